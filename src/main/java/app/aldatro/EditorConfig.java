@@ -1,0 +1,26 @@
+package app.aldatro;
+
+import android.content.Context;
+
+import com.renvozo.library.mtmediakit.model.a_2;
+import com.renvozo.library.mtmediakit.model.b_2;
+
+import java.util.ArrayList;
+
+/**
+ * Plain holder of editor setup values; every field is public and none is set here.
+ */
+public final class EditorConfig {
+    public Context context;
+    public b_2 modelConfig;
+    public Object userData;
+
+    public ArrayList clips;
+    public ArrayList tracks;
+    public ArrayList groups;
+    public ArrayList effects;
+
+    public a_2 mediaModel;
+    public int frameCount;
+    public float scale;
+}

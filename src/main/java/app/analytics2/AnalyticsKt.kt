@@ -1,0 +1,9 @@
+package app.analytics2
+
+import app.core.AppContextHolder
+import com.nordadex.konnect.analytics.core.Analytics
+
+fun getAnalytics(): Analytics {
+    // Throws if no AnalyticsModule is registered, or if initialize has not run yet.
+    return (AppContextHolder.modules()[AnalyticsModule::class.java] as AnalyticsModule).analytics
+}

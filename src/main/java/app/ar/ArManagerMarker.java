@@ -1,0 +1,3 @@
+package app.ar;
+
+public final class ArManagerMarker {}

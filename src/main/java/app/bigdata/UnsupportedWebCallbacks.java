@@ -1,0 +1,85 @@
+package app.bigdata;
+
+import android.util.Log;
+
+import text.StringUtils;
+
+import app.analytics.Logger2;
+
+import com.renvozo.webview.core.CommonWebView;
+import com.renvozo.webview.core.ModularUncompressRunnable;
+import com.renvozo.webview.utils.ConfigHolder;
+import com.renvozo.webview.utils.UriUtils;
+
+import mediachooser.MTCommandScriptListener;
+
+/**
+ * Each callback here only logs a warning under TAG and performs no action.
+ */
+public abstract class UnsupportedWebCallbacks implements MTCommandScriptListener {
+
+  @Override
+  public void sharePic() {
+    Logger2.log(Log.WARN, TAG, null, "share p not supported!");
+  }
+
+  @Override
+  public void share() {
+    Logger2.log(Log.WARN, TAG, null, "share not supported!");
+  }
+
+  @Override
+  public void setBounceEnabled(boolean enabled) {
+    Logger2.log(Log.WARN, TAG, null, "not support bounce!");
+  }
+
+  @Override
+  public void downloadFile(ConfigHolder configHolder) {
+    Logger2.log(Log.WARN, TAG, null, "not support download file");
+    // The shared downloading flag is reset because no download is started.
+    UriUtils.downloading = false;
+    // When flag is unset and the web view's activity is alive, code 1005 is posted back on its UI
+    // thread; otherwise nothing answers the request.
+    if (!configHolder.flag && configHolder.callback != null
+        && ((com.renvozo.webview.core.CommonWebView) configHolder.callback).isActivityAlive()) {
+      ((com.renvozo.webview.core.CommonWebView) configHolder.callback).activity.runOnUiThread(
+          new ModularUncompressRunnable((CommonWebView) configHolder.callback, 1005));
+    }
+  }
+
+  @Override
+  public void getSyncRequest() {
+    Logger2.log(Log.WARN, TAG, null, "not support get sync request");
+  }
+
+  @Override
+  public void openAlbum() {
+    Logger2.log(Log.WARN, TAG, null, "not support open album !");
+  }
+
+  @Override
+  public void oldEvent(String eventName) {
+    Logger2.log(Log.WARN, TAG, null, StringUtils.concat("not supported: old event ", eventName));
+  }
+
+  @Override
+  public void loadingStateChanged() {
+    Logger2.log(Log.WARN, TAG, null, "not support loading state change !");
+  }
+
+  @Override
+  public void openCamera() {
+    Logger2.log(Log.WARN, TAG, null, "not support opencamera !");
+  }
+
+  @Override
+  public void postSyncRequest() {
+    Logger2.log(Log.WARN, TAG, null, "not support post sync request");
+
+  }
+
+  /**
+   * One tag shared by every warning in this class.
+   */
+  public static final String TAG = "MTSubWeb";
+}

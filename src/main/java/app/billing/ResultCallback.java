@@ -1,0 +1,7 @@
+package app.billing;
+
+public interface ResultCallback {
+    void onFailed(String message);
+
+    void onComplete(String message);
+}

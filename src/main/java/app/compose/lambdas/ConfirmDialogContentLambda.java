@@ -1,0 +1,27 @@
+package app.compose.lambdas;
+
+import androidx.compose.runtime.Composer;
+
+import com.lormeren.video.dialog.ConfirmDialogViews;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ConfirmDialogContentLambda implements Function2 {
+
+    public static final ConfirmDialogContentLambda INSTANCE = new ConfirmDialogContentLambda();
+
+    @Override
+    public final Object invoke(Object obj, Object changed) {
+        Composer composer = (Composer) obj;
+        int changed2 = ((Number) (Object) changed).intValue();
+        // This lambda calls ConfirmDialogViews.ConfirmContent, not ConfirmDialogKt, when the skip
+        // condition fails.
+        if ((changed2 & 3) == 2 && composer.i()) {
+            composer.F();
+        } else {
+            ConfirmDialogViews.ConfirmContent(composer, 0);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package app.config
+
+import core.AppContextHolder
+
+fun getConfigModule(): ConfigModule {
+    // Throws if no ConfigModule is registered under this class key.
+    return AppContextHolder.modules()[ConfigModule::class.java] as ConfigModule
+}

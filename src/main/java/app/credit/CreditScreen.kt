@@ -1,0 +1,41 @@
+package app.credit
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import com.lormeren.video.basic.BasicScreen
+import com.lormeren.video.business.editor.tab.facial.FacialMiscAction
+import com.lormeren.video.business.bodytune.BodyTuneActionFunction
+import com.lormeren.video.business.save.SubscribeActionThunk
+import com.lormeren.video.composable.CallbackAction
+import com.renvozo.library.mtsubxml.api.SwitchableAction
+import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
+
+class CreditScreen : BasicScreen() {
+    override fun onCreateView(): @Composable () -> Unit {
+        return {
+            // The token starts as null and survives recomposition. SwitchableAction holds this
+            // same state, so any value written to it reaches afterLogin on the next recomposition.
+            val token = remember {
+                mutableStateOf<String?>(null)
+            }
+            DebugFunctionPage(
+                facialTransformAction = remember(this) { FacialMiscAction(this, 2) },
+                afterLogin = token.value,
+                switchableAction = remember(this) { SwitchableAction(1, this, token) },
+                openCreditWebAction = remember(this) { OpenCreditWebAction(this) },
+                apiFunction = remember(this) { BodyTuneActionFunction(this, 1) },
+                userLoginStatusAction = remember(this) { CallbackAction(this, 1) },
+                subscribeFunction = remember(this) { SubscribeActionThunk(this, 2) })
+        }
+    }
+
+    companion object {
+        /**
+         * A single route with the path "devil_demo" is shared by all callers.
+         */
+        val route = CreditScreenRoute("devil_demo")
+    }
+
+    class CreditScreenRoute(path: String) : ScreenDestination<CreditScreen>(path)
+}

@@ -1,0 +1,9 @@
+package app.devil
+
+import appmodule.AppContextHolder
+
+/**
+ * Devil 模块相关配置
+ */
+
+val devilModule: DevilModule get() = AppContextHolder.getModules()[DevilModule::class.java] as DevilModule

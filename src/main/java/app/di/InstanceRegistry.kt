@@ -1,0 +1,44 @@
+package app.di
+
+import androidx.sqlite.db.framework.d_2
+import app.navigation.key.KoinQualifier
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.instance.c_2
+
+/**
+ * Equality and hashing depend only on instanceId, so two registries with identical factories are
+ * still unequal.
+ */
+class InstanceRegistry {
+    val instanceId: String = d_2.a("randomUUID().toString()")
+    val singleFactories: HashSet<SingleInstanceFactory<*>> = HashSet()
+    val factories: HashMap<String, c_2<*>> = HashMap()
+    val scopes: HashSet<KoinQualifier> = HashSet()
+    val extras = ArrayList<Any?>()
+
+    fun registerFactory(instanceFactory: c_2<*>) {
+        val beanDefinition = instanceFactory.a
+        // The key combines three definition fields. A later factory with the same key replaces the
+        // earlier one.
+        val compoundKey =
+            org.koin.core.definition.a_2.a(beanDefinition.b, beanDefinition.c, beanDefinition.a)
+        factories[compoundKey] = instanceFactory
+    }
+
+    fun registerSingleFactory(instanceFactory: SingleInstanceFactory<*>) {
+        // A factory already present by equals is not added twice.
+        singleFactories.add(instanceFactory)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other == null || InstanceRegistry::class.java != other.javaClass) return false
+        val that = other as InstanceRegistry
+        if (this.instanceId != that.instanceId) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return instanceId.hashCode()
+    }
+}

@@ -1,0 +1,25 @@
+package app.fenbetix.factory
+
+import app.config.getConfigModule
+import com.lormeren.video.data.datasource.api.HttpClientHolder
+import com.nordadex.kmp.image.totext.AlwaysEnabledLogger
+import com.nordadex.kmp.fenbetix.ImageFenbetix
+
+/**
+ * Same as FenbetixDefaultBuilder, except requests go to altProcessUrl. Polling still uses
+ * pollingUrl.
+ */
+internal class FenbetixAltBuilder : Function0<ImageFenbetix> {
+
+    override fun invoke(): ImageFenbetix {
+        return ImageFenbetix.Builder().run {
+            apiKey = getConfigModule().aiServices.fenbetix.apiKey
+            apiSecret = getConfigModule().aiServices.fenbetix.apiSecret
+            requestUrl = getConfigModule().aiServices.fenbetix.altProcessUrl
+            pollingUrl = getConfigModule().aiServices.fenbetix.pollingUrl
+            httpClient = HttpClientHolder.client()
+            logConfig = AlwaysEnabledLogger()
+            build()
+        }
+    }
+}

@@ -1,0 +1,394 @@
+package app.galvolor;
+
+import app.media.FloatUtils;
+import app.media.TrackUtils;
+
+import app.keyframe.KeyframeEditor;
+
+import log.Logger2;
+
+import com.renvozo.library.mtmediakit.constants.MTMediaEffectType;
+import com.renvozo.library.mtmediakit.effect.config.MTRangeConfig;
+import com.renvozo.library.mtmediakit.model.timeline.MTBaseEffectModel;
+import com.renvozo.library.mtmediakit.model.timeline.MTBaseModel;
+import com.renvozo.library.mtmediakit.model.timeline.MTFilterModel;
+import com.renvozo.library.mtmediakit.model.timeline.MTMusicModel;
+import com.renvozo.library.mtmediakit.model.timeline.MTPipModel;
+import com.renvozo.library.mtmediakit.model.timeline.MTTrackMatteModel;
+import com.renvozo.media.mtmvcore.MTDetectionTrack;
+import com.renvozo.media.mtmvcore.MTITrack;
+
+import java.util.ArrayList;
+
+import app.aldatro.AldaTroImpl;
+
+/**
+ * Couples a native track with its timeline model. Most operations do nothing unless isValid, which
+ * means the track is live and the editor is still reachable.
+ */
+public abstract class BaseEffect<T extends MTITrack, M extends MTBaseEffectModel> extends EffectInfo {
+
+  public final int index = -100000;
+  public MTRangeConfig attrsConfig;
+  public final boolean active = true;
+  public M model;
+  public T track;
+  public MTDetectionTrack detectionTrack;
+  public KeyframeEditor keyframeEditor;
+
+  /**
+   * The model takes this effect's specialId before the track exists. If the track cannot be
+   * created, the constructor returns early with track, model and attrsConfig left null, so isValid
+   * stays false.
+   */
+  public BaseEffect(MTBaseEffectModel model, MTRangeConfig attrsConfig, String methodTag) {
+    new ArrayList<>();
+    model.setSpecialId(this.specialId);
+    this.configPath = model.getConfigPath();
+    MTITrack effectTrack = createTrack((M) model);
+    if (!TrackUtils.isTrackValid(effectTrack)) {
+      Logger2
+          .error("MTBaseEffect", "cannot create effect, is not valid, path:" + model.getConfigPath());
+      return;
+    }
+    // Stores the track id on the model so the model can later be matched to this native track.
+    model.setEffectId(effectTrack.getTrackID());
+    this.track = (T) effectTrack;
+    this.attrsConfig = attrsConfig;
+    this.model = (M) model;
+    Logger2.info("MTBaseEffect",
+        "create track," + methodTag + ", p:" + TrackUtils.describeTrack(effectTrack));
+  }
+
+  /**
+   * Builds the model subclass for type and fills in path, start time and duration.
+   */
+  public static MTBaseEffectModel createEffectModel(MTMediaEffectType type,
+      String configPath, long startTime, long duration) {
+    MTBaseEffectModel effectModel;
+    switch (type) {
+      case PIP:
+        effectModel = new MTPipModel();
+        break;
+      case MUSIC:
+        effectModel = new MTMusicModel();
+        break;
+      case MATTE:
+        effectModel = new MTTrackMatteModel();
+        break;
+      case Filter:
+        effectModel = new MTFilterModel();
+        break;
+      default:
+        effectModel = null;
+    }
+    effectModel.setConfigPath(configPath);
+    effectModel.setStartTime(startTime);
+    effectModel.setDuration(duration);
+    return effectModel;
+  }
+
+
+  /**
+   * The track receives the center the model holds after setCenter, not the raw arguments, so the
+   * track and the model agree.
+   */
+  public void applyCenter(float x, float y) {
+    ((MTBaseEffectModel) this.model).setCenter(x, y);
+    x = ((MTBaseEffectModel) this.model).getCenterX();
+    y = ((MTBaseEffectModel) this.model).getCenterY();
+    this.track.setCenter(x, y);
+  }
+
+  public final void applyRotation(float angle) {
+    if (isValid()) {
+      this.model.setRotateAngle(angle);
+      this.track.setRotateAngle(this.model.getRotateAngle());
+
+    }
+  }
+
+  /**
+   * Pushes the model's center, scale, rotation and minor z-order onto the track, in that order.
+   * Each step is rechecked against isValid.
+   */
+  public void applyTransform() {
+    if (!isValid()) {
+      return;
+    }
+    applyCenter(this.model.getCenterX(), this.model.getCenterY());
+    float scaleX = this.model.getScaleX();
+    float scaleY = this.model.getScaleY();
+    if (isValid()) {
+      this.track.setScale(scaleX, scaleY);
+      this.model.setScale(scaleX, scaleY);
+    }
+
+
+    applyRotation(this.model.getRotateAngle());
+    int minorOrder = this.model.getMinorOrder();
+    if (isValid()) {
+      this.track.setMinorZOrder(minorOrder);
+      this.model.setMinorOrder(minorOrder);
+    }
+  }
+
+  /**
+   * Only swaps the model reference and its id and config. The track is not touched until
+   * applyTransform or updateEffect runs.
+   */
+  public boolean applyModel(MTBaseEffectModel effectModel) {
+    this.specialId = effectModel.getSpecialId();
+    this.attrsConfig = effectModel.getAttrsConfig();
+    this.model = (M) effectModel;
+    return true;
+  }
+
+  public KeyframeEditor createKeyframeEditor() {
+    // The keyframe paths below read editor.effect.track, so the editor must stay bound to this
+    // effect.
+    KeyframeEditor editor = new KeyframeEditor("MTBaseEffect");
+    editor.effect = this;
+    return editor;
+  }
+
+  public abstract MTITrack createTrack(M effectModel);
+
+  @Override
+  public final String getConfigPath() {
+    return configPath;
+  }
+
+  @Override
+  public Object clone() {
+    return copy();
+  }
+
+  public void onCanvasSizeChanged(com.renvozo.library.mtmediakit.model.a_2 canvasSize, MTITrack effectTrack, int value) {
+  }
+
+  /**
+   * Returns null unless this effect is valid, its editor is reachable and createCopy yields an
+   * effect. The copy is attached to the editor's player view before its model is prepared.
+   */
+  public BaseEffect copy() {
+    BaseEffect newEffect;
+    if (isValid()) {
+      AldaTroImpl editor = getAldaTro();
+      if (editor != null) {
+        newEffect = createCopy();
+        if (newEffect != null){
+          editor.attachPlayerView(newEffect);
+          MTBaseModel newModel = createModel();
+          newModel.setSpecialId(newEffect.specialId);
+          newModel.setAttrsConfig((MTRangeConfig) this.attrsConfig.clone());
+          return newEffect;
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Throws unless a subclass overrides it, and copy calls it, so copyable effects must override
+   * both this and createCopy.
+   */
+  public MTBaseEffectModel createModel(){
+    throw new RuntimeException("not support");
+  }
+
+  /**
+   * -1 means the track is invalid, so callers must check for it before doing time arithmetic.
+   */
+  public long getDuration() {
+    long l;
+    if (isValid()) {
+      l = this.track.getDuration();
+      return l;
+    }
+    Logger2.warning("MTBaseEffect", "cannot getDuration, track is not valid");
+    return -1L;
+  }
+
+  public final long getStartTime() {
+    if (isValid()) {
+      long l = this.track.getStartPos();
+      return l;
+    }
+    Logger2.warning("MTBaseEffect", "cannot getStartTime, track is not valid");
+    return -1L;
+  }
+
+  /**
+   * Writes the id, tag and config into the current model and returns it. Returns null when the
+   * effect is invalid or has no model.
+   */
+  public <T extends MTBaseEffectModel> T extractChangeDataToModel() {
+    if (isValid() && this.model != null) {
+      fillDataToModel(this.model);
+      return (T) this.model;
+    }
+    Logger2.error("MTBaseEffect", "cannot extractChangeDataToModel, " + this.model);
+    return null;
+  }
+
+  public <M extends MTBaseEffectModel> M fillDataToModel(M effectModel) {
+    if (effectModel == null) {
+      Logger2.warning("MTBaseEffect", "cannot fillDataToModel param is null");
+      return null;
+    }
+    effectModel.setSpecialId(this.specialId);
+    effectModel.setTag(this.tag);
+    effectModel.setAttrsConfig(this.attrsConfig);
+    return effectModel;
+  }
+
+  public void setTouchEvent(String flag) {
+    if (isValid()) {
+      // A null flag is ignored and leaves both the track and the model unchanged.
+      if (flag == null) {
+        return;
+      }
+      this.track.setTouchEventFlag(flag);
+      this.model.setTouchEventFlag(flag);
+    }
+  }
+
+  public void setRotateScaleFlags(int flags) {
+    if (isValid()) {
+      this.track.setLayerVertexRotateScaleFlags(flags);
+      this.model.setRotateAndScaleMark(flags);
+    }
+  }
+
+  public void setVisible(boolean visible) {
+    if (isValid()) {
+      this.track.setVisible(visible);
+    } else {
+      Logger2.error("MTBaseEffect", "cannot setVisible, track is not valid");
+    }
+  }
+
+  public void setZOrder(int order) {
+    if (isValid()) {
+      this.track.setZOrder(order);
+
+    }
+  }
+
+  @Override
+  public long getTrackId() {
+    if (isValid()) {
+      long l = this.track.getTrackID();
+      return l;
+    }
+    return -1L;
+  }
+
+  /**
+   * Both conditions are required: once the editor is collected, every guarded operation becomes a
+   * no-op even if the track is still live.
+   */
+  @Override
+  public boolean isValid() {
+    return (TrackUtils.isTrackValid(this.track)) && (getAldaTro() != null);
+  }
+
+  /**
+   * The main track is released before the detection track. Clearing track makes a second call fail
+   * isValid and return false.
+   */
+  @Override
+  public boolean release() {
+      if (!isValid()) {
+        return false;
+      }
+      String str = TrackUtils.describeTrack(this.track);
+      this.track.release();
+      this.configPath = null;
+      this.track = null;
+      Logger2.info("MTBaseEffect", "release effect, pointer:" + str);
+      if (TrackUtils.isTrackValid(this.detectionTrack)) {
+        str = TrackUtils.describeTrack(this.detectionTrack);
+        Logger2.info("MTBaseEffect", "release detect track, pointer:" + str);
+        this.detectionTrack.release();
+        this.detectionTrack = null;
+      }
+      return true;
+  }
+
+  public void refreshModels(MTITrack effectTrack) {
+    this.model.refreshModelsForKeyFrames(null, effectTrack);
+  }
+
+  public void updateEffect() {
+    if(getAldaTro() != null) {
+      this.getAldaTro().effectHelper.getClass();
+      // Does nothing while the editor is unreachable.
+      this.getAldaTro().effectUpdater.updateEffect(this.getAldaTro().getTimeline(), this, false, true, null);
+    }
+  }
+
+  public void initKeyframeEditor(MTBaseEffectModel effectModel,
+      MTITrack effectTrack) {
+    // Replaces any existing keyframe editor with a new one bound to this effect.
+    this.keyframeEditor = createKeyframeEditor();
+  }
+
+  public final void applyCenterWithKeyframe(float x, float y) {
+    if (isValid()) {
+      if (isValid()) {
+        // keyframes apply only when the editor is ready and the bound track has them enabled
+        KeyframeEditor editor = this.keyframeEditor;
+        BaseEffect effect;
+        MTITrack effectTrack;
+        boolean enableKeyframe;
+        if (editor.isReady() && (effect = editor.effect) != null && (effectTrack = effect.track) != null) {
+          enableKeyframe = effectTrack.getEnableKeyframe();
+        } else {
+          enableKeyframe = false;
+        }
+        if (enableKeyframe) {
+          // A value FloatUtils rejects becomes 0.5 for the keyframe only. applyCenter below still
+          // receives the raw x and y.
+          float centerX = FloatUtils.isValidValue(x) ? x : 0.5F;
+          float centerY = FloatUtils.isValidValue(y) ? y : 0.5F;
+          this.track.setKeyframeCenter(centerX, centerY);
+          refreshModels(this.track);
+        }
+      }
+      // Runs whether or not keyframes are enabled, so the static center is always updated as well.
+      applyCenter(x, y);
+    }
+  }
+
+  public abstract BaseEffect createCopy();
+
+  public final void setScaleWithKeyframe(float x, float y) {
+    if (isValid()) {
+      if (isValid()) {
+        KeyframeEditor editor = this.keyframeEditor;
+        BaseEffect effect;
+        MTITrack effectTrack;
+        boolean enableKeyframe;
+        if (editor.isReady() && (effect = editor.effect) != null && (effectTrack = effect.track) != null) {
+          enableKeyframe = effectTrack.getEnableKeyframe();
+        } else {
+          enableKeyframe = false;
+        }
+        if (enableKeyframe) {
+          // The keyframe scale is uniform and uses only x; a rejected x falls back to 1.0. The
+          // static scale below still uses both x and y.
+          float scale = FloatUtils.isValidValue(x) ? x : 1.0F;
+          this.track.setKeyframeScale(scale);
+          refreshModels(this.track);
+        }
+      }
+      if (isValid()) {
+        this.track.setScale(x, y);
+        this.model.setScale(x, y);
+      }
+    }
+  }
+
+}

@@ -1,0 +1,61 @@
+package app.theme
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Theme palette passed through LocalColors. primary_a, black and white default to the same values
+ * in both themes; every other color must be given for each theme. isDarkTheme picks the Material
+ * scheme in AppTheme, so it must match the palette it sits in.
+ */
+data class AppColors(
+    val isDarkTheme: Boolean,
+    val primary_a: Color = Color(0xFF262633),
+    val black: Color = Color.Black,
+    val white: Color = Color.White,
+    val bg_a: Color,
+    val bg_a_white: Color,
+    val bg_b: Color,
+    val bg_c: Color,
+    val bg_d: Color,
+    val bg_e: Color,
+    val bg_tabbar_90: Color,
+    val bg_load: Color,
+    val bg_canva: Color,
+    val bg_toggle: Color,
+    val gray_a: Color,
+    val gray_b: Color,
+    val gray_c: Color,
+    val gray_d: Color,
+    val line_a: Color,
+    val line_b: Color,
+    val line_c: Color,
+    val outline_10: Color,
+    val black_to_white: Color,
+    val white_to_black: Color,
+    val highlight_a: Color,
+    val highlight_b: Color,
+    val button_c: Color,
+    val highlight_button: Color,
+    val press_a: Color,
+    val color_yellow: Color,
+    val color_orange: Color,
+    val color_green: Color,
+    val color_blue: Color,
+    val color_purple: Color,
+    val color_red: Color,
+    val abv_purple: Color,
+    val pro_a: List<Color>,
+    val pro_a_alpha70: List<Color>,
+    val pro_a_alpha30: List<Color>,
+    val ai_clip_bg_primary: Color,
+    val ai_clip_bg_float: Color,
+    val ai_clip_bg_action: Color,
+    val ai_clip_bg_button_brand: Color,
+    val ai_clip_bg_button_primary: Color,
+    val ai_clip_bg_gradient_top: Color,
+    val ai_clip_content_secondary_overlay: Color,
+    val ai_clip_content_quaternary_overlay: Color,
+    val ai_clip_float_stroke: Color,
+    val ai_clip_thumbnail_scrim: Color,
+    val ai_clip_shadow: Color,
+)

@@ -1,0 +1,27 @@
+package app.theme
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import typography.LocalDefaultTextStyle
+
+internal object ThemeProvider {
+
+    /**
+     * Built once with the object and shared by every composition that uses it.
+     */
+    private val fontFamily = FontFamily(Font(R.font.ping))
+
+    @Composable
+    fun provideTheme(
+        content: @Composable () -> Unit,
+    ) {
+        // Sets only the default text style font; no colors or Material theme are provided here.
+        CompositionLocalProvider(
+            LocalDefaultTextStyle provides fontFamily,
+        ) {
+            content()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package billing
+
+/**
+ * Equality and hashing use only purchaseToken.
+ */
+private data class PurchaseHistoryIdentity(
+    val purchaseToken: String
+)

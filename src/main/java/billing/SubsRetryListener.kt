@@ -1,0 +1,17 @@
+package billing
+
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
+
+/**
+ * 重试非消耗型商品
+ */
+internal class SubsRetryListener(val retryState: GooglePlayBilling.RetryPurchasesTask) :
+    PurchasesResponseListener {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchaseList: MutableList<Purchase>) {
+        // The subscription retry flag is replaced by allAcknowledged for this list. It is only
+        // called from an OK response in ChainedPurchasesListener.
+        retryState.requeue = GooglePlayBilling.RetryPurchasesTask.allAcknowledged(purchaseList)
+    }
+}

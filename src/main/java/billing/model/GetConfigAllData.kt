@@ -1,0 +1,42 @@
+package billing.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * 获取所有配置
+ */
+data class GetConfigAllData(
+
+    @SerializedName("code")
+    var code: Int = 0,
+    @SerializedName("error_code")
+    var error_code: String = "",
+    @SerializedName("message")
+    var message: String = "",
+    @SerializedName("data")
+    var data: Data? = null,
+) {
+    /**
+     * Every field has a default, so a no-argument constructor exists and keys missing from the
+     * JSON keep these defaults instead of null.
+     */
+    data class Data(
+
+        @SerializedName("is_etag_not_change")
+        var is_etag_not_change: Boolean = false,
+        @SerializedName("configs")
+        var configs: List<ServerConfigs> = listOf(),
+
+        @SerializedName("etag")
+        var etag: String = "",
+    ) {
+        data class ServerConfigs(
+            @SerializedName("key")
+            var key: String = "",
+            @SerializedName("value")
+            var value: String = "",
+            @SerializedName("scene_biz_code")
+            var scene_biz_code: String = "",
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package com.bradalin.telemetry;
+
+/**
+ * Declares nothing; it exists only as a named type.
+ */
+public final class TelemetryCache {
+}

@@ -1,0 +1,7 @@
+package com.bradalin.telemetry;
+
+/**
+ * Has no fields or methods; it only names a type.
+ */
+public final class TelemetryConfig {
+}

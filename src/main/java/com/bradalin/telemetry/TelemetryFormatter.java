@@ -1,0 +1,4 @@
+package com.bradalin.telemetry;
+
+public final class TelemetryFormatter {
+}

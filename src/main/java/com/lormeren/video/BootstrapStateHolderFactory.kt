@@ -1,0 +1,29 @@
+package com.lormeren.video
+
+import androidx.lifecycle.ViewModel
+
+import com.lormeren.video.business.bootstrap.BootstrapStateHolder
+import com.lormeren.video.data.repository.SettingsRepository
+
+import kotlin.jvm.functions.Function2
+
+import org.koin.core.scope.Scope
+
+import parameters.DefinitionParameters
+
+/**
+ * Factory class for BootstrapStateHolder.
+ */
+class BootstrapStateHolderFactory :
+    Function2<Scope, DefinitionParameters, ViewModel> {
+
+    override fun invoke(scope: Scope, definitionParameters: DefinitionParameters): ViewModel {
+
+
+        // The only dependency is a SettingsRepository, taken from scope with both other arguments
+        // null; definitionParameters is not read.
+        return BootstrapStateHolder(
+            repository = scope.b(null, null, SettingsRepository::class),
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.lormeren.video
+
+import com.lormeren.video.data.datasource.preferences.MaterialPreferences
+import com.lormeren.video.data.datasource.preferences.SettingsPreferences
+import com.lormeren.video.data.datasource.api.duffle.DuffleApi
+import com.lormeren.video.data.repository.SettingsRepository
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Reflection
+import org.koin.core.scope.Scope
+
+/**
+ * Koin factory definition that creates a [SettingsRepository].
+ */
+class BvInitializerInitializeLambda142InlinedRepositoryOf4 : Lambda<Any>(2), Function2<Scope, U9.a_2, Any> {
+
+    override fun invoke(scope: Scope, parameters: U9.a_2): Any {
+        // Arguments are positional and must match SettingsRepository's constructor order:
+        // SettingsPreferences, MaterialPreferences, DuffleApi. parameters is never read, so values
+        // passed at resolution time are ignored.
+        val settingsRepository = SettingsRepository(
+            scope.b(null, null, Reflection.getOrCreateKotlinClass(SettingsPreferences::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(MaterialPreferences::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(DuffleApi::class.java))
+        )
+        return settingsRepository
+    }
+}

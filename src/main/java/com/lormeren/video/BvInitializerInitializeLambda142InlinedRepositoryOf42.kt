@@ -1,0 +1,26 @@
+package com.lormeren.video
+
+import android.content.Context
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.data.repository.CloudStorageRepository
+import com.lormeren.video.data.datasource.api.enhance.VideoEnhanceApi
+import com.lormeren.video.data.repository.enhance.VideoEnhanceRepository
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Reflection
+import org.koin.core.scope.Scope
+
+/**
+ * Koin single definition that creates a [VideoEnhanceRepository].
+ */
+class BvInitializerInitializeLambda142InlinedRepositoryOf42 : Lambda<Any>(2), Function2<Scope, U9.a_2, Any> {
+
+    override fun invoke(scope: Scope, parameters: U9.a_2): Any {
+        // Arguments follow VideoEnhanceRepository's constructor order: Context, AlbumRepository,
+        // CloudStorageRepository, VideoEnhanceApi. Lookups are evaluated left to right before the
+        // constructor runs. parameters is never read.
+        val videoEnhanceRepository = VideoEnhanceRepository(
+            scope.b(null, null, Reflection.getOrCreateKotlinClass(Context::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(AlbumRepository::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(CloudStorageRepository::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(VideoEnhanceApi::class.java))
+        )
+        return videoEnhanceRepository
+    }
+}

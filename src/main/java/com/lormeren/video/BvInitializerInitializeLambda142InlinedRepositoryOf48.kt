@@ -1,0 +1,26 @@
+package com.lormeren.video
+
+import android.content.Context
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.data.repository.CloudStorageRepository
+import com.lormeren.video.data.datasource.api.enhance.ImageEnhanceApi
+import com.lormeren.video.data.repository.enhance.ImageEnhanceRepository
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Reflection
+import org.koin.core.scope.Scope
+
+/**
+ * Koin factory definition that creates an [ImageEnhanceRepository].
+ */
+class BvInitializerInitializeLambda142InlinedRepositoryOf48 : Lambda<Any>(2), Function2<Scope, U9.a_2, Any> {
+
+    override fun invoke(scope: Scope, parameters: U9.a_2): Any {
+        // Uses the same four positional lookups as the single ImageEnhanceRepository definition
+        // (Context, AlbumRepository, CloudStorageRepository, ImageEnhanceApi). Update both
+        // together if the constructor changes. parameters is ignored.
+        val imageEnhanceRepository = ImageEnhanceRepository(
+            scope.b(null, null, Reflection.getOrCreateKotlinClass(Context::class.java)),  scope.b(null, null, Reflection.getOrCreateKotlinClass(AlbumRepository::class.java)),  scope.b(null, null, Reflection.getOrCreateKotlinClass(CloudStorageRepository::class.java)),  scope.b(null, null, Reflection.getOrCreateKotlinClass(ImageEnhanceApi::class.java))
+        )
+        return imageEnhanceRepository
+    }
+}

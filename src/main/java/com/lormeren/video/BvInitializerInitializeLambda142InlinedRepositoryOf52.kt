@@ -1,0 +1,24 @@
+package com.lormeren.video
+
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.data.repository.CloudStorageRepository
+import com.lormeren.video.data.datasource.api.rmwatermark.RmWatermarkHolder
+import com.lormeren.video.data.datasource.api.rmwatermark.RmWatermarkLazyHolder
+import com.lormeren.video.data.repository.rmwatermark.RemoveWatermarkRepository
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Reflection
+import org.koin.core.scope.Scope
+
+/**
+ * Koin factory definition that creates a [RemoveWatermarkRepository].
+ */
+class BvInitializerInitializeLambda142InlinedRepositoryOf52 : Lambda<Any>(2), Function2<Scope, U9.a_2, Any> {
+
+    override fun invoke(scope: Scope, parameters: U9.a_2): Any {
+        // Mirrors the single RemoveWatermarkRepository definition with the same four positional
+        // lookups. Keep both in step if the constructor changes. Every call constructs a new
+        // repository, and parameters is never read.
+        val removeWatermarkRepository = RemoveWatermarkRepository(scope.b(null, null, Reflection.getOrCreateKotlinClass(AlbumRepository::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(RmWatermarkHolder::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(RmWatermarkLazyHolder::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(CloudStorageRepository::class.java)))
+        return removeWatermarkRepository
+    }
+}

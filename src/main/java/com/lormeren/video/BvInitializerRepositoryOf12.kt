@@ -1,0 +1,29 @@
+package com.lormeren.video
+
+import android.content.Context
+
+import com.lormeren.video.data.datasource.preferences.FlagPreferences
+import com.lormeren.video.data.repository.AlbumRepository
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaProvider
+
+import injection.InjectionParameters
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+import org.koin.core.scope.Scope
+
+/**
+ * Builds an AlbumRepository. The declared return type is Any, so callers get no static type and
+ * must cast.
+ */
+class BvInitializerRepositoryOf12 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
+    override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
+        val context = scope.b(null, null, Context::class) as Context
+        val mediaProvider = scope.b(null, null, MediaProvider::class) as MediaProvider
+        val flagPreferences = scope.b(null, null, FlagPreferences::class) as FlagPreferences
+
+        // Arguments are positional: context, media provider, then flag preferences.
+        return AlbumRepository(context, mediaProvider, flagPreferences)
+    }
+}

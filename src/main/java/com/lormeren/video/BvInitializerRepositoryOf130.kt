@@ -1,0 +1,29 @@
+package com.lormeren.video
+
+import com.lormeren.video.data.datasource.preferences.BillingPreferences
+import com.lormeren.video.data.repository.AdjustRepository
+import com.lormeren.video.data.repository.SettingsRepository
+
+import injection.InjectionParameters
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+import org.koin.core.scope.Scope
+
+/**
+ * Builds AdjustRepository from billing preferences and a SettingsRepository. A new instance is
+ * created per invoke.
+ */
+class BvInitializerRepositoryOf130 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
+    override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
+        // Obtained before SettingsRepository. If this cast throws, the second call never runs.
+        val prefs = scope.b(null, null, BillingPreferences::class) as BillingPreferences
+        val settings = scope.b(null, null, SettingsRepository::class) as SettingsRepository
+
+        return AdjustRepository(
+            prefs,
+            settings,
+        )
+    }
+}

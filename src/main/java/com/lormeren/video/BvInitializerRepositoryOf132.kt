@@ -1,0 +1,28 @@
+package com.lormeren.video
+
+import com.lormeren.video.data.datasource.preferences.BillingPreferences
+import com.lormeren.video.data.repository.AdjustRepository
+import com.lormeren.video.data.repository.SettingsRepository
+
+import injection.InjectionParameters
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+import org.koin.core.scope.Scope
+
+/**
+ * Each invoke constructs a new AdjustRepository from BillingPreferences and SettingsRepository.
+ */
+class BvInitializerRepositoryOf132 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
+    override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
+        val prefs = scope.b(null, null, BillingPreferences::class) as BillingPreferences
+        // Only reached when the BillingPreferences cast succeeded. A null result here also throws.
+        val settings = scope.b(null, null, SettingsRepository::class) as SettingsRepository
+
+        return AdjustRepository(
+            prefs,
+            settings,
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.lormeren.video
+
+import android.content.Context
+
+import com.lormeren.video.data.repository.FeatureRepository
+
+import injection.InjectionParameters
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+import org.koin.core.scope.Scope
+
+/**
+ * Each invoke returns a fresh FeatureRepository. The cast below throws if the Context result is
+ * null.
+ */
+class BvInitializerRepositoryOf16 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
+    override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
+        val context = scope.b(null, null, Context::class) as Context
+
+        return FeatureRepository(context)
+    }
+}

@@ -1,0 +1,33 @@
+package com.lormeren.video
+
+import com.lormeren.video.data.datasource.api.duffle.DuffleApi
+import com.lormeren.video.data.datasource.preferences.MaterialPreferences
+import com.lormeren.video.data.datasource.preferences.SettingsPreferences
+import com.lormeren.video.data.repository.SettingsRepository
+
+import injection.InjectionParameters
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+import org.koin.core.scope.Scope
+
+/**
+ * Factory for SettingsRepository. The arity 2 given to Lambda matches the two parameters of
+ * Function2.invoke.
+ */
+class BvInitializerRepositoryOf2 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
+    override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
+        // Each cast throws on a null or wrongly typed result, so nothing is built and later calls
+        // never run.
+        val settingsPreferences = scope.b(null, null, SettingsPreferences::class) as SettingsPreferences
+        val materialPreferences = scope.b(null, null, MaterialPreferences::class) as MaterialPreferences
+        val duffleApi = scope.b(null, null, DuffleApi::class) as DuffleApi
+
+        return SettingsRepository(
+            settingsPreferences,
+            materialPreferences,
+            duffleApi,
+        )
+    }
+}

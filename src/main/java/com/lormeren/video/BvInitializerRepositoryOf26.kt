@@ -1,0 +1,29 @@
+package com.lormeren.video
+
+import android.content.Context
+
+import com.lormeren.video.data.datasource.api.rmbg.RemoveBgApiConfig
+import com.lormeren.video.data.repository.ImageRemoveBgRepository
+
+import injection.InjectionParameters
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+import org.koin.core.scope.Scope
+
+/**
+ * Builds an ImageRemoveBgRepository from a Context and a RemoveBgApiConfig, passed in that order.
+ */
+class BvInitializerRepositoryOf26 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
+    override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
+        val context = scope.b(null, null, Context::class) as Context
+        // Context is obtained first. If its cast throws, this call never runs.
+        val config = scope.b(null, null, RemoveBgApiConfig::class) as RemoveBgApiConfig
+
+        return ImageRemoveBgRepository(
+            context,
+            config,
+        )
+    }
+}

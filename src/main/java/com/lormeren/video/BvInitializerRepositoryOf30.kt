@@ -1,0 +1,25 @@
+package com.lormeren.video
+
+import com.lormeren.video.data.datasource.preferences.DataStoreHolderI
+import com.lormeren.video.data.repository.CutoutImageRepository
+
+import injection.InjectionParameters
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+
+import org.koin.core.scope.Scope
+
+/**
+ * Builds a CutoutImageRepository around a DataStoreHolderI. A new repository is created per call.
+ */
+class BvInitializerRepositoryOf30 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
+    override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
+        // Any value of type DataStoreHolderI passes this cast. Null or another type throws.
+        val dataStore = scope.b(null, null, DataStoreHolderI::class) as DataStoreHolderI
+
+        return CutoutImageRepository(
+            dataStore,
+        )
+    }
+}

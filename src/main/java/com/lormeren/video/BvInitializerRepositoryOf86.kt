@@ -1,0 +1,14 @@
+package com.lormeren.video
+
+import U9.a_2
+import com.lormeren.video.data.repository.billing.ExpireTimeRepository
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
+
+class BvInitializerRepositoryOf86 : Lambda<ExpireTimeRepository>(2), Function2<Scope, a_2, ExpireTimeRepository> {
+
+    override fun invoke(p1: Scope, p2: a_2): ExpireTimeRepository {
+        return ExpireTimeRepository(p1.get(), p1.get())
+    }
+}

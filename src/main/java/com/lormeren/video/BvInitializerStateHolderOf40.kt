@@ -1,0 +1,22 @@
+package com.lormeren.video
+
+import U9.a_2
+import androidx.lifecycle.ViewModel
+import com.lormeren.video.business.enhance.guide.EnhanceGuideStateHolder
+import com.lormeren.video.data.repository.enhance.EnhanceSettingRepository
+import kotlin.jvm.functions.Function2
+import org.koin.core.scope.Scope
+
+/**
+ * com.lormeren.video.data.repository.enhance.EnhanceSettingRepository
+ */
+fun BvInitializerStateHolderOf40(): Function2<Scope, a_2, ViewModel> {
+  // Only EnhanceSettingRepository is needed, and a missing Koin definition makes get throw before
+  // EnhanceGuideStateHolder is constructed.
+  return { koinScope: Scope, dfp: a_2 ->
+    val enhanceSettingRepository = koinScope.get<EnhanceSettingRepository>()
+    EnhanceGuideStateHolder(
+      enhanceSettingRepository = enhanceSettingRepository
+    )
+  }
+}

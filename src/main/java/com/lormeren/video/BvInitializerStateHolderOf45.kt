@@ -1,0 +1,14 @@
+package com.lormeren.video
+
+import U9.a_2
+import androidx.lifecycle.ViewModel
+import com.lormeren.video.business.home.HomeTabViewModel
+import kotlin.jvm.functions.Function2
+import org.koin.core.scope.Scope
+
+fun BvInitializerStateHolderOf45(): Function2<Scope, a_2, ViewModel> {
+  // HomeTabViewModel takes no dependencies, so the scope is never queried.
+  return { koinScope: Scope, dfp: a_2 ->
+    HomeTabViewModel()
+  }
+}

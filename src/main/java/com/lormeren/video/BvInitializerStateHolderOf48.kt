@@ -1,0 +1,22 @@
+package com.lormeren.video
+
+import U9.a_2
+import androidx.lifecycle.ViewModel
+import com.lormeren.video.business.ralmevel.RalmeVelEditStateHolder
+import com.lormeren.video.data.repository.AlbumRepository
+import kotlin.jvm.functions.Function2
+import org.koin.core.scope.Scope
+
+/**
+ * com.lormeren.video.data.repository.AlbumRepository
+ */
+fun BvInitializerStateHolderOf48(): Function2<Scope, a_2, ViewModel> {
+  // Only AlbumRepository is needed, and each call yields a new RalmeVelEditStateHolder. Get throws
+  // when no definition exists.
+  return { koinScope: Scope, dfp: a_2 ->
+    val albumRepository = koinScope.get<AlbumRepository>()
+    RalmeVelEditStateHolder(
+      albumRepository = albumRepository
+    )
+  }
+}

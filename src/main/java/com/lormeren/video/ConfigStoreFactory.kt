@@ -1,0 +1,14 @@
+package com.lormeren.video
+
+import config.ConfigStore
+import org.koin.core.scope.Scope
+import U9.a_2
+
+class ConfigStoreFactory : (Scope, a_2) -> Any {
+    /**
+     * Uses neither scope nor parameters; builds a new ConfigStore per call.
+     */
+    override fun invoke(scope: Scope, parameters: a_2): Any {
+        return ConfigStore()
+    }
+}

@@ -1,0 +1,14 @@
+package com.lormeren.video
+
+import com.lormeren.video.data.datasource.api.eraser.EraserReport
+import org.koin.core.scope.Scope
+import U9.a_2
+
+class EraserReportFactory : (Scope, a_2) -> Any {
+    /**
+     * Uses neither scope nor parameters; builds a new EraserReport per call.
+     */
+    override fun invoke(scope: Scope, parameters: a_2): Any {
+        return EraserReport()
+    }
+}

@@ -1,0 +1,22 @@
+package com.lormeren.video;
+
+import com.lormeren.video.business.subscription.SubscriptionGidManager;
+import com.renvozo.library.analytics.GidChangedListener;
+import com.renvozo.bradeza.sdk.MeituPush;
+
+import app.AppContextHolder;
+
+public final class GidChangeListener implements GidChangedListener {
+    public GidChangeListener() {
+    }
+
+    @Override
+    public void onGidChanged(String pGid, int pTagType) {
+        // The subscription manager receives the gid as given, including null. The push binding
+        // below gets an empty string instead.
+        SubscriptionGidManager.updateGid(pGid);
+        MeituPush.bindGID(pGid != null ? pGid : "");
+
+        kotlinx.coroutines.g_2.c(AppContextHolder.appScope, null, null, new BvInitializer$setupTeemoSdk$config$1$1(pGid, null), 3);
+    }
+}

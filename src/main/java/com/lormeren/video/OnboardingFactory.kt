@@ -1,0 +1,22 @@
+package com.lormeren.video
+
+import U9.a_2
+import androidx.lifecycle.ViewModel
+import com.lormeren.video.business.onboarding.OnboardingStateHolder
+import com.lormeren.video.data.repository.ProductConfigRepository
+import com.lormeren.video.data.repository.SettingsRepository
+import kotlin.jvm.functions.Function2
+import org.koin.core.scope.Scope
+
+/**
+ * Builds OnboardingStateHolder from the Koin scope. Settings comes before product config to match
+ * its constructor parameter order.
+ */
+class OnboardingFactory : Function2<Scope, a_2, ViewModel> {
+    override fun invoke(scope: Scope, parameters: a_2): ViewModel {
+        return OnboardingStateHolder(
+            scope.b(null, null, SettingsRepository::class),
+            scope.b(null, null, ProductConfigRepository::class)
+        )
+    }
+}

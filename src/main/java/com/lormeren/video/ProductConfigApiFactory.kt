@@ -1,0 +1,14 @@
+package com.lormeren.video
+
+import android.app.Application
+import com.lormeren.video.data.datasource.api.ProductConfigApi
+import org.koin.core.scope.Scope
+import U9.a_2
+
+class ProductConfigApiFactory : (Scope, a_2) -> Any {
+    override fun invoke(scope: Scope, parameters: a_2): Any {
+        // Resolves Application rather than Context; a Context definition alone won't do.
+        val app = scope.get<Application>()
+        return ProductConfigApi(app)
+    }
+}

@@ -1,0 +1,16 @@
+package com.lormeren.video
+
+import android.util.Log
+import com.lormeren.video.business.ralmevel.AiClipRepository
+import com.lormeren.video.data.repository.AlbumRepository
+
+/**
+ * Any failure, including Errors, is logged and swallowed, so callers never see an exception.
+ */
+internal suspend fun resumeProcessingTasks(aiClip: AiClipRepository, albumRepository: AlbumRepository) {
+    try {
+        aiClip.resumeProcessingTasks(albumRepository)
+    } catch (e: Throwable) {
+        Log.e("RalmeVelRepository", "resumeProcessingTasks failed: " + e.message, e)
+    }
+}

@@ -1,0 +1,15 @@
+package com.lormeren.video
+
+import com.nordadex.androidx.arch.core.data.repository.RepositoryFlags
+import com.nordadex.androidx.arch.core.injection.KoinModuleHolder
+import org.koin.core.definition.BeanDefinition
+
+class SingleOfBinding8(
+    private val moduleHolder: KoinModuleHolder,
+    private val repositoryFlags: RepositoryFlags
+) : Function1<BeanDefinition<*>, Unit> {
+    override fun invoke(it: BeanDefinition<*>) {
+        // Registers the incoming definition under the flags given at construction.
+        moduleHolder.applyRegistration(it, repositoryFlags)
+    }
+}

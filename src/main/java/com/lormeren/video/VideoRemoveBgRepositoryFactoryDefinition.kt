@@ -1,0 +1,15 @@
+package com.lormeren.video
+
+import android.content.Context
+import com.lormeren.video.data.datasource.api.rmbg.RemoveBgApiConfig
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.data.repository.CloudStorageRepository
+import com.lormeren.video.data.repository.VideoRemoveBgRepository
+import org.koin.core.definition.Definition
+
+/**
+ * VideoRemoveBgRepository 的 factory 定义
+ */
+val VideoRemoveBgRepositoryFactoryDefinition: Definition<VideoRemoveBgRepository> = { _ ->
+    VideoRemoveBgRepository(get<Context>(), get<RemoveBgApiConfig>(), get<CloudStorageRepository>(), get<AlbumRepository>())
+}

@@ -1,0 +1,41 @@
+package com.lormeren.video
+
+import androidx.lifecycle.ViewModel
+
+import com.lormeren.video.business.editor.VideoStudioStateHolder
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.data.repository.EditingRepository
+import com.lormeren.video.data.repository.billing.BillingRepository
+import com.lormeren.video.data.repository.makeup.MakeupRepository
+import com.lormeren.video.project.draft.EditorDraftRepository
+
+import kotlin.jvm.functions.Function2
+
+import org.koin.core.scope.Scope
+
+import parameters.DefinitionParameters
+
+/**
+ * Factory class for VideoStudioStateHolder.
+ */
+class VideoStudioStateHolderFactory :
+    Function2<Scope, DefinitionParameters, ViewModel> {
+
+    /**
+     * Returns a new VideoStudioStateHolder per call, typed as ViewModel.
+     */
+    override fun invoke(scope: Scope, definitionParameters: DefinitionParameters): ViewModel {
+
+
+        // EditorDraftRepository lives in project.draft rather than data.repository but is
+        // requested the same way; all five requests run in the order written, and a throw stops
+        // the rest.
+        return VideoStudioStateHolder(
+            editingRepository = scope.b(null, null, EditingRepository::class),
+            albumRepository = scope.b(null, null, AlbumRepository::class),
+            billingRepository = scope.b(null, null, BillingRepository::class),
+            makeupRepository = scope.b(null, null, MakeupRepository::class),
+            editorDraftRepository = scope.b(null, null, EditorDraftRepository::class),
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package com.lormeren.video.analytics
+
+import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
+
+/** 用于将上下文与可选 usage 埋入事件的 logger */
+class ContextEventLoggerFourth(
+    private val context: CloudFunctionMonitorContext
+) : Function1<AnalyticsEventBuilder, Unit> {
+
+    /**
+     * icon_name and target_type appear only when set; video_duration is always present, "0" if
+     * unknown.
+     */
+    override fun invoke(builder: AnalyticsEventBuilder) {
+        context.iconName?.let { builder.addStringParam("icon_name", it) }
+        context.targetType?.let { builder.addStringParam("target_type", it) }
+        builder.addStringParam("media_type", context.mediaType)
+        builder.addStringParam("video_duration", context.videoDurationMs.toString())
+        context.usage?.toMap()?.forEach { (k, v) -> builder.addStringParam(k, v) }
+    }
+}

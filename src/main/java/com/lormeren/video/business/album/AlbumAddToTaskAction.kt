@@ -1,0 +1,34 @@
+package com.lormeren.video.business.album
+
+import androidx.lifecycle.lifecycleScope
+import com.lormeren.video.business.ralmevel.RalmeVelScreen
+import kotlinx.coroutines.launch
+
+/**
+ * Batch add mode saves photos and the fast clip route starts clipping. Any other route logs the
+ * action and then submits a task.
+ */
+class AlbumAddToTaskAction(private val screen: AlbumScreen) : () -> Unit {
+
+    override fun invoke() {
+        with(screen) {
+            if (isStartBatchAddMode()) {
+                lifecycleScope.launch {
+                    photosSaved()
+                }
+            } else if (getRoute() == RalmeVelScreen.route) {
+                lifecycleScope.launch {
+                    startRalmeVel()
+                }
+            } else {
+                albumStateHolder.analyticsAddToTask(getRoute())
+                // No new submit is launched while submittingFlow is true.
+                if (!submittingFlow.value) {
+                    lifecycleScope.launch {
+                        submitTask()
+                    }
+                }
+            }
+        }
+    }
+}

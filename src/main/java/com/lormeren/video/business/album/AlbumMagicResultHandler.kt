@@ -1,0 +1,38 @@
+package com.lormeren.video.business.album
+
+import com.lormeren.video.R
+import com.lormeren.video.business.magic.background.MagicBackgroundScreen
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import magic.PageArgument
+
+class AlbumMagicResultHandler(
+    val target: Any?,
+    val kind: Int,
+) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = when (kind) {
+        0 -> {
+            // Kind 0 returns the builder from addListener, so the caller can keep chaining.
+            val function = target as (GlideImageLoadListener) -> Unit
+            val image = p1 as com.bumptech.glide.RequestBuilder<*>
+            image.addListener(GlideImageLoadListener(function))
+        }
+        else -> {
+            val screen = target as MagicBackgroundScreen
+            when (val result = p1 as PageArgument) {
+                is PageArgument.Generate -> screen.stateHolder.generate(result.imagePath, isManualTriggered = true)
+                is PageArgument.JumpToAlbum -> {
+                    // JumpToAlbum opens the album for images only and then marks the jump in the
+                    // state holder.
+                    screen.navController.navigateToAlbum(
+                        screen.getString(R.string.magic),
+                        null,
+                        mediaType = MediaType.IMAGE,
+                    )
+                    // This runs after the navigate call returns.
+                    screen.stateHolder.markJumpToAlbum()
+                }
+            }
+            Unit
+        }
+    }
+}

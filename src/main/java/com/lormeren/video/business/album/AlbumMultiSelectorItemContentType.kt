@@ -1,0 +1,11 @@
+package com.lormeren.video.business.album
+
+class AlbumMultiSelectorItemContentType(
+    private val factory: (AlbumItemState) -> Any?,
+    private val items: List<AlbumItemState>,
+) : (Int) -> Any? {
+    /**
+     * Index must be within items; the factory may return null for it.
+     */
+    override fun invoke(index: Int): Any? = factory.invoke(items[index])
+}

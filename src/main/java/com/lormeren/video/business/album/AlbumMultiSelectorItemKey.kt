@@ -1,0 +1,11 @@
+package com.lormeren.video.business.album
+
+class AlbumMultiSelectorItemKey(
+    private val keyFactory: (AlbumItemState) -> Any,
+    private val items: List<AlbumItemState>,
+) : (Int) -> Any {
+    /**
+     * Index must be within items; the key comes from the item there.
+     */
+    override fun invoke(index: Int): Any = keyFactory.invoke(items[index])
+}

@@ -1,0 +1,10 @@
+package com.lormeren.video.business.album
+
+import androidx.navigation.PopUpToBuilder
+
+class AlbumPopUpToConfig : (PopUpToBuilder) -> Unit {
+    override fun invoke(p1: PopUpToBuilder) {
+        // inclusive removes the popUpTo destination itself as well as those above it.
+        p1.inclusive = true
+    }
+}

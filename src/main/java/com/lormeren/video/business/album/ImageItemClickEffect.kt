@@ -1,0 +1,24 @@
+package com.lormeren.video.business.album
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ImageItemClickEffect(
+        private val canSelect: suspend (AlbumItemState.ImageItem) -> Boolean,
+        private val item:AlbumItemState.ImageItem,
+        private val onClick:Function1<AlbumItemState.ImageItem, Unit>,
+): suspend (CoroutineScope) -> Unit {
+
+
+
+
+
+
+
+    override suspend fun invoke(scope:CoroutineScope) {
+        // onClick runs only after the suspend check passes; a false result drops the click
+        // silently.
+        if (canSelect.invoke(item)) {
+            onClick.invoke(item)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.lormeren.video.business.album;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class LaunchImageItemAction implements Function0 {
+    public final kotlinx.coroutines.internal.f_2 scope;
+    public final Function2 itemAction;
+    public final AlbumItemState.ImageItem item;
+    public final Function1 itemCallback;
+
+    public LaunchImageItemAction(kotlinx.coroutines.internal.f_2 scope, Function2 itemAction, AlbumItemState.ImageItem item, Function1 itemCallback) {
+        this.scope = scope;
+        this.itemAction = itemAction;
+        this.item = item;
+        this.itemCallback = itemCallback;
+    }
+
+    /**
+     * Each call creates a new block bound to the same itemAction, item and itemCallback. No block
+     * instance is reused between clicks.
+     */
+    @Override
+    public final Object invoke() {
+        AlbumScreenViewKt$ImageItemView$1$1$1 block = new AlbumScreenViewKt$ImageItemView$1$1$1(this.itemAction, this.item, this.itemCallback, null);
+        kotlinx.coroutines.g_2.c(this.scope, null, null, block, 3);
+        return Unit.INSTANCE;
+    }
+}

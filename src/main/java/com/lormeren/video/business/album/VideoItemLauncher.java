@@ -1,0 +1,31 @@
+package com.lormeren.video.business.album;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Each invoke builds a new task from block, item and onResult and hands it to the captured scope;
+ * repeated invokes hand off repeated tasks.
+ */
+public final class VideoItemLauncher implements Function0 {
+    public final kotlinx.coroutines.internal.f_2 scope;
+    public final Function2 block;
+    public final AlbumMediaItem.VideoMediaItem videoItem;
+    public final Function1 onResult;
+
+    public VideoItemLauncher(kotlinx.coroutines.internal.f_2 coroutineScope, Function2 function2, AlbumMediaItem.VideoMediaItem videoMediaItem, Function1 function1) {
+        this.scope = coroutineScope;
+        this.block = function2;
+        this.videoItem = videoMediaItem;
+        this.onResult = function1;
+    }
+
+    @Override
+    public final Object invoke() {
+        AlbumScreenViewKt$VideoItemView$1$1$1 task = new AlbumScreenViewKt$VideoItemView$1$1$1(this.block, this.videoItem, this.onResult, null);
+        kotlinx.coroutines.g_2.c(this.scope, null, null, task, 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,101 @@
+package com.lormeren.video.business.autoretouch;
+
+import android.view.View;
+
+import androidx.compose.foundation.BackgroundKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.F0_2;
+import androidx.compose.ui.graphics.I0_2;
+import androidx.compose.ui.graphics.g1_2;
+
+import com.lormeren.video.composable.TopBar;
+import com.lormeren.video.composable.TopBarContentType;
+
+import java.util.WeakHashMap;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Top bar content. When effectPair holds a non-null effect with a true flag, only a blank
+ * full-width background block is drawn. Otherwise the titled bar with two text buttons is drawn.
+ */
+public final class AutoRetouchTopBarContent implements Function2 {
+    public final Pair<RetouchEffect, Boolean> effectPair;
+    public final Function0<Unit> onPrimaryClick;
+    public final Function0<Unit> onSecondaryClick;
+
+    public AutoRetouchTopBarContent(Pair<? extends RetouchEffect, Boolean> effectPair, Function0<Unit> onPrimaryClick, Function0<Unit> onSecondaryClick) {
+        this.effectPair = (Pair<RetouchEffect, Boolean>) effectPair;
+        this.onPrimaryClick = onPrimaryClick;
+        this.onSecondaryClick = onSecondaryClick;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        // When (flags & 3) == 2, nothing passed in has changed. If the composer allows skipping,
+        // the whole group is reused.
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            Pair<RetouchEffect, Boolean> pair = this.effectPair;
+            // Both conditions are required. A null first or a false second shows the full bar.
+            if (pair.getFirst() != null && pair.getSecond().booleanValue()) {
+                // Every composer.v here is closed by a composer.K in reverse order. An unbalanced
+                // pair breaks the group structure.
+                composer.v(1543089779);
+                composer.v(-282936756);
+                WeakHashMap<View, androidx.compose.foundation.layout.e0_2> viewMap = androidx.compose.foundation.layout.e0_2.x;
+                androidx.compose.foundation.layout.e insets = androidx.compose.foundation.layout.e0_2.a_2.c(composer).g;
+                composer.K();
+                androidx.compose.foundation.layout.A_2 padding = androidx.compose.foundation.layout.f0_2.b(new androidx.compose.foundation.layout.F_2(insets, 16), composer);
+                // Height is the top padding plus 44 plus 19; a padding of 24 gives 87.
+                androidx.compose.foundation.layout.W_2.a(composer, BackgroundKt.b(SizeKt.i(SizeKt.g(androidx.compose.ui.h_2.a_2.a, 1.0f), padding.d() + 44 + 19), F0_2.h, g1_2.a));
+                composer.K();
+            } else {
+                composer.v(1542342710);
+                TopBarContentType topBarContentType = TopBarContentType.ICON_BUTTON;
+                TopBarContentType topBarContentType2 = TopBarContentType.TEXT_BUTTON;
+                long surfaceColor = F0_2.h;
+                long contentColor = F0_2.b;
+                long accentColor = I0_2.c(4294178298L);
+                Integer titleRes = 2131886772;
+                Integer leftTextRes = 2131887277;
+                Integer rightTextRes = 2131886784;
+                // Each wrapper is rebuilt only when its callback changes or nothing is stored yet,
+                // so TopBar receives the same instance across recompositions.
+                composer.v(1573791215);
+                Function0<Unit> function0 = this.onPrimaryClick;
+                boolean changed = composer.changed(function0);
+                Object remembered = composer.rememberedValue();
+                Object empty = Composer.Companion.getEmpty();
+                if (changed || remembered == empty) {
+                    // Case 0 of TaggedCallback tolerates a null onPrimaryClick.
+                    remembered = new TaggedCallback(function0, 0);
+                    composer.updateRememberedValue(remembered);
+                }
+                composer.K();
+                composer.v(1573794545);
+                Function0<Unit> function02 = this.onSecondaryClick;
+                boolean changed2 = composer.changed(function02);
+                Object remembered2 = composer.rememberedValue();
+                if (changed2 || remembered2 == empty) {
+                    // Case 0 of TaggedNavigationAction forwards to onSecondaryClick and does
+                    // nothing when it is null.
+                    remembered2 = new TaggedNavigationAction(function02, 0);
+                    composer.updateRememberedValue(remembered2);
+                }
+                composer.K();
+                // The trailing ints are packed flags for TopBarWithResIds. They must stay in step
+                // with its parameter list if arguments are added or reordered.
+                TopBar.TopBarWithResIds(null, titleRes, leftTextRes, rightTextRes, 0L, 0L, null, (Function0) remembered, (Function0) remembered2, topBarContentType, topBarContentType2, 0L, 0L, 0L, contentColor, surfaceColor, 0.0f, false, false, false, false, null, false, accentColor, null, false, contentColor, 0.0f, composer, 805306368, 221190, 12607488, 385824881);
+                composer.K();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package com.lormeren.video.business.autoretouch;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Wraps an optional action so callers get a non-null Function0. A null action makes invoke a
+ * no-op.
+ */
+public final class NullableUnitAction implements Function0 {
+    public final Function0<Unit> action;
+
+    public NullableUnitAction(Function0<Unit> function0) {
+        this.action = function0;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Function0<Unit> function0 = this.action;
+        if (function0 != null) {
+            function0.invoke();
+        }
+        return Unit.INSTANCE;
+    }
+}

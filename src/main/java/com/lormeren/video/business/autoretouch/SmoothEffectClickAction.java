@@ -1,0 +1,37 @@
+package com.lormeren.video.business.autoretouch;
+
+import app.analytics2.Analytics;
+
+import appcontext.AppContextHolder;
+
+import com.lormeren.video.composable.ToolBarType;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Selects SMOOTH through an optional callback, then logs a videoedit_func_click event tagged with
+ * toolBarType.
+ */
+public final class SmoothEffectClickAction implements Function0 {
+    public final Function1<RetouchEffect, Unit> onEffectSelected;
+    public final ToolBarType toolBarType;
+
+    public SmoothEffectClickAction(Function1<? super RetouchEffect, Unit> function1, ToolBarType toolBarType) {
+        this.onEffectSelected = (Function1<RetouchEffect, Unit>) function1;
+        this.toolBarType = toolBarType;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Function1<RetouchEffect, Unit> function1 = this.onEffectSelected;
+        if (function1 != null) {
+            function1.invoke(RetouchEffect.SMOOTH);
+        }
+        AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
+        // Logged even when onEffectSelected is null, so every click is recorded.
+        Analytics.getLogger().logEvent("videoedit_func_click", new SmoothClickEvent(this.toolBarType));
+        return Unit.INSTANCE;
+    }
+}

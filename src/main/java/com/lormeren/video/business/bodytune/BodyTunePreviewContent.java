@@ -1,0 +1,19 @@
+package com.lormeren.video.business.bodytune;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.r0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Same pattern as AutoRetouchPreviewContent, applied to the body-tune preview.
+ */
+public final class BodyTunePreviewContent implements Function2 {
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((Integer) obj2).getClass();
+        BodyTuneScreenKt.BodyTunePreview((Composer) obj, r0_2.a(1));
+        return Unit.INSTANCE;
+    }
+}

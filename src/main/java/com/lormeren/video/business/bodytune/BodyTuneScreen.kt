@@ -1,0 +1,192 @@
+package com.lormeren.video.business.bodytune
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.viewinterop.AndroidView
+import app.theme.LocalAppColors
+import backend.BackendAware
+import com.lormeren.video.basic.BasicScreen
+import com.lormeren.video.composable.ToolBarType
+import com.lormeren.video.dialog.CancelableProgress
+import com.lormeren.video.dialog.ConfirmDialog
+import com.lormeren.video.dialog.WatermarkDialog
+import com.renvozo.mtmvcore.backend.android.d_2
+import com.renvozo.mtmvcore.backend.android.f_2
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import com.nordadex.androidx.core.extension.repeatOnCreated
+import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import java.io.File
+
+class BodyTuneScreen : BasicScreen(), BackendAware {
+
+    companion object BodyTuneScreenCompanion {
+        val route = Route("f_body_tune")
+    }
+
+    class Route(path: String) : ScreenDestination<BodyTuneScreen>(path)
+
+    val stateHolder: BodyTuneStateHolder by viewModel()
+
+    private var videoRenderer: d_2? = null
+
+    override fun attachBackend(backend: f_2<*>?) {
+        // as? gives null for a null backend or any type other than d_2, so the renderer calls in
+        // the lifecycle methods are skipped rather than failing.
+        videoRenderer = backend as? d_2
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        repeatOnCreated {
+            // Back press opens the unsaved-changes dialog
+            registerOnBackPressedCallback(false) {
+                stateHolder.setShowUnSaveDialog(true)
+            }.isEnabled = stateHolder.showUnSaveDialog.value.not()
+        }
+    }
+
+    override fun onCreateView(): @Composable () -> Unit {
+        return {
+            val selectBody = stateHolder.selectedBodyTune.collectAsState()
+            val allBtnType = stateHolder.allBtnType.collectAsState()
+            val tuneValue = stateHolder.selectedProgress.collectAsState()
+            val loadingValue = stateHolder.bodyDetectionLoadingValue.collectAsState()
+            val loading = stateHolder.bodyDetectionCompleted.collectAsState()
+            val videoCurrPos = stateHolder.videoCurrPos.collectAsState()
+            val videoDuration = stateHolder.videoDuration.collectAsState()
+            val isPlaying = stateHolder.isPlaying.collectAsState()
+            val showTips = stateHolder.showTips.collectAsState()
+            val showLoading = stateHolder.showSaveLoading.collectAsState()
+            val saveLoading = stateHolder.saveProgress.collectAsState()
+            val showUnSaveDialog = stateHolder.showUnSaveDialog.collectAsState()
+            val selectMedia = stateHolder.selectMedia.collectAsState()
+            val bgCover = stateHolder.showMediaImageCover.collectAsState()
+            val undoable = stateHolder.canUndo.collectAsState()
+            val redoable = stateHolder.canRedo.collectAsState()
+
+            BodyTuneContent(
+                localMedia = selectMedia.value?.uri,
+                toolBarType = if (selectMedia.value is MediaItem.VideoItem) ToolBarType.BOTH else ToolBarType.TOOL,
+                bgCover = bgCover.value,
+                selectedBodyTune = selectBody.value,
+                allBtnType = allBtnType.value,
+                tuneValue = tuneValue.value,
+                loadingValue = loadingValue.value,
+                bodyDetectComplete = loading.value,
+                progress = videoCurrPos.value,
+                duration = videoDuration.value,
+                showTips = showTips.value,
+                onBack = { stateHolder.setShowUnSaveDialog(true) },
+                onExportClick = { stateHolder.export(requireContext(), requireFragmentManager()) },
+                isPlaying = isPlaying.value,
+                onPlayClick = {
+                    if (stateHolder.isPlaying.value) stateHolder.pause() else stateHolder.start()
+                },
+                onSeek = { stateHolder.seekTo(it) },
+                eventListener = {},
+                undoable = undoable.value,
+                redoable = redoable.value,
+                onUndo = { stateHolder.undo() },
+                onRedo = { stateHolder.redo() },
+                onBodyTuneClick = { stateHolder.changeSelectBodyTune(it) },
+                onValueChange = { stateHolder.changeSelectBodyProgress(it) },
+                onCompare = { stateHolder.setCompareMode(it) },
+                onTuneTipsClick = {
+                    if (it == BodyTuneTipsEnum.Close) stateHolder.setShowTips(false)
+                },
+                videoPlayer = {
+                    val colors = LocalAppColors.current
+                    val scope = rememberCoroutineScope()
+                    AndroidView(factory = { context ->
+                        FrameLayout(context).also { frameLayout ->
+                            scope.launch {
+                                // initMediaKit runs in a coroutine bound to this composition. The
+                                // AndroidView factory runs once per created view, so it is not
+                                // re-run on recomposition.
+                                stateHolder.initMediaKit(this@BodyTuneScreen, frameLayout, colors.bgA)
+                            }
+                        }
+                    })
+                }
+            )
+            // While saving, a video shows a progress bar that can cancel the export; any other
+            // media shows the watermark dialog, which has no cancel hook here.
+            if (showLoading.value) {
+                if (selectMedia.value is MediaItem.VideoItem) {
+                    CancelableProgress(saveLoading.value) {
+                        stateHolder.cancelExportMedia()
+                    }
+                } else {
+                    WatermarkDialog(false)
+                }
+            }
+            if (showUnSaveDialog.value) {
+                ConfirmDialog { discard ->
+                    if (discard) {
+                        // Discarding finishes the whole activity, not just this screen.
+                        requireActivity().finish()
+                    } else {
+                        stateHolder.setShowUnSaveDialog(false)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onPause() {
+        // The renderer call is skipped while a save is in progress, but playback is still paused
+        // below.
+        videoRenderer?.takeIf { !stateHolder.isSaving() }?.c(this)
+        super.onPause()
+        stateHolder.pause()
+        // The state holder is destroyed only when the fragment is being removed, not on a plain
+        // pause such as leaving the app.
+        if (isRemoving) stateHolder.destroy()
+    }
+
+    override fun onResume() {
+        videoRenderer?.apply {
+            // requireActivity() throws if the fragment is detached, so the renderer calls run only
+            // with an attached activity.
+            requireActivity()
+            a(this@BodyTuneScreen)
+            d(this@BodyTuneScreen)
+        }
+        super.onResume()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        videoRenderer?.f(this)
+        // The reference is cleared so no later callback reaches the renderer after f.
+        videoRenderer = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Bound to viewLifecycleOwner, so results stop arriving once the view is destroyed, even
+        // if the fragment lives on.
+        stateHolder.exportedEvent.observe(viewLifecycleOwner, ConsumeListener(object : BodyTuneSaveCallback {
+
+            override fun onSuccess(file: File) {
+                if (LoginPros.isVip()) {
+                    // Only VIP users have the save guide closed on success.
+                    stateHolder.closeSaveGuide()
+                }
+            }
+
+            override fun onFailure() {
+                // The error toast appears 1000 ms after the failure is reported.
+                UiHandler.postDelayed(1000) {
+                    requireActivity().toast("save error")
+                }
+            }
+        }))
+    }
+}

@@ -1,0 +1,15 @@
+package com.lormeren.video.business.bodytune;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Does nothing and returns Unit, for slots that need a callback.
+ */
+public final class EmptyAction implements Function0<Unit> {
+
+    @Override
+    public Unit invoke() {
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,16 @@
+package com.lormeren.video.business.cutout.image;
+
+import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Passes the analytics builder to the hint-click logger and returns its result.
+ */
+public final class CutoutEventMapper implements Function1 {
+
+    @Override
+    public final Object invoke(final Object o) {
+        return CutoutImageStateHolder.logHintClick((AnalyticsEventBuilder) o);
+    }
+}

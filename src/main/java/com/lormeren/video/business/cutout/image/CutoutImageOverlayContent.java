@@ -1,0 +1,61 @@
+package com.lormeren.video.business.cutout.image;
+
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.viewinterop.AndroidView_androidKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Unlike the video content this reads no theme colors. Both the factory and the release handler
+ * depend only on screen.
+ */
+public final class CutoutImageOverlayContent implements Function2<Composer, Integer, Unit> {
+
+    public final CutoutImageScreen screen;
+
+    public CutoutImageOverlayContent(CutoutImageScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public Unit invoke(Composer composer, Integer integer) {
+        if ((integer & 0x3) == 0x2 && composer.i()) {
+            composer.F();
+            return Unit.INSTANCE;
+        }
+        var modifier = SizeKt.e(Modifier.Companion.a, 1.0F);
+        int hash1 = -1996029360;
+        composer.v(hash1);
+        var p1 = screen;
+        // Each block checks screen on its own. NavArgAction is rebuilt when composer.y reports
+        // true or composer.w() returns Composer.Companion.a.
+        boolean flagP1 = composer.y(p1);
+        Object rememberP1 = composer.w();
+        if (flagP1 || rememberP1 == Composer.Companion.a) {
+            rememberP1 = new NavArgAction(p1, 0);
+            composer.o(rememberP1);
+        }
+        Function1 factory = (Function1) rememberP1;
+        composer.K();
+        int hash2 = -1996016743;
+        composer.v(hash2);
+        var p2 = screen;
+        // GuideCallback is rebuilt on the same condition, independently of the factory above.
+        boolean flagP2 = composer.y(p2);
+        Object rememberP2 = composer.w();
+        if (flagP2 || rememberP2 == Composer.Companion.a) {
+            rememberP2 = new GuideCallback(p2, 0);
+            composer.o(rememberP2);
+        }
+        Function1 onReleaseLambda = (Function1) rememberP2;
+        composer.K();
+        int key0 = 0;
+        int key1 = 48;
+        AndroidView_androidKt.a(factory, modifier, onReleaseLambda, composer, key1, key0);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,63 @@
+package com.lormeren.video.business.cutout.image;
+
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.viewinterop.AndroidView_androidKt;
+
+import app.theme.AppColors;
+import app.theme.ThemeDefaults;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class CutoutImageVideoViewContent implements Function2<Composer, Integer, Unit> {
+
+    public final CutoutImageScreen screen;
+
+    public CutoutImageVideoViewContent(CutoutImageScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public Unit invoke(Composer composer, Integer integer) {
+        // When the low two bits of integer equal 2 and composer.i() is true, this returns after
+        // composer.F() and builds nothing.
+        if ((integer & 0x3) == 0x2 && composer.i()) {
+            composer.F();
+            return Unit.INSTANCE;
+        }
+        AppColors colors = (AppColors) composer.M(ThemeDefaults.LocalColors);
+        int hash1 = -1996208418;
+        composer.v(hash1);
+        var p1 = screen;
+        // The CutoutImageCanvasFactory is rebuilt only if screen or colors report a change, or if
+        // composer.w() returns Composer.Companion.a. Otherwise the stored one is reused.
+        boolean flagP1 = composer.y(p1);
+        var p2 = colors;
+        boolean flagP2 = composer.L(p2);
+        Object rememberP1P2 = composer.w();
+        if ((flagP1 | flagP2) || rememberP1P2 == Composer.Companion.a) {
+            rememberP1P2 = new CutoutImageCanvasFactory(p1, p2);
+            composer.o(rememberP1P2);
+        }
+        Function1 factory = (Function1) rememberP1P2;
+        composer.K();
+        var modifier = SizeKt.e(Modifier.Companion.a, 1.0F);
+        int hash2 = -1996190289;
+        composer.v(hash2);
+        // No inputs are checked, so CutoutImageLambda(0) is created once and kept.
+        Object rememberEmpty = composer.w();
+        if (rememberEmpty == Composer.Companion.a) {
+            rememberEmpty = new CutoutImageLambda(0);
+            composer.o(rememberEmpty);
+        }
+        Function1 onReleaseLambda = (Function1) rememberEmpty;
+        composer.K();
+        int key0 = 0;
+        int key1 = 432;
+        AndroidView_androidKt.a(factory, modifier, onReleaseLambda, composer, key1, key0);
+        return Unit.INSTANCE;
+    }
+}

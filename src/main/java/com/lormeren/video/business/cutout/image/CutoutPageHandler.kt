@@ -1,0 +1,42 @@
+package com.lormeren.video.business.cutout.image
+
+import analytics.AnalyticsContext
+import com.lormeren.video.basic.BasicScreen
+import com.lormeren.video.business.editor.tab.retouch.RetouchPage
+import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
+
+class CutoutPageHandler(
+    val screen: BasicScreen,
+    val kind: Int,
+) : Function1<Any?, Unit> {
+    /**
+     * kind 0 needs a CutoutImageScreen and a Boolean. Any other kind needs a RetouchPage and an
+     * AnalyticsEventBuilder.
+     */
+    override fun invoke(it: Any?) {
+        when (kind) {
+            0 -> {
+                val cutoutImageScreen = screen as CutoutImageScreen
+                val bit = it as Boolean
+                val stateFlow = cutoutImageScreen.getStateHolder().peSegmentStateHolder.segmentShownState
+                // The argument is inverted before being passed on, so true from the caller is
+                // stored as false.
+                val not = !bit
+                stateFlow.l(null, not)
+            }
+
+            else -> {
+                val page = screen as RetouchPage
+                val builder = it as AnalyticsEventBuilder
+                builder.addStringParam(key = "page_name", value = AnalyticsContext.pageName)
+                // module_id is always sent, as an empty string.
+                builder.addStringParam(key = "module_id", value = "")
+                builder.addStringParam(key = "from", value = "视频编辑")
+                builder.addStringParam(
+                    key = "cut_sub_function_bar",
+                    value = page.getStateHolder().retouchEditController.subFunctionBarName()
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.lormeren.video.business.devil.materialenv
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import app.theme.ThemeColorAccessors
+import app.ui.textfield.AdaptiveText
+
+object MaterialEnvComposables {
+    /**
+     * Placeholder in half-opacity hint colour, kept to at most one line.
+     */
+    val inputHintContent: @Composable () -> Unit = {
+        AdaptiveText(
+            "请输入你懂的码",
+            color = ThemeColorAccessors.getColors().hint.copy(
+                alpha = 0.5f
+            ),
+            fontSize = 15.sp,
+            fontWeight = FontWeight.b,
+            maxLines = 1
+        )
+    }
+
+    /**
+     * The RowScope receiver lets this fill a row-based content slot such as a button's.
+     */
+    val resetButtonContent: @Composable (RowScope.() -> Unit) = {
+        AdaptiveText(
+            "重置",
+            color = ThemeColorAccessors.getColors().primary,
+            fontSize = 15.sp,
+            fontWeight = FontWeight.b,
+            textAlign = TextAlign.Center
+        )
+    }
+}

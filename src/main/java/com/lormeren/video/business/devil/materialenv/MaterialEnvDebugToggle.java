@@ -1,0 +1,24 @@
+package com.lormeren.video.business.devil.materialenv;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Switch callback that forwards the new checked state to the state holder's debug setting.
+ */
+public final class MaterialEnvDebugToggle implements Function1 {
+   public final MaterialEnvScreen $this_MaterialEnvContent;
+
+   public MaterialEnvDebugToggle(MaterialEnvScreen screen) {
+      this.$this_MaterialEnvContent = screen;
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      // The value must be a non-null Boolean; a null fails unboxing and another type fails the
+      // cast.
+      boolean enabled = (Boolean) value;
+      MaterialEnvScreen.getStateHolder(this.$this_MaterialEnvContent).enableDebugEnv(enabled);
+      return Unit.INSTANCE;
+   }
+}

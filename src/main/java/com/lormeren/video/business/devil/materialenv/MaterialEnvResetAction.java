@@ -1,0 +1,21 @@
+package com.lormeren.video.business.devil.materialenv;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Button callback that calls only the reset, so applying the config stays a separate action.
+ */
+public final class MaterialEnvResetAction implements Function0 {
+   public final MaterialEnvScreen $this_MaterialEnvContent;
+
+   public MaterialEnvResetAction(MaterialEnvScreen screen) {
+      this.$this_MaterialEnvContent = screen;
+   }
+
+   @Override
+   public final Object invoke() {
+      MaterialEnvScreen.getStateHolder(this.$this_MaterialEnvContent).resetDefaultDuffleConfig();
+      return Unit.INSTANCE;
+   }
+}

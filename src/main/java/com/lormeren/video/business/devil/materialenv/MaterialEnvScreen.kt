@@ -1,0 +1,57 @@
+package com.lormeren.video.business.devil.materialenv
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import com.lormeren.video.basic.BasicScreen
+import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
+import logging.LoggerProvider
+import org.koin.androidx.viewmodel.resolveViewModel
+
+class MaterialEnvScreen : BasicScreen() {
+
+    class ScreenKey(path: String) : ScreenDestination<MaterialEnvScreen>(path)
+
+    companion object {
+        val KEY = ScreenKey("material_env")
+    }
+
+    // Resolved through Koin against this screen's own ViewModelStore and default creation extras.
+    private val stateHolder: MaterialEnvStateHolder by lazy(LazyThreadSafetyMode.NONE) {
+        resolveViewModel(
+            MaterialEnvStateHolder::class,
+            viewModelStore,
+            null,
+            defaultViewModelCreationExtras,
+            null,
+            com.google.firebase.crashlytics.internal.common.g_2.b(this),
+            null
+        )
+    }
+
+    override fun onCreateView(): @Composable () -> Unit {
+        return {
+            // Every new config value recomposes the panel below and logs it again.
+            val duffleConfig by stateHolder.duffleConfig.collectAsState()
+            val logger = LoggerProvider.get()
+            logger.debug("zsy1") {
+                "duffleConfig = ${duffleConfig}"
+            }
+
+            // The toggles and the code field change only the in-memory config; nothing is stored
+            // until onApply or onResetDefault.
+            EnvSettingsPanel(
+                duffleConfig = duffleConfig,
+                toggleDebugEnv = { stateHolder.enableDebugEnv(it) },
+                toggleAndroidEnv = { stateHolder.changePlatform(it) },
+                togglePreEnv = { stateHolder.enablePreEnv(it) },
+                onPreEnvCodeChanged = { stateHolder.changePreEnvCode(it) },
+                onResetDefault = { stateHolder.resetDefaultDuffleConfig() },
+                onApply = { stateHolder.applyDuffleConfig() },
+                onBack = {
+                    navController.navigateUp()
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.lormeren.video.business.editor;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kind 0 calls createMediaKitHelper on every invoke. Other kinds return Unit without side effects.
+ */
+public final class BaseEditStudioUnitSupplier implements Function0 {
+    public final int kind;
+
+    public BaseEditStudioUnitSupplier(int kind) {
+        this.kind = kind;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return BaseEditStudioStateHolder.createMediaKitHelper();
+            default:
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.lormeren.video.business.editor;
+
+/**
+ * Marker interface with no methods; implementing it only adds a type tag.
+ */
+public interface ConsumeCallback {
+}

@@ -1,0 +1,170 @@
+package com.lormeren.video.business.editor
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import app.theme.ThemeDefaults
+import com.lormeren.video.business.album.AlbumSubscriptionFunction
+import com.lormeren.video.business.album.AttributionWrapperKt
+import com.lormeren.video.business.album.SharePlatformDismissAction
+import com.lormeren.video.business.album.ShareToExportDismissAction
+import com.lormeren.video.business.album.StateDismissAction
+import com.lormeren.video.business.editor.VideoStudioEnhanceActionHandler
+import com.lormeren.video.business.editor.cover.VideoTopBarCoverHeight
+import com.lormeren.video.business.ralmevel.SelectFormatBottomSheet
+import com.lormeren.video.business.trim.VideoTrimForBusiness
+import com.lormeren.video.dialog.AlertDialog
+import com.lormeren.video.dialog.AlertDialogStyle
+import com.lormeren.video.dialog.ImpressionDialog
+import com.lormeren.video.dialog.LoadingDialogs
+import com.lormeren.video.dialog.SharePlatformDialog
+
+/**
+ * Draws the editor body plus the dialogs, sheets and trim overlay on top of it. Each overlay is
+ * shown only while its flag, read from screen state, is true.
+ */
+class EditorContentComposable(private val screen: VideoStudioScreen) {
+
+    @Composable
+    operator fun invoke() {
+        val editorTab = screen.pageStateHolder.selectTab.collectAsState().value
+        val function = screen.pageStateHolder.subFunction.collectAsState().value
+        val colors = ThemeDefaults.colors.current
+        val isSubscriber = screen.subscriptionState.isSubscriber.collectAsState()
+        // Collected only to subscribe. The values are unused, but reading them makes this
+        // composable recompose when they change.
+        screen.subscriptionState.isShareToExportDialogShowed.collectAsState()
+        screen.subscriptionState.shareToExportResult.collectAsState()
+        val isDialogVisible = screen.subscriptionState.shareToExportDialogVisible.collectAsState().value
+        val isRecommendDialogVisible = screen.subscriptionState.recommendDialogVisible.collectAsState().value
+        val isShowSelectFormatBottomSheet =
+            screen.studioState.showSelectFormatSheet.collectAsState().value
+        val isEnhanceTaskRunning = screen.studioState.isEnhanceTaskRunning.collectAsState()
+        // Held locally, not in screen state, so it resets when this composable leaves the
+        // composition. It is passed to the save and dialog actions so they can toggle it.
+        val cancelDialogVisible = remember { mutableStateOf(false) }
+        val enhanceTrimVisible = screen.studioState.isEnhanceTrimShowing.collectAsState().value
+        // Trim overlay shown outside the enhance feature: this switches on seekbar dragging, the
+        // restart action and zero bottom padding.
+        val showVideoTrim = enhanceTrimVisible && !screen.isEnhanceFeature
+
+        // 画质修复裁剪相关状态
+        val isEnhanceTrimming = screen.studioState.isEnhanceTrimming.collectAsState().value
+        val enhanceTrimStart = screen.studioState.enhanceTrimStart.collectAsState().value
+        val enhanceTrimEnd = screen.studioState.enhanceTrimEnd.collectAsState().value
+        val currPos = screen.studioState.videoCurrPos.collectAsState().value
+        val duration = screen.studioState.videoDuration.collectAsState().value
+        val isPlaying = screen.studioState.isPlaying.collectAsState().value
+        val saveProgress = screen.studioState.saveProgress.collectAsState().value
+        val enhanceTrimProgress = screen.studioState.enhanceTrimProgress.collectAsState().value
+
+        // 最大时长：订阅会员 600s，否则 60s
+        val maxDurationSec = if (isSubscriber.value) 600 else 60
+        // Gives 600_000 ms for subscribers and 60_000 ms otherwise, as a Long because of the 1000L
+        // factor.
+        val maxDurationMs = maxDurationSec * 1000L
+
+        LaunchedEffect(maxDurationMs) {
+        }
+
+        EditorContent(
+            menuItemClickListenerWrapper = screen.studioState.editorListenerWrapper,
+            childFragmentManager = screen.childFragmentManager,
+            studioState = screen.studioState,
+            selectedTab = editorTab,
+            onTabSelect = remember(screen) { NavigateOrFilterOrSetLanguageLambda(screen, 0) },
+            onCloseSubTab = remember(screen) { VideoStudioCloseTabConsumer(screen) },
+            subFunction = function,
+            onSubFunctionSelect = remember(screen) { SubFunctionOrLookup(screen, 0) },
+            onLayout = remember(screen) { VideoStudioLayoutInitializer(screen) },
+            onSave = remember(screen, isEnhanceTaskRunning) { SaveVideoAction(
+                screen,
+                isEnhanceTaskRunning,
+                cancelDialogVisible
+            ) },
+            onShare = remember(screen) { VideoStudioShareDialogAction(screen, 0) },
+            onAdTab = remember(screen) { VideoStudioReviewCollector(screen) },
+            isSeekbarDragging = showVideoTrim,
+            isShow = enhanceTrimVisible,
+        )
+
+        // Dark vertical danger-style confirm. Dismiss and confirm both get the same flag to hide
+        // it.
+        if (cancelDialogVisible.value) {
+            AlertDialog(
+                2131887155,
+                2131887154,
+                2131886207,
+                2131887226,
+                remember { StateDismissAction(cancelDialogVisible, 1) },
+                remember(screen) { CancelDialogConfirmAction(screen, cancelDialogVisible) },
+                style = AlertDialogStyle.DARK_VERTICAL_DANGER,
+            )
+        }
+
+        if (isDialogVisible) {
+            ImpressionDialog(
+                onDismiss = remember(screen) { ShareToExportDismissAction(screen, 1) },
+                onConfirm = remember(screen) { ShareToExportConfirmAction(screen, 0) },
+            )
+        }
+
+        if (isRecommendDialogVisible) {
+            SharePlatformDialog(
+                sharePlatforms = screen.subscriptionState.sharePlatforms,
+                onPlatformSelect = remember(screen) { VideoStudioAttributionFunction(screen) },
+                onDismiss = remember(screen) { SharePlatformDismissAction(screen, 1) },
+            )
+        }
+
+        if (isShowSelectFormatBottomSheet) {
+            SelectFormatBottomSheet(
+                videoExportEstimateRequests = screen.studioState.estimateRequests,
+                callback = remember(screen) { AttributionWrapperKt(screen, 1) },
+                onFormatSelect = remember(screen) { SelectFormatConsumer(screen) },
+            )
+        }
+
+        // Shown whenever trim is visible. showVideoTrim only changes the restart action and the
+        // padding.
+        if (enhanceTrimVisible) {
+            // Preview frames are collected only while the overlay is on screen.
+            val previewList = screen.trimStateHolder.previewList.collectAsState().value
+            // ratio is the cap divided by the video length. A 60_000 ms cap on a 120_000 ms video
+            // gives 0.5; a duration of 0 falls back to 1 so nothing is divided by zero.
+            VideoTrimForBusiness(
+                isLimitedDuration = !isSubscriber.value,
+                maxDurationSec = maxDurationSec,
+                minDurationSec = 10,
+                isPlaying = isPlaying,
+                currPos = currPos,
+                durMs = duration,
+                startMs = enhanceTrimStart,
+                endMs = enhanceTrimEnd,
+                previewList = previewList,
+                ratio = if (duration > 0) maxDurationMs.toFloat() / duration else 1f,
+                onRestart = if (showVideoTrim) remember(screen) { AlbumSubscriptionFunction(screen, 1) } else null,
+                trimBottomPadding = if (showVideoTrim) 0f else VideoTopBarCoverHeight,
+                attributionChange = remember(screen) { VideoStudioEnhanceActionHandler(screen, 1) },
+                onVideoAction = remember(screen) { SeekToPositionAction(screen) },
+                seekTrim = remember(screen) { EditorCallbackDispatcher(screen, 0) },
+                trimChange = remember(screen) { VideoStudioValueConsumer(screen, 0) },
+                moveChange = remember(screen) { VideoStudioMoveTrimConsumer(screen) },
+                finishExpand = remember(screen, isSubscriber) { ScreenCallback(screen, isSubscriber) },
+                onAdTab = remember(screen) { VideoStudioBannerAction(screen, 0) },
+                showDialogWhenExit = remember(screen) { VideoStudioAttributionLogger(screen, 0) },
+            )
+        }
+
+        // Progress for the trim step, scaled from enhanceTrimProgress. The callback cancels it.
+        if (isEnhanceTrimming) {
+            LoadingDialogs(
+                saveProgress = enhanceTrimProgress.toFloat(),
+                message = R.string.trimming,
+                callback = remember(screen) { CancelEnhanceTrimAction(screen, 0) },
+            )
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.lormeren.video.business.editor
+
+import kotlinx.coroutines.flow.FlowCollector
+import systembar.setNavigationBarColorInt
+
+/**
+ * NavigationBar 颜色收集器
+ */
+class NavigationBarColorCollector(
+    private val screen: VideoStudioScreen
+) : FlowCollector<EditorTab> {
+
+    override suspend fun emit(value: EditorTab) {
+        // Every PageEditorTab subtype shares one bar color; all other tabs share the other.
+        val colorInt =
+            if (value is EditorTab.PageEditorTab) {
+                0xFF14161A.toInt()
+            } else {
+                0xFF0A0A0D.toInt()
+            }
+        screen.setNavigationBarColorInt(colorInt, false)
+    }
+}

@@ -1,0 +1,43 @@
+package com.lormeren.video.business.editor
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import applog.LoggerProvider
+import com.lormeren.video.analytics.ActionLogEvent
+import com.lormeren.video.analytics.FeatureNameMapper
+import com.nordadex.konnect.logger.Logger
+import tracker.getAnalytics
+
+/** 保存按钮点击：记录日志与埋点后，按状态弹出格式选择面板或直接导出。 */
+class SaveVideoAction(
+    val screen: VideoStudioScreen,
+    val saveChoiceState: State<Boolean>,
+    val formatSheetVisibleState: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        Logger.f(LoggerProvider.getLogger(), "SaveVideo", StartExportClickLabel(), 2)
+        val screen = screen
+        val dayuFrom = screen.studioState.dayuFrom
+        // The current feature wins. The mapped dayuFeatureId is only a fallback when it is null.
+        val feature = screen.currentDayuFeature.value ?: FeatureNameMapper.mapFeatureName(screen.studioState.dayuFeatureId)
+        val type = screen.studioState.peekDayuSaveTargetType()
+        val memeId = screen.dayuMemeId.value
+        // The event is logged before either branch, so it fires whether or not the format sheet
+        // opens.
+        getAnalytics().log(
+            "sp_save_clip",
+            ActionLogEvent(
+                action = "save",
+                funcName = dayuFrom,
+                feature = feature,
+                type = type,
+                memeId = memeId,
+            ),
+        )
+        val saveChoice = saveChoiceState.value
+        // When true, export waits for the user's choice in the format sheet. Otherwise it exports
+        // at once with no format chosen.
+        if (saveChoice) formatSheetVisibleState.value = true
+        else screen.studioState.export(screen)
+    }
+}

@@ -1,0 +1,14 @@
+package com.lormeren.video.business.editor;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Supplies a fixed log message, evaluated only on invoke.
+ */
+public final class VideoStudioOnViewCreatedLogger implements Function0 {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        VideoStudioScreen.VideoStudioRoute videoStudioRoute = VideoStudioScreen.ROUTE;
+        return "MediaKit:onViewCreated";
+    }
+}

@@ -1,0 +1,24 @@
+package com.lormeren.video.business.editor
+
+import com.lormeren.video.business.editor.tab.enhance.EnhanceHistoryItem
+import com.nordadex.konnect.logger.Logger
+import loggers.appLogger
+
+private suspend fun VideoStudioStateHolder.applyEnhanceResultBody(item: EnhanceHistoryItem) {
+    // An item without a type is dropped, and nothing is added to history.
+    val type = item.type ?: return
+    // Read before the history change so the branch below follows the mode that was active when the
+    // result arrived.
+    val editMode = currentEditController.value === enhanceEditController
+    val controller = enhanceEditController
+    val path = item.videoPath
+    val enhancedItem = EnhanceHistoryItem(path, type, false)
+    controller.history().perform(enhancedItem)
+    Logger.f(appLogger(), "EnhanceEditController", { "perform enhance, type=$type, path=$path" }, 2)
+    controller.applyItem(enhancedItem)
+    if (editMode) {
+        applyEnhanceHistoryItem(item)
+    } else {
+        commitEnhancedToTimeline()
+    }
+}

@@ -1,0 +1,19 @@
+package com.lormeren.video.business.editor
+
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+private fun CoroutineScope.initMediaKitSetMediaBody(
+    holder: VideoStudioStateHolder,
+    media: MediaItem,
+): Job {
+    // Media is set synchronously before the preview job starts, so preparation sees it.
+    holder.setMedia(media)
+    // The job is returned so the caller can join or cancel it.
+    return launch(Dispatchers.b) {
+        holder.initMediaKitPreviewFrameBody()
+    }
+}

@@ -1,0 +1,35 @@
+package com.lormeren.video.business.editor.cover;
+
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.flow.StateFlow;
+
+/**
+ * Same behaviour as EnhanceProgressBarContent: re-invokes EnhanceProgressBar with the captured
+ * scope and progress flow.
+ */
+public final class EnhanceProgressBarContentAlt implements Function2 {
+   public final int $changed;
+   public final StateFlow $progress;
+   public final BoxScope $scope;
+
+   public EnhanceProgressBarContentAlt(BoxScope scope, StateFlow progress, int changed) {
+      this.$scope = scope;
+      this.$progress = progress;
+      this.$changed = changed;
+   }
+
+   @Override
+   public final Object invoke(Object composerObject, Object flagsObject) {
+      Composer composer = (Composer)composerObject;
+      int changed = this.$changed;
+      // Bit 0 is always set before normalising, e.g. changed 2 becomes 3.
+      int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+      EnhanceProgressCoverViewKt.EnhanceProgressBar(this.$scope, this.$progress, composer, flags);
+      return Unit.INSTANCE;
+   }
+}

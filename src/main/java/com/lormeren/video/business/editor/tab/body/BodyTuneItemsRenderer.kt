@@ -1,0 +1,29 @@
+package com.lormeren.video.business.editor.tab.body
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.U0_2
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import com.lormeren.video.business.bodytune.BodyTuneButtonAllType
+import com.lormeren.video.business.bodytune.BodyTuneEnum
+import com.lormeren.video.business.editor.BaseEditStudioStateHolder
+
+class BodyTuneItemsRenderer(
+    val items: List<BodyTuneEnum>,
+    val state: U0_2<BodyTuneButtonAllType>,
+    val studioStateHolder: BaseEditStudioStateHolder
+) : (LazyListScope) -> Unit {
+    override fun invoke(p1: LazyListScope) {
+        // One lazy item per entry, keyed by enum name. Items must not repeat a part, since Compose
+        // requires keys to be unique within the list.
+        p1.items(
+            items.size,
+            key = BodyTuneItemKeyLambda(BodyTuneNameMapper(), items),
+            contentType = BodyTuneItemContentTypeLambda(BodyTuneItemTypeLambda, items),
+            itemContent = ComposableLambdaImpl(
+                -632812321,
+                BodyTuneItemContentLambda(items, state, studioStateHolder),
+                true
+            )
+        )
+    }
+}

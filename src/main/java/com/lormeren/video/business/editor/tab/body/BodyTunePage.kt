@@ -1,0 +1,60 @@
+package com.lormeren.video.business.editor.tab.body
+
+import androidx.compose.runtime.Composable
+import com.lormeren.video.business.editor.BaseEditStudioStateHolder
+import com.lormeren.video.business.editor.tab.BasicEditPage
+import com.nordadex.androidx.core.extension.repeatOnCreated
+
+class BodyTunePage : BasicEditPage() {
+
+    /**
+     * Resolved lazily on first access, not when the page is constructed.
+     */
+    val studioStateHolder: BaseEditStudioStateHolder
+            by lazy { studioStateHolderCallback() }
+    val controller: BodyTuneEditController by lazy { controllerCallback() }
+
+    override fun onCreateView(): @Composable () -> Unit = {
+        BodyTunePageView(
+            studioStateHolder,
+            { onBackOrCancel() },
+            { confirmAction() },
+        )
+    }
+
+    override fun onConfirm() {
+        super.onConfirm()
+        // Once changes are confirmed, the undo history is emptied so undo cannot step back past
+        // them.
+        studioStateHolder.bodyTuneEditController.undoStack.clearAllAction()
+    }
+
+    override fun onReset() {
+        BodyTuneEditController.trackBodyTuneSelection(studioStateHolder.bodyTuneEditController.selectedTune.value)
+        // Saved via copy() so onPageShown can restore these params.
+        studioStateHolder.bodyTuneEditController.lastParams =
+            studioStateHolder.bodyTuneEditController.currentParams.copy()
+    }
+
+    override fun onDelayedLoad() {
+        repeatOnCreated {
+            studioStateHolder.initialCompleted.collect(BodyTuneReadyCollector(this@BodyTunePage))
+        }
+    }
+
+    override fun onPageShown() {
+        studioStateHolder.bodyTuneEditController.run {
+            // Saved params are restored only once; lastParams is cleared below, so a later show
+            // restores nothing.
+            if (lastParams != null) {
+                currentParams = lastParams!!
+                applyEffect(currentParams.toSnapshot())
+                strengthFlow.value = currentParams.getProgress(selectedTuneFlow.value)
+            }
+            // Records null when no params were saved.
+            studioStateHolder.recordBodyTuneEffectData(lastParams?.toSnapshot())
+            lastParams = null
+        }
+    }
+
+}

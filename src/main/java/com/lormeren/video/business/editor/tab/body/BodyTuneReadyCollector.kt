@@ -1,0 +1,25 @@
+package com.lormeren.video.business.editor.tab.body
+
+import com.lormeren.video.mediakit.MediaKitEffect
+import kotlinx.coroutines.flow.FlowCollector
+
+class BodyTuneReadyCollector(private val page: BodyTunePage) : FlowCollector<Boolean> {
+
+    override suspend fun emit(value: Boolean) {
+        // False emissions are ignored; only a true value sets up the effect.
+        if (value) {
+            page.studioStateHolder.bodyTuneEditController.run {
+                effectPending = true
+                studioStateHolder.editorListenerWrapper.addListener(BodyPartsListener(this))
+                // Enabling and detection run only when the effect is inactive, but current params
+                // are applied either way.
+                if (!effectActive) {
+                    studioStateHolder.enableMediaKitEffect(MediaKitEffect.BODY_TUNE)
+                    studioStateHolder.startBodyDetect()
+                }
+                applyEffect(currentParams.toSnapshot())
+            }
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.lormeren.video.business.editor.tab.body;
+
+import com.lormeren.video.R;
+
+/**
+ * Click handler for one body part. Parts that isAsh flags for the selected type show a tip instead
+ * of being selected.
+ */
+public final /* synthetic */ class BodyTuneTipAction implements kotlin.jvm.functions.Function0 {
+    public final /* synthetic */ com.lormeren.video.business.bodytune.BodyTuneEnum bodyTuneEnum;
+    public final /* synthetic */ com.lormeren.video.business.editor.BaseEditStudioStateHolder stateHolder;
+    public final /* synthetic */ androidx.compose.runtime.U0_2<com.lormeren.video.business.bodytune.BodyTuneButtonAllType> selectedType;
+
+    public /* synthetic */ BodyTuneTipAction(com.lormeren.video.business.bodytune.BodyTuneEnum bodyTuneEnum, com.lormeren.video.business.editor.BaseEditStudioStateHolder stateHolder, androidx.compose.runtime.U0_2<com.lormeren.video.business.bodytune.BodyTuneButtonAllType> selectedType) {
+        this.bodyTuneEnum = bodyTuneEnum;
+        this.stateHolder = stateHolder;
+        this.selectedType = selectedType;
+    }
+
+    @Override
+    public final java.lang.Object invoke() {
+        float rowHeight = com.lormeren.video.business.editor.tab.body.BodyTuneTabKt.RowHeight;
+        if (this.bodyTuneEnum.isAsh(this.selectedType.getValue())) {
+            com.lormeren.video.business.editor.tab.body.BodyTuneEditController bodyTuneEditController = this.stateHolder.getBodyTuneEditController();
+            // The tip appears at once. The task scheduled next runs 1500 ms later on the Timer's
+            // own thread.
+            bodyTuneEditController.studioStateHolder.setShowTips(R.string.body_tune_no_ash_tip);
+            // Each click schedules another task, so rapid clicks queue several of them.
+            com.lormeren.video.business.editor.tab.body.BodyTuneEditController$setShowTips$task$1 task = new com.lormeren.video.business.editor.tab.body.BodyTuneEditController$setShowTips$task$1(bodyTuneEditController);
+            ((java.util.Timer) bodyTuneEditController.zeroParamsLazy.getValue()).schedule(task, 1500L);
+        } else {
+            // Otherwise the part is selected in Select mode.
+            this.stateHolder.getBodyTuneEditController().selectPart(this.bodyTuneEnum, com.lormeren.video.business.bodytune.BodyTuneType.Select);
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+}

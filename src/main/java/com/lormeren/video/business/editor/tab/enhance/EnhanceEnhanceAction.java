@@ -1,0 +1,11 @@
+package com.lormeren.video.business.editor.tab.enhance;
+
+/**
+ * Builds the no-network message only when invoked.
+ */
+public final /* synthetic */ class EnhanceEnhanceAction implements kotlin.jvm.functions.Function0 {
+    @Override
+    public final java.lang.Object invoke() {
+        return com.lormeren.video.business.editor.tab.enhance.EnhancePageStateHolder$enhance$4.noNetworkMessage();
+    }
+}

@@ -1,0 +1,103 @@
+package com.lormeren.video.business.editor.tab.makeup
+
+import androidx.compose.runtime.Composable
+import analytics.getAnalytics
+import com.lormeren.video.business.editor.BaseEditStudioStateHolder
+import com.lormeren.video.business.editor.tab.BasicEditPage
+import com.lormeren.video.business.subscription.MtsubEntry
+import com.lormeren.video.business.subscription.SubscriptionStateHolder
+import com.nordadex.androidx.core.extension.repeatOnCreated
+import java.util.Timer
+
+class MakeupPage : BasicEditPage() {
+    private val stateHolder: Lazy<BaseEditStudioStateHolder> = editStudioStateHolder()
+    /**
+     * NONE means the first access does no locking, so this must only be read from a single thread.
+     */
+    private val subscriptionState: Lazy<SubscriptionStateHolder> =
+        lazy(LazyThreadSafetyMode.NONE, SubscriptionStateHolderProvider(this, null, { this }, null, null))
+
+    override fun onDismiss() {
+        super.onDismiss()
+        val controller = getStateHolder().makeupEditController
+        controller.updatePreview(null)
+        // The task is cancelled before the timer is purged, so purge drops it from the queue.
+        // Cancelling the timer then ends its thread.
+        controller.timerTask?.cancel()
+        controller.timer?.purge()
+        controller.timer?.cancel()
+        // Both fields are nulled so the next onReset starts with nothing left over.
+        controller.timerTask = null
+        controller.timer = null
+    }
+
+    override fun onReset() {
+        val controller = getStateHolder().makeupEditController
+        val task = MakeupTimerTask(controller)
+        controller.timerTask = task
+        val timer = Timer()
+        controller.timer = timer
+        // Runs the task every 10 seconds after an initial 10 second delay
+        timer.schedule(task, 10000L, 10000L)
+
+        // Back up the current makeup state so it can be restored on cancel
+        val backupController = getStateHolder().makeupEditController
+        // The saved map is cleared and refilled in place, not reassigned. This keeps the same
+        // instance and separates it from later progress edits.
+        val savedProgressMap = backupController.savedProgressMap
+        savedProgressMap.clear()
+        savedProgressMap.putAll(backupController.progressMap)
+        backupController.savedEntity = backupController.selectedEntityState.value
+        getAnalytics().track("videoedit_func_click", MakeupFuncLogger())
+    }
+
+    override fun onCreateView(): @Composable () -> Unit = {
+        MakeupEditTab(
+            getStateHolder(),
+            subscriptionState.value,
+            { entity ->
+                getStateHolder().makeupEditController.selectEntity(entity, true)
+            },
+            {
+                activity?.let {
+                    MtsubEntry.showMemberPage(
+                        context = it,
+                        businessSceneConfig = navController
+                    )
+                }
+            },
+            {
+                onCancel()
+            },
+        )
+    }
+
+    override fun onReady() {
+        // Each flow gets its own repeatOnCreated block. collect suspends until the flow completes,
+        // so a second collect in the same block might never start.
+        repeatOnCreated {
+            getStateHolder().initialCompleted.collect(MakeupEnabledCollector(this@MakeupPage))
+        }
+
+        repeatOnCreated {
+            getStateHolder().freeTrailClickFlow.collect(SubscriptionPromptCollector(this@MakeupPage))
+        }
+    }
+
+    /**
+     * Restores the snapshot taken in onReset. savedEntity must be non-null here, so onReset has to
+     * have run first.
+     */
+    override fun onCancel() {
+        val controller = getStateHolder().makeupEditController
+        val progressMap = controller.progressMap
+        progressMap.clear()
+        val savedProgressMap = controller.savedProgressMap
+        progressMap.putAll(savedProgressMap)
+        controller.selectEntity(controller.savedEntity!!, true)
+        savedProgressMap.clear()
+        controller.savedEntity = null
+    }
+
+    fun getStateHolder(): BaseEditStudioStateHolder = stateHolder.value
+}

@@ -1,0 +1,62 @@
+package com.lormeren.video.business.enhance.guide
+
+import androidx.fragment.app.Fragment
+
+import analytics.analytics
+import appcontext.AppContextHolder
+import com.lormeren.video.R
+import com.lormeren.video.business.album.navigateToAlbum
+import com.lormeren.video.business.editor.VideoStudioScreen
+import com.lormeren.video.business.enhance.video.VideoEnhanceScreen
+import com.nordadex.androidx.permission.core.Permission
+
+internal class EnhanceGuideActionLambda(
+    private val fragment: Fragment,
+    private val mode: Int
+) : (Any?) -> Any? {
+
+    override operator fun invoke(param: Any?): Any? {
+        // Mode 0 casts param to EnhanceType and returns Unit; any other mode casts it to
+        // Permission and returns the rationale Boolean. A mismatched param throws
+        // ClassCastException.
+        return when (mode) {
+            0 -> {
+                val screen = fragment as EnhanceGuideScreen
+                val type = param as EnhanceType
+                val holder = screen.stateHolder.value
+                // The holder is updated before logging and navigation.
+                holder.setSelectedType(type)
+                val analytics = AppContextHolder.analytics
+                analytics.logEvent("enhance_material_click") {
+                    "entry_point" to "enhance_guide"
+                    "function_id" to type.featureId
+                }
+                val args = arrayOf("gif", "webp")
+                val category = screen.requireContext().getString(R.string.all_photos)
+                navigateToAlbum(
+                    screen.navController,
+                    category,
+                    VideoEnhanceScreen,
+                    if (type == EnhanceType.AI4K) null else VideoStudioScreen,
+                    null,
+                    null,
+                    args,
+                    type.featureId,
+                    type != EnhanceType.AI4K,
+                    null,
+                    null,
+                    null,
+                    0,
+                    false,
+                    false,
+                    EnhanceGuideScreen
+                )
+                Unit
+            }
+            else -> {
+                val permission = param as Permission
+                fragment.shouldShowRequestPermissionRationale(permission.value)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.lormeren.video.business.enhance.guide;
+
+import androidx.compose.runtime.f_2;
+import androidx.compose.runtime.r0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Composable lambda without captured values that renders the enhance selector screen.
+ */
+public final class EnhanceSelectorComposable implements Function2 {
+    @Override
+    public Object invoke(Object p1, Object p2) {
+        f_2 composer = (f_2) p1;
+        // Nothing is captured, so every call renders the same screen; p2 is ignored.
+        EnhanceSelectorViewKt.EnhanceSelectorScreen(composer, r0_2.a(1));
+        return Unit.INSTANCE;
+    }
+}

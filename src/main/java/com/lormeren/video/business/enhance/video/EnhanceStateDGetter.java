@@ -1,0 +1,13 @@
+package com.lormeren.video.business.enhance.video;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Fetches the success message again on every call.
+ */
+public final class EnhanceStateDGetter implements Function0 {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        return VideoEnhanceStateHolder$enhance$4$7.successMessage();
+    }
+}

@@ -1,0 +1,13 @@
+package com.lormeren.video.business.enhance.video;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Fetches the media kit start log on every call.
+ */
+public final class InitMediaKitJGetter implements Function0 {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        return VideoEnhanceStateHolder$initMediaKit$2.mediaKitStartLog();
+    }
+}

@@ -1,0 +1,33 @@
+package com.lormeren.video.business.enhance.video
+
+import android.graphics.drawable.LayerDrawable
+import com.renvozo.library.mtsubxml.ui.ScrollShadowController
+
+internal class PlayPauseAction(
+    private val captured: Any?,
+    private val kind: Int,
+) : () -> Any? {
+    /**
+     * kind 0 toggles playback on the screen's state holder. Any other kind returns a
+     * LayerDrawable.
+     */
+    operator override fun invoke(): Any? {
+        return when (kind) {
+            0 -> {
+                val screen = captured as VideoEnhanceScreen
+                if (screen.enhanceStateHolder.isPlaying()) {
+                    screen.enhanceStateHolder.pause()
+                } else {
+                    screen.enhanceStateHolder.play()
+                }
+                Unit
+            }
+            else -> {
+                val controller = captured as ScrollShadowController
+                // mutate() keeps later changes to this drawable from reaching other drawables
+                // loaded from the same resource. The !! throws if nothing is returned.
+                f0.a_2.a_3.b(controller.recyclerView.context, 2131231308)!!.mutate() as LayerDrawable
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.lormeren.video.business.enhance.video;
+
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Stateless singleton with no captured fields.
+ */
+public final class PreviewBoxLambda implements Function2 {
+    public static final PreviewBoxLambda INSTANCE = new PreviewBoxLambda();
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.i()) {
+            composer.F();
+        } else {
+            // Both SizeKt calls receive 300.0f, starting from Modifier.a_2.a. Change both
+            // together.
+            Modifier modifier = SizeKt.v(SizeKt.i(Modifier.a_2.a, 300.0f), 300.0f);
+            BoxKt.a(modifier, composer, 6);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,44 @@
+package com.lormeren.video.business.enhance.video
+
+import android.content.Context
+import com.renvozo.library.mtmediakit.model.clip.MTMediaClip
+import com.renvozo.library.mtmediakit.model.clip.MTSpeedMediaClip
+import logging.AppLog
+
+internal suspend fun VideoEnhanceStateHolder.setupMediaKitDataBody(
+    videoClip: MTSpeedMediaClip,
+    buildTrimTimeLine: Boolean,
+    context: Context,
+) {
+    currentSpeedClip = videoClip
+
+    val mediaClip = MTMediaClip(videoClip)
+
+    getMediaKitHelper().buildTimeline(arrayListOf(mediaClip))
+
+    // The rebuilt timeline invalidates any earlier compare, so setupEnhancedVideo builds a new one
+    // instead of swapping a clip.
+    isRepairCompareInit = false
+
+    _videoDuration.value = getMediaKitHelper().mainTrackDuration2
+    // Without a trim timeline, playback restarts at 0; with one, the current position is kept and
+    // sought again.
+    if (!buildTrimTimeLine) {
+        getMediaKitHelper().editor?.playerModel.let {
+            it?.playFromStart = true
+        }
+        _videoCurrPos.value = 0
+    } else {
+        getMediaKitHelper().editor?.playerModel.let {
+            it?.playFromStart = false
+        }
+        seekTo(_videoCurrPos.value.toLong())
+    }
+    setupEnhancedVideo(context)
+
+    AppLog.logger.info("VideoEnhance") { endLogMessage() }
+}
+
+private fun endLogMessage(): String {
+    return "MediaKit:setupMediaKitData end"
+}

@@ -1,0 +1,21 @@
+package com.lormeren.video.business.enhance.video;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.r0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Calls VideoEnhancePreview with the fixed flags r0_2.a(1). The second argument must still be an
+ * Integer.
+ */
+public final class VideoEnhanceCallbackLambda implements Function2 {
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).intValue();
+        VideoEnhanceControls.VideoEnhancePreview(composer, r0_2.a(1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,144 @@
+package com.lormeren.video.business.enhance.video
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.F0_2
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
+import com.lormeren.video.composable.AppScaffold
+import com.lormeren.video.composable.ToolBarType
+import com.lormeren.video.composable.TopBarContentType
+import com.lormeren.video.composable.TopBarWithResIds
+import com.lormeren.video.dialog.AlertDialogStyle
+import com.lormeren.video.dialog.showConfirmDialog
+import theme.LocalDarkTheme
+import theme.appColors
+import theme.topBarTextSize
+
+/**
+ * Preview only: clicks do nothing and no body content is drawn.
+ */
+@Composable
+fun VideoEnhanceToolBarLayoutPreview() {
+    VideoEnhanceToolBarLayout(
+        type = ToolBarType.VIDEO_CONTROLLER,
+        showLeading = true,
+        onLeadingContentClick = {},
+        onTrailingContentClick = {},
+        renderContent = {}
+    )
+}
+
+/**
+ * Scaffold with the enhance top bar above a body that centres renderContent.
+ */
+@Composable
+fun VideoEnhanceToolBarLayout(
+    type: ToolBarType?,
+    titleRes: Int = 2131886731,
+    showLeading: Boolean,
+    onLeadingContentClick: () -> Unit,
+    onTrailingContentClick: () -> Unit,
+    trailingVisible: Boolean = false,
+    containerColor: Long = 0L,
+    contentColor: Long = 0L,
+    onLeadingAction: (() -> Unit)? = null,
+    onProgress: ((Long) -> Unit)? = null,
+    onTrailingAction: (() -> Unit)? = null,
+    renderContent: @Composable () -> Unit,
+    contentPadding: PaddingValues = PaddingValues(0.dp),
+    leadingVisible: Boolean = true,
+    centered: Boolean = true,
+    bordered: Boolean = false,
+    elevated: Boolean = false,
+    transparent: Boolean = false,
+    gradient: Boolean = false,
+    onBackClick: () -> Unit = {}
+) {
+    val density = LocalDensity.current
+    // Previews have no app theme, so they follow the system setting
+    val darkTheme = transparent || if (LocalInspectionMode.current) isSystemInDarkTheme() else LocalDarkTheme.current
+    // darkTheme is forced on whenever transparent is set, even under a light app theme.
+    AppScaffold(
+        toolBarContent = {
+            if (leadingVisible) {
+                // elevated switches both bar and body to fixed palette colours; otherwise both
+                // follow appColors(), so bar and body always match.
+                val tint = if (elevated) F0_2.e else appColors().textPrimary
+                // The trailing text colour stays the same whether or not elevated is set.
+                val trailingTextColor = F0_2.h
+                val background = if (elevated) F0_2.b else appColors().background
+                TopBarWithResIds(
+                    titleRes = titleRes,
+                    leadingIconRes = 2131887277,
+                    trailingTextRes = 2131886784,
+                    leadingTint = tint,
+                    onLeadingContentClick = onLeadingContentClick,
+                    onTrailingContentClick = onTrailingContentClick,
+                    leadingContentType = TopBarContentType.ICON_BUTTON,
+                    trailingContentType = TopBarContentType.TEXT_BUTTON,
+                    titleColor = tint,
+                    trailingBackgroundColor = F0_2.b,
+                    trailingTextColor = trailingTextColor,
+                    showLeading = showLeading,
+                    gradient = gradient,
+                    onBackClick = onBackClick,
+                    centered = centered,
+                    titleSize = topBarTextSize,
+                    backgroundColor = background
+                )
+            }
+        },
+        darkTheme = darkTheme,
+        content = { padding ->
+            val background = if (elevated) F0_2.b else appColors().background
+            ConstraintLayout(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(background)
+                    .padding(padding)
+            ) {
+                // Linking all four sides centres the box; contentPadding then insets renderContent
+                // inside it.
+                val contentRef = createRef()
+                Box(
+                    modifier = Modifier
+                        .constrainAs(contentRef) {
+                            top.linkTo(parent.top)
+                            bottom.linkTo(parent.bottom)
+                            start.linkTo(parent.start)
+                            end.linkTo(parent.end)
+                        }
+                        .padding(contentPadding)
+                ) {
+                    renderContent()
+                }
+            }
+        }
+    )
+}
+
+/**
+ * Preview only: both dialog callbacks are no-ops.
+ */
+@Composable
+fun VideoEnhanceDialogPreview() {
+    showConfirmDialog(
+        2131886258,
+        2131886257,
+        2131886773,
+        2131886295,
+        {},
+        {},
+        cancelable = true,
+        style = AlertDialogStyle.VERTICAL
+    )
+}

@@ -1,0 +1,29 @@
+package com.lormeren.video.business.enhance.video;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Calls screen.Content with flags 0, unless the low-bits check sends it to composer.F().
+ */
+public final class VideoEnhanceContentLambda implements Function2 {
+    public final VideoEnhanceScreen screen;
+
+    public VideoEnhanceContentLambda(VideoEnhanceScreen videoEnhanceScreen) {
+        this.screen = videoEnhanceScreen;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.i()) {
+            composer.F();
+        } else {
+            VideoEnhanceScreen.Route route = VideoEnhanceScreen.route;
+            this.screen.Content(composer, 0);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package com.lormeren.video.business.eraser;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.flow.StateFlowImpl;
+
+/**
+ * Writes the comparing value into the eliminate state holder's comparing flow.
+ */
+public final class EraserBooleanFlowSetter implements Function1 {
+    public final EraserScreen screen;
+
+    public EraserBooleanFlowSetter(EraserScreen eraserScreen) {
+        this.screen = eraserScreen;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        Boolean value = (Boolean) obj;
+        // A null value throws here, so the comparing flow never receives null.
+        value.getClass();
+        EraserScreen.EraserScreenCompanion eraserScreenCompanion = EraserScreen.route;
+        EraserScreen eraserScreen = this.screen;
+        StateFlowImpl stateFlowImpl = eraserScreen.getStateHolder().getEliminateStateHolder().comparing;
+        stateFlowImpl.getClass();
+        stateFlowImpl.l(null, value);
+        return Unit.INSTANCE;
+    }
+}

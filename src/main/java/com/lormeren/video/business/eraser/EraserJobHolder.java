@@ -1,0 +1,8 @@
+package com.lormeren.video.business.eraser;
+
+/**
+ * A mutable box so several callbacks can share and replace one job. It starts null.
+ */
+public final class EraserJobHolder {
+    public kotlinx.coroutines.H0_2 job;
+}

@@ -1,0 +1,23 @@
+package com.lormeren.video.business.eraser
+
+import com.lormeren.video.business.ralmevel.RalmeVelResultStateHolder
+import com.lormeren.video.business.ralmevel.RalmeVelResultUiModel
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestOptions
+import com.nordadex.konnect.analytics.core.AnalyticsEvent
+
+class EraserMappingFunction(
+    private val kind: Int
+) : (Any?) -> Any? {
+    override fun invoke(input: Any?): Any? {
+        // Each branch casts input unchecked, so a wrong input type throws ClassCastException. Any
+        // kind other than 0 or 1 applies Glide request options.
+        return when (kind) {
+            0 -> EraserStateHolder.appendAnalyticsParams(input as AnalyticsEvent)
+            1 -> RalmeVelResultStateHolder.mapUiModel(input as RalmeVelResultUiModel)
+            else -> (input as RequestBuilder<*>).apply(
+                RequestOptions().m(2131230978).f(2131230978)
+            )
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.lormeren.video.business.eraser;
+
+import com.lormeren.video.basic.BasicScreen;
+import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkScreen;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kind 0 needs an EraserVideoScreen and retries removal. Any other kind needs a
+ * VideoRemoveWatermarkScreen and records a hint impression. A mismatched screen throws
+ * ClassCastException.
+ */
+public final class EraserRetryAction implements Function0 {
+    public final int kind;
+    public final BasicScreen screen;
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                EraserVideoScreen eraserVideoScreen = (EraserVideoScreen) this.screen;
+                EraserVideoScreen.EraserVideoRoute route = EraserVideoScreen.ROUTE;
+                eraserVideoScreen.getStateHolder().retryRemove();
+                return Unit.INSTANCE;
+            default:
+                VideoRemoveWatermarkScreen videoRemoveWatermarkScreen = (VideoRemoveWatermarkScreen) this.screen;
+                VideoRemoveWatermarkScreen.RoutePar routePar = VideoRemoveWatermarkScreen.key;
+                videoRemoveWatermarkScreen.getStateHolder().analyseHintImpression();
+                return Unit.INSTANCE;
+        }
+    }
+
+    public EraserRetryAction(BasicScreen basicScreen, int kind) {
+        this.kind = kind;
+        this.screen = basicScreen;
+    }
+}

@@ -1,0 +1,22 @@
+package com.lormeren.video.business.eraser
+
+import android.widget.FrameLayout
+import com.lormeren.video.utils.ColorUtils
+import theme.EraserPlayerWrapper
+
+class EraserVideoCoverInitializer(
+    private val eraserScreen: EraserVideoScreen,
+    private val fragment: EraserPlayerWrapper
+) : (FrameLayout) -> Unit {
+    /**
+     * Hands the cover layout to the view model's media kit, with bgCanva converted to a hex
+     * string.
+     */
+    override fun invoke(cover: FrameLayout) {
+        eraserScreen.viewModel.initMediaKit(
+            eraserScreen,
+            cover,
+            ColorUtils.colorToHex(fragment.bgCanva)
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.lormeren.video.business.eraser
+
+import android.graphics.Bitmap
+
+/**
+ * Delegates to isFullyPaintedMask and passes the snapshot through unchanged.
+ */
+suspend fun EraserVideoStateHolder.isFullyPainted(snapshot: Bitmap): Boolean {
+    return isFullyPaintedMask(snapshot)
+}

@@ -1,0 +1,24 @@
+package com.lormeren.video.business.facetune;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runs the wrapped action when it is non-null. Otherwise it only returns Unit.
+ */
+public final class FaceTuneNullableAction implements Function0 {
+    public final Function0<Unit> action;
+
+    public FaceTuneNullableAction(Function0<Unit> function0) {
+        this.action = function0;
+    }
+
+    @Override
+    public final Object invoke() {
+        Function0<Unit> function0 = this.action;
+        if (function0 != null) {
+            function0.invoke();
+        }
+        return Unit.INSTANCE;
+    }
+}

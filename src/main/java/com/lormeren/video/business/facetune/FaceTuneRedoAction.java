@@ -1,0 +1,32 @@
+package com.lormeren.video.business.facetune;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kind 0 triggers redo on a FaceTuneScreen target. Any other kind resets a state target to null.
+ */
+public final class FaceTuneRedoAction implements Function0 {
+    // Selects which of the merged actions invoke() runs.
+    public final int kind;
+    public final Object target;
+
+    public FaceTuneRedoAction(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                FaceTuneScreen screen = (FaceTuneScreen) this.target;
+                FaceTuneScreen.FaceTuneScreenCompanion faceTuneScreenCompanion = FaceTuneScreen.destination;
+                screen.getStateHolder().redo();
+                return Unit.INSTANCE;
+            default:
+                ((androidx.compose.runtime.W_2) this.target).setValue(null);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.lormeren.video.business.home;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Holds enabled and both callbacks so ActionContent can be called again with the same arguments.
+ */
+public final class ActionContentRenderer implements Function2 {
+    public final boolean enabled;
+    public final Function0 onConfirm;
+    public final Function0 onDismiss;
+
+    /**
+     * The constructor takes enabled last, after the callbacks. Keep callers in this order.
+     */
+    public ActionContentRenderer(int changedFlags, Function0 onConfirm, Function0 onDismiss, boolean enabled) {
+        this.enabled = enabled;
+        this.onConfirm = onConfirm;
+        this.onDismiss = onDismiss;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object p1, Object p2) {
+        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        ((Integer) p2).intValue();
+        int changedBits = androidx.compose.runtime.r0_2.a(385);
+        // ActionContent takes the flags and composer first and enabled last, unlike the other
+        // renderers here.
+        AirVidMainScreenViewKt.ActionContent(changedBits, composer, this.onConfirm, this.onDismiss, this.enabled);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,36 @@
+package com.lormeren.video.business.home;
+
+import androidx.compose.runtime.f_2;
+import androidx.compose.runtime.r0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Re-invokes RenameDialog with the message, visibility flag and both callbacks.
+ */
+public final class AirVidMainNoticeUpdater implements Function2 {
+   public final String message;
+   public final boolean visible;
+   public final Function1 onDismiss;
+   public final Function0 onAction;
+
+   public AirVidMainNoticeUpdater(String message, boolean visible, Function1 onDismiss, Function0 onAction, int flags) {
+      this.message = message;
+      this.visible = visible;
+      this.onDismiss = onDismiss;
+      this.onAction = onAction;
+   }
+
+   @Override
+   public final Object invoke(Object composerObject, Object changedObject) {
+      f_2 composer = (f_2) composerObject;
+      // This value is a constant shared by every instance, and the constructor's flags argument
+      // plays no part in it.
+      int updatedChanged = r0_2.a(3073);
+      AirVidMainScreenViewKt.RenameDialog(this.message, this.visible, this.onDismiss, this.onAction, composer, updatedChanged);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,30 @@
+package com.lormeren.video.business.home;
+
+import androidx.compose.runtime.f_2;
+import androidx.compose.runtime.r0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Re-invokes ShowAlertDialog with the enabled flag and click handler.
+ */
+public final class AirVidMainToggleUpdater implements Function2 {
+   public final boolean enabled;
+   public final Function0 onClick;
+
+   public AirVidMainToggleUpdater(boolean enabled, Function0 onClick, int flags) {
+      this.enabled = enabled;
+      this.onClick = onClick;
+   }
+
+   @Override
+   public final Object invoke(Object composerObject, Object changedObject) {
+      f_2 composer = (f_2) composerObject;
+      // This value is a constant shared by all instances, whatever flags the constructor received.
+      int updatedChanged = r0_2.a(49);
+      AirVidMainScreenViewKt.ShowAlertDialog(this.enabled, this.onClick, composer, updatedChanged);
+      return Unit.INSTANCE;
+   }
+}

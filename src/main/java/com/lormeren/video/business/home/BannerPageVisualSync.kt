@@ -1,0 +1,26 @@
+package com.lormeren.video.business.home
+
+import androidx.compose.foundation.pager.PagerStateImpl
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * 将轮播图本地绘制状态同步到外部状态，仅在当前页且两处条目相等时更新。
+ */
+class BannerPageVisualSync(
+    private val pagerState: PagerStateImpl,
+    private val page: Int,
+    private val pageKeyA: HomeBanner?,
+    private val pageKeyB: HomeBanner?,
+    private val visualState: androidx.compose.runtime.W_2<HomeBannerVisualState>
+) : Function1<HomeBannerVisualState, Unit> {
+    /**
+     * The state is written only while pagerState.q() equals this page and both banner values
+     * compare equal by equals; two nulls count as equal. Any other call drops the state silently.
+     */
+    override fun invoke(state: HomeBannerVisualState) {
+        if (pagerState.q() == page && pageKeyA == pageKeyB) {
+            visualState.value = state
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.lormeren.video.business.home;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Holds the dialog's visibility, message and both callbacks so ConfirmDialog can be called again
+ * with the same values.
+ */
+public final class ConfirmDialogRenderer implements Function2 {
+    public final boolean visible;
+    public final String message;
+    public final Function0 onConfirm;
+    public final Function0 onCancel;
+
+    public ConfirmDialogRenderer(boolean visible, String message, Function0 onConfirm, Function0 onCancel, int changedFlags) {
+        this.visible = visible;
+        this.message = message;
+        this.onConfirm = onConfirm;
+        this.onCancel = onCancel;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object p1, Object p2) {
+        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        ((Integer) p2).intValue();
+        int changedBits = androidx.compose.runtime.r0_2.a(3073);
+        // The arguments go in constructor order: visible, message, onConfirm, then onCancel. The
+        // composer and a fixed flag value follow them.
+        AirVidMainScreenViewKt.ConfirmDialog(this.visible, this.message, this.onConfirm, this.onCancel, composer, changedBits);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package com.lormeren.video.business.home
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.C_2
+import androidx.constraintlayout.compose.Measurer
+
+/**
+ * ConstraintLayout 语义 lambda
+ */
+class ConstraintLayoutSemantics(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        // Always uses the measurer given at construction; another measurer needs another instance.
+        C_2.a(semantics, measurer)
+    }
+}

@@ -1,0 +1,27 @@
+package com.lormeren.video.business.home;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Holds enabled and content so EnabledContent can be called again later with the same arguments.
+ */
+public final class ContentRenderer implements Function2 {
+    public final boolean enabled;
+    public final Function0 content;
+
+    public ContentRenderer(boolean enabled, Function0 content, int changedFlags) {
+        this.enabled = enabled;
+        this.content = content;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object p1, Object p2) {
+        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        ((Integer) p2).intValue();
+        int changedBits = androidx.compose.runtime.r0_2.a(1);
+        AirVidMainScreenViewKt.EnabledContent(this.enabled, this.content, composer, changedBits);
+        return Unit.INSTANCE;
+    }
+}

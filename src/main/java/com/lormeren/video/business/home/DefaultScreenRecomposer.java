@@ -1,0 +1,18 @@
+package com.lormeren.video.business.home;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart lambda for Logo. It captures no state, so every restart makes an identical call.
+ */
+public final class DefaultScreenRecomposer implements Function2 {
+
+   @Override
+   public Object invoke(Object composerArg, Object changedArg) {
+      androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2)composerArg;
+      ((Integer)changedArg).intValue();
+      HomeScreenKt2.Logo(composer,androidx.compose.runtime.r0_2.a(1));
+      return Unit.INSTANCE;
+   }
+}

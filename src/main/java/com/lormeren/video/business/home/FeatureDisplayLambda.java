@@ -1,0 +1,37 @@
+package com.lormeren.video.business.home;
+
+import com.lormeren.video.data.repository.FeatureRepository;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.r0_2;
+import androidx.compose.ui.h_2;
+
+/**
+ * Composable body forwarding the modifier, feature and selection flag to
+ * HomeScreenKt3.FeatureCard, with the stored flags.
+ */
+public final class FeatureDisplayLambda implements Function2 {
+    public final h_2 modifier;
+    public final FeatureRepository.Feature feature;
+    public final boolean isSelected;
+    public final int flags;
+    public FeatureDisplayLambda(h_2 composeModifier, FeatureRepository.Feature feature, boolean bl2, int n2) {
+        this.modifier = composeModifier;
+        this.feature = feature;
+        this.isSelected = bl2;
+        this.flags = n2;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        Composer composer = (Composer)object;
+        ((Integer)object2).intValue();
+        // Sets the low bit: flags 0 gives 1, and flags 4 gives 5.
+        int n2 = r0_2.a((int)(this.flags | 1));
+        HomeScreenKt3.FeatureCard(this.modifier, this.feature, this.isSelected, composer, n2);
+        return Unit.INSTANCE;
+    }
+}

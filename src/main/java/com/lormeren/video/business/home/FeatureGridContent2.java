@@ -1,0 +1,44 @@
+package com.lormeren.video.business.home;
+
+import androidx.compose.foundation.layout.BoxWithConstraintsKt;
+import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.SizeKt;
+
+import com.lormeren.video.data.repository.FeatureRepository;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Lays out the feature grid inside a constrained box, passing the features and click handler on to
+ * FeatureGridContent.
+ */
+public final class FeatureGridContent2 implements Function2 {
+    public final List<FeatureRepository.Feature> features;
+    public final Function2<Integer, FeatureRepository.Feature, Unit> onFeatureClick;
+
+    public FeatureGridContent2(List features, Function2 onFeatureClick) {
+        this.features = features;
+        this.onFeatureClick = onFeatureClick;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object p1, Object p2) {
+        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        // Nothing changed and skipping is allowed: leave the group as it is
+        if ((((Number) p2).intValue() & 3) == 2 && composer.i()) {
+            composer.F();
+        } else {
+            androidx.compose.ui.h_2.a_2 baseModifier = androidx.compose.ui.h_2.a_2.a;
+            androidx.compose.ui.e alignment = androidx.compose.ui.c_2.a_2.b;
+            androidx.compose.ui.h_2 alignedModifier = androidx.compose.foundation.layout.k_2.a.e(baseModifier, alignment);
+            // f is 32 and is passed twice, so the first and third padding values stay equal. The
+            // other two are 143.5 and 100.
+            float f = 32;
+            BoxWithConstraintsKt.a(SizeKt.c(SizeKt.g(PaddingKt.i(alignedModifier, f, (float) 143.5d, f, 100), 1.0f), 1.0f), null, false, androidx.compose.runtime.internal.a_2.b(composer, -1851976515, new FeatureGridContent(this.features, this.onFeatureClick)), composer, 3072, 6);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package com.lormeren.video.business.home
+
+/**
+ * Home banner visual states; exactly one applies at a time.
+ */
+enum class HomeBannerVisualState {
+    Loading,
+    Ready,
+    Failed,
+}

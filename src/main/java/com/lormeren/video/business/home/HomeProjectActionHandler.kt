@@ -1,0 +1,38 @@
+package com.lormeren.video.business.home
+
+import androidx.fragment.app.Fragment
+import applog.AppLog
+import applogger.logger
+import com.lormeren.video.project.multitasking.MultiTaskState
+
+class HomeProjectActionHandler(
+    val projectStateHolder: HomeProjectStateHolder,
+    val fragment: Fragment
+): (ProjectItem) -> Unit {
+    /**
+     * Which action a tap runs depends on task state: ERROR retries, FINISHED saves, and every
+     * other state deletes the project.
+     */
+    override fun invoke(data: ProjectItem) {
+        when (data.state) {
+            MultiTaskState.ERROR -> {
+                AppLog.logger.log("AirVidProjectScreenView") { "retry project: $data" }
+                projectStateHolder.retry(data)
+            }
+            MultiTaskState.FINISHED -> {
+                AppLog.logger.log("AirVidProjectScreenView") { "save project: $data" }
+                // Eraser videos go through a format-save request instead of a direct save with the
+                // fragment.
+                if (projectStateHolder.isEraserVideoSave(data)) {
+                    projectStateHolder.requestEraserFormatSave(data)
+                } else {
+                    projectStateHolder.saveProject(fragment, data)
+                }
+            }
+            else -> {
+                AppLog.logger.log("AirVidProjectScreenView") { "delete project: $data" }
+                projectStateHolder.deleteProject(data)
+            }
+        }
+    }
+}

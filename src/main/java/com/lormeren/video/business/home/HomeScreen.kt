@@ -1,0 +1,974 @@
+package com.lormeren.video.business.home
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Vibrator
+import android.provider.Settings
+import android.text.SpannableString
+import android.text.style.UnderlineSpan
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import android.widget.TextView
+import androidx.annotation.Keep
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.core.app.NotificationManagerCompat
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
+import appcore.AppContextHolder
+import com.adjust.sdk.Adjust
+import com.lormeren.video.R
+import com.lormeren.video.basic.BasicScreen
+import com.lormeren.video.basic.stateHolder
+import com.lormeren.video.business.album.AlbumMediaItem
+import com.lormeren.video.business.album.AlbumStateHolder
+import com.lormeren.video.business.album.DetectionType
+import com.lormeren.video.business.album.navigateToAlbum
+import com.lormeren.video.business.cutout.image.CutoutImageScreen
+import com.lormeren.video.business.deeplink.DeeplinkStateHolder
+import com.lormeren.video.business.deeplink.LinkRouterData
+import com.lormeren.video.business.editor.VideoStudioScreen
+import com.lormeren.video.business.editor.navigateToVideoStudio
+import com.lormeren.video.business.enhance.guide.AiRepairGuideScreen
+import com.lormeren.video.business.enhance.guide.EnhanceGuideAction
+import com.lormeren.video.business.enhance.guide.EnhanceGuideScreen
+import com.lormeren.video.business.enhance.guide.EnhanceType
+import com.lormeren.video.business.enhance.video.navigateToEnhanceTabPreview
+import com.lormeren.video.business.eraser.EraserScreen
+import com.lormeren.video.business.eraser.navigateToEraserVideo
+import com.lormeren.video.business.ralmevel.RalmeVelPortfolioNavigationTarget
+import com.lormeren.video.business.ralmevel.RalmeVelResultScreen
+import com.lormeren.video.business.ralmevel.RalmeVelResultScreenAction
+import com.lormeren.video.business.ralmevel.RalmeVelScreen
+import com.lormeren.video.business.ralmevel.RalmeVelStartScreenAction
+import com.lormeren.video.business.ralmevel.NoOpScreenConfig
+import com.lormeren.video.business.magic.background.MagicBackgroundScreen
+import com.lormeren.video.business.magic.replace.MagicReplaceScreen
+import com.lormeren.video.business.onboarding.OnboardingStateHolder
+import com.lormeren.video.business.preview.EmptyScreenInit
+import com.lormeren.video.business.preview.StartScreenAction
+import com.lormeren.video.business.preview.VideoPreviewScreen
+import com.lormeren.video.business.review.ReviewNavigator
+import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkScreen
+import com.lormeren.video.business.subscription.SubscriptionStateHolder
+import com.lormeren.video.business.subscription.openQuotaSubscriptionPage
+import com.lormeren.video.business.subscription.openSubscriptionPage
+import com.lormeren.video.business.task.MultiTaskStateHolder
+import com.lormeren.video.business.tutorials.TutorialsScreen
+import com.lormeren.video.business.tutorials.TutorialsScreenInit
+import com.lormeren.video.business.web.navigateToWeb
+import com.lormeren.video.business.whacky.AlbumSaveHelper
+import com.lormeren.video.business.whacky.WhackyEmptyScreenInit
+import com.lormeren.video.business.whacky.WhackyHotPickScreenInit
+import com.lormeren.video.business.whacky.WhackyPlayDefaults
+import com.lormeren.video.business.whacky.WhackyPlayScreen
+import com.lormeren.video.business.whacky.WhackyPlayScreenBuilder
+import com.lormeren.video.business.whacky.WhackySaveDataFactory
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.data.repository.ProductConfigRepository
+import com.lormeren.video.dialog.DufflePopStateHolder
+import com.lormeren.video.dialog.ForcedUpgradeDialog
+import com.lormeren.video.dialog.ForcedUpgradeShowDialog
+import com.lormeren.video.module.adjust.adjustSdkModule
+import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
+import com.lormeren.video.project.multitasking.MultiTaskRepository
+import com.lormeren.video.project.multitasking.MultiTaskState
+import com.lormeren.video.project.multitasking.MultiTaskType
+import com.lormeren.video.project.multitasking.MultiTaskUiData
+import com.lormeren.video.utils.ShareUtils
+import com.lormeren.video.utils.XToast
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.firebase.crashlytics.internal.common.g_2
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import com.nordadex.androidx.core.extension.getBooleanOrNull
+import com.nordadex.androidx.core.extension.launchWhenCreated
+import com.nordadex.androidx.core.extension.launchWhenResumed
+import com.nordadex.androidx.core.extension.launchWhenStarted
+import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
+import com.nordadex.androidx.permission.core.Permission
+import com.nordadex.androidx.permission.core.PermissionHelper
+import com.nordadex.uikit.DisplayUtils
+import com.nordadex.uikit.dp
+import com.nordadex.uikit.dpf
+import composelocal.primaryLocal
+import drawable.roundCornerDrawable
+import java.io.File
+import java.util.Locale
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.logger
+import navargs.NavArgType
+import app.navigation.args.NavArgumentsBuilder
+import systembar.setNavigationBarColorInt
+import systembar.setStatusBarColorRes
+import tracking.analytics
+import v1.GlobalReadyState
+
+/**
+ * App首页
+ */
+@Keep
+class HomeScreen : BasicScreen(){
+
+    /**
+     * Route "home", with one optional boolean argument that controls the Google review prompt.
+     */
+    companion object : ScreenDestination<HomeScreen>("home") {
+
+        const val RETOUCH_MODE = "t_retouch"
+        const val ENHANCE_MODE = "f_enhance_auto"
+
+        const val BODY_TUNE = "f_body_tune"
+
+        const val HOME_PAGER_INDEX_MAIN = 0
+        const val HOME_PAGER_INDEX_PROJECT = 1
+
+        override fun NavArgumentsBuilder.configure() {
+            arg("argument_show_google_review", NavArgType.BoolType)
+        }
+    }
+
+    private val needShowGoogleReview by lazy {
+        // A missing argument counts as false.
+        requireArguments().getBooleanOrNull("argument_show_google_review") ?: false
+    }
+
+    private val videoPlayer by lazy { ExoPlayer.Builder(requireContext()).build() }
+
+    val homeScreenStateHolder: HomeScreenStateHolder by stateHolder()
+    private val deeplinkStateHolder: DeeplinkStateHolder by stateHolder()
+    private val dufflePopStateHolder: DufflePopStateHolder by stateHolder()
+    private val subStateHolder: SubscriptionStateHolder by stateHolder()
+    private val onboardingStateHolder: OnboardingStateHolder by stateHolder()
+    private val taskStateHolder: MultiTaskStateHolder by stateHolder()
+    private val albumStateHolder: AlbumStateHolder by stateHolder()
+    private val mainShareStateHolder: HomeTabViewModel by activityViewModels()
+    private val homeProjectStateHolder: HomeProjectStateHolder by stateHolder()
+
+    private val multiTaskRepository: MultiTaskRepository by lazy {
+        // Resolved on first access, not when the screen is constructed.
+        g_2.b(this).b(null, null, MultiTaskRepository::class) as MultiTaskRepository
+    }
+    private val albumRepository: AlbumRepository by lazy {
+        g_2.b(this).b(null, null, AlbumRepository::class) as AlbumRepository
+    }
+    private val ralmeVelProjectRepository: RalmeVelProjectRepository by lazy {
+        g_2.b(this).b(null, null, RalmeVelProjectRepository::class) as RalmeVelProjectRepository
+    }
+    private val productConfigRepository: ProductConfigRepository by lazy {
+        g_2.b(this).b(null, null, ProductConfigRepository::class) as ProductConfigRepository
+    }
+
+    private val vibrator by lazy { requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator }
+
+    var taskPopupWindow: PopupWindow? = null
+
+    private var checkPermissionJob: Job? = null
+
+    // --------------------
+    // common
+    // --------------------
+
+    override fun onCreateView(): @Composable () -> Unit {
+        return {
+            CompositionLocalProvider(primaryLocal provides this) {
+                HomeScreenContent(this@HomeScreen)
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        launchWhenCreated {
+            homeScreenStateHolder.homeScreenUiState.collect {
+            }
+        }
+
+        launchWhenStarted {
+            homeScreenStateHolder.adjustDeepLink.collect {
+                deeplinkStateHolder.parseDeepLink(it)
+            }
+        }
+
+        launchWhenStarted {
+            deeplinkStateHolder.startLinkRouter.collect {
+                handleLinkRouter(it)
+            }
+        }
+
+        launchWhenStarted {
+            homeScreenStateHolder.isFormulaLoadingSuccess.collect {
+            }
+        }
+
+        launchWhenStarted {
+            combine(
+                homeScreenStateHolder.isBoostrapStepsFinished,
+                dufflePopStateHolder.topDialogEntity,
+                homeScreenStateHolder.hasPopWindowShowed
+            ) { _, _, _ ->
+            }.collect()
+        }
+
+        // Checked on every onViewCreated, so a recreated view prompts again while the argument is
+        // still true.
+        if (needShowGoogleReview) {
+            ReviewNavigator.showGoogleReview(navController)
+        }
+    }
+
+    override fun checkWriteExternalStoragePermission(forceRequest: Boolean, onDenied: () -> Unit, onGranted: () -> Unit) {
+        // Until bootstrap finishes this returns without calling either onDenied or onGranted, so
+        // callers such as onItemClick do nothing on that tap and no denial toast is shown.
+        if (homeScreenStateHolder.isBoostrapStepsFinished.value.not()) {
+            return
+        }
+        super.checkWriteExternalStoragePermission(forceRequest, onDenied, onGranted)
+    }
+
+    // ----------------------
+    // ScreenLifecycle
+    // ----------------------
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // When a project action is blocked by quota, the quota subscription page opens. Nothing
+        // happens if the screen has no activity.
+        homeProjectStateHolder.setOpenSubscriptionOnQuotaBlocked {
+            activity?.let {
+                openQuotaSubscriptionPage(it, navController, 2)
+            }
+        }
+        launchWhenCreated {
+            // Suspends until the bootstrap flag first becomes true. Until then launchWhenCreated
+            // holds the coroutine, and it is cancelled if the screen is destroyed first.
+            homeScreenStateHolder.isBoostrapStepsFinished.filter { it }.first()
+            // Waits for the first non-null upgrade config, so the forced-upgrade dialog is shown
+            // at most once per onCreate.
+            productConfigRepository.upgradeConfig.filterNotNull().first().let { response ->
+                // 强制升级
+                lifecycle.withResumed {
+                    navController.show(ForcedUpgradeDialog, ForcedUpgradeShowDialog(response))
+                }
+            }
+        }
+
+        launchWhenCreated {
+            homeScreenStateHolder.isBoostrapStepsFinished.filter { it }.first()
+            // Adjust.onResume is called only after the SDK module reports it is initialized, and
+            // only when that module is enabled.
+            AppContextHolder.adjustSdkModule.awaitInitialized()
+            if (AppContextHolder.adjustSdkModule.isEnabled) {
+                Adjust.onResume()
+            }
+            context?.let {
+                homeScreenStateHolder.albumPermissionEnable.value = PermissionHelper.hasStoragePermissions(it)
+            }
+
+            // Waits 300 ms after the permission state is refreshed before the notification
+            // permission prompt can appear.
+            delay(300)
+
+            // POST_NOTIFICATIONS is a runtime permission only from API 33; older versions get no
+            // prompt. The lambda given here routes to the app's system settings page.
+            if (Build.VERSION.SDK_INT >= 33) { // Build.VERSION_CODES.TIRAMISU
+                PermissionHelper.requestPermission(
+                    requireActivity().activityResultRegistry,
+                    { jumpToPermissionPage() },
+                    Permission.Notification
+                )
+            }
+        }
+
+        // Unlike the launchWhen* blocks, this starts immediately and is not paused by lifecycle
+        // state.
+        lifecycleScope.launch {
+            onboardingStateHolder.checkOnboarding()
+        }
+
+        launchWhenCreated {
+            // Each emission re-runs the permission check.
+            albumStateHolder.notGrantedPermission.collect {
+                checkPermission()
+            }
+        }
+
+        launchWhenCreated {
+            // Only a false value triggers the check; gaining permission does nothing here.
+            homeScreenStateHolder.albumPermissionEnable.collect {
+                if (!it) {
+                    checkPermission()
+                }
+            }
+        }
+
+        // Every emission clears the pending template, function, material centre and remaining
+        // selection, then resets the index to 0. With a StateFlow, that write causes at most one
+        // more emission, and only when the index was not already 0.
+        launchWhenStarted {
+            // 主页面待开始功能
+            homeScreenStateHolder.functionSelectedIndex.collect {
+                homeScreenStateHolder.consumeTemplateSelector()
+                homeScreenStateHolder.consumeFunctionSelectedId()
+                homeScreenStateHolder.functionSelectedIndex.value = 0;
+                homeScreenStateHolder.consumeMaterialCenterId();
+                homeScreenStateHolder.consumeRemaining()
+            }
+        }
+        launchWhenResumed {
+            // 首页状态栏与导航栏颜色
+            setStatusBarColorRes(2131100630, false)
+            setNavigationBarColorInt(-15460838, false)
+        }
+
+        launchWhenResumed {
+            homeProjectStateHolder.taskSuccessEvent.collect {
+
+            }
+        }
+
+        launchWhenResumed {
+            mainShareStateHolder.mainPageState.collect { state ->
+
+            }
+        }
+        // Runs on every onCreate, so the "first_start" event is logged each time the screen is
+        // created.
+        analyticsNotification()
+    }
+
+    /**
+     * Permission is read again on every resume because the user may have changed it in system
+     * settings. A false value triggers checkPermission through the collector in onCreate.
+     */
+    override fun onResume() {
+        super.onResume()
+        homeScreenStateHolder.setHomeScreenForeground(true)
+
+        context?.let {
+            homeScreenStateHolder.albumPermissionEnable.value = PermissionHelper.hasStoragePermissions(it)
+            albumStateHolder.checkSelectPermissionEntry(it)
+        }
+
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+        homeScreenStateHolder.setHomeScreenForeground(false)
+        setNavigationBarColorRes(2131100630, needMask = true, animate = true)
+        // State is torn down only when the screen is being removed, not on a plain pause such as
+        // another screen covering it.
+        if(isRemoving){
+            homeScreenStateHolder.destroy()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Accessing the lazy player here builds it if it was never used, then releases it.
+        videoPlayer.release()
+    }
+
+    private fun analyticsNotification(){
+        // "-1" means the status could not be read, while "1" and "0" mean notifications are
+        // enabled or disabled.
+        var pushEnabled = "-1"
+        runCatching {
+            val enabled = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
+            AppContextHolder.logger.verbose("HomeScreen") { "通知是否开启：$enabled" }
+            pushEnabled = if (enabled) "1" else "0"
+        }.onFailure {
+            pushEnabled = "-1"
+        }
+        AppContextHolder.analytics.logEvent("first_start"){
+            addStringParam("is_push_enabled", pushEnabled)
+        }
+    }
+
+    fun handleLinkRouter(linkRouterData: LinkRouterData) {
+        lifecycleScope.launch {
+            // Handled in lifecycleScope, so routing is cancelled if the screen is destroyed first.
+            deeplinkStateHolder.handleLinkRouter(linkRouterData, this@HomeScreen)
+        }
+    }
+
+    /**
+     * 打开首页 Banner 跳转链接
+     */
+    fun openHomeBannerLink(jumpLink: String) {
+        // Blank links are ignored.
+        if(jumpLink.isBlank()){
+            return;
+        }
+        lifecycleScope.launch {
+            // Links the deeplink parser accepts are handled there. Only rejected links reach the
+            // scheme check below.
+            if(deeplinkStateHolder.parseDeepLink(jumpLink)) return@launch
+
+            val deeplinkType = runCatching { Uri.parse(jumpLink).scheme?.lowercase(Locale.ROOT) }.getOrNull()
+            if (deeplinkType == "http" || deeplinkType == "https") {
+                navController.navigateToWeb(jumpLink)
+            } else {
+                activity?.let {
+                    // Failures opening the external browser are swallowed, for example when no app
+                    // can handle the link.
+                    runCatching {
+                        ShareUtils.browser(it, jumpLink)
+                    }
+                }
+            }
+        }
+    }
+
+    // ----------------------
+    // action
+    // ----------------------
+    fun startAutoRetouch() {
+
+        navController.navigateToAlbum(
+            title = requireContext().getString(R.string.scan_type_body),
+            screenType = VideoStudioScreen,
+            mediaType = MediaType.VIDEO,
+            detectionType = DetectionType.FACE,
+            sourcePage = RETOUCH_MODE,
+            dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
+        )
+    }
+
+
+
+    fun startEnhance() {
+        navController.openScreen(EnhanceGuideScreen)
+    }
+
+    private fun startAiRepair() {
+
+        navController.openScreen(
+            AiRepairGuideScreen,
+            EnhanceGuideAction(homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage")
+        )
+    }
+
+    fun startEraser() {
+        lifecycleScope.launch(Dispatchers.Main, CoroutineStart.DEFAULT) {
+            // Navigation waits until GlobalReadyState first reports true. The coroutine is in
+            // lifecycleScope, so it is dropped if the screen is destroyed before then.
+            GlobalReadyState.state.filter { it }.first()
+            navController.navigateToAlbum(
+                title = requireContext().getString(R.string.remove),
+                screenType = EraserScreen,
+                mediaType = MediaType.VIDEO,
+                filterMediaType = arrayOf("gif", "webp"),
+                sourcePage = "f_remover",
+                dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
+            )
+        }
+
+    }
+
+    private fun startBodyTune() {
+
+        navController.navigateToAlbum(
+            title = requireContext().getString(R.string.body_tune),
+            screenType = VideoStudioScreen,
+            mediaType = MediaType.VIDEO,
+            detectionType = DetectionType.BODY,
+            sourcePage = BODY_TUNE,
+            dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
+        )
+    }
+
+    fun startFaceTune() {
+
+        navController.navigateToAlbum(
+            title = requireContext().getString(R.string.face_reshape),
+            screenType = VideoStudioScreen,
+            mediaType = MediaType.VIDEO,
+            detectionType = DetectionType.FACE,
+            sourcePage = "f_facial_reshape",
+            dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
+        )
+    }
+
+    fun startCutout() {
+
+        navController.navigateToAlbum(
+            title = requireContext().getString(R.string.image_cutout),
+            screenType = CutoutImageScreen,
+            mediaType = MediaType.IMAGE,
+            sourcePage = "f_cutout",
+            dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
+        )
+    }
+    fun startVideoCutout() {
+
+        navController.navigateToAlbum(
+            title = requireContext().getString(R.string.video_cutout),
+            screenType = CutoutImageScreen,
+            mediaType = MediaType.VIDEO,
+            sourcePage = "f_video_cutout",
+            dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
+        )
+    }
+
+    fun startMagicBackground() {
+
+        navController.navigateToAlbum(
+            title = requireContext().getString(R.string.magic_background),
+            screenType = MagicBackgroundScreen,
+            mediaType = MediaType.IMAGE,
+            sourcePage = "f_ai_bg",
+            dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
+        )
+    }
+
+    fun startAIReplace() {
+
+        navController.navigateToAlbum(
+            title = requireContext().getString(R.string.magic_replace),
+            screenType = MagicReplaceScreen,
+            mediaType = MediaType.IMAGE,
+            sourcePage = "f_ai_replace",
+            dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
+        )
+    }
+
+    fun startAIRemoveWatermark() {
+        navController.navigateToAlbum(
+            title = requireContext().getString(R.string.remove_watermark),
+            screenType = VideoRemoveWatermarkScreen,
+            mediaType = MediaType.VIDEO,
+            filterMediaType = arrayOf("gif"),
+            sourcePage = "f_remove_watermark",
+            dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
+        )
+    }
+
+    fun startMakeUp() {
+
+        navController.navigateToAlbum(
+            title = requireContext().getString(R.string.home_entrance_makeup),
+            screenType = VideoStudioScreen,
+            mediaType = MediaType.VIDEO,
+            detectionType = DetectionType.FACE,
+            sourcePage = "t_makeup",
+            dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
+        )
+    }
+
+    fun startSubscriptionPage() {
+        activity?.let {
+            openSubscriptionPage(it, navController, 2)
+        }
+    }
+
+    fun startVideoStudio() {
+
+    }
+
+    fun startTutorial() {
+        navController.openScreen(TutorialsScreen, TutorialsScreenInit(null))
+    }
+
+    fun startWhackyPlayFromHotPick(item: HotPickItem) {
+        // Load-failure placeholders are ignored: no analytics and no navigation.
+        if (item.isLoadFailurePlaceholder) {
+            return
+        }
+        AppContextHolder.analytics.logEvent("meme_template_click") {
+            addStringParam("meme_id", item.id)
+            item.categoryId?.let { addStringParam("category_id", it) }
+        }
+        // These are shared static fields. Each hot-pick tap overwrites the values from the
+        // previous item before the screen opens.
+        WhackyPlayDefaults.currentPlayId = item.materialId
+        WhackyPlayDefaults.currentSource = item.title
+        WhackyPlayDefaults.trimDurationMs = item.creditCost
+        WhackyPlayDefaults.maxDuration = item.videoDurationLimitSec
+        WhackyPlayDefaults.sceneTypes = item.sceneTypes
+        WhackyPlayDefaults.defaultCount = item.imageCount
+        WhackyPlayDefaults.pendingTag = item.effectId
+        WhackyPlayDefaults.selectedItem = item.videoFile
+        WhackyPlayDefaults.currentPage = item.aigcParamsJson
+        navController.openScreen(
+            WhackyPlayScreen,
+            WhackyHotPickScreenInit(
+                WhackyPlayScreenBuilder(),
+                item.creditCost,
+                item.templateId,
+                item.categoryId,
+            )
+        )
+    }
+
+    fun jumpToPermissionPage() {
+        activity?.let {
+            val intent = Intent()
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+            // "package:<name>" is the URI form ACTION_APPLICATION_DETAILS_SETTINGS expects,
+            // opening this app's own settings page.
+            intent.data = Uri.parse("package:" + AppContextHolder.getContext().packageName)
+            it.startActivity(intent)
+        }
+
+    }
+
+    fun analyticsAlbumClick(mediaItem: AlbumMediaItem, tab: String?) {
+        // Without a tab nothing is logged.
+        if (tab == null) {
+            return
+        }
+        // getType may return null for URIs the resolver does not know.
+        val type = requireActivity().contentResolver.getType(mediaItem.uri)
+        // "video/mp4" gives "mp4". A type without "/" is kept whole, and a null MIME type gives
+        // "".
+        val mediaFormat = type?.substringAfterLast("/", type) ?: ""
+        AppContextHolder.analytics.logEvent("photo_click") {
+            addStringParam("from_tab", tab)
+            addStringParam("page_name", "首页")
+            // 1 is video; every other media type is logged as 2.
+            addIntParam(if (mediaItem.type == MediaType.VIDEO) 1 else 2, "media_type")
+            addStringParam("add_position", "全局")
+            addStringParam("from_album", "Recent")
+            addStringParam("module_id", "blank")
+            addStringParam("media_format", mediaFormat)
+        }
+
+        AppContextHolder.analytics.logEvent("photo_list_input") {
+            addStringParam("from_tab", tab)
+            addStringParam("page_name", "首页")
+            addStringParam("add_position", "全局")
+            addStringParam("media_from", "Recent")
+            addIntParam(if (mediaItem.type == MediaType.VIDEO) 1 else 2, "media_type")
+            addStringParam("module_id", "")
+            // Both the type field and the subclass must match. An item matching neither logs no
+            // fragment or duration fields.
+            if (mediaItem.type == MediaType.VIDEO && mediaItem is AlbumMediaItem.VideoMediaItem) {
+                addStringParam("fragment", "1")
+                addLongParam(mediaItem.duration, "video_time")
+                // These are fixed values, not read from the file.
+                addIntParam(60, "frame_rate")
+                addIntParam(0, "picture_number")
+            } else if (mediaItem.type == MediaType.IMAGE && mediaItem is AlbumMediaItem.ImageMediaItem) {
+                addStringParam("fragment", "0")
+                addLongParam(0, "video_time")
+                addIntParam(0, "frame_rate")
+                addIntParam(1, "picture_number")
+            }
+        }
+    }
+
+    // ------------------------
+    // event
+    // ------------------------
+    private fun export(uiData: MultiTaskUiData) {
+        // The buffer toast appears only when export reports needToast; the create analytics event
+        // is logged either way.
+        taskStateHolder.export(
+            uiData = uiData,
+            screen = this,
+            create = { needToast ->
+                taskStateHolder.analyticsVideoCreate(uiData)
+                if (needToast) {
+                    XToast.show(
+                        requireContext(),
+                        resources.getString(R.string.text_task_buffer_tips),
+                        Gravity.CENTER,
+                        0,
+                        null
+                    )
+                }
+            }
+        )
+    }
+
+    /**
+     * Project items open only after storage permission is granted. Denial shows a file-selection
+     * failure toast.
+     */
+    fun onItemClick(item: ProjectItem) {
+        checkWriteExternalStoragePermission(
+            onDenied = {
+                XToast.show(getString(R.string.mp3_select_file_fail))
+            },
+            onGranted = {
+                onProjectItemClick(item, this)
+            }
+        )
+    }
+
+    /**
+     * The second parameter is always this screen (see onItemClick), so `it.` and bare member
+     * access reach the same objects here.
+     */
+    private fun onProjectItemClick(item: ProjectItem, it: HomeScreen) {
+        when (item.projectItemType) {
+            ProjectItemType.DRAFT -> {
+                if (item.projectTabType == ProjectTabType.CURRENT) {
+                    it.homeProjectStateHolder.analyticsProjectClick(item.processId, true)
+                    // 草稿
+                    if (!item.sourcePath.isNullOrEmpty() && File(item.sourcePath).exists()) {
+                        it.navController.navigateToVideoStudio(
+                            projectId = item.processId,
+                            album = "project"
+                        )
+                    } else {
+                        // 草稿中源文件丢失
+                        XToast.show(getString(R.string.tip_source_lost))
+                    }
+                } else {
+                    // 作品
+                    val savePath = item.savePath
+                    if (savePath != null && File(savePath).exists()) {
+                        // 跳转预览页面
+                        it.homeProjectStateHolder.analyticsProjectClick(item.processId, false)
+                        val title = item.title
+                        // If either the title or the save path is empty, nothing opens and no
+                        // lost-file dialog is shown, even though the file exists.
+                        if (title.isNotEmpty() && savePath.isNotEmpty()) {
+                            it.navController.openScreen(
+                                VideoPreviewScreen,
+                                StartScreenAction(
+                                    EmptyScreenInit(),
+                                    title,
+                                    savePath,
+                                )
+                            )
+                        }
+                    } else {
+                        // 作品文件丢失，弹窗提示
+                        it.homeProjectStateHolder.updateResSourceLostDialogState(true)
+                    }
+                }
+            }
+            ProjectItemType.TASK -> {
+                // The red dot is cleared before routing, whatever the task's state.
+                it.homeProjectStateHolder.consumeRedDot(item)
+                // Eraser tasks always open the eraser video screen, whatever their state; the
+                // early return skips the enhance and Whacky Play branches below.
+                if (item.taskType == MultiTaskType.ERASER) {
+                    it.homeProjectStateHolder.analyticsProjectClick(
+                        item.processId,
+                        item.state == MultiTaskState.SUCCESS
+                    )
+                    it.navController.navigateToEraserVideo(
+                        item.processId,
+                        "project"
+                    )
+                    return
+                }
+                // Unfinished Whacky Play tasks reopen the creation screen only in WAITING,
+                // PROGRESSING, FAILED or PAUSE; any other non-success state does nothing. A null
+                // material id is passed as 0L.
+                if (item.enhanceType == EnhanceType.WhackyPlay && item.state != MultiTaskState.SUCCESS) {
+                    // Whacky Play处理中 进入创作页
+                    when (item.state) {
+                        MultiTaskState.WAITING,
+                        MultiTaskState.PROGRESSING,
+                        MultiTaskState.FAILED,
+                        MultiTaskState.PAUSE -> {
+                            it.homeProjectStateHolder.analyticsProjectClick(item.processId, false)
+                            WhackyPlayDefaults.isProcessing = true
+                            it.navController.openScreen(
+                                WhackyPlayScreen,
+                                WhackyEmptyScreenInit(
+                                    {},
+                                    item.whackyMaterialCenterId ?: 0L,
+                                    item.whackyCategoryId,
+                                    item.processId,
+                                )
+                            )
+                        }
+                        else -> {}
+                    }
+                } else if (item.state == MultiTaskState.SUCCESS) {
+
+                    if (item.enhanceType == EnhanceType.WhackyPlay) {
+                        // Whacky Play成功
+                        val taskInfo = it.multiTaskRepository.findTaskById(item.processId)
+                        val saveData = taskInfo?.let { WhackySaveDataFactory.createSaveData(it) }
+                        if (saveData != null) {
+                            it.homeProjectStateHolder.analyticsProjectClick(item.processId, false)
+                            // The result is written to the album before navigating, so the studio
+                            // opens with it already saved.
+                            AlbumSaveHelper.saveToAlbum(it.albumRepository, saveData)
+                            // The studio opens with no media or project, carrying the material id
+                            // as the music id.
+                            it.navController.navigateToVideoStudio(
+                                mediaList = null,
+                                projectId = null,
+                                album = "project",
+                                musicId = item.whackyMaterialCenterId?.toString(),
+                                orientation = null,
+                            )
+                        } else {
+                            if (!item.sourcePath.isNullOrEmpty() && File(item.sourcePath).exists()) {
+                                it.homeProjectStateHolder.analyticsProjectClick(item.processId, false)
+                                it.navController.navigateToEnhanceTabPreview(
+                                    processId = item.processId,
+                                    album = "project"
+                                )
+                            } else {
+                                it.homeProjectStateHolder.updateResSourceLostDialogState(true)
+                            }
+                        }
+                    } else {
+                        if (!item.sourcePath.isNullOrEmpty() && File(item.sourcePath).exists()) {
+                            it.homeProjectStateHolder.analyticsProjectClick(item.processId, false)
+                            it.navController.navigateToEnhanceTabPreview(
+                                processId = item.processId,
+                                album = "project"
+                            )
+                        } else {
+                            it.homeProjectStateHolder.updateResSourceLostDialogState(true)
+                        }
+                    }
+
+                } else {
+                    if (!item.sourcePath.isNullOrEmpty() && File(item.sourcePath).exists()) {
+                        it.homeProjectStateHolder.analyticsProjectClick(item.processId, false)
+                        it.navController.navigateToEnhanceTabPreview(
+                            processId = item.processId,
+                            album = "project"
+                        )
+                    } else {
+                        it.homeProjectStateHolder.updateResSourceLostDialogState(true)
+                    }
+                }
+
+            }
+
+            ProjectItemType.AI_CLIP -> {
+                it.homeProjectStateHolder.consumeRedDot(item)
+                if (item.state == MultiTaskState.SUCCESS) {
+                    // A successful clip opens its result page. Any other state reopens the clip
+                    // flow for the same process id.
+                    it.openRalmeVelResultFromPortfolio(item)
+                } else {
+                    it.navController.openScreen(
+                        RalmeVelScreen,
+                        RalmeVelStartScreenAction(
+                            item.processId,
+                            "project"
+                        )
+                    )
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun openRalmeVelResultFromPortfolio(item: ProjectItem) {
+        // The application context is taken on the main thread before switching dispatchers, so the
+        // IO block does not call requireContext.
+        val appCtx = requireContext().applicationContext
+        lifecycleScope.launch {
+            // Resolving runs on IO. Navigation below resumes on lifecycleScope's main dispatcher.
+            val target = withContext(Dispatchers.IO) {
+                RalmeVelPortfolioNavigationTarget.resolve(this@HomeScreen, item, appCtx)
+            }
+            when (target) {
+                RalmeVelPortfolioNavigationTarget.Result -> {
+                    navController.openScreen(
+                        RalmeVelResultScreen,
+                        RalmeVelResultScreenAction(
+                            item.processId,
+                            "project",
+                            NoOpScreenConfig(),
+                        )
+                    )
+                }
+
+                RalmeVelPortfolioNavigationTarget.MissingSource -> {
+                    homeProjectStateHolder.updateResSourceLostDialogState(true)
+                }
+            }
+        }
+    }
+
+    fun showTaskCompleted(taskName: String,onClick:  ()->Unit = {}) {
+        // Runs in the app-wide scope rather than the screen's, and returns if the screen is no
+        // longer attached to an activity.
+        AppContextHolder.appScope.launch(Dispatchers.Main) {
+            val context: Context = activity ?: return@launch
+            // The popup and its views are built only once, then reused on later calls.
+            if (taskPopupWindow == null) {
+                val txtContainer = LinearLayout(context).apply {
+                    layoutParams = LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT
+                    )
+                    setVerticalGravity(Gravity.CENTER_VERTICAL)
+                    addView(TextView(context).apply {
+                        text = context.getString(R.string.text_task_complete_tips, taskName)
+                        setTextColor(Color.WHITE)
+                    })
+
+                    addView(View(context).apply {
+                        // Vertical divider 1 dp wide and 8 dp tall, separating the message from
+                        // the "See" link.
+                        val w =  DisplayUtils.dip2px(1f)
+                        val h =  DisplayUtils.dip2px(8f)
+                        layoutParams = ViewGroup.MarginLayoutParams(w, h).apply {
+                            setMargins(8.dp,0,8.dp,0)
+                        }
+                        setBackgroundColor(Color.WHITE)
+                    })
+
+
+                    addView(TextView(context).apply {
+                        text  = SpannableString(AppContextHolder.getContext().getString(R.string.Common_Words_See)).apply {
+                            // The underline covers the whole string, from 0 to its length.
+                            setSpan(
+                                UnderlineSpan(),0,length,0
+                            )
+                        }
+                        setTextColor(Color.WHITE)
+                        // Dismisses the popup before switching to the project tab and running the
+                        // caller's callback.
+                        setOnClickListener {
+                            taskPopupWindow?.dismiss()
+                            mainShareStateHolder.enterProjectTab(HomeProjectStateHolder.TabEnterType.TOAST)
+                            onClick.invoke()
+                        }
+                    })
+
+                    background = roundCornerDrawable(XToast.DEFAULT_COLOR, 12.dpf)
+                    setPadding(24.dp, 8.dp, 24.dp, 8.dp)
+
+                }
+                taskPopupWindow = PopupWindow(activity)
+                taskPopupWindow?.contentView = txtContainer
+                // Outside taps dismiss the popup. The transparent background drawable is needed
+                // for that on older Android versions.
+                taskPopupWindow?.isOutsideTouchable = true
+                taskPopupWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            }
+            // Shown centred horizontally, 400 px below the top of the window.
+            taskPopupWindow?.showAtLocation(requireActivity().window.decorView, Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 400)
+            AppContextHolder.appScope.launch(Dispatchers.Main) {
+                delay(0)
+            }
+        }
+    }
+}

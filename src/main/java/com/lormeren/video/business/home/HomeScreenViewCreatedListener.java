@@ -1,0 +1,17 @@
+package com.lormeren.video.business.home;
+
+import kotlin.jvm.functions.Function1;
+
+public final class HomeScreenViewCreatedListener implements Function1 {
+   public final HomeScreen screen;
+
+   public HomeScreenViewCreatedListener(HomeScreen screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public final Object invoke(Object link) {
+      // The argument is cast to String, and any other type throws ClassCastException.
+      return HomeScreen$onViewCreated$5$1.launchDeepLinkFlows(this.screen, (String)link);
+   }
+}

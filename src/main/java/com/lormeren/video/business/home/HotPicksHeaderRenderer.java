@@ -1,0 +1,27 @@
+package com.lormeren.video.business.home;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Holds a title and modifier so SectionTitle can be called again with them.
+ */
+public final class HotPicksHeaderRenderer implements Function2 {
+    public final String title;
+    public final androidx.compose.ui.h_2 modifier;
+
+    public HotPicksHeaderRenderer(String title, androidx.compose.ui.h_2 modifier, int changedFlags) {
+        this.title = title;
+        this.modifier = modifier;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object p1, Object p2) {
+        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        ((Integer) p2).intValue();
+        // A fixed flag value is passed, so the same value goes out whatever the stored state is.
+        int changedBits = androidx.compose.runtime.r0_2.a(49);
+        HomeHotPicksSectionKt.SectionTitle(this.title, this.modifier, composer, changedBits);
+        return Unit.INSTANCE;
+    }
+}

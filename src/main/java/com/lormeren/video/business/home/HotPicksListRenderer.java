@@ -1,0 +1,38 @@
+package com.lormeren.video.business.home;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Holds the hot picks list arguments so HotPicksList can be called again with them.
+ */
+public final class HotPicksListRenderer implements Function2 {
+    public final List items;
+    public final B.g_2 state;
+    public final Function0 onClick;
+    public final boolean enabled;
+    public final Function1 onItemClick;
+
+    public HotPicksListRenderer(List items, B.g_2 state, Function0 onClick, boolean enabled, Function1 onItemClick, int changedFlags) {
+        this.items = items;
+        this.state = state;
+        this.onClick = onClick;
+        this.enabled = enabled;
+        this.onItemClick = onItemClick;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object p1, Object p2) {
+        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        ((Integer) p2).intValue();
+        int changedBits = androidx.compose.runtime.r0_2.a(1);
+        // The modifier is not stored in this object. The same constant modifier from
+        // androidx.compose.ui.h_2.a_2 is passed every time.
+        HomeHotPicksSectionKt.HotPicksList(this.items, androidx.compose.ui.h_2.a_2.a, this.state, this.onClick, this.enabled, this.onItemClick, composer, changedBits);
+        return Unit.INSTANCE;
+    }
+}

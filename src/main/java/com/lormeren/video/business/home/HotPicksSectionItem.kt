@@ -1,0 +1,51 @@
+package com.lormeren.video.business.home
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import com.lormeren.video.business.facetune.FaceTuneScreenAction
+import common.BackgroundUtils
+
+class HotPicksSectionItem(
+    val sections: List<HotPickSection>,
+    val listState: LazyListState,
+    val enabled: Boolean,
+    val onSectionClick: (HotPickItem) -> Unit,
+    val state: MutableState<BackgroundUtils>
+) : Function3<LazyItemScope, Composer, Int, Unit> {
+
+    override operator fun invoke(
+        itemScope: LazyItemScope,
+        composer: Composer,
+        changed: Int
+    ) {
+        // composer.F() is called only when (changed and 0x11) equals 16 and composer.i() is true.
+        // Otherwise the sections are built.
+        if ((changed and 0x11) == 16 && composer.i()) {
+            composer.F()
+        } else {
+            val focusManager = HomeScreenKt2.b
+            val backgroundUtils = this.state.value
+            composer.v(1622803367)
+            val listState = this.listState
+            val listStateChanged = composer.L(listState)
+            // Remembered retry action, recreated when the list state changes
+            var action = composer.w()
+            // The stored action is reused unless listState changed or the stored value equals
+            // Composer.a_2.a. This keeps one retry instance per list state.
+            if (listStateChanged || action == Composer.a_2.a) {
+                action = FaceTuneScreenAction(listState, 1)
+                composer.o(action)
+            }
+            // The cast holds because this group only ever stores the FaceTuneScreenAction created
+            // above.
+            val onRetry = action as Function0<Unit>
+            composer.K()
+            val currentState = this.enabled
+            val clickHandler = this.onSectionClick
+
+            HotPickSections(sections, null, backgroundUtils, onRetry, currentState, clickHandler, composer, 0)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.lormeren.video.business.home
+
+import com.lormeren.video.business.subscription.FunctionAccessResult
+
+class LaunchPaywallGateLog(
+    private val gate: FunctionAccessResult.Denied
+) : () -> String {
+    override fun invoke(): String = "home skip paywall, gate=${gate}"
+}

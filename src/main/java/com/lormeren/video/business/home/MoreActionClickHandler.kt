@@ -1,0 +1,24 @@
+package com.lormeren.video.business.home
+
+import androidx.compose.material3.SheetValue
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * 处理“更多操作”点击，打开底部 sheet。
+ */
+class MoreActionClickHandler(
+    private val selectedItem: androidx.compose.runtime.W_2<HomeProjectItemData?>,
+    private val sheetContentType: androidx.compose.runtime.W_2<HomeSheetContentType>,
+    private val sheetValue: androidx.compose.runtime.W_2<SheetValue>
+) : Function1<HomeProjectItemData, Unit> {
+    /**
+     * The selected item and content type are written before the sheet value changes to Expanded.
+     * Each call replaces any earlier selection.
+     */
+    override fun invoke(item: HomeProjectItemData) {
+        selectedItem.value = item
+        sheetContentType.value = HomeSheetContentType.MORE_ACTION
+        sheetValue.value = SheetValue.Expanded
+    }
+}

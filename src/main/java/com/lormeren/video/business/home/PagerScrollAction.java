@@ -1,0 +1,33 @@
+package com.lormeren.video.business.home;
+
+import androidx.compose.foundation.pager.PagerState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Click action for one page tab that moves the pager to pageIndex.
+ */
+public final class PagerScrollAction implements Function0 {
+    public final int pageIndex;
+    public final PagerState pagerState;
+    public final kotlinx.coroutines.H_2 coroutineScope;
+
+    public PagerScrollAction(int pageIndex, PagerState pagerState, kotlinx.coroutines.H_2 coroutineScope) {
+        this.pageIndex = pageIndex;
+        this.pagerState = pagerState;
+        this.coroutineScope = coroutineScope;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        PagerState pagerState = this.pagerState;
+        // Clicking the page whose index already equals pagerState.j() starts no coroutine work at
+        // all.
+        if (this.pageIndex != pagerState.j()) {
+            AirVidProjectScreenViewKt$AirVidProjectScreenView$4$1$3$2$1$1$1$1 scrollToPage = new AirVidProjectScreenViewKt$AirVidProjectScreenView$4$1$3$2$1$1$1$1(pagerState, this.pageIndex, null);
+            kotlinx.coroutines.g_2.c(this.coroutineScope, null, null, scrollToPage, 3);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,72 @@
+package com.lormeren.video.business.home;
+
+import android.content.Context;
+
+import androidx.compose.foundation.pager.PagerState;
+import androidx.compose.material3.TabKt;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Draws one tab per entry of HomeProjectTabs.projectTabs, each bound to its own scroll action.
+ */
+public final class ProjectTabsRenderer implements Function2 {
+    public final PagerState pagerState;
+    public final kotlinx.coroutines.H_2 coroutineScope;
+    public final boolean enabled;
+    public final Pair<Boolean, Boolean> tabSelection;
+    public final Context context;
+
+    public ProjectTabsRenderer(PagerState pagerState, kotlinx.coroutines.H_2 coroutineScope, boolean enabled, Pair<Boolean, Boolean> tabSelection, Context context) {
+        this.pagerState = pagerState;
+        this.coroutineScope = coroutineScope;
+        this.enabled = enabled;
+        this.tabSelection = tabSelection;
+        this.context = context;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object p1, Object p2) {
+        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        // Nothing changed and skipping is allowed: leave the group as it is
+        if ((((Number) p2).intValue() & 3) == 2 && composer.i()) {
+            composer.F();
+        } else {
+            int index = 0;
+            for (Object item : HomeProjectTabs.projectTabs) {
+                int nextIndex = index + 1;
+                // The index can only go negative after an int overflow past Integer.MAX_VALUE
+                // entries. In that case the loop throws instead of wrapping.
+                if (index < 0) {
+                    CollectionsKt.throwIndexOverflow();
+                }
+                ProjectTabType projectTabType = (ProjectTabType) item;
+                PagerState pagerState = this.pagerState;
+                // Only the tab whose index equals pagerState.j() is marked selected.
+                boolean selected = index == pagerState.j();
+                composer.v(1563571612);
+                // The checks are joined with | rather than ||, so each one runs even after an
+                // earlier one reports true.
+                boolean indexOrPagerChanged = composer.d(index) | composer.L(pagerState);
+                kotlinx.coroutines.H_2 coroutineScope = this.coroutineScope;
+                boolean inputsChanged = indexOrPagerChanged | composer.y(coroutineScope);
+                // Reuse the remembered click action unless its inputs changed
+                Object remembered = composer.w();
+                if (inputsChanged || remembered == androidx.compose.runtime.f_2.a_2.a) {
+                    remembered = new PagerScrollAction(index, pagerState, coroutineScope);
+                    composer.o(remembered);
+                }
+                Function0 onTabClick = (Function0) remembered;
+                composer.K();
+                // Tabs receive !enabled, so passing enabled = true hands false to TabKt.a.
+                TabKt.a(12582912, 116, 0L, 0L, null, composer, null, onTabClick, androidx.compose.runtime.internal.a_2.b(composer, 704454018, new ProjectTabContent(index, this.tabSelection, this.context, projectTabType, pagerState)), selected, !this.enabled);
+                index = nextIndex;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

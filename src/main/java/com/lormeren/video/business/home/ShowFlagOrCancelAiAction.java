@@ -1,0 +1,33 @@
+package com.lormeren.video.business.home;
+
+public final class ShowFlagOrCancelAiAction implements kotlin.jvm.functions.Function0 {
+    public final int selector;
+    public final Object target;
+
+    /**
+     * Selector 0 expects a W_2 target and sets it to TRUE. Any other selector expects a
+     * MagicSaveScreen and cancels its AI loading. A wrong type throws on invoke.
+     */
+    public ShowFlagOrCancelAiAction(Object target, int selector) {
+        this.selector = selector;
+        this.target = target;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (selector) {
+            case 0:
+                androidx.compose.runtime.W_2 state = (androidx.compose.runtime.W_2) target;
+                app.corner.HomeConstantHolder largeCornerShape = AirVidMainScreenViewKt.largeCornerShape;
+                state.setValue(Boolean.TRUE);
+                return kotlin.Unit.INSTANCE;
+            default:
+                com.lormeren.video.business.magic.save.MagicSaveScreen screen =
+                        (com.lormeren.video.business.magic.save.MagicSaveScreen) target;
+                com.lormeren.video.business.magic.save.MagicSaveScreen.MagicSaveRoute route =
+                        com.lormeren.video.business.magic.save.MagicSaveScreen.ROUTE;
+                screen.getStateHolder().cancelAiLoading();
+                return kotlin.Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.lormeren.video.business.home;
+
+public final class StateFlowResetAction implements kotlin.jvm.functions.Function0 {
+    public final HomeTabViewModel viewModel;
+    public final androidx.compose.runtime.U0_2 state;
+
+    public StateFlowResetAction(HomeTabViewModel viewModel, androidx.compose.runtime.U0_2 state) {
+        this.viewModel = viewModel;
+        this.state = state;
+    }
+
+    @Override
+    public Object invoke() {
+        app.corner.HomeConstantHolder largeCornerShape = AirVidMainScreenViewKt.largeCornerShape;
+        // Only when the state is set, reset the ViewModel StateFlow<Boolean> to false via its compare-and-set.
+        if ((Boolean) state.getValue()) {
+            kotlinx.coroutines.flow.StateFlowImpl loading = viewModel.loading;
+            Object expect;
+            Object update;
+            // Each pass re-reads the current value. The loop ends only when loading.f accepts that
+            // value, so a write landing between the read and f just causes another pass.
+            do {
+                expect = loading.getValue();
+                ((Boolean) expect).booleanValue();
+                update = Boolean.FALSE;
+            } while (!loading.f(expect, update));
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,44 @@
+package com.lormeren.video.business.home;
+
+// Restart lambda for HomeBannerSectionKt.ImageBannerPager.
+public final class ThumbnailBannerSectionLambda implements kotlin.jvm.functions.Function2 {
+    /**
+     * Holds the arguments of one ImageBannerPager call so invoke can repeat it unchanged.
+     */
+    public final java.util.List banners;
+    public final androidx.compose.ui.h_2 modifier;
+    public final kotlin.jvm.functions.Function1 onBannerClick;
+    public final boolean showIndicator;
+    public final float height;
+
+    public ThumbnailBannerSectionLambda(
+            java.util.List banners,
+            androidx.compose.ui.h_2 modifier,
+            kotlin.jvm.functions.Function1 onBannerClick,
+            boolean showIndicator,
+            float height,
+            int someInt) {
+        this.banners = banners;
+        this.modifier = modifier;
+        this.onBannerClick = onBannerClick;
+        this.showIndicator = showIndicator;
+        this.height = height;
+    }
+
+    /**
+     * Always passes 1 through r0_2.a rather than a stored flag. The composer must be an f_2.
+     */
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        ((Integer) changed).intValue();
+        HomeBannerSectionKt.ImageBannerPager(
+                banners,
+                modifier,
+                onBannerClick,
+                showIndicator,
+                height,
+                (androidx.compose.runtime.f_2) composer,
+                androidx.compose.runtime.r0_2.a(1));
+        return kotlin.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package com.lormeren.video.business.home;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart lambda for TopBar with the captured modifier, both callbacks and the enabled state.
+ */
+public final class ToolbarRecomposer implements Function2 {
+
+   public final androidx.compose.ui.h_2 modifier;
+   public final boolean enabled;
+   public final Function0 onPrimary;
+   public final Function0 onSecondary;
+
+   public ToolbarRecomposer(int changedFlags, androidx.compose.ui.h_2 modifier, Function0 onPrimary, Function0 onSecondary, boolean enabled) {
+      this.modifier = modifier;
+      this.enabled = enabled;
+      this.onPrimary = onPrimary;
+      this.onSecondary = onSecondary;
+   }
+
+   @Override
+   public Object invoke(Object composerArg, Object changedArg) {
+      androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2)composerArg;
+      ((Integer)changedArg).intValue();
+      // TopBar takes its flags and composer as its first two arguments, unlike the other
+      // composables called in this package.
+      HomeScreenKt2.TopBar(androidx.compose.runtime.r0_2.a(1), composer, modifier, onPrimary, onSecondary, enabled);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,31 @@
+package com.lormeren.video.business.magic.background
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+
+class KeyboardOrConstrainAction(
+    val target: Any,
+    val kind: Int,
+) : (Any?) -> Any? {
+    /**
+     * kind 0 runs target as a plain action. Any other kind treats target as a reference and p1 as
+     * the ConstrainScope.
+     */
+    override fun invoke(p1: Any?): Any? = when (kind) {
+        0 -> {
+            val action = target as () -> Unit
+            action()
+            Unit
+        }
+        else -> {
+            val reference = target as ConstraintLayoutBaseScope.c_2
+            val constrain = p1 as ConstrainScope
+            constrain.c(constrain.c, 0.5f)
+            constrain.f.a(
+                reference,
+                5f
+            )
+            Unit
+        }
+    }
+}

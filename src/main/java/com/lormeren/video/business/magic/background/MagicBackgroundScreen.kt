@@ -1,0 +1,238 @@
+package com.lormeren.video.business.magic.background
+
+import android.graphics.RectF
+import android.os.Bundle
+import android.view.View
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.lifecycle.lifecycleScope
+import paintlayer.PaintLayerAction
+import app.widget.listeners.MatrixValuesFactory
+import com.lormeren.video.R
+import com.lormeren.video.basic.BasicScreen
+import com.lormeren.video.business.album.AlbumDeferredAction
+import com.lormeren.video.business.album.AlbumDialogAction
+import com.lormeren.video.business.album.AlbumMagicResultHandler
+import com.lormeren.video.business.editor.cover.CoverClickAdapter
+import com.lormeren.video.business.editor.tab.EditTabRetryAction
+import com.lormeren.video.business.ralmevel.RalmeVelScreenAction
+import com.lormeren.video.business.magic.dialog.MagicAiLoadingDialogView
+import com.lormeren.video.business.magic.dialog.MagicPromptDialogView
+import com.lormeren.video.data.repository.CutoutImageRepository
+import com.lormeren.video.dialog.AlertDialogStyle
+import com.lormeren.video.dialog.WatermarkDialog
+import com.lormeren.video.dialog.showConfirmDialog
+import com.google.firebase.crashlytics.internal.common.g_2
+import com.nordadex.androidx.core.extension.repeatOnCreated
+import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
+import com.nordadex.pixcontainer.PECanvasContainer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+/**
+ * Screen for editing the background of a segmented image and running AI background generation. Its
+ * dialogs follow the state holder's flows.
+ */
+class MagicBackgroundScreen : BasicScreen() {
+
+    private val repository: CutoutImageRepository =
+        g_2.b(this).b(null, null, CutoutImageRepository::class)
+
+    /**
+     * Created on first access rather than at construction. LazyThreadSafetyMode.NONE adds no
+     * locking, so every access must stay on the main thread.
+     */
+    val stateHolder: MagicBackgroundStateHolder by lazy(
+        LazyThreadSafetyMode.NONE,
+        StateHolderFactory(this, null, { this }, null, StateHolderParameters(this, 0))
+    )
+
+    private var canvasContainer: PECanvasContainer? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Every segmentState emission resets the canvas, whatever the new value is.
+        repeatOnCreated {
+            stateHolder.peSegmentStateHolder.segmentState.collect {
+                stateHolder.resetPeCanvas()
+            }
+        }
+    }
+
+    /**
+     * remember(this) keeps each handler the same instance across recompositions, so
+     * MagicBackgroundContent is not handed new callbacks on every pass.
+     */
+    override fun onCreateView(): @Composable () -> Unit = {
+        val generateEnableState = stateHolder.isGenerateEnable().collectAsState()
+
+        val aiGenerateState by stateHolder.editContent.collectAsState()
+
+        val peSegmentState by stateHolder.peSegmentStateHolder.segmentState.collectAsState()
+
+        val canRedo by stateHolder.canRedo.collectAsState()
+
+        val canUndo by stateHolder.canUndo.collectAsState()
+
+        val watermarkEnable by stateHolder.peSegmentStateHolder.watermarkEnable.collectAsState()
+
+        val history by stateHolder.peSegmentStateHolder.hasHistory.collectAsState()
+
+        val modeA by stateHolder.editModeData.previousMode.collectAsState()
+
+        val modeB by stateHolder.editModeData.currentMode.collectAsState()
+
+        val isShowPrompt by stateHolder.isPromptShowing().collectAsState()
+
+        val canvasRect = remember { mutableStateOf(RectF()) }
+
+        val initialDescription = stateHolder.recommendedList
+
+        MagicBackgroundContent(
+            { AndroidViewComposable(this, canvasRect) },
+            remember(this) { NavigateBackAction(this) },
+            remember(generateEnableState, this) {
+                // Keyed on the enable State as well as the screen, so the action is rebuilt when
+                // that State instance changes.
+                GenerateOrToastAction(this, generateEnableState)
+            },
+            initialDescription,
+            remember(this) {
+                AlbumMagicResultHandler(this, 1)
+            },
+            remember(this) {
+                PaintLayerAction(this, 1)
+            },
+            remember(this) { GenerateBackgroundAction(this) },
+            remember { RectFStateSetter(canvasRect) },
+            peSegmentState,
+            aiGenerateState,
+            remember(this) { EditContentUpdater(this) },
+            generateEnableState.value,
+            remember(this) { EditModeFloatUpdater(this) },
+            remember(this) { ViewOrStateHandler(this, 0) },
+            remember(this) { EraserClickHandler(this) },
+            remember(this) { BrushClickHandler(this) },
+            remember(this) {
+                SegmentToggleOrPlayerListener(this, 0)
+            },
+            history,
+            watermarkEnable,
+            modeA,
+            modeB,
+            remember(this) {
+                RalmeVelScreenAction(this, 1)
+            },
+            remember(this) {
+                AlbumDeferredAction(this, 2)
+            },
+            canRedo,
+            canUndo,
+        )
+
+        if (isShowPrompt) {
+            MagicPromptDialogView(
+                false,
+                remember(this) { CoverClickAdapter(this, 1) },
+                remember(this) { AlbumDialogAction(this, 3) },
+            )
+        }
+
+        val aiGenerateState1 = stateHolder.aiGenerateState
+        val isLoading by GeneratingFlow(aiGenerateState1).stateIn(
+            lifecycleScope,
+            SharingStarted.WhileSubscribed(),
+            false
+        ).collectAsState()
+
+        if (isLoading) {
+            // Shown whenever aiGenerateState is not IDLE. On FAILURE it therefore stays up
+            // together with the retry dialog below.
+            MagicAiLoadingDialogView(
+                remember(this) {
+                    AiLoadingCancelAction(this, 0)
+                }
+            )
+        }
+
+        //智能分类生图库loading
+        val pair = stateHolder.classifyImageState
+        val showClassifyLoading = ClassifyingFlow(pair).stateIn(
+            lifecycleScope,
+            SharingStarted.WhileSubscribed(),
+            false
+        ).collectAsState()
+        if (showClassifyLoading.value) {
+            // Shown while classifyImageState is not IDLE. ClassifyStateCollector returns FAILURE
+            // and SUCCESS to IDLE, so in practice it covers PROGRESSING.
+            WatermarkDialog(show = true, cancelAction = remember(this) {
+                MatrixValuesFactory(this, 2)
+            })
+        }
+
+        val aiGenerateState2 = stateHolder.aiGenerateState
+        val isFailure by FailureFlow(aiGenerateState2).stateIn(
+            lifecycleScope,
+            SharingStarted.WhileSubscribed(),
+            false
+        ).collectAsState()
+
+        if (isFailure) showConfirmDialog(
+            contentResId = R.string.gen_ai_dialog_failure_title,
+            messageResId = R.string.gen_ai_dialog_failure_message,
+            confirmResId = R.string.try_again,
+            cancelResId = R.string.gen_ai_dialog_failure_cancel,
+            confirmAction = remember(this) {
+                // This dialog appears only while aiGenerateState is exactly FAILURE.
+                EditTabRetryAction(this, 1)
+            },
+            cancelAction = remember(this) {
+                CancelAiLoadingAction(this)
+            },
+            alertDialogStyle = AlertDialogStyle.VERTICAL
+        )
+
+        val pair2 = stateHolder.peSegmentStateHolder.isProcessing
+        val collectAsState2 = pair2.collectAsState()
+        if (collectAsState2.value) {
+            // Shown for as long as isProcessing stays true.
+            WatermarkDialog(show = false)
+        }
+    }
+
+    /**
+     * The destination path identifies this screen to the nav controller.
+     */
+    class ScreenKey(path: String) : ScreenDestination<MagicBackgroundScreen>(path)
+
+    companion object {
+        /**
+         * This is the route key used to open this screen.
+         */
+        val key = ScreenKey("f_ai_bg")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, including returns from the save screen, so description generation
+        // is retried each time.
+        stateHolder.tryToGenerateDescription()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs on Main because the collectors navigate and show toasts.
+        lifecycleScope.launch(context = Dispatchers.Main) {
+            stateHolder.aiGenerateState.collect(GenerateStateCollector(this@MagicBackgroundScreen))
+        }
+        lifecycleScope.launch(context = Dispatchers.Main) {
+            stateHolder.classifyImageState.collect(ClassifyStateCollector(this@MagicBackgroundScreen))
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.lormeren.video.business.magic.background;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.graphics.F0_2;
+import androidx.compose.ui.platform.C1_2;
+
+import com.lormeren.video.composable.TopBar;
+import com.lormeren.video.composable.TopBarContentType;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Top bar whose two buttons first hide the controller and then run their own click callback. The
+ * enabled flag is passed straight through to the bar.
+ */
+public final class TopBarComposable implements Function2 {
+    public final C1_2 controller;
+    public final Function0<Unit> onNavigationClick;
+    public final Function0<Unit> onActionClick;
+    public final boolean enabled;
+
+    public TopBarComposable(C1_2 controller, Function0<Unit> onNavigationClick, Function0<Unit> onActionClick, boolean enabled) {
+        this.controller = controller;
+        this.onNavigationClick = onNavigationClick;
+        this.onActionClick = onActionClick;
+        this.enabled = enabled;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.i()) {
+            composer.F();
+        } else {
+            TopBarContentType topBarContentType = TopBarContentType.ICON_BUTTON;
+            TopBarContentType topBarContentType2 = TopBarContentType.TEXT_BUTTON;
+            long background = F0_2.h;
+            Integer num = 2131886249;
+            Integer num2 = 2131887277;
+            Integer num3 = 2131886352;
+            composer.v(-414578273);
+            C1_2 controller = this.controller;
+            boolean controllerChanged = composer.L(controller);
+            Function0<Unit> navigationClick = this.onNavigationClick;
+            boolean invalid = controllerChanged | composer.L(navigationClick);
+            Object cached = composer.w();
+            // The wrapper is rebuilt only when a check over the controller or its callback reports
+            // true, or the slot still holds Composer.Companion.a. Otherwise the stored instance is
+            // reused.
+            if (invalid || cached == Composer.Companion.a) {
+                // Variant 0 of CompositeActionRunner is the hide-then-run branch.
+                // DismissAndInvokeAction below does the same for the action button.
+                cached = new CompositeActionRunner(0, controller, navigationClick);
+                composer.o(cached);
+            }
+            Function0 dismissThenNavigate = (Function0) cached;
+            composer.K();
+            composer.v(-414573664);
+            boolean controllerChanged2 = composer.L(controller);
+            Function0<Unit> actionClick = this.onActionClick;
+            boolean invalid2 = controllerChanged2 | composer.L(actionClick);
+            Object cached2 = composer.w();
+            if (invalid2 || cached2 == Composer.Companion.a) {
+                cached2 = new DismissAndInvokeAction(controller, actionClick);
+                composer.o(cached2);
+            }
+            Function0 dismissThenAct = (Function0) cached2;
+            composer.K();
+            TopBar.TopBarWithResIds(null, num, num2, num3, 0L, 0L, null, dismissThenNavigate, dismissThenAct, topBarContentType, topBarContentType2, 0L, 0L, 0L, 0L, background, 0.f, false, this.enabled, true, false, null, false, 0L, null, false, 0L, 0.f, composer, 805306368, 196614, 6, 535525489);
+        }
+        return Unit.INSTANCE;
+    }
+}

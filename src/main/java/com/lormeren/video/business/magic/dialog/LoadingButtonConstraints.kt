@@ -1,0 +1,15 @@
+package com.lormeren.video.business.magic.dialog
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.compose.ui.unit.dp
+
+/** 水平居中，距根容器底部 20.dp */
+object LoadingButtonConstraints : Function1<ConstrainScope, Unit> {
+    override fun invoke(constraint: ConstrainScope) {
+        val parentRef = constraint.parent
+        // This matches LoadingProgressConstraints, so two elements given both would occupy the
+        // same spot.
+        constraint.linkTo(parentRef.start, parentRef.end)
+        constraint.bottom.linkTo(parentRef.bottom, 20.dp)
+    }
+}

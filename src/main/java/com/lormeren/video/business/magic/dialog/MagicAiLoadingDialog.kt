@@ -1,0 +1,34 @@
+package com.lormeren.video.business.magic.dialog
+
+import androidx.compose.runtime.Composable
+import com.lormeren.video.basic.BasicDialog
+import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination2
+
+/**
+ * Magic AI loading 弹窗
+ */
+class MagicAiLoadingDialog : BasicDialog() {
+
+    override fun onCreateView(): @Composable () -> Unit = {
+        MagicAiLoadingDialogView(
+            onCancelButtonClick = { dismiss() }
+        )
+    }
+
+    override fun onBackPressed(): Boolean {
+        // A back press reports false under the "isPositive" key and consumes the event. No dismiss
+        // happens on this path.
+        setResult(false, "isPositive")
+        return true
+    }
+
+    class MagicAiLoadingDialogFactory(path: String) :
+        DialogDestination2<MagicAiLoadingDialog>(path) {
+
+    }
+
+    companion object {
+        val factory = MagicAiLoadingDialogFactory("magic_ai_loading_dialog")
+    }
+
+}

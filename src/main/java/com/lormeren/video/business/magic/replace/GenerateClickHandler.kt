@@ -1,0 +1,19 @@
+package com.lormeren.video.business.magic.replace
+
+import android.widget.Toast
+import androidx.compose.runtime.MutableState
+import com.lormeren.video.R
+
+class `GenerateClickHandler`(
+	val `canGenerate`: MutableState<Boolean>,
+	val `screen`: MagicReplaceScreen,
+) : Function0<Unit> {
+	override fun invoke() {
+		// When generation is not allowed, only a short toast is shown and nothing is generated.
+		if (canGenerate.value) {
+			(screen.stateHolder.value as MagicReplaceStateHolder).generate()
+		} else {
+			Toast.makeText(screen.requireContext(), R.string.vip_bg_tip, Toast.LENGTH_SHORT).show()
+		}
+	}
+}

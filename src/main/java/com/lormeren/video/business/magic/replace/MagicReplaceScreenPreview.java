@@ -1,0 +1,16 @@
+package com.lormeren.video.business.magic.replace;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.r0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class MagicReplaceScreenPreview implements Function2<Composer, Integer, Unit> {
+    @Override
+    public final Unit invoke(Composer composer, Integer bits) {
+        // The incoming bits are ignored, and r0_2.a(1) is passed in their place.
+        MagicReplaceScreenViewKt.MagicReplaceScreenPreview(composer, r0_2.a(1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package com.lormeren.video.business.magic.save;
+
+import com.lormeren.video.data.datasource.api.HttpClientHolder;
+import com.lormeren.video.data.datasource.api.enhance.mtaigc.MtAigcEnhanceGateway;
+
+import core.AppContextHolder;
+import logging.LoggerProvider;
+
+import io.ktor.client.HttpClient;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class MtaigcApiFactory implements Function0 {
+    public MtaigcApiFactory(int kind) {
+        this.kind = kind;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // Kind 0 returns Unit. Any other kind builds a new MtAigcEnhanceGateway on each call, so
+        // callers must cache it themselves.
+        switch (this.kind) {
+            case 0:
+                return Unit.INSTANCE;
+            default:
+                HttpClient httpClient = HttpClientHolder.getClient();
+                AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
+                return new MtAigcEnhanceGateway(httpClient, LoggerProvider.getLogger());
+        }
+    }
+
+    public final int kind;
+}

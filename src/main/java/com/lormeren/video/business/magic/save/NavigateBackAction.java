@@ -1,0 +1,21 @@
+package com.lormeren.video.business.magic.save;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Holds the screen rather than its nav controller, so the controller is looked up at click time.
+ */
+public final class NavigateBackAction implements Function0 {
+    public NavigateBackAction(MagicSaveScreen magicSaveScreen) {
+        this.screen = magicSaveScreen;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        this.screen.getNavController().d();
+        return Unit.INSTANCE;
+    }
+
+    public final MagicSaveScreen screen;
+}

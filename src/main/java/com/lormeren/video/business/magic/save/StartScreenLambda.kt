@@ -1,0 +1,18 @@
+package com.lormeren.video.business.magic.save
+
+import com.lormeren.video.business.subscription.SubAnalyticsSource
+import com.nordadex.androidx.navigation.fragment.screen.ScreenConfig
+
+class StartScreenLambda(
+    private val source: SubAnalyticsSource?,
+    private val text: String,
+) : Function1<ScreenConfig, Any?> {
+    override fun invoke(config: ScreenConfig): Any? {
+        // ScreenArgsFiller writes both the analytics source and the edit-function text into the
+        // screen arguments.
+        config.configureState(
+            ScreenArgsFiller(source, text),
+        )
+        return Unit
+    }
+}

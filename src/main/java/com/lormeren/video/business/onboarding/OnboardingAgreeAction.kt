@@ -1,0 +1,28 @@
+package com.lormeren.video.business.onboarding
+
+import android.content.Context
+import androidx.compose.runtime.U0_2
+import androidx.compose.runtime.W_2
+import com.lormeren.video.BvInitializer
+
+class OnboardingAgreeAction(
+    @JvmField val screen: OnboardingScreen,
+    @JvmField val context: Context,
+    livingInEuState: W_2<Boolean?>,
+) : () -> Unit {
+    /**
+     * Read when invoke runs, so the latest value is used rather than one taken at construction.
+     */
+    @JvmField
+    val livingInEuState: U0_2<Boolean?> = livingInEuState
+
+    override fun invoke() {
+        screen.onboardingStateHolder.setTermDisagreementGdprDialogVisibility(false)
+        screen.onboardingStateHolder.setShouldShowAgreementDialogOnBootstrap(false)
+        screen.onboardingStateHolder.setShouldShowDisagreementDialogOnBootstrap(false)
+        // An unanswered (null) value is stored as false.
+        screen.onboardingStateHolder.setLivingInEu(livingInEuState.value == true)
+        // The preference writes above are asynchronous and may finish after this call.
+        BvInitializer.onTeemoPrivacyDialogDismissed(context, true)
+    }
+}

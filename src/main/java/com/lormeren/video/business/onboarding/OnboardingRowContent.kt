@@ -1,0 +1,16 @@
+package com.lormeren.video.business.onboarding
+
+import androidx.compose.foundation.lazy.LazyListScope
+import kotlin.jvm.functions.Function1
+
+class OnboardingRowContent(
+    @JvmField
+    val itemCount: Int,
+    @JvmField
+    val selectedIndex: Int,
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(scope: LazyListScope) {
+        // Every indicator receives the same selectedIndex. An itemCount of 0 draws nothing.
+        scope.items(itemCount) { PagerIndicatorItem(selectedIndex) }
+    }
+}

@@ -1,0 +1,23 @@
+package com.lormeren.video.business.preview
+
+import androidx.compose.runtime.MutableState
+import com.google.android.exoplayer2.ExoPlayer
+import kotlin.jvm.functions.Function1
+
+class PlayerSetupAction(
+    @JvmField
+    val sourceState: MutableState<PlayerStateListener>,
+    @JvmField
+    val playerState: MutableState<ExoPlayer?>,
+) : Function1<ExoPlayer, Unit> {
+    override fun invoke(player: ExoPlayer) {
+        player.a(1)
+        // Repeat mode 0 means playback stops at the end instead of looping.
+        player.setRepeatMode(0)
+        player.Q(sourceState.value)
+
+        // The player is published only after it is configured, so readers of playerState never see
+        // it half set up.
+        playerState.value = player
+    }
+}

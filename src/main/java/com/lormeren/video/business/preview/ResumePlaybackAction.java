@@ -1,0 +1,34 @@
+package com.lormeren.video.business.preview;
+
+import androidx.compose.runtime.MutableState;
+
+import com.google.android.exoplayer2.b1_2;
+import com.google.android.exoplayer2.p_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ResumePlaybackAction implements Function0 {
+
+    public final MutableState pausedBySeekState;
+    public final MutableState playerState;
+
+    public ResumePlaybackAction(MutableState pausedBySeekState, MutableState playerState) {
+        this.pausedBySeekState = pausedBySeekState;
+        this.playerState = playerState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Plays only when the flag says a seek paused playback. The flag is cleared in every case,
+        // even with no player, so no later call resumes on it.
+        if (((Boolean) this.pausedBySeekState.getValue()).booleanValue()) {
+            b1_2 player = (p_2) this.playerState.getValue();
+            if (player != null) {
+                player.play();
+            }
+        }
+        this.pausedBySeekState.setValue(Boolean.FALSE);
+        return Unit.INSTANCE;
+    }
+}

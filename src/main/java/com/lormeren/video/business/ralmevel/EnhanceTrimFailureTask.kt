@@ -1,0 +1,12 @@
+package com.lormeren.video.business.ralmevel
+
+internal class EnhanceTrimFailureTask(
+    private val screen: RalmeVelEditScreen,
+) {
+    /**
+     * Failure is reported through studioStateHolder2's finishEnhanceTrimFailure.
+     */
+    suspend fun run() {
+        this.screen.studioStateHolder2.finishEnhanceTrimFailure()
+    }
+}

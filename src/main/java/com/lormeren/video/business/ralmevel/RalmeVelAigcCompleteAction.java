@@ -1,0 +1,10 @@
+package com.lormeren.video.business.ralmevel;
+
+import kotlin.jvm.functions.Function1;
+
+public final class RalmeVelAigcCompleteAction implements Function1 {
+    @Override
+    public final Object invoke(Object object) {
+        return RalmeVelMtaigcGateway$runFlow$1$callback$1$onAigcComplete$1.describeClipPlan((RalmeVelClipPlan)object);
+    }
+}

@@ -1,0 +1,16 @@
+package com.lormeren.video.business.ralmevel;
+
+import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Delegates to mapEvent. An argument that is not an AnalyticsEventBuilder throws
+ * ClassCastException.
+ */
+public final class RalmeVelAnalyticsMapper implements Function1 {
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        return RalmeVelScreenViewKt$RalmeVelScreenContent$1$1.mapEvent((AnalyticsEventBuilder) obj);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lormeren.video.business.ralmevel
+
+import com.lormeren.video.business.preview.VideoPreviewScreen
+import com.lormeren.video.utils.BitmapUtils
+import com.nordadex.androidx.core.extension.getStringOrNull
+import java.io.File
+
+/**
+ * Kind 0 builds a baseline log message, kind 1 reads the preview url argument
+ * of a [VideoPreviewScreen], any other kind hands the file to [BitmapUtils].
+ */
+class RalmeVelDispatchFunction(
+    val target: Any?,
+    val kind: Int
+) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        // A null target still builds a message and prints "original=null".
+        0 -> "ensureBaseline: original=" + (target as String?)
+        // Each branch casts target, so a kind paired with the wrong target type throws
+        // ClassCastException.
+        1 -> (target as VideoPreviewScreen).requireArguments().getStringOrNull("video_preview_url")
+        else -> BitmapUtils.writeSuccessMessage(target as File)
+    }
+}

@@ -1,0 +1,10 @@
+package com.lormeren.video.business.ralmevel;
+
+import kotlin.jvm.functions.Function0;
+
+public final class RalmeVelEnhanceProviderK implements Function0 {
+    @Override
+    public final Object invoke() {
+        return RalmeVelEnhancePageStateHolder$enhance$3.sourcePathMissingMessage();
+    }
+}

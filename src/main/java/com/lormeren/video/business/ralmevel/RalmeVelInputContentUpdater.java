@@ -1,0 +1,30 @@
+package com.lormeren.video.business.ralmevel;
+
+import androidx.compose.runtime.f_2;
+import androidx.compose.runtime.r0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Draws the text button with the stored label and action each time it is invoked.
+ */
+public final class RalmeVelInputContentUpdater implements Function2 {
+   public final String label;
+   public final Function0 onAction;
+
+   public RalmeVelInputContentUpdater(String label, Function0 onAction, int flags) {
+      this.label = label;
+      this.onAction = onAction;
+   }
+
+   @Override
+   public final Object invoke(Object composerObject, Object changedObject) {
+      f_2 composer = (f_2) composerObject;
+      // This is always the constant 1, so every invocation passes the same value.
+      int changed = r0_2.a(1);
+      RalmeVelInputContentKt.textButton(this.label, this.onAction, composer, changed);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,38 @@
+package com.lormeren.video.business.ralmevel;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.r0_2;
+import androidx.compose.ui.Modifier;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Calls InputToggle later with the captured modifier, click callback and collapse state.
+ */
+public final class RalmeVelInputToggleContent implements Function2 {
+    public final Modifier $modifier;
+    public final boolean $collapse;
+    public final Function0 $onClick;
+    public final int $$changed;
+
+    public RalmeVelInputToggleContent(Modifier modifier, Function0 onClick, boolean collapse, int changedFlags) {
+        this.$modifier = modifier;
+        this.$collapse = collapse;
+        this.$onClick = onClick;
+        this.$$changed = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changed) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changed).getClass();
+        // Bit 0 is set on the stored flags, e.g. 0 becomes 1.
+        changed = r0_2.a(this.$$changed | 1);
+        // InputToggle takes flags, composer, modifier, onClick, collapse. This order differs from
+        // this constructor's.
+        RalmeVelInputContentKt.InputToggle((int) changed, composer, this.$modifier, this.$onClick, this.$collapse);
+        return Unit.INSTANCE;
+    }
+}

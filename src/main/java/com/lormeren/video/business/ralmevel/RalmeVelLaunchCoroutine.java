@@ -1,0 +1,28 @@
+package com.lormeren.video.business.ralmevel;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class RalmeVelLaunchCoroutine implements Function0 {
+    public final RalmeVelEnhancePage page;
+    public final boolean autoEnhance;
+
+    public RalmeVelLaunchCoroutine(RalmeVelEnhancePage page, boolean autoEnhance) {
+        this.page = page;
+        this.autoEnhance = autoEnhance;
+    }
+
+    /**
+     * Each call hands g_2.c a new RalmeVelEnhancePage$onCreateView$1$5$1$1 block carrying
+     * autoEnhance, scoped to the page's lifecycle scope.
+     */
+    @Override
+    public final Object invoke() {
+        RalmeVelEnhancePage page = this.page;
+        kotlinx.coroutines.g_2.c(LifecycleOwnerKt.getLifecycleScope(page), null, null,
+                new RalmeVelEnhancePage$onCreateView$1$5$1$1(this.autoEnhance, page, null), 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,41 @@
+package com.lormeren.video.business.ralmevel;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.lormeren.video.business.save.VideoExportSpec;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Commit key, trim bounds and export spec are fixed at construction. Only the String argument
+ * differs per call.
+ */
+public final class RalmeVelSaveAfterEnhanceCommit implements Function1 {
+    public final RalmeVelEditScreen screen;
+    public final ClipSaveCache.CacheKey commit;
+    public final long startMs;
+    public final long endMs;
+    public final VideoExportSpec saveParams;
+
+    public RalmeVelSaveAfterEnhanceCommit(RalmeVelEditScreen screen, ClipSaveCache.CacheKey commit,
+            long startMs, long endMs, VideoExportSpec saveParams) {
+        this.screen = screen;
+        this.commit = commit;
+        this.startMs = startMs;
+        this.endMs = endMs;
+        this.saveParams = saveParams;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        String str = (String)object;
+        RalmeVelEditScreen screen = this.screen;
+        // Each call gives g_2.c a new
+        // RalmeVelEditScreen$saveWithBeautyAndTrimAfterEnhanceCommit$2$1 block bound to the
+        // screen's lifecycle scope. The argument must be a String.
+        kotlinx.coroutines.g_2.c(LifecycleOwnerKt.getLifecycleScope(screen), null, null,
+                new RalmeVelEditScreen$saveWithBeautyAndTrimAfterEnhanceCommit$2$1(this.commit, screen, str, this.startMs, this.endMs, this.saveParams, null), 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,20 @@
+package com.lormeren.video.business.ralmevel
+
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.request.RequestOptions
+
+class RalmeVelThumbnailAction(
+    private val kind: Int,
+) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? {
+        // kind 0 forwards a progress Float. Other kinds pass one resource id to both
+        // RequestOptions calls and return the updated request.
+        when (kind) {
+            0 -> return RalmeVelResultStateHolder.ignoreSaveProgress(value as Float)
+            else -> {
+                val requestBuilder = value as RequestBuilder<*>
+                return requestBuilder.apply(RequestOptions().m(2131230978).f(2131230978))
+            }
+        }
+    }
+}

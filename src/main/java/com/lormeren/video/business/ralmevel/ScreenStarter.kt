@@ -1,0 +1,17 @@
+package com.lormeren.video.business.ralmevel
+
+import app.cylaro.ClassificationConfigDispatcher
+import com.nordadex.androidx.navigation.fragment.screen.ScreenConfig
+
+class ScreenStarter(
+    private val initializer: ClassificationConfigDispatcher,
+    private val segments: ArrayList<Any?>,
+    private val initialIndex: Int,
+    private val from: String,
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        (value as ScreenConfig).configureState(SegmentArgumentsBuilder(initialIndex, from, segments))
+        // configureState runs first, then the initializer receives the same ScreenConfig.
+        this.initializer.invoke(value)
+    }
+}

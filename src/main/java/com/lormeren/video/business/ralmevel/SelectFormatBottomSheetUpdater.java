@@ -1,0 +1,38 @@
+package com.lormeren.video.business.ralmevel;
+
+import java.util.List;
+
+import androidx.compose.runtime.f_2;
+import androidx.compose.runtime.r0_2;
+
+import com.lormeren.video.business.save.SelectFormatState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Re-invokes EstimatedFileSize with the captured format, format list and visibility flag.
+ */
+public final class SelectFormatBottomSheetUpdater implements Function2 {
+   public final SelectFormatState format;
+   public final List formats;
+   public final boolean isVisible;
+   public final int changed;
+
+   public SelectFormatBottomSheetUpdater(SelectFormatState format, List formats, boolean isVisible, int changed) {
+      this.format = format;
+      this.formats = formats;
+      this.isVisible = isVisible;
+      this.changed = changed;
+   }
+
+   @Override
+   public final Object invoke(Object composerObject, Object changedObject) {
+      f_2 composer = (f_2) composerObject;
+      // The lowest bit is forced on before the value is passed. For example, a stored 6 becomes 7,
+      // and 7 stays 7.
+      int updatedChanged = r0_2.a(this.changed | 1);
+      SelectFormatBottomSheetKt.EstimatedFileSize(this.format, this.formats, this.isVisible, composer, updatedChanged);
+      return Unit.INSTANCE;
+   }
+}

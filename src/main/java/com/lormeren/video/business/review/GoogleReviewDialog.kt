@@ -1,0 +1,86 @@
+package com.lormeren.video.business.review
+
+import android.os.Bundle
+import android.view.View
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.lifecycle.lifecycleScope
+import com.lormeren.video.basic.BasicDialog
+import com.lormeren.video.business.web.WebScreenStateHolder
+import com.lormeren.video.utils.GoogleReviewHelper
+import com.lormeren.video.utils.ShareUtils
+import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination2
+import core.AppContextHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import tracking.analytics
+
+class GoogleReviewDialog : BasicDialog() {
+
+    companion object {
+        val ROUTE = Route("google_review_dialog")
+    }
+
+    class Route(path: String) : DialogDestination2<GoogleReviewDialog>(path)
+
+    private var job: Job? = null
+
+    val stateHolder2: WebScreenStateHolder by viewModel()
+
+    val reviewStateHolder: GoogleReviewStateHolder by viewModel()
+
+    override fun onCreateView(): @Composable () -> Unit {
+        return {
+            // True shows the score page. False switches to feedback and stays there.
+            val pageScore = remember { mutableStateOf(true) }
+            val score = remember { mutableStateOf(0) }
+            if (pageScore.value) {
+                // Each tap starts a new job, and job holds only the latest one.
+                ReviewDialogWindow(dismiss = { dismiss() }, score = score.value, onClickAction = {
+                    score.value = it
+                    job = lifecycleScope.launch {
+                        // short pause so the chosen score is visible before acting on it
+                        delay(200L)
+                        // Scores of 4 or lower go to feedback. Only higher scores reach the store
+                        // review.
+                        if (score.value <= 4) {
+                            pageScore.value = false
+                            return@launch
+                        }
+                        // The time is recorded before the review request, so it is stored even if
+                        // the Play page fallback runs.
+                        reviewStateHolder.setLastShowGoogleReviewTime(System.currentTimeMillis())
+                        requireActivity().let {
+                            GoogleReviewHelper.requestGoogleReview(it).also { success ->
+                                if (!success) {
+                                    ShareUtils.goToGooglePlay(it)
+                                }
+                            }
+                        }
+                        dismissWithResults()
+                    }
+                })
+            } else {
+                FeedbackDialog(navigateToAlbum = { dismiss() }, { dismissWithResults() })
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        AppContextHolder.analytics.track("PopupImpression", PopupImpressionTracker())
+        // The stored time is read off the main thread.
+        lifecycleScope.launch(Dispatchers.Default) {
+            val time = reviewStateHolder.reviewRepository.reviewShowTime.get()
+            // nothing stored yet: store a time one day ahead
+            if (time == 0L) {
+                // 24 * 60 * 60_000 = 86,400,000 ms, which is one day.
+                reviewStateHolder.reviewRepository.setReviewShowTime(System.currentTimeMillis() + 24 * 60 * 60_000L)
+            }
+        }
+    }
+}

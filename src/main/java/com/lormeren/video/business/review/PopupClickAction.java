@@ -1,0 +1,46 @@
+package com.lormeren.video.business.review;
+
+import androidx.compose.runtime.MutableState;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.analytics2.AnalyticsKt;
+import core.AppContextHolder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.JobSupport;
+
+public final class PopupClickAction implements Function1 {
+    public final GoogleReviewDialog dialog;
+    public final MutableState ratingState;
+    public final MutableState extraState;
+
+    public PopupClickAction(GoogleReviewDialog dialog, MutableState ratingState, MutableState extraState) {
+        this.dialog = dialog;
+        this.ratingState = ratingState;
+        this.extraState = extraState;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Null input throws here, before the event is logged.
+        Integer num = (Integer) obj;
+        int intValue = num.intValue();
+        GoogleReviewDialog.Route route = GoogleReviewDialog.ROUTE;
+        AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
+        AnalyticsKt.getAnalytics().logEvent("PopupClick", new PopupClickParams(intValue));
+        GoogleReviewDialog googleReviewDialog = this.dialog;
+        JobSupport jobSupport = googleReviewDialog.job;
+        // Any earlier job gets d(null) before the field is overwritten, so only the latest click's
+        // job stays referenced.
+        if (jobSupport != null) {
+            jobSupport.d(null);
+        }
+        // The rating is stored before the new job is created, so the state already holds it when
+        // the job starts.
+        this.ratingState.setValue(num);
+        googleReviewDialog.job = kotlinx.coroutines.g_2.c(LifecycleOwnerKt.getLifecycleScope(googleReviewDialog), null, null, new GoogleReviewDialog$onCreateView$1$2$1$1(googleReviewDialog, this.ratingState, this.extraState, null), 3);
+        return Unit.INSTANCE;
+    }
+}

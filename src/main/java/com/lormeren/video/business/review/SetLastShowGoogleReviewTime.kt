@@ -1,0 +1,15 @@
+package com.lormeren.video.business.review
+
+import com.lormeren.video.data.datasource.preferences.GoogleReviewKeys
+import com.nordadex.androidx.data.preferences.saveLong
+
+/**
+ * Stores the given time under GoogleReviewKeys.lastShowTime and suspends while the DataStore write
+ * runs.
+ */
+suspend fun GoogleReviewStateHolder.setLastShowGoogleReviewTime(time: Long) {
+    reviewRepository.preferences.dataStore.saveLong(
+        GoogleReviewKeys.lastShowTime,
+        time
+    )
+}

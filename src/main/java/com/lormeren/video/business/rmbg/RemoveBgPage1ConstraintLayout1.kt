@@ -1,0 +1,18 @@
+package com.lormeren.video.business.rmbg
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.C_2
+import androidx.constraintlayout.compose.Measurer
+import kotlin.jvm.internal.Lambda
+
+/** Semantics block of the outer constraint layout: hands the measurer to the semantics receiver. */
+class RemoveBgPage1ConstraintLayout1(private val measurer: Measurer) :
+    Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
+
+    /**
+     * The measurer comes from the constructor; this block keeps no other state and returns Unit.
+     */
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        C_2.a(receiver, measurer)
+    }
+}

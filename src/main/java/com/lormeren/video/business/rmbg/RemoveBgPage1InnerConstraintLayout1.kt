@@ -1,0 +1,19 @@
+package com.lormeren.video.business.rmbg
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.C_2
+import androidx.constraintlayout.compose.Measurer
+import kotlin.jvm.internal.Lambda
+
+/** Semantics block of the image constraint layout: hands the measurer to the semantics receiver. */
+class RemoveBgPage1InnerConstraintLayout1(private val measurer: Measurer) :
+    Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
+
+    /**
+     * This measurer is the same instance RemoveBgPage1ConstraintLayout2 passes to the inner
+     * measure policy.
+     */
+    override fun invoke(receiver: SemanticsPropertyReceiver) {
+        C_2.a(receiver, measurer)
+    }
+}

@@ -1,0 +1,46 @@
+package com.lormeren.video.business.rmbg;
+
+import android.net.Uri;
+
+import androidx.compose.foundation.layout.H_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class RemoveBgScreenUriAltLambda implements Function2 {
+    public final int $changed;
+    public final int $identifier;
+    public final Uri $uri;
+    public final H_2 modifier;
+    public final Function0 onBackClick;
+    public final Function0 onSaveClick;
+
+    /**
+     * Makes the same RemoveBgUriPage call as RemoveBgScreenUriLambda. The int maps to $identifier
+     * and the String to $feature.
+     */
+    public RemoveBgScreenUriAltLambda(H_2 layoutScope, Function0 function0, Function0 function02, Uri uri, int i, String str, int i2) {
+        this.modifier = layoutScope;
+        this.onBackClick = function0;
+        this.onSaveClick = function02;
+        this.$uri = uri;
+        this.$identifier = i;
+        this.$feature = str;
+        this.$changed = i2;
+    }
+
+    public final String $feature;
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).getClass();
+        // OR-ing 1 forces recomposition of the restarted call.
+        int changedBits = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
+        RemoveBgScreenViewKt.RemoveBgUriPage(this.modifier, this.onBackClick, this.onSaveClick, this.$uri, this.$identifier, this.$feature, composer, changedBits);
+        return Unit.INSTANCE;
+    }
+}

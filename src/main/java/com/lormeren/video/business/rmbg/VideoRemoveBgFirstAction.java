@@ -1,0 +1,14 @@
+package com.lormeren.video.business.rmbg;
+
+import kotlin.jvm.functions.Function0;
+
+public final class VideoRemoveBgFirstAction implements Function0 {
+
+    /**
+     * Calls successLabel on every invoke rather than keeping its result.
+     */
+    @Override
+    public final Object invoke() {
+        return RemoveBgStateHolder$requestVideoRemoveBg$1$3.successLabel();
+    }
+}

@@ -1,0 +1,14 @@
+package com.lormeren.video.business.rmbg;
+
+import kotlin.jvm.functions.Function0;
+
+public final class VideoRemoveBgSecondAction implements Function0 {
+
+    /**
+     * Calls processingStartLabel on every invoke rather than keeping its result.
+     */
+    @Override
+    public final Object invoke() {
+        return RemoveBgStateHolder$requestVideoRemoveBg$1$3.processingStartLabel();
+    }
+}

@@ -1,0 +1,15 @@
+package com.lormeren.video.business.rmwatermark.video;
+
+import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder;
+
+import kotlin.jvm.functions.Function1;
+
+/** Forwards an analytics event builder to the state holder. */
+public final class AnalyticsEventForwarder implements Function1 {
+  @Override
+  public final Object invoke(Object p0) {
+    // The argument must be an AnalyticsEventBuilder; whatever logHintClick returns is passed back
+    // unchanged.
+    return VideoRemoveWatermarkStateHolder.logHintClick((AnalyticsEventBuilder) p0);
+  }
+}

@@ -1,0 +1,17 @@
+package com.lormeren.video.business.rmwatermark.video
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+
+/**
+ * Each invocation forwards the semantics receiver together with the one Measurer captured at
+ * construction.
+ */
+class MeasurerSemanticsBlock(private val measurer: Measurer) : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        androidx.constraintlayout.compose.C_2.a(
+            semantics,
+            measurer
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.lormeren.video.business.rmwatermark.video
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+
+/**
+ * Does the same forwarding as MeasurerSemanticsBlock; this one is attached to the nested layout's
+ * content modifier.
+ */
+class NestedMeasurerSemanticsBlock(private val measurer: Measurer) : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        androidx.constraintlayout.compose.C_2.a(
+            semantics,
+            measurer
+        )
+    }
+}

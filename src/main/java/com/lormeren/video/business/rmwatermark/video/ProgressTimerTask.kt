@@ -1,0 +1,24 @@
+package com.lormeren.video.business.rmwatermark.video
+
+import app.viewmodel.ViewModelScopes
+import com.lormeren.video.business.magic.background.MagicBackgroundMessageSupplier
+import com.nordadex.konnect.logger.Logger
+import kotlinx.coroutines.launch
+import logging.LoggerProvider
+import java.util.TimerTask
+
+class ProgressTimerTask(
+    private val holder: VideoRemoveWatermarkStateHolder
+) : TimerTask() {
+    /**
+     * Each tick emits on the holder's view-model scope, not on the timer thread.
+     */
+    override fun run() {
+        // Always 34, because 34 is already below the cap of 66.
+        val progress = 34.coerceAtMost(66)
+        Logger.d(LoggerProvider.get(), "RemoveWatermark", MagicBackgroundMessageSupplier(1), 2)
+        ViewModelScopes.getViewModelScope(holder).launch {
+            holder._doCloudProgress.emit(progress)
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.lormeren.video.business.rmwatermark.video
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.f_2
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.c_2
+import androidx.compose.ui.text.font.v_2
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitType
+import androidx.compose.ui.unit.sp
+import com.lormeren.video.R
+import com.lormeren.video.composable.SelectedState
+import resources.StringResources
+import subscription.StyledStringResText
+import app.theme.ThemeColorAccessors
+
+/**
+ * The selection is a fixed val, so a new instance is needed to recolor after the selection
+ * changes.
+ */
+internal class RightSelectionContent(
+    private val selectedState: SelectedState
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Highlighted only for Right; Left and any other state get the unselected color. Title and
+        // label share this color.
+        val titleColor = if (selectedState == SelectedState.Right) {
+            ThemeColorAccessors.colors().selectedText
+        } else {
+            ThemeColorAccessors.colors().unselectedText
+        }
+        Row(
+            horizontalArrangement = f_2.a,
+            verticalAlignment = c_2.a_2.j,
+        ) {
+            StyledStringResText(
+                id = R.string.subs_watermark_right,
+                fontSize = 24.sp,
+                color = titleColor,
+            )
+
+            // The 8 gap, 24 and 16 sizes match LeftSelectionContent; change both together so the
+            // options stay alike.
+            Spacer(modifier = SizeKt.v(Modifier, 8f))
+
+            Text(
+                text = StringResources.getString(R.string.edited),
+                color = titleColor,
+                fontSize = TextUnit(value = 16f, type = TextUnitType.Sp),
+                fontWeight = v_2.b
+            )
+        }
+
+    }
+}

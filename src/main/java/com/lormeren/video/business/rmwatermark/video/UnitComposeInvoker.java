@@ -1,0 +1,18 @@
+package com.lormeren.video.business.rmwatermark.video;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.r0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/** Recomposes the screen view. */
+public final class UnitComposeInvoker implements Function2 {
+  @Override
+  public final Object invoke(Object composer, Object changed) {
+    Composer $composer = (Composer) composer;
+    // The changed argument is not passed on; the view always gets r0_2.a(1).
+    VideoRemoveWatermarkScreenViewKt.VideoRemoveWatermarkScreenView($composer, r0_2.a(1));
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,16 @@
+package com.lormeren.video.business.rmwatermark.video
+
+class UnsavedChangesHandler(
+    private val screen: VideoRemoveWatermarkScreen
+) : (Boolean) -> Unit {
+    /**
+     * True opens the unsaved-changes dialog. False calls navController.d() without asking.
+     */
+    override fun invoke(value: Boolean) {
+        if (!value) {
+            screen.navController.d()
+        } else {
+            screen.stateHolder.setShowUnSaveDialog()
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.lormeren.video.business.rmwatermark.video
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.F0_2
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.constraintlayout.compose.ConstraintLayout
+import com.lormeren.video.composable.AppScaffold
+import com.lormeren.video.composable.SelectedState
+import com.lormeren.video.composable.TopBarContentType
+import com.lormeren.video.composable.TopBarWithResIds
+import com.lormeren.video.dialog.showConfirmDialog
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import app.theme.ThemeColorAccessors
+
+@Composable
+@Preview
+fun VideoRemoveWatermarkScreenViewPreview() {
+    // Preview passes no media and a zero-length range (0 to 0 ms), so only the scaffold, top bar
+    // and empty content render.
+    VideoRemoveWatermarkScreenView(
+        mediaSource = null,
+        startMillis = 0,
+        endMillis = 0,
+        onSelectorChanged = {},
+        onBackButtonClick = {},
+        onSaveButtonClick = {},
+        renderContent = {}
+    )
+}
+
+/**
+ * Stateless screen: all state arrives as parameters and every user action leaves through a
+ * callback. enabled drives both the top bar's right text button and the body below.
+ */
+@Composable
+fun VideoRemoveWatermarkScreenView(
+    mediaSource: MediaItem? = null,
+    showBorder: Boolean = false,
+    enabled: Boolean = false,
+    selectedState: SelectedState = SelectedState.Right,
+    isLoading: Boolean = false,
+    startMillis: Long = 0,
+    endMillis: Long = 0,
+    onStart: (() -> Unit)? = null,
+    onSeek: ((Long) -> Unit)? = null,
+    onPlay: (() -> Unit)? = null,
+    onSelectorChanged: (SelectedState) -> Unit,
+    onBackButtonClick: () -> Unit,
+    onSaveButtonClick: () -> Unit,
+    renderContent: @Composable () -> Unit
+) {
+    AppScaffold(
+        topBar = {
+            TopBarWithResIds(
+                leftBtnIcon = 2131886745,
+                titleTextRes = 2131887277,
+                leftBtnContentType = TopBarContentType.ICON_BUTTON,
+                rightBtnContentType = TopBarContentType.TEXT_BUTTON,
+                rightTextResEnabled = 2131886784,
+                backgroundColor = F0_2.h,
+                rightTextBtnEnabled = enabled,
+                onLeftBtnClick = onBackButtonClick,
+                onRightBtnClick = onSaveButtonClick,
+            )
+        }
+    ) { innerPadding ->
+        ConstraintLayout(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(ThemeColorAccessors.getColors().background)
+                .padding(innerPadding)
+        ) {
+            // Forwards every value unchanged; nullable callbacks such as onStart, onSeek and
+            // onPlay stay null here when the caller omits them.
+            ConstraintLayoutBody(
+                mediaSource = mediaSource,
+                isLoading = isLoading,
+                onStart = onStart,
+                startMillis = startMillis,
+                endMillis = endMillis,
+                onSeek = onSeek,
+                onPlay = onPlay,
+                selectedState = selectedState,
+                onSelectorChanged = onSelectorChanged,
+                enabled = enabled,
+                renderContent = renderContent,
+                showBorder = showBorder,
+            )
+        }
+    }
+}
+
+@Composable
+@Preview
+fun VideoRemoveWatermarkConfirmDialogPreview() {
+    // The two dialog previews differ only in the second resource id; both are cancelable with
+    // no-op actions.
+    showConfirmDialog(2131886700, 2131886746, 2131886773, 2131886327, {}, {}, cancelable = true)
+}
+
+@Composable
+@Preview
+fun VideoRemoveWatermarkAlertDialogPreview() {
+    showConfirmDialog(2131886700, 2131886747, 2131886773, 2131886327, {}, {}, cancelable = true)
+}

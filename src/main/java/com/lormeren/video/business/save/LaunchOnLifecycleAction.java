@@ -1,0 +1,30 @@
+package com.lormeren.video.business.save;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class LaunchOnLifecycleAction implements Function0 {
+    public final SaveScreen screen;
+    public final Context context;
+    public final androidx.compose.runtime.W_2 showDialogState;
+    public final androidx.compose.runtime.W_2 toastState;
+
+    public LaunchOnLifecycleAction(SaveScreen screen, Context context, androidx.compose.runtime.W_2 showDialogState, androidx.compose.runtime.W_2 toastState) {
+        this.screen = screen;
+        this.context = context;
+        this.showDialogState = showDialogState;
+        this.toastState = toastState;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // Launched in the screen's lifecycle scope, so the work is cancelled when that lifecycle
+        // is destroyed; invoke returns at once without waiting.
+        kotlinx.coroutines.g_2.c(LifecycleOwnerKt.getLifecycleScope(this.screen), null, null, new SaveScreen$onCreateView$1$1$1$1(this.screen, this.context, this.showDialogState, this.toastState, null), 3);
+        return Unit.INSTANCE;
+    }
+}

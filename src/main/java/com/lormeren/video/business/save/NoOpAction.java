@@ -1,0 +1,15 @@
+package com.lormeren.video.business.save;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Does nothing and returns Unit whenever it is invoked.
+ */
+public final class NoOpAction implements Function0 {
+
+    @Override
+    public final Object invoke() {
+        return Unit.INSTANCE;
+    }
+}

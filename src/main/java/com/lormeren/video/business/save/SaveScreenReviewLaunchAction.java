@@ -1,0 +1,23 @@
+package com.lormeren.video.business.save;
+
+import app.viewmodel.ViewModelScopes;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class SaveScreenReviewLaunchAction implements Function0 {
+    public final SaveScreen screen;
+
+    public SaveScreenReviewLaunchAction(SaveScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        SaveScreen.SaveScreenCompanion saveScreenCompanion = SaveScreen.ROUTE;
+        // Runs in the review state's ViewModel scope rather than the screen's lifecycle, so it is
+        // cancelled when that scope ends.
+        kotlinx.coroutines.g_2.c(ViewModelScopes.getViewModelScope(this.screen.getReviewState()), null, null, new SaveScreen$onCreateView$1$6$1$1(this.screen, null), 3);
+        return Unit.INSTANCE;
+    }
+}

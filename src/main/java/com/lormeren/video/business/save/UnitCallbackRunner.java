@@ -1,0 +1,21 @@
+package com.lormeren.video.business.save;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Calls the wrapped callback, then returns Unit. The callback must be non-null.
+ */
+public final class UnitCallbackRunner implements Function0 {
+    public final Function0<Unit> callback;
+
+    @Override
+    public final Object invoke() {
+        this.callback.invoke();
+        return Unit.INSTANCE;
+    }
+
+    public UnitCallbackRunner(Function0<Unit> callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,41 @@
+package com.lormeren.video.business.settings
+
+import app.viewmodel.ViewModelScopes
+import billing.model.BalanceResponse
+import billing.model.ErrorData
+import com.lormeren.video.basic.BasicStateHolder
+import com.lormeren.video.business.subscription.CreditBalanceFetchAction
+import com.lormeren.video.business.subscription.SubscriptionGidManager
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+class SettingsStateHolder : BasicStateHolder() {
+
+    /**
+     * Null means not loaded yet. Stored values are never negative.
+     */
+    private val _creditBalance = MutableStateFlow<Long?>(null)
+    val creditBalance = _creditBalance.asStateFlow()
+
+    private var isCreditBalanceLoading = false
+
+    fun refreshCreditBalance() {
+        // Allows only one fetch at a time. If neither callback ever runs, the flag stays true and
+        // later refreshes are skipped.
+        if (isCreditBalanceLoading) return
+        isCreditBalanceLoading = true
+        val onSuccess: (BalanceResponse) -> Unit = { balance ->
+            ViewModelScopes.get(this).launch {
+                // A reported amount of -5 is stored as 0.
+                _creditBalance.value = balance.amount.coerceAtLeast(0L)
+                isCreditBalanceLoading = false
+            }
+        }
+        // On failure the previous balance is kept.
+        val onFailure: (ErrorData) -> Unit = {
+            isCreditBalanceLoading = false
+        }
+        SubscriptionGidManager.withGid(CreditBalanceFetchAction(onSuccess, onFailure))
+    }
+}

@@ -1,0 +1,44 @@
+package com.lormeren.video.business.subscription;
+
+import billing.model.BillingReadyChecker;
+
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.k_2;
+
+/**
+ * Resumes with true as soon as the billing client is ready. Otherwise AccessDeniedAction takes
+ * over on the main thread and is handed the continuation.
+ */
+public final class CheckAccessAction implements Function0 {
+    public final BillingReadyChecker $billingClient;
+    public final Function0<Unit> $onSuccess;
+    public final k_2 $continuation;
+    public final boolean $showPurchaseDialog;
+
+    /**
+     * Argument order differs from field order: the continuation comes second and onSuccess last.
+     */
+    public CheckAccessAction(BillingReadyChecker billingClient, k_2 continuation, boolean showPurchaseDialog, Function0 onSuccess) {
+        this.$billingClient = billingClient;
+        this.$continuation = continuation;
+        this.$showPurchaseDialog = showPurchaseDialog;
+        this.$onSuccess = onSuccess;
+    }
+
+    @Override
+    public final Object invoke() {
+        if (this.$billingClient.isReady()) {
+            k_2 continuation = this.$continuation;
+            Result.Companion companion = Result.Companion;
+            continuation.resumeWith(Result.constructor_impl(Boolean.TRUE));
+        } else {
+            // $showPurchaseDialog is passed in AccessDeniedAction's third slot, the same slot
+            // CheckNetworkAction fills with $showErrorToast.
+            SubscriptionAccessHelper.runOnMainThread(new AccessDeniedAction(this.$onSuccess, this.$continuation, this.$showPurchaseDialog));
+        }
+        return Unit.INSTANCE;
+    }
+}

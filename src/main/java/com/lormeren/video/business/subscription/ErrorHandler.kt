@@ -1,0 +1,24 @@
+package com.lormeren.video.business.subscription
+
+import billing.model.ErrorData2
+import kotlinx.coroutines.k_2
+
+class ErrorHandler(
+    val onDismiss: () -> Unit,
+    val scope: k_2,
+    val notifyUser: Boolean,
+) : (ErrorData2) -> Unit {
+    override fun invoke(error: ErrorData2) {
+        // Only the offline flag comes from the error; everything else the action gets comes from
+        // this handler.
+        val offline = isOfflineError(error)
+        runOnMainThread(
+            PurchaseResultAction(
+                offline = offline,
+                scope = scope,
+                notifyUser = notifyUser,
+                onDismiss = onDismiss
+            )
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package com.lormeren.video.business.subscription
+
+import billing.model.BillingReadyChecker
+import billing.model.ErrorData2
+import com.renvozo.library.mtsub.MTSub
+
+class FunctionConsumeCallback(
+    private val onSuccess: AccessCheckCallback,
+    private val onError: AccessErrorCallback
+) : MTSub.h_2<BillingReadyChecker> {
+    /**
+     * Both outcomes are forwarded unchanged; unlike the balance and price callbacks, nothing is
+     * logged here.
+     */
+    override fun onCallback(requestBody: BillingReadyChecker) {
+        onSuccess(requestBody)
+    }
+
+    override fun a(error: ErrorData2) {
+        onError(error)
+    }
+
+    override fun b(): Boolean = false
+}

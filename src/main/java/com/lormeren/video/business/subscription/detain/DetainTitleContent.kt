@@ -1,0 +1,32 @@
+package com.lormeren.video.business.subscription.detain
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.lormeren.video.R
+import text.AdaptiveText
+import app.theme.ThemeColorAccessors
+
+object DetainTitleContent {
+    /**
+     * Title item: a 12 dp gap above, then the title at 24 sp on a 31 sp line height, start-aligned
+     * in the primary text colour.
+     */
+    val instance: @Composable LazyItemScope.() -> Unit = {
+        Spacer(modifier = Modifier.i(12.dp))
+        AdaptiveText(
+            textResId = R.string.subscription_detain_title,
+            color = ThemeColorAccessors.colors.primaryText,
+            fontSize = 24.sp,
+            fontWeight = FontWeight.d,
+            lineHeight = 31.sp,
+            align = TextAlign.Start,
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package com.lormeren.video.business.subscription.detain;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.W_2;
+import androidx.compose.ui.text.input.TextFieldValue;
+import androidx.compose.ui.text.input.w_2;
+
+import app.theme.ThemeColorAccessors;
+
+import app.ui.textfield.TextComposables;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import ui.DpUnits;
+
+public final class DetainmentTextFieldContent implements Function2 {
+    public final W_2<TextFieldValue> $textState;
+
+    public DetainmentTextFieldContent(W_2<TextFieldValue> textState) {
+        this.$textState = textState;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        // As in the other content lambdas, the else branch runs unless the low two bits of changed
+        // equal 2 and composer.i() is true.
+        if ((((Number) changed).intValue() & 3) == 2 && ((Composer) composer).i()) {
+            ((Composer) composer).F();
+        } else {
+            ((Composer) composer).v(152539478);
+            String text = this.$textState.getValue().a.a;
+            // An empty input is replaced by the string resource, which acts as a placeholder. Any
+            // non-empty text is shown as typed.
+            if (text.length() == 0) {
+                text = w_2.b(Integer.valueOf(2131886930), (Composer) composer);
+            }
+            ((Composer) composer).K();
+            // Font size 14 and line height 20 with a limit of 2 lines; longer text must fit within
+            // that limit.
+            TextComposables.AdaptiveText(text, null, ThemeColorAccessors.getColors((Composer) composer).inputTextColor, 0.0f, DpUnits.textSize(14.0f, 4294967296L), null, null, 0L, null, new androidx.compose.ui.text.style.g_2(5), DpUnits.dp(20), 2, false, 0, 0, null, null, false, 0L, (Composer) composer, 24576, 432, 1041386);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,62 @@
+package com.lormeren.video.business.subscription.detain
+
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.C1_2
+import com.lormeren.video.ItemKeyLambda
+
+// LazyColumn content: title, subtitle and one row per reason
+class SubscriptionDetainLazyContent(
+    private val items: List<Reason>,
+    private val focusManager: FocusManager,
+    private val platformHost: C1_2,
+    private val onSelect: (Any?) -> Unit,
+    private val activeItem: Reason?,
+    private val focusRequester: FocusRequester,
+    private val focusable: MutableInteractionSource,
+    private val focus: MutableState<*>,
+    private val focusOther: MutableState<*>,
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        // Fixed string keys keep title and subtitle stable across recompositions and must not
+        // collide with keys produced for reason rows.
+        scope.item(
+            key = "title",
+            content = DetainmentComposables.titleContent
+        )
+
+        scope.item(
+            key = "subtitle",
+            content = DetainmentComposables.subtitleContent
+        )
+
+        val keyProvider = ItemKeyLambda(1)
+        val itemCount = items.size
+        // Key, content-type and content functions all read the same list, so an index from 0 until
+        // items.size means the same reason in each.
+        val keyFactory = ItemKeyFunction(keyProvider, items)
+        val contentTypeFactory = ItemContentTypeFunction(ItemContentTypeDefault, items)
+        val itemContent = ItemContentFunction(
+            items,
+            focusManager,
+            platformHost,
+            onSelect,
+            activeItem,
+            focusRequester,
+            focusable,
+            focus,
+            focusOther
+        )
+
+        // An empty list still shows the title and subtitle, just with no rows.
+        scope.items(
+            count = itemCount,
+            key = keyFactory,
+            contentType = contentTypeFactory,
+            itemContent = itemContent
+        )
+    }
+}

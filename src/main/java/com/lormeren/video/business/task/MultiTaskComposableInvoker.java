@@ -1,0 +1,36 @@
+package com.lormeren.video.business.task;
+
+import androidx.compose.runtime.f_2;
+import androidx.compose.runtime.r0_2;
+
+import com.lormeren.video.project.multitasking.MultiTaskUiData;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Renders one task row through MultiTaskUiKt.TaskItem with the values captured at construction.
+ */
+public final class MultiTaskComposableInvoker implements Function2 {
+    public final MultiTaskUiData task;
+    public final Function1 onSelect;
+    public final boolean enabled;
+    public final Function1 onDelete;
+    @Override
+    public final Object invoke(Object o, Object o2) {
+        f_2 composer = (f_2) o;
+        int n2 = r0_2.a(1);
+        // onSelect and onDelete are both Function1, so swapping them still compiles. TaskItem
+        // takes onSelect first, then onDelete, then enabled.
+        MultiTaskUiKt.TaskItem(task, this.onSelect, this.onDelete, this.enabled, composer, n2);
+        return Unit.INSTANCE;
+    }
+
+    public MultiTaskComposableInvoker(MultiTaskUiData task, Function1 onSelect, Function1 onDelete, boolean enabled, int changedFlags) {
+        this.task = task;
+        this.onSelect = onSelect;
+        this.onDelete = onDelete;
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,24 @@
+package com.lormeren.video.business.task
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
+import com.lormeren.video.project.multitasking.MultiTaskUiData
+
+class TaskListLazyContent(
+    private val tasks: State<List<TaskGroup>>,
+    private val onTaskClick: (MultiTaskUiData) -> Unit,
+    private val onTaskClose: (MultiTaskUiData) -> Unit,
+    private val showClose: Boolean,
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        // Reading the state once gives count, content type and item content the same list. Reading
+        // it inside this lambda also reruns it when the list changes.
+        val listSnapshot = tasks.value
+        scope.items(
+            count = listSnapshot.size,
+            key = null,
+            contentType = TaskContentType(TaskContentTypeDefault, listSnapshot),
+            itemContent = TaskItemContent(listSnapshot, onTaskClick, onTaskClose, showClose),
+        )
+    }
+}

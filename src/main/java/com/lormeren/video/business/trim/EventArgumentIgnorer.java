@@ -1,0 +1,17 @@
+package com.lormeren.video.business.trim;
+
+import ui.PackedOffsetValue;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/** 忽略输入参数的默认事件回调。 */
+public final class EventArgumentIgnorer implements Function1 {
+    @Override // kotlin.jvm.functions.Function1
+    public Object invoke(Object packedOffset) {
+        // A non-null argument of another type throws ClassCastException, while null passes
+        // through.
+        PackedOffsetValue value = (PackedOffsetValue) packedOffset;
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,41 @@
+package com.lormeren.video.business.tutorials;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.r0_2;
+import androidx.compose.ui.h_2;
+
+import com.lormeren.video.data.model.TutorialTabModel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+// Restart lambda for TutorialMediaPreview
+public final class TutorialTabItemAltLambda implements Function2 {
+    public final int $$changed;
+    public final h_2 $modifier;
+    public final boolean $selected;
+    public final TutorialTabModel $tutorialTab;
+
+    public TutorialTabItemAltLambda(TutorialTabModel tutorialTabModel, h_2 modifier, boolean z, int i) {
+        this.$tutorialTab = tutorialTabModel;
+        this.$modifier = modifier;
+        this.$selected = z;
+        this.$$changed = i;
+    }
+
+    /**
+     * Runs TutorialMediaPreview again with the captured tab, modifier and selection. The second
+     * argument is not read.
+     */
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        TutorialTabModel tutorialTabModel = this.$tutorialTab;
+        h_2 modifier = this.$modifier;
+        boolean z = this.$selected;
+        // The lowest bit is set on the captured flags, so a captured 2 becomes 3.
+        int updateChangedFlags = r0_2.a(this.$$changed | 1);
+        TutorialComposablesKt.TutorialMediaPreview(tutorialTabModel, modifier, z, composer, updateChangedFlags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,16 @@
+package com.lormeren.video.business.whacky;
+
+import androidx.compose.runtime.O0_2;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Initializer whose result is built from false on each call.
+ */
+public final class FalseStateProvider implements Function0 {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Boolean bool = Boolean.FALSE;
+        return O0_2.g(bool);
+    }
+}

@@ -1,0 +1,40 @@
+package com.lormeren.video.business.whacky
+
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.internal.f_2
+
+/**
+ * DisposableEffect 主体：注册恢复监听器，并返回用于移除该监听器的结果。
+ */
+class WhackyLifecycleEffect(
+    private val lifecycleOwner: LifecycleOwner,
+    private val scope: f_2,
+    private val screen: WhackyPlayScreen,
+    private val resumeTaskId: String,
+    private val resumeTaskState: MutableState<Boolean>,
+    private val selectedMediaState: MutableState<MediaData?>,
+    private val pickedListState: MutableState<List<MediaData?>>,
+    private val pendingState: MutableState<Boolean>,
+) : Function1<DisposableEffectScope, Any?> {
+
+    /**
+     * Each run adds a new observer, and the returned object keeps both the owner and that
+     * observer.
+     */
+    override fun invoke(effectScope: DisposableEffectScope): Any? {
+        val resumeObserver = WhackyResumeObserver(
+            scope,
+            screen,
+            resumeTaskId,
+            resumeTaskState,
+            selectedMediaState,
+            pickedListState,
+            pendingState
+        )
+        lifecycleOwner.lifecycle.addObserver(resumeObserver)
+        // The same instance that was added is handed over, so only this registration is targeted.
+        return LifecycleObserverRemover(lifecycleOwner, resumeObserver)
+    }
+}

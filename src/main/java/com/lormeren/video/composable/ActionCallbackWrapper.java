@@ -1,0 +1,21 @@
+package com.lormeren.video.composable;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ActionCallbackWrapper implements Function0 {
+
+    public final Function0<Unit> action;
+
+    public ActionCallbackWrapper(Function0<Unit> action) {
+        this.action = action;
+    }
+
+    @Override
+    public Object invoke() {
+        // Whatever the action returns is dropped; Unit is always returned.
+        this.action.invoke();
+        return Unit.INSTANCE;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.lormeren.video.composable;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.r0_2;
+
+public final class ContentLambda implements Function2 {
+
+    public final Function0 content;
+    public final int changedFlags;
+
+    public ContentLambda(Function0 content,
+                         int changedFlags){
+        this.content = content;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public Object invoke(Object arg0,Object arg1){
+        // arg0 must be a Composer or the cast throws; arg1 is ignored.
+        Composer composer = (Composer) arg0;
+        // Bit 0 of changedFlags is always set before it is passed on.
+        SelectionChipBar.ActionChip(this.content, composer, r0_2.a(this.changedFlags | 1));
+        return Unit.INSTANCE;
+    }
+}

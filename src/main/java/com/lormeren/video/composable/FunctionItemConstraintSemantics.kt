@@ -1,0 +1,14 @@
+package com.lormeren.video.composable
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.C_2
+import androidx.constraintlayout.compose.Measurer
+
+/**
+ * Hands the semantics receiver and the measurer to C_2.a each time it is invoked.
+ */
+class FunctionItemConstraintSemantics(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+  override fun invoke(semantics: SemanticsPropertyReceiver) {
+    C_2.a(semantics, measurer)
+  }
+}

@@ -1,0 +1,59 @@
+package com.lormeren.video.composable;
+
+import androidx.compose.foundation.layout.H_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.r0_2;
+import androidx.compose.ui.h_2;
+import androidx.compose.ui.text.font.v_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class LabelTextLambda implements Function2 {
+
+    public final String text;
+    public final long backgroundColor;
+    public final long color;
+    public final long disabledColor;
+    public final h_2 modifier;
+    public final v_2 fontFamily;
+    public final H_2 padding;
+    public final float letterSpacing;
+    public final Function0 onClick;
+    public final int changedFlags;
+    public final int changedFlags1;
+
+    /**
+     * Order matches TextButton. backgroundColor, color and disabledColor are all longs, so
+     * swapping any two compiles silently and only shows on screen.
+     */
+    public LabelTextLambda(String text,
+                           long backgroundColor,
+                           long color,
+                           h_2 modifier,long disabledColor,
+                           v_2 fontFamily, H_2 padding,
+                           float letterSpacing,Function0 onClick,
+                           int changedFlags,
+                           int changedFlags1){
+        this.text = text;
+        this.backgroundColor = backgroundColor;
+        this.color = color;
+        this.modifier = modifier;
+        this.disabledColor = disabledColor;
+        this.fontFamily = fontFamily;
+        this.padding = padding;
+        this.letterSpacing = letterSpacing;
+        this.onClick = onClick;
+        this.changedFlags = changedFlags;
+        this.changedFlags1 = changedFlags1;
+    }
+
+    @Override
+    public Object invoke(Object arg0, Object arg1){
+        Composer composer = (Composer) arg0;
+        // arg1 is ignored. changedFlags gets bit 0 set; changedFlags1 passes unchanged.
+        ButtonsKt.TextButton(this.text, this.backgroundColor, this.color, this.modifier, this.disabledColor, this.fontFamily, this.padding, this.letterSpacing, this.onClick, composer, r0_2.a(this.changedFlags | 1), this.changedFlags1);
+        return Unit.INSTANCE;
+    }
+}

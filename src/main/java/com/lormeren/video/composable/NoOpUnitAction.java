@@ -1,0 +1,37 @@
+package com.lormeren.video.composable;
+
+import com.renvozo.library.mtsubxml.g_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Every kind returns Unit and has no effect, so the choice of kind never changes behaviour.
+ */
+public final class NoOpUnitAction implements Function0 {
+
+    public final int kind;
+
+    public NoOpUnitAction(int kind) {
+        this.kind = kind;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return Unit.INSTANCE;
+            case 1:
+                return Unit.INSTANCE;
+            default:
+                return Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * The source argument is ignored; this constructor always sets kind 2.
+     */
+    public NoOpUnitAction(g_2 source) {
+        this.kind = 2;
+    }
+}

@@ -1,0 +1,26 @@
+package com.lormeren.video.composable;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runs the wrapped callback only when one was given; a null callback makes invoking this a no-op
+ * that still returns Unit.
+ */
+public final class NullableUnitCallbackA implements Function0 {
+
+    public final Function0<Unit> callback;
+
+    public NullableUnitCallbackA(Function0<Unit> callback) {
+        this.callback = callback;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Function0<Unit> callback = this.callback;
+        if (callback != null) {
+            callback.invoke();
+        }
+        return Unit.INSTANCE;
+    }
+}

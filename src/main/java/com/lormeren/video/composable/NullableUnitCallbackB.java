@@ -1,0 +1,26 @@
+package com.lormeren.video.composable;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Invokes the stored callback when it is non-null and does nothing otherwise; it returns Unit in
+ * both cases.
+ */
+public final class NullableUnitCallbackB implements Function0 {
+
+    public final Function0<Unit> callback;
+
+    public NullableUnitCallbackB(Function0<Unit> callback) {
+        this.callback = callback;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        Function0<Unit> callback = this.callback;
+        if (callback != null) {
+            callback.invoke();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,41 @@
+package com.lormeren.video.composable;
+
+import Q.g_2;
+
+import androidx.compose.runtime.Composer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function5;
+
+public final class PagerIndicatorLayout implements Function2{
+
+    public final Function5<g_2, g_2, List<PagerTabPosition>, Composer, Integer, Unit> content;
+    public final float startPadding;
+    public final float endPadding;
+    public final ArrayList tabPositions;
+
+    public PagerIndicatorLayout(Function5 content,float startPadding,float endPadding,ArrayList tabPositions){
+        this.content = content;
+        this.startPadding = startPadding;
+        this.endPadding = endPadding;
+        // Stored by reference, so later edits to the caller's list show on the next call.
+        this.tabPositions = tabPositions;
+    }
+
+    @Override
+    public Object invoke(Object arg0, Object arg1) {
+        Composer composer = (Composer) arg0;
+        // Content runs unless arg1's low two bits equal 2 and composer.i() is true. Example: arg1
+        // 6 gives 2, arg1 3 gives 3.
+        if ((((Number) arg1).intValue() & 3) != 2 || !composer.i()) {
+            this.content.invoke(new g_2(this.startPadding), new g_2(this.endPadding), this.tabPositions, composer, (Integer) 0);
+        } else {
+            composer.F();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,198 @@
+package com.lormeren.video.composable
+
+import android.content.Context
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
+import com.lormeren.video.basic.ProgressInfo
+import com.lormeren.video.basic.TrackingStatus
+import com.nordadex.uikit.seek.XSeekBar
+import kotlin.jvm.internal.Ref
+import app.theme.ThemeColorAccessors
+
+@Composable
+fun progressSeekBar(
+    modifier: Modifier = Modifier,
+    progressText: String,
+    progress: Int,
+    onEffectChange: (ProgressInfo) -> Unit,
+    isDark: Boolean,
+    centerPointPercent: Float = 0f,
+    minValue: Int = 0,
+    maxValue: Int = 100,
+    isEnabled: Boolean,
+    isHighlighted: Boolean,
+) {
+    val density = LocalDensity.current
+    // Highlighted bars use 4dp more inset on each side.
+    val horizontalPadding = if (isHighlighted) 36.dp else 32.dp
+    val finalModifier = modifier
+        .fillMaxWidth()
+        .height(44.dp)
+        .padding(start = horizontalPadding, end = horizontalPadding)
+        .alpha(1f)
+
+    val textColorRaw = if (isHighlighted) {
+        Color(0xFF303237L)
+    } else if (isDark) {
+        ThemeColorAccessors.darkColors.track
+    } else {
+        ThemeColorAccessors.lightColors.track
+    }
+    val barProgressColorRaw = if (isHighlighted) {
+        Color(0xFFFA5041L)
+    } else if (isDark) {
+        ThemeColorAccessors.getColors().accentVariant
+    } else {
+        ThemeColorAccessors.getColors().accent
+    }
+    val thumbColorRaw = if (isHighlighted) {
+        Color(0xFFF3F5FAL)
+    } else {
+        barProgressColorRaw
+    }
+
+    // Written by the seek bar listener and read below as a pixel offset for the label.
+    val progressState = remember { mutableStateOf(0f) }
+    val widthState = remember { mutableStateOf(0) }
+    // Not remembered, so each recomposition makes a new holder; the listener keeps whichever one
+    // reached it.
+    val trackingHolder = Ref.ObjectRef<Boolean?>()
+    Column(
+        modifier = finalModifier
+    ) {
+        BoxWithConstraints(modifier = Modifier) {
+            val tvColor = if (isHighlighted) {
+                ThemeColorAccessors.getColors().accentVariant
+            } else {
+                barProgressColorRaw
+            }
+            val widthObserver = remember { WidthObserver(widthState) }
+            // Centers the label on the position: 300px with a measured width of 80px gives 260px.
+            // Before the first layout, width is 0, so there is no centering.
+            val textOffset = progressState.value
+            Text(
+                text = progressText,
+                modifier = Modifier
+                    .onGloballyPositioned(widthObserver)
+                    .offset(
+                        x = with(density) { textOffset.toDp() - (widthState.value / 2).toDp() },
+                        y = 0.dp
+                    ),
+                color = tvColor,
+                fontSize = 12.sp,
+                fontWeight = FontWeight.Normal,
+            )
+        }
+
+        // AndroidView calls the factory only when it creates the view, so later values given here
+        // never reach an existing bar.
+        val factory: (Context) -> XSeekBar = SeekBarFactory(
+            progress = progress,
+            textColorRaw = textColorRaw,
+            barProgressColorRaw = barProgressColorRaw,
+            thumbColorRaw = thumbColorRaw,
+            trackingHolder = trackingHolder,
+            onProgressChange = onEffectChange,
+            progressState = progressState
+        )
+        // The same updater is kept until one of these keys changes; every value it captures is
+        // listed.
+        val updater: (XSeekBar) -> Unit = remember(
+            textColorRaw,
+            barProgressColorRaw,
+            thumbColorRaw,
+            maxValue,
+            minValue,
+            centerPointPercent,
+            progress,
+        ) {
+            SeekBarUpdater(
+                textColorRaw = textColorRaw,
+                barProgressColorRaw = barProgressColorRaw,
+                maxValue = maxValue,
+                minValue = minValue,
+                centerPointPercent = centerPointPercent,
+                progress = progress,
+                thumbColorRaw = thumbColorRaw,
+            )
+        }
+        AndroidView(
+            factory = factory,
+            modifier = Modifier.fillMaxSize(),
+            update = updater
+        )
+    }
+}
+
+class TrackingSeekListener(
+    private val trackingHolder: Ref.ObjectRef<Boolean?>,
+    private val onProgressChange: ((ProgressInfo) -> Unit)?,
+    private val progressState: MutableState<Float>,
+) : XSeekBar.OnProgressChangeListener {
+    /**
+     * Tracking state: null is idle. The first user change sets true (START), and later ones set
+     * false (TRACKING).
+     */
+    override fun onProgressChange(curProg: Int, curProgPercent: Float, fromUser: Boolean) {
+        if (fromUser) {
+            // true becomes false and false stays false; only onStopTracking goes back to null.
+            // Changes not from the user leave it untouched.
+            trackingHolder.element = trackingHolder.element == null
+        }
+        onProgressChange?.invoke(
+            ProgressInfo(
+                progress = curProg,
+                fromUser = fromUser,
+                trackingStatus = when (trackingHolder.element) {
+                    null -> TrackingStatus.STOP_TRACKING
+                    true -> TrackingStatus.START_TRACKING
+                    false -> TrackingStatus.TRACKING
+                },
+            )
+        )
+        // The label position is updated after the callback has run.
+        progressState.value = curProgPercent
+    }
+
+    /**
+     * The start of tracking is detected in onProgressChange instead.
+     */
+    override fun onStartTracking(progress: Int, progressPercent: Float) = Unit
+
+    override fun onStopTracking(progress: Int, progressPercent: Float, fromUser: Boolean) {
+        trackingHolder.element = null
+        onProgressChange?.invoke(
+            ProgressInfo(
+                progress = progress,
+                fromUser = fromUser,
+                trackingStatus = TrackingStatus.STOP_TRACKING,
+            )
+        )
+    }
+
+    /**
+     * Position-only moves update the label but never call the callback.
+     */
+    override fun onPositionChange(currentPos: Int, currentPosPercent: Float, fromUser: Boolean) {
+        progressState.value = currentPosPercent
+    }
+}

@@ -1,0 +1,6 @@
+package com.lormeren.video.composable
+
+/**
+ * Which side is chosen; None means neither side.
+ */
+enum class SelectedState { Left, Right, None }

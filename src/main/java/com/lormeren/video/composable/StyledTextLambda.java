@@ -1,0 +1,67 @@
+package com.lormeren.video.composable;
+
+import androidx.compose.ui.text.style.g_2;
+
+import androidx.compose.foundation.layout.H_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.r0_2;
+import androidx.compose.ui.graphics.W0_2;
+import androidx.compose.ui.h_2;
+import androidx.compose.ui.text.font.v_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class StyledTextLambda implements Function2 {
+
+    public final String text;
+    public final long backgroundColor;
+    public final long color;
+    public final g_2 textStyle;
+    public final W0_2 brush;
+    public final h_2 modifier;
+    public final v_2 fontFamily;
+    public final H_2 padding;
+    public final float letterSpacing;
+    public final Function0 onClick;
+    public final int changedFlags;
+    public final int changedFlags1;
+
+    /**
+     * This order matches BrushedButton, not the field order above. backgroundColor and color are
+     * both longs, so swapping them compiles without any error.
+     */
+    public StyledTextLambda(String text,
+                            long backgroundColor,
+                            W0_2 brush,
+                            h_2 modifier,
+                            long color,
+                            v_2 fontFamily,
+                            g_2 textStyle,
+                            H_2 padding, float letterSpacing,
+                            Function0 onClick,
+                            int changedFlags, int changedFlags1){
+        this.text = text;
+        this.backgroundColor = backgroundColor;
+        this.color = color;
+        this.brush = brush;
+        this.modifier = modifier;
+        this.textStyle = textStyle;
+        this.fontFamily = fontFamily;
+        this.padding = padding;
+        this.letterSpacing = letterSpacing;
+        this.onClick = onClick;
+        this.changedFlags = changedFlags;
+        this.changedFlags1 = changedFlags1;
+    }
+
+    @Override
+    public Object invoke(Object arg0, Object arg1){
+        Composer composer = (Composer) arg0;
+        // arg1 is ignored. changedFlags gets bit 0 set, while changedFlags1 is passed on exactly
+        // as stored.
+        ButtonsKt.BrushedButton(this.text, this.backgroundColor, this.brush, this.modifier, this.color, this.fontFamily, this.textStyle, this.padding, this.letterSpacing, this.onClick, composer, r0_2.a(this.changedFlags | 1), this.changedFlags1);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,31 @@
+package com.lormeren.video.composable;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.r0_2;
+import androidx.compose.ui.h_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+public final class ValueSelectorLambda implements Function2 {
+
+    public final h_2 modifier;
+    public final int value;
+    public final Function1 onValueChange;
+
+    public ValueSelectorLambda(h_2 modifier,int value,Function1 onValueChange,int flags){
+        // value is fixed at construction; each invoke passes the same value.
+        this.modifier = modifier;
+        this.value = value;
+        this.onValueChange = onValueChange;
+    }
+
+    @Override
+    public Object invoke(Object arg0,Object arg1){
+        // arg0 must be a Composer or the cast throws; arg1 is ignored.
+        Composer composer = (Composer) arg0;
+        TabSelectorKt.TabSelector(this.modifier, this.value, this.onValueChange, composer, r0_2.a(1));
+        return Unit.INSTANCE;
+    }
+}

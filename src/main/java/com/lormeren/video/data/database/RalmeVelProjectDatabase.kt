@@ -1,0 +1,53 @@
+package com.lormeren.video.data.database
+
+import android.database.Cursor
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import app.ralmevel.dao.RalmeVelProjectDao
+import dbsupport.EmptyCursor
+
+abstract class RalmeVelProjectDatabase : RoomDatabase() {
+    abstract fun projectDao(): RalmeVelProjectDao
+
+    companion object {
+        /**
+         * Each step only adds columns to ai_clip_project, so existing rows survive. Nullable
+         * additions read as NULL in old rows.
+         */
+        val migration2To3 = object : Migration(2, 3) {
+            override fun migrate(database: FrameworkSQLiteDatabase) {
+                database.execSQL("ALTER TABLE ai_clip_project ADD COLUMN processingStage INTEGER")
+                database.execSQL("ALTER TABLE ai_clip_project ADD COLUMN failureReason TEXT")
+            }
+        }
+        val migration3To4 = object : Migration(3, 4) {
+            override fun migrate(database: FrameworkSQLiteDatabase) {
+                // SQLite rejects adding a NOT NULL column without a default, so existing rows get
+                // 0.
+                database.execSQL("ALTER TABLE ai_clip_project ADD COLUMN hasRead INTEGER NOT NULL DEFAULT 0")
+            }
+        }
+        val migration4To5 = object : Migration(4, 5) {
+            override fun migrate(database: FrameworkSQLiteDatabase) {
+                database.execSQL("ALTER TABLE ai_clip_project ADD COLUMN aigcTaskId TEXT")
+            }
+        }
+        val migration5To6 = object : Migration(5, 6) {
+            override fun migrate(database: FrameworkSQLiteDatabase) {
+                database.execSQL("ALTER TABLE ai_clip_project ADD COLUMN cloudFunctionUsage TEXT")
+            }
+        }
+    }
+
+    /**
+     * This is final so subclasses keep the fallback. A failed query and an empty result look alike
+     * to callers.
+     */
+    final override fun query(query: String, args: Array<out Any?>?): Cursor = try {
+        super.query(query, args)
+    } catch (e: IllegalStateException) {
+        // 查询抛出 IllegalStateException 时返回空游标
+        EmptyCursor()
+    }
+}

@@ -1,0 +1,9 @@
+package com.lormeren.video.data.database.dao;
+
+import com.lormeren.video.data.database.entity.formula.FormulaTagEntity;
+
+/**
+ * Data access for FormulaInfoEntity rows, with all operations inherited from BaseEntityDao.
+ */
+public abstract class FormulaInfoDao extends BaseEntityDao<FormulaTagEntity.FormulaInfoEntity> {
+}

@@ -1,0 +1,13 @@
+package com.lormeren.video.data.database.entity
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names are the serialized keys, so renaming one changes the expected encoding.
+ */
+@Serializable
+data class Event(
+    val days: List<Int>,
+    val status: Int,
+    val type: Int,
+)

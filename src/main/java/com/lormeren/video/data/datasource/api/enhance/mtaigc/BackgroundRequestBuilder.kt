@@ -1,0 +1,49 @@
+package com.lormeren.video.data.datasource.api.enhance.mtaigc
+
+import app.cylaro.NMaskJsonBlock
+import cylaro.buildHdModeRequest
+import appcontext.AppContextHolder
+import com.lormeren.video.data.datasource.api.addPixHeaders
+import com.lormeren.video.data.datasource.api.applyAigcHeaders
+import com.renvozo.library.mtaigc.resource.UrlAigcResource
+import jsonutil.FallbackProbe
+import kotlinx.serialization.json.buildJsonObject
+
+/**
+ * 去背景请求构建器；URL 为空时返回 null。
+ */
+class BackgroundRequestBuilder(
+    private val url: String,
+    private val isOverseas: Boolean,
+) : (String, String) -> com.renvozo.library.mtaigc.g_2? {
+
+    /**
+     * A blank URL gives null, and no request is built. The caller supplies the token type and
+     * path. The function is fixed to "mtlab".
+     */
+    override fun invoke(tokenType: String, path: String): com.renvozo.library.mtaigc.g_2? {
+        if (url.isBlank()) return null
+        val aigcResource = UrlAigcResource(url).also {
+            it.a = buildHdModeRequest(1)
+        }
+        val paramLegacy = buildJsonObject {
+            // The region flag is passed into the parameter block.
+            FallbackProbe.putObject(this, "parameter", NMaskJsonBlock(isOverseas))
+        }.toString()
+        return com.renvozo.library.mtaigc.g_2(
+            arrayOf<com.renvozo.library.mtaigc.resource.a_2>(aigcResource),
+            tokenType,
+            "mtlab",
+            path,
+            paramLegacy,
+        ).also {
+            // Headers are added after construction. The tool name comes from the same string
+            // resource the eraser builder uses.
+            it.addPixHeaders()
+            it.applyAigcHeaders(
+                functionCode = "ai_background",
+                toolName = AppContextHolder.getContext().getString(2131886731),
+            )
+        }
+    }
+}

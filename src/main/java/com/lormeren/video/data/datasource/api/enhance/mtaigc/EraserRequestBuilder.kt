@@ -1,0 +1,46 @@
+package com.lormeren.video.data.datasource.api.enhance.mtaigc
+
+import app.cylaro.OverseasJsonBlock
+import cylaro.buildHdModeRequest
+import appcontext.AppContextHolder
+import com.lormeren.video.data.datasource.api.addPixHeaders
+import com.lormeren.video.data.datasource.api.applyAigcHeaders
+import com.renvozo.library.mtaigc.resource.UrlAigcResource
+import jsonutil.FallbackProbe
+import kotlinx.serialization.json.buildJsonObject
+
+/**
+ * AI Eraser 请求构建器；URL 为空时返回 null。
+ */
+class EraserRequestBuilder(
+    private val url: String,
+) : (String, String) -> com.renvozo.library.mtaigc.g_2? {
+
+    /**
+     * A blank URL gives null, and no request is built. The caller supplies the token type and
+     * path. The function is fixed to "speedup".
+     */
+    override fun invoke(tokenType: String, path: String): com.renvozo.library.mtaigc.g_2? {
+        if (url.isBlank()) return null
+        val aigcResource = UrlAigcResource(url).also {
+            it.a = buildHdModeRequest(1)
+        }
+        val paramLegacy = buildJsonObject {
+            FallbackProbe.putObject(this, "parameter", OverseasJsonBlock())
+        }.toString()
+        return com.renvozo.library.mtaigc.g_2(
+            arrayOf<com.renvozo.library.mtaigc.resource.a_2>(aigcResource),
+            tokenType,
+            "speedup",
+            path,
+            paramLegacy,
+        ).also {
+            it.addPixHeaders()
+            // The tool name comes from the same string resource the background builder uses.
+            it.applyAigcHeaders(
+                functionCode = "ai_eraser_v2",
+                toolName = AppContextHolder.getContext().getString(2131886731),
+            )
+        }
+    }
+}

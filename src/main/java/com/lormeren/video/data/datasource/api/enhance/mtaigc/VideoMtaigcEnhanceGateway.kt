@@ -1,0 +1,308 @@
+package com.lormeren.video.data.datasource.api.enhance.mtaigc
+
+import app.cylaro.EnhanceKeys
+import app.cylaro.MtAigcInitializer
+import analytics.getAnalytics
+import com.lormeren.video.analytics.CloudFunctionMonitorContext
+import com.lormeren.video.analytics.ContextEventLoggerAlt
+import com.lormeren.video.analytics.ErrorEventLogger
+import com.lormeren.video.business.enhance.guide.EnhanceType
+import com.lormeren.video.data.datasource.api.addPixHeaders
+import com.lormeren.video.data.datasource.api.enhance.core.EnhanceException
+import com.lormeren.video.data.datasource.api.enhance.repair.AiRepairClient.AiRepairParams
+import com.lormeren.video.utils.AppForegroundTracker
+import com.renvozo.library.mtaigc.MtAigcResponse
+import com.renvozo.library.mtaigc.aigc.k_2
+import com.renvozo.library.mtaigc.i_2
+import com.nordadex.konnect.logger.Logger
+import core.CloudTaskEvent
+import io.ktor.client.HttpClient
+import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs MTAigc enhance tasks as cold flows of CloudTaskEvent. Each flow ends with exactly one
+ * Output or Error event and then closes, or stays open while a task is re-queried after a
+ * background poll failure.
+ */
+class VideoMtaigcEnhanceGateway(
+    httpClient: HttpClient,
+    private val logger: Logger
+) {
+    companion object {
+        /**
+         * Cancellation is best-effort. It builds a task-id query like the re-query path, and does
+         * nothing when the token lookup returns no items.
+         */
+        suspend fun cancelTask(
+            taskId: String,
+            enhanceType: EnhanceType,
+            tokenTypeOverride: String?,
+        ) {
+            withContext(Dispatchers.IO) {
+                try {
+                    val routeProbe = MtAigcInitializer.createRequest(sngHost = false)
+                    // An explicit token type wins. Otherwise the production (isTest = false) video
+                    // token type for the enhance type is used.
+                    val tokenType = tokenTypeOverride ?: EnhanceKeys.tokenTypeFor(
+                        enhanceType,
+                        isVideo = true,
+                        isTest = false
+                    )
+                    fun buildQueryRequest(): com.renvozo.library.mtaigc.g_2 = com.renvozo.library.mtaigc.g_2(
+                        emptyArray<com.renvozo.library.mtaigc.resource.a_2>(), tokenType, "", "", ""
+                    ).apply {
+                        f = taskId
+                        addPixHeaders(this)
+                    }
+                    val queryRequest = buildQueryRequest()
+                    val tokenItem = com.renvozo.library.mtaigc.token.c_2.a(routeProbe, queryRequest).tokenItems.firstOrNull()
+                    tokenItem?.let { k_2.c(it, taskId, queryRequest.g) }
+                } catch (e: Throwable) {
+                    // 取消为尽力而为，失败时忽略。
+                }
+            }
+        }
+    }
+
+    private val downloader = AigcResultDownloader(httpClient, logger)
+
+    private fun resolveResultUrl(response: MtAigcResponse): String? {
+        // Sources are checked in a fixed order and blank entries are skipped. For j, only the
+        // first item is considered, so a blank first item is not passed over.
+        response.a?.firstOrNull { it.isNotBlank() }?.let { return it }
+        response.d?.result?.urls?.firstOrNull { !it.isNullOrBlank() }?.let { return it }
+        response.j?.firstOrNull()?.mediaData?.takeIf { it.isNotBlank() }?.let { return it }
+        return null
+    }
+
+    fun request(
+            videoUrl: String,
+            tokenType: String?,
+            enhanceType: EnhanceType,
+            scaleTypeTag: Int?,
+            cacheDir: String?,
+            monitor: Boolean,
+            functionRef: String?,
+            scene: String?,
+            cloudFunctionMonitor: CloudFunctionMonitorContext?,
+    ): Flow<CloudTaskEvent> = callbackFlow {
+        // A non-null scaleTypeTag replaces the enhance type id as the tool tag sent with the
+        // resource.
+        val toolTag = scaleTypeTag ?: enhanceType.id
+
+        val session = MtAigcInitializer.createRequest(sngHost = false)
+        val resource =
+            EnhanceKeys.createMediaResource(videoUrl, toolTag, cloudFunctionMonitor?.vipStatus)
+        val resolvedTokenType = tokenType ?: EnhanceKeys.tokenTypeFor(enhanceType, true, monitor)
+        val request = com.renvozo.library.mtaigc.g_2(arrayOf(resource), resolvedTokenType, functionRef, scene)
+        var activeTaskId: String? = null
+        var activeTask: com.renvozo.library.mtaigc.aigc.g_2? = null
+        val monitorTerminated = Ref.BooleanRef()
+        val selfCallback = object : com.renvozo.library.mtaigc.c_2 {
+            override fun onTaskSubmitted(result: Boolean, taskId: String?, extra: String?) {
+                // A null task id keeps the earlier one, so a later callback cannot clear the id
+                // the re-query path depends on.
+                activeTaskId = taskId ?: activeTaskId
+            }
+
+            override fun onAigcComplete(response: MtAigcResponse) {
+                val callback = this
+                // Completion handling suspends for the download and for awaitForeground, so it
+                // runs in the producer scope. Cancelling the collector therefore cancels it too.
+                launch {
+                    this@callbackFlow.onAigcComplete(
+                        response,
+                        activeTaskId,
+                        { activeTask = it },
+                        session,
+                        resolvedTokenType,
+                        callback,
+                        monitor,
+                        monitorTerminated,
+                        cloudFunctionMonitor,
+                        cacheDir
+                    )
+                }
+            }
+
+            override fun onProgress(progress: Int) {
+                // trySend never blocks the SDK callback thread. A progress update is dropped if it
+                // cannot be delivered.
+                trySend(CloudTaskEvent.Progress(progress))
+            }
+        }
+        activeTask = session.b(request, selfCallback)
+        // The flow stays open until completion handling calls close() or the collector cancels.
+        awaitClose()
+    }.flowOn(Dispatchers.IO)
+
+    fun requestAiRepair(
+        videoUrl: String,
+        tokenType: String?,
+        aiRepairParams: AiRepairParams,
+        resultVideoSecond: Long,
+        cacheDir: String?,
+        monitor: Boolean,
+        functionRef: String?,
+        scene: String?,
+        cloudFunctionMonitor: CloudFunctionMonitorContext?,
+    ): Flow<CloudTaskEvent> = callbackFlow {
+        val toolTag = EnhanceKeys.AI_REPAIR_ID
+
+        val session = MtAigcInitializer.createRequest(sngHost = false)
+        val inputMode = aiRepairParams.inputMode.aigcInputMode
+        val resource = EnhanceKeys.createCategoryMediaResource(
+            mediaUrl = videoUrl,
+            destVideoSecond = resultVideoSecond,
+            toolTag = toolTag,
+            sourceVideoWidth = aiRepairParams.sourceVideoWidth(),
+            sourceVideoHeight = aiRepairParams.sourceVideoHeight(),
+            fps = aiRepairParams.sourceVideoFps(),
+            isVip = cloudFunctionMonitor?.vipStatus,
+            inputMode = inputMode
+        )
+        val resolvedTokenType = tokenType ?: EnhanceKeys.tokenTypeFor(
+            EnhanceType.AI_REPAIR, true, monitor
+        )
+        val request = com.renvozo.library.mtaigc.g_2(arrayOf(resource), resolvedTokenType, functionRef, scene)
+        var activeTaskId: String? = null
+        var activeTask: com.renvozo.library.mtaigc.aigc.g_2? = null
+        val monitorTerminated = Ref.BooleanRef()
+        val selfCallback = object : com.renvozo.library.mtaigc.c_2 {
+            override fun onTaskSubmitted(result: Boolean, taskId: String?, extra: String?) {
+                activeTaskId = taskId ?: activeTaskId
+            }
+
+            override fun onAigcComplete(response: MtAigcResponse) {
+                val callback = this
+                launch {
+                    this@callbackFlow.onAigcComplete(
+                        response,
+                        activeTaskId,
+                        { activeTask = it },
+                        session,
+                        resolvedTokenType,
+                        callback,
+                        monitor,
+                        monitorTerminated,
+                        cloudFunctionMonitor,
+                        cacheDir
+                    )
+                }
+            }
+
+            override fun onProgress(progress: Int) {
+                trySend(CloudTaskEvent.Progress(progress))
+            }
+        }
+        activeTask = session.b(request, selfCallback)
+        awaitClose()
+    }.flowOn(Dispatchers.IO)
+
+    private suspend fun ProducerScope<CloudTaskEvent>.onAigcComplete(
+        response: MtAigcResponse,
+        activeTaskId: String?,
+        setActiveTask: (com.renvozo.library.mtaigc.aigc.g_2?) -> Unit,
+        session: i_2,
+        tokenType: String,
+        selfCallback: com.renvozo.library.mtaigc.c_2,
+        monitor: Boolean,
+        monitorTerminated: Ref.BooleanRef,
+        cloudFunctionMonitor: CloudFunctionMonitorContext?,
+        cacheDir: String?,
+    ) {
+        val loggable = Logger.c_2.a_2.a
+        try {
+            if (response.a()) {
+                // monitorTerminated makes sure only one monitor completed/fail event is logged per
+                // flow, even across re-queries. With monitor true, cloudFunctionMonitor must be
+                // non-null.
+                if (monitor && !monitorTerminated.element) {
+                    monitorTerminated.element = true
+                    getAnalytics().logEvent(
+                        "sp_cloudfunction_monitor_completed",
+                        ContextEventLoggerAlt(cloudFunctionMonitor!!)
+                    )
+                }
+                val urlStr = resolveResultUrl(response)
+                if (urlStr.isNullOrBlank()) {
+                    logger.c("AIGC_ENHANCE", loggable) { "MTAigc success but no result url: raw=${response.d}" }
+                    val task2 = CloudTaskEvent.Error(IllegalStateException("MTAigc: empty result url"))
+                    trySend(task2)
+                    close()
+                    return
+                }
+                logger.a("AIGC_ENHANCE", loggable) { "Gateway emit DownloadStart url=${urlStr.take(80)}..." }
+                trySend(CloudTaskEvent.DownloadStart(urlStr))
+                // A download failure throws and is turned into an Error event by the catch below.
+                val bytes = downloader.downloadWithRetry(urlStr, cacheDir, "Gateway")
+                logger.a("AIGC_ENHANCE", loggable) { "Gateway emit Success bytes=${bytes.size}" }
+                val task = CloudTaskEvent.Output(bytes, null, null)
+                trySend(task)
+                close()
+                return
+            }
+
+            // A response where a() is false must carry b. Otherwise the NPE is reported as an
+            // Error event.
+            val err = response.b!!
+            val taskId = activeTaskId
+            // Codes -6 and -7 are the only ones that can lead to a re-query instead of an error.
+            val isPollFailed = err.a == -6 || err.a == -7
+
+            // 后台轮询失败时，等待回到前台后用任务 ID 重新查询。
+            if (isPollFailed && !taskId.isNullOrBlank() && !AppForegroundTracker.isForegroundNow()) {
+                logger.a("AIGC_ENHANCE", loggable) { "Gateway poll failed in background code=${err.a}, await foreground taskId=$taskId" }
+                AppForegroundTracker.awaitForeground()
+                val queryRequest = com.renvozo.library.mtaigc.g_2(
+                    emptyArray<com.renvozo.library.mtaigc.resource.a_2>(), tokenType, "", "", ""
+                ).apply {
+                    f = taskId
+                    addPixHeaders(this)
+                }
+                setActiveTask(session.b(queryRequest, selfCallback))
+                return
+            }
+
+            // A b of 0 means there is no extended code. For example, a=-5, b=0 gives code -5,
+            // while a=-5, b=1234 gives 1234.
+            val extCode = err.b.takeIf { it != 0 }
+            val code = extCode ?: err.a
+            val msg = err.g ?: err.e ?: "MTAigc failed"
+            logger.a("AIGC_ENHANCE", loggable) { "Gateway emit Failure code=$code msg=$msg" }
+            if (monitor && !monitorTerminated.element) {
+                monitorTerminated.element = true
+                val errorCode = err.a
+                // -100 and -7 are always "issues". -6 and -5 count as "issues" only with a nonzero
+                // b, and every other code is "network".
+                val failureType = if (
+                    errorCode == -100 || errorCode == -7 ||
+                    ((errorCode == -6 || errorCode == -5) && err.b != 0)
+                ) "issues" else "network"
+                getAnalytics().logEvent(
+                    "sp_cloudfunction_monitor_fail",
+                    ErrorEventLogger(cloudFunctionMonitor!!, failureType, err.b)
+                )
+            }
+            val task3 = CloudTaskEvent.Error(EnhanceException(msg, code))
+            trySend(task3)
+            close()
+        } catch (e: Exception) {
+            // Cancellation is rethrown so that a cancelled collector does not get an Error event.
+            if (e is CancellationException) throw e
+            logger.a("AIGC_ENHANCE", loggable) { "Gateway emit Failure ex=${e.message}" }
+            val task3 = CloudTaskEvent.Error(e)
+            trySend(task3)
+            close()
+        }
+    }
+}

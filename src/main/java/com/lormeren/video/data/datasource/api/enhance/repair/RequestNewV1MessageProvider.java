@@ -1,0 +1,23 @@
+package com.lormeren.video.data.datasource.api.enhance.repair;
+
+import text.MessageFormatter;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Builds its log text only when invoked, combining code and tag under the "requestNewV1:" prefix.
+ */
+public final class RequestNewV1MessageProvider implements Function0 {
+    public final int code;
+    public final String tag;
+
+    public RequestNewV1MessageProvider(int i, String str) {
+        this.code = i;
+        this.tag = str;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        return MessageFormatter.format(this.code, "requestNewV1:", "-", this.tag);
+    }
+}

@@ -1,0 +1,4 @@
+package com.lormeren.video.data.datasource.api.eraser;
+
+public final class EraserHelpers {
+}

@@ -1,0 +1,21 @@
+package com.lormeren.video.data.datasource.api.eraser;
+
+import base.BaseApi;
+import com.lormeren.video.analytics.CloudFunctionMonitorContext;
+import com.lormeren.video.business.editor.BaseEditStudioClientFactory;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class EraserReport extends BaseApi {
+    /**
+     * The two contexts share feature "eraser" and type "photo" and differ only in id, 102001
+     * against 102005.
+     */
+    public static final CloudFunctionMonitorContext eraserPhotoEvent = new CloudFunctionMonitorContext("eraser", "102001", "photo", 0L, null, 24);
+    public static final CloudFunctionMonitorContext eraserPhotoEventAlt = new CloudFunctionMonitorContext("eraser", "102005", "photo", 0L, null, 24);
+    /**
+     * The client factory runs once, on first access of apiLazy, not at construction.
+     */
+    public final Lazy apiLazy = LazyKt.lazy(new BaseEditStudioClientFactory(1));
+}

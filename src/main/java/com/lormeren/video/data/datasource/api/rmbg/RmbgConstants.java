@@ -1,0 +1,4 @@
+package com.lormeren.video.data.datasource.api.rmbg;
+
+public final class RmbgConstants {
+}

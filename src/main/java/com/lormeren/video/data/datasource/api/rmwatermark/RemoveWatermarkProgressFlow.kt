@@ -1,0 +1,63 @@
+package com.lormeren.video.data.datasource.api.rmwatermark
+
+import cloud.CloudTaskEvent
+import com.nordadex.kmp.remove.watermark.DownloadProgress
+import com.nordadex.kmp.remove.watermark.Failure
+import com.nordadex.kmp.remove.watermark.PollingState
+import com.nordadex.kmp.remove.watermark.Success
+import com.nordadex.kmp.remove.watermark.UploadProgress
+import events.StartEvent
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Unlike the remove-bg flow, every event type is mapped and emitted. taskIdRef is shared with the
+ * caller, which can read the id afterwards.
+ */
+class RemoveWatermarkProgressFlow(
+    private val upstream: Flow<CloudTaskEvent<RemoveWatermarkData?>>,
+    private val taskIdRef: Ref.ObjectRef<String?>,
+) : Flow<Any> {
+    override suspend fun collect(collector: FlowCollector<Any>) {
+        upstream.collect(Collector(collector, taskIdRef))
+    }
+
+    class Collector(
+        private val downstream: FlowCollector<Any>,
+        private val taskIdRef: Ref.ObjectRef<String?>,
+    ) : FlowCollector<CloudTaskEvent<RemoveWatermarkData?>> {
+        override suspend fun emit(value: CloudTaskEvent<RemoveWatermarkData?>) {
+
+            // Failed passes value.times through without the 0..100 clamp that Running gets.
+            val newValue = when (value) {
+                is CloudTaskEvent.Queued -> StartEvent()
+                is CloudTaskEvent.Running -> PollingState((value.progress * 100).toInt().coerceIn(0,100))
+                is CloudTaskEvent.Result -> {
+                    // Kept so the final result can carry the task id
+                    taskIdRef.element = value.taskId
+                    // A Result is reported as zero of one downloaded.
+                    DownloadProgress(0,1)
+                }
+                is CloudTaskEvent.Idle -> DownloadProgress(0, 0)
+                is CloudTaskEvent.Completed -> UploadProgress(
+                    value.bytesSentTotal,
+                    value.contentLength
+                )
+                is CloudTaskEvent.Cancelled -> PollingState(0)
+                is CloudTaskEvent.Pending -> PollingState(0)
+                is CloudTaskEvent.Failed -> PollingState(value.times)
+                is CloudTaskEvent.Output<RemoveWatermarkData?> -> {
+                    // Uses the id stored by Result. If Output comes first, it carries whatever the
+                    // ref already holds.
+                    Success(taskIdRef.element, value.data)
+                }
+                is CloudTaskEvent.Error -> {
+                    Failure(value.exception)
+                }
+
+            }
+            downstream.emit(newValue)
+        }
+    }
+}

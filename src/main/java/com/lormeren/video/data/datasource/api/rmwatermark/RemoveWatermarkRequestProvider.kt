@@ -1,0 +1,33 @@
+package com.lormeren.video.data.datasource.api.rmwatermark
+
+import com.lormeren.video.data.datasource.api.HttpClientHolder
+import com.nordadex.kmp.image.totext.AlwaysEnabledLogger
+import com.nordadex.kmp.remove.watermark.RemoveWatermarkClient
+import com.nordadex.konnect.logger.Logger
+import config.getConfigModule
+
+internal class RemoveWatermarkRequestProvider : () -> RemoveWatermarkClient {
+
+    override fun invoke(): RemoveWatermarkClient {
+        // The second apply runs after the first, so appId, userId and logHandler end up with the
+        // config-module values and AlwaysEnabledLogger.
+        return RemoveWatermarkClient.RemoveWatermarkBuilder().apply {
+            appId = "https://api.service.example/v1/watermarkremove_async"
+            userId = "https://api.service.example/v1/query"
+            logger = Logger.DEFAULT
+            logHandler = Logger.Handler.Default
+            // Requests time out after 5 seconds, but connect and socket allow 600000 ms (10
+            // minutes).
+            requestTimeoutMillis = 5000
+            connectTimeoutMillis = 600000L
+            socketTimeoutMillis = 600000L
+        }.apply {
+            appId = getConfigModule().removeWatermark.api.processUrl
+            userId = getConfigModule().removeWatermark.api.pollingUrl
+            apiKey = getConfigModule().removeWatermark.api.apiKey
+            apiSecret = getConfigModule().removeWatermark.api.secret
+            httpClient = HttpClientHolder.getClient()
+            logHandler = AlwaysEnabledLogger()
+        }.build()
+    }
+}

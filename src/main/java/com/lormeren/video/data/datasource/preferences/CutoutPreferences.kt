@@ -1,0 +1,16 @@
+package com.lormeren.video.data.datasource.preferences
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import base.BaseApi
+
+class CutoutPreferences(context: Context): BaseApi() {
+    /**
+     * The delegate hands back one shared store for this file per process.
+     */
+    val dataStore: DataStore<Preferences> = CutoutKeys.cutoutStore.getValue(
+        context,
+        CutoutKeys.preferencesDelegates[0]
+    )
+}

@@ -1,0 +1,31 @@
+package com.lormeren.video.data.datasource.preferences
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import app.AppContextHolder
+import base.BaseApi
+import com.lormeren.video.data.datasource.api.duffle.DuffleConfig
+import config.getConfigModule
+
+/**
+ * 存储拉去的素材
+ */
+class MaterialPreferences(context: Context): BaseApi() {
+
+    val dataStore: DataStore<Preferences> = MaterialPreferenceKeys.materialPreferencesStore.getValue(
+        context,
+        MaterialPreferenceKeys.preferencesDelegates[0]
+    )
+
+    /**
+     * Returns the passed config unchanged. Only getConfigModule() is called here, and its result
+     * is discarded.
+     */
+    suspend fun getDuffleConfig(config: DuffleConfig): DuffleConfig {
+        val localConfig = config
+        val appContextHolder = AppContextHolder
+        getConfigModule()
+        return localConfig
+    }
+}

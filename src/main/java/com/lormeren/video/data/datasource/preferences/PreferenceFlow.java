@@ -1,0 +1,4 @@
+package com.lormeren.video.data.datasource.preferences;
+
+public final class PreferenceFlow<T> implements kotlinx.coroutines.flow.e {
+}

@@ -1,0 +1,19 @@
+package com.lormeren.video.data.repository
+
+import kotlinx.coroutines.CoroutineScope
+import app.cylaro.RequestConfigurer
+
+class ByteArrayUploadLambda(
+    private val repository: CloudStorageRepository,
+    private val scope: CoroutineScope,
+    private val fileBytes: ByteArray
+) : (String) -> Any? {
+    /**
+     * The full path is passed unchanged; the bytes are fixed at construction.
+     */
+    override fun invoke(filepath: String) =
+        repository.firebaseStorage.upload(
+            scope, filepath,
+            RequestConfigurer(fileBytes, 3)
+        )
+}

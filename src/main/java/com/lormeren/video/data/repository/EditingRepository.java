@@ -1,0 +1,15 @@
+package com.lormeren.video.data.repository;
+
+import com.lormeren.video.business.save.SaveData;
+import com.nordadex.androidx.arch.core.data.repository.BaseRepository;
+
+public final class EditingRepository extends BaseRepository {
+    /**
+     * Public and mutable; stays null until some caller assigns it.
+     */
+    public SaveData saveController;
+
+    public EditingRepository() {
+        super("editing_repo", 1);
+    }
+}

@@ -1,0 +1,14 @@
+package com.lormeren.video.data.repository
+
+import android.net.Uri
+import app.AppContextHolder
+import com.lormeren.video.utils.s3.AmazonS3Storage
+
+class UriStreamUploader(private val fileUri: Uri) : (String, AmazonS3Storage) -> Any? {
+    /**
+     * Opens a new stream on each call; openInputStream may return null or throw
+     * FileNotFoundException.
+     */
+    override fun invoke(key: String, storage: AmazonS3Storage) =
+        storage.uploadFile(key, AppContextHolder.context.contentResolver.openInputStream(fileUri))
+}

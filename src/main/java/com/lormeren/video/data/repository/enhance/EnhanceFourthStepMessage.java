@@ -1,0 +1,13 @@
+package com.lormeren.video.data.repository.enhance;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Text comes from EnhanceRepository$enhance$2$5 and is built only when invoked.
+ */
+public final class EnhanceFourthStepMessage implements Function0 {
+    @Override
+    public final Object invoke() {
+        return EnhanceRepository$enhance$2$5.aigcPushStartedMessage();
+    }
+}

@@ -1,0 +1,132 @@
+package com.lormeren.video.data.repository.rmwatermark
+
+import android.net.Uri
+import com.lormeren.video.analytics.CloudFunctionMonitorContext
+import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
+import com.lormeren.video.data.datasource.api.enhance.mtaigc.EraserRequestBuilder
+import com.lormeren.video.data.datasource.api.rmwatermark.RmWatermarkHolder
+import com.lormeren.video.data.datasource.api.rmwatermark.RmWatermarkLazyHolder
+import com.lormeren.video.data.datasource.api.rmwatermark.mapEnhanceToRemoveWatermarkProgress
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.data.repository.CloudStorageRepository
+import com.lormeren.video.data.repository.UploadState
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import com.nordadex.androidx.arch.core.data.repository.BaseRepository
+import com.nordadex.kmp.remove.watermark.RemoveWatermarkProgress
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class RemoveWatermarkRepository(
+  albumRepository: AlbumRepository,
+  private val videoRemoveWatermarkApi: RmWatermarkHolder,
+  private val imageRemoveWatermarkApi: RmWatermarkLazyHolder,
+  private val cloudStorageRepository: CloudStorageRepository,
+) : BaseRepository("remove_watermark_repo") {
+  val filteredAlbums = albumRepository.selectedMediaFlow.filterNotNull()
+
+  /**
+   * Suspends until the first Success progress arrives. Failures seen before then are forwarded to
+   * status as Failure.
+   */
+  private suspend fun requestRemoveWatermark(
+    scope: CoroutineScope,
+    mediaType: MediaType,
+    downloadUrl: String,
+    status: MutableStateFlow<RemoveWatermarkStatus>,
+    durationMs: Long
+  ) = when (mediaType) {
+    MediaType.VIDEO -> {
+      val request = EraserRequestBuilder(downloadUrl)
+      videoRemoveWatermarkApi.gatewayLazy.value.runFlowWithDefaults(
+        DebugEnvRepository.apiSdkTestEnvFlow.value,
+        "/v1/videoremove_async",
+        "VideoRemove",
+        CloudFunctionMonitorContext("eraser", "102003", "video", durationMs),
+        request
+      ).mapEnhanceToRemoveWatermarkProgress()
+    }
+
+    MediaType.IMAGE ->
+      imageRemoveWatermarkApi.gatewayLazy.value.requestFlow(scope, downloadUrl)
+  }
+    .run {
+      // shared a flow
+      val shared = this.shareIn(scope = scope, started = SharingStarted.WhileSubscribed())
+      // Both branches read one shared upstream, so the failure watcher and the success lookup see
+      // the same request.
+      shared.filterIsInstance<RemoveWatermarkProgress.Failure>().distinctUntilChanged()
+        .onEach { status.emit(RemoveWatermarkStatus.Failure(it.exception)) }.launchIn(scope)
+      shared.filterIsInstance<RemoveWatermarkProgress.Success>()
+    }.firstOrNull()
+
+  private suspend fun uploadMedia(
+    scope: CoroutineScope,
+    mediaType: MediaType,
+    contentUri: Uri,
+    status: MutableStateFlow<RemoveWatermarkStatus>
+  ) = cloudStorageRepository.uploadFromUri(
+    scope,
+    if (mediaType == MediaType.VIDEO)
+      "RemoveWatermark/Videos"
+    else
+      "RemoveWatermark/Images",
+    contentUri
+  ).run {
+    // Uploading is a data class, so repeated identical byte counts are dropped here.
+    filterIsInstance<UploadState.Uploading>().distinctUntilChanged()
+      .onEach { status.emit(RemoveWatermarkStatus.Uploading(it.bytesSentTotal, it.contentLength)) }
+      .launchIn(scope)
+    filterIsInstance<UploadState.Success>()
+  }.firstOrNull()
+
+  /**
+   * Returns at once with Started; the caller observes the flow while the task runs in scope.
+   */
+  fun removeWatermark(scope: CoroutineScope, mediaType: MediaType, mediaUri: Uri) =
+    MutableStateFlow<RemoveWatermarkStatus>(RemoveWatermarkStatus.Started()).also {
+      logger.debug("VideoRemoveWatermarkRepository") { "start remove watermark" }
+      scope.launch {
+        removeWatermarkTask(mediaType, mediaUri, scope, it)
+      }
+    }
+
+  /**
+   * Runs upload, then removal on the uploaded URL, then download. Any step yielding null resets
+   * status to Idle and stops. The uploaded copy is deleted only after a successful download.
+   */
+  private suspend fun removeWatermarkTask(
+    mediaType: MediaType,
+    mediaUri: Uri,
+    scope: CoroutineScope,
+    status: MutableStateFlow<RemoveWatermarkStatus>
+  ) {
+    val upload = uploadMedia(scope, mediaType, mediaUri, status)
+    if (upload == null) {
+      status.update { RemoveWatermarkStatus.Idle() }
+      return
+    }
+    // Upload cost becomes the duration for the video monitor context; the image path ignores it.
+    val remove = requestRemoveWatermark(scope, mediaType, upload.fullUrl, status, upload.cost)
+    if (remove == null) {
+      status.update { RemoveWatermarkStatus.Idle() }
+      return
+    }
+    val download = downloadFile(scope, remove.downloadUrlState, status)
+    if (download == null) {
+      status.update { RemoveWatermarkStatus.Idle() }
+      return
+    }
+    cloudStorageRepository.delete(scope, listOf(CloudStorageId(upload.gsUrl.path)))
+    status.update { RemoveWatermarkStatus.Success(download.downloadUrl, download.data) }
+  }
+}

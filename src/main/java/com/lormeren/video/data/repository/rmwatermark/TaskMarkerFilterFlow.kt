@@ -1,0 +1,14 @@
+package com.lormeren.video.data.repository.rmwatermark
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Every collect re-collects upstream and passes on only TaskMarker values.
+ */
+class TaskMarkerFilterFlow(val upstream: Flow<*>) : Flow<Any?> {
+
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        upstream.collect(TaskMarkerFilter(collector))
+    }
+}

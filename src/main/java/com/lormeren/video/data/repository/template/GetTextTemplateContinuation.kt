@@ -1,0 +1,28 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.lormeren.video.data.repository.template
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class GetTextTemplateContinuation(
+    @JvmField var outer: TextTemplateTagRepository?,
+    completion: Continuation<Any?>?
+) : ContinuationImpl(
+    completion
+) {
+    @JvmField
+    var value0: Any? = null
+
+    @JvmField
+    var label = 0
+
+    @JvmField
+    var result: Any? = null
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // Sets the sign bit of label and keeps its low bits, which hold the resume point.
+        label = label or Int.MIN_VALUE
+        TODO()
+    }
+}

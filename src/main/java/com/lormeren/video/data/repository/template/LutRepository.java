@@ -1,0 +1,7 @@
+package com.lormeren.video.data.repository.template;
+
+/**
+ * All behaviour is inherited from BaseDuffleMaterialRepository; this only gives a distinct type.
+ */
+public final class LutRepository extends BaseDuffleMaterialRepository {
+}

@@ -1,0 +1,1 @@
+package com.lormeren.video.data.repository.template

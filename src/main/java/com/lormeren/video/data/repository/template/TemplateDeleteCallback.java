@@ -1,0 +1,38 @@
+package com.lormeren.video.data.repository.template;
+
+import com.lormeren.video.data.database.dao.BaseEntityDao;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+public final class TemplateDeleteCallback implements Function3 {
+    public final BaseEntityDao dao;
+
+    public TemplateDeleteCallback(BaseEntityDao baseEntityDao) {
+        this.dao = baseEntityDao;
+    }
+
+    /**
+     * Each DAO call is gated only by its list being non-null: an empty list still triggers it, and
+     * list contents are never passed.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        List insertList = (List) obj;
+        List updateList = (List) obj2;
+        List removeList = (List) obj3;
+        BaseEntityDao baseEntityDao = this.dao;
+        if (insertList != null) {
+            baseEntityDao.update();
+        }
+        if (updateList != null) {
+            baseEntityDao.deleteAll();
+        }
+        if (removeList != null) {
+            baseEntityDao.insert();
+        }
+        return Unit.INSTANCE;
+    }
+}

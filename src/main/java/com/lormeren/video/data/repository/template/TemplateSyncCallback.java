@@ -1,0 +1,55 @@
+package com.lormeren.video.data.repository.template;
+
+import com.lormeren.video.data.database.dao.BaseEntityDao;
+import com.nordadex.konnect.logger.Logger;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+
+import logging.LoggerProvider;
+import threads.ThreadDispatchers;
+
+/**
+ * Handles a sync result: always logs the change counts, and touches the database only when a local
+ * update string is given.
+ */
+public final class TemplateSyncCallback implements Function4 {
+    public final BaseDuffleMaterialRepository baseRepository;
+    public final BaseEntityDao dao;
+
+    public TemplateSyncCallback(BaseDuffleMaterialRepository baseDuffleMaterialRepository, BaseEntityDao baseEntityDao) {
+        this.baseRepository = baseDuffleMaterialRepository;
+        this.dao = baseEntityDao;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        List insertList = (List) obj;
+        List updateList = (List) obj2;
+        List removeList = (List) obj3;
+        String localUpdate = (String) obj4;
+        ThreadDispatchers threadDispatchers = ThreadDispatchers.INSTANCE;
+        Logger logger = LoggerProvider.getLogger();
+        Logger.log(logger, this.baseRepository.name, new TemplateChangeCountMessage(insertList, updateList, removeList), 2);
+        // A null localUpdate skips both the repository update task and every DAO call below.
+        if (localUpdate != null) {
+            // The update task is created with localUpdate before any DAO call is made here.
+            kotlinx.coroutines.g_2.c(ThreadDispatchers.scope, null, null,
+                    new BaseDuffleMaterialRepository$updateData$4$2$1(this.baseRepository, localUpdate, null), 3);
+            BaseEntityDao baseEntityDao = this.dao;
+            // As elsewhere, a non-null but empty list still triggers its DAO call.
+            if (insertList != null) {
+                baseEntityDao.update();
+            }
+            if (updateList != null) {
+                baseEntityDao.deleteAll();
+            }
+            if (removeList != null) {
+                baseEntityDao.insert();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

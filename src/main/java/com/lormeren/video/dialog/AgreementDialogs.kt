@@ -1,0 +1,395 @@
+package com.lormeren.video.dialog
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.F0_2
+import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.v_2
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.DialogProperties
+import com.lormeren.video.R
+import com.lormeren.video.business.bodytune.BodyTuneTextureSupplier
+import com.lormeren.video.business.cutout.image.HintClickAction
+import com.lormeren.video.business.cutout.image.MultiSourceSupplier
+import com.lormeren.video.business.editor.tab.makeup.MakeupIdMapper
+import com.lormeren.video.business.editor.tab.retouch.RetouchAutoRetouchFactory
+import com.lormeren.video.business.editor.tab.retouch.RetouchAutoRetouchStrengthFactory
+import com.lormeren.video.business.editor.tab.retouch.RetouchStackFactory
+import com.lormeren.video.business.eraser.MultiStepAction
+import com.lormeren.video.composable.AppDialog
+import com.lormeren.video.composable.CardShape
+import com.lormeren.video.composable.ColoredButton
+import com.lormeren.video.composable.RunnableAction
+import com.lormeren.video.composable.figmaCardSurface
+import com.lormeren.video.utils.buildTermsString
+import app.corner.CornerSizes
+import icon.ActionButton
+import app.compose.layout.BackgroundComposables
+import layout.Gap
+import res.StringResources
+import text.AdaptiveTextWithDefaults
+import app.theme.ThemeColorAccessors
+import app.theme.ThemeDefaults
+import ui.DpUnits
+
+private val dialogBackgroundDark = Color(0xFF_14161A)
+private val dialogBackgroundLight = Color(0xFF_14161A)
+private val primaryTextColor = Color(0xFF_767980)
+private val linkTextColor = Color(0xFF_BDC0C6)
+private val buttonHeight = 48.dp
+private val buttonCornerRadius = 24.dp
+
+/**
+ * Renders the sheet visible with no option preselected.
+ */
+@Composable
+internal fun ConfirmDialogPreview() {
+    ConfirmDialog(
+        visible = true,
+        checked = null,
+        onConfirm = NoOpBooleanConsumer(),
+        onCancel = MakeupIdMapper(1)
+    )
+}
+
+/**
+ * Two-option confirmation sheet. checked picks the initially selected option, or none when it is
+ * null. onConfirm and onCancel are each called from their own button.
+ */
+@Composable
+internal fun ConfirmDialog(
+    visible: Boolean = false,
+    checked: Boolean?,
+    onConfirm: (Boolean) -> Unit,
+    onCancel: (Boolean) -> Unit
+) {
+    // Previews fall back to the system theme
+    val isDark = if (LocalInspectionMode.current) {
+        isSystemInDarkTheme()
+    } else {
+        // Outside previews, the dark flag is read from the composition local rather than from the
+        // system setting.
+        ThemeDefaults.localExtraColors.current
+    }
+    val dialogBackground = if (isDark) dialogBackgroundDark else dialogBackgroundLight
+
+    AppDialog(
+        dismissOnClickOutside = true,
+        visible = visible,
+        onDismissRequest = MultiSourceSupplier(onCancel, 3),
+        properties = DialogProperties(
+            dismissOnBackPress = false,
+            dismissOnClickOutside = false,
+            usePlatformDefaultWidth = false
+        )
+    ) {
+        val colors = ThemeColorAccessors.colors()
+        val textColor = colors.white
+        val accentColor = primaryTextColor
+        // Seeded only from the first composition, because remember has no key: a later change to
+        // checked does not reset the choice. true preselects the first option, false the second,
+        // and null preselects neither.
+        val state1 = remember { mutableStateOf(checked == true) }
+        val state2 = remember { mutableStateOf(checked == false) }
+        val checkedTint = colors.grayA
+
+        // The full-size Box with a BottomCenter-aligned card pins the dialog to the bottom edge,
+        // whatever the card's height.
+        Box(
+            modifier = Modifier.fillMaxSize()
+        ) {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .wrapContentHeight()
+                    .align(Alignment.BottomCenter)
+                    .figmaCardSurface(dialogBackground, CardShape)
+            ) {
+                Column(modifier = Modifier.padding(16.dp)) {
+                    AdaptiveTextWithDefaults(
+                        stringId = R.string.uc_confirm,
+                        modifier = Modifier.fillMaxWidth(),
+                        color = textColor,
+                        fontSize = DpUnits.sp(15),
+                        fontWeight = v_2.h,
+                        textAlign = TextAlign.Center
+                    )
+                    Gap(16.dp)
+                    AdaptiveTextWithDefaults(
+                        stringId = R.string.uc_confirm_desc,
+                        color = accentColor,
+                        fontSize = DpUnits.sp(14),
+                        fontWeight = v_2.b,
+                        textAlign = TextAlign.Start
+                    )
+                    Gap(16.dp)
+                }
+                // A 6 dp band in the separator colour divides the description from the choices.
+                Gap(6.dp, colors.separator)
+
+                Column(
+                    modifier = Modifier
+                        .padding(horizontal = 16.dp)
+                        .padding(top = 16.dp)
+                ) {
+                    AdaptiveTextWithDefaults(
+                        stringId = R.string.dialog_checkbox,
+                        modifier = Modifier.fillMaxWidth(),
+                        color = textColor,
+                        fontSize = DpUnits.sp(15),
+                        fontWeight = v_2.h,
+                        textAlign = TextAlign.Center
+                    )
+                }
+                Gap(16.dp)
+
+                // The whole row is tappable as well as the icon. The row and the icon each take
+                // their own handler, and both work on the same two states.
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .wrapContentHeight()
+                        .padding(horizontal = 16.dp)
+                        .clickable(onClick = ClosedOpenStateSetter(state1, state2)),
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    // Icons are string resources drawn at a font size of 20 sp inside a 24 dp box,
+                    // so the glyph size follows sp rather than dp.
+                    val resId1 = if (state1.value) R.string.ic_checked else R.string.ic_unchecked
+                    ActionButton(
+                        iconRes = resId1,
+                        modifier = Modifier.size(24.dp),
+                        color = checkedTint,
+                        fontSize = DpUnits.sp(20),
+                        onClick = OpenClosedStateSetter(state1, state2)
+                    )
+                    // Only the 10 dp width matters here; it sets the gap between the icon and its
+                    // label.
+                    Spacer(modifier = Modifier.width(10.dp).height(1.dp))
+                    AdaptiveTextWithDefaults(
+                        stringId = R.string.dialog_checkbox_first,
+                        color = checkedTint,
+                        fontSize = DpUnits.sp(14),
+                        fontWeight = v_2.b,
+                        textAlign = TextAlign.Start
+                    )
+                }
+                Gap(16.dp)
+
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .wrapContentHeight()
+                        .padding(horizontal = 16.dp)
+                        .clickable(onClick = MultiStepAction(1, state1, state2)),
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    val resId2 = if (state2.value) R.string.ic_checked else R.string.ic_unchecked
+                    ActionButton(
+                        iconRes = resId2,
+                        modifier = Modifier.size(24.dp),
+                        color = checkedTint,
+                        fontSize = DpUnits.sp(20),
+                        onClick = OpenClosedStateSetterTwo(state1, state2)
+                    )
+                    Spacer(modifier = Modifier.width(10.dp).height(1.dp))
+                    AdaptiveTextWithDefaults(
+                        stringId = R.string.dialog_checkbox_second,
+                        color = checkedTint,
+                        fontSize = DpUnits.sp(14),
+                        fontWeight = v_2.b,
+                        textAlign = TextAlign.Start
+                    )
+                }
+                Gap(20.dp)
+
+                // Both buttons take weight 1f inside a 48 dp row. On a 360 dp wide screen each one
+                // is (360 - 2*16 - 12) / 2 = 158 dp wide.
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(buttonHeight)
+                        .padding(horizontal = 16.dp),
+                    horizontalArrangement = Arrangement.spacedBy(12.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    // Cancel and Agree both receive the two selection states, so each callback can
+                    // read the current choice when the user leaves the dialog.
+                    Button(
+                        onClick = ChangeDispatchingAction(onCancel, state1, state2),
+                        modifier = Modifier.weight(1f).fillMaxHeight(),
+                        shape = CornerSizes.roundedCorners(buttonCornerRadius.value),
+                        colors = ButtonDefaults.buttonColors(
+                            containerColor = colors.buttonSecondary,
+                            contentColor = F0_2.h
+                        ),
+                        contentPadding = BackgroundComposables.backgroundBox,
+                        content = BoldButtonLambdas.INSTANCE
+                    )
+                    ColoredButton(
+                        text = R.string.dialog_agree,
+                        textColor = F0_2.b,
+                        backgroundColor = colors.buttonPrimary,
+                        modifier = Modifier.weight(1f).fillMaxHeight(),
+                        fontSize = DpUnits.sp(16),
+                        fontWeight = v_2.h,
+                        cornerRadius = buttonCornerRadius.value,
+                        onClick = ChangeDispatchingActionTwo(onConfirm, state1, state2)
+                    )
+                }
+                Gap(16.dp)
+            }
+        }
+    }
+}
+
+/**
+ * Renders the sheet visible with placeholder callbacks for both links and both buttons.
+ */
+@Composable
+internal fun TermsDialogPreview() {
+    TermsDialog(
+        visible = true,
+        toService = BodyTuneTextureSupplier(2),
+        toPrivacy = RetouchAutoRetouchFactory(2),
+        onConfirm = RetouchAutoRetouchStrengthFactory(2),
+        onCancel = RetouchStackFactory(2)
+    )
+}
+
+/**
+ * Terms sheet with service and privacy links inside the body text. onCancel is used both for the
+ * cancel button and for dismissal.
+ */
+@Composable
+internal fun TermsDialog(
+    visible: Boolean = false,
+    toService: () -> Unit,
+    toPrivacy: () -> Unit,
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit
+) {
+    // Previews fall back to the system theme
+    val isDark = if (LocalInspectionMode.current) {
+        isSystemInDarkTheme()
+    } else {
+        ThemeDefaults.localExtraColors.current
+    }
+    val dialogBackground = if (isDark) dialogBackgroundDark else dialogBackgroundLight
+
+    AppDialog(
+        dismissOnClickOutside = true,
+        visible = visible,
+        onDismissRequest = onCancel,
+        properties = DialogProperties(
+            dismissOnBackPress = false,
+            dismissOnClickOutside = false,
+            usePlatformDefaultWidth = false
+        )
+    ) {
+        val colors = ThemeColorAccessors.colors()
+        val textColor = colors.white
+        val accentColor = primaryTextColor
+
+        Box(
+            modifier = Modifier.fillMaxSize()
+        ) {
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .wrapContentHeight()
+                    .align(Alignment.BottomCenter)
+                    .figmaCardSurface(dialogBackground, CardShape)
+            ) {
+                Column(
+                    modifier = Modifier.padding(16.dp),
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    AdaptiveTextWithDefaults(
+                        stringId = R.string.uc_terms,
+                        color = textColor,
+                        fontSize = DpUnits.sp(15),
+                        fontWeight = v_2.h,
+                        textAlign = TextAlign.Center
+                    )
+                    Gap(16.dp)
+                    // Plain text uses primaryTextColor and link spans use linkTextColor, both at
+                    // 14 sp. This matches the ClickableText style below, so plain and linked text
+                    // look the same apart from the link colour.
+                    val linkStyle = buildTermsString(
+                        StringResources.string(R.string.uc_terms_content),
+                        primaryTextColor,
+                        linkTextColor,
+                        DpUnits.sp(14),
+                        true
+                    )
+                    ClickableText(
+                        text = linkStyle,
+                        modifier = Modifier.fillMaxWidth(),
+                        style = TextStyle(color = accentColor, fontSize = DpUnits.sp(14)),
+                        onClick = AnnotatedLinkClickHandler(linkStyle, toService, toPrivacy)
+                    )
+                }
+                Gap(20.dp)
+
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .height(buttonHeight)
+                        .padding(horizontal = 16.dp),
+                    horizontalArrangement = Arrangement.spacedBy(12.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Button(
+                        onClick = RunnableAction(onCancel, 1),
+                        modifier = Modifier.weight(1f).fillMaxHeight(),
+                        shape = CornerSizes.roundedCorners(buttonCornerRadius.value),
+                        colors = ButtonDefaults.buttonColors(
+                            containerColor = colors.buttonSecondary,
+                            contentColor = F0_2.h
+                        ),
+                        contentPadding = BackgroundComposables.backgroundBox,
+                        content = BoldButtonLambdas.INSTANCE_1
+                    )
+                    ColoredButton(
+                        text = R.string.dialog_agree,
+                        textColor = F0_2.b,
+                        backgroundColor = colors.buttonPrimary,
+                        modifier = Modifier.weight(1f).fillMaxHeight(),
+                        fontSize = DpUnits.sp(16),
+                        fontWeight = v_2.h,
+                        cornerRadius = buttonCornerRadius.value,
+                        onClick = HintClickAction(onConfirm, 1)
+                    )
+                }
+                Gap(16.dp)
+            }
+        }
+    }
+}

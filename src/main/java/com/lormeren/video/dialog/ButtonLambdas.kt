@@ -1,0 +1,21 @@
+package com.lormeren.video.dialog
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.sp
+import text.AdaptiveTextRes
+import app.theme.ThemeColorAccessors
+
+object ButtonLambdas {
+    /**
+     * Same label resource as the outlined variant, but in secondary button text color and default
+     * weight.
+     */
+    val buttonContent: @Composable RowScope.() -> Unit = {
+        AdaptiveTextRes(
+            2131886327,
+            color = ThemeColorAccessors.getColors().secondaryButtonText,
+            fontSize = 16.sp
+        )
+    }
+}

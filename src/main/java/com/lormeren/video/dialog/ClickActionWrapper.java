@@ -1,0 +1,21 @@
+package com.lormeren.video.dialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Forwards each call to $onClick and returns Unit, dropping that call's result.
+ */
+public final class ClickActionWrapper implements Function0 {
+    public final Function0<Unit> $onClick;
+
+    public ClickActionWrapper(Function0<Unit> onClick) {
+        this.$onClick = onClick;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.$onClick.invoke();
+        return Unit.INSTANCE;
+    }
+}

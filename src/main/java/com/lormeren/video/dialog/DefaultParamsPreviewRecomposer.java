@@ -1,0 +1,25 @@
+package com.lormeren.video.dialog;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart lambda for AgreementDialogs.ConfirmDialogPreview, which captures nothing.
+ */
+public final class DefaultParamsPreviewRecomposer implements Function2 {
+    public DefaultParamsPreviewRecomposer() {
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object v) {
+        Composer composer1 = (Composer) composer;
+        ((Number) v).intValue();
+        // Only the forced bit is passed, because there are no argument bits to carry.
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+        AgreementDialogs.ConfirmDialogPreview(composer1, updateChangedFlags);
+        return Unit.INSTANCE;
+    }
+}

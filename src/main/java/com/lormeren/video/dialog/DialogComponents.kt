@@ -1,0 +1,151 @@
+package com.lormeren.video.dialog
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.DialogProperties
+import com.lormeren.video.composable.AppDialog
+import com.lormeren.video.composable.BrushedButton
+import com.lormeren.video.composable.ColoredButton
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import app.corner.CornerSizes
+import app.theme.ThemeColorAccessors
+import app.theme.ThemeDefaults
+
+/**
+ * AppDialog's cancelable flag comes from the style and theme, while back press and outside taps
+ * follow the cancelable argument, so the two can differ.
+ */
+@Composable
+fun showAlertDialog(title: String?, subtitle: String?, message: String?, confirmText: String?, style: AlertDialogStyle, cancelable: Boolean, showLoading: Boolean, cancelText: String?, mediaType: MediaType?, onPositive: () -> Unit, onNegative: () -> Unit, onCancel: () -> Unit) {
+    // Only DARK_VERTICAL_DANGER counts as danger; the flag is also passed to the content so its
+    // layout can follow it.
+    val isDanger = style == AlertDialogStyle.DARK_VERTICAL_DANGER
+    // The danger style always uses the dark look, otherwise the theme local decides
+    val dismissOnOutside = isDanger || ThemeDefaults.localExtraColors.current
+    // usePlatformDefaultWidth = false lets the content choose its own width instead of the
+    // platform dialog width.
+    AppDialog(
+        cancelable = dismissOnOutside,
+        showLoading = showLoading,
+        onDismiss = onCancel,
+        properties = DialogProperties(
+            dismissOnBackPress = cancelable,
+            dismissOnClickOutside = cancelable,
+            usePlatformDefaultWidth = false
+        ),
+        content = {
+            AlertDialogContent2(
+                cancelable = cancelable,
+                onCancel = onCancel,
+                isDanger = isDanger,
+                cancelText = cancelText,
+                mediaType = mediaType,
+                title = title,
+                subtitle = subtitle,
+                style = style,
+                confirmText = confirmText,
+                message = message,
+                onPositive = onPositive,
+                onNegative = onNegative
+            )
+        }
+    )
+}
+
+/**
+ * Filled 48dp pill: the 24dp radius is half the height, so both ends are fully round.
+ */
+@Composable
+private fun primaryTextButton(text: String, onClick: () -> Unit, modifier: Modifier) {
+    ColoredButton(
+        text = text,
+        textColor = ThemeColorAccessors.getColors().primaryText,
+        backgroundColor = ThemeColorAccessors.getColors().primaryButtonBackground,
+        modifier = modifier.height(48.dp),
+        fontSize = 16.sp,
+        fontWeight = FontWeight.c,
+        cornerRadius = 24.dp,
+        onClick = onClick
+    )
+}
+
+/**
+ * Same size and shape as primaryTextButton, with only colors and weight changed; keep them in step
+ * so paired buttons line up.
+ */
+@Composable
+private fun secondaryTextButton(text: String, onClick: () -> Unit, modifier: Modifier) {
+    ColoredButton(
+        text = text,
+        textColor = ThemeColorAccessors.getColors().secondaryButtonText,
+        backgroundColor = ThemeColorAccessors.getColors().secondaryButtonBackground,
+        modifier = modifier.height(48.dp),
+        fontSize = 16.sp,
+        fontWeight = FontWeight.b,
+        cornerRadius = 24.dp,
+        onClick = onClick
+    )
+}
+
+/**
+ * 40dp high with 8dp corners; font size and weight are left to ColoredButton's defaults.
+ */
+@Composable
+fun solidButton(text: String, onClick: () -> Unit, modifier: Modifier) {
+    ColoredButton(
+        text = text,
+        textColor = ThemeColorAccessors.getColors().accentText,
+        backgroundColor = ThemeColorAccessors.getColors().accentButtonBackground,
+        modifier = modifier.height(40.dp),
+        cornerRadius = 8.dp,
+        onClick = onClick
+    )
+}
+
+@Composable
+fun gradientButton(text: String, onClick: () -> Unit, modifier: Modifier) {
+    // Both gradient stops take the same theme color, so the fill looks solid; a linear gradient
+    // needs at least two colors.
+    BrushedButton(
+        text = text,
+        color = ThemeColorAccessors.getColors().primaryText,
+        brush = Brush.linearGradient(arrayListOf(ThemeColorAccessors.getColors().gradientColor, ThemeColorAccessors.getColors().gradientColor)),
+        modifier = modifier.height(40.dp),
+        textAlign = TextAlign.Center,
+        contentPadding = PaddingValues(start = 10.dp, end = 10.dp),
+        cornerRadius = 8.dp,
+        onClick = onClick
+    )
+}
+
+/**
+ * Zero content padding gives the label the full 40dp height, and the caller's modifier comes
+ * before the height and clip.
+ */
+@Composable
+private fun roundedButton(text: String, onClick: () -> Unit, modifier: Modifier) {
+    TextButton(
+        onClick = onClick,
+        modifier = modifier.height(40.dp).clip(CornerSizes.roundedCorners(8f)),
+        colors = ButtonDefaults.a(Color.h, ThemeColorAccessors.getColors().accentText),
+        contentPadding = PaddingValues(0.dp)
+    ) {
+        Text(
+            text = text,
+            fontSize = 15.sp,
+            fontWeight = FontWeight.b
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.lormeren.video.dialog;
+
+import androidx.compose.runtime.MutableState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Cancel path: passes the dialog and its state holder to consumeAndClose rather than
+ * consumeAndNavigate.
+ */
+public final class DufflePopDialogCancelAction implements Function0 {
+    public final DufflePopDialog $dialog;
+    public final MutableState $state$delegate;
+
+    public DufflePopDialogCancelAction(DufflePopDialog dialog, MutableState stateDelegate) {
+        this.$dialog = dialog;
+        this.$state$delegate = stateDelegate;
+    }
+
+    @Override
+    public final Object invoke() {
+        DufflePopDialog.DufflePopContent.consumeAndClose(this.$dialog, this.$state$delegate);
+        return Unit.INSTANCE;
+    }
+}

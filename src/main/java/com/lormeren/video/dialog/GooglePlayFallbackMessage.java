@@ -1,0 +1,18 @@
+package com.lormeren.video.dialog;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Returns the same fixed message string on every call.
+ */
+public final class GooglePlayFallbackMessage implements Function0 {
+    public GooglePlayFallbackMessage() {
+    }
+
+    @Override
+    public final Object invoke() {
+        // Reading the static field first loads ForcedUpgradeDialog's class.
+        ForcedUpgradeDialog.Companion unused = ForcedUpgradeDialog.ROUTE;
+        return "Google Play unavailable, store url opened by fallback";
+    }
+}

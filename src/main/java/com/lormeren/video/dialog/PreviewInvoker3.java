@@ -1,0 +1,21 @@
+package com.lormeren.video.dialog;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Renders PreviewConfirmDialog with updateChangedFlags(1). Expects a Composer first and a Number
+ * second.
+ */
+public final class PreviewInvoker3 implements Function2 {
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        TermsConsentDialogs.PreviewConfirmDialog(composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,35 @@
+package com.lormeren.video.dialog;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Same shape as ToggleButtonContent but calls ShowConfirmDialog. The order is flags, $default,
+ * composer, onClick, onLongClick, checked, with bit 0 of $changed set.
+ */
+public final class ToggleIconContent implements Function2 {
+    public final int $changed;
+    public final int $default;
+    public final boolean $checked;
+    public final Function0<Unit> $onClick;
+    public final Function0<Unit> $onLongClick;
+
+    public ToggleIconContent(int changed, int defaultFlags, Function0<Unit> onClick, Function0<Unit> onLongClick, boolean checked) {
+        this.$checked = checked;
+        this.$onClick = onClick;
+        this.$onLongClick = onLongClick;
+        this.$changed = changed;
+        this.$default = defaultFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((Number) obj2).intValue();
+        ImpressionDialogKt.ShowConfirmDialog(RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$default, (Composer) obj, this.$onClick, this.$onLongClick, this.$checked);
+        return Unit.INSTANCE;
+    }
+}

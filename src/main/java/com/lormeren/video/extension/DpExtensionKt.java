@@ -1,0 +1,19 @@
+package com.lormeren.video.extension;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.unit.Density;
+
+public final class DpExtensionKt {
+    /**
+     * Must be called during composition, because the density is read from LocalDensity through the
+     * composer.
+     */
+    public static final long dpToLongPx(float f, Composer composer) {
+        // The start and end group calls must stay paired around the read, with this key.
+        composer.startReplaceableGroup(1070877920);
+        long res = ((Density)composer.consume(CompositionLocalsKt.getLocalDensity())).toSp(f);
+        composer.endReplaceableGroup();
+        return res;
+    }
+}

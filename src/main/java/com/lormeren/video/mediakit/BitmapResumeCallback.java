@@ -1,0 +1,21 @@
+package com.lormeren.video.mediakit;
+
+import media.listeners.BitmapReadyListener;
+
+import android.graphics.Bitmap;
+
+import kotlin.Result;
+import kotlin.coroutines.SafeContinuation;
+
+public final class BitmapResumeCallback implements BitmapReadyListener {
+    public final SafeContinuation continuation;
+
+    public BitmapResumeCallback(SafeContinuation safeContinuation) {
+        this.continuation = safeContinuation;
+    }
+
+    @Override
+    public final void onBitmapReady(long j, Bitmap bitmap) {
+        this.continuation.resumeWith(Result.constructor_impl(bitmap));
+    }
+}

@@ -1,0 +1,30 @@
+package com.lormeren.video.mediakit;
+
+import media.listeners.BitmapReadyListener;
+
+import android.graphics.Bitmap;
+
+import app.player.MediaKitPlayer;
+
+import kotlin.Result;
+import kotlin.coroutines.SafeContinuation;
+
+public final class ReleaseBitmapCallback implements BitmapReadyListener {
+    public final MediaKitPlayer source;
+    public final long mediaId;
+    public final SafeContinuation continuation;
+
+    public ReleaseBitmapCallback(MediaKitPlayer source, long mediaId, SafeContinuation continuation) {
+        this.source = source;
+        this.mediaId = mediaId;
+        this.continuation = continuation;
+    }
+
+    @Override
+    public final void onBitmapReady(long time, Bitmap bitmap) {
+        // The seek happens before resuming, so the player is already at mediaId when the waiting
+        // coroutine continues. The time argument is ignored.
+        source.seekTo2(mediaId);
+        continuation.resumeWith(Result.constructor_impl(bitmap));
+    }
+}

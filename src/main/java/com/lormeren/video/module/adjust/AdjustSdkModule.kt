@@ -1,0 +1,100 @@
+package com.lormeren.video.module.adjust
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
+import com.adjust.sdk.LogLevel
+import com.lormeren.video.data.repository.AdjustRepository
+import appmodule.AppContextHolder
+import appmodule.AppModule
+import dependency.AdjustModuleDependency
+
+class AdjustSdkModule(private val appToken: String) : AppModule {
+
+    private var initialized: Boolean = false
+    private val dependencies = listOf(AdjustModuleDependency::class.java)
+
+    private val repository: Lazy<AdjustRepository> = org.koin.java.a_2.a()
+
+    override fun attachContext(context: Context) {
+        super.attachContext(context)
+        (context as? Application)?.apply {
+            // Only registered when the context is an Application; otherwise no resume/pause events
+            // reach Adjust.
+            registerActivityLifecycleCallbacks(AdjustLifecycleCallbacks())
+        }
+    }
+
+    suspend fun initialAdjustSDK() {
+        // Repeated calls return here, so the SDK is configured and started once per module
+        // instance.
+        if (initialized) {
+            return
+        }
+        val app = AppContextHolder.getAppContext()
+        // The repository serves as the deeplink, session-success and attribution listener, so it
+        // must exist before the SDK starts.
+        val config = AdjustConfig(app, appToken, AdjustConfig.ENVIRONMENT_PRODUCTION).apply {
+            setLogLevel(LogLevel.WARN)
+            setOnDeeplinkResponseListener(
+                repository.value
+            )
+            setOnSessionTrackingSucceededListener(
+                repository.value
+            )
+            setOnAttributionChangedListener(
+                repository.value
+            )
+        }
+        Adjust.onCreate(config)
+        Log.d("devddd", "AdjustSDK>>>>>初始化")
+        repository.value.fetchADIDIfNeed()
+        // The flag is set before onSdkInit, so the lifecycle callbacks may already forward
+        // resume/pause while it runs.
+        initialized = true
+        repository.value.onSdkInit()
+    }
+
+    override fun getDependencies(): List<Class<out AppModule>> {
+        return dependencies
+    }
+
+    class AdjustLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+
+        }
+
+        override fun onActivityStarted(activity: Activity) {
+
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+            // Skips Adjust calls for activities resumed before initialAdjustSDK has run.
+            if (AppContextHolder.getAdjustSdkModule().initialized) {
+                Adjust.onResume()
+            }
+        }
+
+        override fun onActivityPaused(activity: Activity) {
+            if (AppContextHolder.getAdjustSdkModule().initialized) {
+                Adjust.onPause()
+            }
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+
+        }
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.lormeren.video.module.adjust
+
+import appmodule.AppContextHolder
+
+/**
+ * Throws if no AdjustSdkModule is registered, because a null result cannot be cast to the non-null
+ * type.
+ */
+fun AppContextHolder.getAdjustSdkModule(): AdjustSdkModule =
+    getModules()[AdjustSdkModule::class.java] as AdjustSdkModule

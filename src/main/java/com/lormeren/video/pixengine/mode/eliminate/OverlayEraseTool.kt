@@ -1,0 +1,127 @@
+package com.lormeren.video.pixengine.mode.eliminate
+
+import androidx.compose.ui.graphics.F0_2
+import androidx.compose.ui.graphics.I0_2
+import app.edit.ToolMode
+import com.lormeren.video.utils.DeviceLevelUtils
+import com.nordadex.pixrendercore.params.PEEliminateParams
+import com.nordadex.pixrendercore.params.PEOverlayMaskParams
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Manual eraser that keeps stroke history in gestureDeliver; ApplyAiResultAction also pushes AI
+ * results into its overlayParams.
+ */
+internal class OverlayEraseTool(
+    private val stateHolder: PEEliminateStateHolder,
+) : ToolMode() {
+
+    val overlayParams = PEOverlayMaskParams()
+
+    override fun onStart() {
+        (stateHolder.postLoadingFlag.value).also { postLoading ->
+            overlayParams.maskModel.setShowMask(postLoading)
+        }
+        overlayParams.updateEffect()
+    }
+
+    override fun onStop() {
+        overlayParams.maskModel.setShowMask(false)
+        overlayParams.updateEffect()
+    }
+
+    override fun isConsumeTouch(): Boolean {
+        return overlayParams.gestureDeliver.canUndo()
+    }
+
+    override fun release() {
+        (stateHolder.postLoadingFlag.value).let { postLoading ->
+            val brushMode = if (postLoading) 1 else 0
+            val radius = I0_2.b(stateHolder.blurRadius)
+            overlayParams.maskModel.let { maskModel ->
+                maskModel.maskColorR = F0_2.g(radius)
+                maskModel.maskColorG = F0_2.f(radius)
+                maskModel.maskColorB = F0_2.d(radius)
+                maskModel.maskAlpha = F0_2.c(radius)
+            }
+
+            overlayParams.brushModel.run {
+                stepCount = Int.MAX_VALUE
+                // Same sizes as AiEraseTool: LOW 400, MIDDLE 600, and every other level falls back
+                // to 800.
+                maskSize = when (stateHolder.deviceLevel) {
+                    DeviceLevelUtils.Level.LOW -> 400
+                    DeviceLevelUtils.Level.MIDDLE -> 600
+                    else -> 800
+                }
+            }
+
+            overlayParams.setJitterRange(0.01f)
+            overlayParams.setManualEffectParams(PEEliminateParams())
+            overlayParams.setManualEffectMixMask(true)
+            overlayParams.postProcessMode = 100
+            // Paint and eraser share flow 0.7 and edge 0 but differ in hardness, 0.9 for paint
+            // against 0.5 for the eraser.
+            overlayParams.brushModel.apply {
+                paintFlow = 0.7f
+                paintHardness = 0.9f
+                paintEdge = 0f
+                eraserFlow = 0.7f
+                eraserHardness = 0.5f
+                eraserEdge = 0f
+            }
+            overlayParams.showTotalMask = true
+            overlayParams.brushModel.setBrushMode(brushMode)
+            overlayParams.maskModel.setShowMask(brushMode != 0)
+            overlayParams.updateEffect()
+        }
+    }
+
+    override fun onReset() {
+        overlayParams.gestureDeliver.touchCancel()
+    }
+
+    override fun onPointProcess(point: FloatArray, onProcessEnd: () -> Unit) {
+        endStroke(point, onProcessEnd)
+    }
+
+    override fun onPointDown(point: FloatArray) {
+        overlayParams.gestureDeliver.touchMove(point[0], point[1])
+    }
+
+    override fun onPointMove(point: FloatArray) {
+        overlayParams.updateEffect()
+        overlayParams.gestureDeliver.touchStart(point[0], point[1])
+    }
+
+    override fun onPointUp() {
+        overlayParams.gestureDeliver.redo()
+    }
+
+    override fun bindFlows(redoFlow: MutableStateFlow<Boolean>?, undoFlow: MutableStateFlow<Boolean>?) {
+        // The flows are set once from the stack at bind time and are not kept in sync afterwards.
+        redoFlow?.value = overlayParams.gestureDeliver.canRedo()
+        undoFlow?.value = overlayParams.gestureDeliver.canUndo()
+    }
+
+    override fun onCancel() {
+        overlayParams.gestureDeliver.undo()
+    }
+
+    override fun onScale(scale: Float) {
+        overlayParams.brushModel.paintSize = scale
+        overlayParams.brushModel.eraserSize = scale
+    }
+
+    override fun onRotate(scale: Float) {
+        overlayParams.brushModel.viewScale = scale
+    }
+
+    /**
+     * Ends the stroke at the given point, then calls onProcessEnd right away, on the same thread.
+     */
+    fun endStroke(point: FloatArray, onProcessEnd: () -> Unit) {
+        overlayParams.gestureDeliver.touchEnd(point[0], point[1])
+        onProcessEnd()
+    }
+}

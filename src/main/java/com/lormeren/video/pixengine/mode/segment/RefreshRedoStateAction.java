@@ -1,0 +1,26 @@
+package com.lormeren.video.pixengine.mode.segment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+public final class RefreshRedoStateAction implements Function0 {
+    public final PESegmentMode mode;
+
+    public RefreshRedoStateAction(PESegmentMode mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object invoke() {
+        PESegmentMode segmentMode = this.mode;
+        MutableStateFlow<Boolean> redoFlow = segmentMode.redoFlow;
+        // Does nothing until a redo flow is bound; otherwise copies the gesture deliver's canRedo
+        // into it.
+        if (redoFlow != null) {
+            redoFlow.setValue(segmentMode.segmentParams.getGestureDeliver().canRedo());
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lormeren.video.project
+
+/** Type of a project. */
+public enum class ProjectType {
+    Task,
+    Draft
+}

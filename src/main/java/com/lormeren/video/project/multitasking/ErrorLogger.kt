@@ -1,0 +1,15 @@
+package com.lormeren.video.project.multitasking
+
+import applog.logger
+import logging.logWithStackTrace
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Logs every uncaught coroutine exception with its stack trace; nothing is rethrown.
+ */
+class ErrorLogger : ((CoroutineContext, Throwable) -> Unit) {
+
+    override fun invoke(context: CoroutineContext, e: Throwable) {
+        logger().logWithStackTrace("MultiTaskRepository", "error message:", e)
+    }
+}

@@ -1,0 +1,43 @@
+package com.lormeren.video.utils
+
+import java.util.Calendar
+
+object DateUtils {
+
+    /**
+     * Compares day-of-year in the default time zone.
+     */
+    fun isToday(time: Long): Boolean {
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = time
+        val day1 = calendar.get(Calendar.DAY_OF_YEAR)
+        calendar.timeInMillis = System.currentTimeMillis()
+        val day2 = calendar.get(Calendar.DAY_OF_YEAR)
+        return day2 - day1 == 0
+    }
+
+
+    fun isYesterday(time: Long): Boolean {
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = time
+        // Moving time forward one day lets Calendar roll Dec 31 over to Jan 1 before the compare.
+        calendar.add(Calendar.DAY_OF_YEAR, 1)
+        val day1 = calendar.get(Calendar.DAY_OF_YEAR)
+        calendar.timeInMillis = System.currentTimeMillis()
+        val day2 = calendar.get(Calendar.DAY_OF_YEAR)
+        return day2 - day1 == 0
+    }
+
+    /**
+     * The result is positive for earlier days. For example, a time three days back in the same
+     * year gives 3.
+     */
+    fun dayFromToday(time: Long): Int {
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = time
+        val day1 = calendar.get(Calendar.DAY_OF_YEAR)
+        calendar.timeInMillis = System.currentTimeMillis()
+        val day2 = calendar.get(Calendar.DAY_OF_YEAR)
+        return day2 - day1
+    }
+}

@@ -1,0 +1,6 @@
+package com.lormeren.video.utils;
+
+/**
+ * Empty final class. It declares no members and cannot be subclassed.
+ */
+public final class PlaceholderHolderH {}

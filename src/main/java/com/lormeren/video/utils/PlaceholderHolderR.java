@@ -1,0 +1,3 @@
+package com.lormeren.video.utils;
+
+public final class PlaceholderHolderR {}

@@ -1,0 +1,11 @@
+package com.lormeren.video.utils;
+
+import kotlin.jvm.functions.Function0;
+
+public final class StackActionLog implements Function0 {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // Holds no state. Whatever createUndoStack() returns is passed back unchanged.
+        return StackAction.createUndoStack();
+    }
+}

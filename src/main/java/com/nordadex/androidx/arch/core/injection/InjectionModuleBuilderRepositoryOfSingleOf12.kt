@@ -1,0 +1,16 @@
+package com.nordadex.androidx.arch.core.injection
+
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// Builds the instance by resolving every constructor argument from the scope.
+class InjectionModuleBuilderRepositoryOfSingleOf12(private val constructor: (Any, Any, Any, Any, Any) -> Any) : Function2<Scope, ParametersHolder, Any> {
+   /**
+    * Parameters passed at injection time are ignored; all five arguments come from the scope,
+    * resolved left to right.
+    */
+   override fun invoke(scope: Scope, parametersHolder: ParametersHolder): Any {
+       return constructor.invoke(scope.get<Any>(), scope.get<Any>(), scope.get<Any>(), scope.get<Any>(), scope.get<Any>())
+   }
+}

@@ -1,0 +1,14 @@
+package com.nordadex.androidx.arch.core.injection
+
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+// Builds the instance by resolving every constructor argument from the scope.
+class InjectionModuleBuilderRepositoryOfSingleOf18(private val constructor: (Any, Any, Any, Any, Any, Any, Any, Any) -> Any) : Function2<Scope, ParametersHolder, Any> {
+   override fun invoke(scope: Scope, parametersHolder: ParametersHolder): Any {
+       // The constructor runs only after all eight scope lookups succeed; an exception from any
+       // lookup propagates without being caught.
+       return constructor.invoke(scope.get<Any>(), scope.get<Any>(), scope.get<Any>(), scope.get<Any>(), scope.get<Any>(), scope.get<Any>(), scope.get<Any>(), scope.get<Any>())
+   }
+}

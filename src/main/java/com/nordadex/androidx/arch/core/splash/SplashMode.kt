@@ -1,0 +1,12 @@
+package com.nordadex.androidx.arch.core.splash
+
+/**
+ * SplashModule.install handles SPLASH_OFF separately and treats every other value alike.
+ */
+enum class SplashMode {
+    SPLASH_OFF,
+    SPLASH_ON_AND_CLOSE_MANUALLY,
+    SPLASH_ON_AND_CLOSE_AUTOMATICALLY,
+    SPLASH_ON_AND_CLOSE_WHEN_REQUIRED_DATA_READY,
+    SPLASH_ON_AND_CLOSE_WHEN_DATA_READY
+}

@@ -1,0 +1,55 @@
+package com.nordadex.androidx.arch.fragment
+
+import app.AppContextHolder
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowCompat
+import androidx.navigation.fragment.NavHostFragment
+import com.nordadex.androidx.arch.core.splash.SplashModule
+import com.nordadex.androidx.navigation.fragment.InitNavGraphRunnable
+import com.nordadex.androidx.navigation.fragment.NavGraphBuilder
+import navigation.NavigationModule
+
+/**
+ * **ArchActivity**
+ *
+ * <p> the base class of activity.</p>
+ *
+ */
+abstract class ArchActivity : AppCompatActivity() {
+
+    private val navigationBuilder : (NavGraphBuilder) -> Unit
+
+    init {
+        // Read at construction, so NavigationModule must be registered before any ArchActivity is
+        // created, or the cast throws.
+        val module = AppContextHolder.modules()[NavigationModule::class.java] as NavigationModule
+        navigationBuilder = module.navGraphBuilder
+    }
+
+    /**
+     * Subclasses may override this to supply another graph builder.
+     */
+    open fun getNavigationBuilder() = navigationBuilder
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // SplashModule must be registered, and its install must come before super.onCreate.
+        val module = AppContextHolder.modules()[SplashModule::class.java] as SplashModule
+        module.install(this)
+        super.onCreate(savedInstanceState)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        setContentView(R.layout.activity_main)
+        val builder = getNavigationBuilder()
+        // host the navigation graph in a NavHostFragment and build the graph once it is attached
+        val navHostFragment = NavHostFragment()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.nav_host_fragment, navHostFragment, "NavHostFragment")
+        transaction.setPrimaryNavigationFragment(navHostFragment)
+        // The graph is built only after the NavHostFragment is attached by this commit.
+        transaction.runOnCommit(InitNavGraphRunnable(navHostFragment, this, builder))
+        transaction.commit()
+        // Runs the commit now, so the graph exists before onCreate returns.
+        supportFragmentManager.executePendingTransactions()
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.nordadex.androidx.arch.fragment.injection
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.google.firebase.crashlytics.internal.common.g_2
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersHolder
+import app.navigation.key.KoinQualifier
+
+/**
+ * Lazy ViewModel factory; the owner from ownerProducerInlined decides which store is shared.
+ */
+class SharedStateHolderFragmentInlined(
+    private val fragment : Fragment,
+    private val qualifier : KoinQualifier?,
+    private val ownerProducerInlined: () -> ViewModelStoreOwner,
+    private val extrasProducerInlined: (() -> CreationExtras?)?,
+    private val parametersInlined: (() -> ParametersHolder)?
+) : () -> ViewModel {
+
+    override fun invoke(): ViewModel {
+        val ownerProducer = ownerProducerInlined
+        val parameters = parametersInlined
+        // The owner is produced on every call, so the store is looked up only when invoke runs.
+        val viewModelStore = ownerProducer().viewModelStore
+        // A null producer or a null result falls back to the fragment's default extras.
+        val extras : CreationExtras = extrasProducerInlined?.invoke() ?: fragment.defaultViewModelCreationExtras
+        val scope = g_2.b(fragment)
+        // Asks for the base ViewModel class, with a null key.
+        val viewModel = resolveViewModel(ViewModel::class, viewModelStore, null, extras, qualifier, scope, parameters)
+        return viewModel
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.nordadex.androidx.arch.fragment.injection
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.google.firebase.crashlytics.internal.common.g_2
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersHolder
+import app.navigation.key.KoinQualifier
+
+/**
+ * Lazy ViewModel factory; the store comes from the owner that ownerProducerInlined returns.
+ */
+class StateHolderFragmentInlined(
+    private val fragment : Fragment,
+    private val qualifier : KoinQualifier?,
+    private val ownerProducerInlined: () -> ViewModelStoreOwner,
+    private val extrasProducerInlined: (() -> CreationExtras?)?,
+    private val parametersInlined: (() -> ParametersHolder)?
+) : () -> ViewModel {
+
+    override fun invoke(): ViewModel {
+        val ownerProducer = ownerProducerInlined
+        val parameters = parametersInlined
+        // The owner is resolved at invoke time rather than at construction.
+        val viewModelStore = ownerProducer().viewModelStore
+        // Caller extras take priority; a null producer or null result uses the fragment's
+        // defaults.
+        val extras : CreationExtras = extrasProducerInlined?.invoke() ?: fragment.defaultViewModelCreationExtras
+        val scope = g_2.b(fragment)
+        // The base ViewModel class is requested, with a null key.
+        val viewModel = resolveViewModel(ViewModel::class, viewModelStore, null, extras, qualifier, scope, parameters)
+        return viewModel
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.nordadex.androidx.navigation.fragment
+
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.NavigatorProvider
+import com.nordadex.androidx.arch.fragment.ArchActivity
+import com.nordadex.androidx.navigation.fragment.dialog.DialogNavigator
+import com.nordadex.androidx.navigation.fragment.screen.ScreenNavigator
+
+/**
+ * Creating the builder registers the dialog and screen navigators on the provider, so they are in
+ * place before any node is built.
+ */
+class NavGraphBuilder(
+    context: ArchActivity,
+    fragmentManager: FragmentManager,
+    resId: Int,
+    internal val provider: NavigatorProvider
+) {
+
+    internal val nodes = ArrayList<FragmentNode>()
+
+    internal var startNode: NavPath<*>? = null
+
+    init {
+        provider.addNavigator(
+            "DialogNavigator",
+            DialogNavigator(context, fragmentManager, resId)
+        )
+
+        provider.addNavigator(
+            "ScreenNavigator",
+            ScreenNavigator(context, fragmentManager, resId)
+        )
+    }
+
+    /**
+     * Nodes keep insertion order and are not checked for duplicates.
+     */
+    fun addNode(node: FragmentNode) {
+        nodes.add(node)
+    }
+}

@@ -1,0 +1,7 @@
+package com.nordadex.kmp.image.totext;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface ProgressMarker {
+}

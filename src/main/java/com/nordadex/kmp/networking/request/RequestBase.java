@@ -1,0 +1,7 @@
+package com.nordadex.kmp.networking.request;
+
+/**
+ * Declares no members, so subclasses inherit nothing from it.
+ */
+public abstract class RequestBase<T> {
+}

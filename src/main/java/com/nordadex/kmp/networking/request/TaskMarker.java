@@ -1,0 +1,7 @@
+package com.nordadex.kmp.networking.request;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface TaskMarker {
+}

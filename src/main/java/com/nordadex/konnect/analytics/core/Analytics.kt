@@ -1,0 +1,112 @@
+package com.nordadex.konnect.analytics.core
+
+import com.bumptech.glide.load.engine.n_2
+import com.nordadex.konnect.logger.Logger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.onFailure
+import kotlinx.coroutines.channels.onSuccess
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Fans queued events and user-property updates out to every sink from one coroutine started in
+ * scope.
+ */
+class Analytics(
+    val scope: CoroutineScope,
+    val sinks: List<AnalyticsSink>,
+    val logger: Logger,
+    val logTag: Logger.Loggable,
+) {
+
+    /**
+     * Unlimited capacity, so trySend never fails for lack of space; it fails only once the channel
+     * is closed.
+     */
+    val eventChannel = Channel<AnalyticsMarker>(Channel.UNLIMITED)
+
+    init {
+        // A single collector delivers items in enqueue order, one at a time; cancelling scope
+        // stops delivery of anything still queued.
+        scope.launch {
+            eventChannel.receiveAsFlow().collect { action ->
+                when (action) {
+                    is AnalyticsEvent -> {
+                        sinks.forEach { sink ->
+                            logger.debug("Analytics", logTag) { "Log event: $action" }
+                            sink.logObject(action)
+                        }
+                    }
+                    is AnalyticsUserProperties -> {
+                        sinks.forEach { sink ->
+                            logger.debug("Analytics", logTag) { "Update user properties: $action" }
+                            // Per sink, all sets run before deletions, so a name both set and
+                            // deleted in one update ends up deleted.
+                            for ((key, value) in action.stringProperties) {
+                                sink.setStringProperty(key, value)
+                            }
+                            for ((key, value) in action.booleanProperties) {
+                                sink.setBooleanProperty(key, value)
+                            }
+                            for ((key, value) in action.integerProperties) {
+                                sink.setIntProperty(value, key)
+                            }
+                            for ((key, value) in action.longProperties) {
+                                sink.setLongProperty(value, key)
+                            }
+                            for ((key, value) in action.floatProperties) {
+                                sink.setFloatProperty(value, key)
+                            }
+                            for ((key, value) in action.doubleProperties) {
+                                sink.setDoubleProperty(key, value)
+                            }
+                            for (name in action.deletedProperties) {
+                                sink.deleteUserProperty(name)
+                            }
+                        }
+                    }
+                    else -> Unit
+                }
+            }
+        }
+    }
+
+    /**
+     * The builder block runs on the caller's thread; sinks receive the event later, from the
+     * collector coroutine.
+     */
+    fun logEvent(name: String, builder: AnalyticsEventBuilder.() -> Unit) {
+        val eventBuilder = AnalyticsEventBuilder(name).apply(builder)
+        val event = AnalyticsEvent(
+            name,
+            eventBuilder.stringParams,
+            eventBuilder.booleanParams,
+            eventBuilder.integerParams,
+            eventBuilder.longParams,
+            eventBuilder.doubleParams,
+            eventBuilder.floatParams
+        )
+
+        // Non-suspending enqueue; a failure is only logged and the event is dropped.
+        eventChannel.trySend(event)
+            .onSuccess {
+                logger.debug("Analytics", logTag) { "Enqueue event success: $event" }
+            }
+            .onFailure {
+                logger.error("Analytics", logTag) { "Enqueue event failure: $event" }
+            }
+    }
+
+    class Builder {
+
+        var scope: CoroutineScope = CoroutineScope(n_2.a() + Dispatchers.IO)
+
+        val plugins: MutableSet<AnalyticsSink> = mutableSetOf()
+
+        var logger: Logger = Logger.DEFAULT
+
+        var logSink: Logger.Loggable = Logger.Loggable.Always
+    }
+}

@@ -1,0 +1,7 @@
+package com.nordadex.pixcontainer;
+
+/**
+ * Adds nothing to ContainerNode, so reset stays a no-op.
+ */
+public final class StickerNode extends ContainerNode {
+}

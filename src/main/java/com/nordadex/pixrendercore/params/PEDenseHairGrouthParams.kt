@@ -1,0 +1,31 @@
+package com.nordadex.pixrendercore.params
+
+class PEDenseHairGrouthParams : PEDenseHairBaseParams {
+
+    constructor() {
+        nativeInstance = nCreate()
+    }
+
+    constructor(instance: Long) {
+        nativeInstance = nCreateWithInstance(instance)
+    }
+
+    override fun deepCopy(withKey: Boolean): PEDenseHairGrouthParams {
+        val instance = nDeepCopy(nativeInstance, withKey)
+        val newParams = PEDenseHairGrouthParams(instance)
+        // The wrapper owns the object built by nCreateWithInstance, so the intermediate deep copy
+        // is released after wrapping.
+        nRelease(instance)
+        return newParams
+    }
+
+    // ====================================================================================
+    // native 方法区
+    // ====================================================================================
+
+
+    private external fun nCreate(): Long
+    private external fun nCreateWithInstance(instance: Long): Long
+    private external fun nRelease(instance: Long)
+    private external fun nDeepCopy(instance: Long, withKey: Boolean): Long
+}

@@ -1,0 +1,77 @@
+package com.nordadex.uikit.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.nordadex.uikit.UiResources;
+
+/**
+ * Binding for the dialog_content layout; every factory passes UiResources.layout.dialog_content,
+ * which is what makes the casts below hold.
+ */
+public abstract class DialogContentBinding extends ViewDataBinding {
+
+  /**
+   * Set once in the constructor; DialogContentBindingImpl passes bindings[0], the root view.
+   */
+  @NonNull
+  public final FrameLayout flContent;
+
+  public DialogContentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      FrameLayout flContent) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.flContent = flContent;
+  }
+
+  @NonNull
+  public static DialogContentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // reading the mapper makes sure DataBindingUtil is initialized
+    DataBinderMapperImpl mapper = DataBindingUtil.a;
+    // Same as the four-argument form with no binding component.
+    return inflate(inflater, root, attachToRoot, null);
+  }
+
+  @NonNull
+  @Deprecated
+  public static DialogContentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+    return ((DialogContentBinding)ViewDataBinding.inflateInternal(inflater, UiResources.layout.dialog_content, root, attachToRoot, bindingComponent));
+  }
+
+  @NonNull
+  public static DialogContentBinding inflate(@NonNull LayoutInflater inflater) {
+    // reading the mapper makes sure DataBindingUtil is initialized
+    DataBinderMapperImpl mapper = DataBindingUtil.a;
+    // Inflates with no parent and without attaching.
+    return inflate(inflater, null);
+  }
+
+  @NonNull
+  @Deprecated
+  public static DialogContentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object bindingComponent) {
+    return ((DialogContentBinding)ViewDataBinding.inflateInternal(inflater, UiResources.layout.dialog_content, null, false, bindingComponent));
+  }
+
+  public static DialogContentBinding bind(@NonNull View view) {
+    // reading the mapper makes sure DataBindingUtil is initialized
+    DataBinderMapperImpl mapper = DataBindingUtil.a;
+    return bind(view, null);
+  }
+
+  @Deprecated
+  public static DialogContentBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+    // The mapper throws if the view's tag is missing or names a different layout, so this never
+    // returns a binding for the wrong view.
+    return (DialogContentBinding)ViewDataBinding.bind(bindingComponent, view, UiResources.layout.dialog_content);
+  }
+}

@@ -1,0 +1,20 @@
+package com.renvozo.library.mtsub.core.api
+
+import android.text.TextUtils
+import billing.model.CertifiedStudentReqData
+
+class CertifiedStudentRequest(private val request: CertifiedStudentReqData) :
+    SubRequest("/v2/user/certified_student.json") {
+    override fun buildParams(): MutableMap<String, String> {
+        return HashMap<String, String>(8).apply {
+            put("app_id", request.appId)
+            put("account_id", request.accountId)
+            // TextUtils.isEmpty treats null and "" alike, so cancel is left out in both cases.
+            if (!TextUtils.isEmpty(request.cancel)) {
+                put("cancel", request.cancel)
+            }
+        }
+    }
+    override val eventName: String
+        get() = "mtsub_certified_student"
+}

@@ -1,0 +1,18 @@
+package com.renvozo.library.mtsub.core.api
+
+import billing.model.CheckStudentReqData
+
+class CheckStudentRequest(private val request: CheckStudentReqData) :
+    SubRequest("/v2/user/check_student.json") {
+
+    override fun buildParams(): Map<String, String> {
+        val params = HashMap<String, String>(4)
+        // Both values are sent as given. Neither is checked for blank here.
+        params["app_id"] = request.appId.toString()
+        params["account_id"] = request.accountId
+        return params
+    }
+
+    override val eventName: String
+        get() = "mtsub_check_student"
+}

@@ -1,0 +1,24 @@
+package com.renvozo.library.mtsub.core.api
+
+import billing.model.PopupConfigReqData
+import app.config.AppContextHolder
+
+internal class EntrancePopupConfigRequest(
+    private val request: PopupConfigReqData,
+) : SubRequest("/v2/entrance/popup_config.json") {
+
+    override fun buildParams(): Map<String, String?> {
+        val params = HashMap<String, String?>()
+        params["app_id"] = request.appId
+        // platform and business_flag both follow isDefaultChannel. The default channel gives
+        // platform 3 and business_flag 1; otherwise they are 1 and 0.
+        params["platform"] = if (AppContextHolder.isDefaultChannel) "3" else "1"
+        params["entrance_biz_code"] = request.entranceBizCode
+        params["business_flag"] = if (!AppContextHolder.isDefaultChannel) "0" else "1"
+        params["product_id"] = request.productId
+        params["popup_key"] = request.popupKey
+        return params
+    }
+
+    override fun getEventName(): String = "mtsub_entrance_popup_config"
+}

@@ -1,0 +1,32 @@
+package com.renvozo.library.mtsub.core.api
+
+import billing.model.VirtualCurrencyBalanceReqData
+
+/**
+ * 虚拟币账户余额
+ *
+ * @param reqData VirtualCurrencyBalanceReqData
+ */
+internal class VcBalanceRequest(
+    val appId: String,
+    val traceId: String,
+    val reqData: VirtualCurrencyBalanceReqData
+) : SubRequest("/v1/virtual/account/balance.json") {
+
+    /**
+     * Both entity ids are always sent, even when empty, unlike the record requests, which drop
+     * blank ones.
+     */
+    override fun buildParams(): Map<String, String> {
+        return HashMap<String, String>(2).apply {
+            put("app_id", appId)
+            put("meidou_entity_id", reqData.meidouEntityId)
+            put("meiye_entity_id", reqData.meiyeEntityId)
+            put("client_business_trace_id", traceId)
+        }
+    }
+
+    override fun getEventName(): String {
+        return "mtsub_get_vc_balance"
+    }
+}

@@ -1,0 +1,29 @@
+package com.renvozo.library.mtsubxml.api;
+
+import app.analytics.Logger2;
+
+import billing.MutableStateFlowHolder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Forwards the created order holder to onSubRequestSuccess, logging first so the trace precedes
+ * any callback side effects.
+ */
+public final class CreateOrderSuccessTask implements Function0 {
+   public final RequestCallback target;
+   public final MutableStateFlowHolder result;
+
+   public CreateOrderSuccessTask(RequestCallback target, MutableStateFlowHolder result) {
+      this.target = target;
+      this.result = result;
+   }
+
+   @Override
+   public final Object invoke() {
+      Logger2.log("VipSubApiHelper", "createSubProductOrder->onSubRequestSuccess");
+      this.target.onSubRequestSuccess(this.result);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,24 @@
+package com.renvozo.library.mtsubxml.ui
+
+/**
+ * Removes the recorded time of [key] from [VipSubDialogPresenter.rightsCache]
+ * when it still belongs to the cache's current session.
+ */
+class CacheEntryRemover(
+    private val presenter: VipSubDialogPresenter,
+    private val key: String,
+    private val time: Long,
+) : () -> Unit {
+
+    override fun invoke() {
+        val cache = presenter.rightsCache
+        synchronized(cache) {
+            if (time == cache.sessionTime) {
+                val stored = cache.requestTimes[key]
+                if (stored != null && stored == time) {
+                    cache.requestTimes.remove(key)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.renvozo.library.mtsubxml.ui;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.analytics.SubStatistics;
+import app.pricing.ClickGuard;
+
+import com.renvozo.library.mtsub.MTSub;
+import com.renvozo.library.mtsubxml.PayFlowListener;
+import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe;
+
+import java.util.LinkedHashSet;
+
+public final class HalfWindowBenefitsClickListener implements View.OnClickListener {
+    public final DialogContext owner;
+
+    public HalfWindowBenefitsClickListener(DialogContext dialogContext) {
+        this.owner = dialogContext;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Rapid repeat taps are dropped by ClickGuard, so a double tap opens the benefits page
+        // once.
+        if (!ClickGuard.isFastClick()) {
+            DialogContext owner = this.owner;
+            FragmentActivity activity = owner.activity;
+            MTSubWindowConfigForServe config = owner.config;
+            // Without an activity nothing happens, not even the tracking event. A null
+            // payFlowListener only skips opening the page; the click is still tracked.
+            if (activity != null) {
+                PayFlowListener payFlowListener = owner.payFlowListener;
+                if (payFlowListener != null) {
+                    payFlowListener.openBenefits(activity);
+                }
+                LinkedHashSet<MTSub.TrackListener> trackListeners = SubStatistics.trackListeners;
+                int source = config.getPointArgs().getSource();
+                int location = config.getPointArgs().getLocation();
+                SubStatistics.trackEvent("vip_halfwindow_all_membership_benefits_click", config.getPointArgs().getTouch(), null, null,
+                        location, null, 0, 0, source, 0, null, null, null, config.getPointArgs().getCustomParams(), 7916);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.renvozo.library.mtsubxml.ui;
+
+import com.renvozo.library.mtsubxml.VipSubCallbacks;
+
+/**
+ * Overrides nothing, so every SubCallback method keeps its default behaviour.
+ */
+public final class NoOpSubCallbackB implements VipSubCallbacks.SubCallback {
+}

@@ -1,0 +1,25 @@
+package com.renvozo.library.mtsubxml.ui;
+
+import com.renvozo.library.mtsubxml.ui.product.VipSubProductAdapter;
+
+public final class RefreshProductAdapterRunnable implements Runnable {
+    public final DialogContext owner;
+
+    public RefreshProductAdapterRunnable(DialogContext vipSubFragment) {
+        this.owner = vipSubFragment;
+    }
+
+    @Override
+    public final void run() {
+        // If either the presenter or the adapter is missing, nothing happens.
+        VipSubDialogPresenter it = owner.presenter;
+        if (it != null) {
+            VipSubProductAdapter adapter = it.productAdapter;
+            if (adapter != null) {
+                // Animation is switched on before the full rebind, so the rebound items see it.
+                adapter.animationEnabled = true;
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

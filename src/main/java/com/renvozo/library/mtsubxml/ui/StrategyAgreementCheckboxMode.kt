@@ -1,0 +1,10 @@
+package com.renvozo.library.mtsubxml.ui
+
+/**
+ * Display modes for the agreement checkbox.
+ */
+enum class StrategyAgreementCheckboxMode {
+    REQUIRED,
+    OPTIONAL,
+    HIDDEN
+}

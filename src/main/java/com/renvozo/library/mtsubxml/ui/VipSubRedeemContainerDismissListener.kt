@@ -1,0 +1,13 @@
+package com.renvozo.library.mtsubxml.ui
+
+import com.renvozo.library.mtsubxml.widget.VipSubRightsDialog
+
+class VipSubRedeemContainerDismissListener(private val activity: VipSubRedeemContainerActivity) :
+    VipSubRightsDialog.DismissListener {
+    /**
+     * Dismissing the rights dialog also finishes the container activity that hosts it.
+     */
+    override fun onDismiss() {
+        activity.finish()
+    }
+}

@@ -1,0 +1,55 @@
+package com.renvozo.library.mtsubxml.ui.banner
+
+import app.analytics.SubStatistics
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.renvozo.library.mtsubxml.R
+import imageload.LoadTarget
+
+/**
+ * Banner 图片加载监听器。
+ *
+ * 加载结束后记录淡入状态 tag，成功时把 URL 记入 adapter.loadedImageUrls。
+ *
+ * @param holder 发起加载的 Holder。
+ * @param bannerUrl 图片 URL，作为淡入状态 tag 与 loadedImageUrls 的键。
+ */
+class BannerImageLoadListener(
+    val holder: VipSubBannerViewHolder,
+    val bannerUrl: String?,
+) : RequestListener<Drawable> {
+
+    /**
+     * On failure the URL is paired with false and is not added to loadedImageUrls.
+     */
+    override fun c(
+        e: GlideException?,
+        target: LoadTarget<Drawable>,
+    ) {
+        holder.coverImage.setTag(R.id.tag_icon_fade_state, bannerUrl to false)
+        holder.onCoverLoadComplete2(false)
+    }
+
+    override fun j(
+        resource: Drawable,
+        model: Any,
+        target: LoadTarget<Drawable>,
+        dataSource: DataSource,
+    ) {
+        if (holder.bannerType == 1) {
+            // 仅对类型 1 的 Banner 访问统计模块
+            SubStatistics.listeners
+            System.currentTimeMillis()
+        }
+        val callback = holder.callback
+        // Null or empty URLs are never recorded.
+        if (!bannerUrl.isNullOrEmpty()) {
+            callback.loadedImageUrls.add(bannerUrl)
+        }
+        // The URL and the outcome are stored in the tag before the holder is notified.
+        holder.coverImage.setTag(R.id.tag_icon_fade_state, bannerUrl to true)
+        holder.onCoverLoadComplete2(true)
+    }
+}

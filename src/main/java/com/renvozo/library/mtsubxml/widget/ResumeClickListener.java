@@ -1,0 +1,34 @@
+package com.renvozo.library.mtsubxml.widget;
+
+import android.view.View;
+
+import app.analytics.SubStatistics;
+import com.renvozo.library.mtsubxml.MTSubPayWindowKt;
+import com.renvozo.library.mtsubxml.base.BaseCompatActivity;
+import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe;
+
+/**
+ * The event is sent on every click, even when no callback is set.
+ */
+public final class ResumeClickListener implements View.OnClickListener {
+
+    public final MTSubPayWindowKt.PayCallback payCallback;
+    public final BaseCompatActivity activity;
+    public final MTSubWindowConfigForServe config;
+
+    public ResumeClickListener(MTSubPayWindowKt.PayCallback payCallback, BaseCompatActivity activity, MTSubWindowConfigForServe config) {
+        this.payCallback = payCallback;
+        this.activity = activity;
+        this.config = config;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SubStatistics.sendEventWithParams("vip_halfwindow_resume_click", -1, "", "", -1, "", -1, -1, -1, -1, "", "", this.config.getPointArgs().getTraceId(), this.config.getPointArgs().getCustomParams());
+        MTSubPayWindowKt.PayCallback payCallback = this.payCallback;
+        if (payCallback != null) {
+            // The second argument is always 0.
+            payCallback.onResumeClick(this.activity, 0);
+        }
+    }
+}

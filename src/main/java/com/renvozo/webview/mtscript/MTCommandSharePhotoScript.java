@@ -1,0 +1,97 @@
+package com.renvozo.webview.mtscript;
+
+import android.Manifest;
+import android.app.Activity;
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+
+import bridge.ScriptListener;
+
+import com.renvozo.library.application.BaseApplication;
+import com.renvozo.webview.core.CommonWebView;
+import com.renvozo.webview.download.MTWebViewDownloadManager;
+import com.renvozo.webview.fragment.WebViewPermissionBean;
+import com.renvozo.webview.utils.UnProguard;
+import com.renvozo.webview.utils.WebViewUtils;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class MTCommandSharePhotoScript extends ScriptHandler {
+
+    public static final Object lock = new Object();
+    public static MTCommandSharePhotoScript activeInstance;
+    public static boolean isSaveToAlbum;
+
+    public boolean mIsWaitingDialog;
+    public String mTitle;
+
+    public MTCommandSharePhotoScript(Activity activity, CommonWebView webView, Uri uri) {
+        super(activity, webView, uri);
+    }
+
+    @Override
+    public final boolean isBlocking() {
+        return true;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        getParams2(false, new ScriptHandler.ModelCallback<Model>(Model.class) {
+            @Override
+            public final void onModelParsed(Model model) {
+                CommonWebView webView = getWebView();
+                Activity activity = getActivity2();
+                if (webView == null || !(activity instanceof FragmentActivity))
+                    return;
+                if (!WebViewUtils.hasStoragePermission(activity)) {
+                    ScriptListener listener = webView.getMTCommandScriptListener();
+                    String permissionName = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+                    // permission dialog title and description
+                    String title = activity.getString(2131888205);
+                    String description = activity.getString(2131888204, WebViewUtils.getAppName(activity));
+                    List<WebViewPermissionBean> permissionList =
+                            Collections.singletonList(new WebViewPermissionBean(permissionName, title, description));
+                    listener.requestPermissions((FragmentActivity) activity, permissionList,
+                            new SharePhotoPermissionListener(this, model));
+                } else {
+                    shareImage(model);
+                }
+            }
+        });
+        return true;
+    }
+
+    public final void shareImage(Model model) {
+        mTitle = model.title;
+        isSaveToAlbum = model.saveAlbum;
+        mIsWaitingDialog = false;
+        String picture = model.image;
+        final int type = model.type;
+        if (type == 2) {
+            ScriptListener mtCommandScriptListener = scriptListener;
+            if (mtCommandScriptListener != null) {
+                mIsWaitingDialog = true;
+                getActivity2();
+                mtCommandScriptListener.showWaitingDialog();
+            }
+            activeInstance = this;
+            runScript("javascript:window.postImageData()");
+        } else if (type == 1) {
+            if (isSaveToAlbum) {
+                MTWebViewDownloadManager manager = MTWebViewDownloadManager.INSTANCE;
+                manager.downloadToAlbum(BaseApplication.getApplication(), picture);
+            }
+            runOnUiThread(new SharePhotoTask(this, picture, type));
+        }
+    }
+
+    public static class Model implements UnProguard {
+        public int type;
+        public String title;
+        public String image;
+        public boolean saveAlbum;
+    }
+
+}

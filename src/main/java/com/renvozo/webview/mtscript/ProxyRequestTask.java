@@ -1,0 +1,109 @@
+package com.renvozo.webview.mtscript;
+
+import android.text.TextUtils;
+
+import com.renvozo.library.application.BaseApplication;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.renvozo.webview.utils.UriUtils;
+import com.renvozo.webview.utils.WebViewUtils;
+
+import listener.ScriptListener;
+import network.NetUtils;
+
+public final class ProxyRequestTask implements Runnable {
+    public final MTCommandRequestProxyScript script;
+    public final boolean post;
+    public final String cacheKey;
+    public final boolean notifyOnSuccess;
+    public final boolean notifyOnFailure;
+
+    public ProxyRequestTask(MTCommandRequestProxyScript script, boolean post,
+                            HashMap<String, String> headers, HashMap<String, String> params,
+                            ProxyRequestOptions realNameParams, String cacheKey,
+                            boolean notifyOnSuccess, boolean notifyOnFailure) {
+        this.script = script;
+        this.post = post;
+        this.cacheKey = cacheKey;
+        this.notifyOnSuccess = notifyOnSuccess;
+        this.notifyOnFailure = notifyOnFailure;
+    }
+
+    @Override
+    public void run() {
+        boolean isValidData = true;
+        WebViewUtils.debug("CommonWebView[MTCommandRequestProxyScript]", "start request");
+
+        String responseData;
+        if (NetUtils.canNetworking(BaseApplication.getApplication())) {
+            responseData = "";
+            if (post) {
+                ScriptListener handler = script.handler;
+                if (handler != null) {
+                    script.lock();
+                    handler.doPost();
+                } else {
+                    responseData = null;
+                }
+            } else {
+                ScriptListener handler = script.handler;
+                if (handler != null) {
+                    script.lock();
+                    handler.doGet();
+                } else {
+                    responseData = null;
+                }
+            }
+        } else {
+            WebViewUtils.info("CommonWebView[MTCommandRequestProxyScript]", "NetUtils.canNetworking == false");
+            responseData = null;
+        }
+
+        if (responseData == null) {
+            isValidData = false;
+        } else if (!TextUtils.isEmpty(responseData)) {
+            // valid when the data parses as a JSON object or a JSON array
+            try {
+                new JSONObject(responseData);
+            } catch (JSONException e) {
+                WebViewUtils.error("MTCommandWebH5Utils", e.toString(), e);
+                try {
+                    new JSONArray(responseData);
+                } catch (JSONException e2) {
+                    WebViewUtils.error("MTCommandWebH5Utils", e.toString(), e2);
+                    isValidData = false;
+                }
+            }
+        }
+
+        if (isValidData) {
+            WebViewUtils.debug("CommonWebView[MTCommandRequestProxyScript]", "request data is valid");
+
+            if (!TextUtils.isEmpty(cacheKey) && !TextUtils.isEmpty(responseData)) {
+                UriUtils.putString(cacheKey, responseData);
+            }
+
+            if (TextUtils.isEmpty(responseData)) {
+                responseData = " '' ";
+            }
+
+            String js = "javascript:MTJs.postMessage({" + "handler: " + script.getHandlerId() + ", " + "data: " + responseData + "});";
+
+            script.runScript(js);
+        } else {
+            WebViewUtils.warn("CommonWebView[MTCommandRequestProxyScript]", "request data is not valid" + responseData);
+            script.runScript(WebViewScriptUtils.buildErrorCallback(script.getHandlerId()));
+        }
+        if (notifyOnSuccess) {
+            script.runOnUiThread(new com.google.android.exoplayer2.source.hls.m_2(script, 1));
+        }
+        if (!isValidData && notifyOnFailure) {
+            script.runOnUiThread(new com.google.android.exoplayer2.source.hls.n_2(script, 1));
+        }
+    }
+}

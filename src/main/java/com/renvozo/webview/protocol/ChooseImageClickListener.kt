@@ -1,0 +1,52 @@
+package com.renvozo.webview.protocol
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.renvozo.webview.R
+import com.renvozo.webview.core.CommonWebView
+import com.renvozo.webview.fragment.ActionDialogFragment
+import mediachooser.MediaChooserHelper
+
+/**
+ * Handles the image-source dialog: gallery, camera or cancel.
+ */
+class ChooseImageClickListener(
+    protocol: ChooseImageProtocol,
+    activity: FragmentActivity,
+    webView: CommonWebView,
+    fragment: ActionDialogFragment
+) :
+    View.OnClickListener {
+
+    val protocol = protocol
+    val activity = activity
+    val webView = webView
+    val chooserFragment = fragment
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.btn_pick_image -> {
+                val requestParams = protocol.requestData
+                val chooserProtocol = MediaChooserHelper.chooserProtocol
+                val chooseCallback = ChooseImageUriCallback(protocol, activity)
+                chooserProtocol.pickImage(activity, webView, requestParams, chooseCallback)
+
+            }
+            R.id.btn_take_camera -> {
+                val requestParams = protocol.requestData
+                val chooserProtocol = MediaChooserHelper.chooserProtocol
+                val imageAbsolutePathCallback = ChooseImageCallback(protocol, activity)
+                chooserProtocol.takePhoto(activity, webView, requestParams, imageAbsolutePathCallback)
+            }
+
+            R.id.btn_pick_cancel -> {
+                // Cancel still answers the page, with a null result, so the pending call is not
+                // left open.
+                protocol.sendResult(null)
+            }
+        }
+        // Runs for every click, including a null view or an unknown id; the state-loss variant
+        // avoids an exception after the activity has saved its state.
+        chooserFragment.dismissAllowingStateLoss()
+    }
+}

@@ -1,0 +1,34 @@
+package com.renvozo.webview.protocol
+
+import android.app.Activity
+import android.net.Uri
+import com.renvozo.webview.core.CommonWebView
+import com.renvozo.webview.mtscript.ScriptHandler
+import mediachooser.MediaChooserHelper
+
+class ShareChannelsProtocol(
+    activity: Activity,
+    private val commonWebView: CommonWebView,
+    protocolUri: Uri
+) : ScriptHandler(activity, commonWebView, protocolUri) {
+    override val isBlocking: Boolean
+        get() = false
+
+    override val isEnabled: Boolean
+        get() {
+            // A fallback entity is only sent, not stored on the web view.
+            var shareEntity = commonWebView.shareEntity
+            if (shareEntity == null) {
+                shareEntity = ShareEntity()
+            }
+
+            val chooserProtocol = MediaChooserHelper.chooserProtocol
+
+            // When a stored entity exists, this overwrites its channels in place.
+            shareEntity.supportedChannels = chooserProtocol.getSupportedChannels()
+
+            postMessageToJs(WebViewResult(handlerId, ProtocolMeta(), shareEntity))
+
+            return true
+        }
+}

@@ -1,0 +1,35 @@
+package com.renvozo.webview.protocol.video
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.renvozo.webview.R
+import com.renvozo.webview.fragment.ActionDialogFragment
+import mediachooser.MediaChooserHelper
+
+/**
+ * 视频选择窗口的点击事件处理
+ */
+class ChooserClickListener(
+        private val protocol: ChooseVideoProtocol,
+        private val activity: FragmentActivity,
+        private val chooserFragment: ActionDialogFragment
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.take_video -> {
+                val webView = protocol.getWebView()
+                MediaChooserHelper.mediaChooser.startCamera(activity, webView, protocol.videoChooserParams,
+                        StartCameraCallback(protocol, activity))
+            }
+            R.id.choose_from_album -> {
+                val webView = protocol.getWebView()
+                MediaChooserHelper.mediaChooser.chooseVideo(activity, webView, protocol.videoChooserParams,
+                        ChooseVideoCallback(protocol, activity))
+            }
+            R.id.cancel -> {
+                protocol.sendResult(null)
+            }
+        }
+        chooserFragment.dismissAllowingStateLoss()
+    }
+}

@@ -1,0 +1,10 @@
+package com.squareup.kotlinpoet;
+
+public final class e {
+  /**
+   * new String() creates a distinct instance, so == matches only this field.
+   */
+  public static final String a = new String();
+
+  public static final TypeName b = TypeName.c(t_2.a, true, null, 2);
+}

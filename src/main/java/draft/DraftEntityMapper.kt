@@ -1,0 +1,26 @@
+package draft
+
+import com.lormeren.video.data.database.entity.draft.EditorDraftEntity
+
+/**
+ * EditorDraft转换为EditorDraftEntity
+ */
+fun EditorDraft.toEntity(): EditorDraftEntity = EditorDraftEntity(
+    createTime = createTime,
+    modifiedTime = modifiedTime,
+    isLocalFile = true,
+    title = title,
+    mediaMsg = EditorDraftEntity.MediaMsg(
+        sourcePath, coverPath, fileSize, duration, width, height, mediaType, entryFeatureId
+    ),
+    draftId = draftId,
+    parentId = parentId,
+    formula = EditorDraftEntity.Formula(
+        bodyTuneEffectData = bodyTuneEffectData,
+        retouchEffectData = retouchEffectData,
+        faceEffectMap = faceEffectMap,
+        makeUpRecord = makeUpRecord,
+    ),
+    savePath = savePath,
+    isSaved = isSaved
+)

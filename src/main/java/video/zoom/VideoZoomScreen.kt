@@ -1,0 +1,18 @@
+package video.zoom
+
+import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
+import screens.BaseScreen
+
+class VideoZoomScreen() : BaseScreen() {
+
+    override fun onCreateView() = ZoomScreenComposables.zoomScreenContent
+
+    class ZoomScreenKey(p: String) : ScreenDestination<VideoZoomScreen>(p)
+
+    companion object {
+        /**
+         * Destination key used to navigate to this screen, with the route "video_zoom".
+         */
+        val key = ZoomScreenKey("video_zoom")
+    }
+}
