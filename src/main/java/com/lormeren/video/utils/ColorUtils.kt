@@ -12,7 +12,7 @@ object ColorUtils {
      * stops the sign bit from spreading into the low byte.
      */
     fun argb2Rgba(argb: Int): Int {
-        return (argb and 0xFF000000.toInt()) ushr 24 or (argb shl 8)
+        return ((argb and 0xFF000000.toInt()) ushr 24) or (argb shl 8)
     }
 
     /**
