@@ -24,7 +24,7 @@ import com.renvozo.mvar.MTARDetectionParse;
 import com.renvozo.mvar.MTARMakeupTrack;
 import com.renvozo.mvar.MVARModule;
 
-import log.Logger2;
+import app.analytics.Logger2;
 
 import effect.EffectContext;
 

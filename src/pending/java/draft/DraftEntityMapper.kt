@@ -8,8 +8,8 @@ import com.lormeren.video.data.database.entity.draft.EditorDraftEntity
 fun EditorDraft.toEntity(): EditorDraftEntity = EditorDraftEntity(
     createTime = createTime,
     modifiedTime = modifiedTime,
-    isLocalFile = true,
-    title = title,
+    hasBeenModified = true,
+    name = title,
     mediaMsg = EditorDraftEntity.MediaMsg(
         sourcePath, coverPath, fileSize, duration, width, height, mediaType, entryFeatureId
     ),

@@ -5,7 +5,7 @@ import com.bumptech.glide.load.engine.n_2;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 
-import applog.Logger2;
+import app.analytics.Logger2;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.I_2;

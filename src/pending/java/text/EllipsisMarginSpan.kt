@@ -4,7 +4,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.Layout
 import android.text.style.LeadingMarginSpan
-import androidx.compose.ui.text.android.P_2
+import text.EllipsisOffsets.endEllipsisOffset
+import text.EllipsisOffsets.startEllipsisOffset
 
 /**
  * 当最后一行被省略时，按省略区域两侧的偏移之和平移画布。
@@ -32,7 +33,6 @@ internal class EllipsisMarginSpan : LeadingMarginSpan {
         // Only the layout's last line is shifted. Every other line returns without moving the
         // canvas.
         if (line != layout.lineCount - 1) return
-        P_2.a
         val ellipsisCount = layout.getEllipsisCount(line)
         if (ellipsisCount > 0) {
             val offset = startEllipsisOffset(layout, line, p) +

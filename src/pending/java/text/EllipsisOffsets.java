@@ -2,8 +2,6 @@ package text;
 
 import android.graphics.Paint;
 
-import androidx.compose.ui.text.android.N_2;
-import androidx.compose.ui.text.android.P_2;
 
 /**
  * Computes pixel offsets for ellipsis glyphs at line start/end.
@@ -18,7 +16,6 @@ public final class EllipsisOffsets {
     public static final float startEllipsisOffset(
             android.text.Layout layout, int lineIndex, Paint paint) {
         float lineLeft = layout.getLineLeft(lineIndex);
-        N_2 helper = P_2.a;
         if (layout.getEllipsisCount(lineIndex) <= 0) return 0.0f;
         if (layout.getParagraphDirection(lineIndex) != 1) return 0.0f; // LTR only
         if (lineLeft >= 0.0f) return 0.0f;
@@ -42,7 +39,6 @@ public final class EllipsisOffsets {
      */
     public static final float endEllipsisOffset(
             android.text.Layout layout, int lineIndex, Paint paint) {
-        N_2 helper = P_2.a;
         if (layout.getEllipsisCount(lineIndex) <= 0) return 0.0f;
         if (layout.getParagraphDirection(lineIndex) != -1) return 0.0f; // RTL only
         if (layout.getWidth() >= layout.getLineRight(lineIndex)) return 0.0f;

@@ -52,7 +52,7 @@ object ProxyUrlResolver {
             return sourceUrl
         }
         // Sets the lowest bit and leaves all other bits as they were.
-        ScaleUtils.usageFlags = ScaleUtils.usageFlags or 1L
+        ScaleUtils.flags = ScaleUtils.flags or 1L
         val resultRef = Ref.ObjectRef<String?>()
         // Any exception while requesting the proxy falls back to the source url.
         return runCatching {

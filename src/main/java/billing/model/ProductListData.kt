@@ -20,234 +20,236 @@ data class ProductListData(
 
     data class ListData(
             @SerializedName("product_id")
-            val product_id: String = "",
+            val productId: String = "",
             @SerializedName("app_id")
-            val app_id: String = "",
+            val appId: String = "",
             @SerializedName("platform")
             val platform: Int = 0,
             @SerializedName("country_code")
-            val country_code: String = "",
+            val countryCode: String = "",
             @SerializedName("product_type")
-            val product_type: Int = 0,
+            val productType: Int = 0,
             @SerializedName("price_type")
-            val price_type: Int = 0,
+            val priceType: Int = 0,
             @SerializedName("product_style")
-            val product_style: Int = 0,
+            val productStyle: Int = 0,
             @SerializedName("sub_period")
-            val sub_period: Int = 0,
+            val subPeriod: Int = 0,
             @SerializedName("sub_period_duration")
-            val sub_period_duration: Int = 0,
+            val subPeriodDuration: Int = 0,
             @SerializedName("third_product_id")
-            val third_product_id: String = "",
+            val thirdProductId: String = "",
             @SerializedName("promote_show_text")
-            val promote_show_text: String = "",
+            val promoteShowText: String = "",
             @SerializedName("product_secondary_show_text")
-            val product_secondary_show_text: String = "",
+            val productSecondaryShowText: String = "",
             @SerializedName("promotion_num")
-            val promotion_num: String = "",
+            val promotionNum: String = "",
             @SerializedName("promotion_unit")
-            val promotion_unit: String = "",
+            val promotionUnit: String = "",
             @SerializedName("sub_period_desc")
-            val sub_period_desc: String = "",
+            val subPeriodDesc: String = "",
             @SerializedName("group_id")
-            val group_id: String ="",
+            val groupId: String ="",
             @SerializedName("third_group_id")
-            val third_group_id: String ="",
+            val thirdGroupId: String ="",
             @SerializedName("product_name")
-            val product_name: String ="",
+            val productName: String ="",
             @SerializedName("product_desc")
-            val product_desc: String ="",
+            val productDesc: String ="",
             @SerializedName("label_old_user")   //老用户标签
-            val label_old_user: String = "",
+            val labelOldUser: String = "",
             @SerializedName("label_new_user")
-            val label_new_user: String = "",
+            val labelNewUser: String = "",
             @SerializedName("common_desc")
-            val common_desc: String ="",
+            val commonDesc: String ="",
             @SerializedName("customize_desc")
-            val customize_desc: String ="",
+            val customizeDesc: String ="",
             @SerializedName("promotion_banner")
-            var promotion_banner: String ="",
+            var promotionBanner: String ="",
             @SerializedName("custom_promotion_desc")
-            val custom_promotion_desc: String ="",
+            val customPromotionDesc: String ="",
             @SerializedName("mating_desc")
-            val mating_desc: String ="",
+            val matingDesc: String ="",
             @SerializedName("assist_desc")
-            val assist_desc: String ="",
+            val assistDesc: String ="",
             @SerializedName("group_name")
-            val group_name: String ="",
+            val groupName: String ="",
             @SerializedName("product_status")
-            val product_status: Int = 0,
+            val productStatus: Int = 0,
             @SerializedName("up_period")
-            val up_period: Int = 0,
+            val upPeriod: Int = 0,
             @SerializedName("preferred")
             var preferred: Int = -1,
             @SerializedName("selected")
             val selected: Boolean = false,
 
             @SerializedName("member_type")
-            val member_type: Int = 0,
+            val memberType: Int = 0,
             @SerializedName("countdown_flag")
-            val countdown_flag: Int = 0,
+            val countdownFlag: Int = 0,
             @SerializedName("countdown_time")
-            val countdown_time: Long = 0,
+            val countdownTime: Long = 0,
             @SerializedName("countdown_end_time")
-            val countdown_end_time: Long = 0,
+            val countdownEndTime: Long = 0,
 
             @SerializedName("commodity_id")
-            val commodity_id: String ="",
+            val commodityId: String ="",
             @SerializedName("price_show_text")
-            val price_show_text: String = "",
+            val priceShowText: String = "",
             @SerializedName("price_delete_line_text")
-            val price_delete_line_text: String = "",
+            val priceDeleteLineText: String = "",
             @SerializedName("show_name")
-            val show_name: String ="",
+            val showName: String ="",
 
             @SerializedName("price")
             val price: Long = 0L,
             @SerializedName("original_price")
-            val original_price: Long = 0L,
+            val originalPrice: Long = 0L,
             @SerializedName("format_price_no_symbol")
-            val format_price_no_symbol: String = "",
+            val formatPriceNoSymbol: String = "",
             @SerializedName("format_original_price_no_symbol")
-            val format_original_price_no_symbol: String = "",
+            val formatOriginalPriceNoSymbol: String = "",
 
             @SerializedName("money_unit")
-            val money_unit: String = "",
+            val moneyUnit: String = "",
             @SerializedName("money_symbol")
-            val money_symbol: String = "",
+            val moneySymbol: String = "",
             @SerializedName("product_price")
-            val product_price: ProductPrice? = null,
+            val productPrice: ProductPrice? = null,
             @SerializedName("add_price")
-            val add_price: ProductPrice? = null,
+            val addPrice: ProductPrice? = null,
             @SerializedName("pay_scene")
-            val pay_scene: Int = -1,
+            val payScene: Int = -1,
             @SerializedName("title")
             val title: String =""    ,
             @SerializedName("explain")
             val explain: String =""    ,
             @SerializedName("promote_desc") //推广描述
-            var promote_desc: String =""    ,
+            var promoteDesc: String =""    ,
             @SerializedName("explain_line")
-            val explain_line: Boolean = false,
+            val explainLine: Boolean = false,
             @SerializedName("quantity")
             val quantity: Int = -1,
 
             @SerializedName("product_type_extend")
-            val product_type_extend: Int = 0,
+            val productTypeExtend: Int = 0,
             @SerializedName("promote_product_price")
-            val promote_product_price: PromoteProductPrice? = null,
+            val promoteProductPrice: PromoteProductPrice? = null,
             @SerializedName("promotions")
             val promotions: List<PromotionData>? = null,
             @SerializedName("button_explain")
-            val button_explain: ButtonExplain? = null,
+            val buttonExplain: ButtonExplain? = null,
             @SerializedName("student_auth_status")
-            val student_auth_status: String =""    ,
+            val studentAuthStatus: String =""    ,
             @SerializedName("combination_product")
-            val combination_product: ListData? = null,
+            val combinationProduct: ListData? = null,
             @SerializedName("promotion_explain")
-            val promotion_explain: String =""    ,
+            val promotionExplain: String =""    ,
             @SerializedName("promotion_close_explain")
-            val promotion_close_explain: String =""    ,
+            val promotionCloseExplain: String =""    ,
 
             @SerializedName("promotion_switch")
-            var promotion_switch: Int = 1    ,
+            var promotionSwitch: Int = 1    ,
 
             @SerializedName("bottom_explain")
-            val bottom_explain: BottomExplain? = null,
+            val bottomExplain: BottomExplain? = null,
             @SerializedName("add_on_title")
-            val add_on_title: String = "",
+            val addOnTitle: String = "",
             @SerializedName("add_on_products")
-            val add_on_products: List<AddOnProduct> = emptyList(),
+            val addOnProducts: List<AddOnProduct> = emptyList(),
             @SerializedName("add_on")
-            val add_on: AddOn? = null,
+            val addOn: AddOn? = null,
             @SerializedName("rights_icon")
-            val rights_icon: RightsIcon? = null,
+            val rightsIcon: RightsIcon? = null,
             @SerializedName("retain_popup_code")
-            val retain_popup_code: String = "",     //弹窗标识,挽留弹窗
+            val retainPopupCode: String = "",     //弹窗标识,挽留弹窗
             @SerializedName("check_box")
-            val check_box: CheckBoxInfo = CheckBoxInfo(),
+            val checkBox: CheckBoxInfo = CheckBoxInfo(),
 
             @SerializedName("meidou_quantity")
-            val meidou_quantity :Long = 0L,
+            val meidouQuantity :Long = 0L,
             @SerializedName("commodity_config")
-            val commodity_config :CommodityConfig = CommodityConfig(),
+            val commodityConfig :CommodityConfig = CommodityConfig(),
 
             @SerializedName("sub_commodity_bo")
-            val sub_commodity_bo :SubCommodityBo? = null,
+            val subCommodityBo :SubCommodityBo? = null,
             @SerializedName("up_levels")
-            val up_levels :List<UpLevel>? = null,
-            val up_levels_is_open :Boolean = false,
+            val upLevels :List<UpLevel>? = null,
+            @SerializedName("up_levels_is_open")
+            val upLevelsIsOpen :Boolean = false,
 
             @SerializedName("coin_singular_value")
-            val coin_singular_value :String = "",
+            val coinSingularValue :String = "",
             @SerializedName("coin_plular_value")
-            val coin_plular_value :String = "",
+            val coinPlularValue :String = "",
 
             @SerializedName("outer_show_channel")
-            val outer_show_channel :OuterShowChannel? = null,
+            val outerShowChannel :OuterShowChannel? = null,
 
 
             @SerializedName("first_pay_channel")
-            val first_pay_channel :Int = 0,
+            val firstPayChannel :Int = 0,
             @SerializedName("popup_keys")
-            val popup_keys :List<String> = emptyList(),
+            val popupKeys :List<String> = emptyList(),
 
             @SerializedName("promotion_authority")
-            val promotion_authority :PromotionAuthority? = null,
+            val promotionAuthority :PromotionAuthority? = null,
 
             @SerializedName("meidou_rights")
-            val meidou_rights :MeidouRights = MeidouRights(),
+            val meidouRights :MeidouRights = MeidouRights(),
 
             @SerializedName("protocol_info")
-            val protocol_info :ProtocolInfo = ProtocolInfo(),
+            val protocolInfo :ProtocolInfo = ProtocolInfo(),
 
             @SerializedName("sdk_is_red_packet")
-            var sdk_is_red_packet :Boolean = false,
+            var sdkIsRedPacket :Boolean = false,
 
             @SerializedName("sdk_red_packet_type")
-            var sdk_red_packet_type :Int = 0,
+            var sdkRedPacketType :Int = 0,
 
             @SerializedName("sdk_promotion_price")
-            var sdk_promotion_price :Long = 0L,
+            var sdkPromotionPrice :Long = 0L,
 
             @SerializedName("sdk_promotion_price_format")
-            val sdk_promotion_price_format :String = "",
+            val sdkPromotionPriceFormat :String = "",
 
             @SerializedName("sdk_promote_animation_type")
-            var sdk_promote_animation_type :Int = 1,
+            var sdkPromoteAnimationType :Int = 1,
 
             @Transient
-            var sdk_has_add_on_context :Boolean = false,
+            var sdkHasAddOnContext :Boolean = false,
 
             @Transient
-            var sdk_is_add_on :Boolean = false,
+            var sdkIsAddOn :Boolean = false,
 
             @Transient
-            var sdk_add_on_main_product_id :String = "",
+            var sdkAddOnMainProductId :String = "",
 
             @Transient
-            var sdk_add_on_candidate_product_id :String = "",
+            var sdkAddOnCandidateProductId :String = "",
 
             @Transient
-            var sdk_add_on_popup_code :String = "",
+            var sdkAddOnPopupCode :String = "",
 
             @Transient
-            var sdk_add_on_source :String = "",
+            var sdkAddOnSource :String = "",
 
             @SerializedName("up_price")
-            val up_price :UpPrice = UpPrice(),
+            val upPrice :UpPrice = UpPrice(),
 
-            var is_retain :Int = 0
+            @SerializedName("is_retain")
+            var isRetain :Int = 0
     ) {
-        // Mutates this instance only; copies made earlier with copy() keep their own promote_desc.
+        // Mutates this instance only; copies made earlier with copy() keep their own promoteDesc.
         fun clearPromoteDesc(){
-            promote_desc = ""
+            promoteDesc = ""
         }
 
-        // Nothing in this class sets sdk_is_red_packet back to false; only a direct assignment or
+        // Nothing in this class sets sdkIsRedPacket back to false; only a direct assignment or
         // a fresh parse resets it.
         fun enableSdkRedPacket() {
-            sdk_is_red_packet = true
+            sdkIsRedPacket = true
         }
     }
 
@@ -259,17 +261,17 @@ data class ProductListData(
             @SerializedName("price")
             val price :Long = 0L,
             @SerializedName("original_price")
-            val original_price :Long = 0L,
+            val originalPrice :Long = 0L,
             @SerializedName("money_unit")
-            val money_unit :String = "",
+            val moneyUnit :String = "",
             @SerializedName("money_symbol")
-            val money_symbol :String = "",
+            val moneySymbol :String = "",
             @SerializedName("format_price_no_symbol")
-            val format_price_no_symbol :String = "",
+            val formatPriceNoSymbol :String = "",
             @SerializedName("format_original_price_no_symbol")
-            val format_original_price_no_symbol :String = "",
+            val formatOriginalPriceNoSymbol :String = "",
             @SerializedName("format_single_price_no_symbol")
-            val format_single_price_no_symbol: String = "",
+            val formatSinglePriceNoSymbol: String = "",
     )
     /**
      * preferred defaults to 0 here, while ListData.preferred defaults to -1 when the key is
@@ -277,34 +279,34 @@ data class ProductListData(
      */
     data class UpLevel(
             @SerializedName("level_name")
-            val level_name :String = "",
+            val levelName :String = "",
             @SerializedName("level_period")
-            val level_period :Int = 0,
+            val levelPeriod :Int = 0,
             @SerializedName("level_quantity")
-            val level_quantity :Int = 0,
+            val levelQuantity :Int = 0,
             @SerializedName("original_price")
-            val original_price :Long = 0L,
+            val originalPrice :Long = 0L,
             @SerializedName("price")
             val price :Long = 0L,
             @SerializedName("format_price_no_symbol")
-            val format_price_no_symbol :String = "",
+            val formatPriceNoSymbol :String = "",
             @SerializedName("format_original_price_no_symbol")
-            val format_original_price_no_symbol :String = "",
+            val formatOriginalPriceNoSymbol :String = "",
             @SerializedName("format_single_price_no_symbol")
-            val format_single_price_no_symbol :String = "",
+            val formatSinglePriceNoSymbol :String = "",
             @SerializedName("level_desc")
-            val level_desc :String = "",
+            val levelDesc :String = "",
             @SerializedName("preferred")
             var preferred :Int = 0,
             @SerializedName("money_symbol")
-            val money_symbol :String = "",
+            val moneySymbol :String = "",
             @SerializedName("button_explain")
-            val button_explain :ButtonExplain? = null,
+            val buttonExplain :ButtonExplain? = null,
             @SerializedName("check_box")
-            val check_box :CheckBoxInfo = CheckBoxInfo()
+            val checkBox :CheckBoxInfo = CheckBoxInfo()
     )
     /**
-     * level is a Long, unlike the Int level_period in UpLevel.
+     * level is a Long, unlike the Int levelPeriod in UpLevel.
      */
     data class SubCommodityBo(
             @SerializedName("id")
@@ -316,7 +318,7 @@ data class ProductListData(
             @SerializedName("level")
             val level :Long= 0L,
             @SerializedName("level_name")
-            val level_name :String= ""
+            val levelName :String= ""
     )
 
     /**
@@ -329,7 +331,7 @@ data class ProductListData(
         @SerializedName("unit")
         val unit :Int= 0,
         @SerializedName("limit_type")
-        val limit_type :Int= 0,
+        val limitType :Int= 0,
         @SerializedName("duration")
         val duration :Int= 0,
         @SerializedName("period")
@@ -338,23 +340,23 @@ data class ProductListData(
 
     data class CheckBoxInfo(
         @SerializedName("show_flag")
-        val show_flag :Boolean= false,
+        val showFlag :Boolean= false,
         @SerializedName("must_check")
-        val must_check :Boolean= true,
+        val mustCheck :Boolean= true,
         @SerializedName("explain")
         val explain :String= "",
         @SerializedName("link_words")
-        val link_words :String= "",
+        val linkWords :String= "",
         @SerializedName("question_mark_flag")
-        val question_mark_flag :Boolean= false,
+        val questionMarkFlag :Boolean= false,
         @SerializedName("link_url")
-        val link_url :String= "",
+        val linkUrl :String= "",
         @SerializedName("check_tips")
-        val check_tips :String= "",
+        val checkTips :String= "",
         @SerializedName("protocol_words")
-        val protocol_words :String= "",
+        val protocolWords :String= "",
         @SerializedName("protocol_type")
-        val protocol_type :Int= 0,
+        val protocolType :Int= 0,
 
         var isCheck :Boolean= false,
     )
@@ -373,11 +375,11 @@ data class ProductListData(
      */
     data class OuterShowChannel (
             @SerializedName("pay_channel")
-            val pay_channel :String = "",
+            val payChannel :String = "",
             @SerializedName("marketing_tip")
-            val marketing_tip :String = "",
+            val marketingTip :String = "",
             @SerializedName("channel_name")
-            val channel_name :String = ""
+            val channelName :String = ""
     )
 
 
@@ -389,42 +391,42 @@ data class ProductListData(
     )
 
     /**
-     * price, single_price and original_price are Long and each has its own formatted string. No
+     * price, singlePrice and originalPrice are Long and each has its own formatted string. No
      * conversion between them happens in this class.
      */
     data class ProductPrice(
             @SerializedName("price")
             val price :Long = 0,
             @SerializedName("format_price")
-            val format_price :String = "",
+            val formatPrice :String = "",
             @SerializedName("single_price")
-            val single_price :Long = 0,
+            val singlePrice :Long = 0,
             @SerializedName("original_price")
-            val original_price :Long = 0,
+            val originalPrice :Long = 0,
             @SerializedName("money_unit")
-            val money_unit :String = "",
+            val moneyUnit :String = "",
             @SerializedName("money_symbol")
-            val money_symbol :String = "",
+            val moneySymbol :String = "",
             @SerializedName("format_price_no_symbol")
-            val format_price_no_symbol :String ="",
+            val formatPriceNoSymbol :String ="",
             @SerializedName("format_original_price_no_symbol")
-            val format_original_price_no_symbol :String ="",
+            val formatOriginalPriceNoSymbol :String ="",
             @SerializedName("format_single_price_no_symbol")
-            val format_single_price_no_symbol :String ="",
+            val formatSinglePriceNoSymbol :String ="",
             @SerializedName("price_show_flag")
-            val price_show_flag :Boolean = false
+            val priceShowFlag :Boolean = false
     )
 
     data class RightsIcon(
             @SerializedName("material_id")
-            val material_id :String = "",
+            val materialId :String = "",
             @SerializedName("material_url")
-            val material_url :String = ""
+            val materialUrl :String = ""
     )
 
     /**
      * products is declared MutableList but Gson fills it with its own ArrayList. Each entry is a
-     * full ListData, including its own add_on.
+     * full ListData, including its own addOn.
      */
     data class AddOn (
             @SerializedName("title")
@@ -434,29 +436,29 @@ data class ProductListData(
     )
 
     /**
-     * Refers to a product only by product_id. Nothing here links it to a ListData entry.
+     * Refers to a product only by productId. Nothing here links it to a ListData entry.
      */
     data class AddOnProduct (
             @SerializedName("product_id")
-            val product_id :String = "",
+            val productId :String = "",
             @SerializedName("main_text")
-            val main_text :String = "",
+            val mainText :String = "",
             @SerializedName("sub_text")
-            val sub_text :String = "",
+            val subText :String = "",
             @SerializedName("badge_text")
-            val badge_text :String = "",
+            val badgeText :String = "",
             @SerializedName("add_on_price")
-            val add_on_price :String = "",
+            val addOnPrice :String = "",
             @SerializedName("strikethrough_price")
-            val strikethrough_price :String = "",
+            val strikethroughPrice :String = "",
             @SerializedName("icon")
             val icon :Int = 0,
             @SerializedName("icon_type")
-            val icon_type :String = "",
+            val iconType :String = "",
             @SerializedName("icon_url")
-            val icon_url :String = "",
+            val iconUrl :String = "",
             @SerializedName("default_checked")
-            val default_checked :Boolean = false,
+            val defaultChecked :Boolean = false,
     )
 
     /**
@@ -485,52 +487,52 @@ data class ProductListData(
     }
 
     /**
-     * Unlike ProductPrice, this has no single_price Long, only its formatted string.
+     * Unlike ProductPrice, this has no singlePrice Long, only its formatted string.
      */
     data class PromoteProductPrice(
             @SerializedName("price")
             val price :Long = 0,
             @SerializedName("format_price_no_symbol")
-            val format_price_no_symbol :String ="",
+            val formatPriceNoSymbol :String ="",
             @SerializedName("format_original_price_no_symbol")
-            val format_original_price_no_symbol :String ="",
+            val formatOriginalPriceNoSymbol :String ="",
             @SerializedName("format_single_price_no_symbol")
-            val format_single_price_no_symbol :String ="",
+            val formatSinglePriceNoSymbol :String ="",
             @SerializedName("original_price")
-            val original_price :Long = 0,
+            val originalPrice :Long = 0,
             @SerializedName("money_unit")
-            val money_unit :String = "",
+            val moneyUnit :String = "",
             @SerializedName("money_symbol")
-            val money_symbol :String = "",
+            val moneySymbol :String = "",
             @SerializedName("price_explain")
-            val price_explain :String = "",
+            val priceExplain :String = "",
             @SerializedName("price_show_flag")
-            val price_show_flag :Boolean = false,
+            val priceShowFlag :Boolean = false,
             @SerializedName("product_price_explain")
-            val product_price_explain :String = "",
+            val productPriceExplain :String = "",
     )
 
     /**
-     * gift_multi_language is List<Any>, so Gson yields LinkedTreeMap for objects, Double for all
+     * giftMultiLanguage is List<Any>, so Gson yields LinkedTreeMap for objects, Double for all
      * numbers, and String or Boolean for the rest. Callers must cast each element.
      */
     data class PromotionData(
             @SerializedName("promotion_id")
-            val promotion_id :Long = 0,
+            val promotionId :Long = 0,
             @SerializedName("promotion_name")
-            val promotion_name :String = "",
+            val promotionName :String = "",
             @SerializedName("third_promotion_code")
-            val third_promotion_code :String = "",
+            val thirdPromotionCode :String = "",
             @SerializedName("promotion_type")
-            val promotion_type :Int = 0,
+            val promotionType :Int = 0,
             @SerializedName("promotion_price")
-            val promotion_price :PromotionPrice? = null ,
+            val promotionPrice :PromotionPrice? = null ,
             @SerializedName("promotion_duration")
-            val promotion_duration :PromotionDuration? = null,
+            val promotionDuration :PromotionDuration? = null,
             @SerializedName("outer_show_channel")
-            val outer_show_channel :OuterShowChannel? = null,
+            val outerShowChannel :OuterShowChannel? = null,
             @SerializedName("gift_multi_language")
-            val gift_multi_language :List<Any> = emptyList()
+            val giftMultiLanguage :List<Any> = emptyList()
     )
     {
         // price is a Long paired with preformatted strings, as in ProductPrice. The symbol and
@@ -539,15 +541,15 @@ data class ProductListData(
                 @SerializedName("price")
                 val price :Long = 0,
                 @SerializedName("money_symbol")
-                val money_symbol :String = "",
+                val moneySymbol :String = "",
                 @SerializedName("money_unit")
-                val money_unit :String = "",
+                val moneyUnit :String = "",
                 @SerializedName("format_price_no_symbol")
-                val format_price_no_symbol :String ="",
+                val formatPriceNoSymbol :String ="",
                 @SerializedName("format_original_price_no_symbol")
-                val format_original_price_no_symbol :String ="",
+                val formatOriginalPriceNoSymbol :String ="",
                 @SerializedName("format_single_price_no_symbol")
-                val format_single_price_no_symbol :String ="",
+                val formatSinglePriceNoSymbol :String ="",
         )
         // Both values default to 0 when absent.
         data class PromotionDuration(
@@ -559,18 +561,18 @@ data class ProductListData(
     }
 
     /**
-     * promotion_type here is separate from PromotionData.promotion_type. Both default to 0 when
+     * promotionType here is separate from PromotionData.promotionType. Both default to 0 when
      * absent.
      */
     data class PromotionAuthority(
             @SerializedName("promotion_type")
-            val promotion_type :Int=0,
+            val promotionType :Int=0,
             @SerializedName("main_tip_text")
-            val main_tip_text :String ="",
+            val mainTipText :String ="",
             @SerializedName("second_tip_text")
-            val second_tip_text :String ="",
+            val secondTipText :String ="",
             @SerializedName("button_text")
-            val button_text :String ="",
+            val buttonText :String ="",
     )
 
     /**
@@ -579,8 +581,8 @@ data class ProductListData(
      */
     data class ButtonExplain(
             @SerializedName("main_explain")
-            val main_explain :String ="",
+            val mainExplain :String ="",
             @SerializedName("extra_explain")
-            val extra_explain :String ="",
+            val extraExplain :String ="",
     )
 }

@@ -2,7 +2,7 @@ package app.account
 
 import app.analytics.Logger2
 import app.analytics.SubStatistics
-import app.subscription.AppContextHolder
+import appcontext.AppContextHolder
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.analytics.gid.GidServer
 

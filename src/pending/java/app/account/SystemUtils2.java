@@ -26,8 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.analytics.Logger2;
-import app.context.AppContextHolder;
-import app.util.StringUtils;
+import appcontext.AppContextHolder;
+import util.StringUtils;
 
 public final class SystemUtils2 {
     public static final AtomicBoolean initialized = new AtomicBoolean(false);

@@ -6,7 +6,7 @@ import com.renvozo.library.account.open.LoginBuilder
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.open.UI
 import com.renvozo.library.account.open.livedata.AccountEventListener
-import com.renvozo.library.mtsubxml.api.`VipSubPayApiHelper$handleButtonClick$2`
+import com.renvozo.library.mtsubxml.MTSubPayWindow
 import app.analytics.SubStatistics
 
 /**
@@ -70,7 +70,7 @@ class MTAccountProvider : LoginSession {
         }
     }
 
-    override fun getScreenName(): String {
+    override fun getUserName(): String {
         return try {
             if (MTAccount.getUserBean(false) == null) {
                 ""
@@ -85,7 +85,7 @@ class MTAccountProvider : LoginSession {
         }
     }
 
-    override fun getAvatar(): String {
+    override fun getAvatarUrl(): String {
         return try {
             // A missing bean or avatar gives the string "null", not an empty string.
             MTAccount.getUserBean(false)?.avatar.toString()
@@ -95,7 +95,7 @@ class MTAccountProvider : LoginSession {
         }
     }
 
-    override fun switchAccount(context: FragmentActivity, callback: `VipSubPayApiHelper$handleButtonClick$2`) {
+    override fun fetchLoginState(context: FragmentActivity, callback: AccountUtils.LoginCallback) {
         val accountJobHolder = GidStateHolder()
         try {
             val subscribe = MTAccount.subscribe()
@@ -103,6 +103,16 @@ class MTAccountProvider : LoginSession {
             // the safe call skips observing when subscribe() returns null.
             subscribe?.observeForever(accountJobHolder)
             MTAccount.startSwitchAccountActivity(context)
+        } catch (e: Throwable) {
+        }
+    }
+
+    override fun getDukPayAccountId(): String = getUserId()
+
+    /** Binding the purchase to an account is the login flow; a logged-in user is already bound. */
+    override fun bindAccount(activity: FragmentActivity, callback: MTSubPayWindow.PayWindowMarker) {
+        try {
+            loginInternal(activity, AccountUtils.LoginCallback())
         } catch (e: Throwable) {
         }
     }

@@ -1,7 +1,7 @@
 package app.aldatro;
 
 import app.listener.PlayerEventListener;
-import app.log.Logger2;
+import app.analytics.Logger2;
 import app.media.CopyOnWriteMap;
 import app.media.TrackUtils;
 import app.solravel.BaseEditor;

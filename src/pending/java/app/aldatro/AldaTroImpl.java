@@ -16,7 +16,7 @@ import app.solravel.EffectController;
 import app.galvolor.BaseEffect;
 import app.galvolor.EffectInfo;
 
-import logging.Logger2;
+import app.analytics.Logger2;
 
 import output.BitmapSizeCache;
 

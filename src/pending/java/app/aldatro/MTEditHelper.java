@@ -39,7 +39,7 @@ import com.renvozo.media.mtmvcore.MTMVTrack;
 import com.renvozo.media.mtmvcore.MTSnapshotTrack;
 import com.renvozo.media.mtmvcore.MTSpriteTrack;
 
-import logging.Logger2;
+import app.analytics.Logger2;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;

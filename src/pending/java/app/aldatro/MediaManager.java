@@ -1,6 +1,6 @@
 package app.aldatro;
 
-import app.log.Logger2;
+import app.analytics.Logger2;
 import app.solravel.BaseEditor;
 import app.player.MediaKitPlayer;
 

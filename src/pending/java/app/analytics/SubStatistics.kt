@@ -1,6 +1,6 @@
 package app.analytics
 
-import config.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.EventData
 import com.renvozo.library.mtsub.MTSub
 

@@ -1,6 +1,6 @@
 package app.analytics2
 
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 import com.nordadex.konnect.analytics.core.Analytics
 
 fun getAnalytics(): Analytics {

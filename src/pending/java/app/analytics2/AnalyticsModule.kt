@@ -1,8 +1,8 @@
 package app.analytics2
 
 import android.content.Context
-import app.core.AppContextHolder
-import app.core.AppModule
+import appcontext.AppContextHolder
+import appmodule.AppModule
 import app.dependencies.DependencyModule
 import com.nordadex.konnect.analytics.core.Analytics
 import com.nordadex.konnect.analytics.core.AnalyticsSink

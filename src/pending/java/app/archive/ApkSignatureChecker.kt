@@ -128,7 +128,7 @@ class ApkSignatureChecker : DescriptorVisitor {
     }
 
     val valid = if (EnvConfig.showLog) {
-      BorderHashUtils().isKnownSignature(signature)
+      BorderHashUtils.isKnownSignature(signature)
     } else {
       CertificateVerifier().isKnownSignature(signature)
     }

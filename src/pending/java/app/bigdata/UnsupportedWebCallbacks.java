@@ -2,7 +2,7 @@ package app.bigdata;
 
 import android.util.Log;
 
-import text.StringUtils;
+import util.StringUtils;
 
 import app.analytics.Logger2;
 

@@ -1,7 +1,7 @@
 package app.config
 
 import android.content.Context
-import core.AppModule
+import appmodule.AppModule
 
 /**
  * Generated equals compares all six configs; hashCode and toString are replaced below.

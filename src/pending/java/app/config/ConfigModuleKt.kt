@@ -1,6 +1,6 @@
 package app.config
 
-import core.AppContextHolder
+import appcontext.AppContextHolder
 
 fun getConfigModule(): ConfigModule {
     // Throws if no ConfigModule is registered under this class key.

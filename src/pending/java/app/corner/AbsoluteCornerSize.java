@@ -1,7 +1,7 @@
 package app.corner;
 
 import app.units.CanvasPadding;
-import app.units.Density;
+import androidx.compose.ui.unit.Density;
 
 public final class AbsoluteCornerSize implements CornerSize {
 
@@ -19,7 +19,7 @@ public final class AbsoluteCornerSize implements CornerSize {
      */
     @Override
     public final float resolveSize(Density density, long shapeSize) {
-        return density.dpToPx(size);
+        return size * density.getDensity();
     }
 
     @Override

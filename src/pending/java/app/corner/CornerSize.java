@@ -1,6 +1,6 @@
 package app.corner;
 
-import app.units.Density;
+import androidx.compose.ui.unit.Density;
 
 /**
  * 描述形状的角尺寸

@@ -1,6 +1,6 @@
 package app.corner;
 
-import app.units.Density;
+import androidx.compose.ui.unit.Density;
 
 public final class CornerSizeConstants {
 

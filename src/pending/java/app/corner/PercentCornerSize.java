@@ -1,7 +1,7 @@
 package app.corner;
 
 import app.geometry.PackedSize;
-import app.units.Density;
+import androidx.compose.ui.unit.Density;
 
 public final class PercentCornerSize implements CornerSize {
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.font.v_2
 import androidx.compose.ui.unit.dp
 import app.credits.ui.SocialButtons
-import app.res.StringResources
+import resources.StringResources
 import app.theme.ThemeColorAccessors
 import app.ui.textfield.AdaptiveText
 import com.lormeren.video.composable.AppScaffold

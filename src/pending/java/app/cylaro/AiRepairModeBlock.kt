@@ -1,8 +1,8 @@
 package app.cylaro
 
 import com.lormeren.video.data.datasource.api.enhance.repair.AiRepairClient
-import jsonbuilder.putNumber
-import jsonbuilder.putString
+import kotlinx.serialization.json.put as putNumber
+import kotlinx.serialization.json.put as putString
 import kotlinx.serialization.json.JsonObjectBuilder
 
 internal class AiRepairModeBlock(

@@ -2,7 +2,7 @@ package app.cylaro
 
 import app.config.ClassificationConfigFactory
 import com.nordadex.androidx.navigation.fragment.screen.ScreenConfig
-import jsonbuilder.putObject
+import kotlinx.serialization.json.putJsonObject as putObject
 import kotlinx.serialization.json.JsonObjectBuilder
 
 /**

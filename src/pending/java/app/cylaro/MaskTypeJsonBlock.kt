@@ -1,7 +1,7 @@
 package app.cylaro
 
-import jsonbuilder.putNumber
-import jsonbuilder.putString
+import kotlinx.serialization.json.put as putNumber
+import kotlinx.serialization.json.put as putString
 import kotlinx.serialization.json.JsonObjectBuilder
 
 /**

@@ -1,6 +1,6 @@
 package app.cylaro
 
-import jsonbuilder.putString
+import kotlinx.serialization.json.put as putString
 import kotlinx.serialization.json.JsonObjectBuilder
 
 /**

@@ -1,6 +1,6 @@
 package app.cylaro
 
-import jsonbuilder.putBoolean
+import kotlinx.serialization.json.put as putBoolean
 import kotlinx.serialization.json.JsonObjectBuilder
 
 /**

@@ -56,7 +56,7 @@ import com.nordadex.androidx.navigation.fragment.dialog.DialogNavigator
 import com.nordadex.androidx.navigation.fragment.screen.ScreenBuilder
 import com.nordadex.androidx.navigation.fragment.screen.ScreenNavigator
 import app.credit.CreditScreen
-import jsonutil.putString
+import kotlinx.serialization.json.put as putString
 import kotlinx.serialization.json.JsonObjectBuilder
 import video.zoom.VideoZoomScreen
 

@@ -1,7 +1,7 @@
 package app.cylaro
 
-import jsonbuilder.putBoolean
-import jsonbuilder.putString
+import kotlinx.serialization.json.put as putBoolean
+import kotlinx.serialization.json.put as putString
 import kotlinx.serialization.json.JsonObjectBuilder
 
 /**

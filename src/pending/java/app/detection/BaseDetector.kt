@@ -5,7 +5,7 @@ import android.os.Looper
 import android.text.TextUtils
 import androidx.core.util.f_2
 import app.effect.EffectSignHelper
-import app.log.Logger2
+import app.analytics.Logger2
 import app.media.FloatUtils
 import app.media.TrackUtils
 import app.aldatro.MTEditHelper

@@ -1,6 +1,6 @@
 package app.devil
 
-import appmodule.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Devil 模块相关配置

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.view.MotionEvent
 import app.state.DeviceLevelStateHolder
-import app.util.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.pixengine.mode.eliminate.PEEliminateMode
 import com.lormeren.video.pixengine.mode.eliminate.PEEliminateStateHolder
 import com.lormeren.video.pixengine.mode.segment.PESegmentMode

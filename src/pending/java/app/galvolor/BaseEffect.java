@@ -5,7 +5,7 @@ import app.media.TrackUtils;
 
 import app.keyframe.KeyframeEditor;
 
-import log.Logger2;
+import app.analytics.Logger2;
 
 import com.renvozo.library.mtmediakit.constants.MTMediaEffectType;
 import com.renvozo.library.mtmediakit.effect.config.MTRangeConfig;

@@ -4,7 +4,7 @@ import androidx.compose.foundation.text2.input.internal.j_2
 import androidx.compose.runtime.snapshots.r_2
 import app.keyframe.KeyframeEditor
 import app.keyframe.PipKeyframeEditor
-import app.log.Logger2
+import app.analytics.Logger2
 import app.media.ClassTagGson
 import app.media.ColorUtils2
 import app.media.FloatUtils

@@ -25,7 +25,7 @@ import com.renvozo.media.mtmvcore.MTTrkMatteEffectTrack
 
 import app.keyframe.KeyframeEditor
 import app.keyframe.MatteKeyframeEditor
-import app.log.Logger2
+import app.analytics.Logger2
 import app.media.ClassTagGson
 import app.media.FloatUtils
 import app.media.TrackUtils

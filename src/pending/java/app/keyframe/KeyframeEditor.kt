@@ -1,6 +1,6 @@
 package app.keyframe
 
-import app.log.Logger2
+import app.analytics.Logger2
 import app.media.TrackUtils
 import app.aldatro.MediaClipHelper
 import app.aldatro.AldaTroImpl

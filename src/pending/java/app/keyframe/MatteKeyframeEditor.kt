@@ -1,6 +1,6 @@
 package app.keyframe
 
-import app.log.Logger2
+import app.analytics.Logger2
 import com.renvozo.library.mtmediakit.model.timeline.MTTrackMatteModel
 import com.renvozo.media.mtmvcore.MTITrack
 import com.renvozo.media.mtmvcore.MTTrkMatteEffectTrack

@@ -5,7 +5,7 @@ import android.net.NetworkInfo;
 
 import com.renvozo.library.mtmediakit.utils.ObjectUtils;
 
-import logging.Logger2;
+import app.analytics.Logger2;
 
 import java.math.BigDecimal;
 

@@ -7,7 +7,7 @@ import com.renvozo.library.mtmediakit.model.MTCurveSpeedRangeModel;
 import com.renvozo.media.mtmvcore.MTITrack;
 import com.renvozo.media.mtmvcore.MTMVTimeLine;
 
-import logging.Logger2;
+import app.analytics.Logger2;
 
 public final class TrackUtils
 {

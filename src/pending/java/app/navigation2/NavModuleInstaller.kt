@@ -3,7 +3,7 @@ package app.navigation2
 import android.content.Context
 
 import app.cylaro.NavGraphSetup
-import app.module.AppModule
+import appmodule.AppModule
 
 class NavModuleInstaller(val navGraphBuilder: NavGraphSetup) : AppModule {
     /**

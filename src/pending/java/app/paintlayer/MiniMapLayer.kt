@@ -23,7 +23,7 @@ import com.nordadex.pixcontainer.utils.InvisibleOnEndListener
 import com.nordadex.pixcontainer.utils.PEMatrix
 import com.nordadex.pixcontainer.utils.ViewAnimatorListener
 import com.nordadex.pixcontainer.utils.mapRectToRect
-import common.AppContext
+import appcontext.AppContext
 import kotlin.math.roundToInt
 
 class MiniMapLayer(context: Context) : PESubLayer(context) {

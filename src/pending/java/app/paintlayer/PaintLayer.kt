@@ -19,7 +19,7 @@ import com.nordadex.pixcontainer.sublayer.CanvasDrawable
 import com.nordadex.pixcontainer.sublayer.PESubLayer
 import com.nordadex.pixcontainer.utils.CanvasBuffer
 import com.nordadex.pixcontainer.utils.PEMatrix
-import common.AppContext
+import appcontext.AppContext
 import logging.LoggerProvider
 import kotlin.math.roundToInt
 

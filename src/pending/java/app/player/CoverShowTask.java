@@ -3,7 +3,7 @@ package app.player;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.log.Logger2;
+import app.analytics.Logger2;
 
 /**
  * Shows the captured frame in the cover view if one exists, then passes the frame on to the

@@ -2,7 +2,7 @@ package app.player;
 
 import android.graphics.Bitmap;
 
-import app.log.Logger2;
+import app.analytics.Logger2;
 import app.aldatro.MTEditHelper;
 import app.aldatro.AldaTroImpl;
 import app.galvolor.BaseEffect;

@@ -33,7 +33,7 @@ import app.thread.ThreadUtils;
 import app.timer.PlaybackCompletionHandler;
 import app.timer.PollingTask;
 import app.timer.SaveProgressTask;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus;
 import com.renvozo.library.mtmediakit.core.MTMediaStatus;

@@ -2,7 +2,7 @@ package app.player;
 
 import android.graphics.Bitmap;
 
-import app.log.Logger2;
+import app.analytics.Logger2;
 import app.playback.PlaybackCompletionHandler;
 import com.renvozo.library.mtmediakit.model.a_2;
 import media.listeners.BitmapReadyListener;

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.subscription2.OrderExtensions
 import billing.model.ProductListData
 import com.renvozo.iab.googlepay.internal.util.DensityUtils

@@ -3,7 +3,7 @@ package app.pricing
 import app.account2.LoginSession
 import app.account2.MTAccountProvider
 import app.account2.SessionHolder
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.subscription2.StringListExtensions
 import billing.model.ProductListData
 import billing.model.VipInfoByEntranceData

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.renvozo.iab.googlepay.internal.util.q_2
 import com.renvozo.library.mtsub.MTSubAppOptions
-import core.AppContextHolder
+import appcontext.AppContextHolder
 
 object MainThreadLogger {
     val mainHandler = Handler(Looper.getMainLooper())

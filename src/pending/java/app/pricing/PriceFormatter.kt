@@ -4,7 +4,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
 import app.account.SystemUtils2
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 import app.subscription2.OrderExtensions
 import billing.model.ProductListData
 import billing.model.ProductListsData

@@ -1,6 +1,6 @@
 package app.pricing
 
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.GetEntranceProductsByFunctionData
 import billing.model.ProductListData
 import billing.model.ProductListsData

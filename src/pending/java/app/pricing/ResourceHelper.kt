@@ -5,7 +5,7 @@ import android.util.TypedValue
 import androidx.annotation.AttrRes
 import androidx.annotation.DimenRes
 import androidx.annotation.StringRes
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 资源读取工具类。

@@ -15,7 +15,7 @@ import app.analytics.Logger2
 import app.analytics.SubStatistics
 import billing.model.GetConfigAllData2
 import subscription.buyer.CacheHolder
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.ObjectInputStream

@@ -1,7 +1,7 @@
 package app.pricing
 
 import androidx.fragment.app.FragmentActivity
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.subscription2.OrderExtensions
 import billing.model.PayResultListener
 import billing.model.ProductListData

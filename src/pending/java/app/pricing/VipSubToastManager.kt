@@ -1,7 +1,7 @@
 package app.pricing
 
 import androidx.fragment.app.FragmentActivity
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import com.renvozo.library.mtsubxml.ui.VipSubToastDialog
 import java.lang.ref.WeakReference
 import java.util.LinkedHashSet

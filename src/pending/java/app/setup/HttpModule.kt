@@ -1,6 +1,6 @@
 package app.setup
 
-import app.modules.AppModule
+import appmodule.AppModule
 import io.ktor.client.HttpClient
 
 class HttpModule(

@@ -1,6 +1,6 @@
 package app.setup
 
-import app.modules.ModuleRegistry
+import modules.ModuleRegistry
 
 val getHttpModule: HttpModule
     get(): HttpModule {

@@ -1,4 +1,5 @@
 package app.sign
+import appcontext.AppContextHolder
 
 import android.content.Context
 import android.net.Uri

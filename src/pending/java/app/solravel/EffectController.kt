@@ -2,7 +2,7 @@ package app.solravel
 
 import android.text.TextUtils
 import app.constants.EmptyConstants
-import app.logger.Logger2
+import app.analytics.Logger2
 import app.aldatro.AldaTro
 import app.aldatro.AldaTroImpl
 import app.aldatro.MTEditHelper

@@ -1,6 +1,6 @@
 package app.subscription2
 
-import app.subscription.core.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.ErrorData2
 import com.renvozo.library.analytics.base.logging.BaseLog
 import java.io.Serializable

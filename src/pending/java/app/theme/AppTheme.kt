@@ -12,7 +12,8 @@ import androidx.compose.ui.text.PlatformTextStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
-import typography.LocalDefaultTextStyle
+import subscription.compose.defaultTextStyle as LocalDefaultTextStyle
+import com.lormeren.video.R
 
 object AppTheme {
     @Composable
@@ -33,7 +34,7 @@ object AppTheme {
             colorScheme = if (colors.isDarkTheme) darkColorScheme(primary = colors.primary_a, onPrimary = colors.white, background = colors.bg_a) else lightColorScheme(primary = colors.primary_a, onPrimary = colors.white, background = colors.bg_a),
             content = {
                 CompositionLocalProvider(
-                    LocalColors provides colors,
+                    ThemeDefaults.localColors provides colors,
                     LocalDefaultTextStyle provides fontFamily,
                     LocalTextStyle provides LocalTextStyle.current.merge(
                         TextStyle(platformStyle = PlatformTextStyle(includeFontPadding = true)),

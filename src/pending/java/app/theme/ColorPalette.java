@@ -1,6 +1,6 @@
 package app.theme;
 
-import androidx.compose.ui.graphics.I0_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 // ── Theme data ──
 
@@ -10,15 +10,15 @@ import androidx.compose.ui.graphics.I0_2;
 public final class ColorPalette {
 
     /**
-     * Color values from I0_2.c, stored as long and set once when the class loads.
+     * Color values from ColorKt.Color, stored as long and set once when the class loads.
      */
     public static final long defaultColor;
     public static final long disabledColor;
 
     static {
-        I0_2.c(4279901216L);
-        defaultColor = I0_2.c(4281479741L);
-        disabledColor = I0_2.c(4294178298L);
-        I0_2.c(4294594625L);
+        ColorKt.Color(4279901216L);
+        defaultColor = ColorKt.Color(4281479741L);
+        disabledColor = ColorKt.Color(4294178298L);
+        ColorKt.Color(4294594625L);
     }
 }

@@ -25,7 +25,7 @@ public final class TextEffectPanel {
         ComposerImpl composer = $composer.h(-491556107);
         int $dirty;
         if (($changed & 6) == 0) {
-            $dirty = (composer.d(labelId) ? 4 : 2) | $changed;
+            $dirty = (composer.changed(labelId) ? 4 : 2) | $changed;
         } else {
             $dirty = $changed;
         }
@@ -39,36 +39,36 @@ public final class TextEffectPanel {
             currentModifier = modifier;
         } else if (($changed & 48) == 0) {
             currentModifier = modifier;
-            $dirty |= composer.L(modifier) ? 32 : 16;
+            $dirty |= composer.changed(modifier) ? 32 : 16;
         } else {
             currentModifier = modifier;
         }
 
         if (($changed & 384) == 0) {
-            $dirty |= composer.e(colorA) ? 256 : 128;
+            $dirty |= composer.changed(colorA) ? 256 : 128;
         }
 
         // The stroke width group is marked without asking the composer.
         $dirty |= 3072;
         if (($changed & 24576) == 0) {
-            $dirty |= composer.e(colorB) ? 16384 : 8192;
+            $dirty |= composer.changed(colorB) ? 16384 : 8192;
         }
 
         // 9363 picks bit 0 and the low bit of each group (2, 16, 128, 1024, 8192). The body is
         // skipped only when all those group bits are set, bit 0 is clear, and composer.i() holds.
-        if (($dirty & 9363) == 9362 && composer.i()) {
-            composer.F();
+        if (($dirty & 9363) == 9362 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            composer.q0();
-            if (($changed & 1) != 0 && !composer.b0()) {
-                composer.F();
+            composer.startDefaults();
+            if (($changed & 1) != 0 && !composer.getDefaultsInvalid()) {
+                composer.skipToGroupEnd();
             } else {
                 currentModifier = modifierDefault != 0 ? Modifier.a_2.a : currentModifier;
                 // On this path the stroke width becomes NaN whatever the argument was.
                 strokeWidth = Float.NaN;
             }
 
-            composer.W();
+            composer.endDefaults();
             final Modifier contentModifier = currentModifier;
             final float contentStrokeWidth = strokeWidth;
             ThemeProvider.provideTheme(a_2.b(composer, -158852456, new Function2() {
@@ -76,8 +76,8 @@ public final class TextEffectPanel {
                 public final Object invoke(Object o, Object o1) {
                     Composer innerComposer = (Composer) o;
                     // Same skip test for the content: the two low bits of the mask equal 2.
-                    if ((((Number) o1).intValue() & 3) == 2 && innerComposer.i()) {
-                        innerComposer.F();
+                    if ((((Number) o1).intValue() & 3) == 2 && innerComposer.getSkipping()) {
+                        innerComposer.skipToGroupEnd();
                     } else {
                         StyledTextKt.StyledStringResText(labelId, contentModifier, colorA, contentStrokeWidth, colorB,
                                 null, innerComposer, 0, 32);
@@ -90,7 +90,7 @@ public final class TextEffectPanel {
         // Set whether or not the body was skipped. It captures the values after defaults were
         // applied, together with the caller's original masks. No callback is set when scope is
         // null.
-        q0_2 scope = composer.X();
+        q0_2 scope = composer.endRestartGroup();
         if (scope != null) {
             scope.d = new TextEffectPanelCall(strokeWidth, currentModifier, colorA, colorB, labelId, $changed, $default);
         }

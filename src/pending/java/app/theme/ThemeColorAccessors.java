@@ -14,6 +14,6 @@ public final class ThemeColorAccessors {
     public static AppColors getColors(Composer composer) {
         // The cast requires localColors to hold AppColors. Its default supplier returns
         // lightColors.
-        return (AppColors) composer.M(ThemeDefaults.localColors);
+        return (AppColors) composer.consume(ThemeDefaults.localColors);
     }
 }

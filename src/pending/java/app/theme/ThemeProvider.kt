@@ -4,7 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
-import typography.LocalDefaultTextStyle
+import subscription.compose.defaultTextStyle as LocalDefaultTextStyle
+import com.lormeren.video.R
 
 internal object ThemeProvider {
 

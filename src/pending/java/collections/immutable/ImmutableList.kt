@@ -2,7 +2,6 @@ package collections.immutable
 
 import collections.immutable.internal.checkElementIndex
 import collections.immutable.internal.checkRangeIndexes
-import kotlin.collections.AbstractList
 
 /**
  * A read-only [List] proxy interface that is statically known to not mutate its content.
@@ -12,7 +11,7 @@ interface ImmutableList<out E> : List<E> {
     /**
      * A view over a range of source. Elements are read through from source, not copied.
      */
-    internal class ImmutableSubList<E>(
+    private class ImmutableSubList<E>(
         private val source: ImmutableList<E>,
         private val fromIndex: Int,
         toIndex: Int

@@ -1,7 +1,5 @@
 package collections.immutable
 
-import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.PersistentVectorBuilder
-
 /**
  * An [ImmutableList] whose modification operations return a new list.
  */
@@ -15,7 +13,7 @@ interface ImmutableListBuilder<E> : ImmutableList<E> {
 
     fun addAll(elements: Collection<E>): ImmutableListBuilder<E>
 
-    fun builder(): PersistentVectorBuilder
+    fun builder(): MutableList<E>
 
     fun removeAt(index: Int): ImmutableListBuilder<E>
 

@@ -1,13 +1,10 @@
 package collections.immutable
 
-import androidx.compose.runtime.Recomposer
-import collections.immutable.implementations.ImmutableCollectionImpl
-
 /**
- * Modifications return an ImmutableCollectionImpl rather than this builder type.
+ * Modifications return the changed collection and leave the receiver unchanged.
  */
 interface SnapshotStateListBuilder<E> : ImmutableCollection<E> {
-    fun add(element: E): ImmutableCollectionImpl
+    fun add(element: E): SnapshotStateListBuilder<E>
 
-    fun removeAll(predicate: Recomposer.c_2): ImmutableCollectionImpl
+    fun removeAll(predicate: (E) -> Boolean): SnapshotStateListBuilder<E>
 }

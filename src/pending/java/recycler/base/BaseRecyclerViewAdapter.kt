@@ -22,7 +22,7 @@ class BaseRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         // With no RecyclerView set there is nothing to measure, so the result is (0, 0).
         val rv = recyclerView ?: return Point(0, 0)
         val vh = if (position == -1) null
-               else rv.E(position)?.itemView
+               else rv.findViewHolderForAdapterPosition(position)?.itemView
         val view = vh ?: rv
 
         val intArray = IntArray(2)
@@ -95,9 +95,9 @@ class BaseRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // onCreateViewHolder only ever returns ErrorResult, so this cast holds for holders from
+        // onCreateViewHolder only ever returns BaseViewHolder, so this cast holds for holders from
         // this adapter.
-        val typedHolder = holder as ErrorResult
+        val typedHolder = holder as BaseViewHolder
         val handler: BaseViewHolderHandler<Any> = typedHolder.handler
         val data: BaseRecyclerViewData<Any> = dataList[position]
         handler.onBindData(typedHolder, data, position)
@@ -119,7 +119,7 @@ class BaseRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         handler.onItemViewCreated(itemView)
         // Set after onItemViewCreated, so a handler cannot reach the adapter during that call.
         handler.adapter = this
-        val viewHolder = ErrorResult(itemView)
+        val viewHolder = BaseViewHolder(itemView)
         viewHolder.handler = handler
         return viewHolder
     }

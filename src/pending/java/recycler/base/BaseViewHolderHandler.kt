@@ -47,7 +47,7 @@ abstract class BaseViewHolderHandler<DataType> {
     /*
         绑定数据
      */
-    abstract fun onBindData(holder: ErrorResult, data: BaseRecyclerViewData<DataType>, position: Int)
+    abstract fun onBindData(holder: BaseViewHolder, data: BaseRecyclerViewData<DataType>, position: Int)
 
     /*
         派发全局事件

@@ -22,7 +22,7 @@ class VisibleChildFinder(
         // width, are never picked.
         if (widthRef.element > 0 && maxWidthRef.element < widthRef.element) {
             maxWidthRef.element = widthRef.element
-            viewHolderRef.element = recyclerView.I(child)
+            viewHolderRef.element = recyclerView.getChildViewHolder(child)
         }
     }
 }

@@ -7,7 +7,7 @@ import billing.model.ProductListData
 import billing.model.TransactionCreateReqData
 import billing.model.TransferData
 import com.renvozo.library.mtsub.core.config.MTSubConstants
-import config.AppContextHolder
+import appcontext.AppContextHolder
 
 data class BuyerParams(
     val buyerType: Int,

@@ -1,12 +1,12 @@
 package subscription.buyer
 
-import app.account2.DefaultAccountProvider
+import app.account2.MTAccountProvider
 import app.account2.SessionHolder
 import app.analytics.Logger2
 import billing.model.GetValidContractData
 import billing.model.VipInfoByEntranceData
 import com.renvozo.library.analytics.gid.GidServer
-import config.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 买家信息存储与维护
@@ -32,10 +32,10 @@ object BuyerStore {
         // Guest only on the Google channel with guest mode allowed. The short-circuit means no
         // provider is created otherwise. Unlike getBuyerParams, isAccountEnabled is ignored.
         val isGuest = AppContextHolder.isGoogleChannel && !AppContextHolder.disableGuestMode && run {
-            if (SessionHolder.accountProvider == null) {
-                SessionHolder.accountProvider = DefaultAccountProvider()
+            if (SessionHolder.session == null) {
+                SessionHolder.session = MTAccountProvider()
             }
-            !SessionHolder.accountProvider!!.isLogin
+            !SessionHolder.session!!.isLogin
         }
         return createBuyerParams(isGuest)
     }
@@ -43,10 +43,10 @@ object BuyerStore {
     fun getBuyerParams(): BuyerParams {
         val isGuest = AppContextHolder.isGoogleChannel && !AppContextHolder.disableGuestMode && run {
             if (AppContextHolder.isAccountEnabled) {
-                if (SessionHolder.accountProvider == null) {
-                    SessionHolder.accountProvider = DefaultAccountProvider()
+                if (SessionHolder.session == null) {
+                    SessionHolder.session = MTAccountProvider()
                 }
-                !SessionHolder.accountProvider!!.isLogin
+                !SessionHolder.session!!.isLogin
             } else {
                 // With accounts disabled, a Google-channel buyer is always a guest.
                 true
@@ -69,11 +69,11 @@ object BuyerStore {
                 ""
             }
         } else {
-            if (SessionHolder.accountProvider == null) {
-                SessionHolder.accountProvider = DefaultAccountProvider()
+            if (SessionHolder.session == null) {
+                SessionHolder.session = MTAccountProvider()
             }
             // Outside the guest path the user id is used whether or not anyone is logged in.
-            SessionHolder.accountProvider!!.userId
+            SessionHolder.session!!.userId
         }
 
         return BuyerParams(type, acc, AppContextHolder.isGoogleChannel)

@@ -3,7 +3,7 @@ package subscription.buyer
 import app.analytics.Logger2
 import com.renvozo.library.mtsub.MTSubAppOptions
 import com.renvozo.library.mtsub.ac.ACValue
-import config.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.Locale
 
 object RecordsUrlBuilder {

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.j_2
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
-import app.resources.StringResources
+import resources.StringResources
 import app.ui.textfield.TextComposables
 import com.lormeren.video.business.editor.EditorDefaultsSupplier
 

@@ -102,7 +102,7 @@ class CacheEvictor(
             // Sizes are stored by index so the totals can be reduced exactly for each file
             // deleted.
             for ((index, cacheFile) in files.withIndex()) {
-                val fileSize = FileUtils2.sizeOf(cacheFile)
+                val fileSize = FileUtils2.computeSize(cacheFile)
                 totalSize += fileSize
                 sizes[index] = fileSize
             }

@@ -8,6 +8,9 @@ open class MultiTouchListener : ContainerNode() {
     var minPointerCount = 1
     var maxPointerCount = 1
 
+    /** Begins on the first finger down instead of after the touch slop is passed. */
+    var startOnDown = false
+
     /**
      * Inclusive at both ends; the default 1..1 accepts a single pointer only.
      */
@@ -24,5 +27,13 @@ open class MultiTouchListener : ContainerNode() {
     }
 
     open fun onMultiTouchEnd(startEvent: MotionEvent, endEvent: MotionEvent){
+    }
+
+    open fun onMultiTouchCancel(){
+    }
+
+    /** A cancelled gesture ends here, without onMultiTouchEnd. */
+    override fun reset() {
+        onMultiTouchCancel()
     }
 }

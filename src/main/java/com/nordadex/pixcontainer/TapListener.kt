@@ -17,4 +17,12 @@ open class TapListener: ContainerNode() {
     open fun onSingleTap(downEvent: MotionEvent){
 
     }
+
+    open fun onPointerDown(event: MotionEvent){
+
+    }
+
+    open fun onPointerUp(event: MotionEvent){
+
+    }
 }

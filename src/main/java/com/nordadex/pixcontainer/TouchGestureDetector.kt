@@ -42,6 +42,21 @@ class TouchGestureDetector(context: Context) {
 
     var isTwoFinger = false
 
+    // Touch state the container keeps between events: whether a finger is down, whether the
+    // gesture never left the tap region, whether it may still end in a fling, the span between
+    // the first two fingers at the previous move, and those two fingers' last positions.
+    var isTouching = false
+
+    var alwaysInTapRegion = false
+
+    var canFling = false
+
+    var previousSpan: Float = 0f
+
+    val lastPointer0: PointF = PointF()
+
+    val lastPointer1: PointF = PointF()
+
     val touchSlopSquare: Int
 
     val longPressTimeout: Int = LONG_PRESS_TIMEOUT
@@ -100,6 +115,10 @@ class TouchGestureDetector(context: Context) {
         } else if (listener is TapListener){
             tapListeners.add(listener)
         }
+    }
+
+    fun addMultiTouchListener(listener: MultiTouchListener) {
+        addListener(listener)
     }
 
     companion object {

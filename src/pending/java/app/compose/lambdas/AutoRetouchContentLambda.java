@@ -17,8 +17,8 @@ public final class AutoRetouchContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Skips drawing only when the int's low two bits equal 2 (for example 6 & 3 = 2) and
         // composer.i() is true.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             AutoRetouchScreenViewKt.AutoRetouchScreenViewPreview(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class BodyTuneContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // A mask whose low bits are 0, for example 4 (4 & 3 = 0), always calls BodyTuneContent,
         // whatever composer.i() returns.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             BodyTuneScreenKt.BodyTuneContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class ConfirmDialogContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // This lambda calls ConfirmDialogViews.ConfirmContent, not ConfirmDialogKt, when the skip
         // condition fails.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             ConfirmDialogViews.ConfirmContent(composer, 0);
         }

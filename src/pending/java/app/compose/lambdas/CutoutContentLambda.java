@@ -17,8 +17,8 @@ public final class CutoutContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // A null second argument throws on unboxing here, so CutoutContent is never reached in
         // that case.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             CutoutImageViews.CutoutContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class DetailDialogContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // The first argument must be a Composer; any other type fails this cast before
         // DetailDialogContent can run.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             DetailDialogViews.DetailDialogContent(composer, 0);
         }

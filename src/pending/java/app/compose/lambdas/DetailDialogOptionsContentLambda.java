@@ -17,8 +17,8 @@ public final class DetailDialogOptionsContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // DetailDialogOptionsContent is skipped only for low mask bits equal to 2 together with
         // composer.i() true.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             DetailDialogViews.DetailDialogOptionsContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class DetainSubscriptionContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Both branches fall through to returning Unit.INSTANCE, so DetainSubscriptionContent's
         // own result is never passed back to the caller.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             DetainSubscriptionViews.DetainSubscriptionContent(composer, 0);
         }

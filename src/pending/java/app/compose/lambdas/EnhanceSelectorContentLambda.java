@@ -17,8 +17,8 @@ public final class EnhanceSelectorContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // composer.i() is evaluated only when the low two bits equal 2. Other masks go straight to
         // EnhanceSelectorContent.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             EnhanceSelectorViewKt.EnhanceSelectorContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class EnhanceVideoContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Only masks whose low two bits are 2, for example 2, 6 or 10, can avoid calling
         // EnhanceVideoContent.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             EnhanceVideoScreenViews.EnhanceVideoContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class EnhanceVideoOptionsContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // EnhanceVideoOptionsContent receives 0 as its second argument on every drawing call,
         // independent of the incoming mask.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             EnhanceVideoOptionViews.EnhanceVideoOptionsContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class EnhanceVideoPreviewContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Drawn unless (changed & 3) == 2 and composer.i() is true. The mask 1 always draws the
         // preview content.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             EnhanceVideoOptionViews.EnhanceVideoPreviewContent(composer, 0);
         }

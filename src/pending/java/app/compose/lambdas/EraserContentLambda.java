@@ -16,8 +16,8 @@ public final class EraserContentLambda implements Function2 {
         Composer composer = (Composer) obj;
         int changed2 = ((Number) (Object) changed).intValue();
         // The mask 4 gives 4 & 3 = 0, so EraserContent is called without consulting composer.i().
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             EraserViews.EraserContent(composer, 0);
         }

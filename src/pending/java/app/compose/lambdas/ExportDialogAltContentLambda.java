@@ -17,8 +17,8 @@ public final class ExportDialogAltContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // A mask of 0 (0 & 3 = 0) draws ExportDialogAltContent every time, without calling
         // composer.i().
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             ExportDialogViews.ExportDialogAltContent(composer, 0);
         }

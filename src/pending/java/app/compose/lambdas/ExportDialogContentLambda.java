@@ -17,8 +17,8 @@ public final class ExportDialogContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Short-circuit order matters: composer.i() runs only after the mask test passes with low
         // bits equal to 2.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             ExportDialogViews.ExportDialogContent(composer, 0);
         }

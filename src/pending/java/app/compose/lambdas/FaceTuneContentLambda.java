@@ -17,8 +17,8 @@ public final class FaceTuneContentLambda implements Function2 {
         // A null or non-Number second argument throws here, before the composer is touched;
         // otherwise the value is unboxed to an int.
         int changed2 = ((Number) (Object) changed).intValue();
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             FaceTuneScreenViewKt.FaceTuneContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class GoogleReviewContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // The && short-circuits, so composer.i() is called only when the low two bits equal 2, for
         // example for 2 or 6.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             GoogleReviewDialogViewKt.GoogleReviewContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class GoogleReviewDialogContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // GoogleReviewDialogContent always receives 0 as its second argument, independent of the
         // mask passed into this lambda.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             GoogleReviewDialogViewKt.GoogleReviewDialogContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class HintDialogContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Low-bit values 0, 1 and 3 always draw the hint content. Only 2 can take the composer.F()
         // path.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             HintDialogViews.HintDialogContent(composer, 0);
         }

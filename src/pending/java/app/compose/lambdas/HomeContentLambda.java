@@ -17,8 +17,8 @@ public final class HomeContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // The low-bit values 0, 1 and 3 always reach HomeContent. Only 2 can lead to composer.F()
         // instead.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             HomeVideoPlayerKt.HomeContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class InfoDialogContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // A null or non-Number second argument throws during unboxing, before InfoDialogContent or
         // composer.F() is reached.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             InfoDialogViews.InfoDialogContent(composer, 0);
         }

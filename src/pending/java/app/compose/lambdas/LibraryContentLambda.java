@@ -15,8 +15,8 @@ public final class LibraryContentLambda implements Function2 {
     public final Object invoke(Object obj, Object changed) {
         Composer composer = (Composer) obj;
         int changed2 = ((Number) (Object) changed).intValue();
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // The content drawn here is ConfirmDialogKt.ConfirmDialogContent, with 0 as the second
             // argument.

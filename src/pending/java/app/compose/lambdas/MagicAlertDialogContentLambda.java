@@ -17,8 +17,8 @@ public final class MagicAlertDialogContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Drawing is skipped only if both tests hold. A mask of 3 (3 & 3 = 3) always draws the
         // alert content.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             MagicAlertDialogViewKt.MagicAlertDialogContent(composer, 0);
         }

@@ -15,8 +15,8 @@ public final class MagicBackgroundContentLambda implements Function2 {
     public final Object invoke(Object obj, Object changed) {
         Composer composer = (Composer) obj;
         int changed2 = ((Number) (Object) changed).intValue();
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // On the drawing branch, 0 is passed as the second argument every time, whatever int
             // this lambda itself received.

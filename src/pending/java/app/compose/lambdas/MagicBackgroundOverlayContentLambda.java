@@ -17,8 +17,8 @@ public final class MagicBackgroundOverlayContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // With a mask of 2, 6 or 10 (all give 2 after & 3), drawing depends on composer.i(). Any
         // other mask draws the overlay.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             MagicBackgroundScreenViewKt.MagicBackgroundOverlayContent(composer, 0);
         }

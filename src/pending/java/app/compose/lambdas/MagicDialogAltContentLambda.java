@@ -17,8 +17,8 @@ public final class MagicDialogAltContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Only the low two bits of the mask matter here. For example, 0x12 & 3 = 2, so that value
         // can take the composer.F() branch.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             MagicDialogAltViews.MagicDialogAltContent(composer, 0);
         }

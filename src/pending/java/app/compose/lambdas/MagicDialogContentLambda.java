@@ -17,8 +17,8 @@ public final class MagicDialogContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // The first argument must be a Composer; anything else fails this cast with a
         // ClassCastException before any drawing.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             MagicDialogViews.MagicDialogContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class MagicReplaceContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // When (changed & 3) is 2 and composer.i() is true, MagicReplaceContent is not called on
         // this invocation at all.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             MagicReplaceScreenViewKt.MagicReplaceContent(composer, 0);
         }

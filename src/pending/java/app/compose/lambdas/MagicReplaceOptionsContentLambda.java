@@ -17,8 +17,8 @@ public final class MagicReplaceOptionsContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // The options content gets 0 as its own second argument, never the value this lambda was
         // invoked with.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             MagicReplaceScreenViewKt.MagicReplaceOptionsContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class MagicSaveContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Returns Unit.INSTANCE on both branches, so callers of this Function2 never receive null
         // or a drawn result.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             MagicSaveScreenViewKt.MagicSaveContent(composer, 0);
         }

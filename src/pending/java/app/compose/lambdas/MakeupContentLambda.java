@@ -17,8 +17,8 @@ public final class MakeupContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // A null second argument throws a NullPointerException on unboxing; no branch below is
         // reached in that case.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             MakeupScreenViewKt.MakeupContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class MakeupOptionsContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Skips MakeupOptionsContent only when (changed & 3) == 2 and composer.i() holds. Every
         // other case draws it.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             MakeupScreenViewKt.MakeupOptionsContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class MessageDialogContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // The mask 18 gives 18 & 3 = 2, so MessageDialogContent is drawn only if composer.i()
         // returns false.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             MessageDialogViews.MessageDialogContent(composer, 0);
         }

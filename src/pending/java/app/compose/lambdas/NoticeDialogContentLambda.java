@@ -17,8 +17,8 @@ public final class NoticeDialogContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Drawing is skipped only when (changed & 3) == 2 and composer.i() is true. For example, 6
         // qualifies but 5 does not.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             NoticeDialogViews.NoticeDialogContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class PanelDialogContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // PanelDialogContent is called with 0 as its second argument, never with the mask this
         // lambda received.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             PanelDialogViews.PanelDialogContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class PanelDialogOptionsContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // With the mask 22, 22 & 3 = 2, so PanelDialogOptionsContent depends on composer.i(). The
         // mask 21 always draws it.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             PanelDialogViews.PanelDialogOptionsContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class ProcessingContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Skips SharedPanel.ProcessingContent only for low bits 2 with composer.i() true. Low bits
         // 0, 1 or 3 always draw it.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             SharedPanel.ProcessingContent(composer, 0);
         }

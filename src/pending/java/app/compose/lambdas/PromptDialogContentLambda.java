@@ -17,8 +17,8 @@ public final class PromptDialogContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // PromptDialogContent always receives 0 as its second argument, whatever the incoming mask
         // was.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             PromptDialogViews.PromptDialogContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class RemoveBgContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // A mask of 1 (1 & 3 = 1) always draws RemoveBgContent. Only masks ending in binary 10 can
         // skip it.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             RemoveBgScreenViewKt.RemoveBgContent(composer, 0);
         }

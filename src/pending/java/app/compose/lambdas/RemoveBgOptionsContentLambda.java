@@ -17,8 +17,8 @@ public final class RemoveBgOptionsContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // The options content is drawn unless the low two mask bits are 2 and composer.i() returns
         // true.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             RemoveBgScreenViewKt.RemoveBgOptionsContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class ResultContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // A non-Composer first argument fails this cast. The result content is then neither drawn
         // nor skipped.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             CreditsComposablesKt.ResultContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class SaveContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Only a low-bit value of exactly 2 together with composer.i() true avoids calling
         // SaveContent.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             SaveScreenViewKt.SaveContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class SettingsContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // The mask 7 gives 7 & 3 = 3, so settings content is always drawn and composer.i() is not
         // consulted.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             SettingsScreenKt.SettingsContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class SubscriptionContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // When the mask is 2 (2 & 3 = 2), drawing depends on composer.i(). Other low-bit values
         // always draw the subscription content.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             SubscriptionViews.SubscriptionContent(composer, 0);
         }

@@ -16,8 +16,8 @@ public final class TaskContentLambda implements Function2 {
         Composer composer = (Composer) obj;
         int changed2 = ((Number) (Object) changed).intValue();
         // For the mask 14, 14 & 3 = 2, so TaskContent runs only if composer.i() returns false.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             TaskViews.TaskContent(composer, 0);
         }

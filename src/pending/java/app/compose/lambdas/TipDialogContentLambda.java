@@ -17,8 +17,8 @@ public final class TipDialogContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Returns Unit.INSTANCE on either branch, whether TipDialogContent was called or
         // composer.F() was.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             TipDialogViews.TipDialogContent(composer, 0);
         }

@@ -16,8 +16,8 @@ public final class TipDialogOptionsContentLambda implements Function2 {
         Composer composer = (Composer) obj;
         int changed2 = ((Number) (Object) changed).intValue();
         // A mask of 3 never skips: 3 & 3 = 3 fails the == 2 test before composer.i() is called.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             TipDialogViews.TipDialogOptionsContent(composer, 0);
         }

@@ -16,8 +16,8 @@ public final class TrimContentLambda implements Function2 {
         Composer composer = (Composer) obj;
         int changed2 = ((Number) (Object) changed).intValue();
         // The drawing branch always passes 0 to TrimContent, not the int received by this lambda.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             TrimViews.TrimContent(composer, 0);
         }

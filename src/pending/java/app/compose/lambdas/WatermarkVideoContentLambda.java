@@ -17,8 +17,8 @@ public final class WatermarkVideoContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // The second parameter arrives as Object and must be a Number; a String or null throws
         // here before drawing.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             VideoRemoveWatermarkScreenViewKt.WatermarkVideoContent(composer, 0);
         }

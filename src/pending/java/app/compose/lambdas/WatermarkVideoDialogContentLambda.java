@@ -17,8 +17,8 @@ public final class WatermarkVideoDialogContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // With changed = 10, 10 & 3 = 2, so the dialog content is skipped if composer.i() is true
         // and drawn otherwise.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             VideoRemoveWatermarkScreenViewKt.WatermarkVideoDialogContent(composer, 0);
         }

@@ -17,8 +17,8 @@ public final class WatermarkVideoOptionsContentLambda implements Function2 {
         int changed2 = ((Number) (Object) changed).intValue();
         // Regardless of the incoming mask, WatermarkVideoOptionsContent is called with 0 as its
         // second argument whenever it is drawn.
-        if ((changed2 & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((changed2 & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             VideoRemoveWatermarkScreenViewKt.WatermarkVideoOptionsContent(composer, 0);
         }

@@ -17,16 +17,16 @@ public final class BackgroundComposables {
         // Bits 0x6 of changed hold the size state. When both are clear, the composer is asked: 4
         // if size differs from last time, 2 if not.
         if ((changed & 0x6) == 0x0) {
-            dirty = (composerImpl.b(size) ? 4 : 2) | changed;
+            dirty = (composerImpl.changed(size) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         // Bit 0x2 of defaults means color takes the default F0_2.h.
         final int colorDefault = defaults & 0x2;
         // skip the body when no argument changed and the composer allows skipping
-        if ((((colorDefault != 0 ? dirty | 0x30 : dirty | (composerImpl.e(color) ? 32 : 16)) | 0x180) & 0x93) == 0x92
-                && composerImpl.i()) {
-            composerImpl.F();
+        if ((((colorDefault != 0 ? dirty | 0x30 : dirty | (composerImpl.changed(color) ? 32 : 16)) | 0x180) & 0x93) == 0x92
+                && composerImpl.getSkipping()) {
+            composerImpl.skipToGroupEnd();
         } else {
             if (colorDefault != 0) {
                 color = F0_2.h;
@@ -35,7 +35,7 @@ public final class BackgroundComposables {
             // enabled is not read in this body. It is set only so the replay lambda receives true.
             enabled = true;
         }
-        final q0_2 scope = composerImpl.X();
+        final q0_2 scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // The lambda keeps the original changed and defaults, so a replay repeats the same
             // default handling.
@@ -56,11 +56,11 @@ public final class BackgroundComposables {
             // skipped.
             dirty = changed | 0x1B0;
         } else if ((changed & 0x180) == 0x0) {
-            dirty |= composerImpl.a(enabled) ? 256 : 128;
+            dirty |= composerImpl.changed(enabled) ? 256 : 128;
         }
         // skip the body when no argument changed and the composer allows skipping
-        if ((dirty & 0x93) == 0x92 && composerImpl.i()) {
-            composerImpl.F();
+        if ((dirty & 0x93) == 0x92 && composerImpl.getSkipping()) {
+            composerImpl.skipToGroupEnd();
         } else {
             color = F0_2.h;
             if (enabledDefault != 0) {
@@ -70,7 +70,7 @@ public final class BackgroundComposables {
             final float fraction = enabled ? 1.0f : 0.0f;
             W_2.a(composerImpl, BackgroundKt.b(SizeKt.v(SizeKt.c(androidx.compose.ui.h_2.a_2.a, fraction), size), color, g1_2.a));
         }
-        final q0_2 scope = composerImpl.X();
+        final q0_2 scope = composerImpl.endRestartGroup();
         if (scope != null) {
             scope.d = new BackgroundAlphaLambda(size, color, enabled, changed, defaults);
         }

@@ -4,8 +4,9 @@ import com.lormeren.video.data.database.entity.draft.DraftNameCountEntity;
 import com.lormeren.video.data.database.entity.draft.EditorDraftEntity;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import kotlinx.coroutines.flow.o0_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Draft rows are keyed by draftId and name-count rows by name, as the adapters' WHERE clauses
@@ -18,11 +19,11 @@ public interface DraftDao {
 
     void updateDraft(EditorDraftEntity entity);
 
-    void saveDrafts(ArrayList entities);
+    void saveDrafts(ArrayList<EditorDraftEntity> entities);
 
     void insertNameCount(DraftNameCountEntity entity);
 
-    o0_2 getDrafts();
+    Flow<List<EditorDraftEntity>> getDrafts();
 
-    o0_2 getNameCounts();
+    Flow<List<DraftNameCountEntity>> getNameCounts();
 }

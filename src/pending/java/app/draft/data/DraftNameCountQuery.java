@@ -2,13 +2,15 @@ package app.draft.data;
 
 import android.database.Cursor;
 
-import androidx.room.s_2;
+import androidx.room.RoomSQLiteQuery;
 
 import com.lormeren.video.data.database.entity.draft.DraftNameCountEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Turns every row of the statement's result into a DraftNameCountEntity. An empty result gives an
@@ -16,9 +18,9 @@ import java.util.concurrent.Callable;
  */
 public final class DraftNameCountQuery implements Callable {
 	public final EditorDraftDaoImpl database;
-	public final s_2 statement;
+	public final RoomSQLiteQuery statement;
 
-	public DraftNameCountQuery(EditorDraftDaoImpl database, s_2 statement) {
+	public DraftNameCountQuery(EditorDraftDaoImpl database, RoomSQLiteQuery statement) {
 		this.database = database;
 		this.statement = statement;
 	}
@@ -26,16 +28,16 @@ public final class DraftNameCountQuery implements Callable {
 	// Releases the query once this callable is collected.
 	@Override
 	public void finalize() {
-		statement.h();
+		statement.release();
 	}
 
 	@Override
 	public Object call() {
-		final Cursor cursor = M0.b_2.b(database.database, statement);
+		final Cursor cursor = DBUtil.query(database.database, statement, false, null);
 		try {
-			final int _cursorIndexOfName = M0.a_2.a("name", cursor);
-			final int _cursorIndexOfCount = M0.a_2.a("count", cursor);
-			final int _cursorIndexOfLastModifiedTime = M0.a_2.a("lastModifiedTime", cursor);
+			final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+			final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(cursor, "count");
+			final int _cursorIndexOfLastModifiedTime = CursorUtil.getColumnIndexOrThrow(cursor, "lastModifiedTime");
 
 			final List<DraftNameCountEntity> _result = new ArrayList<DraftNameCountEntity>(cursor.getCount());
 

@@ -1,15 +1,15 @@
 package app.draft.data
 
 import androidx.room.RoomDatabase
-import androidx.room.f_2
-import androidx.room.s_2
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import com.lormeren.video.data.database.EditorDraftDatabase
 import com.lormeren.video.data.database.entity.draft.DraftNameCountEntity
 import com.lormeren.video.data.database.entity.draft.EditorDraftEntity
-import kotlinx.coroutines.flow.o0_2
+import kotlinx.coroutines.flow.Flow
 
 @Suppress("UNCHECKED_CAST")
-class EditorDraftDaoImpl(database: EditorDraftDatabase) : DraftDao {
+class EditorDraftDaoImpl(@JvmField val database: EditorDraftDatabase) : DraftDao {
     val `__db`: RoomDatabase = database
 
     val __insertAdapterOfEditorDraftEntity: EditorDraftInsertAdapter
@@ -35,7 +35,7 @@ class EditorDraftDaoImpl(database: EditorDraftDatabase) : DraftDao {
         `__db`.assertNotSuspendingTransaction()
         `__db`.beginTransaction()
         try {
-            __updateAdapterOfEditorDraftEntity.f(list)
+            __updateAdapterOfEditorDraftEntity.handleMultiple(list)
             // Reached only if the whole list was handled. Any exception skips this line, and
             // endTransaction then ends the transaction without marking it successful for the
             // entire list.
@@ -49,7 +49,7 @@ class EditorDraftDaoImpl(database: EditorDraftDatabase) : DraftDao {
         `__db`.assertNotSuspendingTransaction()
         `__db`.beginTransaction()
         try {
-            __insertAdapterOfDraftNameCountEntity.e(entity)
+            __insertAdapterOfDraftNameCountEntity.insert(entity)
             `__db`.setTransactionSuccessful()
         } finally {
             `__db`.endTransaction()
@@ -60,7 +60,7 @@ class EditorDraftDaoImpl(database: EditorDraftDatabase) : DraftDao {
         `__db`.assertNotSuspendingTransaction()
         `__db`.beginTransaction()
         try {
-            __updateAdapterOfEditorDraftEntity.e(entity)
+            __insertAdapterOfEditorDraftEntity.insert(entity)
             `__db`.setTransactionSuccessful()
         } finally {
             `__db`.endTransaction()
@@ -71,7 +71,7 @@ class EditorDraftDaoImpl(database: EditorDraftDatabase) : DraftDao {
         `__db`.assertNotSuspendingTransaction()
         `__db`.beginTransaction()
         try {
-            __insertAdapterOfEditorDraftEntity.e(entity)
+            __updateAdapterOfEditorDraftEntity.handle(entity)
             `__db`.setTransactionSuccessful()
         } finally {
             `__db`.endTransaction()
@@ -82,26 +82,26 @@ class EditorDraftDaoImpl(database: EditorDraftDatabase) : DraftDao {
         `__db`.assertNotSuspendingTransaction()
         `__db`.beginTransaction()
         try {
-            __deleteAdapterOfEditorDraftEntity.e(entity)
+            __deleteAdapterOfEditorDraftEntity.handle(entity)
             `__db`.setTransactionSuccessful()
         } finally {
             `__db`.endTransaction()
         }
     }
 
-    public override fun getDrafts(): o0_2<List<EditorDraftEntity>> {
+    public override fun getDrafts(): Flow<List<EditorDraftEntity>> {
         val _sql: String = "select * from editor_draft_entity"
-        val _statement: s_2 = s_2.d(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         // The table list names what the SELECT reads. It must be kept in step with the SQL string
         // above if the query ever joins another table.
         val _tableNames: Array<String> = arrayOf("editor_draft_entity")
-        return f_2.a(`__db`, _tableNames, EditorDraftsQueryCallable(this, _statement))
+        return CoroutinesRoom.createFlow(`__db`, false, _tableNames, EditorDraftQuery(this, _statement)) as Flow<List<EditorDraftEntity>>
     }
 
-    public override fun getNameCounts(): o0_2<List<DraftNameCountEntity>> {
+    public override fun getNameCounts(): Flow<List<DraftNameCountEntity>> {
         val _sql: String = "select * from draft_name_count"
-        val _statement: s_2 = s_2.d(0, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         val _tableNames: Array<String> = arrayOf("draft_name_count")
-        return f_2.a(`__db`, _tableNames, DraftNameCountsQueryCallable(this, _statement))
+        return CoroutinesRoom.createFlow(`__db`, false, _tableNames, DraftNameCountQuery(this, _statement)) as Flow<List<DraftNameCountEntity>>
     }
 }

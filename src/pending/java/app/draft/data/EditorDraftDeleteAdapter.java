@@ -1,33 +1,33 @@
 package app.draft.data;
 
 import androidx.room.RoomDatabase;
-import androidx.room.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
 import com.lormeren.video.data.database.entity.draft.EditorDraftEntity;
 
-import N0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes by draftId alone. The other fields of the passed entity play no part, so any entity with
  * the right id will do.
  */
-public final class EditorDraftDeleteAdapter extends j_2 {
+public final class EditorDraftDeleteAdapter extends EntityDeletionOrUpdateAdapter {
     public EditorDraftDeleteAdapter(RoomDatabase database) {
-        super(database, 0);
+        super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         return "DELETE FROM `editor_draft_entity` WHERE `draftId` = ?";
     }
 
     @Override
-    public void d(f_2 statement, Object o) {
+    public void bind(SupportSQLiteStatement statement, Object o) {
         EditorDraftEntity entity = (EditorDraftEntity) o;
         if (entity.getDraftId() == null) {
-            statement.s0(1);
+            statement.bindNull(1);
         } else {
-            statement.Z(1, entity.getDraftId());
+            statement.bindString(1, entity.getDraftId());
         }
     }
 }

@@ -2,7 +2,7 @@ package app.draft.data;
 
 import android.database.Cursor;
 
-import androidx.room.s_2;
+import androidx.room.RoomSQLiteQuery;
 
 import com.lormeren.video.data.database.entity.draft.EditorDraftEntity;
 import com.lormeren.video.utils.GsonUtils;
@@ -10,6 +10,8 @@ import com.lormeren.video.utils.GsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Turns every row of the statement's result into an EditorDraftEntity and returns them as a list
@@ -17,9 +19,9 @@ import java.util.concurrent.Callable;
  */
 public final class EditorDraftQuery implements Callable {
     public final EditorDraftDaoImpl database;
-    public final s_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public EditorDraftQuery(EditorDraftDaoImpl database, s_2 statement) {
+    public EditorDraftQuery(EditorDraftDaoImpl database, RoomSQLiteQuery statement) {
         this.database = database;
         this.statement = statement;
     }
@@ -27,26 +29,26 @@ public final class EditorDraftQuery implements Callable {
     // Releases the query once this callable is collected.
     @Override
     public void finalize() {
-        statement.h();
+        statement.release();
     }
 
     @Override
     public Object call() {
         // The cursor is closed in the finally block, so a failure while converting a row still
         // releases it.
-        final Cursor cursor = M0.b_2.b(database.database, statement);
+        final Cursor cursor = DBUtil.query(database.database, statement, false, null);
         try {
             // Each column index is resolved once, before the loop, and reused for every row.
-            final int _cursorIndexOfCreateTime = M0.a_2.a("createTime", cursor);
-            final int _cursorIndexOfModifiedTime = M0.a_2.a("modifiedTime", cursor);
-            final int _cursorIndexOfHasBeenModified = M0.a_2.a("hasBeenModified", cursor);
-            final int _cursorIndexOfName = M0.a_2.a("name", cursor);
-            final int _cursorIndexOfMediaMsg = M0.a_2.a("mediaMsg", cursor);
-            final int _cursorIndexOfDraftId = M0.a_2.a("draftId", cursor);
-            final int _cursorIndexOfParentId = M0.a_2.a("parentId", cursor);
-            final int _cursorIndexOfFormula = M0.a_2.a("formula", cursor);
-            final int _cursorIndexOfSavePath = M0.a_2.a("savePath", cursor);
-            final int _cursorIndexOfIsSaved = M0.a_2.a("isSaved", cursor);
+            final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(cursor, "createTime");
+            final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(cursor, "modifiedTime");
+            final int _cursorIndexOfHasBeenModified = CursorUtil.getColumnIndexOrThrow(cursor, "hasBeenModified");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int _cursorIndexOfMediaMsg = CursorUtil.getColumnIndexOrThrow(cursor, "mediaMsg");
+            final int _cursorIndexOfDraftId = CursorUtil.getColumnIndexOrThrow(cursor, "draftId");
+            final int _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+            final int _cursorIndexOfFormula = CursorUtil.getColumnIndexOrThrow(cursor, "formula");
+            final int _cursorIndexOfSavePath = CursorUtil.getColumnIndexOrThrow(cursor, "savePath");
+            final int _cursorIndexOfIsSaved = CursorUtil.getColumnIndexOrThrow(cursor, "isSaved");
             // The list is sized from the row count. An empty result gives an empty list, never
             // null.
             final List<EditorDraftEntity> _result = new ArrayList<EditorDraftEntity>(cursor.getCount());

@@ -1,78 +1,78 @@
 package app.draft.data;
 
 import androidx.room.RoomDatabase;
-import androidx.room.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
 import com.lormeren.video.data.database.entity.draft.EditorDraftEntity;
 import com.lormeren.video.utils.GsonUtils;
 
-import N0.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Rewrites every column of the row whose draftId matches. OR REPLACE turns a clash with another
  * row's key into a replacement instead of an abort.
  */
-public final class EditorDraftUpdateAdapter extends j_2 {
+public final class EditorDraftUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     public EditorDraftUpdateAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         // There are eleven placeholders: the ten SET values in the same order as the insert, then
         // draftId for the WHERE clause.
         return "UPDATE OR REPLACE `editor_draft_entity` SET `createTime` = ?,`modifiedTime` = ?,`hasBeenModified` = ?,`name` = ?,`mediaMsg` = ?,`draftId` = ?,`parentId` = ?,`formula` = ?,`savePath` = ?,`isSaved` = ? WHERE `draftId` = ?";
     }
 
     @Override
-    public void d(f_2 statement, Object o) {
+    public void bind(SupportSQLiteStatement statement, Object o) {
         EditorDraftEntity entity = (EditorDraftEntity) o;
-        statement.i0(1, entity.getCreateTime());
-        statement.i0(2, entity.getModifiedTime());
+        statement.bindLong(1, entity.getCreateTime());
+        statement.bindLong(2, entity.getModifiedTime());
         final int tmp = entity.getHasBeenModified() ? 1 : 0;
-        statement.i0(3, tmp);
+        statement.bindLong(3, tmp);
         if (entity.getName() == null) {
-            statement.s0(4);
+            statement.bindNull(4);
         } else {
-            statement.Z(4, entity.getName());
+            statement.bindString(4, entity.getName());
         }
         // This uses the same JSON form as the insert adapter, so rows written by either one read
         // back alike.
         final String tmp_1 = GsonUtils.INSTANCE.toJson(entity.getMediaMsg());
         if (tmp_1 == null) {
-            statement.s0(5);
+            statement.bindNull(5);
         } else {
-            statement.Z(5, tmp_1);
+            statement.bindString(5, tmp_1);
         }
         if (entity.getDraftId() == null) {
-            statement.s0(6);
+            statement.bindNull(6);
         } else {
-            statement.Z(6, entity.getDraftId());
+            statement.bindString(6, entity.getDraftId());
         }
         if (entity.getParentId() == null) {
-            statement.s0(7);
+            statement.bindNull(7);
         } else {
-            statement.Z(7, entity.getParentId());
+            statement.bindString(7, entity.getParentId());
         }
         final String tmp_2 = GsonUtils.INSTANCE.toJson(entity.getFormula());
         if (tmp_2 == null) {
-            statement.s0(8);
+            statement.bindNull(8);
         } else {
-            statement.Z(8, tmp_2);
+            statement.bindString(8, tmp_2);
         }
         if (entity.getSavePath() == null) {
-            statement.s0(9);
+            statement.bindNull(9);
         } else {
-            statement.Z(9, entity.getSavePath());
+            statement.bindString(9, entity.getSavePath());
         }
         final int tmp_3 = entity.isSaved() ? 1 : 0;
-        statement.i0(10, tmp_3);
+        statement.bindLong(10, tmp_3);
         // draftId is bound a second time, here for the WHERE clause. Index 6 sets it to the same
         // value, so a draft's id never changes through this update.
         if (entity.getDraftId() == null) {
-            statement.s0(11);
+            statement.bindNull(11);
         } else {
-            statement.Z(11, entity.getDraftId());
+            statement.bindString(11, entity.getDraftId());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.fenbetix.factory;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import api.BaseApi;
+import base.BaseApi;
 
 public final class LazyFields extends BaseApi {
     public final Lazy firstLazy;

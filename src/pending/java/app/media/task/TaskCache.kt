@@ -1,11 +1,11 @@
 package app.media.task
 
-import kotlinx.serialization.h_2
+import kotlinx.serialization.Serializable
 
 /**
  * Every field defaults to null, so a new TaskCache holds no URL or polling ID.
  */
-@h_2
+@Serializable
 data class TaskCache(
     var uploadUrl: String? = null, //上传地址
     var pollingMsgId: String? = null, //开始polling返回的ID

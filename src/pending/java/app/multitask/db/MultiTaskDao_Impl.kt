@@ -1,11 +1,11 @@
 package app.multitask.db
 
 import androidx.room.RoomDatabase
-import androidx.room.f_2
-import androidx.room.s_2
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 import com.lormeren.video.data.database.MultiTaskDatabase
 import com.lormeren.video.data.database.entity.multitask.MultiTaskEntity
-import kotlinx.coroutines.flow.o0_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Every write method runs its adapter call inside its own transaction.
@@ -29,18 +29,18 @@ internal class MultiTaskDao_Impl(database: MultiTaskDatabase) : MultiTaskDao {
     this.updateAdapter = MultiTaskUpdateAdapter(database)
   }
 
-  public override fun observeAll(): o0_2<List<MultiTaskEntity>> {
-    val _statement: s_2 = s_2.d(0, "select * from multi_task_entity")
-    return f_2.a(database, arrayOf("multi_task_entity"),
+  public override fun getAll(): Flow<List<MultiTaskEntity>> {
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("select * from multi_task_entity", 0)
+    return CoroutinesRoom.createFlow(database, false, arrayOf("multi_task_entity"),
         ObserveAllCallable(this, _statement))
   }
 
-  public override fun insertAll(taskList: ArrayList<MultiTaskEntity>) {
+  public override fun delete(taskList: List<MultiTaskEntity>) {
     // These calls block, and Room asserts that they are not made inside a suspending transaction.
     database.assertNotSuspendingTransaction()
     database.beginTransaction()
     try {
-      deleteAdapter.f(taskList)
+      deleteAdapter.handleMultiple(taskList)
       // This is reached only if the write returns normally. On an exception, endTransaction runs
       // without it and the transaction is rolled back.
       database.setTransactionSuccessful()
@@ -53,7 +53,7 @@ internal class MultiTaskDao_Impl(database: MultiTaskDatabase) : MultiTaskDao {
     database.assertNotSuspendingTransaction()
     database.beginTransaction()
     try {
-      insertAdapter.e(task)
+      insertAdapter.insert(task)
       database.setTransactionSuccessful()
     } finally {
       database.endTransaction()
@@ -64,7 +64,7 @@ internal class MultiTaskDao_Impl(database: MultiTaskDatabase) : MultiTaskDao {
     database.assertNotSuspendingTransaction()
     database.beginTransaction()
     try {
-      updateAdapter.e(task)
+      updateAdapter.handle(task)
       database.setTransactionSuccessful()
     } finally {
       database.endTransaction()
@@ -75,7 +75,7 @@ internal class MultiTaskDao_Impl(database: MultiTaskDatabase) : MultiTaskDao {
     database.assertNotSuspendingTransaction()
     database.beginTransaction()
     try {
-      deleteAdapter.e(task)
+      deleteAdapter.handle(task)
       database.setTransactionSuccessful()
     } finally {
       database.endTransaction()

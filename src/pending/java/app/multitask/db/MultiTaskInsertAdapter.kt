@@ -1,22 +1,22 @@
 package app.multitask.db
 
 import androidx.room.RoomDatabase
-import androidx.room.k_2
+import androidx.room.EntityInsertionAdapter
 import com.lormeren.video.data.database.entity.multitask.MultiTaskEntity
 import com.lormeren.video.utils.GsonUtils
-import db.sql.SqliteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
-internal class MultiTaskInsertAdapter(database: RoomDatabase): k_2<MultiTaskEntity>(database) {
+internal class MultiTaskInsertAdapter(database: RoomDatabase): EntityInsertionAdapter<MultiTaskEntity>(database) {
   /**
    * INSERT OR REPLACE makes a conflicting row get overwritten instead of failing the insert.
    */
-  public override fun b(): String = "INSERT OR REPLACE INTO `multi_task_entity` (`addTime`,`mediaMsg`,`state`,`requestParamsJson`,`type`,`taskId`,`taskCache`,`extra`,`redDot`) VALUES (?,?,?,?,?,?,?,?,?)"
+  public override fun createQuery(): String = "INSERT OR REPLACE INTO `multi_task_entity` (`addTime`,`mediaMsg`,`state`,`requestParamsJson`,`type`,`taskId`,`taskCache`,`extra`,`redDot`) VALUES (?,?,?,?,?,?,?,?,?)"
 
   /**
    * Placeholder indexes follow the column order in the SQL above; changing either one means
    * changing both.
    */
-  public override fun d(statement: SqliteStatement, entity: MultiTaskEntity) {
+  public override fun bind(statement: SupportSQLiteStatement, entity: MultiTaskEntity) {
     statement.bindLong(1, entity.addTime)
     // Each JSON field binds NULL when GsonUtils returns null.
     val _tmpMediaMsg: String? = GsonUtils.toJson(entity.mediaMsg)

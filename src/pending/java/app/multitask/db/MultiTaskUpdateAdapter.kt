@@ -1,20 +1,20 @@
 package app.multitask.db
 
 import androidx.room.RoomDatabase
-import androidx.room.j_2
+import androidx.room.EntityDeletionOrUpdateAdapter
 import com.lormeren.video.data.database.entity.multitask.MultiTaskEntity
 import com.lormeren.video.utils.GsonUtils
-import db.sql.SqliteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 internal class MultiTaskUpdateAdapter(database: RoomDatabase) :
-  j_2<MultiTaskEntity>(database) {
+  EntityDeletionOrUpdateAdapter<MultiTaskEntity>(database) {
   /**
    * Placeholder 10 is the WHERE key, so rows are matched by taskId. Indexes 1–9 follow the SET
    * column order.
    */
-  public override fun b(): String = "UPDATE OR REPLACE `multi_task_entity` SET `addTime` = ?,`mediaMsg` = ?,`state` = ?,`requestParamsJson` = ?,`type` = ?,`taskId` = ?,`taskCache` = ?,`extra` = ?,`redDot` = ? WHERE `taskId` = ?"
+  public override fun createQuery(): String = "UPDATE OR REPLACE `multi_task_entity` SET `addTime` = ?,`mediaMsg` = ?,`state` = ?,`requestParamsJson` = ?,`type` = ?,`taskId` = ?,`taskCache` = ?,`extra` = ?,`redDot` = ? WHERE `taskId` = ?"
 
-  public override fun d(statement: SqliteStatement, entity: MultiTaskEntity) {
+  public override fun bind(statement: SupportSQLiteStatement, entity: MultiTaskEntity) {
     statement.bindLong(1, entity.addTime)
     val _tmpMediaMsg: String? = GsonUtils.toJson(entity.mediaMsg)
     if (_tmpMediaMsg == null) {

@@ -5,7 +5,7 @@ import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectEntity;
 
 import java.util.List;
 
-import kotlinx.coroutines.flow.o0_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface RalmeVelProjectDao {
 
@@ -15,9 +15,11 @@ public interface RalmeVelProjectDao {
 
     void delete(RalmeVelProjectEntity entity);
 
-    RalmeVelProjectEntity loadById(String projectId);
+    RalmeVelProjectEntity getById(String projectId);
 
-    o0_2 observeProjects();
+    List<RalmeVelProjectEntity> getAll();
+
+    Flow<List<RalmeVelProjectEntity>> observeAll();
 
     void updateCloudFunctionUsage(CloudFunctionUsage cloudFunctionUsage, String projectId);
 

@@ -2,7 +2,7 @@ package app.ralmevel.dao
 
 import android.database.Cursor
 import androidx.room.RoomDatabase
-import androidx.room.s_2
+import androidx.room.RoomSQLiteQuery
 import app.video.typetoken.RalmeVelProjectStageConverter
 import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.data.database.RalmeVelProjectDatabase
@@ -11,7 +11,10 @@ import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectProcessin
 import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectState
 import com.lormeren.video.utils.GsonUtils
 import java.util.concurrent.Callable
-import kotlinx.coroutines.flow.o0_2
+import kotlinx.coroutines.flow.Flow
+import androidx.room.CoroutinesRoom
+import androidx.room.util.query
+import androidx.room.util.getColumnIndexOrThrow
 
 /**
  * DAO over the ai_clip_project table. Every write first asserts it is not inside a suspending Room
@@ -19,11 +22,12 @@ import kotlinx.coroutines.flow.o0_2
  * RalmeVelProjectEntity column by column.
  */
 public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
-  private val __db: RoomDatabase
+  @JvmField
+  val __db: RoomDatabase
 
   private val __upsertAdapterOfRalmeVelProjectEntity: RalmeVelProjectUpsertAdapter
 
-  private val __insertAdapterOfRalmeVelProjectEntity: RalmeVelProjectDeleteAdapter
+  private val __deleteAdapterOfRalmeVelProjectEntity: RalmeVelProjectDeleteAdapter
 
   private val __updateAdapterOfRalmeVelProjectEntity: RalmeVelProjectUpdateAdapter
 
@@ -36,33 +40,32 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
    * closes the cursor before endTransaction, so the cursor never outlives the transaction. An
    * empty table gives an empty list, not null.
    */
-  public override val projects: o0_2<List<RalmeVelProjectEntity>>
-    get() {
+  public override fun observeAll(): Flow<List<RalmeVelProjectEntity>> {
       val _sql: String = "SELECT * FROM ai_clip_project"
-      val _statement: s_2 = s_2.d(0, _sql)
-      return androidx.room.f_2.a(__db, arrayOf("ai_clip_project"), object : Callable<List<RalmeVelProjectEntity>> {
+      val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+      return CoroutinesRoom.createFlow(__db, false, arrayOf("ai_clip_project"), object : Callable<List<RalmeVelProjectEntity>> {
         public override fun call(): List<RalmeVelProjectEntity> {
           __db.beginTransaction()
           try {
-            val _cursor: Cursor = M0.b_2.b(__db, _statement)
+            val _cursor: Cursor = query(__db, _statement, false, null)
             try {
               // Column positions are looked up by name once per query, outside the row loop, so
               // the column order of SELECT * does not matter.
-              val _cursorIndexOfProjectId: Int = M0.a_2.a("projectId", _cursor)
-              val _cursorIndexOfCreateTime: Int = M0.a_2.a("createTime", _cursor)
-              val _cursorIndexOfModifiedTime: Int = M0.a_2.a("modifiedTime", _cursor)
-              val _cursorIndexOfName: Int = M0.a_2.a("name", _cursor)
-              val _cursorIndexOfPrompt: Int = M0.a_2.a("prompt", _cursor)
-              val _cursorIndexOfSourceVideoPaths: Int = M0.a_2.a("sourceVideoPaths", _cursor)
-              val _cursorIndexOfState: Int = M0.a_2.a("state", _cursor)
-              val _cursorIndexOfProcessingStage: Int = M0.a_2.a("processingStage", _cursor)
-              val _cursorIndexOfFailureReason: Int = M0.a_2.a("failureReason", _cursor)
-              val _cursorIndexOfResultClipsJson: Int = M0.a_2.a("resultClipsJson", _cursor)
-              val _cursorIndexOfCoverPath: Int = M0.a_2.a("coverPath", _cursor)
-              val _cursorIndexOfTotalDuration: Int = M0.a_2.a("totalDuration", _cursor)
-              val _cursorIndexOfHasRead: Int = M0.a_2.a("hasRead", _cursor)
-              val _cursorIndexOfAigcTaskId: Int = M0.a_2.a("aigcTaskId", _cursor)
-              val _cursorIndexOfCloudFunctionUsage: Int = M0.a_2.a("cloudFunctionUsage", _cursor)
+              val _cursorIndexOfProjectId: Int = getColumnIndexOrThrow(_cursor, "projectId")
+              val _cursorIndexOfCreateTime: Int = getColumnIndexOrThrow(_cursor, "createTime")
+              val _cursorIndexOfModifiedTime: Int = getColumnIndexOrThrow(_cursor, "modifiedTime")
+              val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+              val _cursorIndexOfPrompt: Int = getColumnIndexOrThrow(_cursor, "prompt")
+              val _cursorIndexOfSourceVideoPaths: Int = getColumnIndexOrThrow(_cursor, "sourceVideoPaths")
+              val _cursorIndexOfState: Int = getColumnIndexOrThrow(_cursor, "state")
+              val _cursorIndexOfProcessingStage: Int = getColumnIndexOrThrow(_cursor, "processingStage")
+              val _cursorIndexOfFailureReason: Int = getColumnIndexOrThrow(_cursor, "failureReason")
+              val _cursorIndexOfResultClipsJson: Int = getColumnIndexOrThrow(_cursor, "resultClipsJson")
+              val _cursorIndexOfCoverPath: Int = getColumnIndexOrThrow(_cursor, "coverPath")
+              val _cursorIndexOfTotalDuration: Int = getColumnIndexOrThrow(_cursor, "totalDuration")
+              val _cursorIndexOfHasRead: Int = getColumnIndexOrThrow(_cursor, "hasRead")
+              val _cursorIndexOfAigcTaskId: Int = getColumnIndexOrThrow(_cursor, "aigcTaskId")
+              val _cursorIndexOfCloudFunctionUsage: Int = getColumnIndexOrThrow(_cursor, "cloudFunctionUsage")
               // Sized to the row count, with one entity added per row in cursor order.
               val _result: MutableList<RalmeVelProjectEntity> = ArrayList<RalmeVelProjectEntity>(_cursor.count)
               while (_cursor.moveToNext()) {
@@ -102,7 +105,7 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
                 // constants changes the meaning of rows already saved. An ordinal with no matching
                 // constant makes first() throw NoSuchElementException.
                 _tmpState = RalmeVelProjectState.values().first { state -> state.ordinal == _tmp }
-                val _tmpProcessingStage: RalmeVelProjectProcessingStage
+                val _tmpProcessingStage: RalmeVelProjectProcessingStage?
                 val _tmp_1: Int?
                 if (_cursor.isNull(_cursorIndexOfProcessingStage)) {
                   _tmp_1 = null
@@ -111,7 +114,7 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
                 }
                 // A NULL processingStage reaches the converter as null. Its result is declared
                 // non-null, so the converter picks the stage for such rows.
-                _tmpProcessingStage = RalmeVelProjectStageConverter.a(_tmp_1)
+                _tmpProcessingStage = RalmeVelProjectStageConverter.toProcessingStage(_tmp_1)
                 val _tmpFailureReason: String?
                 if (_cursor.isNull(_cursorIndexOfFailureReason)) {
                   _tmpFailureReason = null
@@ -159,7 +162,7 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
                   // GsonUtils.toJson.
                   _tmpCloudFunctionUsage = com.lormeren.video.utils.GsonUtils.fromJsonNoException(_tmp_3, CloudFunctionUsage::class.java) as CloudFunctionUsage?
                 }
-                _item = RalmeVelProjectEntity(_tmpProjectId,_tmpCreateTime,_tmpModifiedTime,_tmpName,_tmpPrompt,_tmpSourceVideoPaths,_tmpState,_tmpProcessingStage,_tmpFailureReason,_tmpResultClipsJson,_tmpCoverPath,_tmpTotalDuration,_tmpHasRead,_tmpAigcTaskId,_tmpCloudFunctionUsage)
+                _item = RalmeVelProjectEntity(_tmpProjectId!!,_tmpCreateTime,_tmpModifiedTime,_tmpName!!,_tmpPrompt!!,_tmpSourceVideoPaths!!,_tmpState,_tmpProcessingStage,_tmpFailureReason,_tmpResultClipsJson,_tmpCoverPath,_tmpTotalDuration,_tmpHasRead,_tmpAigcTaskId,_tmpCloudFunctionUsage)
                 _result.add(_item)
               }
               __db.setTransactionSuccessful()
@@ -172,10 +175,10 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
           }
         }
 
-        // call() can run more than once with the same _statement, so h() is not called after each
+        // call() can run more than once with the same _statement, so release() is not called after each
         // query here. It runs only when this Callable is finalized.
         protected fun finalize() {
-          _statement.h()
+          _statement.release()
         }
       })
     }
@@ -183,7 +186,7 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
   public constructor(__db: RalmeVelProjectDatabase) {
     this.__db = __db
     this.__upsertAdapterOfRalmeVelProjectEntity = RalmeVelProjectUpsertAdapter(__db)
-    this.__insertAdapterOfRalmeVelProjectEntity = RalmeVelProjectDeleteAdapter(__db)
+    this.__deleteAdapterOfRalmeVelProjectEntity = RalmeVelProjectDeleteAdapter(__db)
     this.__updateAdapterOfRalmeVelProjectEntity = RalmeVelProjectUpdateAdapter(__db)
     this.__preparedStmtOfUpdateAnalytics = CloudFunctionUsageUpdater(__db)
     this.__preparedStmtOfDeleteById = FailedProjectUpdater(__db)
@@ -195,7 +198,7 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
    */
   public override fun updateCloudFunctionUsage(cloudFunctionUsage: CloudFunctionUsage?, projectId: String?) {
     __db.assertNotSuspendingTransaction()
-    val _stmt: N0.f_2 = __preparedStmtOfUpdateAnalytics.a()
+    val _stmt: androidx.sqlite.db.SupportSQLiteStatement = __preparedStmtOfUpdateAnalytics.acquire()
     var _tmp: String?
     if (cloudFunctionUsage == null) {
       _tmp = null
@@ -203,9 +206,9 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
       _tmp = GsonUtils.toJson(cloudFunctionUsage)
     }
     if (_tmp == null) {
-      _stmt.s0(1)
+      _stmt.bindNull(1)
     } else {
-      _stmt.Z(1, _tmp)
+      _stmt.bindString(1, _tmp)
     }
     var _tmp_1: String?
     if (projectId == null) {
@@ -214,19 +217,19 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
       _tmp_1 = projectId
     }
     if (_tmp_1 == null) {
-      _stmt.s0(2)
+      _stmt.bindNull(2)
     } else {
-      _stmt.Z(2, _tmp_1)
+      _stmt.bindString(2, _tmp_1)
     }
     __db.beginTransaction()
     try {
-      _stmt.l()
+      _stmt.executeUpdateDelete()
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
       // This runs in finally after endTransaction, so the statement goes back to its holder even
       // when execution throws.
-      __preparedStmtOfUpdateAnalytics.c(_stmt)
+      __preparedStmtOfUpdateAnalytics.release(_stmt)
     }
   }
 
@@ -250,19 +253,19 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
     _stringBuilder.append(")")
     val _sql: String = _stringBuilder.toString()
     // Compiled fresh on each call because the number of placeholders depends on the list size.
-    val _stmt: N0.f_2 = __db.compileStatement(_sql)
+    val _stmt: androidx.sqlite.db.SupportSQLiteStatement = __db.compileStatement(_sql)
     var _argIndex: Int = 1
     for (_item: String? in ids) {
       if (_item == null) {
-        _stmt.s0(_argIndex)
+        _stmt.bindNull(_argIndex)
       } else {
-        _stmt.Z(_argIndex, _item)
+        _stmt.bindString(_argIndex, _item)
       }
       _argIndex++
     }
     __db.beginTransaction()
     try {
-      _stmt.l()
+      _stmt.executeUpdateDelete()
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
@@ -275,7 +278,7 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
    */
   public override fun markFailed(projectId: String?) {
     __db.assertNotSuspendingTransaction()
-    val _stmt: N0.f_2 = __preparedStmtOfDeleteById.a()
+    val _stmt: androidx.sqlite.db.SupportSQLiteStatement = __preparedStmtOfDeleteById.acquire()
     var _tmp: String?
     if (projectId == null) {
       _tmp = null
@@ -283,25 +286,30 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
       _tmp = projectId
     }
     if (_tmp == null) {
-      _stmt.s0(1)
+      _stmt.bindNull(1)
     } else {
-      _stmt.Z(1, _tmp)
+      _stmt.bindString(1, _tmp)
     }
     __db.beginTransaction()
     try {
-      _stmt.l()
+      _stmt.executeUpdateDelete()
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
-      __preparedStmtOfDeleteById.c(_stmt)
+      __preparedStmtOfDeleteById.release(_stmt)
     }
+  }
+
+  public override fun getAll(): List<RalmeVelProjectEntity> {
+    __db.assertNotSuspendingTransaction()
+    return ProjectListCallable(this, RoomSQLiteQuery.acquire("SELECT * FROM ai_clip_project", 0)).call()
   }
 
   public override fun insert(entity: RalmeVelProjectEntity?) {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
-      __insertAdapterOfRalmeVelProjectEntity.e(entity)
+      __upsertAdapterOfRalmeVelProjectEntity.insert(entity)
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
@@ -312,7 +320,7 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
-      __updateAdapterOfRalmeVelProjectEntity.e(entity)
+      __updateAdapterOfRalmeVelProjectEntity.handle(entity)
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
@@ -323,7 +331,7 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
-      __upsertAdapterOfRalmeVelProjectEntity.e(entity)
+      __deleteAdapterOfRalmeVelProjectEntity.handle(entity)
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
@@ -334,33 +342,33 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
    * Returns the first matching row, or null when there is none. A null projectId binds NULL, and
    * "projectId = NULL" is never true in SQL, so a null id always gives null.
    */
-  public override fun loadById(projectId: String?): RalmeVelProjectEntity? {
+  public override fun getById(projectId: String?): RalmeVelProjectEntity? {
     val _sql: String = "SELECT * FROM ai_clip_project WHERE projectId = ? LIMIT 1"
-    val _statement: s_2 = s_2.d(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     if (projectId == null) {
-      _statement.s0(_argIndex)
+      _statement.bindNull(_argIndex)
     } else {
-      _statement.Z(_argIndex, projectId)
+      _statement.bindString(_argIndex, projectId)
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = M0.b_2.b(__db, _statement)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfProjectId: Int = M0.a_2.a("projectId", _cursor)
-      val _cursorIndexOfCreateTime: Int = M0.a_2.a("createTime", _cursor)
-      val _cursorIndexOfModifiedTime: Int = M0.a_2.a("modifiedTime", _cursor)
-      val _cursorIndexOfName: Int = M0.a_2.a("name", _cursor)
-      val _cursorIndexOfPrompt: Int = M0.a_2.a("prompt", _cursor)
-      val _cursorIndexOfSourceVideoPaths: Int = M0.a_2.a("sourceVideoPaths", _cursor)
-      val _cursorIndexOfState: Int = M0.a_2.a("state", _cursor)
-      val _cursorIndexOfProcessingStage: Int = M0.a_2.a("processingStage", _cursor)
-      val _cursorIndexOfFailureReason: Int = M0.a_2.a("failureReason", _cursor)
-      val _cursorIndexOfResultClipsJson: Int = M0.a_2.a("resultClipsJson", _cursor)
-      val _cursorIndexOfCoverPath: Int = M0.a_2.a("coverPath", _cursor)
-      val _cursorIndexOfTotalDuration: Int = M0.a_2.a("totalDuration", _cursor)
-      val _cursorIndexOfHasRead: Int = M0.a_2.a("hasRead", _cursor)
-      val _cursorIndexOfAigcTaskId: Int = M0.a_2.a("aigcTaskId", _cursor)
-      val _cursorIndexOfCloudFunctionUsage: Int = M0.a_2.a("cloudFunctionUsage", _cursor)
+      val _cursorIndexOfProjectId: Int = getColumnIndexOrThrow(_cursor, "projectId")
+      val _cursorIndexOfCreateTime: Int = getColumnIndexOrThrow(_cursor, "createTime")
+      val _cursorIndexOfModifiedTime: Int = getColumnIndexOrThrow(_cursor, "modifiedTime")
+      val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+      val _cursorIndexOfPrompt: Int = getColumnIndexOrThrow(_cursor, "prompt")
+      val _cursorIndexOfSourceVideoPaths: Int = getColumnIndexOrThrow(_cursor, "sourceVideoPaths")
+      val _cursorIndexOfState: Int = getColumnIndexOrThrow(_cursor, "state")
+      val _cursorIndexOfProcessingStage: Int = getColumnIndexOrThrow(_cursor, "processingStage")
+      val _cursorIndexOfFailureReason: Int = getColumnIndexOrThrow(_cursor, "failureReason")
+      val _cursorIndexOfResultClipsJson: Int = getColumnIndexOrThrow(_cursor, "resultClipsJson")
+      val _cursorIndexOfCoverPath: Int = getColumnIndexOrThrow(_cursor, "coverPath")
+      val _cursorIndexOfTotalDuration: Int = getColumnIndexOrThrow(_cursor, "totalDuration")
+      val _cursorIndexOfHasRead: Int = getColumnIndexOrThrow(_cursor, "hasRead")
+      val _cursorIndexOfAigcTaskId: Int = getColumnIndexOrThrow(_cursor, "aigcTaskId")
+      val _cursorIndexOfCloudFunctionUsage: Int = getColumnIndexOrThrow(_cursor, "cloudFunctionUsage")
       val _result: RalmeVelProjectEntity?
       if (_cursor.moveToFirst()) {
         val _tmpProjectId: String?
@@ -395,14 +403,14 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
         val _tmp: Int
         _tmp = _cursor.getInt(_cursorIndexOfState)
         _tmpState = RalmeVelProjectState.values().first { state -> state.ordinal == _tmp }
-        val _tmpProcessingStage: RalmeVelProjectProcessingStage
+        val _tmpProcessingStage: RalmeVelProjectProcessingStage?
         val _tmp_1: Int?
         if (_cursor.isNull(_cursorIndexOfProcessingStage)) {
           _tmp_1 = null
         } else {
           _tmp_1 = _cursor.getInt(_cursorIndexOfProcessingStage)
         }
-        _tmpProcessingStage = RalmeVelProjectStageConverter.a(_tmp_1)
+        _tmpProcessingStage = RalmeVelProjectStageConverter.toProcessingStage(_tmp_1)
         val _tmpFailureReason: String?
         if (_cursor.isNull(_cursorIndexOfFailureReason)) {
           _tmpFailureReason = null
@@ -445,16 +453,16 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
         } else {
           _tmpCloudFunctionUsage = com.lormeren.video.utils.GsonUtils.fromJsonNoException(_tmp_3, CloudFunctionUsage::class.java) as CloudFunctionUsage?
         }
-        _result = RalmeVelProjectEntity(_tmpProjectId,_tmpCreateTime,_tmpModifiedTime,_tmpName,_tmpPrompt,_tmpSourceVideoPaths,_tmpState,_tmpProcessingStage,_tmpFailureReason,_tmpResultClipsJson,_tmpCoverPath,_tmpTotalDuration,_tmpHasRead,_tmpAigcTaskId,_tmpCloudFunctionUsage)
+        _result = RalmeVelProjectEntity(_tmpProjectId!!,_tmpCreateTime,_tmpModifiedTime,_tmpName!!,_tmpPrompt!!,_tmpSourceVideoPaths!!,_tmpState,_tmpProcessingStage,_tmpFailureReason,_tmpResultClipsJson,_tmpCoverPath,_tmpTotalDuration,_tmpHasRead,_tmpAigcTaskId,_tmpCloudFunctionUsage)
       } else {
         _result = null
       }
       return _result
     } finally {
       _cursor.close()
-      // This statement serves a single query, so it goes to h() in the same finally that closes
+      // This statement serves a single query, so it goes to release() in the same finally that closes
       // the cursor.
-      _statement.h()
+      _statement.release()
     }
   }
 }

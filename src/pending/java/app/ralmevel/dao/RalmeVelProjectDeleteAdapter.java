@@ -1,19 +1,19 @@
 package app.ralmevel.dao;
 
 import androidx.room.RoomDatabase;
-import androidx.room.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
 import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectEntity;
 
-import db.sql.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class RalmeVelProjectDeleteAdapter extends j_2 {
+public final class RalmeVelProjectDeleteAdapter extends EntityDeletionOrUpdateAdapter {
     public RalmeVelProjectDeleteAdapter(RoomDatabase database) {
-        super(database, 0);
+        super(database);
     }
 
     @Override
-    public final void d(SqliteStatement stmt, Object o) {
+    public final void d(SupportSQLiteStatement stmt, Object o) {
         RalmeVelProjectEntity entity = (RalmeVelProjectEntity) o;
         // A null projectId binds SQL NULL, and `projectId = NULL` is never true in SQLite, so such
         // an entity deletes no row.

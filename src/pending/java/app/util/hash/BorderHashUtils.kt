@@ -1,13 +1,13 @@
 package app.util.hash
 
-import androidx.compose.foundation.BorderModifierNodeElement
+import androidx.compose.foundation.border
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.Dp
 import app.bytes.IntBits
-import app.digest.DigestVerifier
+import app.verification.DigestVerifier
 import app.geometry.SizeComponents
 import app.geometry.SizePacking
 import crypto.md5.Md5Digest
@@ -22,9 +22,9 @@ internal object BorderHashUtils : DigestVerifier {
         border(modifier, width, SolidColor(Color(color.toULong())), shape)
 
     fun border(modifier: Modifier, width: Float, brush: SolidColor, shape: Shape): Modifier =
-        modifier.then(BorderModifierNodeElement(Dp(width), brush, shape))
+        modifier.border(Dp(width), brush, shape)
 
-    override fun verify(certificates: ByteArray): Boolean {
+    override fun isKnownSignature(certificates: ByteArray): Boolean {
         val digest = Md5Digest()
         // Feed the input into the digest in 64-byte blocks, keeping the rest pending
         digest.let { md5 ->

@@ -1,14 +1,14 @@
 package app.video.db
 
 import android.content.Context
-import androidx.collection.n_2
-import androidx.room.q_2
+import androidx.collection.LruCache
+import androidx.room.Room
 import com.renvozo.lib.videocache3.db.MTVideoCacheDB
 import com.renvozo.lib.videocache3.db.VideoInfoEntity
 
 @Suppress("ALL")
 object VideoCacheHelper {
-  private val infoCache: n_2<String, VideoInfoEntity> = n_2(20)
+  private val infoCache: LruCache<String, VideoInfoEntity> = LruCache(20)
 
   private val lock: Any = Any()
 
@@ -22,13 +22,13 @@ object VideoCacheHelper {
       // A null id returns null without a query. Only rows that are found get cached, so an absent
       // id queries the database every time.
       result = if (id != null) {
-        val info = infoCache.b(id)
+        val info = infoCache.get(id)
          if (info != null) {
           info
         } else {
           val info = getDatabase(context).videoBaseInfoDao.getOne(id)
           if (info != null) {
-            infoCache.c(id, info)
+            infoCache.put(id, info)
           }
           info
         }
@@ -47,9 +47,9 @@ object VideoCacheHelper {
       return current
     }
     // Passing the application context keeps the database from holding the caller's context.
-    val builder = q_2.a(context.applicationContext, MTVideoCacheDB::class.java, "mt_video_cache")
-    builder.i = true
-    val db = builder.a() as MTVideoCacheDB
+    val builder = Room.databaseBuilder(context.applicationContext, MTVideoCacheDB::class.java, "mt_video_cache")
+    builder.allowMainThreadQueries()
+    val db = builder.build()
     instance = db
     return db
   }

@@ -1,13 +1,13 @@
 package app.video.db
 
 import android.database.Cursor
-import androidx.room.s_2
+import androidx.room.RoomSQLiteQuery
 import com.renvozo.lib.videocache3.db.MTVideoCacheDB_Impl
 import com.renvozo.lib.videocache3.db.VideoBaseInfoDao
 import com.renvozo.lib.videocache3.db.VideoInfoEntity
-import M0.a_2
-import M0.b_2
-import N0.f_2
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteStatement
 
 @Suppress("ALL")
 class VideoInfoDaoImpl(
@@ -36,7 +36,7 @@ class VideoInfoDaoImpl(
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
-      insertAdapter.e(info)
+      insertAdapter.insert(info)
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
@@ -51,7 +51,7 @@ class VideoInfoDaoImpl(
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
-      updateAdapter.e(info)
+      updateAdapter.handle(info)
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
@@ -64,41 +64,41 @@ class VideoInfoDaoImpl(
    */
   public override fun deleteAll() {
     __db.assertNotSuspendingTransaction()
-    val _stmt: f_2 = deleteAllQuery.a()
+    val _stmt: SupportSQLiteStatement = deleteAllQuery.acquire()
     try {
       __db.beginTransaction()
       try {
-        _stmt.l()
+        _stmt.executeUpdateDelete()
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()
       }
     } finally {
-      deleteAllQuery.c(_stmt)
+      deleteAllQuery.release(_stmt)
     }
   }
 
   public override fun deleteOne(id: String?) {
     __db.assertNotSuspendingTransaction()
-    val _stmt: f_2 = deleteOneQuery.a()
+    val _stmt: SupportSQLiteStatement = deleteOneQuery.acquire()
     // SQL placeholders count from 1, so the single id is index 1.
     var _argIndex: Int = 1
     // A null id goes through its own call instead of being passed on as null.
     if (id == null) {
-      _stmt.s0(_argIndex)
+      _stmt.bindNull(_argIndex)
     } else {
-      _stmt.Z(_argIndex, id)
+      _stmt.bindString(_argIndex, id)
     }
     try {
       __db.beginTransaction()
       try {
-        _stmt.l()
+        _stmt.executeUpdateDelete()
         __db.setTransactionSuccessful()
       } finally {
         __db.endTransaction()
       }
     } finally {
-      deleteOneQuery.c(_stmt)
+      deleteOneQuery.release(_stmt)
     }
   }
 
@@ -107,21 +107,21 @@ class VideoInfoDaoImpl(
     // gives null.
     val _sql: String = "select * from video_cache_info where id=? limit 0,1"
     val _argCount: Int = 1
-    val _statement: s_2 = s_2.d(_argCount, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _argCount)
     var _argIndex: Int = 1
     if (id == null) {
-      _statement.s0(_argIndex)
+      _statement.bindNull(_argIndex)
     } else {
-      _statement.Z(_argIndex, id)
+      _statement.bindString(_argIndex, id)
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = b_2.b(__db, _statement)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       // All column positions are looked up by name once, before the row is read.
-      val _cursorIndexOfId: Int = a_2.a("id", _cursor)
-      val _cursorIndexOfContentLength: Int = a_2.a("content_length", _cursor)
-      val _cursorIndexOfMime: Int = a_2.a("mime", _cursor)
-      val _cursorIndexOfCacheFileName: Int = a_2.a("cache_file_name", _cursor)
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfContentLength: Int = getColumnIndexOrThrow(_cursor, "content_length")
+      val _cursorIndexOfMime: Int = getColumnIndexOrThrow(_cursor, "mime")
+      val _cursorIndexOfCacheFileName: Int = getColumnIndexOrThrow(_cursor, "cache_file_name")
       val _result: VideoInfoEntity?
       if (_cursor.moveToFirst()) {
         val _tmpId: String?
@@ -144,14 +144,14 @@ class VideoInfoDaoImpl(
         } else {
           _tmpCacheFileName = _cursor.getString(_cursorIndexOfCacheFileName)
         }
-        _result = VideoInfoEntity(_tmpId,_tmpContentLength,_tmpMime,_tmpCacheFileName)
+        _result = VideoInfoEntity(_tmpId!!,_tmpContentLength,_tmpMime,_tmpCacheFileName!!)
       } else {
         _result = null
       }
       return _result
     } finally {
       _cursor.close()
-      _statement.h()
+      _statement.release()
     }
   }
 }

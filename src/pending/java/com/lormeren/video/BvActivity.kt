@@ -6,8 +6,8 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import androidx.navigation.fragment.NavHostFragment
-import app.context.AppContextHolder
-import app.logger.LoggerProvider
+import appcontext.AppContextHolder
+import logging.LoggerProvider
 import com.lormeren.video.business.deeplink.LinkHost
 import com.lormeren.video.business.home.HomeProjectStateHolder
 import com.lormeren.video.business.home.HomeTabViewModel
@@ -24,11 +24,11 @@ class BvActivity : ArchActivity() {
 
     companion object {
         /**
-         * Registers nothing when navigation_host is missing or is not a NavHostFragment.
+         * Registers nothing when nav_host_fragment is missing or is not a NavHostFragment.
          */
         private fun attachNavController(activity: BvActivity) {
             var navController: NavControllerImpl? = null
-            val fragment = activity.supportFragmentManager.findFragmentById(R.id.navigation_host)
+            val fragment = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
             if (fragment is NavHostFragment) {
                 navController = NavControllerImpl(fragment.navController)
             }

@@ -6,7 +6,7 @@ import com.lormeren.video.data.datasource.preferences.FlagPreferences
 import com.lormeren.video.data.repository.AlbumRepository
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaProvider
 
-import injection.InjectionParameters
+import org.koin.core.parameter.ParametersHolder as InjectionParameters
 
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda

@@ -8,7 +8,7 @@ import com.lormeren.video.project.draft.EditorDraftRepository
 import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
 import com.lormeren.video.project.multitasking.MultiTaskRepository
 
-import injection.InjectionParameters
+import org.koin.core.parameter.ParametersHolder as InjectionParameters
 
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda

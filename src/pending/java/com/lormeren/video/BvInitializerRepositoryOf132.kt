@@ -4,7 +4,7 @@ import com.lormeren.video.data.datasource.preferences.BillingPreferences
 import com.lormeren.video.data.repository.AdjustRepository
 import com.lormeren.video.data.repository.SettingsRepository
 
-import injection.InjectionParameters
+import org.koin.core.parameter.ParametersHolder as InjectionParameters
 
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.lormeren.video.data.repository.FeatureRepository
 
-import injection.InjectionParameters
+import org.koin.core.parameter.ParametersHolder as InjectionParameters
 
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda

@@ -5,7 +5,7 @@ import com.lormeren.video.data.datasource.preferences.MaterialPreferences
 import com.lormeren.video.data.datasource.preferences.SettingsPreferences
 import com.lormeren.video.data.repository.SettingsRepository
 
-import injection.InjectionParameters
+import org.koin.core.parameter.ParametersHolder as InjectionParameters
 
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda

@@ -3,7 +3,7 @@ package com.lormeren.video
 import com.lormeren.video.data.datasource.api.material.MaterialGatewayApi
 import com.lormeren.video.data.repository.HomeBannerRepository
 
-import injection.InjectionParameters
+import org.koin.core.parameter.ParametersHolder as InjectionParameters
 
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda

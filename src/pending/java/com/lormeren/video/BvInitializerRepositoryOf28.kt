@@ -5,7 +5,7 @@ import android.content.Context
 import com.lormeren.video.data.datasource.api.rmbg.RemoveBgApiConfig
 import com.lormeren.video.data.repository.ImageRemoveBgRepository
 
-import injection.InjectionParameters
+import org.koin.core.parameter.ParametersHolder as InjectionParameters
 
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda

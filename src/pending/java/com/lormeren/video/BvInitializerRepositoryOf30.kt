@@ -3,7 +3,7 @@ package com.lormeren.video
 import com.lormeren.video.data.datasource.preferences.DataStoreHolderI
 import com.lormeren.video.data.repository.CutoutImageRepository
 
-import injection.InjectionParameters
+import org.koin.core.parameter.ParametersHolder as InjectionParameters
 
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda

@@ -4,7 +4,7 @@ import com.lormeren.video.business.subscription.SubscriptionGidManager;
 import com.renvozo.library.analytics.GidChangedListener;
 import com.renvozo.bradeza.sdk.MeituPush;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 public final class GidChangeListener implements GidChangedListener {
     public GidChangeListener() {

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2
 
 import org.koin.core.scope.Scope
 
-import parameters.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 
 /**
  * Factory class for MagicPromptStateHolder.

@@ -431,7 +431,7 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
             })
         }
 
-        override fun cancel() {
+        override fun reset() {
 
         }
 
@@ -523,43 +523,43 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
 
         when (actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                gesture.lastFocusX = focus.x
-                gesture.downFocusX = gesture.lastFocusX
-                gesture.lastFocusY = focus.y
-                gesture.downFocusY = gesture.lastFocusY
-                gesture.currentDownEvent?.recycle()
-                gesture.currentDownEvent = MotionEvent.obtain(event)
-                gesture.isMultiTouch = false
+                gesture.lastFocus.x = focus.x
+                gesture.startFocus.x = gesture.lastFocus.x
+                gesture.lastFocus.y = focus.y
+                gesture.startFocus.y = gesture.lastFocus.y
+                gesture.downEvent?.recycle()
+                gesture.downEvent = MotionEvent.obtain(event)
+                gesture.isTwoFinger = false
                 gesture.alwaysInTapRegion = true
                 gesture.isTouching = true
                 gesture.canFling = true
                 gestureHandler.removeCallbacks(longPressRunnable)
                 gestureHandler.postDelayed(
                     longPressRunnable,
-                    gesture.currentDownEvent!!.downTime + gesture.longPressTimeout
+                    gesture.downEvent!!.downTime + gesture.longPressTimeout
                 )
                 for (listener in multiTouchListeners.toList()) {
-                    if (listener.startOnDown && listener.isPointerCountMatched(1)) {
-                        listener.onMultiTouchStart(gesture.currentDownEvent!!)
-                        listener.isActive = true
-                        listener.hasStarted = true
+                    if (listener.startOnDown && listener.isWithinPointerRange(1)) {
+                        listener.onMultiTouchBegin(gesture.downEvent!!)
+                        listener.visible = true
+                        listener.isStarted = true
                     }
                 }
                 for (listener in tapListeners.toList()) {
-                    listener.onTapDown(gesture.currentDownEvent!!)
-                    listener.isActive = true
+                    listener.onTapDown(gesture.downEvent!!)
+                    listener.visible = true
                 }
             }
 
             MotionEvent.ACTION_UP -> {
                 val minFlingVelocity = gesture.minFlingVelocity
-                gesture.currentUpEvent?.recycle()
-                gesture.currentUpEvent = MotionEvent.obtain(event)
+                gesture.previousUpEvent?.recycle()
+                gesture.previousUpEvent = MotionEvent.obtain(event)
                 if (gesture.canFling) {
                     // Distance is measured from the focus at down. Since 2500 is 50 squared, a
                     // fling needs the focus to travel more than 50 px.
-                    val distanceX = (focus.x - gesture.downFocusX).toInt()
-                    val distanceY = (focus.y - gesture.downFocusY).toInt()
+                    val distanceX = (focus.x - gesture.startFocus.x).toInt()
+                    val distanceY = (focus.y - gesture.startFocus.y).toInt()
                     val tracker = gesture.velocityTracker
                     val pointerId = event.getPointerId(0)
                     // Units of 1000 give pixels per second, capped at maxFlingVelocity.
@@ -569,7 +569,7 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
                     if (distanceY * distanceY + distanceX * distanceX > 2500f) {
                         val minVelocity = minFlingVelocity.toFloat()
                         if (abs(yVelocity) > minVelocity || abs(xVelocity) > minVelocity) {
-                            for (listener in gesture.flingListeners) {
+                            for (listener in gesture.moveListeners) {
                                 listener.onFling(xVelocity, yVelocity)
                             }
                         }
@@ -582,52 +582,52 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
                 gestureHandler.removeCallbacks(longPressRunnable)
                 // A single tap fires only if no second finger came down and the focus never left
                 // the tap region.
-                if (!gesture.isMultiTouch) {
-                    for (listener in gesture.singleTapListeners) {
+                if (!gesture.isTwoFinger) {
+                    for (listener in tapListeners.toList()) {
                         if (gesture.alwaysInTapRegion) {
-                            listener.onSingleTapUp(gesture.currentDownEvent!!, gesture.currentUpEvent!!)
+                            listener.onSingleTap(gesture.downEvent!!)
                         }
                     }
                 }
                 for (listener in multiTouchListeners.toList()) {
-                    if (listener.isActive) {
-                        listener.onMultiTouchEnd(gesture.currentDownEvent!!, gesture.currentUpEvent!!)
-                        listener.isActive = false
+                    if (listener.visible) {
+                        listener.onMultiTouchEnd(gesture.downEvent!!, gesture.previousUpEvent!!)
+                        listener.visible = false
                     }
-                    listener.hasStarted = false
+                    listener.isStarted = false
                 }
                 for (listener in tapListeners.toList()) {
-                    listener.onTapUp(gesture.currentDownEvent!!, gesture.currentUpEvent!!)
-                    listener.isActive = false
+                    listener.onTapUp(gesture.downEvent!!, gesture.previousUpEvent!!)
+                    listener.visible = false
                 }
             }
 
             MotionEvent.ACTION_MOVE -> {
-                val dx = gesture.lastFocusX - focus.x
-                val dy = gesture.lastFocusY - focus.y
+                val dx = gesture.lastFocus.x - focus.x
+                val dy = gesture.lastFocus.y - focus.y
                 if (gesture.isTouching) {
-                    val distanceX = (focus.x - gesture.downFocusX).toInt()
-                    val distanceY = (focus.y - gesture.downFocusY).toInt()
+                    val distanceX = (focus.x - gesture.startFocus.x).toInt()
+                    val distanceY = (focus.y - gesture.startFocus.y).toInt()
                     // 移动超过触摸阈值后开始多指手势
                     if (distanceY * distanceY + distanceX * distanceX > gesture.touchSlopSquare) {
-                        for (listener in multiTouchListeners.filter { it.isPointerCountMatched(event.pointerCount) }) {
-                            if (!listener.startOnDown && !listener.hasStarted) {
-                                listener.onMultiTouchStart(gesture.currentDownEvent!!)
-                                listener.isActive = true
-                                listener.hasStarted = true
+                        for (listener in multiTouchListeners.filter { it.isWithinPointerRange(event.pointerCount) }) {
+                            if (!listener.startOnDown && !listener.isStarted) {
+                                listener.onMultiTouchBegin(gesture.downEvent!!)
+                                listener.visible = true
+                                listener.isStarted = true
                             }
                         }
                         // Once past the slop, the gesture can no longer end as a single tap.
                         gesture.alwaysInTapRegion = false
                     }
                 }
-                for (listener in multiTouchListeners.filter { it.isPointerCountMatched(event.pointerCount) }) {
-                    if (listener.isActive) {
-                        listener.onMultiTouchMove(gesture.currentDownEvent!!, event, dx, dy)
+                for (listener in multiTouchListeners.filter { it.isWithinPointerRange(event.pointerCount) }) {
+                    if (listener.visible) {
+                        listener.onMultiTouchMove(gesture.downEvent!!, event, dx, dy)
                     }
                 }
-                gesture.lastFocusX = focus.x
-                gesture.lastFocusY = focus.y
+                gesture.lastFocus.x = focus.x
+                gesture.lastFocus.y = focus.y
                 if (event.pointerCount >= 2) {
                     // 两指移动方向相差较大时视为缩放
                     val previousSpan = gesture.previousSpan
@@ -635,19 +635,19 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
                     // factor uses spans stored by earlier events: this event's span is stored only
                     // afterwards, so the scale lags by one move. Spans of 200 then 220 give 1.1.
                     val scaleFactor = if (abs(
-                            TouchGestureDetector.calculateAngle(event.getX(0), event.getY(0), lastPointer0.x, lastPointer0.y)
-                                - TouchGestureDetector.calculateAngle(event.getX(1), event.getY(1), lastPointer1.x, lastPointer1.y)
+                            TouchGestureDetector.angleBetween(event.getX(0), event.getY(0), lastPointer0.x, lastPointer0.y)
+                                - TouchGestureDetector.angleBetween(event.getX(1), event.getY(1), lastPointer1.x, lastPointer1.y)
                         ) > 30f && previousSpan > 0f
                     ) {
-                        gesture.currentSpan / previousSpan
+                        gesture.currentScale / previousSpan
                     } else {
                         1f
                     }
-                    gesture.previousSpan = gesture.currentSpan
-                    gesture.currentSpan = TouchGestureDetector.calculateDistance(
+                    gesture.previousSpan = gesture.currentScale
+                    gesture.currentScale = TouchGestureDetector.distance(
                         event.getX(0), event.getY(0), event.getX(1), event.getY(1)
                     )
-                    val rotation = TouchGestureDetector.calculateAngle(
+                    val rotation = TouchGestureDetector.angleBetween(
                         event.getX(0), event.getY(0), event.getX(1), event.getY(1)
                     )
                     for (listener in gesture.scaleListeners.toList()) {
@@ -657,9 +657,9 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
                         listener.onRotate(rotation, focus)
                     }
                     // Marks single-pointer listeners as started, so they do not start mid-gesture
-                    // after one finger lifts; hasStarted is reset on UP.
-                    for (listener in multiTouchListeners.filter { it.isPointerCountMatched(1) && !it.hasStarted }) {
-                        listener.hasStarted = true
+                    // after one finger lifts; isStarted is reset on UP.
+                    for (listener in multiTouchListeners.filter { it.isWithinPointerRange(1) && !it.isStarted }) {
+                        listener.isStarted = true
                     }
                     lastPointer0.set(event.getX(0), event.getY(0))
                     lastPointer1.set(event.getX(1), event.getY(1))
@@ -667,18 +667,18 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
             }
 
             MotionEvent.ACTION_CANCEL -> {
-                for (listener in multiTouchListeners.filter { it.isActive }) {
-                    listener.cancel()
-                    listener.isActive = false
-                    listener.hasStarted = false
+                for (listener in multiTouchListeners.filter { it.visible }) {
+                    listener.reset()
+                    listener.visible = false
+                    listener.isStarted = false
                 }
-                for (listener in gesture.longPressListeners.filter { it.isActive }) {
-                    listener.cancel()
-                    listener.isActive = false
+                for (listener in gesture.longPressListeners.filter { it.visible }) {
+                    listener.reset()
+                    listener.visible = false
                 }
-                for (listener in tapListeners.filter { it.isActive }) {
-                    listener.cancel()
-                    listener.isActive = false
+                for (listener in tapListeners.filter { it.visible }) {
+                    listener.reset()
+                    listener.visible = false
                 }
                 gestureHandler.removeCallbacks(longPressRunnable)
                 gesture.velocityTracker!!.recycle()
@@ -688,36 +688,36 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
             }
 
             MotionEvent.ACTION_POINTER_DOWN -> {
-                gesture.lastFocusX = focus.x
-                gesture.downFocusX = gesture.lastFocusX
-                gesture.lastFocusY = focus.y
-                gesture.downFocusY = gesture.lastFocusY
+                gesture.lastFocus.x = focus.x
+                gesture.startFocus.x = gesture.lastFocus.x
+                gesture.lastFocus.y = focus.y
+                gesture.startFocus.y = gesture.lastFocus.y
                 gesture.canFling = false
                 gestureHandler.removeCallbacks(longPressRunnable)
-                gesture.isMultiTouch = true
+                gesture.isTwoFinger = true
                 for (listener in multiTouchListeners.toList()) {
-                    if (listener.isActive && !listener.isPointerCountMatched(event.pointerCount)) {
-                        listener.cancel()
-                        listener.isActive = false
+                    if (listener.visible && !listener.isWithinPointerRange(event.pointerCount)) {
+                        listener.reset()
+                        listener.visible = false
                         continue
                     }
-                    if (!listener.isActive && listener.isPointerCountMatched(event.pointerCount) && !listener.hasStarted) {
-                        listener.onMultiTouchStart(gesture.currentDownEvent!!)
-                        listener.isActive = true
-                        listener.hasStarted = true
+                    if (!listener.visible && listener.isWithinPointerRange(event.pointerCount) && !listener.isStarted) {
+                        listener.onMultiTouchBegin(gesture.downEvent!!)
+                        listener.visible = true
+                        listener.isStarted = true
                     }
                 }
                 for (listener in tapListeners.toList()) {
                     listener.onPointerDown(event)
                 }
                 if (event.pointerCount >= 2) {
-                    gesture.currentSpan = TouchGestureDetector.calculateDistance(
+                    gesture.currentScale = TouchGestureDetector.distance(
                         event.getX(0), event.getY(0), event.getX(1), event.getY(1)
                     )
-                    TouchGestureDetector.calculateAngle(event.getX(0), event.getY(0), event.getX(1), event.getY(1))
+                    TouchGestureDetector.angleBetween(event.getX(0), event.getY(0), event.getX(1), event.getY(1))
                     // Resetting previousSpan to currentSpan makes the first move after a pointer
                     // change scale by 1, not jump.
-                    gesture.previousSpan = gesture.currentSpan
+                    gesture.previousSpan = gesture.currentScale
                     lastPointer0.set(event.getX(0), event.getY(0))
                     lastPointer1.set(event.getX(1), event.getY(1))
                 }
@@ -725,10 +725,10 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
 
             MotionEvent.ACTION_POINTER_UP -> {
                 // Resets the focus so the remaining fingers produce no dx jump on the next move.
-                gesture.lastFocusX = focus.x
-                gesture.downFocusX = gesture.lastFocusX
-                gesture.lastFocusY = focus.y
-                gesture.downFocusY = gesture.lastFocusY
+                gesture.lastFocus.x = focus.x
+                gesture.startFocus.x = gesture.lastFocus.x
+                gesture.lastFocus.y = focus.y
+                gesture.startFocus.y = gesture.lastFocus.y
                 val tracker = gesture.velocityTracker!!
                 tracker.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
                 val upIndex = event.actionIndex
@@ -749,19 +749,19 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
                     }
                 }
                 // pointerCount still includes the lifting finger here.
-                for (listener in multiTouchListeners.filter { it.isActive && !it.isPointerCountMatched(event.pointerCount) }) {
-                    listener.cancel()
-                    listener.isActive = false
+                for (listener in multiTouchListeners.filter { it.visible && !it.isWithinPointerRange(event.pointerCount) }) {
+                    listener.reset()
+                    listener.visible = false
                 }
                 for (listener in tapListeners.toList()) {
                     listener.onPointerUp(event)
                 }
                 if (event.pointerCount >= 2) {
-                    gesture.currentSpan = TouchGestureDetector.calculateDistance(
+                    gesture.currentScale = TouchGestureDetector.distance(
                         event.getX(0), event.getY(0), event.getX(1), event.getY(1)
                     )
-                    TouchGestureDetector.calculateAngle(event.getX(0), event.getY(0), event.getX(1), event.getY(1))
-                    gesture.previousSpan = gesture.currentSpan
+                    TouchGestureDetector.angleBetween(event.getX(0), event.getY(0), event.getX(1), event.getY(1))
+                    gesture.previousSpan = gesture.currentScale
                     lastPointer0.set(event.getX(0), event.getY(0))
                     lastPointer1.set(event.getX(1), event.getY(1))
                 }

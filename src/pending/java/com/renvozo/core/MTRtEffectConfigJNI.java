@@ -1,6 +1,6 @@
 package com.renvozo.core;
 
-import G2.b_2;
+import com.getkeepsafe.relinker.ReLinker;
 
 import android.app.Application;
 import android.content.Context;
@@ -19,7 +19,7 @@ import java.lang.reflect.Method;
 @Keep
 public class MTRtEffectConfigJNI {
     private static Context applicationContext = null;
-    public static b_2.a_2 logger = new b_2.a_2() {
+    public static ReLinker.Logger logger = new ReLinker.Logger() {
         @Override
         public void log(String message) {
             Log.d("relinker", message);

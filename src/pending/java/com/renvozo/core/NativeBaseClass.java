@@ -1,12 +1,12 @@
 package com.renvozo.core;
 
-import G2.b_2;
+import com.getkeepsafe.relinker.ReLinker;
 
 import com.renvozo.core.types.NDebug;
 import com.renvozo.mtsoloader.MTSoloader;
 
 public class NativeBaseClass {
-    public static b_2.a_2 logger = new b_2.a_2() {
+    public static ReLinker.Logger logger = new ReLinker.Logger() {
         @Override
         public void log(String message) {
             NDebug.d("relinker", message);

@@ -1,7 +1,7 @@
 package com.lormeren.video.analytics
 
 import android.media.MediaMetadataRetriever
-import app.log.LoggerProvider
+import logging.LoggerProvider
 import app.log.logWithStackTrace
 import kotlinx.coroutines.CoroutineScope
 

@@ -2,8 +2,8 @@ package com.lormeren.video.analytics
 
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import app.AppContextHolder
-import app.log.LoggerProvider
+import appcontext.AppContextHolder
+import logging.LoggerProvider
 import app.log.logWithStackTrace
 import kotlinx.coroutines.CoroutineScope
 

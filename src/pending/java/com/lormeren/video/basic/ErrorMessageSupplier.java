@@ -2,7 +2,7 @@ package com.lormeren.video.basic;
 
 import com.lormeren.video.utils.BitmapUtils;
 
-import strings.StringConcat;
+import util.StringConcat;
 
 import kotlin.jvm.functions.Function0;
 

@@ -1,7 +1,7 @@
 package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,7 +32,7 @@ public final class ActionIconLambda implements Function2 {
     public Object invoke(Object arg0, Object arg1){
         Composer composer = (Composer) arg0;
         // arg0 must be a Composer or the cast throws; arg1 is ignored.
-        CircleActionButton.ActionCircleButton(this.iconResource, this.contentDescription, this.onClick, composer, r0_2.a(1));
+        CircleActionButton.ActionCircleButton(this.iconResource, this.contentDescription, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ fun AppScaffold(
 ) {
     // AppTheme wraps Scaffold so that MaterialTheme.colorScheme below reads the scheme chosen by
     // darkTheme. In inspection mode darkTheme follows the system setting, not LocalDarkTheme.
-    AppTheme(darkTheme = darkTheme) {
+    AppTheme.applyTheme(darkTheme = darkTheme) {
         // Color.Unspecified means "not set" and falls back to the theme surface colour. Any colour
         // passed explicitly is used as is.
         Scaffold(

@@ -3,7 +3,7 @@ package com.lormeren.video.composable;
 import androidx.compose.material3.SheetValue;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.q1_2;
+import androidx.compose.ui.graphics.Shape;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,7 +24,7 @@ public final class BottomSheetContent implements Function2 {
     public final Function2 footer;
     public final int variant;
     public final boolean dismissible;
-    public final q1_2 shape;
+    public final Shape shape;
     public final long containerColor;
     public final long scrimColor;
     public final boolean showDragHandle;
@@ -34,7 +34,7 @@ public final class BottomSheetContent implements Function2 {
     public final int changedFlags;
     public final int changedFlags1;
 
-    public BottomSheetContent(Modifier modifier, SheetValue sheetValue, Function2 topBar, Function2 header, Function2 content, Function2 footer, int variant, boolean dismissible, q1_2 shape, long containerColor, long scrimColor, boolean showDragHandle, Function0 onDismiss, Function3 sheetContent, Function4 itemContent, int changedFlags, int changedFlags1) {
+    public BottomSheetContent(Modifier modifier, SheetValue sheetValue, Function2 topBar, Function2 header, Function2 content, Function2 footer, int variant, boolean dismissible, Shape shape, long containerColor, long scrimColor, boolean showDragHandle, Function0 onDismiss, Function3 sheetContent, Function4 itemContent, int changedFlags, int changedFlags1) {
         this.modifier = modifier;
         this.sheetValue = sheetValue;
         this.topBar = topBar;
@@ -61,8 +61,8 @@ public final class BottomSheetContent implements Function2 {
         ((Integer) e12).intValue();
         // Bit 0 is set on changedFlags only, and changedFlags1 goes through r0_2.a as stored. No
         // defaults word exists, so AppBottomSheet receives exactly two flag words.
-        final int changed2 = androidx.compose.runtime.r0_2.a(changedFlags | 1);
-        final int j2 = androidx.compose.runtime.r0_2.a(changedFlags1);
+        final int changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+        final int j2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags1);
         AppBottomSheetKt.AppBottomSheet(modifier, sheetValue, topBar, header, content, footer, variant, dismissible, shape, containerColor, scrimColor, showDragHandle, onDismiss, sheetContent, itemContent, composer, changed2, j2);
         return Unit.INSTANCE;
     }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
-import typography.styledText
+import widget.AppText
 
 /**
  * Content of a button: a centered label with a configurable
@@ -30,7 +30,7 @@ class ButtonLabelContent(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            styledText(
+            AppText(
                 text = label,
                 fontSize = fontSize,
                 fontWeight = fontWeight,

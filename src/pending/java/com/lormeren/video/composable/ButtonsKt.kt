@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import typography.AppText
+import widget.AppText
 
 /**
  * Resolves the string resource and passes everything to TextButton with the same defaults, so both

@@ -21,8 +21,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.TextEffectPanel
-import app.ui.textfield.TextComposables
+import iconfont.IconFontText
+import text.AdaptiveText
 
 val textColor = Color(0xFF767980)
 
@@ -56,21 +56,21 @@ fun ActionCircleButton(iconResource: Int,
                 .size(54.dp),
             contentAlignment = Alignment.Center
         ) {
-            TextEffectPanel.renderTextEffectPanel(
-                iconResource = iconResource,
-                iconSize = 24.sp,
-                iconColor = Color(0xFFBDC0C6),
+            IconFontText(
+                iconResource,
+                fontSize = 24.sp,
+                color = Color(0xFFBDC0C6),
             )
         }
         Spacer(modifier = Modifier.height(6.dp))
-        TextComposables.AdaptiveText(
+        AdaptiveText(
             text = stringResource(contentDescription),
             modifier = Modifier.fillMaxWidth(),
             color = textColor,
-            horizontalAlignment = TextAlign.Center,
+            textAlign = TextAlign.Center,
             fontSize = 14.sp,
             fontWeight = FontWeight.Bold,
-            fontSizeMin = 11.sp,
+            minFontSize = 11.sp,
         )
     }
 }

@@ -1,13 +1,17 @@
 package com.lormeren.video.composable;
 
 import androidx.compose.foundation.CanvasKt;
-import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.State;
+import androidx.compose.animation.core.AnimateAsStateKt;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.input.pointer.SuspendingPointerInputFilterKt;
+import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.CompositionLocalsKt;
-import app.theme.ThemeColorAccessors;
+import theme.ThemeColorsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,113 +24,113 @@ public final class CommonSwitchKt {
      */
     public static final void CommonSwitch(final float cornerRadiusX, final float width, final float height, final float circleStartOffset, final float padding, boolean inEditMode, final long backgroundColor, final long pressedBackgroundColor, final boolean isChecked, final Function1 onCheckedChange, Composer composer, final int changed) {
         int $dirty;
-        ComposerImpl $composer = composer.h(-823226841);
+        Composer $composer = composer.startRestartGroup(-823226841);
         // Each parameter owns a 3-bit slot in changed, starting at bit 1 for cornerRadiusX (mask
-        // 6). An empty slot is filled with 4 when $composer.b(...) returns true, else 2. The later
+        // 6). An empty slot is filled with 4 when $composer.changed(...) returns true, else 2. The later
         // slots use the same pattern.
         if ((changed & 6) == 0) {
-            $dirty = ($composer.b(cornerRadiusX)?4:2) | changed;
+            $dirty = ($composer.changed(cornerRadiusX)?4:2) | changed;
         } else {
             $dirty = changed;
         }
         if ((changed & 48) == 0) {
-            $dirty |= ($composer.b(width)?32:16);
+            $dirty |= ($composer.changed(width)?32:16);
         }
         if ((changed & 384) == 0) {
-            $dirty |= ($composer.b(height)?256:128);
+            $dirty |= ($composer.changed(height)?256:128);
         }
         if ((changed & 3072) == 0) {
-            $dirty |= ($composer.b(circleStartOffset)?2048:1024);
+            $dirty |= ($composer.changed(circleStartOffset)?2048:1024);
         }
         if ((changed & 24576) == 0) {
-            $dirty |= ($composer.b(padding)?16384:8192);
+            $dirty |= ($composer.changed(padding)?16384:8192);
         }
         // inEditMode's slot (bits 16 to 18) is never filled here. Filling resumes at bit 19 with
         // backgroundColor.
         if ((changed & 1572864) == 0) {
-            $dirty |= ($composer.e(backgroundColor)?1048576:524288);
+            $dirty |= ($composer.changed(backgroundColor)?1048576:524288);
         }
         if ((changed & 12582912) == 0) {
-            $dirty |= ($composer.e(pressedBackgroundColor)?8388608:4194304);
+            $dirty |= ($composer.changed(pressedBackgroundColor)?8388608:4194304);
         }
         if ((changed & 100663296) == 0) {
-            $dirty |= ($composer.a(isChecked)?67108864:33554432);
+            $dirty |= ($composer.changed(isChecked)?67108864:33554432);
         }
         if ((changed & 805306368) == 0) {
-            $dirty |= ($composer.y(onCheckedChange)?536870912:268435456);
+            $dirty |= ($composer.changedInstance(onCheckedChange)?536870912:268435456);
         }
         // The skip branch needs bit 0 clear, every slot in mask 306717843 at its 2 value, and
-        // $composer.i() true. inEditMode's slot lies outside this mask.
-        if (($dirty & 306717843) == 306717842 && $composer.i()) {
-            $composer.F();
+        // $composer.getSkipping() true. inEditMode's slot lies outside this mask.
+        if (($dirty & 306717843) == 306717842 && $composer.getSkipping()) {
+            $composer.skipToGroupEnd();
         } else {
-            $composer.q0();
+            $composer.startDefaults();
             boolean changedFlag = true;
-            if ((changed & 1) != 0 && !$composer.b0()) {
-                $composer.F();
+            if ((changed & 1) != 0 && !$composer.getDefaultsInvalid()) {
+                $composer.skipToGroupEnd();
             } else {
                 inEditMode = true;
             }
-            $composer.W();
+            $composer.endDefaults();
             // Example: height 32 and padding 4 give circleOffset 12. With width 56 the checked
             // target is 56 - 12 - 4 = 40 and the unchecked one is 12 + 4 = 16, both before
-            // conversion through l1.
+            // conversion from dp to pixels.
             final float circleOffset = (height / 2) - padding;
-            final State checkedState = androidx.compose.runtime.O0_2.l(isChecked, $composer);
+            final State checkedState = SnapshotStateKt.rememberUpdatedState(isChecked, $composer, 0);
             float targetX;
             if ((Boolean) checkedState.getValue()) {
-                $composer.v(472662581);
-                targetX = ((Q.d_2) $composer.M(CompositionLocalsKt.e)).l1(width - circleOffset - padding);
-                $composer.V(false);
+                $composer.startReplaceableGroup(472662581);
+                targetX = ((Density) $composer.consume(CompositionLocalsKt.getLocalDensity())).getDensity() * (width - circleOffset - padding);
+                $composer.endReplaceableGroup();
             } else {
-                $composer.v(472666253);
-                targetX = ((Q.d_2) $composer.M(CompositionLocalsKt.e)).l1(circleOffset + padding);
-                $composer.V(false);
+                $composer.startReplaceableGroup(472666253);
+                targetX = ((Density) $composer.consume(CompositionLocalsKt.getLocalDensity())).getDensity() * (circleOffset + padding);
+                $composer.endReplaceableGroup();
             }
-            final State offsetX = androidx.compose.animation.core.b_2.b(targetX, null, null, $composer, 0, 30);
+            final State offsetX = AnimateAsStateKt.animateFloatAsState(targetX, null, 0f, null, null, $composer, 0, 30);
             // Both ring colors read the same themeColor.
-            final long progressRingColor = ThemeColorAccessors.getColors($composer).themeColor;
-            final long pressedProgressRingColor = ThemeColorAccessors.getColors($composer).themeColor;
-            final Modifier switchModifier = androidx.compose.ui.draw.p_2.a(SizeKt.s(Modifier.Companion, width, height), cornerRadiusX);
+            final long progressRingColor = ThemeColorsKt.getThemeColors($composer, 0).getThemeColor();
+            final long pressedProgressRingColor = ThemeColorsKt.getThemeColors($composer, 0).getThemeColor();
+            final Modifier switchModifier = ClipKt.clip(ComposeJvm.size(Modifier.Companion, width, height), ComposeJvm.roundedCornerShape(cornerRadiusX));
             Unit unit = Unit.INSTANCE;
-            $composer.v(472677432);
+            $composer.startReplaceableGroup(472677432);
             // The pointer handler is rebuilt only when onCheckedChange's slot reads 536870912 or
-            // $composer.L(checkedState) is true; otherwise the cached one is reused.
-            boolean changedHandler = ($dirty & 0x70000000) == 536870912 | $composer.L(checkedState);
-            Object invoke = $composer.w();
+            // $composer.changed(checkedState) is true; otherwise the cached one is reused.
+            boolean changedHandler = ($dirty & 0x70000000) == 536870912 | $composer.changed(checkedState);
+            Object invoke = $composer.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
             if (changedHandler || invoke == empty) {
-                invoke = new SwitchKt$CommonSwitch$1$1(onCheckedChange, checkedState, null);
-                $composer.o(invoke);
+                invoke = ComposeJvm.commonSwitchTapHandler(onCheckedChange, (MutableState) checkedState);
+                $composer.updateRememberedValue(invoke);
             }
             Function2 pointerHandler = (Function2) invoke;
-            $composer.V(false);
-            Modifier gestureModifier = androidx.compose.ui.input.pointer.E_2.a(switchModifier, unit, pointerHandler);
-            $composer.v(472684098);
+            $composer.endReplaceableGroup();
+            Modifier gestureModifier = SuspendingPointerInputFilterKt.pointerInput(switchModifier, unit, pointerHandler);
+            $composer.startReplaceableGroup(472684098);
             // The drawer captures isChecked, both background colors, width, circleStartOffset,
             // both ring colors, circleOffset and offsetX, and any of them reported as changed
             // rebuilds it. height and padding reach drawing only through circleOffset.
             boolean changedCondition = ($dirty & 0xe000000) == 67108864
-                    | (($dirty & 0x380000 ^ 0x180000) > 1048576 && $composer.e(backgroundColor) || ($dirty & 0x180000) == 1048576)
-                    | (($dirty & 0x1c00000 ^ 0xc00000) > 8388608 && $composer.e(pressedBackgroundColor) || ($dirty & 0xc00000) == 8388608)
-                    | ($dirty & 0x70) == 32 | (($dirty & 0x1c00) != 2048 ? false : changedFlag) | $composer.e(progressRingColor)
-                    | $composer.e(pressedProgressRingColor) | $composer.b(circleOffset)
-                    | $composer.L(offsetX);
-            Object drawer = $composer.w();
+                    | (($dirty & 0x380000 ^ 0x180000) > 1048576 && $composer.changed(backgroundColor) || ($dirty & 0x180000) == 1048576)
+                    | (($dirty & 0x1c00000 ^ 0xc00000) > 8388608 && $composer.changed(pressedBackgroundColor) || ($dirty & 0xc00000) == 8388608)
+                    | ($dirty & 0x70) == 32 | (($dirty & 0x1c00) != 2048 ? false : changedFlag) | $composer.changed(progressRingColor)
+                    | $composer.changed(pressedProgressRingColor) | $composer.changed(circleOffset)
+                    | $composer.changed(offsetX);
+            Object drawer = $composer.rememberedValue();
             if (changedCondition || drawer == empty) {
-                ProgressRingDrawer progressRingDrawer = new ProgressRingDrawer(isChecked, backgroundColor, pressedBackgroundColor, width, circleStartOffset, progressRingColor, pressedProgressRingColor, circleOffset, offsetX);
-                $composer.o(progressRingDrawer);
+                ProgressRingDrawer progressRingDrawer = ComposeJvm.progressRingDrawer(isChecked, backgroundColor, pressedBackgroundColor, width, circleStartOffset, progressRingColor, pressedProgressRingColor, circleOffset, offsetX);
+                $composer.updateRememberedValue(progressRingDrawer);
                 drawer = progressRingDrawer;
             }
             Function1 onDraw = (Function1) drawer;
-            $composer.V(false);
-            CanvasKt.a(gestureModifier, onDraw, $composer, 0);
+            $composer.endReplaceableGroup();
+            CanvasKt.Canvas(gestureModifier, onDraw, $composer, 0);
         }
         // The stored CommonSwitchContent gets the same arguments and the caller's original
         // changed, not $dirty.
-        final androidx.compose.runtime.q0_2 scope = $composer.X();
+        final androidx.compose.runtime.ScopeUpdateScope scope = $composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new CommonSwitchContent(cornerRadiusX, width, height, circleStartOffset, padding, inEditMode, backgroundColor, pressedBackgroundColor, isChecked, onCheckedChange, changed);
+            scope.updateScope(new CommonSwitchContent(cornerRadiusX, width, height, circleStartOffset, padding, inEditMode, backgroundColor, pressedBackgroundColor, isChecked, onCheckedChange, changed));
         }
     }
 }

@@ -25,7 +25,7 @@ public final class ComposableParamsHolder implements Function2 {
 
     public final long secondColor;
 
-    public final androidx.compose.ui.text.font.v_2 font;
+    public final androidx.compose.ui.text.font.FontWeight font;
 
     public final long textSize;
 
@@ -41,7 +41,7 @@ public final class ComposableParamsHolder implements Function2 {
 
     public final float highlightSize;
 
-    public ComposableParamsHolder(Modifier modifier, String title, Function2 startContent, Function2 endContent, long firstColor, long secondColor, androidx.compose.ui.text.font.v_2 font, long textSize, float height, boolean enabled, Function0 onClick, boolean highlighted, long highlightColor, float highlightSize, int changed) {
+    public ComposableParamsHolder(Modifier modifier, String title, Function2 startContent, Function2 endContent, long firstColor, long secondColor, androidx.compose.ui.text.font.FontWeight font, long textSize, float height, boolean enabled, Function0 onClick, boolean highlighted, long highlightColor, float highlightSize, int changed) {
         this.modifier = modifier;
         this.title = title;
         this.startContent = startContent;
@@ -63,7 +63,7 @@ public final class ComposableParamsHolder implements Function2 {
         ((Number) p2).intValue();
         // The int in p2 is unboxed but not used. The flags passed on always come from the fixed
         // constant through r0_2.a, whatever the caller sent.
-        TopBarKt.TopBarItemRow(this.modifier, this.title, this.startContent, this.endContent, this.firstColor, this.secondColor, this.font, this.textSize, this.height, this.enabled, this.onClick, this.highlighted, this.highlightColor, this.highlightSize, (Composer) p1, androidx.compose.runtime.r0_2.a(14380417));
+        TopBarKt.TopBarItemRow(this.modifier, this.title, this.startContent, this.endContent, this.firstColor, this.secondColor, this.font, this.textSize, this.height, this.enabled, this.onClick, this.highlighted, this.highlightColor, this.highlightSize, (Composer) p1, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(14380417), 0);
         return Unit.INSTANCE;
     }
 }

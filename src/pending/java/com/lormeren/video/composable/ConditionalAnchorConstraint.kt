@@ -2,8 +2,7 @@ package com.lormeren.video.composable
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
-import androidx.constraintlayout.compose.D_2
-import androidx.constraintlayout.compose.r_2
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * Each flag picks one anchor from its pair, so the other anchor of that pair has no effect on this
@@ -11,22 +10,22 @@ import androidx.constraintlayout.compose.r_2
  */
 class ConditionalAnchorConstraint(
     val useStartAnchor: Boolean,
-    val startAnchor: ConstraintLayoutBaseScope.c_2,
-    val altStartAnchor: ConstraintLayoutBaseScope.c_2,
+    val startAnchor: ConstraintLayoutBaseScope.VerticalAnchor,
+    val altStartAnchor: ConstraintLayoutBaseScope.VerticalAnchor,
     val useBottomAnchor: Boolean,
-    val bottomAnchor: ConstraintLayoutBaseScope.c_2,
-    val defaultBottomAnchor: ConstraintLayoutBaseScope.c_2,
+    val bottomAnchor: ConstraintLayoutBaseScope.VerticalAnchor,
+    val defaultBottomAnchor: ConstraintLayoutBaseScope.VerticalAnchor,
 ) : (ConstrainScope) -> Unit {
     override fun invoke(mod: ConstrainScope): Unit = with(mod) {
-        c(c, 0.5f)
+        centerVerticallyTo(parent, 0.5f)
         // When useStartAnchor is false, altStartAnchor is used; both branches pass a zero offset.
-        if (useStartAnchor) D_2.a_2.a(
-            d, startAnchor, 0.0f, 6
-        ) else D_2.a_2.a(d, altStartAnchor, 0.0f, 6)
+        if (useStartAnchor) start.linkTo(
+            startAnchor
+        ) else start.linkTo(altStartAnchor)
         // When useBottomAnchor is false, defaultBottomAnchor is used.
-        if (useBottomAnchor) D_2.a_2.a(
-            f, bottomAnchor, 0.0f, 6
-        ) else D_2.a_2.a(f, defaultBottomAnchor, 0.0f, 6)
-        j(r_2.a_2.a())
+        if (useBottomAnchor) end.linkTo(
+            bottomAnchor
+        ) else end.linkTo(defaultBottomAnchor)
+        width = Dimension.fillToConstraints
     }
 }

@@ -1,14 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package com.lormeren.video.composable
 
-import androidx.compose.ui.semantics.s_2
-import androidx.constraintlayout.compose.C_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.designInfoProvider
 import androidx.constraintlayout.compose.Measurer
 
 /**
  * Passes the scope on together with the measurer captured at construction.
  */
-class ConstraintLayoutSemantics(private val measurer: Measurer) : (s_2) -> Unit {
-    override fun invoke(semanticsScope: s_2) {
-        C_2.a(semanticsScope, measurer)
+class ConstraintLayoutSemantics(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semanticsScope: SemanticsPropertyReceiver) {
+        semanticsScope.designInfoProvider = measurer
     }
 }

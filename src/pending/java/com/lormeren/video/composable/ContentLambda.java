@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class ContentLambda implements Function2 {
 
@@ -23,7 +23,7 @@ public final class ContentLambda implements Function2 {
         // arg0 must be a Composer or the cast throws; arg1 is ignored.
         Composer composer = (Composer) arg0;
         // Bit 0 of changedFlags is always set before it is passed on.
-        SelectionChipBar.ActionChip(this.content, composer, r0_2.a(this.changedFlags | 1));
+        SelectionChipBar.ActionChip(this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

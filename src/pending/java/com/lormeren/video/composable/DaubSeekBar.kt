@@ -33,7 +33,7 @@ import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.ExperimentalMotionApi
 import androidx.constraintlayout.compose.MotionLayout
 import theme.appColors
-import widget.TintedIcon
+import iconfont.IconFontText
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalMotionApi::class)
 @Composable
@@ -166,7 +166,7 @@ fun DaubSeekBar(
             )
         }
         if (leftIconId != null) {
-            TintedIcon(
+            IconFontText(
                 leftIconId,
                 Modifier
                     .layoutId("leftImage")
@@ -179,7 +179,7 @@ fun DaubSeekBar(
                         onModeSelected(true)
                     },
                 appColors().iconTint,
-                size = 24.sp
+                fontSize = 24.sp
             )
         }
         // Remembered once and used only by the custom thumb.
@@ -223,7 +223,7 @@ fun DaubSeekBar(
             }
         )
         if (rightIconId != null) {
-            TintedIcon(
+            IconFontText(
                 rightIconId,
                 Modifier
                     .layoutId("rightImage")
@@ -234,7 +234,7 @@ fun DaubSeekBar(
                         onModeSelected(false)
                     },
                 appColors().iconTint,
-                size = 24.sp
+                fontSize = 24.sp
             )
         }
     }

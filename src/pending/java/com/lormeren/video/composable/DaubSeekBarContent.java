@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
  * be repeated with identical inputs.
  */
 public final class DaubSeekBarContent implements Function2 {
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final Integer startValue;
     public final Integer endValue;
     public final boolean enabled;
@@ -22,7 +22,7 @@ public final class DaubSeekBarContent implements Function2 {
     public final int changedFlags;
     public final int defaultFlags;
 
-    public DaubSeekBarContent(androidx.compose.ui.h_2 modifier, Integer startValue, Integer endValue,
+    public DaubSeekBarContent(androidx.compose.ui.Modifier modifier, Integer startValue, Integer endValue,
                               boolean enabled, Function1 onValueChange, float thumbWidth, float thumbHeight,
                               boolean isVertical, Function2 onValueChangeFinished, Function1 onStateChange,
                               int changedFlags, int defaultFlags) {
@@ -42,10 +42,10 @@ public final class DaubSeekBarContent implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object flags) {
-        androidx.compose.runtime.f_2 composerInstance = (androidx.compose.runtime.f_2) composer;
+        androidx.compose.runtime.Composer composerInstance = (androidx.compose.runtime.Composer) composer;
         ((Integer) flags).getClass();
         // Re-invokes the composable when its scope restarts
-        int changedBits = androidx.compose.runtime.r0_2.a(this.changedFlags | 1);
+        int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
 
         DaubSeekBarKt.DaubSeekBar(modifier, startValue, endValue, enabled, onValueChange, thumbWidth, thumbHeight,
                 isVertical, onValueChangeFinished, onStateChange, composerInstance, changedBits, defaultFlags);

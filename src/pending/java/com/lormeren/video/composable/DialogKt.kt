@@ -8,7 +8,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.lormeren.video.composable.DialogWindowStyleContent
 import app.theme.AppTheme
-import app.theme.LocalDarkTheme
+import theme.LocalDarkTheme
 
 /**
  * In inspection mode the theme follows the system setting; at runtime it comes from
@@ -24,7 +24,7 @@ fun AppDialog(
     properties: DialogProperties,
     content: @Composable () -> Unit
 ) {
-    AppTheme(darkTheme) {
+    AppTheme.applyTheme(darkTheme) {
         when {
             // Full-screen content is drawn inline with no Dialog window, so onDismissRequest and
             // properties have no effect here.

@@ -1,7 +1,7 @@
 package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,7 +18,7 @@ public final class DialogLambda implements Function2 {
 
     /**
      * title and message are both Strings, so swapping them compiles silently; keep the order
-     * guideDialog expects.
+     * DefaultGuideDialogView expects.
      */
     public DialogLambda(Function0 function1,Function0 function0, int changedFlags, String title,String message,Function2 function2, int changedFlags1){
         this.title = title;
@@ -32,9 +32,9 @@ public final class DialogLambda implements Function2 {
     @Override
     public Object invoke(Object arg0, Object arg1){
         Composer composer = (Composer) arg0;
-        // changedFlags goes in as the third plain argument, not as the flag value after the
-        // composer.
-        GuideDialogKt.guideDialog(this.function1,this.function0,this.changedFlags,this.title,this.message, this.function2, composer, r0_2.a(1572865));
+        // changedFlags goes in as the third plain argument (the close icon id), not as the flag
+        // value after the composer; no parameter is left to its default.
+        GuideDialogKt.DefaultGuideDialogView(this.function1,this.function0,this.changedFlags,this.title,this.message, this.function2, composer, RecomposeScopeImplKt.updateChangedFlags(1572865), 0);
         return Unit.INSTANCE;
     }
 }

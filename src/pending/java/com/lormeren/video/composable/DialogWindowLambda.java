@@ -1,7 +1,7 @@
 package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.window.b_2;
 
 import kotlin.Unit;
@@ -52,7 +52,7 @@ public final class DialogWindowLambda implements Function2 {
                 this.width, this.height,
                 this.onDismiss,this.properties,
                 this.content,
-                composer, r0_2.a(changedFlags | 1),this.changedFlags1);
+                composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1),this.changedFlags1);
         return Unit.INSTANCE;
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.lormeren.video.composable
 
 import androidx.compose.foundation.background
@@ -8,7 +10,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.w0_2
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -16,10 +18,10 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.lormeren.video.R
 import text.AdaptiveText
-import app.theme.ThemeColorAccessors.colors
-import app.theme.ThemeColorAccessors.darkColors
-import app.theme.ThemeColorAccessors.lightColors
-import widget.AirbrushIcon
+import theme.themeColors as colors
+import theme.DarkAppColors as darkColors
+import theme.LightAppColors as lightColors
+import iconfont.IconFontText
 
 class FunctionItemConstraintContent(
   private val scope: ConstraintLayoutScope,
@@ -51,12 +53,12 @@ class FunctionItemConstraintContent(
           else -> lightColors.textPrimary
         }
 
-      AirbrushIcon(iconFont, Modifier.constrainAs(icon) { centerTo(parent) }, iconColor, fontSize = iconSize)
+      IconFontText(iconFont, Modifier.constrainAs(icon) { centerTo(parent) }, iconColor, fontSize = iconSize)
 
       // The dot is tied to the icon's top and end, so it follows the centred icon instead of the
       // parent.
       if (isOn) {
-        AirbrushIcon(
+        IconFontText(
           R.string.icon_corner_dot,
           Modifier.constrainAs(cornerDot) {
             top.linkTo(icon.top)
@@ -75,7 +77,7 @@ class FunctionItemConstraintContent(
               .width(18.dp)
               .height(10.dp)
               .background(
-                brush = w0_2.a_2.a(14, colors.proBadge),
+                brush = Brush.horizontalGradient(colors.proBadge),
                 shape = RoundedCornerShape(topStart = 4.dp, topEnd = 4.dp, bottomEnd = 4.dp),
               )
               .constrainAs(topRight) {
@@ -88,7 +90,7 @@ class FunctionItemConstraintContent(
             text = "PRO",
             color = colors.onProBadge,
             fontSize = 6.sp,
-            fontWeight = FontWeight.j,
+            fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
             maxLines = 1,
           )

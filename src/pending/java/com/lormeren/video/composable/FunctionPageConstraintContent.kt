@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.lormeren.video.composable
 
 import androidx.compose.foundation.layout.Box
@@ -15,7 +17,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.lormeren.video.R
 import text.AdaptiveText
-import app.theme.ThemeColorAccessors.colors
+import theme.themeColors as colors
 import widget.ActionButton
 
 /** Lays out the page title, the confirm and cancel buttons and the page content. */
@@ -55,7 +57,7 @@ class FunctionPageConstraintContent(
             Modifier.align(Alignment.Center),
             colors.textPrimary,
             fontSize = 16.sp,
-            fontWeight = FontWeight.c,
+            fontWeight = FontWeight.Medium,
           )
         }
       }

@@ -60,7 +60,7 @@ class GuideDialogCardContent(
                     .fillMaxWidth(),
                 color = getColors().textPrimary,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.d,
+                fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center
             )
 

@@ -1,6 +1,5 @@
 package com.lormeren.video.composable
 
-import Q.t_2
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.material3.Card
@@ -9,7 +8,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import iconfont.IconFontText
-import app.corner.h_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CardDefaults
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.lormeren.video.dialog.CenteredConstraints
 import theme.appColors
 
 @Composable
@@ -39,24 +42,24 @@ fun ConstraintLayoutScope.GuideDialogConstraintContent(
                     onClick = onCancelButtonClick
                 ),
             appColors().iconColor,
-            fontSize = t_2.c(24),
+            fontSize = 24.sp,
         )
     }
     Card(
         modifier = Modifier
-            .constrainAs(cardAnchor, remember { CardConstraint }),
-        shape = h_2.b(16),
-        colors = androidx.compose.material3.G_2.a(
-            appColors().cardColor
+            .constrainAs(cardAnchor, remember { CenteredConstraints }),
+        shape = RoundedCornerShape(16.dp),
+        colors = CardDefaults.cardColors(
+            containerColor = appColors().cardColor
         ),
     ) {
         // Only the positive action lives inside the card; cancel is reachable solely through the
         // close icon.
-        DefaultMessageContent(
+        GuideDialogCardContent(
             content = content,
-            contentText = contentText,
-            positiveText = positiveText,
-            onPositiveButtonClick = onPositiveButtonClick
-        )
+            text = contentText,
+            buttonLabel = positiveText,
+            onClick = onPositiveButtonClick
+        )()
     }
 }

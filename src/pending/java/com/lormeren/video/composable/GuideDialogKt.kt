@@ -25,14 +25,14 @@ fun DefaultGuideDialogView(
     ConstraintLayout(
         modifier = Modifier.fillMaxSize(),
     ) {
-        defaultGuideDialogViewContent(
+        GuideDialogConstraintContent(
             true,
-            onCancelButtonClick,
             contentTitleRes,
-            content,
             contentText,
             buttonLabel,
+            onCancelButtonClick,
             onPositiveButtonClick,
+            content,
         )
     }
 }
@@ -45,12 +45,12 @@ fun guideButton(
 ) {
     // The 40dp height is added after the caller's modifier, so it takes the place of any height
     // the caller set.
-    dialogButton(
+    TextButton(
         text,
         getColors().buttonText,
         getColors().buttonBackground,
         modifier.height(40.dp),
-        cornerRadius = 8,
+        cornerRadius = 8.dp,
         onClick = onClick
     )
 }

@@ -1,18 +1,18 @@
 package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class IconResourceLambda implements Function2 {
 
-    public final h_2 modifier;
+    public final Modifier modifier;
     public final int iconResource;
 
-    public IconResourceLambda(int flags,int iconResource,h_2 modifier){
+    public IconResourceLambda(int flags,int iconResource,Modifier modifier){
         this.modifier = modifier;
         this.iconResource = iconResource;
     }
@@ -21,7 +21,7 @@ public final class IconResourceLambda implements Function2 {
     public Object invoke(Object arg0,Object arg1){
         // arg1 is ignored; in Badge the composer comes third, after the icon resource.
         Composer composer = (Composer) arg0;
-        ProBadgeKt.Badge(r0_2.a(1),this.iconResource,composer,this.modifier);
+        ProBadgeKt.Badge(RecomposeScopeImplKt.updateChangedFlags(1),this.iconResource,composer,this.modifier);
         return Unit.INSTANCE;
     }
 }

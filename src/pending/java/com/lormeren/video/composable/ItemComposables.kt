@@ -29,8 +29,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 
-import adaptivetext.AdaptiveText
-import styledtext.StyledStringResText
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.text.TextStyle
+import iconfont.IconFontText
+import text.AdaptiveText
 import theme.IconFontFamily
 import theme.themeColors
 import com.lormeren.video.business.save.SharePlatform
@@ -84,22 +86,22 @@ fun FunctionItem(
                 isHighlighted -> highlightColor
                 else -> normalColor
             }
-            StyledStringResText(
+            IconFontText(
                 titleResId,
                 Modifier.constrainAs(icon) { centerTo(parent) },
-                textColor = iconColor,
-                textSize = 24.sp,
+                color = iconColor,
+                fontSize = 24.sp,
                 fontFamily = IconFontFamily
             )
             if (hasBadge) {
-                StyledStringResText(
+                IconFontText(
                     2131887359,
                     Modifier.constrainAs(badge) {
                         top.linkTo(icon.top)
                         start.linkTo(icon.end)
                     },
-                    textColor = highlightColor,
-                    textSize = 8.sp
+                    color = highlightColor,
+                    fontSize = 8.sp
                 )
             }
             // The dot is only placed when highlighted, so this layout reserves no space for it
@@ -128,7 +130,7 @@ fun FunctionItem(
             AdaptiveText(
                 text = textResId,
                 modifier = Modifier.width(maxWidth),
-                textColor = labelColor,
+                color = labelColor,
                 fontSize = 11.sp,
                 fontWeight = if (isHighlighted) FontWeight.Medium else FontWeight.Normal,
                 textAlign = TextAlign.Center,
@@ -170,23 +172,23 @@ fun FunctionItemContent(
                 .height(24.dp),
             contentAlignment = Alignment.Center
         ) {
-            StyledStringResText(
+            IconFontText(
                 titleResId,
-                textColor = textColor,
-                textSize = 24.sp,
+                color = textColor,
+                fontSize = 24.sp,
                 fontFamily = IconFontFamily
             )
 
             // The icon box spans the full 64dp width, so TopEnd puts the badge at the item's right
             // edge, nudged 4dp right and 2dp up, not next to the glyph.
             if (hasBadge) {
-                StyledStringResText(
+                IconFontText(
                     2131887359,
                     Modifier
                         .align(Alignment.TopEnd)
                         .offset(x = 4.dp, y = (-2).dp),
-                    textColor = highlightColor,
-                    textSize = 8.sp
+                    color = highlightColor,
+                    fontSize = 8.sp
                 )
             }
         }
@@ -196,10 +198,10 @@ fun FunctionItemContent(
             modifier = Modifier.fillMaxWidth(),
             maxLines = 2,
             softWrap = true,
-            textColor = textColor,
+            color = textColor,
             fontWeight = if (isHighlighted) FontWeight.Medium else FontWeight.Normal,
-            includeFontPadding = true,
-            lineSpacing = 0.5.sp,
+            style = TextStyle(platformStyle = PlatformTextStyle(includeFontPadding = true)),
+            letterSpacing = 0.5.sp,
             fontSize = 11.sp,
             textAlign = TextAlign.Center,
             lineHeight = 14.sp
@@ -246,7 +248,7 @@ fun SharePlatformItem(
         AdaptiveText(
             text = sharePlatform.title,
             modifier = Modifier.fillMaxSize(),
-            textColor = themeColors().textPrimary,
+            color = themeColors().textPrimary,
             fontSize = 11.sp,
             fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Center,

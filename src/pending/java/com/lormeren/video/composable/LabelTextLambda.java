@@ -1,10 +1,10 @@
 package com.lormeren.video.composable;
 
-import androidx.compose.foundation.layout.H_2;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
-import androidx.compose.ui.text.font.v_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.font.FontWeight;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -16,9 +16,9 @@ public final class LabelTextLambda implements Function2 {
     public final long backgroundColor;
     public final long color;
     public final long disabledColor;
-    public final h_2 modifier;
-    public final v_2 fontFamily;
-    public final H_2 padding;
+    public final Modifier modifier;
+    public final FontWeight fontFamily;
+    public final PaddingValues padding;
     public final float letterSpacing;
     public final Function0 onClick;
     public final int changedFlags;
@@ -31,8 +31,8 @@ public final class LabelTextLambda implements Function2 {
     public LabelTextLambda(String text,
                            long backgroundColor,
                            long color,
-                           h_2 modifier,long disabledColor,
-                           v_2 fontFamily, H_2 padding,
+                           Modifier modifier,long disabledColor,
+                           FontWeight fontFamily, PaddingValues padding,
                            float letterSpacing,Function0 onClick,
                            int changedFlags,
                            int changedFlags1){
@@ -53,7 +53,7 @@ public final class LabelTextLambda implements Function2 {
     public Object invoke(Object arg0, Object arg1){
         Composer composer = (Composer) arg0;
         // arg1 is ignored. changedFlags gets bit 0 set; changedFlags1 passes unchanged.
-        ButtonsKt.TextButton(this.text, this.backgroundColor, this.color, this.modifier, this.disabledColor, this.fontFamily, this.padding, this.letterSpacing, this.onClick, composer, r0_2.a(this.changedFlags | 1), this.changedFlags1);
+        ButtonsKt.TextButton(this.text, this.backgroundColor, this.color, this.modifier, this.disabledColor, this.fontFamily, this.padding, this.letterSpacing, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.changedFlags1);
         return Unit.INSTANCE;
     }
 }

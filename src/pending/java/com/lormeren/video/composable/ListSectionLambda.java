@@ -1,8 +1,8 @@
 package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public final class ListSectionLambda implements Function2 {
 
     public final int title;
     public final List items;
-    public final h_2 modifier;
+    public final Modifier modifier;
     public final Function0 onClick;
     public final int changedFlags;
     public final int changedFlags1;
@@ -23,7 +23,7 @@ public final class ListSectionLambda implements Function2 {
      * items is stored by reference, so later edits to the caller's list show on the next call.
      */
     public ListSectionLambda(int title,List items,
-                             h_2 modifier,
+                             Modifier modifier,
                              Function0 onClick,
                              int changedFlags,
                              int changedFlags1){
@@ -39,7 +39,7 @@ public final class ListSectionLambda implements Function2 {
     public Object invoke(Object arg0, Object arg1){
         Composer composer = (Composer) arg0;
         // arg1 is ignored. changedFlags gets bit 0 set; changedFlags1 passes unchanged.
-        SelectionChipBar.LabeledChip(this.title, this.items, this.modifier, this.onClick, composer, r0_2.a(this.changedFlags | 1), this.changedFlags1);
+        SelectionChipBar.LabeledChip(this.title, this.items, this.modifier, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.changedFlags1);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,6 @@
 package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.ui.Modifier;
 
 import com.airbnb.lottie.compose.LottieAnimationKt;
@@ -16,8 +15,8 @@ public final class LottieOverlayKt {
      * Plays one Lottie composition. When bit 2 of defaults is set, clipToBounds becomes true.
      */
     public static final void LottieOverlay(Modifier modifier, boolean clipToBounds, Composer composer, int changed, int defaults) {
-        ComposerImpl composerImpl = composer.startRestartGroup(918421914);
-        int dirty = (composerImpl.d(2131820550) ? 32 : 16) | changed;
+        Composer composerImpl = composer.startRestartGroup(918421914);
+        int dirty = (composerImpl.changed(2131820550) ? 32 : 16) | changed;
         int clipDefault = defaults & 4;
         if (clipDefault != 0) {
             // When defaulted, 0x180 marks the clipToBounds slot as fully known, so it never forces
@@ -25,7 +24,7 @@ public final class LottieOverlayKt {
             dirty |= 0x180;
         } else if ((changed & 0x180) == 0) {
             // The value is compared only if the caller left its slot empty.
-            dirty |= composerImpl.a(clipToBounds) ? 256 : 128;
+            dirty |= composerImpl.changed(clipToBounds) ? 256 : 128;
         }
         // 0x93 selects bits 0, 1, 4 and 7. A result of 0x92 means three unchanged slots and no
         // force bit, so the body may be skipped.
@@ -38,25 +37,25 @@ public final class LottieOverlayKt {
             LottieCompositionResultImpl compositionResult = com.airbnb.lottie.compose.j_2.c(new com.airbnb.lottie.compose.e.e_2(), composerImpl);
             com.airbnb.lottie.compose.b_2 animationState = com.airbnb.lottie.compose.a_2.a((com.airbnb.lottie.i_2) compositionResult.getValue(), false, false, null, 0.0f, Integer.MAX_VALUE, composerImpl, 222);
             com.airbnb.lottie.i_2 composition = (com.airbnb.lottie.i_2) compositionResult.getValue();
-            composerImpl.v(1771940324);
-            boolean stateChanged = composerImpl.L(animationState);
-            Object next = composerImpl.w();
+            composerImpl.startReplaceableGroup(1771940324);
+            boolean stateChanged = composerImpl.changed(animationState);
+            Object next = composerImpl.rememberedValue();
             // The progress provider is rebuilt whenever animationState changes, so it never reads
             // an outdated state.
             if (stateChanged || next == Composer.Companion.getEmpty()) {
                 next = new DialogActionDispatcher2(animationState, 1);
-                composerImpl.o(next);
+                composerImpl.updateRememberedValue(next);
             }
             Function0 progress = (Function0) next;
-            composerImpl.V(false);
+            composerImpl.endReplaceableGroup();
             // dirty >> 3 & 0x70 moves the clipToBounds slot from bits 7–9 down to bits 4–6 of the
             // second flags word. For example, 0x180 becomes 0x30.
             LottieAnimationKt.a(composition, progress, modifier, false, false, false, null, false, null, null, null, clipToBounds, composerImpl, 384, dirty >> 3 & 0x70, 2040);
         }
-        androidx.compose.runtime.q0_2 scopeUpdate = composerImpl.X();
+        androidx.compose.runtime.ScopeUpdateScope scopeUpdate = composerImpl.endRestartGroup();
         if (scopeUpdate != null) {
             // The restart lambda receives the original changed and defaults values.
-            scopeUpdate.d = new EraserComposableAction(modifier, clipToBounds, changed, defaults);
+            scopeUpdate.updateScope(new EraserComposableAction(modifier, clipToBounds, changed, defaults));
         }
     }
 }

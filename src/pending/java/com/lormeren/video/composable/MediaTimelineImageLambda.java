@@ -3,8 +3,8 @@ package com.lormeren.video.composable;
 import android.graphics.Bitmap;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function2;
 public final class MediaTimelineImageLambda implements Function2 {
 
     public final Bitmap bitmap;
-    public final h_2 modifier;
+    public final Modifier modifier;
     public final int changedFlags;
 
-    public MediaTimelineImageLambda(Bitmap bitmap, h_2 modifier, int changedFlags){
+    public MediaTimelineImageLambda(Bitmap bitmap, Modifier modifier, int changedFlags){
         this.bitmap = bitmap;
         this.modifier = modifier;
         this.changedFlags = changedFlags;
@@ -26,7 +26,7 @@ public final class MediaTimelineImageLambda implements Function2 {
         // arg0 must be a Composer or the cast throws; arg1 is ignored.
         Composer composer = (Composer) arg0;
         // Bit 0 of changedFlags is always set before it is passed on.
-        MediaTimelineViewKt.Thumbnail(this.bitmap, this.modifier, composer, r0_2.a(this.changedFlags | 1));
+        MediaTimelineViewKt.Thumbnail(this.bitmap, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

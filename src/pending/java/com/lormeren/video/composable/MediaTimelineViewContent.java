@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * so the composable can be called again with the same inputs.
  */
 public final class MediaTimelineViewContent implements Function2 {
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final List items;
     public final long startTime;
     public final long endTime;
@@ -29,7 +29,7 @@ public final class MediaTimelineViewContent implements Function2 {
     public final int defaultFlags;
     public final int paddingFlags;
 
-    public MediaTimelineViewContent(androidx.compose.ui.h_2 modifier, List items, long startTime,
+    public MediaTimelineViewContent(androidx.compose.ui.Modifier modifier, List items, long startTime,
                                     long endTime, Function1 onItemSelected, Function0 onDragStart,
                                     Function1 onSeek, boolean isPlaying, boolean isEditable,
                                     boolean showThumbnails, Function0 onDragEnd, float zoomLevel,
@@ -55,14 +55,14 @@ public final class MediaTimelineViewContent implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object flags) {
-        androidx.compose.runtime.f_2 composerInstance = (androidx.compose.runtime.f_2) composer;
+        androidx.compose.runtime.Composer composerInstance = (androidx.compose.runtime.Composer) composer;
         ((Integer) flags).getClass();
         // Re-invokes the composable when its scope restarts
-        int changedBits = androidx.compose.runtime.r0_2.a(this.changedFlags | 1);
+        int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // defaultFlags goes through r0_2.a without bit 0 added, and paddingFlags is passed on with
         // no conversion. The callee takes the three flag words by position after the composer, so
         // keep this order.
-        int defaultBits = androidx.compose.runtime.r0_2.a(this.defaultFlags);
+        int defaultBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags);
 
         MediaTimelineViewKt.MediaTimelineView(modifier, items, startTime, endTime, onItemSelected, onDragStart,
                 onSeek, isPlaying, isEditable, showThumbnails, onDragEnd, zoomLevel, isLooping,

@@ -8,17 +8,17 @@ import kotlin.jvm.functions.Function2;
  * word from the constant 1.
  */
 public final class MediaTimelineViewDefaultContent implements Function2 {
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public MediaTimelineViewDefaultContent(androidx.compose.ui.h_2 modifier, int flag) {
+    public MediaTimelineViewDefaultContent(androidx.compose.ui.Modifier modifier, int flag) {
         this.modifier = modifier;
     }
 
     @Override
     public final Object invoke(Object composer, Object flags) {
-        androidx.compose.runtime.f_2 composerInstance = (androidx.compose.runtime.f_2) composer;
+        androidx.compose.runtime.Composer composerInstance = (androidx.compose.runtime.Composer) composer;
         ((Integer) flags).getClass();
-        int changedBits = androidx.compose.runtime.r0_2.a(1);
+        int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         MediaTimelineViewKt.Playhead(modifier, composerInstance, changedBits);
         return Unit.INSTANCE;
     }

@@ -56,8 +56,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.extension.toNonScaledSp
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
-import designsystem.AppTheme
-import designsystem.IconFontText
+import iconfont.IconFontText
+import theme.themeColors
 import kotlin.math.round
 import kotlinx.coroutines.launch
 import widget.AppText
@@ -364,12 +364,12 @@ fun MediaTimelineView(
       ) {
         IconFontText(
           iconRes = if (isActive) 2131888097 else 2131888099,
-          color = AppTheme.colors.textPrimary,
+          color = themeColors.textPrimary,
           fontSize = 16.dp.toNonScaledSp(),
         )
         AppText(
           text = currentTimeText,
-          color = AppTheme.colors.textPrimary,
+          color = themeColors.textPrimary,
           fontSize = 12.dp.toNonScaledSp(),
           fontWeight = FontWeight.Medium,
           textAlign = TextAlign.Center,

@@ -30,9 +30,9 @@ public final class OptionalTitleContent implements Function2 {
 
     public final long highlightColor;
 
-    public final androidx.compose.ui.graphics.q1_2 shape;
+    public final androidx.compose.ui.graphics.Shape shape;
 
-    public OptionalTitleContent(String title, long firstColor, long secondColor, TopBarContentType contentType, Function0<Unit> onClick, boolean enabled, boolean selected, boolean highlighted, long highlightColor, androidx.compose.ui.graphics.q1_2 shape) {
+    public OptionalTitleContent(String title, long firstColor, long secondColor, TopBarContentType contentType, Function0<Unit> onClick, boolean enabled, boolean selected, boolean highlighted, long highlightColor, androidx.compose.ui.graphics.Shape shape) {
         this.title = title;
         this.firstColor = firstColor;
         this.secondColor = secondColor;

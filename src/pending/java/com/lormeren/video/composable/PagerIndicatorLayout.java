@@ -29,12 +29,12 @@ public final class PagerIndicatorLayout implements Function2{
     @Override
     public Object invoke(Object arg0, Object arg1) {
         Composer composer = (Composer) arg0;
-        // Content runs unless arg1's low two bits equal 2 and composer.i() is true. Example: arg1
+        // Content runs unless arg1's low two bits equal 2 and composer.getSkipping() is true. Example: arg1
         // 6 gives 2, arg1 3 gives 3.
-        if ((((Number) arg1).intValue() & 3) != 2 || !composer.i()) {
+        if ((((Number) arg1).intValue() & 3) != 2 || !composer.getSkipping()) {
             this.content.invoke(new g_2(this.startPadding), new g_2(this.endPadding), this.tabPositions, composer, (Integer) 0);
         } else {
-            composer.F();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -1,9 +1,5 @@
 package com.lormeren.video.composable;
 
-import Q.g_2;
-
-import androidx.compose.material3.Q1_2;
-
 /**
  * A class that holds the position and width from a tab
  *  the unit is Dp
@@ -31,11 +27,11 @@ public final class PagerTabPosition {
     public boolean equals(Object other) {
         if (this == other) {
             return true;
-        } else if (!(other instanceof Q1_2)) {
+        } else if (!(other instanceof PagerTabPosition)) {
             return false;
         } else {
-            Q1_2 position = (Q1_2) other;
-            return g_2.a(left, position.a) && g_2.a(width, position.b);
+            PagerTabPosition position = (PagerTabPosition) other;
+            return Float.compare(left, position.left) == 0 && Float.compare(width, position.width) == 0;
         }
     }
 
@@ -48,7 +44,12 @@ public final class PagerTabPosition {
     @Override
     public String toString() {
         // right is derived, not stored: left 8 and width 40 print right=48.
-        return android.support.v4.media.d_2.a(g_2.c(this.width), ")",
-                androidx.constraintlayout.core.parser.a_2.a("PagerTabPosition(left=", g_2.c(this.left), ", right=", g_2.c(this.left + this.width), ", width="));
+        return "PagerTabPosition(left=" + dp(this.left) + ", right=" + dp(this.left + this.width) + ", width="
+                + dp(this.width) + ")";
+    }
+
+    /** A Dp value as Dp prints it. */
+    private static String dp(float value) {
+        return Float.isNaN(value) ? "Dp.Unspecified" : value + ".dp";
     }
 }

@@ -2,7 +2,8 @@ package com.lormeren.video.composable
 
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.core.x_2
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
@@ -18,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.SubcomposeLayout
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
@@ -26,12 +28,14 @@ import kotlin.math.roundToInt
  * Draws a bar that slides to sit centred under the tab of the pager's current page. The list must
  * hold an entry for every page index, or the lookup throws.
  */
+@OptIn(ExperimentalFoundationApi::class)
+@JvmName("drawPagerIndicator")
 @Composable
-fun pagerTabIndicator(
+fun drawPagerIndicator(
     pagerState: PagerState,
     indicatorWidth: Float,
     indicatorHeight: Float,
-    position: List<TabPosition>,
+    position: List<PagerTabPosition>,
     color: Color,
     shape: Shape = RoundedCornerShape(2),
 ) {
@@ -39,7 +43,7 @@ fun pagerTabIndicator(
     val indicatorOffset = animateFloatAsState(
         targetValue = position[pagerState.currentPage].width / 2f +
                 position[pagerState.currentPage].left - indicatorWidth / 2f,
-        animationSpec = tween(durationMillis = 250, easing = x_2.a),
+        animationSpec = tween(durationMillis = 250, easing = FastOutSlowInEasing),
     )
     // The offset counts from the start edge, so the bar's left edge lands at the computed value.
     // For example, a tab with left 100 and width 80 and a bar 20 wide gives 100 + 40 - 10 = 130.
@@ -60,7 +64,7 @@ fun scrollableTabRow(
     tabWidthStrategy: Float,
     tabRowWidthStrategy: Float,
     tabRowHeightStrategy: Float,
-    indicator: @Composable (List<TabPosition>, Float, Float) -> Unit,
+    indicator: @Composable (List<PagerTabPosition>, Dp, Dp) -> Unit,
     tabs: @Composable () -> Unit,
 ) {
     // Built once with no keys, so later changes to these arguments do not reach the policy.

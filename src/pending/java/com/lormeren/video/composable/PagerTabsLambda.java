@@ -2,8 +2,8 @@ package com.lormeren.video.composable;
 
 import androidx.compose.foundation.pager.PagerState;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.graphics.q1_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.graphics.Shape;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public final class PagerTabsLambda implements Function2 {
     public final float tabWidth;
     public final List tabPositions;
     public final long indicatorColor;
-    public final q1_2 indicatorShape;
+    public final Shape indicatorShape;
     public final int changedFlags;
 
     /**
@@ -29,7 +29,7 @@ public final class PagerTabsLambda implements Function2 {
                            float tabWidth,
                            List tabPositions,
                            long indicatorColor,
-                           q1_2 indicatorShape,
+                           Shape indicatorShape,
                            int changedFlags){
         this.pagerState = pagerState;
         this.tabOffset = tabOffset;
@@ -44,7 +44,7 @@ public final class PagerTabsLambda implements Function2 {
     public Object invoke(Object arg0, Object arg1){
         Composer composer = (Composer) arg0;
         // arg1 is ignored, and bit 0 of changedFlags is always set before passing on.
-        PagerTabsKt.drawPagerIndicator(pagerState, tabOffset, tabWidth, tabPositions, indicatorColor, indicatorShape, composer, r0_2.a(changedFlags | 1));
+        PagerTabsKt.drawPagerIndicator(pagerState, tabOffset, tabWidth, tabPositions, indicatorColor, indicatorShape, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), 0);
         return Unit.INSTANCE;
     }
 }

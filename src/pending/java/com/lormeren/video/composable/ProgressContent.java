@@ -34,9 +34,9 @@ public final class ProgressContent implements Function2 {
         // The Integer argument is unboxed and discarded; a null there throws NullPointerException.
         final Composer composer2 = (Composer)composer;
         ((Integer) integer2).intValue();
-        // FunctionPage always gets r0_2.a(24625), a fixed word, whatever changed the constructor
+        // FunctionPage always gets RecomposeScopeImplKt.updateChangedFlags(24625), a fixed word, whatever changed the constructor
         // received.
-        final int n = androidx.compose.runtime.r0_2.a(24625);
+        final int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(24625);
         FunctionPageKt.FunctionPage(modifier, height, color, iconRes, content, onBack, onConfirm, composer2, n);
         return Unit.INSTANCE;
     }

@@ -26,7 +26,9 @@ import com.lormeren.video.basic.ProgressInfo
 import com.lormeren.video.basic.TrackingStatus
 import com.nordadex.uikit.seek.XSeekBar
 import kotlin.jvm.internal.Ref
-import app.theme.ThemeColorAccessors
+import theme.DarkAppColors
+import theme.LightAppColors
+import theme.getColors
 
 @Composable
 fun progressSeekBar(
@@ -53,16 +55,16 @@ fun progressSeekBar(
     val textColorRaw = if (isHighlighted) {
         Color(0xFF303237L)
     } else if (isDark) {
-        ThemeColorAccessors.darkColors.track
+        DarkAppColors.track
     } else {
-        ThemeColorAccessors.lightColors.track
+        LightAppColors.track
     }
     val barProgressColorRaw = if (isHighlighted) {
         Color(0xFFFA5041L)
     } else if (isDark) {
-        ThemeColorAccessors.getColors().accentVariant
+        getColors().accentVariant
     } else {
-        ThemeColorAccessors.getColors().accent
+        getColors().accent
     }
     val thumbColorRaw = if (isHighlighted) {
         Color(0xFFF3F5FAL)
@@ -81,7 +83,7 @@ fun progressSeekBar(
     ) {
         BoxWithConstraints(modifier = Modifier) {
             val tvColor = if (isHighlighted) {
-                ThemeColorAccessors.getColors().accentVariant
+                getColors().accentVariant
             } else {
                 barProgressColorRaw
             }
@@ -107,10 +109,10 @@ fun progressSeekBar(
         // never reach an existing bar.
         val factory: (Context) -> XSeekBar = SeekBarFactory(
             progress = progress,
-            textColorRaw = textColorRaw,
-            barProgressColorRaw = barProgressColorRaw,
-            thumbColorRaw = thumbColorRaw,
-            trackingHolder = trackingHolder,
+            backgroundColor = textColorRaw,
+            progressColor = barProgressColorRaw,
+            thumbColor = thumbColorRaw,
+            valueRef = trackingHolder,
             onProgressChange = onEffectChange,
             progressState = progressState
         )
@@ -126,13 +128,13 @@ fun progressSeekBar(
             progress,
         ) {
             SeekBarUpdater(
-                textColorRaw = textColorRaw,
-                barProgressColorRaw = barProgressColorRaw,
-                maxValue = maxValue,
-                minValue = minValue,
+                backgroundColor = textColorRaw,
+                progressColor = barProgressColorRaw,
+                maxProgress = maxValue,
+                minProgress = minValue,
                 centerPointPercent = centerPointPercent,
                 progress = progress,
-                thumbColorRaw = thumbColorRaw,
+                thumbColor = thumbColorRaw,
             )
         }
         AndroidView(

@@ -1,8 +1,8 @@
 package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function3;
 
 public final class RangeSliderLambda implements Function2 {
 
-    public final h_2 modifier;
+    public final Modifier modifier;
     public final boolean enabled;
     public final Function2 startContent;
     public final Function2 endContent;
@@ -26,7 +26,7 @@ public final class RangeSliderLambda implements Function2 {
      * Order matches AppScaffold. The four Function2 contents share one type, so a swapped order
      * compiles silently; keep start, end, label, trailing.
      */
-    public RangeSliderLambda(h_2 modifier,
+    public RangeSliderLambda(Modifier modifier,
                              Function2 startContent,
                              Function2 endContent,
                              Function2 labelContent,
@@ -53,7 +53,7 @@ public final class RangeSliderLambda implements Function2 {
     public Object invoke(Object arg0, Object arg1){
         Composer composer = (Composer) arg0;
         // arg1 is ignored. changedFlags gets bit 0 set; changedFlags1 passes unchanged.
-        AppScaffoldKt.AppScaffold(this.modifier, this.startContent, this.endContent, this.labelContent, this.trailingContent, this.steps, this.enabled, this.duration, this.onRangeChange, composer, r0_2.a(this.changedFlags | 1), this.changedFlags1);
+        AppScaffoldKt.AppScaffold(this.modifier, this.startContent, this.endContent, this.labelContent, this.trailingContent, this.steps, this.enabled, this.duration, this.onRangeChange, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.changedFlags1);
         return Unit.INSTANCE;
     }
 }

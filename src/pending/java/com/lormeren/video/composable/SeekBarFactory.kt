@@ -5,6 +5,7 @@ import com.nordadex.uikit.dpf
 import com.nordadex.uikit.seek.XSeekBar
 import com.nordadex.uikit.seek.XSeekThumbPart
 import androidx.compose.runtime.MutableState
+import com.lormeren.video.basic.ProgressInfo
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import kotlin.jvm.internal.Ref
@@ -18,9 +19,9 @@ class SeekBarFactory(
     private val backgroundColor: Color,
     private val progressColor: Color,
     private val thumbColor: Color,
-    private val valueRef: Ref.ObjectRef<XSeekBar?>,
-    private val onProgressChange: (Int) -> Unit,
-    private val progressState: MutableState<Int>
+    private val valueRef: Ref.ObjectRef<Boolean?>,
+    private val onProgressChange: (ProgressInfo) -> Unit,
+    private val progressState: MutableState<Float>
 
 
     ) : (Context) -> XSeekBar {
@@ -37,16 +38,16 @@ class SeekBarFactory(
             setProgress(this@SeekBarFactory.progress)
 
             // 禁用描边
-            setEnableStroke(false)
+            isEnableStroke = false
 
             /**
              * 开启拇指
              */
-            setEnableThumbIndicator(true)
+            isEnableThumbIndicator = true
 
             // 应用初始化色彩样式
-            setMBackgroundColor(this@SeekBarFactory.backgroundColor.toArgb())
-            setProgressColor(this@SeekBarFactory.progressColor.toArgb())
+            mBackgroundColor = this@SeekBarFactory.backgroundColor.toArgb()
+            progressColor = this@SeekBarFactory.progressColor.toArgb()
 
             // 创建 XSeekThumbPart
             val thumbPart = XSeekThumbPart(this).apply {

@@ -25,8 +25,8 @@ class SeekBarUpdater(
         bar.apply {
 
             // 应用色彩样式
-            setMBackgroundColor(this@SeekBarUpdater.backgroundColor.toArgb())
-            setProgressColor(this@SeekBarUpdater.progressColor.toArgb())
+            mBackgroundColor = this@SeekBarUpdater.backgroundColor.toArgb()
+            progressColor = this@SeekBarUpdater.progressColor.toArgb()
 
             // 更新已有 XSeekThumbPart 的拇指颜色
             drawParts.filterIsInstance<XSeekThumbPart>().firstOrNull()?.apply {
@@ -34,9 +34,9 @@ class SeekBarUpdater(
                 this.thumbIndicatorPaint.color = this@SeekBarUpdater.thumbColor.toArgb()
             }
             // 配置参数
-            setMaxProgress(this@SeekBarUpdater.maxProgress)
-            setMinProgress(this@SeekBarUpdater.minProgress)
-            setCenterPointPercent(this@SeekBarUpdater.centerPointPercent)
+            maxProgress = this@SeekBarUpdater.maxProgress
+            minProgress = this@SeekBarUpdater.minProgress
+            centerPointPercent = this@SeekBarUpdater.centerPointPercent
 
             // 关键：同步进度值
             setProgress(this@SeekBarUpdater.progress)

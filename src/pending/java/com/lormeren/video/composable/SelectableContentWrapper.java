@@ -19,11 +19,11 @@ public final class SelectableContentWrapper implements Function2 {
 
     public final SelectedState selectedState;
 
-    public final androidx.compose.ui.graphics.q1_2 shape;
+    public final androidx.compose.ui.graphics.Shape shape;
 
     public final Function1 onSelect;
 
-    public SelectableContentWrapper(Modifier modifier, Function2 leftContent, Function2 rightContent, Modifier itemModifier, SelectedState selectedState, androidx.compose.ui.graphics.q1_2 shape, Function1 onSelect, int changed) {
+    public SelectableContentWrapper(Modifier modifier, Function2 leftContent, Function2 rightContent, Modifier itemModifier, SelectedState selectedState, androidx.compose.ui.graphics.Shape shape, Function1 onSelect, int changed) {
         this.modifier = modifier;
         this.leftContent = leftContent;
         this.rightContent = rightContent;
@@ -36,7 +36,7 @@ public final class SelectableContentWrapper implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         ((Number) p2).intValue();
-        SegmentedSwitch.SegmentedSwitch(this.modifier, this.leftContent, this.rightContent, this.itemModifier, this.selectedState, this.shape, this.onSelect, (Composer) p1, androidx.compose.runtime.r0_2.a(433));
+        SegmentedSwitch.SegmentedSwitch(this.modifier, this.leftContent, this.rightContent, this.itemModifier, this.selectedState, this.shape, this.onSelect, (Composer) p1, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(433));
         return Unit.INSTANCE;
     }
 }

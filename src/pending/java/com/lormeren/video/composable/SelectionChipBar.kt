@@ -1,5 +1,6 @@
 package com.lormeren.video.composable
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.basicMarquee
 import androidx.compose.foundation.clickable
@@ -24,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.textfield.TextComposables
+import widget.AppText
 import com.lormeren.video.R
 
 val chipWidth = 84.dp
@@ -52,13 +53,13 @@ fun ActionChip(onClick: (() -> Unit)?) {
             horizontalArrangement = Arrangement.spacedBy(3.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            TextComposables.ResourceText(
+            AppText(
                 textRes = R.string.go_premium,
                 color = Color.White,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Medium
             )
-            TextComposables.ResourceText(
+            AppText(
                 textRes = R.string.unlock,
                 color = Color(0xFFFFBE80),
                 fontSize = 12.sp,
@@ -72,6 +73,7 @@ fun ActionChip(onClick: (() -> Unit)?) {
  * When items is empty, the title is the plain string. Otherwise items are passed as the format
  * arguments of titleRes.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun LabeledChip(
     titleRes: Int = R.string.select_video,

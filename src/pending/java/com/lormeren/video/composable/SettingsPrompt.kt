@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.R
-import textkit.AppText
+import widget.AppText
 
 /**
  * Full-screen prompt with a lock icon, the manage_storage_perm message and a button that calls

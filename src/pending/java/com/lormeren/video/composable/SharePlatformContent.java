@@ -24,8 +24,8 @@ public final class SharePlatformContent implements Function2 {
         // The Integer index is unboxed and discarded; a null there throws NullPointerException.
         final Composer composer = (Composer) items;
         ((Integer)index).intValue();
-        // Always r0_2.a(1), whatever int the constructor received.
-        final int changed = androidx.compose.runtime.r0_2.a(1);
+        // Always RecomposeScopeImplKt.updateChangedFlags(1), whatever int the constructor received.
+        final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         ItemComposablesKt.SharePlatformItem(this.platform, this.onPlatformClick, composer, changed);
         return Unit.INSTANCE;
     }

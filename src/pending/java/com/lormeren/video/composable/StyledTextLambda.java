@@ -2,12 +2,12 @@ package com.lormeren.video.composable;
 
 import androidx.compose.ui.text.style.g_2;
 
-import androidx.compose.foundation.layout.H_2;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.W0_2;
-import androidx.compose.ui.h_2;
-import androidx.compose.ui.text.font.v_2;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.text.font.FontWeight;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,9 +20,9 @@ public final class StyledTextLambda implements Function2 {
     public final long color;
     public final g_2 textStyle;
     public final W0_2 brush;
-    public final h_2 modifier;
-    public final v_2 fontFamily;
-    public final H_2 padding;
+    public final Modifier modifier;
+    public final FontWeight fontFamily;
+    public final PaddingValues padding;
     public final float letterSpacing;
     public final Function0 onClick;
     public final int changedFlags;
@@ -35,11 +35,11 @@ public final class StyledTextLambda implements Function2 {
     public StyledTextLambda(String text,
                             long backgroundColor,
                             W0_2 brush,
-                            h_2 modifier,
+                            Modifier modifier,
                             long color,
-                            v_2 fontFamily,
+                            FontWeight fontFamily,
                             g_2 textStyle,
-                            H_2 padding, float letterSpacing,
+                            PaddingValues padding, float letterSpacing,
                             Function0 onClick,
                             int changedFlags, int changedFlags1){
         this.text = text;
@@ -61,7 +61,7 @@ public final class StyledTextLambda implements Function2 {
         Composer composer = (Composer) arg0;
         // arg1 is ignored. changedFlags gets bit 0 set, while changedFlags1 is passed on exactly
         // as stored.
-        ButtonsKt.BrushedButton(this.text, this.backgroundColor, this.brush, this.modifier, this.color, this.fontFamily, this.textStyle, this.padding, this.letterSpacing, this.onClick, composer, r0_2.a(this.changedFlags | 1), this.changedFlags1);
+        ButtonsKt.BrushedButton(this.text, this.backgroundColor, this.brush, this.modifier, this.color, this.fontFamily, this.textStyle, this.padding, this.letterSpacing, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.changedFlags1);
         return Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ public final class SwitchContent implements Function2 {
         final Composer composer = (Composer)items;
         ((Integer) index).intValue();
         // Bit 0 is set on the stored changedFlags before r0_2.a.
-        final int changed = androidx.compose.runtime.r0_2.a(changedFlags | 1);
+        final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
         ToggleIconKt.ToggleIcon(this.checked, this.onCheckedChange, this.modifier, composer, changed);
         return Unit.INSTANCE;
     }

@@ -7,8 +7,8 @@ import androidx.constraintlayout.compose.Dimension
 /** Links to the parent on all sides, with a 40dp margin at the top and bottom. */
 object TabConstraints : (ConstrainScope) -> Unit {
   override fun invoke(scope: ConstrainScope) = with(scope) {
-    width = Dimension.a()
-    height = Dimension.d()
+    width = Dimension.fillToConstraints
+    height = Dimension.wrapContent
     // The same margin applies at the top and the bottom. Start and end take no margin.
     val margin = 40.dp
     top.linkTo(parent.top, margin)

@@ -1,8 +1,8 @@
 package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,7 +14,7 @@ public final class TabIndicatorLambda implements Function2 {
 
     public final Function5 indicatorContent;
 
-    public final h_2 modifier;
+    public final Modifier modifier;
 
     public final float startPadding;
 
@@ -28,7 +28,7 @@ public final class TabIndicatorLambda implements Function2 {
      * Arguments follow scrollableTabRow's order. The four padding floats share one type, so a
      * swapped order still compiles; keep start, end, top, bottom.
      */
-    public TabIndicatorLambda(h_2 modifier,
+    public TabIndicatorLambda(Modifier modifier,
                               float startPadding,
                               float endPadding,
                               float topPadding,
@@ -49,7 +49,7 @@ public final class TabIndicatorLambda implements Function2 {
     public Object invoke(Object arg0,Object arg1){
         // arg0 must be a Composer or the cast throws; arg1 is ignored.
         Composer composer = (Composer) arg0;
-        PagerTabsKt.scrollableTabRow(this.modifier, this.startPadding, this.endPadding, this.topPadding, this.bottomPadding, this.indicatorContent, this.tabContent, composer, r0_2.a(1797553));
+        PagerTabsKt.scrollableTabRow(this.modifier, this.startPadding, this.endPadding, this.topPadding, this.bottomPadding, this.indicatorContent, this.tabContent, composer, RecomposeScopeImplKt.updateChangedFlags(1797553), 0);
         return Unit.INSTANCE;
     }
 }

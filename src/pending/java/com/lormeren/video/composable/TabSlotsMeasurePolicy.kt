@@ -1,38 +1,39 @@
 package com.lormeren.video.composable
 
-import Q.b_2
-import androidx.compose.ui.layout.B_2
-import androidx.compose.ui.layout.S_2
-import androidx.compose.ui.layout.Y_2
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function5
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.layout.SubcomposeMeasureScope
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 class TabSlotsMeasurePolicy(
     private val spacing: Float,
-    private val content: Function2<*, *, *>,
+    private val content: @Composable () -> Unit,
     private val maxHeight: Float,
-    private val contentLayout: Function5<*, *, *, *, *, *>,
+    private val contentLayout: @Composable (List<PagerTabPosition>, Dp, Dp) -> Unit,
     private val startOffset: Float,
     private val endOffset: Float
-) : (Y_2, b_2) -> Any {
+) : (SubcomposeMeasureScope, Constraints) -> MeasureResult {
     /**
      * The layout takes its width from the summed tab widths and its height from constraints.
      * Placement is handed to TabSlotsPlacement.
      */
-    override fun invoke(measureScope: Y_2, constraints: b_2): Any {
-        val layoutHeight = b_2.h(constraints.a)
-        val spacingPx = measureScope.v0(spacing)
+    override fun invoke(measureScope: SubcomposeMeasureScope, constraints: Constraints): MeasureResult {
+        val layoutHeight = constraints.maxHeight
+        val spacingPx = with(measureScope) { spacing.dp.roundToPx() }
 
-        val measurables = measureScope.L(PagerTabSlots.Tabs, content)
+        val measurables = measureScope.subcompose(PagerTabSlots.Tabs, content)
 
-        val placeables: List<S_2> =
+        val placeables: List<Placeable> =
             measurables.map { measurable ->
-                val inCstd = b_2.a(0, Int.MAX_VALUE, 0, measureScope.v0(maxHeight))
+                val inCstd = Constraints(0, Int.MAX_VALUE, 0, with(measureScope) { maxHeight.dp.roundToPx() })
                 // Every tab is measured with the same constraints built from maxHeight.
-                measurable.O(inCstd)
+                measurable.measure(inCstd)
             }
         // total width including spacing
-        val totalWidthPx = placeables.sumOf { it.a } + spacingPx * (placeables.size - 1)
+        val totalWidthPx = placeables.sumOf { it.width } + spacingPx * (placeables.size - 1)
 
 
         // start position and width of each tab
@@ -42,30 +43,26 @@ class TabSlotsMeasurePolicy(
             placeables.forEach { placeable ->
                 slotList.add(
                     PagerTabPosition(
-                        measureScope.B(currentX),
-                        measureScope.B(placeable.a)
+                        with(measureScope) { currentX.toDp().value },
+                        with(measureScope) { placeable.width.toDp().value }
                     )
                 )
                 // Spacing goes after each tab. For widths 100, 120 and 80 with spacingPx 10, the
                 // starts are 0, 110 and 240, and the total width is 320. The increment past the
                 // last tab is never used.
-                currentX += placeable.a + spacingPx
+                currentX += placeable.width + spacingPx
             }
             slotList
         }
-        return B_2.k1(
+        val placement = TabSlotsPlacement(
+            ArrayList(placeables),
             measureScope,
-            totalWidthPx,
+            ArrayList(slotsList),
             layoutHeight,
-            TabSlotsPlacement(
-                placeables,
-                measureScope,
-                slotsList,
-                layoutHeight,
-                contentLayout,
-                startOffset,
-                endOffset
-            )
+            contentLayout,
+            startOffset.dp,
+            endOffset.dp
         )
+        return measureScope.layout(totalWidthPx, layoutHeight) { placement(this) }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.layout.SubcomposeMeasureScope
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /** Place each tab label and the indicator in the correct position. */
 class TabSlotsPlacement(
@@ -21,7 +22,7 @@ class TabSlotsPlacement(
     // placeable. Each label is centred vertically.
     placeables.forEachIndexed { i, placeable ->
       placeable.placeRelative(
-        x = density.roundToPx(tabInfos[i].left),
+        x = with(density) { tabInfos[i].left.dp.roundToPx() },
         y = (layoutHeight - placeable.height) / 2,
       )
     }
@@ -30,10 +31,10 @@ class TabSlotsPlacement(
     density
       .subcompose(PagerTabSlots.Indicator) { indicator(tabInfos, indicatorWidth, indicatorHeight) }
       .forEach {
-        it.measure(Constraints.fixed(density.roundToPx(indicatorWidth), density.roundToPx(indicatorHeight)))
+        it.measure(Constraints.fixed(with(density) { indicatorWidth.roundToPx() }, with(density) { indicatorHeight.roundToPx() }))
           .placeRelative(
             x = 0,
-            y = layoutHeight - density.roundToPx(indicatorHeight),
+            y = layoutHeight - with(density) { indicatorHeight.roundToPx() },
           )
       }
   }

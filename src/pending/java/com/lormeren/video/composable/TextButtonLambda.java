@@ -1,8 +1,8 @@
 package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,9 +12,9 @@ public final class TextButtonLambda implements Function2 {
 
     public final String text;
     public final Function0 function0;
-    public final h_2 modifier;
+    public final Modifier modifier;
 
-    public TextButtonLambda(int flags,h_2 modifier, String text, Function0 function0){
+    public TextButtonLambda(int flags,Modifier modifier, String text, Function0 function0){
         this.text = text;
         this.function0 = function0;
         this.modifier = modifier;
@@ -22,9 +22,9 @@ public final class TextButtonLambda implements Function2 {
 
     @Override
     public Object invoke(Object arg0,Object arg1){
-        // arg1 is ignored; in guideButton the composer comes second, after the flag value.
+        // arg1 is ignored; the flag value is fixed.
         Composer composer = (Composer) arg0;
-        GuideDialogKt.guideButton(r0_2.a(385),composer,this.modifier,this.text, this.function0);
+        GuideDialogKt.guideButton(this.text, this.function0, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(385));
         return Unit.INSTANCE;
     }
 }

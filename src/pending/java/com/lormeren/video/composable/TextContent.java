@@ -2,7 +2,7 @@ package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.text.font.v_2;
+import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.text.style.g_2;
 
 import kotlin.Unit;
@@ -18,19 +18,19 @@ public final class TextContent implements Function2 {
     public final FontSizeRange fontSizeRange;
     public final Modifier modifier;
     public final long color;
-    public final v_2 fontFamily;
+    public final FontWeight fontFamily;
     public final long letterSpacing;
     public final g_2 textAlign;
     public final long lineHeight;
     public final int overflow;
     public final boolean softWrap;
     public final int maxLines;
-    public final androidx.compose.ui.text.A_2 style;
+    public final androidx.compose.ui.text.TextStyle style;
     public final int changedFlags;
     public final int changedFlags1;
     public final int defaultFlags;
 
-    public TextContent(String text, FontSizeRange fontSizeRange, Modifier modifier, long color, v_2 fontFamily, long letterSpacing, g_2 textAlign, long lineHeight, int overflow, boolean softWrap, int maxLines, androidx.compose.ui.text.A_2 style, int changedFlags, int changedFlags1, int defaultFlags) {
+    public TextContent(String text, FontSizeRange fontSizeRange, Modifier modifier, long color, FontWeight fontFamily, long letterSpacing, g_2 textAlign, long lineHeight, int overflow, boolean softWrap, int maxLines, androidx.compose.ui.text.TextStyle style, int changedFlags, int changedFlags1, int defaultFlags) {
         this.text = text;
         this.fontSizeRange = fontSizeRange;
         this.modifier = modifier;
@@ -55,8 +55,8 @@ public final class TextContent implements Function2 {
         ((Integer) integer2).intValue();
         // Only the first changed word gets bit 0. changedFlags1 goes through r0_2.a as stored, and
         // defaultFlags is passed raw.
-        final int changed = androidx.compose.runtime.r0_2.a(changedFlags | 1);
-        final int changed2 = androidx.compose.runtime.r0_2.a(changedFlags1);
+        final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+        final int changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags1);
         AutoSizeText.Content(text, fontSizeRange, modifier, color, fontFamily, letterSpacing, textAlign, lineHeight, overflow, softWrap, maxLines, style, composer2, changed, changed2, defaultFlags);
         return Unit.INSTANCE;
     }

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.R
-import widget.StyledStringResText
+import widget.AppText
 
 @Composable
 fun TitleTextWithAction(
@@ -48,8 +48,8 @@ fun TitleTextWithAction(
                 Spacer(Modifier.width(4.dp))
                 // Only the action text is clickable, not the title, and it shows no ripple. It
                 // uses the title colour but a fixed 16 sp size, whatever fontSize is.
-                StyledStringResText(
-                    textResId = R.string.main_action_upgrade_now,
+                AppText(
+                    textRes = R.string.main_action_upgrade_now,
                     modifier = Modifier.clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,

@@ -34,7 +34,7 @@ public final class ToolBarButton implements Function2 {
         ((Integer) integer2).intValue();
         // Bit 0 is set on the stored changedFlags. This call takes a single changed word and no
         // defaults word.
-        final int $changed = androidx.compose.runtime.r0_2.a(changedFlags | 1);
+        final int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
         ToolBarKt.ToolBarButtons(this.modifier, this.onLeftClick, this.onRightClick, this.leftEnabled, this.rightEnabled, composer2, $changed);
         return Unit.INSTANCE;
     }

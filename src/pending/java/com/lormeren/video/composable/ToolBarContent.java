@@ -2,7 +2,7 @@ package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.F0_2;
+import androidx.compose.ui.graphics.Color;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 public final class ToolBarContent implements Function2 {
     public final Modifier modifier;
     public final ToolBarType toolBarType;
-    public final F0_2 background;
+    public final Color background;
     public final Function0 onLeftClick;
     public final Function0 onRightClick;
     public final Function1 onItemSelected;
@@ -44,7 +44,7 @@ public final class ToolBarContent implements Function2 {
     public final int changedFlags2;
     public final int defaultFlags;
 
-    public ToolBarContent(Modifier modifier, ToolBarType toolBarType, F0_2 background, Function0 onLeftClick, Function0 onRightClick, Function1 onItemSelected, long backgroundColor, long contentColor, long selectedColor, long unselectedColor, long disabledColor, boolean enabled, Function0 onClick, long iconColor, long selectedIconColor, Function1 onValueChange, Function0 onDismiss, boolean showDivider, boolean showIndicator, float height, float iconSize, float spacing, long indicatorColor, boolean visible, int changedFlags, int changedFlags1, int changedFlags2, int defaultFlags) {
+    public ToolBarContent(Modifier modifier, ToolBarType toolBarType, Color background, Function0 onLeftClick, Function0 onRightClick, Function1 onItemSelected, long backgroundColor, long contentColor, long selectedColor, long unselectedColor, long disabledColor, boolean enabled, Function0 onClick, long iconColor, long selectedIconColor, Function1 onValueChange, Function0 onDismiss, boolean showDivider, boolean showIndicator, float height, float iconSize, float spacing, long indicatorColor, boolean visible, int changedFlags, int changedFlags1, int changedFlags2, int defaultFlags) {
         this.modifier = modifier;
         this.toolBarType = toolBarType;
         this.background = background;
@@ -82,9 +82,9 @@ public final class ToolBarContent implements Function2 {
         ((Integer) integer2).intValue();
         // Only the first changed word gets bit 0. The second and third go through r0_2.a as
         // stored, and defaultFlags reaches ToolBar without passing through r0_2.a.
-        final int $changed = androidx.compose.runtime.r0_2.a(changedFlags | 1);
-        final int $changed2 = androidx.compose.runtime.r0_2.a(changedFlags1);
-        final int $changed3 = androidx.compose.runtime.r0_2.a(changedFlags2);
+        final int $changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+        final int $changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags1);
+        final int $changed3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags2);
         ToolBarKt.ToolBar(modifier, toolBarType, background, onLeftClick, onRightClick, onItemSelected, backgroundColor, contentColor, selectedColor, unselectedColor, disabledColor, enabled, onClick, iconColor, selectedIconColor, onValueChange, onDismiss, showDivider, showIndicator, height, iconSize, spacing, indicatorColor, visible, composer2, $changed, $changed2, $changed3, defaultFlags);
         return Unit.INSTANCE;
     }

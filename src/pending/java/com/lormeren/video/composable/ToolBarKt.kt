@@ -37,7 +37,7 @@ import com.lormeren.video.R
 import theme.iconFontFamily
 import theme.themeColors
 import widget.ActionButton
-import widget.StyledStringResText
+import iconfont.IconFontText
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToLong
 
@@ -45,6 +45,7 @@ import kotlin.math.roundToLong
  * Only buttons with a non-null callback are shown. A disabled button stays visible at 25% opacity
  * and ignores clicks.
  */
+@JvmName("ToolBarButtons")
 @Composable
 fun UndoRedoControls(
     modifier: Modifier,
@@ -71,7 +72,7 @@ fun UndoRedoControls(
                     ),
                 contentAlignment = Alignment.Center
             ) {
-                StyledStringResText(
+                IconFontText(
                     R.string.icon_undo,
                     color = themeColors.content,
                     fontSize = 17.sp,
@@ -92,7 +93,7 @@ fun UndoRedoControls(
                     ),
                 contentAlignment = Alignment.Center
             ) {
-                StyledStringResText(
+                IconFontText(
                     R.string.icon_redo,
                     color = themeColors.content,
                     fontSize = 17.sp,
@@ -107,6 +108,7 @@ fun UndoRedoControls(
  * The opt-in is needed for pointerInteropFilter on the compare icon.
  */
 @OptIn(ExperimentalComposeUiApi::class)
+@JvmName("ToolBar")
 @Composable
 fun ToolBar(
     modifier: Modifier,
@@ -191,7 +193,7 @@ fun ToolBar(
                     }
                     // Raw touch events let the comparison last for the whole press rather than a
                     // single click.
-                    StyledStringResText(
+                    IconFontText(
                         R.string.icon_compare,
                         Modifier
                             .constrainAs(compareRef, RedoConstraints)
@@ -233,12 +235,12 @@ fun ToolBar(
                 val (playRef, sliderRef, durationRef) = createRefs()
 
                 ActionButton(
-                    iconResId = if (isPlaying) R.string.icon_pause else R.string.icon_play,
+                    iconRes = if (isPlaying) R.string.icon_pause else R.string.icon_play,
                     modifier = Modifier
                         .constrainAs(playRef, remember(playInset) { PlayButtonConstraints(playInset) })
                         .size(playBox),
                     color = if (aiChrome) Color.White else playBtnColor,
-                    iconSize = playIconSp,
+                    fontSize = playIconSp,
                     isEnabled = videoDuration > 0L,
                     onClick = remember(onClickPlay) { NullableClickAction(onClickPlay) }
                 )

@@ -2,8 +2,8 @@ package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.q1_2;
-import androidx.compose.ui.text.font.v_2;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.text.font.FontWeight;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -21,7 +21,7 @@ public final class TopBarContent implements Function2 {
     public final Integer rightIconRes;
     public final long titleColor;
     public final long iconColor;
-    public final v_2 fontFamily;
+    public final FontWeight fontFamily;
     public final Function0 onLeftClick;
     public final Function0 onRightClick;
     public final TopBarContentType leftContentType;
@@ -39,7 +39,7 @@ public final class TopBarContent implements Function2 {
     public final Function0 onTitleClick;
     public final boolean showDivider;
     public final long dividerColor;
-    public final q1_2 shape;
+    public final Shape shape;
     public final boolean statusBarPadding;
     public final long shadowColor;
     public final float elevation;
@@ -51,7 +51,7 @@ public final class TopBarContent implements Function2 {
     /**
      * The three Integer ids are stored without any null check.
      */
-    public TopBarContent(Modifier modifier, Integer titleRes, Integer leftIconRes, Integer rightIconRes, long titleColor, long iconColor, v_2 fontFamily, final Function0 onLeftClick, final Function0 onRightClick, final TopBarContentType leftContentType, final TopBarContentType rightContentType, final long containerColor, final long leftIconTint, final long rightIconTint, final long leftBackgroundColor, final long rightBackgroundColor, final float titleSize, final boolean showLeft, final boolean showRight, final boolean showTitle, boolean centerTitle, Function0 onTitleClick, boolean showDivider, long dividerColor, q1_2 shape, boolean statusBarPadding, long shadowColor, float elevation, int changedFlags, final int changedFlags1, final int changedFlags2, final int defaultFlags) {
+    public TopBarContent(Modifier modifier, Integer titleRes, Integer leftIconRes, Integer rightIconRes, long titleColor, long iconColor, FontWeight fontFamily, final Function0 onLeftClick, final Function0 onRightClick, final TopBarContentType leftContentType, final TopBarContentType rightContentType, final long containerColor, final long leftIconTint, final long rightIconTint, final long leftBackgroundColor, final long rightBackgroundColor, final float titleSize, final boolean showLeft, final boolean showRight, final boolean showTitle, boolean centerTitle, Function0 onTitleClick, boolean showDivider, long dividerColor, Shape shape, boolean statusBarPadding, long shadowColor, float elevation, int changedFlags, final int changedFlags1, final int changedFlags2, final int defaultFlags) {
         this.modifier = modifier;
         this.titleRes = titleRes;
         this.leftIconRes = leftIconRes;
@@ -93,9 +93,9 @@ public final class TopBarContent implements Function2 {
         ((Integer) integer2).intValue();
         // Only the first of the three changed words gets bit 0. The other two go through r0_2.a as
         // stored.
-        final int n = androidx.compose.runtime.r0_2.a(changedFlags | 1);
-        final int n2 = androidx.compose.runtime.r0_2.a(changedFlags1);
-        final int n3 = androidx.compose.runtime.r0_2.a(changedFlags2);
+        final int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+        final int n2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags1);
+        final int n3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags2);
         // defaultFlags is passed raw, after the three changed words, in the last position.
         TopBarKt.TopBarWithResIds(modifier, titleRes, leftIconRes, rightIconRes, titleColor, iconColor, fontFamily, onLeftClick, onRightClick, leftContentType, rightContentType, containerColor, leftIconTint, rightIconTint, leftBackgroundColor, rightBackgroundColor, titleSize, showLeft, showRight, showTitle, centerTitle, onTitleClick, showDivider, dividerColor, shape, statusBarPadding, shadowColor, elevation, composer2, n, n2, n3, defaultFlags);
         return Unit.INSTANCE;

@@ -2,8 +2,8 @@ package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.q1_2;
-import androidx.compose.ui.text.font.v_2;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.text.font.FontWeight;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -21,7 +21,7 @@ public final class TopBarTextContent implements Function2 {
     public final String rightText;
     public final long titleColor;
     public final long iconColor;
-    public final v_2 fontFamily;
+    public final FontWeight fontFamily;
     public final Function0 onLeftClick;
     public final Function0 onRightClick;
     public final TopBarContentType leftContentType;
@@ -40,7 +40,7 @@ public final class TopBarTextContent implements Function2 {
     public final Function0 onTitleClick;
     public final boolean showDivider;
     public final long dividerColor;
-    public final q1_2 shape;
+    public final Shape shape;
     public final boolean statusBarPadding;
     public final long shadowColor;
     public final float elevation;
@@ -54,11 +54,11 @@ public final class TopBarTextContent implements Function2 {
      * must keep it there.
      */
     public TopBarTextContent(Modifier modifier, String title, String leftText, String rightText, long titleColor, long iconColor,
-            v_2 fontFamily, Function0 onLeftClick, Function0 onRightClick, TopBarContentType leftContentType,
+            FontWeight fontFamily, Function0 onLeftClick, Function0 onRightClick, TopBarContentType leftContentType,
             TopBarContentType rightContentType, long containerColor, long leftIconTint, long rightIconTint,
             long leftBackgroundColor, long rightBackgroundColor, float titleSize, boolean showLeft, boolean showRight,
             boolean showTitle, boolean centerTitle, boolean singleLine, Function0 onTitleClick, boolean showDivider,
-            long dividerColor, q1_2 shape, boolean statusBarPadding, long shadowColor, float elevation, int changedFlags,
+            long dividerColor, Shape shape, boolean statusBarPadding, long shadowColor, float elevation, int changedFlags,
             int changedFlags1, int changedFlags2, int defaultFlags) {
         this.modifier = modifier;
         this.title = title;
@@ -102,9 +102,9 @@ public final class TopBarTextContent implements Function2 {
         ((Integer) integer2).intValue();
         // Only the first of the three changed words gets bit 0. The other two go through r0_2.a as
         // stored.
-        final int n = androidx.compose.runtime.r0_2.a(changedFlags | 1);
-        final int n2 = androidx.compose.runtime.r0_2.a(changedFlags1);
-        final int n3 = androidx.compose.runtime.r0_2.a(changedFlags2);
+        final int n = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
+        final int n2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags1);
+        final int n3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags2);
         // defaultFlags is passed raw, after the three changed words, in the last position.
         TopBarKt.TopBarWithStrings(modifier, title, leftText, rightText, titleColor, iconColor, fontFamily, onLeftClick, onRightClick, leftContentType, rightContentType, containerColor, leftIconTint, rightIconTint, leftBackgroundColor, rightBackgroundColor, titleSize, showLeft, showRight, showTitle, centerTitle, singleLine, onTitleClick, showDivider, dividerColor, shape, statusBarPadding, shadowColor, elevation, composer2, n, n2, n3, defaultFlags);
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.ui.graphics.q1_2;
+import androidx.compose.ui.graphics.Shape;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,14 +17,14 @@ public final class TopBarTitleContent implements Function2 {
     public final boolean showTitle;
     public final boolean centerTitle;
     public final long dividerColor;
-    public final q1_2 shape;
+    public final Shape shape;
     public final int defaultFlags;
 
     /**
      * The changed argument is not stored; only defaultFlags is kept.
      */
     public TopBarTitleContent(String title, long containerColor, long contentColor, TopBarContentType contentType,
-            Function0 onBack, boolean showBack, boolean showTitle, boolean centerTitle, long dividerColor, q1_2 shape,
+            Function0 onBack, boolean showBack, boolean showTitle, boolean centerTitle, long dividerColor, Shape shape,
             int changed, int defaultFlags) {
         this.title = title;
         this.containerColor = containerColor;
@@ -44,9 +44,9 @@ public final class TopBarTitleContent implements Function2 {
         // The Integer argument is unboxed and discarded; a null there throws NullPointerException.
         final Composer composer2 = (Composer)composer;
         ((Integer) integer2).intValue();
-        // The changed word is always r0_2.a(1), independent of construction, while defaultFlags is
+        // The changed word is always RecomposeScopeImplKt.updateChangedFlags(1), independent of construction, while defaultFlags is
         // passed as stored.
-        final int changed = androidx.compose.runtime.r0_2.a(1);
+        final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         TopBarKt.TopBarTitle(title, containerColor, contentColor, contentType, onBack, showBack, showTitle, centerTitle, dividerColor, shape, composer2, changed, defaultFlags);
         return Unit.INSTANCE;
     }

@@ -50,7 +50,7 @@ import app.corner.CornerSizes
 import icon.ActionButton
 import app.compose.layout.BackgroundComposables
 import layout.Gap
-import res.StringResources
+import resources.StringResources
 import text.AdaptiveTextWithDefaults
 import app.theme.ThemeColorAccessors
 import app.theme.ThemeDefaults

@@ -55,8 +55,8 @@ public final class AlertDialogContent2 implements Function2 {
         Composer $composer = (Composer) obj;
         // When the low two bits of the second argument equal 2 and the composer check passes, the
         // layout is not built this time.
-        if ((((Number) obj2).intValue() & 3) == 2 && $composer.i()) {
-            $composer.F();
+        if ((((Number) obj2).intValue() & 3) == 2 && $composer.getSkipping()) {
+            $composer.skipToGroupEnd();
         } else {
             Modifier fillMaxWidth = SizeKt.e(Modifier.Companion.a, 1.0f);
             // Inlined ConstraintLayout: remembered measurer, scope and remeasure state
@@ -64,28 +64,28 @@ public final class AlertDialogContent2 implements Function2 {
             // Each stored value below is created only when the read returns this `empty` value,
             // and is reused afterwards. Keep the three reads in this order, because stored values
             // are matched by position.
-            Object empty = Composer.Companion.a;
+            Object empty = Composer.Companion.getEmpty();
             Object measurerValue = rememberedMeasurer == empty ? androidx.fragment.app.n_2.a($composer) : rememberedMeasurer;
-            $composer.K();
+            $composer.endReplaceableGroup();
             Measurer measurer = (Measurer) measurerValue;
             // Each v(-3687241) here is followed by a matching K() call, so add or remove them in
             // pairs.
-            $composer.v(-3687241);
-            Object scopeValue = $composer.w();
+            $composer.startReplaceableGroup(-3687241);
+            Object scopeValue = $composer.rememberedValue();
             if (scopeValue == empty) {
                 scopeValue = new ConstraintLayoutScope();
-                $composer.o(scopeValue);
+                $composer.updateRememberedValue(scopeValue);
             }
-            $composer.K();
+            $composer.endReplaceableGroup();
             ConstraintLayoutScope scope = (ConstraintLayoutScope) scopeValue;
-            $composer.v(-3687241);
-            Object remeasureState = $composer.w();
+            $composer.startReplaceableGroup(-3687241);
+            Object remeasureState = $composer.rememberedValue();
             if (remeasureState == empty) {
                 // The remeasure state starts as false.
                 remeasureState = androidx.compose.runtime.O0_2.g(Boolean.FALSE);
-                $composer.o(remeasureState);
+                $composer.updateRememberedValue(remeasureState);
             }
-            $composer.K();
+            $composer.endReplaceableGroup();
             // Yields the measure policy first and the re-render callback second.
             Pair constraintSet = androidx.constraintlayout.compose.f_2.d(scope, (MutableState) remeasureState, measurer, $composer);
             MeasurePolicy measurePolicy = (MeasurePolicy) constraintSet.component1();
@@ -93,7 +93,7 @@ public final class AlertDialogContent2 implements Function2 {
             // The modifier keeps the full width and adds semantics built from the same measurer
             // the policy uses.
             LayoutKt.a(androidx.compose.ui.semantics.n_2.b(fillMaxWidth, false, new AlertDialogViewKt$AlertDialogView$1$invoke$$inlined$ConstraintLayout$1(measurer)), ComposableLambdaKt.b($composer, -819894182, new AlertDialogViewKt$AlertDialogView$1$invoke$$inlined$ConstraintLayout$2(scope, 6, reRender, this.$cancelable, this.$onConfirm, this.$showLoading, this.$title, this.$message, this.$icon, this.$confirmText, this.$style, this.$cancelText, this.$subtitle, this.$onCancel, this.$onDismiss)), measurePolicy, $composer, 48, 0);
-            $composer.K();
+            $composer.endReplaceableGroup();
         }
         return Unit.INSTANCE;
     }

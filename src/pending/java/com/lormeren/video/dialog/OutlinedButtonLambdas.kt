@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import res.StringResources
+import resources.StringResources
 import text.AdaptiveText
 import app.theme.ThemeColorAccessors
 

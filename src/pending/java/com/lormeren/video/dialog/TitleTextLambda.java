@@ -16,8 +16,8 @@ public final class TitleTextLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // Skips drawing when the low two bits equal 2 and the composer check passes.
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // The title uses DpUnits.textSize(22) and the theme's text color.
             long fontSize = DpUnits.textSize(22);

@@ -2,7 +2,7 @@ package com.lormeren.video.mediakit;
 
 import ar.MTARManager;
 
-import log.Logger2;
+import app.analytics.Logger2;
 
 import kotlin.jvm.functions.Function0;
 

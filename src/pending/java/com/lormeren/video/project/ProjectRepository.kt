@@ -1,6 +1,6 @@
 package com.lormeren.video.project
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.R
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.ralmevel.RalmeVelRepository

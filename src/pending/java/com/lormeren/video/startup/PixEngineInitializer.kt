@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.startup.Initializer
 import appcontext.AppContext
-import appscope.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.utils.PathUtils
 import com.renvozo.core.JNIConfig
 import com.renvozo.core.MTRtEffectConfigJNI

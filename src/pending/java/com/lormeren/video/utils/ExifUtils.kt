@@ -5,7 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Log
 import androidx.exifinterface.media.ExifInterface
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import java.io.IOException
 
 /**

@@ -2,7 +2,7 @@ package com.lormeren.video.utils
 
 import android.graphics.drawable.Drawable
 import android.view.Gravity
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import kotlin.math.roundToInt
 
 /**

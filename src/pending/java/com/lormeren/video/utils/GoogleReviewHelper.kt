@@ -4,7 +4,7 @@ import android.app.Activity
 import com.google.android.play.core.review.ReviewException
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.nordadex.konnect.logger.LoggerProvider
+import logging.LoggerProvider
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

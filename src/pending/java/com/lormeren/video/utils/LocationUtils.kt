@@ -3,8 +3,8 @@ package com.lormeren.video.utils
 import android.content.Context
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import base.AppContextHolder
-import config.getConfigModule
+import appcontext.AppContextHolder
+import app.config.getConfigModule
 import java.util.Locale
 import kotlin.jvm.Volatile
 

@@ -7,7 +7,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore.MediaColumns
-import app.log.LoggerProvider
+import logging.LoggerProvider
 import app.log.logWithStackTrace
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import java.io.File

@@ -3,7 +3,7 @@ package com.lormeren.video.utils
 import com.nordadex.konnect.logger.Logger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import log.LoggerProvider
+import logging.LoggerProvider
 import java.util.Stack
 
 private const val TAG = "StackAction"

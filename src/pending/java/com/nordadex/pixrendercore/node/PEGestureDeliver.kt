@@ -17,8 +17,8 @@ class PEGestureDeliver {
     var attachParams: PEBaseParams? = null;
 
     fun canRedo(): Boolean {
-        // The isAttach() != true test alone also rejects null params, since null != true.
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        // The isAttach != true test alone also rejects null params, since null != true.
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e("PixRenderCore", "PEGestureDeliver::canRedo fail, _deliverer is nil or _attachParams is not attach")
             return false
         }
@@ -29,7 +29,7 @@ class PEGestureDeliver {
     }
 
     fun canRedoSafe(): Boolean {
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e("PixRenderCore", "PEGestureDeliver::canRedoSafe fail, _deliverer is nil or _attachParams is not attach")
             return false
         }
@@ -40,7 +40,7 @@ class PEGestureDeliver {
     }
 
     fun canUndo(): Boolean {
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e("PixRenderCore", "PEGestureDeliver::canUndo fail, _deliverer is nil or _attachParams is not attach")
             return false
         }
@@ -51,7 +51,7 @@ class PEGestureDeliver {
     }
 
     fun canUndoSafe(): Boolean {
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e("PixRenderCore", "PEGestureDeliver::canUndoSafe fail, _deliverer is nil or _attachParams is not attach")
             return false
         }
@@ -62,7 +62,7 @@ class PEGestureDeliver {
     }
 
     fun clearRedoStack() {
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e("PixRenderCore", "PEGestureDeliver::clearRedoStack fail, _deliverer is nil or _attachParams is not attach")
             return
         }
@@ -73,7 +73,7 @@ class PEGestureDeliver {
     }
 
     fun clearStack() {
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e("PixRenderCore", "PEGestureDeliver::clearStack fail, _deliverer is nil or _attachParams is not attach")
             return
         }
@@ -84,7 +84,7 @@ class PEGestureDeliver {
     }
 
     fun hasStep(): Boolean {
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e("PixRenderCore", "PEGestureDeliver::hasStep fail, _deliverer is nil or _attachParams is not attach")
             return false
         }
@@ -95,7 +95,7 @@ class PEGestureDeliver {
     }
 
     fun redo() {
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e("PixRenderCore", "PEGestureDeliver::redo fail, _deliverer is nil or _attachParams is not attach")
             return
         }
@@ -110,7 +110,7 @@ class PEGestureDeliver {
      * (0).
      */
     fun redoCount(): Int {
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e("PixRenderCore", "PEGestureDeliver::hasStep fail, _deliverer is nil or _attachParams is not attach")
             return -1
         }
@@ -121,7 +121,7 @@ class PEGestureDeliver {
     }
 
     fun touchCancel() {
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e("PixRenderCore", "PEGestureDeliver::touchCancel fail, _deliverer is nil or _attachParams is not attach")
             return
         }
@@ -135,7 +135,7 @@ class PEGestureDeliver {
      * Coordinates are forwarded unchanged; no clamping or conversion happens here.
      */
     fun touchEnd(x: Float, y: Float) {
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e("PixRenderCore", "PEGestureDeliver::touchEnd fail, _deliverer is nil or _attachParams is not attach")
             return
         }
@@ -149,7 +149,7 @@ class PEGestureDeliver {
     }
 
     fun touchMove(x: Float, y: Float) {
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e("PixRenderCore", "PEGestureDeliver::touchMove fail, _deliverer is nil or _attachParams is not attach")
             return
         }
@@ -166,7 +166,7 @@ class PEGestureDeliver {
      * the same way while the guard still fails.
      */
     fun touchStart(x: Float, y: Float) {
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e(
                 "PixRenderCore",
                 "PEGestureDeliver:touchStart fail, _deliverer is nil or _attachParams is not attach"
@@ -182,7 +182,7 @@ class PEGestureDeliver {
     }
 
     fun undo() {
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e("PixRenderCore", "PEGestureDeliver::undo fail, _deliverer is nil or _attachParams is not attach")
             return
         }
@@ -196,7 +196,7 @@ class PEGestureDeliver {
      * Returns -1 when the guard fails, as redoCount does.
      */
     fun undoCount(): Int {
-        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach() != true) {
+        if (nativeInstance == 0L || attachParams == null || attachParams?.isAttach != true) {
             Log.e("PixRenderCore", "PEGestureDeliver::hasStep fail, _deliverer is nil or _attachParams is not attach")
             return -1
         }

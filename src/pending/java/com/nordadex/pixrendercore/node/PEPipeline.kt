@@ -85,12 +85,12 @@ class PEPipeline(var nativeInstance: Long) {
 
     fun addCustomRender(render: PECustomRender) {
         if (nativeInstance == 0L) return
-        nAddCustomRender(nativeInstance, render.nativeInstance)
+        nAddCustomRender(nativeInstance, render.getNativeInstance())
     }
 
     fun removeCustomRender(render: PECustomRender) {
         if (nativeInstance == 0L) return
-        nRemoveCustomRender(nativeInstance, render.nativeInstance)
+        nRemoveCustomRender(nativeInstance, render.getNativeInstance())
     }
 
     fun updateParams(params: PEBaseParams) {

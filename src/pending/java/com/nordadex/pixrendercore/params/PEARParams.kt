@@ -289,7 +289,7 @@ open class PEARParams : PEBaseParams {
         if(deliverInstance != 0L){
             gestureDeliver.nativeInstance = deliverInstance
             // Attaching this object links the deliver to these params.
-            gestureDeliver.setAttachParams(this)
+            gestureDeliver.attachParams = this
         }
         return gestureDeliver
     }

@@ -16,8 +16,8 @@ abstract class PEBaseParams {
             field = value
             // Runs on every assignment, including the reset to 0 in release() and finalize(), so
             // the masks lose the handle together with the params.
-            maskInput.setNativeInstance(value)
-            maskOutput.setNativeInstance(value)
+            maskInput.nativeInstance = value
+            maskOutput.nativeInstance = value
         }
 
     /**

@@ -52,7 +52,7 @@ class PEEraserParams : PEBaseParams {
             val neGestureDeliver = nGetGestureDeliver(nativeInstance)
             if (neGestureDeliver != 0L) {
                 field.nativeInstance = neGestureDeliver
-                field.setAttachParams(this@PEEraserParams)
+                field.attachParams = this@PEEraserParams
             }
             return field
         }

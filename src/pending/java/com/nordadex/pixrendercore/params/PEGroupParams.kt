@@ -6,7 +6,7 @@ package com.nordadex.pixrendercore.params
  */
 open class PEGroupParams : PEBaseParams {
 
-    var paramsArray: List<PEBaseParams> = ArrayList<PEBaseParams>()
+    var paramsArray: MutableList<PEBaseParams> = ArrayList<PEBaseParams>()
         set(value) {
             field = value
             updateEffect()

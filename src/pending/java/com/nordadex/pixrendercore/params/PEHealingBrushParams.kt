@@ -14,57 +14,57 @@ class PEHealingBrushParams : PEBaseParams {
     private lateinit var _innerContours: Array<Array<VFCBasePoint2f>>
 
     var channel: Int
-        get() = nGetChannel(getNativeInstance())
+        get() = nGetChannel(nativeInstance)
         set(value) {
-            nSetChannel(getNativeInstance(), value)
+            nSetChannel(nativeInstance, value)
         }
 
     var threshold: Int
-        get() = nGetThreshold(getNativeInstance())
+        get() = nGetThreshold(nativeInstance)
         set(value) {
-            nSetThreshold(getNativeInstance(), value)
+            nSetThreshold(nativeInstance, value)
         }
 
     var distanceR: Float
-        get() = nGetDistanceR(getNativeInstance())
+        get() = nGetDistanceR(nativeInstance)
         set(value) {
-            nSetDistanceR(getNativeInstance(), value)
+            nSetDistanceR(nativeInstance, value)
         }
 
     var dilateR: Float
-        get() = nGetDilateR(getNativeInstance())
+        get() = nGetDilateR(nativeInstance)
         set(value) {
-            nSetDilateR(getNativeInstance(), value)
+            nSetDilateR(nativeInstance, value)
         }
 
     var dilateAfterR: Float
-        get() = nGetDilateAfterR(getNativeInstance())
+        get() = nGetDilateAfterR(nativeInstance)
         set(value) {
-            nSetDilateAfterR(getNativeInstance(), value)
+            nSetDilateAfterR(nativeInstance, value)
         }
 
     var scale: Float
-        get() = nGetScale(getNativeInstance())
+        get() = nGetScale(nativeInstance)
         set(value) {
-            nSetScale(getNativeInstance(), value)
+            nSetScale(nativeInstance, value)
         }
 
     var srcRotationAngle: Float
-        get() = nGetSrcRotationAngle(getNativeInstance())
+        get() = nGetSrcRotationAngle(nativeInstance)
         set(value) {
-            nSetSrcRotationAngle(getNativeInstance(), value)
+            nSetSrcRotationAngle(nativeInstance, value)
         }
 
     var blendAlpha: Float
-        get() = nGetBlendAlpha(getNativeInstance())
+        get() = nGetBlendAlpha(nativeInstance)
         set(value) {
-            nSetBlendAlpha(getNativeInstance(), value)
+            nSetBlendAlpha(nativeInstance, value)
         }
 
     var blurAlpha: Float
-        get() = nGetBlurAlpha(getNativeInstance())
+        get() = nGetBlurAlpha(nativeInstance)
         set(value) {
-            nSetBlurAlpha(getNativeInstance(), value)
+            nSetBlurAlpha(nativeInstance, value)
         }
 
     /**
@@ -72,28 +72,28 @@ class PEHealingBrushParams : PEBaseParams {
      * every read.
      */
     var sourceAnchor: VFCBasePoint2f
-        get() = nGetSourceAnchor(getNativeInstance())
+        get() = nGetSourceAnchor(nativeInstance)
         set(value) {
-            nSetSourceAnchor(getNativeInstance(), value.nativeInstance)
+            nSetSourceAnchor(nativeInstance, value.nativeInstance)
         }
 
     var destinationAnchor: VFCBasePoint2f
-        get() = nGetDestinationAnchor(getNativeInstance())
+        get() = nGetDestinationAnchor(nativeInstance)
         set(value) {
-            nSetDestinationAnchor(getNativeInstance(), value.nativeInstance)
+            nSetDestinationAnchor(nativeInstance, value.nativeInstance)
         }
 
     /**
      * Read live from native on each access, unlike the contour arrays, which are snapshots.
      */
     val contourSize: VFCBaseSize
-        get() = nGetContourSize(getNativeInstance())
+        get() = nGetContourSize(nativeInstance)
 
     val contourAnchor: VFCBasePoint2f
-        get() = nGetContourAnchor(getNativeInstance())
+        get() = nGetContourAnchor(nativeInstance)
 
     val contourOffset: VFCBasePoint2f
-        get() = nGetContourOffset(getNativeInstance())
+        get() = nGetContourOffset(nativeInstance)
 
     /**
      * Returns the snapshot taken at the last setMaskImage call; native changes made after that
@@ -106,23 +106,23 @@ class PEHealingBrushParams : PEBaseParams {
         get() = _innerContours
 
     var horizontalFlip: Boolean
-        get() = nGetHorizontalFlip(getNativeInstance())
+        get() = nGetHorizontalFlip(nativeInstance)
         set(value) {
-            nSetHorizontalFlip(getNativeInstance(), value)
+            nSetHorizontalFlip(nativeInstance, value)
         }
 
     var verticalFlip: Boolean
-        get() = nGetVerticalFlip(getNativeInstance())
+        get() = nGetVerticalFlip(nativeInstance)
         set(value) {
-            nSetVerticalFlip(getNativeInstance(), value)
+            nSetVerticalFlip(nativeInstance, value)
         }
 
     constructor() {
-        setNativeInstance(nCreate())
+        nativeInstance = nCreate()
     }
 
     constructor(instance: Long) {
-        setNativeInstance(nCreateWithInstance(instance))
+        nativeInstance = nCreateWithInstance(instance)
     }
 
     /**
@@ -130,11 +130,11 @@ class PEHealingBrushParams : PEBaseParams {
      * native right after. The image is not released here; the caller keeps it.
      */
     fun setMaskImage(image: VFCBaseImage) {
-        nSetMaskImage(getNativeInstance(), image.getNativeInstance())
+        nSetMaskImage(nativeInstance, image.nativeInstance)
 
         // update contours
-        _outerContours = nGetOuterContours(getNativeInstance())
-        _innerContours = nGetInnerContours(getNativeInstance())
+        _outerContours = nGetOuterContours(nativeInstance)
+        _innerContours = nGetInnerContours(nativeInstance)
     }
 
     /**
@@ -142,7 +142,7 @@ class PEHealingBrushParams : PEBaseParams {
      * its contours. The intermediate handle is released after construction.
      */
     override fun deepCopy(withKey: Boolean): PEHealingBrushParams {
-        val instance = nDeepCopy(getNativeInstance(), withKey)
+        val instance = nDeepCopy(nativeInstance, withKey)
         return PEHealingBrushParams(instance).apply {
             this@PEHealingBrushParams.nRelease(instance)
         }

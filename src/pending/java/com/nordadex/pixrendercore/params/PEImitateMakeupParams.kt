@@ -7,19 +7,19 @@ class PEImitateMakeupParams : PEBaseParams {
 
 
     var facialMaskPath: String
-        get() = nGetFacialMaskPath(getNativeInstance())
+        get() = nGetFacialMaskPath(nativeInstance)
         set(value) {
-            nSetFacialMaskPath(getNativeInstance(), value)
+            nSetFacialMaskPath(nativeInstance, value)
         }
 
     var alpha: Float
-        get() = nGetAlpha(getNativeInstance())
+        get() = nGetAlpha(nativeInstance)
         set(value) {
-            nSetAlpha(getNativeInstance(), value)
+            nSetAlpha(nativeInstance, value)
         }
 
     val cropImage: VFCBaseImage
-        get() = nGetCropImage(getNativeInstance())
+        get() = nGetCropImage(nativeInstance)
 
     /**
      * Native returns flat x,y pairs, e.g. [1, 2, 3, 4] becomes (1, 2) and (3, 4). An odd-length
@@ -28,7 +28,7 @@ class PEImitateMakeupParams : PEBaseParams {
     val cropFacePoints: List<PointF>
         get() {
             val result = mutableListOf<PointF>()
-            val points = nGetCropFacePoints(getNativeInstance())
+            val points = nGetCropFacePoints(nativeInstance)
             for (i in points.indices step 2) {
                 result.add(PointF(points[i], points[i + 1]))
             }
@@ -37,11 +37,11 @@ class PEImitateMakeupParams : PEBaseParams {
 
 
     constructor() {
-        setNativeInstance(nCreate())
+        nativeInstance = nCreate()
     }
 
     constructor(instance: Long) {
-        setNativeInstance(nCreateWithInstance(instance))
+        nativeInstance = nCreateWithInstance(instance)
     }
 
 
@@ -49,7 +49,7 @@ class PEImitateMakeupParams : PEBaseParams {
      * Returns the native result unchanged.
      */
     fun prepareImage(): Boolean {
-        return nPrepareImage(getNativeInstance())
+        return nPrepareImage(nativeInstance)
     }
 
 
@@ -59,7 +59,7 @@ class PEImitateMakeupParams : PEBaseParams {
      */
     fun setResultImage(image: VFCBaseImage?, needRelease: Boolean) {
         if (image != null) {
-            nSetResultImage(getNativeInstance(), image.getNativeInstance())
+            nSetResultImage(nativeInstance, image.nativeInstance)
             if (needRelease) {
                 image.release()
             }
@@ -70,7 +70,7 @@ class PEImitateMakeupParams : PEBaseParams {
      * The handle from nDeepCopy is released once the new wrapper has been built from it.
      */
     override fun deepCopy(withKey: Boolean): PEImitateMakeupParams {
-        val instance = nDeepCopy(getNativeInstance(), withKey)
+        val instance = nDeepCopy(nativeInstance, withKey)
         return PEImitateMakeupParams(instance).apply {
             this@PEImitateMakeupParams.nRelease(instance)
         }

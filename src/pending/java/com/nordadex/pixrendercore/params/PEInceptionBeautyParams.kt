@@ -6,24 +6,24 @@ package com.nordadex.pixrendercore.params
 class PEInceptionBeautyParams : PEBaseParams {
 
     var faceTextureAlpha: Float
-        get() = nGetFaceTextureAlpha(getNativeInstance())
+        get() = nGetFaceTextureAlpha(nativeInstance)
         set(value) {
-            nSetFaceTextureAlpha(getNativeInstance(), value)
+            nSetFaceTextureAlpha(nativeInstance, value)
         }
 
     constructor() {
-        setNativeInstance(nCreate())
+        nativeInstance = nCreate()
     }
 
     constructor(instance: Long) {
-        setNativeInstance(nCreateWithInstance(instance))
+        nativeInstance = nCreateWithInstance(instance)
     }
 
     /**
      * The intermediate handle from nDeepCopy is released after the new wrapper is built from it.
      */
     override fun deepCopy(withKey: Boolean): PEInceptionBeautyParams {
-        val instance = nDeepCopy(getNativeInstance(), withKey)
+        val instance = nDeepCopy(nativeInstance, withKey)
         return PEInceptionBeautyParams(instance).apply {
             this@PEInceptionBeautyParams.nRelease(instance)
         }

@@ -16,7 +16,7 @@ open class PEMosaicPenParams : PEBaseParams {
             val cachedNativeInstance = nGetGestureDeliver(nativeInstance)
             if (cachedNativeInstance != 0L) {
                 field.nativeInstance = cachedNativeInstance
-                field.setAttachParams(this)
+                field.attachParams = this
             }
             return field
         }

@@ -13,7 +13,7 @@ class PEPhotoCorrectionParams : PEBaseParams {
         // The wrapper stores the handle returned by nCreateWithInstance, not the `instance`
         // argument. The caller still owns `instance` and must release it, as deepCopy does right
         // after this constructor returns.
-        setNativeInstance(nCreateWithInstance(instance))
+        nativeInstance = nCreateWithInstance(instance)
     }
 
     /**
@@ -22,17 +22,17 @@ class PEPhotoCorrectionParams : PEBaseParams {
     constructor() : super() {
         // All default values live on the native side. Nothing is initialised in Kotlin, so a get
         // right after construction returns whatever nCreate set.
-        setNativeInstance(nCreate())
+        nativeInstance = nCreate()
     }
 
     /**
      * Get background detain
      */
     fun getBackgroundDetainAlpha(): Float {
-        // Every getter here reads through getNativeInstance() each time. No value is cached in
+        // Every getter here reads through nativeInstance each time. No value is cached in
         // Kotlin, so a read always reflects the last native write, including writes made through
         // another wrapper of the same handle.
-        return nGetBackgroundDetainAlpha(getNativeInstance())
+        return nGetBackgroundDetainAlpha(nativeInstance)
     }
 
     /**
@@ -41,7 +41,7 @@ class PEPhotoCorrectionParams : PEBaseParams {
     fun setBackgroundDetainAlpha(value: Float) {
         // The value is passed through without range checks. Any clamping or rejection can only
         // happen natively.
-        nSetBackgroundDetainAlpha(getNativeInstance(), value)
+        nSetBackgroundDetainAlpha(nativeInstance, value)
     }
 
     // ----------------- illumination -----------------
@@ -52,7 +52,7 @@ class PEPhotoCorrectionParams : PEBaseParams {
      * @see [setIlluminationFlag]
      */
     fun getIlluminationCoef(): Float {
-        return nGetIlluminationCoef(getNativeInstance())
+        return nGetIlluminationCoef(nativeInstance)
     }
 
     /**
@@ -63,14 +63,14 @@ class PEPhotoCorrectionParams : PEBaseParams {
     fun setIlluminationCoef(value: Float) {
         // This value is paired with the illumination flag. Both are stored independently, so
         // setting one never changes the other.
-        nSetIlluminationCoef(getNativeInstance(), value)
+        nSetIlluminationCoef(nativeInstance, value)
     }
 
     /**
      * Get illumination effect flag
      */
     fun getIlluminationFlag(): Int {
-        return nGetIlluminationFlag(getNativeInstance())
+        return nGetIlluminationFlag(nativeInstance)
     }
 
     /**
@@ -78,7 +78,7 @@ class PEPhotoCorrectionParams : PEBaseParams {
      */
     fun setIlluminationFlag(value: Int) {
         // The flag is an Int passed through unchecked. This class defines no allowed values.
-        nSetIlluminationFlag(getNativeInstance(), value)
+        nSetIlluminationFlag(nativeInstance, value)
     }
 
     // ----------------- camera raw -----------------
@@ -87,7 +87,7 @@ class PEPhotoCorrectionParams : PEBaseParams {
      * Get exposure
      */
     fun getExposure(): Float {
-        return nGetExposure(getNativeInstance())
+        return nGetExposure(nativeInstance)
     }
 
     /**
@@ -96,14 +96,14 @@ class PEPhotoCorrectionParams : PEBaseParams {
     fun setExposure(value: Float) {
         // Exposure has its own setter separate from the pure and norm coefficients below. All
         // three are stored independently, and none is derived from another in Kotlin.
-        nSetExposure(getNativeInstance(), value)
+        nSetExposure(nativeInstance, value)
     }
 
     /**
      * Get exposure pure coef
      */
     fun getExposurePureCoef(): Float {
-        return nGetExposurePureCoef(getNativeInstance())
+        return nGetExposurePureCoef(nativeInstance)
     }
 
     /**
@@ -112,28 +112,28 @@ class PEPhotoCorrectionParams : PEBaseParams {
     fun setExposurePureCoef(value: Float) {
         // This sits beside setExposureNormCoef as a separate native field. Setting one leaves the
         // other unchanged here.
-        nSetExposurePureCoef(getNativeInstance(), value)
+        nSetExposurePureCoef(nativeInstance, value)
     }
 
     /**
      * Get exposure norm coef
      */
     fun getExposureNormCoef(): Float {
-        return nGetExposureNormCoef(getNativeInstance())
+        return nGetExposureNormCoef(nativeInstance)
     }
 
     /**
      * Set exposure norm coef
      */
     fun setExposureNormCoef(value: Float) {
-        nSetExposureNormCoef(getNativeInstance(), value)
+        nSetExposureNormCoef(nativeInstance, value)
     }
 
     /**
      * Get awb pure coef
      */
     fun getAWBPureCoef(): Float {
-        return nGetAWBPureCoef(getNativeInstance())
+        return nGetAWBPureCoef(nativeInstance)
     }
 
     /**
@@ -142,21 +142,21 @@ class PEPhotoCorrectionParams : PEBaseParams {
     fun setAWBPureCoef(value: Float) {
         // This is the AWB counterpart of the exposure pure/norm pair. Here too, each coefficient
         // is a separate native field.
-        nSetAWBPureCoef(getNativeInstance(), value)
+        nSetAWBPureCoef(nativeInstance, value)
     }
 
     /**
      * Get awb norm coef
      */
     fun getAWBNormCoef(): Float {
-        return nGetAWBNormCoef(getNativeInstance())
+        return nGetAWBNormCoef(nativeInstance)
     }
 
     /**
      * Set awb norm coef
      */
     fun setAWBNormCoef(value: Float) {
-        nSetAWBNormCoef(getNativeInstance(), value)
+        nSetAWBNormCoef(nativeInstance, value)
     }
 
     // ----------------- standard correction -----------------
@@ -165,35 +165,35 @@ class PEPhotoCorrectionParams : PEBaseParams {
      * get temperature
      */
     fun getTemperature(): Float {
-        return nGetTemperature(getNativeInstance())
+        return nGetTemperature(nativeInstance)
     }
 
     /**
      * Set temperature
      */
     fun setTemperature(value: Float) {
-        nSetTemperature(getNativeInstance(), value)
+        nSetTemperature(nativeInstance, value)
     }
 
     /**
      * Get hue
      */
     fun getHue(): Float {
-        return nGetHue(getNativeInstance())
+        return nGetHue(nativeInstance)
     }
 
     /**
      * Set hue
      */
     fun setHue(value: Float) {
-        nSetHue(getNativeInstance(), value)
+        nSetHue(nativeInstance, value)
     }
 
     /**
      * Get contrast
      */
     fun getConstrast(): Float {
-        return nGetConstrast(getNativeInstance())
+        return nGetConstrast(nativeInstance)
     }
 
     /**
@@ -202,14 +202,14 @@ class PEPhotoCorrectionParams : PEBaseParams {
     fun setConstrast(value: Float) {
         // The name is spelled "Constrast" here and in the native method, and the two must match.
         // Renaming only the Kotlin side of an external function breaks the native binding.
-        nSetConstrast(getNativeInstance(), value)
+        nSetConstrast(nativeInstance, value)
     }
 
     /**
      * Get saturability
      */
     fun getSaturability(): Float {
-        return nGetSaturability(getNativeInstance())
+        return nGetSaturability(nativeInstance)
     }
 
     /**
@@ -218,105 +218,105 @@ class PEPhotoCorrectionParams : PEBaseParams {
     fun setSaturability(value: Float) {
         // "Saturability" is kept as it stands. Its native method name must stay in step with it
         // for the binding to resolve.
-        nSetSaturability(getNativeInstance(), value)
+        nSetSaturability(nativeInstance, value)
     }
 
     /**
      * Get vibrance
      */
     fun getVibrance(): Float {
-        return nGetVibrance(getNativeInstance())
+        return nGetVibrance(nativeInstance)
     }
 
     /**
      * Set vibrance
      */
     fun setVibrance(value: Float) {
-        nSetVibrance(getNativeInstance(), value)
+        nSetVibrance(nativeInstance, value)
     }
 
     /**
      * Get highlight
      */
     fun getHighlight(): Float {
-        return nGetHighlight(getNativeInstance())
+        return nGetHighlight(nativeInstance)
     }
 
     /**
      * Set highlight
      */
     fun setHighlight(value: Float) {
-        nSetHighlight(getNativeInstance(), value)
+        nSetHighlight(nativeInstance, value)
     }
 
     /**
      * Get shadow
      */
     fun getShadow(): Float {
-        return nGetShadow(getNativeInstance())
+        return nGetShadow(nativeInstance)
     }
 
     /**
      * Set shadow
      */
     fun setShadow(value: Float) {
-        nSetShadow(getNativeInstance(), value)
+        nSetShadow(nativeInstance, value)
     }
 
     /**
      * Get photo whiteness
      */
     fun getWhiteness(): Float {
-        return nGetWhiteness(getNativeInstance())
+        return nGetWhiteness(nativeInstance)
     }
 
     /**
      * Set photo whiteness
      */
     fun setWhiteness(value: Float) {
-        nSetWhiteness(getNativeInstance(), value)
+        nSetWhiteness(nativeInstance, value)
     }
 
     /**
      * Get dehaze coef
      */
     fun getDehazeCoef(): Float {
-        return nGetDehazeCoef(getNativeInstance())
+        return nGetDehazeCoef(nativeInstance)
     }
 
     /**
      * Set photo dehaze coef
      */
     fun setDehazeCoef(value: Float) {
-        nSetDehazeCoef(getNativeInstance(), value)
+        nSetDehazeCoef(nativeInstance, value)
     }
 
     /**
      * Get enhance coef
      */
     fun getEnhanceCoef(): Float {
-        return nGetEnhanceCoef(getNativeInstance())
+        return nGetEnhanceCoef(nativeInstance)
     }
 
     /**
      * Set enhance coef
      */
     fun setEnhanceCoef(value: Float) {
-        nSetEnhanceCoef(getNativeInstance(), value)
+        nSetEnhanceCoef(nativeInstance, value)
     }
 
     /**
      * This has no doc comment, but like the other accessors it reads the native instance directly.
      */
     fun getBlackness(): Float {
-        return nGetBlackness(getNativeInstance())
+        return nGetBlackness(nativeInstance)
     }
 
     /**
      * This is passed through without range checks, like every other Float setter here.
      */
     fun setBlackness(value: Float) {
-        nSetBlackness(getNativeInstance(), value)
+        nSetBlackness(nativeInstance, value)
     }
 
     // ----------------- highpass correction -----------------
@@ -324,7 +324,7 @@ class PEPhotoCorrectionParams : PEBaseParams {
      * Get high pass correct for background
      */
     fun getHighpassBackgroundCoef(): Float {
-        return nGetHighpassBackgroundCoef(getNativeInstance())
+        return nGetHighpassBackgroundCoef(nativeInstance)
     }
 
     /**
@@ -333,21 +333,21 @@ class PEPhotoCorrectionParams : PEBaseParams {
     fun setHighpassBackgroundCoef(value: Float) {
         // The background and body high pass coefficients are separate fields. Setting one does not
         // touch the other.
-        nSetHighpassBackgroundCoef(getNativeInstance(), value)
+        nSetHighpassBackgroundCoef(nativeInstance, value)
     }
 
     /**
      * Get high pass correct for body
      */
     fun getHighpassBodyCoef(): Float {
-        return nGetHighpassBodyCoef(getNativeInstance())
+        return nGetHighpassBodyCoef(nativeInstance)
     }
 
     /**
      * Set high pass correct for body
      */
     fun setHighpassBodyCoef(value: Float) {
-        nSetHighpassBodyCoef(getNativeInstance(), value)
+        nSetHighpassBodyCoef(nativeInstance, value)
     }
 
     // Setting for MTWB
@@ -355,7 +355,7 @@ class PEPhotoCorrectionParams : PEBaseParams {
      * Get mtwb flag.
      */
     fun getMTWBFlag(): Int {
-        return nGetMTWBFlag(getNativeInstance())
+        return nGetMTWBFlag(nativeInstance)
     }
 
     /**
@@ -363,7 +363,7 @@ class PEPhotoCorrectionParams : PEBaseParams {
      */
     fun setMTWBFlag(value: Int) {
         // The flag is an Int passed through unchecked, like the illumination and camera raw flags.
-        nSetMTWBFlag(getNativeInstance(), value)
+        nSetMTWBFlag(nativeInstance, value)
     }
 
     /**
@@ -372,20 +372,20 @@ class PEPhotoCorrectionParams : PEBaseParams {
     fun setPreviewMode(value: Boolean) {
         // This is a plain Boolean on the native instance. It does not reset or recompute any other
         // field from Kotlin.
-        nSetPreviewMode(getNativeInstance(), value)
+        nSetPreviewMode(nativeInstance, value)
     }
 
     /**
      * Get Preview mode
      */
     fun getPreviewMode(): Boolean {
-        return nGetPreviewMode(getNativeInstance())
+        return nGetPreviewMode(nativeInstance)
     }
 
     // --------------------------- HSL --------------------------- //
 
     fun getHSLHueRed(): Float {
-        return nGetHSLHueRed(getNativeInstance())
+        return nGetHSLHueRed(nativeInstance)
     }
 
     /**
@@ -394,204 +394,204 @@ class PEPhotoCorrectionParams : PEBaseParams {
      * three Kotlin pairs plus six external declarations.
      */
     fun setHSLHueRed(value: Float) {
-        nSetHSLHueRed(getNativeInstance(), value)
+        nSetHSLHueRed(nativeInstance, value)
     }
 
     fun getHSLHueOrange(): Float {
-        return nGetHSLHueOrange(getNativeInstance())
+        return nGetHSLHueOrange(nativeInstance)
     }
 
     fun setHSLHueOrange(value: Float) {
-        nSetHSLHueOrange(getNativeInstance(), value)
+        nSetHSLHueOrange(nativeInstance, value)
     }
 
     fun getHSLHueYellow(): Float {
-        return nGetHSLHueYellow(getNativeInstance())
+        return nGetHSLHueYellow(nativeInstance)
     }
 
     fun setHSLHueYellow(value: Float) {
-        nSetHSLHueYellow(getNativeInstance(), value)
+        nSetHSLHueYellow(nativeInstance, value)
     }
 
     fun getHSLHueGreen(): Float {
-        return nGetHSLHueGreen(getNativeInstance())
+        return nGetHSLHueGreen(nativeInstance)
     }
 
     fun setHSLHueGreen(value: Float) {
-        nSetHSLHueGreen(getNativeInstance(), value)
+        nSetHSLHueGreen(nativeInstance, value)
     }
 
     fun getHSLHueAqua(): Float {
-        return nGetHSLHueAqua(getNativeInstance())
+        return nGetHSLHueAqua(nativeInstance)
     }
 
     fun setHSLHueAqua(value: Float) {
-        nSetHSLHueAqua(getNativeInstance(), value)
+        nSetHSLHueAqua(nativeInstance, value)
     }
 
     fun getHSLHueBlue(): Float {
-        return nGetHSLHueBlue(getNativeInstance())
+        return nGetHSLHueBlue(nativeInstance)
     }
 
     fun setHSLHueBlue(value: Float) {
-        nSetHSLHueBlue(getNativeInstance(), value)
+        nSetHSLHueBlue(nativeInstance, value)
     }
 
     fun getHSLHueViolet(): Float {
-        return nGetHSLHueViolet(getNativeInstance())
+        return nGetHSLHueViolet(nativeInstance)
     }
 
     fun setHSLHueViolet(value: Float) {
-        nSetHSLHueViolet(getNativeInstance(), value)
+        nSetHSLHueViolet(nativeInstance, value)
     }
 
     fun getHSLHueMagenta(): Float {
-        return nGetHSLHueMagenta(getNativeInstance())
+        return nGetHSLHueMagenta(nativeInstance)
     }
 
     fun setHSLHueMagenta(value: Float) {
-        nSetHSLHueMagenta(getNativeInstance(), value)
+        nSetHSLHueMagenta(nativeInstance, value)
     }
 
     /**
      * The Sat accessors follow the same band order as the Hue accessors above.
      */
     fun getHSLSatRed(): Float {
-        return nGetHSLSatRed(getNativeInstance())
+        return nGetHSLSatRed(nativeInstance)
     }
 
     fun setHSLSatRed(value: Float) {
-        nSetHSLSatRed(getNativeInstance(), value)
+        nSetHSLSatRed(nativeInstance, value)
     }
 
     fun getHSLSatOrange(): Float {
-        return nGetHSLSatOrange(getNativeInstance())
+        return nGetHSLSatOrange(nativeInstance)
     }
 
     fun setHSLSatOrange(value: Float) {
-        nSetHSLSatOrange(getNativeInstance(), value)
+        nSetHSLSatOrange(nativeInstance, value)
     }
 
     fun getHSLSatYellow(): Float {
-        return nGetHSLSatYellow(getNativeInstance())
+        return nGetHSLSatYellow(nativeInstance)
     }
 
     fun setHSLSatYellow(value: Float) {
-        nSetHSLSatYellow(getNativeInstance(), value)
+        nSetHSLSatYellow(nativeInstance, value)
     }
 
     fun getHSLSatGreen(): Float {
-        return nGetHSLSatGreen(getNativeInstance())
+        return nGetHSLSatGreen(nativeInstance)
     }
 
     fun setHSLSatGreen(value: Float) {
-        nSetHSLSatGreen(getNativeInstance(), value)
+        nSetHSLSatGreen(nativeInstance, value)
     }
 
     fun getHSLSatAqua(): Float {
-        return nGetHSLSatAqua(getNativeInstance())
+        return nGetHSLSatAqua(nativeInstance)
     }
 
     fun setHSLSatAqua(value: Float) {
-        nSetHSLSatAqua(getNativeInstance(), value)
+        nSetHSLSatAqua(nativeInstance, value)
     }
 
     fun getHSLSatBlue(): Float {
-        return nGetHSLSatBlue(getNativeInstance())
+        return nGetHSLSatBlue(nativeInstance)
     }
 
     fun setHSLSatBlue(value: Float) {
-        nSetHSLSatBlue(getNativeInstance(), value)
+        nSetHSLSatBlue(nativeInstance, value)
     }
 
     fun getHSLSatViolet(): Float {
-        return nGetHSLSatViolet(getNativeInstance())
+        return nGetHSLSatViolet(nativeInstance)
     }
 
     fun setHSLSatViolet(value: Float) {
-        nSetHSLSatViolet(getNativeInstance(), value)
+        nSetHSLSatViolet(nativeInstance, value)
     }
 
     fun getHSLSatMagenta(): Float {
-        return nGetHSLSatMagenta(getNativeInstance())
+        return nGetHSLSatMagenta(nativeInstance)
     }
 
     fun setHSLSatMagenta(value: Float) {
-        nSetHSLSatMagenta(getNativeInstance(), value)
+        nSetHSLSatMagenta(nativeInstance, value)
     }
 
     /**
      * The Luma accessors follow the same band order as the Hue and Sat accessors.
      */
     fun getHSLLumaRed(): Float {
-        return nGetHSLLumaRed(getNativeInstance())
+        return nGetHSLLumaRed(nativeInstance)
     }
 
     fun setHSLLumaRed(value: Float) {
-        nSetHSLLumaRed(getNativeInstance(), value)
+        nSetHSLLumaRed(nativeInstance, value)
     }
 
     fun getHSLLumaOrange(): Float {
-        return nGetHSLLumaOrange(getNativeInstance())
+        return nGetHSLLumaOrange(nativeInstance)
     }
 
     fun setHSLLumaOrange(value: Float) {
-        nSetHSLLumaOrange(getNativeInstance(), value)
+        nSetHSLLumaOrange(nativeInstance, value)
     }
 
     fun getHSLLumaYellow(): Float {
-        return nGetHSLLumaYellow(getNativeInstance())
+        return nGetHSLLumaYellow(nativeInstance)
     }
 
     fun setHSLLumaYellow(value: Float) {
-        nSetHSLLumaYellow(getNativeInstance(), value)
+        nSetHSLLumaYellow(nativeInstance, value)
     }
 
     fun getHSLLumaGreen(): Float {
-        return nGetHSLLumaGreen(getNativeInstance())
+        return nGetHSLLumaGreen(nativeInstance)
     }
 
     fun setHSLLumaGreen(value: Float) {
-        nSetHSLLumaGreen(getNativeInstance(), value)
+        nSetHSLLumaGreen(nativeInstance, value)
     }
 
     fun getHSLLumaAqua(): Float {
-        return nGetHSLLumaAqua(getNativeInstance())
+        return nGetHSLLumaAqua(nativeInstance)
     }
 
     fun setHSLLumaAqua(value: Float) {
-        nSetHSLLumaAqua(getNativeInstance(), value)
+        nSetHSLLumaAqua(nativeInstance, value)
     }
 
     fun getHSLLumaBlue(): Float {
-        return nGetHSLLumaBlue(getNativeInstance())
+        return nGetHSLLumaBlue(nativeInstance)
     }
 
     fun setHSLLumaBlue(value: Float) {
-        nSetHSLLumaBlue(getNativeInstance(), value)
+        nSetHSLLumaBlue(nativeInstance, value)
     }
 
     fun getHSLLumaViolet(): Float {
-        return nGetHSLLumaViolet(getNativeInstance())
+        return nGetHSLLumaViolet(nativeInstance)
     }
 
     fun setHSLLumaViolet(value: Float) {
-        nSetHSLLumaViolet(getNativeInstance(), value)
+        nSetHSLLumaViolet(nativeInstance, value)
     }
 
     fun getHSLLumaMagenta(): Float {
-        return nGetHSLLumaMagenta(getNativeInstance())
+        return nGetHSLLumaMagenta(nativeInstance)
     }
 
     fun setHSLLumaMagenta(value: Float) {
-        nSetHSLLumaMagenta(getNativeInstance(), value)
+        nSetHSLLumaMagenta(nativeInstance, value)
     }
 
     /**
      * Get Filter path.
      */
     fun getFilterPath(): String {
-        return nGetFilterPath(getNativeInstance())
+        return nGetFilterPath(nativeInstance)
     }
 
     /**
@@ -601,14 +601,14 @@ class PEPhotoCorrectionParams : PEBaseParams {
         // Kotlin's non-null String type means a null path can't be passed from Kotlin callers. The
         // string is handed to native code as given, with no Kotlin-side check that the path
         // exists.
-        nSetFilterPath(getNativeInstance(), value)
+        nSetFilterPath(nativeInstance, value)
     }
 
     /**
      * Get Filter coef.
      */
     fun getFilterCoef(): Float {
-        return nGetFilterCoef(getNativeInstance())
+        return nGetFilterCoef(nativeInstance)
     }
 
     /**
@@ -617,14 +617,14 @@ class PEPhotoCorrectionParams : PEBaseParams {
     fun setFilterCoef(value: Float) {
         // The filter coefficient is stored independently of the filter path. Setting it without a
         // path still writes the value.
-        return nSetFilterCoef(getNativeInstance(), value)
+        return nSetFilterCoef(nativeInstance, value)
     }
 
     /**
      * Get Camera Raw Flag.
      */
     fun getCameraRawFlag(): Int {
-        return nGetCameraRawFlag(getNativeInstance())
+        return nGetCameraRawFlag(nativeInstance)
     }
 
     /**
@@ -633,7 +633,7 @@ class PEPhotoCorrectionParams : PEBaseParams {
     fun setCameraRawFlag(value: Int) {
         // The flag is an Int passed through unchecked. This class keeps no relation between it and
         // the camera raw coefficients.
-        nSetCameraRawFlag(getNativeInstance(), value)
+        nSetCameraRawFlag(nativeInstance, value)
     }
 
     /**
@@ -645,7 +645,7 @@ class PEPhotoCorrectionParams : PEBaseParams {
      * @return the copied params
      */
     override fun deepCopy(withKey: Boolean): PEPhotoCorrectionParams {
-        val objCopyInstance = nDeepCopy(getNativeInstance(), withKey)
+        val objCopyInstance = nDeepCopy(nativeInstance, withKey)
         // the wrapper creates its own native instance, so the temporary copy is released
         val bpCopy = PEPhotoCorrectionParams(objCopyInstance)
         // The release has to come after the constructor call, because that constructor passes this

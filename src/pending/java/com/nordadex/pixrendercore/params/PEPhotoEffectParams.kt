@@ -1,7 +1,7 @@
 package com.nordadex.pixrendercore.params
 
 /**
- * Every property reads or writes the native object directly through getNativeInstance() on each
+ * Every property reads or writes the native object directly through nativeInstance on each
  * access. Nothing is cached on the Kotlin side, so a getter returns whatever the native object
  * holds at that moment.
  */
@@ -11,7 +11,7 @@ class PEPhotoEffectParams : PEBaseParams {
      * Creates a fresh native object with whatever defaults nCreate gives it.
      */
     constructor() : super() {
-        setNativeInstance(nCreate())
+        nativeInstance = nCreate()
     }
 
     /**
@@ -19,7 +19,7 @@ class PEPhotoEffectParams : PEBaseParams {
      * instance; deepCopy releases its own handle right after this call.
      */
     constructor(instance: Long) : super() {
-        setNativeInstance(nCreateWithInstance(instance))
+        nativeInstance = nCreateWithInstance(instance)
     }
 
     /**
@@ -28,7 +28,7 @@ class PEPhotoEffectParams : PEBaseParams {
      * constructor call would pass a released handle. withKey is passed to native code unchanged.
      */
     override fun deepCopy(withKey: Boolean): PEPhotoEffectParams {
-        val instance = nDeepCopy(getNativeInstance(), withKey)
+        val instance = nDeepCopy(nativeInstance, withKey)
         val copyParams = PEPhotoEffectParams(instance)
         nRelease(instance)
         return copyParams
@@ -38,96 +38,96 @@ class PEPhotoEffectParams : PEBaseParams {
      * area threshold
      */
     var areaThreshold: Float
-        get() = nGetAreaThreshold(getNativeInstance())
-        set(value) = nSetAreaThreshold(getNativeInstance(), value)
+        get() = nGetAreaThreshold(nativeInstance)
+        set(value) = nSetAreaThreshold(nativeInstance, value)
 
     /**
      *black head clean flag
      */
     var blackHeadCleanFlag: Boolean
-        get() = nGetBlackHeadCleanFlag(getNativeInstance())
-        set(value) = nSetBlackHeadCleanFlag(getNativeInstance(), value)
+        get() = nGetBlackHeadCleanFlag(nativeInstance)
+        set(value) = nSetBlackHeadCleanFlag(nativeInstance, value)
 
     /**
      * border threshold
      */
     var borderThreshold: Float
-        get() = nGetBorderThreshold(getNativeInstance())
-        set(value) = nSetBorderThreshold(getNativeInstance(), value)
+        get() = nGetBorderThreshold(nativeInstance)
+        set(value) = nSetBorderThreshold(nativeInstance, value)
 
     /**
      * double chin switch
      */
     var doubleChinSwitch: Boolean
-        get() = nGetDoubleChinSwitch(getNativeInstance())
-        set(value) = nSetDoubleChinSwitch(getNativeInstance(), value)
+        get() = nGetDoubleChinSwitch(nativeInstance)
+        set(value) = nSetDoubleChinSwitch(nativeInstance, value)
 
     /**
      * face balance alpha
      */
     var faceBalanceAlpha: Float
-        get() = nGetFaceBalanceAlpha(getNativeInstance())
-        set(value) = nSetFaceBalanceAlpha(getNativeInstance(), value)
+        get() = nGetFaceBalanceAlpha(nativeInstance)
+        set(value) = nSetFaceBalanceAlpha(nativeInstance, value)
 
     /**
      * The remaining properties follow the same pattern as those above: a get/set pair on the
      * native object with no range check, so any Float or Boolean reaches native code as given.
      */
     var fleckCleanSwitch: Boolean
-        get() = nGetFleckCleanSwitch(getNativeInstance())
-        set(value) = nSetFleckCleanSwitch(getNativeInstance(), value)
+        get() = nGetFleckCleanSwitch(nativeInstance)
+        set(value) = nSetFleckCleanSwitch(nativeInstance, value)
 
     var nevusRemovalFlag: Boolean
-        get() = nGetNevusRemovalFlag(getNativeInstance())
-        set(value) = nSetNevusRemovalFlag(getNativeInstance(), value)
+        get() = nGetNevusRemovalFlag(nativeInstance)
+        set(value) = nSetNevusRemovalFlag(nativeInstance, value)
 
     var scoreThreshold: Float
-        get() = nGetScoreThreshold(getNativeInstance())
-        set(value) = nSetScoreThreshold(getNativeInstance(), value)
+        get() = nGetScoreThreshold(nativeInstance)
+        set(value) = nSetScoreThreshold(nativeInstance, value)
 
     var shinyCleanAlpha: Float
-        get() = nGetShinyCleanAlpha(getNativeInstance())
-        set(value) = nSetShinyCleanAlpha(getNativeInstance(), value)
+        get() = nGetShinyCleanAlpha(nativeInstance)
+        set(value) = nSetShinyCleanAlpha(nativeInstance, value)
 
     var skinBalanceAlpha: Float
-        get() = nGetSkinBalanceAlpha(getNativeInstance())
-        set(value) = nSetSkinBalanceAlpha(getNativeInstance(), value)
+        get() = nGetSkinBalanceAlpha(nativeInstance)
+        set(value) = nSetSkinBalanceAlpha(nativeInstance, value)
 
     var skinFleckCleanSwitch: Boolean
-        get() = nGetSkinFleckCleanSwitch(getNativeInstance())
-        set(value) = nSetSkinFleckCleanSwitch(getNativeInstance(), value)
+        get() = nGetSkinFleckCleanSwitch(nativeInstance)
+        set(value) = nSetSkinFleckCleanSwitch(nativeInstance, value)
 
     var skinHdrAlpha: Float
-        get() = nGetSkinHdrAlpha(getNativeInstance())
-        set(value) = nSetSkinHdrAlpha(getNativeInstance(), value)
+        get() = nGetSkinHdrAlpha(nativeInstance)
+        set(value) = nSetSkinHdrAlpha(nativeInstance, value)
 
     var skinRedAlpha: Float
-        get() = nGetSkinRedAlpha(getNativeInstance())
-        set(value) = nSetSkinRedAlpha(getNativeInstance(), value)
+        get() = nGetSkinRedAlpha(nativeInstance)
+        set(value) = nSetSkinRedAlpha(nativeInstance, value)
 
     var skinWhiteAlpha: Float
-        get() = nGetSkinWhiteAlpha(getNativeInstance())
-        set(value) = nSetSkinWhiteAlpha(getNativeInstance(), value)
+        get() = nGetSkinWhiteAlpha(nativeInstance)
+        set(value) = nSetSkinWhiteAlpha(nativeInstance, value)
 
     var wrinkleCheekRemovalAlpha: Float
-        get() = nGetWrinkleCheekRemovalAlpha(getNativeInstance())
-        set(value) = nSetWrinkleCheekRemovalAlpha(getNativeInstance(), value)
+        get() = nGetWrinkleCheekRemovalAlpha(nativeInstance)
+        set(value) = nSetWrinkleCheekRemovalAlpha(nativeInstance, value)
 
     var wrinkleForeheadRemovalAlpha: Float
-        get() = nGetWrinkleForeheadRemovalAlpha(getNativeInstance())
-        set(value) = nSetWrinkleForeheadRemovalAlpha(getNativeInstance(), value)
+        get() = nGetWrinkleForeheadRemovalAlpha(nativeInstance)
+        set(value) = nSetWrinkleForeheadRemovalAlpha(nativeInstance, value)
 
     var wrinkleNasolabialRemovalAlpha: Float
-        get() = nGetWrinkleNasolabialRemovalAlpha(getNativeInstance())
-        set(value) = nSetWrinkleNasolabialRemovalAlpha(getNativeInstance(), value)
+        get() = nGetWrinkleNasolabialRemovalAlpha(nativeInstance)
+        set(value) = nSetWrinkleNasolabialRemovalAlpha(nativeInstance, value)
 
     var wrinkleNeckRemovalAlpha: Float
-        get() = nGetWrinkleNeckRemovalAlpha(getNativeInstance())
-        set(value) = nSetWrinkleNeckRemovalAlpha(getNativeInstance(), value)
+        get() = nGetWrinkleNeckRemovalAlpha(nativeInstance)
+        set(value) = nSetWrinkleNeckRemovalAlpha(nativeInstance, value)
 
     var wrinklePeriorbitalRemovalAlpha: Float
-        get() = nGetWrinklePeriorbitalRemovalAlpha(getNativeInstance())
-        set(value) = nSetWrinklePeriorbitalRemovalAlpha(getNativeInstance(), value)
+        get() = nGetWrinklePeriorbitalRemovalAlpha(nativeInstance)
+        set(value) = nSetWrinklePeriorbitalRemovalAlpha(nativeInstance, value)
 
     /******************************************* JNI *************************************************/
     private external fun nCreate(): Long

@@ -3,7 +3,7 @@ package com.nordadex.pixrendercore.params
 import android.util.Log
 import com.renvozo.visualfunctions.VFCBaseImage
 import com.renvozo.visualfunctions.VFCDRTypeEnum
-import com.nordadex.androidx.core.PixContext
+import appcontext.AppContextHolder
 import com.nordadex.core.pixbasiceffectstool.PixEffectCoreLibrary
 import com.nordadex.pixrendercore.tools.GsonUtils
 import java.io.BufferedReader
@@ -154,23 +154,23 @@ class PEPresetParams : PEGroupParams() {
             // flag is not false; a missing entry counts as enabled.
             field = value
             paramsMap.forEach {
-                (it.value as? PERtEffectParams)?.setFaceId(value)
+                (it.value as? PERtEffectParams)?.faceId = value
                 (it.value as? PEARParams)?.let { arParam ->
                     if (paramsFaceIDEnableMap[it.key] ?: true) {
-                        arParam.setFaceId(value)
+                        arParam.faceId = value
                     }
                 }
                 (it.value as? PEMixProgressParams)?.let { mixProgressParam ->
-                    (mixProgressParam.getMaxEffectParams() as? PEGroupParams)?.getParamsArray()
+                    (mixProgressParam.maxEffectParams as? PEGroupParams)?.paramsArray
                         ?.forEach { paramsItem ->
-                            (paramsItem as? PERtEffectParams)?.setFaceId(value)
+                            (paramsItem as? PERtEffectParams)?.faceId = value
                             (paramsItem as? PEARParams)?.let { arParam ->
                                 if (paramsFaceIDEnableMap[it.key] ?: true) {
-                                    arParam.setFaceId(value)
+                                    arParam.faceId = value
                                 }
                             }
                         }
-                    mixProgressParam.setNeedUpdateMaxEffect(true)
+                    mixProgressParam.needUpdateMaxEffect = true
                 }
             }
         }
@@ -328,13 +328,13 @@ class PEPresetParams : PEGroupParams() {
                 when (it.name) {
                     FunctionNameSetMaxEffectParams -> {
                         (param as? PEMixProgressParams)?.let { mixProgressParams ->
-                            mixProgressParams.setDisable(false)
+                            mixProgressParams.disable = false
                             mixProgressParams.setMaxEffectImage(image, false)
                         }
                     }
                     FunctionNameSetInputMaskImage -> {
                         it.params!![FunctionParamsNameChannelMode]
-                        param.getMaskInput().setInputMaskImage(image, false)
+                        param.maskInput.setInputMaskImage(image, false)
                     }
                     else -> {
                         Log.e(TAG, "${param::class.java.simpleName}中找不到对应方法：${it.name}")
@@ -648,12 +648,12 @@ class PEPresetParams : PEGroupParams() {
                         (param as? PECutoutParams)?.let { cutoutParams ->
                             it.params!![FunctionParamsNameP].let { maskParams ->
                                 if (maskParams is Map<*, *>) {
-                                    val maskParamsJsonModel = GsonUtils.fromJsonNoException(
+                                    val maskParamsJsonModel = GsonUtils.fromJsonNoException<PEParamsJsonModel>(
                                         GsonUtils.getInstance().toJson(maskParams),
                                         PEParamsJsonModel::class.java
                                     )
                                     (parseParams(maskParamsJsonModel)?.let { newParams ->
-                                        cutoutParams.setMaskParams(newParams)
+                                        cutoutParams.maskParams = newParams
                                     })
                                 }
                             }
@@ -671,11 +671,11 @@ class PEPresetParams : PEGroupParams() {
                                             PEParamsJsonModel::class.java
                                         )
                                     )?.let { newParams ->
-                                        if (mixParams.getMaxEffectParams() !is PEGroupParams) {
-                                            mixParams.setMaxEffectParams(PEGroupParams())
+                                        if (mixParams.maxEffectParams !is PEGroupParams) {
+                                            mixParams.maxEffectParams = PEGroupParams()
                                         }
-                                        (mixParams.getMaxEffectParams() as? PEGroupParams)?.let { unityParams ->
-                                            unityParams.getParamsArray().add(newParams)
+                                        (mixParams.maxEffectParams as? PEGroupParams)?.let { unityParams ->
+                                            unityParams.paramsArray.add(newParams)
                                             unityParams.updateEffect()
                                         }
                                     }
@@ -691,9 +691,9 @@ class PEPresetParams : PEGroupParams() {
                                             PEParamsJsonModel::class.java
                                         )
                                     )?.let { newParams ->
-                                        val paramsArray = frameParam.getParamsArray()
+                                        val paramsArray = frameParam.paramsArray
                                         paramsArray.add(newParams)
-                                        frameParam.setParamsArray(paramsArray)
+                                        frameParam.paramsArray = paramsArray
                                     }
                                 }
                             }
@@ -707,11 +707,11 @@ class PEPresetParams : PEGroupParams() {
                                             PEParamsJsonModel::class.java
                                         )
                                     )?.let { newParams ->
-                                        if (mixParams.getMaxEffectParams() !is PEGroupParams) {
-                                            mixParams.setMaxEffectParams(PEGroupParams())
+                                        if (mixParams.maxEffectParams !is PEGroupParams) {
+                                            mixParams.maxEffectParams = PEGroupParams()
                                         }
-                                        (mixParams.getMaxEffectParams() as? PEGroupParams)?.let { unityParams ->
-                                            unityParams.getParamsArray().add(newParams)
+                                        (mixParams.maxEffectParams as? PEGroupParams)?.let { unityParams ->
+                                            unityParams.paramsArray.add(newParams)
                                             unityParams.updateEffect()
                                         }
                                     }
@@ -736,11 +736,11 @@ class PEPresetParams : PEGroupParams() {
                     }
                     FunctionNameSetMaskOutputIsReverse -> {
                         val isReverse = it.params!![FunctionParamsNameValue] as? Boolean ?: false
-                        param.getMaskOutput().setReverse(isReverse)
+                        param.maskOutput.isReverse = isReverse
                     }
                     FunctionNameSetMaskOutputBlurRadius -> {
                         val value = it.params!![FunctionParamsNameValue] as? Number ?: 0
-                        param.getMaskOutput().setMaskBlurRadius(value.toFloat())
+                        param.maskOutput.maskBlurRadius = value.toFloat()
                     }
                     FunctionNameNeedDetect -> {
                         val value = it.params!![FunctionParamsNameType] as Number
@@ -948,10 +948,10 @@ class PEPresetParams : PEGroupParams() {
             // Device-wide settings are applied before the JSON properties, so the preset's
             // properties and functions act on an already configured param.
             if (param is PEARParams) {
-                param.setPublicConfigPath(arPublicConfigPath)
-                param.setUseHumanMattingForce(arUseHumanMattingForce)
+                param.publicConfigPath = arPublicConfigPath
+                param.useHumanMattingForce = arUseHumanMattingForce
             } else if (param is PERtEffectParams) {
-                param.setDeviceType(rteffectDeviceType)
+                param.deviceType = rteffectDeviceType
             }
             // The layers run in a fixed order: generic, then Android, then low-device only. A
             // later layer overrides an earlier one for the same property. Properties always run
@@ -987,7 +987,7 @@ class PEPresetParams : PEGroupParams() {
         var isReader: InputStreamReader? = null
         var inputStream: InputStream? = null
         try {
-            inputStream = if (isAssets) PixContext.context.assets.open(filePath)
+            inputStream = if (isAssets) AppContextHolder.context.assets.open(filePath)
             else FileInputStream(File(filePath))
             isReader = InputStreamReader(inputStream, Charset.defaultCharset())
             reader = BufferedReader(isReader)
@@ -1021,7 +1021,7 @@ class PEPresetParams : PEGroupParams() {
         paramsIdArray.clear()
         paramsMap.clear()
         paramsFaceIDEnableMap.clear()
-        getParamsArray().clear()
+        paramsArray.clear()
         // A path that is not an existing file is tried as an asset path instead.
         if (File(configPath).exists()) {
             readTextFile(configPath, false)
@@ -1040,7 +1040,7 @@ class PEPresetParams : PEGroupParams() {
             presetJsonModel?.params?.forEach {
                 parseParams(it)?.let { param ->
                     paramsIdArray.add(it.paramsId)
-                    getParamsArray().add(param)
+                    paramsArray.add(param)
                 }
             }
         }

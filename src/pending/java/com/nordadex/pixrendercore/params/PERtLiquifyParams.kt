@@ -16,72 +16,72 @@ class PERtLiquifyParams:PEBaseParams {
     private val deliver = PEGestureDeliver()
 
     var clearStackOnImageChange: Boolean
-        get() = nGetClearStackOnImageChange(getNativeInstance())
-        set(value) { nSetClearStackOnImageChange(getNativeInstance(), value) }
+        get() = nGetClearStackOnImageChange(nativeInstance)
+        set(value) { nSetClearStackOnImageChange(nativeInstance, value) }
     var needUndo: Boolean
-        get() = nGetNeedUndo(getNativeInstance())
-        set(value) { nSetNeedUndo(getNativeInstance(), value) }
+        get() = nGetNeedUndo(nativeInstance)
+        set(value) { nSetNeedUndo(nativeInstance, value) }
     var isKeepInitial: Boolean
-        get() = nGetIsKeepInitial(getNativeInstance())
-        set(value) { nSetIsKeepInitial(getNativeInstance(), value) }
+        get() = nGetIsKeepInitial(nativeInstance)
+        set(value) { nSetIsKeepInitial(nativeInstance, value) }
     var useGesture: Boolean
-        get() = nGetUseGesture(getNativeInstance())
-        set(value) { nSetUseGesture(getNativeInstance(), value) }
+        get() = nGetUseGesture(nativeInstance)
+        set(value) { nSetUseGesture(nativeInstance, value) }
     var typeLiquifyImageEffect: Int
-        get() = nGetTypeLiquifyImageEffect(getNativeInstance())
-        set(value) { nSetTypeLiquifyImageEffect(getNativeInstance(), value) }
+        get() = nGetTypeLiquifyImageEffect(nativeInstance)
+        set(value) { nSetTypeLiquifyImageEffect(nativeInstance, value) }
     var paintSize: Int
-        get() = nGetPaintSize(getNativeInstance())
-        set(value) { nSetPaintSize(getNativeInstance(), value) }
+        get() = nGetPaintSize(nativeInstance)
+        set(value) { nSetPaintSize(nativeInstance, value) }
     var offsetSize: Int
-        get() = nGetOffsetSize(getNativeInstance())
-        set(value) { nSetOffsetSize(getNativeInstance(), value) }
+        get() = nGetOffsetSize(nativeInstance)
+        set(value) { nSetOffsetSize(nativeInstance, value) }
     var stepCount: Int
-        get() = nGetStepCount(getNativeInstance())
-        set(value) { nSetStepCount(getNativeInstance(), value) }
+        get() = nGetStepCount(nativeInstance)
+        set(value) { nSetStepCount(nativeInstance, value) }
     /**
      * The getter gets a VFCBasePoint2f back from native, but the setter sends only value.a, a
      * Long, across JNI rather than the point object.
      */
     var liquifyPosition: VFCBasePoint2f
-        get() = nGetLiquifyPosition(getNativeInstance())
-        set(value) { nSetLiquifyPosition(getNativeInstance(), value.a) }
+        get() = nGetLiquifyPosition(nativeInstance)
+        set(value) { nSetLiquifyPosition(nativeInstance, value.a) }
     var warpSigma: Float
-        get() = nGetWarpSigma(getNativeInstance())
-        set(value) { nSetWarpSigma(getNativeInstance(), value) }
+        get() = nGetWarpSigma(nativeInstance)
+        set(value) { nSetWarpSigma(nativeInstance, value) }
     var warpAlpha: Float
-        get() = nGetWarpAlpha(getNativeInstance())
-        set(value) { nSetWarpAlpha(getNativeInstance(), value) }
+        get() = nGetWarpAlpha(nativeInstance)
+        set(value) { nSetWarpAlpha(nativeInstance, value) }
     var warpPush: Float
-        get() = nGetWarpPush(getNativeInstance())
-        set(value) { nSetWarpPush(getNativeInstance(), value) }
+        get() = nGetWarpPush(nativeInstance)
+        set(value) { nSetWarpPush(nativeInstance, value) }
     var classicSigma: Float
-        get() = nGetClassicSigma(getNativeInstance())
-        set(value) { nSetClassicSigma(getNativeInstance(), value) }
+        get() = nGetClassicSigma(nativeInstance)
+        set(value) { nSetClassicSigma(nativeInstance, value) }
     var intensity: Int
-        get() = nGetIntensity(getNativeInstance())
-        set(value) { nSetIntensity(getNativeInstance(), value) }
+        get() = nGetIntensity(nativeInstance)
+        set(value) { nSetIntensity(nativeInstance, value) }
 
     val gestureDeliver: PEGestureDeliver
         get() {
             // A zero handle leaves deliver as it was. The caller can get back a deliver bound to
             // an earlier handle, or one never bound at all.
-            val instance = nGetGestureDeliver(getNativeInstance())
+            val instance = nGetGestureDeliver(nativeInstance)
             if (instance != 0L) {
-                deliver.setNativeInstance(instance)
-                deliver.setAttachParams(this)
+                deliver.nativeInstance = instance
+                deliver.attachParams = this
             }
             return deliver
         }
 
     constructor() : super() {
-        setNativeInstance(nCreate())
+        nativeInstance = nCreate()
     }
 
     constructor(instance: Long) : super() {
         // The given handle is only the source for nCreateWithInstance. This object keeps the
         // handle that call returns, not the one passed in.
-        setNativeInstance(nCreateWithInstance(instance))
+        nativeInstance = nCreateWithInstance(instance)
     }
 
     private external fun nCreate() : Long
@@ -121,7 +121,7 @@ class PERtLiquifyParams:PEBaseParams {
     override fun deepCopy(withKey: Boolean): PERtLiquifyParams {
         // Order matters here. The handle from nDeepCopy is wrapped first and released after that.
         // The wrapper keeps the handle from nCreateWithInstance, not this one.
-        val deepCopiedInstance = nDeepCopy(getNativeInstance(), withKey)
+        val deepCopiedInstance = nDeepCopy(nativeInstance, withKey)
         val deepCopied = PERtLiquifyParams(deepCopiedInstance)
         nRelease(deepCopiedInstance)
         return deepCopied

@@ -16,62 +16,62 @@ class PESegmentParams : PEBaseParams {
     val maskModel: PEMaskModel
 
     var shouldRecordSegmentData: Boolean
-        get() = nGetShouldRecordSegmentData(getNativeInstance())
-        set(value) { nSetShouldRecordSegmentData(getNativeInstance(), value) }
+        get() = nGetShouldRecordSegmentData(nativeInstance)
+        set(value) { nSetShouldRecordSegmentData(nativeInstance, value) }
     var mode: Int
-        set(value) { nSetMode(getNativeInstance(), value) }
-        get() = nGetMode(getNativeInstance())
+        set(value) { nSetMode(nativeInstance, value) }
+        get() = nGetMode(nativeInstance)
 
     //人像是会对边缘进行模糊，出来的蒙版也是模糊过的，需要对蒙版进行边缘融合绘制的时候需要设为true
     var optimizeMaskMix: Boolean
-        set(value) { nSetOptimizeMaskMix(getNativeInstance(), value) }
-        get() = nGetOptimizeMaskMix(getNativeInstance())
+        set(value) { nSetOptimizeMaskMix(nativeInstance, value) }
+        get() = nGetOptimizeMaskMix(nativeInstance)
 
     //绘制点与实际绘制点之间的最小距离，不传默认让引擎自己控制
     var minInteractDistance: Float
-        set(value) { nSetMinInteractDistance(getNativeInstance(), value) }
-        get() = nGetMinInteractDistance(getNativeInstance())
+        set(value) { nSetMinInteractDistance(nativeInstance, value) }
+        get() = nGetMinInteractDistance(nativeInstance)
 
     //绘制相交点之间的最小距离，不传默认让引擎自己控制
     var minIntersectDistance: Float
-        set(value) { nSetMinIntersectDistance(getNativeInstance(), value) }
-        get() = nGetMinIntersectDistance(getNativeInstance())
+        set(value) { nSetMinIntersectDistance(nativeInstance, value) }
+        get() = nGetMinIntersectDistance(nativeInstance)
 
     var needDrawPoint: Boolean
-        set(value) { nSetNeedDrawPoint(getNativeInstance(), value) }
-        get() = nGetNeedDrawPoint(getNativeInstance())
+        set(value) { nSetNeedDrawPoint(nativeInstance, value) }
+        get() = nGetNeedDrawPoint(nativeInstance)
 
     //优化绘制的点，涂抹很多点的时候可以做很小粒度的差异化时使用
     var optimizeMaskGeneratePoints: Boolean
-        set(value) { nSetOptimizeMaskGeneratePoints(getNativeInstance(), value) }
-        get() = nGetOptimizeMaskGeneratePoints(getNativeInstance())
+        set(value) { nSetOptimizeMaskGeneratePoints(nativeInstance, value) }
+        get() = nGetOptimizeMaskGeneratePoints(nativeInstance)
 
     val currentMaskImage: VFCBaseImage
-        get() = nGetCurrentMaskImage(getNativeInstance())
+        get() = nGetCurrentMaskImage(nativeInstance)
 
     val gestureDeliver: PEGestureDeliver
         get() {
-            val instance = nGetGestureDeliver(getNativeInstance())
+            val instance = nGetGestureDeliver(nativeInstance)
             // A zero handle keeps whatever binding deliver already had.
             if (instance != 0L) {
-                deliver.setNativeInstance(instance)
-                deliver.setAttachParams(this)
+                deliver.nativeInstance = instance
+                deliver.attachParams = this
             }
             return deliver
         }
 
     constructor() : super() {
-        setNativeInstance(nCreate())
+        nativeInstance = nCreate()
         // This must run after setNativeInstance, because both models are looked up from this
         // instance's handle. They are val, so they stay fixed from construction on.
-        brushModel = PEBrushModel(nGetBrushModel(getNativeInstance()))
-        maskModel = PEMaskModel(nGetMaskModel(getNativeInstance()))
+        brushModel = PEBrushModel(nGetBrushModel(nativeInstance))
+        maskModel = PEMaskModel(nGetMaskModel(nativeInstance))
     }
 
     constructor(instance: Long) : super() {
-        setNativeInstance(nCreateWithInstance(instance))
-        brushModel = PEBrushModel(nGetBrushModel(getNativeInstance()))
-        maskModel = PEMaskModel(nGetMaskModel(getNativeInstance()))
+        nativeInstance = nCreateWithInstance(instance)
+        brushModel = PEBrushModel(nGetBrushModel(nativeInstance))
+        maskModel = PEMaskModel(nGetMaskModel(nativeInstance))
     }
 
     /**
@@ -79,7 +79,7 @@ class PESegmentParams : PEBaseParams {
      * released straight after, so the caller must not use it again.
      */
     fun resetMask(mask: VFCBaseImage, needRelease: Boolean) {
-        nResetMask(getNativeInstance(), mask.getNativeInstance())
+        nResetMask(nativeInstance, mask.nativeInstance)
         if (needRelease) {
             mask.release()
         }
@@ -88,11 +88,11 @@ class PESegmentParams : PEBaseParams {
     fun setSegmentCropRect(cropRect: Rect) {
         // left, top, width, height
         val rect = intArrayOf(cropRect.left, cropRect.top, cropRect.width(), cropRect.height())
-        nSetSegmentCropRect(getNativeInstance(), rect)
+        nSetSegmentCropRect(nativeInstance, rect)
     }
 
     fun reProcessSegment(cacheDir: String) {
-        nReProcessSegment(getNativeInstance(), cacheDir)
+        nReProcessSegment(nativeInstance, cacheDir)
     }
 
     private external fun nCreate() : Long
@@ -122,7 +122,7 @@ class PESegmentParams : PEBaseParams {
     private external fun nReProcessSegment(instance: Long, cacheDir: String)
 
     override fun deepCopy(withKey: Boolean): PESegmentParams {
-        val deepCopiedInstance = nDeepCopy(getNativeInstance(), withKey)
+        val deepCopiedInstance = nDeepCopy(nativeInstance, withKey)
         // The intermediate copy handle is released only after the new wrapper has built its own
         // instance and both models from it.
         val deepCopied = PESegmentParams(deepCopiedInstance)

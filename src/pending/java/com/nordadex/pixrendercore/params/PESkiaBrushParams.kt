@@ -11,33 +11,33 @@ class PESkiaBrushParams : PEBaseParams {
     val maskModel: PEMaskModel
 
     var mode: Int
-        get() = nGetMode(getNativeInstance())
-        set(value) { nSetMode(getNativeInstance(), value) }
+        get() = nGetMode(nativeInstance)
+        set(value) { nSetMode(nativeInstance, value) }
     val gestureDeliver: PEGestureDeliver
         get() {
-            val instance = nGetGestureDeliver(getNativeInstance())
+            val instance = nGetGestureDeliver(nativeInstance)
             // A zero handle returns deliver unchanged, possibly still bound to an earlier handle.
             if (instance != 0L) {
-                deliver.setNativeInstance(instance)
-                deliver.setAttachParams(this)
+                deliver.nativeInstance = instance
+                deliver.attachParams = this
             }
             return deliver
         }
     val maskImage: VFCBaseImage
-        get() = nGetMaskImage(getNativeInstance())
+        get() = nGetMaskImage(nativeInstance)
 
     constructor() : super() {
-        setNativeInstance(nCreate())
+        nativeInstance = nCreate()
         // The native instance must be set first. Both models are fetched from it and stay fixed
         // for this object's life.
-        brushModel = PEBrushModel(nGetBrushModel(getNativeInstance()))
-        maskModel = PEMaskModel(nGetMaskModel(getNativeInstance()))
+        brushModel = PEBrushModel(nGetBrushModel(nativeInstance))
+        maskModel = PEMaskModel(nGetMaskModel(nativeInstance))
     }
 
     constructor(instance: Long) : super() {
-        setNativeInstance(nCreateWithInstance(instance))
-        brushModel = PEBrushModel(nGetBrushModel(getNativeInstance()))
-        maskModel = PEMaskModel(nGetMaskModel(getNativeInstance()))
+        nativeInstance = nCreateWithInstance(instance)
+        brushModel = PEBrushModel(nGetBrushModel(nativeInstance))
+        maskModel = PEMaskModel(nGetMaskModel(nativeInstance))
     }
 
     /**
@@ -45,14 +45,14 @@ class PESkiaBrushParams : PEBaseParams {
      * must not touch image afterwards.
      */
     fun resetMaskImage(image: VFCBaseImage, needRelease: Boolean) {
-        nResetMaskImage(getNativeInstance(), image.getNativeInstance())
+        nResetMaskImage(nativeInstance, image.nativeInstance)
         if (needRelease) {
             image.release()
         }
     }
 
     fun resetStatus() {
-        nResetStatus(getNativeInstance())
+        nResetStatus(nativeInstance)
     }
 
     private external fun nCreate() : Long
@@ -69,7 +69,7 @@ class PESkiaBrushParams : PEBaseParams {
     private external fun nDeepCopy(instance: Long, withKey: Boolean): Long
 
     override fun deepCopy(withKey: Boolean): PESkiaBrushParams {
-        val deepCopiedInstance = nDeepCopy(getNativeInstance(), withKey)
+        val deepCopiedInstance = nDeepCopy(nativeInstance, withKey)
         // The copy handle is released only after the wrapper has built its own instance from it.
         val deepCopied = PESkiaBrushParams(deepCopiedInstance)
         nRelease(deepCopiedInstance)

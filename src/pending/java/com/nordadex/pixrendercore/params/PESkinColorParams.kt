@@ -11,87 +11,87 @@ class PESkinColorParams : PEBaseParams {
     val skinColor: VFCBaseColor
 
     var sccoFaceSkin: Float
-        get() = nGetSccoFaceSkin(getNativeInstance())
-        set(value) { nSetSccoFaceSkin(getNativeInstance(), value) }
+        get() = nGetSccoFaceSkin(nativeInstance)
+        set(value) { nSetSccoFaceSkin(nativeInstance, value) }
     var sccoNose: Float
-        get() = nGetSccoNose(getNativeInstance())
-        set(value) { nSetSccoNose(getNativeInstance(), value) }
+        get() = nGetSccoNose(nativeInstance)
+        set(value) { nSetSccoNose(nativeInstance, value) }
     var sccoGlasses: Float
-        get() = nGetSccoGlasses(getNativeInstance())
-        set(value) { nSetSccoGlasses(getNativeInstance(), value) }
+        get() = nGetSccoGlasses(nativeInstance)
+        set(value) { nSetSccoGlasses(nativeInstance, value) }
     var sccoEar: Float
-        get() = nGetSccoEar(getNativeInstance())
-        set(value) { nSetSccoEar(getNativeInstance(), value) }
+        get() = nGetSccoEar(nativeInstance)
+        set(value) { nSetSccoEar(nativeInstance, value) }
     var sccoEye: Float
-        get() = nGetSccoEye(getNativeInstance())
-        set(value) { nSetSccoEye(getNativeInstance(), value) }
+        get() = nGetSccoEye(nativeInstance)
+        set(value) { nSetSccoEye(nativeInstance, value) }
     var sccoBrow: Float
-        get() = nGetSccoBrow(getNativeInstance())
-        set(value) { nSetSccoBrow(getNativeInstance(), value) }
+        get() = nGetSccoBrow(nativeInstance)
+        set(value) { nSetSccoBrow(nativeInstance, value) }
     var sccoBeard: Float
-        get() = nGetSccoBeard(getNativeInstance())
-        set(value) { nSetSccoBeard(getNativeInstance(), value) }
+        get() = nGetSccoBeard(nativeInstance)
+        set(value) { nSetSccoBeard(nativeInstance, value) }
     var sccoPupilla: Float
-        get() = nGetSccoPupilla(getNativeInstance())
-        set(value) { nSetSccoPupilla(getNativeInstance(), value) }
+        get() = nGetSccoPupilla(nativeInstance)
+        set(value) { nSetSccoPupilla(nativeInstance, value) }
     var sccoLip: Float
-        get() = nGetSccoLip(getNativeInstance())
-        set(value) { nSetSccoLip(getNativeInstance(), value) }
+        get() = nGetSccoLip(nativeInstance)
+        set(value) { nSetSccoLip(nativeInstance, value) }
     var sccoTeeth: Float
-        get() = nGetSccoTeeth(getNativeInstance())
-        set(value) { nSetSccoTeeth(getNativeInstance(), value) }
+        get() = nGetSccoTeeth(nativeInstance)
+        set(value) { nSetSccoTeeth(nativeInstance, value) }
     var scco: Float
-        get() = nGetScco(getNativeInstance())
-        set(value) { nSetScco(getNativeInstance(), value) }
+        get() = nGetScco(nativeInstance)
+        set(value) { nSetScco(nativeInstance, value) }
     var scci: Float
-        get() = nGetScci(getNativeInstance())
-        set(value) { nSetScci(getNativeInstance(), value) }
+        get() = nGetScci(nativeInstance)
+        set(value) { nSetScci(nativeInstance, value) }
     var degreeLipsMask: Float
-        get() = nGetDegreeLipsMask(getNativeInstance())
-        set(value) { nSetDegreeLipsMask(getNativeInstance(), value) }
+        get() = nGetDegreeLipsMask(nativeInstance)
+        set(value) { nSetDegreeLipsMask(nativeInstance, value) }
     var skintoneAlpha: Float
-        get() = nGetSkintoneAlpha(getNativeInstance())
-        set(value) { nSetSkintoneAlpha(getNativeInstance(), value) }
+        get() = nGetSkintoneAlpha(nativeInstance)
+        set(value) { nSetSkintoneAlpha(nativeInstance, value) }
     var rednessAlpha: Float
-        get() = nGetRednessAlpha(getNativeInstance())
-        set(value) { nSetRednessAlpha(getNativeInstance(), value) }
+        get() = nGetRednessAlpha(nativeInstance)
+        set(value) { nSetRednessAlpha(nativeInstance, value) }
     var blurSkinAndSingleFaceContourSkinMask: Int
-        get() = nGetBlurSkinAndSingleFaceContourSkinMask(getNativeInstance())
-        set(value) { nSetBlurSkinAndSingleFaceContourSkinMask(getNativeInstance(), value) }
+        get() = nGetBlurSkinAndSingleFaceContourSkinMask(nativeInstance)
+        set(value) { nSetBlurSkinAndSingleFaceContourSkinMask(nativeInstance, value) }
     var mode: Int
-        get() = nGetMode(getNativeInstance())
-        set(value) { nSetMode(getNativeInstance(), value) }
+        get() = nGetMode(nativeInstance)
+        set(value) { nSetMode(nativeInstance, value) }
     var iLovePortrait: Boolean
-        get() = nGetILovePortrait(getNativeInstance())
-        set(value) { nSetILovePortrait(getNativeInstance(), value) }
+        get() = nGetILovePortrait(nativeInstance)
+        set(value) { nSetILovePortrait(nativeInstance, value) }
     var initWithAutoEffect: Boolean
-        get() = nGetInitWithAutoEffect(getNativeInstance())
-        set(value) { nSetInitWithAutoEffect(getNativeInstance(), value) }
+        get() = nGetInitWithAutoEffect(nativeInstance)
+        set(value) { nSetInitWithAutoEffect(nativeInstance, value) }
     /**
      * The string is passed to native as is in both directions, with no path checks on this side.
      */
     var configPath: String
-        get() = nGetConfigPath(getNativeInstance())
-        set(value) { nSetConfigPath(getNativeInstance(), value) }
+        get() = nGetConfigPath(nativeInstance)
+        set(value) { nSetConfigPath(nativeInstance, value) }
 
     constructor() : super() {
-        setNativeInstance(nCreate())
+        nativeInstance = nCreate()
         // This runs after setNativeInstance because brushParams and skinColor are built from
         // handles taken from this instance. Both are val, so they are fixed at construction.
-        brushParams = PEBrushParams(nGetBrushParams(getNativeInstance()))
-        skinColor = VFCBaseColor(nGetSkinColor(getNativeInstance()))
+        brushParams = PEBrushParams(nGetBrushParams(nativeInstance))
+        skinColor = VFCBaseColor(nGetSkinColor(nativeInstance))
     }
 
     constructor(instance: Long) : super() {
         // Same order with a copied instance. The passed handle only feeds nCreateWithInstance and
         // is not kept.
-        setNativeInstance(nCreateWithInstance(instance))
-        brushParams = PEBrushParams(nGetBrushParams(getNativeInstance()))
-        skinColor = VFCBaseColor(nGetSkinColor(getNativeInstance()))
+        nativeInstance = nCreateWithInstance(instance)
+        brushParams = PEBrushParams(nGetBrushParams(nativeInstance))
+        skinColor = VFCBaseColor(nGetSkinColor(nativeInstance))
     }
 
     fun resetAutoEffect() {
-        nResetAutoEffect(getNativeInstance())
+        nResetAutoEffect(nativeInstance)
     }
 
     /**
@@ -99,7 +99,7 @@ class PESkinColorParams : PEBaseParams {
      * native, and native decides its length and layout.
      */
     fun pickColorAtPoint(x: Int, y: Int): IntArray {
-        return nPickColorAtPoint(getNativeInstance(), x, y)
+        return nPickColorAtPoint(nativeInstance, x, y)
     }
 
     private external fun nGetSkinColor(instance: Long): Long
@@ -156,7 +156,7 @@ class PESkinColorParams : PEBaseParams {
      * wrapper has made its own instance, brushParams and skinColor from it.
      */
     override fun deepCopy(withKey: Boolean): PESkinColorParams {
-        val deepCopiedInstance = nDeepCopy(getNativeInstance(), withKey)
+        val deepCopiedInstance = nDeepCopy(nativeInstance, withKey)
         val deepCopied = PESkinColorParams(deepCopiedInstance)
         nRelease(deepCopiedInstance)
         return deepCopied

@@ -58,7 +58,7 @@ public class EnhanceProcessor extends NativeBaseClass
       bool = nativeEnhance(paramNativeBitmap.nativeInstance(), paramInt1, paramInt2, paramInt3);
       long l2 = System.currentTimeMillis();
       StringBuilder builder = new StringBuilder("effectcore enhanceRender(");
-      FaceTimingLogger.logElapsedTime(MediaUtils.appendBitmapSizeAndElapsed(paramNativeBitmap, builder, "*", ") use", l2, l1), " ms", NDebug.TAG, builder);
+      FaceTimingLogger.logElapsedTime(MediaUtils.appendBitmapSize(paramNativeBitmap, builder, "*", ") use", l2, l1), " ms", NDebug.TAG, builder);
     }
     return bool;
   }
@@ -93,7 +93,7 @@ public class EnhanceProcessor extends NativeBaseClass
           bool = nativeEnhanceWithOptStaturation(bitmap.nativeInstance(), enhanceMode, saturationDelta, sharpenParam);
           long end = System.currentTimeMillis();
           StringBuilder builder = new StringBuilder("effectcore enhanceRender(");
-          FaceTimingLogger.logElapsedTime(MediaUtils.appendBitmapSizeAndElapsed(bitmap, builder, "*", ") use", end, start), " ms", NDebug.TAG, builder);
+          FaceTimingLogger.logElapsedTime(MediaUtils.appendBitmapSize(bitmap, builder, "*", ") use", end, start), " ms", NDebug.TAG, builder);
       }
     return bool;
   }

@@ -192,7 +192,7 @@ public class EyeBrightProcessor extends NativeBaseClass
       bool = nativeBrightEye(paramNativeBitmap.nativeInstance(), paramInt1, paramInt2);
       long l2 = System.currentTimeMillis();
       StringBuilder builder = new StringBuilder("effectcore brightProc(");
-      FaceTimingLogger.logElapsedTime(MediaUtils.appendBitmapSizeAndElapsed(paramNativeBitmap, builder, "*", ") use", l2, l1), " ms", NDebug.TAG, builder);
+      FaceTimingLogger.logElapsedTime(MediaUtils.appendBitmapSize(paramNativeBitmap, builder, "*", ") use", l2, l1), " ms", NDebug.TAG, builder);
     }
     return bool;
   }

@@ -67,7 +67,7 @@ public class EyeZoomProcessor extends NativeBaseClass {
         long endMs = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder("effectcore ZoomEye(");
         FaceTimingLogger.appendAndLog(
-                MediaUtils.appendNativeBitmapSizeAndElapsed(input, builder, "*", ") use", endMs, ms), " ms",
+                MediaUtils.appendBitmapSize(input, builder, "*", ") use", endMs, ms), " ms",
                 NDebug.TAG, builder);
         return ret;
     }
@@ -91,7 +91,7 @@ public class EyeZoomProcessor extends NativeBaseClass {
             long endMs = System.currentTimeMillis();
             StringBuilder builder = new StringBuilder("effectcore autoZoomEye(");
             FaceTimingLogger.appendAndLog(
-                    MediaUtils.appendNativeBitmapSizeAndElapsed(input, builder, "*", ") use", endMs, ms), " ms",
+                    MediaUtils.appendBitmapSize(input, builder, "*", ") use", endMs, ms), " ms",
                     NDebug.TAG, builder);
         }
         return ret;
@@ -111,7 +111,7 @@ public class EyeZoomProcessor extends NativeBaseClass {
             long endMs = System.currentTimeMillis();
             StringBuilder builder = new StringBuilder("effectcore autoZoomEyeMultiple(");
             FaceTimingLogger.appendAndLog(
-                    MediaUtils.appendNativeBitmapSizeAndElapsed(input, builder, "*", ") use", endMs, ms), " ms",
+                    MediaUtils.appendBitmapSize(input, builder, "*", ") use", endMs, ms), " ms",
                     NDebug.TAG, builder);
         }
         return ret;

@@ -32,7 +32,7 @@ public class FaceShapeBeautyProcessor extends NativeBaseClass {
         long endMs = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder("effectcore faceShapeBeauty(");
         FaceTimingLogger.appendAndLog(
-                MediaUtils.appendNativeBitmapSizeAndElapsed(input, builder, "*", ") use", endMs, ms), " ms",
+                MediaUtils.appendBitmapSize(input, builder, "*", ") use", endMs, ms), " ms",
                 NDebug.TAG, builder);
         return ret;
     }

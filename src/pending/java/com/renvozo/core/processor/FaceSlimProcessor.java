@@ -91,7 +91,7 @@ public class FaceSlimProcessor extends NativeBaseClass {
             long endMs = System.currentTimeMillis();
             StringBuilder builder = new StringBuilder("effectcore FaceSlim(");
             FaceTimingLogger.appendAndLog(
-                    MediaUtils.appendNativeBitmapSizeAndElapsed(input, builder, "*", ") use", endMs, ms), " ms",
+                    MediaUtils.appendBitmapSize(input, builder, "*", ") use", endMs, ms), " ms",
                     NDebug.TAG, builder);
             return ret;
         }
@@ -147,7 +147,7 @@ public class FaceSlimProcessor extends NativeBaseClass {
         long endMs = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder("effectcore autoSlimFace(");
         FaceTimingLogger.appendAndLog(
-                MediaUtils.appendNativeBitmapSizeAndElapsed(input, builder, "*", ") use", endMs, ms), " ms",
+                MediaUtils.appendBitmapSize(input, builder, "*", ") use", endMs, ms), " ms",
                 NDebug.TAG, builder);
         return ret;
     }

@@ -40,7 +40,7 @@ public class FacialFeature3DProcessor extends NativeBaseClass {
         long endMs = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder("effectcore facialFeature3D(");
         FaceTimingLogger.appendAndLog(
-                MediaUtils.appendNativeBitmapSizeAndElapsed(input, builder, "*", ") use", endMs, ms), " ms",
+                MediaUtils.appendBitmapSize(input, builder, "*", ") use", endMs, ms), " ms",
                 NDebug.TAG, builder);
 
         return ret;
@@ -63,7 +63,7 @@ public class FacialFeature3DProcessor extends NativeBaseClass {
         long endMs = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder("effectcore facialFeature3D(");
         FaceTimingLogger.appendAndLog(
-                MediaUtils.appendNativeBitmapSizeAndElapsed(input, builder, "*", ") use", endMs, ms), " ms",
+                MediaUtils.appendBitmapSize(input, builder, "*", ") use", endMs, ms), " ms",
                 NDebug.TAG, builder);
 
         return ret;
@@ -86,7 +86,7 @@ public class FacialFeature3DProcessor extends NativeBaseClass {
         long endMs = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder("effectcore highLightFace3D(");
         FaceTimingLogger.appendAndLog(
-                MediaUtils.appendNativeBitmapSizeAndElapsed(input, builder, "*", ") use", endMs, ms), " ms",
+                MediaUtils.appendBitmapSize(input, builder, "*", ") use", endMs, ms), " ms",
                 NDebug.TAG, builder);
 
         return ret;
@@ -108,7 +108,7 @@ public class FacialFeature3DProcessor extends NativeBaseClass {
         long endMs = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder("effectcore noseRover(");
         FaceTimingLogger.appendAndLog(
-                MediaUtils.appendNativeBitmapSizeAndElapsed(input, builder, "*", ") use", endMs, ms), " ms",
+                MediaUtils.appendBitmapSize(input, builder, "*", ") use", endMs, ms), " ms",
                 NDebug.TAG, builder);
 
         return ret;

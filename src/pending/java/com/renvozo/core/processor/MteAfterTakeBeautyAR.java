@@ -25,7 +25,7 @@ public class MteAfterTakeBeautyAR {
             boolean ret = nativeStretchFace(img.nativeInstance(), axis == null ? 0 : axis.nativeInstance(), stretchScale, fatScale, type.id);
             long timeAfter = System.currentTimeMillis();
             StringBuilder builder = new StringBuilder("effectcore stretchFace(");
-            FaceTimingLogger.logElapsedTime(MediaUtils.appendSizeAndGetElapsed(img, builder, "*", ") use", timeAfter, timeBef), " ms", NDebug.TAG, builder);
+            FaceTimingLogger.logElapsedTime(MediaUtils.appendBitmapSize(img, builder, "*", ") use", timeAfter, timeBef), " ms", NDebug.TAG, builder);
             return ret;
         } else {
             NDebug.i(NDebug.TAG, "effectcore stretchFace bitmap is null.");
@@ -43,7 +43,7 @@ public class MteAfterTakeBeautyAR {
             boolean ret = nativeStretchJaw(img.nativeInstance(), points == null ? 0 : points.nativeInstance(), jawSplitScale, type.id);
             long timeAfter = System.currentTimeMillis();
             StringBuilder builder = new StringBuilder("effectcore stretchFace(");
-            FaceTimingLogger.logElapsedTime(MediaUtils.appendSizeAndGetElapsed(img, builder, "*", ") use", timeAfter, timeBef), " ms", NDebug.TAG, builder);
+            FaceTimingLogger.logElapsedTime(MediaUtils.appendBitmapSize(img, builder, "*", ") use", timeAfter, timeBef), " ms", NDebug.TAG, builder);
             return ret;
         } else {
             NDebug.i(NDebug.TAG, "effectcore stretchFace bitmap is null.");
@@ -60,7 +60,7 @@ public class MteAfterTakeBeautyAR {
             boolean ret = nativeControlEyes(img.nativeInstance(), axis == null ? 0 : axis.nativeInstance(), eyeScale, type.id);
             long timeAfter = System.currentTimeMillis();
             StringBuilder builder = new StringBuilder("effectcore controlEyes(");
-            FaceTimingLogger.logElapsedTime(MediaUtils.appendSizeAndGetElapsed(img, builder, "*", ") use", timeAfter, timeBef), " ms", NDebug.TAG, builder);
+            FaceTimingLogger.logElapsedTime(MediaUtils.appendBitmapSize(img, builder, "*", ") use", timeAfter, timeBef), " ms", NDebug.TAG, builder);
             return ret;
         } else {
             NDebug.i(NDebug.TAG, "effectcore controlEyes bitmap is null.");
@@ -77,7 +77,7 @@ public class MteAfterTakeBeautyAR {
             boolean ret = nativeScaleAlaNasi(img.nativeInstance(), axis == null ? 0 : axis.nativeInstance(), scale, type.id);
             long timeAfter = System.currentTimeMillis();
             StringBuilder builder = new StringBuilder("effectcore scaleAlaNasi(");
-            FaceTimingLogger.logElapsedTime(MediaUtils.appendSizeAndGetElapsed(img, builder, "*", ") use", timeAfter, timeBef), " ms", NDebug.TAG, builder);
+            FaceTimingLogger.logElapsedTime(MediaUtils.appendBitmapSize(img, builder, "*", ") use", timeAfter, timeBef), " ms", NDebug.TAG, builder);
             return ret;
         } else {
             NDebug.i(NDebug.TAG, "effectcore scaleAlaNasi bitmap is null.");
@@ -94,7 +94,7 @@ public class MteAfterTakeBeautyAR {
             boolean ret = nativeStretchFace2195(img.nativeInstance(), axis == null ? 0 : axis.nativeInstance(), stretchScale, fatScale, type.id);
             long timeAfter = System.currentTimeMillis();
             StringBuilder builder = new StringBuilder("effectcore stretchFace2195(");
-            FaceTimingLogger.logElapsedTime(MediaUtils.appendSizeAndGetElapsed(img, builder, "*", ") use", timeAfter, timeBef), " ms", NDebug.TAG, builder);
+            FaceTimingLogger.logElapsedTime(MediaUtils.appendBitmapSize(img, builder, "*", ") use", timeAfter, timeBef), " ms", NDebug.TAG, builder);
             return ret;
         } else {
             NDebug.i(NDebug.TAG, "effectcore stretchFace2195 bitmap is null.");

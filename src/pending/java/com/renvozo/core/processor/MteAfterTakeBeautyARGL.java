@@ -21,7 +21,7 @@ public class MteAfterTakeBeautyARGL {
         nativeRunStretchEffect_MYXJ(img.nativeInstance(), faceData.nativeInstance(), params);
         long timeAfter = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder("effectcore runStretchEffect_MYXJ(");
-        FaceTimingLogger.logElapsedTime(MediaUtils.appendSizeAndGetElapsed(img, builder, "*", ") use", timeAfter, timeBef), " ms", NDebug.TAG, builder);
+        FaceTimingLogger.logElapsedTime(MediaUtils.appendBitmapSize(img, builder, "*", ") use", timeAfter, timeBef), " ms", NDebug.TAG, builder);
     }
 
     private static native boolean nativeRunStretchEffect_MYXJ(long bmp, long faceData, float[] params);

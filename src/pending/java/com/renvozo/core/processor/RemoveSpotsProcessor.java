@@ -102,7 +102,7 @@ public class RemoveSpotsProcessor extends NativeBaseClass {
         long end = System.currentTimeMillis();
         String tag = NDebug.TAG;
         StringBuilder builder = new StringBuilder("effectcore removeSpots(");
-        FaceTimingLogger.log(MediaUtils.appendSizeAndTime(inputBmp, builder, "*", ") use", end, begin), " ms", tag, builder);
+        FaceTimingLogger.log(MediaUtils.appendBitmapSize(inputBmp, builder, "*", ") use", end, begin), " ms", tag, builder);
         return isSuccess;
     }
 
@@ -204,7 +204,7 @@ public class RemoveSpotsProcessor extends NativeBaseClass {
         long end = System.currentTimeMillis();
         String tag = NDebug.TAG;
         StringBuilder builder = new StringBuilder("effectcore autoRemoveSpots(");
-        FaceTimingLogger.log(MediaUtils.appendSizeAndTime(inputBmp, builder, "*", ") use", end, begin), " ms", tag, builder);
+        FaceTimingLogger.log(MediaUtils.appendBitmapSize(inputBmp, builder, "*", ") use", end, begin), " ms", tag, builder);
         return isSuccess;
     }
 
@@ -249,7 +249,7 @@ public class RemoveSpotsProcessor extends NativeBaseClass {
         long end = System.currentTimeMillis();
         String tag = NDebug.TAG;
         StringBuilder builder = new StringBuilder("effectcore autoRemoveSpots(");
-        FaceTimingLogger.log(MediaUtils.appendSizeAndTime(inputBmp, builder, "*", ") use", end, begin), " ms", tag, builder);
+        FaceTimingLogger.log(MediaUtils.appendBitmapSize(inputBmp, builder, "*", ") use", end, begin), " ms", tag, builder);
         return result;
     }
 
@@ -287,7 +287,7 @@ public class RemoveSpotsProcessor extends NativeBaseClass {
         long end = System.currentTimeMillis();
         String tag = NDebug.TAG;
         StringBuilder builder = new StringBuilder("effectcore removeSpots2(");
-        FaceTimingLogger.log(MediaUtils.appendSizeAndTime(inputBmp, builder, "*", ") use", end, begin), " ms", tag, builder);
+        FaceTimingLogger.log(MediaUtils.appendBitmapSize(inputBmp, builder, "*", ") use", end, begin), " ms", tag, builder);
         return isSuccess;
     }
 

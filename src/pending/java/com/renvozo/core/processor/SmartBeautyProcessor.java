@@ -53,7 +53,7 @@ public class SmartBeautyProcessor extends NativeBaseClass {
         String tag = NDebug.TAG;
         // The log label says simpleBeauty even though the method is smartBeauty.
         StringBuilder builder = new StringBuilder("effectcore simpleBeauty(");
-        FaceTimingLogger.log(MediaUtils.appendSizeAndTime(inputBmp, builder, "*", ") use", end, begin), " ms", tag, builder);
+        FaceTimingLogger.log(MediaUtils.appendBitmapSize(inputBmp, builder, "*", ") use", end, begin), " ms", tag, builder);
         return isSuccess;
     }
 

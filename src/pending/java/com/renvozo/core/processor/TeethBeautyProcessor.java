@@ -38,7 +38,7 @@ public class TeethBeautyProcessor extends NativeBaseClass {
             boolean result = FilterProcessor.renderLutProc(image, lut_teeth, 1.0f);
             long endTime = System.currentTimeMillis();
             StringBuilder stringBuilder = new StringBuilder("effectcore TeethBeautyProcessor(");
-            FaceTimingLogger.appendAndLog(MediaUtils.appendBitmapSizeAndElapsed(image, stringBuilder, "*", ") use", endTime, startTime), " ms", NDebug.TAG, stringBuilder);
+            FaceTimingLogger.appendAndLog(MediaUtils.appendBitmapSize(image, stringBuilder, "*", ") use", endTime, startTime), " ms", NDebug.TAG, stringBuilder);
             return result;
         }
         NDebug.e(NDebug.TAG, "ERROR:TeethBeautyProc whiteProc,input image is null");
@@ -92,7 +92,7 @@ public class TeethBeautyProcessor extends NativeBaseClass {
             // time.
             long endTime = System.currentTimeMillis();
             StringBuilder stringBuilder = new StringBuilder("effectcore autoTeethBeautyOptim(");
-            FaceTimingLogger.appendAndLog(MediaUtils.appendBitmapSizeAndElapsed(image, stringBuilder, "*", ") use", endTime, startTime), " ms", NDebug.TAG, stringBuilder);
+            FaceTimingLogger.appendAndLog(MediaUtils.appendBitmapSize(image, stringBuilder, "*", ") use", endTime, startTime), " ms", NDebug.TAG, stringBuilder);
             return result;
         }
         NDebug.i(NDebug.TAG, "effectcore autoTeethBeautyOptim bitmap is null.");

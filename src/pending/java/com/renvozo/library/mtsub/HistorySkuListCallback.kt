@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsub
 
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import core.ConfigLock
 
 class HistorySkuListCallback(

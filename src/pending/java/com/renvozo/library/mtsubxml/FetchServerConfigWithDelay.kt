@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import com.renvozo.library.mtsub.MTSub
 import kotlinx.coroutines.delay
 

@@ -15,7 +15,7 @@ internal fun MTSubWindowConfigForServe.applyOpenConfig(openConfig: MTSubPayWindo
     if (openConfig.closeUserLayer != -1) {
         closeUserLayer = openConfig.closeUserLayer
     }
-    setBizCodeByTabs(openConfig.bizCodeTabs)
+    bizCodeByTabs = openConfig.bizCodeTabs
     // The selections are copied into new objects and replace the configured list rather than
     // merging with it.
     defaultProductSelections = openConfig.defaultProductSelections

@@ -28,7 +28,7 @@ import com.renvozo.library.mtsubxml.ui.VipSubMemberActivity
 import com.renvozo.library.mtsubxml.ui.VipSubMixedMemberActivity
 import com.renvozo.library.mtsubxml.ui.VipSubNonmemberActivity
 import dispatch.AppDispatchers
-import env.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -185,8 +185,8 @@ object MTSubXmlWindowRouter {
                 }
                 val reqData = VipInfoByGroupReqData(accountType, vipGroupId, appId, AccountUtils.deviceId())
                 // Platform is 3 on the Google channel, 1 otherwise.
-                reqData.setPlatform(if (AppContextHolder.isGoogleChannel) 3 else 1)
-                reqData.setEntranceBizCode(entranceBizCode)
+                reqData.platform = if (AppContextHolder.isGoogleChannel) 3 else 1
+                reqData.bizCode = entranceBizCode
                 MTSub.getVipInfoByGroup(reqData, VipInfoByGroupCallback(tracer, routeCallback))
             }
         } catch (e: Throwable) {

@@ -2,11 +2,11 @@ package com.renvozo.library.mtsubxml
 
 import app.account.SystemUtils2
 import app.analytics.Logger2
-import app.coroutines.AppDispatchers
+import dispatch.AppDispatchers
 import app.pricing.ConfigHelper
 import app.pricing.SubConfigLoader
 import billing.model.ErrorData2
-import billing.model.GetConfigAllData2
+import billing.model.GetConfigAllData as GetConfigAllData2
 import com.google.gson.internal.LinkedTreeMap
 import com.renvozo.library.mtsub.core.api.AppConfigRequest
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe

@@ -43,9 +43,9 @@ object SubWindowConfigRegistry {
             this.headBackgroundImageForMYWindows = "${config.headBackgroundImageForMYWindows}"
             this.vipCenterBackgroundImage = "${config.vipCenterBackgroundImage}"
             this.vipManagerImage = "${config.vipManagerImage}"
-            this.fillBigData = config.isFillBigData
+            this.isFillBigData = config.isFillBigData
             this.vipWindowCallback = config.vipWindowCallback
-            this.fillBigDataAll = config.isFillBigDataAll
+            this.isFillBigDataAll = config.isFillBigDataAll
             this.entranceBizCodeGroup = config.entranceBizCodeGroup
             this.vipLogoImage = "${config.vipLogoImage}"
 
@@ -83,12 +83,12 @@ object SubWindowConfigRegistry {
             this.payCheckDelayTime = config.payCheckDelayTime
 
             this.payDialogOkCountDown = config.payDialogOkCountDown
-            this.showPayWindowByNewActivity = config.isShowPayWindowByNewActivity
-            this.oversea = config.isOversea
+            this.isShowPayWindowByNewActivity = config.isShowPayWindowByNewActivity
+            this.isOversea = config.isOversea
             this.functionModel.functionCode = config.functionCode
             this.functionModel.functionCount = config.functionCount
             this.mdBackgroundImage = "${config.mdBackgroundImage}"
-            this.darkModel = config.isDarkModel
+            this.isDarkModel = config.darkModel
             this.vipAgreementUrl = config.vipAgreementUrl
             this.cutoutAgreementUrl = config.cutoutAgreementUrl
             this.retainDialogPics = config.retainDialogPics

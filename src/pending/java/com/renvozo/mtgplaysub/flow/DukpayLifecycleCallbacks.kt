@@ -3,7 +3,7 @@ package com.renvozo.mtgplaysub.flow
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import dispatch.AppDispatchers
 import billing.model.ErrorData2
 import billing.model.ProgressCheckReqData

@@ -128,5 +128,5 @@ class DukpayResponseCallback(
     flow.onRequestError(data)
   }
 
-  override val isHandled: Boolean = false
+  override fun isHandled(): Boolean = false
 }

@@ -43,6 +43,6 @@ class NotifyUrlCallback(
     flow.onRequestError(data)
   }
 
-  override val isHandled: Boolean = false
+  override fun isHandled(): Boolean = false
 
 }

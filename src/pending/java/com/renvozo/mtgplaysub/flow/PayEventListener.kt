@@ -30,14 +30,14 @@ class PayEventListener(
 
   override fun onCancel() {
     // 反注册监听
-    PayHandler.unregisterDukpayCallbacks(payHandler, flow.hostActivity)
+    payHandler.unregisterDukpayCallbacks(flow.hostActivity)
     // Lifecycle callbacks are unregistered first, so they do not outlive a cancelled payment.
     flow.onRequestError(ErrorData2("20004", "用户主动取消"))
   }
 
   override fun onFailed(message: String) {
     // 反注册监听
-    PayHandler.unregisterDukpayCallbacks(payHandler, flow.hostActivity)
+    payHandler.unregisterDukpayCallbacks(flow.hostActivity)
     flow.onRequestError(ErrorData2("30000", message))
   }
 }

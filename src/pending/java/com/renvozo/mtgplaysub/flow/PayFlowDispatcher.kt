@@ -2,7 +2,7 @@ package com.renvozo.mtgplaysub.flow
 
 import android.app.AlertDialog
 import app.billing.ListCallback
-import app.config.AppContextHolder
+import appcontext.AppContextHolder
 import app.flow.RequestHandler
 import billing.model.ErrorData2
 import billing.model.GetTransactionIdReqData

@@ -23,7 +23,7 @@ import com.google.gson.internal.LinkedTreeMap
 import com.renvozo.iab.googlepay.GooglePayManager
 import com.renvozo.iab.googlepay.event.MtLaunchBillingResultEvent
 import com.renvozo.iab.googlepay.internal.util.ConfigStore
-import com.renvozo.iab.googlepay.internal.util.DataTypeAdapter
+import com.renvozo.library.mtsub.core.utils.DataTypeAdapter
 import com.renvozo.iab.googlepay.internal.util.LogUtils
 import com.renvozo.iab.googlepay.internal.util.ObjectMapTypeToken
 import com.renvozo.iab.googlepay.internal.util.ObjectMapTypeTokenAlt
@@ -34,7 +34,7 @@ import com.renvozo.library.mtsub.core.api.CreateTradeRequest
 import com.renvozo.library.mtsub.core.api.ProductsByThirdIdsRequest
 import com.renvozo.library.mtsub.core.api.SubRequest
 import com.renvozo.library.mtsub.core.config.MTSubConstants
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import dispatch.AppDispatchers
 import app.flow.RequestHandler
 import billing.model.ErrorData2
@@ -67,7 +67,7 @@ class PayHandler : RequestHandler<CashierFlow> {
     var activityPaused = false
     var loadingShown = false
 
-    private val dukpayCallbacks = lazy { DukpayLifecycleCallbacks(this) }
+    internal val dukpayCallbacks = lazy { DukpayLifecycleCallbacks(this) }
 
     /** Lock used to wait for the third-party product lookup. */
     val waitLock = Object()

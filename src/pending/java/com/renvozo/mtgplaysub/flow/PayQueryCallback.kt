@@ -24,5 +24,5 @@ class PayQueryCallback(val flow: CashierFlow) : MTSub.ApiCallback<Any> {
     flow.onRequestError(data)
   }
 
-  override val isHandled: Boolean = false
+  override fun isHandled(): Boolean = false
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.account.AccountUtils
 import app.analytics.SubStatistics
 import app.billing.LinkedListCallback
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.ErrorData2
 import billing.model.TransactionCreateData
 import billing2.BillingParams
@@ -53,7 +53,7 @@ class PurchaseListCallback(
     val builder = BillingParams.Builder()
     builder.gid = SubRequest.gid
     builder.extraInfo = request.traceId
-    val key = PayHandler.buildKey(payHandler, request.transferId, skuType)
+    val key = payHandler.buildKey(request.transferId, skuType)
     builder.profileId = key
     builder.merchantId = SubRequest.RequestIdentity.getMerchantId()
     builder.serverNotifyUrl = notifyUrl.element
@@ -71,6 +71,6 @@ class PurchaseListCallback(
       isUpgrade = false,
       traceId = request.traceId
     )
-    PayHandler.launchBilling(payHandler, fined, flow.hostActivity, builder.build())
+    payHandler.launchBilling(fined, flow.hostActivity, builder.build())
   }
 }

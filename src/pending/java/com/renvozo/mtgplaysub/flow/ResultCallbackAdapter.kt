@@ -1,6 +1,6 @@
 package com.renvozo.mtgplaysub.flow
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.ErrorData2
 import billing.model.PayStatusData
 import com.renvozo.library.mtsub.MTSub
@@ -14,7 +14,7 @@ class ResultCallbackAdapter(
   val onSuccess: () -> Unit,
   val onError: (ErrorData2) -> Unit
 ) : MTSub.ApiCallback<Any> {
-  override val isHandled: Boolean = false
+  override fun isHandled(): Boolean = false
 
   override fun onCallback(obj: Any) {
     val result = obj as PayStatusData

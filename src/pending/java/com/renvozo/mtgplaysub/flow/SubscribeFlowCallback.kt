@@ -5,7 +5,7 @@ import app.account.AccountUtils
 import app.analytics.Logger2
 import app.analytics.SubStatistics
 import app.billing.LinkedListCallback
-import app.config.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.ErrorData2
 import billing.model.RenewLevelReqData
 import billing2.BillingParams

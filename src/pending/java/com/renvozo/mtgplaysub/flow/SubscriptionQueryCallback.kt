@@ -60,10 +60,10 @@ class SubscriptionQueryCallback(
       traceId = flow.request.traceId
     )
 
-    PayHandler.launchBilling(payHandler, productDetails, flow.hostActivity, requestBuilder.build())
+    payHandler.launchBilling(productDetails, flow.hostActivity, requestBuilder.build())
   }
 
-  override val isHandled: Boolean = false
+  override fun isHandled(): Boolean = false
 
   /**
    * Failures are always reported as "20017", keeping only the message.

@@ -1,6 +1,6 @@
 package com.renvozo.mtgplaysub.flow
 
-import app.config.AppContextHolder
+import appcontext.AppContextHolder
 import app.account.AccountUtils
 import android.telephony.TelephonyManager
 import android.text.TextUtils
@@ -20,7 +20,7 @@ import com.renvozo.library.mtsub.core.gson.GsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
-import app.text.StringUtils
+import util.StringUtils
 
 /**
  * 发送businessData数据

@@ -14,7 +14,7 @@ class WeakActivityHolder(
   /**
    * The callback is held weakly only when it reports isHandled; otherwise no reference is kept.
    */
-  private val callbackRef = if (callback?.isHandled == true) {
+  private val callbackRef = if (callback?.isHandled() == true) {
     WeakReference(callback)
   } else null
 }

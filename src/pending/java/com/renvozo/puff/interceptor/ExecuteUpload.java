@@ -11,7 +11,7 @@ import com.renvozo.puff.PuffCall;
 import com.renvozo.puff.PuffContext;
 import com.renvozo.puff.PuffStepInfo;
 import com.renvozo.puff.error.PuffError;
-import com.renvozo.puff.error.UploadException;
+import com.renvozo.puff.uploader.library.dynamic.UploadException;
 import com.renvozo.puff.log.PLog;
 import com.renvozo.puff.uploader.wrapper.IPuffUploader;
 import com.renvozo.puff.utils.PuffStatics;

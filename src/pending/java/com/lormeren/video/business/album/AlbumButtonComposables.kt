@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.v_2
 import app.theme.ThemeColorAccessors
-import units.DpUnits
+import ui.DpUnits
 import app.ui.textfield.TextComposables
 
 internal object AlbumButtonComposables {

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.R
 import ui.StyledStringResText
-import units.DpUnits
+import ui.DpUnits
 
 @Composable
 fun AlbumFloatingButtonContent(onClick: () -> Unit) {

@@ -2,7 +2,7 @@ package com.lormeren.video.business.album
 
 import android.graphics.Bitmap
 import android.net.Uri
-import app.AppContext
+import appcontext.AppContext
 import com.lormeren.video.pixengine.util.CommonUtils
 import com.nordadex.pixrendercore.params.PEBeautyBodyParams
 

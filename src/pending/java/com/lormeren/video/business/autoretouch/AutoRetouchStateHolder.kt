@@ -8,11 +8,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsContext
-import app.analytics2.analytics
+import tracking.AnalyticsContext
+import tracking.analytics
 import app.body.MediaPlayerListener
 import app.config.prepareMediaKit
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.R
 import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.basic.ProgressInfo

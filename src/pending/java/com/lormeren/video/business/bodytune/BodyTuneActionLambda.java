@@ -5,7 +5,7 @@ import com.lormeren.video.business.review.ReviewNavigator;
 import com.nordadex.androidx.navigation.fragment.dialog.BaseDialogFragment;
 import com.nordadex.androidx.navigation.fragment.screen.ScreenFragment;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;

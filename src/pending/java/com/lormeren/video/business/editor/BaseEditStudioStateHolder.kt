@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.viewModelScope
 import app.body.MediaPlayerListener
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.log.logWithStackTrace
-import app.logger.LoggerProvider
+import logging.LoggerProvider
 import com.lormeren.video.R
 import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.business.autoretouch.CoverData

@@ -1,8 +1,8 @@
 package com.lormeren.video.business.editor
 
 import app.log.logWithStackTrace
-import app.loggerext.logger
-import app.logprovider.LoggerProvider
+import logging.logger
+import logging.LoggerProvider
 import com.lormeren.video.basic.BasicScreen
 
 /**

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.editor
 
-import app.loggerext.logger
-import app.logprovider.LoggerProvider
+import logging.logger
+import logging.LoggerProvider
 import com.lormeren.video.data.datasource.api.HttpClientHolder
 import com.nordadex.kmp.image.totext.AlwaysEnabledLogger
 import com.nordadex.kmp.remove.bg.RemoveBg

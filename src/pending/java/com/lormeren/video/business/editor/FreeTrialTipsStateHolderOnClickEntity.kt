@@ -2,7 +2,7 @@ package com.lormeren.video.business.editor
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
-import tracking.getAnalytics
+import analytics.getAnalytics
 
 /**
  * The tip shows only while both this entity and the trial are inactive and the user is not

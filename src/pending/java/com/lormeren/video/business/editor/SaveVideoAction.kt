@@ -2,11 +2,11 @@ package com.lormeren.video.business.editor
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import applog.LoggerProvider
+import logging.LoggerProvider
 import com.lormeren.video.analytics.ActionLogEvent
 import com.lormeren.video.analytics.FeatureNameMapper
 import com.nordadex.konnect.logger.Logger
-import tracker.getAnalytics
+import analytics.getAnalytics
 
 /** 保存按钮点击：记录日志与埋点后，按状态弹出格式选择面板或直接导出。 */
 class SaveVideoAction(

@@ -1,13 +1,13 @@
 package com.lormeren.video.business.editor
 
-import applog.LoggerProvider
+import logging.LoggerProvider
 import com.lormeren.video.business.ralmevel.ClipVideoFunction
 import com.lormeren.video.business.ralmevel.RalmeVelVideoEditorHelper
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
-import logutil.logWithStackTrace
+import app.log.logWithStackTrace
 
 /** 用 RalmeVel 裁剪 [startMs, endMs] 区间到 [outputPath]；成功、取消或失败后都在主线程收尾。 */
 internal class StartEnhanceTrimThenOpenEnhanceTask(

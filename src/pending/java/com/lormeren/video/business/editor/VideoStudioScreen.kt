@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.AppContext
+import appcontext.AppContext
 import com.lormeren.video.R
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.enhance.guide.EnhanceType

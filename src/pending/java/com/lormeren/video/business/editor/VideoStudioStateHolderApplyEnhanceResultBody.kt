@@ -2,7 +2,7 @@ package com.lormeren.video.business.editor
 
 import com.lormeren.video.business.editor.tab.enhance.EnhanceHistoryItem
 import com.nordadex.konnect.logger.Logger
-import loggers.appLogger
+import logging.appLogger
 
 private suspend fun VideoStudioStateHolder.applyEnhanceResultBody(item: EnhanceHistoryItem) {
     // An item without a type is dropped, and nothing is added to history.

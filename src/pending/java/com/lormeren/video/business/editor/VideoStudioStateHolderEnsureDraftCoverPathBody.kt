@@ -7,8 +7,8 @@ import com.lormeren.video.utils.BitmapUtils
 import com.lormeren.video.utils.PathUtils
 import com.lormeren.video.utils.makeDirs
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
-import logs.logWithStackTrace
-import loggers.appLogger
+import app.log.logWithStackTrace
+import logging.appLogger
 import java.io.File
 
 private suspend fun ensureDraftCoverPathBody(

@@ -2,7 +2,7 @@ package com.lormeren.video.business.eraser
 
 import android.graphics.Bitmap
 import android.graphics.PointF
-import applog.Logger2
+import app.analytics.Logger2
 import logging.LoggerProvider
 import com.nordadex.konnect.logger.Logger
 

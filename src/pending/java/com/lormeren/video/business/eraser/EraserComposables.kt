@@ -9,7 +9,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import com.lormeren.video.R
 import resources.StringResources
 import app.theme.ThemeColorAccessors
-import units.DpUnits
+import ui.DpUnits
 
 /**
  * Three singleton ComposableLambdaImpl values, each built once with its own int key and false as

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.eraser
 
-import app.analytics2.analytics
+import tracking.analytics
 import app.edit.EditModeController
 import appcontext.AppContextHolder
 import android.content.Context

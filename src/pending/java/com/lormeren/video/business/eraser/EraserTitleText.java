@@ -9,7 +9,7 @@ import subscription.compose.StyledTextKt;
 
 import app.theme.ThemeProvider;
 
-import units.DpUnits;
+import ui.DpUnits;
 
 /**
  * Draws one styled text in either the caller's customColor or

@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import units.DpUnits;
+import ui.DpUnits;
 
 /**
  * Top bar with an icon button on the left and a text button on the right. It keeps no state beyond

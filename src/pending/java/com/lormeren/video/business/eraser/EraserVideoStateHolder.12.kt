@@ -2,7 +2,7 @@ package com.lormeren.video.business.eraser
 
 import android.widget.FrameLayout
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.billing.BillingRepository

@@ -1,4 +1,5 @@
 package com.lormeren.video.business.eraser
+import logging.logger
 
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
@@ -10,7 +11,7 @@ import com.lormeren.video.utils.PathUtils
 import com.lormeren.video.utils.makeDirs
 import com.renvozo.library.mtmediakit.model.clip.MTSpeedMediaClip
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -1,4 +1,5 @@
 package com.lormeren.video.business.eraser
+import appcontext.AppContextHolder
 
 import android.graphics.Bitmap
 import android.graphics.Canvas

@@ -10,7 +10,7 @@ import com.lormeren.video.project.multitasking.bean.EraserTaskBean
 import com.renvozo.media.tools.utils.MediaEntries
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -2,7 +2,7 @@ package com.lormeren.video.business.eraser
 
 import com.lormeren.video.mediakit.MediaPropertyInfo
 import com.lormeren.video.mediakit.MediaType
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Any exception while reading the properties becomes null instead of propagating.

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsContext
+import tracking.AnalyticsContext
 import app.analytics2.getAnalytics
 import app.body.MediaPlayerListener
 import app.config.getConfigModule

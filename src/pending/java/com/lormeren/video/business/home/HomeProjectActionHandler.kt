@@ -1,8 +1,8 @@
 package com.lormeren.video.business.home
 
 import androidx.fragment.app.Fragment
-import applog.AppLog
-import applogger.logger
+import logging.AppLog
+import logging.logger
 import com.lormeren.video.project.multitasking.MultiTaskState
 
 class HomeProjectActionHandler(

@@ -24,7 +24,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
-import appcore.AppContextHolder
+import appcontext.AppContextHolder
 import com.adjust.sdk.Adjust
 import com.lormeren.video.R
 import com.lormeren.video.basic.BasicScreen

@@ -1,9 +1,9 @@
 package com.lormeren.video.business.home
 
-import analyticscontext.AnalyticsContext
+import tracking.AnalyticsContext
 import androidx.compose.ui.text.input.r_2
 import androidx.lifecycle.viewModelScope
-import appanalytics.getAnalytics
+import analytics.getAnalytics
 import appcontext.AppContextHolder
 import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType

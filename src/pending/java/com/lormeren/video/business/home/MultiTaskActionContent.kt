@@ -11,7 +11,7 @@ import androidx.compose.ui.layout.LayoutKt
 import androidx.compose.ui.node.ComposeUiNode
 import com.lormeren.video.extension.NoRipperClickKt
 import com.lormeren.video.project.multitasking.MultiTaskState
-import res.StringResources
+import resources.StringResources
 import shapes.Shapes
 import text.AppText
 import ui.DpUnits

@@ -2,7 +2,7 @@ package com.lormeren.video.business.home
 
 import com.lormeren.video.analytics.FeatureNameMapper
 import com.lormeren.video.data.repository.FeatureRepository
-import v1.AnalyticsContext
+import tracking.AnalyticsContext
 
 class QuickFunctionClickHandler(
     private val stateHolder: HomeScreenStateHolder,

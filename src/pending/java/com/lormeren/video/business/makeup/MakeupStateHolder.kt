@@ -50,7 +50,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import pagetracking.TrackingPages
 import playback.PlayerAdapter
-import sdkanalytics.analytics
+import tracking.analytics
 import sdkhub.SdkHub
 import sdkmedia.prepareMediaSdk
 

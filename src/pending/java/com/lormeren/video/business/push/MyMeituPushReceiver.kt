@@ -15,7 +15,7 @@ import com.renvozo.bradeza.sdk.MeituPush
 import com.renvozo.bradeza.sdk.MeituPushReceiver
 import com.renvozo.bradeza.sdk.info.PushChannel
 import com.renvozo.bradeza.sdk.info.PushInfo
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import logging.logger
 
 class MyMeituPushReceiver : MeituPushReceiver() {

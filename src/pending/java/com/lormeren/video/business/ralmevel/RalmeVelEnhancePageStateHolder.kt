@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
-import log.logWithStackTrace
+import app.log.logWithStackTrace
 import logging.logger
 
 class RalmeVelEnhancePageStateHolder(

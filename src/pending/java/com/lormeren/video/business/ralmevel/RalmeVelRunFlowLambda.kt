@@ -2,7 +2,7 @@ package com.lormeren.video.business.ralmevel
 
 import app.cylaro.MtAigcInitializer
 import appcontext.AppContextHolder
-import logger.LoggerProvider
+import logging.LoggerProvider
 import tracking.analytics
 import com.lormeren.video.analytics.CloudFunctionMonitorContext
 import com.lormeren.video.analytics.ContextEventLogger

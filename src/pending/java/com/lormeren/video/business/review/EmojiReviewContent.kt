@@ -19,7 +19,7 @@ import com.lormeren.video.R
 import iconfont.StyledStringResText
 import typography.AdaptiveTextWithDefaults
 import app.theme.ThemeColorAccessors
-import units.DpUnits
+import ui.DpUnits
 
 /**
  * Five-star rating row. selectedEmojiNumber is the 1-based rating, so 0 leaves every star

@@ -11,7 +11,7 @@ import com.lormeren.video.business.web.WebScreenStateHolder
 import com.lormeren.video.utils.GoogleReviewHelper
 import com.lormeren.video.utils.ShareUtils
 import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination2
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.analytics2.AnalyticsKt;
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import com.lormeren.video.R
 import app.corner.CornerSizes
 import app.theme.ThemeColorAccessors
-import units.DpUnits
+import ui.DpUnits
 import typography.AdaptiveTextWithDefaults
 
 /**

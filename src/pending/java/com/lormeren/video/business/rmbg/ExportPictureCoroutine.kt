@@ -2,7 +2,7 @@ package com.lormeren.video.business.rmbg
 
 import android.graphics.Bitmap
 import android.net.Uri
-import appanalytics.getAnalytics
+import analytics.getAnalytics
 import appcontext.AppContextHolder
 import com.lormeren.video.analytics.FeatureNameMapper
 import com.lormeren.video.business.save.SaveData

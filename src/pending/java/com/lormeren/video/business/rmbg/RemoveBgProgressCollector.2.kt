@@ -1,6 +1,6 @@
 package com.lormeren.video.business.rmbg
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.data.repository.TransferState2
 import logging.LoggerProvider
 import com.lormeren.video.utils.MediaTools

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics2.getAnalytics
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.page.AnalyticsPage
 import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.analytics.FeatureNameMapper

@@ -3,7 +3,7 @@ package com.lormeren.video.business.save
 import android.content.Context
 import android.net.Uri
 import android.view.TextureView
-import app.log.LoggerProvider.logger
+import logging.logger
 import app.log.logWithStackTrace
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer

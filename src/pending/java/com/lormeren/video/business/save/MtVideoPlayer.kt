@@ -3,7 +3,7 @@ package com.lormeren.video.business.save
 import android.content.Context
 import android.view.Surface
 import android.view.TextureView
-import app.log.LoggerProvider.logger
+import logging.logger
 import app.log.logWithStackTrace
 import com.renvozo.mtplayer.IMediaPlayer
 import com.renvozo.mtplayer.MTDecoderConfig

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.save
 
 import appcontext.AppContextHolder
-import logging.logWithStackTrace
+import app.log.logWithStackTrace
 import com.lormeren.video.business.ralmevel.RalmeVelVideoEditorHelper
 import com.lormeren.video.business.ralmevel.RalmeVelVideoExportRequest
 import com.lormeren.video.utils.PathUtils

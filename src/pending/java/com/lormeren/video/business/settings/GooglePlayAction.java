@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.log.LoggerExtensionsKt;
 import logging.LoggerProvider;
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.devil.getDevilModule
-import app.logging.LoggerProvider
+import logging.LoggerProvider
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.cutout.image.CutoutImageViewNameProvider
 import com.lormeren.video.business.devil.DevilActionFunction

@@ -2,7 +2,7 @@ package com.lormeren.video.business.subscription
 
 import com.lormeren.video.R
 import com.lormeren.video.utils.toastShort
-import core.AppContextHolder
+import appcontext.AppContextHolder
 
 /** 拒绝访问：提示连接错误，恢复协程返回 false */
 class AccessDeniedNoNetworkAction(

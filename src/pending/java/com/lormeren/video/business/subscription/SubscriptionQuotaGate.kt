@@ -9,7 +9,7 @@ import com.lormeren.video.analytics.VideoDurationReader
 import com.lormeren.video.data.repository.ProductConfigRepository
 import com.lormeren.video.utils.NetworkUtil
 import com.lormeren.video.utils.toastShort
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 

@@ -4,7 +4,7 @@ import analytics.getAnalytics
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.R
 import com.lormeren.video.analytics.SaveEventLogger
 import com.lormeren.video.analytics.SaveEventLogger2

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.style.g_2;
 
 import app.ui.textfield.TextComposables;
 
-import units.DpUnits;
+import ui.DpUnits;
 
 import kotlin.Pair;
 import kotlin.Unit;

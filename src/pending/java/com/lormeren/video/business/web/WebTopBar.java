@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import res.StringResources;
+import resources.StringResources;
 
 /**
  * Top bar content for the web screen. It draws the text in the theme's title color and routes the

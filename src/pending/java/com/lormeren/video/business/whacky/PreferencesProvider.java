@@ -2,7 +2,7 @@ package com.lormeren.video.business.whacky;
 
 import com.lormeren.video.data.datasource.preferences.FlagPreferences;
 
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import kotlin.jvm.functions.Function0;
 

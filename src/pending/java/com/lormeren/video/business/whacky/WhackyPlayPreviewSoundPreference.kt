@@ -1,4 +1,5 @@
 package com.lormeren.video.business.whacky
+import appcontext.AppContextHolder
 
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import com.nordadex.androidx.data.preferences.requireValue

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.whacky
 
 import android.net.Uri
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.save.SaveData
 import com.lormeren.video.project.multitasking.MultiTaskUiData

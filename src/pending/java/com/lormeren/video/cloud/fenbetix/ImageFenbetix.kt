@@ -42,7 +42,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 import kotlinx.serialization.json.put
-import logging.logWithStackTrace
+import app.log.logWithStackTrace
 
 class ImageFenbetix(
     private val apiKey: String,

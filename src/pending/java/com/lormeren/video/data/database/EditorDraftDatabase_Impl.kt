@@ -5,12 +5,12 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.util.TableInfo
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
 import androidx.room.RoomDatabase
 import app.draft.data.DraftDao
 import app.draft.data.EditorDraftDaoImpl
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import java.util.Collections
 import java.util.HashMap
@@ -33,7 +33,7 @@ public class EditorDraftDatabase_Impl : EditorDraftDatabase() {
     // the stored value on open.
     val _openCallback: SupportSQLiteOpenHelper.Callback = RoomOpenHelper(config, object :
         RoomOpenHelper.Delegate(1) {
-      public override fun createAllTables(connection: FrameworkSQLiteDatabase) {
+      public override fun createAllTables(connection: SupportSQLiteDatabase) {
         // IF NOT EXISTS and INSERT OR REPLACE let this run again on an existing file without
         // failing.
         kotlinx.datetime.serializers.a_2.b(connection, 
@@ -44,7 +44,7 @@ public class EditorDraftDatabase_Impl : EditorDraftDatabase() {
       }
 
       // Callbacks hear of the destructive migration only after both tables are gone.
-      public override fun dropAllTables(connection: FrameworkSQLiteDatabase) {
+      public override fun dropAllTables(connection: SupportSQLiteDatabase) {
         connection.execSQL("DROP TABLE IF EXISTS `editor_draft_entity`")
         connection.execSQL("DROP TABLE IF EXISTS `draft_name_count`")
         // mCallbacks is null when no callbacks were registered.
@@ -55,7 +55,7 @@ public class EditorDraftDatabase_Impl : EditorDraftDatabase() {
         }
       }
 
-      public override fun onCreate(connection: FrameworkSQLiteDatabase) {
+      public override fun onCreate(connection: SupportSQLiteDatabase) {
         if (mCallbacks != null) {
           for (_i: Int in mCallbacks!!.indices) {
             (mCallbacks!![_i] as RoomDatabase.Callback).onCreate(connection)
@@ -63,7 +63,7 @@ public class EditorDraftDatabase_Impl : EditorDraftDatabase() {
         }
       }
 
-      public override fun onOpen(connection: FrameworkSQLiteDatabase) {
+      public override fun onOpen(connection: SupportSQLiteDatabase) {
         // This is assigned before the tracker and callbacks run, so they use this connection.
         mDatabase = connection
         internalInitInvalidationTracker(connection)
@@ -74,13 +74,13 @@ public class EditorDraftDatabase_Impl : EditorDraftDatabase() {
         }
       }
 
-      public override fun onPreMigrate(connection: FrameworkSQLiteDatabase) {
+      public override fun onPreMigrate(connection: SupportSQLiteDatabase) {
         dropFtsSyncTriggers(connection)
       }
 
       // Validation returns at the first mismatching table. A second table's differences are
       // reported only once the first one matches.
-      public override fun onValidateSchema(connection: FrameworkSQLiteDatabase):
+      public override fun onValidateSchema(connection: SupportSQLiteDatabase):
           RoomOpenHelper.ValidationResult {
         val _columnsEditorDraftEntity: HashMap<String, TableInfo.Column> = HashMap<String,
             TableInfo.Column>(10)
@@ -198,15 +198,15 @@ public class EditorDraftDatabase_Impl : EditorDraftDatabase() {
     return _typeConvertersMap
   }
 
-  public override fun getRequiredAutoMigrationSpecs(): Set<Class<Any>> {
-    val _autoMigrationSpecsSet: HashSet<Class<Any>> = HashSet<Class<Any>>()
+  public override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> {
+    val _autoMigrationSpecsSet: HashSet<Class<out AutoMigrationSpec>> = HashSet<Class<out AutoMigrationSpec>>()
     return _autoMigrationSpecsSet
   }
 
   /**
    * Version 1 has no automatic migrations.
    */
-  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<Any>, Any>):
+  public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>):
       List<Migration> {
     val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations

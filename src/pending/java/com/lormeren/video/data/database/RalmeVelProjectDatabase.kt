@@ -3,7 +3,7 @@ package com.lormeren.video.data.database
 import android.database.Cursor
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.ralmevel.dao.RalmeVelProjectDao
 import dbsupport.EmptyCursor
 
@@ -16,25 +16,25 @@ abstract class RalmeVelProjectDatabase : RoomDatabase() {
          * additions read as NULL in old rows.
          */
         val migration2To3 = object : Migration(2, 3) {
-            override fun migrate(database: FrameworkSQLiteDatabase) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("ALTER TABLE ai_clip_project ADD COLUMN processingStage INTEGER")
                 database.execSQL("ALTER TABLE ai_clip_project ADD COLUMN failureReason TEXT")
             }
         }
         val migration3To4 = object : Migration(3, 4) {
-            override fun migrate(database: FrameworkSQLiteDatabase) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 // SQLite rejects adding a NOT NULL column without a default, so existing rows get
                 // 0.
                 database.execSQL("ALTER TABLE ai_clip_project ADD COLUMN hasRead INTEGER NOT NULL DEFAULT 0")
             }
         }
         val migration4To5 = object : Migration(4, 5) {
-            override fun migrate(database: FrameworkSQLiteDatabase) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("ALTER TABLE ai_clip_project ADD COLUMN aigcTaskId TEXT")
             }
         }
         val migration5To6 = object : Migration(5, 6) {
-            override fun migrate(database: FrameworkSQLiteDatabase) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("ALTER TABLE ai_clip_project ADD COLUMN cloudFunctionUsage TEXT")
             }
         }

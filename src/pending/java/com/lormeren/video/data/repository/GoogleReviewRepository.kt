@@ -1,6 +1,6 @@
 package com.lormeren.video.data.repository
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.data.datasource.preferences.GoogleReviewKeys
 import com.lormeren.video.data.datasource.preferences.GoogleReviewPreferences
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository

@@ -1,6 +1,6 @@
 package com.lormeren.video.data.repository
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.business.home.HomeBanner
 import com.lormeren.video.data.datasource.api.material.MaterialGatewayApi
 import com.lormeren.video.utils.LocationUtils

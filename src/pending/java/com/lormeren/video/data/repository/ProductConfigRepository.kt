@@ -3,7 +3,7 @@ package com.lormeren.video.data.repository
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import appconfig.getConfigModule
+import app.config.getConfigModule
 import appglobals.AppGlobals
 import androidx.datastore.preferences.core.intPreferencesKey
 import buildinfo.BuildInfo

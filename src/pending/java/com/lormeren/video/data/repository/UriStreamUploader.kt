@@ -1,7 +1,7 @@
 package com.lormeren.video.data.repository
 
 import android.net.Uri
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.utils.s3.AmazonS3Storage
 
 class UriStreamUploader(private val fileUri: Uri) : (String, AmazonS3Storage) -> Any? {

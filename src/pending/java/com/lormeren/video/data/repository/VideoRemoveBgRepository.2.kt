@@ -1,7 +1,7 @@
 package com.lormeren.video.data.repository
 
 import android.net.Uri
-import applog.AppLog
+import logging.AppLog
 import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.analytics.VideoDurationReader
 import com.lormeren.video.data.datasource.api.storage.UploadState
@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
-import logging.logWithStackTrace
+import app.log.logWithStackTrace
 
 /**
  * 处理视频抠图请求

@@ -9,7 +9,7 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.LogLevel
 import com.lormeren.video.data.repository.AdjustRepository
-import appmodule.AppContextHolder
+import appcontext.AppContextHolder
 import appmodule.AppModule
 import dependency.AdjustModuleDependency
 

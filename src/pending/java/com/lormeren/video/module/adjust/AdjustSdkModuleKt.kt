@@ -1,6 +1,6 @@
 package com.lormeren.video.module.adjust
 
-import appmodule.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Throws if no AdjustSdkModule is registered, because a null result cannot be cast to the non-null

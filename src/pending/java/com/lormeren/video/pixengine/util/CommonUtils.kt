@@ -5,7 +5,7 @@ import android.graphics.Matrix
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.content.Context
-import app.AppContext
+import appcontext.AppContext
 import com.lormeren.video.utils.ExifUtils
 import com.bumptech.glide.Glide
 import com.nordadex.androidx.core.bitmap.BitmapDecoder

@@ -9,7 +9,7 @@ import com.lormeren.video.project.ProjectActions
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
 import draft.DraftEntityMapper
 import draft.EditorDraft
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

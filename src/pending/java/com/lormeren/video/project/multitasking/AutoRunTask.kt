@@ -1,6 +1,6 @@
 package com.lormeren.video.project.multitasking
 
-import applog.logger
+import logging.logger
 import com.lormeren.video.project.multitasking.bean.EnhanceTaskBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,6 +1,6 @@
 package com.lormeren.video.project.multitasking
 
-import applog.logger
+import logging.logger
 
 internal fun MultiTaskRepository.applyRedDot(isShowRedDot: Boolean, processId: String) {
     val task = tasks.find { it.title == processId }

@@ -1,7 +1,7 @@
 package com.lormeren.video.project.multitasking
 
-import applog.logger
-import logging.logWithStackTrace
+import logging.logger
+import app.log.logWithStackTrace
 import kotlin.coroutines.CoroutineContext
 
 /**

@@ -3,7 +3,7 @@ package com.lormeren.video.project.multitasking
 import android.net.Uri
 import app.media.task.BaseTask
 import app.media.task.TaskCache
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import logging.LoggerProvider
 import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.business.eraser.EraserVideoRemoveTab

@@ -1,6 +1,6 @@
 package com.lormeren.video.project.multitasking
 
-import analytics.AnalyticsContext
+import tracking.AnalyticsContext
 import com.lormeren.video.business.enhance.video.AiRepairFunction
 import com.lormeren.video.business.enhance.video.AiRepairUtils
 import com.lormeren.video.business.enhance.video.EffectAdjustment

@@ -9,7 +9,7 @@ import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectState
 import com.lormeren.video.project.ProjectActions
 import com.lormeren.video.utils.GsonUtils
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
-import coroutine.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

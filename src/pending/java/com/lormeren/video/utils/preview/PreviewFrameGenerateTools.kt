@@ -2,8 +2,8 @@ package com.lormeren.video.utils.preview
 
 import appcontext.AppContextHolder
 import android.graphics.Bitmap
-import log.logWithStackTrace
-import logger.LoggerProvider
+import app.log.logWithStackTrace
+import logging.LoggerProvider
 import com.lormeren.video.mediakit.UriMediaSource
 import com.renvozo.media.tools.editor.MTMVVideoEditor
 import com.renvozo.media.tools.editor.VideoEditorFactory
@@ -56,12 +56,12 @@ object PreviewFrameGenerateTools {
                             }
                         }
                     } else {
-                        logWithStackTrace(LoggerProvider.getLogger(), "PreviewFrameGenerateTools", "open fail", null)
+                        LoggerProvider.getLogger().logWithStackTrace("PreviewFrameGenerateTools", "open fail", null)
                     }
                 } catch (e: Exception) {
                     // Coroutine cancellation is an Exception too, so a cancelled call is logged
                     // here and returns normally.
-                    logWithStackTrace(LoggerProvider.getLogger(), "PreviewFrameGenerateTools", null, e)
+                    LoggerProvider.getLogger().logWithStackTrace("PreviewFrameGenerateTools", null, e)
                 } finally {
                     // Cleanup runs whether open failed, decoding threw, or all frames were
                     // delivered.
@@ -86,11 +86,11 @@ object PreviewFrameGenerateTools {
                 // Returned unscaled; null when no frame is decoded at that time.
                 editor.getFrame(timePos / 1000f)
             } else {
-                logWithStackTrace(LoggerProvider.getLogger(), "PreviewFrameGenerateTools", "open fail", null)
+                LoggerProvider.getLogger().logWithStackTrace("PreviewFrameGenerateTools", "open fail", null)
                 null
             }
         } catch (e: Exception) {
-            logWithStackTrace(LoggerProvider.getLogger(), "PreviewFrameGenerateTools", null, e)
+            LoggerProvider.getLogger().logWithStackTrace("PreviewFrameGenerateTools", null, e)
             null
         } finally {
             editor?.stopGetFrame()

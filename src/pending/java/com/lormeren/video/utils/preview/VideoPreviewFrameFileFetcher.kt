@@ -33,7 +33,7 @@ internal class VideoPreviewFrameFileFetcher(
         try {
             val bitmap = PreviewFrameGenerateTools.generateSinglePreviewBitmap(
                 mediaInfo = model.toMediaInfo(),
-                targetTimeMs = model.frameTimeMs,
+                timePos = model.frameTimeMs,
             )
 
             // Cancellation is checked only after frame generation returns. A late cancel still

@@ -1,10 +1,10 @@
 package com.lormeren.video.utils.preview
 
-import key.CacheKey
-import loader.ModelDataLoader
-import loader.ModelDataLoaderFactory
-import loader.MultiLoaderFactory
-import options.LoadOptions
+import com.bumptech.glide.signature.ObjectKey as CacheKey
+import com.bumptech.glide.load.model.ModelLoader as ModelDataLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory as ModelDataLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory as MultiLoaderFactory
+import com.bumptech.glide.load.Options as LoadOptions
 import java.io.InputStream
 
 /**
@@ -43,6 +43,6 @@ internal class VideoPreviewFrameModelLoader :
         /**
          * The factory holds no state, so there is nothing to release.
          */
-        fun teardown() = Unit
+        override fun teardown() = Unit
     }
 }

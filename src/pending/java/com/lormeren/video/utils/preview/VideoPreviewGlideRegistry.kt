@@ -2,6 +2,7 @@ package com.lormeren.video.utils.preview
 
 import android.content.Context
 import com.bumptech.glide.Glide
+import java.io.InputStream
 
 /**
  * Adds both loaders to the process-wide Glide instance once; later calls return at the first
@@ -20,13 +21,15 @@ object VideoPreviewGlideRegistry {
         synchronized(this) {
             if (isRegistered) return
             val glide = Glide.get(context)
-            glide.c.a().apply {
-                h(
+            glide.registry.apply {
+                append(
                     VideoPreviewFrameModel::class.java,
+                    InputStream::class.java,
                     VideoPreviewFrameModelLoader.Factory(),
                 )
-                h(
+                append(
                     VideoPreviewFrameSharedEditorModel::class.java,
+                    InputStream::class.java,
                     VideoPreviewFrameSharedEditorModelLoader.Factory(),
                 )
             }

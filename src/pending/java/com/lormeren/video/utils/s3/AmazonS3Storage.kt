@@ -1,7 +1,7 @@
 package com.lormeren.video.utils.s3
 
 import android.content.Context
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.extension.applySignHeaders
 import com.lormeren.video.utils.GsonUtils
 import com.amazonaws.auth.BasicAWSCredentials
@@ -15,7 +15,7 @@ import com.amazonaws.services.s3.S3ClientOptions
 import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.statement.HttpResponse
-import network.getHttpModule
+import app.setup.getHttpModule
 import java.io.File
 import java.io.InputStream
 import java.io.Serializable
@@ -35,7 +35,7 @@ class AmazonS3Storage {
             val token = SignGenerator().genSign(accessKey, secretKey)
             // Only the request is outside the try, so network failures reach the caller; body read
             // or parse failures below return null instead.
-            val response: HttpResponse = getHttpModule().getClient().get(urlString = "https://sts.example/api/v1/storage_info?bucket=$bucket") {
+            val response: HttpResponse = getHttpModule.http.get(urlString = "https://sts.example/api/v1/storage_info?bucket=$bucket") {
                 applySignHeaders(token)
             }
             return try {

@@ -1,9 +1,9 @@
 package com.lormeren.video.utils.s3
 
 import android.util.Base64
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.log.logWithStackTrace
-import app.logging.logger
+import logging.logger
 import app.setup.getHttpModule
 import io.ktor.client.call.body
 import io.ktor.client.request.get
@@ -34,7 +34,7 @@ class SignGenerator {
     // Fetches the server time; any failure is logged and yields 0.
     private suspend fun getTimestamp(): Long {
         return try {
-            AppContextHolder.getHttpModule().httpClient.get(TIME_URL).let { response ->
+            getHttpModule.http.get(TIME_URL).let { response ->
                 val bodyAsText = response.body<String>()
                 val data = Json.decodeFromString<JsonObject>(bodyAsText)
                 // A missing key yields 0; a non-numeric value throws and is caught below.

@@ -1,14 +1,14 @@
 package com.nordadex.androidx.arch.core
 
-import P0.b_2
+import androidx.startup.Initializer
 import android.content.Context
 import com.nordadex.konnect.logger.Logger
-import modules.AppContextHolder
+import appcontext.AppContextHolder
 import modules.DependencyCollector
 import modules.ElapsedTimeMessage
 import modules.ModuleRegistry
 
-abstract class AppInitializer : b_2<AppContextHolder> {
+abstract class AppInitializer : Initializer<AppContextHolder> {
 
     /**
      * Gather the initializers that this initializer depends on.
@@ -43,17 +43,17 @@ abstract class AppInitializer : b_2<AppContextHolder> {
         // Startup taking 200 ms or more logs an error, 100 to 199 ms a warning, and anything
         // faster only at debug level.
         if (elapse >= 200) {
-            Logger.error(tag = "AppInitializer", msg = msg)
+            Logger.DEFAULT.error("AppInitializer", message = msg)
         } else if (elapse >= 100) {
-            Logger.warn(tag = "AppInitializer", msg = msg)
+            Logger.DEFAULT.warn("AppInitializer", message = msg)
         } else {
-            Logger.debug(tag = "AppInitializer", msg = msg)
+            Logger.DEFAULT.debug("AppInitializer", message = msg)
         }
 
         return AppContextHolder
     }
 
-    final override fun dependencies(): List<Class<out b_2<*>>> {
+    final override fun dependencies(): List<Class<out Initializer<*>>> {
 
         dependencyCollector.declareDependencies()
 

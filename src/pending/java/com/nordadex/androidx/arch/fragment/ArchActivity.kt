@@ -1,14 +1,15 @@
 package com.nordadex.androidx.arch.fragment
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.navigation.fragment.NavHostFragment
 import com.nordadex.androidx.arch.core.splash.SplashModule
-import com.nordadex.androidx.navigation.fragment.InitNavGraphRunnable
+import com.nordadex.androidx.navigation.fragment.NavGraphInitializer
 import com.nordadex.androidx.navigation.fragment.NavGraphBuilder
-import navigation.NavigationModule
+import app.navigation2.NavModuleInstaller
+import com.lormeren.video.R
 
 /**
  * **ArchActivity**
@@ -21,9 +22,9 @@ abstract class ArchActivity : AppCompatActivity() {
     private val navigationBuilder : (NavGraphBuilder) -> Unit
 
     init {
-        // Read at construction, so NavigationModule must be registered before any ArchActivity is
-        // created, or the cast throws.
-        val module = AppContextHolder.modules()[NavigationModule::class.java] as NavigationModule
+        // Read at construction, so the navigation module must be registered before any ArchActivity
+        // is created, or the cast throws.
+        val module = AppContextHolder.modules()[NavModuleInstaller::class.java] as NavModuleInstaller
         navigationBuilder = module.navGraphBuilder
     }
 
@@ -46,7 +47,7 @@ abstract class ArchActivity : AppCompatActivity() {
         transaction.replace(R.id.nav_host_fragment, navHostFragment, "NavHostFragment")
         transaction.setPrimaryNavigationFragment(navHostFragment)
         // The graph is built only after the NavHostFragment is attached by this commit.
-        transaction.runOnCommit(InitNavGraphRunnable(navHostFragment, this, builder))
+        transaction.runOnCommit(NavGraphInitializer(navHostFragment, this, builder))
         transaction.commit()
         // Runs the commit now, so the graph exists before onCreate returns.
         supportFragmentManager.executePendingTransactions()

@@ -2,10 +2,6 @@ package com.nordadex.androidx.core.extension;
 
 import android.os.Bundle;
 
-import androidx.navigation.r_2;
-
-import util.Strings;
-
 /**
  * Typed reads that never throw ClassCastException: a value of another type counts as missing. The
  * OrNull variants return null, and the Required variants throw IllegalStateException naming the
@@ -13,7 +9,7 @@ import util.Strings;
  */
 public final class BundleExtensionsKt {
     public static final Boolean getBooleanOrNull(Bundle bundle, String key) {
-        Object obj = r_2.a(bundle, "<this>", key, "key", key);
+        Object obj = bundle.get(key);
         if (!(obj instanceof Boolean)) {
             obj = null;
         }
@@ -21,7 +17,7 @@ public final class BundleExtensionsKt {
     }
 
     public static final Float getFloatOrNull(Bundle bundle, String key) {
-        Object obj = r_2.a(bundle, "<this>", key, "key", key);
+        Object obj = bundle.get(key);
         if (!(obj instanceof Float)) {
             obj = null;
         }
@@ -29,7 +25,7 @@ public final class BundleExtensionsKt {
     }
 
     public static final String getStringOrNull(Bundle bundle, String key) {
-        Object obj = r_2.a(bundle, "<this>", key, "key", key);
+        Object obj = bundle.get(key);
         if (!(obj instanceof String)) {
             obj = null;
         }
@@ -37,29 +33,29 @@ public final class BundleExtensionsKt {
     }
 
     public static final boolean getRequiredBoolean(Bundle bundle, String key) {
-        Object obj = r_2.a(bundle, "<this>", key, "key", key);
+        Object obj = bundle.get(key);
         Boolean bool = (Boolean) (!(obj instanceof Boolean) ? null : obj);
         if (bool == null) {
-            throw new IllegalStateException(Strings.concat("Required boolean must not be null: key = ", key).toString());
+            throw new IllegalStateException("Required boolean must not be null: key = " + key);
         }
         return bool.booleanValue();
     }
 
     public static final int getRequiredInt(Bundle bundle, String key) {
-        Object obj = r_2.a(bundle, "<this>", key, "key", key);
+        Object obj = bundle.get(key);
         // There is no numeric widening, so a Long or Short stored under key also makes this throw.
         Integer num = (Integer) (!(obj instanceof Integer) ? null : obj);
         if (num == null) {
-            throw new IllegalStateException(Strings.concat("Required int must not be null: key = ", key).toString());
+            throw new IllegalStateException("Required int must not be null: key = " + key);
         }
         return num.intValue();
     }
 
     public static final String getRequiredString(Bundle bundle, String key) {
-        Object obj = r_2.a(bundle, "<this>", key, "key", key);
+        Object obj = bundle.get(key);
         String str = (String) (!(obj instanceof String) ? null : obj);
         if (str == null) {
-            throw new IllegalStateException(Strings.concat("Required string must not be null: key = ", key).toString());
+            throw new IllegalStateException("Required string must not be null: key = " + key);
         }
         return str;
     }

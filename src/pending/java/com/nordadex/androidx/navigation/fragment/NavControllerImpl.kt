@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.net.Uri
 import androidx.navigation.NavController
 import androidx.navigation.navOptions
-import com.lormeren.video.business.home.ConstraintLayoutConstrainer
 import com.nordadex.androidx.navigation.fragment.dialog.BaseDialogFragment
 import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination2
 import com.nordadex.androidx.navigation.fragment.dialog.DialogNavigator
@@ -18,14 +17,14 @@ import com.nordadex.androidx.navigation.fragment.screen.ScreenNavigator
 import com.nordadex.androidx.navigation.fragment.screen.ScreenResponse
 
 /**
- * RestrictedApi is suppressed because backQueue is read directly.
+ * RestrictedApi is suppressed for the back stack reads.
  */
 @SuppressLint("RestrictedApi")
 class NavControllerImpl(
     private val navController: NavController
 ) : FragmentNavigator {
 
-    private val backStackEntry = navController.backQueue.lastOrNull()
+    val backStackEntry = navController.currentBackStack.value.lastOrNull()
 
     override fun openScreen(screen: ScreenDestination<*>) {
         navController.popBackStack(screen.getRoute(), false)
@@ -53,7 +52,7 @@ class NavControllerImpl(
         }
 
         // Placeholders in the registered route are filled from the config's state arguments.
-        val routePath = resolveRoute(screen, config.stateBuilder.arguments)
+        val routePath = resolveRoute(screen, config.stateBuilder.params)
         navController.navigate(
             routePath,
             navOptions(NavOptionsAction(config)), ScreenNavigator.Extras(config.sharedElements, config.animBuilder)
@@ -66,7 +65,7 @@ class NavControllerImpl(
     ): ScreenResponse? {
         // Returns null without navigating when the back stack is empty; otherwise the top entry is
         // taken before navigating, so the response refers to the caller's entry.
-        val upstreamEntry = navController.backQueue.lastOrNull() ?: return null
+        val upstreamEntry = navController.currentBackStack.value.lastOrNull() ?: return null
         val config = ScreenConfig()
         builder(config)
 
@@ -81,7 +80,7 @@ class NavControllerImpl(
             throw IllegalArgumentException("startScene() only support scene destination.")
         }
 
-        val routePath = resolveRoute(screen, config.stateBuilder.arguments)
+        val routePath = resolveRoute(screen, config.stateBuilder.params)
         navController.navigate(
             routePath,
             navOptions(NavOptionsAction(config)), ScreenNavigator.Extras(config.sharedElements, config.animBuilder)
@@ -106,7 +105,7 @@ class NavControllerImpl(
     }
 
     override fun currentDialogs(): NavPath<out NavFragment>? {
-        val dialogEntries = navController.backQueue
+        val dialogEntries = navController.currentBackStack.value
         // Fewer than two entries gives null; otherwise the entry at index 1 is returned as a path,
         // and its route must be non-null or !! throws.
         if (dialogEntries.size < 2) {
@@ -125,12 +124,12 @@ class NavControllerImpl(
         dialog: DialogDestination2<out BaseDialogFragment>, builder: DialogNavigatorConfig.() -> Unit
     ): DialogResponse? {
         // Unlike showScreen, the route is not checked against the graph before navigating.
-        val upstreamEntry = navController.backQueue.lastOrNull() ?: return null
+        val upstreamEntry = navController.currentBackStack.value.lastOrNull() ?: return null
         val config = DialogNavigatorConfig()
         builder(config)
-        val routePath = resolveRoute(dialog, config.state.arguments)
-        val navOptions = navOptions(ConstraintLayoutConstrainer(config, 1))
-        navController.navigate(routePath, navOptions, DialogNavigator.Extras(config.enabled, config.flags, config.animBuilder))
+        val routePath = resolveRoute(dialog, config.state.params)
+        val navOptions = navOptions { restoreState = false }
+        navController.navigate(routePath, navOptions, DialogNavigator.DialogNavigatorExtras(config.enabled, config.flags, config.animBuilder))
         return DialogResponse(navController, upstreamEntry)
     }
 

@@ -16,6 +16,9 @@ abstract class NavDestinationBuilder<Node : NavFragment, Destination : FragmentN
      * "edit?id={id}&mode={mode}". The same string is set on the NavPath and becomes its getRoute
      * value.
      */
+    /** Builds the destination with everything this builder resolved. */
+    abstract fun build(): Destination
+
     fun buildRoute(): Destination {
         val navNode = navigator.createDestination() as FragmentNode
         val stringBuffer = StringBuilder(node.path)

@@ -14,12 +14,12 @@ class NavGraphBuilder(
     context: ArchActivity,
     fragmentManager: FragmentManager,
     resId: Int,
-    internal val provider: NavigatorProvider
+    val provider: NavigatorProvider
 ) {
 
-    internal val nodes = ArrayList<FragmentNode>()
+    val nodes = ArrayList<FragmentNode>()
 
-    internal var startNode: NavPath<*>? = null
+    var startNode: NavPath<*>? = null
 
     init {
         provider.addNavigator(

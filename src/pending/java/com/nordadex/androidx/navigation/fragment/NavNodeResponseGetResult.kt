@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.first
 // Waits until this response's back stack entry is emitted, then builds and caches the result.
 suspend fun <T : SavedArgs> NavNodeResponse<T>.getResult(): T {
     // Once cached, later calls return the stored result without collecting again.
-    return result ?: navController.D.filter {
+    return result ?: navController.currentBackStackEntryFlow.filter {
         it == backStackEntry
     }.first().let {
-        createResult(backStackEntry.a()).also { newResult -> result = newResult }
+        createResult(backStackEntry.savedStateHandle).also { newResult -> result = newResult }
     }
 }

@@ -4,7 +4,7 @@ import io.ktor.utils.io.core.e
 import io.ktor.utils.io.core.internal.a_2
 import io.ktor.utils.io.core.k_2
 
-import com.lormeren.video.data.datasource.api.DoubleMath
+import com.lormeren.video.data.datasource.api.NumericUtils as DoubleMath
 
 import java.nio.ByteBuffer
 

@@ -1,7 +1,7 @@
 package com.renvozo.library.httpsign.algorithm
 
 import nativelib.NativeLibLoader
-import app.sign.AppContextHolder
+import appcontext.AppContextHolder
 
 object NativeSign {
     init {

@@ -8,7 +8,7 @@ import com.renvozo.library.mtaigc.MtAigcResponse
 import com.renvozo.library.mtaigc.token.TokenProvider
 import util.AigcLogger
 import util.ApmReporter
-import util.Stopwatch
+import aigc.util.Stopwatch
 import java.util.UUID
 
 internal class ImageAigcTaskRunnable(

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtmediakit.player
 
 import app.player.MediaKitPlayer
-import log.Logger2
+import app.analytics.Logger2
 import com.renvozo.library.mtmediakit.core.MTMediaStatus
 import com.renvozo.library.mtmediakit.model.SaveTimeRecord
 

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtmediakit.utils;
 
-import log.Logger2;
+import app.analytics.Logger2;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtmediakit.utils;
 
-import log.Logger2;
+import app.analytics.Logger2;
 
 import androidx.core.util.f_2;
 

@@ -19,7 +19,7 @@ import app.widget.listeners.MoveGestureListener
 import app.widget.listeners.TranslateAnimationListener
 import app.widget.listeners.ZoomClampListener
 import com.renvozo.library.mtmediakit.widget.constants.GestureAction
-import logging.Logger2
+import app.analytics.Logger2
 import kotlin.math.max
 
 class DeformCompareView(context: Context) : FrameLayout(context, null, 0) {

@@ -7,8 +7,8 @@ import com.renvozo.library.mtsub.core.api.AppConfigRequest
 import com.renvozo.library.mtsub.core.gson.GsonUtils
 
 import app.analytics.SubStatistics
-import model.ErrorData
-import model.GetConfigAllData
+import billing.model.ErrorData2 as ErrorData
+import billing.model.GetConfigAllData
 import app.account.ConfigStorage
 
 class ETagCacheCallback(

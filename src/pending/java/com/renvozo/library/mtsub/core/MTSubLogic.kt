@@ -31,16 +31,16 @@ import app.analytics.EventTracker2
 import analytics.Logger
 import app.analytics.SubStatistics
 import broadcast.LocalBroadcastCompanion
-import coroutine.AppDispatchers
+import dispatch.AppDispatchers
 import billing.model.EntranceProductByFunctionReqData
 import billing.model.EntranceReqData
-import model.ErrorData
-import model.GetConfigAllData
+import billing.model.ErrorData2 as ErrorData
+import billing.model.GetConfigAllData
 import billing.model.GetEntranceProductsByFunctionData
 import billing.model.GetRedeemPrefixData
 import billing.model.ProductListData
 import billing.model.TransactionCreateReqData
-import state.AppContextHolder
+import appcontext.AppContextHolder
 import app.account.ConfigStorage
 
 object MTSubLogic {
@@ -96,7 +96,7 @@ object MTSubLogic {
         callback: ApiCallback<Any>
     ) {
         if (appId.isBlank()) {
-            callback.onFailed(ErrorData("10003", "app_id is empty"))
+            callback.onFailed2(ErrorData("10003", "app_id is empty"))
             return
         }
         AppConfigRequest(orgId, appId, etag, scene_biz_code).requestPost(
@@ -110,7 +110,7 @@ object MTSubLogic {
      */
     fun createOrder(data: EntranceProductByFunctionReqData, callback: ApiCallback<Any>) {
         if (isPaymentProcessing) {
-            callback.onFailed(
+            callback.onFailed2(
                 ErrorData(
                     "20014",
                     "Google payment is processing"
@@ -127,7 +127,7 @@ object MTSubLogic {
     fun createOwnPayOrder(data: EntranceReqData, callback: ApiCallback<Any>) {
         if (currentPlatform != null) data.javaClass
         if (isPaymentProcessing) {
-            callback.onFailed(
+            callback.onFailed2(
                 ErrorData(
                     "20014",
                     "Google payment is processing"

@@ -5,9 +5,9 @@ import android.content.Context
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.core.gson.GsonUtils
 
-import model.ErrorData
+import billing.model.ErrorData2 as ErrorData
 import billing.model.GetRedeemPrefixData
-import state.AppContextHolder
+import appcontext.AppContextHolder
 import app.account.ConfigStorage
 
 class PrefixTimeCallback(val context: Context) : MTSub.ApiCallback<Any> {

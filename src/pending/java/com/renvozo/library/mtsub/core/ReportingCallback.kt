@@ -2,7 +2,7 @@ package com.renvozo.library.mtsub.core
 
 import com.renvozo.library.mtsub.MTSub
 
-import model.ErrorData
+import billing.model.ErrorData2 as ErrorData
 import report.EventReporter
 
 class ReportingCallback(
@@ -22,7 +22,7 @@ class ReportingCallback(
             "error_code", code,
             "error_message", message
         )
-        delegate.onFailed(error)
+        delegate.onFailed2(error)
     }
 
     /**

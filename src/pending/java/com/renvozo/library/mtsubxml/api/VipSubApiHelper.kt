@@ -34,7 +34,7 @@ import app.pricing.VipSubToastManager
 import app.subscription2.SubscriptionErrorChecks
 import subscription.buyer.BuyerParams
 import subscription.buyer.BuyerStore
-import environment.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.AbstractMap
 import java.util.ArrayList
 import java.util.HashMap

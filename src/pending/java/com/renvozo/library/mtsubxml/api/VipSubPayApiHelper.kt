@@ -42,7 +42,7 @@ import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
 import com.renvozo.library.mtsubxml.widget.MemberListDialog
 import com.renvozo.library.mtsubxml.widget.RetainHalfWindowDialog
 import java.util.concurrent.ConcurrentHashMap
-import core.AppContextHolder
+import appcontext.AppContextHolder
 
 object VipSubPayApiHelper {
 

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.ui
 
 import app.analytics.Logger2
 import billing.model.GetValidContractData
-import billing.PurchaseError
+import billing.model.ErrorData2 as PurchaseError
 import billing.model.VipInfoByEntranceData
 import com.renvozo.library.mtsubxml.api.RequestCallback
 

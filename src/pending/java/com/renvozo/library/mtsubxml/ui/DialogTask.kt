@@ -4,7 +4,7 @@ import app.pricing.getActiveActivity
 import app.subscribe.bridge.DialogCloseListener
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.widget.CommonAlertDialog3
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import subscription.buyer.BuyerStore
 
 /**
@@ -33,7 +33,7 @@ class DialogTask(
                 setPositiveListener(
                     DialogCloseListener()
                 )
-            }.create(config.getThemePathInt())
+            }.create(config.themePathInt)
             create.show()
             return
         }
@@ -51,7 +51,7 @@ class DialogTask(
                 setPositiveListener(
                     DialogCloseListener()
                 )
-            }.create(config.getThemePathInt())
+            }.create(config.themePathInt)
             create2.show()
         }
     }

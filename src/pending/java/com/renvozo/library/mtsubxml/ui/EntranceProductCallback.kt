@@ -14,7 +14,7 @@ import com.renvozo.library.mtsubxml.PayFlowListener
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.RequestCallback
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
-import settings.AppContextHolder
+import appcontext.AppContextHolder
 
 class EntranceProductCallback(val presenter: VipSubDialogPresenter) :
     RequestCallback<ProductListsData> {

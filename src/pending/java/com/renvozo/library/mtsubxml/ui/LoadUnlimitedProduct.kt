@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.pricing.getBizCodeIfSelected
 import app.pricing.getSelectedOrDefault
 import billing.model.ProductListsData

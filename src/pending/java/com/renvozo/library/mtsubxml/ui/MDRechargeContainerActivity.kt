@@ -25,7 +25,7 @@ class MDRechargeContainerActivity : BaseCompatActivity() {
                     this,
                     configValue,
                     WeakActivityCallback(WeakReference(this), it),
-                    configValue.getEntranceBizCode(),
+                    configValue.entranceBizCode,
                     balance,
                     meidouEntityId,
                     meiyeEntityId

@@ -4,7 +4,7 @@ import app.analytics.SubStatistics
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
-import model.ErrorData
+import billing.model.ErrorData2 as ErrorData
 import billing.model.ProductListData
 
 internal class MemberPayCallback(

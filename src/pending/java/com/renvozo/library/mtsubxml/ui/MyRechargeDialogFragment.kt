@@ -28,7 +28,7 @@ import com.renvozo.library.mtsubxml.h5.script.ScriptUtils
 import com.renvozo.library.mtsubxml.widget.ClickMovementMethod
 import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.GradientStrokeLayout
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import app.ui.common.FullScreenDialogFragment
 import app.vip.ui.FontIconPlanCard
 import app.vip.ui.GradientPlanSelector

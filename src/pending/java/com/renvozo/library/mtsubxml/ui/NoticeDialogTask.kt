@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import android.annotation.SuppressLint
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.pricing.getActiveActivity
 import app.subscribe.bridge.DialogCloseListener
 import com.renvozo.library.mtsubxml.R

@@ -4,7 +4,7 @@ import app.subscription2.getStatus
 import billing.model.ProductListData
 import com.renvozo.library.mtsub.core.config.MTSubConstants
 import com.renvozo.library.mtsubxml.api.VipSubPayApiHelper
-import settings.AppContextHolder
+import appcontext.AppContextHolder
 
 class PayProductAction(
     val product: ProductListData.ListData,

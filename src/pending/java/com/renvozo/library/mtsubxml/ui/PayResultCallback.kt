@@ -38,7 +38,7 @@ class PayResultCallback(private val host: MyRechargeDialogFragment) : MTSub.ApiC
         if (activity != null) {
             val config = host.windowConfig
             SubscribeDialogs.showDialog(activity,
-                config.getThemePathInt(),
+                config.themePathInt,
                 config.getPayDialogOkCountDown(),
                 config.getAlertBackgroundImage(),
                 config.getMdBackgroundImage(),

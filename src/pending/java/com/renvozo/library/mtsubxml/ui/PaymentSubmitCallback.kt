@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import app.account2.AccountUtils
-import account.DefaultAccountProvider
+import app.account2.MTAccountProvider as DefaultAccountProvider
 import app.account2.SessionHolder
 import analytics.Logger
 import app.analytics.SubStatistics

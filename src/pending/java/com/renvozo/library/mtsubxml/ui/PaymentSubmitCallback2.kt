@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.ui
 
 import account.AccountProviderHolder
 import app.account2.AccountUtils
-import account.DefaultAccountProvider
+import app.account2.MTAccountProvider as DefaultAccountProvider
 import app.analytics.Logger2
 import app.analytics.SubStatistics
 import com.renvozo.library.mtsub.core.config.MTSubConstants.OwnPayPlatform

@@ -6,7 +6,7 @@ import billing.model.VipInfoByEntranceData
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.RequestCallback
 import com.renvozo.library.mtsubxml.widget.CommonAlertDialog3
-import core.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * On success, shows a non-cancelable alert themed by themePath when limitType is 1 or 2.

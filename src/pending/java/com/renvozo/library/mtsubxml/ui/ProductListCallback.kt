@@ -10,7 +10,7 @@ import com.renvozo.library.mtsub.MTSubAppOptions
 import app.pricing.MainThreadLogger
 import app.pricing.ProductListFilter
 import app.pricing.VipSubToastManager
-import settings.AppContextHolder
+import appcontext.AppContextHolder
 
 internal class ProductListCallback(private val presenter: VipSubDialogPresenter2) : MTSub.ApiCallback<CategoriesData> {
 

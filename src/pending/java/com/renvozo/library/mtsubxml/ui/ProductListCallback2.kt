@@ -8,7 +8,7 @@ import com.renvozo.iab.googlepay.internal.util.DensityUtils
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.RequestCallback
 import com.renvozo.library.mtsubxml.api.VipSubBanner
-import common.AppContextHolder
+import appcontext.AppContextHolder
 
 class ProductListCallback2(val presenter: VipSubDialogPresenter2) :
     RequestCallback<BannersData> {

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.ui
 
 import androidx.fragment.app.FragmentActivity
 import billing.model.PopupConfigData
-import billing.PurchaseError
+import billing.model.ErrorData2 as PurchaseError
 import com.renvozo.library.mtsubxml.api.RequestCallback
 import com.renvozo.library.mtsubxml.widget.MemberListDialog
 

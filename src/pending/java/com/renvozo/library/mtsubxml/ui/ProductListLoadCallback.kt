@@ -3,11 +3,11 @@ package com.renvozo.library.mtsubxml.ui
 import app.analytics.Logger2
 import androidx.fragment.app.FragmentActivity
 import billing.model.ProductListsData
-import billing.PurchaseError
+import billing.model.ErrorData2 as PurchaseError
 import com.renvozo.library.mtsub.MTSubAppOptions
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.RequestCallback
-import sdk.AppContextHolder
+import appcontext.AppContextHolder
 import util.applyDiscounts
 import util.filterCartProducts
 

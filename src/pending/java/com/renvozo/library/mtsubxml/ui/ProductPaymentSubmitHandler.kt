@@ -1,14 +1,14 @@
 package com.renvozo.library.mtsubxml.ui
 
 import app.account2.AccountUtils
-import app.account2.DefaultAccountProvider
+import app.account2.MTAccountProvider as DefaultAccountProvider
 import app.account2.MTAccountProvider
 import app.account2.SessionHolder
 import app.analytics.CodeStatManage
 import app.analytics.Logger2
 import billing.model.ProductListData
 import com.renvozo.library.mtsub.core.config.MTSubConstants.OwnPayPlatform
-import settings.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.HashMap
 
 /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.ProductListsData
 import com.renvozo.library.mtsubxml.R
 

@@ -7,7 +7,7 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import billing.model.ProductListData
 import com.renvozo.library.mtsubxml.R
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import app.pricing.ClickGuard
 import subscription.isFreeTrial
 

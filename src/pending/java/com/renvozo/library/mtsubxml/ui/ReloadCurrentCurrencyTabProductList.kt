@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import com.renvozo.library.mtsubxml.R
-import config.AppContextHolder
+import appcontext.AppContextHolder
 import app.analytics.Logger2
 import billing.model.ProductListsData
 import app.pricing.ProductListFilter

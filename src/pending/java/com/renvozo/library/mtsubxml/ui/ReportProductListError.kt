@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import billing.model.EntranceCategoryConfigListData
 import com.renvozo.library.mtsubxml.R
-import sdk.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 商品列表加载失败上报

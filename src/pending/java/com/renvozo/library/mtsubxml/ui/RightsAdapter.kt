@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.library.mtsubxml.R
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.AccountBalanceData
 
 class RightsAdapter : RecyclerView.Adapter<RightsAdapter.RightsViewHolder>() {

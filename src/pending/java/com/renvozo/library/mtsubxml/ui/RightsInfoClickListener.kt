@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.ui
 
 import android.view.View
 import app.account2.AccountUtils
-import app.env.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.RightsInfoReqData
 import billing.model.VipInfoByEntranceData
 import com.renvozo.library.mtsub.MTSub

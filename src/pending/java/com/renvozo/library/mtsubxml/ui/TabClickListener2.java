@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
-import config.AppContextHolder;
+import appcontext.AppContextHolder;
 
 public final class TabClickListener2 implements View.OnClickListener {
     public final VipSubDialogFragment controller;

@@ -4,7 +4,7 @@ import billing.model.EntranceCategoryConfigListData
 import billing.model.ProductListsData
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import pricing.getBizCodeIfSelected
 import pricing.getSelectedOrDefault
 

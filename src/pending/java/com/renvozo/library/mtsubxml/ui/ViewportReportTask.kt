@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.ui
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
-import env.AppContextHolder
+import appcontext.AppContextHolder
 import kotlin.math.min
 
 /**

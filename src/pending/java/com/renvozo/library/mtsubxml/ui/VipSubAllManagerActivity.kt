@@ -29,9 +29,9 @@ import com.renvozo.library.mtsubxml.widget.FontIconView
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import appcontext.AppContextHolder
-import dispatcher.AppDispatchers
+import dispatch.AppDispatchers
 import app.account.AccountUtils
-import viewutil.ViewFinder
+import views.ViewFinder
 import recycler.base.BaseRecyclerViewAdapter
 import recycler.base.BaseRecyclerViewData
 import recycler.base.BaseViewHolderHandler

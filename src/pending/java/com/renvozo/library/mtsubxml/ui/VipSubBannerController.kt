@@ -20,7 +20,7 @@ import com.renvozo.library.mtsubxml.base.rv.CenterLayoutManagerWithInitPosition
 import com.renvozo.library.mtsubxml.ui.banner.VipSubBannerViewHolder
 import com.renvozo.library.mtsubxml.widget.findWidestChildIndex
 import com.renvozo.library.mtsubxml.widget.findWidestChildViewHolder
-import config.AppContextHolder
+import appcontext.AppContextHolder
 import extensions.attachOnGlobalLayoutListener
 import extensions.detachOnGlobalLayoutListener
 import app.pricing.ViewUtils

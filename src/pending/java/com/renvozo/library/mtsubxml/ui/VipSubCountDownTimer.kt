@@ -9,7 +9,7 @@ import billing.model.ProductListData
 import billing.model.ProductListsData
 import com.renvozo.library.mtsubxml.api.RequestCallback
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
-import env.AppContextHolder
+import appcontext.AppContextHolder
 import recycler.base.BaseRecyclerViewData
 
 /**

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.analytics.Logger2
-import app.common.AppContextHolder
+import appcontext.AppContextHolder
 import app.coroutines.AppCoroutineScopes
 import app.pricing.FragmentUtils
 import app.pricing.ImageLoader
@@ -26,13 +26,13 @@ import app.subscription2.SubscriptionErrorChecks
 import app.subscription2.VipInfoExtensions
 import billing.model.CallbackResult
 import billing.model.EntranceCategoryConfigListData
-import billing.model.ErrorData
+import billing.model.ErrorData2 as ErrorData
 import billing.model.MarketingModule
 import billing.model.PayResultData
 import billing.model.ProductListData
 import billing.model.ProductListsData
 import billing.model.VipInfoByEntranceData
-import com.renvozo.iab.googlepay.internal.util.DimensionUtil
+import com.renvozo.iab.googlepay.internal.util.DensityUtils as DimensionUtil
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.core.config.MTSubConstants
 import com.renvozo.library.mtsubxml.api.ApiCallback

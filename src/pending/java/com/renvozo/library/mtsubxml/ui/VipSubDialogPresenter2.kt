@@ -22,7 +22,7 @@ import com.renvozo.library.mtsubxml.h5.script.PurchaseDialogCallback
 import com.renvozo.library.mtsubxml.ui.product.VipSubProductAdapter
 import app.pricing.ProductListFilter
 import app.pricing.VipSubToastManager
-import settings.AppContextHolder
+import appcontext.AppContextHolder
 import subscription.ProductUtils
 import subscription.VipInfoUtils
 

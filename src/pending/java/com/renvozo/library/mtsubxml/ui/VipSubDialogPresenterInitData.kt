@@ -17,7 +17,7 @@ import com.renvozo.library.mtsubxml.PayFlowListener
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.SubBannerContinuationCallback
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -32,11 +32,11 @@ import kotlin.coroutines.suspendCoroutine
 internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
     with(scope) {
         val req = EntranceCategoryConfigReqData(
-            config.getBizCodeByTabs(),
-            config.getAppId().toString(),
-            config.getPointArgs().traceId
+            config.bizCodeByTabs,
+            config.appId.toString(),
+            config.pointArgs.traceId
         ).apply {
-            defaultSelectedList = buildSelectionJson(config.getDefaultProductSelections())
+            defaultSelectedList = buildSelectionJson(config.defaultProductSelections)
         }
         val configList = VipSubApiHelper
             .requestCategoryConfig(req)
@@ -50,8 +50,8 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
 
         val cfg = config
         val tabs = tabConfig.data.orEmpty()
-        val tabsParams = SubWindowTrackParams.buildCommonParams(cfg, cfg.getEntranceBizCode()).apply {
-            this["biz_code_tabs"] = cfg.getBizCodeByTabs()
+        val tabsParams = SubWindowTrackParams.buildCommonParams(cfg, cfg.entranceBizCode).apply {
+            this["biz_code_tabs"] = cfg.bizCodeByTabs
             this["tab_count"] = tabs.size.toString()
             this["tab_biz_codes"] = tabs.joinToString(",") { it.categoryBizCode }
             this["tab_scene_biz_codes"] = tabs.joinToString(",") { it.categoryEntranceBizCode }
@@ -71,25 +71,25 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
             async {
                 val rights = if (categoryItem.categoryType == 2 || categoryItem.categoryType == 3) {
                     VipSubApiHelper.fetchMeiDouEntranceProducts(
-                        config.getAppId(),
+                        config.appId,
                         categoryItem.entranceBizCode,
-                        config.getPointArgs().traceId
+                        config.pointArgs.traceId
                     )
                 } else {
                     VipSubApiHelper.fetchEntranceProducts(
-                        config.getAppId(),
+                        config.appId,
                         categoryItem.entranceBizCode,
-                        config.getVipGroupId(),
+                        config.vipGroupId,
                         AppContextHolder.isPreventPriceLift,
-                        config.getPointArgs().traceId,
+                        config.pointArgs.traceId,
                         getBizCodeIfSelected(
                             categoryItem.entranceBizCode,
-                            config.getDefaultProductSelections()
+                            config.defaultProductSelections
                         ),
                         getSelectedOrDefault(
                             categoryItem.entranceBizCode,
-                            config.getDefaultProductSelections(),
-                            config.getDefaultProductId()
+                            config.defaultProductSelections,
+                            config.defaultProductId
                         )
                     )
                 }
@@ -99,10 +99,10 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
                     // Bridge the callback-based banner request into this coroutine
                     suspendCoroutine<MarketingModule> { continuation ->
                         VipSubApiHelper.fetchSubBanner(
-                            config.getAppId().toString(),
+                            config.appId.toString(),
                             categoryItem.entranceBizCode,
-                            config.getVipGroupId(),
-                            config.getPointArgs().traceId,
+                            config.vipGroupId,
+                            config.pointArgs.traceId,
                             SubBannerContinuationCallback(continuation)
                         )
                     }
@@ -121,20 +121,20 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
             EmptyItemFilter.removeEmptyItems(rights)
             PointTracker.trackCfEvent(
                 appId.toString(),
-                config.getAppScene(),
-                config.getCallerType(),
+                config.appScene,
+                config.callerType,
                 "0",
-                config.getPointArgs().traceId,
+                config.pointArgs.traceId,
                 categoryItem.entranceBizCode,
                 "0"
             )
             if (rights.productList.isEmpty()) {
                 PointTracker.trackCfFailEvent(
                     appId.toString(),
-                    config.getAppScene(),
-                    config.getCallerType(),
+                    config.appScene,
+                    config.callerType,
                     "",
-                    config.getPointArgs().traceId,
+                    config.pointArgs.traceId,
                     categoryItem.entranceBizCode
                 )
                 payFlowListener?.onEmptyProducts()
@@ -144,17 +144,17 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
             ) {
                 PointTracker.trackCfFailEvent(
                     appId.toString(),
-                    config.getAppScene(),
-                    config.getCallerType(),
+                    config.appScene,
+                    config.callerType,
                     "",
-                    config.getPointArgs().traceId,
+                    config.pointArgs.traceId,
                     categoryItem.entranceBizCode
                 )
                 payFlowListener?.onEmptyProducts()
                 Toast.makeText(AppContextHolder.context, 2131887948, Toast.LENGTH_LONG).show()
             } else {
-                config.getPointArgs().transferData["product_entrance_type"] = rights.productEntranceType.toString()
-                config.getPointArgs().customParams["product_entrance_type"] = rights.productEntranceType.toString()
+                config.pointArgs.transferData["product_entrance_type"] = rights.productEntranceType.toString()
+                config.pointArgs.customParams["product_entrance_type"] = rights.productEntranceType.toString()
 
                 if (!AppContextHolder.isPreventPriceLift) {
                     PriceFormatter.applyDiscounts(rights, categoryItem.entranceBizCode)
@@ -167,8 +167,8 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
                 }
                 // Fill in the user identity
                 if (rights.hitUserLayerCode.isNotBlank()) {
-                    config.getPointArgs().transferData["identification"] = rights.hitUserLayerCode
-                    config.getPointArgs().customParams["identification"] = rights.hitUserLayerCode
+                    config.pointArgs.transferData["identification"] = rights.hitUserLayerCode
+                    config.pointArgs.customParams["identification"] = rights.hitUserLayerCode
                 }
             }
 
@@ -227,9 +227,9 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
         val hasBanner0ActivityUi =
             banner0?.titleIconUrl?.isNotEmpty() == true && (banner0.titleIconUrl?.length ?: 0) > 0
         if (banner0 != null && hasBanner0ActivityUi) {
-            config.getPointArgs().customParams["ui_guiding_banner"] = "1"
+            config.pointArgs.customParams["ui_guiding_banner"] = "1"
         } else {
-            config.getPointArgs().customParams["ui_guiding_banner"] = "0"
+            config.pointArgs.customParams["ui_guiding_banner"] = "0"
         }
         if (firstTabRights.productList.isEmpty()) {
             val rights0 = rightsByTab.values.firstOrNull { it.productList.isNotEmpty() }
@@ -250,7 +250,7 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
                 if (activity != null && (isAlive) && !noValidTabDialogShown) {
                     noValidTabDialogShown = true
                     try {
-                        SubPop.create(activity, pointArgs = config.getPointArgs())
+                        SubPop.create(activity, pointArgs = config.pointArgs)
                             .setPopTitle(activity.getString(R.string.mtsub_products_parts_load_failed))
                             .setPopMsg(activity.getString(R.string.mtsub_products_retry))
                             .setHasTwoBtn(true)
@@ -260,7 +260,7 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
                                 if (isYes) {
                                     retryFetchProductsAfterTabsUnready()
                                 } else {
-                                    responseDialog(config.getPointArgs(), isFreed = false)
+                                    responseDialog(config.pointArgs, isFreed = false)
                                 }
                             }.setOnDismissListener { noValidTabDialogShown = false }.show()
                     } catch (e: android.view.WindowManager.BadTokenException) {
@@ -279,10 +279,10 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
         if (tabList.isNotEmpty()) {
             // Apply business configuration based on the selected (default) tab
             val targetTabType = TabSelector.resolveTabId(
-                selectTabBizCode = if (cfg.getBizCodeByTabs().isBlank()) {
+                selectTabBizCode = if (cfg.bizCodeByTabs.isBlank()) {
                     ""
                 } else {
-                    cfg.getEntranceBizCode()
+                    cfg.entranceBizCode
                 },
                 tabs = tabList
             ) ?: tabList.first().tabType

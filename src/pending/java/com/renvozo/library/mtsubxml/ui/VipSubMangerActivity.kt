@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.lifecycleScope
-import binding.ViewFinder
+import views.ViewFinder
 import subscription.buyer.BuyerStore
 import com.renvozo.iab.googlepay.internal.util.DensityUtils
 import com.renvozo.library.mtsub.MTSub
@@ -31,8 +31,8 @@ import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
 import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
 import com.renvozo.library.mtsubxml.widget.RoundedImageView
-import config.AppContextHolder
-import coroutine.AppDispatchers
+import appcontext.AppContextHolder
+import dispatch.AppDispatchers
 import databinding.VipSubMangerBinding
 import device.GidHelper
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import app.account2.AccountUtils
-import account.DefaultAccountProvider
+import app.account2.MTAccountProvider as DefaultAccountProvider
 import app.account2.SessionHolder
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -63,7 +63,7 @@ import databinding.DialogViewBinding
 import device.DeviceUtil
 import app.ui.common.FullScreenDialogFragment
 import dispatch.AppDispatchers
-import env.AppContextHolder
+import appcontext.AppContextHolder
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -1484,7 +1484,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         val tab = tabCategories.getCategories().firstOrNull {
             if (tabType == 1) it.getCategoryType() == 1 else it.getCategoryType() != 1
         }
-        val bizCode = tab?.getEntranceBizCode() ?: ""
+        val bizCode = tab?.entranceBizCode ?: ""
         val trackParams = PurchaseWindowTracking.baseParams(windowConfig, bizCode)
         trackParams["surface"] = "purchase_window"
         trackParams["category_group_code"] = windowConfig.entranceBizCodeGroup

@@ -30,7 +30,7 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
 import com.renvozo.library.mtsubxml.widget.NonTouchableScrollView
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import databinding.VipSubMemberBinding
 import billing.model.ProductListData
 import model.ProgressCheckData

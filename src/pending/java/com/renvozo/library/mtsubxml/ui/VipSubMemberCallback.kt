@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.ui
 import com.renvozo.library.mtsubxml.api.RequestCallback
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
-import model.ErrorData
+import billing.model.ErrorData2 as ErrorData
 import util.loadImageSafely
 
 /**

@@ -14,7 +14,7 @@ import com.renvozo.library.mtsubxml.api.VipSubBanner
 import com.renvozo.library.mtsubxml.base.BaseCompatActivity
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.widget.GradientStrokeLayout
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.EntranceCategoryConfigListData
 import billing.model.ProductListData
 import billing.model.ProductListsData

@@ -17,7 +17,7 @@ import com.renvozo.library.mtsubxml.base.BaseCompatActivity
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.widget.GradientStrokeLayout
 import com.renvozo.mtsubxml.R
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import databinding.ActivityBinding
 import extensions.getFirstItemOrNull
 import app.pricing.ExposureTracker

@@ -5,7 +5,7 @@ import android.util.SparseArray
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import account.DefaultAccountProvider
+import app.account2.MTAccountProvider as DefaultAccountProvider
 import app.account2.SessionHolder
 import app.analytics.Logger2
 import app.analytics.SubStatistics

@@ -17,7 +17,7 @@ import subscription.getDiscountText
 import subscription.getOrderTitle
 import recycler.base.BaseRecyclerViewAdapter
 import com.renvozo.iab.googlepay.internal.util.DensityUtils
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import databinding.ActivityBinding2
 import billing.model.EntranceCategoryConfigListData
 import billing.model.ProductListData
@@ -160,8 +160,8 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                     if (product.bottomExplain?.icon2 == 1) {
                         iconView.visibility = View.VISIBLE
                         windowConfig?.let {
-                            if (it.getGiftImage2().isNotEmpty()) {
-                                Glide.with(iconView).load(it.getGiftImage2()).into(iconView)
+                            if (it.giftImage2.isNotEmpty()) {
+                                Glide.with(iconView).load(it.giftImage2).into(iconView)
                             } else {
                                 Glide.with(iconView).load(R.mipmap.mtsub_ic_new_user).into(iconView)
                             }
@@ -188,9 +188,9 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
      */
     fun reportPointArgs() {
         windowConfig?.let { config ->
-            config.getPointArgs().getTransferData()["bizcode"] = tabCode
-            config.getPointArgs().getCustomParams()["bizcode"] = tabCode
-            config.getPointArgs().getCustomParams()["tab_code"] = tabCode
+            config.pointArgs.getTransferData()["bizcode"] = tabCode
+            config.pointArgs.getCustomParams()["bizcode"] = tabCode
+            config.pointArgs.getCustomParams()["tab_code"] = tabCode
             // A null tab list counts as one tab, so only countdownStarted decides; with 2 or 3
             // tabs, exposure is skipped only when every listed flag is set.
             val shouldReport = when (entranceCategoryConfig.data?.size ?: 1) {
@@ -199,7 +199,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                 else -> !countdownStarted
             }
             if (shouldReport) {
-                SubscribeTrackHelper.trackHalfWindowExposure(config.getPointArgs().getCustomParams(), config.getPointArgs(), currentProductGroup.data)
+                SubscribeTrackHelper.trackHalfWindowExposure(config.pointArgs.getCustomParams(), config.pointArgs, currentProductGroup.data)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import binding.ActivityBinding2
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import android.content.Intent
 import android.util.SparseArray
 import android.view.View

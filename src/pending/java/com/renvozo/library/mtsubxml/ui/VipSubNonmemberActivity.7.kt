@@ -13,7 +13,7 @@ import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import com.renvozo.library.mtsubxml.api.VipSubBanner
 import com.renvozo.library.mtsubxml.base.BaseCompatActivity
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
-import concurrency.AppDispatchers
+import dispatch.AppDispatchers
 import recycler.base.BaseRecyclerViewAdapter
 import views.PageViews
 import kotlinx.coroutines.Deferred

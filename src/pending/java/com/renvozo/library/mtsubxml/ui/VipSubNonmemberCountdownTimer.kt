@@ -6,8 +6,8 @@ import android.widget.TextView
 import recycler.base.BaseRecyclerViewData
 import com.renvozo.library.mtsubxml.api.RequestCallback
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
-import core.AppContextHolder
-import model.ErrorData
+import appcontext.AppContextHolder
+import billing.model.ErrorData2 as ErrorData
 import billing.model.ProductListData
 import billing.model.ProductListsData
 import app.pricing.PriceFormatter

@@ -41,7 +41,7 @@ class VipSubPayCallback2(
         getActiveActivity(presenter)?.let { liveActivity ->
             SubscribeDialogs.showDialog(
                 liveActivity,
-                presenter.config.getThemePathInt(),
+                presenter.config.themePathInt,
                 presenter.config.getPayDialogOkCountDown(),
                 presenter.config.getAlertBackgroundImage(),
                 presenter.config.getMdBackgroundImage(),

@@ -5,7 +5,7 @@ import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import app.subscription2.SubscriptionErrorChecks
 import billing.model.CallbackResult
-import model.ErrorData
+import billing.model.ErrorData2 as ErrorData
 import billing.model.PayResultListener
 import billing.model.ProductListData
 

@@ -14,7 +14,7 @@ import com.renvozo.library.mtsubxml.api.OrderRequestCallback
 import com.renvozo.library.mtsubxml.base.BaseCompatActivity
 import com.renvozo.library.mtsubxml.PayCallback
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import databinding.RedeemCodeBinding
 import billing.model.UseRedeemCodeReqData
 import java.util.concurrent.ConcurrentHashMap

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.ui
 import app.analytics.SubStatistics
 import android.view.View
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
-import coroutine.AppDispatchers
+import dispatch.AppDispatchers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import recycler.base.BaseRecyclerViewData

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.renvozo.library.mtsubxml.R
-import coroutine.AppDispatchers
+import dispatch.AppDispatchers
 import app.ui.common.FullScreenDialogFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -91,7 +91,7 @@ class VipSubUpgradeDialog : FullScreenDialogFragment(), View.OnClickListener,
         sub.setUserIdAccessToken(session.accessToken)
         val bundle = android.os.Bundle()
         // The theme is passed under "key_theme" so the base dialog can read it from arguments.
-        bundle.putInt("key_theme", config.getThemePathInt())
+        bundle.putInt("key_theme", config.themePathInt)
         arguments = bundle
         //接收选择的index
         listener = levelIndex
@@ -276,9 +276,9 @@ class VipSubUpgradeDialog : FullScreenDialogFragment(), View.OnClickListener,
         } else if (R.id.ivPlanExplain == id) {
             ProductLevelUpExplainDialog(
                 requireActivity(),
-                config.getThemePathInt(),
+                config.themePathInt,
                 productId,
-                config.getPointArgs().getTraceId()
+                config.pointArgs.getTraceId()
             ).show()
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.analytics.Logger2;
-import environment.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import com.renvozo.library.mtsubxml.MTSubPayWindowKt.PayCallback;
 import com.renvozo.library.mtsubxml.base.BaseCompatActivity;

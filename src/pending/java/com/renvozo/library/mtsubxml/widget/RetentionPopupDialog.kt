@@ -15,7 +15,7 @@ import android.view.View
 import app.analytics.SubStatistics
 import base.ComponentBaseDialog
 import billing.model.RetentionJudgeData
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import databinding.MtsubDialogRetentionPopupBinding
 import app.pricing.PriceFormatter
 import pricing.getTitleForType

@@ -25,7 +25,7 @@ import billing.model.ProductListData
 import billing.model.ProductListsData
 import app.analytics.SubStatistics
 import app.binding.ViewBindingUtils
-import app.config.AppContextHolder
+import appcontext.AppContextHolder
 import app.databinding.VipSubLayoutHolder
 import app.dialog.ComponentBaseDialog
 import app.executor.ExecutorHolder

@@ -16,7 +16,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.StyleRes
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.pricing.ConfigHelper
 import billing.model.AccountBalanceData
 import com.renvozo.iab.googlepay.internal.util.DensityUtils

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.pricing.ClickGuard
 import app.subscription2.isFreeTrial
 import billing.model.ProductListData
@@ -29,7 +29,7 @@ class WebLinkSpan constructor(
         if (item.isFreeTrial) {
             SubSimpleWebActivity.start(
                 context,
-                config.getThemePathInt(),
+                config.themePathInt,
                 item.period.payTitle,
                 false,
                 AppContextHolder.appContext?.resources?.getString(R.string.subs_mtsub_title_in_agreements).toString()

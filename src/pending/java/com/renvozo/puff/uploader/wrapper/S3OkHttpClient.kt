@@ -31,6 +31,7 @@ import okhttp3.Call
 import okhttp3.Dns
 import okhttp3.Interceptor
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
@@ -71,7 +72,7 @@ class S3OkHttpClient(private val puffCall: PuffCall, server: Puff.Server, privat
                 .connectTimeout(config.connectionTimeout.toLong(), TimeUnit.MILLISECONDS)
                 .readTimeout(config.socketTimeout.toLong(), TimeUnit.MILLISECONDS)
                 .writeTimeout(server.writeTimeoutMillis, TimeUnit.MILLISECONDS)
-                .dns { resolveDns(it) }
+                .dns(object : Dns { override fun lookup(hostname: String) = resolveDns(hostname) })
                 .followRedirects(false)
                 .addNetworkInterceptor { interceptWithTiming(it) }
 
@@ -84,7 +85,7 @@ class S3OkHttpClient(private val puffCall: PuffCall, server: Puff.Server, privat
         return clientBuilder.build().also {
             // The executor exists only after build(), because it belongs to the built client's
             // dispatcher.
-            if(quicInterceptor!=null) quicInterceptor.setExecutorService(it.dispatcher().executorService())
+            if(quicInterceptor!=null) quicInterceptor.setExecutorService(it.dispatcher.executorService)
         }
     }
 
@@ -104,7 +105,7 @@ class S3OkHttpClient(private val puffCall: PuffCall, server: Puff.Server, privat
             }
         }
         with(builder) {
-            sslSocketFactory(sc!!.socketFactory)
+            sslSocketFactory(sc!!.socketFactory, config.trustManager as javax.net.ssl.X509TrustManager)
         }
     }
 
@@ -116,7 +117,7 @@ class S3OkHttpClient(private val puffCall: PuffCall, server: Puff.Server, privat
         val address = InetAddress.getByName(httpUrl)
         val hostAddress = address.hostAddress
 
-        var size = if (mPuffStatics.domainList.size > 0) WindowInsetsPaddingListener.getFromEnd(mPuffStatics.domainList, 1) as String else ""
+        var size = if (mPuffStatics.domainList.size > 0) with(WindowInsetsPaddingListener) { mPuffStatics.domainList.getFromEnd(1) } else ""
 
         if (!size.contains(httpUrl)) {
 
@@ -203,7 +204,7 @@ class S3OkHttpClient(private val puffCall: PuffCall, server: Puff.Server, privat
                 }
                 // If the header is absent or empty, or the lookup throws, application/octet-stream
                 // is used.
-                return MediaType.parse(if (!TextUtils.isEmpty(str)) str else mediaType)
+                return (if (!TextUtils.isEmpty(str)) str!! else mediaType).toMediaTypeOrNull()
             }
 
             @Throws(IOException::class)
@@ -301,25 +302,25 @@ class S3OkHttpClient(private val puffCall: PuffCall, server: Puff.Server, privat
     }
 
     fun createHttpResponse(awsRequest: HttpRequest, okHttpRes: okhttp3.Response): HttpResponse {
-        val statusText = okHttpRes.message()
-        val statusCode = okHttpRes.code()
+        val statusText = okHttpRes.message
+        val statusCode = okHttpRes.code
         var content: InputStream? = null
         // A successful HEAD never gets a body stream. Error responses always pass their body on,
         // so the SDK can read the error details.
         if (okHttpRes.isSuccessful) {
-            if ("HEAD" == (awsRequest.method) || null == okHttpRes.body())
+            if ("HEAD" == (awsRequest.method) || null == okHttpRes.body)
                 content = null
             else
-                content = okHttpRes.body().byteStream()
+                content = okHttpRes.body!!.byteStream()
         } else {
-            if (null != okHttpRes.body()) content = okHttpRes.body().byteStream()
+            if (null != okHttpRes.body) content = okHttpRes.body!!.byteStream()
         }
 
         val httpResponseBuilder = HttpResponse.builder().statusCode(statusCode).statusText(statusText)
                 .content(content)
-        val okHttpResHeaders = okHttpRes.headers()
+        val okHttpResHeaders = okHttpRes.headers
         // Iterating by index keeps repeated header names as separate entries, in order.
-        for (i in 0..okHttpResHeaders.size() - 1) httpResponseBuilder.header(okHttpResHeaders.name(i),
+        for (i in 0..okHttpResHeaders.size - 1) httpResponseBuilder.header(okHttpResHeaders.name(i),
                 okHttpResHeaders.value(i))
 
         return httpResponseBuilder.build()
@@ -425,7 +426,7 @@ class S3OkHttpClient(private val puffCall: PuffCall, server: Puff.Server, privat
                 // An ip that cannot be read is recorded as an empty string instead of failing the
                 // request.
                 clientTag.ip = try {
-                    it.connection().socket().remoteSocketAddress.toString()
+                    it.connection()!!.socket().remoteSocketAddress.toString()
                 } catch (e: Exception) {
                     PLog.warn(e)
                     ""

@@ -1,30 +1,33 @@
 package com.google.firebase.crashlytics.internal.common
 
 import android.content.ComponentCallbacks
-import koincontext.KoinContextHolder
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.context.GlobalContext
 import org.koin.core.scope.Scope
-import tasks.ComponentResolver
-import tasks.ResolveContext
 
-class g_2 : ComponentResolver {
+class g_2 {
 
     /**
      * Always returns null; only the static b lookup has behaviour.
      */
-    override fun resolve(context: ResolveContext): Any? = null
+    fun resolve(context: Any?): Any? = null
 
     /**
-     * The fallback throws IllegalStateException when KoinContextHolder.koin is null.
+     * The fallback throws IllegalStateException when no global Koin has been started.
      */
     companion object {
         // 按回调对象的类型取得 Koin 作用域，都不匹配时使用全局 Koin 的根作用域
         @JvmStatic
+        @OptIn(KoinInternalApi::class)
         fun b(target: ComponentCallbacks): Scope = when (target) {
-            is org.koin.android.scope.a_2 -> target.b()
-            is org.koin.core.component.b_2 -> target.b()
-            is org.koin.core.component.a_2 -> target.getKoin().a.d
-            else -> (KoinContextHolder.koin
-                ?: error("KoinApplication has not been started")).a.d
+            is AndroidScopeComponent -> target.scope
+            is KoinScopeComponent -> target.scope
+            is KoinComponent -> target.getKoin().scopeRegistry.rootScope
+            else -> (GlobalContext.getOrNull()
+                ?: error("KoinApplication has not been started")).scopeRegistry.rootScope
         }
     }
 }

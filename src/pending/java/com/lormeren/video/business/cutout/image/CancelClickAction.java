@@ -2,7 +2,7 @@ package com.lormeren.video.business.cutout.image;
 
 import app.analytics2.AnalyticsKt;
 
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,4 +1,5 @@
 package com.lormeren.video.business.cutout.image
+import tracking.analytics
 
 import android.annotation.SuppressLint
 import android.content.Context

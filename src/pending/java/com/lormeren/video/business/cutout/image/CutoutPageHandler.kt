@@ -1,6 +1,6 @@
 package com.lormeren.video.business.cutout.image
 
-import analytics.AnalyticsContext
+import tracking.AnalyticsContext
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.editor.tab.retouch.RetouchPage
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder

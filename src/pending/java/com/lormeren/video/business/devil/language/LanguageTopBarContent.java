@@ -7,7 +7,7 @@ import com.lormeren.video.composable.TopBarKt;
 
 import androidx.compose.runtime.Composer;
 
-import res.StringResources;
+import resources.StringResources;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -2,7 +2,7 @@ package com.lormeren.video.business.devil.materialenv
 
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.data.datasource.api.duffle.DuffleConfig
 import com.lormeren.video.data.repository.SettingsRepository

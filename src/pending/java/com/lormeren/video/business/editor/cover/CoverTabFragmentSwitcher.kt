@@ -8,7 +8,7 @@ import com.lormeren.video.business.editor.EditorTab
 import com.lormeren.video.business.editor.tab.EditTabListener
 import com.lormeren.video.business.editor.tab.FragmentInfo
 import com.lormeren.video.business.editor.tab.TabFragmentState
-import logger.LoggerProvider
+import logging.LoggerProvider
 import logutil.LogUtils
 import app.ui.BaseImmersiveFragment
 

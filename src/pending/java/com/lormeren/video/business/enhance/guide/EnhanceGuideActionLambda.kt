@@ -2,7 +2,7 @@ package com.lormeren.video.business.enhance.guide
 
 import androidx.fragment.app.Fragment
 
-import analytics.analytics
+import tracking.analytics
 import appcontext.AppContextHolder
 import com.lormeren.video.R
 import com.lormeren.video.business.album.navigateToAlbum

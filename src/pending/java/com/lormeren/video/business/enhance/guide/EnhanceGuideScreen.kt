@@ -4,7 +4,7 @@ import analytics.getAnalytics
 import android.graphics.Color
 import android.os.Bundle
 import androidx.compose.runtime.Composable
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.basic.BasicScreen
 import com.nordadex.androidx.core.extension.repeatOnResumed
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination

@@ -1,6 +1,7 @@
 package com.lormeren.video.business.enhance.guide
+import tracking.analytics
 
-import analytics.AppContextHolder
+import appcontext.AppContextHolder
 import androidx.lifecycle.viewModelScope
 import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.data.repository.FeatureRepository

@@ -17,7 +17,7 @@ import com.lormeren.video.data.datasource.api.enhance.mtaigc.MtAigcEnhanceGatewa
 import com.lormeren.video.data.datasource.api.enhance.repair.AiRepairClient
 import com.lormeren.video.data.datasource.api.enhance.repair.repairTitle
 import com.renvozo.library.mtaigc.MtAigcRequest
-import jsonutil.putObject
+import kotlinx.serialization.json.putJsonObject as putObject
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.buildJsonObject

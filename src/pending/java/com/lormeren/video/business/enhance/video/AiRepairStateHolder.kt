@@ -45,7 +45,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import log.logWithStackTrace
+import app.log.logWithStackTrace
 import logging.LoggerProvider
 import app.viewmodel.ViewModelScopes
 import java.io.File

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.enhance.video
 
 import android.net.Uri
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.business.save.SaveData
 import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.utils.BitmapUtils

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.enhance.video
 
 import app.log.logWithStackTrace
-import app.logger.LoggerProvider
+import logging.LoggerProvider
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.EnhanceState
 import kotlin.coroutines.CoroutineContext
 

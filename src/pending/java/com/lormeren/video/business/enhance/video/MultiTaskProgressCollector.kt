@@ -1,6 +1,6 @@
 package com.lormeren.video.business.enhance.video
 
-import app.logger.LoggerProvider
+import logging.LoggerProvider
 import com.lormeren.video.project.multitasking.MultiTaskResult
 import com.lormeren.video.project.multitasking.bean.EnhanceTaskBean
 import com.lormeren.video.project.multitasking.task.Task

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lormeren.video.data.datasource.preferences.DevilPreferences;
 
-import common.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

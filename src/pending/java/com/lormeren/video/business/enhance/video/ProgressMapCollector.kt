@@ -1,6 +1,6 @@
 package com.lormeren.video.business.enhance.video
 
-import app.logger.LoggerProvider
+import logging.LoggerProvider
 import app.viewmodel.viewModelScope
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.EnhanceState
 import com.lormeren.video.project.multitasking.MultiTaskResult

@@ -9,7 +9,7 @@ import com.renvozo.library.mtmediakit.model.clip.MTVideoClip
 import com.renvozo.media.mtmvcore.MTIEffectTrack
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import editorlog.EditorLog
-import logext.logWithStackTrace
+import app.log.logWithStackTrace
 import logging.AppLog
 import app.galvolor.GalvoLor
 

@@ -41,11 +41,11 @@ import com.renvozo.library.mtmediakit.utils.MVEditorTool
 import com.renvozo.library.mtmediakit.widget.RepairCompareEdit
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
-import applog.LoggerProvider
+import logging.LoggerProvider
 import apptrack.AnalyticsProvider
 import appcontext.AppContextHolder
 import mediaenv.MediaKitEnv
-import trackparams.AnalyticsContext
+import tracking.AnalyticsContext
 import media.listeners.CompositeMediaListener
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers

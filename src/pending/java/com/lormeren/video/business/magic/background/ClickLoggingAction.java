@@ -1,7 +1,7 @@
 package com.lormeren.video.business.magic.background;
 
 import app.analytics2.AnalyticsKt;
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.magic.background
 
 import com.lormeren.video.data.datasource.api.duffle.DuffleResponseData
-import injection.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder as DefinitionParameters
 
 /**
  * Ordinal 0 wraps the screen's repository in DefinitionParameters. Any other ordinal builds a log

@@ -2,12 +2,12 @@ package com.lormeren.video.business.magic.background
 
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.lifecycle.viewModelScope
-import analytics2.getAnalytics
-import context.AppContextHolder
+import analytics.getAnalytics
+import appcontext.AppContextHolder
 import app.edit.EditModeController
-import logger.LoggerProvider
+import logging.LoggerProvider
 import page.PageArgument
-import analytics.AnalyticsContext
+import tracking.AnalyticsContext
 import scope.stateHolderScope
 import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.data.repository.AlbumRepository

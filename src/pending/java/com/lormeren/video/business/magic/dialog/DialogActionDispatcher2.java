@@ -4,7 +4,7 @@ import app.analytics2.AnalyticsKt;
 
 import com.lormeren.video.dialog.SharePopupEventLogger2;
 
-import common.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;

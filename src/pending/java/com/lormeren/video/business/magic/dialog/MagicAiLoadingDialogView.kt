@@ -25,7 +25,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import app.theme.ThemeColorAccessors
-import app.ui.compose.StringResources
+import resources.StringResources
 import com.lormeren.video.composable.AppDialog
 import com.lormeren.video.composable.LottieOverlay
 import kotlinx.coroutines.delay

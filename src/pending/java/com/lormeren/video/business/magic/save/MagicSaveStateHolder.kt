@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onEach
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import logging.LoggerProvider
 import analytics.getAnalytics
 import tracking.AnalyticsContext

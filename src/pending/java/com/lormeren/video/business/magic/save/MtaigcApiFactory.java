@@ -3,7 +3,7 @@ package com.lormeren.video.business.magic.save;
 import com.lormeren.video.data.datasource.api.HttpClientHolder;
 import com.lormeren.video.data.datasource.api.enhance.mtaigc.MtAigcEnhanceGateway;
 
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 import logging.LoggerProvider;
 
 import io.ktor.client.HttpClient;

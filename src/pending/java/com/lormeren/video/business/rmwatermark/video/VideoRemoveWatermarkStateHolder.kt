@@ -1,6 +1,6 @@
 package com.lormeren.video.business.rmwatermark.video
 
-import analytics.AnalyticsContext
+import tracking.AnalyticsContext
 import android.content.Context
 import android.net.Uri
 import android.widget.FrameLayout
@@ -50,7 +50,7 @@ import logging.getLogger
 import media.listeners.CompositeMediaListener
 import org.koin.core.component.get
 import org.koin.core.parameter.parametersOf
-import tracking.getAnalytics
+import analytics.getAnalytics
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask

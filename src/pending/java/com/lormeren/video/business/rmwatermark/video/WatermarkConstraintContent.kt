@@ -23,7 +23,7 @@ import app.corner.CornerSizes
 import resources.StringResources
 import subscription.compose.StyledTextKt
 import app.theme.ThemeColorAccessors
-import unit.DpUnits
+import ui.DpUnits
 
 /**
  * Content of the nested ConstraintLayout. It holds a box with the rendered content and an optional

@@ -4,10 +4,10 @@ import com.lormeren.video.data.database.entity.MakeUpEntity;
 
 import java.util.List;
 
-import kotlinx.coroutines.flow.o0_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Access for MakeUpEntity rows. loadAllFlow returns an o0_2 from kotlinx.coroutines.flow, not a
+ * Access for MakeUpEntity rows. loadAllFlow returns a Flow from kotlinx.coroutines.flow, not a
  * List.
  */
 public interface MakeUpDao {
@@ -19,5 +19,5 @@ public interface MakeUpDao {
 
     void deleteAll(List<MakeUpEntity> entityList);
 
-    o0_2 loadAllFlow();
+    Flow<List<MakeUpEntity>> loadAllFlow();
 }

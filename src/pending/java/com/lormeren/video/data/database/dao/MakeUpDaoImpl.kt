@@ -1,5 +1,6 @@
 package com.lormeren.video.data.database.dao
 
+import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import com.lormeren.video.data.database.BvDatabase
@@ -24,13 +25,13 @@ class MakeUpDaoImpl(database: BvDatabase) : MakeUpDao {
         val string = "select * from makeup_entity"
         // Zero bind arguments, because the SQL has no placeholders.
         val rawQuery = RoomSQLiteQuery.acquire(string, 0)
-        return androidx.room.f_2.a(
-            database, arrayOf("makeup_entity"),
+        return CoroutinesRoom.createFlow(
+            database, false, arrayOf("makeup_entity"),
             MakeUpListQuery(this, rawQuery)
         )
     }
 
-    override fun insertAll(entities: List<MakeUpEntity>) {
+    override fun upsertAll(entities: List<MakeUpEntity>) {
         // These blocking writes refuse to run from inside a suspending Room transaction.
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
@@ -53,7 +54,7 @@ class MakeUpDaoImpl(database: BvDatabase) : MakeUpDao {
         }
     }
 
-    override fun upsertAll(entities: List<MakeUpEntity>) {
+    override fun deleteAll(entities: List<MakeUpEntity>) {
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
@@ -64,7 +65,7 @@ class MakeUpDaoImpl(database: BvDatabase) : MakeUpDao {
         }
     }
 
-    override fun deleteAll(entities: List<MakeUpEntity>) {
+    override fun insertAll(entities: List<MakeUpEntity>) {
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {

@@ -1,26 +1,28 @@
 package com.lormeren.video.data.database.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.lormeren.video.data.database.entity.MakeUpEntity;
 
 /**
  * Deletes one makeup_entity row, matched by its id column.
  */
-public final class MakeUpDeletionAdapter extends androidx.room.j_2 {
+public final class MakeUpDeletionAdapter extends EntityDeletionOrUpdateAdapter<MakeUpEntity> {
 
     public MakeUpDeletionAdapter(RoomDatabase database) {
-        super(database, 0);
+        super(database);
     }
 
     @Override
-    public final String b() {
+    protected final String createQuery() {
         return "DELETE FROM `makeup_entity` WHERE `id` = ?";
     }
 
     @Override
-    public final void d(N0.f_2 statement, Object entity) {
+    protected final void bind(SupportSQLiteStatement statement, MakeUpEntity entity) {
         // id is bound with no null branch, unlike rid in DufflePopDeletionAdapter.
-        statement.i0(1, ((MakeUpEntity) entity).getId());
+        statement.bindLong(1, entity.getId());
     }
 }

@@ -140,44 +140,44 @@ class MakeUpListQuery(val dao: MakeUpDaoImpl, val statement: RoomSQLiteQuery): C
       while (columnIndexCursorQueryHelper.moveToNext()) {
         val makeUpEntity = MakeUpEntity()
         // Integer and long columns are read with no null check. Text columns below go through
-        // isNull first, so a SQL NULL becomes a Kotlin null.
+        // isNull first: a SQL NULL becomes "" for the non-null fields and null for the others.
         makeUpEntity.id = columnIndexCursorQueryHelper.getLong(columnIndex0)
         makeUpEntity.alpha = columnIndexCursorQueryHelper.getInt(columnIndex1)
         makeUpEntity.animation_type = columnIndexCursorQueryHelper.getInt(columnIndex2)
         makeUpEntity.asset_url =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex3)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex3)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex3
           )
         makeUpEntity.asset_version =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex4)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex4)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex4
           )
         makeUpEntity.bg_color =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex5)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex5)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex5
           )
         makeUpEntity.bg_color_model = columnIndexCursorQueryHelper.getInt(columnIndex6)
         makeUpEntity.client_material_pay = columnIndexCursorQueryHelper.getInt(columnIndex7)
         makeUpEntity.client_show = columnIndexCursorQueryHelper.getInt(columnIndex8)
         makeUpEntity.color =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex9)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex9)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex9
           )
         makeUpEntity.copyright_owner =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex10)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex10)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex10
           )
         makeUpEntity.cover_img =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex11)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex11)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex11
           )
         makeUpEntity.cover_video =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex12)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex12)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex12
           )
         makeUpEntity.create_at = columnIndexCursorQueryHelper.getInt(columnIndex13)
         makeUpEntity.creator =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex14)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex14)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex14
           )
         makeUpEntity.delete_after_offline = columnIndexCursorQueryHelper.getInt(columnIndex15)
@@ -200,15 +200,15 @@ class MakeUpListQuery(val dao: MakeUpDaoImpl, val statement: RoomSQLiteQuery): C
         makeUpEntity.effect = effect
         makeUpEntity.group_type = columnIndexCursorQueryHelper.getInt(columnIndex19)
         makeUpEntity.icon_proportion =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex20)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex20)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex20
           )
         makeUpEntity.icon_ratio =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex21)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex21)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex21
           )
         makeUpEntity.img_ratio =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex22)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex22)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex22
           )
         makeUpEntity.color_switch = columnIndexCursorQueryHelper.getInt(columnIndex23)
@@ -226,23 +226,23 @@ class MakeUpListQuery(val dao: MakeUpDaoImpl, val statement: RoomSQLiteQuery): C
         makeUpEntity.list_recommend_sort = columnIndexCursorQueryHelper.getInt(columnIndex35)
         makeUpEntity.main_layer_count = columnIndexCursorQueryHelper.getInt(columnIndex36)
         makeUpEntity.old_id =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex37)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex37)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex37
           )
         makeUpEntity.overlay_mode = columnIndexCursorQueryHelper.getInt(columnIndex38)
         makeUpEntity.paid_type_sort = columnIndexCursorQueryHelper.getInt(columnIndex39)
         makeUpEntity.picture_editor = columnIndexCursorQueryHelper.getInt(columnIndex40)
         makeUpEntity.preview_img =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex41)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex41)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex41
           )
         makeUpEntity.preview_video =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex42)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex42)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex42
           )
         makeUpEntity.release_mode = columnIndexCursorQueryHelper.getInt(columnIndex43)
         makeUpEntity.scenes =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex44)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex44)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex44
           )
         val scenesListJson =
@@ -252,15 +252,15 @@ class MakeUpListQuery(val dao: MakeUpDaoImpl, val statement: RoomSQLiteQuery): C
         // scenes_list and upper_ids both use the string-list token. Because of generic erasure the
         // cast checks only that the result is a List. The element types are not verified until an
         // element is used as a String.
-        val scenesList: List<String?>? = if (scenesListJson == null) {
+        val scenesList: List<String>? = if (scenesListJson == null) {
           null
         } else {
-          GsonUtils.fromJsonNoException(scenesListJson, StringListTypeToken().type) as List<String?>?
+          GsonUtils.fromJsonNoException(scenesListJson, StringListTypeToken().type) as List<String>?
         }
         makeUpEntity.scenes_list = scenesList
         makeUpEntity.sex = columnIndexCursorQueryHelper.getInt(columnIndex46)
         makeUpEntity.singer =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex47)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex47)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex47
           )
         makeUpEntity.start_point = columnIndexCursorQueryHelper.getInt(columnIndex48)
@@ -271,10 +271,10 @@ class MakeUpListQuery(val dao: MakeUpDaoImpl, val statement: RoomSQLiteQuery): C
           if (columnIndexCursorQueryHelper.isNull(columnIndex52)) null else columnIndexCursorQueryHelper.getString(
             columnIndex52
           )
-        val upperIds: List<String?>? = if (upperIdsJson == null) {
+        val upperIds: List<String>? = if (upperIdsJson == null) {
           null
         } else {
-          GsonUtils.fromJsonNoException(upperIdsJson, StringListTypeToken().type) as List<String?>?
+          GsonUtils.fromJsonNoException(upperIdsJson, StringListTypeToken().type) as List<String>?
         }
         makeUpEntity.upper_ids = upperIds
         makeUpEntity.use_scene = columnIndexCursorQueryHelper.getInt(columnIndex53)
@@ -284,7 +284,7 @@ class MakeUpListQuery(val dao: MakeUpDaoImpl, val statement: RoomSQLiteQuery): C
             columnIndex55
           )
         makeUpEntity.name =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex56)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex56)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex56
           )
         // newTime is read as a long, while timeEnd beside it is read as an int. Keep each getter
@@ -293,7 +293,7 @@ class MakeUpListQuery(val dao: MakeUpDaoImpl, val statement: RoomSQLiteQuery): C
         makeUpEntity.timeEnd = columnIndexCursorQueryHelper.getInt(columnIndex58)
         makeUpEntity.paidType = columnIndexCursorQueryHelper.getInt(columnIndex59)
         makeUpEntity.icon =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex60)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex60)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex60
           )
         makeUpEntity.sort = columnIndexCursorQueryHelper.getInt(columnIndex61)
@@ -306,17 +306,17 @@ class MakeUpListQuery(val dao: MakeUpDaoImpl, val statement: RoomSQLiteQuery): C
         makeUpEntity.local = columnIndexCursorQueryHelper.getInt(columnIndex64)
         makeUpEntity.show = columnIndexCursorQueryHelper.getInt(columnIndex65)
         makeUpEntity.assetId =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex66)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex66)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex66
           )
         makeUpEntity.hot = columnIndexCursorQueryHelper.getInt(columnIndex67)
         makeUpEntity.themeId =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex68)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex68)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex68
           )
         makeUpEntity.downloadState = columnIndexCursorQueryHelper.getInt(columnIndex69)
         makeUpEntity.mId =
-          if (columnIndexCursorQueryHelper.isNull(columnIndex70)) null else columnIndexCursorQueryHelper.getString(
+          if (columnIndexCursorQueryHelper.isNull(columnIndex70)) "" else columnIndexCursorQueryHelper.getString(
             columnIndex70
           )
         // Rows are appended in cursor order, so the list keeps whatever order the statement's SQL

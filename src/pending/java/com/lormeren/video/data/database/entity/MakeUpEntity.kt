@@ -2,7 +2,7 @@ package com.lormeren.video.data.database.entity
 
 import com.lormeren.video.R
 import com.lormeren.video.data.database.entity.formula.BaseFormulaInfoEntity
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import kotlinx.serialization.Serializable
 
 @Serializable

@@ -10,6 +10,6 @@ class GidMembershipPluginInstaller : (ClientPluginBuilder<Unit>) -> Unit {
     override fun invoke(builder: ClientPluginBuilder<Unit>) {
         // Each install appends a new block, so installing twice registers it twice.
         val block = gidMembershipBlock()
-        builder.b.add(io.ktor.client.plugins.api.d_2(block))
+        builder.onRequest(block)
     }
 }

@@ -9,6 +9,6 @@ public final class HttpClientFactory implements Function0 {
     @Override
     public final Object invoke() {
         // Every invoke builds a new client; HttpClientHolder keeps only one.
-        return io.ktor.client.b_2.a(new HttpClientSetup(1));
+        return io.ktor.client.HttpClientJvmKt.HttpClient((kotlin.jvm.functions.Function1) new HttpClientSetup(1));
     }
 }

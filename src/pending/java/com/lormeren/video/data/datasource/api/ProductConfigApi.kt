@@ -1,17 +1,15 @@
 package com.lormeren.video.data.datasource.api
 
 import android.app.Application
-import applog.app
 import base.BaseApi
 import com.renvozo.secret.SigEntity
-import com.nordadex.konnect.logger.Logger
-import http.appendEntry
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.parameter as appendEntry
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsText
-import io.ktor.http.w_2
+import io.ktor.http.HttpMethod
 import logext.logError
 import logging.LoggerProvider
 
@@ -39,10 +37,10 @@ class ProductConfigApi(val application: Application) : BaseApi() {
             // 构造请求URL
             val url = if (preMode) "https://api-pre.service.example/v1/product_config"
             else "https://api.service.example/v1/product_config"
-            Logger.b(LoggerProvider.app(), "product_config", {
+            LoggerProvider.app().debug("product_config") {
                 "params：$params," +
                 "isPre：${preMode}"
-            }, 2)
+            }
             val client = provideHttpClient()
             val builder = HttpRequestBuilder()
             builder.url(url)
@@ -55,10 +53,10 @@ class ProductConfigApi(val application: Application) : BaseApi() {
                 builder.appendEntry("sigVersion", sigEntity.sigVersion)
                 builder.appendEntry("sigTime", sigEntity.sigTime)
             }
-            builder.d(w_2.b)
+            builder.method = HttpMethod.Get
             // 执行请求
             val response: HttpResponse = HttpStatement(builder, client).execute()
-            Logger.b(LoggerProvider.app(), "product_config", { "response：$response" }, 2)
+            LoggerProvider.app().debug("product_config") { "response：$response" }
             val status = response.status.value
             // Callers cannot tell a non-2xx status from a failed request, since both return null.
             if (status < 200 || status >= 300) {

@@ -3,10 +3,10 @@ package com.lormeren.video.data.datasource.preferences
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import base.BaseApi
 import com.lormeren.video.data.datasource.api.duffle.DuffleConfig
-import config.getConfigModule
+import app.config.getConfigModule
 
 /**
  * 存储拉去的素材

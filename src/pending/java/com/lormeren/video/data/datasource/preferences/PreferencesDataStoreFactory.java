@@ -2,12 +2,12 @@ package com.lormeren.video.data.datasource.preferences;
 
 import android.content.Context;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Builds a DataStoreHolder over the context held by AppContextHolder. The factory runs through
+ * Builds a ProjectsTabPreferences over the context held by AppContextHolder. The factory runs through
  * PreferencesHolder.dataStoreLazy.
  */
 public final class PreferencesDataStoreFactory implements Function0 {
@@ -15,6 +15,6 @@ public final class PreferencesDataStoreFactory implements Function0 {
     public final Object invoke() {
         AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
         Context context = AppContextHolder.getContext();
-        return new DataStoreHolder(context);
+        return new ProjectsTabPreferences(context);
     }
 }

@@ -10,7 +10,7 @@ class RegionFlow(private val upstream: Flow<Preferences>) : Flow<DevilRegion> {
     override suspend fun collect(collector: FlowCollector<DevilRegion>) {
         upstream.collect { preference ->
             // 新版地区
-            val region = preference[regionKey]
+            val region = preference[DevilKeys.region]
             if (region != null) {
                 // A stored name that matches no DevilRegion falls back to FOLLOW_SIM instead of
                 // failing.
@@ -19,8 +19,8 @@ class RegionFlow(private val upstream: Flow<Preferences>) : Flow<DevilRegion> {
             }
 
             // 旧版地区
-            if (preference[followSim] != true) {
-                // Legacy flags only apply when followSim was stored as true. A missing or false
+            if (preference[DevilKeys.usedDevilLocation] != true) {
+                // Legacy flags only apply when usedDevilLocation was stored as true. A missing or false
                 // value yields FOLLOW_SIM.
                 collector.emit(DevilRegion.FOLLOW_SIM)
                 return@collect
@@ -29,9 +29,9 @@ class RegionFlow(private val upstream: Flow<Preferences>) : Flow<DevilRegion> {
             // Each legacy flag that is not stored is derived from the SIM country code. For
             // example, "JP" or "US" makes isThe true.
             val code = LocationUtils.getSIMCountryCode("")
-            val isInd = preference[isIndia] ?: (code == "IN")
-            val isRus = preference[isRussia] ?: (code == "RU")
-            val isThe = preference[isJapanOrUs] ?: (code == "JP" || code == "US")
+            val isInd = preference[DevilKeys.forceIndia] ?: (code == "IN")
+            val isRus = preference[DevilKeys.forceRussia] ?: (code == "RU")
+            val isThe = preference[DevilKeys.forceJp] ?: (code == "JP" || code == "US")
             collector.emit(DevilRegion.fromLegacy(true, isInd, isRus, isThe))
         }
     }

@@ -5,9 +5,9 @@ import android.provider.Settings
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.devil.getDevilModule
-import app.logger.LoggerProvider
+import logging.LoggerProvider
 import com.lormeren.video.business.subscription.SubscriptionGidManager
 import com.lormeren.video.data.datasource.api.ApiBaseUrl
 import com.lormeren.video.data.datasource.api.counter

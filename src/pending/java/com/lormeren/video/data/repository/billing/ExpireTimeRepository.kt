@@ -1,6 +1,6 @@
 package com.lormeren.video.data.repository.billing
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import config.getConfigModule
 import com.lormeren.video.business.devil.debugenv.DebugEnvPreferences
 import com.lormeren.video.data.datasource.preferences.BillingExpireKeys

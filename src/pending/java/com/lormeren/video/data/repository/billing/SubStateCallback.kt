@@ -1,7 +1,7 @@
 package com.lormeren.video.data.repository.billing
 
-import app.context.AppContextHolder
-import app.logger.LoggerProvider
+import appcontext.AppContextHolder
+import logging.LoggerProvider
 import billing.model.ErrorData2
 import billing.model.VipInfo
 import com.lormeren.video.business.subscription.SubscriptionGidManager

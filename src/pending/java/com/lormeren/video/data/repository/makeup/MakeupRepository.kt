@@ -1,8 +1,8 @@
 package com.lormeren.video.data.repository.makeup
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.log.logWithStackTrace
-import app.logger.LoggerProvider
+import logging.LoggerProvider
 import app.setup.getHttpModule
 import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.database.dao.MakeUpDao

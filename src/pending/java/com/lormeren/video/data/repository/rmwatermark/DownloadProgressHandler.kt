@@ -2,7 +2,7 @@ package com.lormeren.video.data.repository.rmwatermark
 
 import com.nordadex.kmp.remove.watermark.DownloadProgress
 import kotlinx.coroutines.flow.MutableStateFlow
-import logs.LoggerProvider
+import logging.LoggerProvider
 
 private class DownloadProgressHandler(
     private val downloadingFlow: MutableStateFlow<RemoveWatermarkStatus>,

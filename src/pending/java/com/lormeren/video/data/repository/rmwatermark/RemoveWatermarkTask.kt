@@ -10,8 +10,8 @@ import kotlinx.coroutines.A0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
-import logging.logWithStackTrace
-import logs.LoggerProvider
+import app.log.logWithStackTrace
+import logging.LoggerProvider
 
 /**
  * Runs one remove-watermark job (upload, request, then delete the upload) and reports each stage

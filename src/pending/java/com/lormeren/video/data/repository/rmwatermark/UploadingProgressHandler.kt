@@ -2,7 +2,7 @@ package com.lormeren.video.data.repository.rmwatermark
 
 import com.lormeren.video.data.datasource.api.storage.UploadState
 import kotlinx.coroutines.flow.MutableStateFlow
-import logs.LoggerProvider
+import logging.LoggerProvider
 
 private class UploadingProgressHandler(
     private val uploadingFlow: MutableStateFlow<RemoveWatermarkStatus>,

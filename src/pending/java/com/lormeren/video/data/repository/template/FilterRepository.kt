@@ -1,7 +1,7 @@
 package com.lormeren.video.data.repository.template
 
 import android.net.Uri
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.data.database.entity.formula.FilterTagEntity
 import com.lormeren.video.data.datasource.preferences.MaterialPreferenceKeys
 import com.lormeren.video.utils.GsonUtils

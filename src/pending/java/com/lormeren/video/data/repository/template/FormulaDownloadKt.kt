@@ -3,7 +3,7 @@ package com.lormeren.video.data.repository.template
 import android.net.Uri
 import com.lormeren.video.data.database.entity.formula.BaseFormulaEntity
 import com.lormeren.video.utils.FileUtil
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import io.ktor.client.plugins.expectSuccess
 import io.ktor.client.plugins.onDownload
 import io.ktor.client.request.get

@@ -1,6 +1,6 @@
 package com.lormeren.video.data.repository.template
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import androidx.datastore.preferences.core.Preferences
 import com.lormeren.video.data.database.entity.formula.MusicTagEntity
 import com.lormeren.video.data.datasource.preferences.MaterialPreferenceKeys

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.lormeren.video.data.database.entity.formula.StickerPackTagEntity
 import com.lormeren.video.utils.NetworkUtil
 import com.lormeren.video.utils.PathUtils
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import java.io.File
 
 internal suspend fun StickerRepository.requestOneSticker(sticker: StickerPackTagEntity.StickerInfoEntity) {

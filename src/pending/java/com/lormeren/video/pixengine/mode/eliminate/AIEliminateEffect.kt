@@ -6,7 +6,7 @@ import com.lormeren.video.utils.NetworkUtil
 import com.lormeren.video.utils.toastShort
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import appmodule.AppContextHolder
+import appcontext.AppContextHolder
 
 class AIEliminateEffect(
     private val stateHolder: PEEliminateStateHolder,

@@ -10,7 +10,7 @@ import com.nordadex.pixrendercore.params.PEBrushParams
 import com.nordadex.pixrendercore.tools.PEImageConvertUtils
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import core.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Brush tool whose finished stroke mask is passed, with the current image, to aiResultHandler; it

@@ -13,7 +13,7 @@ import com.lormeren.video.business.save.FileMetadataAction
 import com.lormeren.video.business.settings.GooglePlayAction
 import com.nordadex.pixcontainer.sublayer.PESubLayer
 import com.nordadex.pixrendercore.node.PEFrame
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import app.edit.GestureMode
 import app.edit.RenderHost
 import app.edit.SlideItem

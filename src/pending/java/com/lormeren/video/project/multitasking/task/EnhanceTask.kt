@@ -1,6 +1,6 @@
 package com.lormeren.video.project.multitasking.task
 
-import applog.AppLog
+import logging.AppLog
 import com.lormeren.video.analytics.MediaUtils
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.data.repository.enhance.BaseEnhanceRepository

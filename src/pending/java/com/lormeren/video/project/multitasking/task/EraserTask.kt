@@ -1,7 +1,7 @@
 package com.lormeren.video.project.multitasking.task
 
 import android.net.Uri
-import cloud.CloudTaskEvent
+import cloudtask.CloudTaskEvent
 import com.lormeren.video.analytics.CloudFunctionMonitorContext
 import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
 import com.lormeren.video.business.eraser.EraserVideoRemoveTab
@@ -13,7 +13,7 @@ import com.lormeren.video.project.multitasking.MultiTaskResult
 import com.lormeren.video.project.multitasking.bean.EraserTaskBean
 import com.lormeren.video.utils.makeDirs
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,8 +1,8 @@
 package com.lormeren.video.project.multitasking.task
 
 import com.lormeren.video.project.multitasking.MultiTaskResult
-import core.AppContextHolder
-import errorlog.logWithStackTrace
+import appcontext.AppContextHolder
+import app.log.logWithStackTrace
 import kotlin.coroutines.CoroutineContext
 import logging.logger
 

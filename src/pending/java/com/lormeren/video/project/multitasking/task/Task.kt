@@ -1,6 +1,6 @@
 package com.lormeren.video.project.multitasking.task
 
-import appscope.AppContextHolder
+import appcontext.AppContextHolder
 import com.lormeren.video.project.multitasking.MultiTaskResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow

@@ -7,31 +7,31 @@ import com.nordadex.androidx.arch.core.injection.KoinStarter
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import modules.AppContextHolder
-import modules.AppModule
+import appcontext.AppContextHolder
+import appmodule.AppModule
 import org.koin.core.component.KoinComponent
 
 class DataModule : AppModule, KoinComponent {
 
     private val requiredLoaded = MutableStateFlow(false)
     private val initialLoaded = MutableStateFlow(false)
-    private val requiredLoadedFlow = requiredLoaded.asStateFlow()
-    private val initialLoadedFlow = initialLoaded.asStateFlow()
+    @JvmField
+    val requiredLoadedFlow = requiredLoaded.asStateFlow()
+    @JvmField
+    val initialLoadedFlow = initialLoaded.asStateFlow()
 
     /**
      * Whether both the required and the initial data have been loaded.
      */
-    val isReady: Flow<Boolean> by lazy {
+    @Suppress("UNCHECKED_CAST")
+    val isReady: StateFlow<Boolean> by lazy {
         // Emits true only after both flags are set. Until loadRequiredData and loadInitialData
         // both finish, it emits false.
-        combine(requiredLoadedFlow, initialLoadedFlow) { required, initial ->
-            required && initial
-        }
+        ReadyStateFlowFactory(this).invoke() as StateFlow<Boolean>
     }
 
     private val dependencyClasses: List<Class<out AppModule>> =

@@ -1,6 +1,6 @@
 package com.nordadex.androidx.arch.core.data
 
-import modules.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Valid only after AppInitializer.create has set modules. It throws if no DataModule was
@@ -8,3 +8,12 @@ import modules.AppContextHolder
  */
 val AppContextHolder.dataModule: DataModule
     get() = modules[DataModule::class.java] as DataModule
+
+/** Finds the registered DataModule for callers outside a holder extension. */
+object DataModuleLocator {
+    @JvmStatic
+    fun get(): DataModule = AppContextHolder.dataModule
+
+    @JvmStatic
+    fun getDataModule(): DataModule = AppContextHolder.dataModule
+}

@@ -1,11 +1,12 @@
 package com.nordadex.androidx.arch.core.data;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
-import kotlinx.coroutines.flow.g0_2;
-import kotlinx.coroutines.flow.t0_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
 
 /**
  * Each invoke builds a new combined flow, so callers that need one shared flow must keep the
@@ -21,6 +22,8 @@ public final class ReadyStateFlowFactory implements Function0 {
     // Combines both loaded flows into a state flow that starts as false
     @Override
     public final Object invoke() {
-        return kotlinx.coroutines.flow.f_2.p(new g0_2(this.dataModule.requiredLoadedFlow, this.dataModule.initialLoadedFlow, new DataModule$isReady$2$1(null)), AppContextHolder.scope, t0_2.a_2.a(3), Boolean.FALSE);
+        // Both flags must be true. Started eagerly, so the value is current even with no collector.
+        Function3<Boolean, Boolean, Object, Boolean> both = (required, initial, continuation) -> required && initial;
+        return FlowKt.stateIn(FlowKt.combine(this.dataModule.requiredLoadedFlow, this.dataModule.initialLoadedFlow, both), AppContextHolder.scope, SharingStarted.Companion.getEagerly(), Boolean.FALSE);
     }
 }

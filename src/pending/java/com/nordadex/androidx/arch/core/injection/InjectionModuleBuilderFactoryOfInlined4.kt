@@ -1,6 +1,6 @@
 package com.nordadex.androidx.arch.core.injection
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
  * Wraps a three-argument constructor.
  */
 class InjectionModuleBuilderFactoryOfInlined4<T>(private val constructor: (Any?, Any?, Any?) -> T) : Lambda<T>(2),
-    Function2<Scope, a_2, T> {
+    Function2<Scope, ParametersHolder, T> {
 
     /**
      * Each argument is an unqualified Any lookup from the scope, and the second parameter is
@@ -17,6 +17,6 @@ class InjectionModuleBuilderFactoryOfInlined4<T>(private val constructor: (Any?,
      */
     override fun invoke(
         factory: Scope,
-        it: a_2
+        it: ParametersHolder
     ) = constructor.invoke(factory.get<Any>(), factory.get<Any>(), factory.get<Any>())
 }

@@ -1,6 +1,6 @@
 package com.nordadex.androidx.arch.core.injection
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
@@ -9,14 +9,14 @@ import org.koin.core.scope.Scope
  * Wraps a six-argument constructor, one fewer than the number in the class name.
  */
 class InjectionModuleBuilderFactoryOfInlined7<T>(private val constructor: (Any?, Any?, Any?, Any?, Any?, Any?) -> T) : Lambda<T>(2),
-    Function2<Scope, a_2, T> {
+    Function2<Scope, ParametersHolder, T> {
 
     /**
      * Six unqualified Any lookups run left to right, and the second parameter is ignored.
      */
     override fun invoke(
         factory: Scope,
-        it: a_2
+        it: ParametersHolder
     ) = constructor.invoke(
         factory.get<Any>(),
         factory.get<Any>(),

@@ -1,19 +1,20 @@
 package com.nordadex.androidx.arch.core.injection
 
 import androidx.lifecycle.ViewModel
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Adapts a nine-argument factory whose arguments are all typed Any.
  */
 class InjectionModuleBuilderStateHolderOfViewModelOfDefault10<
-        S : ViewModel>(val factory: Function9<Any, Any, Any, Any, Any, Any, Any, Any, Any, S>) : Function2<Scope, U9.a_2, S> {
-    override fun invoke(scope: Scope, parameter: U9.a_2): S {
-        // Nine scope.b calls fill the arguments left to right on every invoke; parameter is never
+        S : ViewModel>(val factory: Function9<Any, Any, Any, Any, Any, Any, Any, Any, Any, S>) : Function2<Scope, ParametersHolder, S> {
+    override fun invoke(scope: Scope, parameter: ParametersHolder): S {
+        // Nine scope.get calls fill the arguments left to right on every invoke; parameter is never
         // read.
-        return factory(scope.b(null, null, Any::class), scope.b(null, null, Any::class), scope.b(null, null, Any::class), scope.b(null, null, Any::class)
-        , scope.b(null, null, Any::class), scope.b(null, null, Any::class), scope.b(null, null, Any::class), scope.b(null, null, Any::class)
-        , scope.b(null, null, Any::class)
+        return factory(scope.get(Any::class), scope.get(Any::class), scope.get(Any::class), scope.get(Any::class)
+        , scope.get(Any::class), scope.get(Any::class), scope.get(Any::class), scope.get(Any::class)
+        , scope.get(Any::class)
         )
     }
 }

@@ -1,14 +1,13 @@
 package com.nordadex.androidx.arch.core.injection
 
-import U9.a_2
-import factory.InstanceFactory
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Same as RepositoryOfInlined3; parameters is never forwarded.
  */
-class RepositoryOfInlined4(private val block: Function1<Any?, Any?>) : (Scope, a_2) -> Any? {
-   override operator fun invoke(scope: Scope, parameters: a_2): Any? {
-      return InstanceFactory.create(Any::class.java, scope, null, null, block)
+class RepositoryOfInlined4(private val block: Function1<Any?, Any?>) : (Scope, ParametersHolder) -> Any? {
+   override operator fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
+      return block(scope.get(Any::class))
    }
 }

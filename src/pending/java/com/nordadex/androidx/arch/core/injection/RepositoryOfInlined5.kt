@@ -1,13 +1,13 @@
 package com.nordadex.androidx.arch.core.injection
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Both arguments come from separate scope.b calls; parameters stays unused.
+ * Both arguments come from separate scope.get calls; parameters stays unused.
  */
-class RepositoryOfInlined5(private val block: Function2<Any?, Any?, Any?>) : (Scope, a_2) -> Any? {
-   override operator fun invoke(scope: Scope, parameters: a_2): Any? {
-      return block.invoke(scope.b(null, null, Any::class), scope.b(null, null, Any::class))
+class RepositoryOfInlined5(private val block: Function2<Any?, Any?, Any?>) : (Scope, ParametersHolder) -> Any? {
+   override operator fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
+      return block.invoke(scope.get(Any::class), scope.get(Any::class))
    }
 }

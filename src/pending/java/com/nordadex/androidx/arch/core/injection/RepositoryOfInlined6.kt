@@ -1,13 +1,13 @@
 package com.nordadex.androidx.arch.core.injection
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Two separate scope.b calls, left to right, fill block; parameters is unused.
+ * Two separate scope.get calls, left to right, fill block; parameters is unused.
  */
-class RepositoryOfInlined6(private val block: Function2<Any?, Any?, Any?>) : (Scope, a_2) -> Any? {
-   override operator fun invoke(scope: Scope, parameters: a_2): Any? {
-      return block.invoke(scope.b(null, null, Any::class), scope.b(null, null, Any::class))
+class RepositoryOfInlined6(private val block: Function2<Any?, Any?, Any?>) : (Scope, ParametersHolder) -> Any? {
+   override operator fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
+      return block.invoke(scope.get(Any::class), scope.get(Any::class))
    }
 }

@@ -1,14 +1,13 @@
 package com.nordadex.androidx.arch.core.injection
 
-import U9.a_2
-import factory.InstanceFactory
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Delegates to InstanceFactory.create with Any's Java class; parameters is not forwarded.
+ * Resolves one Any from scope and passes it to block; parameters is not forwarded.
  */
-class SingleOfInlined2(private val block: Function1<Any?, Any?>) : (Scope, a_2) -> Any? {
-   override operator fun invoke(scope: Scope, parameters: a_2): Any? {
-      return InstanceFactory.create(Any::class.java, scope, null, null, block)
+class SingleOfInlined2(private val block: Function1<Any?, Any?>) : (Scope, ParametersHolder) -> Any? {
+   override operator fun invoke(scope: Scope, parameters: ParametersHolder): Any? {
+      return block(scope.get(Any::class))
    }
 }

@@ -4,8 +4,6 @@ import androidx.core.splashscreen.SplashScreen;
 
 import com.nordadex.androidx.arch.core.data.DataModuleLocator;
 
-import kotlinx.coroutines.flow.v0_2;
-
 public final class SplashKeepOnScreenCondition implements SplashScreen.KeepOnScreenCondition {
     public final SplashModule state;
 
@@ -17,17 +15,17 @@ public final class SplashKeepOnScreenCondition implements SplashScreen.KeepOnScr
     @Override
     public final boolean shouldKeepOnScreen() {
         SplashModule splashModule = this.state;
-        switch (splashModule.mode) {
+        switch (splashModule.getMode()) {
             // Manual mode never releases here; the splash stays until the mode changes.
             case SPLASH_ON_AND_CLOSE_MANUALLY:
                 return true;
             case SPLASH_ON_AND_CLOSE_WHEN_REQUIRED_DATA_READY:
-                if (!(Boolean) DataModuleLocator.getDataModule().requiredLoadedFlow.b.getValue()) {
+                if (!(Boolean) DataModuleLocator.getDataModule().requiredLoadedFlow.getValue()) {
                     return true;
                 }
                 break;
             case SPLASH_ON_AND_CLOSE_WHEN_DATA_READY:
-                if (!(Boolean) ((v0_2) DataModuleLocator.getDataModule().isReady.getValue()).getValue()) {
+                if (!(Boolean) DataModuleLocator.getDataModule().getIsReady().getValue()) {
                     return true;
                 }
                 break;
@@ -36,6 +34,6 @@ public final class SplashKeepOnScreenCondition implements SplashScreen.KeepOnScr
         }
         // Once the required data is ready, or for SPLASH_OFF and other modes, only splashVisible
         // decides.
-        return splashModule.splashVisible;
+        return splashModule.getSplashVisible();
     }
 }

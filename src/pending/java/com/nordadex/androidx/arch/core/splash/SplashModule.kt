@@ -1,7 +1,7 @@
 package com.nordadex.androidx.arch.core.splash
 
-import app.AppContextHolder
-import app.AppModule
+import appcontext.AppContextHolder
+import appmodule.AppModule
 import base.BaseModule
 import android.content.Context
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
@@ -25,14 +25,10 @@ class SplashModule(val mode : SplashMode) : AppModule {
      * install launches.
      */
     var splashVisible = true
-    private val dependencies: List<Class<out AppModule>> = listOf(BaseModule::class.java, DataModule::class.java)
+    override val dependencies: List<Class<out AppModule>> = listOf(BaseModule::class.java, DataModule::class.java)
 
     override fun install(context: Context) {
         super.install(context)
-    }
-
-    override fun getDependencies(): List<Class<out AppModule>> {
-        return dependencies
     }
 
     /**

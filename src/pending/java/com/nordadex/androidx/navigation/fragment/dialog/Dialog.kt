@@ -5,26 +5,24 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavBackStackEntry
-import app.ui.setNavigationBarColorInt
-import app.ui.setStatusBarColorInt
 import com.nordadex.androidx.core.extension.getRequiredBoolean
 import com.nordadex.androidx.navigation.fragment.FragmentNavigator
 import com.nordadex.androidx.navigation.fragment.NavControllerImpl
 import com.nordadex.androidx.navigation.fragment.NavFragment
 import kotlinx.coroutines.launch
 
-abstract class Dialog : NavFragment() {
+abstract class BaseDialogFragment : NavFragment() {
 
     /**
      * The navigator is wrapped so that its own setResult does nothing; dialog results go only
      * through setResult(result, key) into the entry's saved state.
      */
     final override val navController: FragmentNavigator by lazy {
-        DialogNavController(super.navController)
+        DialogNavController(super.navController as NavControllerImpl)
     }
 
     val backStackEntry: NavBackStackEntry? by lazy {
-        super.navController.backStackEntry
+        (super.navController as NavControllerImpl).backStackEntry
     }
 
     inner class DialogNavController(val navController: NavControllerImpl) :
@@ -35,13 +33,13 @@ abstract class Dialog : NavFragment() {
         }
 
         // Results are not forwarded from a dialog.
-        override fun setResult(result: Any?): Unit = Unit
+        override fun <T> setResult(result: T) = Unit
     }
 
     var cancelable = true
 
     fun setResult(result: Any?, key: String) {
-        backStackEntry?.savedStateHandle.set(key, result)
+        backStackEntry?.savedStateHandle?.set(key, result)
     }
 
     fun cancelWithResults(vararg pair: Pair<String, Any?>) {
@@ -108,3 +106,6 @@ abstract class Dialog : NavFragment() {
         }
     }
 }
+
+/** The dialog destinations' fragment, under the name the graph builders use. */
+typealias Dialog = BaseDialogFragment

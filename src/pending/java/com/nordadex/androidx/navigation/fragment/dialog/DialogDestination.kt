@@ -1,13 +1,13 @@
 package com.nordadex.androidx.navigation.fragment.dialog
 
-import app.navigation.args.AnimBuilder
+import androidx.navigation.AnimBuilder
 import app.navigation.args.NavArgumentsBuilder
 import com.nordadex.androidx.navigation.fragment.NavDestinationBuilder
 import kotlin.reflect.KClass
 
 class DialogDestination(
     navigator: DialogNavigator,
-    dialog: DialogRoute<out Dialog>,
+    dialog: DialogDestination2<out Dialog>,
     dialogClass: KClass<out Dialog>
 ) : NavDestinationBuilder<Dialog, DialogNavigator.Destination>(
     navigator,
@@ -17,11 +17,11 @@ class DialogDestination(
         /**
          * The route fills the arguments before the superclass is constructed.
          */
-        dialog.buildArguments(this)
+        dialog.configure(this)
     }.arguments
 ) {
 
-    private companion object {
+    companion object {
         /**
          * One default state is shared by every destination built here.
          */
@@ -32,20 +32,16 @@ class DialogDestination(
     val transitionOptions: AnimBuilder
 
     init {
-        // Flags start from the default dim, with both flags marked as set.
+        // Flags start from the default background, marked as set.
         val flags = DialogFlags()
         val defaultFlags = defaults.flags
-        flags.dimAmount = defaultFlags.dimAmount
-        flags.isDimAmountSet = true
-        flags.isBackgroundSet = true
+        flags.visible = defaultFlags.visible
+        flags.dismissed = true
         // Only values that were set replace the defaults.
         val dialogFlags = DialogFlags()
-        if (dialogFlags.isDimAmountSet) {
-            flags.dimAmount = dialogFlags.dimAmount
-            flags.isDimAmountSet = true
-        }
-        if (dialogFlags.isBackgroundSet) {
-            flags.isBackgroundSet = true
+        if (dialogFlags.dismissed) {
+            flags.visible = dialogFlags.visible
+            flags.dismissed = true
         }
         dialogOptions = flags
 
@@ -75,6 +71,8 @@ class DialogDestination(
 
 
     // The resolved flags and animations are attached to the destination that buildRoute returns.
+    override fun build(): DialogNavigator.Destination = buildOptions()
+
     fun buildOptions(): DialogNavigator.Destination {
         return buildRoute().apply {
             backgroundBuilder = dialogOptions
@@ -83,3 +81,6 @@ class DialogDestination(
     }
 
 }
+
+/** The builder of a dialog destination, under the name the graph setup uses. */
+typealias DialogBuilder = DialogDestination

@@ -8,21 +8,18 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
-import anim.AnimBuilder
-import com.lormeren.video.business.eraser.EraserMixedAction
-import com.lormeren.video.mediakit.ManagerInitLambda
+import androidx.navigation.AnimBuilder
 import com.nordadex.androidx.arch.fragment.ArchActivity
-import com.nordadex.androidx.navigation.R
 import com.nordadex.androidx.navigation.fragment.FragmentNavigator2
 import com.nordadex.androidx.navigation.fragment.FragmentNode
 import com.nordadex.konnect.logger.Logger
 
 @Navigator.Name("DialogNavigator")
-internal class DialogNavigator(
+class DialogNavigator(
     private val context: ArchActivity,
     private val fragmentManager: FragmentManager,
     private val containerId: Int
-): FragmentNavigator2() {
+): FragmentNavigator2<DialogNavigator.Destination>() {
 
     companion object{
         private const val MODULE_TAG = "DialogNavigator"
@@ -31,7 +28,7 @@ internal class DialogNavigator(
 
     private val backStackIds = mutableSetOf<String?>()
 
-    override fun createDestination(): NavDestination {
+    override fun createDestination(): Destination {
         return Destination(this@DialogNavigator)
     }
 
@@ -43,7 +40,7 @@ internal class DialogNavigator(
         // Committing a fragment transaction after the state is saved would throw, so the whole
         // request is dropped and no entry is pushed.
         if(fragmentManager.isStateSaved){
-            Logger.DEFAULT.info(MODULE_TAG, SavedStateNavigateIgnored())
+            Logger.DEFAULT.info(MODULE_TAG) { SavedStateNavigateIgnored().invoke().toString() }
             return
         }
 
@@ -56,15 +53,15 @@ internal class DialogNavigator(
                 && navOptions.shouldRestoreState()
                 && backStackIds.remove(backStackEntry.id)){
                 fragmentManager.restoreBackStack(backStackEntry.id)
-                state.d(backStackEntry)
+                state.push(backStackEntry)
             }else{
                 val destination = backStackEntry.destination as Destination
                 // A leading dot marks a name relative to the app package, e.g. ".ui.Edit" becomes
                 // packageName + ".ui.Edit".
-                val className = if(destination.className[0] == '.'){
-                    context.packageName + destination.className
+                val className = if(destination.getClassName()[0] == '.'){
+                    context.packageName + destination.getClassName()
                 }else{
-                    destination.className
+                    destination.getClassName()
                 }
                 val fragment = fragmentManager.fragmentFactory.instantiate(context.classLoader, className)
                 // This throws IllegalArgumentException unless the caller passed
@@ -114,7 +111,7 @@ internal class DialogNavigator(
 
                         // The fade applies to the next add only; the entry's own animations are
                         // set again before the dialog fragment is added.
-                        setCustomAnimations(R.anim.fade_in,R.anim.fade_out,R.anim.fade_in,R.anim.fade_out)
+                        setCustomAnimations(android.R.anim.fade_in,android.R.anim.fade_out,android.R.anim.fade_in,android.R.anim.fade_out)
                         add(containerId, bg)
                     }
 
@@ -140,7 +137,7 @@ internal class DialogNavigator(
                     setReorderingAllowed(true)
                     commit()
                 }
-                state.d(backStackEntry)
+                state.push(backStackEntry)
             }
         }
 
@@ -165,7 +162,7 @@ internal class DialogNavigator(
 
     override fun popBackStack(popUpTo: NavBackStackEntry, savedState: Boolean) {
         if(fragmentManager.isStateSaved){
-            Logger.DEFAULT.info(MODULE_TAG, ManagerInitLambda(1))
+            Logger.DEFAULT.info(MODULE_TAG) { "Ignoring popBackStack() call: FragmentManager has already saved its state" }
             return
         }
         if(savedState){
@@ -178,7 +175,7 @@ internal class DialogNavigator(
                 .reversed()
                 .forEach{
                     if(it == first){
-                        Logger.DEFAULT.info(MODULE_TAG, EraserMixedAction(it, 2))
+                        Logger.DEFAULT.info(MODULE_TAG) { "FragmentManager cannot save the state of the initial destination $it" }
                     }else{
                         fragmentManager.saveBackStack(it.id)
                         // Saved ids let a later navigate with restoreState bring these fragments
@@ -193,7 +190,7 @@ internal class DialogNavigator(
                 FragmentManager.POP_BACK_STACK_INCLUSIVE,
             )
         }
-        state.c(popUpTo, savedState)
+        state.pop(popUpTo, savedState)
     }
 
     internal class DialogNavigatorExtras(
@@ -206,9 +203,7 @@ internal class DialogNavigator(
         lateinit var backgroundBuilder: DialogFlags
         lateinit var animBuilder: AnimBuilder
 
-        constructor(): super(null)
-
-        constructor(fragmentNavigator: FragmentNavigator2): super(fragmentNavigator)
+        constructor(fragmentNavigator: FragmentNavigator2<*>): super(fragmentNavigator)
 
         /**
          * Two destinations are equal only if their class names also match; hashCode mixes in
@@ -217,12 +212,12 @@ internal class DialogNavigator(
         override fun equals(other: Any?): Boolean {
             return other is Destination
                     && super.equals(other)
-                    && className == other.className
+                    && getClassName() == other.getClassName()
         }
 
         override fun hashCode(): Int {
             var result = super.hashCode()
-            result = 31 * result + className.hashCode()
+            result = 31 * result + getClassName().hashCode()
             return result
         }
 

@@ -1,6 +1,8 @@
 package com.nordadex.androidx.navigation.fragment.dialog;
 
-import navargs.NavArgs;
+import androidx.navigation.AnimBuilder;
+
+import app.navigation.args.UrlArgsBuilder;
 
 /**
  * Both fields are final and created per instance, so two states never share them.
@@ -9,6 +11,8 @@ public final class DialogNavigatorState {
 
     public final DialogFlags flags = new DialogFlags();
 
-    public final NavArgs state = new NavArgs();
+    public final AnimBuilder animBuilder = new AnimBuilder();
+
+    public final UrlArgsBuilder state = new UrlArgsBuilder();
 
 }

@@ -1,12 +1,23 @@
 package com.nordadex.androidx.navigation.fragment.dialog
 
 import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
+import com.nordadex.androidx.core.extension.getBooleanOrNull
 import com.nordadex.androidx.navigation.fragment.NavNodeResponse
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-class DialogResponse : NavNodeResponse<DialogNavigatorViewModel>() {
+class DialogResponse(
+    controller: NavController,
+    backStackEntry: NavBackStackEntry,
+) : NavNodeResponse<DialogNavigatorViewModel>(controller, backStackEntry) {
+
+    override fun createResult(handle: SavedStateHandle): DialogNavigatorViewModel {
+        return DialogNavigatorViewModel(handle)
+    }
 
     /**
      * This suspends until the dialog's entry is gone from the back stack, then caches the result.
@@ -14,11 +25,12 @@ class DialogResponse : NavNodeResponse<DialogNavigatorViewModel>() {
      */
     suspend fun isCancelled(): Boolean {
         if (result == null) {
-            navController.D.filter { !it.contains(backStackEntry) }.first()
+            navController.currentBackStack.filter { !it.contains(backStackEntry) }.first()
             result = createResult(backStackEntry.savedStateHandle)
         }
-        // A missing or null "cancelled" counts as not cancelled.
-        return backStackEntry.savedStateHandle.get<Boolean>("cancelled") == true
+        // A missing or null "cancelled" counts as not cancelled. Building the result moved every
+        // key from the handle into its arguments, so the flag is read there.
+        return result!!.arguments.getBooleanOrNull("cancelled") == true
     }
 
     fun onCancel(
@@ -37,7 +49,7 @@ class DialogResponse : NavNodeResponse<DialogNavigatorViewModel>() {
     ) {
         scope.launch {
             if (result == null) {
-                val f = navController.D
+                val f = navController.currentBackStack
                 // Wait until the dialog's entry has left the back stack.
                 f.filter { !it.contains(backStackEntry) }.first()
                 val result = createResult(backStackEntry.savedStateHandle)

@@ -1,6 +1,6 @@
 package com.nordadex.androidx.navigation.fragment.screen
 
-import app.navigation.args.AnimConfig
+import androidx.navigation.AnimBuilder
 import app.navigation.args.NavArgumentsBuilder
 import com.nordadex.androidx.navigation.fragment.NavDestinationBuilder
 import kotlin.reflect.KClass
@@ -26,13 +26,13 @@ class ScreenBuilder constructor(
 
     // Starts from defaultAnim's four values. A field of local overrides only when it is not -1, so
     // -1 means "not set".
-    private fun mergeAnim(): AnimConfig {
-        val anim = AnimConfig()
+    private fun mergeAnim(): AnimBuilder {
+        val anim = AnimBuilder()
         anim.enter = defaultAnim.anim.enter
         anim.exit = defaultAnim.anim.exit
         anim.popEnter = defaultAnim.anim.popEnter
         anim.popExit = defaultAnim.anim.popExit
-        val local = AnimConfig()
+        val local = AnimBuilder()
         if (local.enter != -1) {
             anim.enter = local.enter
         }

@@ -2,14 +2,14 @@ package com.nordadex.androidx.navigation.fragment.screen
 
 import android.view.View
 import androidx.navigation.PopUpToBuilder
-import app.navigation.args.AnimConfig
+import androidx.navigation.AnimBuilder
 import app.navigation.args.UrlArgsBuilder
 import com.nordadex.androidx.navigation.fragment.NavFragment
 import com.nordadex.androidx.navigation.fragment.NavPath
 
 class ScreenConfig {
     var stateBuilder = UrlArgsBuilder()
-    val animBuilder = AnimConfig()
+    val animBuilder = AnimBuilder()
     var navOptions: PopUpToBuilder = PopUpToBuilder()
     var targetNode: NavPath<out NavFragment>? = null
     /**

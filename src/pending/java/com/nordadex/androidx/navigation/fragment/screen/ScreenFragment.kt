@@ -18,13 +18,12 @@ abstract class ScreenFragment : NavFragment() {
     inner class NavControllerWrapper(navController: NavControllerImpl) : FragmentNavigator {
         val controller = navController
 
-        override val currentDialogs: NavPath<out NavFragment>
-            get() = controller.currentDialogs
+        override fun currentDialogs(): NavPath<out NavFragment>? = controller.currentDialogs()
 
         override fun showDialog(
             dialog: DialogDestination2<out BaseDialogFragment>,
             builder: DialogNavigatorConfig.() -> Unit
-        ): DialogResponse {
+        ): DialogResponse? {
             return controller.showDialog(dialog, builder)
         }
 
@@ -35,7 +34,7 @@ abstract class ScreenFragment : NavFragment() {
         override fun showScreen(
             screen: ScreenNode<out ScreenFragment>,
             builder: ScreenConfig.() -> Unit
-        ): ScreenResponse {
+        ): ScreenResponse? {
             return controller.showScreen(screen, builder)
         }
 
@@ -43,7 +42,7 @@ abstract class ScreenFragment : NavFragment() {
             controller.popBackStack()
         }
 
-        override fun setResult(o: Any?) {
+        override fun <T> setResult(o: T) {
             controller.setResult(o)
         }
 

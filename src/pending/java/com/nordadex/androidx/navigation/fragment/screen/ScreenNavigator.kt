@@ -8,9 +8,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
-import app.navigation.args.AnimConfig
-import com.lormeren.video.business.home.SheetHiddenOrMagicAction
-import com.lormeren.video.mediakit.ManagerInitLambda
+import androidx.navigation.AnimBuilder
 import com.nordadex.androidx.arch.fragment.ArchActivity
 import com.nordadex.androidx.navigation.fragment.FragmentNavigator2
 import com.nordadex.androidx.navigation.fragment.FragmentNode
@@ -22,27 +20,27 @@ class ScreenNavigator(
     val context: ArchActivity,
     val fragmentManager: FragmentManager,
     val containerId: Int
-) : FragmentNavigator2() {
+) : FragmentNavigator2<ScreenNavigator.Destination>() {
     /**
      * Shared elements are exposed as a read-only Map.
      */
-    class Extras(sharedElements: LinkedHashMap<View, String>, val animBuilder: AnimConfig) : Navigator.Extras {
+    class Extras(sharedElements: LinkedHashMap<View, String>, val animBuilder: AnimBuilder) : Navigator.Extras {
         val sharedElements: Map<View, String> = sharedElements
     }
 
-    class Destination(navigator: FragmentNavigator2) : FragmentNode(navigator) {
-        lateinit var animBuilder: AnimConfig
+    class Destination(navigator: FragmentNavigator2<*>) : FragmentNode(navigator) {
+        lateinit var animBuilder: AnimBuilder
 
         /**
          * Equal only when base equality holds and both name the same fragment class. hashCode
          * mixes in className to stay consistent with this.
          */
         override fun equals(other: Any?): Boolean {
-            return other != null && other is Destination && super.equals(other) && className == other.className
+            return other != null && other is Destination && super.equals(other) && getClassName() == other.getClassName()
         }
 
         override fun hashCode(): Int {
-            return super.hashCode() * 31 + className.hashCode()
+            return super.hashCode() * 31 + getClassName().hashCode()
         }
     }
 
@@ -52,9 +50,9 @@ class ScreenNavigator(
      */
     val savedIds = LinkedHashSet<String>()
 
-    override fun createDestination(): NavDestination {
+    override fun createDestination(): Destination {
         return Destination(this).also {
-            it.animBuilder = AnimConfig()
+            it.animBuilder = AnimBuilder()
         }
     }
 
@@ -67,7 +65,7 @@ class ScreenNavigator(
         // nothing is pushed.
         if (fragmentManager.isStateSaved) {
             Logger.DEFAULT.info("ScreenNavigator") {
-                SavedStateNavigateIgnored().invoke()
+                SavedStateNavigateIgnored().invoke().toString()
             }
             return
         }
@@ -87,10 +85,10 @@ class ScreenNavigator(
                 val arguments = entry.arguments
                 // A class name starting with '.' is relative to the app package, e.g. ".ui.Home"
                 // becomes packageName + ".ui.Home".
-                val className = if (destination.className[0] == '.') {
-                    context.packageName + destination.className
+                val className = if (destination.getClassName()[0] == '.') {
+                    context.packageName + destination.getClassName()
                 } else {
-                    destination.className
+                    destination.getClassName()
                 }
                 val fragment = fragmentManager.fragmentFactory.instantiate(
                     context.classLoader,
@@ -231,7 +229,7 @@ class ScreenNavigator(
         // popped.
         if (fragmentManager.isStateSaved) {
             Logger.DEFAULT.info("ScreenNavigator") {
-                ManagerInitLambda(1).invoke()
+                "Ignoring popBackStack() call: FragmentManager has already saved its state"
             }
             return
         }
@@ -245,7 +243,7 @@ class ScreenNavigator(
                 .reversed().forEach { entry ->
                     if (entry == firstEntry) {
                         Logger.DEFAULT.info("ScreenNavigator") {
-                            SheetHiddenOrMagicAction(entry, 2).invoke()
+                            "FragmentManager cannot save the state of the initial destination $entry"
                         }
                     } else {
                         fragmentManager.saveBackStack(entry.id)

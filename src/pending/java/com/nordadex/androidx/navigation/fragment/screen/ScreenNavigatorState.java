@@ -1,12 +1,12 @@
 package com.nordadex.androidx.navigation.fragment.screen;
 
-import navargs.NavArgs;
+import app.navigation.args.UrlArgsBuilder;
 
 public final class ScreenNavigatorState {
 
     /**
      * Not final, so the whole argument set can be swapped for another instance.
      */
-    public NavArgs state = new NavArgs();
+    public UrlArgsBuilder state = new UrlArgsBuilder();
 
 }

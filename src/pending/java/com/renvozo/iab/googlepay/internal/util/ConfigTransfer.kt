@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder
 import com.google.gson.internal.LinkedTreeMap
 import com.renvozo.iab.googlepay.internal.network.bean.GetConfigAllData
 import java.util.concurrent.ConcurrentHashMap
+import com.renvozo.library.mtsub.core.utils.DataTypeAdapter
 
 object ConfigTransfer {
 

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtmediakit.ar.model;
 
-import log.Logger2;
+import app.analytics.Logger2;
 
 import androidx.annotation.Keep;
 

@@ -2,7 +2,7 @@ package com.renvozo.library.mtmediakit.ar.transition;
 
 import app.player.MediaKitPlayer;
 
-import log.Logger2;
+import app.analytics.Logger2;
 
 import androidx.annotation.Keep;
 

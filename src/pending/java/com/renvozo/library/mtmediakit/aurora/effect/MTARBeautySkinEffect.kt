@@ -1,7 +1,7 @@
 package com.renvozo.library.mtmediakit.aurora.effect
 
 import android.annotation.SuppressLint
-import log.Logger2
+import app.analytics.Logger2
 import app.media.ClassTagGson
 import app.media.FloatUtils
 import app.media.TrackUtils

@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import log.Logger2;
+import app.analytics.Logger2;
 import app.registry.RegistryOwner;
 import effectmap.RTEffectMap;
 

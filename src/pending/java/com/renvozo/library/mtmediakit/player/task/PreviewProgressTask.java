@@ -6,7 +6,7 @@ import app.player.MediaKitPlayer;
 
 import dispatch.EventDispatcher;
 
-import log.Logger2;
+import app.analytics.Logger2;
 
 import task.PlaybackCompletionHandler;
 

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsub.core.api
 
 import billing.model.VirtualCurrencyBalanceReqData
-import app.config.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 账户余额查询请求

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsub.core.api
 
 import android.util.SparseBooleanArray
 import app.analytics.Logger
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import com.renvozo.library.abtesting.ABTestingManager
 import com.renvozo.library.mtsub.MTSubAppOptions
 import com.renvozo.library.mtsub.ac.ACValue
@@ -19,6 +19,9 @@ import org.json.JSONException
  */
 abstract class ApiRequestBase {
     protected val mApiPath: String
+
+    val apiPath: String
+        get() = mApiPath
 
     companion object {
         const val TAG = "SubRequest"
@@ -132,10 +135,10 @@ abstract class ApiRequestBase {
     }
 
     /**
-     * May return null. Each subclass decides which keys it sends.
+     * Each subclass decides which keys it sends; keys with a null value are left out.
      */
     @Throws(JSONException::class)
-    abstract fun buildParams(): Map<String, String>?
+    abstract fun buildParams(): Map<String, String?>
 
     object DurationParams {
         // Network time is optional; when it is null, only the request duration is written.

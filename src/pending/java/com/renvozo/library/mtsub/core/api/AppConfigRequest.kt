@@ -1,8 +1,8 @@
 package com.renvozo.library.mtsub.core.api
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.ErrorData2
-import billing.model.GetConfigAllData2
+import billing.model.GetConfigAllData as GetConfigAllData2
 import com.renvozo.library.mtsub.MTSubAppOptions
 import com.renvozo.library.mtsub.ac.ACValue
 

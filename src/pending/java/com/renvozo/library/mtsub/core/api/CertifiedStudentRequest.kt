@@ -15,6 +15,6 @@ class CertifiedStudentRequest(private val request: CertifiedStudentReqData) :
             }
         }
     }
-    override val eventName: String
-        get() = "mtsub_certified_student"
+    override fun getEventName(): String =
+        "mtsub_certified_student"
 }

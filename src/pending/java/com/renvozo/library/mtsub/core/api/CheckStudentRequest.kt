@@ -13,6 +13,6 @@ class CheckStudentRequest(private val request: CheckStudentReqData) :
         return params
     }
 
-    override val eventName: String
-        get() = "mtsub_check_student"
+    override fun getEventName(): String =
+        "mtsub_check_student"
 }

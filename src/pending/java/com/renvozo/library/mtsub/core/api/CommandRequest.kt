@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsub.core.api
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.CommandRequestData
 import okhttp3.Request
 
@@ -11,7 +11,7 @@ class CommandRequest(val requestData: CommandRequestData) :
      * Writes into requestData.data in place and returns that same map. These three keys overwrite
      * any caller values and stay set after the call.
      */
-    override fun buildParams(): MutableMap<String, String>? {
+    override fun buildParams(): MutableMap<String, String> {
         requestData.data["platform"] = if (AppContextHolder.isOverseas) "3" else "1"
         requestData.data["account_type"] = if (AppContextHolder.isOverseas) "2" else "1"
         requestData.data["account_id"] =
@@ -32,6 +32,6 @@ class CommandRequest(val requestData: CommandRequestData) :
         }
     }
 
-    override val eventName: String
-        get() = "mtsub_command_request"
+    override fun getEventName(): String =
+        "mtsub_command_request"
 }

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsub.core.api
 
 import app.account.AccountUtils
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.TransactionCreateReqData
 
 class CreateTradeRequest(private val request: TransactionCreateReqData) :
@@ -57,6 +57,6 @@ class CreateTradeRequest(private val request: TransactionCreateReqData) :
         )
     }
 
-    override val eventName: String
-        get() = "mtsub_get_create_trade"
+    override fun getEventName(): String =
+        "mtsub_get_create_trade"
 }

@@ -19,6 +19,6 @@ class DeviceChangeRequest(private val request: GetTransactionIdReqData) :
         }
     }
 
-    override val eventName: String
-        get() = "mtsub_device_change"
+    override fun getEventName(): String =
+        "mtsub_device_change"
 }

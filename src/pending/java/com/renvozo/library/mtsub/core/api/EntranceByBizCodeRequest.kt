@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsub.core.api
 
 import billing.model.EntranceProductByBizCodeReqData
-import config.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 根据EntranceBizCode获取入口数据

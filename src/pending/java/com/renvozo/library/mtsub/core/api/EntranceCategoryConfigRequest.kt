@@ -18,6 +18,6 @@ class EntranceCategoryConfigRequest(private val request: EntranceCategoryConfigR
         return params
     }
 
-    override val eventName: String
-        get() = "mtsub_entrance_category_config_list_by_group"
+    override fun getEventName(): String =
+        "mtsub_entrance_category_config_list_by_group"
 }

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsub.core.api
 
 import billing.model.PopupConfigReqData
-import app.config.AppContextHolder
+import appcontext.AppContextHolder
 
 internal class EntrancePopupConfigRequest(
     private val request: PopupConfigReqData,

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsub.core.api
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 
 class EntrancePopupRequest(val appId: String, private val code: String) :
     SubRequest("/v2/entrance/pop_ups.json") {
@@ -16,6 +16,6 @@ class EntrancePopupRequest(val appId: String, private val code: String) :
         }
     }
 
-    override val eventName: String
-        get() = "mtsub_entrance_popup"
+    override fun getEventName(): String =
+        "mtsub_entrance_popup"
 }

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsub.core.api
 
 import androidx.core.view.Y_2
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.EntranceProductByBizCodeReqData
 import com.renvozo.library.mtsub.MTSubAppOptions
 
@@ -54,6 +54,6 @@ class EntranceProductsRequest2(
         return params
     }
 
-    override val eventName: String
-        get() = "mtsub_entrance_products_by_biz_code"
+    override fun getEventName(): String =
+        "mtsub_entrance_products_by_biz_code"
 }

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsub.core.api
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 
 class FreeStrategyRequest(
     val appId: String,

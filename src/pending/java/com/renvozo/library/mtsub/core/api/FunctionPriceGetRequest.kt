@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsub.core.api
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.FunctionPriceReqData
 import com.renvozo.library.mtsub.ac.ACValue
 import java.util.Locale

@@ -15,6 +15,6 @@ class GoogleRevokeRequest(private val orderId: String) :
         }
     }
 
-    override val eventName: String
-        get() = "mtsub_google_revoke"
+    override fun getEventName(): String =
+        "mtsub_google_revoke"
 }

@@ -3,8 +3,8 @@
 
 package com.renvozo.library.mtsub.core.api
 
-import app.config.AppContextHolder
-import app.config.ConfigLock
+import appcontext.AppContextHolder
+import core.ConfigLock
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import kotlinx.serialization.KSerializer

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsub.core.api
 
 import billing.model.PermissionCheckReqData
 import app.account.AccountUtils
-import app.config.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 权限检查.

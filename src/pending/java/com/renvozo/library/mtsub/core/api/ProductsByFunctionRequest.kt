@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsub.core.api
 
 import androidx.core.view.d
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.EntranceProductByFunctionReqData
 
 class ProductsByFunctionRequest(

@@ -28,6 +28,6 @@ class ProductsByThirdIdsRequest(private val request: ListByThirdIdsReqData) :
         return params
     }
 
-    override val eventName: String
-        get() = "mtsub_list_by_third_ids"
+    override fun getEventName(): String =
+        "mtsub_list_by_third_ids"
 }

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsub.core.api
 import androidx.core.view.d
 import billing.model.EntranceProductByBizCodeReqData
 import com.renvozo.library.mtsub.MTSubAppOptions
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Parameters for the products-group entrance endpoint. Here platform follows the passed channel,

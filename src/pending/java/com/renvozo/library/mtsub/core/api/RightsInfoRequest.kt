@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsub.core.api
 
 import app.account.AccountUtils
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.RightsInfoReqData
 
 class RightsInfoRequest(private val request: RightsInfoReqData) :
@@ -25,6 +25,6 @@ class RightsInfoRequest(private val request: RightsInfoReqData) :
         }
     }
 
-    override val eventName: String?
-        get() = "mtsub_get_rights_info"
+    override fun getEventName(): String =
+        "mtsub_get_rights_info"
 }

@@ -42,6 +42,6 @@ class RightsListRequest(
         return params
     }
 
-    override val eventName: String
-        get() = "mtsub_rights_list"
+    override fun getEventName(): String =
+        "mtsub_rights_list"
 }

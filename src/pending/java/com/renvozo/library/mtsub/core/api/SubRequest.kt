@@ -7,8 +7,8 @@ import android.text.TextUtils
 import app.analytics.Logger2
 import app.analytics.SubStatistics
 import app.account.SystemUtils2
-import context.AppContextHolder
-import coroutines.AppDispatchers
+import appcontext.AppContextHolder
+import dispatch.AppDispatchers
 import network.HttpClientHolder
 import billing.model.AgentData
 import billing.model.ErrorData2
@@ -137,7 +137,7 @@ abstract class SubRequest(apiPath: String) : ApiRequestBase(apiPath) {
                         // Common params go in first, so a request param with the same key replaces
                         // the common value before signing.
                         val commonParams = request.createCommonParams()
-                        commonParams.putAll(requestParams)
+                        requestParams.forEach { (key, value) -> if (value != null) commonParams[key] = value }
                         val sigMap = request.signParams(commonParams)
                         commonParams.putAll(sigMap)
                         params = commonParams
@@ -307,7 +307,7 @@ abstract class SubRequest(apiPath: String) : ApiRequestBase(apiPath) {
                     return
                 } else {
                     val postParams = request.createCommonParams()
-                    postParams.putAll(params)
+                    params.forEach { (key, value) -> if (value != null) postParams[key] = value }
                     val sigMap = request.signParams(postParams)
                     postParams.putAll(sigMap)
                     if (!isPost) {
@@ -407,8 +407,7 @@ abstract class SubRequest(apiPath: String) : ApiRequestBase(apiPath) {
         null
     }
 
-    open val isIabEnabled: Boolean
-        get() = AppContextHolder.iabEnabled
+    open fun isIabEnabled(): Boolean = AppContextHolder.iabEnabled
 
     /**
      * The signature covers every value in paramsMap, plus the access token when one is used, so
@@ -445,7 +444,7 @@ abstract class SubRequest(apiPath: String) : ApiRequestBase(apiPath) {
         params["client_sdk_version"] = "7.8.5"
         params["client_ui_version"] = "7.8.5"
 
-        params["client_enable_iab_unum"] = if (isIabEnabled) "1" else "0"
+        params["client_enable_iab_unum"] = if (isIabEnabled()) "1" else "0"
         val sGid = RequestIdentity.getGid()
         Logger2.info("createCommonParams", "sGid:$sGid")
         params["client_gnum"] = sGid
@@ -529,7 +528,7 @@ abstract class SubRequest(apiPath: String) : ApiRequestBase(apiPath) {
         try {
             SubStatistics.trackEventData(
                 EventData(
-                    this.eventName,
+                    this.getEventName(),
                     1,
                     errorCode,
                     failInfo,
@@ -652,7 +651,7 @@ abstract class SubRequest(apiPath: String) : ApiRequestBase(apiPath) {
         try {
             SubStatistics.trackEventData(
                 EventData(
-                    this.eventName,
+                    this.getEventName(),
                     0,
                     "",
                     "",
@@ -674,7 +673,7 @@ abstract class SubRequest(apiPath: String) : ApiRequestBase(apiPath) {
         }
     }
 
-    abstract val eventName: String
+    abstract fun getEventName(): String
 
     object RequestIdentity {
         @JvmStatic

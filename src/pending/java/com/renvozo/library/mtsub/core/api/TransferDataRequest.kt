@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsub.core.api
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.TransferData
 import com.google.gson.JsonParser
 import org.json.JSONObject
@@ -41,6 +41,6 @@ class TransferDataRequest(private val request: TransferData) :
         }
     }
 
-    override val eventName: String
-        get() = "mtsub_transaction_transfer_data"
+    override fun getEventName(): String =
+        "mtsub_transaction_transfer_data"
 }

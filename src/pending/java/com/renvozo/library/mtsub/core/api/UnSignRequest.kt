@@ -12,6 +12,6 @@ class UnSignRequest(private val contractId: String) :
         }
     }
 
-    override val eventName: String
-        get() = "mtsub_un_sign"
+    override fun getEventName(): String =
+        "mtsub_un_sign"
 }

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsub.core.api
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.UseRedeemCodeReqData
 
 class UseRedeemCodeRequest(private val request: UseRedeemCodeReqData) :
@@ -21,6 +21,6 @@ class UseRedeemCodeRequest(private val request: UseRedeemCodeReqData) :
         }
     }
 
-    override val eventName: String
-        get() = "mtsub_use_redeem_code"
+    override fun getEventName(): String =
+        "mtsub_use_redeem_code"
 }

@@ -27,6 +27,6 @@ class UserContractRequest(private val request: UserContractReqData) :
         }
     }
 
-    override val eventName: String
-        get() = "mtsub_user_contract"
+    override fun getEventName(): String =
+        "mtsub_user_contract"
 }

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsub.core.api
 
 import app.account.AccountUtils
 import billing.model.GetValidContractByGroupReqData
-import config.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 获取用户（指定产品组）可用的Gp合约

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsub.core.api
 
 import app.account.AccountUtils
 import billing.model.GetValidContractReqData
-import config.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 获取用户可用的Gp合约

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsub.core.api
 
 import app.account.AccountUtils
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import billing.model.VipInfoByGroupReqData
 
 class VipInfoByGroupRequest(

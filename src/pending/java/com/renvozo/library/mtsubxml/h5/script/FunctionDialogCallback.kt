@@ -8,7 +8,7 @@ import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.VipPurchaseListener
 import com.renvozo.webview.protocol.ProtocolMeta
 import com.renvozo.webview.protocol.WebViewResult
-import common.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Relays purchase-dialog events to the web page. Every reply carries script.handlerCode so the

@@ -6,7 +6,7 @@ import app.account.ConfigStorage
 import app.account.SystemUtils2
 import appcontext.AppContextHolder
 import app.pricing.SubConfigLoader
-import billing.model.GetConfigAllData2
+import billing.model.GetConfigAllData as GetConfigAllData2
 import com.google.gson.internal.LinkedTreeMap
 import com.renvozo.library.mtsub.core.gson.GsonUtils
 import com.renvozo.webview.core.CommonWebView

@@ -35,7 +35,7 @@ import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.protocol.ProtocolMeta
 import com.renvozo.webview.protocol.WebViewResult
 import com.renvozo.webview.utils.UnProguard
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import app.analytics.Logger2
 import app.pricing.GlobalCallbacks
 import pricing.PositiveClickListener
@@ -69,7 +69,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                 ?: configMap[CacheHolder.defaultConfigKey]) ?: return
             VipSubLoadingDialog.LoadingDialogHelper.showIfNotExist2(
                 activity as FragmentActivity?,
-                mtSubWindowConfigForServe.getThemePathInt()
+                mtSubWindowConfigForServe.themePathInt
             )
         }
 
@@ -152,7 +152,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
         for ((key, value) in bigData) {
             trackerParamsPublic[key] = value
         }
-        MTSub.setCashierTheme(mtSubWindowConfig.getThemePathInt())
+        MTSub.setCashierTheme(mtSubWindowConfig.themePathInt)
         val token = AccountUtils.getToken()
         VipSubApiHelper.createSubProductOrder(
             activity,
@@ -167,7 +167,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                     try {
                         SubscribeTrackHelper.trackHalfWindowPaySuccess(
                             trackerParamsPublic,
-                            mtSubWindowConfig.getPointArgs(),
+                            mtSubWindowConfig.pointArgs,
                             productData,
                             "",
                             null,
@@ -193,7 +193,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                         val fa = activity
                         val productData = model.productData
                         if (productData != null &&
-                            mtSubWindowConfig.getVipWindowCallback() != null
+                            mtSubWindowConfig.vipWindowCallback != null
                         ) {
                             val callbackResult = CallbackResult(true, false)
                             callbackResult.setResult(request)
@@ -216,12 +216,12 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                     GlobalCallbacks.unregisterCallback(payDialogCallback)
                     // This notification runs for every credit type. The credit flag is 1 for
                     // BeautyCoin and 0 otherwise.
-                    if (mtSubWindowConfig.getVipWindowCallback() != null) {
+                    if (mtSubWindowConfig.vipWindowCallback != null) {
                         val isMeiDou = if (model.creditType == "BeautyCoin") 1 else 0
                         val result = CallbackResult(true, false)
                         result.setResult(request)
                         result.setCreditFlag(isMeiDou)
-                        mtSubWindowConfig.getVipWindowCallback()!!
+                        mtSubWindowConfig.vipWindowCallback!!
                             .notifyPayResult(result, productData)
                     }
                 }
@@ -232,7 +232,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                         // to the order call.
                         SubscribeTrackHelper.trackHalfWindowPayFailed(
                             ConcurrentHashMap(trackerParamsPublic),
-                            mtSubWindowConfig.getPointArgs(),
+                            mtSubWindowConfig.pointArgs,
                             productData,
                             error,
                             "",
@@ -358,7 +358,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                                 R.string.meitu_vip_recharge_pay_finished_btn,
                                 PayFinishListener(this@MTSubPayScript, model)
                             )
-                            val dialog = builder.create(mtSubWindowConfig.getThemePathInt())
+                            val dialog = builder.create(mtSubWindowConfig.themePathInt)
                             dialog.show()
                         } else {
                             showToastResource(R.string.meitu_vip_error, mtSubWindowConfig)
@@ -370,7 +370,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
 
                 }
             },
-            mtSubWindowConfig.getAppId(),
+            mtSubWindowConfig.appId,
             mtSubWindowConfig.getPayCheckDelayTime(),
             PayPlatformHelper.parsePlatformName(model.payChannel),
             trackerParamsPublic,
@@ -391,7 +391,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
             R.string.meitu_vip_update_app,
             PayAppMarketListener(this@MTSubPayScript, type)
         )
-        val dialog = builder.create(mtSubWindowConfig.getThemePathInt())
+        val dialog = builder.create(mtSubWindowConfig.themePathInt)
         dialog.show()
         // The pay dialog is closed after the update prompt is shown, so the prompt is the only
         // dialog left.
@@ -401,7 +401,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
     private fun showToast(serve: MTSubWindowConfigForServe, str: String?) {
         // Each call replaces the stored toast. It is shown under the tag "VipSubLoadingDialog",
         // the same tag onDismiss searches.
-        toastDialog = VipSubToastDialog(serve.getThemePathInt(), str)
+        toastDialog = VipSubToastDialog(serve.themePathInt, str)
         val fa = activity as FragmentActivity
         val fragment = toastDialog
         fragment?.show(fa.getSupportFragmentManager(), "VipSubLoadingDialog")
@@ -453,7 +453,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
         // With promotion authority present, payment is not started here. The non-cancelable dialog
         // hands the model and config to PayRetryCallback through its positive button.
         if (productData.promotionAuthority != null) {
-            val themePathInt = serve.getThemePathInt()
+            val themePathInt = serve.themePathInt
             val activity = activity
             val mainTipText = productData.promotionAuthority!!.mainTipText
             val subTipText = productData.promotionAuthority!!.secondTipText

@@ -9,7 +9,7 @@ import com.renvozo.library.mtsub.MTSub
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.utils.UnProguard
-import context.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Each call parses the JS parameters, forwards them as a subscription command request and reports

@@ -12,7 +12,7 @@ import com.renvozo.library.mtsubxml.ui.VipSubLoadingDialog
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.utils.UnProguard
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.UUID
 import app.pricing.SubConfigLoader
 

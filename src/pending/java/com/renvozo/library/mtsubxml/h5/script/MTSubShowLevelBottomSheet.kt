@@ -8,7 +8,7 @@ import com.renvozo.library.mtsubxml.ui.VipSubUpgradeDialog
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.utils.UnProguard
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.UUID
 import app.pricing.SubConfigLoader
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import app.analytics.Logger2
 import app.bigdata.PointArgsUtils
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import app.pricing.MainThreadLogger
 import app.pricing.SubConfigLoader
 import pricing.buildSelectionJson

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.account2.MTAccountProvider
 import app.account2.SessionHolder
 import app.bigdata.PointArgsUtils
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import app.pricing.GlobalCallbacks
 import app.pricing.SubConfigLoader
 import com.renvozo.library.mtsub.MTSub

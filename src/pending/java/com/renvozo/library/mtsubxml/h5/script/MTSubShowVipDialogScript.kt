@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.h5.script
 import android.app.Activity
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.pricing.MainThreadLogger
 import app.pricing.SubConfigLoader
 import billing.model.VirtualCurrencyBalanceReqData

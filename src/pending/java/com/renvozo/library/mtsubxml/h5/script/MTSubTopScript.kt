@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import app.account2.AccountUtils
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.pricing.SubConfigLoader
 import app.subscribe.bridge.RedeemCodeOpener
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper

@@ -2,13 +2,13 @@ package com.renvozo.library.mtsubxml.h5.script
 
 import account.AccountProvider
 import app.account2.AccountUtils
-import account.DefaultAccountProvider
+import app.account2.MTAccountProvider as DefaultAccountProvider
 import app.account2.SessionHolder
 import androidx.fragment.app.FragmentActivity
 import billing.model.ProductListData
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.widget.RetainPopupManager
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.concurrent.ConcurrentHashMap
 
 class RetentionPopupCallback (

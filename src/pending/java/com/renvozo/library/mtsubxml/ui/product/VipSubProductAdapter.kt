@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.account.SystemUtils2
 import app.analytics.Logger2
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.locale.LocaleManager
 import app.pricing.ConfigHelper
 import app.pricing.DialogTextHelper

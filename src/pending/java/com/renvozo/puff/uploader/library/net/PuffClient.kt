@@ -25,7 +25,7 @@ import okhttp3.Response
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -106,8 +106,8 @@ abstract class PuffClient(server : Puff.Server, enableQuic : Boolean, readTimeou
          * "application/json". A missing media type yields "".
          */
         private fun contentType(response: Response): String {
-            var mediaType = response.body()!!.contentType() as MediaType?
-            return if (mediaType == null) "" else mediaType!!.type() + "/" + mediaType!!.subtype()
+            var mediaType = response.body!!.contentType() as MediaType?
+            return if (mediaType == null) "" else mediaType!!.type + "/" + mediaType!!.subtype
         }
     }
 
@@ -133,8 +133,8 @@ abstract class PuffClient(server : Puff.Server, enableQuic : Boolean, readTimeou
                 .connectTimeout(server.connectTimeoutMillis, TimeUnit.MILLISECONDS)
                 .readTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS)
                 .writeTimeout(server.writeTimeoutMillis, TimeUnit.MILLISECONDS)
-                .dns(Dns { hostname -> resolveHost(hostname) })
-                .addNetworkInterceptor(Interceptor { chain -> interceptWithTiming(chain) })
+                .dns(object : Dns { override fun lookup(hostname: String) = resolveHost(hostname) })
+                .addNetworkInterceptor(Interceptor { chain -> interceptWithTiming(chain)!! })
 
         if (quicInterceptor != null) {
             okBuilder.addInterceptor(quicInterceptor)
@@ -144,7 +144,7 @@ abstract class PuffClient(server : Puff.Server, enableQuic : Boolean, readTimeou
         // The QUIC interceptor needs the dispatcher's executor, which exists only after build(),
         // so it is assigned here and not on the builder.
         if (quicInterceptor != null) {
-            quicInterceptor.executorService = client.dispatcher().executorService()
+            quicInterceptor.setExecutorService(client.dispatcher.executorService)
         }
 
         return client
@@ -198,7 +198,7 @@ abstract class PuffClient(server : Puff.Server, enableQuic : Boolean, readTimeou
     }
 
     private fun createResponseByOkResponse(response: Response): Puff.Response {
-        val statusCode = response.code()
+        val statusCode = response.code
 
         val xreqid : String? = response.header("X-Reqid")
         var requestId : String? = null
@@ -206,7 +206,7 @@ abstract class PuffClient(server : Puff.Server, enableQuic : Boolean, readTimeou
         var errorMessage: String? = null
         val responseBytes: ByteArray?
         responseBytes = try {
-            response.body()!!.bytes()
+            response.body!!.bytes()
         } catch (e: IOException) {
             errorMessage = e.message
             null
@@ -229,12 +229,12 @@ abstract class PuffClient(server : Puff.Server, enableQuic : Boolean, readTimeou
                 statusMessage = buildJsonResponse(responseBytes)
                 // For a non-200 JSON reply, the "error" field is used, or the whole body when that
                 // field is absent.
-                if (response.code() != 200) {
+                if (response.code != 200) {
                     errorMessage = statusMessage.optString("error", String(responseBytes))
                 }
             } catch (e: java.lang.Exception) {
                 // A JSON parse failure counts as an error only for status codes below 300.
-                if (response.code() < 300) {
+                if (response.code < 300) {
                     errorMessage = e.message
                 }
             }
@@ -259,8 +259,8 @@ abstract class PuffClient(server : Puff.Server, enableQuic : Boolean, readTimeou
         }
         puffResponse.requestId = requestId
 
-        val headers = response.headers()
-        if (null != headers && headers.size() > 0) {
+        val headers = response.headers
+        if (null != headers && headers.size > 0) {
             puffResponse.headers.putAll(headers.toMultimap())
         }
 
@@ -325,7 +325,7 @@ abstract class PuffClient(server : Puff.Server, enableQuic : Boolean, readTimeou
         override fun writeTo(sink: BufferedSink) {
             // Every write goes through Sink, so cancellation is checked chunk by chunk. The flush
             // pushes out bytes still held in the buffer.
-            val bufSink = Okio.buffer(Sink(sink))
+            val bufSink = Sink(sink).buffer()
             this.body!!.writeTo(bufSink)
             bufSink.flush()
         }
@@ -339,7 +339,7 @@ abstract class PuffClient(server : Puff.Server, enableQuic : Boolean, readTimeou
             }
 
             @Throws(IOException::class)
-            override fun write(source: Buffer?, byteCount: Long) {
+            override fun write(source: Buffer, byteCount: Long) {
                 // With neither a signal nor a callback, the write passes straight through.
                 if (cancelSignal != null || callback != null) {
                     if (cancelSignal != null && cancelSignal.isCancelled()) {

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.editor.tab.body
 
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
-import v1.AnalyticsContext
+import tracking.AnalyticsContext
 
 class BodyTuneAnalyticsLogger(val page: BodyTunePage) : (AnalyticsEventBuilder) -> Unit {
     override fun invoke(b: AnalyticsEventBuilder) {

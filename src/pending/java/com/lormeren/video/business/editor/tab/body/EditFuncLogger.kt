@@ -1,6 +1,6 @@
 package com.lormeren.video.business.editor.tab.body
 
-import analytics.AnalyticsContext
+import tracking.AnalyticsContext
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
 
 /**

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.editor.tab.facial
 
-import app.analytics2.AnalyticsContext
+import tracking.AnalyticsContext
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
 
 class EditFuncEventBuilder(private val editFunc: String) : Function1<AnalyticsEventBuilder, Unit> {

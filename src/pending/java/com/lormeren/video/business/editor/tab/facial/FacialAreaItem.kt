@@ -17,7 +17,7 @@ import spacing.VerticalSpace
 import app.theme.ThemeColorAccessors
 import text.AdaptiveTextWithDefaults
 import com.lormeren.video.business.facetune.FacialArea
-import units.DpUnits
+import ui.DpUnits
 
 /**
  * A tappable label for one facial area. The selected state is decided by equality between area and

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.editor.tab.facial
 
-import app.analytics.getAnalytics
+import analytics.getAnalytics
 import app.theme.DefaultStateSupplier
 import app.theme.InitialStateSupplier
 import com.lormeren.video.business.autoretouch.AutoRetouchListProvider

@@ -2,7 +2,7 @@ package com.lormeren.video.business.editor.tab.retouch;
 
 import app.analytics2.AnalyticsKt;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import com.lormeren.video.business.cutout.image.CutoutPageHandler;
 import com.lormeren.video.business.editor.EditorTab;

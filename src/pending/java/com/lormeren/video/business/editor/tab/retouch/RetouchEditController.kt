@@ -11,7 +11,7 @@ import com.lormeren.video.utils.resString
 import com.lormeren.video.utils.toastTopShort
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import pageinfo.AnalyticsContext
+import tracking.AnalyticsContext
 import tracking.AnalyticsTracker
 
 /**

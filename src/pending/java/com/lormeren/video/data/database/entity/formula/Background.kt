@@ -2,7 +2,7 @@ package com.lormeren.video.data.database.entity.formula
 
 import androidx.annotation.Keep
 import com.lormeren.video.utils.replaceVC2BV
-import com.renvozo.library.mtmediakit.ar.effect.model.e
+import com.renvozo.library.mtmediakit.ar.effect.model.BgEffect
 
 @Keep
 data class Background(
@@ -25,10 +25,10 @@ data class Background(
     }
 
     @Transient
-    private var effect_: e? = null
+    private var effect_: BgEffect? = null
 
     // The effect is never kept: reads give null and writes are ignored.
-    var effect: e?
+    var effect: BgEffect?
         get() = null
         set(value) {}
 

@@ -38,7 +38,7 @@ open class BaseFormulaEntity @JvmOverloads constructor(
 
     //模板id
     @Expose @SerializedName("m_id") open var mId: String = ""
-        get() = replaceVC2BV(field)
+        get() = field.replaceVC2BV()
 
     /// 不参与equals和hash
     // 下载进度

@@ -194,9 +194,10 @@ open class BaseFormulaInfoEntity<T : BaseFormulaInfoEntity<T>> : BaseFormulaEnti
      * Always three parts joined by "+blank+". A null or empty groupId becomes the literal "blank".
      * For example, mId "a" with no group gives "a+blank+blank" after trimBV.
      */
-    open fun getAnalyticsId(): String {
-        return "${mId.trimBV()}+blank+${groupId?.takeIf { it.isNotEmpty() }?.trimBV() ?: "blank"}"
-    }
+    open val analyticsId: String
+        get() {
+            return "${mId.trimBV()}+blank+${groupId?.takeIf { it.isNotEmpty() }?.trimBV() ?: "blank"}"
+        }
 
     /**
      * Without a group this is just the trimmed mId. With one it is "<mId>|<groupId>", both passed

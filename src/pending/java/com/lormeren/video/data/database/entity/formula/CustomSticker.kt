@@ -6,7 +6,7 @@ import android.util.SizeF
 import androidx.annotation.Keep
 
 import com.lormeren.video.utils.PathUtils
-import com.renvozo.library.mtmediakit.ar.effect.model.j_2
+import com.renvozo.library.mtmediakit.ar.effect.model.StickerEffect
 
 @Keep
 data class CustomSticker(
@@ -35,7 +35,7 @@ data class CustomSticker(
 ) {
     // The effect is never kept; assigning one only clears effectID.
     @Transient
-    var effect: j_2? = null
+    var effect: StickerEffect? = null
         get() = null
         set(value) {
             field = null

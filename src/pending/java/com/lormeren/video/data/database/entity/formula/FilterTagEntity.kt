@@ -23,7 +23,7 @@ class FilterTagEntity : BaseFormulaTagEntity<FilterTagEntity, FilterTagEntity.Fi
     @Expose
     @SerializedName("beautyplusvideo_filter")
     @Ignore
-    override var materialList: List<FilterInfoEntity> = mutableListOf()
+    override var materialList: MutableList<FilterInfoEntity> = mutableListOf()
 
     /**
      * Copies the stored row's id first, so this fetched tag keeps that primary key even when the

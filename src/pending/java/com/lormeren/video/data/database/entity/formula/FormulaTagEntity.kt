@@ -12,7 +12,7 @@ class FormulaTagEntity :
 
     @Expose
     @SerializedName("beautyplusvideo_story_template")
-    override var materialList: List<FormulaInfoEntity> = ArrayList()
+    override var materialList: MutableList<FormulaInfoEntity> = ArrayList()
 
     var id = 0L
 

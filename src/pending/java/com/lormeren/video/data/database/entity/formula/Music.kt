@@ -27,7 +27,7 @@ data class Music(
     val mId: String?
         get() {
             return if (musicId != null) {
-                replaceVC2BV(musicId)
+                musicId.replaceVC2BV()
             } else null
         }
 }

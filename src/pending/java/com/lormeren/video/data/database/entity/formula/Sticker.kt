@@ -2,7 +2,7 @@ package com.lormeren.video.data.database.entity.formula
 
 import androidx.annotation.Keep
 import com.lormeren.video.utils.replaceVC2BV
-import com.renvozo.library.mtmediakit.ar.effect.model.j_2
+import com.renvozo.library.mtmediakit.ar.effect.model.StickerEffect
 
 /**
  * Keep stops the shrinker from removing or renaming this class and its fields.
@@ -48,7 +48,7 @@ data class Sticker(
     val mId get() = id?.replaceVC2BV()
 
     // Assigning an effect only clears the stored effect id; reading always yields null.
-    var effect: j_2?
+    var effect: StickerEffect?
         get() = null
         set(value) {
             effectID = null

@@ -2,7 +2,7 @@ package com.lormeren.video.data.database.entity.formula
 
 import androidx.annotation.Keep
 import com.lormeren.video.utils.replaceVC2BV
-import com.renvozo.library.mtmediakit.ar.effect.model.k_2
+import com.renvozo.library.mtmediakit.ar.effect.model.TextEffect
 
 @Keep
 data class Text(
@@ -32,7 +32,7 @@ data class Text(
     var lastEffectId: Int? = null;
 
     // effect 始终返回空，赋值时清空 effectID
-    var effect: k_2?
+    var effect: TextEffect?
         get() {
             return null
         }

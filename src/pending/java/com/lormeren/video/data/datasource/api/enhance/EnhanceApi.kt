@@ -5,7 +5,7 @@ import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import task.CloudTaskEvent
+import cloudtask.CloudTaskEvent
 
 /**
  * Calls for one enhance task, matched by taskId together with its EnhanceType.

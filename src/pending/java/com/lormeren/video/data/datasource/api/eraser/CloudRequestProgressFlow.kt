@@ -5,9 +5,9 @@ import cloudtask.CloudTaskEvent
 import com.lormeren.video.data.datasource.api.Completed
 import com.lormeren.video.data.datasource.api.DoubleMath
 import com.lormeren.video.data.datasource.api.DownloadProgress
-import com.lormeren.video.data.datasource.api.FailureResult
-import com.lormeren.video.data.datasource.api.MultiSuccessResult
-import com.lormeren.video.data.datasource.api.SuccessResult
+import com.lormeren.video.data.datasource.api.Failure as FailureResult
+import com.lormeren.video.data.datasource.api.MultiSuccess as MultiSuccessResult
+import com.lormeren.video.data.datasource.api.Success as SuccessResult
 import com.lormeren.video.data.datasource.api.UploadProgress
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -40,6 +40,8 @@ internal class CloudRequestProgressFlow(
                     )
                     is CloudTaskEvent.Cancelled, is CloudTaskEvent.Failed, is CloudTaskEvent.Result2, is CloudTaskEvent.Idle -> Completed()
                     is CloudTaskEvent.Running -> Completed()
+                    is CloudTaskEvent.Pending, is CloudTaskEvent.Result, is CloudTaskEvent.DownloadStart -> Completed()
+                    is CloudTaskEvent.Completed -> UploadProgress(value.bytesSentTotal, value.contentLength)
                     is CloudTaskEvent.Output -> {
                         // NO_WRAP keeps the Base64 text on one line with no line breaks. For
                         // example, 3 bytes encode to 4 characters.

@@ -1,8 +1,8 @@
 package com.lormeren.video.data.datasource.api.eraser
 
 import com.lormeren.video.data.datasource.api.DoubleMath
-import com.lormeren.video.data.datasource.api.FailureResult
-import com.lormeren.video.data.datasource.api.MultiSuccessResult
+import com.lormeren.video.data.datasource.api.Failure as FailureResult
+import com.lormeren.video.data.datasource.api.MultiSuccess as MultiSuccessResult
 import com.nordadex.kmp.image.totext.ImageToTextException
 import io.ktor.client.call.body
 import jsonbuilder.JsonBuilders

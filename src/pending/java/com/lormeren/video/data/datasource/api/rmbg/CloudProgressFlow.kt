@@ -1,6 +1,6 @@
 package com.lormeren.video.data.datasource.api.rmbg
 
-import cloud.CloudTaskEvent
+import cloudtask.CloudTaskEvent
 import com.nordadex.kmp.networking.request.CloudFailure
 import com.nordadex.kmp.networking.request.CloudStarted
 import com.nordadex.kmp.networking.request.CloudSuccess
@@ -16,7 +16,7 @@ import logging.appLogger
  * starts one collection of upstream.
  */
 class CloudProgressFlow(
-    private val upstream: Flow<CloudTaskEvent<EnhancedData?>>,
+    private val upstream: Flow<CloudTaskEvent>,
 ) : Flow<Any> {
     override suspend fun collect(collector: FlowCollector<Any>) {
         upstream.collect(Collector(collector))
@@ -24,8 +24,8 @@ class CloudProgressFlow(
 
     class Collector(
         private val downstream: FlowCollector<Any>,
-    ) : FlowCollector<CloudTaskEvent<EnhancedData?>> {
-        override suspend fun emit(value: CloudTaskEvent<EnhancedData?>) {
+    ) : FlowCollector<CloudTaskEvent> {
+        override suspend fun emit(value: CloudTaskEvent) {
             // Events without a progress counterpart are dropped
             val mapped = when (value) {
                 is CloudTaskEvent.Queued -> CloudStarted()
@@ -39,18 +39,21 @@ class CloudProgressFlow(
                     PollingState(percent)
                 }
                 is CloudTaskEvent.Result -> null
-                is CloudTaskEvent.Idle -> DownloadProgress(0, 0)
+                is CloudTaskEvent.Idle, is CloudTaskEvent.Empty -> DownloadProgress(0, 0)
                 is CloudTaskEvent.Completed -> UploadProgress(
                     value.bytesSentTotal,
                     value.contentLength
                 )
+                is CloudTaskEvent.Progress -> UploadProgress(value.bytesSentTotal, value.contentLength)
+                is CloudTaskEvent.Result2, is CloudTaskEvent.DownloadStart -> null
                 is CloudTaskEvent.Cancelled -> null
                 is CloudTaskEvent.Pending -> null
                 is CloudTaskEvent.Failed -> null
-                is CloudTaskEvent.Output<EnhancedData?> -> CloudSuccess(value.data)
+                is CloudTaskEvent.Output -> CloudSuccess(value.bytes)
                 is CloudTaskEvent.Error -> CloudFailure(value.exception)
             }
-            // Result, Cancelled, Pending and Failed map to null, so downstream never sees them.
+            // Result, Result2, DownloadStart, Cancelled, Pending and Failed map to null, so downstream
+            // never sees them.
             if (mapped != null) {
                 downstream.emit(mapped)
             }

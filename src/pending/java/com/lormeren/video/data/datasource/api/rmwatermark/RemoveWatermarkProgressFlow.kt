@@ -1,12 +1,12 @@
 package com.lormeren.video.data.datasource.api.rmwatermark
 
-import cloud.CloudTaskEvent
+import cloudtask.CloudTaskEvent
 import com.nordadex.kmp.remove.watermark.DownloadProgress
 import com.nordadex.kmp.remove.watermark.Failure
 import com.nordadex.kmp.remove.watermark.PollingState
 import com.nordadex.kmp.remove.watermark.Success
 import com.nordadex.kmp.remove.watermark.UploadProgress
-import events.StartEvent
+import com.nordadex.kmp.remove.watermark.WatermarkPlaceholder as StartEvent
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * caller, which can read the id afterwards.
  */
 class RemoveWatermarkProgressFlow(
-    private val upstream: Flow<CloudTaskEvent<RemoveWatermarkData?>>,
+    private val upstream: Flow<CloudTaskEvent>,
     private val taskIdRef: Ref.ObjectRef<String?>,
 ) : Flow<Any> {
     override suspend fun collect(collector: FlowCollector<Any>) {
@@ -26,8 +26,8 @@ class RemoveWatermarkProgressFlow(
     class Collector(
         private val downstream: FlowCollector<Any>,
         private val taskIdRef: Ref.ObjectRef<String?>,
-    ) : FlowCollector<CloudTaskEvent<RemoveWatermarkData?>> {
-        override suspend fun emit(value: CloudTaskEvent<RemoveWatermarkData?>) {
+    ) : FlowCollector<CloudTaskEvent> {
+        override suspend fun emit(value: CloudTaskEvent) {
 
             // Failed passes value.times through without the 0..100 clamp that Running gets.
             val newValue = when (value) {
@@ -39,18 +39,20 @@ class RemoveWatermarkProgressFlow(
                     // A Result is reported as zero of one downloaded.
                     DownloadProgress(0,1)
                 }
-                is CloudTaskEvent.Idle -> DownloadProgress(0, 0)
+                is CloudTaskEvent.Idle, is CloudTaskEvent.Empty -> DownloadProgress(0, 0)
                 is CloudTaskEvent.Completed -> UploadProgress(
                     value.bytesSentTotal,
                     value.contentLength
                 )
+                is CloudTaskEvent.Progress -> UploadProgress(value.bytesSentTotal, value.contentLength)
+                is CloudTaskEvent.Result2, is CloudTaskEvent.DownloadStart -> DownloadProgress(0, 1)
                 is CloudTaskEvent.Cancelled -> PollingState(0)
                 is CloudTaskEvent.Pending -> PollingState(0)
                 is CloudTaskEvent.Failed -> PollingState(value.times)
-                is CloudTaskEvent.Output<RemoveWatermarkData?> -> {
+                is CloudTaskEvent.Output -> {
                     // Uses the id stored by Result. If Output comes first, it carries whatever the
                     // ref already holds.
-                    Success(taskIdRef.element, value.data)
+                    Success(taskIdRef.element.orEmpty(), value.bytes)
                 }
                 is CloudTaskEvent.Error -> {
                     Failure(value.exception)

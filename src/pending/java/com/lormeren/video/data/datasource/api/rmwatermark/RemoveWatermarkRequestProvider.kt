@@ -4,7 +4,7 @@ import com.lormeren.video.data.datasource.api.HttpClientHolder
 import com.nordadex.kmp.image.totext.AlwaysEnabledLogger
 import com.nordadex.kmp.remove.watermark.RemoveWatermarkClient
 import com.nordadex.konnect.logger.Logger
-import config.getConfigModule
+import app.config.getConfigModule
 
 internal class RemoveWatermarkRequestProvider : () -> RemoveWatermarkClient {
 

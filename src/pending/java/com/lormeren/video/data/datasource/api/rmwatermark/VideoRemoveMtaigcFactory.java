@@ -1,6 +1,6 @@
 package com.lormeren.video.data.datasource.api.rmwatermark;
 
-import app.AppContextHolder;
+import appcontext.AppContextHolder;
 import com.lormeren.video.data.datasource.api.enhance.mtaigc.VideoRemoveMtaigcGateway;
 import com.lormeren.video.data.datasource.api.HttpClientHolder;
 import com.nordadex.konnect.logger.Logger;

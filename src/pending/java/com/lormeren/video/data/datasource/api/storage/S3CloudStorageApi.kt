@@ -1,14 +1,14 @@
 package com.lormeren.video.data.datasource.api.storage
 
 import android.net.Uri
-import api.BaseApi
-import app.AppContextHolder
+import base.BaseApi
+import appcontext.AppContextHolder
 import com.lormeren.video.basic.ServiceSupplier
 import com.lormeren.video.utils.s3.AmazonS3Storage
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
-import config.getConfigModule
+import app.config.getConfigModule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose

@@ -1,7 +1,7 @@
 package com.nordadex.androidx.arch.core.data.repository
 
 import androidx.datastore.preferences.core.intPreferencesKey
-import app.AppHolders
+import appcontext.AppContextHolder
 import com.nordadex.androidx.arch.core.data.DataInitializer
 import com.nordadex.androidx.arch.core.data.DataTrigger
 import com.nordadex.androidx.data.preferences.optionValue
@@ -16,15 +16,15 @@ import kotlinx.coroutines.launch
  * Keeps a schema version per repository name in preferences. migrationCompleted turns true once
  * the stored version is current.
  */
-abstract class BaseRepository(private val name: String, private val version: Int) : DataTrigger, DataInitializer {
+abstract class BaseRepository(val name: String, private val version: Int = 1) : DataTrigger, DataInitializer {
 
-    private val preferenceStore = PreferenceStore(AppHolders.context)
+    private val preferenceStore = PreferenceStore(AppContextHolder.context)
     val migrationCompleted = MutableStateFlow(false)
 
     init {
         // Runs on IO off the caller's thread, so the constructor returns before this check ends.
         // Call waitUntilMigrationCompleted before reading data.
-        AppHolders.applicationScope.launch(Dispatchers.IO) {
+        AppContextHolder.backgroundScope.launch(Dispatchers.IO) {
             val key = intPreferencesKey(name)
             val oldVersion = preferenceStore.dataStore.optionValue(key)
             val newVersion = version
@@ -89,8 +89,12 @@ abstract class BaseRepository(private val name: String, private val version: Int
 
     open suspend fun onMigrate() {}
 
-    override suspend fun initialize() {
+    /** Loads what the repository serves first; runs in the initial load once migration is done. */
+    open suspend fun onLoadInitialData() {}
 
+    override suspend fun initialize() {
+        waitUntilMigrationCompleted()
+        onLoadInitialData()
     }
 
     override fun trigger() {

@@ -32,7 +32,7 @@ import com.renvozo.mvar.MTARITrack;
 
 import context.EffectContext;
 import bundle.EffectBundle;
-import logger.Logger2;
+import app.analytics.Logger2;
 import app.media.ClassTagGson;
 import app.media.TrackUtils;
 import app.galvolor.BaseEffect;

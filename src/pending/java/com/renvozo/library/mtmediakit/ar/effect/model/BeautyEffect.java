@@ -7,7 +7,7 @@ import com.renvozo.library.mtmediakit.ar.model.MTARBeautyModel;
 import com.renvozo.mvar.MTARBeautyTrack;
 import com.renvozo.mvar.MTARITrack;
 
-import logger.Logger2;
+import app.analytics.Logger2;
 
 /**
  * 美工效果

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import log.Logger2;
+import app.analytics.Logger2;
 import app.media.TrackUtils;
 import app.galvolor.BaseEffect;
 

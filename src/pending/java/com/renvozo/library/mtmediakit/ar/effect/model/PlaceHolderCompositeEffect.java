@@ -13,7 +13,7 @@ import com.renvozo.library.mtmediakit.model.timeline.MTBaseEffectModel;
 import com.renvozo.media.mtmvcore.MTITrack;
 import com.renvozo.mvar.MTPlaceHolderCompositeTrack;
 
-import logging.Logger2;
+import app.analytics.Logger2;
 
 /**
  * 佔位图片合成特效

@@ -26,7 +26,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
-import tracking.getAnalytics
+import analytics.getAnalytics
 
 /**
  * AI Repair 的 MTAIGC 事件流：

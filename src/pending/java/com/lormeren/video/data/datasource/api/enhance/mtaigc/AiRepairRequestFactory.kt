@@ -8,7 +8,7 @@ import com.lormeren.video.data.datasource.api.addPixHeaders
 import com.lormeren.video.data.datasource.api.applyMtccHeader
 import com.lormeren.video.data.datasource.api.mapFunctionCategory
 import com.renvozo.library.mtaigc.MtAigcRequest
-import jsonext.putObject
+import kotlinx.serialization.json.putJsonObject as putObject
 import kotlinx.serialization.json.buildJsonObject
 
 /**

@@ -11,7 +11,7 @@ import com.renvozo.library.mtaigc.UploadParams
 import com.renvozo.library.mtaigc.resource.AigcResource
 import com.renvozo.library.mtaigc.resource.BitmapAigcResource
 import com.renvozo.library.mtaigc.resource.ImageTransformation
-import jsonbuilder.putObject
+import kotlinx.serialization.json.putJsonObject as putObject
 import kotlinx.serialization.json.buildJsonObject
 
 /**

@@ -4,7 +4,7 @@ import app.cylaro.MediaTypeUrlBlock
 import app.cylaro.MtAigcInitializer
 import cylaro.buildHdModeRequest
 import cylaro.enhanceTokenType
-import appanalytics.analytics
+import tracking.analytics
 import appcontext.AppContextHolder
 import cloudtask.CloudTaskEvent
 import com.lormeren.video.R
@@ -145,7 +145,7 @@ internal suspend fun ProducerScope<CloudTaskEvent>.produceRequest(
             gateway.log.debug("AIGC_ENHANCE", logLevel) {
                 "Gateway cacheDownloadUrl \u5206\u652f emit DownloadStart then Success"
             }
-            trySend(CloudTaskEvent.DownloadStarted(cacheDownloadUrl))
+            trySend(CloudTaskEvent.DownloadStart(cacheDownloadUrl))
 
             val bytes = gateway.downloader.downloadWithRetry(cacheDownloadUrl, downloadPath, "Gateway")
             trySend(CloudTaskEvent.Output(bytes, null, null))

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.ProducerScope
-import tracking.getAnalytics
+import analytics.getAnalytics
 
 internal class SharedAigcCallback(
     private val selfRef: Ref.ObjectRef<MtAigcCallback>,

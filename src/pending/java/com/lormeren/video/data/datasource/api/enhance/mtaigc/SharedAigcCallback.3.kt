@@ -1,6 +1,6 @@
 package com.lormeren.video.data.datasource.api.enhance.mtaigc
 
-import appanalytics.getAnalytics
+import analytics.getAnalytics
 import appcontext.AppContextHolder
 import cloudtask.CloudTaskEvent
 import com.lormeren.video.analytics.CloudFunctionMonitorContext

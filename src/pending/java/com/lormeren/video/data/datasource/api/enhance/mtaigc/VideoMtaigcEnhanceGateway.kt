@@ -15,7 +15,7 @@ import com.renvozo.library.mtaigc.MtAigcResponse
 import com.renvozo.library.mtaigc.aigc.k_2
 import com.renvozo.library.mtaigc.i_2
 import com.nordadex.konnect.logger.Logger
-import core.CloudTaskEvent
+import cloudtask.CloudTaskEvent
 import io.ktor.client.HttpClient
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref

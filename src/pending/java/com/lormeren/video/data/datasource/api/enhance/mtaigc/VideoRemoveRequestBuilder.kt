@@ -15,8 +15,8 @@ import com.renvozo.library.mtaigc.resource.AigcResource
 import com.renvozo.library.mtaigc.resource.FileAigcResource
 import com.renvozo.library.mtaigc.resource.ImageTransformation
 import com.renvozo.library.mtaigc.resource.UrlAigcResource
-import jsonbuilder.putObject
-import jsonbuilder.putString
+import kotlinx.serialization.json.putJsonObject as putObject
+import kotlinx.serialization.json.put as putString
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject

@@ -1,7 +1,7 @@
 package com.lormeren.video.data.datasource.api.enhance.repair
 
 import androidx.annotation.Keep
-import app.AppContext
+import appcontext.AppContext
 import com.lormeren.video.cloud.PollingResult
 import com.lormeren.video.cloud.RequestResult
 import com.lormeren.video.data.datasource.api.enhance.EnhanceCallback

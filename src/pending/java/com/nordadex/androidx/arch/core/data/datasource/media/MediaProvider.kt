@@ -6,8 +6,8 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
-import app.AppContextHolder
-import api.BaseApi
+import appcontext.AppContextHolder
+import base.BaseApi
 import logging.logger
 import kotlinx.coroutines.Dispatchers
 

@@ -1,0 +1,4 @@
+package base
+
+/** The base of the app's stored preference data sources. */
+abstract class ProtoPreferences

@@ -1,0 +1,18 @@
+package com.renvozo.iab.googlepay.event
+
+import billing2.BillingParams
+
+/**
+ * Result of one Play billing launch, posted on the EventBus. billingResponseCode 1 is success;
+ * payActionState tells the step that ended it.
+ */
+class MtLaunchBillingResultEvent(
+    @JvmField val payActionState: Int,
+    @JvmField val billingResponseCode: Int,
+    @JvmField val googleBillingParams: BillingParams,
+    @JvmField val googleSingedData: String,
+    @JvmField val errorMsg: String?,
+) {
+    override fun toString(): String =
+        "MtLaunchBillingResultEvent(payActionState=$payActionState, billingResponseCode=$billingResponseCode, errorMsg=$errorMsg)"
+}

@@ -1,0 +1,9 @@
+package com.renvozo.puff.uploader.library.recorder;
+
+/**
+ * Keeps the progress record of a chunked upload under its record key.
+ */
+public interface ChunkRecorder {
+    /** Drops the record kept for this key. */
+    void delete(String key);
+}
