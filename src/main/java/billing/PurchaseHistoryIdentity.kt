@@ -3,6 +3,6 @@ package billing
 /**
  * Equality and hashing use only purchaseToken.
  */
-private data class PurchaseHistoryIdentity(
+internal data class PurchaseHistoryIdentity(
     val purchaseToken: String
 )

@@ -6,6 +6,7 @@ import android.content.Context
 import android.util.Log
 import appmodule.AppModule
 import billing.model.GetRedeemPrefixData
+import com.renvozo.library.mtsub.MTSubAppOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -22,12 +23,13 @@ object AppContextHolder {
     private var holdContext: Context? = null
 
     /** The application context; MTSubLogic may set it alone. Java reads the field directly. */
+    @get:JvmName("appContextValue")
+    @set:JvmName("appContextValue")
     lateinit var appContext: Context
 
     var context: Context
-        @JvmName("requireContext") get() = holdContext
-            ?: if (::appContext.isInitialized) appContext
-            else throw IllegalStateException("AppContextHolder is read before the context was set")
+        // Before any context was set, reading appContext throws UninitializedPropertyAccessException.
+        @JvmName("requireContext") get() = holdContext ?: appContext
         set(value) {
             holdContext = value
             appContext = value.applicationContext ?: value
@@ -147,6 +149,7 @@ object AppContextHolder {
     @JvmField var skuList: String? = null
     @JvmField var purchasedProductIds: String? = null
 
+    @JvmField var apiEnvironment: MTSubAppOptions.ApiEnvironment = MTSubAppOptions.ApiEnvironment.ONLINE
     @JvmField var redeemPrefixData: GetRedeemPrefixData? = null
 
     @JvmField var isGoogleChannel: Boolean = false

@@ -10,7 +10,7 @@ import billing2.BillingParams
  */
 class ConsumeTask2(
     private val purchase: Purchase,
-    private val callback: ConsumeCallback,
+    private val callback: ConsumeTask,
     private val manager: GooglePlayBilling,
     private val purchases: MutableList<Purchase>
 ) : PurchaseCallback {

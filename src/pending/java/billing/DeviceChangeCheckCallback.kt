@@ -7,7 +7,7 @@ import com.renvozo.iab.googlepay.internal.util.ChangeStateHolder
 import com.renvozo.iab.googlepay.internal.util.DeviceChangeRunnable
 import com.renvozo.iab.googlepay.internal.util.MainThreadExecutor
 import app.statistics.StatisticsHelper
-import network.ApiCallback
+import api.ApiCallback
 import java.util.HashMap
 
 class DeviceChangeCheckCallback(

@@ -21,7 +21,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryPurchasesParams
 import com.renvozo.iab.googlepay.GooglePayManager
 import com.renvozo.iab.googlepay.event.GooglePlayInitResultEvent
-import network.ApiCallback
+import api.ApiCallback
 import com.renvozo.iab.googlepay.internal.network.ApiException
 import com.renvozo.iab.googlepay.internal.network.bean.PaymentParamsInfo
 import com.renvozo.iab.googlepay.internal.network.bean.SubsPaymentsInfo
@@ -37,7 +37,6 @@ import com.renvozo.iab.googlepay.internal.util.PermissionUtils
 import com.renvozo.iab.googlepay.internal.util.ThreadWorker
 import com.renvozo.iab.googlepay.internal.util.WorkerThreadFactory
 import com.renvozo.library.mtsub.core.api.MtSubApiHelper
-import androidx.compose.material.g_2
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -58,8 +57,8 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
     var notifyWorker: ThreadWorker? = null
     val skuOverrides = ConcurrentHashMap<String, String>(8)
     val paramsBySku = HashMap<String, BillingParams>(8)
-    val inAppCache = HashMap<String, Purchase>(16)
-    val subsCache = HashMap<String, Purchase>(16)
+    val inAppCache = HashMap<String, SkuBean>(16)
+    val subsCache = HashMap<String, SkuBean>(16)
     /**
      * Status -1 means no purchase flow is running. createOrder sets 7 and onPurchasesUpdated sets
      * 4 while it works. Every finishing path puts it back to -1. Purchase updates that arrive
@@ -246,7 +245,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
         purchases.googlePlayNotify(
             if (activity != null && !activity.isFinishing) activityRef.get() else application,
             object : ApiCallback<PaymentParamsInfo>() {
-            override fun onFailure(e: ApiException) {
+            override fun onApiException(e: ApiException) {
                 val log = e.toString()
                 logAcknowledgeFailed(this@GooglePlayBilling, googleBillingParams, purchase, log)
                 // A server failure is reported to the caller with code 16 after logging.
@@ -334,7 +333,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
                 logAcknowledgeSuccess(this@GooglePlayBilling, googleBillingParams, purchase)
             }
 
-            override fun onFailure(e: ApiException) {
+            override fun onApiException(e: ApiException) {
                 val log = e.toString()
                 logAcknowledgeFailed(this@GooglePlayBilling, googleBillingParams, purchase, log)
                 scheduleRetry(isRetry)
@@ -403,7 +402,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
                 map["cost_time"] = cost.toString()
                 map["request_id"] = response.requestId
                 map["b_errCode"] = response.code.toString()
-                map["b_errMsg"] = response.msg
+                map["b_errMsg"] = response.message
                 StatisticsHelper.reportEvent("mtiab_google_create_order_request", map)
                 //生成订单成功，继续去拉起支付
                 BillingConnection.executeRequest(
@@ -413,8 +412,8 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
                 )
             }
 
-            override fun onFailure(e: ApiException) {
-                val errorString = e.msg
+            override fun onApiException(e: ApiException) {
+                val errorString = e.message
                 // Code 22 covers server failure and missing data, and 21 covers transport errors.
                 notifyError(errorString, 22, googleBillingParams)
             }
@@ -580,7 +579,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
      * Unknown types get a new empty map each call, so anything stored in it is lost. cleanOld
      * clears the shared in-app or subscription cache itself.
      */
-    fun getCacheMap(skuType: String, cleanOld: Boolean): HashMap<String, Purchase> {
+    fun getCacheMap(skuType: String, cleanOld: Boolean): HashMap<String, SkuBean> {
         val cacheMap =
             if ("inapp" == skuType) inAppCache else if ("subs" == skuType) subsCache else HashMap(0)
         if (cleanOld) cacheMap.clear()
@@ -594,8 +593,8 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
         if (!isRetry) return
         // The same retryTask instance is shared by every worker, so its flags are reset before
         // each new run. The previous worker is only flagged as cancelled, not interrupted.
-        retryTask.shouldFinish = true
-        retryTask.shouldDelay = true
+        retryTask.running = true
+        retryTask.requeue = true
         notifyWorker?.cancelled = true
         // 单线程执行重试任务，替换掉旧的worker
         val worker = ThreadWorker()
@@ -625,7 +624,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
         val type = params?.skuType ?: "subs"
         billingClient.queryPurchasesAsync(
             QueryPurchasesParams.newBuilder().setProductType(type).build(),
-            g_2()
+            ChainedPurchasesListener(null, this, type)
         )
     }
 
@@ -776,13 +775,18 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
     }
 
     inner class RetryPurchasesTask : Callable<Boolean?> {
-        var shouldFinish: Boolean
-        var shouldDelay: Boolean
+        /** In-app purchases still need a retry. */
+        var running: Boolean
+        /** Subscriptions still need a retry. */
+        var requeue: Boolean
 
         init {
-            shouldFinish = true
-            shouldDelay = true
+            running = true
+            requeue = true
         }
+
+        val outer: GooglePlayBilling
+            get() = this@GooglePlayBilling
 
         //列表为null，或存在未确认的购买时返回true
         fun hasUnacknowledged(list: List<Purchase>?): Boolean {
@@ -797,7 +801,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
             // is read right after executeRequest returns.
             val success = Ref.BooleanRef()
             BillingConnection.executeRequest(
-                connectionManager, RetryQueryTask(this, success),
+                connectionManager, RetryPurchasesRequest(this, success),
                 null
             )
             if (LogUtils.isDebug)

@@ -4,7 +4,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryPurchasesParams
 
 internal class InAppPreConsumeTask(
-    val callback: ConsumeCallback,
+    val callback: ConsumeTask,
     val manager: GooglePlayBilling,
     val skuType: String
 ) : BillingResultListener {

@@ -9,8 +9,8 @@ import com.android.billingclient.api.PurchasesResponseListener
  */
 internal class InAppRetryListener(val retryState: GooglePlayBilling.RetryPurchasesTask) : PurchasesResponseListener {
     override fun onQueryPurchasesResponse(result: BillingResult, purchaseList: MutableList<Purchase>) {
-        // The in-app retry flag is replaced by allAcknowledged for this list. It is only called
+        // The in-app retry flag is replaced by hasUnacknowledged for this list. It is only called
         // from an OK response in ChainedPurchasesListener.
-        retryState.running = GooglePlayBilling.RetryPurchasesTask.allAcknowledged(purchaseList)
+        retryState.running = retryState.hasUnacknowledged(purchaseList)
     }
 }

@@ -10,7 +10,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.renvozo.iab.googlepay.internal.util.LogUtils
 import com.renvozo.library.mtsub.core.api.MtSubApiHelper
-import json.JsonHelper
+import util.JsonHelper
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference
 import java.util.UUID

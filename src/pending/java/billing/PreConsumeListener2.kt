@@ -12,7 +12,7 @@ import com.renvozo.library.mtsub.core.api.MtSubApiHelper
  */
 internal class PreConsumeListener2(
     val purchase: Purchase,
-    val callback: ConsumeCallback,
+    val callback: ConsumeTask,
     val manager: GooglePlayBilling,
     val purchases: List<Purchase>
 ) : ConsumeResponseListener {

@@ -13,7 +13,7 @@ import app.statistics.StatisticsHelper
  * id and hands them to acknowledgeAll.
  */
 internal class PreConsumeQueryListener(
-    val callback: ConsumeCallback,
+    val callback: ConsumeTask,
     val manager: GooglePlayBilling,
     val skuType: String
 ) : PurchasesResponseListener {

@@ -5,7 +5,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.QueryPurchasesParams
 import billing.query.HistoryMergeCallback
 
-internal class SubsQueryTask(
+class SubsQueryTask(
     val manager: GooglePlayBilling,
     val callback: HistoryMergeCallback
 ) : BillingResultListener {

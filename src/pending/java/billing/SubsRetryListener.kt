@@ -10,8 +10,8 @@ import com.android.billingclient.api.PurchasesResponseListener
 internal class SubsRetryListener(val retryState: GooglePlayBilling.RetryPurchasesTask) :
     PurchasesResponseListener {
     override fun onQueryPurchasesResponse(billingResult: BillingResult, purchaseList: MutableList<Purchase>) {
-        // The subscription retry flag is replaced by allAcknowledged for this list. It is only
+        // The subscription retry flag is replaced by hasUnacknowledged for this list. It is only
         // called from an OK response in ChainedPurchasesListener.
-        retryState.requeue = GooglePlayBilling.RetryPurchasesTask.allAcknowledged(purchaseList)
+        retryState.requeue = retryState.hasUnacknowledged(purchaseList)
     }
 }

@@ -6,7 +6,7 @@ import com.renvozo.iab.googlepay.internal.network.response.base.BaseResponse;
 
 import java.util.HashMap;
 
-import app.network.ApiCallback;
+import api.ApiCallback;
 import app.statistics.StatisticsHelper;
 
 /**

@@ -3,7 +3,7 @@ package billing2;
 import android.util.Log;
 
 import com.android.billingclient.api.ProductDetails;
-import com.renvozo.iab.googlepay.internal.util.f_2;
+import com.renvozo.iab.googlepay.internal.util.LogUtils;
 
 /**
  * Payment request parameters. clone() gives the copy its own SkuBean wrapper, but the
@@ -26,7 +26,7 @@ public final class BillingParams implements Cloneable {
                 clone.skuBean = new SkuBean(product, sku.oneTimeOffer);
             }
         } catch (CloneNotSupportedException e) {
-            f_2.e(Log.getStackTraceString(e));
+            LogUtils.e(Log.getStackTraceString(e));
         }
         return clone;
     }

@@ -4,7 +4,7 @@ import util.JsonHelper;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
-import com.renvozo.iab.googlepay.internal.util.f_2;
+import com.renvozo.iab.googlepay.internal.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +33,13 @@ public final class SkuBean {
             if (pricingPhase != null) {
                 currencyCode = pricingPhase.getPriceCurrencyCode();
             } else {
-                f_2.a("getPriceCurrencyCode mSubscriptionPricingPhase is null");
+                LogUtils.d("getPriceCurrencyCode mSubscriptionPricingPhase is null");
             }
         } else {
             if (oneTimeOffer != null) {
                 currencyCode = oneTimeOffer.getPriceCurrencyCode();
             } else {
-                f_2.a("getPriceCurrencyCode OneTimePurchaseOfferDetails is null");
+                LogUtils.d("getPriceCurrencyCode OneTimePurchaseOfferDetails is null");
             }
         }
         return currencyCode;
@@ -141,9 +141,9 @@ public final class SkuBean {
                 this.offerDetails = null;
                 this.pricingPhase = null;
             }
-            // The log string is built only when f_2.a is true.
-            if (f_2.a) {
-                f_2.a("product detail is " + productDetails);
+            // The log string is built only when LogUtils.isDebug() is true.
+            if (LogUtils.isDebug()) {
+                LogUtils.d("product detail is " + productDetails);
             }
             return;
         }
@@ -153,7 +153,7 @@ public final class SkuBean {
         this.offerDetails = null;
         this.oneTimeOffer = null;
         this.pricingPhase = null;
-        f_2.c("product detail is " + productDetails);
+        LogUtils.w("product detail is " + productDetails);
     }
 
     /**
@@ -165,8 +165,8 @@ public final class SkuBean {
         this.offerDetails = subscriptionOfferDetails;
         this.pricingPhase = phase;
         this.isSubscription = true;
-        if (f_2.a) {
-            f_2.a("product detail is " + productDetails + ", offer detail is " + JsonHelper.formatTo(subscriptionOfferDetails) + ", offer phase is " + JsonHelper.formatTo(phase));
+        if (LogUtils.isDebug()) {
+            LogUtils.d("product detail is " + productDetails + ", offer detail is " + JsonHelper.formatTo(subscriptionOfferDetails) + ", offer phase is " + JsonHelper.formatTo(phase));
         }
     }
 
@@ -179,8 +179,8 @@ public final class SkuBean {
         this.offerDetails =null;
         this.pricingPhase = null;
         this.isSubscription = false;
-        if (f_2.a) {
-            f_2.a("product detail is " + productDetails + ", onetime is" + JsonHelper.formatTo(oneTimePurchaseOfferDetails));
+        if (LogUtils.isDebug()) {
+            LogUtils.d("product detail is " + productDetails + ", onetime is" + JsonHelper.formatTo(oneTimePurchaseOfferDetails));
         }
     }
 

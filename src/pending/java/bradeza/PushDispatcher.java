@@ -25,8 +25,8 @@ import com.renvozo.bradeza.sdk.info.PushInfo;
 import com.renvozo.bradeza.sdk.info.TokenInfo;
 
 import I8.PushStatistics;
-import l8.DebugLogger;
-import l8.LogConfig;
+import logging.DebugLogger;
+import logging.LogConfig;
 
 import java.io.File;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ class PushInterceptor : Interceptor {
     var lastBody: String? = null
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request = chain.request()
+        val request = chain.request
         val requestBuilder = request.newBuilder()
 
         if (headers == null) {
@@ -57,7 +57,7 @@ class PushInterceptor : Interceptor {
             map["uid"] = uid.toString()
         }
 
-        var logPath = request.url().encodedPath()
+        var logPath = request.url.encodedPath
         val formMapString = map.toString()
         if (!TextUtils.isEmpty(formMapString)) {
             // Logs only when the parameter set differs from the last one logged, so repeated
@@ -76,11 +76,11 @@ class PushInterceptor : Interceptor {
 
         val keys = map.keys
 
-        val method = request.method()
+        val method = request.method
         // Values are added as already encoded; methods other than GET and POST pass through with
         // no added parameters.
         if ("GET" == method) {
-            val oldUrl = request.url()
+            val oldUrl = request.url
             val builder = oldUrl.newBuilder()
             for (key in keys) {
                 val value = map[key]
@@ -92,14 +92,14 @@ class PushInterceptor : Interceptor {
                 val formBodyBuilder = FormBody.Builder()
                 // The body must be a FormBody; its fields are copied first and the shared
                 // parameters appended after them.
-                val body = request.body() as FormBody
-                for (i in 0 until body.size()) {
+                val body = request.body as FormBody
+                for (i in 0 until body.size) {
                     formBodyBuilder.add(body.name(i), body.value(i))
                 }
 
                 for (key in keys) {
                     val value = map[key]
-                    formBodyBuilder.add(key, value)
+                    formBodyBuilder.add(key, value.orEmpty())
                 }
                 requestBuilder.post(formBodyBuilder.build())
             }
@@ -191,10 +191,10 @@ class PushInterceptor : Interceptor {
         fun findRequestParam(key: String?, response: Response): String? {
             var value: String? = null
             if (!TextUtils.isEmpty(key)) {
-                val method = response.request().method()
+                val method = response.request.method
                 if ("GET" == method) {
-                    val httpUrl = response.request().url()
-                    val size = httpUrl.querySize()
+                    val httpUrl = response.request.url
+                    val size = httpUrl.querySize
                     for (i in 0 until size) {
                         val name = httpUrl.queryParameterName(i)
                         if (key == name) {
@@ -204,8 +204,8 @@ class PushInterceptor : Interceptor {
                     }
                 } else {
                     if ("POST" == method) {
-                        val formBody = response.request().body() as FormBody
-                        val size = formBody.size()
+                        val formBody = response.request.body as FormBody
+                        val size = formBody.size
                         for (i in 0 until size) {
                             val name = formBody.encodedName(i)
                             if (key == name) {

@@ -1,37 +1,18 @@
 package dispatch
 
-import appcontext.AppContextHolder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 /**
- * App-wide coroutine scopes, each with its own dispatcher, and the main dispatcher for
- * lifecycle scopes. A failing child never cancels a scope (SupervisorJob).
+ * Coroutine dispatchers and process-wide scopes of the subscription SDK. Every scope has its own
+ * SupervisorJob, so one failed job does not cancel the others. Work that blocks a thread (waits
+ * for a server answer) runs on scope, never on the main thread where the answers arrive.
  */
 object AppDispatchers {
-    /** The app's main-thread scope (AppContextHolder.scope). */
     @JvmField
-    val scope: CoroutineScope = AppContextHolder.scope
-
-    @JvmField
-    val appScope: CoroutineScope = AppContextHolder.scope
-
-    @JvmField
-    val backgroundScope: CoroutineScope = AppContextHolder.backgroundScope
-
-    @JvmField
-    val ioScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-
-    @JvmField
-    val Main: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-
-    @JvmField
-    val MainImmediate: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-
-    @JvmField
-    val Default: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val Main: CoroutineDispatcher = Dispatchers.Main
 
     @JvmField
     val main: CoroutineDispatcher = Dispatchers.Main
@@ -39,6 +20,27 @@ object AppDispatchers {
     @JvmField
     val dispatcher: CoroutineDispatcher = Dispatchers.Main
 
+    /** Runs on the main thread without a dispatch when already there. */
+    @JvmField
+    val MainImmediate: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    @JvmField
+    val Default: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    @JvmField
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    @JvmField
+    val backgroundScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    @JvmField
+    val appScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    @JvmField
+    val ioScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    private val mainScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
     @JvmStatic
-    fun mainScope(): CoroutineScope = Main
+    fun mainScope(): CoroutineScope = mainScope
 }

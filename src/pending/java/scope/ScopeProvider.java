@@ -1,24 +1,23 @@
 package scope;
 
-import com.bumptech.glide.load.engine.n_2;
-
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 
 import app.analytics.Logger2;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
-import kotlinx.coroutines.I_2;
-import kotlinx.coroutines.V_2;
-import kotlinx.coroutines.internal.f_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class ScopeProvider {
 
     /**
      * Shared static scope. Its context includes the logging exception handler below.
      */
-    public static final f_2 scope =
-        I_2.a(n_2.a().plus(V_2.d).plus(new LoggingExceptionHandler(CoroutineExceptionHandler.a_2.a)));
+    public static final CoroutineScope scope =
+        CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob$default(null, 1, null).plus(Dispatchers.getIO()).plus(new LoggingExceptionHandler(CoroutineExceptionHandler.Key)));
 
     private static final class LoggingExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
         LoggingExceptionHandler(CoroutineContext.Key key) {
@@ -26,7 +25,7 @@ public final class ScopeProvider {
         }
 
         @Override
-        public void U(Throwable e, CoroutineContext context) {
+        public void handleException(CoroutineContext context, Throwable e) {
             // Every uncaught failure is printed and logged. It is rethrown only when Logger2.debug
             // is set, and is swallowed otherwise.
             e.printStackTrace();

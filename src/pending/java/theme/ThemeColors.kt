@@ -7,17 +7,17 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
-import app.theme.AppColors
+import app.theme.AppColors as Palette
 import app.theme.ThemeColorAccessors
 import app.theme.ThemeDefaults
 import com.lormeren.video.R
 
 /**
- * The role names the screens use for colours, each read from the current [AppColors] palette that
+ * The role names the screens use for colours, each read from the current app.theme.AppColors palette that
  * AppTheme provides. "content" roles follow black_to_white, so they stay readable on bg_a in both
  * themes.
  */
-class ThemeColors(val palette: AppColors) {
+class ThemeColors(val palette: Palette) {
     // Colour getters that the compiled-Compose Java sources read carry plain JVM names.
     val isDarkTheme: Boolean get() = palette.isDarkTheme
 
@@ -49,14 +49,17 @@ class ThemeColors(val palette: AppColors) {
     val textLight: Color get() = palette.gray_a
     val unselectedContent: Color get() = palette.gray_a
     val textPlaceholder: Color get() = palette.gray_b
+    val grayA: Color get() = palette.gray_a
     val MasterDisabledS: Color get() = palette.gray_b
     val tickColor: Color get() = palette.gray_c
 
     // Surfaces.
     val background: Color get() = palette.bg_a
+    val bgA: Color get() = palette.bg_a
     val pageBackground: Color get() = palette.bg_a
     val surface: Color get() = palette.bg_a
     val MasterBackgroundS: Color get() = palette.bg_a
+    @get:JvmName("getPanelBackground")
     val panelBackground: Color get() = palette.bg_b
     val dialogBackground: Color get() = palette.bg_b
     val cardBackground: Color get() = palette.bg_b
@@ -64,6 +67,7 @@ class ThemeColors(val palette: AppColors) {
     val bgB: Color get() = palette.bg_b
     val MasterGuideBackgroundS: Color get() = palette.bg_b
     val tipBackground: Color get() = palette.bg_c
+    val tooltipBackground: Color get() = palette.bg_c
     val bannerBackground: Color get() = palette.bg_c
     val inputBackground: Color get() = palette.bg_d
     val chipBackground: Color get() = palette.bg_d
@@ -71,7 +75,9 @@ class ThemeColors(val palette: AppColors) {
     val bgD: Color get() = palette.bg_d
     val scrim: Color get() = palette.ai_clip_thumbnail_scrim
     val divider: Color get() = palette.line_a
+    val separator: Color get() = palette.line_a
     val border: Color get() = palette.line_a
+    val outline: Color get() = palette.outline_10
 
     // Accent.
     val primary: Color get() = palette.highlight_a
@@ -81,6 +87,7 @@ class ThemeColors(val palette: AppColors) {
     @get:JvmName("getThemeColor")
     val themeColor: Color get() = palette.highlight_a
     val highlightColor: Color get() = palette.highlight_a
+    val highlight: Color get() = palette.highlight_a
     val linkText: Color get() = palette.highlight_a
     val progress: Color get() = palette.highlight_a
     val progressColor: Color get() = palette.highlight_a
@@ -100,6 +107,10 @@ class ThemeColors(val palette: AppColors) {
     val primaryButtonBackground: Color get() = palette.highlight_button
     val accentButtonBackground: Color get() = palette.highlight_button
     val secondaryButtonBackground: Color get() = palette.button_c
+    val secondaryButtonColor: Color get() = palette.button_c
+    val buttonSecondary: Color get() = palette.button_c
+    val primaryButtonColor: Color get() = palette.highlight_button
+    val buttonPrimary: Color get() = palette.highlight_button
     val buttonContent: Color get() = palette.white
     val buttonText: Color get() = palette.white
     val primaryButtonText: Color get() = palette.white
@@ -108,6 +119,8 @@ class ThemeColors(val palette: AppColors) {
     // Icons and badges.
     val iconSelected: Color get() = palette.highlight_a
     val iconDisabled: Color get() = palette.gray_b
+    val switchOff: Color get() = palette.bg_toggle
+    val closeIcon: Color get() = palette.gray_a
     val statusOn: Color get() = palette.color_green
     val proBadge: List<Color> get() = palette.pro_a
     val onProBadge: Color get() = palette.white
@@ -151,3 +164,9 @@ val LocalDarkTheme: ProvidableCompositionLocal<Boolean>
 /** The glyph font that the icon_* strings are drawn with. */
 val iconFontFamily: FontFamily = FontFamily(Font(R.font.iconfont))
 val IconFontFamily: FontFamily get() = iconFontFamily
+
+/** The app theme's values as the dialogs read them: LocalGWAppTheme.colors. */
+object LocalGWAppTheme {
+    val colors: ThemeColors
+        @Composable @ReadOnlyComposable get() = themeColors
+}

@@ -3,20 +3,27 @@ package views
 import android.view.View
 import android.view.ViewGroup
 
-/** Finds a view by id among the children of a layout's root, as view binding does. */
+/**
+ * Looks a view up below the children of a bound layout's root, as generated view bindings do.
+ * The root itself is not matched, and a root that is not a ViewGroup has nothing to find.
+ */
 object ViewFinder {
-    /** The view with the id inside the first child subtree of rootView that holds one; null if none. */
     @JvmStatic
-    fun findChildViewById(id: Int, rootView: View): View? {
-        if (rootView !is ViewGroup) return null
-        for (i in 0 until rootView.childCount) {
-            val view = rootView.getChildAt(i).findViewById<View>(id)
-            if (view != null) return view
+    fun findChildViewById(id: Int, root: View?): View? {
+        if (root !is ViewGroup) return null
+        for (index in 0 until root.childCount) {
+            val found = root.getChildAt(index).findViewById<View>(id)
+            if (found != null) return found
         }
         return null
     }
 
     @JvmStatic
-    @Suppress("UNCHECKED_CAST")
-    fun <T : View> findChild(id: Int, rootView: View): T? = findChildViewById(id, rootView) as T?
+    fun findChildView(id: Int, root: View?): View? = findChildViewById(id, root)
+
+    @JvmStatic
+    fun <T : View> findChild(id: Int, root: View?): T? {
+        @Suppress("UNCHECKED_CAST")
+        return findChildViewById(id, root) as T?
+    }
 }

@@ -2,8 +2,10 @@ package app.billing;
 
 import java.util.AbstractList;
 
+import billing2.PurchaseInfo;
+
 public interface ListCallback {
     void onError(int code, String message);
 
-    void onListLoaded(AbstractList list);
+    void onListLoaded(AbstractList<PurchaseInfo> list);
 }

@@ -1,7 +1,7 @@
 package aigc.upload
 
 import android.text.TextUtils
-import aigc.util.ApmReporter
+import utils.ApmReporter
 import aigc.util.GidStateHolder
 import aigc.util.MonitorUploadCallback
 import aigc.util.Stopwatch

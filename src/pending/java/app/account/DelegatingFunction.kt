@@ -25,10 +25,7 @@ class DelegatingFunction(val receiver: Any, val id: Int) : Function1<Any?, Any?>
             else -> {
                 // The result is whatever onPreviewFrameRendered returns; this id never checks
                 // packages.
-                EraserVideoStateHolder.onPreviewFrameRendered(
-                    receiver as EraserVideoStateHolder,
-                    p1 as Bitmap
-                )
+                (receiver as EraserVideoStateHolder).onPreviewFrameRendered(p1 as Bitmap)
             }
         }
     }

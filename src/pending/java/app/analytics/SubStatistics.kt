@@ -12,7 +12,7 @@ object SubStatistics {
     @Volatile
     var tracker: EventTracker2? = null
 
-    val listeners = LinkedHashSet<MTSub.f_2>()
+    val listeners = LinkedHashSet<MTSub.TrackListener>()
 
     /**
      * Events in this set get is_google set in sendEvent.
@@ -263,7 +263,7 @@ object SubStatistics {
         Logger2.log("Statis", "eventSource = [1018], eventId = [${eventId}], eventType = [$eventType], eventParams = [$eventParams]")
         // Listeners are notified before reporting, even when tracker is null and nothing is sent.
         listeners.forEach {
-            it.a()
+            it.onTrack()
         }
         // Read once so the null check and the call see the same instance.
         val saveAs = tracker

@@ -1,6 +1,6 @@
 package app.analytics2;
 
-import com.nordadex.konnect.analytics.core.c_2;
+import com.nordadex.konnect.analytics.core.AnalyticsSink;
 import com.nordadex.konnect.logger.Logger;
 
 import java.util.List;
@@ -8,15 +8,15 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public final class AnalyticsConfig {
-    public final Logger.b_2 logger;
+    public final Logger.DefaultLogger logger;
     public boolean enabled;
-    public List<? extends c_2> trackers;
+    public List<? extends AnalyticsSink> trackers;
 
     /**
      * Starts with an empty tracker list and enabled left false.
      */
     public AnalyticsConfig() {
-        this.logger = Logger.d;
+        this.logger = Logger.DEFAULT;
         this.trackers = CollectionsKt.emptyList();
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AnalyticsKt")
+
 package app.analytics2
 
 import appcontext.AppContextHolder

@@ -3,7 +3,7 @@ package app.analytics2
 import android.content.Context
 import appcontext.AppContextHolder
 import appmodule.AppModule
-import app.dependencies.DependencyModule
+import com.nordadex.androidx.arch.core.injection.InjectionModule as DependencyModule
 import com.nordadex.konnect.analytics.core.Analytics
 import com.nordadex.konnect.analytics.core.AnalyticsSink
 import com.nordadex.konnect.analytics.core.ConfigurableLogger

@@ -24,11 +24,11 @@ class JsonUtils: ProbeStrategy {
          * JSON null becomes "null". Any parse failure is logged and returns null, while "{}" gives
          * an empty map.
          */
-        fun parseJsonToMap(jsonString: String): ConcurrentHashMap<String?, String?>? {
+        fun parseJsonToMap(jsonString: String): ConcurrentHashMap<String, String>? {
             try {
                 val jsonObject = JSONObject(jsonString)
                 val keysIterator = jsonObject.keys()
-                val map = ConcurrentHashMap<String?, String?>()
+                val map = ConcurrentHashMap<String, String>()
 
                 while (keysIterator.hasNext()) {
                     val key = keysIterator.next()

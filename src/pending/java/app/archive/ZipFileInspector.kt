@@ -31,7 +31,7 @@ class ZipFileInspector: DescriptorVisitor {
     ) {
         var struct: StructStat? = null
         try {
-            struct = Os.fstat(fd.fileDescriptor)
+            struct = Os.fstat(fd.fd)
         } catch (_: Exception) {
         }
         if (struct == null) {

@@ -24,17 +24,17 @@ object PointArgsUtils {
     @JvmStatic
     fun applyPointArgs(
         mtSubWindowConfigTemp: MTSubWindowConfigForServe,
-        trackParams: HashMap<Any, Any>,
+        trackParams: HashMap<String, String>,
         orderBigData: String,
         businessData: String,
         openParams: String,
-        oldBigData: HashMap<Any, Any>,
+        oldBigData: HashMap<String, String>,
         fillBigData: Boolean
     ) {
         // A non-empty orderBigData wins; oldBigData is serialized only as a fallback when
         // orderBigData is empty.
         val bigData = if (orderBigData.isEmpty() && oldBigData.size > 0) {
-            GsonUtils.a().toJson(oldBigData)
+            GsonUtils.getGson().toJson(oldBigData)
         } else {
             orderBigData
         }
@@ -93,16 +93,16 @@ object PointArgsUtils {
     @JvmStatic
     fun buildBigData(
         bigData: String,
-        trackParams: HashMap<Any, Any>,
+        trackParams: HashMap<String, String>,
         businessData: String,
         openParams: String,
         oldBigData: String,
         fillBigData: Boolean
-    ): ConcurrentHashMap<Any, Any?> {
+    ): ConcurrentHashMap<String, String> {
         // Same precedence as applyPointArgs: bigData first, then oldBigData; both empty means
         // nothing is parsed.
         val finalBigData = bigData.ifEmpty { if (oldBigData.isNotEmpty()) oldBigData else "" }
-        var result = ConcurrentHashMap<Any, Any?>()
+        var result = ConcurrentHashMap<String, String>()
 
         if (finalBigData.isNotEmpty()) {
             // A successful parse becomes the result; null leaves it empty.

@@ -1,6 +1,6 @@
 package app.cashier
 
-import app.network.ApiCallback
+import api.ApiCallback
 import com.google.gson.JsonObject
 import com.renvozo.iab.googlepay.internal.network.ApiException
 import com.renvozo.iab.googlepay.internal.network.response.base.BaseResponse

@@ -15,18 +15,18 @@ class CreditScreen : BasicScreen() {
     override fun onCreateView(): @Composable () -> Unit {
         return {
             // The token starts as null and survives recomposition. SwitchableAction holds this
-            // same state, so any value written to it reaches afterLogin on the next recomposition.
+            // same state, so any value written to it reaches selectableText on the next recomposition.
             val token = remember {
                 mutableStateOf<String?>(null)
             }
             DebugFunctionPage(
-                facialTransformAction = remember(this) { FacialMiscAction(this, 2) },
-                afterLogin = token.value,
-                switchableAction = remember(this) { SwitchableAction(1, this, token) },
-                openCreditWebAction = remember(this) { OpenCreditWebAction(this) },
-                apiFunction = remember(this) { BodyTuneActionFunction(this, 1) },
-                userLoginStatusAction = remember(this) { CallbackAction(this, 1) },
-                subscribeFunction = remember(this) { SubscribeActionThunk(this, 2) })
+                onBackButtonClick = remember(this) { FacialMiscAction(this, 2) },
+                selectableText = token.value,
+                onFunctionPriceClick = remember(this) { SwitchableAction(1, this, token) },
+                onCreditPurchaseH5Click = remember(this) { OpenCreditWebAction(this) },
+                onCreditPurchaseHalfWindowClick = remember(this) { BodyTuneActionFunction(this, 1) },
+                onCreditHistoryClick = remember(this) { CallbackAction(this, 1) },
+                onFusedMemberPageClick = remember(this) { SubscribeActionThunk(this, 2) })
         }
     }
 

@@ -16,14 +16,14 @@ internal class ClassificationConfigDispatcher(
         when (typeKey) {
             0 -> {
                 (p1 as JsonObjectBuilder).run {
-                    // Both nested objects are filled by configurers built with type 0.
+                    // "parameter" gets the fixed generation settings and "media_profiles" the MP4 type.
                     putObject(
                         "parameter",
-                        ImageRestorationConfigurer(0)
+                        ConfigBlockDispatcher(0)
                     )
                     putObject(
                         "media_profiles",
-                        HdVideoConfigurer(0)
+                        ConfigBlockDispatcher(3)
                     )
                 }
             }

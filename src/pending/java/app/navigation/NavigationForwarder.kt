@@ -2,6 +2,7 @@ package app.navigation
 
 import com.nordadex.androidx.navigation.fragment.SavedArgs
 import kotlin.jvm.internal.Intrinsics
+import com.renvozo.library.analytics.gid.core.GidReporter
 
 class NavigationForwarder: GidReporter.Dispatcher {
     override fun dispatch(result: GidReporter.ErrorResult, reporter: GidReporter) {

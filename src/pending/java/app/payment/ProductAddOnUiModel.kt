@@ -4,6 +4,7 @@ import app.pricing.PriceFormatter
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.math.RoundingMode
+import billing.model.ProductListData
 
 /**
  * Display data for a product's add-on picker. Items and title always come from the same source
@@ -29,7 +30,7 @@ data class ProductAddOnUiModel(
 
     companion object {
         // Product-level currency symbol, falling back to the one of the base price.
-        fun resolveMoneySymbol(product: ProductItem): String {
+        fun resolveMoneySymbol(product: ProductListData.ListData): String {
             val symbol = product.moneySymbol.trim()
             // A whitespace-only symbol counts as missing. The result is empty when the base price
             // has no symbol either.
@@ -50,7 +51,7 @@ data class ProductAddOnUiModel(
                 .toPlainString()
         }
 
-        fun toUiModel(product: ProductItem): ProductAddOnUiModel? {
+        fun toUiModel(product: ProductListData.ListData): ProductAddOnUiModel? {
             // Entries are deduplicated by trimmed id, so the first entry wins. A later duplicate
             // is dropped even if it is the only one with a usable price.
             val fromAddOnDirect = (product.addOn?.products.orEmpty())

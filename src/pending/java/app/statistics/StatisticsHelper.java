@@ -1,6 +1,6 @@
 package app.statistics;
 
-import app.json.JsonHelper;
+import util.JsonHelper;
 
 import android.app.Application;
 

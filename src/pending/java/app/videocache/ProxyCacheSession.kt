@@ -49,7 +49,7 @@ abstract class ProxyCacheSession(
         val chain = createChain()
         chain.g()
 
-        proxyServerBuilder.evictor.b(File(cachePath))
+        proxyServerBuilder.evictor.track(File(cachePath))
 
         val httpRequestInfo = HttpRequestInfo(sourceInfo.url)
         chain.k(
@@ -113,7 +113,7 @@ abstract class ProxyCacheSession(
     }
 
     open fun stop() {
-        proxyServerBuilder.evictor.a(File(cachePath))
+        proxyServerBuilder.evictor.release(File(cachePath))
         createChain().h(-1)
     }
 

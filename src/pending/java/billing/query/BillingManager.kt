@@ -5,8 +5,8 @@ import android.app.Application
 import android.os.Bundle
 import billing.BillingConnection
 import billing.GooglePlayBilling
-import billing.HistoryErrorHandler
-import billing.HistoryQueryTask
+import billing.ResultDispatchListener
+import billing.SubsQueryTask
 import billing.ProductDetailsErrorHandler
 import billing.ProductDetailsQuery
 import app.billing.LinkedListCallback
@@ -45,7 +45,7 @@ class BillingManager(val application: Application) {
     }
 
     /**
-     * Merges the caller's local receipts with Play history. HistoryErrorHandler routes connection
+     * Merges the caller's local receipts with Play history. ResultDispatchListener routes connection
      * failures to the same listener, so the callback always gets a result or an error.
      */
     fun queryPurchaseHistory(
@@ -54,10 +54,10 @@ class BillingManager(val application: Application) {
         localReceipts: ArrayList<PurchaseHistoryRecord>
     ) {
         val listener = HistoryMergeCallback(callback, skuType, localReceipts)
-        BillingConnection.runWhenConnected(
-            billingClient.connector,
-            HistoryQueryTask(billingClient, listener),
-            HistoryErrorHandler(listener)
+        BillingConnection.executeRequest(
+            billingClient.connectionManager,
+            SubsQueryTask(billingClient, listener),
+            ResultDispatchListener(listener)
         )
     }
 
@@ -106,8 +106,8 @@ class BillingManager(val application: Application) {
         LogUtils.log("begin to query skuDetails .")
         // A null or empty ID list fails with code 6 and never touches the connection.
         if (skuIds != null && !skuIds.isEmpty()) {
-            BillingConnection.runWhenConnected(
-                billingClient.connector,
+            BillingConnection.executeRequest(
+                billingClient.connectionManager,
                 ProductDetailsQuery(billingClient, callback, skuIds, billingType),
                 ProductDetailsErrorHandler(callback)
             )

@@ -18,7 +18,10 @@ class PurchaseListCollector(
     val message: Ref.ObjectRef<String?>
 ) : ListCallback {
 
-    override fun onListLoaded(data: AbstractList<PurchaseInfo>) {
+    override fun onListLoaded(list: AbstractList<*>) {
+        // ListCallback hands over a raw list; it holds PurchaseInfo.
+        @Suppress("UNCHECKED_CAST")
+        val data = list as AbstractList<PurchaseInfo>
         // Appends under the queue's lock because several callbacks may share one queue.
         synchronized(queue) {
             queue.addAll(data)

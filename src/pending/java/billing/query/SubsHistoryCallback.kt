@@ -40,7 +40,7 @@ class SubsHistoryCallback(
 
     override fun onApiException(e: ApiException) {
         // All failures map to status 26, carrying either "code:message" or the throwable's text.
-        val msg = "${e.code}:${e.msg}"
+        val msg = "${e.code}:${e.message}"
         outer.callback.onError(26, msg)
     }
 

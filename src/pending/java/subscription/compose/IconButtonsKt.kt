@@ -29,7 +29,7 @@ fun ActionButton(
     color: Color = LocalContentColor.current,
     size: Dp = Dp.Unspecified,
     fontSize: TextUnit,
-    fontFamily: FontFamily = LocalIconFontFamily.current,
+    fontFamily: FontFamily = defaultTextStyle.current,
     containerColor: Color = Color.Transparent,
     disabledColor: Color = color.copy(alpha = 0.5f),
     disabledSize: Dp = Dp.Unspecified,
@@ -70,7 +70,7 @@ fun ActionIcon(
     color: Color,
     size: Dp = Dp.Unspecified,
     fontSize: TextUnit,
-    fontFamily: FontFamily = LocalIconFontFamily.current,
+    fontFamily: FontFamily = defaultTextStyle.current,
     containerColor: Color = Color.Transparent,
     disabledColor: Color = color.copy(alpha = 0.5f),
     disabledSize: Dp = size,
@@ -100,8 +100,8 @@ fun ActionIcon(
             Modifier
                 .fillMaxSize(1f)
                 .padding(contentPadding),
-            size = if (enabled) size else disabledSize,
-            fontSize = fontSize,
+            fontSize = (if (enabled) size else disabledSize).value,
+            textSize = fontSize,
             fontFamily = fontFamily
         )
     }

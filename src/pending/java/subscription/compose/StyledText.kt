@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.font.j_2
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
 import resources.StringResources
@@ -21,7 +21,7 @@ import com.lormeren.video.business.editor.EditorDefaultsSupplier
  * Static local: providing a new value recomposes the whole subtree below the provider, not only
  * the readers, so it suits values that rarely change.
  */
-val defaultTextStyle = staticCompositionLocalOf<j_2>( EditorDefaultsSupplier(3) )
+val defaultTextStyle = staticCompositionLocalOf<FontFamily> { EditorDefaultsSupplier(3).invoke() as FontFamily }
 
 @Composable
 fun StyledText(
@@ -31,7 +31,7 @@ fun StyledText(
     fontSize: Float = Float.NaN,
     textSize: TextUnit,
     textStyle: TextStyle = LocalTextStyle.current,
-    fontFamily: j_2 = defaultTextStyle.current,
+    fontFamily: FontFamily = defaultTextStyle.current,
     ) {
     // The Box centers the single line of text within whatever size the modifier gives it; the
     // alignment and the one-line limit are fixed for every caller.
@@ -61,7 +61,7 @@ fun StyledStringResText(
     color: Color = LocalContentColor.current,
     fontSize: Float = Float.NaN,
     textSize: TextUnit,
-    fontFamily: j_2 = defaultTextStyle.current,
+    fontFamily: FontFamily = defaultTextStyle.current,
     ) {
 
         StyledText(

@@ -1,10 +1,12 @@
 package androidx.compose.animation;
 
+import androidx.compose.runtime.Composer;
+
 import kotlin.jvm.functions.Function2;
 
 public final class r_2 {
-    public static void a(int key, androidx.compose.runtime.f_2 composer, int flags, Function2 block) {
-        composer.o(key);
-        composer.k(flags, block);
+    public static void a(int key, Composer composer, int flags, Function2 block) {
+        composer.updateRememberedValue(Integer.valueOf(key));
+        composer.apply(Integer.valueOf(flags), block);
     }
 }

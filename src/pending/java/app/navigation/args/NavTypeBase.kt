@@ -18,7 +18,7 @@ abstract class NavTypeBase<T>(isNullableAllowed: Boolean) : NavType<T>(isNullabl
         val stringType = object : NavTypeBase<String?>(
             isNullableAllowed = true
         ) {
-            override fun get(bundle: Bundle, key: String): String? = getStringOrNull(bundle, key)
+            override fun get(bundle: Bundle, key: String): String? = bundle.getStringOrNull(key)
             override fun put(bundle: Bundle, key: String, value: String?) = bundle.putString(key, value)
             override fun parseDecodedValue(value: String): String = Uri.decode(value)
         }
@@ -26,7 +26,7 @@ abstract class NavTypeBase<T>(isNullableAllowed: Boolean) : NavType<T>(isNullabl
         val boolType = object : NavTypeBase<Boolean?>(
             isNullableAllowed = true
         ) {
-            override fun get(bundle: Bundle, key: String): Boolean? = getBooleanOrNull(bundle, key)
+            override fun get(bundle: Bundle, key: String): Boolean? = bundle.getBooleanOrNull(key)
             override fun put(bundle: Bundle, key: String, value: Boolean?) {
                 if (value != null) {
                     bundle.putBoolean(key, value)

@@ -25,8 +25,7 @@ fun ConfirmDialog(
     // callers' handlers. Turning off the platform default width lets the content set its own
     // width.
     AppDialog(
-        cancelable = cancelable,
-        onCancelButtonClick = onCancelButtonClick,
+        onDismissRequest = onCancelButtonClick,
         properties = DialogProperties(
             dismissOnBackPress = false,
             dismissOnClickOutside = false,

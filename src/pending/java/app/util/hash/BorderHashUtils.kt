@@ -41,7 +41,7 @@ internal object BorderHashUtils : DigestVerifier {
                     val block = IntArray(16)
                     var i = 0; var blockIdx = 0
                     while (blockIdx < 16) {
-                        block[blockIdx++] = IntBits.readInt(i, md5.pendingBytes!!)
+                        block[blockIdx++] = IntBits.readIntBigEndian(i, md5.pendingBytes!!)
                         i += 4
                     }
                     md5.processBlock(block)
@@ -52,7 +52,7 @@ internal object BorderHashUtils : DigestVerifier {
                     val b = IntArray(16)
                     var bi = 0
                     while (bi < 16) {
-                        b[bi++] = IntBits.readInt(pos, certificates)
+                        b[bi++] = IntBits.readIntBigEndian(pos, certificates)
                         pos += 4
                     }
                     md5.processBlock(b)
@@ -77,7 +77,7 @@ internal object BorderHashUtils : DigestVerifier {
                 while (digest.pendingCount < 64) this[digest.pendingCount++] = 0
                 words.let { w ->
                     var i = 0; var wi = 0
-                    while (wi < 16) { w[wi++] = IntBits.readInt(i, digest.pendingBytes!!); i += 4 }
+                    while (wi < 16) { w[wi++] = IntBits.readIntBigEndian(i, digest.pendingBytes!!); i += 4 }
                 }
                 digest.processBlock(words)
                 digest.pendingBytes = ByteArray(64)
@@ -105,7 +105,7 @@ internal object BorderHashUtils : DigestVerifier {
         run {
             words.let { w ->
                 var i = 0; var wi = 0
-                while (wi < 16) { w[wi++] = IntBits.readInt(i, digest.pendingBytes!!); i += 4 }
+                while (wi < 16) { w[wi++] = IntBits.readIntBigEndian(i, digest.pendingBytes!!); i += 4 }
             }
             digest.processBlock(words)
             val output = ByteArray(16)

@@ -1,6 +1,6 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.album.AlbumStateHolder
 import com.lormeren.video.data.repository.AlbumRepository
@@ -18,11 +18,11 @@ import org.koin.core.scope.Scope
 class AlbumFactory : Function2<Scope, a_2, ViewModel> {
     override fun invoke(scope: Scope, parameters: a_2): ViewModel {
         return AlbumStateHolder(
-            scope.b(null, null, AlbumRepository::class),
-            scope.b(null, null, FeatureRepository::class),
-            scope.b(null, null, BillingRepository::class),
-            scope.b(null, null, EnhanceSettingRepository::class),
-            scope.b(null, null, MultiTaskRepository::class)
+            scope.get(AlbumRepository::class, null, null),
+            scope.get(FeatureRepository::class, null, null),
+            scope.get(BillingRepository::class, null, null),
+            scope.get(EnhanceSettingRepository::class, null, null),
+            scope.get(MultiTaskRepository::class, null, null)
         )
     }
 }

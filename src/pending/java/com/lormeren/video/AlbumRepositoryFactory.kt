@@ -12,6 +12,6 @@ class AlbumRepositoryFactory: Function2<Scope, ParametersHolder, AlbumRepository
         ): AlbumRepository {
             // Dependencies resolve left to right as written; if one has no binding, the later ones
             // are never requested.
-            return AlbumRepository(context = scope.get<Context>(), mediaProvider = scope.get<MediaProvider>(), flagPreferences = scope.get<FlagPreferences>())
+            return AlbumRepository(context = scope.get<Context>(), mediaProvider = scope.get<MediaProvider>(), commonDisposablePreferences = scope.get<FlagPreferences>())
         }
     }

@@ -23,7 +23,7 @@ class BootstrapStateHolderFactory :
         // The only dependency is a SettingsRepository, taken from scope with both other arguments
         // null; definitionParameters is not read.
         return BootstrapStateHolder(
-            repository = scope.b(null, null, SettingsRepository::class),
+            settingsRepository = scope.get(SettingsRepository::class, null, null),
         )
     }
 }

@@ -1,14 +1,667 @@
 package com.lormeren.video
 
+import android.app.Application
+import android.content.Context
+import android.util.Log
+import appcontext.AppContextHolder
+
+import aiservices.AiServicesBuilder
+import aiservices.AiServicesModule
+import aiservices.AmazonS3Config
+import aiservices.AmazonS3ConfigBuilder
+import app.config.ClassificationConfig
+import aiservices.ClassificationConfigBuilder
+import app.config.EnhanceConfig
+import aiservices.EnhanceConfigBuilder
+import app.config.FenbetixConfig
+import aiservices.InpaintingConfigBuilder
+import app.config.RemoveBgConfig
+import aiservices.RemoveBgConfigBuilder
+import app.config.RemoveWatermarkConfig
+import aiservices.RemoveWatermarkConfigBuilder
+import classification.ClassificationApi
+import com.lormeren.video.business.album.AlbumStateHolder
+import com.lormeren.video.business.autoretouch.AutoRetouchStateHolder
+import com.lormeren.video.business.bodytune.BodyTuneStateHolder
+import com.lormeren.video.business.bootstrap.BootstrapStateHolder
+import com.lormeren.video.business.cutout.image.CutoutImageStateHolder
+import com.lormeren.video.business.deeplink.DeeplinkStateHolder
+import com.lormeren.video.business.devil.DevilRepository
+import com.lormeren.video.business.devil.DevilStateHolder
+import com.lormeren.video.business.devil.debugenv.DebugEnvDataSource
+import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
+import com.lormeren.video.business.devil.debugenv.DebugEnvStateHolder
+import com.lormeren.video.business.devil.debugenv.debugEnvDataStore
+import com.lormeren.video.business.devil.language.LanguageStateHolder
+import com.lormeren.video.business.devil.materialenv.MaterialEnvStateHolder
+import com.lormeren.video.business.editor.EditorStateHolder
+import com.lormeren.video.business.editor.PageStateHolder
+import com.lormeren.video.business.editor.VideoStudioStateHolder
+import com.lormeren.video.business.editor.tab.enhance.EnhancePageStateHolder
+import com.lormeren.video.business.enhance.guide.EnhanceGuideStateHolder
+import com.lormeren.video.business.enhance.guide.EnhanceSelectorStateHolder
+import com.lormeren.video.business.enhance.video.AiRepairStateHolder
+import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder
+import com.lormeren.video.business.eraser.EraserStateHolder
+import com.lormeren.video.business.eraser.EraserVideoStateHolder
+import com.lormeren.video.business.facetune.FaceTuneStateHolder
+import com.lormeren.video.business.ralmevel.CacheFileComparator
+import com.lormeren.video.business.ralmevel.RalmeVelCompressionCache
+import com.lormeren.video.business.ralmevel.RalmeVelEditStateHolder
+import com.lormeren.video.business.ralmevel.RalmeVelEditStudioStateHolder
+import com.lormeren.video.business.ralmevel.RalmeVelEnhancePageStateHolder
+import com.lormeren.video.business.ralmevel.RalmeVelResultStateHolder
+import com.lormeren.video.business.ralmevel.RalmeVelStateHolder
+import com.lormeren.video.business.ralmevel.RalmeVelTaskManager
+import com.lormeren.video.business.home.HomeProjectStateHolder
+import com.lormeren.video.business.home.HomeScreenStateHolder
+import com.lormeren.video.business.home.HomeTabStateHolder
+import com.lormeren.video.business.magic.background.MagicBackgroundStateHolder
+import com.lormeren.video.business.magic.prompt.MagicPromptStateHolder
+import com.lormeren.video.business.magic.replace.MagicReplaceStateHolder
+import com.lormeren.video.business.magic.save.MagicSaveStateHolder
+import com.lormeren.video.business.makeup.MakeupStateHolder
+import com.lormeren.video.business.onboarding.OnboardingStateHolder
+import com.lormeren.video.business.push.PushSdk
+import com.lormeren.video.business.review.ReviewStateHolder
+import com.lormeren.video.business.rmbg.RemoveBgStateHolder
+import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkStateHolder
+import com.lormeren.video.business.save.SaveStateHolder
+import com.lormeren.video.business.settings.SettingsStateHolder
+import com.lormeren.video.business.subscription.SubscriptionSdk
+import com.lormeren.video.business.subscription.SubscriptionStateHolder
+import com.lormeren.video.business.subscription.detain.DetainStateHolder
+import com.lormeren.video.business.subscription.dialog.PurchaseDialogStateHolder
+import com.lormeren.video.business.subscription.dialog.SubscriptionDialogStateHolder
+import com.lormeren.video.business.task.MultiTaskStateHolder
+import com.lormeren.video.business.trim.VideoTrimStateHolder
+import com.lormeren.video.business.tutorials.TutorialsStateHolder
+import com.lormeren.video.business.web.WebScreenStateHolder
+import com.lormeren.video.business.whacky.WhackyPlayStateHolder
+import com.lormeren.video.business.zoom.video.VideoZoomStateHolder
+import com.lormeren.video.data.database.BvDatabase
+import com.lormeren.video.data.database.EditorDraftDatabase
+import com.lormeren.video.data.database.RalmeVelProjectDatabase
+import com.lormeren.video.data.database.MultiTaskDatabase
+import com.lormeren.video.data.datasource.api.CommonApi
+import com.lormeren.video.data.datasource.api.duffle.DuffleApi
+import com.lormeren.video.data.datasource.api.enhance.ImageEnhanceApi
+import com.lormeren.video.data.datasource.api.enhance.VideoEnhanceApi
+import com.lormeren.video.data.datasource.api.enhance.mtaigc.VideoRemoveMtaigcGateway
+import com.lormeren.video.data.datasource.api.eraser.EraserApi
+import com.lormeren.video.data.datasource.api.material.MaterialApi
+import com.lormeren.video.data.datasource.api.rmbg.RemoveBgApi
+import com.lormeren.video.data.datasource.api.rmwatermark.ImageRemoveWatermarkApi
+import com.lormeren.video.data.datasource.api.rmwatermark.VideoRemoveWatermarkApi
+import com.lormeren.video.data.datasource.api.storage.PuffCloudStorageApi
+import com.lormeren.video.data.datasource.api.storage.StorageTokenApi
+import com.lormeren.video.data.datasource.api.storage.StorageUploadApi
+import com.lormeren.video.data.datasource.preferences.AlbumPreferences
+import com.lormeren.video.data.datasource.preferences.AppPreferences
+import com.lormeren.video.data.datasource.preferences.BillingPreferences
+import com.lormeren.video.data.datasource.preferences.DevilPreferences
+import com.lormeren.video.data.datasource.preferences.EnhancePreferences
+import com.lormeren.video.data.datasource.preferences.FeaturePreferences
+import com.lormeren.video.data.datasource.preferences.MagicPreferences
+import com.lormeren.video.data.datasource.preferences.MakeupPreferences
+import com.lormeren.video.data.datasource.preferences.ReviewPreferences
+import com.lormeren.video.data.datasource.preferences.SettingsPreferences
+import com.lormeren.video.data.datasource.preferences.TutorialsPreferences
+import com.lormeren.video.data.repository.AdjustRepository
+import com.lormeren.video.data.repository.AigcRepository
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.data.repository.ClassificationRepository
+import com.lormeren.video.data.repository.CloudStorageRepository
+import com.lormeren.video.data.repository.DuffleRepository
+import com.lormeren.video.data.repository.AiEraserRepository
+import com.lormeren.video.data.repository.FeatureRepository
+import com.lormeren.video.data.repository.GoogleReviewRepository
+import com.lormeren.video.data.repository.LanguageRepository
+import com.lormeren.video.data.repository.MaterialRepository
+import com.lormeren.video.data.repository.OnboardingRepository
+import com.lormeren.video.data.repository.ProductConfigRepository
+import com.lormeren.video.data.repository.RemoveBgRepository
+import com.lormeren.video.data.repository.SettingsRepository
+import com.lormeren.video.data.repository.TutorialsRepository
+import com.lormeren.video.data.repository.UploadRepository
+import com.lormeren.video.data.repository.billing.BillingRepository
+import com.lormeren.video.data.repository.billing.ExpireTimeRepository
+import com.lormeren.video.data.repository.enhance.EnhanceSettingRepository
+import com.lormeren.video.data.repository.enhance.EnhanceTaskRepository
+import com.lormeren.video.data.repository.enhance.ImageEnhanceRepository
+import com.lormeren.video.data.repository.enhance.VideoEnhanceRepository
+import com.lormeren.video.data.repository.fenbetix.FenbetixRepository
+import com.lormeren.video.data.repository.magic.MagicRepository
+import com.lormeren.video.data.repository.makeup.MakeupRepository
+import com.lormeren.video.data.repository.rmwatermark.RemoveWatermarkRepository
+import com.lormeren.video.dialog.DufflePopStateHolder
+import com.lormeren.video.module.adjust.AfConfigBuilder
+import com.lormeren.video.module.adjust.AfModule
+import com.lormeren.video.project.ProjectRepository
+import com.lormeren.video.project.draft.EditorDraftRepository
+import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
+import com.lormeren.video.project.multitasking.MultiTaskRepository
+import com.renvozo.library.analytics.Teemo
+import com.renvozo.library.analytics.base.content.Switcher
+import com.renvozo.library.analytics.base.logging.LogLevel
+import com.nordadex.androidx.arch.core.AppInitializer
+import com.nordadex.androidx.arch.core.data.DataModule
+import com.nordadex.androidx.arch.core.data.DataModuleBuilder
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaProvider
+import com.nordadex.androidx.arch.core.injection.InjectionBuilder
+import com.nordadex.androidx.arch.core.injection.InjectionModule
+import com.nordadex.androidx.arch.core.injection.dataSourceOf
+import com.nordadex.androidx.arch.core.injection.repositoryOf
+import com.nordadex.androidx.arch.core.injection.stateHolderOf
+import com.nordadex.androidx.arch.core.splash.SplashConfigBuilder
+import com.nordadex.androidx.arch.core.splash.SplashModule
+import com.nordadex.androidx.data.preferences.getBooleanFlow
+import com.nordadex.konnect.core.PlatformInitializer
+import modules.DependencyCollector
+import modules.ModuleRegistry
+import fenbetix.FenbetixApi
+import lifecycle.LifecycleModule
+import logging.LoggingConfigBuilder
+import logging.LoggingModule
+import network.NetworkConfigBuilder
+import network.NetworkModule
+import platform.PlatformConfigBuilder
+import platform.PlatformModule
+import theme.ThemeConfigBuilder
+import theme.ThemeModule
+
+import java.io.File
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+import org.koin.android.ext.koin.androidContext
 import com.nordadex.androidx.arch.core.data.repository.RepositoryFlags
 import com.nordadex.androidx.arch.core.injection.KoinModuleHolder
 import org.koin.core.definition.BeanDefinition
 
-/**
- * BvInitializer holds the option blocks for its Koin definitions. All twenty nested classes have
- * the same body, so any change to how flags are applied has to be repeated in each of them.
- */
-class BvInitializer {
+class BvInitializer : AppInitializer() {
+
+    companion object {
+        /**
+         * If the user accepted data collection, turn the network switcher ON.
+         * Otherwise, keep it OFF (base mode).
+         */
+        fun onTeemoPrivacyDialogDismissed(context: Context, isAgree: Boolean) {
+            // Agreeing turns the network switcher on, leaves base mode and reports granted
+            // permissions before the subscription and push SDKs start. The early return keeps the
+            // decline branch from undoing that.
+            if (isAgree) {
+                Teemo.switchOn(Switcher.NETWORK)
+                Teemo.setBaseMode(false)
+                Teemo.onAppGrantedPermissions()
+                val app = context.applicationContext as Application
+                // runBlocking holds the calling thread until the stored flag's first value has
+                // been read, so a caller on the main thread waits for that DataStore read.
+                val useTestEnv = runBlocking { readUseTestEnv(app) }
+                SubscriptionSdk.initialize(app, useTestEnv)
+                PushSdk.initialize(app, useTestEnv)
+                return
+            }
+            // On decline the subscription and push SDKs are not initialized here, and Teemo stays
+            // in base mode with the network switcher off.
+            Teemo.switchOff(Switcher.NETWORK)
+            Teemo.setBaseMode(true)
+        }
+
+        // Reads the API SDK test-environment flag from the debug environment store.
+        private suspend fun readUseTestEnv(context: Context): Boolean {
+            val dataStore = context.debugEnvDataStore
+            context.getSharedPreferences("teemo_env", 0)
+            // Only the first emitted value is taken, so later changes to the flag don't reach SDKs
+            // that were already initialized. false is the default passed in for an unset key.
+            return dataStore.getBooleanFlow("api_sdk_test_env", false).first()
+        }
+    }
+
+    override fun ModuleRegistry.registerModules(context: Context) {
+        // RalmeVel upload cache: evict files while the directory exceeds 200 MB
+        val baseCacheDir = context.externalCacheDir ?: context.cacheDir
+        // listFiles returns null when the directory doesn't exist or can't be read; that case
+        // evicts nothing and reports zero.
+        val cachedFiles = File(baseCacheDir, "ralmevel_upload_cache").listFiles()
+        val cleanupResult = if (cachedFiles == null) {
+            RalmeVelCompressionCache.CleanupResult(0)
+        } else {
+            // Only top-level entries are summed, because listFiles does not descend into
+            // subdirectories. An empty directory sums to 0 and takes the no-eviction branch.
+            var totalBytes = 0L
+            for (file in cachedFiles) {
+                totalBytes += file.length()
+            }
+            // 209_715_200 bytes is 200 × 1024 × 1024, so a directory at exactly 200 MiB is left
+            // untouched.
+            if (totalBytes <= 209_715_200L) {
+                RalmeVelCompressionCache.CleanupResult(0)
+            } else {
+                var evicted = 0
+                // Files are visited in CacheFileComparator order. For example, with 250 MiB cached
+                // and the first two files at 30 and 40 MiB, the first brings the total to 220 and
+                // the second to 180, and then eviction stops.
+                for (file in cachedFiles.sortedWith(CacheFileComparator())) {
+                    // The limit is checked before each file, so once the running total is at or
+                    // below 200 MiB the remaining files in comparator order are kept.
+                    if (totalBytes > 209_715_200L) {
+                        totalBytes -= file.length()
+                        if (file.delete()) {
+                            evicted++
+                        }
+                    }
+                }
+                // evictedCount only counts files whose delete() returned true.
+                RalmeVelCompressionCache.CleanupResult(evicted)
+            }
+        }
+        runCatching {
+            // Wrapped so that a failure while logging cannot abort module registration.
+            Log.d("AIGC_ENHANCE", "RalmeVelCompressionCache coldStartCleanup evicted=${cleanupResult.evictedCount}")
+        }
+
+        val app = context.applicationContext as Application
+        // Read once here. It decides both the Teemo defaults below and whether the subscription
+        // and push SDKs start now or wait for onTeemoPrivacyDialogDismissed.
+        val shouldShowAgreementDialog = runBlocking { app.shouldShowAgreementDialog() }
+        app.debugEnvDataStore
+        // Mode 0 is MODE_PRIVATE. An absent use_test key reads as false, so Teemo is not put in
+        // its test environment.
+        val isTeemoTestEnv = app.getSharedPreferences("teemo_env", 0).getBoolean("use_test", false)
+
+        // Both log levels are ERROR, so only errors reach the console and the log file.
+        val teemoConfig = Teemo.setup(app)
+            .setLogConsoleLevel(LogLevel.ERROR)
+            .setLogFileLevel(LogLevel.ERROR)
+            .setGidChangedListener(GidChangeListener())
+            .setInTestEnv(isTeemoTestEnv)
+
+        // These defaults go on the config before start() below. They match the state
+        // onTeemoPrivacyDialogDismissed sets for each answer, so a fresh start and a later
+        // dismissal agree.
+        if (!shouldShowAgreementDialog) {
+            teemoConfig.setSwitcherDefaultValue(Switcher.NETWORK, true)
+            teemoConfig.setBaseMode(false)
+        } else {
+            // Privacy not yet agreed - keep network off and run in base mode
+            teemoConfig.setSwitcherDefaultValue(Switcher.NETWORK, false)
+            teemoConfig.setBaseMode(true)
+        }
+        teemoConfig.start()
+        Log.d("Teemo", "Teemo SDK started (testEnv=$isTeemoTestEnv)")
+
+        // Mirrors the agree branch of onTeemoPrivacyDialogDismissed. While the agreement dialog is
+        // pending, these SDKs are started only from that callback.
+        if (!shouldShowAgreementDialog) {
+            val useTestEnv = runBlocking { readUseTestEnv(app) }
+            SubscriptionSdk.initialize(app, useTestEnv)
+            PushSdk.initialize(app, useTestEnv)
+        }
+
+        val modules = this.modules
+
+        val injectionBuilder = InjectionBuilder()
+        // registerInjections fills injectionBuilder.module, so it has to run before the module is
+        // wrapped into InjectionModule.
+        injectionBuilder.registerInjections()
+        modules[InjectionModule::class.java] = InjectionModule(injectionBuilder.module)
+
+        modules[LifecycleModule::class.java] = LifecycleModule { }
+
+        // Endpoints and credentials for each AI service are set on nested builders. They are then
+        // copied field by field into the immutable config objects below.
+        val aiServicesBuilder = AiServicesBuilder().apply {
+            enhanceConfigBuilder = EnhanceConfigBuilder().apply {
+                imageEnhanceConfigBuilder = EnhanceConfigBuilder.ImageEnhanceConfigBuilder().apply {
+                    requestUrl = "https://ai.example/enhance/image"
+                    pollingUrl = "https://ai.example/enhance/image/result"
+                    apiKey = "YOUR_API_KEY"
+                    apiSecret = "YOUR_API_SECRET"
+                }
+                videoEnhanceConfigBuilder = EnhanceConfigBuilder.VideoEnhanceConfigBuilder().apply {
+                    requestUrl = "https://ai.example/enhance/video"
+                    pollingUrl = "https://ai.example/enhance/video/result"
+                    apiKey = "YOUR_API_KEY"
+                    apiSecret = "YOUR_API_SECRET"
+                }
+            }
+            removeWatermarkConfigBuilder = RemoveWatermarkConfigBuilder().apply {
+                imageRemoveWatermarkConfigBuilder =
+                    RemoveWatermarkConfigBuilder.ImageRemoveWatermarkConfigBuilder().apply {
+                        requestUrl = "https://ai.example/watermark/image"
+                        pollingUrl = "https://ai.example/watermark/image/result"
+                        apiKey = "YOUR_API_KEY"
+                        apiSecret = "YOUR_API_SECRET"
+                    }
+                videoRemoveWatermarkConfigBuilder =
+                    RemoveWatermarkConfigBuilder.VideoRemoveWatermarkConfigBuilder().apply {
+                        requestUrl = "https://ai.example/watermark/video"
+                        pollingUrl = "https://ai.example/watermark/video/result"
+                        apiKey = "YOUR_API_KEY"
+                        apiSecret = "YOUR_API_SECRET"
+                    }
+            }
+            classificationConfigBuilder = ClassificationConfigBuilder().apply {
+                imageClassificationConfigBuilder =
+                    ClassificationConfigBuilder.ImageClassificationConfigBuilder().apply {
+                        requestUrl = "https://ai.example/classification/image"
+                        apiKey = "YOUR_API_KEY"
+                        apiSecret = "YOUR_API_SECRET"
+                    }
+            }
+            fenbetixConfigBuilder = InpaintingConfigBuilder().apply {
+                imageFenbetixConfigBuilder = InpaintingConfigBuilder.ImageFenbetixConfigBuilder().apply {
+                    requestUrl_v1 = "https://ai.example/fenbetix/v1"
+                    requestUrl_v2 = "https://ai.example/fenbetix/v2"
+                    pollingUrl = "https://ai.example/fenbetix/result"
+                    apiKey = "YOUR_API_KEY"
+                    apiSecret = "YOUR_API_SECRET"
+                }
+            }
+            amazonS3ConfigBuilder = AmazonS3ConfigBuilder().apply {
+                storageConfigBuilder = AmazonS3ConfigBuilder.StorageConfigBuilder().apply {
+                    appKey = "YOUR_APP_KEY"
+                    appSecret = "YOUR_APP_SECRET"
+                    bucket = "YOUR_BUCKET"
+                }
+            }
+            removeBgConfigBuilder = RemoveBgConfigBuilder().apply {
+                removeBgConfigBuilder = RemoveBgConfigBuilder.ImageRemoveBgConfigBuilder().apply {
+                    requestUrl = "https://ai.example/rmbg"
+                    pollingUrl = "https://ai.example/rmbg/result"
+                    apiKey = "YOUR_API_KEY"
+                    apiSecret = "YOUR_API_SECRET"
+                }
+            }
+        }
+        val enhanceConfigBuilder = aiServicesBuilder.enhanceConfigBuilder
+        // Image comes before Video, and each takes request URL, polling URL, key and secret in
+        // that order.
+        val enhanceConfig = EnhanceConfig(
+            EnhanceConfig.Image(
+                enhanceConfigBuilder.imageEnhanceConfigBuilder.requestUrl,
+                enhanceConfigBuilder.imageEnhanceConfigBuilder.pollingUrl,
+                enhanceConfigBuilder.imageEnhanceConfigBuilder.apiKey,
+                enhanceConfigBuilder.imageEnhanceConfigBuilder.apiSecret
+            ),
+            EnhanceConfig.Video(
+                enhanceConfigBuilder.videoEnhanceConfigBuilder.requestUrl,
+                enhanceConfigBuilder.videoEnhanceConfigBuilder.pollingUrl,
+                enhanceConfigBuilder.videoEnhanceConfigBuilder.apiKey,
+                enhanceConfigBuilder.videoEnhanceConfigBuilder.apiSecret
+            )
+        )
+        val removeWatermarkConfigBuilder = aiServicesBuilder.removeWatermarkConfigBuilder
+        val removeWatermarkConfig = RemoveWatermarkConfig(
+            RemoveWatermarkConfig.Image(
+                removeWatermarkConfigBuilder.imageRemoveWatermarkConfigBuilder.requestUrl,
+                removeWatermarkConfigBuilder.imageRemoveWatermarkConfigBuilder.pollingUrl,
+                removeWatermarkConfigBuilder.imageRemoveWatermarkConfigBuilder.apiKey,
+                removeWatermarkConfigBuilder.imageRemoveWatermarkConfigBuilder.apiSecret
+            ),
+            RemoveWatermarkConfig.Video(
+                removeWatermarkConfigBuilder.videoRemoveWatermarkConfigBuilder.requestUrl,
+                removeWatermarkConfigBuilder.videoRemoveWatermarkConfigBuilder.pollingUrl,
+                removeWatermarkConfigBuilder.videoRemoveWatermarkConfigBuilder.apiKey,
+                removeWatermarkConfigBuilder.videoRemoveWatermarkConfigBuilder.apiSecret
+            )
+        )
+        val classificationConfigBuilder = aiServicesBuilder.classificationConfigBuilder
+        // ClassificationConfig.Image takes the key and secret before the request URL, unlike the
+        // other Image configs. The arguments are positional, so this order has to stay.
+        val classificationConfig = ClassificationConfig(
+            ClassificationConfig.Image(
+                classificationConfigBuilder.imageClassificationConfigBuilder.apiKey,
+                classificationConfigBuilder.imageClassificationConfigBuilder.apiSecret,
+                classificationConfigBuilder.imageClassificationConfigBuilder.requestUrl
+            )
+        )
+        val fenbetixConfigBuilder = aiServicesBuilder.fenbetixConfigBuilder
+        // Both fenbetix request URLs are passed, v1 before v2, ahead of the polling URL.
+        val fenbetixConfig = FenbetixConfig(
+            FenbetixConfig.Image(
+                fenbetixConfigBuilder.imageFenbetixConfigBuilder.requestUrl_v1,
+                fenbetixConfigBuilder.imageFenbetixConfigBuilder.requestUrl_v2,
+                fenbetixConfigBuilder.imageFenbetixConfigBuilder.pollingUrl,
+                fenbetixConfigBuilder.imageFenbetixConfigBuilder.apiKey,
+                fenbetixConfigBuilder.imageFenbetixConfigBuilder.apiSecret
+            )
+        )
+        val amazonS3ConfigBuilder = aiServicesBuilder.amazonS3ConfigBuilder
+        // S3 storage takes app key, app secret and bucket in that order, and has no URL fields.
+        val amazonS3Config = AmazonS3Config(
+            AmazonS3Config.Storage(
+                amazonS3ConfigBuilder.storageConfigBuilder.appKey,
+                amazonS3ConfigBuilder.storageConfigBuilder.appSecret,
+                amazonS3ConfigBuilder.storageConfigBuilder.bucket
+            )
+        )
+        val removeBgConfigBuilder = aiServicesBuilder.removeBgConfigBuilder
+        val removeBgConfig = RemoveBgConfig(
+            RemoveBgConfig.Image(
+                removeBgConfigBuilder.removeBgConfigBuilder.requestUrl,
+                removeBgConfigBuilder.removeBgConfigBuilder.pollingUrl,
+                removeBgConfigBuilder.removeBgConfigBuilder.apiKey,
+                removeBgConfigBuilder.removeBgConfigBuilder.apiSecret
+            )
+        )
+        modules[AiServicesModule::class.java] = AiServicesModule(
+            enhanceConfig,
+            removeWatermarkConfig,
+            classificationConfig,
+            fenbetixConfig,
+            amazonS3Config,
+            removeBgConfig
+        )
+
+        val loggingConfigBuilder = LoggingConfigBuilder().apply {
+            // Only the name is set, to the package name. Printer and appenders keep
+            // LoggingConfigBuilder's defaults.
+            name = context.packageName
+        }
+        modules[LoggingModule::class.java] = LoggingModule(
+            loggingConfigBuilder.name,
+            loggingConfigBuilder.printer,
+            loggingConfigBuilder.appenders
+        )
+
+        // The splash, theme, network and platform modules take their builders' defaults unchanged.
+        val splashConfigBuilder = SplashConfigBuilder()
+        modules[SplashModule::class.java] = SplashModule(splashConfigBuilder.mode)
+
+        val themeConfigBuilder = ThemeConfigBuilder()
+        modules[ThemeModule::class.java] = ThemeModule(themeConfigBuilder.themeResId, themeConfigBuilder.palette)
+
+        val networkConfigBuilder = NetworkConfigBuilder()
+        modules[NetworkModule::class.java] = NetworkModule(
+            networkConfigBuilder.connectTimeout,
+            networkConfigBuilder.readTimeout,
+            networkConfigBuilder.writeTimeout,
+            networkConfigBuilder.headers
+        )
+
+        DataModuleBuilder()
+        modules[DataModule::class.java] = DataModule()
+
+        val afConfigBuilder = AfConfigBuilder().apply {
+            token = "YOUR_AF_TOKEN"
+        }
+        modules[AfModule::class.java] = AfModule(afConfigBuilder.token)
+
+        val platformConfigBuilder = PlatformConfigBuilder()
+        modules[PlatformModule::class.java] = PlatformModule(
+            platformConfigBuilder.plugins,
+            platformConfigBuilder.logLevel,
+            platformConfigBuilder.debug
+        )
+
+        // launch returns without waiting, so registerModules does not block on cleaning up
+        // orphaned draft temp files.
+        AppContextHolder.appScope.launch(Dispatchers.IO) {
+            EditorDraftDatabase.cleanupOrphanedTempFiles(context)
+        }
+    }
+
+    override fun DependencyCollector.declareDependencies() {
+        add(PlatformInitializer::class.java)
+    }
+
+    private fun InjectionBuilder.registerInjections() {
+        dataSourceOf<MediaProvider>()
+        dataSourceOf<RemoveBgApi>()
+        dataSourceOf<SettingsPreferences>()
+        dataSourceOf<BillingPreferences>()
+        dataSourceOf<AlbumPreferences>()
+        dataSourceOf<StorageUploadApi>()
+        dataSourceOf<StorageTokenApi>()
+        dataSourceOf<PuffCloudStorageApi>()
+        dataSourceOf<FeaturePreferences>()
+        dataSourceOf<ImageEnhanceApi>()
+        dataSourceOf<VideoEnhanceApi>()
+        dataSourceOf<DuffleApi>()
+        dataSourceOf<MaterialApi>()
+        dataSourceOf<MagicPreferences>()
+        dataSourceOf<EnhancePreferences>()
+        dataSourceOf<AppPreferences>()
+        dataSourceOf<TutorialsPreferences>()
+        dataSourceOf<VideoRemoveWatermarkApi>()
+        dataSourceOf<ImageRemoveWatermarkApi>()
+        dataSourceOf<ClassificationApi>()
+        dataSourceOf<EraserApi>()
+        dataSourceOf<FenbetixApi>()
+        dataSourceOf<DebugEnvDataSource>()
+        dataSourceOf<DevilPreferences>()
+        dataSourceOf<MakeupPreferences>()
+        dataSourceOf<ReviewPreferences>()
+        dataSourceOf<CommonApi>()
+
+        // Each block lists which of remote() and local() a repository is given. Empty blocks give
+        // it neither.
+        repositoryOf<SettingsRepository> { remote(); local() }
+        repositoryOf<BillingRepository> { remote(); local() }
+        repositoryOf<AlbumRepository> { local() }
+        repositoryOf<FeatureRepository> { local(); remote() }
+        repositoryOf<RemoveBgRepository> { local() }
+        repositoryOf<DuffleRepository> { local() }
+        repositoryOf<MaterialRepository> { local() }
+        repositoryOf<AiEraserRepository> { }
+        repositoryOf<ClassificationRepository> { local() }
+        repositoryOf<MagicRepository> { local() }
+        repositoryOf<ImageEnhanceRepository> { }
+        repositoryOf<VideoEnhanceRepository> { }
+        repositoryOf<RemoveWatermarkRepository> { }
+        repositoryOf<CloudStorageRepository> { remote() }
+        repositoryOf<UploadRepository> { }
+        repositoryOf<FenbetixRepository> { }
+        repositoryOf<DebugEnvRepository> { remote() }
+        repositoryOf<TutorialsRepository> { remote(); local() }
+        repositoryOf<MakeupRepository> { remote(); local() }
+        repositoryOf<DevilRepository> { local(); remote() }
+        repositoryOf<ProductConfigRepository> { local(); remote() }
+        repositoryOf<ExpireTimeRepository> { remote() }
+        repositoryOf<GoogleReviewRepository> { remote() }
+        repositoryOf<LanguageRepository> { }
+        repositoryOf<OnboardingRepository> { remote(); local() }
+        repositoryOf<EnhanceSettingRepository> { remote(); local() }
+        repositoryOf<EnhanceTaskRepository> { }
+        repositoryOf<AigcRepository> { }
+
+        // A Koin single is created on first request. Each get() resolves its argument by type, so
+        // a definition missing from the graph fails at that first request, not at startup.
+        module.single<VideoRemoveMtaigcGateway> {
+            VideoRemoveMtaigcGateway(
+                httpClient = get(),
+                authCredentials = get(),
+                config = get()
+            )
+        }
+
+        repositoryOf<MultiTaskRepository> { remote(); local() }
+        repositoryOf<EditorDraftRepository> { remote(); local() }
+        repositoryOf<RalmeVelProjectRepository> { remote(); local() }
+
+        // createdAtStart makes Koin build RalmeVelTaskManager when the container starts rather
+        // than on first injection. androidContext() requires the Koin container to have been given
+        // an Android context by then.
+        module.single<RalmeVelTaskManager>(createdAtStart = true) { RalmeVelTaskManager(androidContext()) }
+
+        repositoryOf<ProjectRepository> { remote(); local() }
+        repositoryOf<AdjustRepository> { remote(); local() }
+
+        // Each database is a Koin single wrapping getInstance, so all injections within one Koin
+        // container share one instance.
+        module.single<BvDatabase> { BvDatabase.getInstance(androidContext()) }
+        module.single<MultiTaskDatabase> { MultiTaskDatabase.getInstance(androidContext()) }
+        module.single<EditorDraftDatabase> { EditorDraftDatabase.getInstance(androidContext()) }
+        module.single<RalmeVelProjectDatabase> { RalmeVelProjectDatabase.getInstance(androidContext()) }
+
+        stateHolderOf<BvStateHolder>()
+        stateHolderOf<BootstrapStateHolder>()
+        stateHolderOf<HomeScreenStateHolder>()
+        stateHolderOf<WhackyPlayStateHolder>()
+        stateHolderOf<OnboardingStateHolder>()
+        stateHolderOf<WebScreenStateHolder>()
+        stateHolderOf<DeeplinkStateHolder>()
+        stateHolderOf<SubscriptionStateHolder>()
+        stateHolderOf<AlbumStateHolder>()
+        stateHolderOf<TutorialsStateHolder>()
+        stateHolderOf<AutoRetouchStateHolder>()
+        stateHolderOf<BodyTuneStateHolder>()
+        stateHolderOf<EraserStateHolder>()
+        stateHolderOf<EraserVideoStateHolder>()
+        stateHolderOf<FaceTuneStateHolder>()
+        stateHolderOf<VideoEnhanceStateHolder>()
+        stateHolderOf<MagicReplaceStateHolder>()
+        stateHolderOf<MagicPromptStateHolder>()
+        stateHolderOf<MakeupStateHolder>()
+        stateHolderOf<VideoRemoveWatermarkStateHolder>()
+        stateHolderOf<SettingsStateHolder>()
+        stateHolderOf<VideoZoomStateHolder>()
+        stateHolderOf<RemoveBgStateHolder>()
+        stateHolderOf<SaveStateHolder>()
+        stateHolderOf<MagicSaveStateHolder>()
+        stateHolderOf<MaterialEnvStateHolder>()
+        stateHolderOf<DebugEnvStateHolder>()
+
+        // Registered as a factory with a caller-supplied parameter. Every injection creates a new
+        // instance, and the caller has to pass the value through parametersOf, or params.get()
+        // fails.
+        module.factory<CutoutImageStateHolder> { params -> CutoutImageStateHolder(params.get()) }
+
+        stateHolderOf<VideoTrimStateHolder>()
+
+        // Same factory pattern as CutoutImageStateHolder: a new instance per injection, built from
+        // one parameter supplied by the caller.
+        module.factory<MagicBackgroundStateHolder> { params -> MagicBackgroundStateHolder(params.get()) }
+
+        stateHolderOf<DevilStateHolder>()
+        stateHolderOf<LanguageStateHolder>()
+        stateHolderOf<VideoStudioStateHolder>()
+        stateHolderOf<PageStateHolder>()
+        stateHolderOf<DetainStateHolder>()
+        stateHolderOf<SubscriptionDialogStateHolder>()
+        stateHolderOf<PurchaseDialogStateHolder>()
+        stateHolderOf<ReviewStateHolder>()
+        stateHolderOf<EditorStateHolder>()
+        stateHolderOf<DufflePopStateHolder>()
+        stateHolderOf<EnhanceSelectorStateHolder>()
+        stateHolderOf<EnhanceGuideStateHolder>()
+        stateHolderOf<EnhancePageStateHolder>()
+        stateHolderOf<AiRepairStateHolder>()
+        stateHolderOf<MultiTaskStateHolder>()
+        stateHolderOf<HomeProjectStateHolder>()
+        stateHolderOf<HomeTabStateHolder>()
+        stateHolderOf<RalmeVelStateHolder>()
+        stateHolderOf<RalmeVelResultStateHolder>()
+        stateHolderOf<RalmeVelEditStateHolder>()
+        stateHolderOf<RalmeVelEditStudioStateHolder>()
+        stateHolderOf<RalmeVelEnhancePageStateHolder>()
+    }
+
 
     // Option blocks passed to factoryOf / singleOf; each applies the repository flags to the definition.
     class FactoryBinding1(
@@ -243,5 +896,4 @@ class BvInitializer {
             KoinModuleHolder.applyRegistration(beanDefinition, repositoryFlags)
         }
     }
-
 }

@@ -9,11 +9,11 @@ import org.koin.core.scope.Scope
 /**
  * Koin factory definition that creates a [CutoutImageRepository].
  */
-class BvInitializerInitializeLambda142InlinedRepositoryOf32 : Lambda<Any>(2), Function2<Scope, U9.a_2, Any> {
-    override fun invoke(scope: Scope, parameters: U9.a_2): Any {
+class BvInitializerInitializeLambda142InlinedRepositoryOf32 : Lambda<Any>(2), Function2<Scope, org.koin.core.parameter.ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.ParametersHolder): Any {
         // Apart from scope, nothing is read; parameters is ignored, so values passed in at
         // resolution time never change the result.
-        val cutoutImageRepository = CutoutImageRepository(scope.b(null, null, Reflection.getOrCreateKotlinClass(CutoutImagePreferences::class.java)))
+        val cutoutImageRepository = CutoutImageRepository(scope.get(Reflection.getOrCreateKotlinClass(CutoutImagePreferences::class.java), null, null))
         return cutoutImageRepository
     }
 }

@@ -7,9 +7,9 @@ import org.koin.core.scope.Scope
 /**
  * Koin factory definition that creates an [EditingRepository].
  */
-class BvInitializerInitializeLambda142InlinedRepositoryOf36 : Lambda<Any>(2), Function2<Scope, U9.a_2, Any> {
+class BvInitializerInitializeLambda142InlinedRepositoryOf36 : Lambda<Any>(2), Function2<Scope, org.koin.core.parameter.ParametersHolder, Any> {
 
-    override fun invoke(scope: Scope, parameters: U9.a_2): Any {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.ParametersHolder): Any {
         // Each call builds a new instance; neither scope nor parameters is read.
         return EditingRepository()
     }

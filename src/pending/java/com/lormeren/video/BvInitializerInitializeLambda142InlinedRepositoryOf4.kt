@@ -11,14 +11,14 @@ import org.koin.core.scope.Scope
 /**
  * Koin factory definition that creates a [SettingsRepository].
  */
-class BvInitializerInitializeLambda142InlinedRepositoryOf4 : Lambda<Any>(2), Function2<Scope, U9.a_2, Any> {
+class BvInitializerInitializeLambda142InlinedRepositoryOf4 : Lambda<Any>(2), Function2<Scope, org.koin.core.parameter.ParametersHolder, Any> {
 
-    override fun invoke(scope: Scope, parameters: U9.a_2): Any {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.ParametersHolder): Any {
         // Arguments are positional and must match SettingsRepository's constructor order:
         // SettingsPreferences, MaterialPreferences, DuffleApi. parameters is never read, so values
         // passed at resolution time are ignored.
         val settingsRepository = SettingsRepository(
-            scope.b(null, null, Reflection.getOrCreateKotlinClass(SettingsPreferences::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(MaterialPreferences::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(DuffleApi::class.java))
+            scope.get(Reflection.getOrCreateKotlinClass(SettingsPreferences::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(MaterialPreferences::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(DuffleApi::class.java), null, null)
         )
         return settingsRepository
     }

@@ -13,14 +13,14 @@ import org.koin.core.scope.Scope
 /**
  * Koin factory definition that creates a [MagicRepository].
  */
-class BvInitializerInitializeLambda142InlinedRepositoryOf40 : Lambda<Any>(2), Function2<Scope, U9.a_2, Any> {
-    override fun invoke(scope: Scope, parameters: U9.a_2): Any {
+class BvInitializerInitializeLambda142InlinedRepositoryOf40 : Lambda<Any>(2), Function2<Scope, org.koin.core.parameter.ParametersHolder, Any> {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.ParametersHolder): Any {
         // Same construction as the single MagicRepository definition. Keep the five lookups in
         // constructor order (Context, MagicPreferences, MagicTaskPreferences,
         // ClassificationRepository, ImageFenbetixRepository), and change both definitions
         // together when the constructor changes.
         val magicRepository = MagicRepository(
-            scope.b(null, null, Reflection.getOrCreateKotlinClass(Context::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(MagicPreferences::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(MagicTaskPreferences::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(ClassificationRepository::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(ImageFenbetixRepository::class.java)))
+            scope.get(Reflection.getOrCreateKotlinClass(Context::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(MagicPreferences::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(MagicTaskPreferences::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(ClassificationRepository::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(ImageFenbetixRepository::class.java), null, null))
         return magicRepository
     }
 }

@@ -12,14 +12,14 @@ import org.koin.core.scope.Scope
 /**
  * Koin single definition that creates a [VideoEnhanceRepository].
  */
-class BvInitializerInitializeLambda142InlinedRepositoryOf42 : Lambda<Any>(2), Function2<Scope, U9.a_2, Any> {
+class BvInitializerInitializeLambda142InlinedRepositoryOf42 : Lambda<Any>(2), Function2<Scope, org.koin.core.parameter.ParametersHolder, Any> {
 
-    override fun invoke(scope: Scope, parameters: U9.a_2): Any {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.ParametersHolder): Any {
         // Arguments follow VideoEnhanceRepository's constructor order: Context, AlbumRepository,
         // CloudStorageRepository, VideoEnhanceApi. Lookups are evaluated left to right before the
         // constructor runs. parameters is never read.
         val videoEnhanceRepository = VideoEnhanceRepository(
-            scope.b(null, null, Reflection.getOrCreateKotlinClass(Context::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(AlbumRepository::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(CloudStorageRepository::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(VideoEnhanceApi::class.java))
+            scope.get(Reflection.getOrCreateKotlinClass(Context::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(AlbumRepository::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(CloudStorageRepository::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(VideoEnhanceApi::class.java), null, null)
         )
         return videoEnhanceRepository
     }

@@ -12,14 +12,14 @@ import org.koin.core.scope.Scope
 /**
  * Koin factory definition that creates an [ImageEnhanceRepository].
  */
-class BvInitializerInitializeLambda142InlinedRepositoryOf48 : Lambda<Any>(2), Function2<Scope, U9.a_2, Any> {
+class BvInitializerInitializeLambda142InlinedRepositoryOf48 : Lambda<Any>(2), Function2<Scope, org.koin.core.parameter.ParametersHolder, Any> {
 
-    override fun invoke(scope: Scope, parameters: U9.a_2): Any {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.ParametersHolder): Any {
         // Uses the same four positional lookups as the single ImageEnhanceRepository definition
         // (Context, AlbumRepository, CloudStorageRepository, ImageEnhanceApi). Update both
         // together if the constructor changes. parameters is ignored.
         val imageEnhanceRepository = ImageEnhanceRepository(
-            scope.b(null, null, Reflection.getOrCreateKotlinClass(Context::class.java)),  scope.b(null, null, Reflection.getOrCreateKotlinClass(AlbumRepository::class.java)),  scope.b(null, null, Reflection.getOrCreateKotlinClass(CloudStorageRepository::class.java)),  scope.b(null, null, Reflection.getOrCreateKotlinClass(ImageEnhanceApi::class.java))
+            scope.get(Reflection.getOrCreateKotlinClass(Context::class.java), null, null),  scope.get(Reflection.getOrCreateKotlinClass(AlbumRepository::class.java), null, null),  scope.get(Reflection.getOrCreateKotlinClass(CloudStorageRepository::class.java), null, null),  scope.get(Reflection.getOrCreateKotlinClass(ImageEnhanceApi::class.java), null, null)
         )
         return imageEnhanceRepository
     }

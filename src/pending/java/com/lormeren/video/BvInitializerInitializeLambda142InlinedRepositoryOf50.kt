@@ -12,14 +12,14 @@ import org.koin.core.scope.Scope
 /**
  * Koin single definition that creates a [RemoveWatermarkRepository].
  */
-class BvInitializerInitializeLambda142InlinedRepositoryOf50 : Lambda<Any>(2), Function2<Scope, U9.a_2, Any> {
+class BvInitializerInitializeLambda142InlinedRepositoryOf50 : Lambda<Any>(2), Function2<Scope, org.koin.core.parameter.ParametersHolder, Any> {
 
-    override fun invoke(scope: Scope, parameters: U9.a_2): Any {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.ParametersHolder): Any {
         // This order differs from the enhance repositories. AlbumRepository comes first, then
         // RmWatermarkHolder, RmWatermarkLazyHolder and CloudStorageRepository, matching
         // RemoveWatermarkRepository's constructor. The holder and lazy holder are separate lookups
         // of distinct types.
-        val removeWatermarkRepository = RemoveWatermarkRepository(scope.b(null, null, Reflection.getOrCreateKotlinClass(AlbumRepository::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(RmWatermarkHolder::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(RmWatermarkLazyHolder::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(CloudStorageRepository::class.java)))
+        val removeWatermarkRepository = RemoveWatermarkRepository(scope.get(Reflection.getOrCreateKotlinClass(AlbumRepository::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(RmWatermarkHolder::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(RmWatermarkLazyHolder::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(CloudStorageRepository::class.java), null, null))
         return removeWatermarkRepository
     }
 }

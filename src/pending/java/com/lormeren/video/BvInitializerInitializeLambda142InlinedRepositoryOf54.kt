@@ -12,13 +12,13 @@ import org.koin.core.scope.Scope
 /**
  * Koin single definition that creates a [CloudStorageRepository].
  */
-class BvInitializerInitializeLambda142InlinedRepositoryOf54 : Lambda<Any>(2), Function2<Scope, U9.a_2, Any> {
+class BvInitializerInitializeLambda142InlinedRepositoryOf54 : Lambda<Any>(2), Function2<Scope, org.koin.core.parameter.ParametersHolder, Any> {
 
-    override fun invoke(scope: Scope, parameters: U9.a_2): Any {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.ParametersHolder): Any {
         // Arguments follow CloudStorageRepository's constructor order: CloudStorageUploader,
         // S3CloudStorageApi, PuffCloudStorageApi, CloudStoragePreferences. Both storage APIs are
         // always looked up and passed in. parameters is never read.
-        val cloudStoragePreferences = CloudStorageRepository(scope.b(null, null, Reflection.getOrCreateKotlinClass(CloudStorageUploader::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(S3CloudStorageApi::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(PuffCloudStorageApi::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(CloudStoragePreferences::class.java)))
+        val cloudStoragePreferences = CloudStorageRepository(scope.get(Reflection.getOrCreateKotlinClass(CloudStorageUploader::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(S3CloudStorageApi::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(PuffCloudStorageApi::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(CloudStoragePreferences::class.java), null, null))
         return cloudStoragePreferences
     }
 }

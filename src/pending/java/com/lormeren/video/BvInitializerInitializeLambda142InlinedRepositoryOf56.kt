@@ -12,14 +12,14 @@ import org.koin.core.scope.Scope
 /**
  * Koin factory definition that creates a [CloudStorageRepository].
  */
-class BvInitializerInitializeLambda142InlinedRepositoryOf56 : Lambda<Any>(2), Function2<Scope, U9.a_2, Any> {
+class BvInitializerInitializeLambda142InlinedRepositoryOf56 : Lambda<Any>(2), Function2<Scope, org.koin.core.parameter.ParametersHolder, Any> {
 
-    override fun invoke(scope: Scope, parameters: U9.a_2): Any {
+    override fun invoke(scope: Scope, parameters: org.koin.core.parameter.ParametersHolder): Any {
         // Mirrors the single CloudStorageRepository definition with the same four positional
         // lookups in the same order. Change both when the constructor changes. Each call builds a
         // new repository and ignores parameters.
         val cloudStorageRepository = CloudStorageRepository(
-            scope.b(null, null, Reflection.getOrCreateKotlinClass(CloudStorageUploader::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(S3CloudStorageApi::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(PuffCloudStorageApi::class.java)), scope.b(null, null, Reflection.getOrCreateKotlinClass(CloudStoragePreferences::class.java))
+            scope.get(Reflection.getOrCreateKotlinClass(CloudStorageUploader::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(S3CloudStorageApi::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(PuffCloudStorageApi::class.java), null, null), scope.get(Reflection.getOrCreateKotlinClass(CloudStoragePreferences::class.java), null, null)
         )
         return cloudStorageRepository
     }

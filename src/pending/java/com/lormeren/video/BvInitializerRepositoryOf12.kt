@@ -19,9 +19,9 @@ import org.koin.core.scope.Scope
  */
 class BvInitializerRepositoryOf12 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
-        val context = scope.b(null, null, Context::class) as Context
-        val mediaProvider = scope.b(null, null, MediaProvider::class) as MediaProvider
-        val flagPreferences = scope.b(null, null, FlagPreferences::class) as FlagPreferences
+        val context = scope.get(Context::class, null, null) as Context
+        val mediaProvider = scope.get(MediaProvider::class, null, null) as MediaProvider
+        val flagPreferences = scope.get(FlagPreferences::class, null, null) as FlagPreferences
 
         // Arguments are positional: context, media provider, then flag preferences.
         return AlbumRepository(context, mediaProvider, flagPreferences)

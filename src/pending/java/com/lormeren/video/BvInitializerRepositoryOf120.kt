@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
  */
 class BvInitializerRepositoryOf120 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
-        val dao = scope.b(null, null, EditorDraftDatabase::class) as EditorDraftDatabase
+        val dao = scope.get(EditorDraftDatabase::class, null, null) as EditorDraftDatabase
 
         // The EditorDraftDatabase instance itself is passed, not an object taken from it.
         return EditorDraftRepository(dao)

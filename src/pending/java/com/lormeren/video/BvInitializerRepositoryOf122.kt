@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
  */
 class BvInitializerRepositoryOf122 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
-        val dao = scope.b(null, null, RalmeVelProjectDatabase::class) as RalmeVelProjectDatabase
+        val dao = scope.get(RalmeVelProjectDatabase::class, null, null) as RalmeVelProjectDatabase
 
         // The database instance itself is passed in, despite the variable name dao.
         return RalmeVelProjectRepository(

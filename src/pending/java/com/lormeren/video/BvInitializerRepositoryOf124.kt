@@ -17,7 +17,7 @@ class BvInitializerRepositoryOf124 : Lambda<Any>(2), Function2<Scope, InjectionP
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
         // Throws when the result is null or not a RalmeVelProjectDatabase, before any repository
         // exists.
-        val dao = scope.b(null, null, RalmeVelProjectDatabase::class) as RalmeVelProjectDatabase
+        val dao = scope.get(RalmeVelProjectDatabase::class, null, null) as RalmeVelProjectDatabase
 
         return RalmeVelProjectRepository(
             dao,

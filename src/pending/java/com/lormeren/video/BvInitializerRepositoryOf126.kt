@@ -23,12 +23,12 @@ class BvInitializerRepositoryOf126 : Lambda<Any>(2), Function2<Scope, InjectionP
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
         // Values are obtained top to bottom. The first failing cast throws, and later calls never
         // run.
-        val editDraftProjectRepository = scope.b(null, null, EditorDraftRepository::class) as EditorDraftRepository
-        val multiTaskRepository = scope.b(null, null, MultiTaskRepository::class) as MultiTaskRepository
-        val ralmeVelProjectRepository = scope.b(null, null, RalmeVelProjectRepository::class) as RalmeVelProjectRepository
-        val ralmeVelRepository = scope.b(null, null, RalmeVelRepository::class) as RalmeVelRepository
-        val reviewPreferences = scope.b(null, null, GoogleReviewPreferences::class) as GoogleReviewPreferences
-        val flagsPreferences = scope.b(null, null, FlagPreferences::class) as FlagPreferences
+        val editDraftProjectRepository = scope.get(EditorDraftRepository::class, null, null) as EditorDraftRepository
+        val multiTaskRepository = scope.get(MultiTaskRepository::class, null, null) as MultiTaskRepository
+        val ralmeVelProjectRepository = scope.get(RalmeVelProjectRepository::class, null, null) as RalmeVelProjectRepository
+        val ralmeVelRepository = scope.get(RalmeVelRepository::class, null, null) as RalmeVelRepository
+        val reviewPreferences = scope.get(GoogleReviewPreferences::class, null, null) as GoogleReviewPreferences
+        val flagsPreferences = scope.get(FlagPreferences::class, null, null) as FlagPreferences
 
         // Positional arguments follow the same order as the calls above. Reordering either side
         // must keep them matched.

@@ -23,12 +23,12 @@ class BvInitializerRepositoryOf128 : Lambda<Any>(2), Function2<Scope, InjectionP
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
         // Calls run in this order. A null or mistyped result throws immediately and skips the
         // remaining ones.
-        val editDraftProjectRepository = scope.b(null, null, EditorDraftRepository::class) as EditorDraftRepository
-        val multiTaskRepository = scope.b(null, null, MultiTaskRepository::class) as MultiTaskRepository
-        val ralmeVelProjectRepository = scope.b(null, null, RalmeVelProjectRepository::class) as RalmeVelProjectRepository
-        val ralmeVelRepository = scope.b(null, null, RalmeVelRepository::class) as RalmeVelRepository
-        val reviewPreferences = scope.b(null, null, GoogleReviewPreferences::class) as GoogleReviewPreferences
-        val flagsPreferences = scope.b(null, null, FlagPreferences::class) as FlagPreferences
+        val editDraftProjectRepository = scope.get(EditorDraftRepository::class, null, null) as EditorDraftRepository
+        val multiTaskRepository = scope.get(MultiTaskRepository::class, null, null) as MultiTaskRepository
+        val ralmeVelProjectRepository = scope.get(RalmeVelProjectRepository::class, null, null) as RalmeVelProjectRepository
+        val ralmeVelRepository = scope.get(RalmeVelRepository::class, null, null) as RalmeVelRepository
+        val reviewPreferences = scope.get(GoogleReviewPreferences::class, null, null) as GoogleReviewPreferences
+        val flagsPreferences = scope.get(FlagPreferences::class, null, null) as FlagPreferences
 
         // Argument order mirrors the calls above and must match the ProjectRepository constructor.
         return ProjectRepository(

@@ -18,8 +18,8 @@ import org.koin.core.scope.Scope
 class BvInitializerRepositoryOf130 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
         // Obtained before SettingsRepository. If this cast throws, the second call never runs.
-        val prefs = scope.b(null, null, BillingPreferences::class) as BillingPreferences
-        val settings = scope.b(null, null, SettingsRepository::class) as SettingsRepository
+        val prefs = scope.get(BillingPreferences::class, null, null) as BillingPreferences
+        val settings = scope.get(SettingsRepository::class, null, null) as SettingsRepository
 
         return AdjustRepository(
             prefs,

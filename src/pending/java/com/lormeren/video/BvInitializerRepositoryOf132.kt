@@ -16,9 +16,9 @@ import org.koin.core.scope.Scope
  */
 class BvInitializerRepositoryOf132 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
-        val prefs = scope.b(null, null, BillingPreferences::class) as BillingPreferences
+        val prefs = scope.get(BillingPreferences::class, null, null) as BillingPreferences
         // Only reached when the BillingPreferences cast succeeded. A null result here also throws.
-        val settings = scope.b(null, null, SettingsRepository::class) as SettingsRepository
+        val settings = scope.get(SettingsRepository::class, null, null) as SettingsRepository
 
         return AdjustRepository(
             prefs,

@@ -16,7 +16,7 @@ import org.koin.core.scope.Scope
  */
 class BvInitializerRepositoryOf14 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
-        val context = scope.b(null, null, Context::class) as Context
+        val context = scope.get(Context::class, null, null) as Context
 
         return FeatureRepository(
             context,

@@ -17,7 +17,7 @@ import org.koin.core.scope.Scope
 class BvInitializerRepositoryOf18 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
         // Throws when the result is null or not a MaterialGatewayApi.
-        val api = scope.b(null, null, MaterialGatewayApi::class) as MaterialGatewayApi
+        val api = scope.get(MaterialGatewayApi::class, null, null) as MaterialGatewayApi
 
         return WhackyPlayMaterialRepository(
             api,

@@ -20,9 +20,9 @@ class BvInitializerRepositoryOf2 : Lambda<Any>(2), Function2<Scope, InjectionPar
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
         // Each cast throws on a null or wrongly typed result, so nothing is built and later calls
         // never run.
-        val settingsPreferences = scope.b(null, null, SettingsPreferences::class) as SettingsPreferences
-        val materialPreferences = scope.b(null, null, MaterialPreferences::class) as MaterialPreferences
-        val duffleApi = scope.b(null, null, DuffleApi::class) as DuffleApi
+        val settingsPreferences = scope.get(SettingsPreferences::class, null, null) as SettingsPreferences
+        val materialPreferences = scope.get(MaterialPreferences::class, null, null) as MaterialPreferences
+        val duffleApi = scope.get(DuffleApi::class, null, null) as DuffleApi
 
         return SettingsRepository(
             settingsPreferences,

@@ -16,7 +16,7 @@ import org.koin.core.scope.Scope
 class BvInitializerRepositoryOf22 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
         // A null or differently typed result makes this cast throw.
-        val api = scope.b(null, null, MaterialGatewayApi::class) as MaterialGatewayApi
+        val api = scope.get(MaterialGatewayApi::class, null, null) as MaterialGatewayApi
 
         return HomeBannerRepository(
             api,

@@ -16,7 +16,7 @@ import org.koin.core.scope.Scope
 class BvInitializerRepositoryOf24 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
         // The cast throws if the result is null or not that API type.
-        val api = scope.b(null, null, MaterialGatewayApi::class) as MaterialGatewayApi
+        val api = scope.get(MaterialGatewayApi::class, null, null) as MaterialGatewayApi
 
         return HomeBannerRepository(
             api,

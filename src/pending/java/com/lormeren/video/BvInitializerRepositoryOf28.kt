@@ -17,9 +17,9 @@ import org.koin.core.scope.Scope
  */
 class BvInitializerRepositoryOf28 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
-        val context = scope.b(null, null, Context::class) as Context
+        val context = scope.get(Context::class, null, null) as Context
         // Only reached after the Context cast succeeds. A null config result throws here.
-        val config = scope.b(null, null, RemoveBgApiConfig::class) as RemoveBgApiConfig
+        val config = scope.get(RemoveBgApiConfig::class, null, null) as RemoveBgApiConfig
 
         return ImageRemoveBgRepository(
             context,

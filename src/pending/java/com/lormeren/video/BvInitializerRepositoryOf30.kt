@@ -16,7 +16,7 @@ import org.koin.core.scope.Scope
 class BvInitializerRepositoryOf30 : Lambda<Any>(2), Function2<Scope, InjectionParameters, Any> {
     override fun invoke(scope: Scope, parameters: InjectionParameters): Any {
         // Any value of type DataStoreHolderI passes this cast. Null or another type throws.
-        val dataStore = scope.b(null, null, DataStoreHolderI::class) as DataStoreHolderI
+        val dataStore = scope.get(DataStoreHolderI::class, null, null) as DataStoreHolderI
 
         return CutoutImageRepository(
             dataStore,

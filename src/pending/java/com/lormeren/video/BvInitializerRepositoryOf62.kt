@@ -1,6 +1,6 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import com.lormeren.video.data.repository.fenbetix.ImageFenbetixRepository
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda

@@ -1,7 +1,7 @@
 package com.lormeren.video
 
 import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope

@@ -1,11 +1,10 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.subscription.dialog.LifetimeStateHolder
 import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.data.repository.billing.ExpireTimeRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
 
 /**

@@ -1,11 +1,10 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.data.repository.DufflePopRepository
 import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.dialog.DufflePopStateHolder
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
 
 /**
@@ -19,7 +18,7 @@ fun BvInitializerStateHolderOf38(): Function2<Scope, a_2, ViewModel> {
     val dufflePopRepository = koinScope.get<DufflePopRepository>()
     val billingRepository = koinScope.get<BillingRepository>()
     DufflePopStateHolder(
-      dufflePopRepository = dufflePopRepository,
+      popupRepository = dufflePopRepository,
       billingRepository = billingRepository
     )
   }

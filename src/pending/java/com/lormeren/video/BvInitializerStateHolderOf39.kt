@@ -1,12 +1,11 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.enhance.guide.EnhanceSelectorStateHolder
 import com.lormeren.video.data.repository.FeatureRepository
 import com.lormeren.video.data.repository.enhance.EnhanceSelectorRepository
 import com.lormeren.video.data.repository.enhance.EnhanceSettingRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
 
 /**

@@ -1,12 +1,11 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.enhance.video.AiRepairStateHolder
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.enhance.EnhanceSettingRepository
 import com.lormeren.video.project.multitasking.MultiTaskRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
 
 /**
@@ -21,12 +20,10 @@ fun BvInitializerStateHolderOf42(): Function2<Scope, a_2, ViewModel> {
     val albumRepository = koinScope.get<AlbumRepository>()
     val enhanceSettingRepository = koinScope.get<EnhanceSettingRepository>()
     val multiTaskRepository = koinScope.get<MultiTaskRepository>()
-    // MultiTaskRepository fills the parameter named processRepository, whose name differs from the
-    // type.
     AiRepairStateHolder(
       albumRepository = albumRepository,
       enhanceSettingRepository = enhanceSettingRepository,
-      processRepository = multiTaskRepository
+      multiTaskRepository = multiTaskRepository
     )
   }
 }

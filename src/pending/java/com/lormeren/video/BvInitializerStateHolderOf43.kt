@@ -1,11 +1,10 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.task.MultiTaskStateHolder
 import com.lormeren.video.data.repository.enhance.EnhanceSettingRepository
 import com.lormeren.video.project.multitasking.MultiTaskRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
 
 /**

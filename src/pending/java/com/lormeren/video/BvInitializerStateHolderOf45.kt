@@ -1,9 +1,8 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.home.HomeTabViewModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
 
 fun BvInitializerStateHolderOf45(): Function2<Scope, a_2, ViewModel> {

@@ -1,12 +1,11 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.ralmevel.RalmeVelRepository
 import com.lormeren.video.business.ralmevel.RalmeVelStateHolder
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
 
 /**
@@ -25,8 +24,8 @@ fun BvInitializerStateHolderOf46(): Function2<Scope, a_2, ViewModel> {
     // keep them from being swapped.
     RalmeVelStateHolder(
       albumRepository = albumRepository, 
-      ralmeVelProjectRepository = ralmeVelProjectRepository, 
-      ralmeVelRepository = ralmeVelRepository
+      aiClipProjectRepository = ralmeVelProjectRepository, 
+      aiClipRepository = ralmeVelRepository
     )
   }
 }

@@ -1,11 +1,10 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.ralmevel.RalmeVelResultStateHolder
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
 
 /**
@@ -19,7 +18,7 @@ fun BvInitializerStateHolderOf47(): Function2<Scope, a_2, ViewModel> {
     val ralmeVelProjectRepository = koinScope.get<RalmeVelProjectRepository>()
     val albumRepository = koinScope.get<AlbumRepository>()
     RalmeVelResultStateHolder(
-      ralmeVelProjectRepository = ralmeVelProjectRepository, 
+      aiClipProjectRepository = ralmeVelProjectRepository, 
       albumRepository = albumRepository
     )
   }

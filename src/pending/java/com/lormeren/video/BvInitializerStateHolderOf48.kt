@@ -1,10 +1,9 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.ralmevel.RalmeVelEditStateHolder
 import com.lormeren.video.data.repository.AlbumRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.scope.Scope
 
 /**

@@ -5,7 +5,7 @@ import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.data.repository.AdjustRepository
 import com.lormeren.video.data.repository.SettingsRepository
 import com.lormeren.video.style.ColorTheme
-import kotlinx.coroutines.flow.v0_2
+import kotlinx.coroutines.flow.Flow
 
 class BvStateHolder(
     private val settingsRepository: SettingsRepository,
@@ -15,7 +15,7 @@ class BvStateHolder(
     /**
      * Exposes the repository's flow directly, so this holder keeps no theme state of its own.
      */
-    val colorTheme: v0_2<ColorTheme> = settingsRepository.colorThemeFlow
+    val colorTheme: Flow<ColorTheme> = settingsRepository.colorThemeFlow
 
     fun setAdjustUri(uri: Uri) {
         adjustRepository.setDeeplinkValue(uri)

@@ -27,8 +27,8 @@ class DebugEnvStateHolderFactory :
         // DebugEnvRepository is requested before BillingRepository because named arguments
         // evaluate in written order; swapping these lines changes only that order.
         return DebugEnvStateHolder(
-            debugEnvRepository = scope.b(null, null, DebugEnvRepository::class),
-            billingRepository = scope.b(null, null, BillingRepository::class),
+            debugEnvRepository = scope.get(DebugEnvRepository::class, null, null),
+            billingRepository = scope.get(BillingRepository::class, null, null),
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.deeplink.DeeplinkStateHolder
 import kotlin.jvm.functions.Function2

@@ -27,8 +27,8 @@ class DevilStateHolderFactory :
         // DevilRepository is requested first, then BillingRepository; named arguments let this
         // order differ from the constructor's without rebinding parameters.
         return DevilStateHolder(
-            devilRepository = scope.b(null, null, DevilRepository::class),
-            billingRepository = scope.b(null, null, BillingRepository::class),
+            devilRepository = scope.get(DevilRepository::class, null, null),
+            billingRepository = scope.get(BillingRepository::class, null, null),
         )
     }
 }

@@ -12,6 +12,6 @@ class DufflePopRepositoryFactory: Function2<Scope, ParametersHolder, DufflePopRe
         ): DufflePopRepository {
             // Resolves the database, preferences and API in that order; a missing binding stops
             // creation before later lookups run.
-            return DufflePopRepository(bvDatabase = scope.get<BvDatabase>(), materialPreferences = scope.get<MaterialPreferences>(), duffleApi = scope.get<DuffleApi>())
+            return DufflePopRepository(database = scope.get<BvDatabase>(), materialPreferences = scope.get<MaterialPreferences>(), duffleApi = scope.get<DuffleApi>())
         }
     }

@@ -10,6 +10,6 @@ class EditorDraftRepositoryFactory: Function2<Scope, ParametersHolder, EditorDra
         ): EditorDraftRepository {
             // Needs only the EditorDraftDatabase binding; a new repository is constructed on every
             // call.
-            return EditorDraftRepository(database = scope.get<EditorDraftDatabase>())
+            return EditorDraftRepository(editorDraftDatabase = scope.get<EditorDraftDatabase>())
         }
     }

@@ -2,8 +2,8 @@ package com.lormeren.video
 
 import com.lormeren.video.business.eraser.EraserStateHolder
 import com.lormeren.video.data.repository.AlbumRepository
-import com.lormeren.video.data.repository.EraserRepository
-import com.lormeren.video.data.repository.EditRepository
+import com.lormeren.video.data.repository.AiEraserRepository
+import com.lormeren.video.data.repository.EditingRepository
 import com.lormeren.video.data.repository.billing.BillingRepository
 import org.koin.core.definition.Definition
 
@@ -12,9 +12,9 @@ import org.koin.core.definition.Definition
  */
 val EraserStateHolderViewModelDefinition: Definition<EraserStateHolder> = { _ ->
     EraserStateHolder(
-        get<EditRepository>(),
+        get<EditingRepository>(),
         get<AlbumRepository>(),
         get<BillingRepository>(),
-        get<EraserRepository>(),
+        get<AiEraserRepository>(),
     )
 }

@@ -3,7 +3,7 @@ package com.lormeren.video
 import com.lormeren.video.business.eraser.EraserVideoStateHolder
 import com.lormeren.video.data.datasource.api.enhance.mtaigc.VideoRemoveMtaigcGateway
 import com.lormeren.video.data.repository.AlbumRepository
-import com.lormeren.video.data.repository.EditRepository
+import com.lormeren.video.data.repository.EditingRepository
 import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.project.multitasking.MultiTaskRepository
 import org.koin.core.definition.Definition
@@ -14,7 +14,7 @@ import org.koin.core.definition.Definition
 val EraserVideoStateHolderViewModelDefinition: Definition<EraserVideoStateHolder> = { _ ->
     EraserVideoStateHolder(
         get<AlbumRepository>(),
-        get<EditRepository>(),
+        get<EditingRepository>(),
         get<BillingRepository>(),
         get<MultiTaskRepository>(),
         get<VideoRemoveMtaigcGateway>(),

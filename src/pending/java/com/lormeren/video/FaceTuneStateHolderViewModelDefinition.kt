@@ -2,12 +2,12 @@ package com.lormeren.video
 
 import com.lormeren.video.business.facetune.FaceTuneStateHolder
 import com.lormeren.video.data.repository.AlbumRepository
-import com.lormeren.video.data.repository.EditRepository
+import com.lormeren.video.data.repository.EditingRepository
 import org.koin.core.definition.Definition
 
 /**
  * FaceTuneStateHolder 的 ViewModel 定义
  */
 val FaceTuneStateHolderViewModelDefinition: Definition<FaceTuneStateHolder> = { _ ->
-    FaceTuneStateHolder(get<EditRepository>(), get<AlbumRepository>())
+    FaceTuneStateHolder(get<EditingRepository>(), get<AlbumRepository>())
 }

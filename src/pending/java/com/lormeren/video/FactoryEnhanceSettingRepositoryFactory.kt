@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
 class FactoryEnhanceSettingRepositoryFactory: Function2<Scope, ParametersHolder, EnhanceSettingRepository> {
     override operator fun invoke( scope: Scope, it: ParametersHolder
         ): EnhanceSettingRepository {
-            return EnhanceSettingRepository(flagPreferences = scope.get<FlagPreferences>())
+            return EnhanceSettingRepository(commonDisposablePreferences = scope.get<FlagPreferences>())
         }
     }

@@ -17,6 +17,7 @@ public final class GidChangeListener implements GidChangedListener {
         SubscriptionGidManager.updateGid(pGid);
         MeituPush.bindGID(pGid != null ? pGid : "");
 
-        kotlinx.coroutines.g_2.c(AppContextHolder.appScope, null, null, new BvInitializer$setupTeemoSdk$config$1$1(pGid, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(AppContextHolder.appScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                kotlinx.coroutines.CoroutineStart.DEFAULT, new TeemoSdkSetupAction(pGid != null ? pGid : ""));
     }
 }

@@ -3,7 +3,7 @@ package com.lormeren.video
 import android.content.Context
 import com.lormeren.video.data.datasource.preferences.GoogleReviewPreferences
 import org.koin.core.scope.Scope
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 class GoogleReviewPreferencesFactory : (Scope, a_2) -> Any {
     override fun invoke(scope: Scope, parameters: a_2): Any {

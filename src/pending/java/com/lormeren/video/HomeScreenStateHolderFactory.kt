@@ -33,13 +33,13 @@ class HomeScreenStateHolderFactory :
         // below it is requested and no holder is built. settingRepository receives a
         // SettingsRepository.
         return HomeScreenStateHolder(
-            settingRepository = scope.b(null, null, SettingsRepository::class),
-            adjustRepository = scope.b(null, null, AdjustRepository::class),
-            billingRepository = scope.b(null, null, BillingRepository::class),
-            featureRepository = scope.b(null, null, FeatureRepository::class),
-            enhanceSettingRepository = scope.b(null, null, EnhanceSettingRepository::class),
-            whackyPlayMaterialRepository = scope.b(null, null, WhackyPlayMaterialRepository::class),
-            homeBannerRepository = scope.b(null, null, HomeBannerRepository::class),
+            settingsRepository = scope.get(SettingsRepository::class, null, null),
+            adjustRepository = scope.get(AdjustRepository::class, null, null),
+            billingRepository = scope.get(BillingRepository::class, null, null),
+            featureRepository = scope.get(FeatureRepository::class, null, null),
+            enhanceSettingRepository = scope.get(EnhanceSettingRepository::class, null, null),
+            whackyPlayMaterialRepository = scope.get(WhackyPlayMaterialRepository::class, null, null),
+            homeBannerRepository = scope.get(HomeBannerRepository::class, null, null),
         )
     }
 }

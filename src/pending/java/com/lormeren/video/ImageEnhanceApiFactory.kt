@@ -2,7 +2,7 @@ package com.lormeren.video
 
 import com.lormeren.video.data.datasource.api.enhance.ImageEnhanceApi
 import org.koin.core.scope.Scope
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 
 class ImageEnhanceApiFactory : (Scope, a_2) -> Any {
     /**

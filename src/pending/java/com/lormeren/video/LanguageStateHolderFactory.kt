@@ -23,7 +23,7 @@ class LanguageStateHolderFactory :
         // The repository parameter receives a DevilRepository, the same type DevilStateHolder
         // takes; nothing else is read from scope.
         return LanguageStateHolder(
-            repository = scope.b(null, null, DevilRepository::class),
+            devilRepository = scope.get(DevilRepository::class, null, null),
         )
     }
 }

@@ -23,7 +23,7 @@ class MagicSaveStateHolderFactory :
         // Depends only on MagicRepository, requested with both other b arguments null; each invoke
         // yields a new instance.
         return MagicSaveStateHolder(
-            magicRepository = scope.b(null, null, MagicRepository::class),
+            magicRepository = scope.get(MagicRepository::class, null, null),
         )
     }
 }

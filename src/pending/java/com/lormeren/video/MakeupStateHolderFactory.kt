@@ -30,10 +30,10 @@ class MakeupStateHolderFactory :
         // Named arguments are evaluated in the order written, so if an earlier b call throws, the
         // repositories below it are never requested.
         return MakeupStateHolder(
-            editingRepository = scope.b(null, null, EditingRepository::class),
-            albumRepository = scope.b(null, null, AlbumRepository::class),
-            makeupRepository = scope.b(null, null, MakeupRepository::class),
-            billingRepository = scope.b(null, null, BillingRepository::class),
+            editingRepository = scope.get(EditingRepository::class, null, null),
+            albumRepository = scope.get(AlbumRepository::class, null, null),
+            makeupRepository = scope.get(MakeupRepository::class, null, null),
+            billingRepository = scope.get(BillingRepository::class, null, null),
         )
     }
 }

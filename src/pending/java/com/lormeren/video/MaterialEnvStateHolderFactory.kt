@@ -23,7 +23,7 @@ class MaterialEnvStateHolderFactory :
         // Takes the same SettingsRepository type as BootstrapStateHolder, passed as repository;
         // definitionParameters is not consulted, and each call returns a new instance.
         return MaterialEnvStateHolder(
-            repository = scope.b(null, null, SettingsRepository::class),
+            settingsRepository = scope.get(SettingsRepository::class, null, null),
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.onboarding.OnboardingStateHolder
 import com.lormeren.video.data.repository.ProductConfigRepository
@@ -15,8 +15,8 @@ import org.koin.core.scope.Scope
 class OnboardingFactory : Function2<Scope, a_2, ViewModel> {
     override fun invoke(scope: Scope, parameters: a_2): ViewModel {
         return OnboardingStateHolder(
-            scope.b(null, null, SettingsRepository::class),
-            scope.b(null, null, ProductConfigRepository::class)
+            scope.get(SettingsRepository::class, null, null),
+            scope.get(ProductConfigRepository::class, null, null)
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.ralmevel.RalmeVelEditStudioStateHolder
 import com.lormeren.video.data.repository.AlbumRepository
@@ -16,9 +16,9 @@ import org.koin.core.scope.Scope
 class RalmeVelEditStudioFactory : Function2<Scope, a_2, ViewModel> {
     override fun invoke(scope: Scope, parameters: a_2): ViewModel {
         return RalmeVelEditStudioStateHolder(
-            scope.b(null, null, AlbumRepository::class),
-            scope.b(null, null, BillingRepository::class),
-            scope.b(null, null, MakeupRepository::class)
+            scope.get(AlbumRepository::class, null, null),
+            scope.get(BillingRepository::class, null, null),
+            scope.get(MakeupRepository::class, null, null)
         )
     }
 }

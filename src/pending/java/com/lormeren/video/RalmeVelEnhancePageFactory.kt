@@ -1,6 +1,6 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.ralmevel.RalmeVelEnhancePageStateHolder
 import com.lormeren.video.data.repository.billing.BillingRepository
@@ -17,9 +17,9 @@ import org.koin.core.scope.Scope
 class RalmeVelEnhancePageFactory : Function2<Scope, a_2, ViewModel> {
     override fun invoke(scope: Scope, parameters: a_2): ViewModel {
         return RalmeVelEnhancePageStateHolder(
-            scope.b(null, null, EnhanceSettingRepository::class),
-            scope.b(null, null, MultiTaskRepository::class),
-            scope.b(null, null, BillingRepository::class)
+            scope.get(EnhanceSettingRepository::class, null, null),
+            scope.get(MultiTaskRepository::class, null, null),
+            scope.get(BillingRepository::class, null, null)
         )
     }
 }

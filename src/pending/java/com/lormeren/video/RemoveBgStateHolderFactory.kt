@@ -31,11 +31,11 @@ class RemoveBgStateHolderFactory :
         // swapped if the constructor's parameter order changes, and they are requested top to
         // bottom.
         return RemoveBgStateHolder(
-            imageRepository = scope.b(null, null, ImageRemoveBgRepository::class),
-            videoRepository = scope.b(null, null, VideoRemoveBgRepository::class),
-            albumRepository = scope.b(null, null, AlbumRepository::class),
-            editingRepository = scope.b(null, null, EditingRepository::class),
-            billingRepository = scope.b(null, null, BillingRepository::class),
+            imageRemoveBgRepository = scope.get(ImageRemoveBgRepository::class, null, null),
+            videoRemoveBgRepository = scope.get(VideoRemoveBgRepository::class, null, null),
+            albumRepository = scope.get(AlbumRepository::class, null, null),
+            editingRepository = scope.get(EditingRepository::class, null, null),
+            billingRepository = scope.get(BillingRepository::class, null, null),
         )
     }
 }

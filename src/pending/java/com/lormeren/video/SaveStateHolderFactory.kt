@@ -23,7 +23,7 @@ class SaveStateHolderFactory :
         // Only EditingRepository is requested from scope; a new SaveStateHolder is returned on
         // every call, typed as ViewModel.
         return SaveStateHolder(
-            editingRepository = scope.b(null, null, EditingRepository::class),
+            editingRepository = scope.get(EditingRepository::class, null, null),
         )
     }
 }

@@ -13,6 +13,6 @@ import org.koin.core.scope.Scope
 class SingleAiEraserRepositoryFactory: Function2<Scope, ParametersHolder, AiEraserRepository> {
     override operator fun invoke( scope: Scope, it: ParametersHolder
         ): AiEraserRepository {
-            return AiEraserRepository(context = scope.get<Context>(), eraserReport = scope.get<EraserReport>())
+            return AiEraserRepository(context = scope.get<Context>(), aiEraserApi = scope.get<EraserReport>())
         }
     }

@@ -12,6 +12,6 @@ import org.koin.core.scope.Scope
 class SingleEnhanceSelectorRepositoryFactory: Function2<Scope, ParametersHolder, EnhanceSelectorRepository> {
     override operator fun invoke( scope: Scope, it: ParametersHolder
         ): EnhanceSelectorRepository {
-            return EnhanceSelectorRepository(flagPreferences = scope.get<FlagPreferences>())
+            return EnhanceSelectorRepository(commonDisposablePreferences = scope.get<FlagPreferences>())
         }
     }

@@ -1,6 +1,6 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.devil.DevilRepository
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
@@ -17,10 +17,10 @@ import org.koin.core.scope.Scope
 class SubscriptionFactory : Function2<Scope, a_2, ViewModel> {
     override fun invoke(scope: Scope, parameters: a_2): ViewModel {
         return SubscriptionStateHolder(
-            scope.b(null, null, BillingRepository::class),
-            scope.b(null, null, ExpireTimeRepository::class),
-            scope.b(null, null, DevilRepository::class),
-            scope.b(null, null, SettingsRepository::class)
+            scope.get(BillingRepository::class, null, null),
+            scope.get(ExpireTimeRepository::class, null, null),
+            scope.get(DevilRepository::class, null, null),
+            scope.get(SettingsRepository::class, null, null)
         )
     }
 }

@@ -4,8 +4,8 @@ import com.lormeren.video.data.datasource.preferences.BillingKeys
 import com.lormeren.video.data.datasource.preferences.BillingPreferences
 import com.lormeren.video.data.repository.billing.BillingRepository
 import com.nordadex.androidx.data.preferences.saveString
-import koincontext.KoinContextHolder
 import kotlinx.coroutines.CoroutineScope
+import org.koin.core.context.GlobalContext
 
 internal class TeemoSdkSetupAction(
     private val gid: String
@@ -15,8 +15,8 @@ internal class TeemoSdkSetupAction(
         // If Koin is not started or saving the gid throws, this returns without refreshing billing
         // state.
         val koinApp = try {
-            (KoinContextHolder.koinApplication ?: error("KoinApplication has not been started")).also {
-                val preferences = it.a.d.b(null, null, BillingPreferences::class) as BillingPreferences
+            (GlobalContext.getKoinApplicationOrNull() ?: error("KoinApplication has not been started")).also {
+                val preferences = it.koin.get(BillingPreferences::class, null, null) as BillingPreferences
                 preferences.dataStore.saveString(BillingKeys.gidKey, this.gid)
             }
         } catch (e: Exception) {
@@ -24,7 +24,7 @@ internal class TeemoSdkSetupAction(
         }
         // A failed billing refresh is ignored, and the saved gid stays in place.
         try {
-            (koinApp.a.d.b(null, null, BillingRepository::class) as BillingRepository).updateBillingState(true)
+            (koinApp.koin.get(BillingRepository::class, null, null) as BillingRepository).updateBillingState(true)
         } catch (e: Exception) {
         }
     }

@@ -2,7 +2,7 @@ package com.lormeren.video
 
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder
 import com.lormeren.video.data.repository.AlbumRepository
-import com.lormeren.video.data.repository.EditRepository
+import com.lormeren.video.data.repository.EditingRepository
 import com.lormeren.video.data.repository.FeatureRepository
 import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.data.repository.enhance.EnhanceSettingRepository
@@ -14,7 +14,7 @@ import org.koin.core.definition.Definition
  */
 val VideoEnhanceStateHolderViewModelDefinition: Definition<VideoEnhanceStateHolder> = { _ ->
     VideoEnhanceStateHolder(
-        get<EditRepository>(),
+        get<EditingRepository>(),
         get<AlbumRepository>(),
         get<EnhanceSettingRepository>(),
         get<MultiTaskRepository>(),

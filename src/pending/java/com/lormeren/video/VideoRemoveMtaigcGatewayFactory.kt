@@ -2,7 +2,7 @@ package com.lormeren.video
 
 import com.lormeren.video.data.datasource.api.HttpClientHolder
 import com.lormeren.video.data.datasource.api.enhance.mtaigc.VideoRemoveMtaigcGateway
-import koinparams.DefinitionArguments
+import org.koin.core.parameter.ParametersHolder as DefinitionArguments
 import logging.LoggerProvider
 import org.koin.core.scope.Scope
 

@@ -25,7 +25,7 @@ class VideoRemoveWatermarkStateHolderFactory :
 
 
         return VideoRemoveWatermarkStateHolder(
-            editingRepository = scope.b(null, null, EditingRepository::class),
+            editingRepository = scope.get(EditingRepository::class, null, null),
         )
     }
 }

@@ -31,11 +31,11 @@ class VideoStudioStateHolderFactory :
         // requested the same way; all five requests run in the order written, and a throw stops
         // the rest.
         return VideoStudioStateHolder(
-            editingRepository = scope.b(null, null, EditingRepository::class),
-            albumRepository = scope.b(null, null, AlbumRepository::class),
-            billingRepository = scope.b(null, null, BillingRepository::class),
-            makeupRepository = scope.b(null, null, MakeupRepository::class),
-            editorDraftRepository = scope.b(null, null, EditorDraftRepository::class),
+            editingRepository = scope.get(EditingRepository::class, null, null),
+            albumRepository = scope.get(AlbumRepository::class, null, null),
+            billingRepository = scope.get(BillingRepository::class, null, null),
+            makeupRepository = scope.get(MakeupRepository::class, null, null),
+            draftRepository = scope.get(EditorDraftRepository::class, null, null),
         )
     }
 }

@@ -23,7 +23,7 @@ class VideoTrimStateHolderFactory :
         // The constructor's repository parameter takes an AlbumRepository; it is the only thing
         // read from scope, and each call builds a new instance.
         return VideoTrimStateHolder(
-            repository = scope.b(null, null, AlbumRepository::class),
+            albumRepository = scope.get(AlbumRepository::class, null, null),
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.lormeren.video
 
-import U9.a_2
+import org.koin.core.parameter.ParametersHolder as a_2
 import androidx.lifecycle.ViewModel
 import com.lormeren.video.business.web.WebScreenStateHolder
 import com.lormeren.video.data.repository.billing.BillingRepository
@@ -14,7 +14,7 @@ import org.koin.core.scope.Scope
 class WebScreenFactory : Function2<Scope, a_2, ViewModel> {
     override fun invoke(scope: Scope, parameters: a_2): ViewModel {
         return WebScreenStateHolder(
-            scope.b(null, null, BillingRepository::class)
+            scope.get(BillingRepository::class, null, null)
         )
     }
 }

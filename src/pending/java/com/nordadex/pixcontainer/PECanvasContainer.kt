@@ -76,7 +76,7 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
         // 提取旋转
         state.rotate = matrix.rotation()
         val actualScaleX = matrix.scaleX()
-        val fitScale = mapRectToRect(src, dst).width()
+        val fitScale = src.mapRectToRect(dst).width()
         // Inverse of the actualScaleX formula in updateContainerBounds, so the round trip restores
         // the scale. With scaleX 2, src width 500 and fitScale 1000, ratio is 1; mapping back
         // gives 1 * 1000 / 500 = 2.
@@ -203,7 +203,7 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
     // 移除子Layer
     fun removeSubLayer(layer: PESubLayer) {
         subLayers.remove(layer)
-        removeView(layer.getLayerView())
+        removeView(layer.layerView)
     }
 
 
@@ -234,7 +234,7 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
         val ratio = state.ratio
 
         // 计算实际缩放比例
-        val fitScale = mapRectToRect(src, dst).width()
+        val fitScale = src.mapRectToRect(dst).width()
         val actualScaleX = ratio * fitScale / src.width()
 
         // 计算源矩形尺寸和锚点坐标
@@ -311,7 +311,7 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
             val size = subLayers.size
             subLayers.add(size, layer)
             // 将视图加入容器
-            container.addView(layer.getLayerView(), size)
+            container.addView(layer.layerView, size)
             layer.onAttach(container)
             layer.onFrameChanged(container.canvasInitFrame)
             layer.applyMatrix(container.contentMatrix)
@@ -334,11 +334,11 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
          * Callers post this onto the GL thread, as setGLBackgroundProgram does.
          */
         fun applyGLBackgroundProgram(container:PECanvasContainer,shader: ShaderProgram<*,*>?){
-            (container.imageLayer.getLayerView() as GLFrameLayout).setGLBackgroundProgram(shader)
+            (container.imageLayer.layerView as GLFrameLayout).setGLBackgroundProgram(shader)
         }
 
         fun applyGLBackgroundBitmap(container:PECanvasContainer,bitmap: Bitmap?){
-            (container.imageLayer.getLayerView() as GLFrameLayout).setGLBackgroundBitmap(bitmap)
+            (container.imageLayer.layerView as GLFrameLayout).setGLBackgroundBitmap(bitmap)
         }
     }
 
@@ -350,7 +350,7 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
 
     // 给GLLayer设置背景色
     fun setGLBackgroundColor(color: Int){
-        (imageLayer.getLayerView() as GLFrameLayout).setGLBackgroundColor(color)
+        (imageLayer.layerView as GLFrameLayout).setGLBackgroundColor(color)
     }
 
     fun setGLBackgroundProgram(shader: ShaderProgram<*, *>?){

@@ -4,7 +4,6 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.compose.animation.G_2;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -67,13 +66,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/dialog_content_0".equals(tag)) {
             return new DialogContentBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(G_2.d(tag, "The tag for dialog_content is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for dialog_content is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMDEFAULT: {
           if("layout/item_default_0".equals(tag)) {
             return new ItemDefaultBindingImpl(bindingComponent, view);
           }
-          throw new IllegalArgumentException(G_2.d(tag, "The tag for item_default is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for item_default is invalid. Received: " + tag);
         }
       }
     }

@@ -551,7 +551,7 @@ object DisplayUtils {
         val packageManager = context.packageManager
         return try {
             // Returns "empty" when the package is missing or the lookup throws.
-            packageManager.getPackageInfo("com.google.android.webview", 0).versionName
+            packageManager.getPackageInfo("com.google.android.webview", 0).versionName ?: "empty"
         } catch (e: Throwable) {
             Log.w("DeviceUtils", e.message!!)
             "empty"

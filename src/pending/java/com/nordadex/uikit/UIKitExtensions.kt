@@ -27,11 +27,11 @@ fun <T> List<T>.safeGet(index: Int): T? {
   return if (index < 0 || size <= index) null else this[index]
 }
 
-fun Float.getDp() = DisplayUtils.dip2px(this)
-fun Float.getDpf() = DisplayUtils.dip2fpx(this)
+val Float.dp get() = DisplayUtils.dip2px(this)
+val Float.dpf get() = DisplayUtils.dip2fpx(this)
 
-fun Int.getDp() = DisplayUtils.dip2px(this)
-fun Int.getDpf() = DisplayUtils.dip2fpx(this)
+val Int.dp get() = DisplayUtils.dip2px(this.toFloat())
+val Int.dpf get() = DisplayUtils.dip2fpx(this.toFloat())
 fun Int.resColor(): Int {
   return ResourcesUtils.getColor(this)
 }

@@ -39,7 +39,7 @@ public class InnerReceiver extends BroadcastReceiver {
         }
 
         // An empty stored channel list means init has not finished, so the event is dropped.
-        if (TextUtils.isEmpty(PushConfigStore.getString(PushStorage.appContext, "MTPushInnerConfig", "key_channel_array"))) {
+        if (TextUtils.isEmpty(PushConfigStore.getString2(PushStorage.appContext, "MTPushInnerConfig", "key_channel_array"))) {
             PushSender.getLogger().warn("client_channels is null.Did't init yet. return.");
             return;
         }
@@ -56,7 +56,7 @@ public class InnerReceiver extends BroadcastReceiver {
                 boolean nowState = intent.getBooleanExtra("network_state", false);
                 // 之前又未连接到变成了连接后，才会去走这里的逻辑
                 if (nowState && (lastNetworkState == null || !lastNetworkState)) {
-                    PushDispatcher.getInstance().resumeTokenUpload();
+                    PushDispatcher.getInstance().syncTokenState();
                 }
                 lastNetworkState = nowState;
             }
@@ -87,7 +87,7 @@ public class InnerReceiver extends BroadcastReceiver {
                 // Uploads resume only on a disconnected-to-connected transition.
                 // Connected-to-connected does nothing.
                 if (nowState && !lastNetworkState) {
-                    PushDispatcher.getInstance().resumeTokenUpload();
+                    PushDispatcher.getInstance().syncTokenState();
                 }
                 lastNetworkState = nowState;
             }

@@ -3,7 +3,6 @@ package com.renvozo.puff;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.compose.foundation.text2.input.m_2;
 
 import com.renvozo.puff.error.FileExistsException;
 import com.renvozo.puff.error.PuffError;
@@ -279,7 +278,7 @@ public class PuffCall implements Puff.Call {
             // is combined with the earlier message when there is one.
             if (!TextUtils.isEmpty(currentErrMsg)) {
                 if (!TextUtils.isEmpty(oldestErrMsg)) {
-                    currentErrMsg = m_2.a(oldestErrMsg, currentErrMsg);
+                    currentErrMsg = oldestErrMsg + currentErrMsg;
                 }
 
                 puffStatics.errorMessage = currentErrMsg;

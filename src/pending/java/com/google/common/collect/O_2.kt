@@ -2,18 +2,25 @@
 
 package com.google.common.collect
 
+import io.ktor.utils.io.ByteWriteChannel
+import io.ktor.utils.io.close
+import io.ktor.utils.io.core.BytePacketBuilder
+import io.ktor.utils.io.core.writeText
+import io.ktor.utils.io.writeFully
+import io.ktor.utils.io.writePacket
+
 @Suppress("NOTHING_TO_INLINE")
 inline fun <T : Any> MutableCollection<T>.a(iterable: Iterable<T>): Boolean {
   // A Collection goes through a single addAll; any other iterable is handed over as an iterator.
   return if (iterable is Collection<T>) {
     this.addAll(iterable)
   } else {
-    Iterators.a(this, iterable.iterator())
+    Iterators.addAll(this, iterable.iterator())
   }
 }
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun io.ktor.utils.io.f_2.b(): Boolean = f(null)
+inline fun ByteWriteChannel.b(): Boolean = close(null)
 
 @Suppress("NOTHING_TO_INLINE", "UNCHECKED_CAST")
 internal inline fun <T> Iterable<T>.c(): T {
@@ -22,7 +29,7 @@ internal inline fun <T> Iterable<T>.c(): T {
       when (isEmpty()) {
         // An empty list throws NoSuchElementException.
         true -> throw NoSuchElementException()
-        else -> return androidx.fragment.app.b_2.a(1, this) as T
+        else -> return this[size - 1]
       }
     }
   }
@@ -58,7 +65,7 @@ fun <T : Any> Collection<T>.d(): T {
 }
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun <T : Any> MutableList<T>.e(predicate: com.google.common.base.m_2<in T>, fromIndex: Int, toIndex: Int) {
+inline fun <T : Any> MutableList<T>.e(predicate: com.google.common.base.Predicate<in T>, fromIndex: Int, toIndex: Int) {
   // Indexes run downward so a removal never shifts an index still to be visited. The element at
   // toIndex is never removed.
   for (i in this.size - 1 downTo toIndex + 1) {
@@ -73,20 +80,20 @@ inline fun <T : Any> MutableList<T>.e(predicate: com.google.common.base.m_2<in T
 }
 
 @Suppress("NOTHING_TO_INLINE")
-internal inline suspend fun io.ktor.utils.io.f_2.f(bytes: ByteArray) {
-  L(bytes, 0, bytes.size)
+internal suspend inline fun ByteWriteChannel.f(bytes: ByteArray) {
+  writeFully(bytes, 0, bytes.size)
 }
 
-internal suspend fun io.ktor.utils.io.b_2.g(text: String) {
-  val builder = io.ktor.utils.io.core.d_2(null)
+internal suspend fun ByteWriteChannel.g(text: String) {
+  val builder = BytePacketBuilder()
   // On failure the builder is closed before rethrowing; the packet is written only on success.
   val packet = try {
-    io.ktor.utils.io.core.l_2.e(builder, text)
-    builder.x()
+    builder.writeText(text)
+    builder.build()
   } catch (t: Throwable) {
     builder.close()
     throw t
   }
 
-  v(packet)
+  writePacket(packet)
 }

@@ -3,11 +3,10 @@
 package com.google.common.math
 
 import io.ktor.utils.io.core.InsufficientSpaceException
-import io.ktor.utils.io.core.internal.a_2
+import io.ktor.utils.io.core.Buffer
 import java.io.EOFException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import util.holder.ByteBufferHelper
 
 /**
  * 计算逻辑：
@@ -37,11 +36,12 @@ fun Double.a(): Boolean = Math.getExponent(this) <= 1023
  * 从缓冲区读取 length 个字节，写入 bytes 的 offset 处。
  * 可读字节不足时抛出 EOFException。
  */
-fun a_2.b(bytes: ByteArray, offset: Int, length: Int) {
-    val source = a
-    val position = b
-    val availableBytesCount = c - position
-    // If fewer than length bytes lie between b and c, this throws before anything is copied.
+fun Buffer.b(bytes: ByteArray, offset: Int, length: Int) {
+    val source = memory.buffer
+    val position = readPosition
+    val availableBytesCount = writePosition - position
+    // If fewer than length bytes lie between the read and write positions, this throws before
+    // anything is copied.
     if (availableBytesCount < length)
         throw EOFException("Not enough bytes to read a byte array of size $length.")
     // array() throws on read-only buffers, so those take the duplicate() path even when they have
@@ -52,27 +52,28 @@ fun a_2.b(bytes: ByteArray, offset: Int, length: Int) {
         // buffer is a slice of a larger array.
         java.lang.System.arraycopy(source.array(), position + source.arrayOffset(), bytes, offset, length)
     } else {
-        // Reading through duplicate() leaves the position of a unchanged.
-        source.duplicate().get(bytes, offset, length)
+        // Reading through duplicate() leaves the position of the memory buffer unchanged.
+        source.duplicate().apply { position(position) }.get(bytes, offset, length)
     }
-    c(length)
+    discardExact(length)
 }
 
 /**
  * 把 bytes 中从 offset 开始的 length 个字节写入缓冲区。
  * 剩余空间不足时抛出 InsufficientSpaceException。
  */
-fun a_2.c(bytes: ByteArray, offset: Int, length: Int) {
-    val buffer = a
-    val position = c
-    val availableBytesCount = e - position
+fun Buffer.c(bytes: ByteArray, offset: Int, length: Int) {
+    val buffer = memory.buffer
+    val position = writePosition
+    val availableBytesCount = limit - position
 
     // The check runs before copying, so a short buffer is never partly written.
     if (availableBytesCount < length) {
         throw InsufficientSpaceException("byte array", length, availableBytesCount)
     }
-    // slice() makes index 0 the byte at offset, which is why copyTo reads from 0.
+    // slice() makes index 0 the byte at offset, so putting the whole slice writes exactly length
+    // bytes.
     val source = ByteBuffer.wrap(bytes, offset, length).slice().order(ByteOrder.BIG_ENDIAN)
-    ByteBufferHelper.copyTo(source, buffer, 0, length, position)
-    a(length)
+    buffer.duplicate().apply { position(position) }.put(source)
+    commitWritten(length)
 }

@@ -14,8 +14,8 @@ class ErrorEventLogger(
         builder.addStringParam("media_type", context.mediaType)
         builder.addStringParam("video_duration", context.videoDurationMs.toString())
         context.usage?.toMap()?.forEach { (k, v) -> builder.addStringParam(k, v) }
-        // errorCause is passed on even when null, unlike the optional context fields.
-        builder.addStringParam("error_cause", errorCause)
+        // errorCause is always sent, unlike the optional context fields; a null cause is sent empty.
+        builder.addStringParam("error_cause", errorCause ?: "")
         // A code of 0 is left out just like null, so the two cannot be told apart.
         errorCode?.takeIf { it != 0 }?.let { builder.addIntParam(it, "error_code") }
     }

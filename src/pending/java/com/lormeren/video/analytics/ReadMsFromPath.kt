@@ -17,7 +17,7 @@ suspend fun CoroutineScope.readMs(path: String): Long {
         val v = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         ms = v?.toLong()?:0L
     } catch (e: Exception) {
-        logWithStackTrace(LoggerProvider.get(), "VideoDurationReader", "readMs(path) failed: $path",e)
+        LoggerProvider.get().logWithStackTrace("VideoDurationReader", "readMs(path) failed: $path",e)
     } finally {
         try { mmr.release() } catch (ignored: Throwable) {}
     }

@@ -16,7 +16,7 @@ suspend fun CoroutineScope.readMs(uri: Uri): Long {
         // A missing duration gives 0; a non-numeric value throws, is logged, and also yields 0.
         ms = v?.toLong()?:0L
     } catch (e: Exception) {
-        logWithStackTrace(LoggerProvider.get(), "VideoDurationReader", "readMs(uri) failed: $uri",e)
+        LoggerProvider.get().logWithStackTrace("VideoDurationReader", "readMs(uri) failed: $uri",e)
     } finally {
         // A failing release is swallowed so it cannot replace the result.
         try { mmr.release() } catch (ignored: Throwable) {}

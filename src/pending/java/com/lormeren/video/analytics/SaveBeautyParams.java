@@ -1,8 +1,6 @@
 package com.lormeren.video.analytics;
 
-import util.HashCombiner;
-
-import androidx.compose.foundation.text.B_2;
+import HashHelpers.HashCombiner;
 
 public final class SaveBeautyParams {
     public final int retouch;
@@ -67,7 +65,7 @@ public final class SaveBeautyParams {
 
     @Override
     public final String toString() {
-        return B_2.a("DayuSpSaveBeautyParams(enhance=0, retouch=", this.retouch, ", faceReshape=", this.faceReshape, ", bodySculpt=").append(this.bodySculpt)
+        return new StringBuilder("DayuSpSaveBeautyParams(enhance=0, retouch=").append(this.retouch).append(", faceReshape=").append(this.faceReshape).append(", bodySculpt=").append(this.bodySculpt)
                 .append(", makeup=").append(this.makeup).append(")").toString();
     }
 }

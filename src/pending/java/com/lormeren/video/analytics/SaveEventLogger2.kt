@@ -27,7 +27,7 @@ object SaveEventLogger2 {
     ) {
         // A freshly constructed SaveBeautyParams is used, so each event reports whatever values
         // that new instance holds.
-        val beautyParams = SaveBeautyParams()
+        val beautyParams = SaveBeautyParams(0, 0, 0, 0, 0)
         
         // Logged under the event name sp_save, built lazily by SaveLogEvent.
         Services.getAnalytics().logEvent(

@@ -17,7 +17,7 @@ object VideoDurationReader {
      * @return 视频时长（毫秒）
      */
     suspend fun readMs(uri: Uri): Long = withContext(Dispatchers.IO) {
-        readUriMs(uri)
+        this.readMs(uri)
     }
 
     /**
@@ -37,7 +37,7 @@ object VideoDurationReader {
                 return 0L
             }
             return withContext(Dispatchers.IO) {
-                readPathMs(path)
+                this.readMs(path)
             }
         }
         // Scheme strings go through the Uri overload, which switches to the IO dispatcher itself.

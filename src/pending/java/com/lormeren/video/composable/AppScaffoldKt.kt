@@ -1,3 +1,5 @@
+@file:JvmName("AppScaffoldKt")
+
 package com.lormeren.video.composable
 
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -16,6 +18,7 @@ import theme.LocalDarkTheme
  * 封装一个应用级的通用脚手架，可复用于多种页面结构
  * */
 
+@JvmName("AppScaffold")
 @Composable
 fun AppScaffold(
     modifier: Modifier = Modifier,

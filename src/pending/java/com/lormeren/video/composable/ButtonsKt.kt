@@ -1,3 +1,5 @@
+@file:JvmName("ButtonsKt")
+
 package com.lormeren.video.composable
 
 import androidx.annotation.StringRes
@@ -26,6 +28,7 @@ import widget.AppText
  * Resolves the string resource and passes everything to TextButton with the same defaults, so both
  * buttons look alike.
  */
+@JvmName("ColoredButton")
 @Composable
 fun ColoredButton(
     @StringRes textId: Int,
@@ -51,10 +54,28 @@ fun ColoredButton(
     )
 }
 
+/** [ColoredButton] with its label given as text. */
+@JvmName("ColoredTextButton")
+@Composable
+fun ColoredButton(
+    text: String,
+    textColor: Color,
+    backgroundColor: Color,
+    modifier: Modifier,
+    fontSize: TextUnit = 15.sp,
+    fontWeight: FontWeight = FontWeight.Medium,
+    contentPadding: PaddingValues = PaddingValues(0.dp),
+    cornerRadius: Dp,
+    onClick: () -> Unit
+) {
+    TextButton(text, textColor, backgroundColor, modifier, fontSize, fontWeight, contentPadding, cornerRadius, onClick)
+}
+
 /**
  * Content padding defaults to zero rather than Material's default, so size and spacing must come
  * from the caller's modifier.
  */
+@JvmName("TextButton")
 @Composable
 fun TextButton(
     text: String,
@@ -89,6 +110,7 @@ fun TextButton(
     }
 }
 
+@JvmName("BrushedButton")
 @Composable
 fun BrushedButton(
     text: String,

@@ -1,3 +1,5 @@
+@file:JvmName("CircleActionButton")
+
 package com.lormeren.video.composable
 
 import androidx.compose.foundation.border

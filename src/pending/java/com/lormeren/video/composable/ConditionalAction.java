@@ -20,7 +20,7 @@ public final class ConditionalAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                androidx.compose.runtime.U0_2 state = (androidx.compose.runtime.U0_2) this.target;
+                androidx.compose.runtime.State state = (androidx.compose.runtime.State) this.target;
                 // True only when the value is exactly 0.0 or 1.0. Any value strictly between them
                 // gives false.
                 return Boolean.valueOf(((Number) state.getValue()).floatValue() == 0.0f || ((Number) state.getValue()).floatValue() == 1.0f);

@@ -1,3 +1,5 @@
+@file:JvmName("DialogKt")
+
 package com.lormeren.video.composable
 
 import androidx.annotation.StyleRes

@@ -2,7 +2,7 @@ package com.lormeren.video.composable;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.window.b_2;
+import androidx.compose.ui.window.DialogProperties;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -15,7 +15,7 @@ public final class DialogWindowLambda implements Function2 {
     public final Integer width;
     public final Integer height;
     public final Function0 onDismiss;
-    public final b_2 properties;
+    public final DialogProperties properties;
     public final Function2 content;
     public final int changedFlags;
     public final int changedFlags1;
@@ -29,7 +29,7 @@ public final class DialogWindowLambda implements Function2 {
                               Integer width,
                               Integer height,
                               Function0 onDismiss,
-                              b_2 properties,
+                              DialogProperties properties,
                               Function2 content,
                               int changedFlags,
                               int changedFlags1){

@@ -103,3 +103,17 @@ class FunctionPageConstraintContent(
     if (scope.helpersHashCode != helpersHashCode) onHelpersChanged()
   }
 }
+
+/**
+ * Content of FunctionPage's constraint layout: the title, the confirm and cancel actions and the
+ * page content, [height] dp tall.
+ */
+fun functionPageLayoutContent(
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit,
+    height: Float,
+    titleRes: Int?,
+    content: (@Composable () -> Unit)?,
+): @Composable ConstraintLayoutScope.() -> Unit = {
+    FunctionPageConstraintContent(this, {}, onConfirm, onCancel, height.dp, titleRes, content)()
+}

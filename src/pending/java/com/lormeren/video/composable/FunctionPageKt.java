@@ -1,14 +1,12 @@
 package com.lormeren.video.composable;
 
-import androidx.compose.foundation.BackgroundKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.layout.LayoutKt;
-import androidx.constraintlayout.compose.ConstraintLayoutScope;
-import androidx.constraintlayout.compose.Measurer;
+import androidx.constraintlayout.compose.ConstraintLayoutKt;
 
-import kotlin.Pair;
+import theme.ThemeColorsKt;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -33,56 +31,22 @@ public final class FunctionPageKt {
         } else {
             composerImpl.startDefaults();
             // With bit 0 of changed set and b0() false, the passed backgroundColor is kept.
-            // Otherwise it is always replaced by the g field of N1.b_2.a, whatever the caller
+            // Otherwise it is always replaced by the theme's panel background, whatever the caller
             // passed.
             if ((changed & 1) != 0 && !composerImpl.getDefaultsInvalid()) {
                 composerImpl.skipToGroupEnd();
             } else {
-                backgroundColor = N1.b_2.a(composerImpl).g;
+                backgroundColor = ThemeColorsKt.getThemeColors(composerImpl, 0).getPanelBackground();
             }
             composerImpl.endDefaults();
-            Modifier sizedModifier = SizeKt.i(SizeKt.g(modifier, 1.0f), height);
+            Modifier sizedModifier = ComposeJvm.height(SizeKt.fillMaxWidth(modifier, 1.0f), height);
             float cornerRadius = 16;
-            Modifier backgroundModifier = BackgroundKt.b(sizedModifier, backgroundColor, q.h_2.d(cornerRadius, cornerRadius, 0.0f, 0.0f, 12));
-            // Remembered measurer, layout scope and remeasure flag of the constraint layout
-            Object measurerSlot = V2.l_2.a(composerImpl, -270267587, -3687241);
-            Object empty = Composer.Companion.getEmpty();
-            // Each slot is filled only when the composer returns the empty marker. Later
-            // recompositions therefore reuse the same measurer, scope and flag.
-            if (measurerSlot == empty) {
-                measurerSlot = new Measurer();
-                composerImpl.updateRememberedValue(measurerSlot);
-            }
-            composerImpl.endReplaceableGroup();
-            Measurer measurer = (Measurer) measurerSlot;
-            composerImpl.startReplaceableGroup(-3687241);
-            Object scopeSlot = composerImpl.rememberedValue();
-            if (scopeSlot == empty) {
-                scopeSlot = new ConstraintLayoutScope();
-                composerImpl.updateRememberedValue(scopeSlot);
-            }
-            composerImpl.endReplaceableGroup();
-            ConstraintLayoutScope scope = (ConstraintLayoutScope) scopeSlot;
-            composerImpl.startReplaceableGroup(-3687241);
-            Object remeasureSlot = composerImpl.rememberedValue();
-            if (remeasureSlot == empty) {
-                // The remeasure flag starts as false.
-                remeasureSlot = androidx.compose.runtime.O0_2.g(Boolean.FALSE);
-                composerImpl.updateRememberedValue(remeasureSlot);
-            }
-            composerImpl.endReplaceableGroup();
-            // The measure policy and the helper-change callback must be derived from the very
-            // scope, measurer and flag remembered above.
-            Pair pair = androidx.constraintlayout.compose.f_2.d(scope, (androidx.compose.runtime.W_2) remeasureSlot, measurer,
-                    composerImpl);
-            androidx.compose.ui.layout.z_2 measurePolicy = (androidx.compose.ui.layout.z_2) pair.component1();
-            Function0 onHelpersChanged = (Function0) pair.component2();
-            LayoutKt.a(androidx.compose.ui.semantics.n_2.b(backgroundModifier, false,
-                    new FunctionPageKt$FunctionPage_0ZX0WjE$$inlined$ConstraintLayout$1(measurer)),
-                    androidx.compose.runtime.internal.a_2.b(composerImpl, -819894182,
-                    new FunctionPageKt$FunctionPage_0ZX0WjE$$inlined$ConstraintLayout$2(scope, 0, onHelpersChanged, secondaryAction,
-                    primaryAction, height, titleRes, content)), measurePolicy, composerImpl, 48, 0);
-            composerImpl.endReplaceableGroup();
+            Modifier backgroundModifier = ComposeJvm.background(sizedModifier, backgroundColor, ComposeJvm.roundedCornerShape(cornerRadius, cornerRadius, 0.0f, 0.0f));
+            // The constraint layout remembers its own measurer, scope and remeasure flag; its
+            // content lays out the title, both actions, the height and the page content.
+            ConstraintLayoutKt.ConstraintLayout(backgroundModifier, 257, null, null,
+                    FunctionPageConstraintContentKt.functionPageLayoutContent(secondaryAction, primaryAction, height, titleRes, content),
+                    composerImpl, 0, 14);
         }
         androidx.compose.runtime.ScopeUpdateScope scopeUpdate = composerImpl.endRestartGroup();
         if (scopeUpdate != null) {

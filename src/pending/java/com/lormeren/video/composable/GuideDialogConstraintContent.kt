@@ -55,11 +55,13 @@ fun ConstraintLayoutScope.GuideDialogConstraintContent(
     ) {
         // Only the positive action lives inside the card; cancel is reachable solely through the
         // close icon.
-        GuideDialogCardContent(
-            content = content,
-            text = contentText,
-            buttonLabel = positiveText,
-            onClick = onPositiveButtonClick
-        )()
+        with(
+            GuideDialogCardContent(
+                content = content,
+                text = contentText,
+                buttonLabel = positiveText,
+                onClick = onPositiveButtonClick
+            )
+        ) { invoke() }
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("GuideDialogKt")
+
 package com.lormeren.video.composable
 
 import androidx.annotation.StringRes

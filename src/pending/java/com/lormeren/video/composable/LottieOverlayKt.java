@@ -3,8 +3,12 @@ package com.lormeren.video.composable;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.compose.AnimateLottieCompositionAsStateKt;
 import com.airbnb.lottie.compose.LottieAnimationKt;
-import com.airbnb.lottie.compose.LottieCompositionResultImpl;
+import com.airbnb.lottie.compose.LottieAnimationState;
+import com.airbnb.lottie.compose.LottieCompositionResult;
+import com.airbnb.lottie.compose.RememberLottieCompositionKt;
 import com.lormeren.video.business.eraser.EraserComposableAction;
 import com.lormeren.video.business.magic.dialog.DialogActionDispatcher2;
 
@@ -34,9 +38,10 @@ public final class LottieOverlayKt {
             if (clipDefault != 0) {
                 clipToBounds = true;
             }
-            LottieCompositionResultImpl compositionResult = com.airbnb.lottie.compose.j_2.c(new com.airbnb.lottie.compose.e.e_2(), composerImpl);
-            com.airbnb.lottie.compose.b_2 animationState = com.airbnb.lottie.compose.a_2.a((com.airbnb.lottie.i_2) compositionResult.getValue(), false, false, null, 0.0f, Integer.MAX_VALUE, composerImpl, 222);
-            com.airbnb.lottie.i_2 composition = (com.airbnb.lottie.i_2) compositionResult.getValue();
+            // The raw loading animation, played forever; every other setting keeps its default.
+            LottieCompositionResult compositionResult = RememberLottieCompositionKt.rememberLottieComposition(ComposeJvm.rawResSpec(2131820550), null, null, null, null, null, composerImpl, 0, 62);
+            LottieAnimationState animationState = AnimateLottieCompositionAsStateKt.animateLottieCompositionAsState((LottieComposition) compositionResult.getValue(), true, true, false, null, 1.0f, Integer.MAX_VALUE, null, false, false, composerImpl, 0, 958);
+            LottieComposition composition = (LottieComposition) compositionResult.getValue();
             composerImpl.startReplaceableGroup(1771940324);
             boolean stateChanged = composerImpl.changed(animationState);
             Object next = composerImpl.rememberedValue();
@@ -49,8 +54,9 @@ public final class LottieOverlayKt {
             Function0 progress = (Function0) next;
             composerImpl.endReplaceableGroup();
             // dirty >> 3 & 0x70 moves the clipToBounds slot from bits 7–9 down to bits 4–6 of the
-            // second flags word. For example, 0x180 becomes 0x30.
-            LottieAnimationKt.a(composition, progress, modifier, false, false, false, null, false, null, null, null, clipToBounds, composerImpl, 384, dirty >> 3 & 0x70, 2040);
+            // second flags word. For example, 0x180 becomes 0x30. Only clipToBounds is passed on;
+            // the other settings keep their defaults.
+            LottieAnimationKt.LottieAnimation(composition, progress, modifier, false, false, false, null, false, null, null, null, clipToBounds, false, null, null, false, composerImpl, 384, dirty >> 3 & 0x70, 63480);
         }
         androidx.compose.runtime.ScopeUpdateScope scopeUpdate = composerImpl.endRestartGroup();
         if (scopeUpdate != null) {

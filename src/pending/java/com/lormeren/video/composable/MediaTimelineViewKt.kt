@@ -54,6 +54,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.lormeren.video.extension.toNonScaledSp
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import iconfont.IconFontText
@@ -418,6 +419,7 @@ fun Playhead(
 }
 
 /** Draw time tick lines and labels on the ruler. */
+@JvmName("drawTimeTick")
 @Composable
 fun BoxScope.drawTimeTick(
   x: Dp,

@@ -26,7 +26,7 @@ public final class ModeSwitchFunction implements Function1 {
     public final Object invoke(Object p1) {
         switch (this.kind) {
             case 0:
-                ((androidx.compose.runtime.W_2) this.target).setValue((Q.p_2) p1);
+                ((androidx.compose.runtime.MutableState) this.target).setValue((Q.p_2) p1);
                 return Unit.INSTANCE;
             // Any kind other than 0 treats target as a Function0 and the argument as an XAnimator.
             default:

@@ -20,12 +20,12 @@ public final class PreviewLambdasB {
         PreviewSlotB1 previewSlotB1 = PreviewSlotB1.INSTANCE;
         // Each integer is the group key of its lambda. Changing it alters the lambda's identity in
         // the composition, so keep all four distinct.
-        lambda1 = new ComposableLambdaImpl(-1512730285, previewSlotB1, false);
+        lambda1 = new ComposableLambdaImpl(-1512730285, false, previewSlotB1);
         PreviewSlotB2 previewSlotB2 = PreviewSlotB2.INSTANCE;
-        lambda2 = new ComposableLambdaImpl(162763363, previewSlotB2, false);
+        lambda2 = new ComposableLambdaImpl(162763363, false, previewSlotB2);
         PreviewSlotB3 previewSlotB3 = PreviewSlotB3.INSTANCE;
-        lambda3 = new ComposableLambdaImpl(-2008808350, previewSlotB3, false);
+        lambda3 = new ComposableLambdaImpl(-2008808350, false, previewSlotB3);
         PreviewSlotB4 previewSlotB4 = PreviewSlotB4.INSTANCE;
-        lambda4 = new ComposableLambdaImpl(904181827, previewSlotB4, false);
+        lambda4 = new ComposableLambdaImpl(904181827, false, previewSlotB4);
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlin.Unit
-import textkit.AppResText
+import text.AdaptiveText
 import theme.DarkAppColors
 import theme.LightAppColors
 import theme.appColors
@@ -27,7 +27,7 @@ class ResponsiveLabelContent(
     @Composable
     override fun invoke(boxWithConstraintsScope: BoxWithConstraintsScope) {
         with(boxWithConstraintsScope) {
-            // A width of exactly 48dp counts as wide. Only wide boxes pass shouldWrap = true.
+            // A width of exactly 48dp counts as wide. Only wide boxes wrap their text.
             val isWide = maxWidth >= 48.dp
             val textModifier = Modifier.fillMaxSize()
             // Disabled takes priority over highlighted. The default colour comes from the fixed
@@ -37,17 +37,16 @@ class ResponsiveLabelContent(
                 isHighlighted -> appColors().highlightColor
                 else -> if (isDark) DarkAppColors.labelColor else LightAppColors.labelColor
             }
-            AppResText(
-                textResId = textResId,
+            AdaptiveText(
+                text = textResId,
                 modifier = textModifier,
                 color = textColor,
                 fontSize = 10.sp,
                 fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Center,
                 lineHeight = 12.sp,
-                softWrap = true,
                 maxLines = 2,
-                shouldWrap = isWide,
+                softWrap = isWide,
                 letterSpacing = 0.5.sp
             )
         }

@@ -1,3 +1,5 @@
+@file:JvmName("SelectionChipBar")
+
 package com.lormeren.video.composable
 
 import androidx.compose.foundation.ExperimentalFoundationApi

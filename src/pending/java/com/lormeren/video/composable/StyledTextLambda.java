@@ -1,11 +1,11 @@
 package com.lormeren.video.composable;
 
-import androidx.compose.ui.text.style.g_2;
+import androidx.compose.ui.text.style.TextAlign;
 
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import androidx.compose.ui.graphics.W0_2;
+import androidx.compose.ui.graphics.Brush;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.font.FontWeight;
 
@@ -18,8 +18,8 @@ public final class StyledTextLambda implements Function2 {
     public final String text;
     public final long backgroundColor;
     public final long color;
-    public final g_2 textStyle;
-    public final W0_2 brush;
+    public final TextAlign textStyle;
+    public final Brush brush;
     public final Modifier modifier;
     public final FontWeight fontFamily;
     public final PaddingValues padding;
@@ -34,11 +34,11 @@ public final class StyledTextLambda implements Function2 {
      */
     public StyledTextLambda(String text,
                             long backgroundColor,
-                            W0_2 brush,
+                            Brush brush,
                             Modifier modifier,
                             long color,
                             FontWeight fontFamily,
-                            g_2 textStyle,
+                            TextAlign textStyle,
                             PaddingValues padding, float letterSpacing,
                             Function0 onClick,
                             int changedFlags, int changedFlags1){

@@ -3,7 +3,7 @@ package com.lormeren.video.composable;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.font.FontWeight;
-import androidx.compose.ui.text.style.g_2;
+import androidx.compose.ui.text.style.TextAlign;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class TextContent implements Function2 {
     public final long color;
     public final FontWeight fontFamily;
     public final long letterSpacing;
-    public final g_2 textAlign;
+    public final TextAlign textAlign;
     public final long lineHeight;
     public final int overflow;
     public final boolean softWrap;
@@ -30,7 +30,7 @@ public final class TextContent implements Function2 {
     public final int changedFlags1;
     public final int defaultFlags;
 
-    public TextContent(String text, FontSizeRange fontSizeRange, Modifier modifier, long color, FontWeight fontFamily, long letterSpacing, g_2 textAlign, long lineHeight, int overflow, boolean softWrap, int maxLines, androidx.compose.ui.text.TextStyle style, int changedFlags, int changedFlags1, int defaultFlags) {
+    public TextContent(String text, FontSizeRange fontSizeRange, Modifier modifier, long color, FontWeight fontFamily, long letterSpacing, TextAlign textAlign, long lineHeight, int overflow, boolean softWrap, int maxLines, androidx.compose.ui.text.TextStyle style, int changedFlags, int changedFlags1, int defaultFlags) {
         this.text = text;
         this.fontSizeRange = fontSizeRange;
         this.modifier = modifier;

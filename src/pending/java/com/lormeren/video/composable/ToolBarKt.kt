@@ -1,3 +1,5 @@
+@file:JvmName("ToolBarKt")
+
 package com.lormeren.video.composable
 
 import androidx.compose.foundation.background

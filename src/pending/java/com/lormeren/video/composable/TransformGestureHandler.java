@@ -16,23 +16,23 @@ public final class TransformGestureHandler implements Function3 {
 
     public final Function0 onGestureStart;
 
-    public final kotlinx.coroutines.H_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     public final androidx.compose.runtime.V_2 visibleDuration;
 
-    public final Q.d_2 density;
+    public final androidx.compose.ui.unit.Density density;
 
     public final long duration;
 
     public final Function1 onPositionChange;
 
-    public final androidx.compose.runtime.W_2 offsetState;
+    public final androidx.compose.runtime.MutableState offsetState;
 
     public final float spacing;
 
-    public final androidx.compose.runtime.W_2 widthState;
+    public final androidx.compose.runtime.MutableState widthState;
 
-    public TransformGestureHandler(Function0 onGestureStart, kotlinx.coroutines.H_2 scope, androidx.compose.runtime.V_2 visibleDuration, Q.d_2 density, long duration, Function1 onPositionChange, androidx.compose.runtime.W_2 offsetState, float spacing, androidx.compose.runtime.W_2 widthState) {
+    public TransformGestureHandler(Function0 onGestureStart, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.V_2 visibleDuration, androidx.compose.ui.unit.Density density, long duration, Function1 onPositionChange, androidx.compose.runtime.MutableState offsetState, float spacing, androidx.compose.runtime.MutableState widthState) {
         this.onGestureStart = onGestureStart;
         this.scope = scope;
         this.visibleDuration = visibleDuration;

@@ -1,3 +1,5 @@
+@file:JvmName("AgreementDialogs")
+
 package com.lormeren.video.dialog
 
 import androidx.compose.foundation.clickable
@@ -24,10 +26,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.F0_2
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.font.v_2
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
@@ -47,13 +48,13 @@ import com.lormeren.video.composable.RunnableAction
 import com.lormeren.video.composable.figmaCardSurface
 import com.lormeren.video.utils.buildTermsString
 import app.corner.CornerSizes
-import icon.ActionButton
+import widget.ActionButton
 import app.compose.layout.BackgroundComposables
 import layout.Gap
 import resources.StringResources
 import text.AdaptiveTextWithDefaults
-import app.theme.ThemeColorAccessors
-import app.theme.ThemeDefaults
+import theme.LocalDarkTheme
+import theme.appColors
 import ui.DpUnits
 
 private val dialogBackgroundDark = Color(0xFF_14161A)
@@ -66,8 +67,9 @@ private val buttonCornerRadius = 24.dp
 /**
  * Renders the sheet visible with no option preselected.
  */
+@JvmName("ConfirmDialogPreview")
 @Composable
-internal fun ConfirmDialogPreview() {
+internal fun AgreementConfirmDialogPreview() {
     ConfirmDialog(
         visible = true,
         checked = null,
@@ -80,6 +82,7 @@ internal fun ConfirmDialogPreview() {
  * Two-option confirmation sheet. checked picks the initially selected option, or none when it is
  * null. onConfirm and onCancel are each called from their own button.
  */
+@JvmName("ConfirmDialog")
 @Composable
 internal fun ConfirmDialog(
     visible: Boolean = false,
@@ -93,13 +96,14 @@ internal fun ConfirmDialog(
     } else {
         // Outside previews, the dark flag is read from the composition local rather than from the
         // system setting.
-        ThemeDefaults.localExtraColors.current
+        LocalDarkTheme.current
     }
     val dialogBackground = if (isDark) dialogBackgroundDark else dialogBackgroundLight
 
+    // A hidden sheet composes nothing.
+    if (!visible) return
     AppDialog(
-        dismissOnClickOutside = true,
-        visible = visible,
+        darkTheme = true,
         onDismissRequest = MultiSourceSupplier(onCancel, 3),
         properties = DialogProperties(
             dismissOnBackPress = false,
@@ -107,7 +111,7 @@ internal fun ConfirmDialog(
             usePlatformDefaultWidth = false
         )
     ) {
-        val colors = ThemeColorAccessors.colors()
+        val colors = appColors()
         val textColor = colors.white
         val accentColor = primaryTextColor
         // Seeded only from the first composition, because remember has no key: a later change to
@@ -131,19 +135,19 @@ internal fun ConfirmDialog(
             ) {
                 Column(modifier = Modifier.padding(16.dp)) {
                     AdaptiveTextWithDefaults(
-                        stringId = R.string.uc_confirm,
+                        text = R.string.uc_confirm,
                         modifier = Modifier.fillMaxWidth(),
                         color = textColor,
                         fontSize = DpUnits.sp(15),
-                        fontWeight = v_2.h,
+                        fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center
                     )
                     Gap(16.dp)
                     AdaptiveTextWithDefaults(
-                        stringId = R.string.uc_confirm_desc,
+                        text = R.string.uc_confirm_desc,
                         color = accentColor,
                         fontSize = DpUnits.sp(14),
-                        fontWeight = v_2.b,
+                        fontWeight = FontWeight.Normal,
                         textAlign = TextAlign.Start
                     )
                     Gap(16.dp)
@@ -157,11 +161,11 @@ internal fun ConfirmDialog(
                         .padding(top = 16.dp)
                 ) {
                     AdaptiveTextWithDefaults(
-                        stringId = R.string.dialog_checkbox,
+                        text = R.string.dialog_checkbox,
                         modifier = Modifier.fillMaxWidth(),
                         color = textColor,
                         fontSize = DpUnits.sp(15),
-                        fontWeight = v_2.h,
+                        fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center
                     )
                 }
@@ -192,10 +196,10 @@ internal fun ConfirmDialog(
                     // label.
                     Spacer(modifier = Modifier.width(10.dp).height(1.dp))
                     AdaptiveTextWithDefaults(
-                        stringId = R.string.dialog_checkbox_first,
+                        text = R.string.dialog_checkbox_first,
                         color = checkedTint,
                         fontSize = DpUnits.sp(14),
-                        fontWeight = v_2.b,
+                        fontWeight = FontWeight.Normal,
                         textAlign = TextAlign.Start
                     )
                 }
@@ -220,10 +224,10 @@ internal fun ConfirmDialog(
                     )
                     Spacer(modifier = Modifier.width(10.dp).height(1.dp))
                     AdaptiveTextWithDefaults(
-                        stringId = R.string.dialog_checkbox_second,
+                        text = R.string.dialog_checkbox_second,
                         color = checkedTint,
                         fontSize = DpUnits.sp(14),
-                        fontWeight = v_2.b,
+                        fontWeight = FontWeight.Normal,
                         textAlign = TextAlign.Start
                     )
                 }
@@ -247,19 +251,19 @@ internal fun ConfirmDialog(
                         shape = CornerSizes.roundedCorners(buttonCornerRadius.value),
                         colors = ButtonDefaults.buttonColors(
                             containerColor = colors.buttonSecondary,
-                            contentColor = F0_2.h
+                            contentColor = Color.White
                         ),
                         contentPadding = BackgroundComposables.backgroundBox,
                         content = BoldButtonLambdas.INSTANCE
                     )
                     ColoredButton(
-                        text = R.string.dialog_agree,
-                        textColor = F0_2.b,
+                        textId = R.string.dialog_agree,
+                        color = Color.Black,
                         backgroundColor = colors.buttonPrimary,
                         modifier = Modifier.weight(1f).fillMaxHeight(),
                         fontSize = DpUnits.sp(16),
-                        fontWeight = v_2.h,
-                        cornerRadius = buttonCornerRadius.value,
+                        fontWeight = FontWeight.Bold,
+                        cornerRadius = buttonCornerRadius,
                         onClick = ChangeDispatchingActionTwo(onConfirm, state1, state2)
                     )
                 }
@@ -272,6 +276,7 @@ internal fun ConfirmDialog(
 /**
  * Renders the sheet visible with placeholder callbacks for both links and both buttons.
  */
+@JvmName("TermsDialogPreview")
 @Composable
 internal fun TermsDialogPreview() {
     TermsDialog(
@@ -287,6 +292,7 @@ internal fun TermsDialogPreview() {
  * Terms sheet with service and privacy links inside the body text. onCancel is used both for the
  * cancel button and for dismissal.
  */
+@JvmName("TermsDialog")
 @Composable
 internal fun TermsDialog(
     visible: Boolean = false,
@@ -299,13 +305,13 @@ internal fun TermsDialog(
     val isDark = if (LocalInspectionMode.current) {
         isSystemInDarkTheme()
     } else {
-        ThemeDefaults.localExtraColors.current
+        LocalDarkTheme.current
     }
     val dialogBackground = if (isDark) dialogBackgroundDark else dialogBackgroundLight
 
+    if (!visible) return
     AppDialog(
-        dismissOnClickOutside = true,
-        visible = visible,
+        darkTheme = true,
         onDismissRequest = onCancel,
         properties = DialogProperties(
             dismissOnBackPress = false,
@@ -313,7 +319,7 @@ internal fun TermsDialog(
             usePlatformDefaultWidth = false
         )
     ) {
-        val colors = ThemeColorAccessors.colors()
+        val colors = appColors()
         val textColor = colors.white
         val accentColor = primaryTextColor
 
@@ -332,10 +338,10 @@ internal fun TermsDialog(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     AdaptiveTextWithDefaults(
-                        stringId = R.string.uc_terms,
+                        text = R.string.uc_terms,
                         color = textColor,
                         fontSize = DpUnits.sp(15),
-                        fontWeight = v_2.h,
+                        fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center
                     )
                     Gap(16.dp)
@@ -372,19 +378,19 @@ internal fun TermsDialog(
                         shape = CornerSizes.roundedCorners(buttonCornerRadius.value),
                         colors = ButtonDefaults.buttonColors(
                             containerColor = colors.buttonSecondary,
-                            contentColor = F0_2.h
+                            contentColor = Color.White
                         ),
                         contentPadding = BackgroundComposables.backgroundBox,
                         content = BoldButtonLambdas.INSTANCE_1
                     )
                     ColoredButton(
-                        text = R.string.dialog_agree,
-                        textColor = F0_2.b,
+                        textId = R.string.dialog_agree,
+                        color = Color.Black,
                         backgroundColor = colors.buttonPrimary,
                         modifier = Modifier.weight(1f).fillMaxHeight(),
                         fontSize = DpUnits.sp(16),
-                        fontWeight = v_2.h,
-                        cornerRadius = buttonCornerRadius.value,
+                        fontWeight = FontWeight.Bold,
+                        cornerRadius = buttonCornerRadius,
                         onClick = HintClickAction(onConfirm, 1)
                     )
                 }

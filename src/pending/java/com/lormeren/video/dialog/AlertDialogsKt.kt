@@ -1,3 +1,5 @@
+@file:JvmName("AlertDialogsKt")
+
 package com.lormeren.video.dialog
 
 import androidx.compose.runtime.Composable
@@ -55,20 +57,21 @@ fun showAlertDialog(
     dismissable: Boolean = false,
     style: AlertDialogStyle?,
 ) {
-    // Every argument is forwarded unchanged. mediaType defaults to IMAGE even when mediaPath is
-    // null.
-    DialogComponents.showAlertDialog(
-        title =title,
+    // The texts, style and callbacks are forwarded to the dialog body; a dismissal runs the
+    // negative path when dismissable, else the media click. mediaType defaults to IMAGE even when
+    // mediaPath is null, and the body shows no media from a path.
+    showAlertDialog(
+        title = title,
+        subtitle = null,
         message = message,
-        positiveText = positiveText,
-        negativeText = negativeText,
-        style = style,
+        confirmText = positiveText,
+        style = style ?: AlertDialogStyle.HORIZONTAL,
         cancelable = cancelable,
-        dismissable = dismissable,
-        mediaPath = mediaPath,
+        showLoading = false,
+        cancelText = negativeText,
         mediaType = mediaType,
         onPositive = onPositive,
         onNegative = onNegative,
-        onMediaClick = onMediaClick
+        onCancel = if (dismissable) onNegative else onMediaClick
     )
 }

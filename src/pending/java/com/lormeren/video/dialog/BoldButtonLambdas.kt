@@ -6,15 +6,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import text.AdaptiveTextRes
+import text.AdaptiveText
 
 object BoldButtonLambdas {
     val boldButtonContent: @Composable RowScope.() -> Unit = {
-        AdaptiveTextRes(
+        AdaptiveText(
             2131886349,
-            color = Color.e,
+            color = Color.White,
             fontSize = 16.sp,
-            fontWeight = FontWeight.h,
+            fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
         )
     }
@@ -24,11 +24,11 @@ object BoldButtonLambdas {
      * so a change to one does not reach the other.
      */
     val secondBoldButtonContent: @Composable RowScope.() -> Unit = {
-        AdaptiveTextRes(
+        AdaptiveText(
             2131886349,
-            color = Color.e,
+            color = Color.White,
             fontSize = 16.sp,
-            fontWeight = FontWeight.h,
+            fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
         )
     }

@@ -3,8 +3,8 @@ package com.lormeren.video.dialog
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
-import text.AdaptiveTextRes
-import app.theme.ThemeColorAccessors
+import text.AdaptiveText
+import theme.getColors
 
 object ButtonLambdas {
     /**
@@ -12,9 +12,9 @@ object ButtonLambdas {
      * weight.
      */
     val buttonContent: @Composable RowScope.() -> Unit = {
-        AdaptiveTextRes(
+        AdaptiveText(
             2131886327,
-            color = ThemeColorAccessors.getColors().secondaryButtonText,
+            color = getColors().secondaryButtonText,
             fontSize = 16.sp
         )
     }

@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("ConfirmDialogKt")
+
 package com.lormeren.video.dialog
 
 import androidx.compose.runtime.Composable
@@ -9,17 +12,17 @@ fun ConfirmDialog(
     cancelable: Boolean = false,
     onConfirm: (action: Boolean) -> Unit,
 ) {
-    // Only `showConfirmDialog`'s `onConfirm` yields true; every `onDismiss` reports false, so a
+    // Only `showConfirmDialog`'s `onPositive` yields true; `onNegative` reports false, so a
     // dismissal counts as choosing the basic option.
     showConfirmDialog(
-        titleText = R.string.title_request_go_neo,
-        messageText = R.string.text_request_go_neo,
-        buttonPositiveText = R.string.pro_option,
-        buttonNegativeText = R.string.basic_option,
-        onDismiss = { onConfirm(false) },
-        onConfirm = { onConfirm(true) },
+        titleRes = R.string.title_request_go_neo,
+        messageRes = R.string.text_request_go_neo,
+        confirmRes = R.string.pro_option,
+        dismissRes = R.string.basic_option,
+        onNegative = { onConfirm(false) },
+        onPositive = { onConfirm(true) },
         cancelable = cancelable,
-        alertStyle = AlertDialogStyle.VERTICAL,
+        style = AlertDialogStyle.VERTICAL,
     )
 }
 

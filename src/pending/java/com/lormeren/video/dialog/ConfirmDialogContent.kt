@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.R
 import text.AdaptiveText
-import app.theme.ThemeColorAccessors
+import theme.LightAppColors
 
 /**
  * Holds the dialog text and both click callbacks. Content() draws them as a centred card.
@@ -50,7 +50,7 @@ class ConfirmDialogContent(
                 modifier = Modifier
                     .fillMaxWidth(0.78f)
                     .clip(RoundedCornerShape(16.dp))
-                    .background(ThemeColorAccessors.lightColors.surface)
+                    .background(LightAppColors.surface)
                     .padding(horizontal = 20.dp, vertical = 24.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -60,7 +60,7 @@ class ConfirmDialogContent(
                     modifier = Modifier
                         .size(90.dp)
                         .clip(CircleShape)
-                        .background(ThemeColorAccessors.lightColors.background),
+                        .background(LightAppColors.background),
                     contentAlignment = Alignment.Center
                 ) {
                     Image(
@@ -73,7 +73,7 @@ class ConfirmDialogContent(
                 // The title is bold and centred so it lines up with the icon and the buttons.
                 AdaptiveText(
                     text = title,
-                    textColor = ThemeColorAccessors.lightColors.onBackground,
+                    color = LightAppColors.onBackground,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,

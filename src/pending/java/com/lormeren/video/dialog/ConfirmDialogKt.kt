@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("ConfirmDialogKt")
+
 package com.lormeren.video.dialog
 
 import androidx.compose.runtime.Composable
@@ -16,9 +19,8 @@ import com.lormeren.video.composable.AppDialog
 @Composable
 fun ShowConfirmDialog(content: String, positive: String, negative: String, onPositive: () -> Unit, onNegative: () -> Unit, cancelable:Boolean=false) {
     AppDialog(
-        cancelable = cancelable,
-        onDismiss = onNegative,
-        windowProperties = DialogProperties(
+        onDismissRequest = { if (cancelable) onNegative() },
+        properties = DialogProperties(
             dismissOnBackPress = false,
             dismissOnClickOutside = false,
             usePlatformDefaultWidth = false
@@ -39,7 +41,7 @@ fun ShowConfirmDialog(content: String, positive: String, negative: String, onPos
  */
 @Preview
 @Composable
-fun ConfirmDialogPreview() {
+fun ShowConfirmDialogPreview() {
     ShowConfirmDialog(
         content = stringResource(id = R.string.creative_tips),
         positive = stringResource(id = R.string.creative_got_it),

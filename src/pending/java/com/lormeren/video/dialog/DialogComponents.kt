@@ -20,8 +20,8 @@ import com.lormeren.video.composable.BrushedButton
 import com.lormeren.video.composable.ColoredButton
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import app.corner.CornerSizes
-import app.theme.ThemeColorAccessors
-import app.theme.ThemeDefaults
+import theme.getColors
+import theme.LocalDarkTheme
 
 /**
  * AppDialog's cancelable flag comes from the style and theme, while back press and outside taps
@@ -33,13 +33,13 @@ fun showAlertDialog(title: String?, subtitle: String?, message: String?, confirm
     // layout can follow it.
     val isDanger = style == AlertDialogStyle.DARK_VERTICAL_DANGER
     // The danger style always uses the dark look, otherwise the theme local decides
-    val dismissOnOutside = isDanger || ThemeDefaults.localExtraColors.current
+    val dismissOnOutside = isDanger || LocalDarkTheme.current
     // usePlatformDefaultWidth = false lets the content choose its own width instead of the
     // platform dialog width.
     AppDialog(
-        cancelable = dismissOnOutside,
-        showLoading = showLoading,
-        onDismiss = onCancel,
+        darkTheme = dismissOnOutside,
+        isFullScreen = showLoading,
+        onDismissRequest = onCancel,
         properties = DialogProperties(
             dismissOnBackPress = cancelable,
             dismissOnClickOutside = cancelable,
@@ -68,14 +68,14 @@ fun showAlertDialog(title: String?, subtitle: String?, message: String?, confirm
  * Filled 48dp pill: the 24dp radius is half the height, so both ends are fully round.
  */
 @Composable
-private fun primaryTextButton(text: String, onClick: () -> Unit, modifier: Modifier) {
+internal fun primaryTextButton(text: String, onClick: () -> Unit, modifier: Modifier) {
     ColoredButton(
         text = text,
-        textColor = ThemeColorAccessors.getColors().primaryText,
-        backgroundColor = ThemeColorAccessors.getColors().primaryButtonBackground,
+        textColor = getColors().primaryText,
+        backgroundColor = getColors().primaryButtonBackground,
         modifier = modifier.height(48.dp),
         fontSize = 16.sp,
-        fontWeight = FontWeight.c,
+        fontWeight = FontWeight.Medium,
         cornerRadius = 24.dp,
         onClick = onClick
     )
@@ -86,14 +86,14 @@ private fun primaryTextButton(text: String, onClick: () -> Unit, modifier: Modif
  * so paired buttons line up.
  */
 @Composable
-private fun secondaryTextButton(text: String, onClick: () -> Unit, modifier: Modifier) {
+internal fun secondaryTextButton(text: String, onClick: () -> Unit, modifier: Modifier) {
     ColoredButton(
         text = text,
-        textColor = ThemeColorAccessors.getColors().secondaryButtonText,
-        backgroundColor = ThemeColorAccessors.getColors().secondaryButtonBackground,
+        textColor = getColors().secondaryButtonText,
+        backgroundColor = getColors().secondaryButtonBackground,
         modifier = modifier.height(48.dp),
         fontSize = 16.sp,
-        fontWeight = FontWeight.b,
+        fontWeight = FontWeight.Normal,
         cornerRadius = 24.dp,
         onClick = onClick
     )
@@ -106,8 +106,8 @@ private fun secondaryTextButton(text: String, onClick: () -> Unit, modifier: Mod
 fun solidButton(text: String, onClick: () -> Unit, modifier: Modifier) {
     ColoredButton(
         text = text,
-        textColor = ThemeColorAccessors.getColors().accentText,
-        backgroundColor = ThemeColorAccessors.getColors().accentButtonBackground,
+        textColor = getColors().accentText,
+        backgroundColor = getColors().accentButtonBackground,
         modifier = modifier.height(40.dp),
         cornerRadius = 8.dp,
         onClick = onClick
@@ -120,8 +120,8 @@ fun gradientButton(text: String, onClick: () -> Unit, modifier: Modifier) {
     // needs at least two colors.
     BrushedButton(
         text = text,
-        color = ThemeColorAccessors.getColors().primaryText,
-        brush = Brush.linearGradient(arrayListOf(ThemeColorAccessors.getColors().gradientColor, ThemeColorAccessors.getColors().gradientColor)),
+        textColor = getColors().primaryText,
+        background = Brush.linearGradient(arrayListOf(getColors().gradientColor, getColors().gradientColor)),
         modifier = modifier.height(40.dp),
         textAlign = TextAlign.Center,
         contentPadding = PaddingValues(start = 10.dp, end = 10.dp),
@@ -135,17 +135,17 @@ fun gradientButton(text: String, onClick: () -> Unit, modifier: Modifier) {
  * before the height and clip.
  */
 @Composable
-private fun roundedButton(text: String, onClick: () -> Unit, modifier: Modifier) {
+internal fun roundedButton(text: String, onClick: () -> Unit, modifier: Modifier) {
     TextButton(
         onClick = onClick,
         modifier = modifier.height(40.dp).clip(CornerSizes.roundedCorners(8f)),
-        colors = ButtonDefaults.a(Color.h, ThemeColorAccessors.getColors().accentText),
+        colors = ButtonDefaults.textButtonColors(containerColor = Color.White, contentColor = getColors().accentText),
         contentPadding = PaddingValues(0.dp)
     ) {
         Text(
             text = text,
             fontSize = 15.sp,
-            fontWeight = FontWeight.b
+            fontWeight = FontWeight.Normal
         )
     }
 }

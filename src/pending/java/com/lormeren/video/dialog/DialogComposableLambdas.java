@@ -7,6 +7,6 @@ public final class DialogComposableLambdas  {
 
     static {
         // Wraps TitleTextLambda.instance under key 2010067162, built once at class load.
-        previewLambda = new ComposableLambdaImpl(2010067162, TitleTextLambda.instance, false);
+        previewLambda = new ComposableLambdaImpl(2010067162, false, TitleTextLambda.instance);
     }
 }

@@ -27,8 +27,7 @@ fun DufflePopDialog(
     // Taps outside never dismiss. Only back press may, through onDismiss, which is onCancel.
     // usePlatformDefaultWidth = false lets the content set its own width.
     AppDialog(
-        dismissOnClickOutside = false,
-        onDismiss = onCancel,
+        onDismissRequest = onCancel,
         properties =
             DialogProperties(
                 dismissOnBackPress = true,

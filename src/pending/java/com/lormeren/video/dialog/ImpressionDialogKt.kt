@@ -1,3 +1,5 @@
+@file:JvmName("ImpressionDialogKt")
+
 package com.lormeren.video.dialog
 
 import androidx.compose.runtime.Composable
@@ -31,14 +33,14 @@ fun ShowTrackedConfirmDialog(cancelable: Boolean=false, onPositive: () -> Unit, 
         })
     }
     showConfirmDialog(
-        titleId = R.string.share_unlock_high_value_beauty_effects,
-        contentId = R.string.share_popup_content,
-        positiveId = R.string.share_popup_share,
-        negativeId = R.string.cancel,
+        titleRes = R.string.share_unlock_high_value_beauty_effects,
+        messageRes = R.string.share_popup_content,
+        confirmRes = R.string.share_popup_share,
+        dismissRes = R.string.cancel,
         onPositive = remember(onPositive) { DialogActionDispatcher2(onPositive, 2) },
         onNegative = remember(onNegative) { UndoAction(onNegative, 1) },
         cancelable = cancelable,
-        alertDialogStyle = AlertDialogStyle.VERTICAL,
+        style = AlertDialogStyle.VERTICAL,
     )
 }
 
@@ -61,21 +63,23 @@ fun TrackedConfirmDialogPreview() {
  * Same vertical layout as the tracked dialog, but with no impression logging and no callback
  * wrapping.
  */
+@JvmName("ShowConfirmDialog")
 @Composable
 fun ShowPlainConfirmDialog(cancelable: Boolean = false, onPositive: () -> Unit, onNegative: () -> Unit) {
     showConfirmDialog(
-        titleId = R.string.creative_tips,
-        contentId = R.string.creative_tips_content,
-        positiveId = R.string.creative_got_it,
-        negativeId = R.string.cancel,
+        titleRes = R.string.creative_tips,
+        messageRes = R.string.creative_tips_content,
+        confirmRes = R.string.creative_got_it,
+        dismissRes = R.string.cancel,
         onPositive = onPositive,
         onNegative = onNegative,
         cancelable = cancelable,
-        alertDialogStyle = AlertDialogStyle.VERTICAL,
+        style = AlertDialogStyle.VERTICAL,
     )
 }
 
 @Preview(showBackground = true)
+@JvmName("ShowConfirmDialogPreview")
 @Composable
 fun ShowPlainConfirmDialogPreview() {
     ShowPlainConfirmDialog(

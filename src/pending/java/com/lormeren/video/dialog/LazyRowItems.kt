@@ -3,6 +3,7 @@ package com.lormeren.video.dialog
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import com.lormeren.video.business.save.SharePlatform
+import com.lormeren.video.composable.SharePlatformItem
 
 /**
  * Adapts a platform list into a lazy list builder: one item per entry, in list order; an empty

@@ -1,3 +1,5 @@
+@file:JvmName("LoadingDialogs")
+
 package com.lormeren.video.dialog
 
 import androidx.annotation.StringRes
@@ -54,15 +56,14 @@ fun textDialog(
     // Back press and outside taps never dismiss the platform dialog, whatever cancelable is.
     // usePlatformDefaultWidth = false lets the content set its own width.
     AppDialog(
-        onCancel = onCancel,
-        cancelable = cancelable,
-        props = DialogProperties(
+        onDismissRequest = { if (cancelable) onCancel() },
+        properties = DialogProperties(
             dismissOnBackPress = false,
             dismissOnClickOutside = false,
             usePlatformDefaultWidth = false
         )
     ) {
-        ProgressButtonContent(progress, text, onCancel)
+        ProgressButtonContent(progress, text, onCancel)()
     }
 }
 
@@ -77,9 +78,8 @@ fun taskDialog(
     cancelTxt: String? = null,
 ) {
     AppDialog(
-        onCancel = onCancel,
-        cancelable = cancelable,
-        props = DialogProperties(
+        onDismissRequest = { if (cancelable) onCancel() },
+        properties = DialogProperties(
             dismissOnBackPress = false,
             dismissOnClickOutside = false,
             usePlatformDefaultWidth = false
@@ -93,9 +93,9 @@ fun taskDialog(
                 progress ?: 0f,
                 text,
                 onCancel = onCancel,
-                onAddTask = addTask,
-                confirmTxt = confirmTxt,
-                cancelTxt = cancelTxt
+                onAction = addTask,
+                actionText = confirmTxt,
+                cancelText = cancelTxt
             )
         }
     }

@@ -19,7 +19,7 @@ import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.lormeren.video.data.database.entity.PopupConfig
 import theme.AppTheme
-import widget.IconFontText
+import iconfont.IconFontText
 
 /**
  * Content of the media-only dialog, built inside the given ConstraintLayout scope.

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
 import resources.StringResources
 import text.AdaptiveText
-import app.theme.ThemeColorAccessors
+import theme.getColors
 
 object OutlinedButtonLambdas {
     /**
@@ -17,9 +17,9 @@ object OutlinedButtonLambdas {
     val outlinedButtonContent: @Composable RowScope.() -> Unit = {
         AdaptiveText(
             text = StringResources.getString(2131886327),
-            color = ThemeColorAccessors.getColors().primaryText,
+            color = getColors().primaryText,
             fontSize = 16.sp,
-            fontWeight = FontWeight.b,
+            fontWeight = FontWeight.Normal,
             textAlign = TextAlign.Center
         )
     }

@@ -1,6 +1,8 @@
+@file:JvmName("PermissionDialogKt")
+
 package com.lormeren.video.dialog
 
-import adaptivetext.AdaptiveTextWithDefaults
+import text.AdaptiveTextWithDefaults
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -27,8 +29,8 @@ import com.lormeren.video.R
 import com.lormeren.video.composable.AppDialog
 import com.lormeren.video.composable.ColoredButton
 import com.nordadex.androidx.permission.core.Permission
-import spacing.backgroundBox
-import styledtext.StyledStringResText
+import widgets.backgroundBox
+import iconfont.IconFontText
 import theme.LocalGWAppTheme
 
 /**
@@ -42,33 +44,33 @@ fun PermissionItem(permission: Permission) {
         // Permissions not listed here fall to the else branch, which reuses the storage title and
         // content with its own icon resource id.
         Permission.WRITE_EXTERNAL_STORAGE -> PermissionInfo(
-            iconFontId = R.string.common_storage2,
-            title = R.string.common_permission_dialog_storage_title,
-            content = R.string.common_permission_dialog_storage_content
+            R.string.common_storage2,
+            R.string.common_permission_dialog_storage_title,
+            R.string.common_permission_dialog_storage_content
         )
 
         Permission.READ_EXTERNAL_STORAGE -> PermissionInfo(
-            iconFontId = R.string.common_gallery,
-            title = R.string.common_permission_dialog_media_title,
-            content = R.string.common_permission_dialog_media_content
+            R.string.common_gallery,
+            R.string.common_permission_dialog_media_title,
+            R.string.common_permission_dialog_media_content
         )
 
         Permission.CAMERA -> PermissionInfo(
-            iconFontId = R.string.common_camera,
-            title = R.string.common_permission_dialog_camera_title,
-            content = R.string.common_permission_dialog_camera_content
+            R.string.common_camera,
+            R.string.common_permission_dialog_camera_title,
+            R.string.common_permission_dialog_camera_content
         )
 
         Permission.RECORD_AUDIO -> PermissionInfo(
-            iconFontId = R.string.mic_on,
-            title = R.string.common_permission_dialog_record_title,
-            content = R.string.common_permission_dialog_camera_content
+            R.string.mic_on,
+            R.string.common_permission_dialog_record_title,
+            R.string.common_permission_dialog_camera_content
         )
 
         else -> PermissionInfo(
-            iconFontId = 2131887358,
-            title = R.string.common_permission_dialog_storage_title,
-            content = R.string.common_permission_dialog_storage_content
+            2131887358,
+            R.string.common_permission_dialog_storage_title,
+            R.string.common_permission_dialog_storage_content
         )
     }
     // Top alignment keeps the icon level with the title line when the content text wraps onto
@@ -78,8 +80,8 @@ fun PermissionItem(permission: Permission) {
     ) {
         // The icon is a string resource drawn as styled text, so its size comes from fontSize
         // rather than dp.
-        StyledStringResText(
-            resId = info.iconFontId,
+        IconFontText(
+            iconRes = info.iconFontResId,
             color = LocalGWAppTheme.colors.textPrimary,
             fontSize = 18.sp
         )
@@ -140,8 +142,7 @@ fun PermissionDialog(
     // as the OK button. Back press and outside taps are off in these properties whatever
     // dismissible is.
     AppDialog(
-        dismissible = dismissible,
-        onDismiss = onConfirm,
+        onDismissRequest = { if (dismissible) onConfirm() },
         properties = DialogProperties(
             dismissOnBackPress = false,
             dismissOnClickOutside = false,
@@ -187,9 +188,9 @@ fun PermissionDialog(
                         backgroundBox(8.dp)
                         // 授权按钮
                         ColoredButton(
-                            textAction = R.string.common_ok,
+                            textId = R.string.common_ok,
                             backgroundColor = LocalGWAppTheme.colors.buttonBackground,
-                            textColor = LocalGWAppTheme.colors.buttonText,
+                            color = LocalGWAppTheme.colors.buttonText,
                             modifier = Modifier.fillMaxWidth().height(41.dp),
                             cornerRadius = 8.dp,
                             onClick = onConfirm

@@ -22,9 +22,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.R
-import com.lormeren.video.composable.LottieOverlay
+import com.lormeren.video.composable.LottieOverlayKt
+import androidx.compose.runtime.currentComposer
 import theme.AppColors
-import typography.AppText
+import widget.AppText
 
 /**
  * Progress dialog body. Renders the lottie spinner, an optional
@@ -35,14 +36,10 @@ internal class ProgressButtonContent(
     private val progress: Float?,
     private val text: String,
     private val onCancel: () -> Unit,
-) : @Composable (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
     @Composable
-    override fun invoke(composer: Composer, bitmask: Int) {
-        // Skip the whole body when the change bits report nothing new and the composer allows
-        // skipping.
-        if (bitmask and 0x3 == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
+    override fun invoke() {
+        run {
             // The full-size box centres the column on both axes; the column centres each child
             // horizontally.
             Box(
@@ -52,7 +49,7 @@ internal class ProgressButtonContent(
                 Column(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
-                    LottieOverlay(Modifier.size(72.dp), false)
+                    LottieOverlayKt.LottieOverlay(Modifier.size(72.dp), false, currentComposer, 0, 0)
                     Spacer(modifier = Modifier.height(16.dp))
                     // With null progress, both the percent label and its 8dp spacer are left out,
                     // so the gap above the caption stays at 16dp.

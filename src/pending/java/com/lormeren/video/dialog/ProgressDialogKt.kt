@@ -1,3 +1,5 @@
+@file:JvmName("ProgressDialogKt")
+
 package com.lormeren.video.dialog
 
 import androidx.compose.foundation.layout.Box
@@ -9,7 +11,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.window.DialogProperties
 import com.lormeren.video.R
 import com.lormeren.video.composable.AppDialog
-import resources.localizedString
+import androidx.compose.ui.res.stringResource
 
 /**
  * Back press and outside taps never dismiss; cancelling goes only through onCancel.
@@ -17,8 +19,7 @@ import resources.localizedString
 @Composable
 fun ShowProgressDialog(progress: Float, cancelable: Boolean = false, onCancel: () -> Unit) {
     AppDialog(
-        cancelable = cancelable,
-        onCancel = onCancel,
+        onDismissRequest = { if (cancelable) onCancel() },
         properties = DialogProperties(
             dismissOnBackPress = false,
             dismissOnClickOutside = false,
@@ -30,9 +31,9 @@ fun ShowProgressDialog(progress: Float, cancelable: Boolean = false, onCancel: (
             // for.
             LoadingContent(
                 progress = progress,
-                title = localizedString(R.string.app_blender_progress_exporting),
+                message = stringResource(R.string.app_blender_progress_exporting),
                 onCancel = onCancel,
-                null
+                onAction = null
             )
         }
 

@@ -1,3 +1,5 @@
+@file:JvmName("SharePlatformDialog")
+
 package com.lormeren.video.dialog
 
 import android.view.Gravity
@@ -28,7 +30,7 @@ import com.lormeren.video.business.save.SharePlatform
 import com.lormeren.video.composable.AppDialog
 import text.AdaptiveTextWithCustomColor
 import text.AdaptiveTextWithDefaults
-import app.theme.ThemeColorAccessors
+import theme.LightAppColors
 import widget.ButtonContentPadding
 import widget.VerticalSpacer
 
@@ -59,10 +61,9 @@ fun SharePlatformContent(
     // Back press dismisses but outside taps do not. Platform default width is turned off so the
     // sheet can span the full screen width.
     AppDialog(
-        autoDismiss = enabled,
-        animationStyle = R.style.Animation_Bottom_Dialog,
-        gravity = Gravity.BOTTOM,
-        onDismissRequest = onCancel,
+        framWindowStyleId = R.style.Animation_Bottom_Dialog,
+        windowGravity = Gravity.BOTTOM,
+        onDismissRequest = { if (enabled) onCancel() },
         properties = DialogProperties(
             dismissOnBackPress = true,
             dismissOnClickOutside = false,
@@ -78,7 +79,7 @@ fun SharePlatformContent(
                         .height(234.dp)
                         .align(Alignment.BottomCenter)
                         .background(
-                            ThemeColorAccessors.lightColors.background,
+                            LightAppColors.background,
                             RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
                         )
                         .padding(top = 16.dp, bottom = 0.dp)
@@ -123,7 +124,7 @@ fun SharePlatformContent(
                                 .height(48.dp),
                             shape = RoundedCornerShape(8.dp),
                             colors = ButtonDefaults.buttonColors(
-                                containerColor = ThemeColorAccessors.lightColors.surface,
+                                containerColor = LightAppColors.surface,
                                 contentColor = Color.White
                             ),
                             contentPadding = ButtonContentPadding,

@@ -1,3 +1,5 @@
+@file:JvmName("TermsConsentDialogs")
+
 package com.lormeren.video.dialog
 
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -34,7 +36,7 @@ import com.lormeren.video.composable.roundedBackground
 import com.lormeren.video.utils.buildTermsString
 import theme.LocalDarkTheme
 import theme.appColors
-import widget.ResourceText
+import widget.AppText
 
 private val darkBackground = Color(0xFF14161A)
 
@@ -94,7 +96,7 @@ fun ConfirmDialog(
                     .padding(horizontal = 16.dp, vertical = 16.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                ResourceText(
+                AppText(
                     2131886700,
                     color = colors.textColor,
                     fontSize = 15.sp,
@@ -200,7 +202,7 @@ fun NextDialog(
                     .padding(horizontal = 16.dp, vertical = 16.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                ResourceText(
+                AppText(
                     2131886700,
                     color = colors.textColor,
                     fontSize = 15.sp,

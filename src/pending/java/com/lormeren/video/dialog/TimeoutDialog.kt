@@ -2,20 +2,20 @@ package com.lormeren.video.dialog
 
 import androidx.compose.runtime.Composable
 import io.ktor.client.network.sockets.SocketTimeoutException
-import io.ktor.client.plugins.u_2
-import io.ktor.client.request.c_2
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.request.HttpRequestData
 
 @Composable
 fun CancelableProgress(progress: Float, onCancel: () -> Unit) {
-    ShowProgressDialog(progress, onDismissRequest = onCancel)
+    ShowProgressDialog(progress, onCancel = onCancel)
 }
 
 /**
  * The timeout falls back to "unknown" when the cast result is null, so the message is always
  * built.
  */
-inline fun createSocketTimeout(request: c_2, e: Throwable?): SocketTimeoutException {
+fun createSocketTimeout(request: HttpRequestData, e: Throwable?): SocketTimeoutException {
     return SocketTimeoutException(
-        "Socket timeout has expired [url=${request.a}, socket_timeout=${(request.a() as u_2.a_2?)?.c ?: "unknown"}] ms", e
+        "Socket timeout has expired [url=${request.url}, socket_timeout=${request.getCapabilityOrNull(HttpTimeout)?.socketTimeoutMillis ?: "unknown"}] ms", e
     )
 }

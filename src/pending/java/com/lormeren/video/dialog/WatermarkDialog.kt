@@ -27,7 +27,8 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.compose.foundation.shape.RoundedCornerShape
 import com.lormeren.video.R
 import com.lormeren.video.composable.AppDialog
-import com.lormeren.video.composable.ProgressBadge
+import androidx.compose.runtime.currentComposer
+import com.lormeren.video.composable.LottieOverlayKt
 import theme.AppTheme
 import widget.AppText
 
@@ -40,8 +41,7 @@ fun WatermarkDialog(
     // Back press and outside taps never dismiss this dialog; `onCancel` is reached only through
     // the `onDismiss` path given to `AppDialog` and the close icon in the large layout.
     AppDialog(
-        cancelable = cancelable,
-        onDismiss = onCancel,
+        onDismissRequest = { if (cancelable) onCancel() },
         properties = DialogProperties(
             dismissOnBackPress = false,
             dismissOnClickOutside = false,
@@ -90,7 +90,7 @@ fun WatermarkDialog(
                         Spacer(modifier = Modifier.width(12.dp))
                     }
                     Spacer(modifier = Modifier.height(8.dp))
-                    ProgressBadge(Modifier.size(40.dp), false)
+                    LottieOverlayKt.LottieOverlay(Modifier.size(40.dp), false, currentComposer, 0, 0)
                     Spacer(modifier = Modifier.height(16.dp))
                     AppText(
                         textRes = R.string.watermark_removing,
@@ -108,7 +108,7 @@ fun WatermarkDialog(
                         .background(AppTheme.palette.black.copy(alpha = 0.7f)),
                     contentAlignment = Alignment.Center,
                 ) {
-                    ProgressBadge(Modifier.size(40.dp), false)
+                    LottieOverlayKt.LottieOverlay(Modifier.size(40.dp), false, currentComposer, 0, 0)
                 }
             }
         }

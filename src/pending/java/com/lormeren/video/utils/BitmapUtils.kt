@@ -194,7 +194,7 @@ object BitmapUtils {
             // can be (-1, -1) rather than null.
             Point(options.outWidth,options.outHeight)
         }catch (t:Throwable) {
-            LoggerProvider.getLogger().d { t.toString() }
+            LoggerProvider.getLogger().debug { t.toString() }
             null
         }
     }
@@ -339,7 +339,7 @@ object BitmapUtils {
                 }
                 os.flush()
             }
-            LoggerProvider.getLogger().b("BitmapUtils") { "writeBitmapToFile Success:${file.absoluteFile}" }
+            LoggerProvider.getLogger().info("BitmapUtils") { "writeBitmapToFile Success:${file.absoluteFile}" }
             true
         } catch (t: Throwable) {
             LoggerProvider.getLogger().logWithStackTrace("BitmapUtils", "writeBitmapToFile Failed:${file.absoluteFile}", t)
@@ -412,7 +412,7 @@ object BitmapUtils {
             BitmapFactory.decodeFile(path, options)
             Point(options.outWidth,options.outHeight)
         }catch (t:Throwable) {
-            LoggerProvider.getLogger().d { t.toString() }
+            LoggerProvider.getLogger().debug { t.toString() }
             null
         }
     }

@@ -35,7 +35,6 @@ import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.nordadex.konnect.logger.Logger
-import logging.LogTags
 import logging.logger
 
 @Suppress("SpellCheckingInspection")
@@ -55,7 +54,7 @@ fun File.makeDirs(): Boolean {
         }
     } catch (t: Throwable) {
         // Any throwable is logged and reported as false.
-        Logger.d(LogTags.tag(), null, { makeDirsErrorMessage(t) }, 3)
+        Logger.d("FileUtil") { makeDirsErrorMessage(t) }
         return false
     }
     return true
@@ -194,7 +193,7 @@ object FileUtil {
     /**
      * Resolves a local path ([mediaPath]) to a cache file used by the editing pipeline.
      * Supports absolute paths, file:// and content:// URIs.
-     * Caches under [PathUtils.videoStudioCacheRootPath] as `{md5}.ext` when the source has an extension.
+     * Caches under [PathUtils.getVideoStudioCacheRootPath()] as `{md5}.ext` when the source has an extension.
      * An existing cached file is reused only if its length > 0, the source size is known and the lengths match.
      */
     suspend fun checkMediaFile(mediaPath: String): String = withContext(Dispatchers.IO) {
@@ -206,7 +205,7 @@ object FileUtil {
         // same input string therefore always maps to the same cache file.
         val baseName = Md5Util.generateMD5(mediaPath) + extension?.let { ".$it" }.orEmpty()
 
-        val cachePath = PathUtils.videoStudioCacheRootPath + File.separator + baseName
+        val cachePath = PathUtils.getVideoStudioCacheRootPath() + File.separator + baseName
         val sourceUri = toUriOrNull(mediaPath)
         val sourceSize = resolveMediaFileSize(mediaPath, sourceUri)
 
@@ -231,7 +230,7 @@ object FileUtil {
         // suffixed one for the same path.
         if (extension != null) {
             val oldPath =
-                PathUtils.videoStudioCacheRootPath + File.separator + Md5Util.generateMD5(mediaPath)
+                PathUtils.getVideoStudioCacheRootPath() + File.separator + Md5Util.generateMD5(mediaPath)
             val oldFile = File(oldPath)
             if (oldFile.exists()) {
                 oldFile.delete()

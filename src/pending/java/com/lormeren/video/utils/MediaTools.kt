@@ -72,7 +72,7 @@ object MediaTools {
 
         } catch (e: Exception) {
             // Any failure yields MediaMessage() with every field 0.
-            logWithStackTrace(LoggerProvider.getLogger(), "MediaTools", "getMediaMessage$uri", e)
+            LoggerProvider.getLogger().logWithStackTrace("MediaTools", "getMediaMessage$uri", e)
             MediaMessage()
         }
     }

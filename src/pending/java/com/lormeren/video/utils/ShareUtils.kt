@@ -118,7 +118,7 @@ object ShareUtils {
         mediaType: MediaType,
     ): Boolean {
         LoggerProvider.logger().debug(
-            tag = TAG,
+            subTag = TAG,
         ) { "share path = $mediaPath" }
         val shareMediaType = if (mediaType == MediaType.VIDEO) "video/mp4" else "image/*"
         if (platform == SharePlatform.MORE) {

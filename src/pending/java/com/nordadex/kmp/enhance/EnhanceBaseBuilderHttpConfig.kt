@@ -1,7 +1,7 @@
 package com.nordadex.kmp.enhance
 
 import io.ktor.client.HttpClientConfig
-import io.ktor.client.plugins.u_2
+import io.ktor.client.plugins.HttpTimeout
 
 /**
  * 为 HttpClient 初始化公共配置
@@ -12,7 +12,7 @@ class EnhanceBaseBuilderHttpConfig(private val enhanceBase: EnhanceBase<Any>) : 
      * Called with the client config being built; installs one plugin on it.
      */
     override fun invoke(httpClient: HttpClientConfig<*>) {
-        httpClient.install(u_2.d) {
+        httpClient.install(HttpTimeout) {
             throw NullPointerException()
         }
     }

@@ -1,7 +1,5 @@
 package com.nordadex.kmp.enhance
 
-import androidx.compose.foundation.text.modifiers.l_2
-import androidx.compose.runtime.Z_2
 
 /**
  * Equality and hash cover errorCode, errorMsg, msgId and downloadUrl.
@@ -29,15 +27,11 @@ class EnhancePollingResult {
 
     override fun hashCode(): Int {
         // A null downloadUrl adds 0 to the hash.
-        return l_2.a(l_2.a(errorCode.hashCode() * 31, 31, errorMsg), 31, msgId) + (downloadUrl?.hashCode() ?: 0)
+        return ((errorCode.hashCode() * 31 + (errorMsg?.hashCode() ?: 0)) * 31 + (msgId?.hashCode() ?: 0)) * 31 + (downloadUrl?.hashCode() ?: 0)
     }
 
     override fun toString(): String {
-        return Z_2.a(
-            StringBuilder("PollingResult(errorCode=").append(errorCode).append(", errorMsg=").append(errorMsg)
-                .append(", msgId=").append(msgId).append(", downloadUrl="),
-            downloadUrl,
-            ')'
-        )
+        return StringBuilder("PollingResult(errorCode=").append(errorCode).append(", errorMsg=").append(errorMsg)
+                .append(", msgId=").append(msgId).append(", downloadUrl=").append(downloadUrl).append(')').toString()
     }
 }

@@ -1,7 +1,5 @@
 package com.nordadex.kmp.enhance
 
-import androidx.compose.foundation.text.modifiers.l_2
-import androidx.compose.runtime.Z_2
 
 /**
  * Equality and hash cover errorCode, errorMsg and msgId.
@@ -28,15 +26,11 @@ class EnhanceRequestResult {
 
     override fun hashCode(): Int {
         // A null msgId adds 0 to the hash.
-        return l_2.a(errorCode.hashCode() * 31, 31, errorMsg) + (msgId?.hashCode() ?: 0)
+        return (errorCode.hashCode() * 31 + (errorMsg?.hashCode() ?: 0)) * 31 + (msgId?.hashCode() ?: 0)
     }
 
     override fun toString(): String {
-        return Z_2.a(
-            StringBuilder("RequestResult(errorCode=").append(errorCode).append(", errorMsg=").append(errorMsg)
-                .append(", msgId="),
-            msgId,
-            ')'
-        )
+        return StringBuilder("RequestResult(errorCode=").append(errorCode).append(", errorMsg=").append(errorMsg)
+                .append(", msgId=").append(msgId).append(')').toString()
     }
 }

@@ -1,6 +1,6 @@
 package com.nordadex.kmp.fenbetix
 
-import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.j_2
+import io.ktor.util.generateNonce
 import com.nordadex.kmp.neptune.datetime.ServerTime
 import com.nordadex.kmp.neptune.datetime.TimeUnit
 import com.nordadex.kmp.neptune.security.ApiSecurity
@@ -143,11 +143,11 @@ class ImageFenbetix(
                 logger.debug(TAG, loggable) {
                     "Image fenbetix start: url = $imageUrl"
                 }
-                val nonce = j_2.b()
+                val nonce = generateNonce()
                 val sign = ApiSecurity.createSignature(
-                    appKey = apiKey,
+                    accessKeyId = apiKey,
                     timestamp = timestamp,
-                    appSecret = apiSecret,
+                    secretAccessKey = apiSecret,
                     nonce = nonce
                 )
                 val requestResult = request(

@@ -2,8 +2,6 @@ package com.nordadex.pixcontainer.utils;
 
 import android.graphics.PointF;
 
-import androidx.compose.animation.b_2;
-
 /**
  * Defaults: translate and anchor (0.5, 0.5), rotate 0, ratio and scale 1.
  */
@@ -31,6 +29,6 @@ public final class PEPosition {
         builder.append(", ratio=");
         builder.append(this.ratio);
         builder.append(", scale=");
-        return b_2.a(builder, this.scale, ')');
+        return builder.append(this.scale).append(')').toString();
     }
 }

@@ -691,7 +691,7 @@ class PEPresetParams : PEGroupParams() {
                                             PEParamsJsonModel::class.java
                                         )
                                     )?.let { newParams ->
-                                        val paramsArray = frameParam.paramsArray
+                                        val paramsArray = frameParam.paramsArray.toMutableList()
                                         paramsArray.add(newParams)
                                         frameParam.paramsArray = paramsArray
                                     }

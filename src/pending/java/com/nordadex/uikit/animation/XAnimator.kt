@@ -22,6 +22,9 @@ class XAnimator private constructor(private val animator: ValueAnimator) {
         fun onAnimationRepeat(animator: XAnimator) {}
     }
 
+    /** A listener to subclass for the callbacks one needs. */
+    open class SimpleAnimationListener : XAnimationListener
+
     private var listener: XAnimationListener? = null
 
     // A cancelled animation also ends; the end is not reported after a cancel.
@@ -104,15 +107,26 @@ fun XAnimator.animationListener(block: XAnimationListenerBuilder.() -> Unit): XA
     })
 }
 
-/** Maps an animation fraction onto the range marked last: from at 0, to at 1. */
+/**
+ * A value animated over the range marked last: startValue at fraction 0, endValue at 1.
+ * calculateValue moves value to the fraction's point and returns it.
+ */
 class XAnimatorFraction {
-    private var from = 0f
-    private var to = 0f
+    var startValue = 0f
+    var endValue = 0f
+    var value = 0f
 
     fun mark(from: Float, to: Float) {
-        this.from = from
-        this.to = to
+        startValue = from
+        endValue = to
+        value = from
     }
 
-    fun calculateValue(fraction: Float): Float = from + (to - from) * fraction
+    /** Animates from the current value to end. */
+    fun to(end: Float) = mark(value, end)
+
+    fun calculateValue(fraction: Float): Float {
+        value = startValue + (endValue - startValue) * fraction
+        return value
+    }
 }

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import com.nordadex.uikit.R_2
-import com.nordadex.uikit.getDpf
+import com.nordadex.uikit.UiResources
+import com.nordadex.uikit.dpf
 import com.nordadex.uikit.resColor
 import com.nordadex.uikit.widget.PressDelegate
 
@@ -31,10 +31,10 @@ class FrameContainer @JvmOverloads constructor(context: Context, attrs: Attribut
             cornerDelegate.isCircle = value
         }
 
-    val pressDelegate by lazy { PressDelegate(this).apply { setAlpha(false) } }
+    val pressDelegate by lazy { PressDelegate(this).apply { isAlpha = false } }
     val cornerDelegate by lazy { StrokeCornerDrawer(this) }
 
-    var strokeWidth = getDpf(0.5f)
+    var strokeWidth = 0.5f.dpf
         set(value) {
             field = value
             // While the stroke is disabled, a new width is only stored. Re-enabling the stroke
@@ -58,7 +58,7 @@ class FrameContainer @JvmOverloads constructor(context: Context, attrs: Attribut
             cornerDelegate.strokeAlign = value
         }
 
-    var strokeColor: Int = resColor(R_2.color.black10)
+    var strokeColor: Int = UiResources.color.black10.resColor()
         set(value) {
             field = value
             cornerDelegate.strokeColor = value
@@ -107,7 +107,7 @@ class FrameContainer @JvmOverloads constructor(context: Context, attrs: Attribut
         cornerDelegate.drawOutsideStroke(canvas)
     }
 
-    override fun drawChild(canvas: Canvas?, child: View?, drawingTime: Long): Boolean {
+    override fun drawChild(canvas: Canvas, child: View, drawingTime: Long): Boolean {
         val result = super.drawChild(canvas, child, drawingTime)
         val currentIndex = indexOfChild(child)
         // The inside stroke is painted right after the first child and after insideStrokeTarget.

@@ -9,8 +9,8 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.graphics.Shader
 import android.view.View
-import com.nordadex.uikit.R_2
-import com.nordadex.uikit.getDpf
+import com.nordadex.uikit.UiResources
+import com.nordadex.uikit.dpf
 import com.nordadex.uikit.resColor
 
 /**
@@ -22,19 +22,19 @@ class StrokeCornerDrawer(val view: View) {
     private val clipPaint by lazy { Paint(Paint.ANTI_ALIAS_FLAG) }
     private val strokePaint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).also {
-            it.color = resColor(R_2.color.black10)
+            it.color = UiResources.color.black10.resColor()
             it.style = Paint.Style.STROKE
         }
     }
 
-    var strokeWidth = getDpf(0.5f)
+    var strokeWidth = 0.5f.dpf
         set(value) {
             field = value
             updateParam()
             view.invalidate()
         }
 
-    var strokeColor: Int = resColor(R_2.color.black10)
+    var strokeColor: Int = UiResources.color.black10.resColor()
         set(value) {
             field = value
             updateParam()
@@ -63,7 +63,7 @@ class StrokeCornerDrawer(val view: View) {
         }
     }
     private val shadowRect = RectF()
-    private val shadowDiffuse = getDpf(20)
+    private val shadowDiffuse = 20.dpf
 
     val fullRectF = RectF()
     private val clipRectF = RectF()

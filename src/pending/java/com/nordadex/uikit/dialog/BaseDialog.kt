@@ -26,7 +26,7 @@ abstract class BaseDialog<T : ViewDataBinding> : NoLeakDialogFragment() {
 
     @Suppress("UNCHECKED_CAST")
     val mViewBinding: T by lazy {
-        DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(requireContext()),getLayoutId(),null,false,null) as T
+        DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(requireContext()),getLayoutId(),null,false) as T
     }
 
     open var dialogStyle = UiResources.style.baseDialog

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.nordadex.uikit.DisplayUtils
-import com.nordadex.uikit.getDp
+import com.nordadex.uikit.dp
 
 abstract class DialogDelegate<Binding : ViewDataBinding>(
     val dialog: XDialog,
@@ -23,9 +23,9 @@ abstract class DialogDelegate<Binding : ViewDataBinding>(
     var cancelOutside: Boolean = true,
     var onCancelListener: DialogInterface.OnCancelListener? = null,
     var onDismissListener: DialogInterface.OnDismissListener? = null,
-    var padding: Int = 24.getDp(),
-    var leftSpace: Int = if (DisplayUtils.getScreenWidth() < 375.getDp()) 30.getDp() else 40.getDp(),
-    var rightSpace: Int = if (DisplayUtils.getScreenWidth() < 375.getDp()) 30.getDp() else 40.getDp(),
+    var padding: Int = 24.dp,
+    var leftSpace: Int = if (DisplayUtils.getScreenWidth() < 375.dp) 30.dp else 40.dp,
+    var rightSpace: Int = if (DisplayUtils.getScreenWidth() < 375.dp) 30.dp else 40.dp,
     var bottomSpace: Int = 0,
     var title: String? = null,
     var content: MutableList<String> = mutableListOf(),
@@ -40,8 +40,7 @@ abstract class DialogDelegate<Binding : ViewDataBinding>(
             LayoutInflater.from(dialog.context),
             layoutId,
             null,
-            false,
-            null
+            false
         )
     }
 

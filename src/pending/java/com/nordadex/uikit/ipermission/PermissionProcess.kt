@@ -86,7 +86,8 @@ abstract class PermissionProcess (val permissions: List<String>, val isNeedReque
     }
 
     private fun requestPermission(vararg permissions:String) {
-        delegateFragment?.requestPermissions(permissions, PERMISSION_REQUEST_CODE)
+        @Suppress("DEPRECATION")
+        delegateFragment?.requestPermissions(arrayOf(*permissions), PERMISSION_REQUEST_CODE)
     }
 
     abstract fun onPermissionResult(results:List<PermissionResult>, isRequestResult: Boolean)

@@ -27,7 +27,7 @@ open class SemiBoldTextView : AutoFitTextView {
 
     constructor(context: Context) : this(context, null)
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Set before super.onDraw so the text is drawn with this stroke. A larger strokeWidth,
         // such as TAB_BOLD, draws thicker glyphs.
         paint.style = Paint.Style.FILL_AND_STROKE

@@ -2,6 +2,7 @@ package com.nordadex.uikit.rv;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -32,6 +33,11 @@ public class BaseRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewHolder
 
     public interface OnItemClickListener {
         boolean onClick(int position, BaseItem item);
+    }
+
+    // Clicks on a child view of an item, other than the item view itself.
+    public interface OnItemChildClickListener {
+        void onItemChildClick(int position, BaseItem item, View view);
     }
 
     private BaseViewHolder.OnItemPressChangeListener onItemPressChangeListener;

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.nordadex.uikit.animation.XAnimator
 import com.nordadex.uikit.animation.XAnimatorFraction
-import com.nordadex.uikit.getDpf
+import com.nordadex.uikit.dpf
 
 /**
  * Draws the selection line under the selected RecyclerView item and keeps it aligned while the
@@ -53,7 +53,7 @@ class LineSelectView : View {
     private var paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND
-        strokeWidth = getDpf(2)
+        strokeWidth = 2.dpf
         color = 0xFF333333.toInt()
     }
 
@@ -77,7 +77,7 @@ class LineSelectView : View {
         postInvalidate()
     }
 
-    fun fixLineWidth(lineWidth: Float = getDpf(15)) {
+    fun fixLineWidth(lineWidth: Float = 15.dpf) {
         lineWidthFraction.value = lineWidth
         isFixLineWidth = true
         postInvalidate()

@@ -6,7 +6,7 @@ import android.view.View
 import android.util.DisplayMetrics
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.LinearSmoothScroller
 
 import java.util.LinkedList
@@ -283,7 +283,7 @@ class LoopLayoutManager : RecyclerView.LayoutManager(), RecyclerView.SmoothScrol
                           var rect: Rect = Rect(),
                           var child : View)
 
-    class LoopPagerSnapHelper(private val loopLayoutManager: LoopLayoutManager) : y_2() {
+    class LoopPagerSnapHelper(private val loopLayoutManager: LoopLayoutManager) : PagerSnapHelper() {
         private var targetRecyclerView: RecyclerView? = null
         var onLoopPageListener : OnLoopPageListener? = null
         var selectPosition = 0
@@ -293,7 +293,7 @@ class LoopLayoutManager : RecyclerView.LayoutManager(), RecyclerView.SmoothScrol
         override fun attachToRecyclerView(recyclerView: RecyclerView?) {
             this.targetRecyclerView = recyclerView
             // The listener is registered before super.attachToRecyclerView.
-            recyclerView!!.h(object : RecyclerView.OnScrollListener() {
+            recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 var mScrolled = false
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -378,7 +378,7 @@ class LoopLayoutManager : RecyclerView.LayoutManager(), RecyclerView.SmoothScrol
             if (distance[0] == 0 && distance[1] == 0) {
                 return
             }
-            targetRecyclerView!!.f0(distance[0], distance[1], false)
+            targetRecyclerView!!.smoothScrollBy(distance[0], distance[1])
         }
     }
 }

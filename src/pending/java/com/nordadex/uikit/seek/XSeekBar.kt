@@ -9,9 +9,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.Interpolator
-import com.nordadex.uikit.R
-import com.nordadex.uikit.getDp
-import com.nordadex.uikit.getDpf
+import com.nordadex.uikit.UiResources
+import com.nordadex.uikit.dp
+import com.nordadex.uikit.dpf
 import com.nordadex.uikit.hapticVirtualKey
 import com.nordadex.uikit.resColor
 import com.nordadex.uikit.animation.XAnimator
@@ -83,14 +83,14 @@ class XSeekBar @JvmOverloads constructor(
     /**
      * 空白处的背景颜色
      */
-    var mBackgroundColor: Int = resColor(R.color.white80)
+    var mBackgroundColor: Int = UiResources.color.white80.resColor()
         set(value) {
             field = value
             mBackgroundPaint.color = value
             invalidate()
         }
 
-    var strokeColor: Int = resColor(R.color.black30)
+    var strokeColor: Int = UiResources.color.black30.resColor()
 
     /**
      *进度的颜色
@@ -106,22 +106,22 @@ class XSeekBar @JvmOverloads constructor(
 
     var customHeight = 0
 
-    var mCenterPointWidth: Int = getDp(3)
+    var mCenterPointWidth: Int = 3.dp
 
-    var mCenterPointHeight: Int = getDp(7)
+    var mCenterPointHeight: Int = 7.dp
 
 
     /**
      *seekbar的高度
      */
-    var mSeekBarHeight = getDpf(2)
+    var mSeekBarHeight = 2.dpf
 
     var contentHeight = mSeekBarHeight
 
     /**
      * 展开后Seekbar的高度
      */
-    var mExpandHeight = getDpf(14)
+    var mExpandHeight = 14.dpf
 
     /**
      * Only the height changes here. The caller has to redraw, as the isEnableExpandMode setter
@@ -136,7 +136,7 @@ class XSeekBar @JvmOverloads constructor(
     }
 
 
-    val strokeWidth = getDpf(0.5f)
+    val strokeWidth = 0.5f.dpf
 
 
     var backgroundWidth = 0f
@@ -508,7 +508,7 @@ class XSeekBar @JvmOverloads constructor(
     }
 
     companion object {
-        val BUBBLE_FIX_DISTANCE = getDpf(8)
+        val BUBBLE_FIX_DISTANCE = 8.dpf
 
         const val BUBBLE_DURATION = 300L
         const val BUBBLE_SHOW_DURATION = 200L

@@ -3,7 +3,7 @@ package com.nordadex.uikit.widget
 import android.view.View
 import android.view.ViewPropertyAnimator
 import android.widget.ImageView
-import com.nordadex.uikit.R
+import com.nordadex.uikit.UiResources
 import com.nordadex.uikit.resColor
 
 class PressDelegate(val view: View) {
@@ -46,7 +46,7 @@ class PressDelegate(val view: View) {
             pressedState = pressed
             if (pressed) {
                 if (isHighLight) {
-                    (view as? ImageView)?.setColorFilter(resColor(R.color.black50))
+                    (view as? ImageView)?.setColorFilter(UiResources.color.black50.resColor())
                 }
                 if (isZoomIn || isZoomOut || isAlpha) {
                     val glassAnimate: ViewPropertyAnimator = view.animate()

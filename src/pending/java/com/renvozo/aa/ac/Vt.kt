@@ -8,7 +8,7 @@ import app.archive.ZipFileInspector
 import env.EnvConfig
 import fallback.FallbackProbe
 import probe.ProbeStrategy
-import visitor.DescriptorVisitor
+import inspect.DescriptorVisitor
 import java.io.FileDescriptor
 
 class Vt {
@@ -24,7 +24,7 @@ class Vt {
             val visitFileDescriptor: DescriptorVisitor =
                 if (EnvConfig.inspectorConfig == null) ApkSignatureChecker() else ZipFileInspector()
 
-            probe.forEachDescriptor { fd ->
+            probe.forEachIndex { fd ->
                 // 尚未校验通过且未跳过校验时，把 fd 包装成 FileDescriptor 交给校验器
                 if (!isVerify && !EnvConfig.skipVerify) {
                     var targetFd: FileDescriptor? = null
@@ -53,8 +53,8 @@ class Vt {
                         val holder = FileDescriptorHolder(targetFd)
                         // Once a callback sets isVerify to true, the check above skips every later
                         // descriptor.
-                        visitFileDescriptor.visit(holder, uid) { isValid ->
-                            isVerify = isValid || EnvConfig.skipVerify
+                        visitFileDescriptor.inspectFd(holder, uid) { isValid ->
+                            isVerify = isValid == true || EnvConfig.skipVerify
                         }
                     }
                 }

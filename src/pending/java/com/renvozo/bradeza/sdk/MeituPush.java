@@ -73,6 +73,7 @@ public class MeituPush {
         // This runs even when the message was dropped. initOptions must be non-null here, and by
         // this point the message may already be queued.
         isAllowBrandTokenOnReceiveTokenAtCombinMode = initOptions.isAllowBrandTokenOnReceiveTokenAtCombinMode();
+        isOpenTest = initOptions.isOpenTest();
     }
 
     /**
@@ -136,7 +137,7 @@ public class MeituPush {
 
     public static void bindAppLang(String lang) {
         PushManager manager = PushManager.getInstance();
-        String old = PushConfigStore.getString(PushStorage.appContext, "MTPushInnerConfig", "key_app_lang");
+        String old = PushConfigStore.getString2(PushStorage.appContext, "MTPushInnerConfig", "key_app_lang");
         // Storage and the reupload flag change only when the value differs. The upload request
         // below is sent on every call once initialized.
         if (!old.equals(lang)) {
@@ -145,7 +146,7 @@ public class MeituPush {
         }
         // Before init the language is only stored, and no upload is requested.
         if (PushDispatcher.getInstance().initialized) {
-            PushDispatcher.getInstance().notifyNeedUploadToken2();
+            PushDispatcher.getInstance().notifyNeedUploadToken();
         }
     }
 
@@ -155,7 +156,7 @@ public class MeituPush {
     }
 
     public static String getBindAppLang() {
-        return PushConfigStore.getString(PushStorage.appContext, "MTPushInnerConfig", "key_app_lang");
+        return PushConfigStore.getString2(PushStorage.appContext, "MTPushInnerConfig", "key_app_lang");
     }
 
     /**
@@ -244,12 +245,12 @@ public class MeituPush {
     public static void showNewNotification(boolean showNewNotification) {
         // Defaults to 1, so new notifications are shown unless 0 was stored. Unlike bindAppLang,
         // an upload is requested only when the value changes.
-        int old = PushConfigStore.getInt(PushStorage.appContext, 1, "key_show_new_notification");
+        int old = PushConfigStore.getInt2(PushStorage.appContext, 1, "key_show_new_notification");
         if (old != (showNewNotification ? 1 : 0)) {
             PushConfigStore.putInt(PushStorage.appContext, showNewNotification ? 1 : 0, "key_show_new_notification");
             PushManager.getInstance().setReuploadFlag(true);
             PushSender.getLogger().debug("set show new notification : " + (showNewNotification ? 1 : 0) + " and reupload true.");
-            PushDispatcher.getInstance().notifyNeedUploadToken2();
+            PushDispatcher.getInstance().notifyNeedUploadToken();
         }
     }
 
@@ -260,7 +261,7 @@ public class MeituPush {
 
     public static boolean isShowNewNotification() {
         // Any stored value other than 1 counts as off.
-        int temp = PushConfigStore.getInt(PushStorage.appContext, 1, "key_show_new_notification");
+        int temp = PushConfigStore.getInt2(PushStorage.appContext, 1, "key_show_new_notification");
         return temp == 1;
     }
 
@@ -293,7 +294,7 @@ public class MeituPush {
         PushManager manager = PushManager.getInstance();
         manager.setUid(uid);
         if (reBind) {
-            manager.setIsNeedRebind(true);
+            manager.setReBindAliasFlag(true);
         }
         // Message 7 is shared by uid and gid binding, and message 8 by unbinding. Before init only
         // the stored value changes.
@@ -329,7 +330,7 @@ public class MeituPush {
         // An upload is requested on every call once initialized, with no change check.
         PushManager.getInstance().setCountry(country);
         if (PushDispatcher.getInstance().initialized) {
-            PushDispatcher.getInstance().notifyNeedUploadToken2();
+            PushDispatcher.getInstance().notifyNeedUploadToken();
         }
     }
 
@@ -339,7 +340,7 @@ public class MeituPush {
     }
 
     public static String getBindCountry() {
-        return PushConfigStore.getString(PushStorage.appContext, "MTPushInnerConfig", "key_country");
+        return PushConfigStore.getString2(PushStorage.appContext, "MTPushInnerConfig", "key_country");
     }
 
     public static String getBindCountry(Context context) {
@@ -500,11 +501,11 @@ public class MeituPush {
         // Exceptions are logged, not thrown. An exception stops the remaining channels in the
         // loop.
         try {
-            ChannelProxy channelProxy = dispatcher.channelProxy;
+            ChannelProxy channelProxy = dispatcher.channelManager;
             if (channelProxy != null) {
                 for (PushChannel channel : pushChannels) {
                     if (channel != null) {
-                        Class<?> channelClass = channelProxy.getChannelClass(channel.getPushChannelId());
+                        Class<?> channelClass = channelProxy.loadChannelClass(channel.getPushChannelId());
                         if (channelClass != null) {
                             ChannelProxy.turnOffChannel(channelClass);
                         }
@@ -589,7 +590,7 @@ public class MeituPush {
     public static void clearNotification() {
         PushDispatcher dispatcher = PushDispatcher.getInstance();
         try {
-            ChannelProxy channelProxy = dispatcher.channelProxy;
+            ChannelProxy channelProxy = dispatcher.channelManager;
             if (channelProxy != null) {
                 channelProxy.clearNotification();
             }
@@ -645,7 +646,7 @@ public class MeituPush {
         if (PushStorage.appContext == null) {
             return false;
         }
-        ChannelProxy channelProxy = dispatcher.channelProxy;
+        ChannelProxy channelProxy = dispatcher.channelManager;
         if (channelProxy == null) {
             return false;
         }
@@ -663,7 +664,7 @@ public class MeituPush {
                 }
                 pushChannelId = PushChannel.HONOR.getPushChannelId();
             }
-            Class<?> channelClass = channelProxy.getChannelClass(pushChannelId);
+            Class<?> channelClass = channelProxy.loadChannelClass(pushChannelId);
             if (channelClass == null) {
                 DebugLogger logger = PushSender.getLogger();
                 logger.log(logger.tag, "requestNotificationPermission failed! Class Not found.", null);

@@ -205,7 +205,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
                                 if (!TextUtils.isEmpty(dryRun) && 1 == Integer.parseInt(dryRun)) {
                                     // 测试消息到达率，不做后续处理
                                     PushSender.getLogger().debug("dryrun for testing msg arrival rate");
-                                    PushDispatcher.getInstance().notifyMessageReceived(null);
+                                    PushDispatcher.getInstance().notifyMsgReceived(null);
                                     pushInfo = null;
                                 } else {
                                     pushInfo.sdk_uri = json.optString("sdk_uri");
@@ -319,7 +319,7 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
                             // and only when the sender did not already report it
                             // (key_arrivalStatistic false).
                             if (arrivalStatistic && !TextUtils.isEmpty(pushInfo.id)) {
-                                PushDispatcher.getInstance().notifyMessageReceived(pushInfo);
+                                PushDispatcher.getInstance().notifyMsgReceived(pushInfo);
                             }
                         }
                         PushSender.getLogger().debug("MeituPushReceiver channel=" + channelId + " clicked=" + clicked + " push.id=" + pushInfo.id);

@@ -61,7 +61,7 @@ object GooglePayManager {
             return
         }
         val configListener = BillingConfigListener(callback, productId, isSub)
-        if (manager.isReady) {
+        if (manager.isReady()) {
             val client = manager.billingClient
             val params = GetBillingConfigParams.newBuilder().build()
             client.billingClient.getBillingConfigAsync(params, configListener)
@@ -105,7 +105,7 @@ object GooglePayManager {
             historyCallback.onError(6, "skuType is $skuType")
             return
         }
-        if (manager.isReady) {
+        if (manager.isReady()) {
             MainThreadExecutor.post(PurchaseHistoryTask(skuType!!, manager, historyCallback))
         } else {
             historyCallback.onError(20, "初始化未完成")
@@ -153,7 +153,7 @@ object GooglePayManager {
             mainCallback.onError(6, "skuType is $skuType")
             return
         }
-        if (manager.isReady) {
+        if (manager.isReady()) {
             // "inapp_consume" is queried as "inapp". Any other type falls through to a
             // DispatchTask posted to the main-thread executor.
             when (skuType) {
@@ -219,7 +219,7 @@ object GooglePayManager {
             } catch (e: Throwable) {
                 "Unknown"
             }
-            val map: MutableMap<String, String> = HashMap(4)
+            val map = HashMap<String, String>(4)
             map.put("country_code", countryCode)
             StatisticsHelper.reportEvent("tech_subscription_country_info", map)
             ConfigStore.countryCode = countryCode
@@ -247,7 +247,7 @@ object GooglePayManager {
         @JvmField
         var countryCode: String? = null
 
-        @Deprecated(value = "")
+        @Deprecated(message = "")
         @JvmField
         var legacyTimeout: Long = 0
         @JvmField

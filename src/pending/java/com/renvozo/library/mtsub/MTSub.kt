@@ -294,8 +294,8 @@ object MTSub {
                 callback.onFailed2(ErrorData2(code.toString(), message ?: "query purchases failed"))
             }
 
-            override fun onListLoaded(result: AbstractList<*>) {
-                callback.onCallback(result.filterIsInstance<PurchaseInfo>().map { it.purchaseToken })
+            override fun onListLoaded(result: AbstractList<PurchaseInfo>) {
+                callback.onCallback(result.map { it.purchaseToken })
             }
         }
         if (!GooglePayManager.isReady()) {
@@ -583,7 +583,7 @@ object MTSub {
 
     /** Sends a request the H5 page built itself; the raw answer reaches [callback]. */
     @JvmStatic
-    fun commandRequest(request: CommandRequestData, callback: ResultCallback) {
+    internal fun commandRequest(request: CommandRequestData, callback: ResultCallback) {
         val subRequest = CommandRequest(request)
         if (request.method.equals("get", ignoreCase = true)) subRequest.subAgencyGet(callback)
         else subRequest.subAgencyPost(callback)
@@ -617,7 +617,7 @@ object MTSub {
     }
 
     /** Raw answer of a pass-through request. */
-    interface ResultCallback {
+    internal interface ResultCallback {
         fun onResult(returnBody: AgentData)
     }
 

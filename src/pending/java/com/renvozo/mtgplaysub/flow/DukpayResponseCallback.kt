@@ -9,12 +9,12 @@ import app.cashier.DukpayPayCallback
 import app.cashier.EmptyContentTask
 import app.cashier.MwebDukpayRequest
 import app.cashier.TradeRequest
-import app.request.RequestCall
+import app.network.ApiRequest as RequestCall
 import billing.model.ErrorData2
 import billing.model.TransactionCreateData
 import com.lormeren.video.business.subscription.detain.CallbackDispatcher
 import com.google.gson.JsonObject
-import com.renvozo.iab.googlepay.GooglePayListener
+import com.renvozo.iab.googlepay.PayCallback as GooglePayListener
 import com.renvozo.iab.googlepay.internal.util.LogUtils
 import com.renvozo.iab.googlepay.internal.util.MainThreadExecutor
 import com.renvozo.library.mtsub.MTSub
@@ -73,7 +73,7 @@ class DukpayResponseCallback(
     financialContent: String,
     traceId: String,
     type: Int,
-    callback: GooglePayListener
+    callback: PayEventListener
   ) {
     LogUtils.log("[launchDukpayCashier] traceId = [$traceId]")
 

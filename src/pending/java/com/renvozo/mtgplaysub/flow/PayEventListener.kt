@@ -2,7 +2,7 @@ package com.renvozo.mtgplaysub.flow
 
 import app.analytics.SubStatistics
 import billing.model.ErrorData2
-import com.renvozo.iab.googlepay.GooglePayListener
+import com.renvozo.iab.googlepay.PayCallback as GooglePayListener
 
 class PayEventListener(
   val flow: CashierFlow,

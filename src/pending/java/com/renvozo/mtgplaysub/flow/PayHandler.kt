@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.analytics.Logger2
 import app.analytics.SubStatistics
-import api.ApiConstants
+import com.renvozo.library.mtsubxml.api.ApiConstants
 import billing2.BillingParams
 import billing2.SkuBean
 import billing.BillingConnection

@@ -1,7 +1,6 @@
 package com.renvozo.onelinker.internal
 
 import android.content.res.AssetManager
-import androidx.compose.runtime.s_2
 import java.io.Closeable
 import java.io.File
 import java.io.RandomAccessFile
@@ -38,7 +37,7 @@ internal class LibraryFileHandler: Closeable {
         // One AssetManager per archive path, reused by later opens until close().
         val assetManager = assetManagers.getOrPut(jarFile) {
             AssetManager::class.java.newInstance().also {
-                s_2.c(AssetManager::class.java, "addAssetPath", String::class.java).invoke(it, jarFile)
+                AssetManager::class.java.getDeclaredMethod("addAssetPath", String::class.java).apply { isAccessible = true }.invoke(it, jarFile)
             }
         }
         assetManager.openNonAssetFd(fileName).use { nativeFd ->

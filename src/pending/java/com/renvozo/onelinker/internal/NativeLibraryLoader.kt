@@ -1,6 +1,5 @@
 package com.renvozo.onelinker.internal
 
-import androidx.compose.runtime.s_2
 import dalvik.system.BaseDexClassLoader
 import dalvik.system.PathClassLoader
 
@@ -31,12 +30,12 @@ internal class NativeLibraryLoader {
     fun loadLibrary(callerClass: Class<*>?, libraryPath: String) {
         try {
             val caller = callerClass ?: javaClass
-            s_2.c(Runtime::class.java, "load0", Class::class.java, String::class.java)
+            Runtime::class.java.getDeclaredMethod("load0", Class::class.java, String::class.java).apply { isAccessible = true }
                 .invoke(Runtime.getRuntime(), caller, libraryPath)
         } catch (ignore: Throwable) {
             try {
                 val caller = callerClass?.classLoader ?: javaClass.classLoader
-                s_2.c(Runtime::class.java, "load", String::class.java, ClassLoader::class.java)
+                Runtime::class.java.getDeclaredMethod("load", String::class.java, ClassLoader::class.java).apply { isAccessible = true }
                     .invoke(Runtime.getRuntime(), libraryPath, caller)
             } catch (ignore: Throwable) {
                 System.load(libraryPath)

@@ -1,14 +1,16 @@
 package com.renvozo.pug.core
 
 import android.content.Context
-import com.renvozo.library.optimus.apm.File.ApmFile
+import com.renvozo.pug.core.PugLog.debugInternal
+import com.renvozo.pug.core.PugLog.errorFormat
+import com.renvozo.library.optimus.apm.File.FileEntry as ApmFile
 import com.renvozo.pug.record.LogRecorder
 import com.renvozo.pug.upload.LogUploader
 import pug.json.PugJsonLogger
 import org.json.JSONException
 import org.json.JSONObject
 import pug.utils.PugUtils
-import utils.SystemUtils
+import pug.utils.SystemUtils2 as SystemUtils
 import utils.TimeFormatter
 import java.io.File
 import java.util.Date
@@ -178,13 +180,13 @@ internal enum class PugImplEnum {
         if ("crash" == cause) {
             //崩溃时附带 logcat 日志
             try {
-                file = PugUtils.logcatWriting()
+                file = PugUtils.createLogcatFile()
                 if (file != null) {
                     PugUtils.logInternal("logcat file add: $file")
                     fUploadList.add(file)
                 } else {
                     PugUtils.logInfo("logcat file is null!")
-                    PugJsonLogger.logEntry("logcat file is null!", PugJsonLogger.LogEntry.MsgType.MSG)
+                    PugJsonLogger.logEntry("logcat file is null!", PugJsonLogger.LogType.MSG)
                 }
             } catch (e: Exception) {
                 errorFormat("Pug-Exc", e.message ?: "logcat file exception")
@@ -194,7 +196,7 @@ internal enum class PugImplEnum {
         val apmSettings: JSONObject = JSONObject().apply {
             put("gid", "null")
             put("session_id", PugJsonLogger.sessionId)
-            put("pug_life_id", PugJsonLogger.pugLifeId)
+            put("pug_life_id", PugJsonLogger.PugLifeId)
 
             // Empty cause or message leaves the key out rather than storing an empty value.
             if (!cause.isNullOrEmpty()) {

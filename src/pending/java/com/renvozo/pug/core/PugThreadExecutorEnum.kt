@@ -1,5 +1,6 @@
 package com.renvozo.pug.core
 
+import com.renvozo.pug.core.PugLog.debugFormat
 import android.os.Handler
 import android.os.Looper
 import java.util.concurrent.Executor

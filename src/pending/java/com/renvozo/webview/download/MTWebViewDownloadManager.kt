@@ -14,7 +14,7 @@ import mediachooser.MediaChooserHelper
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import streamutil.StreamCloser
+import ioutils.StreamCloser
 import toastutil.FileCleaner
 
 /**

@@ -17,7 +17,7 @@ import java.io.FileOutputStream
 import kotlin.io.extension
 import kotlinx.coroutines.V_2
 import kotlinx.coroutines.launch
-import streams.StreamCloser
+import ioutils.StreamCloser
 
 /**
  * 压缩图片

@@ -10,7 +10,7 @@ import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.utils.UnProguard
 import java.io.FileInputStream
 import java.io.InputStream
-import streamutil.StreamCloser
+import ioutils.StreamCloser
 
 /**
  * 获取图片信息

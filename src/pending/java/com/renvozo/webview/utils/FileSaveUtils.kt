@@ -16,7 +16,7 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
 
-import fileio.StreamCloser
+import ioutils.StreamCloser
 
 /**
  * 将输入流保存到外部存储根目录下的 relativeSavePath，Android 10 及以上通过系统媒体库写入。

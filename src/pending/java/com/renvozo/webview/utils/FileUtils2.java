@@ -23,7 +23,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
 import util.FileHelper;
-import util.StreamCloser;
+import ioutils.StreamCloser;
 
 /**
  * 文件处理的工具类

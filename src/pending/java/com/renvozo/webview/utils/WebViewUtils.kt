@@ -21,7 +21,7 @@ import com.renvozo.webview.core.WebViewMediaFileManager
 
 import app.locale.LocaleManager
 import fileio.FileNameUtils
-import fileio.StreamCloser
+import ioutils.StreamCloser
 
 import java.io.File
 import java.io.FileOutputStream

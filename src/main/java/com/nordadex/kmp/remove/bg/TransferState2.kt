@@ -3,7 +3,7 @@ package com.nordadex.kmp.remove.bg
 /**
  * Transfer lifecycle states. Idle and Pending are singletons, so they compare by identity.
  */
-internal sealed interface TransferState2 {
+sealed interface TransferState2 {
     object Idle : TransferState2
     object Pending : TransferState2
     data class Uploading(val bytesSentTotal: Long, val contentLength: Long) : TransferState2

@@ -50,7 +50,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import navargs.RouteArgumentType
 import navargs.RouteArgumentsBuilder
-import systembars.setStatusBarColorRes
 import app.analytics2.Analytics
 
 class AlbumScreen : BasicScreen() {

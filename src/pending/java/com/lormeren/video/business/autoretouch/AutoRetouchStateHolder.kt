@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import tracking.AnalyticsContext
 import tracking.analytics
-import app.body.MediaPlayerListener
+import media.listeners.MediaPlayerListener
 import app.config.prepareMediaKit
 import appcontext.AppContextHolder
 import com.lormeren.video.R

@@ -2,7 +2,7 @@ package com.lormeren.video.business.bodytune;
 
 import com.lormeren.video.business.autoretouch.BundleStateCreator;
 
-import hashing.HashCombiner;
+import HashHelpers.HashCombiner;
 
 /**
  * Holds the seven body-tune values, compared field by field.

@@ -6,7 +6,7 @@ import android.util.Range
 import android.widget.FrameLayout
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.viewModelScope
-import app.body.MediaPlayerListener
+import media.listeners.MediaPlayerListener
 import appcontext.AppContextHolder
 import app.log.logWithStackTrace
 import logging.LoggerProvider

@@ -3,7 +3,7 @@ package com.lormeren.video.business.editor
 import android.graphics.Bitmap
 import com.lormeren.video.utils.addIfNotContains
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
-import player.MediaPlayerListener
+import media.listeners.MediaPlayerListener
 import java.util.ArrayList
 
 /**

@@ -1,7 +1,6 @@
 package com.lormeren.video.business.editor
 
 import kotlinx.coroutines.flow.FlowCollector
-import systembar.setNavigationBarColorInt
 
 /**
  * NavigationBar 颜色收集器

@@ -16,8 +16,6 @@ import components.AppComponents
 import media.listeners.CompositeMediaListener
 import app.navigation.args.NavArgumentsBuilder
 import app.navigation.args.NavTypeBase
-import systembars.setNavigationBarColorRes
-import systembars.setStatusBarColorRes
 import app.theme.AppTheme
 
 /** Video object-removal / eraser editor. */

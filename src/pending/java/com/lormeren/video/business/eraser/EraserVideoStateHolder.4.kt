@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.LoggerProvider
-import app.body.MediaPlayerListener
+import media.listeners.MediaPlayerListener
 
 class EraserVideoStateHolder : BasicStateHolder() {
 

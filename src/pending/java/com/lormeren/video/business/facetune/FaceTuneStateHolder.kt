@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import tracking.AnalyticsContext
 import app.analytics2.getAnalytics
-import app.body.MediaPlayerListener
+import media.listeners.MediaPlayerListener
 import app.config.getConfigModule
 import media.listeners.CompositeMediaListener
 import com.lormeren.video.R

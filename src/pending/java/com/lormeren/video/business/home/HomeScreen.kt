@@ -117,8 +117,6 @@ import kotlinx.coroutines.withContext
 import logging.logger
 import navargs.NavArgType
 import app.navigation.args.NavArgumentsBuilder
-import systembar.setNavigationBarColorInt
-import systembar.setStatusBarColorRes
 import tracking.analytics
 import v1.GlobalReadyState
 

@@ -3,7 +3,7 @@ package com.lormeren.video.business.makeup
 import logging.LoggerProvider
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
-import player.MediaPlayerListener
+import media.listeners.MediaPlayerListener
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
 import com.nordadex.konnect.logger.Logger
 import kotlinx.coroutines.launch

@@ -15,8 +15,6 @@ import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import kotlinx.coroutines.channels.ticker
 import app.navigation.args.NavArgumentsBuilder
 import app.navigation.args.NavTypeBase
-import systembar.setNavigationBarColorRes
-import systembar.setStatusBarColorRes
 
 /**
  * Full-screen video preview. It needs both a title and a url argument.

@@ -41,8 +41,6 @@ import navargs.ArgType
 import app.navigation.args.NavArgumentsBuilder
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import palette.AppPalette
-import systembar.setNavigationBarColorRes
-import systembar.setStatusBarColorRes
 
 class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderProvider {
     companion object {

@@ -18,8 +18,6 @@ import app.navigation.args.NavArgumentsBuilder
 import app.navigation.args.NavTypeBase
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
-import systembars.setNavigationBarColorRes
-import systembars.setStatusBarColorRes
 
 class RalmeVelResultScreen : BasicScreen() {
     companion object RalmeVelResultScreenCompanion {

@@ -13,8 +13,6 @@ import com.nordadex.androidx.core.extension.repeatOnCreated
 import com.nordadex.androidx.core.extension.repeatOnResumed
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import systembar.setNavigationBarColorRes
-import systembar.setStatusBarColorRes
 
 class RalmeVelScreen : BasicScreen() {
     companion object {

@@ -30,8 +30,6 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import com.lormeren.video.data.datasource.preferences.DataStoreHolder
 import com.lormeren.video.data.datasource.preferences.ProjectsTabKeys
 import com.lormeren.video.data.repository.EditingRepository
-import systembar.setNavigationBarColorInt
-import systembar.setStatusBarColorInt
 import viewmodel.value2ViewModelScope
 
 class SaveScreen : BasicScreen() {

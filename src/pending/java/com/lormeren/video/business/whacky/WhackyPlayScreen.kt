@@ -32,8 +32,6 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.androidx.core.extension.repeatOnResumed
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
-import immersive.setNavigationBarColorRes
-import immersive.setStatusBarColorRes
 import kotlinx.coroutines.launch
 import media.listeners.CompositeMediaListener
 import app.navigation.args.NavArgumentsBuilder

@@ -34,7 +34,7 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.konnect.logger.Logger
 import logging.LoggerProvider
-import player.MediaPlayerListener
+import media.listeners.MediaPlayerListener
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -14,7 +14,7 @@ import com.lormeren.video.utils.LocationUtils
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
 import com.nordadex.androidx.data.preferences.optionValue
 import com.nordadex.androidx.data.preferences.saveString
-import dispatchers.ThreadDispatchers
+import threading.ThreadDispatchers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -96,7 +96,7 @@ class AdjustRepository(private val preferences: BillingPreferences, settingsRepo
     private fun trackAdjustEvent(eventName: String) {
         val eventToken = eventNameMap[eventName]
         // Nothing is sent inside the EU or for a name without a mapped token.
-        if (!LocationUtils.isEuropeanUnion() && eventToken?.isNotEmpty() == true) {
+        if (!LocationUtils.isEuropeanUnion && eventToken?.isNotEmpty() == true) {
             Adjust.trackEvent(AdjustEvent(eventToken))
         }
     }

@@ -50,9 +50,9 @@ class AlbumRepository(
         }
         // 将 Camera 和 所有相册放在一起然后重新排序
         val priorities = mapOf("Camera" to 0, "Screenshots" to 1)
-        // This is a stable sort on name: Camera first, Screenshots second, and the rest keep
+        // This is a stable sort on displayName: Camera first, Screenshots second, and the rest keep
         // provider order.
-        val sortedBuckets = allBucket.sortedWith(compareBy({ priorities[it.name] ?: Int.MAX_VALUE }))
+        val sortedBuckets = allBucket.sortedWith(compareBy({ priorities[it.displayName] ?: Int.MAX_VALUE }))
         buckets.addAll(sortedBuckets)
         return buckets
     }

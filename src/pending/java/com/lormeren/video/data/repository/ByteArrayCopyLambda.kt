@@ -11,7 +11,7 @@ class ByteArrayCopyLambda(
      * Passes the full path, unlike the S3 variants, which keep only its last segment.
      */
     override fun invoke(filepath: String) =
-        repository.puffStorage.copy(
+        repository.puffStorageApi.uploadByBytes(
             scope, filepath, fileBytes
         )
 }

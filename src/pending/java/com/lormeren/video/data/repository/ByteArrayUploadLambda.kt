@@ -1,7 +1,7 @@
 package com.lormeren.video.data.repository
 
 import kotlinx.coroutines.CoroutineScope
-import app.cylaro.RequestConfigurer
+import com.google.firebase.storage.StorageReference
 
 class ByteArrayUploadLambda(
     private val repository: CloudStorageRepository,
@@ -12,8 +12,8 @@ class ByteArrayUploadLambda(
      * The full path is passed unchanged; the bytes are fixed at construction.
      */
     override fun invoke(filepath: String) =
-        repository.firebaseStorage.upload(
+        repository.firebaseStorageApi.upload(
             scope, filepath,
-            RequestConfigurer(fileBytes, 3)
+            { ref: StorageReference -> ref.putBytes(fileBytes) }
         )
 }

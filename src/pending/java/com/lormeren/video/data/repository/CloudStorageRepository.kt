@@ -1,6 +1,8 @@
 package com.lormeren.video.data.repository
 
 import android.net.Uri
+import com.google.firebase.storage.StorageReference
+import com.lormeren.video.business.home.HomeCallbackDispatcher
 import com.lormeren.video.data.datasource.api.storage.CloudStorageUploader
 import com.lormeren.video.data.datasource.api.storage.PuffCloudStorageApi
 import com.lormeren.video.data.datasource.api.storage.S3CloudStorageApi
@@ -31,9 +33,9 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.shareIn
 
 class CloudStorageRepository(
-    private val firebaseStorageApi: CloudStorageUploader,
-    private val s3StorageApi: S3CloudStorageApi,
-    private val puffStorageApi: PuffCloudStorageApi,
+    internal val firebaseStorageApi: CloudStorageUploader,
+    internal val s3StorageApi: S3CloudStorageApi,
+    internal val puffStorageApi: PuffCloudStorageApi,
     private val preferences: CloudStoragePreferences
 ) : BaseRepository("cloud_storage", 1) {
 
@@ -60,7 +62,7 @@ class CloudStorageRepository(
         withContext(Dispatchers.Default) {
             // All deletes run at once. An empty record list finishes at once. Failed deletes keep
             // their records and are tried again on the next initial load.
-            awaitAll(*preferences.cachedFilepathList().map { filepath ->
+            awaitAll(*preferences.getCachedFilepathList().map { filepath ->
                 async {
                     deleteFile(filepath)
                 }
@@ -73,7 +75,7 @@ class CloudStorageRepository(
      */
     suspend fun deleteFile(filepath: String): Boolean = when (channel) {
         Channel.Firebase -> suspendCoroutine<Boolean> { continuation ->
-            firebaseStorageApi.scopeLazy.value.child(filepath).delete()
+            (firebaseStorageApi.scopeLazy.value as StorageReference).child(filepath).delete()
                 .addOnCompleteListener { task -> continuation.resume(task.isSuccessful) }
         }.apply {
             // The local record is removed only after the cloud delete succeeds.
@@ -113,7 +115,7 @@ class CloudStorageRepository(
                 // The path saved is the one reported by Success, not the locally built one.
                 filterIsInstance<UploadState.Success>().collect { state ->
                     preferences.dataStore.addStringSetElement(
-                        element = state.filepath,
+                        value = state.filepath,
                         key = CloudStoragePreferencesKeys.cachedFilesKey
                     )
                     PLog.d("CloudStorageRepository") {
@@ -132,9 +134,9 @@ class CloudStorageRepository(
      * 根据 Uri 提交云存储
      */
     suspend fun uploadFromUri(scope: CoroutineScope, condition: String, uri: Uri) = when (channel) {
-        Channel.Firebase -> upload(scope, condition) { filepath -> firebaseStorageApi.upload(scope, filepath, uri) }
-        Channel.Puff     -> upload(scope, condition) { filepath -> puffStorageApi.upload(scope, filepath, uri) }
+        Channel.Firebase -> upload(scope, condition) { filepath -> firebaseStorageApi.upload(scope, filepath, HomeCallbackDispatcher(uri, 1)) }
+        Channel.Puff     -> upload(scope, condition) { filepath -> puffStorageApi.uploadByUri(scope, filepath, uri) }
         // Only S3 also receives the condition.
-        Channel.AmazonS3 -> upload(scope, condition) { filepath -> s3StorageApi.upload(scope, condition, filepath, uri) }
+        Channel.AmazonS3 -> upload(scope, condition) { filepath -> s3StorageApi.upload(scope, condition, filepath.substringAfterLast('/'), UriStreamUploader(uri)) }
     }
 }

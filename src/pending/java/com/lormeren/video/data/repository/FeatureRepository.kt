@@ -7,11 +7,11 @@ import com.lormeren.video.utils.StreamUtils
 import com.nordadex.androidx.arch.core.data.DataModuleLocator
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
 import app.featuremap.FeatureMapItem
-import kotlinx.coroutines.V_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import scope.AppScope
+import scope.ScopeProvider as AppScope
 
 class FeatureRepository(val context: Context) : BaseRepository("feature", 1) {
 
@@ -46,7 +46,7 @@ class FeatureRepository(val context: Context) : BaseRepository("feature", 1) {
         super.onLoadInitialData()
         // launch returns at once, so collectors see the empty initial lists until the config is
         // parsed.
-        AppScope.scope.launch(V_2.d) {
+        AppScope.scope.launch(Dispatchers.IO) {
             val configString = StreamUtils.getStringFromAssert(context, "BeautyPlus_Video_Config.json")
             // A null config leaves hp and image-quality flows untouched and publishes an empty
             // combined list.

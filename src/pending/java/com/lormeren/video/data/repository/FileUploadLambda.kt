@@ -13,7 +13,7 @@ internal class FileUploadLambda(
      * is kept.
      */
     override fun invoke(filepath: String) =
-        repository.s3Storage.upload(
+        repository.s3StorageApi.upload(
             scope, key, filepath.substringAfterLast('/'),
             ByteStreamUploader(fileBytes)
         )

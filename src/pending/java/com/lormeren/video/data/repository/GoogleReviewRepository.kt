@@ -30,14 +30,14 @@ class GoogleReviewRepository(
 
     suspend fun saveTimestamp(timestamp: Long) {
         googleReviewPreferences.dataStore.saveLong(
-            GoogleReviewKeys.SHOW_GOOGLE_REVIEW_RESET_TIME,
+            GoogleReviewKeys.showGoogleReviewResetTime,
             timestamp
         )
     }
 
     suspend fun saveRequestCount(count: Int) {
         googleReviewPreferences.dataStore.setValue(
-            GoogleReviewKeys.GOOGLE_REVIEW_REQUEST_COUNT,
+            GoogleReviewKeys.showShareTimes,
             count
         )
     }

@@ -4,6 +4,7 @@ import appcontext.AppContextHolder
 import com.lormeren.video.business.home.HomeBanner
 import com.lormeren.video.data.datasource.api.material.MaterialGatewayApi
 import com.lormeren.video.utils.LocationUtils
+import com.nordadex.androidx.arch.core.data.repository.BaseRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 class HomeBannerRepository(
     private val materialApi: MaterialGatewayApi
-) {
+) : BaseRepository("home_banner_material", 1) {
     /**
      * Banners from the last successful load, tagged with the country code and language tag they
      * were fetched for.
@@ -22,9 +23,13 @@ class HomeBannerRepository(
     private var cacheKey: String? = null
     private var cacheTag: String? = null
 
-    suspend fun loadPages(): Result<List<HomeBanner>> = withContext(Dispatchers.IO) {
+    /**
+     * Runs on the IO dispatcher. Network or parse failures come back as a failed Result, and pages
+     * is only updated on success.
+     */
+    internal suspend fun loadPages(): Result<List<HomeBanner>> = withContext(Dispatchers.IO) {
         runCatching {
-            val currentCountryCode = LocationUtils.getCountryCode()
+            val currentCountryCode = LocationUtils.countryCode
             val currentLanguageTag = AppContextHolder.context.resources
                 .configuration.locales[0].toLanguageTag()
 
@@ -37,8 +42,8 @@ class HomeBannerRepository(
 
             val response = materialApi.materialList(
                 type = "airvid_banner",
-                country = currentCountryCode,
-                language = currentLanguageTag
+                countryCode = currentCountryCode,
+                clientLanguage = currentLanguageTag
             ).getOrThrow()
 
             // A non-zero code throws, so a failure is returned and the cache is left as it was.

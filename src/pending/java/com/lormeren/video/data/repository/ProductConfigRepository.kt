@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import app.config.getConfigModule
-import appglobals.AppGlobals
+import threading.ThreadDispatchers as AppGlobals
 import androidx.datastore.preferences.core.intPreferencesKey
 import buildinfo.BuildInfo
 import buildinfo.BuildInfoHolder
@@ -25,7 +25,6 @@ import com.nordadex.androidx.arch.core.data.repository.BaseRepository
 import com.nordadex.androidx.data.preferences.observeBooleanByName
 import com.nordadex.androidx.data.preferences.requireValue
 import com.nordadex.androidx.data.preferences.setValue
-import com.nordadex.konnect.logger.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,7 +35,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.ioLogger
+import logging.logger as ioLogger
 
 /**
  * 商品配置仓库
@@ -97,7 +96,7 @@ class ProductConfigRepository(
 
     suspend fun getSubscriptionFunction(baseCode: String, subCode: String?): SubscriptionFunction {
         // A blank or null subCode skips the config fetch entirely and returns the base function.
-        if (subCode.isNullOrBlank()) return SubscriptionFunction(baseCode, subCode = subCode)
+        if (subCode.isNullOrBlank()) return SubscriptionFunction(baseCode, biz = subCode)
         fetchProductConfig()
 
         val config = if (subCode.isNotBlank()) configs[baseCode]?.get(subCode) else null
@@ -118,16 +117,16 @@ class ProductConfigRepository(
                 val priceUnitValue = config.durationUnit ?: 1.0
 
                 return SubscriptionFunction(
-                    functionCode = baseCode,
-                    findCode = findCode,
-                    priceUnit = priceUnit,
-                    priceUnitValue = priceUnitValue,
-                    subCode = subCode,
+                    baseCode = baseCode,
+                    functionCode = findCode,
+                    pricingUnit = priceUnit,
+                    durationUnit = priceUnitValue,
+                    biz = subCode,
                 )
             }
         }
         // There is no config for this base/sub pair, or its newCode is blank after trimming.
-        return SubscriptionFunction(baseCode, subCode = subCode)
+        return SubscriptionFunction(baseCode, biz = subCode)
     }
 
     /**
@@ -155,7 +154,7 @@ class ProductConfigRepository(
             val configPramas = buildRequestParams(newCountryCode)
             // 获取调试测试开关，当为 true 的时候使用测试环境
             val useTestEnv =
-                observeBooleanByName(debugEnvPreferences.datastore, "api_sdk_test_env", false).first()
+                debugEnvPreferences.datastore.observeBooleanByName("api_sdk_test_env", false).first()
             // The request runs on the IO dispatcher while the mutex is held. A null response skips
             // parsing and leaves parsed null.
             val parsed = withContext(Dispatchers.IO) { productConfigApi.fetchProductConfig(useTestEnv, configPramas) }?.let { config ->
@@ -186,16 +185,16 @@ class ProductConfigRepository(
                 val forceUpgradeConfig = parsed.forcedUpgrade?.takeIf { it.force == 1 }
                 t3Flow.value = t3Mode
                 forcedUpgradeFlow.value = forceUpgradeConfig
-                Logger.b(ioLogger(), "product_config", {
+                ioLogger().debug("product_config") {
                     """
                             product_config data = $parsed
                              subCurrencyEnable = $switchEnable
                              t3Mode = $t3Mode
                              forcedUpgradeConfig = $forceUpgradeConfig
                     """.trimIndent()
-                }, 2)
+                }
             } else {
-                Logger.g(ioLogger(), "product_config") { "product_config empty data, subCurrencyEnable = $switchEnable" }
+                ioLogger().warn("product_config") { "product_config empty data, subCurrencyEnable = $switchEnable" }
             }
             // This uses the freshly parsed value, not the stored fallback. A response without the
             // switch, or a failed fetch, therefore still turns the billing interrupt off.
@@ -239,7 +238,7 @@ class ProductConfigRepository(
                     readString(2131887172),
                 )
             }
-            BuildInfoHolder.buildInfo
+            BuildInfoHolder.buildInfo!!
         }
         getConfigModule()
         // "lang" and "language" carry the same value.

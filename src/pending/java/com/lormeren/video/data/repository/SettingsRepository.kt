@@ -10,6 +10,7 @@ import com.lormeren.video.style.ColorTheme
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
 import com.nordadex.androidx.data.preferences.getNullableFlow
 import com.nordadex.androidx.data.preferences.observeBoolean
+import com.nordadex.androidx.data.preferences.remove
 import com.nordadex.androidx.data.preferences.saveString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -25,7 +26,7 @@ import threading.ThreadDispatchers
 
 class SettingsRepository(
     private val settingsPreferences: SettingsPreferences,
-    private val materialPreferences: MaterialPreferences,
+    val materialPreferences: MaterialPreferences,
     duffleApi: DuffleApi,
 ) : BaseRepository("settings") {
 
@@ -36,7 +37,7 @@ class SettingsRepository(
     val uiSettingsFlow = settingsPreferences.dataStore.observeBoolean(AppSettingsKeys.autoSaveKey, true)
         .stateIn(ThreadDispatchers.scope, SharingStarted.WhileSubscribed(), null)
 
-    private val duffleConfig = DuffleApi.defaultConfig()
+    val duffleConfig = DuffleApi.defaultConfig()
 
     override suspend fun onLoadInitialData() {
         super.onLoadInitialData()
@@ -47,12 +48,12 @@ class SettingsRepository(
 
     suspend fun setDuffleConfig(config: DuffleConfig) {
         materialPreferences.dataStore.saveString(
-            MaterialPreferenceKeys.duffleConfigKey,
+            MaterialPreferenceKeys.dufflePopBubbleConfig,
             Json.encodeToString(config)
         )
         // The stale entry is cleared only after the new config is saved, so a failure in the first
         // write leaves it in place.
-        materialPreferences.dataStore.saveString(MaterialPreferenceKeys.staleDuffleConfigKey, null)
+        materialPreferences.dataStore.remove(MaterialPreferenceKeys.staleDuffleConfig)
     }
 
     val showTipFlow: Flow<Boolean> =

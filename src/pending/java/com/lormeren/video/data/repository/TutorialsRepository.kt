@@ -4,6 +4,7 @@ import android.content.Context
 import com.lormeren.video.utils.GsonUtils
 import com.lormeren.video.utils.StreamUtils
 import com.google.gson.reflect.TypeToken
+import com.lormeren.video.data.model.TutorialTabModel as GuideInfo
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -22,9 +23,9 @@ class TutorialsRepository(private val context: Context) : BaseRepository("tutori
      * Starts as an empty list, so readers see no guides until the asset is parsed.
      */
     private val collectionsState = MutableStateFlow<List<GuideInfo>?>(ArrayList())
-    private val collections: StateFlow<List<GuideInfo>?> = collectionsState
+    val collections: StateFlow<List<GuideInfo>?> = collectionsState
 
-    override suspend fun trigger() {
+    override fun trigger() {
         // no-op
     }
 

@@ -12,7 +12,7 @@ class UriCopyLambda(
      * The copy target is the full filepath; the Uri is passed as it is.
      */
     override fun invoke(filepath: String) =
-        repository.puffStorage.copy(
+        repository.puffStorageApi.uploadByUri(
             scope, filepath, fileUri
         )
 }

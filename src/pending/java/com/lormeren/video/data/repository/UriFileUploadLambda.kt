@@ -13,7 +13,7 @@ class UriFileUploadLambda(
      * Keeps only the text after the last '/', so 'x/y.jpg' uploads as 'y.jpg' under key.
      */
     override fun invoke(filepath: String) =
-        repository.s3Storage.upload(
+        repository.s3StorageApi.upload(
             scope, key, filepath.substringAfterLast('/'),
             UriStreamUploader(fileUri)
         )

@@ -13,7 +13,7 @@ class UriUploadLambda(
      * Same as ByteArrayUploadLambda but the source is a Uri; the full path is passed unchanged.
      */
     override fun invoke(filepath: String) =
-        repository.firebaseStorage.upload(
+        repository.firebaseStorageApi.upload(
             scope, filepath,
             HomeCallbackDispatcher(fileUri, 1)
         )

@@ -4,7 +4,6 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.compose.animation.G_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
@@ -112,7 +111,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 binding.invalidateAll();
                 return binding;
             }
-            throw new IllegalArgumentException(G_2.d(tag, "The tag for devil_screen is invalid. Received: "));
+            throw new IllegalArgumentException("The tag for devil_screen is invalid. Received: " + tag);
         }
         throw new RuntimeException("view must have a tag");
     }

@@ -2,8 +2,6 @@ package com.nordadex.androidx.navigation.fragment;
 
 import kotlin.jvm.functions.Function0;
 
-import util.Strings;
-
 public final class CreateDestinationMessage implements Function0 {
     public final String route;
 
@@ -16,6 +14,6 @@ public final class CreateDestinationMessage implements Function0 {
      */
     @Override
     public final Object invoke() {
-        return Strings.concat("Create destination: route = ", this.route);
+        return "Create destination: route = " + this.route;
     }
 }

@@ -2,7 +2,6 @@ package com.nordadex.androidx.permission.core
 
 import android.os.Build
 import androidx.activity.result.ActivityResultCallback
-import com.lormeren.video.business.enhance.guide.GuideActionFunction
 import kotlin.coroutines.resume
 
 /**
@@ -11,7 +10,7 @@ import kotlin.coroutines.resume
  */
 internal class PermissionResultCallback<O>(
     private val continuation: kotlinx.coroutines.CancellableContinuation<List<Permission>>,
-    private val rationaleCheck: GuideActionFunction
+    private val rationaleCheck: (Permission) -> Boolean
 ) : ActivityResultCallback<O> {
     @Suppress("UNCHECKED_CAST")
     override fun onActivityResult(result: O) {

@@ -2,10 +2,9 @@ package com.nordadex.androidx.permission.core;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import kotlin.Result;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.k_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class PermissionResultCallback2<O> implements ActivityResultCallback<Boolean> {
 
@@ -13,9 +12,9 @@ public final class PermissionResultCallback2<O> implements ActivityResultCallbac
 
     public final Permission permission;
 
-    public final k_2 continuation;
+    public final CancellableContinuation<Permission> continuation;
 
-    public PermissionResultCallback2(Function1<Permission, Boolean> rationaleCheck, Permission permission, k_2 continuation) {
+    public PermissionResultCallback2(Function1<Permission, Boolean> rationaleCheck, Permission permission, CancellableContinuation<Permission> continuation) {
         this.rationaleCheck = rationaleCheck;
         this.permission = permission;
         this.continuation = continuation;
@@ -30,7 +29,8 @@ public final class PermissionResultCallback2<O> implements ActivityResultCallbac
         // Resumes only while the continuation is active, so a late or repeated result only updates
         // the permission state.
         if (continuation.isActive()) {
-            continuation.resumeWith(Result.constructor_impl(permission));
+            // A successful Result is the value itself on the JVM.
+            continuation.resumeWith(permission);
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import com.nordadex.androidx.permission.core.Permission
 import com.nordadex.androidx.permission.core.PermissionResultCallback
 import com.nordadex.androidx.permission.core.PermissionState
+import com.nordadex.androidx.permission.core.RationaleChecker
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -56,7 +57,7 @@ suspend fun runWithPermissions(
             val multipleRegistry = registry.register(
                 "com.nordadex.androidx.permission.requestMultiplePermissions",
                 ActivityResultContracts.RequestMultiplePermissions(),
-                PermissionResultCallback(continuation) { guideToAppDetail(fragment) }
+                PermissionResultCallback(continuation, RationaleChecker(fragment.requireActivity()))
             )
 
             // The full array is launched, already granted entries included.

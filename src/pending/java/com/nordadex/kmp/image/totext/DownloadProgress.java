@@ -1,12 +1,10 @@
 package com.nordadex.kmp.image.totext;
 
-import androidx.compose.animation.A_2;
-
 /**
  * Immutable transfer snapshot. Nothing checks that bytesSent is non-negative or at most
  * contentLength.
  */
-public final class DownloadProgress {
+public final class DownloadProgress implements ProgressMarker {
    public final long bytesSent;
    public final long contentLength;
 
@@ -44,6 +42,6 @@ public final class DownloadProgress {
       StringBuilder builder = new StringBuilder("Downloading(bytesSentTotal=");
       builder.append(this.bytesSent);
       builder.append(", contentLength=");
-      return A_2.a(builder, this.contentLength, ')');
+      return builder.append(this.contentLength).append(')').toString();
    }
 }

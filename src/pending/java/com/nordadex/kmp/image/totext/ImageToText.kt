@@ -1,7 +1,5 @@
 package com.nordadex.kmp.image.totext
 
-import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.j_2
-import androidx.compose.ui.graphics.A0_2
 import com.nordadex.kmp.neptune.security.ApiSecurity
 import com.nordadex.konnect.logger.Logger
 import io.ktor.client.HttpClient
@@ -16,6 +14,7 @@ import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
+import io.ktor.util.generateNonce
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.IO
@@ -45,16 +44,16 @@ public class ImageToText(
 ) {
     public fun request(
         scope: CoroutineScope, imageData: String, timestamp: Long
-    ): Flow<ImageToTextStatus> {
+    ): Flow<ProgressMarker> {
         // Unlimited capacity means trySendBlocking in the progress callbacks never waits, so a
         // slow collector cannot stall the transfer.
-        val channel = Channel<ImageToTextStatus>(capacity = Channel.UNLIMITED)
+        val channel = Channel<ProgressMarker>(capacity = Channel.UNLIMITED)
         // The request runs in the caller's scope, not in the collector. Cancelling that scope
         // stops the request, and the flow ends when the channel closes.
         scope.launch(Dispatchers.IO) {
             try {
-                channel.send(A0_2())
-                val nonce = j_2.b()
+                channel.send(ImageToTextStarted())
+                val nonce = generateNonce()
                 // The nonce and timestamp sent in the headers below must be the same values used
                 // for this signature.
                 val envSign = ApiSecurity.createSignature(apiKey, timestamp, apiSecret, nonce)
@@ -84,12 +83,12 @@ public class ImageToText(
                         // This extra status is sent only when the sent count equals the reported
                         // length.
                         if (bytesSentTotal == contentLength) {
-                            channel.trySendBlocking(ByteBufferPackets())
+                            channel.trySendBlocking(ImageToTextUploaded())
                         }
                     }
 
                     onDownload { bytesSent, contentLength ->
-                        channel.trySendBlocking(ImageToTextStatus.DownloadProgress(bytesSent, contentLength))
+                        channel.trySendBlocking(DownloadProgress(bytesSent, contentLength))
                     }
                 }
                 // A body that is not a JSON object throws here and is reported as a Failure.
@@ -107,16 +106,16 @@ public class ImageToText(
                         mediaExtra.jsonArray.map { jsonElement ->
                             jsonElement.jsonPrimitive.content
                         }
-                    channel.send(ImageToTextStatus.Success(mediaExtraList))
+                    channel.send(ImageToTextSuccess(ArrayList(mediaExtraList)))
                 } else {
                     val message =
                         jsonResult.getValue("message").jsonPrimitive.content
-                    channel.send(ImageToTextStatus.Failure(ImageToTextException(message)))
+                    channel.send(ImageToTextFailure(ImageToTextException(message)))
                 }
             } catch (e: Exception) {
                 // Every exception is turned into a Failure status instead of propagating to the
                 // scope.
-                channel.send(ImageToTextStatus.Failure(e))
+                channel.send(ImageToTextFailure(e))
             } finally {
                 // Closing on every path completes the collector's flow.
                 channel.close()

@@ -1,12 +1,10 @@
 package com.nordadex.kmp.image.totext;
 
-import androidx.compose.animation.A_2;
-
 /**
  * Immutable transfer snapshot. Nothing checks that bytesSentTotal is non-negative or at most
  * contentLength.
  */
-public final class UploadProgress {
+public final class UploadProgress implements ProgressMarker {
    public final long bytesSentTotal;
    public final long contentLength;
 
@@ -44,6 +42,6 @@ public final class UploadProgress {
       StringBuilder builder = new StringBuilder("Uploading(bytesSentTotal=");
       builder.append(this.bytesSentTotal);
       builder.append(", contentLength=");
-      return A_2.a(builder, this.contentLength, ')');
+      return builder.append(this.contentLength).append(')').toString();
    }
 }

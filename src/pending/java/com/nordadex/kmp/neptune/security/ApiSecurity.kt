@@ -2,7 +2,7 @@ package com.nordadex.kmp.neptune.security
 
 import android.net.Uri
 import android.util.Base64
-import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.j_2
+import io.ktor.util.generateNonce
 import com.nordadex.kmp.neptune.datetime.ServerTime
 import com.nordadex.kmp.neptune.datetime.TimeUnit
 import javax.crypto.Mac
@@ -21,7 +21,7 @@ object ApiSecurity {
 
     // Uses a fresh nonce and the current time in seconds; no app key or secret is supplied.
     suspend fun generateHeaders(): Map<String, Any?> {
-        val nonce = j_2.b()
+        val nonce = generateNonce()
         return generateHeaders(null, null, ServerTime.getTimestamp(TimeUnit.SECOND), nonce)
     }
 }

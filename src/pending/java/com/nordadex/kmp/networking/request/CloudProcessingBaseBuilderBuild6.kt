@@ -1,7 +1,7 @@
 package com.nordadex.kmp.networking.request
 
 import io.ktor.client.HttpClientConfig
-import io.ktor.client.plugins.u_2
+import io.ktor.client.plugins.HttpTimeout
 
 /**
  * HttpClient configuration block that installs one plugin, configured by
@@ -9,6 +9,6 @@ import io.ktor.client.plugins.u_2
  */
 internal class CloudProcessingBaseBuilderBuild6(builder: RequestBase<Any?>?) : Function1<HttpClientConfig<*>, Unit> {
     override fun invoke(httpClient: HttpClientConfig<*>) {
-        httpClient.install(u_2.d, CloudProcessingBaseBuilderBuild61(null))
+        httpClient.install(HttpTimeout, CloudProcessingBaseBuilderBuild61(null))
     }
 }

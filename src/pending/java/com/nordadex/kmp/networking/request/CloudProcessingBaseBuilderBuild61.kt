@@ -1,12 +1,12 @@
 package com.nordadex.kmp.networking.request
 
-import io.ktor.client.plugins.u_2
+import io.ktor.client.plugins.HttpTimeout
 
 /**
- * Configuration block passed when CloudProcessingBaseBuilderBuild6 installs the u_2.d plugin.
+ * Configuration block passed when CloudProcessingBaseBuilderBuild6 installs the HttpTimeout plugin.
  */
-internal class CloudProcessingBaseBuilderBuild61(builder: RequestBase<Any?>?) : Function1<u_2.a_2, Unit> {
-    override fun invoke(install: u_2.a_2) {
+internal class CloudProcessingBaseBuilderBuild61(builder: RequestBase<Any?>?) : Function1<HttpTimeout.HttpTimeoutCapabilityConfiguration, Unit> {
+    override fun invoke(install: HttpTimeout.HttpTimeoutCapabilityConfiguration) {
         // Configuring this plugin always fails with a NullPointerException.
         throw NullPointerException()
     }

@@ -15,14 +15,14 @@ internal class CloudProcessingRequestWork(
     private val pollingInterval: Long
 ) {
     /**
-     * This always closes the channel on exit, so a receiver's loop ends after either CloudStart or
+     * This always closes the channel on exit, so a receiver's loop ends after either CloudStarted or
      * CloudFailure.
      */
     suspend operator fun CoroutineScope.invoke() {
         try {
-            channel.send(CloudStart())
+            channel.send(CloudStarted())
         } catch (e: Exception) {
-            // This is reached only if sending CloudStart threw.
+            // This is reached only if sending CloudStarted threw.
             channel.send(CloudFailure(e))
         } finally {
             channel.close()

@@ -1,6 +1,5 @@
 package com.nordadex.kmp.networking.request;
 
-import androidx.activity.b_2;
 
 /**
  * Immutable polling counter. Any int is accepted, including zero and negatives.
@@ -32,6 +31,6 @@ public final class PollingState {
 
    @Override
    public String toString() {
-      return b_2.a(new StringBuilder("Polling(times="), this.times, ')');
+      return new StringBuilder("Polling(times=").append(this.times).append(')').toString();
    }
 }

@@ -1,6 +1,5 @@
 package com.nordadex.kmp.networking.request;
 
-import androidx.compose.animation.A_2;
 
 /**
  * Immutable transfer snapshot. Nothing checks that bytesSentTotal is non-negative or at most
@@ -44,6 +43,6 @@ public final class UploadProgress {
       StringBuilder builder = new StringBuilder("Uploading(bytesSentTotal=");
       builder.append(this.bytesSentTotal);
       builder.append(", contentLength=");
-      return A_2.a(builder, this.contentLength, ')');
+      return builder.append(this.contentLength).append(')').toString();
    }
 }

@@ -51,7 +51,7 @@ class RemoveBg(
         scope.launch(Dispatchers.IO) {
             try {
                 // Idle is sent first so collectors see a state before any network activity.
-                channel.send(TransferState2.Idle())
+                channel.send(TransferState2.Idle)
                 logger.debug(TAG, loggable) { "Start" }
                 val response = httpClient.post(requestUrl) {
                     setupHttpRequestBuilder(
@@ -71,7 +71,7 @@ class RemoveBg(
                             if (bytesSentTotal == contentLength) {
                                 // Pending is sent once, when the sent byte count reaches the
                                 // content length.
-                                channel.send(TransferState2.Pending())
+                                channel.send(TransferState2.Pending)
                                 logger.debug(TAG, loggable) { "Processing" }
                             }
                         },

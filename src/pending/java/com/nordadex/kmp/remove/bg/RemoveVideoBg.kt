@@ -61,7 +61,7 @@ class RemoveVideoBg internal constructor(
         }
     }
 
-    suspend fun request(
+    internal suspend fun request(
         mediaInfoList: String,
         parameter: CustomParams,
         progressListener: ProgressListener
@@ -92,19 +92,19 @@ class RemoveVideoBg internal constructor(
 
         val value = Json.decodeFromString(JsonObject.serializer(), result.body<String>())
         // A missing error_code or error_msg reads as success, and a missing msg_id yields a null
-        // taskId.
+        // msgId.
         val errorCode: Int = value["error_code"]?.jsonPrimitive?.int ?: 0
         val errorMsg: String = value["error_msg"]?.jsonPrimitive?.content ?: "Success"
         val msgId: String? = value["msg_id"]?.jsonPrimitive?.content
 
         return RequestResult(
             errorCode = errorCode,
-            errorMessage = errorMsg,
-            taskId = msgId
+            errorMsg = errorMsg,
+            msgId = msgId
         )
     }
 
-    suspend fun polling(
+    internal suspend fun polling(
         msgId: String,
     ): PollingResult {
         val result = httpClient.post {
@@ -137,8 +137,8 @@ class RemoveVideoBg internal constructor(
 
         return PollingResult(
             errorCode = errorCode,
-            errorMessage = errorMsg,
-            taskId = msgId,
+            errorMsg = errorMsg,
+            msgId = msgId,
             downloadUrl = downloadURL,
         )
     }

@@ -1,6 +1,5 @@
 package com.nordadex.kmp.remove.watermark;
 
-import androidx.compose.animation.A_2;
 
 /**
  * Immutable transfer snapshot. Nothing checks that bytesSent is non-negative or at most
@@ -44,6 +43,6 @@ public final class DownloadProgress {
       StringBuilder builder = new StringBuilder("Downloading(bytesSentTotal=");
       builder.append(this.bytesSent);
       builder.append(", contentLength=");
-      return A_2.a(builder, this.contentLength, ')');
+      return builder.append(this.contentLength).append(')').toString();
    }
 }

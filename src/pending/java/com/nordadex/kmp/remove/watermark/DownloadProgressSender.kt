@@ -14,10 +14,7 @@ internal suspend fun VideoRemoveWatermark.sendDownloadProgress(
     contentLength: Long,
 ) {
     channel.trySendBlocking(
-        DownloadProgress(
-            bytesSentTotal = bytesSentTotal,
-            contentLength = contentLength,
-        ),
+        DownloadProgress(bytesSentTotal, contentLength),
     ).onSuccess {
         log(DownloadingProgressLog(bytesSentTotal, contentLength))
     }

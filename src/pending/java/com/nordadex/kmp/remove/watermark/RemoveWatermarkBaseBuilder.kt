@@ -19,7 +19,7 @@ abstract class RemoveWatermarkBaseBuilder<T> {
 
     @Suppress("UNCHECKED_CAST")
     fun build(): T {
-        // Only apiKey and secret are required; appId, userId and logging stay optional.
+        // apiKey, secret and the two URLs are required; logging stays optional.
         if (!::apiKey.isInitialized) {
             throw IllegalStateException("Video enhance ppi key must be set.")
         }
@@ -40,14 +40,16 @@ abstract class RemoveWatermarkBaseBuilder<T> {
             }
         }
 
+        // appId holds the request URL and userId the polling URL. Without a logger the default
+        // one is used, and without a loggable every line is written.
         val client = RemoveWatermarkClient(
             apiKey = apiKey,
             apiSecret = secret,
-            appId = appId,
-            userId = userId,
+            requestUrl = checkNotNull(appId) { "Remove watermark request url must be set." },
+            pollingUrl = checkNotNull(userId) { "Remove watermark polling url must be set." },
             httpClient = httpClient,
-            logger = logger,
-            logHandler = logHandler
+            logger = logger ?: Logger.DEFAULT,
+            loggable = logHandler ?: Logger.Loggable.ALWAYS
         )
 
         // The cast is unchecked, so T must be RemoveWatermarkClient or a supertype, or a

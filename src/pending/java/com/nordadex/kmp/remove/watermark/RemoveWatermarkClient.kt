@@ -142,14 +142,14 @@ class RemoveWatermarkClient(
         maxRequestCount: Int = Int.MAX_VALUE,
         requestTimeDelay: Long = 1_000L
     ) {
-        loggable.logger.d("RequestTask") { "Started request task with imageUrl: $imageUrl" }
+        logger.debug("RequestTask", loggable) { "Started request task with imageUrl: $imageUrl" }
         runCatching {
             val requestResult = submitRequest(imageUrl, hasWatermask)
-            loggable.logger.d("RequestTask") { "Received requestResult from imageUrl submitted: $requestResult" }
+            logger.debug("RequestTask", loggable) { "Received requestResult from imageUrl submitted: $requestResult" }
             repeat(maxRequestCount) { requestCount ->
-                loggable.logger.d("RequestTask") { "Start request task with maxRequestCount: $maxRequestCount requestTimeDelay: $requestTimeDelay." }
+                logger.debug("RequestTask", loggable) { "Start request task with maxRequestCount: $maxRequestCount requestTimeDelay: $requestTimeDelay." }
                 val pollResult = poll(requestResult.msgId!!)
-                loggable.logger.d("RequestTask") { "Download task pollResult: $pollResult" }
+                logger.debug("RequestTask", loggable) { "Download task pollResult: $pollResult" }
                 // The when's value is isComplete. It is true only after a Success has been sent,
                 // which leaves runCatching. Polls are bounded by maxRequestCount.
                 requestCount + 1 < maxRequestCount && when (pollResult.errorCode) {
@@ -165,7 +165,7 @@ class RemoveWatermarkClient(
 
                     // Error code 4 sends a Failure carrying the server's message.
                     4 -> {
-                        loggable.logger.d("RequestTask") { "Send failure with error code: ${pollResult.errorCode}" }
+                        logger.debug("RequestTask", loggable) { "Send failure with error code: ${pollResult.errorCode}" }
                         send(Failure(IllegalStateException(pollResult.errorMsg)))
                         false
                     }

@@ -1,6 +1,5 @@
 package com.nordadex.kmp.remove.watermark
 
-import events.StartEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.onSuccess
@@ -22,7 +21,7 @@ internal class RequestBlock(
      */
     suspend fun CoroutineScope.run() {
         try {
-            channel.send(StartEvent())
+            channel.send(WatermarkPlaceholder())
             owner.logger.debug(TAG, owner.loggable) { "Image remove watermark start" }
 
             // Progress is logged only when trySendBlocking actually delivered the event.
@@ -32,8 +31,8 @@ internal class RequestBlock(
                 }
             }
 
-            if (requestResult.code != 0) {
-                val exception = RemoveWatermarkException(requestResult.message)
+            if (requestResult.errorCode != 0) {
+                val exception = RemoveWatermarkException(requestResult.errorMsg)
                 channel.send(Failure(exception))
                 owner.logger.error(TAG, owner.loggable) { "Image remove watermark failure: $exception" }
                 return
@@ -55,7 +54,7 @@ internal class RequestBlock(
                 pollingResult = owner.polling(msgId)
 
                 // Only code 29901 keeps the polling going
-                if (pollingResult.code == 0 || pollingResult.code != 29901) {
+                if (pollingResult.errorCode == 0 || pollingResult.errorCode != 29901) {
                     break
                 }
 
@@ -70,8 +69,8 @@ internal class RequestBlock(
             val result = checkNotNull(pollingResult) { "Polling result must not be null." }
 
             // Also reached when every attempt returned 29901.
-            if (result.code != 0) {
-                val exception = RemoveWatermarkException(result.message)
+            if (result.errorCode != 0) {
+                val exception = RemoveWatermarkException(result.errorMsg)
                 channel.send(Failure(exception))
                 owner.logger.error(TAG, owner.loggable) { "Image remove watermark failure: $exception" }
                 return
@@ -85,7 +84,7 @@ internal class RequestBlock(
                 return
             }
 
-            val url = checkNotNull(result.url) { "Download url must not be null." }
+            val url = checkNotNull(result.downloadUrl) { "Download url must not be null." }
 
             val bytes = owner.download(url) { bytesSentTotal, contentLength ->
                 channel.trySendBlocking(DownloadProgress(bytesSentTotal, contentLength)).onSuccess {

@@ -1,6 +1,5 @@
 package com.nordadex.kmp.remove.watermark;
 
-import androidx.compose.animation.A_2;
 
 public final class UploadProgress {
    public final long bytesSentTotal;
@@ -38,6 +37,6 @@ public final class UploadProgress {
       StringBuilder builder = new StringBuilder("Uploading(bytesSentTotal=");
       builder.append(this.bytesSentTotal);
       builder.append(", contentLength=");
-      return A_2.a(builder, this.contentLength, ')');
+      return builder.append(this.contentLength).append(')').toString();
    }
 }

@@ -13,10 +13,7 @@ internal suspend fun VideoRemoveWatermark.sendUploadProgress(
     contentLength: Long,
 ) {
     channel.trySendBlocking(
-        UploadProgress(
-            bytesSentTotal = bytesSentTotal,
-            contentLength = contentLength,
-        ),
+        UploadProgress(bytesSentTotal, contentLength),
     ).onSuccess {
         log(UploadingProgressLog(bytesSentTotal, contentLength))
     }

@@ -1,6 +1,5 @@
 package com.nordadex.kmp.remove.watermark
 
-import event.StartEvent
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 
@@ -18,7 +17,7 @@ internal suspend fun VideoRemoveWatermark.requestVideoRemoveWatermark(
     // Every path sends exactly one Failure or Success after StartEvent, and then the channel
     // closes.
     try {
-        channel.send(StartEvent())
+        channel.send(WatermarkPlaceholder())
         log(RequestStartLog())
         // Req
         val requestResult = request(
@@ -42,7 +41,7 @@ internal suspend fun VideoRemoveWatermark.requestVideoRemoveWatermark(
         // null check below throws, which is reported as a Failure.
         while (pollingTimesCount < pollingTimes) {
             pollingTimesCount++
-            channel.send(PollingState(pollingTimes = pollingTimesCount))
+            channel.send(PollingState(pollingTimesCount))
             log(PollingTimesLog(times = pollingTimesCount))
             val currentPollingResult = polling(msgId = msgId)
             pollingResult = currentPollingResult
@@ -80,8 +79,8 @@ internal suspend fun VideoRemoveWatermark.requestVideoRemoveWatermark(
         }
         channel.send(
             Success(
-                videoUrl = downloadUrl,
-                videoBytes = downloadBytes,
+                downloadUrl = downloadUrl,
+                data = downloadBytes,
             ),
         )
         log(SuccessLog(downloadBytes))

@@ -1,9 +1,9 @@
 package com.nordadex.konnect.analytics.core
 
-import com.bumptech.glide.load.engine.n_2
 import com.nordadex.konnect.logger.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.onFailure
 import kotlinx.coroutines.channels.onSuccess
@@ -44,26 +44,28 @@ class Analytics(
                             logger.debug("Analytics", logTag) { "Update user properties: $action" }
                             // Per sink, all sets run before deletions, so a name both set and
                             // deleted in one update ends up deleted.
+                            // The sink's scalar log calls are its user-property setters, and
+                            // logScreen clears one. A null value has nothing to set.
                             for ((key, value) in action.stringProperties) {
-                                sink.setStringProperty(key, value)
+                                sink.logEvent(key, value ?: continue)
                             }
                             for ((key, value) in action.booleanProperties) {
-                                sink.setBooleanProperty(key, value)
+                                sink.logFlag(key, value ?: continue)
                             }
-                            for ((key, value) in action.integerProperties) {
-                                sink.setIntProperty(value, key)
+                            for ((key, value) in action.intProperties) {
+                                sink.logCount(value ?: continue, key)
                             }
                             for ((key, value) in action.longProperties) {
-                                sink.setLongProperty(value, key)
+                                sink.logTimedEvent(value ?: continue, key)
                             }
                             for ((key, value) in action.floatProperties) {
-                                sink.setFloatProperty(value, key)
+                                sink.logFloat(value ?: continue, key)
                             }
                             for ((key, value) in action.doubleProperties) {
-                                sink.setDoubleProperty(key, value)
+                                sink.logValue(key, value ?: continue)
                             }
-                            for (name in action.deletedProperties) {
-                                sink.deleteUserProperty(name)
+                            for (name in action.deleteProperties) {
+                                sink.logScreen(name)
                             }
                         }
                     }
@@ -81,12 +83,12 @@ class Analytics(
         val eventBuilder = AnalyticsEventBuilder(name).apply(builder)
         val event = AnalyticsEvent(
             name,
-            eventBuilder.stringParams,
-            eventBuilder.booleanParams,
-            eventBuilder.integerParams,
+            eventBuilder.stringParams.filterNotNullValues(),
+            eventBuilder.booleanParams.filterNotNullValues(),
+            eventBuilder.intParams,
             eventBuilder.longParams,
-            eventBuilder.doubleParams,
-            eventBuilder.floatParams
+            eventBuilder.floatParams,
+            eventBuilder.doubleParams
         )
 
         // Non-suspending enqueue; a failure is only logged and the event is dropped.
@@ -101,12 +103,21 @@ class Analytics(
 
     class Builder {
 
-        var scope: CoroutineScope = CoroutineScope(n_2.a() + Dispatchers.IO)
+        var scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
         val plugins: MutableSet<AnalyticsSink> = mutableSetOf()
 
         var logger: Logger = Logger.DEFAULT
 
-        var logSink: Logger.Loggable = Logger.Loggable.Always
+        var logSink: Logger.Loggable = Logger.Loggable.ALWAYS
     }
+}
+
+/** The entries whose value is set; a null value is a parameter left out. */
+private fun <V : Any> Map<String, V?>.filterNotNullValues(): Map<String, V> {
+    val result = LinkedHashMap<String, V>()
+    for ((key, value) in this) {
+        if (value != null) result[key] = value
+    }
+    return result
 }

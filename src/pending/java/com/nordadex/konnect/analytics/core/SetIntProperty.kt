@@ -9,6 +9,6 @@ private class SetIntProperty(
 ) : (AnalyticsUserPropertiesBuilder) -> Unit {
 
     override fun invoke(setUserProperties: AnalyticsUserPropertiesBuilder) {
-        setUserProperties.integerProperties[name] = value
+        setUserProperties.intProperties[name] = value
     }
 }

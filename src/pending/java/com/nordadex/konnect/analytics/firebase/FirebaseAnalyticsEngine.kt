@@ -2,8 +2,6 @@ package com.nordadex.konnect.analytics.firebase
 
 import android.os.Bundle
 
-import com.google.android.gms.internal.measurement.E0_2
-import com.google.android.gms.internal.measurement.R0_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.nordadex.konnect.analytics.core.AnalyticsEvent
 import com.nordadex.konnect.analytics.core.AnalyticsSink
@@ -62,8 +60,6 @@ class FirebaseAnalyticsEngine : AnalyticsSink {
             event.longParams.forEach { this.putLong(it.key, it.value) }
             event.stringParams.forEach { this.putString(it.key, it.value) }
         }
-        val analytics = firebaseAnalytics
-        val measurement: R0_2 = analytics.a
-        measurement.b(E0_2(measurement, null, event.name, bundle, false))
+        firebaseAnalytics.logEvent(event.name, bundle)
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import aigc.upload.UploadCache
 import aigc.upload.UploadResponse
 import aigc.upload.UploadTask
-import aigc.util.AigcLogger
+import util.AigcLogger
 import aigc.util.ResultFuture
 import com.renvozo.library.mtaigc.AigcException
 import com.renvozo.library.mtaigc.MtAigcError

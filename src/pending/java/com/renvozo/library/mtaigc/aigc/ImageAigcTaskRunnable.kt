@@ -7,7 +7,7 @@ import com.renvozo.library.mtaigc.MtAigcError
 import com.renvozo.library.mtaigc.MtAigcResponse
 import com.renvozo.library.mtaigc.token.TokenProvider
 import util.AigcLogger
-import util.ApmReporter
+import utils.ApmReporter
 import aigc.util.Stopwatch
 import java.util.UUID
 

@@ -15,7 +15,7 @@ import com.renvozo.lib.videocache3.db.MTVideoCacheDB_Impl
 import com.renvozo.library.mtaigc.AigcException
 import com.renvozo.library.mtaigc.MtAigcError
 import com.renvozo.library.mtaigc.MtAigcSession
-import logger.AigcLogger
+import util.AigcLogger
 import java.util.LinkedList
 
 // Each field holds either the DAO part or the token part, depending on the constructor used.

@@ -45,7 +45,7 @@ class ETagCacheCallback(
                     edit().putString("c_e", ConfigStorage.base64Encode(body.etag))
                         .apply()
                 }
-                val config = GsonUtils.gson.toJson(body)
+                val config = GsonUtils.getGson().toJson(body)
                 ConfigStorage.saveConfigAll(context, config)
             }
         }

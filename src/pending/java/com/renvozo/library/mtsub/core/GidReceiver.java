@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsub.core;
 
-import billing.model.GidInfo;
+import com.renvozo.library.analytics.gid.GidInfo;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -28,7 +28,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import app.analytics.EventTracker2
-import analytics.Logger
+import app.analytics.Logger2 as Logger
 import app.analytics.SubStatistics
 import broadcast.LocalBroadcastCompanion
 import dispatch.AppDispatchers
@@ -60,7 +60,7 @@ object MTSubLogic {
                 val context = AppContextHolder.appContext
                 if (!(currentPlatform?.isInitialized() == true)) {
                     if (context != null) {
-                        AppDispatchers.Main.launch {
+                        AppDispatchers.mainScope().launch {
                             Toast.makeText(
                                 context,
                                 context.resources?.getString(R.string.mtsub_google_account_is_registered_payment).toString(),
@@ -72,7 +72,7 @@ object MTSubLogic {
                 } else if (AppContextHolder.getIabToken().length == 0) {
                     MTSub.setIabConfig(AppContextHolder.iabConfigId, AppContextHolder.iabConfigKey, true)
                     if (context != null) {
-                        AppDispatchers.Main.launch {
+                        AppDispatchers.mainScope().launch {
                             Toast.makeText(
                                 context,
                                 context.resources?.getString(R.string.mtsub_google_account_is_registered_payment).toString(),
@@ -161,7 +161,7 @@ object MTSubLogic {
         } catch (e: Throwable) {
             Logger.log("Statis", e.toString())
         }
-        SubRequest.cachedToken = options.token
+        SubRequest.cachedToken = options.userIdAccessToken
         SubRequest.includeDeviceInfo = options.includeDeviceInfo
         // Platforms are created asynchronously. Right after init returns, currentPlatform may
         // still be null, so pay does nothing and isPaymentProcessing reports busy on the Google
@@ -218,7 +218,7 @@ object MTSubLogic {
                     val refreshRedeemPrefixExpireTime2 = options.refreshRedeemPrefixExpireTime
                     val context = AppContextHolder.appContext
                     if (context == null) {
-                        Logger.logAtLevel(4, "MTSL", null, "unknown context is null!")
+                        Logger.logWithPriority(4, "MTSL", null, "unknown context is null!")
                     } else {
                         val sharedPreferences: SharedPreferences =
                             context.getSharedPreferences("mtsub_share_pref", 0)

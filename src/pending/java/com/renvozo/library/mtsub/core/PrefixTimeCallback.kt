@@ -34,7 +34,7 @@ class PrefixTimeCallback(val context: Context) : MTSub.ApiCallback<Any> {
         }
 
         // Stored for the next launch and also applied to the live state immediately.
-        ConfigStorage.saveRedeemPrefix(context, GsonUtils.gson.toJson(response))
+        ConfigStorage.saveRedeemPrefix(context, GsonUtils.getGson().toJson(response))
         AppContextHolder.redeemPrefixData = response
     }
 }

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.ui
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import androidx.fragment.app.DialogFragment
-import log.Logger
+import app.analytics.Logger2 as Logger
 
 class LoadingDialogDismissListener(
     private val dialog: DialogFragment

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.ui
 import app.account2.AccountUtils
 import app.account2.MTAccountProvider as DefaultAccountProvider
 import app.account2.SessionHolder
-import analytics.Logger
+import app.analytics.Logger2 as Logger
 import app.analytics.SubStatistics
 import com.renvozo.library.mtsub.core.config.MTSubConstants.OwnPayPlatform
 import billing.model.ProductListData.ListData

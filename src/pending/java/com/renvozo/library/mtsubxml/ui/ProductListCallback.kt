@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import analytics.Logger
+import app.analytics.Logger2 as Logger
 import app.analytics.SubStatistics
 import billing.model.CategoriesData
 import billing.model.ErrorData2

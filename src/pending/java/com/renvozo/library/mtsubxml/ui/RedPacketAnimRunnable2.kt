@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.ui
 
 import android.graphics.Point
 import android.view.View
-import app.analytics.Logger
+import app.analytics.Logger2 as Logger
 import billing.model.ProductListsData
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.widget.DiscountRedPacketDialog

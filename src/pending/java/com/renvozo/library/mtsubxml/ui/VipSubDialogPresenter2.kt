@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import analytics.Logger
+import app.analytics.Logger2 as Logger
 import androidx.fragment.app.FragmentActivity
 import billing.model.BalanceResponse
 import billing.model.CategoriesData

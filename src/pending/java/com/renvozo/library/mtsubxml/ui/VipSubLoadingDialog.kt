@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.ui.common.FullScreenDialogFragment
 import com.renvozo.library.mtsubxml.R
-import common.SubLogger
+import logging.SubLogger
 import config.AppConstants
 import java.util.Timer
 import java.util.TimerTask

@@ -7,7 +7,7 @@ import android.util.SparseArray
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import analytics.Logger
+import app.analytics.Logger2 as Logger
 import app.analytics.SubStatistics
 import app.pricing.PriceFormatter
 import util.getBizCodeIfSelected

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui;
 
-import hash.HashCombiner;
+import HashHelpers.HashCombiner;
 
 /**
  * Value object describing how the tab strip lays out its items.

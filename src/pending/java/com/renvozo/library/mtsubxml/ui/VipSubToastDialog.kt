@@ -59,7 +59,7 @@ class VipSubToastDialog() : FullScreenDialogFragment() {
         // 3 秒后自动关闭
         job = AppDispatchers.scope.launch {
             delay(3000)
-            handler.run {
+            handler.post {
                 dismiss()
             }
         }

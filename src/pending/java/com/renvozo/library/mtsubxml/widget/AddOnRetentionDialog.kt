@@ -12,7 +12,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 
 import app.analytics.SubStatistics
-import base.ComponentBaseDialog
+import dialog.ComponentBaseDialog
 import billing.model.ProductListsData
 import databinding.MtsubDialogAddOnRetentionPopupBinding
 

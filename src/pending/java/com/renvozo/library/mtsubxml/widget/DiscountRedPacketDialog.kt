@@ -30,7 +30,7 @@ import com.renvozo.library.mtsubxml.base.BaseCompatActivity
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.ProductPriceAdapter
 import databinding.RedPacketViewBinding
-import dialogs.ComponentBaseDialog
+import dialog.ComponentBaseDialog
 import views.ViewFinder
 
 /**

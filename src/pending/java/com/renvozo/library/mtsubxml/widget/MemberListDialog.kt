@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.ui.BannerImageAdapter
 import databinding.DialogListBinding
-import dialogs.ComponentBaseDialog
+import dialog.ComponentBaseDialog
 import java.util.ArrayList
 
 class MemberListDialog(

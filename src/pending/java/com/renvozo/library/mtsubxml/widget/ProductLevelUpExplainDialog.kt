@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.StyleRes
 import androidx.fragment.app.FragmentActivity
-import base.ComponentBaseDialog
+import dialog.ComponentBaseDialog
 import bean.LevelUpExplainResponse
 import bean.RequestError
 import bindings.LevelUpExplainBinding

@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 import app.analytics.SubStatistics
-import base.ComponentBaseDialog
+import dialog.ComponentBaseDialog
 import billing.model.RetentionJudgeData
 import appcontext.AppContextHolder
 import databinding.MtsubDialogRetentionPopupBinding

@@ -13,7 +13,7 @@ import app.analytics.SubStatistics
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.ui.AlphaTranslateUpdateListenerAlt
 import com.renvozo.webview.core.CommonWebView
-import dialogs.ComponentBaseDialog
+import dialog.ComponentBaseDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import scopes.AppScopes

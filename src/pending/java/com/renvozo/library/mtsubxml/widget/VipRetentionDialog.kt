@@ -27,7 +27,7 @@ import app.analytics.SubStatistics
 import app.binding.ViewBindingUtils
 import appcontext.AppContextHolder
 import app.databinding.VipSubLayoutHolder
-import app.dialog.ComponentBaseDialog
+import dialog.ComponentBaseDialog
 import app.executor.ExecutorHolder
 import app.pricing.AgreementTextBinder
 import app.pricing.CallbackClickSpan

@@ -31,4 +31,14 @@ public final class AppSettingsKeys {
      */
     public static final Preferences.Key<Integer> paywallShownCount = PreferencesKeys.intKey("paywall_shown_count");
     public static final Preferences.Key<Long> paywallLastShownDay = PreferencesKeys.longKey("paywall_last_shown_day");
+    /**
+     * Settings screen switches; unset reads as on.
+     */
+    public static final Preferences.Key<Boolean> autoSaveKey = PreferencesKeys.booleanKey("auto_save");
+    public static final Preferences.Key<Boolean> showTipKey = PreferencesKeys.booleanKey("show_tip");
+    public static final Preferences.Key<Boolean> showGuideKey = PreferencesKeys.booleanKey("show_guide");
+    /**
+     * Whether unsaved edits exist; unset until first written.
+     */
+    public static final Preferences.Key<Boolean> dirtyKey = PreferencesKeys.booleanKey("dirty");
 }

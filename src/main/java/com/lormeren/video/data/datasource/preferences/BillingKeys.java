@@ -17,15 +17,21 @@ public final class BillingKeys {
      * fallback.
      */
     public static final Preferences.Key<String> overseaGid = PreferencesKeys.stringKey("oversea_gid");
+    public static final Preferences.Key<String> appsflyerId;
     public static final Preferences.Key<String> adjustId;
     public static final Preferences.Key<String> firebaseId;
     public static final Preferences.Key<Long> subExpireTimeMs;
     public static final Preferences.Key<Boolean> forceSubscribed;
     public static final Preferences.Key<Boolean> shareToExportDialogShowed;
     public static final Preferences.Key<Long> firstUseTime;
+    /**
+     * Flags of the subscription state as last stored; unset reads as false.
+     */
+    public static final Preferences.Key<Boolean> subscriberFlag = PreferencesKeys.booleanKey("subscriber_flag");
+    public static final Preferences.Key<Boolean> trialFlag = PreferencesKeys.booleanKey("trial_flag");
 
     static {
-        PreferencesKeys.stringKey("appsflyer_id");
+        appsflyerId = PreferencesKeys.stringKey("appsflyer_id");
         adjustId = PreferencesKeys.stringKey("adjust_id");
         firebaseId = PreferencesKeys.stringKey("firebase_id");
         subExpireTimeMs = PreferencesKeys.longKey("sub_expireTimeMs");

@@ -21,6 +21,10 @@ public final class MaterialPreferenceKeys {
      * An unset value reads back as null, so callers need their own default.
      */
     public static final Preferences.Key<String> makeupUpdate = PreferencesKeys.stringKey("makeup_update");
+    /**
+     * The duffle config of an older version, cleared whenever a new one is stored.
+     */
+    public static final Preferences.Key<String> staleDuffleConfig;
 
     static {
         PreferencesKeys.stringKey("story_template");
@@ -33,6 +37,6 @@ public final class MaterialPreferenceKeys {
         PreferencesKeys.stringKey("frame_update");
         PreferencesKeys.stringKey("filter_update");
         PreferencesKeys.stringKey("music_update");
-        PreferencesKeys.stringKey("duffle_pop_config");
+        staleDuffleConfig = PreferencesKeys.stringKey("duffle_pop_config");
     }
 }

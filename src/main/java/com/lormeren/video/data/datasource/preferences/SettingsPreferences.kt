@@ -2,11 +2,14 @@ package com.lormeren.video.data.datasource.preferences
 
 import android.content.Context
 import base.BaseApi
+import com.lormeren.video.style.ColorTheme
 import com.nordadex.androidx.data.preferences.optionValue
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 class SettingsPreferences(context: Context) : BaseApi() {
 
-    private val dataStore = AppSettingsKeys.settingsStore.getValue(context, AppSettingsKeys.preferencesDelegates[0])
+    val dataStore = AppSettingsKeys.settingsStore.getValue(context, AppSettingsKeys.preferencesDelegates[0])
 
     /**
      * Unset paywall keys read as 0, the same as never shown.
@@ -25,4 +28,10 @@ class SettingsPreferences(context: Context) : BaseApi() {
     suspend fun shouldShowOnboarding(): Boolean {
         return dataStore.optionValue(AppSettingsKeys.shouldShowOnboarding) ?: true
     }
+
+    /**
+     * The stored colour theme; ColorTheme.DEFAULT while none is stored.
+     */
+    fun getColorThemeFlow(): Flow<ColorTheme> =
+        ColorThemeFlow(dataStore.data.map { it[AppSettingsKeys.colorMode] ?: ColorTheme.DEFAULT.rawValue })
 }

@@ -22,7 +22,7 @@ public final class GsonUtils {
         return GsonHolder.get();
     }
 
-    public static Object parseToBean(Class clazz, String json) {
+    public static <T> T parseToBean(Class<T> clazz, String json) {
         try {
             if (TextUtils.isEmpty(json)) {
                 return null;

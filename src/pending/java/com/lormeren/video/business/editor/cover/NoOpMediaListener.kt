@@ -1,7 +1,7 @@
 package com.lormeren.video.business.editor.cover
 
 import android.graphics.Bitmap
-import app.body.MediaPlayerListener
+import media.listeners.MediaPlayerListener
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
 import java.util.ArrayList
 

@@ -3,7 +3,7 @@ package com.lormeren.video.business.editor.cover
 import android.graphics.Bitmap
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
 import java.util.ArrayList
-import app.body.MediaPlayerListener
+import media.listeners.MediaPlayerListener
 
 /**
  * 空实现的播放监听。

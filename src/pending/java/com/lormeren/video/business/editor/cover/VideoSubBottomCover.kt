@@ -53,7 +53,7 @@ import com.lormeren.video.composable.BOTTOM_TAB_HEIGHT
 import com.lormeren.video.composable.SelectedChip
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
 import kotlinx.coroutines.launch
-import app.body.MediaPlayerListener
+import media.listeners.MediaPlayerListener
 import org.koin.androidx.compose.koinViewModel
 
 // Resource id of the container view that hosts the sub bottom fragments.

@@ -11,8 +11,6 @@ import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import app.navigation.args.NavArgumentsBuilder
 import app.navigation.args.NavTypeBase
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import systembar.setNavigationBarColorInt
-import systembar.setStatusBarColorInt
 import app.theme.AppTheme
 
 class AiRepairGuideScreen : BasicScreen() {

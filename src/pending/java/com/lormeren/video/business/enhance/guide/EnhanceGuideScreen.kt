@@ -9,7 +9,6 @@ import com.lormeren.video.basic.BasicScreen
 import com.nordadex.androidx.core.extension.repeatOnResumed
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import systembar.setStatusBarColorInt
 import app.theme.AppTheme
 
 class EnhanceGuideScreen : BasicScreen() {

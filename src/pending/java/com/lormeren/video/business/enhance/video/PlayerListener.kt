@@ -3,7 +3,7 @@ package com.lormeren.video.business.enhance.video
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
-import app.body.MediaPlayerListener
+import media.listeners.MediaPlayerListener
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
 import java.util.ArrayList

@@ -62,8 +62,6 @@ import logging.AppLog
 import navigation.NavArgType
 import app.navigation.args.NavArgumentsBuilder
 import player.PlayerLifecycleBindable
-import systembar.setNavigationBarColorRes
-import systembar.setStatusBarColorRes
 import theme.LocalAppColors
 import theme.applyTheme
 import app.analytics2.Analytics

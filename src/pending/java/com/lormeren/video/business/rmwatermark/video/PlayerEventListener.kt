@@ -6,7 +6,7 @@ import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import kotlinx.coroutines.launch
-import app.body.MediaPlayerListener
+import media.listeners.MediaPlayerListener
 import scope.StateHolderScopes
 
 /**

@@ -7,6 +7,8 @@ import appcontext.AppContextHolder
 import base.BaseApi
 import com.lormeren.video.data.datasource.api.duffle.DuffleConfig
 import app.config.getConfigModule
+import com.nordadex.androidx.data.preferences.optionValue
+import kotlinx.serialization.json.Json
 
 /**
  * 存储拉去的素材
@@ -27,5 +29,13 @@ class MaterialPreferences(context: Context): BaseApi() {
         val appContextHolder = AppContextHolder
         getConfigModule()
         return localConfig
+    }
+
+    /**
+     * The config stored by the devil tools, or [default] while none is stored.
+     */
+    suspend fun readFirst(default: DuffleConfig): DuffleConfig {
+        val stored = dataStore.optionValue(MaterialPreferenceKeys.dufflePopBubbleConfig) ?: return default
+        return runCatching { Json.decodeFromString<DuffleConfig>(stored) }.getOrDefault(default)
     }
 }

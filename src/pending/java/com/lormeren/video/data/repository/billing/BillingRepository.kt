@@ -6,7 +6,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import appcontext.AppContextHolder
-import app.devil.getDevilModule
+import app.devil.devilModule
 import logging.LoggerProvider
 import com.lormeren.video.business.subscription.SubscriptionGidManager
 import com.lormeren.video.data.datasource.api.ApiBaseUrl
@@ -39,10 +39,10 @@ class BillingRepository(
     private val adjustRepository: AdjustRepository
 ) : BaseRepository("billing", 1) {
     private val subscriberFlag: Flow<Boolean> = billingPreferences.dataStore.observeBoolean(
-        BillingKeys.subscriberFlagKey, false
+        BillingKeys.subscriberFlag, false
     )
     private val trialFlag: Flow<Boolean> = billingPreferences.dataStore.observeBoolean(
-        BillingKeys.trialFlagKey, false
+        BillingKeys.trialFlag, false
     )
 
     val mutableSubscriber = MutableStateFlow(false)
@@ -56,23 +56,23 @@ class BillingRepository(
     }
 
     val subscriberStatus = billingPreferences.dataStore.observeLong(
-        BillingKeys.expireTimeKey
+        BillingKeys.subExpireTimeMs
     ).combine(trialFlag) { v1, v2 ->
-        getDevilModule()
+        devilModule
         // A positive expire time is valid until reached, a negative one never expires
         if (v1 > 0L) limitTime <= v1 else v1 < 0L
     }
 
     val expireTime = billingPreferences.dataStore.observeLong(
-        BillingKeys.expireTimeKey,
+        BillingKeys.subExpireTimeMs,
     )
 
     val gidFlow = billingPreferences.dataStore.getFlow(
-        key = BillingKeys.gidKey,
+        key = BillingKeys.overseaGid,
         default = "",
     )
 
-    val recentInstallFlow = billingPreferences.dataStore.observeLong(BillingKeys.firstUseTimeKey).map {
+    val recentInstallFlow = billingPreferences.dataStore.observeLong(BillingKeys.firstUseTime).map {
         //72小时，3 * 24 * 3600 *1000
         val dayTime = 72 * 3600 * 1000L
         System.currentTimeMillis() - it < dayTime
@@ -89,11 +89,11 @@ class BillingRepository(
                 if (billingPreferences.getFirstUseTime() == 0L) {
                     adjustRepository.newUser = true
                     billingPreferences.dataStore.saveLong(
-                        BillingKeys.firstUseTimeKey, System.currentTimeMillis()
+                        BillingKeys.firstUseTime, System.currentTimeMillis()
                     )
                 }
             }
-            billingPreferences.dataStore.getFlow(key = BillingKeys.gidKey, default = "").collect { gid ->
+            billingPreferences.dataStore.getFlow(key = BillingKeys.overseaGid, default = "").collect { gid ->
                 LoggerProvider.logger.debug("BillingRepository") { "gid: $gid" }
                 if (ApiBaseUrl.getBaseUrl() != gid) {
                     SubscriptionGidManager.updateGid(gid)
@@ -117,7 +117,7 @@ class BillingRepository(
         LoggerProvider.logger.info("BillingRepository") { "initTeemoGid: before" }
         val gid = Teemo.getGid()
         SubscriptionGidManager.updateGid(gid)
-        billingPreferences.dataStore.saveString(BillingKeys.gidKey, gid)
+        billingPreferences.dataStore.saveString(BillingKeys.overseaGid, gid)
         LoggerProvider.logger.info("BillingRepository") { "initTeemoGid: $gid" }
         LoggerProvider.logger.info("BillingRepository") { "saveGid: $gid" }
     }
@@ -125,20 +125,11 @@ class BillingRepository(
     var pendingEvents: ArrayList<Pair<String, (AnalyticsEventBuilder) -> Unit>>? = null
 
     fun querySubState(refresh: Boolean) {
-        SubscriptionGidManager.withGid { gid ->
-            QueryUtil().query(
-                isRefresh = refresh,
-                delegate = SubStateCallback(
-                    gid = gid,
-                    repository = this@BillingRepository,
-                    retryOnFailure = refresh
-                )
-            )
-        }
+        SubscriptionGidManager.withGid(VipInfoByGroupCallback(this, refresh))
     }
 
     private suspend fun setUserProperty(context: Context) {
-        if (LocationUtils.isEuropeanUnion()) {
+        if (LocationUtils.isEuropeanUnion) {
             return
         }
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
@@ -147,11 +138,11 @@ class BillingRepository(
         if (androidId.isNotEmpty()) {
             firebaseAnalytics.setUserProperty("device_id", androidId)
         }
-        val apUid = billingPreferences.dataStore.optionValue(BillingKeys.appsflyerIdKey)
+        val apUid = billingPreferences.dataStore.optionValue(BillingKeys.appsflyerId)
         if (!apUid.isNullOrEmpty()) {
             firebaseAnalytics.setUserProperty("appsflyer_id", apUid)
         }
-        val hwgid = billingPreferences.dataStore.optionValue(BillingKeys.gidKey)
+        val hwgid = billingPreferences.dataStore.optionValue(BillingKeys.overseaGid)
 
         if (!hwgid.isNullOrEmpty()) {
             firebaseAnalytics.setUserProperty("hwgid", hwgid)

@@ -1,7 +1,7 @@
 package com.lormeren.video.data.repository.billing
 
 import appcontext.AppContextHolder
-import config.getConfigModule
+import app.config.getConfigModule
 import com.lormeren.video.business.devil.debugenv.DebugEnvPreferences
 import com.lormeren.video.data.datasource.preferences.BillingExpireKeys
 import com.lormeren.video.data.datasource.preferences.BillingExpireTimePreferences
@@ -32,7 +32,7 @@ class ExpireTimeRepository(
 
             // 其实下面这段代码可以成功执行，说明本地一定没有初始化过时间
             val currentTime = System.currentTimeMillis()
-            AppContextHolder.appContext.getConfigModule()
+            getConfigModule()
             // 3 天
             val subscriptionDetainExpireTime = currentTime + 259_200_000L
             setSubscriptionDetainExpireTime(subscriptionDetainExpireTime)
@@ -43,21 +43,21 @@ class ExpireTimeRepository(
      * 新用户挽留订阅过期时间
      */
     suspend fun setSubscriptionDetainExpireTime(expireTime: Long) {
-        preferences.dataStore.saveLong(BillingExpireKeys.SUBSCRIPTION_DETAIN_EXPIRE_TIME, expireTime)
+        preferences.dataStore.saveLong(BillingExpireKeys.newUserShowDetainmentTime, expireTime)
     }
 
     /**
      * 订阅过期时间
      */
     suspend fun setSubscriptionExpireTime(expireTime: Long) {
-        preferences.dataStore.saveLong(BillingExpireKeys.SUBSCRIPTION_EXPIRE_TIME, expireTime)
+        preferences.dataStore.saveLong(BillingExpireKeys.subscriptionDetainmentNextTime, expireTime)
     }
 
     /**
      * Fixed 7 × 86,400,000 = 604,800,000 ms.
      */
     suspend fun getSubscriptionDetainmentInterval(): Long {
-        AppContextHolder.appContext.getConfigModule()
+        getConfigModule()
         // 7 天
         return 604_800_000L
     }
@@ -66,7 +66,7 @@ class ExpireTimeRepository(
      * Fixed 20 × 60,000 = 1,200,000 ms.
      */
     suspend fun getLifetimeSkuRemainingTime(): Long {
-        AppContextHolder.appContext.getConfigModule()
+        getConfigModule()
         // 20 分钟
         return 1_200_000L
     }
@@ -75,15 +75,15 @@ class ExpireTimeRepository(
      * 年度产品优惠
      */
     suspend fun setYearlyDiscountExpireTime(expireTime: Long) {
-        preferences.dataStore.saveLong(BillingExpireKeys.YEARLY_DISCOUNT_EXPIRE_TIME, expireTime)
+        preferences.dataStore.saveLong(BillingExpireKeys.yearlyDiscountExpireTimeMs, expireTime)
     }
 
     suspend fun setLifetimeSkuExpireTime(expireTime: Long) {
-        preferences.dataStore.saveLong(BillingExpireKeys.LIFETIME_SKU_EXPIRE_TIME, expireTime)
+        preferences.dataStore.saveLong(BillingExpireKeys.lifetimeExpireTimeMs, expireTime)
     }
 
     suspend fun getYearlyDiscountRemainingTime(): Long {
-        AppContextHolder.appContext.getConfigModule()
+        getConfigModule()
         // 20 分钟
         return 1_200_000L
     }

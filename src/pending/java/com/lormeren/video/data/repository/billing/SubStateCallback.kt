@@ -3,7 +3,7 @@ package com.lormeren.video.data.repository.billing
 import appcontext.AppContextHolder
 import logging.LoggerProvider
 import billing.model.ErrorData2
-import billing.model.VipInfo
+import billing.model.VipInfoByEntranceData
 import com.lormeren.video.business.subscription.SubscriptionGidManager
 import com.lormeren.video.data.datasource.api.ApiBaseUrl
 import com.lormeren.video.data.datasource.preferences.BillingKeys
@@ -17,7 +17,7 @@ class SubStateCallback(
     private val repository: BillingRepository,
     private val retryOnFailure: Boolean,
 ) :
-    MTSub.ApiCallback<VipInfo> {
+    MTSub.ApiCallback<VipInfoByEntranceData> {
     override fun onFailed2(error: ErrorData2) {
         if (!SubscriptionGidManager.matchesGid(gid)) {
             LoggerProvider.logger.debug("BillingRepository") { "querySubState: skip stale failure, requestGid=$gid" }
@@ -32,35 +32,35 @@ class SubStateCallback(
         } else {
             repository.mutableSubscriber.value = true
         }
-        LoggerProvider.logger.error("BillingRepository") { "vip_info onFailed ${error.code} ${error.message}" }
+        LoggerProvider.logger.error("BillingRepository") { "vip_info onFailed ${error.errorCode} ${error.message}" }
     }
 
     override fun isHandled(): Boolean {
         return false
     }
 
-    override fun onCallback(requestBody: VipInfo) {
+    override fun onCallback(requestBody: VipInfoByEntranceData) {
         if (!SubscriptionGidManager.matchesGid(gid)) {
             LoggerProvider.logger.debug("BillingRepository") { "querySubState: skip stale callback, requestGid=$gid" }
             return
         }
         LoggerProvider.logger.debug("BillingRepository") { "vip_info onCallback： $requestBody" }
-        repository.mutableHaveValidContract.value = requestBody.isHaveValidContract
+        repository.mutableHaveValidContract.value = requestBody.vipInfo.haveValidContract
         AppContextHolder.scope.launch {
             if (!SubscriptionGidManager.matchesGid(gid)) {
                 LoggerProvider.logger.debug("BillingRepository") { "querySubState: skip stale state persistence, requestGid=$gid, currentGid=${ApiBaseUrl.getBaseUrl()}" }
                 return@launch
             }
             repository.billingPreferences.apply {
-                if (requestBody.isVip()) {
-                    val expireTime = if (requestBody.invalidTime > 0L) {
-                        requestBody.invalidTime
+                if (requestBody.vipInfo.isVip) {
+                    val expireTime = if (requestBody.vipInfo.invalidTime > 0L) {
+                        requestBody.vipInfo.invalidTime
                     } else {
                         -1L
                     }
-                    dataStore.saveLong(BillingKeys.expireTimeKey, expireTime)
+                    dataStore.saveLong(BillingKeys.subExpireTimeMs, expireTime)
                 } else {
-                    dataStore.saveLong(BillingKeys.expireTimeKey, 0L)
+                    dataStore.saveLong(BillingKeys.subExpireTimeMs, 0L)
                 }
             }
         }

@@ -13,7 +13,7 @@ class VipInfoByGroupCallback(
 ) : (String) -> Unit {
 
     override fun invoke(gid: String) {
-        // An empty gid only logs at debug level. No query is sent and QuerySubStateCallback never
+        // An empty gid only logs at debug level. No query is sent and SubStateCallback never
         // runs, so no result arrives.
         if (gid.isEmpty()) {
             LoggerProvider.getLogger().debug("BillingRepository") {
@@ -22,7 +22,7 @@ class VipInfoByGroupCallback(
             return
         }
 
-        // QuerySubStateCallback handles the reply and receives the same gid and forceRefresh.
+        // SubStateCallback handles the reply and receives the same gid and forceRefresh.
         MTSub.getVipInfoByGroup(
             VipInfoByGroupReqData(
                 1,
@@ -31,7 +31,7 @@ class VipInfoByGroupCallback(
                 0L,
                 gid
             ),
-            QuerySubStateCallback(gid, billingRepository, forceRefresh)
+            SubStateCallback(gid, billingRepository, forceRefresh)
         )
     }
 }

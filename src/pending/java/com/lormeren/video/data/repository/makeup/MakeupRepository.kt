@@ -110,7 +110,7 @@ class MakeupRepository(
     }
 
     private suspend fun updateData() {
-        val localUpdate = materialPreferences.dataStore.optionValue(MaterialPreferenceKeys.makeUpUpdateKey)
+        val localUpdate = materialPreferences.dataStore.optionValue(MaterialPreferenceKeys.makeupUpdate)
         LoggerProvider.logger().debug(TAG) { "Make up localUpdate = $localUpdate" }
 
         val config = materialPreferences.getDuffleConfig(duffleConfig)
@@ -137,7 +137,7 @@ class MakeupRepository(
             if (updateKey != null) {
                 AppContextHolder.appScope.launch {
                     materialPreferences.dataStore.saveString(
-                        MaterialPreferenceKeys.makeUpUpdateKey,
+                        MaterialPreferenceKeys.makeupUpdate,
                         updateKey
                     )
                 }

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
 import logging.LoggerProvider;
-import threads.ThreadDispatchers;
+import threading.ThreadDispatchers;
 
 /**
  * Handles a sync result: always logs the change counts, and touches the database only when a local

@@ -1,8 +1,7 @@
 package com.lormeren.video.pixengine.mode.eliminate
 
 import android.graphics.Bitmap
-import androidx.compose.ui.graphics.F0_2
-import androidx.compose.ui.graphics.I0_2
+import androidx.compose.ui.graphics.Color
 import app.edit.ToolMode
 import com.lormeren.video.utils.DeviceLevelUtils
 import com.lormeren.video.utils.NetworkUtil
@@ -37,12 +36,12 @@ internal class AiEraseTool(
 
     override fun release() {
         brushParams.apply {
-            val radius = I0_2.b(stateHolder.blurRadius)
+            val radius = Color(stateHolder.blurRadius)
 
-            maskModel.maskColorR = F0_2.g(radius)
-            maskModel.maskColorG = F0_2.f(radius)
-            maskModel.maskColorB = F0_2.d(radius)
-            maskModel.maskAlpha = F0_2.c(radius)
+            maskModel.maskColorR = radius.red
+            maskModel.maskColorG = radius.green
+            maskModel.maskColorB = radius.blue
+            maskModel.maskAlpha = radius.alpha
             brushModel.stepCount = Int.MAX_VALUE
             // Mask size by device level: LOW 400, MIDDLE 600, HIGH and V_HIGH 800;
             // OverlayEraseTool uses the same table.

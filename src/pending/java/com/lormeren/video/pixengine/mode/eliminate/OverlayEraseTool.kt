@@ -1,7 +1,6 @@
 package com.lormeren.video.pixengine.mode.eliminate
 
-import androidx.compose.ui.graphics.F0_2
-import androidx.compose.ui.graphics.I0_2
+import androidx.compose.ui.graphics.Color
 import app.edit.ToolMode
 import com.lormeren.video.utils.DeviceLevelUtils
 import com.nordadex.pixrendercore.params.PEEliminateParams
@@ -37,12 +36,12 @@ internal class OverlayEraseTool(
     override fun release() {
         (stateHolder.postLoadingFlag.value).let { postLoading ->
             val brushMode = if (postLoading) 1 else 0
-            val radius = I0_2.b(stateHolder.blurRadius)
+            val radius = Color(stateHolder.blurRadius)
             overlayParams.maskModel.let { maskModel ->
-                maskModel.maskColorR = F0_2.g(radius)
-                maskModel.maskColorG = F0_2.f(radius)
-                maskModel.maskColorB = F0_2.d(radius)
-                maskModel.maskAlpha = F0_2.c(radius)
+                maskModel.maskColorR = radius.red
+                maskModel.maskColorG = radius.green
+                maskModel.maskColorB = radius.blue
+                maskModel.maskAlpha = radius.alpha
             }
 
             overlayParams.brushModel.run {

@@ -3,7 +3,7 @@ package com.lormeren.video.pixengine.mode.eliminate
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
-import androidx.sqlite.db.framework.d_2
+import java.util.UUID
 import com.lormeren.video.analytics.CloudFunctionMonitorContext
 import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
@@ -68,7 +68,7 @@ class PEEliminateStateHolder(
         // The paywall callback is read once, so reassigning it while the consume is pending does
         // not change this call.
         val onShowPaywall = paywallCallback
-        val uuid = d_2.a("toString(...)")
+        val uuid = UUID.randomUUID().toString()
         // Returns only after AccessCheckCallback or AccessErrorCallback resumes the continuation;
         // cancelling the caller cancels the wait.
         return suspendCancellableCoroutine { continuation ->

@@ -5,7 +5,7 @@ import android.util.Base64
 import android.util.Log
 import com.google.gson.GsonBuilder
 import com.google.gson.internal.LinkedTreeMap
-import com.renvozo.iab.googlepay.internal.network.bean.GetConfigAllData
+import billing.model.GetConfigAllData
 import java.util.concurrent.ConcurrentHashMap
 import com.renvozo.library.mtsub.core.utils.DataTypeAdapter
 

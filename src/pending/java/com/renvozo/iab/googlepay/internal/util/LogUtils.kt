@@ -28,6 +28,9 @@ object LogUtils {
     fun debug(message: String?) = d(message)
 
     @JvmStatic
+    fun debug(tag: String, message: String?) = log(tag, message)
+
+    @JvmStatic
     fun log(message: String?) = d(message)
 
     @JvmStatic

@@ -1,6 +1,7 @@
 package com.renvozo.iab.googlepay.internal.util
 
 import app.billing.ListCallback
+import billing2.PurchaseInfo
 import java.util.AbstractList
 
 /**
@@ -12,7 +13,7 @@ class MainThreadCallback(private val delegate: ListCallback?) : ListCallback {
      * A null delegate drops the result. Otherwise the call is posted to MainThreadExecutor rather
      * than run inline.
      */
-    override fun onListLoaded(result: AbstractList<*>) {
+    override fun onListLoaded(result: AbstractList<PurchaseInfo>) {
         if (delegate != null) {
             MainThreadExecutor.post(Runnable { delegate.onListLoaded(result) })
         }

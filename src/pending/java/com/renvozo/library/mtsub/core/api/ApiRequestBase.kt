@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsub.core.api
 
 import android.util.SparseBooleanArray
-import app.analytics.Logger
+import app.analytics.Logger2 as Logger
 import appcontext.AppContextHolder
 import com.renvozo.library.abtesting.ABTestingManager
 import com.renvozo.library.mtsub.MTSubAppOptions
@@ -40,7 +40,7 @@ abstract class ApiRequestBase {
             return try {
                 ACValue.getBaseUrl(envType)!!
             } catch (t: Throwable) {
-                Logger.b(
+                Logger.error(
                     TAG,
                     t,
                     "getBaseUrl failed, envType=$envType"

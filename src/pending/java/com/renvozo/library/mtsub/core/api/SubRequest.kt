@@ -291,7 +291,7 @@ abstract class SubRequest(apiPath: String) : ApiRequestBase(apiPath) {
          * is tracked as "1" instead of "0".
          */
         @JvmStatic
-        fun performRequest(
+        internal fun performRequest(
             request: SubRequest,
             callback: MTSub.ResultCallback,
             isPost: Boolean
@@ -581,13 +581,13 @@ abstract class SubRequest(apiPath: String) : ApiRequestBase(apiPath) {
         requestBuilder.removeHeader("Access-Token")
     }
 
-    fun subAgencyGet(callback: MTSub.ResultCallback) {
+    internal fun subAgencyGet(callback: MTSub.ResultCallback) {
         AppDispatchers.ioScope.launch {
             performRequest(this@SubRequest, callback, false)
         }
     }
 
-    fun subAgencyPost(callback: MTSub.ResultCallback) {
+    internal fun subAgencyPost(callback: MTSub.ResultCallback) {
         AppDispatchers.ioScope.launch {
             performRequest(this@SubRequest, callback, true)
         }

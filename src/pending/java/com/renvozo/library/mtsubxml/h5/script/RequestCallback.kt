@@ -9,7 +9,7 @@ import billing.model.AgentData
  * Relays an MTSub agent response back to the page as data and statusCode, plus headers when
  * present.
  */
-class RequestCallback(
+internal class RequestCallback(
     val script: MTSubRequestScript,
     val model: MTSubRequestScript.Model
 ): MTSub.ResultCallback {

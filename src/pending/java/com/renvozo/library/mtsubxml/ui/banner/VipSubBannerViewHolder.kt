@@ -21,7 +21,7 @@ import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.VipSubBanner
 import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
 import com.renvozo.library.mtsubxml.widget.RoundedFrameLayout
-import log.Logger
+import app.analytics.Logger2 as Logger
 import app.pricing.ScreenUtils
 import util.invisible
 import java.util.concurrent.atomic.AtomicBoolean

@@ -3,7 +3,7 @@ package com.renvozo.puff.uploader.library.dynamic;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.collection.G_2;
+import androidx.collection.SparseArrayCompat;
 
 import com.renvozo.puff.Puff;
 import com.renvozo.puff.PuffBean;
@@ -23,10 +23,10 @@ import java.io.IOException;
  * accessors.
  */
 public abstract class DynamicContext {
-    protected volatile G_2<Long> blockOffsetMap = new G_2<>();
-    protected volatile G_2<Long> crc32 = new G_2<>();
-    protected volatile G_2<Long> blockHadWrittenData = new G_2<>();
-    protected volatile G_2<Long> blockSizeMap = new G_2<>();//分块大小
+    protected volatile SparseArrayCompat<Long> blockOffsetMap = new SparseArrayCompat<>();
+    protected volatile SparseArrayCompat<Long> crc32 = new SparseArrayCompat<>();
+    protected volatile SparseArrayCompat<Long> blockHadWrittenData = new SparseArrayCompat<>();
+    protected volatile SparseArrayCompat<Long> blockSizeMap = new SparseArrayCompat<>();//分块大小
     protected int totalBlocks = 1;
     protected String recordKey;
     protected volatile boolean uploadError;
@@ -86,7 +86,7 @@ public abstract class DynamicContext {
      * example, 100 written plus -150 stores 0.
      */
     public synchronized void appendBlockHadWrittenLength(int index, long length) {
-        this.blockHadWrittenData.g(index, Math.max(0, length + getBlockHadWrittenBytes(index)));
+        this.blockHadWrittenData.put(index, Math.max(0, length + getBlockHadWrittenBytes(index)));
     }
 
     public void deleteRecord() {
@@ -96,16 +96,16 @@ public abstract class DynamicContext {
     }
 
     public synchronized long getBlockHadWrittenBytes(int index) {
-        return blockHadWrittenData.e(index, 0L);
+        return blockHadWrittenData.get(index, 0L);
     }
 
     public synchronized long getBlockOffset(int index) {
-        return blockOffsetMap.e(index, 0L);
+        return blockOffsetMap.get(index, 0L);
     }
 
     public synchronized long getBlockSize(int index) {
         // -1 means the size was never set, whereas offset and written bytes default to 0.
-        return blockSizeMap.e(index, -1L);
+        return blockSizeMap.get(index, -1L);
     }
 
     public PuffClient.BytesWrittenCallback getCallback() {
@@ -117,7 +117,7 @@ public abstract class DynamicContext {
     }
 
     public long getCrc32(int index) {
-        return crc32.e(index, 0L);
+        return crc32.get(index, 0L);
     }
 
     public AbsDynamicSize getDynamicSize() {
@@ -196,7 +196,7 @@ public abstract class DynamicContext {
     }
 
     public synchronized void setBlockSize(int index, long value) {
-        blockSizeMap.g(index, value);
+        blockSizeMap.put(index, value);
     }
 
     public void setMultiUploadMode(boolean multiUploadMode) {
@@ -204,7 +204,7 @@ public abstract class DynamicContext {
     }
 
     public synchronized void setOffset(int index, long value) {
-        blockOffsetMap.g(index, value);
+        blockOffsetMap.put(index, value);
     }
 
     public synchronized void setStatics(PuffStatics puffStatics) {

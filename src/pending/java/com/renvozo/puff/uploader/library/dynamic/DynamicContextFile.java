@@ -51,7 +51,7 @@ public class DynamicContextFile extends DynamicContext {
             throw new UploadException(e, errorResponse);
         }
         // Only the first readBytes bytes go into the per-block entry.
-        this.crc32.g(index, QiniuUtils.bytes(bytes, 0, readBytes));
+        this.crc32.put(index, QiniuUtils.bytes(bytes, 0, readBytes));
         return new Pair<>(bytes, chunkSize.second);
     }
 

@@ -76,7 +76,7 @@ public class DynamicContextUri extends DynamicContext {
                 throw new UploadException(new Throwable("read uri file failed"), errorResponse);
             }
         }
-        this.crc32.g(index, QiniuUtils.bytes(bytes, 0, chunkSize.first));
+        this.crc32.put(index, QiniuUtils.bytes(bytes, 0, chunkSize.first));
         return new Pair<>(bytes, chunkSize.second);
     }
 

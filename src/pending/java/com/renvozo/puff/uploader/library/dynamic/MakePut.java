@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import androidx.compose.foundation.text2.input.m_2;
 
 import com.renvozo.puff.Puff;
 import com.renvozo.puff.PuffBean;
@@ -50,7 +49,7 @@ public class MakePut extends Stage {
     byte[] data = buff.first;
     requestingUrl = context.getRequestUrl();
     PLog.debug("MakePut.request =====>  requestingUrl= %s" , requestingUrl);
-    String url = m_2.a(requestingUrl, bput);
+    String url = requestingUrl + bput;
     long start = System.currentTimeMillis();
     final Puff.Server server = context.getToken().server;
     // A null server gives false. HTTPS is forced only when the current URL is a QUIC URL of the

@@ -6,7 +6,7 @@ import com.lormeren.video.business.bodytune.BodyTuneType
 import com.lormeren.video.mediakit.listener.BodyParts
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
 import app.body.BodyInfo
-import player.MediaPlayerListener
+import media.listeners.MediaPlayerListener
 
 /**
  * Only onBodyPartsDetected acts; every other player callback is ignored.

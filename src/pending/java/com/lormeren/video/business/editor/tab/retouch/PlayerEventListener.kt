@@ -2,7 +2,7 @@ package com.lormeren.video.business.editor.tab.retouch
 
 import android.graphics.Bitmap
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
-import app.body.MediaPlayerListener
+import media.listeners.MediaPlayerListener
 
 /**
  * Every callback is empty, so an instance added to editorListenerWrapper in RetouchPage.onReady

@@ -1,5 +1,6 @@
 package com.lormeren.video.data.datasource.api.material
 
+import appcontext.AppContextHolder
 import base.BaseApi
 import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
 import com.lormeren.video.data.datasource.api.AppInfo
@@ -114,11 +115,11 @@ class MaterialGatewayApi : BaseApi() {
             }
 
             RequestSigner.addSignature(
-                context = RequestSigner.getContext(),
-                baseUrl = getBaseUrl(),
-                action = path,
+                applicationContext = AppContextHolder.context,
+                baseUrlNoTrailingSlash = getBaseUrl(),
+                pathStartingWithSlash = path,
                 params = standardParams,
-                token = accessToken,
+                uid = accessToken,
             )
 
             val urlBuilder = (getBaseUrl() + path).toHttpUrl().newBuilder()

@@ -15,7 +15,7 @@ object RequestSigner {
         applicationContext: Context,
         baseUrlNoTrailingSlash: String,
         pathStartingWithSlash: String,
-        params: LinkedHashMap<String, String>,
+        params: LinkedHashMap<String, String?>,
         uid: String?
     ) {
         require(pathStartingWithSlash.startsWith("/")) { "path must start with /" }
@@ -27,8 +27,9 @@ object RequestSigner {
         }
         val extraArray = extra.toTypedArray()
 
-        // Values are signed in map insertion order, so reordering params changes the signature.
-        val values = params.values.toTypedArray()
+        // Values are signed in map insertion order, so reordering params changes the signature. A
+        // null value is signed as empty text.
+        val values = params.values.map { it.orEmpty() }.toTypedArray()
         // A non-empty uid is signed ahead of every param value; a null or empty uid adds nothing.
         val allValues = arrayOf<String>(*extraArray, *values)
 

@@ -1,28 +1,30 @@
 package com.lormeren.video.data.datasource.api.storage;
 
 import base.BaseApi;
-import com.lormeren.video.business.editor.TrimRangeUtils;
+import com.lormeren.video.business.editor.EditorLazySupplier;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.H_2;
-import kotlinx.coroutines.channels.BufferedChannel;
-import kotlinx.coroutines.channels.g_2;
-import kotlinx.coroutines.flow.f_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 public final class CloudStorageUploader extends BaseApi {
-    public final Lazy apiLazy = LazyKt.lazy(new FirebaseStorageProvider(0));
-    public final Lazy scopeLazy = LazyKt.lazy(new TrimRangeUtils(this, 2));
+    public final Lazy apiLazy = LazyKt.lazy(() -> FirebaseStorageProvider.INSTANCE.getFirebaseStorage());
+    public final Lazy scopeLazy = LazyKt.lazy(new EditorLazySupplier(this, 2));
 
     /**
-     * Returns without waiting. The upload runs in a CloudStorageApi$upload$1 coroutine started in
+     * Returns without waiting. The upload runs in an uploadFlow coroutine started in
      * coroutineScope. That coroutine writes into the channel the returned value is built from.
      */
-    public final kotlinx.coroutines.flow.b_2 upload(H_2 coroutineScope, String str, Function1 function1) {
-        BufferedChannel channel = g_2.a(Integer.MAX_VALUE, 6, null);
-        kotlinx.coroutines.g_2.c(coroutineScope, null, null, new CloudStorageApi$upload$1(str, this, function1, channel, null), 3);
-        return f_2.f(channel);
+    public final Flow<UploadState> upload(CoroutineScope coroutineScope, String str, Function1 function1) {
+        Channel<UploadState> channel = ChannelKt.Channel(Channel.UNLIMITED, BufferOverflow.SUSPEND, null);
+        UploadFlowKt.launchUpload(coroutineScope, str, this, function1, channel);
+        return FlowKt.consumeAsFlow(channel);
     }
 }

@@ -34,7 +34,7 @@ class PuffCloudStorageApi(
             if (lastTestServer != null && lastTestServer != currentTestServer) {
                 Log.d("PuffCloudStorage", "上传环境切换: $envName (isTestServer=$currentTestServer)")
                 Log.d("PuffUploadHelper", "Puff 重新初始化，上传环境: $envName (isTestServer=$currentTestServer)")
-                uploader.puff = null
+                uploader.puffClient = null
                 uploader.initPuff(currentTestServer)
             } else if (lastTestServer == null) {
                 Log.d("PuffCloudStorage", "上传环境: $envName (isTestServer=$currentTestServer)")

@@ -16,7 +16,7 @@ internal class PuffUploadHelper(
 ) {
 
     @Volatile
-    private var puffClient: MPuff? = null
+    internal var puffClient: MPuff? = null
 
     /**
      * 初始化 Puff SDK
@@ -45,7 +45,5 @@ internal class PuffUploadHelper(
         localFilePath: String,
         uid: String = "",
         accessToken: String = ""
-    ): Flow<PuffUploadState> = callbackFlow {
-
-    }
+    ): Flow<UploadState> = puffUploadFlow(this, localFilePath, filepath, uid, accessToken)
 }

@@ -3,7 +3,6 @@ package com.lormeren.video.data.datasource.api.storage
 import android.net.Uri
 import base.BaseApi
 import appcontext.AppContextHolder
-import com.lormeren.video.basic.ServiceSupplier
 import com.lormeren.video.utils.s3.AmazonS3Storage
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver
@@ -23,7 +22,7 @@ import kotlinx.coroutines.launch
  */
 class S3CloudStorageApi : BaseApi() {
     private val s3Storage by lazy {
-        ServiceSupplier.create(AmazonS3Storage::class.java)
+        AmazonS3Storage()
     }
 
     fun upload(
@@ -35,7 +34,7 @@ class S3CloudStorageApi : BaseApi() {
         // The unlimited buffer means mailbox.send below never suspends, so the collector keeps
         // pace with the transfer callbacks however slowly the caller reads.
         val mailbox: Channel<UploadState> = Channel(Channel.UNLIMITED)
-        val storageConfig = getConfigModule().s3Config.storage
+        val storageConfig = getConfigModule().amazonS3.storage
         scope.launch {
             // For example, directory "video" and key "a.mp4" give uploadKey
             // "cloudservice/android/video/a.mp4", and cloudPath puts the bucket name in front of
@@ -48,14 +47,14 @@ class S3CloudStorageApi : BaseApi() {
                 send(UploadState.Start(filepath = cloudPath))
 
                 val s3Config = AmazonS3Storage.getS3Config(
-                    access_key = storageConfig.appKey,
-                    secret_key = storageConfig.appSecret,
+                    accessKey = storageConfig.appKey,
+                    secretKey = storageConfig.appSecret,
                     bucket = storageConfig.bucket
                 )?.also {
                     s3Storage.init(
                         context = AppContextHolder.context(),
-                        s3FileConfig = it,
-                        appKey = storageConfig.appKey,
+                        s3Config = it,
+                        accessKey = storageConfig.appKey,
                         secretKey = storageConfig.appSecret,
                     )
                 }

@@ -6,6 +6,7 @@ import com.google.firebase.storage.UploadTask
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
+import com.lormeren.video.data.datasource.api.storage.CloudStorageUploader as CloudStorageApi
 
 /**
  * Producer：负责将上传进度/结果转成 [UploadState] 并推送到 Flow。
@@ -18,7 +19,7 @@ internal suspend fun ProducerScope<UploadState>.produceUpload(
     // Suspends until Start is accepted, so it always comes before any progress event.
     send(UploadState.Start(filepath))
 
-    val ref: StorageReference = uploader.scopeLazy.value.child(filepath)
+    val ref: StorageReference = (uploader.scopeLazy.value as StorageReference).child(filepath)
     val uploadTask: UploadTask = put(ref)
 
     // Progress uses non-blocking trySend, so an update is dropped when the buffer is full.
@@ -57,7 +58,7 @@ internal suspend fun ProducerScope<UploadState>.produceUpload(
     }
 }
     // 上传进度
-    private fun ProducerScope<UploadState>.emitProgress(filepath: String, snapshot: UploadTask.TaskSnapshot) {
+    internal fun ProducerScope<UploadState>.emitProgress(filepath: String, snapshot: UploadTask.TaskSnapshot) {
         trySend(
             UploadState.Uploading(
                 filepath,
@@ -69,11 +70,11 @@ internal suspend fun ProducerScope<UploadState>.produceUpload(
 
 
     // 上传暂停
-    private fun ProducerScope<UploadState>.emitCompleted(filepath: String, snapshot: UploadTask.TaskSnapshot) {
+    internal fun ProducerScope<UploadState>.emitCompleted(filepath: String, snapshot: UploadTask.TaskSnapshot) {
         trySendBlocking(UploadState.Paused(filepath))
     }
 
     // 获取到下载地址：发送 Success
-    private fun ProducerScope<UploadState>.emitSuccess(filepath: String, uri: Uri) {
+    internal fun ProducerScope<UploadState>.emitSuccess(filepath: String, uri: Uri) {
         trySendBlocking(UploadState.Success(filepath, uri))
     }

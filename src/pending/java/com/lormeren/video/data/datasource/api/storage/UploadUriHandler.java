@@ -2,18 +2,19 @@ package com.lormeren.video.data.datasource.api.storage;
 
 import android.net.Uri;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.channels.n_2;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
- * Bound to one upload's channel and path. Hands the received Uri to handleUri together with both.
+ * Bound to one upload's channel and path. Hands the received Uri to emitSuccess together with both.
  */
 public final class UploadUriHandler implements Function1 {
-    public final n_2 channel;
+    public final ProducerScope<UploadState> channel;
     public final String path;
 
-    public UploadUriHandler(n_2 channel, String str) {
+    public UploadUriHandler(ProducerScope<UploadState> channel, String str) {
         this.channel = channel;
         this.path = str;
     }
@@ -22,6 +23,7 @@ public final class UploadUriHandler implements Function1 {
     public final Object invoke(Object obj) {
         String str = this.path;
         Uri uri = (Uri) obj;
-        return CloudStorageApi$upload$1$1.handleUri(this.channel, str, uri);
+        UploadProducerKt.emitSuccess(this.channel, str, uri);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.renvozo.iab.googlepay.internal.network.request
 
-import apiconfig.ApiConstants
+import com.renvozo.library.mtsubxml.api.ApiConstants
 import com.renvozo.iab.googlepay.internal.network.bean.ErrorData
 import com.renvozo.iab.googlepay.internal.network.request.base.BaseFormUrlEncodedRequest
 

@@ -96,17 +96,17 @@ class MediaProvider(private val context: Context) : BaseApi() {
                         val mediaUri = ContentUris.withAppendedId(uri, mediaId)
 
                         // Only the first row seen for a bucket sets its cover, name and
-                        // lastModified. Because rows arrive newest first, that is the bucket's
+                        // dateModified. Because rows arrive newest first, that is the bucket's
                         // most recently modified item; changing the sort order changes which item
                         // becomes the cover.
                         if (!bucketMap.containsKey(bucketId)) {
                             bucketMap[bucketId] = Bucket(
                                 id = bucketId,
-                                name = bucketName,
-                                coverPath = path,
-                                coverUri = mediaUri,
-                                lastModified = dateModified,
-                                mediaCount = 0
+                                displayName = bucketName,
+                                thumbnailPath = path,
+                                thumbnailUri = mediaUri,
+                                dateModified = dateModified,
+                                size = 0
                             )
                         }
 
@@ -117,7 +117,7 @@ class MediaProvider(private val context: Context) : BaseApi() {
             } catch (e: Throwable) {
                 // Failures are logged at debug level only. The caller receives whatever buckets
                 // were built before the error, possibly none.
-                AppContextHolder.logger.d("MediaProvider") {
+                AppContextHolder.logger.debug("MediaProvider") {
                     "queryBuckets failed mediaType=$mediaType\n${e.stackTraceToString()}"
                 }
             }
@@ -127,7 +127,7 @@ class MediaProvider(private val context: Context) : BaseApi() {
             // are listed by their newest item. If the cursor throws partway through, the buckets
             // read so far are still returned.
             val result = bucketCountMap.map { (bucketId, count) ->
-                bucketMap[bucketId]!!.copy(mediaCount = count)
+                bucketMap[bucketId]!!.copy(size = count)
             }
 
             result
@@ -136,7 +136,7 @@ class MediaProvider(private val context: Context) : BaseApi() {
 
     /**
      * Video buckets here are counted over every video row, with no MIME or ".webm" filter. Their
-     * mediaCount can therefore differ from the number of videos queryMedias returns for the same
+     * size can therefore differ from the number of videos queryMedias returns for the same
      * bucket.
      */
     suspend fun queryAllBuckets(): List<Bucket> {
@@ -149,21 +149,21 @@ class MediaProvider(private val context: Context) : BaseApi() {
         // Then insert video buckets
         videoBuckets.forEach {
             val bucketId = it.id
-            val videoCount = it.mediaCount
+            val videoCount = it.size
 
             val existing = bucketMap[bucketId]
             if (existing == null) {
                 bucketMap[bucketId] = it
             } else {
-                val imageCount = existing.mediaCount
-                // On a shared bucket id, the side with the newer lastModified supplies the cover,
+                val imageCount = existing.size
+                // On a shared bucket id, the side with the newer dateModified supplies the cover,
                 // name and date. A tie keeps the image entry. Example: image bucket 5 has 3 items
                 // at 100 and video bucket 5 has 2 items at 200, giving the video cover with
-                // mediaCount 5.
-                if (it.lastModified > existing.lastModified) {
-                    bucketMap[bucketId] = it.copy(mediaCount = videoCount + imageCount)
+                // size 5.
+                if (it.dateModified > existing.dateModified) {
+                    bucketMap[bucketId] = it.copy(size = videoCount + imageCount)
                 } else {
-                    bucketMap[existing.id] = existing.copy(mediaCount = videoCount + imageCount)
+                    bucketMap[existing.id] = existing.copy(size = videoCount + imageCount)
                 }
             }
         }
@@ -221,7 +221,7 @@ class MediaProvider(private val context: Context) : BaseApi() {
                             result = MediaItem.ImageItem(
                                 id = id,
                                 bucketId = bucketId,
-                                bucketName = bucketName,
+                                bucketDisplayName = bucketName,
                                 path = path,
                                 uri = imageUri,
                                 dateAdded = dateAdded,
@@ -234,7 +234,7 @@ class MediaProvider(private val context: Context) : BaseApi() {
                         }
                     }
             } catch (e: Throwable) {
-                AppContextHolder.logger.d("MediaProvider") {
+                AppContextHolder.logger.debug("MediaProvider") {
                     "queryImage failed id=$imageId\n${e.stackTraceToString()}"
                 }
             }
@@ -305,7 +305,7 @@ class MediaProvider(private val context: Context) : BaseApi() {
                                     MediaItem.ImageItem(
                                         id = id,
                                         bucketId = itemBucketId,
-                                        bucketName = bucketName,
+                                        bucketDisplayName = bucketName,
                                         path = path,
                                         uri = uri,
                                         dateAdded = dateAdded,
@@ -319,7 +319,7 @@ class MediaProvider(private val context: Context) : BaseApi() {
                             }
                         }
                 } catch (e: Throwable) {
-                    AppContextHolder.logger.d("MediaProvider") {
+                    AppContextHolder.logger.debug("MediaProvider") {
                         "queryImages failed bucketId=$bucketId\n${e.stackTraceToString()}"
                     }
                 }
@@ -405,7 +405,7 @@ class MediaProvider(private val context: Context) : BaseApi() {
                                 MediaItem.VideoItem(
                                     id = id,
                                     bucketId = itemBucketId,
-                                    bucketName = bucketName,
+                                    bucketDisplayName = bucketName,
                                     path = path,
                                     uri = uri,
                                     dateAdded = dateAdded,
@@ -421,7 +421,7 @@ class MediaProvider(private val context: Context) : BaseApi() {
                         }
                     }
                 } catch (e: Throwable) {
-                    AppContextHolder.logger.d("MediaProvider") {
+                    AppContextHolder.logger.debug("MediaProvider") {
                         "queryVideos failed bucketId=$bucketId\n${e.stackTraceToString()}"
                     }
                 }
@@ -505,7 +505,7 @@ class MediaProvider(private val context: Context) : BaseApi() {
                             result = MediaItem.VideoItem(
                                 id = id,
                                 bucketId = bucketId,
-                                bucketName = bucketName,
+                                bucketDisplayName = bucketName,
                                 path = path,
                                 uri = uri,
                                 dateAdded = dateAdded,
@@ -520,7 +520,7 @@ class MediaProvider(private val context: Context) : BaseApi() {
                         }
                     }
             } catch (e: Throwable) {
-                AppContextHolder.logger.d("MediaProvider") {
+                AppContextHolder.logger.debug("MediaProvider") {
                     "queryVideo failed id=$videoId\n${e.stackTraceToString()}"
                 }
             }

@@ -2,10 +2,10 @@ package com.renvozo.iab.googlepay.internal.network.request.base
 
 import android.content.Context
 import com.renvozo.iab.googlepay.internal.network.bean.ErrorData
-import com.renvozo.iab.googlepay.internal.network.bean.GetConfigAllData
+import billing.model.GetConfigAllData
 import com.renvozo.iab.googlepay.internal.util.GsonUtils
 import com.renvozo.iab.googlepay.internal.util.LogUtils
-import httpclient.HttpClientProvider
+import network.HttpClientHolder as HttpClientProvider
 import okhttp3.FormBody
 import okhttp3.Request
 import okhttp3.Response
@@ -78,7 +78,7 @@ abstract class BaseFormUrlEncodedRequest constructor(val apiPath: String) {
             request.url(apiPath).build()
             setCommonRequestBody(request, tempParamsMap)
             setCommonRequestHeaders(request)
-            val client = HttpClientProvider.client(context)
+            val client = HttpClientProvider.client()
             response = client.newCall(request.build()).execute()
             val responseBody = response.body
             if (responseBody != null) {

@@ -1,0 +1,7 @@
+package app.meta;
+
+/**
+ * The simple or qualified name of a described declaration.
+ */
+public interface Name {
+}

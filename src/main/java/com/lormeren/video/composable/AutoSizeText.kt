@@ -1,0 +1,64 @@
+package com.lormeren.video.composable
+
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
+
+object AutoSizeText {
+    @Composable
+    fun autoSizeText(
+        text: String,
+        fontSizeRange: FontSizeRange,
+        modifier: Modifier = Modifier,
+        color: Color,
+        fontWeight: FontWeight? = null,
+        letterSpacing: TextUnit = TextUnit.Unspecified,
+        textAlign: TextAlign? = null,
+        lineHeight: TextUnit = TextUnit.Unspecified,
+        overflow: TextOverflow = TextOverflow.Clip,
+        softWrap: Boolean = true,
+        maxLines: Int = Int.MAX_VALUE,
+        style: TextStyle = LocalTextStyle.current
+    ) {
+        // Starts at the maximum and is only ever lowered. remember has no keys, so new text or a
+        // new range never resets it.
+        val fontSize = remember { mutableStateOf(fontSizeRange.maxValue) }
+        // Stays false until the callback settles, which keeps the text hidden during the
+        // intermediate layouts.
+        val shrunk = remember { mutableStateOf(false) }
+
+        // Rebuilt only when fontSizeRange changes. It writes to the same state objects, so
+        // stepping continues from the current size.
+        val onTextLayout = remember(fontSizeRange) {
+            AutoSizeTextCallback(fontSizeRange, fontSize, shrunk)
+        }
+        // An explicit fontSize overrides any size set in style.
+        Text(
+            text = text,
+            // The text stays hidden until its font size has settled.
+            modifier = modifier.drawWithContent { if (shrunk.value) drawContent() },
+            color = color,
+            fontSize = fontSize.value.sp,
+            fontWeight = fontWeight,
+            letterSpacing = letterSpacing,
+            textAlign = textAlign,
+            lineHeight = lineHeight,
+            overflow = overflow,
+            softWrap = softWrap,
+            maxLines = maxLines,
+            onTextLayout = onTextLayout,
+            style = style
+        )
+    }
+}

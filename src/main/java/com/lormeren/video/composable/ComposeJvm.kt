@@ -1,0 +1,76 @@
+@file:JvmName("ComposeJvm")
+
+package com.lormeren.video.composable
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
+import com.airbnb.lottie.compose.LottieCompositionSpec
+
+/*
+ * Entry points for the compiled-Compose Java sources: Kotlin gives functions that take Dp, Color
+ * or TextUnit values mangled JVM names, which Java cannot call, so these take the raw float (dp)
+ * and long (packed colour) values that the Java code holds.
+ */
+
+/** Modifier.size(width.dp, height.dp). */
+fun size(modifier: Modifier, width: Float, height: Float): Modifier = modifier.size(width.dp, height.dp)
+
+/** RoundedCornerShape(radius.dp). */
+fun roundedCornerShape(radius: Float): Shape = RoundedCornerShape(radius.dp)
+
+/** The CommonSwitch drawer; colours are packed Color values, sizes are dp. */
+fun progressRingDrawer(
+    filled: Boolean,
+    activeColor: Long,
+    inactiveColor: Long,
+    ringWidth: Float,
+    strokeWidth: Float,
+    thumbActiveColor: Long,
+    thumbColor: Long,
+    thumbOffset: Float,
+    progressState: State<Float>,
+): ProgressRingDrawer = ProgressRingDrawer(
+    filled, Color(activeColor.toULong()), Color(inactiveColor.toULong()), ringWidth.dp, strokeWidth.dp,
+    Color(thumbActiveColor.toULong()), Color(thumbColor.toULong()), thumbOffset.dp, progressState,
+)
+
+/** The pointer-input block of CommonSwitch: each tap reports the opposite of the checked state. */
+fun commonSwitchTapHandler(
+    onCheckedChange: ((Boolean) -> Unit)?,
+    checkedState: MutableState<Boolean>,
+): suspend PointerInputScope.() -> Unit = { commonSwitchTap(onCheckedChange, checkedState) }
+
+/** A Dp value boxed as the Dp class, for generic slots that hold Dp. */
+fun boxDp(value: Float): Any = Dp(value)
+
+/** The float value of a boxed Dp. */
+fun dpValue(dp: Any?): Float = (dp as Dp).value
+
+/** The width of a boxed IntSize. */
+fun intSizeWidth(size: Any?): Int = (size as IntSize).width
+
+/** The Lottie spec of a raw resource animation. */
+fun rawResSpec(resId: Int): LottieCompositionSpec = LottieCompositionSpec.RawRes(resId)
+
+/** Modifier.height(height.dp). */
+fun height(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)
+
+/** Modifier.background(color, shape) with a packed Color. */
+fun background(modifier: Modifier, color: Long, shape: Shape): Modifier =
+    modifier.background(Color(color.toULong()), shape)
+
+/** RoundedCornerShape with each corner radius in dp. */
+fun roundedCornerShape(topStart: Float, topEnd: Float, bottomEnd: Float, bottomStart: Float): Shape =
+    RoundedCornerShape(topStart.dp, topEnd.dp, bottomEnd.dp, bottomStart.dp)
+

@@ -1,0 +1,18 @@
+package androidx.compose.animation
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.ui.node.ComposeUiNode
+
+object e {
+    /**
+     * The lambda runs with composer wrapped in a SkippableUpdater, and only after that is the group
+     * key started.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun a(composer: Composer, lambda: Any, composer2: Composer, changed: Int, key: Int) {
+        (lambda as Function3<Any?, Any?, Any?, Any?>).invoke(SkippableUpdater<ComposeUiNode>(composer), composer2, changed)
+        composer.startReplaceableGroup(key)
+    }
+}

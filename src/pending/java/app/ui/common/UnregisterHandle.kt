@@ -1,8 +1,0 @@
-package app.ui.common
-
-/**
- * Pairs unregisterAction with an active flag that starts true.
- */
-class UnregisterHandle(val unregisterAction: UnregisterAction) {
-    var active: Boolean = true
-}

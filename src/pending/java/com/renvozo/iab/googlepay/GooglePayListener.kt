@@ -1,8 +1,0 @@
-package com.renvozo.iab.googlepay
-
-/** Progress of a payment on an external cashier page. */
-interface GooglePayListener {
-    fun onPayStart()
-    fun onCancel()
-    fun onFailed(message: String)
-}
