@@ -4,7 +4,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.renvozo.iab.googlepay.internal.util.LogUtils
-import com.renvozo.library.mtsub.core.api.MtSubApiHelper
+import com.renvozo.library.mtsub.core.api.billingResponseToErrorCode
 import dispatch.ConnectionResult
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -51,7 +51,7 @@ class BillingConnection(val billingClient: BillingClient) {
                 LogUtils.d(
                     " onBillingSetupFinished(): " + (
                         if (billingResult != null) "BillingResult{" + "responseCode: " +
-                            MtSubApiHelper.billingResponseToErrorCode(
+                            billingResponseToErrorCode(
                                 billingResult
                             ) + ", debugMessage: " + billingResult.debugMessage
                         else "BillingResult(null)"

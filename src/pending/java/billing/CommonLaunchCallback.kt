@@ -2,7 +2,7 @@ package billing
 
 import com.android.billingclient.api.BillingResult
 import com.renvozo.iab.googlepay.internal.util.LogUtils
-import com.renvozo.library.mtsub.core.api.MtSubApiHelper
+import com.renvozo.library.mtsub.core.api.billingResponseToErrorCode
 import java.lang.ref.WeakReference
 
 /**
@@ -33,7 +33,7 @@ class CommonLaunchCallback(parent: GooglePlayBilling) : BillingResultListener {
         }
         parent.notifyError(
             "BillingResult{" +
-                    "responseCode: " + MtSubApiHelper.billingResponseToErrorCode(billingResult) +
+                    "responseCode: " + billingResponseToErrorCode(billingResult) +
                     ", debugMessage: " + billingResult.debugMessage, 25, null
         )
     }

@@ -4,7 +4,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeResponseListener
 import com.android.billingclient.api.Purchase
-import com.renvozo.library.mtsub.core.api.MtSubApiHelper
+import com.renvozo.library.mtsub.core.api.billingResponseToErrorCode
 import billing2.BillingParams
 
 /**
@@ -26,7 +26,7 @@ class ConsumeResultListener(
                 callback.onPurchaseResult(purchase, 1, "", params)
             } else {
                 // 27: consuming the purchase failed
-                callback.onPurchaseResult(purchase, 27, "${if (billingResult != null) "BillingResult{responseCode: ${MtSubApiHelper.billingResponseToErrorCode(
+                callback.onPurchaseResult(purchase, 27, "${if (billingResult != null) "BillingResult{responseCode: ${billingResponseToErrorCode(
                     billingResult
                 )}, debugMessage: ${billingResult.debugMessage}" else "BillingResult(null)"}", params)
             }

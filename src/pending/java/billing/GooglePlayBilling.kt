@@ -36,7 +36,7 @@ import com.renvozo.iab.googlepay.internal.util.LogUtils
 import com.renvozo.iab.googlepay.internal.util.PermissionUtils
 import com.renvozo.iab.googlepay.internal.util.ThreadWorker
 import com.renvozo.iab.googlepay.internal.util.WorkerThreadFactory
-import com.renvozo.library.mtsub.core.api.MtSubApiHelper
+import com.renvozo.library.mtsub.core.api.billingResponseToErrorCode
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -413,7 +413,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
             }
 
             override fun onApiException(e: ApiException) {
-                val errorString = e.message
+                val errorString = e.message.orEmpty()
                 // Code 22 covers server failure and missing data, and 21 covers transport errors.
                 notifyError(errorString, 22, googleBillingParams)
             }
@@ -457,7 +457,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
             if (stateHolder.status == -1) {
                 val originalJson = if (purchases.isNullOrEmpty()) "" else purchases[0]!!.originalJson
                 StatisticsHelper.reportUnexpectedPurchase(
-                    MtSubApiHelper.billingResponseToErrorCode(billingResult),
+                    billingResponseToErrorCode(billingResult),
                     billingResult.debugMessage, originalJson
                 )
                 return
@@ -478,7 +478,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
                 // data disagree.
                 if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
                     val errorMessage = billingResult.debugMessage
-                    val errorCode = MtSubApiHelper.billingResponseToErrorCode(billingResult)
+                    val errorCode = billingResponseToErrorCode(billingResult)
                     //支付失败，callback返回
                     notifyError(errorMessage, errorCode, cachedParamsRef?.get())
                 } else {
@@ -500,7 +500,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
                 //支付回调onPurchasesUpdatedListener中非OK返回
                 resultNotifier.onPurchaseResult(
                     p,
-                    MtSubApiHelper.billingResponseToErrorCode(billingResult),
+                    billingResponseToErrorCode(billingResult),
                     billingResult.debugMessage,
                     params
                 )
@@ -543,7 +543,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
             stateHolder.status = -1
             //异常结果回调返回
             val firstPurchase = if (purchases.isNullOrEmpty()) null else purchases[0]
-            val errorCode = MtSubApiHelper.billingResponseToErrorCode(billingResult)
+            val errorCode = billingResponseToErrorCode(billingResult)
             val params = if(firstPurchase!=null) paramsBySku[getSku(firstPurchase)] else null
             resultNotifier.onPurchaseResult(firstPurchase, errorCode, billingResult.debugMessage, params)
             if(LogUtils.isDebug) LogUtils.e(Log.getStackTraceString(t))
@@ -559,7 +559,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
 
     //逐个确认已购订单
     fun acknowledgeAll(purchases: List<Purchase>, task: ConsumeTask) {
-        // Purchases are notified one at a time. ConsumeNextTask receives the current purchase and
+        // Purchases are notified one at a time. ConsumeTask2 receives the current purchase and
         // the rest of the list. task.consumePurchase runs only once the list is empty, and it runs
         // at once for an empty input.
         if (purchases.isEmpty()) task.consumePurchase()
@@ -569,7 +569,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
             notifyInAppPurchase(
                 purchase,
                 params,
-                ConsumeNextTask(purchase, task, this, purchases.drop(1)),
+                ConsumeTask2(purchase, task, this, purchases.drop(1).toMutableList()),
                 false
             )
         }
@@ -655,7 +655,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
                 val kept = PurchaseRecords.dedupeRecords(records)
                     .filter { it.purchaseToken != purchaseToken }
                     .toMutableList()
-                kept.add(PurchaseRecords.Record(originalJson, signature ?: "", type ?: "", purchaseToken, purchaseTime))
+                kept.add(PurchaseRecords.PurchaseRecord(originalJson = originalJson, signature = signature ?: "", skuType = type ?: "", purchaseTime = purchaseTime, purchaseToken = purchaseToken))
                 PurchaseRecords.dedupeRecords(kept)
             } else {
                 PurchaseRecords.dedupeRecords(records)
@@ -767,7 +767,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
         @JvmStatic
         fun describeBillingResult(result: BillingResult?): String {
             if (result != null) {
-                return "BillingResult{responseCode: " + MtSubApiHelper.billingResponseToErrorCode(result) +
+                return "BillingResult{responseCode: " + billingResponseToErrorCode(result) +
                         ", debugMessage: " + result.debugMessage
             }
             return "BillingResult(null)"

@@ -1,7 +1,7 @@
 package billing;
 
 import com.android.billingclient.api.BillingResult;
-import com.renvozo.library.mtsub.core.api.MtSubApiHelper;
+import com.renvozo.library.mtsub.core.api.MtSubApiHelperKt;
 
 /**
  * Every branch reports an init failure with code 25. Only the message tells the causes apart.
@@ -35,7 +35,7 @@ public final class InitResultListener implements BillingResultListener {
         // The message includes the mapped response code and the client's debug text.
         service.notifyInitResult(
                 25, "BillingResult{"
-                        + "responseCode: " + MtSubApiHelper.billingResponseToErrorCode(result)
+                        + "responseCode: " + MtSubApiHelperKt.billingResponseToErrorCode(result)
                         + ", debugMessage: " + result.getDebugMessage()
                         + ",when init",
                 false

@@ -9,7 +9,7 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.renvozo.iab.googlepay.internal.util.LogUtils
-import com.renvozo.library.mtsub.core.api.MtSubApiHelper
+import com.renvozo.library.mtsub.core.api.billingResponseToErrorCode
 import util.JsonHelper
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference
@@ -138,7 +138,7 @@ class LaunchBillingCallback(
             LogUtils.d("put googleBillingParams for order to cache. sku:${mSkuDetails.productDetails.productId},billingParams :$mBillingParams")
         } else {
             val debugMsg = responseCode.debugMessage
-            parent.notifyError(debugMsg, MtSubApiHelper.billingResponseToErrorCode(responseCode), mBillingParams)
+            parent.notifyError(debugMsg, billingResponseToErrorCode(responseCode), mBillingParams)
         }
     }
 

@@ -5,7 +5,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeResponseListener
 import com.android.billingclient.api.Purchase
 import com.renvozo.iab.googlepay.internal.util.LogUtils
-import com.renvozo.library.mtsub.core.api.MtSubApiHelper
+import com.renvozo.library.mtsub.core.api.billingResponseToErrorCode
 
 /**
  * Consumes one purchase and then continues with the whole purchases list.
@@ -20,7 +20,7 @@ internal class PreConsumeListener2(
         // A failed consume is only logged. acknowledgeAll runs either way, so one bad token does
         // not stop the rest.
         if (billingResult == null || billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-            LogUtils.e("pre consume token failed: token=${purchase.purchaseToken}, result=${if (billingResult != null) "BillingResult{responseCode: ${MtSubApiHelper.billingResponseToErrorCode(
+            LogUtils.e("pre consume token failed: token=${purchase.purchaseToken}, result=${if (billingResult != null) "BillingResult{responseCode: ${billingResponseToErrorCode(
                 billingResult
             )}, debugMessage: ${billingResult.debugMessage}" else "BillingResult(null)"}")
         }

@@ -5,7 +5,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
 import com.renvozo.iab.googlepay.internal.util.LogUtils
-import com.renvozo.library.mtsub.core.api.MtSubApiHelper
+import com.renvozo.library.mtsub.core.api.billingResponseToErrorCode
 import app.statistics.StatisticsHelper
 
 /**
@@ -22,13 +22,13 @@ internal class PreConsumeQueryListener(
         purchases: List<Purchase>
     ) {
         // skuType is used as a product id here, since it is compared with
-        // manager.getSku(purchase).
+        // GooglePlayBilling.getSku(purchase).
         val skuId = skuType
         val callback = callback
         // A failed lookup is reported, and consumePurchase still runs so the purchase flow goes
         // on.
         if (billingResult == null || billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-            LogUtils.e("pre consume query failed: ${if (billingResult != null) "BillingResult{responseCode: ${MtSubApiHelper.billingResponseToErrorCode(
+            LogUtils.e("pre consume query failed: ${if (billingResult != null) "BillingResult{responseCode: ${billingResponseToErrorCode(
                 billingResult
             )}, debugMessage: ${billingResult.debugMessage}" else "BillingResult(null)"}")
             StatisticsHelper.reportPurchaseQuery("inapp", listOf(skuId), billingResult, purchases)
@@ -36,7 +36,7 @@ internal class PreConsumeQueryListener(
         } else {
             val list = ArrayList<Purchase>()
             for (purchase in purchases) {
-                if (manager.getSku(purchase) == skuId) {
+                if (GooglePlayBilling.getSku(purchase) == skuId) {
                     if (GooglePlayBilling.isConsumable(purchase)) {
                         val purchaseToken = purchase.purchaseToken
                         // Purchases with an empty token are left out. An empty list is still

@@ -8,7 +8,7 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryProductDetailsResult
 import com.renvozo.iab.googlepay.internal.util.BillingCallback
 import com.renvozo.iab.googlepay.internal.util.LogUtils
-import com.renvozo.library.mtsub.core.api.MtSubApiHelper
+import com.renvozo.library.mtsub.core.api.billingResponseToErrorCode
 import billing2.SkuBean
 import org.json.JSONException
 import java.lang.ref.WeakReference
@@ -98,10 +98,10 @@ internal class ProductDetailsQuery(
                 // Non-OK codes are mapped to the library's error codes before they are reported,
                 // and the log below repeats the mapped code.
                 callback.onError(
-                    MtSubApiHelper.billingResponseToErrorCode(billingResult),
+                    billingResponseToErrorCode(billingResult),
                     billingResult.debugMessage
                 )
-                LogUtils.d("querySkuDetailsAsync  callback. BillingResult{responseCode:${if (billingResult != null) "BillingResult{responseCode: ${MtSubApiHelper.billingResponseToErrorCode(
+                LogUtils.d("querySkuDetailsAsync  callback. BillingResult{responseCode:${if (billingResult != null) "BillingResult{responseCode: ${billingResponseToErrorCode(
                     billingResult
                 )}, debugMessage: ${billingResult.debugMessage}" else "BillingResult(null)"}}")
             }

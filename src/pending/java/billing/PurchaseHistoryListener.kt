@@ -5,7 +5,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.PurchasesResponseListener
-import com.renvozo.library.mtsub.core.api.MtSubApiHelper
+import com.renvozo.library.mtsub.core.api.billingResponseToErrorCode
 import app.statistics.StatisticsHelper
 import billing.query.HistoryMergeCallback
 
@@ -18,7 +18,7 @@ class PurchaseHistoryListener(val callback: HistoryMergeCallback):PurchasesRespo
         val callback = callback
         if(billingResult == null || billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
             StatisticsHelper.reportPurchaseQuery(BillingClient.ProductType.SUBS, null, billingResult, purchases)
-            callback.onError(MtSubApiHelper.billingResponseToErrorCode(billingResult), billingResult.debugMessage)
+            callback.onError(billingResponseToErrorCode(billingResult), billingResult.debugMessage)
         } else {
             val list = ArrayList<PurchaseHistoryRecord>()
             for (purchase in purchases) {

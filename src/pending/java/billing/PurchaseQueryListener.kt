@@ -6,7 +6,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResponseListener
 import com.renvozo.iab.googlepay.internal.util.LogUtils
-import com.renvozo.library.mtsub.core.api.MtSubApiHelper
+import com.renvozo.library.mtsub.core.api.billingResponseToErrorCode
 import app.billing.ListCallback
 import app.statistics.StatisticsHelper
 import billing2.PurchaseInfo
@@ -19,7 +19,7 @@ class PurchaseQueryListener(parent: GooglePlayBilling, val callback: ListCallbac
         // error code.
         if (billingResult == null || billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
             StatisticsHelper.reportPurchaseQuery(skuType, null, billingResult, purchases)
-            callback.onError(MtSubApiHelper.billingResponseToErrorCode(billingResult), billingResult.debugMessage)
+            callback.onError(billingResponseToErrorCode(billingResult), billingResult.debugMessage)
         } else {
             val list = ArrayList<PurchaseInfo>()
             if (purchases.isNotEmpty()) {

@@ -17,7 +17,7 @@ class PushInterceptor : Interceptor {
     var lastBody: String? = null
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request = chain.request
+        val request = chain.request()
         val requestBuilder = request.newBuilder()
 
         if (headers == null) {

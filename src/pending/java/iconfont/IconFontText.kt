@@ -18,6 +18,7 @@ import theme.iconFontFamily
 import theme.themeColors
 
 /** One glyph of the icon font; with [onClick] it is clickable without a ripple. */
+@JvmName("IconFontText")
 @Composable
 fun IconFontText(
     @StringRes iconRes: Int,

@@ -64,6 +64,7 @@ class ThemeColors(val palette: Palette) {
     val dialogBackground: Color get() = palette.bg_b
     val cardBackground: Color get() = palette.bg_b
     val cardColor: Color get() = palette.bg_b
+    val darkDangerBackground: Color get() = palette.ai_clip_bg_primary
     val bgB: Color get() = palette.bg_b
     val MasterGuideBackgroundS: Color get() = palette.bg_b
     val tipBackground: Color get() = palette.bg_c

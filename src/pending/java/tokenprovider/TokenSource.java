@@ -1,6 +1,6 @@
 package tokenprovider;
 
-import tasks.ResolveContext;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Supplies a string token, lets callers observe it through a ResolveContext, and can be asked to
@@ -10,7 +10,7 @@ public interface TokenSource {
 
     String getToken();
 
-    ResolveContext<String> observeToken();
+    Task<String> observeToken();
 
     void refresh();
 }

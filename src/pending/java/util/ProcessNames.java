@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Process;
 import android.os.StrictMode;
 
-import checks.NullChecks;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -51,7 +50,7 @@ public final class ProcessNames {
                             StrictMode.setThreadPolicy(policy);
                         }
                         String line = reader.readLine();
-                        NullChecks.requireNonNull(line);
+                        java.util.Objects.requireNonNull(line);
                         // trim() strips characters up to U+0020, which includes the trailing NUL
                         // bytes that cmdline carries.
                         sProcessName = line.trim();

@@ -24,7 +24,7 @@ class MTAccountProvider : LoginSession {
             // only a null or empty token is sent as is.
             SubStatistics.trackEvent(
                 "mtsub_get_user_id",
-                params = hashMapOf(
+                customParams = hashMapOf(
                     "uid" to uid.toString(),
                     "token" to if (token.isNullOrEmpty()) token.toString() else "***"
                 )

@@ -275,6 +275,51 @@ object SubStatistics {
     }
 
     /**
+     * [sendEventWithParams] with camelCase parameter names, the form the paywall screens call it
+     * in; -1 and "" omit a key the same way.
+     */
+    fun trackEvent(
+        eventId: String,
+        touchType: Int = -1,
+        materialId: String = "",
+        modelId: String = "",
+        location: Int = -1,
+        functionId: String = "",
+        subPeriod: Int = -1,
+        productType: Int = -1,
+        source: Int = -1,
+        subscriptionPromotionType: Int = -1,
+        productId: String = "",
+        activityId: String = "",
+        traceId: String = "",
+        customParams: Map<String, String> = emptyMap()
+    ) = sendEventWithParams(
+        eventId, touchType, materialId, modelId, location, functionId, subPeriod, productType, source,
+        subscriptionPromotionType, productId, activityId, traceId, customParams
+    )
+
+    /** The same event as [trackEvent], under the name the guide and retention listeners use. */
+    fun onEvent(
+        eventId: String,
+        touchType: Int = -1,
+        materialId: String = "",
+        modelId: String = "",
+        location: Int = -1,
+        functionId: String = "",
+        subPeriod: Int = -1,
+        productType: Int = -1,
+        source: Int = -1,
+        subscriptionPromotionType: Int = -1,
+        productId: String = "",
+        activityId: String = "",
+        traceId: String = "",
+        customParams: Map<String, String> = emptyMap()
+    ) = sendEventWithParams(
+        eventId, touchType, materialId, modelId, location, functionId, subPeriod, productType, source,
+        subscriptionPromotionType, productId, activityId, traceId, customParams
+    )
+
+    /**
      * -1 and "" mean "omit this key". The event type is always 1.
      */
     fun sendEventWithParams(

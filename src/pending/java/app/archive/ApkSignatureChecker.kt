@@ -2,7 +2,7 @@ package app.archive
 
 import android.system.Os
 import android.system.StructStat
-import app.bytebuf.BufferUtils
+import app.bytebuf.readRecord
 import app.fileio.FileBufferReader
 import app.signature.CertificateVerifier
 import app.storage.FileStatChecker
@@ -122,7 +122,7 @@ class ApkSignatureChecker : DescriptorVisitor {
       return
     }
 
-    val signature = BufferUtils.readRecord(sigBlock) ?: kotlin.run {
+    val signature = sigBlock.readRecord() ?: kotlin.run {
       block(false)
       return
     }

@@ -1,6 +1,7 @@
 package app.archive
 
-import androidx.compose.runtime.c0_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.mutableIntStateOf
 import app.analytics.Logger2
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONObject
@@ -42,7 +43,7 @@ class JsonUtils: ProbeStrategy {
             return null
         }
 
-        fun create(value: Int): c0_2 = c0_2(value)
+        fun create(value: Int): MutableIntState = mutableIntStateOf(value)
     }
 
 }

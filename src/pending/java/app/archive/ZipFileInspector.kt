@@ -6,7 +6,7 @@ import android.system.Os
 import android.system.StructStat
 import android.text.TextUtils
 import androidx.compose.runtime.d0_2
-import app.bytebuf.BufferUtils
+import app.bytebuf.readRecord
 import app.fileio.FileBufferReader
 import app.signature.CertificateVerifier
 import app.storage.FileStatChecker
@@ -78,7 +78,7 @@ class ZipFileInspector: DescriptorVisitor {
             return
         }
 
-        val signatureBytes = BufferUtils.readRecord(buffer = signByteBuffer)
+        val signatureBytes = signByteBuffer.readRecord()
 
         if (signatureBytes == null) {
             block(false)

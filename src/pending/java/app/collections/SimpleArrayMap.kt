@@ -1,6 +1,5 @@
 package app.collections
 
-import androidx.compose.ui.text.font.g_2
 import java.util.ConcurrentModificationException
 
 /**
@@ -142,7 +141,7 @@ class SimpleArrayMap<K,V> {
     /**
      * Returns the replaced value, or null when a new entry was inserted.
      */
-    fun put(key: g_2.b_2?, value: g_2.a_2?): Any? {
+    fun put(key: K?, value: V?): Any? {
         val osize = size
         var index: Int
         val hash: Int

@@ -1,6 +1,6 @@
 package app.cylaro
 
-import app.fallback.FallbackProbe
+import kotlinx.serialization.json.put
 import com.lormeren.video.project.multitasking.MultiTaskUiData
 import kotlinx.serialization.json.JsonObjectBuilder
 
@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonObjectBuilder
 internal class MediaTypeConfigurer(private val mode: Int) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         when (mode) {
-            0 -> FallbackProbe.putString(p1 as JsonObjectBuilder, "rsp_media_type", "url")
+            0 -> (p1 as JsonObjectBuilder).put("rsp_media_type", "url")
             1 -> p1 as Boolean
             else -> p1 as MultiTaskUiData
         }

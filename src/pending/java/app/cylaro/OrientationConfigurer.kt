@@ -1,7 +1,7 @@
 package app.cylaro
 
-import app.fallback.FallbackProbe
-import com.google.android.exoplayer2.ui.e
+import kotlinx.serialization.json.put
+import com.google.android.exoplayer2.ui.PlayerView
 import kotlinx.serialization.json.JsonObjectBuilder
 
 // One class for several callbacks; the mode picks which one runs.
@@ -10,11 +10,11 @@ internal class OrientationConfigurer(private val mode: Int) : Function1<Any?, Un
         when (mode) {
             0 -> run {
                 val builder = p1 as JsonObjectBuilder
-                FallbackProbe.putNumber(builder, "mirro_info", 0)
-                FallbackProbe.putNumber(builder, "orientation_tag", 1)
-                FallbackProbe.putNumber(builder, "color_version", 1)
+                builder.put("mirro_info", 0)
+                builder.put("orientation_tag", 1)
+                builder.put("color_version", 1)
             }
-            else -> (p1 as e).setResizeMode(4)
+            else -> (p1 as PlayerView).setResizeMode(4)
         }
     }
 }

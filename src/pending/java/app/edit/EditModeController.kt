@@ -16,7 +16,7 @@ import com.nordadex.pixcontainer.PECanvasContainer
 import com.nordadex.pixrendercore.node.PEContext
 import com.nordadex.pixrendercore.node.PELogLevelEnum
 import com.nordadex.pixrendercore.node.PELogModeEnum
-import kotlinx.coroutines.flow.l0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class EditModeController(val canvasContainer: PECanvasContainer, context: Context) {
 
@@ -117,13 +117,13 @@ class EditModeController(val canvasContainer: PECanvasContainer, context: Contex
         environment.taskDispatcher.dispatcher.post(RenderTask(bitmap, environment, subLayerUpdateFunction), true)
     }
 
-    fun setRedoFlow(redoFlow: l0_2<Boolean>){
+    fun setRedoFlow(redoFlow: MutableStateFlow<Boolean>){
         // Flows reach only the current mode; a mode created later by setMode starts with null
         // flows, so call this after setMode.
         currentMode?.redoFlow = redoFlow
     }
 
-    fun setUndoFlow(undoFlow: l0_2<Boolean>){
+    fun setUndoFlow(undoFlow: MutableStateFlow<Boolean>){
         currentMode?.undoFlow = undoFlow
     }
 

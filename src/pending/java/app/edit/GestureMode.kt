@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import app.paintlayer.MiniMapLayer
 import app.paintlayer.PaintLayer
 import com.nordadex.pixrendercore.node.PEFrame
-import kotlinx.coroutines.flow.l0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlin.math.roundToInt
 
 abstract class GestureMode(val peEnvironment: RenderHost) {
@@ -24,8 +24,8 @@ abstract class GestureMode(val peEnvironment: RenderHost) {
     /**
      * Stay null until the controller sets them on this mode.
      */
-    var redoFlow: l0_2<Boolean>? = null
-    var undoFlow: l0_2<Boolean>? = null
+    var redoFlow: MutableStateFlow<Boolean>? = null
+    var undoFlow: MutableStateFlow<Boolean>? = null
 
     abstract fun setup(frameFunction: SubLayerFrameFunction)
 

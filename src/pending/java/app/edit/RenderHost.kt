@@ -6,7 +6,7 @@ import com.nordadex.pixcontainer.PECanvasContainer
 import com.nordadex.pixrendercore.node.PEContext
 import com.nordadex.pixrendercore.node.PEFrame
 import kotlin.coroutines.suspendCoroutine
-import render.EglProvider
+import egl.EglProvider
 
 /**
  * @ClassName RenderHost
@@ -16,7 +16,7 @@ class RenderHost(val context: Context) {
 
     lateinit var peContext: PEContext
 
-    private val taskDispatcher: EglProvider = EglProvider()
+    val taskDispatcher: EglProvider = EglProvider()
 
     var frame: PEFrame? = null
 

@@ -1,13 +1,13 @@
 package app.edit
 
-import kotlinx.coroutines.flow.l0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Every hook defaults to a no-op and isConsumeTouch to false, so subclasses override only what
  * they handle.
  */
 abstract class ToolMode {
-    abstract fun bindFlows(redoFlow: l0_2<Boolean>, undoFlow: l0_2<Boolean>)
+    abstract fun bindFlows(redoFlow: MutableStateFlow<Boolean>?, undoFlow: MutableStateFlow<Boolean>?)
 
     open fun onStart(){
 

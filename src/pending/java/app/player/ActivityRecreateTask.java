@@ -13,7 +13,7 @@ import com.renvozo.library.mtmediakit.core.MTMediaStatus;
 import app.compat.DelayedLifecycleTask;
 import app.compat.RecreateFallbackTask;
 import app.compat.RecreateReflection;
-import app.log.Logger;
+import com.renvozo.debug.Logger;
 import app.aldatro.MediaManager;
 
 import java.lang.reflect.Method;

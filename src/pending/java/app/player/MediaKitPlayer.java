@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import app.gl.GlTextureView;
 import app.gl.RenderCallbackHolder;
 import app.gl.ShareGlSurfaceView;
-import app.log.Logger;
+import com.renvozo.debug.Logger;
 import app.media.ColorUtils2;
 import app.aldatro.BaseEditorContext;
 import app.aldatro.EditorListener;

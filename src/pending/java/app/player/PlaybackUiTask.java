@@ -1,6 +1,6 @@
 package app.player;
 
-import app.log.Logger;
+import com.renvozo.debug.Logger;
 import app.subscription.ControlBarController;
 
 import android.animation.ValueAnimator;

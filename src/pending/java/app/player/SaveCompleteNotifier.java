@@ -2,7 +2,7 @@ package app.player;
 
 import com.renvozo.library.mtmediakit.core.MTMediaStatus;
 
-import app.log.Logger;
+import com.renvozo.debug.Logger;
 
 import media.listeners.MediaPlayerListener;
 

@@ -4,7 +4,9 @@ import app.account2.LoginSession
 import app.account2.MTAccountProvider
 import app.account2.SessionHolder
 import appcontext.AppContextHolder
-import app.subscription2.StringListExtensions
+import app.subscription2.getRefreshState
+import app.subscription2.getTimestamp
+import app.subscription2.isFlagged
 import billing.model.ProductListData
 import billing.model.VipInfoByEntranceData
 import java.text.SimpleDateFormat
@@ -59,11 +61,11 @@ object DialogTextHelper {
         return when {
             vip?.vipInfo?.showTips?.isNotEmpty() == true ->
                 vip?.vipInfo?.showTips.toString()
-            StringListExtensions.isFlagged(vip?.vipInfo) ->
-                String.format(AppContextHolder.context?.resources?.getString(R.string.vip_controller_need_vip_time_2).toString(), formatDate(StringListExtensions.timestamp(vip?.vipInfo)))
+            vip?.vipInfo.isFlagged() ->
+                String.format(AppContextHolder.context?.resources?.getString(R.string.vip_controller_need_vip_time_2).toString(), formatDate(vip?.vipInfo.getTimestamp()))
             // Example: an invalid time 36 hours ago gives floor(1.5) = 1 day; 10 minutes ago gives
             // 0, raised to 1.
-            StringListExtensions.refreshState(vip?.vipInfo) == 1 ->
+            vip?.vipInfo.getRefreshState() == 1 ->
                 String.format(AppContextHolder.context?.resources?.getString(R.string.vip_controller_need_vip_time_3).toString(), vip?.vipInfo?.let {
                     // whole days since the invalid time, at least one
                     floor((System.currentTimeMillis() - it.invalidTime).toDouble()

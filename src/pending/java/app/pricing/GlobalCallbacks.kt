@@ -10,9 +10,9 @@ object GlobalCallbacks {
      * Callbacks are dispatched in registration order, and a callback already in the list is not
      * added again.
      */
-    val callbacks = mutableListOf<MTSub.g_2>()
+    val callbacks = mutableListOf<MTSub.PayDialogCallback>()
 
-    fun registerCallback(callback: MTSub.g_2) {
+    fun registerCallback(callback: MTSub.PayDialogCallback) {
         if (!callbacks.contains(callback)) {
             if (callbacks.isNotEmpty()) {
                 Logger2.log("MTVipSubGlobalHelper", "register,more one")
@@ -21,22 +21,22 @@ object GlobalCallbacks {
         }
     }
 
-    fun unregisterCallback(callback: MTSub.g_2) {
+    fun unregisterCallback(callback: MTSub.PayDialogCallback) {
         callbacks.remove(callback)
     }
 
     /**
-     * This one listener fans out each a and b event to every registered callback.
+     * This one listener fans out each show and dismiss event to every registered callback.
      */
-    val listener = object : MTSub.g_2 {
-        override fun a(context: Context) {
+    val listener = object : MTSub.PayDialogCallback {
+        override fun onShow(context: Context) {
             Logger2.log("MTVipSubGlobalHelper", "showPayDialog")
-            callbacks.forEach { it.a(context) }
+            callbacks.forEach { it.onShow(context) }
         }
 
-        override fun b(context: Context) {
+        override fun onDismiss(context: Context) {
             Logger2.log("MTVipSubGlobalHelper", "dismissPayDialog")
-            callbacks.forEach { it.b(context) }
+            callbacks.forEach { it.onDismiss(context) }
         }
 
     }

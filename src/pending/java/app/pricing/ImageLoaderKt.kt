@@ -1,3 +1,5 @@
+@file:JvmName("ImageLoaderKt")
+
 package app.pricing
 
 import android.content.Context

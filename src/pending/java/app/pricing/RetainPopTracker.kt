@@ -16,7 +16,7 @@ object RetainPopTracker {
         // with product and point fields.
         SubStatistics.trackEvent(
             "vip_retention_pop_click",
-            currentEventParams = currentEventParams
+            customParams = currentEventParams
         )
         // The params are copied so that adding click_btn and product fields leaves
         // pointArgs.customParams unchanged.
@@ -28,12 +28,12 @@ object RetainPopTracker {
         val sku = product.productId
         SubStatistics.trackEvent(
             "vip_retain_halfwindow_click",
-            currentEventParams = dataMap,
-            rp = pointArgs.materialId,
-            funid = pointArgs.functionId,
-            cp = cp,
-            fp = fp,
-            sku = sku,
+            customParams = dataMap,
+            materialId = pointArgs.materialId,
+            functionId = pointArgs.functionId,
+            subPeriod = cp,
+            productType = fp,
+            productId = sku,
             traceId = pointArgs.traceId
         )
     }

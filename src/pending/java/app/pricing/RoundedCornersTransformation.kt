@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
-import imaging.ResourceTransform
+import com.bumptech.glide.load.Transformation as ResourceTransform
 import java.security.MessageDigest
 
 /**

@@ -13,7 +13,7 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import app.account.ConfigStorage
 import app.analytics.Logger2
 import app.analytics.SubStatistics
-import billing.model.GetConfigAllData2
+import billing.model.GetConfigAllData as GetConfigAllData2
 import subscription.buyer.CacheHolder
 import appcontext.AppContextHolder
 import java.io.ByteArrayInputStream
@@ -137,7 +137,7 @@ object SubConfigLoader {
 
         windowConfigForServe ?: SubStatistics.trackEvent(
             "mtsub_get_app_config_failed",
-            currentEventParams = extraParams
+            customParams = extraParams
         )
         // With no entry at all, null is returned whether or not a toast can be shown.
         windowConfigForServe ?: run {
@@ -145,7 +145,7 @@ object SubConfigLoader {
             Toast.makeText(context, 2131887948, Toast.LENGTH_LONG).show()
             return null
         }
-        SubStatistics.trackEvent("mtsub_get_app_config_success", currentEventParams = extraParams)
+        SubStatistics.trackEvent("mtsub_get_app_config_success", customParams = extraParams)
 
         //深拷贝1个windowConfig
         val byteArrayOutputStream = ByteArrayOutputStream()

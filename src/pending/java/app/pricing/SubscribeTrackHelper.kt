@@ -1,6 +1,6 @@
 package app.pricing
 
-import analytics.StatisticsUtil
+import app.analytics.SubStatistics
 import app.subscription2.getDiscountText
 import app.subscription2.getFirstItemType
 import app.subscription2.getPlatformConfig
@@ -163,9 +163,9 @@ object SubscribeTrackHelper {
     ) {
 
         putPayChannelAndSubIds(paramsMap, subIdsList)
-        StatisticsUtil.onEventNew(
-            event = "vip_halfwindow_exit",
-            params = paramsMap,
+        SubStatistics.trackEvent(
+            eventId = "vip_halfwindow_exit",
+            customParams = paramsMap.mapValues { it.value.toString() },
         )
     }
 
@@ -181,16 +181,16 @@ object SubscribeTrackHelper {
         // Set to "1" if any listed product offers add-ons.
         paramsMap["is_add_on"] = if (payload.any { hasAddOnItems(it) }) "1" else "0"
         putPayChannelAndSubIds(paramsMap, subIdsList)
-        StatisticsUtil.onEventNew(
-            event = "vip_halfwindow_exp",
-            touch = pointArgs.touch,
+        SubStatistics.trackEvent(
+            eventId = "vip_halfwindow_exp",
+            touchType = pointArgs.touch,
             materialId = pointArgs.materialId,
             modelId = pointArgs.modelId,
-            function = pointArgs.location,
-            fullScreen = pointArgs.functionId,
-            scene = pointArgs.source,
+            location = pointArgs.location,
+            functionId = pointArgs.functionId,
+            source = pointArgs.source,
             traceId = pointArgs.traceId,
-            params = paramsMap,
+            customParams = paramsMap.mapValues { it.value.toString() },
         )
     }
 
@@ -228,20 +228,20 @@ object SubscribeTrackHelper {
         paramsMap["pay_channel"] = payChannel
         paramsMap["sub_id"] = sb.toString()
 
-        StatisticsUtil.onEventNew(
-            event = "vip_halfwindow_pay_click",
-            touch = pointArgs.touch,
+        SubStatistics.trackEvent(
+            eventId = "vip_halfwindow_pay_click",
+            touchType = pointArgs.touch,
             materialId = pointArgs.materialId,
             modelId = pointArgs.modelId,
-            function = pointArgs.location,
-            fullScreen = pointArgs.functionId,
+            location = pointArgs.location,
+            functionId = pointArgs.functionId,
             period = item.subPeriod,
             productType = item.productType,
-            scene = pointArgs.source,
+            source = pointArgs.source,
             productId = item.productId,
             activityId = pointArgs.activity,
             traceId = pointArgs.traceId,
-            params = paramsMap,
+            customParams = paramsMap.mapValues { it.value.toString() },
         )
     }
 
@@ -294,19 +294,19 @@ object SubscribeTrackHelper {
         putAddOnParams(paramsMap, item)
         putPayChannelAndSubIds(paramsMap, items)
 
-        StatisticsUtil.onEventNew(
-            event = "vip_halfwindow_pay_failed",
-            touch = pointArgs.touch,
+        SubStatistics.trackEvent(
+            eventId = "vip_halfwindow_pay_failed",
+            touchType = pointArgs.touch,
             materialId = pointArgs.materialId,
             modelId = pointArgs.modelId,
-            function = pointArgs.location,
-            fullScreen = pointArgs.functionId,
+            location = pointArgs.location,
+            functionId = pointArgs.functionId,
             period = item.subPeriod,
             productType = item.productType,
-            scene = pointArgs.source,
+            source = pointArgs.source,
             productId = item.productId,
             traceId = pointArgs.traceId,
-            params = paramsMap,
+            customParams = paramsMap.mapValues { it.value.toString() },
         )
     }
 
@@ -339,20 +339,20 @@ object SubscribeTrackHelper {
             paramsMap["is_retain"] = "1"
         }
         putPayChannelAndSubIds(paramsMap, items)
-        StatisticsUtil.onEventNew(
-            event = "vip_halfwindow_pay_success",
-            touch = pointArgs.touch,
+        SubStatistics.trackEvent(
+            eventId = "vip_halfwindow_pay_success",
+            touchType = pointArgs.touch,
             materialId = pointArgs.materialId,
             modelId = pointArgs.modelId,
-            function = pointArgs.location,
-            fullScreen = pointArgs.functionId,
+            location = pointArgs.location,
+            functionId = pointArgs.functionId,
             period = item.subPeriod,
             productType = item.productType,
-            scene = pointArgs.source,
+            source = pointArgs.source,
             productId = item.productId,
             activityId = pointArgs.activity,
             traceId = pointArgs.traceId,
-            params = paramsMap,
+            customParams = paramsMap.mapValues { it.value.toString() },
         )
     }
 }

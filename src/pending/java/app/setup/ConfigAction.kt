@@ -4,12 +4,13 @@ import android.content.Context
 import android.view.ContextThemeWrapper
 import android.view.View
 import app.client.ClientPluginAction
-import app.log.LoggerConfig
-import app.log.android.ContextLogWriter
-import app.log.writer.LogWriter
+import com.nordadex.konnect.logger.Logger
+import loghandler.DefaultHandler
+import loghandler.LogHandler
 import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
 import io.ktor.client.HttpClientConfig
-import io.ktor.client.plugins.u_2
+import io.ktor.client.plugins.DefaultRequest
+import io.ktor.client.plugins.HttpTimeout
 
 /**
  * One function object serves several callbacks. kind decides which types captured and value must
@@ -24,15 +25,16 @@ class ConfigAction(val captured: Any?, val kind: Int) : (Any?) -> Unit {
                 val config = value as HttpClientConfig<*>
                 // InstallAction kind 0 copies this module's three timeouts into the plugin config.
                 // Both plugins are bound to the same module.
-                config.install(u_2.d, InstallAction(module, 0))
-                config.install(io.ktor.client.plugins.c_2.b, ClientPluginAction(module, 1))
+                config.install(HttpTimeout, InstallAction(module, 0))
+                config.install(DefaultRequest, ClientPluginAction(module, 1))
             }
             1 -> {
-                val context = captured as Context
-                val loggerConfig = value as LoggerConfig
-                loggerConfig.tag = "BVLogger"
-                loggerConfig.formatter = androidx.activity.compose.e()
-                loggerConfig.writers = arrayOf<LogWriter>(ContextLogWriter(context))
+                captured as Context
+                // The app's logger: every line, to logcat, under the BVLogger name.
+                val loggerConfig = value as Logger.LoggerConfig
+                loggerConfig.name = "BVLogger"
+                loggerConfig.loggable = Logger.Loggable.ALWAYS
+                loggerConfig.handlers = arrayOf<LogHandler>(DefaultHandler())
             }
             else -> {
                 val wrapper = captured as ContextThemeWrapper

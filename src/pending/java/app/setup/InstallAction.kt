@@ -3,7 +3,7 @@ package app.setup
 import androidx.compose.runtime.MutableState
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.enhance.video.VideoEnhanceScreen
-import io.ktor.client.plugins.u_2
+import io.ktor.client.plugins.HttpTimeout
 
 /**
  * kind decides which types captured and value must have. A mismatch throws ClassCastException at
@@ -15,10 +15,10 @@ class InstallAction(val captured: Any?, val kind: Int) : (Any?) -> Unit {
         when (kind) {
             0 -> {
                 val module = captured as HttpModule
-                val pluginConfig = value as u_2.a_2
-                pluginConfig.c(module.connectTimeout)
-                pluginConfig.b(module.readTimeout)
-                pluginConfig.d(module.writeTimeout)
+                val pluginConfig = value as HttpTimeout.HttpTimeoutCapabilityConfiguration
+                pluginConfig.connectTimeoutMillis = module.connectTimeout
+                pluginConfig.requestTimeoutMillis = module.readTimeout
+                pluginConfig.socketTimeoutMillis = module.writeTimeout
             }
             1 -> {
                 val screen = captured as VideoEnhanceScreen
@@ -34,7 +34,7 @@ class InstallAction(val captured: Any?, val kind: Int) : (Any?) -> Unit {
                     )
                 } else {
                     // A false value calls the nav controller instead of starting the enhance.
-                    screen.navController.d()
+                    screen.navController.navigateBack()
                 }
             }
             else -> {

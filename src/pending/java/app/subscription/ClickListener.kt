@@ -2,7 +2,7 @@ package app.subscription
 
 import android.view.View
 import app.pricing.ClickGuard
-import app.subscription2.StringListExtensions
+import app.subscription2.getNonBlankStrings
 import com.renvozo.library.mtsubxml.ui.VipSubMdDialogFragment
 import subscription.buyer.BuyerStore
 
@@ -18,7 +18,7 @@ class ClickListener(val dialog: Any, val paramType: Int): View.OnClickListener {
                 val fragment = dialog as VipSubMdDialogFragment
                 // Ignores rapid repeat clicks; v must be non-null here.
                 if(!ClickGuard.isFastClick()){
-                    fragment.stateHelper.show(v!!, StringListExtensions.toLinkList(BuyerStore.getVipInfo()?.getLinkData()))
+                    fragment.stateHelper.show(v!!, BuyerStore.getVipInfo()?.vipInfo.getNonBlankStrings())
                 }
             }
         }

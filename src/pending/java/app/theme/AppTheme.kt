@@ -1,6 +1,7 @@
 package app.theme
 
 import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalMinimumInteractiveComponentEnforcement
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
@@ -16,6 +17,10 @@ import subscription.compose.defaultTextStyle as LocalDefaultTextStyle
 import com.lormeren.video.R
 
 object AppTheme {
+    // The compiled-Compose Java (ContentLambda) calls this as AppTheme.render.
+    @OptIn(ExperimentalMaterial3Api::class)
+    @JvmStatic
+    @JvmName("render")
     @Composable
     fun applyTheme(
         darkTheme: Boolean = isSystemInDarkTheme(),

@@ -1,7 +1,7 @@
 package app.theme;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.business.eraser.EraserVideoScreen;
 
@@ -35,7 +35,7 @@ public final class ComposeLambda implements Function2 {
                 {
                     Function2 content = (Function2) target;
                     Composer composer = (Composer) o;
-                    ThemeProvider.provideTheme(content, composer, r0_2.a(7));
+                    ThemeProvider.provideTheme(content, composer, RecomposeScopeImplKt.updateChangedFlags(7));
                     return Unit.INSTANCE;
                 }
             // Only kind 1 gets here. o and o1 must be boxed Longs holding the trim start and end.

@@ -1,7 +1,7 @@
 package app.theme;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -30,7 +30,7 @@ public final class ContentLambda implements Function2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
-        int updatedChanged = r0_2.a(this.changed | 1);
+        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         AppTheme.render(this.darkTheme, content, composer, updatedChanged, defaults);
         return Unit.INSTANCE;
     }

@@ -1,9 +1,8 @@
 package app.theme;
 
-import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.q0_2;
-import androidx.compose.runtime.internal.a_2;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
 
 import subscription.compose.StyledTextKt;
@@ -22,7 +21,7 @@ public final class TextEffectPanel {
      * labelId gets 4 or 2.
      */
     public static final void renderTextEffectPanel(float strokeWidth, final int labelId, int $changed, int $default, final long colorA, final long colorB, Composer $composer, Modifier modifier) {
-        ComposerImpl composer = $composer.h(-491556107);
+        Composer composer = $composer.startRestartGroup(-491556107);
         int $dirty;
         if (($changed & 6) == 0) {
             $dirty = (composer.changed(labelId) ? 4 : 2) | $changed;
@@ -31,7 +30,7 @@ public final class TextEffectPanel {
         }
 
         // Bit 1 of $default means modifier was omitted. Its group is then forced to 48, and
-        // Modifier.a_2.a replaces it when defaults apply.
+        // Modifier.Companion replaces it when defaults apply.
         int modifierDefault = $default & 2;
         Modifier currentModifier;
         if (modifierDefault != 0) {
@@ -63,7 +62,7 @@ public final class TextEffectPanel {
             if (($changed & 1) != 0 && !composer.getDefaultsInvalid()) {
                 composer.skipToGroupEnd();
             } else {
-                currentModifier = modifierDefault != 0 ? Modifier.a_2.a : currentModifier;
+                currentModifier = modifierDefault != 0 ? Modifier.Companion : currentModifier;
                 // On this path the stroke width becomes NaN whatever the argument was.
                 strokeWidth = Float.NaN;
             }
@@ -71,7 +70,7 @@ public final class TextEffectPanel {
             composer.endDefaults();
             final Modifier contentModifier = currentModifier;
             final float contentStrokeWidth = strokeWidth;
-            ThemeProvider.provideTheme(a_2.b(composer, -158852456, new Function2() {
+            ThemeProvider.provideTheme(ComposableLambdaKt.composableLambda(composer, -158852456, true, new Function2() {
                 @Override
                 public final Object invoke(Object o, Object o1) {
                     Composer innerComposer = (Composer) o;
@@ -90,9 +89,9 @@ public final class TextEffectPanel {
         // Set whether or not the body was skipped. It captures the values after defaults were
         // applied, together with the caller's original masks. No callback is set when scope is
         // null.
-        q0_2 scope = composer.endRestartGroup();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
-            scope.d = new TextEffectPanelCall(strokeWidth, currentModifier, colorA, colorB, labelId, $changed, $default);
+            scope.updateScope(new TextEffectPanelCall(strokeWidth, currentModifier, colorA, colorB, labelId, $changed, $default));
         }
 
     }

@@ -1,7 +1,7 @@
 package app.theme;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -40,7 +40,7 @@ public final class TextEffectPanelCall implements Function2 {
         Composer composer = (Composer) o;
         // Bit 0 is set before r0_2.a. When composer.b0() is false, this makes
         // renderTextEffectPanel skip resetting the modifier and the stroke width.
-        int updatedChanged = r0_2.a(changed | 1);
+        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         // The argument order differs from the constructor: stroke width, label, the two masks, the
         // colors, the composer, then the modifier.
         TextEffectPanel.renderTextEffectPanel(strokeWidth, this.labelId, updatedChanged, defaults, this.colorA, colorB, composer, modifier);

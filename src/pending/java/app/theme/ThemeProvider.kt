@@ -14,6 +14,7 @@ internal object ThemeProvider {
      */
     private val fontFamily = FontFamily(Font(R.font.ping))
 
+    @JvmStatic
     @Composable
     fun provideTheme(
         content: @Composable () -> Unit,

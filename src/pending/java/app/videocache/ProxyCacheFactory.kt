@@ -2,7 +2,6 @@ package app.videocache
 
 import android.content.Context
 import kotlin.jvm.JvmStatic
-import kotlin.text.StringsKt
 import video.cache.config.VideoCacheConfig
 
 object ProxyCacheFactory {
@@ -19,7 +18,7 @@ object ProxyCacheFactory {
         // The "Local" check wins over every flag. Otherwise, when cacheFlow and dispatchCacheFlow
         // are both set, dispatch picks DispatchProxyCache or VideoCacheFlow. dispatchCacheFlow is
         // ignored when cacheFlow is false.
-        return if (StringsKt.c0(sourceUrl, "Local")) {
+        return if (sourceUrl.startsWith("Local")) {
             LocalProxyCache(context, sourceUrl, proxyServer)
         } else if (cacheFlow) {
             if (dispatchCacheFlow) {

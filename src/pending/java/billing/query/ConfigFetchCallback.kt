@@ -3,7 +3,7 @@ package billing.query
 import android.content.Context
 import android.util.Base64
 import com.renvozo.iab.googlepay.internal.network.bean.ErrorData
-import com.renvozo.iab.googlepay.internal.network.bean.GetConfigAllData
+import billing.model.GetConfigAllData
 import com.renvozo.iab.googlepay.internal.network.request.base.BaseFormUrlEncodedRequest
 import com.renvozo.iab.googlepay.internal.util.ConfigTransfer
 import com.renvozo.iab.googlepay.internal.util.GsonUtils
@@ -38,12 +38,12 @@ class ConfigFetchCallback(
         }
     }
 
-    override fun onFailure(error: ErrorData) {
+    override fun onFailure(error: ErrorData?) {
         // 延迟两倍时间后重试
         val goalDelay = minOf(delayMillis shl 1, 300000L)
         if (goalDelay < 300000L) {
             MainThreadExecutor.execute(ConfigFetchTask(context, goalDelay, skuType))
         }
-        LogUtils.logWithTag("fetchServerConfig", error.message)
+        LogUtils.logWithTag("fetchServerConfig", error?.message)
     }
 }

@@ -2,7 +2,7 @@ package billing.query
 
 import android.content.Context
 import android.util.Base64
-import com.renvozo.iab.googlepay.internal.network.bean.GetConfigAllData
+import billing.model.GetConfigAllData
 import com.renvozo.iab.googlepay.internal.network.request.MTSubGetConfigAllRequest
 
 class ConfigFetchTask(

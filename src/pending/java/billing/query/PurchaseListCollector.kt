@@ -18,10 +18,7 @@ class PurchaseListCollector(
     val message: Ref.ObjectRef<String?>
 ) : ListCallback {
 
-    override fun onListLoaded(list: AbstractList<*>) {
-        // ListCallback hands over a raw list; it holds PurchaseInfo.
-        @Suppress("UNCHECKED_CAST")
-        val data = list as AbstractList<PurchaseInfo>
+    override fun onListLoaded(data: AbstractList<PurchaseInfo>) {
         // Appends under the queue's lock because several callbacks may share one queue.
         synchronized(queue) {
             queue.addAll(data)

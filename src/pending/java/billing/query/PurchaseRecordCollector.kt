@@ -18,10 +18,7 @@ class PurchaseRecordCollector(
     val message: Ref.ObjectRef<String?>
 ) : ListCallback {
 
-    override fun onListLoaded(list: AbstractList<*>) {
-        // ListCallback hands over a raw list; it holds PurchaseInfo.
-        @Suppress("UNCHECKED_CAST")
-        val data = list as AbstractList<PurchaseInfo>
+    override fun onListLoaded(data: AbstractList<PurchaseInfo>) {
         // The queue's lock guards appends from callbacks that share it.
         synchronized(queue) {
             queue.addAll(data)

@@ -13,10 +13,7 @@ class SubsValidationCallback(
 ) : ListCallback {
 
     // 已确认的订阅交由后台校验有效性
-    override fun onListLoaded(list: AbstractList<*>) {
-        // ListCallback hands over a raw list; it holds PurchaseInfo.
-        @Suppress("UNCHECKED_CAST")
-        val result = list as AbstractList<PurchaseInfo>
+    override fun onListLoaded(result: AbstractList<PurchaseInfo>) {
         val unacknowledgedPurchases = ArrayList<PurchaseInfo>()
         val acknowledgedPurchases = ArrayList<PurchaseInfo>()
         for (purchase in result) {

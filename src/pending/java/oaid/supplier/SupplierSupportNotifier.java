@@ -5,7 +5,7 @@ import android.os.Build;
 import com.bun.miitmdid.core.MdidSdk;
 import com.bun.supplier.DefaultSupplier;
 
-import logging.Logger;
+import com.renvozo.debug.Logger;
 
 /**
  * Runs on the thread started in OaidSupplier.g, so the listener is called off the caller's thread.

@@ -1,10 +1,11 @@
 package transport.event;
 
-import util.collections.ConsumeCallback;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.Transport;
 
 public interface TransportFactory {
     /**
-     * Builds a ConsumeCallback from a name, an Encoding and a Transformer.
+     * Builds a Transport from a name, an Encoding and a Transformer.
      */
-    ConsumeCallback create(String str, Encoding encoding, Transformer transformer);
+    Transport create(String str, Encoding encoding, Transformer transformer);
 }

@@ -1,7 +1,7 @@
 package app.compose.actions;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -27,7 +27,7 @@ public final class ClickActionWrapper implements Function2 {
         ((Integer) changed).getClass();
         // The lowest bit is always set on the stored flags before r0_2.a is applied. Callbacks are
         // passed through in first, second, third order.
-        int i = r0_2.a(this.flags | 1);
+        int i = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         ReviewDialogAction.renderWithCallbacks(this.onFirstClick, this.onSecondClick, this.onThirdClick, composer, i);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package app.compose.layout;
 
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -31,10 +32,10 @@ public final class BackgroundAlphaLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        final androidx.compose.runtime.f_2 composerImpl = (androidx.compose.runtime.f_2) obj;
+        final Composer composerImpl = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 1 is set on the stored changed before it is passed on; flags goes through unchanged.
-        final int changed2 = r0_2.a(this.changed | 1);
+        final int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         BackgroundComposables.backgroundAlphaBox(
                 this.size, changed2, this.flags, this.color, composerImpl, this.enabled);
         return Unit.INSTANCE;

@@ -1,18 +1,20 @@
 package app.compose.layout;
 
-import androidx.compose.foundation.BackgroundKt;
 import androidx.compose.foundation.layout.SizeKt;
-import androidx.compose.foundation.layout.W_2;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.q0_2;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.graphics.F0_2;
-import androidx.compose.ui.graphics.g1_2;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+
+import com.lormeren.video.composable.ComposeJvm;
 
 public final class BackgroundComposables {
 
     public static final void backgroundBox(final float size, final int changed, final int defaults, long color,
-                                           final androidx.compose.runtime.f_2 composer, boolean enabled) {
-        final ComposerImpl composerImpl = composer.h(1986137882);
+                                           final Composer composer, boolean enabled) {
+        final Composer composerImpl = composer.startRestartGroup(1986137882);
         int dirty;
         // Bits 0x6 of changed hold the size state. When both are clear, the composer is asked: 4
         // if size differs from last time, 2 if not.
@@ -31,21 +33,21 @@ public final class BackgroundComposables {
             if (colorDefault != 0) {
                 color = F0_2.h;
             }
-            W_2.a(composerImpl, BackgroundKt.b(SizeKt.i(SizeKt.g(androidx.compose.ui.h_2.a_2.a, 1.0f), size), color, g1_2.a));
+            BoxKt.Box(ComposeJvm.background(ComposeJvm.height(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), size), color, RectangleShapeKt.getRectangleShape()), composerImpl, 0);
             // enabled is not read in this body. It is set only so the replay lambda receives true.
             enabled = true;
         }
-        final q0_2 scope = composerImpl.endRestartGroup();
+        final ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // The lambda keeps the original changed and defaults, so a replay repeats the same
             // default handling.
-            scope.d = new BackgroundFillLambda(size, color, enabled, changed, defaults);
+            scope.updateScope(new BackgroundFillLambda(size, color, enabled, changed, defaults));
         }
     }
 
     public static final void backgroundAlphaBox(final float size, final int changed, final int defaults, long color,
-                                                final androidx.compose.runtime.f_2 composer, boolean enabled) {
-        final ComposerImpl composerImpl = composer.h(2024326152);
+                                                final Composer composer, boolean enabled) {
+        final Composer composerImpl = composer.startRestartGroup(2024326152);
         // Bit 0x30 is always set, so color never counts in the skip check; the body always
         // replaces it anyway.
         int dirty = changed | 0x30;
@@ -68,11 +70,11 @@ public final class BackgroundComposables {
             }
             // The fraction is 1 when enabled and 0 otherwise.
             final float fraction = enabled ? 1.0f : 0.0f;
-            W_2.a(composerImpl, BackgroundKt.b(SizeKt.v(SizeKt.c(androidx.compose.ui.h_2.a_2.a, fraction), size), color, g1_2.a));
+            BoxKt.Box(ComposeJvm.background(LayoutJvm.width(SizeKt.fillMaxHeight(Modifier.Companion, fraction), size), color, RectangleShapeKt.getRectangleShape()), composerImpl, 0);
         }
-        final q0_2 scope = composerImpl.endRestartGroup();
+        final ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
-            scope.d = new BackgroundAlphaLambda(size, color, enabled, changed, defaults);
+            scope.updateScope(new BackgroundAlphaLambda(size, color, enabled, changed, defaults));
         }
     }
 }

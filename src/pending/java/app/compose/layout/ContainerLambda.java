@@ -1,7 +1,7 @@
 package app.compose.layout;
 
 import androidx.compose.foundation.layout.H_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -22,7 +22,7 @@ public final class ContainerLambda implements Function2 {
 
     public final long containerColor;
 
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
     public final boolean enabled;
 
@@ -38,7 +38,7 @@ public final class ContainerLambda implements Function2 {
 
     public ContainerLambda(Function2 firstHolder, Function2 body,
                            Function2 footer, final float elevation, final long containerColor,
-                           androidx.compose.ui.h_2 modifierHolder, final boolean enabledHolder,
+                           androidx.compose.ui.Modifier modifierHolder, final boolean enabledHolder,
                            long layoutChangedHolder, H_2 shapeHolder, final float borderWidthHolder,
                            final int changed, final int flags) {
         this.header = firstHolder;
@@ -59,10 +59,10 @@ public final class ContainerLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        final androidx.compose.runtime.f_2 composerImpl = (androidx.compose.runtime.f_2) obj;
+        final androidx.compose.runtime.Composer composerImpl = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
         // Only changed gets bit 1 set; flags is passed unchanged.
-        final int changed2 = r0_2.a(this.changed | 1);
+        final int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         ListItemKt.ListItem(this.header, this.body,
                 this.footer, this.elevation, this.containerColor, this.modifier,
                 this.enabled, this.contentColor, this.shape, this.borderWidth,

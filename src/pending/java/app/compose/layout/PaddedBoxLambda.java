@@ -1,6 +1,6 @@
 package app.compose.layout;
 
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,7 +14,7 @@ public final class PaddedBoxLambda implements Function2 {
 
     public final int changed;
 
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
     public final int flags;
 
@@ -24,7 +24,7 @@ public final class PaddedBoxLambda implements Function2 {
 
     public final Function3 content;
 
-    public PaddedBoxLambda(final int changed, androidx.compose.ui.h_2 modifierHolder,
+    public PaddedBoxLambda(final int changed, androidx.compose.ui.Modifier modifierHolder,
                            final int testTagHolder, final androidx.compose.foundation.layout.f_2.k_2 start,
                            final androidx.compose.foundation.layout.f_2.d_2 top,
                            final Function3 end, final int layoutDirectionHolder) {
@@ -38,9 +38,9 @@ public final class PaddedBoxLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        final androidx.compose.runtime.f_2 composerImpl = (androidx.compose.runtime.f_2) obj;
+        final androidx.compose.runtime.Composer composerImpl = (androidx.compose.runtime.Composer) obj;
         ((Integer) obj2).intValue();
-        final int changed2 = r0_2.a(1794055);
+        final int changed2 = RecomposeScopeImplKt.updateChangedFlags(1794055);
         GridKt.Grid(
                 this.changed, this.modifier, this.flags, this.horizontalArrangement,
                 this.verticalArrangement, this.content, composerImpl, changed2);

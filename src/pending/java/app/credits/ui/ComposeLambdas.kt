@@ -18,7 +18,7 @@ internal object ComposeLambdas {
         StyledStringResText(
             R.string.subtitles_multiple_clips_tip_saved,
             color = ThemeColorAccessors.getColors().text,
-            fontSize = 12f.dpToLongPx
+            textSize = 12.sp
         )
     }
 
@@ -26,7 +26,7 @@ internal object ComposeLambdas {
         StyledStringResText(
             R.string.subtitles_multiple_clips_tip_saved,
             color = ThemeColorAccessors.getColors().text,
-            fontSize = 12f.dpToLongPx
+            textSize = 12.sp
         )
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("CreditsComposablesKt")
+
 package app.credits.ui
 
 import android.graphics.Bitmap
@@ -36,7 +38,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
-import com.lormeren.video.extension.dpToLongPx
+import androidx.compose.ui.unit.sp
 import icons.ActionIcon
 
 val highlightColor: Color = Color(4281995109L)
@@ -145,14 +147,14 @@ public fun CreditBalanceRow(
                     Text(
                         text = stringResource(id = 2131888159),
                         color = titleColor,
-                        fontSize = dpToLongPx(11f),
+                        fontSize = 11.sp,
                         fontWeight = FontWeight.Normal,
-                        lineHeight = dpToLongPx(13f)
+                        lineHeight = 13.sp
                     )
                     Text(
                         text = balance?.toString() ?: "--",
                         color = Color.White,
-                        fontSize = dpToLongPx(16f),
+                        fontSize = 16.sp,
                         fontWeight = FontWeight.Bold
                     )
                 }
@@ -173,9 +175,9 @@ public fun CreditBalanceRow(
                 Text(
                     text = stringResource(id = 2131888158),
                     color = Color.White,
-                    fontSize = dpToLongPx(13f),
+                    fontSize = 13.sp,
                     fontWeight = FontWeight.Medium,
-                    lineHeight = dpToLongPx(18.2f)
+                    lineHeight = 18.2.sp
                 )
             }
         }
@@ -239,6 +241,23 @@ public fun CreditsCardPreview() {
     }
 }
 
+/** The card as a subscriber sees it, for the view check of the settings banner. */
+@Composable
+public fun ResultContent() {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center
+    ) {
+        CreditsCard(
+            isPro = true,
+            balance = 8273L,
+            onProBannerClick = {},
+            onCreditHistoryClick = {},
+            onAddCreditClick = {}
+        )
+    }
+}
+
 @Composable
 public fun DrawBackdrop() {
     val resources = LocalContext.current.resources
@@ -271,7 +290,7 @@ public fun ProBadge() {
         Text(
             text = "Pro",
             color = Color.Unspecified,
-            fontSize = dpToLongPx(16f),
+            fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold,
             style = TextStyle(brush = promoGradient)
         )
@@ -295,7 +314,7 @@ public fun StatusLabel(
         Text(
             text = stringResource(id = if (isPro) 2131888157 else 2131888156),
             color = blackColor,
-            fontSize = dpToLongPx(13f),
+            fontSize = 13.sp,
             fontWeight = FontWeight.Medium
         )
     }

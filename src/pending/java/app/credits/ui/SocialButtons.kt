@@ -30,13 +30,13 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.ThemedContent
-import app.theme.themeColors
-import app.ui.resources.ResourceText
-import app.ui.text.AdaptiveText
+import theme.themeColors
+import androidx.compose.ui.draw.alpha
+import text.AdaptiveText
+import app.theme.ThemeProvider
 import com.lormeren.video.R
 import com.lormeren.video.business.settings.SettingsColors
-import com.lormeren.video.extension.dpToLongPx
+import androidx.compose.ui.unit.sp
 
 /**
  * Uses the social_title string resource as the title.
@@ -68,8 +68,8 @@ fun SocialIcons(
         AdaptiveText(
             text = title,
             modifier = Modifier.weight(1f),
-            color = SettingsColors.LIGHT_GRAY,
-            fontSize = dpToLongPx(15f)
+            color = Color(SettingsColors.NeutralNormal2.toULong()),
+            fontSize = 15.sp
         )
         Row(
             horizontalArrangement = Arrangement.spacedBy(16.dp)
@@ -126,15 +126,15 @@ fun SettingsItemButton(
             ) {
                 AdaptiveText(
                     text = title,
-                    fontSize = dpToLongPx(17f)
+                    fontSize = 17.sp
                 )
                 // A null subtitle drops the second line, leaving the title alone and vertically
                 // centred.
                 if (subtitle != null) {
                     AdaptiveText(
                         text = subtitle,
-                        alpha = 0.5f,
-                        fontSize = dpToLongPx(12f)
+                        modifier = Modifier.alpha(0.5f),
+                        fontSize = 12.sp
                     )
                 }
             }
@@ -155,11 +155,11 @@ fun SettingsItemButton(
             if (trailing != null) {
                 trailing()
             } else {
-                ResourceText(
-                    textRes = R.string.settings_button_hint,
+                AdaptiveText(
+                    text = R.string.settings_button_hint,
                     color = themeColors.secondaryText,
-                    alpha = 0.5f,
-                    fontSize = dpToLongPx(18f)
+                    modifier = Modifier.alpha(0.5f),
+                    fontSize = 18.sp
                 )
             }
         }
@@ -196,8 +196,8 @@ fun ClickableRow(
         AdaptiveText(
             text = title,
             modifier = Modifier.weight(1f),
-            color = SettingsColors.LIGHT_GRAY,
-            fontSize = dpToLongPx(15f)
+            color = Color(SettingsColors.NeutralNormal2.toULong()),
+            fontSize = 15.sp
         )
         // A subtitle puts the orange value 8dp before the arrow. Without one, the arrow stands
         // alone at the end.
@@ -208,15 +208,15 @@ fun ClickableRow(
             ) {
                 AdaptiveText(
                     text = subtitle,
-                    color = SettingsColors.ORANGE,
-                    fontSize = dpToLongPx(15f)
+                    color = Color(0xFFFF9500),
+                    fontSize = 15.sp
                 )
-                ThemedContent {
+                ThemeProvider.provideTheme {
                     Icon(painter = painterResource(R.drawable.ic_arrow_right), contentDescription = null)
                 }
             }
         } else {
-            ThemedContent {
+            ThemeProvider.provideTheme {
                 Icon(painter = painterResource(R.drawable.ic_arrow_right), contentDescription = null)
             }
         }

@@ -13,10 +13,10 @@ internal class FenbetixAltBuilder : Function0<ImageFenbetix> {
 
     override fun invoke(): ImageFenbetix {
         return ImageFenbetix.Builder().run {
-            apiKey = getConfigModule().aiServices.fenbetix.apiKey
-            apiSecret = getConfigModule().aiServices.fenbetix.apiSecret
-            requestUrl = getConfigModule().aiServices.fenbetix.altProcessUrl
-            pollingUrl = getConfigModule().aiServices.fenbetix.pollingUrl
+            apiKey = getConfigModule().fenbetix.image.apiKey
+            apiSecret = getConfigModule().fenbetix.image.apiSecret
+            requestUrl = getConfigModule().fenbetix.image.requestUrl_v2
+            pollingUrl = getConfigModule().fenbetix.image.pollingUrl
             httpClient = HttpClientHolder.client()
             logConfig = AlwaysEnabledLogger()
             build()

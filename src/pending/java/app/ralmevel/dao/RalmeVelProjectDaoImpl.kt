@@ -305,7 +305,7 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
     return ProjectListCallable(this, RoomSQLiteQuery.acquire("SELECT * FROM ai_clip_project", 0)).call()
   }
 
-  public override fun insert(entity: RalmeVelProjectEntity?) {
+  public override fun insert(entity: RalmeVelProjectEntity) {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
@@ -316,7 +316,7 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
     }
   }
 
-  public override fun update(entity: RalmeVelProjectEntity?) {
+  public override fun update(entity: RalmeVelProjectEntity) {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
@@ -327,7 +327,7 @@ public class RalmeVelProjectDaoImpl : RalmeVelProjectDao {
     }
   }
 
-  public override fun delete(entity: RalmeVelProjectEntity?) {
+  public override fun delete(entity: RalmeVelProjectEntity) {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {

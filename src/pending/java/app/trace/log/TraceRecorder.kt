@@ -7,7 +7,7 @@ internal class TraceRecorder : Recorder<TraceStatInfo?>() {
     /**
      * Code 1 prefixes the activity and code 3 adds a comma: (1,"Main"),(2),(3) gives "Main123,".
      */
-    fun appendState(code: Int, activity: String) {
+    fun appendActivity(code: Int, activity: String) {
         synchronized(stateTrace) {
             if (code == 1) {
                 stateTrace.append(activity)

@@ -70,3 +70,17 @@ fun ConfirmDialogPreview() {
 
     }
 }
+
+/** The dialog as the view check shows it: a line of text above the two buttons. */
+@Composable
+fun ConfirmDialogContent() {
+    ConfirmDialog(
+        onPositiveButtonClick = {},
+        onCancelButtonClick = {},
+    ) {
+        Text(
+            text = "Confirm",
+            modifier = Modifier.padding(top = 20.dp, start = 25.dp, end = 25.dp)
+        )
+    }
+}

@@ -3,7 +3,7 @@ package app.vector.xml
 import android.content.res.TypedArray
 import androidx.annotation.StyleableRes
 import org.xmlpull.v1.XmlPullParser
-import resources.TypedArrayHelper
+import androidx.core.content.res.TypedArrayUtils as TypedArrayHelper
 
 /**
  * Accumulates changing-configuration flags in config across every read made through this parser.

@@ -1,6 +1,6 @@
 package com.lormeren.video
 
-import com.lormeren.video.data.datasource.preferences.DataStoreHolderI
+import com.lormeren.video.data.datasource.preferences.CutoutPreferences as DataStoreHolderI
 import com.lormeren.video.data.repository.CutoutImageRepository
 
 import org.koin.core.parameter.ParametersHolder as InjectionParameters

@@ -1,6 +1,6 @@
 package com.lormeren.video
 
-import config.ConfigStore
+import classification.ClassificationApi as ConfigStore
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder as a_2
 

@@ -1,7 +1,7 @@
 package com.lormeren.video
 
 import android.content.Context
-import com.lormeren.video.data.datasource.preferences.DataStoreHolderI
+import com.lormeren.video.data.datasource.preferences.CutoutPreferences as DataStoreHolderI
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

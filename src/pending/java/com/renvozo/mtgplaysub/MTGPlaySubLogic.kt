@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.flow.SubFlowQueue
+import appcontext.AppContextHolder
 import billing.model.TransactionCreateReqData
 import billing.query.BillingManager
 import com.renvozo.iab.googlepay.GooglePayManager
@@ -54,7 +55,7 @@ class MTGPlaySubLogic : MTSubPlatform {
     ) {
         val params = HashMap<String, String>()
         staticsParams.forEach { (key, value) -> if (key != null) params[key.toString()] = value.toString() }
-        val flow = CashierFlow(activity, request, request.appId, payPlatform, params)
+        val flow = CashierFlow(activity, request, AppContextHolder.appId.toLongOrNull() ?: 0L, payPlatform, params)
         flow.loadingCallback = MTSub.loadingCallback
         flow.queryCallback = callback
         flow.successCallback = callback

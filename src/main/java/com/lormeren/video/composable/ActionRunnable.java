@@ -3,7 +3,7 @@ package com.lormeren.video.composable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ActionRunnable implements Function0 {
+public final class ActionRunnable implements Function0<Unit> {
 
     public final Function0<Unit> action;
 
@@ -12,7 +12,7 @@ public final class ActionRunnable implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // Whatever the action returns is dropped; Unit is always returned.
         this.action.invoke();
         return Unit.INSTANCE;

@@ -16,6 +16,8 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
 object AutoSizeText {
+    @JvmStatic
+    @JvmName("Content")
     @Composable
     fun autoSizeText(
         text: String,

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * Runs the wrapped callback only when one was given; a null callback makes invoking this a no-op
  * that still returns Unit.
  */
-public final class NullableUnitCallbackA implements Function0 {
+public final class NullableUnitCallbackA implements Function0<Unit> {
 
     public final Function0<Unit> callback;
 
@@ -16,7 +16,7 @@ public final class NullableUnitCallbackA implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         Function0<Unit> callback = this.callback;
         if (callback != null) {
             callback.invoke();

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * Invokes the stored callback when it is non-null and does nothing otherwise; it returns Unit in
  * both cases.
  */
-public final class NullableUnitCallbackB implements Function0 {
+public final class NullableUnitCallbackB implements Function0<Unit> {
 
     public final Function0<Unit> callback;
 
@@ -16,7 +16,7 @@ public final class NullableUnitCallbackB implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         Function0<Unit> callback = this.callback;
         if (callback != null) {
             callback.invoke();

@@ -10,7 +10,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class PagerTabsLambda implements Function2 {
+public final class PagerTabsLambda implements Function2<Object, Object, Unit> {
 
     public final PagerState pagerState;
     public final float tabOffset;
@@ -41,7 +41,7 @@ public final class PagerTabsLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object arg0, Object arg1){
+    public Unit invoke(Object arg0, Object arg1){
         Composer composer = (Composer) arg0;
         // arg1 is ignored, and bit 0 of changedFlags is always set before passing on.
         PagerTabsKt.drawPagerIndicator(pagerState, tabOffset, tabWidth, tabPositions, indicatorColor, indicatorShape, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), 0);

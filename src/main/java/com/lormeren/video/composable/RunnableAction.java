@@ -3,7 +3,7 @@ package com.lormeren.video.composable;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class RunnableAction implements Function0 {
+public final class RunnableAction implements Function0<Unit> {
     public final int kind;
     public final Function0 action;
 
@@ -16,7 +16,7 @@ public final class RunnableAction implements Function0 {
      * Every kind, 0 or otherwise, runs action exactly once and returns Unit.INSTANCE.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 this.action.invoke();

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Click handler that always reports SelectedState.Right to onSelect. It never passes any other
  * state.
  */
-public final class SelectRightAction implements Function0 {
+public final class SelectRightAction implements Function0<Unit> {
 
     public final Function1 onSelect;
 
@@ -17,7 +17,7 @@ public final class SelectRightAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         this.onSelect.invoke(SelectedState.Right);
         return Unit.INSTANCE;
     }

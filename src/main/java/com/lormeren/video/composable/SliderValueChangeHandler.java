@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
  * Handles a drag of one thumb of a two-thumb slider. Which thumb it drives is fixed at
  * construction by isStartThumb.
  */
-public final class SliderValueChangeHandler implements Function1 {
+public final class SliderValueChangeHandler implements Function1<Object, Unit> {
     public final androidx.compose.runtime.State enabledState;
     public final boolean isStartThumb;
     public final androidx.compose.runtime.MutableState startValueState;
@@ -28,7 +28,7 @@ public final class SliderValueChangeHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object newValue) {
+    public final Unit invoke(Object newValue) {
         float value = ((Float) newValue).floatValue();
         if (((Boolean) enabledState.getValue()).booleanValue()) {
             if (isStartThumb) {

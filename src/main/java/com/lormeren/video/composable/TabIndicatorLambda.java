@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function5;
 
-public final class TabIndicatorLambda implements Function2 {
+public final class TabIndicatorLambda implements Function2<Object, Object, Unit> {
 
     public final Function2 tabContent;
 
@@ -46,7 +46,7 @@ public final class TabIndicatorLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object arg0,Object arg1){
+    public Unit invoke(Object arg0,Object arg1){
         // arg0 must be a Composer or the cast throws; arg1 is ignored.
         Composer composer = (Composer) arg0;
         PagerTabsKt.scrollableTabRow(this.modifier, this.startPadding, this.endPadding, this.topPadding, this.bottomPadding, this.indicatorContent, this.tabContent, composer, RecomposeScopeImplKt.updateChangedFlags(1797553), 0);

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class ValueChangeLambda implements Function0 {
+public final class ValueChangeLambda implements Function0<Unit> {
 
     public final Function1 onValueChange;
     public final int value;
@@ -15,7 +15,7 @@ public final class ValueChangeLambda implements Function0 {
     }
 
     @Override
-    public Object invoke(){
+    public Unit invoke(){
         // The int is boxed on every call; whatever onValueChange returns is dropped.
         this.onValueChange.invoke(Integer.valueOf(this.value));
         return Unit.INSTANCE;

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class ValueSelectorLambda implements Function2 {
+public final class ValueSelectorLambda implements Function2<Object, Object, Unit> {
 
     public final Modifier modifier;
     public final int value;
@@ -22,7 +22,7 @@ public final class ValueSelectorLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object arg0,Object arg1){
+    public Unit invoke(Object arg0,Object arg1){
         // arg0 must be a Composer or the cast throws; arg1 is ignored.
         Composer composer = (Composer) arg0;
         TabSelectorKt.TabSelector(this.modifier, this.value, this.onValueChange, composer, RecomposeScopeImplKt.updateChangedFlags(1));

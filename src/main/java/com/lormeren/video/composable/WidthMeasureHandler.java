@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Stores the measured width in widthState after passing it through density.B. The lower 32 bits of
  * the packed value are ignored.
  */
-public final class WidthMeasureHandler implements Function1 {
+public final class WidthMeasureHandler implements Function1<Object, Unit> {
     public final androidx.compose.ui.unit.Density density;
     public final androidx.compose.runtime.MutableState widthState;
 
@@ -18,7 +18,7 @@ public final class WidthMeasureHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object packedOffset) {
+    public final Unit invoke(Object packedOffset) {
         // The measured size is an IntSize; only its width is kept, converted to dp.
         int width = ComposeJvm.intSizeWidth(packedOffset);
         float dp = width / density.getDensity();

@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function1;
 /**
  * Accepts only a Boolean: null throws, and other types fail the cast.
  */
-public final class BooleanIgnorer2 implements Function1 {
+public final class BooleanIgnorer2 implements Function1<Object, Unit> {
     public static final BooleanIgnorer2 instance = new BooleanIgnorer2();
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         ((Boolean) obj).getClass();
         return Unit.INSTANCE;
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Calls the wrapped callback, discards its result and always returns Unit.
  */
-public final class CallbackInvoker implements Function0 {
+public final class CallbackInvoker implements Function0<Unit> {
     public final Function0 callback;
 
     public CallbackInvoker(Function0 callback) {
@@ -14,7 +14,7 @@ public final class CallbackInvoker implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         callback.invoke();
         return Unit.INSTANCE;
     }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Reports true when the first state is true. Otherwise it reports false only when the second state
  * is true. When both are false, onChange is not called.
  */
-public final class ChangeDispatchingActionTwo implements Function0 {
+public final class ChangeDispatchingActionTwo implements Function0<Unit> {
     public final Function1 onChange;
     public final MutableState firstState;
     public final MutableState secondState;
@@ -22,7 +22,7 @@ public final class ChangeDispatchingActionTwo implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Both states must hold non-null Booleans. The second state is read only when the first is
         // false.
         boolean booleanValue = ((Boolean) firstState.getValue()).booleanValue();

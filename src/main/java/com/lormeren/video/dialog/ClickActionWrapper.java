@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Forwards each call to $onClick and returns Unit, dropping that call's result.
  */
-public final class ClickActionWrapper implements Function0 {
+public final class ClickActionWrapper implements Function0<Unit> {
     public final Function0<Unit> $onClick;
 
     public ClickActionWrapper(Function0<Unit> onClick) {
@@ -14,7 +14,7 @@ public final class ClickActionWrapper implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         this.$onClick.invoke();
         return Unit.INSTANCE;
     }

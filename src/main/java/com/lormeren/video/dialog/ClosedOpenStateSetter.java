@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Sets closedState to false first and then openState to true, which is the reverse order of the
  * other setters.
  */
-public final class ClosedOpenStateSetter implements Function0 {
+public final class ClosedOpenStateSetter implements Function0<Unit> {
     public final MutableState closedState;
     public final MutableState openState;
 
@@ -19,7 +19,7 @@ public final class ClosedOpenStateSetter implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         closedState.setValue(Boolean.FALSE);
         openState.setValue(Boolean.TRUE);
         return Unit.INSTANCE;

@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
 /**
  * No-op block that returns Unit on every call.
  */
-public final class EmptyBlock implements Function0 {
+public final class EmptyBlock implements Function0<Unit> {
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

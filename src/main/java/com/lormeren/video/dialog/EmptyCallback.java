@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
 /**
  * No-op callback that returns Unit and does nothing else.
  */
-public final class EmptyCallback implements Function0 {
+public final class EmptyCallback implements Function0<Unit> {
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
 /**
  * No-op handler. Invoking it only returns Unit.
  */
-public final class EmptyHandler implements Function0 {
+public final class EmptyHandler implements Function0<Unit> {
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

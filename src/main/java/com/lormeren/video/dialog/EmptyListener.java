@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
 /**
  * No-op listener. Calling it has no effect beyond returning Unit.
  */
-public final class EmptyListener implements Function0 {
+public final class EmptyListener implements Function0<Unit> {
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

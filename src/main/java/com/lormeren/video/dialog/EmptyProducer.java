@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
 /**
  * No-op producer that always yields Unit.
  */
-public final class EmptyProducer implements Function0 {
+public final class EmptyProducer implements Function0<Unit> {
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
 /**
  * No-op trigger. Each call just returns Unit.
  */
-public final class EmptyTrigger implements Function0 {
+public final class EmptyTrigger implements Function0<Unit> {
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

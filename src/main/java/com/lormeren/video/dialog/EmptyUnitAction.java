@@ -6,12 +6,12 @@ import kotlin.jvm.functions.Function0;
 /**
  * A Function0 that does nothing and returns Unit on every call.
  */
-public final class EmptyUnitAction implements Function0 {
+public final class EmptyUnitAction implements Function0<Unit> {
     public EmptyUnitAction() {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

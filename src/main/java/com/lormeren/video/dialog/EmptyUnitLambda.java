@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
 /**
  * Callback that does nothing. It fits wherever a Function0 is required but no action is wanted.
  */
-public final class EmptyUnitLambda implements Function0 {
+public final class EmptyUnitLambda implements Function0<Unit> {
     @Override  // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         return Unit.INSTANCE;
     }
 }

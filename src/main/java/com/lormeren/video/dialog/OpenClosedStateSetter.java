@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Sets openState to true and then closedState to false, in that order. Readers that unbox either
  * state therefore see only Boolean values.
  */
-public final class OpenClosedStateSetter implements Function0 {
+public final class OpenClosedStateSetter implements Function0<Unit> {
     public final MutableState openState;
     public final MutableState closedState;
 
@@ -19,7 +19,7 @@ public final class OpenClosedStateSetter implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         openState.setValue(Boolean.TRUE);
         closedState.setValue(Boolean.FALSE);
         return Unit.INSTANCE;

@@ -1,7 +1,8 @@
 package com.lormeren.video.cloud
 
+import android.util.Log
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.channels.d_2
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.delay
 
 private fun urlMessage(url: String) = "url=$url"
@@ -43,7 +44,7 @@ private fun channelClosedMessage()
 
 internal suspend fun <Body : Any> CoroutineScope.request(
     operation: CloudOperation<Body>,
-    channel: d_2<Any>,
+    channel: SendChannel<Any>,
     cachePollingMsgId: String,
     videoUrl: String,
     customParams: Body,
@@ -51,7 +52,7 @@ internal suspend fun <Body : Any> CoroutineScope.request(
     pollingInterval: Long
 ) {
     try {
-        channel.u(Start())
+        channel.send(Start())
         val reporter = operation.reporter
 
         reporter.i(URL_HASH, urlMessage(videoUrl))
@@ -60,14 +61,14 @@ internal suspend fun <Body : Any> CoroutineScope.request(
         val uniqueId = client.processing(videoUrl, customParams, operation.requiresPremium, reporter, uploadProgressSender(channel))
         reporter.i(CLOUD_PROCESSING, deliveryEndMessage(uniqueId))
         // 向云端轮训进度
-        channel.u(Polling(0, cachePollingMsgId))
+        channel.send(Polling(0, cachePollingMsgId))
         var result: PollingResult? = null
         var times = 0
         // Polls at most pollingTimes times, numbered from 1. If pollingTimes is 0 or less, no poll
         // runs and the missing downloadUrl throws below.
         while (times < pollingTimes) {
             val index = times + 1
-            channel.u(Polling(index, cachePollingMsgId))
+            channel.send(Polling(index, cachePollingMsgId))
             reporter.i(CLOUD_PROCESSING, pollStartMessage(uniqueId, cachePollingMsgId))
             reporter.i(CLOUD_PROCESSING, pollingMessage(index))
             result = client.polling(uniqueId, operation.requiresPremium, reporter)
@@ -97,15 +98,15 @@ internal suspend fun <Body : Any> CoroutineScope.request(
             reporter.i(CLOUD_PROCESSING, downloadEndMessage(result.msgId, result.downloadUrl))
 
             reporter.i(CLOUD_PROCESSING, successMessage(bytes, result.msgId))
-            channel.u(Success(bytes))
+            channel.send(Success(bytes))
         }
     } catch (e: Exception) {
         // Any Exception lands here, including CloudException, client errors and
         // CancellationException, which is an Exception subtype.
-        channel.u(Failure(e))
+        channel.send(Failure(e))
     } finally {
         // Runs on every path, after either Success or Failure.
-        channel.f(null)
+        channel.close(null)
         Log.d(LogEvent.CLOUD_PROCESSING, channelClosedMessage())
     }
 }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class ActionIconLambda implements Function2 {
+public final class ActionIconLambda implements Function2<Object, Object, Unit> {
 
     public final int iconResource;
 
@@ -29,7 +29,7 @@ public final class ActionIconLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object arg0, Object arg1){
+    public Unit invoke(Object arg0, Object arg1){
         Composer composer = (Composer) arg0;
         // arg0 must be a Composer or the cast throws; arg1 is ignored.
         CircleActionButton.ActionCircleButton(this.iconResource, this.contentDescription, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(1));

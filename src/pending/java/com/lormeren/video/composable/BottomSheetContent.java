@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function4;
  * Captures every AppBottomSheet argument. topBar, header, content and footer share the Function2
  * type, so their order in the constructor and the call must match AppBottomSheet's.
  */
-public final class BottomSheetContent implements Function2 {
+public final class BottomSheetContent implements Function2<Object, Object, Unit> {
     public final Modifier modifier;
     public final SheetValue sheetValue;
     public final Function2 topBar;
@@ -55,7 +55,7 @@ public final class BottomSheetContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(final Object composer2, Object e12) {
+    public final Unit invoke(final Object composer2, Object e12) {
         // The Integer argument is unboxed and discarded; a null there throws NullPointerException.
         final Composer composer = (Composer)composer2;
         ((Integer) e12).intValue();

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda of CommonSwitchKt.CommonSwitch: recomposes the switch with the arguments of the
  * call that stored it.
  */
-public final class CommonSwitchContent implements Function2 {
+public final class CommonSwitchContent implements Function2<Object, Object, Unit> {
     public final float cornerRadiusX;
     public final float width;
     public final float height;
@@ -39,7 +39,7 @@ public final class CommonSwitchContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composer, Object ignored) {
+    public final Unit invoke(Object composer, Object ignored) {
         CommonSwitchKt.CommonSwitch(cornerRadiusX, width, height, circleStartOffset, padding, inEditMode, backgroundColor, pressedBackgroundColor, isChecked, onCheckedChange, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Captures every argument of one TopBarItemRow call, so this scope can be restarted later with
  * exactly the same inputs.
  */
-public final class ComposableParamsHolder implements Function2 {
+public final class ComposableParamsHolder implements Function2<Object, Object, Unit> {
 
     public final Modifier modifier;
 
@@ -59,7 +59,7 @@ public final class ComposableParamsHolder implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object p1, Object p2) {
+    public final Unit invoke(Object p1, Object p2) {
         ((Number) p2).intValue();
         // The int in p2 is unboxed but not used. The flags passed on always come from the fixed
         // constant through r0_2.a, whatever the caller sent.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-public final class ContentLambda implements Function2 {
+public final class ContentLambda implements Function2<Object, Object, Unit> {
 
     public final Function0 content;
     public final int changedFlags;
@@ -19,7 +19,7 @@ public final class ContentLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object arg0,Object arg1){
+    public Unit invoke(Object arg0,Object arg1){
         // arg0 must be a Composer or the cast throws; arg1 is ignored.
         Composer composer = (Composer) arg0;
         // Bit 0 of changedFlags is always set before it is passed on.

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for DaubSeekBar. It keeps every argument of the first call so the same call can
  * be repeated with identical inputs.
  */
-public final class DaubSeekBarContent implements Function2 {
+public final class DaubSeekBarContent implements Function2<Object, Object, Unit> {
     public final androidx.compose.ui.Modifier modifier;
     public final Integer startValue;
     public final Integer endValue;
@@ -41,7 +41,7 @@ public final class DaubSeekBarContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composer, Object flags) {
+    public final Unit invoke(Object composer, Object flags) {
         androidx.compose.runtime.Composer composerInstance = (androidx.compose.runtime.Composer) composer;
         ((Integer) flags).getClass();
         // Re-invokes the composable when its scope restarts

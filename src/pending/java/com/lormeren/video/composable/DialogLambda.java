@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class DialogLambda implements Function2 {
+public final class DialogLambda implements Function2<Object, Object, Unit> {
 
     public final String title;
     public final String message;
@@ -30,7 +30,7 @@ public final class DialogLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object arg0, Object arg1){
+    public Unit invoke(Object arg0, Object arg1){
         Composer composer = (Composer) arg0;
         // changedFlags goes in as the third plain argument (the close icon id), not as the flag
         // value after the composer; no parameter is left to its default.

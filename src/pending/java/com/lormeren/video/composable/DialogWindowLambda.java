@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class DialogWindowLambda implements Function2 {
+public final class DialogWindowLambda implements Function2<Object, Object, Unit> {
 
     public final boolean dismissOnBackPress;
     public final boolean dismissOnClickOutside;
@@ -45,7 +45,7 @@ public final class DialogWindowLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object arg0,Object arg1){
+    public Unit invoke(Object arg0,Object arg1){
         Composer composer = (Composer) arg0;
         DialogKt.AppDialog(this.dismissOnBackPress,
                 this.dismissOnClickOutside,

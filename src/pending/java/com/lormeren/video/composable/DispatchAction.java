@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * Runs one of two fixed actions chosen by mode. target and argument must have the types that mode
  * casts them to, or invoke throws ClassCastException.
  */
-public final class DispatchAction implements Function0 {
+public final class DispatchAction implements Function0<Unit> {
     public final int mode;
     public final Object target;
     public final Object argument;
@@ -25,7 +25,7 @@ public final class DispatchAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.mode) {
             // Mode 0 passes the SharePlatform argument to the Function1 target.
             case 0:

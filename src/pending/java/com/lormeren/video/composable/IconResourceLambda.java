@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class IconResourceLambda implements Function2 {
+public final class IconResourceLambda implements Function2<Object, Object, Unit> {
 
     public final Modifier modifier;
     public final int iconResource;
@@ -18,7 +18,7 @@ public final class IconResourceLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object arg0,Object arg1){
+    public Unit invoke(Object arg0,Object arg1){
         // arg1 is ignored; in Badge the composer comes third, after the icon resource.
         Composer composer = (Composer) arg0;
         ProBadgeKt.Badge(RecomposeScopeImplKt.updateChangedFlags(1),this.iconResource,composer,this.modifier);

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class MediaTimelineImageLambda implements Function2 {
+public final class MediaTimelineImageLambda implements Function2<Object, Object, Unit> {
 
     public final Bitmap bitmap;
     public final Modifier modifier;
@@ -22,7 +22,7 @@ public final class MediaTimelineImageLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object arg0,Object arg1){
+    public Unit invoke(Object arg0,Object arg1){
         // arg0 must be a Composer or the cast throws; arg1 is ignored.
         Composer composer = (Composer) arg0;
         // Bit 0 of changedFlags is always set before it is passed on.

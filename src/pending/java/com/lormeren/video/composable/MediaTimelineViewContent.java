@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for MediaTimelineView. It captures all thirteen arguments plus three flag words
  * so the composable can be called again with the same inputs.
  */
-public final class MediaTimelineViewContent implements Function2 {
+public final class MediaTimelineViewContent implements Function2<Object, Object, Unit> {
     public final androidx.compose.ui.Modifier modifier;
     public final List items;
     public final long startTime;
@@ -54,7 +54,7 @@ public final class MediaTimelineViewContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composer, Object flags) {
+    public final Unit invoke(Object composer, Object flags) {
         androidx.compose.runtime.Composer composerInstance = (androidx.compose.runtime.Composer) composer;
         ((Integer) flags).getClass();
         // Re-invokes the composable when its scope restarts

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class MediaTimelineViewWrapper implements Function2 {
+public final class MediaTimelineViewWrapper implements Function2<Object, Object, Unit> {
 
     public final float position;
 
@@ -23,7 +23,7 @@ public final class MediaTimelineViewWrapper implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object p1, Object p2) {
+    public final Unit invoke(Object p1, Object p2) {
         ((Number) p2).intValue();
         // p2 is unboxed but ignored. The flags given to drawTimeTick always come from the fixed
         // value through r0_2.a.

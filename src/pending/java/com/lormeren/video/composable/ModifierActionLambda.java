@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class ModifierActionLambda implements Function2 {
+public final class ModifierActionLambda implements Function2<Object, Object, Unit> {
 
     public final Modifier modifier;
     public final Function0 onClick;
@@ -19,7 +19,7 @@ public final class ModifierActionLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object arg0,Object arg1){
+    public Unit invoke(Object arg0,Object arg1){
         // arg0 must be a Composer or the cast throws; arg1 is ignored.
         Composer composer = (Composer) arg0;
         // In showSettingsPrompt the composer comes second, after the flag value.

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Every kind returns Unit and has no effect, so the choice of kind never changes behaviour.
  */
-public final class NoOpUnitAction implements Function0 {
+public final class NoOpUnitAction implements Function0<Unit> {
 
     public final int kind;
 
@@ -17,7 +17,7 @@ public final class NoOpUnitAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 return Unit.INSTANCE;

@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class NumberTextLambda implements Function2 {
+public final class NumberTextLambda implements Function2<Object, Object, Unit> {
 
     public final int number;
     public final long backgroundColor;
@@ -52,7 +52,7 @@ public final class NumberTextLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object arg0, Object arg1){
+    public Unit invoke(Object arg0, Object arg1){
         Composer composer = (Composer) arg0;
         // arg1 is ignored. changedFlags gets bit 0 set; changedFlags1 passes unchanged.
         ButtonsKt.ColoredButton(this.number, this.backgroundColor, this.color, this.modifier, this.disabledColor, this.fontFamily, this.padding, this.letterSpacing, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.changedFlags1);

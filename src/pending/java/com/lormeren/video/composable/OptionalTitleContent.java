@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
  * Content slot that draws one TopBarItem from the captured settings, or nothing at all when title
  * is null.
  */
-public final class OptionalTitleContent implements Function2 {
+public final class OptionalTitleContent implements Function2<Object, Object, Unit> {
 
     public final String title;
 
@@ -46,7 +46,7 @@ public final class OptionalTitleContent implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object p1, Object p2) {
+    public final Unit invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         // Composes unless the low two flag bits equal 2 and the composer permits skipping. In that
         // case it jumps to the group end.

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
  * Like the full variant, but it sets selected to false and leaves highlighted, highlightColor and
  * shape to TopBarItem's defaults.
  */
-public final class OptionalTitleContentDefaults implements Function2 {
+public final class OptionalTitleContentDefaults implements Function2<Object, Object, Unit> {
 
     public final String title;
 
@@ -34,7 +34,7 @@ public final class OptionalTitleContentDefaults implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object p1, Object p2) {
+    public final Unit invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         if ((((Number) p2).intValue() & 3) != 2 || !composer.getSkipping()) {
             String title = this.title;

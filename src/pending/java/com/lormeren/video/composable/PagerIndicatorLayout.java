@@ -1,6 +1,5 @@
 package com.lormeren.video.composable;
 
-import Q.g_2;
 
 import androidx.compose.runtime.Composer;
 
@@ -11,9 +10,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function5;
 
-public final class PagerIndicatorLayout implements Function2{
+public final class PagerIndicatorLayout implements Function2<Object, Object, Unit>{
 
-    public final Function5<g_2, g_2, List<PagerTabPosition>, Composer, Integer, Unit> content;
+    public final Function5<Object, Object, List<PagerTabPosition>, Composer, Integer, Unit> content;
     public final float startPadding;
     public final float endPadding;
     public final ArrayList tabPositions;
@@ -27,12 +26,12 @@ public final class PagerIndicatorLayout implements Function2{
     }
 
     @Override
-    public Object invoke(Object arg0, Object arg1) {
+    public Unit invoke(Object arg0, Object arg1) {
         Composer composer = (Composer) arg0;
         // Content runs unless arg1's low two bits equal 2 and composer.getSkipping() is true. Example: arg1
         // 6 gives 2, arg1 3 gives 3.
         if ((((Number) arg1).intValue() & 3) != 2 || !composer.getSkipping()) {
-            this.content.invoke(new g_2(this.startPadding), new g_2(this.endPadding), this.tabPositions, composer, (Integer) 0);
+            this.content.invoke(ComposeJvm.boxDp(this.startPadding), ComposeJvm.boxDp(this.endPadding), this.tabPositions, composer, (Integer) 0);
         } else {
             composer.skipToGroupEnd();
         }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class ProgressContent implements Function2 {
+public final class ProgressContent implements Function2<Object, Object, Unit> {
     public final Modifier modifier;
     public final float height;
     public final long color;
@@ -30,7 +30,7 @@ public final class ProgressContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(final Object composer, Object integer2) {
+    public final Unit invoke(final Object composer, Object integer2) {
         // The Integer argument is unboxed and discarded; a null there throws NullPointerException.
         final Composer composer2 = (Composer)composer;
         ((Integer) integer2).intValue();

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-public final class RangeSliderLambda implements Function2 {
+public final class RangeSliderLambda implements Function2<Object, Object, Unit> {
 
     public final Modifier modifier;
     public final boolean enabled;
@@ -50,7 +50,7 @@ public final class RangeSliderLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object arg0, Object arg1){
+    public Unit invoke(Object arg0, Object arg1){
         Composer composer = (Composer) arg0;
         // arg1 is ignored. changedFlags gets bit 0 set; changedFlags1 passes unchanged.
         AppScaffoldKt.AppScaffold(this.modifier, this.startContent, this.endContent, this.labelContent, this.trailingContent, this.steps, this.enabled, this.duration, this.onRangeChange, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.changedFlags1);

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class SelectableContentWrapper implements Function2 {
+public final class SelectableContentWrapper implements Function2<Object, Object, Unit> {
 
     public final Modifier modifier;
 
@@ -34,7 +34,7 @@ public final class SelectableContentWrapper implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object p1, Object p2) {
+    public final Unit invoke(Object p1, Object p2) {
         ((Number) p2).intValue();
         SegmentedSwitch.SegmentedSwitch(this.modifier, this.leftContent, this.rightContent, this.itemModifier, this.selectedState, this.shape, this.onSelect, (Composer) p1, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(433));
         return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class SharePlatformContent implements Function2 {
+public final class SharePlatformContent implements Function2<Object, Object, Unit> {
     public final SharePlatform platform;
     public final Function1 onPlatformClick;
 
@@ -20,7 +20,7 @@ public final class SharePlatformContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object items, Object index) {
+    public final Unit invoke(Object items, Object index) {
         // The Integer index is unboxed and discarded; a null there throws NullPointerException.
         final Composer composer = (Composer) items;
         ((Integer)index).intValue();

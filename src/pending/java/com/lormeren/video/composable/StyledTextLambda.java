@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class StyledTextLambda implements Function2 {
+public final class StyledTextLambda implements Function2<Object, Object, Unit> {
 
     public final String text;
     public final long backgroundColor;
@@ -57,7 +57,7 @@ public final class StyledTextLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object arg0, Object arg1){
+    public Unit invoke(Object arg0, Object arg1){
         Composer composer = (Composer) arg0;
         // arg1 is ignored. changedFlags gets bit 0 set, while changedFlags1 is passed on exactly
         // as stored.

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Replays ToggleIconKt.ToggleIcon with the captured checked, onCheckedChange and modifier.
  */
-public final class SwitchContent implements Function2 {
+public final class SwitchContent implements Function2<Object, Object, Unit> {
     public final boolean checked;
     public final Function1 onCheckedChange;
     public final Modifier modifier;
@@ -24,7 +24,7 @@ public final class SwitchContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(final Object items, Object index) {
+    public final Unit invoke(final Object items, Object index) {
         // The Integer argument is unboxed and discarded; a null there throws NullPointerException.
         final Composer composer = (Composer)items;
         ((Integer) index).intValue();

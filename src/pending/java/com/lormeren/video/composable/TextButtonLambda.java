@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class TextButtonLambda implements Function2 {
+public final class TextButtonLambda implements Function2<Object, Object, Unit> {
 
     public final String text;
     public final Function0 function0;
@@ -21,7 +21,7 @@ public final class TextButtonLambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object arg0,Object arg1){
+    public Unit invoke(Object arg0,Object arg1){
         // arg1 is ignored; the flag value is fixed.
         Composer composer = (Composer) arg0;
         GuideDialogKt.guideButton(this.text, this.function0, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(385));

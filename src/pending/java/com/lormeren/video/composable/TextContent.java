@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * color, letterSpacing and lineHeight are all long, so swapping them in the constructor or the
  * call still compiles.
  */
-public final class TextContent implements Function2 {
+public final class TextContent implements Function2<Object, Object, Unit> {
     public final String text;
     public final FontSizeRange fontSizeRange;
     public final Modifier modifier;
@@ -49,7 +49,7 @@ public final class TextContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(final Object composer, Object integer2) {
+    public final Unit invoke(final Object composer, Object integer2) {
         // The Integer argument is unboxed and discarded; a null there throws NullPointerException.
         final Composer composer2 = (Composer)composer;
         ((Integer) integer2).intValue();

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Replays ToolBarKt.ToolBarButtons with the captured modifier, both click handlers and both
  * enabled flags.
  */
-public final class ToolBarButton implements Function2 {
+public final class ToolBarButton implements Function2<Object, Object, Unit> {
     public final Modifier modifier;
     public final Function0 onLeftClick;
     public final Function0 onRightClick;
@@ -29,7 +29,7 @@ public final class ToolBarButton implements Function2 {
     }
 
     @Override
-    public final Object invoke(final Object composer, Object integer2) {
+    public final Unit invoke(final Object composer, Object integer2) {
         final Composer composer2 = (Composer)composer;
         ((Integer) integer2).intValue();
         // Bit 0 is set on the stored changedFlags. This call takes a single changed word and no

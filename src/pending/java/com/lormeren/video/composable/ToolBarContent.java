@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * share a type: eight long colors, four Function0, two Function1, four booleans and three floats.
  * The compiler cannot catch two of them swapped in the constructor or in the call.
  */
-public final class ToolBarContent implements Function2 {
+public final class ToolBarContent implements Function2<Object, Object, Unit> {
     public final Modifier modifier;
     public final ToolBarType toolBarType;
     public final Color background;
@@ -76,7 +76,7 @@ public final class ToolBarContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(final Object composer, Object integer2) {
+    public final Unit invoke(final Object composer, Object integer2) {
         // The Integer argument is unboxed and discarded; a null there throws NullPointerException.
         final Composer composer2 = (Composer)composer;
         ((Integer) integer2).intValue();

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * long colors, six booleans, three Function0 and three Integer ids share types with their
  * neighbours, so the compiler will not catch a swap in the constructor or the call.
  */
-public final class TopBarContent implements Function2 {
+public final class TopBarContent implements Function2<Object, Object, Unit> {
     public final Modifier modifier;
     public final Integer titleRes;
     public final Integer leftIconRes;
@@ -87,7 +87,7 @@ public final class TopBarContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(final Object composer, Object integer2) {
+    public final Unit invoke(final Object composer, Object integer2) {
         // The Integer argument is unboxed and discarded; a null there throws NullPointerException.
         final Composer composer2 = (Composer)composer;
         ((Integer) integer2).intValue();

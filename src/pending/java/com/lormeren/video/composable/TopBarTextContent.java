@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * long colors, seven booleans, three Function0 and three Strings share types with their
  * neighbours, so the compiler will not catch a swap.
  */
-public final class TopBarTextContent implements Function2 {
+public final class TopBarTextContent implements Function2<Object, Object, Unit> {
     public final Modifier modifier;
     public final String title;
     public final String leftText;
@@ -96,7 +96,7 @@ public final class TopBarTextContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(final Object composer, Object integer2) {
+    public final Unit invoke(final Object composer, Object integer2) {
         // The Integer argument is unboxed and discarded; a null there throws NullPointerException.
         final Composer composer2 = (Composer)composer;
         ((Integer) integer2).intValue();

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class TopBarTitleContent implements Function2 {
+public final class TopBarTitleContent implements Function2<Object, Object, Unit> {
     public final String title;
     public final long containerColor;
     public final long contentColor;
@@ -40,7 +40,7 @@ public final class TopBarTitleContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(final Object composer, Object integer2) {
+    public final Unit invoke(final Object composer, Object integer2) {
         // The Integer argument is unboxed and discarded; a null there throws NullPointerException.
         final Composer composer2 = (Composer)composer;
         ((Integer) integer2).intValue();

@@ -12,7 +12,7 @@ import kotlinx.coroutines.g_2;
  * Handles one transform event. Zoom rescales the visible duration at once, while pan is applied in
  * a launched coroutine.
  */
-public final class TransformGestureHandler implements Function3 {
+public final class TransformGestureHandler implements Function3<Object, Object, Object, Unit> {
 
     public final Function0 onGestureStart;
 
@@ -45,7 +45,7 @@ public final class TransformGestureHandler implements Function3 {
     }
 
     @Override // kotlin.jvm.functions.Function3
-    public final Object invoke(Object p1, Object p2, Object p3) {
+    public final Unit invoke(Object p1, Object p2, Object p3) {
         float zoom = ((Number) p1).floatValue();
         B.e pan = (B.e) p2;
         ((Number) p3).floatValue();

@@ -47,9 +47,9 @@ import com.lormeren.video.composable.ColoredButton
 import com.lormeren.video.composable.RunnableAction
 import com.lormeren.video.composable.figmaCardSurface
 import com.lormeren.video.utils.buildTermsString
-import app.corner.CornerSizes
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.shape.RoundedCornerShape
 import widget.ActionButton
-import app.compose.layout.BackgroundComposables
 import layout.Gap
 import resources.StringResources
 import text.AdaptiveTextWithDefaults
@@ -74,7 +74,7 @@ internal fun AgreementConfirmDialogPreview() {
         visible = true,
         checked = null,
         onConfirm = NoOpBooleanConsumer(),
-        onCancel = MakeupIdMapper(1)
+        onCancel = (MakeupIdMapper(1) as (Boolean) -> Unit)
     )
 }
 
@@ -104,7 +104,7 @@ internal fun ConfirmDialog(
     if (!visible) return
     AppDialog(
         darkTheme = true,
-        onDismissRequest = MultiSourceSupplier(onCancel, 3),
+        onDismissRequest = (MultiSourceSupplier(onCancel, 3) as () -> Unit),
         properties = DialogProperties(
             dismissOnBackPress = false,
             dismissOnClickOutside = false,
@@ -210,7 +210,7 @@ internal fun ConfirmDialog(
                         .fillMaxWidth()
                         .wrapContentHeight()
                         .padding(horizontal = 16.dp)
-                        .clickable(onClick = MultiStepAction(1, state1, state2)),
+                        .clickable(onClick = (MultiStepAction(1, state1, state2) as () -> Unit)),
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
@@ -248,13 +248,13 @@ internal fun ConfirmDialog(
                     Button(
                         onClick = ChangeDispatchingAction(onCancel, state1, state2),
                         modifier = Modifier.weight(1f).fillMaxHeight(),
-                        shape = CornerSizes.roundedCorners(buttonCornerRadius.value),
+                        shape = RoundedCornerShape(buttonCornerRadius),
                         colors = ButtonDefaults.buttonColors(
                             containerColor = colors.buttonSecondary,
                             contentColor = Color.White
                         ),
-                        contentPadding = BackgroundComposables.backgroundBox,
-                        content = BoldButtonLambdas.INSTANCE
+                        contentPadding = PaddingValues(0.dp),
+                        content = BoldButtonLambdas.boldButtonContent
                     )
                     ColoredButton(
                         textId = R.string.dialog_agree,
@@ -281,10 +281,10 @@ internal fun ConfirmDialog(
 internal fun TermsDialogPreview() {
     TermsDialog(
         visible = true,
-        toService = BodyTuneTextureSupplier(2),
-        toPrivacy = RetouchAutoRetouchFactory(2),
-        onConfirm = RetouchAutoRetouchStrengthFactory(2),
-        onCancel = RetouchStackFactory(2)
+        toService = (BodyTuneTextureSupplier(2) as () -> Unit),
+        toPrivacy = (RetouchAutoRetouchFactory(2) as () -> Unit),
+        onConfirm = (RetouchAutoRetouchStrengthFactory(2) as () -> Unit),
+        onCancel = (RetouchStackFactory(2) as () -> Unit)
     )
 }
 
@@ -375,13 +375,13 @@ internal fun TermsDialog(
                     Button(
                         onClick = RunnableAction(onCancel, 1),
                         modifier = Modifier.weight(1f).fillMaxHeight(),
-                        shape = CornerSizes.roundedCorners(buttonCornerRadius.value),
+                        shape = RoundedCornerShape(buttonCornerRadius),
                         colors = ButtonDefaults.buttonColors(
                             containerColor = colors.buttonSecondary,
                             contentColor = Color.White
                         ),
-                        contentPadding = BackgroundComposables.backgroundBox,
-                        content = BoldButtonLambdas.INSTANCE_1
+                        contentPadding = PaddingValues(0.dp),
+                        content = BoldButtonLambdas.secondBoldButtonContent
                     )
                     ColoredButton(
                         textId = R.string.dialog_agree,
@@ -391,7 +391,7 @@ internal fun TermsDialog(
                         fontSize = DpUnits.sp(16),
                         fontWeight = FontWeight.Bold,
                         cornerRadius = buttonCornerRadius,
-                        onClick = HintClickAction(onConfirm, 1)
+                        onClick = (HintClickAction(onConfirm, 1) as () -> Unit)
                     )
                 }
                 Gap(16.dp)

@@ -22,6 +22,8 @@ import com.lormeren.video.business.home.mainHandler
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import theme.DarkAppColors
+import theme.LightAppColors
 import theme.appColors
 import widgets.backgroundAlphaBox
 import widgets.backgroundBox
@@ -43,7 +45,7 @@ class AlertDialogContent(
     val secondaryText: String?,
     val onSecondaryClick: () -> Unit,
     val onPrimaryClick: () -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @OptIn(ExperimentalGlideComposeApi::class)
     @Composable
@@ -76,7 +78,7 @@ class AlertDialogContent(
         // uncoloured.
         Column(
             Modifier.fillMaxWidth().padding(top = 24.dp, bottom = 24.dp).background(
-                color = if (darkTheme) appColors().darkColors else appColors().lightColors
+                color = if (darkTheme) DarkAppColors.cardBackground else LightAppColors.cardBackground
             )
         ) {
             title?.let {

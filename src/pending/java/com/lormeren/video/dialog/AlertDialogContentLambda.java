@@ -11,7 +11,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart block for ConfirmDialog. It keeps the call's arguments so the composer can run
  * ConfirmDialog again with the same values.
  */
-public final class AlertDialogContentLambda implements Function2 {
+public final class AlertDialogContentLambda implements Function2<Object, Object, Unit> {
     public final boolean visible;
     public final Function1 onResult;
     public final int changed;
@@ -25,7 +25,7 @@ public final class AlertDialogContentLambda implements Function2 {
     }
 
     @Override  // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         // Both casts throw ClassCastException on other types. The Integer's value is never used.
         Composer composer = (Composer) obj;
         ((Integer)obj2).intValue();

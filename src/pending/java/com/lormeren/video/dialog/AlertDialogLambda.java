@@ -13,7 +13,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart block for AlertDialog. It holds all twelve arguments plus two change-flag words so the
  * composer can rerun AlertDialog with the same values.
  */
-public final class AlertDialogLambda implements Function2 {
+public final class AlertDialogLambda implements Function2<Object, Object, Unit> {
     public final String title;
     public final String message;
     public final String confirmText;
@@ -52,7 +52,7 @@ public final class AlertDialogLambda implements Function2 {
     }
 
     @Override  // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer)obj2).intValue();
         // Only the first flag word gets 1 ORed in. The second word covers the later parameters and

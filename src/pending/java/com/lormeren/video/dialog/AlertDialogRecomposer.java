@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for AlertDialogsKt.showConfirmDialog. It replays four int ids, three callbacks,
  * two flags and a style as captured.
  */
-public final class AlertDialogRecomposer implements Function2 {
+public final class AlertDialogRecomposer implements Function2<Object, Object, Unit> {
     public final int titleRes;
     public final int messageRes;
     public final int confirmRes;
@@ -41,7 +41,7 @@ public final class AlertDialogRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composer, Object v) {
+    public final Unit invoke(Object composer, Object v) {
         Composer composer1 = (Composer) composer;
         ((Number) v).intValue();
         // The forced bit is added to the captured changed bits. The default mask is passed

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for AlertDialogsKt.showAlertDialog. The callee takes two changed-flag words plus
  * a default mask.
  */
-public final class AlertDialogUpdate implements Function2 {
+public final class AlertDialogUpdate implements Function2<Object, Object, Unit> {
     public final String title;
     public final String message;
     public final String positiveText;
@@ -49,7 +49,7 @@ public final class AlertDialogUpdate implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composer, Object v) {
+    public final Unit invoke(Object composer, Object v) {
         Composer composer1 = (Composer) composer;
         ((Number) v).intValue();
         // Only the first word gets bit 0 set.

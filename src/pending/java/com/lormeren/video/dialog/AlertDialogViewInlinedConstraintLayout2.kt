@@ -1,21 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.lormeren.video.dialog
 
 import android.view.TextureView
-import androidx.compose.material3.CardKt
-import androidx.compose.material3.IconButtonKt
-import androidx.compose.runtime.Composer
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
-import shape.roundedCornerShape
 import theme.appColors
 
 /**
  * Composable body of the alert dialog layout; every dialog input is captured as a field.
  */
-@Suppress("UNCHECKED_CAST")
 class AlertDialogViewInlinedConstraintLayout2(
     private val `$scope`: ConstraintLayoutScope,
     private val `$changed`: Int,
@@ -32,127 +36,85 @@ class AlertDialogViewInlinedConstraintLayout2(
     private val `$positive`: String?,
     private val `$onPositive`: () -> Unit,
     private val `$onNegative`: () -> Unit
-) : (Composer, Int) -> Unit {
-    override fun invoke(`$composer`: Composer, `$changed`: Int) {
-        // Skips only when the bits under mask 11 equal exactly 2. Example: 2 or 6 may skip, 3
-        // never does.
-        if ((`$changed` and 11 xor 2) == 0 && `$composer`.skipping) {
-            `$composer`.skipToGroupEnd()
-            return
-        }
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // Kept to detect whether the layout helpers changed while composing
-        val helpersHashCode = `$scope`.b
-        `$scope`.i()
+        val helpersHashCode = `$scope`.helpersHashCode
+        `$scope`.reset()
 
         // The texture view state starts null and is created once, then kept across recompositions.
-        var textureViewState = androidx.compose.animation.core.G_2.a(-2011103968, `$composer`, 627854900)
-        if (textureViewState === Composer.Empty) {
-            textureViewState = mutableStateOf<TextureView?>(null)
-            `$composer`.updateRememberedValue(textureViewState)
-        }
-        val textureView = textureViewState as MutableState<TextureView?>
+        val textureView = remember { mutableStateOf<TextureView?>(null) }
+        // The listener gets the state itself, so it sees texture views assigned later.
+        val listener: MutableState<VideoSizeTransformListener?> =
+            remember { mutableStateOf(VideoSizeTransformListener(textureView)) }
 
-        var listenerState = androidx.compose.foundation.text.v_2.b(`$composer`, 627858319)
-        if (listenerState === Composer.Empty) {
-            // The listener gets the state itself, so it sees texture views assigned later.
-            listenerState = mutableStateOf(VideoSizeTransformListener(textureView))
-            `$composer`.updateRememberedValue(listenerState)
-        }
-        val listener = listenerState as MutableState<VideoSizeTransformListener>
-        `$composer`.endReplaceableGroup()
-
-        val refs = `$scope`.h().`this$0`
-        // Refs are taken in order: first for the cancel button, then for the card.
-        val cancelRef = refs.g()
-        val cardRef = refs.g()
-        `$composer`.startReplaceableGroup(627893065)
-        // The cancel button exists only when cancelable; the card is always composed.
-        if (`$cancelable`) {
-            `$composer`.startReplaceableGroup(627896398)
-            val cardRefChanged = `$composer`.changed(cardRef)
-            var cancelConstraint = `$composer`.rememberedValue()
-            // Rebuilt only when cardRef changes, keeping the cancel button aligned to the current
-            // card.
-            if (cardRefChanged || cancelConstraint === Composer.Empty) {
-                cancelConstraint = TopAlignConstraint(cardRef)
-                `$composer`.updateRememberedValue(cancelConstraint)
+        with(`$scope`) {
+            // Refs are taken in order: first for the cancel button, then for the card.
+            val (cancelRef, cardRef) = createRefs()
+            // The cancel button exists only when cancelable; the card is always composed.
+            if (`$cancelable`) {
+                // Rebuilt only when cardRef changes, keeping the cancel button aligned to the
+                // current card.
+                val cancelConstraint = remember(cardRef) { TopAlignConstraint(cardRef) }
+                IconButton(
+                    onClick = `$onCancel`,
+                    modifier = Modifier.constrainAs(cancelRef, cancelConstraint),
+                    content = DialogComposableLambdas.previewLambda as @Composable () -> Unit,
+                )
             }
-            `$composer`.endReplaceableGroup()
-            val cancelModifier = ConstraintLayoutScope.f(
-                Modifier,
-                cancelRef,
-                cancelConstraint as Function1<Any?, Unit>
-            )
-            IconButtonKt.a(
-                `$onCancel`,
-                cancelModifier,
-                false,
-                null,
-                null,
-                DialogComposableLambdas.previewLambda,
-                `$composer`,
-                196608,
-                28
-            )
-        }
 
-        // Remembered once; the card gets no constraints beyond its ref.
-        var cardConstraint = androidx.compose.foundation.text.v_2.b(`$composer`, 627909813)
-        if (cardConstraint === Composer.Empty) {
-            cardConstraint = EmptyUnitLambda
-            `$composer`.updateRememberedValue(cardConstraint)
-        }
-        `$composer`.endReplaceableGroup()
-        val cardModifier = ConstraintLayoutScope.f(
-            Modifier,
-            cardRef,
-            cardConstraint as Function1<Any?, Unit>
-        )
-        // Corner radius 24 for the dark danger style, 16 otherwise.
-        val cardShape = roundedCornerShape(if (`$isDarkDangerStyle`) 24 else 16)
-        val cardColor: Long
-        if (`$isDarkDangerStyle`) {
-            // Each colour branch uses its own group key so the composer keeps them apart.
-            `$composer`.startReplaceableGroup(627926057)
-            cardColor = appColors(`$composer`).darkDangerBackground
-        } else {
-            `$composer`.startReplaceableGroup(627926889)
-            cardColor = appColors(`$composer`).cardBackground
-        }
-        `$composer`.endReplaceableGroup()
-        CardKt.a(
-            cardModifier,
-            cardShape,
-            androidx.compose.material3.G_2.a(cardColor, `$composer`, 0),
-            null,
-            null,
-            androidx.compose.runtime.internal.a_2.b(
-                `$composer`,
-                -531305824,
-                AlertDialogContent(
+            // The card gets no constraints beyond its ref. Corner radius 24 for the dark danger
+            // style, 16 otherwise.
+            val cardShape = RoundedCornerShape(if (`$isDarkDangerStyle`) 24.dp else 16.dp)
+            val cardColor = if (`$isDarkDangerStyle`) appColors().darkDangerBackground else appColors().cardBackground
+            Card(
+                modifier = Modifier.constrainAs(cardRef) {},
+                shape = cardShape,
+                colors = CardDefaults.cardColors(containerColor = cardColor),
+                content = AlertDialogContent(
                     `$mediaUrl`,
                     `$isDarkDangerStyle`,
-                    `$mediaType`,
+                    `$mediaType` ?: MediaType.IMAGE,
                     listener,
                     textureView,
                     `$title`,
                     `$content`,
-                    `$style`,
+                    `$style` ?: AlertDialogStyle.HORIZONTAL,
                     `$negative`,
                     `$positive`,
                     `$onPositive`,
                     `$onNegative`
-                )
-            ),
-            `$composer`,
-            196608,
-            24
-        )
-        // Closes the group opened before the cancelable branch; starts and ends must stay paired.
-        `$composer`.endReplaceableGroup()
+                ),
+            )
+        }
         // The callback runs only when the value changed during this composition.
-        if (`$scope`.b != helpersHashCode) {
+        if (`$scope`.helpersHashCode != helpersHashCode) {
             `$onHelpersChanged`()
         }
     }
+}
+
+/**
+ * Content of the alert dialog's constraint layout, for AlertDialogContent2: the cancel button and
+ * the card with the media, texts and buttons.
+ */
+fun alertDialogLayoutContent(
+    cancelable: Boolean,
+    onCancel: () -> Unit,
+    isDarkDangerStyle: Boolean,
+    mediaUrl: String?,
+    mediaType: MediaType?,
+    title: String?,
+    content: String?,
+    style: AlertDialogStyle?,
+    negative: String?,
+    positive: String?,
+    onPositive: () -> Unit,
+    onNegative: () -> Unit,
+): @Composable ConstraintLayoutScope.() -> Unit = {
+    AlertDialogViewInlinedConstraintLayout2(
+        this, 6, {}, cancelable, onCancel, isDarkDangerStyle, mediaUrl, mediaType, title, content,
+        style, negative, positive, onPositive, onNegative,
+    )()
 }

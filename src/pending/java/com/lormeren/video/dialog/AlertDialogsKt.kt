@@ -57,9 +57,9 @@ fun showAlertDialog(
     dismissable: Boolean = false,
     style: AlertDialogStyle?,
 ) {
-    // The texts, style and callbacks are forwarded to the dialog body; a dismissal runs the
+    // The texts, media, style and callbacks are forwarded to the dialog body; a dismissal runs the
     // negative path when dismissable, else the media click. mediaType defaults to IMAGE even when
-    // mediaPath is null, and the body shows no media from a path.
+    // mediaPath is null.
     showAlertDialog(
         title = title,
         subtitle = null,
@@ -72,6 +72,7 @@ fun showAlertDialog(
         mediaType = mediaType,
         onPositive = onPositive,
         onNegative = onNegative,
-        onCancel = if (dismissable) onNegative else onMediaClick
+        onCancel = if (dismissable) onNegative else onMediaClick,
+        mediaUrl = mediaPath
     )
 }

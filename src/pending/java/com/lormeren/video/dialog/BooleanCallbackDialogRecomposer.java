@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for AgreementDialogs.ConfirmDialog. The checked value is a nullable Boolean and
  * is passed on as is, null included.
  */
-public final class BooleanCallbackDialogRecomposer implements Function2 {
+public final class BooleanCallbackDialogRecomposer implements Function2<Object, Object, Unit> {
     public final boolean visible;
     public final Boolean checked;
     public final Function1 onCheckedChange;
@@ -29,7 +29,7 @@ public final class BooleanCallbackDialogRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composer, Object v) {
+    public final Unit invoke(Object composer, Object v) {
         Composer composer1 = (Composer) composer;
         ((Number) v).intValue();
         // The forced bit is added to the captured changed bits. The default mask is passed

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for LoadingDialogKt.LoadingContent. Here the weight is a primitive float, whereas
  * the dialog variants take a nullable Float.
  */
-public final class ClickableTextRecomposer implements Function2 {
+public final class ClickableTextRecomposer implements Function2<Object, Object, Unit> {
     public final float weight;
     public final String text;
     public final Function0 onClick;
@@ -36,7 +36,7 @@ public final class ClickableTextRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composer, Object v) {
+    public final Unit invoke(Object composer, Object v) {
         Composer composer1 = (Composer) composer;
         ((Number) v).intValue();
         // The forced bit is added, and defaultBits goes straight to the callee as captured.

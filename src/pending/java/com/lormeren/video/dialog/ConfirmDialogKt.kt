@@ -27,12 +27,12 @@ fun ShowConfirmDialog(content: String, positive: String, negative: String, onPos
         )
     ) {
         ConfirmDialogContent(
-            content = content,
-            negative = negative,
-            positive = positive,
-            onPositive = onPositive,
-            onNegative = onNegative
-        )
+            title = content,
+            secondaryText = negative,
+            primaryText = positive,
+            onPrimaryClick = onPositive,
+            onSecondaryClick = onNegative
+        ).Content()
     }
 }
 
@@ -50,7 +50,7 @@ fun ShowConfirmDialogPreview() {
             EmptyCallback()
         },
         onNegative = remember {
-            EmptyUnitAction(1)
+            (EmptyUnitAction(1) as () -> Unit)
         },
         cancelable = true
     )

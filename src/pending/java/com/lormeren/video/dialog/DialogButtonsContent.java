@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Calls DufflePopDialogKt.DufflePopDialog with the confirm and dismiss callbacks. The flags passed
  * are always updateChangedFlags(1).
  */
-public final class DialogButtonsContent implements Function2 {
+public final class DialogButtonsContent implements Function2<Object, Object, Unit> {
     public final Function0<Unit> $onConfirm;
     public final Function0<Unit> $onDismiss;
 
@@ -21,7 +21,7 @@ public final class DialogButtonsContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
         Composer $composer = (Composer) obj;
         int $changed$iv = RecomposeScopeImplKt.updateChangedFlags(1);

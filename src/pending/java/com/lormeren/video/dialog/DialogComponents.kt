@@ -19,7 +19,7 @@ import com.lormeren.video.composable.AppDialog
 import com.lormeren.video.composable.BrushedButton
 import com.lormeren.video.composable.ColoredButton
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
-import app.corner.CornerSizes
+import androidx.compose.foundation.shape.RoundedCornerShape
 import theme.getColors
 import theme.LocalDarkTheme
 
@@ -28,7 +28,7 @@ import theme.LocalDarkTheme
  * follow the cancelable argument, so the two can differ.
  */
 @Composable
-fun showAlertDialog(title: String?, subtitle: String?, message: String?, confirmText: String?, style: AlertDialogStyle, cancelable: Boolean, showLoading: Boolean, cancelText: String?, mediaType: MediaType?, onPositive: () -> Unit, onNegative: () -> Unit, onCancel: () -> Unit) {
+fun showAlertDialog(title: String?, subtitle: String?, message: String?, confirmText: String?, style: AlertDialogStyle, cancelable: Boolean, showLoading: Boolean, cancelText: String?, mediaType: MediaType?, onPositive: () -> Unit, onNegative: () -> Unit, onCancel: () -> Unit, mediaUrl: String? = null) {
     // Only DARK_VERTICAL_DANGER counts as danger; the flag is also passed to the content so its
     // layout can follow it.
     val isDanger = style == AlertDialogStyle.DARK_VERTICAL_DANGER
@@ -45,22 +45,22 @@ fun showAlertDialog(title: String?, subtitle: String?, message: String?, confirm
             dismissOnClickOutside = cancelable,
             usePlatformDefaultWidth = false
         ),
-        content = {
-            AlertDialogContent2(
-                cancelable = cancelable,
-                onCancel = onCancel,
-                isDanger = isDanger,
-                cancelText = cancelText,
-                mediaType = mediaType,
-                title = title,
-                subtitle = subtitle,
-                style = style,
-                confirmText = confirmText,
-                message = message,
-                onPositive = onPositive,
-                onNegative = onNegative
-            )
-        }
+        // The body shows the media, the title, the subtitle (or else the message) and the
+        // cancel and confirm buttons.
+        content = AlertDialogContent2(
+                cancelable,
+                onCancel,
+                isDanger,
+                mediaUrl,
+                mediaType,
+                title,
+                subtitle ?: message,
+                style,
+                cancelText,
+                confirmText,
+                onPositive,
+                onNegative
+            ) as @Composable () -> Unit
     )
 }
 
@@ -138,7 +138,7 @@ fun gradientButton(text: String, onClick: () -> Unit, modifier: Modifier) {
 internal fun roundedButton(text: String, onClick: () -> Unit, modifier: Modifier) {
     TextButton(
         onClick = onClick,
-        modifier = modifier.height(40.dp).clip(CornerSizes.roundedCorners(8f)),
+        modifier = modifier.height(40.dp).clip(RoundedCornerShape(8.dp)),
         colors = ButtonDefaults.textButtonColors(containerColor = Color.White, contentColor = getColors().accentText),
         contentPadding = PaddingValues(0.dp)
     ) {

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier;
  * Restart block for DialogMessage. It keeps the modifier, text and click handler so the composer
  * can call DialogMessage again.
  */
-public final class DialogMessageLambda implements Function2 {
+public final class DialogMessageLambda implements Function2<Object, Object, Unit> {
     public final String text;
     public final Function0 onClick;
     public final Modifier modifier;
@@ -25,7 +25,7 @@ public final class DialogMessageLambda implements Function2 {
     }
 
     @Override  // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer)obj2).intValue();
         // The flags are a fixed constant, not stored from the caller, so every restart passes the

@@ -11,7 +11,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart block for ShowProgressDialog. It keeps width, visibility, cancel callback, change flags
  * and defaults mask.
  */
-public final class DialogSheetLambda implements Function2 {
+public final class DialogSheetLambda implements Function2<Object, Object, Unit> {
     public final float width;
     public final boolean visible;
     public final Function0 onCancel;
@@ -31,7 +31,7 @@ public final class DialogSheetLambda implements Function2 {
     }
 
     @Override  // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer)obj2).intValue();
         // ORing in 1 forces the restarted call to run its body. The defaults mask is passed

@@ -11,7 +11,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart block for CancelableProgress. It keeps the progress value, cancel callback and change
  * flags for the rerun.
  */
-public final class DividerLambda implements Function2 {
+public final class DividerLambda implements Function2<Object, Object, Unit> {
     public final float progress;
     public final Function0 onCancel;
     public final int changed;
@@ -27,7 +27,7 @@ public final class DividerLambda implements Function2 {
     }
 
     @Override  // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer)obj2).intValue();
         // ORing in 1 forces the restarted call to run its body.

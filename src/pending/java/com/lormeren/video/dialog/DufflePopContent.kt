@@ -29,55 +29,60 @@ class DufflePopContent(private val dialog: DufflePopDialog) {
                     // button's deeplink. Only onCancel closes without one.
                     showAlertDialog(
                         title = topEntity.popup_config.title.takeIf { it.isNotEmpty() },
-                        text = topEntity.popup_config.text.takeIf { it.isNotEmpty() },
+                        subtitle = null,
+                        message = topEntity.popup_config.text.takeIf { it.isNotEmpty() },
                         confirmText = topEntity.popup_config.confirm_button.text.takeIf { topEntity.popup_config.confirm_button.status == 1 },
-                        dismissText = topEntity.popup_config.cancel_button.text.takeIf { topEntity.popup_config.cancel_button.status == 1 },
-                        onConfirm = {
+                        cancelText = topEntity.popup_config.cancel_button.text.takeIf { topEntity.popup_config.cancel_button.status == 1 },
+                        onPositive = {
                             consumeAndNavigate(dialog, topDialogState)
                         },
-                        onDismiss = {
+                        onNegative = {
                             consumeAndNavigate(dialog, topDialogState)
                         },
                         onCancel = {
                             consumeAndClose(dialog, topDialogState)
                         },
-                        showCloseBtn = topEntity.popup_config.close_angle_mark == 1,
-                        styleType = AlertDialogStyle.VERTICAL
+                        cancelable = topEntity.popup_config.close_angle_mark == 1,
+                        showLoading = false,
+                        style = AlertDialogStyle.VERTICAL,
+                        mediaType = null
                     )
                 }
                 2 -> {
                     // Same as type 1 plus media. Media whose isImg is false is shown as video.
                     showAlertDialog(
                         title = topEntity.popup_config.title.takeIf { it.isNotEmpty() },
-                        text = topEntity.popup_config.text.takeIf { it.isNotEmpty() },
+                        subtitle = null,
+                        message = topEntity.popup_config.text.takeIf { it.isNotEmpty() },
                         confirmText = topEntity.popup_config.confirm_button.text.takeIf { topEntity.popup_config.confirm_button.status == 1 },
-                        dismissText = topEntity.popup_config.cancel_button.text.takeIf { topEntity.popup_config.cancel_button.status == 1 },
-                        onConfirm = {
+                        cancelText = topEntity.popup_config.cancel_button.text.takeIf { topEntity.popup_config.cancel_button.status == 1 },
+                        onPositive = {
                             consumeAndNavigate(dialog, topDialogState)
                         },
-                        onDismiss = {
+                        onNegative = {
                             consumeAndNavigate(dialog, topDialogState)
                         },
                         onCancel = {
                             consumeAndClose(dialog, topDialogState)
                         },
-                        showCloseBtn = topEntity.popup_config.close_angle_mark == 1,
+                        cancelable = topEntity.popup_config.close_angle_mark == 1,
+                        showLoading = false,
                         mediaUrl = topEntity.popup_config.media.url,
-                        mediaType = if (topEntity.popup_config.media.isImg) {
+                        mediaType = if (topEntity.popup_config.media.isImg()) {
                             MediaType.IMAGE
                         } else {
                             MediaType.VIDEO
                         },
-                        styleType = AlertDialogStyle.VERTICAL
+                        style = AlertDialogStyle.VERTICAL
                     )
                 }
                 3 -> {
                     // Both dismiss and action navigate with the confirm button's deeplink.
                     DufflePopDialog(
-                        onDismiss = {
+                        onCancel = {
                             consumeAndNavigate(dialog, topDialogState)
                         },
-                        onAction = {
+                        onPositive = {
                             consumeAndNavigate(dialog, topDialogState)
                         }
                     )

@@ -4,9 +4,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.Composable
 import com.lormeren.video.basic.BasicDialog
-import com.google.firebase.crashlytics.internal.common.g_2
+import org.koin.android.ext.android.getKoinScope
 import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination2
 import org.koin.androidx.viewmodel.resolveViewModel
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.window.DialogProperties
+import com.lormeren.video.composable.AppDialog
+import org.koin.androidx.compose.koinViewModel
 
 /**
  * 用于展示Duffle弹窗
@@ -32,7 +37,7 @@ class DufflePopDialog : BasicDialog() {
             null,
             defaultViewModelCreationExtras,
             null,
-            g_2.b(this),
+            getKoinScope(),
             null
         )
     }
@@ -53,5 +58,41 @@ class DufflePopDialog : BasicDialog() {
 
     override fun onCreateView(): @Composable () -> Unit {
         return { DufflePopContent(this)() }
+    }
+}
+
+/**
+ * Popup dialog. Renders [MediaOnlyDialogView] inside [AppDialog], reading the
+ * active dialog entity from [DufflePopStateHolder].
+ *
+ * @param onCancel Called when the dialog is dismissed or skipped.
+ * @param onConfirm Passed on to [MediaOnlyDialogView].
+ */
+@Composable
+fun DufflePopDialog(
+    onCancel: () -> Unit,
+    onConfirm: () -> Unit,
+) {
+    val popupStateHolder = koinViewModel<DufflePopStateHolder>()
+    val dialogEntity by popupStateHolder.topDialogEntity.collectAsState()
+    // popupConfig stays null until the holder emits a dialog entity. It is passed on as is.
+    val popupConfig = dialogEntity?.popup_config
+
+    // Taps outside never dismiss. Only back press may, through onDismiss, which is onCancel.
+    // usePlatformDefaultWidth = false lets the content set its own width.
+    AppDialog(
+        onDismissRequest = onCancel,
+        properties =
+            DialogProperties(
+                dismissOnBackPress = true,
+                dismissOnClickOutside = false,
+                usePlatformDefaultWidth = false,
+            ),
+    ) {
+        MediaOnlyDialogView(
+            popupConfig = popupConfig,
+            onDismiss = onCancel,
+            onConfirm = onConfirm,
+        )
     }
 }

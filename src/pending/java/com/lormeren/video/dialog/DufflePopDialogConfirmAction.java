@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Confirm path: passes the dialog and its state holder to consumeAndNavigate, whereas the cancel
  * path closes.
  */
-public final class DufflePopDialogConfirmAction implements Function0 {
+public final class DufflePopDialogConfirmAction implements Function0<Unit> {
     public final DufflePopDialog $dialog;
     public final MutableState $state$delegate;
 
@@ -19,7 +19,7 @@ public final class DufflePopDialogConfirmAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         DufflePopDialog.DufflePopContent.consumeAndNavigate(this.$dialog, this.$state$delegate);
         return Unit.INSTANCE;
     }

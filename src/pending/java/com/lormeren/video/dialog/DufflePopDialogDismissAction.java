@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Dismiss path: goes through consumeAndNavigate, the same call the confirm action makes, not
  * consumeAndClose.
  */
-public final class DufflePopDialogDismissAction implements Function0 {
+public final class DufflePopDialogDismissAction implements Function0<Unit> {
     public final DufflePopDialog $dialog;
     public final MutableState $state$delegate;
 
@@ -19,7 +19,7 @@ public final class DufflePopDialogDismissAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         DufflePopDialog.DufflePopContent.consumeAndNavigate(this.$dialog, this.$state$delegate);
         return Unit.INSTANCE;
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for AgreementDialogs.TermsDialog. It replays the enabled flag and four captured
  * callbacks.
  */
-public final class FiveCallbackDialogRecomposer implements Function2 {
+public final class FiveCallbackDialogRecomposer implements Function2<Object, Object, Unit> {
     public final boolean enabled;
     public final Function0 onPositive;
     public final Function0 onNegative;
@@ -31,7 +31,7 @@ public final class FiveCallbackDialogRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composer, Object v) {
+    public final Unit invoke(Object composer, Object v) {
         Composer composer1 = (Composer) composer;
         ((Number) v).intValue();
         // Bit 0 is set so the restarted TermsDialog is forced.

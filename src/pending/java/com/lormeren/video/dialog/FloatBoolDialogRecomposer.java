@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for LoadingDialogs.textDialog. The captured arguments are replayed as they were
  * stored.
  */
-public final class FloatBoolDialogRecomposer implements Function2 {
+public final class FloatBoolDialogRecomposer implements Function2<Object, Object, Unit> {
     public final Float dimension;
     public final String title;
     public final boolean cancelable;
@@ -27,7 +27,7 @@ public final class FloatBoolDialogRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composer, Object v) {
+    public final Unit invoke(Object composer, Object v) {
         Composer composer1 = (Composer) composer;
         ((Number) v).intValue();
         // OR-ing 1 sets bit 0 and forces the re-run. Unlike its siblings, this callee takes no

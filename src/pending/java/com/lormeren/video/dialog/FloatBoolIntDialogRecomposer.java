@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for LoadingDialogs.loadingDialog. This variant passes the title as an int id
  * rather than a String.
  */
-public final class FloatBoolIntDialogRecomposer implements Function2 {
+public final class FloatBoolIntDialogRecomposer implements Function2<Object, Object, Unit> {
     public final Float dimension;
     public final int titleRes;
     public final boolean cancelable;
@@ -29,7 +29,7 @@ public final class FloatBoolIntDialogRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composer, Object v) {
+    public final Unit invoke(Object composer, Object v) {
         Composer composer1 = (Composer) composer;
         ((Number) v).intValue();
         // Bit 0 forces the re-run. The changed bits from the first call are carried along.

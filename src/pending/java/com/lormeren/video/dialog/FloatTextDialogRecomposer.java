@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda that calls LoadingDialogs.taskDialog again with the arguments captured from the
  * earlier call. Each field is replayed exactly as it was stored.
  */
-public final class FloatTextDialogRecomposer implements Function2 {
+public final class FloatTextDialogRecomposer implements Function2<Object, Object, Unit> {
     public final Float dimension;
     public final String title;
     public final boolean cancelable;
@@ -35,7 +35,7 @@ public final class FloatTextDialogRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composer, Object v) {
+    public final Unit invoke(Object composer, Object v) {
         Composer composer1 = (Composer) composer;
         ((Number) v).intValue();
         // Setting bit 0 marks the restarted call as forced. The remaining changed bits from the

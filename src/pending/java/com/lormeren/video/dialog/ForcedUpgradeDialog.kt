@@ -10,7 +10,7 @@ import com.lormeren.video.basic.BasicDialog
 import com.lormeren.video.business.editor.tab.enhance.EnhanceDialogFactory
 import com.lormeren.video.business.ralmevel.ExternalLinkAction
 import com.nordadex.androidx.core.extension.getStringOrNull
-import com.nordadex.androidx.navigation.fragment.dialog.BaseDialogFragment
+import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination2
 import com.nordadex.konnect.logger.Logger
 import logging.LoggerProvider
 import app.navigation.args.NavArgumentsBuilder
@@ -45,9 +45,9 @@ class ForcedUpgradeDialog : BasicDialog() {
                 null,
                 remember(this@ForcedUpgradeDialog) { ExternalLinkAction(this@ForcedUpgradeDialog, 2) },
                 remember { {} },
-                cancelButtonCallback = remember { {} },
-                dismissOnBackPress = false,
-                alertDialogStyle = AlertDialogStyle.VERTICAL,
+                onMediaClick = remember { {} },
+                cancelable = false,
+                style = AlertDialogStyle.VERTICAL,
             )
         }
 
@@ -60,7 +60,7 @@ class ForcedUpgradeDialog : BasicDialog() {
 
     class ForcedUpgradeRoute(
         route: String,
-    ) : BaseDialogFragment<ForcedUpgradeDialog>(route) {
+    ) : DialogDestination2<ForcedUpgradeDialog>(route) {
         override fun configure(builder: NavArgumentsBuilder) {
             builder.apply {
                 // These names must match the keys put by ForcedUpgradeArgsBuilder and read in
@@ -83,8 +83,7 @@ class ForcedUpgradeDialog : BasicDialog() {
         Logger.debug(
             LoggerProvider.get(),
             "product_config",
-            EnhanceDialogFactory(1),
-            logSource = 2,
+            (EnhanceDialogFactory(1) as () -> String),
         )
     }
 }

@@ -37,7 +37,7 @@ fun ShowTrackedConfirmDialog(cancelable: Boolean=false, onPositive: () -> Unit, 
         messageRes = R.string.share_popup_content,
         confirmRes = R.string.share_popup_share,
         dismissRes = R.string.cancel,
-        onPositive = remember(onPositive) { DialogActionDispatcher2(onPositive, 2) },
+        onPositive = remember(onPositive) { (DialogActionDispatcher2(onPositive, 2) as () -> Unit) },
         onNegative = remember(onNegative) { UndoAction(onNegative, 1) },
         cancelable = cancelable,
         style = AlertDialogStyle.VERTICAL,
@@ -52,7 +52,7 @@ fun TrackedConfirmDialogPreview() {
             EmptyHandler()
         },
         onNegative = remember {
-            ConstantOrNoOpAction(1)
+            (ConstantOrNoOpAction(1) as () -> Unit)
         },
         cancelable = true
     )
@@ -84,10 +84,10 @@ fun ShowPlainConfirmDialog(cancelable: Boolean = false, onPositive: () -> Unit, 
 fun ShowPlainConfirmDialogPreview() {
     ShowPlainConfirmDialog(
         onPositive = remember {
-            NoOpSwitchAction(1)
+            (NoOpSwitchAction(1) as () -> Unit)
         },
         onNegative = remember {
-            NoOpSwitchAction2(1)
+            (NoOpSwitchAction2(1) as () -> Unit)
         },
         cancelable = true
     )

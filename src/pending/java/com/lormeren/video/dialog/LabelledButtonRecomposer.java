@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-public final class LabelledButtonRecomposer implements Function2 {
+public final class LabelledButtonRecomposer implements Function2<Object, Object, Unit> {
     public final String label;
     public final Function0 onClick;
     public final Modifier modifier;
@@ -26,7 +26,7 @@ public final class LabelledButtonRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composer, Object v) {
+    public final Unit invoke(Object composer, Object v) {
         Composer composer1 = (Composer) composer;
         ((Number) v).intValue();
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);

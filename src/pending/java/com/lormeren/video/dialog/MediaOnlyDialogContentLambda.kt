@@ -16,7 +16,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ChainStyle
+import android.view.TextureView
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.Dimension
 import com.lormeren.video.data.database.entity.PopupConfig
 import theme.AppTheme
 import iconfont.IconFontText
@@ -24,7 +28,7 @@ import iconfont.IconFontText
 /**
  * Content of the media-only dialog, built inside the given ConstraintLayout scope.
  */
-class MediaOnlyDialogContentLambda(
+internal class MediaOnlyDialogContentLambda(
     private val scope: ConstraintLayoutScope,
     private val onHelpersChanged: () -> Unit,
     private val popupConfig: PopupConfig?,
@@ -44,8 +48,8 @@ class MediaOnlyDialogContentLambda(
         with(scope) {
             val context = LocalContext.current
             // Starts as null. It is shared with the listener and the card content.
-            val mediaState = remember { mutableStateOf<Any?>(null) }
-            val mediaStateListener = remember { mutableStateOf(MediaStateListener(mediaState)) }
+            val mediaState = remember { mutableStateOf<TextureView?>(null) }
+            val mediaStateListener = remember { mutableStateOf(VideoAspectRatioListener(mediaState)) }
             val (cardRef, closeRef, spacerRef) = createRefs()
             // The spacer is placed whether or not popupConfig is present.
             Spacer(Modifier.height(12.dp).constrainAs(spacerRef, SpacerConstrainBlock))
@@ -55,7 +59,7 @@ class MediaOnlyDialogContentLambda(
                     shape = RoundedCornerShape(16.dp),
                     colors = CardDefaults.cardColors(containerColor = AppTheme.colors.cardBackground)
                 ) {
-                    MediaCardContent(onConfirm, popupConfig, mediaStateListener, mediaState)
+                    PopupCardContent(onConfirm, popupConfig, mediaStateListener, mediaState)(this)
                 }
                 // The close button is added only when close_angle_mark is 1.
                 if (popupConfig.close_angle_mark == 1) {
@@ -79,4 +83,38 @@ class MediaOnlyDialogContentLambda(
             onHelpersChanged()
         }
     }
+}
+
+/** The spacer between the close button and the card is centred horizontally. */
+private val SpacerConstrainBlock: ConstrainScope.() -> Unit = { centerHorizontallyTo(parent) }
+
+/** The card is centred horizontally and takes 80% of the width. */
+private val CardConstrainBlock: ConstrainScope.() -> Unit = {
+    centerHorizontallyTo(parent)
+    width = Dimension.percent(0.8f)
+}
+
+/** The close button lines up with the card's end edge. */
+private class CloseButtonConstrainBlock(private val card: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        scope.end.linkTo(card.end)
+    }
+}
+
+/**
+ * Content of the media-only dialog's constraint layout, for MediaOnlyDialogContent: a tap on the
+ * card confirms, the close button dismisses.
+ */
+fun mediaOnlyDialogLayoutContent(
+    popupConfig: PopupConfig?,
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+): @Composable ConstraintLayoutScope.() -> Unit = {
+    MediaOnlyDialogContentLambda(this, {}, popupConfig, onDismiss, onConfirm, 6)()
+}
+
+/** The media-only popup (type 3): the popup's media in a card, with an optional close button. */
+@Composable
+internal fun MediaOnlyDialogView(popupConfig: PopupConfig?, onConfirm: () -> Unit, onDismiss: () -> Unit) {
+    (MediaOnlyDialogContent(popupConfig, onConfirm, onDismiss) as @Composable () -> Unit)()
 }

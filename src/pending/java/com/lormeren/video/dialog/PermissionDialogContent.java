@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Holds the arguments of PermissionDialog so it can be called again with the same permissions,
  * cancelable flag and close callback.
  */
-public final class PermissionDialogContent implements Function2 {
+public final class PermissionDialogContent implements Function2<Object, Object, Unit> {
     public final int $changed;
     public final int $default;
     public final Permission[] $permissions;
@@ -29,7 +29,7 @@ public final class PermissionDialogContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
         Composer $composer = (Composer) obj;
         // Bit 0 of $changed is set before updateChangedFlags. $default is passed through as

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Calls PermissionItem for the captured permission. The flags passed on are always
  * updateChangedFlags(1).
  */
-public final class PermissionItemContent implements Function2 {
+public final class PermissionItemContent implements Function2<Object, Object, Unit> {
     public final Permission $permission;
 
     public PermissionItemContent(Permission permission, int changed) {
@@ -20,7 +20,7 @@ public final class PermissionItemContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
         Composer $composer = (Composer) obj;
         int $changed$iv = RecomposeScopeImplKt.updateChangedFlags(1);

@@ -15,6 +15,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.business.home.TextureUrlVideoPlayer
 import com.lormeren.video.data.database.entity.PopupConfig
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 
 /**
@@ -28,14 +29,11 @@ internal class PopupCardContent(
     private val aspectListener: MutableState<VideoAspectRatioListener>,
     private val textureView: MutableState<TextureView?>,
 ) : @Composable
-    ColumnScope.(Composer, Int) -> Unit {
+    (ColumnScope) -> Unit {
+    @OptIn(ExperimentalGlideComposeApi::class)
     @Composable
-    override fun invoke(scope: ColumnScope, composer: Composer, bitmask: Int) {
-        // Skip the whole body when the change bits report nothing new and the composer allows
-        // skipping; the earlier output is then kept.
-        if (bitmask and 0x11 == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
+    override fun invoke(scope: ColumnScope) {
+        run {
             // Both branches share this modifier, so image and video get the same full width, 500dp
             // height cap and tap target. indication = null means taps show no ripple.
             val clickableModifier =
@@ -48,7 +46,7 @@ internal class PopupCardContent(
                         onClick = remember(onClick) { { onClick() } },
                     )
             val media = config.media
-            if (media.isImg) {
+            if (media.isImg()) {
                 GlideImage(
                     model = media.url,
                     contentDescription = null,

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Calls LoadingDialogs.actionDialog with the captured values, passing $title, a Float, and $width,
  * a String, in that order.
  */
-public final class PopupDialogContent implements Function2 {
+public final class PopupDialogContent implements Function2<Object, Object, Unit> {
     public final int $default;
     public final String $cancelText;
     public final String $confirmText;
@@ -31,7 +31,7 @@ public final class PopupDialogContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
         Composer $composer = (Composer) obj;
         // The flags are always updateChangedFlags(1). Of the two flag values, only $default comes

@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function2;
  * Renders PreviewConfirmDialog with updateChangedFlags(1). Expects a Composer first and a Number
  * second.
  */
-public final class PreviewInvoker3 implements Function2 {
+public final class PreviewInvoker3 implements Function2<Object, Object, Unit> {
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         TermsConsentDialogs.PreviewConfirmDialog(composer, RecomposeScopeImplKt.updateChangedFlags(1));

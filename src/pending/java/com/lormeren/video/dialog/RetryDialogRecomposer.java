@@ -9,12 +9,12 @@ import kotlin.jvm.functions.Function2;
 /**
  * Restart lambda for LoadingDialogs.retryDialog. Nothing is captured.
  */
-public final class RetryDialogRecomposer implements Function2 {
+public final class RetryDialogRecomposer implements Function2<Object, Object, Unit> {
     public RetryDialogRecomposer() {
     }
 
     @Override
-    public final Object invoke(Object composer, Object v) {
+    public final Unit invoke(Object composer, Object v) {
         Composer composer1 = (Composer) composer;
         ((Number) v).intValue();
         // The flags are just the forced bit, with no argument bits.

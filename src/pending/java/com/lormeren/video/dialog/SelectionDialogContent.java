@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Keeps the arguments of SharePlatformContent, including $onLongClick, which is an int here, so it
  * can be called again with the same values.
  */
-public final class SelectionDialogContent implements Function2 {
+public final class SelectionDialogContent implements Function2<Object, Object, Unit> {
     public final int $changed;
     public final int $default;
     public final boolean $enabled;
@@ -34,7 +34,7 @@ public final class SelectionDialogContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
         Composer $composer = (Composer) obj;
         // Bit 0 of $changed is set before updateChangedFlags. The stored $default bits pass

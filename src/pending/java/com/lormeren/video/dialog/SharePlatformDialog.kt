@@ -28,10 +28,10 @@ import androidx.compose.ui.window.DialogProperties
 import com.lormeren.video.R
 import com.lormeren.video.business.save.SharePlatform
 import com.lormeren.video.composable.AppDialog
-import text.AdaptiveTextWithCustomColor
+import com.lormeren.video.composable.SharePlatformItem
+import text.AdaptiveText
 import text.AdaptiveTextWithDefaults
 import theme.LightAppColors
-import widget.ButtonContentPadding
 import widget.VerticalSpacer
 
 // Shows the dialog with every platform and no-op handlers.
@@ -86,7 +86,7 @@ fun SharePlatformContent(
                 ) {
                     Column(modifier = Modifier.align(Alignment.TopCenter)) {
                         AdaptiveTextWithDefaults(
-                            textId = titleRes,
+                            text = titleRes,
                             modifier = Modifier.padding(horizontal = 16.dp),
                             fontSize = 16.sp,
                             fontWeight = FontWeight.SemiBold,
@@ -127,11 +127,11 @@ fun SharePlatformContent(
                                 containerColor = LightAppColors.surface,
                                 contentColor = Color.White
                             ),
-                            contentPadding = ButtonContentPadding,
+                            contentPadding = ButtonDefaults.ContentPadding,
                         ) {
-                            AdaptiveTextWithCustomColor(
-                                textId = R.string.text_widget_action_close,
-                                textColor = Color.White,
+                            AdaptiveText(
+                                text = R.string.text_widget_action_close,
+                                color = Color.White,
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight.Medium
                             )

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Stores the enabled flag and three callbacks so TermsConsentDialogs.NextDialog can be called
  * again with the same values.
  */
-public final class ThreeButtonDialogContent implements Function2 {
+public final class ThreeButtonDialogContent implements Function2<Object, Object, Unit> {
     public final int $changed;
     public final int $default;
     public final boolean $enabled;
@@ -29,7 +29,7 @@ public final class ThreeButtonDialogContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
         Composer $composer = (Composer) obj;
         // Bit 0 of $changed is set before updateChangedFlags, and $default is forwarded as stored.

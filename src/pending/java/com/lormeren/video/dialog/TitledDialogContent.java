@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Keeps the title, text, confirm text, both callbacks and the cancelable flag, so
  * ShowConfirmDialog can be called again with identical values.
  */
-public final class TitledDialogContent implements Function2 {
+public final class TitledDialogContent implements Function2<Object, Object, Unit> {
     public final int $changed;
     public final int $default;
     public final boolean $cancelable;
@@ -33,7 +33,7 @@ public final class TitledDialogContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
         Composer $composer = (Composer) obj;
         // Bit 0 of $changed is set before updateChangedFlags, and $default is forwarded as stored.

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Calls ShowTrackedConfirmDialog again with the captured click handlers and checked flag.
  */
-public final class ToggleButtonContent implements Function2 {
+public final class ToggleButtonContent implements Function2<Object, Object, Unit> {
     public final int $changed;
     public final int $default;
     public final boolean $checked;
@@ -26,7 +26,7 @@ public final class ToggleButtonContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
         // Arguments go in this order: flags, $default, composer, onClick, onLongClick, checked.
         // Bit 0 of $changed is set first.

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for WatermarkDialogKt.WatermarkDialog. The enabled flag comes before checked, and
  * swapping them would still compile.
  */
-public final class ToggleDialogRecomposer implements Function2 {
+public final class ToggleDialogRecomposer implements Function2<Object, Object, Unit> {
     public final boolean enabled;
     public final boolean checked;
     public final Function0 onClick;
@@ -27,7 +27,7 @@ public final class ToggleDialogRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object composer, Object v) {
+    public final Unit invoke(Object composer, Object v) {
         Composer composer1 = (Composer) composer;
         ((Number) v).intValue();
         // The forced bit is added to the captured changed bits. The default mask is passed

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Same shape as ToggleButtonContent but calls ShowConfirmDialog. The order is flags, $default,
  * composer, onClick, onLongClick, checked, with bit 0 of $changed set.
  */
-public final class ToggleIconContent implements Function2 {
+public final class ToggleIconContent implements Function2<Object, Object, Unit> {
     public final int $changed;
     public final int $default;
     public final boolean $checked;
@@ -27,7 +27,7 @@ public final class ToggleIconContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
         ImpressionDialogKt.ShowConfirmDialog(RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$default, (Composer) obj, this.$onClick, this.$onLongClick, this.$checked);
         return Unit.INSTANCE;

@@ -9,12 +9,12 @@ import kotlin.jvm.functions.Function2;
 /**
  * Restart lambda for LoadingDialogs.uploadingDialog, which captures nothing.
  */
-public final class UploadingDialogRecomposer implements Function2 {
+public final class UploadingDialogRecomposer implements Function2<Object, Object, Unit> {
     public UploadingDialogRecomposer() {
     }
 
     @Override
-    public final Object invoke(Object composer, Object v) {
+    public final Unit invoke(Object composer, Object v) {
         Composer composer1 = (Composer) composer;
         ((Number) v).intValue();
         // Only the forced bit is passed, because there are no argument bits to carry.

@@ -1,23 +1,23 @@
 package com.lormeren.video.extension
 
-import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableList.j_2
-import androidx.compose.material3.U1_2
-import com.lormeren.video.data.datasource.api.enhance.repair.TaskStatusRequest
+import com.lormeren.video.data.datasource.api.HttpClientHolder
 import com.lormeren.video.utils.s3.SignGenerator
 import com.nordadex.kmp.neptune.datetime.ServerTime
 import com.nordadex.kmp.neptune.datetime.TimeUnit
 import com.nordadex.kmp.neptune.security.ApiSecurity
-import headers.HeaderSetter
 import io.ktor.client.request.HttpRequestBuilder
-import io.ktor.client.request.d_2
+import io.ktor.client.request.header
+import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpMethod
+import io.ktor.util.generateNonce
 
 fun HttpRequestBuilder.applySignHeaders(headerData: SignGenerator.Sign) {
-    HeaderSetter.header(this, "X-Nonce", headerData.nonce)
-    HeaderSetter.header(this, "X-App-Key", headerData.appKey)
-    HeaderSetter.header(this, "X-Timestamp", headerData.timestamp)
-    HeaderSetter.header(this, "X-Sign", headerData.sign)
+    header("X-Nonce", headerData.nonce)
+    header("X-App-Key", headerData.appKey)
+    header("X-Timestamp", headerData.timestamp)
+    header("X-Sign", headerData.sign)
 }
 
 /** Builds the signed header data from the current time (seconds) and a fresh nonce. */
@@ -28,11 +28,11 @@ suspend fun createAuthenticationHeader(
     // The same seconds value is both signed and sent as X-Timestamp, so the two always agree for
     // one request.
     val timestamp = ServerTime.getTimestamp(TimeUnit.SECOND)
-    val nonce = j_2.b()
+    val nonce = generateNonce()
     val sign = ApiSecurity.createSignature(
-        appKey = appKey,
+        accessKeyId = appKey,
         timestamp = timestamp,
-        appSecret = appSecret,
+        secretAccessKey = appSecret,
         nonce = nonce
     )
 
@@ -45,19 +45,20 @@ suspend fun get(
     urlString: String,
     appKey: String,
     appSecret: String,
-    block: TaskStatusRequest
+    block: HttpRequestBuilder.() -> Unit
 ): HttpResponse {
     // Each call signs anew, so every request carries its own timestamp and nonce.
     val sign = createAuthenticationHeader(appKey, appSecret)
 
     val builder = HttpRequestBuilder().apply {
-        d_2.a(this, urlString)
+        url(urlString)
         applySignHeaders(sign)
         // Runs after the URL and sign headers are set, so the caller's block sees them already in
         // place.
-        block.invoke(this)
+        block()
     }
-    return U1_2.a(builder, HttpMethod.Get, builder, null).execute()
+    builder.method = HttpMethod.Get
+    return HttpStatement(builder, HttpClientHolder.getClient()).execute()
 }
 
 suspend fun post(
@@ -69,9 +70,10 @@ suspend fun post(
     val sign = createAuthenticationHeader(appKey, appSecret)
 
     val builder = HttpRequestBuilder().apply {
-        d_2.a(this, urlString)
+        url(urlString)
         applySignHeaders(sign)
         block()
     }
-    return U1_2.a(builder, HttpMethod.Post, builder, null).execute()
+    builder.method = HttpMethod.Post
+    return HttpStatement(builder, HttpClientHolder.getClient()).execute()
 }

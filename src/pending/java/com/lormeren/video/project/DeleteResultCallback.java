@@ -7,7 +7,7 @@ import com.lormeren.video.business.home.ProjectItemType;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class DeleteResultCallback implements Function2 {
+public final class DeleteResultCallback implements Function2<Object, Object, Unit> {
     public final HomeProjectOrSliderAction callback;
     public final HomeProjectItemData item;
     public final ProjectRepository repository;
@@ -19,7 +19,7 @@ public final class DeleteResultCallback implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Unit invoke(Object obj, Object obj2) {
         // A null first argument throws on unboxing. The second argument is never read.
         boolean booleanValue = ((Boolean) obj).booleanValue();
         HomeProjectItemData homeProjectItemData = this.item;

@@ -338,8 +338,8 @@ object MTSub {
     }
 
     @JvmStatic
-    fun getRenewLevelRequest(request: RenewLevelReqData, callback: ApiCallback<billing.model.CommonData>) {
-        GoogleRenewLevelRequest(request).requestPost(callback, billing.model.CommonData::class.java, false)
+    fun getRenewLevelRequest(request: RenewLevelReqData, callback: ApiCallback<billing.model.Job>) {
+        GoogleRenewLevelRequest(request).requestPost(callback, billing.model.Job::class.java, false)
     }
 
     // ==================== Products and entrances ====================

@@ -18,7 +18,7 @@ class ServerConfigCallback(private val delayMillis: Long) :
 
     override fun onSuccess(requestBody: GetConfigAllData2) {
         // A "304" error code leaves the cache as it is and processes nothing.
-        if (requestBody.errorCode == "304") {
+        if (requestBody.error_code == "304") {
             return
         }
         // If the map is null, the cache is not touched.

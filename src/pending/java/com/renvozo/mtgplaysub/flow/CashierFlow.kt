@@ -10,6 +10,7 @@ import com.renvozo.iab.googlepay.event.MtLaunchBillingResultEvent
 import com.renvozo.iab.googlepay.internal.util.LogUtils
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.core.config.MTSubConstants.OwnPayPlatform
+import billing2.PurchaseInfo
 import java.util.AbstractList
 
 class CashierFlow(
@@ -32,7 +33,7 @@ class CashierFlow(
 
   var orderId: String? = null
 
-  var records: AbstractList<*>? = null
+  var records: AbstractList<PurchaseInfo>? = null
   var billingResultEvent: MtLaunchBillingResultEvent? = null
 
   var statusCode: Int? = null

@@ -22,7 +22,7 @@ class PayEventListener(
       map["pay_channel"] = "dukpay"
       SubStatistics.sendEventWithParams(
         "vip_halfwindow_pay_touchoff",
-        traceId = traceId, eventParams = map
+        trace_id = traceId, customParams = map
       )
     }
     payHandler.initialized = true

@@ -123,8 +123,8 @@ class PayFlowDispatcher : RequestHandler<CashierFlow> {
             }
             request.lastMessage = productIds.toString()
             val reqParam = GetTransactionIdReqData(
-                app_id = request.sessionId.toString(),
-                purchase_tokens = tokens.toString(),
+                appId = request.sessionId.toString(),
+                purchaseTokens = tokens.toString(),
                 traceId = request.request.traceId
             )
             GoogleIdRequest(reqParam).requestGet(
@@ -143,9 +143,9 @@ class PayFlowDispatcher : RequestHandler<CashierFlow> {
                         val mGidBuilder = StringBuilder()
                         // A token counts as foreign only when its gid is non-blank and differs
                         // from this device's gid. Unbound tokens are ignored.
-                        requestBody.items!!.map { item ->
+                        requestBody.data!!.map { item ->
                             if (SubRequest.gid != item.gid && !item.gid.isNullOrBlank()) {
-                                mGidBuilder.append(item.purchaseToken).append(",")
+                                mGidBuilder.append(item.purchase_token).append(",")
                             }
                         }
                         // With no foreign tokens, no dialog is shown and the flow continues.

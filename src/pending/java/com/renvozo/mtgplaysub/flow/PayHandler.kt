@@ -1,5 +1,6 @@
 package com.renvozo.mtgplaysub.flow
 
+import com.renvozo.mtgplaysub.R
 import android.app.Activity
 import android.text.TextUtils
 import android.view.Gravity
@@ -43,7 +44,7 @@ import billing.model.PayInfoData
 import billing.model.ProductListData
 import billing.model.TransactionCreateData
 import app.statistics.StatisticsHelper
-import worker.GooglePayWorker
+import billing.query.BillingManager as GooglePayWorker
 import java.lang.ref.WeakReference
 import java.net.URLEncoder
 import java.util.HashMap
@@ -116,7 +117,7 @@ class PayHandler : RequestHandler<CashierFlow> {
                 thirdProductId.element = ""
                 if (request.lastMessage.isNotEmpty()) {
                     var thirdProductObtained = ""
-                    val reqData = ListByThirdIdsReqData(3, request.lastMessage, request.sessionId, request1.traceId)
+                    val reqData = ListByThirdIdsReqData(request.lastMessage, request.sessionId, 3, request1.traceId)
                     ProductsByThirdIdsRequest(reqData)
                     .requestGet(object : MTSub.ApiCallback<ProductListData> {
                         override fun onCallback(requestBody: ProductListData) {
@@ -138,7 +139,7 @@ class PayHandler : RequestHandler<CashierFlow> {
                             }
                         }
 
-                        override fun onFailure(error: ErrorData2) {
+                        override fun onFailed2(error: ErrorData2) {
                             AppDispatchers.scope.launch {
                                 thirdProductObtained = ""
                                 synchronized(waitLock) {
@@ -368,7 +369,7 @@ class PayHandler : RequestHandler<CashierFlow> {
         googleBillingParams.skuBean = skuBean
         LogUtils.log("[launchBilling]activity = [$fragmentActivity], googleBillingParams = [$googleBillingParams]")
         // Guard: worker not initialized yet, log and return early
-        val worker = GooglePayManager.getWorker()
+        val worker = GooglePayManager.worker
         if (worker == null) {
             LogUtils.log("google pay worker null")
             return
@@ -454,7 +455,7 @@ class PayHandler : RequestHandler<CashierFlow> {
             // Show Toast for immediate user awareness
             val layout = LayoutInflater.from(fragmentActivity).inflate(R.layout.layout_center_gravity_toast, null)
             val contentView = layout.findViewById<TextView>(R.id.tv_toast)
-            contentView.text = errorMsg
+            contentView?.text = errorMsg
             val toast = Toast(fragmentActivity)
             toast.duration = Toast.LENGTH_LONG
             toast.view = layout
@@ -497,7 +498,7 @@ class PayHandler : RequestHandler<CashierFlow> {
             return
         }
         // Launch the in-app billing
-        if (!worker.isReady) {
+        if (!worker.isReady()) {
             GooglePayWorker.postBillingResult(
                 "BillingManager为空",
                 20, googleBillingParams

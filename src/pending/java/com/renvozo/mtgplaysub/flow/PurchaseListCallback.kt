@@ -65,10 +65,10 @@ class PurchaseListCallback(
     }
 
     SubStatistics.trackGooglePayStart(
-      hasAgreement = flow.cancelable,
-      displayStatus = flow.lastState.toString(),
-      pid = fined.toString(),
-      isUpgrade = false,
+      googlePayInitResult = flow.cancelable,
+      googlePlayVersion = flow.lastState.toString(),
+      skuBean = fined.toString(),
+      isSubType = false,
       traceId = request.traceId
     )
     payHandler.launchBilling(fined, flow.hostActivity, builder.build())

@@ -92,11 +92,11 @@ class SubscribeFlowCallback(
             // follows the latest server value.
             profileId = payHandler.buildKey(transFerId, "subs")
 
-            merchantId = SubRequest.RequestIdentity.merchantId
+            merchantId = SubRequest.RequestIdentity.getMerchantId()
             skuType = "subs"
             // uid is set only for a logged-in user on the iab or subs platform; otherwise the
             // builder leaves it unset.
-            if (AccountUtils.isLoggedIn) {
+            if (AccountUtils.isLoggedIn()) {
                 if (AppContextHolder.isIabPlatform ||
                     AppContextHolder.isSubsPlatform
                 ) {
@@ -160,9 +160,9 @@ class SubscribeFlowCallback(
             // of launching.
             if (token != null && token.isNotEmpty()) {
                 val renewLevelReqData = RenewLevelReqData(
-                    app_id = request.sessionId.toString(),
-                    last_purchaseToken = selectedRecord.json.optString("orderId"),
-                    new_purchaseToken = serverPayInfo.productId,
+                    appId = request.sessionId.toString(),
+                    googleOrderId = selectedRecord.json.optString("orderId"),
+                    productId = serverPayInfo.productId,
                     traceId = serverPayInfo.traceId
                 )
                 MTSub.getRenewLevelRequest(

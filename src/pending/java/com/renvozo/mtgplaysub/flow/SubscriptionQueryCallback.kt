@@ -53,10 +53,10 @@ class SubscriptionQueryCallback(
     }
 
     SubStatistics.trackGooglePayStart(
-      hasAgreement = flow.cancelable,
-      displayStatus = flow.lastState.toString(),
-      pid = productDetails.toString(),
-      isUpgrade = true,
+      googlePayInitResult = flow.cancelable,
+      googlePlayVersion = flow.lastState.toString(),
+      skuBean = productDetails.toString(),
+      isSubType = true,
       traceId = flow.request.traceId
     )
 

@@ -8,7 +8,7 @@ import app.account.SystemUtils2
 import app.analytics.Logger2
 import app.billing.ResultCallback
 import app.flow.RequestHandler
-import billing.model.ProductListData.ProductDetailInfo
+import billing.model.ProductListData.ListData as ProductDetailInfo
 import billing.model.TransferData
 import billing.model.TransferIdData
 import com.google.gson.JsonParser
@@ -33,7 +33,7 @@ class TransferDataHandler : RequestHandler<CashierFlow>
      * platform is DUKPAY, this runs on the calling thread; otherwise it runs from the Google Pay
      * country query callback.
      */
-    override fun prepare(request : CashierFlow)
+    override fun process(request : CashierFlow)
     {
         val baseData = JSONObject()
         baseData.put("device_type", 1)
@@ -53,7 +53,7 @@ class TransferDataHandler : RequestHandler<CashierFlow>
         // Any subscribeType other than 2 turns the flow off. This must happen before enable is
         // captured below, because that value is passed to queryCountryCode.
         if (tranRequest.subscribeType != 2){
-            request.isEnabled = false
+            request.enabled = false
         }
         // DUKPAY never queries Google Pay. It goes on with the cached country code, even if that
         // is empty.
@@ -64,7 +64,7 @@ class TransferDataHandler : RequestHandler<CashierFlow>
                 transferData(AppContextHolder.getCountryCode(), baseData, request)
             } else {
                 val productId: String? = tranRequest.thirdProductId
-                val enable = request.isEnabled
+                val enable = request.enabled
                 // Both callbacks continue to transferData, so the request is posted even when the
                 // lookup fails. A failure just sends an empty country.
                 GooglePayManager.queryCountryCode(object : ResultCallback {
@@ -178,9 +178,9 @@ class TransferDataHandler : RequestHandler<CashierFlow>
                 sub_product.put("county_code", productDetailInfo.countryCode)
                 // A missing price is sent as 0 with empty symbol and unit, so the keys are always
                 // present.
-                sub_product.put("price", if (productDetailInfo.price == null) 0L else productDetailInfo.price!!.price)
-                sub_product.put("money_symbol", productDetailInfo.price?.moneySymbol ?: "")
-                sub_product.put("money_unit", productDetailInfo.price?.moneyUnit ?: "")
+                sub_product.put("price", if (productDetailInfo.productPrice == null) 0L else productDetailInfo.productPrice!!.price)
+                sub_product.put("money_symbol", productDetailInfo.productPrice?.moneySymbol ?: "")
+                sub_product.put("money_unit", productDetailInfo.productPrice?.moneyUnit ?: "")
                 val promotions = JSONArray()
                 // promotions is always written, as an empty array when the product has none.
                 if (productDetailInfo.promotions != null) {
@@ -216,8 +216,8 @@ class TransferDataHandler : RequestHandler<CashierFlow>
                 tranRequest.transferData = TransferData(baseData.toString())
             } else {
                 Logger2.log("TransferDataHandler", StringUtils.concat("transferData,",
-                    "transferData[,base_data:${transferData.baseData},business_data:${transferData.businessData},big_data:${transferData.bigData}]"))
-                var bigData = transferData.bigData
+                    "transferData[,base_data:${transferData.base_data},business_data:${transferData.business_data},big_data:${transferData.big_data}]"))
+                var bigData = transferData.big_data
                 var businessData = ""
                 // An empty bigData is left untouched, so open_params is not added and
                 // business_data ends up "".
@@ -275,12 +275,12 @@ class TransferDataHandler : RequestHandler<CashierFlow>
                         }
                     }
                     bigData = GsonUtils.getGson().toJson(bigBean)
-                    transferData.bigData = bigData
+                    transferData.big_data = bigData
                 }
                 //base_data
-                transferData.baseData = baseData.toString()
+                transferData.base_data = baseData.toString()
                 //business_data
-                transferData.businessData = businessData
+                transferData.business_data = businessData
             }
             // The !! cannot fail: transferData was set either above or in prepare.
             TransferDataRequest(tranRequest.transferData!!).requestPost(RenewalResultCallback(flow), TransferIdData::class.java, false)

@@ -1,41 +1,28 @@
 package com.renvozo.mtplayer.exo
 
-import R3.a_2
-
-import T3.l_2
-
-import U3.J_2
-import U3.c_2
-import U3.q_2
-
-import V2.l0_2
-
-import a3.Extractor
-import a3.ExtractorsFactory
-
 import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 
+import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.a0_2
-import com.google.android.exoplayer2.m_2
-import com.google.android.exoplayer2.p_2
-import com.google.android.exoplayer2.source.j_2
-import com.google.android.exoplayer2.source.n_2
-import com.google.android.exoplayer2.u_2
-import com.google.android.exoplayer2.upstream.d_2
-import com.google.android.exoplayer2.upstream.f_2
-import com.google.android.exoplayer2.v_2
-import com.google.android.exoplayer2.w_2
-import com.google.android.exoplayer2.x_2
-import com.google.android.exoplayer2.y_2
-import com.google.android.exoplayer2.z_2
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
+import com.google.android.exoplayer2.extractor.Extractor
+import com.google.android.exoplayer2.extractor.ExtractorsFactory
+import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
+import com.google.android.exoplayer2.util.Clock
+import com.google.android.exoplayer2.util.EventLogger
+import com.google.android.exoplayer2.util.Log
 import com.renvozo.mtplayer.exo.wrapper.ExoDefaultLoadControl
 import com.renvozo.mtplayer.exo.wrapper.ExoHttpDataSourceFactory
-
-import i3.g_2
 
 import kotlin.jvm.JvmStatic
 
@@ -49,7 +36,7 @@ internal object ExoPlayerFactory {
     @JvmStatic
     fun createExoPlayer(
         context: Context,
-        mediaSourceFactory: j_2,
+        mediaSourceFactory: DefaultMediaSourceFactory,
         exoOption: ExoOption
     ): ExoPlayerInstance {
         // A cached player is returned as is. The given context, media source factory and options
@@ -78,7 +65,7 @@ internal object ExoPlayerFactory {
      */
     private fun initMediaPlayer(
         context: Context,
-        mediaSourceFactory: j_2,
+        mediaSourceFactory: DefaultMediaSourceFactory,
         exoOption: ExoOption
     ): ExoPlayerInstance {
         // The load control is built from the option's buffer durations, and time thresholds take
@@ -94,35 +81,29 @@ internal object ExoPlayerFactory {
                 .build()
 
         val applicationContext = context.applicationContext
-        val renderersFactory = m_2(context.applicationContext)
-        val trackSelector = R3.m_2(context.applicationContext, a_2.b_2())
-        val bandwidthMeter = l_2.i(context.applicationContext)
-        val clock: J_2 = c_2.a
-        val analyticsCollector = l0_2(clock)
-        val builder = p_2.b_2(
+        val renderersFactory = DefaultRenderersFactory(context.applicationContext)
+        val trackSelector = DefaultTrackSelector(context.applicationContext, AdaptiveTrackSelection.Factory())
+        val bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context.applicationContext)
+        val clock: Clock = Clock.DEFAULT
+        val analyticsCollector = DefaultAnalyticsCollector(clock)
+        val builder = SimpleExoPlayer.Builder(
             applicationContext,
-            u_2(renderersFactory),
-            v_2(mediaSourceFactory),
-            w_2(trackSelector),
-            x_2(loadControl),
-            y_2(bandwidthMeter),
-            z_2(analyticsCollector)
+            renderersFactory,
+            trackSelector,
+            mediaSourceFactory,
+            loadControl,
+            bandwidthMeter,
+            analyticsCollector
         )
-        // each builder step may only run before the builder is marked as built
-        U3.a_2.d(!builder.t)
-        builder.r = 500L
-        U3.a_2.d(!builder.t)
-        builder.t = true
-        val player = SimpleExoPlayer(builder)
+        // each builder step may only run before the builder is built
+        builder.setReleaseTimeoutMs(500L)
+        val player = builder.build()
 
         // The extra log hookup is only done when logging is enabled.
         if (ExoPlayerLog.logEnable) {
-            synchronized(q_2.a) {
-                q_2.b = 0
-            }
-            val logger = U3.j_2()
-            player.e0()
-            player.b.r.t(logger)
+            Log.setLogLevel(Log.LOG_LEVEL_ALL)
+            val logger = EventLogger()
+            player.addAnalyticsListener(logger)
             ExoPlayerLog.d("player instance exoPlayer create $player")
         }
         return ExoPlayerInstance(player, loadControl)
@@ -146,13 +127,8 @@ internal object ExoPlayerFactory {
             if (ExoOption.enablePlayerCache) {
                 // reset the player and keep it for the next createExoPlayer call
                 resetPlayerSetting(simpleExoPlayer)
-                simpleExoPlayer.f0()
-                simpleExoPlayer.e0()
-                val player: a0_2 = simpleExoPlayer.b
-                player.z0()
-                player.o0()
-                player.s0(null)
-                player.n0(0, 0)
+                simpleExoPlayer.clearMediaItems()
+                simpleExoPlayer.clearVideoSurface()
                 // Repeat mode 0 turns repeating off, so a looping source does not carry into the
                 // next use.
                 simpleExoPlayer.setRepeatMode(0)
@@ -170,7 +146,7 @@ internal object ExoPlayerFactory {
     }
 
     private fun resetPlayerSetting(simpleExoPlayer: SimpleExoPlayer) {
-        simpleExoPlayer.N(1f)
+        simpleExoPlayer.volume = 1f
     }
 
     /**
@@ -178,14 +154,14 @@ internal object ExoPlayerFactory {
      * clamping.
      */
     fun initMediaSource(context: Context, connectTimeout: Long, readTimeout: Long):
-            j_2 {
+            DefaultMediaSourceFactory {
 
         val extractorsFactory = object : ExtractorsFactory {
             // Each call returns new extractor instances in a fixed order. The uri/header overload
             // ignores its arguments.
             override fun createExtractors(): Array<Extractor> {
-                val extractor0 = g_2()
-                val extractor1 = h3.d_2()
+                val extractor0 = Mp4Extractor()
+                val extractor1 = Mp3Extractor()
                 return arrayOf(extractor0, extractor1)
             }
 
@@ -196,12 +172,12 @@ internal object ExoPlayerFactory {
                 return createExtractors()
             }
         }
-        val loadErrorHandlingPolicy = f_2()
+        val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
 
         val exoHttpDataSourceFactory = ExoHttpDataSourceFactory()
         // The user agent is built like "pkg/1.0 (Linux;Android 13) ExoPlayerLib/2.19.1", where the
         // version part may read "?" or "null".
-        val defaultDataSourceFactory = d_2(
+        val defaultDataSourceFactory = DefaultDataSource.Factory(
             context.applicationContext,
             exoHttpDataSourceFactory.setUserAgent(
                 "${context.applicationContext.packageName}/${
@@ -213,8 +189,8 @@ internal object ExoPlayerFactory {
                 .setConnectTimeoutMs(connectTimeout.toInt())
                 .setReadTimeoutMs(readTimeout.toInt()).setAllowCrossProtocolRedirects(true)
         )
-        val mediaSourceFactory = n_2.b_2(defaultDataSourceFactory, extractorsFactory)
-        mediaSourceFactory.d = loadErrorHandlingPolicy
+        val mediaSourceFactory = DefaultMediaSourceFactory(defaultDataSourceFactory, extractorsFactory)
+        mediaSourceFactory.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
         return mediaSourceFactory
     }
 
@@ -224,7 +200,7 @@ internal object ExoPlayerFactory {
     private fun getVersionName(context: Context): String? {
         // The result is "?" when the package lookup fails. It may also be null, because
         // PackageInfo.versionName can be null.
-        var versionName = "?"
+        var versionName: String? = "?"
         try {
             val packageManager: PackageManager = context.applicationContext.packageManager
             val packInfo =

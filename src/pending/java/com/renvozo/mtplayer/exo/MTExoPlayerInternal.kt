@@ -57,8 +57,8 @@ internal class MTExoPlayerInternal(
         // The factory must exist before initExoPlayer, which dereferences it.
         mediaSourceFactory = ExoPlayerFactory.initMediaSource(
             context,
-            exoOption.connectTimeoutMs,
-            exoOption.readTimeoutMs
+            exoOption.connectTimeoutMs.toLong(),
+            exoOption.readTimeoutMs.toLong()
         )
         initExoPlayer()
     }
@@ -95,7 +95,7 @@ internal class MTExoPlayerInternal(
         // reports false.
         if (!exoOption.exactSeek) {
             simpleExoPlayer?.run {
-                setSeekParameters(SeekParameters.d)
+                setSeekParameters(SeekParameters.NEXT_SYNC)
             }
         }
         isFirstFrameRendered = false
@@ -159,7 +159,7 @@ internal class MTExoPlayerInternal(
     }
 
     override fun getCachedDurationMs(): Long {
-        return simpleExoPlayer?.f() ?: 0
+        return simpleExoPlayer?.totalBufferedDuration ?: 0
     }
 
     override fun getCurrentPositionMs(): Long {
@@ -420,7 +420,7 @@ internal class MTExoPlayerInternal(
         if (state != PS_CLOSING && state != PS_READY) {
             simpleExoPlayer?.stop()
         }
-        simpleExoPlayer?.f0()
+        simpleExoPlayer?.clearMediaItems()
     }
 
     override fun seekTo(position: Long) {

@@ -5,7 +5,7 @@ import com.lormeren.video.business.editor.tab.facial.FaceTunePage
 import com.lormeren.video.business.magic.background.MagicBackgroundStateHolder
 import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkStateHolder
 import com.renvozo.library.mtsubxml.api.RequestCallback
-import log.Logger
+import com.renvozo.debug.Logger
 
 // Runs the callback selected by caseIndex against target.
 class SwitchFunction0(

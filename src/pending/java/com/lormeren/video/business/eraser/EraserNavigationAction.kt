@@ -3,7 +3,7 @@ package com.lormeren.video.business.eraser
 import com.lormeren.video.business.tutorials.StartScreenLambda
 import com.lormeren.video.business.tutorials.TutorialsScreen
 import com.renvozo.library.mtsubxml.api.RequestCallback
-import logging.Logger
+import com.renvozo.debug.Logger
 
 /**
  * kind 0 opens TutorialsScreen with "f_remover". Any other kind logs and cancels a

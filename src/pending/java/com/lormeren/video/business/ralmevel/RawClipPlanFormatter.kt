@@ -1,6 +1,6 @@
 package com.lormeren.video.business.ralmevel
 
-import text.MessageFormatter
+import HashHelpers.MessageFormatter
 
 class RawClipPlanFormatter : Function1<RalmeVelClipPlan, String> {
     override fun invoke(plan: RalmeVelClipPlan): String {

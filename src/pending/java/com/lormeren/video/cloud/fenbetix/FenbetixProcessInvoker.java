@@ -6,7 +6,7 @@ public final class FenbetixProcessInvoker implements Function0 {
 
     @Override
     public Object invoke() {
-        // Fetches the message each time it is invoked; nothing is cached.
-        return ImageFenbetix$process$2.channelClosedMessage();
+        // The message ImageFenbetix.process logs once its channels are closed.
+        return "Image fenbetix channel closed.";
     }
 }

@@ -2,7 +2,7 @@ package com.lormeren.video.cloud.fenbetix
 
 import com.lormeren.video.business.rmwatermark.video.DualPurposeCallback
 import io.ktor.client.HttpClientConfig
-import io.ktor.client.plugins.u_2
+import io.ktor.client.plugins.HttpTimeout
 
 /**
  * Client config block that installs one DualPurposeCallback built from this request.
@@ -11,6 +11,6 @@ class HttpClientConfigurer(private val request: ImageFenbetix.FenbetixConfig) :
     (HttpClientConfig<*>) -> Unit {
     override fun invoke(config: HttpClientConfig<*>) {
         // The second argument to DualPurposeCallback is fixed at 1 here.
-        config.install(u_2.d, DualPurposeCallback(request, 1))
+        config.install(HttpTimeout, DualPurposeCallback(request, 1))
     }
 }

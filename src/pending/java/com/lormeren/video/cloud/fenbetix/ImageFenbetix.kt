@@ -72,7 +72,7 @@ class ImageFenbetix(
         val jsonString = httpClient.prepareGet {
             url(pollingUrl)
             contentType(ContentType.Application.Json)
-            applySignHeaders(this, sign)
+            applySignHeaders(sign)
             header("taskId", taskId)
         }.execute().body<String>()
         val json = Json.decodeFromString<JsonObject>(jsonString)
@@ -151,7 +151,7 @@ class ImageFenbetix(
         return httpClient.preparePost {
             url(requestUrl)
             contentType(ContentType.Application.Json)
-            applySignHeaders(this, sign)
+            applySignHeaders(sign)
             val dataString = buildJsonObject {
                 put("image", imageUrl)
                 put("mask", maskUrl)

@@ -1,6 +1,8 @@
 package com.lormeren.video.data.database
 
+import android.content.Context
 import android.database.Cursor
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.lormeren.video.data.database.dao.DufflePopListDao
 import com.lormeren.video.data.database.dao.MakeUpDao
@@ -22,5 +24,18 @@ abstract class BvDatabase : RoomDatabase() {
 
     abstract fun draftDao(): MakeUpDao
 
-    companion object Holder
+    companion object Holder {
+        @Volatile
+        private var instance: BvDatabase? = null
+
+        /**
+         * The process-wide database in the file "bv_database", opened on first use.
+         */
+        fun getInstance(context: Context): BvDatabase =
+            instance ?: synchronized(this) {
+                instance ?: Room.databaseBuilder(context.applicationContext, BvDatabase::class.java, "bv_database")
+                    .build()
+                    .also { instance = it }
+            }
+    }
 }

@@ -1,6 +1,8 @@
 package com.lormeren.video.data.database
 
+import android.content.Context
 import android.database.Cursor
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.draft.data.DraftDao
 import dbsupport.EmptyCursor
@@ -16,5 +18,20 @@ abstract class EditorDraftDatabase : RoomDatabase() {
     } catch (e: IllegalStateException) {
         // 查询抛出 IllegalStateException 时返回空游标
         EmptyCursor()
+    }
+
+    companion object {
+        @Volatile
+        private var instance: EditorDraftDatabase? = null
+
+        /**
+         * The process-wide database in the file "editor_draft_database", opened on first use.
+         */
+        fun getInstance(context: Context): EditorDraftDatabase =
+            instance ?: synchronized(this) {
+                instance ?: Room.databaseBuilder(context.applicationContext, EditorDraftDatabase::class.java, "editor_draft_database")
+                    .build()
+                    .also { instance = it }
+            }
     }
 }

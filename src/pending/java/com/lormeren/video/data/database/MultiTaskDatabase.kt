@@ -1,6 +1,8 @@
 package com.lormeren.video.data.database
 
+import android.content.Context
 import android.database.Cursor
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import dbsupport.FallbackCursor
 import app.multitask.db.MultiTaskDao
@@ -25,5 +27,18 @@ abstract class MultiTaskDatabase : RoomDatabase() {
         }
     }
 
-    companion object
+    companion object {
+        @Volatile
+        private var instance: MultiTaskDatabase? = null
+
+        /**
+         * The process-wide database in the file "multi_task_database", opened on first use.
+         */
+        fun getInstance(context: Context): MultiTaskDatabase =
+            instance ?: synchronized(this) {
+                instance ?: Room.databaseBuilder(context.applicationContext, MultiTaskDatabase::class.java, "multi_task_database")
+                    .build()
+                    .also { instance = it }
+            }
+    }
 }

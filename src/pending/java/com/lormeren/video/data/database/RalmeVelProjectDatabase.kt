@@ -1,6 +1,8 @@
 package com.lormeren.video.data.database
 
+import android.content.Context
 import android.database.Cursor
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -38,6 +40,20 @@ abstract class RalmeVelProjectDatabase : RoomDatabase() {
                 database.execSQL("ALTER TABLE ai_clip_project ADD COLUMN cloudFunctionUsage TEXT")
             }
         }
+
+        @Volatile
+        private var instance: RalmeVelProjectDatabase? = null
+
+        /**
+         * The process-wide database in the file "ralmevel_project_database", opened on first use.
+         */
+        fun getInstance(context: Context): RalmeVelProjectDatabase =
+            instance ?: synchronized(this) {
+                instance ?: Room.databaseBuilder(context.applicationContext, RalmeVelProjectDatabase::class.java, "ralmevel_project_database")
+                    .addMigrations(migration2To3, migration3To4, migration4To5, migration5To6)
+                    .build()
+                    .also { instance = it }
+            }
     }
 
     /**

@@ -4,15 +4,18 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 
-import classification.ConfigStore
+import classification.ClassificationApi as ConfigStore
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
 import com.nordadex.androidx.core.bitmap.BitmapDecoder
 import com.nordadex.androidx.core.bitmap.compressToBase64
 import com.nordadex.kmp.image.totext.ImageToText
+import com.nordadex.kmp.image.totext.ImageToTextFailure
+import com.nordadex.kmp.image.totext.ImageToTextSuccess
 import com.nordadex.kmp.neptune.datetime.ServerTime
 import com.nordadex.kmp.neptune.datetime.TimeUnit
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 
 class ClassificationRepository(
     private val context: Context,
@@ -33,7 +36,11 @@ class ClassificationRepository(
         // JPEG at quality 100, so the only size reduction comes from the decode bounds.
         val imageBase64 = input.compressToBase64(Bitmap.CompressFormat.JPEG, 100)
         val imageToText: ImageToText = imageClassificationApi.imageToText
-        return imageToText.request(coroutineScope, imageBase64, timestamp)
+        // The first Success gives its first text; the first Failure is thrown.
+        val result = imageToText.request(coroutineScope, imageBase64, timestamp)
+            .first { it is ImageToTextSuccess || it is ImageToTextFailure }
+        if (result is ImageToTextFailure) throw result.exception
+        return (result as ImageToTextSuccess).data.firstOrNull()?.toString().orEmpty()
     }
 
 }

@@ -46,7 +46,7 @@ class CloudStorageRepository(
     }
 
     // default cloud storage channel
-    private val channel = Channel.Puff
+    internal val channel = Channel.Puff
 
     override suspend fun onLoadInitialData() {
         super.onLoadInitialData()
@@ -92,7 +92,7 @@ class CloudStorageRepository(
         else -> true
     }
 
-    private suspend fun upload(
+    internal suspend fun upload(
         scope: CoroutineScope,
         condition: String,
         uploadProvider: (filepath: String) -> Flow<UploadState>

@@ -7,7 +7,7 @@ import logging.AppLog
 internal class CompareCallback(
     val callback: (List<Any>, List<Any>, List<Any>, String) -> Unit,
     val data: DuffleResponseData<List<Any>>
-) : OnlineLocalIntegrationUtils.CallBack {
+) : OnlineLocalIntegrationUtils.CallBack<Any?> {
     /**
      * This expects all three arguments as lists and data as Success. compareOnlineLocal builds it
      * only after checking for Success.
@@ -16,7 +16,7 @@ internal class CompareCallback(
         val present = present as List<Any>
         val updateData = updateData as List<Any>
         val deleteData = deleteData as List<Any>
-        callback.invoke(present, updateData, deleteData, (data as DuffleResponseData.Success).update)
-        AppLog.logger.b("onlineCompare") { "present/$present update/$updateData delete/$deleteData data/$data" }
+        callback.invoke(present, updateData, deleteData, (data as DuffleResponseData.Success).update.orEmpty())
+        AppLog.logger.debug("onlineCompare") { "present/$present update/$updateData delete/$deleteData data/$data" }
     }
 }

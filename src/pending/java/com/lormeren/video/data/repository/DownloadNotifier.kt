@@ -8,16 +8,20 @@ import kotlinx.coroutines.flow.SharedFlow
 class DownloadNotifier<T> {
     val status = MutableStateFlow(DownloadStatus.IDLE)
 
-    val progressEvents = MutableSharedFlow<ProgressPackage>(1)
+    val progressEvents = MutableSharedFlow<ProgressPackage<T>>(1)
 
     /**
      * Replay 1 plus 10 extra slots: emit suspends only while 11 messages wait for slow collectors.
      */
-    private val messageEvents = MutableSharedFlow<String?>(1, 10)
-    val messages: SharedFlow<String?> = messageEvents
+    val messageEvents = MutableSharedFlow<T?>(1, 10)
+    val messages: SharedFlow<T?> = messageEvents
 
     private val successEvents = MutableSharedFlow<MakeUpEntity>(1)
     val successes: SharedFlow<MakeUpEntity> = successEvents
+
+    data class ProgressPackage<T>(
+        val data: T?, val progress: Int
+    )
 
     data class ErrorPackage<T>(
         val data: T?, val t: Throwable?

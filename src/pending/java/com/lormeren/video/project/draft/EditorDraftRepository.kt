@@ -227,7 +227,7 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
 
     }
 
-    override fun duplicateProject(processId: String) {
+    override fun openProject(processId: String) {
         scope.launch(Dispatchers.Default) {
             val time = System.currentTimeMillis()
 

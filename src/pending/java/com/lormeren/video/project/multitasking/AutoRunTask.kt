@@ -9,9 +9,9 @@ import kotlinx.coroutines.withContext
  * 唤醒自动执行任务栈
  */
 internal suspend fun MultiTaskRepository.runAutoRunTask() {
-    logger().logI(
+    logger().info(
         "MultiTaskRepository",
-        { getAutoRunTaskTag() })
+        message = { getAutoRunTaskTag() })
     // 不可自动启动的等待任务标记为失败
     tasks.filter {
         val taskBean = it.taskBean
@@ -21,17 +21,17 @@ internal suspend fun MultiTaskRepository.runAutoRunTask() {
     }.forEach { task ->
         task.taskBean?.state = MultiTaskState.FAILED
         // Their state is already FAILED, so the WAITING pick below skips them.
-        updateTask(task.taskBean)
-        logger().logI(
+        update(task.taskBean)
+        logger().info(
             "MultiTaskRepository",
-            { "block offline people-removal task taskId=${task.title}" })
+            message = { "block offline people-removal task taskId=${task.title}" })
     }
     val runningTaskCount = tasks.count {
         it.taskBean?.state == MultiTaskState.PROGRESSING
     }
-    logger().logI(
+    logger().info(
         "MultiTaskRepository",
-        { "runningTaskCount=$runningTaskCount,max=5" })
+        message = { "runningTaskCount=$runningTaskCount,max=5" })
     // At most 5 tasks progress at once.
     if (runningTaskCount >= 5) return
 
@@ -43,7 +43,7 @@ internal suspend fun MultiTaskRepository.runAutoRunTask() {
         it.taskBean?.state == MultiTaskState.WAITING
     }.take(slots).forEach { task ->
         task.taskBean?.state = MultiTaskState.PROGRESSING
-        logger().logI("MultiTaskRepository", {
+        logger().info("MultiTaskRepository", message = {
             "autoRunTask ${task.title}," + (task.taskBean as? EnhanceTaskBean)?.enhanceRequestParams?.realTaskId
         })
         // withContext waits for execute to return before the next task starts.

@@ -6,19 +6,19 @@ internal fun MultiTaskRepository.applyRedDot(isShowRedDot: Boolean, processId: S
     val task = tasks.find { it.title == processId }
     // Unknown ids are logged and ignored.
     if (task == null) {
-        logger().logW(
+        logger().warn(
             "MultiTaskRepository",
-            { "changeRedDot skipped: task not found id=$processId" })
+            message = { "changeRedDot skipped: task not found id=$processId" })
         return
     }
     // An unchanged flag skips the store write and the flush.
     if (task.taskBean?.redDot == isShowRedDot) return
     task.taskBean?.redDot = isShowRedDot
-    updateTask(task.taskBean)
-    flushTask(processId)
-    logger().logI(
+    update(task.taskBean)
+    flush(this, processId)
+    logger().info(
         "MultiTaskRepository",
-        extraData = {
+        message = {
             "changeRedDot taskId=$processId isShowRedDot=$isShowRedDot"
         },
     )

@@ -44,6 +44,6 @@ suspend fun MultiTaskRepository.updateMediaMsg(task: Task?) {
             currentMediaMsg.fileSize = mediaMessage.fileSize
         }
     }
-    flushTask(task.title)
-    updateTask(task.taskBean)
+    flush(this, task.title)
+    update(task.taskBean)
 }

@@ -9,7 +9,7 @@ internal fun MultiTaskRepository.postEnhanceForegroundCoroutine(task: Task) {
     if (!MultiTaskRepository.enqueueTask(this, task)) {
         return
     }
-    insertTask(task.taskBean)
+    insert(task.taskBean)
     updateMediaMsg(task)
     // The list refresh is queued on Main, while execution starts right away.
     scope.launch(Dispatchers.Main) {

@@ -79,7 +79,7 @@ internal class TaskEventCollector(val task: Task, val repository: MultiTaskRepos
                         repository.tasks.containsTask(task.title)
                     // 任务仍在列表中时才对外发送结果
                     if (taskInList) {
-                        repository.events.emit(MultiTaskRepository.toUiState(task)!!)
+                        repository.events.emit(toUiState(task)!!)
                     }
                     // Saved after the UI event, so the stored bean includes the red dot and
                     // appliedTabs changes.

@@ -23,14 +23,14 @@ import kotlinx.coroutines.flow.map
  */
 class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
     BaseRepository("RalmeVelProjectRepository"), ProjectActions, RalmeVelProjectListener {
-    private val dao = db.projectDao()
+    internal val dao = db.projectDao()
     private val scope = AppContextHolder.scope
     /**
      * Replay of 1 hands a late subscriber the latest sorted list straight away.
      */
     val events = MutableSharedFlow<List<RalmeVelProjectEntity>>(replay = 1)
 
-    private val projectsState = MutableStateFlow<List<RalmeVelProjectEntity>>(emptyList())
+    internal val projectsState = MutableStateFlow<List<RalmeVelProjectEntity>>(emptyList())
     /**
      * projectsState is kept in insertion order, and sorting happens only here, newest createdAt
      * first.
@@ -60,7 +60,7 @@ class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
      * Returns early if the project is not in memory or the usage is unchanged. It does not bump
      * updatedAt and persists only the one column.
      */
-    override fun updateCloudFunctionUsage(usage: CloudFunctionUsage?, projectId: String) {
+    override fun reportAnalytics(usage: CloudFunctionUsage?, projectId: String) {
         val entity = projectsState.value.firstOrNull { it.projectId == projectId } ?: return
         if (entity.cloudFunctionUsage == usage) return
         val newEntity = entity.copy(cloudFunctionUsage = usage)
@@ -82,7 +82,7 @@ class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
         }
     }
 
-    override fun duplicateProject(processId: String) {
+    override fun openProject(processId: String) {
         scope.launch(Dispatchers.Default) {
             // The copy gets a fresh id and timestamps, so it sorts above its source.
             val source = projectsState.value.firstOrNull { it.projectId == processId } ?: return@launch
@@ -99,7 +99,7 @@ class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
         }
     }
 
-    override fun updateAigcTaskId(projectId: String, taskId: String) {
+    override fun setTitle(projectId: String, taskId: String) {
         val entity = projectsState.value.firstOrNull { it.projectId == projectId } ?: return
         if (entity.aigcTaskId == taskId) return
         // Same task id is a no-op, so repeated callbacks cause no writes.
@@ -121,7 +121,7 @@ class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
         }
     }
 
-    override fun markSuccess(projectId: String, resultClipsJson: String, coverPath: String?) {
+    override fun updateProject(projectId: String, resultClipsJson: String, coverPath: String?) {
         val entity = projectsState.value.firstOrNull { it.projectId == projectId } ?: return
         val newEntity = entity.copy(
             updatedAt = System.currentTimeMillis(),
@@ -137,7 +137,7 @@ class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
         }
     }
 
-    override fun updateProcessingState(projectId: String, stage: RalmeVelProjectProcessingStage) {
+    override fun setStage(projectId: String, stage: RalmeVelProjectProcessingStage) {
         val entity = projectsState.value.firstOrNull { it.projectId == projectId } ?: return
         val newEntity = entity.copy(
             updatedAt = System.currentTimeMillis(),
@@ -151,7 +151,7 @@ class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
         }
     }
 
-    override fun markFailure(projectId: String, errorMessage: String?, stage: RalmeVelProjectProcessingStage?) {
+    override fun updateStage(projectId: String, errorMessage: String?, stage: RalmeVelProjectProcessingStage?) {
         val entity = projectsState.value.firstOrNull { it.projectId == projectId } ?: return
         val newEntity = entity.copy(
             updatedAt = System.currentTimeMillis(),
@@ -165,7 +165,7 @@ class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
         }
     }
 
-    override fun markCancelled(projectId: String) {
+    override fun removeProject(projectId: String) {
         val entity = projectsState.value.firstOrNull { it.projectId == projectId } ?: return
         val newEntity = entity.copy(
             updatedAt = System.currentTimeMillis(),
@@ -287,7 +287,7 @@ class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
 
     // Entity handling
 
-    private fun upsertProject(entity: RalmeVelProjectEntity) {
+    internal fun upsertProject(entity: RalmeVelProjectEntity) {
         // Replaces the entry with the same projectId in place, or appends it if absent. Order is
         // left to projectsFlow.
         val newList = projectsState.value.toMutableList()

@@ -11,8 +11,11 @@ class MtLaunchBillingResultEvent(
     @JvmField val billingResponseCode: Int,
     @JvmField val googleBillingParams: BillingParams,
     @JvmField val googleSingedData: String,
-    @JvmField val errorMsg: String?,
+    errorMsg: String?,
 ) {
+    @JvmField
+    val errorMsg: String = errorMsg.orEmpty()
+
     override fun toString(): String =
         "MtLaunchBillingResultEvent(payActionState=$payActionState, billingResponseCode=$billingResponseCode, errorMsg=$errorMsg)"
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.lormeren.video.mediakit.NoOpGestureListener
 import com.renvozo.library.mtmediakit.constants.MTMediaClipScaleType
 import com.renvozo.library.mtmediakit.model.clip.MTSpeedMediaClip
-import logger.Logger
+import com.renvozo.debug.Logger
 import app.aldatro.EditorListener
 import app.aldatro.AldaTroImpl
 import app.galvolor.GalvoLor

@@ -29,7 +29,7 @@ class ETagCacheCallback(
         val response = t as GetConfigAllData
         // A "304" with no data is the expected not-modified reply. Any other empty response is
         // tracked as an exception.
-        if (response.errorCode != "304" && response.data == null) {
+        if (response.error_code != "304" && response.data == null) {
             SubStatistics.trackException(
                 "1",
                 "1",
@@ -39,7 +39,7 @@ class ETagCacheCallback(
         // The etag and config are cached only when a non-empty etag has changed. The delegate gets
         // onSuccess in every case, even when data is null.
         response.data?.let { body ->
-            if ((body).etag.isNotEmpty() && !body.isEtagNotChange) {
+            if ((body).etag.isNotEmpty() && !body.is_etag_not_change) {
 
                 with(context.getSharedPreferences("mtsub_share_pref", 0)) {
                     edit().putString("c_e", ConfigStorage.base64Encode(body.etag))

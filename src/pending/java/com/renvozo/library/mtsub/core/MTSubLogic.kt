@@ -1,5 +1,6 @@
 package com.renvozo.library.mtsub.core
 
+import com.renvozo.library.mtsubxml.R
 import android.content.Context
 import android.content.IntentFilter
 import android.content.SharedPreferences
@@ -15,7 +16,7 @@ import com.renvozo.library.mtsub.MTSub.ApiCallback
 import com.renvozo.library.mtsub.MTSubAppOptions
 import com.renvozo.library.mtsub.MTSubAppOptions.Channel
 import com.renvozo.library.mtsub.core.api.AppConfigRequest
-import com.renvozo.library.mtsub.core.api.EntranceByBizCodeRequest
+import com.renvozo.library.mtsub.core.api.EntranceByBizCodeRequest2
 import com.renvozo.library.mtsub.core.api.ProductsByFunctionRequest
 import com.renvozo.library.mtsub.core.api.RedeemPrefixRequest
 import com.renvozo.library.mtsub.core.api.SubRequest
@@ -137,7 +138,7 @@ object MTSubLogic {
         }
         // Uses the same busy check as createOrder, so both entry points refuse while Google
         // billing is not ready.
-        EntranceByBizCodeRequest(data).requestGet(callback, ProductListData::class.java)
+        EntranceByBizCodeRequest2(data).requestGet(callback, ProductListData::class.java)
     }
 
     fun init(context: Context, channel: Channel, options: MTSubAppOptions) {
@@ -197,7 +198,7 @@ object MTSubLogic {
             }
             // Restores the cached redeem prefix from storage before any network refresh, so it is
             // available offline.
-            if (ConfigStorage.loadRedeemPrefix(context).isNotEmpty()) {
+            if (!ConfigStorage.loadRedeemPrefix(context).isNullOrEmpty()) {
                 AppContextHolder.redeemPrefixData = GsonUtils.parseToBean(
                     GetRedeemPrefixData::class.java,
                     ConfigStorage.loadRedeemPrefix(context)
@@ -255,7 +256,7 @@ object MTSubLogic {
                         // prefix is cached, or on PRE. A missing or unreadable "g_p_t" leaves
                         // Long.MAX_VALUE, so the request is always sent in that case.
                         if (timeInMillis2 >= 43200000 || ConfigStorage.loadRedeemPrefix(context)
-                                .isEmpty() || AppContextHolder.apiEnvironment == MTSubAppOptions.ApiEnvironment.PRE
+                                .isNullOrEmpty() || AppContextHolder.apiEnvironment == MTSubAppOptions.ApiEnvironment.PRE
                         ) {
                             RedeemPrefixRequest(refreshRedeemPrefixExpireTime2).requestGet(
                                 PrefixTimeCallback(

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsub.core
 import com.renvozo.library.mtsub.MTSub
 
 import billing.model.ErrorData2 as ErrorData
-import report.EventReporter
+import tracking.EventReporter
 
 class ReportingCallback(
     val authState: String,

@@ -1,5 +1,6 @@
 package com.renvozo.library.mtsubxml.api
 
+import com.renvozo.library.mtsubxml.R
 import android.content.Context
 import android.content.DialogInterface
 import android.text.TextUtils

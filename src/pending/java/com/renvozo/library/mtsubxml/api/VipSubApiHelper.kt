@@ -78,8 +78,8 @@ object VipSubApiHelper {
     ): Any? {
         SubWindowTrackParams.trackRequest(
             eventId = "category_config_group",
-            bizCodeTabs = request.bizCodeTabs,
-            categoryGroupId = request.categoryGroupId,
+            bizCodeTabs = request.defaultSelectedList,
+            categoryGroupId = request.categoryGroupCode,
             traceId = request.traceId
         )
         // The coroutine stays suspended until CategoryConfigContinuationCallback resumes cont, and

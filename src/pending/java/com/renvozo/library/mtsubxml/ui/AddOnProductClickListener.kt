@@ -1,5 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
+import com.renvozo.library.mtsubxml.ui.SubWindowTrackParams as CommonParams
 import android.view.View
 import app.analytics.SubStatistics
 import app.payment.ProductAddOnUiModel

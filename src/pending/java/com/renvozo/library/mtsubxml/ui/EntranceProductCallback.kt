@@ -1,5 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
+import com.renvozo.library.mtsubxml.ui.SubWindowTrackParams as CommonParams
 import android.widget.Toast
 import app.analytics.Logger2
 import app.analytics.SubStatistics

@@ -355,7 +355,7 @@ internal object SubscribeThemeHelper {
         if (footerGroup != null) {
             forEachView(footerGroup) { child ->
                 if (child is TextView) {
-                    child.setTextColor(resolveThemeColor(themedContext, android.R.attr.textColorPrimary))
+                    child.setTextColor(resolveThemeColor(themedContext, android.android.R.attr.textColorPrimary))
                 }
             }
         }

@@ -36,7 +36,7 @@ import com.nordadex.androidx.data.preferences.saveBooleanByName
 import com.nordadex.pixcontainer.PECanvasContainer
 import app.edit.EditModeController
 import app.edit.FrameReleaseFunction
-import formatting.MessageFormatter
+import HashHelpers.MessageFormatter
 import tracking.AnalyticsContext
 import app.viewmodel.ViewModelScopes
 import java.io.File

@@ -10,7 +10,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpMethod
-import logext.logError
+import app.log.logWithStackTrace as logError
 import logging.LoggerProvider
 
 class ProductConfigApi(val application: Application) : BaseApi() {
@@ -41,7 +41,7 @@ class ProductConfigApi(val application: Application) : BaseApi() {
                 "params：$params," +
                 "isPre：${preMode}"
             }
-            val client = provideHttpClient()
+            val client = HttpClientHolder.getClient()
             val builder = HttpRequestBuilder()
             builder.url(url)
             for ((key, value) in params) {

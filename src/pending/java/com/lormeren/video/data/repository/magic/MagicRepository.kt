@@ -26,7 +26,7 @@ class MagicRepository (
     private val magicBgPreferences: MagicBgPreferences,
     private val magicReplacePreferences: MagicReplacePreferences,
     private val classificationRepository: ClassificationRepository,
-    private val imageFenbetixRepository: ImageFenbetixRepository
+    internal val imageFenbetixRepository: ImageFenbetixRepository
 ) : BaseRepository("magicBg", 1) {
 
     data class ProcessMessage(
@@ -62,7 +62,7 @@ class MagicRepository (
     /**
      * Only the last request is kept, and reprocess and the reprocess flows depend on it.
      */
-    private var lastProcessMessage: ProcessMessage? = null
+    internal var lastProcessMessage: ProcessMessage? = null
 
     // body detector
     private var bodyDetector: BodyDetector? = null

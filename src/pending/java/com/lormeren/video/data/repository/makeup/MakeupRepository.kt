@@ -15,8 +15,9 @@ import com.lormeren.video.data.datasource.preferences.MaterialPreferences
 import com.lormeren.video.data.repository.DownloadNotifier
 import com.lormeren.video.data.repository.DownloadStatus
 import com.lormeren.video.data.repository.MaterialSyncer
-import com.lormeren.video.utils.AppUtil
-import com.lormeren.video.utils.DeviceUtil
+import com.lormeren.video.utils.LanguageUtil
+import com.lormeren.video.utils.LocationUtils
+import com.renvozo.library.analytics.base.utils.AppUtil
 import com.lormeren.video.utils.FileUtil
 import com.lormeren.video.utils.GsonUtils
 import com.lormeren.video.utils.PathUtils
@@ -65,9 +66,9 @@ class MakeupRepository(
         DuffleConfig(
             "makeup",
             "android",
-            DeviceUtil.getDefaultLocalLanguage(),
-            DeviceUtil.getLangRegion(),
-            AppUtil.versionName,
+            LanguageUtil.getLanguage(AppContextHolder.context, true),
+            LocationUtils.countryCode,
+            AppUtil.getVersionName(AppContextHolder.context),
             1
         )
     }
@@ -220,7 +221,7 @@ class MakeupRepository(
                 downloadStateHolder.notifySuccess(makeUpEntity)
             }.onFailure {
                 // Any exception from the request, the file write or the unzip ends here.
-                logWithStackTrace(LoggerProvider.logger(), TAG, "Download Error", it)
+                LoggerProvider.logger().logWithStackTrace(TAG, "Download Error", it)
                 downloadStateHolder.notifyError(makeUpEntity, it)
             }
         }

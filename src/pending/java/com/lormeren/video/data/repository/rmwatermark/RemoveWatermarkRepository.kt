@@ -30,7 +30,7 @@ class RemoveWatermarkRepository(
   albumRepository: AlbumRepository,
   private val videoRemoveWatermarkApi: RmWatermarkHolder,
   private val imageRemoveWatermarkApi: RmWatermarkLazyHolder,
-  private val cloudStorageRepository: CloudStorageRepository,
+  internal val cloudStorageRepository: CloudStorageRepository,
 ) : BaseRepository("remove_watermark_repo") {
   val filteredAlbums = albumRepository.selectedMediaFlow.filterNotNull()
 
@@ -38,7 +38,7 @@ class RemoveWatermarkRepository(
    * Suspends until the first Success progress arrives. Failures seen before then are forwarded to
    * status as Failure.
    */
-  private suspend fun requestRemoveWatermark(
+  internal suspend fun requestRemoveWatermark(
     scope: CoroutineScope,
     mediaType: MediaType,
     downloadUrl: String,
@@ -69,7 +69,7 @@ class RemoveWatermarkRepository(
       shared.filterIsInstance<RemoveWatermarkProgress.Success>()
     }.firstOrNull()
 
-  private suspend fun uploadMedia(
+  internal suspend fun uploadMedia(
     scope: CoroutineScope,
     mediaType: MediaType,
     contentUri: Uri,

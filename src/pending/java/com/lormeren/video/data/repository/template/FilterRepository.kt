@@ -85,7 +85,7 @@ class FilterRepository :
         withContext(V_2.d) {
             val filterFilePath =
                 PathUtils.getCommonCachePath(
-                    "group_filter", buildDownloadFileName(sampleFilter, false), false
+                    "group_filter", sampleFilter.buildDownloadFileName(false), false
                 )
             val materialFile = File(filterFilePath)
             // A download already in progress is not requested a second time.
@@ -99,7 +99,7 @@ class FilterRepository :
                 return@withContext
             }
             val destFilePath = "$filterFilePath/" + Uri.parse(sampleFilter.duffleFile?.url).lastPathSegment
-            requestDownloadZipFile(sampleFilter, destFilePath, filterFilePath, onRequest = {
+            sampleFilter.requestDownloadZipFile(destFilePath, filterFilePath, onRequest = {
             }, onProgress = {
             }, onComplete = {
                 sampleFilter.downloadProgress = 100

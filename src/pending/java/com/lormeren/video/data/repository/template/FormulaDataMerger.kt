@@ -10,7 +10,7 @@ private suspend fun mergeFormulaData(
     // Mutates the tags in place; ids with no matching material are dropped, and a repeated mId
     // resolves to the first material found.
     tags.forEach { tag ->
-        tag.materialList = tag.materialIds.mapNotNull { id -> allMaterials.find { it.mId == id } }
+        tag.materialList = tag.materialIds.mapNotNull { id -> allMaterials.find { it.mId == id } }.toMutableList()
     }
     return tags
 }

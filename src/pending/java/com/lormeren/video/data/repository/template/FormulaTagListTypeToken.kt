@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps the List element type at runtime for Gson.
  */
-private class FormulaTagListTypeToken : TypeToken<List<FormulaTagEntity>>()
+internal class FormulaTagListTypeToken : TypeToken<List<FormulaTagEntity>>()

@@ -89,7 +89,7 @@ class MusicRepository : BaseDuffleMaterialRepository() {
         withContext(Dispatchers.IO) {
             val destFile = PathUtils.getCommonCachePath(
                 "group_music",
-                "${musicInfo.mId}/${buildDownloadFileName(musicInfo, true)}",
+                "${musicInfo.mId}/${musicInfo.buildDownloadFileName(true)}",
                 false
             )
 

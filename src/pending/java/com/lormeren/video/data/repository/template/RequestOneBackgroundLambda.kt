@@ -15,10 +15,10 @@ internal fun requestOneBackgroundCoroutine(entity: BackgroundEntity): suspend Co
     val file = File(commonCachePath)
     // A background already downloading returns here, so a second request never starts a parallel
     // download of the same entity.
-    if (entity.isDownloading()) {
+    if (entity.isDownloading) {
         return@block
     }
-    if (entity.isDownloaded() && file.exists()) {
+    if (entity.isDownloaded && file.exists()) {
         throw NullPointerException()
     }
     val duffleFile = entity.duffleFile

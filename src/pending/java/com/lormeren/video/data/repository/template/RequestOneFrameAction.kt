@@ -12,22 +12,20 @@ internal class RequestOneFrameAction(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The cache folder is keyed by the entity's download file name under group_frame.
-        val commonCachePath = PathUtils.getCommonCachePath("group_frame", buildDownloadFileName(entity, false), false)
+        val commonCachePath = PathUtils.getCommonCachePath("group_frame", entity.buildDownloadFileName(false), false)
         val file = File(commonCachePath)
         // A download already in progress is left alone rather than started twice.
-        if (entity.isDownloading()) {
+        if (entity.isDownloading) {
             return
         }
-        if (entity.isDownloaded() && file.exists()) {
+        if (entity.isDownloaded && file.exists()) {
             throw NullPointerException()
         }
         val duffleFile = entity.duffleFile
         // The zip lands in the cache folder under the URL path's last segment, so a URL ending in
         // /a/b.zip gives b.zip.
         val downloadPath = "$commonCachePath/${Uri.parse(duffleFile?.url).lastPathSegment}"
-        requestDownloadZipFile(
-            entity,
-            downloadPath,
+        entity.requestDownloadZipFile(downloadPath,
             commonCachePath,
             RequestOneFrameSuccessAction(),
             RequestOneFrameCompleteAction(),

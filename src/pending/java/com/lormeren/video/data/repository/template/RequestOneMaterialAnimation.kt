@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun CoroutineScope.requestOneMaterialAnimation(entity: MaterialAnimationEntity) {
     val cacheDir = PathUtils.getCommonCachePath(
         "group_material_animation",
-        buildDownloadFileName(entity, false),
+        entity.buildDownloadFileName(false),
         false,
     )
     val cacheDirFile = File(cacheDir)
@@ -25,9 +25,7 @@ suspend fun CoroutineScope.requestOneMaterialAnimation(entity: MaterialAnimation
     var fileName = Uri.parse(entity.duffleFile?.url).lastPathSegment
     // The zip lands inside cacheDir, named after the last path segment of the file URL.
     val path = "$cacheDir/$fileName"
-    requestDownloadZipFile(
-        entity,
-        path,
+    entity.requestDownloadZipFile(path,
         cacheDir,
         { },
         { },

@@ -10,14 +10,14 @@ import java.io.File
 internal suspend fun StickerRepository.requestOneSticker(sticker: StickerPackTagEntity.StickerInfoEntity) {
     val dir = PathUtils.getCommonCachePath(
         "group_sticker",
-        buildDownloadFileName(sticker, false),
+        sticker.buildDownloadFileName(false),
         false
     )
     val f = File(dir)
     // Already downloading, or downloaded with its folder still present: nothing to do. A missing
     // folder forces a re-download.
-    if (sticker.isDownloading()) return
-    if (sticker.isDownloaded() && f.exists()) return
+    if (sticker.isDownloading) return
+    if (sticker.isDownloaded && f.exists()) return
     if (!NetworkUtil.isNetworkEnable(AppContextHolder.getContext())) {
         NetworkUtil.showNetworkErrorToast()
         return
@@ -27,7 +27,7 @@ internal suspend fun StickerRepository.requestOneSticker(sticker: StickerPackTag
 
     // Unpack target sits inside dir, named by the URL's last path segment.
     val dest = dir + "/" + Uri.parse(model?.url).lastPathSegment + "/"
-    requestDownloadZipFile(sticker, dest, dir, { _ -> }, { _ -> }, { _ ->
+    sticker.requestDownloadZipFile(dest, dir, { _ -> }, { _ -> }, { _ ->
         sticker.downloadProgress = 100
         sticker.downloadState = 1
     }, { _, _ -> })

@@ -82,9 +82,7 @@ internal class RequestOneTextTemplateTask(
                     val requestErrorCallback = DownloadErrorCallback(null, null)
                     // Label is set before the call, so a later resume enters the 1, 2 branch.
                     label = 2
-                    if (requestDownloadZipFile(
-                            entity,
-                            downloadPath,
+                    if (entity.requestDownloadZipFile(downloadPath,
                             filePath,
                             requestStartCallback,
                             requestDoneCallback,

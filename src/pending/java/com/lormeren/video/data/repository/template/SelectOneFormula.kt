@@ -10,7 +10,7 @@ private suspend fun CoroutineScope.selectOneFormula(formulaEntity: FormulaTagEnt
         "group_template",
         "${
             formulaEntity.mId
-        }/${buildDownloadFileName(formulaEntity, true)}"
+        }/${formulaEntity.buildDownloadFileName(true)}"
     )
     val file = File(filePath)
     // Returns at once while a download is in progress, so no second download starts.

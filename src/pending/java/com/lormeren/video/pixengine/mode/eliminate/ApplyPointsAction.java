@@ -3,7 +3,7 @@ package com.lormeren.video.pixengine.mode.eliminate;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ApplyPointsAction implements Function0 {
+public final class ApplyPointsAction implements Function0<Unit> {
     public final PEEliminateMode mode;
     public final float[] points;
 
@@ -13,7 +13,7 @@ public final class ApplyPointsAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PEEliminateMode eliminateMode = this.mode;
         OverlayEraseTool eraser = eliminateMode.getEraser();
         float[] points = this.points;

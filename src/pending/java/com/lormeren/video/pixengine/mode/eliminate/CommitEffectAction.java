@@ -3,7 +3,7 @@ package com.lormeren.video.pixengine.mode.eliminate;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class CommitEffectAction implements Function0 {
+public final class CommitEffectAction implements Function0<Unit> {
     public final PEEliminateMode mode;
 
     public CommitEffectAction(PEEliminateMode mode) {
@@ -11,7 +11,7 @@ public final class CommitEffectAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Calls onStart on whichever eraser is current when this runs.
         this.mode.currentEraser.onStart();
         return Unit.INSTANCE;

@@ -3,7 +3,7 @@ package com.lormeren.video.pixengine.mode.eliminate;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class MovePointsAction implements Function0 {
+public final class MovePointsAction implements Function0<Unit> {
     public final PEEliminateMode mode;
     public final float[] points;
 
@@ -13,7 +13,7 @@ public final class MovePointsAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PEEliminateMode eliminateMode = this.mode;
         float[] points = this.points;
         // Sends only onPointDown to the current eraser, passing the held points array as is.

@@ -181,7 +181,7 @@ class PEEliminateMode(peEnvironment: RenderHost, eliminateViewModel: PEEliminate
     }
 
     override fun start() {
-        runOnFrame(frame, true, MagicSaveCancelAction(this, 2))
+        runOnFrame(frame, true, (MagicSaveCancelAction(this, 2) as () -> Unit))
         environment.runOnRenderThread(AnalyticsSourceResolver(this, 1))
     }
 
@@ -204,7 +204,7 @@ class PEEliminateMode(peEnvironment: RenderHost, eliminateViewModel: PEEliminate
     }
 
     override fun onGestureCancel() {
-        runOnFrame(frame, true, MagicSaveDialogAction(this, 1))
+        runOnFrame(frame, true, (MagicSaveDialogAction(this, 1) as () -> Unit))
     }
 
     override fun onTap(event: MotionEvent) {
@@ -244,7 +244,7 @@ class PEEliminateMode(peEnvironment: RenderHost, eliminateViewModel: PEEliminate
         val values = floatArrayOf(startEvent.x, startEvent.y)
         currentEraser.onRotate(tool.canvasContainer?.contentMatrix?.scaleX ?: 1f)
         currentEraser.onScale(tool.brushSize)
-        runOnFrame(frame, true, FileMetadataAction(this, values, 1))
+        runOnFrame(frame, true, (FileMetadataAction(this, values, 1) as () -> Unit))
     }
 
     override fun onGestureMove(startEvent: MotionEvent, moveEvent: MotionEvent) {

@@ -3,7 +3,7 @@ package com.lormeren.video.pixengine.mode.eliminate;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ResetEffectAction implements Function0 {
+public final class ResetEffectAction implements Function0<Unit> {
     public final PEEliminateMode mode;
 
     public ResetEffectAction(PEEliminateMode mode) {
@@ -11,7 +11,7 @@ public final class ResetEffectAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Calls onStop on whichever eraser is current when this runs.
         this.mode.currentEraser.onStop();
         return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * Processes the scroll-end points on whichever eraser is current when invoked, not when this
  * object is built.
  */
-public final class ScrollEndTask implements Function0 {
+public final class ScrollEndTask implements Function0<Unit> {
     public final PEEliminateMode mode;
     public final float[] points;
 
@@ -17,7 +17,7 @@ public final class ScrollEndTask implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PEEliminateMode eliminateMode = this.mode;
         eliminateMode.currentEraser.onPointProcess(this.points, new PEEliminateMode$onScrollEnd$1$2$1(eliminateMode));
         return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import com.nordadex.pixrendercore.params.PEOverlayMaskParams;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class SetBrushModeAction implements Function0 {
+public final class SetBrushModeAction implements Function0<Unit> {
     public final boolean erase;
     public final PEEliminateMode mode;
 
@@ -15,7 +15,7 @@ public final class SetBrushModeAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PEEliminateMode eliminateMode = this.mode;
         PEOverlayMaskParams params = eliminateMode.getEraser().overlayParams;
         // Passing true selects brush mode 1 and shows the mask; false selects 0 and hides it.

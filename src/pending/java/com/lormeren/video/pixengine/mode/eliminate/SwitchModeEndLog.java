@@ -1,6 +1,6 @@
 package com.lormeren.video.pixengine.mode.eliminate;
 
-import util.MessageFormatter;
+import HashHelpers.MessageFormatter;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;

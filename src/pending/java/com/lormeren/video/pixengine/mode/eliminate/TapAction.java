@@ -5,7 +5,7 @@ import app.edit.ToolMode;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class TapAction implements Function0 {
+public final class TapAction implements Function0<Unit> {
     public final PEEliminateMode mode;
     public final float[] points;
 
@@ -15,7 +15,7 @@ public final class TapAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PEEliminateMode eliminateMode = this.mode;
         ToolMode toolMode = eliminateMode.currentEraser;
         float[] points = this.points;

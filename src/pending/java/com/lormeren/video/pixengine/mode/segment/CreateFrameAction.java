@@ -8,7 +8,7 @@ import com.nordadex.pixrendercore.node.PEFrame;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class CreateFrameAction implements Function0 {
+public final class CreateFrameAction implements Function0<Unit> {
     public final SubLayerFrameFunction listener;
     public final PESegmentMode mode;
 
@@ -18,7 +18,7 @@ public final class CreateFrameAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PESegmentMode segmentMode = this.mode;
         SubLayerFrameFunction listener = this.listener;
         // Runs at most once: an existing frame is kept and the new listener is ignored.

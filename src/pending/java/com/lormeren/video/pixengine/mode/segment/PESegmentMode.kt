@@ -133,7 +133,7 @@ class PESegmentMode(
                 this@PESegmentMode.getTool().brushSize = (bushItem.maxValue - bushItem.minValue) * bushItem.value + bushItem.minValue
                 this@PESegmentMode.getTool().layerView.invalidate()
                 // The tool is redrawn before the effect update is queued.
-                this@PESegmentMode.runOnFrame(frame = this@PESegmentMode.frame, doEnd = true, action = ResetStateOrUpdateEffectAction(this@PESegmentMode, 1))
+                this@PESegmentMode.runOnFrame(frame = this@PESegmentMode.frame, doEnd = true, action = (ResetStateOrUpdateEffectAction(this@PESegmentMode, 1) as () -> Unit))
             }
         }
 
@@ -154,13 +154,13 @@ class PESegmentMode(
     override fun setup(frameFunction: SubLayerFrameFunction?) {
         environment.runOnRenderThread(CreateFrameAction(this, frameFunction))
         // Queued after the frame-creation action on the render thread.
-        runOnFrame(frame = frame, doEnd = true, action = MaskUpdateTask(this, 1))
+        runOnFrame(frame = frame, doEnd = true, action = (MaskUpdateTask(this, 1) as () -> Unit))
         refreshOverlay()
         getHelper().layers.add(getTool())
     }
 
     override fun start() {
-        runOnFrame(frame = frame, doEnd = true, action = FaceTuneActionRouter(this, 2))
+        runOnFrame(frame = frame, doEnd = true, action = (FaceTuneActionRouter(this, 2) as () -> Unit))
         refreshOverlay()
     }
 
@@ -172,7 +172,7 @@ class PESegmentMode(
     }
 
     override fun releaseResources() {
-        runOnFrame(frame = frame, doEnd = true, action = UndoAction(this))
+        runOnFrame(frame = frame, doEnd = true, action = (UndoAction(this) as () -> Unit))
         refreshOverlay()
     }
 
@@ -187,7 +187,7 @@ class PESegmentMode(
         super.onGestureMove(startEvent, moveEvent)
         moveEvent.let {
             // Move events use doEnd = false; every other action here passes true.
-            runOnFrame(frame = frame, doEnd = false, action = DevilDispatchAction(2, this, floatArrayOf(it.x, it.y)))
+            runOnFrame(frame = frame, doEnd = false, action = (DevilDispatchAction(2, this, floatArrayOf(it.x, it.y)) as () -> Unit))
         }
     }
 
@@ -220,7 +220,7 @@ class PESegmentMode(
 
     override fun onGestureReset() {
         segmentParams.gestureDeliver?.let {
-            runOnFrame(frame = frame, doEnd = true, action = KindDispatchAction(it, 1))
+            runOnFrame(frame = frame, doEnd = true, action = (KindDispatchAction(it, 1) as () -> Unit))
         }
     }
 

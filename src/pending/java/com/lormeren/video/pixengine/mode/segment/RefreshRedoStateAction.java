@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class RefreshRedoStateAction implements Function0 {
+public final class RefreshRedoStateAction implements Function0<Unit> {
     public final PESegmentMode mode;
 
     public RefreshRedoStateAction(PESegmentMode mode) {
@@ -13,7 +13,7 @@ public final class RefreshRedoStateAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PESegmentMode segmentMode = this.mode;
         MutableStateFlow<Boolean> redoFlow = segmentMode.redoFlow;
         // Does nothing until a redo flow is bound; otherwise copies the gesture deliver's canRedo

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-public final class RefreshUndoStateAction implements Function0 {
+public final class RefreshUndoStateAction implements Function0<Unit> {
     public final PESegmentMode mode;
 
     public RefreshUndoStateAction(PESegmentMode mode) {
@@ -13,7 +13,7 @@ public final class RefreshUndoStateAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PESegmentMode segmentMode = this.mode;
         MutableStateFlow<Boolean> undoFlow = segmentMode.undoFlow;
         // Does nothing until an undo flow is bound; otherwise copies the gesture deliver's canUndo

@@ -11,7 +11,7 @@ import com.nordadex.pixrendercore.params.PESegmentParams;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class SegmentTapAction implements Function0 {
+public final class SegmentTapAction implements Function0<Unit> {
     public final PESegmentMode mode;
     public final float[] points;
 
@@ -21,7 +21,7 @@ public final class SegmentTapAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PESegmentMode segmentMode = this.mode;
         PESegmentParams params = segmentMode.segmentParams;
         PEBrushModel brushModel = params.getBrushModel();

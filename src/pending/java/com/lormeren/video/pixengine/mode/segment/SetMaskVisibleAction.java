@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * Sets mask visibility from the flag and pushes the params; ShowMaskAction and HideMaskAction fix
  * it to true or false.
  */
-public final class SetMaskVisibleAction implements Function0 {
+public final class SetMaskVisibleAction implements Function0<Unit> {
     public final PESegmentMode mode;
     public final boolean visible;
 
@@ -17,7 +17,7 @@ public final class SetMaskVisibleAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PESegmentMode segmentMode = this.mode;
         segmentMode.segmentParams.getMaskModel().setShowMask(this.visible);
         segmentMode.segmentParams.updateEffect();

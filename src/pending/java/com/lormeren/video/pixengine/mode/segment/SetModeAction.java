@@ -3,7 +3,7 @@ package com.lormeren.video.pixengine.mode.segment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class SetModeAction implements Function0 {
+public final class SetModeAction implements Function0<Unit> {
     public final PESegmentMode mode;
     public final int newMode;
 
@@ -13,7 +13,7 @@ public final class SetModeAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PESegmentMode segmentMode = this.mode;
         // The mode value is passed through unchecked, then the params are pushed with
         // updateEffect.

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Same as SetMaskVisibleAction with true: shows the mask and pushes the params.
  */
-public final class ShowMaskAction implements Function0 {
+public final class ShowMaskAction implements Function0<Unit> {
     public final PESegmentMode mode;
 
     public ShowMaskAction(PESegmentMode mode) {
@@ -14,7 +14,7 @@ public final class ShowMaskAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         PESegmentMode segmentMode = this.mode;
         segmentMode.segmentParams.getMaskModel().setShowMask(true);
         segmentMode.segmentParams.updateEffect();

@@ -25,7 +25,11 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 
 class EnhanceTaskBean() : BaseTask() {
 
-    private var enhanceRequestParams: EnhanceRequestParams? = null
+    var enhanceRequestParams: EnhanceRequestParams? = null
+
+    /** The request parameters under the name the task repository reads. */
+    val requestParams: EnhanceRequestParams?
+        get() = enhanceRequestParams
 
     constructor(
         sourcePath: String,

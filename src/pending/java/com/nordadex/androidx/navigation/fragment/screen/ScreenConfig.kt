@@ -30,3 +30,8 @@ class ScreenConfig {
         navOptions = PopUpToBuilder().also(builder)
     }
 }
+
+/** The screen configuration block, under the names the navigation callers use. */
+typealias ScreenConfigBuilder = ScreenConfig
+
+typealias ScreenOptionsBuilder = ScreenConfig

@@ -1,5 +1,6 @@
 package com.renvozo.iab.googlepay.internal.dukpay
 
+import com.renvozo.iab.googlepay.internal.R
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Build

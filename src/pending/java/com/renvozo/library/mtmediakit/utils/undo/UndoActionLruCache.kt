@@ -5,7 +5,7 @@ import fileutil.FileUtils
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch
-import logger.Logger
+import com.renvozo.debug.Logger
 import scope.ScopeProvider
 
 class UndoActionLruCache {

@@ -20,12 +20,12 @@ internal class AccountBalanceQueryRequest(
         params["app_id"] = AppContextHolder.appId
 
         // 美豆（选填）
-        if (!reqData.meidouEntityId.isBlank()) {
-            params["meidou_entity_id"] = reqData.meidouEntityId
+        if (!reqData.meidou_entity_id.isBlank()) {
+            params["meidou_entity_id"] = reqData.meidou_entity_id
         }
         // 美业（选填）
-        if (!reqData.meiyeEntityId.isBlank()) {
-            params["meiye_entity_id"] = reqData.meiyeEntityId
+        if (!reqData.meiye_entity_id.isBlank()) {
+            params["meiye_entity_id"] = reqData.meiye_entity_id
         }
         params["client_business_trace_id"] = traceId
         return params

@@ -8,8 +8,8 @@ class CheckStudentRequest(private val request: CheckStudentReqData) :
     override fun buildParams(): Map<String, String> {
         val params = HashMap<String, String>(4)
         // Both values are sent as given. Neither is checked for blank here.
-        params["app_id"] = request.appId.toString()
-        params["account_id"] = request.accountId
+        params["app_id"] = request.app_id.toString()
+        params["account_id"] = request.account_id
         return params
     }
 

@@ -18,7 +18,7 @@ internal class ConsumeRecordRequest(
      */
     override fun buildParams(): MutableMap<String, String> {
         return HashMap<String, String>(16).apply {
-            put("app_id", virtualRecharge.appId)
+            put("app_id", virtualRecharge.app_id)
             // A start time of zero is never sent, so zero always means no lower bound is passed.
             if (virtualRecharge.startTime != 0) {
                 put("start_time", virtualRecharge.startTime.toString())
@@ -30,8 +30,8 @@ internal class ConsumeRecordRequest(
                 put("biz_app_id", virtualRecharge.bizAppId)
             }
             // bizAppIdAlt is sent under the device_type key.
-            if (virtualRecharge.bizAppIdAlt.isNotBlank()) {
-                put("device_type", virtualRecharge.bizAppIdAlt)
+            if (virtualRecharge.bizAppIdBak.isNotBlank()) {
+                put("device_type", virtualRecharge.bizAppIdBak)
             }
             if (virtualRecharge.page != 0) {
                 put("page", virtualRecharge.page.toString())

@@ -13,9 +13,9 @@ class EntranceBannerListRequest(
    override fun buildParams(): Map<String, String> {
        val base = HashMap<String, String>(8)
        with(query) {
-           base["category_group_code"] = categoryGroupCode
-           base["app_id"] = appId.toString()
-           base["client_business_trace_id"] = traceId
+           base["category_group_code"] = category_group_code
+           base["app_id"] = app_id.toString()
+           base["client_business_trace_id"] = trace_id
            base["material_partition_type"] = materialPartitionType.toString()
        }
        return base

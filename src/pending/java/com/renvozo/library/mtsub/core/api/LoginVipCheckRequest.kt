@@ -13,7 +13,7 @@ class LoginVipCheckRequest(
     override fun buildParams(): Map<String, String> {
         val base = HashMap<String, String>(8)
         with(query) {
-            base["app_id"] = appId
+            base["app_id"] = app_id
             base["platform"] = "3"
             base["use_token_check"] = "true"
             base["auto_renew_tokens"] = autoRenewTokens

@@ -29,11 +29,11 @@ class MdConsumeLogRequest(
             // Entity ids are tested with isNotBlank, so whitespace-only ids are dropped too, while
             // the cursor check only drops empty strings.
             with(reqData) {
-                if (meidouEntityId.isNotBlank()) {
-                    put("meidou_entity_id", meidouEntityId)
+                if (meidou_entity_id.isNotBlank()) {
+                    put("meidou_entity_id", meidou_entity_id)
                 }
-                if (meiyeEntityId.isNotBlank()) {
-                    put("meiye_entity_id", meiyeEntityId)
+                if (meiye_entity_id.isNotBlank()) {
+                    put("meiye_entity_id", meiye_entity_id)
                 }
             }
         }

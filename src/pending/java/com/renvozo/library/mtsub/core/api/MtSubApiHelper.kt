@@ -51,7 +51,7 @@ internal fun billingResponseToErrorCode(result: BillingResult?): Int {
 /**
  * 添加参数 purchased_product_ids
  */
-internal fun HashMap<String, String>.putPurchasedProductIds() {
+internal fun MutableMap<String, in String>.putPurchasedProductIds() {
     val productIds =
         synchronized(ConfigLock) {
             // Read under ConfigLock. A blank or whitespace-only value counts as absent, and the
@@ -154,4 +154,17 @@ internal fun <T : Any> KClass<T>.findSerializer(vararg args: KSerializer<*>?): K
         return if (isPolymorphic) PolymorphicSerializer(clazz.kotlin) else null
     }
     return serializer
+}
+
+/** The same as HashMap.putPurchasedProductIds, for callers that pass the map. */
+internal fun putPurchasedProductIds(params: MutableMap<String, in String>) = params.putPurchasedProductIds()
+
+/** Request helpers of the subscription API, for callers that call them on an object. */
+internal object MtSubApiHelper {
+    fun putPurchasedProductIds(params: MutableMap<String, in String>) = params.putPurchasedProductIds()
+}
+
+/** Parameters every entrance-product request carries besides its own. */
+internal object CommonParams {
+    fun addTo(params: MutableMap<String, in String>) = params.putPurchasedProductIds()
 }

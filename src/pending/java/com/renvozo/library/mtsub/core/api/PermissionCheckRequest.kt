@@ -20,23 +20,23 @@ internal class PermissionCheckRequest(
         if (AppContextHolder.skipPermissionCheck) {
             return true
         }
-        return isValidAccount(request.buyerType.toString(), request.buyerId)
+        return isValidAccount(request.buyer_type.toString(), request.buyer_id)
     }
 
     override fun buildParams(): Map<String, String?> {
         val params = HashMap<String, String?>(4)
-        params["product_id"] = request.productId
+        params["product_id"] = request.product_id
 
         // A blank buyerId falls back to the logged-in account. Login status "2" uses the gid, and
         // any other status uses the user identifier.
-        if (request.buyerId.isBlank()) {
+        if (request.buyer_id.isBlank()) {
             val buyerType = AccountUtils.getLoginStatus()
             val accountId = if (buyerType == "2") SubRequest.RequestIdentity.getGid() else AccountUtils.getUserIdentifier()
             params["account_id"] = accountId
             params["account_type"] = buyerType
         } else {
-            params["account_id"] = request.buyerId
-            params["account_type"] = request.buyerType.toString()
+            params["account_id"] = request.buyer_id
+            params["account_type"] = request.buyer_type.toString()
         }
         return params
     }

@@ -8,11 +8,11 @@ class ProductsByThirdIdsRequest(private val request: ListByThirdIdsReqData) :
 
     override fun buildParams(): Map<String, String> {
         val params = HashMap<String, String>(8)
-        params["third_product_ids"] = request.thirdProductIds
-        params["client_business_trace_id"] = request.traceId
+        params["third_product_ids"] = request.third_product_ids
+        params["client_business_trace_id"] = request.trace_id
         // -1 marks appId and platform as unset, so their keys are left out.
-        if (request.appId != -1L) {
-            params["app_id"] = request.appId.toString()
+        if (request.app_id != -1L) {
+            params["app_id"] = request.app_id.toString()
         }
         if (request.platform != -1) {
             params["platform"] = request.platform.toString()

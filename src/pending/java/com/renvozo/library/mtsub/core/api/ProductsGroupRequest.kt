@@ -21,7 +21,7 @@ class ProductsGroupRequest(
             base["entrance_biz_code"] = entranceBizCode
             base["business_flag"] = if (AppContextHolder.isOverseas) "1" else "0"
             base["client_business_trace_id"] = this.traceId
-            val channel = platform
+            val channel = this@ProductsGroupRequest.platform
             // The DEFAULT channel maps to "1". Every other channel, GOOGLE included, maps to "3".
             base["platform"] = if (channel == MTSubAppOptions.Channel.DEFAULT) "1" else "3"
             base.d(channel == MTSubAppOptions.Channel.GOOGLE, clientSupportedPayChannel)

@@ -17,7 +17,7 @@ internal class RechargeRecordRequest(
      */
     override fun buildParams(): MutableMap<String, String> {
         return HashMap<String, String>(16).apply {
-            put("app_id", virtualRecharge.appId)
+            put("app_id", virtualRecharge.app_id)
             if (virtualRecharge.startTime != 0) {
                 put("start_time", virtualRecharge.startTime.toString())
             }
@@ -27,8 +27,8 @@ internal class RechargeRecordRequest(
             if (virtualRecharge.bizAppId.isNotBlank()) {
                 put("biz_app_id", virtualRecharge.bizAppId)
             }
-            if (virtualRecharge.bizAppIdAlt.isNotBlank()) {
-                put("device_type", virtualRecharge.bizAppIdAlt)
+            if (virtualRecharge.bizAppIdBak.isNotBlank()) {
+                put("device_type", virtualRecharge.bizAppIdBak)
             }
             // A page or count of zero is omitted rather than sent as "0".
             if (virtualRecharge.page != 0) {

@@ -13,7 +13,7 @@ import network.HttpClientHolder
 import billing.model.AgentData
 import billing.model.ErrorData2
 import billing.model.EventData
-import model.FullResponseData
+import billing.model.FullResponseData
 import com.renvozo.library.abtesting.ABTestingManager
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.analytics.Teemo

@@ -10,9 +10,9 @@ class TransferDataRequest(private val request: TransferData) :
 
     override fun buildParams(): MutableMap<String, String> {
         val params = HashMap<String, String>(8)
-        params["base_data"] = request.baseData
-        params["business_data"] = request.businessData
-        var bigData = request.bigData
+        params["base_data"] = request.base_data
+        params["business_data"] = request.business_data
+        var bigData = request.big_data
         // Adds channel_scene to the bigData JSON; blank bigData becomes
         // {"channel_scene":"domestic_google"}. If bigData is not valid JSON, the error is
         // swallowed and the original string is sent.
@@ -26,7 +26,7 @@ class TransferDataRequest(private val request: TransferData) :
             }
         }
         params["big_data"] = bigData
-        params["client_business_trace_id"] = request.traceId
+        params["client_business_trace_id"] = request.trace_id
         return params
     }
 
@@ -34,7 +34,7 @@ class TransferDataRequest(private val request: TransferData) :
         // && binds tighter than ||. Enabled when validation is skipped, or on overseas builds when
         // baseData is a JSON object with a non-blank "uid". A parse failure counts as disabled.
         return AppContextHolder.skipAccountValidation || AppContextHolder.isOverseas && try {
-            val jsonElement = JsonParser().parse(request.baseData)
+            val jsonElement = JsonParser().parse(request.base_data)
             jsonElement.isJsonObject && jsonElement.asJsonObject["uid"]?.asString.isNullOrBlank().not()
         } catch (e: Exception) {
             false

@@ -20,8 +20,8 @@ internal class VcBalanceRequest(
     override fun buildParams(): Map<String, String> {
         return HashMap<String, String>(2).apply {
             put("app_id", appId)
-            put("meidou_entity_id", reqData.meidouEntityId)
-            put("meiye_entity_id", reqData.meiyeEntityId)
+            put("meidou_entity_id", reqData.meidou_entity_id)
+            put("meiye_entity_id", reqData.meiye_entity_id)
             put("client_business_trace_id", traceId)
         }
     }

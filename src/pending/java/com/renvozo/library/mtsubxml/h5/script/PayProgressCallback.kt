@@ -8,7 +8,7 @@ import com.renvozo.webview.protocol.ProtocolMeta
 import com.renvozo.webview.protocol.WebViewResult
 import billing.model.CallbackResult
 import billing.model.ProductListData
-import billing.model.MutableStateFlowHolder
+import billing.model.PayResultListener as MutableStateFlowHolder
 
 /**
  * Confirm handler for the pay-progress dialog. It tells the native window callback, then answers

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.editor.tab.facial;
 
 import app.credit.CreditScreen;
-import logging.Logger;
+import com.renvozo.debug.Logger;
 
 import com.renvozo.library.mtsubxml.api.b_2;
 

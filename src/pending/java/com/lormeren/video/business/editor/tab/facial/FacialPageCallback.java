@@ -2,7 +2,7 @@ package com.lormeren.video.business.editor.tab.facial;
 
 import analytics.AnalyticsManager;
 import appcontext.AppContextHolder;
-import logging.Logger;
+import com.renvozo.debug.Logger;
 
 import com.lormeren.video.business.editor.EditorTab;
 import com.lormeren.video.business.editor.PageStateHolder;

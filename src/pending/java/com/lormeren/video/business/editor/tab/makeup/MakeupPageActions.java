@@ -1,6 +1,6 @@
 package com.lormeren.video.business.editor.tab.makeup;
 
-import logging.Logger;
+import com.renvozo.debug.Logger;
 
 import com.lormeren.video.business.editor.EditorTab;
 import com.lormeren.video.business.editor.PageStateHolder;

@@ -3,7 +3,7 @@ package com.lormeren.video.business.editor.tab.makeup
 import androidx.lifecycle.ViewModelProvider
 import com.lormeren.video.business.editor.PageStateHolder
 import com.renvozo.library.mtsubxml.api.b_2
-import logging.Logger
+import com.renvozo.debug.Logger
 
 class MakeupStateProvider(
     private val stateHolderSupplier: Any, private val caseIndex: Int

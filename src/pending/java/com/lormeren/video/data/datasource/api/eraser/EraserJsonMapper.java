@@ -1,15 +1,17 @@
 package com.lormeren.video.data.datasource.api.eraser;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.serialization.json.q_2;
+import kotlinx.serialization.json.JsonObjectBuilder;
 
 /**
- * Forwards to configureJpgMediaType; any argument that is not a q_2 throws ClassCastException.
+ * Forwards to applyMediaDataTypeJpg; any argument that is not a JsonObjectBuilder throws ClassCastException.
  */
 public final class EraserJsonMapper implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return ImageAiEraserClient$request$1.configureJpgMediaType((q_2) obj);
+        EraserRequestSenderKt.applyMediaDataTypeJpg((JsonObjectBuilder) obj);
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,16 @@ import io.ktor.client.call.body
 import jsonbuilder.JsonBuilders
 import jsonutil.JsonElements
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.channels.d_2
+import com.lormeren.video.data.datasource.api.HttpClientHolder
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.putJsonObject
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArrayBuilder
 import kotlinx.serialization.json.JsonObject
@@ -18,7 +27,7 @@ import kotlinx.serialization.json.JsonObjectBuilder
  * Sends exactly one result after the first message, then closes the channel in finally, so a
  * consumer looping over it always ends.
  */
-suspend fun CoroutineScope.sendEraserRequest(channel: d_2<Any>, imageData: String) {
+suspend fun CoroutineScope.sendEraserRequest(channel: SendChannel<Any>, imageData: String) {
     try {
         channel.send(
             DoubleMath()
@@ -37,7 +46,7 @@ suspend fun CoroutineScope.sendEraserRequest(channel: d_2<Any>, imageData: Strin
                     val lJsonObject = JsonElements.getJsonObject(element)
                     // An element without "media_data" throws here; the catch then reports a
                     // failure and drops the partial list.
-                    val result3 = JsonElements.getJsonPrimitive(lJsonObject.getValue("media_data")).f()
+                    val result3 = JsonElements.getJsonPrimitive(lJsonObject.getValue("media_data")).content
                     arrayList.add(result3)
                 }
                 
@@ -50,7 +59,7 @@ suspend fun CoroutineScope.sendEraserRequest(channel: d_2<Any>, imageData: Strin
         
         // Reached when "media_info_list" is absent or not an array; a missing "message" key throws
         // and is reported through the catch.
-        val errorMsg = JsonElements.getJsonPrimitive(jsonResult.getValue("message")).f()
+        val errorMsg = JsonElements.getJsonPrimitive(jsonResult.getValue("message")).content
         channel.send(
             FailureResult(
                 ImageToTextException(errorMsg)
@@ -64,6 +73,19 @@ suspend fun CoroutineScope.sendEraserRequest(channel: d_2<Any>, imageData: Strin
         channel.close(null)
     }
 }
+
+/**
+ * Posts one image to the eraser service, whose address is the system property
+ * "eraser.service.url": {"media_info_list": [<media data>], "parameter": {"rsp_media_type": "jpg"}}.
+ */
+private suspend fun requestEraser(imageData: String): HttpResponse =
+    HttpClientHolder.getClient().post(System.getProperty("eraser.service.url", "http://localhost:8090/eraser")) {
+        contentType(ContentType.Application.Json)
+        setBody(buildJsonObject {
+            putJsonArray("media_info_list") { addMediaData(imageData, this) }
+            putJsonObject("parameter") { setRspMediaTypeJpg(this) }
+        }.toString())
+    }
 
 // Builders for the parts of the eraser request body.
 private fun addMediaData(str: String, builder: JsonArrayBuilder) {
@@ -84,12 +106,12 @@ private fun setMediaData(content: JsonObjectBuilder, str: String) {
 	JsonBuilders.putJsonObject(content, profilesKey, profiles)
 }
 
-private fun applyMediaDataTypeJpg(content: JsonObjectBuilder) {
+internal fun applyMediaDataTypeJpg(content: JsonObjectBuilder) {
 	val typeKey = "media_data_type"
 	JsonBuilders.put(content, typeKey, "jpg")
 }
 
-private fun setRspMediaTypeJpg(content: JsonObjectBuilder) {
+internal fun setRspMediaTypeJpg(content: JsonObjectBuilder) {
 	val typeKey = "rsp_media_type"
 	JsonBuilders.put(content, typeKey, "jpg")
 }

@@ -5,7 +5,7 @@ import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
 import com.lormeren.video.business.editor.EditorLazyProvider
 import com.lormeren.video.business.editor.EditorValueSupplier
 
-internal class RemoveBgApiConfig(
+class RemoveBgApiConfig(
     debugEnvRepository: DebugEnvRepository,
 ) : BaseApiConfig() {
 

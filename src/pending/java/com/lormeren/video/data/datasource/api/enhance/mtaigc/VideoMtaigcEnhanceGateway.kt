@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
  */
 class VideoMtaigcEnhanceGateway(
     httpClient: HttpClient,
-    private val logger: Logger
+    internal val logger: Logger
 ) {
     companion object {
         /**
@@ -73,9 +73,9 @@ class VideoMtaigcEnhanceGateway(
         }
     }
 
-    private val downloader = AigcResultDownloader(httpClient, logger)
+    internal val downloader = AigcResultDownloader(httpClient, logger)
 
-    private fun resolveResultUrl(response: MtAigcResponse): String? {
+    internal fun resolveResultUrl(response: MtAigcResponse): String? {
         // Sources are checked in a fixed order and blank entries are skipped. For j, only the
         // first item is considered, so a blank first item is not passed over.
         response.a?.firstOrNull { it.isNotBlank() }?.let { return it }

@@ -7,8 +7,8 @@ import com.lormeren.video.cloud.RequestResult
 import com.lormeren.video.data.datasource.api.enhance.EnhanceCallback
 import com.lormeren.video.data.datasource.preferences.BillingKeys
 import com.lormeren.video.data.datasource.preferences.BillingPreferences
-import com.lormeren.video.extension.signedGet
-import com.lormeren.video.extension.signedPost
+import com.lormeren.video.extension.get as signedGet
+import com.lormeren.video.extension.post as signedPost
 import com.nordadex.androidx.data.preferences.getPreference
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body

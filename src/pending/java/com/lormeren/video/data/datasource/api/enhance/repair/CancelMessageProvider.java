@@ -1,6 +1,6 @@
 package com.lormeren.video.data.datasource.api.enhance.repair;
 
-import text.MessageFormatter;
+import HashHelpers.MessageFormatter;
 
 import kotlin.jvm.functions.Function0;
 
