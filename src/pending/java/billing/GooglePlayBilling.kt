@@ -30,10 +30,10 @@ import com.renvozo.iab.googlepay.internal.network.request.GooglePlayInAppNotifyR
 import com.renvozo.iab.googlepay.internal.network.request.GoogleSubsNotifyRequest
 import com.renvozo.iab.googlepay.internal.network.response.base.BaseResponse
 import com.renvozo.iab.googlepay.internal.util.DensityUtils
-import com.renvozo.iab.googlepay.internal.util.EventUtils
+import org.greenrobot.eventbus.EventBus
 import com.renvozo.iab.googlepay.internal.util.GsonUtils
 import com.renvozo.iab.googlepay.internal.util.LogUtils
-import com.renvozo.iab.googlepay.internal.util.PermissionUtils
+import util.PermissionUtils
 import com.renvozo.iab.googlepay.internal.util.ThreadWorker
 import com.renvozo.iab.googlepay.internal.util.WorkerThreadFactory
 import com.renvozo.library.mtsub.core.api.billingResponseToErrorCode
@@ -121,7 +121,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
             "err_code" to code.toString(),
             "err_msg" to msg
         ))
-        EventUtils.post(GooglePlayInitResultEvent(success, code, msg, mInitConfig))
+        EventBus.getDefault().post(GooglePlayInitResultEvent(success, code, msg, mInitConfig))
     }
 
     fun notifyError(msg: String, errCode: Int, billingParams: BillingParams?) {

@@ -66,7 +66,7 @@ internal class ProductDetailsQuery(
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 LogUtils.d("querySkuDetailsAsync callback. resultList len:${detailsList.size}, unfetched len:${productDetailsResult.unfetchedProductList.size}")
                 val result = LinkedList<SkuBean>()
-                // If the owner was released in the meantime, nothing is cached and onSuccess still
+                // If the owner was released in the meantime, nothing is cached and onLinkedListLoaded still
                 // receives an empty list.
                 val parent = parentRef.get()
                 if (parent == null) {
@@ -93,7 +93,7 @@ internal class ProductDetailsQuery(
                 }
                 // This is reached on every OK response, so callers must treat an empty list as a
                 // success.
-                callback.onSuccess(result)
+                callback.onLinkedListLoaded(result)
             } else {
                 // Non-OK codes are mapped to the library's error codes before they are reported,
                 // and the log below repeats the mapped code.

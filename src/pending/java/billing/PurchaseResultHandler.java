@@ -2,11 +2,10 @@ package billing;
 
 import com.android.billingclient.api.Purchase;
 import com.renvozo.iab.googlepay.event.MtLaunchBillingResultEvent;
-import com.renvozo.iab.googlepay.internal.util.DownloadProgress;
+import org.greenrobot.eventbus.EventBus;
 
 import billing2.BillingParams;
 
-import kotlin.text.StringsKt;
 
 public final class PurchaseResultHandler implements PurchaseCallback {
 
@@ -26,7 +25,7 @@ public final class PurchaseResultHandler implements PurchaseCallback {
 
 
         // Results posted from this path always use id 4.
-        DownloadProgress.post(new MtLaunchBillingResultEvent(
+        EventBus.getDefault().post(new MtLaunchBillingResultEvent(
                 4,
                 finalResponseCode,
                 params,
@@ -38,12 +37,12 @@ public final class PurchaseResultHandler implements PurchaseCallback {
     public final void postFailureEvent(String msg, int code, int id, BillingParams params) {
         // When the message matches the insufficient-funds text and the code is 5, the code becomes
         // 4. Everything else passes unchanged.
-        if (msg != null && StringsKt.o(msg, "Payment declined due to insufficient funds")
+        if (msg != null && msg.contains("Payment declined due to insufficient funds")
                 && code == 5) {
             code = 4;
         }
         // Failure events always carry an empty JSON body.
-        DownloadProgress.post(new MtLaunchBillingResultEvent(
+        EventBus.getDefault().post(new MtLaunchBillingResultEvent(
                 id,
                 code,
                 params,

@@ -24,7 +24,7 @@ import com.renvozo.bradeza.sdk.info.PushChannel;
 import com.renvozo.bradeza.sdk.info.PushInfo;
 import com.renvozo.bradeza.sdk.info.TokenInfo;
 
-import I8.PushStatistics;
+import stats.PushStatistics;
 import logging.DebugLogger;
 import logging.LogConfig;
 

@@ -22,9 +22,9 @@ import java.io.File
  * Builds an image-capture intent that writes into a file-provider URI once the camera permission
  * is granted. The callback gets the intent and URI, or both null on denial.
  */
-class ImageCapturePermissionCallback(
+internal class ImageCapturePermissionCallback(
     val activity: FragmentActivity,
-    val fileChooser: FileNameProvider,
+    val fileChooser: VideoChooser,
     val webView: CommonWebView,
     val params: ChooseImageParams,
     val callback: ChooseImageUriCallback,
@@ -47,7 +47,7 @@ class ImageCapturePermissionCallback(
             // fileChooser. Otherwise WebViewMediaFileManager supplies a jpg path.
             val imagePath = if (externalStoragePermissionGranted) {
                 Environment.getExternalStorageDirectory().toString() +
-                        File.separator + fileChooser.buildImageFileName(
+                        File.separator + fileChooser.createImagePath(
                     activity,
                     null,
                     "image/jpeg"
@@ -64,7 +64,7 @@ class ImageCapturePermissionCallback(
             )
             // Camera apps differ in which front-camera key they read, so several are set. None is
             // guaranteed to take effect.
-            if (params.frontCamera) {
+            if (params.getFrontCamera()) {
                 imageCaptureIntent.putExtra(
                     "com.google.assistant.extra.USE_FRONT_CAMERA",
                     true

@@ -12,7 +12,7 @@ import com.renvozo.webview.protocol.ChooseImageCallback
 /**
  * Passes the ready-made intent back once permission is granted.
  */
-class IntentPermissionCallback(
+internal class IntentPermissionCallback(
     val protocol: ChooseImageCallback,
     val intent: Intent,
     val activity: FragmentActivity,

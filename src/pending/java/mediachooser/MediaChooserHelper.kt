@@ -13,10 +13,9 @@ import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.protocol.ChooseImageCallback
 import com.renvozo.webview.protocol.ChooseImageParams
 import com.renvozo.webview.protocol.ShareEntity
-import com.renvozo.webview.protocol.TakePhotoCallback
+import com.renvozo.webview.protocol.ChooseImageUriCallback
 import com.renvozo.webview.protocol.exception.ProtocolException
 import com.renvozo.webview.protocol.media.ChooseMediaProtocol
-import com.renvozo.webview.protocol.network.UploadCallback
 import com.renvozo.webview.protocol.video.ChooseVideoProtocol
 import com.renvozo.webview.protocol.video.VideoInfo
 import com.renvozo.webview.utils.WebViewUtils
@@ -98,7 +97,7 @@ object MediaChooserHelper {
             filePath: String,
             type: String,
             extension: String,
-            callback: UploadCallback,
+            callback: (Int, Long, Int, String?) -> Unit,
         ) {
             // Every call fails with protocol code 403, so callers get an error instead of a silent
             // no-op.
@@ -140,45 +139,45 @@ object MediaChooserHelper {
             val intent = Intent("android.intent.action.GET_CONTENT")
             intent.setType("image/*")
             // Multi-select is only requested when more than one image may be returned.
-            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", imageParams.maxCount > 1)
+            intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", imageParams.getMaxCount() > 1)
             // The media permission is used only when both the app's target SDK and the device are
             // at 33 or above; otherwise the legacy storage permission is requested.
             val permissions = if (webView.targetSdkVersion >= 33 && Build.VERSION.SDK_INT >= 33)
-                webView.collectPermissions(arrayOf("android.permission.READ_MEDIA_IMAGES"))
+                webView.buildPermissionRequests(arrayOf("android.permission.READ_MEDIA_IMAGES"))
             else
-                webView.collectPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))
-            val callback = ChooseImagePermissionCallback(block, intent, activity)
-            CommandScriptListener.requestPermissions(activity, permissions, callback)
+                webView.buildPermissionRequests(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))
+            val callback = IntentPermissionCallback(block, intent, activity)
+            MTCommandScriptListener.requestPermissions(activity, permissions, callback)
         }
 
         override fun chooseCameraImage(
             activity: FragmentActivity,
             commonWebView: CommonWebView,
             chooseImageParams: ChooseImageParams,
-            block: TakePhotoCallback,
+            block: ChooseImageUriCallback,
         ) {
-            val callback = TakePhotoPermissionCallback(activity, this, commonWebView, chooseImageParams, block)
+            val callback = ImageCapturePermissionCallback(activity, this, commonWebView, chooseImageParams, block)
             // On API 29 and above only CAMERA is requested. Up to 28 the storage write permission
             // is added as well, since the result is placed under DCIM.
             val permissions = if (Build.VERSION.SDK_INT > 28)
-                commonWebView.collectPermissions(arrayOf("android.permission.CAMERA"))
+                commonWebView.buildPermissionRequests(arrayOf("android.permission.CAMERA"))
             else
-                commonWebView.collectPermissions(arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"))
-            CommandScriptListener.requestPermissions(activity, permissions, callback)
+                commonWebView.buildPermissionRequests(arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"))
+            MTCommandScriptListener.requestPermissions(activity, permissions, callback)
         }
 
         override fun chooseVideo(
             activity: FragmentActivity,
             webView: CommonWebView,
             chooseVideoParams: ChooseVideoProtocol.VideoChooserParams,
-            block: (Intent?, List<Uri>) -> Unit,
+            block: (Intent?, List<Uri>?) -> Unit,
         ) {
             val permissions = if (webView.targetSdkVersion >= 33 && Build.VERSION.SDK_INT >= 33)
-                webView.collectPermissions(arrayOf("android.permission.READ_MEDIA_VIDEO"))
+                webView.buildPermissionRequests(arrayOf("android.permission.READ_MEDIA_VIDEO"))
             else
-                webView.collectPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))
-            val callback = ChooseVideoPermissionCallback(chooseVideoParams, block, activity)
-            CommandScriptListener.requestPermissions(activity, permissions, callback)
+                webView.buildPermissionRequests(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))
+            val callback = VideoChooserPermissionCallback(chooseVideoParams, block, activity)
+            MTCommandScriptListener.requestPermissions(activity, permissions, callback)
         }
 
         override fun chooseMedia(
@@ -223,9 +222,9 @@ object MediaChooserHelper {
             val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: "mp4"
             val fileName = "MT_" + format.format(Date()) + "." + extension
             val separator = File.separator
-            // The result is relative, in the form DCIM/<album dir>/MT_<timestamp>.<ext>, not an
-            // absolute file path.
-            return Environment.DIRECTORY_DCIM + separator + WebViewUtils.getAlbumDirName(context) + separator + fileName
+            // The result is relative, in the form DCIM/<app name>/MT_<timestamp>.<ext>, not an
+            // absolute file path; the album folder is named after the app.
+            return Environment.DIRECTORY_DCIM + separator + WebViewUtils.getAppName(context) + separator + fileName
         }
 
         override fun getShareChannels(): List<ShareChannel> {
@@ -239,11 +238,11 @@ object MediaChooserHelper {
             block: (Intent?, String?, Uri?) -> Unit,
         ) {
             val permissions = if (Build.VERSION.SDK_INT > 28)
-                webView.collectPermissions(arrayOf("android.permission.CAMERA"))
+                webView.buildPermissionRequests(arrayOf("android.permission.CAMERA"))
             else
-                webView.collectPermissions(arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"))
-            val callback = CaptureVideoPermissionCallback(activity, block, chooseVideoParams, this, webView)
-            CommandScriptListener.requestPermissions(activity, permissions, callback)
+                webView.buildPermissionRequests(arrayOf("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"))
+            val callback = VideoCapturePermissionCallback(activity, block, chooseVideoParams, this, webView)
+            MTCommandScriptListener.requestPermissions(activity, permissions, callback)
         }
 
         override fun shareToChannel(
@@ -277,7 +276,7 @@ object MediaChooserHelper {
             val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: "jpg"
             val fileName = "IMG_" + format.format(Date()) + "." + extension
             val separator = File.separator
-            return Environment.DIRECTORY_DCIM + separator + WebViewUtils.getAlbumDirName(context) + separator + fileName
+            return Environment.DIRECTORY_DCIM + separator + WebViewUtils.getAppName(context) + separator + fileName
         }
 
         override fun isAvailable(): Boolean {

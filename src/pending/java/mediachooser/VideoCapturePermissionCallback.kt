@@ -21,11 +21,11 @@ import java.io.File
  * Builds a video-capture intent that records into a file-provider URI once the camera permission
  * is granted. onResult gets the intent, path and URI, or all nulls on denial.
  */
-class VideoCapturePermissionCallback(
+internal class VideoCapturePermissionCallback(
     val activity: FragmentActivity,
     val onResult: (intent: Intent?, filePath: String?, uri: Uri?) -> Unit,
     val params: ChooseVideoProtocol.VideoChooserParams,
-    val fileChooser: FileNameProvider,
+    val fileChooser: VideoChooser,
     val webView: CommonWebView,
 ) : RequestPermissionDialogFragment.PermissionResultCallback {
 
@@ -62,7 +62,7 @@ class VideoCapturePermissionCallback(
             // fileChooser. Otherwise WebViewMediaFileManager picks the path.
             val videoPath = if (externalStoragePermissionGranted) {
                 Environment.getExternalStorageDirectory().toString() +
-                        File.separator + fileChooser.buildFileName(
+                        File.separator + fileChooser.createVideoPath(
                     activity,
                     "",
                     "video/mp4"

@@ -10,7 +10,7 @@ import com.renvozo.webview.fragment.RequestPermissionDialogFragment
 import com.renvozo.webview.fragment.WebViewPermissionBean
 import com.renvozo.webview.protocol.video.ChooseVideoProtocol
 
-class VideoChooserPermissionCallback(
+internal class VideoChooserPermissionCallback(
     val params: ChooseVideoProtocol.VideoChooserParams,
     val callback: (intent: Intent?, uris: List<Uri>?) -> Unit,
     val activity: FragmentActivity,

@@ -6,7 +6,7 @@ import com.renvozo.library.account.open.LoginBuilder
 import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.account.open.UI
 import com.renvozo.library.account.open.livedata.AccountEventListener
-import com.renvozo.library.mtsubxml.MTSubPayWindow
+import com.renvozo.library.mtsubxml.MTSubPayWindowKt as MTSubPayWindow
 import app.analytics.SubStatistics
 
 /**
@@ -96,7 +96,7 @@ class MTAccountProvider : LoginSession {
     }
 
     override fun fetchLoginState(context: FragmentActivity, callback: AccountUtils.LoginCallback) {
-        val accountJobHolder = GidStateHolder()
+        val accountJobHolder = LoginObserver()
         try {
             val subscribe = MTAccount.subscribe()
             // The observer is attached before the switch screen opens so its events are received;
@@ -122,7 +122,7 @@ class MTAccountProvider : LoginSession {
      * caller.
      */
     override fun identityAuth(activity: FragmentActivity, options: AccountUtils.LoginOptions) {
-        val accountJobHolder = ReviewDialogAction()
+        val accountJobHolder = LoginObserver()
         try {
             MTAccount.subscribe().observeForever(accountJobHolder)
             MTAccount.identityAuth(

@@ -26,7 +26,7 @@ class ApkSignatureChecker : DescriptorVisitor {
    * signature is known, and fchmod then fails.
    */
   override fun inspectFd(fd: FileDescriptorHolder, flags: Int, block: (Any?) -> Unit) {
-    val desc = fd.fileDescriptor
+    val desc = fd.fd
     var stat: StructStat? = null
     try {
       stat = Os.fstat(desc)
@@ -38,7 +38,7 @@ class ApkSignatureChecker : DescriptorVisitor {
     }
     val size = stat.st_size
 
-    if (!FileStatChecker.isSuspicious(structStat = stat, tmdyFlags = flags)) {
+    if (!FileStatChecker.isSuspicious(stat = stat, selfUid = flags)) {
       block(false)
       return
     }
@@ -53,9 +53,9 @@ class ApkSignatureChecker : DescriptorVisitor {
     }
 
     val header = (if (EnvConfig.liveEnv || !EnvConfig.showLog) {
-      HeaderReader().findSigningBlock(fd, end.centralDirOffset)
+      HeaderReader().locate(fd, end.centralDirOffset)
     } else {
-      HeaderWriter().findSigningBlock(fd, end.centralDirOffset)
+      HeaderWriter().locate(fd, end.centralDirOffset)
     }) ?: kotlin.run {
       block(false)
       return
@@ -158,8 +158,8 @@ class ApkSignatureChecker : DescriptorVisitor {
             when (platform) {
               OwnPayPlatform.DUKPAY -> "dukpay"
               OwnPayPlatform.ANTOM -> "antom"
-              OwnPayPlatform.ALIPAY -> "alipay"
-              OwnPayPlatform.WEIXIN -> "weixin"
+              OwnPayPlatform.ALI -> "alipay"
+              OwnPayPlatform.WECHAT -> "weixin"
               OwnPayPlatform.HUABEI -> "huabei"
               null -> ""
             }

@@ -5,18 +5,18 @@ import android.content.res.Resources
 import android.system.Os
 import android.system.StructStat
 import android.text.TextUtils
-import androidx.compose.runtime.d0_2
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.mutableLongStateOf
 import app.bytebuf.readRecord
 import app.fileio.FileBufferReader
 import app.signature.CertificateVerifier
 import app.storage.FileStatChecker
 import apk.FileDescriptorHolder
-import checks.Preconditions
-import com.google.android.gms.measurement.internal.Y1_2
+import com.google.android.gms.common.internal.Preconditions
 import com.renvozo.library.mapped.verify.HeaderReader
 import inspect.DescriptorVisitor
 import kotlin.math.min
-import zipmodel.ZipModels.EndRecord
+import ziprecord.EndRecordFinder.EndRecord
 
 class ZipFileInspector: DescriptorVisitor {
 
@@ -39,7 +39,7 @@ class ZipFileInspector: DescriptorVisitor {
             return
         }
 
-        block(FileStatChecker.isSuspicious(structStat = struct, tmdyFlags = tmdyFlags))
+        block(FileStatChecker.isSuspicious(stat = struct, selfUid = tmdyFlags))
         var zipInfo: EndRecord? = null
 
         // 22 bytes is the length of an end-of-central-directory record without an archive comment.
@@ -63,7 +63,7 @@ class ZipFileInspector: DescriptorVisitor {
             return
         }
 
-        val v2BlockHeader = HeaderReader().findSigningBlock(fd, zipInfo.centralDirOffset)
+        val v2BlockHeader = HeaderReader().locate(fd, zipInfo!!.centralDirOffset)
 
         if (v2BlockHeader == null) {
             block(false)
@@ -113,7 +113,7 @@ class ZipFileInspector: DescriptorVisitor {
         }
 
         /**
-         * A null or empty packageName falls back to Y1_2.a(context). getIdentifier returns 0 when
+         * A null or empty packageName falls back to the context's package. getIdentifier returns 0 when
          * the resource is absent, which yields null here.
          */
         fun getGoogleAppId(
@@ -125,7 +125,7 @@ class ZipFileInspector: DescriptorVisitor {
                 val confRes = context.resources
                 val id: Int = confRes.getIdentifier(
                     "google_app_id", "string",
-                    if (TextUtils.isEmpty(packageName)) Y1_2.a(context) else packageName
+                    if (TextUtils.isEmpty(packageName)) context.packageName else packageName
                 )
                 if (id == 0) null else confRes.getString(id)
             } catch (e: Resources.NotFoundException) {
@@ -133,6 +133,6 @@ class ZipFileInspector: DescriptorVisitor {
             }
         }
 
-        fun create(expectedSize: Long) = d0_2(expectedSize)
+        fun create(expectedSize: Long): MutableLongState = mutableLongStateOf(expectedSize)
     }
 }

@@ -29,13 +29,13 @@ import ui.DpUnit
  */
 @Composable
 fun DebugFunctionPage(
-    onBackButtonClick: () -> Unit,
+    onBackButtonClick: () -> Any?,
     selectableText: String?,
-    onFunctionPriceClick: () -> Unit,
-    onCreditPurchaseH5Click: () -> Unit,
-    onCreditPurchaseHalfWindowClick: () -> Unit,
-    onCreditHistoryClick: () -> Unit,
-    onFusedMemberPageClick: () -> Unit,
+    onFunctionPriceClick: () -> Any?,
+    onCreditPurchaseH5Click: () -> Any?,
+    onCreditPurchaseHalfWindowClick: () -> Any?,
+    onCreditHistoryClick: () -> Any?,
+    onFusedMemberPageClick: () -> Any?,
 ) {
     // 全屏布局
     AppScaffold(
@@ -51,7 +51,7 @@ fun DebugFunctionPage(
                 // 背景颜色
                 backgroundColor = ThemeColorAccessors.getColors().background,
                 // 左侧按钮点击回调
-                onLeftClick = onBackButtonClick,
+                onLeftClick = { onBackButtonClick() },
             )
         },
     ) { insets ->

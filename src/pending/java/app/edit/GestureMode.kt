@@ -14,9 +14,9 @@ abstract class GestureMode(val peEnvironment: RenderHost) {
     /**
      * Both layers are built lazily on first access; the Lazy fields tell whether one was created.
      */
-    val toolLazy = lazy { PaintLayer(peEnvironment) }
+    val toolLazy = lazy { PaintLayer(peEnvironment.context) }
     val getTool: PaintLayer get() = toolLazy.value
-    val helperLazy = lazy { MiniMapLayer(peEnvironment) }
+    val helperLazy = lazy { MiniMapLayer(peEnvironment.context) }
     val getHelper: MiniMapLayer get() = helperLazy.value
 
     var enabled = true
@@ -78,11 +78,11 @@ abstract class GestureMode(val peEnvironment: RenderHost) {
             // Inverses are recomputed on every call because the matrices can change between calls.
             // The content transform is undone first, then the canvas init transform. With a
             // content scale of 2 and an identity init matrix, a 0..1000 viewport maps to 0..500.
-            contentMatrix.matrix.invert(contentMatrix.invertMatrix.value)
-            contentMatrix.invertMatrix.value.mapRect(viewportF)
+            contentMatrix.matrix.invert(contentMatrix.invertMatrix)
+            contentMatrix.invertMatrix.mapRect(viewportF)
             val canvasInitMatrix = container.canvasInitMatrix
-            canvasInitMatrix.matrix.invert(canvasInitMatrix.invertMatrix.value)
-            canvasInitMatrix.invertMatrix.value.mapRect(viewportF)
+            canvasInitMatrix.matrix.invert(canvasInitMatrix.invertMatrix)
+            canvasInitMatrix.invertMatrix.mapRect(viewportF)
             val rect = Rect()
             // Each edge is clamped only against its own canvas bound.
             rect.left = viewportF.left.roundToInt().coerceAtLeast(0)

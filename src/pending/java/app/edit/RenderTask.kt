@@ -9,7 +9,7 @@ class RenderTask(val bitmap: Bitmap, val environment: RenderHost, val callback: 
     Runnable {
     override fun run() {
         val vfcBaseImage: VFCBaseImage? = PEImageConvertUtils.vfcBaseImageFromBitmap(bitmap, false)
-        val frame = PEFrame(environment.getPeContext())
+        val frame = PEFrame(environment.peContext)
         // When conversion fails the frame is still processed, just without an input image.
         vfcBaseImage?.let { image ->
             frame.setupWithVFCBaseImage(image, true)

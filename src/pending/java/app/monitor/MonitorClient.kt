@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONObject
-import tasks.TaskExecutor
+import util.TaskExecutor
 
 /**
  * Uploads events on TaskExecutor, taking keys either from options.info or from the manifest

@@ -68,7 +68,7 @@ class PaintLayer(context: Context): PESubLayer(context), CanvasDrawable {
         super.onAttach(container)
 
         val listener = DrawGestureListener()
-        listener.enabled = true
+        listener.visible = true
         container.pixGesture.addListener(listener)
     }
 
@@ -222,7 +222,7 @@ class PaintLayer(context: Context): PESubLayer(context), CanvasDrawable {
                 }
 
                 layerView.invalidate()
-                Logger.log(LoggerProvider.getLogger(), "PaintLayer", { "touch begin: ${tmpPoint[0]}, ${tmpPoint[1]}" }, 2)
+                Logger.debug(LoggerProvider.getLogger(), "PaintLayer", { "touch begin: ${tmpPoint[0]}, ${tmpPoint[1]}" })
             }
         }
 
@@ -243,7 +243,7 @@ class PaintLayer(context: Context): PESubLayer(context), CanvasDrawable {
                     quadTo(lastPoint[0], lastPoint[1], (tmpPoint[0] + lastPoint[0]) / 2, (tmpPoint[1] + lastPoint[1]) / 2)
                     System.arraycopy(tmpPoint, 0, lastPoint, 0, 2)
                 }
-                Logger.log(LoggerProvider.getLogger(), "PaintLayer", { "touch move: ${tmpPoint[0]}, ${tmpPoint[1]}" }, 2)
+                Logger.debug(LoggerProvider.getLogger(), "PaintLayer", { "touch move: ${tmpPoint[0]}, ${tmpPoint[1]}" })
 
                 layerView.invalidate()
             }

@@ -21,7 +21,7 @@ object ConfigHelper {
 
     /** Fills a blank icon entry of a server config with the first non-blank one of [fallbackKeys]. */
     @JvmStatic
-    fun fillIconFallbacks(config: Map<String, Any>?, key: String, fallbackKeys: List<String>) {
+    fun fillIconFallbacks(config: Any?, key: String, fallbackKeys: List<String>) {
         @Suppress("UNCHECKED_CAST")
         val map = config as? LinkedTreeMap<String, Any> ?: return
         if (map[key]?.toString().isNullOrBlank()) {

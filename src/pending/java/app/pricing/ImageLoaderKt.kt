@@ -20,7 +20,7 @@ fun loadImage(context: Context, imageStr: String, image: ImageView) {
         val glideRequest = Glide.with(context).load(imgIndex)
         // The nanosecond signature gives each load a new cache key, so resource images are never
         // reused from Glide's cache.
-        glideRequest.signature(ObjectKey(SystemUtils2.getNanoseconds())).into(image)
+        glideRequest.signature(ObjectKey(System.nanoTime())).into(image)
         return
     }catch (t: Throwable) {
         // 不是资源 ID，按字符串加载

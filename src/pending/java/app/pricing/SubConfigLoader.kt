@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 import com.renvozo.library.mtsub.core.gson.GsonUtils
 import com.renvozo.library.mtsub.core.utils.DataTypeAdapter
 import com.renvozo.library.mtsubxml.MTSubWindowConfig
-import com.renvozo.library.mtsubxml.b_2.b_3
+import com.renvozo.library.mtsubxml.MTSubPayWindowKt.PayCallback as b_3
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import app.account.ConfigStorage
 import app.analytics.Logger2

@@ -9,6 +9,7 @@ import com.renvozo.library.mtsubxml.MTSubPayWindowKt
 import com.renvozo.library.mtsubxml.widget.BaseDialog
 import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
 import java.lang.ref.WeakReference
+import com.lormeren.video.R
 
 object SubscribeDialogs {
 

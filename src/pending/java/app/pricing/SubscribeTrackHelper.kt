@@ -44,7 +44,7 @@ object SubscribeTrackHelper {
     }
 
     fun putProductInfo(
-        map: AbstractMap<String, Any>,
+        map: MutableMap<String, in String>,
         product: ProductListData.ListData,
     ) {
         map["product_id"] = product.productId

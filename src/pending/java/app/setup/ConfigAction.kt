@@ -41,7 +41,7 @@ class ConfigAction(val captured: Any?, val kind: Int) : (Any?) -> Unit {
                 val view = value as View
                 // Views of any other type are left untouched.
                 if (view is MtSubGradientBackgroundLayout) {
-                    view.g(wrapper)
+                    view.applyBackground(wrapper)
                 }
             }
         }

@@ -14,11 +14,7 @@ class ZipEndRecordFinder : EndRecordFinder {
             val cdOffset = it.getLong(14)
 
             // Built before the checks below and returned only if all three pass.
-            val endRecord = EndRecordFinder.EndRecord(
-                cdOffset = cdOffset,
-                cdSize = cdSize,
-                eocdSize = eocdOffset
-            )
+            val endRecord = EndRecordFinder.EndRecord(cdOffset, cdSize, eocdOffset)
 
             // 101010256 == 0x06054b50, the ZIP end-of-central-directory signature
             return if (cdOffset == 101010256L && eocdOffset >= 32 && cdSize >= 32) endRecord else null

@@ -16,7 +16,7 @@ import com.android.billingclient.api.PurchaseHistoryRecord
 import com.renvozo.iab.googlepay.event.MtLaunchBillingResultEvent
 import com.renvozo.iab.googlepay.internal.util.BillingCallback
 import com.renvozo.iab.googlepay.internal.util.ConfigTypeToken
-import com.renvozo.iab.googlepay.internal.util.DownloadProgress
+import org.greenrobot.eventbus.EventBus
 import com.renvozo.iab.googlepay.internal.util.LogUtils
 import com.renvozo.iab.googlepay.internal.util.MainThreadCallback
 import app.lifecycle.ActivityLifecycleAdapter
@@ -145,7 +145,7 @@ class BillingManager(val application: Application) {
      * stops the second callback of the same activity from showing them again before unregistering
      * completes.
      */
-    val lifecycleListener: ActivityLifecycleAdapter =
+    internal val lifecycleListener: ActivityLifecycleAdapter =
         object : ActivityLifecycleAdapter() {
             private var pending = true
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
@@ -174,7 +174,7 @@ class BillingManager(val application: Application) {
          * 余额不足导致的支付拒绝以单独的状态码上报
          */
         @JvmStatic
-        fun postBillingResult(errorMessage: String?, resultCode: Int, billingParams: BillingParams?) {
+        fun postBillingResult(errorMessage: String?, resultCode: Int, billingParams: BillingParams) {
             // Only a code-5 result whose message contains the exact case-sensitive
             // insufficient-funds text becomes 4. Everything else passes through unchanged.
             var code = resultCode
@@ -184,7 +184,7 @@ class BillingManager(val application: Application) {
                 code = 4
             }
             // The result is always posted as event type 8, with or without a remap.
-            DownloadProgress.post(
+            EventBus.getDefault().post(
                 MtLaunchBillingResultEvent(8, code,
                     billingParams, "", errorMessage)
             )

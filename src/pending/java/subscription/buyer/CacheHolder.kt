@@ -1,6 +1,6 @@
 package subscription.buyer
 
-import com.renvozo.library.mtsubxml.PayFlowListener
+import com.renvozo.library.mtsubxml.MTSubPayWindowKt
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
@@ -25,7 +25,7 @@ object CacheHolder {
 
     /** Window callbacks registered with the configs, by scene key + app id. */
     @JvmField
-    val payCallbackCache = ConcurrentHashMap<String, PayFlowListener>()
+    val payCallbackCache = ConcurrentHashMap<String, MTSubPayWindowKt.PayCallback>()
 
     /** Scene keys registered so far. */
     @JvmField

@@ -13,14 +13,8 @@ class CloseHandler(activity: Activity, val commonWebView: CommonWebView, protoco
     override fun isEnabled() : Boolean {
         // The activity is finished before the reply is posted. With no activity, only the reply is
         // sent.
-        activity?.apply {
-            if (commonWebView.mtCommandScriptListener != null) {
-                finish()
-            } else {
-                finish()
-            }
-        }
-        postMessageToJs(WebViewResult(handlerCode, ProtocolMeta()))
+        activity2?.finish()
+        postMessageToJs(WebViewResult(handlerId, ProtocolMeta()))
         return true
     }
 

@@ -16,11 +16,11 @@ class HistoryHandler(activity: Activity, val commonWebView: CommonWebView, proto
         val currentIndex = commonWebView.copyBackForwardList().currentIndex
         val size = commonWebView.copyBackForwardList().size
         postMessageToJs(
-            WebViewResult(handlerCode, ProtocolMeta(), mapOf(
+            WebViewResult(handlerId, ProtocolMeta(), mapOf(
                 "backHistoryLength" to currentIndex,
                 "forwardHistoryLength" to size - currentIndex - 1,
-                "proxyBack" to commonWebView.navigatorBack,
-                "proxyClose" to commonWebView.navigatorClose
+                "proxyBack" to commonWebView.isNavigatorBack,
+                "proxyClose" to commonWebView.isNavigatorClose
             ))
         )
         return true

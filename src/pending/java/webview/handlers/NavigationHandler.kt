@@ -15,13 +15,13 @@ class NavigationHandler(activity: Activity, view: CommonWebView, uri: Uri) : Scr
         webView?.setNavigationListener(object : CommonWebView.NavigationListener {
             override fun onBack() {
                 postMessageToJs(
-                    WebViewResult(handlerCode, ProtocolMeta(), mapOf("type" to "back"))
+                    WebViewResult(handlerId, ProtocolMeta(), mapOf("type" to "back"))
                 )
             }
 
             override fun onClose() {
                 postMessageToJs(
-                    WebViewResult(handlerCode, ProtocolMeta(), mapOf("type" to "close"))
+                    WebViewResult(handlerId, ProtocolMeta(), mapOf("type" to "close"))
                 )
             }
 

@@ -1,5 +1,5 @@
-// Stand-in for the native video engine's MTCompositeTrack (com.renvozo.media.mtmvcore, backed by the
-// engine's native library, which no registry serves).
+// Stand-in for the native video engine's composite track (com.renvozo.media.mtmvcore
+// .MTCompositeTrack, backed by the engine's native library, which no registry serves).
 package com.renvozo.media.mtmvcore;
 
 public class MTCompositeTrack extends MTIMediaTrack {
@@ -9,5 +9,17 @@ public class MTCompositeTrack extends MTIMediaTrack {
 
     public MTCompositeTrack(long cPtr, boolean weakReference) {
         super(cPtr, weakReference);
+    }
+
+    public static MTCompositeTrack create(long startPos, long duration) {
+        MTCompositeTrack track = new MTCompositeTrack(0);
+        track.setStartPos(startPos);
+        track.setDuration(duration);
+        return track;
+    }
+
+    @Override
+    protected int getTrackType() {
+        return 5;
     }
 }

@@ -1,6 +1,6 @@
 package app.video.download
 
-import app.video.request.HttpRequestInfo
+import request.HttpRequestInfo
 
 /**
  * removed is declared in the class body, so equals, hashCode and copy ignore it.

@@ -7,6 +7,7 @@ import app.subscription2.OrderExtensions
 import billing.model.ProductListData
 import kotlin.jvm.internal.Ref
 import recycler.base.BaseRecyclerViewData
+import com.lormeren.video.R
 
 /**
  * Listener for a card's promotion switch: when on, it shows the card's own promotion data; when

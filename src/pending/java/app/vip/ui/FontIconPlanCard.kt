@@ -11,6 +11,7 @@ import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
 import recycler.base.BaseRecyclerViewData
 import recycler.base.BaseViewHolder
 import recycler.base.BaseViewHolderHandler
+import com.lormeren.video.R
 
 class FontIconPlanCard : BaseViewHolderHandler<ProductListData.ListData>() {
 

@@ -15,6 +15,7 @@ import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
 import recycler.base.BaseRecyclerViewData
 import recycler.base.BaseViewHolder
 import recycler.base.BaseViewHolderHandler
+import com.lormeren.video.R
 
 /**
  * Same binding as GradientPlanCard, but with its own layout, PlanClickListener and its own

@@ -11,6 +11,7 @@ import com.renvozo.library.mtsubxml.widget.FontIconView
 import recycler.base.BaseRecyclerViewData
 import recycler.base.BaseViewHolder
 import recycler.base.BaseViewHolderHandler
+import com.lormeren.video.R
 
 class PriceStrikeItem : BaseViewHolderHandler<ProductListData.UpLevel>() {
 

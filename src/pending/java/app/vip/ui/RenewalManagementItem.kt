@@ -9,6 +9,7 @@ import java.util.HashMap
 import recycler.base.BaseRecyclerViewData
 import recycler.base.BaseViewHolder
 import recycler.base.BaseViewHolderHandler
+import com.lormeren.video.R
 
 /**
  * Row for one valid contract. Binding sends an exposure event and sets the click target.

@@ -13,6 +13,7 @@ import recycler.base.BaseRecyclerViewData
 import recycler.base.BaseViewHolder
 import recycler.base.BaseViewHolderHandler
 import theme.ThemedContext
+import com.lormeren.video.R
 
 class SelectablePlanItem : BaseViewHolderHandler<ProductListData.ListData>() {
 

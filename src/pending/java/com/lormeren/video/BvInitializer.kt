@@ -10,6 +10,8 @@ import aiservices.AiServicesModule
 import aiservices.AmazonS3Config
 import aiservices.AmazonS3ConfigBuilder
 import app.config.ClassificationConfig
+import app.cylaro.NavGraphSetup
+import app.navigation2.NavModuleInstaller
 import aiservices.ClassificationConfigBuilder
 import app.config.EnhanceConfig
 import aiservices.EnhanceConfigBuilder
@@ -28,13 +30,12 @@ import com.lormeren.video.business.cutout.image.CutoutImageStateHolder
 import com.lormeren.video.business.deeplink.DeeplinkStateHolder
 import com.lormeren.video.business.devil.DevilRepository
 import com.lormeren.video.business.devil.DevilStateHolder
-import com.lormeren.video.business.devil.debugenv.DebugEnvDataSource
+import com.lormeren.video.business.devil.debugenv.DebugEnvPreferences
 import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
 import com.lormeren.video.business.devil.debugenv.DebugEnvStateHolder
-import com.lormeren.video.business.devil.debugenv.debugEnvDataStore
 import com.lormeren.video.business.devil.language.LanguageStateHolder
 import com.lormeren.video.business.devil.materialenv.MaterialEnvStateHolder
-import com.lormeren.video.business.editor.EditorStateHolder
+import com.lormeren.video.business.editor.FreeTrialTipsStateHolder
 import com.lormeren.video.business.editor.PageStateHolder
 import com.lormeren.video.business.editor.VideoStudioStateHolder
 import com.lormeren.video.business.editor.tab.enhance.EnhancePageStateHolder
@@ -45,34 +46,35 @@ import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder
 import com.lormeren.video.business.eraser.EraserStateHolder
 import com.lormeren.video.business.eraser.EraserVideoStateHolder
 import com.lormeren.video.business.facetune.FaceTuneStateHolder
-import com.lormeren.video.business.ralmevel.CacheFileComparator
-import com.lormeren.video.business.ralmevel.RalmeVelCompressionCache
+import com.lormeren.video.business.ralmevel.FileLastModifiedComparator
+import com.lormeren.video.business.ralmevel.UploadCache
 import com.lormeren.video.business.ralmevel.RalmeVelEditStateHolder
 import com.lormeren.video.business.ralmevel.RalmeVelEditStudioStateHolder
 import com.lormeren.video.business.ralmevel.RalmeVelEnhancePageStateHolder
 import com.lormeren.video.business.ralmevel.RalmeVelResultStateHolder
+import com.lormeren.video.business.ralmevel.RalmeVelRepository
 import com.lormeren.video.business.ralmevel.RalmeVelStateHolder
 import com.lormeren.video.business.ralmevel.RalmeVelTaskManager
 import com.lormeren.video.business.home.HomeProjectStateHolder
 import com.lormeren.video.business.home.HomeScreenStateHolder
-import com.lormeren.video.business.home.HomeTabStateHolder
+import com.lormeren.video.business.home.HomeTabViewModel
 import com.lormeren.video.business.magic.background.MagicBackgroundStateHolder
 import com.lormeren.video.business.magic.prompt.MagicPromptStateHolder
 import com.lormeren.video.business.magic.replace.MagicReplaceStateHolder
 import com.lormeren.video.business.magic.save.MagicSaveStateHolder
 import com.lormeren.video.business.makeup.MakeupStateHolder
 import com.lormeren.video.business.onboarding.OnboardingStateHolder
-import com.lormeren.video.business.push.PushSdk
-import com.lormeren.video.business.review.ReviewStateHolder
+import com.lormeren.video.business.push.PushInitializer
+import com.lormeren.video.business.review.GoogleReviewStateHolder
 import com.lormeren.video.business.rmbg.RemoveBgStateHolder
 import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkStateHolder
 import com.lormeren.video.business.save.SaveStateHolder
 import com.lormeren.video.business.settings.SettingsStateHolder
-import com.lormeren.video.business.subscription.SubscriptionSdk
+import com.lormeren.video.business.subscription.MtsubEntry
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
-import com.lormeren.video.business.subscription.detain.DetainStateHolder
-import com.lormeren.video.business.subscription.dialog.PurchaseDialogStateHolder
-import com.lormeren.video.business.subscription.dialog.SubscriptionDialogStateHolder
+import com.lormeren.video.business.subscription.detain.SubscriptionDetainViewModel
+import com.lormeren.video.business.subscription.dialog.LifetimeStateHolder
+import com.lormeren.video.business.subscription.dialog.ExclusiveOfferStateHolder
 import com.lormeren.video.business.task.MultiTaskStateHolder
 import com.lormeren.video.business.trim.VideoTrimStateHolder
 import com.lormeren.video.business.tutorials.TutorialsStateHolder
@@ -104,39 +106,39 @@ import com.lormeren.video.data.datasource.preferences.EnhancePreferences
 import com.lormeren.video.data.datasource.preferences.FeaturePreferences
 import com.lormeren.video.data.datasource.preferences.MagicPreferences
 import com.lormeren.video.data.datasource.preferences.MakeupPreferences
-import com.lormeren.video.data.datasource.preferences.ReviewPreferences
+import com.lormeren.video.data.datasource.preferences.GoogleReviewPreferences
 import com.lormeren.video.data.datasource.preferences.SettingsPreferences
 import com.lormeren.video.data.datasource.preferences.TutorialsPreferences
 import com.lormeren.video.data.repository.AdjustRepository
-import com.lormeren.video.data.repository.AigcRepository
+import com.lormeren.video.data.repository.VideoRemoveBgRepository
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.ClassificationRepository
 import com.lormeren.video.data.repository.CloudStorageRepository
-import com.lormeren.video.data.repository.DuffleRepository
+import com.lormeren.video.data.repository.DufflePopRepository
 import com.lormeren.video.data.repository.AiEraserRepository
 import com.lormeren.video.data.repository.FeatureRepository
 import com.lormeren.video.data.repository.GoogleReviewRepository
-import com.lormeren.video.data.repository.LanguageRepository
-import com.lormeren.video.data.repository.MaterialRepository
-import com.lormeren.video.data.repository.OnboardingRepository
+import com.lormeren.video.data.repository.EditingRepository
+import com.lormeren.video.data.repository.WhackyPlayMaterialRepository
+import com.lormeren.video.data.repository.HomeBannerRepository
 import com.lormeren.video.data.repository.ProductConfigRepository
-import com.lormeren.video.data.repository.RemoveBgRepository
+import com.lormeren.video.data.repository.ImageRemoveBgRepository
 import com.lormeren.video.data.repository.SettingsRepository
 import com.lormeren.video.data.repository.TutorialsRepository
-import com.lormeren.video.data.repository.UploadRepository
+import com.lormeren.video.data.repository.CutoutImageRepository
 import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.data.repository.billing.ExpireTimeRepository
 import com.lormeren.video.data.repository.enhance.EnhanceSettingRepository
-import com.lormeren.video.data.repository.enhance.EnhanceTaskRepository
+import com.lormeren.video.data.repository.enhance.EnhanceSelectorRepository
 import com.lormeren.video.data.repository.enhance.ImageEnhanceRepository
 import com.lormeren.video.data.repository.enhance.VideoEnhanceRepository
-import com.lormeren.video.data.repository.fenbetix.FenbetixRepository
+import com.lormeren.video.data.repository.fenbetix.ImageFenbetixRepository
 import com.lormeren.video.data.repository.magic.MagicRepository
 import com.lormeren.video.data.repository.makeup.MakeupRepository
 import com.lormeren.video.data.repository.rmwatermark.RemoveWatermarkRepository
 import com.lormeren.video.dialog.DufflePopStateHolder
 import com.lormeren.video.module.adjust.AfConfigBuilder
-import com.lormeren.video.module.adjust.AfModule
+import com.lormeren.video.module.adjust.AdjustSdkModule
 import com.lormeren.video.project.ProjectRepository
 import com.lormeren.video.project.draft.EditorDraftRepository
 import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
@@ -155,7 +157,7 @@ import com.nordadex.androidx.arch.core.injection.repositoryOf
 import com.nordadex.androidx.arch.core.injection.stateHolderOf
 import com.nordadex.androidx.arch.core.splash.SplashConfigBuilder
 import com.nordadex.androidx.arch.core.splash.SplashModule
-import com.nordadex.androidx.data.preferences.getBooleanFlow
+import com.nordadex.androidx.data.preferences.observeBooleanByName
 import com.nordadex.konnect.core.PlatformInitializer
 import modules.DependencyCollector
 import modules.ModuleRegistry
@@ -201,8 +203,8 @@ class BvInitializer : AppInitializer() {
                 // runBlocking holds the calling thread until the stored flag's first value has
                 // been read, so a caller on the main thread waits for that DataStore read.
                 val useTestEnv = runBlocking { readUseTestEnv(app) }
-                SubscriptionSdk.initialize(app, useTestEnv)
-                PushSdk.initialize(app, useTestEnv)
+                MtsubEntry.init(app, useTestEnv)
+                PushInitializer.init(app, false)
                 return
             }
             // On decline the subscription and push SDKs are not initialized here, and Teemo stays
@@ -213,11 +215,11 @@ class BvInitializer : AppInitializer() {
 
         // Reads the API SDK test-environment flag from the debug environment store.
         private suspend fun readUseTestEnv(context: Context): Boolean {
-            val dataStore = context.debugEnvDataStore
+            val dataStore = DebugEnvPreferences(context).datastore
             context.getSharedPreferences("teemo_env", 0)
             // Only the first emitted value is taken, so later changes to the flag don't reach SDKs
             // that were already initialized. false is the default passed in for an unset key.
-            return dataStore.getBooleanFlow("api_sdk_test_env", false).first()
+            return dataStore.observeBooleanByName("api_sdk_test_env", false).first()
         }
     }
 
@@ -228,7 +230,7 @@ class BvInitializer : AppInitializer() {
         // evicts nothing and reports zero.
         val cachedFiles = File(baseCacheDir, "ralmevel_upload_cache").listFiles()
         val cleanupResult = if (cachedFiles == null) {
-            RalmeVelCompressionCache.CleanupResult(0)
+            UploadCache.EvictResult(0)
         } else {
             // Only top-level entries are summed, because listFiles does not descend into
             // subdirectories. An empty directory sums to 0 and takes the no-eviction branch.
@@ -239,15 +241,15 @@ class BvInitializer : AppInitializer() {
             // 209_715_200 bytes is 200 × 1024 × 1024, so a directory at exactly 200 MiB is left
             // untouched.
             if (totalBytes <= 209_715_200L) {
-                RalmeVelCompressionCache.CleanupResult(0)
+                UploadCache.EvictResult(0)
             } else {
                 var evicted = 0
-                // Files are visited in CacheFileComparator order. For example, with 250 MiB cached
-                // and the first two files at 30 and 40 MiB, the first brings the total to 220 and
-                // the second to 180, and then eviction stops.
-                for (file in cachedFiles.sortedWith(CacheFileComparator())) {
+                // Files are visited oldest first. For example, with 250 MiB cached and the first
+                // two files at 30 and 40 MiB, the first brings the total to 220 and the second to
+                // 180, and then eviction stops.
+                for (file in cachedFiles.sortedWith(FileLastModifiedComparator<File>())) {
                     // The limit is checked before each file, so once the running total is at or
-                    // below 200 MiB the remaining files in comparator order are kept.
+                    // below 200 MiB the remaining, newer files are kept.
                     if (totalBytes > 209_715_200L) {
                         totalBytes -= file.length()
                         if (file.delete()) {
@@ -256,7 +258,7 @@ class BvInitializer : AppInitializer() {
                     }
                 }
                 // evictedCount only counts files whose delete() returned true.
-                RalmeVelCompressionCache.CleanupResult(evicted)
+                UploadCache.EvictResult(evicted)
             }
         }
         runCatching {
@@ -268,7 +270,7 @@ class BvInitializer : AppInitializer() {
         // Read once here. It decides both the Teemo defaults below and whether the subscription
         // and push SDKs start now or wait for onTeemoPrivacyDialogDismissed.
         val shouldShowAgreementDialog = runBlocking { app.shouldShowAgreementDialog() }
-        app.debugEnvDataStore
+        DebugEnvPreferences(app).datastore
         // Mode 0 is MODE_PRIVATE. An absent use_test key reads as false, so Teemo is not put in
         // its test environment.
         val isTeemoTestEnv = app.getSharedPreferences("teemo_env", 0).getBoolean("use_test", false)
@@ -298,8 +300,8 @@ class BvInitializer : AppInitializer() {
         // pending, these SDKs are started only from that callback.
         if (!shouldShowAgreementDialog) {
             val useTestEnv = runBlocking { readUseTestEnv(app) }
-            SubscriptionSdk.initialize(app, useTestEnv)
-            PushSdk.initialize(app, useTestEnv)
+            MtsubEntry.init(app, useTestEnv)
+            PushInitializer.init(app, false)
         }
 
         val modules = this.modules
@@ -311,6 +313,9 @@ class BvInitializer : AppInitializer() {
         modules[InjectionModule::class.java] = InjectionModule(injectionBuilder.module)
 
         modules[LifecycleModule::class.java] = LifecycleModule { }
+
+        // The navigation graph ArchActivity builds in its NavHostFragment: every screen and dialog.
+        modules[NavModuleInstaller::class.java] = NavModuleInstaller(NavGraphSetup(1))
 
         // Endpoints and credentials for each AI service are set on nested builders. They are then
         // copied field by field into the immutable config objects below.
@@ -490,7 +495,7 @@ class BvInitializer : AppInitializer() {
         val afConfigBuilder = AfConfigBuilder().apply {
             token = "YOUR_AF_TOKEN"
         }
-        modules[AfModule::class.java] = AfModule(afConfigBuilder.token)
+        modules[AdjustSdkModule::class.java] = AdjustSdkModule(afConfigBuilder.token)
 
         val platformConfigBuilder = PlatformConfigBuilder()
         modules[PlatformModule::class.java] = PlatformModule(
@@ -533,10 +538,10 @@ class BvInitializer : AppInitializer() {
         dataSourceOf<ClassificationApi>()
         dataSourceOf<EraserApi>()
         dataSourceOf<FenbetixApi>()
-        dataSourceOf<DebugEnvDataSource>()
+        dataSourceOf<DebugEnvPreferences>()
         dataSourceOf<DevilPreferences>()
         dataSourceOf<MakeupPreferences>()
-        dataSourceOf<ReviewPreferences>()
+        dataSourceOf<GoogleReviewPreferences>()
         dataSourceOf<CommonApi>()
 
         // Each block lists which of remote() and local() a repository is given. Empty blocks give
@@ -545,9 +550,9 @@ class BvInitializer : AppInitializer() {
         repositoryOf<BillingRepository> { remote(); local() }
         repositoryOf<AlbumRepository> { local() }
         repositoryOf<FeatureRepository> { local(); remote() }
-        repositoryOf<RemoveBgRepository> { local() }
-        repositoryOf<DuffleRepository> { local() }
-        repositoryOf<MaterialRepository> { local() }
+        repositoryOf<ImageRemoveBgRepository> { local() }
+        repositoryOf<DufflePopRepository> { local() }
+        repositoryOf<WhackyPlayMaterialRepository> { local() }
         repositoryOf<AiEraserRepository> { }
         repositoryOf<ClassificationRepository> { local() }
         repositoryOf<MagicRepository> { local() }
@@ -555,8 +560,8 @@ class BvInitializer : AppInitializer() {
         repositoryOf<VideoEnhanceRepository> { }
         repositoryOf<RemoveWatermarkRepository> { }
         repositoryOf<CloudStorageRepository> { remote() }
-        repositoryOf<UploadRepository> { }
-        repositoryOf<FenbetixRepository> { }
+        repositoryOf<CutoutImageRepository> { }
+        repositoryOf<ImageFenbetixRepository> { }
         repositoryOf<DebugEnvRepository> { remote() }
         repositoryOf<TutorialsRepository> { remote(); local() }
         repositoryOf<MakeupRepository> { remote(); local() }
@@ -564,11 +569,11 @@ class BvInitializer : AppInitializer() {
         repositoryOf<ProductConfigRepository> { local(); remote() }
         repositoryOf<ExpireTimeRepository> { remote() }
         repositoryOf<GoogleReviewRepository> { remote() }
-        repositoryOf<LanguageRepository> { }
-        repositoryOf<OnboardingRepository> { remote(); local() }
+        repositoryOf<EditingRepository> { }
+        repositoryOf<HomeBannerRepository> { remote(); local() }
         repositoryOf<EnhanceSettingRepository> { remote(); local() }
-        repositoryOf<EnhanceTaskRepository> { }
-        repositoryOf<AigcRepository> { }
+        repositoryOf<EnhanceSelectorRepository> { }
+        repositoryOf<VideoRemoveBgRepository> { }
 
         // A Koin single is created on first request. Each get() resolves its argument by type, so
         // a definition missing from the graph fails at that first request, not at startup.
@@ -583,6 +588,8 @@ class BvInitializer : AppInitializer() {
         repositoryOf<MultiTaskRepository> { remote(); local() }
         repositoryOf<EditorDraftRepository> { remote(); local() }
         repositoryOf<RalmeVelProjectRepository> { remote(); local() }
+        // RalmeVelStateFactory builds the repository and starts resuming its unfinished tasks.
+        module.single<RalmeVelRepository> { params -> RalmeVelStateFactory().invoke(this, params) }
 
         // createdAtStart makes Koin build RalmeVelTaskManager when the container starts rather
         // than on first injection. androidContext() requires the Koin container to have been given
@@ -642,11 +649,11 @@ class BvInitializer : AppInitializer() {
         stateHolderOf<LanguageStateHolder>()
         stateHolderOf<VideoStudioStateHolder>()
         stateHolderOf<PageStateHolder>()
-        stateHolderOf<DetainStateHolder>()
-        stateHolderOf<SubscriptionDialogStateHolder>()
-        stateHolderOf<PurchaseDialogStateHolder>()
-        stateHolderOf<ReviewStateHolder>()
-        stateHolderOf<EditorStateHolder>()
+        stateHolderOf<SubscriptionDetainViewModel>()
+        stateHolderOf<ExclusiveOfferStateHolder>()
+        stateHolderOf<LifetimeStateHolder>()
+        stateHolderOf<GoogleReviewStateHolder>()
+        stateHolderOf<FreeTrialTipsStateHolder>()
         stateHolderOf<DufflePopStateHolder>()
         stateHolderOf<EnhanceSelectorStateHolder>()
         stateHolderOf<EnhanceGuideStateHolder>()
@@ -654,7 +661,7 @@ class BvInitializer : AppInitializer() {
         stateHolderOf<AiRepairStateHolder>()
         stateHolderOf<MultiTaskStateHolder>()
         stateHolderOf<HomeProjectStateHolder>()
-        stateHolderOf<HomeTabStateHolder>()
+        stateHolderOf<HomeTabViewModel>()
         stateHolderOf<RalmeVelStateHolder>()
         stateHolderOf<RalmeVelResultStateHolder>()
         stateHolderOf<RalmeVelEditStateHolder>()

@@ -1,6 +1,6 @@
 package com.renvozo.mtplayer;
 
-import loader.DbHelperFactory;
+import loader.LibraryLoader;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -149,7 +149,7 @@ public class MTMediaPlayer extends AbstractMediaPlayer {
             if (context == null) {
                 System.loadLibrary(libName);
             } else {
-                DbHelperFactory.load(context, libName);
+                LibraryLoader.load(context, libName);
             }
         }
     };

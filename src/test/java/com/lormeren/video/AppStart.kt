@@ -2,6 +2,7 @@ package com.lormeren.video
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -46,7 +47,7 @@ class AppStart {
         try {
             val app = RuntimeEnvironment.getApplication()
             step("application ${app.javaClass.name} created (attachBaseContext, onCreate)")
-            if (runInitializers() && launch()) step("started")
+            if (installProviders() && launch()) step("started")
         } finally {
             File(out, "log.txt").writeText(ShadowLog.getLogs().joinToString("\n") { "${it.type.level()} ${it.tag}: ${it.msg}" + (it.throwable?.let { t -> "\n" + t.stackTraceToString() } ?: "") })
             File(out, "start.txt").writeText(report.toString())
@@ -54,29 +55,66 @@ class AppStart {
         }
     }
 
-    /** Runs the initializers in the order the InitializationProvider's meta-data gives them. */
+    /**
+     * Creates the manifest's content providers, higher initOrder first, as Android does when the
+     * process starts. The androidx.startup provider is replaced by [runInitializers], which reports
+     * each initializer on its own.
+     */
+    private fun installProviders(): Boolean {
+        val app = RuntimeEnvironment.getApplication()
+        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+        var complete = true
+        for (info in providers.sortedByDescending { it.initOrder }) {
+            if (info.name == InitializationProvider::class.java.name) {
+                complete = runInitializers() && complete
+                continue
+            }
+            val type = try {
+                Class.forName(info.name)
+            } catch (e: ClassNotFoundException) {
+                complete = stop("provider ${info.name} is not compiled yet (still in src/pending/java)")
+                continue
+            }
+            try {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildContentProvider(type as Class<ContentProvider>).create(info)
+                step("provider ${info.name} created")
+            } catch (t: Throwable) {
+                complete = stop("provider ${info.name} failed", t)
+            }
+        }
+        return complete
+    }
+
+    /**
+     * Runs the initializers the InitializationProvider's meta-data lists, as AppInitializer does
+     * (in the Bundle's key order, each after its dependencies). Ones that are not compiled yet or
+     * that fail are reported and the rest still run, so the report shows how far the start gets.
+     */
     private fun runInitializers(): Boolean {
         val app = RuntimeEnvironment.getApplication()
         val provider = app.packageManager.getProviderInfo(
             ComponentName(app, InitializationProvider::class.java), PackageManager.GET_META_DATA,
         )
         val metaData = provider.metaData ?: return true.also { step("no startup initializers in the manifest") }
+        var complete = true
         for (name in metaData.keySet().filter { metaData.getString(it) == "androidx.startup" }) {
             val type = try {
                 Class.forName(name)
             } catch (e: ClassNotFoundException) {
-                return stop("initializer $name is not compiled yet (still in src/pending/java)")
+                complete = stop("initializer $name is not compiled yet (still in src/pending/java)")
+                continue
             }
             try {
                 @Suppress("UNCHECKED_CAST")
                 AppInitializer.getInstance(app).initializeComponent(type as Class<out Initializer<Any>>)
                 step("initializer $name ran")
             } catch (t: Throwable) {
-                return stop("initializer $name failed", t)
+                complete = stop("initializer $name failed", t)
             }
         }
         idle()
-        return true
+        return complete
     }
 
     /** Starts the launcher activity, then writes its view tree and a screenshot. */

@@ -1,3 +1,5 @@
+@file:JvmName("ProBadgeKt")
+
 package com.lormeren.video.composable
 
 import androidx.compose.foundation.background

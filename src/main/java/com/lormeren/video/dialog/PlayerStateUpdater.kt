@@ -4,12 +4,13 @@ import androidx.compose.runtime.MutableState
 import com.google.android.exoplayer2.ExoPlayer
 
 class PlayerStateUpdater(
-    val `$playerState`: MutableState<VideoSizeTransformListener>
+    val `$playerState`: MutableState<VideoSizeTransformListener?>
 ) : (Any) -> Unit {
     /**
-     * The listener state is read at call time, so a replaced listener is the one passed.
+     * The listener state is read at call time, so a replaced listener is the one passed; with no
+     * listener set nothing is added.
      */
     override fun invoke(it: Any) {
-        (`it` as ExoPlayer).addListener(`$playerState`.value)
+        `$playerState`.value?.let { listener -> (`it` as ExoPlayer).addListener(listener) }
     }
 }

@@ -45,10 +45,7 @@ abstract class BasicDialog : BaseNavDialogFragment() {
                     // isDark is derived from the colorTheme state and the system dark setting
                     // through DarkThemeSupplier.
                     derivedStateOf {
-                        DarkThemeSupplier(
-                            colorSchemeSupplier = { extraColors.value },
-                            defaultDarkTheme = { darkTheme },
-                        ).isDark()
+                        DarkThemeSupplier(extraColors, darkTheme).invoke() as Boolean
                     }
                 }
                 // content reads the dark flag and the host activity from these locals, so it must

@@ -20,7 +20,6 @@ import com.lormeren.video.BvStateHolder
 import com.lormeren.video.R
 import com.lormeren.video.business.devil.language.LanguageStateHolder
 import com.lormeren.video.utils.XToast
-import com.google.firebase.crashlytics.internal.common.g_2
 import com.nordadex.androidx.permission.core.Permission
 import com.nordadex.androidx.permission.core.PermissionHelper
 import com.nordadex.androidx.permission.core.PermissionState
@@ -31,10 +30,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.nav.fragment.BaseNavScreenFragment
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
-import themelocals.LocalDarkTheme
+import org.koin.core.annotation.KoinInternalApi
+import theme.LocalDarkTheme
 import kotlin.LazyThreadSafetyMode
 
+@OptIn(KoinInternalApi::class)
 abstract class BasicScreen : BaseNavScreenFragment() {
     // Resolved through Koin from this fragment's ViewModelStore
     val appStateHolder: BvStateHolder by lazy(LazyThreadSafetyMode.NONE) {
@@ -44,7 +46,7 @@ abstract class BasicScreen : BaseNavScreenFragment() {
             null,
             defaultViewModelCreationExtras,
             null,
-            g_2.b(this),
+            getKoinScope(),
             null,
         )
     }
@@ -55,7 +57,7 @@ abstract class BasicScreen : BaseNavScreenFragment() {
             null,
             defaultViewModelCreationExtras,
             null,
-            g_2.b(this),
+            getKoinScope(),
             null,
         )
     }
@@ -117,7 +119,7 @@ abstract class BasicScreen : BaseNavScreenFragment() {
                 // On Android 14+, an existing grant for selected media is enough unless
                 // forceRequest asks to prompt again, for example so the user can widen the
                 // selection.
-                val result = checkSelf(Permission.READ_MEDIA_SELECTED, this@BasicScreen)
+                val result = Permission.READ_MEDIA_SELECTED.checkSelf(this@BasicScreen)
                 if (result == PermissionState.GRANTED && !forceRequest) {
                     onGranted()
                 } else {
@@ -197,7 +199,7 @@ abstract class BasicScreen : BaseNavScreenFragment() {
                     // derivedStateOf only notifies readers when the computed dark flag actually
                     // changes, not on every colorTheme emission.
                     val isDarkTheme = remember {
-                        derivedStateOf { colorTheme.value.isDark(isSystemDarkTheme) }
+                        derivedStateOf { DarkThemeSupplier(colorTheme, isSystemDarkTheme).invoke() as Boolean }
                     }
                     prepareTheme()
                     CompositionLocalProvider(

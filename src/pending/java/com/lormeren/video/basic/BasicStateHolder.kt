@@ -26,7 +26,7 @@ abstract class BasicStateHolder : KoinViewModel() {
     private class ExceptionLogger : (CoroutineContext, Throwable) -> Unit {
 
         override fun invoke(p1: CoroutineContext, p2: Throwable) {
-            Services.getLogger().d(errorSupplier = { p2 })
+            Services.getLogger().debug { p2.stackTraceToString() }
         }
 
     }
@@ -52,31 +52,37 @@ abstract class BasicStateHolder : KoinViewModel() {
             // for legacy storage read and write.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    fragment.runWithPermissions(
-                        Permission.READ_MEDIA_IMAGES,
-                        Permission.READ_MEDIA_VIDEO,
-                        runAction = { runBlock() }
-                    )
+                    runWithPermissions(
+                        fragment,
+                        arrayOf(
+                            Permission.READ_MEDIA_IMAGES,
+                            Permission.READ_MEDIA_VIDEO
+                        ),
+                    ) { runBlock() }
                 } else {
-                    fragment.runWithPermissions(
-                        Permission.READ_EXTERNAL_STORAGE,
-                        Permission.WRITE_EXTERNAL_STORAGE,
-                        runAction = { runBlock() }
-                    )
+                    runWithPermissions(
+                        fragment,
+                        arrayOf(
+                            Permission.READ_EXTERNAL_STORAGE,
+                            Permission.WRITE_EXTERNAL_STORAGE
+                        ),
+                    ) { runBlock() }
                 }
             } else {
                 // On Android 14 and later, already granted selected-media access runs the block at
                 // once without asking again.
-                val state = checkSelf(Permission.READ_MEDIA_SELECTED, fragment)
+                val state = Permission.READ_MEDIA_SELECTED.checkSelf(fragment)
                 if (state == PermissionState.GRANTED) {
                     runBlock()
                 } else {
-                    fragment.runWithPermissions(
-                        Permission.READ_MEDIA_IMAGES,
-                        Permission.READ_MEDIA_VIDEO,
-                        Permission.READ_MEDIA_SELECTED,
-                        runAction = { runBlock() }
-                    )
+                    runWithPermissions(
+                        fragment,
+                        arrayOf(
+                            Permission.READ_MEDIA_IMAGES,
+                            Permission.READ_MEDIA_VIDEO,
+                            Permission.READ_MEDIA_SELECTED
+                        ),
+                    ) { runBlock() }
                 }
             }
         }

@@ -1,8 +1,12 @@
 package com.lormeren.video.basic;
 
-import com.lormeren.video.utils.AppForegroundTracker$1$1;
+import appcontext.AppContextHolder;
+
+import com.lormeren.video.R;
+import com.lormeren.video.utils.XToast;
 import com.lormeren.video.utils.s3.AmazonS3Storage;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ServiceSupplier implements Function0 {
@@ -18,11 +22,14 @@ public final class ServiceSupplier implements Function0 {
         // default branch.
         switch (this.type) {
             case 0:
-                return BasicScreen.showStoragePermissionDeniedToast();
+                // BasicScreen's default reaction to a denied storage permission.
+                XToast.INSTANCE.show(AppContextHolder.getContext().getString(R.string.read_storage_permission_fail_message));
+                return Unit.INSTANCE;
             case 1:
                 return new AmazonS3Storage();
             default:
-                return AppForegroundTracker$1$1.onStartMessage();
+                // The line AppForegroundTracker logs when the app comes to the foreground.
+                return "onStart -> foreground";
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.lormeren.video.cloud
 
 import android.util.Log
+import com.lormeren.video.cloud.LogEvent.CLOUD_PROCESSING
+import com.lormeren.video.cloud.LogEvent.URL_HASH
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.delay
@@ -58,7 +60,7 @@ internal suspend fun <Body : Any> CoroutineScope.request(
         reporter.i(URL_HASH, urlMessage(videoUrl))
         reporter.i(CLOUD_PROCESSING, startMessage(cachePollingMsgId))
         // 发送任务到远程
-        val uniqueId = client.processing(videoUrl, customParams, operation.requiresPremium, reporter, uploadProgressSender(channel))
+        val uniqueId = operation.client.processing(videoUrl, customParams, operation.requiresPremium, reporter, uploadProgressSender(channel))
         reporter.i(CLOUD_PROCESSING, deliveryEndMessage(uniqueId))
         // 向云端轮训进度
         channel.send(Polling(0, cachePollingMsgId))
@@ -71,7 +73,7 @@ internal suspend fun <Body : Any> CoroutineScope.request(
             channel.send(Polling(index, cachePollingMsgId))
             reporter.i(CLOUD_PROCESSING, pollStartMessage(uniqueId, cachePollingMsgId))
             reporter.i(CLOUD_PROCESSING, pollingMessage(index))
-            result = client.polling(uniqueId, operation.requiresPremium, reporter)
+            result = operation.client.polling(uniqueId, operation.requiresPremium, reporter)
             reporter.i(CLOUD_PROCESSING, pollEndMessage(uniqueId, cachePollingMsgId))
             // downloadUrl is checked before errorCode, so a result carrying both still goes on to
             // download.
@@ -94,7 +96,7 @@ internal suspend fun <Body : Any> CoroutineScope.request(
             reporter.i(CLOUD_PROCESSING, pollSuccessMessage(result.msgId))
 
             reporter.i(CLOUD_PROCESSING, downloadStartMessage(result.msgId, result.downloadUrl))
-            val bytes = client.download(result.downloadUrl, reporter, downloadProgressSender(channel))
+            val bytes = operation.client.download(result.downloadUrl, reporter, downloadProgressSender(channel))
             reporter.i(CLOUD_PROCESSING, downloadEndMessage(result.msgId, result.downloadUrl))
 
             reporter.i(CLOUD_PROCESSING, successMessage(bytes, result.msgId))

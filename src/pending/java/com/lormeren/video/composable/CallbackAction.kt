@@ -1,6 +1,6 @@
 package com.lormeren.video.composable
 
-import com.lormeren.video.business.subscription.SubscriptionEntry
+import com.lormeren.video.business.subscription.MtsubEntry
 import app.credit.CreditConfigRegistry
 import app.credit.CreditScreen
 
@@ -17,7 +17,7 @@ class CallbackAction(
                 val hostActivity = (receiver as CreditScreen).requireActivity()
                 // The credit config is registered before the records screen opens.
                 CreditConfigRegistry.registerCreditConfig()
-                SubscriptionEntry.openRecords(hostActivity)
+                MtsubEntry.openRecords(hostActivity)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.lormeren.video.composable;
 
-import com.renvozo.library.mtsubxml.api.b_2;
+import app.analytics.Logger2;
+import com.renvozo.library.mtsubxml.api.RequestCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,11 +25,12 @@ public final class ConditionalAction implements Function0 {
                 // True only when the value is exactly 0.0 or 1.0. Any value strictly between them
                 // gives false.
                 return Boolean.valueOf(((Number) state.getValue()).floatValue() == 0.0f || ((Number) state.getValue()).floatValue() == 1.0f);
-            // Every other kind treats target as b_2. It logs a fixed message and then calls d().
+            // Every other kind treats target as a RequestCallback. It logs a fixed message and then
+            // reports the request start.
             default:
-                b_2 requestCallback = (b_2) this.target;
-                N7.a_2.a("VipSubApiHelper", "getEntranceProductsGroup->onSubRequestStart");
-                requestCallback.d();
+                RequestCallback requestCallback = (RequestCallback) this.target;
+                Logger2.log("VipSubApiHelper", "getEntranceProductsGroup->onSubRequestStart");
+                requestCallback.onSubRequestStart();
                 return Unit.INSTANCE;
         }
     }

@@ -19,9 +19,9 @@ public final class IconResourceLambda implements Function2<Object, Object, Unit>
 
     @Override
     public Unit invoke(Object arg0,Object arg1){
-        // arg1 is ignored; in Badge the composer comes third, after the icon resource.
+        // arg1 is ignored. Badge draws its own label, so the icon resource is not passed on.
         Composer composer = (Composer) arg0;
-        ProBadgeKt.Badge(RecomposeScopeImplKt.updateChangedFlags(1),this.iconResource,composer,this.modifier);
+        ProBadgeKt.Badge(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class MediaTimelineViewWrapper implements Function2<Object, Object,
         ((Number) p2).intValue();
         // p2 is unboxed but ignored. The flags given to drawTimeTick always come from the fixed
         // value through r0_2.a.
-        MediaTimelineViewKt.drawTimeTick(this.position, this.highlighted, this.color, this.height, (Composer) p1, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7));
+        MediaTimelineViewKt.drawTimeTick(androidx.compose.foundation.layout.BoxScopeInstance.INSTANCE, this.position, this.highlighted, this.color, this.height, (Composer) p1, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7));
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,5 @@
 package com.lormeren.video.composable;
 
-import com.lormeren.video.mediakit.MatrixBox;
-import com.nordadex.uikit.animation.XAnimator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,11 +24,12 @@ public final class ModeSwitchFunction implements Function1 {
     public final Object invoke(Object p1) {
         switch (this.kind) {
             case 0:
-                ((androidx.compose.runtime.MutableState) this.target).setValue((Q.p_2) p1);
+                ((androidx.compose.runtime.MutableState) this.target).setValue((androidx.compose.ui.unit.IntSize) p1);
                 return Unit.INSTANCE;
-            // Any kind other than 0 treats target as a Function0 and the argument as an XAnimator.
+            // Any kind other than 0 treats target as a Function0 to run when the XAnimator ends.
             default:
-                return MatrixBox.invokeEndAction((Function0) this.target, (XAnimator) p1);
+                ((Function0) this.target).invoke();
+                return Unit.INSTANCE;
         }
     }
 }

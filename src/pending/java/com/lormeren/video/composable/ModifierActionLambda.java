@@ -22,8 +22,8 @@ public final class ModifierActionLambda implements Function2<Object, Object, Uni
     public Unit invoke(Object arg0,Object arg1){
         // arg0 must be a Composer or the cast throws; arg1 is ignored.
         Composer composer = (Composer) arg0;
-        // In showSettingsPrompt the composer comes second, after the flag value.
-        SettingsPrompt.showSettingsPrompt(RecomposeScopeImplKt.updateChangedFlags(1),composer,this.modifier, this.onClick);
+        // Every parameter is passed, so no default bit is set.
+        SettingsPrompt.INSTANCE.showSettingsPrompt(this.modifier, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,5 @@
 package com.lormeren.video.composable;
 
-import com.renvozo.library.mtsubxml.g_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -31,7 +29,7 @@ public final class NoOpUnitAction implements Function0<Unit> {
     /**
      * The source argument is ignored; this constructor always sets kind 2.
      */
-    public NoOpUnitAction(g_2 source) {
+    public NoOpUnitAction(Object source) {
         this.kind = 2;
     }
 }

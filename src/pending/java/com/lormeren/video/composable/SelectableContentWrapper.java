@@ -36,7 +36,7 @@ public final class SelectableContentWrapper implements Function2<Object, Object,
     @Override // kotlin.jvm.functions.Function2
     public final Unit invoke(Object p1, Object p2) {
         ((Number) p2).intValue();
-        SegmentedSwitch.SegmentedSwitch(this.modifier, this.leftContent, this.rightContent, this.itemModifier, this.selectedState, this.shape, this.onSelect, (Composer) p1, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(433));
+        SegmentedSwitch.SegmentedSwitch(this.modifier, this.leftContent, this.rightContent, this.itemModifier, this.selectedState, this.shape, this.onSelect, (Composer) p1, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(433), 0);
         return Unit.INSTANCE;
     }
 }

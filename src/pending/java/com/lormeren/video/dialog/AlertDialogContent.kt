@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.lormeren.video.business.home.mainHandler
+import com.lormeren.video.business.home.TextureUrlVideoPlayer
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
@@ -63,14 +63,14 @@ class AlertDialogContent(
             } else {
                 // These are created once per composition and not keyed, so a different playerState
                 // or textureState passed on a later recomposition is not picked up.
-                val playerCallback = remember { VideoPlayerCallback }
+                val playerCallback = remember { { _: Any -> } }
                 val stateUpdater = remember { PlayerStateUpdater(playerState) }
                 val textureUpdater = remember { TextureViewStateSetter(textureState) }
-                mainHandler(
+                TextureUrlVideoPlayer(
                     modifier = mediaModifier, url = it,
-                    callback = playerCallback,
-                    onStateChanged = stateUpdater,
-                    onTextureChanged = textureUpdater
+                    onReady = playerCallback,
+                    listener = stateUpdater,
+                    textureView = textureUpdater
                 )
             }
         }

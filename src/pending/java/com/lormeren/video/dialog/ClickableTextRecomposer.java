@@ -43,7 +43,8 @@ public final class ClickableTextRecomposer implements Function2<Object, Object, 
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
         // The text, label and hint parameters are all Strings, so their order must match the
         // callee exactly.
-        LoadingDialogKt.LoadingContent(weight, text, onClick, onLongClick, modifier, label, hint, composer1, updateChangedFlags, defaultBits);
+        // cancelText is not captured, so its default bit (1 << 7) is set and it keeps its default.
+        LoadingDialogKt.LoadingContent(weight, text, onClick, onLongClick, modifier, label, hint, null, composer1, updateChangedFlags, defaultBits | 128);
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda for ConfirmDialogKt2.ConfirmDialogPreview, which captures nothing.
+ * Restart lambda for ConfirmDialogKt.ConfirmDialogPreview, which captures nothing.
  */
 public final class ConfirmDialogPreviewRecomposer implements Function2<Object, Object, Unit> {
     public ConfirmDialogPreviewRecomposer() {
@@ -19,7 +19,7 @@ public final class ConfirmDialogPreviewRecomposer implements Function2<Object, O
         ((Number) v).intValue();
         // Only the forced bit is passed, because there are no argument bits to carry.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-        ConfirmDialogKt2.ConfirmDialogPreview(composer1, updateChangedFlags);
+        ConfirmDialogKt.ConfirmDialogPreview(composer1, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

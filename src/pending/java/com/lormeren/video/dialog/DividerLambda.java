@@ -31,7 +31,7 @@ public final class DividerLambda implements Function2<Object, Object, Unit> {
         Composer composer = (Composer) obj;
         ((Integer)obj2).intValue();
         // ORing in 1 forces the restarted call to run its body.
-        CancelableProgressKt.CancelableProgress(this.progress, this.onCancel, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        TimeoutDialogKt.CancelableProgress(this.progress, this.onCancel, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

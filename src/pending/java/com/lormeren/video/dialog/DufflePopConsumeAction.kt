@@ -6,7 +6,7 @@ import com.lormeren.video.data.database.entity.DufflePopEntity
 class DufflePopConsumeAction(val dialog:DufflePopDialog,val entityState:MutableState<DufflePopEntity?>):Function0<Unit>{
     override fun invoke() {
         // A null entity throws here, before anything is consumed or dismissed.
-        dialog.stateHolder3.value.consume(entityState.value!!)
+        dialog.stateHolder3.consume(entityState.value!!)
         dialog.dismissWithResults("res_deeplink" to entityState.value!!.popup_config.deeplink)
     }
 

@@ -82,7 +82,7 @@ class DufflePopContent(private val dialog: DufflePopDialog) {
                         onCancel = {
                             consumeAndNavigate(dialog, topDialogState)
                         },
-                        onPositive = {
+                        onConfirm = {
                             consumeAndNavigate(dialog, topDialogState)
                         }
                     )

@@ -30,6 +30,7 @@ class DufflePopDialog : BasicDialog() {
     /**
      * Not synchronized: the first access must not happen from more than one thread at a time.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     val stateHolder3: DufflePopStateHolder by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             DufflePopStateHolder::class,
@@ -46,7 +47,7 @@ class DufflePopDialog : BasicDialog() {
      * Sets "isPositive" to false before allowing the cancel, so a cancelled dialog reports a
      * negative result.
      */
-    override fun canCancel(): Boolean {
+    override suspend fun canCancel(): Boolean {
         setResult(false, "isPositive")
         return  true
     }

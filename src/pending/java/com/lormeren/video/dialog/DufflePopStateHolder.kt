@@ -31,10 +31,10 @@ class DufflePopStateHolder(
                         it.popCount < it.number && it.trigger.isNeedPop// 过滤掉已经弹的次数大于等于单场景弹窗次数的entity
                     }
             },
-            billingRepository.subStatusFlow,
+            billingRepository.subscriberStatus,
         ) { list, r ->// 按 sub_status 过滤
             return@combine list.filter {
-                // 1 always passes, 2 only when subStatusFlow is true, 3 only when false; other
+                // 1 always passes, 2 only when subscriberStatus is true, 3 only when false; other
                 // values never pass.
                 when (it.sub_status) {
                     1 -> true
@@ -44,10 +44,10 @@ class DufflePopStateHolder(
                 }
             }
         },
-        billingRepository.userStatusFlow,
+        billingRepository.recentInstallFlow,
     ) { list, u ->// 按 user_status 过滤
         list.filter {
-            // Same rule, checked against userStatusFlow.
+            // Same rule, checked against recentInstallFlow.
             when (it.user_status) {
                 1 -> true
                 2 -> u

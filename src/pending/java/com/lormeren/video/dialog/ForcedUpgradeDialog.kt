@@ -43,7 +43,7 @@ class ForcedUpgradeDialog : BasicDialog() {
                 body,
                 button,
                 null,
-                remember(this@ForcedUpgradeDialog) { ExternalLinkAction(this@ForcedUpgradeDialog, 2) },
+                remember(this@ForcedUpgradeDialog) { ExternalLinkAction(this@ForcedUpgradeDialog, 2) as () -> Unit },
                 remember { {} },
                 onMediaClick = remember { {} },
                 cancelable = false,

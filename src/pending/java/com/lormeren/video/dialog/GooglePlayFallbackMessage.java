@@ -11,8 +11,8 @@ public final class GooglePlayFallbackMessage implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Reading the static field first loads ForcedUpgradeDialog's class.
-        ForcedUpgradeDialog.Companion unused = ForcedUpgradeDialog.ROUTE;
+        // Reading the route first loads ForcedUpgradeDialog's class.
+        Object unused = ForcedUpgradeDialog.Companion.getROUTE();
         return "Google Play unavailable, store url opened by fallback";
     }
 }

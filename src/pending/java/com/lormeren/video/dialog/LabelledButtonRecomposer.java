@@ -30,9 +30,7 @@ public final class LabelledButtonRecomposer implements Function2<Object, Object,
         Composer composer1 = (Composer) composer;
         ((Number) v).intValue();
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedBits | 1);
-        // The gradientButton call takes the flags first and the composer second, unlike the other
-        // dialog calls in this package.
-        AlertDialogBody.gradientButton(updateChangedFlags, composer1, modifier, label, onClick);
+        DialogComponentsKt.gradientButton(label, onClick, modifier, composer1, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class ToggleButtonContent implements Function2<Object, Object, Unit
         ((Number) obj2).intValue();
         // Arguments go in this order: flags, $default, composer, onClick, onLongClick, checked.
         // Bit 0 of $changed is set first.
-        ImpressionDialogKt.ShowTrackedConfirmDialog(RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$default, (Composer) obj, this.$onClick, this.$onLongClick, this.$checked);
+        ImpressionDialogKt.ShowTrackedConfirmDialog(this.$checked, this.$onClick, this.$onLongClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$default);
         return Unit.INSTANCE;
     }
 }

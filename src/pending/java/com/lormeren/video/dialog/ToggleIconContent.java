@@ -29,7 +29,7 @@ public final class ToggleIconContent implements Function2<Object, Object, Unit> 
     @Override
     public final Unit invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
-        ImpressionDialogKt.ShowConfirmDialog(RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$default, (Composer) obj, this.$onClick, this.$onLongClick, this.$checked);
+        ImpressionDialogKt.ShowConfirmDialog(this.$checked, this.$onClick, this.$onLongClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$default);
         return Unit.INSTANCE;
     }
 }

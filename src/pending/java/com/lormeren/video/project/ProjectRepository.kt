@@ -4,7 +4,7 @@ import appcontext.AppContextHolder
 import com.lormeren.video.R
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.ralmevel.RalmeVelRepository
-import com.lormeren.video.business.home.ProjectItem
+import com.lormeren.video.business.home.HomeProjectItemData as ProjectItem
 import com.lormeren.video.business.home.ProjectItemType
 import com.lormeren.video.business.home.ProjectTabType
 import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectEntity
@@ -79,7 +79,7 @@ class ProjectRepository(
     val projectTitles: Flow<ProjectTitle> = multitaskRepository.events.map { task ->
         val extra = task.extra
         val name = task.name
-        val enhanceType = extra.enhanceType
+        val enhanceType = extra?.enhanceType
         // This is a different rule from the list display name. A blank name falls back here, and
         // WhackyPlay gets its own title ahead of the general enhanceType.title lookup.
         val title = when {
@@ -119,21 +119,21 @@ class ProjectRepository(
         newList.addAll(
             newDrafts.map {
                 ProjectItem(
-                    assetId = it.draftId,
+                    processId = it.draftId,
                     modifiedTime = it.modifiedTime,
                     projectTabType = if (it.isSaved) ProjectTabType.PORTFOLIO else ProjectTabType.CURRENT,
                     projectItemType = ProjectItemType.DRAFT,
-                    coverPath = it.sourcePath,
-                    displayPath = it.coverPath,
-                    projectPath = it.savePath,
+                    sourcePath = it.sourcePath,
+                    coverPath = it.coverPath,
+                    savePath = it.savePath,
                     mediaType = it.mediaType,
-                    displayName = it.title,
+                    title = it.title,
                     fileSize = it.fileSize,
                     duration = it.duration,
                     width = it.width,
                     height = it.height,
-                    taskProgress = 0,
-                    redDot = false,
+                    progress = 0,
+                    isShowRedDot = false,
                     isSaved = it.isSaved
                 )
             }
@@ -142,18 +142,18 @@ class ProjectRepository(
         newList.addAll(
             newTasks.map {
                 val extra = it.extra
-                val enhanceType = extra.enhanceType
+                val enhanceType = extra?.enhanceType
                 // Tasks sort by addTime, not by a modification time, so progress updates do not
                 // move them in the list.
                 ProjectItem(
-                    assetId = it.taskId,
+                    processId = it.taskId,
                     modifiedTime = it.addTime,
                     projectTabType = if (it.state == MultiTaskState.SUCCESS) ProjectTabType.PORTFOLIO else ProjectTabType.CURRENT,
                     projectItemType = ProjectItemType.TASK,
-                    coverPath = it.sourcePath,
-                    projectPath = null,
+                    sourcePath = it.sourcePath,
+                    savePath = null,
                     mediaType = it.mediaType,
-                    displayName = if (it.name.isNullOrEmpty()) {
+                    title = if (it.name.isNullOrEmpty()) {
                         // The fallback applies only when name is null or empty, so a blank name is
                         // shown as is. The enhance type title wins over the task type title.
                         enhanceType?.title?.let { title -> AppContextHolder.appContext().getString(title) }
@@ -163,14 +163,14 @@ class ProjectRepository(
                     duration = it.duration,
                     width = it.width,
                     height = it.height,
-                    taskProgress = it.progress,
-                    redDot = it.redDot,
-                    multiTaskState = it.state,
+                    progress = it.progress,
+                    isShowRedDot = it.redDot,
+                    state = it.state,
                     isSaved = it.isSaved,
-                    enhanceType = extra.enhanceType,
-                    whackyCoverImageUrl = extra.whackyCoverImageUrl,
-                    whackyMaterialCenterId = extra.whackyMaterialCenterId,
-                    whackyCategoryId = extra.whackyCategoryId,
+                    enhanceType = extra?.enhanceType,
+                    whackyCoverImageUrl = extra?.whackyCoverImageUrl,
+                    whackyMaterialCenterId = extra?.whackyMaterialCenterId,
+                    whackyCategoryId = extra?.whackyCategoryId,
                     taskType = it.taskType,
                 )
             }
@@ -190,21 +190,21 @@ class ProjectRepository(
                 // Size, width, height and progress are fixed at zero for AI clips, and mediaType
                 // is always VIDEO.
                 ProjectItem(
-                    assetId = entity.projectId,
+                    processId = entity.projectId,
                     modifiedTime = entity.modifiedTime,   //最后修改时间
                     projectTabType = if (entity.state == RalmeVelProjectState.SUCCESS) ProjectTabType.PORTFOLIO else ProjectTabType.CURRENT, //列表类型
                     projectItemType = ProjectItemType.AI_CLIP,
-                    coverPath = entity.coverPath, //video类型素材，代表封面图
-                    projectPath = null, //project，过程文件夹
+                    sourcePath = entity.coverPath, //video类型素材，代表封面图
+                    savePath = null, //project，过程文件夹
                     mediaType = MediaType.VIDEO,   //图片或者视频
-                    displayName = entity.name.ifBlank { AppContextHolder.appContext().getString(R.string.ai_clip) },
+                    title = entity.name.ifBlank { AppContextHolder.appContext().getString(R.string.ai_clip) },
                     fileSize = 0L,
                     duration = entity.totalDuration,//视频类型素材时长
                     width = 0,
                     height = 0,
-                    taskProgress = 0,
-                    redDot = entity.state == RalmeVelProjectState.SUCCESS && !entity.hasRead,  //任务红点
-                    multiTaskState = multiTaskState,
+                    progress = 0,
+                    isShowRedDot = entity.state == RalmeVelProjectState.SUCCESS && !entity.hasRead,  //任务红点
+                    state = multiTaskState,
                     isSaved = entity.state == RalmeVelProjectState.SUCCESS,
                 )
             }

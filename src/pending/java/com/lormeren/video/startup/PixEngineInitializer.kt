@@ -14,7 +14,6 @@ import com.renvozo.mtsoloader.MTSoloader
 import com.nordadex.core.pixbasiceffectstool.PixEffectCoreLibrary
 import engine.EngineState
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.V_2
 import kotlinx.coroutines.launch
 
 class PixEngineInitializer : Initializer<Unit> {
@@ -26,7 +25,7 @@ class PixEngineInitializer : Initializer<Unit> {
         AppContext.application = context
         // Native setup runs in a coroutine, so create() returns before the engine is ready. Wait
         // for EngineState.isInitialized instead.
-        AppContextHolder.scope.launch(V_2.b) {
+        AppContextHolder.scope.launch(Dispatchers.Main) {
             try {
                 initNativeEngine(this@PixEngineInitializer, context)
             } catch (e: Exception) {

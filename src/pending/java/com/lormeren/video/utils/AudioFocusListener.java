@@ -5,7 +5,6 @@ import android.media.AudioManager;
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     @Override
     public final void onAudioFocusChange(int i) {
-        // The focus change code is forwarded unchanged, with no filtering here.
-        AudioFocus.onFocusChanged(i);
+        // Focus changes are not handled, as with AudioFocus's own listener.
     }
 }

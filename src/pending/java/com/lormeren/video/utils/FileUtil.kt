@@ -68,7 +68,7 @@ private fun makeDirsErrorMessage(t: Throwable): String {
 object FileUtil {
 
     // Scales decoded images down so that neither side exceeds MAX_IMAGE_SIZE.
-    private class HeaderDecodedListener : ImageDecoder.OnHeaderDecodedListener {
+    internal class HeaderDecodedListener : ImageDecoder.OnHeaderDecodedListener {
         override fun onHeaderDecoded(
             decoder: ImageDecoder,
             info: ImageDecoder.ImageInfo,

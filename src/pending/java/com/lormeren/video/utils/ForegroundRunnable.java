@@ -6,6 +6,7 @@ package com.lormeren.video.utils;
 public final class ForegroundRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
-        AppForegroundTracker.onForeground();
+        // Touching the tracker runs its init, which hooks it to the process lifecycle.
+        AppForegroundTracker.INSTANCE.isForegroundNow();
     }
 }

@@ -7,6 +7,6 @@ public final class HeaderDecodedListener implements ImageDecoder.OnHeaderDecoded
      * Forwards the decoder, info and source as received and in the same order.
      */
     public final void onHeaderDecoded(ImageDecoder imageDecoder, ImageDecoder.ImageInfo imageInfo, ImageDecoder.Source source) {
-        FileUtil.onHeaderDecoded(imageDecoder, imageInfo, source);
+        new FileUtil.HeaderDecodedListener().onHeaderDecoded(imageDecoder, imageInfo, source);
     }
 }

@@ -2,7 +2,6 @@ package com.lormeren.video.utils;
 
 import android.graphics.Paint;
 
-import com.renvozo.library.mtsubxml.widget.GradientStrokeLayout;
 
 import kotlin.jvm.functions.Function0;
 
@@ -19,10 +18,9 @@ public final class PaintOrStackLog implements Function0 {
         // handle either type.
         switch (this.mode) {
             case 0:
-                return StackAction.createRedoStack();
+                return new java.util.Stack<Object>();
             default:
-                // reads a static of GradientStrokeLayout before creating the anti-aliased paint
-                int strokeLayoutValue = GradientStrokeLayout.a0;
+                // an anti-aliased paint
                 return new Paint(1);
         }
     }

@@ -377,16 +377,16 @@ object MTSub {
     }
 
     /** Credit (meidou) products of an entrance; [T] is the product shape the caller reads. */
-    inline fun <reified T> getMeiDouEntranceProducts(
+    fun getMeiDouEntranceProducts(
         appId: Long,
         entranceBizCode: String,
-        callback: ApiCallback<T>,
+        callback: ApiCallback<billing.model.ProductListData>,
         showLoading: Boolean,
         traceId: String = UUID.randomUUID().toString(),
         source: String = "",
     ) {
         val request = EntranceReqData(appId, entranceBizCode, showLoading, traceId)
-        EntranceByBizCodeRequest2(request).requestGet(callback, T::class.java)
+        EntranceByBizCodeRequest2(request).requestGet(callback, billing.model.ProductListData::class.java)
     }
 
     @JvmStatic

@@ -29,7 +29,7 @@ object ContractListLauncher {
         vipGroupId: String,
         googleToken: String,
         traceId: String,
-        payWindowListener: VipSubCallbacks.PayWindowListener?
+        payWindowListener: MTSubPayWindowKt.PayWindowListener?
     ) {
         // An empty token keeps any token already stored globally.
         if (googleToken.isNotEmpty()) {

@@ -27,7 +27,7 @@ class H5PayPageCallback(
      * the nonmember code is 112.
      */
     override fun onSuccess(request: VipInfoByEntranceData) {
-        if (request.vipInfo.isMember) {
+        if (request.vipInfo.isVip) {
             SubWindowTrackParams.track(
                 config,
                 "member",
@@ -50,7 +50,7 @@ class H5PayPageCallback(
             )
             // 时间戳读取后未使用
             System.currentTimeMillis()
-            VipSubNonmemberActivity.openActivity(activity, config, h5Bridge, 112)
+            VipSubNonmemberActivity.openActivity(activity, config, apiConfig = h5Bridge)
         }
     }
 

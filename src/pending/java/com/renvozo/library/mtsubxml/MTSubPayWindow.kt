@@ -6,7 +6,7 @@ import app.pricing.SubConfigLoader
 import com.renvozo.library.mtsubxml.ui.MDRechargeContainerActivity
 import com.renvozo.library.mtsubxml.ui.RechargeHalfWindowFragment
 
-object MTSubPayWindow {
+object MTSubPayWindow : MTSubPayWindowKt {
 
     @JvmStatic
     fun openPayWindow(
@@ -24,16 +24,16 @@ object MTSubPayWindow {
     fun openRechargeWindow(
         activity: FragmentActivity,
         openConfig: MTSubPayWindowOpenConfig,
-        callback: RechargeHalfWindowFragment.RechargeCallback2
+        callback: RechargeHalfWindowFragment.Callback2
     ) {
         // A fresh config is built on every call and gets the open-config overrides before the
         // display mode is chosen.
         val mtWindowConfig = SubConfigLoader.buildWindowConfig(
             configKey = openConfig.configKey,
-            appId = "${openConfig.appID}",
-            pointArgByInterface = openConfig.pointArgs,
-            null,
-            needWifi = "1"
+            appID = "${openConfig.appID}",
+            pointArgs = openConfig.pointArgs,
+            callback = null,
+            callerType = "1"
         )
         // With no matching config, nothing is shown and callback is never invoked. Only a log line
         // records it.
@@ -51,8 +51,8 @@ object MTSubPayWindow {
                 activity = activity,
                 config = mtWindowConfig,
                 callback = callback,
-                entranceBizCode = mtWindowConfig.entranceBizCode,
-                appId = openConfig.appID,
+                bizCode = mtWindowConfig.entranceBizCode,
+                entranceId = openConfig.appID,
                 meidouEntityId = mtWindowConfig.meidouEntityId,
                 meiyeEntityId = mtWindowConfig.meiyeEntityId
             )
@@ -61,12 +61,19 @@ object MTSubPayWindow {
                 activity = activity,
                 config = mtWindowConfig,
                 callback = callback,
-                appId = openConfig.appID,
+                balance = openConfig.appID,
                 meidouEntityId = mtWindowConfig.meidouEntityId,
                 meiyeEntityId = mtWindowConfig.meiyeEntityId
             )
         }
     }
+}
+
+/**
+ * The window's callback types. Java code names them MTSubPayWindowKt.X, and through
+ * MTSubPayWindow, which implements this, MTSubPayWindow.X; both are the same types.
+ */
+interface MTSubPayWindowKt {
 
     interface RechargeCallback {
         fun onDismiss()
@@ -82,4 +89,21 @@ object MTSubPayWindow {
         fun onAction() {}
 
     }
+
+    /** A PayWindowListener whose action is an answer to a user's tap. */
+    interface ActionCallback : PayWindowListener
+
+    /** A PayWindowListener whose action reports that the pay dialog was shown. */
+    interface PayDialogShownListener : PayWindowListener {
+        fun onPayDialogShown()
+
+        override fun onAction() = onPayDialogShown()
+    }
+
+    interface SubCallback
 }
+
+/** Other names the SDK's code gives MTSubPayWindowKt; from Java, VipSubCallbacks.X is MTSubPayWindowKt.X. */
+interface VipSubCallbacks : MTSubPayWindowKt
+
+interface SubCallbacks : MTSubPayWindowKt

@@ -23,7 +23,7 @@ class MTSubPayWindowOpenConfig: Serializable {
     var pointArgs: MTSubWindowConfig.PointArgs? = null
 
     @Transient
-    var callback: MTSubPayWindow.PayCallback? = null
+    var callback: MTSubPayWindowKt.PayCallback? = null
 
     var configKey = CacheHolder.defaultConfigKey
 

@@ -70,7 +70,7 @@ class MTSubWindowConfig {
     var vipAgreementUrl: String = ""
     var cutoutAgreementUrl: String = ""
     var pointArgs: PointArgs = PointArgs()
-    var vipWindowCallback: PayFlowListener? = null
+    var vipWindowCallback: MTSubPayWindowKt.PayCallback? = null
 
     /** How the banners of a window are shown. */
     enum class BannerStyleType {

@@ -5,12 +5,11 @@ import app.account2.MTAccountProvider
 import app.account2.SessionHolder
 import androidx.fragment.app.FragmentActivity
 import billing.model.EntranceCategoryConfigListData
+import billing.model.ErrorData2
 import billing.model.EntranceCategoryConfigReqData
 import billing.model.ProductListsData
 import billing.model.VipInfoByEntranceData
 import billing.model.VipInfoByGroupReqData
-import com.lormeren.video.business.eraser.MultiActionCallback
-import com.lormeren.video.business.rmwatermark.video.NoOpUnitTask
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsubxml.api.VipInfoByGroupCallback
 import com.renvozo.library.mtsubxml.api.VipPurchaseListener
@@ -39,10 +38,9 @@ import kotlinx.coroutines.withContext
 import logging.SubLogger
 import app.pricing.MainThreadLogger
 import app.pricing.SubConfigLoader
-import pricing.buildSelectionJson
-import pricing.getBizCodeIfSelected
-import pricing.getSelectedOrDefault
-import trace.RequestTracer
+import app.pricing.buildSelectionJson
+import app.pricing.getBizCodeIfSelected
+import app.pricing.getSelectedOrDefault
 
 /**
  * xml 支付窗路由：根据会员信息与多 tab 商品数据决定打开会员页、混合会员页或非会员页。
@@ -97,7 +95,7 @@ object MTSubXmlWindowRouter {
         openConfig: MTSubPayWindowOpenConfig,
         showNoneMemberPage: Boolean
     ) {
-        val mtSubWindowConfigTemp = SubConfigLoader.buildWindowConfigDefault(
+        val mtSubWindowConfigTemp = SubConfigLoader.buildWindowConfig(
             openConfig.configKey,
             openConfig.appID.toString(),
             openConfig.pointArgs,
@@ -105,13 +103,13 @@ object MTSubXmlWindowRouter {
         )
         // Without a config no page opens; the caller is told through onOpenFailed.
         if (mtSubWindowConfigTemp == null) {
-            MainThreadLogger.log("showMineFenPage: 配置未找到 configKey=${openConfig.configKey} appID=${openConfig.appID}")
+            MainThreadLogger.logOnMainThread("showMineFenPage: 配置未找到 configKey=${openConfig.configKey} appID=${openConfig.appID}")
             openConfig.callback?.onOpenFailed()
             SubLogger.log("showMineFenPage", "mtSubWindowConfigTemp==null")
             return
         }
 
-        applyOpenConfig(mtSubWindowConfigTemp, openConfig)
+        mtSubWindowConfigTemp.applyOpenConfig(openConfig)
 
         // 有 bizCodeByTabs 时，走多tab流程：统一评估最高档判断会员态
         if (!mtSubWindowConfigTemp.bizCodeByTabs.isNullOrBlank()) {
@@ -125,7 +123,7 @@ object MTSubXmlWindowRouter {
             val bizCode = mtSubWindowConfigTemp.entranceBizCode
             // A forced purchase skips the vip-info lookup and reports a tab count of 1.
             SubWindowTrackParams.reportEntry(mtSubWindowConfigTemp, "nonmember", "force_buy", bizCode, 1)
-            VipSubNonmemberActivity.openActivity(activity, mtSubWindowConfigTemp, null)
+            VipSubNonmemberActivity.openActivity(activity, mtSubWindowConfigTemp, apiConfig = null)
         } else {
             // 无tab流程：需要调会员信息接口判断会员态
             VipSubApiHelper.getVipInfoWithDefaults(
@@ -170,10 +168,10 @@ object MTSubXmlWindowRouter {
             if (notLoggedIn) {
                 // When not logged in, no vip request is made; the route callback is dispatched
                 // directly.
-                VipSubApiHelper.dispatchCallback(true, MultiActionCallback(routeCallback, 2))
+                VipSubApiHelper.dispatchCallback(true) { routeCallback.onError(ErrorData2("00000", "user not login")) }
             } else {
-                VipSubApiHelper.dispatchCallback(true, NoOpUnitTask(routeCallback))
-                val tracer = RequestTracer.begin()
+                VipSubApiHelper.dispatchCallback(true) { routeCallback.onSubRequestStart() }
+                val tracer = System.currentTimeMillis()
                 // Account type 2 is used on the Google channel and 1 elsewhere; only type 1 sets
                 // the access token before the request.
                 val accountType = if (AppContextHolder.isGoogleChannel) 2 else 1
@@ -183,7 +181,7 @@ object MTSubXmlWindowRouter {
                     }
                     MTSub.setUserIdAccessToken(SessionHolder.provider!!.getAccessToken())
                 }
-                val reqData = VipInfoByGroupReqData(accountType, vipGroupId, appId, AccountUtils.deviceId())
+                val reqData = VipInfoByGroupReqData(accountType, vipGroupId, appId, AccountUtils.getGid())
                 // Platform is 3 on the Google channel, 1 otherwise.
                 reqData.platform = if (AppContextHolder.isGoogleChannel) 3 else 1
                 reqData.bizCode = entranceBizCode
@@ -213,7 +211,7 @@ object MTSubXmlWindowRouter {
         }
     }
 
-    private fun queryVipInfo(
+    internal fun queryVipInfo(
         bannerImagePlaceholder: Int,
         activity: FragmentActivity,
         h5callback: VipPurchaseListener?,
@@ -248,13 +246,13 @@ object MTSubXmlWindowRouter {
     private suspend fun fetchTabRouteData(config: MTSubWindowConfigForServe): TabRouteData? {
         return try {
             val categoryReq = EntranceCategoryConfigReqData(
-                config.bizCodeByTabs,
+                config.bizCodeByTabs.orEmpty(),
                 config.appId.toString(),
                 config.pointArgs.traceId
             )
             // Default product selections go into the category request as JSON.
             val defaultSelectedList = buildSelectionJson(config.defaultProductSelections)
-            categoryReq.setDefaultSelectedList(defaultSelectedList)
+            categoryReq.defaultSelectedList = defaultSelectedList
 
             val categoryData = VipSubApiHelper.requestCategoryConfig(categoryReq)
             val tabCategories = categoryData.data ?: emptyList()
@@ -297,12 +295,12 @@ object MTSubXmlWindowRouter {
             // tabProducts, tabLevels and the filtered category all follow this list.
             val validProducts = tabDeferredResults.filter { it.second.productList.isNotEmpty() }
             if (validProducts.isEmpty()) {
-                MainThreadLogger.log("3tab所有bizCode均无商品数据，页面不打开")
+                MainThreadLogger.logOnMainThread("3tab所有bizCode均无商品数据，页面不打开")
                 return null
             }
             if (validProducts.size < tabDeferredResults.size) {
                 val emptyBizCodes = tabDeferredResults.filter { it.second.productList.isEmpty() }.map { it.first }
-                MainThreadLogger.log("部分bizCode无商品数据: $emptyBizCodes，使用有数据的tab")
+                MainThreadLogger.logOnMainThread("部分bizCode无商品数据: $emptyBizCodes，使用有数据的tab")
             }
 
             // Keeps only categories that have products. A null category list stays null.
@@ -334,7 +332,7 @@ object MTSubXmlWindowRouter {
             TabRouteData(filteredCategory, validProducts, tabLevels)
         } catch (e: Throwable) {
             SubLogger.log("showMineFenPage", e.message)
-            MainThreadLogger.log("3tab商品请求异常: ${e.message}")
+            MainThreadLogger.logOnMainThread("3tab商品请求异常: ${e.message}")
             null
         }
     }
@@ -373,7 +371,7 @@ object MTSubXmlWindowRouter {
         bannerImagePlaceholder: Int,
         h5callback: VipPurchaseListener?,
     ) {
-        if (!vipInfo.vipInfo.isVip()) {
+        if (!vipInfo.vipInfo.isVip) {
             // 非会员：获取 tab/商品数据 → 打开多 tab 非会员页
             AppDispatchers.backgroundScope.launch {
                 val tabRouteData = fetchTabRouteData(config)
@@ -385,7 +383,7 @@ object MTSubXmlWindowRouter {
                     if (tabRouteData == null) {
                         hideLoadingDialog(activity)
                         SubWindowTrackParams.reportEntry(config, "not_opened", "nonmember", config.entranceBizCode, 0)
-                        MainThreadLogger.log("所有tab无商品数据，页面不打开")
+                        MainThreadLogger.logOnMainThread("所有tab无商品数据，页面不打开")
                         config.vipWindowCallback?.onOpenFailed()
                         return@withContext
                     }
@@ -415,7 +413,7 @@ object MTSubXmlWindowRouter {
                 // A null fetch result, from empty data or a failed request, takes the same path as
                 // having no tabs: the plain member page.
                 val tabLevels = tabRouteData?.tabLevels ?: emptyList()
-                val vipLevel = vipInfo.vipInfo.rightsInfo?.level
+                val vipLevel = vipInfo.vipInfo.membership?.level
                 if (tabLevels.isEmpty()) {
                     // 无tab商品数据，直接打开原有会员页
                     hideLoadingDialog(activity)

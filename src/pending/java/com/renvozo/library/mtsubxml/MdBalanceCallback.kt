@@ -16,7 +16,7 @@ import app.pricing.MainThreadLogger
 class MdBalanceCallback(
     val activity: FragmentActivity,
     val config: MTSubWindowConfigForServe
-) : MTSub.MTSubCallback {
+) : MTSub.MTSubCallback<Any?> {
 
     /**
      * The cast throws if obj is null or not an AccountBalanceData.

@@ -25,7 +25,7 @@ class MemberPayPageCallback(
      * are tracked with level 0 and code 96.
      */
     override fun onSuccess(request: VipInfoByEntranceData) {
-        if (request.vipInfo.isMember) {
+        if (request.vipInfo.isVip) {
             SubWindowTrackParams.track(
                 windowConfig,
                 "member",
@@ -49,8 +49,8 @@ class MemberPayPageCallback(
             )
             // 时间戳读取后未使用
             System.currentTimeMillis()
-            // 104 separates this entry from the H5 entry, which passes 112.
-            VipSubNonmemberActivity.openActivity(activity, windowConfig, null, 104)
+            // No H5 bridge is passed, unlike the H5 entry.
+            VipSubNonmemberActivity.openActivity(activity, windowConfig, apiConfig = null)
         }
     }
 

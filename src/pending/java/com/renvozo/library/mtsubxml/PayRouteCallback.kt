@@ -16,7 +16,7 @@ class PayRouteCallback(
     val handled: AtomicBoolean,
     val activity: FragmentActivity,
     val config: MTSubWindowConfigForServe,
-    val retryCallback: VipPurchaseListener
+    val retryCallback: VipPurchaseListener?
 ) : RequestCallback<VipInfoByEntranceData> {
 
     /**

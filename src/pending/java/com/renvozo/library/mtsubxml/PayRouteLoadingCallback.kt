@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class PayRouteLoadingCallback(
     val routeCode: Int,
     val activity: FragmentActivity,
-    val retryCallback: VipPurchaseListener,
+    val retryCallback: VipPurchaseListener?,
     val config: MTSubWindowConfigForServe,
     val handled: AtomicBoolean,
     val recursive: Boolean

@@ -47,7 +47,7 @@ class ServerConfigCallback(private val delayMillis: Long) :
             )
             // 缓存 key 为配置 key 拼接 appId
             CacheHolder.cacheMap[entry.key + (entry.value as LinkedTreeMap<String, Any>)["appId"]] =
-                serverConfigMapToBean(entry.value)
+                serverConfigMapToBean(entry.value as Map<String, Any>)
         }
     }
 

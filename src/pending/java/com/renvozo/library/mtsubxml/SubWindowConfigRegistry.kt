@@ -140,7 +140,7 @@ object SubWindowConfigRegistry {
         // Locking on the UriInterceptor class serialises this add with any other code that locks
         // the same class.
         synchronized(UriInterceptor::class.java) {
-            UriInterceptor.urlHandlers.add(handler)
+            UriInterceptor.handlers.add(handler)
         }
     }
 }

@@ -507,16 +507,16 @@ class PayHandler : RequestHandler<CashierFlow> {
         }
         worker.billingClient.let { billingClient ->
             // A state other than -1 means an earlier billing flow is still running
-            if (billingClient.stateHolder.state != -1) {
+            if (billingClient.stateHolder.status != -1) {
                 LogUtils.info("last launch billing not finish, so return")
-                billingClient.resultNotifier.reportError(
+                billingClient.resultNotifier.postFailureEvent(
                     "last launch billing not finish",
                     24,
-                    billingClient.stateHolder.state, googleBillingParams
+                    billingClient.stateHolder.status, googleBillingParams
                 )
                 return
             }
-            billingClient.stateHolder.state = 3
+            billingClient.stateHolder.status = 3
             // Retrieve the SkuBean with full ProductDetails from the cache map
             var sku: SkuBean? = billingClient.getCacheMap(
                 skuBean.productDetails.productType, false

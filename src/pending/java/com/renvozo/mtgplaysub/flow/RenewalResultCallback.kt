@@ -23,7 +23,7 @@ class RenewalResultCallback(
 
     override fun onCallback(requestBody: TransferIdData) {
         // Later steps read this value; SubscribeFlowCallback builds profileId from transferId.
-        request.request.transferId = requestBody.transferId
+        request.request.transferId = requestBody.transfer_id
         request.advanceChain()
     }
 }

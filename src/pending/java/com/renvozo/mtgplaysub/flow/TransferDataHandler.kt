@@ -97,8 +97,8 @@ class TransferDataHandler : RequestHandler<CashierFlow>
                 country_info.put("register_country_code", lastCountryCode)
                 val context = AppContextHolder.context
                 val simCountryCode: String?
-                if (!TextUtils.isEmpty(SystemUtils2.simCountryCode)) {
-                    simCountryCode = SystemUtils2.simCountryCode
+                if (!TextUtils.isEmpty(SystemUtils2.lastValue)) {
+                    simCountryCode = SystemUtils2.lastValue
                 } else {
                     val telephonyManager = context.getSystemService("phone") as TelephonyManager?
                     simCountryCode = run {
@@ -155,7 +155,7 @@ class TransferDataHandler : RequestHandler<CashierFlow>
                         // CDMA table gave ""), so in practice it yields "".
                         if (countryIso != null && countryIso.length == 2) countryIso.lowercase(Locale.getDefault()) else ""
                     }
-                    SystemUtils2.simCountryCode = simCountryCode
+                    SystemUtils2.lastValue = simCountryCode
                 }
                 country_info.put("sim_country_code", simCountryCode)
                 var systemCountryCode = ""

@@ -51,7 +51,7 @@ import com.renvozo.media.mtmvcore.MVStatisticsJson;
 import com.renvozo.mtmvcore.backend.android.RenderViewHolder;
 import com.renvozo.mtmvcore.backend.android.ToggleRenderViewListener;
 import com.renvozo.opengl.GLShaderFactory;
-import com.renvozo.utils.FileUtils;
+import files.FileUtils;
 import com.renvozo.utils.system.MemoryUtil;
 
 import java.io.File;

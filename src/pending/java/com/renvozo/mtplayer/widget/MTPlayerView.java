@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.renvozo.mtplayer.AbstractMediaPlayer;
 import com.renvozo.mtplayer.IMediaPlayer;
-import com.renvozo.mtplayer.RawResourceIds;
+import com.lormeren.video.R;
 import com.renvozo.mtplayer.gles.AlphaVideoGLRender;
 
 /**
@@ -60,10 +60,10 @@ public class MTPlayerView extends FrameLayout implements IMediaPlayer.OnVideoSiz
     private void init(AttributeSet attrs) {
         if (attrs != null) {
             Context context = getContext();
-            TypedArray styledAttributes = context.obtainStyledAttributes(attrs, RawResourceIds.styleable.MTPlayerView);
+            TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.MTPlayerView);
             // The default -1 equals RENDER_CUSTOM, so no render view is created and one must be
             // passed to setRenderView().
-            int renderType = styledAttributes.getInt(RawResourceIds.styleable.MTPlayerView_player_render_view, -1);
+            int renderType = styledAttributes.getInt(R.styleable.MTPlayerView_player_render_view, -1);
             
             IRenderView renderView = null;
             if (renderType == RENDER_GLSURFACEVIEW) {

@@ -21,7 +21,7 @@ import com.renvozo.mtplayer.MTDecoderConfig;
 import com.renvozo.mtplayer.MTMediaPlayer;
 import com.renvozo.mtplayer.MTPlayerFactory;
 import com.renvozo.mtplayer.PlayStatisticsFetcher;
-import com.renvozo.mtplayer.R_2;
+import com.lormeren.video.R;
 import com.renvozo.mtplayer.gles.AlphaVideoGLRender;
 import com.renvozo.mtplayer.utils.PlayerHolder;
 
@@ -212,11 +212,11 @@ public class MTVideoView extends FrameLayout implements IMediaController.MediaPl
      */
     private void initView(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, R_2.styleable.MTVideoView);
-            mScreenOnWhilePlaying = a.getBoolean(R_2.styleable.MTVideoView_keep_screen_on_while_playing, false);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MTVideoView);
+            mScreenOnWhilePlaying = a.getBoolean(R.styleable.MTVideoView_keep_screen_on_while_playing, false);
 
             //render view
-            int rid = a.getInt(R_2.styleable.MTVideoView_render_view, -1);
+            int rid = a.getInt(R.styleable.MTVideoView_render_view, -1);
             if (rid > -1) {
                 setRender(context, rid);
             }
@@ -226,11 +226,11 @@ public class MTVideoView extends FrameLayout implements IMediaController.MediaPl
             mCoverView.setVisibility(View.GONE);
 
             //控制器布局
-            int cvid = a.getResourceId(R_2.styleable.MTVideoView_media_controller_layout, 0);
+            int cvid = a.getResourceId(R.styleable.MTVideoView_media_controller_layout, 0);
             if (cvid != 0) {
                 loadMediaControllerView(context, cvid);
             }
-            mTouchShowControllerArea = a.getFloat(R_2.styleable.MTVideoView_touch_show_controller_area, 0.0f);
+            mTouchShowControllerArea = a.getFloat(R.styleable.MTVideoView_touch_show_controller_area, 0.0f);
 
             a.recycle();
         }

@@ -30,7 +30,7 @@ import com.renvozo.webview.utils.KotlinKtx;
 import com.renvozo.webview.utils.MainHandler;
 import com.renvozo.webview.utils.WebViewUtils;
 
-import ioutils.FileHelper;
+import util.FileHelper;
 import mediachooser.MTCommandScriptListener;
 
 import java.io.File;

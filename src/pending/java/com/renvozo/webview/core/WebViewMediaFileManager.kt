@@ -2,7 +2,7 @@ package com.renvozo.webview.core
 
 import com.google.android.gms.internal.play_billing.Z1_2
 import com.renvozo.library.application.BaseApplication
-import ioutils.PathUtils
+import util.FileHelper
 import java.io.File
 
 object WebViewMediaFileManager {
@@ -27,8 +27,8 @@ object WebViewMediaFileManager {
         // Videos go to their own subdirectory. The directory is created on demand, but the file
         // itself is not.
         val path = Z1_2.b(BaseApplication.getApplication()) + File.separator + dirName
-        if (!PathUtils.exists(path)) {
-            PathUtils.mkdirs(path)
+        if (!FileHelper.exists(path)) {
+            FileHelper.mkdirs(path)
         }
         return path + File.separator + filename
     }
@@ -58,8 +58,8 @@ object WebViewMediaFileManager {
     fun registerTempFile(webView: CommonWebView?, filename: String): String {
         val path =
             Z1_2.b(BaseApplication.getApplication()) + File.separator + "webview_media_tmp"
-        if (!PathUtils.exists(path)) {
-            PathUtils.mkdirs(path)
+        if (!FileHelper.exists(path)) {
+            FileHelper.mkdirs(path)
         }
         val fullPath = path + File.separator + filename
         // Only an attached webView records the path. A null or detached one still gets a path, but

@@ -13,7 +13,7 @@ import com.renvozo.webview.utils.WebViewUtils;
 
 import java.io.ByteArrayInputStream;
 
-import ui.ToastUtils;
+import toast.ToastUtils;
 
 /**
  * 解码base64图片并保存到相册

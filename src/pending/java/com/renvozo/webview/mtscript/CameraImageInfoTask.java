@@ -19,7 +19,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.Arrays;
 
-import image.ImageUtils;
+import imaging.ImageUtils;
 
 /**
  * to resize the image

@@ -56,7 +56,7 @@ public final class CameraImageTask extends AsyncTask<Void, Void, String[]> {
         if (scale != 1f) {
             Bitmap srcBitmap = ImageUtils.scaleBitmap(ImageUtils.decodeBitmap(-1, path), scale);
             if (srcBitmap != null) {
-                WebViewUtils.debug("MTJavaScriptFactory", "scale image from " + size[0] + "x" + size[1]);
+                WebViewUtils.logDebug("MTJavaScriptFactory", "scale image from " + size[0] + "x" + size[1]);
 
                 size[0] = srcBitmap.getWidth();
                 size[1] = srcBitmap.getHeight();
@@ -66,7 +66,7 @@ public final class CameraImageTask extends AsyncTask<Void, Void, String[]> {
                 ImageUtils.saveBitmap(srcBitmap, path);
                 srcBitmap.recycle();
 
-                WebViewUtils.debug("MTJavaScriptFactory", "scale image to " + sizeText);
+                WebViewUtils.logDebug("MTJavaScriptFactory", "scale image to " + sizeText);
             }
         }
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.UnProguard;
 
-import integration.ScriptListener;
+import listener.ScriptListener;
 
 public final class MTCommandBouncesEnabledScript extends ScriptHandler {
 

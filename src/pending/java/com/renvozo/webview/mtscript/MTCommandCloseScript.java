@@ -3,7 +3,7 @@ package com.renvozo.webview.mtscript;
 import android.app.Activity;
 import android.net.Uri;
 
-import bridge.ScriptListener;
+import listener.ScriptListener;
 
 import com.renvozo.webview.core.CommonWebView;
 
@@ -23,7 +23,7 @@ public final class MTCommandCloseScript extends ScriptHandler {
 	public final boolean isEnabled() {
 		Activity activity = getActivity2();
 		if (activity != null) {
-			ScriptListener listener = scriptListener;
+			ScriptListener listener = handler;
 			if (listener == null) {
 				activity.finish();
 				return true;

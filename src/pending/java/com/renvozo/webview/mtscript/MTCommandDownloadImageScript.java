@@ -20,7 +20,7 @@ import com.renvozo.webview.utils.WebViewUtils;
 import java.util.Collections;
 import java.util.List;
 
-import integration.ScriptListener;
+import listener.ScriptListener;
 
 public final class MTCommandDownloadImageScript extends ScriptHandler {
 

@@ -16,7 +16,7 @@ import com.renvozo.webview.utils.WebViewUtils;
 import java.io.File;
 import java.io.IOException;
 
-import integration.ScriptListener;
+import listener.ScriptListener;
 
 public final class MTCommandDownloadModularScript extends ScriptHandler {
 

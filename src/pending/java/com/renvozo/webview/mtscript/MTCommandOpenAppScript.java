@@ -175,7 +175,7 @@ public final class MTCommandOpenAppScript extends ScriptHandler {
                                                 .getPath() + File.separator + fileName;
                                         apkExists = new File(filePath).exists();
                                     } catch (Exception e) {
-                                        WebViewUtils.logError("DownloadApkHelper", e.getMessage());
+                                        WebViewUtils.logWarning("DownloadApkHelper", e.getMessage());
                                     }
                                 }
                                 if (apkExists) {
@@ -196,7 +196,7 @@ public final class MTCommandOpenAppScript extends ScriptHandler {
                                             fragmentActivity.startActivity(fragmentActivity.getPackageManager().getLaunchIntentForPackage(archivePackageName));
                                             return;
                                         } catch (Exception e) {
-                                            WebViewUtils.logError("DownloadApkHelper", e.getMessage());
+                                            WebViewUtils.logWarning("DownloadApkHelper", e.getMessage());
                                         }
                                     }
                                     if (FileUtils.fileExists(filePath)) {
@@ -228,7 +228,7 @@ public final class MTCommandOpenAppScript extends ScriptHandler {
                                                 webUrl, md5, filePath, timer), 0L, 1000L);
                                     }
                                 } catch (Exception e) {
-                                    WebViewUtils.logError("DownloadApkHelper", e.getMessage());
+                                    WebViewUtils.logWarning("DownloadApkHelper", e.getMessage());
                                     ToastUtils.show(BaseApplication.getApplication().getString(2131887644));
                                 }
                             }

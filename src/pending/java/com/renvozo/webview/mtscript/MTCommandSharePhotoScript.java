@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
-import bridge.ScriptListener;
+import listener.ScriptListener;
 
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.webview.core.CommonWebView;
@@ -70,7 +70,7 @@ public final class MTCommandSharePhotoScript extends ScriptHandler {
         String picture = model.image;
         final int type = model.type;
         if (type == 2) {
-            ScriptListener mtCommandScriptListener = scriptListener;
+            ScriptListener mtCommandScriptListener = handler;
             if (mtCommandScriptListener != null) {
                 mIsWaitingDialog = true;
                 getActivity2();

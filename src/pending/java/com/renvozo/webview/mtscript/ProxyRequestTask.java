@@ -37,7 +37,7 @@ public final class ProxyRequestTask implements Runnable {
     @Override
     public void run() {
         boolean isValidData = true;
-        WebViewUtils.debug("CommonWebView[MTCommandRequestProxyScript]", "start request");
+        WebViewUtils.logDebug("CommonWebView[MTCommandRequestProxyScript]", "start request");
 
         String responseData;
         if (NetUtils.canNetworking(BaseApplication.getApplication())) {
@@ -60,7 +60,7 @@ public final class ProxyRequestTask implements Runnable {
                 }
             }
         } else {
-            WebViewUtils.info("CommonWebView[MTCommandRequestProxyScript]", "NetUtils.canNetworking == false");
+            WebViewUtils.logInfo("CommonWebView[MTCommandRequestProxyScript]", "NetUtils.canNetworking == false");
             responseData = null;
         }
 
@@ -71,18 +71,18 @@ public final class ProxyRequestTask implements Runnable {
             try {
                 new JSONObject(responseData);
             } catch (JSONException e) {
-                WebViewUtils.error("MTCommandWebH5Utils", e.toString(), e);
+                WebViewUtils.logException("MTCommandWebH5Utils", e.toString(), e);
                 try {
                     new JSONArray(responseData);
                 } catch (JSONException e2) {
-                    WebViewUtils.error("MTCommandWebH5Utils", e.toString(), e2);
+                    WebViewUtils.logException("MTCommandWebH5Utils", e.toString(), e2);
                     isValidData = false;
                 }
             }
         }
 
         if (isValidData) {
-            WebViewUtils.debug("CommonWebView[MTCommandRequestProxyScript]", "request data is valid");
+            WebViewUtils.logDebug("CommonWebView[MTCommandRequestProxyScript]", "request data is valid");
 
             if (!TextUtils.isEmpty(cacheKey) && !TextUtils.isEmpty(responseData)) {
                 UriUtils.putString(cacheKey, responseData);
@@ -96,7 +96,7 @@ public final class ProxyRequestTask implements Runnable {
 
             script.runScript(js);
         } else {
-            WebViewUtils.warn("CommonWebView[MTCommandRequestProxyScript]", "request data is not valid" + responseData);
+            WebViewUtils.logWarning("CommonWebView[MTCommandRequestProxyScript]", "request data is not valid" + responseData);
             script.runScript(WebViewScriptUtils.buildErrorCallback(script.getHandlerId()));
         }
         if (notifyOnSuccess) {

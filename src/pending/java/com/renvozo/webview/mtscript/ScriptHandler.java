@@ -45,7 +45,7 @@ public abstract class ScriptHandler {
      */
     public final Uri uri;
     //script 监听器
-    public ScriptListener scriptListener;
+    public ScriptListener handler;
 
     /**
      * The uri may be null. getParam then returns null, and getParams2 then dispatches null.
@@ -114,6 +114,13 @@ public abstract class ScriptHandler {
     }
 
     /**
+     * Same as {@link #getActivity2()}.
+     */
+    public final Activity getActivity() {
+        return activityRef.get();
+    }
+
+    /**
      * 通过这个activity, 执行一个ui操作
      *
      * @param runnable ui操作
@@ -160,6 +167,13 @@ public abstract class ScriptHandler {
         }
         return handlerId;
 
+    }
+
+    /**
+     * Same as {@link #getHandlerId()}.
+     */
+    public final String getHandlerCode() {
+        return getHandlerId();
     }
 
     /**
@@ -292,13 +306,13 @@ public abstract class ScriptHandler {
      */
     public abstract class ModelCallback<T extends UnProguard> {
 
-        public final Class<T> modelClass;
+        public final Class<? extends T> modelClass;
 
         /**
          * Debug builds only: fail at construction if modelClass has no accessible no-arg
          * constructor. If the debug flag can't be read, the check is skipped.
          */
-        public ModelCallback(Class<T> modelClass) {
+        public ModelCallback(Class<? extends T> modelClass) {
             this.modelClass = modelClass;
             boolean isDebug = false;
             try {

@@ -25,7 +25,7 @@ public final class SharePhotoTask implements Runnable {
             }
             StringBuilder builder = new StringBuilder("onWebViewSharePhoto [title]");
             builder.append(script.pendingTitle).append(" [img]").append(imagePath).append(" [type]");
-            WebViewUtils.debug("MTScript", builder.append(type).toString());
+            WebViewUtils.logDebug("MTScript", builder.append(type).toString());
             if (script.lock() != null) {
                 script.handler.onShareResult();
             }

@@ -61,13 +61,13 @@ public final class StorageReadTask implements Runnable {
                             }
                             jsonString = buffer.toString();
                         } catch (Throwable thr) {
-                            WebViewUtils.error("CommonWebView", thr.toString(), thr);
+                            WebViewUtils.logException("CommonWebView", thr.toString(), thr);
                         } finally {
                             if (fis != null) {
                                 try {
                                     fis.close();
                                 } catch (IOException e) {
-                                    WebViewUtils.error("CommonWebView", e.toString(), e);
+                                    WebViewUtils.logException("CommonWebView", e.toString(), e);
                                 }
                             }
                         }
@@ -104,7 +104,7 @@ public final class StorageReadTask implements Runnable {
             }
             return literal.replace("%", "\\u0025");
         } catch (JSONException e) {
-            WebViewUtils.error("CommonWebView", e.toString(), e);
+            WebViewUtils.logException("CommonWebView", e.toString(), e);
             return null;
         }
     }

@@ -40,7 +40,7 @@ class DeviceInfoProtocol(
             if (!CHANNEL.isNullOrEmpty()) {
                 deviceInfoMap["channel"] = CHANNEL
             }
-            deviceInfoMap["language"] = WebViewUtils.getLocalLang()
+            deviceInfoMap["language"] = WebViewUtils.getLanguageCode()
             val screenDisplayMetrics = commonWebView.screenDisplayMetrics
             // In basic mode no device details are sent and the page is always told the data is
             // protected.

@@ -20,7 +20,7 @@ import com.renvozo.library.application.BaseApplication
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.utils.WebViewUtils
-import notification.NotificationSettings
+import notifications.NotificationSettings
 import permission.PermissionChecker
 
 /**

@@ -7,9 +7,9 @@ import com.google.gson.annotations.SerializedName
  * created.
  */
 data class ProtocolMeta(
-    @SerializedName("code") val code: Int = 0,
-    @SerializedName("message") val message: String? = "",
     @SerializedName("params") val params: Any? = null,
+    @SerializedName("message") val message: String? = "",
+    @SerializedName("code") val code: Int = 0,
     @SerializedName("appVersion") val appVersion: String = DeviceInfoProtocol2.apkVersionName,
     @SerializedName("webviewVersion") val webViewVersion: String = "4.9.6"
 ) {

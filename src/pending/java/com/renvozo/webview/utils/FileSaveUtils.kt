@@ -1,3 +1,5 @@
+@file:JvmName("FileSaveUtils")
+
 package com.renvozo.webview.utils
 
 import android.content.ContentValues
@@ -83,8 +85,8 @@ fun InputStream.saveStreamToMedia(
         }finally {
             // Both streams are closed whether or not the copy succeeded, so the input stream
             // cannot be reused after this call.
-            StreamCloser.close(outputStream)
-            StreamCloser.close(this)
+            StreamCloser.closeQuietly(outputStream)
+            StreamCloser.closeQuietly(this)
         }
 
         //存储完成，更新文件状态
@@ -130,8 +132,8 @@ fun InputStream.saveStreamToMedia(
                     logWarning("CommonWebView", e.toString())
                 }
                 finally {
-                    StreamCloser.close(fos)
-                    StreamCloser.close(this)
+                    StreamCloser.closeQuietly(fos)
+                    StreamCloser.closeQuietly(this)
                 }
             }
         }
@@ -146,6 +148,6 @@ fun Bitmap.saveBitmapAsJpeg():String?{
     // Quality 100 is the JPEG maximum. If compress reports failure, null is returned instead of
     // the path.
     val success = this.compress(format, 100, fos)
-    StreamCloser.close(fos)
+    StreamCloser.closeQuietly(fos)
     return if (success) path else null
 }

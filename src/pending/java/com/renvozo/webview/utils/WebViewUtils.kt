@@ -34,7 +34,7 @@ object WebViewUtils {
    @JvmStatic
    fun hasStoragePermission(context: Context): Boolean {
       // Above API 28 this returns true without any check.
-      return Build.VERSION.SDK_INT > 28 || f0.a_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+      return Build.VERSION.SDK_INT > 28 || androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
    }
 
    @JvmStatic
@@ -143,7 +143,7 @@ object WebViewUtils {
       // The name joins the webView hash and a hash of the path, so the same image in the same
       // webView maps to one cache file.
       var cachePath: String? = "${webView.hashCode()}${FileUtils2.md5Base36(path)}.jpg"
-      cachePath = WebViewMediaFileManager.instance.registerTempFile(webView, cachePath)
+      cachePath = WebViewMediaFileManager.registerTempFile(webView, cachePath)
 
       // If a cached file already exists at the registered path, it is returned without loading the
       // image.
@@ -151,10 +151,10 @@ object WebViewUtils {
          var bitmap: Bitmap? = null
 
          try {
-            bitmap = com.bumptech.glide.b_2.e(webView)
-               .j()
-               .J(path)
-               .L(Int.MIN_VALUE, Int.MIN_VALUE)
+            bitmap = com.bumptech.glide.Glide.with(webView)
+               .asBitmap()
+               .load(path)
+               .submit(Int.MIN_VALUE, Int.MIN_VALUE)
                .get() as Bitmap?
          } catch (e: Exception) {
             logWarning("Utils", "glide load " + e)
@@ -163,10 +163,10 @@ object WebViewUtils {
          // The load is tried once more when the first attempt throws or yields null.
          if (bitmap == null) {
             try {
-               bitmap = com.bumptech.glide.b_2.e(webView)
-                  .j()
-                  .J(path)
-                  .L(Int.MIN_VALUE, Int.MIN_VALUE)
+               bitmap = com.bumptech.glide.Glide.with(webView)
+                  .asBitmap()
+                  .load(path)
+                  .submit(Int.MIN_VALUE, Int.MIN_VALUE)
                   .get() as Bitmap?
             } catch (e: Exception) {
                logWarning("Utils", "media tools" + e)
@@ -180,7 +180,7 @@ object WebViewUtils {
          try {
             val out = FileOutputStream(cachePath)
             val success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            StreamCloser.close(out)
+            StreamCloser.closeQuietly(out)
             // A failed compress deletes the partial file so later calls do not treat it as cached.
             if (!success) {
                File(cachePath).delete()

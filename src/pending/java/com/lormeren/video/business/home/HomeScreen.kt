@@ -99,7 +99,7 @@ import com.nordadex.androidx.permission.core.PermissionHelper
 import com.nordadex.uikit.DisplayUtils
 import com.nordadex.uikit.dp
 import com.nordadex.uikit.dpf
-import composelocal.primaryLocal
+import locals.primaryLocal
 import drawable.roundCornerDrawable
 import java.io.File
 import java.util.Locale

@@ -7,8 +7,8 @@ import android.util.Base64
 
 import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
-import com.lormeren.video.data.datasource.api.CloudRequestResult
-import com.lormeren.video.data.datasource.api.MultiSuccessResult
+import com.lormeren.video.data.datasource.api.MultiSuccess as MultiSuccessResult
+import com.lormeren.video.data.datasource.api.TransferListener2 as CloudRequestResult
 import com.lormeren.video.data.datasource.api.eraser.EraserReport
 import com.lormeren.video.data.datasource.api.eraser.mapEnhanceToCloudRequestProgress
 import com.lormeren.video.data.datasource.api.enhance.mtaigc.BitmapRequestBuilder
@@ -38,7 +38,7 @@ class AiEraserRepository(
             null,
             "ImagePassby",
             if (apiSdkTest) "image_remove_test" else "image_remove",
-            EraserReport.eraserPhotoEventAlt.copyWithUsage(usage),
+            EraserReport.eraserPhotoEventAlt.copy(usage = usage),
             BitmapRequestBuilder(bitmap)
         )
 
@@ -52,7 +52,7 @@ class AiEraserRepository(
             // A single entry that fails Base64 decoding makes the whole call return null rather
             // than a partial list.
             try {
-                response.data.map { data ->
+                response.datas.map { data ->
                     val bin = Base64.decode(data, Base64.DEFAULT)
                     BitmapFactory.decodeByteArray(bin, 0, bin.size)
                 }

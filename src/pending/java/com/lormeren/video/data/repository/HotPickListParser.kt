@@ -14,7 +14,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 
-object HotPickListParser {
+internal object HotPickListParser {
 
     data class HotPickCategorySummary(
         val categoryId: String,
@@ -60,10 +60,10 @@ object HotPickListParser {
                     bgColor = videoFile["bg_color"]?.jsonPrimitive?.content ?: "",
                     width = videoFile["width"]?.jsonPrimitive?.content?.toIntOrNull() ?: 0,
                     height = videoFile["height"]?.jsonPrimitive?.content?.toIntOrNull() ?: 0,
-                    duration = videoFile["duration"]?.jsonPrimitive?.content?.toIntOrNull() ?: 0,
-                    size = videoFile["size"]?.jsonPrimitive?.content?.toLongOrNull() ?: 0L,
+                    durationSec = videoFile["duration"]?.jsonPrimitive?.content?.toIntOrNull() ?: 0,
+                    sizeBytes = videoFile["size"]?.jsonPrimitive?.content?.toLongOrNull() ?: 0L,
                     md5 = videoFile["md5"]?.jsonPrimitive?.content ?: "",
-                    createTime = videoFile["create_time"]?.jsonPrimitive?.content?.toLongOrNull() ?: 0L
+                    createTimeUnix = videoFile["create_time"]?.jsonPrimitive?.content?.toLongOrNull() ?: 0L
                 )
             }
             // Unknown gateway values are dropped. An absent or entirely unknown list falls back to
@@ -96,16 +96,16 @@ object HotPickListParser {
                 itemId.toString(),
                 title,
                 moduleId.takeIf { it.isNotBlank() },
-                picUrl,
-                flag,
-                itemEffectID,
-                itemId,
-                credit,
-                sceneTypes,
-                durationAll,
-                channelArchive,
-                avatar,
-                imageCount
+                coverUrl = picUrl,
+                badge = flag,
+                effectId = itemEffectID,
+                materialId = itemId,
+                creditCost = credit,
+                sceneTypes = sceneTypes,
+                videoDurationLimitSec = durationAll,
+                aigcParamsJson = channelArchive,
+                videoFile = avatar,
+                imageCount = imageCount
             )
         }
         return res

@@ -2,7 +2,10 @@ package com.lormeren.video.data.repository
 
 import com.lormeren.video.business.home.HotPickMaterialRatio
 import com.lormeren.video.business.home.HotPickSection
+import com.lormeren.video.business.whacky.WhackyConstants
 import com.lormeren.video.data.datasource.api.material.MaterialGatewayApi
+import com.lormeren.video.data.repository.HotPickListParser.HotPickCategorySummary
+import com.lormeren.video.utils.LocationUtils
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,11 +14,19 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
+/**
+ * Whacky Play 素材与 Hot Pick 组装层。
+ *
+ * 负责：
+ * 1. 解析 Hot Pick 分类入口，调用分类下素材接口加载 Hot Pick 分区；
+ * 2. 把原始素材 JSON 解析为素材列表；
+ * 3. 将结果缓存在内存中。
+ */
 class WhackyPlayMaterialRepository(
     private val gatewayApi: MaterialGatewayApi,
-) : BaseRepository(moduleName = "whacky_play_material") {
+) : BaseRepository("whacky_play_material") {
 
-    private var categorySummaries: List<HotPickCatalog.HotPickCategorySummary>? = null
+    private var categorySummaries: List<HotPickCategorySummary>? = null
     private var hotPickSections: List<HotPickSection>? = null
 
     /**
@@ -24,6 +35,9 @@ class WhackyPlayMaterialRepository(
      */
     suspend fun loadHotPickSections(): Result<List<HotPickSection>> = withContext(Dispatchers.IO) {
         runCatching {
+            // Once sections are cached they are returned as is. A later country code change never
+            // triggers a reload.
+            hotPickSections?.let { return@runCatching it }
             val categories = loadCategorySummaries(languageCode = "en")
             // This is stored before the sections are fetched. If that fetch fails, the new
             // summaries stay cached while hotPickSections keeps its previous value.
@@ -32,8 +46,8 @@ class WhackyPlayMaterialRepository(
         }
     }
 
-    private suspend fun loadCategorySummaries(languageCode: String): List<HotPickCatalog.HotPickCategorySummary> {
-        val response = gatewayApi.getCategoryList(businessType = "whacky_play_category", lid = languageCode).getOrThrow()
+    private suspend fun loadCategorySummaries(languageCode: String): List<HotPickCategorySummary> {
+        val response = gatewayApi.categoryList(code = "whacky_play_category").getOrThrow()
         // A successful call can still report failure through a non-zero code, which is treated as
         // an error.
         if (response.code != 0) {
@@ -51,7 +65,48 @@ class WhackyPlayMaterialRepository(
                 2 -> HotPickMaterialRatio.Ratio9To16
                 else -> HotPickMaterialRatio.Ratio3To4
             }
-            HotPickCatalog.HotPickCategorySummary(id = id, title = title, mediaRatio = mediaRatio)
+            HotPickCategorySummary(categoryId = id, title = title, materialRatio = mediaRatio)
         }.orEmpty()
+    }
+
+    /**
+     * 按 Hot Pick 分类入口调用分类下素材接口加载 Whacky Play 分区。
+     */
+    private suspend fun fetchHotPickSections(categories: List<HotPickCategorySummary>): List<HotPickSection> {
+        val countryCode = LocationUtils.countryCode
+        return categories.mapNotNull { summary ->
+            val response = gatewayApi.categoryMaterials(
+                summary.categoryId,
+                HOT_PICK_LIMIT,
+                "effect_id",
+                WhackyConstants.CATEGORY_MATERIAL_PARAM,
+                countryCode
+            ).getOrThrow()
+            // A non-zero code throws, and runCatching turns it into a failed Result. One bad
+            // category fails the whole load and leaves nothing cached.
+            check(response.code == 0) {
+                "category_materials id=${summary.categoryId} code=${response.code} msg=${response.message}"
+            }
+            // Categories with no data or no parsed items are dropped instead of shown empty.
+            response.data
+                ?.let { HotPickListParser.parseHotPickList(summary.categoryId, it) }
+                .orEmpty()
+                .takeIf { it.isNotEmpty() }
+                ?.let { items ->
+                    HotPickSection(
+                        categoryId = summary.categoryId,
+                        title = summary.title,
+                        materialRatio = summary.materialRatio,
+                        items = items,
+                    )
+                }
+        }
+    }
+
+    companion object {
+        /**
+         * Maximum number of materials requested per category.
+         */
+        private const val HOT_PICK_LIMIT = 30
     }
 }

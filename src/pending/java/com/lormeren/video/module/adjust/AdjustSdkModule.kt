@@ -11,14 +11,16 @@ import com.adjust.sdk.LogLevel
 import com.lormeren.video.data.repository.AdjustRepository
 import appcontext.AppContextHolder
 import appmodule.AppModule
-import dependency.AdjustModuleDependency
+import com.nordadex.androidx.arch.core.injection.InjectionModule
+import org.koin.java.KoinJavaComponent
 
 class AdjustSdkModule(private val appToken: String) : AppModule {
 
     private var initialized: Boolean = false
-    private val dependencies = listOf(AdjustModuleDependency::class.java)
+    // Koin must be running before the repository below is first resolved.
+    override val dependencies: List<Class<out AppModule>> = listOf(InjectionModule::class.java)
 
-    private val repository: Lazy<AdjustRepository> = org.koin.java.a_2.a()
+    private val repository: Lazy<AdjustRepository> = KoinJavaComponent.inject(AdjustRepository::class.java)
 
     override fun attachContext(context: Context) {
         super.attachContext(context)
@@ -57,10 +59,6 @@ class AdjustSdkModule(private val appToken: String) : AppModule {
         // resume/pause while it runs.
         initialized = true
         repository.value.onSdkInit()
-    }
-
-    override fun getDependencies(): List<Class<out AppModule>> {
-        return dependencies
     }
 
     class AdjustLifecycleCallbacks : Application.ActivityLifecycleCallbacks {

@@ -7,7 +7,7 @@ import com.lormeren.video.data.database.entity.draft.DraftNameCountEntity
 import com.lormeren.video.data.database.entity.draft.EditorDraftEntity
 import com.lormeren.video.project.ProjectActions
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
-import draft.DraftEntityMapper
+import draft.toEntity
 import draft.EditorDraft
 import appcontext.AppContextHolder
 import java.io.File
@@ -17,6 +17,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -35,7 +36,7 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
     }
 
 
-    private val draftDao = editorDraftDatabase.draftDao
+    private val draftDao = editorDraftDatabase.draftDao()
 
     /**
      * replay = 1 lets the converting collector get the loaded list even if it subscribes after the
@@ -45,6 +46,7 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
 
     private val drafts = MutableStateFlow<List<EditorDraft>>(emptyList())
     private val sortedDrafts = drafts.map { it.sortedWith(DraftComparator()) }
+    val draftsFlow: Flow<List<EditorDraft>> = sortedDrafts
 
     private val draftNameCounts = HashMap<String, Int>()
 
@@ -89,7 +91,7 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
             upsertDraft(draftBean)
 
             withContext(Dispatchers.IO) {
-                val entity = DraftEntityMapper.toEntity(draftBean)
+                val entity = draftBean.toEntity()
                 draftDao.insertDraft(entity)
             }
         }
@@ -99,7 +101,7 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
         scope.launch(Dispatchers.Default) {
             upsertDraft(draftBean)
             withContext(Dispatchers.IO) {
-                val entity = DraftEntityMapper.toEntity(draftBean)
+                val entity = draftBean.toEntity()
                 draftDao.updateDraft(entity)
             }
         }
@@ -114,7 +116,7 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
 
             withContext(Dispatchers.IO) {
                 deleteDraftFiles(draftBean)
-                val entity = DraftEntityMapper.toEntity(draftBean)
+                val entity = draftBean.toEntity()
                 draftDao.deleteDraft(entity)
             }
         }
@@ -130,8 +132,8 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
                     deleteDraftFiles(draftBean)
                 }
 
-                val entityList = draftBeanList.map { DraftEntityMapper.toEntity(it) }
-                draftDao.deleteDrafts(entityList)
+                val entityList = draftBeanList.map { it.toEntity() }
+                entityList.forEach { draftDao.deleteDraft(it) }
             }
         }
     }

@@ -2,7 +2,6 @@ package com.lormeren.video.project.multitasking;
 
 import app.media.task.MediaMsg;
 
-import com.lormeren.video.business.eraser.EraserBundleCreator;
 
 import kotlin.jvm.functions.Function0;
 
@@ -20,6 +19,6 @@ public final class AbortMissingSourceLog implements Function0 {
         MediaMsg mediaMsg = this.media;
         // media must not be null because downloadPath is read from it. The parts join as label,
         // path, label, processId.
-        return EraserBundleCreator.concatStrings("abort: source missing downloadPath=", mediaMsg.downloadPath, " processId=", this.processId);
+        return "abort: source missing downloadPath=" + mediaMsg.getDownloadPath() + " processId=" + this.processId;
     }
 }

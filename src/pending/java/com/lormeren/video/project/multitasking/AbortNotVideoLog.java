@@ -17,6 +17,6 @@ public final class AbortNotVideoLog implements Function0 {
     public final Object invoke() {
         // media is dereferenced without a null check, so a null media throws when the message is
         // built.
-        return "abort: mediaType not VIDEO=" + this.media.mediaType + " processId=" + this.processId;
+        return "abort: mediaType not VIDEO=" + this.media.getMediaType() + " processId=" + this.processId;
     }
 }

@@ -17,7 +17,7 @@ internal suspend fun MultiTaskRepository.runAutoRunTask() {
         val taskBean = it.taskBean
         // Waiting tasks that need an explicit user start are failed here instead of being
         // auto-started.
-        taskBean?.state == MultiTaskState.WAITING && taskBean != null && taskRequiresExplicitUserStartMvp(taskBean)
+        taskBean?.state == MultiTaskState.WAITING && taskBean != null && isOfflinePeopleRemoval(taskBean)
     }.forEach { task ->
         task.taskBean?.state = MultiTaskState.FAILED
         // Their state is already FAILED, so the WAITING pick below skips them.
@@ -47,10 +47,10 @@ internal suspend fun MultiTaskRepository.runAutoRunTask() {
             "autoRunTask ${task.title}," + (task.taskBean as? EnhanceTaskBean)?.enhanceRequestParams?.realTaskId
         })
         // withContext waits for execute to return before the next task starts.
-        withContext(Dispatchers.Default + this@runAutoRunTask.dispatcherContext) {
+        withContext(Dispatchers.Default) {
             task.execute(scope)
         }
     }
 }
 
-private fun getAutoRunTaskTag() = "try autoRunTask"
+internal fun getAutoRunTaskTag() = "try autoRunTask"

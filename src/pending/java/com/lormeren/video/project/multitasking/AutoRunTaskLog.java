@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class AutoRunTaskLog implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return MultiTaskRepository$autoRunTask$1.getAutoRunTaskTag();
+        return AutoRunTaskKt.getAutoRunTaskTag();
     }
 }

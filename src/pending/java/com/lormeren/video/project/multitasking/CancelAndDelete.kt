@@ -15,12 +15,12 @@ internal suspend fun MultiTaskRepository.cancelAndDeleteTasks(taskList: List<Str
         }?.also { task ->
             task.taskBean?.also {
                 // Running tasks, and waiting or paused ones that already have a remote task id, go
-                // through task.run; purely local ones skip it.
+                // through task.cancel; purely local ones skip it.
                 if (it.state == MultiTaskState.PROGRESSING ||
-                    (it.state == MultiTaskState.WAITING || it.state == MultiTaskState.PAUSE) && (((it is EnhanceTaskBean) && (!it.enhanceRequestParams?.realTaskId.isNullOrBlank() || !it.taskCache.remoteTaskId.isNullOrBlank())) ||
-                            ((it is EraserTaskBean) && (!it.requestParams?.aigcTaskId.isNullOrBlank() || !it.taskCache.remoteTaskId.isNullOrBlank())))
+                    (it.state == MultiTaskState.WAITING || it.state == MultiTaskState.PAUSE) && (((it is EnhanceTaskBean) && (!it.enhanceRequestParams?.realTaskId.isNullOrBlank() || !it.taskCache.pollingMsgId.isNullOrBlank())) ||
+                            ((it is EraserTaskBean) && (!it.requestParams?.aigcTaskId.isNullOrBlank() || !it.taskCache.pollingMsgId.isNullOrBlank())))
                 ) {
-                    task.run(task.taskBean)
+                    task.cancel(it)
                 }
             }
             // Set to PAUSE so the autoRunTask call below cannot restart it before its removal
@@ -38,13 +38,13 @@ internal suspend fun MultiTaskRepository.cancelAndDeleteTasks(taskList: List<Str
     // Both deletes are launched without waiting, so this returns before they finish.
     scope.launch(Dispatchers.Default) {
         taskDao.delete(taskBeans.map {
-            taskFactory.toEntity(it)
+            MultiTaskDependencies.toEntity(it)
         })
     }
     realRemoves.forEach { task ->
         task?.also {
             scope.launch(Dispatchers.Main) {
-                removeTaskBlock(this@cancelAndDeleteTasks, task)
+                removeTask(task)
             }
         }
     }

@@ -18,7 +18,7 @@ internal class ChangeRedDotWithOutFlush(
             val taskBean = task.taskBean
             taskBean?.redDot = isShowRedDot
             // Only the database row is written here, and no flush of the task list follows.
-            repository.updateTaskBeanIntoDB(taskBean)
+            repository.update(taskBean)
         }
     }
 }

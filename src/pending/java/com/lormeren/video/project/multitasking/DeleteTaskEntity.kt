@@ -9,7 +9,7 @@ internal class DeleteTaskEntity(
     fun run() {
         taskBean?.let {
             // The bean is converted to an entity for the DAO delete; a null bean does nothing.
-            val entity = repository.multiTaskDomain.beanToEntity(it)
+            val entity = MultiTaskDependencies.toEntity(it)
             repository.taskDao.delete(entity)
         }
     }

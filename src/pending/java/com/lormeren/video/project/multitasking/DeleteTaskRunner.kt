@@ -20,7 +20,7 @@ internal class DeleteTaskRunner(
             return
         }
         // The delete runs in a launched coroutine, so run() returns before the row is removed.
-        repository.scope.launch(Dispatchers.d) {
+        repository.scope.launch(Dispatchers.IO) {
             DeleteTaskEntity(taskBean, repository).run()
         }
     }

@@ -8,7 +8,7 @@ internal fun MultiTaskRepository.flushTaskCoroutine(taskId: String) {
     for (task in tasks) {
         if (task.title != taskId) continue
         if (task.taskBean == null) break
-        val chatUiStateBean = toUiState(task)
+        val chatUiStateBean = toUiState(task) ?: break
         val taskListValues = taskListFlow.value.toMutableList()
         val uiData = taskListValues.firstOrNull { it.taskId == taskId } ?: break
         taskListValues[taskListValues.indexOf(uiData)] = chatUiStateBean

@@ -17,18 +17,17 @@ class MultiTaskDependencies(
 ) {
     companion object {
         /**
-         * The entity's taskId is filled from addTime, while the task's own taskId goes into
-         * iTaskId. Keep this crossover when adding fields.
+         * Copies every field of the task into the entity it is stored as.
          */
         fun toEntity(dataProvider: MultiTaskInfo): MultiTaskEntity = MultiTaskEntity(
-            taskId = dataProvider.addTime,
+            addTime = dataProvider.addTime,
             mediaMsg = dataProvider.mediaMsg,
             state = dataProvider.state,
             requestParamsJson = dataProvider.requestParamsJson,
-            taskType = dataProvider.taskType,
-            iTaskId = dataProvider.taskId,
+            type = dataProvider.taskType,
+            taskId = dataProvider.taskId,
             taskCache = dataProvider.taskCache,
-            taskExtra = dataProvider.taskExtra,
+            extra = dataProvider.taskExtra,
             redDot = dataProvider.redDot,
         )
     }

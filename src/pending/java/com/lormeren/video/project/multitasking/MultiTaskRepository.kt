@@ -1,24 +1,26 @@
 package com.lormeren.video.project.multitasking
 
 import android.net.Uri
-import app.cylaro.CylaRoKeys
+import cylaro.EnhanceKeys
 import com.lormeren.video.analytics.ActionLogEvent
 import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.analytics.FeatureNameMapper
-import com.lormeren.video.analytics.PathValidator
+import com.lormeren.video.analytics.MediaUtils
 import com.lormeren.video.analytics.SaveEventLogger2
 import com.lormeren.video.business.enhance.guide.EnhanceType
-import com.lormeren.video.business.enhance.video.ExportProgressListener
 import com.lormeren.video.business.eraser.EraserVideoRemoveTab
-import com.lormeren.video.business.save.ExportFormat
-import com.lormeren.video.business.save.VideoFormatExporter
-import com.lormeren.video.business.subscription.SubscriptionFunctionCodes
-import com.lormeren.video.business.subscription.SubscriptionQuota
+import com.lormeren.video.business.save.reEncodeVideoToFormat
+import com.lormeren.video.business.subscription.enhanceVersionKey
+import com.lormeren.video.analytics.VideoDurationReader
+import com.lormeren.video.business.subscription.buildPricing
+import com.lormeren.video.business.subscription.loadSubscriptionFunction
+import com.lormeren.video.business.subscription.requestFunctionAccess
 import com.lormeren.video.data.database.MultiTaskDatabase
+import com.lormeren.video.data.database.entity.multitask.MultiTaskEntity
 import com.lormeren.video.data.datasource.api.enhance.WhackyPlayEnhanceParams
 import com.lormeren.video.data.datasource.api.enhance.mtaigc.VideoRemoveMtaigcGateway
 import com.lormeren.video.data.datasource.api.enhance.repair.AiRepairClient
-import com.lormeren.video.data.datasource.preferences.CommonDisposablePreferences
+import com.lormeren.video.data.datasource.preferences.FlagPreferences as CommonDisposablePreferences
 import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.data.repository.enhance.EnhanceSettingRepository
 import com.lormeren.video.data.repository.enhance.ImageEnhanceRepository
@@ -29,7 +31,6 @@ import com.lormeren.video.project.multitasking.task.EnhanceTask
 import com.lormeren.video.project.multitasking.task.EraserTask
 import com.lormeren.video.project.multitasking.task.Task
 import com.lormeren.video.project.ProjectActions
-import com.lormeren.video.project.SaveFinishCallback
 import com.lormeren.video.utils.MediaScanUtil
 import com.lormeren.video.utils.MediaTools
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
@@ -38,7 +39,6 @@ import com.nordadex.konnect.logger.Logger
 import logging.AppLogger
 import app.media.task.MediaMsg
 import com.lormeren.video.project.multitasking.MultiTaskInfo
-import runtime.MultiTaskRuntime
 import app.analytics2.Analytics
 import java.io.File
 import java.util.LinkedList
@@ -84,13 +84,13 @@ class MultiTaskRepository constructor(
     videoRemoveMtaigcGateway: VideoRemoveMtaigcGateway,
     private val billingRepository: BillingRepository,
 ) : BaseRepository("MultiTaskRepository"), ProjectActions {
-    internal val taskDao = multiTaskDatabase.multiTaskDao()
+    internal val taskDao = multiTaskDatabase.getMultiTaskDao()
 
     /**
      * replay = 1 lets a collector that subscribes later still receive the most recent change
      * signal.
      */
-    internal val taskChanges = MutableSharedFlow<Unit>(replay = 1)
+    internal val taskChanges = MutableSharedFlow<List<MultiTaskEntity>>(replay = 1)
 
     /**
      * 任务队列，按添加时间倒序
@@ -104,9 +104,9 @@ class MultiTaskRepository constructor(
     val taskListState: StateFlow<List<MultiTaskUiData>> = taskListFlow
 
     /**
-     * 事件监听
+     * 事件监听. No replay or buffer: an emission made while nothing collects is dropped.
      */
-    val events = MutableSharedFlow<Unit>()
+    val events = MutableSharedFlow<MultiTaskUiData>()
 
     internal val taskFactory = MultiTaskDependencies(
             imageEnhanceRepository = imageEnhanceRepository,
@@ -119,35 +119,26 @@ class MultiTaskRepository constructor(
      * Work launched here is tied to the shared runtime scope, not to any screen, so it outlives
      * the caller.
      */
-    internal val scope = MultiTaskRuntime.scope
+    internal val scope = AppContextHolder.appScope
 
     val needShowDeleteTips: Flow<Boolean> =
-        commonDisposablePreferences.flagFlow("need_show_7_day_delete_tips")
+        commonDisposablePreferences.observeFlag("need_show_7_day_delete_tips")
 
     /**
      * This handler is attached only to the postMedias coroutine.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        Logger.w(AppLogger.get(), "MultiTaskRepository") { "task coroutine failed: $throwable" }
+        Logger.warn(AppLogger.get(), "MultiTaskRepository") { "task coroutine failed: $throwable" }
     }
 
     override suspend fun onLoadInitialData() {
         scope.launch(Dispatchers.IO) {
+            loadTaskChangesCoroutine()
+        }
+        scope.launch(Dispatchers.IO) {
             // Each addTask posts its enqueue to Main before autoRunTask posts its own block. The
             // restored queue is therefore complete before the next task is picked.
-            taskDao.getAll().forEach { taskBean ->
-                addTask(createTask(taskBean))
-            }
-            autoRunTask()
-        }
-        // events has no replay or buffer. An emission made while nothing collects is dropped, not
-        // delivered later.
-        scope.launch(Dispatchers.Default) {
-            needShowDeleteTips.collect {
-                if (it) {
-                    events.emit(Unit)
-                }
-            }
+            collectTaskListCoroutine(this)
         }
     }
 
@@ -188,7 +179,6 @@ class MultiTaskRepository constructor(
         // well.
         scope.launch(Dispatchers.Main) {
             taskListFlow.value = tasks.mapNotNull { task -> toUiState(task) }
-            taskChanges.tryEmit(Unit)
         }
     }
 
@@ -236,16 +226,16 @@ class MultiTaskRepository constructor(
                 val categoryId = enhanceParams?.categoryId?.takeIf { it.isNotBlank() }
                 MultiTaskUiData.Extra(
                         enhanceType = elementId,
-                        coverImageUrl = coverUrl,
-                        materialCenterId = materialId,
-                        categoryId = categoryId
+                        whackyCoverImageUrl = coverUrl,
+                        whackyMaterialCenterId = materialId,
+                        whackyCategoryId = categoryId
                 )
             }
             MultiTaskType.ERASER -> MultiTaskUiData.Extra(
                     enhanceType = null,
-                    coverImageUrl = null,
-                    materialCenterId = null,
-                    categoryId = null
+                    whackyCoverImageUrl = null,
+                    whackyMaterialCenterId = null,
+                    whackyCategoryId = null
             )
         }
         // When mediaMsg is missing, sizes and duration default to 0 and the media type to IMAGE.
@@ -253,7 +243,7 @@ class MultiTaskRepository constructor(
         return MultiTaskUiData(
                 addTime = taskBean.addTime,
                 state = taskBean.state,
-                type = taskBean.taskType,
+                taskType = taskBean.taskType,
                 taskId = taskBean.taskId,
                 sourcePath = taskBean.mediaMsg?.sourcePath,
                 downloadPath = taskBean.mediaMsg?.downloadPath,
@@ -262,9 +252,9 @@ class MultiTaskRepository constructor(
                 width = taskBean.mediaMsg?.width ?: 0,
                 height = taskBean.mediaMsg?.height ?: 0,
                 mediaType = taskBean.mediaMsg?.mediaType ?: MediaType.IMAGE,
-                progress = task.progress,
+                progress = task.status,
                 extra = extra,
-                isPro = taskBean.taskExtra.isTrial(),
+                isTrial = taskBean.taskExtra.isTrial(),
                 redDot = taskBean.redDot,
                 isSaved = !taskBean.mediaMsg?.savePath.isNullOrEmpty(),
                 name = taskBean.mediaMsg?.name
@@ -300,17 +290,17 @@ class MultiTaskRepository constructor(
             // A bean is only persisted while a task with its id is in the in-memory queue. A bean
             // whose task was never enqueued or was already removed is not written.
             if (tasks.none { it.title == taskBean?.taskId }) {
-                Logger.d(AppLogger.get(), "MultiTaskRepository") { "insert failed ${taskBean?.taskId}" }
+                Logger.debug(AppLogger.get(), "MultiTaskRepository") { "insert failed ${taskBean?.taskId}" }
                 return@launch
             }
             scope.launch(Dispatchers.IO) {
-                taskBean?.let { taskDao.insert(it) }
+                taskBean?.let { taskDao.insert(MultiTaskDependencies.toEntity(it)) }
             }
         }
     }
 
     fun submitTask(task: Task) {
-        Logger.i(AppLogger.get(), "MultiTaskRepository") { "submit" }
+        Logger.info(AppLogger.get(), "MultiTaskRepository") { "submit" }
         // Order matters here. addTask posts the enqueue to Main before insert and updateMediaMsg
         // post their checks. The task is therefore already in the queue when they test for it, and
         // it gets persisted.
@@ -323,11 +313,11 @@ class MultiTaskRepository constructor(
     fun update(taskBean: MultiTaskInfo?) {
         scope.launch(Dispatchers.Main) {
             if (tasks.none { it.title == taskBean?.taskId }) {
-                Logger.d(AppLogger.get(), "MultiTaskRepository") { "insert failed ${taskBean?.taskId}" }
+                Logger.debug(AppLogger.get(), "MultiTaskRepository") { "insert failed ${taskBean?.taskId}" }
                 return@launch
             }
             scope.launch(Dispatchers.IO) {
-                taskBean?.let { taskDao.update(it) }
+                taskBean?.let { taskDao.update(MultiTaskDependencies.toEntity(it)) }
             }
         }
     }
@@ -359,7 +349,7 @@ class MultiTaskRepository constructor(
         // 250, 200, 100]. An equal addTime is placed after the existing ones. Both the new task
         // and every queued task must carry a taskBean, because a null one throws.
         val tasks = repository.tasks
-        if (tasks.containsTaskId(task.title)) {
+        if (tasks.containsTask(task.title)) {
             return false
         }
         var index = 0
@@ -370,7 +360,7 @@ class MultiTaskRepository constructor(
             index++
         }
         tasks.add(index, task)
-        Logger.d(AppLogger.get(), "MultiTaskRepository") { "addTask ${task.title}" }
+        Logger.debug(AppLogger.get(), "MultiTaskRepository") { "addTask ${task.title}" }
         return true
     }
 
@@ -382,7 +372,7 @@ class MultiTaskRepository constructor(
             if (task?.taskBean?.state != MultiTaskState.PROGRESSING) {
                 return@launch
             }
-            task.cancel(task.taskBean)
+            task.cancel(task.taskBean!!)
             task.taskBean?.state = MultiTaskState.PAUSE
             autoRunTask()
         }
@@ -396,7 +386,7 @@ class MultiTaskRepository constructor(
             // autoRunTask do not wait for it.
             scope.launch(Dispatchers.Main) {
                 withContext(Dispatchers.IO) {
-                    taskBean?.let { taskDao.delete(it) }
+                    taskBean?.let { taskDao.delete(MultiTaskDependencies.toEntity(it)) }
                 }
             }
             if (task != null) {
@@ -417,7 +407,7 @@ class MultiTaskRepository constructor(
     fun cancelAndDelete(taskList: List<String>) {
         scope.launch(Dispatchers.Main) {
             taskList.forEach { taskId ->
-                tasks.firstOrNull { it.title == taskId }?.let { it.cancel(it.taskBean) }
+                tasks.firstOrNull { it.title == taskId }?.let { t -> t.taskBean?.let { t.cancel(it) } }
                 delete(taskId)
             }
         }
@@ -447,7 +437,7 @@ class MultiTaskRepository constructor(
         }
     }
 
-    private fun isOfflinePeopleRemoval(taskBean: MultiTaskInfo?): Boolean {
+    internal fun isOfflinePeopleRemoval(taskBean: MultiTaskInfo?): Boolean {
         return taskBean is EraserTaskBean && taskBean.requestParams?.tab == EraserVideoRemoveTab.People
     }
 
@@ -462,7 +452,7 @@ class MultiTaskRepository constructor(
             // refuses this tab.
             if (isOfflinePeopleRemoval(taskBean)) {
                 onRetryBlocked?.invoke()
-                Logger.i(AppLogger.get(), "MultiTaskRepository") {
+                Logger.info(AppLogger.get(), "MultiTaskRepository") {
                     "retry blocked for offline people-removal taskId=$taskId"
                 }
                 return@launch
@@ -471,7 +461,7 @@ class MultiTaskRepository constructor(
             // any quota check. The existing remote work continues instead of being charged again.
             if (taskBean is EnhanceTaskBean) {
                 // 已有云端任务，直接重新排队
-                if (!taskBean.remoteTask.taskId.isNullOrBlank() || !taskBean.remoteTask.resultUrl.isNullOrBlank()) {
+                if (!taskBean.enhanceRequestParams?.realTaskId.isNullOrBlank() || !taskBean.taskCache.downloadUrl.isNullOrBlank()) {
                     taskBean.state = MultiTaskState.WAITING
                     autoRunTask()
                     return@launch
@@ -481,8 +471,7 @@ class MultiTaskRepository constructor(
                 is EnhanceTaskBean -> when (val enhanceType = taskBean.requestParams?.enhanceType) {
                     null -> null
                     EnhanceType.WhackyPlay -> "ai_video_v2"
-                    else -> SubscriptionFunctionCodes.forEnhance(
-                            enhanceType,
+                    else -> enhanceType.enhanceVersionKey(
                             (taskBean.requestParams?.enhanceParams as? AiRepairClient.AiRepairParams)?.isPro == true
                     )
                 }
@@ -519,7 +508,7 @@ class MultiTaskRepository constructor(
                     onRetryBlocked?.invoke()
                 }
             }
-            val isSubscribed = billingRepository.subscribedFlow.first()
+            val isSubscribed = billingRepository.subscriber.first()
             val enhanceBean = taskBean as? EnhanceTaskBean
             // A credit cost is only taken from WhackyPlay params. For every other task it is null.
             val creditCost = (enhanceBean
@@ -531,34 +520,37 @@ class MultiTaskRepository constructor(
             val featureKey = enhanceRequestParams?.enhanceType
                     ?.takeIf { it != EnhanceType.WhackyPlay }
                     ?.let { enhanceType ->
-                        CylaRoKeys.featureKey(
+                        EnhanceKeys.enhanceKey(
                                 enhanceType,
                                 taskBean.mediaMsg?.mediaType == MediaType.VIDEO,
                                 (enhanceRequestParams.enhanceParams as? AiRepairClient.AiRepairParams)?.isPro == true
                         )
                     }
-            val quote = SubscriptionQuota.queryQuote(functionCode, featureKey, taskBean.mediaMsg?.sourcePath ?: "")
-            val allowed = SubscriptionQuota.checkQuota(
-                    quote.config.functionCode,
+            val quote = buildPricing(
+                    loadSubscriptionFunction(functionCode, featureKey.orEmpty()),
+                    VideoDurationReader.readMs(taskBean.mediaMsg?.sourcePath ?: "")
+            )
+            val allowed = requestFunctionAccess(
+                    quote.function.functionCode,
                     isSubscribed,
                     {
                         notifyRetryBlocked()
                         onNonSubscriberQuotaBlocked?.invoke()
                     },
-                    quote.remaining,
+                    quote.count,
                     quote.pricingUnit,
-                    quote.config.durationUnit,
+                    quote.function.durationUnit,
                     1,
                     null,
-                    null,
-                    creditCost,
+                    freeCount = creditCost,
+                    callback =
                     { isPro: Boolean -> taskBean.taskExtra.isPro = isPro },
-                    { usage: CloudFunctionUsage? ->
+                    analyticsCallback = { usage: CloudFunctionUsage? ->
                         when (taskBean) {
                             is EnhanceTaskBean -> {
                                 // Usage is recorded only when no remote job exists yet. A task
                                 // resuming a cloud job keeps the usage it started with.
-                                if (taskBean.remoteTask.taskId.isNullOrBlank()) {
+                                if (taskBean.enhanceRequestParams?.realTaskId.isNullOrBlank()) {
                                     taskBean.taskExtra.usage = usage
                                 }
                             }
@@ -574,23 +566,23 @@ class MultiTaskRepository constructor(
             )
             if (!allowed) {
                 notifyRetryBlocked()
-                Logger.i(AppLogger.get(), "MultiTaskRepository") {
+                Logger.info(AppLogger.get(), "MultiTaskRepository") {
                     "retry blocked by subscription quota taskId=$taskId functionCode=$functionCode"
                 }
                 return@launch
             }
             // The stored duration is only replaced when the quote reports a positive one.
-            if (quote.duration > 0L) {
-                taskBean.mediaMsg?.duration = quote.duration
+            if (quote.videoDurationMs > 0L) {
+                taskBean.mediaMsg?.duration = quote.videoDurationMs
             }
             if (taskBean is EnhanceTaskBean) {
-                taskBean.taskExtra.quoteConfig = quote.config
+                taskBean.taskExtra.function = quote.function
                 val taskExtra = taskBean.taskExtra
                 val isPro = taskExtra.isPro
                 val usage = taskExtra.usage
                 taskExtra.isPro = isPro
                 taskExtra.usage = usage
-                // Retrying clears the trial flag, so the UI's isPro (taken from isTrial) turns
+                // Retrying clears the trial flag, so the UI's isTrial turns
                 // false for this task.
                 taskExtra.setTrial(false)
             }
@@ -625,7 +617,7 @@ class MultiTaskRepository constructor(
     fun postEnhanceForegroundTask(baseTaskBean: EnhanceTaskBean): Task {
         // The foreground task is never added to the queue. autoRunTask therefore neither counts it
         // as running nor schedules it. The state is set to PROGRESSING before execution starts.
-        Logger.i(AppLogger.get(), "MultiTaskRepository") { "postEnhanceForeground" }
+        Logger.info(AppLogger.get(), "MultiTaskRepository") { "postEnhanceForeground" }
         val hdTask = createTask(baseTaskBean)
         baseTaskBean.state = MultiTaskState.PROGRESSING
         scope.launch(Dispatchers.Main) {
@@ -638,7 +630,7 @@ class MultiTaskRepository constructor(
      * 在给定 scope 中发布增强任务
      */
     fun postEnhanceTask(scope: CoroutineScope, baseTaskBean: EnhanceTaskBean): Task {
-        Logger.i(AppLogger.get(), "MultiTaskRepository") { "postEnhance" }
+        Logger.info(AppLogger.get(), "MultiTaskRepository") { "postEnhance" }
         val hdTask = createTask(baseTaskBean)
         // Runs immediately in the caller's scope, so cancelling that scope cancels it. It is not
         // queued either.
@@ -647,32 +639,9 @@ class MultiTaskRepository constructor(
     }
 
     /**
-     * 相册单选、多选后批量创建任务
-     */
-    fun postMedias(
-        medias: ArrayList<MediaMsg>,
-        type: MultiTaskType,
-        isPro: Boolean?,
-        usage: CloudFunctionUsage?,
-        taskQuotes: Map<String, Any>
-    ) {
-        Logger.i(AppLogger.get(), "MultiTaskRepository") { "postMedias ${medias.size} $type" }
-        // If anything throws inside the loop, exceptionHandler logs it and the remaining medias
-        // are not submitted.
-        scope.launch(Dispatchers.Main + exceptionHandler) {
-            medias.forEach { media ->
-                val taskBean = MultiTaskInfo.create(type, media, taskQuotes)
-                taskBean.taskExtra.isPro = isPro
-                taskBean.taskExtra.usage = usage
-                submitTask(createTask(taskBean))
-            }
-        }
-    }
-
-    /**
      * A material id of 0 counts as absent, and the fallback is used.
      */
-    private fun resolveWhackyKey(taskBean: EnhanceTaskBean, fallback: String?): String? {
+    internal fun resolveWhackyKey(taskBean: EnhanceTaskBean, fallback: String?): String? {
         val params = taskBean.requestParams?.enhanceParams as? WhackyPlayEnhanceParams
         val materialCenterId = params?.materialCenterId ?: 0L
         if (materialCenterId != 0L) {
@@ -719,14 +688,14 @@ class MultiTaskRepository constructor(
             }
             else -> return
         }
-        Analytics.getAnalytics().log(
+        Analytics.instance.logEvent(
                 "sp_save_clip",
                 ActionLogEvent(
-                        name = "save",
-                        page = "project",
-                        feature = action.first,
-                        option = action.second,
-                        key = action.third
+                        action = "save",
+                        from = "project",
+                        iconName = action.first,
+                        targetType = action.second,
+                        memeId = action.third
                 )
         )
     }
@@ -754,24 +723,24 @@ class MultiTaskRepository constructor(
             else -> null
         }
         SaveEventLogger2.logSaveEvent(
-                page = "project",
-                feature = function,
-                type = if (task.mediaMsg?.mediaType == MediaType.VIDEO) "video" else "photo",
-                key = null,
-                success = 1,
-                option = option
+                from = "project",
+                iconName = function,
+                mediaType = if (task.mediaMsg?.mediaType == MediaType.VIDEO) "video" else "photo",
+                memeId = null,
+                batch = 1,
+                targetType = option
         )
     }
 
     fun trackEraserSave(taskBean: MultiTaskInfo?, success: Int) {
         val eraserBean = taskBean as? EraserTaskBean ?: return
         SaveEventLogger2.logSaveEvent(
-                page = "project",
-                feature = "eraser",
-                type = if (eraserBean.mediaMsg?.mediaType == MediaType.VIDEO) "video" else "photo",
-                key = null,
-                success = success,
-                option = null
+                from = "project",
+                iconName = "eraser",
+                mediaType = if (eraserBean.mediaMsg?.mediaType == MediaType.VIDEO) "video" else "photo",
+                memeId = null,
+                batch = success,
+                targetType = null
         )
     }
 
@@ -779,12 +748,12 @@ class MultiTaskRepository constructor(
         val enhanceBean = taskBean as? EnhanceTaskBean ?: return
         if (enhanceBean.requestParams?.enhanceType != EnhanceType.WhackyPlay) return
         SaveEventLogger2.logSaveEvent(
-                page = "project",
-                feature = "meme",
-                type = if (enhanceBean.mediaMsg?.mediaType == MediaType.VIDEO) "video" else "photo",
-                key = resolveWhackyKey(enhanceBean, enhanceBean.taskId),
-                success = success,
-                option = null
+                from = "project",
+                iconName = "meme",
+                mediaType = if (enhanceBean.mediaMsg?.mediaType == MediaType.VIDEO) "video" else "photo",
+                memeId = resolveWhackyKey(enhanceBean, enhanceBean.taskId),
+                batch = success,
+                targetType = null
         )
     }
 
@@ -793,9 +762,9 @@ class MultiTaskRepository constructor(
         if (taskBean.requestParams?.enhanceType != EnhanceType.WhackyPlay) return
         val taskId = task.title ?: return
         val params = taskBean.requestParams?.enhanceParams as? WhackyPlayEnhanceParams
-        Analytics.getAnalytics().log(
+        Analytics.instance.logEvent(
                 "meme_process_result",
-                MemeProcessResultEvent(result, this, taskBean, taskId, params, error)
+                TaskResultLogger(result.orEmpty(), this, taskBean, taskId, params, error)
         )
     }
 
@@ -818,8 +787,8 @@ class MultiTaskRepository constructor(
     /**
      * create对应taskbean
      */
-    fun createTask(task: MultiTaskInfo): Task {
-        Logger.i(AppLogger.get(), "MultiTaskRepository") { "createTask" }
+    fun createTask(task: BaseTask): Task {
+        Logger.info(AppLogger.get(), "MultiTaskRepository") { "createTask" }
         val taskItem = when (task.taskType) {
             MultiTaskType.ENHANCE -> EnhanceTask(
                 imageEnhanceRepository = taskFactory.imageEnhanceRepository,
@@ -829,47 +798,12 @@ class MultiTaskRepository constructor(
                 gateway = taskFactory.videoRemoveMtaigcGateway
             )
         }
-        taskItem.taskBean = task
+        taskItem.setTaskBean(task)
         scope.launch(Dispatchers.Main) {
             // A task without a title never gets a row.
             flush(this@MultiTaskRepository, taskItem.title ?: return@launch)
         }
         return taskItem
-    }
-
-    fun transferEraserTaskToBackground(
-        taskId: String,
-        tab: EraserVideoRemoveTab?,
-        taskPath: String,
-        taskType: String,
-        downloadPath: String,
-        currentResultVideoUrl: String?,
-        continuationVideoSourcePath: String?,
-        maskPath: List<String>?,
-        selectedBoxIndexes: List<Int>?,
-        hasVideoRemoveHint: Boolean?,
-        usage: CloudFunctionUsage?
-    ) {
-        if (tab == EraserVideoRemoveTab.People) {
-            Logger.i(AppLogger.get(), "MultiTaskRepository") { "transfer blocked $taskId" }
-            return
-        }
-        scope.launch(Dispatchers.Main) {
-            val taskBean = EraserTaskBean.fromTransfer(
-                    taskId,
-                    tab,
-                    taskPath,
-                    taskType,
-                    downloadPath,
-                    currentResultVideoUrl,
-                    continuationVideoSourcePath,
-                    maskPath,
-                    selectedBoxIndexes
-            )
-            taskBean.taskExtra.isPro = hasVideoRemoveHint
-            taskBean.taskExtra.usage = usage
-            submitTask(createTask(taskBean))
-        }
     }
 
     fun saveProjects(processIdList: List<String>, onSaveFinish: (Boolean) -> Unit) {
@@ -893,15 +827,15 @@ class MultiTaskRepository constructor(
 
     fun saveEraserVideoWithFormat(
         processId: String,
-        format: ExportFormat,
-        onProgress: ExportProgressListener,
-        onSaveFinish: SaveFinishCallback
+        format: SelectFormatState,
+        onProgress: (Float) -> Unit,
+        onSaveFinish: (Boolean, Uri?) -> Unit
     ): Job {
         // Returns the Job so the caller can cancel an export in progress.
         changeRedDot(processId)
         return scope.launch {
-            val uri = runEraserFormatExport(processId, format) { progress -> onProgress.onProgress(progress) }
-            onSaveFinish.onSaveFinish(uri != null, uri)
+            val uri = runEraserFormatExport(processId, format) { progress -> onProgress(progress) }
+            onSaveFinish(uri != null, uri)
         }
     }
 
@@ -910,46 +844,46 @@ class MultiTaskRepository constructor(
      */
     private suspend fun runEraserFormatExport(
         taskId: String,
-        format: ExportFormat,
+        format: SelectFormatState,
         onProgress: (Float) -> Unit
     ): Uri? {
         val taskBean = tasks.firstOrNull { it.title == taskId }?.taskBean as? EraserTaskBean
         // Export only proceeds for a finished eraser video whose downloadPath is non-empty and
-        // passes PathValidator. Otherwise it returns null and logs nothing to analytics.
+        // exists as a file. Otherwise it returns null and logs nothing to analytics.
         if (taskBean == null || taskBean.state != MultiTaskState.SUCCESS) {
-            Logger.w(AppLogger.get(), "EraserFormatSave") { "task not ready taskId=$taskId state=${taskBean?.state}" }
+            Logger.warn(AppLogger.get(), "EraserFormatSave") { "task not ready taskId=$taskId state=${taskBean?.state}" }
             return null
         }
         val mediaMsg = taskBean.mediaMsg ?: return null
         if (mediaMsg.mediaType != MediaType.VIDEO) {
-            Logger.w(AppLogger.get(), "EraserFormatSave") { "not a video taskId=$taskId type=${mediaMsg.mediaType}" }
+            Logger.warn(AppLogger.get(), "EraserFormatSave") { "not a video taskId=$taskId type=${mediaMsg.mediaType}" }
             return null
         }
-        val downloadPath = mediaMsg.downloadPath.takeIf { it.isNotEmpty() && PathValidator.isValid(it) }
+        val downloadPath = mediaMsg.downloadPath.takeIf { it.isNotEmpty() && MediaUtils.fileExists(it) }
         if (downloadPath == null) {
-            Logger.w(AppLogger.get(), "EraserFormatSave") { "source missing taskId=$taskId path=${mediaMsg.downloadPath}" }
+            Logger.warn(AppLogger.get(), "EraserFormatSave") { "source missing taskId=$taskId path=${mediaMsg.downloadPath}" }
             return null
         }
-        val exportPath = VideoFormatExporter.export(downloadPath, format, "_eraser_format_export", onProgress)
+        val exportPath = reEncodeVideoToFormat(downloadPath, format, "_eraser_format_export", onProgress)
         if (exportPath == null) {
-            Logger.w(AppLogger.get(), "EraserFormatSave") { "export failed path=$downloadPath taskId=$taskId" }
+            Logger.warn(AppLogger.get(), "EraserFormatSave") { "export failed path=$downloadPath taskId=$taskId" }
             return null
         }
         val exportFile = File(exportPath)
-        Logger.i(AppLogger.get(), "EraserFormatSave") { "exported $exportPath exists=${exportFile.exists()}" }
+        Logger.info(AppLogger.get(), "EraserFormatSave") { "exported $exportPath exists=${exportFile.exists()}" }
         var width = mediaMsg.width
         var height = mediaMsg.height
-        val videoResolution = MediaTools.getVideoResolution(MultiTaskRuntime.appContext(), Uri.fromFile(exportFile))
+        val videoResolution = MediaTools.getVideoResolution(AppContextHolder.context, Uri.fromFile(exportFile))
         // A dimension the probe cannot read (0 or less) keeps the stored value. For example,
         // stored 1920x1080 with probe (0, 720) gives 1920x720.
         videoResolution.first.takeIf { it > 0 }?.let { width = it }
         videoResolution.second.takeIf { it > 0 }?.let { height = it }
         val (savedPath, uri) = MediaScanUtil.flushVideo(exportPath, mediaMsg.duration, intArrayOf(width, height))
-        Logger.i(AppLogger.get(), "EraserFormatSave") {
+        Logger.info(AppLogger.get(), "EraserFormatSave") {
             "scanned path=$savedPath uri=$uri size=${width}x$height duration=${mediaMsg.duration}"
         }
         if (uri == null) {
-            Logger.w(AppLogger.get(), "EraserFormatSave") { "media scan failed $exportPath" }
+            Logger.warn(AppLogger.get(), "EraserFormatSave") { "media scan failed $exportPath" }
             return null
         }
         // The bean is changed on Main like every other queue mutation. Once savePath is set, the
@@ -979,7 +913,7 @@ class MultiTaskRepository constructor(
             when (type) {
                 MultiTaskType.ERASER -> {
                     // No task data is built for eraser media
-                    val data: MultiTaskInfo? = null
+                    val data: BaseTask? = null
                     // Videos are looked up under VIDEO and every other item under IMAGE. When
                     // there is no quote, the caller's credits and usage values apply.
                     val subscriptionQuote = taskQuotes[i.id to if (i is MediaItem.VideoItem) MediaType.VIDEO else MediaType.IMAGE]
@@ -1074,7 +1008,7 @@ class MultiTaskRepository constructor(
     }
 
     internal suspend fun createMediaTask(
-        taskBean: MultiTaskInfo?,
+        taskBean: BaseTask?,
         mediaItem: MediaItem,
     ): Task? {
         // A null bean yields no task and never touches the media file.
@@ -1191,7 +1125,7 @@ class MultiTaskRepository constructor(
             // new params.
             val appliedTabs = eraserBean.requestParams?.appliedTabs
             // 恢复「初始化参数」
-            eraserBean.taskCache = TaskCache(0)
+            eraserBean.taskCache = TaskCache()
             // 重置「请求参数」，仅设置部分参数
             eraserBean.requestParams = EraserTaskBean.EraserRequestParams(
                 tab,
@@ -1231,8 +1165,8 @@ class MultiTaskRepository constructor(
      */
     internal suspend fun updateTaskEntity(taskBean: MultiTaskInfo?) {
         taskBean?.also {
-            taskDao.insertOrUpdate(
-                taskEntity = MultiTaskDependencies.toEntity(it)
+            taskDao.insert(
+                MultiTaskDependencies.toEntity(it)
             )
         }
     }

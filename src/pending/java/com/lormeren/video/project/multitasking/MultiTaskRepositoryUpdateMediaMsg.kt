@@ -10,7 +10,7 @@ import app.media.task.MediaMsg
 private suspend fun MultiTaskRepository.getMediaMessage(mediaMsg: MediaMsg): MediaTools.MediaMessage {
     // downloadPath is tried first and sourcePath only when that yields null; with neither, an
     // empty MediaMessage is returned.
-    val mediaUri = parseUri(mediaMsg.downloadPath) ?: parseUri(mediaMsg.sourcePath)
+    val mediaUri = parseLocalUri(mediaMsg.downloadPath) ?: parseLocalUri(mediaMsg.sourcePath)
         ?: return MediaTools.MediaMessage()
     return MediaTools.getMediaMessage(
         context = AppContextHolder.context,
@@ -44,6 +44,6 @@ suspend fun MultiTaskRepository.updateMediaMsg(task: Task?) {
             currentMediaMsg.fileSize = mediaMessage.fileSize
         }
     }
-    flush(this, task.title)
+    flush(this, task.title.orEmpty())
     update(task.taskBean)
 }

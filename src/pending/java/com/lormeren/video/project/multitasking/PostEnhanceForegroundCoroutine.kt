@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 internal fun MultiTaskRepository.postEnhanceForegroundCoroutine(task: Task) {
     // A rejected task is neither saved, shown nor executed.
-    if (!MultiTaskRepository.enqueueTask(this, task)) {
+    if (!enqueueTask(this, task)) {
         return
     }
     insert(task.taskBean)

@@ -1,15 +1,15 @@
 package com.lormeren.video.project.multitasking
 
 import com.lormeren.video.analytics.MediaUtils
-import com.lormeren.video.business.facetune.CallbackOrRefundToast
-import com.lormeren.video.business.subscription.SubscriptionAccessHelper
+import com.lormeren.video.business.facetune.ChainedConsume
+import com.lormeren.video.business.subscription.runOnMainThread
 import com.lormeren.video.project.multitasking.bean.EnhanceTaskBean
 import com.lormeren.video.project.multitasking.bean.EraserTaskBean
 import com.lormeren.video.project.multitasking.task.Task
 import kotlinx.coroutines.flow.FlowCollector
 import logging.LoggerProvider
 import app.media.task.TaskCache
-import tracking.EventTracker
+import app.analytics2.getAnalytics
 
 /**
  * =================================================================
@@ -31,22 +31,25 @@ internal class TaskEventCollector(val task: Task, val repository: MultiTaskRepos
                 } ?: false
                 if (!isExists) {
                     task.taskBean?.let {
-                        // A new TaskCache(0) replaces the instance holding the uploadUrl,
+                        // A new TaskCache() replaces the instance holding the uploadUrl,
                         // downloadUrl and pollingMsgId set by earlier events.
-                        it.taskCache = TaskCache(0)
+                        it.taskCache = TaskCache()
                         it.state = MultiTaskState.FAILED
                     }
                     LoggerProvider.get().info("MultiTaskRepository") {
                         "run task ${task.taskBean?.taskId} finished, but the result file is missing"
                     }
-                    repository.updateTaskBeanIntoDB(task.taskBean)
+                    repository.updateTaskEntity(task.taskBean)
                     repository.autoRunTask()
                 } else {
                     // 如果任务成功了，item还存在，就更新一下
                     task.taskBean?.state = MultiTaskState.SUCCESS
                     repository.notifyMemeResult(task, "success", null)
                     task.taskBean?.let { taskBean ->
-                        EventTracker.get().track("videocrop_confirm") { taskBean.getMetricsParams() }
+                        getAnalytics().logEvent("videocrop_confirm") {
+                            addStringParam("task_id", taskBean.taskId)
+                            addStringParam("task_type", taskBean.taskType.name)
+                        }
                     }
                     LoggerProvider.get().info("MultiTaskRepository") {
                         "run task ${task.taskBean?.taskId} success"
@@ -79,17 +82,17 @@ internal class TaskEventCollector(val task: Task, val repository: MultiTaskRepos
                         repository.tasks.containsTask(task.title)
                     // 任务仍在列表中时才对外发送结果
                     if (taskInList) {
-                        repository.events.emit(toUiState(task)!!)
+                        repository.events.emit(repository.toUiState(task)!!)
                     }
                     // Saved after the UI event, so the stored bean includes the red dot and
                     // appliedTabs changes.
-                    repository.updateTaskBeanIntoDB(task.taskBean)
+                    repository.updateTaskEntity(task.taskBean)
                     repository.autoRunTask()
                 }
             }
             is MultiTaskResult.Failure -> {
                 task.taskBean?.let {
-                    it.taskCache = TaskCache(0)
+                    it.taskCache = TaskCache()
                     it.state = MultiTaskState.FAILED
                 }
                 // This holds the subscribe state only for a charged task; otherwise null is passed
@@ -102,15 +105,13 @@ internal class TaskEventCollector(val task: Task, val repository: MultiTaskRepos
                         null
                     }
                 }
-                // The toast is created on the main thread.
-                SubscriptionAccessHelper.runOnMainThread {
-                    CallbackOrRefundToast(isSubscribed)
-                }
+                // The toast is shown on the main thread.
+                runOnMainThread(ChainedConsume(isSubscribed, 1))
                 repository.notifyMemeResult(task, "fail", value.exception)
                 LoggerProvider.get().info("MultiTaskRepository") {
                     "deleteTask: run task ${task.taskBean?.taskId} failed:${task.taskBean?.taskType} ${value.exception.stackTraceToString()}"
                 }
-                repository.updateTaskBeanIntoDB(task.taskBean)
+                repository.updateTaskEntity(task.taskBean)
                 repository.autoRunTask()
             }
             is MultiTaskResult.Progress -> {
@@ -120,7 +121,7 @@ internal class TaskEventCollector(val task: Task, val repository: MultiTaskRepos
                 LoggerProvider.get().debug("MultiTaskRepository") {
                     "deleteTask: task ${task.taskBean?.taskId} status now is ${task.status}"
                 }
-                repository.flushTask(task.title)
+                repository.flush(repository, task.title.orEmpty())
             }
             is MultiTaskResult.Queued -> {
                 LoggerProvider.get().info("MultiTaskRepository") {
@@ -131,7 +132,7 @@ internal class TaskEventCollector(val task: Task, val repository: MultiTaskRepos
                 LoggerProvider.get().debug("MultiTaskRepository") {
                     "task paused"
                 }
-                repository.updateTaskBeanIntoDB(task.taskBean)
+                repository.updateTaskEntity(task.taskBean)
             }
             is MultiTaskResult.Downloaded -> {
                 task.taskBean?.taskCache?.uploadUrl = value.url
@@ -139,7 +140,7 @@ internal class TaskEventCollector(val task: Task, val repository: MultiTaskRepos
                 LoggerProvider.get().debug("MultiTaskRepository") {
                     "deleteTask: downloading complete , saving into db ..."
                 }
-                repository.updateTaskBeanIntoDB(task.taskBean)
+                repository.updateTaskEntity(task.taskBean)
             }
             is MultiTaskResult.UrlReady -> {
                 task.taskBean?.taskCache?.downloadUrl = value.url
@@ -147,7 +148,7 @@ internal class TaskEventCollector(val task: Task, val repository: MultiTaskRepos
                 LoggerProvider.get().debug("MultiTaskRepository") {
                     "deleteTask: downloading ..."
                 }
-                repository.updateTaskBeanIntoDB(task.taskBean)
+                repository.updateTaskEntity(task.taskBean)
             }
             is MultiTaskResult.MessageSent -> {
                 // A received message id marks the task charged, which the Failure branch later
@@ -158,7 +159,7 @@ internal class TaskEventCollector(val task: Task, val repository: MultiTaskRepos
                 if (task.taskBean is EnhanceTaskBean) {
                     val taskBean = (task.taskBean as EnhanceTaskBean)
                     val enhanceReqParams = taskBean.enhanceRequestParams
-                    taskBean.enhanceRequestParams = enhanceReqParams?.copy(task_id = value.msgId)
+                    taskBean.enhanceRequestParams = enhanceReqParams?.copy(realTaskId = value.msgId)
                 } else if (task.taskBean is EraserTaskBean) {
                     val taskBean = (task.taskBean as EraserTaskBean)
                     taskBean.requestParams?.aigcTaskId = value.msgId
@@ -166,7 +167,7 @@ internal class TaskEventCollector(val task: Task, val repository: MultiTaskRepos
                 LoggerProvider.get().debug("MultiTaskRepository") {
                     "receiving msgid, saving into db "
                 }
-                repository.updateTaskBeanIntoDB(task.taskBean)
+                repository.updateTaskEntity(task.taskBean)
             }
             else -> {
                 LoggerProvider.get().info("MultiTaskRepository") {

@@ -1,6 +1,5 @@
 package com.lormeren.video.project.multitasking;
 
-import com.lormeren.video.business.eraser.EraserBundleCreator;
 import com.lormeren.video.project.multitasking.task.Task;
 
 import kotlin.jvm.functions.Function0;
@@ -18,6 +17,6 @@ public final class TaskFailureLog implements Function0 {
     public final Object invoke() {
         // error must be a MultiTaskResult.Failure, or the cast throws ClassCastException. task
         // must also be non-null.
-        return EraserBundleCreator.concatStrings("Failure ", this.task.title, "-", ((MultiTaskResult.Failure) this.error).exception.getMessage());
+        return "Failure " + this.task.title + "-" + ((MultiTaskResult.Failure) this.error).getException().getMessage();
     }
 }

@@ -36,7 +36,7 @@ class TaskListCollector(
                 bean.state = MultiTaskState.WAITING
             }
             //处理被杀程后，继续做任务人像擦除
-            if (MultiTaskRepository.isPeopleEraser(bean)) {
+            if (repository.isOfflinePeopleRemoval(bean)) {
                 bean.state = MultiTaskState.FAILED
                 scope.launch(Dispatchers.IO) {
                     repository.updateTaskBeanCoroutine(bean)

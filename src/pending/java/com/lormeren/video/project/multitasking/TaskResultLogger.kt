@@ -16,7 +16,7 @@ import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
  */
 class TaskResultLogger(
     private val result: String,
-    repository: MultiTaskRepository,
+    private val repository: MultiTaskRepository,
     private val task: EnhanceTaskBean,
     private val memeId: String,
     private val whackyParams: WhackyPlayEnhanceParams?,
@@ -26,7 +26,7 @@ class TaskResultLogger(
     override fun invoke(p1: AnalyticsEventBuilder) {
         p1.addStringParam("result", result)
         // meme_id comes from resolveWhackyKey, not from memeId directly.
-        p1.addStringParam("meme_id", MultiTaskRepository.resolveWhackyKey(task, memeId))
+        p1.addStringParam("meme_id", repository.resolveWhackyKey(task, memeId) ?: memeId)
         // 分类id
         whackyParams?.categoryId?.takeIf { it.isNotBlank() }?.let {
             p1.addStringParam("category_id", it)

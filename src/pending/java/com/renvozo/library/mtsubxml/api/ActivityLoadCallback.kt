@@ -5,7 +5,7 @@ import billing.model.UserRightsInfoData
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsubxml.ui.ResultCallback
 
-class ActivityLoadCallback(@JvmField val activity: ResultCallback) : MTSub.ApiCallback {
+class ActivityLoadCallback(@JvmField val activity: ResultCallback) : MTSub.ApiCallback<Any> {
 
     override fun isHandled(): Boolean {
         return false

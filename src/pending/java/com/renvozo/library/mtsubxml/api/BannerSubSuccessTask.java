@@ -25,7 +25,7 @@ public final class BannerSubSuccessTask implements Function0 {
    public final Object invoke() {
       // The log is written before the callback runs, so it appears even if the callback throws.
       Logger2.log("VipSubApiHelper", "getVipSubBanner->inner->onSubRequestSuccess");
-      this.target.onSubRequestSuccess(this.result);
+      this.target.onSuccess(this.result);
       return Unit.INSTANCE;
    }
 }

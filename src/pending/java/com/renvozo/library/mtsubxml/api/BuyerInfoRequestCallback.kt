@@ -3,9 +3,6 @@ package com.renvozo.library.mtsubxml.api
 import billing.model.ErrorData2
 import billing.model.VipInfo
 import billing.model.VipInfoByEntranceData
-import com.lormeren.video.business.editor.tab.makeup.MakeupNoneEntityProvider
-import com.lormeren.video.business.home.PayResultHandler
-import com.lormeren.video.composable.ComposableRunnable
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsubxml.PayRouteCallback
 import subscription.buyer.BuyerParams
@@ -17,10 +14,9 @@ class BuyerInfoRequestCallback(
 ) : MTSub.ApiCallback<VipInfo> {
 
     override fun onFailed2(error: ErrorData2) {
-        // On failure vipInfoStore is untouched. ComposableRunnable is queued before
-        // PayResultHandler.
-        VipSubApiHelper.runOnUiThread(true, ComposableRunnable(host))
-        VipSubApiHelper.runOnUiThread(true, PayResultHandler(1, host, error))
+        // On failure vipInfoStore is untouched. The completion is queued before the error.
+        VipSubApiHelper.runOnMainThread(true) { host.onComplete() }
+        VipSubApiHelper.runOnMainThread(true) { host.onError(error) }
     }
 
     override fun onCallback(requestBody: VipInfo) {
@@ -81,8 +77,8 @@ class BuyerInfoRequestCallback(
         )
         // The converted data is cached with the buyer before either UI task is posted.
         BuyerStore.vipInfoStore = BuyerStore.VipInfoStore(buyer, vipInfoByEntranceData)
-        VipSubApiHelper.runOnUiThread(true, MakeupNoneEntityProvider(host))
-        VipSubApiHelper.runOnUiThread(true, SubscribeSuccessTask(host, vipInfoByEntranceData))
+        VipSubApiHelper.runOnMainThread(true) { host.onComplete() }
+        VipSubApiHelper.runOnMainThread(true, SubscribeSuccessTask(host, vipInfoByEntranceData))
     }
 
     override fun isHandled(): Boolean {

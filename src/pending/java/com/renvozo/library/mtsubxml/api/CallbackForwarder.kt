@@ -5,7 +5,7 @@ import billing.model.PopupConfigData
 import com.renvozo.library.mtsub.MTSub
 
 internal class CallbackForwarder(private val callback: RequestCallback<PopupConfigData>) :
-    MTSub.ApiCallback {
+    MTSub.ApiCallback<Any> {
     override fun onFailed2(error: ErrorData2) {
         callback.onError(error)
     }

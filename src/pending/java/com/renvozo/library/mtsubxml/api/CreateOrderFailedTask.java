@@ -24,7 +24,7 @@ public final class CreateOrderFailedTask implements Function0 {
       ErrorData2 error = this.error;
       // String concatenation tolerates a null error, so the log step never throws on it.
       Logger2.log("VipSubApiHelper", "createSubProductOrder->onSubRequestFailed:" + error);
-      this.target.onSubRequestFailed(error);
+      this.target.onError(error);
       return Unit.INSTANCE;
    }
 }

@@ -23,7 +23,7 @@ public final class CreateOrderSuccessTask implements Function0 {
    @Override
    public final Object invoke() {
       Logger2.log("VipSubApiHelper", "createSubProductOrder->onSubRequestSuccess");
-      this.target.onSubRequestSuccess(this.result);
+      this.target.onSuccess(this.result);
       return Unit.INSTANCE;
    }
 }

@@ -11,12 +11,12 @@ class DialogRequestCallback(
 
     override fun onFailed2(error: ErrorData2) {
         // Errors reach the dialog on the calling thread, while success below is posted through
-        // runOnUiThread.
+        // runOnMainThread.
         dialog.onError(error)
     }
 
     override fun onCallback(requestBody: BannersData) {
-        VipSubApiHelper.runOnUiThread(true, BannersDataTask(dialog, requestBody))
+        VipSubApiHelper.runOnMainThread(true, BannerSubSuccessTask(dialog, requestBody))
 
     }
 

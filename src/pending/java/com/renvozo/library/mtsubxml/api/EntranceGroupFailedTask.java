@@ -24,7 +24,7 @@ public final class EntranceGroupFailedTask implements Function0 {
    public final Object invoke() {
       ErrorData2 error = this.error;
       Logger2.log("VipSubApiHelper", "getEntranceProductsGroup->onSubRequestFailed:" + error);
-      this.target.onSubRequestFailed(error);
+      this.target.onError(error);
       return Unit.INSTANCE;
    }
 }

@@ -25,7 +25,7 @@ public final class GIDRightCheckFailedTask implements Function0 {
       ErrorData2 error = this.error;
       // The error's string form is appended to the log, and a null error prints "null".
       Logger2.log("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestFailed:" + error);
-      this.target.onSubRequestFailed(error);
+      this.target.onError(error);
       return Unit.INSTANCE;
    }
 }

@@ -2,7 +2,6 @@ package com.renvozo.library.mtsubxml.api
 
 import billing.model.ErrorData2
 import billing.model.UseRedeemCodeData
-import com.lormeren.video.business.editor.tab.makeup.MakeupDispatchAction
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsubxml.ui.RedeemCodeRequestCallback
 
@@ -13,11 +12,11 @@ class OrderRequestCallback(
     override fun onFailed2(error: ErrorData2) {
         // Failure posts a single task that carries the error. Nothing reaches the dialog directly
         // on the calling thread.
-        VipSubApiHelper.runOnUiThread(true, MakeupDispatchAction(1, dialog, error))
+        VipSubApiHelper.runOnMainThread(true) { dialog.onError(error) }
     }
 
     override fun onCallback(requestBody: UseRedeemCodeData) {
-        VipSubApiHelper.runOnUiThread(true, RedeemCodeSuccessTask(dialog, requestBody))
+        VipSubApiHelper.runOnMainThread(true, OrderResultSuccessTask(dialog, requestBody))
     }
 
     override fun isHandled(): Boolean {

@@ -22,7 +22,7 @@ public final class OrderResultSuccessTask implements Function0 {
 
    @Override
    public final Object invoke() {
-      this.target.onSubRequestSuccess(this.result);
+      this.target.onSuccess(this.result);
       return Unit.INSTANCE;
    }
 }

@@ -4,7 +4,7 @@ import billing.model.ErrorData2
 import billing.model.MarketingModule
 import com.renvozo.library.mtsub.MTSub
 
-class ProductInfoCallback (@JvmField val callback: RequestCallback<VipSubApiHelper.VipSubBannerResult>) : MTSub.ApiCallback {
+class ProductInfoCallback (@JvmField val callback: RequestCallback<VipSubApiHelper.VipSubBannerResult>) : MTSub.ApiCallback<Any> {
     override fun isHandled(): Boolean {
         return false
     }

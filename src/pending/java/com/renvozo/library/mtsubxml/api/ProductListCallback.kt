@@ -4,7 +4,7 @@ import billing.model.ErrorData2
 import billing.model.MarketingModule
 import com.renvozo.library.mtsub.MTSub
 
-class ProductListCallback(@JvmField val callback: RequestCallback<List<VipSubBanner>>) : MTSub.ApiCallback {
+class ProductListCallback(@JvmField val callback: RequestCallback<List<VipSubBanner>>) : MTSub.ApiCallback<Any> {
     override fun isHandled(): Boolean {
         return false
     }

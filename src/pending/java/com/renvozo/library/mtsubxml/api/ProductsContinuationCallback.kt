@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 internal class ProductsContinuationCallback(private val continuation: Continuation<Any>) :
-    MTSub.ApiCallback {
+    MTSub.ApiCallback<Any> {
     override fun onFailed2(error: ErrorData2) {
         // Only the error message survives; the caller sees a plain RuntimeException.
         continuation.resumeWithException(RuntimeException(error.message))

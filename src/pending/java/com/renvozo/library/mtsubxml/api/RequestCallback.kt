@@ -9,6 +9,11 @@ import billing.model.ErrorData2
  */
 interface RequestCallback<T> {
     /**
+     * 请求开始 (before the request is sent)
+     */
+    fun onSubRequestStart() {}
+
+    /**
      * 请求成功
      */
     fun onSuccess(request: T) {}

@@ -21,7 +21,7 @@ public final class ResultSuccessTask implements Function0 {
 
    @Override
    public final Object invoke() {
-      this.target.onSubRequestSuccess(this.result);
+      this.target.onSuccess(this.result);
       return Unit.INSTANCE;
    }
 }

@@ -32,7 +32,7 @@ internal class ResumeGuideCallback(
     private val activity: FragmentActivity,
     private val config: MTSubWindowConfigForServe,
     private val callback: LoadingCallback,
-) : MTSub.ApiCallback {
+) : MTSub.ApiCallback<Any> {
     override fun onFailed2(error: ErrorData2) {
         callback.onShow()
     }

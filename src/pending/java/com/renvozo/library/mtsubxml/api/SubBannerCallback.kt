@@ -10,7 +10,7 @@ class SubBannerCallback(private val callback: RequestCallback<MarketingModule>) 
     override fun onCallback(requestBody: MarketingModule) {
         Logger2.info("VipSubApiHelper", "getVipSubBanner->inner->onSubRequestSuccess")
         // The result is forwarded on the calling thread, with nothing posted through
-        // runOnUiThread.
+        // runOnMainThread.
         callback.onSuccess(requestBody)
     }
 

@@ -22,7 +22,7 @@ public final class SubFailedTask implements Function0 {
 
    @Override
    public final Object invoke() {
-      this.target.onSubRequestFailed(this.error);
+      this.target.onError(this.error);
       return Unit.INSTANCE;
    }
 }

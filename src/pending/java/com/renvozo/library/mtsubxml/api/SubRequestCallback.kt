@@ -2,8 +2,7 @@ package com.renvozo.library.mtsubxml.api
 
 import billing.model.CommonData
 import billing.model.ErrorData2
-import com.lormeren.video.business.eraser.TabSelectOrSubscribeAction
-import com.lormeren.video.business.editor.tab.makeup.MakeupPageActions
+import app.analytics.Logger2
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsubxml.ui.MangerRequestCallback
 
@@ -14,14 +13,19 @@ class SubRequestCallback(
     override fun onFailed2(error: ErrorData2) {
         // Both paths post two tasks one after the other. The manager-specific task (error or
         // success) is always the second.
-        VipSubApiHelper.runOnUiThread(true, TabSelectOrSubscribeAction(dialog, 1))
-        VipSubApiHelper.runOnUiThread(true, ManagerErrorTask(dialog, error))
+        VipSubApiHelper.runOnMainThread(true) { complete() }
+        VipSubApiHelper.runOnMainThread(true, UnSignContractFailedTask(dialog, error))
     }
 
     override fun onCallback(requestBody: CommonData) {
-        // On success MakeupPageActions is queued before ManagerSuccessTask.
-        VipSubApiHelper.runOnUiThread(true, MakeupPageActions(dialog, 4))
-        VipSubApiHelper.runOnUiThread(true, ManagerSuccessTask(dialog, requestBody))
+        // On success the completion is queued before the success task.
+        VipSubApiHelper.runOnMainThread(true) { complete() }
+        VipSubApiHelper.runOnMainThread(true, UnSignContractSuccessTask(dialog, requestBody))
+    }
+
+    private fun complete() {
+        Logger2.log("VipSubApiHelper", "unSignContract->onSubRequestComplete")
+        dialog.onComplete()
     }
 
     override fun isHandled(): Boolean {

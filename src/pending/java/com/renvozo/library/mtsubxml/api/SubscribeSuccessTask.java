@@ -22,7 +22,7 @@ public final class SubscribeSuccessTask implements Function0 {
 
    @Override
    public final Object invoke() {
-      this.target.onSubRequestSuccess(this.result);
+      this.target.onSuccess(this.result);
       // Function0 must return an object, so Unit.INSTANCE stands in for Kotlin's empty result.
       return Unit.INSTANCE;
    }

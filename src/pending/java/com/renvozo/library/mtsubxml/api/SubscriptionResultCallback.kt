@@ -11,7 +11,7 @@ import com.renvozo.library.mtsub.MTSub
  */
 internal class SubscriptionResultCallback(
     private val callback: RequestCallback<PayResultListener>
-) : MTSub.ApiCallback {
+) : MTSub.ApiCallback<Any> {
 
     override fun isHandled(): Boolean = false
 

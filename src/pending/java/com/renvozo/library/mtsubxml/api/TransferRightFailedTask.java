@@ -21,7 +21,7 @@ public final class TransferRightFailedTask implements Function0 {
       ErrorData2 error = this.error;
       // A null error is still logged, as the text "null", and is then passed on unchanged.
       Logger2.log("VipSubApiHelper", "transferGIDRight->onSubRequestFailed:" + error);
-      this.target.onSubRequestFailed(error);
+      this.target.onError(error);
       return Unit.INSTANCE;
    }
 }

@@ -22,7 +22,7 @@ public final class TransferRightSuccessTask implements Function0 {
    @Override
    public final Object invoke() {
       Logger2.log("VipSubApiHelper", "transferGIDRight->onSubRequestSuccess");
-      this.target.onSubRequestSuccess(this.result);
+      this.target.onSuccess(this.result);
       return Unit.INSTANCE;
    }
 }

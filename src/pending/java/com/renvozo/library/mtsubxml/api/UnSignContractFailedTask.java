@@ -25,7 +25,7 @@ public final class UnSignContractFailedTask implements Function0 {
    public final Object invoke() {
       // Unlike the transfer and order failures, this log line leaves the error out.
       Logger2.log("VipSubApiHelper", "unSignContract->onSubRequestFailed");
-      this.target.onSubRequestFailed(this.error);
+      this.target.onError(this.error);
       return Unit.INSTANCE;
    }
 }

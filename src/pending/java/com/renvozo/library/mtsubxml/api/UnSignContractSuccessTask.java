@@ -25,7 +25,7 @@ public final class UnSignContractSuccessTask implements Function0 {
    @Override
    public final Object invoke() {
       Logger2.log("VipSubApiHelper", "unSignContract->onSubRequestSuccess");
-      this.target.onSubRequestSuccess(this.result);
+      this.target.onSuccess(this.result);
       return Unit.INSTANCE;
    }
 }

@@ -1,12 +1,8 @@
 package com.renvozo.library.mtsubxml.api
 
+import app.analytics.Logger2
 import billing.model.ErrorData2
 import billing.model.VipInfoByEntranceData
-import com.lormeren.video.business.bodytune.BodyTuneRunnable
-import com.lormeren.video.business.eraser.EraserModeOrDialogAction
-import com.lormeren.video.business.ralmevel.ActionRunner
-import com.lormeren.video.business.magic.dialog.MagicDialogRunnable
-import com.lormeren.video.business.save.SaveRunnable
 import com.renvozo.library.mtsub.MTSub
 import subscription.buyer.BuyerParams
 import subscription.buyer.BuyerStore
@@ -24,11 +20,14 @@ class VipInfoRequestCallback(
         // onFinish has already run on every failure. A null checkEnabled counts as enabled, and
         // only an explicit false takes this short path.
         if (checkEnabled?.invoke() == false) {
-            VipSubApiHelper.runOnUiThread(true, EraserModeOrDialogAction(callback, 2))
+            VipSubApiHelper.runOnMainThread(true) { complete() }
             return
         }
-        VipSubApiHelper.runOnUiThread(true, MagicDialogRunnable(callback, 3))
-        VipSubApiHelper.runOnUiThread(true, ActionRunner(1, error, callback))
+        VipSubApiHelper.runOnMainThread(true) { complete() }
+        VipSubApiHelper.runOnMainThread(true) {
+            Logger2.log("VipSubApiHelper", "getVipInfo->onSubRequestFailed:$error")
+            callback.onError(error)
+        }
     }
 
     override fun onCallback(requestBody: VipInfoByEntranceData) {
@@ -36,13 +35,19 @@ class VipInfoRequestCallback(
         // When the check returns false, vipInfoStore is left unchanged and VipInfoSuccessTask is
         // not posted.
         if (checkEnabled?.invoke() == false) {
-            VipSubApiHelper.runOnUiThread(true, SaveRunnable(callback, 1))
+            VipSubApiHelper.runOnMainThread(true) { complete() }
             return
         }
         // The cache is written before the UI tasks are queued, so those tasks see the new value.
         BuyerStore.vipInfoStore = BuyerStore.VipInfoStore(buyer, requestBody)
-        VipSubApiHelper.runOnUiThread(true, BodyTuneRunnable(callback, 1))
-        VipSubApiHelper.runOnUiThread(true, VipInfoSuccessTask(requestBody, callback))
+        VipSubApiHelper.runOnMainThread(true) { complete() }
+        VipSubApiHelper.runOnMainThread(true, VipInfoSuccessTask(requestBody, callback))
+    }
+
+    /** The request is over, whatever its result; reported before the result. */
+    private fun complete() {
+        Logger2.log("VipSubApiHelper", "getVipInfo->onSubRequestComplete")
+        callback.onComplete()
     }
 
     override fun isHandled(): Boolean {

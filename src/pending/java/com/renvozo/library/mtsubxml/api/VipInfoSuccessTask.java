@@ -27,7 +27,7 @@ public final class VipInfoSuccessTask implements Function0 {
       // getVipInfo is called on result before the callback runs, so a null result throws here and
       // the callback never receives it.
       Logger2.log("VipSubApiHelper", "getVipInfo->onSubRequestSuccess(isVip:" + VipSubscriptionExtensionKt.isVisibleFlag(result.getVipInfo()) + ")");
-      this.target.onSubRequestSuccess(result);
+      this.target.onSuccess(result);
       return Unit.INSTANCE;
    }
 }

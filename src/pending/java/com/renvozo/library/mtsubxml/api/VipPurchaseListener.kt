@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.api
 
-import billing.model.PayRequestData
+import billing.model.PayResultData as PayRequestData
 import billing.model.PayResultListener
 import billing.model.ProductListData
 

@@ -40,6 +40,9 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.suspendCoroutine
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import billing.model.EntranceCategoryConfigListData
 
 /**
  * VIP订阅API助手类
@@ -54,7 +57,7 @@ object VipSubApiHelper {
      * Otherwise the task runs synchronously, before this call returns. Separate posts from one
      * thread run in posting order.
      */
-    fun runOnMainThread(needMain: Boolean, task: () -> Unit) {
+    fun runOnMainThread(needMain: Boolean, task: () -> Any?) {
         if (needMain && Looper.myLooper() != Looper.getMainLooper()) {
             mainHandler.post { task() }
         } else {
@@ -66,7 +69,7 @@ object VipSubApiHelper {
     private var lastVipInfoRequestTime = 0L
 
     // 上次创建订单的时间戳
-    private var lastOrderRequestTime = 0L
+    internal var lastOrderRequestTime = 0L
 
     /**
      * 获取入口分类配置（协程版本）
@@ -84,10 +87,28 @@ object VipSubApiHelper {
         )
         // The coroutine stays suspended until CategoryConfigContinuationCallback resumes cont, and
         // resuming it twice throws, so every reply path must resume exactly once.
-        return suspendCoroutine { cont ->
-            MTSub.entranceCategoryConfigListGyGroupRequest(request, CategoryConfigContinuationCallback(cont))
+        return suspendCoroutine<Any> { cont ->
+            MTSub.entranceCategoryConfigListGyGroupRequest(request, ContinuationErrorCallback(cont))
         }
     }
+
+    /** The tab categories of [request]; a failed request throws. */
+    suspend fun requestCategoryConfig(request: EntranceCategoryConfigReqData): EntranceCategoryConfigListData =
+        fetchEntranceCategoryConfigGroup(request) as EntranceCategoryConfigListData
+
+    /** getVipInfo with its optional arguments at their defaults; [defaultsMask] is not used. */
+    fun getVipInfoWithDefaults(
+        appId: Long,
+        vipGroup: String,
+        callback: RequestCallback<*>,
+        bizCode: String,
+        traceId: String,
+        forcePayPlatform: OwnPayPlatform? = null,
+        defaultsMask: Int = 0
+    ) = getVipInfo(appId, vipGroup, callback, bizCode, traceId, forcePayPlatform)
+
+    /** Runs [task] on the main thread when [needMain], else here. */
+    fun dispatchCallback(needMain: Boolean, task: () -> Any?) = runOnMainThread(needMain, task)
 
     /**
      * 获取入口商品列表
@@ -138,7 +159,7 @@ object VipSubApiHelper {
         }
 
         // 调用API
-        MTSub.getEntranceProductsGroup(request, object : MTSub.MTSubCallback {
+        MTSub.getEntranceProductsGroup(request, object : MTSub.MTSubCallback<Any?> {
             // The cast expects ProductListsData. Any other type throws ClassCastException here,
             // and the callback is never reached.
             override fun onCallback(data: Any?) {
@@ -169,15 +190,15 @@ object VipSubApiHelper {
         appId: Long,
         bizCode: String,
         source: String,
-    ): ProductListsData? = suspendCoroutine { cont ->
+    ): ProductListsData? = suspendCoroutine<Any> { cont ->
         MTSub.getMeiDouEntranceProducts(
             appId,
             bizCode,
-            MeiDouProductsContinuationCallback(cont),
+            ProductsContinuationCallback(cont),
             true,
             source = source
         )
-    }
+    } as ProductListsData?
 
     /**
      * 查询弹窗配置信息，仅在弹窗点位包含 retain 时请求
@@ -237,7 +258,7 @@ object VipSubApiHelper {
         traceId: String,
         tabCode: String = "",
         productId: String = ""
-    ): ProductListsData? {
+    ): ProductListsData {
         SubWindowTrackParams.trackRequest(
             eventId = "product_by_biz_code",
             productEntranceBizCode = productEntranceBizCode,
@@ -366,7 +387,7 @@ object VipSubApiHelper {
             }
         }
 
-        mtSub.getValidContractByGroupRequest(param, object : MTSub.MTSubCallback {
+        mtSub.getValidContractByGroupRequest(param, object : MTSub.MTSubCallback<Any?> {
             override fun onCallback(data: Any?) {
                 val contractData = (data as GetValidContractData)
                 val valueList: MutableList<GetValidContractData.ContractListData>? = contractData
@@ -566,7 +587,7 @@ object VipSubApiHelper {
         runOnMainThread(true) {}
         MTSub.deviceChange(
             GetTransactionIdReqData(appId.toString(), token, traceId),
-            object : MTSub.MTSubCallback {
+            object : MTSub.MTSubCallback<Any?> {
                 override fun onCallback(data: Any?) {
                     val commonData = data as CommonData
                     runOnMainThread(true) { callback.onCancel() }
@@ -676,7 +697,7 @@ object VipSubApiHelper {
     ) {
         runOnMainThread(true) { callback.onComplete() }
 
-        MTSub.gidRightCheck(appId, object : MTSub.MTSubCallback {
+        MTSub.gidRightCheck(appId, object : MTSub.MTSubCallback<Any?> {
             override fun onCallback(data: Any?) {
                 val dataStr = data as String
 

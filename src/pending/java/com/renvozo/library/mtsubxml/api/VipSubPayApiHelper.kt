@@ -10,7 +10,7 @@ import app.pricing.ButtonClickListener
 import app.pricing.GlobalCallbacks
 import app.pricing.SubscribeDialogs
 import app.pricing.SubscribeTrackHelper
-import app.subscribe.bridge.DialogCloseListener
+import com.renvozo.library.mtsubxml.widget.DialogCloseListener
 import subscription.getName
 import subscription.getStatus
 import subscription.hasErrorCode

@@ -40,7 +40,7 @@ open class BaseCompatActivity : AppCompatActivity() {
         // view.
         if (shouldApplyInsets()) {
             findViewById<View>(android.R.id.content)
-                .apply {
+                ?.apply {
                     ViewCompat.setOnApplyWindowInsetsListener(
                         this,
                         WindowInsetsPaddingListener()

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.config
 
 import com.renvozo.library.mtsubxml.DefaultProductsSelection
 import com.renvozo.library.mtsubxml.MTSubWindowConfig
-import com.renvozo.library.mtsubxml.PayFlowListener
+import com.renvozo.library.mtsubxml.MTSubPayWindowKt
 import java.io.Serializable
 
 /**
@@ -100,7 +100,7 @@ class MTSubWindowConfigForServe : Serializable, Cloneable {
 
     /** Caller told about the windows; not carried by serialized copies. */
     @Transient
-    var vipWindowCallback: PayFlowListener? = null
+    var vipWindowCallback: MTSubPayWindowKt.PayCallback? = null
 
     /** Theme and config saved before the first scene switch, to return to. */
     var hasSceneThemeDefault: Boolean = false

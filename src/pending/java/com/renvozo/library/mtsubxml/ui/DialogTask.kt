@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import app.pricing.getActiveActivity
-import app.subscribe.bridge.DialogCloseListener
+import com.renvozo.library.mtsubxml.widget.DialogCloseListener
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.widget.CommonAlertDialog3
 import appcontext.AppContextHolder

@@ -10,7 +10,7 @@ import com.renvozo.webview.protocol.WebViewResult
 class DismissAnimationCallback2(
     val fragment: VipSubDialogFragment,
     val fallbackAction: DefaultProductSelector
-) : MTSub.ApiCallback {
+) : MTSub.ApiCallback<Any?> {
     override fun isHandled(): Boolean = false
 
     override fun onFailed2(error: ErrorData2) {

@@ -4,8 +4,8 @@ import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import billing.model.EntranceCategoryConfigListData
 import billing.model.ProductListsData
-import pricing.getBizCodeIfSelected
-import pricing.getSelectedOrDefault
+import app.pricing.getBizCodeIfSelected
+import app.pricing.getSelectedOrDefault
 import appcontext.AppContextHolder
 
 internal suspend fun loadProductTask(

@@ -49,8 +49,8 @@ import recycler.base.BaseViewHolderHandler
 import app.pricing.ConfigHelper
 import app.pricing.SubscribeTrackHelper
 import app.pricing.ViewUtils
-import util.getActiveActivity
-import util.loadImageSafely
+import app.pricing.getActiveActivity
+import app.pricing.loadImageSafely
 import java.util.concurrent.ConcurrentHashMap
 
 /**

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.ui
 import android.annotation.SuppressLint
 import appcontext.AppContextHolder
 import app.pricing.getActiveActivity
-import app.subscribe.bridge.DialogCloseListener
+import com.renvozo.library.mtsubxml.widget.DialogCloseListener
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.widget.CommonAlertDialog3
 import subscription.buyer.BuyerStore

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import billing.model.EntranceCategoryConfigReqData
 import billing.model.ProductListData
 import app.pricing.PriceFormatter
-import pricing.buildSelectionJson
+import app.pricing.buildSelectionJson
 
 /** 请求各 Tab 的配置、商品与 banner 数据，选出默认 Tab 后在主线程打开页面；出错时在主线程提示失败。 */
 internal suspend fun CoroutineScope.openUnlimitedTab(serve: MTSubWindowConfigForServe, activity: FragmentActivity) {

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import analytics.EventTracker
+import app.analytics.SubStatistics as EventTracker
 import billing.model.ProductListData
 
 internal class PayButtonAnalyticsCallback(private val gate: PayGate) : (String, ProductListData.ListData) -> Unit {

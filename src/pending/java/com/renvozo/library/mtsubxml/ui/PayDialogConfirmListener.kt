@@ -44,7 +44,7 @@ internal class PayDialogConfirmListener(
                 val contentPrefix =
                     AppContextHolder.context?.resources?.getString(2131887897).toString()
                 // The builder receives the activity only through a weak reference.
-                BaseDialog.Builder(WeakReference(this)).apply {
+                BaseDialog.BaseDialogBuilder(WeakReference(this)).apply {
                     setCancelable(false)
                     title = String.format(titleFormat, product.productPrice.priceString)
                     content = contentPrefix + product.productName

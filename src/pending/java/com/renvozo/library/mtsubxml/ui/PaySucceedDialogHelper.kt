@@ -4,7 +4,7 @@ import app.analytics.Logger2
 import billing.ProgressCheckData
 import com.renvozo.library.mtsubxml.R
 import app.pricing.SubscribeDialogs
-import pricing.getActiveActivity
+import app.pricing.getActiveActivity
 
 /**
  * 支付成功弹窗帮助类 2

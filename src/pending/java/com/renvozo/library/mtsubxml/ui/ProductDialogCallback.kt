@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import androidx.fragment.app.FragmentActivity
-import app.subscribe.bridge.DialogCloseListener
+import com.renvozo.library.mtsubxml.widget.DialogCloseListener
 import billing.model.VipInfoByEntranceData
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.RequestCallback

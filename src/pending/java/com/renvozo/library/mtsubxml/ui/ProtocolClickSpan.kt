@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import analytics.PointTracker
+import app.analytics.SubStatistics as PointTracker
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.ContextThemeWrapper

@@ -5,8 +5,8 @@ import billing.model.ProductListsData
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import appcontext.AppContextHolder
-import pricing.getBizCodeIfSelected
-import pricing.getSelectedOrDefault
+import app.pricing.getBizCodeIfSelected
+import app.pricing.getSelectedOrDefault
 
 internal suspend fun fetchEntranceProductsForTab(
   config: MTSubWindowConfigForServe, item: EntranceCategoryConfigListData.CategoryConfigItem

@@ -12,7 +12,7 @@ import com.renvozo.library.mtsubxml.widget.ToastUtils
 internal class VcSettlementCallback(
     private val product: ProductListData.ListData,
     private val owner: VipSubDialogFragment,
-) : MTSub.ApiCallback {
+) : MTSub.ApiCallback<Any?> {
 
     override fun isHandled(): Boolean = false
 

@@ -10,7 +10,7 @@ import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import subscription.buyer.BuyerStore
 
-class VipInfoPaymentCallback(val presenter: VipSubDialogPresenter2) : MTSub.ApiCallback {
+class VipInfoPaymentCallback(val presenter: VipSubDialogPresenter2) : MTSub.ApiCallback<Any?> {
     override fun isHandled(): Boolean = false
 
     override fun onCallback(result: Any?) {

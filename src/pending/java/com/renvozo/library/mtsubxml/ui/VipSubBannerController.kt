@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import analytics.EventTracker
+import app.analytics.SubStatistics as EventTracker
 import app.analytics.Logger2
 import android.view.View
 import android.widget.ImageView

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
-import tracking.PointTracker
+import app.analytics.SubStatistics as PointTracker
 import kotlin.coroutines.suspendCoroutine
 
 /**

@@ -136,6 +136,8 @@ class VipSubLoadingDialog : FullScreenDialogFragment {
          *   - 如果没有，就创建并显示。
          *   - 保证“只弹一个”。
          */
+        fun showIfNotExist(fa: FragmentActivity, themeStyle: Int?) = showIfNotExist2(fa, themeStyle)
+
         fun showIfNotExist2(fa: FragmentActivity, themeStyle: Int?) {
             // 1. 如果标志位已经认为正在显示，则不再显示
             if (sShowing) {
@@ -203,6 +205,15 @@ class VipSubLoadingDialog : FullScreenDialogFragment {
 
         /** 是否显示中（避免重复 show） */
         var sShowing: Boolean = false
+
+        /** The name other code reads sInstance by. */
+        var currentInstance: VipSubLoadingDialog?
+            get() = sInstance
+            set(value) { sInstance = value }
+
+        /** Shows the loading dialog in [themeStyle] unless one is up already. */
+        @JvmStatic
+        fun show(fa: FragmentActivity, themeStyle: Int?) = LoadingDialogHelper.showIfNotExist2(fa, themeStyle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -42,7 +42,7 @@ import app.pricing.ClickGuard
 import app.pricing.DialogTextHelper
 import app.pricing.MoneyFormatter
 import app.pricing.PriceFormatter
-import utils.loadImageSafely
+import app.pricing.loadImageSafely
 import java.lang.ref.WeakReference
 import java.math.BigDecimal
 import java.util.concurrent.atomic.AtomicBoolean

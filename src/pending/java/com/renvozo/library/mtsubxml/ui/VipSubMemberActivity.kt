@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.iab.googlepay.internal.util.DensityUtils
 import com.renvozo.library.mtsubxml.ContractListLauncher
 import com.renvozo.library.mtsubxml.R
-import com.renvozo.library.mtsubxml.SubCallbacks
+import com.renvozo.library.mtsubxml.MTSubPayWindowKt as SubCallbacks
 import com.renvozo.library.mtsubxml.api.RequestCallback
 import com.renvozo.library.mtsubxml.api.VipPurchaseListener
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper

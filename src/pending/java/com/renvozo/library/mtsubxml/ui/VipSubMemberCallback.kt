@@ -4,7 +4,7 @@ import com.renvozo.library.mtsubxml.api.RequestCallback
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import billing.model.ErrorData2 as ErrorData
-import util.loadImageSafely
+import app.pricing.loadImageSafely
 
 /**
  * 查询会员页顶部 Banner 内容的回调，用于初始化会员页顶部 Banner 区域。

@@ -25,7 +25,6 @@ import com.renvozo.library.mtsubxml.widget.GradientStrokeLayout
 import com.renvozo.library.mtsubxml.widget.RetainPopupManager
 import databinding.ActivityBinding
 import java.util.concurrent.ConcurrentHashMap
-import kotlin.text.StringsKt
 import recycler.base.BaseRecyclerViewAdapter
 import recycler.base.BaseRecyclerViewData
 import recycler.base.BaseViewHolderHandler
@@ -33,6 +32,66 @@ import app.subscription2.OrderExtensions
 import app.pricing.ExposureTracker
 import app.pricing.ScreenUtils
 import app.pricing.SubscribeTrackHelper
+import app.pricing.ViewUtils
+import app.pricing.findSelectedIndex
+import app.pricing.loadImageSafely
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import settings.BuildConfig
+import views.VipSubViewHolder
+import android.util.TypedValue
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import appcontext.AppContextHolder
+import state.ProductItemState
+import state.SelectionState
+import subscription.VipInfoConverter
+import task.ActivityTask
+import app.pricing.DialogTextHelper
+import util.ImageUtils
+import android.content.Intent
+import android.widget.LinearLayout
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.renvozo.library.mtsubxml.IVipWindowCallback
+import extensions.getFirstItemOrNull
+import helper.ScrollToPositionRunnable
+import app.vip.ui.SelectablePlanItem
+import app.vip.ui.ThemeColorApplier
+import statistics.StatisticsHelper
+import java.util.ArrayList
+import java.util.HashMap
+import android.os.Bundle
+import android.view.Window
+import android.view.WindowManager
+import androidx.core.view.isVisible
+import billing.model.VirtualCurrencyBalanceReqData
+import app.pricing.ClickGuard
+import app.pricing.ConfigHelper
+import app.pricing.ResourceHelper
+import app.pricing.VipSubToastManager
+import com.renvozo.library.mtsub.MTSub
+import com.renvozo.library.mtsubxml.widget.RedEnvelopeDialog
+import databinding.ActivityVipSubMixedMemberBinding
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import com.renvozo.library.mtsubxml.PayFlowListener
+import app.pricing.PriceFormatter
+import app.pricing.getBizCodeIfSelected
+import app.pricing.getSelectedOrDefault
+import kotlin.coroutines.suspendCoroutine
+import binding.MixedMemberActivityBinding
+import coroutine.AppCoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import model.EntranceCategoryRequest
+import pricing.ProductSelections
 
 /**
  * 混合会员页：计算顶部 Banner 与底部区域的布局，格式化倒计时，
@@ -243,6 +302,1512 @@ class VipSubMixedMemberActivity(
         overridePendingTransition(0, 2130772026)
     }
 
+    var isPayRetainDialogShown = false
+
+    var isPageRetainDialogShown = false
+
+    var finishMode = 0
+
+    var isRetainProductSelected = false
+
+    var shouldRefreshData = false
+
+    var isSeconds = false
+
+    var cachedBannerTimestamp = 0L
+
+    var cachedBannerBottomTimestamp = 0L
+
+    var binding: ActivityBinding? = null
+
+    var balanceSession: ScrollShadowController? = null
+
+    /**
+     * 倒计时定时器
+     */
+    var countDownTimer: CountDownTimer? = null
+
+    /**
+     * 顶部Banner适配器
+     */
+    var adapter: VipSubBannerController? = null
+
+    var adapter3: VipSubBannerController? = null
+
+    var gradientStrokeLayout: GradientStrokeLayout? = null
+
+    var currentView: View? = null
+
+    val fragmentClasses = SparseArray<Class<out BaseViewHolderHandler<*>>>()
+    val items = ArrayList<BaseRecyclerViewData<*>>(8)
+
+    var extraParams = ConcurrentHashMap<String, String>(16)
+
+    val adapter2 = BaseRecyclerViewAdapter()
+
+    val itemDecoration = VipProductItemDecoration(
+        DensityUtils.dpToPx(8f), DensityUtils.dpToPx(4f), DensityUtils.dpToPx(8f), 8, false
+    )
+
+    var selectedProduct: ProductListData.ListData = ProductListData.ListData()
+
+    val fieldCodeMap = ConcurrentHashMap<String, String>(16)
+
+    /**
+     * 上报商品点击埋点，position 从 0 开始
+     */
+    fun reportProductClick(product: ProductListData.ListData, position: Int) {
+        val config = windowConfig ?: return
+        val params = HashMap<String, String>(config.pointArgs.customParams.size + 8)
+        params["sub_period"] = product.subPeriod.toString()
+        // position is 0-based while position_id is 1-based.
+        params["position_id"] = (position + 1).toString()
+        params["product_id"] = product.productId
+        params["sub_type"] = product.subType.toString()
+        params["offer_type"] = OrderExtensions.offerType(product).toString()
+        params["business_trace_id"] = config.pointArgs.traceId
+        params["tab_code"] = tabCode
+        // Custom params are added after the fixed keys, so a custom entry with the same name
+        // replaces them. appendProductParams runs last.
+        params.putAll(config.pointArgs.customParams)
+        SubscribeTrackHelper.appendProductParams(params, product)
+        SubStatistics.onEvent(
+            "vip_halfwindow_price_click",
+            subPeriod = product.subPeriod,
+            traceId = config.pointArgs.traceId,
+            customParams = params
+        )
+    }
+
+    val eventTracker = ExposureTracker()
+
+    val balanceRequestSession = VipSubBalanceRequestSession()
+
+    var bannerGap = 8
+
+    var entranceCode = ""
+
+    val apiCache = ConcurrentHashMap<String, VipSubApiHelper.VipSubBannerResult>()
+
+    var contentView: View? = null
+    var isGiftHidden: Boolean = false
+    var layoutListener: LayoutStabilityListener? = null
+    var lastClickTime2 = 0L
+    var expanded = false
+
+    var bannerHeight: Int = 0
+    var scrollPosition: Int = 0
+    /**
+     * 8 is the value of View.GONE.
+     */
+    var footerVisibility: Int = 8
+    var columnCount: Int = 1
+
+    var isHalfPayResponse = false
+
+    // ==================== 布局高度相关 ====================
+
+    fun getActionBarHeight(): Int {
+        // Without a bound scroll view there is no context, so a fixed 64dp is used.
+        val ctx = binding?.scrollView?.context ?: return DensityUtils.dp2px(64)
+        val tv = ctx.obtainStyledAttributes(intArrayOf(R.attr.actionBarSize))
+        // Falls back to the default dimension when the theme lacks actionBarSize. The finally
+        // block recycles the TypedArray even if the lookup throws.
+        return try {
+            tv.getDimensionPixelSize(0, ctx.resources.getDimensionPixelSize(R.dimen.action_bar_default_height))
+        } finally {
+            tv.recycle()
+        }
+    }
+
+    // ==================== UI 更新 ====================
+
+    /** 绑定折扣和标题文本到 UI */
+    fun bindProductDetail(product: ProductListData.ListData) {
+        binding?.discountView?.text = OrderExtensions.getDiscountText(product)
+        binding?.titleView?.apply {
+            text = OrderExtensions.getOrderTitle(product)
+            scrollTo(0, 0)
+        }
+        updateAgreementView(expanded)
+        // The bottom explanation and gift icon are only updated in debug builds. Otherwise their
+        // state is left unchanged.
+        if (BuildConfig.DEBUG) {
+
+            if (!isGiftHidden) {
+                val explainText = product.bottomExplain?.explain2.orEmpty()
+                // True when any item or combination product in the four lists has a non-blank
+                // explain2. It decides whether an empty explanation still reserves its space.
+                val hasAll = listOf(firstTabData, secondProductList, thirdProductList, mainProductList)
+                    .any { ld ->
+                        ld.data.any { item ->
+                            val explains = mutableListOf<ProductListData.ListData>()
+                            explains.add(item)
+                            item.combinationProduct?.let { explains.add(it) }
+                            explains.any { it.bottomExplain?.explain2.isNullOrBlank().not() }
+                        }
+                    }
+                binding?.apply {
+                    if (explainText.isNotBlank()) {
+                        bottomExplainLayout.visibility = View.VISIBLE
+                        bottomExplainView.text = explainText
+                        if (product.bottomExplain?.icon2 == 1) {
+                            giftIconView.visibility = View.VISIBLE
+                            windowConfig?.let { config ->
+                                if (config.giftImage2.isNotEmpty()) {
+                                    Glide.with(giftIconView).load(config.giftImage2).into(giftIconView)
+                                } else {
+                                    Glide.with(giftIconView).load(R.drawable.account_sub_pay_result_gift_icon)
+                                        .into(giftIconView)
+                                }
+                            }
+
+                        } else {
+                            ViewUtils.hide(giftIconView)
+                        }
+                    } else {
+                        bottomExplainView.text = if (hasAll) " " else ""
+                        ViewUtils.hide(giftIconView)
+                        // INVISIBLE keeps the layout's height, so switching between products with
+                        // and without an explanation does not shift the content below.
+                        if (hasAll) bottomExplainLayout.visibility = View.INVISIBLE else ViewUtils.hide(bottomExplainLayout)
+                    }
+                }
+            } else binding?.bottomExplainLayout?.visibility = View.GONE
+        }
+
+
+        val popupCode = getPreviousPopupCode(this)
+        if (popupCode == 2 || popupCode == 3) {
+            binding?.scrollView?.let {
+                it.applyTopInset(true)
+            }
+        }
+        binding?.marqueeTitleView?.apply {
+            // Posting defers the title update to a later message-loop turn, after this binding has
+            // finished.
+            postDelayed(UpdateTitleRunnable(product, this, this@VipSubMixedMemberActivity), 1)
+        }
+
+    }
+
+    // ==================== 埋点 ====================
+
+    fun reportPointArgs() {
+        windowConfig?.let { config ->
+            config.pointArgs.apply {
+                // These keys must be set before the exposure call below, which reads the same
+                // params.
+                transferData.put("bizcode", tabCode)
+                customParams.put("bizcode", tabCode)
+                customParams.put("tab_code", tabCode)
+            }
+            SubscribeTrackHelper.trackHalfWindowExposure(
+                config.pointArgs.customParams,
+                config.pointArgs, mainProductList.data
+            )
+        }
+    }
+
+    // ==================== 商品选中逻辑 ====================
+
+    /** 更新选中商品的横幅和 Banner 显示 */
+    fun updateSelectedProduct(productId: String, result: VipSubApiHelper.VipSubBannerResult) {
+        // Columns 1 to 3 map to entries 0 to 2. Any other count gives null, which never equals
+        // productId, so the method returns early.
+        val defaultId = when (columnCount) {
+            1 -> defaultPointArgs.data?.getOrNull(0)?.entranceBizCode
+            2 -> defaultPointArgs.data?.getOrNull(1)?.entranceBizCode
+            3 -> defaultPointArgs.data?.getOrNull(2)?.entranceBizCode
+            else -> null
+        }
+        // Drops any result unless both the column default and the current entrance code match this
+        // product, so a late response for another tab never replaces the banner.
+        if (defaultId != productId || entranceCode != productId) return
+        contentView?.findViewById<ImageView>(R.id.iv_banner)
+            ?.loadImageSafely(result.additionalInfo)
+
+        val bannerList = result.banners
+        val bannerSize = bannerList.size
+        // Clamps the remembered index into the banner range. With 3 banners, a stored 5 becomes 2,
+        // and a product with no entry (-1) becomes 0.
+        val scrollTargetIndex = if (bannerSize > 0) {
+
+            val tempIndex = productIndexMap[productId] ?: -1
+            val safeIndex = tempIndex.coerceIn(0, bannerSize - 1)
+            safeIndex
+        } else 0
+        // With no adapter on the offer list yet, the banners are refreshed instead of being
+        // scrolled to the target index.
+        if (contentView
+                ?.findViewById<RecyclerView>(R.id.rv_offer_page)?.adapter == null
+        ) {
+            adapter3?.let {
+                it.refreshBanners(bannerList, 2)
+            }
+
+        } else {
+            adapter3?.setBanners(bannerList, scrollTargetIndex)
+        }
+
+    }
+
+    fun calcScrollPosition(position: Int, productId: String, listData: ProductListData): Int {
+        // An empty list has no position to scroll to.
+        if (listData.data.isEmpty()) return RecyclerView.NO_POSITION
+        val selectedIndex = windowConfig?.defaultProductSelections?.let { selections ->
+            findSelectedIndex(selections, productId, windowConfig?.defaultProductId.orEmpty(), listData)
+        } ?: listData.data.indexOfFirst { it.preferred == 1 }.coerceAtLeast(0)
+        return eventTracker.resolveIndex(position, listData.data.size, selectedIndex)
+    }
+
+    // ==================== 动画 ====================
+
+    fun animateViewsIn() {
+        if (layoutListener == null) return
+        removeBannerLayoutListener()
+        bindingViews.forEach { view ->
+            view.animate().cancel()
+            if (view.visibility != View.VISIBLE) {
+                view.alpha = 1f
+            } else {
+                view.animate().alpha(1f).setDuration(120L).start()
+            }
+        }
+    }
+    var viewLocations: IntArray? = null
+    var layoutCount = 0
+    var hasInitialized = false
+    var isConfirmBtnClicked = false
+    var bannerController: VipSubBannerController? = null
+    var strokeLayout: GradientStrokeLayout? = null
+
+    // 当前是否显示赠品 Tab
+    var isGiftTabShown = false
+
+    // 赠品 Tab 的 header，挂载到 memberTabContainer 后一直持有
+    var giftHeaderView: View? = null
+    var giftBannerController: VipSubBannerController? = null
+    var bannerPaddingTop = 0
+
+    // 切到赠品 Tab 前 headerInfoView 的可见性
+    var lastHeaderVisibility = 8
+
+    // 赠品 Tab 的 banner 位置，按入口 code 记录
+    val giftPositionCache = ConcurrentHashMap<String, Int>()
+    val fadeInTask = ActivityTask(this, 2)
+
+    // 当前 Tab 序号（从 1 开始）
+    var currentTabNumber = 1
+
+    /**
+     * 切换到第 [index] 个入口 Tab：保存上一个 Tab 的 banner 位置、切换主题，
+     * 赠品 Tab 显示赠品 header，其余 Tab 刷新商品列表与 banner。
+     */
+    fun switchTab(index: Int) {
+        val currentBinding = binding ?: return
+        val tabBar = currentBinding.memberTabBar
+        val entrance = (defaultPointArgs.data ?: emptyList()).getOrNull(index) ?: return
+        val tabNumber = index + 1
+        // Selecting the tab that is already current does nothing. Because currentTabNumber starts
+        // at 1, switchTab(0) is a no-op until another tab has been selected.
+        if (currentTabNumber == tabNumber) return
+
+        val currentStyle = getStyleType(this)
+        val isNoBannerStyle = currentStyle == 2 || currentStyle == 3
+        // Styles 2 and 3 are the ones whose banner is hidden further down. The page counts as
+        // changing style only when the new entrance's type crosses between that group and the
+        // rest.
+        val styleChanged = if (currentTabNumber > 0) {
+            val newStyle = entrance.type
+            isNoBannerStyle != (newStyle == 2 || newStyle == 3)
+        } else {
+            false
+        }
+
+        // 保存上一个 Tab 的 banner 位置
+        val previousTabNumber = currentTabNumber
+        // This must run before currentTabNumber is overwritten. A position of -1 means there is
+        // nothing to save. Gift-tab positions are keyed by entrance code; all others are keyed by
+        // tab number.
+        if (previousTabNumber > 0) {
+            val previousCode = defaultPointArgs.data?.getOrNull(previousTabNumber - 1)?.code
+            if (previousCode != null) {
+                val position = if (isGiftTabShown) {
+                    giftBannerController?.getCurrentPosition() ?: -1
+                } else {
+                    bannerController?.getCurrentPosition() ?: -1
+                }
+                if (position != -1) {
+                    if (isGiftTabShown && previousCode == lastTabCode && lastTabCode.isNotBlank()) {
+                        giftPositionCache[previousCode] = position
+                    } else {
+                        eventTracker.savePosition(previousTabNumber, position)
+                    }
+                }
+            }
+        }
+        // Set this before the theme is applied, because applyTheme receives the new tab number.
+        currentTabNumber = tabNumber
+
+        val config = windowConfig
+        if (config != null) {
+            EntranceConfigHelper.applyEntrance(config, entrance)
+            adapter2.setMode(config.themePathInt)
+            tabBar.themeContext = ContextThemeWrapper(this, config.themePathInt)
+            val tabCount = tabBar.tabs.size
+            val selectedIndex = tabBar.selectedIndex
+            // The previously selected tab is re-selected under the new theme context before the
+            // new index is selected below.
+            if (selectedIndex >= 0 && selectedIndex < tabCount) {
+                tabBar.selectTab(selectedIndex, false)
+            }
+            val themeContext = ContextThemeWrapper(this, config.themePathInt)
+            SubscribeThemeHelper.applyTheme(binding?.rootView, themeContext, currentTabNumber, windowConfig)
+            SubscribeThemeHelper.applyTheme(giftHeaderView, themeContext, currentTabNumber, windowConfig)
+            val typedValue = TypedValue()
+            themeContext.theme.resolveAttribute(2130969827, typedValue, true)
+            window.navigationBarColor = typedValue.data
+        }
+        tabBar.selectTab(index, false)
+
+        // 赠品 Tab
+        val code = entrance.code
+        // An entrance is the gift tab only when its code equals a non-blank lastTabCode and
+        // pendingSubscription is set. Otherwise it falls through to the normal product-list path.
+        if (code != null && code == lastTabCode && lastTabCode.isNotBlank()) {
+            val vipInfo = pendingSubscription
+            if (vipInfo != null) {
+                val giftBinding = binding ?: return
+                val headerInfoView = giftBinding.headerInfoView
+                val serveConfig = windowConfig ?: return
+                if (expanded) {
+                    setBannerHidden(false)
+                }
+                isGiftTabShown = true
+                val giftIndex = (defaultPointArgs.data ?: emptyList())
+                    .indexOfFirst { it.code == code }
+                    .takeIf { it >= 0 }
+                // The first entrance with this code decides the tab number. This equals index + 1
+                // unless an earlier entrance shares the code.
+                currentTabNumber = if (giftIndex != null) giftIndex + 1 else currentTabNumber
+                entranceCode = code
+                // This is kept so the header's visibility can be restored when leaving the gift
+                // tab.
+                lastHeaderVisibility = headerInfoView.visibility
+                giftBinding.productListContainer.visibility = View.GONE
+                giftBinding.rootView.findViewById<View>(2131362318)?.visibility = View.GONE
+                giftBinding.mtsubActivityTopBannerRv.visibility = View.GONE
+                giftBinding.bannerIndicator.visibility = View.GONE
+                headerInfoView.visibility = View.GONE
+                giftBinding.placeholderView.visibility = View.GONE
+                giftBinding.extraTipView.visibility = View.GONE
+                giftBinding.bottomContainer.visibility = View.GONE
+                giftBinding.agreementView.visibility = View.GONE
+                if (!expanded) {
+                    giftBinding.expandView.visibility = View.GONE
+                }
+                giftBinding.topBarView.visibility = View.GONE
+                val tabContainer = giftBinding.mtsubMemberTabContainer
+                tabContainer.visibility = View.VISIBLE
+                // The header is inflated once and stays attached to the container. Later gift-tab
+                // switches reuse it and only toggle the container.
+                if (giftHeaderView == null) {
+                    val inflated = LayoutInflater.from(ContextThemeWrapper(this, serveConfig.themePathInt))
+                        .inflate(2131558539, tabContainer, false)
+                    giftHeaderView = inflated
+                    tabContainer.addView(inflated)
+                    giftHeaderView?.findViewById<View>(2131362391)?.visibility = View.GONE
+                }
+                // The tab bar and title bar are brought to the front so they draw above the header
+                // added to the container.
+                giftBinding.memberTabBar.bringToFront()
+                giftBinding.titleBar.bringToFront()
+
+                val header = giftHeaderView
+                if (header != null) {
+                    val backgroundImage = header.findViewById<ImageView>(2131362412)
+                    if (backgroundImage != null) {
+                        val layoutParams = backgroundImage.layoutParams
+                        // Height follows screen width. For example, 1080 px wide gives 1080 *
+                        // 1.1146667 = 1203.8, which becomes 1203 px.
+                        layoutParams.height = (backgroundImage.resources.displayMetrics.widthPixels * 1.1146667f).toInt()
+                        backgroundImage.layoutParams = layoutParams
+                        backgroundImage.scaleType = ImageView.ScaleType.CENTER_CROP
+                    }
+                    val bannerImage = header.findViewById<ImageView>(2131362411)
+                    if (bannerImage != null) {
+                        val layoutParams = bannerImage.layoutParams
+                        // The width minus 24 dp of margin on each side, then scaled. For example,
+                        // with 24 dp = 72 px: (1080 - 144) * 0.40408164 = 378.2, which becomes 378
+                        // px.
+                        layoutParams.height = ((bannerImage.resources.displayMetrics.widthPixels
+                                - DensityUtils.dpToPx(24) * 2) * 0.40408164f).toInt()
+                        bannerImage.layoutParams = layoutParams
+                    }
+                    // This looks up the same id as backgroundImage, so the background image is
+                    // loaded into that view.
+                    val centerBackground = header.findViewById<ImageView>(2131362412)
+                    if (centerBackground != null) {
+                        ImageUtils.loadImageSafely(centerBackground, serveConfig.vipCenterBackgroundImage)
+                    }
+                    // The gift banner controller is created only once, on the first gift-tab visit
+                    // that finds the recycler view.
+                    if (giftBannerController == null) {
+                        val recyclerView = header.findViewById<RecyclerView>(2131362244)
+                        if (recyclerView != null) {
+                            giftBannerController = VipSubBannerController(
+                                recyclerView, this, null,
+                                serveConfig.vipWindowCallback, serveConfig.pointArgs
+                            )
+                        }
+                    }
+                    if (expanded) {
+                        showFullProductList(true)
+                    } else {
+                        val vipTimeText = header.findViewById<TextView>(2131362483)
+                        if (vipTimeText != null) {
+                            val format = AppContextHolder.context?.resources?.getString(2131887870)
+                            vipTimeText.text = String.format(
+                                format.toString(),
+                                DialogTextHelper.formatText(VipInfoConverter.convert(vipInfo.membershipInfo))
+                            )
+                        }
+                        val isActive = vipInfo.membershipInfo.isActive
+                        val actionView = header.findViewById<View>(2131362426)
+                        val vipTipText = header.findViewById<TextView>(2131362514)
+                        val vipTimeView = header.findViewById<TextView>(2131362483)
+                        // Active members see the formatted membership time in the tip text, and
+                        // the action view is hidden. Others see the action view and the time view
+                        // instead.
+                        if (isActive) {
+                            actionView.visibility = View.GONE
+                            vipTipText.visibility = View.VISIBLE
+                            vipTimeView.visibility = View.GONE
+                            val format = AppContextHolder.context?.resources?.getString(2131887870)
+                            vipTipText.text = String.format(
+                                format.toString(),
+                                DialogTextHelper.formatText(VipInfoConverter.convert(vipInfo.membershipInfo))
+                            )
+                        } else {
+                            actionView.visibility = View.VISIBLE
+                            vipTipText.visibility = View.GONE
+                            vipTimeView.visibility = View.VISIBLE
+                        }
+                        actionView.setOnClickListener(GiftOfferClickListener(serveConfig, this))
+                        header.findViewById<View>(2131362245)?.setOnClickListener(GiftBannerActionClickListener(serveConfig, this))
+                        header.findViewById<View>(2131362241)?.setOnClickListener(GiftSecondaryActionClickListener(serveConfig, this))
+                        header.findViewById<View>(2131362236)?.setOnClickListener(GiftLinkClickListener(serveConfig, this))
+                        header.findViewById<View>(2131362237)?.setOnClickListener(GiftHeaderCloseClickListener(header))
+                    }
+                }
+
+                // 优先使用缓存的赠品 banner 数据
+                val cachedResult = apiCache[code]
+                if (cachedResult != null) {
+                    showGiftBanner(code, cachedResult)
+                    return
+                }
+                VipSubApiHelper.requestGiftBanner(
+                    serveConfig.appId,
+                    GiftBannerRequestCallback(this, code),
+                    code,
+                    serveConfig.vipGroupId,
+                    serveConfig.pointArgs.traceId
+                )
+                return
+            }
+        }
+
+        // 从赠品 Tab 切回普通 Tab 时恢复页面
+        val restoreBinding = binding
+        // The container is visible only while the gift tab is shown, so this restore happens only
+        // when leaving the gift tab.
+        if (restoreBinding != null) {
+            val tabContainer = restoreBinding.mtsubMemberTabContainer
+            if (tabContainer.visibility == View.VISIBLE) {
+                isGiftTabShown = false
+                tabContainer.visibility = View.GONE
+                restoreBinding.productListContainer.visibility = View.VISIBLE
+                restoreBinding.placeholderView.visibility = View.INVISIBLE
+                restoreBinding.extraTipView.visibility = View.GONE
+                restoreBinding.bottomContainer.visibility = View.VISIBLE
+                restoreBinding.agreementView.visibility = View.VISIBLE
+                showFullProductList(expanded)
+                restoreBinding.headerInfoView.visibility = lastHeaderVisibility
+                val latestBinding = binding
+                if (latestBinding != null) {
+                    val topBannerRv = latestBinding.mtsubActivityTopBannerRv
+                    // With no cards the banner and indicator are hidden. Otherwise showing them is
+                    // posted so it runs after the pending layout.
+                    if (currentCards.isEmpty()) {
+                        topBannerRv.visibility = View.GONE
+                        latestBinding.bannerIndicator.visibility = View.GONE
+                    } else {
+                        topBannerRv.post(TopBannerShowRunnable(this, topBannerRv, latestBinding))
+                    }
+                }
+            }
+        }
+
+        // Per-tab data comes from the index-ordered lists. If a list is short, indices 0–2 fall
+        // back to the fixed fields, and any other index gets an empty value.
+        mainProductList = productGroups.getOrNull(index) ?: when (index) {
+            0 -> firstTabData
+            1 -> secondProductList
+            2 -> thirdProductList
+            else -> ProductListData(0)
+        }
+        countdownInfo = productList.getOrNull(index) ?: when (index) {
+            0 -> firstTabInfo
+            1 -> secondTabInfo
+            2 -> thirdTabInfo
+            else -> ProductListsData()
+        }
+        // toMutableList copies the stored list, so later changes to currentCards do not alter
+        // tabCardLists.
+        currentCards = tabCardLists.getOrNull(index)?.toMutableList() ?: when (index) {
+            0 -> firstTabCards
+            1 -> secondTabCards
+            2 -> thirdTabCards
+            else -> ArrayList()
+        }
+        tabCode = entrance.code
+
+        // 刷新商品列表
+        items.clear()
+        val selectedIndex = getDefaultSelectedIndex(currentTabNumber, tabCode, mainProductList)
+        val subSelectedIndex = getSubSelectedIndex()
+        SelectionState.productIndex = selectedIndex
+        SelectionState.subProductIndex = subSelectedIndex
+        for (product in mainProductList.data) {
+            items.add(BaseRecyclerViewData(product, getProductItemType(this)))
+        }
+        adapter2.data = items
+        ProductItemState.selectedIndex = selectedIndex
+        // The adapter is about to rebind every item, so the previously held stroke layout no
+        // longer belongs to a visible selection.
+        strokeLayout = null
+        adapter2.notifyDataSetChanged()
+        // A negative default index falls back to the first product. With an empty list,
+        // selectedProduct keeps its previous value and no selection callback fires.
+        val product = mainProductList.data.getOrNull(selectedIndex.coerceAtLeast(0))
+        if (product != null) {
+            selectedProduct = product
+            onProductSelected(product)
+        }
+
+        // 刷新顶部 banner
+        val styleType = getStyleType(this)
+        val hideBanner = styleType == 2 || styleType == 3
+        if (hideBanner) {
+            bannerController?.clear()
+        } else {
+            updateColumnCount(columnCount)
+            val bannerPosition = eventTracker.restorePosition(currentTabNumber, currentCards.size)
+            bannerController?.setBanners(currentCards, bannerPosition)
+            val indicator = currentBinding.bannerIndicator
+            // The indicator is shown only for two or more cards. INVISIBLE keeps its space in the
+            // layout.
+            indicator.visibility = if (currentCards.size > 1) View.VISIBLE else View.INVISIBLE
+            if (currentCards.size > 1) {
+                indicator.setCellCount(currentCards.size)
+                indicator.setCurrentPosition(bannerPosition)
+            }
+            bannerController?.start()
+        }
+        setBannerHidden(hideBanner)
+        refreshAgreementViews()
+        refreshBottomViews()
+        refreshSelectedProductViews()
+
+        // 样式变化时先隐藏内容，布局完成后再淡入
+        if (styleChanged) {
+            val latestBinding = binding
+            if (latestBinding != null) {
+                val root = latestBinding.rootView
+                cancelContentAnimation()
+                viewLocations = null
+                layoutCount = 0
+                for (view in getAnimatedViews()) {
+                    view.animate().cancel()
+                    view.alpha = 0f
+                }
+                val listener = TabSwitchLayoutListener(this)
+                layoutListener = listener
+                root.viewTreeObserver.addOnGlobalLayoutListener(listener)
+                root.removeCallbacks(fadeInTask)
+                root.postDelayed(fadeInTask, 320L)
+            }
+            if (hideBanner) {
+                showFullProductList(true)
+            }
+        }
+    }
+
+    /**
+     * 重新开始倒计时，先立即刷新一次显示。
+     */
+    fun startCountDown(
+        time: Long,
+        tvDayDec: TextView,
+        tvDay: TextView,
+        tvHour: TextView,
+        tvMin: TextView,
+        tvSecond: TextView
+    ) {
+        // The previous timer is cancelled so two timers never write to the same views. The text is
+        // updated immediately so it is not stale until the first tick.
+        countDownTimer?.cancel()
+        countDownTimer = null
+        updateCountdownText(time, tvDayDec, tvDay, tvHour, tvMin, tvSecond)
+        countDownTimer = VipCountDownTimer(time, this, tvDayDec, tvDay, tvHour, tvMin, tvSecond).start()
+    }
+    var initialized = false
+    var viewLocation: IntArray? = null
+    var controller: MixedMemberController? = null
+    var pendingRefresh = false
+    var lastClickTime = 0L
+
+    fun onProductClick(product: ProductListData.ListData) {
+        val config = windowConfig
+        if (config != null) {
+            val callback: IVipWindowCallback? = config.vipWindowCallback
+            callback?.onPurchaseClick(product)
+            val firstItemOrNull = product.getFirstItemOrNull()
+            val currentPromotionType = firstItemOrNull?.promotionType ?: -1
+            if (currentPromotionType != -1) {
+                // customParams belongs to the shared config and is changed in place, so the
+                // promotion type and tab code carry into later reports. A promotion type of -1
+                // means there is no first item or no type, and nothing is written for it.
+                config.pointArgs.customParams["subscription_promotion_type"] =
+                    currentPromotionType.toString()
+            }
+            config.pointArgs.customParams["tab_code"] =
+                tabCode
+            SubscribeTrackHelper.reportPurchaseClick(
+                config.pointArgs.customParams,
+                config.pointArgs,
+                product,
+                mainProductList.data
+            )
+            // Runs after the click report. Nothing happens at all when windowConfig is null.
+            PayGate.request(
+                config.vipWindowCallback,
+                product,
+                config.pointArgs.transferData,
+                SubscribeRequestLauncher(product, config, this)
+            )
+        }
+    }
+
+    /**
+     * what 1 is a card tap, 2 turns the gift switch on and selects the product itself, and 3 turns
+     * it off and selects its combination product.
+     */
+    override fun onEvent(what: Int, position: Int, data: BaseRecyclerViewData, view: Any?) {
+        val productData = data.data
+        when (what) {
+            1 -> {
+                if (productData is ProductListData.ListData) {
+                    val kind = getPreviousPopupKind(this)
+                    // For popup kind 2 the selection lives in static fields on SelectablePlanItem,
+                    // and the whole list is redrawn. This path returns before the click report and
+                    // the scroll.
+                    if (kind == 2) {
+                        eventTracker.updateSelection(columnCount, position, mainProductList.data.size)
+                        val itemHeight = calculateItemHeight()
+                        SelectablePlanItem.lastSelectedPosition = position
+                        SelectablePlanItem.cachedItemHeight = itemHeight
+                        selectedProduct = productData
+                        adapter2.notifyDataSetChanged()
+                        bindProductDetail(productData)
+                        return
+                    }
+
+                    selectedProduct = productData
+                    if (view is GradientStrokeLayout) {
+                        // The previous card is reset to its unselected look before strokeLayout is
+                        // reassigned. Moving the assignment up would restyle the newly tapped card
+                        // instead.
+                        if (strokeLayout != view) {
+                            strokeLayout?.setSelected(false)
+                            strokeLayout?.setStrokeWidth(1f)
+                            strokeLayout?.setStrokeModel(1)
+                            strokeLayout?.findViewById<TextView>(R.id.tv_plan)
+                                ?.let { textView ->
+                                    val typedValue = TypedValue()
+                                    textView.context.theme.resolveAttribute(
+                                        R.attr.sub_colorTextTitle,
+                                        typedValue,
+                                        true
+                                    )
+                                    textView.setTextColor(typedValue.data)
+                                }
+                            strokeLayout?.findViewById<GradientStrokeLayout>(R.id.flGift)
+                                ?.let {
+                                    if (it.findViewById<SwitchCompat>(R.id.switchGift).isChecked) {
+                                        it.setBackgroundResource(
+                                            R.drawable.bg_gradient_gift
+                                        )
+                                    } else {
+                                        it.setBackgroundResource(
+                                            R.drawable.bg_gradient_gift_unselected
+                                        )
+                                    }
+                                }
+                            // An unchecked gift switch means the plan without the gift, so the
+                            // combination product replaces the tapped product when one exists.
+                            val flGift = view.findViewById<GradientStrokeLayout>(R.id.flGift)
+                            if (flGift != null && !flGift.findViewById<SwitchCompat>(R.id.switchGift).isChecked) {
+                                val nextProduct = productData.combinationProduct
+                                if (nextProduct != null) {
+                                    selectedProduct = nextProduct
+                                }
+                            }
+                            strokeLayout?.findViewById<TextView>(R.id.tv_price)
+                                ?.let { textView ->
+                                    val typedValue = TypedValue()
+                                    textView.context.theme.resolveAttribute(
+                                        R.attr.sub_colorTextTitle,
+                                        typedValue,
+                                        true
+                                    )
+                                    textView.setTextColor(typedValue.data)
+                                }
+                            ThemeColorApplier.applyTintColors(strokeLayout, false)
+                            strokeLayout?.findViewById<TextView>(R.id.tvGiftTips)
+                                ?.setText("")
+                            strokeLayout = view
+                        } else {
+                            strokeLayout?.findViewById<GradientStrokeLayout>(R.id.flGift)?.let {
+                                if (it.findViewById<SwitchCompat>(R.id.switchGift).isChecked) {
+                                    it.setBackgroundResource(
+                                        R.drawable.bg_gradient_gift
+                                    )
+                                } else {
+                                    it.setBackgroundResource(
+                                        R.drawable.bg_gradient_gift_unselected
+                                    )
+                                }
+                            }
+                            val flGift = view.findViewById<GradientStrokeLayout>(R.id.flGift)
+                            if (flGift != null && !flGift.findViewById<SwitchCompat>(R.id.switchGift).isChecked) {
+                                val nextProduct = productData.combinationProduct
+                                if (nextProduct != null) {
+                                    selectedProduct = nextProduct
+                                }
+                            }
+                        }
+                        reportProductClick(selectedProduct, position)
+                        bindProductDetail(selectedProduct)
+                        binding?.let { boundBinding ->
+                            val recyclerView = boundBinding.productRecyclerView
+                            // Position -1 skips the scroll. Posting the runnable lets it run after
+                            // the list has laid out the new state.
+                            if (position != -1) {
+                                val manager = recyclerView.layoutManager
+                                if (manager is LinearLayoutManager) {
+                                    recyclerView.post(
+                                        ScrollToPositionRunnable(
+                                            recyclerView,
+                                            manager,
+                                            position,
+                                            view
+                                        )
+                                    )
+                                }
+                            }
+                        }
+                        eventTracker.updateSelection(columnCount, position, mainProductList.data.size)
+                    }
+                }
+            }
+            2 -> {
+                if (productData is ProductListData.ListData) {
+                    trackSwitchChange(productData, true)
+                    selectedProduct = productData
+                    reportProductClick(productData, position)
+                    bindProductDetail(productData)
+                }
+            }
+
+            3 -> {
+                if (productData is ProductListData.ListData) {
+                    trackSwitchChange(productData, false)
+                    val nextProduct = productData.combinationProduct
+                    if (nextProduct != null) {
+                        selectedProduct = nextProduct
+                        reportProductClick(nextProduct, position)
+                        bindProductDetail(nextProduct)
+                    }
+                }
+            }
+        }
+    }
+
+    fun trackSwitchChange(product: ProductListData.ListData, isOn: Boolean) {
+        val firstItemOrNull = product.getFirstItemOrNull()
+        val currentPromotionType = firstItemOrNull?.promotionType ?: -1
+        val config = windowConfig
+        if (config != null) {
+            // Works on a copy, so change_value and tab_code do not leak into the shared
+            // customParams.
+            val params = HashMap(config.pointArgs.customParams)
+            params["change_value"] = if (isOn) "on" else "off"
+            params["tab_code"] = tabCode
+            StatisticsHelper.report(
+                "vip_promotion_switch_change",
+                productId = product.productId,
+                promotionType = currentPromotionType,
+                subPeriod = product.subPeriod,
+                traceId = config.pointArgs.traceId,
+                customParams = params
+            )
+        }
+    }
+
+    /**
+     * 获取可点击的按钮列表
+     */
+    fun getBindingViews(): List<View> {
+        // listOfNotNull drops views that are absent from this layout. With no binding the list is
+        // empty.
+        val uiBinding = binding
+        return if (uiBinding == null) {
+            emptyList()
+        } else listOfNotNull(
+            uiBinding.root.findViewById<View>(2131362318),
+            uiBinding.closeButton,
+            uiBinding.retryButton,
+            uiBinding.productRecyclerView,
+            uiBinding.bottomLineView,
+            uiBinding.contentLayout,
+            uiBinding.termsButton,
+            uiBinding.tryButton,
+            uiBinding.titleView
+        )
+    }
+
+    /**
+     * Guarded by initialized so onVipWindowClose fires at most once per instance, even if finish
+     * is called again while the window is already closing.
+     */
+    override fun finish() {
+        if (!initialized) {
+            initialized = true
+            windowConfig?.vipWindowCallback?.onVipWindowClose()
+        }
+        super.finish()
+    }
+
+    /**
+     * visible == 0 is View.VISIBLE. The bottom container is shown only together with the content,
+     * and the list height is recomputed afterwards.
+     */
+    fun updateContentVisibility(visible: Int) {
+        val showLoading = visible == 0
+        binding?.contentLayout?.setVisibility(visible)
+        binding?.bottomContainer?.setVisibility(if (showLoading) View.VISIBLE else View.GONE)
+        updateProductListHeight()
+    }
+
+    fun refreshContent() {
+        val uiBinding = binding
+        // Nothing is refreshed when the view is gone or isGiftHidden is set. The posted task runs
+        // after applyBindingState, on the next UI loop pass.
+        if (uiBinding == null || isGiftHidden) {
+            return
+        }
+        applyBindingState(uiBinding)
+        uiBinding.root.post(androidx.compose.ui.platform.C_2(1, this, uiBinding))
+    }
+
+    /**
+     * 调整商品列表高度
+     */
+    fun updateProductListHeight() {
+        var totalHeight: Int
+        val uiBinding = binding ?: return
+        val recyclerView = uiBinding.productRecyclerView
+        if (this.isGiftHidden) {
+            return
+        }
+
+        val previousCode = getPreviousPopupCode(this)
+        // For previous popup codes 2 and 3 the height comes from the item count alone, and bottom
+        // notes are not measured.
+        if (previousCode == 2 || previousCode == 3) {
+            val rootScrollView = uiBinding.root
+            if (rootScrollView != null) {
+                updateRecyclerHeight(mainProductList.data.size)
+                applyTopInset(rootScrollView, true)
+            }
+
+            // The scroll shadow is enabled only for more than 6 products.
+            val shouldShowGradient = mainProductList.data.size > 6
+            val session = balanceSession
+            if (session != null) {
+                session.enabled = shouldShowGradient
+                session.refresh()
+                val view = session.view
+                val runnable = session.updateRunnable
+                // Removing the pending runnable first keeps repeated calls from queueing the same
+                // update more than once.
+                view.removeCallbacks(runnable)
+                view.post(runnable)
+            }
+        } else {
+            val rootScrollView = uiBinding.root
+            rootScrollView?.let {
+                applyTopInset(it, false)
+            }
+
+            val dataList = listOf(
+                firstTabData,
+                secondProductList,
+                thirdProductList,
+                mainProductList
+            )
+            val heights = ArrayList<Int>()
+
+            for (data in dataList) {
+                val list = data.data
+                if (list.isEmpty()) continue
+
+                var maxContentHeight = 0
+                val products = data.data
+                val anyWithCombo = products.any { it.combinationProduct != null }
+                val itemCount = products.size
+
+                // Fixed card height by item count and whether any item has a combination product.
+                // Example: 3 items with a combination give 276 + 8 + 14 = 298 dp, and 3 items
+                // without one give 248 dp. Lists of 4 or more use 319 dp.
+                val listHeight = when {
+                    itemCount < 3 && !anyWithCombo -> {
+                        // 少于3个且无组合
+                        val itemSpacing = DensityUtils.dp2px(8)
+                        val spaceHeight = DensityUtils.dp2px(184) + itemSpacing
+                        spaceHeight
+                    }
+
+                    itemCount < 3 && anyWithCombo -> {
+                        // 少于3个且有组合
+                        val passDelete = DensityUtils.dp2px(234)
+                        val itemSpacing = DensityUtils.dp2px(8)
+                        val spaceHeight = passDelete + itemSpacing
+                        spaceHeight
+                    }
+
+                    itemCount == 3 && anyWithCombo -> {
+                        // 3个且有组合
+                        val passDelete = DensityUtils.dp2px(276)
+                        val itemSpacing = DensityUtils.dp2px(8)
+                        val passBottom = DensityUtils.dp2px(14)
+                        val spaceHeight = passDelete + itemSpacing + passBottom
+                        spaceHeight
+                    }
+                    itemCount == 3 && !anyWithCombo -> {
+                        // 3个且无组合
+                        val passDelete = DensityUtils.dp2px(226)
+                        val itemSpacing = DensityUtils.dp2px(8)
+                        val passBottom = DensityUtils.dp2px(14)
+                        val spaceHeight = passDelete + itemSpacing + passBottom
+                        spaceHeight
+                    }
+
+                    // 其他情况
+                    else -> DensityUtils.dp2px(319)
+                }
+
+                // A product's combination product is checked as well, because either one can be
+                // the product shown in the card.
+                for (product in products) {
+                    val check = mutableListOf<ProductListData.ListData>(product)
+                    val combinationProduct = product.combinationProduct
+                    if (combinationProduct != null) {
+                        check.add(combinationProduct)
+                    }
+
+                    for (current in check) {
+                        val bottomExplain = current.bottomExplain
+                        val content = bottomExplain?.explain ?: ""
+
+                        val textHeight = if (content.isBlank()) {
+                            0
+                        } else {
+                            // Width of a bottom note: screen width minus 32 dp and 48 dp, never
+                            // below 1 so the measure spec stays valid. Example: 1080 px at density
+                            // 3 gives 1080 - 96 - 144 = 840 px.
+                            val textWidth = (this.resources.displayMetrics.widthPixels
+                                    - DensityUtils.dp2px(32)
+                                    - DensityUtils.dp2px(48)).coerceAtLeast(1)
+
+                            val horizontalLayout = LinearLayout(this).apply {
+                                orientation = LinearLayout.HORIZONTAL
+                                gravity = android.view.Gravity.TOP
+                                setPadding(0, 0, DensityUtils.dp2px(16), 0)
+                                layoutParams = LinearLayout.LayoutParams(
+                                    textWidth,
+                                    LinearLayout.LayoutParams.WRAP_CONTENT
+                                )
+                            }
+
+                            val bullet = TextView(this).apply {
+                                text = "•"
+                                textSize = 12f
+                                layoutParams = LinearLayout.LayoutParams(
+                                    LinearLayout.LayoutParams.WRAP_CONTENT,
+                                    LinearLayout.LayoutParams.WRAP_CONTENT
+                                ).apply {
+                                    marginEnd = DensityUtils.dp2px(6)
+                                }
+                            }
+
+                            val textView = TextView(this).apply {
+                                text = content
+                                textSize = 12f
+                                layoutParams = LinearLayout.LayoutParams(
+                                    0,
+                                    LinearLayout.LayoutParams.WRAP_CONTENT,
+                                    1f
+                                )
+                            }
+
+                            horizontalLayout.addView(bullet)
+                            horizontalLayout.addView(textView)
+
+                            // Exact width with unspecified height makes the text wrap at the real
+                            // width, so measuredHeight counts every wrapped line of the bullet
+                            // row.
+                            horizontalLayout.measure(
+                                View.MeasureSpec.makeMeasureSpec(
+                                    textWidth,
+                                    View.MeasureSpec.EXACTLY
+                                ),
+                                View.MeasureSpec.makeMeasureSpec(
+                                    0,
+                                    View.MeasureSpec.UNSPECIFIED
+                                )
+                            )
+                            // Each note adds 8 dp of spacing on top of its measured height. Blank
+                            // notes add nothing.
+                            val verticalMargin = DensityUtils.dp2px(8)
+                            verticalMargin + horizontalLayout.measuredHeight
+                        }
+
+                        // 取底部说明中较高的一项（含间距）
+                        maxContentHeight = maxContentHeight.coerceAtLeast(textHeight)
+                    }
+                }
+
+                // 列表总高 = 固定卡片高 + 底部说明最大高度
+                totalHeight = listHeight + maxContentHeight
+                heights.add(totalHeight)
+            }
+
+            // The list is sized to the tallest of the non-empty product lists, so one height fits
+            // whichever list is shown. If every list is empty this is 0 and the layout params stay
+            // unchanged, but the runnable below is still posted with 0.
+            totalHeight = heights.maxOrNull() ?: 0
+
+            if (totalHeight > 0) {
+                val params = recyclerView.layoutParams as? LinearLayoutCompat.LayoutParams
+                if (params != null) {
+                    // Adds 4 dp to the computed height. When calculateBannerSpace returns a
+                    // positive value, that value caps the height.
+                    val updatedHeight = totalHeight + DensityUtils.dp2px(4)
+                    val bannerAvailable = calculateBannerSpace()
+                    params.height = when {
+                        bannerAvailable > 0 -> minOf(updatedHeight, bannerAvailable)
+                        else -> updatedHeight
+                    }
+                    val shouldHideBottomLine =
+                        binding?.bottomLineView?.visibility == View.GONE
+                    // A 12 dp bottom margin only when the bottom line is gone. Otherwise the
+                    // margin is reset to 0.
+                    params.bottomMargin = when {
+                        shouldHideBottomLine -> DensityUtils.dp2px(12)
+                        else -> 0
+                    }
+                    recyclerView.layoutParams = params
+                }
+            }
+
+            recyclerView.post(LayoutHeightUpdateRunnable(this, recyclerView, totalHeight))
+        }
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // -1 is Activity.RESULT_OK. Other results leave the views as they are.
+        if (-1 == resultCode) {
+            val uiBinding = this.binding
+            val container = uiBinding?.accountText
+            if (container != null) {
+                ViewUtils.refreshView(container)
+            }
+            // Balance and title are refreshed only when AppContextHolder.isEnabled.
+            if (AppContextHolder.isEnabled) {
+                val rawBalance = uiBinding?.balanceLayout
+                if (rawBalance != null) {
+                    ViewUtils.refreshView(rawBalance)
+                }
+                val topTitle = uiBinding?.titleView
+                if (topTitle != null) {
+                    topTitle.requestLayout()
+                }
+            }
+        }
+    }
+
+    @Deprecated("")
+    override fun onBackPressed() {
+        Logger2.log(4, "VipBackKey", null, "VipSubMixedMemberActivity.onBackPressed")
+        // Back is routed through onFinishRequested rather than the default back handling.
+        this@VipSubMixedMemberActivity.onFinishRequested()
+    }
+    private var isCountdownRunning = false
+
+    override fun onClick(v: View?) {
+        if (ClickGuard.isAllowed()) {
+            return
+        }
+        
+        val viewId = v?.id
+        when {
+            viewId == R.id.mtsub_vip_sub_iv_back -> onFinishRequested()
+            viewId == R.id.mtsub_vip_tv_btn_already_open -> {
+                isCountdownRunning = false
+                onProductClick(selectedProduct)
+            }
+            viewId == R.id.mtsub_vip_iv_red_envelope -> {
+                windowConfig?.let { config ->
+                    VipSubApiHelper.onHalfWindowResume(this, config, TokenCallback(config, this))
+                }
+            }
+            viewId == R.id.small_packets_image -> {
+                windowConfig?.let { config ->
+                    SubStatistics.trackEventWithParams(
+                        "vip_halfwindow_exchange_click",
+                        customParams = config.pointArgs.customParams
+                    )
+                }
+                windowConfig?.let { config ->
+                    VipSubRedeemCodeActivity.start(this, config, config.vipWindowCallback)
+                }
+            }
+        }
+    }
+
+    /**
+     * Window features must be requested before super.onCreate installs the content, or the request
+     * throws.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        delegate.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        supportActionBar?.hide()
+        // Lets the window draw past the screen and system bar bounds; this screen reports no
+        // insets to apply (shouldApplyInsets returns false).
+        window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+        super.onCreate(savedInstanceState)
+        windowConfig?.let { config ->
+            setTheme(config.themePathInt)
+            initContentView()
+            val callback = config.vipWindowCallback
+            callback?.let { flowListener ->
+                flowListener.onActivityCreate()
+            }
+            reportPointArgs()
+        }
+    }
+
+    /**
+     * Balance and layout listeners are detached before super.onDestroy; the banner controllers are
+     * released after it.
+     */
+    override fun onDestroy() {
+        balanceSession?.detach()
+        balanceSession = null
+        removeBannerLayoutListener()
+        balanceRequestSession.destroy()
+        super.onDestroy()
+        adapter2?.release()
+        adapter3?.release()
+        apiCallback?.onRefresh()
+        windowConfig?.let { config ->
+            config.vipWindowCallback?.onActivityDestroy()
+            SubStatistics.trackEventWithParams(
+                "vip_halfwindow_close",
+                customParams = config.pointArgs.customParams
+            )
+            SubscribeTrackHelper.trackHalfWindowExit(
+                config.pointArgs.customParams,
+                mainProductList.data
+            )
+        }
+        VipSubToastManager.dismissAll(null)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        adapter2?.onPause()
+        adapter3?.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The window config is only held in a static field; when it is absent the screen has
+        // nothing to render and closes.
+        if (windowConfig == null) {
+            finish()
+        }
+        adapter2?.onResume()
+        adapter3?.onResume()
+        windowConfig?.let { config ->
+            Glide.with(this).load(config.discountAnimation.discountList1).preload()
+            Glide.with(this).load(config.discountAnimation.discountList2).preload()
+            Glide.with(this).load(config.discountAnimation.discountList3).preload()
+            if (RedEnvelopeDialog.shouldShow(this, countdownInfo.redEnvelopePromotion,
+                    config.entranceBizCode + countdownInfo.hitUserLayerCode)) {
+                countdownInfo.redEnvelopePromotion.redEnvelopePromotionList?.let { promotions ->
+                    if (promotions.isNotEmpty()) {
+                        // hasFree is true when any entry is not type 3, and hasPaid when any entry
+                        // is not type 2. When every entry is type 3, the dialog without a list is
+                        // shown instead.
+                        val hasFree = promotions.any { it.promoteAnimationType != 3 }
+                        val hasPaid = promotions.any { it.promoteAnimationType != 2 }
+                        // Entries of animation type 3 are left out of the dialog list.
+                        val filtered = countdownInfo.redEnvelopePromotion.copy(
+                            redEnvelopePromotionList = promotions.filter { it.promoteAnimationType != 3 }
+                        )
+                        if (hasFree) {
+                            // The shown mark is written before the delayed post, so a second
+                            // resume inside the 750 ms does not schedule another dialog. The key
+                            // is entranceBizCode followed by hitUserLayerCode.
+                            RedEnvelopeDialog.recordShown(this,
+                                config.entranceBizCode + countdownInfo.hitUserLayerCode)
+                            window.decorView.postDelayed({
+                                showRedEnvelopeDialog(filtered, config, hasPaid)
+                            }, 750L)
+                        } else {
+                            RedEnvelopeDialog.recordShown(this,
+                                config.entranceBizCode + countdownInfo.hitUserLayerCode)
+                            window.decorView.postDelayed({
+                                showPaidRedEnvelopeDialog()
+                            }, 750L)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun shouldApplyInsets(): Boolean = false
+
+    override fun isSimpleWebPage(): Boolean = true
+
+    /**
+     * useMinimal replaces the order title with the agreement text. For a free trial that is the
+     * checkbox text, for a promotion it is the order title, and otherwise it is empty, which hides
+     * the label.
+     */
+    private fun updateAgreementView(useMinimal: Boolean) {
+        val vb = binding ?: return
+        val isMinimal = !useMinimal
+        var title = OrderExtensions.getOrderTitle(selectedProduct)
+        val agreementText = if (OrderExtensions.isFreeTrial(selectedProduct)) {
+            selectedProduct.checkBox.agreementText
+        } else if (!OrderExtensions.isPromotion(selectedProduct)) {
+            ""
+        } else {
+            OrderExtensions.getOrderTitle(selectedProduct)
+        }
+        if (useMinimal) {
+            title = agreementText
+        }
+        val shouldShowText = !(useMinimal && title.isBlank())
+        
+        vb.apply {
+            val root = this.root
+            val flexBoxLayout = this.flexBoxLayout
+            MixedMemberLayoutHelper.applyAgreementBottomMargin(root, mtsubVipTvVipProtocolAgreement, useMinimal)
+            // Running fades are cancelled first so they cannot overwrite the alpha set below.
+            mtsubVipTvVipProtocolAgreement.animate().cancel()
+            mtsubVipTvVipProtocolAgreement.text = if (shouldShowText) title else ""
+            if (useMinimal && shouldShowText) {
+                windowConfig?.let { config ->
+                    MixedMemberLayoutHelper.applyProductTextStyle(this@VipSubMixedMemberActivity, config, selectedProduct, mtsubVipTvVipProtocolAgreement)
+                }
+            } else {
+                mtsubVipTvVipProtocolAgreement.maxLines = 2
+                mtsubVipTvVipProtocolAgreement.movementMethod = null
+            }
+            // Hidden views are also disabled, made fully transparent and removed from
+            // accessibility, so nothing invisible can be tapped or announced.
+            mtsubVipTvVipProtocolAgreement.isVisible = shouldShowText
+            mtsubVipTvVipProtocolAgreement.alpha = if (shouldShowText) 1.0f else 0.0f
+            mtsubVipTvVipProtocolAgreement.isEnabled = shouldShowText
+            mtsubVipTvVipProtocolAgreement.importantForAccessibility = if (shouldShowText)
+                View.IMPORTANT_FOR_ACCESSIBILITY_AUTO else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
+            flexBoxLayout.animate().cancel()
+            flexBoxLayout.isVisible = isMinimal
+            flexBoxLayout.alpha = if (isMinimal) 1.0f else 0.0f
+            flexBoxLayout.isEnabled = isMinimal
+            flexBoxLayout.importantForAccessibility = if (isMinimal)
+                View.IMPORTANT_FOR_ACCESSIBILITY_AUTO else View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
+            val topMargin = if (useMinimal) 0 else {
+                // Falls back to the item bottom padding dimension when the theme does not define
+                // the attribute; the typed array is recycled even if the lookup throws.
+                val ta = flexBoxLayout.context.obtainStyledAttributes(intArrayOf(R.attr.vipSubMixedBtnSubMarginTop))
+                try {
+                    ta.getDimensionPixelSize(0, flexBoxLayout.context.resources.getDimensionPixelSize(R.dimen.mtsub_vip_sub_mixed_item_bottom_padding))
+                } finally {
+                    ta.recycle()
+                }
+            }
+            setViewTopMargin(topMargin, flexBoxLayout)
+        }
+    }
+
+    /**
+     * Example with item height 100, min height 200, 1000 of banner space left and bottom paddings
+     * of 20 and 30. With 4 products the list is 400 and the container is max(2*100+200,
+     * 1000-400-50) = 550. With 8 products the list is 600, the container is max(200, 350) = 350,
+     * and the list scrolls.
+     */
+    private fun updateRecyclerHeight(productCount: Int) {
+        val vb = binding ?: return
+        val root = vb.root
+        val context = root.context
+        val originalItemHeight = getItemHeight()
+        val minHeight = MixedMemberLayoutHelper.computeMinHeight(
+            ResourceHelper.getDimensionAttr(context, R.attr.vipSubMixedContainerMinHeight, R.dimen.mtsub_vip_sub_mixed_container_min_height),
+            root
+        )
+        val recyclerBottomPadding = ResourceHelper.getDimensionAttr(context, R.attr.vipSubMixedRecyclerBottomPadding, R.dimen.mtsub_vip_sub_mixed_recycler_bottom_padding)
+        // bannerPaddingTop is captured by applyExpandedState; the gift row and the countdown row
+        // are subtracted from it.
+        val remainingBannerHeight = bannerPaddingTop - measureViewHeightWithMargins(vb.mtsubVipLlVipSubMemberBuyGift) - measureViewHeightWithMargins(vb.mtsubActivityNonmerberCountdownLl)
+        val productListBottomPadding = ResourceHelper.getDimensionAttr(context, R.attr.vipSubMixedProductListBottomPadding, R.dimen.mtsub_vip_sub_mixed_btn_bottom_line_margin_top)
+        // Negative inputs are clamped to zero so they cannot shrink the computed heights.
+        val safeProductCount = productCount.coerceAtLeast(0)
+        val safeItemHeight = originalItemHeight.coerceAtLeast(0)
+        // At most six rows are shown; more products make the list scroll.
+        val visibleCount = safeProductCount.coerceAtMost(6)
+        val recyclerHeight = visibleCount * safeItemHeight
+        val containerHeight = maxOf(
+            (6 - visibleCount) * safeItemHeight + minHeight.coerceAtLeast(0),
+            remainingBannerHeight.coerceAtLeast(0) - recyclerHeight - recyclerBottomPadding.coerceAtLeast(0) - productListBottomPadding.coerceAtLeast(0)
+        )
+        val needsScroll = safeProductCount > 6
+        MixedMemberLayoutHelper.setContainerHeight(containerHeight, root)
+        val productRecyclerView = vb.productRecyclerView
+        val layoutParams = productRecyclerView.layoutParams
+        layoutParams.height = recyclerHeight
+        productRecyclerView.layoutParams = layoutParams
+        productRecyclerView.setPadding(productRecyclerView.paddingLeft, 0, productRecyclerView.paddingRight, productRecyclerView.paddingBottom)
+        productRecyclerView.isNestedScrollingEnabled = needsScroll
+        productRecyclerView.overScrollMode = if (needsScroll) View.OVER_SCROLL_IF_CONTENT_SCROLLS else View.OVER_SCROLL_NEVER
+    }
+
+    private fun applyExpandedState(useExpanded: Boolean) {
+        val vb = binding ?: return
+        expanded = useExpanded
+        val root = vb.root
+        val mtsubVipLlVipProtocolLayout = root.findViewById<View>(R.id.mtsub_vip_ll_vip_protocol_layout)
+        val app = vb.headerView
+        val view = vb.topSpacer
+        // The header height and spacer top must be read before the header is hidden below, because
+        // a hidden header measures 0. The layout height is used when the header has not been laid
+        // out yet.
+        if (useExpanded && app.isVisible) {
+            bannerWidth = app.height.takeIf { it > 0 } ?: app.layoutParams.height
+            bannerPaddingTop = view.top
+        }
+        // Collapsing restores the header height that was saved when expanding.
+        if (!useExpanded && bannerWidth > 0) {
+            app.layoutParams = app.layoutParams.apply { height = bannerWidth }
+        }
+        mtsubVipLlVipProtocolLayout?.isVisible = useExpanded
+        app.isVisible = !useExpanded
+        vb.indicator.visibility = if (!useExpanded) {
+            // INVISIBLE keeps the indicator's space with a single card, so the layout does not
+            // shift.
+            if (currentCards.size > 1) View.VISIBLE else View.INVISIBLE
+        } else {
+            View.GONE
+        }
+        itemDecoration.apply {
+            // Decorations are only invalidated when the mode actually changes, which avoids a
+            // relayout on repeated calls.
+            if (compactMode != useExpanded) {
+                compactMode = useExpanded
+                vb.productRecyclerView.invalidateItemDecorations()
+            }
+        }
+        updateAgreementView(useExpanded)
+        val themeContext = ContextThemeWrapper(this, windowConfig?.themePathInt ?: 0)
+        SubscribeThemeHelper.applyRootTheme(
+            root,
+            themeContext,
+            useExpanded,
+            windowConfig,
+            vb.agreementBar
+        )
+            if (!useExpanded) {
+                binding?.let { vb ->
+                    vb.productRecyclerView.apply {
+                        setPadding(paddingLeft, 0, paddingRight, paddingBottom)
+                        isNestedScrollingEnabled = true
+                        overScrollMode = View.OVER_SCROLL_IF_CONTENT_SCROLLS
+                    }
+                }
+                applyTopInset(root, false)
+            } else {
+                // If the theme lacks the attribute, data stays 0, which is a transparent colour.
+                val resolveAttr = TypedValue().run {
+                    themeContext.theme.resolveAttribute(R.attr.vipSubMixedRootBgColor, this, true)
+                    data
+                }
+                root.setBackgroundColor(resolveAttr)
+                root.findViewById<View>(R.id.mtsub_vip_cl_container)?.setBackgroundColor(resolveAttr)
+                // This must run after bannerPaddingTop was captured above, because the height is
+                // derived from it.
+                updateRecyclerHeight(mainProductList.data.size)
+                applyTopInset(root, true)
+                ConfigHelper.loadImage(
+                    root.findViewById<ImageView>(R.id.mtsub_vip_iv_head_bg),
+                    (windowConfig?.meidouHeadBackgroundImage ?: "")
+                )
+                ConfigHelper.loadImageWithPlaceholder(
+                    root.findViewById<ImageView>(R.id.mtsub_vip_iv_meidou_icon),
+                    (windowConfig?.meidouIconXL ?: ""),
+                    2131689480
+                )
+                root.findViewById<View>(R.id.mtsub_vip_iv_close)?.setOnClickListener { onFinishRequested() }
+                windowConfig?.let { config ->
+                    val cacheKey = buildUserKey()
+                    // The session decides per user key whether to send a request, so repeated
+                    // expands do not stack balance requests.
+                    if (balanceRequestSession.beginRequest(cacheKey) == VipSubBalanceRequestSession.Decision.REQUEST) {
+                        MTSub.getVirtualCurrencyBalance(
+                            config.appId,
+                            VirtualCurrencyBalanceCallback(this, cacheKey),
+                            config.pointArgs.traceId,
+                            VirtualCurrencyBalanceReqData(config.meidouEntityId, config.meiyeEntityId)
+                        )
+                    }
+                }
+            }
+    }
+    var pager: MixedMemberPager? = null
+    var loaded = false
+    val recyclerData = ArrayList<BaseRecyclerViewData<out Any>>(8)
+    var tabVisibility = 8
+    val positionMap = ConcurrentHashMap<String, Int>()
+
     /**
      * Companion state is shared by every instance in the process and outlives a single page.
      */
@@ -403,10 +1968,10 @@ class VipSubMixedMemberActivity(
                         total % 60
                     )
                 }
-            dayView.text = StringsKt.I(2, Integer.valueOf(hours).toString())
-            hourView.text = StringsKt.I(2, Integer.valueOf(remainingMinutes).toString())
-            minuteView.text = StringsKt.I(2, Integer.valueOf(remainingSeconds).toString())
-            secondView.text = StringsKt.I(2, Integer.valueOf(seconds).toString())
+            dayView.text = Integer.valueOf(hours).toString().padStart(2, '0')
+            hourView.text = Integer.valueOf(remainingMinutes).toString().padStart(2, '0')
+            minuteView.text = Integer.valueOf(remainingSeconds).toString().padStart(2, '0')
+            secondView.text = Integer.valueOf(seconds).toString().padStart(2, '0')
             // The day label and value are hidden when the countdown is under one day.
             if (hours != 0) {
                 dayLabel.visibility = View.VISIBLE
@@ -430,93 +1995,633 @@ class VipSubMixedMemberActivity(
             params.topMargin = topMargin
             view?.layoutParams = params
         }
+    
+        @JvmField
+        var productListsData: ProductListsData = ProductListsData()
+
+        /**
+         * Only the first cards.size groups are searched, so a match is always an index into cards.
+         * Returns -1 when the default product id is blank or no group in that range contains it;
+         * groups with null data never match.
+         */
+        @JvmStatic
+        fun indexOfDefaultProduct(config: MTSubWindowConfigForServe, cards: List<VipSubBanner>): Int {
+            // Trimmed first so an id made only of whitespace counts as unset.
+            val defaultProductId = config.defaultProductId.trim()
+            if (defaultProductId.isBlank()) {
+                return -1
+            }
+            return productGroups.take(cards.size).indexOfFirst { group ->
+                val groupData = group.data
+                groupData?.any { it.productId == defaultProductId } == true
+            }
+        }
+
+
+        suspend fun fetchEntrance(
+            config: MTSubWindowConfigForServe,
+            bizCode: String = "",
+            force: Boolean = false
+        ) = suspendCoroutine { continuation ->
+            // A blank biz code falls back to the configured entrance code
+            val targetBizCode = if (bizCode.isBlank()) null else bizCode
+            val finalBizCode = targetBizCode ?: config.entranceBizCode
+            VipSubApiHelper.requestMarketingModuleData(
+                finalBizCode,
+                config.appId,
+                config.vipGroupId,
+                config.pointArgs.traceId,
+                ProductListResumeCallback(continuation),
+                force
+            )
+        }
+
+        suspend fun fetchMixedData(config: MTSubWindowConfigForServe) =
+            suspendCoroutine { continuation ->
+                val defaultProductSelections = config.defaultProductSelections
+                VipSubApiHelper.getEntranceProductsGroup(
+                    config.appId,
+                    tabCode,
+                    config.vipGroupId,
+                    AppContextHolder.billingEnabled,
+                    config.pointArgs.traceId,
+                    ProductRequestCallback(continuation),
+                    config.userLayerCode,
+                    config.closeUserLayer,
+                    getBizCodeIfSelected(tabCode, defaultProductSelections),
+                    getSelectedOrDefault(
+                        tabCode,
+                        config.defaultProductSelections,
+                        config.defaultProductId
+                    )
+                )
+            }
+
+        fun openActivity(
+            lists: ProductListsData,
+            cards: List<VipSubBanner>,
+            config: MTSubWindowConfigForServe,
+            activity: FragmentActivity,
+        ) {
+            val fragment = activity.supportFragmentManager.findFragmentByTag("VipSubLoadingDialog")
+            if (fragment is VipSubLoadingDialog) {
+                Logger2.info(
+                    "VipSubLoadingDialog",
+                    ">>> hide(fa): \u4ece FragmentManager \u4e2d\u627e\u5230\u5b9e\u4f8b\u5e76\u5173\u95ed"
+                )
+                fragment.dismissAllowingStateLoss()
+            } else {
+                val current = VipSubLoadingDialog.currentInstance
+                if (current != null) {
+                    Logger2.info("VipSubLoadingDialog", ">>> hide(): \u5173\u95ed currentInstance")
+                    current.dismissAllowingStateLoss()
+                } else {
+                    Logger2.info("VipSubLoadingDialog", ">>> hide(): \u65e0\u53ef\u5173\u95ed\u5b9e\u4f8b")
+                }
+            }
+
+            SubStatistics.trackEntranceEvent(
+                config.appId.toString(),
+                config.appScene,
+                config.callerType,
+                "5",
+                config.pointArgs.traceId,
+                tabCode,
+                "0"
+            )
+
+            if (lists.productList.isNotEmpty()) {
+                PriceFormatter.applyDiscounts(lists, entranceCode = tabCode)
+
+                countdownInfo = lists
+                mainProductList = ProductListData(lists.productList[0].products)
+                currentCards = cards
+                val intent = Intent(activity, VipSubMixedMemberActivity::class.java)
+                windowConfig = config
+                config.pointArgs?.customParams?.put(
+                    "product_entrance_type",
+                    lists.entranceMode.toString()
+                )
+                windowConfig?.pointArgs?.customParams?.put(
+                    "half_window_type",
+                    "0"
+                )
+                windowConfig?.vipWindowCallback?.let {
+                    PayFlowListener.checkDataList(mainProductList.data)
+                }
+                activity.startActivity(intent)
+                activity.overridePendingTransition(R.anim.alpha_show, 0)
+            } else {
+                SubStatistics.trackCfEventDefault(
+                    contentId = config.appId.toString(),
+                    sceneId = config.appScene,
+                    actionName = config.callerType,
+                    finalizeProductResultData = "",
+                    traceId = config.pointArgs.traceId,
+                    entranceCode = tabCode
+                )
+            }
+        }
+
+        fun onLoadFailed(activity: FragmentActivity?) {
+            val fragment = activity?.supportFragmentManager?.findFragmentByTag("VipSubLoadingDialog")
+            if (fragment is VipSubLoadingDialog) {
+                Logger2.info(
+                    "VipSubLoadingDialog",
+                    ">>> hide(fa): \u4ece FragmentManager \u4e2d\u627e\u5230\u5b9e\u4f8b\u5e76\u5173\u95ed"
+                )
+                fragment.dismissAllowingStateLoss()
+            } else {
+                val current = VipSubLoadingDialog.currentInstance
+                if (current != null) {
+                    Logger2.info("VipSubLoadingDialog", ">>> hide(): \u5173\u95ed currentInstance")
+                    current.dismissAllowingStateLoss()
+                } else {
+                    Logger2.info("VipSubLoadingDialog", ">>> hide(): \u65e0\u53ef\u5173\u95ed\u5b9e\u4f8b")
+                }
+            }
+            apiCallback?.onStart()
+            Toast.makeText(
+                AppContextHolder.context,
+                R.string.subxml_no_price_unselectable_message,
+                Toast.LENGTH_LONG
+            ).show()
+            Logger2.info("VipSubDialogFragment", "")
+        }
+
+
+        fun onDualTabLoadFailed(
+            activity: FragmentActivity?,
+            throwable: Throwable,
+        ) {
+            val fragment = activity?.supportFragmentManager?.findFragmentByTag("VipSubLoadingDialog")
+            if (fragment is VipSubLoadingDialog) {
+                Logger2.info(
+                    "VipSubLoadingDialog",
+                    ">>> hide(fa): \u4ece FragmentManager \u4e2d\u627e\u5230\u5b9e\u4f8b\u5e76\u5173\u95ed"
+                )
+                fragment.dismissAllowingStateLoss()
+            } else {
+                val current = VipSubLoadingDialog.currentInstance
+                if (current != null) {
+                    Logger2.info("VipSubLoadingDialog", ">>> hide(): \u5173\u95ed currentInstance")
+                    current.dismissAllowingStateLoss()
+                } else {
+                    Logger2.info("VipSubLoadingDialog", ">>> hide(): \u65e0\u53ef\u5173\u95ed\u5b9e\u4f8b")
+                }
+            }
+            apiCallback?.onStart()
+            val isNoNet = AppContextHolder.billingEnabled &&
+                !MTSub.billingClientIsReady()
+            if (!isNoNet || !AppContextHolder.suppressToast) {
+                val strRes = if (isNoNet) {
+                    R.string.subxml_bind_failed_message
+                } else {
+                    R.string.subxml_no_price_unselectable_message
+                }
+                Toast.makeText(AppContextHolder.context, strRes, Toast.LENGTH_LONG).show()
+            }
+            Logger2.error("VipSubMixedMemberActivity", throwable, "dual-tab load failed")
+        }
+
+
+        var vipInfoByEntrance: VipInfoByEntranceData? = null
+        var preloadedCategoryConfig: EntranceCategoryConfigListData? = null
+        var vipSubApiCallback: VipPurchaseListener? = null
+
+        // These companion fields are process-wide. Each openActivity call resets them, and the
+        // loading code then refills them, so only one open at a time keeps consistent values.
+        var categoryConfig = EntranceCategoryConfigListData(null)
+        var selectedBizCode = ""
+        var selectedProductList = ProductListData()
+        var selectedProducts = ProductListsData()
+        var firstProductList = ProductListData()
+        var firstProducts = ProductListsData()
+        var secondProducts = ProductListsData()
+        var thirdProducts = ProductListsData()
+        // The same list instances are kept across opens and are cleared in place, not replaced.
+        var productsList: MutableList<ProductListsData> = ArrayList()
+        var tabsList: MutableList<ProductListData> = ArrayList()
+        var cards: MutableList<List<VipSubBanner>> = ArrayList()
+        var selectedBanners: List<VipSubBanner> = ArrayList()
+        var firstBanners: List<VipSubBanner> = ArrayList()
+        var secondBanners: List<VipSubBanner> = ArrayList()
+        var thirdBanners: List<VipSubBanner> = ArrayList()
+        var fromDirectPay = true
+        // -1 means no tab position was passed in. openActivity overwrites it on every call.
+        var selectedTabPosition = -1
+        var mixedMemberTabBizCode = ""
+
+        fun openActivity(
+            activity: FragmentActivity,
+            config: MTSubWindowConfigForServe,
+            fromDirectPay: Boolean,
+            vipSubApiCallback: VipPurchaseListener?,
+            selectedTabPosition: Int,
+            mixedMemberTabBizCode: String,
+            vipInfoByEntrance: VipInfoByEntranceData?,
+            preloadedCategoryConfig: EntranceCategoryConfigListData?,
+            preloadedProducts: List<Pair<String, ProductListsData>>?
+        ) {
+            // Everything from a previous open is reset before the new arguments are stored,
+            // because these companion fields outlive any one activity instance. A tab that is left
+            // unfilled below then keeps empty defaults instead of data from an earlier open.
+            categoryConfig = EntranceCategoryConfigListData(null)
+            selectedBizCode = ""
+            selectedProductList = ProductListData()
+            selectedProducts = ProductListsData()
+            firstProductList = ProductListData()
+            secondProductList = ProductListData()
+            thirdProductList = ProductListData()
+            firstProducts = ProductListsData()
+            secondProducts = ProductListsData()
+            thirdProducts = ProductListsData()
+            productsList.clear()
+            tabsList.clear()
+            cards.clear()
+            selectedBanners = ArrayList()
+            firstBanners = ArrayList()
+            secondBanners = ArrayList()
+            thirdBanners = ArrayList()
+            this.mixedMemberTabBizCode = ""
+            this.vipInfoByEntrance = null
+            this.preloadedCategoryConfig = null
+            this.preloadedProducts = null
+
+            // The new arguments are stored only after the reset, so the null and empty assignments
+            // above never survive for the values passed in.
+            this.vipSubApiCallback = vipSubApiCallback
+            this.fromDirectPay = fromDirectPay
+            this.selectedTabPosition = selectedTabPosition
+            this.mixedMemberTabBizCode = mixedMemberTabBizCode
+            this.vipInfoByEntrance = vipInfoByEntrance
+            this.preloadedCategoryConfig = preloadedCategoryConfig
+            this.preloadedProducts = preloadedProducts
+
+            // The loading dialog is shown before any branch starts its asynchronous work.
+            LoadingDialogHelper.showIfNotExist(activity, config.themePathInt)
+
+            if (config.bizCodeByTabs.isNotBlank()) {
+                // A non-blank tab list is handed to openUnlimitedTabActivity on the IO dispatcher,
+                // and nothing after this return runs for that call.
+                AppCoroutineScope.scope.launch(Dispatchers.IO) {
+                    openUnlimitedTabActivity(config, activity)
+                }
+                return
+            }
+
+            if (config.bizCodeByTabs.isNotBlank()) {
+                // Only the first three preloaded categories are considered. A preloaded product
+                // entry for any other biz code is not used.
+                val dataList = this.preloadedCategoryConfig?.data?.take(3)
+                val preloadedProductsMap = this.preloadedProducts?.associate { it.first to it.second }
+
+                // Preloaded data is only used when every tab (at least two) has its products already.
+                if (!dataList.isNullOrEmpty() && dataList.size >= 2 && dataList.all {
+                        preloadedProductsMap != null && preloadedProductsMap.containsKey(it.entranceBizCode)
+                    }
+                ) {
+                    categoryConfig = this.preloadedCategoryConfig ?: EntranceCategoryConfigListData(null)
+                    AppCoroutineScope.scope.launch(Dispatchers.Main) {
+                        dataList.forEachIndexed { index, category ->
+                            val products = preloadedProductsMap!![category.entranceBizCode]
+                            if (products != null) {
+                                when (index) {
+                                    0 -> {
+                                        firstProducts = products
+                                        firstProductList =
+                                            ProductListData(products.data.firstOrNull()?.productList ?: ArrayList())
+                                    }
+
+                                    1 -> {
+                                        secondProducts = products
+                                        secondProductList =
+                                            ProductListData(products.data.firstOrNull()?.productList ?: ArrayList())
+                                    }
+
+                                    2 -> {
+                                        thirdProducts = products
+                                        thirdProductList =
+                                            ProductListData(products.data.firstOrNull()?.productList ?: ArrayList())
+                                    }
+                                }
+                            }
+                        }
+
+                        // Banners are not part of the preloaded data, so they are still fetched in
+                        // parallel, skipping the mixed-member tab.
+                        if (config.bannerType == 2) {
+                            val banner1Deferred =
+                                if (dataList[0].entranceBizCode != VipSubMixedMemberActivity.mixedMemberTabBizCode) {
+                                    async { fetchBanners(config, dataList[0].entranceBizCode) }
+                                } else {
+                                    null
+                                }
+                            val banner2Deferred =
+                                if (dataList[1].entranceBizCode != VipSubMixedMemberActivity.mixedMemberTabBizCode) {
+                                    async { fetchBanners(config, dataList[1].entranceBizCode) }
+                                } else {
+                                    null
+                                }
+                            // The third banner fetch starts only when a third category exists.
+                            val banner3Deferred = if (dataList.size >= 3 &&
+                                dataList[2].entranceBizCode != VipSubMixedMemberActivity.mixedMemberTabBizCode
+                            ) {
+                                async { fetchBanners(config, dataList[2].entranceBizCode) }
+                            } else {
+                                null
+                            }
+                            firstBanners = banner1Deferred?.await() ?: ArrayList()
+                            secondBanners = banner2Deferred?.await() ?: ArrayList()
+                            if (dataList.size >= 3) {
+                                thirdBanners = banner3Deferred?.await() ?: ArrayList()
+                            }
+                        }
+
+                        // Tabs without banners or products take those of the first tab that has some.
+                        val fallbackBanners = listOf(firstBanners, secondBanners, thirdBanners).firstOrNull { it.isNotEmpty() }
+                        if (fallbackBanners != null) {
+                            if (firstBanners.isEmpty()) {
+                                firstBanners = fallbackBanners
+                            }
+                            if (secondBanners.isEmpty()) {
+                                secondBanners = fallbackBanners
+                            }
+                            // The third tab takes the fallback only when it exists.
+                            if (dataList.size >= 3 && thirdBanners.isEmpty()) {
+                                thirdBanners = fallbackBanners
+                            }
+                        }
+                        val fallbackProducts =
+                            listOf(firstProducts, secondProducts, thirdProducts).firstOrNull { it.data.isNotEmpty() }
+                        if (fallbackProducts != null) {
+                            if (firstProducts.data.isEmpty()) {
+                                firstProducts = fallbackProducts
+                                firstProductList =
+                                    ProductListData(fallbackProducts.data.firstOrNull()?.productList ?: ArrayList())
+                            }
+                            if (secondProducts.data.isEmpty()) {
+                                secondProducts = fallbackProducts
+                                secondProductList =
+                                    ProductListData(fallbackProducts.data.firstOrNull()?.productList ?: ArrayList())
+                            }
+                            if (dataList.size >= 3 && thirdProducts.data.isEmpty()) {
+                                thirdProducts = fallbackProducts
+                                thirdProductList =
+                                    ProductListData(fallbackProducts.data.firstOrNull()?.productList ?: ArrayList())
+                            }
+                        }
+
+                        // 1-based tab: the configured one, else the tab marked as default, else the first.
+                        fun defaultTab(): Int =
+                            (getProductListListIndex(config, dataList).takeIf { it >= 0 }
+                                ?: dataList.indexOfFirst { it.defaultSelect == 1 }.takeIf { it >= 0 })?.plus(1) ?: 1
+
+                        // Tab numbers are 1-based. An entrance code that matches a tab wins over
+                        // defaultTab().
+                        var selectedTab = 0
+                        if (config.bizCodeByTabs.isNotBlank() && config.entranceBizCode.isNotBlank()) {
+                            val entranceBizCode = config.entranceBizCode
+                            if (entranceBizCode == dataList[0].entranceBizCode) {
+                                selectedTab = 1
+                            } else if (entranceBizCode == dataList[1].entranceBizCode) {
+                                selectedTab = 2
+                            } else if (entranceBizCode == dataList.getOrNull(2)?.entranceBizCode) {
+                                selectedTab = 3
+                            } else {
+                                selectedTab = defaultTab()
+                            }
+                        } else {
+                            selectedTab = defaultTab()
+                        }
+
+                        when (selectedTab) {
+                            1 -> {
+                                selectedProductList = firstProductList
+                                selectedProducts = firstProducts
+                                selectedBanners = firstBanners
+                                // categoryConfig holds the preloaded config here, whose data is
+                                // non-null because dataList was taken from it.
+                                selectedBizCode = categoryConfig.data!![0].entranceBizCode
+                            }
+
+                            2 -> {
+                                selectedProductList = secondProductList
+                                selectedProducts = secondProducts
+                                selectedBanners = secondBanners
+                                selectedBizCode = categoryConfig.data!![1].entranceBizCode
+                            }
+
+                            3 -> {
+                                selectedProductList = thirdProductList
+                                selectedProducts = thirdProducts
+                                selectedBanners = thirdBanners
+                                // A missing third category keeps the previous biz code.
+                                selectedBizCode = categoryConfig.data?.getOrNull(2)?.entranceBizCode ?: selectedBizCode
+                            }
+                        }
+
+                        withContext(Dispatchers.Main) {
+                            startMixedMemberActivity(activity, config, selectedTab)
+                        }
+                    }
+                    return
+                }
+
+                AppCoroutineScope.scope.launch(Dispatchers.IO) {
+                    try {
+                        val request = EntranceCategoryRequest(
+                            config.bizCodeByTabs,
+                            config.appId.toString(),
+                            config.pointArgs.traceId
+                        )
+                        request.productSelections = ProductSelections.format(config.defaultProductSelections)
+                        categoryConfig = VipSubApiHelper.getEntranceCategoryConfig(request)
+                        // At most three categories become tabs, and any further entries are
+                        // ignored.
+                        val dataList = categoryConfig.data?.take(3)
+                        // A missing or empty category list ends the load through onLoadFailed, and
+                        // no tab is built.
+                        if (dataList.isNullOrEmpty()) {
+                            withContext(Dispatchers.Main) {
+                                onLoadFailed(activity)
+                            }
+                            return@launch
+                        }
+                        // A single category is not shown as tabs. It goes to openSingleCategory on
+                        // the main dispatcher, and the tab loading stops here.
+                        if (dataList.size == 1) {
+                            GlobalScope.launch(Dispatchers.Main) {
+                                openSingleCategory(dataList, config, activity)
+                            }
+                            return@launch
+                        }
+
+                        // Products and banners of all tabs load in parallel.
+                        val productsDeferredMap = LinkedHashMap<String, Deferred<ProductListsData?>>()
+                        val bannersDeferredMap = LinkedHashMap<String, Deferred<List<VipSubBanner>?>>()
+                        // Every fetch is started before any is awaited. The total wait is the
+                        // slowest tab, not the sum of all tabs.
+                        dataList.forEach { category ->
+                            productsDeferredMap[category.entranceBizCode] =
+                                async { fetchEntrance(config, category.entranceBizCode, true) }
+                            // Banners are fetched only for banner type 2 and never for the
+                            // mixed-member tab. Those tabs read an empty list below.
+                            if (config.bannerType == 2 &&
+                                category.entranceBizCode != VipSubMixedMemberActivity.mixedMemberTabBizCode
+                            ) {
+                                bannersDeferredMap[category.entranceBizCode] =
+                                    async { fetchBanners(config, category.entranceBizCode) }
+                            }
+                        }
+
+                        // Results are awaited in tab order. A null or empty product result leaves
+                        // that tab at the empty defaults set in openActivity, so the fallback
+                        // below can fill it.
+                        dataList.forEachIndexed { index, category ->
+                            val products = productsDeferredMap[category.entranceBizCode]?.await()
+                            val banners = bannersDeferredMap[category.entranceBizCode]?.await() ?: ArrayList()
+                            if (products != null) {
+                                when (index) {
+                                    0 -> if (products.data.isNotEmpty()) {
+                                        firstProducts = products
+                                        // data is non-empty on this branch, so indexing the first
+                                        // group cannot fail.
+                                        firstProductList = ProductListData(products.data[0].productList)
+                                        firstBanners = banners
+                                    }
+
+                                    1 -> if (products.data.isNotEmpty()) {
+                                        secondProducts = products
+                                        secondProductList = ProductListData(products.data[0].productList)
+                                        secondBanners = banners
+                                    }
+
+                                    2 -> if (products.data.isNotEmpty()) {
+                                        thirdProducts = products
+                                        thirdProductList = ProductListData(products.data[0].productList)
+                                        thirdBanners = banners
+                                    }
+                                }
+                            }
+                        }
+
+                        // Tabs without banners or products take those of the first tab that has some.
+                        val fallbackBanners = listOf(firstBanners, secondBanners, thirdBanners).firstOrNull { it.isNotEmpty() }
+                        if (fallbackBanners != null) {
+                            if (firstBanners.isEmpty()) {
+                                firstBanners = fallbackBanners
+                            }
+                            if (secondBanners.isEmpty()) {
+                                secondBanners = fallbackBanners
+                            }
+                            // The third tab is filled only when a third category exists, so a
+                            // two-tab page keeps the third slot empty.
+                            if (dataList.size >= 3 && thirdBanners.isEmpty()) {
+                                thirdBanners = fallbackBanners
+                            }
+                        }
+                        val fallbackProducts =
+                            listOf(firstProducts, secondProducts, thirdProducts).firstOrNull { it.data.isNotEmpty() }
+                        if (fallbackProducts != null) {
+                            if (firstProducts.data.isEmpty()) {
+                                firstProducts = fallbackProducts
+                                firstProductList =
+                                    ProductListData(fallbackProducts.data.firstOrNull()?.productList ?: ArrayList())
+                            }
+                            if (secondProducts.data.isEmpty()) {
+                                secondProducts = fallbackProducts
+                                secondProductList =
+                                    ProductListData(fallbackProducts.data.firstOrNull()?.productList ?: ArrayList())
+                            }
+                            if (dataList.size >= 3 && thirdProducts.data.isEmpty()) {
+                                thirdProducts = fallbackProducts
+                                thirdProductList =
+                                    ProductListData(fallbackProducts.data.firstOrNull()?.productList ?: ArrayList())
+                            }
+                        }
+
+                        var selectedTab = 0
+                        // The data holds at least two entries here, because an empty result and a
+                        // single category both returned earlier.
+                        if (categoryConfig.data != null && categoryConfig.data!!.size >= 2) {
+                            val categories = categoryConfig.data!!
+                            if (config.bizCodeByTabs.isBlank() || config.entranceBizCode.isBlank()) {
+                                selectedTab = categories.indexOfFirst { it.defaultSelect == 1 }
+                                    .takeIf { it >= 0 }?.plus(1) ?: 1
+                            } else {
+                                val entranceBizCode = config.entranceBizCode
+                                if (entranceBizCode == categories[0].entranceBizCode) {
+                                    selectedTab = 1
+                                } else if (entranceBizCode == categories[1].entranceBizCode) {
+                                    selectedTab = 2
+                                } else if (entranceBizCode != categories.getOrNull(2)?.entranceBizCode) {
+                                    selectedTab = categories.indexOfFirst { it.defaultSelect == 1 }
+                                        .takeIf { it >= 0 }?.plus(1) ?: 1
+                                } else {
+                                    selectedTab = 3
+                                }
+                            }
+
+                            // selectedTab is 1 to 3 here. If it stayed 0, the selected fields keep
+                            // the values they were reset to in openActivity.
+                            when (selectedTab) {
+                                1 -> {
+                                    selectedProductList = firstProductList
+                                    selectedBanners = firstBanners
+                                    selectedProducts = firstProducts
+                                    selectedBizCode = categoryConfig.data!![0].entranceBizCode
+                                }
+
+                                2 -> {
+                                    selectedProductList = secondProductList
+                                    selectedBanners = secondBanners
+                                    selectedProducts = secondProducts
+                                    selectedBizCode = categoryConfig.data!![1].entranceBizCode
+                                }
+
+                                3 -> {
+                                    selectedProductList = thirdProductList
+                                    selectedBanners = thirdBanners
+                                    selectedProducts = thirdProducts
+                                    // When there is no third category, the previously selected biz
+                                    // code is kept. After the reset at open, that is the empty
+                                    // string.
+                                    selectedBizCode =
+                                        categoryConfig.data?.getOrNull(2)?.entranceBizCode ?: selectedBizCode
+                                }
+                            }
+                        }
+
+                        withContext(Dispatchers.Main) {
+                            startMixedMemberActivity(activity, config, selectedTab)
+                        }
+                    } catch (e: Throwable) {
+                        withContext(Dispatchers.Main) {
+                            onLoadError(activity, e)
+                        }
+                    }
+                }
+                return
+            }
+
+            // Without a tab list, a single entrance is loaded. Products and top banners are
+            // fetched concurrently, and both must be non-null to open. An empty but non-null
+            // banner list still counts as loaded.
+            GlobalScope.launch(Dispatchers.Main) {
+                // The selected biz code is set before either fetch starts.
+                selectedBizCode = config.entranceBizCode
+                val entranceProductsDeferred = async { fetchEntrance(config, config.entranceBizCode, true) }
+                val topBannersDeferred = async { fetchTopBanners(config) }
+                val products = entranceProductsDeferred.await()
+                val banners = topBannersDeferred.await()
+                if (products != null && banners != null) {
+                    openWithProducts(products, banners, config, activity)
+                } else {
+                    onLoadFailed(activity)
+                }
+            }
+        }
     }
-
-    var isPayRetainDialogShown = false
-
-    var isPageRetainDialogShown = false
-
-    var finishMode = 0
-
-    var isRetainProductSelected = false
-
-    var shouldRefreshData = false
-
-    var isSeconds = false
-
-    var cachedBannerTimestamp = 0L
-
-    var cachedBannerBottomTimestamp = 0L
-
-    var binding: ActivityBinding? = null
-
-    var balanceSession: ScrollShadowController? = null
-
-    /**
-     * 倒计时定时器
-     */
-    var countDownTimer: CountDownTimer? = null
-
-    /**
-     * 顶部Banner适配器
-     */
-    var adapter: VipSubBannerController? = null
-
-    var adapter3: VipSubBannerController? = null
-
-    var gradientStrokeLayout: GradientStrokeLayout? = null
-
-    var currentView: View? = null
-
-    val fragmentClasses = SparseArray<Class<out BaseViewHolderHandler<*>>>()
-    val items = ArrayList<BaseRecyclerViewData<*>>(8)
-
-    var extraParams = ConcurrentHashMap<String, String>(16)
-
-    val adapter2 = BaseRecyclerViewAdapter()
-
-    val itemDecoration = VipProductItemDecoration(
-        DensityUtils.dpToPx(8f), DensityUtils.dpToPx(4f), DensityUtils.dpToPx(8f), 8, false
-    )
-
-    var selectedProduct: ProductListData.ListData = ProductListData.ListData()
-
-    val fieldCodeMap = ConcurrentHashMap<String, String>(16)
-
-    /**
-     * 上报商品点击埋点，position 从 0 开始
-     */
-    fun reportProductClick(product: ProductListData.ListData, position: Int) {
-        val config = windowConfig ?: return
-        val params = HashMap<String, String>(config.pointArgs.customParams.size + 8)
-        params["sub_period"] = product.subPeriod.toString()
-        // position is 0-based while position_id is 1-based.
-        params["position_id"] = (position + 1).toString()
-        params["product_id"] = product.productId
-        params["sub_type"] = product.subType.toString()
-        params["offer_type"] = OrderExtensions.offerType(product).toString()
-        params["business_trace_id"] = config.pointArgs.traceId
-        params["tab_code"] = tabCode
-        // Custom params are added after the fixed keys, so a custom entry with the same name
-        // replaces them. appendProductParams runs last.
-        params.putAll(config.pointArgs.customParams)
-        SubscribeTrackHelper.appendProductParams(params, product)
-        SubStatistics.onEvent(
-            "vip_halfwindow_price_click",
-            subPeriod = product.subPeriod,
-            traceId = config.pointArgs.traceId,
-            customParams = params
-        )
-    }
-
-    val eventTracker = ExposureTracker()
-
-    val balanceRequestSession = VipSubBalanceRequestSession()
-
-    var bannerGap = 8
-
-    var entranceCode = ""
-
-    val apiCache = ConcurrentHashMap<String, VipSubApiHelper.VipSubBannerResult>()
-
 }
+

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics.Logger2
 import app.pricing.GlobalCallbacks
 import app.pricing.SubscribeDialogs
-import util.getActiveActivity
+import app.pricing.getActiveActivity
 import billing.model.ErrorData2
 import billing.model.PayResultListener
 import billing.model.ProductListData

@@ -2,12 +2,12 @@ package com.renvozo.library.mtsubxml.ui
 
 import app.analytics.Logger2
 import billing.model.ErrorData2
-import billing.PayRequestBody
+import billing.model.PayResultData as PayRequestBody
 import com.renvozo.library.mtsub.MTSub
 
 internal class VipSubPurchaseCallback2(
     private val presenter: VipSubDialogFragment,
-) : MTSub.ApiCallback {
+) : MTSub.ApiCallback<Any?> {
 
     override fun isHandled(): Boolean = false
 

@@ -24,7 +24,7 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.product.ItemSpacingDecoration
 import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.ProductLevelUpExplainDialog
-import common.PointTracker
+import app.analytics.SubStatistics as PointTracker
 import databinding.UpgradeDialogBinding
 import app.vip.ui.PriceStrikeItem
 import billing.model.ProductListData

@@ -24,7 +24,6 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.PayRequest
 import com.renvozo.library.mtsubxml.ui.SubWindowTrackParams
 
-import kotlin.text.StringsKt
 
 /**
  * This dialog offers an add-on next to the main product. Open, continue without, and close are
@@ -85,8 +84,8 @@ internal class AddOnRetentionDialog(
         // An empty or whitespace-only URL clears the image instead of starting a load.
         val urlDrawable = popup.backgroundImage.url.trim().takeUnless { it.isBlank() }
         if (urlDrawable != null) {
-            val drawableUrl = StringsKt.i0(urlDrawable, '/')
-            val drawableResId = if (StringsKt.c0(urlDrawable, "android.resource://")) {
+            val drawableUrl = urlDrawable.substringAfterLast('/')
+            val drawableResId = if (urlDrawable.startsWith("android.resource://")) {
                 activity.resources.getIdentifier(drawableUrl, "drawable", activity.packageName)
             } else 0
             val imageModel = drawableResId.takeIf { it != 0 } ?: urlDrawable

@@ -11,7 +11,7 @@ import com.renvozo.library.mtsubxml.R
 class BackgroundDialog(
         val config: SubManageAlertDialog.SubManageAlertDialogBuilder,
         context: Context
-) : SubManageAlertDialog(context, style = R.style.HalfTransparentDialog) {
+) : SubManageAlertDialog(context, R.style.HalfTransparentDialog) {
 
     override fun show() {
         //先判断window对象是否为空

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.TextView
 import kotlin.math.abs
-import logger.SubLog
+import logging.SubLogger as SubLog
 
 /**
  * 自定义TextView的点击事件，判断SpannableString中ClickableSpan的OnClick时机：

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.analytics.Logger2;
 import appcontext.AppContextHolder;
 import com.renvozo.library.mtsubxml.R;
-import dialogs.BaseDialog;
+import com.renvozo.library.mtsubxml.widget.BaseDialog;
 
 /**
  * Generic alert with up to two buttons; any text left empty on the builder hides its view.

@@ -39,7 +39,7 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.RedeemRewardAdapter
 import databinding.RedPacketBinding
 import dialog.ComponentBaseDialog
-import pricing.loadImage
+import app.pricing.loadImage
 import views.ViewFinder
 
 /**

@@ -19,7 +19,7 @@ import appcontext.AppContextHolder
 import databinding.MtsubDialogRetentionPopupBinding
 import app.pricing.PriceFormatter
 import pricing.getTitleForType
-import pricing.loadImageSafely
+import app.pricing.loadImageSafely
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -34,7 +34,6 @@ import java.math.BigDecimal
 import java.math.BigInteger
 import java.util.HashMap
 
-import kotlin.text.StringsKt
 
 /**
  * 续费挽留弹窗
@@ -161,7 +160,7 @@ class RetentionPopupDialog(
                     // formatted into the number. When it is false, the sign shows in its own view
                     // and the number stays bare.
                     val isCurrencyInFront = if (sign.isNullOrBlank()) {
-                        StringsKt.w(null, "RU")
+                        (null as String?).equals("RU", ignoreCase = true)
                     } else {
                         sign.trim() == "₽"
                     }

@@ -1,5 +1,6 @@
 package com.renvozo.library.mtsubxml.widget
 
+import views.ViewFinder
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -58,20 +59,20 @@ class RightInfoDialog(
 
         // Each lookup throws with the resource name if the view is absent. This first view is only
         // checked for presence.
-        U0.a_2.c(2131361918, rootView) as AppCompatTextView? ?: throw missingView(2131361918)
-        val rightsInfoBottomClose = U0.a_2.c(2131362426, rootView) as MtSubGradientBackgroundLayout?
+        ViewFinder.findChildViewById(2131361918, rootView) as AppCompatTextView? ?: throw missingView(2131361918)
+        val rightsInfoBottomClose = ViewFinder.findChildViewById(2131362426, rootView) as MtSubGradientBackgroundLayout?
             ?: throw missingView(2131362426)
-        val wouldRightInfoImg = U0.a_2.c(2131362442, rootView) as ImageView?
+        val wouldRightInfoImg = ViewFinder.findChildViewById(2131362442, rootView) as ImageView?
             ?: throw missingView(2131362442)
-        val rightsTipContent = U0.a_2.c(2131362443, rootView) as TextView?
+        val rightsTipContent = ViewFinder.findChildViewById(2131362443, rootView) as TextView?
             ?: throw missingView(2131362443)
-        val limitedTimeCaption = U0.a_2.c(2131362444, rootView) as TextView?
+        val limitedTimeCaption = ViewFinder.findChildViewById(2131362444, rootView) as TextView?
             ?: throw missingView(2131362444)
-        val wouldRightInfoRecyclerView = U0.a_2.c(2131362680, rootView) as RecyclerView?
+        val wouldRightInfoRecyclerView = ViewFinder.findChildViewById(2131362680, rootView) as RecyclerView?
             ?: throw missingView(2131362680)
-        val wouldRightInfoTip = U0.a_2.c(2131362818, rootView) as TextView?
+        val wouldRightInfoTip = ViewFinder.findChildViewById(2131362818, rootView) as TextView?
             ?: throw missingView(2131362818)
-        val wouldRightInfoTitle = U0.a_2.c(2131362819, rootView) as TextView?
+        val wouldRightInfoTitle = ViewFinder.findChildViewById(2131362819, rootView) as TextView?
             ?: throw missingView(2131362819)
         val root = rootView as RelativeLayout
 

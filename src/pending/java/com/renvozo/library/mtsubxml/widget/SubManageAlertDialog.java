@@ -11,7 +11,7 @@ import app.analytics.Logger2;
 import appcontext.AppContextHolder;
 import com.renvozo.library.mtsubxml.R;
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe;
-import dialogs.BaseDialog;
+import com.renvozo.library.mtsubxml.widget.BaseDialog;
 
 /**
  * Subscription management alert built from a server window config. When

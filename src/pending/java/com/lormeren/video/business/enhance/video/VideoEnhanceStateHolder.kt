@@ -42,7 +42,7 @@ import com.renvozo.library.mtmediakit.widget.RepairCompareEdit
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import logging.LoggerProvider
-import apptrack.AnalyticsProvider
+import analytics.AnalyticsProvider
 import appcontext.AppContextHolder
 import mediaenv.MediaKitEnv
 import tracking.AnalyticsContext

@@ -3,7 +3,6 @@
 package com.lormeren.video.data.repository.template
 
 import android.net.Uri
-import androidx.compose.material3.Z_2
 import com.lormeren.video.data.database.entity.DuffleFileEntity
 import com.lormeren.video.data.database.entity.formula.TextTemplateTagEntity.TextTemplateInfoEntity
 import com.lormeren.video.utils.PathUtils
@@ -46,7 +45,7 @@ internal class RequestOneTextTemplateTask(
                 result.throwOnFailure()
                 // The folder lives under the group_text cache path, in a directory named for this
                 // entity.
-                val fileDir: String = getItemDirName(entity, false)
+                val fileDir: String = entity.buildDownloadFileName(false)
                 val filePath: String = PathUtils.getCommonCachePath(
                     "group_text",
                     fileDir, false
@@ -65,10 +64,8 @@ internal class RequestOneTextTemplateTask(
                 val duffleFile: DuffleFileEntity? = entity.duffleFile
                 // The arguments are the folder path, a slash and the last path segment of the file
                 // URL.
-                val downloadPath: String = Z_2.a(
-                    filePath, "/", Uri.parse(duffleFile?.url)
+                val downloadPath: String = filePath + "/" + Uri.parse(duffleFile?.url)
                         .lastPathSegment
-                )
                 run {
                     val entity = this.entity
                     val requestStartCallback = DownloadStartCallback(null)

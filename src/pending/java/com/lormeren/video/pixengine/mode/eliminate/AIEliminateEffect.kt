@@ -37,9 +37,7 @@ class AIEliminateEffect(
                 -2 -> {
 
                 }
-                90024 -> toastShort(
-                    AppContextHolder.getAppContext().getString(R.string.server_is_busy_please_try_again_later)
-                )
+                90024 -> AppContextHolder.getAppContext().getString(R.string.server_is_busy_please_try_again_later).toastShort()
                 else -> {
                     NetworkUtil.showServerErrorToast(AppContextHolder.getAppContext())
                 }

@@ -12,6 +12,6 @@ public final class AiEliminateEffectFactory implements Function0 {
     @Override
     public final Object invoke() {
         PEEliminateMode eliminateMode = this.mode;
-        return new AiEraseTool(eliminateMode.stateHolder, new AiResultHandler(eliminateMode), new PEEliminateMode$aiEliminateEffect$2$2(eliminateMode, null));
+        return eliminateMode.getAiEliminateEffect();
     }
 }

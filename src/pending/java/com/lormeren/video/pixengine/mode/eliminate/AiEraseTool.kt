@@ -15,7 +15,7 @@ import appcontext.AppContextHolder
  * Brush tool whose finished stroke mask is passed, with the current image, to aiResultHandler; it
  * exposes no undo or redo of its own.
  */
-internal class AiEraseTool(
+class AiEraseTool(
     private val stateHolder: PEEliminateStateHolder,
     private val aiResultHandler: AiResultHandler,
     private val currentImageProvider: suspend () -> Bitmap?
@@ -31,7 +31,7 @@ internal class AiEraseTool(
 
     override fun isConsumeTouch(): Boolean {
         // Touches count as consumed only while the gesture stack holds something to undo.
-        return brushParams.gestureDeliver.canUndo()
+        return brushParams.gestureDeliver?.canUndo() ?: false
     }
 
     override fun release() {
@@ -42,28 +42,28 @@ internal class AiEraseTool(
             maskModel.maskColorG = radius.green
             maskModel.maskColorB = radius.blue
             maskModel.maskAlpha = radius.alpha
-            brushModel.stepCount = Int.MAX_VALUE
+            brushModel.setStepCount(Int.MAX_VALUE)
             // Mask size by device level: LOW 400, MIDDLE 600, HIGH and V_HIGH 800;
             // OverlayEraseTool uses the same table.
-            brushModel.maskSize = when(stateHolder.deviceLevel) {
+            brushModel.setMaskSize(when (stateHolder.deviceLevel) {
                 DeviceLevelUtils.Level.LOW -> 400
                 DeviceLevelUtils.Level.MIDDLE -> 600
                 DeviceLevelUtils.Level.HIGH, DeviceLevelUtils.Level.V_HIGH-> 800
-            }
+            })
             brushModel.setBrushMode(0)
-            maskModel.setShowMask(false)
+            maskModel.showMask = false
             prepare()
             updateEffect()
         }
     }
 
     override fun onReset() {
-        brushParams.gestureDeliver.touchCancel()
+        brushParams.gestureDeliver?.touchCancel()
     }
 
     override fun onPointProcess(point: FloatArray, onProcessEnd: () -> Unit) {
         brushParams.apply {
-            gestureDeliver.touchEnd(point[0], point[1])
+            gestureDeliver?.touchEnd(point[0], point[1])
             // The stroke is ended before this check, so without a network it is closed but nothing
             // is sent, and onProcessEnd still runs so the caller is not left waiting.
             if (!NetworkUtil.isNetworkEnable(AppContextHolder.context())) {
@@ -77,7 +77,7 @@ internal class AiEraseTool(
                 PEImageConvertUtils.bitmapFromVFCBaseImage(it, true, 104, 4)
             }
             resetStatus()
-            stateHolder.scope.launch {
+            stateHolder.stateHolderScope.launch {
                 val currentImage = currentImageProvider()
                 // If either bitmap is null the AI step is skipped, but onProcessEnd runs in every
                 // case.
@@ -90,13 +90,13 @@ internal class AiEraseTool(
     }
 
     override fun onPointDown(point: FloatArray) {
-        brushParams.gestureDeliver.touchMove(point[0], point[1])
+        brushParams.gestureDeliver?.touchMove(point[0], point[1])
     }
 
     override fun onPointMove(point: FloatArray) {
         brushParams.also {
             it.updateEffect()
-            it.gestureDeliver.touchStart(point[0], point[1])
+            it.gestureDeliver?.touchStart(point[0], point[1])
         }
     }
 
@@ -113,11 +113,11 @@ internal class AiEraseTool(
     }
 
     override fun onScale(scale: Float) {
-        brushParams.brushModel.paintSize = scale
-        brushParams.brushModel.eraserSize = scale
+        brushParams.brushModel.setPaintSize(scale)
+        brushParams.brushModel.setEraserSize(scale)
     }
 
     override fun onRotate(scale: Float) {
-        brushParams.brushModel.viewScale = scale
+        brushParams.brushModel.setViewScale(scale)
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 /**
  * Handler for AI eraser results.
  */
-internal class AiResultHandler(
+class AiResultHandler(
     private val mode: PEEliminateMode
 ) : (Bitmap, Bitmap) -> Unit {
     override fun invoke(result: Bitmap, mask: Bitmap) {

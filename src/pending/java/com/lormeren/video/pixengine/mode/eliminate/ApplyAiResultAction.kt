@@ -26,11 +26,11 @@ internal class ApplyAiResultAction(
         if (baseImage == null || maskImage == null) return
         mode.eraser.overlayParams.pushManualEffect(baseImage, maskImage, true)
 
-        val aiEraser = mode.aiEraser.brushParams
+        val aiEraser = mode.aiEliminateEffect.brushParams
         // Once the result is in the overlay eraser, the AI brush and its stack are cleared before
         // the frame processes.
         aiEraser.resetStatus()
-        aiEraser.gestureDeliver.clearStack()
+        aiEraser.gestureDeliver?.clearStack()
         mode.frame?.process()
     }
 }

@@ -7,7 +7,7 @@ class EraseStyleCollector(
 ) : FlowCollector<Boolean> {
 
     override suspend fun emit(value: Boolean) {
-        val pointSubLayer = mode.tool
+        val pointSubLayer = mode.getTool
         // true selects shadowRadius and false selects blurRadius; then the brush mode is updated
         // on the frame.
         pointSubLayer.color = if (value) mode.stateHolder.shadowRadius else mode.stateHolder.blurRadius

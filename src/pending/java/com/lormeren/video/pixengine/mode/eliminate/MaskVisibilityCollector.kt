@@ -8,6 +8,6 @@ class MaskVisibilityCollector(
 
     override suspend fun emit(value: Boolean) {
         // busyFlag controls whether the brush point is drawn.
-        mode.tool.setPointVisible(value)
+        mode.getTool.setPointVisible(value)
     }
 }

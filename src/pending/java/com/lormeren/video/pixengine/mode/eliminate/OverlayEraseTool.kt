@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Manual eraser that keeps stroke history in gestureDeliver; ApplyAiResultAction also pushes AI
  * results into its overlayParams.
  */
-internal class OverlayEraseTool(
+class OverlayEraseTool(
     private val stateHolder: PEEliminateStateHolder,
 ) : ToolMode() {
 
@@ -19,13 +19,13 @@ internal class OverlayEraseTool(
 
     override fun onStart() {
         (stateHolder.postLoadingFlag.value).also { postLoading ->
-            overlayParams.maskModel.setShowMask(postLoading)
+            overlayParams.maskModel.showMask = postLoading
         }
         overlayParams.updateEffect()
     }
 
     override fun onStop() {
-        overlayParams.maskModel.setShowMask(false)
+        overlayParams.maskModel.showMask = false
         overlayParams.updateEffect()
     }
 
@@ -45,33 +45,33 @@ internal class OverlayEraseTool(
             }
 
             overlayParams.brushModel.run {
-                stepCount = Int.MAX_VALUE
+                setStepCount(Int.MAX_VALUE)
                 // Same sizes as AiEraseTool: LOW 400, MIDDLE 600, and every other level falls back
                 // to 800.
-                maskSize = when (stateHolder.deviceLevel) {
+                setMaskSize(when (stateHolder.deviceLevel) {
                     DeviceLevelUtils.Level.LOW -> 400
                     DeviceLevelUtils.Level.MIDDLE -> 600
                     else -> 800
-                }
+                })
             }
 
-            overlayParams.setJitterRange(0.01f)
-            overlayParams.setManualEffectParams(PEEliminateParams())
-            overlayParams.setManualEffectMixMask(true)
+            overlayParams.jitterRange = 0.01f
+            overlayParams.manualEffectParams = PEEliminateParams()
+            overlayParams.isManualEffectMixMask = true
             overlayParams.postProcessMode = 100
             // Paint and eraser share flow 0.7 and edge 0 but differ in hardness, 0.9 for paint
             // against 0.5 for the eraser.
             overlayParams.brushModel.apply {
-                paintFlow = 0.7f
-                paintHardness = 0.9f
-                paintEdge = 0f
-                eraserFlow = 0.7f
-                eraserHardness = 0.5f
-                eraserEdge = 0f
+                setPaintFlow(0.7f)
+                setPaintHardness(0.9f)
+                setPaintEdge(0f)
+                setEraserFlow(0.7f)
+                setEraserHardness(0.5f)
+                setEraserEdge(0f)
             }
-            overlayParams.showTotalMask = true
+            overlayParams.isShowTotalMask = true
             overlayParams.brushModel.setBrushMode(brushMode)
-            overlayParams.maskModel.setShowMask(brushMode != 0)
+            overlayParams.maskModel.showMask = brushMode != 0
             overlayParams.updateEffect()
         }
     }
@@ -108,12 +108,12 @@ internal class OverlayEraseTool(
     }
 
     override fun onScale(scale: Float) {
-        overlayParams.brushModel.paintSize = scale
-        overlayParams.brushModel.eraserSize = scale
+        overlayParams.brushModel.setPaintSize(scale)
+        overlayParams.brushModel.setEraserSize(scale)
     }
 
     override fun onRotate(scale: Float) {
-        overlayParams.brushModel.viewScale = scale
+        overlayParams.brushModel.setViewScale(scale)
     }
 
     /**

@@ -5,12 +5,13 @@ import android.graphics.Bitmap
 import android.util.DisplayMetrics
 import android.view.MotionEvent
 import android.view.WindowManager
-import com.lormeren.video.business.home.HomeActionLambda
+import com.lormeren.video.business.home.EliminateTool_cancelActiveToolLambda
 import com.lormeren.video.business.magic.save.AnalyticsSourceResolver
 import com.lormeren.video.business.magic.save.MagicSaveCancelAction
 import com.lormeren.video.business.magic.save.MagicSaveDialogAction
 import com.lormeren.video.business.save.FileMetadataAction
 import com.lormeren.video.business.settings.GooglePlayAction
+import com.nordadex.pixcontainer.PECanvasContainer
 import com.nordadex.pixcontainer.sublayer.PESubLayer
 import com.nordadex.pixrendercore.node.PEFrame
 import appcontext.AppContextHolder
@@ -39,14 +40,14 @@ class PEEliminateMode(peEnvironment: RenderHost, eliminateViewModel: PEEliminate
     private val brushSizeRange: SlideItem
 
     // Classic eraser (mode 0)
-    val eraser by lazy { OverlayEraseTool(this) }
+    val eraser by lazy { OverlayEraseTool(stateHolder) }
 
     // AI eraser (mode 1); reads the rendered frame with the mask hidden
     val aiEliminateEffect by lazy {
         // The AI eraser gets the frame image without the mask overlay. MaskHideAction is queued
         // before MaskShowAction, so the image is read after the mask is hidden. The mask is then
         // shown again and the coroutine resumes.
-        AiEraseTool(this) {
+        AiEraseTool(stateHolder, AiResultHandler(this)) {
             suspendCoroutine<Bitmap?> { cont ->
                 runOnFrame(frame, true, MaskHideAction(this))
                 runOnFrame(frame, true, MaskShowAction(this, cont))
@@ -56,9 +57,13 @@ class PEEliminateMode(peEnvironment: RenderHost, eliminateViewModel: PEEliminate
 
     private val emptyEraser by lazy { OverlayMaskEffect() }
 
-    private var currentEraser: ToolMode
+    @JvmField
+    var currentEraser: ToolMode
 
-    val subLayers: Array<PESubLayer> by lazy { arrayOf<PESubLayer>(tool, helper) }
+    /** Whether the tool and helper layers are currently attached. */
+    var layersAdded = false
+
+    val subLayers: Array<PESubLayer> by lazy { arrayOf<PESubLayer>(getTool, getHelper) }
 
     init {
         val windowManager =
@@ -72,14 +77,14 @@ class PEEliminateMode(peEnvironment: RenderHost, eliminateViewModel: PEEliminate
         currentEraser = eraser
 
         // All collectors run on Main, so mode and brush state change on one thread.
-        stateHolder.scope.launch(Dispatchers.Main) {
+        stateHolder.stateHolderScope.launch(Dispatchers.Main) {
             stateHolder.postLoadingFlag.collect(EraseStyleCollector(this@PEEliminateMode))
         }
 
-        stateHolder.scope.launch(Dispatchers.Main) {
+        stateHolder.stateHolderScope.launch(Dispatchers.Main) {
             // The same brushSizeRange instance is updated and emitted each time.
             // BrushSizeCollector reads it right away, so no copy is kept.
-            stateHolder.brushSizeFlow
+            stateHolder.levelFlow
                 .map { progress ->
                     brushSizeRange.value = progress
                     brushSizeRange
@@ -87,15 +92,15 @@ class PEEliminateMode(peEnvironment: RenderHost, eliminateViewModel: PEEliminate
                 .collect(BrushSizeCollector(this@PEEliminateMode))
         }
 
-        stateHolder.scope.launch(Dispatchers.Main) {
+        stateHolder.stateHolderScope.launch(Dispatchers.Main) {
             stateHolder.busyFlag.collect(MaskVisibilityCollector(this@PEEliminateMode))
         }
 
-        stateHolder.scope.launch(Dispatchers.Main) {
-            stateHolder.enabledFlag.collect(ProcessStateCollector(this@PEEliminateMode))
+        stateHolder.stateHolderScope.launch(Dispatchers.Main) {
+            stateHolder.effectValueFlow.collect(ProcessStateCollector(this@PEEliminateMode))
         }
 
-        stateHolder.scope.launch(Dispatchers.Main) {
+        stateHolder.stateHolderScope.launch(Dispatchers.Main) {
             stateHolder.loadingState.collect(EraserModeCollector(this@PEEliminateMode))
         }
     }
@@ -108,11 +113,11 @@ class PEEliminateMode(peEnvironment: RenderHost, eliminateViewModel: PEEliminate
      * tool and helper are always attached or detached together.
      */
     fun setLayersAttached(attach: Boolean) {
-        arrayOf<PESubLayer>(tool, helper).forEach {
+        arrayOf<PESubLayer>(getTool, getHelper).forEach {
             if (attach) {
-                environment.canvasContainer?.addSubLayer(it)
+                peEnvironment.canvasContainer?.let { container -> PECanvasContainer.addSubLayer(container, it) }
             } else {
-                environment.canvasContainer?.removeSubLayer(it)
+                peEnvironment.canvasContainer?.removeSubLayer(it)
             }
         }
     }
@@ -129,7 +134,7 @@ class PEEliminateMode(peEnvironment: RenderHost, eliminateViewModel: PEEliminate
         }
         appLogger().debug(
             "EraserSwitch",
-            SwitchModeBeginLog(status, modeName, this)
+            message = SwitchModeBeginLog(status, modeName, this) as () -> String
         )
 
         // Detach first so a repeated call never adds the same sub-layer twice.
@@ -154,7 +159,7 @@ class PEEliminateMode(peEnvironment: RenderHost, eliminateViewModel: PEEliminate
         }
         appLogger().debug(
             "EraserSwitch",
-            SwitchModeEndLog(status, this)
+            message = SwitchModeEndLog(status, this) as () -> String
         )
     }
 
@@ -163,39 +168,39 @@ class PEEliminateMode(peEnvironment: RenderHost, eliminateViewModel: PEEliminate
         val previous = currentEraser
         appLogger().debug(
             "EraserSwitch",
-            SwitchEffectLog(previous::class.simpleName, newEraser::class.simpleName)
+            message = SwitchEffectLog(previous::class.simpleName, newEraser::class.simpleName) as () -> String
         )
         // currentEraser changes at once on the caller's thread, while the tool swap itself runs on
         // the frame.
         currentEraser = newEraser
         runOnFrame(frame, true, SwitchToolAction(this, newEraser, previous))
-        environment.runOnRenderThread(AnalyticsSourceResolver(this, 1))
+        peEnvironment.runOnRenderThread(AnalyticsSourceResolver(this, 1) as () -> Unit)
     }
 
     override fun setup(frameFunction: SubLayerFrameFunction) {
-        environment.runOnRenderThread(SetupFrameAction(this, frameFunction))
+        peEnvironment.runOnRenderThread(SetupFrameAction(this, frameFunction))
         // Start in the mode that loadingState already holds. The collector in init also calls
         // switchMode, and the detach step above makes the repeat harmless.
         switchMode(stateHolder.loadingState.value)
-        helper.layers.add(tool)
+        getHelper.layers.add(getTool)
     }
 
     override fun start() {
         runOnFrame(frame, true, (MagicSaveCancelAction(this, 2) as () -> Unit))
-        environment.runOnRenderThread(AnalyticsSourceResolver(this, 1))
+        peEnvironment.runOnRenderThread(AnalyticsSourceResolver(this, 1) as () -> Unit)
     }
 
     override suspend fun processAsync(enable: Boolean): Bitmap? = suspendCoroutine { cont ->
         runOnFrame(frame, true, ResetEffectAction(this))
         // The image is read between the reset and the commit queued around it;
         // ReadFrameImageAction resumes the coroutine.
-        environment.runOnRenderThread(ReadFrameImageAction(this, cont))
+        peEnvironment.runOnRenderThread(ReadFrameImageAction(this, cont))
         runOnFrame(frame, true, CommitEffectAction(this))
     }
 
     override fun releaseResources() {
-        runOnFrame(frame, true, HomeActionLambda(this, 3))
-        environment.runOnRenderThread(AnalyticsSourceResolver(this, 1))
+        runOnFrame(frame, true, EliminateTool_cancelActiveToolLambda(this))
+        peEnvironment.runOnRenderThread(AnalyticsSourceResolver(this, 1) as () -> Unit)
     }
 
     override fun isActive(): Boolean {
@@ -207,22 +212,22 @@ class PEEliminateMode(peEnvironment: RenderHost, eliminateViewModel: PEEliminate
         runOnFrame(frame, true, (MagicSaveDialogAction(this, 1) as () -> Unit))
     }
 
-    override fun onTap(event: MotionEvent) {
-        super.onTap(event)
+    override fun onGestureUp(event: MotionEvent) {
+        super.onGestureUp(event)
         // Marks work as in progress; onProcessEnd clears it on the classic path.
         stateHolder.postLoadingEffectValue(true)
         val coords = floatArrayOf(event.x, event.y)
-        environment.canvasContainer?.run { mapPointsToContent(coords) }
+        peEnvironment.canvasContainer?.run { mapPointsToContent(coords) }
         // Copy the mapped points so the queued frame actions keep their own array.
         val normalizedCoords = coords.clone()
-        currentEraser.onRotate(tool.canvasContainer?.contentMatrix?.scaleX ?: 1f)
-        currentEraser.onScale(tool.brushSize)
+        currentEraser.onRotate(getTool.canvasContainer?.contentMatrix?.scaleX() ?: 1f)
+        currentEraser.onScale(getTool.getBrushSize())
         // The classic eraser applies the point now, then waits for awaitClassicEliminateConsume.
         // If it is consumed, the stroke ends and onProcessEnd runs. If not, the touch is cancelled
         // and the loading flag is cleared directly.
         if (currentEraser === eraser) {
             runOnFrame(frame, true, ApplyPointsAction(this, normalizedCoords))
-            stateHolder.scope.launch {
+            stateHolder.stateHolderScope.launch {
                 if (stateHolder.awaitClassicEliminateConsume()) {
                     runOnFrame(frame, true) {
                         eraser.endStroke(normalizedCoords, ::onProcessEnd)
@@ -242,27 +247,27 @@ class PEEliminateMode(peEnvironment: RenderHost, eliminateViewModel: PEEliminate
     override fun onGestureStart(startEvent: MotionEvent) {
         super.onGestureStart(startEvent)
         val values = floatArrayOf(startEvent.x, startEvent.y)
-        currentEraser.onRotate(tool.canvasContainer?.contentMatrix?.scaleX ?: 1f)
-        currentEraser.onScale(tool.brushSize)
+        currentEraser.onRotate(getTool.canvasContainer?.contentMatrix?.scaleX() ?: 1f)
+        currentEraser.onScale(getTool.getBrushSize())
         runOnFrame(frame, true, (FileMetadataAction(this, values, 1) as () -> Unit))
     }
 
     override fun onGestureMove(startEvent: MotionEvent, moveEvent: MotionEvent) {
         super.onGestureMove(startEvent, moveEvent)
         val coords = floatArrayOf(moveEvent.x, moveEvent.y)
-        environment.canvasContainer?.run { mapPointsToContent(coords) }
+        peEnvironment.canvasContainer?.run { mapPointsToContent(coords) }
         runOnFrame(frame, false, MovePointsAction(this, coords))
     }
 
-    override fun onScrollEnd(endEvent: MotionEvent) {
-        super.onScrollEnd(endEvent)
+    override fun onGestureEnd(endEvent: MotionEvent) {
+        super.onGestureEnd(endEvent)
         stateHolder.postLoadingEffectValue(true)
         val coords = floatArrayOf(endEvent.x, endEvent.y)
-        environment.canvasContainer?.run { mapPointsToContent(coords) }
+        peEnvironment.canvasContainer?.run { mapPointsToContent(coords) }
         val normalizedCoords = coords.clone()
-        // Same consume-or-cancel handling as onTap, minus the immediate point apply.
+        // Same consume-or-cancel handling as onGestureUp, minus the immediate point apply.
         if (currentEraser === eraser) {
-            stateHolder.scope.launch {
+            stateHolder.stateHolderScope.launch {
                 if (stateHolder.awaitClassicEliminateConsume()) {
                     runOnFrame(frame, true) {
                         eraser.endStroke(normalizedCoords, ::onProcessEnd)
@@ -281,17 +286,17 @@ class PEEliminateMode(peEnvironment: RenderHost, eliminateViewModel: PEEliminate
 
     override fun stop() {
         for (layer in subLayers) {
-            environment.canvasContainer?.removeSubLayer(layer)
+            peEnvironment.canvasContainer?.removeSubLayer(layer)
         }
-        environment.runOnRenderThread(GooglePlayAction(this, 2))
+        peEnvironment.runOnRenderThread(GooglePlayAction(this, 2) as () -> Unit)
     }
 
     /**
      * Both paths of a classic stroke end here, so the loading flag is never left set after a
      * stroke.
      */
-    private fun onProcessEnd() {
-        environment.runOnRenderThread(AnalyticsSourceResolver(this, 1))
+    fun onProcessEnd() {
+        peEnvironment.runOnRenderThread(AnalyticsSourceResolver(this, 1) as () -> Unit)
         stateHolder.postLoadingEffectValue(false)
     }
 }

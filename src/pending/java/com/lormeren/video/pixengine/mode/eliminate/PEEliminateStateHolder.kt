@@ -7,15 +7,16 @@ import java.util.UUID
 import com.lormeren.video.analytics.CloudFunctionMonitorContext
 import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
-import com.lormeren.video.business.facetune.CallbackOrRefundToast
+import com.lormeren.video.business.facetune.ChainedConsume
 import com.lormeren.video.business.subscription.AccessCheckCallback
 import com.lormeren.video.business.subscription.AccessErrorCallback
 import com.lormeren.video.business.subscription.ClassicEraserConsumeAction
-import com.lormeren.video.business.subscription.SubscriptionAccessHelper
+import com.lormeren.video.business.subscription.requestFunctionAccess
+import com.lormeren.video.business.subscription.runOnMainThread
 import com.lormeren.video.business.subscription.SubscriptionGidManager
 import com.lormeren.video.cloud.CloudException
-import com.lormeren.video.data.datasource.api.FailureResult
-import com.lormeren.video.data.datasource.api.SuccessResult
+import com.lormeren.video.data.datasource.api.Failure
+import com.lormeren.video.data.datasource.api.Success
 import com.lormeren.video.data.datasource.api.TransferListener2
 import com.lormeren.video.data.datasource.api.enhance.mtaigc.TwoBitmapRequestBuilder
 import com.lormeren.video.data.datasource.api.eraser.AiEraserApi
@@ -64,7 +65,7 @@ class PEEliminateStateHolder(
         val billingRepository = billingRepositoryOrNull
         // Billing counts as disabled when the repository cannot be resolved or the flag is null,
         // so access checks still run with false.
-        val isBillingEnabled = billingRepository?.billingEnabledFlow?.first() ?: false
+        val isBillingEnabled = billingRepository?.subscriber?.first() ?: false
         // The paywall callback is read once, so reassigning it while the consume is pending does
         // not change this call.
         val onShowPaywall = paywallCallback
@@ -75,8 +76,8 @@ class PEEliminateStateHolder(
             SubscriptionGidManager.withGid(
                 ClassicEraserConsumeAction(
                     uuid,
-                    AccessCheckCallback(onShowPaywall, continuation, isBillingEnabled),
-                    AccessErrorCallback(onShowPaywall, continuation, isBillingEnabled)
+                    AccessCheckCallback(onShowPaywall ?: {}, continuation, isBillingEnabled),
+                    AccessErrorCallback(onShowPaywall ?: {}, continuation, isBillingEnabled)
                 )
             )
         }
@@ -89,7 +90,7 @@ class PEEliminateStateHolder(
         }
         // The value is written inside a launched coroutine, so reading effectValue right after
         // this call may still give the old value.
-        scope.launch {
+        stateHolderScope.launch {
             // Both loading modes are checked without any further effect
             if (loadingState.value == 1) {
             } else if (loadingState.value == 0) {
@@ -104,18 +105,18 @@ class PEEliminateStateHolder(
         errorCode.value = -1
         quotaExceeded.value = false
         val billingRepository = billingRepositoryOrNull
-        val isBillingEnabled = billingRepository?.billingEnabledFlow?.first() ?: false
+        val isBillingEnabled = billingRepository?.subscriber?.first() ?: false
         var accessResult: Boolean? = null
         var cfUsage: CloudFunctionUsage? = null
         // Captured once so reassigning the callback mid-request does not affect this call.
         val onShowPaywall = paywallCallback
         val canRequest =
-            SubscriptionAccessHelper.requestFunctionAccess(
-                pagId = "ai_eraser_v2",
-                isBillingEnabled = isBillingEnabled,
-                onShowPaywall = onShowPaywall,
-                onAccessResult = { accessResult = it },
-                onCreditsConsumed = { cfUsage = it }
+            requestFunctionAccess(
+                functionCode = "ai_eraser_v2",
+                forceRefresh = isBillingEnabled,
+                onDismiss = onShowPaywall,
+                callback = { accessResult = it },
+                analyticsCallback = { cfUsage = it }
             )
         if (!canRequest) {
             // -2 marks a denied access check, kept apart from -1, which means no error or an
@@ -125,7 +126,7 @@ class PEEliminateStateHolder(
         }
         var result: Bitmap? = null
         val aiEraserApi = aiEraserRepository.aiEraserApi
-        val isTestEnv = DebugEnvRepository.testEnvEnabled.value
+        val isTestEnv = DebugEnvRepository.apiSdkTestEnvFlow.value
         val client = aiEraserApi.client
         // cfUsage is only set if onCreditsConsumed ran during the access request, otherwise it
         // stays null.
@@ -138,11 +139,11 @@ class PEEliminateStateHolder(
         )
         // Only the first TransferListener2 emission is used; later progress or results are
         // ignored.
-        eraserRemoteFlow.mapEnhanceToCloudRequestProgress(false).filterIsInstance<TransferListener2<String>>().first().let {
-            if (it is FailureResult) {
+        eraserRemoteFlow.mapEnhanceToCloudRequestProgress(false).filterIsInstance<TransferListener2>().first().let {
+            if (it is Failure) {
                 // accessResult is passed on so the main-thread callback can act on the earlier
                 // access outcome.
-                SubscriptionAccessHelper.runOnMainThread(CallbackOrRefundToast(accessResult, 1))
+                runOnMainThread(ChainedConsume(accessResult, 1))
                 // Failures that are not CloudException are reported as -1.
                 val errorCode = (it.exception as? CloudException)?.errorCode ?: -1
                 errorCode.let {
@@ -152,7 +153,7 @@ class PEEliminateStateHolder(
                     }
                 }
             }
-            if (it is SuccessResult) {
+            if (it is Success) {
                 try {
                     // The success payload is a Base64-encoded image.
                     val generatedImage = Base64.decode(it.data, Base64.DEFAULT)

@@ -9,7 +9,7 @@ class ProcessStateCollector(
     override suspend fun emit(value: Boolean) {
         // The frame is captured when the value is emitted and posted to the dispatcher queue.
         val task = ProcessFrameTask(value, mode, mode.frame)
-        val taskQueue = mode.environment.taskDispatcher.queue
+        val taskQueue = mode.peEnvironment.taskDispatcher.dispatcher
         taskQueue.post(task, true)
     }
 }

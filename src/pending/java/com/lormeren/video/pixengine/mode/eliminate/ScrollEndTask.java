@@ -19,7 +19,10 @@ public final class ScrollEndTask implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         PEEliminateMode eliminateMode = this.mode;
-        eliminateMode.currentEraser.onPointProcess(this.points, new PEEliminateMode$onScrollEnd$1$2$1(eliminateMode));
+        eliminateMode.currentEraser.onPointProcess(this.points, () -> {
+            eliminateMode.onProcessEnd();
+            return Unit.INSTANCE;
+        });
         return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ public final class SetBrushModeAction implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         PEEliminateMode eliminateMode = this.mode;
-        PEOverlayMaskParams params = eliminateMode.getEraser().overlayParams;
+        PEOverlayMaskParams params = eliminateMode.getEraser().getOverlayParams();
         // Passing true selects brush mode 1 and shows the mask; false selects 0 and hides it.
         int brushMode = this.erase ? 1 : 0;
         params.getBrushModel().setBrushMode(brushMode);

@@ -4,23 +4,23 @@ import com.nordadex.pixrendercore.node.PEFrame
 import app.edit.SubLayerFrameFunction
 
 /**
- * Builds the frame at most once; does nothing if mode.frame is already set or the source has no
- * originFrame.
+ * Builds the frame at most once; does nothing if mode.frame is already set or the host has no
+ * frame.
  */
 internal class SetupFrameAction(
     private val mode: PEEliminateMode,
     private val callback: SubLayerFrameFunction
 ) : () -> Unit {
     override fun invoke() {
-        val source = mode.source
+        val source = mode.peEnvironment
         if (null != mode.frame) {
             return
         }
-        val sourceFrameFunction = source.originFrame
+        val sourceFrameFunction = source.frame
         if (null != sourceFrameFunction) {
             val vfcBaseImage = sourceFrameFunction.originImage.readBaseImage()
 
-            val frame = PEFrame(source.renderContext())
+            val frame = PEFrame(source.peContext)
             // If the origin image cannot be read, the frame is still created, just without an
             // image.
             vfcBaseImage?.let {
@@ -33,11 +33,11 @@ internal class SetupFrameAction(
             // is the frame prepared.
             mode.frame?.pipeline?.apply {
                 addParams(mode.eraser.overlayParams)
-                addParams(mode.aiEraser.brushParams)
+                addParams(mode.aiEliminateEffect.brushParams)
             }
 
             mode.eraser.release()
-            mode.aiEraser.release()
+            mode.aiEliminateEffect.release()
             mode.frame?.prepare()
         }
     }

@@ -19,13 +19,13 @@ internal class SwitchToolAction(
         when {
             previousTool is OverlayMaskEffect -> {
                 pipeline.removeParams(mode.eraser.overlayParams)
-                pipeline.removeParams(mode.aiEraser.brushParams)
+                pipeline.removeParams(mode.aiEliminateEffect.brushParams)
                 pipeline.addParams(previousTool.overlayParams)
             }
             nextTool is OverlayMaskEffect -> {
                 pipeline.removeParams(nextTool.overlayParams)
                 pipeline.addParams(mode.eraser.overlayParams)
-                pipeline.addParams(mode.aiEraser.brushParams)
+                pipeline.addParams(mode.aiEliminateEffect.brushParams)
             }
         }
         // The current eraser is reconfigured and the frame prepared again after the pipeline
@@ -37,7 +37,7 @@ internal class SwitchToolAction(
             val overlayParams = mode.eraser.overlayParams
             // Each probe is wrapped in runCatching so a throwing read is logged as "err: …" text
             // and does not abort the switch.
-            Logger.d(
+            Logger.debug(
                 LoggerProvider.logger(),
                 "EraserSwitch",
                 SaveStateDispatchAction(
@@ -45,8 +45,7 @@ internal class SwitchToolAction(
                     1,
                     runCatching { overlayParams.gestureDeliver.canUndo() }.getOrElse { "err: $it" },
                     runCatching { overlayParams.gestureDeliver.canRedo() }.getOrElse { "err: $it" },
-                ),
-                2
+                ) as () -> String
             )
         }
     }

@@ -23,7 +23,10 @@ public final class TapAction implements Function0<Unit> {
         // re-read before each call.
         toolMode.onPointMove(points);
         eliminateMode.currentEraser.onPointDown(points);
-        eliminateMode.currentEraser.onPointProcess(points, new PEEliminateMode$onTap$1$3$1(eliminateMode));
+        eliminateMode.currentEraser.onPointProcess(points, () -> {
+            eliminateMode.onProcessEnd();
+            return Unit.INSTANCE;
+        });
         return Unit.INSTANCE;
     }
 }

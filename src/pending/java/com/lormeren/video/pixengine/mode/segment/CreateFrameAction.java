@@ -25,8 +25,8 @@ public final class CreateFrameAction implements Function0<Unit> {
         if (segmentMode.frame != null) {
             return Unit.INSTANCE;
         }
-        RenderHost renderHost = segmentMode.renderHost;
-        PEFrame sourceFrame = renderHost.frame;
+        RenderHost renderHost = segmentMode.getPeEnvironment();
+        PEFrame sourceFrame = renderHost.getFrame();
         // With no source frame on the host nothing is stored, so a later call can still create it.
         if (sourceFrame != null) {
             PEFrame frame = new PEFrame(renderHost.getPeContext());

@@ -6,8 +6,9 @@ import app.edit.RenderHost
 import app.edit.SlideItem
 import app.edit.SubLayerFrameFunction
 import app.shader.CheckerboardShader
-import shader.ShaderProgram
+import com.nordadex.pixcontainer.shader.ShaderProgram
 import android.content.Context
+import android.graphics.Bitmap
 import android.util.DisplayMetrics
 import android.view.MotionEvent
 import android.view.WindowManager
@@ -19,6 +20,7 @@ import com.lormeren.video.business.home.ResetStateOrUpdateEffectAction
 import com.lormeren.video.business.magic.save.MaskUpdateTask
 import com.lormeren.video.business.makeup.KindDispatchAction
 import com.nordadex.pixcontainer.shader.BasicVertexShader
+import com.nordadex.pixcontainer.PECanvasContainer
 import com.nordadex.pixcontainer.sublayer.PESubLayer
 import com.nordadex.pixrendercore.node.PEFrame
 import com.nordadex.pixrendercore.params.PESegmentParams
@@ -35,8 +37,13 @@ class PESegmentMode(
     segmentStateHolder: PESegmentStateHolder
 ) : GestureMode(peEnvironment) {
     @Volatile
+    @JvmField
     var frame: PEFrame? = null
+    /** Whether a portrait is currently selected, as last reported by the state holder. */
+    var segmenting = false
+    @JvmField
     val stateHolder: PESegmentStateHolder = segmentStateHolder
+    @JvmField
     val segmentParams = PESegmentParams()
     val brush: SlideItem =
         (AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager).let {
@@ -52,12 +59,12 @@ class PESegmentMode(
      * Created once, so stop() removes these same tool and helper instances.
      */
     private val subLayers by lazy {
-        arrayOf<PESubLayer>(getTool(), getHelper())
+        arrayOf<PESubLayer>(getTool, getHelper)
     }
 
     init {
         //监听选中状态与触点，切换背景
-        this.stateHolder.scope.launch(Dispatchers.Main) {
+        this.stateHolder.stateHolderScope.launch(Dispatchers.Main) {
             // combine emits only after both flows have produced a value, then again whenever
             // either one changes.
             combine(this@PESegmentMode.stateHolder.isSegmenting, this@PESegmentMode.stateHolder.lastTouchPoint) { isSegmenting, point ->
@@ -68,49 +75,48 @@ class PESegmentMode(
                     drawContainer?.setGLBackgroundProgram(null)
                 } else {
                     //修改backgroundProgram
-                    drawContainer?.setGLBackgroundProgram(ShaderProgram(BasicVertexShader(),
-                        CheckerboardShader(0).apply {
-                            this.params.size = 30f
-                            this.params.width = point.first
-                            this.params.height = point.second
-                        }).apply {
-                        enabled = true
+                    drawContainer?.setGLBackgroundProgram(object : ShaderProgram<BasicVertexShader, CheckerboardShader>(BasicVertexShader(),
+                        CheckerboardShader().apply {
+                            this.params.cellSize = 30f
+                            this.width = point.first
+                            this.height = point.second
+                        }) {
                     })
                 }
             }.collect()
         }
         //监听人像选中变化
-        this.stateHolder.scope.launch(Dispatchers.Main) {
+        this.stateHolder.stateHolderScope.launch(Dispatchers.Main) {
             this@PESegmentMode.stateHolder.isSegmenting.collect { segment ->
                 this@PESegmentMode.segmenting = segment
-                arrayOf<PESubLayer>(this@PESegmentMode.getTool(), this@PESegmentMode.getHelper()).forEach {
+                arrayOf<PESubLayer>(this@PESegmentMode.getTool, this@PESegmentMode.getHelper).forEach {
                     //修改subLayer
                     if (segment) {
-                        this@PESegmentMode.environment.canvasContainer?.addSubLayer(it)
+                        this@PESegmentMode.peEnvironment.canvasContainer?.let { container -> PECanvasContainer.addSubLayer(container, it) }
                     } else {
-                        this@PESegmentMode.environment.canvasContainer?.removeSubLayer(it)
+                        this@PESegmentMode.peEnvironment.canvasContainer?.removeSubLayer(it)
                     }
                 }
-                // Runs after the sub-layers are added or removed, so the reporter sees the updated
-                // layer set.
-                this@PESegmentMode.runOnFrame(frame = this@PESegmentMode.frame, doEnd = true, action = GidReporter(this@PESegmentMode, segment))
+                // Runs after the sub-layers are added or removed: the mask shows only while a
+                // portrait is selected.
+                this@PESegmentMode.runOnFrame(frame = this@PESegmentMode.frame, isUseHelper = true, action = SetMaskVisibleAction(this@PESegmentMode, segment))
             }
         }
 
         //监听人像选中后的Alpha图片变化
-        this.stateHolder.scope.launch(Dispatchers.Main) {
+        this.stateHolder.stateHolderScope.launch(Dispatchers.Main) {
             this@PESegmentMode.stateHolder.segmentResult.filterNotNull().collect {
-                runOnFrame(frame = this@PESegmentMode.frame, doEnd = true, action = DebugEnvAction(
+                runOnFrame(frame = this@PESegmentMode.frame, isUseHelper = true, action = DebugEnvAction(
                     1, it, this@PESegmentMode))
             }
         }
 
         //监听人像选中 和 更新完成，切换人像选中类型
-        this.stateHolder.scope.launch(Dispatchers.Main) {
+        this.stateHolder.stateHolderScope.launch(Dispatchers.Main) {
             // The tool color follows only isEnabled. isReady affects only the mode number.
             combine(this@PESegmentMode.stateHolder.isEnabled, this@PESegmentMode.stateHolder.isReady) { isOp, isReady ->
-                this@PESegmentMode.getTool().color =
-                    if (isOp) this@PESegmentMode.stateHolder.colorOn else this@PESegmentMode.stateHolder.colorOff
+                this@PESegmentMode.getTool.color =
+                    if (isOp) this@PESegmentMode.stateHolder.blurRadius else this@PESegmentMode.stateHolder.shadowRadius
                 // Maps the flags to modes: enabled and ready gives 0, disabled and ready gives 1,
                 // enabled and not ready gives 2, and both false gives 3.
                 when {
@@ -120,27 +126,27 @@ class PESegmentMode(
                     else -> 3
                 }
             }.collect { targetMode ->
-                this@PESegmentMode.runOnFrame(frame = this@PESegmentMode.frame, doEnd = true, action = SetModeAction(this@PESegmentMode, targetMode))
+                this@PESegmentMode.runOnFrame(frame = this@PESegmentMode.frame, isUseHelper = true, action = SetModeAction(this@PESegmentMode, targetMode))
             }
         }
 
         //监听画笔大小
-        this.stateHolder.scope.launch(Dispatchers.Main) {
-            this@PESegmentMode.stateHolder.brushSizeFlow.map {
+        this.stateHolder.stateHolderScope.launch(Dispatchers.Main) {
+            this@PESegmentMode.stateHolder.levelFlow.map {
                 this@PESegmentMode.brush.value = it
                 this@PESegmentMode.brush
             }.collect { bushItem ->
-                this@PESegmentMode.getTool().brushSize = (bushItem.maxValue - bushItem.minValue) * bushItem.value + bushItem.minValue
-                this@PESegmentMode.getTool().layerView.invalidate()
+                this@PESegmentMode.getTool.setBrushSize((bushItem.maxValue - bushItem.minValue) * bushItem.value + bushItem.minValue)
+                this@PESegmentMode.getTool.layerView.invalidate()
                 // The tool is redrawn before the effect update is queued.
-                this@PESegmentMode.runOnFrame(frame = this@PESegmentMode.frame, doEnd = true, action = (ResetStateOrUpdateEffectAction(this@PESegmentMode, 1) as () -> Unit))
+                this@PESegmentMode.runOnFrame(frame = this@PESegmentMode.frame, isUseHelper = true, action = (ResetStateOrUpdateEffectAction(this@PESegmentMode, 1) as () -> Unit))
             }
         }
 
         //监听点的加载中状态
-        this.stateHolder.scope.launch(Dispatchers.Main) {
+        this.stateHolder.stateHolderScope.launch(Dispatchers.Main) {
             this@PESegmentMode.stateHolder.isLoading.collect {
-                this@PESegmentMode.getTool().pointVisible = it
+                this@PESegmentMode.getTool.setPointVisible(it)
             }
         }
     }
@@ -151,43 +157,43 @@ class PESegmentMode(
     override fun isActive(): Boolean = segmentParams.gestureDeliver?.canUndo() ?: false
 
 
-    override fun setup(frameFunction: SubLayerFrameFunction?) {
-        environment.runOnRenderThread(CreateFrameAction(this, frameFunction))
+    override fun setup(frameFunction: SubLayerFrameFunction) {
+        peEnvironment.runOnRenderThread(CreateFrameAction(this, frameFunction))
         // Queued after the frame-creation action on the render thread.
-        runOnFrame(frame = frame, doEnd = true, action = (MaskUpdateTask(this, 1) as () -> Unit))
+        runOnFrame(frame = frame, isUseHelper = true, action = (MaskUpdateTask(this, 1) as () -> Unit))
         refreshOverlay()
-        getHelper().layers.add(getTool())
+        getHelper.layers.add(getTool)
     }
 
     override fun start() {
-        runOnFrame(frame = frame, doEnd = true, action = (FaceTuneActionRouter(this, 2) as () -> Unit))
+        runOnFrame(frame = frame, isUseHelper = true, action = (FaceTuneActionRouter(this, 2) as () -> Unit))
         refreshOverlay()
     }
 
     override fun stop() {
         subLayers.forEach {
-            environment.canvasContainer?.removeSubLayer(it)
+            peEnvironment.canvasContainer?.removeSubLayer(it)
         }
-        environment.runOnRenderThread(DebugEnvRunner(this, 1))
+        peEnvironment.runOnRenderThread(DebugEnvRunner(this, 1) as () -> Unit)
     }
 
     override fun releaseResources() {
-        runOnFrame(frame = frame, doEnd = true, action = (UndoAction(this) as () -> Unit))
+        runOnFrame(frame = frame, isUseHelper = true, action = (UndoAction(this) as () -> Unit))
         refreshOverlay()
     }
 
     override fun onGestureStart(startEvent: MotionEvent) {
         super.onGestureStart(startEvent)
         startEvent.let {
-            runOnFrame(frame = frame, doEnd = true, action = TouchStartAction(this, floatArrayOf(it.x, it.y)))
+            runOnFrame(frame = frame, isUseHelper = true, action = TouchStartAction(this, floatArrayOf(it.x, it.y)))
         }
     }
 
     override fun onGestureMove(startEvent: MotionEvent, moveEvent: MotionEvent) {
         super.onGestureMove(startEvent, moveEvent)
         moveEvent.let {
-            // Move events use doEnd = false; every other action here passes true.
-            runOnFrame(frame = frame, doEnd = false, action = (DevilDispatchAction(2, this, floatArrayOf(it.x, it.y)) as () -> Unit))
+            // Move events use isUseHelper = false; every other action here passes true.
+            runOnFrame(frame = frame, isUseHelper = false, action = (DevilDispatchAction(2, this, floatArrayOf(it.x, it.y)) as () -> Unit))
         }
     }
 
@@ -198,7 +204,7 @@ class PESegmentMode(
         stateHolder.schedulePostLoadingEffect(true)
         stateHolder.recordModify()
         endEvent.let {
-            runOnFrame(frame = frame, doEnd = true, action = TouchEndAction(this, floatArrayOf(it.x, it.y)))
+            runOnFrame(frame = frame, isUseHelper = true, action = TouchEndAction(this, floatArrayOf(it.x, it.y)))
             refreshOverlay()
         }
 
@@ -209,18 +215,18 @@ class PESegmentMode(
         stateHolder.schedulePostLoadingEffect(true)
         stateHolder.recordModify()
         event.let {
-            runOnFrame(frame = frame, doEnd = true, action = SegmentTapAction(this, floatArrayOf(it.x, it.y)))
+            runOnFrame(frame = frame, isUseHelper = true, action = SegmentTapAction(this, floatArrayOf(it.x, it.y)))
             refreshOverlay()
         }
     }
 
     override fun onGestureCancel() {
-        runOnFrame(frame = frame, doEnd = true, action = TouchCancelAction(this))
+        runOnFrame(frame = frame, isUseHelper = true, action = TouchCancelAction(this))
     }
 
     override fun onGestureReset() {
         segmentParams.gestureDeliver?.let {
-            runOnFrame(frame = frame, doEnd = true, action = (KindDispatchAction(it, 1) as () -> Unit))
+            runOnFrame(frame = frame, isUseHelper = true, action = (KindDispatchAction(it, 1) as () -> Unit))
         }
     }
 
@@ -230,20 +236,20 @@ class PESegmentMode(
      */
     override suspend fun processAsync(
         showMask: Boolean
-    ) = suspendCoroutine<Unit> { continuation ->
-        runOnFrame(frame = frame, doEnd = true, action = HideMaskAction(this))
-        environment.runOnRenderThread(FrameBitmapAction(this, continuation))
+    ) = suspendCoroutine<Bitmap?> { continuation ->
+        runOnFrame(frame = frame, isUseHelper = true, action = HideMaskAction(this))
+        peEnvironment.runOnRenderThread(FrameBitmapAction(this, continuation))
         if (!showMask){
-            runOnFrame(frame= frame, doEnd = true, action = ShowMaskAction(this))
+            runOnFrame(frame= frame, isUseHelper = true, action = ShowMaskAction(this))
         }
     }
 
     /**
-     * Overlay refresh is queued before preview refresh on the render thread.
+     * The undo state is refreshed before the redo state on the render thread.
      */
     fun refreshOverlay() {
-        environment.runOnRenderThread(RefreshOverlayTask(this))
-        environment.runOnRenderThread(RefreshPreviewTask(this))
+        peEnvironment.runOnRenderThread(RefreshUndoStateAction(this))
+        peEnvironment.runOnRenderThread(RefreshRedoStateAction(this))
     }
 
 

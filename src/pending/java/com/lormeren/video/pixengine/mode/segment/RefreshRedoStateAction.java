@@ -15,7 +15,7 @@ public final class RefreshRedoStateAction implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         PESegmentMode segmentMode = this.mode;
-        MutableStateFlow<Boolean> redoFlow = segmentMode.redoFlow;
+        MutableStateFlow<Boolean> redoFlow = segmentMode.getRedoFlow();
         // Does nothing until a redo flow is bound; otherwise copies the gesture deliver's canRedo
         // into it.
         if (redoFlow != null) {

@@ -15,7 +15,7 @@ public final class RefreshUndoStateAction implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         PESegmentMode segmentMode = this.mode;
-        MutableStateFlow<Boolean> undoFlow = segmentMode.undoFlow;
+        MutableStateFlow<Boolean> undoFlow = segmentMode.getUndoFlow();
         // Does nothing until an undo flow is bound; otherwise copies the gesture deliver's canUndo
         // into it.
         if (undoFlow != null) {

@@ -25,21 +25,21 @@ public final class SegmentTapAction implements Function0<Unit> {
         PESegmentMode segmentMode = this.mode;
         PESegmentParams params = segmentMode.segmentParams;
         PEBrushModel brushModel = params.getBrushModel();
-        PECanvasContainer viewContainer = segmentMode.getCanvasState().canvasContainer;
+        PECanvasContainer viewContainer = segmentMode.getGetTool().getCanvasContainer();
         PEMatrix contentMatrix;
         // View scale falls back to 1 when there is no canvas container or no content matrix.
-        brushModel.setViewScale((viewContainer == null || (contentMatrix = viewContainer.getContentMatrix()) == null) ? 1.0f : contentMatrix.d());
+        brushModel.setViewScale((viewContainer == null || (contentMatrix = viewContainer.getContentMatrix()) == null) ? 1.0f : contentMatrix.scaleX());
         // Paint and eraser sizes are both set to the current brush size.
-        params.getBrushModel().setPaintSize(segmentMode.getCanvasState().getBrushSize());
-        params.getBrushModel().setEraserSize(segmentMode.getCanvasState().getBrushSize());
-        params.setSegmentCropRect(segmentMode.getCropRect());
+        params.getBrushModel().setPaintSize(segmentMode.getGetTool().getBrushSize());
+        params.getBrushModel().setEraserSize(segmentMode.getGetTool().getBrushSize());
+        params.setSegmentCropRect(segmentMode.computeVisibleRect());
         // Params are pushed before the gesture so the tap uses the new brush and crop settings.
         params.updateEffect();
-        RenderHost renderHost = segmentMode.renderHost;
-        PECanvasContainer canvasContainer = renderHost.canvasContainer;
+        RenderHost renderHost = segmentMode.getPeEnvironment();
+        PECanvasContainer canvasContainer = renderHost.getCanvasContainer();
         float[] points = this.points;
         if (canvasContainer != null) {
-            canvasContainer.g(points);
+            canvasContainer.mapPointsToContent(points);
         }
         PEGestureDeliver gestureDeliver = params.getGestureDeliver();
         // A tap is delivered as start, move, then end at one point; a null deliver skips that
@@ -55,7 +55,8 @@ public final class SegmentTapAction implements Function0<Unit> {
         if (gestureDeliver3 != null) {
             gestureDeliver3.touchEnd(points[0], points[1]);
         }
-        segmentMode.stateHolder.setProcessing(false);
+        // Like a touch end, the tap clears the post-loading effect.
+        segmentMode.stateHolder.schedulePostLoadingEffect(false);
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ class TouchEndAction(private val mode: PESegmentMode, private val touchPoint: Fl
     () -> Unit {
 
     override fun invoke() {
-        val canvasContainer = mode.environment.canvasContainer
+        val canvasContainer = mode.peEnvironment.canvasContainer
         // The point is mapped in place to content coordinates. Without a container it is passed on
         // unmapped.
         canvasContainer?.mapPointsToContent(touchPoint)

@@ -42,11 +42,11 @@ class EnhanceTaskBean() : BaseTask() {
         val title = if (enhanceType == EnhanceType.AI_REPAIR)
             (enhanceParams as? AiRepairClient.AiRepairParams)?.repairTitle()
         else null
-            // A null downloadPath is stored as an empty destination path.
+            // A null downloadPath is stored as an empty download path.
             mediaMsg = MediaMsg(
                 sourcePath = sourcePath,
-                destinationPath = downloadPath ?: "",
-                mimeType = mediaType,
+                downloadPath = downloadPath ?: "",
+                mediaType = mediaType,
                 name = title
             )
 
@@ -61,19 +61,19 @@ class EnhanceTaskBean() : BaseTask() {
         copyFrom(dataProvider)
         // enhanceParams is declared as the EnhanceCallback interface, so this pass cannot rebuild
         // it as a concrete type; the AI_REPAIR and WhackyPlay branches below fill it in.
-        enhanceRequestParams = GsonUtils.fromJsonWithoutExpose<EnhanceRequestParams>(dataProvider.getRequestParamsJson(), object: TypeToken<EnhanceRequestParams>() {}.type)
+        enhanceRequestParams = GsonUtils.fromJsonWithoutExpose<EnhanceRequestParams>(dataProvider.requestParamsJson, object: TypeToken<EnhanceRequestParams>() {}.type)
         if (enhanceRequestParams?.enhanceType == EnhanceType.AI_REPAIR) {
             // This re-reads the same JSON through a delegate whose field is typed AiRepairParams,
             // so the concrete repair parameters can be restored.
             val aiRepairGsonDelegate = GsonUtils.fromJsonNoException<AiRepairGsonDelegate>(
-                dataProvider.getRequestParamsJson(),
+                dataProvider.requestParamsJson,
                 object: TypeToken<AiRepairGsonDelegate>() {}.type
             )
             enhanceRequestParams?.enhanceParams = aiRepairGsonDelegate?.enhanceParams
         }
         // Restores WhackyPlay parameters from the raw request JSON
         runCatching {
-            val root = JsonParser.parseString(dataProvider.getRequestParamsJson()).asJsonObject
+            val root = JsonParser.parseString(dataProvider.requestParamsJson).asJsonObject
             // The raw "enhanceType" string is also checked, so WhackyPlay data is still recovered
             // when the typed parse did not yield WhackyPlay.
             val isWhacky = enhanceRequestParams?.enhanceType == EnhanceType.WhackyPlay ||
@@ -130,7 +130,7 @@ class EnhanceTaskBean() : BaseTask() {
                     effectId = wp.optLong("effectId"),
                     creditCost = wp.optInt("creditCost").takeIf { wp.hasKey("creditCost") }?.takeIf { it >= 0 } ?: 0,
                     sceneTypes = sceneTypes,
-                    videoDurationLimitSec = WhackyUtils.resolveVideoDurationLimitSec(wp.optInt("videoDurationLimitSec").takeIf { wp.hasKey("videoDurationLimitSec") }),
+                    videoDurationLimitSec = WhackyUtils.positiveOrDefault(wp.optInt("videoDurationLimitSec").takeIf { wp.hasKey("videoDurationLimitSec") }),
                     materialCenterId = wp.optLong("materialCenterId"),
                     categoryId = wp.optString("categoryId").takeIf { it.isNotBlank() },
                     coverImageUrl = coverJsonRaw,
@@ -159,11 +159,13 @@ class EnhanceTaskBean() : BaseTask() {
     )
 
 
-    override fun getRequestParamsJson(): String {
+    override val requestParamsJson: String
+        get() {
         return GsonUtils.toJson(enhanceRequestParams)
     }
 
-    override fun getTaskType(): MultiTaskType {
+    override val taskType: MultiTaskType
+        get() {
         return MultiTaskType.ENHANCE
     }
 

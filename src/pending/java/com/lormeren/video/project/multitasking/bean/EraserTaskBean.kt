@@ -17,7 +17,7 @@ class EraserTaskBean() : BaseTask() {
      * its stored JSON, and requestParams may stay null.
      */
     constructor(dataProvider: MultiTaskEntity) : this() {
-        super.initFromEntity(dataProvider)
+        super.copyFrom(dataProvider)
         // Restores the request parameters stored with the task entity
         requestParams = GsonUtils.fromJsonWithoutExpose(
             dataProvider.requestParamsJson,
@@ -66,8 +66,8 @@ class EraserTaskBean() : BaseTask() {
      * Serializes the current params, so monitor flags set on the var fields are written with the
      * next save.
      */
-    override fun getRequestParamsJson(): String = GsonUtils.toJson(requestParams)
+    override val requestParamsJson: String get() = GsonUtils.toJson(requestParams)
 
-    override fun getTaskType() = MultiTaskType.ERASER
+    override val taskType get() = MultiTaskType.ERASER
 
 }

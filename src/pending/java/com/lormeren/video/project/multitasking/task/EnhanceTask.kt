@@ -3,7 +3,7 @@ package com.lormeren.video.project.multitasking.task
 import logging.AppLog
 import com.lormeren.video.analytics.MediaUtils
 import com.lormeren.video.business.enhance.guide.EnhanceType
-import com.lormeren.video.data.repository.enhance.BaseEnhanceRepository
+import com.lormeren.video.data.repository.enhance.EnhanceRepository as BaseEnhanceRepository
 import com.lormeren.video.data.repository.enhance.ImageEnhanceRepository
 import com.lormeren.video.data.repository.enhance.VideoEnhanceRepository
 import com.lormeren.video.project.multitasking.MultiTaskResult
@@ -11,7 +11,7 @@ import com.lormeren.video.project.multitasking.bean.EnhanceTaskBean
 import com.lormeren.video.utils.BitmapUtils
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import logging.logger
-import logutil.logError
+import app.log.logWithStackTrace
 import app.media.task.BaseTask
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +50,7 @@ class EnhanceTask(
 
     private inner class ErrorHandler {
         operator fun invoke(context: CoroutineContext, th: Throwable) {
-            AppLog.logger.logError("MultiTaskRepository", "something error during multiTask.", th)
+            AppLog.logger.logWithStackTrace("MultiTaskRepository", "something error during multiTask.", th)
             emitTaskProgressAsync(MultiTaskResult.Failure(Exception(th)))
         }
     }
@@ -67,7 +67,7 @@ class EnhanceTask(
                 ?: bean?.taskCache?.pollingMsgId.orEmpty()
         val enhanceType = bean?.enhanceRequestParams?.enhanceType
         val enhanceParams = bean?.enhanceRequestParams?.enhanceParams
-        AppLog.logger.f("EnhanceTask") { "realTaskId: $taskId, enhanceType: $enhanceType" }
+        AppLog.logger.info("EnhanceTask") { "realTaskId: $taskId, enhanceType: $enhanceType" }
         // With no id there is nothing to cancel on the server, so no request is made.
         if (taskId.isEmpty()) return Unit
         return withContext(Dispatchers.Default) {
@@ -90,7 +90,7 @@ class EnhanceTask(
         }
     }
 
-    override fun run(scope: CoroutineScope) {
+    override fun execute(scope: CoroutineScope) {
         // Cancelling the earlier active job keeps two collectors from emitting results for the
         // same task.
         if (job?.isActive == true) job?.cancel()
@@ -112,13 +112,13 @@ class EnhanceTask(
      * Success, is emitted unchanged at the end.
      */
     private suspend fun handleState(c: MultiTaskResult, bean: EnhanceTaskBean) {
-        AppLog.logger.b("AIGC_ENHANCE") { c }
+        AppLog.logger.debug("AIGC_ENHANCE") { "$c" }
         if (c is MultiTaskResult.Downloaded) {
-            AppLog.logger.f("EnhanceTask") { "Received Downloaded state — enhance task finished" }
+            AppLog.logger.info("EnhanceTask") { "Received Downloaded state — enhance task finished" }
         }
         if (c is MultiTaskResult.Success) {
             if (bean.enhanceRequestParams?.enhanceType != EnhanceType.AIColor) {
-                AppLog.logger.f("EnhanceTask") { "bean = $bean" }
+                AppLog.logger.info("EnhanceTask") { "bean = $bean" }
                 // WhackyPlay returns a video: adopt its resolvedLocalPath as
                 // bean.mediaMsg.downloadPath with mediaType=VIDEO.
                 if (bean.enhanceRequestParams?.enhanceType == EnhanceType.WhackyPlay
@@ -183,13 +183,13 @@ class EnhanceTask(
                             File(resolvedPath).delete()
                         }
                     }
-                    AppLog.logger.f("EnhanceTask") { "imageEnhance sucTaskId = $sucTaskId" }
+                    AppLog.logger.info("EnhanceTask") { "imageEnhance sucTaskId = $sucTaskId" }
                     if (!sucTaskId) {
-                        AppLog.logger.b("AIGC_ENHANCE") { "imageEnhance failed" }
+                        AppLog.logger.debug("AIGC_ENHANCE") { "imageEnhance failed" }
                         emitProgress(MultiTaskResult.Failure(IllegalStateException("enhance after processing failed")))
                         return
                     } else {
-                        AppLog.logger.b("AIGC_ENHANCE") { "remove watermark, imageEnhance success" }
+                        AppLog.logger.debug("AIGC_ENHANCE") { "remove watermark, imageEnhance success" }
                     }
                     // resolvedLocalPath is left out here because that file may already have been
                     // deleted above.
@@ -202,7 +202,7 @@ class EnhanceTask(
                     return
                 }
                 // Non-image output passes resolvedLocalPath through unchanged.
-                AppLog.logger.b("AIGC_ENHANCE") { "remove watermark, imageEnhance success" }
+                AppLog.logger.debug("AIGC_ENHANCE") { "remove watermark, imageEnhance success" }
                 emitProgress(
                     MultiTaskResult.Success(
                         resultBody = c.resultBody,
@@ -213,7 +213,7 @@ class EnhanceTask(
                 return
             }
         }
-        AppLog.logger.b("AIGC_ENHANCE") { c }
+        AppLog.logger.debug("AIGC_ENHANCE") { "$c" }
         emitProgress(c)
     }
 }

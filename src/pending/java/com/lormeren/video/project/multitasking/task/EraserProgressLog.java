@@ -1,6 +1,5 @@
 package com.lormeren.video.project.multitasking.task;
 
-import androidx.compose.foundation.layout.N_2;
 
 import kotlin.jvm.functions.Function0;
 
@@ -20,6 +19,6 @@ public final class EraserProgressLog implements Function0 {
         int i = eraserTask.progress2;
         // The value after held= is progress2, read when the message is built rather than when this
         // object was created.
-        return N_2.a(this.progress, "EraserTask progress floored taskId=", str, " raw=", " held=") + i;
+        return "EraserTask progress floored taskId=" + str + " raw=" + this.progress + " held=" + i;
     }
 }

@@ -20,7 +20,7 @@ public final class EraserRunLog implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         boolean z;
-        String str = this.bean.taskId;
+        String str = this.bean.getTaskId();
         EraserTaskBean.EraserRequestParams eraserRequestParams = this.params;
         String aigcTaskId = eraserRequestParams.getAigcTaskId();
         int i = this.task.progress2;
@@ -33,6 +33,6 @@ public final class EraserRunLog implements Function0 {
         }
         // isManual is true only with at least one mask path. lastProgress is progress2 as read at
         // invocation, not at construction.
-        return androidx.constraintlayout.core.parser.a_2.a("EraserTask.run taskId=", str, " aigcTaskId=", aigcTaskId, " lastProgress=") + i + " isManual=" + (!z);
+        return "EraserTask.run taskId=" + str + " aigcTaskId=" + aigcTaskId + " lastProgress=" + i + " isManual=" + (!z);
     }
 }

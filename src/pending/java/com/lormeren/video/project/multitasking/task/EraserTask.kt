@@ -37,7 +37,8 @@ class EraserTask(
      * Highest progress emitted so far. It is seeded from status in run so a resumed task starts
      * where it left off.
      */
-    private var progress2: Int = 0
+    @JvmField
+    internal var progress2: Int = 0
 
     private val errorHandler = ExceptionHandlerElement(ErrorReporter(this))
 
@@ -49,8 +50,8 @@ class EraserTask(
         job?.cancel()
         val t = bean as? EraserTaskBean ?: return
         val params = t.requestParams
-        // A blank aigcTaskId counts as missing and falls back to taskCache.taskId.
-        val aigcTaskId = params?.aigcTaskId.takeIf { !it.isNullOrBlank() } ?: t.taskCache.taskId ?: return
+        // A blank aigcTaskId counts as missing and falls back to taskCache.pollingMsgId.
+        val aigcTaskId = params?.aigcTaskId.takeIf { !it.isNullOrBlank() } ?: t.taskCache.pollingMsgId ?: return
         AppContextHolder.logger.info("MultiTaskRepository") {
             "EraserTask cancel aigcTaskId=$aigcTaskId"
         }
@@ -59,7 +60,7 @@ class EraserTask(
         }
     }
 
-    override fun run(scope: CoroutineScope) {
+    override fun execute(scope: CoroutineScope) {
         // Cancels a previous run so two collectors never emit for the same task.
         if (job?.isActive == true) {
             job?.cancel()
@@ -75,7 +76,7 @@ class EraserTask(
         // Clamped to the same 0..98 range that updateProgress enforces.
         progress2 = status.coerceIn(0, 98)
         AppContextHolder.logger.info("MultiTaskRepository") {
-            "EraserTask run tab=${params.tab} aigcTaskId=${params.aigcTaskId} taskId=${t.taskCache.taskId} progress=$status"
+            "EraserTask run tab=${params.tab} aigcTaskId=${params.aigcTaskId} taskId=${t.taskCache.pollingMsgId} progress=$status"
         }
         job = scope.launch(Dispatchers.IO + errorHandler) {
             // inputVideoUri takes precedence over the media source path.
@@ -88,16 +89,16 @@ class EraserTask(
                 EraserVideoRemoveTab.People -> error("People removal is offline")
             }
             val taskMonitorContext = CloudFunctionMonitorContext(
-                cloudFunctionName = "eraser",
-                cloudFunctionCode = when (params.tab) {
+                iconName = "eraser",
+                targetType = when (params.tab) {
                     null -> "102001"
                     EraserVideoRemoveTab.Watermark -> "102003"
                     EraserVideoRemoveTab.Subtitle -> "102004"
                     EraserVideoRemoveTab.People -> "102005"
                 },
-                eventSubject = "video",
-                fileDurationMs = t.mediaMsg?.duration ?: 0L,
-            ).copyWithUsage(t.taskExtra.usage())
+                mediaType = "video",
+                videoDurationMs = t.mediaMsg?.duration ?: 0L,
+            ).copy(usage = t.taskExtra.usage)
             // Each flag is set by its callback, so a rerun with the same params does not report
             // that stage again.
             val suppressStart = params.monitorLifecycleReported || params.monitorStartReported
@@ -109,7 +110,7 @@ class EraserTask(
             val eventFlow = if (!params.maskImagePaths.isNullOrEmpty()) {
                 // Mask images use a fixed task path and the mask request builder. The auto branch
                 // uses taskPath and taskType from params.
-                gateway.run(
+                gateway.runFlow(
                     DebugEnvRepository.apiSdkTestEnvFlow.value,
                     "aigc_wink_video_remove_diff_flow_v3_speed",
                     path,
@@ -119,20 +120,20 @@ class EraserTask(
                     suppressStart,
                     suppressUpload,
                     suppressSuccess,
-                    onStartMonitored = {
+                    onMonitorStartReported = {
                         params.monitorStartReported = true
                         emitTaskProgressAsync(MultiTaskResult.Paused())
                     },
-                    onUploadMonitored = {
+                    onMonitorUploadReported = {
                         params.monitorUploadReported = true
                         emitTaskProgressAsync(MultiTaskResult.Paused())
                     },
-                    onStartSuccessMonitored = {
+                    onMonitorStartSuccessReported = {
                         params.monitorStartSuccessReported = true
                         emitTaskProgressAsync(MultiTaskResult.Paused())
                     },
-                    reportTaskIdFlow = TrueSupplier(),
-                    requestBuilder = VideoRemoveRequestBuilder(
+                    shouldReportCancel = TrueSupplier() as () -> Boolean,
+                    buildRequest = VideoRemoveRequestBuilder(
                         params.maskImagePaths,
                         params.maskFrameIds ?: emptyList(),
                         params.videoUrl,
@@ -142,7 +143,7 @@ class EraserTask(
                     ),
                 )
             } else {
-                gateway.run(
+                gateway.runFlow(
                     DebugEnvRepository.apiSdkTestEnvFlow.value,
                     params.taskPath,
                     path,
@@ -152,20 +153,20 @@ class EraserTask(
                     suppressStart,
                     suppressUpload,
                     suppressSuccess,
-                    onStartMonitored = {
+                    onMonitorStartReported = {
                         params.monitorStartReported = true
                         emitTaskProgressAsync(MultiTaskResult.Paused())
                     },
-                    onUploadMonitored = {
+                    onMonitorUploadReported = {
                         params.monitorUploadReported = true
                         emitTaskProgressAsync(MultiTaskResult.Paused())
                     },
-                    onStartSuccessMonitored = {
+                    onMonitorStartSuccessReported = {
                         params.monitorStartSuccessReported = true
                         emitTaskProgressAsync(MultiTaskResult.Paused())
                     },
-                    reportTaskIdFlow = TrueSupplier(),
-                    requestBuilder = VideoRequestBuilder(
+                    shouldReportCancel = TrueSupplier() as () -> Boolean,
+                    buildRequest = VideoRequestBuilder(
                         params.videoUrl,
                         gateway,
                         inputUri,
@@ -213,7 +214,7 @@ class EraserTask(
                         val p = it.totalProgress.coerceIn(0f, 1f)
                         // Example: totalProgress 0.5 gives (65 * 0.5).toInt() + 30 = 32 + 30 = 62.
                         val pp = (65 * p).toInt() + 30
-                        updateProgress(pp, it.progress)
+                        updateProgress(pp, (p * 100).toInt())
                     }
 
                     is CloudTaskEvent.Output -> {
@@ -242,6 +243,9 @@ class EraserTask(
                         val pp = (p * 30).toInt()
                         updateProgress(pp, null)
                     }
+
+                    // Upload byte counts, polls and download starts change nothing here.
+                    else -> Unit
                 }
             }
         }

@@ -30,9 +30,9 @@ abstract class Task {
     @JvmField
     var taskBean : BaseTask ?= null
 
-    // 协程任务逻辑
-    abstract suspend fun run(task: BaseTask): Any
+    abstract suspend fun cancel(task: BaseTask): Any?
 
+    // 协程任务逻辑
     abstract fun execute(scope: CoroutineScope)
 
     suspend fun emitProgress(progress: MultiTaskResult) {

@@ -13,7 +13,7 @@ import com.renvozo.library.analytics.base.utils.AppUtil;
 import java.io.File;
 import java.util.Map;
 
-import filewatch.WatchedFile;
+import logfile.WatchedFile;
 
 /**
  * Hands out typed values from two stores: a shared store, kept in a static field and reused by

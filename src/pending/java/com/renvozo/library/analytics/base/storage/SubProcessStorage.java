@@ -3,7 +3,7 @@ package com.renvozo.library.analytics.base.storage;
 import com.renvozo.library.analytics.base.logging.BaseLog;
 
 import filewatch.FileWatcher;
-import filewatch.WatchedFile;
+import logfile.WatchedFile;
 
 /**
  * Read-only mirror for non-main processes: it reloads when the file changes and drops its own

@@ -14,8 +14,8 @@ import com.renvozo.library.analytics.base.storage.Persistence
 import com.renvozo.library.analytics.base.utils.GsonHelper
 import com.renvozo.library.analytics.base.utils.IoUtil
 import com.renvozo.library.analytics.base.utils.ThreadUtils
-import gidinfo.GidInfo2
-import gidinfo.GidToken
+import gid.GidInfo2
+import gid.GidToken
 import java.io.File
 
 /**

@@ -1,7 +1,7 @@
 package com.renvozo.library.analytics.gid.core
 
 import com.renvozo.iab.googlepay.internal.util.DensityUtils
-import gidinfo.GidInfo2
+import gid.GidInfo2
 import kotlin.jvm.internal.Ref
 import vip.VipSubLayoutHolder
 

@@ -25,10 +25,10 @@ import com.renvozo.library.analytics.base.utils.OaIdManagerUtils
 import com.renvozo.library.analytics.base.utils.StringUtil
 import com.renvozo.library.analytics.gid.GidInfo
 import com.renvozo.library.analytics.gid.NotifyConstants
-import gidmodel.GidInfo2
+import gid.GidInfo2
 import gid.GidSimpleInfo
-import gidmodel.GidToken
-import localbroadcast.LocalBroadcastCompanion
+import gid.GidToken
+import broadcast.LocalBroadcastCompanion
 
 import java.io.File
 

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtmediakit.utils.undo
 
 import android.util.LruCache
-import fileutil.FileUtils
+import files.FileUtils
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.launch

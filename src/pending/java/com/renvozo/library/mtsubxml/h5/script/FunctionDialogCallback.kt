@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.h5.script
 
-import billing.OrderRequestBody
+import billing.model.PayResultData as OrderRequestBody
 import billing.model.PayResultListener
 import billing.model.ProductListData
 import billing.model.ProgressCheckH5Data
@@ -77,13 +77,13 @@ class FunctionDialogCallback(
     }
 
     /**
-     * The default onRequest runs first. The order id then goes to the page as a string, e.g. 123
-     * becomes "123".
+     * The default onRequest runs first. The settlement's transaction id then goes to the page as
+     * the bean order id.
      */
     override fun onRequest(requestBody: OrderRequestBody) {
         super.onRequest(requestBody)
         val params = hashMapOf<String, Any>()
-        params["bean_order_id"] = requestBody.orderId.toString()
+        params["bean_order_id"] = requestBody.transactionId
         script.postMessageToJs(
             WebViewResult(
                 script.handlerCode,

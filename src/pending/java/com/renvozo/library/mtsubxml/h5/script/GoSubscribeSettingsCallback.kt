@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.h5.script
 
-import com.renvozo.library.mtsubxml.MTSubPayWindow
+import com.renvozo.library.mtsubxml.MTSubPayWindowKt
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 
 // Forwards the action to the window callback's contact-us handler
@@ -8,7 +8,7 @@ class GoSubscribeSettingsCallback(
     val config: MTSubWindowConfigForServe,
     val goSubscribeScript: MTSubGoSubscribeSettingsScript
 ) :
-    MTSubPayWindow.PayWindowListener {
+    MTSubPayWindowKt.PayWindowListener {
     /**
      * When vipWindowCallback is null, the action is dropped silently.
      */

@@ -14,7 +14,8 @@ import billing.model.ErrorData2
 import billing.model.PayResultListener
 import billing.model.ProductListData
 import billing.model.ProgressCheckH5Data
-import app.subscribe.bridge.DialogCloseListener
+import com.renvozo.library.mtsubxml.widget.DialogCloseListener
+import app.subscription2.SubscriptionErrorChecks
 import app.subscribe.bridge.PayAppMarketListener
 import bridge.PayFinishListener
 import subscription.buyer.CacheHolder

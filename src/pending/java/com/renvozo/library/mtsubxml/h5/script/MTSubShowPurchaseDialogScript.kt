@@ -8,8 +8,8 @@ import app.bigdata.PointArgsUtils
 import appcontext.AppContextHolder
 import app.pricing.MainThreadLogger
 import app.pricing.SubConfigLoader
-import pricing.buildSelectionJson
-import pricing.getSelectedOrDefault
+import app.pricing.buildSelectionJson
+import app.pricing.getSelectedOrDefault
 import billing.model.EntranceCategoryListReqData
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsubxml.DefaultProductsSelection

@@ -62,3 +62,9 @@ internal class CloudRequestProgressFlow(
         })
     }
 }
+
+/**
+ * The request progress and results of a cloud task; see [CloudRequestProgressFlow].
+ */
+fun Flow<CloudTaskEvent>.mapEnhanceToCloudRequestProgress(wrapInList: Boolean): Flow<Any> =
+    CloudRequestProgressFlow(this, wrapInList)

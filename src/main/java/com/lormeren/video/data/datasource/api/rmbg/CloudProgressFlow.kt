@@ -60,3 +60,8 @@ class CloudProgressFlow(
         }
     }
 }
+
+/**
+ * The networking progress types of a cloud task; see [CloudProgressFlow].
+ */
+fun Flow<CloudTaskEvent>.mapEnhanceToCloudProgress(): Flow<Any> = CloudProgressFlow(this)

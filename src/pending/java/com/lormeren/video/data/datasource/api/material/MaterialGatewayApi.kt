@@ -80,7 +80,7 @@ class MaterialGatewayApi : BaseApi() {
         return get(
             path = "/v1/material/category_materials",
             query = buildMap {
-                put("", code)
+                put("code", code)
                 count?.let { put("count", it.toString()) }
                 withCategoryDetailFields?.let { put("with_category_detail_fields", it) }
                 withMaterialDetailFields?.let { put("with_material_detail_fields", it) }

@@ -1,0 +1,6 @@
+package com.lormeren.video.cloud
+
+/**
+ * Sent to the channel when a processing request has downloaded its result.
+ */
+class Success(val bytes: ByteArray)

@@ -1,0 +1,4 @@
+package com.renvozo.library.mtsubxml.ui
+
+/** The go-ahead handed to a pay-flow listener before a purchase: the same holder as CallbackHolder. */
+typealias PayProceedCallback = CallbackHolder
