@@ -6,6 +6,7 @@ import android.content.Context
 import android.net.Uri
 
 import com.renvozo.lib.videocache3.main.CacheRegistry
+import com.renvozo.lib.videocache3.main.of
 import com.renvozo.lib.videocache3.main.Request
 
 import java.io.File

@@ -2,7 +2,7 @@ package app.credit
 
 import com.renvozo.library.mtsubxml.MTSubWindowConfig
 import com.renvozo.library.mtsubxml.SubWindowConfigRegistry
-import subconfig.ConfigCache
+import subscription.buyer.CacheHolder
 
 object CreditConfigRegistry {
     /**
@@ -15,7 +15,7 @@ object CreditConfigRegistry {
     @JvmStatic
     fun registerCreditConfig() {
         // Cached configs are keyed by the biz code followed by the app id
-        if (ConfigCache.configs.containsKey("$BIZ_CODE$APP_ID")) {
+        if (CacheHolder.serveConfigs.containsKey("$BIZ_CODE$APP_ID")) {
             // Once a config is cached, registration is skipped, so repeated calls keep the
             // existing config.
             return

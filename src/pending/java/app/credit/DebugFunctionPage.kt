@@ -13,16 +13,16 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.text.font.v_2
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.credits.ui.SocialButtons
 import resources.StringResources
-import app.theme.ThemeColorAccessors
-import app.ui.textfield.AdaptiveText
+import theme.themeColors
+import text.AdaptiveText
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.TopBar
 import com.lormeren.video.composable.TopBarContentType
-import ui.DpUnit
+import androidx.compose.ui.unit.sp
 
 /**
  * 局部功能调试页（测试用）
@@ -43,13 +43,13 @@ fun DebugFunctionPage(
         topBar = {
             TopBar(
                 // 左侧图标
-                leftIcon = StringResources.getString(2131887277),
+                left = StringResources.getString(2131887277),
                 // 标题
                 title = "局部功能 Demo",
                 // 左侧按钮类型
-                type = TopBarContentType.ICON_BUTTON,
+                leftContentType = TopBarContentType.ICON_BUTTON,
                 // 背景颜色
-                backgroundColor = ThemeColorAccessors.getColors().background,
+                containerColor = themeColors.background,
                 // 左侧按钮点击回调
                 onLeftClick = { onBackButtonClick() },
             )
@@ -60,7 +60,7 @@ fun DebugFunctionPage(
             // 修改器，内容区域填满高
             modifier = Modifier
                 .fillMaxHeight()
-                .background(ThemeColorAccessors.getColors().background, RectangleShape)
+                .background(themeColors.background, RectangleShape)
                 .padding(insets)
                 .verticalScroll(rememberScrollState()),
         ) {
@@ -73,11 +73,11 @@ fun DebugFunctionPage(
                     .fillMaxWidth()
                     .padding(horizontal = 18.dp, vertical = 14.dp),
                 // 文本颜色
-                color = ThemeColorAccessors.getColors().textSecondary,
+                color = themeColors.textSecondary,
                 // 文本大小
-                fontSize = 13.DpUnit,
+                fontSize = 13.sp,
                 // 字重
-                fontWeight = v_2.b,
+                fontWeight = FontWeight.Normal,
             )
 
             // 间距

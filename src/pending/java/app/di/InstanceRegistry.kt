@@ -1,27 +1,28 @@
 package app.di
 
-import androidx.sqlite.db.framework.d_2
+import java.util.UUID
 import app.navigation.key.KoinQualifier
 import org.koin.core.instance.SingleInstanceFactory
-import org.koin.core.instance.c_2
+import org.koin.core.definition.indexKey
+import org.koin.core.instance.InstanceFactory
 
 /**
  * Equality and hashing depend only on instanceId, so two registries with identical factories are
  * still unequal.
  */
 class InstanceRegistry {
-    val instanceId: String = d_2.a("randomUUID().toString()")
+    val instanceId: String = UUID.randomUUID().toString()
     val singleFactories: HashSet<SingleInstanceFactory<*>> = HashSet()
-    val factories: HashMap<String, c_2<*>> = HashMap()
+    val factories: HashMap<String, InstanceFactory<*>> = HashMap()
     val scopes: HashSet<KoinQualifier> = HashSet()
     val extras = ArrayList<Any?>()
 
-    fun registerFactory(instanceFactory: c_2<*>) {
-        val beanDefinition = instanceFactory.a
+    fun registerFactory(instanceFactory: InstanceFactory<*>) {
+        val beanDefinition = instanceFactory.beanDefinition
         // The key combines three definition fields. A later factory with the same key replaces the
         // earlier one.
         val compoundKey =
-            org.koin.core.definition.a_2.a(beanDefinition.b, beanDefinition.c, beanDefinition.a)
+            indexKey(beanDefinition.primaryType, beanDefinition.qualifier, beanDefinition.scopeQualifier)
         factories[compoundKey] = instanceFactory
     }
 

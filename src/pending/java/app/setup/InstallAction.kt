@@ -28,13 +28,13 @@ class InstallAction(val captured: Any?, val kind: Int) : (Any?) -> Unit {
                     // Every other enhance type passes null.
                     screen.enhanceStateHolder.enhance(
                         if (screen.enhanceStateHolder.enhanceType == EnhanceType.AI_REPAIR)
-                            screen.enhanceStateHolder.resolveAiRepairParams(screen.enhanceParamsHolder.buildEnhanceParams())
+                            screen.enhanceStateHolder.resolveAiRepairParams(screen.aiRepairStateHolder.buildEnhanceParams())
                         else null,
                         true,
                     )
                 } else {
                     // A false value calls the nav controller instead of starting the enhance.
-                    screen.navController.navigateBack()
+                    screen.navController.navigateUp()
                 }
             }
             else -> {

@@ -1,7 +1,12 @@
 // Stand-in for the native video engine's timeline (com.renvozo.media.mtmvcore.MTMVTimeLine,
-// backed by the engine's native library, which no registry serves). Keeps its groups in Java.
+// backed by the engine's native library, which no registry serves). Keeps its groups and the
+// transitions between them in Java; nothing is rendered.
 package com.renvozo.media.mtmvcore;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class MTMVTimeLine {
@@ -9,17 +14,85 @@ public class MTMVTimeLine {
 
     protected long swigCPtr;
     protected boolean swigCMemOwn;
+    private boolean released;
+    private boolean valid = true;
+    private int timeLineType;
+    private final List<MTMVGroup> groups = new ArrayList<>();
+    /** Per group: transition mode, then its values by kind (duration or speed). */
+    private final Map<MTMVGroup, float[]> transitions = new HashMap<>();
 
     public MTMVTimeLine() {
         this(NEXT_HANDLE.getAndIncrement(), true);
     }
 
     public MTMVTimeLine(long cPtr, boolean cMemoryOwn) {
-        swigCPtr = cPtr;
+        swigCPtr = cPtr == 0 ? NEXT_HANDLE.getAndIncrement() : cPtr;
         swigCMemOwn = cMemoryOwn;
     }
 
     public static long getCPtr(MTMVTimeLine timeLine) {
         return timeLine == null ? 0 : timeLine.swigCPtr;
+    }
+
+    public long getNativeTimeLine() {
+        return swigCPtr;
+    }
+
+    public void setTimeLineType(int type) {
+        timeLineType = type;
+    }
+
+    public synchronized void pushBackGroup(MTMVGroup group) {
+        if (group != null) {
+            groups.add(group);
+        }
+    }
+
+    public synchronized MTMVGroup[] getGroups() {
+        return groups.toArray(new MTMVGroup[0]);
+    }
+
+    public synchronized MTMVGroup[] getWeakGroups() {
+        return getGroups();
+    }
+
+    /** Sets the transition value of one kind (duration or speed) after group. */
+    public synchronized boolean updateTransition(MTMVGroup group, int mode, int kind, float value) {
+        if (group == null || !groups.contains(group)) {
+            return false;
+        }
+        float[] transition = transitions.computeIfAbsent(group, g -> new float[3]);
+        transition[0] = mode;
+        if (kind >= 0 && kind < 2) {
+            transition[kind + 1] = value;
+        }
+        return true;
+    }
+
+    public boolean updateTransition(MTMVGroup group, int mode, int kind, long value) {
+        return updateTransition(group, mode, kind, (float) value);
+    }
+
+    /** The transition after group, or null when there is none. */
+    public synchronized MTITransition getWeakTransitionWithGroup(MTMVGroup group) {
+        return transitions.containsKey(group) ? new MTITransition(swigCPtr, true) : null;
+    }
+
+    public synchronized void invalidTransition() {
+        transitions.clear();
+    }
+
+    public void invalidate() {
+        valid = false;
+    }
+
+    public boolean isNativeReleased() {
+        return released;
+    }
+
+    public synchronized void release() {
+        released = true;
+        groups.clear();
+        transitions.clear();
     }
 }

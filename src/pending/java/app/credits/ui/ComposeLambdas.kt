@@ -5,10 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.lormeren.video.R
 import com.lormeren.video.business.makeup.UnitSwitchAction
-import com.lormeren.video.extension.dpToLongPx
-import app.theme.ThemeColorAccessors
-import widgets.ActionButton
-import widgets.StyledStringResText
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import theme.themeColors
+import widget.ActionButton
+import subscription.compose.StyledStringResText
 
 /**
  * Each lambda is a val, so it is created once and the same instance is passed wherever it is used.
@@ -17,7 +20,7 @@ internal object ComposeLambdas {
     val firstTextLambda: @Composable () -> Unit = {
         StyledStringResText(
             R.string.subtitles_multiple_clips_tip_saved,
-            color = ThemeColorAccessors.getColors().text,
+            color = themeColors.text,
             textSize = 12.sp
         )
     }
@@ -25,7 +28,7 @@ internal object ComposeLambdas {
     val secondTextLambda: @Composable () -> Unit = {
         StyledStringResText(
             R.string.subtitles_multiple_clips_tip_saved,
-            color = ThemeColorAccessors.getColors().text,
+            color = themeColors.text,
             textSize = 12.sp
         )
     }
@@ -33,21 +36,19 @@ internal object ComposeLambdas {
     // Two buttons side by side, each with a remembered click action
     val buttonRowLambda: @Composable () -> Unit = {
         Row {
-            ActionButton(
-                R.string.close, width = 30f.dpToLongPx, actionType = remember {
-                    // remember keeps one UnitSwitchAction for this call site across
-                    // recompositions, so the button is not handed a new action each time.
-                    UnitSwitchAction(1)
-                }
-            )
+            val closeAction = remember {
+                // remember keeps one UnitSwitchAction for this call site across
+                // recompositions, so the button is not handed a new action each time.
+                UnitSwitchAction(1)
+            }
+            ActionButton(R.string.close, modifier = Modifier.width(30.dp), onClick = { closeAction.invoke() })
 
-            ActionButton(
-                R.string.open, width = 30f.dpToLongPx, actionType = remember {
-                    // This remember is cached separately from the first one, because each remember
-                    // is tied to its own position in the composition.
-                    BackupActionType()
-                }
-            )
+            val openAction = remember {
+                // This remember is cached separately from the first one, because each remember
+                // is tied to its own position in the composition.
+                UnitSwitchAction(2)
+            }
+            ActionButton(R.string.open, modifier = Modifier.width(30.dp), onClick = { openAction.invoke() })
         }
     }
 }

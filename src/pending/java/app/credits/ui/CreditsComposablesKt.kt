@@ -39,7 +39,18 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import icons.ActionIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material3.Icon
+import androidx.compose.ui.graphics.vector.ImageVector
+
+/** The "+" glyph of the add-credit button. */
+private val addCreditIcon: ImageVector = Icons.Filled.Add
+
+@Composable
+private fun ActionIcon(icon: ImageVector) {
+    Icon(icon, contentDescription = null, modifier = Modifier.size(16.dp), tint = Color.White)
+}
 
 val highlightColor: Color = Color(4281995109L)
 

@@ -222,3 +222,27 @@ fun ClickableRow(
         }
     }
 }
+
+/**
+ * The row buttons of the debug and checklist pages, each a full-width SettingsItemButton with an
+ * optional second line.
+ */
+object SocialButtons {
+
+    /** A demo entry: its title, what it calls on the second line, and the action. */
+    @Composable
+    fun EntryButton(title: String, subtitle: String?, onClick: () -> Unit) {
+        SettingsItemButton(title = title, subtitle = subtitle, onClick = onClick)
+    }
+
+    /** A list row; a null subtitle leaves the title alone. */
+    @Composable
+    fun ListButton(title: String, subtitle: String? = null, onButtonClick: () -> Unit) {
+        SettingsItemButton(title = title, subtitle = subtitle, onClick = onButtonClick)
+    }
+
+    @Composable
+    fun SocialLoginButton(text: String, onClick: () -> Unit) {
+        SettingsItemButton(title = text, onClick = onClick)
+    }
+}

@@ -132,7 +132,7 @@ object TextComposables {
             letterSpacing = unpackTextUnit(letterSpacing),
             textAlign = textAlign as? TextAlign,
             lineHeight = unpackTextUnit(lineHeight),
-            overflow = TextOverflow.values().getOrElse(overflow - 1) { TextOverflow.Clip },
+            overflow = when (overflow) { 2 -> TextOverflow.Ellipsis; 3 -> TextOverflow.Visible; else -> TextOverflow.Clip },
             softWrap = softWrap,
             maxLines = maxLines,
             minFontSize = when {

@@ -39,7 +39,7 @@ class FontIconPlanCard : BaseViewHolderHandler<ProductListData.ListData>() {
             backgroundLayout?.visibility = View.VISIBLE
             descriptionView?.text = data.promotionBanner
         }
-        nameView?.text = data.meidouRights.title
+        nameView?.text = data.meidouRights.count
 
         priceView?.text = PriceFormatter.formatProductPrice(
             OrderExtensions.formatTrialPrice(data),
@@ -51,7 +51,7 @@ class FontIconPlanCard : BaseViewHolderHandler<ProductListData.ListData>() {
             OrderExtensions.formatMonthlyPrice(data),
             data
         ) + "/" + data.coinSingularValue
-        originalPriceView?.text = data.coinPluralValue
+        originalPriceView?.text = data.coinPlularValue
         // Position is captured at bind time, and a rebind installs a fresh listener.
         containerLayout?.setOnClickListener(TabClickListener(position, this))
 
@@ -61,7 +61,7 @@ class FontIconPlanCard : BaseViewHolderHandler<ProductListData.ListData>() {
             containerLayout?.isSelected = true
             // lastSelectedPosition is a companion field shared by all instances, and the last
             // preferred row bound overwrites it.
-            handleEvent(1, position, containerLayout)
+            dispatchGlobalEvent(1, position, containerLayout)
             lastSelectedPosition = position
             iconView?.setText(R.string.mtsub_vip__font_icon_success)
             iconView?.isSelected = true

@@ -42,7 +42,7 @@ class GradientPlanCard : BaseViewHolderHandler<ProductListData.ListData>() {
             backgroundLayout?.visibility = View.VISIBLE
             descriptionView?.text = data.promotionBanner
         }
-        nameView?.text = data.meidouRights.title
+        nameView?.text = data.meidouRights.count
         iconView?.let { view ->
             ConfigHelper.loadImage(
                 view,
@@ -70,7 +70,7 @@ class GradientPlanCard : BaseViewHolderHandler<ProductListData.ListData>() {
             // This reports the preferred card as selected and records its position.
             // lastSelectedPosition lives in the companion object, so every instance of this class
             // shares it and the last preferred card bound wins.
-            handleEvent(1, position, strokeLayout)
+            dispatchGlobalEvent(1, position, strokeLayout)
             lastSelectedPosition = position
             priceView?.run {
                 // resolveRefs is true, so references are followed and value.data holds the

@@ -44,7 +44,7 @@ class GradientPlanSelector : BaseViewHolderHandler<ProductListData.ListData>() {
             backgroundLayout?.visibility = View.VISIBLE
             descriptionView?.text = data.promotionBanner
         }
-        nameView?.text = data.meidouRights.title
+        nameView?.text = data.meidouRights.count
         iconView?.let { view ->
             ConfigHelper.loadImage(
                 view, adapter?.emptyMessage.toString(), adapter?.emptyIconRes ?: 0
@@ -68,7 +68,7 @@ class GradientPlanSelector : BaseViewHolderHandler<ProductListData.ListData>() {
             }
             // Only preferred rows fire handleEvent and update lastSelectedPosition. With several
             // preferred rows, the last one bound is kept.
-            handleEvent(1, position, strokeLayout)
+            dispatchGlobalEvent(1, position, strokeLayout)
             lastSelectedPosition = position
             priceView?.run {
                 // resolveRefs is true, so value.data is the final color even when the theme

@@ -12,7 +12,7 @@ import com.renvozo.library.mtsubxml.widget.FontIconView
 import recycler.base.BaseRecyclerViewData
 import recycler.base.BaseViewHolder
 import recycler.base.BaseViewHolderHandler
-import theme.ThemedContext
+import android.view.ContextThemeWrapper as ThemedContext
 import com.lormeren.video.R
 
 class SelectablePlanItem : BaseViewHolderHandler<ProductListData.ListData>() {
@@ -60,8 +60,8 @@ class SelectablePlanItem : BaseViewHolderHandler<ProductListData.ListData>() {
             }
         }
         val data = currentData.data
-        nameView?.text = data.meidouRights.title
-        originalPriceView?.text = data.coinPluralValue
+        nameView?.text = data.meidouRights.count
+        originalPriceView?.text = data.coinPlularValue
         priceView?.text = PriceFormatter.formatProductPrice(OrderExtensions.formatTrialPrice(data), data)
         monthlyPriceView?.text = PriceFormatter.formatProductPrice(
             OrderExtensions.formatMonthlyPrice(data),
@@ -82,7 +82,7 @@ class SelectablePlanItem : BaseViewHolderHandler<ProductListData.ListData>() {
         // becomes 2 and fires. A later preferred row 0 is then unselected.
         if (isSelected && lastSelectedPosition != position) {
             lastSelectedPosition = position
-            handleEvent(1, position, rootLayout)
+            dispatchGlobalEvent(1, position, rootLayout)
         }
         rootLayout?.setOnClickListener(IndexClickListener(position, this))
     }

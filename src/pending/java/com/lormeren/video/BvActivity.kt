@@ -33,7 +33,7 @@ class BvActivity : ArchActivity() {
                 navController = NavControllerImpl(fragment.navController)
             }
             if (navController != null) {
-                registerHomeScreen(navController)
+                navController.registerHomeScreen()
             }
         }
     }

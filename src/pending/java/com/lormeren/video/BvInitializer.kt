@@ -6,8 +6,8 @@ import android.util.Log
 import appcontext.AppContextHolder
 
 import aiservices.AiServicesBuilder
-import aiservices.AiServicesModule
-import aiservices.AmazonS3Config
+import app.config.S3Config
+import app.config.ConfigModule
 import aiservices.AmazonS3ConfigBuilder
 import app.config.ClassificationConfig
 import app.cylaro.NavGraphSetup
@@ -153,6 +153,8 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaProvider
 import com.nordadex.androidx.arch.core.injection.InjectionBuilder
 import com.nordadex.androidx.arch.core.injection.InjectionModule
 import com.nordadex.androidx.arch.core.injection.dataSourceOf
+import com.nordadex.androidx.arch.core.injection.local
+import com.nordadex.androidx.arch.core.injection.remote
 import com.nordadex.androidx.arch.core.injection.repositoryOf
 import com.nordadex.androidx.arch.core.injection.stateHolderOf
 import com.nordadex.androidx.arch.core.splash.SplashConfigBuilder
@@ -162,13 +164,13 @@ import com.nordadex.konnect.core.PlatformInitializer
 import modules.DependencyCollector
 import modules.ModuleRegistry
 import fenbetix.FenbetixApi
-import lifecycle.LifecycleModule
+import base.BaseModule
 import logging.LoggingConfigBuilder
 import logging.LoggingModule
 import network.NetworkConfigBuilder
-import network.NetworkModule
-import platform.PlatformConfigBuilder
-import platform.PlatformModule
+import app.setup.HttpModule
+import app.analytics2.AnalyticsConfig
+import app.analytics2.AnalyticsModule
 import theme.ThemeConfigBuilder
 import theme.ThemeModule
 
@@ -312,7 +314,7 @@ class BvInitializer : AppInitializer() {
         injectionBuilder.registerInjections()
         modules[InjectionModule::class.java] = InjectionModule(injectionBuilder.module)
 
-        modules[LifecycleModule::class.java] = LifecycleModule { }
+        modules[BaseModule::class.java] = BaseModule()
 
         // The navigation graph ArchActivity builds in its NavHostFragment: every screen and dialog.
         modules[NavModuleInstaller::class.java] = NavModuleInstaller(NavGraphSetup(1))
@@ -387,13 +389,13 @@ class BvInitializer : AppInitializer() {
         // Image comes before Video, and each takes request URL, polling URL, key and secret in
         // that order.
         val enhanceConfig = EnhanceConfig(
-            EnhanceConfig.Image(
+            EnhanceConfig.ImageConfig(
                 enhanceConfigBuilder.imageEnhanceConfigBuilder.requestUrl,
                 enhanceConfigBuilder.imageEnhanceConfigBuilder.pollingUrl,
                 enhanceConfigBuilder.imageEnhanceConfigBuilder.apiKey,
                 enhanceConfigBuilder.imageEnhanceConfigBuilder.apiSecret
             ),
-            EnhanceConfig.Video(
+            EnhanceConfig.VideoConfig(
                 enhanceConfigBuilder.videoEnhanceConfigBuilder.requestUrl,
                 enhanceConfigBuilder.videoEnhanceConfigBuilder.pollingUrl,
                 enhanceConfigBuilder.videoEnhanceConfigBuilder.apiKey,
@@ -402,13 +404,13 @@ class BvInitializer : AppInitializer() {
         )
         val removeWatermarkConfigBuilder = aiServicesBuilder.removeWatermarkConfigBuilder
         val removeWatermarkConfig = RemoveWatermarkConfig(
-            RemoveWatermarkConfig.Image(
+            RemoveWatermarkConfig.ImageConfig(
                 removeWatermarkConfigBuilder.imageRemoveWatermarkConfigBuilder.requestUrl,
                 removeWatermarkConfigBuilder.imageRemoveWatermarkConfigBuilder.pollingUrl,
                 removeWatermarkConfigBuilder.imageRemoveWatermarkConfigBuilder.apiKey,
                 removeWatermarkConfigBuilder.imageRemoveWatermarkConfigBuilder.apiSecret
             ),
-            RemoveWatermarkConfig.Video(
+            RemoveWatermarkConfig.VideoConfig(
                 removeWatermarkConfigBuilder.videoRemoveWatermarkConfigBuilder.requestUrl,
                 removeWatermarkConfigBuilder.videoRemoveWatermarkConfigBuilder.pollingUrl,
                 removeWatermarkConfigBuilder.videoRemoveWatermarkConfigBuilder.apiKey,
@@ -419,7 +421,7 @@ class BvInitializer : AppInitializer() {
         // ClassificationConfig.Image takes the key and secret before the request URL, unlike the
         // other Image configs. The arguments are positional, so this order has to stay.
         val classificationConfig = ClassificationConfig(
-            ClassificationConfig.Image(
+            ClassificationConfig.ImageClassificationConfig(
                 classificationConfigBuilder.imageClassificationConfigBuilder.apiKey,
                 classificationConfigBuilder.imageClassificationConfigBuilder.apiSecret,
                 classificationConfigBuilder.imageClassificationConfigBuilder.requestUrl
@@ -428,7 +430,7 @@ class BvInitializer : AppInitializer() {
         val fenbetixConfigBuilder = aiServicesBuilder.fenbetixConfigBuilder
         // Both fenbetix request URLs are passed, v1 before v2, ahead of the polling URL.
         val fenbetixConfig = FenbetixConfig(
-            FenbetixConfig.Image(
+            FenbetixConfig.ImageConfig(
                 fenbetixConfigBuilder.imageFenbetixConfigBuilder.requestUrl_v1,
                 fenbetixConfigBuilder.imageFenbetixConfigBuilder.requestUrl_v2,
                 fenbetixConfigBuilder.imageFenbetixConfigBuilder.pollingUrl,
@@ -438,8 +440,8 @@ class BvInitializer : AppInitializer() {
         )
         val amazonS3ConfigBuilder = aiServicesBuilder.amazonS3ConfigBuilder
         // S3 storage takes app key, app secret and bucket in that order, and has no URL fields.
-        val amazonS3Config = AmazonS3Config(
-            AmazonS3Config.Storage(
+        val amazonS3Config = S3Config(
+            S3Config.StorageConfig(
                 amazonS3ConfigBuilder.storageConfigBuilder.appKey,
                 amazonS3ConfigBuilder.storageConfigBuilder.appSecret,
                 amazonS3ConfigBuilder.storageConfigBuilder.bucket
@@ -447,14 +449,14 @@ class BvInitializer : AppInitializer() {
         )
         val removeBgConfigBuilder = aiServicesBuilder.removeBgConfigBuilder
         val removeBgConfig = RemoveBgConfig(
-            RemoveBgConfig.Image(
+            RemoveBgConfig.VideoConfig(
                 removeBgConfigBuilder.removeBgConfigBuilder.requestUrl,
                 removeBgConfigBuilder.removeBgConfigBuilder.pollingUrl,
                 removeBgConfigBuilder.removeBgConfigBuilder.apiKey,
                 removeBgConfigBuilder.removeBgConfigBuilder.apiSecret
             )
         )
-        modules[AiServicesModule::class.java] = AiServicesModule(
+        modules[ConfigModule::class.java] = ConfigModule(
             enhanceConfig,
             removeWatermarkConfig,
             classificationConfig,
@@ -482,7 +484,7 @@ class BvInitializer : AppInitializer() {
         modules[ThemeModule::class.java] = ThemeModule(themeConfigBuilder.themeResId, themeConfigBuilder.palette)
 
         val networkConfigBuilder = NetworkConfigBuilder()
-        modules[NetworkModule::class.java] = NetworkModule(
+        modules[HttpModule::class.java] = HttpModule(
             networkConfigBuilder.connectTimeout,
             networkConfigBuilder.readTimeout,
             networkConfigBuilder.writeTimeout,
@@ -497,11 +499,11 @@ class BvInitializer : AppInitializer() {
         }
         modules[AdjustSdkModule::class.java] = AdjustSdkModule(afConfigBuilder.token)
 
-        val platformConfigBuilder = PlatformConfigBuilder()
-        modules[PlatformModule::class.java] = PlatformModule(
-            platformConfigBuilder.plugins,
-            platformConfigBuilder.logLevel,
-            platformConfigBuilder.debug
+        val platformConfigBuilder = AnalyticsConfig()
+        modules[AnalyticsModule::class.java] = AnalyticsModule(
+            platformConfigBuilder.trackers,
+            platformConfigBuilder.logger,
+            platformConfigBuilder.enabled
         )
 
         // launch returns without waiting, so registerModules does not block on cleaning up

@@ -20,6 +20,6 @@ class SingleMultiTaskRepositoryFactory: Function2<Scope, ParametersHolder, Multi
         ): MultiTaskRepository {
             // Seven lookups run in the order written, and the VideoRemoveMtaigcGateway binding is
             // passed as cosImageVideoRemover.
-            return MultiTaskRepository(multiTaskDatabase = scope.get<MultiTaskDatabase>(), imageEnhanceRepository = scope.get<ImageEnhanceRepository>(), videoEnhanceRepository = scope.get<VideoEnhanceRepository>(), enhanceSettingRepository = scope.get<EnhanceSettingRepository>(), flagPreferences = scope.get<FlagPreferences>(), cosImageVideoRemover = scope.get<VideoRemoveMtaigcGateway>(), billingRepository = scope.get<BillingRepository>())
+            return MultiTaskRepository(multiTaskDatabase = scope.get<MultiTaskDatabase>(), imageEnhanceRepository = scope.get<ImageEnhanceRepository>(), videoEnhanceRepository = scope.get<VideoEnhanceRepository>(), enhanceSettingRepository = scope.get<EnhanceSettingRepository>(), commonDisposablePreferences = scope.get<FlagPreferences>(), videoRemoveMtaigcGateway = scope.get<VideoRemoveMtaigcGateway>(), billingRepository = scope.get<BillingRepository>())
         }
     }

@@ -3,10 +3,10 @@ package com.renvozo.webview.core;
 import java.util.HashMap;
 
 /**
- * 带有时间戳的键值对
+ * 等待 JS 结果的回调, 以计数器的值为 key
  *
  */
 public final class TimedMap {
-    public long timestamp;
-    public HashMap entries;
+    public long counter;
+    public HashMap<String, UrlReadyListener> callbacks;
 }

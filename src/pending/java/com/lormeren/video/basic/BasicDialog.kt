@@ -14,6 +14,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import com.lormeren.video.BvStateHolder
+import com.lormeren.video.style.ColorTheme
 import app.nav.fragment.BaseNavDialogFragment
 import locals.primaryLocal
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -40,7 +41,7 @@ abstract class BasicDialog : BaseNavDialogFragment() {
         val composeView = ComposeView(inflater.context).apply {
             setContent {
                 val darkTheme = isSystemInDarkTheme()
-                val extraColors = stateHolder.colorTheme.collectAsState()
+                val extraColors = stateHolder.colorTheme.collectAsState(ColorTheme.DEFAULT)
                 val isDark by remember {
                     // isDark is derived from the colorTheme state and the system dark setting
                     // through DarkThemeSupplier.

@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.lifecycleScope
 import appcontext.AppContextHolder
 import com.lormeren.video.BvStateHolder
+import com.lormeren.video.style.ColorTheme
 import com.lormeren.video.R
 import com.lormeren.video.business.devil.language.LanguageStateHolder
 import com.lormeren.video.utils.XToast
@@ -195,7 +196,7 @@ abstract class BasicScreen : BaseNavScreenFragment() {
             ComposeView(inflater.context).apply {
                 setContent {
                     val isSystemDarkTheme = isSystemInDarkTheme()
-                    val colorTheme = appStateHolder.colorTheme.collectAsState()
+                    val colorTheme = appStateHolder.colorTheme.collectAsState(ColorTheme.DEFAULT)
                     // derivedStateOf only notifies readers when the computed dark flag actually
                     // changes, not on every colorTheme emission.
                     val isDarkTheme = remember {

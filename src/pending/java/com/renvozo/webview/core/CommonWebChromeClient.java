@@ -61,7 +61,7 @@ public class CommonWebChromeClient extends WebChromeClient {
 
 		if (!TextUtils.isEmpty(message) && message.startsWith("MTJs:commonJsExecute")) {
 			if (this.webView != null) {
-				JavascriptExecutor executor = this.webView.javascriptExecutor;
+				TimedMap executor = this.webView.javascriptExecutor;
 				if (executor != null && !TextUtils.isEmpty(message) && message.startsWith("MTJs:commonJsExecute")) {
 					String[] parts = message.split("#");
 					if (parts.length == 2) {
@@ -97,7 +97,7 @@ public class CommonWebChromeClient extends WebChromeClient {
 						WebViewUtils.logVerbose("CommonWebView[JavascriptExecutor]", "remove key:" + key + " [" + executor.hashCode() + "]");
 						UrlReadyListener callback = (UrlReadyListener) executor.callbacks.remove(key);
 						if (callback != null) {
-							JsResultRunnable runnable = new JsResultRunnable(callback, value);
+							UrlReadyRunnable runnable = new UrlReadyRunnable(callback, value);
 							if (Looper.getMainLooper() == Looper.myLooper()) {
 								runnable.run();
 							} else {

@@ -24,11 +24,11 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.renvozo.library.application.BaseApplication
-import com.renvozo.webview.R
+import com.lormeren.video.R
 import com.renvozo.webview.download.DownloadApkListener
 import com.renvozo.webview.download.MTWebViewDownloadManager
 import com.renvozo.webview.fragment.WebViewPermissionBean
-import com.renvozo.webview.mtscript.AlbumImageTask
+import com.renvozo.webview.mtscript.CameraImageInfoTask
 import com.renvozo.webview.mtscript.CameraImageTask
 import com.renvozo.webview.mtscript.ImageSaver
 import com.renvozo.webview.mtscript.MTCommandSharePhotoScript
@@ -36,7 +36,7 @@ import com.renvozo.webview.mtscript.MTScriptManager
 import com.renvozo.webview.mtscript.ScriptPlaceholder
 import com.renvozo.webview.protocol.ShareEntity
 import com.renvozo.webview.utils.FileUtils2
-import com.renvozo.webview.utils.WebViewInterfaces
+import com.renvozo.webview.utils.UriUtils
 import com.renvozo.webview.utils.WebViewUtils
 import mediachooser.CommonWebViewListener
 import mediachooser.CookiesGenerator
@@ -44,7 +44,9 @@ import mediachooser.MTCommandScriptHandler
 import mediachooser.MTCommandScriptListener
 import mediachooser.WebPageLogEventListener
 import mediachooser.WebPageTimeEventListener
-import network.NetworkUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import network.NetUtils
 import java.io.IOException
 import java.io.InputStream
 import java.util.ArrayList
@@ -54,7 +56,7 @@ import java.util.Properties
 
 open class CommonWebView(
     context: Context, attrs: AttributeSet?
-) : WebView(context, attrs), WebViewInterfaces.Listener {
+) : WebView(context, attrs), UriUtils.Callback {
 
     /**
      * Keyed by activity request code; see handleActivityResult for when entries are run and
@@ -102,7 +104,9 @@ open class CommonWebView(
     open val webCoreDes: String
         get() = "SYSTEM"
     open var commonWebViewListener: CommonWebViewListener? = null
-    open var mTCommandScriptListener: MTCommandScriptListener? = null
+    @get:JvmName("getMTCommandScriptListener")
+    @set:JvmName("setMTCommandScriptListener")
+    var mtCommandScriptListener: MTCommandScriptListener? = null
     open val redirectUrl: String?
         get() = null
 
@@ -200,17 +204,17 @@ open class CommonWebView(
             return displayMetrics
         }
 
-    @JvmField
-    var viewScope: CloseableCoroutineScope? = null
+    private var viewScopeInstance: CloseableCoroutineScope? = null
 
-    open fun getViewScope(): CloseableCoroutineScope {
-        // Created lazily. destroy closes it and sets it to null, so a call after that creates a
-        // new scope.
-        if (viewScope == null) {
-            viewScope = CloseableCoroutineScope()
+    open val viewScope: CloseableCoroutineScope
+        get() {
+            // Created lazily. destroy closes it and sets it to null, so a call after that creates a
+            // new scope.
+            if (viewScopeInstance == null) {
+                viewScopeInstance = CloseableCoroutineScope()
+            }
+            return viewScopeInstance!!
         }
-        return viewScope!!
-    }
 
     /**
      * Holds listeners for prompt-based script results, keyed by the decimal string of counter.
@@ -352,7 +356,7 @@ open class CommonWebView(
         // 文字缩放比例固定为 100%
         settings.setTextZoom(100)
         // 断网时优先使用缓存
-        if (!basicMode && !NetworkUtils.isNetworkAvailable(
+        if (!basicMode && !NetUtils.canNetworking(
                 context.applicationContext
             )
         ) {
@@ -549,7 +553,7 @@ open class CommonWebView(
      * falls back to the plain reload.
      */
     final override fun reload() {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetUtils.canNetworking(context)) {
             val url = url
             if (TextUtils.isEmpty(url) || "null" == url) {
                 super.reload()
@@ -563,7 +567,7 @@ open class CommonWebView(
      * Only CommonWebViewClient is accepted, and it is bound to this view before it is installed.
      */
     override fun setWebViewClient(client: WebViewClient) {
-        if (client !is CommonWebViewClient) {
+        if (client !is CommonWebViewClient2) {
             throw IllegalArgumentException("client must instanceof CommonWebViewClient")
         }
         client.webView = this
@@ -595,7 +599,7 @@ open class CommonWebView(
             WebViewUtils.logException(TAG, t.toString(), t)
         }
         setDownloadListener(WebViewDownloadListener(this))
-        val webViewClient = CommonWebViewClient()
+        val webViewClient = CommonWebViewClient2()
         webViewClient.webView = this
         setWebViewClient(webViewClient)
         val webChromeClient = CommonWebChromeClient()
@@ -608,7 +612,8 @@ open class CommonWebView(
             WebViewUtils.logDebug(TAG, "current web Layer: $layerType")
         }
         FileCacheManager.init(this.context.applicationContext)
-        LocalStorageManager.init(this.context.applicationContext)
+        val appContext = this.context.applicationContext
+        viewScope.launch(Dispatchers.IO) { LocalStorageManager.init(appContext) }
 
         WebViewUtils.logDebug(TAG, "current web core: " + webCoreDes)
     }
@@ -720,10 +725,10 @@ open class CommonWebView(
         // out after destroy begin again at "1".
         javascriptExecutor.callbacks.clear()
         javascriptExecutor.counter = 0L
-        val scope = viewScope
+        val scope = viewScopeInstance
         if (scope != null) {
             scope.close()
-            viewScope = null
+            viewScopeInstance = null
         }
 
         // 清理掉所有的当前 WebView 占用的 File
@@ -769,7 +774,7 @@ open class CommonWebView(
                         // When the result intent has no data, the URI prepared for the camera is
                         // used instead.
                         if (uri == null) {
-                            val cameraUri = chromeClient.cameraUri
+                            val cameraUri = chromeClient.cameraImageUri
                             if (cameraUri != null) {
                                 uri = cameraUri
                             }
@@ -793,17 +798,17 @@ open class CommonWebView(
                         }
                     }
                     chromeClient.uploadMessage = null
-                    chromeClient.cameraUri = null
+                    chromeClient.cameraImageUri = null
                 }
             } else if (requestCode == 694) {
                 // The array callback gets either a single URI or an empty array, never null, then
                 // it and cameraUri are cleared.
-                val filePathCallback = chromeClient.filePathCallback
+                val filePathCallback = chromeClient.uploadMessageArray
                 if (filePathCallback != null) {
                     if (resultCode == Activity.RESULT_OK) {
                         var uri: Uri? = data?.data
                         if (uri == null) {
-                            val cameraUri = chromeClient.cameraUri
+                            val cameraUri = chromeClient.cameraImageUri
                             if (cameraUri != null) {
                                 uri = cameraUri
                             }
@@ -830,8 +835,8 @@ open class CommonWebView(
                             )
                         }
                     }
-                    chromeClient.filePathCallback = null
-                    chromeClient.cameraUri = null
+                    chromeClient.uploadMessageArray = null
+                    chromeClient.cameraImageUri = null
                 }
             } else if (requestCode == 680) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -841,7 +846,7 @@ open class CommonWebView(
             } else if (requestCode == 681 && resultCode == Activity.RESULT_OK && data != null) {
                 val webView = chromeClient.webView
                 val uri = data.data
-                AlbumImageTask(webView, uri).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                CameraImageInfoTask(webView, uri).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
         }
         // resultCallbacks entries are one-shot: removing them here means a second result with the
@@ -1117,7 +1122,7 @@ open class CommonWebView(
                 try {
                     for (register in safeDomainRegisterList) {
                         val customHeaders = HashMap<String, String>()
-                        register.processHeader()
+                        register.processHeader(url, customHeaders)
                         if (!customHeaders.isEmpty()) {
                             requestHeaders.putAll(customHeaders)
                         }

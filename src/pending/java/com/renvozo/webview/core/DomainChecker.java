@@ -13,7 +13,7 @@ public final class DomainChecker {
 	public static volatile DomainChecker instance;
 
 	public final ConcurrentHashMap<String, ReviewCloseButtonContent> domainPatterns = new ConcurrentHashMap<>();
-	public final ArrayList entries = new ArrayList();
+	public final ArrayList<CommonSafeDomainRegister> entries = new ArrayList<>();
 
 	public static DomainChecker getInstance() {
 		if (instance == null) {

@@ -2,7 +2,7 @@ package com.renvozo.webview.core
 
 import android.content.Context
 import com.google.android.gms.internal.play_billing.Z1_2
-import fileutils.FileUtils2
+import com.renvozo.webview.utils.FileUtils2
 import java.io.File
 
 fun initFileCache(context: Context) {

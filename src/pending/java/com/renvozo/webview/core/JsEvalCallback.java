@@ -12,7 +12,7 @@ import ioutils.StreamCloser;
 import java.io.IOException;
 import java.io.StringReader;
 
-public final class JsEvalCallback implements ValueCallback {
+public final class JsEvalCallback implements ValueCallback<String> {
 
     public final CommonWebView webView;
     public final String script;
@@ -26,8 +26,8 @@ public final class JsEvalCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object value) {
-        String result = (String) value;
+    public final void onReceiveValue(String value) {
+        String result = value;
         if (webView.isActivityAlive()) {
             WebViewUtils.logVerbose("CommonWebView", "evaluateJavascript1: " + result + ", " + this.script);
             if (!TextUtils.isEmpty(result) && result.startsWith("\"") && result.endsWith("\"")) {

@@ -16,7 +16,7 @@ import java.net.SocketException
 
 private const val TAG = "CommonWebView"
 
-internal class DownloadFileRunner(private val task: DownloadFileTask) {
+internal class DownloadFileRunner(private val task: DownloadTask) {
 
     /**
      * Each task runs only once. The first caller sets finished under the task lock, and any later
@@ -96,8 +96,8 @@ internal class DownloadFileRunner(private val task: DownloadFileTask) {
                 task.call = task.okHttpClient.newCall(request.build())
             }
             response = task.call!!.execute()
-            val body = response.body()
-            task.progress = response.code()
+            val body = response.body
+            task.progress = response.code
             if (!response.isSuccessful || body == null) {
                 tmpFile.delete()
                 task.onProgress(
@@ -161,8 +161,8 @@ internal class DownloadFileRunner(private val task: DownloadFileTask) {
             )
             return
         } finally {
-            StreamCloser.close(out)
-            StreamCloser.close(response)
+            StreamCloser.closeQuietly(out)
+            StreamCloser.closeQuietly(response)
         }
         // The rename runs only after the finally block has closed both streams. On failure the tmp
         // file is deleted so the next run starts from zero.
@@ -189,9 +189,9 @@ internal class DownloadFileRunner(private val task: DownloadFileTask) {
             task.call = task.okHttpClient.newCall(headRequest.build())
             headResponse = task.call!!.execute()
             // A null body throws here, and the generic catch below reports it as 400.
-            val body = headResponse.body()!!
+            val body = headResponse.body!!
             if (task.filePath.isNullOrEmpty()) {
-                body.contentType()?.run { task.filePath = "${type()}/${subtype()}" }
+                body.contentType()?.run { task.filePath = "${type}/${subtype}" }
             }
             return body.contentLength()
         } catch (e: InterruptedIOException) {

@@ -1,8 +1,8 @@
 package com.renvozo.webview.download
 
 import android.content.Context
-import com.renvozo.webview.R
-import com.renvozo.webview.utils.FileSaveUtils
+import com.lormeren.video.R
+import com.renvozo.webview.utils.saveStreamToMedia
 import com.renvozo.webview.utils.WebViewUtils
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import ioutils.StreamCloser
-import toastutil.FileCleaner
+import toast.ToastUtils
 
 /**
  * 网页下载管理类
@@ -87,15 +87,15 @@ object MTWebViewDownloadManager {
                     // file name and the media type.
                     val mimeType = res.header("Content-Type") ?: "image/jpeg"
                     val inputStream: InputStream = body.byteStream()
-                    val chooserProtocol = MediaChooserHelper.chooserProtocol
-                    val displayName = chooserProtocol.generateFileName(appContext, url, mimeType)
-                    val filePath = FileSaveUtils.saveStreamToMedia(inputStream, appContext, displayName, mimeType)
+                    val chooserProtocol = MediaChooserHelper.a
+                    val displayName = chooserProtocol.createImagePath(appContext, url, mimeType)
+                    val filePath = inputStream.saveStreamToMedia(appContext, displayName, mimeType)
                     if (filePath != null && filePath.isNotEmpty()) {
                         if (showToast) {
                             // The toast runs on the main thread; the callback below still runs on
                             // the IO thread.
                             withContext(Dispatchers.Main) {
-                                FileCleaner.showMessage(appContext.getString(R.string.mtb_alerted_save) + " " + displayName)
+                                ToastUtils.show(appContext.getString(R.string.mtb_alerted_save) + " " + displayName)
                             }
                         }
                         // Status 0 carries the saved path; every failure reports 500 with an empty
@@ -147,7 +147,7 @@ object MTWebViewDownloadManager {
             task.callbacks.add(callback)
         }
         withContext(Dispatchers.IO) {
-            startDownload(task)
+            DownloadFileRunner(task).run()
         }
     }
 
@@ -177,7 +177,7 @@ object MTWebViewDownloadManager {
             // object lock, finds this task and only adds its callback.
             taskMap[url] = newTask
             GlobalScope.launch(Dispatchers.IO) {
-                startVideoDownload(newTask)
+                VideoDownloadRunner(newTask).run()
             }
         } else {
             synchronized(task) {

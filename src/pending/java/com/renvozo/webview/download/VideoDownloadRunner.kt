@@ -2,7 +2,7 @@ package com.renvozo.webview.download
 
 import android.media.MediaScannerConnection
 import android.os.Environment
-import com.renvozo.webview.utils.FileSaveUtils
+import com.renvozo.webview.utils.saveStreamToMedia
 import com.renvozo.webview.utils.WebViewUtils
 import mediachooser.MediaChooserHelper
 import ioutils.StreamCloser
@@ -18,7 +18,7 @@ private const val TAG = "CommonWebView"
 /**
  * 用于处理视频下载的任务
  */
-internal class VideoDownloadRunner(val task: DownloadTask) {
+internal class VideoDownloadRunner(val task: VideoDownloadTask) {
 
     suspend fun run() {
         val tempFile = File(task.tempPath)
@@ -38,13 +38,13 @@ internal class VideoDownloadRunner(val task: DownloadTask) {
 
             response = task.okHttpClient.newCall(request.build()).execute()
 
-            if (!response.isSuccessful || response.body() == null) {
+            if (!response.isSuccessful || response.body == null) {
                 // Deleting the temp file makes the next attempt start from zero.
                 tempFile.delete()
-                DownloadTask.notifyCallbacks(
+                VideoDownloadTask.notifyCallbacks(
                     task,
                     500,
-                    "code : ${response.code()}",
+                    "code : ${response.code}",
                     ""
                 )
                 return
@@ -55,8 +55,8 @@ internal class VideoDownloadRunner(val task: DownloadTask) {
 
             mimeType = response.header("Content-Type") ?: "video/mp4"
             relativePath =
-                MediaChooserHelper.chooserProtocol
-                    .resolveFileName(task.context, task.url, mimeType)
+                MediaChooserHelper.a
+                    .createVideoPath(task.context, task.url, mimeType)
 
             // 获取外部存储路径
             val storageDir = Environment.getExternalStorageDirectory()
@@ -66,18 +66,18 @@ internal class VideoDownloadRunner(val task: DownloadTask) {
             if (savedFile.exists()) {
                 // An existing target is reported before any body bytes are read, and the temp file
                 // is left as it is.
-                DownloadTask.notifyCallbacks(task, 0, "", savedFile.path)
+                VideoDownloadTask.notifyCallbacks(task, 0, "", savedFile.path)
                 return
             }
             out = FileOutputStream(
                 task.tempPath,
                 // HTTP 206 断点续传
-                response.code() == HttpURLConnection.HTTP_PARTIAL
+                response.code == HttpURLConnection.HTTP_PARTIAL
             )
             val bytes = ByteArray(1024 * 8)
-            val byteStream = response.body()?.byteStream()
+            val byteStream = response.body?.byteStream()
             if (byteStream == null) {
-                DownloadTask.notifyCallbacks(
+                VideoDownloadTask.notifyCallbacks(
                     task,
                     500,
                     "code : byteStream is null",
@@ -95,7 +95,7 @@ internal class VideoDownloadRunner(val task: DownloadTask) {
         } catch (e: Exception) {
             // Any exception is reported as 500. The temp file is kept, so the next run resumes
             // from its length.
-            DownloadTask.notifyCallbacks(
+            VideoDownloadTask.notifyCallbacks(
                 task,
                 code = 500,
                 message = e.toString(),
@@ -107,8 +107,8 @@ internal class VideoDownloadRunner(val task: DownloadTask) {
             )
             return
         } finally {
-            StreamCloser.close(out)
-            StreamCloser.close(response)
+            StreamCloser.closeQuietly(out)
+            StreamCloser.closeQuietly(response)
         }
 
         // 将临时文件转移到外部存储
@@ -125,12 +125,12 @@ internal class VideoDownloadRunner(val task: DownloadTask) {
         } else {
             // When the rename fails, the bytes are copied through FileSaveUtils instead. The temp
             // file is deleted whatever saveStream returns.
-            val savedPath = FileSaveUtils.saveStream(FileInputStream(tempFile), context, relativePath, mimeType)
+            val savedPath = FileInputStream(tempFile).saveStreamToMedia(context, relativePath, mimeType)
             tempFile.delete()
             savedPath
         }
         if (path != null) {
-            DownloadTask.notifyCallbacks(
+            VideoDownloadTask.notifyCallbacks(
                 task,
                 code = 0,
                 message = "",
@@ -138,7 +138,7 @@ internal class VideoDownloadRunner(val task: DownloadTask) {
             )
         } else {
             // A null path from saveStream is reported as 500 "save fail".
-            DownloadTask.notifyCallbacks(
+            VideoDownloadTask.notifyCallbacks(
                 task,
                 code = 500,
                 message = "save fail",

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.renvozo.webview.R
+import com.lormeren.video.R
 
 /**
  *

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.annotations.SerializedName;
 import com.renvozo.library.application.BaseApplication;
-import com.renvozo.webview.R;
+import com.lormeren.video.R;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.download.MTWebViewDownloadManager;
 import com.renvozo.webview.fragment.WebViewPermissionBean;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.renvozo.webview.R;
+import com.lormeren.video.R;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.utils.JsonUtils;
 import com.renvozo.webview.utils.UnProguard;

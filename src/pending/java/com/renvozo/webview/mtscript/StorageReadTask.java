@@ -44,7 +44,7 @@ public final class StorageReadTask implements Runnable {
                 String jsonString = null;
 
                 if (!TextUtils.isEmpty(value)) {
-                    String md5Key = FileUtils2.getMD5(value);
+                    String md5Key = FileUtils2.md5Base36(value);
                     File file = UriUtils.getCacheDirectory();
                     File cacheDir = new File(file == null ? null : new File(file, "Cache"), md5Key);
 

@@ -30,11 +30,11 @@ class AppInstallProtocol(activity: Activity, view: CommonWebView, uri: Uri) : Sc
         if (CommonWebView.basicMode) {
             postMessageToJs(WebViewResult(
                 handlerCode,
-                ProtocolMeta(errorMsg = "Disagree Privacy Policy",errorCode = 401001)))
+                ProtocolMeta(message = "Disagree Privacy Policy",code = 401001)))
             return true
         }
         getParams2(true, object : ModelCallback<Model>(Model::class.java) {
-            override fun onReceiveValue(model: Model) {
+            override fun onModelParsed(model: Model) {
                 // Without a view or context, no reply is posted at all.
                 val packageManager = webView?.context?.packageManager ?: return
                 val packageName = model.packageName

@@ -17,8 +17,8 @@ import com.renvozo.webview.fragment.ActivityResultFragment
 import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.utils.FileUtils2
 import com.renvozo.webview.utils.UnProguard
+import com.renvozo.webview.utils.WebViewUtils
 import com.renvozo.webview.utils.UriUtils
-import com.renvozo.webview.utils.WebViewLogger
 import com.lormeren.video.analytics.MediaUtils
 import mediachooser.MediaChooserHelper
 import ioutils.StreamCloser
@@ -47,13 +47,13 @@ internal class ChooseImageProtocol(
         if (CommonWebView.basicMode) {
             val resultString = WebViewResult(
                 handlerId, ProtocolMeta(
-                    status = 401001, error = "Disagree Privacy Policy"
+                    code = 401001, message = "Disagree Privacy Policy"
                 )
             )
             postMessageToJs(resultString)
             return true
         }
-        getParams2(true, object : ScriptHandler.ModelCallback(ChooseImageParams::class.java) {
+        getParams2(true, object : ScriptHandler.ModelCallback<UnProguard>(ChooseImageParams::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 val requestData = model as ChooseImageParams
                 val activity = activity2
@@ -68,7 +68,7 @@ internal class ChooseImageProtocol(
                     ) {
                         // 同时具备 相册 和 相机的时候，弹出自定义列表项目
                         val fragment = ActionDialogFragment()
-                        fragment.setOnClickListener(
+                        fragment.clickListener = (
                             ChooseImageClickListener(
                                 this@ChooseImageProtocol, activity, webView, fragment
                             )
@@ -77,7 +77,7 @@ internal class ChooseImageProtocol(
                         return
                     }
                     if (requestData.sourceType.contains("camera")) {
-                        MediaChooserHelper.startCameraChooser2(
+                        MediaChooserHelper.a.chooseCameraImage(
                             activity,
                             webView,
                             this@ChooseImageProtocol.requestData,
@@ -86,7 +86,7 @@ internal class ChooseImageProtocol(
                         return
                     }
                     if (requestData.sourceType.contains("album")) {
-                        MediaChooserHelper.startAlbumChooser2(
+                        MediaChooserHelper.a.chooseImage(
                             activity,
                             webView,
                             this@ChooseImageProtocol.requestData,
@@ -112,7 +112,7 @@ internal class ChooseImageProtocol(
         val webView = getWebView() ?: return
         val uriSet = ArrayList<Uri>()
         // A maxCount of zero or less means no limit.
-        val maxCount = requestData.maxCount
+        val maxCount = requestData.getMaxCount()
         data?.let {
             val pathArray = it.getStringArrayListExtra("image_chooser_result")
             pathArray?.forEach { path ->
@@ -190,7 +190,7 @@ internal class ChooseImageProtocol(
                                 // the same picture chosen again in the same WebView reuses the
                                 // earlier output.
                                 val dstFile = md5 + "_compress" + webView3.hashCode() + "." + extension
-                                val file = WebViewMediaFileManager.instance.registerTempFile(webView3, dstFile)
+                                val file = WebViewMediaFileManager.registerTempFile(webView3, dstFile)
                                 if (MediaUtils.fileExists(file)) {
                                     ImageItem(md5, file, File(file).length())
                                 } else {
@@ -250,7 +250,7 @@ internal class ChooseImageProtocol(
                                             }
                                         }
                                     } catch (ex: Exception) {
-                                        WebViewLogger.logException("chooseImage", ex.toString(), ex)
+                                        WebViewUtils.logException("chooseImage", ex.toString(), ex)
                                         null
                                     }
                                 }
@@ -303,7 +303,7 @@ internal class ChooseImageProtocol(
         }
         val extension = resolveFileExtension(contentResolver, uri2)
         val dstFile = "$md5${webView?.hashCode()}.$extension"
-        val file = WebViewMediaFileManager.instance.registerTempFile(webView, dstFile)
+        val file = WebViewMediaFileManager.registerTempFile(webView, dstFile)
         if (MediaUtils.fileExists(file)) {
             return ImageItem(md5, file, File(file).length())
         }
@@ -334,7 +334,7 @@ internal class ChooseImageProtocol(
             StreamCloser.closeQuietly(os)
             result = ImageItem(md5, file, File(file).length())
         } catch (ex: Exception) {
-            WebViewLogger.logException("chooseImage", ex.toString(), ex)
+            WebViewUtils.logException("chooseImage", ex.toString(), ex)
         }
         return result
     }
@@ -346,7 +346,7 @@ internal class ChooseImageProtocol(
     private fun sendResult(imageItems: List<ImageItem>?) {
         val result2 = WebViewResult(
             handlerId,
-            ProtocolMeta(request = requestData),
+            ProtocolMeta(params = requestData),
             mapOf("tempFiles" to (imageItems ?: emptyList<ImageItem>()))
         )
         postMessageToJs(result2)

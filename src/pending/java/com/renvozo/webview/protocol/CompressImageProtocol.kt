@@ -34,7 +34,7 @@ class CompressImageProtocol(
 
     override fun isEnabled(): Boolean {
         if (CommonWebView.basicMode) {
-            postMessageToJs(WebViewResult(handlerId, ProtocolMeta<Data>(code = 401001, msg = "Disagree Privacy Policy")))
+            postMessageToJs(WebViewResult(handlerId, ProtocolMeta(code = 401001, message = "Disagree Privacy Policy")))
             return true
         }
         getParams2(true, object : ModelCallback<Data>(Data::class.java) {
@@ -103,7 +103,7 @@ class CompressImageProtocol(
                             suffix = "jpg"
                             format = Bitmap.CompressFormat.JPEG
                         }
-                        val compressImagePath = WebViewMediaFileManager.instance.generateImagePath(webView, suffix)
+                        val compressImagePath = WebViewMediaFileManager.generateImagePath(webView, suffix)
                         val fileOutputStream = FileOutputStream(compressImagePath)
                         val result = bitmap.compress(format, model.quality, fileOutputStream)
                         StreamCloser.closeQuietly(fileOutputStream)
@@ -113,7 +113,7 @@ class CompressImageProtocol(
                             postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = model, code = 404), emptyMap<String, Any>()))
                         }
                     } catch (e: Exception) {
-                        postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = model, msg = e.toString(), code = 500)))
+                        postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = model, message = e.toString(), code = 500)))
                     }
                 }
             }

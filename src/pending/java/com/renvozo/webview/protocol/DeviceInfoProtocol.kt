@@ -21,14 +21,12 @@ class DeviceInfoProtocol(
     private val commonWebView: CommonWebView,
     protocolUri: Uri
 ) : ScriptHandler(activity, commonWebView, protocolUri) {
-    override val isBlocking: Boolean
-        get() = false
+    override fun isBlocking(): Boolean = false
 
     /**
      * The getter does the work: it builds the map, posts it to JS and always returns true.
      */
-    override val isEnabled: Boolean
-        get() {
+    override fun isEnabled(): Boolean {
             val deviceInfoMap = HashMap<String, Any>()
             val buildVersion = -1;
             // The build number is always reported as -1.
@@ -63,8 +61,8 @@ class DeviceInfoProtocol(
 
                 deviceInfoMap["dataProtected"] = isActiveSceneGDPR(commonWebView.context)
             }
-            val chooserProtocol = MediaChooserHelper.chooserProtocol
-            val map = chooserProtocol.getExtraDeviceInfo()
+            val chooserProtocol = MediaChooserHelper.a
+            val map = chooserProtocol.getExtras()
             if (map != null) {
                 // This merge runs last, so extra keys replace same-named keys set above, such as
                 // "version" or "dataProtected".

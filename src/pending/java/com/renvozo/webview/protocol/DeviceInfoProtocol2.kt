@@ -35,9 +35,9 @@ class DeviceInfoProtocol2(activity: Activity, commonWebView: CommonWebView, prot
      * Companion state is shared by every handler instance, so the operator cache and its timestamp
      * apply across all pages in the process.
      */
-    private companion object {
+    companion object {
         /** version.name in AndroidManifest.xml */
-        private val apkVersionName: String = run {
+        val apkVersionName: String = run {
             // Lookup failures are swallowed so the companion always initializes; without package
             // info the version is an empty string.
             var info: PackageInfo? = null
@@ -65,7 +65,7 @@ class DeviceInfoProtocol2(activity: Activity, commonWebView: CommonWebView, prot
     }
 
     override fun isEnabled(): Boolean {
-        webView.getMTCommandScriptListener()
+        webView.mtCommandScriptListener
 
         val result = HashMap<String, Any?>()
         val context = webView.context

@@ -232,7 +232,7 @@ class DialogProtocol(
     }
 
 
-    fun sendModalResult(modal: DialogData, result: Boolean) {
+    fun sendModalResult(modal: DialogData?, result: Boolean) {
         val resultValue = if (result) {
             mapOf("confirm" to true, "cancel" to false)
         } else {

@@ -29,23 +29,23 @@ class DirectToShareProtocol(
                 val activity = activity as? FragmentActivity ?: return
                 val shareEntity = webView?.shareEntity
                 if (shareEntity == null) {
-                    postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = model, msg = "shareEntity is null", code = 500)))
+                    postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = model, message = "shareEntity is null", code = 500)))
                     return
                 }
                 val channel = ShareChannel.fromChannel(model.channel)
                 if (channel == null) {
-                    postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = model, msg = "invalid channel", code = 500)))
+                    postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = model, message = "invalid channel", code = 500)))
                     return
                 }
 
                 try {
                     MediaChooserHelper.instance.launchChooserForShareEntity(activity, shareEntity, channel) {
-                        postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = model, msg = "", code = 0), mapOf("reached" to !it)))
+                        postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = model, message = "", code = 0), mapOf("reached" to !it)))
                     }
                 } catch (e: ProtocolException) {
-                    postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = model, msg = e.message, code = e.code)))
+                    postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = model, message = e.message, code = e.code)))
                 } catch (e: Exception) {
-                    postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = model, msg = e.message, code = 500)))
+                    postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = model, message = e.message, code = 500)))
                 }
             }
         })

@@ -43,12 +43,12 @@ class ImageInfoProtocol(activity: Activity, webView: CommonWebView?, protocol: U
     override fun isEnabled(): Boolean {
         if (CommonWebView.basicMode) {
             val errorResult = WebViewResult(handlerId, ProtocolMeta(
-                errorDescription = "Disagree Privacy Policy", errorCode = 401001))
+                message = "Disagree Privacy Policy", code = 401001))
             postMessageToJs(errorResult)
             return true
         }
 
-        getParams2(true, object : ModelCallback(Data::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(Data::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 val data = model as Data
                 val activity = activity ?: return
@@ -91,7 +91,7 @@ class ImageInfoProtocol(activity: Activity, webView: CommonWebView?, protocol: U
                 }
                 StreamCloser.closeQuietly(inputStream)
 
-                postMessageToJs(WebViewResult(handlerId, ProtocolMeta(model = data), resultMap))
+                postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = data), resultMap))
             }
         })
         return true

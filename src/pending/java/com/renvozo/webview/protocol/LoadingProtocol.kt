@@ -16,7 +16,7 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.annotations.SerializedName
-import com.renvozo.webview.R
+import com.lormeren.video.R
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.utils.UnProguard
@@ -79,7 +79,7 @@ class LoadingProtocol(activity: Activity, commonWebView: CommonWebView, protocol
     override fun isEnabled(): Boolean {
         when (this.uri.host) {
             "showLoading" -> {
-                getParams2(true, object : ModelCallback(LoadingData::class.java) {
+                getParams2(true, object : ModelCallback<UnProguard>(LoadingData::class.java) {
                     override fun onModelParsed(model: UnProguard) {
                         val data = model as LoadingData
                         val activity = activity ?: return
@@ -138,7 +138,7 @@ class LoadingProtocol(activity: Activity, commonWebView: CommonWebView, protocol
                             webView?.setOnKeyListener(LoadingKeyListener(this@LoadingProtocol))
                         }
 
-                        postMessageToJs(WebViewResult(handlerId, ProtocolMeta(model = data)))
+                        postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = data)))
                     }
                 })
             }

@@ -23,7 +23,7 @@ class NavigationBarTitleProtocol(activity: Activity, webView: CommonWebView?, pr
 
     override fun isEnabled(): Boolean {
 
-        getParams2(true, object : ModelCallback(NavigationBarTitleData::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(NavigationBarTitleData::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 val data = model as NavigationBarTitleData
                 webView?:return
@@ -31,7 +31,7 @@ class NavigationBarTitleProtocol(activity: Activity, webView: CommonWebView?, pr
                 val webViewListener = webView?.mtCommandScriptListener
                 webViewListener?.setTitle(data.title)
 
-                postMessageToJs(WebViewResult(handlerId, ProtocolMeta(model = data)))
+                postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = data)))
             }
         })
         return true

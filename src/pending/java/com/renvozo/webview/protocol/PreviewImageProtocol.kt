@@ -29,12 +29,12 @@ class PreviewImageProtocol(activity: Activity, webView: CommonWebView?, protocol
 
         if (CommonWebView.basicMode) {
             val errorResult = WebViewResult(handlerId, ProtocolMeta(
-                errorDescription = "Disagree Privacy Policy", errorCode = 401001))
+                errorDescription = "Disagree Privacy Policy", code = 401001))
             postMessageToJs(errorResult)
             return true
         }
 
-        getParams2(true, object : ModelCallback(Data::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(Data::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 val data = model as Data
                 val easyWebView = webView ?: return
@@ -66,7 +66,7 @@ class PreviewImageProtocol(activity: Activity, webView: CommonWebView?, protocol
                     .appendQueryParameter("height", data.height.toString())
                     .build().toString()
 
-                postMessageToJs(WebViewResult(handlerId, ProtocolMeta(model = data), resultMap))
+                postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = data), resultMap))
             }
         })
         return true

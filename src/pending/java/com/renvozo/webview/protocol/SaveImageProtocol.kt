@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.download.MTWebViewDownloadManager
 import com.renvozo.webview.mtscript.ScriptHandler
-import com.renvozo.webview.utils.FileSaveUtils
+import com.renvozo.webview.utils.saveStreamToMedia
 import com.renvozo.webview.utils.UnProguard
 import com.renvozo.webview.utils.WebViewUtils
 import kotlinx.coroutines.Dispatchers
@@ -23,9 +23,9 @@ import java.io.File
 import java.io.FileInputStream
 
 class SaveImageProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri?) : ScriptHandler(activity, webView, uri) {
-    override fun execute(): Boolean {
-        getParams2(true, object : ModelCallback(RequestParams::class.java) {
-            override fun onReceiveValue(model: UnProguard?) {
+    override fun isEnabled(): Boolean {
+        getParams2(true, object : ModelCallback<UnProguard>(RequestParams::class.java) {
+            override fun onModelParsed(model: UnProguard?) {
                 val params = model as RequestParams
                 if (params.src.length == 0) {
                     val result = ProtocolMeta(params, "invalid parameter", 500)
@@ -90,8 +90,8 @@ class SaveImageProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri?)
                             src.substring(signIndex + 1).toByteArray(), Base64.NO_WRAP
                         )
                     )
-                    val dst = FileSaveUtils.saveStreamToMedia(
-                        stream, webView.context, filePath, mimeType
+                    val dst = stream.saveStreamToMedia(
+                        webView.context, filePath, mimeType
                     )
                     if (dst != null) {
                         val result = ProtocolMeta()
@@ -128,7 +128,7 @@ class SaveImageProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri?)
                 )
 
                 val stream = FileInputStream(sourceFilePath)
-                val dst = FileSaveUtils.saveStreamToMedia(stream, context, filePath, mimeType)
+                val dst = stream.saveStreamToMedia(context, filePath, mimeType)
                 if (dst == null) {
                     val result = ProtocolMeta(null, "保存失败", 500)
                     protocol.postMessageToJs(WebViewResult(protocol.handlerCode, result))

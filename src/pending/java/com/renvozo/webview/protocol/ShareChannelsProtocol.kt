@@ -11,11 +11,9 @@ class ShareChannelsProtocol(
     private val commonWebView: CommonWebView,
     protocolUri: Uri
 ) : ScriptHandler(activity, commonWebView, protocolUri) {
-    override val isBlocking: Boolean
-        get() = false
+    override fun isBlocking(): Boolean = false
 
-    override val isEnabled: Boolean
-        get() {
+    override fun isEnabled(): Boolean {
             // A fallback entity is only sent, not stored on the web view.
             var shareEntity = commonWebView.shareEntity
             if (shareEntity == null) {

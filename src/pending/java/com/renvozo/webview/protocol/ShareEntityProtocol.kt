@@ -8,13 +8,11 @@ import com.renvozo.webview.utils.UnProguard
 
 class ShareEntityProtocol(activity: Activity?, view: CommonWebView, uri: Uri) :
     ScriptHandler(activity, view, uri) {
-    override val isBlocking: Boolean
-        get() = false
+    override fun isBlocking(): Boolean = false
 
-    override val isEnabled: Boolean
-        get() {
+    override fun isEnabled(): Boolean {
             // Returns true without waiting; the page gets its reply from onModelParsed.
-            getParams2(true, object : ModelCallback(ShareEntity::class.java) {
+            getParams2(true, object : ModelCallback<UnProguard>(ShareEntity::class.java) {
                 override fun onModelParsed(model: UnProguard) {
                     val shareEntity = model as ShareEntity
                     // If the web view is gone, nothing is stored and no reply is sent.

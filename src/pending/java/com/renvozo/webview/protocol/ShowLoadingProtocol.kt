@@ -13,15 +13,13 @@ class ShowLoadingProtocol(
     private val commonWebView: CommonWebView,
     protocol: Uri
 ) : ScriptHandler(activity, commonWebView, protocol) {
-    override val isBlocking: Boolean
-        get() = false
+    override fun isBlocking(): Boolean = false
 
     /**
      * Replies with a default success meta only; the result of the host check is never sent to the
      * page.
      */
-    override val isEnabled: Boolean
-        get() {
+    override fun isEnabled(): Boolean {
             val isShowLoading = "showLoading" == uri.host
             val commandScriptListener = commonWebView.mtCommandScriptListener
             postMessageToJs(WebViewResult(handlerId, ProtocolMeta()))

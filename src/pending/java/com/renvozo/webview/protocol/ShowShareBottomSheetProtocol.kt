@@ -19,9 +19,9 @@ class ShowShareBottomSheetProtocol
         return true
     }
 
-    override fun execute(): Boolean {
-        getParams2(true, object : ModelCallback(RequestParams::class.java) {
-            override fun onReceiveValue(model: UnProguard?) {
+    override fun isEnabled(): Boolean {
+        getParams2(true, object : ModelCallback<UnProguard>(RequestParams::class.java) {
+            override fun onModelParsed(model: UnProguard?) {
                 val params = model as RequestParams
                 val as2 = activity2 ?: return
                 if (as2 !is FragmentActivity) {

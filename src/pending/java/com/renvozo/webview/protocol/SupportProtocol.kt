@@ -16,14 +16,14 @@ import com.renvozo.webview.utils.UnProguard
 class SupportProtocol(activity: Activity, view: CommonWebView, uri: Uri) : ScriptHandler(activity, view, uri) {
 
     override fun isEnabled(): Boolean {
-        get_initRequestParams2(true, object : ModelCallback(RequestParams::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(RequestParams::class.java) {
             override fun onModelParsed(params: UnProguard) {
                 params as RequestParams
                 val webView = getWebView() ?: return
                 val activity = getActivity2() ?: return
                 val uri = Uri.Builder().scheme(params.protocol).authority(params.pathname).build()
                 var handled = true
-                if (MTScriptManager.createScript(activity, webView, uri) == null) {
+                if (MTScriptManager.createScriptHandler(activity, webView, uri) == null) {
                     var interceptorSupported = false
                     for (interceptor in UriInterceptor.copyHandlers()) {
                         interceptorSupported = interceptor.handleUri(webView, uri)
@@ -37,7 +37,7 @@ class SupportProtocol(activity: Activity, view: CommonWebView, uri: Uri) : Scrip
                     }
                     handled = interceptorSupported
                 }
-                postMessageToJs(WebViewResult(handlerId, ProtocolMeta(0, "", params), mapOf("supported" to handled)))
+                postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params, "", 0), mapOf("supported" to handled)))
             }
         })
         return true

@@ -16,7 +16,7 @@ class SwitchDebugProtocol(activity: Activity, view: CommonWebView, uri: Uri) :
     ScriptHandler(activity, view, uri) {
 
     override fun isEnabled(): Boolean {
-        get_initRequestParams2(true, object : ModelCallback(SwitchDebugData::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(SwitchDebugData::class.java) {
             override fun onModelParsed(params: UnProguard) {
                 params as SwitchDebugData
 
@@ -28,7 +28,7 @@ class SwitchDebugProtocol(activity: Activity, view: CommonWebView, uri: Uri) :
                 CommonWebView.setWriteLog(params.enableDebug)
                 val result = HashMap<String, Boolean>()
                 result["enableDebug"] = CommonWebView.isWriteLog
-                postMessageToJs(WebViewResult(handlerId, ProtocolMeta(data = params), result))
+                postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = params), result))
             }
         })
         return true

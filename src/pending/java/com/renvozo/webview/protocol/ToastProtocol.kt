@@ -24,7 +24,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.bumptech.glide.Glide
 import com.google.gson.annotations.SerializedName
 import com.renvozo.library.application.BaseApplication
-import com.renvozo.webview.R
+import com.lormeren.video.R
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.utils.UnProguard
@@ -98,7 +98,7 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
     override fun isEnabled(): Boolean {
         dismissCurrentToast() // 每次先清除
         if ("showToast" == uri.host) {
-            get_initRequestParams2(true, object : ModelCallback(ToastData::class.java) {
+            getParams2(true, object : ModelCallback<UnProguard>(ToastData::class.java) {
                 override fun onModelParsed(params: UnProguard) {
                     val view = getWebView() ?: return
                     params as ToastData
@@ -176,7 +176,7 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
                             }
                         }
                     }
-                    postMessageToJs(WebViewResult(handlerId, ProtocolMeta(data = params)))
+                    postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = params)))
                 }
             })
             return true

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.renvozo.webview.R
+import com.lormeren.video.R
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ScriptHandler
 
@@ -29,7 +29,7 @@ class UpdateDialogProtocol(activity: Activity, commonWebView: CommonWebView, pro
     }
 
     override fun isEnabled(): Boolean {
-        webView.getMTCommandScriptListener()
+        webView.mtCommandScriptListener
         // Returns false only when there is no activity. A non-FragmentActivity returns true
         // without showing the dialog or posting a result.
         val activity = activity ?: return false

@@ -30,7 +30,7 @@ import okio.Source
 class UploadFileProtocol(activity: Activity?, view: CommonWebView?, callUri: Uri?) :
     ScriptHandler(activity, view, callUri) {
     override fun isEnabled(): Boolean {
-        getParams2(true, object : ModelCallback(Data::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(Data::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 model as Data
                 val clientBuilder = OkHttpClient.Builder()
@@ -100,13 +100,13 @@ class UploadFileProtocol(activity: Activity?, view: CommonWebView?, callUri: Uri
                         if (model.timeout > 0) {
                             withTimeout(model.timeout) {
                                 val response = call.awaitCall()
-                                resultMap["statusCode"] = response.code()
-                                resultMap["data"] = response.body()?.string() ?: ""
+                                resultMap["statusCode"] = response.code
+                                resultMap["data"] = response.body?.string() ?: ""
                             }
                         } else {
                             val response = call.awaitCall()
-                            resultMap["statusCode"] = response.code()
-                            resultMap["data"] = response.body()?.string() ?: ""
+                            resultMap["statusCode"] = response.code
+                            resultMap["data"] = response.body?.string() ?: ""
                         }
                     } catch (e: TimeoutCancellationException) {
                         errorMsg = "timeout : ${model.timeout}"
@@ -126,7 +126,7 @@ class UploadFileProtocol(activity: Activity?, view: CommonWebView?, callUri: Uri
                         responseCode = 400
                     }
 
-                    val responseMeta = ProtocolMeta(errMsg = errorMsg, statusCode = responseCode)
+                    val responseMeta = ProtocolMeta(message = errorMsg, code = responseCode)
                     val result = WebViewResult(handlerId, responseMeta, resultMap)
                     postMessageToJs(result)
                 }

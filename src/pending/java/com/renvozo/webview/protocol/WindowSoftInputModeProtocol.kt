@@ -12,7 +12,7 @@ class WindowSoftInputModeProtocol(activity: Activity?, view: CommonWebView?, cal
     ScriptHandler(activity, view, callUri) {
 
     override fun isEnabled(): Boolean {
-        getParams2(true, object : ModelCallback(Data::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(Data::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 val data = model as Data
                 if (data.mode == 1) {

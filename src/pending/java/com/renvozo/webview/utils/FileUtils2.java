@@ -88,6 +88,31 @@ public final class FileUtils2 {
         return new BigInteger(md5Buf).abs().toString(36);
     }
 
+    /**
+     * Deletes what a folder holds: sub-folders too when {@code recursive}, and the folder itself
+     * afterwards when {@code deleteDir}. A missing folder is left alone.
+     */
+    public static void clearDir(File dir, boolean deleteDir, boolean recursive) {
+        if (dir == null || !dir.isDirectory()) {
+            return;
+        }
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    if (recursive) {
+                        clearDir(child, true, true);
+                    }
+                } else {
+                    child.delete();
+                }
+            }
+        }
+        if (deleteDir) {
+            dir.delete();
+        }
+    }
+
     public static String newImagePath() {
         String dcim = Environment.DIRECTORY_DCIM;
         StringBuilder builder = new StringBuilder().append(Z1_2.b(BaseApplication.getApplication()));
@@ -121,7 +146,7 @@ public final class FileUtils2 {
             e.toString();
             WebViewUtils.logException("CommonWebView", e.toString(), e);
         } finally {
-            StreamCloser.close(in);
+            StreamCloser.closeQuietly(in);
         }
 
         return null;

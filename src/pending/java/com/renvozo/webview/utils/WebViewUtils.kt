@@ -143,7 +143,7 @@ object WebViewUtils {
       // The name joins the webView hash and a hash of the path, so the same image in the same
       // webView maps to one cache file.
       var cachePath: String? = "${webView.hashCode()}${FileUtils2.md5Base36(path)}.jpg"
-      cachePath = WebViewMediaFileManager.registerTempFile(webView, cachePath)
+      cachePath = WebViewMediaFileManager.registerTempFile(webView, cachePath!!)
 
       // If a cached file already exists at the registered path, it is returned without loading the
       // image.

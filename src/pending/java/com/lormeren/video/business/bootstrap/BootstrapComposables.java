@@ -1,6 +1,7 @@
 package com.lormeren.video.business.bootstrap;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 import kotlin.Unit;
@@ -9,11 +10,11 @@ import kotlin.jvm.functions.Function2;
 public final class BootstrapComposables {
 
     /**
-     * Calls composer.F() only when the low two bits of changed equal 2 and composer.i() is true.
+     * Calls composer.skipToGroupEnd() only when the low two bits of changed equal 2 and composer.getSkipping() is true.
      */
     private static final Function2<Composer, Integer, Unit> EmptyContentLambda = (composer, changed) -> {
-        if ((changed & 0x3) == 0x2 && composer.i()) {
-            composer.F();
+        if ((changed & 0x3) == 0x2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     };
@@ -21,6 +22,6 @@ public final class BootstrapComposables {
     /**
      * One shared static instance under a fixed key.
      */
-    public static final ComposableLambdaImpl ContentLambda =
-            new ComposableLambdaImpl(-1852822296, EmptyContentLambda, false);
+    public static final ComposableLambda ContentLambda =
+            new ComposableLambdaImpl(-1852822296, false, EmptyContentLambda);
 }

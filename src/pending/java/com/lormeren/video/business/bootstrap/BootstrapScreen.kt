@@ -2,6 +2,8 @@ package com.lormeren.video.business.bootstrap
 
 import android.os.Bundle
 import android.util.Log
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.lifecycleScope
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.home.registerHomeScreen
@@ -32,7 +34,7 @@ class BootstrapScreen : BasicScreen() {
                 // Exactly one destination is chosen per launch: onboarding with a callback action,
                 // or the home screen registration.
                 navController.openScreenWithCallback(
-                    OnboardingScreen.key,
+                    OnboardingScreen.ROUTE,
                     OnboardingNavigationAction(navController)
                 )
             } else {
@@ -41,7 +43,7 @@ class BootstrapScreen : BasicScreen() {
         }
     }
 
-    override fun onCreateView() = BootstrapComposables.ContentLambda
+    override fun onCreateView(): @Composable () -> Unit = { BootstrapComposables.ContentLambda.invoke(currentComposer, 0) }
 
     class Key(path: String) : ScreenDestination<BootstrapScreen>(path)
 

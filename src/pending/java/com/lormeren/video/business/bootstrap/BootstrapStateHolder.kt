@@ -12,7 +12,7 @@ class BootstrapStateHolder(
 
     suspend fun setShouldShowOnboarding(show: Boolean) {
         settingsRepository.settingsPreferences.dataStore.saveBoolean(
-            AppSettingsKeys.showOnboardingKey,
+            AppSettingsKeys.shouldShowOnboarding,
             show
         )
     }
@@ -23,7 +23,7 @@ class BootstrapStateHolder(
      */
     suspend fun shouldShowOnboarding(): Boolean {
         return when {
-            settingsRepository.settingsPreferences.showOnboarding() -> {
+            settingsRepository.settingsPreferences.shouldShowOnboarding() -> {
                 true
             }
 

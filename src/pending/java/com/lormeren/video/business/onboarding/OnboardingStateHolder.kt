@@ -5,7 +5,7 @@ import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
 import com.lormeren.video.data.repository.ProductConfigRepository
 import com.lormeren.video.data.repository.SettingsRepository
-import com.nordadex.androidx.data.preferences.PreferenceWriter
+import com.nordadex.androidx.data.preferences.setValue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -32,9 +32,8 @@ class OnboardingStateHolder(
      */
     fun setShouldShowAgreementDialogOnBootstrap(value: Boolean) {
         this@OnboardingStateHolder.viewModelScope.launch {
-            PreferenceWriter.put(
-                settingsRepository.settingsPreferences.dataStore,
-                AppSettingsKeys.SHOULD_SHOW_AGREEMENT_DIALOG_ON_BOOTSTRAP,
+            settingsRepository.settingsPreferences.dataStore.setValue(
+                AppSettingsKeys.showAgreementDialogOnBootstrap,
                 value
             )
         }
@@ -59,9 +58,8 @@ class OnboardingStateHolder(
      */
     fun setLivingInEu(value: Boolean) {
         this@OnboardingStateHolder.viewModelScope.launch {
-            PreferenceWriter.put(
-                settingsRepository.settingsPreferences.dataStore,
-                AppSettingsKeys.LIVING_IN_EU,
+            settingsRepository.settingsPreferences.dataStore.setValue(
+                AppSettingsKeys.inEu,
                 value
             )
         }

@@ -63,7 +63,8 @@ class ProductConfigRepository(
 
     /** 订阅货币开关（服务端下发，或本地缓存的值） */
     @Volatile
-    private var subCurrencyEnable: Int? = null
+    var subCurrencyEnable: Int? = null
+        private set
 
     /** 按功能代码 → 变体编码映射查找订阅配置 */
     @Volatile

@@ -25,7 +25,7 @@ import kotlinx.serialization.json.Json
 import threading.ThreadDispatchers
 
 class SettingsRepository(
-    private val settingsPreferences: SettingsPreferences,
+    val settingsPreferences: SettingsPreferences,
     val materialPreferences: MaterialPreferences,
     duffleApi: DuffleApi,
 ) : BaseRepository("settings") {

@@ -64,10 +64,10 @@ class FixedSliceFileStorage {
                     FileUtils2.describePath(sliceFile)
                 }"
                 if (LogBuffer.enabled) {
-                    LogBuffer.record("VideoCacheLog", message, e)
+                    LogBuffer.append("VideoCacheLog", message, e)
                 }
-                if (VideoCacheLogger.outputEnabled) {
-                    VideoCacheLogger.logPrinter.printError("VideoCacheLog", message, e)
+                if (VideoCacheLogger.enabled) {
+                    VideoCacheLogger.logger.error("VideoCacheLog", message, e)
                 }
                 // Nothing is stored for a failed index, so the next call tries to open it again.
                 throw e

@@ -2,7 +2,7 @@ package com.renvozo.lib.videocache3.chain
 
 import android.content.Context
 import androidx.collection.SparseArrayCompat
-import bridge.Bridge
+import com.renvozo.lib.videocache3.bridge.Bridge
 import app.videocache.ChainCallback
 import app.videocache.FlowTask
 import app.videocache.ProxyCacheSession

@@ -3,7 +3,7 @@ package com.renvozo.lib.videocache3.chain
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
-import bridge.DispatchBridge
+import com.renvozo.lib.videocache3.bridge.DispatchBridge
 import app.videocache.ChainCallback
 import app.videocache.ProxyCacheSession
 import app.videocache.SocketDataWriter
@@ -29,7 +29,7 @@ class DispatchV2Chain(
         bridgeArray.put(0, this)
     }
 
-    override fun refreshUrl(playUrl: String): String {
+    override fun refreshUrl(playUrl: String): String? {
         return ForbiddenUrlRefresher.refreshForbiddenUrl(fileNameGenerator, playUrl)
     }
 
@@ -37,7 +37,7 @@ class DispatchV2Chain(
         // All reads and writes of hostErrorCountMap lock on dispatchController, which is shared
         // with process and interrupt.
         synchronized(dispatchController) {
-            val statistic = StatisticManager.getStatistic(dispatchController.fileNameGenerator.generate(sourceUrl))
+            val statistic = StatisticManager.getStatistic(dispatchController.fileNameGenerator.computeKey(sourceUrl))
             if (statistic != null) {
                 // These errors are stored in errorMap keyed by their text. An empty text is
                 // dropped.
@@ -55,7 +55,7 @@ class DispatchV2Chain(
                 // 记录每个 host 的出错次数
                 val errorCount = (dispatchController.hostErrorCountMap[host] ?: 0) + 1
                 dispatchController.hostErrorCountMap[host] = errorCount
-                if (VideoCacheLogger.isLogEnabled()) {
+                if (VideoCacheLogger.isEnabled()) {
                     VideoCacheLogger.logDebugWithTag("DispatchControllerV2", "cacheFlow onError $host $errorCount")
                 }
             }
@@ -70,7 +70,7 @@ class DispatchV2Chain(
         if (interruptType == -1) {
             synchronized(dispatchController) {
                 dispatchController.hostErrorCountMap.clear()
-                if (VideoCacheLogger.isLogEnabled()) {
+                if (VideoCacheLogger.isEnabled()) {
                     VideoCacheLogger.logDebugWithTag("DispatchControllerV2", "cacheFlow hostErrorCountMap reset")
                 }
             }
@@ -87,16 +87,16 @@ class DispatchV2Chain(
             return
         }
 
-        val realPlayFileName = params.flowTask.realPlayFileName
+        val realPlayFileName = params.flowTask.realPlayFileNameWithParams
         val sourceUrl = params.videoUrl.sourceUrl
         val bestUrl: String? = synchronized(dispatchController) {
             // Throws if the source URL has no host.
             val host = Uri.parse(sourceUrl).host!!
-            if (VideoCacheLogger.isLogEnabled()) {
+            if (VideoCacheLogger.isEnabled()) {
                 VideoCacheLogger.logDebugWithTag("DispatchControllerV2", "find best fileName $realPlayFileName")
             }
             var playUrl: String? = null
-            val backupHosts = MonitorConfigurer.dispatchCdnBean?.cdn_backup_hosts?.get(host)
+            val backupHosts = MonitorConfigurer.cdnConfig?.cdn_backup_hosts?.get(host)
             // 选出出错次数最少且未出错的备用 host
             var bestHost: String? = null
             if (backupHosts != null) {
@@ -111,18 +111,18 @@ class DispatchV2Chain(
                     }
                 }
             }
-            if (VideoCacheLogger.isLogEnabled()) {
+            if (VideoCacheLogger.isEnabled()) {
                 VideoCacheLogger.logDebugWithTag("DispatchControllerV2", "cacheFlow find best cdn $bestHost")
             }
             if (bestHost == null) {
                 // With no usable backup, the source host is used only if it has never failed;
                 // otherwise playUrl stays null and the chain stops.
                 if ((dispatchController.hostErrorCountMap[host] ?: 0) > 0) {
-                    if (VideoCacheLogger.isLogEnabled()) {
+                    if (VideoCacheLogger.isEnabled()) {
                         VideoCacheLogger.logDebugWithTag("DispatchControllerV2", "cacheFlow not url to play, stop.")
                     }
                 } else {
-                    if (VideoCacheLogger.isLogEnabled()) {
+                    if (VideoCacheLogger.isEnabled()) {
                         VideoCacheLogger.logDebugWithTag(
                             "DispatchControllerV2",
                             "cacheFlow host error full, use source url $sourceUrl"
@@ -134,14 +134,14 @@ class DispatchV2Chain(
                 // The file name is swapped for realPlayFileName, then every occurrence of the
                 // source host string is replaced with the backup host.
                 val cdnUrl = sourceUrl.replace(UrlUtils.getFileName(sourceUrl), realPlayFileName).replace(host, bestHost)
-                if (VideoCacheLogger.isLogEnabled()) {
+                if (VideoCacheLogger.isEnabled()) {
                     VideoCacheLogger.logDebugWithTag("DispatchControllerV2", "find best cdn url $cdnUrl")
                 }
                 val fileName = UrlUtils.getFileName(cdnUrl)
                 // A file name recorded by ForbiddenUrlRefresher replaces the one in the CDN URL.
                 val refreshedFileName = ForbiddenUrlRefresher.fileNameMap[fileName]
                 playUrl = if (refreshedFileName != null) cdnUrl.replace(fileName, refreshedFileName) else cdnUrl
-                if (VideoCacheLogger.isLogEnabled()) {
+                if (VideoCacheLogger.isEnabled()) {
                     VideoCacheLogger.logDebugWithTag("DispatchControllerV2", "cacheFlow find best play url $playUrl")
                 }
             }

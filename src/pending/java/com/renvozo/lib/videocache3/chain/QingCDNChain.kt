@@ -39,6 +39,20 @@ class QingCDNChain(
     }
 
     companion object {
+        @Volatile
+        private var appContext: Context? = null
+
+        /** Sets up the PCDN side; no request is moved onto a PCDN host in this build (see process). */
+        fun init(context: Context) {
+            appContext = context.applicationContext
+        }
+
+        /** Starts the PCDN worker threads ahead of the first request. */
+        fun preLoad(context: Context) {
+            init(context)
+            qingCdnThread.prestartAllCoreThreads()
+        }
+
         val qingCdnThread by lazy {
             // Three threads with an unbounded queue; core threads may time out, so idle threads
             // end after 10 ms.

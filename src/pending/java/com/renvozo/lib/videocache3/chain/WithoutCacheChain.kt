@@ -32,7 +32,8 @@ class WithoutCacheChain(
     private val cacheDir: String
 ) : Chain(context, lifecycle, fileNameGenerator) {
 
-    override fun getName() = "WithoutCacheChain"
+    override val name: String?
+        get() = "WithoutCacheChain"
 
     override fun process(
         params: ChainParams,
@@ -40,20 +41,20 @@ class WithoutCacheChain(
         callback: ChainCallback
     ) {
         super.process(params, socketDataWriter, callback)
-        chainListener.onChainStart(this)
+        lifecycle.onChainStart(this)
         // When interrupted, this chain finishes the transfer itself and returns, so the next chain
         // is never invoked.
-        if (isExecuteInterrupt()) {
-            chainListener.onChainComplete(this)
+        if (isInterrupted()) {
+            lifecycle.onChainComplete(this)
             callback.callbackWithTransferFinish()
             return
         }
 
-        val clientRequestInfo = params.httpRequestInfo
+        val clientRequestInfo = params.videoUrl
         // A null url throws here, before any directory, file or task is created.
-        val originalUrl = clientRequestInfo.url!!
+        val originalUrl = clientRequestInfo.requestUrl!!
 
-        val videoKey = fileNameGenerator.generateName(originalUrl)
+        val videoKey = fileNameGenerator.computeKey(originalUrl)
 
         // Opens the random access file of this video once, inside its own cache directory
         fileStorage?.acquireVideoFile(getVideoCacheDir(videoKey))
@@ -70,8 +71,8 @@ class WithoutCacheChain(
                 callback
             )
         )
-        chainListener.onChainComplete(this)
-        nextChain?.process(params, socketDataWriter, callback)
+        lifecycle.onChainComplete(this)
+        next?.process(params, socketDataWriter, callback)
     }
 
     /**
@@ -117,7 +118,7 @@ class WithoutCacheChain(
             // A null config or any other strategy yields null, meaning no retry URL. REPLACE_HTTPS
             // only swaps the scheme. FOLLOW_HTTP_DIRECT returns the URL-decoded Location header,
             // or null when it is absent.
-            val strategy = CacheRegistry.config?.httpMovedRetryStrategy
+            val strategy = CacheRegistry.config?.redirectStrategy
             return when (strategy) {
                 HttpMovedRetryStrategy.REPLACE_HTTPS -> {
                     originUrl.replace("http://", "https://")
@@ -214,10 +215,10 @@ class WithoutCacheChain(
                     }
                 }
 
-                socketDataWriter.writeData(offset, buffer, byteCount)
+                socketDataWriter.write(offset, buffer, byteCount)
                 // The position advances to the byte after this chunk: offset 4096 plus 1024 bytes
                 // gives 5120.
-                socketDataWriter.updateWritePosition(offset + byteCount)
+                socketDataWriter.seek(offset + byteCount)
 
                 true
             } catch (e: Exception) {
@@ -236,7 +237,7 @@ class WithoutCacheChain(
         ) {
             // Response headers go out at most once per writer. Later responses for the same writer
             // skip this step.
-            if (socketDataWriter.isHeaderWritten()) {
+            if (socketDataWriter.position > 0L) {
                 return
             }
 

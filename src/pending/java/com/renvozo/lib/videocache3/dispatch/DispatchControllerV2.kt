@@ -8,7 +8,7 @@ import com.renvozo.lib.videocache3.util.UrlKeyProvider
 /**
  * 功能：地址解析
  */
-class DispatchControllerV2(private val fileNameGenerator: UrlKeyProvider) {
+class DispatchControllerV2(val fileNameGenerator: UrlKeyProvider) {
     /**
      * 解析URL
      */
@@ -62,7 +62,7 @@ class DispatchControllerV2(private val fileNameGenerator: UrlKeyProvider) {
 
     }
 
-    private val hostErrorCountMap by lazy {
+    val hostErrorCountMap by lazy {
         LinkedHashMap<String, Int>(4)
     }
 }

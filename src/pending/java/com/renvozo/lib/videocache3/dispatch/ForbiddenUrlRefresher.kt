@@ -6,6 +6,7 @@ import android.os.Build
 import android.text.TextUtils
 import com.renvozo.lib.videocache3.http.HttpClientHolder
 import com.renvozo.lib.videocache3.main.CacheRegistry
+import com.renvozo.lib.videocache3.main.videoCacheConfig
 import com.renvozo.lib.videocache3.main.VideoCacheLogger
 import com.renvozo.lib.videocache3.statistic.StatisticManager
 import com.renvozo.lib.videocache3.util.ResponseCloser
@@ -28,7 +29,7 @@ internal object ForbiddenUrlRefresher {
     /**
      * <oldPathAndQuery,newPathAndQuery>
      */
-    private val fileNameMap: ConcurrentHashMap<String, String> = ConcurrentHashMap()
+    val fileNameMap: ConcurrentHashMap<String, String> = ConcurrentHashMap()
 
     /**
      * 403刷新逻辑实现
@@ -132,7 +133,7 @@ internal object ForbiddenUrlRefresher {
                     result = json.optString("url", null)
                 }
             } finally {
-                ResponseCloser.close(response)
+                ResponseCloser.closeQuietly(response)
             }
         }
 

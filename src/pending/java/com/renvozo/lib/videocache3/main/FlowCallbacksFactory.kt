@@ -1,7 +1,7 @@
 package com.renvozo.lib.videocache3.main
 
 import app.videocache.ChainCallback
-import videocache.SocketDataWriter
+import app.videocache.SocketDataWriter
 import java.util.concurrent.ConcurrentHashMap
 
 /**

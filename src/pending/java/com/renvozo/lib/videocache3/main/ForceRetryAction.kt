@@ -1,7 +1,7 @@
 package com.renvozo.lib.videocache3.main
 
 import app.videocache.FlowTask
-import videocache.SocketDataWriter
+import app.videocache.SocketDataWriter
 
 internal class ForceRetryAction(
     private val socketClient: VideoSocketClient,

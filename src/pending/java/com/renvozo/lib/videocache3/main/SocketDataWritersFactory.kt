@@ -1,6 +1,6 @@
 package com.renvozo.lib.videocache3.main
 
-import videocache.SocketDataWriter
+import app.videocache.SocketDataWriter
 import java.net.Socket
 import java.util.concurrent.ConcurrentHashMap
 

@@ -107,7 +107,7 @@ internal object HttpHeaderUtils {
         var contentLength: Long = videoInfo.length
         val httpGetRequest = flowTask.httpGetRequest
         val isPartial = httpGetRequest.isPartial
-        val partialSkip = httpGetRequest.rangeStart
+        val partialSkip = httpGetRequest.start
         if (isPartial) {
           // A 206 body runs from rangeStart to the end of the file. For example, length 1000 with
           // rangeStart 200 gives "Content-Length: 800" and "Content-Range: bytes 200-999/1000".
@@ -132,9 +132,8 @@ internal object HttpHeaderUtils {
       val responseHeader = response
       val responseHeaderByteArray = responseHeader.toByteArray()
       VideoCacheLogger.apply { if (isEnabled()) logDebug("cacheFlow writeResponseHeader:\n$responseHeader") }
-      // The total length is set on every writer, preload writers included, even though only the
-      // others get the header bytes.
-      socketDataWriter.apply { setTotalLength(videoInfo.length) }
+      // Preload writers keep the total length instead of getting the header bytes.
+      socketDataWriter.apply { if (this is VideoSocketClient.PreloadSocketWriter) contentLength = videoInfo.length }
         .also {
               if (socketDataWriter !is VideoSocketClient.PreloadSocketWriter) {
                 it.write(0, responseHeaderByteArray, responseHeaderByteArray.size)

@@ -16,6 +16,12 @@ internal object UrlUtils {
     }
   }
 
+  /** The last segment of the URL's path, e.g. "a.mp4" for "https://h/v/a.mp4?x=1"; "" when none. */
+  @JvmStatic
+  fun getFileName(url: String): String {
+    return Uri.parse(url).lastPathSegment ?: ""
+  }
+
   @JvmStatic
   fun getPathAndQuery(url: String): String {
     val uri = Uri.parse(url)

@@ -18,18 +18,17 @@ class MTAccountLoginProtocol(activity: Activity, webView: CommonWebView, uri: Ur
     if (CommonWebView.basicMode) {
       postMessageToJs(
         WebViewResult(
-          handlerId = handlerCode,
-          protocolMeta = ProtocolMeta(
+          handlerCode,
+          ProtocolMeta(
             message = "Disagree Privacy Policy",
-            errorCode = 401001,
-          )
+            code = 401001)
         )
       )
       return true
     }
 
     getParams2(true, object : ModelCallback<Data>(Data::class.java) {
-      override fun onParamsParsed(data: Data) {
+      override fun onModelParsed(data: Data) {
       }
 
       // The reply echoes the raw params with 403, and onParamsParsed does nothing.
@@ -41,8 +40,8 @@ class MTAccountLoginProtocol(activity: Activity, webView: CommonWebView, uri: Ur
 
         postMessageToJs(
           WebViewResult(
-            handlerId = handlerCode,
-            protocolMeta = ProtocolMeta(params, "Scheme Not Support", 403)
+            handlerCode,
+            ProtocolMeta(params, "Scheme Not Support", 403)
           )
         )
       }

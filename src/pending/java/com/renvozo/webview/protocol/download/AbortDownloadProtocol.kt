@@ -24,12 +24,12 @@ class AbortDownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri
 
   override fun isEnabled(): Boolean {
     getParams2(true, object : ModelCallback<RequestParams>(RequestParams::class.java) {
-      override fun onParamsParsed(params: RequestParams) {
+      override fun onModelParsed(params: RequestParams) {
         // A true result is reported as success with code 0, and false is reported with code 404.
         if (MTWebViewDownloadManager.cancelFile(params.src)) {
           postMessageToJs(
             WebViewResult(
-              handlerId = handlerCode, protocolMeta = ProtocolMeta(
+              handlerCode, ProtocolMeta(
                 params, "success", 0
               )
             )
@@ -37,7 +37,7 @@ class AbortDownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri
         } else {
           postMessageToJs(
             WebViewResult(
-              handlerId = handlerCode, protocolMeta = ProtocolMeta(
+              handlerCode, ProtocolMeta(
                 params, "\u672a\u627e\u5230\u4e0b\u8f7d\u4efb\u52a1", 404
               )
             )

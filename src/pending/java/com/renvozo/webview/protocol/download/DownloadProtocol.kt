@@ -59,7 +59,7 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
    */
   override fun isBlocking(): Boolean {
     getParams2(true, object : ModelCallback<RequestParams>(RequestParams::class.java) {
-      override fun onParamsParsed(params: RequestParams) {
+      override fun onModelParsed(params: RequestParams) {
         this@DownloadProtocol.model = params
         // Any src that is not an http or https URL is handled as a data URI.
         if (URLUtil.isNetworkUrl(params.src)) {
@@ -87,7 +87,7 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
             val target: String = model.src
             val semicolonIndex = target.indexOf(";")
             if (semicolonIndex == -1) {
-              postMessageToJs(WebViewResult(handlerId = handlerCode, protocolMeta = ProtocolMeta(model, "invalid parameter", 500)))
+              postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(model, "invalid parameter", 500)))
               return
             }
             // Index 5 skips "data:". For "data:image/png;base64,AAAA" this yields "image/png".
@@ -101,8 +101,8 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
             if (commaIndex == -1) {
               postMessageToJs(
                 WebViewResult(
-                  handlerId = handlerCode,
-                  protocolMeta = ProtocolMeta(
+                  handlerCode,
+                  ProtocolMeta(
                     model,
                     "invalid parameter",
                     500
@@ -120,7 +120,7 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
                 val tempPath = buildString {
                   append(
                     WebViewMediaFileManager.buildTempFilePath(
-                      FileUtils2.generate(model.src),
+                      FileUtils2.md5Base36(model.src),
                       model.persisted
                     )
                   )
@@ -148,12 +148,12 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
                 data["totalBytesExpectedToReceive"] = bytes.size
                 data["statusCode"] = 200
                 data["tempFilePath"] = tempPath
-                postMessageToJs(WebViewResult(handlerId = handlerCode, protocolMeta = ProtocolMeta(model), data = data))
+                postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(model), data))
               } catch (err: Exception) {
                 postMessageToJs(
                   WebViewResult(
-                    handlerId = handlerCode,
-                    protocolMeta = ProtocolMeta(
+                    handlerCode,
+                    ProtocolMeta(
                       model,
                       err.toString(),
                       500
@@ -186,10 +186,10 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
 
     postMessageToJs(
       WebViewResult(
-        handlerId = handlerCode,
-        protocolMeta = ProtocolMeta(
+        handlerCode,
+        ProtocolMeta(
           model, message, code
-        ), data = data
+        ), data
       )
     )
   }
@@ -212,9 +212,9 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
 
       postMessageToJs(
         WebViewResult(
-          handlerId = handlerCode, protocolMeta = ProtocolMeta(
+          handlerCode, ProtocolMeta(
             model
-          ), data = data
+          ), data
         )
       )
       // Stamped after posting so that the interval is measured from this message.
@@ -238,9 +238,9 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
 
     postMessageToJs(
       WebViewResult(
-        handlerId = handlerCode, protocolMeta = ProtocolMeta(
+        handlerCode, ProtocolMeta(
           model
-        ), data = data
+        ), data
       )
     )
   }

@@ -23,9 +23,9 @@ class GetStorageInfoProtocol(
         return false
     }
 
-    override fun execute(): Boolean {
-        getParams2(true, object : ModelCallback(RequestParams::class.java) {
-            override fun onReceiveValue(model: UnProguard) {
+    override fun isEnabled(): Boolean {
+        getParams2(true, object : ModelCallback<UnProguard>(RequestParams::class.java) {
+            override fun onModelParsed(model: UnProguard) {
                 val params = model as RequestParams
                 val view = getWebView()
                 if (view != null) {

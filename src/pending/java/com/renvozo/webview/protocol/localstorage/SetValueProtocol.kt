@@ -20,9 +20,9 @@ class SetValueProtocol(
         return false
     }
 
-    override fun execute(): Boolean {
-        getParams2(true, object : ModelCallback(LocalStorage::class.java) {
-            override fun onReceiveValue(model: UnProguard) {
+    override fun isEnabled(): Boolean {
+        getParams2(true, object : ModelCallback<UnProguard>(LocalStorage::class.java) {
+            override fun onModelParsed(model: UnProguard) {
                 val params = model as LocalStorage
                 val view = getWebView()
                 if (view != null) {

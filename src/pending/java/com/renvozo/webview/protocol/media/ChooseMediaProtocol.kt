@@ -35,8 +35,8 @@ class ChooseMediaProtocol(activity: Activity?, view: CommonWebView?, uri: Uri) :
     var chooserParams: MediaChooserParams? = null
 
     override fun isEnabled(): Boolean {
-        getParams(true, object : ModelCallback<MediaChooserParams>(MediaChooserParams::class.java) {
-            override fun onReceiveValue(value: String) {
+        getParams2(true, object : ModelCallback<MediaChooserParams>(MediaChooserParams::class.java) {
+            override fun dispatchJson(value: String) {
                 try {
                     // Parsed here so that malformed JSON reaches the catch below and the page
                     // still gets a reply.
@@ -75,7 +75,7 @@ class ChooseMediaProtocol(activity: Activity?, view: CommonWebView?, uri: Uri) :
                     t.sourceType.contains(MediaChooserParams.SOURCE_ALBUM)
                 ) {
                     val chooserFragment = ActionDialogFragment(2)
-                    chooserFragment.onClickListener =
+                    chooserFragment.clickListener =
                         ChooserClickListener(this@ChooseMediaProtocol, activity, commonWebView, t, chooserFragment)
                     chooserFragment.show(activity.supportFragmentManager, "ChooserFragment")
                 } else if (t.sourceType.contains(MediaChooserParams.SOURCE_CAMERA)) {

@@ -3,7 +3,7 @@ package com.renvozo.webview.protocol.media
 import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.renvozo.webview.R
+import com.lormeren.video.R
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.fragment.ActionDialogFragment
 import com.renvozo.webview.protocol.media.ChooseMediaProtocol.MediaChooserParams

@@ -12,7 +12,7 @@ import com.renvozo.webview.utils.UnProguard
 class NavigateToBackProtocol(activity: Activity?, view: CommonWebView?, uri: Uri) :
     ScriptHandler(activity, view, uri) {
     override fun isEnabled(): Boolean {
-        getParams(true, object : ModelCallback<RequestParams>(RequestParams::class.java) {
+        getParams2(true, object : ModelCallback<RequestParams>(RequestParams::class.java) {
             override fun onModelParsed(t: RequestParams) {
                 val webView = getWebView() ?: return
                 // delta counts steps back, so it is negated: delta 2 calls goBackOrForward(-2).

@@ -17,13 +17,13 @@ class NavigatorProxyProtocol(activity: Activity?, view: CommonWebView?, uri: Uri
 
 
     override fun isEnabled(): Boolean {
-        getParams(false, object : ModelCallback<Navigation>(Navigation::class.java) {
+        getParams2(false, object : ModelCallback<Navigation>(Navigation::class.java) {
             override fun onModelParsed(t: Navigation) {
                 val webView = getWebView() ?: return
                 // Both flags default to false, so a "proxyBack" or "proxyClose" missing from the
                 // JSON passes false for that action.
                 webView.setNavigatorBack(t.navigatorBack)
-                webView.setNavigatorClose(t.navigatorClose)
+                webView.isNavigatorClose = t.navigatorClose
                 postMessageToJs(
                     WebViewResult(handlerCode, ProtocolMeta(params = t))
                 )

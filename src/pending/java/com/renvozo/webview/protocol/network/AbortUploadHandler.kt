@@ -19,7 +19,7 @@ class AbortUploadHandler(activity: Activity?, webView: CommonWebView?, nativeBri
             postMessageToJs(
                 WebViewResult(
                     handlerCode,
-                    ProtocolMeta(null, "Disagree Privacy Policy", 401001, 28)
+                    ProtocolMeta(null, "Disagree Privacy Policy", 401001)
                 )
             )
             true
@@ -57,8 +57,7 @@ class AbortUploadHandler(activity: Activity?, webView: CommonWebView?, nativeBri
                                 WebViewResult(
                                     handlerCode, ProtocolMeta(
                                         null, "success",
-                                        0, 29
-                                    )
+                                        0)
                                 )
                             )
                         } else {
@@ -67,8 +66,7 @@ class AbortUploadHandler(activity: Activity?, webView: CommonWebView?, nativeBri
                                 WebViewResult(
                                     handlerCode, ProtocolMeta(
                                         null, "Abort Not Exist Upload Task",
-                                        404, 28
-                                    )
+                                        404)
                                 )
                             )
                         }

@@ -23,7 +23,7 @@ class FileUploadObserverProtocol(activity: Activity, view: CommonWebView, uri: U
     }
 
     override fun isEnabled(): Boolean {
-        getParams2(true, object : ModelCallback(UploadFileParams::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(UploadFileParams::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 val params = model as UploadFileParams // 请求参数
                 // Returning true tells TaskCallback.updateProgress to drop this observer, which

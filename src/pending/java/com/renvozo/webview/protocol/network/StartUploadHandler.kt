@@ -17,7 +17,7 @@ class StartUploadHandler(activity: Activity?, webView: CommonWebView?, nativeBri
             postMessageToJs(
                 WebViewResult(
                     handlerCode,
-                    ProtocolMeta(null, "Disagree Privacy Policy", 401001, 28)
+                    ProtocolMeta(null, "Disagree Privacy Policy", 401001)
                 )
             )
             true
@@ -33,7 +33,7 @@ class StartUploadHandler(activity: Activity?, webView: CommonWebView?, nativeBri
                         postMessageToJs(
                             WebViewResult(
                                 handlerCode,
-                                ProtocolMeta(null, "file not found!", 404, 28),
+                                ProtocolMeta(null, "file not found!", 404),
                                 params
                             )
                         )
@@ -55,14 +55,13 @@ class StartUploadHandler(activity: Activity?, webView: CommonWebView?, nativeBri
                             WebViewResult(handlerCode,
                                 ProtocolMeta(params,
                                     "",
-                                    0,
-                                    24),
+                                    0),
                                 data))
                     } catch (e: ProtocolException) {
                         postMessageToJs(
                             WebViewResult(
                                 handlerCode,
-                                ProtocolMeta(params, e.message, e.code, 24)
+                                ProtocolMeta(params, e.message, e.code)
                             )
                         )
                     } catch (e: Exception) {
@@ -70,8 +69,7 @@ class StartUploadHandler(activity: Activity?, webView: CommonWebView?, nativeBri
                             WebViewResult(
                                 handlerCode, ProtocolMeta(
                                     params,
-                                    e.toString(), 500, 24
-                                )
+                                    e.toString(), 500)
                             )
                         )
                     }

@@ -121,7 +121,7 @@ class TaskCallback(val params: UploadFileParams) {
                             if (params.header != null && params.header?.get("Content-Type")?.contains("application/json") == true) {
                                 newRequest.post(
                                     RequestBody.create(
-                                        null, JsonUtils.gson().toJson(
+                                        null, JsonUtils.getGson().toJson(
                                             dataMap
                                         )
                                     )
@@ -132,7 +132,7 @@ class TaskCallback(val params: UploadFileParams) {
                         } else if (params.method == "PUT") {
                             newRequest.put(
                                 RequestBody.create(
-                                    null, JsonUtils.gson().toJson(
+                                    null, JsonUtils.getGson().toJson(
                                         dataMap
                                     )
                                 )

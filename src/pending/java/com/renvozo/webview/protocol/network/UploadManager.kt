@@ -23,7 +23,7 @@ internal object UploadManager {
         var uploadGroup = uploadGroups[uploadFileParams.key]
         if (uploadGroup == null) {
             uploadGroup = UploadGroup(uploadFileParams.key, taskCallback)
-            MediaChooserHelper.unsupportedUploader.upload(uploadFileParams.appKey,uploadFileParams.filePath,uploadFileParams.type,uploadFileParams.extension,uploadGroup)
+            MediaChooserHelper.d.upload(uploadFileParams.appKey,uploadFileParams.filePath,uploadFileParams.type,uploadFileParams.extension,uploadGroup)
         } else {
             uploadGroup.addCallback(taskCallback)
         }

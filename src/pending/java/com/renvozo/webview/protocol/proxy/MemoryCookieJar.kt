@@ -27,13 +27,13 @@ class MemoryCookieJar : CookieJar {
             var index = 0
             while (index < this.cookies.size) {
                 val old = this.cookies[index]
-                if (old.name() == new.name() &&
-                    old.value() == new.value() &&
-                    old.domain() == new.domain() &&
-                    old.path() == new.path() &&
-                    old.hostOnly() == new.hostOnly() &&
-                    old.httpOnly() == new.httpOnly() &&
-                    old.secure() == new.secure()
+                if (old.name == new.name &&
+                    old.value == new.value &&
+                    old.domain == new.domain &&
+                    old.path == new.path &&
+                    old.hostOnly == new.hostOnly &&
+                    old.httpOnly == new.httpOnly &&
+                    old.secure == new.secure
                 ) {
                     oldCookie = old
                 }

@@ -26,7 +26,7 @@ class ParamsInterceptor(
                         addedKeys.add(it.key)
                     }
                 }
-                for (i in 0 until body.size()) {
+                for (i in 0 until body.size) {
                     val name = body.name(i)
                     if (!addedKeys.contains(name)) {
                         add(name, body.value(i))
@@ -39,7 +39,7 @@ class ParamsInterceptor(
             val buffer = Buffer().apply {
                 body.writeTo(this)
             }
-            val gson = JsonUtils.gson()
+            val gson = JsonUtils.getGson()
             val map = gson.fromJson<HashMap<String, Any?>>(
                 buffer.readString(Charset.defaultCharset()),
                 object : TypeToken<HashMap<String, Any?>>() {}.type
@@ -56,7 +56,7 @@ class ParamsInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         val builder = request.newBuilder().header("User-Agent", "$userAgent MTProxy/request")
-        if ("GET" != request.method() && params.json) {
+        if ("GET" != request.method && params.json) {
             // Default to JSON when the request carries no content type
             val mediaType = request.header("Content-Type")
             if (mediaType.isNullOrEmpty()) {
@@ -67,9 +67,9 @@ class ParamsInterceptor(
         params.headers?.forEach {
             builder.header(it.key, it.value)
         }
-        request = when (request.method()) {
+        request = when (request.method) {
             "GET" -> {
-                val uri = Uri.parse(request.url().toString())
+                val uri = Uri.parse(request.url.toString())
                 val uriBuilder = uri.buildUpon()
                 uriBuilder.clearQuery()
                 val addedKeys = arrayListOf<String>()
@@ -88,22 +88,22 @@ class ParamsInterceptor(
                 builder.url(uriBuilder.build().toString()).build()
             }
             "POST" -> {
-                request.body()?.let { body ->
+                request.body?.let { body ->
                     builder.post(mergeBodyParams(body)).build()
                 } ?: request
             }
             "PUT" -> {
-                request.body()?.let { body ->
+                request.body?.let { body ->
                     builder.put(mergeBodyParams(body)).build()
                 } ?: request
             }
             "DELETE" -> {
-                request.body()?.let { body ->
+                request.body?.let { body ->
                     builder.delete(mergeBodyParams(body)).build()
                 } ?: request
             }
             "PATCH" -> {
-                request.body()?.let { body ->
+                request.body?.let { body ->
                     builder.patch(mergeBodyParams(body)).build()
                 } ?: request
             }

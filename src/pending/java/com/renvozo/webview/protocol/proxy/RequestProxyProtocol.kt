@@ -41,14 +41,14 @@ class RequestProxyProtocol(
         fun executeRequest(protocol: RequestProxyProtocol, params: RequestParams) {
             val webView = protocol.getWebView() ?: return
             val client = OkHttpClient.Builder()
-                .eventListener(HttpTimingListener.instance)
+                .eventListener(HttpTimingListener)
                 .cookieJar(cookieJar)
                 .callTimeout(params.timeout, TimeUnit.MILLISECONDS)
                 .connectTimeout(params.timeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(params.timeout, TimeUnit.MILLISECONDS)
                 .readTimeout(params.timeout, TimeUnit.MILLISECONDS)
                 .apply {
-                    MediaChooserHelper.chooserProtocol.interceptors()
+                    MediaChooserHelper.a.getInterceptors()
                         .forEach { interceptor: Interceptor -> addInterceptor(interceptor) }
                 }
                 .addInterceptor(
@@ -59,8 +59,8 @@ class RequestProxyProtocol(
                 )
                 .addInterceptor(
                     SignInterceptor(
-                        activity = protocol.getActivity2(),
-                        mAppId = MediaChooserHelper.chooserProtocol.appId()
+                        protocol.getActivity2() ?: webView.context,
+                        MediaChooserHelper.a.appId()
                     )
                 )
                 .build()
@@ -95,54 +95,54 @@ class RequestProxyProtocol(
                     ProtocolMeta(params = params) to ResponseData(
                         response = response,
                         responseType = params.responseType,
-                        profile = HttpTimingListener.instance.timingsFor(call)
+                        profile = HttpTimingListener.timingsFor(call)
                     )
                 } catch (e: UnknownHostException) {
                     ProtocolMeta(
                         params = params,
-                        errMsg = e.toString(),
-                        errno = 503
+                        message = e.toString(),
+                        code = 503
                     ) to ResponseData(
                         response = null,
                         responseType = params.responseType,
-                        profile = HttpTimingListener.instance.timingsFor(call)
+                        profile = HttpTimingListener.timingsFor(call)
                     )
                 } catch (e: ConnectException) {
                     ProtocolMeta(
                         params = params,
-                        errMsg = e.toString(),
-                        errno = 503
+                        message = e.toString(),
+                        code = 503
                     ) to ResponseData(
                         response = null,
                         responseType = params.responseType,
-                        profile = HttpTimingListener.instance.timingsFor(call)
+                        profile = HttpTimingListener.timingsFor(call)
                     )
                 } catch (e: InterruptedIOException) {
                     ProtocolMeta(
                         params = params,
-                        errMsg = e.toString(),
-                        errno = 408
+                        message = e.toString(),
+                        code = 408
                     ) to ResponseData(
                         response = null,
                         responseType = params.responseType,
-                        profile = HttpTimingListener.instance.timingsFor(call)
+                        profile = HttpTimingListener.timingsFor(call)
                     )
                 } catch (e: Exception) {
                     ProtocolMeta(
                         params = params,
-                        errMsg = e.toString(),
-                        errno = 400
+                        message = e.toString(),
+                        code = 400
                     ) to ResponseData(
                         response = null,
                         responseType = params.responseType,
-                        profile = HttpTimingListener.instance.timingsFor(call)
+                        profile = HttpTimingListener.timingsFor(call)
                     )
                 }
                 protocol.postMessageToJs(
-                    webViewResult = WebViewResult(
-                        protocolId = protocol.getHandlerId(),
-                        meta = data.first,
-                        data = data.second
+                    WebViewResult(
+                        protocol.getHandlerId(),
+                        data.first,
+                        data.second
                     )
                 )
             }
@@ -150,7 +150,7 @@ class RequestProxyProtocol(
 
         private fun RequestParams.buildRequestBody(): RequestBody {
             return if (json) {
-                RequestBody.create(null, JsonUtils.gson().toJson(emptyMap<String, String>()))
+                RequestBody.create(null, JsonUtils.getGson().toJson(emptyMap<String, String>()))
             } else {
                 FormBody.Builder().build()
             }
@@ -202,14 +202,14 @@ class RequestProxyProtocol(
 
         init {
             data = if (responseType == "arrayBuffer") {
-                response?.body()?.bytes()
+                response?.body?.bytes()
             } else {
-                response?.body()?.string()
+                response?.body?.string()
             }
-            statusCode = response?.code()
-            val headers = response?.headers()
+            statusCode = response?.code
+            val headers = response?.headers
             if (headers != null) {
-                val len = headers.size()
+                val len = headers.size
                 val headersMap = hashMapOf<String, String>()
                 val cookiesList = arrayListOf<String>()
                 for (i in 0 until len) {
@@ -229,10 +229,9 @@ class RequestProxyProtocol(
     }
 
     override fun isEnabled(): Boolean {
-        getParams2(
-            isAsync = true,
-            callback = object : ModelCallback<RequestParams>(
-                modelClass = RequestParams::class.java
+        getParams2(true,
+            object : ModelCallback<RequestParams>(
+                RequestParams::class.java
             ) {
                 override fun onModelParsed(model: RequestParams) {
                     try {
@@ -240,12 +239,11 @@ class RequestProxyProtocol(
                     } catch (e: Exception) {
                         postMessageToJs(
                             WebViewResult(
-                                protocolId = handlerId,
-                                meta = ProtocolMeta(
+                                handlerId,
+                                ProtocolMeta(
                                     params = model,
-                                    errMsg = e.toString(),
-                                    errno = 400,
-                                )
+                                    message = e.toString(),
+                                    code = 400)
                             )
                         )
                     }

@@ -24,9 +24,9 @@ class ABTestingCodesProtocol(
     uri: Uri?
 ) : ScriptHandler(activity, webView, uri) {
 
-    override fun execute(): Boolean {
-        val callback = object : ModelCallback(RequestParam::class.java) {
-            override fun onReceiveValue(model: UnProguard?) {
+    override fun isEnabled(): Boolean {
+        val callback = object : ModelCallback<UnProguard>(RequestParam::class.java) {
+            override fun onModelParsed(model: UnProguard?) {
                 val param = model as RequestParam
                 // With no web view there is nowhere to reply, so the request ends without any
                 // message to the page.

@@ -23,9 +23,9 @@ class ReportABTestingProtocol(
     webView: CommonWebView?,
     uri: Uri?
 ) : ScriptHandler(activity, webView, uri) {
-    override fun execute(): Boolean {
-        val callback = object : ModelCallback(RequestParams::class.java) {
-            override fun onReceiveValue(model: UnProguard?) {
+    override fun isEnabled(): Boolean {
+        val callback = object : ModelCallback<UnProguard>(RequestParams::class.java) {
+            override fun onModelParsed(model: UnProguard?) {
                 val param = model as RequestParams
                 val webView = webView ?: return
                 // This is true for both a missing and an empty array, since null != false and true

@@ -19,14 +19,14 @@ class TrackEventProtocol(
     webView: CommonWebView?,
     uri: Uri?
 ) : ScriptHandler(activity, webView, uri) {
-    override fun execute(): Boolean {
-        val callback = object : ModelCallback(RequestParam::class.java) {
-            override fun onReceiveValue(model: UnProguard?) {
+    override fun isEnabled(): Boolean {
+        val callback = object : ModelCallback<UnProguard>(RequestParam::class.java) {
+            override fun onModelParsed(model: UnProguard?) {
                 val param = model as RequestParam
                 // Runs directly in the callback with no coroutine and no web view check, so the
                 // tracker is called on the thread that delivers onReceiveValue.
                 try {
-                    MediaChooserHelper.eventTracker.track(
+                    MediaChooserHelper.b.reportPopupAction(
                         param.type,
                         param.eventId,
                         param.params

@@ -130,19 +130,19 @@ class ChooseVideoProtocol(
         if (CommonWebView.isBasicMode) {
             // Basic mode answers 401001 without parsing params, and still reports the call as
             // handled.
-            postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(401001, "Disagree Privacy Policy")))
+            postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(null, "Disagree Privacy Policy", 401001)))
             return true
         }
-        getParams<VideoChooserParams>(true, object : ScriptHandler.ModelCallback<VideoChooserParams>(VideoChooserParams::class.java) {
+        getParams2(true, object : ScriptHandler.ModelCallback<VideoChooserParams>(VideoChooserParams::class.java) {
 
             // 解析参数，失败时返回 400
-            override fun onReceiveValue(value: String?) {
+            override fun onModelParsed(value: String?) {
                 try {
                     val model = JsonUtils.getGson().fromJson(value, VideoChooserParams::class.java)
                     onModelParsed(model)
                 } catch (e: Exception) {
                     // The reply carries the exception text and the raw params string.
-                    postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(400, e.toString(), value)))
+                    postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(value, e.toString(), 400)))
                 }
             }
 
@@ -223,7 +223,7 @@ class ChooseVideoProtocol(
         postMessageToJs(
             WebViewResult(
                 handlerCode,
-                ProtocolMeta(data = videoChooserParams),
+                ProtocolMeta(params = videoChooserParams),
                 mapOf("tempFiles" to (tempFilePaths ?: emptyList<VideoInfo>()))
             )
         )

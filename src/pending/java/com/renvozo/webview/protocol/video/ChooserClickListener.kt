@@ -2,7 +2,7 @@ package com.renvozo.webview.protocol.video
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.renvozo.webview.R
+import com.lormeren.video.R
 import com.renvozo.webview.fragment.ActionDialogFragment
 import mediachooser.MediaChooserHelper
 

@@ -21,7 +21,7 @@ class ClipVideoProtocol(
 ) : ScriptHandler(activity, commonWebView, uri) {
 
     override fun isEnabled(): Boolean {
-        getParams2<RequestParams>(true, object : ModelCallback(RequestParams::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(RequestParams::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 val params = model as RequestParams
                 val commonWebView = webView ?: return

@@ -17,31 +17,31 @@ import kotlinx.coroutines.launch
 class CompressVideoProtocol(activity: Activity, view: CommonWebView, uri: Uri) :
         ScriptHandler(activity, view, uri) {
     override fun isBlocking() = false
-    override fun execute(): Boolean {
+    override fun isEnabled(): Boolean {
         if (CommonWebView.isBasicMode) {
             postMessageToJs(
                     WebViewResult(
-                            handlerCode = handlerCode,
-                            meta = ProtocolMeta(
-                                    errorMsg = "Disagree Privacy Policy",
-                                    errorCode = 401001
+                            handlerCode,
+                            ProtocolMeta(
+                                    message = "Disagree Privacy Policy",
+                                    code = 401001
                             )
                     )
             )
             return true
         }
-        getParams2(true, object : ModelCallback(CompressVideoParams::class.java) {
-            override fun onReceiveValue(proguard: UnProguard) {
+        getParams2(true, object : ModelCallback<UnProguard>(CompressVideoParams::class.java) {
+            override fun onModelParsed(proguard: UnProguard) {
                 proguard as CompressVideoParams
                 val webView = getWebView() ?: return
                 val activity = getActivity2() ?: return
                 if (proguard.src.isEmpty() || !File(proguard.src).exists()) {
                     postMessageToJs(
                             WebViewResult(
-                                    handlerCode = handlerCode,
-                                    meta = ProtocolMeta(
-                                            errorMsg = "file not found.",
-                                            errorCode = 404,
+                                    handlerCode,
+                                    ProtocolMeta(
+                                            message = "file not found.",
+                                            code = 404,
                                             params = proguard
                                     )
                             )

@@ -28,13 +28,13 @@ internal class CompressVideoReceiver(
             } else {
                 protocol.postMessageToJs(WebViewResult(
                     protocol.handlerId,
-                    ProtocolMeta(errorMessage = "compressVideo fail", statusCode = 500)
+                    ProtocolMeta(message = "compressVideo fail", code = 500)
                 ))
             }
         } catch (e: ProtocolException) {
             protocol.postMessageToJs(WebViewResult(
                 protocol.handlerId,
-                ProtocolMeta(errorMessage = e.message, statusCode = e.code)
+                ProtocolMeta(message = e.message, code = e.code)
             ))
         } catch (e: Exception) {
             val data = mapOf(
@@ -43,7 +43,7 @@ internal class CompressVideoReceiver(
             )
             protocol.postMessageToJs(WebViewResult(
                 protocol.handlerId,
-                ProtocolMeta(errorMessage = e.toString(), statusCode = 500),
+                ProtocolMeta(message = e.toString(), code = 500),
                 data
             ))
         }

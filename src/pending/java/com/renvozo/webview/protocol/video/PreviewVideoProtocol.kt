@@ -16,7 +16,7 @@ class PreviewVideoProtocol(
 ) : ScriptHandler(activity, commonWebView, uri) {
 
     override fun isEnabled(): Boolean {
-        getParams2<RequestParams>(required = true, object : ModelCallback(RequestParams::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(RequestParams::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 val params = model as RequestParams
 

@@ -29,10 +29,10 @@ class SaveVideoPermissionListener(
       confirmPopupFragment.show(activity.supportFragmentManager, "PermissionDeniedFragment")
       protocol.postMessageToJs(
           WebViewResult(
-              handlerCode = protocol.handlerCode,
-              meta = ProtocolMeta(
-                  errorCode = 403,
-                  errorMsg = "permission denied",
+              protocol.handlerCode,
+              ProtocolMeta(
+                  code = 403,
+                  message = "permission denied",
                   params = params
               )
           )

@@ -10,7 +10,7 @@ import com.renvozo.webview.download.MTWebViewDownloadManager
 import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.protocol.ProtocolMeta
 import com.renvozo.webview.protocol.WebViewResult
-import com.renvozo.webview.utils.FileSaveUtils
+import com.renvozo.webview.utils.saveStreamToMedia
 import com.renvozo.webview.utils.UnProguard
 import com.renvozo.webview.utils.WebViewUtils
 import java.io.File
@@ -25,7 +25,7 @@ class SaveVideoProtocol(
 ) : ScriptHandler(activity, commonWebView, uri) {
 
     override fun isEnabled(): Boolean {
-        getParams2<RequestParams>(true, object : ModelCallback(RequestParams::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(RequestParams::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 val params = model as RequestParams
                 val webView = webView ?: return
@@ -87,7 +87,7 @@ class SaveVideoProtocol(
                 ) { code, message, filePath ->
                     protocol.postMessageToJs(WebViewResult(
                         protocol.handlerId,
-                        ProtocolMeta(errorMessage = message, statusCode = code),
+                        ProtocolMeta(message = message, code = code),
                         mapOf("path" to filePath)
                     ))
                 }
@@ -103,11 +103,11 @@ class SaveVideoProtocol(
                 )
                 val fis = FileInputStream(file)
 
-                val result = FileSaveUtils.saveStreamToMedia(fis, webView.context, out, params.mimeType)
+                val result = fis.saveStreamToMedia(webView.context, out, params.mimeType)
                 if (result == null) {
                     protocol.postMessageToJs(WebViewResult(
                         protocol.handlerId,
-                        ProtocolMeta(errorMessage = "保存失败", statusCode = 500)
+                        ProtocolMeta(message = "保存失败", code = 500)
                     ))
                 } else {
                     protocol.postMessageToJs(WebViewResult(

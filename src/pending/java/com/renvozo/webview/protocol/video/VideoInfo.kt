@@ -40,7 +40,7 @@ class VideoInfo(size: Long, path: String, thumbTempFilePath: String?) {
     init {
         this.size = size
         tempFilePath = path
-        fileId = FileUtils2.generate(path)
+        fileId = FileUtils2.md5Base36(path)
         this.thumbTempFilePath = thumbTempFilePath
     }
 

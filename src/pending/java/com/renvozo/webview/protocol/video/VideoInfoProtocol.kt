@@ -19,31 +19,31 @@ import mediachooser.MediaChooserHelper
 class VideoInfoProtocol(activity: Activity, view: CommonWebView, uri: Uri) :
         ScriptHandler(activity, view, uri) {
     override fun isBlocking() = false
-    override fun execute(): Boolean {
+    override fun isEnabled(): Boolean {
         if (CommonWebView.isBasicMode) {
             postMessageToJs(
                     WebViewResult(
-                            handlerCode = handlerCode,
-                            meta = ProtocolMeta(
-                                    errorMsg = "Disagree Privacy Policy",
-                                    errorCode = 401001
+                            handlerCode,
+                            ProtocolMeta(
+                                    message = "Disagree Privacy Policy",
+                                    code = 401001
                             )
                     )
             )
             return true
         }
-        getParams2(true, object : ModelCallback(RequestParams::class.java) {
-            override fun onReceiveValue(proguard: UnProguard) {
+        getParams2(true, object : ModelCallback<UnProguard>(RequestParams::class.java) {
+            override fun onModelParsed(proguard: UnProguard) {
                 proguard as RequestParams
                 val webView = getWebView() ?: return
                 webView.viewScope.launch(Dispatchers.IO) {
                     if (!File(proguard.src).exists()) {
                         postMessageToJs(
                                 WebViewResult(
-                                        handlerCode = handlerCode,
-                                        meta = ProtocolMeta(
-                                                errorMsg = "not found",
-                                                errorCode = 404,
+                                        handlerCode,
+                                        ProtocolMeta(
+                                                message = "not found",
+                                                code = 404,
                                                 params = proguard
                                         )
                                 )
@@ -55,20 +55,20 @@ class VideoInfoProtocol(activity: Activity, view: CommonWebView, uri: Uri) :
                                 MediaChooserHelper.videoInfoExtractor.getVideoInfo(webView, proguard.src)
                         postMessageToJs(
                                 WebViewResult(
-                                        handlerCode = handlerCode,
-                                        meta = ProtocolMeta(
+                                        handlerCode,
+                                        ProtocolMeta(
                                                 params = proguard
                                         ),
-                                        data = videoInfo
+                                        videoInfo
                                 )
                         )
                     } catch (e: Exception) {
                         postMessageToJs(
                                 WebViewResult(
-                                        handlerCode = handlerCode,
-                                        meta = ProtocolMeta(
-                                                errorCode = 500,
-                                                errorMsg = e.toString(),
+                                        handlerCode,
+                                        ProtocolMeta(
+                                                code = 500,
+                                                message = e.toString(),
                                                 params = proguard
                                         )
                                 )

@@ -32,13 +32,14 @@ public final class AppSettingsKeys {
     public static final Preferences.Key<Integer> paywallShownCount = PreferencesKeys.intKey("paywall_shown_count");
     public static final Preferences.Key<Long> paywallLastShownDay = PreferencesKeys.longKey("paywall_last_shown_day");
     /**
-     * Settings screen switches; unset reads as on.
+     * Settings screen switches; unset reads as on. The repository reads the bootstrap flags under
+     * these names: the tip is the agreement dialog, the guide the permission rationales dialog.
      */
     public static final Preferences.Key<Boolean> autoSaveKey = PreferencesKeys.booleanKey("auto_save");
-    public static final Preferences.Key<Boolean> showTipKey = PreferencesKeys.booleanKey("show_tip");
-    public static final Preferences.Key<Boolean> showGuideKey = PreferencesKeys.booleanKey("show_guide");
+    public static final Preferences.Key<Boolean> showTipKey = showAgreementDialogOnBootstrap;
+    public static final Preferences.Key<Boolean> showGuideKey = showPermissionRationalesDialogOnBootstrap;
     /**
-     * Whether unsaved edits exist; unset until first written.
+     * Whether the user lives in the EU, as the onboarding stores it; unset until first written.
      */
-    public static final Preferences.Key<Boolean> dirtyKey = PreferencesKeys.booleanKey("dirty");
+    public static final Preferences.Key<Boolean> dirtyKey = inEu;
 }

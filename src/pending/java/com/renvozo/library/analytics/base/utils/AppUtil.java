@@ -10,7 +10,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.renvozo.library.analytics.base.R;
+import com.lormeren.video.R;
 import com.renvozo.library.analytics.base.content.PrivacyControl;
 import com.renvozo.library.analytics.base.content.TeemoConfig;
 import com.renvozo.library.analytics.base.logging.BaseLog;

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.Base64
 import com.renvozo.security.check.Vt
-import com.renvozo.library.analytics.R
+import com.lormeren.video.R
 import com.renvozo.library.analytics.Teemo
 import com.renvozo.library.analytics.base.content.Constants
 import com.renvozo.library.analytics.base.content.PrivacyControl
