@@ -31,7 +31,7 @@ import android.view.View;
 
 import androidx.annotation.Keep;
 
-import app.core.ApplicationBase;
+import app.ApplicationBase;
 import app.log.MediaLog;
 import app.task.TaskDispatcher;
 import app.thread.ThreadUtils2;

@@ -121,7 +121,7 @@ object MTWebViewDownloadManager {
      * 针对常规链接的下载
      */
     suspend fun downloadFile(url: String,
-                             filePath: String,
+                             filePath: String?,
                              isVideo: Boolean,
                              timeout: Long,
                              showToast: Boolean,

@@ -97,9 +97,9 @@ internal class VideoDownloadRunner(val task: VideoDownloadTask) {
             // from its length.
             VideoDownloadTask.notifyCallbacks(
                 task,
-                code = 500,
-                message = e.toString(),
-                filePath = ""
+                500,
+                e.toString(),
+                ""
             )
             WebViewUtils.logWarning(
                 TAG,
@@ -132,17 +132,17 @@ internal class VideoDownloadRunner(val task: VideoDownloadTask) {
         if (path != null) {
             VideoDownloadTask.notifyCallbacks(
                 task,
-                code = 0,
-                message = "",
-                filePath = path
+                0,
+                "",
+                path
             )
         } else {
             // A null path from saveStream is reported as 500 "save fail".
             VideoDownloadTask.notifyCallbacks(
                 task,
-                code = 500,
-                message = "save fail",
-                filePath = ""
+                500,
+                "save fail",
+                ""
             )
         }
     }

@@ -120,7 +120,7 @@ internal class RequestPermissionDialogFragment @JvmOverloads constructor(
             // An empty grant array, as for a cancelled request, takes the value from f0.a_2.a for
             // that permission instead.
             val result = if (grantResults.isEmpty()) {
-                f0.a_2.a(requireContext(), permission)
+                androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), permission)
             } else {
                 grantResults[0]
             }
@@ -165,7 +165,7 @@ internal class RequestPermissionDialogFragment @JvmOverloads constructor(
 
         // Already granted: record it and recurse to the next entry without asking; after the last
         // entry the dialog dismisses.
-        if (f0.a_2.a(context, currentPermission) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, currentPermission) == PackageManager.PERMISSION_GRANTED) {
             results[index] = PackageManager.PERMISSION_GRANTED
             val next = index + 1
             if (next < permissions.size) {

@@ -10,7 +10,7 @@ import mediachooser.MediaChooserHelper
 /**
  * Handles the image-source dialog: gallery, camera or cancel.
  */
-class ChooseImageClickListener(
+internal class ChooseImageClickListener(
     protocol: ChooseImageProtocol,
     activity: FragmentActivity,
     webView: CommonWebView,
@@ -25,21 +25,21 @@ class ChooseImageClickListener(
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btn_pick_image -> {
+            R.id.mtwebview_text_button_privacy -> {
                 val requestParams = protocol.requestData
-                val chooserProtocol = MediaChooserHelper.chooserProtocol
-                val chooseCallback = ChooseImageUriCallback(protocol, activity)
-                chooserProtocol.pickImage(activity, webView, requestParams, chooseCallback)
+                val chooserProtocol = MediaChooserHelper.a
+                val chooseCallback = ChooseImageCallback(protocol, activity)
+                chooserProtocol.chooseImage(activity, webView, requestParams, chooseCallback)
 
             }
-            R.id.btn_take_camera -> {
+            R.id.mtwebview_text_proxy_privacy -> {
                 val requestParams = protocol.requestData
-                val chooserProtocol = MediaChooserHelper.chooserProtocol
-                val imageAbsolutePathCallback = ChooseImageCallback(protocol, activity)
-                chooserProtocol.takePhoto(activity, webView, requestParams, imageAbsolutePathCallback)
+                val chooserProtocol = MediaChooserHelper.a
+                val imageAbsolutePathCallback = ChooseImageUriCallback(protocol, activity)
+                chooserProtocol.chooseCameraImage(activity, webView, requestParams, imageAbsolutePathCallback)
             }
 
-            R.id.btn_pick_cancel -> {
+            R.id.mtwebview_text_button_cancel -> {
                 // Cancel still answers the page, with a null result, so the pending call is not
                 // left open.
                 protocol.sendResult(null)

@@ -35,7 +35,7 @@ internal class ChooseImageProtocol(
 ) : ScriptHandler(activity, webView, url), ActivityResultFragment.ActivityResultCallback {
 
     private var cameraUri: Uri? = null
-    private lateinit var requestData: ChooseImageParams
+    lateinit var requestData: ChooseImageParams
 
     override fun isBlocking(): Boolean {
         return true
@@ -343,7 +343,7 @@ internal class ChooseImageProtocol(
      * requestData must already be set by the parsed params, or this throws. A null list is sent as
      * an empty tempFiles array.
      */
-    private fun sendResult(imageItems: List<ImageItem>?) {
+    fun sendResult(imageItems: List<ImageItem>?) {
         val result2 = WebViewResult(
             handlerId,
             ProtocolMeta(params = requestData),

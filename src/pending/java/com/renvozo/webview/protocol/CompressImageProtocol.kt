@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
-import com.bumptech.glide.load.resource.bitmap.n_2
 import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.core.WebViewMediaFileManager
@@ -15,7 +14,7 @@ import com.renvozo.webview.utils.UnProguard
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.io.extension
-import kotlinx.coroutines.V_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ioutils.StreamCloser
 
@@ -40,7 +39,7 @@ class CompressImageProtocol(
         getParams2(true, object : ModelCallback<Data>(Data::class.java) {
             override fun onModelParsed(model: Data) {
                 val webView = webView ?: return
-                webView.viewScope.launch(V_2.d) {
+                webView.viewScope.launch(Dispatchers.IO) {
                     var suffix = "png"
                     try {
                         val options = BitmapFactory.Options()
@@ -84,7 +83,7 @@ class CompressImageProtocol(
                         }
                         val bitmap = Glide.with(webView)
                                 .asBitmap()
-                                .q(DownsampleStrategy.b, n_2(), true)
+                                .fitCenter()
                                 .load(model.src)
                                 .submit(rWidth, rHeight)
                                 .get()

@@ -21,7 +21,7 @@ import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.utils.WebViewUtils
 import notifications.NotificationSettings
-import permission.PermissionChecker
+import androidx.core.content.ContextCompat
 
 /**
  * Answers the page with one snapshot of device, screen, permission and network state. It posts the
@@ -46,7 +46,7 @@ class DeviceInfoProtocol2(activity: Activity, commonWebView: CommonWebView, prot
                     .getPackageInfo(BaseApplication.getApplication().packageName, 0)
             } catch (ex: Exception) {
             }
-            if (info == null) "" else info.versionName
+            if (info == null) "" else info.versionName.orEmpty()
         }
 
         /**
@@ -221,7 +221,7 @@ class DeviceInfoProtocol2(activity: Activity, commonWebView: CommonWebView, prot
             // Bluetooth counts as enabled only if an adapter exists and BLUETOOTH is granted;
             // otherwise it is false.
             result["bluetoothEnabled"] = BluetoothAdapter.getDefaultAdapter()?.takeIf {
-                PermissionChecker.checkPermission(
+                ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.BLUETOOTH
                 ) == PackageManager.PERMISSION_GRANTED
@@ -238,15 +238,15 @@ class DeviceInfoProtocol2(activity: Activity, commonWebView: CommonWebView, prot
                 }
             } else false
             result["wifiEnabled"] = (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?)?.isWifiEnabled ?: false
-            result["cameraAuthorized"] = PermissionChecker.checkPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-            result["locationAuthorized"] = PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-            result["locationReducedAccuracy"] = PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-            result["microphoneAuthorized"] = PermissionChecker.checkPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+            result["cameraAuthorized"] = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+            result["locationAuthorized"] = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            result["locationReducedAccuracy"] = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            result["microphoneAuthorized"] = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
             result["notificationAuthorized"] = NotificationSettings.Checker.check(NotificationSettings(context).notificationManager)
             // "Other" stays when the permission is missing or a connected mobile subtype matches
             // none of the listed ones.
             var networkType = "Other"
-            if (PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED) {
 
 
 

@@ -18,7 +18,7 @@ import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.utils.UnProguard
-import compat.ResourceLoader
+import androidx.core.content.ContextCompat
 
 /**
  * 弹出模态弹窗
@@ -161,7 +161,7 @@ class DialogProtocol(
                 confirmButton.text = modal.confirmText
             }
 
-            val confirmBg = ResourceLoader.DrawableLoader.loadDrawable(confirmButton.context, R.drawable.web_view_confirm_btn)
+            val confirmBg = ContextCompat.getDrawable(confirmButton.context, R.drawable.web_view_confirm_btn)
             //可能為null
             if (confirmBg is GradientDrawable) {
                 //設置的背景色
@@ -179,7 +179,7 @@ class DialogProtocol(
 
                 cancelButton.setTextColor(Color.parseColor(modal.cancelColor))
 
-                val cancelBg = ResourceLoader.DrawableLoader.loadDrawable(cancelButton.context, R.drawable.web_view_cancel_btn)
+                val cancelBg = ContextCompat.getDrawable(cancelButton.context, R.drawable.web_view_cancel_btn)
                 if (cancelBg is GradientDrawable) {
                     cancelBg.setColor(Color.parseColor(modal.cancelBgColor))
                     cancelButton.background = cancelBg

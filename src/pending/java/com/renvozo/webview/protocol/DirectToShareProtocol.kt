@@ -39,7 +39,7 @@ class DirectToShareProtocol(
                 }
 
                 try {
-                    MediaChooserHelper.instance.launchChooserForShareEntity(activity, shareEntity, channel) {
+                    MediaChooserHelper.a.shareToChannel(activity, shareEntity, channel) {
                         postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = model, message = "", code = 0), mapOf("reached" to !it)))
                     }
                 } catch (e: ProtocolException) {

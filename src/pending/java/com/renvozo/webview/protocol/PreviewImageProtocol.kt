@@ -29,7 +29,7 @@ class PreviewImageProtocol(activity: Activity, webView: CommonWebView?, protocol
 
         if (CommonWebView.basicMode) {
             val errorResult = WebViewResult(handlerId, ProtocolMeta(
-                errorDescription = "Disagree Privacy Policy", code = 401001))
+                message = "Disagree Privacy Policy", code = 401001))
             postMessageToJs(errorResult)
             return true
         }
@@ -44,7 +44,7 @@ class PreviewImageProtocol(activity: Activity, webView: CommonWebView?, protocol
                 val webViewUri = Uri.parse(easyWebView.url)
                 val webViewScheme = webViewUri.scheme
                 val webViewHost = webViewUri.authority
-                val metrics = easyWebView.getScreenDisplayMetrics()
+                val metrics = easyWebView.screenDisplayMetrics
                 // 如果默认是本地，那么就替换为线上的域名
                 var scheme: String? = "https"
                 var host: String? = "preview.image.example"

@@ -20,7 +20,7 @@ class SaveImagePermissionCallback(
     val activity = activity
 
     override fun onPermissionsResult(
-        permissions: MutableList<WebViewPermissionBean>,
+        permissions: List<WebViewPermissionBean>,
         grantResults: IntArray
     ) {
         // An empty result array counts as a denial, and only the first grant result is checked.
@@ -38,6 +38,6 @@ class SaveImagePermissionCallback(
             return
         }
         // Saving runs only after the permission has been granted.
-        protocol.saveImage(requestParams)
+        SaveImageProtocol.saveImage(protocol, requestParams)
     }
 }

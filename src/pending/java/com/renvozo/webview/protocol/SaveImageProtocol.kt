@@ -58,7 +58,7 @@ class SaveImageProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri?)
     }
 
     companion object{
-        private fun saveImage(protocol: SaveImageProtocol, params: RequestParams) {
+        fun saveImage(protocol: SaveImageProtocol, params: RequestParams) {
             if (params.src.startsWith("data:")) {
                 val webView = protocol.webView ?: return
 
@@ -81,7 +81,7 @@ class SaveImageProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri?)
 
                 webView.viewScope.launch(Dispatchers.IO) {
 
-                    val filePath = MediaChooserHelper.chooserProtocol.buildSaveFilePath(
+                    val filePath = MediaChooserHelper.a.createImagePath(
                         webView.context, null, mimeType
                     )
 
@@ -107,7 +107,7 @@ class SaveImageProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri?)
                 MTWebViewDownloadManager.downloadFromNetwork(
                     webView.context,
                     params.src,
-                    isDelete = false
+                    false
                 ) { code: Int, message: String, filePath: String ->
                     val result = ProtocolMeta(null, message, code)
                     val data = mapOf("path" to filePath)
@@ -123,7 +123,7 @@ class SaveImageProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri?)
                     mimeType = "image/jpeg"
                 }
 
-                val filePath = MediaChooserHelper.chooserProtocol.buildSaveFilePath(
+                val filePath = MediaChooserHelper.a.createImagePath(
                     context, sourceFilePath, mimeType
                 )
 

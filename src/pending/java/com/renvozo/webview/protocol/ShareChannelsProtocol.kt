@@ -20,10 +20,10 @@ class ShareChannelsProtocol(
                 shareEntity = ShareEntity()
             }
 
-            val chooserProtocol = MediaChooserHelper.chooserProtocol
+            val chooserProtocol = MediaChooserHelper.a
 
             // When a stored entity exists, this overwrites its channels in place.
-            shareEntity.supportedChannels = chooserProtocol.getSupportedChannels()
+            shareEntity.supportedChannels = chooserProtocol.getShareChannels()
 
             postMessageToJs(WebViewResult(handlerId, ProtocolMeta(), shareEntity))
 

@@ -19,13 +19,13 @@ class ShareEntityProtocol(activity: Activity?, view: CommonWebView, uri: Uri) :
                     val webView = webView ?: return
                     // The entity is kept only when its type has content, images or a link;
                     // otherwise the stored entity is cleared.
-                    if (shareEntity.isShareImage) {
+                    if (shareEntity.isShareImage()) {
                         if (shareEntity.images.isEmpty()) {
                             webView.shareEntity = null
                         } else {
                             webView.shareEntity = shareEntity
                         }
-                    } else if (shareEntity.isShareH5) {
+                    } else if (shareEntity.isShareH5()) {
                         if (shareEntity.link.isEmpty()) {
                             webView.shareEntity = null
                         } else {

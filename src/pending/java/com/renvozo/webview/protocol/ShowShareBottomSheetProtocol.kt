@@ -44,16 +44,16 @@ class ShowShareBottomSheetProtocol
                 }
 
                 try {
-                    MediaChooserHelper.chooserProtocol.showShareSheet(
-                        activity = as2,
-                        shareEntity = shareEntity,
-                        previewEntry = params.forwardEntry,
-                        channels = channels
-                    ) {
-                        val data = if (it == null) {
+                    MediaChooserHelper.a.shareToChannels(
+                        as2,
+                        shareEntity,
+                        params.forwardEntry,
+                        channels
+                    ) { name: Any? ->
+                        val data = if (name == null) {
                             mapOf("name" to "close", "reached" to false)
                         } else {
-                            mapOf("name" to it, "reached" to true)
+                            mapOf("name" to name, "reached" to true)
                         }
                         this@ShowShareBottomSheetProtocol.postMessageToJs(
                             WebViewResult(handlerCode, ProtocolMeta(params, "", 0), data)

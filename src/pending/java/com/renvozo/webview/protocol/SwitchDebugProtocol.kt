@@ -27,7 +27,7 @@ class SwitchDebugProtocol(activity: Activity, view: CommonWebView, uri: Uri) :
                 WebView.setWebContentsDebuggingEnabled(params.enableDebug)
                 CommonWebView.setWriteLog(params.enableDebug)
                 val result = HashMap<String, Boolean>()
-                result["enableDebug"] = CommonWebView.isWriteLog
+                result["enableDebug"] = CommonWebView.writeLog
                 postMessageToJs(WebViewResult(handlerId, ProtocolMeta(params = params), result))
             }
         })

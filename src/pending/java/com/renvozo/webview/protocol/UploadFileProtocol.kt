@@ -22,9 +22,9 @@ import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import okhttp3.internal.Util
+import ioutils.StreamCloser
 import okio.BufferedSink
-import okio.Okio
+import okio.source
 import okio.Source
 
 class UploadFileProtocol(activity: Activity?, view: CommonWebView?, callUri: Uri?) :
@@ -160,10 +160,10 @@ class UploadFileProtocol(activity: Activity?, view: CommonWebView?, callUri: Uri
         override fun writeTo(sink: BufferedSink) {
             var source: Source? = null
             try {
-                source = Okio.source(resolver.openInputStream(uri)!!)
+                source = resolver.openInputStream(uri)!!.source()
                 sink.writeAll(source)
             } finally {
-                Util.closeQuietly(source)
+                StreamCloser.closeQuietly(source)
             }
         }
 

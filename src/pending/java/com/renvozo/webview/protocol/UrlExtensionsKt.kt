@@ -1,6 +1,6 @@
 package com.renvozo.webview.protocol
 
-import io.ktor.http.H_2
+import com.renvozo.webview.protocol.network.ContinuationCallback
 import io.ktor.http.URLBuilder
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Call
@@ -76,7 +76,7 @@ fun URLBuilder.setPathSegments(value: String) {
     encodedPathSegments = if (value.isBlank()) {
         emptyList()
     } else if (value == "/") {
-        H_2.a
+        listOf("")
     } else {
         value.split('/').toMutableList()
     }

@@ -12,16 +12,16 @@ class AlbumAddToTaskAction(private val screen: AlbumScreen) : () -> Unit {
 
     override fun invoke() {
         with(screen) {
-            if (isStartBatchAddMode()) {
+            if (startBatchAddMode) {
                 lifecycleScope.launch {
-                    photosSaved()
+                    submitSelection()
                 }
-            } else if (getRoute() == RalmeVelScreen.route) {
+            } else if (route == RalmeVelScreen.ROUTE.getRoute()) {
                 lifecycleScope.launch {
-                    startRalmeVel()
+                    submitSelection()
                 }
             } else {
-                albumStateHolder.analyticsAddToTask(getRoute())
+                albumStateHolder.analyticsAddToTask(route)
                 // No new submit is launched while submittingFlow is true.
                 if (!submittingFlow.value) {
                     lifecycleScope.launch {

@@ -17,7 +17,7 @@ class AlbumBucketSelectAction(private val screen: Any, private val kind: Int) : 
                     // current media type and permissions.
                     albumStateHolder.setBucketListVisible(false)
                     albumStateHolder.selectBucketItem(
-                        bucketItem as BucketItem, mediaType, permissions.value
+                        bucketItem as BucketItem, mediaType, permissions
                     )
                 }
                 Unit

@@ -1,10 +1,10 @@
 package com.lormeren.video.business.album
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
 class AlbumDeselectMediaHandler(
     private val screen: AlbumScreen,
-    private val selectedItems: MutableState<List<AlbumMediaItem>>
+    private val selectedItems: State<List<AlbumMediaItem>>
 ) : (AlbumMediaItem) -> Unit {
 
     /**

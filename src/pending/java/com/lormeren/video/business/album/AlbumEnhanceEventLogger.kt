@@ -24,17 +24,17 @@ class AlbumEnhanceEventLogger(
                 // For ai_repair, target_type depends only on isAlbumInclusive.
                 addStringParam(
                     "target_type",
-                    if (screen.isAlbumInclusive()) "101002" else "101001"
+                    if (screen.aiRepairPro) "101002" else "101001"
                 )
             }
 
             // meme_id
-            screen.maxSelectable.value?.let { id ->
+            screen.whackyMaterialId?.let { id ->
                 addStringParam("meme_id", id.toString())
             }
 
             // category_id
-            screen.pickerMode.value?.takeIf { it.isNotBlank() }
+            screen.whackyCategoryId?.takeIf { it.isNotBlank() }
                 ?.let { category ->
                     addStringParam("category_id", category)
                 }
@@ -44,7 +44,7 @@ class AlbumEnhanceEventLogger(
     /**
      * Several feature ids share 100001. An unknown id returns null, so target_type is left out.
      */
-    private fun getTargetType(): String? = when (screen.getFeatureId()) {
+    private fun getTargetType(): String? = when (screen.featureId) {
         "f_hd" -> "100000"
         "f_enhance" -> "100001"
         "f_enhance_auto" -> "100001"

@@ -9,7 +9,7 @@ class AlbumItemMapper(
      * Any kind other than 0 expects a promotion entry and returns its productId.
      */
     override fun invoke(p1: Any?): Any? = when (kind) {
-        0 -> (p1 as BucketItem).mediaId
+        0 -> (p1 as BucketItem).id
         else -> (p1 as ProductListsData.RedEnvelopePromotionInner).productId
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * as in the first composition.
  */
 public final class AlbumListComposable implements Function2 {
-    public final AlbumItemState.ImageItem item;
+    public final AlbumMediaItem.ImageMediaItem item;
     public final Function2 onClick;
     public final Function1 onSelect;
     public final List items;
@@ -24,7 +24,7 @@ public final class AlbumListComposable implements Function2 {
     public final int changed;
     public final int defaults;
 
-    public AlbumListComposable(AlbumItemState.ImageItem item, Function2 onClick, Function1 onSelect, List items, int position, boolean isSelectable, boolean isSelected, int changed, int defaults) {
+    public AlbumListComposable(AlbumMediaItem.ImageMediaItem item, Function2 onClick, Function1 onSelect, List items, int position, boolean isSelectable, boolean isSelected, int changed, int defaults) {
         this.item = item;
         this.onClick = onClick;
         this.onSelect = onSelect;

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Restart callback for VideoItemView, mirroring AlbumListComposable but for a VideoItem.
  */
 public final class AlbumListItemComposable implements Function2 {
-    public final AlbumItemState.VideoItem item;
+    public final AlbumMediaItem.VideoMediaItem item;
     public final Function2 onClick;
     public final Function1 onSelect;
     public final List items;
@@ -23,7 +23,7 @@ public final class AlbumListItemComposable implements Function2 {
     public final int changed;
     public final int defaults;
 
-    public AlbumListItemComposable(AlbumItemState.VideoItem item, Function2 onClick, Function1 onSelect, List items, int position, boolean isSelectable, boolean isSelected, int changed, int defaults) {
+    public AlbumListItemComposable(AlbumMediaItem.VideoMediaItem item, Function2 onClick, Function1 onSelect, List items, int position, boolean isSelectable, boolean isSelected, int changed, int defaults) {
         this.item = item;
         this.onClick = onClick;
         this.onSelect = onSelect;

@@ -11,11 +11,11 @@ class AlbumLogEventAction(
         p1.addStringParam("media_type", mediaType)
         p1.addStringParam("from", from)
         // maxSelectable is logged under the key "meme_id". A null value leaves the key out.
-        screen.maxSelectable.value?.let {
+        screen.whackyMaterialId?.let {
             p1.addStringParam("meme_id", it.toString())
         }
         // A null or blank pickerMode leaves out category_id.
-        screen.pickerMode.value?.takeIf { it.isNotBlank() }?.let {
+        screen.whackyCategoryId?.takeIf { it.isNotBlank() }?.let {
             p1.addStringParam("category_id", it)
         }
     }

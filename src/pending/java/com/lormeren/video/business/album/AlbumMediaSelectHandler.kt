@@ -1,6 +1,5 @@
 package com.lormeren.video.business.album
 
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.lifecycle.lifecycleScope
 import com.lormeren.video.business.enhance.guide.EnhanceType
@@ -9,35 +8,35 @@ import kotlinx.coroutines.launch
 
 class AlbumMediaSelectHandler(
     private val screen: AlbumScreen,
-    private val isProcessing: MutableState<Boolean>,
+    private val isProcessing: State<Boolean>,
     private val remainingCount: State<Int>,
-    private val isVip: MutableState<Boolean>,
-    private val selectedItems: MutableState<List<AlbumMediaItem>>
+    private val isVip: State<Boolean>,
+    private val selectedItems: State<List<AlbumMediaItem>>
 ) : (AlbumMediaItem) -> Unit {
 
     override fun invoke(mediaItem: AlbumMediaItem) {
         // enhance without remaining count needs payment
         val needPay =
-            screen.getRoute() == VideoEnhanceScreen.route &&
-                screen.albumStateHolder.getEnhanceType() != EnhanceType.AI_REPAIR &&
+            screen.route == VideoEnhanceScreen.route.getRoute() &&
+                screen.albumStateHolder.enhanceType != EnhanceType.AI_REPAIR &&
                 !isProcessing.value &&
                 remainingCount.value < 1
 
         // A non-VIP user who needs to pay sees the limit tips and the selection stays unchanged.
         if (!isVip.value && needPay) {
             screen.lifecycleScope.launch {
-                screen.showSelectLimitTips(mediaItem)
+                EnhancePayStopLaunch(screen, mediaItem).invoke()
             }
             return
         }
 
         // In batch add mode with crop on, a video goes to clipping instead of into the selection.
-        if (screen.isStartBatchAddMode() &&
-            screen.cropFlag.value &&
+        if (screen.startBatchAddMode &&
+            screen.whackySupportsVideo &&
             (mediaItem is AlbumMediaItem.VideoMediaItem)
         ) {
             screen.lifecycleScope.launch {
-                screen.checkVideoAndStartClip(mediaItem)
+                screen.onMediaItemPicked(mediaItem)
             }
             return
         }
@@ -53,10 +52,9 @@ class AlbumMediaSelectHandler(
                 // Only VIP users report the click here. With needPay true the tag is
                 // enhance_pay_stop.
                 if (isVip.value) {
-                    AlbumScreen.reportPhotoClick(
-                        screen,
+                    screen.reportPhotoClick(
                         mediaItem,
-                        if (needPay) "enhance_pay_stop" else screen.enhanceTypeArg.value
+                        if (needPay) "enhance_pay_stop" else null
                     )
                 }
 

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 fun AlbumMultiSelectorItemContent(
     itemScope: LazyItemScope,
     index: Int,
-    items: List<AlbumItemState>,
-    onRemove: (AlbumItemState) -> Unit,
+    items: List<AlbumMediaItem>,
+    onRemove: (AlbumMediaItem) -> Unit,
 ) {
     // Index must be within items, or this lookup throws before anything is drawn.
     val item = items[index]

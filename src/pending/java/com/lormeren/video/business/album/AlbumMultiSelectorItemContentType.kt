@@ -1,8 +1,8 @@
 package com.lormeren.video.business.album
 
 class AlbumMultiSelectorItemContentType(
-    private val factory: (AlbumItemState) -> Any?,
-    private val items: List<AlbumItemState>,
+    private val factory: (AlbumMediaItem) -> Any?,
+    private val items: List<AlbumMediaItem>,
 ) : (Int) -> Any? {
     /**
      * Index must be within items; the factory may return null for it.

@@ -1,8 +1,8 @@
 package com.lormeren.video.business.album
 
 class AlbumMultiSelectorItemKey(
-    private val keyFactory: (AlbumItemState) -> Any,
-    private val items: List<AlbumItemState>,
+    private val keyFactory: (AlbumMediaItem) -> Any,
+    private val items: List<AlbumMediaItem>,
 ) : (Int) -> Any {
     /**
      * Index must be within items; the key comes from the item there.

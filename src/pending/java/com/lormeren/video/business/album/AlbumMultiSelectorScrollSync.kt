@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 import kotlin.math.min
 
 suspend fun AlbumMultiSelectorScrollSync(
-    prevSelectedRef: MutableState<List<AlbumItemState>>,
-    currentSelected: List<AlbumItemState>,
+    prevSelectedRef: MutableState<List<AlbumMediaItem>>,
+    currentSelected: List<AlbumMediaItem>,
     listState: LazyListState,
 ) {
     val prev = prevSelectedRef.value

@@ -1,3 +1,5 @@
+@file:JvmName("AlbumMultiSelectorViewKt")
+
 package com.lormeren.video.business.album
 
 import androidx.compose.foundation.Canvas
@@ -46,9 +48,12 @@ import com.lormeren.video.composable.innerBorder
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
-import icon.IconImage
+import iconfont.IconFontText
 
 private val collapsedHeight = 98f
+
+/** The clock glyph of the icon font shown before the total duration. */
+private val durationIcon = R.string.icon_time
 
 private val backgroundColor = Color(0xFF14161A)
 private val primaryTextColor = Color(0xFF3D3F45)
@@ -80,13 +85,13 @@ fun AlbumDivider(
 @Composable
 fun AlbumMultiSelectorView(
     modifier: Modifier,
-    items: List<MediaItem>,
+    items: List<AlbumMediaItem>,
     selectedCount: Int,
     maxCount: Int?,
     mediaType: MediaType?,
     selected: Boolean,
     onClick: () -> Unit,
-    onSelect: (MediaItem) -> Unit,
+    onSelect: (AlbumMediaItem) -> Unit,
 ) {
     // The view stays short while nothing is chosen and grows to fit the thumbnail row once an item
     // is added.
@@ -98,7 +103,7 @@ fun AlbumMultiSelectorView(
 
     val lazyListState = rememberLazyListState()
     val selectedItems = remember {
-        mutableStateOf(emptyList<MediaItem>())
+        mutableStateOf(emptyList<AlbumMediaItem>())
     }
     // selectedItems holds the list seen on the previous run, so the size check compares against
     // the old list. On the first run that list is empty, so a non-empty initial list also scrolls
@@ -123,11 +128,11 @@ fun AlbumMultiSelectorView(
         }
     )
     // The isNotEmpty check is needed because all() returns true on an empty list.
-    val allVideo = items.isNotEmpty() && items.all { it is MediaItem.VideoItem }
+    val allVideo = items.isNotEmpty() && items.all { it is AlbumMediaItem.VideoMediaItem }
     // This is the sum of the clip durations, in the same unit formatDuration expects.
     val duration = if (allVideo) {
         items.sumOf {
-            (it as MediaItem.VideoItem).duration
+            (it as AlbumMediaItem.VideoMediaItem).duration
         }
     } else {
         0L
@@ -202,7 +207,7 @@ fun AlbumMultiSelectorView(
                         horizontalArrangement = Arrangement.spacedBy(4.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        IconImage(durationIcon)
+                        IconFontText(durationIcon, color = secondaryTextColor, fontSize = 13.sp)
 
                         Text(
                             text = formatDuration(duration),
@@ -297,8 +302,8 @@ private fun formatDuration(duration: Long): String {
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun MediaItemCell(
-    item: MediaItem,
-    onClick: (MediaItem) -> Unit,
+    item: AlbumMediaItem,
+    onClick: (AlbumMediaItem) -> Unit,
 ) {
     Box(
         modifier = Modifier
@@ -341,7 +346,7 @@ fun MediaItemCell(
             )
         }
 
-        if (item is MediaItem.VideoItem) {
+        if (item is AlbumMediaItem.VideoMediaItem) {
             // Clamped so a negative duration shows "0s" rather than a negative count.
             val second = (item.duration / 1000L).coerceAtLeast(0L)
             // Under a minute the label shows bare seconds, e.g. 42 gives "42s". Otherwise minutes

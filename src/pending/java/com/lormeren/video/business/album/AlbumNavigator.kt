@@ -14,7 +14,7 @@ internal object AlbumNavigator {
     fun navigateToAlbum(
         navigator: FragmentNavigator,
         title: String,
-        targetScreen: ScreenDestination?,
+        targetScreen: ScreenDestination<*>?,
         videoTargetScreen: VideoStudioScreen.VideoStudioRoute?,
         mediaType: MediaType?,
         detectionType: DetectionType?,
@@ -27,7 +27,7 @@ internal object AlbumNavigator {
         whackyRequiredImageCount: Int,
         whackySupportsVideo: Boolean,
         aiRepairPro: Boolean,
-        popUpToScreen: ScreenDestination?,
+        popUpToScreen: ScreenDestination<*>?,
         defaultMask: Int
     ) {
         // Example: a mask of 0x84 (0x4 | 0x80) drops the video target and sends a null fromTab,
@@ -52,7 +52,7 @@ internal object AlbumNavigator {
         // Pops inclusively unless bit 0x80000 is set; this has no effect when bit 0x40000 has
         // cleared popUpTo.
         val popUpInclusive = (defaultMask and 0x80000) == 0
-        Log.d("jdoe", "featureId $feature, route ${targetScreen?.route} ${targetScreen?.javaClass}")
+        Log.d("jdoe", "featureId $feature, route ${targetScreen?.getRoute()} ${targetScreen?.javaClass}")
         // title, targetScreen and mediaType have no mask bit and always pass through as given.
         navigator.openScreenWithCallback(
             AlbumScreen.ROUTE,
@@ -78,4 +78,54 @@ internal object AlbumNavigator {
             )
         )
     }
+}
+
+/**
+ * Opens the album. title, the target screen and the media type are always used; the rest are
+ * optional album arguments (filterMediaType is the list of file suffixes left out, sourcePage the
+ * feature id).
+ */
+fun FragmentNavigator.navigateToAlbum(
+    title: String,
+    screenType: ScreenDestination<*>?,
+    videoScreenType: ScreenDestination<*>? = null,
+    mediaType: MediaType? = null,
+    detectionType: DetectionType? = null,
+    filterMediaType: Array<String>? = null,
+    sourcePage: String? = null,
+    fromTab: String? = null,
+    albumInclusive: Boolean = false,
+    startBatchAddMode: Boolean = false,
+    dayuFrom: String? = null,
+    whackyMaterialId: Long? = null,
+    whackyCategoryId: String? = null,
+    whackyRequiredImageCount: Int = 1,
+    whackySupportsVideo: Boolean = false,
+    aiRepairPro: Boolean = false,
+    popUpToScreen: ScreenDestination<*>? = null,
+    popUpInclusive: Boolean = true,
+) {
+    openScreenWithCallback(
+        AlbumScreen.ROUTE,
+        StartAlbumScreenAction(
+            popUpToScreen = popUpToScreen,
+            popUpInclusive = popUpInclusive,
+            title = title,
+            targetScreen = screenType,
+            videoTargetScreen = videoScreenType,
+            mediaType = mediaType,
+            detectionType = detectionType,
+            abandonSuffixes = filterMediaType,
+            featureId = sourcePage,
+            fromTab = fromTab,
+            albumInclusive = albumInclusive,
+            startBatchAddMode = startBatchAddMode,
+            dayuFrom = dayuFrom,
+            whackyMaterialId = whackyMaterialId,
+            whackyCategoryId = whackyCategoryId,
+            whackyRequiredImageCount = whackyRequiredImageCount,
+            whackySupportsVideo = whackySupportsVideo,
+            aiRepairPro = aiRepairPro
+        )
+    )
 }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.fragment.app.activityViewModels
 import com.lormeren.video.analytics.CloudFunctionUsage
-import com.lormeren.video.analytics.mapFeatureName
-import com.lormeren.video.analytics.readVideoDuration
+import com.lormeren.video.analytics.FeatureNameMapper
+import com.lormeren.video.analytics.VideoDurationReader
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.autoretouch.AutoRetouchScreen
 import com.lormeren.video.business.bodytune.BodyTuneScreen
@@ -41,20 +41,27 @@ import com.nordadex.androidx.core.extension.launchWithLifecycle
 import com.nordadex.androidx.core.extension.repeatOnCreated
 import com.nordadex.androidx.core.extension.repeatOnStarted
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
-import com.nordadex.androidx.permission.core.PermissionHelper
-import enhancecode.enhanceModelCode
+import com.lormeren.video.business.subscription.enhanceModelCode
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
-import navargs.RouteArgumentType
-import navargs.RouteArgumentsBuilder
+import app.navigation.args.NavArgumentsBuilder
+import app.navigation.args.NavTypeBase
+import com.lormeren.video.basic.stateHolder
+import com.nordadex.androidx.core.extension.getStringOrNull
+import com.nordadex.androidx.permission.core.hasStoragePermissions
+import com.lormeren.video.project.multitasking.MultiTaskType
 import app.analytics2.Analytics
 
 class AlbumScreen : BasicScreen() {
 
-    companion object : ScreenDestination<AlbumScreen>("album") {
+    companion object AlbumScreenCompanion : ScreenDestination<AlbumScreen>("album") {
+        /** The album's destination, for callers that name it as a field. */
+        @JvmField
+        val ROUTE: AlbumScreenCompanion = this
+
         private const val HOME_SOURCE = "homepage"
         private const val AICLIP_SOURCE = "aiclip"
         private const val AIMEME_SOURCE = "meme"
@@ -73,61 +80,62 @@ class AlbumScreen : BasicScreen() {
         private const val ARG_FROM_TAB = "from_tab"
         private const val ARG_FEATURE_ID = "feature_id"
 
-        override fun RouteArgumentsBuilder.buildArguments() {
-            argument(ARG_TITLE, RouteArgumentType.StringType)
-            argument(ARG_TARGET_SCREEN_ROUTE, RouteArgumentType.StringType, true)
-            argument("video_target_screen_route", RouteArgumentType.StringType, true)
-            argument("media_type", MediaTypeArgumentType(true), true)
-            argument("image_detection_type", ImageDetectionArgumentType(true), true)
-            argument("abandon_suffixes", RouteArgumentType.StringArrayType, true)
-            argument(ARG_FEATURE_ID, RouteArgumentType.StringType, true)
-            argument("project_id", RouteArgumentType.StringType, true)
-            argument(ARG_FROM_TAB, RouteArgumentType.StringType, true)
-            argument("album_inclusive", RouteArgumentType.BoolType, defaultValue = false)
-            argument("start_batch_add_mode", RouteArgumentType.BoolType, defaultValue = false)
-            argument("dayu_from", RouteArgumentType.StringType, true)
-            argument("whacky_effect_id", RouteArgumentType.StringType, true)
-            argument("whacky_material_id", RouteArgumentType.StringType, true)
-            argument("whacky_category_id", RouteArgumentType.StringType, true)
-            argument("whacky_required_image_count", RouteArgumentType.StringType, true)
-            argument("whacky_supports_video", RouteArgumentType.BoolType, defaultValue = false)
-            argument("ai_repair_pro", RouteArgumentType.BoolType, defaultValue = false)
+        override fun NavArgumentsBuilder.configure() {
+            addArgument(ARG_TITLE, NavTypeBase.stringType)
+            addArgument(ARG_TARGET_SCREEN_ROUTE, NavTypeBase.stringType, true)
+            addArgument("video_target_screen_route", NavTypeBase.stringType, true)
+            addArgument("media_type", MediaTypeArgumentType(true), true)
+            addArgument("image_detection_type", ImageDetectionArgumentType(true), true)
+            addArgument("abandon_suffixes", NavTypeBase.stringArrayType, true)
+            addArgument(ARG_FEATURE_ID, NavTypeBase.stringType, true)
+            addArgument("project_id", NavTypeBase.stringType, true)
+            addArgument(ARG_FROM_TAB, NavTypeBase.stringType, true)
+            addArgument("album_inclusive", NavTypeBase.boolType, defaultValue = false)
+            addArgument("start_batch_add_mode", NavTypeBase.boolType, defaultValue = false)
+            addArgument("dayu_from", NavTypeBase.stringType, true)
+            addArgument("whacky_effect_id", NavTypeBase.stringType, true)
+            addArgument("whacky_material_id", NavTypeBase.stringType, true)
+            addArgument("whacky_category_id", NavTypeBase.stringType, true)
+            addArgument("whacky_required_image_count", NavTypeBase.stringType, true)
+            addArgument("whacky_supports_video", NavTypeBase.boolType, defaultValue = false)
+            addArgument("ai_repair_pro", NavTypeBase.boolType, defaultValue = false)
         }
     }
 
     private val subscriptionStateHolder: SubscriptionStateHolder by stateHolder()
 
-    private val albumStateHolder: AlbumStateHolder by stateHolder()
+    internal val albumStateHolder: AlbumStateHolder by stateHolder()
 
     fun getAlbumStateHolder(): AlbumStateHolder {
         return albumStateHolder
     }
 
-    private val pageTitle by lazy {
+    internal val pageTitle by lazy {
         requireArguments().getString(ARG_TITLE)
     }
 
-    private val route by lazy {
+    internal val route by lazy {
         requireArguments().getString(ARG_TARGET_SCREEN_ROUTE)
     }
 
-    private val videoTargetRoute by lazy {
+    internal val videoTargetRoute by lazy {
         requireArguments().getString("video_target_screen_route")
     }
 
-    private val mediaType by lazy {
-        requireArguments().getSerializable("media_type") as MediaType
+    internal val mediaType: MediaType? by lazy {
+        // The route stores the enum's name; a missing or unknown name gives null.
+        requireArguments().getStringOrNull("media_type")?.let { name -> MediaType.values().firstOrNull { it.name == name } }
     }
 
-    private val imageDetectionType by lazy {
-        requireArguments().getSerializable("image_detection_type")
+    internal val imageDetectionType: DetectionType? by lazy {
+        requireArguments().getStringOrNull("image_detection_type")?.let { name -> DetectionType.values().firstOrNull { it.name == name } }
     }
 
-    private val permissions by lazy {
+    internal val permissions by lazy {
         requireArguments().getStringArray("abandon_suffixes")
     }
 
-    private val featureId by lazy {
+    internal val featureId by lazy {
         requireArguments().getString(ARG_FEATURE_ID)
     }
 
@@ -135,11 +143,11 @@ class AlbumScreen : BasicScreen() {
         requireArguments().getString("project_id")
     }
 
-    private val fromLabel by lazy {
+    internal val fromLabel by lazy {
         requireArguments().getString(ARG_FROM_TAB)
     }
 
-    private val aiRepairPro by lazy {
+    internal val aiRepairPro by lazy {
         requireArguments().getBoolean("ai_repair_pro")
     }
 
@@ -147,26 +155,26 @@ class AlbumScreen : BasicScreen() {
         requireArguments().getBoolean("start_batch_add_mode")
     }
 
-    private val track by lazy {
+    internal val track by lazy {
         requireArguments().getString("dayu_from")
     }
 
-    private val whackyEffectId by lazy {
+    internal val whackyEffectId by lazy {
         requireArguments().getString("whacky_effect_id")
     }
 
-    private val whackyMaterialId by lazy {
+    internal val whackyMaterialId by lazy {
         requireArguments().getString("whacky_material_id")
     }
 
-    private val whackyCategoryId by lazy {
+    internal val whackyCategoryId by lazy {
         requireArguments().getString("whacky_category_id")
     }
 
     /**
      * Missing or non-numeric counts become 0.
      */
-    private val maxBatchCount by lazy {
+    val maxBatchCount by lazy {
         requireArguments().getString("whacky_required_image_count")?.toIntOrNull() ?: 0
     }
 
@@ -174,15 +182,15 @@ class AlbumScreen : BasicScreen() {
      * Batch-add mode is forced whenever a whacky effect id is passed, regardless of
      * start_batch_add_mode.
      */
-    private val startBatchAddMode by lazy {
+    val startBatchAddMode by lazy {
         whackyEffectId != null
     }
 
-    private val whackySupportsVideo by lazy {
+    internal val whackySupportsVideo by lazy {
         requireArguments().getBoolean("whacky_supports_video")
     }
 
-    private val albumInclusive by lazy {
+    internal val albumInclusive by lazy {
         requireArguments().getBoolean("album_inclusive")
     }
 
@@ -194,9 +202,10 @@ class AlbumScreen : BasicScreen() {
      * Tri-state: null until the storage check resolves, false when permission was refused, true
      * once buckets are loading. The view shows the denied state only for false.
      */
-    private val albumLoadedFlow = MutableStateFlow<Boolean?>(null)
-    private val submittingFlow = MutableStateFlow(false)
-    private var subscriberFlag: Boolean? = null
+    internal val albumLoadedFlow = MutableStateFlow<Boolean?>(null)
+    internal val submittingFlow = MutableStateFlow(false)
+    @JvmField
+    internal var subscriberFlag: Boolean? = null
     private var cloudFunctionUsage: CloudFunctionUsage? = null
     /**
      * Keyed by (media id, media type) so ids from the image and video stores cannot collide.
@@ -214,9 +223,9 @@ class AlbumScreen : BasicScreen() {
             MediaType.VIDEO -> MEDIA_TYPE_VIDEO
             else -> MEDIA_TYPE_PHOTO
         }
-        Analytics.instance.log(
+        Analytics.instance.logEvent(
             MEDIA_IMPORT_TRACK_KEY,
-            MediaImportParams(mediaType, source, this)
+            AlbumLogEventAction(mediaType, source, this)
         )
     }
 
@@ -229,7 +238,7 @@ class AlbumScreen : BasicScreen() {
 
         // Only the enhance route, other than AI repair, is gated here. Every other path returns
         // true with submitResults left empty.
-        if (route != VideoEnhanceScreen.route || albumStateHolder.enhanceType == EnhanceType.AI_REPAIR) {
+        if (route != VideoEnhanceScreen.route.getRoute() || albumStateHolder.enhanceType == EnhanceType.AI_REPAIR) {
             return true
         }
 
@@ -242,20 +251,20 @@ class AlbumScreen : BasicScreen() {
             // access calls detects a selection that changed meanwhile.
             val selectedList = albumStateHolder.currentSelectedList.value.toList()
             val currentEnhanceType = albumStateHolder.enhanceType
-            val enhanceVersion = enhanceVersionKey(currentEnhanceType, albumInclusive)
-            val functionCodePrimary = enhanceModelCode(currentEnhanceType, false, albumInclusive)
-            val functionCodeVideo = enhanceModelCode(currentEnhanceType, true, albumInclusive)
+            val enhanceVersion = currentEnhanceType.enhanceVersionKey(aiRepairPro)
+            val functionCodePrimary = enhanceModelCode(currentEnhanceType, aiRepairPro)
+            val functionCodeVideo = enhanceModelCode(currentEnhanceType, aiRepairPro)
 
             // Image and video items are priced by separate functions.
             val imageFunction = if (selectedList.any { it.type == MediaType.IMAGE }) {
                 SubscriptionAccessHelper.fetchProductConfig(enhanceVersion, functionCodePrimary)
             } else {
-                SubscriptionFunction(enhanceVersion, quotaKey = functionCodePrimary)
+                SubscriptionFunction(enhanceVersion)
             }
             val videoFunction = if (selectedList.any { it.type == MediaType.VIDEO }) {
                 SubscriptionAccessHelper.fetchProductConfig(enhanceVersion, functionCodeVideo)
             } else {
-                SubscriptionFunction(enhanceVersion, quotaKey = functionCodeVideo)
+                SubscriptionFunction(enhanceVersion)
             }
 
             // chargedPerItem is false only when both functions keep the enhance version as their
@@ -319,7 +328,7 @@ class AlbumScreen : BasicScreen() {
                 // Duration is read only for per-second pricing; other units pass 0 to
                 // calculateUsage.
                 if (productFunction.pricingUnit == SubscriptionPricingUnit.SECONDS) {
-                    duration = readVideoDuration(item.uri)
+                    duration = VideoDurationReader.readMs(item.uri)
                 }
                 val usage = calculateUsage(productFunction, duration)
                 var itemSubscriber: Boolean? = null
@@ -358,14 +367,13 @@ class AlbumScreen : BasicScreen() {
             // The charge type comes from the summed quote. Zero credits gives "free". Credits of,
             // say, 12 with free usage gives "free+credit". Credits without free usage gives
             // "credit".
-            val batchUsage = CloudFunctionUsage.withChargeType(
-                CloudFunctionUsage.create(quote.credits > 0L, quote.freeCount, size, 0, size),
-                if (quote.credits == 0L) "free" else if (quote.hasFreeUsage) "free+credit" else "credit"
-            )
+            val batchUsage = CloudFunctionUsage.CloudFunctionUsageFactory.create(
+                quote.credits > 0L, quote.credits.toDouble(), size, quote.freeCount, size
+            ).copy(use = if (quote.credits == 0L) "free" else if (quote.hasFreeUsage) "free+credit" else "credit")
             // Each item keeps its own subscriber flag and product function, but every item gets
             // the one batch-wide usage instead of its per-item usage.
             submitResults = itemResults.mapValues { (_, value) ->
-                SubscriptionTaskQuote(value.isSubscriber, batchUsage, value.function)
+                SubscriptionTaskQuote(value.creditsWereUsed, batchUsage, value.function)
             }
             val credits = quote.credits
             // One access event is posted for the whole batch. Its mode is CREDITS whenever any
@@ -393,24 +401,23 @@ class AlbumScreen : BasicScreen() {
         // A null or empty sourceName falls back on the label of the target route. Unknown routes
         // log "".
         val source = sourceName?.takeIf { it.isNotEmpty() } ?: when (route) {
-            AutoRetouchScreen.route -> "美颜"
-            BodyTuneScreen.route -> "身材美型"
-            EraserScreen.route -> "消除笔"
-            VideoEnhanceScreen.route -> albumStateHolder.enhanceType.analyticsSource.analyticsName
-            VideoStudioScreen.route -> albumStateHolder.getAnalyticsByFeatureId(featureId) ?: ""
-            VideoRemoveWatermarkScreen.route -> "AI去水印"
-            MagicBackgroundScreen.route -> "智能背景"
-            CutoutImageScreen.route -> if (item.type == MediaType.VIDEO) "自动抠视频" else "抠图"
-            MagicReplaceScreen.route -> "智能替换"
-            MakeupScreen.route -> "美妆"
-            FaceTuneScreen.route -> "面部重塑"
+            AutoRetouchScreen.getRoute() -> "美颜"
+            BodyTuneScreen.route.getRoute() -> "身材美型"
+            EraserScreen.route.getRoute() -> "消除笔"
+            VideoEnhanceScreen.route.getRoute() -> albumStateHolder.enhanceType.analyticsSource.analyticsName
+            VideoStudioScreen.ROUTE.getRoute() -> albumStateHolder.getAnalyticsByFeatureId(featureId) ?: ""
+            VideoRemoveWatermarkScreen.getRoute() -> "AI去水印"
+            MagicBackgroundScreen.key.getRoute() -> "智能背景"
+            CutoutImageScreen.ROUTE.getRoute() -> if (item.type == MediaType.VIDEO) "自动抠视频" else "抠图"
+            MagicReplaceScreen.ROUTE.getRoute() -> "智能替换"
+            MakeupScreen.ROUTE.getRoute() -> "美妆"
+            FaceTuneScreen.destination.getRoute() -> "面部重塑"
             else -> ""
         }
         val toPage = source
-        Analytics.instance.log(
-            PHOTO_LIST_INPUT_TRACK_KEY,
-            PhotoListInputParams(0, toPage, item)
-        )
+        Analytics.instance.logEvent(
+            PHOTO_LIST_INPUT_TRACK_KEY
+        ) { AlbumEventLogger(0, toPage, item).invoke(this) }
     }
 
     /**
@@ -425,22 +432,22 @@ class AlbumScreen : BasicScreen() {
             ?.substringAfterLast(IMAGE_EXTENSION_PREFIX, missingDelimiterValue = mimeType)
             .orEmpty()
         val source = sourceName?.takeIf { it.isNotEmpty() } ?: when (route) {
-            AutoRetouchScreen.route -> "美颜"
-            BodyTuneScreen.route -> "身材美型"
-            EraserScreen.route -> "消除笔"
-            VideoEnhanceScreen.route -> albumStateHolder.enhanceType.analyticsSource.analyticsName
-            VideoStudioScreen.route -> albumStateHolder.getAnalyticsByFeatureId(featureId) ?: ""
-            VideoRemoveWatermarkScreen.route -> "AI去水印"
-            MagicBackgroundScreen.route -> "智能背景"
-            CutoutImageScreen.route -> if (item.type == MediaType.VIDEO) "自动抠视频" else "抠图"
-            MagicReplaceScreen.route -> "智能替换"
-            MakeupScreen.route -> "美妆"
-            FaceTuneScreen.route -> "面部重塑"
+            AutoRetouchScreen.getRoute() -> "美颜"
+            BodyTuneScreen.route.getRoute() -> "身材美型"
+            EraserScreen.route.getRoute() -> "消除笔"
+            VideoEnhanceScreen.route.getRoute() -> albumStateHolder.enhanceType.analyticsSource.analyticsName
+            VideoStudioScreen.ROUTE.getRoute() -> albumStateHolder.getAnalyticsByFeatureId(featureId) ?: ""
+            VideoRemoveWatermarkScreen.getRoute() -> "AI去水印"
+            MagicBackgroundScreen.key.getRoute() -> "智能背景"
+            CutoutImageScreen.ROUTE.getRoute() -> if (item.type == MediaType.VIDEO) "自动抠视频" else "抠图"
+            MagicReplaceScreen.ROUTE.getRoute() -> "智能替换"
+            MakeupScreen.ROUTE.getRoute() -> "美妆"
+            FaceTuneScreen.destination.getRoute() -> "面部重塑"
             else -> ""
         }
-        Analytics.instance.log(
+        Analytics.instance.logEvent(
             PHOTO_CLICK_TRACK_KEY,
-            PhotoClickParams(source, item, fileExtension)
+            AlbumAnalyticsLogger(source, item, fileExtension)
         )
     }
 
@@ -504,14 +511,14 @@ class AlbumScreen : BasicScreen() {
             val requiredCredits = flowOf(1).collectAsState(initial = 0)
             val selectPermissionEntry by albumStateHolder.selectPermissionEntryState.collectAsState()
 
-            val isEnhanceRoute = arrayListOf(VideoEnhanceScreen.route).contains(route)
+            val isEnhanceRoute = arrayListOf(VideoEnhanceScreen.route.getRoute()).contains(route)
             // Batch selection applies to enhance types other than AI_REPAIR and AI4K, and
             // otherwise only to RalmeVel.
             val supportsBatch = when (route) {
-                VideoEnhanceScreen.route -> albumStateHolder.enhanceType != EnhanceType.AI_REPAIR &&
+                VideoEnhanceScreen.route.getRoute() -> albumStateHolder.enhanceType != EnhanceType.AI_REPAIR &&
                     albumStateHolder.enhanceType != EnhanceType.AI4K
 
-                else -> route == RalmeVelScreen.route
+                else -> route == RalmeVelScreen.ROUTE.getRoute()
             }
             val title = if (isBatchAddMode.value) getString(2131886303) else pageTitle
             // The empty state needs the permission result, the holder's own loaded flag and an
@@ -525,19 +532,19 @@ class AlbumScreen : BasicScreen() {
                 bucketItems,
                 mediaItems,
                 AlbumBucketSelectAction(this, 0),
-                { canSubmitBatchTask() },
-                AlbumMediaClickAction(this, isSubscriber, requiredCredits, isBatchAddMode, currentSelectedList),
-                AlbumBatchModeAction(this, isBatchAddMode),
+                MediaItemSelectionCheck(this, isBatchAddMode, currentSelectedList)::invoke,
+                AlbumMediaSelectHandler(this, isSubscriber, requiredCredits, isBatchAddMode, currentSelectedList),
+                NavigateBackAction(this, isBatchAddMode),
                 showPro,
                 isEnhanceRoute,
                 supportsBatch,
                 isBatchTipsNeedShow && supportsBatch,
                 isBatchAddMode.value,
-                AlbumCancelAction(this, 0),
-                AlbumPermissionAction(this, 0),
+                MixedActionSupplier(this, 0)::invoke,
+                ::requestStoragePermission,
                 currentSelectedList.value,
-                AlbumConfirmAction(this),
-                AlbumSelectedItemAction(this, currentSelectedList),
+                AlbumAddToTaskAction(this),
+                AlbumDeselectMediaHandler(this, currentSelectedList),
                 if (startBatchAddMode) maxBatchCount else 10,
                 if (startBatchAddMode) maxBatchCount else null,
                 mediaType,
@@ -566,15 +573,15 @@ class AlbumScreen : BasicScreen() {
             val toPage = when (fromPage) {
                 AICLIP_SOURCE -> AICLIP_SOURCE
                 AIMEME_SOURCE -> AIMEME_SOURCE
-                else -> mapFeatureName(featureId)
+                else -> FeatureNameMapper.mapFeatureName(featureId)
             }
-            Analytics.instance.log(
+            Analytics.instance.logEvent(
                 ALBUM_ENTER_TRACK_KEY,
-                AlbumEnterParams(fromPage, toPage, this)
+                AlbumEnhanceEventLogger(fromPage, toPage, this)
             )
         }
         val activeContext = context ?: return
-        if (PermissionHelper.hasStoragePermissions(activeContext)) {
+        if (hasStoragePermissions(activeContext)) {
             // Buckets are reloaded only after an earlier refusal, so a resume with the album
             // already loaded does not reload it.
             if (albumLoadedFlow.value == false) {
@@ -601,10 +608,10 @@ class AlbumScreen : BasicScreen() {
         try {
             // Restoring RalmeVel selections runs before batch mode is switched on. Any exception
             // in this block is dropped and the screen stays in its current mode.
-            if (route == RalmeVelScreen.route) {
+            if (route == RalmeVelScreen.ROUTE.getRoute()) {
                 albumStateHolder.restoreSelectedVideos()
             }
-            if (isRalmeVelBatch && route == RalmeVelScreen.route) {
+            if (isRalmeVelBatch && route == RalmeVelScreen.ROUTE.getRoute()) {
                 albumStateHolder.setBatchAddMode(true)
             }
             if (startBatchAddMode) {
@@ -614,10 +621,44 @@ class AlbumScreen : BasicScreen() {
         }
     }
 
+    /**
+     * Asks for storage access again (on Android 14 this lets the user share more photos) and
+     * reloads the album once it is granted.
+     */
+    private fun requestStoragePermission() {
+        checkWriteExternalStoragePermission(true, {
+            albumLoadedFlow.value = false
+        }) {
+            AlbumScreenAction(this, 0).invoke()
+        }
+    }
+
+    /**
+     * Posts one enhance task per selected item once access to the function is granted, then
+     * leaves the album for the task list the tasks run in.
+     */
+    internal suspend fun submitTask() {
+        if (!canSubmitBatchTask()) {
+            return
+        }
+        albumStateHolder.postMedias(
+            MultiTaskType.ENHANCE,
+            submitResults,
+            subscriberFlag,
+            cloudFunctionUsage ?: CloudFunctionUsage.CloudFunctionUsageFactory.create(
+                false, 0.0, albumStateHolder.currentSelectedList.value.size, 0, 1
+            )
+        )
+        reportMediaImport()
+        albumStateHolder.clearCurrentSelectedList()
+        albumStateHolder.setBatchAddMode(false)
+        navController.popBackStack()
+    }
+
     fun exitBatchAddMode() {
         // A RalmeVel screen opened in batch mode is left entirely on exit. In every case the
         // selection is cleared before batch mode is turned off.
-        if (isRalmeVelBatch && route == RalmeVelScreen.route) {
+        if (isRalmeVelBatch && route == RalmeVelScreen.ROUTE.getRoute()) {
             navController.popBackStack()
         }
         albumStateHolder.clearCurrentSelectedList()

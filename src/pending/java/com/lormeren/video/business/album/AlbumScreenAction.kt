@@ -14,7 +14,7 @@ class AlbumScreenAction(private val target: Any, private val actionId: Int) : ()
             0 -> {
                 with(target as AlbumScreen) {
                     albumLoadedFlow.value = true
-                    albumStateHolder.initBuckets(mediaType, permissions.value)
+                    albumStateHolder.initBuckets(mediaType, permissions)
                 }
                 Unit
             }

@@ -7,8 +7,8 @@ import app.navigation.args.UrlArgsBuilder
 
 class AlbumScreenArguments(
     val title: String,
-    val targetScreenRoute: ScreenDestination?,
-    val videoTargetScreenRoute: ScreenDestination?,
+    val targetScreenRoute: ScreenDestination<*>?,
+    val videoTargetScreenRoute: ScreenDestination<*>?,
     val mediaType: MediaType?,
     val detectionType: DetectionType?,
     val abandonSuffixes: Array<String>?,
@@ -28,30 +28,30 @@ class AlbumScreenArguments(
      * sides.
      */
     override fun invoke(args: UrlArgsBuilder) {
-        args.putString("title", title)
+        args.putEncodedString("title", title)
         // Enum names and the serialized array go straight into values instead of through
         // putString.
-        val values = args.values
-        args.putString("target_screen_route", targetScreenRoute?.route)
-        args.putString("video_target_screen_route", videoTargetScreenRoute?.route)
+        val values = args.params
+        args.putEncodedString("target_screen_route", targetScreenRoute?.getRoute())
+        args.putEncodedString("video_target_screen_route", videoTargetScreenRoute?.getRoute())
         // Stores the enum name, so MediaType.VIDEO becomes "VIDEO"; a null type leaves the entry
         // null.
         values["media_type"] = mediaType?.name
         values["image_detection_type"] = detectionType?.name
-        values["abandon_suffixes"] = NavTypeBase.stringArrayType.serialize(abandonSuffixes)
-        args.putString("feature_id", featureId)
+        values["abandon_suffixes"] = NavTypeBase.stringArrayType.serializeAsValue(abandonSuffixes)
+        args.putEncodedString("feature_id", featureId)
         // project_id and whacky_effect_id are always null from this builder.
-        args.putString("project_id", null)
-        args.putString("from_tab", fromTab)
+        args.putEncodedString("project_id", null)
+        args.putEncodedString("from_tab", fromTab)
         args.putBoolean("album_inclusive", albumInclusive)
         args.putBoolean("start_batch_add_mode", startBatchAddMode)
-        args.putString("dayu_from", dayuFrom)
-        args.putString("whacky_effect_id", null)
+        args.putEncodedString("dayu_from", dayuFrom)
+        args.putEncodedString("whacky_effect_id", null)
         // Numbers travel as strings: id 42 becomes "42", a null id stays null, and a count of 1
         // becomes "1".
-        args.putString("whacky_material_id", whackyMaterialId?.toString())
-        args.putString("whacky_category_id", whackyCategoryId)
-        args.putString("whacky_required_image_count", whackyRequiredImageCount.toString())
+        args.putEncodedString("whacky_material_id", whackyMaterialId?.toString())
+        args.putEncodedString("whacky_category_id", whackyCategoryId)
+        args.putEncodedString("whacky_required_image_count", whackyRequiredImageCount.toString())
         args.putBoolean("whacky_supports_video", whackySupportsVideo)
         args.putBoolean("ai_repair_pro", aiRepairPro)
     }

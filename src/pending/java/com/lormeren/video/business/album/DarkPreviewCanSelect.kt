@@ -3,8 +3,8 @@ package com.lormeren.video.business.album
 /**
  * Accepts every item, so no album entry is ever blocked from selection.
  */
-internal class DarkPreviewCanSelect : suspend (AlbumItemState) -> Boolean {
-    override suspend fun invoke(item: AlbumItemState): Boolean {
+internal class DarkPreviewCanSelect : suspend (AlbumMediaItem) -> Boolean {
+    override suspend fun invoke(item: AlbumMediaItem): Boolean {
         return true
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 class EnhancePayStopLaunch(
     private val screen: AlbumScreen,
-    private val mediaItem: AlbumItemState
+    private val mediaItem: AlbumMediaItem
 ) {
     suspend operator fun invoke(
     ) {

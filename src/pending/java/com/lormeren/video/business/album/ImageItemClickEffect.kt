@@ -3,9 +3,9 @@ package com.lormeren.video.business.album
 import kotlinx.coroutines.CoroutineScope
 
 internal class ImageItemClickEffect(
-        private val canSelect: suspend (AlbumItemState.ImageItem) -> Boolean,
-        private val item:AlbumItemState.ImageItem,
-        private val onClick:Function1<AlbumItemState.ImageItem, Unit>,
+        private val canSelect: suspend (AlbumMediaItem.ImageMediaItem) -> Boolean,
+        private val item:AlbumMediaItem.ImageMediaItem,
+        private val onClick:Function1<AlbumMediaItem.ImageMediaItem, Unit>,
 ): suspend (CoroutineScope) -> Unit {
 
 

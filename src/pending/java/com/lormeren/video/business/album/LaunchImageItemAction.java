@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function2;
 public final class LaunchImageItemAction implements Function0 {
     public final kotlinx.coroutines.internal.f_2 scope;
     public final Function2 itemAction;
-    public final AlbumItemState.ImageItem item;
+    public final AlbumMediaItem.ImageMediaItem item;
     public final Function1 itemCallback;
 
-    public LaunchImageItemAction(kotlinx.coroutines.internal.f_2 scope, Function2 itemAction, AlbumItemState.ImageItem item, Function1 itemCallback) {
+    public LaunchImageItemAction(kotlinx.coroutines.internal.f_2 scope, Function2 itemAction, AlbumMediaItem.ImageMediaItem item, Function1 itemCallback) {
         this.scope = scope;
         this.itemAction = itemAction;
         this.item = item;

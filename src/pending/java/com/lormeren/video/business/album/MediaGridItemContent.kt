@@ -6,10 +6,10 @@ import androidx.compose.runtime.remember
 
 // One grid cell: an image or a video item of the album
 class MediaGridItemContent(
-        private val items:List<AlbumItemState> ,
-        private val canSelect: suspend (AlbumItemState) -> Boolean,
-        private val onMediaItemClick:(AlbumItemState)->Unit,
-        private val currentSelectedList:List<AlbumItemState>,
+        private val items:List<AlbumMediaItem> ,
+        private val canSelect: suspend (AlbumMediaItem) -> Boolean,
+        private val onMediaItemClick:(AlbumMediaItem)->Unit,
+        private val currentSelectedList:List<AlbumMediaItem>,
         private val maxSelectCount:Int,
         private val isInBatchAddMode:Boolean,
 ){
@@ -19,7 +19,7 @@ class MediaGridItemContent(
 
         // A state that is neither image nor video draws nothing in this cell.
         when (mediaItem) {
-            is AlbumItemState.ImageItem -> {
+            is AlbumMediaItem.ImageMediaItem -> {
                 // Remembered per callback, so the view gets the same adapter across recompositions
                 // until the callback changes.
                 val onClick = remember(onMediaItemClick) { ImageItemClickAdapter(onMediaItemClick) }
@@ -35,7 +35,7 @@ class MediaGridItemContent(
                 )
             }
 
-            is AlbumItemState.VideoItem -> {
+            is AlbumMediaItem.VideoMediaItem -> {
                 // Same rule as the image branch: a new adapter only when the callback changes.
                 val onClick = remember(onMediaItemClick) { VideoItemClickAdapter(onMediaItemClick) }
                 VideoItemView(

@@ -17,15 +17,15 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 class MediaItemSelectionCheck(
     private val screen: AlbumScreen,
     private val isBatchAddMode: State<Boolean>,
-    private val currentSelectedList: State<List<AlbumItemState>>
+    private val currentSelectedList: State<List<AlbumMediaItem>>
 ) {
-    suspend operator fun invoke(mediaItem: AlbumItemState): Boolean {
+    suspend operator fun invoke(mediaItem: AlbumMediaItem): Boolean {
         var canClick = true // 是否可以点击
         // 禁止4k视频
-        if (mediaItem is AlbumItemState.VideoItem) {
+        if (mediaItem is AlbumMediaItem.VideoMediaItem) {
             // On the eraser route a longest side of exactly 3840 is also rejected. For example,
             // 3840x2160 passes elsewhere but fails here.
-            val videoIs4K = screen.route == EraserScreen.ROUTE &&
+            val videoIs4K = screen.route == EraserScreen.route.getRoute() &&
                 maxOf(mediaItem.width, mediaItem.height) >= 3840
 
             // A longest side above 3840 is rejected on every route.
@@ -44,11 +44,11 @@ class MediaItemSelectionCheck(
             // 已经选了，可以点击。
             // 如果是批量添加，且是视频的话，不管超过上限多少，均可以点击
             val ignoreBatchCount =
-                screen.isStartBatchAddMode && screen.cropFlag.value
-                    && mediaItem is AlbumItemState.VideoItem
+                screen.startBatchAddMode && screen.whackySupportsVideo
+                    && mediaItem is AlbumMediaItem.VideoMediaItem
             // The cap is screen.maxBatchCount only after batch add mode was started; otherwise it
             // is fixed at 10.
-            val batchCount = if (screen.isStartBatchAddMode) {
+            val batchCount = if (screen.startBatchAddMode) {
                 screen.maxBatchCount
             } else {
                 10
@@ -85,11 +85,11 @@ class MediaItemSelectionCheck(
         // 检查内容是否符合当前模式
         // 第一步，看类型是否符合
         if (mediaItem.type == MediaType.IMAGE // 忽略视频
-            && mediaItem is AlbumItemState.ImageItem
-            && screen.fromLabel.value != null
+            && mediaItem is AlbumMediaItem.ImageMediaItem
+            && screen.imageDetectionType != null
         ) {
             // 是需要检测的新路由类型进来的。才需要检测
-            canClick = when (screen.fromLabel.value!!) {
+            canClick = when (screen.imageDetectionType!!) {
                 DetectionType.FACE -> { // face
                     val detectCount = screen.albumStateHolder.detectFaceCount(mediaItem)
                     // A face count of zero or less rejects the image.
@@ -115,21 +115,21 @@ class MediaItemSelectionCheck(
                     detectCount
                 }
             }
-        } else if (mediaItem is AlbumItemState.VideoItem) {
+        } else if (mediaItem is AlbumMediaItem.VideoMediaItem) {
             val duration = mediaItem.duration
             // The limit is divided by 60000 for the message, with integer division. For example,
             // 600000 shows as 10 and 90000 as 1.
             if (duration > screen.albumStateHolder.videoLimitTime(screen.route)) {
                 Toast.makeText(
                     screen.requireContext(),
-                    if (screen.route == RalmeVelScreen.ROUTE) {
+                    if (screen.route == RalmeVelScreen.ROUTE.getRoute()) {
                         // Only the fast clip route uses its own message; every other route shares
                         // the second one.
                         R.string.ab_fast_clip_videos_10m_input
                     } else {
                         R.string.ab_ai_headshots_videos_30m_input
                     }.let {
-                        AppContextHolder.instance().getString(
+                        AppContextHolder.context.getString(
                             it,
                             "${screen.albumStateHolder.videoLimitTime(screen.route) / 60000}"
                         )

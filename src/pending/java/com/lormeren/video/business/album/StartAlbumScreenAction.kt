@@ -9,11 +9,11 @@ import com.nordadex.androidx.navigation.fragment.screen.ScreenOptionsBuilder
  * arguments, all taken from the constructor.
  */
 class StartAlbumScreenAction(
-    private val popUpToScreen: ScreenDestination?,
+    private val popUpToScreen: ScreenDestination<*>?,
     private val popUpInclusive: Boolean,
     private val title: String,
-    private val targetScreen: ScreenDestination?,
-    private val videoTargetScreen: ScreenDestination?,
+    private val targetScreen: ScreenDestination<*>?,
+    private val videoTargetScreen: ScreenDestination<*>?,
     private val mediaType: MediaType?,
     private val detectionType: DetectionType?,
     private val abandonSuffixes: Array<String>?,
@@ -37,7 +37,7 @@ class StartAlbumScreenAction(
         }
         // The arguments are positional, so a new parameter must sit in the same place in both
         // parameter lists.
-        builder.arguments(
+        builder.state(
             AlbumScreenArguments(
                 title,
                 targetScreen,

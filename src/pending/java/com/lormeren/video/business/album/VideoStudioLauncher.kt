@@ -6,7 +6,7 @@ class VideoStudioLauncher(private val screen: AlbumScreen) : Function1<ScreenOpt
     override fun invoke(configureNode: ScreenOptionsBuilder) {
         // The album route becomes the pop-up node only when sourceRoute is true; otherwise the
         // options stay untouched.
-        if (screen.sourceRoute.value) {
+        if (screen.albumInclusive) {
             configureNode.setNode(AlbumScreen.ROUTE, AlbumPopUpToConfig())
         }
     }

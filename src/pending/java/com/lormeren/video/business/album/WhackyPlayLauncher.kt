@@ -6,7 +6,7 @@ class WhackyPlayLauncher(private val screen: AlbumScreen) : Function1<ScreenOpti
     override fun invoke(configureNode: ScreenOptionsBuilder) {
         // Makes the same check as the video launcher but uses AlbumPopUpToDefault for the pop-up
         // settings.
-        if (screen.sourceRoute.value) {
+        if (screen.albumInclusive) {
             configureNode.setNode(AlbumScreen.ROUTE, AlbumPopUpToDefault())
         }
     }

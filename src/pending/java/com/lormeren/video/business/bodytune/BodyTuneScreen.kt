@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.viewinterop.AndroidView
-import app.theme.LocalAppColors
+import theme.LocalAppColors
 import backend.BackendAware
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.composable.ToolBarType

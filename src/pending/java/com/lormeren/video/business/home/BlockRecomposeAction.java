@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function2;
  */
 public final class BlockRecomposeAction implements Function2 {
 
-   public final androidx.compose.ui.h_2 modifier;
-   public final com.google.android.exoplayer2.v0_2 playerOptions;
+   public final androidx.compose.ui.Modifier modifier;
+   public final com.google.android.exoplayer2.ExoPlayer playerOptions;
    public final Function1 onClick;
    public final Function0 onDismiss;
    public final Function1 onSelect;
@@ -21,7 +21,7 @@ public final class BlockRecomposeAction implements Function2 {
    public final Function1 onRename;
    public final int changedFlags;
 
-   public BlockRecomposeAction(androidx.compose.ui.h_2 modifier, com.google.android.exoplayer2.v0_2 playerOptions, Function1 onClick, Function0 onDismiss, Function1 onSelect, Function1 onChange, Function1 onDelete, Function1 onRename, int changedFlags) {
+   public BlockRecomposeAction(androidx.compose.ui.Modifier modifier, com.google.android.exoplayer2.ExoPlayer playerOptions, Function1 onClick, Function0 onDismiss, Function1 onSelect, Function1 onChange, Function1 onDelete, Function1 onRename, int changedFlags) {
       this.modifier = modifier;
       this.playerOptions = playerOptions;
       this.onClick = onClick;
@@ -35,11 +35,11 @@ public final class BlockRecomposeAction implements Function2 {
 
    @Override
    public Object invoke(Object composerArg, Object changedArg) {
-      androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Integer)changedArg).intValue();
       // The captured flags are reused with bit 0 forced on. The incoming changed value is only
       // unboxed and never reaches the call.
-      int focusMode = androidx.compose.runtime.r0_2.a(changedFlags | 1);
+      int focusMode = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
       HomeVideoPlayerKt.RealVideoPlayer(modifier, playerOptions, onClick, onDismiss, onSelect, onChange, onDelete, onRename, composer,focusMode);
       return Unit.INSTANCE;
    }

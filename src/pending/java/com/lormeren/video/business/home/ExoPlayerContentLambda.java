@@ -1,10 +1,10 @@
 package com.lormeren.video.business.home;
 
-import com.google.android.exoplayer2.v0_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ExoPlayerContentLambda implements Function2 {
     public final h_2 modifier;
-    public final v0_2 player;
+    public final ExoPlayer player;
     public final Function1 onPlayerReady;
     public final Function0 onPlay;
     public final Function1 onSeek;
@@ -25,7 +25,7 @@ public final class ExoPlayerContentLambda implements Function2 {
     public final int flags;
     public final Function0 onClose;
     public final int changedFlags;
-    public ExoPlayerContentLambda(h_2 modifier, v0_2 exoPlayer, Function1 function1, Function0 function0, Function1 function12, Function1 function13, int n2, Function0 function02, int changedFlags) {
+    public ExoPlayerContentLambda(h_2 modifier, ExoPlayer exoPlayer, Function1 function1, Function0 function0, Function1 function12, Function1 function13, int n2, Function0 function02, int changedFlags) {
         this.modifier = modifier;
         this.player = exoPlayer;
         this.onPlayerReady = function1;
@@ -42,7 +42,7 @@ public final class ExoPlayerContentLambda implements Function2 {
         Composer composer = (Composer)object;
         ((Integer)object2).getClass();
         // Low bit forced on: changedFlags 6 gives 6 | 1 = 7, and 7 stays 7.
-        int n2 = r0_2.a((int)(this.changedFlags | 1));
+        int n2 = RecomposeScopeImplKt.updateChangedFlags((int)(this.changedFlags | 1));
         // flags and changedFlags are separate ints; flags goes in the slot before onClose.
         HomeVideoPlayerKt.TextureRealVideoPlayer(this.modifier, this.player, this.onPlayerReady, this.onPlay, this.onSeek, this.onError, this.flags, this.onClose, composer, n2);
         return Unit.INSTANCE;

@@ -6,7 +6,7 @@ public final class HomeSectionComposeLambda implements kotlin.jvm.functions.Func
      * Holds every argument of one HomeVideoPlayerKt.UriVideoPlayer call so invoke can repeat it
      * with the same values. Fields follow the parameter order.
      */
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final android.net.Uri uri;
     public final kotlin.jvm.functions.Function1 onSelect;
     public final kotlin.jvm.functions.Function0 onDismiss;
@@ -18,7 +18,7 @@ public final class HomeSectionComposeLambda implements kotlin.jvm.functions.Func
     public final int defaultFlags;
 
     public HomeSectionComposeLambda(
-            androidx.compose.ui.h_2 modifier,
+            androidx.compose.ui.Modifier modifier,
             android.net.Uri uri,
             kotlin.jvm.functions.Function1 onSelect,
             kotlin.jvm.functions.Function0 onDismiss,
@@ -42,7 +42,7 @@ public final class HomeSectionComposeLambda implements kotlin.jvm.functions.Func
 
     /**
      * Repeats UriVideoPlayer with the stored values and the composer passed in. The composer must
-     * be an f_2 or the cast throws.
+     * be a Composer or the cast throws.
      */
     @Override
     public Object invoke(Object composer, Object changed) {
@@ -58,8 +58,8 @@ public final class HomeSectionComposeLambda implements kotlin.jvm.functions.Func
                 onDelete,
                 onShare,
                 onExport,
-                (androidx.compose.runtime.f_2) composer,
-                androidx.compose.runtime.r0_2.a(changedFlags | 1),
+                (androidx.compose.runtime.Composer) composer,
+                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1),
                 defaultFlags);
         return kotlin.Unit.INSTANCE;
     }

@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource
 import kotlinx.coroutines.CoroutineScope
 import video.ProxyUrlResolver
 
-private class MediaSourcePreparer(
+internal class MediaSourcePreparer(
     private val mediaItem: MediaItem,
     private val context: Context,
     private val exoPlayer: ExoPlayer
@@ -27,7 +27,7 @@ private class MediaSourcePreparer(
             val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(MediaItem.fromUri(url))
             
-            exoPlayer.z(mediaSource)
+            exoPlayer.setMediaSource(mediaSource)
             // Runs only after the media source is set, so preparation loads the resolved URL.
             exoPlayer.prepare()
         }

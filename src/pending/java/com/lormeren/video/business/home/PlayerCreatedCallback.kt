@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import com.google.android.exoplayer2.ExoPlayer
 import kotlinx.coroutines.CoroutineScope
 
-private class PlayerCreatedCallback(
+internal class PlayerCreatedCallback(
     private val onPlayerCreatedState: State<(ExoPlayer) -> Unit>,
     private val exoPlayer: ExoPlayer
 ) : suspend CoroutineScope.() -> Unit {

@@ -3,13 +3,14 @@ package com.lormeren.video.business.home
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
-import com.google.android.exoplayer2.p_2
+import androidx.lifecycle.Lifecycle
+import com.google.android.exoplayer2.ExoPlayer
 
 class PlayerLifecycleEffect(
     val lifecycleOwner: LifecycleOwner,
-    val player: p_2,
-    val onDispose: Function0<Unit>,
-    val playerState: MutableState<PlayerStateListener>
+    val player: ExoPlayer,
+    val onResume: () -> Boolean,
+    val state: MutableState<Lifecycle.Event?>
 ) : Function1<DisposableEffectScope, LifecycleObserverDisposable3>{
 
     /**
@@ -19,14 +20,14 @@ class PlayerLifecycleEffect(
     override operator fun invoke(scope: DisposableEffectScope): LifecycleObserverDisposable3 {
         val observer = PlayerLifecycleObserver(
             player = this.player,
-            onDispose = this.onDispose,
-            playerState = this.playerState
+            onResume = this.onResume,
+            state = this.state
         )
         
         // Add observer
         lifecycleOwner.lifecycle.addObserver(observer)
         
         // Return the disposable holding owner and observer
-        return LifecycleObserverDisposable3(owner = lifecycleOwner, observer = observer)
+        return LifecycleObserverDisposable3(lifecycleOwner, observer)
     }
 }

@@ -1,21 +1,21 @@
 package com.lormeren.video.business.home
 
-import androidx.compose.runtime.W_2
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 
 class PlayerLifecycleObserver(
-    val player: p_2,
+    val player: ExoPlayer,
     val onResume: () -> Boolean,
-    val state: W_2<Lifecycle.Event>
+    val state: MutableState<Lifecycle.Event?>
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             // onResume is evaluated on every resume and its result is passed to the player.
             Lifecycle.Event.ON_RESUME -> {
-                player.m(onResume())
+                player.setPlayWhenReady(onResume())
             }
             // Stop pauses too, so playback halts even if no pause event came first.
             Lifecycle.Event.ON_PAUSE,

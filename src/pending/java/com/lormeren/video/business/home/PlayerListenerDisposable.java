@@ -1,12 +1,12 @@
 package com.lormeren.video.business.home;
 
 // Removes the FirstVideoSizeListener from the player on disposal.
-public final class PlayerListenerDisposable implements androidx.compose.runtime.z_2 {
-    public final com.google.android.exoplayer2.p_2 player;
+public final class PlayerListenerDisposable implements androidx.compose.runtime.DisposableEffectResult {
+    public final com.google.android.exoplayer2.ExoPlayer player;
     public final com.lormeren.video.business.home.FirstVideoSizeListener listener;
 
     public PlayerListenerDisposable(
-            com.google.android.exoplayer2.p_2 player,
+            com.google.android.exoplayer2.ExoPlayer player,
             com.lormeren.video.business.home.FirstVideoSizeListener listener) {
         this.player = player;
         this.listener = listener;
@@ -17,6 +17,6 @@ public final class PlayerListenerDisposable implements androidx.compose.runtime.
      */
     @Override
     public void dispose() {
-        player.h(listener);
+        player.removeListener(listener);
     }
 }

@@ -5,11 +5,11 @@ import android.view.TextureView
 import android.widget.FrameLayout
 import androidx.compose.runtime.MutableState
 import com.lormeren.video.business.rmbg.PlayerStateListener
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * kind selects the branch, and the context and player fields are reused. For kind 0 they hold a
- * Context and a p_2. For kind 1 they hold two MutableStates.
+ * Context and an ExoPlayer. For kind 1 they hold two MutableStates.
  */
 class PlayerViewFactory2 private constructor(
     val kind: Int,
@@ -18,10 +18,10 @@ class PlayerViewFactory2 private constructor(
     val player: Any?
 ) : Function1<Any, Any> {
 
-    // (Context, p_2, Function1) -> TextureView
+    // (Context, ExoPlayer, Function1) -> TextureView
     constructor(
         context: Context,
-        player: p_2,
+        player: ExoPlayer,
         callback: Function1<Any, Unit>
     ) : this(
         kind = 0,
@@ -43,7 +43,7 @@ class PlayerViewFactory2 private constructor(
     )
 
     /**
-     * kind 0 ignores param and returns the new view. The other kind requires param to be p_2 and
+     * kind 0 ignores param and returns the new view. The other kind requires param to be an ExoPlayer and
      * returns Unit.
      */
     override operator fun invoke(param: Any): Any {
@@ -51,10 +51,10 @@ class PlayerViewFactory2 private constructor(
             0 -> {
                 // Create a TextureView and attach it to the player
                 val context = this.context as Context
-                val player = this.player as p_2
+                val player = this.player as ExoPlayer
 
                 val textureView = TextureView(context)
-                player.y(textureView)
+                player.setVideoTextureView(textureView)
 
                 // Create LayoutParams with MATCH_PARENT
                 val layoutParams = FrameLayout.LayoutParams(-1, -1)
@@ -71,18 +71,18 @@ class PlayerViewFactory2 private constructor(
                 val playerState = this.context as MutableState<Any?>
                 // This state ends up holding the player itself, not a number.
                 val duration = this.player as MutableState<Any?>
-                val player = param as p_2
+                val player = param as ExoPlayer
 
                 // The callback sees the player only after this call and before the listener is
                 // registered or the state is updated.
-                player.a(1)
+                player.setVideoScalingMode(1)
 
                 // Call callback with the player
                 this.callback.invoke(player)
 
                 // playerState.value must already be a PlayerStateListener here. A null value or
                 // another type throws.
-                player.Q(playerState.value as PlayerStateListener)
+                player.addListener(playerState.value as PlayerStateListener)
 
                 // Set duration's value to the player
                 duration.value = player

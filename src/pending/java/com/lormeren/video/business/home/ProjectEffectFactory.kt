@@ -2,11 +2,11 @@ package com.lormeren.video.business.home
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
-import androidx.compose.runtime.W_2
-import com.google.android.exoplayer2.p_2
+import androidx.compose.runtime.MutableState
+import com.google.android.exoplayer2.ExoPlayer
 import kotlin.jvm.functions.Function1
 
-class ProjectEffectFactory(private val player: p_2, private val callback: (p_2?) -> Unit, private val state: W_2<Boolean>) :
+class ProjectEffectFactory(private val player: ExoPlayer, private val callback: (Boolean) -> Unit, private val state: MutableState<PlaybackStateListener>) :
     Function1<DisposableEffectScope, DisposableEffectResult> {
     /**
      * Each effect start builds a new disposer over this player, callback and state, released when

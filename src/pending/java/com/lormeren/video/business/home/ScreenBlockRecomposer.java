@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ScreenBlockRecomposer implements Function2 {
 
-   public final androidx.compose.ui.h_2 modifier;
+   public final androidx.compose.ui.Modifier modifier;
    public final String title;
    public final Function1 onSelect;
    public final Function0 onClick;
@@ -22,7 +22,7 @@ public final class ScreenBlockRecomposer implements Function2 {
    public final int flags;
    public final int flags2;
 
-   public ScreenBlockRecomposer(androidx.compose.ui.h_2 modifier, String title, Function1 onSelect, Function0 onClick, Function1 onA, Function1 onB, Function1 onC, Function1 onD, int flags, int flags2) {
+   public ScreenBlockRecomposer(androidx.compose.ui.Modifier modifier, String title, Function1 onSelect, Function0 onClick, Function1 onA, Function1 onB, Function1 onC, Function1 onD, int flags, int flags2) {
       this.modifier = modifier;
       this.title = title;
       this.onSelect = onSelect;
@@ -37,10 +37,10 @@ public final class ScreenBlockRecomposer implements Function2 {
 
    @Override
    public Object invoke(Object composerArg, Object changedArg) {
-      androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Integer)changedArg).intValue();
       // Only the first flags word gets bit 0 forced on; flags2 is passed exactly as captured.
-      int focusMode = androidx.compose.runtime.r0_2.a(flags | 1);
+      int focusMode = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
       HomeVideoPlayerKt.UrlVideoPlayer(modifier, title, onSelect, onClick, onA, onB, onC, onD, composer,focusMode,flags2);
       return Unit.INSTANCE;
    }

@@ -26,7 +26,7 @@ private class TextureMediaSourcePreparer(
             val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
                 .createMediaSource(MediaItem.fromUri(url))
             
-            exoPlayer.z(mediaSource)
+            exoPlayer.setMediaSource(mediaSource)
             // Called after the source is set so the player loads the resolved URL.
             exoPlayer.prepare()
         }

@@ -3,7 +3,7 @@ package com.lormeren.video.business.home
 import com.google.android.exoplayer2.ExoPlayer
 import kotlinx.coroutines.CoroutineScope
 
-private class TextureRepeatModeSetter(
+internal class TextureRepeatModeSetter(
     private val exoPlayer: ExoPlayer,
     private val repeatMode: Int
 ) : suspend CoroutineScope.() -> Unit {

@@ -6,7 +6,7 @@ public final class TitleSectionComposeLambda implements kotlin.jvm.functions.Fun
      * Holds every argument of one TextureUrlVideoPlayer call so invoke can repeat it. Field order
      * matches the parameter order.
      */
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final String title;
     public final kotlin.jvm.functions.Function1 onTextChange;
     public final kotlin.jvm.functions.Function0 onDone;
@@ -18,7 +18,7 @@ public final class TitleSectionComposeLambda implements kotlin.jvm.functions.Fun
     public final int defaultFlags;
 
     public TitleSectionComposeLambda(
-            androidx.compose.ui.h_2 modifier,
+            androidx.compose.ui.Modifier modifier,
             String title,
             kotlin.jvm.functions.Function1 onTextChange,
             kotlin.jvm.functions.Function0 onDone,
@@ -58,8 +58,8 @@ public final class TitleSectionComposeLambda implements kotlin.jvm.functions.Fun
                 onOptionClick,
                 style,
                 onRetry,
-                (androidx.compose.runtime.f_2) composer,
-                androidx.compose.runtime.r0_2.a(changedFlags | 1),
+                (androidx.compose.runtime.Composer) composer,
+                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1),
                 defaultFlags);
         return kotlin.Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.onboarding
 
 import android.net.Uri
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.text.v_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -28,7 +28,7 @@ class OnboardingFirstPageContent(
         if ((changed and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val modifier = Modifier.Companion.e(1.0f)
+            val modifier = Modifier.Companion.fillMaxSize(1.0f)
             // Index 0 must exist and hold a Uri. Otherwise get or the cast throws.
             val value = screen.lazyCallbacks.value.get(0)
             val player = value as Uri

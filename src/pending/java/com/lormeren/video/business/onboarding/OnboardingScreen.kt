@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -20,21 +21,24 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withResumed
 import actions.TermsLinkAction
+import androidx.compose.foundation.ExperimentalFoundationApi
 import app.cylaro.ConfigBlockDispatcher
-import com.lormeren.video.DialogOptionsProvider
 import com.lormeren.video.basic.BasicScreen
+import com.lormeren.video.basic.stateHolder
 import com.lormeren.video.business.bootstrap.BootstrapStateHolder
 import com.lormeren.video.business.enhance.video.DeferredCompleter
 import com.lormeren.video.business.enhance.video.LaunchActionSupplier
 import com.lormeren.video.business.enhance.video.VideoEnhanceNavigationAction
 import com.lormeren.video.business.enhance.video.VideoEnhanceSubscriptionAction
 import com.lormeren.video.business.home.registerHomeScreen
+import com.lormeren.video.business.magic.background.DialogCallback
 import com.lormeren.video.business.subscription.FunctionAccessResult
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.business.subscription.dialog.LoadingDialog
 import com.lormeren.video.business.subscription.showMemberPage
-import com.lormeren.video.dialog.AgreementDialogs
-import com.lormeren.video.dialog.TermsConsentDialogs
+import com.lormeren.video.dialog.ConfirmDialog
+import com.lormeren.video.dialog.NextDialog
+import com.lormeren.video.dialog.TermsDialog
 import com.lormeren.video.utils.LocationUtils
 import com.renvozo.library.analytics.Teemo
 import com.nordadex.androidx.core.extension.repeatOnCreated
@@ -52,11 +56,12 @@ class OnboardingScreen : BasicScreen() {
     }
 
     private val pages by lazy(OnboardingTitleIdsProvider())
-    private val onClickCallbacks by lazy(OnboardingVideoUrisProvider())
+    val lazyCallbacks = lazy(OnboardingVideoUrisProvider())
     private val subscriptionStateHolder by stateHolder<SubscriptionStateHolder>()
     val onboardingStateHolder by stateHolder<OnboardingStateHolder>()
     private val bootstrapStateHolder by stateHolder<BootstrapStateHolder>()
 
+    @OptIn(ExperimentalFoundationApi::class)
     override fun onCreateView(): @Composable () -> Unit {
         return {
             val context = LocalContext.current
@@ -67,7 +72,8 @@ class OnboardingScreen : BasicScreen() {
             // This is kept as a State rather than a delegated value so the agree action can read
             // the current value when clicked.
             val isLivingInEuState = onboardingStateHolder.isLivingInEu.collectAsState()
-            var firstVideoReady by remember { mutableStateOf(false) }
+            val firstVideoReadyState = remember { mutableStateOf(false) }
+            var firstVideoReady by firstVideoReadyState
             // Marks the first video as ready 1.5 seconds after the screen is shown
             LaunchedEffect(Unit) {
                 delay(1500)
@@ -76,13 +82,13 @@ class OnboardingScreen : BasicScreen() {
 
             Box(modifier = Modifier.fillMaxSize()) {
                 OnboardingScreenView(
-                    data = pages,
-                    onConfigBlockClick = remember { ConfigBlockDispatcher(2) },
-                    onEnterApp = remember(this@OnboardingScreen) { GoHomeAction(this@OnboardingScreen) },
-                    pageContents = listOf<@Composable () -> Unit>(
-                        { OnboardingFirstPageContent(this@OnboardingScreen, firstVideoReady) },
-                        { OnboardingSecondPageContent(this@OnboardingScreen) },
-                        { OnboardingThirdPageContent(this@OnboardingScreen) }
+                    pagerDescriptionResIds = pages,
+                    onPagerChange = remember { ConfigBlockDispatcher(2) },
+                    onClosePager = remember(this@OnboardingScreen) { GoHomeAction(this@OnboardingScreen) },
+                    pagerVideoContents = listOf<@Composable () -> Unit>(
+                        { OnboardingFirstPageContent(this@OnboardingScreen, firstVideoReadyState).invoke(currentComposer, 0) },
+                        { OnboardingSecondPageContent(this@OnboardingScreen).invoke(currentComposer, 0) },
+                        { OnboardingThirdPageContent(this@OnboardingScreen).invoke(currentComposer, 0) }
                     )
                 )
                 if (!firstVideoReady) {
@@ -108,24 +114,24 @@ class OnboardingScreen : BasicScreen() {
             // agreement, GDPR disagreement, GDPR agreement.
             if (firstVideoReady) {
                 if (showTermDisagreementDialog) {
-                    TermsConsentDialogs.NextDialog(
-                        isProPanel = false,
-                        onClickPrivacyPolicy = remember(this) { OpenTermsOfServiceLinkAction(this) },
-                        onClickTermsOfService = remember(this) { TermsLinkAction(this, 1) },
-                        onClickDisagreeAndExit = remember(this, context) { DisagreeAndResetDialogAction(this, context) },
+                    NextDialog(
+                        enabled = false,
+                        toService = remember(this) { OpenTermsOfServiceLinkAction(this) },
+                        toPrivacy = remember(this) { TermsLinkAction(this, 1) },
+                        onNext = remember(this, context) { DisagreeAndResetDialogAction(this, context) },
                     )
                 } else if (showTermAgreementDialog) {
-                    TermsConsentDialogs.ConfirmDialog(
-                        isProPanel = false,
-                        onClickTermsOfService = remember(this) { LaunchActionSupplier(this, 1) },
-                        onClickPrivacyPolicy = remember(this) {
+                    ConfirmDialog(
+                        enabled = false,
+                        toService = remember(this) { LaunchActionSupplier(this, 1) },
+                        toPrivacy = remember(this) {
                             VideoEnhanceNavigationAction(
                                 this,
                                 1
                             )
                         },
-                        onClickAgreeEnter = remember(this, context) { AgreeAndDismissDialogAction(this, context) },
-                        onClickPreview = remember(this) {
+                        onConfirm = remember(this, context) { AgreeAndDismissDialogAction(this, context) },
+                        onCancel = remember(this) {
                             VideoEnhanceSubscriptionAction(
                                 this,
                                 2
@@ -133,19 +139,19 @@ class OnboardingScreen : BasicScreen() {
                         },
                     )
                 } else if (showTermDisagreementGdprDialog) {
-                    AgreementDialogs.TermsDialog(
-                        isProPanel = false,
-                        onClickTermsOfService = remember(this) { OpenTermsOfServiceAction(this) },
-                        onClickPrivacyPolicy = remember(this) {
+                    TermsDialog(
+                        visible = false,
+                        toService = remember(this) { OpenTermsOfServiceAction(this) },
+                        toPrivacy = remember(this) {
                             PrivacyOrCancelTasksAction(
                                 this,
                                 0
                             )
                         },
-                        onClickAgreeAndEnter = remember(this, isLivingInEuState, context) {
+                        onConfirm = remember(this, isLivingInEuState, context) {
                             OnboardingAgreeAction(this, context, isLivingInEuState)
                         },
-                        onClickDisagreeAndExit = remember(this, context) {
+                        onCancel = remember(this, context) {
                             DisagreeOrDescribeTaskAction(
                                 0,
                                 this,
@@ -154,11 +160,11 @@ class OnboardingScreen : BasicScreen() {
                         },
                     )
                 } else if (showTermAgreementGdprDialog) {
-                    AgreementDialogs.ConfirmDialog(
-                        isProPanel = false,
-                        isLivingInEu = isLivingInEuState.value,
-                        onLivingInEuChange = remember(this, context) { SetLivingInEuAction(this, context) },
-                        onClickCancel = remember(this) { OnboardingCallback(this, 0) },
+                    ConfirmDialog(
+                        visible = false,
+                        checked = isLivingInEuState.value,
+                        onConfirm = remember(this, context) { SetLivingInEuAction(this, context) },
+                        onCancel = remember(this) { OnboardingCallback(this, 0) },
                     )
                 }
             }
@@ -172,16 +178,16 @@ class OnboardingScreen : BasicScreen() {
             // When defaultValue is set, the reverse happens. With neither, visibility is left as
             // it is. The EU check picks between the GDPR and plain dialogs.
             onboardingStateHolder.agreementUiState.collect { state ->
-                if (state.privacyAgreed) {
-                    if (LocationUtils.isEuropeanUnion()) {
+                if (state.shouldShowDisagreementDialogOnBootstrap) {
+                    if (LocationUtils.isEuropeanUnion) {
                         onboardingStateHolder.setTermAgreementGdprDialogVisibility(false)
                         onboardingStateHolder.setTermDisagreementGdprDialogVisibility(true)
                     } else {
                         onboardingStateHolder.setTermAgreementDialogVisibility(false)
                         onboardingStateHolder.setTermDisagreementDialogVisibility(true)
                     }
-                } else if (state.defaultValue) {
-                    if (LocationUtils.isEuropeanUnion()) {
+                } else if (state.shouldShowAgreementDialogOnBootstrap) {
+                    if (LocationUtils.isEuropeanUnion) {
                         onboardingStateHolder.setTermAgreementGdprDialogVisibility(true)
                         onboardingStateHolder.setTermDisagreementGdprDialogVisibility(false)
                     } else {
@@ -202,7 +208,7 @@ class OnboardingScreen : BasicScreen() {
         // dialog is shown, so only NeedWait leads to the wait below.
         val gate = subscriptionStateHolder.evaluatePaywallGate(
             onboardingStateHolder = onboardingStateHolder,
-            isColdStart = true
+            checkSubSettled = true
         )
 
         when (gate) {
@@ -217,11 +223,11 @@ class OnboardingScreen : BasicScreen() {
 
         // showDialog can return null; the poll loop still runs, but then only the deadline or a
         // gate change ends it.
-        val loadingDialog = navController.showDialog(LoadingDialog.ROUTE, DialogOptionsProvider(1))
+        val loadingDialog = navController.showDialog(LoadingDialog.factory, DialogCallback(1))
         val dismissed = CompletableDeferred<Unit>()
         // The dialog's result observer completes `dismissed`, which ends polling early and later
         // stops a second dismiss.
-        loadingDialog?.observeResult(activity.lifecycleScope, DeferredCompleter(dismissed, 3))
+        loadingDialog?.onDismiss(activity.lifecycleScope, DeferredCompleter(dismissed, 3))
 
         // The deadline uses wall-clock time. Polls come at about 0, 1, 2, 3 and 4 seconds, so
         // there are at most about five checks before the 5-second limit.
@@ -229,7 +235,7 @@ class OnboardingScreen : BasicScreen() {
         while (System.currentTimeMillis() < deadline && !dismissed.isCompleted) {
             val decision = subscriptionStateHolder.evaluatePaywallGate(
                 onboardingStateHolder = onboardingStateHolder,
-                isColdStart = true
+                checkSubSettled = true
             )
             Log.d(PAYWALL_TAG, "poll decision=$decision")
             // Any result other than NeedWait ends the wait at once; the final decision is made
@@ -241,11 +247,11 @@ class OnboardingScreen : BasicScreen() {
         }
 
         // Dismissing only when this method opened the dialog and it is still open keeps
-        // navController.dismiss() from closing some other dialog.
+        // navController.popBackStack() from closing some other dialog.
         if (loadingDialog == null || dismissed.isCompleted) return
         // withResumed holds the dismiss until the screen is resumed, so it never runs while the
         // activity is in the background.
-        activity.lifecycle.withResumed { navController.dismiss() }
+        activity.lifecycle.withResumed { navController.popBackStack() }
     }
 
     /** The page is ready to exit, enter the home page. */
@@ -258,7 +264,7 @@ class OnboardingScreen : BasicScreen() {
             // With no activity attached, the paywall is skipped and home is registered directly.
             if (activity == null) {
                 Log.d(PAYWALL_TAG, "skip paywall: activity=null")
-                registerHomeScreen(navController)
+                navController.registerHomeScreen()
                 return@launch
             }
             decideAndAwaitPaywall(activity)
@@ -271,7 +277,7 @@ class OnboardingScreen : BasicScreen() {
                 // result reflects the state after the wait.
                 val gate = subscriptionStateHolder.evaluatePaywallGate(
                     onboardingStateHolder = onboardingStateHolder,
-                    isColdStart = false
+                    checkSubSettled = false
                 )
 
                 // The paywall needs both an Allow gate and the daily allowance; every other case
@@ -288,11 +294,11 @@ class OnboardingScreen : BasicScreen() {
                     // closes.
                     showMemberPage(activity, navController, 1) { _: Boolean ->
                         Log.d(PAYWALL_TAG, "paywall closed, back to home")
-                        registerHomeScreen(navController)
+                        navController.registerHomeScreen()
                     }
                 } else {
                     Log.d(PAYWALL_TAG, "skip paywall, gate=$gate, canShow=$canShow")
-                    registerHomeScreen(navController)
+                    navController.registerHomeScreen()
                 }
             }
         }

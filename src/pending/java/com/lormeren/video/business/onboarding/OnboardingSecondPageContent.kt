@@ -3,7 +3,7 @@ package com.lormeren.video.business.onboarding
 import app.cylaro.RepairOptionsConfigurer
 import app.cylaro.SaveFormatConfigurer
 import android.net.Uri
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.text.v_2
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
@@ -25,7 +25,7 @@ class OnboardingSecondPageContent(
         if ((changed and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val modifier = Modifier.Companion.e(1.0f)
+            val modifier = Modifier.Companion.fillMaxSize(1.0f)
             // The list needs at least two entries and index 1 must be a Uri. Otherwise get or the
             // cast throws.
             val value = screen.lazyCallbacks.value.get(1)

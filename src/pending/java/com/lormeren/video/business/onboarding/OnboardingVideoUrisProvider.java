@@ -2,12 +2,14 @@ package com.lormeren.video.business.onboarding;
 
 import android.net.Uri;
 
+import java.util.List;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
-public final class OnboardingVideoUrisProvider implements Function0 {
+public final class OnboardingVideoUrisProvider implements Function0<List<Uri>> {
     @Override
-    public final Object invoke() {
+    public final List<Uri> invoke() {
         OnboardingScreen.OnboardingRoute onboardingRoute = OnboardingScreen.ROUTE;
         // Builds a new list of three asset paths on every call. Uri.parse does not check that the
         // files exist.

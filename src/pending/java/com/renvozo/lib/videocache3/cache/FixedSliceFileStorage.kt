@@ -14,7 +14,7 @@ import java.io.RandomAccessFile
  */
 class FixedSliceFileStorage {
     @Volatile
-    private var closed = false
+    var closed = false
     private val policy: CachePolicy = CachePolicy()
     private val openFiles = SparseArray<RandomAccessFile>(10)
     lateinit var dictionaryFile: File

@@ -36,7 +36,7 @@ open class Chain(
      * Key 0 is the only slot read here; it holds whichever bridge was put there last.
      */
     fun currentBridge(): Bridge? {
-        return bridgeArray.get(0, null)
+        return bridgeArray.get(0)
     }
 
     /**

@@ -16,6 +16,7 @@ import com.renvozo.lib.videocache3.cache.SlicePieceComparator
 import com.renvozo.lib.videocache3.main.VideoCacheLogger
 import com.renvozo.lib.videocache3.statistic.StatisticManager
 import com.renvozo.lib.videocache3.util.GlobalThreadUtils
+import com.renvozo.lib.videocache3.util.HttpHeaderUtils
 import com.renvozo.lib.videocache3.util.UrlKeyProvider
 import java.io.File
 import java.io.IOException
@@ -28,7 +29,7 @@ class FileCacheHandleChain(
     context: Context,
     lifecycle: ProxyCacheSession,
     val cacheDir: String,
-    private val fileStoragePool: FileStoragePool,
+    val fileStoragePool: FileStoragePool,
     fileNameGenerator: UrlKeyProvider
 ) :
     Chain(context, lifecycle, fileNameGenerator) {
@@ -42,33 +43,32 @@ class FileCacheHandleChain(
      */
     private val bufferHolder = ThreadLocalBuffer()
 
-    override fun getChainName(): String {
-        return "FileCacheHandleChain"
-    }
+    override val name: String?
+        get() = "FileCacheHandleChain"
 
-    override fun release(method: Int) {
-        if (method == -1) {
+    override fun interrupt(interruptType: Int) {
+        if (interruptType == -1) {
             // cancel download
-            downloadDispatch.cancel = true
+            downloadDispatch.cancelled = true
             synchronized(downloadDispatch) {
-                downloadDispatch.httpDownloadConnection?.disconnect()
-                downloadDispatch.httpDownloadConnection = null
+                downloadDispatch.httpConnection?.release()
+                downloadDispatch.httpConnection = null
             }
         }
-        super.release(method)
+        super.interrupt(interruptType)
     }
 
-    override fun handle(
+    override fun process(
         params: Chain.ChainParams,
         socketDataWriter: SocketDataWriter,
         callback: ChainCallback
     ) {
-        val url = params.request.url!!
+        val url = params.videoUrl.requestUrl!!
         lifecycle.onChainStart(this)
 
         //是否中断
-        if (isCancelled()) {
-            lifecycle.onChainEnd(this)
+        if (isInterrupted()) {
+            lifecycle.onChainComplete(this)
             callback.onSuccess()
             return
         }
@@ -77,14 +77,14 @@ class FileCacheHandleChain(
         val sourceUrlFileName = flowTask.sourceUrlFileName
 
         //文件名
-        val urlKey = fileNameGenerator.getKey(url)
+        val urlKey = fileNameGenerator.computeKey(url)
 
         //基本信息
-        val baseInfo = params.videoInfoStore.find(context, urlKey)
+        val baseInfo = params.videoInfoCache.get(context, urlKey)
         if (baseInfo == null) {
             val throwable = Exception("fileCache handle error, baseInfo null")
-            params.request.reportError(bridge() as DispatchBridge, throwable)
-            lifecycle.onChainEnd(this)
+            (currentBridge() as? DispatchBridge)?.reportError(params.videoUrl.sourceUrl, url, throwable)
+            lifecycle.onChainComplete(this)
             callback.onFailure()
             return
         }
@@ -100,7 +100,7 @@ class FileCacheHandleChain(
         val cacheDirFile = File(cacheDir, cacheFilePath)
         if (!cacheDirFile.exists()) {
             val result = cacheDirFile.mkdirs()
-            if (VideoCacheLogger.isEnabled) {
+            if (VideoCacheLogger.isEnabled()) {
                 VideoCacheLogger.logDebug("FileCacheHandleChain: mkdirs result=$result, path=${cacheDirFile.absolutePath}")
             }
             // mkdirs can return false when another thread created the directory first, so
@@ -130,7 +130,7 @@ class FileCacheHandleChain(
                 val sliceText = try {
                     File(sliceCachePool.sliceFile.absolutePath).readText()
                 } catch (e: Exception) {
-                    VideoCacheLogger.logWarn("readTextFromFile", e)
+                    VideoCacheLogger.logDebugWithException("readTextFromFile", e)
                     ""
                 }
                 VideoCacheLogger.logInfo("fileSlicePool slice text:$sliceText")
@@ -140,7 +140,7 @@ class FileCacheHandleChain(
                         val count = array.length()
                         for (index in 0 until count) {
                             sliceCachePool.slicePieces.add(
-                                GsonFactory.gson()
+                                GsonFactory.getGson()
                                     .fromJson(array.getJSONObject(index).toString(), FileSlicePiece::class.java)
                             )
                         }
@@ -157,7 +157,7 @@ class FileCacheHandleChain(
                 VideoCacheLogger.logDebug("fileSlicePool loadSlice ${sliceCachePool.slicePieces.size}")
                 // 分片记录存在但对应的文件丢失时, 丢弃记录
                 if (sliceCachePool.slicePieces.isNotEmpty() &&
-                    !sliceStorage.checkSlicePieces(sliceCachePool.slicePieces, File(sliceDir), contentLength)
+                    !sliceStorage.isComplete(sliceCachePool.slicePieces, File(sliceDir), contentLength)
                 ) {
                     VideoCacheLogger.logDebug("fileSlicePool slicePiece is not exist")
                     val fileName = sliceCachePool.sourceUrlFileName
@@ -188,8 +188,8 @@ class FileCacheHandleChain(
         if (baseLength == 0L) {
             throw IllegalArgumentException()
         }
-        fileStorage.isClosed = false
-        fileStorage.saveDir = cacheDirFile
+        fileStorage.closed = false
+        fileStorage.dictionaryFile = cacheDirFile
         fileStorage.cacheEnd = baseLength
         // This fixes the slice size at a tenth of the content length for the layout that read
         // relies on.
@@ -203,29 +203,29 @@ class FileCacheHandleChain(
             if (preloadConfig && httpGetRequest.end > 0)
                 httpGetRequest.end else baseLength
 
-        if (VideoCacheLogger.isEnabled) {
+        if (VideoCacheLogger.isEnabled()) {
             VideoCacheLogger.logInfo("cacheFlow FileCacheHandleChain process.Range=$requestStartRange-${requestEndRange - 1}/${baseLength}")
         }
 
         val fileDownloadDispatch = downloadDispatch
-        fileDownloadDispatch.cancel = false
+        fileDownloadDispatch.cancelled = false
         // Any connection left from an earlier request is dropped before a new call starts. An
         // already opened response from params is then reused as the connection.
         synchronized(fileDownloadDispatch) {
-            fileDownloadDispatch.httpDownloadConnection?.disconnect()
-            fileDownloadDispatch.httpDownloadConnection = null
+            fileDownloadDispatch.httpConnection?.release()
+            fileDownloadDispatch.httpConnection = null
         }
-        val responseHolder = params.responseHolder
+        val responseHolder = params.httpResponseCache
         synchronized(fileDownloadDispatch) {
             if (responseHolder != null) {
-                fileDownloadDispatch.httpDownloadConnection?.disconnect()
-                fileDownloadDispatch.httpDownloadConnection = responseHolder
+                fileDownloadDispatch.httpConnection?.release()
+                fileDownloadDispatch.httpConnection = responseHolder
             }
         }
 
-        val bridge = bridge()
-        if (VideoCacheLogger.isEnabled) {
-            VideoCacheLogger.logInfo("FileDownloadDispatch newCall Range:(${params.request.url} $requestStartRange - $requestEndRange / ${baseLength})")
+        val bridge = currentBridge()
+        if (VideoCacheLogger.isEnabled()) {
+            VideoCacheLogger.logInfo("FileDownloadDispatch newCall Range:(${params.videoUrl.requestUrl} $requestStartRange - $requestEndRange / ${baseLength})")
         }
 
         val downloadCall = FileDownloadCall(
@@ -233,7 +233,7 @@ class FileCacheHandleChain(
             writer = this,
             dispatch = fileDownloadDispatch,
             sliceFile = fileDownloadDispatch.sliceFile,
-            cacheRequest = params.request,
+            cacheRequest = params.videoUrl,
             sourceUrlFileName = sourceUrlFileName,
             baseLength = baseLength,
             start = requestStartRange,
@@ -241,10 +241,11 @@ class FileCacheHandleChain(
             requestBridge = bridge,
             callback = callback
         )
+        HttpHeaderUtils.writeResponseHeader(socketDataWriter, flowTask, baseInfo)
         GlobalThreadUtils.execute(downloadCall)
         // The chain ends here while the download runs on another thread. The outcome reaches the
         // caller through the callback handed to FileDownloadCall.
-        lifecycle.onChainEnd(this)
+        lifecycle.onChainComplete(this)
     }
 
     @Throws(IOException::class)
@@ -253,16 +254,16 @@ class FileCacheHandleChain(
         start: Long,
         len: Int
     ): Int {
-        if (isCancelled()) {
+        if (isInterrupted()) {
             return -1
         }
         val bufferVariable = bufferHolder.get()!!
         var bytesRead = 0
         val fileStorage = fileStoragePool.fileStorage
-        // isClosed is checked under the same lock that guards every slice read, so a storage close
+        // closed is checked under the same lock that guards every slice read, so a storage close
         // cannot land partway through a multi-slice read.
         synchronized(fileStorage) {
-            if (fileStorage.isClosed) return -1
+            if (fileStorage.closed) return -1
             val divisor = fileStorage.cacheStart
             var preIndex =
                 if (start > divisor * 9) 9 else (start / divisor * 1.0).toInt()
@@ -305,7 +306,7 @@ class FileCacheHandleChain(
             val position = start
             val availableLength: Int = bytesRead
             socketDataWriter?.write(position, bufferVariable, availableLength)
-            socketDataWriter?.updateOffset(position + bytesRead)
+            socketDataWriter?.seek(position + bytesRead)
         }
         return bytesRead
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import engine.ApplicationBase;
+import app.ApplicationBase;
 
 /**
  * Forwards gestures and raw touches to listener, and every callback does nothing while listener is

@@ -32,7 +32,7 @@ class MTAccountLoginProtocol(activity: Activity, webView: CommonWebView, uri: Ur
       }
 
       // The reply echoes the raw params with 403, and onParamsParsed does nothing.
-      override fun onValueReceived(params: String) {
+      override fun dispatchJson(params: String) {
         // No reply is posted once activity2 is null.
         if (activity2 == null) {
           return

@@ -94,7 +94,7 @@ class ChooseMediaProtocol(activity: Activity?, view: CommonWebView?, uri: Uri) :
             // If the helper returns first, an ActivityResultFragment is attached to carry it out,
             // with this protocol as callback; otherwise second goes straight to onResult as a
             // success.
-            MediaChooserHelper.openCamera(activity, commonWebView, mediaChooserParams) { first, second ->
+            MediaChooserHelper.a.chooseMedia(activity, commonWebView, mediaChooserParams) { first, second ->
                 if (first != null) {
                     ActivityResultFragment(first, this@ChooseMediaProtocol).attachTo(activity)
                 } else if (second != null) {
@@ -120,7 +120,7 @@ class ChooseMediaProtocol(activity: Activity?, view: CommonWebView?, uri: Uri) :
 
     fun openMediaChooser(activity: FragmentActivity, commonWebView: CommonWebView, mediaChooserParams: MediaChooserParams) {
         try {
-            MediaChooserHelper.openMediaChooser(activity, commonWebView, mediaChooserParams) { first, second ->
+            MediaChooserHelper.a.chooseMediaFromGallery(activity, commonWebView, mediaChooserParams) { first, second ->
                 if (first != null) {
                     ActivityResultFragment(first, this@ChooseMediaProtocol).attachTo(activity)
                 } else if (second != null) {

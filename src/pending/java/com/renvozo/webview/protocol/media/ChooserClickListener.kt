@@ -12,18 +12,18 @@ import com.renvozo.webview.protocol.media.ChooseMediaProtocol.MediaChooserParams
  * Handles the buttons of the two-source dialog; cancel answers the page with an empty tempFiles
  * list.
  */
-class ChooserClickListener(val protocol: ChooseMediaProtocol,val activity: Activity, val webView: CommonWebView, val params: MediaChooserParams, val chooserFragment: ActionDialogFragment): View.OnClickListener {
+internal class ChooserClickListener(val protocol: ChooseMediaProtocol,val activity: Activity, val webView: CommonWebView, val params: MediaChooserParams, val chooserFragment: ActionDialogFragment): View.OnClickListener {
 
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.tv_album -> {
+            R.id.mtwebview_text_button_privacy -> {
                 protocol.openMediaChooser(activity as FragmentActivity, webView, params)
             }
-            R.id.tv_camera -> {
+            R.id.mtwebview_text_proxy_privacy -> {
                 protocol.openCamera(activity as FragmentActivity, webView, params)
             }
-            R.id.tv_cancel -> {
+            R.id.mtwebview_text_button_cancel -> {
                 protocol.onResult(Activity.RESULT_CANCELED,null)
             }
         }

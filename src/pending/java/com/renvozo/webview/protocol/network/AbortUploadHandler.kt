@@ -37,14 +37,14 @@ class AbortUploadHandler(activity: Activity?, webView: CommonWebView?, nativeBri
                             if (taskCallback != null) {
                                 isValid = true
                                 taskCallback.cancel()
-                                val callbackParams = taskCallback.uploadFileParams
+                                val callbackParams = taskCallback.params
                                 val uploadGroup = UploadManager.uploadGroups[callbackParams.key]
                                 if (uploadGroup != null) {
                                     uploadGroup.callbacks.remove(taskCallback)
                                     uploadGroup.taskIds.remove(taskCallback.taskId)
                                     if (synchronized(uploadGroup) { uploadGroup.callbacks.isEmpty() }) {
                                         UploadManager.uploadGroups.remove(callbackParams.key)
-                                        MediaChooserHelper.unsupportedUploader.cancel(
+                                        MediaChooserHelper.d.cancel(
                                             callbackParams.appKey,
                                             callbackParams.filePath
                                         )

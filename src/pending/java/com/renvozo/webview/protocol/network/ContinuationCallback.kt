@@ -1,6 +1,6 @@
 package com.renvozo.webview.protocol.network
 
-import kotlinx.coroutines.k_2
+import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 class ContinuationCallback(
-    val continuation: k_2<Response>
+    val continuation: CancellableContinuation<Response>
 ) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         continuation.resumeWithException(e)

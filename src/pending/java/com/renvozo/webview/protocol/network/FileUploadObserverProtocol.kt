@@ -83,7 +83,7 @@ class FileUploadObserverProtocol(activity: Activity, view: CommonWebView, uri: U
         return true
     }
 
-    override fun isThrottled(): Boolean {
+    override fun isBlocking(): Boolean {
         return false
     }
 }

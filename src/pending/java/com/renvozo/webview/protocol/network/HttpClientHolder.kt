@@ -1,12 +1,12 @@
 package com.renvozo.webview.protocol.network
 
-import kotlinx.coroutines.p0_2
+import kotlinx.coroutines.Job
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
 object HttpClientHolder {
 
-    val clientCache = HashMap<String, p0_2>()
+    val clientCache = HashMap<String, Job>()
 
     init {
         val okHttpBuilder = OkHttpClient.Builder()

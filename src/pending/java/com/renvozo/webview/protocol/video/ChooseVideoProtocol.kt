@@ -35,17 +35,17 @@ class ChooseVideoProtocol(
      * Assigned in onModelParsed before any chooser starts; sendResult reads it, so reaching
      * sendResult before a successful parse throws UninitializedPropertyAccessException.
      */
-    private lateinit var videoChooserParams: VideoChooserParams
+    lateinit var videoChooserParams: VideoChooserParams
 
     /**
      * File path the camera writes to. Reported only when no other result URI was found.
      */
-    private var tempFileUri: Uri? = null
+    var tempFileUri: Uri? = null
     /**
      * Camera target URI. It is filtered out of clipData and intent.data results so it is not taken
      * as a picked item.
      */
-    private var captureUri: Uri? = null
+    var captureUri: Uri? = null
 
     override fun onResult(resultCode: Int, intent: Intent?) {
         WebViewUtils.logVerbose("chooseVideo", "onActivityResult")
@@ -114,9 +114,9 @@ class ChooseVideoProtocol(
                     if (!videoThumbPath.isNullOrEmpty()) {
                         videoInfos.add(
                             VideoInfo(
-                                size = File(savePath).length(),
-                                tempFilePath = savePath,
-                                tempThumbPath = videoThumbPath
+                                File(savePath).length(),
+                                savePath,
+                                videoThumbPath
                             )
                         )
                     }
@@ -127,7 +127,7 @@ class ChooseVideoProtocol(
     }
 
     override fun isEnabled(): Boolean {
-        if (CommonWebView.isBasicMode) {
+        if (CommonWebView.basicMode) {
             // Basic mode answers 401001 without parsing params, and still reports the call as
             // handled.
             postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(null, "Disagree Privacy Policy", 401001)))
@@ -136,7 +136,7 @@ class ChooseVideoProtocol(
         getParams2(true, object : ScriptHandler.ModelCallback<VideoChooserParams>(VideoChooserParams::class.java) {
 
             // 解析参数，失败时返回 400
-            override fun onModelParsed(value: String?) {
+            override fun dispatchJson(value: String?) {
                 try {
                     val model = JsonUtils.getGson().fromJson(value, VideoChooserParams::class.java)
                     onModelParsed(model)
@@ -157,8 +157,8 @@ class ChooseVideoProtocol(
                    actionDialogFragment.clickListener = ChooserClickListener(this@ChooseVideoProtocol, activity, actionDialogFragment)
                    actionDialogFragment.show(activity.supportFragmentManager, "ChooserFragment")
                 } else if (model.sourceType.contains("camera")) {
-                    MediaChooserHelper.videoChooser
-                        .startCamera(activity, webView, videoChooserParams) { intent, outputFile, uri ->
+                    MediaChooserHelper.a
+                        .captureVideo(activity, webView, videoChooserParams) { intent, outputFile, uri ->
                             intent?.run {
                                 // Stored before the result fragment attaches, so onResult can
                                 // compare against it.
@@ -167,12 +167,12 @@ class ChooseVideoProtocol(
                                     tempFileUri = Uri.fromFile(File(outputFile))
                                 }
                                 ActivityResultFragment(this,this@ChooseVideoProtocol).attachTo(activity)
-                                return@startCamera
+                                return@captureVideo
                             }
                             sendResult(null)
                         }
                 } else if (model.sourceType.contains("album")) {
-                    MediaChooserHelper.videoChooser
+                    MediaChooserHelper.a
                         .chooseVideo(activity, webView, videoChooserParams) { intent, uris ->
                             intent?.run {
                                 ActivityResultFragment(this, this@ChooseVideoProtocol).attachTo(activity)

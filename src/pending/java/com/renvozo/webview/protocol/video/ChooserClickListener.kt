@@ -9,24 +9,24 @@ import mediachooser.MediaChooserHelper
 /**
  * 视频选择窗口的点击事件处理
  */
-class ChooserClickListener(
+internal class ChooserClickListener(
         private val protocol: ChooseVideoProtocol,
         private val activity: FragmentActivity,
         private val chooserFragment: ActionDialogFragment
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.take_video -> {
+            R.id.mtwebview_text_proxy_privacy -> {
                 val webView = protocol.getWebView()
-                MediaChooserHelper.mediaChooser.startCamera(activity, webView, protocol.videoChooserParams,
+                MediaChooserHelper.a.captureVideo(activity, webView, protocol.videoChooserParams,
                         StartCameraCallback(protocol, activity))
             }
-            R.id.choose_from_album -> {
+            R.id.mtwebview_text_button_privacy -> {
                 val webView = protocol.getWebView()
-                MediaChooserHelper.mediaChooser.chooseVideo(activity, webView, protocol.videoChooserParams,
+                MediaChooserHelper.a.chooseVideo(activity, webView, protocol.videoChooserParams,
                         ChooseVideoCallback(protocol, activity))
             }
-            R.id.cancel -> {
+            R.id.mtwebview_text_button_cancel -> {
                 protocol.sendResult(null)
             }
         }

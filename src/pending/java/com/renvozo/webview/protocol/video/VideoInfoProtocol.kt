@@ -20,7 +20,7 @@ class VideoInfoProtocol(activity: Activity, view: CommonWebView, uri: Uri) :
         ScriptHandler(activity, view, uri) {
     override fun isBlocking() = false
     override fun isEnabled(): Boolean {
-        if (CommonWebView.isBasicMode) {
+        if (CommonWebView.basicMode) {
             postMessageToJs(
                     WebViewResult(
                             handlerCode,

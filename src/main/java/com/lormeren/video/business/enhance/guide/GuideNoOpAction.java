@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Shared no-op Function0: every kind returns Unit.
  */
-public final class GuideNoOpAction implements Function0 {
+public final class GuideNoOpAction implements Function0<Unit> {
     public final int kind;
 
     public GuideNoOpAction(int kind) {
@@ -14,7 +14,7 @@ public final class GuideNoOpAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // Both branches return Unit, so kind has no effect on the result.
         switch (kind) {
             case 0:

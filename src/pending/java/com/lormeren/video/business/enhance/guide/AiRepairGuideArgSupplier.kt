@@ -15,7 +15,7 @@ class AiRepairGuideArgSupplier(
             0 -> {
                 val args = (target as AiRepairGuideScreen).requireArguments()
                 // Returns the "dayu_from" argument passed to the screen.
-                return getStringOrNull(args, "dayu_from");
+                return args.getStringOrNull("dayu_from");
             }
             else -> {
                 (target as (Boolean) -> Unit).invoke(true)

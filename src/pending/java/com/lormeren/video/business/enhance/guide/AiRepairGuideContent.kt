@@ -16,15 +16,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
-import com.lormeren.video.business.cutout.image.GuideCallback
 
 class AiRepairGuideContent(
     private val onOptionSelected: (AiRepairGuideOption) -> Unit,
     private val scale: MutableState<Float>,
     private val option: MutableState<AiRepairGuideOption>
-) : @Composable (PaddingValues) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         paddingValues: PaddingValues,
     ) {
         // Only the top and bottom insets apply, and horizontal spacing comes from the fixed 24.dp
@@ -55,8 +54,8 @@ class AiRepairGuideContent(
             }
             val selectedOption = option.value
             // Unkeyed remember keeps the first option state for the whole composition.
-            val action = remember {
-                GuideCallback(option, 1)
+            val action: (AiRepairGuideOption) -> Unit = remember {
+                { selected -> option.value = selected }
             }
             guideOptionList(selectedOption, action)
             Spacer(modifier = Modifier.height(23.dp))

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.enhance.guide;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,7 +17,7 @@ public final class AiRepairGuideContentComposable implements Function2 {
 
     /**
      * Constructor order differs from field order: the int comes first and is ignored. onAction and
-     * onSelect are forwarded with r0_2.a(1).
+     * onSelect are forwarded with RecomposeScopeImplKt.updateChangedFlags(1).
      */
     public AiRepairGuideContentComposable(int unused, Function0 onAction, Function1 onSelect) {
         this.onAction = onAction;
@@ -26,8 +26,8 @@ public final class AiRepairGuideContentComposable implements Function2 {
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        f_2 composer = (f_2) p1;
-        EnhanceGuideComposables.enhanceGuideContent(this.onAction, onSelect, composer, r0_2.a(1));
+        Composer composer = (Composer) p1;
+        EnhanceGuideComposables.enhanceGuideContent(this.onAction, onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

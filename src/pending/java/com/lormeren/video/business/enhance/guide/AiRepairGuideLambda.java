@@ -1,7 +1,7 @@
 package com.lormeren.video.business.enhance.guide;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -31,7 +31,7 @@ public final class AiRepairGuideLambda implements Function2 {
         ((Integer) obj2).intValue();
         // Fixed flags. The option, selected state, modifier and onClick are passed in the order
         // guideOptionItem declares them.
-        int changedFlags = r0_2.a(1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         EnhanceGuideComposables.guideOptionItem(this.option, this.selected, this.modifier, this.onClick, composer, changedFlags);
         return Unit.INSTANCE;
     }

@@ -4,6 +4,7 @@ import analytics.getAnalytics
 import android.graphics.Color
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import appcontext.AppContextHolder
 import com.lormeren.video.basic.BasicScreen
 import com.nordadex.androidx.core.extension.repeatOnResumed
@@ -19,13 +20,14 @@ class AiRepairGuideScreen : BasicScreen() {
         val ROUTE = AiRepairGuideRoute("ai_repair_guide")
     }
 
-    private val stateHolder by viewModel<EnhanceGuideStateHolder>()
+    @JvmField
+    val stateHolder = viewModel<EnhanceGuideStateHolder>()
 
-    val lazyTarget = lazy(AiRepairGuideLazyValue(this, 0))
+    val lazyTarget = lazy(AiRepairGuideArgSupplier(this, 0))
 
     class AiRepairGuideRoute(path: String) : ScreenDestination<AiRepairGuideScreen>(path) {
-        override fun NavArgumentsBuilder.configure() {
-            argument("dayu_from", NavTypeBase.stringType, true)
+        override fun configure(c: NavArgumentsBuilder) {
+            c.addArgument("dayu_from", NavTypeBase.stringType, true)
         }
     }
 
@@ -34,7 +36,7 @@ class AiRepairGuideScreen : BasicScreen() {
         // Logged only on first creation; recreation from saved state skips it, so the exposure
         // counts once.
         if (savedInstanceState == null) {
-            AppContextHolder.getAnalytics().logEvent("airepair_homepage_exp", GuideEventParams(0))
+            AppContextHolder.getAnalytics().logEvent("airepair_homepage_exp") { AiRepairGuideEventMapper(0)(this) }
         }
         // Bar colours apply to the whole window, so they are set again on every resume rather than
         // once.
@@ -46,8 +48,8 @@ class AiRepairGuideScreen : BasicScreen() {
 
     override fun onCreateView(): @Composable () -> Unit {
         return {
-            AppTheme(true) {
-                AiRepairGuideContent(stateHolder)
+            AppTheme.applyTheme(true) {
+                AiRepairGuideComposable(this@AiRepairGuideScreen).invoke(currentComposer, 0)
             }
         }
     }

@@ -16,9 +16,9 @@ import com.lormeren.video.business.home.UriVideoPlayer
 class AiRepairGuideVideoPreview(
     private val scale: MutableState<Float>,
     private val option: MutableState<AiRepairGuideOption>
-) : @Composable BoxWithConstraintsScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: BoxWithConstraintsScope) {
+    operator fun invoke(scope: BoxWithConstraintsScope) {
         val containerWidth = scope.maxWidth
         val containerHeight = scope.maxHeight
         // Fit the video's aspect ratio into the available space
@@ -39,7 +39,8 @@ class AiRepairGuideVideoPreview(
             contentAlignment = Alignment.TopStart
         ) {
             val videoUri = Uri.parse(option.value.videoPath)
-            val action = remember { VideoCallback() }
+            // Nothing is done when the clip ends; the next selection restarts the player.
+            val action: () -> Unit = remember { {} }
             // Kind 0 ignores non-positive ratios, so scale only ever receives positive values from
             // the player.
             val onPlayerSizeChangeState = remember {
@@ -49,7 +50,7 @@ class AiRepairGuideVideoPreview(
             }
             UriVideoPlayer(
                 modifier = Modifier.fillMaxSize(),
-                uri = videoUri,
+                videoUri = videoUri,
                 onPlayFinished = action,
                 onPlayerSizeChange = onPlayerSizeChangeState
             )

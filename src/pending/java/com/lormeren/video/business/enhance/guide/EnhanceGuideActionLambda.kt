@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import tracking.analytics
 import appcontext.AppContextHolder
 import com.lormeren.video.R
-import com.lormeren.video.business.album.navigateToAlbum
+import com.lormeren.video.business.album.AlbumNavigator
 import com.lormeren.video.business.editor.VideoStudioScreen
 import com.lormeren.video.business.enhance.video.VideoEnhanceScreen
 import com.nordadex.androidx.permission.core.Permission
@@ -28,16 +28,16 @@ internal class EnhanceGuideActionLambda(
                 holder.setSelectedType(type)
                 val analytics = AppContextHolder.analytics
                 analytics.logEvent("enhance_material_click") {
-                    "entry_point" to "enhance_guide"
-                    "function_id" to type.featureId
+                    addStringParam("entry_point", "enhance_guide")
+                    type.featureId?.let { addStringParam("function_id", it) }
                 }
                 val args = arrayOf("gif", "webp")
                 val category = screen.requireContext().getString(R.string.all_photos)
-                navigateToAlbum(
+                AlbumNavigator.navigateToAlbum(
                     screen.navController,
                     category,
-                    VideoEnhanceScreen,
-                    if (type == EnhanceType.AI4K) null else VideoStudioScreen,
+                    VideoEnhanceScreen.route,
+                    if (type == EnhanceType.AI4K) null else VideoStudioScreen.ROUTE,
                     null,
                     null,
                     args,
@@ -49,7 +49,8 @@ internal class EnhanceGuideActionLambda(
                     0,
                     false,
                     false,
-                    EnhanceGuideScreen
+                    EnhanceGuideScreen.ROUTE,
+                    0
                 )
                 Unit
             }

@@ -1,3 +1,5 @@
+@file:JvmName("EnhanceGuideComposables")
+
 package com.lormeren.video.business.enhance.guide
 
 import androidx.compose.foundation.background
@@ -18,6 +20,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -30,19 +33,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.lormeren.video.R
-import com.lormeren.video.business.enhance.guide.GuideModifierLambda
 import com.lormeren.video.composable.AppScaffold
-import icon.ReviewCloseButtonContent
+import iconfont.IconFontText
 import text.AdaptiveText
 
-private val onPrimaryColor = Color(0xFF000000)
+@get:JvmName("getOnPrimaryColor")
+internal val onPrimaryColor = Color(0xFF000000)
 private val cardBackgroundColor = Color(0xFF14161A)
 private val unselectedColor = Color(0xFF767980)
 private val selectedColor = Color.White
 private val proBadgeColor = Color(0xFFFF4D44)
-private val dividerColor = Color(0xFFBDC0C6)
+@get:JvmName("getDividerColor")
+internal val dividerColor = Color(0xFFBDC0C6)
 
-private val cardShape = RoundedCornerShape(20.dp)
+internal val cardShape = RoundedCornerShape(20.dp)
 private val optionShape = RoundedCornerShape(16.dp)
 
 @Composable
@@ -79,11 +83,11 @@ fun guideOptionItem(
                 verticalArrangement = Arrangement.spacedBy(6.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                ReviewCloseButtonContent(
+                IconFontText(
                     option.resolutionIconRes,
-                    if (isSelected) selectedColor else unselectedColor,
+                    color = if (isSelected) selectedColor else unselectedColor,
                     modifier = Modifier.size(24.dp),
-                    size = 24.sp
+                    fontSize = 24.sp
                 )
                 AdaptiveText(
                     text = option.titleRes,
@@ -172,21 +176,22 @@ fun enhanceGuideContent(
     val scale = remember { mutableStateOf(0.7084189f) }
     AppScaffold(
         topBar = {
-            GuideTopBar(onBack)
+            GuideTopBarLambda(onBack).invoke(currentComposer, 0)
         },
         content = {
-            AiRepairGuideContent(onOptionSelected, scale, currentOption)
+            AiRepairGuideContent(onOptionSelected, scale, currentOption)(it)
         },
-        backgroundColor = onPrimaryColor
+        containerColor = onPrimaryColor
     )
 }
 
 @Composable
 fun proIcon(modifier: Modifier) {
     // Unkeyed remember builds the draw lambda once and reuses it on recomposition.
+    val drawBadge = remember { EnhanceGuideLambda(0) }
     Canvas(
         modifier = modifier.size(18.dp, 6.dp),
-        onDraw = remember { GuideModifierLambda(1) }
+        onDraw = { drawBadge(this) }
     )
 }
 

@@ -1,3 +1,5 @@
+@file:JvmName("EnhanceGuideComposablesKt")
+
 package com.lormeren.video.business.enhance.guide
 
 import android.net.Uri
@@ -20,6 +22,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -36,7 +39,7 @@ import com.lormeren.video.R
 import com.lormeren.video.business.cutout.image.CutoutImageBooleanSwitchListener
 import com.lormeren.video.business.home.UriVideoPlayer
 import com.lormeren.video.composable.AppScaffold
-import iconfont.IconFont
+import iconfont.IconFontText
 
 private const val eight = 8
 private const val pointsFour = 0.5625f
@@ -49,6 +52,7 @@ private const val twenty8 = 28
 private const val forty8 = 48
 private const val next10 = 999
 
+@get:JvmName("getColorBlack")
 val colorBlack = Color(0xFF000000)
 val colorSurface = Color(0xFF14161A)
 val colorGray = Color(0xFF767980)
@@ -59,9 +63,9 @@ val colorSelected = Color(0xFFFA4F41)
 @Composable
 fun EnhanceGuideSheet(
     type: EnhanceType,
-    onEnhanceSelect: (GuideOption) -> Unit,
+    onEnhanceSelect: (EnhanceType) -> Unit,
     onBack: () -> Unit,
-    onPreview: (videoUrl: String) -> Unit
+    onPreview: (EnhanceType) -> Unit
 ) {
     // A type with no matching GuideOption falls back to UltraHD, so the sheet always has an option
     // to show.
@@ -75,9 +79,9 @@ fun EnhanceGuideSheet(
     // sheet re-enters composition.
     val scale = remember { mutableFloatStateOf(pointsFour) }
     AppScaffold(
-        topBar = { GuideTopBarComposable(onBack) },
-        content = { GuideOptionPanel(option, onEnhanceSelect, onPreview, path, scale) },
-        backgroundColor = colorBlack
+        topBar = { GuideTopBarComposable(onBack).invoke(currentComposer, 0) },
+        content = { GuideOptionPanel(it, option, onEnhanceSelect, onPreview, path, scale) },
+        containerColor = colorBlack
     )
 }
 
@@ -123,8 +127,8 @@ fun GuideOptionItem(
                     modifier = Modifier.size(twenty6.dp),
                     contentAlignment = Alignment.Center
                 ) {
-                    IconFont(
-                        icon = option.iconFont,
+                    IconFontText(
+                        iconRes = option.iconFont,
                         color = if (selected) colorWhite else colorGray,
                         fontSize = twenty4.sp
                     )
@@ -200,7 +204,7 @@ fun GuideOptionList(
 fun GuideImage(
     modifier: Modifier,
     url: String,
-    onPlayerEvent: (UriVideoPlayerEvent) -> Unit
+    onPlayerEvent: (Float) -> Unit
 ) {
     Box(
         modifier = modifier
@@ -211,7 +215,7 @@ fun GuideImage(
                 .fillMaxSize(),
             Uri.parse(url),
             remember { CutoutImageBooleanSwitchListener(1) },
-            onEvent = onPlayerEvent
+            onPlayerSizeChange = onPlayerEvent
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.enhance.guide;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.O0_2;
 
@@ -24,8 +25,8 @@ public final class EnhanceGuideContent implements Function2 {
         Composer composer = (Composer) obj;
         // When the low two bits equal 2 and composer.i() is true, composer.F() runs and the sheet
         // is not built.
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             EnhanceGuideScreen enhanceGuideScreen = this.screen;
             // selectedType is read through O0_2.b on each call, so the sheet gets the holder's
@@ -34,37 +35,37 @@ public final class EnhanceGuideContent implements Function2 {
             // Each block opens with composer.v using its own integer key and closes with
             // composer.K. Keep every pair balanced and every key distinct when adding or removing
             // a block.
-            composer.v(73668025);
-            boolean changed = composer.y(enhanceGuideScreen);
-            Object typeSelectedValue = composer.w();
-            Object empty = Composer.a_2.a;
+            composer.startReplaceableGroup(73668025);
+            boolean changed = composer.changedInstance(enhanceGuideScreen);
+            Object typeSelectedValue = composer.rememberedValue();
+            Object empty = Composer.Companion.getEmpty();
             // A new callback is created only when composer.y reports a changed screen or the
-            // stored value equals Composer.a_2.a. Otherwise the stored one is reused.
+            // stored value equals Composer.Companion.getEmpty(). Otherwise the stored one is reused.
             if (changed || typeSelectedValue == empty) {
                 typeSelectedValue = new GuideActionLambda1(enhanceGuideScreen);
-                composer.o(typeSelectedValue);
+                composer.updateRememberedValue(typeSelectedValue);
             }
             Function1 onTypeSelected = (Function1) typeSelectedValue;
-            composer.K();
-            composer.v(73670038);
-            boolean changedInstance = composer.y(enhanceGuideScreen);
-            Object backValue = composer.w();
+            composer.endReplaceableGroup();
+            composer.startReplaceableGroup(73670038);
+            boolean changedInstance = composer.changedInstance(enhanceGuideScreen);
+            Object backValue = composer.rememberedValue();
             if (changedInstance || backValue == empty) {
                 backValue = new GuideNavigationAction(enhanceGuideScreen, 0);
-                composer.o(backValue);
+                composer.updateRememberedValue(backValue);
             }
             Function0 onBack = (Function0) backValue;
-            composer.K();
-            composer.v(73673244);
-            boolean changedInstance2 = composer.y(enhanceGuideScreen);
-            Object valueChangeValue = composer.w();
+            composer.endReplaceableGroup();
+            composer.startReplaceableGroup(73673244);
+            boolean changedInstance2 = composer.changedInstance(enhanceGuideScreen);
+            Object valueChangeValue = composer.rememberedValue();
             if (changedInstance2 || valueChangeValue == empty) {
                 valueChangeValue = new GuideValueChangeAction(enhanceGuideScreen, 0);
-                composer.o(valueChangeValue);
+                composer.updateRememberedValue(valueChangeValue);
             }
             Function1 onValueChange = (Function1) valueChangeValue;
-            composer.K();
-            // Passes flags 0, unlike EnhanceTypeContentLambda, which passes r0_2.a(1).
+            composer.endReplaceableGroup();
+            // Passes flags 0, unlike EnhanceTypeContentLambda, which passes RecomposeScopeImplKt.updateChangedFlags(1).
             EnhanceGuideComposablesKt.EnhanceGuideSheet(selectedType, onTypeSelected, onBack, onValueChange, composer, 0);
         }
         return Unit.INSTANCE;

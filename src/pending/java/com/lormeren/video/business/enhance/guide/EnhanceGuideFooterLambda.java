@@ -1,7 +1,7 @@
 package com.lormeren.video.business.enhance.guide;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -22,7 +22,7 @@ public final class EnhanceGuideFooterLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int changedFlags = r0_2.a(1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         EnhanceGuideComposablesKt.GuideActionButton(this.onBack, composer, changedFlags);
         return Unit.INSTANCE;
     }

@@ -4,6 +4,7 @@ import analytics.getAnalytics
 import android.graphics.Color
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import appcontext.AppContextHolder
 import com.lormeren.video.basic.BasicScreen
 import com.nordadex.androidx.core.extension.repeatOnResumed
@@ -17,7 +18,8 @@ class EnhanceGuideScreen : BasicScreen() {
         val ROUTE = EnhanceGuideRoute("enhance_guide")
     }
 
-    private val stateHolder by viewModel<EnhanceGuideStateHolder>()
+    @JvmField
+    val stateHolder = viewModel<EnhanceGuideStateHolder>()
 
     class EnhanceGuideRoute(path: String) : ScreenDestination<EnhanceGuideScreen>(path)
 
@@ -25,7 +27,7 @@ class EnhanceGuideScreen : BasicScreen() {
         super.onCreate(savedInstanceState)
         // A non-null saved state means recreation, so the exposure event is logged once per visit.
         if (savedInstanceState == null) {
-            AppContextHolder.getAnalytics().logEvent("enhance_homepage_exp", EnhanceGuideEventParams())
+            AppContextHolder.getAnalytics().logEvent("enhance_homepage_exp", EnhanceGuideLogEventLambda())
         }
         // Only the status bar is recoloured here; the navigation bar keeps its current colour.
         repeatOnResumed {
@@ -35,8 +37,8 @@ class EnhanceGuideScreen : BasicScreen() {
 
     override fun onCreateView(): @Composable () -> Unit {
         return {
-            AppTheme(true) {
-                EnhanceGuideContent(stateHolder)
+            AppTheme.applyTheme(true) {
+                EnhanceGuideContent(this@EnhanceGuideScreen).invoke(currentComposer, 0)
             }
         }
     }

@@ -16,12 +16,12 @@ class EnhanceGuideStateHolder(
      * Pushes the UltraHD default to the repository at creation, so both agree before any choice.
      */
     init {
-        enhanceSettingRepository.setEnhanceType(selectedType.value)
+        enhanceSettingRepository.enhanceType = selectedType.value
     }
 
     fun setSelectedType(type: EnhanceType) {
         _selectedType.value = type
-        enhanceSettingRepository.setEnhanceType(type)
+        enhanceSettingRepository.enhanceType = type
     }
 
 }

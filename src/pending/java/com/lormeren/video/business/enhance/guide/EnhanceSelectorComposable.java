@@ -1,7 +1,7 @@
 package com.lormeren.video.business.enhance.guide;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function2;
 public final class EnhanceSelectorComposable implements Function2 {
     @Override
     public Object invoke(Object p1, Object p2) {
-        f_2 composer = (f_2) p1;
+        Composer composer = (Composer) p1;
         // Nothing is captured, so every call renders the same screen; p2 is ignored.
-        EnhanceSelectorViewKt.EnhanceSelectorScreen(composer, r0_2.a(1));
+        EnhanceSelectorViewKt.EnhanceSelectorScreen(composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.layout.onRemeasured
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -38,14 +38,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.lormeren.video.R
-import com.lormeren.video.business.home.HomeVideoPlayer
+import com.lormeren.video.business.home.UriVideoPlayer
 import com.lormeren.video.composable.AutoSizeText
 import com.lormeren.video.composable.FontSizeRange
 
 import app.compose.layout.Grid
-import subscription.compose.StyledText
+import subscription.compose.StyledStringResText
 import theme.themeColors
-import typography.Text
+import text.AdaptiveText as Text
 
 import org.koin.androidx.compose.koinViewModel
 
@@ -80,8 +80,10 @@ fun EnhanceSelectorContent(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .onRemeasured(
-                remember(density) { GuideWidthCheckListener(density, shouldShowPro) }
+            .onSizeChanged(
+                remember(density) { GuideWidthCheckListener(density, shouldShowPro) }.let { listener ->
+                    { size -> listener.invoke(size.width.toLong() shl 32 or (size.height.toLong() and 0xFFFFFFFFL)) }
+                }
             )
             .padding(bottom = padding.calculateBottomPadding())
             .verticalScroll(rememberScrollState())
@@ -92,11 +94,11 @@ fun EnhanceSelectorContent(
                 .aspectRatio(1f),
         ) {
             //Video Guide
-            HomeVideoPlayer(
+            UriVideoPlayer(
                 modifier = Modifier
                     .fillMaxSize(),
-                uri = android.net.Uri.parse(selectedType.value.path),
-                onPlay = {},
+                videoUri = android.net.Uri.parse(selectedType.value.path),
+                onPlayFinished = {},
             )
             // A 96dp strip behind the title text. It fades from fully transparent to 40% alpha of
             // the same colour, with the default gradient running from the top-left to the
@@ -143,19 +145,20 @@ fun EnhanceSelectorContent(
             types.size,
             Modifier
                 .padding(start = 12.dp, top = 12.dp, end = 12.dp, bottom = 4.dp),
-            0,
+            // No row limit: a limit of 0 would compose no cells at all.
+            Int.MAX_VALUE,
             Arrangement.spacedBy(8.dp),
             Arrangement.spacedBy(8.dp),
         ) {
             // The selection state and the state holder are passed in together, so items can show
             // the current selection and change it.
             EnhanceSelectorItemsComposable(
-                pluginTypes = types,
-                baseStateHold = stateHolder,
-                isSelectable = isSelectable,
-                isCompact = isCompact,
-                selectType = selectedType
-            )
+                types = types,
+                stateHolder = stateHolder,
+                checkPro = isSelectable,
+                hideBadge = isCompact,
+                state = selectedType
+            )(it)
         }
         // The arrow image and the gold free-tag box appear together, directly under the grid.
         if (showBadge) {
@@ -241,12 +244,12 @@ fun EnhanceSelectorContent(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         if (!isCompact) {
-                            StyledText(
+                            StyledStringResText(
                                 modifier = Modifier
                                     .size(24.dp),
-                                textResId = R.string.free,
+                                txtId = R.string.free,
                                 color = themeColors().MasterBackgroundS1,
-                                fontSize = 24.sp
+                                textSize = 24.sp
                             )
                             Spacer(
                                 modifier = Modifier.width(4.dp),
@@ -280,11 +283,11 @@ fun EnhanceSelectorContent(
                 // The tip appears only for AIColor. AutoSizeText shrinks it between 12sp and 6sp
                 // to fit the 14dp row.
                 if (selectedType.value == EnhanceType.AIColor) {
-                    AutoSizeText(
+                    AutoSizeText.autoSizeText(
                         text = stringResource(id = R.string.noise_tips),
-                        sizeRange = FontSizeRange(
-                            minTextSize = 6.sp,
-                            maxTextSize = 12.sp,
+                        fontSizeRange = FontSizeRange(
+                            min = 6.sp,
+                            max = 12.sp,
                         ),
                         color = themeColors().MasterDisabledS3,
                         fontWeight = FontWeight.Normal

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.enhance.guide;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -35,10 +35,10 @@ public final class EnhanceSelectorFullComposable implements Function2 {
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        f_2 composer = (f_2) p1;
+        Composer composer = (Composer) p1;
         // changedFlags is OR-ed with 1 before r0_2.a, so the low bit is always set; for example, 6
         // becomes 7. mask is forwarded unchanged and p2 is ignored.
-        EnhanceSelectorViewKt.EnhanceSelectorSheet(this.onBack, this.onSelectType, this.onChangeValue, this.isEnabled, this.mask, this.isVisible, composer, r0_2.a(this.changedFlags | 1));
+        EnhanceSelectorViewKt.EnhanceSelectorSheet(this.onBack, this.onSelectType, this.onChangeValue, this.isEnabled, this.mask, this.isVisible, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -13,6 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import com.lormeren.video.R
 
 /**
  * Renders one selector cell for types[index] and overlays a pro tag in its top-end corner.
@@ -23,9 +24,9 @@ class EnhanceSelectorItemsComposable(
     private val checkPro: (EnhanceType) -> Boolean,
     private val hideBadge: Boolean,
     private val state: MutableState<EnhanceType>
-) : @Composable (Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         index: Int,
     ) {
         // An index outside types throws IndexOutOfBoundsException.

@@ -6,7 +6,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
-import com.google.firebase.crashlytics.internal.common.g_2
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import kotlinx.coroutines.flow.flowOf
 import org.koin.androidx.viewmodel.resolveViewModel
@@ -16,6 +17,7 @@ import kotlin.LazyThreadSafetyMode
  * The state holders below use LazyThreadSafetyMode.NONE, which skips locking, so their first
  * access must come from a single thread.
  */
+@OptIn(KoinInternalApi::class)
 class EnhanceSelectorScreen : BasicScreen() {
 
     val stateHolder: EnhanceSelectorStateHolder by lazy(LazyThreadSafetyMode.NONE) {
@@ -25,7 +27,7 @@ class EnhanceSelectorScreen : BasicScreen() {
             null,
             defaultViewModelCreationExtras,
             null,
-            g_2.b(this),
+            getKoinScope(),
             null
         )
     }
@@ -37,7 +39,7 @@ class EnhanceSelectorScreen : BasicScreen() {
             null,
             defaultViewModelCreationExtras,
             null,
-            g_2.b(this),
+            getKoinScope(),
             null
         )
     }

@@ -29,7 +29,7 @@ class EnhanceSelectorStateHolder(
     init {
         // Pushes the initial UltraHD selection so the repository agrees with selectType before the
         // user picks anything.
-        enhanceSettingRepository.setEnhanceType(selectType.value)
+        enhanceSettingRepository.enhanceType = selectType.value
         viewModelScope.launch(Dispatchers.IO) {
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -40,7 +40,7 @@ class EnhanceSelectorStateHolder(
             // (3 s).
             if (isNeedShowTips) {
                 setSelectedType(EnhanceType.AIColor)
-                enhanceSelectorRepository.preferences.putBoolean("is_need_show_ai_color_tips", false)
+                enhanceSelectorRepository.preferences.setBoolean("is_need_show_ai_color_tips", false)
                 delay(3000)
                 _showAiColorTips.value = false
             }
@@ -59,7 +59,7 @@ class EnhanceSelectorStateHolder(
      */
     fun setSelectedType(enhanceType: EnhanceType) {
         _selectType.value = enhanceType
-        enhanceSettingRepository.setEnhanceType(enhanceType)
+        enhanceSettingRepository.enhanceType = enhanceType
         // Leaving AIColor hides the tips; selecting AIColor leaves the flag as it is.
         if (enhanceType != EnhanceType.AIColor) {
             _showAiColorTips.value = false

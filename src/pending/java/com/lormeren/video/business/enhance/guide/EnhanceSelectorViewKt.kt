@@ -1,3 +1,5 @@
+@file:JvmName("EnhanceSelectorViewKt")
+
 package com.lormeren.video.business.enhance.guide
 
 import androidx.compose.foundation.BorderStroke
@@ -17,6 +19,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -32,45 +35,46 @@ import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.AutoSizeText
 import com.lormeren.video.composable.FontSizeRange
-import com.lormeren.video.extension.dpToLongPx
-import icons.StyledStringResText
+import androidx.compose.ui.platform.LocalDensity
+import subscription.compose.StyledStringResText
 import org.koin.androidx.compose.koinViewModel
 import theme.LocalAppColors
 
 /**
- * Parameters are forwarded under other names: snapshotPath becomes isSelectable, selectedValue
- * becomes remainingCount, modifier becomes isPro, onSelectType fills the isSubscriptionLoaded slot
- * and onChangeValue becomes the content's onSelectType.
+ * Forwards to the content: the pro check marks the pro-only types, a subscriber gets the compact
+ * form without quota and badges, and the AI color tips show the free-tag box.
  */
 @Composable
 fun EnhanceSelectorSheet(
-    onBack: () -> Unit,
-    onSelectType: (EnhanceType) -> Unit,
-    onChangeValue: (EnhanceType) -> Unit,
-    snapshotPath: Boolean,
-    selectedValue: Int,
-    modifier: Boolean,
+    socialLinkAction: () -> Unit,
+    mediaPicker: (EnhanceType) -> Unit,
+    proCheck: (EnhanceType) -> Boolean,
+    isSubscriber: Boolean,
+    freeCoin: Int,
+    isShowAiColorTips: Boolean,
 ) {
-    // onBack reaches only the close bar; the content never receives it.
+    // socialLinkAction reaches only the close bar; the content never receives it.
     AppScaffold(
-        topBar = { GuideCloseBarComposable(onBack) },
+        topBar = { GuideCloseBarComposable(socialLinkAction).invoke(currentComposer, 0) },
         content = { paddingValues ->
             EnhanceSelectorContent(
-                isSelectable = snapshotPath,
-                remainingCount = selectedValue,
-                isPro = modifier,
-                isSubscriptionLoaded = onSelectType,
-                onSelectType = onChangeValue
+                padding = paddingValues,
+                showBadge = isShowAiColorTips,
+                isSelectable = proCheck,
+                isCompact = isSubscriber,
+                remainingCount = freeCoin,
+                onTypeSelected = mediaPicker
             )
         }
     )
 }
 
+@JvmName("EnhanceSelectorScreen")
 @Composable
-fun EnhanceSelectorScreen() {
+fun EnhanceSelectorScreenContent() {
     val selectorStateHolder: EnhanceSelectorStateHolder = koinViewModel()
     val subscriptionStateHolder: SubscriptionStateHolder = koinViewModel()
-    val isPro by subscriptionStateHolder.isSubscriber().collectAsState()
+    val isPro by subscriptionStateHolder.isSubscriber.collectAsState()
     val selectType by selectorStateHolder.selectType.collectAsState()
 
     // The count comes from the selected type: AI_REPAIR gives 3, Portrait gives 1 and every other
@@ -80,8 +84,8 @@ fun EnhanceSelectorScreen() {
         EnhanceType.Portrait -> 1
         else -> 0
     }
-    // Arguments are positional, so the pro check lands in onChangeValue, isPro in snapshotPath
-    // (isSelectable) and the trailing true in modifier (the content's isPro).
+    // Arguments are positional: the pro check marks the types, isPro makes the content compact and
+    // the trailing true shows the free-tag box.
     EnhanceSelectorSheet(
         remember { GuideNoOpAction(0) },
         remember { EnhanceTypeNoOpCallback() },
@@ -97,8 +101,9 @@ fun EnhanceSelectorScreen() {
 }
 
 @Composable
-fun SelectorItem(modifier: Modifier, type: EnhanceType, index: Boolean, isCompact: () -> Unit) {
+fun SelectorItem(modifier: Modifier, type: EnhanceType, selected: Boolean, onClick: () -> Unit) {
     val selectorStateHolder: EnhanceSelectorStateHolder = koinViewModel()
+    val density = LocalDensity.current
     // The impression is sent when the item enters composition and again only when type changes,
     // never on plain recomposition.
     LaunchedEffect(type) {
@@ -121,12 +126,12 @@ fun SelectorItem(modifier: Modifier, type: EnhanceType, index: Boolean, isCompac
             modifier = Modifier.fillMaxWidth().aspectRatio(1f).clickable(
                 indication = null,
                 interactionSource = remember { MutableInteractionSource() },
-                onClick = isCompact
+                onClick = onClick
             ),
             shape = RoundedCornerShape(8.dp),
             color = LocalAppColors.current.surface,
-            border = if (index) {
-                // The border is drawn only when index is true.
+            border = if (selected) {
+                // The border is drawn only when selected is true.
                 BorderStroke(2.dp, LocalAppColors.current.onSurface)
             } else null,
             contentColor = LocalAppColors.current.surface,
@@ -144,10 +149,10 @@ fun SelectorItem(modifier: Modifier, type: EnhanceType, index: Boolean, isCompac
                     // still is.
                     if (type.icon != 0) {
                         StyledStringResText(
-                            resId = type.icon,
+                            txtId = type.icon,
                             modifier = Modifier.size(28.dp),
                             color = LocalAppColors.current.onSurface,
-                            fontSize = 28.dp.dpToLongPx()
+                            textSize = with(density) { 28.dp.toSp() }
                         )
                     } else {
                         type.iconRes?.let { res ->
@@ -159,16 +164,15 @@ fun SelectorItem(modifier: Modifier, type: EnhanceType, index: Boolean, isCompac
                     Spacer(modifier = Modifier.height(4.dp))
                     // The title shrinks between 11dp and 1dp to fit. Only TextEnhance may wrap
                     // onto a second line.
-                    AutoSizeText(
+                    AutoSizeText.autoSizeText(
                         text = stringResource(type.title),
                         fontSizeRange = FontSizeRange(
-                            min = 1.dp.dpToLongPx(),
-                            max = 11.dp.dpToLongPx()
+                            min = with(density) { 1.dp.toSp() },
+                            max = with(density) { 11.dp.toSp() }
                         ),
                         color = LocalAppColors.current.onSurface,
                         fontWeight = FontWeight.Normal,
                         textAlign = TextAlign.Center,
-                        fontSize = 11.dp.dpToLongPx(),
                         maxLines = if (type == EnhanceType.TextEnhance) 2 else 1
                     )
                 }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.enhance.guide;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Calls EnhanceGuideSheet again with captured arguments. It always passes r0_2.a(1), never the
+ * Calls EnhanceGuideSheet again with captured arguments. It always passes RecomposeScopeImplKt.updateChangedFlags(1), never the
  * flags of the original call.
  */
 public final class EnhanceTypeContentLambda implements Function2 {
@@ -29,7 +29,7 @@ public final class EnhanceTypeContentLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int changedFlags = r0_2.a(1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         EnhanceGuideComposablesKt.EnhanceGuideSheet(this.type, this.onTypeSelected, this.onBack, this.onValueChange, composer, changedFlags);
         return Unit.INSTANCE;
     }

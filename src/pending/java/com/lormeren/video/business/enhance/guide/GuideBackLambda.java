@@ -1,14 +1,14 @@
 package com.lormeren.video.business.enhance.guide;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Draws guideActionButton with the captured onClick. It always passes flags r0_2.a(1).
+ * Draws guideActionButton with the captured onClick. It always passes flags RecomposeScopeImplKt.updateChangedFlags(1).
  */
 public final class GuideBackLambda implements Function2 {
     public final Function0 onClick;
@@ -21,7 +21,7 @@ public final class GuideBackLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int changedFlags = r0_2.a(1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         // This targets EnhanceGuideComposables, not the GuideActionButton on
         // EnhanceGuideComposablesKt.
         EnhanceGuideComposables.guideActionButton(this.onClick, composer, changedFlags);

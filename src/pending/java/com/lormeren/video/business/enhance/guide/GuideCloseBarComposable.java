@@ -1,6 +1,6 @@
 package com.lormeren.video.business.enhance.guide;
 
-import androidx.compose.runtime.f_2;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.F0_2;
 
 import com.lormeren.video.composable.TopBar;
@@ -25,10 +25,10 @@ public final class GuideCloseBarComposable implements Function2 {
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        f_2 composer = (f_2) p1;
+        Composer composer = (Composer) p1;
         // This uses the same guard as the guide top bar: the body is skipped only when the low two
         // bits of p2 are 2 and composer.i() returns true.
-        if ((((Number) p2).intValue() & 3) != 2 || !composer.i()) {
+        if ((((Number) p2).intValue() & 3) != 2 || !composer.getSkipping()) {
             long linesCount = F0_2.h;
             TopBarContentType iconButton = TopBarContentType.ICON_BUTTON;
             long colorD = ThemeColorAccessors.getColors(composer).textPrimary;
@@ -36,7 +36,7 @@ public final class GuideCloseBarComposable implements Function2 {
             // textPrimary color and the background color are set.
             TopBar.TopBarWithResIds(null, null, 2131887277, null, 0L, 0L, null, this.onClose, null, iconButton, null, 0L, 0L, colorD, 0L, linesCount, 0.0f, false, false, false, false, null, false, 0L, null, false, 0L, 0.0f, composer, 805306368, 196608, 0, 536829307);
         } else {
-            composer.F();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

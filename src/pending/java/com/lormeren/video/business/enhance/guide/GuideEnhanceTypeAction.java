@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Invokes the selection callback with the enhance type of the captured GuideOption.
  */
-public final class GuideEnhanceTypeAction implements Function0 {
+public final class GuideEnhanceTypeAction implements Function0<Unit> {
     public final Function1 onSelect;
     public final GuideOption option;
 
@@ -17,7 +17,7 @@ public final class GuideEnhanceTypeAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // The option is unwrapped, so the callback receives an EnhanceType rather than the
         // GuideOption that GuideOptionSelectAction passes.
         EnhanceType enhanceType = this.option.getEnhanceType();

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.enhance.guide;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.business.home.AirVidMainScreenViewKt;
 import com.lormeren.video.data.repository.FeatureRepository;
@@ -41,7 +41,7 @@ public final class GuideLambdaHolder implements Function2 {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // The flags are a fixed constant for each branch: 49 here and 1 below.
-                int changedFlags = r0_2.a(49);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(49);
                 EnhanceGuideComposables.guideOptionList(option, onSelect, composer, changedFlags);
                 return Unit.INSTANCE;
             default:
@@ -49,7 +49,7 @@ public final class GuideLambdaHolder implements Function2 {
                 Function0 onClick = (Function0) this.callback;
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int changedFlags2 = r0_2.a(1);
+                int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(1);
                 AirVidMainScreenViewKt.FeatureItem(feature, onClick, composer2, changedFlags2);
                 return Unit.INSTANCE;
         }

@@ -1,14 +1,14 @@
 package com.lormeren.video.business.enhance.guide;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Draws proIcon with the captured modifier. The flags are always r0_2.a(1).
+ * Draws proIcon with the captured modifier. The flags are always RecomposeScopeImplKt.updateChangedFlags(1).
  */
 public final class GuideModifierLambda implements Function2 {
     public final Modifier modifier;
@@ -21,7 +21,7 @@ public final class GuideModifierLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int changedFlags = r0_2.a(1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         EnhanceGuideComposables.proIcon(this.modifier, composer, changedFlags);
         return Unit.INSTANCE;
     }

@@ -23,7 +23,7 @@ public final class GuideNavigationAction implements Function0 {
         switch (this.kind) {
             // target must be an EnhanceGuideScreen here, or the cast throws.
             case 0:
-                ((EnhanceGuideScreen) this.target).getNavController().d();
+                ((EnhanceGuideScreen) this.target).getNavController().popBackStack();
                 return Unit.INSTANCE;
             default:
                 return SaveStateHolder.playMessage((SaveStateHolder) this.target);

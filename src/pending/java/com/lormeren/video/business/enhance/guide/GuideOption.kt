@@ -1,5 +1,7 @@
 package com.lormeren.video.business.enhance.guide
 
+import com.lormeren.video.R
+
 /**
  * Each option maps to exactly one EnhanceType; iconFont is a string resource id.
  */

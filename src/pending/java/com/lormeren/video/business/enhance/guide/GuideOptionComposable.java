@@ -1,7 +1,7 @@
 package com.lormeren.video.business.enhance.guide;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,10 +21,10 @@ public final class GuideOptionComposable implements Function2 {
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        f_2 composer = (f_2) p1;
-        // The value passed is fixed at r0_2.a(1) whatever p2 holds, and the constructor's int
+        Composer composer = (Composer) p1;
+        // The value passed is fixed at RecomposeScopeImplKt.updateChangedFlags(1) whatever p2 holds, and the constructor's int
         // argument is not stored.
-        int changed = r0_2.a(1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         EnhanceGuideComposablesKt.GuideOptionList(this.option, this.onSelect, composer, changed);
         return Unit.INSTANCE;
     }

@@ -1,8 +1,8 @@
 package com.lormeren.video.business.enhance.guide;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -14,10 +14,10 @@ import kotlin.jvm.functions.Function2;
 public final class GuideOptionItemComposable implements Function2 {
     public final GuideOption option;
     public final boolean selected;
-    public final h_2 modifier;
+    public final Modifier modifier;
     public final Function0 onClick;
 
-    public GuideOptionItemComposable(GuideOption option, boolean selected, h_2 modifier, Function0 onClick, int unused) {
+    public GuideOptionItemComposable(GuideOption option, boolean selected, Modifier modifier, Function0 onClick, int unused) {
         this.option = option;
         this.selected = selected;
         this.modifier = modifier;
@@ -26,10 +26,10 @@ public final class GuideOptionItemComposable implements Function2 {
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        f_2 composer = (f_2) p1;
-        int changed = r0_2.a(1);
+        Composer composer = (Composer) p1;
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         // Arguments keep constructor order: option, selected, modifier, onClick, then composer and
-        // r0_2.a(1). selected is fixed when the lambda is built, so a changed selection needs a
+        // RecomposeScopeImplKt.updateChangedFlags(1). selected is fixed when the lambda is built, so a changed selection needs a
         // new instance.
         EnhanceGuideComposablesKt.GuideOptionItem(this.option, this.selected, this.modifier, this.onClick, composer, changed);
         return Unit.INSTANCE;

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Sets the captured enhance type as the selected type of the state holder.
  */
-public final class GuideSelectTypeAction implements Function0 {
+public final class GuideSelectTypeAction implements Function0<Unit> {
     public final EnhanceSelectorStateHolder stateHolder;
     public final EnhanceType type;
 
@@ -16,7 +16,7 @@ public final class GuideSelectTypeAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // The type is captured at construction, so each instance always selects the same
         // EnhanceType.
         this.stateHolder.setSelectedType(this.type);

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Stores the received Float value in the captured state when it is greater than zero.
  */
-public final class GuideSliderChangeListener implements Function1 {
+public final class GuideSliderChangeListener implements Function1<Float, Unit> {
     public final MutableState sliderState;
 
     public GuideSliderChangeListener(MutableState sliderState) {
@@ -16,12 +16,10 @@ public final class GuideSliderChangeListener implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
-        Float value = (Float) p1;
+    public Unit invoke(Float value) {
         // Zero and negative values are dropped and the state keeps its last value. A null p1
         // throws on unboxing.
         if (value > 0.0f) {
-            int flag = EnhanceGuideComposablesKt.guideSliderFlag;
             this.sliderState.setValue(value);
         }
         return Unit.INSTANCE;

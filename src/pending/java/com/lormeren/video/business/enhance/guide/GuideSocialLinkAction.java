@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Kind 0 navigates back from the enhance selector screen. Any other kind opens the Facebook
  * profile from the settings screen, falling back to the web page when the app can't open it.
  */
-public final class GuideSocialLinkAction implements Function0 {
+public final class GuideSocialLinkAction implements Function0<Unit> {
     public final int kind;
     public final BasicScreen screen;
 
@@ -21,12 +21,12 @@ public final class GuideSocialLinkAction implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         // The screen is cast per kind: kind 0 needs an EnhanceSelectorScreen and any other kind a
         // SettingsScreen. Otherwise invoke throws ClassCastException.
         switch (this.kind) {
             case 0:
-                ((EnhanceSelectorScreen) this.screen).getNavController().d();
+                ((EnhanceSelectorScreen) this.screen).getNavController().popBackStack();
                 return Unit.INSTANCE;
             default:
                 SettingsScreen settingsScreen = (SettingsScreen) this.screen;

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.enhance.guide;
 
-import androidx.compose.runtime.f_2;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.F0_2;
 import androidx.compose.ui.text.font.v_2;
 
@@ -28,10 +28,10 @@ public final class GuideTopBarComposable implements Function2 {
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        f_2 composer = (f_2) p1;
+        Composer composer = (Composer) p1;
         // The body runs unless the low two bits of p2 equal 2 and composer.i() returns true. In
         // that one case only composer.F() is called.
-        if ((((Number) p2).intValue() & 3) != 2 || !composer.i()) {
+        if ((((Number) p2).intValue() & 3) != 2 || !composer.getSkipping()) {
             long colorD = ThemeColorAccessors.getColors(composer).textPrimary;
             long sizeTop = TextUnits.sp(17);
             v_2 font = v_2.d;
@@ -39,13 +39,13 @@ public final class GuideTopBarComposable implements Function2 {
             long colorD2 = ThemeColorAccessors.getColors(composer).textPrimary;
             long iconSize = TextUnits.sp(24);
             long barColor = F0_2.h;
-            long guideColor = EnhanceGuideComposablesKt.guideTopBarColor;
+            long guideColor = EnhanceGuideComposablesKt.getColorBlack();
             // Title and icon colors both read textPrimary from the theme on every call. Sizes are
             // 17 sp for the title and 24 sp for the icon, and the trailing integers are passed
             // through unchanged.
             TopBar.TopBarWithResIds(null, 2131886731, 2131887277, null, colorD, sizeTop, font, this.onBack, null, iconButton, null, iconSize, 0L, colorD2, 0L, barColor, 0.0f, false, false, false, false, null, false, 0L, null, false, guideColor, 0.0f, composer, 807075840, 196656, 12582912, 402609417);
         } else {
-            composer.F();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

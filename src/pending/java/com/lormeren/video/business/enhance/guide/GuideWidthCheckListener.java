@@ -5,11 +5,10 @@ import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import ui.Density;
-import ui.PackedOffsetValue;
+import androidx.compose.ui.unit.Density;
 
 /**
- * Receives a packed size value, converts its upper and lower 32-bit halves with the density
+ * Receives a size packed into a Long (width in the upper half, height in the lower one), converts its upper and lower 32-bit halves with the density
  * and sets the state to whether the converted lower half is below 680.
  */
 public final class GuideWidthCheckListener implements Function1 {
@@ -23,13 +22,13 @@ public final class GuideWidthCheckListener implements Function1 {
 
     @Override
     public Object invoke(Object p1) {
-        PackedOffsetValue packed = (PackedOffsetValue) p1;
-        int x = (int) (packed.packedValue >> 32);
+        long packedValue = (Long) p1;
+        int x = (int) (packedValue >> 32);
         Density density = this.density;
-        density.toDp(x);
         // The lower 32 bits are masked as unsigned, then converted with the density. For example,
         // a converted 679 stores true, and 680 or more stores false.
-        Boolean isSmall = Float.compare(density.toDp((int) (packed.packedValue & 0xFFFFFFFFL)), 680) < 0;
+        // toDp of a pixel count is the count over the density.
+        Boolean isSmall = Float.compare((int) (packedValue & 0xFFFFFFFFL) / density.getDensity(), 680) < 0;
         this.state.setValue(isSmall);
         return Unit.INSTANCE;
     }

@@ -2,6 +2,7 @@ package com.lormeren.video.business.enhance.guide
 
 import androidx.datastore.preferences.core.longPreferencesKey
 import com.lormeren.video.data.datasource.preferences.PreferencesHolder
+import com.lormeren.video.data.datasource.preferences.ProjectsTabPreferences
 import com.nordadex.androidx.data.preferences.requireValue
 import kotlin.math.roundToInt
 
@@ -10,8 +11,7 @@ import kotlin.math.roundToInt
  */
 suspend fun getRemainingDays(): String {
     val trialPeriod = 604800000L
-    val lastUsedTime = requireValue(
-        PreferencesHolder.preferences.dataStore,
+    val lastUsedTime = (PreferencesHolder.dataStoreLazy.value as ProjectsTabPreferences).dataStore.requireValue(
         longPreferencesKey("last_used_time"),
         0L
     )

@@ -1,0 +1,7 @@
+// Stand-in for the native video engine's render service handle (com.renvozo.media.mtmvcore
+// .MTPlayerRenderService, made by the engine's native side, which no registry serves). The Java
+// side only passes it on, so it holds nothing.
+package com.renvozo.media.mtmvcore;
+
+public class MTPlayerRenderService {
+}

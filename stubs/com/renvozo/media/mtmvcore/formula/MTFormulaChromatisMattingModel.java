@@ -1,0 +1,7 @@
+// Stand-in for the native video engine's formula chroma-key matting part (com.renvozo.media.mtmvcore.formula
+// .MTFormulaChromatisMattingModel), which the engine's native side makes and fills and no registry serves. The Java
+// side only passes it on, so it holds nothing.
+package com.renvozo.media.mtmvcore.formula;
+
+public class MTFormulaChromatisMattingModel {
+}
