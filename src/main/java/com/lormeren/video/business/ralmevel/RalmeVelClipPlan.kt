@@ -3,7 +3,7 @@ package com.lormeren.video.business.ralmevel
 /**
  * Pairs a video index with the clip segments planned for it.
  */
-internal data class RalmeVelClipPlan(
+data class RalmeVelClipPlan(
     val videoIndex: Int,
-    val clips: ArrayList<RalmeVelClipSegment>,
+    val clips: List<RalmeVelClipSegment>,
 )

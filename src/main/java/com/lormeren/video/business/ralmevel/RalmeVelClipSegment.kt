@@ -3,7 +3,7 @@ package com.lormeren.video.business.ralmevel
 /**
  * One clip span in milliseconds, together with its script text.
  */
-internal data class RalmeVelClipSegment(
+data class RalmeVelClipSegment(
     val startMs: Long,
     val endMs: Long,
     val script: String,

@@ -5,7 +5,7 @@ import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
 import java.util.concurrent.TimeUnit
 
 internal class RalmeVelDurationLogger(
-    private val videoClips: ArrayList<MediaItem.VideoItem>
+    private val videoClips: List<MediaItem.VideoItem>
 ) :
     Function1<AnalyticsEventBuilder, Unit> {
     override fun invoke(builder: AnalyticsEventBuilder) {

@@ -34,7 +34,7 @@ public final class AlbumActionProvider implements Function0 {
             }
             default: {
                 // Target must be the uploaded file path as a String.
-                return U.a_2.b("Cache upload success filepath: ", (String)this.target);
+                return "Cache upload success filepath: " + (String)this.target;
             }
         }
     }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.lormeren.video.business.ralmevel.RalmeVelResultScreen
 import com.lormeren.video.business.magic.background.MagicBackgroundScreen
 import com.lormeren.video.business.whacky.WhackyPlayPreviewSoundPreference
+import com.renvozo.mtlab.MTAiInterface.MTFaceModule.MTFaceOption
 import com.renvozo.mtlab.MTAiInterface.common.MTAiEngineEnableOption
 import com.nordadex.androidx.core.extension.getStringOrNull
 
@@ -19,7 +20,7 @@ class AlbumDeferredAction(private val target: Any, private val caseIndex: Int) :
                 val b2 = b as AiEngineHolder
                 // Builds a fresh engine option on every call, copying the current face option into
                 // it.
-                return MTAiEngineEnableOption().apply { faceOption = b2.faceOption.value }
+                return MTAiEngineEnableOption().apply { faceOption = b2.faceOption.value as MTFaceOption }
             }
             1 -> return (b as RalmeVelResultScreen).requireArguments().getStringOrNull("dayu_from")
             2 -> {

@@ -30,8 +30,7 @@ public final class AlbumDeferredAction2 implements Function0 {
                 // Reading faceOption.getValue() below builds the face option on first use, so it
                 // always exists before the engine registers it.
                 AiEngineHolder aiEngineHolder = (AiEngineHolder)this.target;
-                P8.c_2 appContext = P8.c_2.a;
-                Context context = P8.c_2.b();
+                Context context = appcontext.AppContextHolder.getContext();
                 MeituAiEngine meituAiEngine = new MeituAiEngine(context, 0);
                 meituAiEngine.setModelDirectory("MTAiModel");
                 meituAiEngine.registerModule(0, ((MTFaceOption)aiEngineHolder.faceOption.getValue()));

@@ -97,7 +97,7 @@ public final class AlbumGridComposable implements Function2 {
         // Argument order must match AlbumContent exactly. Long runs of boolean and Function0
         // arguments sit next to each other, so a swap would still compile and silently mix up
         // behaviour.
-        AlbumScreenViewKt.AlbumContent(this.title, this.expanded, this.bucket, this.buckets, this.items, this.onBucketSelected, this.onItemClick, this.onItemSelected, this.onBack, this.batchMode, this.supportsVideo, this.proMode, this.loading, this.permissionDenied, this.onConfirm, this.onRequestPermission, this.selectedItems, this.onClearSelection, this.onRemoveSelected, this.maxCount, this.limit, this.mediaType, this.showTabs, this.onShowTip, this.onCloseTip, this.showTip, this.showBanner, this.fullScreen, composer, updatedFlags, updatedFlags1, updatedFlags2, this.defaults);
+        AlbumScreenViewKt.AlbumScreenView(this.title, this.expanded, this.bucket, this.buckets, this.items, this.onBucketSelected, this.onItemClick, this.onItemSelected, this.onBack, this.batchMode, this.supportsVideo, this.proMode, this.loading, this.permissionDenied, this.onConfirm, this.onRequestPermission, this.selectedItems, this.onClearSelection, this.onRemoveSelected, this.maxCount, this.limit, this.mediaType, this.showTabs, this.onShowTip, this.onCloseTip, this.showTip, this.showBanner, this.fullScreen, composer, updatedFlags, updatedFlags1, updatedFlags2, this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -2,6 +2,7 @@ package com.lormeren.video.business.album;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType;
 
@@ -66,7 +67,7 @@ public final class AlbumGridComposable2 implements Function2 {
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         // Argument order must match AlbumMediaContent; the adjacent Function0 and boolean
         // arguments would still compile if swapped.
-        AlbumScreenViewKt.AlbumMediaContent(this.expanded, this.bucket, this.buckets, this.items, this.onBucketSelected, this.onItemClick, this.onItemSelected, this.selectedItems, this.batchMode, this.onConfirm, this.onRemoveSelected, this.onClearSelection, this.onRequestPermission, this.maxCount, this.limit, this.mediaType, this.loading, this.permissionDenied, composer, updatedFlags);
+        AlbumScreenViewKt.AlbumMediaContent(this.bucket, this.buckets, this.items, this.onBucketSelected, this.onItemClick, this.onItemSelected, this.selectedItems, this.batchMode, this.maxCount, this.permissionDenied, this.loading, this.onRequestPermission, Modifier.Companion, composer, updatedFlags, 0);
         return Unit.INSTANCE;
     }
 }

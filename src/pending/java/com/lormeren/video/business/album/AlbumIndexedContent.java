@@ -28,8 +28,8 @@ public final class AlbumIndexedContent implements Function2 {
         i = this.index;
         Modifier modifier = this.modifier;
         // Fixed 49 replaces the incoming changed argument.
-        int changed = androidx.compose.runtime.r0_2.a(49);
-        AlbumScreenViewKt.IndexBadge(i, changed, composer, modifier);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49);
+        AlbumScreenViewKt.IndexBadge(i, modifier, composer, changed);
         return Unit.INSTANCE;
     }
 }

@@ -50,7 +50,7 @@ public final class AlbumItemContent implements Function2 {
         ((Integer) changedArg).getClass();
         // The incoming changed argument is ignored; the stored flags with bit 0 set are passed
         // instead, e.g. 6 becomes 7.
-        int changed = androidx.compose.runtime.r0_2.a(this.changedFlags | 1);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         AlbumMultiSelectorViewKt.AlbumMultiSelectorView(this.modifier, this.mediaList, this.count, this.selection, this.mediaType, this.enabled, this.action, this.callback, composer, changed);
         return Unit.INSTANCE;
     }

@@ -24,7 +24,7 @@ public final class AlbumModifierContent implements Function2 {
         Modifier modifier = this.modifier;
         ((Integer) changedArg).getClass();
         // Fixed value 1 is passed, regardless of the incoming changed argument.
-        int changed = androidx.compose.runtime.r0_2.a(1);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         AlbumScreenViewKt.EmptyAlbumPlaceholder(modifier, composer, changed);
         return Unit.INSTANCE;
     }

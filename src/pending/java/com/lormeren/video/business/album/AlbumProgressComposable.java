@@ -45,7 +45,7 @@ public final class AlbumProgressComposable implements Function2 {
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // Argument order must match MediaGrid; the two lists, items and selectedItems, could be
         // swapped without a compile error.
-        AlbumScreenViewKt.MediaGrid(this.modifier, this.items, this.onItemClick, this.onItemSelected, this.selectedItems, this.batchMode, this.columns, this.spacing, composer, updatedFlags);
+        AlbumScreenViewKt.MediaGrid(this.modifier, this.items, this.onItemClick, this.onItemSelected, this.selectedItems, this.batchMode, this.columns, this.spacing, Integer.MAX_VALUE, composer, updatedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ public final class AlbumScreenContent implements Function2 {
         ((Integer) changed).intValue();
         // The incoming changed argument is ignored; stored flags with bit 0 forced on go to the
         // call.
-        AlbumScreenViewKt.PermissionBanner(androidx.compose.runtime.r0_2.a(this.changedFlags | 1), composer, this.firstAction, this.secondAction, this.enabled);
+        AlbumScreenViewKt.PermissionBanner(this.firstAction, this.secondAction, this.enabled, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class AlbumScreenKComposable implements Function2 {
         // Bit 0 is set on the captured flags before they are passed on. The flags the composer
         // hands in are unboxed but do not affect the call.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        AlbumScreenViewKt.SelectionView(this.modifier, this.value, this.onValueChange, composer, updatedFlags);
+        AlbumMultiSelectorViewKt.MediaItemCell((AlbumMediaItem) this.value, this.onValueChange, composer, updatedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ public final class AlbumSectionContent implements Function2 {
     public final Object invoke(Object composerArg, Object changed) {
         Composer composer = (Composer) composerArg;
         ((Integer) changed).getClass();
-        AlbumScreenViewKt.AlbumScreenPreview(composer, androidx.compose.runtime.r0_2.a(1));
+        AlbumScreenViewKt.AlbumScreenPreview(composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class AlbumStateContent implements Function2 {
         AlbumMediaItem state = this.item;
         Function1 onToggle = this.callback;
         // Fixed 1 is passed, not the incoming changed argument.
-        int changed = androidx.compose.runtime.r0_2.a(1);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         AlbumMultiSelectorViewKt.MediaItemCell(state, onToggle, composer, changed);
         return Unit.INSTANCE;
     }

@@ -23,7 +23,7 @@ public final class AlbumToolbarContent implements Function2 {
         Modifier modifier = this.modifier;
         ((Integer) changedArg).getClass();
         // Fixed 7 replaces the incoming changed argument for AlbumDivider.
-        int changed = androidx.compose.runtime.r0_2.a(7);
+        int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7);
         AlbumMultiSelectorViewKt.AlbumDivider(modifier, composer, changed);
         return Unit.INSTANCE;
     }

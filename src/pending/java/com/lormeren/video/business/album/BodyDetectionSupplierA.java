@@ -3,11 +3,11 @@ package com.lormeren.video.business.album;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Stateless; each call returns BodyDetector$detectBody$2.d() directly.
+ * Stateless; each call returns fresh body params from BodyDetector.createBodyParams().
  */
 public final class BodyDetectionSupplierA implements Function0 {
     @Override
     public final Object invoke() {
-        return BodyDetector$detectBody$2.d();
+        return BodyDetector.Companion.createBodyParams();
     }
 }

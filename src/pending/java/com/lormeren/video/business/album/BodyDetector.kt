@@ -2,6 +2,7 @@ package com.lormeren.video.business.album
 
 import android.content.Context
 import android.graphics.Bitmap
+import app.edit.RenderHost
 import com.nordadex.effectresource.PixAirVidEffectSign
 import com.nordadex.pixrendercore.params.PEBaseParams
 import com.nordadex.pixrendercore.params.PEBeautyBodyParams
@@ -13,9 +14,10 @@ class BodyDetector(val context: Context) {
     /**
      * Created on first use of renderHost, not when the detector is built.
      */
-    val renderHost by lazy(PEContextFactory(this))
+    @Suppress("UNCHECKED_CAST")
+    val renderHost: RenderHost by lazy(PEContextFactory(this) as () -> RenderHost)
 
-    suspend fun detectBody(bitmap: Bitmap?): Boolean = withContext(Dispatchers.d) {
+    suspend fun detectBody(bitmap: Bitmap?): Boolean = withContext(Dispatchers.Default) {
         var hasBody = false
         // A null bitmap yields false without touching the render host.
         if (bitmap == null) return@withContext false

@@ -23,11 +23,14 @@ public final class ComposableActionWrapper implements Function2 {
     public final Object invoke(Object composerArg, Object changed) {
         Composer composer = (Composer) composerArg;
         // skip when nothing changed and the composer allows skipping
-        if ((((Number) changed).intValue() & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // A new AlbumFloatingButtonContent is built on each run that is not skipped.
-            ThemeProvider.provideTheme(androidx.compose.runtime.internal.a_2.b(composer, -1749372185, new AlbumFloatingButtonContent(this.onClick)), composer, 6);
+            ThemeProvider.provideTheme(androidx.compose.runtime.internal.ComposableLambdaKt.composableLambda(composer, -1749372185, true, (Function2<Composer, Integer, Unit>) (c, ch) -> {
+                AlbumFloatingButtonContentKt.AlbumFloatingButtonContent(this.onClick, c, 0);
+                return Unit.INSTANCE;
+            }), composer, 6);
         }
         return Unit.INSTANCE;
     }

@@ -33,10 +33,13 @@ public final class ConditionalActionWrapper implements Function2 {
     public final Object invoke(Object composerArg, Object changed) {
         Composer composer = (Composer) composerArg;
         // skip when nothing changed and the composer allows skipping
-        if ((((Number) changed).intValue() & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else if (this.firstCondition && this.secondCondition) {
-            ThemeProvider.provideTheme(androidx.compose.runtime.internal.a_2.b(composer, 1427797515, new AlbumEmptyStateContent(this.onClick)), composer, 6);
+            ThemeProvider.provideTheme(androidx.compose.runtime.internal.ComposableLambdaKt.composableLambda(composer, 1427797515, true, (Function2<Composer, Integer, Unit>) (c, ch) -> {
+                AlbumEmptyStateContentKt.AlbumEmptyStateContent(this.onClick, c, 0);
+                return Unit.INSTANCE;
+            }), composer, 6);
         }
         return Unit.INSTANCE;
     }

@@ -19,11 +19,11 @@ public final class LabelContent implements Function2 {
     public final Object invoke(Object composerArg, Object changed) {
         Composer composer = (Composer) composerArg;
         // skip when nothing changed and the composer allows skipping
-        if ((((Number) changed).intValue() & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // Draws a string resource in the secondary text color at size DpUnits.of(13).
-            StyledTextKt.StyledStringResText(2131888023, null, AlbumMultiSelectorViewKt.secondaryTextColor, 0.0f, DpUnits.of(13), null, composer, 24960, 42);
+            StyledTextKt.StyledStringResText(2131888023, null, 0xFFBDC0C600000000L /* secondaryTextColor */, 0.0f, DpUnits.of(13), null, composer, 24960, 42);
         }
         return Unit.INSTANCE;
     }

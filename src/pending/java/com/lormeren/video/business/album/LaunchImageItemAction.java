@@ -6,12 +6,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 public final class LaunchImageItemAction implements Function0 {
-    public final kotlinx.coroutines.internal.f_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final Function2 itemAction;
     public final AlbumMediaItem.ImageMediaItem item;
     public final Function1 itemCallback;
 
-    public LaunchImageItemAction(kotlinx.coroutines.internal.f_2 scope, Function2 itemAction, AlbumMediaItem.ImageMediaItem item, Function1 itemCallback) {
+    public LaunchImageItemAction(kotlinx.coroutines.CoroutineScope scope, Function2 itemAction, AlbumMediaItem.ImageMediaItem item, Function1 itemCallback) {
         this.scope = scope;
         this.itemAction = itemAction;
         this.item = item;
@@ -24,8 +24,8 @@ public final class LaunchImageItemAction implements Function0 {
      */
     @Override
     public final Object invoke() {
-        AlbumScreenViewKt$ImageItemView$1$1$1 block = new AlbumScreenViewKt$ImageItemView$1$1$1(this.itemAction, this.item, this.itemCallback, null);
-        kotlinx.coroutines.g_2.c(this.scope, null, null, block, 3);
+        ImageItemClickEffect block = new ImageItemClickEffect(this.itemAction, this.item, this.itemCallback);
+        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, block, 3, null);
         return Unit.INSTANCE;
     }
 }

@@ -35,8 +35,9 @@ public final class MixedActionSupplier implements Function0 {
                 String url = (String) payload;
                 return SignGenerator.nonceMessage(url);
             default:
+                // The source's current reading, as a mark of it.
                 AbstractLongTimeSource longTimeSource = (AbstractLongTimeSource) payload;
-                return AbstractLongTimeSource.a(longTimeSource);
+                return longTimeSource.markNow();
         }
     }
 }

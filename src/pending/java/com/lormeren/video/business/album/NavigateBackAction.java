@@ -1,6 +1,6 @@
 package com.lormeren.video.business.album;
 
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.State;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0;
 public final class NavigateBackAction implements Function0 {
 
     public final AlbumScreen screen;
-    public final W_2 confirmState;
+    public final State confirmState;
 
-    public NavigateBackAction(AlbumScreen albumScreen, W_2 confirmState) {
+    public NavigateBackAction(AlbumScreen albumScreen, State confirmState) {
         this.screen = albumScreen;
         this.confirmState = confirmState;
     }
@@ -21,12 +21,12 @@ public final class NavigateBackAction implements Function0 {
         // Batch-add start mode always goes to the nav controller; otherwise a true confirm state
         // exits batch mode without navigating. confirmState must hold a Boolean, since null fails
         // the unboxing.
-        if (this.screen.isStartBatchAddMode()) {
-            this.screen.getNavController().d();
+        if (this.screen.getStartBatchAddMode()) {
+            this.screen.getNavController().popBackStack();
         } else if (((Boolean) this.confirmState.getValue()).booleanValue()) {
-            AlbumScreen.exitBatchAddMode(this.screen);
+            this.screen.exitBatchAddMode();
         } else {
-            this.screen.getNavController().d();
+            this.screen.getNavController().popBackStack();
         }
         return Unit.INSTANCE;
     }

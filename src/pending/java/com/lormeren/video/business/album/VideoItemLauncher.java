@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function2;
  * repeated invokes hand off repeated tasks.
  */
 public final class VideoItemLauncher implements Function0 {
-    public final kotlinx.coroutines.internal.f_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
     public final Function2 block;
     public final AlbumMediaItem.VideoMediaItem videoItem;
     public final Function1 onResult;
 
-    public VideoItemLauncher(kotlinx.coroutines.internal.f_2 coroutineScope, Function2 function2, AlbumMediaItem.VideoMediaItem videoMediaItem, Function1 function1) {
+    public VideoItemLauncher(kotlinx.coroutines.CoroutineScope coroutineScope, Function2 function2, AlbumMediaItem.VideoMediaItem videoMediaItem, Function1 function1) {
         this.scope = coroutineScope;
         this.block = function2;
         this.videoItem = videoMediaItem;
@@ -24,8 +24,8 @@ public final class VideoItemLauncher implements Function0 {
 
     @Override
     public final Object invoke() {
-        AlbumScreenViewKt$VideoItemView$1$1$1 task = new AlbumScreenViewKt$VideoItemView$1$1$1(this.block, this.videoItem, this.onResult, null);
-        kotlinx.coroutines.g_2.c(this.scope, null, null, task, 3);
+        VideoItemClickEffect task = new VideoItemClickEffect(this.block, this.videoItem, this.onResult);
+        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, task, 3, null);
         return Unit.INSTANCE;
     }
 }

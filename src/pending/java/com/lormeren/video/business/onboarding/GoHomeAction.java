@@ -1,9 +1,5 @@
 package com.lormeren.video.business.onboarding;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-
-import kotlinx.coroutines.BuildersKt;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -18,9 +14,9 @@ public final class GoHomeAction implements Function0 {
     public final Object invoke() {
         OnboardingScreen.OnboardingRoute onboardingRoute = OnboardingScreen.ROUTE;
         OnboardingScreen onboardingScreen = this.screen;
-        // The work runs in the screen's lifecycle scope, which is cancelled when that lifecycle is
-        // destroyed. This returns without waiting for it.
-        BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(onboardingScreen), null, null, new OnboardingScreen$goHome$1(onboardingScreen, null), 3);
+        // goHome runs its work in the screen's lifecycle scope, which is cancelled when that
+        // lifecycle is destroyed. This returns without waiting for it.
+        onboardingScreen.goHome();
         return Unit.INSTANCE;
     }
 }

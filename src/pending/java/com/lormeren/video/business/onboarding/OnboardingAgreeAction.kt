@@ -1,8 +1,8 @@
 package com.lormeren.video.business.onboarding
 
 import android.content.Context
-import androidx.compose.runtime.U0_2
-import androidx.compose.runtime.W_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
 import com.lormeren.video.BvInitializer
 
 class OnboardingAgreeAction(

@@ -2,7 +2,7 @@ package com.lormeren.video.business.onboarding
 
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.runtime.O0_2
-import androidx.compose.runtime.W_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.LayoutKt
 import androidx.compose.ui.layout.z_2
 import androidx.constraintlayout.compose.ConstraintLayoutScope
@@ -11,15 +11,15 @@ import androidx.constraintlayout.compose.Measurer
 class OnboardingBoxContent(
     @JvmField val density: Q.d_2,
     @JvmField val onAction: () -> Unit,
-    @JvmField val contents: List<(androidx.compose.runtime.f_2, Int) -> Unit>,
+    @JvmField val contents: List<(androidx.compose.runtime.Composer, Int) -> Unit>,
     @JvmField val ids: List<Int>,
     @JvmField val onPageChange: (Int) -> Unit,
     @JvmField val boxScope: androidx.compose.foundation.layout.H_2,
     @JvmField val coroutineScope: kotlinx.coroutines.internal.f_2,
-) : (androidx.compose.foundation.layout.l_2, androidx.compose.runtime.f_2, Int) -> Unit {
+) : (androidx.compose.foundation.layout.l_2, androidx.compose.runtime.Composer, Int) -> Unit {
     override fun invoke(
         boxWithConstraintsScope: androidx.compose.foundation.layout.l_2,
-        composer: androidx.compose.runtime.f_2,
+        composer: androidx.compose.runtime.Composer,
         changed: Int,
     ) {
         // When the caller's flags for the scope (mask 6) are zero, set 4 or 2 from composer.L;
@@ -53,7 +53,7 @@ class OnboardingBoxContent(
         // stored state.
         composer.v(-1698780435)
         var currentImagePage = composer.w()
-        val empty = androidx.compose.runtime.f_2.a_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         if (currentImagePage === empty) {
             currentImagePage = O0_2.g(0)
             composer.o(currentImagePage)
@@ -81,7 +81,7 @@ class OnboardingBoxContent(
         val currentOnActionState = currentOnAction as W_2<Function0<*>>
         composer.K()
 
-        val modifier = SizeKt.e(androidx.compose.ui.h_2.a_2.a, 1.0f)
+        val modifier = SizeKt.e(androidx.compose.ui.Modifier.Companion, 1.0f)
         // The measurer, layout scope and remeasure flag are each created once and reused across
         // passes.
         val rememberedMeasurer = androidx.compose.animation.core.G_2.a(-270267587, composer, -3687241)

@@ -6,8 +6,9 @@ import androidx.compose.foundation.text.v_2
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import com.lormeren.video.DevilConfigurer
+import app.cylaro.OrientationConfigurer
 import com.lormeren.video.business.home.UriVideoPlayer
+import com.lormeren.video.business.home.composeWith
 import kotlin.jvm.functions.Function2
 import app.setup.InstallAction
 
@@ -45,12 +46,14 @@ class OnboardingFirstPageContent(
             }
             var onFinished = v_2.b(composer, -1002423141)
             if (onFinished === empty) {
-                onFinished = DevilConfigurer(1)
+                onFinished = OrientationConfigurer(1)
                 composer.updateRememberedValue(onFinished)
             }
             composer.endReplaceableGroup()
 
-            UriVideoPlayer(modifier, player, onPlayerCreated as InstallAction, null, null, onFinished as DevilConfigurer, null, null, composer, 196998, 216)
+            composeWith(composer, 0) {
+                UriVideoPlayer(modifier, player, onPlayerCreated as InstallAction, playerViewLayoutParams = onFinished as OrientationConfigurer)
+            }
         }
     }
 }

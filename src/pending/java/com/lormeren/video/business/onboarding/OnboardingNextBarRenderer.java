@@ -16,12 +16,12 @@ import kotlin.jvm.functions.Function2;
 public final class OnboardingNextBarRenderer implements Function2 {
     public final int currentPage;
     public final Function0 onClick;
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final int pageCount;
     public final PagerState pagerState;
     public final CoroutineScope scope;
 
-    public OnboardingNextBarRenderer(androidx.compose.ui.h_2 modifier, int pageCount, int currentPage, PagerState pagerState, CoroutineScope scope, Function0 onClick, int changed) {
+    public OnboardingNextBarRenderer(androidx.compose.ui.Modifier modifier, int pageCount, int currentPage, PagerState pagerState, CoroutineScope scope, Function0 onClick, int changed) {
         this.modifier = modifier;
         this.pageCount = pageCount;
         // currentPage is fixed at construction and is not read from pagerState when this runs.

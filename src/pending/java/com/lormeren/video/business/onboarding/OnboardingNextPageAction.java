@@ -2,6 +2,8 @@ package com.lormeren.video.business.onboarding;
 
 import androidx.compose.foundation.pager.PagerState;
 
+import com.lormeren.video.business.tutorials.TutorialPageScrollActionKt;
+
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -26,16 +28,16 @@ public final class OnboardingNextPageAction implements Function0 {
         int i = this.index;
         // With index 0 or less nothing happens, so an empty pager never calls onLastPage.
         if (i > 0) {
-            // For example, with index 3 a j() of 2 runs onLastPage; any other value starts a
+            // For example, with index 3 a current page of 2 runs onLastPage; any other value starts a
             // coroutine in scope.
             PagerState pagerState = this.pagerState;
             // On the last page run the callback, otherwise launch the pager coroutine.
-            if (pagerState.j() == i - 1) {
+            if (pagerState.getCurrentPage() == i - 1) {
                 this.onLastPage.invoke();
             } else {
                 // Every such click starts its own coroutine, and this returns without waiting for
                 // it.
-                BuildersKt.c(this.scope, null, null, new OnboardingScreenViewKt$OnboardingNextBarContainer$1$1$2$1$1(pagerState, null), 3);
+                BuildersKt.launch$default(this.scope, null, null, TutorialPageScrollActionKt.tutorialPageScrollAction(pagerState.getCurrentPage() + 1, pagerState), 3, null);
             }
         }
         return Unit.INSTANCE;

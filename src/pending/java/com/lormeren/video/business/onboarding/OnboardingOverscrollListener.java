@@ -3,12 +3,10 @@ package com.lormeren.video.business.onboarding;
 import androidx.compose.foundation.pager.PagerState;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
-import androidx.compose.ui.unit.Velocity;
 
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -20,24 +18,25 @@ public final class OnboardingOverscrollListener implements NestedScrollConnectio
     public final PagerState pagerState;
     public final List<Function2<Composer, Integer, Unit>> pages;
 
-    public OnboardingOverscrollListener(PagerState pagerState, List<? extends Function2<? super Composer, ? super Integer, Unit>> pages, Function0<Unit> onOverscroll) {
+    public OnboardingOverscrollListener(PagerState pagerState, List<?> pages, Function0<Unit> onOverscroll) {
         this.pagerState = pagerState;
         this.pages = (List<Function2<Composer, Integer, Unit>>) (List) pages;
         this.onOverscroll = onOverscroll;
     }
 
-    @Override
-    public final Object p1(long preFling, Continuation<? super Velocity> continuation) {
+    /**
+     * Runs on each fling with its horizontal velocity; ClosePagerNestedScrollConnection calls it
+     * from the connection's pre-fling callback and returns the default result.
+     */
+    public final void p1(float preFlingX) {
         // A negative fling while the pager rests on its last page triggers the callback.
-        if (Velocity.b(preFling) < 0.0f) {
+        if (preFlingX < 0.0f) {
             PagerState pagerState = this.pagerState;
-            // All three pager values must equal size - 1 (2 for three pages), and b() must be
-            // false. With no pages the target is -1.
-            if (pagerState.q() == this.pages.size() - 1 && pagerState.j() == this.pages.size() - 1 && pagerState.r() == this.pages.size() - 1 && !pagerState.b()) {
+            // The settled, current and target pages must all equal size - 1 (2 for three pages),
+            // and no scroll may be in progress. With no pages the target is -1.
+            if (pagerState.getSettledPage() == this.pages.size() - 1 && pagerState.getCurrentPage() == this.pages.size() - 1 && pagerState.getTargetPage() == this.pages.size() - 1 && !pagerState.isScrollInProgress()) {
                 this.onOverscroll.invoke();
             }
         }
-        // The default p1 result is returned whether or not the callback ran.
-        return NestedScrollConnection.super.p1(preFling, continuation);
     }
 }

@@ -2,6 +2,9 @@ package com.lormeren.video.business.onboarding
 
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.graphics.Color
+import com.lormeren.video.business.home.composeWith
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.functions.Function4
 
@@ -32,6 +35,8 @@ class OnboardingPagerItem(
         val pageRes = pageResIds.get(page)
         val content = pageContents.get(page)
 
-        com.lormeren.video.business.onboarding.OnboardingPageItem(showIndicators, indicatorSpacing, indicatorColor, pageRes, backgroundColor, content, composer, 0)
+        composeWith(composer, 0) {
+            com.lormeren.video.business.onboarding.OnboardingPageItem(showIndicators, indicatorSpacing, Color(indicatorColor.toULong()), pageRes, Color(backgroundColor.toULong())) { content(currentComposer, 0) }
+        }
     }
 }

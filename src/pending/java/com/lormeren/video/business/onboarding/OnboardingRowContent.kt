@@ -10,7 +10,8 @@ class OnboardingRowContent(
     val selectedIndex: Int,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
-        // Every indicator receives the same selectedIndex. An itemCount of 0 draws nothing.
-        scope.items(itemCount) { PagerIndicatorItem(selectedIndex) }
+        // Every indicator receives the same selectedIndex, with its own index. An itemCount of 0
+        // draws nothing.
+        scope.items(itemCount) { PagerIndicatorItem(it, selectedIndex) }
     }
 }

@@ -23,10 +23,10 @@ public final class OnboardingScreenContentRenderer implements Function2 {
     public final Function1 onPageChanged;
     public final Function0 onFinish;
     public final long spacing;
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final List titleIds;
 
-    public OnboardingScreenContentRenderer(androidx.compose.ui.h_2 modifier, boolean enabled, float height, PagerState pagerState, long padding, List pages, long spacing, List titleIds, Function1 onPageChanged, Function0 onFinish, int changed) {
+    public OnboardingScreenContentRenderer(androidx.compose.ui.Modifier modifier, boolean enabled, float height, PagerState pagerState, long padding, List pages, long spacing, List titleIds, Function1 onPageChanged, Function0 onFinish, int changed) {
         this.modifier = modifier;
         this.enabled = enabled;
         this.height = height;

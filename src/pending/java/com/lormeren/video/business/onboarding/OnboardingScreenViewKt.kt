@@ -1,3 +1,6 @@
+@file:JvmName("OnboardingScreenViewKt")
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.onboarding
 
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -34,11 +37,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
@@ -48,6 +53,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
+@JvmName("OnboardingHeader")
 @Composable
 fun OnboardingPageItem(
     isSmallScreen: Boolean,
@@ -177,6 +183,7 @@ fun OnboardingNextBarContainer(
 }
 
 @OptIn(ExperimentalFoundationApi::class)
+@JvmName("OnboardingScreenContent")
 @Composable
 fun OnboardingPageContainer(
     modifier: Modifier,
@@ -221,6 +228,7 @@ fun OnboardingPageContainer(
     }
 }
 
+@JvmName("OnboardingIndicator")
 @Composable
 fun OnboardingScreenView(
     pagerDescriptionResIds: List<Int>,
@@ -298,4 +306,34 @@ fun OnboardingScreenView(
             }
         }
     }
+}
+
+/**
+ * Closes the pager when the user flings on past its last page; the check itself is
+ * OnboardingOverscrollListener's.
+ */
+class ClosePagerNestedScrollConnection(
+    pagerState: PagerState,
+    pages: List<*>,
+    onClosePager: () -> Unit,
+) : NestedScrollConnection {
+    private val listener = OnboardingOverscrollListener(pagerState, pages, onClosePager)
+
+    override suspend fun onPreFling(available: Velocity): Velocity {
+        listener.p1(available.x)
+        return super.onPreFling(available)
+    }
+}
+
+/**
+ * One segment of the page indicator, drawn lighter when it stands for the selected page.
+ */
+@Composable
+fun PagerIndicatorItem(index: Int, selectedIndex: Int) {
+    Box(
+        modifier = Modifier
+            .width(24.dp)
+            .height(2.dp)
+            .background(if (selectedIndex == index) Color(0xFF767980) else Color(0xFF303237))
+    )
 }

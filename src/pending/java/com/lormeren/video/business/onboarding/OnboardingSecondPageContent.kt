@@ -8,6 +8,7 @@ import androidx.compose.foundation.text.v_2
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import com.lormeren.video.business.home.UriVideoPlayer
+import com.lormeren.video.business.home.composeWith
 import kotlin.jvm.functions.Function2
 
 /**
@@ -46,7 +47,9 @@ class OnboardingSecondPageContent(
             }
             composer.endReplaceableGroup()
 
-            UriVideoPlayer(modifier, player, onPlayerCreated as SaveFormatConfigurer, null, null, onFinished as RepairOptionsConfigurer, null, null, composer, 196998, 216)
+            composeWith(composer, 0) {
+                UriVideoPlayer(modifier, player, onPlayerCreated as SaveFormatConfigurer, playerViewLayoutParams = onFinished as RepairOptionsConfigurer)
+            }
         }
     }
 }

@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.flowOn
 import java.util.Locale
 
 class RalmeVelMtaigcGateway {
-    val requestMapper = RalmeVelTemplateRequestMapper()
-    val retryPolicy = RalmeVelTaskRetryPolicy(0)
+    val requestMapper = RalmeVelParser
+    internal val retryPolicy = RalmeVelVideoCompressor()
 
     fun runFlow(
         session: MtAigcSession,
@@ -46,7 +46,7 @@ class RalmeVelMtaigcGateway {
         }
 
     // Converts the local media item back into an AIGC Uri resource.
-    private fun createUriResource(
+    internal fun createUriResource(
         item: MediaItem.VideoItem,
         cachingImageTransformation: CachingImageTransformation?,
     ): UriAigcResource {

@@ -8,5 +8,5 @@ sealed interface RalmeVelParseResult {
 
     data class TaskIdReceived(val taskId: String) : RalmeVelParseResult
 
-    data class ParsedResult(val plans: ArrayList<RalmeVelClipPlan>) : RalmeVelParseResult
+    data class ParsedResult(val plans: List<RalmeVelClipPlan>) : RalmeVelParseResult
 }

@@ -1,7 +1,6 @@
 package com.lormeren.video.business.ralmevel
 
 import android.util.Log
-import com.lormeren.video.business.autoretouch.LogDetailFormatter
 import com.lormeren.video.utils.GsonUtils
 import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
@@ -119,10 +118,10 @@ object RalmeVelParser {
             val video = videos.getOrNull(plan.videoIndex - 1) ?: return@flatMap emptyList()
             plan.clips.mapIndexed { index, clip ->
                 RalmeVelResultUiModel.ResultClip(
-                    clipId = "${draftId}_${plan.videoIndex}_${index + 1}",
-                    video = video,
-                    startMs = clip.startMs,
-                    endMs = clip.endMs,
+                    id = "${draftId}_${plan.videoIndex}_${index + 1}",
+                    source = video,
+                    trimStartMs = clip.startMs,
+                    trimEndMs = clip.endMs,
                     false
                 )
             }
@@ -132,7 +131,7 @@ object RalmeVelParser {
         }
         logDebug(
             "RalmeVelParser buildResult clips=${clips.size}, detail=" +
-                clips.joinToString(transform = LogDetailFormatter(1))
+                clips.joinToString { clip -> "${clip.id}:${clip.sourceText}" }
         )
         return RalmeVelResultUiModel(draftId = draftId, clips = clips)
     }

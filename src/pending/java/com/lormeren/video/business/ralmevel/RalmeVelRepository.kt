@@ -10,6 +10,7 @@ import com.lormeren.video.project.ralmevel.RalmeVelProjectListener
 import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
 import com.lormeren.video.project.ralmevel.StringListTypeToken
 import com.lormeren.video.utils.GsonUtils
+import com.renvozo.library.mtaigc.MtAigcSession
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Ref
@@ -36,7 +37,7 @@ class RalmeVelRepository(
     private val backgroundScope: CoroutineScope = AppContextHolder.backgroundScope,
 ) {
 
-    private val resultBuilder = RalmeVelParser()
+    private val resultBuilder = RalmeVelParser
 
     sealed interface State {
         data object Start : State
@@ -48,11 +49,11 @@ class RalmeVelRepository(
     }
 
     private val aigcRepository by lazy {
-        RalmeVelNewStateFactory()
+        RalmeVelNewStateFactory().invoke() as RalmeVelMtaigcGateway
     }
 
     private val aigcClient by lazy {
-        RalmeVelAnalyticsDefaultAction()
+        RalmeVelAnalyticsDefaultAction().invoke() as MtAigcSession
     }
 
     private data class RunningTask(
@@ -84,7 +85,7 @@ class RalmeVelRepository(
             // with -2001.
             val parsedPlansRef = Ref.ObjectRef<List<RalmeVelClipPlan>?>()
             val totalDuration =
-                request.mediaUrisList.sumOf { it.duration }
+                request.videos.sumOf { it.duration }
             val cloudFunctionMonitorContext = CloudFunctionMonitorContext(
                 iconName = "aiclip",
                 mediaType = "video",
@@ -140,8 +141,8 @@ class RalmeVelRepository(
                 parsedPlansRef.element ?: throw RalmeVelTaskException(errorCode = -2001)
             val buildResult = resultBuilder.buildResult(
                 draftId = request.draftId,
-                availableVideos = request.mediaUrisList,
-                parsedPlans = finalParsedPlans
+                videos = request.videos,
+                clipPlans = finalParsedPlans
             )
             logDebug("RalmeVelRepository buildResult clips=${buildResult.clips.size}")
 
@@ -201,15 +202,15 @@ class RalmeVelRepository(
                 projectRepository.updateStage(
                     project.projectId,
                     AppContextHolder.getApplication().getString(R.string.ralmevel_generate_message_failure),
-                    cloudFunctionUsage = null
+                    stage = null
                 )
             } else {
                 Log.d("AIGC_ENHANCE", "RalmeVelRepository resume dispatch projectId=${project.projectId}, taskId=$taskId, videos=${resolvedVideos.size}")
                 startOrObserve(
                     request = RalmeVelTaskRequest(
                         draftId = project.projectId,
-                        projectTitle = project.prompt,
-                        mediaUrisList = resolvedVideos,
+                        userInput = project.prompt,
+                        videos = resolvedVideos,
                         cloudFunctionUsage = project.cloudFunctionUsage
                     ),
                     taskId = taskId

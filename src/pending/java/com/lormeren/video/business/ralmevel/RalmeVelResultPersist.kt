@@ -25,7 +25,7 @@ internal suspend fun ensureOrientation(videoItem: MediaItem.VideoItem): MediaIte
     return videoItem.copy(orientation = rotation)
 }
 
-private suspend fun resolveMediaVideoOrNull(
+internal suspend fun resolveMediaVideoOrNull(
     repository: AlbumRepository,
     uri: String
 ): MediaItem.VideoItem? {
@@ -36,7 +36,7 @@ private suspend fun resolveMediaVideoOrNull(
     return ensureOrientation(media)
 }
 
-private suspend fun RalmeVelResultPersistSchema.toUiModel(
+internal suspend fun RalmeVelResultPersistSchema.toUiModel(
     resolve: suspend (String) -> MediaItem.VideoItem?
 ): RalmeVelResultUiModel? {
     // Clips whose source video can't be resolved are dropped. Every clip that is kept starts
@@ -45,7 +45,7 @@ private suspend fun RalmeVelResultPersistSchema.toUiModel(
         val sourceVideo = resolve(clip.sourceUri) ?: return@mapNotNull null
         RalmeVelResultUiModel.ResultClip(
             id = clip.id,
-            sourceVideo = sourceVideo,
+            source = sourceVideo,
             trimStartMs = clip.trimStartMs,
             trimEndMs = clip.trimEndMs,
             isSelected = false

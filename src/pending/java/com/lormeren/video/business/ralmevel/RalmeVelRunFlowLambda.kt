@@ -29,7 +29,7 @@ import kotlinx.coroutines.channels.awaitClose
 private fun describeClipPlan(plan: RalmeVelClipPlan): CharSequence =
     "videoIndex=${plan.videoIndex}, clips=${plan.clips.size}"
 
-private suspend fun ProducerScope<RalmeVelParseResult>.runFlowLambda(
+internal suspend fun ProducerScope<RalmeVelParseResult>.runFlowLambda(
     resumeTaskId: String?,
     cloudFunctionMonitor: CloudFunctionMonitorContext?,
     session: MtAigcSession,
@@ -88,7 +88,7 @@ private suspend fun ProducerScope<RalmeVelParseResult>.runFlowLambda(
             // monitorResumeAi being true implies cloudFunctionMonitor is non-null here.
             if (monitorResumeAi && !monitorStartReported && !taskId.isNullOrBlank()) {
                 monitorStartReported = true
-                analytics().track(
+                analytics().logEvent(
                     "sp_cloudfunction_monitor_start_success",
                     ContextEventLoggerFourth(cloudFunctionMonitor!!),
                 )
@@ -101,7 +101,7 @@ private suspend fun ProducerScope<RalmeVelParseResult>.runFlowLambda(
             // Upload start is reported once per fresh task
             if (monitorResumeAi && !monitorUploadReported) {
                 monitorUploadReported = true
-                analytics().track(
+                analytics().logEvent(
                     "sp_cloudfunction_monitor_upload",
                     ContextEventLoggerFifth(cloudFunctionMonitor!!),
                 )
@@ -118,18 +118,18 @@ private suspend fun ProducerScope<RalmeVelParseResult>.runFlowLambda(
             // Parsing and reporting run on IO in the producer's scope, so cancelling the flow
             // cancels this work too.
             launch(Dispatchers.IO) {
-                LoggerProvider.getLogger().debug("AIGC_ENHANCE")   { "RalmeVelGateway onAigcComplete success=${response.isSuccess()}, ${RalmeVelMtaigcGateway.describeRawResult(response, gateway)}" }
-                if (response.isSuccess()) {
+                LoggerProvider.getLogger().debug("AIGC_ENHANCE")   { "RalmeVelGateway onAigcComplete success=${response.isSuccess}, ${gateway.progressOfRawResult(response)}" }
+                if (response.isSuccess) {
                     val plans = try {
                         gateway.requestMapper.parseClipPlans(
                             response = response,
-                            videoPaths = request.videos,
+                            videos = request.videos,
                         )
                     } catch (error: RalmeVelTaskException) {
                         LoggerProvider.getLogger().error("AIGC_ENHANCE")   { "RalmeVelGateway parse failed errorCode=${error.errorCode}, ${error.extCode}" }
                         if (cloudFunctionMonitor != null && !monitorTerminated) {
                             monitorTerminated = true
-                            analytics().track(
+                            analytics().logEvent(
                                 "sp_cloudfunction_monitor_fail",
                                 OutOfScopeEventLogger(cloudFunctionMonitor, error.extCode),
                             )
@@ -142,7 +142,7 @@ private suspend fun ProducerScope<RalmeVelParseResult>.runFlowLambda(
                             // the two maps consistent with each other.
                             synchronized(responseCache) {
                                 val removed = responseCache.responsesByCacheKey.remove(req.cacheKey)
-                                val iterator = responseCache.linkedResponses.entries.iterator()
+                                val iterator = responseCache.responsesByTaskId.entries.iterator()
                                 while (iterator.hasNext()) {
                                     if (iterator.next().value == removed) {
                                         iterator.remove()
@@ -159,7 +159,7 @@ private suspend fun ProducerScope<RalmeVelParseResult>.runFlowLambda(
                     // Success is a terminal state; monitorTerminated keeps it exclusive with fail/cancel
                     if (cloudFunctionMonitor != null && !monitorTerminated) {
                         monitorTerminated = true
-                        analytics().track(
+                        analytics().logEvent(
                             "sp_cloudfunction_monitor_completed",
                             ContextEventLoggerAlt(cloudFunctionMonitor),
                         )
@@ -167,7 +167,7 @@ private suspend fun ProducerScope<RalmeVelParseResult>.runFlowLambda(
                     LoggerProvider.getLogger().debug("AIGC_ENHANCE")   { "RalmeVelGateway parsed plans=${plans.size}, detail=${plans.joinToString { plan ->  describeClipPlan(plan) }}" }
                     // The plans are sent before close(), so the collector receives them before
                     // completion.
-                    trySend(RalmeVelParseResult.ParsedResult(clipPlans = plans))
+                    trySend(RalmeVelParseResult.ParsedResult(plans = plans))
                     close()
                 } else {
                     val error = response.error!!
@@ -220,7 +220,7 @@ private suspend fun ProducerScope<RalmeVelParseResult>.runFlowLambda(
                             append(", errorMsg=")
                             append(error.errorMsg)
                             append(", ")
-                            append(RalmeVelMtaigcGateway.describeRawResult(response, gateway))
+                            append(gateway.progressOfRawResult(response))
                         }
                     }
                     // Cancelled/unknown, or shutdown with an ext code, count as "issues"; the rest as "network"
@@ -234,7 +234,7 @@ private suspend fun ProducerScope<RalmeVelParseResult>.runFlowLambda(
                         val stage = if (aigcCode == -100 || aigcCode == -7 ||
                             ((aigcCode == -6 || aigcCode == -5) && hasExtCode)
                         ) "issues" else "network"
-                        analytics().track(
+                        analytics().logEvent(
                             "sp_cloudfunction_monitor_fail",
                             ErrorEventLogger(cloudFunctionMonitor, stage, failExtCode),
                         )
@@ -253,7 +253,7 @@ private suspend fun ProducerScope<RalmeVelParseResult>.runFlowLambda(
 
     try {
         if (monitorResumeAi) {
-            analytics().track(
+            analytics().logEvent(
                 "sp_cloudfunction_monitor_start",
                 ContextEventLoggerThird(cloudFunctionMonitor!!),
             )
@@ -312,7 +312,7 @@ private suspend fun ProducerScope<RalmeVelParseResult>.runFlowLambda(
         // Reported as cancelled only if no terminal event was sent before
         if (cloudFunctionMonitor != null && !monitorTerminated) {
             monitorTerminated = true
-            analytics().track(
+            analytics().logEvent(
                 "sp_cloudfunction_monitor_cancel",
                 ContextEventLogger(cloudFunctionMonitor),
             )

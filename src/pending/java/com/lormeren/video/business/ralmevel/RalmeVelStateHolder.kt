@@ -1,6 +1,6 @@
 package com.lormeren.video.business.ralmevel
 
-import aigc.AigcInitializer
+import app.cylaro.MtAigcInitializer
 import analytics.getAnalytics
 import android.content.ContentUris
 import android.net.Uri
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 class RalmeVelStateHolder(
     private val albumRepository: AlbumRepository,
     private val aiClipProjectRepository: RalmeVelProjectRepository,
-    private val aiClipRepository: AiClipRepository,
+    private val aiClipRepository: RalmeVelRepository,
 ) : BasicStateHolder() {
     private val screenState = MutableStateFlow(RalmeVelUiState.initialState)
     private val _openSubscription = MutableSharedFlow<Unit>()
@@ -145,7 +145,7 @@ class RalmeVelStateHolder(
     // 开启新生成任务, 防止重复点击。
     fun send(isSubscriber: Boolean) {
         val context = AppContextHolder.getContext()
-        AigcInitializer.initialize(context)
+        MtAigcInitializer.initialize(context)
         val currentState = screenState.value
         // With no clips, nothing happens, not even analytics.
         if (currentState.clipItems.isEmpty()) return
@@ -207,15 +207,15 @@ class RalmeVelStateHolder(
                 // Without a saved project, a fixed draft id is used for staging and the task.
                 val projectId = currentProjectId ?: "ralmevel_draft"
                 aiClipProjectRepository.reportAnalytics(cloudFunctionUsage, projectId)
-                aiClipProjectRepository.updateStage(projectId, RalmeVelProjectProcessingStage.Uploading)
+                aiClipProjectRepository.setStage(projectId, RalmeVelProjectProcessingStage.Uploading)
                 aiClipRepository.startOrObserve(
                     RalmeVelTaskRequest(
-                        projectId = projectId,
-                        prompt = nextState.prompt,
-                        clipItems = currentState.clipItems,
+                        draftId = projectId,
+                        userInput = nextState.prompt,
+                        videos = currentState.clipItems,
                         cloudFunctionUsage = cloudFunctionUsage,
                     ),
-                    onStateChanged = null,
+                    taskId = null,
                 )
                 observeProjectWhileProcessing(projectId)
             } finally {
@@ -310,16 +310,16 @@ class RalmeVelStateHolder(
         if (projectId != null && aiClipProjectRepository.findProject(projectId) != null) {
             aiClipProjectRepository.updateDraft(
                 projectId = projectId,
-                sourceVideoPaths = clipPaths,
+                videoPathsList = ArrayList(clipPaths),
                 prompt = currentState.prompt,
-                videoDuration = projectDuration,
+                duration = projectDuration,
                 coverPath = coverPath,
             )
         } else {
             currentProjectId = aiClipProjectRepository.createDraft(
-                sourceVideoPaths = clipPaths,
+                videoPathsList = ArrayList(clipPaths),
                 prompt = currentState.prompt,
-                videoDuration = projectDuration,
+                duration = projectDuration,
                 coverPath = coverPath,
             )
         }

@@ -17,7 +17,7 @@ import math.RandomHolder;
  * single-finger drag, tap and two-finger rotation. Callbacks take a flag: 1 begins, 2 updates, 3
  * ends.
  */
-public class BaseTouchEventHelper implements View.OnTouchListener {
+public abstract class BaseTouchEventHelper implements View.OnTouchListener {
     /**
      * Static, so every new instance overwrites the slop value for all instances.
      */
@@ -40,8 +40,12 @@ public class BaseTouchEventHelper implements View.OnTouchListener {
                 onLongPressAt(e.getX(), e.getY());
             }
         });
-        touchState = new TouchGestureState(context, new Object() {
+        touchState = new TouchGestureState(context, new TouchListener() {
         });
+    }
+
+    /** Listener handed to the span gesture state; the callbacks go through this class's methods. */
+    public interface TouchListener {
     }
 
     public enum TOUCH_EVENT_DETECT_MODE {
@@ -350,40 +354,26 @@ public class BaseTouchEventHelper implements View.OnTouchListener {
         return false;
     }
 
-    public boolean onTouchEvent(View view, MotionEvent event) {
-        throw null;
-    }
+    public abstract boolean onTouchEvent(View view, MotionEvent event);
 
-    public boolean onDoubleTap2(float x, float y) {
-        throw null;
-    }
+    public abstract boolean onDoubleTap2(float x, float y);
 
-    public void onLongPressAt(float x, float y) {
-        throw null;
-    }
+    public abstract void onLongPressAt(float x, float y);
 
     /**
      * flag: 1 starts the drag, 2 moves it, 3 ends it.
      */
-    public void onSingleFingerDrag(float x, float y, float dx, float dy, int flag) {
-        throw null;
-    }
+    public abstract void onSingleFingerDrag(float x, float y, float dx, float dy, int flag);
 
     /**
      * flag: 1 begins, 2 updates, 3 ends the span gesture.
      */
-    public void onTwoFingerEvent(float x, float y, float dx, int flag) {
-        throw null;
-    }
+    public abstract void onTwoFingerEvent(float x, float y, float dx, int flag);
 
     /**
      * dx is the rotation change in degrees; flag 1 begins, 2 updates, 3 ends.
      */
-    public void onRotate(float dx, int flag) {
-        throw null;
-    }
+    public abstract void onRotate(float dx, int flag);
 
-    public void onSingleTap(float x, float y) {
-        throw null;
-    }
+    public abstract void onSingleTap(float x, float y);
 }

@@ -12,13 +12,13 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
     }
 
     /**
-     * Stores the double-tap position and sets gestureState to 1, which makes the gesture active.
+     * Stores the double-tap position as the anchor and enters anchored mode 1.
      */
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        state.tapX = e.getX();
-        state.tapY = e.getY();
-        state.gestureState = 1;
+        state.startX = e.getX();
+        state.startY = e.getY();
+        state.gestureMode = 1;
         return true;
     }
 

@@ -4,22 +4,35 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.view.GestureDetector;
 
+/**
+ * Span gesture state driven by BaseTouchEventHelper.onTouch (the same bookkeeping as Android's
+ * ScaleGestureDetector): the running span, the reference span a gesture starts from, the focus,
+ * and the anchored mode entered by a double tap (1) or the stylus button (2).
+ */
 public final class TouchGestureState {
 
-    public int gestureState = 0;
-    public float startDistance;
-    public float distance;
+    /** 0 = normal two-finger span; 1 = anchored after a double tap; 2 = anchored by the stylus button. */
+    public int gestureMode = 0;
+    /** Span at which the current gesture may start (rebased on pointer changes). */
+    public float referenceSpan;
+    /** Span of the latest event. */
+    public float currentValue;
+    /** Span of the event before the latest move. */
+    public float previousValue;
+    /** Anchor point of the anchored mode. */
     public float startX;
     public float startY;
-    public float tapX;
-    public float tapY;
-    public boolean dragging;
-    public boolean zoomIn;
-    public float lastScale;
+    /** In anchored mode: whether the first pointer is above the anchor. */
+    public boolean movingDown;
+    public boolean gestureActive;
+    public float focusX;
+    public float focusY;
 
-    public GestureDetector gestureDetector;
-    public boolean gestureEnabled;
-    public boolean multiTouchEnabled;
+    /** Double tap detector feeding the anchored mode (targetSdkVersion 19 or higher). */
+    public GestureDetector scaleDetector;
+    public boolean detectorEnabled;
+    /** Stylus-button anchored mode (targetSdkVersion 23 or higher). */
+    public boolean twoFingerAllowed;
     public final BaseTouchEventHelper.TouchListener touchListener;
 
     /**
@@ -32,37 +45,42 @@ public final class TouchGestureState {
         ApplicationInfo info = context.getApplicationInfo();
         int version = info.targetSdkVersion;
         if (version > 18) {
-            gestureEnabled = true;
-            if (gestureDetector == null) {
+            detectorEnabled = true;
+            if (scaleDetector == null) {
                 TouchGestureListener gestureListener = new TouchGestureListener(this);
-                gestureDetector = new GestureDetector(context, gestureListener, null);
+                scaleDetector = new GestureDetector(context, gestureListener, null);
             }
         }
         if (version > 22) {
-            multiTouchEnabled = true;
+            twoFingerAllowed = true;
         }
     }
 
-    public boolean isGestureActive() {
-        return gestureState != 0;
+    /** True in the anchored (one-pointer scale) mode. */
+    public boolean isSingleFinger() {
+        return gestureMode != 0;
+    }
+
+    public float getCurrentSpan() {
+        return currentValue;
     }
 
     /**
-     * While a gesture is active, the result moves away from 1 by half the relative distance
-     * change. E.g. startDistance 200, distance 100, zoomIn true gives 1 + |1 − 0.5| × 0.5 = 1.25.
-     * A starting distance of 44 or less gives 1.
+     * In anchored mode the result moves away from 1 by half the relative span change. E.g.
+     * previous span 200, current 100, movingDown true gives 1 + |1 − 0.5| × 0.5 = 1.25.
+     * A previous span of 44 or less gives 1.
      */
     public float getScale() {
-        if (isGestureActive()) {
-            boolean zoomIn = this.zoomIn && distance < startDistance
-                    || !this.zoomIn && distance > startDistance;
-            float scale = Math.abs(1.0f - distance / startDistance) * 0.5f;
-            if (startDistance <= 44) {
+        if (isSingleFinger()) {
+            boolean zoomIn = movingDown && currentValue < previousValue
+                    || !movingDown && currentValue > previousValue;
+            float scale = Math.abs(1.0f - currentValue / previousValue) * 0.5f;
+            if (previousValue <= 44) {
                 return 1.0f;
             }
             return zoomIn ? (1.0f + scale) : (1.0f - scale);
         }
-        // When inactive, this is the plain ratio, or 1 when startDistance is not positive.
-        return startDistance > 0 ? (distance / startDistance) : 1.0f;
+        // Otherwise the plain ratio, or 1 when the previous span is not positive.
+        return previousValue > 0 ? (currentValue / previousValue) : 1.0f;
     }
 }

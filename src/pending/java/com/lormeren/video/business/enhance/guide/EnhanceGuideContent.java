@@ -2,7 +2,7 @@ package com.lormeren.video.business.enhance.guide;
 
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.O0_2;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,9 +29,9 @@ public final class EnhanceGuideContent implements Function2 {
             composer.skipToGroupEnd();
         } else {
             EnhanceGuideScreen enhanceGuideScreen = this.screen;
-            // selectedType is read through O0_2.b on each call, so the sheet gets the holder's
+            // selectedType is read through collectAsState on each call, so the sheet gets the holder's
             // current value.
-            EnhanceType selectedType = (EnhanceType) O0_2.b(((EnhanceGuideStateHolder) enhanceGuideScreen.stateHolder.getValue()).getSelectedType(), composer).getValue();
+            EnhanceType selectedType = (EnhanceType) SnapshotStateKt.collectAsState(((EnhanceGuideStateHolder) enhanceGuideScreen.stateHolder.getValue()).getSelectedType(), null, composer, 0, 1).getValue();
             // Each block opens with composer.v using its own integer key and closes with
             // composer.K. Keep every pair balanced and every key distinct when adding or removing
             // a block.
@@ -42,7 +42,7 @@ public final class EnhanceGuideContent implements Function2 {
             // A new callback is created only when composer.y reports a changed screen or the
             // stored value equals Composer.Companion.getEmpty(). Otherwise the stored one is reused.
             if (changed || typeSelectedValue == empty) {
-                typeSelectedValue = new GuideActionLambda1(enhanceGuideScreen);
+                typeSelectedValue = new EnhanceGuideTypeSetter(enhanceGuideScreen);
                 composer.updateRememberedValue(typeSelectedValue);
             }
             Function1 onTypeSelected = (Function1) typeSelectedValue;
@@ -60,7 +60,7 @@ public final class EnhanceGuideContent implements Function2 {
             boolean changedInstance2 = composer.changedInstance(enhanceGuideScreen);
             Object valueChangeValue = composer.rememberedValue();
             if (changedInstance2 || valueChangeValue == empty) {
-                valueChangeValue = new GuideValueChangeAction(enhanceGuideScreen, 0);
+                valueChangeValue = new EnhanceGuideActionLambda(enhanceGuideScreen, 0);
                 composer.updateRememberedValue(valueChangeValue);
             }
             Function1 onValueChange = (Function1) valueChangeValue;

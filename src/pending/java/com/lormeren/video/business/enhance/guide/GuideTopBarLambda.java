@@ -2,7 +2,7 @@ package com.lormeren.video.business.enhance.guide;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.F0_2;
-import androidx.compose.ui.text.font.v_2;
+import androidx.compose.ui.text.font.FontWeight;
 
 import com.lormeren.video.composable.TopBarContentType;
 import com.lormeren.video.composable.TopBarKt;
@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import app.theme.ThemeColorAccessors;
+import theme.ThemeColorsKt;
 import ui.DpUnits;
 
 public final class GuideTopBarLambda implements Function2 {
@@ -29,9 +29,9 @@ public final class GuideTopBarLambda implements Function2 {
         if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            long surface = ThemeColorAccessors.getColors(composer).primary;
+            long surface = ThemeColorsKt.themeColors(composer, 0).getThemeColor();
             long titleFontSize = DpUnits.dp(17);
-            v_2 fontWeight = v_2.d;
+            FontWeight fontWeight = FontWeight.Companion.getSemiBold();
             // tintColor holds DpUnits.dp(24) and bottomShadowHeight holds a theme colour. Each is
             // matched to its parameter by position alone.
             TopBarContentType leadingType = TopBarContentType.ICON_BUTTON;

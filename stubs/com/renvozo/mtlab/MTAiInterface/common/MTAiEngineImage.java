@@ -1,0 +1,39 @@
+// Stand-in for the native AI engine SDK's image (no registry serves the SDK). The SDK reads the
+// pixels behind a native pointer; here the pointer is the handle of a NativeBitmap stand-in, whose
+// pixels are looked up again when the engine runs.
+package com.renvozo.mtlab.MTAiInterface.common;
+
+import android.graphics.Bitmap;
+
+import com.renvozo.core.types.NativeBitmap;
+
+public class MTAiEngineImage {
+    private final int width;
+    private final int height;
+    private final long pixelsPointer;
+
+    private MTAiEngineImage(int width, int height, long pixelsPointer) {
+        this.width = width;
+        this.height = height;
+        this.pixelsPointer = pixelsPointer;
+    }
+
+    /** Format, orientation and stride describe RGBA pixels, the only kind the stand-in reads. */
+    public static MTAiEngineImage createImageFromFormatBytePointer(int width, int height, long pixelsPointer,
+                                                                   int format, int orientation, int stride) {
+        return new MTAiEngineImage(width, height, pixelsPointer);
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    /** A copy of the pixels, or null when the bitmap behind the pointer is gone. */
+    public Bitmap getBitmap() {
+        return new NativeBitmap(pixelsPointer).getImage();
+    }
+}
