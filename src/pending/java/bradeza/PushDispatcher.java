@@ -68,6 +68,11 @@ public final class PushDispatcher implements Handler.Callback {
     public BradezaListener listener = BradezaListener.a;
     public boolean initialized = false;
     public OkHttpClient httpClient;
+    /**
+     * Ids of the latest pushes, to drop duplicates; MeituPushReceiver creates it lazily under
+     * this object's lock.
+     */
+    public PushIdCache pushIdCache;
 
     /**
      * The application context has to be stored before loadBradezaListener and the worker thread

@@ -34,15 +34,15 @@ class CdnCacheFlow(
         if (qingCDN) {
             val local = DispatchV2Chain(context, this, config)
             val qingReqStart = QingCDNChain(context, this, config)
-            local.j(qingReqStart)
+            local.append(qingReqStart)
             val withoutCache = WithoutCacheChain(context, this, config, fileHolder, cachePath)
-            qingReqStart.j(withoutCache)
-            chain = withoutCache.f()
+            qingReqStart.append(withoutCache)
+            chain = withoutCache.findHead()
         } else {
             val local = LocalCacheChain(context, this, config)
             val withoutCache = WithoutCacheChain(context, this, config, fileHolder, cachePath)
-            local.j(withoutCache)
-            chain = withoutCache.f()
+            local.append(withoutCache)
+            chain = withoutCache.findHead()
         }
     }
 

@@ -28,13 +28,13 @@ class ChainProxyCache(
         chain = if (dispatch) {
             val dispatchV2Chain = DispatchV2Chain(context, this, urlKeyProvider)
             val socketResponseFlow = SocketResponseChain(context, this, urlKeyProvider)
-            dispatchV2Chain.j(socketResponseFlow)
-            socketResponseFlow.f()
+            dispatchV2Chain.append(socketResponseFlow)
+            socketResponseFlow.findHead()
         } else {
             val httpDownloadFlow = HttpDownloadChain(context, this, urlKeyProvider)
             val socketResponseFlow = SocketResponseChain(context, this, urlKeyProvider)
-            httpDownloadFlow.j(socketResponseFlow)
-            socketResponseFlow.f()
+            httpDownloadFlow.append(socketResponseFlow)
+            socketResponseFlow.findHead()
         }
     }
 }

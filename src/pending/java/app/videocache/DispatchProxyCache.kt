@@ -16,7 +16,7 @@ import video.cache.config.VideoCacheConfig
 
 /**
  * Session whose chain links DispatchV2Chain, QingCDNChain, DispatchV1Chain and
- * FileCacheHandleChain in that order through j().
+ * FileCacheHandleChain in that order through append().
  */
 class DispatchProxyCache(
     context: Context,
@@ -68,13 +68,13 @@ class DispatchProxyCache(
 
         val dispatchV2Chain = DispatchV2Chain(context, this, urLkeyProvider)
         val qingCDNChain = QingCDNChain(context, this, urLkeyProvider)
-        dispatchV2Chain.j(qingCDNChain)
+        dispatchV2Chain.append(qingCDNChain)
         val dispatchV1Chain = DispatchV1Chain(context, this, urLkeyProvider)
-        qingCDNChain.j(dispatchV1Chain)
+        qingCDNChain.append(dispatchV1Chain)
         // This is the only link given cachePath and the slice storage pool.
         val fileCacheFlow = FileCacheHandleChain(context, this, cachePath, cache, urLkeyProvider)
-        dispatchV1Chain.j(fileCacheFlow)
-        chain = fileCacheFlow.f()
+        dispatchV1Chain.append(fileCacheFlow)
+        chain = fileCacheFlow.findHead()
     }
 
     /**
@@ -94,8 +94,8 @@ class DispatchProxyCache(
             }
             VideoCacheLogger.logDebug("cacheFlow close DispatchV2CacheFlow")
         }
-        cache.closer.a()
-        (cache.slicePool.value as FileSliceCachePool).a()
+        cache.fileStorage.close()
+        (cache.slicePool.value as FileSliceCachePool).close()
     }
 
     /**

@@ -22,6 +22,6 @@ class LocalProxyCache(
     init {
         val keyProvider = proxyServer.stats
         val localFileChain = LocalFileChain(context, this, keyProvider)
-        chain = localFileChain.f()
+        chain = localFileChain.findHead()
     }
 }

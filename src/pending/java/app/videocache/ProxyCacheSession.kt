@@ -47,12 +47,12 @@ abstract class ProxyCacheSession(
             VideoCacheLogger.logDebug("CacheFlow start to get lock ")
         }
         val chain = createChain()
-        chain.g()
+        chain.clearInterruption()
 
         proxyServerBuilder.evictor.track(File(cachePath))
 
         val httpRequestInfo = HttpRequestInfo(sourceInfo.url)
-        chain.k(
+        chain.process(
             Chain.ChainParams(
                 httpRequestInfo,
                 task.videoDataBean,
@@ -63,7 +63,7 @@ abstract class ProxyCacheSession(
             processCompleteCallback
         )
         if (VideoCacheLogger.isEnabled()) {
-            VideoCacheLogger.logInfo("DispatchCacheFlow process done. interrupted? ${chain.i()}")
+            VideoCacheLogger.logInfo("DispatchCacheFlow process done. interrupted? ${chain.isInterrupted()}")
         }
         if (VideoCacheLogger.isEnabled()) {
             VideoCacheLogger.logInfo("CacheFlow release the lock ")
@@ -84,10 +84,10 @@ abstract class ProxyCacheSession(
      */
     fun onChainStart(chain: Chain) {
         reportStatistic(
-            cacheKey, chain.e(), true
+            cacheKey, chain.name.orEmpty(), true
         )
         if (TimeoutScheduler.handler != null) {
-            TimeoutScheduler.scheduleTimeout(chain, chain.e())
+            TimeoutScheduler.scheduleTimeout(chain, chain.name.orEmpty())
         }
         if (VideoCacheLogger.isEnabled()) {
             VideoCacheLogger.logDebug("---- cacheFlow chain $chain start ")
@@ -96,7 +96,7 @@ abstract class ProxyCacheSession(
 
     fun onChainComplete(chain: Chain) {
         reportStatistic(
-            cacheKey, chain.e(), false
+            cacheKey, chain.name.orEmpty(), false
         )
         if (TimeoutScheduler.handler != null) {
             TimeoutScheduler.cancelTimeout(chain)
@@ -114,7 +114,7 @@ abstract class ProxyCacheSession(
 
     open fun stop() {
         proxyServerBuilder.evictor.release(File(cachePath))
-        createChain().h(-1)
+        createChain().interrupt(-1)
     }
 
     companion object {

@@ -31,10 +31,10 @@ class VideoCacheFlow(
         config.stats.let {
             val local = LocalCacheChain(context, this, it)
             val dispatchStart = DispatchChain(context, this, it)
-            local.j(dispatchStart)
+            local.append(dispatchStart)
             val withoutCache = FileCacheHandleChain(context, this, cachePath, cache, it)
-            dispatchStart.j(withoutCache)
-            chain = withoutCache.f()
+            dispatchStart.append(withoutCache)
+            chain = withoutCache.findHead()
         }
     }
 
@@ -47,7 +47,7 @@ class VideoCacheFlow(
         if (VideoCacheLogger.isEnabled()) {
             VideoCacheLogger.logDebug("cacheFlow close NoDispatchCacheFlow")
         }
-        cache.storage.close()
+        cache.fileStorage.close()
         cache.slicePool.value.close()
     }
 

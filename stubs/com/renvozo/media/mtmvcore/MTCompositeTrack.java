@@ -22,4 +22,13 @@ public class MTCompositeTrack extends MTIMediaTrack {
     protected int getTrackType() {
         return 5;
     }
+
+    /** Binds an effect to one media placeholder inside this composite; order is the effect's stacking order. */
+    public boolean bindToMedia(MTITrack placeHolder, MTIEffectTrack effect, int order) {
+        if (placeHolder == null || effect == null) {
+            return false;
+        }
+        effect.setZOrder(order);
+        return effect.bind(placeHolder, 0);
+    }
 }

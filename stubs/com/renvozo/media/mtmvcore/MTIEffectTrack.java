@@ -4,6 +4,9 @@ package com.renvozo.media.mtmvcore;
 
 public class MTIEffectTrack extends MTITrack {
     private boolean dynamicBound;
+    private MTITrack boundTrack;
+    private int bindType;
+    private int keyframeBindTrackMode;
 
     public MTIEffectTrack(long cPtr) {
         super(cPtr);
@@ -17,5 +20,20 @@ public class MTIEffectTrack extends MTITrack {
     public boolean bindDynamic() {
         dynamicBound = true;
         return true;
+    }
+
+    /** Binds the effect to one track; bindType says how it follows that track. */
+    public boolean bind(MTITrack track, int bindType) {
+        if (track == null) {
+            return false;
+        }
+        this.boundTrack = track;
+        this.bindType = bindType;
+        this.dynamicBound = false;
+        return true;
+    }
+
+    public void setKeyframeBindTrackMode(int mode) {
+        this.keyframeBindTrackMode = mode;
     }
 }

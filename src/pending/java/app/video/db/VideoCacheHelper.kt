@@ -8,9 +8,10 @@ import com.renvozo.lib.videocache3.db.VideoInfoEntity
 
 @Suppress("ALL")
 object VideoCacheHelper {
-  private val infoCache: LruCache<String, VideoInfoEntity> = LruCache(20)
+  // Read and written by com.renvozo.lib.videocache3.cache.info.DbVideoInfoCache under lock.
+  val infoCache: LruCache<String, VideoInfoEntity> = LruCache(20)
 
-  private val lock: Any = Any()
+  val lock: Any = Any()
 
   // 手动实现单例（仅用于此DB实例）
   private var instance: MTVideoCacheDB? = null

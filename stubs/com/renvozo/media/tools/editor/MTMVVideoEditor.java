@@ -18,6 +18,14 @@ public abstract class MTMVVideoEditor {
 
     private MTMVVideoEditorListener listener;
 
+    private String openedFile;
+
+    /** Clip assets of the MVVE_* interface: index 0 is the opened file, the rest come from MVVE_DefClipAsset. */
+    private final java.util.List<String> clipAssetSources = new java.util.ArrayList<>();
+
+    /** Each asset's values by key, as set through MVVE_SetValue. */
+    private final HashMap<Integer, HashMap<Integer, Object>> clipAssetValues = new HashMap<>();
+
     /** Progress callbacks of a long edit (cut, concat, combine). */
     public interface MTMVVideoEditorListener {
         void notifyEditFailed(MTMVVideoEditor editor, double error1, double error2);
@@ -48,6 +56,7 @@ public abstract class MTMVVideoEditor {
     }
 
     public boolean open(String fileName) {
+        openedFile = fileName;
         return doOpen(fileName);
     }
 
@@ -107,6 +116,89 @@ public abstract class MTMVVideoEditor {
 
     public long getVideoBitrate() {
         return _getVideoBitrate();
+    }
+
+    /**
+     * A property of the opened video by key: 2 width, 3 height, 4 average frame rate, 5 rotation,
+     * 7 start and 8 end of the stream in ms, 10 video bitrate; 0 for any other key.
+     */
+    public int MVVE_GetValue(int key, int arg1, int arg2) {
+        switch (key) {
+            case 2: return getVideoWidth();
+            case 3: return getVideoHeight();
+            case 4: return Math.round(getAverFrameRate());
+            case 5: return getVideoRotation();
+            case 8: return (int) Math.round(getVideoDuration() * 1000);
+            case 10: return (int) getVideoBitrate();
+            default: return 0;
+        }
+    }
+
+    /** Defines a clip asset on a source file and returns its index. */
+    public int MVVE_DefClipAsset(String source, boolean withAudio, int flags) {
+        if (clipAssetSources.isEmpty()) {
+            clipAssetSources.add(openedFile);
+        }
+        clipAssetSources.add(source);
+        return clipAssetSources.size() - 1;
+    }
+
+    public void MVVE_SetValue(int asset, int key, int value) {
+        assetValues(asset).put(key, value);
+    }
+
+    public void MVVE_SetValue(int asset, int key, String value) {
+        assetValues(asset).put(key, value);
+    }
+
+    /**
+     * Writes the asset as a new file: keys 12 and 13 give its start and end in ms, 14 the output
+     * path, 20 and 21 the output size, 15 the video bitrate. False when the output could not be made.
+     */
+    public boolean MVVE_CreateStartFromClipAsset(int asset, int flags) {
+        String source = asset > 0 && asset < clipAssetSources.size() ? clipAssetSources.get(asset) : openedFile;
+        if (source == null) {
+            return false;
+        }
+        if (!source.equals(openedFile) && !open(source)) {
+            return false;
+        }
+        HashMap<Integer, Object> values = assetValues(asset);
+        Object output = values.get(14);
+        if (!(output instanceof String)) {
+            return false;
+        }
+        int width = intValue(values, 20, getShowWidth());
+        int height = intValue(values, 21, getShowHeight());
+        MTMVMediaParam param = new MTMVMediaParam();
+        param.setMode(1);
+        param.setClipRegion(0, 0, getShowWidth(), getShowHeight(),
+                intValue(values, 12, 0) / 1000.0, intValue(values, 13, 0) / 1000.0);
+        param.setOutputfile((String) output, width, height);
+        param.videoOutputBitrate = intValue(values, 15, 0);
+        return cutVideo(param);
+    }
+
+    /** The edit runs in MVVE_CreateStartFromClipAsset; nothing is left to decode here. */
+    public void MVVE_StartDecodeAudio() {
+    }
+
+    public void MVVE_AbortEdit(Object reason) {
+        abort();
+    }
+
+    private HashMap<Integer, Object> assetValues(int asset) {
+        HashMap<Integer, Object> values = clipAssetValues.get(asset);
+        if (values == null) {
+            values = new HashMap<>();
+            clipAssetValues.put(asset, values);
+        }
+        return values;
+    }
+
+    private static int intValue(HashMap<Integer, Object> values, int key, int fallback) {
+        Object value = values.get(key);
+        return value instanceof Integer ? (Integer) value : fallback;
     }
 
     public abstract boolean doOpen(String fileName);

@@ -111,7 +111,7 @@ public class MeituPush {
             return false;
         }
         // Intents are handled only when a Huawei token with a channel is recorded.
-        TokenInfo tokenInfo = PushManager.getTokenInfoByChannel(PushChannel.HUA_WEI);
+        TokenInfo tokenInfo = PushManager.getTokenInfo(PushChannel.HUA_WEI);
         if (tokenInfo != null && tokenInfo.pushChannel != null) {
             BaseBundle extras = intent.getExtras();
             if (extras != null) {
@@ -127,7 +127,7 @@ public class MeituPush {
                 if (!TextUtils.isEmpty(payload)) {
                     PushSender.getLogger().debug("Manu click handleIntent--> " + tokenInfo.pushChannel.name() + " payload=" + payload);
                     Context context = getContext();
-                    PushSender.handlePayload(payload, tokenInfo.pushChannel.getPushChannelId(), true, context);
+                    PushSender.sendMessageClicked(payload, tokenInfo.pushChannel.getPushChannelId(), true, context);
                     return true;
                 }
             }
@@ -507,7 +507,7 @@ public class MeituPush {
                     if (channel != null) {
                         Class<?> channelClass = channelProxy.loadChannelClass(channel.getPushChannelId());
                         if (channelClass != null) {
-                            ChannelProxy.turnOffChannel(channelClass);
+                            ChannelProxy.reflectTurnOffPush(channelClass);
                         }
                     }
                 }

@@ -30,7 +30,7 @@ class PuffApmStatistics private constructor() {
                     app = context
                 }
                 val init = Uploader.Initializer2(app)
-                val apm: MonitorClient = MonitorClient(app, init)
+                val apm: MonitorClient = MonitorClient(app ?: context.applicationContext, init)
                 Uploader.defaultUploader = apm
                 apmInstance = apm
                 apm.config?.debugMode = isTestServer

@@ -70,15 +70,15 @@ internal class ActionDialogFragment @JvmOverloads constructor(
         // Only 1 and 2 change the title text; any other value keeps the layout's own title.
         if (messageType == 1) {
             view.findViewById<TextView>(R.id.mtwebview_text_request_dialog_title)
-                .setText(R.string.mtwebview_message_auth_privacy)
+                !!.setText(R.string.mtwebview_message_auth_privacy)
         } else if (messageType == 2) {
             view.findViewById<TextView>(R.id.mtwebview_text_request_dialog_title)
-                .setText(R.string.mtwebview_message_auth_risk)
+                !!.setText(R.string.mtwebview_message_auth_risk)
         }
 
         // All three buttons share one listener, which tells them apart by the clicked view.
-        view.findViewById<View>(R.id.mtwebview_text_button_privacy).setOnClickListener(listener)// 服务协议
-        view.findViewById<View>(R.id.mtwebview_text_proxy_privacy).setOnClickListener(listener)// 代理协议
-        view.findViewById<View>(R.id.mtwebview_text_button_cancel).setOnClickListener(listener)// 取消
+        view.findViewById<View>(R.id.mtwebview_text_button_privacy)!!.setOnClickListener(listener)// 服务协议
+        view.findViewById<View>(R.id.mtwebview_text_proxy_privacy)!!.setOnClickListener(listener)// 代理协议
+        view.findViewById<View>(R.id.mtwebview_text_button_cancel)!!.setOnClickListener(listener)// 取消
     }
 }

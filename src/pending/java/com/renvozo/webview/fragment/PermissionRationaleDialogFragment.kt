@@ -51,11 +51,11 @@ internal class PermissionRationaleDialogFragment() : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<TextView>(R.id.mtwebview_text_request_dialog_title).setText(titleResId)
-        view.findViewById<TextView>(R.id.mtwebview_text_rationale_message).setText(messageResId)
+        view.findViewById<TextView>(R.id.mtwebview_text_request_dialog_title)!!.setText(titleResId)
+        view.findViewById<TextView>(R.id.mtwebview_text_rationale_message)!!.setText(messageResId)
 
-        view.findViewById<View>(R.id.mtwebview_text_button_cancel).setOnClickListener(DismissClickListener(this))
-        view.findViewById<View>(R.id.mtwebview_text_button_continue).setOnClickListener(ReviewDialogAction(this))
+        view.findViewById<View>(R.id.mtwebview_text_button_cancel)!!.setOnClickListener(DismissClickListener(this))
+        view.findViewById<View>(R.id.mtwebview_text_button_continue)!!.setOnClickListener(ReviewDialogAction(this))
     }
 
     /**

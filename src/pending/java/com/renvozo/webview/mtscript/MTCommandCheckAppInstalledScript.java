@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import apps.AppInstalledChecker;
+import apps.AppInstallChecker;
 
 public final class MTCommandCheckAppInstalledScript extends ScriptHandler {
 
@@ -31,7 +31,7 @@ public final class MTCommandCheckAppInstalledScript extends ScriptHandler {
 					for (final String packageName : packages) {
 						// Each package maps to 1 or 0 in request order. For example, two packages
 						// with only the first installed give apps:[1, 0].
-						list.add(AppInstalledChecker.isInstalled(packageName) ? 1 : 0);
+						list.add(AppInstallChecker.isInstalled(packageName) ? 1 : 0);
 					}
 					MTCommandCheckAppInstalledScript.this.runScript(
 							"javascript:MTJs.postMessage({handler:" + MTCommandCheckAppInstalledScript.this.getHandlerId() + ",result:{platform:'android',apps:" + Arrays.toString(list.toArray()) + "}});");

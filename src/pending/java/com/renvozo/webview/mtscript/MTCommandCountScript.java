@@ -48,7 +48,7 @@ public final class MTCommandCountScript extends ScriptHandler {
 							webView.getWebPageLogEventListener();
 						}
 						if (MTCommandCountScript.this.handler != null) {
-							MTCommandCountScript.this.handler.onEventLogged(model.eventId);
+							MTCommandCountScript.this.handler.onOldEvent(model.eventId);
 						}
 					}
 				}

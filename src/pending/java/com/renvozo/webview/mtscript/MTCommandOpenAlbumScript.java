@@ -38,7 +38,7 @@ public final class MTCommandOpenAlbumScript extends ScriptHandler {
 					if (model.data != null) {
 						JsonUtils.getGson().toJson(model.data);
 					}
-					MTCommandOpenAlbumScript.this.handler.onAlbumOpening();
+					MTCommandOpenAlbumScript.this.handler.onOpenAlbum();
 				}
 
 				// CATEGORY_OPENABLE limits the chooser to images whose content can be opened as a

@@ -1,6 +1,7 @@
 package com.renvozo.webview.protocol
 
 import android.app.Activity
+import com.lormeren.video.R
 import android.app.Dialog
 import android.content.res.Resources
 import android.graphics.Color

@@ -51,7 +51,7 @@ class LoadingProtocol(activity: Activity, commonWebView: CommonWebView, protocol
             }
 
             val view = inflater.inflate(R.layout.mpweb_dialog_loading_view, container, false)
-            view.findViewById<TextView>(R.id.mpweb_tv_title).text = loadingData.title
+            view.findViewById<TextView>(R.id.mpweb_tv_title)!!.text = loadingData.title
             isCancelable = false// 不可以用“返回键”取消
             val dialog = dialog
             if (null != dialog) {
@@ -129,7 +129,7 @@ class LoadingProtocol(activity: Activity, commonWebView: CommonWebView, protocol
                             }
 
                             activity.lifecycle.addObserver(LoadingLifecycleObserver(this@LoadingProtocol))
-                            popupWindow.contentView.findViewById<TextView>(R.id.mpweb_tv_title).text = data.title
+                            popupWindow.contentView.findViewById<TextView>(R.id.mpweb_tv_title)!!.text = data.title
 
                             if (!popupWindow.isShowing) {
                                 popupWindow.showAtLocation(window, Gravity.CENTER, 0, 0)

@@ -112,12 +112,12 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
                         val context = view.context
                         val imageUrl = params.image
                         val contentView = LayoutInflater.from(context).inflate(R.layout.wb_toast_image, null)
-                        val imageView = contentView.findViewById<ImageView>(R.id.image)
+                        val imageView = contentView.findViewById<ImageView>(R.id.image)!!
                         Glide.with(imageView)
                             .load(imageUrl)
                             .into(imageView)
                         val textView = contentView.findViewById<TextView>(R.id.title)
-                        textView.text = params.title
+                        textView!!.text = params.title
 
                         val activity = getActivity2()
                         if (activity != null && activity is FragmentActivity) {
@@ -133,11 +133,11 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
                         val contentView = LayoutInflater.from(context).inflate(R.layout.wb_toast_icon, null)
                         val iconFontView = contentView.findViewById<TextView>(R.id.iconFont)
                         val typeface = Typeface.createFromAsset(context.assets, "fonts/webview_icomoon.ttf")
-                        iconFontView.typeface = typeface
-                        iconFontView.text = iconFont
+                        iconFontView!!.typeface = typeface
+                        iconFontView!!.text = iconFont
                         // 按字体的 descent 偏移图标
-                        val layoutParams = iconFontView.layoutParams as ViewGroup.MarginLayoutParams
-                        val textSize = iconFontView.textSize
+                        val layoutParams = iconFontView!!.layoutParams as ViewGroup.MarginLayoutParams
+                        val textSize = iconFontView!!.textSize
                         val paint = Paint()
                         paint.typeface = typeface
                         paint.textSize = textSize
@@ -145,7 +145,7 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
                         layoutParams.topMargin = fontMetrics.descent.toInt()
 
                         val textView = contentView.findViewById<TextView>(R.id.title)
-                        textView.text = params.title
+                        textView!!.text = params.title
 
                         val activity = getActivity2()
                         if (activity != null && activity is FragmentActivity) {
@@ -165,7 +165,7 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
                             contentView.setBackgroundResource(R.drawable.wb_bg_toast)
                         }
                         val textView = contentView.findViewById<TextView>(R.id.title)
-                        textView.text = params.title
+                        textView!!.text = params.title
 
                         val activity = getActivity2()
                         if (activity != null && activity is FragmentActivity) {

@@ -53,13 +53,13 @@ class UpdateDialogProtocol(activity: Activity, commonWebView: CommonWebView, pro
         ): View {
             val view = inflater.inflate(R.layout.common_alert_dialog_layout, container, false)
             val tvTitle = view.findViewById<TextView>(R.id.tv_dialog_title)
-            tvTitle.visibility = View.GONE
+            tvTitle!!.visibility = View.GONE
             val tvDescription = view.findViewById<TextView>(R.id.tv_dialog_message)
-            tvDescription.text = getString(R.string.mtb_new_version_has_been_released)
+            tvDescription!!.text = getString(R.string.mtb_new_version_has_been_released)
             val btnDone = view.findViewById<TextView>(R.id.tv_dialog_positive_button)
-            btnDone.text = getString(R.string.mtb_upgrade_now)
-            btnDone.setTextColor(Color.WHITE)
-            btnDone.setOnClickListener(ClickAction(this, 1))
+            btnDone!!.text = getString(R.string.mtb_upgrade_now)
+            btnDone!!.setTextColor(Color.WHITE)
+            btnDone!!.setOnClickListener(ClickAction(this, 1))
             val btnCancel = view.findViewById<TextView>(R.id.tv_dialog_negative_button)
             // If the layout has no negative button, the dialog shows only the upgrade button.
             if (btnCancel == null) {

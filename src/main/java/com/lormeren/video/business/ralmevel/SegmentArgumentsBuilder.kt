@@ -4,7 +4,7 @@ import app.navigation.args.UrlArgsBuilder
 
 class SegmentArgumentsBuilder(
     private val initialIndex: Int,
-    private val from: String,
+    private val from: String?,
     private val segments: ArrayList<Any?>,
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {

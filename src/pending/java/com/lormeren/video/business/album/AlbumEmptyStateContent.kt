@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.R
-import components.StyledStringResText
+import subscription.compose.StyledStringResText
 
 @Composable
 fun AlbumEmptyStateContent(onClick: () -> Unit) {
@@ -34,7 +34,7 @@ fun AlbumEmptyStateContent(onClick: () -> Unit) {
                 R.string.do_not_close_the_ap,
                 Modifier.fillMaxWidth(1f),
                 colorLightGray,
-                fontSize = 24.sp
+                textSize = 24.sp
             )
         })
 }

@@ -2,7 +2,7 @@ package com.lormeren.video.business.album
 
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.unit.Dp
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.lormeren.video.business.tutorials.LifecycleStateObserver
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
@@ -10,7 +10,7 @@ import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
 
 /**
  * For kind 0, source is the tab String, state is an AlbumMediaItem and event is an
- * AnalyticsEventBuilder. Any other kind expects a LifecycleOwner, a MutableState<Dp> and a
+ * AnalyticsEventBuilder. Any other kind expects a LifecycleOwner, a MutableState<Lifecycle.Event?> and a
  * DisposableEffectScope, and returns the onDispose result.
  */
 class AlbumEventLogger(
@@ -32,18 +32,18 @@ class AlbumEventLogger(
                     // In these builder calls the value comes before the key. media_type is 1 for
                     // video and 2 for anything else.
                     addIntParam(
-                        if (clickedItem.getType() == MediaType.VIDEO) 1 else 2,
+                        if (clickedItem.type == MediaType.VIDEO) 1 else 2,
                         "media_type"
                     )
                     addStringParam("module_id", "")
                     // Both the type and the subclass must match. If neither branch matches,
                     // fragment, video_time, frame_rate and picture_number are all left out.
-                    if (clickedItem.getType() == MediaType.VIDEO && clickedItem is AlbumMediaItem.VideoMediaItem) {
+                    if (clickedItem.type == MediaType.VIDEO && clickedItem is AlbumMediaItem.VideoMediaItem) {
                         addStringParam("fragment", "1")
                         addLongParam(clickedItem.duration, "video_time")
                         addIntParam(60, "frame_rate")
                         addIntParam(0, "picture_number")
-                    } else if (clickedItem.getType() == MediaType.IMAGE && clickedItem is AlbumMediaItem.ImageMediaItem) {
+                    } else if (clickedItem.type == MediaType.IMAGE && clickedItem is AlbumMediaItem.ImageMediaItem) {
                         addStringParam("fragment", "0")
                         addLongParam(0L, "video_time")
                         addIntParam(0, "frame_rate")
@@ -54,7 +54,8 @@ class AlbumEventLogger(
             }
             else -> {
                 val lifecycleOwner = source as LifecycleOwner
-                val selfXDp = state as MutableState<Dp>
+                @Suppress("UNCHECKED_CAST")
+                val selfXDp = state as MutableState<Lifecycle.Event?>
 
                 (event as DisposableEffectScope).run {
                     val observer = LifecycleStateObserver(selfXDp)

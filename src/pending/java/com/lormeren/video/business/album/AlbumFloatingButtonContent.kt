@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.R
-import ui.StyledStringResText
+import subscription.compose.StyledStringResText
 import ui.DpUnits
 
 @Composable
@@ -32,10 +32,10 @@ fun AlbumFloatingButtonContent(onClick: () -> Unit) {
     ) {
         // The text fills the 24dp box. A 24sp size can clip when the user's font scale is above 1.
         StyledStringResText(
-            strId = R.string.cancel,
+            txtId = R.string.cancel,
             modifier = Modifier.fillMaxSize(),
             color = colorLightGray,
-            fontSize = DpUnits.sp(24)
+            textSize = DpUnits.sp(24)
         )
     }
 }

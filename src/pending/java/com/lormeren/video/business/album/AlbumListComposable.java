@@ -45,7 +45,7 @@ public final class AlbumListComposable implements Function2 {
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // Argument order must match ImageItemView. The two booleans sit side by side, so swapping
         // them would still compile.
-        AlbumScreenViewKt.ImageItemView(this.item, this.onClick, this.onSelect, this.items, this.position, this.isSelectable, composer, updatedFlags);
+        AlbumScreenViewKt.ImageItemView(this.item, this.onClick, this.onSelect, this.items, this.position, this.isSelectable, this.isSelected, composer, updatedFlags, this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -44,7 +44,7 @@ public final class AlbumListItemComposable implements Function2 {
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // Argument order must match VideoItemView exactly; isSelectable and isSelected are both
         // boolean and could be swapped without a compile error.
-        AlbumScreenViewKt.VideoItemView(this.item, this.onClick, this.onSelect, this.items, this.position, this.isSelectable, composer, updatedFlags);
+        AlbumScreenViewKt.VideoItemView(this.item, this.onClick, this.onSelect, this.items, this.position, this.isSelectable, this.isSelected, composer, updatedFlags, this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.androidx.core.extension.getStringOrNull
 import kotlin.text.w
 
-class AlbumMediaTypeFunction(@JvmField val target: Any, @JvmField val selector: Int) : kotlin.jvm.functions.Function0<kotlin.Any?> {
+class AlbumMediaTypeFunction(@JvmField val target: Any, @JvmField val selector: Int) : kotlin.Function0<kotlin.Any?> {
     override fun invoke(): kotlin.Any? = when (selector) {
         0 -> with(target as AlbumScreen) {
             val value = requireArguments().getStringOrNull("media_type")

@@ -10,7 +10,7 @@ import com.nordadex.androidx.core.extension.getStringOrNull
  * The selector picks the branch; target must match that branch's cast type, otherwise invoke
  * throws ClassCastException.
  */
-class AlbumMultiActionFunction(@JvmField val target: Any, @JvmField val selector: Int) : kotlin.jvm.functions.Function0<kotlin.Any?> {
+class AlbumMultiActionFunction(@JvmField val target: Any, @JvmField val selector: Int) : kotlin.Function0<kotlin.Any?> {
     override fun invoke(): kotlin.Any? = when (selector) {
         0 -> with(target as AlbumScreen) { requireArguments().getStringOrNull("dayu_from") }
         1 -> with(target as VideoStudioScreen) {

@@ -12,5 +12,5 @@ fun AlbumMultiSelectorItemContent(
 ) {
     // Index must be within items, or this lookup throws before anything is drawn.
     val item = items[index]
-    MediaItemCell(item = item, onRemove = onRemove)
+    MediaItemCell(item = item, onClick = onRemove)
 }

@@ -5,7 +5,7 @@ import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.utils.makeDirsErrorMessage
 import com.nordadex.androidx.core.extension.getStringOrNull
 
-class AlbumRequiredImageCountFunction(@JvmField val target: Any, @JvmField val selector: Int) : kotlin.jvm.functions.Function0<kotlin.Any?> {
+class AlbumRequiredImageCountFunction(@JvmField val target: Any, @JvmField val selector: Int) : kotlin.Function0<kotlin.Any?> {
     /**
      * Selectors 0 to 2 pick fixed branches; any other value, including negatives, takes the
      * error-message branch.

@@ -22,8 +22,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.itemsIndexed
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
@@ -53,8 +51,12 @@ import kotlinx.coroutines.launch
 private val screenBackground = Color(0xFF0D0E10)
 private val cellBackground = Color(0xFF24262B)
 private val titleColor = Color.White
-private val tabColor = Color(0xFF8C8F96)
 private val accentColor = Color(0xFF3D7BFF)
+
+/** The album's palette: selected tab and marks, unselected tab text, light glyphs. */
+internal val colorAccent = accentColor
+internal val colorGreen = Color(0xFF8C9A93)
+internal val colorLightGray = Color(0xFFBDC0C6)
 private val tipsBackground = Color(0xFF3D7BFF)
 private val proBackground = Color(0xFFFFC83D)
 private val scrimColor = Color(0x66000000)
@@ -252,11 +254,8 @@ fun BucketSelector(
         contentPadding = PaddingValues(horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(20.dp),
         verticalAlignment = Alignment.CenterVertically,
-    ) {
-        items(buckets, key = { it.id }) { bucket ->
-            BucketTabItem(bucket, bucket.id == selectedBucket.id) { onBucketSelected(bucket) }
-        }
-    }
+        content = BucketSegmentLazyRowContent(buckets, selectedBucket, onBucketSelected),
+    )
 }
 
 @Composable
@@ -271,7 +270,7 @@ fun BucketTabItem(item: BucketItem, isSelected: Boolean, onClick: () -> Unit) {
     ) {
         Text(
             text = item.displayName,
-            color = if (isSelected) titleColor else tabColor,
+            color = if (isSelected) titleColor else colorGreen,
             fontSize = 14.sp,
             fontWeight = if (isSelected) FontWeight.Medium else FontWeight.Normal,
             maxLines = 1,
@@ -307,15 +306,9 @@ fun MediaGrid(
         horizontalArrangement = Arrangement.spacedBy(spacing.dp),
         verticalArrangement = Arrangement.spacedBy(spacing.dp),
     ) {
-        itemsIndexed(items, key = { _, item -> "${item.type}_${item.id}" }) { _, item ->
-            when (item) {
-                is AlbumMediaItem.ImageMediaItem -> ImageItemView(
-                    item, canSelect, ImageItemClickAdapter(onMediaItemClick), selectedItems, maxSelectCount, isBatchAddMode
-                )
-                is AlbumMediaItem.VideoMediaItem -> VideoItemView(
-                    item, canSelect, VideoItemClickAdapter(onMediaItemClick), selectedItems, maxSelectCount, isBatchAddMode
-                )
-            }
+        val cell = MediaGridItemContent(items, canSelect, onMediaItemClick, selectedItems, maxSelectCount, isBatchAddMode)
+        items(items.size, key = { index -> "${items[index].type}_${items[index].id}" }) { index ->
+            cell(this, index)
         }
     }
 }
@@ -332,9 +325,12 @@ fun ImageItemView(
     currentSelectedList: List<AlbumMediaItem>,
     maxSelectCount: Int,
     isInBatchAddMode: Boolean,
+    isDarkTheme: Boolean = true,
 ) {
     val scope = rememberCoroutineScope()
-    MediaCell(item.uri, currentSelectedList.indexOf(item), maxSelectCount, currentSelectedList.size, isInBatchAddMode, null) {
+    val index = currentSelectedList.indexOf(item)
+    val dimmed = index < 0 && currentSelectedList.size >= maxSelectCount
+    MediaCell(item.uri, if (index >= 0) "${index + 1}" else null, dimmed, isInBatchAddMode, null, isDarkTheme) {
         scope.launch(block = ImageItemClickEffect(canSelect, item, onClick))
     }
 }
@@ -348,9 +344,12 @@ fun VideoItemView(
     currentSelectedList: List<AlbumMediaItem>,
     maxSelectCount: Int,
     isInBatchAddMode: Boolean,
+    isDarkTheme: Boolean = true,
 ) {
     val scope = rememberCoroutineScope()
-    MediaCell(item.uri, currentSelectedList.indexOf(item), maxSelectCount, currentSelectedList.size, isInBatchAddMode, item.duration) {
+    val index = currentSelectedList.indexOf(item)
+    val dimmed = index < 0 && currentSelectedList.size >= maxSelectCount
+    MediaCell(item.uri, if (index >= 0) "${index + 1}" else null, dimmed, isInBatchAddMode, item.duration, isDarkTheme) {
         scope.launch(block = VideoItemClickEffect(canSelect, item, onClick))
     }
 }
@@ -366,26 +365,33 @@ internal class VideoItemClickEffect(
     }
 }
 
+/** A cell that only knows whether its item is chosen, not its place in the selection. */
+@Composable
+fun MediaGridItem(item: AlbumMediaItem, isSelected: Boolean, columns: Int, isSelectionMode: Boolean, onClick: () -> Unit) {
+    val durationMs = (item as? AlbumMediaItem.VideoMediaItem)?.duration
+    MediaCell(item.uri, if (isSelected) "✓" else null, false, isSelectionMode, durationMs, columns > 0, onClick)
+}
+
 /**
- * In batch add mode a chosen item shows its place in the selection; once the selection is full
- * the other items are dimmed.
+ * In batch add mode a chosen item shows its mark (its place in the selection); once the selection
+ * is full the other items are dimmed.
  */
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 private fun MediaCell(
     uri: Uri,
-    selectedIndex: Int,
-    maxSelectCount: Int,
-    selectedCount: Int,
+    selectionMark: String?,
+    dimmed: Boolean,
     isInBatchAddMode: Boolean,
     durationMs: Long?,
+    isDarkTheme: Boolean,
     onClick: () -> Unit,
 ) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
             .aspectRatio(1f)
-            .background(cellBackground)
+            .background(if (isDarkTheme) cellBackground else Color(0xFFF3F5FA))
             .clickable(onClick = onClick),
     ) {
         GlideImage(
@@ -405,14 +411,14 @@ private fun MediaCell(
             )
         }
         if (isInBatchAddMode) {
-            if (selectedIndex < 0 && selectedCount >= maxSelectCount) {
+            if (dimmed) {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(scrimColor)
                 )
             }
-            IndexBadge(selectedIndex, Modifier.align(Alignment.TopEnd).padding(6.dp))
+            SelectionMark(selectionMark, Modifier.align(Alignment.TopEnd).padding(6.dp))
         }
     }
 }
@@ -420,12 +426,18 @@ private fun MediaCell(
 /** The place (from 1) of a chosen item, or an empty ring for an item that is not chosen (-1). */
 @Composable
 fun IndexBadge(index: Int, modifier: Modifier) {
+    SelectionMark(if (index >= 0) "${index + 1}" else null, modifier)
+}
+
+/** A filled circle with the mark of a chosen item, or an empty ring when [mark] is null. */
+@Composable
+private fun SelectionMark(mark: String?, modifier: Modifier) {
     Box(
         modifier = modifier
             .size(20.dp)
             .clip(CircleShape)
             .then(
-                if (index >= 0) {
+                if (mark != null) {
                     Modifier.background(accentColor)
                 } else {
                     Modifier
@@ -435,8 +447,8 @@ fun IndexBadge(index: Int, modifier: Modifier) {
             ),
         contentAlignment = Alignment.Center,
     ) {
-        if (index >= 0) {
-            Text(text = "${index + 1}", color = Color.White, fontSize = 11.sp, textAlign = TextAlign.Center)
+        if (mark != null) {
+            Text(text = mark, color = Color.White, fontSize = 11.sp, textAlign = TextAlign.Center)
         }
     }
 }
@@ -561,7 +573,7 @@ fun EmptyAlbumPlaceholder(modifier: Modifier) {
     Text(
         text = stringResource(R.string.album_empty),
         modifier = modifier.padding(32.dp),
-        color = tabColor,
+        color = colorGreen,
         fontSize = 14.sp,
         textAlign = TextAlign.Center,
     )

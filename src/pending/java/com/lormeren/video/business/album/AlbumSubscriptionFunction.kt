@@ -9,7 +9,7 @@ import com.lormeren.video.data.datasource.api.storage.UploadState
 /**
  * Any selector other than 0 or 1 expects an UploadState.Success and returns a description string.
  */
-class AlbumSubscriptionFunction(@JvmField val target: Any, @JvmField val selector: Int) : kotlin.jvm.functions.Function0<kotlin.Any?> {
+class AlbumSubscriptionFunction(@JvmField val target: Any, @JvmField val selector: Int) : kotlin.Function0<kotlin.Any?> {
     override fun invoke(): kotlin.Any? = when (selector) {
         0 -> with(target as AlbumScreen) {
             // The analytics source is not passed to the subscription entry below.

@@ -2,13 +2,12 @@ package com.lormeren.video.business.album
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 class BucketSegmentLazyRowContent(
     @JvmField val items: List<com.lormeren.video.business.album.BucketItem>,
     @JvmField val tabState: com.lormeren.video.business.album.BucketItem,
-    @JvmField val onTabSelected: kotlin.jvm.functions.Function1<com.lormeren.video.business.album.BucketItem, kotlin.Unit>
-) : kotlin.jvm.functions.Function1<androidx.compose.foundation.lazy.LazyListScope, kotlin.Unit> {
+    @JvmField val onTabSelected: kotlin.Function1<com.lormeren.video.business.album.BucketItem, kotlin.Unit>
+) : kotlin.Function1<androidx.compose.foundation.lazy.LazyListScope, kotlin.Unit> {
     /**
      * One tab per bucket, keyed by bucket id; ids must be unique within items, since the lazy row
      * rejects duplicate keys.
@@ -26,7 +25,7 @@ class BucketSegmentLazyRowContent(
             items.size,
             key = { index -> items[index].id },
             contentType = { null },
-            itemContent = ComposableLambdaImpl(-632812321, itemContent, true)
+            itemContent = itemContent
         )
     }
 }

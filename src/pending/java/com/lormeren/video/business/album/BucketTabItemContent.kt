@@ -14,11 +14,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.F0_2
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.text.font.v_2
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import widget.AdaptiveText
+import androidx.compose.ui.unit.sp
+import text.AdaptiveText
 
 // One bucket tab: its name above an indicator bar that is only coloured while the bucket is selected
 class BucketTabItemContent(
@@ -29,9 +31,9 @@ class BucketTabItemContent(
     @Composable
     operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val bucketItem: BucketItem = items[index]
-        // Selection compares mediaId rather than identity, so a rebuilt item with the same id
+        // Selection compares the id rather than identity, so a rebuilt item with the same id
         // still shows as selected.
-        val isSelected: Boolean = bucketItem.mediaId == selectedBucketItem.mediaId
+        val isSelected: Boolean = bucketItem.id == selectedBucketItem.id
         val interactionSource: MutableInteractionSource = remember {
             MutableInteractionSource()
         }
@@ -54,8 +56,8 @@ class BucketTabItemContent(
             AdaptiveText(
                 text = bucketItem.displayName,
                 color = if (isSelected) colorAccent else colorGreen,
-                fontSize = Q.t_2.c(14),
-                fontWeight = if (isSelected) v_2.c else v_2.b
+                fontSize = 14.sp,
+                fontWeight = if (isSelected) FontWeight.Medium else FontWeight.Normal
             )
             Spacer(modifier = Modifier.height(4.dp))
             // The bar is always laid out at 12 by 3 dp, so tab height does not change when
@@ -64,9 +66,9 @@ class BucketTabItemContent(
                 modifier = Modifier
                     .width(12.dp)
                     .height(3.dp)
-                    .clip(q.h_2.b(2))
+                    .clip(RoundedCornerShape(2.dp))
                     .background(
-                        color = if (isSelected) colorAccent else F0_2.h,
+                        color = if (isSelected) colorAccent else Color.Transparent,
                         shape = RectangleShape
                     )
             )

@@ -2,7 +2,6 @@ package com.lormeren.video.business.home
 
 import androidx.compose.foundation.pager.PagerStateImpl
 
-import kotlin.jvm.functions.Function1
 
 /**
  * 将轮播图本地绘制状态同步到外部状态，仅在当前页且两处条目相等时更新。

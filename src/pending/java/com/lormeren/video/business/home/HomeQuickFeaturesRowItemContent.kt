@@ -16,9 +16,6 @@ import com.lormeren.video.utils.toStringId
 import glyphtext.GlyphTextKt
 import labeltext.LabelTextKt
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function4
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -10,7 +10,7 @@ private class HomeScreenScrollToRecommended(
     private val scrollState: LazyListState,
     private val recommendedScrollValue: MutableState<Int>,
     private val horizontalNavigationHeight: MutableState<Int>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Forward scrolling targets an offset inside item 0 reduced by the navigation height, e.g.
         // 900 - 120 gives 780 px.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 private class HomeScreenScrollToTop(
     private val scrollState: LazyListState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         scrollState.a(0)
     }

@@ -12,7 +12,7 @@ internal class MediaSourcePreparer(
     private val mediaItem: MediaItem,
     private val context: Context,
     private val exoPlayer: ExoPlayer
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Without a local configuration or URI nothing is set and prepare is never called.
         mediaItem.localConfiguration?.uri?.toString()?.let { originalUrl ->

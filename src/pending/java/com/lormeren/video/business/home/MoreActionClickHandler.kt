@@ -2,7 +2,6 @@ package com.lormeren.video.business.home
 
 import androidx.compose.material3.SheetValue
 
-import kotlin.jvm.functions.Function1
 
 /**
  * 处理“更多操作”点击，打开底部 sheet。

@@ -2,7 +2,6 @@ package com.lormeren.video.business.home
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 
-import kotlin.jvm.functions.Function1
 
 /**
  * 项目列表 LazyColumn 的内容：按项目数量注册带下标的列表项。

@@ -1,6 +1,5 @@
 package com.lormeren.video.business.home
 
-import kotlin.jvm.functions.Function1
 
 /**
  * 监听重命名对话框确认事件。

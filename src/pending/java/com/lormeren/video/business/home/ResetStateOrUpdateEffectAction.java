@@ -5,7 +5,7 @@ public final class ResetStateOrUpdateEffectAction implements kotlin.jvm.function
     public final Object target;
 
     /**
-     * Selector 0 needs a W_2 target. Any other selector needs a PESegmentMode. A mismatched pair
+     * Selector 0 needs a MutableState target. Any other selector needs a PESegmentMode. A mismatched pair
      * throws ClassCastException on invoke.
      */
     public ResetStateOrUpdateEffectAction(Object target, int selector) {

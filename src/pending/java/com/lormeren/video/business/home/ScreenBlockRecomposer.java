@@ -41,7 +41,7 @@ public final class ScreenBlockRecomposer implements Function2 {
       ((Integer)changedArg).intValue();
       // Only the first flags word gets bit 0 forced on; flags2 is passed exactly as captured.
       int focusMode = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-      HomeVideoPlayerKt.UrlVideoPlayer(modifier, title, onSelect, onClick, onA, onB, onC, onD, composer,focusMode,flags2);
+      UrlVideoPlayerKt.UrlVideoPlayer(modifier, title, onSelect, onClick, onA, onB, onC, onD, composer,focusMode,flags2);
       return Unit.INSTANCE;
    }
 }

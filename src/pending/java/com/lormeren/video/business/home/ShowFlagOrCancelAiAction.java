@@ -5,7 +5,7 @@ public final class ShowFlagOrCancelAiAction implements kotlin.jvm.functions.Func
     public final Object target;
 
     /**
-     * Selector 0 expects a W_2 target and sets it to TRUE. Any other selector expects a
+     * Selector 0 expects a MutableState target and sets it to TRUE. Any other selector expects a
      * MagicSaveScreen and cancels its AI loading. A wrong type throws on invoke.
      */
     public ShowFlagOrCancelAiAction(Object target, int selector) {

@@ -12,7 +12,7 @@ private class TextureMediaSourcePreparer(
     private val mediaItem: MediaItem,
     private val context: Context,
     private val exoPlayer: ExoPlayer
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A missing local configuration or URI leaves the player untouched and unprepared.
         mediaItem.localConfiguration?.uri?.toString()?.let { originalUrl ->

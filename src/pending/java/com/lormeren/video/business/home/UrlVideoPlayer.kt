@@ -1,6 +1,3 @@
-@file:JvmName("HomeVideoPlayerKt")
-@file:JvmMultifileClass
-
 package com.lormeren.video.business.home
 
 import androidx.compose.runtime.Composable

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Agreement path: hides the agreement dialog, stops it reappearing on bootstrap, then reports the
  * dismissal with true.
  */
-public final class AgreeAndDismissDialogAction implements Function0 {
+public final class AgreeAndDismissDialogAction implements Function0<Unit> {
     public final Context context;
     public final OnboardingScreen screen;
 
@@ -21,7 +21,7 @@ public final class AgreeAndDismissDialogAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         OnboardingScreen.OnboardingRoute onboardingRoute = OnboardingScreen.ROUTE;
         OnboardingScreen onboardingScreen = this.screen;
         onboardingScreen.getOnboardingStateHolder().setTermAgreementDialogVisibility(false);

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Plain disagreement path: hides the non-GDPR disagreement dialog and re-arms the agreement dialog
  * for the next bootstrap.
  */
-public final class DisagreeAndResetDialogAction implements Function0 {
+public final class DisagreeAndResetDialogAction implements Function0<Unit> {
     public final Context context;
     public final OnboardingScreen screen;
 
@@ -21,7 +21,7 @@ public final class DisagreeAndResetDialogAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         OnboardingScreen.OnboardingRoute onboardingRoute = OnboardingScreen.ROUTE;
         OnboardingScreen onboardingScreen = this.screen;
         onboardingScreen.getOnboardingStateHolder().setTermDisagreementDialogVisibility(false);

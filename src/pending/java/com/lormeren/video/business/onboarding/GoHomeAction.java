@@ -3,7 +3,7 @@ package com.lormeren.video.business.onboarding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class GoHomeAction implements Function0 {
+public final class GoHomeAction implements Function0<Unit> {
     public final OnboardingScreen screen;
 
     public GoHomeAction(OnboardingScreen onboardingScreen) {
@@ -11,7 +11,7 @@ public final class GoHomeAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         OnboardingScreen.OnboardingRoute onboardingRoute = OnboardingScreen.ROUTE;
         OnboardingScreen onboardingScreen = this.screen;
         // goHome runs its work in the screen's lifecycle scope, which is cancelled when that

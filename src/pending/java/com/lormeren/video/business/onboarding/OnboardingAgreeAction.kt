@@ -8,13 +8,13 @@ import com.lormeren.video.BvInitializer
 class OnboardingAgreeAction(
     @JvmField val screen: OnboardingScreen,
     @JvmField val context: Context,
-    livingInEuState: W_2<Boolean?>,
+    livingInEuState: MutableState<Boolean?>,
 ) : () -> Unit {
     /**
      * Read when invoke runs, so the latest value is used rather than one taken at construction.
      */
     @JvmField
-    val livingInEuState: U0_2<Boolean?> = livingInEuState
+    val livingInEuState: State<Boolean?> = livingInEuState
 
     override fun invoke() {
         screen.onboardingStateHolder.setTermDisagreementGdprDialogVisibility(false)

@@ -9,7 +9,6 @@ import androidx.compose.ui.Modifier
 import app.cylaro.OrientationConfigurer
 import com.lormeren.video.business.home.UriVideoPlayer
 import com.lormeren.video.business.home.composeWith
-import kotlin.jvm.functions.Function2
 import app.setup.InstallAction
 
 /**

@@ -3,7 +3,6 @@ package com.lormeren.video.business.onboarding
 import app.cylaro.ParameterConfigurer
 import com.nordadex.androidx.navigation.fragment.FragmentNavigator
 import com.nordadex.androidx.navigation.fragment.screen.ScreenConfig
-import kotlin.jvm.functions.Function1
 
 class OnboardingNavigationAction(
     @JvmField

@@ -1,13 +1,13 @@
 package com.lormeren.video.business.onboarding
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.Color
 import com.lormeren.video.business.home.composeWith
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function4
 
+@OptIn(ExperimentalFoundationApi::class)
 class OnboardingPagerItem(
     @JvmField
     val showIndicators: Boolean,

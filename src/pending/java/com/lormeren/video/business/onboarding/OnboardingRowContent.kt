@@ -1,7 +1,6 @@
 package com.lormeren.video.business.onboarding
 
 import androidx.compose.foundation.lazy.LazyListScope
-import kotlin.jvm.functions.Function1
 
 class OnboardingRowContent(
     @JvmField

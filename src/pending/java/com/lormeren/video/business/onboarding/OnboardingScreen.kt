@@ -123,19 +123,19 @@ class OnboardingScreen : BasicScreen() {
                 } else if (showTermAgreementDialog) {
                     ConfirmDialog(
                         enabled = false,
-                        toService = remember(this) { LaunchActionSupplier(this, 1) },
+                        toService = remember(this) { LaunchActionSupplier(this, 1).unit() },
                         toPrivacy = remember(this) {
                             VideoEnhanceNavigationAction(
                                 this,
                                 1
-                            )
+                            ).unit()
                         },
                         onConfirm = remember(this, context) { AgreeAndDismissDialogAction(this, context) },
                         onCancel = remember(this) {
                             VideoEnhanceSubscriptionAction(
                                 this,
                                 2
-                            )
+                            ).unit()
                         },
                     )
                 } else if (showTermDisagreementGdprDialog) {
@@ -156,7 +156,7 @@ class OnboardingScreen : BasicScreen() {
                                 0,
                                 this,
                                 context
-                            )
+                            ).unit()
                         },
                     )
                 } else if (showTermAgreementGdprDialog) {
@@ -306,3 +306,7 @@ class OnboardingScreen : BasicScreen() {
 
     class OnboardingRoute(path: String) : ScreenDestination<OnboardingScreen>(path)
 }
+
+/** One of the merged Java actions as the () -> Unit the dialogs take; what it returns is dropped. */
+private fun Function0<*>.unit(): () -> Unit = { invoke() }
+

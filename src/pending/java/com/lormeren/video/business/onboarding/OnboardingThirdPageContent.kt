@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import com.lormeren.video.business.home.UriVideoPlayer
 import com.lormeren.video.business.home.composeWith
-import kotlin.jvm.functions.Function2
 
 /**
  * Page 3 of onboarding. It plays the Uri at index 2 of screen.lazyCallbacks.

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Opens the terms-of-service page through navigateToWeb on the screen's nav controller, once per
  * call.
  */
-public final class OpenTermsOfServiceAction implements Function0 {
+public final class OpenTermsOfServiceAction implements Function0<Unit> {
     public final OnboardingScreen screen;
 
     public OpenTermsOfServiceAction(OnboardingScreen onboardingScreen) {
@@ -17,7 +17,7 @@ public final class OpenTermsOfServiceAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         WebNavigationKt.navigateToWeb(this.screen.getNavController(), "https://company.example/tools/legal/terms-of-service");
         return Unit.INSTANCE;
     }

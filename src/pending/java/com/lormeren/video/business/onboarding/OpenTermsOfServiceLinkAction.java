@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Opens the same terms page as OpenTermsOfServiceAction, through navigateToWeb on the screen's nav
  * controller.
  */
-public final class OpenTermsOfServiceLinkAction implements Function0 {
+public final class OpenTermsOfServiceLinkAction implements Function0<Unit> {
     public final OnboardingScreen screen;
 
     public OpenTermsOfServiceLinkAction(OnboardingScreen onboardingScreen) {
@@ -17,7 +17,7 @@ public final class OpenTermsOfServiceLinkAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         WebNavigationKt.navigateToWeb(this.screen.getNavController(), "https://company.example/tools/legal/terms-of-service");
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import com.lormeren.video.business.web.WebNavigationKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class PrivacyOrCancelTasksAction implements Function0 {
+public final class PrivacyOrCancelTasksAction implements Function0<Unit> {
     public final BasicScreen screen;
     public final int type;
 
@@ -21,7 +21,7 @@ public final class PrivacyOrCancelTasksAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.type) {
             case 0:
                 WebNavigationKt.navigateToWeb(((OnboardingScreen) this.screen).getNavController(), "https://company.example/tools/legal/privacy-policy/");

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Takes the EU answer as a Boolean; null or a non-Boolean throws before any state changes.
  */
-public final class SetLivingInEuAction implements Function1 {
+public final class SetLivingInEuAction implements Function1<Boolean, Unit> {
     public final Context context;
     public final OnboardingScreen screen;
 
@@ -20,8 +20,8 @@ public final class SetLivingInEuAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+    public final Unit invoke(Boolean obj) {
+        boolean booleanValue = obj.booleanValue();
         OnboardingScreen.OnboardingRoute onboardingRoute = OnboardingScreen.ROUTE;
         OnboardingScreen onboardingScreen = this.screen;
         onboardingScreen.getOnboardingStateHolder().setLivingInEu(booleanValue);

@@ -2,7 +2,6 @@ package com.lormeren.video.business.preview
 
 import androidx.compose.runtime.MutableState
 import com.google.android.exoplayer2.ExoPlayer
-import kotlin.jvm.functions.Function1
 
 class PlayerSetupAction(
     @JvmField

@@ -5,7 +5,6 @@ import com.lormeren.video.business.editor.VideoStudioBannerAction
 import com.renvozo.library.mtsubxml.ui.banner.GuardedAction
 import com.renvozo.library.mtsubxml.ui.banner.SystemBannerVideoPlayer
 import com.nordadex.androidx.core.extension.getStringOrNull
-import kotlin.jvm.functions.Function0
 
 class PreviewDispatchAction(
     @JvmField

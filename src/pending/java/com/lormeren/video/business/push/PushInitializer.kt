@@ -4,7 +4,7 @@ import android.app.Application
 import com.renvozo.library.analytics.Teemo
 import com.renvozo.bradeza.sdk.InitOptions
 import com.renvozo.bradeza.sdk.MeituPush
-import flavor.FlavorUtils
+import buildinfo.BuildInfoHolder
 
 object PushInitializer {
 
@@ -23,7 +23,7 @@ object PushInitializer {
                 .setShowLog(false)
                 .setGID(Teemo.getGid())
                 .setUid(0L)
-                .setFlavor(FlavorUtils.getFlavor(application) ?: "")
+                .setFlavor(BuildInfoHolder.buildInfo?.flavor ?: "")
                 .setOpenTest(false)
                 .setUseHttpSig(true)
                 //设定免打扰的时间段，不在免打扰时间段内的消息，都不会被显示

@@ -8,5 +8,5 @@ internal fun ColumnScope.EditToolBottomDock(
     onToolSelected: (RalmeVelEditStateHolder.EditTool) -> Unit
 ) {
     // The dock keeps no state and reports tool picks only through onToolSelected.
-    RalmeVelEditBottomTabs(onToolSelected = onToolSelected)
+    RalmeVelEditBottomTabs(onToolClick = onToolSelected)
 }

@@ -1,13 +1,12 @@
 package com.lormeren.video.business.ralmevel
 
 import com.lormeren.video.business.preview.VideoPreviewScreen
-import com.lormeren.video.utils.BitmapUtils
 import com.nordadex.androidx.core.extension.getStringOrNull
 import java.io.File
 
 /**
  * Kind 0 builds a baseline log message, kind 1 reads the preview url argument
- * of a [VideoPreviewScreen], any other kind hands the file to [BitmapUtils].
+ * of a [VideoPreviewScreen], any other kind builds the written-file log message.
  */
 class RalmeVelDispatchFunction(
     val target: Any?,
@@ -19,6 +18,6 @@ class RalmeVelDispatchFunction(
         // Each branch casts target, so a kind paired with the wrong target type throws
         // ClassCastException.
         1 -> (target as VideoPreviewScreen).requireArguments().getStringOrNull("video_preview_url")
-        else -> BitmapUtils.writeSuccessMessage(target as File)
+        else -> "writeBitmapToFile Success:" + (target as File).absoluteFile
     }
 }

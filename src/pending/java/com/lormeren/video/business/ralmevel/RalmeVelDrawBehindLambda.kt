@@ -4,7 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
-import theme.AppColors
+import app.theme.AppColors
 
 class RalmeVelDrawBehindLambda(
     private val hidden: Boolean,

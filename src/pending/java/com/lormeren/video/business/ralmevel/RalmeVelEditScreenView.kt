@@ -96,7 +96,7 @@ fun RalmeVelEditBottomDock(
 }
 
 @Composable
-private fun RalmeVelEditBottomTabs(
+internal fun RalmeVelEditBottomTabs(
     onToolClick: (RalmeVelEditStateHolder.EditTool) -> Unit,
 ) {
     // The tab list is built once and kept across recompositions.

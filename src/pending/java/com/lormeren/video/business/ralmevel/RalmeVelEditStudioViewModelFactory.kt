@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.google.firebase.crashlytics.internal.common.g_2
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import app.navigation.key.KoinQualifier
 
@@ -13,6 +14,7 @@ import app.navigation.key.KoinQualifier
  * Builds RalmeVelEditStudioStateHolder through Koin into the store of whichever owner
  * ownerProducer returns.
  */
+@OptIn(KoinInternalApi::class)
 public class RalmeVelEditStudioViewModelFactory(
     private val fragment: Fragment,
     private val qualifier: KoinQualifier?,

@@ -17,12 +17,12 @@ import logging.LoggerProvider
  * RalmeVel 增强编辑的撤销栈和当前预览管理。
  */
 class RalmeVelEnhanceEditController(
-    private val studioStateHolder: RalmeVelEditStudioStateHolder,
+    internal val studioStateHolder: RalmeVelEditStudioStateHolder,
 ) : BaseEditTab() {
     /**
      * Created on first access; the undo and redo flows below read from this one stack.
      */
-    private val actionStack: StackAction<EnhanceHistoryItem> by lazy { StackAction() }
+    internal val actionStack: StackAction<EnhanceHistoryItem> by lazy { StackAction() }
     val canUndoFlow = actionStack.canUndoFlow
     val canRedoFlow = actionStack.canRedoFlow
     private val _currentItemFlow = MutableStateFlow<EnhanceHistoryItem?>(null)

@@ -56,7 +56,7 @@ public final class RalmeVelEnhanceTrimAction implements Function0 {
                     // destroyed.
                     editScreen.getEditStateHolder().beginEnhanceTrimSession$app_googleplayRelease();
                     editScreen.getEditStateHolder().setEnhanceTrimJob$app_googleplayRelease(kotlinx.coroutines.g_2.c(LifecycleOwnerKt.getLifecycleScope(editScreen),
-                            kotlinx.coroutines.V_2.d, null,
+                            kotlinx.coroutines.Dispatchers.getIO(), null,
                             new RalmeVelEditScreen$startEnhanceTrim$1(media, editScreen, clipStart, clipEnd, null), 2));
                 }
             }

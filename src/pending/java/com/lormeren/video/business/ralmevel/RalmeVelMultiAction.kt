@@ -3,9 +3,9 @@ package com.lormeren.video.business.ralmevel
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.Logger2
 import com.lormeren.video.business.editor.PageStateHolder
-import com.lormeren.video.utils.BitmapUtils
 import com.renvozo.library.mtsubxml.ui.banner.SeekToStartTask
 import com.renvozo.library.mtsubxml.ui.banner.SystemBannerVideoPlayer
+import com.renvozo.library.mtsubxml.ui.banner.VideoBannerViewHolder
 
 class RalmeVelMultiAction(
     private val target: Any,
@@ -16,14 +16,14 @@ class RalmeVelMultiAction(
         // message for a Throwable. Any other kind handles a banner video completing.
         when (kind) {
             0 -> return ViewModelProvider((target as RalmeVelEnhancePage).requireParentFragment()).get(PageStateHolder::class.java)
-            1 -> return BitmapUtils.bitmapSizeFailureMessage(target as Throwable)
+            1 -> return (target as Throwable).toString()
             else -> {
-                val holder = (target as SystemBannerVideoPlayer).callback
+                val holder = (target as SystemBannerVideoPlayer).callback as VideoBannerViewHolder
                 Logger2.log("VipSubBannerVideoHolder", "onComplete")
                 // Looping happens only while requested and active. With several items, the next
                 // one is scheduled instead of restarting this one.
-                if (holder.loopRequested && holder.isActive.get()) {
-                    if (holder.lifecycleAware.hasMultipleItems()) {
+                if (holder.loopRequested && holder.taskRunning.get()) {
+                    if (holder.callback.isLoopable()) {
                         holder.scheduleLoopComplete("onComplete")
                         return Unit
                     }

@@ -1,14 +1,14 @@
 package com.lormeren.video.business.ralmevel
 
-import androidx.compose.runtime.MutableState
-import builders.ScreenBuilderAction
+import androidx.compose.runtime.State
+import app.cylaro.ClassificationConfigDispatcher
 
 /**
  * In browse mode this opens the edit screen over all clips; otherwise the tap toggles selection.
  */
 class RalmeVelResultClipClickAction(
     private val resultScreen: RalmeVelResultScreen,
-    private val uiStateHolder: MutableState<RalmeVelResultUiState>,
+    private val uiStateHolder: State<RalmeVelResultUiState>,
 ) : (String) -> Unit {
     override fun invoke(clipId: String) {
         val result = uiStateHolder.value.result
@@ -20,19 +20,19 @@ class RalmeVelResultClipClickAction(
             val segments = result.clips.map { clip ->
                 VideoSegment(
                     source = clip.source,
-                    trimStartMs = clip.trimStartMs,
-                    trimEndMs = clip.trimEndMs,
+                    sourceStartMs = clip.trimStartMs,
+                    sourceEndMs = clip.trimEndMs,
                 )
             }
             // With no clips there is nothing to edit, so no screen opens.
             if (segments.isNotEmpty()) {
                 resultScreen.navController.openScreenWithCallback(
-                    RalmeVelEditScreen.args,
+                    RalmeVelEditScreen.route,
                     ScreenStarter(
-                        ScreenBuilderAction(2),
-                        segments,
+                        ClassificationConfigDispatcher(2),
+                        ArrayList<Any?>(segments),
                         validStartIndex,
-                        resultScreen.dayuFrom.value,
+                        resultScreen.dayuFrom,
                     ),
                 )
             }

@@ -60,10 +60,10 @@ class RalmeVelResultStateHolder(
 
             val schema =
                 entity.resultClipsJson?.let {
-                    GsonUtils.fromJsonNoException(it, RalmeVelResultPersistSchema::class.java)
+                    GsonUtils.fromJsonNoException<RalmeVelResultPersistSchema>(it, RalmeVelResultPersistSchema::class.java)
                 }
             val model =
-                schema?.toUiModel { id -> albumRepository.resolveMediaVideoOrNull(id) }
+                schema?.toUiModel { id -> resolveMediaVideoOrNull(albumRepository, id) }
             // The whole state is replaced, which also resets any save status and progress.
             screenState.value = RalmeVelResultUiState(result = model)
             // onLoaded runs only when the stored JSON parsed into a model.
@@ -135,16 +135,16 @@ class RalmeVelResultStateHolder(
                         savingFailed = !isSuccess,
                     )
                     if (isSuccess) {
-                        AnalyticsProvider.get().a("sp_save") {
-                            c("mode", "quick")
-                            c("icon_name", "aiclip")
-                            c("from", dayuFrom ?: "homepage")
-                            c("media_type", "video")
-                            a(batchParam, "batch")
-                            a(0, "retouch")
-                            a(0, "face_reshape")
-                            a(0, "body_sculpt")
-                            a(0, "makeup")
+                        AnalyticsProvider.get().logEvent("sp_save") {
+                            addStringParam("mode", "quick")
+                            addStringParam("icon_name", "aiclip")
+                            addStringParam("from", dayuFrom ?: "homepage")
+                            addStringParam("media_type", "video")
+                            addIntParam(batchParam, "batch")
+                            addIntParam(0, "retouch")
+                            addIntParam(0, "face_reshape")
+                            addIntParam(0, "body_sculpt")
+                            addIntParam(0, "makeup")
                         }
                         // Saved paths are emitted only when every clip succeeded.
                         _saveResultEvent.emit(outputs)

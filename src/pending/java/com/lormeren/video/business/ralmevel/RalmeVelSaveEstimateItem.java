@@ -57,7 +57,7 @@ public final class RalmeVelSaveEstimateItem {
     @Override
     public final int hashCode() {
         // Mixes the same six fields that equals compares, so equal items always hash alike.
-        return Long.hashCode(this.endMs) + androidx.compose.animation.G_2.c(androidx.compose.animation.G_2.c(androidx.compose.animation.z_2.b(this.frameRate, HashCombiner.combine(this.height, Integer.hashCode(this.width) * 31, 31), 31), 31, this.bitrate), 31, this.startMs);
+        return Long.hashCode(this.endMs) + (Long.hashCode(this.startMs) + (Long.hashCode(this.bitrate) + (Float.hashCode(this.frameRate) + HashCombiner.combine(this.height, Integer.hashCode(this.width) * 31, 31)) * 31) * 31) * 31;
     }
 
     @Override

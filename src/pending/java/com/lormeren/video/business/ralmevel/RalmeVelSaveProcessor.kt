@@ -89,7 +89,7 @@ class RalmeVelSaveProcessor(
         clip: RalmeVelResultUiModel.ResultClip,
         selectFormat: SelectFormatState
     ): RalmeVelSavePlan {
-        val sourcePath = clip.getSourceText()
+        val sourcePath = clip.sourceText
         // Source info is read first because the trim ends are checked against the real duration.
         val videoInfo = videoEditor.getVideoInfo(sourcePath)
         val sourceDurationMs = videoInfo.durationMs
@@ -110,11 +110,11 @@ class RalmeVelSaveProcessor(
             durationMs = endMs - startMs,
         )
         val outputSpec = estimateOutput(
-            sourceWidth = videoInfo.width,
-            sourceHeight = videoInfo.height,
-            sourceFrameRate = videoInfo.frameRate,
-            sourceBitrate = videoInfo.bitrate,
-            selectFormat = selectFormat,
+            videoWidth = videoInfo.width,
+            videoHeight = videoInfo.height,
+            maxFrameRate = videoInfo.frameRate,
+            videoBitrate = videoInfo.bitrate,
+            format = selectFormat,
         )
         return RalmeVelSavePlan(
             sourcePath = sourcePath,

@@ -10,7 +10,7 @@ class RalmeVelStartScreenAction(
     override fun invoke(screenConfig: ScreenConfig) {
         // The args are written first, so the caller's configure step runs after projectId and the
         // source are set.
-        screenConfig.configureState(RalmeVelArgsOrPaddingAction(0, projectId, fromSource))
+        screenConfig.state { RalmeVelArgsOrPaddingAction(0, projectId, fromSource).invoke(this) }
         configure(screenConfig)
     }
 }

@@ -8,6 +8,6 @@ class RalmeVelStartScreenLambda(
 ) : (ScreenConfig) -> Unit {
     override fun invoke(screenConfig: ScreenConfig) {
         // Kind 0 of RalmeVelArgsLambda writes projectId and fromSource as encoded URL arguments.
-        screenConfig.arguments(RalmeVelArgsLambda(projectId, fromSource, 0))
+        screenConfig.state { RalmeVelArgsLambda(projectId, fromSource, 0).invoke(this) }
     }
 }

@@ -8,8 +8,9 @@ import androidx.lifecycle.viewModelScope
 import appcontext.AppContextHolder
 import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.basic.BasicStateHolder
-import com.lormeren.video.business.facetune.CallbackOrRefundToast
-import com.lormeren.video.business.subscription.SubscriptionAccessHelper
+import com.lormeren.video.business.facetune.ChainedConsume
+import com.lormeren.video.business.subscription.requestFunctionAccess
+import com.lormeren.video.business.subscription.runOnMainThread
 import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectEntity
 import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectProcessingStage
 import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectState
@@ -119,9 +120,7 @@ class RalmeVelStateHolder(
             // credits flag is read here, before the hop to the main thread.
             if (project.state == RalmeVelProjectState.FAILED && previous != RalmeVelProjectState.FAILED) {
                 val usedCredits = holder.currentTaskCreditsWereUsed
-                SubscriptionAccessHelper.runOnMainThread {
-                    CallbackOrRefundToast(usedCredits)
-                }
+                runOnMainThread(ChainedConsume(usedCredits, 1))
             }
 
             // Any state other than PROCESSING, such as FAILED, DRAFT or CANCELLED, ends
@@ -182,12 +181,12 @@ class RalmeVelStateHolder(
                 var cloudFunctionUsage: CloudFunctionUsage? = null
                 // Cleared before the access request so the failure toast reflects this task only.
                 currentTaskCreditsWereUsed = null
-                val canProceed = SubscriptionAccessHelper.requestFunctionAccess(
-                    functionNameForUsage = "fast_clip_v2",
-                    isSubscriber = isSubscriber,
-                    shouldOpenSubscriptionWhenIneligible = { shouldOpenSubscription = true },
-                    onCloudFunctionUsageResolved = { cloudFunctionUsage = it },
-                    onTaskCreditsUsedChanged = { currentTaskCreditsWereUsed = it },
+                val canProceed = requestFunctionAccess(
+                    functionCode = "fast_clip_v2",
+                    forceRefresh = isSubscriber,
+                    onDismiss = { shouldOpenSubscription = true },
+                    analyticsCallback = { cloudFunctionUsage = it },
+                    callback = { currentTaskCreditsWereUsed = it },
                 )
                 if (!canProceed) {
                     if (shouldOpenSubscription) {

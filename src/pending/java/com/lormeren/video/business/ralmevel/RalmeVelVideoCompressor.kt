@@ -14,7 +14,7 @@ internal class RalmeVelVideoCompressor(
     private val cacheManager: UploadCache = UploadCache()
 ) : CachingImageTransformation {
 
-    private val locks: RalmeVelObjectCache<Any> = RalmeVelObjectCache(300)
+    private val locks: RalmeVelObjectCache = RalmeVelObjectCache(300)
 
     override fun key(): String = "ai_clip_480p_fps30"
 
@@ -124,10 +124,10 @@ internal class RalmeVelVideoCompressor(
                 val file = videoEditor.compressBlocking(
                     source = path,
                     outputPath = outputPath,
-                    targetWidth = plan.outputWidth,
-                    targetHeight = plan.outputHeight,
-                    targetFrameRate = plan.outputFrameRate,
-                    targetBitRate = targetBitRate
+                    outputWidth = plan.outputWidth,
+                    outputHeight = plan.outputHeight,
+                    outputFrameRate = plan.outputFrameRate,
+                    outputBitrate = targetBitRate
                 )
                 val elapsed = System.currentTimeMillis() - startAt
                 log(

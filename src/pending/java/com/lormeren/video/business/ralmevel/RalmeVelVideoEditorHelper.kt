@@ -47,13 +47,12 @@ class RalmeVelVideoEditorHelper() {
             val bitrate = editor.MVVE_GetValue(10, 0, 0).toLong()
             val iframeInterval = editor.MVVE_GetValue(11, 0, 0)
             RalmeVelVideoInfo(
-                width = oriWidth,
-                height = oriHeight,
-                frameRate = rate.toFloat(),
-                bitrate = bitrate,
-                iframeInterval = iframeInterval,
-                rotate = rotate,
-                duration = duration
+                oriWidth,
+                oriHeight,
+                rate.toFloat(),
+                rotate,
+                duration,
+                bitrate
             )
         })
 
@@ -127,12 +126,12 @@ class RalmeVelVideoEditorHelper() {
         getVideoInfo(source = source)
     }
 
-    private suspend fun export(
+    internal suspend fun export(
         request: RalmeVelVideoExportRequest,
         onProgress: (Float) -> Unit,
     ): File {
-        // Exports the whole span, from 0 to value 8 minus value 7, at the requested size and
-        // bitrate.
+        // Exports the request's range, or the whole span (0 to value 8 minus value 7) when the
+        // request gives no range, at the requested size and bitrate.
         return runEditorTask(
             source = request.source,
             tag = "export",
@@ -141,8 +140,9 @@ class RalmeVelVideoEditorHelper() {
                 val asset = editor.MVVE_DefClipAsset(request.source, false, 0)
                 editor.MVVE_SetValue(asset, 16, 0)
                 editor.MVVE_SetValue(asset, 17, 0)
-                editor.MVVE_SetValue(asset, 12, 0)
-                editor.MVVE_SetValue(asset, 13, editor.MVVE_GetValue(8, 0, 0) - editor.MVVE_GetValue(7, 0, 0))
+                val hasRange = request.endMs > request.startMs
+                editor.MVVE_SetValue(asset, 12, if (hasRange) request.startMs.toInt() else 0)
+                editor.MVVE_SetValue(asset, 13, if (hasRange) request.endMs.toInt() else editor.MVVE_GetValue(8, 0, 0) - editor.MVVE_GetValue(7, 0, 0))
                 editor.MVVE_SetValue(asset, 0, 1)
                 editor.MVVE_SetValue(asset, 21, 7)
                 editor.MVVE_SetValue(asset, 22, if (request.outputPath.endsWith(".webm")) 8 else 4)
@@ -178,7 +178,7 @@ class RalmeVelVideoEditorHelper() {
         // Attached before open, so progress from the whole task reaches onProgress.
         editor.setListener(RalmeVelVideoEditorProgressListener(this, tag, source, onProgress))
 
-        val job = CoroutineScope(continuation.context + kotlinx.coroutines.V_2.d).launch {
+        val job = CoroutineScope(continuation.context + kotlinx.coroutines.Dispatchers.IO).launch {
             try {
                 if (editor.open(source).not()) {
                     throw IllegalStateException("RalmeVel video editor open failed: $source")
@@ -222,7 +222,7 @@ class RalmeVelVideoEditorHelper() {
     /**
      * Wrapped so a logging failure never propagates out of editor callbacks.
      */
-    internal fun logDebug(message: String) {
+    fun logDebug(message: String) {
         runCatching { Log.d("AIGC_ENHANCE", message) }
     }
 }

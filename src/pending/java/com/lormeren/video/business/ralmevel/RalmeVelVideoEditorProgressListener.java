@@ -35,23 +35,23 @@ public final class RalmeVelVideoEditorProgressListener implements MTMVVideoEdito
         // into the editor callback. The Result built here is discarded.
         try {
             Result.Companion companion = Result.Companion;
-            Result.constructor_impl(Log.e("AIGC_ENHANCE", message));
+            Log.e("AIGC_ENHANCE", message);
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(e));
+            ResultKt.createFailure(e);
         }
     }
 
     @Override
     public final void videoEditorProgressBegan(MTMVVideoEditor object) {
         String message = "RalmeVelVideoEditorHelper " + this.tag + " begin source=" + this.source;
-        RalmeVelVideoEditorHelper.access$logDebug(this.helper, message);
+        this.helper.logDebug(message);
     }
 
     @Override
     public final void videoEditorProgressCanceled(MTMVVideoEditor object) {
         String message = "RalmeVelVideoEditorHelper " + this.tag + " canceled source=" + this.source;
-        RalmeVelVideoEditorHelper.access$logDebug(this.helper, message);
+        this.helper.logDebug(message);
     }
 
     @Override
@@ -68,6 +68,6 @@ public final class RalmeVelVideoEditorProgressListener implements MTMVVideoEdito
     @Override
     public final void videoEditorProgressEnded(MTMVVideoEditor object) {
         String message = "RalmeVelVideoEditorHelper " + this.tag + " end source=" + this.source;
-        RalmeVelVideoEditorHelper.access$logDebug(this.helper, message);
+        this.helper.logDebug(message);
     }
 }

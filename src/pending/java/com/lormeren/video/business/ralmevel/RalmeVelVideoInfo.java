@@ -57,7 +57,7 @@ public final class RalmeVelVideoInfo {
     @Override
     public final int hashCode() {
         // Mixes the same six fields that equals compares, so equal values always hash alike.
-        return Long.hashCode(this.bitrate) + androidx.compose.animation.G_2.c(HashCombiner.combine(this.rotation, androidx.compose.animation.z_2.b(this.frameRate, HashCombiner.combine(this.height, Integer.hashCode(this.width) * 31, 31), 31), 31), 31, this.durationMs);
+        return Long.hashCode(this.bitrate) + (Long.hashCode(this.durationMs) + HashCombiner.combine(this.rotation, (Float.hashCode(this.frameRate) + HashCombiner.combine(this.height, Integer.hashCode(this.width) * 31, 31)) * 31, 31)) * 31;
     }
 
     @Override

@@ -27,6 +27,13 @@ object SaveKeyCache {
     }
 
     /**
+     * Records the saved output for this key; a later lookup returns it while the file exists.
+     */
+    fun put(key: SaveKey, outputPath: String) {
+        cache[key] = outputPath
+    }
+
+    /**
      * 保存缓存键，对应裁剪后的源视频。
      * 美颜参数以 beautyFingerprint 记录。
      */

@@ -7,11 +7,11 @@ class ScreenStarter(
     private val initializer: ClassificationConfigDispatcher,
     private val segments: ArrayList<Any?>,
     private val initialIndex: Int,
-    private val from: String,
+    private val from: String?,
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        (value as ScreenConfig).configureState(SegmentArgumentsBuilder(initialIndex, from, segments))
-        // configureState runs first, then the initializer receives the same ScreenConfig.
+        (value as ScreenConfig).state { SegmentArgumentsBuilder(initialIndex, from, segments).invoke(this) }
+        // The state is set first, then the initializer receives the same ScreenConfig.
         this.initializer.invoke(value)
     }
 }

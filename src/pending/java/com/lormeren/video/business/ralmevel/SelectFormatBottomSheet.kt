@@ -154,7 +154,7 @@ fun SelectFormatBottomSheet(
     onDismiss: () -> Unit,
     onSave: (SelectFormatState) -> Unit,
 ) {
-    AppTheme(true) {
+    AppTheme.applyTheme(true) {
         val sheetState = rememberModalBottomSheetState(
             skipPartiallyExpanded = true,
             confirmValueChange = { true },
@@ -210,7 +210,7 @@ private fun SheetContent(
                 subtitle = stringResource(state.resolution.nameRes()),
                 items = VideoResolution.entries,
                 selected = state.resolution,
-                label = { it.label() },
+                label = { it.label },
                 onSelect = { onStateChange(state.copy(resolution = it)) },
             )
             DiscreteSlider(
@@ -218,7 +218,7 @@ private fun SheetContent(
                 subtitle = stringResource(state.frameRate.nameRes()),
                 items = VideoFrameRate.entries,
                 selected = state.frameRate,
-                label = { it.label() },
+                label = { it.label },
                 onSelect = { onStateChange(state.copy(frameRate = it)) },
             )
             EstimatedFileSize(
@@ -499,12 +499,12 @@ private fun EstimatedFileSize(
                 val info = infoResult.getOrNull() ?: return@mapIndexedNotNull null
                 Log.d("RalmeVelEstimate", "  request[$index] path=$path, startMs=$startMs, endMs=$endMs, info w=${info.width}, h=${info.height}, fps=${info.frameRate}, bitrate=${info.bitrate}")
                 RalmeVelSaveEstimateItem(
-                    sourceBitrateBps = info.bitrate,
-                    startMs = startMs,
-                    endMs = endMs,
-                    sourceFrameRate = info.frameRate,
-                    sourceWidth = info.width,
-                    sourceHeight = info.height,
+                    info.bitrate,
+                    startMs,
+                    endMs,
+                    info.frameRate,
+                    info.width,
+                    info.height,
                 )
             }
         }
@@ -539,19 +539,19 @@ private fun EstimatedFileSize(
                     )
                 } else {
                     val exportSpec = estimateOutput(
-                        sourceWidth = item.sourceWidth,
-                        sourceHeight = item.sourceHeight,
-                        sourceFrameRate = item.sourceFrameRate,
-                        sourceBitrateBps = item.sourceBitrateBps,
-                        state = targetState,
+                        videoWidth = item.width,
+                        videoHeight = item.height,
+                        maxFrameRate = item.frameRate,
+                        videoBitrate = item.bitrate,
+                        format = targetState,
                     )
                     // Seconds times bits per second, divided by 8 for bytes. For example, 12,500
                     // ms at 8,000,000 bps gives 12.5 × 8,000,000 / 8 = 12,500,000 bytes.
-                    val bytes = durationMs / 1_000.0 * exportSpec.outputBitrateBps / 8.0
+                    val bytes = durationMs / 1_000.0 * exportSpec.outputBitrate / 8.0
                     totalBytes += bytes
                     Log.d(
                         "RalmeVelEstimate",
-                        "  item[$index]: input w=${item.sourceWidth}, h=${item.sourceHeight}, fps=${item.sourceFrameRate}, bitrate=${item.sourceBitrateBps}, durationMs=$durationMs -> spec outW=${exportSpec.outputWidth}, outH=${exportSpec.outputHeight}, outFps=${exportSpec.outputFrameRate}, outBitrate=${exportSpec.outputBitrateBps} => bytes=$bytes",
+                        "  item[$index]: input w=${item.width}, h=${item.height}, fps=${item.frameRate}, bitrate=${item.bitrate}, durationMs=$durationMs -> spec outW=${exportSpec.outputWidth}, outH=${exportSpec.outputHeight}, outFps=${exportSpec.outputFrameRate}, outBitrate=${exportSpec.outputBitrate} => bytes=$bytes",
                     )
                 }
             }

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.google.firebase.crashlytics.internal.common.g_2
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import app.navigation.key.KoinQualifier
 
@@ -14,6 +15,7 @@ import app.navigation.key.KoinQualifier
  * Builds SubscriptionStateHolder through Koin, keyed into the store of whichever owner
  * ownerProducer returns.
  */
+@OptIn(KoinInternalApi::class)
 public class SubscriptionViewModelFactory(
     private val fragment: Fragment,
     private val qualifier: KoinQualifier?,

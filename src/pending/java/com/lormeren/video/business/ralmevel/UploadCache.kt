@@ -16,7 +16,7 @@ class UploadCache {
     /**
      * Uses internal cache storage when external cache is unavailable.
      */
-    private val cacheDir = File(
+    internal val cacheDir = File(
         AppContextHolder.getContext().externalCacheDir ?: AppContextHolder.getContext().cacheDir,
         "ralmevel_upload_cache"
     )

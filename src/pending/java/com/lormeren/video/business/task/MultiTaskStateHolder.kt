@@ -56,15 +56,15 @@ class MultiTaskStateHolder(
             if (type == null || it.taskType == type) {
                 val day = DateUtils.dayFromToday(it.addTime)
                 val key = when (day) {
-                    0 -> resString(R.string.task_list_today)
-                    1 -> resString(R.string.task_list_yesterday)
+                    0 -> R.string.task_list_today.resString()
+                    1 -> R.string.task_list_yesterday.resString()
                     else -> dataFormat.format(Date(it.addTime))
                 }
                 val group = resultMap[key]
                 if (group != null) {
                     group.list?.add(it)
                 } else {
-                    resultMap[key] = TaskGroup(arrayListOf(it), key)
+                    resultMap[key] = TaskGroup(key, arrayListOf(it))
                 }
             }
         }
@@ -78,11 +78,11 @@ class MultiTaskStateHolder(
     private val deleteTaskIds = ArrayList<String>()
 
     fun deleteTask(taskId: String) {
-        multiTaskRepository.deleteTask(taskId)
+        multiTaskRepository.delete(taskId)
     }
 
     fun cancelTask(taskId: String) {
-        multiTaskRepository.cancelTask(taskId)
+        multiTaskRepository.cancel(taskId)
     }
 
     fun retryTask(taskId: String) {
@@ -143,7 +143,7 @@ class MultiTaskStateHolder(
                     reportEraserSpSaveIfNeeded(data)
                     multiTaskRepository.trackEnhanceSave(data.taskId)
                     val task = multiTaskRepository.findTaskById(data.taskId)
-                    MultiTaskRepository.reportMemeEvent(task?.taskBean, 1)
+                    multiTaskRepository.trackMemeSave(task?.taskBean, 1)
                 }
                 onSaveFinish(uri != null)
             }
@@ -187,7 +187,7 @@ class MultiTaskStateHolder(
         // and for enhance tasks without a type.
         val editFunc = when (data.taskType) {
             MultiTaskType.ENHANCE -> {
-                val type = data.extra.enhanceType
+                val type = data.extra?.enhanceType
                 "${(type?.analyticsSource ?: SubAnalyticsSource.NONE).analyticsName}:1"
             }
 
@@ -233,12 +233,12 @@ class MultiTaskStateHolder(
 
     fun showTips(isVisible: Boolean) {
         viewModelScope.launch {
-            multiTaskRepository.commonDisposablePreferences.putBoolean("need_show_7_day_delete_tips", isVisible)
+            multiTaskRepository.commonDisposablePreferences.setBoolean("need_show_7_day_delete_tips", isVisible)
         }
     }
 
     fun setEnhanceType(type: EnhanceType) {
-        enhanceSettingRepository.setEnhanceType(type)
+        enhanceSettingRepository.enhanceType = type
     }
 
     fun setRelevantEnhanceType(data: MultiTaskUiData) {
@@ -252,10 +252,10 @@ class MultiTaskStateHolder(
     private fun reportEraserSpSaveIfNeeded(data: MultiTaskUiData) {
         if (data.taskType != MultiTaskType.ERASER) return
         SaveEventLogger2.logSaveEvent(
-            dataType = "project",
-            category = "eraser",
-            abilityType = if (data.mediaType == MediaType.VIDEO) "video" else "photo",
-            saveType = 1
+            from = "project",
+            iconName = "eraser",
+            mediaType = if (data.mediaType == MediaType.VIDEO) "video" else "photo",
+            batch = 1
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.trim
 
-import Q.p_2
+import androidx.compose.ui.unit.IntSize
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
 import com.lormeren.video.basic.BasicStateHolder
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.merge
@@ -36,17 +36,15 @@ class VideoTrimStateHolder(albumRepository: AlbumRepository) : BasicStateHolder(
     /**
      * Both sources are merged, so whichever emitted most recently becomes the selected video.
      */
-    private val selectedVideo = f_2.g(
-        merge(
+    private val selectedVideo = merge(
             albumSelectedVideo,
             overrideVideo.filterNotNull()
-        )
-    )
+        ).distinctUntilChanged()
 
     private val _previewList = MutableStateFlow<List<Bitmap>>(ArrayList())
     val previewList: StateFlow<List<Bitmap>> = _previewList
 
-    private val trackSize = MutableStateFlow(p_2(0L))
+    private val trackSize = MutableStateFlow(IntSize(0, 0))
 
     init {
         viewModelScope.launch {
@@ -66,15 +64,15 @@ class VideoTrimStateHolder(albumRepository: AlbumRepository) : BasicStateHolder(
                 )
                 // A zero size means the track has not been measured yet, so no frames are
                 // requested.
-                if (trackSize != p_2(0L)) {
+                if (trackSize != IntSize(0, 0)) {
                     // The packed value holds the width in the high and the height in the low 32 bits
-                    val trackWidth = (trackSize.a shr 32).toInt()
-                    val trackHeight = (trackSize.a and 0xffffffffL).toInt()
+                    val trackWidth = trackSize.width
+                    val trackHeight = trackSize.height
                     // One square frame per track height, plus one. For a width of 1000 and a
                     // height of 100, that gives 11 frames at offsets 0 to 1000, so the last time
                     // equals the full duration.
                     val maxCount = trackWidth / trackHeight + 1
-                    val frameTimes = mutableListOf<Long>()
+                    val frameTimes = ArrayList<Long>()
 
                     for (index in 0 until maxCount) {
                         val offset = index * trackHeight
@@ -89,13 +87,13 @@ class VideoTrimStateHolder(albumRepository: AlbumRepository) : BasicStateHolder(
                     val previews = mutableListOf<Bitmap>()
 
                     PreviewFrameGenerateTools.generatePreview(
-                        source = mediaSource,
+                        mediaInfo = mediaSource,
                         times = frameTimes,
-                        onItemLoaded = {
+                        onLoadFrame = {
                             previews.add(it.bitmap)
                             _previewList.value = ArrayList(previews)
                         },
-                        frameSize = min(trackHeight, trackWidth).dp
+                        previewSize = min(trackHeight, trackWidth).dp
                     )
                 }
 
@@ -113,7 +111,7 @@ class VideoTrimStateHolder(albumRepository: AlbumRepository) : BasicStateHolder(
     /**
      * 裁剪轨道大小
      */
-    fun updateTrackSize(size: p_2) {
+    fun updateTrackSize(size: IntSize) {
         trackSize.value = size
     }
 }

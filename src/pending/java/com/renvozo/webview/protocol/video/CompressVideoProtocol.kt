@@ -49,7 +49,7 @@ class CompressVideoProtocol(activity: Activity, view: CommonWebView, uri: Uri) :
                     return
                 }
                 webView.viewScope.launch(Dispatchers.Main) {
-                    compressVideo(webView, this@CompressVideoProtocol, activity, proguard)
+                    CompressVideoReceiver(webView, this@CompressVideoProtocol, activity, proguard).receive()
                 }
             }
         })

@@ -23,7 +23,7 @@ class SaveVideoPermissionListener(
   override fun onPermissionsResult(permissions: List<WebViewPermissionBean>,
       grantResults: IntArray) {
     if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-      SaveVideoProtocol.saveVideo(protocol, webView, params)
+      SaveVideoProtocol.startDownload(protocol, webView, params)
     } else {
       val confirmPopupFragment = PermissionRationaleDialogFragment(permission.WRITE_EXTERNAL_STORAGE)
       confirmPopupFragment.show(activity.supportFragmentManager, "PermissionDeniedFragment")

@@ -75,7 +75,7 @@ class SaveVideoProtocol(
     }
 
     companion object {
-        private fun startDownload(
+        fun startDownload(
             protocol: SaveVideoProtocol,
             webView: CommonWebView,
             params: RequestParams
@@ -96,7 +96,7 @@ class SaveVideoProtocol(
 
             val file = File(params.src)
             if (file.exists()) {
-                val out = MediaChooserHelper.chooserProtocol.generateSavePath(
+                val out = MediaChooserHelper.a.createVideoPath(
                     webView.context,
                     params.src,
                     params.mimeType

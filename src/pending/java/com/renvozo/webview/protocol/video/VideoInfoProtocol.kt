@@ -52,7 +52,7 @@ class VideoInfoProtocol(activity: Activity, view: CommonWebView, uri: Uri) :
                     }
                     try {
                         val videoInfo =
-                                MediaChooserHelper.videoInfoExtractor.getVideoInfo(webView, proguard.src)
+                                MediaChooserHelper.c.extractVideoInfo(webView, proguard.src)
                         postMessageToJs(
                                 WebViewResult(
                                         handlerCode,

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -23,7 +23,7 @@ class EnhanceSelectorItemsComposable(
     private val stateHolder: EnhanceSelectorStateHolder,
     private val checkPro: (EnhanceType) -> Boolean,
     private val hideBadge: Boolean,
-    private val state: MutableState<EnhanceType>
+    private val state: State<EnhanceType>
 ) {
     @Composable
     operator fun invoke(

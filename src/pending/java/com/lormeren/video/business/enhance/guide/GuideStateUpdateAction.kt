@@ -26,7 +26,7 @@ class GuideStateUpdateAction(
             else -> {
                 val config = target as ScreenConfig
                 val builder = p1 as PopUpToBuilder
-                val source = config.popUpToBuilder
+                val source = config.navOptions
                 // Copies only inclusive and saveState from the config onto the builder being
                 // filled.
                 builder.inclusive = source.inclusive

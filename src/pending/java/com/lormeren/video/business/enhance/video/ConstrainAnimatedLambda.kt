@@ -27,9 +27,9 @@ class ConstrainAnimatedLambda(
             top.linkTo(parent.top)
             bottom.linkTo(parent.bottom)
             start.linkTo(parent.start, margin = transitionState.value)
-            end.linkTo(parent.end, margin = paddingState.value.a())
-            width = Dimension.a()
-            height = Dimension.a()
+            end.linkTo(parent.end, margin = paddingState.value.calculateBottomPadding())
+            width = Dimension.fillToConstraints
+            height = Dimension.fillToConstraints
         }
     }
 }

@@ -15,7 +15,7 @@ class DualActionLambda(private val target: Any, private val branch: Int) : Funct
                 // Unchanged edits leave at once. Changed ones show the unsaved-changes dialog
                 // instead of leaving.
                 if (!isChanged) {
-                    receiver.navController.navPopBackStack()
+                    receiver.navController.popBackStack()
                 } else {
                     receiver.enhanceStateHolder.setShowUnSaveDialog()
                 }

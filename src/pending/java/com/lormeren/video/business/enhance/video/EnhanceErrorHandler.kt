@@ -12,11 +12,10 @@ internal class EnhanceErrorHandler(
     private val holder: VideoEnhanceStateHolder,
 ) : (CoroutineContext, Throwable) -> Unit {
     override fun invoke(context: CoroutineContext, e: Throwable) {
-        logWithStackTrace(
-            logger = LoggerProvider.logger,
+        LoggerProvider.logger.logWithStackTrace(
             tag = "VideoEnhance",
-            msg = "something error during enhance.",
-            t = e,
+            message = "something error during enhance.",
+            throwable = e,
         )
         // Any exception reaching here marks the enhance as failed, whatever its type; the context
         // is not used.

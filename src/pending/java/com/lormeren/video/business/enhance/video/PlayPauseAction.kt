@@ -1,6 +1,7 @@
 package com.lormeren.video.business.enhance.video
 
 import android.graphics.drawable.LayerDrawable
+import androidx.core.content.ContextCompat
 import com.renvozo.library.mtsubxml.ui.ScrollShadowController
 
 internal class PlayPauseAction(
@@ -15,7 +16,7 @@ internal class PlayPauseAction(
         return when (kind) {
             0 -> {
                 val screen = captured as VideoEnhanceScreen
-                if (screen.enhanceStateHolder.isPlaying()) {
+                if (screen.enhanceStateHolder.isPlaying.value) {
                     screen.enhanceStateHolder.pause()
                 } else {
                     screen.enhanceStateHolder.play()
@@ -26,7 +27,7 @@ internal class PlayPauseAction(
                 val controller = captured as ScrollShadowController
                 // mutate() keeps later changes to this drawable from reaching other drawables
                 // loaded from the same resource. The !! throws if nothing is returned.
-                f0.a_2.a_3.b(controller.recyclerView.context, 2131231308)!!.mutate() as LayerDrawable
+                ContextCompat.getDrawable(controller.recyclerView.context, 2131231308)!!.mutate() as LayerDrawable
             }
         }
     }

@@ -2,7 +2,7 @@ package com.lormeren.video.business.enhance.video
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.l_2
+import androidx.compose.ui.layout.boundsInRoot
 
 internal class SeekAction(
     private val captured: Any?,
@@ -23,7 +23,7 @@ internal class SeekAction(
                 @Suppress("UNCHECKED_CAST")
                 val l = captured as MutableState<Any?>
                 val coords = p1 as LayoutCoordinates
-                l.value = l_2.b(coords)
+                l.value = coords.boundsInRoot()
                 Unit
             }
         }

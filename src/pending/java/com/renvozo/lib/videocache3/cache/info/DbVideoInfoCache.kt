@@ -32,16 +32,16 @@ class DbVideoInfoCache : IVideoInfoCache {
             bean.realUrlName
         )
         // Inserts when the row is absent and updates it otherwise. Each database write and its
-        // entityCache update run together under VideoCacheHelper.lock.
+        // infoCache update run together under VideoCacheHelper.lock.
         if (VideoCacheHelper.getVideoInfo(context, bean.sourceUrlName) == null) {
             synchronized(VideoCacheHelper.lock) {
                 VideoCacheHelper.getDatabase(context).getVideoBaseInfoDao().insert(videoInfo)
-                VideoCacheHelper.entityCache.put(videoInfo.id, videoInfo)
+                VideoCacheHelper.infoCache.put(videoInfo.id, videoInfo)
             }
         } else {
             synchronized(VideoCacheHelper.lock) {
                 VideoCacheHelper.getDatabase(context).getVideoBaseInfoDao().update(videoInfo)
-                VideoCacheHelper.entityCache.put(videoInfo.id, videoInfo)
+                VideoCacheHelper.infoCache.put(videoInfo.id, videoInfo)
             }
         }
     }

@@ -1,5 +1,4 @@
 @file:JvmName("HomeVideoPlayerKt")
-@file:JvmMultifileClass
 
 package com.lormeren.video.business.home
 

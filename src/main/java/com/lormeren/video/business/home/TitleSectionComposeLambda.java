@@ -1,6 +1,6 @@
 package com.lormeren.video.business.home;
 
-// Restart lambda for HomeVideoPlayerKt.TextureUrlVideoPlayer.
+// Restart lambda for TextureUrlVideoPlayerKt.TextureUrlVideoPlayer.
 public final class TitleSectionComposeLambda implements kotlin.jvm.functions.Function2 {
     /**
      * Holds every argument of one TextureUrlVideoPlayer call so invoke can repeat it. Field order
@@ -49,7 +49,7 @@ public final class TitleSectionComposeLambda implements kotlin.jvm.functions.Fun
         ((Integer) changed).intValue();
         // Several neighbouring arguments share a type, so a swap still compiles. changedFlags goes
         // on with its lowest bit set, so 2 becomes 3.
-        HomeVideoPlayerKt.TextureUrlVideoPlayer(
+        TextureUrlVideoPlayerKt.TextureUrlVideoPlayer(
                 modifier,
                 title,
                 onTextChange,

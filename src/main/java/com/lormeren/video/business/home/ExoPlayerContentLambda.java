@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * most sibling lambdas, it keeps the changed flags it was given.
  */
 public final class ExoPlayerContentLambda implements Function2 {
-    public final h_2 modifier;
+    public final Modifier modifier;
     public final ExoPlayer player;
     public final Function1 onPlayerReady;
     public final Function0 onPlay;
@@ -25,7 +25,7 @@ public final class ExoPlayerContentLambda implements Function2 {
     public final int flags;
     public final Function0 onClose;
     public final int changedFlags;
-    public ExoPlayerContentLambda(h_2 modifier, ExoPlayer exoPlayer, Function1 function1, Function0 function0, Function1 function12, Function1 function13, int n2, Function0 function02, int changedFlags) {
+    public ExoPlayerContentLambda(Modifier modifier, ExoPlayer exoPlayer, Function1 function1, Function0 function0, Function1 function12, Function1 function13, int n2, Function0 function02, int changedFlags) {
         this.modifier = modifier;
         this.player = exoPlayer;
         this.onPlayerReady = function1;

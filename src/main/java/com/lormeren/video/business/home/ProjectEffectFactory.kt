@@ -4,7 +4,6 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import com.google.android.exoplayer2.ExoPlayer
-import kotlin.jvm.functions.Function1
 
 class ProjectEffectFactory(private val player: ExoPlayer, private val callback: (Boolean) -> Unit, private val state: MutableState<PlaybackStateListener>) :
     Function1<DisposableEffectScope, DisposableEffectResult> {
