@@ -11,3 +11,6 @@ fun errorCodeOf(json: JsonObject, default: Int): Int =
     listOf("algCode", "code", "error_code").firstNotNullOfOrNull { key ->
         (json[key] as? JsonPrimitive)?.intOrNull
     } ?: default
+
+/** [errorCodeOf] on this object, as the cloud clients call it. */
+fun JsonObject.getErrorCode(default: Int): Int = errorCodeOf(this, default)

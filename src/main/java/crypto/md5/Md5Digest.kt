@@ -9,13 +9,13 @@ class Md5Digest {
      * Four 32-bit chaining words. reset loads them from initState, and each processBlock adds its
      * round results to them.
      */
-    private var state = IntArray(4)
+    var state = IntArray(4)
 
-    private var pendingBytes: ByteArray? = null
+    var pendingBytes: ByteArray? = null
 
-    private var pendingCount: Int = 0
+    var pendingCount: Int = 0
 
-    private var byteCount: Long = 0
+    var byteCount: Long = 0
 
     /**
      * The companion tables are built before any instance exists, so initState is ready here.

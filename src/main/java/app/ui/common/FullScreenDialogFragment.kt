@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
  * @desc: 全屏
  */
 open class FullScreenDialogFragment : DialogFragment() {
-    private var themeOverride: Int = 0
+    protected var themeOverride: Int = 0
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before onCreateDialog, which builds the dialog from this style.

@@ -85,30 +85,31 @@ import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.database.EditorDraftDatabase
 import com.lormeren.video.data.database.RalmeVelProjectDatabase
 import com.lormeren.video.data.database.MultiTaskDatabase
-import com.lormeren.video.data.datasource.api.CommonApi
+import com.lormeren.video.data.datasource.api.ProductConfigApi
 import com.lormeren.video.data.datasource.api.duffle.DuffleApi
 import com.lormeren.video.data.datasource.api.enhance.ImageEnhanceApi
 import com.lormeren.video.data.datasource.api.enhance.VideoEnhanceApi
 import com.lormeren.video.data.datasource.api.enhance.mtaigc.VideoRemoveMtaigcGateway
-import com.lormeren.video.data.datasource.api.eraser.EraserApi
-import com.lormeren.video.data.datasource.api.material.MaterialApi
-import com.lormeren.video.data.datasource.api.rmbg.RemoveBgApi
-import com.lormeren.video.data.datasource.api.rmwatermark.ImageRemoveWatermarkApi
-import com.lormeren.video.data.datasource.api.rmwatermark.VideoRemoveWatermarkApi
+import com.lormeren.video.data.datasource.api.eraser.EraserReport
+import com.lormeren.video.data.datasource.api.material.MaterialGatewayApi
+import com.lormeren.video.data.datasource.api.rmbg.RemoveBgApiConfig
+import com.lormeren.video.data.datasource.api.rmwatermark.RmWatermarkLazyHolder
+import com.lormeren.video.data.datasource.api.rmwatermark.RmWatermarkHolder
 import com.lormeren.video.data.datasource.api.storage.PuffCloudStorageApi
-import com.lormeren.video.data.datasource.api.storage.StorageTokenApi
-import com.lormeren.video.data.datasource.api.storage.StorageUploadApi
-import com.lormeren.video.data.datasource.preferences.AlbumPreferences
-import com.lormeren.video.data.datasource.preferences.AppPreferences
+import com.lormeren.video.data.datasource.api.storage.S3CloudStorageApi
+import com.lormeren.video.data.datasource.api.storage.CloudStorageUploader
+import com.lormeren.video.data.datasource.preferences.FlagPreferences
+import com.lormeren.video.data.datasource.preferences.CloudStoragePreferences
 import com.lormeren.video.data.datasource.preferences.BillingPreferences
 import com.lormeren.video.data.datasource.preferences.DevilPreferences
 import com.lormeren.video.data.datasource.preferences.EnhancePreferences
-import com.lormeren.video.data.datasource.preferences.FeaturePreferences
-import com.lormeren.video.data.datasource.preferences.MagicPreferences
-import com.lormeren.video.data.datasource.preferences.MakeupPreferences
+import com.lormeren.video.data.datasource.preferences.BillingExpireTimePreferences
+import com.lormeren.video.data.datasource.preferences.MagicBackgroundPreferences
+import com.lormeren.video.data.datasource.preferences.MagicReplacePreferences
+import com.lormeren.video.data.datasource.preferences.MaterialPreferences
 import com.lormeren.video.data.datasource.preferences.GoogleReviewPreferences
 import com.lormeren.video.data.datasource.preferences.SettingsPreferences
-import com.lormeren.video.data.datasource.preferences.TutorialsPreferences
+import com.lormeren.video.data.datasource.preferences.CutoutPreferences
 import com.lormeren.video.data.repository.AdjustRepository
 import com.lormeren.video.data.repository.VideoRemoveBgRepository
 import com.lormeren.video.data.repository.AlbumRepository
@@ -163,7 +164,7 @@ import com.nordadex.androidx.data.preferences.observeBooleanByName
 import com.nordadex.konnect.core.PlatformInitializer
 import modules.DependencyCollector
 import modules.ModuleRegistry
-import fenbetix.FenbetixApi
+import app.fenbetix.factory.LazyFields
 import base.BaseModule
 import logging.LoggingConfigBuilder
 import logging.LoggingModule
@@ -519,32 +520,33 @@ class BvInitializer : AppInitializer() {
 
     private fun InjectionBuilder.registerInjections() {
         dataSourceOf<MediaProvider>()
-        dataSourceOf<RemoveBgApi>()
+        dataSourceOf<RemoveBgApiConfig>()
         dataSourceOf<SettingsPreferences>()
         dataSourceOf<BillingPreferences>()
-        dataSourceOf<AlbumPreferences>()
-        dataSourceOf<StorageUploadApi>()
-        dataSourceOf<StorageTokenApi>()
+        dataSourceOf<FlagPreferences>()
+        dataSourceOf<CloudStorageUploader>()
+        dataSourceOf<S3CloudStorageApi>()
         dataSourceOf<PuffCloudStorageApi>()
-        dataSourceOf<FeaturePreferences>()
+        dataSourceOf<BillingExpireTimePreferences>()
         dataSourceOf<ImageEnhanceApi>()
         dataSourceOf<VideoEnhanceApi>()
         dataSourceOf<DuffleApi>()
-        dataSourceOf<MaterialApi>()
-        dataSourceOf<MagicPreferences>()
+        dataSourceOf<MaterialGatewayApi>()
+        dataSourceOf<MagicBackgroundPreferences>()
+        dataSourceOf<MagicReplacePreferences>()
         dataSourceOf<EnhancePreferences>()
-        dataSourceOf<AppPreferences>()
-        dataSourceOf<TutorialsPreferences>()
-        dataSourceOf<VideoRemoveWatermarkApi>()
-        dataSourceOf<ImageRemoveWatermarkApi>()
+        dataSourceOf<CloudStoragePreferences>()
+        dataSourceOf<CutoutPreferences>()
+        dataSourceOf<RmWatermarkHolder>()
+        dataSourceOf<RmWatermarkLazyHolder>()
         dataSourceOf<ClassificationApi>()
-        dataSourceOf<EraserApi>()
-        dataSourceOf<FenbetixApi>()
+        dataSourceOf<EraserReport>()
+        dataSourceOf<LazyFields>()
         dataSourceOf<DebugEnvPreferences>()
         dataSourceOf<DevilPreferences>()
-        dataSourceOf<MakeupPreferences>()
+        dataSourceOf<MaterialPreferences>()
         dataSourceOf<GoogleReviewPreferences>()
-        dataSourceOf<CommonApi>()
+        dataSourceOf<ProductConfigApi>()
 
         // Each block lists which of remote() and local() a repository is given. Empty blocks give
         // it neither.
@@ -579,12 +581,8 @@ class BvInitializer : AppInitializer() {
 
         // A Koin single is created on first request. Each get() resolves its argument by type, so
         // a definition missing from the graph fails at that first request, not at startup.
-        module.single<VideoRemoveMtaigcGateway> {
-            VideoRemoveMtaigcGateway(
-                httpClient = get(),
-                authCredentials = get(),
-                config = get()
-            )
+        module.single<VideoRemoveMtaigcGateway> { params ->
+            VideoRemoveMtaigcGatewayFactory().invoke(this, params)
         }
 
         repositoryOf<MultiTaskRepository> { remote(); local() }
@@ -637,15 +635,15 @@ class BvInitializer : AppInitializer() {
         stateHolderOf<DebugEnvStateHolder>()
 
         // Registered as a factory with a caller-supplied parameter. Every injection creates a new
-        // instance, and the caller has to pass the value through parametersOf, or params.get()
-        // fails.
-        module.factory<CutoutImageStateHolder> { params -> CutoutImageStateHolder(params.get()) }
+        // instance, and the caller has to pass the CutoutImageRepository through parametersOf, or
+        // the factory's elementAt(0) fails.
+        module.factory<CutoutImageStateHolder> { params -> CutoutImageStateFactory().invoke(this, params) }
 
         stateHolderOf<VideoTrimStateHolder>()
 
         // Same factory pattern as CutoutImageStateHolder: a new instance per injection, built from
         // one parameter supplied by the caller.
-        module.factory<MagicBackgroundStateHolder> { params -> MagicBackgroundStateHolder(params.get()) }
+        module.factory<MagicBackgroundStateHolder> { params -> MagicBackgroundStateFactory().invoke(this, params) }
 
         stateHolderOf<DevilStateHolder>()
         stateHolderOf<LanguageStateHolder>()

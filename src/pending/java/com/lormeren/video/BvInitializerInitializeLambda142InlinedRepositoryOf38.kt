@@ -1,8 +1,8 @@
 package com.lormeren.video
 
 import android.content.Context
-import com.lormeren.video.data.datasource.preferences.MagicPreferences
-import com.lormeren.video.data.datasource.preferences.MagicTaskPreferences
+import com.lormeren.video.data.datasource.preferences.MagicBackgroundPreferences as MagicPreferences
+import com.lormeren.video.data.datasource.preferences.MagicReplacePreferences as MagicTaskPreferences
 import com.lormeren.video.data.repository.ClassificationRepository
 import com.lormeren.video.data.repository.fenbetix.ImageFenbetixRepository
 import com.lormeren.video.data.repository.magic.MagicRepository

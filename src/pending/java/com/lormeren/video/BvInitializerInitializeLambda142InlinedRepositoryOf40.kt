@@ -2,8 +2,8 @@ package com.lormeren.video
 
 import android.content.Context
 import com.lormeren.video.data.repository.magic.MagicRepository
-import com.lormeren.video.data.datasource.preferences.MagicPreferences
-import com.lormeren.video.data.datasource.preferences.MagicTaskPreferences
+import com.lormeren.video.data.datasource.preferences.MagicBackgroundPreferences as MagicPreferences
+import com.lormeren.video.data.datasource.preferences.MagicReplacePreferences as MagicTaskPreferences
 import com.lormeren.video.data.repository.ClassificationRepository
 import com.lormeren.video.data.repository.fenbetix.ImageFenbetixRepository
 import kotlin.jvm.internal.Lambda

@@ -17,14 +17,14 @@ internal class TeemoSdkSetupAction(
         val koinApp = try {
             (GlobalContext.getKoinApplicationOrNull() ?: error("KoinApplication has not been started")).also {
                 val preferences = it.koin.get(BillingPreferences::class, null, null) as BillingPreferences
-                preferences.dataStore.saveString(BillingKeys.gidKey, this.gid)
+                preferences.dataStore.saveString(BillingKeys.overseaGid, this.gid)
             }
         } catch (e: Exception) {
             return
         }
         // A failed billing refresh is ignored, and the saved gid stays in place.
         try {
-            (koinApp.koin.get(BillingRepository::class, null, null) as BillingRepository).updateBillingState(true)
+            (koinApp.koin.get(BillingRepository::class, null, null) as BillingRepository).querySubState(true)
         } catch (e: Exception) {
         }
     }

@@ -62,41 +62,41 @@ public final class TeemoAnalyticsSink implements AnalyticsSink {
      */
     @Override
     public final Unit logObject(AnalyticsEvent event) {
-        String eventID = event.name;
+        String eventID = event.getName();
 
         // Every typed parameter is sent to Teemo as a string value
         List list = CollectionsKt.createListBuilder();
         // Params are added in a fixed order: strings, booleans, ints, longs, floats, doubles. The
         // same key in two maps yields two separate params.
-        for (Map.Entry<String, String> entry : event.stringParams.entrySet()) {
+        for (Map.Entry<String, String> entry : event.getStringParams().entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
             list.add(new EventParam.Param(key, value));
         }
-        for (Map.Entry<String, Boolean> entry : event.booleanParams.entrySet()) {
+        for (Map.Entry<String, Boolean> entry : event.getBooleanParams().entrySet()) {
             String key = entry.getKey();
             boolean booleanValue = entry.getValue().booleanValue();
             // Booleans become "true" or "false". A null boxed value throws here, and the same
             // holds for the numeric maps below.
             list.add(new EventParam.Param(key, String.valueOf(booleanValue)));
         }
-        for (Map.Entry<String, Integer> entry : event.intParams.entrySet()) {
+        for (Map.Entry<String, Integer> entry : event.getIntParams().entrySet()) {
             String key = entry.getKey();
             int intValue = ((Number) entry.getValue()).intValue();
             list.add(new EventParam.Param(key, String.valueOf(intValue)));
         }
-        for (Map.Entry<String, Long> entry : event.longParams.entrySet()) {
+        for (Map.Entry<String, Long> entry : event.getLongParams().entrySet()) {
             String key = entry.getKey();
             long longValue = ((Number) entry.getValue()).longValue();
             list.add(new EventParam.Param(key, String.valueOf(longValue)));
         }
-        for (Map.Entry<String, Float> entry : event.floatParams.entrySet()) {
+        for (Map.Entry<String, Float> entry : event.getFloatParams().entrySet()) {
             String key = entry.getKey();
             float floatValue = ((Number) entry.getValue()).floatValue();
             // Uses Java's float formatting, so 1.5f is sent as "1.5" and 1e10f as "1.0E10".
             list.add(new EventParam.Param(key, String.valueOf(floatValue)));
         }
-        for (Map.Entry<String, Double> entry : event.doubleParams.entrySet()) {
+        for (Map.Entry<String, Double> entry : event.getDoubleParams().entrySet()) {
             String key = entry.getKey();
             double doubleValue = ((Number) entry.getValue()).doubleValue();
             list.add(new EventParam.Param(key, String.valueOf(doubleValue)));

@@ -22,7 +22,7 @@ import com.lormeren.video.R
 import com.lormeren.video.business.devil.language.LanguageStateHolder
 import com.lormeren.video.utils.XToast
 import com.nordadex.androidx.permission.core.Permission
-import com.nordadex.androidx.permission.core.PermissionHelper
+import com.nordadex.androidx.permission.core.hasStoragePermissions
 import com.nordadex.androidx.permission.core.PermissionState
 import com.nordadex.androidx.permission.fragment.checkSelf
 import com.nordadex.androidx.permission.fragment.runWithPermissions
@@ -132,7 +132,7 @@ abstract class BasicScreen : BaseNavScreenFragment() {
                         ), true, {
                             // The denied callback also fires on a partial grant, so storage access
                             // is checked again before reporting failure.
-                            if (PermissionHelper.hasStoragePermissions(requireContext())) {
+                            if (hasStoragePermissions(requireContext())) {
                                 // 即使未全部授权，只要已有存储权限也算成功
                                 onGranted()
                             } else {

@@ -1,13 +1,13 @@
 package com.lormeren.video.mediakit;
 
-import ar.MTARManager;
+import app.ar.ArEditorManager;
 
 import app.analytics.Logger2;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kind 0 builds a new MTARManager. Any other kind returns a fixed message string.
+ * Kind 0 builds a new MTARManager (ArEditorManager). Any other kind returns a fixed message string.
  */
 public final class ManagerInitLambda implements Function0 {
     public final int kind;
@@ -22,10 +22,10 @@ public final class ManagerInitLambda implements Function0 {
             case 0: {
                 // The id is taken before construction and assigned afterwards, so the constructor
                 // never sees it. Each manager gets the next count value.
-                int id = MTARManager.instanceCount++;
-                MTARManager manager = new MTARManager();
-                manager.id = id;
-                Logger2.d("MTARManager", "constructor initManager, " + manager.id);
+                int id = ArEditorManager.instanceCounter++;
+                ArEditorManager manager = new ArEditorManager();
+                manager.managerId = id;
+                Logger2.d("MTARManager", "constructor initManager, " + manager.managerId);
                 return manager;
             }
             default: {

@@ -25,6 +25,8 @@ public final class ReleaseBitmapCallback implements BitmapReadyListener {
         // The seek happens before resuming, so the player is already at mediaId when the waiting
         // coroutine continues. The time argument is ignored.
         source.seekTo2(mediaId);
-        continuation.resumeWith(Result.constructor_impl(bitmap));
+        // A successful kotlin.Result is the value itself once boxed (Result.constructor-impl is the
+        // identity), so the bitmap is passed as it is.
+        continuation.resumeWith(bitmap);
     }
 }

@@ -140,7 +140,7 @@ object MTSubXmlWindowRouter {
      * 多 tab 支付页路由：显示 loading → 按会员组请求会员信息 → 路由到会员页或非会员页。
      * 1.5 秒内未收到回调时改用默认会员信息接口。
      */
-    private fun routeByTabsAndVipLevel(
+    fun routeByTabsAndVipLevel(
         activity: FragmentActivity,
         config: MTSubWindowConfigForServe,
         h5callback: SubscribeDialogCallback?,

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.home
 
-internal sealed class HomeBanner {
+sealed class HomeBanner {
     abstract val stableId: String
     /**
      * A null jumpLink means the banner has no link. ImageBanner always returns null.

@@ -5,4 +5,4 @@ import com.lormeren.video.data.repository.FeatureRepository
 /**
  * feature may be null, so callers must handle items that carry only an id.
  */
-internal data class HomeQuickItem(val id: String, val feature: FeatureRepository.Feature?)
+data class HomeQuickItem(@JvmField val id: String, @JvmField val feature: FeatureRepository.Feature?)

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.home
 
-internal enum class HotPickMaterialRatio {
+enum class HotPickMaterialRatio {
     Ratio3To4,
     Ratio9To16;
 

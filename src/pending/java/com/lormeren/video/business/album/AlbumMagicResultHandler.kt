@@ -3,7 +3,7 @@ package com.lormeren.video.business.album
 import com.lormeren.video.R
 import com.lormeren.video.business.magic.background.MagicBackgroundScreen
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
-import magic.PageArgument
+import page.PageArgument
 
 class AlbumMagicResultHandler(
     val target: Any?,

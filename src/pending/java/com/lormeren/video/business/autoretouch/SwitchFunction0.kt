@@ -1,6 +1,6 @@
 package com.lormeren.video.business.autoretouch
 
-import com.lormeren.video.business.editor.EditStudioStateHolderOwner
+import com.lormeren.video.business.editor.StateHolderProvider as EditStudioStateHolderOwner
 import com.lormeren.video.business.editor.tab.facial.FaceTunePage
 import com.lormeren.video.business.magic.background.MagicBackgroundStateHolder
 import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkStateHolder

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.editor
 
+import com.lormeren.video.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState

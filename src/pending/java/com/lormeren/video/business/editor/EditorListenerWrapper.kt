@@ -17,7 +17,7 @@ class EditorListenerWrapper : MediaPlayerListener {
      * Created on first use. Dispatch walks this list with a fail-fast iterator, so a listener must
      * not register another listener from inside a callback.
      */
-    private val listeners by lazy { ArrayList<MediaPlayerListener>() }
+    internal val listeners by lazy { ArrayList<MediaPlayerListener>() }
 
     val sideListeners by lazy { ArrayList<ConsumeCallback>() }
 

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.editor
 
+import com.lormeren.video.R
 import app.ui.BaseImmersiveFragment
 import com.lormeren.video.business.editor.tab.body.BodyTunePage
 import com.lormeren.video.business.editor.tab.enhance.EnhancePage

@@ -31,7 +31,7 @@ class EditorTabCollector(
         // 1. 统一处理“退出 Enhance”的逻辑
         if (oldTab is EditorTab.PageEditorTab.EnhanceTab && tab !is EditorTab.PageEditorTab.EnhanceTab) {
             // Commit only when truly leaving Enhance, and never while a save is running.
-            if (!screen.studioState.isSaving) {
+            if (!screen.studioState.isSaving()) {
                 screen.studioState.commitEnhancedToTimeline()
             }
         }
@@ -42,19 +42,19 @@ class EditorTabCollector(
         // 3. 根据 tab 的“类型”决定 editController
         when (tab) {
             is EditorTab.PageEditorTab.RetouchTab -> {
-                screen.studioState.editController = screen.studioState.retouchEditController
+                screen.studioState.setEditController(screen.studioState.retouchEditController)
             }
 
             is EditorTab.PageEditorTab.FacialReshapeTab -> {
-                screen.studioState.editController = screen.studioState.facialReshapeEditController
+                screen.studioState.setEditController(screen.studioState.facialReshapeEditController)
             }
 
             is EditorTab.PageEditorTab.BodyTuneTab -> {
-                screen.studioState.editController = screen.studioState.bodyTuneEditController
+                screen.studioState.setEditController(screen.studioState.bodyTuneEditController)
             }
 
             is EditorTab.PageEditorTab.MakeupTab -> {
-                screen.studioState.editController = screen.studioState.makeupEditController
+                screen.studioState.setEditController(screen.studioState.makeupEditController)
             }
 
             is EditorTab.PageEditorTab.EnhanceTab -> {
@@ -62,13 +62,13 @@ class EditorTabCollector(
                 // With no source path, the earlier enhanceOriginalPath and controller source are
                 // kept.
                 if (enhanceInputPath != null) {
-                    screen.studioState.enhanceOriginalPath = enhanceInputPath
+                    screen.studioState.setEnhanceOriginalPath(enhanceInputPath)
                     screen.studioState.enhanceEditController.updateSourcePath(
                         enhanceInputPath
                     )
                 }
 
-                screen.studioState.editController = screen.studioState.enhanceEditController
+                screen.studioState.setEditController(screen.studioState.enhanceEditController)
                 // Runs after editController already points at the enhance controller.
                 screen.studioState.restoreEnhanceCompareIfNeeded()
             }
@@ -77,9 +77,9 @@ class EditorTabCollector(
                 (screen.enhanceState as FreeTrialTipsStateHolder).trialState.value = false
                 (screen.enhanceState as FreeTrialTipsStateHolder).pageName = null
                 (screen.enhanceState as FreeTrialTipsStateHolder).isTrialActive = false
-                screen.studioState.showTips = null
-                screen.studioState.bodyDetectionValue = 0f
-                screen.studioState.editController = null
+                screen.studioState.setShowTips(null)
+                screen.studioState.setBodyDetectionValue(0f)
+                screen.studioState.setEditController(null)
             }
         }
     }

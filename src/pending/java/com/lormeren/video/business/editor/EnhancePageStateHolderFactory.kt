@@ -7,6 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.lormeren.video.business.editor.tab.enhance.EnhancePageStateHolder
 import com.google.firebase.crashlytics.internal.common.g_2
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import app.navigation.key.KoinQualifier
 
@@ -26,6 +27,7 @@ class EnhancePageStateHolderFactory(
      * defaults are used, not the activity's. No explicit key is passed, and parameters stay a
      * lambda for Koin to call.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel =
         resolveViewModel(
             EnhancePageStateHolder::class,

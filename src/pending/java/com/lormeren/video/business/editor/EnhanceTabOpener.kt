@@ -9,6 +9,6 @@ class EnhanceTabOpener(private val screen: VideoStudioScreen) : FlowCollector<Un
 
     override suspend fun emit(value: Unit) {
         // Every emission opens a new EnhanceTab instance; the Unit is ignored.
-        screen.pageStateHolder.openEditTab(EditorTab.PageEditorTab.EnhanceTab())
+        screen.pageStateHolder.openEditTab(EditorTab.PageEditorTab.EnhanceTab)
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.viewmodel.KoinViewModel
 
-class FreeTrialTipsStateHolder(private val billingRepository: BillingRepository) : KoinViewModel() {
+class FreeTrialTipsStateHolder(internal val billingRepository: BillingRepository) : KoinViewModel() {
 
     val trialState = MutableStateFlow(false)
 
@@ -27,8 +27,8 @@ class FreeTrialTipsStateHolder(private val billingRepository: BillingRepository)
      */
     fun onClickEntity(flag: Boolean) {
         pageName = "妆容"
-        viewModelScope.launch(Dispatchers.b) {
-            billingRepository.onClickEntity(flag, this@FreeTrialTipsStateHolder, "妆容")
+        viewModelScope.launch(Dispatchers.Main) {
+            onClickEntity(flag, "妆容")
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.google.firebase.crashlytics.internal.common.g_2
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import app.navigation.key.KoinQualifier
 
@@ -24,6 +25,7 @@ class FreeTrialTipsStateHolderFactory(
      * The owner from ownerProducer sets the scope. A null extras producer means the fragment's
      * default extras. No explicit key is given, and parameters are passed as a lambda.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel =
         resolveViewModel(
             FreeTrialTipsStateHolder::class,

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.lormeren.video.business.review.GoogleReviewStateHolder
 import com.google.firebase.crashlytics.internal.common.g_2
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import app.navigation.key.KoinQualifier
 
@@ -26,6 +27,7 @@ class GoogleReviewStateHolderFactory(
      * falls back to the fragment's default extras. The key argument is null, and parameters are
      * passed unevaluated as a lambda.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel =
         resolveViewModel(
             GoogleReviewStateHolder::class,

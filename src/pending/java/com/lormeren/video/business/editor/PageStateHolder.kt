@@ -40,7 +40,7 @@ class PageStateHolder : BasicStateHolder() {
             // The list is copied rather than mutated so the StateFlow gets a new, unequal list and
             // emits it.
             val newList = LinkedList(mutableList)
-            if (safeGet(newList, newList.size - 1) != editTab) {
+            if (newList.safeGet(newList.size - 1) != editTab) {
                 newList.add(editTab)
                 _tabStack.value = newList
             }

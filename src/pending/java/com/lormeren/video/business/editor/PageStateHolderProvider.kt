@@ -5,7 +5,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.navigation.key.KoinQualifier
 import com.google.firebase.crashlytics.internal.common.g_2
-import org.koin.androidx.viewmodel.a_2
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.functions.Function0
 
@@ -21,12 +22,13 @@ class PageStateHolderProvider(
      * Same steps as VideoTrimStateHolderProvider, but requested for PageStateHolder, with the
      * owner producer run on every call.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): PageStateHolder {
         val owner = ownerProducer()
         // A null extras producer falls back to the fragment's default creation extras.
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         val scope = g_2.b(fragment)
-        return a_2.a(
+        return resolveViewModel(
             PageStateHolder::class,
             owner.viewModelStore,
             null,

@@ -11,7 +11,7 @@ private const val LOG_TAG = "SaveVideo"
  *
  * 技术实现：先缓存封面，再按输出尺寸与帧率调用媒体引擎进行导出，失败时记录原因并结束加载状态。
  */
-private suspend fun VideoStudioStateHolder.saveVideo(file: File, width: Ref.IntRef, height: Ref.IntRef, saveFps: Ref.IntRef) {
+internal suspend fun VideoStudioStateHolder.saveVideo(file: File, width: Ref.IntRef, height: Ref.IntRef, saveFps: Ref.IntRef) {
     // 产品与工程调试日志
     appLogger.info(LOG_TAG, VideoStudioSaveVideoSupplier())
 

@@ -14,7 +14,7 @@ class ScreenCallback(private val emitter: BasicScreen, private val kind: Int) : 
                 // Kind 0 needs a VideoStudioScreen emitter and an IntSize argument, or a
                 // ClassCastException is thrown.
                 val screen = emitter as VideoStudioScreen
-                screen.trimState.value.updateTrackSize(it as IntSize)
+                screen.trimState.updateTrackSize(it as IntSize)
             }
             else -> {
                 // Other kinds need a RalmeVelEnhancePage emitter and an EnhanceType argument.

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.google.firebase.crashlytics.internal.common.g_2
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import app.navigation.key.KoinQualifier
 
@@ -26,6 +27,7 @@ class SubscriptionStateHolderFactory(
      * extras producer the fragment's default extras apply. The key is null, and parameters are
      * handed over unevaluated.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel =
         resolveViewModel(
             SubscriptionStateHolder::class,

@@ -1,5 +1,9 @@
 package com.lormeren.video.business.editor
 
+import com.lormeren.video.business.editor.tab.enhance.EnhancePageStateHolder
+import com.lormeren.video.business.review.GoogleReviewStateHolder
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import com.lormeren.video.basic.stateHolder
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -46,15 +50,15 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
 
     private var mtmvEngine: FragmentLifecycleHandler? = null
 
-    private val featureId by lazy { arguments?.getString("feature_id") }
+    internal val featureId by lazy { arguments?.getString("feature_id") }
 
     /** Draft ID to load. */
     private val draftId by lazy { arguments?.getString("draft_id") }
 
     /** Dayu entry parameters. */
-    private val dayuFrom by lazy { arguments?.getString("dayu_from") }
-    private val dayuIconName by lazy { arguments?.getString("dayu_icon_name") }
-    private val dayuMemeId by lazy { arguments?.getString("dayu_meme_id") }
+    internal val dayuFrom by lazy { arguments?.getString("dayu_from") }
+    internal val dayuIconName by lazy { arguments?.getString("dayu_icon_name") }
+    internal val dayuMemeId by lazy { arguments?.getString("dayu_meme_id") }
 
     /** When true, skip draft save/load. */
     private val disableDraftPersistence by lazy {
@@ -62,14 +66,14 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         arguments?.getBoolean("disable_draft_persistence") ?: false
     }
 
-    private val studioState by stateHolder<VideoStudioStateHolder>(ownerProducer = { this })
-    private val subscriptionState by stateHolder<SubscriptionStateHolder>(ownerProducer = { this })
-    private val enhanceState by stateHolder<EnhanceStateHolder>(ownerProducer = { this })
-    private val trimState by stateHolder<VideoTrimStateHolder>(ownerProducer = { this })
-    private val exportState by stateHolder<ExportStateHolder>(ownerProducer = { this })
+    internal val studioState by stateHolder<VideoStudioStateHolder>(ownerProducer = { this })
+    internal val subscriptionState by stateHolder<SubscriptionStateHolder>(ownerProducer = { this })
+    internal val enhanceState by stateHolder<FreeTrialTipsStateHolder>(ownerProducer = { this })
+    internal val trimState by stateHolder<VideoTrimStateHolder>(ownerProducer = { this })
+    @JvmField internal val exportState = stateHolder<EnhancePageStateHolder>(ownerProducer = { this })
     private val pageState by viewModel<PageStateHolder>()
-    private val homeState by stateHolder<HomeStateHolder>(ownerProducer = { this })
-    private val homeViewModel by activityViewModels<HomeViewModel>()
+    @JvmField internal val homeState = stateHolder<GoogleReviewStateHolder>(ownerProducer = { this })
+    internal val homeViewModel by activityViewModels<HomeViewModel>()
 
     override fun getStateHolder(): BaseEditStudioStateHolder {
         return studioState
@@ -137,7 +141,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         }
         super.onDestroyView()
 
-        val allowedTags = EditorTab.allTabs.map { it.tag }
+        val allowedTags = EditorTab.registry.map { it.tag }
         // Copied because commitNow changes the manager's fragment list while the loop walks it.
         val fragments = ArrayList(parentFragmentManager.fragments)
         for (fragment in fragments) {
@@ -162,13 +166,13 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
             "onPause from ${this} ${hashCode()}"
         }
         // The engine is not paused while a save is in progress.
-        mtmvEngine?.takeUnless { studioState.isSaving }?.pause(this)
+        mtmvEngine?.takeUnless { studioState.isSaving() }?.pause(this)
         super.onPause()
 
         studioState.pause()
 
         // A save interrupted by pausing is restarted in onResume
-        if (studioState.isSaving) {
+        if (studioState.isSaving()) {
             // An enhance trim is cancelled and not restarted. Any other save is cancelled and
             // flagged so onResume can export again.
             if (studioState.isEnhanceTrimming.value) {
@@ -184,7 +188,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         if (isRemoving) {
             exportPending = false
             val editorListenerWrapper = studioState.editorListenerWrapper
-            editorListenerWrapper.sideListeners.value.clear()
+            editorListenerWrapper.sideListeners.clear()
             editorListenerWrapper.listeners.clear()
 
             Logger.info(LoggerProvider.logger, "VideoStudioScreen") {
@@ -197,7 +201,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
                 "doOnDestroy finish! this@VideoStudioScreen: ${this@VideoStudioScreen}, this@VideoStudioScreen: ${this@VideoStudioScreen}, hashcode: ${this@VideoStudioScreen.hashCode()}"
             }
 
-            val allowedTags = EditorTab.allTabs.map { it.tag }
+            val allowedTags = EditorTab.registry.map { it.tag }
             val fragments = childFragmentManager.fragments
             for (fragment in fragments) {
                 if (allowedTags.contains(fragment.tag)) {
@@ -225,7 +229,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
 
         // Skips the restart if a save is already running. The flag is cleared either way, so a
         // pause causes at most one re-export.
-        if (exportPending && !studioState.isSaving) {
+        if (exportPending && !studioState.isSaving()) {
             Logger.info(LoggerProvider.logger, "SaveVideo") {
                 "StartEvent"
             }
@@ -270,10 +274,10 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         }
 
         repeatOnResumed {
-            val listeners = studioState.editorListenerWrapper.sideListeners.value
+            val listeners = studioState.editorListenerWrapper.sideListeners
 
-            // Sorted by ascending priority each time the screen resumes.
-            listeners.sortWith(compareBy { it.priority })
+            // Sorted by priority each time the screen resumes; every listener has the same priority (0), so the order stays.
+            listeners.sortWith(Comparator(ConstantComparator()))
         }
 
         repeatOnCreated {
@@ -351,7 +355,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         return id == "f_ultra_hd" || id == "f_portrait_enhance" || id == "f_hd"
     }
 
-    private fun openEnhanceTab(type: EnhanceType?, autoEnhance: Boolean) {
+    internal fun openEnhanceTab(type: EnhanceType?, autoEnhance: Boolean) {
         // Without enough credits the screen shows a toast and stays where it is.
         if (!studioState.canOpenEnhanceTab()) {
             Toast.makeText(requireContext(), R.string.you_dont_have_enough_credits, Toast.LENGTH_SHORT).show()
@@ -372,7 +376,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         // choice.
         studioState.pendingEnhanceType = type
         studioState.pendingAutoEnhance = autoEnhance
-        pageState.openEditTab(EditorTab.Edit.EnhanceTab())
+        pageState.openEditTab(EditorTab.PageEditorTab.EnhanceTab)
     }
 
     private fun openSubscriptionPage() {

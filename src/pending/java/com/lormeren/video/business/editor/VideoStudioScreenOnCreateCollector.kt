@@ -48,13 +48,13 @@ internal class VideoStudioScreenOnCreateCollector(
                         true
                     )
                 "t_retouch" ->
-                    screen.pageStateHolder.openEditTab(EditorTab.PageEditorTab.RetouchTab())
+                    screen.pageStateHolder.openEditTab(EditorTab.PageEditorTab.RetouchTab)
                 "f_facial_reshape" ->
-                    screen.pageStateHolder.openEditTab(EditorTab.PageEditorTab.FacialReshapeTab())
+                    screen.pageStateHolder.openEditTab(EditorTab.PageEditorTab.FacialReshapeTab)
                 "f_body_tune" ->
-                    screen.pageStateHolder.openEditTab(EditorTab.PageEditorTab.BodyTuneTab())
+                    screen.pageStateHolder.openEditTab(EditorTab.PageEditorTab.BodyTuneTab)
                 "t_makeup" ->
-                    screen.pageStateHolder.openEditTab(EditorTab.PageEditorTab.MakeupTab())
+                    screen.pageStateHolder.openEditTab(EditorTab.PageEditorTab.MakeupTab)
             }
         }
     }

@@ -74,11 +74,11 @@ import media.listeners.CompositeMediaListener
 import kotlin.math.min
 
 class VideoStudioStateHolder(
-    private val editingRepository: EditingRepository,
+    internal val editingRepository: EditingRepository,
     private val albumRepository: AlbumRepository,
     billingRepository: BillingRepository,
     makeupRepository: MakeupRepository,
-    private val draftRepository: EditorDraftRepository
+    internal val draftRepository: EditorDraftRepository
 ) : BaseEditStudioStateHolder(billingRepository, makeupRepository) {
 
     private val _playerComponentInit = MutableStateFlow<Any?>(null)
@@ -93,17 +93,17 @@ class VideoStudioStateHolder(
     val showSubscriptionDialog: MutableLiveData<Boolean> = MutableLiveData(false)
     val showEnhanceSubscriptionDialog: MutableLiveData<Boolean> = MutableLiveData(false)
     val exportedEvent: MutableLiveData<Boolean> = MutableLiveData(false)
-    private var saveData: SaveData? = null
+    internal var saveData: SaveData? = null
     private var studioOriginalPath: String? = null
     private var enhanceOriginalPath: String? = null
     private var pendingEnhanceType: EnhanceType? = null
     private var draft: EditorDraft? = null
-    private var draftPersistenceEnabled = true
+    internal var draftPersistenceEnabled = true
     private var proTipShowed = false
-    private var dayuFrom: String? = null
-    private var dayuFeatureId: String? = null
-    private var dayuIconNameOverride: String? = null
-    private var dayuMemeId: String? = null
+    internal var dayuFrom: String? = null
+    internal var dayuFeatureId: String? = null
+    internal var dayuIconNameOverride: String? = null
+    internal var dayuMemeId: String? = null
 
     private val _showSelectFormatSheet = MutableStateFlow(false)
     val showSelectFormatSheet: StateFlow<Boolean> = _showSelectFormatSheet
@@ -116,7 +116,7 @@ class VideoStudioStateHolder(
     val isEnhanceTrimShowing: StateFlow<Boolean> = _isEnhanceTrimShowing
     private val _isEnhanceTrimming = MutableStateFlow(false)
     val isEnhanceTrimming: StateFlow<Boolean> = _isEnhanceTrimming
-    private val _enhanceTrimProgress = MutableStateFlow(0f)
+    internal val _enhanceTrimProgress = MutableStateFlow(0f)
     val enhanceTrimProgress: StateFlow<Float> = _enhanceTrimProgress
     private val _enhanceTrimStart = MutableStateFlow(0L)
     val enhanceTrimStart: StateFlow<Long> = _enhanceTrimStart
@@ -125,21 +125,21 @@ class VideoStudioStateHolder(
     private val _openEnhanceAfterTrimEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val openEnhanceAfterTrimEvent: SharedFlow<Unit> = _openEnhanceAfterTrimEvent
     private var enhanceTrimDurationLimitMs = ENHANCE_DURATION_LIMIT_MS
-    private var enhanceTrimJob: Job? = null
-    private var enhanceTrimOutputPath: String? = null
+    internal var enhanceTrimJob: Job? = null
+    internal var enhanceTrimOutputPath: String? = null
     private var isDraggingEnhanceTrimLeft = false
     var pendingAutoEnhance = false
 
-    private val enhanceEditController = EnhanceEditController(this)
-    private val closeEditPage: MutableLiveData<Boolean> = MutableLiveData(false)
+    internal val enhanceEditController = EnhanceEditController(this)
+    internal val closeEditPage: MutableLiveData<Boolean> = MutableLiveData(false)
 
     private val _showProTipsBanner = MutableStateFlow(false)
     val showProTipsBanner: StateFlow<Boolean> = _showProTipsBanner
 
     private var isRepairCompareInit = false
 
-    private var aiClipExportCallback: ((String?) -> Unit)? = null
-    private var aiClipExportPath: String? = null
+    internal var aiClipExportCallback: ((String?) -> Unit)? = null
+    internal var aiClipExportPath: String? = null
 
     override suspend fun initMediaKit(adapter: CompositeMediaListener, playerContainer: FrameLayout, bgColor: Color) {
         Logger.info(TAG) { "MediaKit:initMediaKit start" }
@@ -235,7 +235,7 @@ class VideoStudioStateHolder(
     /**
      * 静帧
      */
-    private suspend fun cacheCover() {
+    internal suspend fun cacheCover() {
         // Two frames are saved: the current position becomes the editor cover and frame 0 becomes
         // the save cover. Each bitmap is recycled whether or not it was saved.
         withContext(Dispatchers.IO) {
@@ -263,7 +263,7 @@ class VideoStudioStateHolder(
         }
     }
 
-    private suspend fun ensureDraftCoverPath(
+    internal suspend fun ensureDraftCoverPath(
         draftId: String,
         sourcePath: String,
         mediaType: com.nordadex.androidx.arch.core.data.datasource.media.MediaType,
@@ -396,7 +396,7 @@ class VideoStudioStateHolder(
         }
     }
 
-    private suspend fun applyEnhanceTrimmedSource(path: String) {
+    internal suspend fun applyEnhanceTrimmedSource(path: String) {
         withContext(Dispatchers.Main) {
             // A missing trimmed file or unknown dimensions puts the trim sheet back and clears the
             // auto-enhance request.
@@ -430,7 +430,7 @@ class VideoStudioStateHolder(
         }
     }
 
-    private fun finishEnhanceTrimFailure() {
+    internal fun finishEnhanceTrimFailure() {
         enhanceTrimOutputPath = null
         _isEnhanceTrimming.value = false
         _isEnhanceTrimShowing.value = true
@@ -539,7 +539,7 @@ class VideoStudioStateHolder(
         }
     }
 
-    private fun reportVideoSaveFailure(failureReason: String, errorType: Int? = null, errorCode: Int? = null) {
+    internal fun reportVideoSaveFailure(failureReason: String, errorType: Int? = null, errorCode: Int? = null) {
         AnalyticsProvider.get().logEvent(EVENT_VIDEO_SAVE_FAIL) {
             putString(PARAM_FAILURE_REASON, failureReason)
             putString("media_type", "video")
@@ -1054,7 +1054,7 @@ class VideoStudioStateHolder(
 
     fun getCloseEditPage(): MutableLiveData<Boolean> = closeEditPage
 
-    private fun markSaveProcessing(processing: Boolean) {
+    internal fun markSaveProcessing(processing: Boolean) {
         setInSaveProcessing(processing)
     }
 

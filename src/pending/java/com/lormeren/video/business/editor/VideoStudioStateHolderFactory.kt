@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.google.firebase.crashlytics.internal.common.g_2
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import app.navigation.key.KoinQualifier
 
@@ -25,6 +26,7 @@ class VideoStudioStateHolderFactory(
      * not the activity's, when no producer is given. No key is passed, and parameters stay a
      * lambda.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel =
         resolveViewModel(
             VideoStudioStateHolder::class,

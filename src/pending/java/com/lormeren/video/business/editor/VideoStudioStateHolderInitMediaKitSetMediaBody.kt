@@ -11,9 +11,9 @@ private fun CoroutineScope.initMediaKitSetMediaBody(
     media: MediaItem,
 ): Job {
     // Media is set synchronously before the preview job starts, so preparation sees it.
-    holder.setMedia(media)
+    holder.media = media
     // The job is returned so the caller can join or cancel it.
-    return launch(Dispatchers.b) {
+    return launch(Dispatchers.Main) {
         holder.initMediaKitPreviewFrameBody()
     }
 }

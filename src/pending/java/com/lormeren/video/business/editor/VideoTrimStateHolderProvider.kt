@@ -6,7 +6,8 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.navigation.key.KoinQualifier
 import com.lormeren.video.business.trim.VideoTrimStateHolder
 import com.google.firebase.crashlytics.internal.common.g_2
-import org.koin.androidx.viewmodel.a_2
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import kotlin.jvm.functions.Function0
 
@@ -22,6 +23,7 @@ class VideoTrimStateHolderProvider(
      * Both producers run on every call, owner first and then extras, so each lookup uses whatever
      * owner and extras they return at that moment.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): VideoTrimStateHolder {
         val owner = ownerProducer()
         // A null extras producer is allowed and falls back to the fragment's default creation
@@ -29,7 +31,7 @@ class VideoTrimStateHolderProvider(
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         val scope = g_2.b(fragment)
         // The qualifier and parameters pass through unchanged and may both be null.
-        return a_2.a(
+        return resolveViewModel(
             VideoTrimStateHolder::class,
             owner.viewModelStore,
             null,

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.eraser
 
-import com.lormeren.video.business.editor.EditStudioStateHolderOwner
+import com.lormeren.video.business.editor.StateHolderProvider as EditStudioStateHolderOwner
 import com.lormeren.video.business.editor.tab.makeup.MakeupPage
 
 /** Runs a wrapped action or reads the edit studio state holder of the parent fragment, selected by [kind]. */

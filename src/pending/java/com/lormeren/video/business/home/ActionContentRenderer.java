@@ -23,9 +23,9 @@ public final class ActionContentRenderer implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).intValue();
-        int changedBits = androidx.compose.runtime.r0_2.a(385);
+        int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385);
         // ActionContent takes the flags and composer first and enabled last, unlike the other
         // renderers here.
         AirVidMainScreenViewKt.ActionContent(changedBits, composer, this.onConfirm, this.onDismiss, this.enabled);

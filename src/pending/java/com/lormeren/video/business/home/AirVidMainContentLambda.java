@@ -5,7 +5,7 @@ import com.lormeren.video.business.subscription.SubscriptionStateHolder;
 import com.lormeren.video.business.task.MultiTaskStateHolder;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.nordadex.androidx.navigation.fragment.FragmentNavigator;
 
@@ -53,7 +53,7 @@ public final class AirVidMainContentLambda implements Function2 {
         Composer composer = (Composer)object;
         ((Integer)object2).getClass();
         // Always derived from the constant 1, independent of the second argument.
-        int n2 = r0_2.a((int)1);
+        int n2 = RecomposeScopeImplKt.updateChangedFlags((int)1);
         // Keep this order in step with AirVidMainScreenView's parameters. Four Function1 values
         // (onItemSelected, onTabChange, onSearch, onBack) are adjacent, so a swap compiles but
         // misroutes callbacks. Here onBack is a Function1, unlike the Function0 in

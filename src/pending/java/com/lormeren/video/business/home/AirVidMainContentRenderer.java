@@ -28,9 +28,9 @@ public final class AirVidMainContentRenderer implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).intValue();
-        int changedBits = androidx.compose.runtime.r0_2.a(1);
+        int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         // The callbacks are passed in stored order: onFirst, onSecond, then onThird. The composer
         // and the fixed value 1 follow.
         AirVidMainScreenViewKt.AirVidMainContent(this.index, this.hasItems, this.isLoading, this.onFirst, this.onSecond, this.onThird, composer, changedBits);

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.home;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,10 +26,10 @@ public final class AirVidMainNoticeUpdater implements Function2 {
 
    @Override
    public final Object invoke(Object composerObject, Object changedObject) {
-      f_2 composer = (f_2) composerObject;
+      Composer composer = (Composer) composerObject;
       // This value is a constant shared by every instance, and the constructor's flags argument
       // plays no part in it.
-      int updatedChanged = r0_2.a(3073);
+      int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(3073);
       AirVidMainScreenViewKt.RenameDialog(this.message, this.visible, this.onDismiss, this.onAction, composer, updatedChanged);
       return Unit.INSTANCE;
    }

@@ -102,12 +102,12 @@ import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.business.task.MultiTaskStateHolder
 import com.lormeren.video.composable.AppBottomSheetScaffold
 import com.lormeren.video.composable.AppDialog
-import com.lormeren.video.composable.AppText
+import widget.AppText
 import com.lormeren.video.composable.HorizontalSpace
-import com.lormeren.video.composable.IconFont
+import iconfont.IconFont
 import com.lormeren.video.composable.LocalFragment
 import com.lormeren.video.composable.SelectCheckBox
-import com.lormeren.video.composable.VerticalSpace
+import spacing.VerticalSpace
 import com.lormeren.video.composable.coloredShadow
 import com.lormeren.video.composable.innerBorder
 import com.lormeren.video.data.repository.FeatureRepository
@@ -115,12 +115,12 @@ import com.lormeren.video.dialog.AlertDialogStyle
 import com.lormeren.video.dialog.AppAlertDialog
 import com.lormeren.video.dialog.LoadingDialog
 import com.lormeren.video.dialog.PermissionRationaleDialog
-import com.lormeren.video.extension.clickableNoRipple
-import com.lormeren.video.extension.nonScaledSp
+import com.lormeren.video.extension.noRipperClick
+import com.lormeren.video.extension.toNonScaledSp
 import com.lormeren.video.project.multitasking.MultiTaskState
-import com.lormeren.video.theme.AppTheme
+import theme.AppTheme
 import com.lormeren.video.utils.toStringId
-import com.nordadex.androidx.navigation.fragment.b_2
+import com.nordadex.androidx.navigation.fragment.FragmentNavigator
 import com.nordadex.androidx.permission.core.Permission
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -128,6 +128,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.compose.koinViewModel
 import java.util.LinkedList
+
+/** The project pager shows one page per tab type, in declaration order. */
+private val projectTabTypes = ProjectTabType.values().toList()
 
 private val DialogContainerColor = Color(0xFF14161A)
 private val DialogMessageColor = Color(0xFF767980)
@@ -239,7 +242,7 @@ private fun AirVidHomeBottomNavigationBar(
                     constraintSet = ConstraintSet(TabItemConstraints),
                     modifier = Modifier
                         .weight(1f)
-                        .clickableNoRipple { onTabClick(0) },
+                        .noRipperClick { onTabClick(0) },
                 ) {
                     Icon(
                         imageVector = Icons.Filled.Home,
@@ -254,7 +257,7 @@ private fun AirVidHomeBottomNavigationBar(
                     constraintSet = ConstraintSet(TabItemConstraints),
                     modifier = Modifier
                         .weight(1f)
-                        .clickableNoRipple {
+                        .noRipperClick {
                             // Tapping the project tab while it is already selected does not
                             // reselect it. It scrolls the inner project pager back to its first
                             // tab instead.
@@ -291,9 +294,9 @@ fun AirVidMainScreenView(
     albumStateHolder: AlbumStateHolder,
     subStateHolder: SubscriptionStateHolder,
     taskStateHolder: MultiTaskStateHolder?,
-    mainShareStateHolder: MainShareStateHolder,
+    mainShareStateHolder: HomeTabViewModel,
     homeProjectStateHolder: HomeProjectStateHolder,
-    navController: b_2,
+    navController: FragmentNavigator,
     onAlbumPermissionRequest: () -> Unit,
     onAnalyticsAlbumClick: (Int, String) -> Unit,
     onInvokeMethodByFeatureId: (String) -> Unit,
@@ -319,7 +322,7 @@ fun AirVidMainScreenView(
     // Recomputed only when projectUIDataList is a different value. A list changed in place without
     // a new emission would leave the red dot stale.
     val hasNewProject by remember(projectUIDataList) {
-        mutableStateOf(projectUIDataList.any { it.isNew })
+        mutableStateOf(projectUIDataList.any { it.isShowRedDot })
     }
     val context = LocalContext.current
     // Page counts come from projectTabTypes and MainTabType, so the pager indices follow the order
@@ -359,7 +362,7 @@ fun AirVidMainScreenView(
     // every project, because the toolbar would have nothing to act on.
     LaunchedEffect(ongoingList, completedList) {
         if (isBatchModel && ongoingList.isEmpty() && completedList.isEmpty()) {
-            homeProjectStateHolder.exitBatchModel()
+            homeProjectStateHolder.setBatchModel(false)
             sheetValue = SheetValue.Hidden
         }
     }
@@ -392,7 +395,7 @@ fun AirVidMainScreenView(
                     item = selectedProjectItem,
                     onRetry = { item ->
                         sheetValue = SheetValue.Hidden
-                        homeProjectStateHolder.retryTask(fragment, item)
+                        homeProjectStateHolder.retry(item)
                     },
                     onDelete = {
                         sheetValue = SheetValue.Hidden
@@ -404,7 +407,7 @@ fun AirVidMainScreenView(
                     },
                     onDuplicate = { item ->
                         sheetValue = SheetValue.Hidden
-                        homeProjectStateHolder.duplicateProject(context, item)
+                        homeProjectStateHolder.duplicateProject(item)
                     },
                 )
 
@@ -415,7 +418,7 @@ fun AirVidMainScreenView(
                     completedList = completedList,
                     selectedList = selectedDataList,
                     onDelete = { showBatchDeleteDialog = true },
-                    onExitBatch = { homeProjectStateHolder.exitBatchModel() },
+                    onExitBatch = { homeProjectStateHolder.setBatchModel(false) },
                 )
 
                 else -> Unit
@@ -493,14 +496,14 @@ fun AirVidMainScreenView(
     if (showPermissionRationales) {
         PermissionRationaleDialog(
             permissions = arrayOf(Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_EXTERNAL_STORAGE),
-            onDismiss = { homeScreenStateHolder.onPermissionRationaleDismiss() },
+            onDismiss = { homeScreenStateHolder.hidePermissionRationalesDialog() },
         )
     }
 
     // With no item selected the field starts empty, and confirm only closes the dialog without
     // renaming anything.
     RenameProjectDialog(
-        name = selectedProjectItem?.name ?: "",
+        name = selectedProjectItem?.title ?: "",
         show = showRenameDialog,
         onConfirm = { newName ->
             selectedProjectItem?.let { homeProjectStateHolder.renameProject(it, newName) }
@@ -513,7 +516,7 @@ fun AirVidMainScreenView(
     // string when none is selected.
     DeleteProjectDialog(
         show = showDeleteDialog,
-        message = context.getString(2131888133, selectedProjectItem?.name ?: ""),
+        message = context.getString(2131888133, selectedProjectItem?.title ?: ""),
         onConfirm = {
             selectedProjectItem?.let { homeProjectStateHolder.deleteProject(it) }
             showDeleteDialog = false
@@ -540,7 +543,7 @@ fun AirVidMainScreenView(
 
     ResSourceLostDialog(
         show = isShowResSourceLostDialog,
-        onConfirm = { homeProjectStateHolder.dismissResSourceLostDialog() },
+        onConfirm = { homeProjectStateHolder.updateResSourceLostDialogState(false) },
     )
 }
 
@@ -654,13 +657,13 @@ private fun AllFeatureUI(
                     .background(Color(0x8C1B1D21))
                     .shadow(elevation = 20.dp, shape = CircleShape, clip = false)
                     .border(1.dp, Color.White.copy(alpha = 0.1f), CircleShape)
-                    .clickableNoRipple { onShowChange(!currentIsShow) },
+                    .noRipperClick { onShowChange(!currentIsShow) },
                 contentAlignment = Alignment.Center,
             ) {
                 IconFont(
                     text = "\ue64f",
                     color = FeatureIconTint,
-                    fontSize = 26.dp.nonScaledSp(),
+                    fontSize = 26.dp.toNonScaledSp(),
                 )
             }
         }
@@ -700,7 +703,7 @@ private fun ProjectBatchToolBar(
                 val isAllSelected = selectedList.size == currentList.size && currentList.isNotEmpty()
                 SelectCheckBox(
                     checked = isAllSelected,
-                    onCheckedChange = { checked -> holder.selectAll(currentList, checked) },
+                    onCheckedChange = { checked -> holder.clickAllSelect(currentList) },
                 )
                 HorizontalSpace(8.dp)
                 AppText(
@@ -719,7 +722,7 @@ private fun ProjectBatchToolBar(
                         .height(32.dp)
                         .clip(BatchDeleteShape)
                         .background(if (isEmpty) BatchDeleteColor.copy(alpha = 0.38f) else BatchDeleteColor)
-                        .clickableNoRipple(enabled = deleteEnabled, onClick = onDelete)
+                        .noRipperClick(enabled = deleteEnabled, onClick = onDelete)
                         .padding(horizontal = 16.dp),
                     contentAlignment = Alignment.Center,
                 ) {
@@ -821,7 +824,7 @@ private fun FeatureItem(feature: FeatureRepository.Feature, onClick: () -> Unit)
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .clickableNoRipple(onClick = onClick),
+            .noRipperClick(onClick = onClick),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Box(
@@ -835,17 +838,17 @@ private fun FeatureItem(feature: FeatureRepository.Feature, onClick: () -> Unit)
             IconFont(
                 textId = feature.iconid.toStringId(),
                 color = FeatureIconTint,
-                fontSize = 32.dp.nonScaledSp(),
+                fontSize = 32.dp.toNonScaledSp(),
             )
         }
         AppText(
             text = name,
             modifier = Modifier.fillMaxWidth(),
             color = FeatureLabelColor,
-            fontSize = 13.dp.nonScaledSp(),
+            fontSize = 13.dp.toNonScaledSp(),
             fontWeight = FontWeight.Medium,
             textAlign = TextAlign.Center,
-            lineHeight = 18.dp.nonScaledSp(),
+            lineHeight = 18.dp.toNonScaledSp(),
             maxLines = 2,
         )
     }
@@ -900,7 +903,7 @@ private fun ColumnScope.ProjectMoreActionSheet(
 ) {
     // With no item selected the sheet shows no content at all.
     if (item != null) {
-        val itemType = item.itemType
+        val itemType = item.projectItemType
         VerticalSpace(24.dp)
         Column(
             modifier = Modifier
@@ -909,19 +912,19 @@ private fun ColumnScope.ProjectMoreActionSheet(
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             // Retry is offered only for failed tasks.
-            if (itemType == ProjectItemType.TASK && item.taskState == MultiTaskState.FAILED) {
+            if (itemType == ProjectItemType.TASK && item.state == MultiTaskState.FAILED) {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(48.dp)
                         .background(MoreActionButtonColor, MoreActionButtonShape)
-                        .clickableNoRipple { onRetry(item) },
+                        .noRipperClick { onRetry(item) },
                     contentAlignment = Alignment.Center,
                 ) {
                     AppText(
                         textId = 2131886773,
                         color = Color.White,
-                        fontSize = 16.dp.nonScaledSp(),
+                        fontSize = 16.dp.toNonScaledSp(),
                         fontWeight = FontWeight.Bold,
                     )
                 }
@@ -931,19 +934,19 @@ private fun ColumnScope.ProjectMoreActionSheet(
                     .fillMaxWidth()
                     .height(48.dp)
                     .background(MoreActionButtonColor, MoreActionButtonShape)
-                    .clickableNoRipple { onRename(item) },
+                    .noRipperClick { onRename(item) },
                 contentAlignment = Alignment.Center,
             ) {
                 AppText(
                     textId = 2131887657,
                     color = Color.White,
-                    fontSize = 16.dp.nonScaledSp(),
+                    fontSize = 16.dp.toNonScaledSp(),
                     fontWeight = FontWeight.Bold,
                 )
             }
             // Duplicate is offered only for items on the current tab, and never for AI clips or
             // WhackyPlay items.
-            if (item.tabType == ProjectTabType.CURRENT &&
+            if (item.projectTabType == ProjectTabType.CURRENT &&
                 itemType != ProjectItemType.AI_CLIP &&
                 item.enhanceType != EnhanceType.WhackyPlay
             ) {
@@ -952,13 +955,13 @@ private fun ColumnScope.ProjectMoreActionSheet(
                         .fillMaxWidth()
                         .height(48.dp)
                         .background(MoreActionButtonColor, MoreActionButtonShape)
-                        .clickableNoRipple { onDuplicate(item) },
+                        .noRipperClick { onDuplicate(item) },
                     contentAlignment = Alignment.Center,
                 ) {
                     AppText(
                         textId = 2131887656,
                         color = Color.White,
-                        fontSize = 16.dp.nonScaledSp(),
+                        fontSize = 16.dp.toNonScaledSp(),
                         fontWeight = FontWeight.Bold,
                     )
                 }
@@ -968,13 +971,13 @@ private fun ColumnScope.ProjectMoreActionSheet(
                     .fillMaxWidth()
                     .height(48.dp)
                     .background(MoreActionDeleteColor, MoreActionButtonShape)
-                    .clickableNoRipple { onDelete(item) },
+                    .noRipperClick { onDelete(item) },
                 contentAlignment = Alignment.Center,
             ) {
                 AppText(
                     textId = 2131887655,
                     color = Color.White,
-                    fontSize = 16.dp.nonScaledSp(),
+                    fontSize = 16.dp.toNonScaledSp(),
                     fontWeight = FontWeight.Bold,
                 )
             }
@@ -1048,7 +1051,7 @@ private fun DialogActionButton(
         modifier = modifier
             .height(44.dp)
             .background(color, DialogButtonShape)
-            .clickableNoRipple(onClick = onClick),
+            .noRipperClick(onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
         Text(text = text, color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.Bold)

@@ -1,8 +1,8 @@
 package com.lormeren.video.business.home;
 
 import androidx.compose.material3.SheetValue;
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.q1_2;
 
 import kotlin.Unit;
@@ -38,10 +38,10 @@ public final class AirVidMainSheetUpdater implements Function2 {
 
    @Override
    public final Object invoke(Object composerObject, Object changedObject) {
-      f_2 composer = (f_2) composerObject;
+      Composer composer = (Composer) composerObject;
       // This value is a constant shared by every instance, whatever flags the constructor
       // received.
-      int updatedChanged = r0_2.a(1769521);
+      int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(1769521);
       AirVidMainScreenViewKt.HomeBottomSheet(this.sheetValue, this.onDismiss, this.enabled, this.containerColor, this.shape, this.sheetContent, this.header, composer, updatedChanged);
       return Unit.INSTANCE;
    }

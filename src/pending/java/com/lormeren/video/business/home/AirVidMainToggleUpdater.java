@@ -1,7 +1,7 @@
 package com.lormeren.video.business.home;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -21,9 +21,9 @@ public final class AirVidMainToggleUpdater implements Function2 {
 
    @Override
    public final Object invoke(Object composerObject, Object changedObject) {
-      f_2 composer = (f_2) composerObject;
+      Composer composer = (Composer) composerObject;
       // This value is a constant shared by all instances, whatever flags the constructor received.
-      int updatedChanged = r0_2.a(49);
+      int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(49);
       AirVidMainScreenViewKt.ShowAlertDialog(this.enabled, this.onClick, composer, updatedChanged);
       return Unit.INSTANCE;
    }

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.home
 
-import com.lormeren.video.business.album.MediaItem
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaData.MediaItem
 
 /**
  * Wraps album-click analytics as a two-argument callback; scene may be null.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable body forwarding the bucket, selection flag and click handler to
@@ -28,7 +28,7 @@ public final class AlbumContentLambda implements Function2 {
         Composer composer = (Composer)object;
         ((Integer)object2).getClass();
         // Always the constant 1.
-        int n2 = r0_2.a((int)1);
+        int n2 = RecomposeScopeImplKt.updateChangedFlags((int)1);
         HomeScreenKt3.AlbumItem(this.albumItem, this.isSelected, this.onClick, composer, n2);
         return Unit.INSTANCE;
     }

@@ -6,7 +6,9 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.lormeren.video.business.album.AlbumStateHolder
 import com.google.firebase.crashlytics.internal.common.g_2
 import app.navigation.key.KoinQualifier
-import org.koin.androidx.viewmodel.a_2
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Nothing runs at construction; each invoke calls ownerProducer and, when given, extrasProducer
@@ -17,12 +19,13 @@ private class AlbumStateHolderProvider(
     private val qualifier: KoinQualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: (() -> Any)?,
+    private val parameters: (() -> ParametersHolder)?,
 ) : () -> AlbumStateHolder {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): AlbumStateHolder {
         // Sharing follows the store of ownerProducer's owner. Without an extrasProducer, the
         // fragment's own default extras stand in, not the activity's.
-        return a_2.a(
+        return resolveViewModel(
             AlbumStateHolder::class,
             ownerProducer().viewModelStore,
             null,

@@ -1,13 +1,17 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.home
+
+import androidx.compose.foundation.ExperimentalFoundationApi
 
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.pager.PagerStateImpl
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 import painter.DrawablePainter
 
 /**
@@ -15,11 +19,11 @@ import painter.DrawablePainter
  * object was built.
  */
 internal class BannerItemContent(
-    val pagerState: PagerStateImpl,
+    val pagerState: PagerState,
     val pageIndex: Int,
     val bannerItem: HomeBannerItem,
     val visualState: MutableState<HomeBannerVisualState>,
-    val player: p_2?,
+    val player: ExoPlayer?,
     val currentIndex: Int,
     val isPlaying: Boolean,
     val isSelected: MutableState<Boolean>,
@@ -41,7 +45,7 @@ internal class BannerItemContent(
         }
         when (displayedItem) {
             is HomeBannerItem.ImageBanner -> {
-                composer.startReplaceGroup(-1600920667)
+                composer.startReplaceableGroup(-1600920667)
                 val resId = displayedItem.drawableId
                 ImageKt.a(
                     DrawablePainter.load(composer, resId),
@@ -55,13 +59,13 @@ internal class BannerItemContent(
                     25008,
                     104
                 )
-                composer.endReplaceGroup()
+                composer.endReplaceableGroup()
             }
 
             is HomeBannerItem.NetworkImageBanner -> {
-                composer.startReplaceGroup(-1600458736)
+                composer.startReplaceableGroup(-1600458736)
                 val shouldPreload = pagerState.q() == pageIndex
-                composer.startReplaceGroup(-882904257)
+                composer.startReplaceableGroup(-882904257)
                 val changed1 = composer.changed(pagerState)
                 val changed2 = composer.changed(pageIndex) or changed1
                 // The callback is rebuilt when the pager, index, banner, displayed item or visual
@@ -75,7 +79,7 @@ internal class BannerItemContent(
                     composer.updateRememberedValue(cached)
                 }
                 val onPageAction = cached as (Int) -> Unit
-                composer.endReplaceGroup()
+                composer.endReplaceableGroup()
                 ImageBannerSlide(
                     displayedItem,
                     shouldPreload,
@@ -83,18 +87,18 @@ internal class BannerItemContent(
                     composer,
                     0
                 )
-                composer.endReplaceGroup()
+                composer.endReplaceableGroup()
             }
 
             is HomeBannerItem.NetworkVideoBanner -> {
-                composer.startReplaceGroup(-1599802900)
+                composer.startReplaceableGroup(-1599802900)
                 val videoUrl = displayedItem.url
                 val coverUrl = displayedItem.thumbnailUrl
                 // currentIndex is fixed when this object is built, while pagerState is read on
                 // every composition. The two flags can differ during a swipe.
                 val isActiveVideo = currentIndex == pageIndex
                 val isVisibleVideo = pagerState.q() == pageIndex
-                composer.startReplaceGroup(-882873921)
+                composer.startReplaceableGroup(-882873921)
                 val changed4 = composer.changed(pagerState)
                 val changed5 = composer.changed(pageIndex) or changed4
                 val changed6 = composer.changed(bannerItem) or changed5 or
@@ -105,7 +109,7 @@ internal class BannerItemContent(
                     composer.updateRememberedValue(cached2)
                 }
                 val onPageAction2 = cached2 as (Int) -> Unit
-                composer.endReplaceGroup()
+                composer.endReplaceableGroup()
                 // These flags are passed positionally, so their order must match
                 // VideoBannerSlide's parameter list.
                 val isProbablyProgressiveMp4 = isPlaying
@@ -128,14 +132,14 @@ internal class BannerItemContent(
                     composer,
                     0
                 )
-                composer.endReplaceGroup()
+                composer.endReplaceableGroup()
             }
 
             else -> {
                 // Any other subtype closes its empty group before throwing, so the group stays
                 // balanced.
-                composer.startReplaceGroup(-882927154)
-                composer.endReplaceGroup()
+                composer.startReplaceableGroup(-882927154)
+                composer.endReplaceableGroup()
                 throw NoWhenBranchMatchedException()
             }
         }

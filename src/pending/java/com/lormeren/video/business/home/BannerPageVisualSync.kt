@@ -1,13 +1,17 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.home
 
-import androidx.compose.foundation.pager.PagerStateImpl
+import androidx.compose.foundation.ExperimentalFoundationApi
+
+import androidx.compose.foundation.pager.PagerState
 
 
 /**
  * 将轮播图本地绘制状态同步到外部状态，仅在当前页且两处条目相等时更新。
  */
 class BannerPageVisualSync(
-    private val pagerState: PagerStateImpl,
+    private val pagerState: PagerState,
     private val page: Int,
     private val pageKeyA: HomeBanner?,
     private val pageKeyB: HomeBanner?,

@@ -7,14 +7,14 @@ public final class BannerSectionComposeLambda implements kotlin.jvm.functions.Fu
      * unchanged.
      */
     public final java.util.List banners;
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final kotlin.jvm.functions.Function1 onBannerClick;
     public final boolean showIndicator;
     public final float height;
 
     public BannerSectionComposeLambda(
             java.util.List banners,
-            androidx.compose.ui.h_2 modifier,
+            androidx.compose.ui.Modifier modifier,
             kotlin.jvm.functions.Function1 onBannerClick,
             boolean showIndicator,
             float height,
@@ -38,8 +38,8 @@ public final class BannerSectionComposeLambda implements kotlin.jvm.functions.Fu
                 onBannerClick,
                 showIndicator,
                 height,
-                (androidx.compose.runtime.f_2) composer,
-                androidx.compose.runtime.r0_2.a(1));
+                (androidx.compose.runtime.Composer) composer,
+                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return kotlin.Unit.INSTANCE;
     }
 }

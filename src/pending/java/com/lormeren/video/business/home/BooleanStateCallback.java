@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class BooleanStateCallback implements Function0 {
     public final Function1 onValueChange;
-    public final androidx.compose.runtime.W_2 valueState;
+    public final androidx.compose.runtime.MutableState valueState;
 
-    public BooleanStateCallback(Function1 onValueChange, androidx.compose.runtime.W_2 valueState) {
+    public BooleanStateCallback(Function1 onValueChange, androidx.compose.runtime.MutableState valueState) {
         this.onValueChange = onValueChange;
         this.valueState = valueState;
     }

@@ -3,12 +3,12 @@ package com.lormeren.video.business.home;
 public final class CancelRalmeVelAction implements kotlin.jvm.functions.Function0 {
     public final HomeProjectStateHolder stateHolder;
     public final HomeProjectItemData project;
-    public final androidx.compose.runtime.W_2 dialogState;
+    public final androidx.compose.runtime.MutableState dialogState;
 
     public CancelRalmeVelAction(
             HomeProjectStateHolder stateHolder,
             HomeProjectItemData project,
-            androidx.compose.runtime.W_2 dialogState) {
+            androidx.compose.runtime.MutableState dialogState) {
         this.stateHolder = stateHolder;
         this.project = project;
         this.dialogState = dialogState;

@@ -23,9 +23,9 @@ public final class ConfirmDialogRenderer implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).intValue();
-        int changedBits = androidx.compose.runtime.r0_2.a(3073);
+        int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073);
         // The arguments go in constructor order: visible, message, onConfirm, then onCancel. The
         // composer and a fixed flag value follow them.
         AirVidMainScreenViewKt.ConfirmDialog(this.visible, this.message, this.onConfirm, this.onCancel, composer, changedBits);

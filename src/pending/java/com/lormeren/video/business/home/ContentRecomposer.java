@@ -8,18 +8,18 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ContentRecomposer implements Function2 {
 
-   public final androidx.compose.ui.h_2 modifier;
+   public final androidx.compose.ui.Modifier modifier;
 
-   public ContentRecomposer(androidx.compose.ui.h_2 modifier, int changedFlags) {
+   public ContentRecomposer(androidx.compose.ui.Modifier modifier, int changedFlags) {
       this.modifier = modifier;
    }
 
    @Override
    public Object invoke(Object composerArg, Object changedArg) {
-      androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Integer)changedArg).intValue();
       // Flags come from the constant 1 only, not from the original call.
-      int focusMode = androidx.compose.runtime.r0_2.a(1);
+      int focusMode = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
       HomeScreenKt3.FeatureIcon(modifier, composer, focusMode);
       return Unit.INSTANCE;
    }

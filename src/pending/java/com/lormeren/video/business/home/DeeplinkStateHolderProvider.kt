@@ -6,7 +6,9 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.lormeren.video.business.deeplink.DeeplinkStateHolder
 import com.google.firebase.crashlytics.internal.common.g_2
 import app.navigation.key.KoinQualifier
-import org.koin.androidx.viewmodel.a_2
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Constructing this reads nothing; each invoke calls ownerProducer and, if present, extrasProducer
@@ -17,12 +19,13 @@ private class DeeplinkStateHolderProvider(
     private val qualifier: KoinQualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: (() -> Any)?,
+    private val parameters: (() -> ParametersHolder)?,
 ) : () -> DeeplinkStateHolder {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): DeeplinkStateHolder {
         // The scope is the store of whatever ownerProducer returns. A null extrasProducer falls
         // back to this fragment's default creation extras.
-        return a_2.a(
+        return resolveViewModel(
             DeeplinkStateHolder::class,
             ownerProducer().viewModelStore,
             null,

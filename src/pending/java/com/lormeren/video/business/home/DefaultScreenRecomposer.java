@@ -10,9 +10,9 @@ public final class DefaultScreenRecomposer implements Function2 {
 
    @Override
    public Object invoke(Object composerArg, Object changedArg) {
-      androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Integer)changedArg).intValue();
-      HomeScreenKt2.Logo(composer,androidx.compose.runtime.r0_2.a(1));
+      HomeScreenKt2.Logo(composer,androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
       return Unit.INSTANCE;
    }
 }

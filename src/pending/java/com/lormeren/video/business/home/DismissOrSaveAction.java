@@ -19,7 +19,7 @@ public final class DismissOrSaveAction implements Function0 {
    public Object invoke() {
       switch(this.kind) {
          case 0:
-            ((androidx.compose.runtime.W_2)this.target).setValue(Boolean.FALSE);
+            ((androidx.compose.runtime.MutableState)this.target).setValue(Boolean.FALSE);
             return Unit.INSTANCE;
          default:
             // This branch returns the holder's static result instead of Unit.

@@ -6,7 +6,9 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.lormeren.video.dialog.DufflePopStateHolder
 import com.google.firebase.crashlytics.internal.common.g_2
 import app.navigation.key.KoinQualifier
-import org.koin.androidx.viewmodel.a_2
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Holds producers only; ownerProducer and extrasProducer run anew on each invoke, never at
@@ -17,12 +19,13 @@ private class DufflePopStateHolderProvider(
     private val qualifier: KoinQualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: (() -> Any)?,
+    private val parameters: (() -> ParametersHolder)?,
 ) : () -> DufflePopStateHolder {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): DufflePopStateHolder {
         // The store of the owner from ownerProducer decides sharing. When extrasProducer is null,
         // this fragment's default creation extras are passed instead.
-        return a_2.a(
+        return resolveViewModel(
             DufflePopStateHolder::class,
             ownerProducer().viewModelStore,
             null,

@@ -1,4 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.lormeren.video.business.home
+
+import androidx.compose.material3.ExperimentalMaterial3Api
 
 import android.content.Context
 import androidx.compose.material3.SheetValue

@@ -12,10 +12,10 @@ import kotlin.jvm.functions.Function0;
 public final class ExitBatchModeAction implements Function0 {
 
    public final HomeProjectStateHolder stateHolder;
-   public final androidx.compose.runtime.W_2 sheetState;
-   public final androidx.compose.runtime.W_2 batchFlag;
+   public final androidx.compose.runtime.MutableState sheetState;
+   public final androidx.compose.runtime.MutableState batchFlag;
 
-   public ExitBatchModeAction(androidx.compose.runtime.W_2 sheetState, androidx.compose.runtime.W_2 batchFlag, HomeProjectStateHolder stateHolder) {
+   public ExitBatchModeAction(androidx.compose.runtime.MutableState sheetState, androidx.compose.runtime.MutableState batchFlag, HomeProjectStateHolder stateHolder) {
       this.stateHolder = stateHolder;
       this.sheetState = sheetState;
       this.batchFlag = batchFlag;

@@ -3,8 +3,8 @@ package com.lormeren.video.business.home;
 import com.lormeren.video.data.repository.FeatureRepository;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -31,7 +31,7 @@ public final class FeatureContentLambda implements Function2 {
         Composer composer = (Composer)object;
         ((Integer)object2).getClass();
         // Always the constant 1.
-        int n2 = r0_2.a((int)1);
+        int n2 = RecomposeScopeImplKt.updateChangedFlags((int)1);
         HomeScreenKt3.FeatureItem(this.modifier, this.feature, this.isSelected, this.onClick, composer, n2);
         return Unit.INSTANCE;
     }

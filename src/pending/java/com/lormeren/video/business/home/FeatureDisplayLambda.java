@@ -6,8 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 /**
  * Composable body forwarding the modifier, feature and selection flag to
@@ -30,7 +30,7 @@ public final class FeatureDisplayLambda implements Function2 {
         Composer composer = (Composer)object;
         ((Integer)object2).intValue();
         // Sets the low bit: flags 0 gives 1, and flags 4 gives 5.
-        int n2 = r0_2.a((int)(this.flags | 1));
+        int n2 = RecomposeScopeImplKt.updateChangedFlags((int)(this.flags | 1));
         HomeScreenKt3.FeatureCard(this.modifier, this.feature, this.isSelected, composer, n2);
         return Unit.INSTANCE;
     }

@@ -26,14 +26,14 @@ public final class FeatureGridContent2 implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         // Nothing changed and skipping is allowed: leave the group as it is
-        if ((((Number) p2).intValue() & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            androidx.compose.ui.h_2.a_2 baseModifier = androidx.compose.ui.h_2.a_2.a;
+            androidx.compose.ui.Modifier.Companion baseModifier = androidx.compose.ui.Modifier.Companion;
             androidx.compose.ui.e alignment = androidx.compose.ui.c_2.a_2.b;
-            androidx.compose.ui.h_2 alignedModifier = androidx.compose.foundation.layout.k_2.a.e(baseModifier, alignment);
+            androidx.compose.ui.Modifier alignedModifier = androidx.compose.foundation.layout.k_2.a.e(baseModifier, alignment);
             // f is 32 and is passed twice, so the first and third padding values stay equal. The
             // other two are 143.5 and 100.
             float f = 32;

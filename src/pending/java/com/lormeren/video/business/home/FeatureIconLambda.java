@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable body passing the feature to HomeScreenKt3.FeatureLabel with the stored flags.
@@ -24,7 +24,7 @@ public final class FeatureIconLambda implements Function2 {
         Composer composer = (Composer)object;
         ((Integer)object2).intValue();
         // Low bit forced on: flags 2 becomes 3, and flags 3 stays 3.
-        int n2 = r0_2.a((int)(this.flags | 1));
+        int n2 = RecomposeScopeImplKt.updateChangedFlags((int)(this.flags | 1));
         HomeScreenKt3.FeatureLabel(this.feature, composer, n2);
         return Unit.INSTANCE;
     }

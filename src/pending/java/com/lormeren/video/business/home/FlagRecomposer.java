@@ -21,11 +21,11 @@ public final class FlagRecomposer implements Function2 {
 
    @Override
    public Object invoke(Object composerArg, Object changedArg) {
-      androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Integer)changedArg).intValue();
       // The captured flags are reused with bit 0 set. The incoming changed value does not affect
       // them.
-      int focusMode = androidx.compose.runtime.r0_2.a(flags | 1);
+      int focusMode = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
       HomeScreenKt2.PremiumBanner(enabled, onClick, composer, focusMode);
       return Unit.INSTANCE;
    }

@@ -1,6 +1,7 @@
 package com.lormeren.video.business.home
 
 import android.graphics.drawable.Drawable
+import com.lormeren.video.R
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
 
@@ -13,8 +14,8 @@ internal class GlideRequestOptions :
     override fun invoke(builder: RequestBuilder<Drawable>): RequestBuilder<Drawable> {
         return builder.apply(
             RequestOptions()
-                .m(R.drawable.main_content_failure)
-                .f(R.drawable.main_content_failure)
+                .placeholder(R.drawable.main_content_failure)
+                .error(R.drawable.main_content_failure)
         )
     }
 }

@@ -3,12 +3,12 @@ package com.lormeren.video.business.home;
 public final class HideSheetAndSaveAction implements kotlin.jvm.functions.Function0 {
     public final HomeProjectStateHolder stateHolder;
     public final androidx.fragment.app.Fragment fragment;
-    public final androidx.compose.runtime.W_2 sheetState;
+    public final androidx.compose.runtime.MutableState sheetState;
 
     public HideSheetAndSaveAction(
             HomeProjectStateHolder stateHolder,
             androidx.fragment.app.Fragment fragment,
-            androidx.compose.runtime.W_2 sheetState) {
+            androidx.compose.runtime.MutableState sheetState) {
         this.stateHolder = stateHolder;
         this.fragment = fragment;
         this.sheetState = sheetState;

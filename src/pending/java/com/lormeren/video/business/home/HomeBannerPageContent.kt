@@ -11,7 +11,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * Lambda wrapper for HorizontalPager's pageContent.
@@ -24,7 +24,7 @@ class HomeBannerPageContent(
     val pagerState: PagerState,
     val banner: HomeBanner,
     val visualState: MutableState<HomeBannerVisualState>,
-    val player: p_2,
+    val player: ExoPlayer,
     val pageIndex: Int,
     val isPageActive: Boolean,
     val isVideoReady: MutableState<Boolean>,

@@ -1,8 +1,12 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.home
+
+import androidx.compose.foundation.ExperimentalFoundationApi
 
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -48,7 +52,7 @@ internal suspend fun wrapPagerAtEnds(
 
 internal suspend fun pauseUnlessVideo(
     currentItem: HomeBanner?,
-    sharedPlayer: p_2
+    sharedPlayer: ExoPlayer
 ) {
     if (currentItem is HomeBanner.NetworkVideoBanner) return
     sharedPlayer.m(false)
@@ -61,7 +65,7 @@ internal suspend fun autoAdvanceAfterVideo(
     suppressVideoPlayback: Boolean,
     currentItem: HomeBanner?,
     pages: List<HomeBanner>,
-    sharedPlayer: p_2,
+    sharedPlayer: ExoPlayer,
     isForeground: MutableState<Boolean>,
     pendingAutoAdvanceVideoUri: MutableState<String?>,
     pendingAutoAdvanceFromPage: MutableState<Int?>,

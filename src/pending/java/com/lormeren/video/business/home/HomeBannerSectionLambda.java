@@ -1,9 +1,9 @@
 package com.lormeren.video.business.home;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import com.google.android.exoplayer2.p_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * swap in the argument order still compiles.
  */
 public final class HomeBannerSectionLambda implements Function2 {
-    public final p_2 player;
+    public final ExoPlayer player;
     public final String title;
     public final String subtitle;
     public final boolean isLoading;
@@ -26,7 +26,7 @@ public final class HomeBannerSectionLambda implements Function2 {
     public final boolean showDivider;
     public final boolean isEnabled;
 
-    public HomeBannerSectionLambda(p_2 player, String title, String subtitle, boolean isLoading, boolean isSelected, Function1 onItemClick, boolean showTitle, boolean showBadge, boolean showDivider, boolean isEnabled, int changed) {
+    public HomeBannerSectionLambda(ExoPlayer player, String title, String subtitle, boolean isLoading, boolean isSelected, Function1 onItemClick, boolean showTitle, boolean showBadge, boolean showDivider, boolean isEnabled, int changed) {
         this.player = player;
         this.title = title;
         this.subtitle = subtitle;
@@ -43,9 +43,9 @@ public final class HomeBannerSectionLambda implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
-        // The flags passed on are always r0_2.a(1), whatever changedArg holds.
-        int updateChangedFlags = r0_2.a(1);
-        p_2 player = this.player;
+        // The flags passed on are always RecomposeScopeImplKt.updateChangedFlags(1), whatever changedArg holds.
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
+        ExoPlayer player = this.player;
         String title = this.title;
         String subtitle = this.subtitle;
         boolean isLoading = this.isLoading;

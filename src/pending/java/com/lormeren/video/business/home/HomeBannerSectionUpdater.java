@@ -1,7 +1,7 @@
 package com.lormeren.video.business.home;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -24,9 +24,9 @@ public final class HomeBannerSectionUpdater implements Function2 {
 
    @Override
    public final Object invoke(Object composerObject, Object changedObject) {
-      f_2 composer = (f_2) composerObject;
+      Composer composer = (Composer) composerObject;
       // Bit 0 of the stored value is set before the call, so 2 becomes 3.
-      int updatedChanged = r0_2.a(this.changed | 1);
+      int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       HomeBannerSectionKt.HomeBannerSection(this.title, this.onClick, composer, updatedChanged);
       return Unit.INSTANCE;
    }

@@ -1,17 +1,21 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.home
+
+import androidx.compose.foundation.ExperimentalFoundationApi
 
 import android.util.Log
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableState
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * Player.Listener，用于监听播放状态
  */
 class HomeBannerVideoListener(
-    val player: p_2,
+    val player: ExoPlayer,
     val pagerState: PagerState,
     val readyVideoUrl: MutableState<String?>,
     val currentVideoUrl: MutableState<String?>,

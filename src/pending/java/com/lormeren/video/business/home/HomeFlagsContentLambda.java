@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Composable body forwarding four flags, the item and three callbacks to
@@ -36,7 +36,7 @@ public final class HomeFlagsContentLambda implements Function2 {
         Composer composer = (Composer)object;
         ((Integer)object2).getClass();
         // Always the constant 1.
-        int n2 = r0_2.a((int)1);
+        int n2 = RecomposeScopeImplKt.updateChangedFlags((int)1);
         // The four booleans and the three Function1 values share types and are positional, so
         // reordering them compiles but swaps their meaning.
         HomeScreenKt.ProjectItemRow(this.flagA, this.flagB, this.flagC, this.flagD, this.item, this.onFirst, this.onSecond, this.onThird, composer, n2);

@@ -24,7 +24,7 @@ import app.corner.CornerSizes
 import app.theme.ThemeColorAccessors
 import com.lormeren.video.data.repository.FeatureRepository
 import com.lormeren.video.utils.toStringId
-import widget.AdaptiveTextWithDefaults
+import text.AdaptiveTextWithDefaults
 
 private class HomeHorizontalNavigationFeatureItem(
     private val items: List<Any?>,

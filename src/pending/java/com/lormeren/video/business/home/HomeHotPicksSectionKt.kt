@@ -50,7 +50,7 @@ import kotlinx.coroutines.android.awaitFrame
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
-import ui.AdaptiveText
+import text.AdaptiveText
 import kotlin.math.max
 import kotlin.math.min
 

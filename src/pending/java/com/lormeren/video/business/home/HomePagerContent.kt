@@ -1,4 +1,9 @@
+@file:OptIn(ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
+
 package com.lormeren.video.business.home
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.material3.ExperimentalMaterial3Api
 
 import androidx.compose.foundation.layout.H_2
 import androidx.compose.foundation.pager.PagerScope
@@ -54,11 +59,11 @@ class HomePagerContent(
             FIRST_PAGE -> {
                 // Each branch opens its own keyed group, so switching pages never reuses another
                 // page's remembered slots. Changing a key resets what is remembered inside it.
-                composer.startReplaceGroup(-1360772197)
+                composer.startReplaceableGroup(-1360772197)
                 val shape = largeCornerShape
                 val isEmpty = showEmptyState.value
                 val isMainContentPhase = pagerState.j() == 0
-                composer.startReplaceGroup(371771401)
+                composer.startReplaceableGroup(371771401)
                 // Remembered without keys: built on first composition and kept afterwards, still
                 // holding the showEmptyState given at that time.
                 var categoryNameClickValue = composer.rememberedValue()
@@ -67,7 +72,7 @@ class HomePagerContent(
                     composer.updateRememberedValue(categoryNameClickValue)
                 }
                 val onCategoryNameClick = categoryNameClickValue as () -> Unit
-                composer.endReplaceGroup()
+                composer.endReplaceableGroup()
 
                 HomeScreen(
                     homeScreenStateHolder,
@@ -88,11 +93,11 @@ class HomePagerContent(
                 )
                 // Must pair with the start above; an unbalanced group corrupts the slot table for
                 // later pages.
-                composer.endReplaceGroup()
+                composer.endReplaceableGroup()
             }
 
             SECOND_PAGE -> {
-                composer.startReplaceGroup(-1359619958)
+                composer.startReplaceableGroup(-1359619958)
                 val largeCorners = largeCornerShape
                 // These State reads happen during composition, so any change to them recomposes
                 // this page.
@@ -102,7 +107,7 @@ class HomePagerContent(
                 val isRefreshingValue = isRefreshing.value
                 val selectedTabValue = selectedTab.value
 
-                composer.startReplaceGroup(371814802)
+                composer.startReplaceableGroup(371814802)
                 // changedInstance compares by identity. A new hotPickStateHolder object rebuilds
                 // the handler; an equal but distinct one also rebuilds it.
                 val hotPickChanged = composer.changedInstance(hotPickStateHolder)
@@ -112,9 +117,9 @@ class HomePagerContent(
                     composer.updateRememberedValue(categoryClickValue)
                 }
                 val onCategoryClick = categoryClickValue as () -> Unit
-                composer.endReplaceGroup()
+                composer.endReplaceableGroup()
 
-                composer.startReplaceGroup(371803783)
+                composer.startReplaceableGroup(371803783)
                 var moreClickValue = composer.rememberedValue()
                 // Unkeyed, so it keeps the selectedProject, sheetContent and sheetValue from the
                 // first composition.
@@ -123,9 +128,9 @@ class HomePagerContent(
                     composer.updateRememberedValue(moreClickValue)
                 }
                 val onMoreClick = moreClickValue as (ProjectItem) -> Unit
-                composer.endReplaceGroup()
+                composer.endReplaceableGroup()
 
-                composer.startReplaceGroup(371818914)
+                composer.startReplaceableGroup(371818914)
                 val projectHolderChanged = composer.changedInstance(projectStateHolder)
                 var batchModeValue = composer.rememberedValue()
                 // Keyed only on projectStateHolder. sheetContent and sheetValue are taken from
@@ -135,9 +140,9 @@ class HomePagerContent(
                     composer.updateRememberedValue(batchModeValue)
                 }
                 val onBatchModeChange = batchModeValue as (Boolean) -> Unit
-                composer.endReplaceGroup()
+                composer.endReplaceableGroup()
 
-                composer.startReplaceGroup(371836746)
+                composer.startReplaceableGroup(371836746)
                 var openSheetValue = composer.rememberedValue()
                 // Unkeyed like the more handler: created once for showSheet and reused.
                 if (openSheetValue === empty) {
@@ -145,7 +150,7 @@ class HomePagerContent(
                     composer.updateRememberedValue(openSheetValue)
                 }
                 val onOpenSheetRequested = openSheetValue as () -> Unit
-                composer.endReplaceGroup()
+                composer.endReplaceableGroup()
 
                 HomeContent(
                     navigator,
@@ -166,14 +171,14 @@ class HomePagerContent(
                     composer,
                     0
                 )
-                composer.endReplaceGroup()
+                composer.endReplaceableGroup()
             }
 
             else -> {
                 // Unknown indices still open and close a group so the group structure stays
                 // balanced.
-                composer.startReplaceGroup(-1357813681)
-                composer.endReplaceGroup()
+                composer.startReplaceableGroup(-1357813681)
+                composer.endReplaceableGroup()
             }
         }
     }

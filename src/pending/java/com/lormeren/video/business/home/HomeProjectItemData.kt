@@ -34,3 +34,6 @@ data class HomeProjectItemData(
     val whackyCategoryId: String? = null,
     val taskType: MultiTaskType? = null,
 )
+
+/** The name most home files give a project entry. */
+typealias ProjectItem = HomeProjectItemData

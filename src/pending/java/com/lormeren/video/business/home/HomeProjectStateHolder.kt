@@ -3,7 +3,6 @@ package com.lormeren.video.business.home
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import app.analytics2.getAnalytics
-import app.viewmodel.ViewModelScopes
 import com.lormeren.video.analytics.MediaUtils
 import com.lormeren.video.analytics.SaveEventLogger
 import com.lormeren.video.basic.BasicStateHolder
@@ -11,11 +10,13 @@ import com.lormeren.video.business.eraser.EraserVideoRemoveTab
 import com.lormeren.video.business.save.SelectFormatState
 import com.lormeren.video.business.save.VideoSaveEstimateRequest
 import com.lormeren.video.project.DeleteResultCallback
+import com.lormeren.video.project.ProjectActions
 import com.lormeren.video.project.ProjectRepository
 import com.lormeren.video.project.SaveResultCallback
 import com.lormeren.video.project.multitasking.MultiTaskType
 import com.lormeren.video.project.multitasking.bean.EraserTaskBean
 import com.lormeren.video.utils.XToast
+import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,6 +32,27 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import java.util.LinkedList
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Exports every listed project and reports once all have finished: false if any export failed,
+ * true for an empty list (the rule MultiTaskRepository.saveProjects follows).
+ */
+private fun ProjectActions.saveProjects(processIdList: List<String>, onSaveFinish: (Boolean) -> Unit) {
+    if (processIdList.isEmpty()) {
+        onSaveFinish(true)
+        return
+    }
+    val remaining = AtomicInteger(processIdList.size)
+    val allSaved = AtomicBoolean(true)
+    processIdList.forEach { processId ->
+        exportProject(processId) { success, _ ->
+            if (success != true) allSaved.set(false)
+            if (remaining.decrementAndGet() == 0) onSaveFinish(allSaved.get())
+        }
+    }
+}
 
 class HomeProjectStateHolder(private val projectRepository: ProjectRepository) : BasicStateHolder() {
 
@@ -47,7 +69,7 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
 
     val taskSuccessEvent = projectRepository.projectTitles
 
-    val needPushWhenTaskComplete = projectRepository.commonDisposablePreferences.getBoolean(
+    val needPushWhenTaskComplete = projectRepository.commonDisposablePreferences.observeFlag(
         "need_push_when_task_complete"
     ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), true)
 
@@ -107,17 +129,17 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
         // Only TASK items are retried. The quota callback is read at call time, so it must be set
         // before this runs.
         if (data.projectItemType == ProjectItemType.TASK) {
-            projectRepository.multiTaskRepository.retry(data.processId, openSubscriptionOnQuotaBlocked, null)
+            projectRepository.multitaskRepository.retry(data.processId, openSubscriptionOnQuotaBlocked, null)
         }
     }
 
     fun consumeRedDot(data: HomeProjectItemData) {
         when (data.projectItemType) {
             ProjectItemType.TASK -> {
-                projectRepository.multiTaskRepository.changeRedDot(data.processId)
+                projectRepository.multitaskRepository.changeRedDot(data.processId)
             }
             ProjectItemType.AI_CLIP -> {
-                projectRepository.aiClipRepository.consumeRedDot(data.processId)
+                projectRepository.aiClipProjectRepository.changeRedDot(data.processId)
             }
             else -> {}
         }
@@ -136,16 +158,12 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
     }
 
     fun saveProject(fragment: Fragment, data: HomeProjectItemData) {
-        fragment.runWithWriteExternalStoragePermission {
-            val exportCallback: (Boolean) -> Unit = { success ->
-                ViewModelScopes.scopeOf(this).launch(Dispatchers.Main) {
-                    XToast.show(fragment.getString(if (success) 2131886796 else 2131886788))
-                }
-            }
+        runWithWriteExternalStoragePermission(fragment) {
+            val exportCallback = HomeProjectOrSliderAction(0, this, fragment)
             // The save-clip report applies only to TASK items. The export itself runs for every
             // type.
             if (data.projectItemType == ProjectItemType.TASK) {
-                projectRepository.multiTaskRepository.reportSaveClip(data.processId)
+                projectRepository.multitaskRepository.reportSaveClip(data.processId)
             }
             projectRepository.repositoryFor(data.projectItemType)
                 .exportProject(data.processId, DeleteResultCallback(data, projectRepository, exportCallback))
@@ -154,22 +172,22 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
 
 
     fun saveSelectedProjects(fragment: Fragment) {
-        fragment.runWithWriteExternalStoragePermission {
+        runWithWriteExternalStoragePermission(fragment) {
             // One snapshot is split by item type, and each repository gets its own list, which may
             // be empty. The same result callback goes to all three.
             val list = selectedDataList.value
             val suc: (Boolean) -> Unit = { success ->
-                ViewModelScopes.scopeOf(this).launch(Dispatchers.Main) {
+                viewModelScope.launch(Dispatchers.Main) {
                     XToast.show(fragment.getString(if (success) 2131886796 else 2131886788))
                 }
             }
-            projectRepository.multiTaskRepository.saveProjects(list
+            projectRepository.multitaskRepository.saveProjects(list
                 .filter { it.projectItemType == ProjectItemType.TASK }
                 .map { it.processId }, suc)
-            projectRepository.draftRepository.saveProjects(list
+            projectRepository.editorDraftRepository.saveProjects(list
                 .filter { it.projectItemType == ProjectItemType.DRAFT }
                 .map { it.processId }, suc)
-            projectRepository.aiClipRepository.saveProjects(list
+            projectRepository.aiClipProjectRepository.saveProjects(list
                 .filter { it.projectItemType == ProjectItemType.AI_CLIP }
                 .map { it.processId }, suc)
         }
@@ -181,7 +199,7 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
 
     fun requestEraserFormatSave(data: HomeProjectItemData) {
         // The task is matched by its title against processId.
-        val task = projectRepository.multiTaskRepository.tasks
+        val task = projectRepository.multitaskRepository.tasks
             .firstOrNull { it.title == data.processId }
         val taskBean = task?.taskBean as? EraserTaskBean
         // The analytics event is only logged when an eraser task bean is found. The pending item
@@ -195,20 +213,20 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
             val removeSubtitle = preTab == EraserVideoRemoveTab.Subtitle
             val removeWatermark = preTab == EraserVideoRemoveTab.Watermark
             val removePeople = preTab == EraserVideoRemoveTab.People
-            getAnalytics().logEvent("sp_enhance_apply_save") {
-                SaveEventLogger.addApplySaveParams(
-                    this,
+            getAnalytics().logEvent(
+                "sp_enhance_apply_save", SaveEventLogger(
+                    2,
                     mediaTypeStr,
                     removeSubtitle,
                     removeWatermark,
                     removePeople,
                     hasMask
                 )
-            }
+            )
         }
 
         if (data.projectItemType == ProjectItemType.TASK) {
-            projectRepository.multiTaskRepository.reportSaveClip(data.processId)
+            projectRepository.multitaskRepository.reportSaveClip(data.processId)
         }
         // A non-null value here marks the item as waiting for a format choice.
         // dismissEraserFormatSave resets it to null.
@@ -229,7 +247,7 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
     }
 
     fun getEraserSaveEstimateRequests(data: HomeProjectItemData): List<VideoSaveEstimateRequest> {
-        val task = projectRepository.multiTaskRepository.tasks
+        val task = projectRepository.multitaskRepository.tasks
             .firstOrNull { it.title == data.processId }
         // Any missing precondition yields an empty list rather than a partial request.
         val taskBean = task?.taskBean as? EraserTaskBean ?: return emptyList()
@@ -242,9 +260,9 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
         if (localPath == null || duration <= 0L) return emptyList()
         return listOf(
             VideoSaveEstimateRequest(
-                path = localPath,
-                startUs = 0L,
-                durationUs = duration,
+                videoPath = localPath,
+                startMs = 0L,
+                endMs = duration,
             )
         )
     }
@@ -254,7 +272,7 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
         data: HomeProjectItemData,
         format: SelectFormatState,
     ) {
-        fragment.runWithWriteExternalStoragePermission {
+        runWithWriteExternalStoragePermission(fragment) {
             // The progress is reset before the exporting flag turns on, so observers never show
             // the previous export's final value.
             _eraserSaveExportProgress.value = 0f
@@ -262,19 +280,13 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
             val notifyExport: (Float) -> Unit = { progress ->
                 _eraserSaveExportProgress.value = progress
             }
-            val saveResultCallback: (Boolean) -> Unit = { success ->
-                ViewModelScopes.scopeOf(this).launch(Dispatchers.Main) {
-                    // Cleared on Main together with the toast, whatever the result.
-                    _eraserSaveExporting.value = false
-                    XToast.show(fragment.getString(if (success) 2131886796 else 2131886788))
-                }
-            }
+            val saveResultCallback = BatchModelChangeHandler(this, fragment)
             // Kept so that cancelEraserFormatSave can cancel this export.
-            eraserSaveExportJob = projectRepository.multiTaskRepository.saveEraserVideoWithFormat(
+            eraserSaveExportJob = projectRepository.multitaskRepository.saveEraserVideoWithFormat(
                 processId = data.processId,
                 format = format,
-                exportCallBack = notifyExport,
-                saveResultCallback = SaveResultCallback(
+                onProgress = notifyExport,
+                onSaveFinish = SaveResultCallback(
                     saveResultCallback
                 )
             )
@@ -283,7 +295,7 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
 
     fun cancelRalmeVelProject(data: HomeProjectItemData) {
         if (data.projectItemType == ProjectItemType.AI_CLIP) {
-            projectRepository.ralmeVelRepository.cancelProject(data.processId)
+            projectRepository.ralmeVelRepository.cancel(data.processId)
         }
     }
 
@@ -313,13 +325,13 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
     fun deleteSelectedProjects() {
         // Takes a snapshot because the selection is cleared at the end of this method.
         val list = LinkedList(selectedDataList.value)
-        projectRepository.multiTaskRepository.cancelAndDelete(list
+        projectRepository.multitaskRepository.cancelAndDelete(list
             .filter { it.projectItemType == ProjectItemType.TASK }
             .map { it.processId })
-        projectRepository.draftRepository.deleteProjects(list
+        projectRepository.editorDraftRepository.deleteProjects(list
             .filter { it.projectItemType == ProjectItemType.DRAFT }
             .map { it.processId })
-        projectRepository.aiClipRepository.deleteProjects(list
+        projectRepository.aiClipProjectRepository.deleteProjects(list
             .filter { it.projectItemType == ProjectItemType.AI_CLIP }
             .map { it.processId })
         clearSelectedData()
@@ -389,6 +401,31 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
         PROJECTS("projects"),
         ONGOING("current"),
         COMPLETED("portfolio")
+    }
+
+    companion object {
+        /** The "tab_click" parameters for one tab entry. */
+        @JvmStatic
+        fun logTabClick(type: TabEnterType, tabType: TabType, builder: AnalyticsEventBuilder) {
+            builder.addStringParam("type", type.value)
+            builder.addStringParam("tab", tabType.value)
+        }
+
+        @JvmStatic
+        fun onProjectSaveFinished(holder: HomeProjectStateHolder, fragment: Fragment, success: Boolean) {
+            holder.viewModelScope.launch(Dispatchers.Main) {
+                XToast.show(fragment.getString(if (success) 2131886796 else 2131886788))
+            }
+        }
+
+        @JvmStatic
+        fun onEraserSaveExportFinished(holder: HomeProjectStateHolder, fragment: Fragment, success: Boolean) {
+            holder.viewModelScope.launch(Dispatchers.Main) {
+                // Cleared on Main together with the toast, whatever the result.
+                holder._eraserSaveExporting.value = false
+                XToast.show(fragment.getString(if (success) 2131886796 else 2131886788))
+            }
+        }
     }
 
     fun analyticsTabClick(type: TabEnterType, tabType: TabType) {

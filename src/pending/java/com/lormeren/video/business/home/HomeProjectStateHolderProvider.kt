@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.google.firebase.crashlytics.internal.common.g_2
 import app.navigation.key.KoinQualifier
-import org.koin.androidx.viewmodel.a_2
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Keeps producers only; ownerProducer and any extrasProducer are called on every invoke.
@@ -15,12 +17,13 @@ private class HomeProjectStateHolderProvider(
     private val qualifier: KoinQualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: (() -> Any)?,
+    private val parameters: (() -> ParametersHolder)?,
 ) : () -> HomeProjectStateHolder {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): HomeProjectStateHolder {
         // The store of ownerProducer's owner sets the scope. When extrasProducer is null, this
         // fragment's default creation extras are used instead.
-        return a_2.a(
+        return resolveViewModel(
             HomeProjectStateHolder::class,
             ownerProducer().viewModelStore,
             null,

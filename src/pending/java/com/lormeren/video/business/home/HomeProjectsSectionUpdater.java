@@ -2,8 +2,8 @@ package com.lormeren.video.business.home;
 
 import java.util.List;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -43,10 +43,10 @@ public final class HomeProjectsSectionUpdater implements Function2 {
 
    @Override
    public final Object invoke(Object composerObject, Object changedObject) {
-      f_2 composer = (f_2) composerObject;
+      Composer composer = (Composer) composerObject;
       // This value is a constant, the same for every instance. It comes from no constructor
       // argument.
-      int updatedChanged = r0_2.a(805306369);
+      int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(805306369);
       HomeScreenKt.ProjectList(this.showBanner, this.showPortfolio, this.projects, this.batchMode, this.tabs, this.onProjectClick, this.projectItemContent, this.onTabSelected, this.tabContent, this.onDismiss, composer, updatedChanged);
       return Unit.INSTANCE;
    }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.home;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,8 +26,8 @@ public final class HomeRecomposeLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         // This keeps the captured changed bits and forces bit 0 on. For example, changed 6 is
-        // passed as r0_2.a(7).
-        int updateChangedFlags = r0_2.a(this.changed | 1);
+        // passed as RecomposeScopeImplKt.updateChangedFlags(7).
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         HomeScreenKt.ActionButton(this.enabled, this.onClick, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -57,7 +57,7 @@ import com.lormeren.video.business.onboarding.OnboardingStateHolder
 import com.lormeren.video.business.preview.EmptyScreenInit
 import com.lormeren.video.business.preview.StartScreenAction
 import com.lormeren.video.business.preview.VideoPreviewScreen
-import com.lormeren.video.business.review.ReviewNavigator
+import com.lormeren.video.business.review.showReviewDialog
 import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkScreen
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.business.subscription.openQuotaSubscriptionPage
@@ -115,7 +115,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.logger
-import navargs.NavArgType
+import app.navigation.args.NavTypeBase
 import app.navigation.args.NavArgumentsBuilder
 import tracking.analytics
 import v1.GlobalReadyState
@@ -140,7 +140,7 @@ class HomeScreen : BasicScreen(){
         const val HOME_PAGER_INDEX_PROJECT = 1
 
         override fun NavArgumentsBuilder.configure() {
-            arg("argument_show_google_review", NavArgType.BoolType)
+            addArgument("argument_show_google_review", NavTypeBase.boolType, isNullable = true)
         }
     }
 
@@ -152,30 +152,30 @@ class HomeScreen : BasicScreen(){
     private val videoPlayer by lazy { ExoPlayer.Builder(requireContext()).build() }
 
     val homeScreenStateHolder: HomeScreenStateHolder by stateHolder()
-    private val deeplinkStateHolder: DeeplinkStateHolder by stateHolder()
-    private val dufflePopStateHolder: DufflePopStateHolder by stateHolder()
-    private val subStateHolder: SubscriptionStateHolder by stateHolder()
-    private val onboardingStateHolder: OnboardingStateHolder by stateHolder()
+    val deeplinkStateHolder: DeeplinkStateHolder by stateHolder()
+    val dufflePopStateHolder: DufflePopStateHolder by stateHolder()
+    val subStateHolder: SubscriptionStateHolder by stateHolder()
+    val onboardingStateHolder: OnboardingStateHolder by stateHolder()
     private val taskStateHolder: MultiTaskStateHolder by stateHolder()
-    private val albumStateHolder: AlbumStateHolder by stateHolder()
-    private val mainShareStateHolder: HomeTabViewModel by activityViewModels()
-    private val homeProjectStateHolder: HomeProjectStateHolder by stateHolder()
+    val albumStateHolder: AlbumStateHolder by stateHolder()
+    val mainShareStateHolder: HomeTabViewModel by activityViewModels()
+    val homeProjectStateHolder: HomeProjectStateHolder by stateHolder()
 
     private val multiTaskRepository: MultiTaskRepository by lazy {
         // Resolved on first access, not when the screen is constructed.
-        g_2.b(this).b(null, null, MultiTaskRepository::class) as MultiTaskRepository
+        g_2.b(this).get(MultiTaskRepository::class, null, null) as MultiTaskRepository
     }
     private val albumRepository: AlbumRepository by lazy {
-        g_2.b(this).b(null, null, AlbumRepository::class) as AlbumRepository
+        g_2.b(this).get(AlbumRepository::class, null, null) as AlbumRepository
     }
-    private val ralmeVelProjectRepository: RalmeVelProjectRepository by lazy {
-        g_2.b(this).b(null, null, RalmeVelProjectRepository::class) as RalmeVelProjectRepository
+    val ralmeVelProjectRepository: RalmeVelProjectRepository by lazy {
+        g_2.b(this).get(RalmeVelProjectRepository::class, null, null) as RalmeVelProjectRepository
     }
     private val productConfigRepository: ProductConfigRepository by lazy {
-        g_2.b(this).b(null, null, ProductConfigRepository::class) as ProductConfigRepository
+        g_2.b(this).get(ProductConfigRepository::class, null, null) as ProductConfigRepository
     }
 
-    private val vibrator by lazy { requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator }
+    val vibrator by lazy { requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator }
 
     var taskPopupWindow: PopupWindow? = null
 
@@ -202,13 +202,13 @@ class HomeScreen : BasicScreen(){
 
         launchWhenStarted {
             homeScreenStateHolder.adjustDeepLink.collect {
-                deeplinkStateHolder.parseDeepLink(it)
+                it?.let { link -> deeplinkStateHolder.parseDeepLink(link) }
             }
         }
 
         launchWhenStarted {
             deeplinkStateHolder.startLinkRouter.collect {
-                handleLinkRouter(it)
+                it?.let { handleLinkRouter(it) }
             }
         }
 
@@ -229,7 +229,7 @@ class HomeScreen : BasicScreen(){
         // Checked on every onViewCreated, so a recreated view prompts again while the argument is
         // still true.
         if (needShowGoogleReview) {
-            ReviewNavigator.showGoogleReview(navController)
+            navController.showReviewDialog()
         }
     }
 
@@ -250,7 +250,7 @@ class HomeScreen : BasicScreen(){
         super.onCreate(savedInstanceState)
         // When a project action is blocked by quota, the quota subscription page opens. Nothing
         // happens if the screen has no activity.
-        homeProjectStateHolder.setOpenSubscriptionOnQuotaBlocked {
+        homeProjectStateHolder.openSubscriptionOnQuotaBlocked = {
             activity?.let {
                 openQuotaSubscriptionPage(it, navController, 2)
             }
@@ -392,7 +392,7 @@ class HomeScreen : BasicScreen(){
         var pushEnabled = "-1"
         runCatching {
             val enabled = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
-            AppContextHolder.logger.verbose("HomeScreen") { "通知是否开启：$enabled" }
+            AppContextHolder.logger.debug("HomeScreen") { "通知是否开启：$enabled" }
             pushEnabled = if (enabled) "1" else "0"
         }.onFailure {
             pushEnabled = "-1"
@@ -460,7 +460,7 @@ class HomeScreen : BasicScreen(){
 
     private fun startAiRepair() {
 
-        navController.openScreen(
+        navController.openScreenWithCallback(
             AiRepairGuideScreen,
             EnhanceGuideAction(homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage")
         )
@@ -584,7 +584,7 @@ class HomeScreen : BasicScreen(){
     }
 
     fun startTutorial() {
-        navController.openScreen(TutorialsScreen, TutorialsScreenInit(null))
+        navController.openScreenWithCallback(TutorialsScreen, TutorialsScreenInit(null))
     }
 
     fun startWhackyPlayFromHotPick(item: HotPickItem) {
@@ -607,7 +607,7 @@ class HomeScreen : BasicScreen(){
         WhackyPlayDefaults.pendingTag = item.effectId
         WhackyPlayDefaults.selectedItem = item.videoFile
         WhackyPlayDefaults.currentPage = item.aigcParamsJson
-        navController.openScreen(
+        navController.openScreenWithCallback(
             WhackyPlayScreen,
             WhackyHotPickScreenInit(
                 WhackyPlayScreenBuilder(),
@@ -616,6 +616,20 @@ class HomeScreen : BasicScreen(){
                 item.categoryId,
             )
         )
+    }
+
+    /**
+     * Offers the permission rationale once bootstrap is finished, while album permission is still
+     * missing. A newer check replaces one that is still waiting.
+     */
+    private fun checkPermission() {
+        checkPermissionJob?.cancel()
+        checkPermissionJob = lifecycleScope.launch {
+            homeScreenStateHolder.isBoostrapStepsFinished.filter { it }.first()
+            if (!homeScreenStateHolder.albumPermissionEnable.value) {
+                homeScreenStateHolder.showPermissionRationalesDialog()
+            }
+        }
     }
 
     fun jumpToPermissionPage() {
@@ -743,7 +757,7 @@ class HomeScreen : BasicScreen(){
                         // If either the title or the save path is empty, nothing opens and no
                         // lost-file dialog is shown, even though the file exists.
                         if (title.isNotEmpty() && savePath.isNotEmpty()) {
-                            it.navController.openScreen(
+                            it.navController.openScreenWithCallback(
                                 VideoPreviewScreen,
                                 StartScreenAction(
                                     EmptyScreenInit(),
@@ -786,7 +800,7 @@ class HomeScreen : BasicScreen(){
                         MultiTaskState.PAUSE -> {
                             it.homeProjectStateHolder.analyticsProjectClick(item.processId, false)
                             WhackyPlayDefaults.isProcessing = true
-                            it.navController.openScreen(
+                            it.navController.openScreenWithCallback(
                                 WhackyPlayScreen,
                                 WhackyEmptyScreenInit(
                                     {},
@@ -862,7 +876,7 @@ class HomeScreen : BasicScreen(){
                     // flow for the same process id.
                     it.openRalmeVelResultFromPortfolio(item)
                 } else {
-                    it.navController.openScreen(
+                    it.navController.openScreenWithCallback(
                         RalmeVelScreen,
                         RalmeVelStartScreenAction(
                             item.processId,
@@ -887,7 +901,7 @@ class HomeScreen : BasicScreen(){
             }
             when (target) {
                 RalmeVelPortfolioNavigationTarget.Result -> {
-                    navController.openScreen(
+                    navController.openScreenWithCallback(
                         RalmeVelResultScreen,
                         RalmeVelResultScreenAction(
                             item.processId,

@@ -5,7 +5,7 @@ import com.lormeren.video.business.subscription.SubscriptionStateHolder;
 
 import androidx.compose.foundation.layout.H_2;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.nordadex.androidx.navigation.fragment.FragmentNavigator;
 
@@ -53,7 +53,7 @@ public final class HomeScreenContentLambda implements Function2 {
         Composer composer = (Composer)object;
         ((Integer)object2).getClass();
         // Always built from the constant 1, not from the second argument or any stored value.
-        int n2 = r0_2.a((int)1);
+        int n2 = RecomposeScopeImplKt.updateChangedFlags((int)1);
         // Keep this order in step with HomeScreen's parameters: three Function1 and two Function0
         // values sit side by side, so a swap still compiles but misroutes callbacks.
         HomeScreenKt3.HomeScreen(this.homeState, this.albumState, this.subscriptionState, this.navigator, this.paddingValues, this.showBannerFlag, this.isEditing, this.onAction, this.content, this.onItemSelected, this.onBack, this.onTabChange, this.onSearch, composer, n2);

@@ -54,12 +54,12 @@ public final class HomeScreenContentRenderer implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).intValue();
-        int changedBits = androidx.compose.runtime.r0_2.a(this.changed | 1);
+        int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // Only the first flag word gets its lowest bit forced on. changed1 is passed through
         // unmodified.
-        HomeScreenKt2.HomeScreen(this.paddingValues, this.subscriptionState, this.list1, this.list2, this.list3, this.enabled, this.onA, this.onB, this.onC, this.onD, this.onE, this.onF, this.onG, composer, changedBits, androidx.compose.runtime.r0_2.a(this.changed1));
+        HomeScreenKt2.HomeScreen(this.paddingValues, this.subscriptionState, this.list1, this.list2, this.list3, this.enabled, this.onA, this.onB, this.onC, this.onD, this.onE, this.onF, this.onG, composer, changedBits, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed1));
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,6 @@
 package com.lormeren.video.business.home;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.f_2$a_2$a;
+import androidx.compose.runtime.Composer;
 
 import com.lormeren.video.business.album.AlbumCompositeHandler;
 import com.lormeren.video.business.album.AlbumStateHolder;
@@ -28,10 +27,10 @@ public final class HomeScreenContentUpdater implements Function2 {
 
    @Override
    public final Object invoke(Object composerObject, Object changedObject) {
-      f_2 composer = (f_2) composerObject;
+      Composer composer = (Composer) composerObject;
       // Skip when the inputs are unchanged and the composer allows skipping
-      if ((((Number) changedObject).intValue() & 3) == 2 && composer.i()) {
-         composer.F();
+      if ((((Number) changedObject).intValue() & 3) == 2 && composer.getSkipping()) {
+         composer.skipToGroupEnd();
       } else {
          // All holders and the navigator are read once per pass, before any handler is built.
          HomeScreen screen = this.screen;
@@ -44,71 +43,71 @@ public final class HomeScreenContentUpdater implements Function2 {
          FragmentNavigator navController = screen.getNavController();
          // Each of the six blocks below opens with v and its own integer key and closes with K.
          // Keep the calls paired and the keys distinct.
-         composer.v(-15806766);
-         boolean changed = composer.y(screen);
-         Object remembered = composer.w();
-         f_2$a_2$a empty = f_2.a_2.a;
+         composer.startReplaceableGroup(-15806766);
+         boolean changed = composer.changedInstance(screen);
+         Object remembered = composer.rememberedValue();
+         Object empty = Composer.Companion.getEmpty();
          // A new handler is built only when changed is true or the stored value is the empty
          // marker. Otherwise the stored instance is passed on.
          if (changed || remembered == empty) {
             remembered = new HomeScreen$onCreateView$1$1$1$1(screen);
-            composer.o(remembered);
+            composer.updateRememberedValue(remembered);
          }
 
-         composer.K();
+         composer.endReplaceableGroup();
          Function0 screenAction = (Function0)((KFunction)remembered);
-         composer.v(-15804719);
-         changed = composer.y(screen);
-         remembered = composer.w();
+         composer.startReplaceableGroup(-15804719);
+         changed = composer.changedInstance(screen);
+         remembered = composer.rememberedValue();
          if (changed || remembered == empty) {
             remembered = new HomeScreen$onCreateView$1$1$2$1(screen);
-            composer.o(remembered);
+            composer.updateRememberedValue(remembered);
          }
 
-         composer.K();
+         composer.endReplaceableGroup();
          Function2 screenBiAction = (Function2)((KFunction)remembered);
-         composer.v(-15802501);
-         changed = composer.y(screen);
-         remembered = composer.w();
+         composer.startReplaceableGroup(-15802501);
+         changed = composer.changedInstance(screen);
+         remembered = composer.rememberedValue();
          if (changed || remembered == empty) {
             // This handler and the DelegatingFunction1 one are cast straight to their function
             // type, not through KFunction.
             remembered = new AlbumCompositeHandler(screen, 2);
-            composer.o(remembered);
+            composer.updateRememberedValue(remembered);
          }
 
          Function1 albumAction = (Function1)remembered;
-         composer.K();
-         composer.v(-15798519);
-         changed = composer.y(screen);
-         remembered = composer.w();
+         composer.endReplaceableGroup();
+         composer.startReplaceableGroup(-15798519);
+         changed = composer.changedInstance(screen);
+         remembered = composer.rememberedValue();
          if (changed || remembered == empty) {
             remembered = new HomeScreen$onCreateView$1$1$4$1(screen);
-            composer.o(remembered);
+            composer.updateRememberedValue(remembered);
          }
 
-         composer.K();
+         composer.endReplaceableGroup();
          Function1 screenConsumer = (Function1)((KFunction)remembered);
-         composer.v(-15797008);
-         changed = composer.y(screen);
-         remembered = composer.w();
+         composer.startReplaceableGroup(-15797008);
+         changed = composer.changedInstance(screen);
+         remembered = composer.rememberedValue();
          if (changed || remembered == empty) {
             remembered = new HomeScreen$onCreateView$1$1$5$1(screen);
-            composer.o(remembered);
+            composer.updateRememberedValue(remembered);
          }
 
-         composer.K();
+         composer.endReplaceableGroup();
          Function1 screenListener = (Function1)((KFunction)remembered);
-         composer.v(-15794833);
-         changed = composer.y(screen);
-         remembered = composer.w();
+         composer.startReplaceableGroup(-15794833);
+         changed = composer.changedInstance(screen);
+         remembered = composer.rememberedValue();
          if (changed || remembered == empty) {
             remembered = new DelegatingFunction1(screen, 1);
-            composer.o(remembered);
+            composer.updateRememberedValue(remembered);
          }
 
          Function1 editorAction = (Function1)remembered;
-         composer.K();
+         composer.endReplaceableGroup();
          // The arguments are positional. Swapping two Function1 handlers still compiles but wires
          // up the wrong action. The final argument is always 0.
          AirVidMainScreenViewKt.AirVidMainScreenView(homeScreenStateHolder, albumStateHolder, subStateHolder, taskStateHolder, mainShareStateHolder, homeProjectStateHolder, navController, screenAction, screenBiAction, albumAction, screenConsumer, screenListener, editorAction, composer, 0);

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.home
 
+import com.lormeren.video.business.deeplink.DeeplinkStateHolder
 import com.lormeren.video.business.deeplink.LinkRouter
 import com.lormeren.video.business.deeplink.LinkRouterData
 import com.lormeren.video.business.web.navigateToWeb
@@ -30,7 +31,7 @@ class HomeScreenHandleLinkRouter1(
             LinkRouter.WEB -> {
                 val url = linkRouterData.params?.get("url") as? String
                 if (url != null) {
-                    navigateToWeb(screen.navController, url)
+                    screen.navController.navigateToWeb(url)
                 }
             }
 
@@ -59,4 +60,13 @@ class HomeScreenHandleLinkRouter1(
             }
         }
     }
+}
+
+/**
+ * Runs the pending route on the home screen, then clears it so a later collector does not run it
+ * again.
+ */
+fun DeeplinkStateHolder.handleLinkRouter(linkRouterData: LinkRouterData, screen: HomeScreen) {
+    consumeLinkRouter()
+    HomeScreenHandleLinkRouter1(linkRouterData, screen)()
 }

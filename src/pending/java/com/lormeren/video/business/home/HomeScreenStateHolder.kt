@@ -1,7 +1,6 @@
 package com.lormeren.video.business.home
 
 import tracking.AnalyticsContext
-import androidx.compose.ui.text.input.r_2
 import androidx.lifecycle.viewModelScope
 import analytics.getAnalytics
 import appcontext.AppContextHolder
@@ -55,7 +54,7 @@ class HomeScreenStateHolder(
     val homeScreenUiState = settingsRepository.showGuideFlow
         .map {
             HomeScreenUiState(
-                showTips = it,
+                it,
             )
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), HomeScreenUiState.Default)
 
@@ -142,11 +141,11 @@ class HomeScreenStateHolder(
      * logged at most once.
      */
     private fun trackDelaySubsEvent() {
-        billingRepository.takeIf { !it.pendingSubsEvents.isNullOrEmpty() }?.pendingSubsEvents?.forEach {
-            AppContextHolder.getAnalytics().logEvent(eventName = it.first, paramsBuilder = it.second)
+        billingRepository.takeIf { !it.pendingEvents.isNullOrEmpty() }?.pendingEvents?.forEach {
+            AppContextHolder.getAnalytics().logEvent(it.first, it.second)
         }
-        billingRepository.pendingSubsEvents?.clear()
-        billingRepository.pendingSubsEvents = null
+        billingRepository.pendingEvents?.clear()
+        billingRepository.pendingEvents = null
     }
 
     fun adjustDeepLinkConsumed() {
@@ -169,7 +168,7 @@ class HomeScreenStateHolder(
     private val _hotPickSections = MutableStateFlow<List<HotPickSection>>(emptyList())
     val hotPickSections: StateFlow<List<HotPickSection>> = _hotPickSections.asStateFlow()
 
-    private val _homeBannerPages = MutableStateFlow(HomeBannerFallbacks.pages)
+    private val _homeBannerPages = MutableStateFlow(fallbackBanners())
     val homeBannerPages: StateFlow<List<HomeBanner>> = _homeBannerPages.asStateFlow()
 
     /**
@@ -229,16 +228,16 @@ class HomeScreenStateHolder(
         while (result.isFailure) {
             _hotPickSections.value = listOf(
                 HotPickSection(
-                    id = "hot_pick_load_failure_placeholder_3_4",
-                    copy = "",
-                    hotPickRatio = HotPickMaterialRatio.Ratio3To4,
-                    icon = r_2.b("3_4"),
+                    categoryId = "hot_pick_load_failure_placeholder_3_4",
+                    title = "",
+                    materialRatio = HotPickMaterialRatio.Ratio3To4,
+                    items = loadFailurePlaceholderItems("3_4"),
                 ),
                 HotPickSection(
-                    id = "hot_pick_load_failure_placeholder_9_16",
-                    copy = "",
-                    hotPickRatio = HotPickMaterialRatio.Ratio9To16,
-                    icon = r_2.b("9_16"),
+                    categoryId = "hot_pick_load_failure_placeholder_9_16",
+                    title = "",
+                    materialRatio = HotPickMaterialRatio.Ratio9To16,
+                    items = loadFailurePlaceholderItems("9_16"),
                 ),
             )
             delay(HOT_PICK_RETRY_INTERVAL_MS)
@@ -249,11 +248,27 @@ class HomeScreenStateHolder(
         _hotPickSections.value = result.getOrThrow()
     }
 
+    /** Plain cards shown in a section's row while its materials fail to load. */
+    private fun loadFailurePlaceholderItems(ratioKey: String): List<HotPickItem> =
+        List(LOAD_FAILURE_PLACEHOLDER_COUNT) { index ->
+            HotPickItem(
+                id = "hot_pick_load_failure_placeholder_${ratioKey}_$index",
+                title = "",
+                coverUrl = null,
+                badge = HotPickBadge.None,
+                effectId = 0L,
+                materialId = 0L,
+                aigcParamsJson = "",
+                videoFile = null,
+                isLoadFailurePlaceholder = true,
+            )
+        }
+
     private suspend fun loadHomeBannersWithRetryWhileOnHome() {
         homeScreenForeground.first { it }
         var result = homeBannerRepository.loadPages()
         while (result.isFailure) {
-            _homeBannerPages.value = HomeBannerFallbacks.pages
+            _homeBannerPages.value = fallbackBanners()
             // Retries with no attempt limit. The fallback pages are reset before each wait, so a
             // failed retry never shows stale results.
             delay(HOME_BANNER_RETRY_INTERVAL_MS)
@@ -263,7 +278,7 @@ class HomeScreenStateHolder(
         val pages = result.getOrThrow()
         // An empty success is treated like a failure for display, and the fallback pages stay
         // visible.
-        _homeBannerPages.value = if (pages.isEmpty()) HomeBannerFallbacks.pages else pages
+        _homeBannerPages.value = if (pages.isEmpty()) fallbackBanners() else pages
     }
 
     fun showPermissionRationalesDialog() {
@@ -277,8 +292,8 @@ class HomeScreenStateHolder(
 
     fun setShouldShowPermissionRationalesDialogOnBootstrap(show: Boolean) {
         viewModelScope.launch {
-            settingsRepository.preferences.dataStore.saveBoolean(
-                AppSettingsKeys.SHOW_PERMISSION_RATIONALES_ON_BOOTSTRAP,
+            settingsRepository.settingsPreferences.dataStore.saveBoolean(
+                AppSettingsKeys.showPermissionRationalesDialogOnBootstrap,
                 false
             )
         }
@@ -304,7 +319,7 @@ class HomeScreenStateHolder(
 
     fun analyzeHomeFuncClick(funcName: String?, isAuto: Boolean = false) {
         if (funcName != null) {
-            AppContextHolder.getAnalytics().logEvent(eventName = "home_func_click") {
+            AppContextHolder.getAnalytics().logEvent("home_func_click") {
                 addStringParam("edit_func", funcName)
                 if (isAuto) {
                     addStringParam("action", "auto")
@@ -315,7 +330,7 @@ class HomeScreenStateHolder(
 
     fun analyzeFuncClick(funcName: String?) {
         if (funcName != null) {
-            AppContextHolder.getAnalytics().logEvent(eventName = "videoedit_func_click") {
+            AppContextHolder.getAnalytics().logEvent("videoedit_func_click") {
                 addStringParam("page_name", AnalyticsContext.pageName)
                 addStringParam("edit_func", funcName)
             }
@@ -323,7 +338,7 @@ class HomeScreenStateHolder(
     }
 
     fun analyzeToolButtonClick(buttonType: String) {
-        AppContextHolder.getAnalytics().logEvent(eventName = "button_click") {
+        AppContextHolder.getAnalytics().logEvent("button_click") {
             addStringParam("page_name", "首页")
             addStringParam("button_type", buttonType)
         }
@@ -350,13 +365,14 @@ class HomeScreenStateHolder(
     }
 
     fun trackDayuHomeQuickEntranceClick() {
-        AppContextHolder.getAnalytics().logEvent(eventName = "home_quick_entrance_click") {
+        AppContextHolder.getAnalytics().logEvent("home_quick_entrance_click") {
         }
     }
 
     private companion object {
         private const val HOME_BANNER_RETRY_INTERVAL_MS = 3_000L
         private const val HOT_PICK_RETRY_INTERVAL_MS = 3_000L
+        private const val LOAD_FAILURE_PLACEHOLDER_COUNT = 3
     }
 
     fun destroy() {
@@ -387,7 +403,7 @@ class HomeScreenStateHolder(
     fun getDayuIconNameForAnalytic(analytic: String?): String? = featureIdToDayuIconName(analytic)
 
     fun trackDayuHomeQuickFunctionClick(iconName: String) {
-        AppContextHolder.getAnalytics().logEvent(eventName = "home_quick_function_click") {
+        AppContextHolder.getAnalytics().logEvent("home_quick_function_click") {
             addStringParam("icon_name", iconName)
         }
     }
@@ -400,7 +416,7 @@ class HomeScreenStateHolder(
         iconName: String? = null,
         memeId: String? = null,
     ) {
-        AppContextHolder.getAnalytics().logEvent(eventName = "home_icon_click") {
+        AppContextHolder.getAnalytics().logEvent("home_icon_click") {
             addStringParam("btn_type", btnType)
             if (iconName != null) {
                 addStringParam("icon_name", iconName)
@@ -412,7 +428,7 @@ class HomeScreenStateHolder(
     }
 
     fun trackDayuHomeQuickEntranceBtnClick(btnName: String) {
-        AppContextHolder.getAnalytics().logEvent(eventName = "home_quick_entrance_btn_click") {
+        AppContextHolder.getAnalytics().logEvent("home_quick_entrance_btn_click") {
             addStringParam("btn_name", btnName)
         }
     }
@@ -433,6 +449,6 @@ class HomeScreenStateHolder(
     private var nextAlbumDayuFrom: String? = null
 
     fun selectEnhanceType(enhanceType: EnhanceType) {
-        enhanceSettingRepository.setEnhanceType(enhanceType)
+        enhanceSettingRepository.enhanceType = enhanceType
     }
 }

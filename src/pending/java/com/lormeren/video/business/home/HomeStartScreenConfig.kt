@@ -8,14 +8,14 @@ class HomeStartScreenConfig(
     val skipIntro: Boolean
 ) : (ScreenConfig) -> Unit {
     /**
-     * With a launch route, everything up to and including it is popped. With none, nothing is
-     * popped, but the review argument is still attached.
+     * With a current route (the launching screen), everything up to and including it is popped.
+     * With none, nothing is popped, but the review argument is still attached.
      */
     override fun invoke(screenConfig: ScreenConfig) {
-        navController.launchRoute()?.let { launchRoute ->
-            screenConfig.popUpTo(launchRoute, HomePopUpToInclusive())
+        navController.currentPath?.let { launchRoute ->
+            screenConfig.setNode(launchRoute, HomePopUpToInclusive())
         }
         val reviewArgument = ShowGoogleReviewArgument(skipIntro)
-        screenConfig.argument(reviewArgument)
+        screenConfig.state(reviewArgument)
     }
 }

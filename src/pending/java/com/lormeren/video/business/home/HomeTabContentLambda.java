@@ -3,7 +3,7 @@ package com.lormeren.video.business.home;
 import androidx.compose.foundation.layout.H_2;
 import androidx.compose.foundation.pager.PagerState;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.business.subscription.SubscriptionStateHolder;
 
@@ -60,7 +60,7 @@ public final class HomeTabContentLambda implements Function2 {
         Composer composer = (Composer)object;
         ((Integer)object2).getClass();
         // Always the constant 1.
-        int n2 = r0_2.a((int)1);
+        int n2 = RecomposeScopeImplKt.updateChangedFlags((int)1);
         // Keep in step with HomeContent's parameters: tabs and recentItems are both List, and
         // onTabChange, onSearch and onItemClick are all Function1, so a swap compiles but
         // misroutes data or callbacks. The lists and history are passed as references, not copies.

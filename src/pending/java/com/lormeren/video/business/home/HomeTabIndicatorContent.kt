@@ -1,4 +1,8 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.home
+
+import androidx.compose.foundation.ExperimentalFoundationApi
 
 import Q.g_2
 import androidx.compose.foundation.pager.PagerState

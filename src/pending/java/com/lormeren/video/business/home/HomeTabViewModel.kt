@@ -2,6 +2,7 @@ package com.lormeren.video.business.home
 
 import app.viewmodel.KoinViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
 class HomeTabViewModel : KoinViewModel() {
@@ -15,12 +16,39 @@ class HomeTabViewModel : KoinViewModel() {
      * Starts at None, so collectors see no selected tab until selectTab runs.
      */
     private val _selectedTab = MutableStateFlow(MainTabType.None)
-    val selectedTabFlow = _selectedTab
+    val selectedTab = _selectedTab
+
+    /** The main page follows the selected main tab. */
+    val mainPageState: StateFlow<MainTabType> = _selectedTab
 
     private val _keyword = MutableStateFlow("")
-    val keywordFlow = _keyword
+    val keyword = _keyword
+
+    private val _projectAnimatorState = MutableStateFlow(false)
+    val projectAnimatorState: StateFlow<Boolean> = _projectAnimatorState
+
+    private val _showProjectTip = MutableStateFlow(false)
+    val showProjectTip: StateFlow<Boolean> = _showProjectTip
 
     var tabEnterType = HomeProjectStateHolder.TabEnterType.DIRECT
+        @JvmName("assignTabEnterType") set
+
+    fun setTabEnterType(type: HomeProjectStateHolder.TabEnterType) {
+        tabEnterType = type
+    }
+
+    /**
+     * Opens the projects tab from a prompt such as the task-complete popup; finished work is
+     * listed under the portfolio tab.
+     */
+    fun enterProjectTab(type: HomeProjectStateHolder.TabEnterType) {
+        setTabEnterType(type)
+        selectTab(MainTabType.PROJECTS_PORTFOLIO)
+    }
+
+    fun onProjectAnimatorFinish() {
+        _projectAnimatorState.value = false
+    }
 
     /**
      * Reselecting the current tab emits nothing, since StateFlow drops values equal to the one it

@@ -111,9 +111,9 @@ public final class HomeTabsComposeLambda implements kotlin.jvm.functions.Functio
                 onFilter,
                 onRefresh,
                 onScroll,
-                (androidx.compose.runtime.f_2) composer,
-                androidx.compose.runtime.r0_2.a(changedFlags | 1),
-                androidx.compose.runtime.r0_2.a(defaultFlags));
+                (androidx.compose.runtime.Composer) composer,
+                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1),
+                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(defaultFlags));
         return kotlin.Unit.INSTANCE;
     }
 }

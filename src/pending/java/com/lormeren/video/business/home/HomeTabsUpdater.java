@@ -1,7 +1,7 @@
 package com.lormeren.video.business.home;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -46,9 +46,9 @@ public final class HomeTabsUpdater implements Function2 {
 
    @Override
    public final Object invoke(Object composerObject, Object changedObject) {
-      f_2 composer = (f_2) composerObject;
+      Composer composer = (Composer) composerObject;
       // Only the first word gets bit 0 set, so 0 becomes 1. The changed1 word is passed as stored.
-      int updatedChanged = r0_2.a(this.changed | 1);
+      int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       HomeScreenKt.ProjectItemCard(this.isPlayable, this.isCurrent, this.isInBatchModel, this.project, this.onClick, this.onLongClick, this.selected, this.itemContent, this.headerContent, this.footerContent, composer, updatedChanged, this.changed1);
       return Unit.INSTANCE;
    }

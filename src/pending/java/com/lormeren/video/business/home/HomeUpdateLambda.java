@@ -1,7 +1,7 @@
 package com.lormeren.video.business.home;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -37,8 +37,8 @@ public final class HomeUpdateLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         // The constructor's changed value and changedArg are both ignored. The flags passed on are
-        // always r0_2.a(3073).
-        int updateChangedFlags = r0_2.a(3073);
+        // always RecomposeScopeImplKt.updateChangedFlags(3073).
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(3073);
         HomeScreenKt.HomeProjectItem(this.enabled, this.visible, this.selected, this.state, this.onClick, this.onChange, this.onDismiss, this.onSelect, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.home
 
+import com.lormeren.video.R
 import com.lormeren.video.business.whacky.WhackyPlaySceneType
 
 data class HotPickItem(

@@ -9,19 +9,19 @@ import kotlin.jvm.functions.Function2;
  */
 public final class HotPicksHeaderCopyRenderer implements Function2 {
     public final String title;
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public HotPicksHeaderCopyRenderer(String title, androidx.compose.ui.h_2 modifier, int changedFlags) {
+    public HotPicksHeaderCopyRenderer(String title, androidx.compose.ui.Modifier modifier, int changedFlags) {
         this.title = title;
         this.modifier = modifier;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).intValue();
         // The fixed value 49 is sent whatever flags the constructor received.
-        int changedBits = androidx.compose.runtime.r0_2.a(49);
+        int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49);
         HomeHotPicksSectionKt.SectionTitle(this.title, this.modifier, composer, changedBits);
         return Unit.INSTANCE;
     }

@@ -8,19 +8,19 @@ import kotlin.jvm.functions.Function2;
  */
 public final class HotPicksHeaderRenderer implements Function2 {
     public final String title;
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public HotPicksHeaderRenderer(String title, androidx.compose.ui.h_2 modifier, int changedFlags) {
+    public HotPicksHeaderRenderer(String title, androidx.compose.ui.Modifier modifier, int changedFlags) {
         this.title = title;
         this.modifier = modifier;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).intValue();
         // A fixed flag value is passed, so the same value goes out whatever the stored state is.
-        int changedBits = androidx.compose.runtime.r0_2.a(49);
+        int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49);
         HomeHotPicksSectionKt.SectionTitle(this.title, this.modifier, composer, changedBits);
         return Unit.INSTANCE;
     }

@@ -23,9 +23,9 @@ public final class HotPicksItemRecomposer implements Function2 {
    public final Function2 content;
    public final Function1 onItem;
    public final Function0 onMore;
-   public final androidx.compose.ui.h_2 modifier;
+   public final androidx.compose.ui.Modifier modifier;
 
-   public HotPicksItemRecomposer(String title, HotPickItem item, SectionState listState, SectionState gridState, boolean selected, int count, Function0 onHeader, Function2 content, Function1 onItem, Function0 onMore, androidx.compose.ui.h_2 modifier, int changedFlags) {
+   public HotPicksItemRecomposer(String title, HotPickItem item, SectionState listState, SectionState gridState, boolean selected, int count, Function0 onHeader, Function2 content, Function1 onItem, Function0 onMore, androidx.compose.ui.Modifier modifier, int changedFlags) {
       this.title = title;
       this.item = item;
       this.listState = listState;
@@ -41,11 +41,11 @@ public final class HotPicksItemRecomposer implements Function2 {
 
    @Override
    public Object invoke(Object composerArg, Object changedArg) {
-      androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Integer)changedArg).intValue();
       // The flags are the fixed constant 114819073 on every restart, whatever changed value is
       // passed in.
-      int changedFlags = androidx.compose.runtime.r0_2.a(114819073);
+      int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(114819073);
       HomeHotPicksSectionKt.HotPickCard(title, item, listState, gridState, selected, count, onHeader, content, onItem, onMore, modifier, composer, changedFlags);
       return Unit.INSTANCE;
    }

@@ -27,12 +27,12 @@ public final class HotPicksListRenderer implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).intValue();
-        int changedBits = androidx.compose.runtime.r0_2.a(1);
+        int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         // The modifier is not stored in this object. The same constant modifier from
-        // androidx.compose.ui.h_2.a_2 is passed every time.
-        HomeHotPicksSectionKt.HotPicksList(this.items, androidx.compose.ui.h_2.a_2.a, this.state, this.onClick, this.enabled, this.onItemClick, composer, changedBits);
+        // androidx.compose.ui.Modifier.Companion is passed every time.
+        HomeHotPicksSectionKt.HotPicksList(this.items, androidx.compose.ui.Modifier.Companion, this.state, this.onClick, this.enabled, this.onItemClick, composer, changedBits);
         return Unit.INSTANCE;
     }
 }

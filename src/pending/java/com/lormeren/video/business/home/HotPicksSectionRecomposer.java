@@ -16,13 +16,13 @@ import kotlin.jvm.functions.Function2;
 public final class HotPicksSectionRecomposer implements Function2 {
 
    public final List items;
-   public final androidx.compose.ui.h_2 modifier;
+   public final androidx.compose.ui.Modifier modifier;
    public final SectionState sectionState;
    public final Function0 onMore;
    public final boolean enabled;
    public final Function1 onOpen;
 
-   public HotPicksSectionRecomposer(List items, androidx.compose.ui.h_2 modifier, SectionState sectionState, Function0 onMore, boolean enabled, Function1 onOpen, int changedFlags) {
+   public HotPicksSectionRecomposer(List items, androidx.compose.ui.Modifier modifier, SectionState sectionState, Function0 onMore, boolean enabled, Function1 onOpen, int changedFlags) {
       this.items = items;
       this.modifier = modifier;
       this.sectionState = sectionState;
@@ -33,10 +33,10 @@ public final class HotPicksSectionRecomposer implements Function2 {
 
    @Override
    public Object invoke(Object composerArg, Object changedArg) {
-      androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Integer)changedArg).intValue();
       // Flags come from the constant 1 only and never from the flags of the original call.
-      int changedFlags = androidx.compose.runtime.r0_2.a(1);
+      int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
       HomeHotPicksSectionKt.HotPickSections(items, modifier, sectionState, onMore, enabled, onOpen, composer, changedFlags);
       return Unit.INSTANCE;
    }

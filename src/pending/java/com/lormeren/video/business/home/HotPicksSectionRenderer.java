@@ -29,9 +29,9 @@ public final class HotPicksSectionRenderer implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).intValue();
-        int changedBits = androidx.compose.runtime.r0_2.a(this.changed | 1);
+        int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // The arguments follow constructor order. The stored flag word is sent with its lowest bit
         // set, so 0 becomes 1.
         HomeHotPicksSectionKt.HotPickRow(this.index, this.items, this.item, this.onMore, this.enabled, this.onClick, composer, changedBits);

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 /**
  * Undoes an observer registration on this owner's lifecycle when disposed.
  */
-public final class LifecycleObserverDisposable implements androidx.compose.runtime.z_2 {
+public final class LifecycleObserverDisposable implements androidx.compose.runtime.DisposableEffectResult {
     public final LifecycleOwner lifecycleOwner;
     public final PlayerLifecycleObserver2 observer;
 
@@ -14,7 +14,7 @@ public final class LifecycleObserverDisposable implements androidx.compose.runti
         this.observer = observer;
     }
 
-    @Override // androidx.compose.runtime.z_2
+    @Override // androidx.compose.runtime.DisposableEffectResult
     public final void dispose() {
         // The lifecycle is looked up again here, and the exact observer instance held by this
         // object is the one removed.

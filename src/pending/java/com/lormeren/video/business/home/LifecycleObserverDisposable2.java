@@ -1,6 +1,6 @@
 package com.lormeren.video.business.home;
 
-public final class LifecycleObserverDisposable2 implements androidx.compose.runtime.z_2 {
+public final class LifecycleObserverDisposable2 implements androidx.compose.runtime.DisposableEffectResult {
     public final androidx.lifecycle.LifecycleOwner owner;
     public final StateLifecycleObserver observer;
 

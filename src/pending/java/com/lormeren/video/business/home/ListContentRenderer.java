@@ -32,10 +32,10 @@ public final class ListContentRenderer implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).intValue();
         // Only the lowest bit is forced on. For example, a stored value of 4 becomes 5.
-        int changedBits = androidx.compose.runtime.r0_2.a(this.changed | 1);
+        int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         AirVidMainScreenViewKt.ListContent(this.enabled, this.paddingValues, this.items, this.onItemClick, this.content, composer, changedBits);
         return Unit.INSTANCE;
     }

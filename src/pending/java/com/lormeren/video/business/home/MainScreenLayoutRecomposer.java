@@ -22,10 +22,10 @@ public final class MainScreenLayoutRecomposer implements Function2 {
 
    @Override
    public Object invoke(Object composerArg, Object changedArg) {
-      androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Integer)changedArg).intValue();
       // The captured flags are reused with bit 0 forced on, independent of the changed argument.
-      int focusMode = androidx.compose.runtime.r0_2.a(flags | 1);
+      int focusMode = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
       AirVidMainScreenViewKt.EmptyStatePlaceholder(padding, arrangement, visible, composer, focusMode);
       return Unit.INSTANCE;
    }

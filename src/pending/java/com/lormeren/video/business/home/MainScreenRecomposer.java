@@ -30,10 +30,10 @@ public final class MainScreenRecomposer implements Function2 {
 
    @Override
    public Object invoke(Object composerArg, Object changedArg) {
-      androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Integer)changedArg).intValue();
       // Reuses the captured flags with bit 0 forced on. The changed argument is ignored.
-      int focusMode = androidx.compose.runtime.r0_2.a(flags | 1);
+      int focusMode = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
       AirVidMainScreenViewKt.ProjectItemCard(padding, item, onA, onB, onC, onD, composer,focusMode);
       return Unit.INSTANCE;
    }

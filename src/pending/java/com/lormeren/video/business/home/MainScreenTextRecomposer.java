@@ -28,10 +28,10 @@ public final class MainScreenTextRecomposer implements Function2 {
 
    @Override
    public Object invoke(Object composerArg, Object changedArg) {
-      androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Integer)changedArg).intValue();
       // The captured flags are reused with bit 0 forced on. The changed argument has no effect.
-      int focusMode = androidx.compose.runtime.r0_2.a(flags | 1);
+      int focusMode = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
       AirVidMainScreenViewKt.ConfirmCardDialog(visible, title, subtitle, onPrimary, onSecondary, composer,focusMode);
       return Unit.INSTANCE;
    }

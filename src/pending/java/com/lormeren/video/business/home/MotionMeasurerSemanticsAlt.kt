@@ -1,4 +1,8 @@
+@file:OptIn(ExperimentalMotionApi::class)
+
 package com.lormeren.video.business.home
+
+import androidx.constraintlayout.compose.ExperimentalMotionApi
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.C_2

@@ -13,9 +13,9 @@ import com.lormeren.video.extension.NoRipperClickKt
 import com.lormeren.video.project.multitasking.MultiTaskState
 import resources.StringResources
 import shapes.Shapes
-import text.AppText
+import widget.AppText
 import ui.DpUnits
-import widget.IconFontButton
+import iconfont.IconFontButton
 
 // Action button or icon chosen by the item's saved flag and multitask state.
 class MultiTaskActionContent(

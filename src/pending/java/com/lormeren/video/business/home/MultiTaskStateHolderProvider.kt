@@ -6,7 +6,9 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.lormeren.video.business.task.MultiTaskStateHolder
 import com.google.firebase.crashlytics.internal.common.g_2
 import app.navigation.key.KoinQualifier
-import org.koin.androidx.viewmodel.a_2
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Stores producers only; ownerProducer and an optional extrasProducer run on each invoke, not at
@@ -17,12 +19,13 @@ private class MultiTaskStateHolderProvider(
     private val qualifier: KoinQualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: (() -> Any)?,
+    private val parameters: (() -> ParametersHolder)?,
 ) : () -> MultiTaskStateHolder {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): MultiTaskStateHolder {
         // The owner from ownerProducer decides which store holds the model. A null extrasProducer
         // means this fragment's default creation extras are passed.
-        return a_2.a(
+        return resolveViewModel(
             MultiTaskStateHolder::class,
             ownerProducer().viewModelStore,
             null,

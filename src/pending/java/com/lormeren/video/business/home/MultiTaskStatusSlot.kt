@@ -11,7 +11,7 @@ import com.lormeren.video.project.multitasking.MultiTaskState
 import theme.ThemeColors
 import theme.ThemeIcon
 import ui.DpUnits
-import widget.IconFontText
+import iconfont.IconFontText
 
 // Overlay and status indicator for the item's multitask state.
 class MultiTaskStatusSlot(

@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
 public final class PagerScrollAction implements Function0 {
     public final int pageIndex;
     public final PagerState pagerState;
-    public final kotlinx.coroutines.H_2 coroutineScope;
+    public final kotlinx.coroutines.CoroutineScope coroutineScope;
 
-    public PagerScrollAction(int pageIndex, PagerState pagerState, kotlinx.coroutines.H_2 coroutineScope) {
+    public PagerScrollAction(int pageIndex, PagerState pagerState, kotlinx.coroutines.CoroutineScope coroutineScope) {
         this.pageIndex = pageIndex;
         this.pagerState = pagerState;
         this.coroutineScope = coroutineScope;
@@ -26,7 +26,7 @@ public final class PagerScrollAction implements Function0 {
         // all.
         if (this.pageIndex != pagerState.j()) {
             AirVidProjectScreenViewKt$AirVidProjectScreenView$4$1$3$2$1$1$1$1 scrollToPage = new AirVidProjectScreenViewKt$AirVidProjectScreenView$4$1$3$2$1$1$1$1(pagerState, this.pageIndex, null);
-            kotlinx.coroutines.g_2.c(this.coroutineScope, null, null, scrollToPage, 3);
+            kotlinx.coroutines.BuildersKt.launch$default(this.coroutineScope, null, null, scrollToPage, 3, null);
         }
         return Unit.INSTANCE;
     }

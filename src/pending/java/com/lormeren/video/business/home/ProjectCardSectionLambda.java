@@ -50,8 +50,8 @@ public final class ProjectCardSectionLambda implements kotlin.jvm.functions.Func
                 onProjectEdit,
                 onProjectDelete,
                 onProjectShare,
-                (androidx.compose.runtime.f_2) composer,
-                androidx.compose.runtime.r0_2.a(1));
+                (androidx.compose.runtime.Composer) composer,
+                androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return kotlin.Unit.INSTANCE;
     }
 }

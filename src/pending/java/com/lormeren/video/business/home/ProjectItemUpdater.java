@@ -2,8 +2,8 @@ package com.lormeren.video.business.home;
 
 import com.lormeren.video.project.multitasking.MultiTaskState;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -28,9 +28,9 @@ public final class ProjectItemUpdater implements Function2 {
 
    @Override
    public final Object invoke(Object composerObject, Object changedObject) {
-      f_2 composer = (f_2) composerObject;
+      Composer composer = (Composer) composerObject;
       // Bit 0 is forced on, so a stored 8 is passed as 9.
-      int updatedChanged = r0_2.a(this.changed | 1);
+      int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       HomeScreenKt.TaskStatusLabel(this.itemType, this.selected, this.enabled, this.taskState, composer, updatedChanged);
       return Unit.INSTANCE;
    }

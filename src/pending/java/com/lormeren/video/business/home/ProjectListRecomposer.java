@@ -17,9 +17,9 @@ public final class ProjectListRecomposer implements Function2 {
    public final Function1 onItemClick;
    public final Function0 onRefresh;
    public final long timestamp;
-   public final androidx.compose.ui.h_2 modifier;
+   public final androidx.compose.ui.Modifier modifier;
 
-   public ProjectListRecomposer(List items, Function1 onItemClick, Function0 onRefresh, long timestamp, androidx.compose.ui.h_2 modifier, int changedFlags) {
+   public ProjectListRecomposer(List items, Function1 onItemClick, Function0 onRefresh, long timestamp, androidx.compose.ui.Modifier modifier, int changedFlags) {
       this.items = items;
       this.onItemClick = onItemClick;
       this.onRefresh = onRefresh;
@@ -29,11 +29,11 @@ public final class ProjectListRecomposer implements Function2 {
 
    @Override
    public Object invoke(Object composerArg, Object changedArg) {
-      androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Integer)changedArg).intValue();
       // Flags are built from the constant 1 alone, so neither the changed argument nor any earlier
       // flags reach the restarted call.
-      int changedFlags = androidx.compose.runtime.r0_2.a(1);
+      int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
       HomeScreenKt2.QuickFeatureRow(items, onItemClick, onRefresh, timestamp, modifier, composer,  changedFlags);
       return Unit.INSTANCE;
    }

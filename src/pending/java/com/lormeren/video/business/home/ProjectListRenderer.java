@@ -33,9 +33,9 @@ public final class ProjectListRenderer implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).intValue();
-        int changedBits = androidx.compose.runtime.r0_2.a(196609);
+        int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(196609);
         // The arguments follow constructor order, followed by the composer and the fixed value
         // 196609.
         AirVidMainScreenViewKt.ProjectListContent(this.stateHolder, this.pagerState, this.list1, this.list2, this.projects, this.onA, this.onB, composer, changedBits);

@@ -16,12 +16,12 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ProjectTabsRenderer implements Function2 {
     public final PagerState pagerState;
-    public final kotlinx.coroutines.H_2 coroutineScope;
+    public final kotlinx.coroutines.CoroutineScope coroutineScope;
     public final boolean enabled;
     public final Pair<Boolean, Boolean> tabSelection;
     public final Context context;
 
-    public ProjectTabsRenderer(PagerState pagerState, kotlinx.coroutines.H_2 coroutineScope, boolean enabled, Pair<Boolean, Boolean> tabSelection, Context context) {
+    public ProjectTabsRenderer(PagerState pagerState, kotlinx.coroutines.CoroutineScope coroutineScope, boolean enabled, Pair<Boolean, Boolean> tabSelection, Context context) {
         this.pagerState = pagerState;
         this.coroutineScope = coroutineScope;
         this.enabled = enabled;
@@ -31,10 +31,10 @@ public final class ProjectTabsRenderer implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2) p1;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         // Nothing changed and skipping is allowed: leave the group as it is
-        if ((((Number) p2).intValue() & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((((Number) p2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             int index = 0;
             for (Object item : HomeProjectTabs.projectTabs) {
@@ -48,20 +48,20 @@ public final class ProjectTabsRenderer implements Function2 {
                 PagerState pagerState = this.pagerState;
                 // Only the tab whose index equals pagerState.j() is marked selected.
                 boolean selected = index == pagerState.j();
-                composer.v(1563571612);
+                composer.startReplaceableGroup(1563571612);
                 // The checks are joined with | rather than ||, so each one runs even after an
                 // earlier one reports true.
-                boolean indexOrPagerChanged = composer.d(index) | composer.L(pagerState);
-                kotlinx.coroutines.H_2 coroutineScope = this.coroutineScope;
-                boolean inputsChanged = indexOrPagerChanged | composer.y(coroutineScope);
+                boolean indexOrPagerChanged = composer.changed(index) | composer.changed(pagerState);
+                kotlinx.coroutines.CoroutineScope coroutineScope = this.coroutineScope;
+                boolean inputsChanged = indexOrPagerChanged | composer.changedInstance(coroutineScope);
                 // Reuse the remembered click action unless its inputs changed
-                Object remembered = composer.w();
-                if (inputsChanged || remembered == androidx.compose.runtime.f_2.a_2.a) {
+                Object remembered = composer.rememberedValue();
+                if (inputsChanged || remembered == androidx.compose.runtime.Composer.Companion.getEmpty()) {
                     remembered = new PagerScrollAction(index, pagerState, coroutineScope);
-                    composer.o(remembered);
+                    composer.updateRememberedValue(remembered);
                 }
                 Function0 onTabClick = (Function0) remembered;
-                composer.K();
+                composer.endReplaceableGroup();
                 // Tabs receive !enabled, so passing enabled = true hands false to TabKt.a.
                 TabKt.a(12582912, 116, 0L, 0L, null, composer, null, onTabClick, androidx.compose.runtime.internal.a_2.b(composer, 704454018, new ProjectTabContent(index, this.tabSelection, this.context, projectTabType, pagerState)), selected, !this.enabled);
                 index = nextIndex;

@@ -17,7 +17,7 @@ public final class ResetStateOrUpdateEffectAction implements kotlin.jvm.function
     public Object invoke() {
         switch (selector) {
             case 0:
-                ((androidx.compose.runtime.W_2) target).setValue(null);
+                ((androidx.compose.runtime.MutableState) target).setValue(null);
                 return kotlin.Unit.INSTANCE;
             default:
                 ((com.lormeren.video.pixengine.mode.segment.PESegmentMode) target).segmentParams.updateEffect();

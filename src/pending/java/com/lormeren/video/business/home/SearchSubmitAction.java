@@ -10,13 +10,13 @@ import kotlin.jvm.functions.Function1;
 public final class SearchSubmitAction implements Function0 {
     public final Function1 onSubmit;
     public final Function0 onEmpty;
-    public final androidx.compose.runtime.W_2 textState;
+    public final androidx.compose.runtime.MutableState textState;
 
     /**
      * The constructor takes textState first and onSubmit last, which is the reverse of the field
      * order.
      */
-    public SearchSubmitAction(androidx.compose.runtime.W_2 textState, Function0 onEmpty, Function1 onSubmit) {
+    public SearchSubmitAction(androidx.compose.runtime.MutableState textState, Function0 onEmpty, Function1 onSubmit) {
         this.onSubmit = onSubmit;
         this.onEmpty = onEmpty;
         this.textState = textState;

@@ -1,4 +1,8 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.lormeren.video.business.home
+
+import androidx.compose.material3.ExperimentalMaterial3Api
 
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.MutableState

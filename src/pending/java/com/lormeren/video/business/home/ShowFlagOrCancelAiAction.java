@@ -17,7 +17,7 @@ public final class ShowFlagOrCancelAiAction implements kotlin.jvm.functions.Func
     public Object invoke() {
         switch (selector) {
             case 0:
-                androidx.compose.runtime.W_2 state = (androidx.compose.runtime.W_2) target;
+                androidx.compose.runtime.MutableState state = (androidx.compose.runtime.MutableState) target;
                 app.corner.HomeConstantHolder largeCornerShape = AirVidMainScreenViewKt.largeCornerShape;
                 state.setValue(Boolean.TRUE);
                 return kotlin.Unit.INSTANCE;

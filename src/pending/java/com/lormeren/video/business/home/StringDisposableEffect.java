@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Disposal handle that passes its key to the callback each time dispose runs.
  */
-public final class StringDisposableEffect implements androidx.compose.runtime.z_2 {
+public final class StringDisposableEffect implements androidx.compose.runtime.DisposableEffectResult {
 
    public final Function1 callback;
    public final String key;

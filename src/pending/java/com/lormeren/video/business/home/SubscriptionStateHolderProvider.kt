@@ -6,7 +6,9 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.google.firebase.crashlytics.internal.common.g_2
 import app.navigation.key.KoinQualifier
-import org.koin.androidx.viewmodel.a_2
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Only producers are kept here; each invoke calls ownerProducer and any extrasProducer again,
@@ -17,12 +19,13 @@ private class SubscriptionStateHolderProvider(
     private val qualifier: KoinQualifier?,
     private val ownerProducer: () -> ViewModelStoreOwner,
     private val extrasProducer: (() -> CreationExtras)?,
-    private val parameters: (() -> Any)?,
+    private val parameters: (() -> ParametersHolder)?,
 ) : () -> SubscriptionStateHolder {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): SubscriptionStateHolder {
         // This model is shared by whoever shares the owner returned by ownerProducer. The
         // fragment's default extras replace a missing extrasProducer.
-        return a_2.a(
+        return resolveViewModel(
             SubscriptionStateHolder::class,
             ownerProducer().viewModelStore,
             null,

@@ -1,4 +1,8 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.home
+
+import androidx.compose.foundation.ExperimentalFoundationApi
 
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.State

@@ -3,12 +3,12 @@ package com.lormeren.video.business.home;
 public final class TabPageChangeHandler implements kotlin.jvm.functions.Function1 {
     public final androidx.compose.foundation.pager.PagerState pagerState;
     public final HomeProjectStateHolder stateHolder;
-    public final kotlinx.coroutines.internal.f_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     public TabPageChangeHandler(
             androidx.compose.foundation.pager.PagerState pagerState,
             HomeProjectStateHolder stateHolder,
-            kotlinx.coroutines.internal.f_2 scope) {
+            kotlinx.coroutines.CoroutineScope scope) {
         this.pagerState = pagerState;
         this.stateHolder = stateHolder;
         this.scope = scope;
@@ -32,7 +32,7 @@ public final class TabPageChangeHandler implements kotlin.jvm.functions.Function
         // analytics was logged.
         AirVidMainScreenViewKt$AirVidMainScreenView$8$1$4$1$1 block = new AirVidMainScreenViewKt$AirVidMainScreenView$8$1$4$1$1(
                 state, page, null);
-        kotlinx.coroutines.g_2.c(scope, null, null, block, 3);
+        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, block, 3, null);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,12 +9,12 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ToolbarRecomposer implements Function2 {
 
-   public final androidx.compose.ui.h_2 modifier;
+   public final androidx.compose.ui.Modifier modifier;
    public final boolean enabled;
    public final Function0 onPrimary;
    public final Function0 onSecondary;
 
-   public ToolbarRecomposer(int changedFlags, androidx.compose.ui.h_2 modifier, Function0 onPrimary, Function0 onSecondary, boolean enabled) {
+   public ToolbarRecomposer(int changedFlags, androidx.compose.ui.Modifier modifier, Function0 onPrimary, Function0 onSecondary, boolean enabled) {
       this.modifier = modifier;
       this.enabled = enabled;
       this.onPrimary = onPrimary;
@@ -23,11 +23,11 @@ public final class ToolbarRecomposer implements Function2 {
 
    @Override
    public Object invoke(Object composerArg, Object changedArg) {
-      androidx.compose.runtime.f_2 composer = (androidx.compose.runtime.f_2)composerArg;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Integer)changedArg).intValue();
       // TopBar takes its flags and composer as its first two arguments, unlike the other
       // composables called in this package.
-      HomeScreenKt2.TopBar(androidx.compose.runtime.r0_2.a(1), composer, modifier, onPrimary, onSecondary, enabled);
+      HomeScreenKt2.TopBar(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), composer, modifier, onPrimary, onSecondary, enabled);
       return Unit.INSTANCE;
    }
 }

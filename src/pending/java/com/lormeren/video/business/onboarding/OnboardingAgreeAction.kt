@@ -8,7 +8,7 @@ import com.lormeren.video.BvInitializer
 class OnboardingAgreeAction(
     @JvmField val screen: OnboardingScreen,
     @JvmField val context: Context,
-    livingInEuState: MutableState<Boolean?>,
+    livingInEuState: State<Boolean?>,
 ) : () -> Unit {
     /**
      * Read when invoke runs, so the latest value is used rather than one taken at construction.

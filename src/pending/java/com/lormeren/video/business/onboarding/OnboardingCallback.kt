@@ -25,7 +25,7 @@ class OnboardingCallback(
             else -> {
                 screen as MultiTaskScreen
                 argument as SharePlatform
-                screen.subscriptionStateHolder.shareRecommendTo(
+                screen.subscriptionHolder.shareRecommendTo(
                     screen.requireActivity(),
                     argument
                 )?.let {

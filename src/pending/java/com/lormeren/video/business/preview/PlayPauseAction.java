@@ -3,8 +3,8 @@ package com.lormeren.video.business.preview;
 import androidx.compose.runtime.MutableState;
 
 import com.lormeren.video.business.settings.language.AppLanguage;
-import com.google.android.exoplayer2.b1_2;
-import com.google.android.exoplayer2.p_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,12 +33,12 @@ public final class PlayPauseAction implements Function0 {
                 // This only reads the playing flag and never writes it. A null player in payload's
                 // state makes either branch do nothing.
                 if (((Boolean) ((MutableState) obj).getValue()).booleanValue()) {
-                    b1_2 player = (p_2) ((MutableState) this.payload).getValue();
+                    Player player = (ExoPlayer) ((MutableState) this.payload).getValue();
                     if (player != null) {
                         player.pause();
                     }
                 } else {
-                    b1_2 player = (p_2) ((MutableState) this.payload).getValue();
+                    Player player = (ExoPlayer) ((MutableState) this.payload).getValue();
                     if (player != null) {
                         player.play();
                     }

@@ -10,10 +10,10 @@ class PlayerSetupAction(
     val playerState: MutableState<ExoPlayer?>,
 ) : Function1<ExoPlayer, Unit> {
     override fun invoke(player: ExoPlayer) {
-        player.a(1)
+        player.setVideoScalingMode(1)
         // Repeat mode 0 means playback stops at the end instead of looping.
         player.setRepeatMode(0)
-        player.Q(sourceState.value)
+        player.addListener(sourceState.value)
 
         // The player is published only after it is configured, so readers of playerState never see
         // it half set up.

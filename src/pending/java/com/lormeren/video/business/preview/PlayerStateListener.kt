@@ -3,11 +3,11 @@ package com.lormeren.video.business.preview
 import androidx.compose.runtime.MutableState
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 
 class PlayerStateListener(
     val isPlayingState: MutableState<Boolean>,
-    val playerState: MutableState<p_2?>,
+    val playerState: MutableState<ExoPlayer?>,
     val durationState: MutableState<Long>,
     val positionState: MutableState<Long>
 ) : Player.Listener {
@@ -22,7 +22,7 @@ class PlayerStateListener(
         }
         if (playbackState == Player.STATE_ENDED) {
             // On end, rewinds to 0 and zeroes position so the next play starts over.
-            playerState.value?.m(false)
+            playerState.value?.setPlayWhenReady(false)
             playerState.value?.seekTo(0)
             positionState.value = 0L
         }

@@ -29,8 +29,8 @@ import com.lormeren.video.composable.ToolBarType
 import com.lormeren.video.composable.FontSizeRange
 import com.lormeren.video.composable.AutoSizeText
 import com.lormeren.video.extension.noRippleClickable
-import com.google.android.exoplayer2.p_2
-import spacing.VerticalSpacer
+import com.google.android.exoplayer2.ExoPlayer
+import widget.VerticalSpacer
 
 /**
  * Back button, optional title and video with a controller bar over it; playback state is hoisted
@@ -40,7 +40,7 @@ import spacing.VerticalSpacer
 fun PreviewScreenContent(
     screen: VideoPreviewScreen,
     playerListener: MutableState<PlayerStateListener>,
-    player: MutableState<p_2?>,
+    player: MutableState<ExoPlayer?>,
     isPlaying: MutableState<Boolean>,
     duration: MutableState<Long>,
     position: MutableState<Long>,

@@ -2,8 +2,8 @@ package com.lormeren.video.business.preview;
 
 import androidx.compose.runtime.MutableState;
 
-import com.google.android.exoplayer2.b1_2;
-import com.google.android.exoplayer2.p_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,7 +23,7 @@ public final class ResumePlaybackAction implements Function0 {
         // Plays only when the flag says a seek paused playback. The flag is cleared in every case,
         // even with no player, so no later call resumes on it.
         if (((Boolean) this.pausedBySeekState.getValue()).booleanValue()) {
-            b1_2 player = (p_2) this.playerState.getValue();
+            Player player = (ExoPlayer) this.playerState.getValue();
             if (player != null) {
                 player.play();
             }

@@ -2,8 +2,8 @@ package com.lormeren.video.business.preview;
 
 import androidx.compose.runtime.MutableState;
 
-import com.google.android.exoplayer2.b1_2;
-import com.google.android.exoplayer2.p_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -30,18 +30,18 @@ public final class SeekPlayerAction implements Function1 {
         // resume can tell this seek caused the pause.
         if (((Boolean) this.isPlayingState.getValue()).booleanValue()) {
             this.pausedBySeekState.setValue(Boolean.TRUE);
-            b1_2 player = (p_2) this.playerState.getValue();
+            Player player = (ExoPlayer) this.playerState.getValue();
             if (player != null) {
                 player.pause();
             }
         }
         // The player is read again for each step, and a null player skips that call. m(true)
         // always comes before seekTo.
-        b1_2 activePlayer = (p_2) this.playerState.getValue();
+        Player activePlayer = (ExoPlayer) this.playerState.getValue();
         if (activePlayer != null) {
             activePlayer.m(true);
         }
-        b1_2 seekingPlayer = (p_2) this.playerState.getValue();
+        Player seekingPlayer = (ExoPlayer) this.playerState.getValue();
         if (seekingPlayer != null) {
             seekingPlayer.seekTo(longValue);
         }

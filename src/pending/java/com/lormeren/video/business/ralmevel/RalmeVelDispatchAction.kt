@@ -1,7 +1,7 @@
 package com.lormeren.video.business.ralmevel
 
 import com.lormeren.video.basic.BasicScreen
-import com.lormeren.video.business.editor.EditStudioStateHolderOwner
+import com.lormeren.video.business.editor.StateHolderProvider as EditStudioStateHolderOwner
 import com.lormeren.video.business.preview.VideoPreviewScreen
 import com.lormeren.video.business.settings.language.SettingsLanguageScreen
 

@@ -16,8 +16,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.R
-import iconfont.StyledStringResText
-import typography.AdaptiveTextWithDefaults
+import widget.StyledStringResText
+import text.AdaptiveTextWithDefaults
 import app.theme.ThemeColorAccessors
 import ui.DpUnits
 

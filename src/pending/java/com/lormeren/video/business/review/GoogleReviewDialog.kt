@@ -40,7 +40,7 @@ class GoogleReviewDialog : BasicDialog() {
             val score = remember { mutableStateOf(0) }
             if (pageScore.value) {
                 // Each tap starts a new job, and job holds only the latest one.
-                ReviewDialogWindow(dismiss = { dismiss() }, score = score.value, onClickAction = {
+                ReviewDialogWindow(onCancel = { cancelWithResults() }, score = score.value, onResult = {
                     score.value = it
                     job = lifecycleScope.launch {
                         // short pause so the chosen score is visible before acting on it
@@ -65,7 +65,7 @@ class GoogleReviewDialog : BasicDialog() {
                     }
                 })
             } else {
-                FeedbackDialog(navigateToAlbum = { dismiss() }, { dismissWithResults() })
+                FeedbackDialog(confirmAction = { cancelWithResults() }, cancelAction = { dismissWithResults() })
             }
         }
     }
@@ -75,11 +75,11 @@ class GoogleReviewDialog : BasicDialog() {
         AppContextHolder.analytics.track("PopupImpression", PopupImpressionTracker())
         // The stored time is read off the main thread.
         lifecycleScope.launch(Dispatchers.Default) {
-            val time = reviewStateHolder.reviewRepository.reviewShowTime.get()
+            val time = reviewStateHolder.reviewRepository.googleReviewPreferences.getShowGoogleReviewResetTime()
             // nothing stored yet: store a time one day ahead
             if (time == 0L) {
                 // 24 * 60 * 60_000 = 86,400,000 ms, which is one day.
-                reviewStateHolder.reviewRepository.setReviewShowTime(System.currentTimeMillis() + 24 * 60 * 60_000L)
+                reviewStateHolder.reviewRepository.saveTimestamp(System.currentTimeMillis() + 24 * 60 * 60_000L)
             }
         }
     }

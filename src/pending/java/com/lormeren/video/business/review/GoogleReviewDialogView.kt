@@ -91,21 +91,21 @@ fun EmojiReviewDialog(
 @Composable
 fun ReviewDialogWindow(
     onCancel: () -> Unit,
-    titleRes: Int = 0,
+    score: Int = 0,
     onResult: (Int) -> Unit = {},
     responding: Boolean = false,
 ) {
     // Back press dismisses only while responding is true. Platform default width is off so the
     // full-size tap layer can cover the whole window.
     AppDialog(
-        dismissOnBackPress = responding,
-        cancelAction = onCancel,
-        dialogProperties = DialogProperties(
+        onDismissRequest = onCancel,
+        properties = DialogProperties(
+            dismissOnBackPress = responding,
             usePlatformDefaultWidth = false,
         )
     ) {
         EmojiReviewDialog(onCancel) {
-            AlertDialogUpdate(titleRes, onResult)
+            EmojiReviewContent(score, onResult)
         }
     }
 }
@@ -128,9 +128,9 @@ fun FeedbackDialog(
     // Here AppDialog's cancel path, the outside tap and the top-end text all call confirmAction.
     // Only the content calls cancelAction.
     AppDialog(
-        dismissOnBackPress = initialResponding,
-        cancelAction = confirmAction,
-        dialogProperties = DialogProperties(
+        onDismissRequest = confirmAction,
+        properties = DialogProperties(
+            dismissOnBackPress = initialResponding,
             usePlatformDefaultWidth = false,
         )
     ) {

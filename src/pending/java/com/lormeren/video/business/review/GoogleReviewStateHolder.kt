@@ -14,8 +14,10 @@ import app.viewmodel.KoinViewModel
 class GoogleReviewStateHolder(
     private val googleReviewRepository: GoogleReviewRepository
 ) : KoinViewModel() {
+    val reviewRepository: GoogleReviewRepository get() = googleReviewRepository
+
     private val shareTimesState = MutableStateFlow(0)
-    private val shareTimesFlow = googleReviewRepository.preferences.dataStore.getFlow(GoogleReviewKeys.shareTimesKey, 0)
+    private val shareTimesFlow = googleReviewRepository.googleReviewPreferences.dataStore.getFlow(GoogleReviewKeys.showShareTimes, 0)
 
     suspend fun increaseShareTimes() {
         val newShareTimes = shareTimesFlow.first() + 1
@@ -33,7 +35,7 @@ class GoogleReviewStateHolder(
         // here is seen even if the stored value reads back older.
         val shareTimes = maxOf(shareTimesFlow.first(), shareTimesState.value)
         val currentTimeMillis = System.currentTimeMillis()
-        val lastShowTimeString = googleReviewRepository.preferences.dataStore.observeLong(GoogleReviewKeys.lastShowTimeKey).first()
+        val lastShowTimeString = googleReviewRepository.googleReviewPreferences.dataStore.observeLong(GoogleReviewKeys.lastShowGoogleReviewTime).first()
         val lastShowTimeMillis = lastShowTimeString
         // 60 days in milliseconds
         val distanceMoreThan2Month = currentTimeMillis - lastShowTimeMillis > 5184000000L

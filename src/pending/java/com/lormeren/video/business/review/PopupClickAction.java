@@ -40,7 +40,7 @@ public final class PopupClickAction implements Function1 {
         // The rating is stored before the new job is created, so the state already holds it when
         // the job starts.
         this.ratingState.setValue(num);
-        googleReviewDialog.job = kotlinx.coroutines.g_2.c(LifecycleOwnerKt.getLifecycleScope(googleReviewDialog), null, null, new GoogleReviewDialog$onCreateView$1$2$1$1(googleReviewDialog, this.ratingState, this.extraState, null), 3);
+        googleReviewDialog.job = kotlinx.coroutines.BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(googleReviewDialog), null, null, new GoogleReviewDialog$onCreateView$1$2$1$1(googleReviewDialog, this.ratingState, this.extraState, null), 3, null);
         return Unit.INSTANCE;
     }
 }

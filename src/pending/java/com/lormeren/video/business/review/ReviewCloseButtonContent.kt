@@ -22,7 +22,7 @@ import com.lormeren.video.R
 import app.corner.CornerSizes
 import app.theme.ThemeColorAccessors
 import ui.DpUnits
-import typography.AdaptiveTextWithDefaults
+import text.AdaptiveTextWithDefaults
 
 /**
  * Shows the support message with an OK button, and onClose runs when the OK label is tapped.

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.review;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,7 +32,7 @@ public final class ReviewDialogCallbackWrapper implements Function2 {
         ((Integer) changedArg).intValue();
         // FeedbackDialog takes the flags first and the Composer third. Bit 0 of changed is always
         // set.
-        GoogleReviewDialogViewKt.FeedbackDialog(r0_2.a(this.changed | 1), this.defaults, composer, this.primaryAction, this.secondaryAction, this.enabled);
+        GoogleReviewDialogViewKt.FeedbackDialog(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, composer, this.primaryAction, this.secondaryAction, this.enabled);
         return Unit.INSTANCE;
     }
 }

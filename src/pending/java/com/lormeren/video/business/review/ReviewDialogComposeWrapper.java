@@ -1,7 +1,7 @@
 package com.lormeren.video.business.review;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -35,7 +35,7 @@ public final class ReviewDialogComposeWrapper implements Function2 {
         ((Integer) changedArg).intValue();
         // Bit 0 of changed is always set, e.g. 6 becomes 7 and 7 stays 7. defaults passes through
         // unchanged.
-        GoogleReviewDialogViewKt.ReviewDialogWindow(this.onDismiss, this.selectedIndex, this.onSelect, this.enabled, composer, r0_2.a(this.changed | 1), this.defaults);
+        GoogleReviewDialogViewKt.ReviewDialogWindow(this.onDismiss, this.selectedIndex, this.onSelect, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

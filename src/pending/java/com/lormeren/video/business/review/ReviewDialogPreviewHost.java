@@ -1,7 +1,7 @@
 package com.lormeren.video.business.review;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -10,13 +10,13 @@ public final class ReviewDialogPreviewHost implements Function2 {
 
     /**
      * The incoming Integer is unboxed and ignored, and a null one throws. The call always passes
-     * r0_2.a(1).
+     * RecomposeScopeImplKt.updateChangedFlags(1).
      */
     @Override
     public final Object invoke(Object obj, Object changedArg) {
         Composer composer = (Composer) obj;
         ((Integer) changedArg).intValue();
-        GoogleReviewDialogViewKt.ReviewDialogPreview(composer, r0_2.a(1));
+        GoogleReviewDialogViewKt.ReviewDialogPreview(composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.review;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +26,7 @@ public final class ReviewDialogPreviewWrapper implements Function2 {
         ((Integer) changedArg).intValue();
         // The passed value always comes from 49, whatever the constructor's flags or the incoming
         // Integer held.
-        GoogleReviewDialogViewKt.EmojiReviewDialog(this.onDismiss, this.content, composer, r0_2.a(49));
+        GoogleReviewDialogViewKt.EmojiReviewDialog(this.onDismiss, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(49));
         return Unit.INSTANCE;
     }
 }

@@ -4,12 +4,12 @@ import com.lormeren.video.data.datasource.preferences.GoogleReviewKeys
 import com.nordadex.androidx.data.preferences.saveLong
 
 /**
- * Stores the given time under GoogleReviewKeys.lastShowTime and suspends while the DataStore write
+ * Stores the given time under GoogleReviewKeys.lastShowGoogleReviewTime and suspends while the DataStore write
  * runs.
  */
 suspend fun GoogleReviewStateHolder.setLastShowGoogleReviewTime(time: Long) {
-    reviewRepository.preferences.dataStore.saveLong(
-        GoogleReviewKeys.lastShowTime,
+    reviewRepository.googleReviewPreferences.dataStore.saveLong(
+        GoogleReviewKeys.lastShowGoogleReviewTime,
         time
     )
 }

@@ -22,7 +22,7 @@ import components.CreditsCard
 import components.RecommendRow
 import components.SettingsItem
 import components.SettingsTextItem
-import widgets.VerticalSpacer
+import widget.VerticalSpacer
 
 @Composable
 fun SettingsScreenPreview() {

@@ -1,8 +1,8 @@
 package com.lormeren.video.business.settings
 
-import app.viewmodel.ViewModelScopes
+import androidx.lifecycle.viewModelScope
 import billing.model.BalanceResponse
-import billing.model.ErrorData
+import billing.model.ErrorData2 as ErrorData
 import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.business.subscription.CreditBalanceFetchAction
 import com.lormeren.video.business.subscription.SubscriptionGidManager
@@ -26,7 +26,7 @@ class SettingsStateHolder : BasicStateHolder() {
         if (isCreditBalanceLoading) return
         isCreditBalanceLoading = true
         val onSuccess: (BalanceResponse) -> Unit = { balance ->
-            ViewModelScopes.get(this).launch {
+            viewModelScope.launch {
                 // A reported amount of -5 is stored as 0.
                 _creditBalance.value = balance.amount.coerceAtLeast(0L)
                 isCreditBalanceLoading = false

@@ -1,4 +1,8 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.tutorials
+
+import androidx.compose.foundation.ExperimentalFoundationApi
 
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableIntState
@@ -24,7 +28,7 @@ fun initialFeatureScrollAction(
                 }
                 // An unmatched id leaves the selection as it is but still marks positioning done.
                 if (targetIndex >= 0) {
-                    scrollStateHolder.setSelectPosition(targetIndex)
+                    scrollStateHolder.selectPosition = targetIndex
                     selectPosition.intValue = targetIndex
                     pagerState.animateScrollToPage(targetIndex)
                 }

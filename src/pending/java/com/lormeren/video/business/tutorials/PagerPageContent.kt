@@ -1,4 +1,8 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.tutorials
+
+import androidx.compose.foundation.ExperimentalFoundationApi
 
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.e

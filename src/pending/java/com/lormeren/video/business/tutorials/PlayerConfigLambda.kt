@@ -1,14 +1,14 @@
 package com.lormeren.video.business.tutorials
 
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * Every player passed in receives the same fixed call.
  */
-class PlayerConfigLambda : (p_2) -> Unit {
+class PlayerConfigLambda : (ExoPlayer) -> Unit {
 
-    override fun invoke(player: p_2) {
-        player.a(2)
+    override fun invoke(player: ExoPlayer) {
+        player.setVideoScalingMode(2)
     }
 
 }

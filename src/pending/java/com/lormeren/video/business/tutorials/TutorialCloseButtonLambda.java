@@ -1,7 +1,7 @@
 package com.lormeren.video.business.tutorials;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +26,7 @@ public final class TutorialCloseButtonLambda implements Function2 {
         Composer composer = (Composer) obj;
         Function0 function0 = this.$onClick;
         // The lowest bit is set on the captured flags, so a captured 0 is forwarded as 1.
-        int updateChangedFlags = r0_2.a(this.$$changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         TutorialComposablesKt.TutorialBackButton(function0, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -67,11 +67,11 @@ import com.lormeren.video.R
 import com.lormeren.video.business.home.HomeFeatureIds
 import com.lormeren.video.business.home.UriVideoPlayer
 import com.lormeren.video.data.model.TutorialTabModel
-import com.lormeren.video.extension.nonScaleSp
+import com.lormeren.video.extension.toNonScaledSp
 import com.lormeren.video.utils.toStringId
-import icon.IconFontText
+import iconfont.IconFontText
 import kotlinx.coroutines.launch
-import label.AdaptiveText
+import text.AdaptiveText
 import org.libpag.PAGFile
 import org.libpag.PAGView
 import widget.ContentContainer
@@ -108,8 +108,9 @@ private val ColorDefaultText = ColorAccent
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
+@JvmName("TutorialsScreen")
 fun TutorialsScreenView(
-    data: TutorialsStateHolder.UiState,
+    data: TutorialsStateHolder.TutorialTagState,
     onBackClick: () -> Unit,
     onTabContentClick: () -> Unit,
     initialTab: String?,
@@ -223,7 +224,7 @@ fun TutorialsScreenView(
                     .fillMaxWidth()
                     .padding(horizontal = SectionSpacing),
                 color = ColorDefaultText,
-                fontSize = nonScaleSp(24f),
+                fontSize = 24f.dp.toNonScaledSp(),
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
                 maxLines = 1,
@@ -370,10 +371,10 @@ fun TutorialTabItem(
                 text = (map[data.title] ?: "").trim(),
                 modifier = Modifier.width(TitleWidth),
                 color = color,
-                fontSize = nonScaleSp(11f),
+                fontSize = 11f.dp.toNonScaledSp(),
                 fontWeight = if (isSelected) FontWeight.SemiBold else FontWeight.Medium,
                 textAlign = TextAlign.Center,
-                lineHeight = nonScaleSp(16f),
+                lineHeight = 16f.dp.toNonScaledSp(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
             )
@@ -402,11 +403,11 @@ private fun TutorialTabCard(
     val contentPadding = lerp(14.4f, 16.0f, animatedScale)
     val contentSpacing = lerp(14.4f, 16.0f, animatedScale)
     val mediaCornerRadius = lerp(7.2f, 8.0f, animatedScale)
-    val describeFontSize = nonScaleSp(lerp(11.7f, 13.0f, animatedScale))
-    val describeLineHeight = nonScaleSp(lerp(15.0f, 18.2f, animatedScale))
+    val describeFontSize = (lerp(11.7f, 13.0f, animatedScale)).dp.toNonScaledSp()
+    val describeLineHeight = (lerp(15.0f, 18.2f, animatedScale)).dp.toNonScaledSp()
     val describeHeight = lerp(65.0f, 72.0f, animatedScale)
     val buttonHeight = lerp(43.0f, 48.0f, animatedScale)
-    val buttonFontSize = nonScaleSp(lerp(13.5f, 16.0f, animatedScale))
+    val buttonFontSize = (lerp(13.5f, 16.0f, animatedScale)).dp.toNonScaledSp()
     val buttonPadding = lerp(14.4f, 16.0f, animatedScale)
     // Cards away from the centre fade to 18% opacity. The graphicsLayer below applies this to the
     // whole card, background included.

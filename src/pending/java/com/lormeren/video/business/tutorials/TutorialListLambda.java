@@ -2,7 +2,7 @@ package com.lormeren.video.business.tutorials;
 
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 import java.util.Map;
@@ -35,7 +35,7 @@ public final class TutorialListLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // The flags are always the constant 1, independent of the last constructor argument.
-        TutorialComposablesKt.TutorialTabList(this.$tabs, this.$selectedIndex, this.$tabMap, this.$listState, this.$onSelect, composer, r0_2.a(1));
+        TutorialComposablesKt.TutorialTabList(this.$tabs, this.$selectedIndex, this.$tabMap, this.$listState, this.$onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,22 +1,22 @@
 package com.lormeren.video.business.tutorials;
 
 import androidx.compose.foundation.pager.PagerStateImpl;
-import androidx.compose.runtime.U_2;
+import androidx.compose.runtime.MutableIntState;
 
-import kotlinx.coroutines.g_2;
-import kotlinx.coroutines.internal.f_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Tab selection handler: stores the selected position and scrolls the pager to it
 public final class TutorialPageChangeListener implements Function1 {
-    public final f_2 $scope;
+    public final CoroutineScope $scope;
     public final PagerStateImpl $pagerState;
-    public final U_2 $selectionState;
+    public final MutableIntState $selectionState;
     public final TutorialsStateHolder $stateHolder;
 
-    public TutorialPageChangeListener(TutorialsStateHolder tutorialsStateHolder, f_2 coroutineScope, U_2 selectionState, PagerStateImpl pagerStateImpl) {
+    public TutorialPageChangeListener(TutorialsStateHolder tutorialsStateHolder, CoroutineScope coroutineScope, MutableIntState selectionState, PagerStateImpl pagerStateImpl) {
         this.$stateHolder = tutorialsStateHolder;
         this.$scope = coroutineScope;
         this.$selectionState = selectionState;
@@ -29,9 +29,9 @@ public final class TutorialPageChangeListener implements Function1 {
         int intValue = (Integer) obj;
         // The local selection and the holder are both updated before the scroll action is created,
         // so they already hold the new index when scrolling starts.
-        this.$selectionState.i(intValue);
+        this.$selectionState.setIntValue(intValue);
         this.$stateHolder.setSelectPosition(intValue);
-        g_2.c(this.$scope, null, null, new ScrollToPageAction(this.$pagerState, intValue, null), 3);
+        BuildersKt.launch$default(this.$scope, null, null, new ScrollToPageAction(this.$pagerState, intValue, null), 3, null);
         return Unit.INSTANCE;
     }
 }

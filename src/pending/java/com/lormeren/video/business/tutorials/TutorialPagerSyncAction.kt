@@ -1,4 +1,8 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.tutorials
+
+import androidx.compose.foundation.ExperimentalFoundationApi
 
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableIntState
@@ -17,6 +21,6 @@ fun tutorialPagerSyncAction(
             selectPosition.intValue = page
         }
         // The holder is updated on every run, even when the page did not change.
-        scrollStateHolder.setSelectPosition(page)
+        scrollStateHolder.selectPosition = page
     }
 }

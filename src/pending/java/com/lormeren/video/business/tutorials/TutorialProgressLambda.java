@@ -1,7 +1,7 @@
 package com.lormeren.video.business.tutorials;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.data.model.TutorialTabModel;
 
@@ -30,7 +30,7 @@ public final class TutorialProgressLambda implements Function2 {
         TutorialTabModel tutorialTabModel = this.$tutorialTab;
         long j = this.$value;
         // The lowest bit is set on the captured flags, so a captured 6 is forwarded as 7.
-        int updateChangedFlags = r0_2.a(this.$$changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         TutorialComposablesKt.TutorialTabIcon(tutorialTabModel, j, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.tutorials;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -28,7 +28,7 @@ public final class TutorialStepLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // The flags are always the constant 1, so this never forwards what the constructor got.
-        TutorialComposablesKt.TutorialsScreen(this.$state, this.$onClick, this.$onDismiss, this.$featureId, composer, r0_2.a(1));
+        TutorialComposablesKt.TutorialsScreen(this.$state, this.$onClick, this.$onDismiss, this.$featureId, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.tutorials;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.data.model.TutorialTabModel;
 
@@ -40,7 +40,7 @@ public final class TutorialTabBarLambda implements Function2 {
         Composer composer = (Composer) obj;
         // The captured values are forwarded in the same order the constructor took them. The flags
         // are always the constant 1.
-        TutorialComposablesKt.TutorialTabCard(this.$tutorialTab, this.$tabMap, this.$x, this.$y, this.$width, this.$selected, this.$onClick, composer, r0_2.a(1));
+        TutorialComposablesKt.TutorialTabCard(this.$tutorialTab, this.$tabMap, this.$x, this.$y, this.$width, this.$selected, this.$onClick, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package com.lormeren.video.business.tutorials;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import com.lormeren.video.data.model.TutorialTabModel;
 
@@ -34,7 +34,7 @@ public final class TutorialTabItemAltLambda implements Function2 {
         h_2 modifier = this.$modifier;
         boolean z = this.$selected;
         // The lowest bit is set on the captured flags, so a captured 2 becomes 3.
-        int updateChangedFlags = r0_2.a(this.$$changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         TutorialComposablesKt.TutorialMediaPreview(tutorialTabModel, modifier, z, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

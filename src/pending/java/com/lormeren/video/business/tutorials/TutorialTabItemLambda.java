@@ -1,8 +1,8 @@
 package com.lormeren.video.business.tutorials;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import com.lormeren.video.data.model.TutorialTabModel;
 
@@ -35,7 +35,7 @@ public final class TutorialTabItemLambda implements Function2 {
         boolean z = this.$selected;
         // Setting the lowest bit of the captured flags means a captured 4 becomes 5. This happens
         // again on every run.
-        int updateChangedFlags = r0_2.a(this.$$changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         TutorialComposablesKt.TutorialMediaPreview(tutorialTabModel, modifier, z, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

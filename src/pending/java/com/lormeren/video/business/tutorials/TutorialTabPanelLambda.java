@@ -1,8 +1,8 @@
 package com.lormeren.video.business.tutorials;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import com.lormeren.video.data.model.TutorialTabModel;
 
@@ -36,7 +36,7 @@ public final class TutorialTabPanelLambda implements Function2 {
         Map map = this.$tabMap;
         boolean z = this.$transparentTitle;
         // The flags are the constant 7 on every run, whatever the constructor received.
-        int updateChangedFlags = r0_2.a(7);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(7);
         TutorialComposablesKt.TutorialTabTitle(modifier, tutorialTabModel, map, z, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

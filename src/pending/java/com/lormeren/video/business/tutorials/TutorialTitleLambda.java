@@ -1,7 +1,7 @@
 package com.lormeren.video.business.tutorials;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -23,7 +23,7 @@ public final class TutorialTitleLambda implements Function2 {
         Composer composer = (Composer) obj;
         String str = this.$featureId;
         // The flags are always the constant 1 here, not taken from constructor input.
-        int updateChangedFlags = r0_2.a(1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         TutorialComposablesKt.TutorialFileView(str, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,11 +1,15 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.tutorials
+
+import androidx.compose.foundation.ExperimentalFoundationApi
 
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PageSize
-import androidx.compose.foundation.pager.PagerStateImpl
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
@@ -16,7 +20,7 @@ import androidx.compose.ui.unit.dp
  * Content of the tutorials box: a horizontal pager of tutorial cards.
  */
 class TutorialsPagerContent(
-    val pagerState: PagerStateImpl,
+    val pagerState: PagerState,
     val stateHolder: TutorialsStateHolder.TutorialTagState,
     val labels: Map<String, String>,
     val onClose: () -> Unit

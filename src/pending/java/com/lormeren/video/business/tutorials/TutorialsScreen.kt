@@ -3,10 +3,9 @@ package com.lormeren.video.business.tutorials
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.Keep
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.internal.composableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
 import com.lormeren.video.basic.BasicScreen
 import com.google.firebase.crashlytics.internal.common.g_2
 import com.nordadex.androidx.core.extension.getStringOrNull
@@ -53,26 +52,11 @@ class TutorialsScreen : BasicScreen() {
         )
     }
 
-    override fun onCreateView(): (Composer, Int) -> Unit {
-        return composableLambdaInstance(555241263, true) { composer: Composer, changed: Int ->
-            if ((changed and 3) != 2 || !composer.skipping) {
-                // Supplies the tutorials local so that TutorialsScreenLambda and everything it
-                // composes can read it.
-                CompositionLocalProvider(
-                    TutorialsLocals.defaultLocal.a(this),
-                    composableLambda(
-                        composer,
-                        1661785071,
-                        true,
-                        TutorialsScreenLambda(this)
-                    ),
-                    composer,
-                    48
-                )
-            } else {
-                // Keeps the previously composed content when nothing has changed.
-                composer.skipToGroupEnd()
-            }
+    override fun onCreateView(): @Composable () -> Unit = {
+        // Supplies the tutorials local so that TutorialsScreenLambda and everything it composes
+        // can read it.
+        CompositionLocalProvider(TutorialsLocals.defaultLocal provides this) {
+            TutorialsScreenLambda(this).invoke(currentComposer, 0)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.tutorials;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.O0_2;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import com.lormeren.video.business.album.AlbumActionSupplier;
 import com.lormeren.video.business.home.HomeScreenMediaAction;
@@ -31,10 +31,10 @@ public final class TutorialsScreenLambda implements Function2 {
             return Unit.INSTANCE;
         }
         TutorialsScreen tutorialsScreen = this.$screen;
-        TutorialsStateHolder.TutorialTagState tutorialTagState = (TutorialsStateHolder.TutorialTagState) O0_2.b(tutorialsScreen.getTutorialHolder().getTutorialTagList(), composer).getValue();
+        TutorialsStateHolder.TutorialTagState tutorialTagState = (TutorialsStateHolder.TutorialTagState) SnapshotStateKt.collectAsState(tutorialsScreen.getTutorialHolder().getTutorialTagList(), null, composer, 0, 1).getValue();
         String initialFeatureId = tutorialsScreen.getInitialFeatureId();
-        composer.v(-963621102);
-        boolean changed = composer.y(tutorialsScreen);
+        composer.startReplaceableGroup(-963621102);
+        boolean changed = composer.changedInstance(tutorialsScreen);
         Object rememberedValue = composer.rememberedValue();
         Object empty = Composer.Companion.getEmpty();
         // A new callback is built only when changed is true or the slot still holds the empty
@@ -45,15 +45,15 @@ public final class TutorialsScreenLambda implements Function2 {
             composer.updateRememberedValue(rememberedValue);
         }
         Function0 function0 = (Function0) rememberedValue;
-        composer.K();
-        composer.v(-963617710);
-        boolean changed2 = composer.y(tutorialsScreen);
+        composer.endReplaceableGroup();
+        composer.startReplaceableGroup(-963617710);
+        boolean changed2 = composer.changedInstance(tutorialsScreen);
         Object rememberedValue2 = composer.rememberedValue();
         if (changed2 || rememberedValue2 == empty) {
             rememberedValue2 = new HomeScreenMediaAction(tutorialsScreen, 1);
             composer.updateRememberedValue(rememberedValue2);
         }
-        composer.K();
+        composer.endReplaceableGroup();
         // Passing 0 as the flags makes the callee treat every argument as possibly changed.
         TutorialComposablesKt.TutorialsScreen(tutorialTagState, function0, (Function0) rememberedValue2, initialFeatureId, composer, 0);
         return Unit.INSTANCE;

@@ -37,18 +37,18 @@ class WebScreenStateHolder(private val billingRepository: BillingRepository) :
             append("\nSystem version: ${Build.VERSION.RELEASE}")
             append("\nApp version: 2.2.3")
             // Suspends until userId emits, and takes only its current value.
-            val uid = billingRepository.userId.first()
+            val uid = billingRepository.gidFlow.first()
             if (!uid.isNullOrEmpty()) {
                 append("\nID: $uid")
             }
-            val adid = billingRepository.preferences.dataStore.requireValue(BillingKeys.adId)
+            val adid = billingRepository.billingPreferences.dataStore.requireValue(BillingKeys.adjustId, "")
             if (!adid.isNullOrEmpty()) {
                 append("\nADID: $adid")
             }
             // 国家
-            append("\nCountry: ${LocationUtils.getCountryCode()}")
+            append("\nCountry: ${LocationUtils.countryCode}")
             //订阅状态
-            append("\nSubscription status: ${billingRepository.isSubscribed.first()}")
+            append("\nSubscription status: ${billingRepository.subscriber.value}")
         }.toString()
         return feedbackContent
     }

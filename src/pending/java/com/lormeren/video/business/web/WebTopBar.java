@@ -33,10 +33,10 @@ public final class WebTopBar implements Function2 {
         if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            composer.v(-1492533654);
+            composer.startReplaceableGroup(-1492533654);
             // Show a loading title until the page has fully loaded
             String text = progress < 1.0F ? StringResources.get(composer, 2131886544) : title;
-            composer.K();
+            composer.endReplaceableGroup();
             String secondText = StringResources.get(composer, 2131887277);
             long color = ThemeColorAccessors.colors(composer).titleColor;
             // Only the text, secondary text, back callback and color are set here. Every other

@@ -33,11 +33,11 @@ public final class WebViewHost implements Function2 {
         if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            composer.v(-125334223);
+            composer.startReplaceableGroup(-125334223);
             WebScreen webScreen = screen;
             // The factory captures the screen, so it is rebuilt when a different screen instance
             // arrives rather than keeping the old one.
-            boolean changed = composer.y(webScreen);
+            boolean changed = composer.changedInstance(webScreen);
             Object factory = composer.rememberedValue();
             // Create the web view factory once per screen instance
             if (changed || factory == Composer.Companion.getEmpty()) {
@@ -45,7 +45,7 @@ public final class WebViewHost implements Function2 {
                 composer.updateRememberedValue(factory);
             }
             Function1 function = (Function1) factory;
-            composer.K();
+            composer.endReplaceableGroup();
             AndroidView_androidKt.a(function, null, null, composer, 0, 6);
         }
         return Unit.INSTANCE;

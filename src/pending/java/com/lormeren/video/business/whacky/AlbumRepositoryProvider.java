@@ -2,7 +2,7 @@ package com.lormeren.video.business.whacky;
 
 import com.lormeren.video.data.repository.AlbumRepository;
 
-import com.google.firebase.crashlytics.internal.common.g_2;
+import org.koin.android.ext.android.AndroidKoinScopeExtKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
@@ -21,7 +21,7 @@ public final class AlbumRepositoryProvider implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         WhackyPlayScreen.WhackyPlayScreenCompanion companion = WhackyPlayScreen.companion;
-        return (AlbumRepository) g_2.b(setDefault)
-                .b(null, null, Reflection.getOrCreateKotlinClass(AlbumRepository.class));
+        return (AlbumRepository) AndroidKoinScopeExtKt.getKoinScope(setDefault)
+                .get(Reflection.getOrCreateKotlinClass(AlbumRepository.class), null, null);
     }
 }

@@ -20,10 +20,10 @@ object AlbumSaveHelper {
         // paths may collide.
         val id = path.hashCode().toLong()
 
-        val mediaItem: MediaItem = when (saveData.mediaType) {
+        val mediaItem: MediaItem = when (saveData.type) {
             MediaType.VIDEO -> MediaItem.VideoItem.VideoItemFactory.create(
                 id = id,
-                bucketId = path,
+                path = path,
                 uri = saveData.saveUri,
                 size = size,
                 width = saveData.width,
@@ -32,7 +32,7 @@ object AlbumSaveHelper {
             )
             MediaType.IMAGE -> MediaItem.ImageItem.ImageItemFactory.create(
                 id = id,
-                bucketId = path,
+                path = path,
                 uri = saveData.saveUri,
                 size = size,
                 width = saveData.width,

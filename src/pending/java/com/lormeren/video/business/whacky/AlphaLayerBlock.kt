@@ -4,7 +4,7 @@ import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-class AlphaLayerBlock(alpha: InfiniteTransition.a_2<*, *>) : Function1<GraphicsLayerScope, Unit> {
+class AlphaLayerBlock(alpha: InfiniteTransition.TransitionAnimationState<*, *>) : Function1<GraphicsLayerScope, Unit> {
     val alpha: State<*> = alpha
 
     /**
@@ -13,6 +13,6 @@ class AlphaLayerBlock(alpha: InfiniteTransition.a_2<*, *>) : Function1<GraphicsL
      */
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
         // The cast throws ClassCastException if the State ever holds a non-Number.
-        graphicsLayer.x((this.alpha.value as Number).toFloat())
+        graphicsLayer.alpha = (this.alpha.value as Number).toFloat()
     }
 }

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.whacky;
 
-import androidx.compose.runtime.O0_2;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,6 +11,6 @@ public final class FalseStateProvider implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Boolean bool = Boolean.FALSE;
-        return O0_2.g(bool);
+        return SnapshotStateKt.mutableStateOf(bool, SnapshotStateKt.structuralEqualityPolicy());
     }
 }

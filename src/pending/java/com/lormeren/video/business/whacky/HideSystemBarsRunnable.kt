@@ -14,9 +14,8 @@ class HideSystemBarsRunnable(val view: View) : Runnable {
             // With no window there is nothing to hide, so the call ends silently.
             if (window != null) {
                 val controller = WindowInsetsControllerCompat(window, view)
-                val impl: WindowInsetsControllerCompat.e = controller.a
-                impl.e(false)
-                impl.d(false)
+                controller.isAppearanceLightStatusBars = false
+                controller.isAppearanceLightNavigationBars = false
             }
         }
     }

@@ -1,12 +1,14 @@
 package com.lormeren.video.business.whacky
 
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.role
 
 /**
- * Holds no state, so one instance can be reused; it only passes the receiver to q_2.r with 0.
+ * Holds no state, so one instance can be reused; it marks the receiver as a button.
  */
 class SemanticsBlock : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        androidx.compose.ui.semantics.q_2.r(semantics, 0)
+        semantics.role = Role.Button
     }
 }

@@ -31,14 +31,13 @@ internal class TrimSaveCompleteAction(
         val trimmedUri: Uri = Uri.fromFile(file)
         holder._trimmedVideo.value = MediaItem.VideoItem.VideoItemFactory.create(
             id = 0L,
-            rawPath = outputPath,
+            path = outputPath,
             uri = trimmedUri,
             size = file.length(),
             width = info.realWidth,
             height = info.realHeight,
             duration = info.duration,
-            rotate = info.rotation,
-            position = 231,
+            orientation = info.rotation,
         )
         // Clears the trimming state only after the trimmed video is published, and resets progress
         // to 0 for the next run.

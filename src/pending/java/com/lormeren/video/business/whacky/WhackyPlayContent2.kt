@@ -20,7 +20,7 @@ import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.platform.InspectableValueKt
 import com.lormeren.video.business.home.HomeFeedItem
 import icons.ResourceIcon
-import texts.AdaptiveText
+import text.AdaptiveText
 
 /**
  * message, info and label are read only when content is null, and phase, onAction and actionLabel

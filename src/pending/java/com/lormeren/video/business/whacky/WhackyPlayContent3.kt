@@ -1,5 +1,6 @@
 package com.lormeren.video.business.whacky
 
+import com.lormeren.video.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope

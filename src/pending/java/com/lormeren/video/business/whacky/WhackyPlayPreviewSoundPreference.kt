@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 internal object WhackyPlayPreviewSoundPreference {
-    val preferences by lazy { FlagPreferences() }
+    val preferences by lazy { FlagPreferences(AppContextHolder.getContext()) }
 
     /**
      * Starts false until the stored value loads from disk. The stored default is true.
@@ -36,12 +36,31 @@ internal object WhackyPlayPreviewSoundPreference {
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
+    /**
+     * Stores the user's choice. The first choice is always stored and persisted; later ones only
+     * when they differ from the current value.
+     */
+    fun setSoundEnabled(enabled: Boolean) {
+        val alreadySet = synchronized(lock) {
+            if (previewSoundOn.value == enabled && userChanged) {
+                true
+            } else {
+                userChanged = true
+                previewSoundOn.value = enabled
+                false
+            }
+        }
+        if (!alreadySet) {
+            soundChangeEvents.tryEmit(enabled)
+        }
+    }
+
     init {
         // Load the stored value unless the user has already changed it
         AppContextHolder.scope.launch(Dispatchers.IO) {
             val persisted = preferences.dataStore.requireValue(
                 key = booleanPreferencesKey("whacky_preview_sound_on"),
-                default = true,
+                defaultValue = true,
             )
             // A read that finishes after userChanged is set must not overwrite the user's choice.
             synchronized(lock) {
@@ -54,7 +73,7 @@ internal object WhackyPlayPreviewSoundPreference {
         AppContextHolder.scope.launch(Dispatchers.IO) {
             // collectLatest cancels an unfinished write when a newer value arrives.
             soundChangeEvents.collectLatest { soundOn ->
-                preferences.setValue("whacky_preview_sound_on", soundOn)
+                preferences.setBoolean("whacky_preview_sound_on", soundOn)
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("WhackyPlayScreenComposables")
+
 package com.lormeren.video.business.whacky
 
 import androidx.activity.compose.BackHandler
@@ -72,7 +74,7 @@ import com.google.android.exoplayer2.ExoPlayer
 import feedback.FailureIconBox
 import iconfont.IconFontText
 import java.io.File
-import typography.AppText
+import widget.AppText
 
 val WhackyWhite = Color(0xFFFFFFFF)
 val HeroMaskBrush = Brush.verticalGradient(listOf(Color(0xBF000000), Color(0xF2000000)))
@@ -285,7 +287,7 @@ fun ShowHeroMedia(primaryPath: String?, fallbackName: MaterialCenterVideoFile?, 
         label = "whacky_play_cover_alpha",
     )
     val player = remember { mutableStateOf<ExoPlayer?>(null) }
-    val isSoundOn = WhackyPlayPreviewSoundPreference.soundEnabled.collectAsState()
+    val isSoundOn = WhackyPlayPreviewSoundPreference.previewSoundFlow.collectAsState()
     // Re-runs both when the player is first handed over and when the sound preference flips.
     // Before the player exists it does nothing.
     LaunchedEffect(player.value, isSoundOn.value) {
@@ -305,8 +307,6 @@ fun ShowHeroMedia(primaryPath: String?, fallbackName: MaterialCenterVideoFile?, 
             modifier = Modifier.fillMaxSize(),
             url = playableVideoPath,
             onRenderedFirstFrame = { isVideoRendered.value = true },
-            onPlaybackStateChanged = { },
-            onPlayerError = { },
             onPlayerCreated = { player.value = it },
         )
         Box(

@@ -62,22 +62,22 @@ class WhackyPlayStateHolder(
         Idle, Loading, Failure, Success
     }
 
-    private val _phase = MutableStateFlow(UiPhase.Idle)
+    internal val _phase = MutableStateFlow(UiPhase.Idle)
     val phase: StateFlow<UiPhase> = _phase
 
     /** 失败态展示的主文案。 */
-    private val _errorMessage = MutableStateFlow<String?>(null)
+    internal val _errorMessage = MutableStateFlow<String?>(null)
     val errorMessage: StateFlow<String?> = _errorMessage
 
     /** 已完成任务的 id，供跳转消费。 */
-    private val _completedTaskId = MutableStateFlow<String?>(null)
+    internal val _completedTaskId = MutableStateFlow<String?>(null)
     val completedTaskId: StateFlow<String?> = _completedTaskId
 
     /** 默认预估完成分钟数。 */
-    private val _estimatedCompletionMinutes = MutableStateFlow(30)
+    internal val _estimatedCompletionMinutes = MutableStateFlow(30)
     val estimatedCompletionMinutes: StateFlow<Int> = _estimatedCompletionMinutes
 
-    private val mediaKitHelper = MediaKitHelper()
+    internal val mediaKitHelper = MediaKitHelper()
     private var activeTask: Task? = null
     private var activeInputMediaType: MediaType = MediaType.IMAGE
     private var runJob: Job? = null
@@ -88,24 +88,24 @@ class WhackyPlayStateHolder(
     internal var trimMediaKitInitialized = false
     internal var trimMediaKitInitializing = false
     // 视频裁剪状态。
-    private val _isVideoTrimShowing = MutableStateFlow(false)
+    internal val _isVideoTrimShowing = MutableStateFlow(false)
     val isVideoTrimShowing: StateFlow<Boolean> = _isVideoTrimShowing
-    private val _isVideoTrimming = MutableStateFlow(false)
+    internal val _isVideoTrimming = MutableStateFlow(false)
     val isVideoTrimming: StateFlow<Boolean> = _isVideoTrimming
-    private val _videoTrimProgress = MutableStateFlow(0f)
+    internal val _videoTrimProgress = MutableStateFlow(0f)
     val videoTrimProgress: StateFlow<Float> = _videoTrimProgress
-    private val _trimVideoDuration = MutableStateFlow(0L)
+    internal val _trimVideoDuration = MutableStateFlow(0L)
     val trimVideoDuration: StateFlow<Long> = _trimVideoDuration
-    private val _trimVideoPosition = MutableStateFlow(0L)
+    internal val _trimVideoPosition = MutableStateFlow(0L)
     val trimVideoPosition: StateFlow<Long> = _trimVideoPosition
 
-    private val _trimVideoPlaying = MutableStateFlow(false)
+    internal val _trimVideoPlaying = MutableStateFlow(false)
     val trimVideoPlaying: StateFlow<Boolean> = _trimVideoPlaying
-    private val _trimStart = MutableStateFlow(0L)
+    internal val _trimStart = MutableStateFlow(0L)
     val trimStart: StateFlow<Long> = _trimStart
-    private val _trimEnd = MutableStateFlow(0L)
+    internal val _trimEnd = MutableStateFlow(0L)
     val trimEnd: StateFlow<Long> = _trimEnd
-    private val _trimmedVideo = MutableStateFlow<MediaItem.VideoItem?>(null)
+    internal val _trimmedVideo = MutableStateFlow<MediaItem.VideoItem?>(null)
     val trimmedVideo: StateFlow<MediaItem.VideoItem?> = _trimmedVideo
 
     private var trimSourceVideo: MediaItem.VideoItem? = null
@@ -119,7 +119,7 @@ class WhackyPlayStateHolder(
      * A trim failure returns to Idle with no error message, so it shows a toast rather than the
      * AIGC failure overlay.
      */
-    private fun failVideoTrim(throwable: Throwable, messageRes: Int = R.string.error_default_message) {
+    internal fun failVideoTrim(throwable: Throwable, messageRes: Int = R.string.error_default_message) {
         android.util.Log.e("WhackyPlay", "video trim failed", throwable)
         releaseVideoTrimMediaKit()
         _isVideoTrimming.value = false
@@ -691,7 +691,7 @@ class WhackyPlayStateHolder(
         }
     }
 
-    private fun createVideoTrimListener(info: MediaPropertyInfo) = object : MediaPlayerListener {
+    internal fun createVideoTrimListener(info: MediaPropertyInfo) = object : MediaPlayerListener {
         override fun onPrepared() {}
 
         override fun onPlayerError(type: Int, code1: Long, code2: Int, msg: String?) {}
@@ -795,7 +795,7 @@ class WhackyPlayStateHolder(
         )
 
     /** 沿异常链查找限额错误并使用其服务端文案，否则返回默认文案。 */
-    private fun userFacingAigcFailureMessage(throwable: Throwable?): String {
+    internal fun userFacingAigcFailureMessage(throwable: Throwable?): String {
         val fallback = defaultAigcFailureMessage()
         var current: Throwable? = throwable
         // Walks the cause chain, and the first EnhanceException or CloudException with the limit

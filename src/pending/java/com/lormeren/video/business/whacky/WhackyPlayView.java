@@ -25,16 +25,16 @@ public final class WhackyPlayView implements Function2 {
         Composer composer = (Composer) obj;
         // Draws unless the change bits report no change and the composer can skip.
         if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
-            composer.v(548352418);
-            boolean changed = composer.y(this.onCheckedChanged);
+            composer.startReplaceableGroup(548352418);
+            boolean changed = composer.changedInstance(this.onCheckedChanged);
             Object factory = composer.rememberedValue();
             if (changed || factory == Composer.Companion.getEmpty()) {
                 factory = new WhackyVideoContainerFactory(this.onCheckedChanged);
                 composer.updateRememberedValue(factory);
             }
             Function1 function = (Function1) factory;
-            composer.K();
-            AndroidView_androidKt.a(function, SizeKt.e(Modifier.Companion, 1.0f), null, composer, 48, 4);
+            composer.endReplaceableGroup();
+            AndroidView_androidKt.a(function, SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, composer, 48, 4);
         } else {
             composer.skipToGroupEnd();
         }

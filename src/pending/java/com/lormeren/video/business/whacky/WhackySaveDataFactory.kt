@@ -16,7 +16,7 @@ import java.io.File
 internal object WhackySaveDataFactory {
     @JvmStatic
     fun createSaveData(data: MultiTaskUiData): SaveData? {
-        if (data.extra.enhanceType != EnhanceType.WhackyPlay) return null
+        if (data.extra?.enhanceType != EnhanceType.WhackyPlay) return null
         val downloadPath = data.downloadPath ?: return null
         val file = File(downloadPath)
         // A blank path or a missing file gives null, not an error.
@@ -34,7 +34,7 @@ internal object WhackySaveDataFactory {
                 val width = resolution.first.takeIf { it > 0 } ?: data.width
                 val height = resolution.second.takeIf { it > 0 } ?: data.height
                 SaveData(
-                    mediaType = com.lormeren.video.mediakit.MediaType.VIDEO,
+                    type = com.lormeren.video.mediakit.MediaType.VIDEO,
                     width = width,
                     height = height,
                     duration = data.duration,
@@ -46,7 +46,7 @@ internal object WhackySaveDataFactory {
                 // task's size, at least 1.
                 val bitmapSize = BitmapUtils.getBitmapSize(downloadPath)
                 SaveData(
-                    mediaType = com.lormeren.video.mediakit.MediaType.IMAGE,
+                    type = com.lormeren.video.mediakit.MediaType.IMAGE,
                     width = bitmapSize?.x?.takeIf { it > 0 } ?: fallbackWidth,
                     height = bitmapSize?.y?.takeIf { it > 0 } ?: fallbackHeight,
                     duration = 0L,

@@ -13,7 +13,7 @@ class WhackyScreenStarter(
      * Arguments are configured first, then the initializer runs on the same config.
      */
     override fun invoke(init: ScreenConfig) {
-        init.configureState(WhackyMaterialArguments(materialId, categoryId,resumeTaskId))
+        init.state(WhackyMaterialArguments(materialId, categoryId,resumeTaskId))
         screenInitializer(init)
     }
 }

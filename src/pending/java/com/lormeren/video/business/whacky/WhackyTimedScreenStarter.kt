@@ -12,7 +12,7 @@ class WhackyTimedScreenStarter(
      * Effect arguments are applied first, then the wrapped block runs on that config.
      */
     override fun invoke(init: ScreenConfig) {
-        init.configureState(WhackyEffectArguments(effectId, materialId, categoryId))
+        init.state(WhackyEffectArguments(effectId, materialId, categoryId))
         block(init)
     }
 }

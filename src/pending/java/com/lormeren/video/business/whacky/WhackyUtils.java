@@ -3,7 +3,7 @@ package com.lormeren.video.business.whacky;
 import kotlin.collections.CollectionsKt;
 
 public final class WhackyUtils {
-    public static final String requiredKeys = CollectionsKt.s(CollectionsKt.listOf(new String[]{"credits", "scene_types", "pic_num", "image_count", "duration"}), ",", null, null, null, 62);
+    public static final String requiredKeys = CollectionsKt.joinToString$default(CollectionsKt.listOf(new String[]{"credits", "scene_types", "pic_num", "image_count", "duration"}), ",", null, null, 0, null, null, 62, null);
 
     // Falls back to 15 when the value is missing or not positive
     public static int positiveOrDefault(Integer num) {

@@ -32,7 +32,7 @@ public final class ConfigMapSupplier implements Function0 {
                     return hashMap;
                 }
             default:
-                return DeviceLevelUtils.computeDeviceLevel();
+                return DeviceLevelUtils.INSTANCE.getDeviceLevel();
         }
     }
 }

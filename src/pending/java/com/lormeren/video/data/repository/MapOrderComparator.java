@@ -20,11 +20,11 @@ public final class MapOrderComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         Map map = this.orderMap;
-        Integer num = (Integer) map.get(((Bucket) obj).displayName);
+        Integer num = (Integer) map.get(((Bucket) obj).getDisplayName());
         // Unlisted names get MAX_VALUE, so {A=0, B=1} orders A, B, then all others tied.
         int intValue = num != null ? num.intValue() : Integer.MAX_VALUE;
         Integer valueOf = Integer.valueOf(intValue);
-        Integer num2 = (Integer) map.get(((Bucket) obj2).displayName);
+        Integer num2 = (Integer) map.get(((Bucket) obj2).getDisplayName());
         intValue = num2 != null ? num2.intValue() : Integer.MAX_VALUE;
         return ComparisonsKt.compareValues(valueOf, Integer.valueOf(intValue));
     }

@@ -28,6 +28,6 @@ public final class OnlineCompareCallback implements OnlineLocalIntegrationUtils.
         List list3 = (List) o2;
         // The handler runs first, so if it throws, nothing is logged.
         this.resultHandler.invoke(list, list2, list3);
-        Logger.log(LoggerProvider.getLogger(), "onlineCompare", new SyncCountsMessage(list, list2, list3), 2);
+        Logger.debug(LoggerProvider.getLogger(), "onlineCompare", new SyncCountsMessage(list, list2, list3));
     }
 }

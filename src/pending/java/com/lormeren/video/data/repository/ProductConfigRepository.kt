@@ -274,7 +274,7 @@ class ProductConfigRepository(
         fun parse(json: String): ParsedProductConfig? {
             // A null result means the JSON could not be parsed. `resp?.code != 0` then treats it
             // like a server error.
-            val resp = GsonUtils.fromJsonNoException(json, ProductConfigResponse::class.java)
+            val resp = GsonUtils.fromJsonNoException<ProductConfigResponse>(json, ProductConfigResponse::class.java)
             // code != 0 表示服务端返回错误
             if (resp?.code != 0) return null
             // A success code without a data object is also treated as no config.

@@ -6,6 +6,7 @@ import com.lormeren.video.analytics.CloudFunctionMonitorContext
 import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
 import com.lormeren.video.data.datasource.api.enhance.mtaigc.BackgroundRequestBuilder
+import com.lormeren.video.data.datasource.api.enhance.mtaigc.VideoRemoveMtaigcGateway
 import com.lormeren.video.data.datasource.api.rmbg.RemoveBgApiConfig
 import com.lormeren.video.data.datasource.api.rmbg.mapEnhanceToCloudProgress
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
@@ -49,10 +50,10 @@ class VideoRemoveBgRepository(
         // The test-environment flag is read once, so changing it mid-request does not affect this
         // request.
         val isDebug = DebugEnvRepository.apiSdkTestEnvFlow.value
-        val gateway = removeBgApi.endpointLazy.value
+        val gateway = removeBgApi.endpointLazy.value as VideoRemoveMtaigcGateway
 
-        // The VIP flag is sent to the request builder as isPro.
-        val builder = BackgroundRequestBuilder(url = url, isPro = isVip)
+        // The VIP flag is sent to the request builder as its nMask flag.
+        val builder = BackgroundRequestBuilder(url = url, isOverseas = isVip)
         val stateFlow = gateway.runFlowWithDefaults(
             isDebug = isDebug,
             apiPath = "/v1/mtvsod_async",

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.api
 
 import billing.model.ErrorData2
-import billing.model.VipInfo
+import billing.model.VipInfoData as VipInfo
 import billing.model.VipInfoByEntranceData
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsubxml.PayRouteCallback

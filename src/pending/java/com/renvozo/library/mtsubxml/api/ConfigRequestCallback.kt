@@ -20,15 +20,15 @@ internal class ConfigRequestCallback(
         //登录
         VipSubApiHelper.loginWithToken(config, request, "",
             activity,
-            object : LoadingCallback {
-                // The login's onShow is ignored here; only onHiden reaches the outer callback.
+            TokenCallback(object : LoadingCallback {
+                // The login's onShow is ignored here; only onHide reaches the outer callback.
                 override fun onShow() {}
 
-                override fun onHiden() {
-                    callback.onHiden()
+                override fun onHide() {
+                    callback.onHide()
 
                 }
-            })
+            }))
 
     }
 

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.api;
 
 import app.analytics.Logger2;
 
-import billing.MutableStateFlowHolder;
+import billing.model.PayResultListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class CreateOrderSuccessTask implements Function0 {
    public final RequestCallback target;
-   public final MutableStateFlowHolder result;
+   public final PayResultListener result;
 
-   public CreateOrderSuccessTask(RequestCallback target, MutableStateFlowHolder result) {
+   public CreateOrderSuccessTask(RequestCallback target, PayResultListener result) {
       this.target = target;
       this.result = result;
    }

@@ -18,11 +18,11 @@ class PayAction(
             val mtSubWindowConfig = config.payArgs.mtSubWindowConfig
             SubscribeDialogs.showProductDialog(
                 activity = activity,
-                theme = mtSubWindowConfig.themePathInt,
-                productData = productData,
-                countDown = mtSubWindowConfig.payDialogOkCountDown,
-                skinUrl = mtSubWindowConfig.alertBackgroundImage,
-                aimlessCallback = ProductCallbackAdapter(config.payCallback, request)
+                layout = mtSubWindowConfig.themePathInt,
+                product = productData,
+                status = mtSubWindowConfig.payDialogOkCountDown,
+                dialogImage = mtSubWindowConfig.alertBackgroundImage,
+                buttonClick = ProductCallbackAdapter(config.payCallback, request)
             )
             return
         }

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.api;
 
 import app.pricing.SubscribeDialogs;
 
-import billing.MutableStateFlowHolder;
+import billing.model.PayResultListener;
 
 import com.renvozo.library.mtsub.MTSub;
 
@@ -10,10 +10,10 @@ import com.renvozo.library.mtsub.MTSub;
  * Only onConfirm is overridden here. The callback receives the product captured at construction.
  */
 public final class ProductCallbackAdapter implements SubscribeDialogs.ButtonClickCallback {
-   public final MTSub.ApiCallback<MutableStateFlowHolder> callback;
-   public final MutableStateFlowHolder product;
+   public final MTSub.ApiCallback<PayResultListener> callback;
+   public final PayResultListener product;
 
-   public ProductCallbackAdapter(MTSub.ApiCallback<MutableStateFlowHolder> callback, MutableStateFlowHolder product) {
+   public ProductCallbackAdapter(MTSub.ApiCallback<PayResultListener> callback, PayResultListener product) {
       this.callback = callback;
       this.product = product;
    }

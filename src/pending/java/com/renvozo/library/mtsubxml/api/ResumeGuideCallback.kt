@@ -42,7 +42,7 @@ internal class ResumeGuideCallback(
     }
 
     override fun onCallback(o: Any) {
-        val data = o as LoginVipData<*>
+        val data = o as LoginVipData
         if (data.title == null) { // 无标题时直接回调
             callback.onShow()
             return
@@ -61,7 +61,7 @@ internal class ResumeGuideCallback(
         SubStatistics
             .sendEventWithParams(
                 "vip_purchase_resume_guide_show",
-                map = map
+                customParams = map
             )
         val builder = CommonAlertDialog.CommonAlertDialogBuilder()
         builder.themeResId = 0
@@ -75,18 +75,18 @@ internal class ResumeGuideCallback(
         builder.themeResId = 14
         // btnInfos needs at least two entries. Index 0 feeds the negative button and index 1 the
         // neutral one. Fewer entries throw IndexOutOfBoundsException.
-        val firstButton = data.btnInfos[0] as LoginVipData.BtnInfos<*>
+        val firstButton = data.btnInfos[0] as LoginVipData.BtnInfos
         val listener =
             ResumeGuideClickListener(windowType, subWindowParams, map)
         builder.negativeText = firstButton.btnDesc
-        builder.negativeClickListener = listener
-        val secondButton = data.btnInfos[1] as LoginVipData.BtnInfos<*>
+        builder.positiveListener = listener
+        val secondButton = data.btnInfos[1] as LoginVipData.BtnInfos
         // Both listeners share subWindowParams, so either one can reach the same activity, config
         // and loading callback.
         val neutralListener = PurchaseGuideClickListener(windowType, subWindowParams, map)
         builder.neutralText = secondButton.btnDesc
-        builder.neutralClickListener = neutralListener
-        builder.onNeutralListener = OnNeutralListener(subWindowParams)
+        builder.negativeListener = neutralListener
+        builder.neutralListener = OnNeutralListener(subWindowParams)
         val builderContext = this.activity
         val dialog =
             StatusBarColorDialog(builder, builderContext)
@@ -98,18 +98,18 @@ internal class ResumeGuideCallback(
                 this.themeId
             )
         ).inflate(
-            api.R.layout.gsub_common_dialog_with_close_icon,
+            R.layout.gsub_common_dialog_with_close_icon,
             null
         )
         // These lookups are nullable, so a view missing from the layout is just skipped. tv_close
         // is cast without ?, so the layout must contain it.
-        val titleTv = inflatedView.findViewById(api.R.id.tvDialogTitle) as TextView?
-        val messageTv = inflatedView.findViewById(api.R.id.tvDialogMessage) as TextView?
-        val negativeButton = inflatedView.findViewById(api.R.id.tvNegativeButton) as TextView?
-        val neutralButton = inflatedView.findViewById(api.R.id.tvNeutralButton) as TextView?
-        val closeTv = inflatedView.findViewById(api.R.id.tv_close) as FontIconView
+        val titleTv = inflatedView.findViewById(R.id.tvDialogTitle) as TextView?
+        val messageTv = inflatedView.findViewById(R.id.tvDialogMessage) as TextView?
+        val negativeButton = inflatedView.findViewById(R.id.tvNegativeButton) as TextView?
+        val neutralButton = inflatedView.findViewById(R.id.tvNeutralButton) as TextView?
+        val closeTv = inflatedView.findViewById<FontIconView>(R.id.tv_close) as FontIconView
         closeTv.setOnClickListener(PositiveClickListener(builder, dialog))
-        val okButton = inflatedView.findViewById(api.R.id.tvPositiveButton) as TextView?
+        val okButton = inflatedView.findViewById(R.id.tvPositiveButton) as TextView?
         val neutralCast = builder.neutralText
         // Each text view is set to 8 (View.GONE) when its text is null or empty; otherwise it
         // shows the text.

@@ -3,6 +3,9 @@ package com.renvozo.library.mtsubxml.api
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import billing.model.MarketingModule
+import billing.model.PopupConfigData
+import billing.model.PayResultListener
 import billing.model.EntranceCategoryConfigReqData
 import billing.model.EntranceProductByBizCodeReqData
 import billing.model.ErrorData2
@@ -100,12 +103,34 @@ object VipSubApiHelper {
     fun getVipInfoWithDefaults(
         appId: Long,
         vipGroup: String,
-        callback: RequestCallback<*>,
+        callback: RequestCallback<VipInfoByEntranceData>,
         bizCode: String,
         traceId: String,
         forcePayPlatform: OwnPayPlatform? = null,
         defaultsMask: Int = 0
     ) = getVipInfo(appId, vipGroup, callback, bizCode, traceId, forcePayPlatform)
+
+    /**
+     * createSubProductOrder under the names the pay helper uses: the gid is the bind id, the
+     * transfer data the obtain params, the pay-check interval the account-mode slot and isSwitch
+     * the business flag.
+     */
+    fun createSubProductOrderWithDefaults(
+        activity: FragmentActivity?,
+        productData: ProductListData.ListData,
+        gid: String,
+        transferData: ConcurrentHashMap<String, String>,
+        apiCallback: RequestCallback<PayResultListener>,
+        appId: Long,
+        payCheckInterval: Long,
+        ownPayPlatform: OwnPayPlatform?,
+        staticsParams: Map<String, Any?>,
+        isSwitch: Boolean,
+        traceId: String
+    ) = createSubProductOrder(
+        activity, productData, gid, ConcurrentHashMap<String, Any?>(transferData), apiCallback, appId,
+        payCheckInterval.toInt(), ownPayPlatform, staticsParams, isSwitch, traceId
+    )
 
     /** Runs [task] on the main thread when [needMain], else here. */
     fun dispatchCallback(needMain: Boolean, task: () -> Any?) = runOnMainThread(needMain, task)
@@ -216,7 +241,7 @@ object VipSubApiHelper {
         popupKeyList: List<String>,
         productId: String,
         traceId: String,
-        callback: RequestCallback<String>
+        callback: RequestCallback<PopupConfigData>
     ) {
         // Only a list containing "retain" sends a request. For any other list, including an empty
         // one, the callback gets no call at all.
@@ -227,14 +252,14 @@ object VipSubApiHelper {
         val request = PopupConfigReqData(
             appId.toString(),
             bizCode,
-            traceId
+            trace_id = traceId
         ).apply {
-            // popupPoint is "1" in the test environment and "0" otherwise.
-            popupPoint = if (AppContextHolder.isTestEnv) "1" else "0"
-            smuTestId = productId
+            // businessFlag is "1" in the test environment and "0" otherwise.
+            businessFlag = if (AppContextHolder.isTestEnv) "1" else "0"
+            this.productId = productId
         }
 
-        MTSub.getPopupConfigRequest(request, CallbackForwarder<String>(callback))
+        MTSub.getPopupConfigRequest(request, CallbackForwarder(callback))
     }
 
     /**
@@ -296,7 +321,7 @@ object VipSubApiHelper {
         appId: Long,
         vipGroupId: String,
         traceId: String,
-        callback: RequestCallback<VipInfoByEntranceData>,
+        callback: RequestCallback<List<VipSubBanner>>,
         needPoll: Boolean
     ) {
         // Module type 3. needPoll is passed straight to MTSub.
@@ -308,7 +333,7 @@ object VipSubApiHelper {
                 vipGroupId,
                 traceId
             ),
-            ProductListCallback<VipInfoByEntranceData>(callback),
+            ProductListCallback(callback),
             needPoll
         )
     }
@@ -324,7 +349,7 @@ object VipSubApiHelper {
      */
     fun requestMarketingModuleDataByGroup(
         appId: Long,
-        callback: RequestCallback<VipInfoByEntranceData>,
+        callback: RequestCallback<VipSubBannerResult>,
         entrance_biz_code: String,
         vipGroupId: String,
         traceId: String
@@ -338,7 +363,7 @@ object VipSubApiHelper {
                 vipGroupId,
                 traceId
             ),
-            ProductInfoCallback<VipInfoByEntranceData>(callback)
+            ProductInfoCallback(callback)
         )
     }
 
@@ -363,16 +388,16 @@ object VipSubApiHelper {
         // Buyer params are read once, and this same instance is stored with the contract, so the
         // cached ContractStore pairs the contract with the buyer that was queried even if
         // BuyerStore changes before the reply.
-        val buyerParams = BuyerStore.buyerParamsNoGid
+        val buyerParams = BuyerStore.getBuyerParamsNoGid()
         val mtSub = MTSub
         val buyerType = buyerParams.buyerType
         val buyerId = buyerParams.buyerId
         val param = GetValidContractByGroupReqData(
             appId,
             vipGroupId,
-            buyerId,
-            traceId,
-            buyerType
+            accountType = buyerType,
+            accountId = buyerId,
+            traceId = traceId
         ).apply {
             // platform is 3 in the test environment and 1 otherwise.
             if (AppContextHolder.isTestEnv) {
@@ -390,7 +415,7 @@ object VipSubApiHelper {
         mtSub.getValidContractByGroupRequest(param, object : MTSub.MTSubCallback<Any?> {
             override fun onCallback(data: Any?) {
                 val contractData = (data as GetValidContractData)
-                val valueList: MutableList<GetValidContractData.ContractListData>? = contractData
+                val valueList: List<GetValidContractData.ContractListData>? = contractData
                     .data
                 val valueContractData: GetValidContractData.ContractListData? = valueList?.firstOrNull()
                 val valueBuyerParams: BuyerParams = buyerParams
@@ -431,14 +456,14 @@ object VipSubApiHelper {
     fun getVipInfo(
         appId: Long,
         vip_group: String,
-        callback: RequestCallback<*>,
+        callback: RequestCallback<VipInfoByEntranceData>,
         bizCode: String = "",
         traceId: String,
         forcePayPlatform: OwnPayPlatform? = null,
         forceRequest: Boolean = false,
-        beforeRequest: (() -> Unit)? = null,
-        checkGoogleRestore: TabRightsResultHandler? = null,
-        consumePurchaseState: CacheEntryRemover? = null
+        beforeRequest: (() -> Boolean)? = null,
+        checkGoogleRestore: ((VipInfoByEntranceData?) -> Unit)? = null,
+        consumePurchaseState: (() -> Unit)? = null
     ) {
         // Any throwable below is logged and swallowed. If it occurs after onComplete, the callback
         // never receives onCancel or onError.
@@ -472,7 +497,7 @@ object VipSubApiHelper {
                 }
                 BuyerParams(1, SessionHolder.session!!.userId, AppContextHolder.isTestEnv)
             } else {
-                BuyerStore.buyerParams
+                BuyerStore.getBuyerParams()
             }
             val buyerType = buyerParams.buyerType
             
@@ -556,7 +581,7 @@ object VipSubApiHelper {
         entrance_biz_code: String,
         vipGroupId: String,
         traceId: String,
-        callback: RequestCallback<VipInfoByEntranceData>
+        callback: RequestCallback<MarketingModule>
     ) {
         MTSub.getMarketingModuleDataRequest(
             GetMarketingModuleReqData(
@@ -566,7 +591,7 @@ object VipSubApiHelper {
                 vipGroupId,
                 traceId
             ),
-            SubBannerCallback<VipInfoByEntranceData>(callback),
+            SubBannerCallback(callback),
         )
     }
 
@@ -678,7 +703,7 @@ object VipSubApiHelper {
             }
 
             override fun onComplete() {
-                VipSubLoadingDialog.showIfNotExist2(activity, subWindowConfig.themePathInt)
+                VipSubLoadingDialog.LoadingDialogHelper.showIfNotExist2(activity, subWindowConfig.themePathInt)
             }
         })
     }
@@ -780,7 +805,7 @@ object VipSubApiHelper {
 
                 override fun onComplete() {
                     // 显示loading对话窗口
-                    VipSubLoadingDialog.showIfNotExist2(
+                    VipSubLoadingDialog.LoadingDialogHelper.showIfNotExist2(
                         activity,
                         config.themePathInt
                     )
@@ -806,7 +831,7 @@ object VipSubApiHelper {
                             Logger2.info("VipSubLoadingDialog", ">>> hide(): 无可关闭实例")
                         }
                     }
-                    VipSubToastManager.showSuccessByResId(
+                    VipSubToastManager.showToastByResId(
                         config.themePathInt,
                         2131887874,
                         activity
@@ -871,11 +896,11 @@ object VipSubApiHelper {
         product: ProductListData.ListData,
         bindId: String,
         obtainParams: ConcurrentHashMap<String, Any?>?,
-        callback: RequestCallback<String>,
+        callback: RequestCallback<PayResultListener>,
         appId: Long,
         currentAccountMode: Int,
         platform: OwnPayPlatform?,
-        staticsParams: AbstractMap<String, Any?>,
+        staticsParams: Map<String, Any?>,
         businessFlag: Boolean = false,
         traceId: String,
         quantity: Int = 0,
@@ -933,12 +958,12 @@ object VipSubApiHelper {
                 SubscribeTrackHelper.putProductInfo(this, product)
             }
             // 构建订单数据
-            val statisticsPayParams = BuyerStore.buyerParams.buildPayParams(
-                event = product,
+            val statisticsPayParams = BuyerStore.getBuyerParams().buildPayParams(
+                product = product,
                 bindId = bindId,
-                obtainParams = Gson().toJson(statisticsParams),
+                bigData = Gson().toJson(statisticsParams),
                 traceId = traceId,
-                forcePayPlatform = finalPlatform
+                platform = finalPlatform
             ).apply {
                 // product and quantity are set after buildPayParams and override its values.
                 // applyPayPlatform runs last so it sees both.

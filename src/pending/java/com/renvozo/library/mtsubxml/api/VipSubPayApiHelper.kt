@@ -11,18 +11,18 @@ import app.pricing.GlobalCallbacks
 import app.pricing.SubscribeDialogs
 import app.pricing.SubscribeTrackHelper
 import com.renvozo.library.mtsubxml.widget.DialogCloseListener
-import subscription.getName
-import subscription.getStatus
-import subscription.hasErrorCode
-import subscription.isBindError
-import subscription.isLoginError
-import subscription.isOfflineError
-import subscription.isPhoneError
-import subscription.isPurchaseError
-import subscription.isRestoreError
-import subscription.isRetryError
-import subscription.isSubscriptionError
-import subscription.matchesErrorCode
+import app.subscription2.getName
+import app.subscription2.getStatus
+import app.subscription2.hasErrorCode
+import app.subscription2.isBindError
+import app.subscription2.isLoginError
+import app.subscription2.isOfflineError
+import app.subscription2.isPhoneError
+import app.subscription2.isPurchaseError
+import app.subscription2.isRestoreError
+import app.subscription2.isRetryError
+import app.subscription2.isSubscriptionError
+import app.subscription2.matchesErrorCode
 import billing.model.CallbackResult
 import billing.model.ErrorData2
 import billing.model.PayResultListener
@@ -71,14 +71,14 @@ object VipSubPayApiHelper {
         // 如果需要进行 GID 校验
         if (isCheckGid) {
             // 1. 显示加载动画
-            VipSubLoadingDialog.showIfNotExist2(
+            VipSubLoadingDialog.LoadingDialogHelper.showIfNotExist2(
                 activity, mtSubWindowConfig.themePathInt
             )
             // 2. 发起 GID 校验请求
             VipSubApiHelper.checkGidRight(
                 mtSubWindowConfig.appId,
                 "",
-                GidCheckCallback(mtSubWindowConfig, activity, callback)
+                ConfigRequestCallback(mtSubWindowConfig, activity, callback)
             )
             // When GID checking is requested, the login check is not run here even if isLoginCheck
             // is true.
@@ -145,10 +145,10 @@ object VipSubPayApiHelper {
      */
     class PayResultCallback(
         private val payDialogCallback: MTSub.PayDialogCallback, // 支付提示窗回调
-        private val payArgs: PayArgs, // 支付参数
-        private val showLoading: Boolean, // 是否显示支付结果弹窗
-        private val payCallback: MTSub.ApiCallback<PayResultListener>, // 支付结果监听
-        private val showError: Boolean // 是否弹出提示支付失败
+        val payArgs: PayArgs, // 支付参数
+        val showLoading: Boolean, // 是否显示支付结果弹窗
+        val payCallback: MTSub.ApiCallback<PayResultListener>, // 支付结果监听
+        val showError: Boolean // 是否弹出提示支付失败
     ) : RequestCallback<PayResultListener> {
 
         // 支付成功处理
@@ -166,7 +166,7 @@ object VipSubPayApiHelper {
             payArgs.mtSubWindowConfig.vipWindowCallback?.let {
                 // Each consumer gets its own CallbackResult instance built from the same result
                 // and result type.
-                it.onPaySuccess(
+                it.onPayResult(
                     CallbackResult(true, false).apply {
                         this.setPayResult(result)
                         this.setResultType(payArgs.payResultType)
@@ -175,9 +175,9 @@ object VipSubPayApiHelper {
             }
             // 3. 处理支付结果
             payArgs.mtSubWindowConfig.vipWindowCallback?.let {
-                // This runs only when a window callback exists, although the callback itself is
-                // not used inside the block.
-                PayFlowListener.handlePayResultWithCallback(
+                // The window callback decides whether the subscription dialog follows; its
+                // default takes PayAction's dismiss path.
+                it.checkShowSubDialog(
                     CallbackResult(true, false).apply {
                         this.setPayResult(result)
                         this.setResultType(payArgs.payResultType)
@@ -197,7 +197,7 @@ object VipSubPayApiHelper {
                         payArgs.productData,
                         payArgs.mtSubWindowConfig.payDialogOkCountDown,
                         payArgs.mtSubWindowConfig.alertBackgroundImage,
-                        PayResultDialogAction(payCallback, result)
+                        ProductCallbackAdapter(payCallback, result)
                     )
                 } else {
                     payCallback.onCallback(result)
@@ -212,7 +212,7 @@ object VipSubPayApiHelper {
             // Registering here routes the cashier's show and dismiss loading events to this
             // request's payDialogCallback. onSuccess and onError unregister it again, so it stays
             // registered only while this payment is in flight.
-            MTSub.setCustomLoadingCallback(GlobalCallbacks)
+            MTSub.setCustomLoadingCallback(GlobalCallbacks.listener)
             GlobalCallbacks.registerCallback(payDialogCallback)
         }
 
@@ -239,8 +239,8 @@ object VipSubPayApiHelper {
             }
             // 4. 根据错误类型显示相应提示
             when {
-                error.isOfflineError() -> {}
-                error.isPhoneError() -> {
+                isOfflineError(error) -> {}
+                isPhoneError(error) -> {
                     val toastStr =
                         AppContextHolder.appContext?.resources?.getString(R.string.vip_sub_sub_second_pay_error)
                             .toString()
@@ -251,41 +251,41 @@ object VipSubPayApiHelper {
                         payArgs.activity.supportFragmentManager,
                         "VipSubLoadingDialog")
                 }
-                error.matchesErrorCode("30009") -> {
+                matchesErrorCode(error, "30009") -> {
                     val toastStr =
                         AppContextHolder.appContext?.resources?.getString(R.string.vip_sub_pay_error_target).toString()
                     VipSubToastDialog(payArgs.mtSubWindowConfig.themePathInt, toastStr).show(payArgs.activity.supportFragmentManager, "VipSubLoadingDialog")
                 }
-                error.isBindError() -> {
+                isBindError(error) -> {
                     // 绑定/登录错误
                     val toast = AppContextHolder.appContext?.resources?.getString(R.string.vip_sub_error_binding).toString()
                     VipSubToastDialog(payArgs.mtSubWindowConfig.themePathInt, toast).show(payArgs.activity.supportFragmentManager, "VipSubLoadingDialog")
                 }
-                error.isSubscriptionError() -> {
+                isSubscriptionError(error) -> {
                     // 订阅错误：提示打开应用商店
-                    val buttonClick = OpenAppStoreAction(2, payArgs.activity)
-                    val builder = CommonAlertDialog2.Builder(payArgs.activity)
+                    val buttonClick = AppStoreOpener(2, payArgs.activity)
+                    val builder = CommonAlertDialog2.CommonAlertDialogBuilder(payArgs.activity)
                     builder.cancelable = false
-                    builder.setMessage(2131887941)
-                    builder.setOnCancelListener(DialogCloseListener())
+                    builder.setTitle(2131887941)
+                    builder.setNegativeButton(DialogCloseListener())
                     builder.setPositiveButton(2131887943, ButtonClickListener(buttonClick))
                     builder.create(payArgs.mtSubWindowConfig.themePathInt).show()
                     // The pay dialog is closed after the store alert is shown, so the alert is the
                     // only prompt left.
                     MTSub.closePayDialog()
                 }
-                error.hasErrorCode(50) -> {
+                hasErrorCode(error, 50) -> {
                     // 提示打开应用商店
-                    val buttonClick = OpenAppStoreAction(1, payArgs.activity)
-                    val builder = CommonAlertDialog2.Builder(payArgs.activity)
+                    val buttonClick = AppStoreOpener(1, payArgs.activity)
+                    val builder = CommonAlertDialog2.CommonAlertDialogBuilder(payArgs.activity)
                     builder.cancelable = false
-                    builder.setMessage(2131887941)
-                    builder.setOnCancelListener(DialogCloseListener())
+                    builder.setTitle(2131887941)
+                    builder.setNegativeButton(DialogCloseListener())
                     builder.setPositiveButton(2131887943, ButtonClickListener(buttonClick))
                     builder.create(payArgs.mtSubWindowConfig.themePathInt).show()
                     MTSub.closePayDialog()
                 }
-                error.isLoginError() -> {
+                isLoginError(error) -> {
                     // With retainDialogVisible set, the member list dialog appears whenever the
                     // config allows it. Otherwise the retain dialog is limited by dialogShown.
                     if (payArgs.mtSubWindowConfig.retainDialogVisible) {
@@ -308,7 +308,7 @@ object VipSubPayApiHelper {
                                         payArgs.activity,
                                         payArgs.mtSubWindowConfig.themePathInt,
                                         list,
-                                        MemberListPayAction(this@PayResultCallback)
+                                        RetainDialogPayAction(this@PayResultCallback)
                                     ).show()
                                 }
                             })
@@ -334,7 +334,7 @@ object VipSubPayApiHelper {
                                         result.popupConfig,
                                         payArgs.mtSubWindowConfig.pointArgs,
                                         payArgs.productData,
-                                        RetainDialogCloseAction(),
+                                        DialogCloseListener(),
                                         RetainDialogPayAction(this@PayResultCallback)
                                     ).show()
                                     // Set only after a successful show. Nothing here resets it, so
@@ -345,8 +345,8 @@ object VipSubPayApiHelper {
                             })
                     }
                 }
-                error.matchesErrorCode("20017") ||
-                        error.isRetryError() -> {
+                matchesErrorCode(error, "20017") ||
+                        isRetryError(error) -> {
                     // 处理中
                     val toastStr =
                         AppContextHolder.appContext?.resources?.getString(R.string.vip_sub_pay_error_process2)
@@ -358,7 +358,7 @@ object VipSubPayApiHelper {
                         payArgs.activity.supportFragmentManager,
                         "VipSubLoadingDialog")
                 }
-                error.isPurchaseError() -> {
+                isPurchaseError(error) -> {
                     // 购买错误
                     val toast =
                         AppContextHolder.appContext?.resources?.getString(R.string.vip_sub_error_purchase).toString()
@@ -366,7 +366,7 @@ object VipSubPayApiHelper {
                         payArgs.activity.supportFragmentManager,
                         "VipSubLoadingDialog")
                 }
-                error.isRestoreError() -> {
+                isRestoreError(error) -> {
                     // 恢复购买错误
                     val toast =
                         AppContextHolder.appContext?.resources?.getString(R.string.vip_sub_error_restore).toString()
@@ -375,19 +375,19 @@ object VipSubPayApiHelper {
                         "VipSubLoadingDialog")
                 }
                 // For these codes the server's own message is shown verbatim.
-                error.matchesErrorCode("30907") -> {
+                matchesErrorCode(error, "30907") -> {
                     val toast = error.message
                     VipSubToastDialog(payArgs.mtSubWindowConfig.themePathInt, toast).show(
                         payArgs.activity.supportFragmentManager,
                         "VipSubLoadingDialog")
                 }
-                error.matchesErrorCode("B0203") -> {
+                matchesErrorCode(error, "B0203") -> {
                     val toast = error.message
                     VipSubToastDialog(payArgs.mtSubWindowConfig.themePathInt, toast).show(
                         payArgs.activity.supportFragmentManager,
                         "VipSubLoadingDialog")
                 }
-                error.matchesErrorCode("B2307") -> {
+                matchesErrorCode(error, "B2307") -> {
                     val toast = error.message
                     VipSubToastDialog(payArgs.mtSubWindowConfig.themePathInt, toast).show(
                         payArgs.activity.supportFragmentManager,
@@ -506,7 +506,7 @@ object VipSubPayApiHelper {
                     return
                 }
                 // When any record exists, continuing the payment is left to
-                // RepeatPurchasePopupCallback, which receives the same LoadingCallback.
+                // ResumeGuideCallback, which receives the same LoadingCallback.
                 MTSub.userRepeatPurchasePopupDataRequest(
                     RepeatPurchasePopupReqData(
                         bindUid,
@@ -515,7 +515,7 @@ object VipSubPayApiHelper {
                         nowGid,
                         status.toString()
                     ),
-                    RepeatPurchasePopupCallback(status, themePathInt, context, mtSubWindowConfig, callback)
+                    ResumeGuideCallback(status, themePathInt, context, mtSubWindowConfig, callback)
                 )
             }
 
@@ -523,7 +523,7 @@ object VipSubPayApiHelper {
             // check.
             override fun onError(errorMsg: String) {
             }
-        }, context)
+        })
     }
 
     /**
@@ -573,7 +573,7 @@ object VipSubPayApiHelper {
             return
         }
         // 强制显示loading框
-        VipSubLoadingDialog.forceShow2(payArgs.activity, payArgs.mtSubWindowConfig.themePathInt)
+        VipSubLoadingDialog.LoadingDialogHelper.forceShow2(payArgs.activity, payArgs.mtSubWindowConfig.themePathInt)
         // 检查是否需要进行重复购买校验
         if (AppContextHolder.loginEnabled && AppContextHolder.gidCheckEnabled && thirdBossPayPlatform != OwnPayPlatform.DUKPAY) {
             // 检查重复购买情况
@@ -587,7 +587,7 @@ object VipSubPayApiHelper {
                     // again only if absent.
                     override fun onShow() {
                         // 显示支付loading框
-                        VipSubLoadingDialog.showIfNotExist2(
+                        VipSubLoadingDialog.LoadingDialogHelper.showIfNotExist2(
                             payArgs.activity,
                             payArgs.mtSubWindowConfig.themePathInt
                         )
@@ -623,7 +623,7 @@ object VipSubPayApiHelper {
         val productData = payArgs.productData
         val mtSubWindowConfig = payArgs.mtSubWindowConfig
         //put basic parameters
-        params.put("sub_period", productData.duration.toString())
+        params.put("sub_period", productData.subPeriod.toString())
         params.put("product_type", productData.productType.toString())
         params.put("product_id", productData.productId)
         // do not repeat put on same key
@@ -659,7 +659,7 @@ object VipSubPayApiHelper {
              */
             override fun onShow(context: Context) {
                 Logger2.log("VipSubPayApiHelper", "showPayDialog")
-                VipSubLoadingDialog.showIfNotExist2(
+                VipSubLoadingDialog.LoadingDialogHelper.showIfNotExist2(
                     payArgs.activity,
                     payArgs.mtSubWindowConfig.themePathInt
                 )

@@ -23,7 +23,7 @@ class MTSubWindowConfigForServe : Serializable, Cloneable {
     var requestedEntranceBizCode: String = ""
     var entranceBizCodeGroup: String = ""
     /** Comma-separated entrances shown as tabs; blank for a single entrance. */
-    var bizCodeByTabs: String? = ""
+    var bizCodeByTabs: String = ""
     var userLayerCode: String = ""
     var closeUserLayer: Int = -1
     var defaultProductId: String = ""

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import billing.model.ErrorData2
 import billing.model.GetValidContractData
 import com.renvozo.library.mtsub.MTSub
-import com.renvozo.library.mtsubxml.PayWindowListener
+import com.renvozo.library.mtsubxml.MTSubPayWindowKt.PayWindowListener
 
 /**
  * Looks up the user's valid contracts, then opens the manager screen or shows a toast. All UI work

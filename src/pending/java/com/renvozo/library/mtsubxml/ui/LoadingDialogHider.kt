@@ -7,7 +7,7 @@ import app.analytics.Logger2
 /**
  * 关闭当前显示的 Loading 对话框（若存在）。
  */
-fun hideLoadingDialog(fa: FragmentActivity?) {
+private fun hideLoadingDialog(fa: FragmentActivity?) {
   val tag = "VipSubLoadingDialog"
   val fm: FragmentManager? = fa?.supportFragmentManager
   val existing = fm?.findFragmentByTag(tag)

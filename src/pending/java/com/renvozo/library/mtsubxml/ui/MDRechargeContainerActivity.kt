@@ -21,14 +21,14 @@ class MDRechargeContainerActivity : BaseCompatActivity() {
             val configValue = config ?: run { finish(); return }
             // The window opens only when a callback is pending.
             pendingCallback?.let {
-                RechargeHalfWindowFragment().openWithDefaults(
+                RechargeHalfWindowFragment().show(
                     this,
                     configValue,
                     WeakActivityCallback(WeakReference(this), it),
                     configValue.entranceBizCode,
                     balance,
-                    meidouEntityId,
-                    meiyeEntityId
+                    meidouEntityId = meidouEntityId,
+                    meiyeEntityId = meiyeEntityId
                 )
             }
         }

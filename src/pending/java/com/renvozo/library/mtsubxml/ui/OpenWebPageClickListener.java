@@ -24,9 +24,8 @@ public final class OpenWebPageClickListener implements View.OnClickListener {
         if (mTSubWindowConfigForServe == null) {
             return;
         }
-        int defaultTheme = SubSimpleWebActivity.DEFAULT_THEME;
         // The records URL is built from the app id, dark mode flag, and the meiye and meidou
         // entity ids.
-        SubSimpleWebActivity.Launcher.start$default(this.activity, mTSubWindowConfigForServe.getThemePathInt(), RecordsUrlBuilder.buildRecordsUrl(mTSubWindowConfigForServe.getAppId(), mTSubWindowConfigForServe.isDarkModel(), mTSubWindowConfigForServe.getMeiyeEntityId(), mTSubWindowConfigForServe.getMeidouEntityId()), true, null, 48);
+        SubSimpleWebActivity.Launcher.INSTANCE.start(this.activity, mTSubWindowConfigForServe.getThemePathInt(), RecordsUrlBuilder.INSTANCE.buildRecordsUrl(mTSubWindowConfigForServe.getAppId(), mTSubWindowConfigForServe.isDarkModel(), mTSubWindowConfigForServe.getMeiyeEntityId(), mTSubWindowConfigForServe.getMeidouEntityId()), true, "");
     }
 }

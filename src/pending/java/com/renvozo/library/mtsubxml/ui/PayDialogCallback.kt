@@ -13,7 +13,7 @@ class PayDialogCallback(val presenter: VipSubDialogPresenter2)
     override fun onShow(context: Context) {
         Logger2.log("VipSubDialogPresenter", "showPayDialog")
         // An existing loading dialog is reused, so a repeated onShow does not stack a second one.
-        VipSubLoadingDialog.showIfNotExist2(presenter.activity, presenter.config.themePathInt)
+        VipSubLoadingDialog.LoadingDialogHelper.showIfNotExist2(presenter.activity, presenter.config.themePathInt)
     }
 
     override fun onDismiss(context: Context) {

@@ -94,7 +94,7 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
         meidouEntityId: String = "",
         meiyeEntityId: String = ""
     ) {
-        MTSub.setCustomLoadingCallback(GlobalCallbacks)
+        MTSub.setCustomLoadingCallback(GlobalCallbacks.listener)
         // A session is created on first use because the access token below is read with !!.
         if (SessionHolder.session == null) SessionHolder.session = MTAccountProvider()
         val session = SessionHolder.session
@@ -124,18 +124,18 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
     //</editor-fold>
 
     //<editor-fold desc="数据">
-    private val holderMap = SparseArray<Class<out BaseViewHolderHandler<*>>>()
+    private val holderMap = SparseArray<Class<out BaseViewHolderHandler<out Any>>>()
     /**
      * View type 1 is mapped to GradientPlanCard in onViewCreated.
      */
     private val viewType = 1
     private val adapter = BaseRecyclerViewAdapter()
-    private val items: ArrayList<BaseRecyclerViewData<*>> = ArrayList(8)
+    private val items: ArrayList<BaseRecyclerViewData<Any>> = ArrayList(8)
     private var config = MTSubWindowConfigForServe()
-    private var selectedProduct = ProductListData.ListData(0)
+    private var selectedProduct = ProductListData.ListData()
     private var entranceId: Long = -1L
     private var movementMethod: ClickMovementMethod? = null
-    private var productCatalog = ProductListData(0)
+    private var productCatalog = ProductListData()
     //</editor-fold>
 
     //<editor-fold desc="UI层">
@@ -145,16 +145,16 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
     private var meiyeEntityId = ""
     private var transferData = ConcurrentHashMap<String, String>(16)
     private var pointParams = ConcurrentHashMap<String, String>(16)
-    override fun onEvent(eventType: Int, childIndex: Int, data: BaseRecyclerViewData<*>, sender: Any?) {
+    override fun onEvent(eventType: Int, childIndex: Int, data: BaseRecyclerViewData<Any>, sender: Any?) {
         // Only event type 1 is handled, and only when it carries a product.
         if (eventType == 1) {
             val eventData = data.data
             if (eventData is ProductListData.ListData) {
                 selectedProduct = eventData
                 SubStatistics.sendEventWithParams(
-                    eventName = "vip_recharge_halfwindow_price_click",
-                    materialId = eventData.productId,
-                    extraParams = pointParams
+                    eventId = "vip_recharge_halfwindow_price_click",
+                    material_id = eventData.productId,
+                    customParams = pointParams
                 )
                 binding!!.priceText.setText(OrderExtensions.getDiscountText(eventData))
                 val discountLabel = OrderExtensions.getDiscountLabel(eventData)
@@ -316,10 +316,10 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
             binding!!.mtsubMdRechargeRv.layoutManager = GridLayoutManager(context, 3)
         }
         holderMap.put(viewType, GradientPlanCard::class.java)
-        adapter.setThemeId(themeId)
-        adapter.meidouIcon = tips
-        adapter.meidouIconRes = R.drawable.recharge_mtsubxml_ic_meidou_circle
-        adapter.holderMap = holderMap
+        adapter.setMode(themeOverride)
+        adapter.emptyMessage = tips
+        adapter.emptyIconRes = R.drawable.recharge_mtsubxml_ic_meidou_circle
+        adapter.viewHolderClasses = holderMap
         adapter.listener = this
         // Items are added after this call, and the adapter is attached to the list only once they
         // are in place.
@@ -352,9 +352,9 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
             // only for these six.
             if (index <= 5) {
                 SubStatistics.sendEventWithParams(
-                    eventName = "vip_recharge_halfwindow_price_exp",
-                    materialId = bundle.productId,
-                    extraParams = pointParams
+                    eventId = "vip_recharge_halfwindow_price_exp",
+                    material_id = bundle.productId,
+                    customParams = pointParams
                 )
                 items.add(BaseRecyclerViewData(bundle, this@RechargeHalfWindowFragment.viewType))
             }
@@ -436,13 +436,13 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
             SubSimpleWebActivity.Launcher.start(
                 context,
                 config.themePathInt,
-                RecordsUrlBuilder.build(config.appId, config.isDarkModel, meiyeEntityId, meidouEntityId),
+                RecordsUrlBuilder.buildRecordsUrl(config.appId, config.isDarkModel, meiyeEntityId, meidouEntityId),
                 true
             )
         } else if (R.id.payButton == v.id) {
             // With no card clicked, this is the default ListData(0).
             val productData = selectedProduct
-            MTSub.setCustomLoadingCallback(GlobalCallbacks)
+            MTSub.setCustomLoadingCallback(GlobalCallbacks.listener)
             // Registering here lets the pay flow drive the loading dialog through onShow and
             // onDismiss.
             GlobalCallbacks.registerCallback(paymentCallback)
@@ -478,7 +478,7 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
         override fun onShow(context: Context) {
             Logger2.i(tag, "showPayDialog")
             if (this@RechargeHalfWindowFragment.activity != null) {
-                VipSubLoadingDialog.showIfNotExist2(this@RechargeHalfWindowFragment.activity!!, config.themePathInt)
+                VipSubLoadingDialog.LoadingDialogHelper.showIfNotExist2(this@RechargeHalfWindowFragment.activity!!, config.themePathInt)
                 return
             }
             Logger2.log(Log.INFO, tag, null, "unknown ac=${this@RechargeHalfWindowFragment.activity}")

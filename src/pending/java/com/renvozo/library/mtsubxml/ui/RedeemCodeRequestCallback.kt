@@ -43,7 +43,7 @@ class RedeemCodeRequestCallback(val activity: VipSubRedeemCodeActivity) :
         /**
          * The failure callback fires only on the toast path, never when login is launched.
          */
-        VipSubRedeemCodeActivity.callback?.onPayFailed(error)
+        VipSubRedeemCodeActivity.callback?.onPayError(error)
     }
 
     override fun onCancel() {
@@ -53,14 +53,14 @@ class RedeemCodeRequestCallback(val activity: VipSubRedeemCodeActivity) :
     override fun onSuccess(request: UseRedeemCodeData) {
         // An activityId that is already set wins; the response only fills an empty one.
         if (VipSubRedeemCodeActivity.activityId.isEmpty()) {
-            VipSubRedeemCodeActivity.activityId = request.activityId
+            VipSubRedeemCodeActivity.activityId = request.activityId.orEmpty()
         }
         // 兑换成功
         with(SubStatistics) {
-            send(
+            trackEvent(
                 "vip_exchange_success",
                 activityId = VipSubRedeemCodeActivity.activityId,
-                extras = hashMapOf(
+                customParams = hashMapOf(
                     "days" to "${request.redeemDuration / (60 * 60 * 24 * 1000)}"
                 )
             )

@@ -83,8 +83,8 @@ open class SubSimpleWebActivity : BaseCompatActivity(), CommonWebViewListener {
                 return
             }
 
-            if (binding!!.webView.navigatorClose) {
-                if (binding!!.webView.navigatorClose && binding!!.webView.navigationListener != null) {
+            if (binding!!.webView.isNavigatorClose) {
+                if (binding!!.webView.isNavigatorClose && binding!!.webView.navigationListener != null) {
                     binding!!.webView.navigationListener!!.onClose()
                 }
                 return
@@ -141,10 +141,10 @@ open class SubSimpleWebActivity : BaseCompatActivity(), CommonWebViewListener {
         // All clients and listeners are attached before loadUrl so the first page's callbacks are
         // caught.
         binding!!.webView.setEvaluateJavascriptEnable(true)
-        binding!!.webView.setMTCommandScriptListener(CommandListener(this))
+        binding!!.webView.mtCommandScriptListener = CommandListener(this)
         binding!!.webView.setWebChromeClient(ProgressChromeClient(this))
         binding!!.webView.setWebViewClient(ErrorWebViewClient(this))
-        binding!!.webView.loadUrl(url)
+        binding!!.webView.loadUrl(url!!)
         // Back and close share one listener.
         val clickListener = FinishActivityClickListener2(this)
         binding!!.backButton.setOnClickListener(clickListener)
@@ -201,9 +201,9 @@ open class SubSimpleWebActivity : BaseCompatActivity(), CommonWebViewListener {
          * The child page reuses this theme, and states decides whether it is full screen. A null
          * states throws. An empty url opens nothing and is only logged.
          */
-        override fun openWebPage(context: Activity?, webUrl: String?, states: ToggleState?) {
+        override fun openWebView(context: Activity?, webUrl: String?, states: ToggleState?) {
             if (!webUrl.isNullOrEmpty()) {
-                Launcher.start(activity, activity.themeId, webUrl, states!!.isEnabled)
+                Launcher.start(activity, activity.themeId, webUrl, states!!.enabled)
             } else {
                 Logger2.c(5, activity.logTag, null, "input unknown value of $context, $webUrl")
             }

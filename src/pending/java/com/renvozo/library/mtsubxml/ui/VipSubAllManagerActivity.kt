@@ -63,8 +63,8 @@ internal class VipSubAllManagerActivity : BaseCompatActivity(), View.OnClickList
     val holderType: Int = 1
     private val contracts = ArrayList<ContractListData>()
     private var accentSpan: ForegroundColorSpan? = null
-    val holderMap = SparseArray<Class<out BaseViewHolderHandler<*>>>()
-    val items = ArrayList<BaseRecyclerViewData<*>>(8)
+    val holderMap = SparseArray<Class<out BaseViewHolderHandler<out Any>>>()
+    val items = ArrayList<BaseRecyclerViewData<Any>>(8)
     val adapter = BaseRecyclerViewAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,10 +101,10 @@ internal class VipSubAllManagerActivity : BaseCompatActivity(), View.OnClickList
         // used.
         validContractAccountType = intent.getIntExtra(
             "validContractAccountType",
-            AccountUtils.loginStatus.toInt()
+            AccountUtils.getLoginStatus().toInt()
         )
         validContractAccountId = intent.getStringExtra("validContractAccountId")
-            ?: AccountUtils.userIdentifier
+            ?: AccountUtils.getUserIdentifier().orEmpty()
         managerBg = intent.getStringExtra("managerBg").toString()
         val realSize = Point()
         val windowManager = window.windowManager
@@ -126,16 +126,16 @@ internal class VipSubAllManagerActivity : BaseCompatActivity(), View.OnClickList
             addAll(contracts.map { BaseRecyclerViewData(it, holderType) })
         }
         adapter.apply {
-            setDatas(this@VipSubAllManagerActivity.items)
-            setThemeMode(themeId)
-            setViewHolderTypes(holderMap)
-            setEventListener(this@VipSubAllManagerActivity)
+            setDataList(this@VipSubAllManagerActivity.items)
+            setMode(themeId)
+            viewHolderClasses = holderMap
+            listener = this@VipSubAllManagerActivity
         }
 
         binding?.let {
             it.recyclerView.apply {
                 // The adapter gets the RecyclerView reference before it is attached to it.
-                this@VipSubAllManagerActivity.adapter.setRecyclerView(this)
+                this@VipSubAllManagerActivity.adapter.recyclerView = this
                 this.adapter = this@VipSubAllManagerActivity.adapter
                 layoutManager = LinearLayoutManager(
                     this@VipSubAllManagerActivity,
@@ -182,17 +182,18 @@ internal class VipSubAllManagerActivity : BaseCompatActivity(), View.OnClickList
         // Runs on every resume, so the list refreshes after returning from the detail screen.
         MTSub.getAllValidContractRequest(
             GetValidContractByGroupReqData(
-                validContractAccountType = validContractAccountType,
-                validContractAccountId = validContractAccountId,
+                accountType = validContractAccountType,
+                accountId = validContractAccountId,
                 appId = appId,
-                groupId = groupId,
+                vipGroup = groupId,
+                traceId = traceId,
             ),
             object : MTSub.ApiCallback<GetValidContractData> {
                 // On failure the list is left as it was.
-                override fun onFailure(error: ErrorData2) {
+                override fun onFailed(error: ErrorData2) {
                 }
 
-                override fun showLoading(): Boolean = false
+                fun showLoading(): Boolean = false
 
                 override fun onCallback(request: GetValidContractData) {
                     // Both lists are cleared and rebuilt from the same data in the same order, so
@@ -224,7 +225,7 @@ internal class VipSubAllManagerActivity : BaseCompatActivity(), View.OnClickList
     override fun onEvent(
         code: Int,
         position: Int,
-        data: BaseRecyclerViewData<*>,
+        data: BaseRecyclerViewData<Any>,
         extra: Any?
     ) {
         val intent = Intent(this, VipSubMangerActivity::class.java).apply {
@@ -239,12 +240,12 @@ internal class VipSubAllManagerActivity : BaseCompatActivity(), View.OnClickList
             // are built one to one.
             putExtra("EXTRA_VALID_CONTRACT", contracts[position])
 
-            val paramsMap = hashMapOf<String, Any?>().apply {
+            val paramsMap = hashMapOf<String, String>().apply {
                 put("contract_id", contracts[position].contractId.toString())
                 put("app_id", contracts[position].appId)
             }
             // The click event is sent while the intent is built, before the next screen starts.
-            SubStatistics.sendEventWithParams("renewal_managementplan_click", params = paramsMap)
+            SubStatistics.sendEventWithParams("renewal_managementplan_click", customParams = paramsMap)
         }
         startActivity(intent)
     }

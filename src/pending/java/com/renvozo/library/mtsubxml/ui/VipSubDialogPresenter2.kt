@@ -54,10 +54,10 @@ public class VipSubDialogPresenter2(
 
     // ==================== 数据 ====================
 
-    var selectedCategoryGroup: ProductListsData = ProductListsData(null, 255)
-    var loadedCategoryGroup: ProductListsData = ProductListsData(null, 255)
+    var selectedCategoryGroup: ProductListsData = ProductListsData()
+    var loadedCategoryGroup: ProductListsData = ProductListsData()
     var selectedProducts: kotlin.collections.List<ProductListData.ListData> = emptyList()
-    var categoryData: CategoriesData = CategoriesData(0)
+    var categoryData: CategoriesData = CategoriesData()
     var selectedIndex: Int = 0
     var isVipSelected: Boolean = true
 

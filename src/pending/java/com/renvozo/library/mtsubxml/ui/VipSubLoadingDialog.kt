@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ui.common.FullScreenDialogFragment
 import com.renvozo.library.mtsubxml.R
 import logging.SubLogger
-import config.AppConstants
+import app.analytics.Logger2 as AppConstants
 import java.util.Timer
 import java.util.TimerTask
 

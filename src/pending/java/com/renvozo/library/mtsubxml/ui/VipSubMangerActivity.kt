@@ -26,7 +26,7 @@ import com.renvozo.library.mtsubxml.api.SubRequestCallback
 import com.renvozo.library.mtsubxml.api.UnSignContractStartTask
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import com.renvozo.library.mtsubxml.base.BaseCompatActivity
-import com.renvozo.library.mtsubxml.PayWindowListener
+import com.renvozo.library.mtsubxml.MTSubPayWindowKt.PayWindowListener
 import com.renvozo.library.mtsubxml.widget.CommonAlertDialog2
 import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
@@ -158,42 +158,42 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
         // the first view that is absent from the layout.
         var missingId = R.id.llContent
         val newBinding = run bind@{
-            ViewFinder.findChildViewById<LinearLayout>(missingId, rootView) ?: return@bind null
+            ViewFinder.findChild<LinearLayout>(missingId, rootView) ?: return@bind null
             missingId = R.id.backButton
-            val backButton = ViewFinder.findChildViewById<FontIconView>(missingId, rootView) ?: return@bind null
+            val backButton = ViewFinder.findChild<FontIconView>(missingId, rootView) ?: return@bind null
             missingId = R.id.mtsub_vip_iv_vip_sub_manager_background
-            val background = ViewFinder.findChildViewById<RoundedImageView>(missingId, rootView) ?: return@bind null
+            val background = ViewFinder.findChild<RoundedImageView>(missingId, rootView) ?: return@bind null
             missingId = R.id.lottie
-            val lottie = ViewFinder.findChildViewById<ImageView>(missingId, rootView) ?: return@bind null
+            val lottie = ViewFinder.findChild<ImageView>(missingId, rootView) ?: return@bind null
             missingId = R.id.tvProductName
-            val tvProductName = ViewFinder.findChildViewById<TextView>(missingId, rootView) ?: return@bind null
+            val tvProductName = ViewFinder.findChild<TextView>(missingId, rootView) ?: return@bind null
             missingId = R.id.tvDiscount
-            val tvDiscount = ViewFinder.findChildViewById<AppCompatTextView>(missingId, rootView) ?: return@bind null
+            val tvDiscount = ViewFinder.findChild<AppCompatTextView>(missingId, rootView) ?: return@bind null
             missingId = R.id.tvCost
-            val tvCost = ViewFinder.findChildViewById<AppCompatTextView>(missingId, rootView) ?: return@bind null
+            val tvCost = ViewFinder.findChild<AppCompatTextView>(missingId, rootView) ?: return@bind null
             missingId = R.id.tvCurrency
-            val tvCurrency = ViewFinder.findChildViewById<AppCompatTextView>(missingId, rootView) ?: return@bind null
+            val tvCurrency = ViewFinder.findChild<AppCompatTextView>(missingId, rootView) ?: return@bind null
             missingId = R.id.tvBenefit
-            val tvBenefit = ViewFinder.findChildViewById<AppCompatTextView>(missingId, rootView) ?: return@bind null
+            val tvBenefit = ViewFinder.findChild<AppCompatTextView>(missingId, rootView) ?: return@bind null
             missingId = R.id.tvSubTitle
-            val tvSubTitle = ViewFinder.findChildViewById<AppCompatTextView>(missingId, rootView) ?: return@bind null
+            val tvSubTitle = ViewFinder.findChild<AppCompatTextView>(missingId, rootView) ?: return@bind null
             missingId = R.id.tvPrice
-            val tvPrice = ViewFinder.findChildViewById<TextView>(missingId, rootView) ?: return@bind null
+            val tvPrice = ViewFinder.findChild<TextView>(missingId, rootView) ?: return@bind null
             missingId = R.id.tvPeriod
-            val tvPeriod = ViewFinder.findChildViewById<TextView>(missingId, rootView) ?: return@bind null
+            val tvPeriod = ViewFinder.findChild<TextView>(missingId, rootView) ?: return@bind null
             missingId = R.id.tvStatus
-            val tvStatus = ViewFinder.findChildViewById<TextView>(missingId, rootView) ?: return@bind null
+            val tvStatus = ViewFinder.findChild<TextView>(missingId, rootView) ?: return@bind null
             missingId = R.id.tvPriceDiffent
-            val tvPriceDiffent = ViewFinder.findChildViewById<TextView>(missingId, rootView) ?: return@bind null
+            val tvPriceDiffent = ViewFinder.findChild<TextView>(missingId, rootView) ?: return@bind null
             missingId = R.id.tvBtnTerminate
-            val tvBtnTerminate = ViewFinder.findChildViewById<TextView>(missingId, rootView) ?: return@bind null
+            val tvBtnTerminate = ViewFinder.findChild<TextView>(missingId, rootView) ?: return@bind null
             missingId = R.id.cvBgRetention
-            val cvBgRetention = ViewFinder.findChildViewById<ConstraintLayout>(missingId, rootView) ?: return@bind null
+            val cvBgRetention = ViewFinder.findChild<ConstraintLayout>(missingId, rootView) ?: return@bind null
             missingId = R.id.tvBestDeal
-            val tvBestDeal = ViewFinder.findChildViewById<TextView>(missingId, rootView) ?: return@bind null
+            val tvBestDeal = ViewFinder.findChild<TextView>(missingId, rootView) ?: return@bind null
             missingId = R.id.layoutBestDeal
             val layoutBestDeal =
-                ViewFinder.findChildViewById<MtSubGradientBackgroundLayout>(missingId, rootView) ?: return@bind null
+                ViewFinder.findChild<MtSubGradientBackgroundLayout>(missingId, rootView) ?: return@bind null
             VipSubMangerBinding(
                 rootView as NestedScrollView,
                 backButton, background, lottie, tvProductName, tvDiscount,

@@ -214,7 +214,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         inputConfig: MTSubWindowConfigForServe,
         h5Script: PurchaseDialogCallback?
     ) : super() {
-        MTSub.setCustomLoadingCallback(GlobalCallbacks)
+        MTSub.setCustomLoadingCallback(GlobalCallbacks.listener)
         val callback = inputConfig.vipWindowCallback
         windowCallback = callback
         this.h5Script = h5Script
@@ -467,7 +467,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                 )
             }
         }
-        val recyclerView = binding.mtsubVipRvVipSubVipProducts
+        val recyclerView = binding.productRecyclerView
         // Scrolling is skipped before the list has been laid out (width 0) and for position -1.
         if (recyclerView.width > 0 && -1 != position) {
             layoutManager?.smoothScrollToPosition(recyclerView, null, position)
@@ -970,7 +970,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
     }
 
     fun setupProductList(isVipTab: Boolean) {
-        val recyclerView = binding.mtsubVipRvVipSubVipProducts
+        val recyclerView = binding.productRecyclerView
         // The list is vertical only on the beans tab with payment disabled. Its height then
         // depends on the product count; the horizontal list is fixed at 130 dp.
         val vertical = AppContextHolder.isPaymentDisabled && !isVipTab
@@ -1025,8 +1025,8 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         // The mask and the close icon share the exit animation: alpha and offset run from 1 to 0
         // over 300 ms, and the dismiss listener runs at the end.
         if (id == 2131362542 || id == 2131362391) {
-            val maskBackground = binding.mtsubVipVSubBackground
-            val dialogCard = binding.mtsubVipClVipSubDialogCard
+            val maskBackground = binding.maskBackground
+            val dialogCard = binding.dialogCard
             val cardHeight = dialogCard.height.toFloat()
             val animator = ValueAnimator.ofFloat(1.0f, 0.0f)
             animator.addUpdateListener(AlphaTranslateUpdateListener(maskBackground, dialogCard, cardHeight))
@@ -1294,8 +1294,8 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             dialogWindow.setBackgroundDrawable(ColorDrawable(typedValue.data))
         }
 
-        val maskBackground = binding.mtsubVipVSubBackground
-        val dialogCard = binding.mtsubVipClVipSubDialogCard
+        val maskBackground = binding.maskBackground
+        val dialogCard = binding.dialogCard
         // Entry animation: the mask fades in while the card slides up from a full screen height
         // below, both over 300 ms.
         maskBackground.alpha = 0.0f
@@ -1305,7 +1305,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         animator.addUpdateListener(AlphaTranslateUpdateListenerAlt(maskBackground, dialogCard, screenHeight))
         animator.setDuration(300L).start()
 
-        binding.mtsubVipVSubBackground.setOnClickListener(this)
+        binding.maskBackground.setOnClickListener(this)
         val closeIcon = binding.closeIcon
         closeIcon.setText(2131887759)
         closeIcon.setOnClickListener(this)
@@ -1401,7 +1401,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         val activity = hostActivity
         if (activity != null) {
             bannerHelper = VipSubBannerController(
-                binding.mtsubVipRvVipSubBannerRv,
+                binding.bannerRecyclerView,
                 activity,
                 binding.bannerContainer,
                 windowCallback,
@@ -1467,10 +1467,10 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         refreshPresenter(null, 3)
         updateBackgroundAndLoading(VipInfoCache.current())
 
-        val recyclerView = binding.mtsubVipRvVipSubVipProducts
+        val recyclerView = binding.productRecyclerView
         val adapter = VipSubProductAdapter(
             this,
-            binding.mtsubVipRvVipSubVipProducts,
+            binding.productRecyclerView,
             AppContextHolder.isPaymentDisabled,
             ConfigImages.getProductBackgroundUrl(windowConfig),
             "",

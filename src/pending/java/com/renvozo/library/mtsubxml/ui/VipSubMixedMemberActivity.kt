@@ -856,7 +856,7 @@ class VipSubMixedMemberActivity(
             0 -> firstTabData
             1 -> secondProductList
             2 -> thirdProductList
-            else -> ProductListData(0)
+            else -> ProductListData()
         }
         countdownInfo = productList.getOrNull(index) ?: when (index) {
             0 -> firstTabInfo

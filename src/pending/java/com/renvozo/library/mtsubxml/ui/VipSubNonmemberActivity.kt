@@ -119,7 +119,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         DensityUtils.dipToPx(4.0f), DensityUtils.dipToPx(8.0f), 8,
         false
     )
-    var selectedProduct = ProductListData.ListData(0)
+    var selectedProduct = ProductListData.ListData()
     val exposureTracker = ExposureTracker()
     val balanceRequestSession = VipSubBalanceRequestSession()
     val refreshRunnable = NonmemberRefreshRunnable(this)
@@ -1649,14 +1649,14 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         var purchaseListener: VipPurchaseListener? = null
         var categoryConfig = EntranceCategoryConfigListData(null)
         var entranceCode = ""
-        var currentTabProductList = ProductListData(0)
-        var retainPopupData = ProductListsData(null, 255)
-        var firstTabProductList = ProductListData(0)
-        var secondTabProductList = ProductListData(0)
-        var thirdTabProductList = ProductListData(0)
-        var exitPopupData = ProductListsData(null, 255)
-        var countdownPopupData = ProductListsData(null, 255)
-        var giftPopupData = ProductListsData(null, 255)
+        var currentTabProductList = ProductListData()
+        var retainPopupData = ProductListsData()
+        var firstTabProductList = ProductListData()
+        var secondTabProductList = ProductListData()
+        var thirdTabProductList = ProductListData()
+        var exitPopupData = ProductListsData()
+        var countdownPopupData = ProductListsData()
+        var giftPopupData = ProductListsData()
         var popupDataList: MutableList<ProductListsData> = ArrayList()
         var tabProductLists: MutableList<ProductListData> = ArrayList()
         var tabBannerLists: MutableList<List<VipSubBanner>> = ArrayList()
@@ -1988,12 +1988,12 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         }
 
         fun resetTabState() {
-            balanceCountDownData = countdowns.getOrNull(0) ?: ProductListsData(null, 255)
-            defaultCountdown = countdowns.getOrNull(1) ?: ProductListsData(null, 255)
-            tertiaryEntrance = countdowns.getOrNull(2) ?: ProductListsData(null, 255)
-            firstTab = productGroups.getOrNull(0) ?: ProductListData(0)
-            defaultProductGroup = productGroups.getOrNull(1) ?: ProductListData(0)
-            fourthProductList = productGroups.getOrNull(2) ?: ProductListData(0)
+            balanceCountDownData = countdowns.getOrNull(0) ?: ProductListsData()
+            defaultCountdown = countdowns.getOrNull(1) ?: ProductListsData()
+            tertiaryEntrance = countdowns.getOrNull(2) ?: ProductListsData()
+            firstTab = productGroups.getOrNull(0) ?: ProductListData()
+            defaultProductGroup = productGroups.getOrNull(1) ?: ProductListData()
+            fourthProductList = productGroups.getOrNull(2) ?: ProductListData()
             bannerList = bannerLists.getOrNull(0) ?: ArrayList()
             secondBanners = bannerLists.getOrNull(1) ?: ArrayList()
             fourthItemList = bannerLists.getOrNull(2) ?: ArrayList()

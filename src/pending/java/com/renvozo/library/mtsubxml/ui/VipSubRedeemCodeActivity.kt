@@ -22,7 +22,7 @@ import java.util.regex.Pattern
 
 class VipSubRedeemCodeActivity : BaseCompatActivity(), View.OnClickListener {
 
-    private var binding: RedeemCodeBinding? = null
+    var binding: RedeemCodeBinding? = null
 
     /**
      * The launcher passes configuration through companion fields, not Intent extras, so they must

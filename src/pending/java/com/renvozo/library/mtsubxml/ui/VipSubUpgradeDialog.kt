@@ -34,7 +34,7 @@ import recycler.base.BaseRecyclerViewData
 import recycler.base.BaseViewHolderHandler
 import app.pricing.GlobalCallbacks
 import app.pricing.PriceFormatter
-import views.ChildViews
+import views.ViewFinder
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -65,10 +65,10 @@ class VipSubUpgradeDialog : FullScreenDialogFragment(), View.OnClickListener,
     //档位ID
     private var productId: String = ""
 
-    private val holderMap: SparseArray<Class<out BaseViewHolderHandler<*>>> = SparseArray()
+    private val holderMap: SparseArray<Class<out BaseViewHolderHandler<out Any>>> = SparseArray()
     private val viewType = 1
     private val adapter = BaseRecyclerViewAdapter()
-    private val items: MutableList<BaseRecyclerViewData<*>> = ArrayList(8)
+    private val items: MutableList<BaseRecyclerViewData<Any>> = ArrayList(8)
 
     /**
      * Stores everything onViewCreated reads (config, levels, productId, listener) and the theme
@@ -107,7 +107,7 @@ class VipSubUpgradeDialog : FullScreenDialogFragment(), View.OnClickListener,
         // 查找必需的子 View，缺失时抛出带资源名的异常
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireChild(id: Int): T {
-            return ChildViews.find(id, view) as T?
+            return ViewFinder.findChildViewById(id, view) as T?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(id)
                 )
@@ -181,7 +181,7 @@ class VipSubUpgradeDialog : FullScreenDialogFragment(), View.OnClickListener,
         binding.levelList.setLayoutManager(LinearLayoutManager(context, RecyclerView.VERTICAL, false))
         binding.levelList.addItemDecoration(decoration)
         adapter.setMode(themeOverride)
-        adapter.holderMap = holderMap
+        adapter.viewHolderClasses = holderMap
         adapter.listener = this
         // The adapter gets the list before it is filled. It is attached to the RecyclerView only
         // after the loop, so the first bind sees every level.
@@ -202,10 +202,8 @@ class VipSubUpgradeDialog : FullScreenDialogFragment(), View.OnClickListener,
                 if (upLevel.preferred == 1 && sort == 0) {
                     binding.levelNameText.text = upLevel.levelName
                     binding.originalPriceText.text = PriceFormatter.formatAmountNoCountry(
-                        12,
                         MoneyFormatter.formatCentsAsMoney(upLevel.originalPrice),
-                        upLevel.moneySymbol,
-                        null
+                        upLevel.moneySymbol
                     )
                     // Strike-through is ORed into the existing paint flags, so other flags are
                     // kept.
@@ -223,10 +221,8 @@ class VipSubUpgradeDialog : FullScreenDialogFragment(), View.OnClickListener,
                     // is cleared. Otherwise the raw amount shows and the symbol goes in its own
                     // view.
                     binding.priceText.setText(if (isRuble) PriceFormatter.formatAmountNoCountry(
-                        12,
                         mRawPrice,
-                        upLevel.moneySymbol,
-                        null
+                        upLevel.moneySymbol
                     ) else mRawPrice)
                     binding.currencyText.text = if (isRuble) "" else upLevel.moneySymbol
                     binding.selectedIcon.isSelected = true
@@ -263,7 +259,7 @@ class VipSubUpgradeDialog : FullScreenDialogFragment(), View.OnClickListener,
             map["product_id"] = productId
             PointTracker.trackEvent(
                 "vip_upgrade_membership_halfwindow_close",
-                eventParams = map
+                customParams = map
             )
             dismiss()
         } else if (R.id.llContentView == id) {
@@ -278,12 +274,12 @@ class VipSubUpgradeDialog : FullScreenDialogFragment(), View.OnClickListener,
                 requireActivity(),
                 config.themePathInt,
                 productId,
-                config.pointArgs.getTraceId()
+                config.pointArgs.traceId
             ).show()
         }
     }
 
-    override fun onEvent(eventType: Int, position: Int, data: BaseRecyclerViewData<*>, t: Any?) {
+    override fun onEvent(eventType: Int, position: Int, data: BaseRecyclerViewData<Any>, t: Any?) {
         // Only event type 1 is handled. Items whose data is not an UpLevel are ignored.
         if (eventType == 1) {
             val upLevel: ProductListData.UpLevel =
@@ -297,7 +293,7 @@ class VipSubUpgradeDialog : FullScreenDialogFragment(), View.OnClickListener,
             map["price"] = upLevel.price.toString()
             PointTracker.trackEvent(
                 "vip_upgrade_membership_level_subitem_click",
-                eventParams = map
+                customParams = map
             )
             //返回选中的index
             listener?.onLevelSelected(position)

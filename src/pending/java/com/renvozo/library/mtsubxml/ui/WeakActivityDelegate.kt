@@ -8,7 +8,7 @@ import billing.model.ProductListData
 import com.renvozo.library.mtsubxml.AgreementDialogCallback
 import com.renvozo.library.mtsubxml.MTSubWindowConfig
 import com.renvozo.library.mtsubxml.PayCallback
-import com.renvozo.library.mtsubxml.PayWindowMarker
+import com.renvozo.library.mtsubxml.MTSubPayWindowKt.PayWindowMarker
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 

@@ -7,7 +7,7 @@ import com.renvozo.library.mtsubxml.ui.SubWindowTrackParams
 /**
  * 加购按钮点击事件
  */
-class AddOnClickListener constructor(val presenter: AddOnRetentionDialog) : View.OnClickListener {
+internal class AddOnClickListener constructor(val presenter: AddOnRetentionDialog) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Both retention buttons set the same presenter.clicked flag, so only the first tap on
@@ -18,13 +18,13 @@ class AddOnClickListener constructor(val presenter: AddOnRetentionDialog) : View
         presenter.clicked = true
 
         // 1. Statistics
-        SubStatistics.sendEvent(
+        SubStatistics.onEvent(
             "vip_add_on_retention_pop_click",
             traceId = presenter.config.pointArgs.traceId,
             productId = presenter.content.candidateProductId,
-            params = presenter.trackParams + ("click_type" to "add_on")
+            customParams = presenter.getTrackParams() + ("click_type" to "add_on")
         )
-        SubStatistics.sendEvent("add_on_popup_click", params = mapOf("button" to 1.toString()))
+        SubStatistics.onEvent("add_on_popup_click", customParams = mapOf("button" to 1.toString()))
 
         // 2. BI
         presenter.reportButtonClick("add_on")

@@ -31,17 +31,17 @@ import com.renvozo.library.mtsubxml.ui.SubWindowTrackParams
  */
 internal class AddOnRetentionDialog(
     private val activity: FragmentActivity,
-    private val config: MTSubWindowConfigForServe,
-    private val popup: ProductListsData.RetentionPopup,
-    private val content: ProductAddOnRetentionContent,
-    private val callback: PayRequest,
+    val config: MTSubWindowConfigForServe,
+    val popup: ProductListsData.RetentionPopup,
+    val content: ProductAddOnRetentionContent,
+    val callback: PayRequest,
 ) : ComponentBaseDialog(activity, config.themePathInt) {
 
     /**
      * This is set by the first of the three actions and never reset, so later taps on any button
      * are ignored.
      */
-    private var clicked = false
+    var clicked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,7 +120,7 @@ internal class AddOnRetentionDialog(
         }
         setContentView(dialogView)
 
-        SubStatistics.onEvent("vip_add_on_retention_pop_exp", productId = content.candidateProductId, traceId = config.pointArgs.traceId, eventParams = getTrackParams())
+        SubStatistics.onEvent("vip_add_on_retention_pop_exp", productId = content.candidateProductId, traceId = config.pointArgs.traceId, customParams = getTrackParams())
         SubStatistics.onEvent("add_on_popup_exp")
         SubWindowTrackParams.reportPopupAction(
             config, content.mainProductId, content.candidateProductId, popup.retentionPopupCode, "shown"
@@ -141,8 +141,8 @@ internal class AddOnRetentionDialog(
             return
         }
         clicked = true
-        SubStatistics.onEvent("vip_add_on_retention_pop_click", productId = content.candidateProductId, traceId = config.pointArgs.traceId, eventParams = getTrackParams() + ("click_type" to "open"))
-        SubStatistics.onEvent("add_on_popup_click", eventParams = mapOf("button" to IapMtSubStatisticsForServe.AddOnDialogAction.AddOn.value.toString()))
+        SubStatistics.onEvent("vip_add_on_retention_pop_click", productId = content.candidateProductId, traceId = config.pointArgs.traceId, customParams = getTrackParams() + ("click_type" to "open"))
+        SubStatistics.onEvent("add_on_popup_click", customParams = mapOf("button" to IapMtSubStatisticsForServe.AddOnDialogAction.AddOn.value.toString()))
         reportButtonClick("sure")
         dismiss()
         callback.requestPay(
@@ -163,8 +163,8 @@ internal class AddOnRetentionDialog(
             return
         }
         clicked = true
-        SubStatistics.onEvent("vip_add_on_retention_pop_click", productId = content.candidateProductId, traceId = config.pointArgs.traceId, eventParams = getTrackParams() + ("click_type" to "single"))
-        SubStatistics.onEvent("add_on_popup_click", eventParams = mapOf("button" to IapMtSubStatisticsForServe.AddOnDialogAction.Single.value.toString()))
+        SubStatistics.onEvent("vip_add_on_retention_pop_click", productId = content.candidateProductId, traceId = config.pointArgs.traceId, customParams = getTrackParams() + ("click_type" to "single"))
+        SubStatistics.onEvent("add_on_popup_click", customParams = mapOf("button" to IapMtSubStatisticsForServe.AddOnDialogAction.Single.value.toString()))
         reportButtonClick("continue")
         dismiss()
         callback.requestPay(
@@ -184,9 +184,9 @@ internal class AddOnRetentionDialog(
             return
         }
         clicked = true
-        SubStatistics.onEvent("vip_add_on_retention_pop_click", productId = content.candidateProductId, traceId = config.pointArgs.traceId, eventParams = getTrackParams() + ("click_type" to "close"))
+        SubStatistics.onEvent("vip_add_on_retention_pop_click", productId = content.candidateProductId, traceId = config.pointArgs.traceId, customParams = getTrackParams() + ("click_type" to "close"))
         // Close reports 0, while the other two buttons report their AddOnDialogAction values.
-        SubStatistics.onEvent("add_on_popup_click", eventParams = mapOf("button" to 0.toString()))
+        SubStatistics.onEvent("add_on_popup_click", customParams = mapOf("button" to 0.toString()))
         reportButtonClick("close")
         dismiss()
     }
@@ -194,14 +194,14 @@ internal class AddOnRetentionDialog(
     /**
      * These are shared by the exposure event and all click events. Click events add click_type.
      */
-    private fun getTrackParams() = mapOf(
+    fun getTrackParams() = mapOf(
         "popup_biz_type" to popup.popupBizType.toString(),
         "popup_code" to popup.retentionPopupCode,
         "main_product_id" to content.mainProductId,
         "add_on_product_id" to content.candidateProductId,
     )
 
-    private fun reportButtonClick(action: String) {
+    fun reportButtonClick(action: String) {
         SubWindowTrackParams.reportPopupAction(
             config, content.mainProductId, content.candidateProductId, popup.retentionPopupCode, action
         )

@@ -23,7 +23,7 @@ class ChildWidthTracker(
         child.getGlobalVisibleRect(visibleRect)
         if (maxVisibleWidth.element < visibleRect.width()) {
             maxVisibleWidth.element = visibleRect.width()
-            maxWidthPosition.element = RecyclerView.J(child)?.absoluteAdapterPosition ?: -1
+            maxWidthPosition.element = recyclerView.getChildViewHolder(child)?.absoluteAdapterPosition ?: -1
         }
     }
 }

@@ -21,7 +21,7 @@ class ChildWidthVisitor(val visibleRect: Rect, val childWidth: Ref.IntRef,
         if (childWidth.element > 0) {
             if (maxWidth.element < childWidth.element) {
                 maxWidth.element = childWidth.element
-                widestHolder.element = recyclerView.I(under)
+                widestHolder.element = recyclerView.getChildViewHolder(under)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.widget
 import android.view.View
 import databinding.RedPacketBinding
 
-class CloseClickListener(
+internal class CloseClickListener(
     val presenter: RedEnvelopeDialog,
     val binding: RedPacketBinding
 ) : View.OnClickListener {

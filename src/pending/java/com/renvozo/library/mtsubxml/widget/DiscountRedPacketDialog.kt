@@ -248,7 +248,7 @@ class DiscountRedPacketDialog(
                 it.thirdPartyProductId
             }
         }
-        SubStatistics.trackEvent("red_envelope_pop_exp", props = params)
+        SubStatistics.trackEvent("red_envelope_pop_exp", customParams = params)
     }
 
     interface ActionListener {

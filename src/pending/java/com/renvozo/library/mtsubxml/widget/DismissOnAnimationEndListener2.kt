@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter
 /**
  * Also dismisses after a cancel, because the end callback follows cancel.
  */
-class DismissOnAnimationEndListener2(private val dialog: RedEnvelopeDialog) : AnimatorListenerAdapter() {
+internal class DismissOnAnimationEndListener2(private val dialog: RedEnvelopeDialog) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         dialog.dismiss()
     }

@@ -56,8 +56,12 @@ class MemberListDialog(
         val binding2: DialogListBinding = DialogListBinding.inflate(themedInflater)
         binding2.tvMessageModelTwo.setText(context.getString(R.string.mtsub_member))
         binding2.tvCancleModelTwo.setText(context.getText(R.string.mtsub_btn_sure))
-        binding2.tvSuerModelTwo.setOnClickListener(PositiveClickListener(this))
-        binding2.tvCancleModelTwo.setOnClickListener(DismissClickListener(this))
+        // The positive listener runs while the dialog is still showing; both buttons then close it.
+        binding2.tvSuerModelTwo.setOnClickListener {
+            positiveButtonClickListener.onClick(this, DialogInterface.BUTTON_POSITIVE)
+            dismiss()
+        }
+        binding2.tvCancleModelTwo.setOnClickListener { dismiss() }
         val horizontalRecyclerViewManager = AutoLinearLayoutManager(context)
         horizontalRecyclerViewManager.setOrientation(LinearLayoutManager.HORIZONTAL)
         binding2.list.setLayoutManager(horizontalRecyclerViewManager)
@@ -69,7 +73,7 @@ class MemberListDialog(
         // 滑动到中间位置
         // 计算中间位置
         val centerPosition = Int.MAX_VALUE / 2 / dataList.size * dataList.size
-        binding2.list.e0(centerPosition)
+        binding2.list.scrollToPosition(centerPosition)
         binding2.list.postDelayed(AlbumActionCallback(binding2), 500)
         setContentView(binding2.root)
     }

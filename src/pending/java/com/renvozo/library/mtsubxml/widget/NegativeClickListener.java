@@ -6,11 +6,11 @@ import app.pricing.ResumeGuideClickListener;
 
 public final class NegativeClickListener implements View.OnClickListener {
 
-    public final CommonAlertDialog.Builder builder;
+    public final CommonAlertDialog.CommonAlertDialogBuilder builder;
 
     public final StatusBarColorDialog dialog;
 
-    public NegativeClickListener(CommonAlertDialog.Builder builder, StatusBarColorDialog statusBarColorDialog) {
+    public NegativeClickListener(CommonAlertDialog.CommonAlertDialogBuilder builder, StatusBarColorDialog statusBarColorDialog) {
         this.builder = builder;
         this.dialog = statusBarColorDialog;
     }

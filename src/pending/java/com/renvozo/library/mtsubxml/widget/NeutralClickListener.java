@@ -6,11 +6,11 @@ import app.pricing.PurchaseGuideClickListener;
 
 public final class NeutralClickListener implements View.OnClickListener {
 
-    public final CommonAlertDialog.Builder builder;
+    public final CommonAlertDialog.CommonAlertDialogBuilder builder;
 
     public final StatusBarColorDialog dialog;
 
-    public NeutralClickListener(CommonAlertDialog.Builder builder, StatusBarColorDialog statusBarColorDialog) {
+    public NeutralClickListener(CommonAlertDialog.CommonAlertDialogBuilder builder, StatusBarColorDialog statusBarColorDialog) {
         this.builder = builder;
         this.dialog = statusBarColorDialog;
     }

@@ -6,11 +6,11 @@ import app.pricing.OnNeutralListener;
 
 public final class PositiveClickListener implements View.OnClickListener {
 
-    public final CommonAlertDialog.Builder builder;
+    public final CommonAlertDialog.CommonAlertDialogBuilder builder;
 
     public final StatusBarColorDialog dialog;
 
-    public PositiveClickListener(CommonAlertDialog.Builder builder, StatusBarColorDialog statusBarColorDialog) {
+    public PositiveClickListener(CommonAlertDialog.CommonAlertDialogBuilder builder, StatusBarColorDialog statusBarColorDialog) {
         this.builder = builder;
         this.dialog = statusBarColorDialog;
     }

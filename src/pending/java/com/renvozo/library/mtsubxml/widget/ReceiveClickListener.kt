@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.widget
 import android.view.View
 import databinding.RedPacketBinding
 
-class ReceiveClickListener(
+internal class ReceiveClickListener(
     val presenter: RedEnvelopeDialog,
     val binding: RedPacketBinding
 ) : View.OnClickListener {
@@ -11,6 +11,6 @@ class ReceiveClickListener(
         // Plays the red packet animation before reporting "receive" and notifying the callback.
         presenter.startEntranceAnimation(binding.mtsubVipVipSubRedPacketLl)
         presenter.reportClick("receive")
-        presenter.callback.onReceive()
+        presenter.callback.onConfirm()
     }
 }

@@ -114,9 +114,9 @@ internal class RedEnvelopeDialog(
             params["product_id"] = productIdStr
         }
         params["click_type"] = clickType
-        SubStatistics.sendEventWithMap(
-            eventName = "red_envelope_pop_click",
-            container = params
+        SubStatistics.onEvent(
+            "red_envelope_pop_click",
+            customParams = params
         )
     }
 
@@ -195,7 +195,7 @@ internal class RedEnvelopeDialog(
                     // 加速减速插值器
                     interpolator = AccelerateDecelerateInterpolator()
                     // 添加颜色更新监听器
-                    addUpdateListener(WindowBackgroundUpdateListener(window))
+                    addUpdateListener(WindowBackgroundColorListener(window))
                     // 添加动画监听器
                     addListener(
                         WindowBackgroundAnimatorListener(window, colorFullScreenBackground)
@@ -350,10 +350,22 @@ internal class RedEnvelopeDialog(
             }
             redEnvelopePromotionParams["product_id"] = productId
         }
-        SubStatistics.sendEventWithMap(
-            eventName = "red_envelope_pop_exp",
-            container = redEnvelopePromotionParams
+        SubStatistics.onEvent(
+            "red_envelope_pop_exp",
+            customParams = redEnvelopePromotionParams
         )
+    }
+
+    /**
+     * Paints the window background with the animator's current ARGB value, for the mask fades in
+     * and out.
+     */
+    private class WindowBackgroundColorListener(private val window: Window) :
+        ValueAnimator.AnimatorUpdateListener {
+
+        override fun onAnimationUpdate(animation: ValueAnimator) {
+            window.setBackgroundDrawable(ColorDrawable(animation.animatedValue as Int))
+        }
     }
 
     /**
@@ -404,7 +416,7 @@ internal class RedEnvelopeDialog(
             // 获取本地存储的红包记录
             val records = ConfigStorage.loadRedPacketConfig(context)
             // With nothing stored, every code may show.
-            if (records.isNotBlank()) {
+            if (!records.isNullOrBlank()) {
                 // 解析记录
                 val recordMap = parseRecords(records)
 
@@ -444,7 +456,7 @@ internal class RedEnvelopeDialog(
             // 获取当前的记录
             val records = ConfigStorage.loadRedPacketConfig(context)
             // Existing entries are kept, so saving one code never resets the timers of the others.
-            val recordMap: MutableMap<String, Any> = if (records.isNotBlank()) {
+            val recordMap: MutableMap<String, Any> = if (!records.isNullOrBlank()) {
                 parseRecords(records)
             } else {
                 LinkedTreeMap()

@@ -28,7 +28,7 @@ class RedPacketClickListener(
             ?.let { map["product_id"] = it }
 
         map["click_type"] = "receive"
-        SubStatistics.trackEvent("red_envelope_pop_click", map = map)
+        SubStatistics.trackEvent("red_envelope_pop_click", customParams = map)
 
         // The receive callback runs last, after the event has been sent.
         presenter.callback.onReceive()

@@ -190,14 +190,14 @@ class RetainHalfWindowDialog constructor(
             // pointArgs.customParams.
             val params = HashMap(pointArgs.customParams)
             SubscribeTrackHelper.fillProductParams(params, it)
-            SubStatistics.sendEvent(
+            SubStatistics.onEvent(
                 "vip_retain_halfwindow_exp",
                 materialId = pointArgs.materialId,
                 functionId = pointArgs.functionId,
                 productType = it.productType,
                 subPeriod = it.subPeriod,
                 productId = it.productId,
-                params = params
+                customParams = params
             )
         }
 

@@ -133,19 +133,19 @@ object RetainPopupManager {
         // A missing or unreadable stored value has already become 0 here. A zero cooldown always
         // shows the popup and restarts the window at count 1.
         val decisionV2 = if (cdTimeMs <= 0) {
-            ShowDecision(nextStartTime = currentTime, nextTriggerCount = 1, canShow = true)
+            ShowDecision(currentTime, 1, true)
         } else if (currentTime < lastTime) {
-            ShowDecision(nextStartTime = currentTime, nextTriggerCount = 1, canShow = true)
+            ShowDecision(currentTime, 1, true)
         } else if (currentTime - lastTime >= cdTimeMs) {
-            ShowDecision(nextStartTime = currentTime, nextTriggerCount = 1, canShow = true)
+            ShowDecision(currentTime, 1, true)
         } else {
             // Inside a window, the popup shows until the count reaches triggerFrequency. With
             // limit 3, calls 1–3 show and call 4 is blocked. A limit of 0 or 1 still allows the
             // show that opens the window.
             if (triggerCount < retainCountLimit) {
-                ShowDecision(nextStartTime = lastTime, nextTriggerCount = triggerCount + 1, canShow = true)
+                ShowDecision(lastTime, triggerCount + 1, true)
             } else {
-                ShowDecision(nextStartTime = lastTime, nextTriggerCount = triggerCount, canShow = false)
+                ShowDecision(lastTime, triggerCount, false)
             }
         }
 

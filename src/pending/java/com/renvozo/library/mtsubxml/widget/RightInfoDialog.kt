@@ -76,7 +76,7 @@ class RightInfoDialog(
             ?: throw missingView(2131362819)
         val root = rootView as RelativeLayout
 
-        wouldRightInfoTitle.text = rightInfo.title
+        wouldRightInfoTitle.text = rightInfo.mainTitle
 
         // With no items, the image is shown and the list and its tip stay hidden.
         if (rightInfo.showItems.isEmpty()) {
@@ -94,13 +94,13 @@ class RightInfoDialog(
                 }
             }
             wouldRightInfoTip.visibility = View.VISIBLE
-            wouldRightInfoRecyclerView.adapter = HighlightTextAdapter().apply { dataSet = rightInfo.showItems }
+            wouldRightInfoRecyclerView.adapter = HighlightTextAdapter().apply { items = rightInfo.showItems }
             wouldRightInfoTip.text = rightInfo.subTitle
         }
         // Expects tip texts at index 0 and index 1.
         rightsTipContent.text = rightInfo.showTips?.get(0).toString()
         limitedTimeCaption.text = rightInfo.showTips?.get(1).toString()
-        rightsInfoBottomClose.setOnClickListener(DismissClickListener(this@RightInfoDialog))
+        rightsInfoBottomClose.setOnClickListener(SecondaryDismissListener(this@RightInfoDialog))
         // Content is built after super.show(), so each show() inflates and binds a fresh view
         // tree.
         setContentView(root)

@@ -12,11 +12,12 @@ import android.widget.RelativeLayout
 import app.analytics.SubStatistics
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.ui.AlphaTranslateUpdateListenerAlt
+import com.renvozo.library.mtsubxml.ui.AlphaTranslateUpdateListener as DialogDismissUpdateListener
 import com.renvozo.webview.core.CommonWebView
 import dialog.ComponentBaseDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import scopes.AppScopes
+import dispatch.AppDispatchers as AppScopes
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
 
@@ -33,7 +34,7 @@ class ServiceAgreementDialog(val activity: Activity,
      * Slides the container out by its own height, then dismisses once the animation ends.
      */
     fun startDialogDismiss(serviceAgreementLayout: View) {
-        val ll_dialog_container = serviceAgreementLayout.findViewById<RelativeLayout>(R.id.ll_dialog_container)
+        val ll_dialog_container = serviceAgreementLayout.findViewById<RelativeLayout>(R.id.ll_dialog_container)!!
 
         // 计算动画偏移量（容器高度）
         val screenHeight = ll_dialog_container.height.toFloat()
@@ -65,7 +66,7 @@ class ServiceAgreementDialog(val activity: Activity,
             commonParamsNew["click_type"] = "close"
             SubStatistics.trackEvent(
                 "vip_halfwindow_agreement_pop_click",
-                commonParams = commonParamsNew
+                customParams = commonParamsNew
             )
         }
         // Runs on every dismissal, including after the user agreed.
@@ -98,7 +99,7 @@ class ServiceAgreementDialog(val activity: Activity,
         // An exposure event is logged on every show().
         SubStatistics.trackEvent(
             "vip_halfwindow_agreement_pop_exp",
-            commonParams = customParams
+            customParams = customParams
         )
         val mWebviewPrevious = serviceAgreementLayout.findViewById<FontIconView>(R.id.web_back_icon)
         val mWebviewShadow = serviceAgreementLayout.findViewById<View>(R.id.web_back_icon_shadow)
@@ -106,16 +107,16 @@ class ServiceAgreementDialog(val activity: Activity,
             // 设置WebViewClient
             webView!!.setWebViewClient(ServiceAgreementWebViewClient(this, mWebviewPrevious, mWebviewShadow))
         }
-        serviceAgreementLayout.findViewById<MtSubGradientBackgroundLayout>(R.id.tv_agree_service_agreement)
+        serviceAgreementLayout.findViewById<MtSubGradientBackgroundLayout>(R.id.tv_agree_service_agreement)!!
             .setOnClickListener(AgreeClickListener(this, serviceAgreementLayout))
         webView?.loadUrl(vipUrl)
-        serviceAgreementLayout.findViewById<FontIconView>(R.id.iv_close_service_agreement)
+        serviceAgreementLayout.findViewById<FontIconView>(R.id.iv_close_service_agreement)!!
             .setOnClickListener(AgreementViewClickListener(this, serviceAgreementLayout))
-        serviceAgreementLayout.findViewById<FontIconView>(R.id.web_back_icon)
+        serviceAgreementLayout.findViewById<FontIconView>(R.id.web_back_icon)!!
             .setOnClickListener(WebBackClickListener(this))
-        serviceAgreementLayout.findViewById<RelativeLayout>(R.id.rl_close_service_agreement)
+        serviceAgreementLayout.findViewById<RelativeLayout>(R.id.rl_close_service_agreement)!!
             .setOnClickListener(AgreementCloseClickListener(this, serviceAgreementLayout))
-        val serviceAgreementLayoutContainer = serviceAgreementLayout.findViewById<RelativeLayout>(R.id.ll_dialog_container)
+        val serviceAgreementLayoutContainer = serviceAgreementLayout.findViewById<RelativeLayout>(R.id.ll_dialog_container)!!
 
         // 保存初始状态
         serviceAgreementLayoutContainer.setAlpha(0f)

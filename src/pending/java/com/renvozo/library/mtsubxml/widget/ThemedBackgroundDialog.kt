@@ -11,7 +11,7 @@ import com.renvozo.library.mtsubxml.R
 class ThemedBackgroundDialog(
         val config: CommonAlertDialog2.CommonAlertDialogBuilder,
         context: Context
-) : CommonAlertDialog2(context, style = R.style.HalfTransparentDialog) {
+) : CommonAlertDialog2(context, R.style.HalfTransparentDialog) {
 
     override fun show() {
         //先判断window对象是否为空

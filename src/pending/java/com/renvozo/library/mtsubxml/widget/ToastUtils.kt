@@ -66,7 +66,7 @@ object ToastUtils {
         val textView = view.findViewById<TextView>(R.id.tv_text)
         currentToast?.view = view
 
-        textView.text = text
+        textView?.text = text
         currentToast?.setGravity(Gravity.TOP, 0, lazyToastYOffset.value)
         currentToast?.show()
     }

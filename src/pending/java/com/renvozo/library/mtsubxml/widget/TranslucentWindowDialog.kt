@@ -36,7 +36,7 @@ class TranslucentWindowDialog constructor(builder: BaseDialog.BaseDialogBuilder,
             // theme.
             val themeContext = dialogConfig.weakContext.get()
             val color = TypedValue().apply {
-                themeContext.theme.resolveAttribute(R.attr.mtsub_color_background, this, true)
+                themeContext?.theme?.resolveAttribute(R.attr.mtsub_color_background, this, true)
             }.data
             window.setBackgroundDrawable(ColorDrawable(color))
             super.show()

@@ -22,7 +22,6 @@ import billing.model.AccountBalanceData
 import com.renvozo.iab.googlepay.internal.util.DensityUtils
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.ui.RightsAdapter
-import com.renvozo.library.mtsubxml.ui.VipSubRedeemContainerActivity
 import databinding.RightsDialogBinding
 import dialog.ComponentBaseDialog
 
@@ -34,7 +33,7 @@ class VipSubRightsDialog(
     private val activity: Activity,
     @param:StyleRes private val themeResId: Int,
     private val rightInfo: AccountBalanceData,
-    private val listener: VipSubRedeemContainerActivity.VipSubRedeemContainerDismissListener?,
+    private val listener: DismissListener?,
     private val meidouIconUrl: String
 ) : ComponentBaseDialog(activity, themeResId) {
     /**

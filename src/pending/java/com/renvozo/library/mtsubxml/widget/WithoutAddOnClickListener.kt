@@ -7,7 +7,7 @@ import com.renvozo.library.mtsubxml.ui.SubWindowTrackParams
 /**
  * 不要加购按钮点击事件
  */
-class WithoutAddOnClickListener constructor(val presenter: AddOnRetentionDialog) : View.OnClickListener {
+internal class WithoutAddOnClickListener constructor(val presenter: AddOnRetentionDialog) : View.OnClickListener {
 
     override fun onClick(v: View) {
         // This shares presenter.clicked with the add-on button, so only the first tap on either
@@ -18,13 +18,13 @@ class WithoutAddOnClickListener constructor(val presenter: AddOnRetentionDialog)
         presenter.clicked = true
 
         // 1. Statistics
-        SubStatistics.sendEvent(
+        SubStatistics.onEvent(
             "vip_add_on_retention_pop_click",
             traceId = presenter.config.pointArgs.traceId,
             productId = presenter.content.candidateProductId,
-            params = presenter.trackParams + ("click_type" to "without_add_on")
+            customParams = presenter.getTrackParams() + ("click_type" to "without_add_on")
         )
-        SubStatistics.sendEvent("add_on_popup_click", params = mapOf("button" to 2.toString()))
+        SubStatistics.onEvent("add_on_popup_click", customParams = mapOf("button" to 2.toString()))
 
         // 2. BI
         presenter.reportButtonClick("without_add_on")

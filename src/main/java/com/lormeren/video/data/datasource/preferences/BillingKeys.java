@@ -29,6 +29,11 @@ public final class BillingKeys {
      */
     public static final Preferences.Key<Boolean> subscriberFlag = PreferencesKeys.booleanKey("subscriber_flag");
     public static final Preferences.Key<Boolean> trialFlag = PreferencesKeys.booleanKey("trial_flag");
+    /**
+     * The signed-in user's id and token that the cloud repair requests send; unset reads as null.
+     */
+    public static final Preferences.Key<String> USER_ID = PreferencesKeys.stringKey("user_id");
+    public static final Preferences.Key<String> USER_TOKEN = PreferencesKeys.stringKey("user_token");
 
     static {
         appsflyerId = PreferencesKeys.stringKey("appsflyer_id");

@@ -6,5 +6,5 @@ import kotlin.Unit;
  * trigger returns Unit, so callers get no result value back.
  */
 public interface DataTrigger {
-    Unit trigger();
+    void trigger();
 }

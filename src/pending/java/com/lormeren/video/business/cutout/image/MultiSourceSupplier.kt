@@ -1,6 +1,6 @@
 package com.lormeren.video.business.cutout.image
 
-import com.lormeren.video.business.editor.EditStudioStateHolderOwner
+import com.lormeren.video.business.editor.StateHolderProvider as EditStudioStateHolderOwner
 import com.lormeren.video.business.editor.tab.retouch.RetouchPage
 import com.lormeren.video.business.eraser.EraserVideoStateHolder
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaProvider

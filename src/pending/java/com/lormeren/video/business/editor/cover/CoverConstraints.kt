@@ -30,3 +30,23 @@ class CoverConstraints(val centerVertically: Boolean, val fillAvailableHeightWhe
         }
     }
 }
+
+/**
+ * ConstraintLayout 中 constrainAs 使用的约束块。
+ * (The same links with the top margin and the height share given by the caller.)
+ */
+class CoverMarginConstraints(
+    val margin: Float,
+    val size: Float
+) : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
+        val parent = scope.parent
+        // Only this link uses margin, and the two links below use zero offset. margin and size are
+        // plain floats, not Dp.
+        scope.top.linkTo(parent.top, margin.dp)
+        scope.start.linkTo(parent.start, 0.0f.dp)
+        scope.end.linkTo(parent.end, 0.0f.dp)
+        scope.width = Dimension.fillToConstraints
+        scope.height = Dimension.percent(size)
+    }
+}

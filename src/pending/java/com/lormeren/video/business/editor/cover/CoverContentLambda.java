@@ -1,10 +1,12 @@
 package com.lormeren.video.business.editor.cover;
 
 import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
+import com.lormeren.video.business.editor.BaseEditStudioStateHolder;
 import com.lormeren.video.business.editor.EditorListenerWrapper;
 import com.lormeren.video.business.editor.VideoStudioStateHolder;
 
@@ -39,4 +41,35 @@ public final class CoverContentLambda implements Function2 {
       CoverScreenKt.CoverContent(this.$scope, this.$modifier, this.$editorListener, this.$stateHolder, composer, flags);
       return Unit.INSTANCE;
    }
+}
+
+/**
+ * Restart lambda for CoverScreen. It holds the layout scope, modifier, listener and state holder
+ * so the composable can be re-invoked with the same inputs.
+ */
+final class CoverScreenLambda implements Function2 {
+
+    public final PaddingValues layout;
+    public final Modifier modifier;
+    public final EditorListenerWrapper contentHolder;
+    public final BaseEditStudioStateHolder stateHolder;
+    public final int changed;
+
+    public CoverScreenLambda(PaddingValues layout, Modifier modifier, EditorListenerWrapper contentHolder, BaseEditStudioStateHolder stateHolder, int changed) {
+        this.layout = layout;
+        this.modifier = modifier;
+        this.contentHolder = contentHolder;
+        this.stateHolder = stateHolder;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object1) {
+        Composer composer = (Composer) object;
+        ((Integer) object1).intValue();
+        // OR-ing in bit 0 forces the re-invocation to run and keeps the stored change bits.
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        CoverScreenKt.CoverScreen(layout, modifier, contentHolder, stateHolder, composer, flags);
+        return Unit.INSTANCE;
+    }
 }

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.editor.cover;
 
-import androidx.compose.foundation.layout.H_2;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -16,15 +16,15 @@ import kotlin.jvm.functions.Function2;
  */
 public final class CoverOptionLambda implements Function2 {
 
-    public final H_2 layout;
-    public final androidx.compose.ui.h_2 modifier;
+    public final PaddingValues layout;
+    public final androidx.compose.ui.Modifier modifier;
     public final EditorListenerWrapper contentHolder;
     public final boolean enabled;
     public final Function1 onClick;
     public final int changed;
 
 
-    public CoverOptionLambda(H_2 layout, androidx.compose.ui.h_2 modifier, EditorListenerWrapper contentHolder, boolean enabled, Function1 onClick, int changed) {
+    public CoverOptionLambda(PaddingValues layout, androidx.compose.ui.Modifier modifier, EditorListenerWrapper contentHolder, boolean enabled, Function1 onClick, int changed) {
         this.layout = layout;
         this.modifier = modifier;
         this.contentHolder = contentHolder;

@@ -17,11 +17,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.business.editor.EditorListenerWrapper
 import com.lormeren.video.business.editor.EditorTab
-import com.lormeren.video.business.editor.EditorTab.Tool.BodyTuneTab
-import com.lormeren.video.business.editor.EditorTab.Tool.EnhanceTab
-import com.lormeren.video.business.editor.EditorTab.Tool.FacialReshapeTab
-import com.lormeren.video.business.editor.EditorTab.Tool.MakeupTab
-import com.lormeren.video.business.editor.EditorTab.Tool.RetouchTab
+import com.lormeren.video.business.editor.EditorTab.PageEditorTab.BodyTuneTab
+import com.lormeren.video.business.editor.EditorTab.PageEditorTab.EnhanceTab
+import com.lormeren.video.business.editor.EditorTab.PageEditorTab.FacialReshapeTab
+import com.lormeren.video.business.editor.EditorTab.PageEditorTab.MakeupTab
+import com.lormeren.video.business.editor.EditorTab.PageEditorTab.RetouchTab
 
 /**
  * 封面编辑面板：底部固定高度区域内的标签栏。

@@ -8,7 +8,7 @@ class CoverResizeCallback(val coverSize: Long, val config: TimeHolder) : Functio
             // Relays out only on a real size change; zero and negative sizes are ignored.
             if (config.position != coverSize) {
                 config.position = coverSize
-                container.post(Runnable { relayoutContainer(container) })
+                container.post(Runnable { invalidateTree(container) })
             }
         }
     }

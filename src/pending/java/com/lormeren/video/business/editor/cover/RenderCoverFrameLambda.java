@@ -1,6 +1,6 @@
 package com.lormeren.video.business.editor.cover;
 
-import androidx.compose.foundation.layout.H_2;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -19,8 +19,8 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RenderCoverFrameLambda implements Function2 {
 
-    public final H_2 layout;
-    public final androidx.compose.ui.h_2 modifier;
+    public final PaddingValues layout;
+    public final androidx.compose.ui.Modifier modifier;
     public final EditorListenerWrapper contentHolder;
     public final BaseEditStudioStateHolder stateHolder;
     public final EditorTab editState;
@@ -41,7 +41,7 @@ public final class RenderCoverFrameLambda implements Function2 {
     public final int defaults;
 
 
-    public RenderCoverFrameLambda(H_2 layout, androidx.compose.ui.h_2 modifier, EditorListenerWrapper contentHolder, BaseEditStudioStateHolder stateHolder, EditorTab editState, Function1 onChange, boolean enabled, float width, float height, boolean visible, float alpha, VideoPreviewFrameModel frame, long timeMillis, int changed, int changed1, int defaults) {
+    public RenderCoverFrameLambda(PaddingValues layout, androidx.compose.ui.Modifier modifier, EditorListenerWrapper contentHolder, BaseEditStudioStateHolder stateHolder, EditorTab editState, Function1 onChange, boolean enabled, float width, float height, boolean visible, float alpha, VideoPreviewFrameModel frame, long timeMillis, int changed, int changed1, int defaults) {
         this.layout = layout;
         this.modifier = modifier;
         this.contentHolder = contentHolder;

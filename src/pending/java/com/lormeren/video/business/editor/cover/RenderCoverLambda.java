@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RenderCoverLambda implements Function2 {
 
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final Function1 onChange;
     public final long value;
 
-    public RenderCoverLambda(androidx.compose.ui.h_2 modifier, Function1 onChange, long value, int changed) {
+    public RenderCoverLambda(androidx.compose.ui.Modifier modifier, Function1 onChange, long value, int changed) {
         this.modifier = modifier;
         this.onChange = onChange;
         this.value = value;

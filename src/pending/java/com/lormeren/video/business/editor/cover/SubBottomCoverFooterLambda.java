@@ -15,12 +15,12 @@ import kotlin.jvm.functions.Function2;
  */
 public final class SubBottomCoverFooterLambda implements Function2 {
 
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final FragmentManager fragmentManager;
     public final EditorTab editState;
     public final int changed;
 
-    public SubBottomCoverFooterLambda(androidx.compose.ui.h_2 modifier, FragmentManager fragmentManager, EditorTab editState, int changed) {
+    public SubBottomCoverFooterLambda(androidx.compose.ui.Modifier modifier, FragmentManager fragmentManager, EditorTab editState, int changed) {
         this.modifier = modifier;
         this.fragmentManager = fragmentManager;
         this.editState = editState;

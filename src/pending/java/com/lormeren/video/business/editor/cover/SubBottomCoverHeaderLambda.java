@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function2;
  */
 public final class SubBottomCoverHeaderLambda implements Function2 {
 
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final BaseEditStudioStateHolder stateHolder;
     public final int changed;
 
-    public SubBottomCoverHeaderLambda(androidx.compose.ui.h_2 modifier, BaseEditStudioStateHolder stateHolder, int changed) {
+    public SubBottomCoverHeaderLambda(androidx.compose.ui.Modifier modifier, BaseEditStudioStateHolder stateHolder, int changed) {
         this.modifier = modifier;
         this.stateHolder = stateHolder;
         this.changed = changed;

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.editor.cover;
 
-import androidx.compose.foundation.layout.H_2;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.fragment.app.FragmentManager;
@@ -20,8 +20,8 @@ import kotlin.jvm.functions.Function2;
  */
 public final class SubBottomCoverLambda implements Function2 {
 
-    public final H_2 layout;
-    public final androidx.compose.ui.h_2 modifier;
+    public final PaddingValues layout;
+    public final androidx.compose.ui.Modifier modifier;
     public final EditorListenerWrapper contentHolder;
     public final FragmentManager fragmentManager;
     public final BaseEditStudioStateHolder stateHolder;
@@ -32,7 +32,7 @@ public final class SubBottomCoverLambda implements Function2 {
     public final int changed;
     public final int defaults;
 
-    public SubBottomCoverLambda(H_2 layout, androidx.compose.ui.h_2 modifier, EditorListenerWrapper contentHolder, FragmentManager fragmentManager, BaseEditStudioStateHolder stateHolder, EditorTab editState, Function1 onChange, SubFunction subFunction, Function1 onSelect, int changed, int defaults) {
+    public SubBottomCoverLambda(PaddingValues layout, androidx.compose.ui.Modifier modifier, EditorListenerWrapper contentHolder, FragmentManager fragmentManager, BaseEditStudioStateHolder stateHolder, EditorTab editState, Function1 onChange, SubFunction subFunction, Function1 onSelect, int changed, int defaults) {
         this.layout = layout;
         this.modifier = modifier;
         this.contentHolder = contentHolder;

@@ -24,7 +24,7 @@ public final class AiLoadingCancelAction implements Function0 {
         Object obj = this.target;
         switch (i) {
             case 0:
-                MagicBackgroundScreen.Companion companion = MagicBackgroundScreen.key;
+                MagicBackgroundScreen.ScreenKey companion = MagicBackgroundScreen.key;
                 ((MagicBackgroundScreen) obj).getStateHolder().cancelAiLoading();
                 return Unit.INSTANCE;
             default:

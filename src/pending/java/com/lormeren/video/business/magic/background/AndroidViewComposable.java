@@ -22,9 +22,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class AndroidViewComposable implements Function2 {
     public final MagicBackgroundScreen screen;
-    public final androidx.compose.runtime.W_2<RectF> rectState;
+    public final androidx.compose.runtime.MutableState<RectF> rectState;
 
-    public AndroidViewComposable(MagicBackgroundScreen magicBackgroundScreen, androidx.compose.runtime.W_2<RectF> rectState) {
+    public AndroidViewComposable(MagicBackgroundScreen magicBackgroundScreen, androidx.compose.runtime.MutableState<RectF> rectState) {
         this.screen = magicBackgroundScreen;
         this.rectState = rectState;
     }
@@ -32,37 +32,37 @@ public final class AndroidViewComposable implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        if ((((Number) obj2).intValue() & 3) != 2 || !composer.i()) {
-            AppColors appColors = (AppColors) composer.M(ThemeDefaults.localColors);
-            composer.v(-479487164);
+        if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
+            AppColors appColors = (AppColors) composer.consume(ThemeDefaults.localColors);
+            composer.startReplaceableGroup(-479487164);
             MagicBackgroundScreen magicBackgroundScreen = this.screen;
             // The factory is rebuilt only when a check over the screen or the colours reports
             // true, or the slot still holds Composer.Companion.a. Otherwise the stored one is
             // reused.
-            boolean invalid = composer.y(magicBackgroundScreen) | composer.L(appColors);
-            Object cached = composer.w();
-            if (invalid || cached == Composer.Companion.a) {
+            boolean invalid = composer.changedInstance(magicBackgroundScreen) | composer.changed(appColors);
+            Object cached = composer.rememberedValue();
+            if (invalid || cached == Composer.Companion.getEmpty()) {
                 cached = new CanvasContainerFactory(magicBackgroundScreen, appColors);
-                composer.o(cached);
+                composer.updateRememberedValue(cached);
             }
             Function1 factory = (Function1) cached;
-            composer.K();
-            Modifier modifier = SizeKt.e(Modifier.Companion.a, 1.0f);
-            composer.v(-479468441);
+            composer.endReplaceableGroup();
+            Modifier modifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
+            composer.startReplaceableGroup(-479468441);
             // Only the screen is checked here, so a new rectState instance on its own keeps the
             // old update lambda.
-            boolean invalid2 = composer.y(magicBackgroundScreen);
-            androidx.compose.runtime.W_2<RectF> rectState = this.rectState;
-            Object cached2 = composer.w();
-            if (invalid2 || cached2 == Composer.Companion.a) {
+            boolean invalid2 = composer.changedInstance(magicBackgroundScreen);
+            androidx.compose.runtime.MutableState<RectF> rectState = this.rectState;
+            Object cached2 = composer.rememberedValue();
+            if (invalid2 || cached2 == Composer.Companion.getEmpty()) {
                 cached2 = new RalmeVelArgsOrPaddingAction(1, rectState, magicBackgroundScreen);
-                composer.o(cached2);
+                composer.updateRememberedValue(cached2);
             }
             Function1 update = (Function1) cached2;
-            composer.K();
+            composer.endReplaceableGroup();
             AndroidView_androidKt.a(factory, modifier, update, composer, 48, 0);
         } else {
-            composer.F();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

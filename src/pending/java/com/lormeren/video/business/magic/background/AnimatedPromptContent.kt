@@ -24,8 +24,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.ThemeColorAccessors
-import resourcetext.StyledStringResText
+import iconfont.IconFontText as StyledStringResText
+import theme.themeColors
 import app.ui.textfield.TextComposables
 
 /**
@@ -35,9 +35,9 @@ import app.ui.textfield.TextComposables
 class AnimatedPromptContent(
     val onClick: () -> Unit,
     val value: TextFieldValue,
-) : AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    operator fun AnimatedVisibilityScope.invoke() {
         Box(
             modifier = Modifier.padding(16.dp)
         ) {
@@ -52,7 +52,7 @@ class AnimatedPromptContent(
                     .height(44.dp)
                     .clip(shape = ButtonDefaults.shape)
                     .background(
-                        color = ThemeColorAccessors.colors.bgC,
+                        color = themeColors.palette.bg_c,
                         shape = RectangleShape,
                     )
                     .clickable(
@@ -67,8 +67,8 @@ class AnimatedPromptContent(
 
                 // Drawn in grayC, the same colour the empty-text hint uses below.
                 StyledStringResText(
-                    srt = 2131887273,
-                    color = ThemeColorAccessors.colors.grayC,
+                    iconRes = 2131887273,
+                    color = themeColors.palette.gray_c,
                     fontSize = 20.sp,
                 )
 
@@ -81,7 +81,7 @@ class AnimatedPromptContent(
                 TextComposables.AdaptiveText(
                     text = displayText,
                     modifier = Modifier.padding(end = 16.dp),
-                    color = if (value.text.isEmpty()) ThemeColorAccessors.colors.grayC else ThemeColorAccessors.colors.grayA,
+                    color = if (value.text.isEmpty()) themeColors.palette.gray_c else themeColors.grayA,
                     fontSize = 14.sp,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,

@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package com.lormeren.video.business.magic.background
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Semantics block that hands every receiver on together with the measurer fixed at construction.
@@ -9,6 +12,6 @@ import androidx.constraintlayout.compose.Measurer
 class BottomInNonEditingModeSemantics(private val measurer: Measurer) :
     (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        androidx.constraintlayout.compose.C_2.a(receiver, measurer)
+        receiver.designInfoProvider = measurer
     }
 }

@@ -14,14 +14,14 @@ class CanvasContainerFactory(
         // them.
         if (screen.canvasContainer == null) {
             val container = PECanvasContainer(context)
-            screen.stateHolder.peSegmentStateHolder.canvasColors.value = palette.bgB.toArgb() to palette.bgCanva.toArgb()
+            screen.stateHolder.peSegmentStateHolder.canvasColors.value = palette.bg_b.toArgb() to palette.bg_canva.toArgb()
 
             screen.canvasContainer = container
             screen.stateHolder.initPEEngine(screen.canvasContainer!!)
         }
         // The colour is reapplied on every call, so palette changes also reach the cached
         // container.
-        screen.canvasContainer?.setGLBackgroundColor(palette.bgCanva.toArgb())
+        screen.canvasContainer?.setGLBackgroundColor(palette.bg_canva.toArgb())
         return screen.canvasContainer!!
     }
 }

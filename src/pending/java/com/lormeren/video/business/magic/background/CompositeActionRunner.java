@@ -1,6 +1,6 @@
 package com.lormeren.video.business.magic.background;
 
-import androidx.compose.ui.platform.C1_2;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 import app.analytics.Logger2;
 
@@ -34,7 +34,7 @@ public final class CompositeActionRunner implements Function0 {
         // ClassCastException.
         switch (i) {
             case 0:
-                C1_2 controller = (C1_2) this.first;
+                SoftwareKeyboardController controller = (SoftwareKeyboardController) this.first;
                 Function0 function0 = (Function0) obj;
                 if (controller != null) {
                     controller.hide();

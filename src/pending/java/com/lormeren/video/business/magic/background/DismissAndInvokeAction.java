@@ -1,6 +1,6 @@
 package com.lormeren.video.business.magic.background;
 
-import androidx.compose.ui.platform.C1_2;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -10,17 +10,17 @@ import kotlin.jvm.functions.Function0;
  * never blocks it.
  */
 public final class DismissAndInvokeAction implements Function0 {
-    public final C1_2 controller;
+    public final SoftwareKeyboardController controller;
     public final Function0 action;
 
-    public DismissAndInvokeAction(C1_2 controller, Function0 action) {
+    public DismissAndInvokeAction(SoftwareKeyboardController controller, Function0 action) {
         this.controller = controller;
         this.action = action;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        C1_2 controller = this.controller;
+        SoftwareKeyboardController controller = this.controller;
         if (controller != null) {
             controller.hide();
         }

@@ -3,7 +3,7 @@ package com.lormeren.video.business.magic.background;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Index 0 writes the value to the start flow and any other index writes it to the end flow. In
@@ -25,18 +25,18 @@ public final class EditModeFloatUpdater implements Function2 {
         MagicBackgroundScreen screen = this.screen;
         if (index == 0) {
             MagicBackgroundScreen.ScreenKey key = MagicBackgroundScreen.key;
-            StateFlowImpl startFlow = screen.getStateHolder().getEditModeData().startFlow;
+            MutableStateFlow startFlow = screen.getStateHolder().getEditModeData().getOpacity();
             startFlow.getClass();
-            startFlow.l(null, f);
+            startFlow.setValue(f);
         } else {
             MagicBackgroundScreen.ScreenKey key2 = MagicBackgroundScreen.key;
-            StateFlowImpl endFlow = screen.getStateHolder().getEditModeData().endFlow;
+            MutableStateFlow endFlow = screen.getStateHolder().getEditModeData().getFeather();
             endFlow.getClass();
-            endFlow.l(null, f);
+            endFlow.setValue(f);
         }
-        StateFlowImpl segmentFlow = screen.getStateHolder().getPeSegmentStateHolder().flow;
+        MutableStateFlow segmentFlow = screen.getStateHolder().getPeSegmentStateHolder().getFlow();
         segmentFlow.getClass();
-        segmentFlow.l(null, f);
+        segmentFlow.setValue(f);
         return Unit.INSTANCE;
     }
 }

@@ -33,7 +33,7 @@ class GenerateStateCollector(private val screen: MagicBackgroundScreen) :
                 // This navigates before the IDLE reset below. The reset also closes the loading
                 // dialog, which stays up through SUCCESS, and lets a later SUCCESS navigate again.
                 screen.navController.openScreenWithCallback(
-                    MagicSaveScreen.key,
+                    MagicSaveScreen.ROUTE,
                     StartScreenLambda(
                         SubAnalyticsSource.MAGIC_BG,
                         "{\u667a\u80fd\u80cc\u666f:$source}"

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.magic.background
 
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 
@@ -18,12 +19,12 @@ class KeyboardOrConstrainAction(
             Unit
         }
         else -> {
-            val reference = target as ConstraintLayoutBaseScope.c_2
+            val reference = target as ConstraintLayoutBaseScope.HorizontalAnchor
             val constrain = p1 as ConstrainScope
-            constrain.c(constrain.c, 0.5f)
-            constrain.f.a(
+            constrain.centerHorizontallyTo(constrain.parent, 0.5f)
+            constrain.bottom.linkTo(
                 reference,
-                5f
+                5.dp
             )
             Unit
         }

@@ -9,9 +9,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import label.LabelText
-import text.ResourceText
-import theme.currentColors
+import iconfont.IconFontText as LabelText
+import theme.themeColors as currentColors
+import widget.AppText as ResourceText
 
 /**
  * Each composable lambda is held in a static object, so it stays one stable instance and is not
@@ -38,7 +38,7 @@ object MagicBackgroundComposables {
         val instance: @Composable RowScope.() -> Unit = {
             LabelText(
                 2131887353,
-                color = currentColors.darkColors,
+                color = currentColors.black,
                 fontSize = 16.sp
             )
             Spacer(modifier = Modifier.width(4.dp))

@@ -1,7 +1,8 @@
 package com.lormeren.video.business.magic.background;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,7 +25,7 @@ public final class MagicBackgroundContentLambda implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
-        int updateChangedFlags = r0_2.a(1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         MagicBackgroundScreenViewKt.IconButton(this.index, this.onDismiss, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

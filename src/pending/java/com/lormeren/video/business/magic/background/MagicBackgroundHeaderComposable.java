@@ -1,5 +1,7 @@
 package com.lormeren.video.business.magic.background;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
@@ -22,7 +24,7 @@ public final class MagicBackgroundHeaderComposable implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        MagicBackgroundScreenViewKt.ImageButton(this.iconResId, this.onClick, composer, androidx.compose.runtime.r0_2.a(1));
+        MagicBackgroundScreenViewKt.ImageButton(this.iconResId, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package com.lormeren.video.business.magic.background;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.input.TextFieldValue;
@@ -26,7 +28,7 @@ public final class MagicBackgroundInputComposable implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        MagicBackgroundScreenViewKt.AnimatedInputPanel(this.modifier, this.value, this.onClick, composer, androidx.compose.runtime.r0_2.a(3079));
+        MagicBackgroundScreenViewKt.AnimatedInputPanel(this.modifier, this.value, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(3079));
         return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,9 @@
 package com.lormeren.video.business.magic.background;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -15,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * error.
  */
 public final class MagicBackgroundLayoutLambda implements Function2 {
-    public final h_2 modifier;
+    public final Modifier modifier;
     public final Function2 content;
     public final Function1 onStart;
     public final Function1 onChange;
@@ -26,7 +27,7 @@ public final class MagicBackgroundLayoutLambda implements Function2 {
     public final float width;
     public final float height;
 
-    public MagicBackgroundLayoutLambda(h_2 modifier, Function2 content, Function1 onStart, Function1 onChange, Function1 onEnd, Function0 onReset, boolean enabled, boolean isExpanded, float width, float height, int changed) {
+    public MagicBackgroundLayoutLambda(Modifier modifier, Function2 content, Function1 onStart, Function1 onChange, Function1 onEnd, Function0 onReset, boolean enabled, boolean isExpanded, float width, float height, int changed) {
         this.modifier = modifier;
         this.content = content;
         this.onStart = onStart;
@@ -44,7 +45,7 @@ public final class MagicBackgroundLayoutLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         // The flags are always r0_2.a(7), whatever changedArg holds.
-        int updateChangedFlags = r0_2.a(7);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(7);
         MagicBackgroundScreenViewKt.BottomInEditingMode(this.modifier, this.content, this.onStart, this.onChange, this.onEnd, this.onReset, this.enabled, this.isExpanded, this.width, this.height, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,8 @@
 package com.lormeren.video.business.magic.background;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,7 +15,7 @@ public final class MagicBackgroundPreviewContent implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
-        MagicBackgroundScreenViewKt.EditingModePreview(composer, r0_2.a(1));
+        MagicBackgroundScreenViewKt.EditingModePreview(composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

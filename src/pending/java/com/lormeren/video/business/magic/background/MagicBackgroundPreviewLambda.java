@@ -1,7 +1,8 @@
 package com.lormeren.video.business.magic.background;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
 
 import com.lormeren.video.dialog.ConfirmDialogKt;
 
@@ -26,10 +27,10 @@ public final class MagicBackgroundPreviewLambda implements Function2 {
         ((Number) changedArg).intValue();
         switch (mode) {
             case 0:
-                MagicBackgroundScreenViewKt.NonEditingModePreview(composer, r0_2.a(1));
+                MagicBackgroundScreenViewKt.NonEditingModePreview(composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
-                ConfirmDialogKt.ConfirmDialogPreview(composer, r0_2.a(1));
+                ConfirmDialogKt.ConfirmDialogPreview(composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
         }
     }

@@ -25,7 +25,8 @@ import com.lormeren.video.data.repository.CutoutImageRepository
 import com.lormeren.video.dialog.AlertDialogStyle
 import com.lormeren.video.dialog.WatermarkDialog
 import com.lormeren.video.dialog.showConfirmDialog
-import com.google.firebase.crashlytics.internal.common.g_2
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
 import com.nordadex.androidx.core.extension.repeatOnCreated
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import com.nordadex.pixcontainer.PECanvasContainer
@@ -40,8 +41,8 @@ import kotlinx.coroutines.launch
  */
 class MagicBackgroundScreen : BasicScreen() {
 
-    private val repository: CutoutImageRepository =
-        g_2.b(this).b(null, null, CutoutImageRepository::class)
+    internal val repository: CutoutImageRepository =
+        getKoinScope().get(CutoutImageRepository::class, null, null)
 
     /**
      * Created on first access rather than at construction. LazyThreadSafetyMode.NONE adds no
@@ -49,10 +50,10 @@ class MagicBackgroundScreen : BasicScreen() {
      */
     val stateHolder: MagicBackgroundStateHolder by lazy(
         LazyThreadSafetyMode.NONE,
-        StateHolderFactory(this, null, { this }, null, StateHolderParameters(this, 0))
+        StateHolderFactory(this, null, { this }, null, LazyValueSupplier(this, 0) as ParametersDefinition)
     )
 
-    private var canvasContainer: PECanvasContainer? = null
+    internal var canvasContainer: PECanvasContainer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,7 +71,7 @@ class MagicBackgroundScreen : BasicScreen() {
      * MagicBackgroundContent is not handed new callbacks on every pass.
      */
     override fun onCreateView(): @Composable () -> Unit = {
-        val generateEnableState = stateHolder.isGenerateEnable().collectAsState()
+        val generateEnableState = stateHolder.isGenerateEnable.collectAsState()
 
         val aiGenerateState by stateHolder.editContent.collectAsState()
 
@@ -84,15 +85,15 @@ class MagicBackgroundScreen : BasicScreen() {
 
         val history by stateHolder.peSegmentStateHolder.hasHistory.collectAsState()
 
-        val modeA by stateHolder.editModeData.previousMode.collectAsState()
+        val modeA by stateHolder.editModeData.opacity.collectAsState()
 
-        val modeB by stateHolder.editModeData.currentMode.collectAsState()
+        val modeB by stateHolder.editModeData.feather.collectAsState()
 
-        val isShowPrompt by stateHolder.isPromptShowing().collectAsState()
+        val isShowPrompt by stateHolder.isPromptShowing.collectAsState()
 
         val canvasRect = remember { mutableStateOf(RectF()) }
 
-        val initialDescription = stateHolder.recommendedList
+        val initialDescription = stateHolder.getRecommendedList()
 
         MagicBackgroundContent(
             { AndroidViewComposable(this, canvasRect) },
@@ -215,6 +216,7 @@ class MagicBackgroundScreen : BasicScreen() {
         /**
          * This is the route key used to open this screen.
          */
+        @JvmField
         val key = ScreenKey("f_ai_bg")
     }
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.g1_2
 import androidx.compose.ui.layout.LayoutKt
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Measurer
-import model.PageArgument
+import page.PageArgument
 import app.theme.ThemeColorAccessors
 
 /**

@@ -1,7 +1,8 @@
 package com.lormeren.video.business.magic.background;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
 
 import java.util.List;
 
@@ -84,8 +85,8 @@ public final class MagicBackgroundScreenLambda implements Function2 {
         // colorIndex and sizeIndex are used as the two changed-flag values, and only the first
         // gets bit 0 forced on. For example, colorIndex 4 becomes r0_2.a(5), while sizeIndex 4
         // stays r0_2.a(4). flags is passed last without conversion.
-        int updateChangedFlags = r0_2.a(this.colorIndex | 1);
-        int updateChangedFlags2 = r0_2.a(this.sizeIndex);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.colorIndex | 1);
+        int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.sizeIndex);
         Function2 content = this.content;
         Function0 onBack = this.onBack;
         Function0 onClose = this.onClose;

@@ -1,3 +1,5 @@
+@file:JvmName("MagicBackgroundScreenViewKt")
+
 package com.lormeren.video.business.magic.background
 
 import androidx.compose.animation.AnimatedVisibility
@@ -72,17 +74,17 @@ import com.lormeren.video.business.album.AlbumScreen
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.DaubSeekBar
 import com.lormeren.video.composable.FunctionItem
-import entity.RecommendedBgEntity
-import iconfont.IconFontButton
-import iconfont.StyledStringResText
+import page.PageArgument
+import iconfont.IconFontText as IconFontButton
+import iconfont.IconFontText as StyledStringResText
 import kotlinx.coroutines.android.awaitFrame
 import theme.appColors
-import typography.AdaptiveText
+import text.AdaptiveText
 
 @Composable
 fun BottomInEditingMode(
     modifier: Modifier,
-    progressCallback: (Float, Boolean) -> Unit,
+    progressCallback: (Int, Float) -> Unit,
     onSliderThumbPressed: (isAuto: Boolean) -> Unit,
     onAutoModeSelected: (isAuto: Boolean) -> Unit,
     onDaubModeSelected: (isDaub: Boolean) -> Unit,
@@ -128,7 +130,7 @@ fun BottomInEditingMode(
             onDaubModeSelected,
             progress,
             thumb,
-            progressCallback = progressCallback,
+            onValueChange = progressCallback,
             onSliderThumbPressed = onSliderThumbPressed,
         )
         Spacer(modifier = Modifier.height(16.dp))
@@ -137,18 +139,18 @@ fun BottomInEditingMode(
             horizontalArrangement = Arrangement.Center
         ) {
             FunctionItem(
-                iconRes = 2131887325,
-                textRes = 2131886294,
-                selected = isAuto,
+                titleResId = 2131887325,
+                textResId = 2131886294,
+                isHighlighted = isAuto,
                 onClick = {
                     onAutoModeSelected(true)
                 }
             )
             Spacer(modifier = Modifier.width(16.dp))
             FunctionItem(
-                iconRes = 2131887342,
-                textRes = 2131886590,
-                selected = !isAuto,
+                titleResId = 2131887342,
+                textResId = 2131886590,
+                isHighlighted = !isAuto,
                 onClick = {
                     onAutoModeSelected(false)
                 }
@@ -162,8 +164,8 @@ fun BottomInEditingMode(
 fun BottomInNonEditingMode(
     modifier: Modifier,
     paddingValues: PaddingValues,
-    recommendedList: List<RecommendedBgEntity>,
-    onRecommendedItemClick: (RecommendedBgEntity) -> Unit,
+    recommendedList: List<PageArgument>,
+    onRecommendedItemClick: (PageArgument) -> Unit,
     onManualClick: () -> Unit,
     text: String,
     onTextChange: (String) -> Unit,
@@ -181,7 +183,7 @@ fun BottomInNonEditingMode(
         ) {
             items(recommendedList) { item ->
                 when (item) {
-                    is RecommendedBgEntity.Local -> ImageButton(
+                    is PageArgument.Prompt -> ImageButton(
                         resId = item.resId,
                         onClick = { onRecommendedItemClick(item) }
                     )
@@ -416,8 +418,8 @@ fun MagicBackgroundContent(
     renderContent: @Composable () -> Unit,
     onLeadingContentClick: () -> Unit,
     onTrailingContentClick: () -> Unit,
-    recommendedList: List<RecommendedBgEntity>,
-    onRecommendedItemClick: (RecommendedBgEntity) -> Unit,
+    recommendedList: List<PageArgument>,
+    onRecommendedItemClick: (PageArgument) -> Unit,
     onManualClick: () -> Unit,
     onTextFiledDone: () -> Unit,
     onTextFieldChanged: (String) -> Unit = {},
@@ -425,7 +427,7 @@ fun MagicBackgroundContent(
     text: String = "",
     onTextChange: (String) -> Unit = {},
     isLoading: Boolean = true,
-    progressCallback: (Float, Boolean) -> Unit,
+    progressCallback: (Int, Float) -> Unit,
     onSliderThumbPressed: (isAuto: Boolean) -> Unit,
     onAutoModeSelected: (isAuto: Boolean) -> Unit,
     onDaubModeSelected: (isDaub: Boolean) -> Unit,
@@ -554,12 +556,12 @@ fun MagicBackgroundContent(
 )
 @Composable
 fun EditingModePreview() {
-    val list = arrayListOf<RecommendedBgEntity>(
-        RecommendedBgEntity.Album(AlbumScreen.DEFAULT),
-        RecommendedBgEntity.Local(2131231047, ""),
-        RecommendedBgEntity.Local(2131231048, ""),
-        RecommendedBgEntity.Local(2131231049, ""),
-        RecommendedBgEntity.Local(2131231050, ""),
+    val list = arrayListOf<PageArgument>(
+        PageArgument.Album(AlbumScreen.ROUTE),
+        PageArgument.Prompt(2131231047, ""),
+        PageArgument.Prompt(2131231048, ""),
+        PageArgument.Prompt(2131231049, ""),
+        PageArgument.Prompt(2131231050, ""),
     )
     MagicBackgroundContent(
         renderContent = {},
@@ -582,12 +584,12 @@ fun EditingModePreview() {
 )
 @Composable
 fun NonEditingModePreview() {
-    val list = arrayListOf<RecommendedBgEntity>(
-        RecommendedBgEntity.Album(AlbumScreen.DEFAULT),
-        RecommendedBgEntity.Local(2131231047, ""),
-        RecommendedBgEntity.Local(2131231048, ""),
-        RecommendedBgEntity.Local(2131231049, ""),
-        RecommendedBgEntity.Local(2131231050, ""),
+    val list = arrayListOf<PageArgument>(
+        PageArgument.Album(AlbumScreen.ROUTE),
+        PageArgument.Prompt(2131231047, ""),
+        PageArgument.Prompt(2131231048, ""),
+        PageArgument.Prompt(2131231049, ""),
+        PageArgument.Prompt(2131231050, ""),
     )
     MagicBackgroundContent(
         renderContent = {},

@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MagicBackgroundStateHolder(
+class MagicBackgroundStateHolder internal constructor(
     private val cutoutImageRepository: CutoutImageRepository,
     private val imageRemoveBgRepository: ImageRemoveBgRepository,
     private val magicRepository: MagicRepository,

@@ -1,9 +1,11 @@
 package com.lormeren.video.business.magic.background;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import androidx.compose.material3.TextFieldColors;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.q1_2;
+import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.text.input.TextFieldValue;
 
 import kotlin.Unit;
@@ -19,20 +21,20 @@ public final class MagicBackgroundTextFieldComposable implements Function2 {
     public final Function1 onValueChange;
     public final Modifier modifier;
     public final boolean enabled;
-    public final androidx.compose.ui.text.A_2 textStyle;
+    public final androidx.compose.ui.text.TextStyle textStyle;
     public final Function2 placeholder;
-    public final androidx.compose.ui.text.input.N_2 visualTransformation;
-    public final androidx.compose.foundation.text.j_2 keyboardOptions;
-    public final androidx.compose.foundation.text.i_2 keyboardActions;
+    public final androidx.compose.ui.text.input.VisualTransformation visualTransformation;
+    public final androidx.compose.foundation.text.KeyboardOptions keyboardOptions;
+    public final androidx.compose.foundation.text.KeyboardActions keyboardActions;
     public final int maxLines;
-    public final androidx.compose.foundation.interaction.j_2 interactionSource;
-    public final q1_2 shape;
+    public final androidx.compose.foundation.interaction.MutableInteractionSource interactionSource;
+    public final Shape shape;
     public final TextFieldColors colors;
     public final int changed;
     public final int changed1;
     public final int defaults;
 
-    public MagicBackgroundTextFieldComposable(TextFieldValue value, Function1 onValueChange, Modifier modifier, boolean enabled, androidx.compose.ui.text.A_2 textStyle, Function2 placeholder, androidx.compose.ui.text.input.N_2 visualTransformation, androidx.compose.foundation.text.j_2 keyboardOptions, androidx.compose.foundation.text.i_2 keyboardActions, int maxLines, androidx.compose.foundation.interaction.j_2 interactionSource, q1_2 shape, TextFieldColors colors, int changed, int changed1, int defaults) {
+    public MagicBackgroundTextFieldComposable(TextFieldValue value, Function1 onValueChange, Modifier modifier, boolean enabled, androidx.compose.ui.text.TextStyle textStyle, Function2 placeholder, androidx.compose.ui.text.input.VisualTransformation visualTransformation, androidx.compose.foundation.text.KeyboardOptions keyboardOptions, androidx.compose.foundation.text.KeyboardActions keyboardActions, int maxLines, androidx.compose.foundation.interaction.MutableInteractionSource interactionSource, Shape shape, TextFieldColors colors, int changed, int changed1, int defaults) {
         this.value = value;
         this.onValueChange = onValueChange;
         this.modifier = modifier;
@@ -56,8 +58,8 @@ public final class MagicBackgroundTextFieldComposable implements Function2 {
         Composer composer = (Composer) obj;
         // Bit 0 is forced on in changed before conversion, while changed1 goes through unaltered.
         // For example, changed 6 becomes 7 and changed 7 stays 7.
-        int changedFlags = androidx.compose.runtime.r0_2.a(this.changed | 1);
-        int changedFlags1 = androidx.compose.runtime.r0_2.a(this.changed1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int changedFlags1 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
         // The second invoke argument is ignored, so only the stored flags and defaults reach
         // MagicTextField.
         MagicBackgroundScreenViewKt.MagicTextField(this.value, this.onValueChange, this.modifier, this.enabled, this.textStyle, this.placeholder, this.visualTransformation, this.keyboardOptions, this.keyboardActions, this.maxLines, this.interactionSource, this.shape, this.colors, composer, changedFlags, changedFlags1, this.defaults);

@@ -1,8 +1,9 @@
 package com.lormeren.video.business.magic.background;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.text.input.TextFieldValue;
 
 import kotlin.Unit;
@@ -16,12 +17,12 @@ import kotlin.jvm.functions.Function2;
  */
 public final class MagicBackgroundTextFieldLambda implements Function2 {
     public final boolean isVisible;
-    public final h_2 modifier;
+    public final Modifier modifier;
     public final TextFieldValue value;
     public final Function1 onValueChange;
     public final Function0 onDone;
 
-    public MagicBackgroundTextFieldLambda(boolean isVisible, h_2 modifier, TextFieldValue value, Function1 onValueChange, Function0 onDone, int changed) {
+    public MagicBackgroundTextFieldLambda(boolean isVisible, Modifier modifier, TextFieldValue value, Function1 onValueChange, Function0 onDone, int changed) {
         this.isVisible = isVisible;
         this.modifier = modifier;
         this.value = value;
@@ -33,7 +34,7 @@ public final class MagicBackgroundTextFieldLambda implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
-        int updateChangedFlags = r0_2.a(1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
         MagicBackgroundScreenViewKt.PromptTextField(this.isVisible, this.modifier, this.value, this.onValueChange, this.onDone, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

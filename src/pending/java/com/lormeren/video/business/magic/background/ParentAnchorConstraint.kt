@@ -7,6 +7,6 @@ import androidx.constraintlayout.compose.ConstrainScope
  */
 object ParentAnchorConstraint : Function1<ConstrainScope, Unit> {
     override fun invoke(scope: ConstrainScope) {
-        androidx.constraintlayout.compose.v_2.a_2.a(scope.g, scope.c.e, 0f, 6)
+        scope.end.linkTo(scope.parent.end)
     }
 }

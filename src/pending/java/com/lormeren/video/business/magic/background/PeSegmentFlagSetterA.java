@@ -3,7 +3,7 @@ package com.lormeren.video.business.magic.background;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Callback that writes each incoming Boolean into the screen's secondary PE segment flag. A
@@ -19,10 +19,10 @@ public final class PeSegmentFlagSetterA implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Boolean value = (Boolean) obj;
-        MagicBackgroundScreen.Companion companion = MagicBackgroundScreen.key;
-        StateFlowImpl flagState = this.screen.getStateHolder().getPeSegmentStateHolder().secondaryFlagState;
+        MagicBackgroundScreen.ScreenKey companion = MagicBackgroundScreen.key;
+        MutableStateFlow flagState = this.screen.getStateHolder().getPeSegmentStateHolder().getSecondaryFlagState();
         // A null expected state makes this an unconditional write
-        flagState.updateState(null, value);
+        flagState.setValue(value);
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package com.lormeren.video.business.magic.background;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Same as the A setter but targets primaryFlagState. The state holder chain is looked up again on
@@ -19,10 +19,10 @@ public final class PeSegmentFlagSetterB implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Boolean value = (Boolean) obj;
-        MagicBackgroundScreen.Companion companion = MagicBackgroundScreen.key;
-        StateFlowImpl flagState = this.screen.getStateHolder().getPeSegmentStateHolder().primaryFlagState;
+        MagicBackgroundScreen.ScreenKey companion = MagicBackgroundScreen.key;
+        MutableStateFlow flagState = this.screen.getStateHolder().getPeSegmentStateHolder().getPrimaryFlagState();
         // A null expected state makes this an unconditional write
-        flagState.updateState(null, value);
+        flagState.setValue(value);
         return Unit.INSTANCE;
     }
 }

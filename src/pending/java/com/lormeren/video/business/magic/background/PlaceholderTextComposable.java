@@ -1,5 +1,7 @@
 package com.lormeren.video.business.magic.background;
 
+import androidx.compose.ui.res.StringResources_androidKt;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.text.input.TextFieldValue;
 
@@ -26,17 +28,17 @@ public final class PlaceholderTextComposable implements Function2 {
         Composer composer = (Composer) obj;
         // Content is emitted unless the low two bits of the second argument equal 2 and
         // composer.i() also holds. In that case only composer.F() runs.
-        if ((((Number) obj2).intValue() & 3) != 2 || !composer.i()) {
-            composer.v(1849202271);
+        if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
+            composer.startReplaceableGroup(1849202271);
             String message = this.textFieldValue.getAnnotatedString().getText();
             // Empty input falls back to the placeholder string resource
             if (message.length() == 0) {
-                message = androidx.compose.ui.text.input.w_2.b(Integer.valueOf(2131886261), composer);
+                message = StringResources_androidKt.stringResource(Integer.valueOf(2131886261), composer, 0);
             }
-            composer.K();
+            composer.endReplaceableGroup();
             TextComposables.AdaptiveText(message, null, ThemeColorAccessors.getColors(composer).placeholderText, 0.0f, DpUnits.textUnit(14.0f, 4294967296L), null, null, 0L, null, new androidx.compose.ui.text.style.g_2(5), DpUnits.sp(20), 2, false, 0, 0, null, null, false, 0L, composer, 24576, 432, 1041386);
         } else {
-            composer.F();
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -2,24 +2,24 @@ package com.lormeren.video.business.magic.background
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
-import androidx.constraintlayout.compose.r_2
+import androidx.constraintlayout.compose.Dimension
 
 /**
  * Only the first call depends on reference. The other anchors use constrain.c members.
  */
-class ReferenceEdgesConstraint(val reference: ConstraintLayoutBaseScope.b_2) : (ConstrainScope) -> Unit {
+class ReferenceEdgesConstraint(val reference: ConstraintLayoutBaseScope.VerticalAnchor) : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
-        constrain.f(
-            constrain.c.c,
+        constrain.linkTo(
+            constrain.parent.start,
             reference
         )
-        constrain.d.a(
-            constrain.c.b
+        constrain.top.linkTo(
+            constrain.parent.top
         )
-        constrain.f.a(
-            constrain.c.d
+        constrain.bottom.linkTo(
+            constrain.parent.bottom
         )
-        constrain.j(r_2.a_2.a())
-        constrain.h(r_2.a_2.a())
+        constrain.width = Dimension.fillToConstraints
+        constrain.height = Dimension.fillToConstraints
     }
 }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.magic.background
 
 import androidx.compose.runtime.MutableState
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 
 class SegmentToggleOrPlayerListener(
     val target: Any,
@@ -22,9 +22,9 @@ class SegmentToggleOrPlayerListener(
                 screen.stateHolder.peSegmentStateHolder.segmentEditing.value = false
             }
             else -> {
-                // Stores each p_2 as given. p1 must be non-null, or the cast throws.
-                val state = target as MutableState<p_2?>
-                val player = p1 as p_2
+                // Stores each player as given. p1 must be non-null, or the cast throws.
+                val state = target as MutableState<ExoPlayer?>
+                val player = p1 as ExoPlayer
                 state.value = player
             }
         }

@@ -1,15 +1,16 @@
 package com.lormeren.video.business.magic.background
 
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.r_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.Dimension
 import kotlin.math.max
 
 class StartMarginConstraint(val offset: Float) : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
-        constrain.g(constrain.c.b, constrain.c.d)
+        constrain.linkTo(constrain.parent.top, constrain.parent.bottom)
         // offset is clamped to at least 0F, so -12F passes 0F and 30F passes 30F unchanged.
-        constrain.f(constrain.c.c, constrain.c.e, max(offset, 0F))
-        constrain.j(r_2.a_2.a())
-        constrain.h(r_2.a_2.d())
+        constrain.linkTo(constrain.parent.start, constrain.parent.end, max(offset, 0F).dp)
+        constrain.width = Dimension.fillToConstraints
+        constrain.height = Dimension.wrapContent
     }
 }

@@ -1,13 +1,13 @@
 package com.lormeren.video.business.magic.background
 
-import V9.a_2
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.google.firebase.crashlytics.internal.common.g_2
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Lazy initializer that resolves MagicBackgroundStateHolder as a ViewModel in the owner's store,
@@ -15,7 +15,7 @@ import org.koin.core.parameter.ParametersDefinition
  */
 class StateHolderFactory(
     @PublishedApi internal val thisViewModel: Fragment,
-    @PublishedApi internal val qualifier: a_2? = null,
+    @PublishedApi internal val qualifier: Qualifier? = null,
     @PublishedApi internal val ownerProducer: () -> ViewModelStoreOwner = { thisViewModel },
     @PublishedApi internal val extrasProducer: (() -> CreationExtras)? = null,
     @PublishedApi internal val parameters: ParametersDefinition? = null
@@ -28,7 +28,7 @@ class StateHolderFactory(
         // Without an extras producer, the fragment's default creation extras are used; these
         // include its arguments.
         val extras = extrasProducer?.invoke() ?: thisViewModel.defaultViewModelCreationExtras
-        val scope = g_2.b(thisViewModel)
+        val scope = thisViewModel.getKoinScope()
         return resolveViewModel(
             MagicBackgroundStateHolder::class,
             viewModelStore,

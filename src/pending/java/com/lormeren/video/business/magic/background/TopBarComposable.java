@@ -2,7 +2,7 @@ package com.lormeren.video.business.magic.background;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.F0_2;
-import androidx.compose.ui.platform.C1_2;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 import com.lormeren.video.composable.TopBar;
 import com.lormeren.video.composable.TopBarContentType;
@@ -16,12 +16,12 @@ import kotlin.jvm.functions.Function2;
  * enabled flag is passed straight through to the bar.
  */
 public final class TopBarComposable implements Function2 {
-    public final C1_2 controller;
+    public final SoftwareKeyboardController controller;
     public final Function0<Unit> onNavigationClick;
     public final Function0<Unit> onActionClick;
     public final boolean enabled;
 
-    public TopBarComposable(C1_2 controller, Function0<Unit> onNavigationClick, Function0<Unit> onActionClick, boolean enabled) {
+    public TopBarComposable(SoftwareKeyboardController controller, Function0<Unit> onNavigationClick, Function0<Unit> onActionClick, boolean enabled) {
         this.controller = controller;
         this.onNavigationClick = onNavigationClick;
         this.onActionClick = onActionClick;
@@ -31,8 +31,8 @@ public final class TopBarComposable implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             TopBarContentType topBarContentType = TopBarContentType.ICON_BUTTON;
             TopBarContentType topBarContentType2 = TopBarContentType.TEXT_BUTTON;
@@ -40,34 +40,34 @@ public final class TopBarComposable implements Function2 {
             Integer num = 2131886249;
             Integer num2 = 2131887277;
             Integer num3 = 2131886352;
-            composer.v(-414578273);
-            C1_2 controller = this.controller;
-            boolean controllerChanged = composer.L(controller);
+            composer.startReplaceableGroup(-414578273);
+            SoftwareKeyboardController controller = this.controller;
+            boolean controllerChanged = composer.changed(controller);
             Function0<Unit> navigationClick = this.onNavigationClick;
-            boolean invalid = controllerChanged | composer.L(navigationClick);
-            Object cached = composer.w();
+            boolean invalid = controllerChanged | composer.changed(navigationClick);
+            Object cached = composer.rememberedValue();
             // The wrapper is rebuilt only when a check over the controller or its callback reports
             // true, or the slot still holds Composer.Companion.a. Otherwise the stored instance is
             // reused.
-            if (invalid || cached == Composer.Companion.a) {
+            if (invalid || cached == Composer.Companion.getEmpty()) {
                 // Variant 0 of CompositeActionRunner is the hide-then-run branch.
                 // DismissAndInvokeAction below does the same for the action button.
                 cached = new CompositeActionRunner(0, controller, navigationClick);
-                composer.o(cached);
+                composer.updateRememberedValue(cached);
             }
             Function0 dismissThenNavigate = (Function0) cached;
-            composer.K();
-            composer.v(-414573664);
-            boolean controllerChanged2 = composer.L(controller);
+            composer.endReplaceableGroup();
+            composer.startReplaceableGroup(-414573664);
+            boolean controllerChanged2 = composer.changed(controller);
             Function0<Unit> actionClick = this.onActionClick;
-            boolean invalid2 = controllerChanged2 | composer.L(actionClick);
-            Object cached2 = composer.w();
-            if (invalid2 || cached2 == Composer.Companion.a) {
+            boolean invalid2 = controllerChanged2 | composer.changed(actionClick);
+            Object cached2 = composer.rememberedValue();
+            if (invalid2 || cached2 == Composer.Companion.getEmpty()) {
                 cached2 = new DismissAndInvokeAction(controller, actionClick);
-                composer.o(cached2);
+                composer.updateRememberedValue(cached2);
             }
             Function0 dismissThenAct = (Function0) cached2;
-            composer.K();
+            composer.endReplaceableGroup();
             TopBar.TopBarWithResIds(null, num, num2, num3, 0L, 0L, null, dismissThenNavigate, dismissThenAct, topBarContentType, topBarContentType2, 0L, 0L, 0L, 0L, background, 0.f, false, this.enabled, true, false, null, false, 0L, null, false, 0L, 0.f, composer, 805306368, 196614, 6, 535525489);
         }
         return Unit.INSTANCE;

@@ -20,7 +20,7 @@ class DialogActionDispatcher(
             val screenFromName = arguments.getStringOrNull("screen_from")
             // Yields null when the key is absent or when no enum constant matches the stored name.
             screenFromName?.let { name ->
-                SaveScreenFrom::class.java.enumConstants?.firstOrNull { w(it.name, name) }
+                SaveScreenFrom::class.java.enumConstants?.firstOrNull { it.name == name }
             }
         }
     }

@@ -33,15 +33,15 @@ public final class DialogActionDispatcher2 implements Function0 {
         Object target = this.target;
         switch (kind) {
             case 0:
-                com.nordadex.androidx.navigation.fragment.dialog.b_2 dialog = (MagicPromptDialog) target;
+                MagicPromptDialog dialog = (MagicPromptDialog) target;
                 // The dialog receives isPositive = false as its result.
                 Pair[] results = {TuplesKt.to("isPositive", Boolean.FALSE)};
-                MagicPromptDialog.Creator creator = MagicPromptDialog.INSTANCE;
-                dialog.o(results);
+                MagicPromptDialog.Creator creator = MagicPromptDialog.creator;
+                dialog.dismissWithResults(results);
                 return Unit.INSTANCE;
             case 1:
                 // This branch returns a float instead of Unit.
-                return ((Number) ((com.airbnb.lottie.compose.c_2) target).getValue()).floatValue();
+                return ((Number) ((com.airbnb.lottie.compose.LottieAnimationState) target).getValue()).floatValue();
             case 2:
                 ((Function0) target).invoke();
                 AppContextHolder appContextHolder = AppContextHolder.INSTANCE;

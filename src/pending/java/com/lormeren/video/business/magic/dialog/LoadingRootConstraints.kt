@@ -7,8 +7,8 @@ import androidx.compose.ui.unit.dp
 /** 左右距根容器各 40.dp，上下贴齐根容器 */
 object LoadingRootConstraints : Function1<ConstrainScope, Unit> {
     override fun invoke(constraint: ConstrainScope) {
-        constraint.j(Dimension.Companion.a())
-        constraint.h(Dimension.Companion.d())
+        constraint.width = Dimension.fillToConstraints
+        constraint.height = Dimension.wrapContent
 
         val parentRef = constraint.parent
         // A 40.dp margin on each side leaves the anchors 80.dp narrower than the parent. Top and

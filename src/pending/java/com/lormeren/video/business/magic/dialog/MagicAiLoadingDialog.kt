@@ -11,15 +11,15 @@ class MagicAiLoadingDialog : BasicDialog() {
 
     override fun onCreateView(): @Composable () -> Unit = {
         MagicAiLoadingDialogView(
-            onCancelButtonClick = { dismiss() }
+            onCancelButtonClick = { dismissWithResults() }
         )
     }
 
-    override fun onBackPressed(): Boolean {
+    override suspend fun canCancel(): Boolean {
         // A back press reports false under the "isPositive" key and consumes the event. No dismiss
         // happens on this path.
         setResult(false, "isPositive")
-        return true
+        return false
     }
 
     class MagicAiLoadingDialogFactory(path: String) :

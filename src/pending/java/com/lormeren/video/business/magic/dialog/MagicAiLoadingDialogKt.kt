@@ -1,3 +1,5 @@
+@file:JvmName("MagicAiLoadingDialogKt")
+
 package com.lormeren.video.business.magic.dialog
 
 import androidx.compose.foundation.clickable
@@ -20,7 +22,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
-import app.theme.ThemeColorAccessors
+import com.lormeren.video.R
+import theme.themeColors
 import app.ui.textfield.TextComposables
 import com.lormeren.video.composable.AppDialog
 
@@ -41,7 +44,6 @@ fun LoadingDialog(
     // usePlatformDefaultWidth = false lets the full-screen Box cover the window; back press and
     // outside taps never dismiss it.
     AppDialog(
-        cancelable = cancelable,
         onDismissRequest = onDismissRequest,
         properties = DialogProperties(
             dismissOnBackPress = false,
@@ -71,14 +73,14 @@ fun LoadingDialog(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Image(
-                        painter = painterResource(id = com.net.daguan.common.R.drawable.ic_magic_ai_loading_container_bg),
+                        painter = painterResource(id = R.drawable.ic_magic_ai_loading_container_bg),
                         contentDescription = null,
                         modifier = Modifier.size(200.dp)
                     )
                     TextComposables.AdaptiveText(
                         R.string.transition_stories_and_videos,
                         modifier = Modifier.padding(horizontal = 40.dp),
-                        color = ThemeColorAccessors.colors.textColor,
+                        color = themeColors.textColor,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Medium,
                         textAlign = TextAlign.Center

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.magic.dialog
 
+import com.lormeren.video.R
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -10,9 +11,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material3.b
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -24,10 +26,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
-import app.theme.ThemeColorAccessors
+import theme.themeColors
 import resources.StringResources
 import com.lormeren.video.composable.AppDialog
-import com.lormeren.video.composable.LottieOverlay
+import com.lormeren.video.composable.LottieOverlayKt
 import kotlinx.coroutines.delay
 import app.ui.textfield.TextComposables
 import ui.DpUnits
@@ -58,10 +60,9 @@ fun MagicAiLoadingDialogView(
         usePlatformDefaultWidth = false
     )
     AppDialog(
-        isCancelable = cancelable,
-        onCancelButtonClick = onCancelButtonClick,
-        dialogProperties = dialogProps,
-        dialogBackground = {
+        onDismissRequest = { if (cancelable) onCancelButtonClick() },
+        properties = dialogProps,
+        content = {
             val randomMsgIds = listOf(
                 R.string.magic_ai_loading_msg_1,
                 R.string.magic_ai_loading_msg_2,
@@ -84,10 +85,7 @@ fun MagicAiLoadingDialogView(
                 Column(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    LottieOverlay(
-                        modifier = Modifier.size(72.dp),
-                        applyTint = false,
-                    )
+                    LottieOverlayKt.LottieOverlay(Modifier.size(72.dp), false, currentComposer, 0, 0)
                     Spacer(modifier = Modifier.height(16.dp))
                     val msgIndex = remember { mutableStateOf(0) }
                     // The effect restarts if delayMillis changes. Otherwise the loop runs until
@@ -103,20 +101,21 @@ fun MagicAiLoadingDialogView(
                     }
                     // Reading msgIndex.value during composition makes the text recompose each time
                     // the index advances.
-                    val text = StringResources.getString(id = randomMsgIds[msgIndex.value])
+                    val text = StringResources.getString(randomMsgIds[msgIndex.value])
                     TextComposables.AdaptiveText(
                         text = text,
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 40.dp),
-                        color = ThemeColorAccessors.getColors().contentColor,
+                        color = themeColors.contentColor,
                         textSize = DpUnits.pack(16f, 4294967296L),
-                        fontWeight = FontWeight.b,
+                        fontWeight = FontWeight.Medium,
                         textAlign = TextAlign.Center
                     )
                     Spacer(Modifier.height(16.dp))
-                    b(
+                    OutlinedButton(
                         onClick = onCancelButtonClick,
-                        border = BorderStroke(1.dp, ThemeColorAccessors.getColors().contentColor)
+                        border = BorderStroke(1.dp, themeColors.contentColor)
                     ) {
+                        OutlinedButtonContents.label(this)
                     }
                 }
             }

@@ -1,6 +1,10 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.magic.dialog
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.foundation.layout.requiredWidth
@@ -31,7 +35,7 @@ import com.lormeren.video.composable.TextButton
 import theme.AppTheme
 
 @Composable
-fun EffectShowContainer(
+fun MagicPagerDialogView(
     modifier: Modifier,
     pageIndex: Int,
     onPageChanged: (Int) -> Unit,
@@ -125,8 +129,8 @@ internal fun MagicPromptDialogView(
     // Back press and outside taps never dismiss the dialog. When cancelable is false, no close
     // button is drawn here.
     AppDialog(
-        isVisible = isVisible,
-        onCancel = onCancelButtonClick,
+        isFullScreen = isVisible,
+        onDismissRequest = onCancelButtonClick,
         properties = DialogProperties(
             dismissOnBackPress = false,
             dismissOnClickOutside = false,
@@ -156,7 +160,7 @@ internal fun MagicPromptDialogView(
                     containerColor = AppTheme.colors.cardBackground,
                 ),
                 content = {
-                    AlertCardContent(onPositiveButtonClick)
+                    (AlertCardContent(onPositiveButtonClick) as @Composable ColumnScope.() -> Unit)(this)
                 }
             )
         }
@@ -167,10 +171,10 @@ internal fun MagicPromptDialogView(
 fun MagicActionButton(title: String, onClick: () -> Unit, modifier: Modifier) {
     TextButton(
         text = title,
-        contentColor = AppTheme.colors.textPrimary,
-        containerColor = AppTheme.colors.buttonBackground,
+        color = AppTheme.colors.textPrimary,
+        backgroundColor = AppTheme.colors.buttonBackground,
         modifier = modifier.requiredHeight(height = 40.dp),
-        cornerRadius = 8,
+        cornerRadius = 8.dp,
         onClick = onClick,
     )
 }

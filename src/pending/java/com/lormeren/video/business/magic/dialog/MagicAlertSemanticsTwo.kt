@@ -1,15 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package com.lormeren.video.business.magic.dialog
 
-import androidx.compose.ui.semantics.s_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * Carries the measurer, so the semantics block uses the same measurer as its layout.
  */
 class `ComposableSingletons$MagicAlertDialogViewKt$lambda_2$1$invoke$$inlined$ConstraintLayout$3`(
     private val measurer: Measurer
-) : Function1<s_2, Unit> {
-    override fun invoke(semantics: s_2) {
-        androidx.constraintlayout.compose.C_2.a(semantics, measurer)
+) : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.designInfoProvider = measurer
     }
 }

@@ -1,12 +1,16 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.magic.dialog
 
+import com.lormeren.video.R
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.theme.ThemeColorAccessors
-import subscription.compose.StyledTextKt
+import subscription.compose.StyledStringResText
+import theme.themeColors
 import ui.DpUnits
 
 /**
@@ -16,9 +20,9 @@ object MagicDialogLambdas {
 
     /** 静态提示文字 */
     val tipTextLambda: @Composable () -> Unit = {
-        StyledTextKt.StyledStringResText(
+        StyledStringResText(
             R.string.magic_photo_tip,
-            color = ThemeColorAccessors.getColors().contentColor,
+            color = themeColors.contentColor,
             textSize = DpUnits.sp(22)
         )
     }

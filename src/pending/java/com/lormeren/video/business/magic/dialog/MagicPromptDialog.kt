@@ -1,52 +1,55 @@
 package com.lormeren.video.business.magic.dialog
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.lormeren.video.basic.BasicDialog
 import com.lormeren.video.business.eraser.EraserModeOrDialogAction
+import com.lormeren.video.business.home.composeWith
 import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination
 
 class MagicPromptDialog : BasicDialog() {
     class Creator(route: String) : DialogDestination<MagicPromptDialog>(route)
 
-    public override fun onCreateView(): Function2<androidx.compose.runtime.f_2, Int, Unit> {
-        val content: (androidx.compose.runtime.f_2, Int) -> Unit = { composer, changed ->
-            if ((changed and 3) == 2 && composer.i()) {
-                composer.F()
+    public override fun onCreateView(): @Composable () -> Unit {
+        val content: (Composer, Int) -> Unit = { composer, changed ->
+            if ((changed and 3) == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
             } else {
                 val dialog = this@MagicPromptDialog
                 val cancelable = dialog.cancelable
-                composer.v(-1605998417)
+                composer.startReplaceableGroup(-1605998417)
                 // Both callbacks capture this dialog and are rebuilt only when the dialog instance
                 // changes, so recomposition alone reuses them.
-                val dialogChanged = composer.L(dialog)
-                var rememberedFirst = composer.w()
-                val empty = androidx.compose.runtime.f_2.a_2.a
+                val dialogChanged = composer.changed(dialog)
+                var rememberedFirst = composer.rememberedValue()
+                val empty = Composer.Empty
                 if (dialogChanged || rememberedFirst === empty) {
                     rememberedFirst = EraserModeOrDialogAction(dialog, 1)
-                    composer.o(rememberedFirst)
+                    composer.updateRememberedValue(rememberedFirst)
                 }
                 val firstCallback = rememberedFirst as () -> Unit
-                composer.K()
-                composer.v(-1605995185)
-                val dialogChangedAgain = composer.L(dialog)
-                var rememberedSecond = composer.w()
+                composer.endReplaceableGroup()
+                composer.startReplaceableGroup(-1605995185)
+                val dialogChangedAgain = composer.changed(dialog)
+                var rememberedSecond = composer.rememberedValue()
                 if (dialogChangedAgain || rememberedSecond === empty) {
                     rememberedSecond = PromptDialogAction(dialog, 0)
-                    composer.o(rememberedSecond)
+                    composer.updateRememberedValue(rememberedSecond)
                 }
                 val secondCallback = rememberedSecond as () -> Unit
-                composer.K()
-                MagicPromptDialogView(cancelable, firstCallback, secondCallback, false, composer, 0, 8)
+                composer.endReplaceableGroup()
+                composeWith(composer, 0) { MagicPromptDialogView(cancelable, firstCallback, secondCallback, false) }
             }
         }
-        return ComposableLambdaImpl(-969460145, content, true)
+        return composableLambdaInstance(-969460145, true, content) as @Composable () -> Unit
     }
 
     /**
      * A back press always stores false under "isPositive" and then returns true.
      */
-    override fun handleBackPressed(): Boolean {
-        putResult(false, "isPositive")
+    override suspend fun canCancel(): Boolean {
+        setResult(false, "isPositive")
         return true
     }
 
@@ -54,6 +57,7 @@ class MagicPromptDialog : BasicDialog() {
         /**
          * One shared destination for the route "magic_prompt_dialog".
          */
+        @JvmField
         val creator = Creator("magic_prompt_dialog")
     }
 }

@@ -8,6 +8,6 @@ import androidx.constraintlayout.compose.ConstrainScope
  */
 object ConstrainTopToParent : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
-        androidx.constraintlayout.compose.v_2.a_2.a(scope.g, scope.c.e, 0.0F, 6)
+        scope.end.linkTo(scope.parent.end)
     }
 }

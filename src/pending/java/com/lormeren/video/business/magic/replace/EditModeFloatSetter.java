@@ -1,10 +1,11 @@
 package com.lormeren.video.business.magic.replace;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class EditModeFloatSetter implements Function2<Integer, Float, Unit> {
     public final MagicReplaceScreen screen;
@@ -15,23 +16,23 @@ public final class EditModeFloatSetter implements Function2<Integer, Float, Unit
 
     @Override
     public final Unit invoke(Integer index, Float value) {
-        Lazy stateHolder = screen.stateHolder;
+        Lazy stateHolder = LazyKt.lazyOf(MagicReplaceScreen.stateHolderOf(screen));
         int editType = index;
         Float progress = value;
         // A null progress throws NullPointerException before any flow is written.
         progress.getClass();
         if (editType == 0) {
-            StateFlowImpl editFlow = ((MagicReplaceStateHolder) stateHolder.getValue()).getEditModeData().firstModeValue;
+            MutableStateFlow editFlow = ((MagicReplaceStateHolder) stateHolder.getValue()).getEditModeData().getStrength();
             editFlow.getClass();
-            editFlow.l(null, progress);
+            editFlow.setValue(progress);
         } else {
-            StateFlowImpl editFlow = ((MagicReplaceStateHolder) stateHolder.getValue()).getEditModeData().secondModeValue;
+            MutableStateFlow editFlow = ((MagicReplaceStateHolder) stateHolder.getValue()).getEditModeData().getOpacity();
             editFlow.getClass();
-            editFlow.l(null, progress);
+            editFlow.setValue(progress);
         }
-        StateFlowImpl flow = ((MagicReplaceStateHolder) stateHolder.getValue()).getPeSegmentStateHolder().editValue;
+        MutableStateFlow flow = ((MagicReplaceStateHolder) stateHolder.getValue()).getPeSegmentStateHolder().getEditValue();
         flow.getClass();
-        flow.l(null, progress);
+        flow.setValue(progress);
         return Unit.INSTANCE;
     }
 }

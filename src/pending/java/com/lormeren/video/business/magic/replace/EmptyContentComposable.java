@@ -13,8 +13,8 @@ public final class EmptyContentComposable implements Function2<Composer, Integer
     @Override
     public final Unit invoke(Composer composer, Integer bits) {
         // There is no early return here, but both paths end with Unit and emit nothing.
-        if ((bits & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((bits & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -11,7 +11,7 @@ class `GenerateClickHandler`(
 	override fun invoke() {
 		// When generation is not allowed, only a short toast is shown and nothing is generated.
 		if (canGenerate.value) {
-			(screen.stateHolder.value as MagicReplaceStateHolder).generate()
+			MagicReplaceScreen.stateHolderOf(screen).generate()
 		} else {
 			Toast.makeText(screen.requireContext(), R.string.vip_bg_tip, Toast.LENGTH_SHORT).show()
 		}

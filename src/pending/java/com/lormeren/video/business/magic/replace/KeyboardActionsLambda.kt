@@ -10,12 +10,12 @@ class KeyboardActionsLambda(val firstItem: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         when (firstItem) {
             0 -> {
-                value as androidx.compose.foundation.text.h_2
+                value as androidx.compose.foundation.text.KeyboardActionScope
                 return Unit
             }
             else -> {
                 val item = value as EntranceCategoryConfigListData.CategoryConfigItem
-                return item.getEntranceBizCode()
+                return item.entranceBizCode
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.lormeren.video.business.magic.replace;
 
+import androidx.compose.ui.res.StringResources_androidKt;
+
 import app.theme.ThemeColorAccessors;
 import app.ui.textfield.TextComposables;
 import androidx.compose.runtime.Composer;
@@ -15,18 +17,18 @@ public final class LabelContentComposable implements Function2<Composer, Integer
 
     @Override
     public final Unit invoke(Composer composer, Integer bits) {
-        if ((bits & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((bits & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
 
-        String text = androidx.compose.ui.text.input.w_2.b(2131886261, composer);
+        String text = StringResources_androidKt.stringResource(2131886261, composer, 0);
         // The font size is 14; the second argument is passed through to toSp unchanged.
         long sp = DpUnits.toSp(14.0f, 4294967296L);
         // The colour is read from the theme through the composer each time this body runs, so
         // theme changes reach the label.
         long c = ThemeColorAccessors.getColors(composer).textColor;
-        androidx.compose.ui.text.style.g_2 family = new androidx.compose.ui.text.style.g_2(5);
+        androidx.compose.ui.text.style.TextAlign family = androidx.compose.ui.text.style.TextAlign.Companion.values().get(4); // TextAlign.Start (value 5)
         long sp2 = DpUnits.toDp(20);
         // toDp(20) and the 2 after family are separate arguments; keep their order when editing.
         TextComposables.AdaptiveText(

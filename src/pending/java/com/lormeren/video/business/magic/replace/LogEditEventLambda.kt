@@ -19,7 +19,7 @@ class LogEditEventLambda(val quality: Int) : (Any?) -> Any? {
             }
             else -> {
                 val category = value as CategoriesData.CategoryData
-                return category.getEntranceBizCode()
+                return category.entrance_biz_code
             }
         }
     }

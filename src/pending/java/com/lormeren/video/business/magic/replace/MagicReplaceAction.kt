@@ -16,7 +16,7 @@ class `MagicReplaceAction`(
 			0 -> {
 				val screen = target as MagicReplaceScreen
 				val value = arg as Boolean
-				(screen.stateHolder.value as MagicReplaceStateHolder).peSegmentStateHolder.switchState.value = value
+				MagicReplaceScreen.stateHolderOf(screen).peSegmentStateHolder.switchState.value = value
 			}
 			else -> {
 				val platform = target as SharePlatform

@@ -2,12 +2,12 @@ package com.lormeren.video.business.magic.replace
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.graphics.I0_2
-import androidx.compose.ui.text.v_2
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 import com.lormeren.video.composable.TextSizeDefaults
 import com.nordadex.pixcontainer.PECanvasContainer
-import textunit.FontSize
-import textunit.FontSizes
 import app.theme.AppColors
 
 class `MagicReplaceCallback`(
@@ -25,38 +25,37 @@ class `MagicReplaceCallback`(
 				val colors = second as AppColors
 				val context = arg as Context
 				val existing = screen.canvasContainer
-				val stateHolder = screen.stateHolder
+				val stateHolder = lazyOf(MagicReplaceScreen.stateHolderOf(screen))
 				// The container, canvas colours and engine are set up only on the first call;
 				// later calls reuse the container.
 				if (existing == null) {
 					val container = PECanvasContainer(context)
 					val canvasColors = (stateHolder.value as MagicReplaceStateHolder).peSegmentStateHolder.canvasColors
-					val pair = Pair(I0_2.h(colors.segmentColor), I0_2.h(colors.bgCanva))
+					val pair = Pair(colors.bg_b.toArgb(), colors.bg_canva.toArgb())
 					canvasColors.value = pair
 					screen.canvasContainer = container
 					val holder = stateHolder.value as MagicReplaceStateHolder
 					holder.initPEEngine(screen.canvasContainer!!)
 				}
 				// The background colour is applied on every call, including reuse.
-				screen.canvasContainer?.setGLBackgroundColor(I0_2.h(colors.bgCanva))
+				screen.canvasContainer?.setGLBackgroundColor(colors.bg_canva.toArgb())
 				return screen.canvasContainer!!
 			}
 			else -> {
 				val settled = first as MutableState<Boolean>
-				val fontSize = second as MutableState<FontSize>
-				val result = arg as v_2
+				val fontSize = second as MutableState<TextUnit>
+				val result = arg as TextLayoutResult
 				// Shrink the font by one unit per overflowing layout until the minimum size is reached
-				if (result.e() && !settled.value) {
-					val current = FontSize.floatValue(fontSize.value.packed)
+				if (result.hasVisualOverflow && !settled.value) {
+					val current = fontSize.value.value
 					val minFontSize = TextSizeDefaults.minFontSize
 					// With a minimum of 12.5, size 14 becomes 13, then 12.5 after clamping, then
 					// the next overflow marks it settled.
-					if (current > FontSize.floatValue(minFontSize)) {
-						val packed = FontSizes.pack(
-							(FontSize.floatValue(fontSize.value.packed) - 1.0f).coerceAtLeast(FontSize.floatValue(minFontSize)),
-							4294967296L,
-						)
-						fontSize.value = FontSize(packed)
+					if (current > minFontSize.value) {
+						val packed = (
+							(fontSize.value.value - 1.0f).coerceAtLeast(minFontSize.value)
+						).sp
+						fontSize.value = packed
 					} else {
 						// Nothing here resets settled, so later overflows leave the size
 						// unchanged.

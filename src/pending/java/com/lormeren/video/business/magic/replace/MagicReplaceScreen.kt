@@ -52,6 +52,10 @@ class MagicReplaceScreen : BasicScreen() {
          * Navigation destination that other screens use to open this screen.
          */
         val ROUTE = MagicReplaceRoute("f_ai_replace")
+
+        /** The screen's state holder, for the handlers built around the screen. */
+        @JvmStatic
+        fun stateHolderOf(screen: MagicReplaceScreen): MagicReplaceStateHolder = screen.stateHolder
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

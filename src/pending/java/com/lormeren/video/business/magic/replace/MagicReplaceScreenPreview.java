@@ -1,7 +1,8 @@
 package com.lormeren.video.business.magic.replace;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -10,7 +11,7 @@ public final class MagicReplaceScreenPreview implements Function2<Composer, Inte
     @Override
     public final Unit invoke(Composer composer, Integer bits) {
         // The incoming bits are ignored, and r0_2.a(1) is passed in their place.
-        MagicReplaceScreenViewKt.MagicReplaceScreenPreview(composer, r0_2.a(1));
+        MagicReplaceScreenViewKt.MagicReplaceScreenPreview(composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -69,7 +69,7 @@ import com.lormeren.video.composable.FunctionItem
 import com.lormeren.video.composable.ToolBar
 import iconfont.IconFontText
 import kotlinx.coroutines.android.awaitFrame
-import restext.ResText
+import widget.AppText as ResText
 import theme.appColors
 
 /**
@@ -80,10 +80,10 @@ import theme.appColors
 @Composable
 fun MagicReplaceControlPanel(
     modifier: Modifier,
-    progressCallback: (Float, Float) -> Unit,
-    onSliderThumbPressed: (Int) -> Unit,
+    progressCallback: (Int, Float) -> Unit,
+    onSliderThumbPressed: (Boolean) -> Unit,
     onAutoModeSelected: (Boolean) -> Unit,
-    onDaubModeSelected: (Int) -> Unit,
+    onDaubModeSelected: (Boolean) -> Unit,
     onDaubConfirm: () -> Unit,
     isAutoModeSelected: Boolean,
     isDaubLeftSelected: Boolean,
@@ -135,7 +135,7 @@ fun MagicReplaceControlPanel(
             onDaubModeSelected,
             leftProgress,
             rightProgress,
-            progressCallback = progressCallback,
+            onValueChange = progressCallback,
             onSliderThumbPressed = onSliderThumbPressed
         )
 
@@ -153,7 +153,7 @@ fun MagicReplaceControlPanel(
             FunctionItem(
                 2131887325,
                 2131886294,
-                isSelected = isAutoModeSelected,
+                isHighlighted = isAutoModeSelected,
                 onClick = {
                     onAutoModeSelected(true)
                 }
@@ -162,7 +162,7 @@ fun MagicReplaceControlPanel(
             FunctionItem(
                 2131887342,
                 2131886590,
-                isSelected = !isAutoModeSelected,
+                isHighlighted = !isAutoModeSelected,
                 onClick = {
                     onAutoModeSelected(false)
                 }
@@ -376,10 +376,10 @@ fun MagicReplaceScreenView(
     editContentText: String = "",
     onEditContentChanged: (String) -> Unit = {},
     isTrailingEnable: Boolean = true,
-    progressCallback: (Float, Float) -> Unit,
-    onSliderThumbPressed: (Int) -> Unit,
+    progressCallback: (Int, Float) -> Unit,
+    onSliderThumbPressed: (Boolean) -> Unit,
     onAutoModeSelected: (Boolean) -> Unit,
-    onDaubModeSelected: (Int) -> Unit,
+    onDaubModeSelected: (Boolean) -> Unit,
     onDaubConfirm: () -> Unit,
     isAutoModeSelected: Boolean = true,
     isDaubLeftSelected: Boolean = true,

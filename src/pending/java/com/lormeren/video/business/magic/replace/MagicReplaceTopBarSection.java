@@ -2,7 +2,7 @@ package com.lormeren.video.business.magic.replace;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.F0_2;
-import androidx.compose.ui.platform.C1_2;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 import com.lormeren.video.business.eraser.EraserMixedAction;
 import com.lormeren.video.composable.TopBarContentType;
@@ -22,14 +22,14 @@ import kotlin.jvm.functions.Function2;
 public final class MagicReplaceTopBarSection implements Function2<Composer, Integer, Unit> {
     public final boolean hideTitle;
     public final Function0<Unit> onConfirm;
-    public final C1_2 platformHost;
+    public final SoftwareKeyboardController platformHost;
     public final Function0<Unit> onDismiss;
     public final boolean isEnabled;
 
     public MagicReplaceTopBarSection(
         boolean hideTitle,
         Function0<Unit> onConfirm,
-        C1_2 platformHost,
+        SoftwareKeyboardController platformHost,
         Function0<Unit> onDismiss,
         boolean isEnabled
     ) {
@@ -44,8 +44,8 @@ public final class MagicReplaceTopBarSection implements Function2<Composer, Inte
     public Unit invoke(Composer composer, Integer index) {
         // When the low two bits equal 2 and composer.i() returns true, the call ends here and the
         // top bar is not emitted on this pass.
-        if ((index & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((index & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         // A null title id is passed when hideTitle is true, so TopBarWithResIds receives no title
@@ -56,31 +56,31 @@ public final class MagicReplaceTopBarSection implements Function2<Composer, Inte
         TopBarContentType rightContentType = TopBarContentType.TEXT_BUTTON;
         int backIcon = 2131886268;
         int confirmText = 2131886395;
-        composer.v(1989313627);
+        composer.startReplaceableGroup(1989313627);
         // The confirm wrapper is rebuilt only when onConfirm changed or nothing has been stored
         // yet; otherwise the stored instance is reused.
-        boolean confirmChanged = composer.L(onConfirm);
-        Object confirmRememberedValue = composer.w();
+        boolean confirmChanged = composer.changed(onConfirm);
+        Object confirmRememberedValue = composer.rememberedValue();
         Object finalConfirmDestinationComponent = confirmRememberedValue;
-        if (confirmChanged || finalConfirmDestinationComponent == Composer.Companion.a) {
+        if (confirmChanged || finalConfirmDestinationComponent == Composer.Companion.getEmpty()) {
             finalConfirmDestinationComponent = new EraserMixedAction(onConfirm, 1);
-            composer.o(finalConfirmDestinationComponent);
+            composer.updateRememberedValue(finalConfirmDestinationComponent);
         }
         Function0 finalConfirmDestination = (Function0) finalConfirmDestinationComponent;
-        composer.K();
-        composer.v(1989316934);
-        boolean dismissChanged = composer.L(platformHost);
+        composer.endReplaceableGroup();
+        composer.startReplaceableGroup(1989316934);
+        boolean dismissChanged = composer.changed(platformHost);
         // Using |= keeps both L calls running on every pass, and a change in either platformHost
         // or onDismiss rebuilds the dismiss wrapper.
-        dismissChanged |= composer.L(onDismiss);
-        Object dismissRememberedValue = composer.w();
+        dismissChanged |= composer.changed(onDismiss);
+        Object dismissRememberedValue = composer.rememberedValue();
         Object finalDismissDestinationComponent = dismissRememberedValue;
-        if (dismissChanged || finalDismissDestinationComponent == Composer.Companion.a) {
+        if (dismissChanged || finalDismissDestinationComponent == Composer.Companion.getEmpty()) {
             finalDismissDestinationComponent = new HidePopupThenAction(platformHost, onDismiss);
-            composer.o(finalDismissDestinationComponent);
+            composer.updateRememberedValue(finalDismissDestinationComponent);
         }
         Function0 finalDismissDestination = (Function0) finalDismissDestinationComponent;
-        composer.K();
+        composer.endReplaceableGroup();
         // The remembered wrappers are passed here, not onConfirm and onDismiss directly; confirm
         // comes right before dismiss.
         TopBarKt.TopBarWithResIds(

@@ -21,36 +21,36 @@ public final class NativeViewContent implements Function2<Composer, Integer, Uni
 
     @Override
     public final Unit invoke(Composer composer, Integer bits) {
-        if ((bits & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((bits & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
 
-        AppColors colors = (AppColors) composer.M(ThemeDefaults.LocalColors);
+        AppColors colors = (AppColors) composer.consume(ThemeDefaults.LocalColors);
         // AndroidView 的工厂回调依赖 screen 与颜色，任一变化时重建。
-        composer.v(1964099384);
+        composer.startReplaceableGroup(1964099384);
         // A single | rather than || keeps both checks running on every pass.
-        boolean shouldRecreate = composer.y(screen) | composer.L(colors);
-        Object remembered = composer.w();
+        boolean shouldRecreate = composer.changedInstance(screen) | composer.changed(colors);
+        Object remembered = composer.rememberedValue();
         Object factoryCallback = remembered;
-        if (shouldRecreate || factoryCallback == Composer.Companion.a) {
+        if (shouldRecreate || factoryCallback == Composer.Companion.getEmpty()) {
             factoryCallback = new MagicReplaceCallback(0, screen, colors);
-            composer.o(factoryCallback);
+            composer.updateRememberedValue(factoryCallback);
         }
         Function1 factory = (Function1) factoryCallback;
-        composer.K();
-        Modifier composeModifier = SizeKt.e(Modifier.Companion.a, 1.0f);
+        composer.endReplaceableGroup();
+        Modifier composeModifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
         // This block has no change keys, so the listener is built only when nothing is stored yet
         // and is never replaced afterwards.
-        composer.v(1964117575);
-        Object update = composer.w();
+        composer.startReplaceableGroup(1964117575);
+        Object update = composer.rememberedValue();
         Object changedUpdate = update;
-        if (changedUpdate == Composer.Companion.a) {
+        if (changedUpdate == Composer.Companion.getEmpty()) {
             changedUpdate = new EmptyCanvasContainerListener();
-            composer.o(changedUpdate);
+            composer.updateRememberedValue(changedUpdate);
         }
         Function1 updateContent = (Function1) changedUpdate;
-        composer.K();
+        composer.endReplaceableGroup();
         // factory changes with screen or colors, while updateContent stays the same instance for
         // the life of this call site.
         AndroidView_androidKt.a(factory, composeModifier, updateContent, composer, 432, 0);

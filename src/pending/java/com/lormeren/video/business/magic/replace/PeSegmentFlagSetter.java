@@ -3,7 +3,7 @@ package com.lormeren.video.business.magic.replace;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class PeSegmentFlagSetter implements Function1<Boolean, Unit> {
     public final MagicReplaceScreen screen;
@@ -17,9 +17,9 @@ public final class PeSegmentFlagSetter implements Function1<Boolean, Unit> {
         // Unboxing throws on null before secondFlag is touched.
         boolean flag = value.booleanValue();
         Boolean newValue = Boolean.valueOf(flag);
-        StateFlowImpl flow = ((MagicReplaceStateHolder) screen.stateHolder.getValue()).getPeSegmentStateHolder().secondFlag;
+        MutableStateFlow flow = MagicReplaceScreen.stateHolderOf(screen).getPeSegmentStateHolder().getSecondFlag();
         flow.getClass();
-        flow.l(null, newValue);
+        flow.setValue(newValue);
         return Unit.INSTANCE;
     }
 }

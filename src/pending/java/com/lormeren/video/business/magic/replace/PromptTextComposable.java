@@ -1,5 +1,7 @@
 package com.lormeren.video.business.magic.replace;
 
+import androidx.compose.ui.res.StringResources_androidKt;
+
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.text.input.TextFieldValue;
 
@@ -33,18 +35,18 @@ public final class PromptTextComposable implements Function2 {
             composer.skipToGroupEnd();
         } else {
             TextFieldValue textFieldValue = this.value;
-            composer.v(-1776854289);
+            composer.startReplaceableGroup(-1776854289);
             String text = textFieldValue.getText();
             // An empty prompt shows the hint text instead.
             if (text.length() == 0) {
-                text = androidx.compose.ui.text.input.w_2.b(Integer.valueOf(R.string.replace_prompt_tips_hint), composer);
+                text = StringResources_androidKt.stringResource(Integer.valueOf(R.string.replace_prompt_tips_hint), composer, 0);
             }
-            composer.K();
+            composer.endReplaceableGroup();
             // Font size 14 and line height 20 sp, drawn in the theme's hint colour.
             long fontSize = DpUnits.pack(14.0f, 4294967296L);
             long color = ThemeColorAccessors.getColors(composer).hintText;
             long lineHeight = DpUnits.getSp(20);
-            androidx.compose.ui.text.style.g_2 textAlign = new androidx.compose.ui.text.style.g_2(5);
+            androidx.compose.ui.text.style.TextAlign textAlign = androidx.compose.ui.text.style.TextAlign.Companion.values().get(4); // TextAlign.Start (value 5)
             TextComposables.Text(text, null, color, 0.0f, fontSize, null, null, 0L, null, textAlign, lineHeight, 2, false, 0, 0, null, null, false, 0L, composer, 24576, 432, 1041386);
         }
         return Unit.INSTANCE;

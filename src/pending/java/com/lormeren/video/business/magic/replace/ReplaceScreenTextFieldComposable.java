@@ -7,7 +7,7 @@ import androidx.compose.material3.TextFieldColors;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.q1_2;
+import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.input.TextFieldValue;
 import androidx.compose.ui.text.input.VisualTransformation;
@@ -32,7 +32,7 @@ public final class ReplaceScreenTextFieldComposable implements Function2 {
     public final KeyboardActions keyboardActions;
     public final int maxLines;
     public final MutableInteractionSource interactionSource;
-    public final q1_2 shape;
+    public final Shape shape;
     public final TextFieldColors colors;
     public final int changedFlags;
 
@@ -40,7 +40,7 @@ public final class ReplaceScreenTextFieldComposable implements Function2 {
      * The constructor order mirrors the MagicTextField call. Arguments are stored as given, and
      * maxLines gets no range check.
      */
-    public ReplaceScreenTextFieldComposable(TextFieldValue value, Function1 onValueChange, Modifier modifier, boolean enabled, TextStyle textStyle, Function2 placeholder, VisualTransformation visualTransformation, KeyboardOptions keyboardOptions, KeyboardActions keyboardActions, int maxLines, MutableInteractionSource interactionSource, q1_2 shape, TextFieldColors colors, int changedFlags) {
+    public ReplaceScreenTextFieldComposable(TextFieldValue value, Function1 onValueChange, Modifier modifier, boolean enabled, TextStyle textStyle, Function2 placeholder, VisualTransformation visualTransformation, KeyboardOptions keyboardOptions, KeyboardActions keyboardActions, int maxLines, MutableInteractionSource interactionSource, Shape shape, TextFieldColors colors, int changedFlags) {
         this.value = value;
         this.onValueChange = onValueChange;
         this.modifier = modifier;

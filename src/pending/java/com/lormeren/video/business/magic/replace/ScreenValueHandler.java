@@ -6,7 +6,7 @@ import com.lormeren.video.business.save.SaveScreen;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 // kind 为 0 时作用于 MagicReplaceScreen，否则作用于 SaveScreen。
 public final class ScreenValueHandler implements Function1<Object, Unit> {
@@ -27,9 +27,9 @@ public final class ScreenValueHandler implements Function1<Object, Unit> {
                 MagicReplaceScreen mScreen = (MagicReplaceScreen) screen;
                 boolean flag = ((Boolean) value).booleanValue();
                 Boolean newValue = Boolean.valueOf(flag);
-                StateFlowImpl flow = ((MagicReplaceStateHolder) mScreen.stateHolder.getValue()).getPeSegmentStateHolder().firstFlag;
+                MutableStateFlow flow = MagicReplaceScreen.stateHolderOf(mScreen).getPeSegmentStateHolder().getFirstFlag();
                 flow.getClass();
-                flow.l(null, newValue);
+                flow.setValue(newValue);
                 return Unit.INSTANCE;
             }
             default: {

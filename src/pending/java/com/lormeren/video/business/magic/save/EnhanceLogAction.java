@@ -1,6 +1,6 @@
 package com.lormeren.video.business.magic.save;
 
-import androidx.compose.runtime.U0_2;
+import androidx.compose.runtime.State;
 import androidx.fragment.app.FragmentActivity;
 
 import com.lormeren.video.business.enhance.guide.EnhanceType;
@@ -25,14 +25,14 @@ public final class EnhanceLogAction implements Function0 {
                 MagicSaveScreen magicSaveScreen = (MagicSaveScreen) this.payload;
                 // The state is read when clicked. True opens the member page, but nothing happens
                 // if the screen has no activity attached.
-                if (((Boolean) ((U0_2) this.state).getValue()).booleanValue()) {
+                if (((Boolean) ((State) this.state).getValue()).booleanValue()) {
                     FragmentActivity activity = magicSaveScreen.getActivity();
                     if (activity != null) {
                         MtsubEntry.showMemberPage$default(activity, magicSaveScreen.getNavController(), null, null, null, null, 60);
                     }
                 } else {
                     // Clears the share-to-export flag before showing its dialog.
-                    MagicSaveScreen.MagicSaveScreenCompanion magicSaveScreenCompanion = MagicSaveScreen.ROUTE;
+                    MagicSaveScreen.MagicSaveRoute magicSaveScreenCompanion = MagicSaveScreen.ROUTE;
                     magicSaveScreen.getStateHolder().setShareToExport(false);
                     ((SubscriptionStateHolder) magicSaveScreen.subscriptionStateHolder.getValue()).setShareToExportDialogVisibility(true);
                 }

@@ -3,7 +3,7 @@ package com.lormeren.video.business.magic.save;
 import ui.AlertDialogUpdate;
 import ui.PackedOffsetValue;
 
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
  * Computes the largest size within the source size that has the aspect ratio of the target size.
  */
 public final class FitSizeProvider implements Function0 {
-    public FitSizeProvider(W_2 sourceSize, W_2 targetSize) {
+    public FitSizeProvider(MutableState sourceSize, MutableState targetSize) {
         this.sourceSize = sourceSize;
         this.targetSize = targetSize;
     }
@@ -32,6 +32,6 @@ public final class FitSizeProvider implements Function0 {
         return new PackedOffsetValue(fitted);
     }
 
-    public final W_2 sourceSize;
-    public final W_2 targetSize;
+    public final MutableState sourceSize;
+    public final MutableState targetSize;
 }

@@ -13,7 +13,7 @@ public final class ItemClickHandler implements Function1 {
         // The argument must be a non-null Integer. Anything else fails the unboxing cast before
         // the state holder is reached.
         int index = ((Integer) indexArg).intValue();
-        MagicSaveScreen.MagicSaveScreenCompanion magicSaveScreenCompanion = MagicSaveScreen.ROUTE;
+        MagicSaveScreen.MagicSaveRoute magicSaveScreenCompanion = MagicSaveScreen.ROUTE;
         this.screen.getStateHolder().clickItem(index);
         return Unit.INSTANCE;
     }

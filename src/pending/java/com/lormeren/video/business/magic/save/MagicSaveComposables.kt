@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
-import app.theme.ThemeColorAccessors
+import theme.themeColors
 import widget.Text
 
 object MagicSaveComposables {
@@ -21,9 +21,9 @@ object MagicSaveComposables {
     val saveButtonLabelContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(2131886773),
-            color = ThemeColorAccessors.getColors().secondaryButtonText,
+            color = themeColors.secondaryButtonText,
             fontSize = 16.sp,
-            fontWeight = FontWeight.d,
+            fontWeight = FontWeight.Medium,
             textAlign = TextAlign.Center
         )
     }

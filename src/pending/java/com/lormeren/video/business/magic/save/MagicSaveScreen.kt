@@ -31,11 +31,16 @@ import kotlinx.coroutines.launch
 
 class MagicSaveScreen : BasicScreen() {
 
-    companion object{
+    companion object MagicSaveScreenCompanion {
+        @JvmField
         val ROUTE = MagicSaveRoute("magic_save")
+
+        /** The screen's subscription state, for the handlers built around the screen. */
+        @JvmStatic
+        fun subscriptionStateOf(screen: MagicSaveScreen): SubscriptionStateHolder = screen.subscriptionStateHolder
     }
 
-    private val stateHolder: MagicSaveStateHolder by stateHolder()
+    internal val stateHolder: MagicSaveStateHolder by stateHolder()
 
     private val subscriptionStateHolder: SubscriptionStateHolder by stateHolder()
 
@@ -74,23 +79,23 @@ class MagicSaveScreen : BasicScreen() {
             // Saving stays locked until the user subscribes or shares to export
             val isLocked = !isSubscriber && !shareToExportResult
             MagicSaveScreenContent(
-                onBack = ::navigateBack,
-                onCancel = ::navigateBack,
-                onSave = {
+                onBackButtonClick = ::navigateBack,
+                onHomeButtonClick = ::navigateBack,
+                onSaveButtonClick = {
                     if (!isLocked) {
                         stateHolder.save(saveName) {
                             Toast.makeText(requireContext(), R.string.save_finished, Toast.LENGTH_SHORT).show()
                         }
                     } else {
-                        stateHolder.selectedIndex.value = selectedIndex
+                        stateHolder.updateSelectedIndex(selectedIndex)
                         if (!isShareToExportDialogShowed) {
                             subscriptionStateHolder.isShareToExportDialogShowed.value = true
                         }
                         subscriptionStateHolder.startSub("n_a", subAnalyticsSource, false, 0)
                     }
                 },
-                onRetry = ::navigateBack,
-                onEnhanceLog = {
+                onTryAgainButtonClick = ::navigateBack,
+                onUnlockClick = {
                     if (isShareToExportDialogShowed.not()) {
                         // The flag is checked before it is set below, so the enhance event is
                         // logged only on the first call.
@@ -98,14 +103,13 @@ class MagicSaveScreen : BasicScreen() {
                     }
                     subscriptionStateHolder.isShareToExportDialogShowed.value = true
                 },
-                items = imageStateList,
-                subAnalyticsSource = subAnalyticsSource,
+                dataList = imageStateList,
+                analyticsSource = subAnalyticsSource,
                 selectedIndex = selectedIndex,
-                0L,
                 onItemClick = {
-                    stateHolder.selectedIndex.value = it
+                    stateHolder.updateSelectedIndex(it)
                 },
-                saveButtonVisible = isLocked
+                isFree = isLocked
             )
 
             // FAILURE is neither IDLE nor SUCCESS, so the loading dialog stays shown while the

@@ -53,6 +53,19 @@ class MagicSaveStateHolder(private val magicRepository: MagicRepository) : Basic
     private val _selectedIndex = MutableStateFlow(0)
     val selectedIndex: StateFlow<Int> = _selectedIndex
 
+    private val _targetIndex = MutableStateFlow(0)
+
+    /** The result the list is to bring into view after a click. */
+    val targetIndex: StateFlow<Int> = _targetIndex
+
+    fun updateSelectedIndex(index: Int) {
+        _selectedIndex.value = index
+    }
+
+    fun updateTargetIndex(index: Int) {
+        _targetIndex.value = index
+    }
+
     var isShareToExport = true
 
     internal val _imageStateList = MutableStateFlow<List<ImageState>>(List(magicRepository.current.size) { ImageState.EmptyState() })
@@ -360,7 +373,7 @@ class MagicSaveStateHolder(private val magicRepository: MagicRepository) : Basic
                 if (cache != null) {
                     success()
 
-                    getAnalytics().logEvent("ig_video_create") { param ->
+                    getAnalytics().logEvent("ig_video_create") { val param = this
                         param.addLongParam(System.currentTimeMillis(), "video_id")
                         param.addStringParam("from", "")
                         param.addIntParam(0, "save_time")

@@ -13,7 +13,7 @@ public final class RetryAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        MagicSaveScreen.MagicSaveScreenCompanion magicSaveScreenCompanion = MagicSaveScreen.ROUTE;
+        MagicSaveScreen.MagicSaveRoute magicSaveScreenCompanion = MagicSaveScreen.ROUTE;
         this.screen.getStateHolder().retry();
         return Unit.INSTANCE;
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.business.subscription.SubAnalyticsSource
-import app.theme.ThemeColorAccessors
+import theme.themeColors
 import widget.Text
 
 /**
@@ -42,9 +42,9 @@ fun RowScope.SaveButtonContent(
         // autoSize shrinks the text in 0.5sp steps so the label fits within two lines.
         Text(
             text = if (hide) stringResource(2131886784) else stringResource(2131886901),
-            color = ThemeColorAccessors.getColors().primaryButtonText,
+            color = themeColors.primaryButtonText,
             fontSize = 16.sp,
-            fontWeight = FontWeight.d,
+            fontWeight = FontWeight.Medium,
             textAlign = TextAlign.Center,
             lineHeight = 18.sp,
             maxLines = 2,

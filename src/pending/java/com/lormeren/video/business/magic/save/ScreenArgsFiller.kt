@@ -6,13 +6,13 @@ import app.navigation.args.UrlArgsBuilder
 class ScreenArgsFiller(
     private val source: SubAnalyticsSource?,
     private val text: String,
-) : Function1<UrlArgsBuilder, Any?> {
-    override fun invoke(builder: UrlArgsBuilder): Any? {
+) : Function1<UrlArgsBuilder, Unit> {
+    override fun invoke(builder: UrlArgsBuilder) {
         // A null source leaves no usable name, so AnalyticsSourceResolver later throws
         // IllegalStateException.
         builder.params.put("analyticsSubSource", source?.name)
         // This key must match the one EditFuncValueReader reads.
-        builder.loadAnnotatedComponents("analyticsKeyEditFuncValue", text)
+        builder.putEncodedString("analyticsKeyEditFuncValue", text)
         return Unit
     }
 }

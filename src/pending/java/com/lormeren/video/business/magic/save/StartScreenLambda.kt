@@ -6,11 +6,11 @@ import com.nordadex.androidx.navigation.fragment.screen.ScreenConfig
 class StartScreenLambda(
     private val source: SubAnalyticsSource?,
     private val text: String,
-) : Function1<ScreenConfig, Any?> {
-    override fun invoke(config: ScreenConfig): Any? {
+) : Function1<ScreenConfig, Unit> {
+    override fun invoke(config: ScreenConfig) {
         // ScreenArgsFiller writes both the analytics source and the edit-function text into the
         // screen arguments.
-        config.configureState(
+        config.state(
             ScreenArgsFiller(source, text),
         )
         return Unit

@@ -24,7 +24,7 @@ import com.lormeren.video.business.settings.SettingsColors
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.TopBar
 import com.lormeren.video.composable.TopBarContentType
-import iconfont.StyledStringResText
+import widget.StyledStringResText
 import text.AdaptiveText
 
 private val selectedLabelColor = SettingsColors.LIGHT_GRAY

@@ -6,7 +6,7 @@ import android.net.Uri
 import appcontext.AppContextHolder
 import com.lormeren.video.business.album.AlbumScreen
 import com.lormeren.video.business.album.BodyDetector
-import com.lormeren.video.data.datasource.preferences.MagicBgPreferences
+import com.lormeren.video.data.datasource.preferences.MagicBackgroundPreferences as MagicBgPreferences
 import com.lormeren.video.data.datasource.preferences.MagicReplacePreferences
 import com.lormeren.video.data.repository.ClassificationRepository
 import com.lormeren.video.data.repository.fenbetix.ImageFenbetixRepository
@@ -14,12 +14,12 @@ import com.nordadex.androidx.arch.core.data.repository.BaseRepository
 import detection.EngineTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import preset.PageArgument
+import page.PageArgument
 
 class MagicRepository (
     context: Context,

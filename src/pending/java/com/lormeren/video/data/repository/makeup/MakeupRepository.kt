@@ -173,7 +173,7 @@ class MakeupRepository(
             }
             LoggerProvider.logger().debug(TAG) { "Start download makeup zip data: ${makeUpEntity.mId}" }
             runCatching {
-                val response = getHttpModule().client().get {
+                val response = getHttpModule.http.get {
                     url(url)
                     // A non-2xx status throws here, so it reaches onFailure and notifyError.
                     expectSuccess = true

@@ -6,7 +6,7 @@ import com.lormeren.video.data.datasource.api.storage.UploadState
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.kmp.remove.watermark.Failure
 import com.nordadex.kmp.remove.watermark.Success
-import kotlinx.coroutines.A0_2
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
@@ -39,7 +39,7 @@ private class RemoveWatermarkTask(
         // Duration is read before uploading and only for video; any other media type passes 0 to
         // the request.
         val videoDurationMs = if (mediaType == MediaType.VIDEO) {
-            VideoDurationReader.readMsFromUri(uri)
+            VideoDurationReader.readMs(uri)
         } else {
             0L
         }
@@ -79,7 +79,7 @@ private class RemoveWatermarkTask(
                     }
                 } finally {
                     // Clean up the uploaded file on every outcome
-                    withContext(A0_2.a) {
+                    withContext(NonCancellable) {
                         // The path was captured before the request, so the delete still runs if
                         // the request throws.
                         cloudStorageRepository.deleteFile(uploadedFilepath)

@@ -23,7 +23,7 @@ class MTSubGetConfigScript(activity: Activity, view: CommonWebView, uri: Uri) :
      * The reply is posted from the parse callback, and this method returns true straight away.
      */
     override fun isEnabled(): Boolean {
-        getParams2(true, object : ScriptHandler.ModelCallback(Model::class.java) {
+        getParams2(true, object : ScriptHandler.ModelCallback<UnProguard>(Model::class.java) {
 
             override fun onModelParsed(proguard: UnProguard?) {
                 val model = proguard as Model

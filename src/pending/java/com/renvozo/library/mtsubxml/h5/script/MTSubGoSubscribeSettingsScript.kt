@@ -24,7 +24,7 @@ class MTSubGoSubscribeSettingsScript(activity: Activity, webView: CommonWebView,
     val insideChannelType: String = "Inside"
 
     override fun isEnabled(): Boolean {
-        getParams2(true, object : ScriptHandler.ModelCallback(Model::class.java) {
+        getParams2(true, object : ScriptHandler.ModelCallback<UnProguard>(Model::class.java) {
             override fun onModelParsed(proguard: UnProguard?) {
                 val model = proguard as Model
                 // Tries scene + appId first, then the default key. With neither found, it returns

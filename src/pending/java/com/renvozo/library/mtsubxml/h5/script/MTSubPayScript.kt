@@ -17,7 +17,7 @@ import billing.model.ProgressCheckH5Data
 import com.renvozo.library.mtsubxml.widget.DialogCloseListener
 import app.subscription2.SubscriptionErrorChecks
 import app.subscribe.bridge.PayAppMarketListener
-import bridge.PayFinishListener
+import app.subscribe.bridge.PayFinishListener
 import subscription.buyer.CacheHolder
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.MTSubAppOptions
@@ -39,7 +39,7 @@ import com.renvozo.webview.utils.UnProguard
 import appcontext.AppContextHolder
 import app.analytics.Logger2
 import app.pricing.GlobalCallbacks
-import pricing.PositiveClickListener
+import app.pricing.ButtonClickListener
 import app.pricing.SubConfigLoader
 import app.pricing.SubscribeTrackHelper
 import java.util.UUID
@@ -174,7 +174,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                             null,
                             null
                         )
-                    } catch (ex: java.lang.Throwable) {
+                    } catch (ex: Throwable) {
                         Logger2.error(tag, ex, ex.message)
                     }
 
@@ -198,10 +198,10 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                         ) {
                             val callbackResult = CallbackResult(true, false)
                             callbackResult.setResult(request)
-                            PayFlowListener.handlePayResultWithCallback(
+                            mtSubWindowConfig.vipWindowCallback!!.checkShowSubDialog(
                                 callbackResult,
                                 productData,
-                                PaySuccessCallback(
+                                PayDialogCallback(
                                     productData,
                                     request,
                                     fa,
@@ -223,7 +223,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                         result.setResult(request)
                         result.setCreditFlag(isMeiDou)
                         mtSubWindowConfig.vipWindowCallback!!
-                            .notifyPayResult(result, productData)
+                            .onPayResult(result, productData)
                     }
                 }
 
@@ -240,7 +240,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                             null,
                             null
                         )
-                    } catch (ex: java.lang.Throwable) {
+                    } catch (ex: Throwable) {
                         Logger2.error(tag, ex, ex.message)
                     }
 
@@ -372,7 +372,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                 }
             },
             mtSubWindowConfig.appId,
-            mtSubWindowConfig.getPayCheckDelayTime(),
+            mtSubWindowConfig.payCheckDelayTime.toInt(),
             PayPlatformHelper.parsePlatformName(model.payChannel),
             trackerParamsPublic,
             isOuterShow,
@@ -416,7 +416,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
     }
 
     private fun handlePayRequest(model: Model) {
-        val serve = SubConfigLoader.buildWindowConfigDefault(
+        val serve = SubConfigLoader.buildWindowConfig(
             model.scene,
             model.appId
         )
@@ -463,12 +463,13 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                 PayRetryCallback(this@MTSubPayScript, model, serve)
             val builder: CommonAlertDialog3.Builder = CommonAlertDialog3.Builder(activity)
             builder.cancelable = false
-            builder.title = mainTipText
+            // The dialog's title view is its button; the tips go to the subtitle and the content.
+            builder.subtitle = mainTipText
             builder.fullLayout = false
-            builder.message = subTipText
+            builder.content = subTipText
             builder.textSize = 14
-            builder.buttonText = buttonText
-            builder.positiveListener = PositiveClickListener(payDialogCallback)
+            builder.title = buttonText
+            builder.positiveListener = ButtonClickListener(payDialogCallback)
             builder.create(themePathInt).show()
         } else {
             startPay(model, serve)

@@ -41,8 +41,8 @@ class MTSubRequestScript(
                     SessionHolder.session = MTAccountProvider()
                 }
                 val requestData = CommandRequestData(
-                    url = url, method = model.method, header = model.header,
-                    timeOut = model.timeout, data = model.data, userId = SessionHolder.session!!.getUserId(),
+                    url = url, method = model.method, header = model.header as Map<String, String>,
+                    timeout = model.timeout, data = model.data, uid = SessionHolder.session!!.getUserId(),
                 )
                 MTSub.commandRequest(requestData, RequestCallback(this@MTSubRequestScript, model))
             }

@@ -36,7 +36,7 @@ class MTSubShowFunctionDialogScript(
             override fun onModelParsed(model: Model) {
                 // With no window config for the scene and app, nothing is shown and
                 // FunctionDialogCallback is never created.
-                val config = SubConfigLoader.buildWindowConfigDefault(model.scene, model.appId)
+                val config = SubConfigLoader.buildWindowConfig(model.scene, model.appId)
                     ?: return
                 //订单透传数据
                 PointArgsUtils.applyPointArgs(
@@ -102,7 +102,7 @@ class MTSubShowFunctionDialogScript(
         var orderMiddlegroundData: String = ""
         var shouldMergeData: Boolean = true
 
-        var trackParams: HashMap<String?, String?> = HashMap<String?, String?>(0)
+        var trackParams: HashMap<String, String> = HashMap<String, String>(0)
 
         //功能码
         var functionCode: String = ""

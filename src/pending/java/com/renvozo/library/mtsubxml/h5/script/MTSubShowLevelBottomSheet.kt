@@ -26,7 +26,7 @@ class MTSubShowLevelBottomSheet(
     override fun isEnabled(): Boolean {
         getParams2(true, object : ModelCallback<Model>(Model::class.java) {
             override fun onModelParsed(model: Model) {
-                val config = SubConfigLoader.buildWindowConfigDefault(model.scene, model.appId)
+                val config = SubConfigLoader.buildWindowConfig(model.scene, model.appId)
                 // No window config for the scene means no sheet is shown and no callback is made.
                 if (config == null) {
                     return

@@ -32,20 +32,20 @@ class MTSubShowPurchaseDialogScript(activity: Activity, view: CommonWebView?, ur
     override fun isEnabled(): Boolean {
         // isEnabled always returns true, even when the callback later returns early without
         // showing anything.
-        getParams2(true, object  : ModelCallback(Model::class.java) {
-            override fun handleModel(data: UnProguard?) {
+        getParams2(true, object  : ModelCallback<UnProguard>(Model::class.java) {
+            override fun onModelParsed(data: UnProguard?) {
                 data as Model
                 // If no window config exists for this scene and appId, nothing is shown and no
                 // message is posted back to JS.
-                val serve = SubConfigLoader.buildWindowConfigDefault(
-                    scene = data.scene,
-                    appId = data.appId
+                val serve = SubConfigLoader.buildWindowConfig(
+                    configKey = data.scene,
+                    appID = data.appId
                 ) ?: return
                 // The traceId comes from the H5 params or, if they omit it, from a fresh UUID per
                 // call; it is later sent in the category request.
                 serve.pointArgs.traceId = data.businessTraceId
                 PointArgsUtils.applyPointArgs(
-                    config = serve,
+                    mtSubWindowConfigTemp = serve,
 
                     // data.trackParams 是普通埋点数据
                     trackParams = data.trackParams,
@@ -53,12 +53,12 @@ class MTSubShowPurchaseDialogScript(activity: Activity, view: CommonWebView?, ur
                     // orderBigData 是大数据的一个参数
                     orderBigData = data.orderBigData,
                     // 订单 业务数据
-                    orderBusinessData = data.orderBusinessData,
+                    businessData = data.orderBusinessData,
                     // 订单中台数据
-                    orderMiddlegroundData = data.orderMiddlegroundData,
+                    openParams = data.orderMiddlegroundData,
 
-                    extraData = data.trackParams,
-                    shouldMergeData = data.shouldMergeData
+                    oldBigData = data.trackParams,
+                    fillBigData = data.shouldMergeData
 
                 )
                 // An empty value keeps the group code from the loaded config; only a non-empty one

@@ -28,8 +28,8 @@ import java.util.UUID
 class MTSubShowRechargeBottomDialogScript(activity: Activity, view: CommonWebView?, uri: Uri?) : ScriptHandler(activity, view, uri) {
 
     override fun isEnabled(): Boolean {
-        getParams2(true , object  : ModelCallback(Model::class.java) {
-            override fun handleModel(data: UnProguard?) {
+        getParams2(true , object  : ModelCallback<UnProguard>(Model::class.java) {
+            override fun onModelParsed(data: UnProguard?) {
                 data as Model
 
                 // The session provider is created on demand so that the login check below always
@@ -48,12 +48,12 @@ class MTSubShowRechargeBottomDialogScript(activity: Activity, view: CommonWebVie
                 }
 
                 // Unlike the login case, a missing config returns without replying to JS.
-                val serve = SubConfigLoader.buildWindowConfigDefault(
-                    scene = data.scene,
-                    appId = data.appId
+                val serve = SubConfigLoader.buildWindowConfig(
+                    configKey = data.scene,
+                    appID = data.appId
                 ) ?: return
                 PointArgsUtils.applyPointArgs(
-                    config = serve,
+                    mtSubWindowConfigTemp = serve,
 
                     // data.trackParams 是普通埋点数据
                     trackParams = data.trackParams,
@@ -61,13 +61,13 @@ class MTSubShowRechargeBottomDialogScript(activity: Activity, view: CommonWebVie
                     // orderBigData 是大数据的一个参数
                     orderBigData = data.orderBigData,
                     // 订单 业务数据
-                    orderBusinessData = data.orderBusinessData,
+                    businessData = data.orderBusinessData,
                     // 订单中台数据
-                    orderMiddlegroundData = data.orderMiddlegroundData,
+                    openParams = data.orderMiddlegroundData,
 
-                    extraData = data.trackParams,
+                    oldBigData = data.trackParams,
 
-                    shouldMergeData = data.shouldMergeData
+                    fillBigData = data.shouldMergeData
                 )
                 if (data.entranceBizCode.isNotEmpty()) {
                     serve.entranceBizCode = data.entranceBizCode

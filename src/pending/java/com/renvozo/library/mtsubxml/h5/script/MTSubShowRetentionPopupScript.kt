@@ -52,12 +52,12 @@ class MTSubShowRetentionPopupScript(activity: Activity,
      * 400004 errors and the popup and pay events.
      */
     override fun isEnabled(): Boolean {
-        getParams2(isList = true, modelCallback = object : ModelCallback(Model::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(Model::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 model as Model
                 // With no window config for this scene and appId, the page gets error 400004 and
                 // no popup is shown.
-                val config = SubConfigLoader.buildWindowConfigDefault(model.scene, model.appId) ?: run {
+                val config = SubConfigLoader.buildWindowConfig(model.scene, model.appId) ?: run {
                     postMessageToJs(WebViewResult(handlerId, ProtocolMeta(model, "config or data is null", 400004)))
                     return
                 }
@@ -75,9 +75,9 @@ class MTSubShowRetentionPopupScript(activity: Activity,
                 //h5传递过来的 赋值
                 val productListData = retainPopupData.retainProductList.first()
                 // Only the first product is offered and paid for, and it goes to payment with
-                // retainFlag set to 1.
-                productListData.retainFlag = 1
-                retainPopupData.checkBox.thirdProductId = model.protocolChecked
+                // isRetain set to 1.
+                productListData.isRetain = 1
+                retainPopupData.checkBox.isCheck = model.protocolChecked
                 // Sized for the tracking params plus 4 more keys. The same map is passed to
                 // payment as both extra data and exposure data.
                 val concurrentHashMap = ConcurrentHashMap<String, String>(4 + model.trackParams.size)
@@ -99,26 +99,12 @@ class MTSubShowRetentionPopupScript(activity: Activity,
                     sendPopupEvent(this@MTSubShowRetentionPopupScript, model, "close")
                     return
                 }
-                RetainPopupManager.instance.showRetainPopup(
-                    context = null,
-                    item = retainPopupData,
-                    activity = activity as FragmentActivity,
-                    configForServe = config,
-                    callback = object : RetainPopupCallback() {
-                        override fun close() {
-                            sendPopupEvent(this@MTSubShowRetentionPopupScript, model, "close")
-                        }
-
-                        override fun clickAgreement() {
-                            sendPopupEvent(this@MTSubShowRetentionPopupScript, model, "agreement_click")
-                        }
-
-                        // Pays with the first product and the point args built above, captured
-                        // when the popup was opened.
-                        override fun retentionPayStarted() {
-                            startRetentionPay(productListData, curActivity, config, model, this@MTSubShowRetentionPopupScript, concurrentHashMap)
-                        }
-                    }
+                RetainPopupManager.showRetainPopup(
+                    productListData,
+                    retainPopupData,
+                    curActivity,
+                    config,
+                    RetentionPopupCallback(productListData, curActivity, config, model, this@MTSubShowRetentionPopupScript, concurrentHashMap)
                 )
             }
         })
@@ -127,8 +113,8 @@ class MTSubShowRetentionPopupScript(activity: Activity,
 
     companion object {
         /**
-         * The page gets status 1 with pid and order_id on success, or only status 0 on failure.
-         * The error code and message are not passed on.
+         * RetentionPopupPayCallback answers the page: the progress data on success, the error
+         * message and code on failure (login errors as 403 "Pay Cancelled").
          */
         fun startRetentionPay(
             productListData: ProductListData.ListData,
@@ -138,30 +124,16 @@ class MTSubShowRetentionPopupScript(activity: Activity,
             script: MTSubShowRetentionPopupScript,
             args: ConcurrentHashMap<String, String>
         ) {
-            val callback = object : VipSubPayApiHelper.PayCallback() {
-                override fun onPaySuccess(pid: String, orderId: String) {
-                    script.postMessageToJs(WebViewResult(script.handlerId, ProtocolMeta(model), hashMapOf(
-                        "status" to 1,
-                        "pid" to pid,
-                        "order_id" to orderId,
-                    )))
-                }
-
-                override fun onPayFailed(errorCode: Int, errorMsg: String?) {
-                    script.postMessageToJs(WebViewResult(script.handlerId, ProtocolMeta(model), hashMapOf(
-                        "status" to 0,
-                    )))
-                }
-            }
+            val callback = RetentionPopupPayCallback(script, model)
             val payArgs = VipSubPayApiHelper.PayArgs(
                 activity = activity,
-                productsData = productListData, extraDataForPayment = args, exposureData = args, configForServe = config
+                productData = productListData, staticsParams = args, transferData = args, mtSubWindowConfig = config
             )
             VipSubPayApiHelper.startPay(
                 payArgs,
                 callback,
-                needHintRestore = true,
-                showErr = false
+                showLoading = true,
+                showError = false
             )
             // Posted as soon as startPay returns, without waiting for the pay callback.
             sendPopupEvent(script, model, "pay")

@@ -52,14 +52,14 @@ class MTSubShowSubscribeDialogScript(
     }
 
     /**
-     * Always returns true. Only a close event is ever posted back.
+     * Always returns true. SubscribeDialogCallback posts the outcomes back.
      */
     override fun isEnabled(): Boolean {
-        getParams2(isList = true, modelCallback = object : ModelCallback(Model::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(Model::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 model as Model
                 // With no window config the handler returns and the page gets no reply at all.
-                val config = SubConfigLoader.buildWindowConfigDefault(
+                val config = SubConfigLoader.buildWindowConfig(
                     model.scene, model.appId
                 ) ?: return
                 PointArgsUtils.applyPointArgs(
@@ -86,21 +86,8 @@ class MTSubShowSubscribeDialogScript(
                     DefaultProductsSelection(it.entranceBizCode, it.selectProductId)
                 }.toMutableList()
                 config.callerType = "1"
-                // Only close is reported to the page.
-                val callback = object : CallBack {
-                    override fun onClose() {
-                        postMessageToJs(
-                            WebViewResult(
-                                handlerId,
-                                ProtocolMeta(model),
-                                hashMapOf(
-                                    "type" to "close",
-                                )
-                            )
-                        )
-                    }
-
-                }
+                // SubscribeDialogCallback reports close, restore and pay results to the page.
+                val callback = SubscribeDialogCallback(this@MTSubShowSubscribeDialogScript, model)
                 // Throws ClassCastException if the host is not a FragmentActivity.
                 val curActivity = activity as FragmentActivity
                 // Only "fullscreen" opens the full page. Any other value, including the default
@@ -117,12 +104,12 @@ class MTSubShowSubscribeDialogScript(
                     } else {
                         VipSubApiHelper.getVipInfoWithDefaults(
                             appId = config.appId,
-                            vipGroupId = config.vipGroupId,
-                            callBack = H5PayPageCallback(
+                            vipGroup = config.vipGroupId,
+                            callback = H5PayPageCallback(
                                 curActivity, config, callback
                             ),
-                            entranceBizCode = config.entranceBizCode,
-                            vipSubTraceId = config.pointArgs.traceId
+                            bizCode = config.entranceBizCode,
+                            traceId = config.pointArgs.traceId
                         )
                     }
                 } else {

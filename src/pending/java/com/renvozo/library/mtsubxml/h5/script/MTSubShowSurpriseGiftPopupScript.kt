@@ -36,10 +36,10 @@ class MTSubShowSurpriseGiftPopupScript(activity: Activity,
     }
 
     override fun isEnabled(): Boolean {
-        getParams2(isList = true, modelCallback = object : ModelCallback(Model::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(Model::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 model as Model
-                val config = SubConfigLoader.buildWindowConfigDefault(model.scene, model.appId)
+                val config = SubConfigLoader.buildWindowConfig(model.scene, model.appId)
                 // A missing config, a null list or an empty list gets error 400004 and no dialog.
                 if (config == null || model.redEnvelopePromotionList.isNullOrEmpty()) {
                     postMessageToJs(
@@ -65,32 +65,9 @@ class MTSubShowSurpriseGiftPopupScript(activity: Activity,
                 val percentageY = model.positionY
                 val deviceSize = getDeviceSize(curActivity)
                 val pointXY = calculatePosition(deviceSize, percentageX, percentageY)
-                // The page gets "success" with order_id, which may be null, or "error". Closing
-                // the dialog sends nothing.
-                val callback = object : RedEnvelopeDialog.Callback {
-                    override fun onPaySuccess(pid: String?, orderId: String?) {
-                        // 支付成功
-                        postMessageToJs(
-                            WebViewResult(
-                                handlerId, ProtocolMeta(model), hashMapOf(
-                                    "type" to "success",
-                                    "order_id" to orderId
-                                )
-                            )
-                        )
-                    }
-
-                    override fun onPayError() {
-                        //支付错误
-                        postMessageToJs(
-                            WebViewResult(
-                                handlerId, ProtocolMeta(model), hashMapOf(
-                                    "type" to "error"
-                                )
-                            )
-                        )
-                    }
-                }
+                // SurpriseGiftPopupCallback answers the page with code 0 for each outcome: type
+                // "icon" on confirm, type "button" on cancel and the "auto" key on close.
+                val callback = SurpriseGiftPopupCallback(this@MTSubShowSurpriseGiftPopupScript, model)
                 RedEnvelopeDialog(
                     curActivity,
                     config,

@@ -46,12 +46,12 @@ class MTSubShowVipDialogScript(activity: Activity,
     val typeAccountError: String = "AccountError"
 
     override fun isEnabled(): Boolean {
-        getParams(true, object : ModelCallback(Model::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(Model::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 val param = model as Model
                 // With no window config for this scene and app id, nothing is shown and the page
                 // gets no reply at all.
-                val windowConfig = SubConfigLoader.buildWindowConfigDefault(scene = param.scene, appId = param.appId)
+                val windowConfig = SubConfigLoader.buildWindowConfig(configKey = param.scene, appID = param.appId)
                     ?: return
                 // The page's trace id replaces the config's, so the dialogs started below carry
                 // it.
@@ -76,13 +76,13 @@ class MTSubShowVipDialogScript(activity: Activity,
                         // appId must be numeric. Otherwise toLong throws NumberFormatException
                         // before any query starts.
                         val appID = param.appId.toLong()
-                        val reqData = VirtualCurrencyBalanceReqData(0)
+                        val reqData = VirtualCurrencyBalanceReqData()
                         val balanceConfig =
-                            SubConfigLoader.buildWindowConfigDefault(scene = scene, appId = appID.toString())
+                            SubConfigLoader.buildWindowConfig(configKey = scene, appID = appID.toString())
                         // With a null config, only a log line is written and no balance query is
                         // sent. The page is still answered.
                         if (balanceConfig == null) {
-                            MainThreadLogger.log("showMDBalanceDialog: \u914d\u7f6e\u672a\u627e\u5230 configKey=" + scene + " appID=" + appID)
+                            MainThreadLogger.logOnMainThread("showMDBalanceDialog: \u914d\u7f6e\u672a\u627e\u5230 configKey=" + scene + " appID=" + appID)
                         } else {
                             MTSub.queryAccountBalance(
                                 MdBalanceCallback(fragmentActivity, balanceConfig),
@@ -98,7 +98,7 @@ class MTSubShowVipDialogScript(activity: Activity,
                         val vipGroupId = windowConfig.vipGroupId
                         // This lookup uses a freshly generated trace id, not the page's business
                         // trace id.
-                        VipSubApiHelper.getVipInfoByGroupId(
+                        VipSubApiHelper.getVipInfo(
                             appId,
                             vipGroupId,
                             ProductDialogCallback(themePathInt, fragmentActivity),
@@ -108,7 +108,7 @@ class MTSubShowVipDialogScript(activity: Activity,
                 }
                 // The reply echoes the parsed model. It is sent right after the dialog or query is
                 // started, not when it finishes.
-                postMessage(WebViewResult(handlerCode, ProtocolMeta(model = param)))
+                postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(params = param)))
             }
         })
         // The request is always accepted here. The real work runs in the parse callback.

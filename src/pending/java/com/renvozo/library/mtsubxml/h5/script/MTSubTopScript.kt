@@ -49,10 +49,10 @@ class MTSubTopScript(activity: Activity,
     var toastDialog: VipSubToastDialog? = null
 
     override fun isEnabled(): Boolean {
-        getParams(true, object : ModelCallback(Model::class.java) {
+        getParams2(true, object : ModelCallback<UnProguard>(Model::class.java) {
             override fun onModelParsed(model: UnProguard) {
                 val param = model as Model
-                val windowConfig = SubConfigLoader.buildWindowConfigDefault(scene = param.scene, appId = param.appId)
+                val windowConfig = SubConfigLoader.buildWindowConfig(configKey = param.scene, appID = param.appId)
                     ?: return
                 windowConfig.pointArgs.traceId = param.businessTraceId
                 when (param.type) {
@@ -96,19 +96,19 @@ class MTSubTopScript(activity: Activity,
                         // A null vipWindowCallback skips the action, but the page is still
                         // answered.
                         windowConfig.vipWindowCallback?.onServiceTerms(activity)
-                        postMessage(WebViewResult(handlerCode, ProtocolMeta(model = param), JSONObject()))
+                        postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(params = param), JSONObject()))
                     }
                     typeContactUs -> {
                         windowConfig.vipWindowCallback?.onContactUs(activity)
-                        postMessage(WebViewResult(handlerCode, ProtocolMeta(model = param), JSONObject()))
+                        postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(params = param), JSONObject()))
                     }
                     typeMembershipAgreement -> {
                         windowConfig.vipWindowCallback?.onMembershipAgreement(activity, 0)
-                        postMessage(WebViewResult(handlerCode, ProtocolMeta(model = param), JSONObject()))
+                        postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(params = param), JSONObject()))
                     }
                     typePrivacyPolicy -> {
                         windowConfig.vipWindowCallback?.onPrivacyPolicy(activity)
-                        postMessage(WebViewResult(handlerCode, ProtocolMeta(model = param), JSONObject()))
+                        postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(params = param), JSONObject()))
                     }
                 }
             }

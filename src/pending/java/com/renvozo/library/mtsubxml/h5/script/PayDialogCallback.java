@@ -6,14 +6,14 @@ import billing.model.PayResultListener;
 import billing.model.ProductListData;
 import app.pricing.SubscribeDialogs;
 
-import com.renvozo.library.mtsubxml.PayWindow;
+import com.renvozo.library.mtsubxml.MTSubPayWindowKt;
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe;
 
 /**
  * Pay-window callback that, once the pay window is dismissed, opens the product dialog and hands
  * on every collaborator it was built with.
  */
-public final class PayDialogCallback implements PayWindow.Callback {
+public final class PayDialogCallback implements MTSubPayWindowKt.RechargeCallback {
     public final FragmentActivity activity;
     public final MTSubPayScript.Model model;
     public final PayResultListener listener;

@@ -39,10 +39,10 @@ class PayProgressCallback(val progressData: ProductListData.ProductListEntry,
         }
         // This is sent even when vipWindowCallback is null, so the page always gets a result on
         // confirm.
-        payScript.postMessage(
+        payScript.postMessageToJs(
             WebViewResult(
                 payScript.handlerCode,
-                ProtocolMeta(model = model),
+                ProtocolMeta(params = model),
                 ProgressCheckH5Data(
                     request.productId.toString(),
                     request.payStatus,

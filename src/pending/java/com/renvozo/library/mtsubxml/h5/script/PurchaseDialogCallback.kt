@@ -74,9 +74,9 @@ class PurchaseDialogCallback (
         params["transaction_status"] = progressCheckData.transactionStatus
         params["delivery_status"] = progressCheckData.deliveryStatus
         params["pay_status"] = progressCheckData.payStatus
-        // The tab choice depends only on the meidou rights text. Non-empty text selects tab 2, and
-        // empty text selects tab 1.
-        if (data.meidouRights.text.isNotEmpty()) {
+        // The tab choice depends only on the meidou rights count. A non-empty count selects tab 2, and
+        // an empty one selects tab 1.
+        if (data.meidouRights.count.isNotEmpty()) {
             params["tabActiveType"] = 2
         } else {
             params["tabActiveType"] = 1

@@ -26,6 +26,6 @@ internal class RequestCallback(
             }
             params["header"] = headerParams
         }
-        script.postMessage(WebViewResult(script.handlerCode, ProtocolMeta(model = model), params))
+        script.postMessageToJs(WebViewResult(script.handlerCode, ProtocolMeta(params = model), params))
     }
 }

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.h5.script
 
-import account.AccountProvider
+import app.account2.LoginSession as AccountProvider
 import app.account2.AccountUtils
 import app.account2.MTAccountProvider as DefaultAccountProvider
 import app.account2.SessionHolder
@@ -100,7 +100,7 @@ class RetentionPopupCallback (
             loginCallback.onSuccess()
             return
         }
-        accountProvider().login(loginActivity, loginCallback)
+        accountProvider().loginWithCallback(loginActivity, loginCallback)
     }
 
     // Lazily creates the shared account provider

@@ -6,7 +6,7 @@ import billing.model.ProgressCheckH5Data
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.webview.protocol.ProtocolMeta
 import com.renvozo.webview.protocol.WebViewResult
-import logging.LogUtils
+import com.renvozo.iab.googlepay.internal.util.LogUtils
 import app.subscription2.SubscriptionErrorChecks
 
 class RetentionPopupPayCallback (

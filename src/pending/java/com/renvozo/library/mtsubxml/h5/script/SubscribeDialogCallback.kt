@@ -36,9 +36,9 @@ class SubscribeDialogCallback(
         // ProgressCheckH5Data takes it as a string.
         val transactionId = progressCheckData.transactionId
         val transactionType = progressCheckData.transactionType
-        val transactionState = progressCheckData.transactionState
-        val deliveryState = progressCheckData.deliveryState
-        val payState = progressCheckData.payState
+        val transactionState = progressCheckData.transactionStatus
+        val deliveryState = progressCheckData.deliveryStatus
+        val payState = progressCheckData.payStatus
         script.postMessageToJs(
             WebViewResult(
                 script.getHandlerCode(),

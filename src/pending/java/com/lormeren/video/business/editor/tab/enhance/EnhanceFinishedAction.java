@@ -6,6 +6,6 @@ package com.lormeren.video.business.editor.tab.enhance;
 public final /* synthetic */ class EnhanceFinishedAction implements kotlin.jvm.functions.Function0 {
     @Override
     public final java.lang.Object invoke() {
-        return com.lormeren.video.business.editor.tab.enhance.EnhancePageStateHolder$enhance$4$finished$1.uploadedMessage();
+        return com.lormeren.video.business.editor.tab.enhance.EnhancePageStateHolder.uploadedMessage();
     }
 }

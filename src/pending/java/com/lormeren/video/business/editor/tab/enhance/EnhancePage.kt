@@ -1,5 +1,6 @@
 package com.lormeren.video.business.editor.tab.enhance
 
+import com.lormeren.video.basic.stateHolder
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -33,7 +34,7 @@ class EnhancePage : BasicEditPage() {
             val selectedType by enhanceState.selectedType.collectAsState()
             val enhanceUiState by enhanceState.enhanceState.collectAsState()
             val isEnhanceTaskRunning by studio.isEnhanceTaskRunning.collectAsState()
-            val currentHistoryItem by studio.enhanceEditController.currentHistoryItem.collectAsState()
+            val currentHistoryItem by studio.enhanceEditController.currentItem.collectAsState()
             val currentEditPath = currentHistoryItem?.videoPath
             val currentEditType = currentHistoryItem?.enhanceType
 
@@ -106,7 +107,7 @@ class EnhancePage : BasicEditPage() {
                             enhanceState.cancelEnhance(studio)
                             studio.commitEnhancedToTimeline()
                         }
-                        pageState.closeEditTabByTag(EditorTab.PageEditorTab.EnhanceTab().tag)
+                        pageState.closeEditTabByTag(EditorTab.PageEditorTab.EnhanceTab.tag)
                     }
                 },
                 onConfirm = { enhanceState.enhance(studio) }
@@ -122,7 +123,7 @@ class EnhancePage : BasicEditPage() {
                     confirmText = R.string.main_discard,
                     cancelText = R.string.main_continue_editing,
                     onConfirm = { enhanceState.cancelEnhance(studio) },
-                    onCancel = { pageState.closeEditTabByTag(EditorTab.PageEditorTab.EnhanceTab().tag) },
+                    onCancel = { pageState.closeEditTabByTag(EditorTab.PageEditorTab.EnhanceTab.tag) },
                     autoStyle = AlertDialogStyle.VERTICAL
                 )
             }

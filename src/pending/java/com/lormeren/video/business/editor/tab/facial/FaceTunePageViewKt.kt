@@ -50,18 +50,18 @@ private val labelColor = Color(0xFFBDC0C6)
 
 private val unselectedColor = Color(0xFF767980)
 
-private val tabHeight = 52.dp
+internal val tabHeight = 52.dp
 
-private val itemSize = 56.dp
+internal val itemSize = 56.dp
 
-private val itemHeight = itemSize
+internal val itemHeight = itemSize
 
 private val indicatorWidth = 25.dp
 
 /**
  * 186.dp - 101.dp - 56.dp = 29.dp.
  */
-private val startOffset = (186.dp - 101.dp - itemHeight)
+internal val startOffset = (186.dp - 101.dp - itemHeight)
 
 /**
  * 101.dp - 56.dp - 25.dp = 20.dp.
@@ -133,7 +133,7 @@ fun FaceTunePageView(
 }
 
 @Composable
-private fun actionBar(
+internal fun actionBar(
     onBackClick: () -> Unit,
     onConfirmClick: () -> Unit,
 ) {
@@ -209,7 +209,7 @@ private fun actionBar(
 }
 
 @Composable
-private fun FacialAreaPage(
+internal fun FacialAreaPage(
     facialArea: FacialArea,
     selectedEffectPart: FacialEffectPart?,
     onClickFacialEffectPart: (FacialArea, FacialEffectPart) -> Unit,
@@ -267,7 +267,7 @@ private fun FacialAreaPage(
 }
 
 @Composable
-private fun facialAreaTab(
+internal fun facialAreaTab(
     facialArea: FacialArea,
     selectedFacialArea: FacialArea,
     locked: Boolean,

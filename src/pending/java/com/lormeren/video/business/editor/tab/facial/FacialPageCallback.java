@@ -39,7 +39,7 @@ public final class FacialPageCallback implements Function0 {
             .trackEvent("videocrop_confirm", new CutSubFunctionEventBuilder(faceTunePage));
         PageStateHolder effects = (PageStateHolder) faceTunePage.effectsLazy.getValue();
         EditorTab.PageEditorTab.FacialReshapeTab tab =
-            new EditorTab.PageEditorTab.FacialReshapeTab();
+            EditorTab.PageEditorTab.FacialReshapeTab.INSTANCE;
         effects.closeEditTabByTag("FacialReshapeTab");
         return Unit.INSTANCE;
       case 1:

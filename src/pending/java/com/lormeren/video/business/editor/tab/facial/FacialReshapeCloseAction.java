@@ -31,7 +31,7 @@ public final class FacialReshapeCloseAction implements Function0 {
         PageStateHolder effects =
             (PageStateHolder) ((FaceTunePage) target).effectsLazy.getValue();
         EditorTab.PageEditorTab.FacialReshapeTab tab =
-            new EditorTab.PageEditorTab.FacialReshapeTab();
+            EditorTab.PageEditorTab.FacialReshapeTab.INSTANCE;
         effects.closeEditTabByTag("FacialReshapeTab");
         return Unit.INSTANCE;
       default:

@@ -82,17 +82,17 @@ class MakeupEditController(
 
     private var pageIndex = 0
 
-    private var isEffectChosen = false
+    internal var isEffectChosen = false
 
-    private var isDraftApplied = false
+    internal var isDraftApplied = false
 
     private val alphaByEntityId = hashMapOf<Long, Int>()
     private val defaultAlphas = hashMapOf<Long, Int>()
 
-    private var pendingMId: String? = null
+    internal var pendingMId: String? = null
     private var pendingEntity: MakeUpEntity? = null
 
-    private var timer: Timer? = null
+    internal var timer: Timer? = null
     private var unusedHolder: MakeupEditTimerTask? = null
     private var hintShown = false
 
@@ -147,7 +147,7 @@ class MakeupEditController(
         }
     }
 
-    private fun updateProgress(progressInfo: ProgressInfo) {
+    internal fun updateProgress(progressInfo: ProgressInfo) {
         // Only entities that setCurrentSelected has seeded have an alpha, so progress is ignored
         // while "none" is selected.
         val lastAlpha = (alphaByEntityId[selectedEntityState.value.id] ?: return)

@@ -31,7 +31,7 @@ public final class MakeupPageActions implements Function0 {
       case 0:
         PageStateHolder effects =
             (PageStateHolder) ((MakeupPage) target).effectsLazy.getValue();
-        EditorTab.PageEditorTab.MakeupTab tab = new EditorTab.PageEditorTab.MakeupTab();
+        EditorTab.PageEditorTab.MakeupTab tab = EditorTab.PageEditorTab.MakeupTab.INSTANCE;
         effects.closeEditTabByTag("MakeupTab");
         return Unit.INSTANCE;
       case 1:

@@ -63,7 +63,7 @@ public final class MakeupProCheckAction implements Function0 {
           AnalyticsManager.getAnalytics()
               .trackEvent("ig_videoedit_func_yes", new MakeupConfirmEventBuilder(makeupEditController));
           PageStateHolder effects = (PageStateHolder) makeupPage.effectsLazy.getValue();
-          EditorTab.PageEditorTab.MakeupTab tab = new EditorTab.PageEditorTab.MakeupTab();
+          EditorTab.PageEditorTab.MakeupTab tab = EditorTab.PageEditorTab.MakeupTab.INSTANCE;
           effects.closeEditTabByTag("MakeupTab");
         }
         return Unit.INSTANCE;

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.google.firebase.crashlytics.internal.common.g_2
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -21,6 +22,7 @@ class SubscriptionStateHolderProvider(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> SubscriptionStateHolder {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): SubscriptionStateHolder {
         val viewModelStore = ownerProducer().viewModelStore
         // Extras from the caller take precedence. Without them, the fragment's default creation

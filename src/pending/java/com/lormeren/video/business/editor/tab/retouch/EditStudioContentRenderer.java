@@ -1,7 +1,7 @@
 package com.lormeren.video.business.editor.tab.retouch;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder;
 import com.lormeren.video.business.save.SaveScreenViewKt;
@@ -42,17 +42,17 @@ public final class EditStudioContentRenderer implements Function2 {
             case 0:
                 BaseEditStudioStateHolder state = (BaseEditStudioStateHolder) this.state;
                 Function0 callbackAction = (Function0) this.callback;
-                f_2 composer = (f_2) p1;
+                Composer composer = (Composer) p1;
                 // p2 is never read. The bar gets r0_2.a(1) as its last argument, and the save list
                 // gets r0_2.a(49).
-                int changed = r0_2.a(1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 RetouchBottomBar.RetouchBar(state, this.action, callbackAction, composer, changed);
                 return Unit.INSTANCE;
             default:
                 List list = (List) this.state;
                 Function1 function1 = (Function1) this.callback;
-                f_2 composer2 = (f_2) p1;
-                int changed2 = r0_2.a(49);
+                Composer composer2 = (Composer) p1;
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(49);
                 SaveScreenViewKt.SaveOptionList(list, this.action, function1, composer2, changed2);
                 return Unit.INSTANCE;
         }

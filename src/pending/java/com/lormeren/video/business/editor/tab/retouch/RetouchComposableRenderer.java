@@ -1,7 +1,7 @@
 package com.lormeren.video.business.editor.tab.retouch;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -23,7 +23,7 @@ public final class RetouchComposableRenderer implements Function2 {
     public Object invoke(Object p1, Object p2) {
         // p2 is ignored. The two actions are passed in capture order with r0_2.a(1) last, and the
         // constructor's int argument is never stored.
-        RetouchBottomBar.ActionButtons(this.action, this.action2, (f_2) p1, r0_2.a(1));
+        RetouchBottomBar.ActionButtons(this.action, this.action2, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

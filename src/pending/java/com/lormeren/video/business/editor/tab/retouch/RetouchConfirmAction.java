@@ -31,8 +31,8 @@ public final class RetouchConfirmAction implements Function0 {
         AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
         AnalyticsKt.getAnalytics().logEvent("videocrop_confirm", new CutoutPageHandler(retouchPage, 1));
         PageStateHolder pageStateHolder = (PageStateHolder) retouchPage.pageStateHolder.getValue();
-        new EditorTab.PageEditorTab.RetouchTab();
-        // The tab is closed by the literal tag "RetouchTab". The instance built on the line above
+        EditorTab.PageEditorTab.RetouchTab tab = EditorTab.PageEditorTab.RetouchTab.INSTANCE;
+        // The tab is closed by the literal tag "RetouchTab". The tab object read on the line above
         // is not passed in.
         pageStateHolder.closeEditTabByTag("RetouchTab");
         return Unit.INSTANCE;

@@ -22,7 +22,7 @@ data class MultiTaskEntity(
     var type: MultiTaskType,
     @PrimaryKey
     override var taskId: String,
-    override var taskCache: TaskCache = TaskCache(0),
+    override var taskCache: TaskCache = TaskCache(),
     var extra : CreditUsageRecord = CreditUsageRecord(),
     override var redDot: Boolean = false
 ) : MultiTaskInfo {

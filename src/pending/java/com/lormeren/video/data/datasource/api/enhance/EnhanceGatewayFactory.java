@@ -1,10 +1,10 @@
 package com.lormeren.video.data.datasource.api.enhance;
 
 import com.lormeren.video.data.datasource.api.HttpClientHolder;
-import com.lormeren.video.data.datasource.api.enhance.mtaigc.MtaigcEnhanceGateway;
+import com.lormeren.video.data.datasource.api.enhance.mtaigc.MtAigcEnhanceGateway;
 import com.nordadex.konnect.logger.Logger;
 
-import di.ServiceLocator;
+import appcontext.AppContextHolder;
 
 import io.ktor.client.HttpClient;
 
@@ -18,9 +18,9 @@ public final class EnhanceGatewayFactory implements Function0 {
     public final Object invoke() {
         // Shares the single lazily created client instead of building one per gateway.
         HttpClient client = HttpClientHolder.getClient();
-        ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
+        AppContextHolder serviceLocator = AppContextHolder.INSTANCE;
         Logger logger = LoggerProvider.getDefault();
         // Each invoke returns a new gateway around the shared client and the default logger.
-        return new MtaigcEnhanceGateway(client, logger);
+        return new MtAigcEnhanceGateway(client, logger);
     }
 }

@@ -12,8 +12,8 @@ public final class EraserReport extends BaseApi {
      * The two contexts share feature "eraser" and type "photo" and differ only in id, 102001
      * against 102005.
      */
-    public static final CloudFunctionMonitorContext eraserPhotoEvent = new CloudFunctionMonitorContext("eraser", "102001", "photo", 0L, null, 24);
-    public static final CloudFunctionMonitorContext eraserPhotoEventAlt = new CloudFunctionMonitorContext("eraser", "102005", "photo", 0L, null, 24);
+    public static final CloudFunctionMonitorContext eraserPhotoEvent = new CloudFunctionMonitorContext("eraser", "102001", "photo", 0L, null);
+    public static final CloudFunctionMonitorContext eraserPhotoEventAlt = new CloudFunctionMonitorContext("eraser", "102005", "photo", 0L, null);
     /**
      * The client factory runs once, on first access of apiLazy, not at construction.
      */

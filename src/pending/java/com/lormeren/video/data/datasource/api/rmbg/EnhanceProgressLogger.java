@@ -7,19 +7,19 @@ import kotlin.jvm.functions.Function0;
  */
 public final class EnhanceProgressLogger implements Function0 {
     public final int times;
-    public final cloud.CloudTaskEvent serverProgress;
+    public final cloudtask.CloudTaskEvent serverProgress;
 
-    public EnhanceProgressLogger(cloud.CloudTaskEvent event, int i) {
+    public EnhanceProgressLogger(cloudtask.CloudTaskEvent event, int i) {
         this.serverProgress = event;
         this.times = i;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        cloud.CloudTaskEvent serverProgress = this.serverProgress;
+        cloudtask.CloudTaskEvent serverProgress = this.serverProgress;
         int i = this.times;
         // The event must be Running or this cast throws. Example: raw 40, times 3 gives "raw=40 ->
         // Polling(times=3)".
-        return "mapEnhance: ServerProgress raw=" + ((cloud.CloudTaskEvent.Running) serverProgress).rawProgress + " -> Polling(times=" + i + ")";
+        return "mapEnhance: ServerProgress raw=" + ((cloudtask.CloudTaskEvent.Running) serverProgress).getProgress() + " -> Polling(times=" + i + ")";
     }
 }

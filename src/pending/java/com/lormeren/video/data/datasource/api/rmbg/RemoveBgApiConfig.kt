@@ -3,7 +3,7 @@ package com.lormeren.video.data.datasource.api.rmbg
 import base.BaseApiConfig
 import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
 import com.lormeren.video.business.editor.EditorLazyProvider
-import com.lormeren.video.business.editor.EditorValueSupplier
+import com.lormeren.video.data.datasource.api.rmwatermark.VideoRemoveMtaigcFactory
 
 class RemoveBgApiConfig(
     debugEnvRepository: DebugEnvRepository,
@@ -14,5 +14,5 @@ class RemoveBgApiConfig(
      */
     val httpClientLazy = lazy(EditorLazyProvider(2))
 
-    val endpointLazy = lazy(EditorValueSupplier(1))
+    val endpointLazy = lazy(VideoRemoveMtaigcFactory(0))
 }

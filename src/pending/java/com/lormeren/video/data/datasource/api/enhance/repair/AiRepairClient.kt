@@ -9,7 +9,7 @@ import com.lormeren.video.data.datasource.preferences.BillingKeys
 import com.lormeren.video.data.datasource.preferences.BillingPreferences
 import com.lormeren.video.extension.get as signedGet
 import com.lormeren.video.extension.post as signedPost
-import com.nordadex.androidx.data.preferences.getPreference
+import com.nordadex.androidx.data.preferences.optionValue
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.plugins.onUpload
@@ -23,7 +23,7 @@ import io.ktor.http.contentLength
 import io.ktor.http.contentType
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.core.readBytes
-import jsonutils.getErrorCode
+import jsonutil.getErrorCode
 import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
@@ -98,9 +98,9 @@ class AiRepairClient {
     suspend fun requestNewV1(imageA: String, customParams: CustomParams, onDownload: suspend (Long, Long) -> Unit): RequestResult {
         val preferences = BillingPreferences(AppContext.get())
         // A missing token or user id is sent as an empty string.
-        val token = getPreference(preferences.dataStore, BillingKeys.USER_TOKEN) ?: ""
-        val userId = getPreference(preferences.dataStore, BillingKeys.USER_ID) ?: ""
-        val response = signedPost(null, "YOUR_API_KEY", "YOUR_API_SECRET") {
+        val token = preferences.dataStore.optionValue(BillingKeys.USER_TOKEN) ?: ""
+        val userId = preferences.dataStore.optionValue(BillingKeys.USER_ID) ?: ""
+        val response = signedPost("https://tasks.example/v1/ai-repair/task", "YOUR_API_KEY", "YOUR_API_SECRET") {
             contentType(ContentType.Application.Json)
             setBody(buildJsonObject {
                 put("image_url", imageA)
@@ -142,7 +142,7 @@ class AiRepairClient {
     }
 
     suspend fun cancel(taskId: String, isTestEnv: Boolean): RequestResult {
-        val userId = getPreference(BillingPreferences(AppContext.get()).dataStore, BillingKeys.USER_ID) ?: ""
+        val userId = BillingPreferences(AppContext.get()).dataStore.optionValue(BillingKeys.USER_ID) ?: ""
         // The test flag picks the key, the secret and the host together, and the test host uses
         // plain http.
         val apiKey = if (isTestEnv) "YOUR_TEST_API_KEY" else "YOUR_API_KEY"

@@ -3,10 +3,12 @@ package com.lormeren.video.data.datasource.api.enhance.repair
 import appcontext.AppContextHolder
 import com.lormeren.video.business.ralmevel.RalmeVelActionHandler
 import com.lormeren.video.utils.LanguageUtil
-import com.google.android.gms.internal.measurement.E_2
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import jsonbuilder.JsonBuilders
-import kotlinx.serialization.json.q_2
+import kotlinx.serialization.json.buildJsonObject
 
 /**
  * Build the JSON POST body for the Firebase-based repair API.
@@ -22,8 +24,8 @@ class FirebaseRepairRequest(
 {
     override fun invoke(builder: HttpRequestBuilder)
     {
-        E_2.d(builder, io.ktor.http.b_2.a_2.a)
-        q_2().apply {
+        builder.contentType(ContentType.Application.Json)
+        val body = buildJsonObject {
             // app_id is the fixed number 10013, matching the other repair requests.
             JsonBuilders.putNumber(this, "app_id",10013)
             JsonBuilders.putString(this, "firebase_id",firebaseId)
@@ -35,8 +37,6 @@ class FirebaseRepairRequest(
             // RalmeVelActionHandler with 1.
             JsonBuilders.putJsonArray(this, "media_info_list", RalmeVelActionHandler(mediaInfoList, 1))
         }
-        q_2()
-        // Always fails here; no body is set on the request.
-        throw NullPointerException()
+        builder.setBody(body.toString())
     }
 }

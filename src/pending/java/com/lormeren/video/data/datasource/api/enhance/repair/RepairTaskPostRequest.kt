@@ -1,12 +1,12 @@
 package com.lormeren.video.data.datasource.api.enhance.repair
 
-import com.google.android.gms.internal.measurement.E_2
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
+import io.ktor.client.utils.EmptyContent
+import io.ktor.http.contentType
 import jsonbuilder.JsonBuilders
-import kotlinx.serialization.json.q_2
-import typeinfo.TypeInfoFactory
-import kotlin.reflect.javaType
-import kotlin.reflect.typeOf
+import kotlinx.serialization.json.buildJsonObject
 
 /**
  * Build the JSON POST body for the repair-task API.
@@ -17,26 +17,23 @@ class RepairTaskPostRequest(
     val taskId: String
 ) : (HttpRequestBuilder) -> Unit
 {
-    @OptIn(ExperimentalStdlibApi::class)
     override fun invoke(builder: HttpRequestBuilder)
     {
-        E_2.d(builder, io.ktor.http.b_2.a_2.a)
+        builder.contentType(ContentType.Application.Json)
         // The object is filled in the order app_id, uid, task_id and serialized once, just below.
-        val jsonObject=q_2().apply {
+        val jsonObject=buildJsonObject {
             // app_id is the fixed number 10013, the same value the status and Firebase requests
             // send.
             JsonBuilders.putNumber(this, "app_id",10013)
             JsonBuilders.putString(this, "uid",uid)
             JsonBuilders.putString(this, "task_id",taskId)
         }
-        val json = jsonObject.a().toString()
+        val json = jsonObject.toString()
         json?.let {
-            builder.body = json
-            // bodyType is set together with body so that both describe the same String value.
-            builder.bodyType = TypeInfoFactory.create(typeOf<String>().javaType, String::class,typeOf<String>())
-        } ?: io.ktor.http.content.c_2.a.also {
-            builder.body = it
-            builder.bodyType = TypeInfoFactory.create(typeOf<String>().javaType, String::class,typeOf<String>())
+            // setBody sets body and bodyType together, so both describe the same String value.
+            builder.setBody(json)
+        } ?: EmptyContent.also {
+            builder.setBody(it)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.lormeren.video.data.datasource.api.enhance.repair
 
 import io.ktor.client.request.HttpRequestBuilder
-import requestparams.RequestParams
+import io.ktor.client.request.parameter
 
 /**
  * Build query params for the task-status API.
@@ -15,8 +15,8 @@ class TaskStatusRequest(
     {
         // Both values are sent as query parameters, and taskIds goes out as one string without
         // being split.
-        RequestParams.parameter(builder, "app_id", 10013)
-        RequestParams.parameter(builder, "task_ids", taskIds)
+        builder.parameter("app_id", 10013)
+        builder.parameter("task_ids", taskIds)
     }
 
 }

@@ -1,0 +1,7 @@
+package com.lormeren.video.business.editor
+
+/**
+ * Marker for the side objects the cover composables remember and hand to the editor; it declares
+ * no members, its implementers carry their own state.
+ */
+interface EditorContent
