@@ -21,7 +21,7 @@ public final class VipSubMangerBinding implements ViewBinding {
     @NonNull
     public final FontIconView backButton;
     @NonNull
-    public final RoundedImageView background;
+    public final RoundedImageView mtsubVipIvVipSubManagerBackground;
     @NonNull
     public final ImageView lottie;
     @NonNull
@@ -55,7 +55,7 @@ public final class VipSubMangerBinding implements ViewBinding {
 
     public VipSubMangerBinding(@NonNull NestedScrollView rootView,
             @NonNull FontIconView backButton,
-            @NonNull RoundedImageView background,
+            @NonNull RoundedImageView mtsubVipIvVipSubManagerBackground,
             @NonNull ImageView lottie,
             @NonNull TextView tvProductName,
             @NonNull AppCompatTextView tvDiscount,
@@ -73,7 +73,7 @@ public final class VipSubMangerBinding implements ViewBinding {
             @NonNull MtSubGradientBackgroundLayout layoutBestDeal) {
         this.rootView = rootView;
         this.backButton = backButton;
-        this.background = background;
+        this.mtsubVipIvVipSubManagerBackground = mtsubVipIvVipSubManagerBackground;
         this.lottie = lottie;
         this.tvProductName = tvProductName;
         this.tvDiscount = tvDiscount;

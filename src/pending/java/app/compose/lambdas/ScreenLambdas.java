@@ -16,20 +16,20 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl albumScreen = new ComposableLambdaImpl(
             -477721521,
-            AlbumScreen2.INSTANCE,
-            false
+            false,
+            AlbumScreen2.INSTANCE
     );
 
     public static final ComposableLambdaImpl autoRetouch = new ComposableLambdaImpl(
             644716408,
-            AutoRetouch.INSTANCE,
-            false
+            false,
+            AutoRetouch.INSTANCE
     );
 
     public static final ComposableLambdaImpl bodyTune = new ComposableLambdaImpl(
             -106832745,
-            BodyTune.INSTANCE,
-            false
+            false,
+            BodyTune.INSTANCE
     );
 
     /**
@@ -38,20 +38,20 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl localizationPanel = new ComposableLambdaImpl(
             -858381898,
-            LocalizationPanel.INSTANCE,
-            false
+            false,
+            LocalizationPanel.INSTANCE
     );
 
     public static final ComposableLambdaImpl cutout = new ComposableLambdaImpl(
             -1609931051,
-            Cutout.INSTANCE,
-            false
+            false,
+            Cutout.INSTANCE
     );
 
     public static final ComposableLambdaImpl localizationChecklist = new ComposableLambdaImpl(
             1933487092,
-            LocalizationChecklist.INSTANCE,
-            false
+            false,
+            LocalizationChecklist.INSTANCE
     );
 
     /**
@@ -59,26 +59,26 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl cover = new ComposableLambdaImpl(
             1181937939,
-            Cover.INSTANCE,
-            false
+            false,
+            Cover.INSTANCE
     );
 
     public static final ComposableLambdaImpl enhanceSelector = new ComposableLambdaImpl(
             430388786,
-            EnhanceSelector.INSTANCE,
-            false
+            false,
+            EnhanceSelector.INSTANCE
     );
 
     public static final ComposableLambdaImpl aiRepair = new ComposableLambdaImpl(
             -321160367,
-            AiRepair.INSTANCE,
-            false
+            false,
+            AiRepair.INSTANCE
     );
 
     public static final ComposableLambdaImpl enhanceVideo = new ComposableLambdaImpl(
             -1072709520,
-            EnhanceVideo.INSTANCE,
-            false
+            false,
+            EnhanceVideo.INSTANCE
     );
 
     /**
@@ -86,8 +86,8 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl enhanceVideoOptions = new ComposableLambdaImpl(
             -353100070,
-            EnhanceVideoOptions.INSTANCE,
-            false
+            false,
+            EnhanceVideoOptions.INSTANCE
     );
 
     /**
@@ -95,98 +95,98 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl enhanceVideoExtras = new ComposableLambdaImpl(
             -1104649223,
-            EnhanceVideoExtras.INSTANCE,
-            false
+            false,
+            EnhanceVideoExtras.INSTANCE
     );
 
     public static final ComposableLambdaImpl eraser = new ComposableLambdaImpl(
             -1856198376,
-            Eraser.INSTANCE,
-            false
+            false,
+            Eraser.INSTANCE
     );
 
     public static final ComposableLambdaImpl faceTune = new ComposableLambdaImpl(
             1687219767,
-            FaceTune.INSTANCE,
-            false
+            false,
+            FaceTune.INSTANCE
     );
 
     public static final ComposableLambdaImpl home = new ComposableLambdaImpl(
             935670614,
-            Home.INSTANCE,
-            false
+            false,
+            Home.INSTANCE
     );
 
     public static final ComposableLambdaImpl magicBackground = new ComposableLambdaImpl(
             184121461,
-            MagicBackground.INSTANCE,
-            false
+            false,
+            MagicBackground.INSTANCE
     );
 
     public static final ComposableLambdaImpl magicBackgroundPreview = new ComposableLambdaImpl(
             -567427692,
-            MagicBackgroundPreview.INSTANCE,
-            false
+            false,
+            MagicBackgroundPreview.INSTANCE
     );
 
     public static final ComposableLambdaImpl magicDialog = new ComposableLambdaImpl(
             -1318976845,
-            MagicDialog.INSTANCE,
-            false
+            false,
+            MagicDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl magicAlertDialog = new ComposableLambdaImpl(
             -2070525998,
-            MagicAlertDialog.INSTANCE,
-            false
+            false,
+            MagicAlertDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl magicDialogOptions = new ComposableLambdaImpl(
             1472892145,
-            MagicDialogOptions.INSTANCE,
-            false
+            false,
+            MagicDialogOptions.INSTANCE
     );
 
     public static final ComposableLambdaImpl magicReplace = new ComposableLambdaImpl(
             2118679963,
-            MagicReplace.INSTANCE,
-            false
+            false,
+            MagicReplace.INSTANCE
     );
 
     public static final ComposableLambdaImpl magicReplacePreview = new ComposableLambdaImpl(
             1367130810,
-            MagicReplacePreview.INSTANCE,
-            false
+            false,
+            MagicReplacePreview.INSTANCE
     );
 
     public static final ComposableLambdaImpl magicSave = new ComposableLambdaImpl(
             615581657,
-            MagicSave.INSTANCE,
-            false
+            false,
+            MagicSave.INSTANCE
     );
 
     public static final ComposableLambdaImpl makeup = new ComposableLambdaImpl(
             -135967496,
-            Makeup.INSTANCE,
-            false
+            false,
+            Makeup.INSTANCE
     );
 
     public static final ComposableLambdaImpl makeupPreview = new ComposableLambdaImpl(
             -887516649,
-            MakeupPreview.INSTANCE,
-            false
+            false,
+            MakeupPreview.INSTANCE
     );
 
     public static final ComposableLambdaImpl googleReview = new ComposableLambdaImpl(
             -1639065802,
-            GoogleReview.INSTANCE,
-            false
+            false,
+            GoogleReview.INSTANCE
     );
 
     public static final ComposableLambdaImpl googleReviewPreview = new ComposableLambdaImpl(
             1904352341,
-            GoogleReviewPreview.INSTANCE,
-            false
+            false,
+            GoogleReviewPreview.INSTANCE
     );
 
     /**
@@ -194,8 +194,8 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl removeBg = new ComposableLambdaImpl(
             1152803188,
-            RemoveBg2.INSTANCE,
-            false
+            false,
+            RemoveBg2.INSTANCE
     );
 
     /**
@@ -203,8 +203,8 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl removeBgPreview = new ComposableLambdaImpl(
             401254035,
-            RemoveBgPreview.INSTANCE,
-            false
+            false,
+            RemoveBgPreview.INSTANCE
     );
 
     /**
@@ -212,8 +212,8 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl rmWatermark = new ComposableLambdaImpl(
             -350295118,
-            RmWatermark.INSTANCE,
-            false
+            false,
+            RmWatermark.INSTANCE
     );
 
     /**
@@ -221,8 +221,8 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl rmWatermarkPreview = new ComposableLambdaImpl(
             295492700,
-            RmWatermarkPreview.INSTANCE,
-            false
+            false,
+            RmWatermarkPreview.INSTANCE
     );
 
     /**
@@ -230,8 +230,8 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl rmWatermarkExtra = new ComposableLambdaImpl(
             -456056453,
-            RmWatermarkExtra.INSTANCE,
-            false
+            false,
+            RmWatermarkExtra.INSTANCE
     );
 
     /**
@@ -239,8 +239,8 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl saveScreen = new ComposableLambdaImpl(
             -1207605606,
-            SaveScreen2.INSTANCE,
-            false
+            false,
+            SaveScreen2.INSTANCE
     );
 
     /**
@@ -248,8 +248,8 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl settings = new ComposableLambdaImpl(
             -1959154759,
-            Settings2.INSTANCE,
-            false
+            false,
+            Settings2.INSTANCE
     );
 
     /**
@@ -257,26 +257,26 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl panel = new ComposableLambdaImpl(
             1584263384,
-            Panel.INSTANCE,
-            false
+            false,
+            Panel.INSTANCE
     );
 
     public static final ComposableLambdaImpl creditsCard = new ComposableLambdaImpl(
             832714231,
-            CreditsCard.INSTANCE,
-            false
+            false,
+            CreditsCard.INSTANCE
     );
 
     public static final ComposableLambdaImpl subscription = new ComposableLambdaImpl(
             81165078,
-            Subscription.INSTANCE,
-            false
+            false,
+            Subscription.INSTANCE
     );
 
     public static final ComposableLambdaImpl detain = new ComposableLambdaImpl(
             -670384075,
-            Detain.INSTANCE,
-            false
+            false,
+            Detain.INSTANCE
     );
 
     /**
@@ -284,14 +284,14 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl task = new ComposableLambdaImpl(
             -1421933228,
-            Task2.INSTANCE,
-            false
+            false,
+            Task2.INSTANCE
     );
 
     public static final ComposableLambdaImpl trim = new ComposableLambdaImpl(
             2121484915,
-            Trim.INSTANCE,
-            false
+            false,
+            Trim.INSTANCE
     );
 
     /**
@@ -300,32 +300,32 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl discardDialog = new ComposableLambdaImpl(
             -1527694563,
-            Dialog2.INSTANCE,
-            false
+            false,
+            Dialog2.INSTANCE
     );
 
     public static final ComposableLambdaImpl uploadingDialog = new ComposableLambdaImpl(
             2015723580,
-            UploadingDialog.INSTANCE,
-            false
+            false,
+            UploadingDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl retryDialog = new ComposableLambdaImpl(
             1264174427,
-            RetryDialog.INSTANCE,
-            false
+            false,
+            RetryDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl exitDialog = new ComposableLambdaImpl(
             512625274,
-            ExitDialog.INSTANCE,
-            false
+            false,
+            ExitDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl loadingTextDialog = new ComposableLambdaImpl(
             -238923879,
-            LoadingTextDialog.INSTANCE,
-            false
+            false,
+            LoadingTextDialog.INSTANCE
     );
 
     /**
@@ -334,73 +334,73 @@ public final class ScreenLambdas {
      */
     public static final ComposableLambdaImpl confirmDialog = new ComposableLambdaImpl(
             -990473032,
-            ConfirmDialog.INSTANCE,
-            false
+            false,
+            ConfirmDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl watermarkDialog = new ComposableLambdaImpl(
             -1742022185,
-            WatermarkDialog.INSTANCE,
-            false
+            false,
+            WatermarkDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl progressDialog = new ComposableLambdaImpl(
             1801395958,
-            ProgressDialog.INSTANCE,
-            false
+            false,
+            ProgressDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl permissionDialog = new ComposableLambdaImpl(
             1049846805,
-            PermissionDialog.INSTANCE,
-            false
+            false,
+            PermissionDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl sharePlatforms = new ComposableLambdaImpl(
             298297652,
-            SharePlatforms.INSTANCE,
-            false
+            false,
+            SharePlatforms.INSTANCE
     );
 
     public static final ComposableLambdaImpl trackedConfirmDialog = new ComposableLambdaImpl(
             944085470,
-            TrackedConfirmDialog.INSTANCE,
-            false
+            false,
+            TrackedConfirmDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl showConfirmDialog = new ComposableLambdaImpl(
             192536317,
-            ShowConfirmDialog.INSTANCE,
-            false
+            false,
+            ShowConfirmDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl termsConfirmDialog = new ComposableLambdaImpl(
             -559012836,
-            TermsConfirmDialog.INSTANCE,
-            false
+            false,
+            TermsConfirmDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl termsNextDialog = new ComposableLambdaImpl(
             -1310561989,
-            TermsNextDialog.INSTANCE,
-            false
+            false,
+            TermsNextDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl agreementConfirmDialog = new ComposableLambdaImpl(
             -2062111142,
-            AgreementConfirmDialog.INSTANCE,
-            false
+            false,
+            AgreementConfirmDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl agreementTermsDialog = new ComposableLambdaImpl(
             1481307001,
-            AgreementTermsDialog.INSTANCE,
-            false
+            false,
+            AgreementTermsDialog.INSTANCE
     );
 
     public static final ComposableLambdaImpl alternateConfirmDialog = new ComposableLambdaImpl(
             729757848,
-            AlternateConfirmDialog.INSTANCE,
-            false
+            false,
+            AlternateConfirmDialog.INSTANCE
     );
 }

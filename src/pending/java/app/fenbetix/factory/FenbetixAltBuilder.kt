@@ -17,7 +17,7 @@ internal class FenbetixAltBuilder : Function0<ImageFenbetix> {
             apiSecret = getConfigModule().fenbetix.image.apiSecret
             requestUrl = getConfigModule().fenbetix.image.requestUrl_v2
             pollingUrl = getConfigModule().fenbetix.image.pollingUrl
-            httpClient = HttpClientHolder.client()
+            httpClient = HttpClientHolder.getClient()
             logConfig = AlwaysEnabledLogger()
             build()
         }

@@ -16,7 +16,7 @@ internal class FenbetixDefaultBuilder : Function0<ImageFenbetix> {
             apiSecret = getConfigModule().fenbetix.image.apiSecret
             requestUrl = getConfigModule().fenbetix.image.requestUrl_v1
             pollingUrl = getConfigModule().fenbetix.image.pollingUrl
-            httpClient = HttpClientHolder.client()
+            httpClient = HttpClientHolder.getClient()
             logConfig = AlwaysEnabledLogger()
             build()
         }

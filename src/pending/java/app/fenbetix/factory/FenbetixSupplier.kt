@@ -24,7 +24,7 @@ internal class FenbetixSupplier(
                     apiSecret = "YOUR_API_SECRET"
                     requestUrl = "https://api.service.example/api/v1/image/ai-fenbetix"
                     pollingUrl = "https://api.service.example/api/v1/image/ai-fenbetix/query"
-                    httpClient = HttpClientHolder.client()
+                    httpClient = HttpClientHolder.getClient()
                     logger = LoggerProvider.getLogger()
                     logConfig = FenbetixDebugFlag()
                     // Credentials are checked before the client fallback, so a missing one throws

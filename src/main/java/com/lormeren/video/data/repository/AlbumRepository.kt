@@ -28,6 +28,10 @@ class AlbumRepository(
 
     val selectedMediaFlow = selectedMedia.asStateFlow()
 
+    /** The selected media under the name the remove-bg screen reads it by. */
+    val currentMedia
+        get() = selectedMediaFlow
+
     val selectedMediasFlow = selectedMedias.asStateFlow()
 
     suspend fun getBuckets(mediaType: MediaType?): List<Bucket> {

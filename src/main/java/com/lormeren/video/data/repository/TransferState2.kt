@@ -11,7 +11,7 @@ sealed interface TransferState2 {
         val contentLength: Long
     ) : TransferState2
 
-    data class ServerAlgorithm(val percent: Int) : TransferState2
+    data class ServerProgress(val percent: Int) : TransferState2
 
     data class Downloading(
         val bytesSentTotal: Long,

@@ -55,7 +55,7 @@ import kotlinx.coroutines.flow.stateIn
 import java.util.EnumMap
 import kotlin.math.ceil
 import setup.MediaKitSetup
-import ui.CanvasPadding
+import androidx.compose.ui.unit.Dp as CanvasPadding
 import media.listeners.CompositeMediaListener
 
 /**
@@ -239,7 +239,7 @@ abstract class BaseEditStudioStateHolder(
     init {
         // Registered at construction; every callback of this listener is empty.
         editorListenerWrapper.addListener(EmptyPlayerListener())
-        val rectCallback = object : RectCallback() {
+        val rectCallback = object : RectCallback {
             override fun onRect(top: Float, left: Float, bottom: Float, right: Float) {
                 // The index order here must match the order of canvasPaddings.
                 canvasPaddings[0] = CanvasPadding(top)
@@ -461,8 +461,7 @@ abstract class BaseEditStudioStateHolder(
 
         val context = AppContextHolder.appContext()
         if (resolvePlayableSource(context, media) == null) {
-            logWithStackTrace(
-                LoggerProvider.logger(),
+            LoggerProvider.logger().logWithStackTrace(
                 BASE_TAG,
                 "文件不存在：uri=${media.uri}, path=${media.path}",
                 null
@@ -702,7 +701,8 @@ abstract class BaseEditStudioStateHolder(
             val startTime = index * timeOffset
             previewFramesManager.getFrame(startTime, videoItem)
         }
-        videoPreviewBitmaps.value = newFrames
+        // Frames not decoded yet are left out of the strip.
+        videoPreviewBitmaps.value = newFrames.filterNotNull()
     }
 
     fun preparePreviewFrame() {

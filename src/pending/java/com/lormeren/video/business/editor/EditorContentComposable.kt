@@ -49,7 +49,7 @@ class EditorContentComposable(private val screen: VideoStudioScreen) {
         val enhanceTrimVisible = screen.studioState.isEnhanceTrimShowing.collectAsState().value
         // Trim overlay shown outside the enhance feature: this switches on seekbar dragging, the
         // restart action and zero bottom padding.
-        val showVideoTrim = enhanceTrimVisible && !screen.isEnhanceFeature
+        val showVideoTrim = enhanceTrimVisible && !screen.isEnhanceFeature()
 
         // 画质修复裁剪相关状态
         val isEnhanceTrimming = screen.studioState.isEnhanceTrimming.collectAsState().value
@@ -70,25 +70,25 @@ class EditorContentComposable(private val screen: VideoStudioScreen) {
         LaunchedEffect(maxDurationMs) {
         }
 
-        EditorContent(
-            menuItemClickListenerWrapper = screen.studioState.editorListenerWrapper,
-            childFragmentManager = screen.childFragmentManager,
-            studioState = screen.studioState,
-            selectedTab = editorTab,
-            onTabSelect = remember(screen) { NavigateOrFilterOrSetLanguageLambda(screen, 0) },
-            onCloseSubTab = remember(screen) { VideoStudioCloseTabConsumer(screen) },
-            subFunction = function,
-            onSubFunctionSelect = remember(screen) { SubFunctionOrLookup(screen, 0) },
-            onLayout = remember(screen) { VideoStudioLayoutInitializer(screen) },
-            onSave = remember(screen, isEnhanceTaskRunning) { SaveVideoAction(
+        setEditorContent(
+            screen.studioState.editorListenerWrapper,
+            screen.childFragmentManager,
+            screen.studioState,
+            editorTab,
+            remember(screen) { NavigateOrFilterOrSetLanguageLambda(screen, 0) } as (EditorTab) -> Unit,
+            remember(screen) { VideoStudioCloseTabConsumer(screen) } as (EditorTab) -> Unit,
+            function,
+            remember(screen) { SubFunctionOrLookup(0, screen) } as (SubFunction?) -> Unit,
+            remember(screen) { VideoStudioLayoutInitializer(screen) },
+            remember(screen, isEnhanceTaskRunning) { SaveVideoAction(
                 screen,
                 isEnhanceTaskRunning,
                 cancelDialogVisible
             ) },
-            onShare = remember(screen) { VideoStudioShareDialogAction(screen, 0) },
-            onAdTab = remember(screen) { VideoStudioReviewCollector(screen) },
-            isSeekbarDragging = showVideoTrim,
-            isShow = enhanceTrimVisible,
+            remember(screen) { VideoStudioShareDialogAction(screen, 0) } as () -> Unit,
+            remember(screen) { VideoStudioReviewCollector(screen) } as () -> Unit,
+            showVideoTrim,
+            enhanceTrimVisible,
         )
 
         // Dark vertical danger-style confirm. Dismiss and confirm both get the same flag to hide
@@ -100,7 +100,7 @@ class EditorContentComposable(private val screen: VideoStudioScreen) {
                 2131886207,
                 2131887226,
                 remember { StateDismissAction(cancelDialogVisible, 1) },
-                remember(screen) { CancelDialogConfirmAction(screen, cancelDialogVisible) },
+                remember(screen) { VideoStudioExportAction(screen, cancelDialogVisible) },
                 style = AlertDialogStyle.DARK_VERTICAL_DANGER,
             )
         }
@@ -122,9 +122,9 @@ class EditorContentComposable(private val screen: VideoStudioScreen) {
 
         if (isShowSelectFormatBottomSheet) {
             SelectFormatBottomSheet(
-                videoExportEstimateRequests = screen.studioState.estimateRequests,
-                callback = remember(screen) { AttributionWrapperKt(screen, 1) },
-                onFormatSelect = remember(screen) { SelectFormatConsumer(screen) },
+                estimateRequests = screen.studioState.getEstimateRequests(),
+                onDismiss = remember(screen) { AttributionWrapperKt(screen, 1) },
+                onSave = remember(screen) { ExportFormatSelectedHandler(screen) },
             )
         }
 
@@ -132,7 +132,7 @@ class EditorContentComposable(private val screen: VideoStudioScreen) {
         // padding.
         if (enhanceTrimVisible) {
             // Preview frames are collected only while the overlay is on screen.
-            val previewList = screen.trimStateHolder.previewList.collectAsState().value
+            val previewList = screen.trimState.previewList.collectAsState().value
             // ratio is the cap divided by the video length. A 60_000 ms cap on a 120_000 ms video
             // gives 0.5; a duration of 0 falls back to 1 so nothing is divided by zero.
             VideoTrimForBusiness(
@@ -150,10 +150,10 @@ class EditorContentComposable(private val screen: VideoStudioScreen) {
                 trimBottomPadding = if (showVideoTrim) 0f else VideoTopBarCoverHeight,
                 attributionChange = remember(screen) { VideoStudioEnhanceActionHandler(screen, 1) },
                 onVideoAction = remember(screen) { SeekToPositionAction(screen) },
-                seekTrim = remember(screen) { EditorCallbackDispatcher(screen, 0) },
+                seekTrim = remember(screen) { EditorCallbackDispatcher(0, screen) },
                 trimChange = remember(screen) { VideoStudioValueConsumer(screen, 0) },
                 moveChange = remember(screen) { VideoStudioMoveTrimConsumer(screen) },
-                finishExpand = remember(screen, isSubscriber) { ScreenCallback(screen, isSubscriber) },
+                finishExpand = remember(screen) { ScreenCallback(screen, 0) },
                 onAdTab = remember(screen) { VideoStudioBannerAction(screen, 0) },
                 showDialogWhenExit = remember(screen) { VideoStudioAttributionLogger(screen, 0) },
             )
@@ -164,7 +164,7 @@ class EditorContentComposable(private val screen: VideoStudioScreen) {
             LoadingDialogs(
                 saveProgress = enhanceTrimProgress.toFloat(),
                 message = R.string.trimming,
-                callback = remember(screen) { CancelEnhanceTrimAction(screen, 0) },
+                callback = remember(screen) { VideoStudioBannerAction(screen, 0) },
             )
         }
     }

@@ -25,9 +25,9 @@ class EditorLazyProvider(val id: Int) : () -> Any {
                 // A new client is built on every call, sharing the global HTTP client and logger,
                 // with logging always on.
                 RemoveBg.Builder().apply {
-                    this@apply.apiKey("YOUR_REMOVE_BG_API_KEY")
-                    this@apply.httpClient(HttpClientHolder.getClient())
-                    this@apply.logger(LoggerProvider.logger)
+                    this@apply.apiKey = "YOUR_REMOVE_BG_API_KEY"
+                    this@apply.httpClient = HttpClientHolder.getClient()
+                    this@apply.logger = LoggerProvider.logger
                     this@apply.loggable = AlwaysEnabledLogger()
                 }.build()
             }

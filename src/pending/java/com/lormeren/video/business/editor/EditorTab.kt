@@ -22,6 +22,14 @@ sealed class EditorTab(
     val enabled = true
 
     /**
+     * Read by the covers: no editor tab hides the top bar or is the eraser's, and each leaves the
+     * render area its 92dp minimum bottom (VideoRenderCover raises smaller heights to 92dp).
+     */
+    val hideTopBar = false
+    val isEraser = false
+    val bottomHeight = 0f
+
+    /**
      * Every instance adds itself here when built. Tabs are objects, so a tab is in registry only
      * once its object has been accessed.
      */

@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Ref
 class EditorTabCollector(
     private val tabRef: Ref.ObjectRef<EditorTab?>,
     private val screen: VideoStudioScreen
-) : FlowCollector<EditorTab> {
+) : FlowCollector<EditorTab?> {
 
     /**
      * Each emitted tab runs the full switch sequence in handleState.
      */
-    override suspend fun emit(value: EditorTab) {
+    override suspend fun emit(value: EditorTab?) {
         handleState(value)
     }
 
@@ -23,7 +23,7 @@ class EditorTabCollector(
      * Any tab not matched in the when resets trial tips, tips, body detection and editController.
      * enhanceState must be a FreeTrialTipsStateHolder there, or the cast throws.
      */
-    private suspend fun handleState(tab: EditorTab) {
+    private suspend fun handleState(tab: EditorTab?) {
         // Read the previous tab before step 2 overwrites tabRef, or the Enhance exit check never
         // fires.
         val oldTab = tabRef.element
@@ -58,12 +58,12 @@ class EditorTabCollector(
             }
 
             is EditorTab.PageEditorTab.EnhanceTab -> {
-                val enhanceInputPath = screen.studioState.enhanceSourcePathOrNull
+                val enhanceInputPath = screen.studioState.getEnhanceSourcePathOrNull()
                 // With no source path, the earlier enhanceOriginalPath and controller source are
                 // kept.
                 if (enhanceInputPath != null) {
                     screen.studioState.setEnhanceOriginalPath(enhanceInputPath)
-                    screen.studioState.enhanceEditController.updateSourcePath(
+                    screen.studioState.enhanceEditController.addOriginal(
                         enhanceInputPath
                     )
                 }

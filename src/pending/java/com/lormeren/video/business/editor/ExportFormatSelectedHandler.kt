@@ -8,7 +8,7 @@ class ExportFormatSelectedHandler(
     override fun invoke(format: SelectFormatState) {
         val screen = screen
         // The sheet is hidden before the export starts, so it closes whatever performExport does.
-        screen.studioState.showSelectFormatSheet = false
+        screen.studioState.setShowSelectFormatSheet(false)
         screen.studioState.performExport(screen, format)
     }
 }

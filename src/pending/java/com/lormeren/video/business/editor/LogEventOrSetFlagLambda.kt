@@ -15,22 +15,22 @@ class LogEventOrSetFlagLambda(val target: Any?, val tag: Int) : Function1<Any?, 
             val builder = param as AnalyticsEventBuilder
             builder.addStringParam("mode", "quick")
             // A missing fromPage is reported as "homepage".
-            builder.addStringParam("from", screen.fromPage ?: "homepage")
+            builder.addStringParam("from", screen.dayuFrom ?: "homepage")
             // An explicit iconName wins over the one mapped from the feature id, and both may be
             // null.
-            val iconName = screen.iconName
-                ?: FeatureNameMapper.iconNameOf(screen.getLaunchParams().dayuFeatureId)
+            val iconName = screen.dayuIconName
+                ?: FeatureNameMapper.mapFeatureName(screen.studioState.dayuFeatureId)
             if (iconName != null) {
                 builder.addStringParam("icon_name", iconName)
             }
-            val memeId = screen.memeId
+            val memeId = screen.dayuMemeId
             if (memeId != null) {
                 builder.addStringParam("meme_id", memeId)
             }
             // target_type is added only for "enhance" with a known feature id. Unknown ids add
             // nothing.
             if (iconName == "enhance") {
-                val targetType = when (screen.getLaunchParams().dayuFeatureId) {
+                val targetType = when (screen.studioState.dayuFeatureId) {
                     "f_enhance_auto" -> "100001"
                     "f_ai_4k" -> "100003"
                     "f_ultra_hd" -> "100001"

@@ -19,8 +19,8 @@ class NavigateOrFilterOrSetLanguageLambda(val target: Any?, val tag: Int) : Func
                 // sub-function. Every other tab opens as an edit tab.
                 when (tab) {
                     is EditorTab.PageEditorTab.EnhanceTab -> screen.openEnhanceTab(null, false)
-                    is EditorTab.PlaceholderEditorTab -> screen.getPageStateHolder().showSubFunction(null)
-                    else -> screen.getPageStateHolder().openEditTab(tab)
+                    is EditorTab.PlaceholderEditorTab -> screen.pageStateHolder.showSubFunction(null)
+                    else -> screen.pageStateHolder.openEditTab(tab)
                 }
                 return Unit
             }

@@ -25,7 +25,7 @@ private const val DEBUG_TAG = "studio_tag"
  * 技术实现：调用 MediaScanUtil.flushVideo() 执行系统注册。
  * 没有保存数据或保存路径时，只上报视频创建事件。
  */
-internal suspend fun VideoStudioStateHolder.onSaveCompletedInternal() {
+internal suspend fun VideoStudioStateHolder.finishSaveCompleted() {
     // The flush, the draft and sp_save run only when a save path exists; otherwise only
     // ig_video_create below is reported.
     val data = saveData?.takeIf { it.saveUri.path != null }
@@ -42,11 +42,11 @@ internal suspend fun VideoStudioStateHolder.onSaveCompletedInternal() {
         val finalUri = Uri.parse(flushedPath)
         saveData = data.withSaveUri(finalUri)
         // The repository gets the updated saveData, so it also holds the flushed Uri.
-        editingRepository.saveData = saveData
+        editingRepository.saveController = saveData
 
         if (draftPersistenceEnabled) {
             val draft = EditorDraft(
-                title = draftRepository.generateDraftId(System.currentTimeMillis()),
+                title = draftRepository.nextDraftName(System.currentTimeMillis()),
                 width = data.width,
                 height = data.height,
                 duration = data.duration,
@@ -58,11 +58,11 @@ internal suspend fun VideoStudioStateHolder.onSaveCompletedInternal() {
             // the built draft.
             draft.coverPath = ensureDraftCoverPath(
                 draftId = draft.draftId,
-                savePath = flushedPath,
+                sourcePath = flushedPath,
                 mediaType = draft.mediaType,
-                preferredCoverPath = data.coverUri?.path
+                currentCoverPath = data.coverUri?.path
             )
-            draftRepository.saveDraft(draft)
+            draftRepository.insertNewDraft(draft)
         }
 
         // 产品与工程调试日志
@@ -71,19 +71,19 @@ internal suspend fun VideoStudioStateHolder.onSaveCompletedInternal() {
         val from = dayuFrom
         val featureId = dayuFeatureId
         val iconNameOverride = dayuIconNameOverride
-        val isVideo = data.mediaType == MediaType.VIDEO
+        val isVideo = data.type == MediaType.VIDEO
         // Every media type other than VIDEO is reported as "photo".
         val saveTypeParam = if (isVideo) "video" else "photo"
         val memeId = dayuMemeId
-        val beautyParams = dayuSpSaveEffectParams
+        val beautyParams = getDayuSpSaveEffectParams()
         val saveTo = peekDayuSaveTargetType()
         // 未指定图标名时按功能 id 映射
-        val iconName = iconNameOverride ?: FeatureNameMapper.iconNameOf(featureId)
+        val iconName = iconNameOverride ?: FeatureNameMapper.mapFeatureName(featureId)
         val dayuParams = SaveLogEvent(from, saveTypeParam, iconName, memeId, 1, saveTo, beautyParams)
         getAnalytics().logEvent("sp_save", dayuParams)
 
         // 产品与工程调试日志
-        appLogger.info(LOG_TAG, VideoStudioOnSaveCompletedSupplier())
+        appLogger.info(LOG_TAG, message = VideoStudioOnSaveCompletedSupplier() as () -> String)
         // This is set only after the flush, the draft and sp_save have run.
         exportedEvent.value = true
     }
@@ -96,7 +96,8 @@ internal suspend fun VideoStudioStateHolder.onSaveCompletedInternal() {
     }
 
     // 上报事件
-    getAnalytics().logEvent("ig_video_create") { params ->
+    getAnalytics().logEvent("ig_video_create") {
+        val params = this
         params.addLongParam(System.currentTimeMillis(), "video_id")
         params.addStringParam("from", "") // 哪里导入
         // Non-video media reports 0 for both save_time and media_time.
@@ -113,7 +114,7 @@ internal suspend fun VideoStudioStateHolder.onSaveCompletedInternal() {
         params.addIntParam(0, "screen_type") // 屏幕类型
         params.addIntParam(2, "category") // 类别
         params.addStringParam("position", AnalyticsContext.position) // 位置
-        params.addStringParam("cidc_sucai_id_0", makeupEditController.selectedMakeUp.value.analyticsId) // 妆容id
+        params.addStringParam("cidc_sucai_id_0", makeupEditController.selectedEntityState.value.analyticsId) // 妆容id
         params.addStringParam("edit_func", editFunctions) // 编辑功能
     }
 }

@@ -32,10 +32,10 @@ private fun VideoStudioStateHolder.saveImageFrame(frameBitmap: Bitmap?, uri: Ref
         val featureId = dayuFeatureId
         val iconNameOverride = dayuIconNameOverride
         val memeId = dayuMemeId
-        val beautyParams = dayuSpSaveEffectParams
+        val beautyParams = getDayuSpSaveEffectParams()
         val saveTo = peekDayuSaveTargetType()
         // 未指定图标名时按功能 id 映射
-        val iconName = iconNameOverride ?: FeatureNameMapper.iconNameOf(featureId)
+        val iconName = iconNameOverride ?: FeatureNameMapper.mapFeatureName(featureId)
         // The save type is always "photo" here; the video path derives it from the media type.
         val dayuParams = SaveLogEvent(from, "photo", iconName, memeId, 1, saveTo, beautyParams)
         getAnalytics().logEvent("sp_save", dayuParams)
@@ -44,6 +44,6 @@ private fun VideoStudioStateHolder.saveImageFrame(frameBitmap: Bitmap?, uri: Ref
 
     }
     // This runs on every call, so a missing bitmap or Uri still ends the loading state.
-    showSaveLoading = false
+    setShowSaveLoading(false)
     markSaveProcessing(false)
 }

@@ -13,7 +13,7 @@ private const val LOG_TAG = "SaveVideo"
  */
 internal suspend fun VideoStudioStateHolder.saveVideo(file: File, width: Ref.IntRef, height: Ref.IntRef, saveFps: Ref.IntRef) {
     // 产品与工程调试日志
-    appLogger.info(LOG_TAG, VideoStudioSaveVideoSupplier())
+    appLogger.info(LOG_TAG, message = VideoStudioSaveVideoSupplier() as () -> String)
 
     cacheCover()
 

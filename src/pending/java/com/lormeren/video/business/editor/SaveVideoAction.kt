@@ -15,13 +15,13 @@ class SaveVideoAction(
     val formatSheetVisibleState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        Logger.f(LoggerProvider.getLogger(), "SaveVideo", StartExportClickLabel(), 2)
+        Logger.info(LoggerProvider.getLogger(), "SaveVideo", StartExportClickLabel() as () -> String)
         val screen = screen
         val dayuFrom = screen.studioState.dayuFrom
         // The current feature wins. The mapped dayuFeatureId is only a fallback when it is null.
         val feature = screen.currentDayuFeature.value ?: FeatureNameMapper.mapFeatureName(screen.studioState.dayuFeatureId)
         val type = screen.studioState.peekDayuSaveTargetType()
-        val memeId = screen.dayuMemeId.value
+        val memeId = screen.dayuMemeId
         // The event is logged before either branch, so it fires whether or not the format sheet
         // opens.
         getAnalytics().log(

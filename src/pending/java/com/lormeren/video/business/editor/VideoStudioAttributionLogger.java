@@ -25,7 +25,7 @@ public final class VideoStudioAttributionLogger implements Function0 {
                 VideoStudioScreen videoStudioScreen = (VideoStudioScreen) this.target;
                 VideoStudioScreen.VideoStudioRoute videoStudioRoute = VideoStudioScreen.ROUTE;
                 videoStudioScreen.getStudioState().pause();
-                VideoStudioScreen.openSubscriptionPage(videoStudioScreen);
+                videoStudioScreen.openSubscriptionPage();
                 return Unit.INSTANCE;
             default:
                 return "onAttributionChanged :" + ((AdjustAttribution) this.target);

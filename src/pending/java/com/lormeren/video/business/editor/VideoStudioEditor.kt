@@ -9,14 +9,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.FragmentManager
-import com.lormeren.video.business.editor.cover.CoverPanel
+import com.lormeren.video.business.editor.cover.CoverContent
 import com.lormeren.video.business.editor.cover.CoverScreen
-import com.lormeren.video.business.editor.cover.EditorActionCover
 import com.lormeren.video.business.editor.cover.EnhanceProgressCover
 import com.lormeren.video.business.editor.cover.VideoControllerCoverView
 import com.lormeren.video.business.editor.cover.VideoRenderCover
 import com.lormeren.video.business.editor.cover.VideoSubBottomCover
-import com.lormeren.video.business.editor.cover.VideoTopBarCover
+import com.lormeren.video.business.editor.cover.VideoTopBarCoverView
 import com.lormeren.video.composable.AppScaffold
 import app.theme.ThemeColorAccessors
 
@@ -52,67 +51,70 @@ fun setEditorContent(
             // The tick value is read in this content lambda, so each tick recomposes this whole
             // block, not just VideoRenderCover.
             VideoRenderCover(
-                contentPadding = insets,
+                paddingValues = insets,
                 editorListenerWrapper = editorListenerWrapper,
-                callback = studioStateHolder,
-                editorTab = pageName,
-                onEditorViewReady = onEditorViewReady,
-                refreshTick = collectAsState.value
+                stateHolder = studioStateHolder,
+                currentMenuTab = pageName,
+                initMediaKit = onEditorViewReady,
+                playerContainerRefreshKey = collectAsState.value
             )
             // Keyed on packageName, the wrapper keeps one instance across recompositions so
             // EditorActionCover sees a stable parameter; a new packageName yields a new wrapper.
             val dispatchEvent = remember(packageName) { { tab: EditorTab -> packageName(tab) } }
             // The action and controller covers both receive the inverse of uiState; the top bar
             // and other covers do not take it at all.
-            EditorActionCover(
-                contentPadding = insets,
+            CoverContent(
+                paddingValues = insets,
+                bottomArea = Modifier,
                 editorListenerWrapper = editorListenerWrapper,
-                uiState = !uiState,
-                packageName = dispatchEvent
+                isTabVisible = !uiState,
+                switchTab = dispatchEvent
             )
             VideoControllerCoverView(
-                contentPadding = insets,
+                paddingValues = insets,
+                modifier = Modifier,
                 editorListenerWrapper = editorListenerWrapper,
-                callback = studioStateHolder,
+                studioStateHolder = studioStateHolder,
                 editorTab = pageName,
-                uiState = !uiState
+                showCover = !uiState
             )
-            VideoTopBarCover(
-                contentPadding = insets,
+            VideoTopBarCoverView(
+                paddingValues = insets,
                 editorListenerWrapper = editorListenerWrapper,
-                callback = studioStateHolder,
-                editorTab = pageName,
-                onExitEditor = onExitEditor,
-                onConfirmSave = onConfirmSave,
-                onDiscardChanges = onDiscardChanges,
-                startForTemplateResult = startForTemplateResult
+                studioStateHolder = studioStateHolder,
+                selectTab = pageName,
+                onClickClose = onExitEditor,
+                onClickNext = onConfirmSave,
+                onClickDone = onDiscardChanges,
+                isLandscape = startForTemplateResult
             )
-            EnhanceProgressCover(contentPadding = insets, callback = studioStateHolder)
+            EnhanceProgressCover(paddingValues = insets, studioStateHolder = studioStateHolder)
             // Wraps removeListener with kind 0, which casts each value to EditorTab before calling
             // it. Keyed on removeListener for the same stability reason as above.
             val dispatchEvent2 = remember(removeListener) { DelegatingFunction1(removeListener, 0) }
             // Stable wrapper for subFunction2; null selections pass through unchanged.
             val dispatchEvent3 = remember(subFunction2) { { function: SubFunction? -> subFunction2(function) } }
             VideoSubBottomCover(
-                contentPadding = insets,
+                paddingValues = insets,
                 editorListenerWrapper = editorListenerWrapper,
                 fragmentManager = fragmentManager,
-                callback = studioStateHolder,
-                editorTab = pageName,
-                packageName = dispatchEvent2,
+                studioStateHolder = studioStateHolder,
+                tab = pageName,
+                onTabChange = dispatchEvent2,
                 subFunction = subFunction,
-                subFunction2 = dispatchEvent3
+                onFunction = dispatchEvent3
             )
             CoverScreen(
-                contentPadding = insets,
+                paddingValues = insets,
+                modifier = Modifier,
                 editorListenerWrapper = editorListenerWrapper,
-                callback = studioStateHolder
+                studioStateHolder = studioStateHolder
             )
-            CoverPanel(
-                contentPadding = insets,
+            CoverContent(
+                paddingValues = insets,
                 modifier = Modifier.fillMaxSize(),
                 editorListenerWrapper = editorListenerWrapper,
-                callback = studioStateHolder
+                studioStateHolder = studioStateHolder
             )
         }
     }

@@ -45,7 +45,7 @@ public final class VideoStudioEnhanceActionHandler implements Function0 {
                         Toast.makeText(videoStudioScreen.requireContext(), videoStudioScreen.getString(R.string.video_enhance_time_exceed_tips, 10), 0).show();
                         break;
                     } else {
-                        VideoStudioScreen.openSubscriptionPage(videoStudioScreen);
+                        videoStudioScreen.openSubscriptionPage();
                         break;
                     }
                 } else {

@@ -23,7 +23,7 @@ public final class VideoStudioEnhanceTypeAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                VideoStudioScreen.handleBack((VideoStudioScreen) this.target);
+                ((VideoStudioScreen) this.target).back();
                 return Unit.INSTANCE;
             default:
                 return RalmeVelEnhancePageStateHolder.enhanceTypeLogMessage((EnhanceType) this.target);

@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class VideoStudioOnSaveCompletedSupplier implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return VideoStudioStateHolder$onSaveCompletedInternal$2.exportedEventLabel();
+        return "Save completed: exportedEvent = true";
     }
 }

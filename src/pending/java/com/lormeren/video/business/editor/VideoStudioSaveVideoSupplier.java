@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class VideoStudioSaveVideoSupplier implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return VideoStudioStateHolder$saveVideo$2.startExportLabel();
+        return "Start Export:saveVideo";
     }
 }

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.editor
 
+import kotlin.jvm.internal.Ref
 import com.lormeren.video.business.editor.tab.enhance.EnhancePageStateHolder
 import com.lormeren.video.business.review.GoogleReviewStateHolder
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -35,7 +36,7 @@ import media.listeners.CompositeMediaListener
 import kotlinx.coroutines.launch
 import logging.LoggerProvider
 import app.navigation.args.NavArgumentsBuilder
-import navargs.NavType
+import app.navigation.args.NavTypeBase as NavType
 
 /**
  * Editor screen that loads a draft, drives the media engine through the fragment lifecycle and
@@ -66,12 +67,12 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         arguments?.getBoolean("disable_draft_persistence") ?: false
     }
 
-    internal val studioState by stateHolder<VideoStudioStateHolder>(ownerProducer = { this })
-    internal val subscriptionState by stateHolder<SubscriptionStateHolder>(ownerProducer = { this })
+    val studioState by stateHolder<VideoStudioStateHolder>(ownerProducer = { this })
+    val subscriptionState by stateHolder<SubscriptionStateHolder>(ownerProducer = { this })
     internal val enhanceState by stateHolder<FreeTrialTipsStateHolder>(ownerProducer = { this })
     internal val trimState by stateHolder<VideoTrimStateHolder>(ownerProducer = { this })
     @JvmField internal val exportState = stateHolder<EnhancePageStateHolder>(ownerProducer = { this })
-    private val pageState by viewModel<PageStateHolder>()
+    val pageStateHolder by viewModel<PageStateHolder>()
     @JvmField internal val homeState = stateHolder<GoogleReviewStateHolder>(ownerProducer = { this })
     internal val homeViewModel by activityViewModels<HomeViewModel>()
 
@@ -79,7 +80,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         return studioState
     }
 
-    override fun setEngineCallback(engine: LifecycleCallbacks<*>?) {
+    override fun registerCallbacks(engine: LifecycleCallbacks<*>?) {
         // Any engine that is not a FragmentLifecycleHandler leaves mtmvEngine null, so every
         // engine call below is skipped.
         mtmvEngine = engine as? FragmentLifecycleHandler
@@ -98,7 +99,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
 
         // Set before loadDraft so that the load already sees whether persistence is on.
         studioState.setDraftPersistenceEnabled(!disableDraftPersistence)
-        studioState.loadDraft(draftId, featureId)
+        studioState.loadDraft(draftId ?: "", featureId)
         repeatOnCreated {
             registerOnBackPressedCallback(true) {
                 back()
@@ -108,13 +109,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         repeatOnCreated {
             // The flag lives inside the collector because initialCompleted may emit true more than
             // once.
-            var dayuEntryHandled = false
-            studioState.initialCompleted.collect { completed ->
-                if (completed && !dayuEntryHandled) {
-                    dayuEntryHandled = true
-                    studioState.handleDayuEntry(dayuFrom, dayuIconName, dayuMemeId)
-                }
-            }
+            studioState.initialCompleted.collect(VideoStudioScreenOnCreateCollector(Ref.BooleanRef(), this@VideoStudioScreen))
         }
     }
 
@@ -129,7 +124,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
             "onDestroy!"
         }
 
-        mtmvEngine?.release(this)
+        mtmvEngine?.onFragmentDestroyed(this)
 
         super.onDestroy()
     }
@@ -152,7 +147,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
     }
 
     override fun onDetach() {
-        mtmvEngine?.release(this)
+        mtmvEngine?.onFragmentDestroyed(this)
         // Cleared so a later onResume finds no engine to attach or resume.
         mtmvEngine = null
 
@@ -166,7 +161,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
             "onPause from ${this} ${hashCode()}"
         }
         // The engine is not paused while a save is in progress.
-        mtmvEngine?.takeUnless { studioState.isSaving() }?.pause(this)
+        mtmvEngine?.takeUnless { studioState.isSaving() }?.onFragmentPaused(this)
         super.onPause()
 
         studioState.pause()
@@ -221,8 +216,8 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
             // Throws if the fragment is not attached to an activity, so the engine is never
             // attached without one.
             requireActivity()
-            engine.attach(this)
-            engine.resume(this)
+            engine.onFragmentAttached(this)
+            engine.onFragmentResumed(this)
         }
 
         super.onResume()
@@ -255,21 +250,17 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
 
         repeatOnCreated {
             // Null on the first emission, so the first tab change has no previous tab.
-            var previousTab: EditorTab? = null
-            pageState.selectTab.collect { tab ->
-                studioState.onSelectTabChanged(previousTab, tab)
-                previousTab = tab
-            }
+            pageStateHolder.selectTab.collect(EditorTabCollector(Ref.ObjectRef(), this@VideoStudioScreen))
         }
 
         repeatOnCreated {
-            pageState.selectTab.collect { tab ->
+            pageStateHolder.selectTab.collect { tab ->
                 studioState.onTabSelected(tab)
             }
         }
 
         repeatOnCreated {
-            pageState.hasEditTabShow.collect { hasEditTabShow ->
+            pageStateHolder.hasEditTabShow.collect { hasEditTabShow ->
             }
         }
 
@@ -325,13 +316,14 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         }
 
         repeatOnCreated {
-            studioState.openEnhanceAfterTrimEvent.collect { enhanceType ->
-                openEnhanceTab(enhanceType, false)
+            studioState.openEnhanceAfterTrimEvent.collect {
+                // The event carries no type; the one stored when the trim opened is used.
+                openEnhanceTab(studioState.peekPendingEnhanceType(), false)
             }
         }
     }
 
-    private fun back() {
+    fun back() {
         // Back closes the enhance trim only when the screen was not opened for an enhance feature.
         // In that case the screen is not left.
         if (studioState.isEnhanceTrimShowing.value && !isEnhanceFeature()) {
@@ -362,7 +354,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
             return
         }
         // Subscribers get a limit ten times that of others.
-        studioState.enhanceTrimDurationLimit = if (subscriptionState.isSubscriber.value) 600_000L else 60_000L
+        studioState.setEnhanceTrimDurationLimit(if (subscriptionState.isSubscriber.value) 600_000L else 60_000L)
         if (studioState.shouldShowEnhanceTrim()) {
             // Falls back to UltraHD when no type is given.
             val enhanceType = type ?: EnhanceType.UltraHD
@@ -374,12 +366,12 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         }
         // Stored before the tab opens so the enhance tab can read the type and auto-enhance
         // choice.
-        studioState.pendingEnhanceType = type
+        studioState.setPendingEnhanceType(type)
         studioState.pendingAutoEnhance = autoEnhance
-        pageState.openEditTab(EditorTab.PageEditorTab.EnhanceTab)
+        pageStateHolder.openEditTab(EditorTab.PageEditorTab.EnhanceTab)
     }
 
-    private fun openSubscriptionPage() {
+    fun openSubscriptionPage() {
         val activity = activity ?: return
         MtsubEntry.showFunctionLimitPageDefaults(
             activity,
@@ -393,11 +385,11 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
     class VideoStudioRoute(path: String) : ScreenDestination<VideoStudioScreen>(path) {
         override fun NavArgumentsBuilder.configure() {
             val stringType = NavType.stringType
-            addArgument("feature_id", stringType, nullable = true)
-            addArgument("draft_id", stringType, nullable = true)
-            addArgument("dayu_from", stringType, nullable = true)
-            addArgument("dayu_icon_name", stringType, nullable = true)
-            addArgument("dayu_meme_id", stringType, nullable = true)
+            addArgument("feature_id", stringType, isNullable = true)
+            addArgument("draft_id", stringType, isNullable = true)
+            addArgument("dayu_from", stringType, isNullable = true)
+            addArgument("dayu_icon_name", stringType, isNullable = true)
+            addArgument("dayu_meme_id", stringType, isNullable = true)
             // The only non-nullable argument. It defaults to false, so drafts are persisted unless
             // this is set.
             addArgument("disable_draft_persistence", NavType.boolType, defaultValue = false)

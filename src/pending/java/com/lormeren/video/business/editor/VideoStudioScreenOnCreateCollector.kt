@@ -20,15 +20,15 @@ internal class VideoStudioScreenOnCreateCollector(
         // them.
         if (!handled.element) {
             handled.element = true
-            screen.studioState.dayuFrom = screen.dayuFrom.value
+            screen.studioState.dayuFrom = screen.dayuFrom
             // A null featureId falls back to the draft's entry feature id.
-            screen.studioState.dayuFeatureId = screen.featureId ?: screen.studioState.draftEntryFeatureId
-            screen.studioState.dayuIconNameOverride = screen.dayuIconName.value
-            screen.studioState.dayuMemeId = screen.dayuMemeId.value
+            screen.studioState.dayuFeatureId = screen.featureId ?: screen.studioState.getDraftEntryFeatureId()
+            screen.studioState.dayuIconNameOverride = screen.dayuIconName
+            screen.studioState.dayuMemeId = screen.dayuMemeId
 
             getAnalytics().logEvent(
                 "edit_enter",
-                EditorEventParams(screen, 0)
+                LogEventOrSetFlagLambda(screen, 0)
             )
         }
         // Runs on every true value, then waits 200 ms before any tab opens.

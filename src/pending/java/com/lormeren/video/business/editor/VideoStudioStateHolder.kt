@@ -53,9 +53,9 @@ import com.renvozo.library.mtmediakit.model.clip.MTMediaClip
 import com.renvozo.library.mtmediakit.model.clip.MTSpeedMediaClip
 import com.renvozo.library.mtmediakit.model.clip.MTVideoClip
 import com.renvozo.library.mtmediakit.widget.RepairCompareEdit
-import com.nordadex.androidx.arch.core.data.datasource.media.ImageItem
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem.ImageItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
-import com.nordadex.androidx.arch.core.data.datasource.media.VideoItem
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem.VideoItem
 import com.nordadex.konnect.logger.Logger
 import draft.EditorDraft
 import java.io.File
@@ -172,7 +172,7 @@ class VideoStudioStateHolder(
             initMediaKitItem(media)
         }
 
-        mediaPropertyInfo = MediaPropertyInfo.loadFromMedia(playerContainer.context.applicationContext, media)
+        mediaPropertyInfo = MediaPropertyInfo.readMediaPropertyInfo(playerContainer.context.applicationContext, media)
         // mediaPropertyInfo was assigned on the line above, so the non-null assertions hold here.
         mediaKitConfig = MediaKitConfig(mediaPropertyInfo!!.width, mediaPropertyInfo!!.height, playerBgColor = hexPlayerBgColor)
 
@@ -246,7 +246,7 @@ class VideoStudioStateHolder(
                 if (BitmapUtils.saveBitmap(bitmap, cachePath)) {
                     val coverPath = Uri.parse(cachePath).path
                     _coverData.value = CoverData(null, coverPath, null)
-                    Glide.with(AppContextHolder.getApplicationContext()).load(coverPath).K()
+                    Glide.with(AppContextHolder.getApplicationContext()).load(coverPath).preload()
                 }
                 bitmap.recycle()
             }
@@ -256,7 +256,7 @@ class VideoStudioStateHolder(
                 File(cachePath).makeDirs()
                 if (BitmapUtils.saveBitmap(bitmap, cachePath)) {
                     saveData?.coverUri = Uri.parse(cachePath)
-                    Glide.with(AppContextHolder.getApplicationContext()).load(saveData?.coverUri?.path).K()
+                    Glide.with(AppContextHolder.getApplicationContext()).load(saveData?.coverUri?.path).preload()
                 }
                 bitmap.recycle()
             }
@@ -272,14 +272,14 @@ class VideoStudioStateHolder(
         // An existing cover is reused only if its path is non-empty and the file exists; otherwise
         // one is created from the source.
         currentCoverPath?.takeIf { it.isNotEmpty() && File(it).exists() }
-            ?: draftRepository.createCover(draftId, sourcePath, mediaType)
+            ?: ensureDraftCoverPathBody(currentCoverPath, sourcePath, mediaType, draftId)
     }
 
     override fun updateCurrentDraft() {
         // While persistence is off, the record hooks still update the in-memory draft; only the
         // write is skipped.
         if (!draftPersistenceEnabled) return
-        draft?.let { draftRepository.saveDraft(it) }
+        draft?.let { draftRepository.updateOldDraft(it) }
     }
 
     fun setDraftPersistenceEnabled(enabled: Boolean) {
@@ -490,13 +490,13 @@ class VideoStudioStateHolder(
         ) {
             val sourceWidth = mediaPropertyInfo?.width?.takeIf { it > 0 } ?: currentMedia.width
             val sourceHeight = mediaPropertyInfo?.height?.takeIf { it > 0 } ?: currentMedia.height
-            val frameRate = mediaPropertyInfo?.frameRate ?: 30f
+            val frameRate = mediaPropertyInfo?.frameRate?.toFloat() ?: 30f
             estimateOutput(
-                sourceWidth = sourceWidth,
-                sourceHeight = sourceHeight,
-                sourceFrameRate = frameRate,
-                outputFileSize = 0L,
-                selectedState = formatState
+                videoWidth = sourceWidth,
+                videoHeight = sourceHeight,
+                maxFrameRate = frameRate,
+                videoBitrate = 0L,
+                format = formatState
             ).let {
                 outputVideoWidth = it.outputWidth
                 outputVideoHeight = it.outputHeight
@@ -507,7 +507,7 @@ class VideoStudioStateHolder(
         // Created before encoding starts, so the save callbacks and shareTo can read the target
         // uri.
         saveData = SaveData(
-            mediaType = MediaType.VIDEO,
+            MediaType.VIDEO,
             Uri.parse(savePath),
             outputVideoWidth,
             outputVideoHeight,
@@ -541,13 +541,13 @@ class VideoStudioStateHolder(
 
     internal fun reportVideoSaveFailure(failureReason: String, errorType: Int? = null, errorCode: Int? = null) {
         AnalyticsProvider.get().logEvent(EVENT_VIDEO_SAVE_FAIL) {
-            putString(PARAM_FAILURE_REASON, failureReason)
-            putString("media_type", "video")
+            addStringParam(PARAM_FAILURE_REASON, failureReason)
+            addStringParam("media_type", "video")
             if (errorType != null) {
-                putInt(errorType, "error_type")
+                addIntParam(errorType, "error_type")
             }
             if (errorCode != null) {
-                putInt(errorCode, "error_code")
+                addIntParam(errorCode, "error_code")
             }
         }
     }
@@ -741,7 +741,7 @@ class VideoStudioStateHolder(
             pause()
             fragment.runWithWriteExternalStoragePermission {
                 // The playback position is recorded before saving starts.
-                setPositionWhenSave(mediaKitHelper.getPosition())
+                positionWhenSave = mediaKitHelper.getPosition()
                 if (media is VideoItem) {
                     saveVideo(formatState)
                 } else {
@@ -825,7 +825,7 @@ class VideoStudioStateHolder(
      */
     private suspend fun buildClipFromPath(path: String): MTSpeedMediaClip? {
         if (!FileUtil.exists(path)) return null
-        val mediaInfo = MediaPropertyInfo.loadFromPath(
+        val mediaInfo = MediaPropertyInfo.readPropertyInfoFromPath(
             AppContextHolder.getApplicationContext(),
             path,
             MediaType.VIDEO
@@ -833,8 +833,8 @@ class VideoStudioStateHolder(
         val streamWidth = mediaInfo.width.takeIf { it > 0 } ?: mediaPropertyInfo?.width ?: return null
         val streamHeight = mediaInfo.height.takeIf { it > 0 } ?: mediaPropertyInfo?.height ?: return null
         // The edit size prefers the file's own dimensions and falls back to the stream size.
-        val scaleWidthOnEdit = if (mediaInfo.fileWidth > 0) mediaInfo.fileWidth else mediaInfo.width
-        val scaleHeightOnEdit = if (mediaInfo.fileHeight > 0) mediaInfo.fileHeight else mediaInfo.height
+        val scaleWidthOnEdit = if (mediaInfo.realWidth > 0) mediaInfo.realWidth else mediaInfo.width
+        val scaleHeightOnEdit = if (mediaInfo.realHeight > 0) mediaInfo.realHeight else mediaInfo.height
         val mainTrack = MTVideoClip().apply {
             oriMusic = MusicValue(1f)
             this.path = path
@@ -853,7 +853,7 @@ class VideoStudioStateHolder(
             scaleY = event.scaleY
             width = scaleWidthOnEdit
             height = scaleHeightOnEdit
-            fileRotation = mediaInfo.rotation
+            fileRotation = mediaInfo.normalizedRotation
             setShowWidthAndHeight(streamWidth, streamHeight)
             setHorizontalFlipped(false)
             setVerticalFlipped(false)
@@ -895,7 +895,7 @@ class VideoStudioStateHolder(
     fun applyDraft() {
         draft?.let { draft ->
             draft.bodyTuneEffectData?.let {
-                getBodyTuneEditController().apply {
+                bodyTuneEditController.apply {
                     currentParams = BodyTuneButtonAllProgress(
                         head = it.headValue,
                         body = it.bodyValue,
@@ -906,34 +906,34 @@ class VideoStudioStateHolder(
                         legWidth = it.legWidthValue
                     )
                     effectActive = true
-                    studioStateHolder.enableMediaKitEffect(MediaKitEffect.BODY_TUNE)
-                    studioStateHolder.startBodyDetect()
+                    videoStudioStateHolder.enableMediaKitEffect(MediaKitEffect.BODY_TUNE)
+                    videoStudioStateHolder.startBodyDetect()
                     applyEffect(currentParams.toSnapshot())
-                    _strength.value = currentParams.getProgress(_selectedTune.value)
+                    strengthFlow.value = currentParams.getProgress(selectedTuneFlow.value)
                 }
             }
             draft.retouchEffectData?.let {
-                getRetouchEditController().apply {
+                retouchEditController.apply {
                     restored = true
-                    studioStateHolder.enableMediaKitEffect(MediaKitEffect.RETOUCH)
-                    _currentState.value = it
-                    studioStateHolder.applyRetouchEffect(it)
+                    videoStudioStateHolder.enableMediaKitEffect(MediaKitEffect.RETOUCH)
+                    currentState.value = it
+                    videoStudioStateHolder.applyRetouchEffect(it)
                 }
             }
             draft.faceEffectMap?.let {
-                getFacialReshapeEditController().apply {
-                    wasMediaKitEnabled = true
-                    stateHolder.enableMediaKitEffect(MediaKitEffect.FACE_TUNE)
-                    snapshotMap.clear()
-                    snapshotMap.putAll(it)
-                    snapshotMap.forEach { (part, value) ->
-                        stateHolder.updateFacialEffectPart(part, value)
+                facialReshapeEditController.apply {
+                    hasExportEvent = true
+                    videoStudioStateHolder.enableMediaKitEffect(MediaKitEffect.FACE_TUNE)
+                    getSnapshotMap().clear()
+                    getSnapshotMap().putAll(it)
+                    getSnapshotMap().forEach { (part, value) ->
+                        videoStudioStateHolder.updateFacialEffectPart(part, value)
                     }
                     syncCurrentValue()
                 }
             }
             draft.makeUpRecord?.let {
-                getMakeupEditController().applyDraftEffect(it.progress, it.mid)
+                makeupEditController.applyDraftEffect(it.progress, it.mid)
             }
         }
     }
@@ -976,7 +976,7 @@ class VideoStudioStateHolder(
             return
         }
         viewModelScope.launch {
-            exportedEventLabel()
+            finishSaveCompleted()
         }
     }
 
@@ -1037,16 +1037,16 @@ class VideoStudioStateHolder(
     fun getDraftEntryFeatureId(): String? = draft?.entryFeatureId
 
     /**
-     * Each flag is 1 when that effect differs from its default; beautyFive is always 1.
+     * Each flag is 1 when that effect differs from its default; the last argument is the defaults mask (1: none zeroed).
      */
-    private fun getDayuSpSaveEffectParams(): SaveBeautyParams {
-        val bodyParams = getBodyTuneEditController().currentParams
+    internal fun getDayuSpSaveEffectParams(): SaveBeautyParams {
+        val bodyParams = bodyTuneEditController.currentParams
         return SaveBeautyParams(
-            beautyOne = if (getRetouchEditController().hasEffects()) 1 else 0,
-            beautyTwo = if (getFacialReshapeEditController().hasNonZeroValues()) 1 else 0,
-            beautyThree = if (bodyParams != getBodyTuneEditController().defaultParams) 1 else 0,
-            beautyFour = if (!getMakeupEditController().selectedEntityState.value.isNone) 1 else 0,
-            beautyFive = 1
+            if (retouchEditController.hasEffects()) 1 else 0,
+            if (facialReshapeEditController.containsAny()) 1 else 0,
+            if (bodyParams != bodyTuneEditController.defaultParams) 1 else 0,
+            if (!makeupEditController.selectedEntityState.value.isNone) 1 else 0,
+            1
         )
     }
 
@@ -1055,7 +1055,7 @@ class VideoStudioStateHolder(
     fun getCloseEditPage(): MutableLiveData<Boolean> = closeEditPage
 
     internal fun markSaveProcessing(processing: Boolean) {
-        setInSaveProcessing(processing)
+        inSaveProcessing = processing
     }
 
     fun setShowSelectFormatSheet(visible: Boolean) {
@@ -1067,9 +1067,9 @@ class VideoStudioStateHolder(
         val path = currentMedia.path ?: return emptyList()
         return listOf(
             VideoSaveEstimateRequest(
-                filePath = path,
-                fileSize = 0L,
-                durationMs = mediaKitHelper.getDuration()
+                videoPath = path,
+                startMs = 0L,
+                endMs = mediaKitHelper.getDuration()
             )
         )
     }

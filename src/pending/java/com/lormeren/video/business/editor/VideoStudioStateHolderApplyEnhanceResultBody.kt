@@ -6,15 +6,15 @@ import logging.appLogger
 
 private suspend fun VideoStudioStateHolder.applyEnhanceResultBody(item: EnhanceHistoryItem) {
     // An item without a type is dropped, and nothing is added to history.
-    val type = item.type ?: return
+    val type = item.enhanceType ?: return
     // Read before the history change so the branch below follows the mode that was active when the
     // result arrived.
     val editMode = currentEditController.value === enhanceEditController
     val controller = enhanceEditController
     val path = item.videoPath
     val enhancedItem = EnhanceHistoryItem(path, type, false)
-    controller.history().perform(enhancedItem)
-    Logger.f(appLogger(), "EnhanceEditController", { "perform enhance, type=$type, path=$path" }, 2)
+    controller.actionStack.perform(enhancedItem)
+    Logger.info(appLogger(), "EnhanceEditController") { "perform enhance, type=$type, path=$path" }
     controller.applyItem(enhancedItem)
     if (editMode) {
         applyEnhanceHistoryItem(item)

@@ -11,7 +11,7 @@ import app.log.logWithStackTrace
 import logging.appLogger
 import java.io.File
 
-private suspend fun ensureDraftCoverPathBody(
+internal suspend fun ensureDraftCoverPathBody(
     currentCoverPath: String?,
     sourcePath: String,
     mediaType: MediaType,
@@ -29,7 +29,7 @@ private suspend fun ensureDraftCoverPathBody(
     }
     // For non-video media the source itself serves as the cover, if valid.
     if (mediaType != MediaType.VIDEO) {
-        return sourcePath.takeIf { MediaUtils.isValidFile(sourcePath) }
+        return sourcePath.takeIf { MediaUtils.fileExists(sourcePath) }
     }
 
     val source = File(sourcePath)
@@ -64,8 +64,7 @@ private suspend fun ensureDraftCoverPathBody(
         }
     } catch (t: Throwable) {
         // Any failure, including setDataSource, yields null instead of throwing.
-        logWithStackTrace(
-            appLogger(),
+        appLogger().logWithStackTrace(
             "VideoStudioStateHolder",
             "ensureDraftCoverPath failed, sourcePath=$sourcePath",
             t,

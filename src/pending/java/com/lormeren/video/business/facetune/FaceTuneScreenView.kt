@@ -55,7 +55,7 @@ import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import label.ResourceText
+import widget.ResourceText
 import theme.AppTheme
 import theme.appColors
 import widget.VerticalSpacer

@@ -15,7 +15,7 @@ class BannerPageVisualSync(
     private val page: Int,
     private val pageKeyA: HomeBanner?,
     private val pageKeyB: HomeBanner?,
-    private val visualState: androidx.compose.runtime.W_2<HomeBannerVisualState>
+    private val visualState: androidx.compose.runtime.MutableState<HomeBannerVisualState>
 ) : Function1<HomeBannerVisualState, Unit> {
     /**
      * The state is written only while pagerState.q() equals this page and both banner values

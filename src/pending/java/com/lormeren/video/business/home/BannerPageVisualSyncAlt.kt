@@ -15,7 +15,7 @@ class BannerPageVisualSyncAlt(
     private val page: Int,
     private val pageKeyA: HomeBanner?,
     private val pageKeyB: HomeBanner?,
-    private val visualState: androidx.compose.runtime.W_2<HomeBannerVisualState>
+    private val visualState: androidx.compose.runtime.MutableState<HomeBannerVisualState>
 ) : Function1<HomeBannerVisualState, Unit> {
     /**
      * Same rule: the state is stored only for the page pagerState.q() reports and only when

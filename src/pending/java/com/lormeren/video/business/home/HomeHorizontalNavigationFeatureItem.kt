@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.corner.CornerSizes
-import app.theme.ThemeColorAccessors
+import theme.themeColors
 import com.lormeren.video.data.repository.FeatureRepository
 import com.lormeren.video.utils.toStringId
 import text.AdaptiveTextWithDefaults
@@ -67,8 +67,8 @@ private class HomeHorizontalNavigationFeatureItem(
             // Icon container
             Surface(
                 modifier = Modifier.size(48.dp),
-                shape = CornerSizes.roundedCorners(12.dp),
-                color = ThemeColorAccessors.colors().iconBackground
+                shape = CornerSizes.roundedCorners(12f),
+                color = themeColors.iconBackground
             ) {
                 FeatureIconComposable(feature = feature)
             }
@@ -78,9 +78,9 @@ private class HomeHorizontalNavigationFeatureItem(
             // Text label
             AdaptiveTextWithDefaults(
                 text = feature.key.toStringId(),
-                color = ThemeColorAccessors.colors().labelText,
+                color = themeColors.labelText,
                 fontSize = 12.sp,
-                fontWeight = FontWeight.b,
+                fontWeight = FontWeight.Normal,
                 textAlign = TextAlign.Center,
                 minFontSize = 12.sp
             )

@@ -134,19 +134,19 @@ private fun HomeHotPicksRow(
         // so distinctUntilChanged ignores changes in visibility during scrolling.
         snapshotFlow {
             val isRowScrolling = rowListState.isScrollInProgress
-            HotPickRowSettleState(
-                if (!outerScrollInProgressProvider() && !isRowScrolling) currentFullyVisibleKeys() else null,
-                isRowScrolling,
-                rowListState.canScrollBackward && !rowListState.canScrollForward,
+            HotPickPlaybackSettlement(
+                fullyVisibleKeys = if (!outerScrollInProgressProvider() && !isRowScrolling) currentFullyVisibleKeys() else null,
+                rowScrollInProgress = isRowScrolling,
+                rowEndReached = rowListState.canScrollBackward && !rowListState.canScrollForward,
             )
         }.distinctUntilChanged().collectLatest { settleState ->
-            if (settleState.isRowScrolling) {
+            if (settleState.rowScrollInProgress) {
                 rowScrollPendingSettlement = true
             }
             if (settleState.fullyVisibleKeys == null) return@collectLatest
 
             // After a row scroll that ended at the row's end, let the layout settle first.
-            if (rowScrollPendingSettlement && settleState.isAtRowEnd) {
+            if (rowScrollPendingSettlement && settleState.rowEndReached) {
                 awaitFrame()
                 awaitFrame()
             }
@@ -367,11 +367,11 @@ private fun HotPickCard(
                     .fillMaxSize()
                     .alpha(if (videoUrl != null) coverAlpha else 1f),
                 contentScale = ContentScale.Crop,
-                requestBuilderTransform = { it.placeholder(item.coverResId) },
+                requestBuilderTransform = { it.placeholder(item.placeholderDrawableRes) },
             )
         } else {
             Image(
-                painter = painterResource(item.coverResId),
+                painter = painterResource(item.placeholderDrawableRes),
                 contentDescription = fallbackTitle.takeIf { it.isNotEmpty() },
                 modifier = Modifier
                     .fillMaxSize()
@@ -421,12 +421,13 @@ private fun LayoutCoordinates.measureHotPickCardVisibility(
     val height = size.height.toFloat()
     val cardBounds = Rect(position.x, position.y, position.x + width, position.y + height)
     val cardArea = cardBounds.width * cardBounds.height
+    // Java constructor: visible area (px), centre y, centre x, list and row visible fractions.
     return HotPickCardVisibility(
-        visibleArea = listViewportInWindow.intersectionArea(cardBounds),
-        centerY = (cardBounds.top + cardBounds.bottom) / 2f,
-        centerX = (cardBounds.left + cardBounds.right) / 2f,
-        listVisibleFraction = if (cardArea > 0f) listViewportInWindow.intersectionArea(cardBounds) / cardArea else 0f,
-        rowVisibleFraction = if (cardArea > 0f) rowViewportInWindow.intersectionArea(cardBounds) / cardArea else 0f,
+        listViewportInWindow.intersectionArea(cardBounds),
+        (cardBounds.top + cardBounds.bottom) / 2f,
+        (cardBounds.left + cardBounds.right) / 2f,
+        if (cardArea > 0f) listViewportInWindow.intersectionArea(cardBounds) / cardArea else 0f,
+        if (cardArea > 0f) rowViewportInWindow.intersectionArea(cardBounds) / cardArea else 0f,
     )
 }
 

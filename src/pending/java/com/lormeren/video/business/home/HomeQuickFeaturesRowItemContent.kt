@@ -29,7 +29,7 @@ class HomeQuickFeaturesRowItemContent(
     private val onRalmeVelClick: () -> Unit,
     private val buttonBackground: Long
 ) : Lambda<Unit>(4),
-    Function4<androidx.compose.foundation.lazy.a_2, Int, androidx.compose.runtime.f_2, Int, Unit> {
+    Function4<androidx.compose.foundation.lazy.a_2, Int, androidx.compose.runtime.Composer, Int, Unit> {
     /**
      * Renders items[index]. The index must be valid for items, and the element must be a
      * HomeQuickItem, or the cast below throws ClassCastException.
@@ -37,53 +37,53 @@ class HomeQuickFeaturesRowItemContent(
     override fun invoke(
         scope: androidx.compose.foundation.lazy.a_2,
         index: Int,
-        composer: androidx.compose.runtime.f_2,
+        composer: androidx.compose.runtime.Composer,
         changed: Int
     ) {
         // When the low bits of changed (mask 0xe) are zero, the caller left the scope state
-        // unknown, so composer.L(scope) decides: 4 is recorded if it returns true, 2 otherwise.
-        val dirty = if ((changed and 0xe) == 0) changed or (if (composer.L(scope)) 4 else 2) else changed
+        // unknown, so composer.changed(scope) decides: 4 is recorded if it returns true, 2 otherwise.
+        val dirty = if ((changed and 0xe) == 0) changed or (if (composer.changed(scope)) 4 else 2) else changed
         // The index gets the same treatment in the next bits (mask 0x70), recording 32 or 16 from
-        // composer.d(index).
-        val skipComposition = if ((changed and 0x70) == 0) dirty or (if (composer.d(index)) 32 else 16) else dirty
-        // Only when the masked flags equal exactly 146 and composer.i() is true does this return
-        // early after composer.F(); then nothing below is emitted for this item.
-        if ((skipComposition and 0x2db) == 146 && composer.i()) {
-            composer.F()
+        // composer.changed(index).
+        val skipComposition = if ((changed and 0x70) == 0) dirty or (if (composer.changed(index)) 32 else 16) else dirty
+        // Only when the masked flags equal exactly 146 and composer.skipping is true does this return
+        // early after composer.skipToGroupEnd(); then nothing below is emitted for this item.
+        if ((skipComposition and 0x2db) == 146 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         val item = items[index] as HomeQuickItem
-        composer.v(156212059)
-        val baseModifier = androidx.compose.ui.h_2.a_2.a
+        composer.startReplaceableGroup(156212059)
+        val baseModifier = androidx.compose.ui.Modifier
         val buttonModifier = SizeKt.v(baseModifier, 78f)
-        composer.v(1529061752)
+        composer.startReplaceableGroup(1529061752)
         // 组合中尚未缓存值时的占位标记
-        val empty = androidx.compose.runtime.f_2.a_2.a
+        val empty = androidx.compose.runtime.Composer.Empty
         // The value cached in this slot is reused, and a new one comes from o_2.a(composer) only
         // while the slot still holds the empty marker.
-        val interaction = composer.w().let {
+        val interaction = composer.rememberedValue().let {
             if (it === empty) androidx.compose.foundation.o_2.a(composer) else it
         } as androidx.compose.foundation.interaction.j_2
-        composer.K()
-        composer.v(1529065207)
+        composer.endReplaceableGroup()
+        composer.startReplaceableGroup(1529065207)
         // Non-short-circuit `or` runs all three composer.L checks on every pass.
-        val shouldCreate = composer.L(item) or composer.L(onFeatureClick) or composer.L(onRalmeVelClick)
+        val shouldCreate = composer.changed(item) or composer.changed(onFeatureClick) or composer.changed(onRalmeVelClick)
         // A new FeatureClickAction is built if any check is true or nothing is cached yet.
         // Otherwise the cached handler keeps the item and callbacks it captured, so any new
         // captured value must join the checks above.
-        val clickHandler = composer.w().let { cached ->
+        val clickHandler = composer.rememberedValue().let { cached ->
             if (shouldCreate || cached === empty) {
                 val created = FeatureClickAction(item, onFeatureClick, onRalmeVelClick)
                 // The new handler is stored here so the next pass can reuse it.
-                composer.o(created)
+                composer.updateRememberedValue(created)
                 created
             } else cached
         } as Function0<Unit>
-        composer.K()
+        composer.endReplaceableGroup()
         val clickableModifier = ClickableKt.b(buttonModifier, interaction, null, false, null, clickHandler, 28)
-        composer.v(733328855)
+        composer.startReplaceableGroup(733328855)
         val boxPolicy = BoxKt.c(androidx.compose.ui.c_2.a_2.b, false, composer)
-        composer.v(-1323940314)
+        composer.startReplaceableGroup(-1323940314)
         val composition = composer.H()
         val compositionLocals = composer.m()
         val nodeFactory: () -> ComposeUiNode = ComposeUiNode.Companion.b
@@ -95,7 +95,7 @@ class HomeQuickFeaturesRowItemContent(
             throw NullPointerException()
         }
         composer.C()
-        if (composer.f()) {
+        if (composer.inserting) {
             composer.E(nodeFactory)
         } else {
             composer.n()
@@ -103,17 +103,17 @@ class HomeQuickFeaturesRowItemContent(
         Updater.b(composer, boxPolicy, ComposeUiNode.Companion.g)
         Updater.b(composer, compositionLocals, ComposeUiNode.Companion.f)
         val setComposition: Function2<ComposeUiNode, Int, Unit> = ComposeUiNode.Companion.j
-        if (composer.f() || composer.w() != composition) {
+        if (composer.inserting || composer.rememberedValue() != composition) {
             androidx.compose.animation.r_2.a(composition, composer, composition, setComposition)
         }
         androidx.compose.animation.s_2.a(composer, modifier, composer, 0, 2058660585)
-        composer.v(-483455358)
+        composer.startReplaceableGroup(-483455358)
         val columnPolicy = androidx.compose.foundation.layout.n_2.a(
             androidx.compose.foundation.layout.f_2.c,
             androidx.compose.ui.c_2.a_2.n,
             composer
         )
-        composer.v(-1323940314)
+        composer.startReplaceableGroup(-1323940314)
         val columnComposition = composer.H()
         val columnLocals = composer.m()
         val columnModifier = LayoutKt.d(baseModifier)
@@ -122,22 +122,22 @@ class HomeQuickFeaturesRowItemContent(
             throw NullPointerException()
         }
         composer.C()
-        if (composer.f()) {
+        if (composer.inserting) {
             composer.E(nodeFactory)
         } else {
             composer.n()
         }
         Updater.b(composer, columnPolicy, ComposeUiNode.Companion.g)
         Updater.b(composer, columnLocals, ComposeUiNode.Companion.f)
-        if (composer.f() || composer.w() != columnComposition) {
+        if (composer.inserting || composer.rememberedValue() != columnComposition) {
             androidx.compose.animation.r_2.a(columnComposition, composer, columnComposition, setComposition)
         }
         androidx.compose.animation.s_2.a(composer, columnModifier, composer, 0, 2058660585)
         val actionModifier = androidx.compose.ui.draw.f_2.a(SizeKt.r(baseModifier, 60f), q.h_2.a)
         val actionBox = BackgroundKt.b(actionModifier, buttonBackground, g1_2.a)
-        composer.v(733328855)
+        composer.startReplaceableGroup(733328855)
         val actionBoxPolicy = BoxKt.c(androidx.compose.ui.c_2.a_2.e, false, composer)
-        composer.v(-1323940314)
+        composer.startReplaceableGroup(-1323940314)
         val actionComposition = composer.H()
         val actionLocals = composer.m()
         val actionNode = LayoutKt.d(actionBox)
@@ -146,14 +146,14 @@ class HomeQuickFeaturesRowItemContent(
             throw NullPointerException()
         }
         composer.C()
-        if (composer.f()) {
+        if (composer.inserting) {
             composer.E(nodeFactory)
         } else {
             composer.n()
         }
         Updater.b(composer, actionBoxPolicy, ComposeUiNode.Companion.g)
         Updater.b(composer, actionLocals, ComposeUiNode.Companion.f)
-        if (composer.f() || composer.w() != actionComposition) {
+        if (composer.inserting || composer.rememberedValue() != actionComposition) {
             androidx.compose.animation.r_2.a(actionComposition, composer, actionComposition, setComposition)
         }
         androidx.compose.animation.s_2.a(composer, actionNode, composer, 0, 2058660585)
@@ -177,22 +177,22 @@ class HomeQuickFeaturesRowItemContent(
         // maps to a string.
         val labelText = when (item.id) {
             "home_fast_clip" -> {
-                composer.v(1314602672)
+                composer.startReplaceableGroup(1314602672)
                 val text = L.c_2.c(composer, 2131886121)
-                composer.K()
+                composer.endReplaceableGroup()
                 text
             }
 
             else -> {
                 // A label of 0 gives an empty string and is never passed as a resource id.
                 if (label != 0) {
-                    composer.v(1314734453)
+                    composer.startReplaceableGroup(1314734453)
                     val text = L.c_2.c(composer, label)
-                    composer.K()
+                    composer.endReplaceableGroup()
                     text
                 } else {
-                    composer.v(1314832537)
-                    composer.K()
+                    composer.startReplaceableGroup(1314832537)
+                    composer.endReplaceableGroup()
                     ""
                 }
             }
@@ -222,11 +222,11 @@ class HomeQuickFeaturesRowItemContent(
             24576,
             1031082
         )
-        composer.K()
+        composer.endReplaceableGroup()
         composer.p()
-        composer.K()
-        composer.K()
-        composer.v(-1398806888)
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
+        composer.startReplaceableGroup(-1398806888)
         // Only the item with id "f_enhance_auto" gets the badge; every other id skips this whole
         // block.
         if (item.id == "f_enhance_auto") {
@@ -261,9 +261,9 @@ class HomeQuickFeaturesRowItemContent(
                 androidx.compose.ui.graphics.I0_2.c(4294594369L),
                 g1_2.a
             )
-            composer.v(733328855)
+            composer.startReplaceableGroup(733328855)
             val badgePolicy = BoxKt.c(androidx.compose.ui.c_2.a_2.e, false, composer)
-            composer.v(-1323940314)
+            composer.startReplaceableGroup(-1323940314)
             val badgeComposition = composer.H()
             val badgeLocals = composer.m()
             val badgeModifier = LayoutKt.d(badgeBox)
@@ -272,14 +272,14 @@ class HomeQuickFeaturesRowItemContent(
                 throw NullPointerException()
             }
             composer.C()
-            if (composer.f()) {
+            if (composer.inserting) {
                 composer.E(nodeFactory)
             } else {
                 composer.n()
             }
             Updater.b(composer, badgePolicy, ComposeUiNode.Companion.g)
             Updater.b(composer, badgeLocals, ComposeUiNode.Companion.f)
-            if (composer.f() || composer.w() != badgeComposition) {
+            if (composer.inserting || composer.rememberedValue() != badgeComposition) {
                 androidx.compose.animation.r_2.a(badgeComposition, composer, badgeComposition, setComposition)
             }
             androidx.compose.animation.s_2.a(composer, badgeModifier, composer, 0, 2058660585)
@@ -312,11 +312,11 @@ class HomeQuickFeaturesRowItemContent(
             )
             androidx.compose.material.g_2.a(composer)
         }
-        composer.K()
-        composer.K()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
         composer.p()
-        composer.K()
-        composer.K()
-        composer.K()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
     }
 }

@@ -95,7 +95,8 @@ import com.nordadex.androidx.core.extension.launchWhenResumed
 import com.nordadex.androidx.core.extension.launchWhenStarted
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import com.nordadex.androidx.permission.core.Permission
-import com.nordadex.androidx.permission.core.PermissionHelper
+import com.nordadex.androidx.permission.core.hasStoragePermissions
+import com.nordadex.androidx.permission.core.requestPermission
 import com.nordadex.uikit.DisplayUtils
 import com.nordadex.uikit.dp
 import com.nordadex.uikit.dpf
@@ -261,10 +262,10 @@ class HomeScreen : BasicScreen(){
             homeScreenStateHolder.isBoostrapStepsFinished.filter { it }.first()
             // Waits for the first non-null upgrade config, so the forced-upgrade dialog is shown
             // at most once per onCreate.
-            productConfigRepository.upgradeConfig.filterNotNull().first().let { response ->
+            productConfigRepository.forcedUpgradeStateFlow.filterNotNull().first().let { response ->
                 // 强制升级
                 lifecycle.withResumed {
-                    navController.show(ForcedUpgradeDialog, ForcedUpgradeShowDialog(response))
+                    navController.showDialog(ForcedUpgradeDialog.ROUTE, ForcedUpgradeShowDialog(response))
                 }
             }
         }
@@ -278,7 +279,7 @@ class HomeScreen : BasicScreen(){
                 Adjust.onResume()
             }
             context?.let {
-                homeScreenStateHolder.albumPermissionEnable.value = PermissionHelper.hasStoragePermissions(it)
+                homeScreenStateHolder.albumPermissionEnable.value = hasStoragePermissions(it)
             }
 
             // Waits 300 ms after the permission state is refreshed before the notification
@@ -288,9 +289,9 @@ class HomeScreen : BasicScreen(){
             // POST_NOTIFICATIONS is a runtime permission only from API 33; older versions get no
             // prompt. The lambda given here routes to the app's system settings page.
             if (Build.VERSION.SDK_INT >= 33) { // Build.VERSION_CODES.TIRAMISU
-                PermissionHelper.requestPermission(
+                requestPermission(
                     requireActivity().activityResultRegistry,
-                    { jumpToPermissionPage() },
+                    { jumpToPermissionPage(); true },
                     Permission.Notification
                 )
             }
@@ -326,7 +327,7 @@ class HomeScreen : BasicScreen(){
             homeScreenStateHolder.functionSelectedIndex.collect {
                 homeScreenStateHolder.consumeTemplateSelector()
                 homeScreenStateHolder.consumeFunctionSelectedId()
-                homeScreenStateHolder.functionSelectedIndex.value = 0;
+                homeScreenStateHolder.setFunctionSelectedIndex(0);
                 homeScreenStateHolder.consumeMaterialCenterId();
                 homeScreenStateHolder.consumeRemaining()
             }
@@ -362,7 +363,7 @@ class HomeScreen : BasicScreen(){
         homeScreenStateHolder.setHomeScreenForeground(true)
 
         context?.let {
-            homeScreenStateHolder.albumPermissionEnable.value = PermissionHelper.hasStoragePermissions(it)
+            homeScreenStateHolder.albumPermissionEnable.value = hasStoragePermissions(it)
             albumStateHolder.checkSelectPermissionEntry(it)
         }
 
@@ -372,7 +373,7 @@ class HomeScreen : BasicScreen(){
     override fun onPause() {
         super.onPause()
         homeScreenStateHolder.setHomeScreenForeground(false)
-        setNavigationBarColorRes(2131100630, needMask = true, animate = true)
+        setNavigationBarColorRes(2131100630, true, true)
         // State is torn down only when the screen is being removed, not on a plain pause such as
         // another screen covering it.
         if(isRemoving){

@@ -3,7 +3,7 @@ package com.lormeren.video.business.home;
 import com.lormeren.video.business.album.AlbumStateHolder;
 import com.lormeren.video.business.subscription.SubscriptionStateHolder;
 
-import androidx.compose.foundation.layout.H_2;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Holds all fifteen arguments of HomeScreen so it can be called again with the same ones.
  */
 public final class HomeScreenContentRenderer implements Function2 {
-    public final androidx.compose.foundation.layout.H_2 paddingValues;
+    public final androidx.compose.foundation.layout.PaddingValues paddingValues;
     public final SubscriptionStateHolder subscriptionState;
     public final List list1;
     public final List list2;
@@ -34,7 +34,7 @@ public final class HomeScreenContentRenderer implements Function2 {
      * two neighbours of different arity breaks compilation, and swapping two of the same arity
      * silently changes behavior.
      */
-    public HomeScreenContentRenderer(androidx.compose.foundation.layout.H_2 paddingValues, SubscriptionStateHolder subscriptionState, List list1, List list2, List list3, boolean enabled, Function0 onA, Function0 onB, Function1 onC, Function0 onD, Function0 onE, Function1 onF, Function1 onG, int changed, int changed1) {
+    public HomeScreenContentRenderer(androidx.compose.foundation.layout.PaddingValues paddingValues, SubscriptionStateHolder subscriptionState, List list1, List list2, List list3, boolean enabled, Function0 onA, Function0 onB, Function1 onC, Function0 onD, Function0 onE, Function1 onF, Function1 onG, int changed, int changed1) {
         this.paddingValues = paddingValues;
         this.subscriptionState = subscriptionState;
         this.list1 = list1;

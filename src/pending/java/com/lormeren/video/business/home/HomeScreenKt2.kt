@@ -57,7 +57,7 @@ public fun HomeScreen(
     insetsPadding: PaddingValues,
     subscriptionStateHolder: SubscriptionStateHolder,
     allValidFeatures: List<FeatureRepository.Feature>,
-    bannerPages: List<HomeBannerPage>,
+    bannerPages: List<HomeBanner>,
     hotPickSections: List<HotPickSection>,
     isLoading: Boolean,
     onSettingsClick: () -> Unit,
@@ -69,13 +69,13 @@ public fun HomeScreen(
     onPreviewClick: ((Any?) -> Unit)?,
 ) {
     // Collected as state so the screen recomposes whenever subscription status changes.
-    val isSubscriber: Boolean by subscriptionStateHolder.isSubscriber().collectAsState()
+    val isSubscriber: Boolean by subscriptionStateHolder.isSubscriber.collectAsState()
     // Rebuilt only when allValidFeatures changes. Result order follows quickFeatureIds, not the
     // feature list. Ids with no matching valid feature are dropped. If two features share a
     // featureid, associateBy keeps the last one.
     val quickItems: List<HomeQuickItem> = remember(allValidFeatures) {
         val featuresById = allValidFeatures.associateBy { it.featureid }
-        quickFeatureIds.mapNotNull { id ->
+        HomeFeatureIds.quickFeatureIds.mapNotNull { id ->
             // The fast clip entry has no backing feature; other ids need a valid feature
             if (id == "home_fast_clip") {
                 HomeQuickItem(id, null)

@@ -8,7 +8,7 @@ public final class HomeTabsComposeLambda implements kotlin.jvm.functions.Functio
      * just any List.
      */
     public final androidx.compose.foundation.pager.PagerState pagerState;
-    public final androidx.compose.foundation.layout.H_2 paddingValues;
+    public final androidx.compose.foundation.layout.PaddingValues paddingValues;
     public final boolean isEditMode;
     public final boolean isSelectionMode;
     public final boolean isLoading;
@@ -37,7 +37,7 @@ public final class HomeTabsComposeLambda implements kotlin.jvm.functions.Functio
      */
     public HomeTabsComposeLambda(
             androidx.compose.foundation.pager.PagerState pagerState,
-            androidx.compose.foundation.layout.H_2 paddingValues,
+            androidx.compose.foundation.layout.PaddingValues paddingValues,
             boolean isEditMode,
             boolean isSelectionMode,
             boolean isLoading,

@@ -20,28 +20,28 @@ class HotPicksSectionItem(
         composer: Composer,
         changed: Int
     ) {
-        // composer.F() is called only when (changed and 0x11) equals 16 and composer.i() is true.
+        // composer.skipToGroupEnd() is called only when (changed and 0x11) equals 16 and composer.skipping is true.
         // Otherwise the sections are built.
-        if ((changed and 0x11) == 16 && composer.i()) {
-            composer.F()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val focusManager = HomeScreenKt2.b
             val backgroundUtils = this.state.value
-            composer.v(1622803367)
+            composer.startReplaceableGroup(1622803367)
             val listState = this.listState
-            val listStateChanged = composer.L(listState)
+            val listStateChanged = composer.changed(listState)
             // Remembered retry action, recreated when the list state changes
-            var action = composer.w()
+            var action = composer.rememberedValue()
             // The stored action is reused unless listState changed or the stored value equals
-            // Composer.a_2.a. This keeps one retry instance per list state.
-            if (listStateChanged || action == Composer.a_2.a) {
+            // Composer.Empty. This keeps one retry instance per list state.
+            if (listStateChanged || action == Composer.Empty) {
                 action = FaceTuneScreenAction(listState, 1)
-                composer.o(action)
+                composer.updateRememberedValue(action)
             }
             // The cast holds because this group only ever stores the FaceTuneScreenAction created
             // above.
             val onRetry = action as Function0<Unit>
-            composer.K()
+            composer.endReplaceableGroup()
             val currentState = this.enabled
             val clickHandler = this.onSectionClick
 

@@ -14,14 +14,14 @@ public final class ListContentRenderer implements Function2 {
     public final List items;
     public final Function1 onItemClick;
     public final Function2 content;
-    public final androidx.compose.foundation.layout.H_2 paddingValues;
+    public final androidx.compose.foundation.layout.PaddingValues paddingValues;
     public final int changed;
 
     /**
      * The constructor takes paddingValues second, and ListContent receives the values in this same
      * order.
      */
-    public ListContentRenderer(boolean enabled, androidx.compose.foundation.layout.H_2 paddingValues, List items, Function1 onItemClick, Function2 content, int changed) {
+    public ListContentRenderer(boolean enabled, androidx.compose.foundation.layout.PaddingValues paddingValues, List items, Function1 onItemClick, Function2 content, int changed) {
         this.enabled = enabled;
         this.paddingValues = paddingValues;
         this.items = items;

@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function2;
 public final class MainScreenLayoutRecomposer implements Function2 {
 
    public final androidx.compose.foundation.layout.j_2 padding;
-   public final androidx.compose.foundation.layout.H_2 arrangement;
+   public final androidx.compose.foundation.layout.PaddingValues arrangement;
    public final boolean visible;
    public final int flags;
 
-   public MainScreenLayoutRecomposer(androidx.compose.foundation.layout.j_2 padding, androidx.compose.foundation.layout.H_2 arrangement, boolean visible, int flags) {
+   public MainScreenLayoutRecomposer(androidx.compose.foundation.layout.j_2 padding, androidx.compose.foundation.layout.PaddingValues arrangement, boolean visible, int flags) {
       this.padding = padding;
       this.arrangement = arrangement;
       this.visible = visible;

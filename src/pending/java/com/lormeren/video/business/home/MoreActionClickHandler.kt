@@ -11,9 +11,9 @@ import androidx.compose.material3.SheetValue
  * 处理“更多操作”点击，打开底部 sheet。
  */
 class MoreActionClickHandler(
-    private val selectedItem: androidx.compose.runtime.W_2<HomeProjectItemData?>,
-    private val sheetContentType: androidx.compose.runtime.W_2<HomeSheetContentType>,
-    private val sheetValue: androidx.compose.runtime.W_2<SheetValue>
+    private val selectedItem: androidx.compose.runtime.MutableState<HomeProjectItemData?>,
+    private val sheetContentType: androidx.compose.runtime.MutableState<HomeSheetContentType>,
+    private val sheetValue: androidx.compose.runtime.MutableState<SheetValue>
 ) : Function1<HomeProjectItemData, Unit> {
     /**
      * The selected item and content type are written before the sheet value changes to Expanded.

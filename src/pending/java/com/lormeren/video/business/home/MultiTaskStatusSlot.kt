@@ -21,27 +21,27 @@ class MultiTaskStatusSlot(
         // The casts throw ClassCastException if the invoker passes anything other than this box
         // scope, composer and a numeric flags value.
         val boxScope = scope as androidx.compose.foundation.layout.j_2
-        val composer = composerArg as androidx.compose.runtime.f_2
+        val composer = composerArg as androidx.compose.runtime.Composer
         var changed = (changedArg as Number).toInt()
         val state = item.state
         // When both bits of mask 6 are clear, they are filled from the scope check: 4 if
         // L(boxScope) is true, otherwise 2.
         if ((changed and 6) == 0) {
-            changed = changed or (if (composer.L(boxScope)) 4 else 2)
+            changed = changed or (if (composer.changed(boxScope)) 4 else 2)
         }
         // 0x13 is 19, so this matches 18 only when bits 2 and 16 are set and bit 1 is clear, and
         // i() must also be true; only then is drawing skipped.
-        if ((changed and 0x13) == 18 && composer.i()) {
-            composer.F()
+        if ((changed and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             val shape = g1_2.a
-            val modifier = androidx.compose.ui.h_2.a_2.a
+            val modifier = androidx.compose.ui.Modifier
             val alignment = androidx.compose.ui.c_2.a_2.e
             when (state) {
                 // A failed item gets a full-size tinted box under a 24-size icon placed with
                 // boxScope.e and the shared alignment.
                 MultiTaskState.FAILED -> {
-                    composer.v(-1795355134)
+                    composer.startReplaceableGroup(-1795355134)
                     BoxKt.a(
                         BackgroundKt.b(SizeKt.e(modifier, 1f), I0_2.c(2147483648L), shape),
                         composer,
@@ -58,16 +58,16 @@ class MultiTaskStatusSlot(
                         composer,
                         iconModifier
                     )
-                    composer.K()
+                    composer.endReplaceableGroup()
                 }
                 // Success draws nothing, but like every branch it still pairs v with its own key
                 // and a closing K.
                 MultiTaskState.SUCCESS -> {
-                    composer.v(1881761903)
-                    composer.K()
+                    composer.startReplaceableGroup(1881761903)
+                    composer.endReplaceableGroup()
                 }
                 else -> {
-                    composer.v(-1794856127)
+                    composer.startReplaceableGroup(-1794856127)
                     BoxKt.a(
                         BackgroundKt.b(
                             SizeKt.e(modifier, 1f),
@@ -81,7 +81,7 @@ class MultiTaskStatusSlot(
                     // its last progress.
                     when (state) {
                         MultiTaskState.PROGRESSING, MultiTaskState.PAUSE -> {
-                            composer.v(-1794650008)
+                            composer.startReplaceableGroup(-1794650008)
                             val progressModifier = boxScope.e(SizeKt.r(modifier, 24f), alignment)
                             val color = F0_2.b(0.5f, F0_2.e)
                             // Progress is read as a percentage: a progress of 45 is drawn as 0.45.
@@ -96,10 +96,10 @@ class MultiTaskStatusSlot(
                                 28032,
                                 0
                             )
-                            composer.K()
+                            composer.endReplaceableGroup()
                         }
                         MultiTaskState.WAITING -> {
-                            composer.v(-1794082026)
+                            composer.startReplaceableGroup(-1794082026)
                             val iconSize = DpUnits.sp(24)
                             val tintColor = F0_2.b(0.5f, F0_2.e)
                             IconFontText.draw(
@@ -113,15 +113,15 @@ class MultiTaskStatusSlot(
                                 24960,
                                 40
                             )
-                            composer.K()
+                            composer.endReplaceableGroup()
                         }
                         else -> {
                             // Any remaining state keeps only the tinted background box.
-                            composer.v(1881801039)
-                            composer.K()
+                            composer.startReplaceableGroup(1881801039)
+                            composer.endReplaceableGroup()
                         }
                     }
-                    composer.K()
+                    composer.endReplaceableGroup()
                 }
             }
         }

@@ -6,9 +6,9 @@ import kotlin.ranges.RangesKt;
 public final class ProgressFractionProvider implements Function0 {
 
    public final float maxValue;
-   public final androidx.compose.runtime.U0_2 progressState;
+   public final androidx.compose.runtime.State progressState;
 
-   public ProgressFractionProvider(androidx.compose.runtime.U0_2 progressState, float maxValue) {
+   public ProgressFractionProvider(androidx.compose.runtime.State progressState, float maxValue) {
       this.maxValue = maxValue;
       this.progressState = progressState;
    }

@@ -5,8 +5,8 @@ package com.lormeren.video.business.home
  * 监听重命名对话框确认事件。
  */
 class RenameProjectHandler(
-    private val selectedProject: androidx.compose.runtime.W_2<HomeProjectItemData?>,
-    private val renameDialogVisible: androidx.compose.runtime.W_2<Boolean>,
+    private val selectedProject: androidx.compose.runtime.MutableState<HomeProjectItemData?>,
+    private val renameDialogVisible: androidx.compose.runtime.MutableState<Boolean>,
     private val stateHolder: HomeProjectStateHolder
 ) : Function1<String, Unit> {
     /**

@@ -24,7 +24,7 @@ public final class SearchSubmitAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        androidx.compose.runtime.U0_2 textState = this.textState;
+        androidx.compose.runtime.State textState = this.textState;
         // Any non-empty text, even whitespace alone, goes to onSubmit. A null value throws
         // NullPointerException here.
         if (((String) textState.getValue()).length() > 0) {

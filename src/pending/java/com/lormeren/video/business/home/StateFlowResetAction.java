@@ -2,9 +2,9 @@ package com.lormeren.video.business.home;
 
 public final class StateFlowResetAction implements kotlin.jvm.functions.Function0 {
     public final HomeTabViewModel viewModel;
-    public final androidx.compose.runtime.U0_2 state;
+    public final androidx.compose.runtime.State state;
 
-    public StateFlowResetAction(HomeTabViewModel viewModel, androidx.compose.runtime.U0_2 state) {
+    public StateFlowResetAction(HomeTabViewModel viewModel, androidx.compose.runtime.State state) {
         this.viewModel = viewModel;
         this.state = state;
     }

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.home
 
-import androidx.compose.runtime.W_2
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner

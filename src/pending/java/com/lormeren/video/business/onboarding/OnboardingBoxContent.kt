@@ -25,13 +25,13 @@ class OnboardingBoxContent(
         // When the caller's flags for the scope (mask 6) are zero, set 4 or 2 from composer.L;
         // otherwise keep the caller's flags.
         val dirty = if ((changed and 6) == 0) {
-            changed or (if (composer.L(boxWithConstraintsScope)) 4 else 2)
+            changed or (if (composer.changed(boxWithConstraintsScope)) 4 else 2)
         } else {
             changed
         }
         // Nothing changed: skip recomposition of this group.
-        if ((dirty and 0x13) == 18 && composer.i()) {
-            composer.F()
+        if ((dirty and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         val maxWidth = boxWithConstraintsScope.a()
@@ -51,24 +51,24 @@ class OnboardingBoxContent(
 
         // Created at page 0 only while the slot holds the empty marker; later passes reuse the
         // stored state.
-        composer.v(-1698780435)
-        var currentImagePage = composer.w()
+        composer.startReplaceableGroup(-1698780435)
+        var currentImagePage = composer.rememberedValue()
         val empty = androidx.compose.runtime.Composer.Empty
         if (currentImagePage === empty) {
             currentImagePage = O0_2.g(0)
-            composer.o(currentImagePage)
+            composer.updateRememberedValue(currentImagePage)
         }
-        val currentImagePageState = currentImagePage as W_2<Int>
-        composer.K()
+        val currentImagePageState = currentImagePage as androidx.compose.runtime.MutableState<Int>
+        composer.endReplaceableGroup()
 
-        composer.v(-1698774872)
+        composer.startReplaceableGroup(-1698774872)
         val onAction = this.onAction
-        val onActionChanged = composer.L(onAction)
-        var memoizedOnAction = composer.w()
+        val onActionChanged = composer.changed(onAction)
+        var memoizedOnAction = composer.rememberedValue()
         // Rebuilt whenever onAction changes, so the forwarder never wraps a stale callback.
         if (onActionChanged || memoizedOnAction === empty) {
             memoizedOnAction = ActionForwarder(onAction)
-            composer.o(memoizedOnAction)
+            composer.updateRememberedValue(memoizedOnAction)
         }
         val forwardedAction = memoizedOnAction as Function0<*>
         // Seeded with the first forwarder only; a forwarder rebuilt later is not written into this
@@ -76,10 +76,10 @@ class OnboardingBoxContent(
         var currentOnAction = androidx.compose.foundation.text.v_2.b(composer, -1698771487)
         if (currentOnAction === empty) {
             currentOnAction = O0_2.g(forwardedAction)
-            composer.o(currentOnAction)
+            composer.updateRememberedValue(currentOnAction)
         }
-        val currentOnActionState = currentOnAction as W_2<Function0<*>>
-        composer.K()
+        val currentOnActionState = currentOnAction as androidx.compose.runtime.MutableState<Function0<*>>
+        composer.endReplaceableGroup()
 
         val modifier = SizeKt.e(androidx.compose.ui.Modifier.Companion, 1.0f)
         // The measurer, layout scope and remeasure flag are each created once and reused across
@@ -90,29 +90,29 @@ class OnboardingBoxContent(
         } else {
             rememberedMeasurer
         }
-        composer.K()
+        composer.endReplaceableGroup()
         val measurer = measurerValue as Measurer
 
-        composer.v(-3687241)
-        var layoutScope = composer.w()
+        composer.startReplaceableGroup(-3687241)
+        var layoutScope = composer.rememberedValue()
         if (layoutScope === empty) {
             layoutScope = ConstraintLayoutScope()
-            composer.o(layoutScope)
+            composer.updateRememberedValue(layoutScope)
         }
-        composer.K()
+        composer.endReplaceableGroup()
         val scope = layoutScope as ConstraintLayoutScope
 
-        composer.v(-3687241)
-        var remeasureRequested = composer.w()
+        composer.startReplaceableGroup(-3687241)
+        var remeasureRequested = composer.rememberedValue()
         if (remeasureRequested === empty) {
             // Starts false; it goes to f_2.d with the measurer, which returns the measure policy
             // and helper callback.
             remeasureRequested = O0_2.g(false)
-            composer.o(remeasureRequested)
+            composer.updateRememberedValue(remeasureRequested)
         }
-        composer.K()
+        composer.endReplaceableGroup()
 
-        val pair = androidx.constraintlayout.compose.f_2.d(scope, remeasureRequested as W_2<Boolean>, measurer, composer)
+        val pair = androidx.constraintlayout.compose.f_2.d(scope, remeasureRequested as androidx.compose.runtime.MutableState<Boolean>, measurer, composer)
         val measurePolicy = pair.component1() as z_2
         val onHelpersChanged = pair.component2() as Function0<*>
         // isWide, imageHeight and both remembered states reach the layout content only through
@@ -146,6 +146,6 @@ class OnboardingBoxContent(
             48,
             0,
         )
-        composer.K()
+        composer.endReplaceableGroup()
     }
 }

@@ -23,7 +23,7 @@ class PreviewDispatchAction(
                 val requireArguments = fragment.requireArguments()
                 // Returns null when the argument is absent. requireArguments throws if the
                 // fragment has no arguments at all.
-                return getStringOrNull(requireArguments, "video_preview_title")
+                return requireArguments.getStringOrNull("video_preview_title")
             }
             else -> {
                 val player = target as SystemBannerVideoPlayer

@@ -23,12 +23,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.R
 import com.lormeren.video.business.ralmevel.RalmeVelDispatchAction
-import com.lormeren.video.business.home.HomeVideoPlayer
+import com.lormeren.video.business.home.UrlVideoPlayer
 import com.lormeren.video.composable.ToolBar
 import com.lormeren.video.composable.ToolBarType
 import com.lormeren.video.composable.FontSizeRange
 import com.lormeren.video.composable.AutoSizeText
-import com.lormeren.video.extension.noRippleClickable
+import com.lormeren.video.extension.noRipperClick
 import com.google.android.exoplayer2.ExoPlayer
 import widget.VerticalSpacer
 
@@ -53,14 +53,14 @@ fun PreviewScreenContent(
     Column(
         modifier = Modifier
             .background(bgColor)
-            .padding(bottom = paddingValues.a()),
+            .padding(bottom = paddingValues.calculateBottomPadding()),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // 返回按钮
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(top = paddingValues.d() + commonPadding, end = commonPadding),
+                .padding(top = paddingValues.calculateTopPadding() + commonPadding, end = commonPadding),
             contentAlignment = Alignment.CenterEnd
         ) {
             // Keyed on screen so a new screen gets a new back action instead of one holding the
@@ -71,11 +71,11 @@ fun PreviewScreenContent(
                 contentDescription = null,
                 modifier = Modifier
                     .size(28.dp)
-                    .noRippleClickable(onClick = onBack),
+                    .noRipperClick(onClick = { onBack.invoke() }),
                 colorFilter = ColorFilter.tint(color = Color.White)
             )
         }
-        VerticalSpacer(commonPadding)
+        VerticalSpacer(commonPadding.value.toInt())
         // A null title draws nothing, but both spacers stay, leaving 32dp between the back button
         // and the video.
         screen.title.value?.let { title ->
@@ -92,7 +92,7 @@ fun PreviewScreenContent(
                 maxLines = 1
             )
         }
-        VerticalSpacer(commonPadding)
+        VerticalSpacer(commonPadding.value.toInt())
         // 视频预览，占满中间剩余空间
         Box(
             modifier = Modifier
@@ -103,35 +103,35 @@ fun PreviewScreenContent(
             screen.url.value?.let { url ->
                 val onPlayStateChanged = remember { ConsumeBooleanAction() }
                 val onPlayerCreated = remember { PlayerSetupAction(playerListener, player) }
-                HomeVideoPlayer(
+                UrlVideoPlayer(
                     modifier = Modifier.fillMaxSize(),
-                    url = url,
-                    onPlayStateChanged = onPlayStateChanged,
-                    playerState = onPlayerCreated,
+                    url = url.toString(),
+                    onRenderedFirstFrame = { onPlayStateChanged.invoke(it) },
+                    onPlayerCreated = onPlayerCreated,
                 )
             }
             // Same here: the state objects are captured once.
             val togglePlay = remember { PlayPauseAction(0, isPlaying, player) }
-            val seekTo = remember { SeekPlayerAction(isPlaying, resumeAfterSeek, player, duration) }
+            val seekTo = remember { SeekPlayerAction(isPlaying, resumeAfterSeek, player, position) }
             val resumePlayback = remember { ResumePlaybackAction(resumeAfterSeek, player) }
             // Aligned to the Box bottom, so the bar overlays the lower part of the video rather
             // than sitting below it.
             ToolBar(
                 modifier = Modifier.align(Alignment.BottomCenter),
                 type = ToolBarType.VIDEO_CONTROLLER,
-                backgroundColor = Color.White,
-                playLeftBackgroundColor = Color.White,
-                playRightBackgroundColor = Color.White,
-                clipChildColor = Color(0xFFAAAABD),
-                textColor = Color.White,
+                playBtnColor = Color.White,
+                thumbColor = Color.White,
+                activeTrackColor = Color.White,
+                inactiveTrackColor = Color(0xFFAAAABD),
+                durationTextColor = Color.White,
                 isPlaying = isPlaying.value,
-                totalRequestExportCallback = togglePlay,
-                duration = duration.value,
-                currentPosition = position.value,
-                updateCurrentPosition = seekTo,
-                updateIsPlaying = resumePlayback,
+                onClickPlay = { togglePlay.invoke() },
+                videoDuration = duration.value,
+                videoCurrPos = position.value,
+                onSeekChange = { seekPos -> seekTo.invoke(seekPos) },
+                onSeekFinished = { resumePlayback.invoke() },
             )
         }
-        VerticalSpacer(commonPadding)
+        VerticalSpacer(commonPadding.value.toInt())
     }
 }

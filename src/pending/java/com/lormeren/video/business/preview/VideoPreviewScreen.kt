@@ -74,15 +74,18 @@ class VideoPreviewScreen : BasicScreen() {
             }
 
             AppScaffold(
-                content = PreviewScreenContent(
-                    this@VideoPreviewScreen,
-                    playerListener,
-                    playerState,
-                    isPlaying,
-                    currentTime,
-                    duration,
-                    isSeeking
-                )
+                content = { paddingValues ->
+                    PreviewScreenContent(
+                        this@VideoPreviewScreen,
+                        playerListener,
+                        playerState,
+                        isPlaying,
+                        duration = duration,
+                        position = currentTime,
+                        resumeAfterSeek = isSeeking,
+                        paddingValues = paddingValues
+                    )
+                }
             )
         }
     }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.lormeren.video.R
 import widget.StyledStringResText
 import text.AdaptiveTextWithDefaults
-import app.theme.ThemeColorAccessors
+import theme.themeColors
 import ui.DpUnits
 
 /**
@@ -39,9 +39,9 @@ fun BoxScope.EmojiReviewContent(
     ) {
         AdaptiveTextWithDefaults(
             id = R.string.message_rate_experience,
-            color = ThemeColorAccessors.colors.textPrimary,
+            color = themeColors.textPrimary,
             fontSize = DpUnits.fontSize(18),
-            fontWeight = FontWeight.c,
+            fontWeight = FontWeight.Medium,
             textAlign = TextAlign.Center,
             lineHeight = DpUnits.fontSize(26)
         )
@@ -58,9 +58,9 @@ fun BoxScope.EmojiReviewContent(
                 val isSelectedEmoji = emojiNumber <= selectedEmojiNumber
                 val emojiColor =
                     if (isSelectedEmoji) {
-                        ThemeColorAccessors.colors.ratingActive
+                        themeColors.ratingActive
                     } else {
-                        ThemeColorAccessors.colors.ratingInactive
+                        themeColors.ratingInactive
                     }
                 // A tap reports this star's 1-based number. indication = null means no press
                 // ripple is drawn.

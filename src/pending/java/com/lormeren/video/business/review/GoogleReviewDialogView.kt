@@ -25,7 +25,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.lormeren.video.R
 import com.lormeren.video.composable.AppDialog
-import subscription.compose.StyledText
+import subscription.compose.StyledStringResText
 import theme.appColors
 
 @Composable
@@ -52,7 +52,7 @@ fun EmojiReviewDialog(
                 }
         ) {
             // This tappable text in the top-end corner cancels the same way as an outside tap.
-            StyledText(
+            StyledStringResText(
                 2131887292,
                 Modifier
                     .align(Alignment.TopEnd)
@@ -61,7 +61,7 @@ fun EmojiReviewDialog(
                         onCancel()
                     },
                 appColors().secondaryText,
-                fontSize = 16.sp
+                textSize = 16.sp
             )
             // The emoji is 88dp tall and starts 32dp above the card, so its lower 56dp lies inside
             // the card; 68dp of top padding keeps the content 12dp below it.

@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.R
 import app.corner.CornerSizes
-import app.theme.ThemeColorAccessors
+import theme.themeColors
 import ui.DpUnits
 import text.AdaptiveTextWithDefaults
 
@@ -32,7 +32,7 @@ fun BoxScope.ReviewCloseButtonContent(
     onClose: () -> Unit
 ) {
     // The title uses the same styling as the rating prompt, with font size 18 and line height 26.
-    val titleColor = ThemeColorAccessors.colors.textPrimary
+    val titleColor = themeColors.textPrimary
     val titleFontSize = DpUnits.fontSize(18)
     val titleLineHeight = DpUnits.fontSize(26)
     Column(
@@ -45,7 +45,7 @@ fun BoxScope.ReviewCloseButtonContent(
             id = R.string.title_support,
             color = titleColor,
             fontSize = titleFontSize,
-            fontWeight = FontWeight.c,
+            fontWeight = FontWeight.Medium,
             textAlign = TextAlign.Center,
             lineHeight = titleLineHeight
         )
@@ -56,9 +56,9 @@ fun BoxScope.ReviewCloseButtonContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(43.dp)
-                .clip(CornerSizes.rounded(8.dp))
+                .clip(CornerSizes.roundedCorners(8f))
                 .background(
-                    color = ThemeColorAccessors.colors.buttonBackground,
+                    color = themeColors.buttonBackground,
                     shape = RectangleShape,
                 ),
             contentAlignment = Alignment.Center,
@@ -67,9 +67,9 @@ fun BoxScope.ReviewCloseButtonContent(
             // means no ripple shows.
             AdaptiveTextWithDefaults(
                 id = R.string.title_ok,
-                color = ThemeColorAccessors.colors.buttonContent,
+                color = themeColors.buttonContent,
                 fontSize = DpUnits.fontSize(15),
-                fontWeight = FontWeight.c,
+                fontWeight = FontWeight.Medium,
                 modifier = Modifier
                     .clickable(
                         interactionSource = MutableInteractionSource(),

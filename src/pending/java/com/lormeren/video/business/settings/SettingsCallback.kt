@@ -1,7 +1,6 @@
 package com.lormeren.video.business.settings
 
 import com.lormeren.video.business.devil.DevilScreen
-import com.nordadex.androidx.navigation.fragment.ScreenNavController.Companion.navigate
 
 class SettingsCallback(val owner: Any, val id: Int) : () -> Any {
     override fun invoke(): Any {
@@ -9,7 +8,7 @@ class SettingsCallback(val owner: Any, val id: Int) : () -> Any {
             // Id 0 requires the owner to be a SettingsScreen. Any other id requires an Exception
             // and returns a message. A mismatch throws ClassCastException.
             0 -> return with(owner as SettingsScreen) {
-                navController.navigate(DevilScreen.ROUTE)
+                navController.openScreen(DevilScreen.route)
                 Unit
             }
             else -> return "mtaigc cancel: ${owner as Exception}"

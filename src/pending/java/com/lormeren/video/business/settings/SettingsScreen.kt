@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import app.devil.getDevilModule
+import app.devil.devilModule
 import logging.LoggerProvider
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.cutout.image.CutoutImageViewNameProvider
@@ -46,18 +46,20 @@ class SettingsScreen : BasicScreen() {
 
     override fun onCreateView(): @Composable () -> Unit {
         return {
-            LoggerProvider.get().d("zsy1", remember { CutoutImageViewNameProvider(1) })
+            val viewName = remember { CutoutImageViewNameProvider(1) }
+            LoggerProvider.get().debug("zsy1") { viewName.invoke().toString() }
             // Plain remember rather than rememberSaveable, so the dialog flag resets to false
             // whenever the composition is recreated.
             val showSharePlatforms = remember { mutableStateOf(false) }
             val isSubscribed = subscriptionHolder.isSubscriber.collectAsState()
             // Null until the first successful balance fetch.
             val creditBalance = settingsHolder.creditBalance.collectAsState()
-            getDevilModule()
-            // Arguments are positional, so their order must match SettingsContent's parameters.
+            devilModule
+            // Arguments are positional, so their order must match the SettingsScreen composable's
+            // parameters (SettingsScreenKt).
             // Keying remember on the screen keeps each callback the same instance across
             // recompositions.
-            SettingsContent(
+            SettingsScreen(
                 false,
                 isSubscribed.value,
                 creditBalance.value,

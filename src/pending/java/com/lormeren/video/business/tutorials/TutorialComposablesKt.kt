@@ -75,7 +75,6 @@ import text.AdaptiveText
 import org.libpag.PAGFile
 import org.libpag.PAGView
 import widget.ContentContainer
-import widget.FeatureIcon
 import kotlin.math.absoluteValue
 
 private val ColorBlack = Color(0xFF000000)
@@ -595,16 +594,16 @@ private fun TutorialTabIcon(model: TutorialTabModel, color: Color) {
     // Known feature ids use the feature icon resource. Any other tab draws its icon from the icon
     // font using iconId.
     if (HomeFeatureIds.allFeatureIds.contains(model.featureId)) {
-        FeatureIcon(
-            icon = HomeFeatureIds.titleResFor(model.featureId),
-            tint = color,
-            size = 24.sp,
+        IconFontText(
+            iconRes = HomeFeatureIds.titleResFor(model.featureId),
+            color = color,
+            fontSize = 24.sp,
         )
     } else {
         IconFontText(
-            text = model.iconId.toStringId(context),
+            iconRes = model.iconId.toStringId(context),
             color = color,
-            size = 24.sp,
+            fontSize = 24.sp,
         )
     }
 }

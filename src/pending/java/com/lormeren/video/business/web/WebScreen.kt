@@ -55,12 +55,14 @@ class WebScreen : BasicScreen() {
         val isLoading = remember {
             mutableStateOf(false)
         }
+        val onClose = remember(this) { EraserScreenAction(this, 1) }
+        val onBack = remember(this) { WebBackAction(this) }
         WebScreenContent(
             title = title.value,
             progress = progress.value,
-            isLoading = isLoading.value,
-            onClose = remember(this) { EraserScreenAction(this, 1) },
-            onBack = remember(this) { WebBackAction(this) }
+            showBackButton = isLoading.value,
+            onBackClick = { onBack.invoke() },
+            onBackButtonClick = { onClose.invoke() }
         ) {
             WebViewHost(this, title, progress)
         }
@@ -71,9 +73,9 @@ class WebScreen : BasicScreen() {
     }
 
     class WebScreenDestination(path: String) : ScreenDestination<WebScreen>(path) {
-        override fun NavArgumentsBuilder.onBuildArguments() {
+        override fun NavArgumentsBuilder.configure() {
             // "title" may be left out, but every navigation must supply "url".
-            addArgument("title", NavTypeBase.stringType, nullable = true)
+            addArgument("title", NavTypeBase.stringType, isNullable = true)
             addArgument("url", NavTypeBase.stringType)
         }
     }

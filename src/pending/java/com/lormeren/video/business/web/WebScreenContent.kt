@@ -16,7 +16,7 @@ fun WebScreenContent(
     // onBackClick the floating button.
     AppScaffold(
         topBar = { WebTopBar(progress, title, onBackButtonClick) },
-        toolbarContent = { innerPadding ->
+        content = { innerPadding ->
             WebToolbarContent(showBackButton, progress, content, onBackClick, innerPadding)
         },
     )

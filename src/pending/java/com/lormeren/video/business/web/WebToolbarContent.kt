@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.R
 import app.corner.CornerSizes
-import app.theme.ThemeColorAccessors
+import theme.themeColors
 import widget.StyledStringResText
 
 /**
@@ -40,7 +40,7 @@ fun WebToolbarContent(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(ThemeColorAccessors.getColors().pageBackground, RectangleShape)
+            .background(themeColors.pageBackground, RectangleShape)
             .padding(innerPadding),
         contentAlignment = Alignment.TopStart
     ) {
@@ -55,7 +55,7 @@ fun WebToolbarContent(
                 LinearProgressIndicator(
                     progress = progress,
                     modifier = Modifier.fillMaxWidth(),
-                    color = ThemeColorAccessors.getColors().progressColor
+                    color = themeColors.progressColor
                 )
             }
             content()
@@ -76,7 +76,7 @@ fun WebToolbarContent(
                     modifier = Modifier
                         .size(55.dp)
                         .clip(CornerSizes.defaultCorner)
-                        .background(ThemeColorAccessors.getColors().buttonBackground, RectangleShape)
+                        .background(themeColors.buttonBackground, RectangleShape)
                         .clickable { onBackClick?.invoke() },
                     contentAlignment = Alignment.Center
                 ) {
@@ -84,7 +84,7 @@ fun WebToolbarContent(
                         modifier = Modifier.size(40.dp),
                         resId = R.string.click_back,
                         textSize = 30.sp,
-                        color = ThemeColorAccessors.getColors().buttonIcon
+                        color = themeColors.buttonIcon
                     )
                 }
             }

@@ -20,7 +20,7 @@ public final class AlbumRepositoryProvider implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        WhackyPlayScreen.WhackyPlayScreenCompanion companion = WhackyPlayScreen.companion;
+        WhackyPlayScreen.WhackyPlayScreenCompanion companion = WhackyPlayScreen.WhackyPlayScreenCompanion;
         return (AlbumRepository) AndroidKoinScopeExtKt.getKoinScope(setDefault)
                 .get(Reflection.getOrCreateKotlinClass(AlbumRepository.class), null, null);
     }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Opens the subscription page and passes the captured string along.
  */
-public final class OpenSubscriptionAction implements Function0 {
+public final class OpenSubscriptionAction implements Function0<Unit> {
     public final String setDefault;
     public final WhackyPlayScreen valueOf;
 
@@ -20,8 +20,8 @@ public final class OpenSubscriptionAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        WhackyPlayScreen.WhackyPlayScreenCompanion companion = WhackyPlayScreen.companion;
+    public final Unit invoke() {
+        WhackyPlayScreen.WhackyPlayScreenCompanion companion = WhackyPlayScreen.WhackyPlayScreenCompanion;
         WhackyPlayScreen screen = valueOf;
         FragmentActivity activity = screen.getActivity();
         // The screen may no longer be attached to an activity. In that case the action does

@@ -1,6 +1,7 @@
 package com.lormeren.video.business.whacky
 
 import app.analytics2.getAnalytics
+import com.lormeren.video.business.ralmevel.RalmeVelArgsLambda
 import com.lormeren.video.data.datasource.api.enhance.WhackyPlayEnhanceParams
 import com.lormeren.video.project.multitasking.MultiTaskResult
 import com.lormeren.video.project.multitasking.task.Task
@@ -25,9 +26,8 @@ internal class ResumeTaskCollector(
                 if (!memeProcessStartReported.element && taskId.isNotEmpty()) {
                     memeProcessStartReported.element = true
                     getAnalytics().logEvent(
-                        "meme_process_start",
-                        MemeProcessStartEventParams(taskId, whackyParams)
-                    )
+                        "meme_process_start"
+                    ) { RalmeVelArgsLambda(taskId, whackyParams.categoryId.orEmpty(), 1)(this) }
                 }
             }
             is MultiTaskResult.Progress -> {

@@ -24,7 +24,7 @@ internal class StartAigcCollector(
                 if (!memeProcessStartReported.element && taskId.isNotEmpty()) {
                     // The flag is set before logging, so a repeated Idle never logs twice.
                     memeProcessStartReported.element = true
-                    getAnalytics().logEvent("meme_process_start", RalmeVelArgsLambda(taskId, categoryOrFrom, 1))
+                    getAnalytics().logEvent("meme_process_start") { RalmeVelArgsLambda(taskId, categoryOrFrom, 1)(this) }
                 }
             }
             is MultiTaskResult.Progress -> {

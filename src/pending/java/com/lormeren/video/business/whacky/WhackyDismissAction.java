@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Closes the failure overlay and clears the same selection states as WhackyResetAction, but never
  * navigates away.
  */
-public final class WhackyDismissAction implements Function0 {
+public final class WhackyDismissAction implements Function0<Unit> {
     public final WhackyPlayScreen KEEP;
     public final MutableState KEEP_STR;
     public final MutableState NONE;
@@ -28,17 +28,15 @@ public final class WhackyDismissAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        WhackyPlayScreen.WhackyPlayScreenCompanion companion = WhackyPlayScreen.companion;
+    public final Unit invoke() {
+        WhackyPlayScreen.WhackyPlayScreenCompanion companion = WhackyPlayScreen.WhackyPlayScreenCompanion;
         this.KEEP.getStateHolder().dismissFailureOverlay();
         this.KEEP.getStateHolder().clearAlbumSelection();
         this.NONE.setValue(null);
         this.SHOW_RATE.setValue(CollectionsKt.emptyList());
         this.KEEP_STR.setValue(null);
         this.invoke.setValue(null);
-        // Unlike the other states, the last flag is cleared through the screen content helper
-        // rather than a direct setValue.
-        WhackyPlayScreen.ScreenContent.setBooleanState(this.NOT_KEEP, false);
+        this.NOT_KEEP.setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

@@ -3,19 +3,19 @@ package com.lormeren.video.business.whacky
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
-import kotlinx.coroutines.internal.f_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * DisposableEffect 主体：注册恢复监听器，并返回用于移除该监听器的结果。
  */
 class WhackyLifecycleEffect(
     private val lifecycleOwner: LifecycleOwner,
-    private val scope: f_2,
+    private val scope: CoroutineScope,
     private val screen: WhackyPlayScreen,
     private val resumeTaskId: String,
     private val resumeTaskState: MutableState<Boolean>,
-    private val selectedMediaState: MutableState<MediaData?>,
-    private val pickedListState: MutableState<List<MediaData?>>,
+    private val selectedMediaState: MutableState<String?>,
+    private val pickedListState: MutableState<List<String>>,
     private val pendingState: MutableState<Boolean>,
 ) : Function1<DisposableEffectScope, Any?> {
 

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import analytics.getAnalytics
 import com.lormeren.video.business.album.AlbumNavigator
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import kotlin.collections.emptyList
 
@@ -22,10 +23,10 @@ class WhackyOpenAlbumAction(
     private val guideText: String,
     private val maxCount: Int,
     private val resumeTaskState: MutableState<Boolean>,
-    private val selectedAlbumState: MutableState<MediaData?>,
-    private val albumListState: MutableState<List<MediaData?>>,
-    private val pendingTaskState: MutableState<Boolean?>,
-    private val errorState: MutableState<Boolean?>,
+    private val selectedAlbumState: MutableState<String?>,
+    private val albumListState: MutableState<List<String>>,
+    private val pendingTaskState: MutableState<Pair<MediaItem.VideoItem, String>?>,
+    private val errorState: MutableState<String?>,
     private val context: Context,
 ) : Function0<Unit> {
 
@@ -42,10 +43,10 @@ class WhackyOpenAlbumAction(
         // With a category, the resume-task binding is released and resumeTaskState is set to true.
         // Otherwise every previous pick, pending flag and error is cleared.
         if (!categoryId.isNullOrBlank()) {
-            screen.viewModel.releaseResumeTaskBindingForNewPick()
+            screen.stateHolder.releaseResumeTaskBindingForNewPick()
             resumeTaskState.value = true
         }else{
-            screen.viewModel.clearAlbumSelection()
+            screen.stateHolder.clearAlbumSelection()
             selectedAlbumState.value = null
             albumListState.value = emptyList()
             pendingTaskState.value = null

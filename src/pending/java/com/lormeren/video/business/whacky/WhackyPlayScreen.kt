@@ -71,10 +71,10 @@ class WhackyPlayScreen :
         } else if (materialId.isNotEmpty() && materialId != "0") {
             getAnalytics().logEvent("edit_enter", MemeEventLoggerB(materialId, categoryId))
         }
-        stateHolder.setOpenSubscriptionOnQuotaBlocked(OpenSubscriptionAction(this, materialId))
+        stateHolder.openSubscriptionOnQuotaBlocked = OpenSubscriptionAction(this, materialId)
         setTopImmersiveMode(true, true)
         setBottomImmersiveMode(true, true)
-        repeatOnResumed(this) {
+        repeatOnResumed {
             // 沉浸状态栏与导航栏使用同一底色 gallery_bg_color
             this@WhackyPlayScreen.setStatusBarColorRes(R.color.gallery_bg_color, false)
             this@WhackyPlayScreen.setNavigationBarColorRes(R.color.gallery_bg_color, false)
@@ -102,8 +102,8 @@ class WhackyPlayScreen :
             val supportsVideo = currentSceneTypes.contains(WhackyPlaySceneType.Video)
             val videoDurationLimitSec = remember { WhackyUtils.positiveOrDefault(WhackyPlayDefaults.defaultCount) }
             val videoDurationLimitMs = videoDurationLimitSec * 1000L
-            val isVideoTrimShowing = stateHolder.isVideoTrimShowing().collectAsState()
-            val isVideoTrimming by stateHolder.isVideoTrimming().collectAsState()
+            val isVideoTrimShowing = stateHolder.isVideoTrimShowing.collectAsState()
+            val isVideoTrimming by stateHolder.isVideoTrimming.collectAsState()
             val oneVideoTrimProgress by
                 stateHolder.videoTrimProgress.collectAsState()
             val trimVideoDuration by stateHolder.trimVideoDuration.collectAsState()
@@ -246,13 +246,13 @@ class WhackyPlayScreen :
                     return@LaunchedEffect
                 }
                 stateHolder.startAigc(
-                    imagePaths = paths,
-                    type = MediaType.IMAGE,
-                    baseId = baseId,
+                    localMediaPaths = paths,
+                    inputMediaType = MediaType.IMAGE,
+                    materialAigcParamsJson = baseId,
                     effectId = whackyEffectId,
-                    maxDuration = creditCost,
-                    categoryId = whackyCategoryIdStr,
-                    materialId = whackyMaterialIdStr,
+                    creditCost = creditCost,
+                    categoryIdForDayu = whackyCategoryIdStr,
+                    memeIdForDayu = whackyMaterialIdStr,
                 )
             }
 
@@ -298,14 +298,14 @@ class WhackyPlayScreen :
                     WhackyPlayVideoInputRoute.RequestDirectly -> {
                         val baseId = aigcJsonStored?.takeIf { it.isNotBlank() } ?: return@LaunchedEffect
                         stateHolder.startAigc(
-                            imagePaths = listOf(path),
-                            type = MediaType.VIDEO,
-                            video = videoItem,
-                            baseId = baseId,
+                            localMediaPaths = listOf(path),
+                            inputMediaType = MediaType.VIDEO,
+                            inputVideo = videoItem,
+                            materialAigcParamsJson = baseId,
                             effectId = whackyEffectId,
-                            maxDuration = creditCost,
-                            categoryId = whackyCategoryIdStr,
-                            materialId = whackyMaterialIdStr,
+                            creditCost = creditCost,
+                            categoryIdForDayu = whackyCategoryIdStr,
+                            memeIdForDayu = whackyMaterialIdStr,
                         )
                     }
 
@@ -323,14 +323,14 @@ class WhackyPlayScreen :
                 // and no second request is made.
                 val video = stateHolder.consumeTrimmedVideo() ?: return@LaunchedEffect
                 stateHolder.startAigc(
-                    imagePaths = listOf(video.path),
-                    type = MediaType.VIDEO,
-                    video = video,
-                    baseId = baseId,
+                    localMediaPaths = listOf(video.path),
+                    inputMediaType = MediaType.VIDEO,
+                    inputVideo = video,
+                    materialAigcParamsJson = baseId,
                     effectId = whackyEffectId,
-                    maxDuration = creditCost,
-                    categoryId = whackyCategoryIdStr,
-                    materialId = whackyMaterialIdStr,
+                    creditCost = creditCost,
+                    categoryIdForDayu = whackyCategoryIdStr,
+                    memeIdForDayu = whackyMaterialIdStr,
                 )
             }
 
@@ -341,7 +341,7 @@ class WhackyPlayScreen :
                     val isPremium = WhackyPlayDefaults.isPremium
                     val uiState =
                         taskId?.let { multiTaskRepository.getTaskUiState(it) }
-                    val saveData = uiState?.let(::createSaveData)
+                    val saveData = uiState?.let(WhackySaveDataFactory::createSaveData)
 
                     // 保存到相册并跳转编辑器
                     stateHolder.reset()
@@ -352,8 +352,7 @@ class WhackyPlayScreen :
                     // id, the enhance page opens. With neither, the screen just closes.
                     if (saveData != null) {
                         AlbumSaveHelper.saveToAlbum(albumRepository, saveData)
-                        navigateToVideoStudio(
-                            navController,
+                        navController.navigateToVideoStudio(
                             null,
                             null,
                             if (!isPremium) "homepage" else "project",
@@ -368,8 +367,8 @@ class WhackyPlayScreen :
                         // 跳转 VideoEnhance 页
                         WhackyPlayDefaults.isProcessing = true
                         navController.addVideoEnhanceRoute(
-                            taskId,
-                            entrance = if (!isPremium) "meme" else "project",
+                            multiTaskId = taskId,
+                            dayuFrom = if (!isPremium) "meme" else "project",
                         )
                     }
                 }
@@ -406,7 +405,7 @@ class WhackyPlayScreen :
                 trimContent,
                 !isVideoTrimShowing.value,
                 noMediaTipsText,
-                CloseAction(
+                WhackyResetAction(
                     this@WhackyPlayScreen,
                     isVideoTrimShowing,
                     previewPath,
@@ -415,7 +414,7 @@ class WhackyPlayScreen :
                     handledSelectedVideoPath,
                     expectingAlbumAfterResume,
                 ),
-                OpenAlbumAction(
+                WhackyOpenAlbumAction(
                     whackyMaterialIdStr,
                     resumeTaskIdStr,
                     this@WhackyPlayScreen,
@@ -435,7 +434,7 @@ class WhackyPlayScreen :
                 phase,
                 estimatedCompletionMinutes,
                 errorMessage,
-                RetryAction(
+                WhackyDismissAction(
                     this@WhackyPlayScreen,
                     previewPath,
                     selectedImagePaths,
@@ -469,7 +468,7 @@ class WhackyPlayScreen :
                     startProgressChanged = stateHolder::startMoveVideoTrimRange,
                     endProgressChanged = stateHolder::endMoveVideoTrimRange,
                     progressChanged = stateHolder::moveVideoTrimRange,
-                    confirm = ConfirmTrimAction(this@WhackyPlayScreen, videoDurationLimitMs, context, videoDurationLimitSec),
+                    confirm = WhackyTrimAction(this@WhackyPlayScreen, videoDurationLimitMs, context, videoDurationLimitSec),
                     updateTrackSize = videoTrimStateHolder::updateTrackSize,
                     previewList = videoTrimPreviewList,
                     progress = if (trimVideoDuration > 0L) (videoDurationLimitMs.toFloat() / trimVideoDuration.toFloat()).coerceIn(0f, 1f) else 1.0f,
@@ -480,7 +479,7 @@ class WhackyPlayScreen :
                 // Cancelling the dialog cancels the trim itself, not just the dialog.
                 loadingDialog(
                     progress = oneVideoTrimProgress.toFloat(),
-                    message = R.string.networkview_mission_title,
+                    strRes = R.string.networkview_mission_title,
                     onCancel = { stateHolder.cancelVideoTrimming() },
                 )
             }
@@ -516,7 +515,7 @@ class WhackyPlayScreen :
     override fun onPause() {
         // While a trim is running the handler is not paused, so leaving the screen does not pause
         // it mid-trim. onResume attaches it again either way.
-        lifecycleHandler?.takeUnless { stateHolder.isVideoTrimming().value }?.pause(this)
+        lifecycleHandler?.takeUnless { stateHolder.isVideoTrimming.value }?.pause(this)
         super.onPause()
     }
 
@@ -552,15 +551,15 @@ class WhackyPlayScreen :
          * omitted.
          */
         override fun NavArgumentsBuilder.configure() {
-            val type = NavTypeBase.StringType
-            stringArgument(KEY_EFFECT_ID, type, isOptional = false)
-            stringArgument(KEY_MATERIAL_ID, type, isOptional = false)
-            stringArgument(KEY_CATEGORY_ID, type, isOptional = true)
-            stringArgument(KEY_RESUME_TASK_ID, type, isOptional = true)
+            val type = NavTypeBase.stringType
+            addArgument(KEY_EFFECT_ID, type, isNullable = false)
+            addArgument(KEY_MATERIAL_ID, type, isNullable = false)
+            addArgument(KEY_CATEGORY_ID, type, isNullable = true)
+            addArgument(KEY_RESUME_TASK_ID, type, isNullable = true)
         }
     }
 
-    companion object {
+    companion object WhackyPlayScreenCompanion {
         val screenKey = WhackyPlayArgs("whacky_play")
     }
 }

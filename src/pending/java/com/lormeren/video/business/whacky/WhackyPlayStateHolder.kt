@@ -657,7 +657,7 @@ class WhackyPlayStateHolder(
                 taskBean.mediaMsg?.name = it
             }
 
-            Logger.log(LoggerProvider.getLogger(), "MultiTaskRepository") { "createTask" }
+            Logger.debug(LoggerProvider.getLogger(), "MultiTaskRepository") { "createTask" }
             val task = multiTaskRepository.createTask(taskBean)
             multiTaskRepository.submitTask(task)
             activeTask = task

@@ -34,7 +34,7 @@ public final class WhackyPlayView implements Function2 {
             }
             Function1 function = (Function1) factory;
             composer.endReplaceableGroup();
-            AndroidView_androidKt.a(function, SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, composer, 48, 4);
+            AndroidView_androidKt.AndroidView(function, SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, composer, 48, 4);
         } else {
             composer.skipToGroupEnd();
         }

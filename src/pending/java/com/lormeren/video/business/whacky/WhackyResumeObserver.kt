@@ -4,19 +4,19 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import kotlinx.coroutines.internal.f_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * 生命周期监听器：ON_RESUME 时启动恢复任务。
  */
 class WhackyResumeObserver(
-    private val scope: f_2,
+    private val scope: CoroutineScope,
     private val screen: WhackyPlayScreen,
     private val resumeTaskId: String,
     private val resumeTaskState: MutableState<Boolean>,
-    private val selectedMediaState: MutableState<MediaData?>,
-    private val pickedListState: MutableState<List<MediaData?>>,
+    private val selectedMediaState: MutableState<String?>,
+    private val pickedListState: MutableState<List<String>>,
     private val pendingState: MutableState<Boolean>,
 ) : LifecycleEventObserver {
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class WhackyTrimAction implements Function0 {
+public final class WhackyTrimAction implements Function0<Unit> {
     public final WhackyPlayScreen NATIVE;
     public final Context VERSION;
     public final int durationLimit;
@@ -20,8 +20,8 @@ public final class WhackyTrimAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        WhackyPlayScreen.WhackyPlayScreenCompanion companion = WhackyPlayScreen.companion;
+    public final Unit invoke() {
+        WhackyPlayScreen.WhackyPlayScreenCompanion companion = WhackyPlayScreen.WhackyPlayScreenCompanion;
         WhackyPlayScreen screen = NATIVE;
         // Trimming starts only when the state holder accepts the range for the captured value.
         // Otherwise the duration limit is shown in a short toast.

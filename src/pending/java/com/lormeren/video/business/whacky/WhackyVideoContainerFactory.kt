@@ -18,7 +18,7 @@ class WhackyVideoContainerFactory(
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         }.also { frameLayout ->
-            screen.viewModel.initVideoTrimMediaKit(screen, frameLayout)
+            screen.stateHolder.initVideoTrimMediaKit(screen, frameLayout)
         }
     }
 }

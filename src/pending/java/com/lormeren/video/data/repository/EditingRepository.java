@@ -12,4 +12,23 @@ public final class EditingRepository extends BaseRepository {
     public EditingRepository() {
         super("editing_repo", 1);
     }
+
+    /**
+     * The same field under the names the save and export screens assign it by.
+     */
+    public SaveData getSaveData() {
+        return saveController;
+    }
+
+    public void setSaveData(SaveData saveData) {
+        this.saveController = saveData;
+    }
+
+    public SaveData getExportedMedia() {
+        return saveController;
+    }
+
+    public void setExportedMedia(SaveData exportedMedia) {
+        this.saveController = exportedMedia;
+    }
 }

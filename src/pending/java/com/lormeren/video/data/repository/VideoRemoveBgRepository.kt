@@ -4,26 +4,38 @@ import android.content.Context
 import android.net.Uri
 import com.lormeren.video.analytics.CloudFunctionMonitorContext
 import com.lormeren.video.analytics.CloudFunctionUsage
+import com.lormeren.video.analytics.VideoDurationReader
 import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
 import com.lormeren.video.data.datasource.api.enhance.mtaigc.BackgroundRequestBuilder
 import com.lormeren.video.data.datasource.api.enhance.mtaigc.VideoRemoveMtaigcGateway
 import com.lormeren.video.data.datasource.api.rmbg.RemoveBgApiConfig
 import com.lormeren.video.data.datasource.api.rmbg.mapEnhanceToCloudProgress
+import com.lormeren.video.data.datasource.api.storage.UploadState
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
+import com.nordadex.kmp.networking.request.CloudFailure
+import com.nordadex.kmp.networking.request.CloudSuccess
+import com.nordadex.kmp.networking.request.DownloadProgress
+import com.nordadex.kmp.networking.request.PollingState
+import com.nordadex.kmp.networking.request.TaskMarker
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.AppLog
 import logging.appLogger
+import app.log.logWithStackTrace
 
 /**
+ * 处理视频抠图请求
+ *
  * Uploads videos and runs background removal on them, publishing TransferState2 progress to a
  * caller-owned holder.
  */
@@ -38,6 +50,9 @@ class VideoRemoveBgRepository(
 
     /**
      * 请求处理
+     * 请求云端移除背景
+     * 监听轮询状态、下载进度,更新 stateFlow
+     * 返回任务标记状态
      */
     suspend fun requestRemoveBg(
         scope: CoroutineScope,
@@ -46,7 +61,7 @@ class VideoRemoveBgRepository(
         isVip: Boolean,
         videoDurationMs: Long,
         usage: CloudFunctionUsage,
-    ): TransferState2 {
+    ): TaskMarker {
         // The test-environment flag is read once, so changing it mid-request does not affect this
         // request.
         val isDebug = DebugEnvRepository.apiSdkTestEnvFlow.value
@@ -55,61 +70,84 @@ class VideoRemoveBgRepository(
         // The VIP flag is sent to the request builder as its nMask flag.
         val builder = BackgroundRequestBuilder(url = url, isOverseas = isVip)
         val stateFlow = gateway.runFlowWithDefaults(
-            isDebug = isDebug,
-            apiPath = "/v1/mtvsod_async",
-            tag = "VideoMtvsod",
-            monitorContext = CloudFunctionMonitorContext(
+            isTestEnv = isDebug,
+            taskPath = "/v1/mtvsod_async",
+            flowLabel = "VideoMtvsod",
+            monitor = CloudFunctionMonitorContext(
                 iconName = "background",
                 mediaType = "video",
                 videoDurationMs = videoDurationMs,
                 usage = usage,
             ),
-            requestBuilder = builder,
+            buildRequest = builder,
         )
 
+        val downloadingFlow = stateHolder
         // 共享上游 flow，供下面多个订阅方共同使用
-        val sharedFlow = stateFlow
+        // shareIn makes the three collectors below share a single removeBg upstream. Eagerly
+        // starts it at once in scope, before any collector attaches.
+        val states = stateFlow
             .mapEnhanceToCloudProgress()
-            .shareIn(scope, SharingStarted.WhileSubscribed())
+            .shareIn(scope, SharingStarted.Eagerly)
         // 进度分发
-        sharedFlow.filterIsInstance<TransferState2.Transferring>()
-            .distinctUntilChanged()
-            .onEach { stateHolder.value = it }
+        states.filterIsInstance<PollingState>()
+            .onEach { state ->
+                // 处理云状态
+                val stateTimes: Int = state.times.coerceIn(0, 100)
+                downloadingFlow.value = TransferState2.ServerProgress(stateTimes)
+                AppLog.logger.debug("VideoRemoveBgRepository") { "removeBg server algorithm: $stateTimes%" }
+            }
             .launchIn(scope)
-        // 结果分发
-        sharedFlow.filterIsInstance<TransferState2.Completed>()
-            .distinctUntilChanged()
-            .onEach { stateHolder.value = it }
+        states.filterIsInstance<DownloadProgress>()
+            .onEach { progress ->
+                // 处理下载状态
+                downloadingFlow.value = TransferState2.Downloading(
+                    bytesSentTotal = progress.bytesSent,
+                    contentLength = progress.contentLength
+                )
+                AppLog.logger.debug("VideoRemoveBgRepository") {
+                    "removeBg downloading: ${progress.bytesSent}/${progress.contentLength}"
+                }
+            }
             .launchIn(scope)
-
         // 最终结果返回
-        val result = sharedFlow.filterIsInstance<TransferState2.Completed>().first()
-        // The launched collectors stay subscribed in scope after this returns, so the shared
-        // upstream keeps running until scope ends.
-        return result
+        // first() throws if the flow ends without a TaskMarker, and the progress collectors stay
+        // launched in scope after this returns.
+        return states.filterIsInstance<TaskMarker>().first()
     }
 
     /**
      * 上传视频
+     * 监听上传状态变化,更新 stateFlow
+     * 返回上传的终止状态
      */
     suspend fun uploadVideo(
         scope: CoroutineScope,
         uri: Uri,
         stateHolder: MutableStateFlow<TransferState2>,
-    ): TransferState2.Completed {
-        val uploadStateFlow = cloudStorageRepository.uploadFromUri(
+    ): UploadState.TerminalState {
+        val states = cloudStorageRepository.uploadFromUri(
             scope = scope,
-            rootPath = "RemoveBg/Videos",
+            condition = "RemoveBg/Videos",
             uri = uri,
         )
-        // Only progress goes to the holder here; Completed is returned, not published.
-        uploadStateFlow.filterIsInstance<TransferState2.Transferring>()
-            .distinctUntilChanged()
-            .onEach { stateHolder.value = it }
+        // Only progress goes to the holder here; the terminal state is returned, not published.
+        states.filterIsInstance<UploadState.Uploading>()
+            .onEach { state ->
+                // 处理上传状态
+                stateHolder.value = TransferState2.Uploading(
+                    bytesSentTotal = state.bytesSentTotal,
+                    contentLength = state.contentLength
+                )
+                AppLog.logger.debug("VideoRemoveBgRepository") {
+                    "uploading: ${state.bytesSentTotal}/${state.contentLength}"
+                }
+            }
             .launchIn(scope)
-        // Suspends until the upload completes; if the flow ends without a Completed state, first()
-        // throws NoSuchElementException.
-        return uploadStateFlow.filterIsInstance<TransferState2.Completed>().first()
+        // Suspends until the first terminal state. first() throws NoSuchElementException if the
+        // flow completes without one. The progress collector launched above keeps running in scope
+        // after this returns.
+        return states.filterIsInstance<UploadState.TerminalState>().first()
     }
 
     //// endregion VMTaigc ////
@@ -123,15 +161,80 @@ class VideoRemoveBgRepository(
         MutableStateFlow<TransferState2>(TransferState2.Cancelled()).also {
             // The returned holder starts as Cancelled before any work begins.
             appLogger().debug("VideoRemoveBgRepository") { "removeBg start" }
-            // This path always requests as non-VIP and reports a duration of 0 for monitoring.
+            // This path always requests as non-VIP.
             val isVip = false
             scope.launch {
                 // 先上传视频，再用上传后的地址发起抠图请求
-                val uploaded = uploadVideo(scope, uri, it)
                 // The same holder shows upload progress first, then removal progress and removal's
-                // Completed state.
-                requestRemoveBg(scope, uploaded.url, it, isVip, 0L, usage)
+                // result.
+                removeBgBlock(uri, scope, it, isVip, usage)
             }
         }
     //endregion Cloud
+
+    private suspend fun removeBgBlock(
+        uri: Uri, scope: CoroutineScope,
+        stateFlow: MutableStateFlow<TransferState2>, nMask: Boolean,
+        cloudFunctionUsage: CloudFunctionUsage,
+    ) {
+        // Read before uploading; the length in milliseconds is passed on to removeBg.
+        val duration = VideoDurationReader.readMs(uri = uri)
+
+        val uploadingState = uploadVideo(scope, uri, stateFlow)
+        if (uploadingState is UploadState.Failure) {
+            stateFlow.value = TransferState2.Failure(uploadingState.exception)
+            AppLog.logger.logWithStackTrace(
+                "VideoRemoveBgRepository",
+                "removeBg failure:",
+                uploadingState.exception,
+            )
+            return
+        }
+        // Clears the upload progress before server processing starts reporting.
+        stateFlow.value = TransferState2.Idle()
+        AppLog.logger.debug("VideoRemoveBgRepository") { "removeBg processing" }
+
+        // Throws IllegalStateException if the terminal state is neither Failure nor Success.
+        check(uploadingState is UploadState.Success)
+        val successState: UploadState.Success = uploadingState
+        val downloadUriString: String = successState.downloadUri.toString()
+        val filePath: String = successState.filepath
+
+        try {
+            val taskMarkedState: TaskMarker = requestRemoveBg(
+                scope,
+                downloadUriString, stateFlow, nMask, duration,
+                cloudFunctionUsage,
+            )
+            when (taskMarkedState) {
+                is CloudFailure -> {
+                    stateFlow.value = TransferState2.Failure(taskMarkedState.exception)
+                    AppLog.logger.logWithStackTrace(
+                        "VideoRemoveBgRepository",
+                        "removeBg failure:",
+                        taskMarkedState.exception,
+                    )
+                }
+
+                else -> {
+                    // Any marker that is not a CloudFailure must be a CloudSuccess, otherwise this
+                    // throws.
+                    check(taskMarkedState is CloudSuccess)
+                    val array: ByteArray = taskMarkedState.data
+                    stateFlow.value = TransferState2.Success(array)
+                    AppLog.logger.debug("VideoRemoveBgRepository") {
+                        "removeBg success: bytes = ${array.size}"
+                    }
+                }
+            }
+        } finally {
+            // 无论成功、失败还是取消都要执行
+            withContext(NonCancellable) {
+                // filePath comes from the upload's Success state, so this runs only after a
+                // successful upload. NonCancellable lets the suspend call finish even when the
+                // caller is cancelled.
+                cloudStorageRepository.deleteFile(filePath)
+            }
+        }
+    }
 }

@@ -14,7 +14,7 @@ class ProductInfoCallback (@JvmField val callback: RequestCallback<VipSubApiHelp
             val list: MutableList<VipSubBanner> = ArrayList()
             // A null anywhere in this chain gives an empty list, and a missing titleIconUrl
             // becomes an empty string; success is still reported.
-            info.marketingInfo?.vipRightPosition?.materialList?.forEach{ material ->
+            info.marketingInfo?.vipRightPosition?.materialList?.filterNotNull()?.forEach{ material ->
                 var cover = material.coverUrl
                 var video = material.fileUrl
                 // Same rule as ProductListCallback: type 1 moves fileUrl into the cover and clears

@@ -13,7 +13,7 @@ class ProductListCallback(@JvmField val callback: RequestCallback<List<VipSubBan
         requestBody as MarketingModule
         val list: MutableList<VipSubBanner> = ArrayList()
         // A null anywhere in this chain still reports success, with an empty list.
-        requestBody.marketingInfo?.vipRightPosition?.materialList?.forEach{ material ->
+        requestBody.marketingInfo?.vipRightPosition?.materialList?.filterNotNull()?.forEach{ material ->
             var cover = material.coverUrl
             var video = material.fileUrl
             // For material type 1, fileUrl becomes the cover and the video is blanked; other types
@@ -23,7 +23,7 @@ class ProductListCallback(@JvmField val callback: RequestCallback<List<VipSubBan
                 video = ""
             }
             list.add(VipSubBanner(material.promoteMaterialId, material.materialType, cover, video,
-                material.skipUrl,material.coverUrl,null,null,material.frontPictureUrl))
+                material.skipUrl,material.coverUrl,null,"",material.frontPictureUrl))
         }
         callback.onSuccess(list)
         // onCancel comes last on both the success and failure paths.

@@ -27,9 +27,10 @@ internal class ProductsContinuationCallback(private val continuation: Continuati
             } else {
                 data.products
             }
-        // The result always holds exactly one ProductList, built with 5 as its second argument.
+        // The result always holds exactly one ProductList, holding the products, with the other
+        // fields at their defaults.
         val productListsData: ProductListsData = ProductListsData(
-            productList = listOf(ProductListsData.ProductList(listData, 5))
+            productList = listOf(ProductListsData.ProductList(products = listData))
         )
 
         continuation.resume(productListsData)

@@ -16,7 +16,7 @@ class RunnableTask(private val target: Any, private val kind: Int) : Runnable {
             else -> {
                 (target as RequestPermissionDialogFragment).let {
                     // Nothing happens if the fragment has no root view yet.
-                    it.rootView?.visibility = View.VISIBLE
+                    it.view?.visibility = View.VISIBLE
                 }
             }
         }

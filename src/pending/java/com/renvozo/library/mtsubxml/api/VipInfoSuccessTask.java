@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.api;
 
 import app.analytics.Logger2;
 
-import subscription.VipSubscriptionExtensionKt;
+import app.subscription2.StringListExtensionsKt;
 
 import billing.model.VipInfoByEntranceData;
 
@@ -26,7 +26,7 @@ public final class VipInfoSuccessTask implements Function0 {
       VipInfoByEntranceData result = this.result;
       // getVipInfo is called on result before the callback runs, so a null result throws here and
       // the callback never receives it.
-      Logger2.log("VipSubApiHelper", "getVipInfo->onSubRequestSuccess(isVip:" + VipSubscriptionExtensionKt.isVisibleFlag(result.getVipInfo()) + ")");
+      Logger2.log("VipSubApiHelper", "getVipInfo->onSubRequestSuccess(isVip:" + StringListExtensionsKt.isFlagged(result.getVipInfo()) + ")");
       this.target.onSuccess(result);
       return Unit.INSTANCE;
    }

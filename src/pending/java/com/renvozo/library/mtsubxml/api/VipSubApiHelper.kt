@@ -128,7 +128,7 @@ object VipSubApiHelper {
         isSwitch: Boolean,
         traceId: String
     ) = createSubProductOrder(
-        activity, productData, gid, ConcurrentHashMap<String, Any?>(transferData), apiCallback, appId,
+        activity, productData, gid, transferData, apiCallback, appId,
         payCheckInterval.toInt(), ownPayPlatform, staticsParams, isSwitch, traceId
     )
 
@@ -563,7 +563,7 @@ object VipSubApiHelper {
      * Banner 列表结果
      */
     data class VipSubBannerResult(
-        val banners: ArrayList<Any>,
+        val banners: List<VipSubBanner>,
         val additionalInfo: String
     )
 
@@ -895,7 +895,7 @@ object VipSubApiHelper {
         activity: FragmentActivity?,
         product: ProductListData.ListData,
         bindId: String,
-        obtainParams: ConcurrentHashMap<String, Any?>?,
+        obtainParams: ConcurrentHashMap<String, String>?,
         callback: RequestCallback<PayResultListener>,
         appId: Long,
         currentAccountMode: Int,
@@ -951,7 +951,7 @@ object VipSubApiHelper {
             // A caller-supplied obtainParams is changed in place: pay_channel and failed_reason
             // are reset to empty and product info is added, and the caller sees these entries. The
             // map is then sent as JSON.
-            val statisticsParams: ConcurrentHashMap<String, Any?> = obtainParams ?: ConcurrentHashMap<String, Any?>()
+            val statisticsParams: ConcurrentHashMap<String, String> = obtainParams ?: ConcurrentHashMap<String, String>()
             statisticsParams.apply {
                 put("pay_channel", "")
                 put("failed_reason", "")

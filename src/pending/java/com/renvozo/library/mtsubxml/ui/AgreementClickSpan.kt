@@ -22,7 +22,7 @@ class AgreementClickSpan(
             SubSimpleWebActivity.Launcher.start(
                 context,
                 themeRes = fragment.windowConfig.themePathInt,
-                protocolUrl = protocol.checkBox.url,
+                protocolUrl = protocol.checkBox.linkUrl,
                 pushOperationWebPages = false,
                 logKey = fragment.getString(R.string.faq_agreement)
             )

@@ -13,7 +13,7 @@ class AgreementDialogOpener(
     private val fragment: VipSubFragment,
     private val listData: ProductListData.ListData
 ) : AgreementDialogCallback {
-    override fun onClick() {
+    override fun showAgreementDialog() {
         val config: MTSubWindowConfigForServe = fragment.config
         val url = ""
         if (url.isNotBlank()) urlRef.element = url

@@ -11,7 +11,7 @@ class BannerKeyMapper : (VipSubBanner) -> String {
             it.coverUri,
             it.videoUri ?: "",
             it.pageCover ?: "",
-            it.frontPictureUrl ?: ""
+            it.front_picture_url ?: ""
         ).joinToString(":")
     }
 }

@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 class ContinuationCallback(
     private val continuation: Continuation<ProductListsData?>
 ) : RequestCallback<ProductListsData> {
-    override fun onFinish() {}
+    override fun onComplete() {}
 
     override fun onSuccess(request: ProductListsData) {
         continuation.resume(request)

@@ -7,7 +7,7 @@ import app.pricing.SubscribeDialogs;
 /**
  * 关闭弹窗
  */
-public final class DialogDismissCallback implements SubscribeDialogs.DialogActionCallback {
+public final class DialogDismissCallback implements SubscribeDialogs.ButtonClickCallback {
     public final RechargeHalfWindowFragment dialog;
     public final PayResultListener result;
 
@@ -17,7 +17,7 @@ public final class DialogDismissCallback implements SubscribeDialogs.DialogActio
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         // Dismisses first, then notifies the close callback, then reports the stored result as
         // success. Either listener may be null and is then skipped.
         dialog.dismiss();

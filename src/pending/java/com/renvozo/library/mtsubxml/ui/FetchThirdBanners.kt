@@ -10,7 +10,7 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 internal suspend fun fetchThirdBanners(
     config: MTSubWindowConfigForServe,
     dataList: List<EntranceCategoryConfigListData.CategoryConfigItem>
-): List<VipSubBanner> = VipSubMixedMemberActivity.fetchEntranceWithDefaults(
+): List<VipSubBanner> = VipSubMixedMemberActivity.fetchEntrance(
     config,
     dataList[2].entranceBizCode
-)
+).orEmpty()

@@ -7,7 +7,7 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
  * Uses the activity's tabCode rather than an entry from the category config list.
  */
 internal suspend fun fetchTopBanners(config: MTSubWindowConfigForServe): List<VipSubBanner> =
-    VipSubMixedMemberActivity.fetchEntranceWithDefaults(
+    VipSubMixedMemberActivity.fetchEntrance(
         config,
         VipSubMixedMemberActivity.tabCode
-    )
+    ).orEmpty()

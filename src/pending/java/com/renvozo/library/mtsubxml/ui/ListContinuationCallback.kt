@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
 class ListContinuationCallback(
     private val continuation: Continuation<List<VipSubBanner>?>
 ) : RequestCallback<List<VipSubBanner>> {
-    override fun onFinish() {}
+    override fun onComplete() {}
 
     override fun onSuccess(request: List<VipSubBanner>) {
         continuation.resume(request)

@@ -13,7 +13,7 @@ internal suspend fun loadBannerTask(
         ArrayList()
     } else {
         // A null fetch result becomes an empty list, so callers never get null.
-        VipSubMixedMemberActivity.fetchEntranceWithDefaults(
+        VipSubMixedMemberActivity.fetchEntrance(
             config,
             category.entranceBizCode
         ) ?: emptyList()

@@ -24,7 +24,7 @@ public final class OpenWebPageAction implements AgreementTextBinder.ClickCallbac
 
     @Override
     public final void onLinkClicked() {
-        String url = this.callback.getCheckBox().getUrl();
+        String url = this.callback.getCheckBox().getLinkUrl();
         // An empty or whitespace-only URL opens nothing.
         if (!StringsKt.isBlank(url)) {
             SubSimpleWebActivity.Launcher.start(this.activity, this.config.getThemePathInt(), url, false, null, 48);

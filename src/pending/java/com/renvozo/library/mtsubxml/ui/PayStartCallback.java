@@ -13,7 +13,7 @@ import app.pricing.SubscribeDialogs;
  * loading flag are fixed at construction, so a later tap uses the values chosen when the dialog
  * was built.
  */
-public final class PayStartCallback implements SubscribeDialogs.DialogActionCallback {
+public final class PayStartCallback implements SubscribeDialogs.ButtonClickCallback {
     public final DialogContext owner;
     public final ProductListData.ListData product;
     public final String extra;
@@ -29,7 +29,7 @@ public final class PayStartCallback implements SubscribeDialogs.DialogActionCall
     }
 
     @Override
-    public final void onAction() {
+    public final void onConfirm() {
         PayAgreementHelper helper = PayAgreementHelper.INSTANCE;
         DialogContext owner = this.owner;
         MTSubPayWindowKt.PayFlowCallback payFlowListener = owner.payFlowListener;

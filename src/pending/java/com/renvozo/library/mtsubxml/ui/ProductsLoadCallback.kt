@@ -13,7 +13,7 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
  * and shows the dialog when products exist.
  */
 class ProductsLoadCallback(
-    private val presenter: GidStateHolder,
+    private val presenter: RechargeHalfWindowFragment,
     private val requestId: Long,
     private val config: MTSubWindowConfigForServe,
     private val activity: FragmentActivity,
@@ -35,7 +35,7 @@ class ProductsLoadCallback(
         ) {
             all.forEach {
                 val isPreferred = if (it.productId == defaultPreferredProductId) 1 else 0
-                it.setPreferred(isPreferred)
+                it.preferred = isPreferred
             }
         }
         val analysisRequestIdStr = requestId.toString()

@@ -80,8 +80,8 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
     //</editor-fold>
 
     //<editor-fold desc="展示入口">
-    private var callback: Callback2? = null
-    private var resultListener: ResultListener? = null
+    var callback: Callback2? = null
+    var resultListener: ResultListener? = null
     private var binding: RechargeBinding? = null
     fun show(
         activity: FragmentActivity,
@@ -120,7 +120,7 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
             true, traceId = config.pointArgs.traceId
         )
     }
-     private val tag = "RechargeMDFragment"
+    val dialogTag = "RechargeMDFragment"
     //</editor-fold>
 
     //<editor-fold desc="数据">
@@ -131,16 +131,16 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
     private val viewType = 1
     private val adapter = BaseRecyclerViewAdapter()
     private val items: ArrayList<BaseRecyclerViewData<Any>> = ArrayList(8)
-    private var config = MTSubWindowConfigForServe()
+    var config = MTSubWindowConfigForServe()
     private var selectedProduct = ProductListData.ListData()
     private var entranceId: Long = -1L
     private var movementMethod: ClickMovementMethod? = null
-    private var productCatalog = ProductListData()
+    var productCatalog = ProductListData()
     //</editor-fold>
 
     //<editor-fold desc="UI层">
     private var showCloseButton = true
-    private var bizCode = ""
+    var bizCode = ""
     private var meidouEntityId = ""
     private var meiyeEntityId = ""
     private var transferData = ConcurrentHashMap<String, String>(16)
@@ -345,7 +345,8 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
             pointParams[key] = value
         }
         callback?.onViewReady()
-        SubscribeTrackHelper.trackHalfWindowExposure(pointParams, config.pointArgs, null)
+        // The helper types its map as <String, Any> but only ever puts String values into it.
+        SubscribeTrackHelper.trackHalfWindowExposure(pointParams as ConcurrentHashMap<String, Any>, config.pointArgs, null)
         // only the first six products are shown
         for ((index, bundle) in productCatalog.products.withIndex()) {
             // Index 0 to 5 keeps at most six products. Exposure events and list items are produced
@@ -453,7 +454,7 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
             for ((key, value) in pointParams) {
                 transferData[key] = value
             }
-            SubscribeTrackHelper.trackPayClickWithDefaults(pointParams, config.pointArgs, productData)
+            SubscribeTrackHelper.trackPayClickWithDefaults(pointParams as ConcurrentHashMap<String, Any>, config.pointArgs, productData)
             val context = this.activity
             // Payment starts only while the fragment is attached.
             if (context != null) {
@@ -473,21 +474,21 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
         }
 
     }
-    private val paymentCallback = object : MTSub.PayDialogCallback {
+    val paymentCallback = object : MTSub.PayDialogCallback {
         // The loading dialog appears only while attached. Otherwise the call is just logged.
         override fun onShow(context: Context) {
-            Logger2.i(tag, "showPayDialog")
+            Logger2.i(dialogTag, "showPayDialog")
             if (this@RechargeHalfWindowFragment.activity != null) {
                 VipSubLoadingDialog.LoadingDialogHelper.showIfNotExist2(this@RechargeHalfWindowFragment.activity!!, config.themePathInt)
                 return
             }
-            Logger2.log(Log.INFO, tag, null, "unknown ac=${this@RechargeHalfWindowFragment.activity}")
+            Logger2.log(Log.INFO, dialogTag, null, "unknown ac=${this@RechargeHalfWindowFragment.activity}")
         }
 
         // The tagged fragment is tried first, then currentInstance, so at most one dialog is
         // dismissed per call. State-loss dismissal still works after the activity has saved state.
         override fun onDismiss(context: Context) {
-            Logger2.i(tag, "dismissPayDialog")
+            Logger2.i(dialogTag, "dismissPayDialog")
             val activity = this@RechargeHalfWindowFragment.activity
             if (activity != null) {
                 val fragment = activity.supportFragmentManager.findFragmentByTag("VipSubLoadingDialog")

@@ -3,6 +3,7 @@ package com.renvozo.library.mtsubxml.ui
 import android.graphics.drawable.LayerDrawable
 import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.library.mtsubxml.R
+import appcontext.AppContextHolder
 
 /** Shows the top and bottom arrow layers as foreground while the list can still scroll that way. */
 class ScrollShadowController(val recyclerView: RecyclerView) {
@@ -10,7 +11,7 @@ class ScrollShadowController(val recyclerView: RecyclerView) {
      * Loaded on first use, so a list that never needs arrows never loads the drawable.
      */
     val foregroundDrawable: Lazy<LayerDrawable> = lazy {
-        MtSubxmlSdkCore.requireApplication().getDrawable(R.drawable.mtsub_vip_arrow_up_down) as LayerDrawable
+        AppContextHolder.context.getDrawable(R.drawable.mtsub_vip_arrow_up_down) as LayerDrawable
     }
     /**
      * While this is false, updateForeground always clears the foreground.

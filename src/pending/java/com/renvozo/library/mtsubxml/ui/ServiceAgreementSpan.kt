@@ -18,10 +18,9 @@ class ServiceAgreementSpan(private val context: Context, private val fragment: R
         SubSimpleWebActivity.Launcher.start(
             context,
             fragment.config.themePathInt,
-            product.checkBox.url,
+            product.checkBox.linkUrl,
             false,
             fragment.getString(R.string.mtsub_vip_service_agreement_title),
-            32,
         )
     }
 

@@ -23,7 +23,7 @@ public final class ShowInfoToastTask implements Runnable {
         // A posted task can run after the activity ends, so the toast is skipped once the activity
         // is finishing or destroyed.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            VipSubToastManager.showToastByResId(messageId, R.string.subscribe_mtsub__info_toast_style, activity);
+            VipSubToastManager.INSTANCE.showToastByResId(messageId, R.string.subscribe_mtsub__info_toast_style, activity);
         }
     }
 }

@@ -23,7 +23,7 @@ public final class ShowWarningToastTask implements Runnable {
         // A posted task can run after the activity ends, so the warning toast is skipped once the
         // activity is finishing or destroyed.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            VipSubToastManager.showToastByResId(messageId, R.string.subscribe_mtsub__warning_toast_style, activity);
+            VipSubToastManager.INSTANCE.showToastByResId(messageId, R.string.subscribe_mtsub__warning_toast_style, activity);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 
 internal object SubscribeThemeHelper {
@@ -104,7 +105,7 @@ internal object SubscribeThemeHelper {
         runCatching {
             root.findViewById<View>(2131362416)
         }.getOrNull()?.background =
-            if (isCardStyle) null else f0.a_2.a_3.b(themedContext, 2131231311)
+            if (isCardStyle) null else AppCompatResources.getDrawable(themedContext, 2131231311)
         setBackgroundById(root, themedContext, 2131362477, 2131231206)
         setBackgroundById(root, themedContext, 2131362478, 2131231206)
         setBackgroundById(root, themedContext, 2131362479, 2131231206)
@@ -323,7 +324,7 @@ internal object SubscribeThemeHelper {
                     break
                 }
             }
-            innerGroup?.background = f0.a_2.a_3.b(themedContext, 2131231284)
+            innerGroup?.background = AppCompatResources.getDrawable(themedContext, 2131231284)
             if (innerGroup != null) {
                 var firstSeparator: View? = null
                 for (i in 0 until innerGroup.childCount) {
@@ -333,7 +334,7 @@ internal object SubscribeThemeHelper {
                         break
                     }
                 }
-                firstSeparator?.background = f0.a_2.a_3.b(themedContext, 2131231296)
+                firstSeparator?.background = AppCompatResources.getDrawable(themedContext, 2131231296)
                 var lastSeparator: View? = null
                 // The search runs backwards from the end. With a single separator, that view is
                 // found by both searches and keeps the last-separator background, which is
@@ -345,7 +346,7 @@ internal object SubscribeThemeHelper {
                         break
                     }
                 }
-                lastSeparator?.background = f0.a_2.a_3.b(themedContext, 2131231298)
+                lastSeparator?.background = AppCompatResources.getDrawable(themedContext, 2131231298)
             }
         }
 
@@ -355,7 +356,7 @@ internal object SubscribeThemeHelper {
         if (footerGroup != null) {
             forEachView(footerGroup) { child ->
                 if (child is TextView) {
-                    child.setTextColor(resolveThemeColor(themedContext, android.android.R.attr.textColorPrimary))
+                    child.setTextColor(resolveThemeColor(themedContext, android.R.attr.textColorPrimary))
                 }
             }
         }
@@ -399,7 +400,7 @@ internal object SubscribeThemeHelper {
             )
             if (isPacificPurple) 2131231336 else 2131231338
         }
-        animationGradientBg.background = f0.a_2.a_3.b(themedContext, gradientRes)
+        animationGradientBg.background = AppCompatResources.getDrawable(themedContext, gradientRes)
 
         // 文字颜色再单独覆盖一次
         val tipColorAttr = if (isWhite) 2130970704 else 2130970660
@@ -417,7 +418,7 @@ internal object SubscribeThemeHelper {
     ) {
         runCatching {
             root.findViewById<View>(id)
-        }.getOrNull()?.background = f0.a_2.a_3.b(themedContext, backgroundRes)
+        }.getOrNull()?.background = AppCompatResources.getDrawable(themedContext, backgroundRes)
     }
 
     private fun setBackgroundColorById(

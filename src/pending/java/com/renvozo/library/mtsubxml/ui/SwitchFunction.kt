@@ -8,7 +8,7 @@ class SwitchFunction(val type: Int) : (Any?) -> Any? {
         // Type 0 returns the category type as text. Other types cast to ScreenConfig and return
         // Unit.
         return when (type) {
-            0 -> (p1 as CategoriesData.CategoryData).categoryType.toString()
+            0 -> (p1 as CategoriesData.CategoryData).category_type.toString()
             else -> {
                 p1 as ScreenConfig
                 Unit

@@ -8,5 +8,5 @@ internal suspend fun fetchBannersForTab(
   config: MTSubWindowConfigForServe, item: EntranceCategoryConfigListData.CategoryConfigItem
 ): List<VipSubBanner>? {
   // Unlike topBannersDeferred, this passes the tab's entrance code, so banners are loaded per tab.
-  return VipSubMixedMemberActivity.fetchEntranceWithDefaults(config, item.entranceBizCode)
+  return VipSubMixedMemberActivity.fetchEntrance(config, item.entranceBizCode)
 }

@@ -5,5 +5,5 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 
 internal suspend fun topBannersDeferred(config: MTSubWindowConfigForServe): List<VipSubBanner>? {
   // Passes no entrance code, unlike fetchBannersForTab. Null counts as failure.
-  return VipSubMixedMemberActivity.fetchEntranceWithDefaults(config)
+  return VipSubMixedMemberActivity.fetchEntrance(config)
 }

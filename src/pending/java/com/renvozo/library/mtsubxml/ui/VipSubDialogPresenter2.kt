@@ -24,7 +24,7 @@ import app.pricing.ProductListFilter
 import app.pricing.VipSubToastManager
 import appcontext.AppContextHolder
 import subscription.ProductUtils
-import subscription.VipInfoUtils
+import vip.VipInfoUtils
 
 /**
  * VipSubMdDialogFragment 的 Presenter
@@ -247,24 +247,4 @@ public class VipSubDialogPresenter2(
     }
 }
 
-/**
- * 关闭 loading 弹窗：优先关闭 FragmentManager 中找到的实例，否则关闭当前实例。
- */
-internal fun hideLoadingDialog(activity: FragmentActivity?) {
-    val loadingDialog = activity?.supportFragmentManager?.findFragmentByTag("VipSubLoadingDialog")
-    if (loadingDialog is VipSubLoadingDialog) {
-        Logger.log(
-            "VipSubLoadingDialog",
-            ">>> hide(fa): \u4ece FragmentManager \u4e2d\u627e\u5230\u5b9e\u4f8b\u5e76\u5173\u95ed"
-        )
-        loadingDialog.dismissAllowingStateLoss()
-        return
-    }
-    val currentInstance = VipSubLoadingDialog.currentInstance
-    if (currentInstance != null) {
-        Logger.log("VipSubLoadingDialog", ">>> hide(): \u5173\u95ed currentInstance")
-        currentInstance.dismissAllowingStateLoss()
-        return
-    }
-    Logger.log("VipSubLoadingDialog", ">>> hide(): \u65e0\u53ef\u5173\u95ed\u5b9e\u4f8b")
-}
+// hideLoadingDialog(activity) is the one in HideLoadingDialog.kt.

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import account.AccountUtils
+import app.account.AccountUtils
 import app.account.SystemUtils2
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -34,7 +34,6 @@ import com.renvozo.library.mtsubxml.widget.RoundedImageView
 import appcontext.AppContextHolder
 import dispatch.AppDispatchers
 import databinding.VipSubMangerBinding
-import device.GidHelper
 import kotlinx.coroutines.CoroutineScope
 import billing.model.GetValidContractData
 import billing.model.RetentionJudgeReqData
@@ -218,7 +217,7 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
         validContractAccountType =
             intent.getIntExtra("validContractAccountType", AccountUtils.getLoginStatus().toInt())
         validContractAccountId =
-            intent.getStringExtra("validContractAccountId") ?: AccountUtils.getUserIdentifier()
+            intent.getStringExtra("validContractAccountId") ?: AccountUtils.getUserIdentifier().orEmpty()
 
         validContract =
             intent.getParcelableExtra<GetValidContractData.ContractListData>("EXTRA_VALID_CONTRACT")
@@ -278,7 +277,7 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
             } catch (e: Exception) {
             }
         } else {
-            loadContract(GidHelper.getGid(), false)
+            loadContract(AccountUtils.getGid().orEmpty(), false)
         }
 
     }
@@ -287,13 +286,13 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
      * Sets the loaded drawable, or the placeholder, as the background of the retention card.
      */
     class BackgroundTarget(val binding: VipSubMangerBinding) :
-        j2.c_2<Drawable>(0) {
+        com.bumptech.glide.request.target.CustomTarget<Drawable>() {
 
-        override fun e(resource: Drawable) {
+        override fun onResourceReady(resource: Drawable, transition: com.bumptech.glide.request.transition.Transition<in Drawable>?) {
             binding.cvBgRetention.setBackground(resource)
         }
 
-        override fun i(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
             binding.cvBgRetention.setBackground(placeholder)
         }
     }
@@ -463,20 +462,16 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
                 // The reward image is loaded with two transformations, one of them using a 12dp
                 // radius. The result is delivered to BackgroundTarget, which sets it as the card
                 // background.
-                val urlRequest = com.bumptech.glide.b_2.b(this@VipSubMangerActivity)
-                    .d(this@VipSubMangerActivity)
-                    .p(retentionReward.imageUrl)
-                    .z(
-                        com.bumptech.glide.load.resource.bitmap.m_2(),
-                        com.bumptech.glide.load.resource.bitmap.A_2(
+                val urlRequest = com.bumptech.glide.Glide.with(this@VipSubMangerActivity)
+                    .load(retentionReward.imageUrl)
+                    .transform(
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                             DensityUtils.dpToPxInt(12)
                         ),
                     )
-                urlRequest.H(
-                    BackgroundTarget(this),
-                    null,
-                    urlRequest,
-                    m2.e.a
+                urlRequest.into(
+                    BackgroundTarget(this)
                 )
 
                 when (retentionReward.rewardType) {

@@ -200,7 +200,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
     /**
      * Throws if read before onCreateContentView has built the binding.
      */
-    private val binding: DialogViewBinding
+    val binding: DialogViewBinding
         get() = viewBinding!!
 
     /**

@@ -33,14 +33,15 @@ import com.renvozo.library.mtsubxml.widget.NonTouchableScrollView
 import appcontext.AppContextHolder
 import databinding.VipSubMemberBinding
 import billing.model.ProductListData
-import model.ProgressCheckData
+import billing.model.PayResultListener
 import billing.model.VipInfoByEntranceData
 import app.pricing.ClickGuard
-import util.DateTextUtils
-import app.pricing.ImageLoader
+import app.pricing.DialogTextHelper as DateTextUtils
+import app.pricing.loadImageSafely
 import app.pricing.SubscribeTrackHelper
 import vip.VipInfoUtils
 import views.ViewFinder
+import java.util.concurrent.ConcurrentHashMap
 
 class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
 
@@ -72,7 +73,7 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
             VipSubMemberActivity.vipData = vipData
             requestCallback = callback
             // The flag records whether a valid contract exists, not plain VIP status.
-            VipSubMemberActivity.isVip = vipData.vipInfo.isHaveValidContract
+            VipSubMemberActivity.isVip = vipData.vipInfo.haveValidContract
             activity.startActivity(intent)
             activity.overridePendingTransition(R.anim.mtsub_vip__nonmember_activity_in, 0)
         }
@@ -250,16 +251,16 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
             windowConfig?.let { serve ->
                 VipSubLoadingDialog.LoadingDialogHelper.showIfNotExist(this, serve.themePathInt)
 
-                VipSubApiHelper.getVipInfoByGroup(
+                VipSubApiHelper.getVipInfo(
                     serve.appId,
+                    serve.vipGroupId,
                     VipSubMemberCallback(serve, this),
                     serve.entranceBizCode,
-                    serve.vipGroupId,
                     serve.pointArgs.traceId
                 )
 
                 binding?.let { binding ->
-                    ImageLoader.loadImageSafely(binding.vipBackground, serve.vipCenterBackgroundImage)
+                    loadImageSafely(binding.vipBackground, serve.vipCenterBackgroundImage)
                 }
             }
 
@@ -292,7 +293,7 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
 
             windowConfig?.let { serve ->
                 serve.vipWindowCallback?.onVipWindowShow()
-                SubscribeTrackHelper.trackHalfWindowExposure(serve.pointArgs.customParams, serve.pointArgs, null)
+                SubscribeTrackHelper.trackHalfWindowExposure(serve.pointArgs.customParams as ConcurrentHashMap<String, Any>, serve.pointArgs, null)
             }
         }
     }
@@ -387,7 +388,7 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
         override fun onSuccess(request: VipInfoByEntranceData) {
             if (request.vipInfo.isVip) {
                 vipData = request
-                isVip = request.vipInfo.isHaveValidContract
+                isVip = request.vipInfo.haveValidContract
 
                 activity.setVipState()
             }
@@ -403,7 +404,7 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
         private val activity: VipSubMemberActivity
     ) : VipPurchaseListener {
         override fun onProductsLoaded(
-            progressCheckData: ProgressCheckData,
+            progressCheckData: PayResultListener,
             data: ProductListData.ListData
         ) {
             VipSubApiHelper.getVipInfo(

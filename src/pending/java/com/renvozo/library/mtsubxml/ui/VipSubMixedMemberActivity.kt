@@ -2022,7 +2022,7 @@ class VipSubMixedMemberActivity(
             config: MTSubWindowConfigForServe,
             bizCode: String = "",
             force: Boolean = false
-        ) = suspendCoroutine { continuation ->
+        ): List<VipSubBanner>? = suspendCoroutine { continuation ->
             // A blank biz code falls back to the configured entrance code
             val targetBizCode = if (bizCode.isBlank()) null else bizCode
             val finalBizCode = targetBizCode ?: config.entranceBizCode

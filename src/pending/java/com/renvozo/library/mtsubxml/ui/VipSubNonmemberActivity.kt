@@ -1587,17 +1587,17 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         val actionBarSize = getActionBarHeight()
 
         val topPadding = SubDialogLayoutHelper.computeMinHeight(
-            ResourceHelper.resolveDimension(context, 2130971077, 2131166228),
+            ResourceHelper.getDimensionAttr(context, 2130971077, 2131166228),
             root
         )
 
-        val spacingHeight = ResourceHelper.resolveDimension(context, 2130971212, 2131166231)
+        val spacingHeight = ResourceHelper.getDimensionAttr(context, 2130971212, 2131166231)
 
         val rawHeight = availableHeight
             .minus(fixOverlapIssue(activityBinding.memberBuyGift))
             .minus(fixOverlapIssue(activityBinding.countdownLayout))
 
-        val reflectedHeight = ResourceHelper.resolveDimension(context, 2130971211, 2131166230)
+        val reflectedHeight = ResourceHelper.getDimensionAttr(context, 2130971211, 2131166230)
 
         val visibleItems = itemCount.coerceAtLeast(0)
         val sanitizedItemHeight = actionBarSize.coerceAtLeast(0)
@@ -1905,7 +1905,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
 
         suspend fun requestProductsAwait(
             windowConfig: com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe,
-        ): ProductListsData = suspendCoroutine { continuation ->
+        ): ProductListsData? = suspendCoroutine { continuation ->
             VipSubApiHelper.getEntranceProductsGroup(
                 windowConfig.appId,
                 tabCode,
@@ -1927,7 +1927,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         suspend fun requestEntranceProducts(
             windowConfig: com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe,
             entranceBizCode: String,
-        ): ProductListsData = suspendCoroutine { continuation ->
+        ): List<VipSubBanner>? = suspendCoroutine { continuation ->
             val resolvedBizCode = entranceBizCode.takeIf(String::isNotBlank) ?: windowConfig.entranceBizCode
             VipSubApiHelper.requestMarketingModuleData(
                 resolvedBizCode,

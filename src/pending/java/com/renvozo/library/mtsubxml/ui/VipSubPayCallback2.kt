@@ -38,13 +38,13 @@ class VipSubPayCallback2(
         // The presenter's payment callback is removed once a result arrives.
         GlobalCallbacks.unregisterCallback(presenter.paymentCallback)
         // The success dialog is shown only if a live activity is found for the presenter.
-        getActiveActivity(presenter)?.let { liveActivity ->
+        presenter.getActiveActivity()?.let { liveActivity ->
             SubscribeDialogs.showDialog(
                 liveActivity,
                 presenter.config.themePathInt,
-                presenter.config.getPayDialogOkCountDown(),
-                presenter.config.getAlertBackgroundImage(),
-                presenter.config.getMdBackgroundImage(),
+                presenter.config.payDialogOkCountDown,
+                presenter.config.alertBackgroundImage,
+                presenter.config.mdBackgroundImage,
                 presenter.getString(R.string.subscription_mtsub_payment_successful),
                 DialogDismissCallback(presenter, requestBody)
             )

@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity
 import billing.model.CallbackResult
 import billing.model.ErrorData2
 import billing.model.ProductListData
-import com.renvozo.library.mtsubxml.AgreementDialogCallback
 import com.renvozo.library.mtsubxml.MTSubWindowConfig
 import com.renvozo.library.mtsubxml.PayCallback
 import com.renvozo.library.mtsubxml.MTSubPayWindowKt.PayWindowMarker

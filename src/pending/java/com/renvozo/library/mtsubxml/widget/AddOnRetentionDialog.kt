@@ -32,7 +32,7 @@ import com.renvozo.library.mtsubxml.ui.SubWindowTrackParams
 internal class AddOnRetentionDialog(
     private val activity: FragmentActivity,
     val config: MTSubWindowConfigForServe,
-    val popup: ProductListsData.RetentionPopup,
+    val popup: ProductListsData.RetainPopup,
     val content: ProductAddOnRetentionContent,
     val callback: PayRequest,
 ) : ComponentBaseDialog(activity, config.themePathInt) {

@@ -25,7 +25,7 @@ public final class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayo
     public final void onGlobalLayout() {
         RecyclerView r = recyclerView;
 
-        RecyclerView.A_2 viewHolder =
+        RecyclerView.ViewHolder viewHolder =
             RecyclerViewUtilsKt.findWidestChildViewHolder(r);
         // With no child yet, the listener stays registered and tries again on the next layout.
         if (viewHolder != null) {

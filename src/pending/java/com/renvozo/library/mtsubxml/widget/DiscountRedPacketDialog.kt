@@ -40,10 +40,10 @@ import views.ViewFinder
 class DiscountRedPacketDialog(
     private val activity: BaseCompatActivity,
     private val configForServe: MTSubWindowConfigForServe,
-    private val discountData: ProductListsData.RedEnvelopePromotion,
+    val discountData: ProductListsData.RedEnvelopePromotion,
     private val scaleFrom: Float,
     private val scaleTo: Float,
-    private val callback: ActionListener,
+    val callback: ActionListener,
 ) : ComponentBaseDialog(activity, configForServe.themePathInt) {
 
     companion object {

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.widget
 import android.graphics.drawable.Drawable
 import androidx.appcompat.widget.LinearLayoutCompat
 import databinding.BackgroundBinding
-import image.ImageLoadTarget
+import imagetarget.BaseTarget as ImageLoadTarget
 
 class LayoutCompatBackgroundTarget constructor(val binding: BackgroundBinding) :  ImageLoadTarget<Drawable>(0) {
 

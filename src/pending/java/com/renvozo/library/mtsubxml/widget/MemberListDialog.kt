@@ -68,7 +68,7 @@ class MemberListDialog(
         val adapter2 = BannerImageAdapter()
         adapter2.images = dataList
         binding2.list.setAdapter(adapter2)
-        binding2.list.h(DelayedPopupRunnable(binding2))
+        binding2.list.addOnScrollListener(DelayedPopupRunnable(binding2))
 
         // 滑动到中间位置
         // 计算中间位置

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.annotation.StyleRes
 import androidx.fragment.app.FragmentActivity
 import dialog.ComponentBaseDialog
-import bean.LevelUpExplainResponse
-import bean.RequestError
+import billing.model.ProductLevelUpExplainData as LevelUpExplainResponse
+import billing.model.ErrorData2 as RequestError
 import bindings.LevelUpExplainBinding
 import com.renvozo.library.mtsub.MTSub
 import views.ViewFinder
@@ -129,10 +129,10 @@ class ProductLevelUpExplainDialog(
         binding.title.text = lastData.title
         binding.lowVipDesc.text = lastData.lowVipDesc
         // Duration and period are joined with no separator, e.g. "12" + "months" gives "12months".
-        binding.lowVipDuration.text = lastData.lowVipDuration + lastData.period
+        binding.lowVipDuration.text = "${lastData.lowVipDuration}${lastData.period}"
         binding.highVipDesc.text = lastData.highVipDesc
         binding.highVipTitle.text = lastData.highVipTitle
-        binding.highVipDuration.text = lastData.highVipDuration + lastData.period
+        binding.highVipDuration.text = "${lastData.highVipDuration}${lastData.period}"
         binding.countRuleDesc.text = lastData.countRuleDesc
         binding.explainTitle.text = lastData.explainTitle
         // The opening parenthesis is part of this text, e.g. "( 12".
@@ -140,7 +140,7 @@ class ProductLevelUpExplainDialog(
         binding.period.text = lastData.period
 
         binding.upVipDesc.text = lastData.upVipDesc
-        binding.upVipDuration.text = lastData.upVipDuration + lastData.upVipPeriod
+        binding.upVipDuration.text = "${lastData.upVipDuration}${lastData.upVipPeriod}"
         // The leading " = " is added here, e.g. " = 24".
         binding.upVipDurationEquals.text = " = ${lastData.upVipDuration}"
         binding.upVipPeriod.text = lastData.upVipPeriod

@@ -3,7 +3,7 @@ package com.renvozo.library.mtsubxml.widget
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.SubStatistics
-import binding.RedPacketViewBinding
+import databinding.RedPacketViewBinding
 import com.lormeren.video.business.eraser.EraserPlayerResizer
 
 /**
@@ -31,6 +31,6 @@ class RedPacketClickListener(
         SubStatistics.trackEvent("red_envelope_pop_click", customParams = map)
 
         // The receive callback runs last, after the event has been sent.
-        presenter.callback.onReceive()
+        presenter.callback.onConfirm()
     }
 }

@@ -12,7 +12,7 @@ import android.view.View
 import androidx.annotation.StyleRes
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.bumptech.glide.Glide
 import com.renvozo.iab.googlepay.internal.util.DensityUtils
 import com.renvozo.library.mtsubxml.MTSubWindowConfig
@@ -178,10 +178,10 @@ class RetainHalfWindowDialog constructor(
         }
         // This runs even when the banner setup above was skipped or the list was hidden.
         recyclerView?.let { recyclerView ->
-            recyclerView.h(autoScroller)
+            recyclerView.addOnScrollListener(autoScroller)
             val itemSpace = DensityUtils.dp2Pixel(16f)
-            recyclerView.g(BannerItemDecoration(itemSpace, DensityUtils.dp2Pixel(8f), false, true))
-            y_2().attachToRecyclerView(recyclerView)
+            recyclerView.addItemDecoration(BannerItemDecoration(itemSpace, DensityUtils.dp2Pixel(8f), false, true))
+            PagerSnapHelper().attachToRecyclerView(recyclerView)
         }
         setContentView(binding.root)
         // The exposure event is sent only when retainInfo is present.
@@ -228,7 +228,7 @@ class RetainHalfWindowDialog constructor(
             // The pending flag is set before the move is requested, so a reload arriving meanwhile
             // returns early.
             atomicBooleanAuto.set(true)
-            rv.g0(newPosition) // 触发自动下一个
+            rv.smoothScrollToPosition(newPosition) // 触发自动下一个
         }
     }
 
@@ -248,7 +248,7 @@ class RetainHalfWindowDialog constructor(
      */
     override fun dismiss() {
         bannerAdapter?.releaseAllHolders()
-        recyclerView?.Z(autoScroller)
+        recyclerView?.removeOnScrollListener(autoScroller)
         recyclerView?.let { rv ->
             ViewUtils.removeLayoutListener(rv, scrollListener)
         }

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.widget;
 
-import storage.FileCleaner;
+import files.FileUtils;
 
 /**
  * 出错时走备用处理
@@ -19,7 +19,7 @@ public final class SafeDeleteTask implements Runnable {
             ToastUtils.showCustomToast(filePath);
         } catch (Exception e) {
             e.printStackTrace();
-            FileCleaner.delete(filePath);
+            FileUtils.deleteFile(new java.io.File(filePath));
         }
     }
 }

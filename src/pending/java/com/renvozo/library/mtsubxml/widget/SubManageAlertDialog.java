@@ -52,7 +52,7 @@ public class SubManageAlertDialog extends BaseDialog {
             // 使用配置中的主题加载布局
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            h.c_2 themeWrapper = new h.c_2(context, argConfigForServe.getThemePathInt());
+            android.view.ContextThemeWrapper themeWrapper = new android.view.ContextThemeWrapper(context, argConfigForServe.getThemePathInt());
 
             // Inflating through a clone of the inflater bound to that context lets the layout
             // resolve attributes from the config's theme id. With no parent, the root view's

@@ -28,7 +28,6 @@ import app.binding.ViewBindingUtils
 import appcontext.AppContextHolder
 import app.databinding.VipSubLayoutHolder
 import dialog.ComponentBaseDialog
-import app.executor.ExecutorHolder
 import app.pricing.AgreementTextBinder
 import app.pricing.CallbackClickSpan
 import app.pricing.PriceFormatter
@@ -52,7 +51,7 @@ class VipRetentionDialog(
     val retainPopupData: ProductListsData.RetainPopup,
     val activity: FragmentActivity,
     val config: MTSubWindowConfigForServe,
-    val paymentRetentionCallback: RetentionPopupHelper.RetainPopupCallback
+    val paymentRetentionCallback: RetainPopupManager.RetainPopupCallback
 ) :
     ComponentBaseDialog(activity, config.themePathInt) {
 
@@ -238,7 +237,6 @@ class VipRetentionDialog(
         // 370dp.
         containerHeight.element = DensityUtils.dpToPx(256)
 
-        val executor = ExecutorHolder.mainExecutor
 
         if (retainPopupData.bannerMaterialList != null) {
             // 添加banner高度
@@ -274,8 +272,8 @@ class VipRetentionDialog(
 
             val backgroundRequest = Glide.with(activity)
                 .load(retainPopupData.backgroundImage.url)
-            val backgroundTarget = RetentionBackgroundTarget(binding, this)
-            backgroundRequest.into(backgroundTarget, null, backgroundRequest, executor)
+            val backgroundTarget = WrappedViewBackgroundTarget(binding, this)
+            backgroundRequest.into(backgroundTarget)
         }
         // 主文案
         binding.mainText.text = retainPopupData.mainShowText
@@ -339,7 +337,7 @@ class VipRetentionDialog(
         val couponRequest = Glide.with(activity)
             .load(retainPopupData.promoteCouponImage.url)
             .e()
-        couponRequest.into(ViewBackgroundTarget(binding), null, couponRequest, executor)
+        couponRequest.into(ViewBackgroundTarget(binding))
 
         // Only priceType 1 and 2 fill the price views. Any other value leaves them as inflated.
         if (firstProduct.priceType == 1) {

@@ -32,6 +32,11 @@ public final class AppSettingsKeys {
     public static final Preferences.Key<Integer> paywallShownCount = PreferencesKeys.intKey("paywall_shown_count");
     public static final Preferences.Key<Long> paywallLastShownDay = PreferencesKeys.longKey("paywall_last_shown_day");
     /**
+     * The same two keys under the names the launch paywall frequency code writes them by.
+     */
+    public static final Preferences.Key<Integer> LAUNCH_PAYWALL_COUNT = paywallShownCount;
+    public static final Preferences.Key<Long> LAUNCH_PAYWALL_LAST_DAY = paywallLastShownDay;
+    /**
      * Settings screen switches; unset reads as on. The repository reads the bootstrap flags under
      * these names: the tip is the agreement dialog, the guide the permission rationales dialog.
      */

@@ -28,4 +28,7 @@ class FlagPreferences(context: Context): BaseApi() {
         dataStore.saveBooleanByName(key, value)
     }
 
+    /** [setBoolean] under the name the enhance screens call it by. */
+    suspend fun putValue(key: String, value: Boolean) = setBoolean(key, value)
+
 }

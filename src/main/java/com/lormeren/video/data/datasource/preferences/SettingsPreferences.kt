@@ -22,6 +22,11 @@ class SettingsPreferences(context: Context) : BaseApi() {
         return dataStore.optionValue(AppSettingsKeys.paywallShownCount) ?: 0
     }
 
+    /** The launch paywall's last shown day and count, as its frequency check reads them. */
+    suspend fun launchPaywallLastDay(): Long = getPaywallLastShownDay()
+
+    suspend fun launchPaywallCount(): Int = getPaywallShownCount()
+
     /**
      * An unset key reads true, so onboarding shows until false is stored.
      */

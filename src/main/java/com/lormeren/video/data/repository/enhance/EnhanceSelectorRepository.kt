@@ -10,4 +10,7 @@ class EnhanceSelectorRepository(
     private val commonDisposablePreferences: FlagPreferences,
 ) : BaseRepository("enhance_selector_repository") {
 
+    /** The flag preferences under the name the selector screen reads them by. */
+    val preferences: FlagPreferences
+        get() = commonDisposablePreferences
 }

@@ -53,11 +53,11 @@ fun CoverContent(
             val list = remember {
                 mutableStateOf(
                     arrayOf<EditorTab>(
-                        EnhanceTab(),
-                        RetouchTab(),
-                        FacialReshapeTab(),
-                        MakeupTab(),
-                        BodyTuneTab()
+                        EnhanceTab,
+                        RetouchTab,
+                        FacialReshapeTab,
+                        MakeupTab,
+                        BodyTuneTab
                     )
                 )
             }

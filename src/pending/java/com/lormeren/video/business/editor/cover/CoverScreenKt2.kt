@@ -35,7 +35,7 @@ import com.lormeren.video.dialog.ConfirmDialog
 import com.lormeren.video.utils.addIfNotContains
 import iconfont.IconFontText
 import theme.appColors
-import typography.ResourceText
+import widget.ResourceText
 
 /**
  * Each add call below runs on every recomposition; the remembered instances mean the wrapper is

@@ -21,7 +21,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.lormeren.video.R
 import com.lormeren.video.business.editor.VideoStudioStateHolder
 import kotlinx.coroutines.flow.StateFlow
-import resources.getAppString
+import com.lormeren.video.utils.resString
 
 @Composable
 fun EnhanceProgressCover(
@@ -64,10 +64,10 @@ fun EnhanceProgressBar(
                 modifier = Modifier
                     .align(Alignment.Center)
                     .fillMaxWidth(),
-                text = "${getAppString(R.string.aitools_generatingvideo)}... $percent%",
+                text = "${R.string.aitools_generatingvideo.resString()}... $percent%",
                 color = Color.White,
                 fontSize = 13.sp,
-                fontWeight = FontWeight.c,
+                fontWeight = FontWeight.Medium,
                 lineHeight = 18.sp,
                 textAlign = TextAlign.Center,
             )

@@ -2,7 +2,7 @@ package com.lormeren.video.business.editor.cover
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
-import androidx.compose.runtime.W_2
+import androidx.compose.runtime.MutableState as W_2
 import com.lormeren.video.business.editor.EditorTab
 import com.lormeren.video.composable.ActionCircleButton
 
@@ -16,8 +16,8 @@ class TabRowContent(
         // tab.
         scope.items(editorTabs) { tab ->
             ActionCircleButton(
-                summaryId = tab.summaryRes,
-                textId = tab.titleRes,
+                iconResource = tab.summaryRes,
+                contentDescription = tab.titleRes,
                 onClick = {
                     onClickTab(tab)
                 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.e
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.U0_2
+import androidx.compose.runtime.State as U0_2
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier

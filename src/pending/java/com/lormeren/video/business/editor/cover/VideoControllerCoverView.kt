@@ -33,7 +33,7 @@ import com.lormeren.video.business.editor.EditorTab
 import com.lormeren.video.business.editor.VideoStudioStateHolder
 import com.lormeren.video.composable.ToolBar
 import com.lormeren.video.utils.addIfNotContains
-import text.ResourceText
+import widget.ResourceText
 import theme.AppFontFamily
 import theme.ThemeColors
 
@@ -47,7 +47,7 @@ fun VideoControllerCoverView(
     modifier: ComposeModifier,
     editorListenerWrapper: EditorListenerWrapper,
     studioStateHolder: VideoStudioStateHolder,
-    editorTab: EditorTab,
+    editorTab: EditorTab?,
     showCover: Boolean,
 ){
     val videoPreviewBitmaps by studioStateHolder.videoPreviewBitmaps.collectAsState()

@@ -212,8 +212,8 @@ fun VideoRenderCover(
                 )
             }
             // At least one URL must be present; previewModel, when set, takes precedence over both
-            // URLs, and v2Url over url.
-            if (coverData != null && (coverData.v2Url != null || coverData.url != null)) {
+            // URLs, and the cached coverPath over coverUri.
+            if (coverData != null && (coverData.coverPath != null || coverData.coverUri != null)) {
                 if (previewModel != null) {
                     GlideImage(
                         model = previewModel,
@@ -223,9 +223,9 @@ fun VideoRenderCover(
                 } else {
                     // A missing revision counts as 0; a new revision builds a new configurer and
                     // so a new frame time.
-                    val previewRevision = coverData.imageRevision ?: 0L
+                    val previewRevision = coverData.previewFrameUs ?: 0L
                     GlideImage(
-                        model = coverData.v2Url ?: coverData.url,
+                        model = coverData.coverPath ?: coverData.coverUri,
                         modifier = Modifier.fillMaxSize(),
                         contentDescription = null,
                         requestBuilderTransform = remember(previewRevision) {

@@ -13,12 +13,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier as ComposeModifier
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.text.font.v_2
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.R
-import text.ResourceText
+import widget.ResourceText
 import theme.ThemeColors
 
 /**
@@ -49,7 +49,7 @@ fun ButtonBar(modifier: ComposeModifier, onCloseClick: () -> Unit, onConfirmClic
             AdaptiveText(id = R.string.graffiti_tips, modifier = ComposeModifier.align(Alignment.Center),
                 color = tipsColor,
                 fontSizeSp = 14.sp,
-                fontWeight = v_2.d,
+                fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center,
                 lineHeightSp = 20.sp
             )

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.editor.tab;
 
-import kotlinx.coroutines.flow.v0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Contract for every editor tab. BaseEditTab supplies an empty onEnter by default.
@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.v0_2;
 public interface EditTab {
     void setEnabled(boolean enabled);
 
-    v0_2<Boolean> observeEnabled();
+    StateFlow<Boolean> observeEnabled();
 
     void onEnter();
 
     void onExit();
 
-    v0_2<Boolean> observeVisible();
+    StateFlow<Boolean> observeVisible();
 
     void release();
 }

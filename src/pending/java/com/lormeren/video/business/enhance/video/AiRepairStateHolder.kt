@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import appcontext.AppContextHolder
 import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
-import com.lormeren.video.data.datasource.api.enhance.EnhanceParams
+import com.lormeren.video.data.datasource.api.enhance.EnhanceCallback as EnhanceParams
 import com.lormeren.video.data.datasource.api.enhance.repair.AiRepairClient
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.enhance.EnhanceSettingRepository

@@ -10,7 +10,7 @@ import com.lormeren.video.business.enhance.EnhanceStateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.cloud.CloudException
 import com.lormeren.video.composable.SelectedState
-import com.lormeren.video.data.datasource.api.enhance.EnhanceParams
+import com.lormeren.video.data.datasource.api.enhance.EnhanceCallback as EnhanceParams
 import com.lormeren.video.data.datasource.api.enhance.core.EnhanceException
 import com.lormeren.video.data.datasource.api.enhance.repair.AiRepairClient
 import com.lormeren.video.data.repository.AlbumRepository

@@ -60,7 +60,7 @@ public final class AndroidViewComposable implements Function2 {
             }
             Function1 update = (Function1) cached2;
             composer.endReplaceableGroup();
-            AndroidView_androidKt.a(factory, modifier, update, composer, 48, 0);
+            AndroidView_androidKt.AndroidView(factory, modifier, update, composer, 48, 0);
         } else {
             composer.skipToGroupEnd();
         }

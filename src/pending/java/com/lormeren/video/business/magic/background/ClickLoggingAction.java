@@ -22,7 +22,7 @@ public final class ClickLoggingAction implements Function0 {
     public final Object invoke() {
         this.onResult.invoke(Boolean.TRUE);
         AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
-        AnalyticsKt.getAnalytics().logEvent("videoedit_func_click", new EventLoggerOrHalver(0));
+        AnalyticsKt.getAnalytics().logEvent("videoedit_func_click", (Function1) new EventLoggerOrHalver(0));
         return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package com.lormeren.video.business.magic.background
 
 import android.widget.Toast
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 
-class GenerateOrToastAction(val screen: MagicBackgroundScreen, val enabledState: MutableState<Boolean>)
+class GenerateOrToastAction(val screen: MagicBackgroundScreen, val enabledState: State<Boolean>)
     : Function0<Unit> {
     /**
      * Generation runs only while enabledState is true. Otherwise a short toast is shown and

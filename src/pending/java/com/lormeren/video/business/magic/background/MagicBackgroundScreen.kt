@@ -22,6 +22,7 @@ import com.lormeren.video.business.ralmevel.RalmeVelScreenAction
 import com.lormeren.video.business.magic.dialog.MagicAiLoadingDialogView
 import com.lormeren.video.business.magic.dialog.MagicPromptDialogView
 import com.lormeren.video.data.repository.CutoutImageRepository
+import page.PageArgument
 import com.lormeren.video.dialog.AlertDialogStyle
 import com.lormeren.video.dialog.WatermarkDialog
 import com.lormeren.video.dialog.showConfirmDialog
@@ -97,7 +98,7 @@ class MagicBackgroundScreen : BasicScreen() {
 
         MagicBackgroundContent(
             { AndroidViewComposable(this, canvasRect) },
-            remember(this) { NavigateBackAction(this) },
+            remember(this) { NavigateBackAction(this) } as () -> Unit,
             remember(generateEnableState, this) {
                 // Keyed on the enable State as well as the screen, so the action is rebuilt when
                 // that State instance changes.
@@ -106,7 +107,7 @@ class MagicBackgroundScreen : BasicScreen() {
             initialDescription,
             remember(this) {
                 AlbumMagicResultHandler(this, 1)
-            },
+            } as (PageArgument) -> Unit,
             remember(this) {
                 PaintLayerAction(this, 1)
             },
@@ -116,23 +117,23 @@ class MagicBackgroundScreen : BasicScreen() {
             aiGenerateState,
             remember(this) { EditContentUpdater(this) },
             generateEnableState.value,
-            remember(this) { EditModeFloatUpdater(this) },
-            remember(this) { ViewOrStateHandler(this, 0) },
-            remember(this) { EraserClickHandler(this) },
-            remember(this) { BrushClickHandler(this) },
+            remember(this) { EditModeFloatUpdater(this) } as (Int, Float) -> Unit,
+            remember(this) { ViewOrStateHandler(this, 0) } as (Boolean) -> Unit,
+            remember(this) { PeSegmentFlagSetterB(this) } as (Boolean) -> Unit,
+            remember(this) { PeSegmentFlagSetterA(this) } as (Boolean) -> Unit,
             remember(this) {
                 SegmentToggleOrPlayerListener(this, 0)
-            },
+            } as (Boolean) -> Unit,
             history,
             watermarkEnable,
             modeA,
             modeB,
             remember(this) {
                 RalmeVelScreenAction(this, 1)
-            },
+            } as () -> Unit,
             remember(this) {
                 AlbumDeferredAction(this, 2)
-            },
+            } as () -> Unit,
             canRedo,
             canUndo,
         )
@@ -140,7 +141,7 @@ class MagicBackgroundScreen : BasicScreen() {
         if (isShowPrompt) {
             MagicPromptDialogView(
                 false,
-                remember(this) { CoverClickAdapter(this, 1) },
+                remember(this) { CoverClickAdapter(this, 1) } as () -> Unit,
                 remember(this) { AlbumDialogAction(this, 3) },
             )
         }
@@ -158,7 +159,7 @@ class MagicBackgroundScreen : BasicScreen() {
             MagicAiLoadingDialogView(
                 remember(this) {
                     AiLoadingCancelAction(this, 0)
-                }
+                } as () -> Unit
             )
         }
 
@@ -172,7 +173,7 @@ class MagicBackgroundScreen : BasicScreen() {
         if (showClassifyLoading.value) {
             // Shown while classifyImageState is not IDLE. ClassifyStateCollector returns FAILURE
             // and SUCCESS to IDLE, so in practice it covers PROGRESSING.
-            WatermarkDialog(show = true, cancelAction = remember(this) {
+            WatermarkDialog(cancelable = true, onCancel = remember(this) {
                 MatrixValuesFactory(this, 2)
             })
         }
@@ -185,25 +186,25 @@ class MagicBackgroundScreen : BasicScreen() {
         ).collectAsState()
 
         if (isFailure) showConfirmDialog(
-            contentResId = R.string.gen_ai_dialog_failure_title,
-            messageResId = R.string.gen_ai_dialog_failure_message,
-            confirmResId = R.string.try_again,
-            cancelResId = R.string.gen_ai_dialog_failure_cancel,
-            confirmAction = remember(this) {
+            titleRes = R.string.gen_ai_dialog_failure_title,
+            messageRes = R.string.gen_ai_dialog_failure_message,
+            confirmRes = R.string.try_again,
+            dismissRes = R.string.gen_ai_dialog_failure_cancel,
+            onPositive = remember(this) {
                 // This dialog appears only while aiGenerateState is exactly FAILURE.
                 EditTabRetryAction(this, 1)
-            },
-            cancelAction = remember(this) {
+            } as () -> Unit,
+            onNegative = remember(this) {
                 CancelAiLoadingAction(this)
-            },
-            alertDialogStyle = AlertDialogStyle.VERTICAL
+            } as () -> Unit,
+            style = AlertDialogStyle.VERTICAL
         )
 
         val pair2 = stateHolder.peSegmentStateHolder.isProcessing
         val collectAsState2 = pair2.collectAsState()
         if (collectAsState2.value) {
             // Shown for as long as isProcessing stays true.
-            WatermarkDialog(show = false)
+            WatermarkDialog(cancelable = false)
         }
     }
 

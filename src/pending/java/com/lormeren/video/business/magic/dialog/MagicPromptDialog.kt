@@ -6,10 +6,10 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import com.lormeren.video.basic.BasicDialog
 import com.lormeren.video.business.eraser.EraserModeOrDialogAction
 import com.lormeren.video.business.home.composeWith
-import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination
+import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination2
 
 class MagicPromptDialog : BasicDialog() {
-    class Creator(route: String) : DialogDestination<MagicPromptDialog>(route)
+    class Creator(route: String) : DialogDestination2<MagicPromptDialog>(route)
 
     public override fun onCreateView(): @Composable () -> Unit {
         val content: (Composer, Int) -> Unit = { composer, changed ->
@@ -34,7 +34,7 @@ class MagicPromptDialog : BasicDialog() {
                 val dialogChangedAgain = composer.changed(dialog)
                 var rememberedSecond = composer.rememberedValue()
                 if (dialogChangedAgain || rememberedSecond === empty) {
-                    rememberedSecond = PromptDialogAction(dialog, 0)
+                    rememberedSecond = DialogActionDispatcher2(dialog, 0)
                     composer.updateRememberedValue(rememberedSecond)
                 }
                 val secondCallback = rememberedSecond as () -> Unit

@@ -1,11 +1,11 @@
 package com.lormeren.video.business.magic.replace
 
 import android.widget.Toast
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.lormeren.video.R
 
 class `GenerateClickHandler`(
-	val `canGenerate`: MutableState<Boolean>,
+	val `canGenerate`: State<Boolean>,
 	val `screen`: MagicReplaceScreen,
 ) : Function0<Unit> {
 	override fun invoke() {

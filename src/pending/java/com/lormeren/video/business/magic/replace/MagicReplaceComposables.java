@@ -9,14 +9,14 @@ public final class MagicReplaceComposables {
     // 空内容。
     public static final ComposableLambdaImpl emptyContentLambda = new ComposableLambdaImpl(
         -525218978,
-        EmptyContentComposable.INSTANCE,
-        false
+        false,
+        EmptyContentComposable.INSTANCE
     );
 
     // 显示字符串资源文字的标签。
     public static final ComposableLambdaImpl labelContentLambda = new ComposableLambdaImpl(
         -1179984739,
-        LabelContentComposable.INSTANCE,
-        false
+        false,
+        LabelContentComposable.INSTANCE
     );
 }

@@ -126,7 +126,7 @@ class MagicReplaceScreen : BasicScreen() {
             // Shown for PROGRESSING, SUCCESS and FAILURE alike, so it stays up together with the
             // failure dialog while the state is FAILURE.
             MagicAiLoadingDialogView(
-                cancelAction = ScreenDispatchAction(this@MagicReplaceScreen, 0)
+                onCancelButtonClick = ScreenDispatchAction(this@MagicReplaceScreen, 0)
             )
         }
 
@@ -144,12 +144,12 @@ class MagicReplaceScreen : BasicScreen() {
                 ScreenNavigationAction(this@MagicReplaceScreen, 0)
             }
             showConfirmDialog(
-                titleResId = R.string.str_dialog_title,
-                contentResId = R.string.str_save_failed_message,
-                postiveBtnTextResId = R.string.str_dialog_try_again,
-                negativeBtnTextResId = R.string.str_cancel,
-                positiveAction = replaceFilter,
-                negativeAction = navigation,
+                titleRes = R.string.str_dialog_title,
+                messageRes = R.string.str_save_failed_message,
+                confirmRes = R.string.str_dialog_try_again,
+                dismissRes = R.string.str_cancel,
+                onPositive = replaceFilter,
+                onNegative = navigation,
                 style = AlertDialogStyle.VERTICAL
             )
         }
@@ -165,7 +165,7 @@ class MagicReplaceScreen : BasicScreen() {
         if (needShowPrompt) {
             // The callback holds needShowPromptState so that dismissing the dialog can clear the
             // flag that shows it.
-            LoadingDialog(dismissCallback = remember(this@MagicReplaceScreen) {
+            LoadingDialog(onclick = remember(this@MagicReplaceScreen) {
                 DismissPromptAction(needShowPromptState, this@MagicReplaceScreen)
             })
         }
@@ -183,7 +183,7 @@ class MagicReplaceScreen : BasicScreen() {
             // Collected on the main thread because the SUCCESS branch navigates, and navigation
             // must run on the main thread.
             this@MagicReplaceScreen.stateHolder.aiGenerateState.collect { magicReplaceState ->
-                Logger.log(LogConfig.current(), "MagicBackground", AiStateLogAction(magicReplaceState, 0), 2)
+                Logger.debug(LogConfig.current(), "MagicBackground", AiStateLogAction(magicReplaceState, 0) as () -> String)
                 when (magicReplaceState) {
                     // IDLE, PROGRESSING and FAILURE need no action here, because the loading and
                     // failure dialogs are driven from the composition by the same state.

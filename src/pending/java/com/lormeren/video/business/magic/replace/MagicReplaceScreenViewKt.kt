@@ -67,6 +67,7 @@ import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.DaubSeekBar
 import com.lormeren.video.composable.FunctionItem
 import com.lormeren.video.composable.ToolBar
+import com.lormeren.video.composable.ToolBarType
 import iconfont.IconFontText
 import kotlinx.coroutines.android.awaitFrame
 import widget.AppText as ResText
@@ -557,6 +558,13 @@ fun MagicReplaceScreenView(
                 modifier = Modifier.constrainAs(toolRef) {
                     bottom.linkTo(panelRef.top)
                 },
+                type = ToolBarType.TOOL,
+                isPlaying = false,
+                onClickPlay = null,
+                videoCurrPos = 0L,
+                videoDuration = 0L,
+                onSeekChange = null,
+                onSeekFinished = null,
                 onRedo = onRedo,
                 onUndo = onUndo,
                 onRedoEnable = onRedoEnable,

@@ -15,7 +15,6 @@ import com.lormeren.video.pixengine.util.CommonUtils
 import com.lormeren.video.utils.NetworkUtil
 import com.nordadex.androidx.data.preferences.requireValue
 import com.nordadex.androidx.data.preferences.saveBooleanByName
-import com.nordadex.konnect.logger.log
 import com.nordadex.pixcontainer.PECanvasContainer
 import com.nordadex.pixrendercore.tools.PEUtils
 import app.edit.EditModeController
@@ -44,7 +43,7 @@ class MagicReplaceStateHolder(
      * Logs the error, then marks the generation as failed so the UI leaves the progress state.
      */
     private val generateJobHandler = CoroutineExceptionHandler { _, e ->
-        logger().log("MagicBackground", MagicBackgroundMessageSupplier(0))
+        logger().debug("MagicBackground", message = MagicBackgroundMessageSupplier(0) as () -> String)
         e.printStackTrace()
         _aiGenerateState.value = AiGenerateState.FAILURE
     }
@@ -162,7 +161,7 @@ class MagicReplaceStateHolder(
     }
 
     fun generate(description: String = editContent.value) {
-        logger().log("MagicBackground") { "generate by:$description" }
+        logger().debug("MagicBackground") { "generate by:$description" }
         // An empty description returns before cancelling, so a job that is already running keeps
         // going.
         if (description.isEmpty()) return
@@ -202,12 +201,12 @@ class MagicReplaceStateHolder(
                     // maps to FAILURE.
                     if (it is MagicResult.Loading) {
                         _aiGenerateState.value = AiGenerateState.PROGRESSING
-                        logger().log("MagicBackground") { "magic background in PROGRESSING" }
+                        logger().debug("MagicBackground") { "magic background in PROGRESSING" }
                     }
                 }
                 .filterIsInstance<MagicResult.Completed>()
                 .collect {
-                    logger().log("MagicBackground", BackgroundFinishedDescription(it))
+                    logger().debug("MagicBackground", message = BackgroundFinishedDescription(it) as () -> String)
                     if (it is MagicResult.Success) {
                         _aiGenerateState.value = AiGenerateState.SUCCESS
                         logSuccessEvent()

@@ -53,7 +53,7 @@ public final class NativeViewContent implements Function2<Composer, Integer, Uni
         composer.endReplaceableGroup();
         // factory changes with screen or colors, while updateContent stays the same instance for
         // the life of this call site.
-        AndroidView_androidKt.a(factory, composeModifier, updateContent, composer, 432, 0);
+        AndroidView_androidKt.AndroidView(factory, composeModifier, updateContent, composer, 432, 0);
         return Unit.INSTANCE;
     }
 }

@@ -69,7 +69,7 @@ class MagicSaveScreen : BasicScreen() {
 
     override fun onCreateView(): @Composable () -> Unit {
         return {
-            val isSubscriber by subscriptionStateHolder.isSubscriber().collectAsState()
+            val isSubscriber by subscriptionStateHolder.isSubscriber.collectAsState()
             val imageStateList by stateHolder.imageStateList.collectAsState()
             val selectedIndex by stateHolder.selectedIndex.collectAsState()
             val isShareToExportDialogShowed by subscriptionStateHolder.isShareToExportDialogShowed.collectAsState()
@@ -124,16 +124,16 @@ class MagicSaveScreen : BasicScreen() {
                 it == MagicSaveStateHolder.AiGenerateState.FAILURE
             }.stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false).collectAsState()
             if (isAiDialogFail) {
-                ShowConfirmDialog(
+                showConfirmDialog(
                     R.string.ai_generate_failed_title,
                     R.string.ai_generate_failed_message,
                     R.string.ai_generate_retry,
                     R.string.cancel,
-                    onConfirm = {
-                        stateHolder.retryAiGenerate()
+                    onPositive = {
+                        stateHolder.retry()
                     },
-                    onCancel = {
-                        stateHolder.cancelAiGenerate()
+                    onNegative = {
+                        stateHolder.cancelAiLoading()
                     },
                     style = AlertDialogStyle.VERTICAL,
                 )
@@ -141,7 +141,7 @@ class MagicSaveScreen : BasicScreen() {
             if (shareToExportDialogVisible) {
                 // The dialog shown depends on isShareToExport(). Confirming either navigates back
                 // or starts the unlock, and cancelling ends generation in both branches.
-                if (stateHolder.isShareToExport()) {
+                if (stateHolder.isShareToExport) {
                     showConfirmDialog(
                         onConfirm = {
                             navigateBack()
@@ -152,10 +152,10 @@ class MagicSaveScreen : BasicScreen() {
                     )
                 } else {
                     ShowTrackedConfirmDialog(
-                        onConfirm = {
+                        onPositive = {
                             stateHolder.handleUnlock()
                         },
-                        onCancel = {
+                        onNegative = {
                             stateHolder.cancelAiGenerate()
                         },
                     )
@@ -167,11 +167,11 @@ class MagicSaveScreen : BasicScreen() {
             if (recommendDialogVisible) {
                 val platforms = subscriptionStateHolder.sharePlatforms
                 SharePlatformContent(
-                    items = platforms,
-                    onSharePlatform = {
+                    sharePlatforms = platforms,
+                    onClickSharePlatform = {
                         stateHolder.saveToPlatform(it)
                     },
-                    onDismissRecommend = {
+                    onCancel = {
                         subscriptionStateHolder.setRecommendDialogVisibility(false)
                     }
                 )
@@ -190,7 +190,7 @@ class MagicSaveScreen : BasicScreen() {
             // first() returns its current value at once rather than waiting.
             if (subscriptionStateHolder.shareToExportResult.first()) {
                 subscriptionStateHolder.setRecommendDialogVisibility(false)
-                if (stateHolder.isShareToExport()) {
+                if (stateHolder.isShareToExport) {
                     stateHolder.save(saveName) {
                         Toast.makeText(
                             requireContext(),
@@ -220,10 +220,10 @@ class MagicSaveScreen : BasicScreen() {
         path: String
     ) : ScreenDestination<MagicSaveScreen>(path) {
 
-        override fun NavArgumentsBuilder.apply() {
+        override fun NavArgumentsBuilder.configure() {
             // The argument is nullable. put stores the enum name or null, and get maps an absent
             // key to null.
-            argument("analyticsSubSource", object : NavTypeBase<SubAnalyticsSource?>(true) {
+            addArgument("analyticsSubSource", object : NavTypeBase<SubAnalyticsSource?>(true) {
                 override fun get(bundle: Bundle, key: String): SubAnalyticsSource? {
                     val value = bundle.getStringOrNull(key) ?: return null
                     // enumConstants is non-null for an enum class. first throws
@@ -239,7 +239,7 @@ class MagicSaveScreen : BasicScreen() {
 
                 // This also matches ignoring case, but throws IllegalArgumentException with the
                 // type name when nothing matches.
-                override fun parseValue(value: String): SubAnalyticsSource {
+                override fun parseDecodedValue(value: String): SubAnalyticsSource {
                     return SubAnalyticsSource::class.java.enumConstants!!.firstOrNull {
                         it.name.equals(value, ignoreCase = true)
                     } ?: throw IllegalArgumentException(
@@ -247,7 +247,7 @@ class MagicSaveScreen : BasicScreen() {
                     )
                 }
             }, false)
-            argument("analyticsKeyEditFuncValue", NavTypeBase.StringType, false)
+            addArgument("analyticsKeyEditFuncValue", NavTypeBase.stringType, false)
         }
     }
 

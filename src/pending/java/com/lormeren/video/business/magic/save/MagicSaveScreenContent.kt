@@ -61,7 +61,8 @@ import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.lormeren.video.business.magic.save.MagicSaveComposables
-import widget.StringResText
+import theme.themeColors
+import widget.AppText as StringResText
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
@@ -71,7 +72,7 @@ fun MagicSaveScreenContent(
     selectedIndex: Int,
     showLocks: Boolean,
     onUpgradeClick: () -> Unit,
-    analyticsSource: SubAnalyticsSource,
+    analyticsSource: SubAnalyticsSource?,
     onItemClick: (Int) -> Unit,
     onApplyClick: () -> Unit,
     onCancelClick: () -> Unit,
@@ -79,7 +80,7 @@ fun MagicSaveScreenContent(
     // selectedIndex must be a valid index into items. An empty list or an out-of-range index
     // throws here, before anything is drawn.
     val selectedItem = items[selectedIndex]
-    val curImageUri: Uri? = (selectedItem as? MagicSaveStateHolder.ImageState.ReadyState)?.imageUri
+    val curImageUri: Uri? = (selectedItem as? MagicSaveStateHolder.ImageState.ReadyState)?.uri
     // Index 0 is never locked. Every other index is locked whenever showLocks is set.
     val showLockImage = selectedIndex != 0 && showLocks
 
@@ -131,7 +132,7 @@ fun MagicSaveScreenContent(
         modifier = Modifier
             .padding(paddingValues)
             .fillMaxSize()
-            .background(MagicSaveComposables.colors.lightColors, RectangleShape)
+            .background(themeColors.background, RectangleShape)
     ) {
 
         Spacer(modifier = Modifier.height(8.dp))
@@ -215,7 +216,7 @@ fun MagicSaveScreenContent(
                             Spacer(modifier = Modifier.height(16.dp))
                             StringResText(
                                 R.string.magic_save_unlock_tip,
-                                color = MagicSaveComposables.colors.textPrimary,
+                                color = themeColors.textPrimary,
                                 fontSize = 18.sp,
                                 fontWeight = FontWeight.Normal,
                                 textAlign = TextAlign.Center,
@@ -253,7 +254,7 @@ fun MagicSaveScreenContent(
                         Surface(
                             modifier = Modifier.fillMaxSize(),
                             shape = RoundedCornerShape(10.dp),
-                            border = BorderStroke(1.5.dp, MagicSaveComposables.colors.primary)
+                            border = BorderStroke(1.5.dp, themeColors.primary)
                         ) {
                         }
                     }
@@ -270,9 +271,9 @@ fun MagicSaveScreenContent(
                     ) {
                         // A ReadyState without a URI falls through to the placeholder. It is not a
                         // FailedState, so its spinner keeps turning.
-                        if (data is MagicSaveStateHolder.ImageState.ReadyState && data.imageUri != null) {
+                        if (data is MagicSaveStateHolder.ImageState.ReadyState && data.uri != null) {
                             GlideImage(
-                                model = data.imageUri,
+                                model = data.uri,
                                 contentDescription = null,
                                 contentScale = ContentScale.Crop,
                                 modifier = Modifier.fillMaxSize()
@@ -281,7 +282,7 @@ fun MagicSaveScreenContent(
                             Box(
                                 modifier = Modifier
                                     .fillMaxSize()
-                                    .background(MagicSaveComposables.colors.placeholder, RectangleShape)
+                                    .background(themeColors.cardBackground, RectangleShape)
                             ) {
                                 Image(
                                     modifier = Modifier
@@ -291,7 +292,7 @@ fun MagicSaveScreenContent(
                                     contentDescription = null
                                 )
                                 // Spinner keeps turning while the item is still being produced
-                                val rotation = if (data is MagicSaveStateHolder.ImageState.FailedState) {
+                                val rotation = if (data is MagicSaveStateHolder.ImageState.ProcessingState) {
                                     0f
                                 } else {
                                     // started is keyed on data, so a new state for this slot
@@ -341,7 +342,7 @@ fun MagicSaveScreenContent(
                     .fillMaxHeight()
                     .weight(5f)
                     .clip(RoundedCornerShape(8.dp))
-                    .background(MagicSaveComposables.colors.primary, RectangleShape),
+                    .background(themeColors.primary, RectangleShape),
                 onClick = onApplyClick,
                 colors = ButtonDefaults.buttonColors(
                     containerColor = Color.Transparent
@@ -366,7 +367,7 @@ fun MagicSaveScreenContent(
                     .weight(3f),
                 onClick = onCancelClick,
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = MagicSaveComposables.colors.buttonSecondary
+                    containerColor = themeColors.buttonSecondary
                 ),
                 shape = RoundedCornerShape(8.dp),
                 contentPadding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 8.dp)

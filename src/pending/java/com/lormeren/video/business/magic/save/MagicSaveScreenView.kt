@@ -17,7 +17,7 @@ import com.lormeren.video.utils.FileUtil
 import java.io.File
 import java.io.FileOutputStream
 import org.koin.androidx.compose.koinViewModel
-import app.theme.ThemeColorAccessors
+import theme.themeColors
 
 @Preview
 @Composable
@@ -101,28 +101,29 @@ fun MagicSaveScreenContent(
     dataList: List<MagicSaveStateHolder.ImageState>,
     analyticsSource: SubAnalyticsSource?,
     selectedIndex: Int,
-    backgroundColor: Color = ThemeColorAccessors.getColors().background,
+    backgroundColor: Color = themeColors.background,
     onItemClick: (Int) -> Unit,
     isFree: Boolean
 ) {
     // The top bar takes back and home. The body gets the list state and every other callback.
     AppScaffold(
         topBar = {
-            MagicSaveTopBar(
-                onBackButtonClick = onBackButtonClick,
-                onHomeButtonClick = onHomeButtonClick
-            )
+            (MagicSaveTopBarLambda(
+                onBackButtonClick,
+                onHomeButtonClick
+            ) as @Composable () -> Unit)()
         }
-    ) {
-        MagicSaveScreenBody(
-            dataList = dataList,
+    ) { paddingValues ->
+        MagicSaveScreenContent(
+            paddingValues = paddingValues,
+            items = dataList,
             selectedIndex = selectedIndex,
-            isFree = isFree,
-            onUnlockClick = onUnlockClick,
+            showLocks = isFree,
+            onUpgradeClick = onUnlockClick,
             analyticsSource = analyticsSource,
             onItemClick = onItemClick,
-            onSaveButtonClick = onSaveButtonClick,
-            onTryAgainButtonClick = onTryAgainButtonClick
+            onApplyClick = onSaveButtonClick,
+            onCancelClick = onTryAgainButtonClick
         )
     }
 }

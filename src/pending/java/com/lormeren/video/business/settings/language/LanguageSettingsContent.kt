@@ -27,7 +27,7 @@ import com.lormeren.video.composable.TopBarContentType
 import widget.StyledStringResText
 import text.AdaptiveText
 
-private val selectedLabelColor = SettingsColors.LIGHT_GRAY
+private val selectedLabelColor = Color(SettingsColors.NeutralNormal2.toULong())
 private val labelColor = Color.White
 private val checkedTint = Color(0xFFFA4F41)
 /**
@@ -55,7 +55,7 @@ fun LanguageSettingsContent(
                 title = 2131886530,
                 leftIcon = 2131887277,
                 rightText = 2131886784,
-                backgroundColor = SettingsColors.BLACK,
+                backgroundColor = Color(SettingsColors.Black.toULong()),
                 leftContentType = TopBarContentType.ICON_BUTTON,
                 rightContentType = TopBarContentType.TEXT_BUTTON,
                 onLeftClick = onBackClick,
@@ -69,13 +69,12 @@ fun LanguageSettingsContent(
                 height = 44,
             )
         },
-        fitsSystemWindows = true,
-        backgroundColor = SettingsColors.BLACK,
+        containerColor = Color(SettingsColors.Black.toULong()),
     ) { paddingValues ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(SettingsColors.BLACK, RectangleShape)
+                .background(Color(SettingsColors.Black.toULong()), RectangleShape)
                 .padding(paddingValues)
                 .verticalScroll(rememberScrollState()),
         ) {

@@ -29,7 +29,7 @@ class SettingsLanguageScreen : BasicScreen() {
             pendingSelection = pendingSelection,
             onPendingChange = { pendingSelection = it },
             onSaveClick = { applyLanguageAndFinish(initial, pendingSelection) },
-            onBackClick = { this.finish() },
+            onBackClick = { navController.popBackStack() },
         )
     }
 
@@ -50,7 +50,7 @@ class SettingsLanguageScreen : BasicScreen() {
             AppCompatDelegate.setApplicationLocales(locales)
         }
         // Finishes on both paths, changed or not.
-        this.finish()
+        navController.popBackStack()
     }
 
     companion object {

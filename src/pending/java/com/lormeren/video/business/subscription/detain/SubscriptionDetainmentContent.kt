@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.business.magic.background.rememberKeyboardShow
-import common.ResText
+import text.ResText
 import theme.appColors
 
 @Composable

@@ -9,7 +9,7 @@ import com.nordadex.androidx.data.preferences.observeLong
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import viewmodel.BaseViewModel
+import app.viewmodel.KoinViewModel as BaseViewModel
 
 /**
  * 终身套餐弹窗的状态持有类

@@ -17,6 +17,10 @@ class ExpireTimeRepository(
     1
 ) {
 
+    /** The preferences under the name the lifetime dialog reads them by. */
+    val preferencesDataSource: BillingExpireTimePreferences
+        get() = preferences
+
     override suspend fun onLoadInitialData() {
         super.onLoadInitialData()
         // Runs in the app scope, so this method returns before the deadline is written; callers

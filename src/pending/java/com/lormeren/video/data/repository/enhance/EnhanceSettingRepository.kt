@@ -13,11 +13,25 @@ class EnhanceSettingRepository(
      */
     var enhanceType: EnhanceType = EnhanceType.Portrait
 
+    /** The flag preferences under the name the enhance screens read them by. */
+    val preferences: FlagPreferences
+        get() = commonDisposablePreferences
+
+    /** The type under the name the task list reads. */
+    val enhanceSetting: EnhanceType
+        get() = enhanceType
+
     /**
-     * Must be assigned before the first read, or Kotlin throws
-     * UninitializedPropertyAccessException.
+     * The AI colour cache path that detection sets; null until then and after the screen clears
+     * it.
      */
-    lateinit var enhanceName: String
+    var enhanceName: String? = null
+
+    /** [enhanceName] under the names the enhance screens read it by. */
+    val aiColorPath: String?
+        get() = enhanceName
+    val cachedEnhanceVideoPath: String?
+        get() = enhanceName
 
     override suspend fun onLoadInitialData() {
     }

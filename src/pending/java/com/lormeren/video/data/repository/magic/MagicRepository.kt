@@ -16,6 +16,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import com.nordadex.kmp.fenbetix.FenbetixState
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -23,7 +25,7 @@ import page.PageArgument
 
 class MagicRepository (
     context: Context,
-    private val magicBgPreferences: MagicBgPreferences,
+    val magicBgPreferences: MagicBgPreferences,
     private val magicReplacePreferences: MagicReplacePreferences,
     private val classificationRepository: ClassificationRepository,
     internal val imageFenbetixRepository: ImageFenbetixRepository
@@ -40,6 +42,10 @@ class MagicRepository (
         val isMagicBackground: Boolean,
     )
 
+    /** The replace feature's preferences, as its screen reads them. */
+    val preferences: MagicReplacePreferences
+        get() = magicReplacePreferences
+
     // set of prompts
     val presets = arrayListOf(
         PageArgument.Album(AlbumScreen.ROUTE),
@@ -51,8 +57,8 @@ class MagicRepository (
         PageArgument.Prompt(2131231052, "Surrounded by bunches of flowers, some leaves"),
     )
 
-    val history = arrayListOf<EditState.State>() // EditState.State list
-    val backup = arrayListOf<EditState.State>()
+    val history = arrayListOf<MutableStateFlow<FenbetixState>>() // one state flow per result slot
+    val backup = arrayListOf<MutableStateFlow<FenbetixState>>()
 
     /**
      * Same list instance as history, not a copy, so changes through either name show in both.
@@ -139,14 +145,16 @@ class MagicRepository (
         val channel = Channel<MagicResult>(Channel.UNLIMITED)
         channel.send(MagicResult.Loading())
         coroutineScope.launch {
-            runProcessFenbetix(
+            ProcessFenbetixJob(
+                this@MagicRepository,
+                imageFenbetixRepository,
                 coroutineScope,
                 originalBitmap,
                 bitmapMask,
                 channel,
                 steps,
                 prompt
-            )
+            ).run()
         }
         return channel.consumeAsFlow()
     }
@@ -157,12 +165,12 @@ class MagicRepository (
         lastProcessMessage?.let { last->
             if(last.isMagicBackground){
                 coroutineScope.launch {
-                    reprocessMagicBackgroundTask(index)
+                    reprocessMagicBackgroundFlow(index, coroutineScope)
                 }
 
             }else{
                 coroutineScope.launch {
-                    reprocessFenbetixTask(coroutineScope,index)
+                    ReprocessFenbetixJob(this@MagicRepository, coroutineScope, imageFenbetixRepository, index).run(coroutineScope)
                 }
 
             }
@@ -180,7 +188,7 @@ class MagicRepository (
         }
 
         coroutineScope.launch {
-            sendReprocessFenbetix(index,coroutineScope,channel)
+            reprocessFenbetix(index,coroutineScope,channel)
         }
 
         return channel.consumeAsFlow()
@@ -196,7 +204,7 @@ class MagicRepository (
             channel.send(MagicResult.Failure(RuntimeException("can't find last process record")))
         }
         coroutineScope.launch {
-            sendReprocessMagicBackground(index,channel,coroutineScope)
+            reprocessMagicBackgroundTask(index,channel,coroutineScope)
         }
         return channel.consumeAsFlow()
     }

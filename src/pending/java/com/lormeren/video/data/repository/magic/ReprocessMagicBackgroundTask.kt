@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Sends exactly one result: Success once any process succeeds, Failure only after every process
  * has failed.
  */
-private suspend fun MagicRepository.reprocessMagicBackgroundTask(
+internal suspend fun MagicRepository.reprocessMagicBackgroundTask(
     total: Int,
     channel: Channel<MagicResult>,
     scope: CoroutineScope

@@ -9,10 +9,13 @@ import com.lormeren.video.data.datasource.api.rmwatermark.RmWatermarkLazyHolder
 import com.lormeren.video.data.datasource.api.rmwatermark.mapEnhanceToRemoveWatermarkProgress
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.CloudStorageRepository
-import com.lormeren.video.data.repository.UploadState
+import com.lormeren.video.data.datasource.api.storage.UploadState
+import com.lormeren.video.data.datasource.api.enhance.mtaigc.VideoRemoveMtaigcGateway
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
-import com.nordadex.kmp.remove.watermark.RemoveWatermarkProgress
+import com.nordadex.kmp.remove.watermark.Failure
+import com.nordadex.kmp.remove.watermark.RemoveWatermarkClient
+import com.nordadex.kmp.remove.watermark.Success
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -25,6 +28,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import logging.logger
 
 class RemoveWatermarkRepository(
   albumRepository: AlbumRepository,
@@ -47,7 +51,7 @@ class RemoveWatermarkRepository(
   ) = when (mediaType) {
     MediaType.VIDEO -> {
       val request = EraserRequestBuilder(downloadUrl)
-      videoRemoveWatermarkApi.gatewayLazy.value.runFlowWithDefaults(
+      (videoRemoveWatermarkApi.gatewayLazy.value as VideoRemoveMtaigcGateway).runFlowWithDefaults(
         DebugEnvRepository.apiSdkTestEnvFlow.value,
         "/v1/videoremove_async",
         "VideoRemove",
@@ -57,16 +61,16 @@ class RemoveWatermarkRepository(
     }
 
     MediaType.IMAGE ->
-      imageRemoveWatermarkApi.gatewayLazy.value.requestFlow(scope, downloadUrl)
+      (imageRemoveWatermarkApi.gatewayLazy.value as RemoveWatermarkClient).requestFlow(scope, downloadUrl)
   }
     .run {
       // shared a flow
       val shared = this.shareIn(scope = scope, started = SharingStarted.WhileSubscribed())
       // Both branches read one shared upstream, so the failure watcher and the success lookup see
       // the same request.
-      shared.filterIsInstance<RemoveWatermarkProgress.Failure>().distinctUntilChanged()
+      shared.filterIsInstance<Failure>().distinctUntilChanged()
         .onEach { status.emit(RemoveWatermarkStatus.Failure(it.exception)) }.launchIn(scope)
-      shared.filterIsInstance<RemoveWatermarkProgress.Success>()
+      shared.filterIsInstance<Success>()
     }.firstOrNull()
 
   internal suspend fun uploadMedia(
@@ -86,7 +90,7 @@ class RemoveWatermarkRepository(
     filterIsInstance<UploadState.Uploading>().distinctUntilChanged()
       .onEach { status.emit(RemoveWatermarkStatus.Uploading(it.bytesSentTotal, it.contentLength)) }
       .launchIn(scope)
-    filterIsInstance<UploadState.Success>()
+    filterIsInstance<UploadState.TerminalState>()
   }.firstOrNull()
 
   /**
@@ -94,15 +98,15 @@ class RemoveWatermarkRepository(
    */
   fun removeWatermark(scope: CoroutineScope, mediaType: MediaType, mediaUri: Uri) =
     MutableStateFlow<RemoveWatermarkStatus>(RemoveWatermarkStatus.Started()).also {
-      logger.debug("VideoRemoveWatermarkRepository") { "start remove watermark" }
+      logger().debug("VideoRemoveWatermarkRepository") { "start remove watermark" }
       scope.launch {
         removeWatermarkTask(mediaType, mediaUri, scope, it)
       }
     }
 
   /**
-   * Runs upload, then removal on the uploaded URL, then download. Any step yielding null resets
-   * status to Idle and stops. The uploaded copy is deleted only after a successful download.
+   * Runs the upload, the removal on the uploaded URL and the delete of the upload as one
+   * [RemoveWatermarkTask], which reports each stage through status.
    */
   private suspend fun removeWatermarkTask(
     mediaType: MediaType,
@@ -110,23 +114,6 @@ class RemoveWatermarkRepository(
     scope: CoroutineScope,
     status: MutableStateFlow<RemoveWatermarkStatus>
   ) {
-    val upload = uploadMedia(scope, mediaType, mediaUri, status)
-    if (upload == null) {
-      status.update { RemoveWatermarkStatus.Idle() }
-      return
-    }
-    // Upload cost becomes the duration for the video monitor context; the image path ignores it.
-    val remove = requestRemoveWatermark(scope, mediaType, upload.fullUrl, status, upload.cost)
-    if (remove == null) {
-      status.update { RemoveWatermarkStatus.Idle() }
-      return
-    }
-    val download = downloadFile(scope, remove.downloadUrlState, status)
-    if (download == null) {
-      status.update { RemoveWatermarkStatus.Idle() }
-      return
-    }
-    cloudStorageRepository.delete(scope, listOf(CloudStorageId(upload.gsUrl.path)))
-    status.update { RemoveWatermarkStatus.Success(download.downloadUrl, download.data) }
+    RemoveWatermarkTask(this, mediaType, mediaUri, scope, status)()
   }
 }

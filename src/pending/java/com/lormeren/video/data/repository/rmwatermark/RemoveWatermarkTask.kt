@@ -17,7 +17,7 @@ import logging.LoggerProvider
  * Runs one remove-watermark job (upload, request, then delete the upload) and reports each stage
  * through stateFlow.
  */
-private class RemoveWatermarkTask(
+internal class RemoveWatermarkTask(
     private val repository: RemoveWatermarkRepository,
     private val mediaType: MediaType,
     private val uri: Uri,

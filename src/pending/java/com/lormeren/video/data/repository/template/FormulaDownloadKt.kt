@@ -11,7 +11,7 @@ import io.ktor.client.statement.readBytes
 import java.io.File
 import java.io.FileOutputStream
 import logging.logger
-import network.httpModule
+import app.setup.getHttpModule
 
 /**
  * The whole last path segment is used, not just its extension. Example: mId "42" with a url ending
@@ -24,12 +24,12 @@ fun BaseFormulaEntity.buildDownloadFileName(isZip: Boolean): String {
     return if (isZip) "$fileId$fileTypeNotEmpty" else fileId
 }
 
-suspend fun BaseFormulaEntity.requestDownload(
+suspend fun <T : BaseFormulaEntity> T.requestDownload(
     targetPath: String,
-    onStart: suspend (BaseFormulaEntity) -> Unit = {},
-    onResponse: suspend (BaseFormulaEntity) -> Unit = {},
-    onFinish: suspend (BaseFormulaEntity) -> Unit,
-    onError: suspend (BaseFormulaEntity, Throwable) -> Unit = { _, _ -> }
+    onStart: suspend (T) -> Unit = {},
+    onResponse: suspend (T) -> Unit = {},
+    onFinish: suspend (T) -> Unit,
+    onError: suspend (T, Throwable) -> Unit = { _, _ -> }
 ) {
     // onStart runs before the url check, so a missing url still yields onStart followed by
     // onError.
@@ -51,7 +51,7 @@ suspend fun BaseFormulaEntity.requestDownload(
         }
     }
     try {
-        val httpClient = AppContextHolder.httpModule.client
+        val httpClient = getHttpModule.http
         val response = httpClient.get(url) {
             // Non-2xx responses throw here and are reported through onError below.
             expectSuccess = true
@@ -74,11 +74,11 @@ suspend fun BaseFormulaEntity.requestDownload(
             close()
         }
         downloadProgress = 99
-        AppContextHolder.logger.w("Downloader") { "download finished: ${baseFormulaEntity.mId}" }
+        AppContextHolder.logger.warn("Downloader") { "download finished: ${baseFormulaEntity.mId}" }
         // If onFinish throws, the catch below reports it through onError.
         onFinish(baseFormulaEntity)
     } catch (e: Throwable) {
-        AppContextHolder.logger.w("Downloader") { "download failed: ${baseFormulaEntity.mId}, $e" }
+        AppContextHolder.logger.warn("Downloader") { "download failed: ${baseFormulaEntity.mId}, $e" }
         onError(baseFormulaEntity, e)
     }
 }
@@ -86,13 +86,13 @@ suspend fun BaseFormulaEntity.requestDownload(
 /**
  * The caller's onFinish runs only after unzipping succeeds; an unzip failure reaches onError once.
  */
-suspend fun BaseFormulaEntity.requestDownloadZipFile(
+suspend fun <T : BaseFormulaEntity> T.requestDownloadZipFile(
     targetSourcePath: String,
     targetZipFilePath: String,
-    onStart: suspend (BaseFormulaEntity) -> Unit = {},
-    onResponse: suspend (BaseFormulaEntity) -> Unit = {},
-    onFinish: suspend (BaseFormulaEntity) -> Unit,
-    onError: suspend (BaseFormulaEntity, Throwable) -> Unit = { _, _ -> }
+    onStart: suspend (T) -> Unit = {},
+    onResponse: suspend (T) -> Unit = {},
+    onFinish: suspend (T) -> Unit,
+    onError: suspend (T, Throwable) -> Unit = { _, _ -> }
 ) {
     requestDownload(
         targetPath = targetSourcePath,
@@ -102,7 +102,7 @@ suspend fun BaseFormulaEntity.requestDownloadZipFile(
             try {
                 // If targetZipFilePath sits in targetSourcePath's folder, it is also wiped before
                 // each download.
-                FileUtil.unzip(targetSourcePath, targetZipFilePath)
+                FileUtil.unZip(targetSourcePath, targetZipFilePath)
                 onFinish(entity)
             } catch (e: Throwable) {
                 onError(entity, e)

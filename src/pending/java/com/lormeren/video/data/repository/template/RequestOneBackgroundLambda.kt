@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Downloads the background into its cache folder unless it is already downloading.
 internal fun requestOneBackgroundCoroutine(entity: BackgroundEntity): suspend CoroutineScope.() -> Unit = block@{
-    val commonCachePath = PathUtils.getCommonCachePath("group_background", materialFolderName(entity, false), false)
+    val commonCachePath = PathUtils.getCommonCachePath("group_background", entity.buildDownloadFileName(false), false)
     val file = File(commonCachePath)
     // A background already downloading returns here, so a second request never starts a parallel
     // download of the same entity.
@@ -25,8 +25,7 @@ internal fun requestOneBackgroundCoroutine(entity: BackgroundEntity): suspend Co
     // The file keeps the URL's last path segment as its name, e.g. "…/x/bg.zip" becomes
     // "<cache>/bg.zip".
     val downloadPath = "$commonCachePath/${Uri.parse(duffleFile?.url).lastPathSegment}"
-    downloadMaterial(
-        entity,
+    entity.requestDownloadZipFile(
         downloadPath,
         commonCachePath,
         requestOneBackgroundOnStart(),

@@ -21,12 +21,11 @@ private suspend fun CoroutineScope.selectOneFormula(formulaEntity: FormulaTagEnt
     if (formulaEntity.isDownloaded && file.exists()) {
 
     } else {
-        downloadFormula(
-            formulaEntity,
+        formulaEntity.requestDownload(
             filePath,
-            onDownloadProgressChanged = {
+            onResponse = {
             },
-            onDownloadSuccessfully = {
+            onFinish = {
                 formulaEntity.downloadProgress = 100
                 formulaEntity.downloadState = 1
             },

@@ -18,12 +18,12 @@ internal class ValidContractRequest(
             put("app_id", request.appId.toString())
             // This uses the same fallback as the by-group request: with a blank accountId, both
             // type and id come from the current login.
-            if (request.accountId.isBlank()) {
+            if (request.accountId.isNullOrBlank()) {
                 put("account_type", AccountUtils.getLoginStatus())
                 put("account_id", AccountUtils.getUserIdentifier())
             } else {
                 put("account_type", request.accountType.toString())
-                put("account_id", request.accountId)
+                put("account_id", request.accountId.orEmpty())
             }
             // Only 1 maps to "1", and every other value becomes "3".
             put(
@@ -43,9 +43,9 @@ internal class ValidContractRequest(
      */
     override fun isIabEnabled(): Boolean {
         val accountType =
-            if (request.accountId.isBlank()) AccountUtils.getLoginStatus() else request.accountType.toString()
+            if (request.accountId.isNullOrBlank()) AccountUtils.getLoginStatus() else request.accountType.toString()
         val accountId =
-            request.accountId.ifBlank { AccountUtils.getUserIdentifier() }
+            request.accountId.orEmpty().ifBlank { AccountUtils.getUserIdentifier() }
         return AppContextHolder.isIabEnabled || isValidAccount(accountType, accountId)
     }
 }

@@ -69,7 +69,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
             val mtSubWindowConfigForServe = (configMap["$scene$appId"]
                 ?: configMap[CacheHolder.defaultConfigKey]) ?: return
             VipSubLoadingDialog.LoadingDialogHelper.showIfNotExist2(
-                activity as FragmentActivity?,
+                activity as FragmentActivity,
                 mtSubWindowConfigForServe.themePathInt
             )
         }
@@ -154,7 +154,8 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
             trackerParamsPublic[key] = value
         }
         MTSub.setCashierTheme(mtSubWindowConfig.themePathInt)
-        val token = AccountUtils.getToken()
+        // The order is bound to the device gid, as in VipSubPayApiHelper.submitPay.
+        val token = AccountUtils.getGid()
         VipSubApiHelper.createSubProductOrder(
             activity,
             productData,
@@ -402,7 +403,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
     private fun showToast(serve: MTSubWindowConfigForServe, str: String?) {
         // Each call replaces the stored toast. It is shown under the tag "VipSubLoadingDialog",
         // the same tag onDismiss searches.
-        toastDialog = VipSubToastDialog(serve.themePathInt, str)
+        toastDialog = VipSubToastDialog(serve.themePathInt, str.orEmpty())
         val fa = activity as FragmentActivity
         val fragment = toastDialog
         fragment?.show(fa.getSupportFragmentManager(), "VipSubLoadingDialog")

@@ -83,12 +83,12 @@ class MTSubShowPurchaseDialogScript(activity: Activity, view: CommonWebView?, ur
                 val mActivity = activity
                 // Throws ClassCastException if the host activity is not a FragmentActivity.
                 val dialog: VipSubMdDialogFragment = VipSubMdDialogFragment(
-                    context = mActivity as FragmentActivity,
+                    mActivity as FragmentActivity,
                     serve,
-                    dialogStateListener = PurchaseDialogCallback(this@MTSubShowPurchaseDialogScript, data))
+                    PurchaseDialogCallback(this@MTSubShowPurchaseDialogScript, data))
                 // With no presenter, the method logs and returns before the loading dialog or
                 // request, and JS gets no reply.
-                val p = dialog.mPresenter
+                val p = dialog.presenter
                 if (p == null) {
                     Logger2.error("VipSubMDDialogFragment", null,
                         "fatal error p is $p")
@@ -97,7 +97,7 @@ class MTSubShowPurchaseDialogScript(activity: Activity, view: CommonWebView?, ur
                 }
                 // 显示 Loading 框（拉取入口、配置信息）
                 dialog.hostActivity?.let {
-                    VipSubLoadingDialog.showIfNotExist(it, dialog.config.themePathInt)
+                    VipSubLoadingDialog.LoadingDialogHelper.showIfNotExist(it, dialog.config.themePathInt)
                 }
                 // 拉取 入口、配置信息
                 val configForServe = p.config

@@ -14,7 +14,7 @@ import billing.model.PayResultListener as MutableStateFlowHolder
  * Confirm handler for the pay-progress dialog. It tells the native window callback, then answers
  * the page with the request's current progress.
  */
-class PayProgressCallback(val progressData: ProductListData.ProductListEntry,
+class PayProgressCallback(val progressData: ProductListData.ListData,
                           val request: MutableStateFlowHolder,
                           val activity: FragmentActivity,
                           val config: MTSubWindowConfigForServe,
@@ -35,7 +35,7 @@ class PayProgressCallback(val progressData: ProductListData.ProductListEntry,
             val callbackResult = CallbackResult(true, true)
             callbackResult.request = request
             callbackResult.requestType = type
-            callback.onPayProgress(callbackResult, progressData)
+            callback.onPayResult(callbackResult, progressData)
         }
         // This is sent even when vipWindowCallback is null, so the page always gets a result on
         // confirm.
@@ -44,11 +44,11 @@ class PayProgressCallback(val progressData: ProductListData.ProductListEntry,
                 payScript.handlerCode,
                 ProtocolMeta(params = model),
                 ProgressCheckH5Data(
-                    request.productId.toString(),
-                    request.payStatus,
-                    request.payType,
-                    request.buyType,
-                    request.subPeriod
+                    request.transactionId.toString(),
+                    request.transactionType,
+                    request.transactionStatus,
+                    request.deliveryStatus,
+                    request.payStatus
                 )
             )
         )

@@ -18,7 +18,7 @@ class ProductMembershipClickListener(
         val map = hashMapOf("product_id" to product.productId)
         SubStatistics.trackEvent(
             "vip_upgrade_membership_click",
-            map = map
+            customParams = map
         )
         (adapter.listener as ProductListener).onItemClick(product, position)
         holder.itemView.performClick()

@@ -604,7 +604,7 @@ class VipSubProductAdapter(
             if (product.productId == selectedProductId) {
                 val context = holder.priceText.context
                 val strokeLayout = holder.strokeLayout
-                val selectedTextColor = ResourceHelper.getThemeColor(context, 2130970806)
+                val selectedTextColor = ResourceHelper.resolveThemeData(context, 2130970806)
                 strokeLayout.isSelected = true
                 (if (!holder.explainEnabled) {
                     holder.itemView.findViewById<GradientStrokeLayout>(2131362556)
@@ -616,9 +616,9 @@ class VipSubProductAdapter(
                     if (overseas) DensityUtils.dpToPxFloat(2f) else DensityUtils.dpToPxFloat(1.5f)
                 )
                 strokeLayout.setStrokeModel(0)
-                val endColor = ResourceHelper.getThemeColor(context, 2130971015)
-                val midColor = ResourceHelper.getThemeColor(context, 2130971013)
-                val startColor = ResourceHelper.getThemeColor(context, 2130971014)
+                val endColor = ResourceHelper.resolveThemeData(context, 2130971015)
+                val midColor = ResourceHelper.resolveThemeData(context, 2130971013)
+                val startColor = ResourceHelper.resolveThemeData(context, 2130971014)
                 with(strokeLayout) {
                     gradientMode = 0
                     this.startColor = startColor
@@ -626,7 +626,7 @@ class VipSubProductAdapter(
                     this.endColor = endColor
                     postInvalidate()
                 }
-                strokeLayout.setSolidBackgroundColor(ResourceHelper.getThemeColor(context, 2130969889))
+                strokeLayout.setSolidBackgroundColor(ResourceHelper.resolveThemeData(context, 2130969889))
                 return
             }
         }
@@ -731,22 +731,22 @@ class VipSubProductAdapter(
             }
         )
 
-        val primaryTextColor = ResourceHelper.getThemeColor(context, 2130970786)
+        val primaryTextColor = ResourceHelper.resolveThemeData(context, 2130970786)
         holder.getSubtitleText()?.setTextColor(primaryTextColor)
         (if (isExplainEnabled) itemView.findViewById<TextView>(2131362525) else null)
             ?.setTextColor(primaryTextColor)
         priceView.setTextColor(
             if (!isExplainEnabled) {
-                ResourceHelper.getThemeColor(context, if (isSelected) 2130970748 else 2130970804)
+                ResourceHelper.resolveThemeData(context, if (isSelected) 2130970748 else 2130970804)
             } else {
                 primaryTextColor
             }
         )
         (if (isExplainEnabled) itemView.findViewById<TextView>(2131362524) else null)
-            ?.setTextColor(ResourceHelper.getThemeColor(context, 2130970804))
+            ?.setTextColor(ResourceHelper.resolveThemeData(context, 2130970804))
 
         holder.backgroundLayout.applyBackground(context)
-        holder.titleText.setTextColor(ResourceHelper.getThemeColor(context, 2130970744))
+        holder.titleText.setTextColor(ResourceHelper.resolveThemeData(context, 2130970744))
 
         (if (isExplainEnabled) itemView.findViewById<FontIconView>(2131362292) else null)?.let { icon ->
             icon.isSelected = isSelected

@@ -12,7 +12,7 @@ class BodyTuneAnalyticsLogger(val page: BodyTunePage) : (AnalyticsEventBuilder) 
         // built.
         b.addStringParam(
             "cut_sub_function_bar",
-            page.getStudioStateHolder().bodyTuneEditController.describeEnabledParts()
+            page.studioStateHolder.bodyTuneEditController.describeEnabledParts()
         )
     }
 }

@@ -61,7 +61,7 @@ class BodyTuneEditController(
                 val redoBodyTune = redoAction.bodyTune
                 restoreState(redoAction)
                 videoStudioStateHolder.recordBodyTuneEffectData(currentParams.toSnapshot())
-                toastTopShort(resString(redoBodyTune.title) + ": " + redoAction.allProgress.getProgress(redoBodyTune))
+                (redoBodyTune.title.resString() + ": " + redoAction.allProgress.getProgress(redoBodyTune)).toastTopShort()
             }
         }
     }
@@ -87,7 +87,7 @@ class BodyTuneEditController(
                     progress = action.allProgress.getProgress(undoBodyTune)
                 }
                 videoStudioStateHolder.recordBodyTuneEffectData(currentParams.toSnapshot())
-                toastTopShort(resString(title) + ": " + progress)
+                (title.resString() + ": " + progress).toastTopShort()
             }
         }
     }

@@ -2,7 +2,7 @@ package com.lormeren.video.business.editor.tab.body
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.U0_2
+import androidx.compose.runtime.State as U0_2
 import androidx.compose.runtime.remember
 import com.lormeren.video.business.bodytune.BodyTuneButtonAllType
 import com.lormeren.video.business.bodytune.BodyTuneEnum

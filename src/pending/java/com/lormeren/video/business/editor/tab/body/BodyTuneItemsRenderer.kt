@@ -1,7 +1,7 @@
 package com.lormeren.video.business.editor.tab.body
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.U0_2
+import androidx.compose.runtime.State as U0_2
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.lormeren.video.business.bodytune.BodyTuneButtonAllType
 import com.lormeren.video.business.bodytune.BodyTuneEnum

@@ -11,8 +11,8 @@ class BodyTunePage : BasicEditPage() {
      * Resolved lazily on first access, not when the page is constructed.
      */
     val studioStateHolder: BaseEditStudioStateHolder
-            by lazy { studioStateHolderCallback() }
-    val controller: BodyTuneEditController by lazy { controllerCallback() }
+            by lazy { BodyTuneCallback(this, 0)() as BaseEditStudioStateHolder }
+    val controller: BodyTuneEditController by lazy { studioStateHolder.bodyTuneEditController }
 
     override fun onCreateView(): @Composable () -> Unit = {
         BodyTunePageView(

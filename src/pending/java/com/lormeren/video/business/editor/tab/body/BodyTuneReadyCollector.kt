@@ -10,12 +10,12 @@ class BodyTuneReadyCollector(private val page: BodyTunePage) : FlowCollector<Boo
         if (value) {
             page.studioStateHolder.bodyTuneEditController.run {
                 effectPending = true
-                studioStateHolder.editorListenerWrapper.addListener(BodyPartsListener(this))
+                videoStudioStateHolder.editorListenerWrapper.addListener(BodyPartsListener(this))
                 // Enabling and detection run only when the effect is inactive, but current params
                 // are applied either way.
                 if (!effectActive) {
-                    studioStateHolder.enableMediaKitEffect(MediaKitEffect.BODY_TUNE)
-                    studioStateHolder.startBodyDetect()
+                    videoStudioStateHolder.enableMediaKitEffect(MediaKitEffect.BODY_TUNE)
+                    videoStudioStateHolder.startBodyDetect()
                 }
                 applyEffect(currentParams.toSnapshot())
             }

@@ -9,9 +9,9 @@ import com.lormeren.video.R;
 public final /* synthetic */ class BodyTuneTipAction implements kotlin.jvm.functions.Function0 {
     public final /* synthetic */ com.lormeren.video.business.bodytune.BodyTuneEnum bodyTuneEnum;
     public final /* synthetic */ com.lormeren.video.business.editor.BaseEditStudioStateHolder stateHolder;
-    public final /* synthetic */ androidx.compose.runtime.U0_2<com.lormeren.video.business.bodytune.BodyTuneButtonAllType> selectedType;
+    public final /* synthetic */ androidx.compose.runtime.State<com.lormeren.video.business.bodytune.BodyTuneButtonAllType> selectedType;
 
-    public /* synthetic */ BodyTuneTipAction(com.lormeren.video.business.bodytune.BodyTuneEnum bodyTuneEnum, com.lormeren.video.business.editor.BaseEditStudioStateHolder stateHolder, androidx.compose.runtime.U0_2<com.lormeren.video.business.bodytune.BodyTuneButtonAllType> selectedType) {
+    public /* synthetic */ BodyTuneTipAction(com.lormeren.video.business.bodytune.BodyTuneEnum bodyTuneEnum, com.lormeren.video.business.editor.BaseEditStudioStateHolder stateHolder, androidx.compose.runtime.State<com.lormeren.video.business.bodytune.BodyTuneButtonAllType> selectedType) {
         this.bodyTuneEnum = bodyTuneEnum;
         this.stateHolder = stateHolder;
         this.selectedType = selectedType;

@@ -2,7 +2,7 @@ package com.lormeren.video.business.editor.tab.body
 
 import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.U0_2
+import androidx.compose.runtime.State as U0_2
 import com.lormeren.video.business.bodytune.BodyTuneButtonAllType
 import com.lormeren.video.business.bodytune.BodyTuneEnum
 

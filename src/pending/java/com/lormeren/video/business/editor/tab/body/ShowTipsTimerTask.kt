@@ -8,8 +8,8 @@ class ShowTipsTimerTask(private val controller: BodyTuneEditController) :
     TimerTask() {
     override fun run() {
         // Timer runs this on its own thread, so the tip is cleared inside the view model's scope.
-        controller.studioStateHolder.viewModelScope.launch {
-            controller.studioStateHolder.setShowTips(null)
+        controller.videoStudioStateHolder.viewModelScope.launch {
+            controller.videoStudioStateHolder.setShowTips(null)
         }
     }
 }

@@ -19,8 +19,8 @@ class EnhanceEditController(private val studioState: VideoStudioStateHolder) : B
      * construction and its getter reads this lazy.
      */
     private val actionStackLazy = lazy { StackAction<EnhanceHistoryItem>() }
-    override val observeEnabled = actionStack.canUndoFlow
-    override val observeVisible = actionStack.canRedoFlow
+    override fun observeEnabled() = actionStack.canUndoFlow
+    override fun observeVisible() = actionStack.canRedoFlow
 
     val currentItem = MutableStateFlow<EnhanceHistoryItem?>(null)
     val currentItemView = currentItem
@@ -47,7 +47,7 @@ class EnhanceEditController(private val studioState: VideoStudioStateHolder) : B
         // unchanged.
         if (actionStack.isUndoEmpty()) {
             actionStack.perform(EnhanceHistoryItem(originalPath, null, true))
-            Logger.f(defaultLogger(), "EnhanceEditController", { "setOriginal: $originalPath" }, 2)
+            Logger.info(defaultLogger(), "EnhanceEditController") { "setOriginal: $originalPath" }
             refreshActiveTypes()
         }
     }
@@ -87,7 +87,7 @@ class EnhanceEditController(private val studioState: VideoStudioStateHolder) : B
         }
     }
 
-    fun publishItem(item: EnhanceHistoryItem) {
+    fun publishItem(item: EnhanceHistoryItem?) {
         currentItem.value = item
         refreshActiveTypes()
     }
@@ -99,11 +99,11 @@ class EnhanceEditController(private val studioState: VideoStudioStateHolder) : B
             // Without a title, no toast is shown.
             if (item.isOriginal) {
                 val title = origin.enhanceType?.title?.resString() ?: return
-                toastTopShort(title + " : " + UiR.string.adv_descr_original.resString())
+                (title + " : " + UiR.string.adv_descr_original.resString()).toastTopShort()
             } else {
                 val enhanceType = item.enhanceType ?: return
                 val title = enhanceType.title?.resString() ?: return
-                toastTopShort(title + " : " + UiR.string.enhance_tab_enabled.resString())
+                (title + " : " + UiR.string.enhance_tab_enabled.resString()).toastTopShort()
             }
         }
     }

@@ -66,7 +66,7 @@ class EnhancePageStateHolder(
             studioStateHolder.setEnhanceTaskRunning(false)
             _enhanceState.value = EnhanceUiState.Idle
             if (withToast) {
-                toastTopShort(resString(R.string.id_common_cancel_success))
+                R.string.id_common_cancel_success.resString().toastTopShort()
             }
         }
         enhanceJob = null

@@ -67,7 +67,7 @@ class FaceTunePage : BasicEditPage() {
     /**
      * 初始化完成后将当前数值应用到编辑器。
      */
-    override fun onReady() {
+    override fun onDelayedLoad() {
         repeatOnCreated {
             // Applies values only once the holder reports initialization complete.
             stateHolder.initialCompleted.collect(ReadyStateCollector(this@FaceTunePage))

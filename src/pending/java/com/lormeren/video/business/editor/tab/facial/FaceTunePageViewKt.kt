@@ -40,7 +40,7 @@ import com.lormeren.video.business.facetune.FacialEffectPart
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.FunctionItem
 import icons.IconFontText
-import texts.ResourceText
+import widget.ResourceText
 import theme.appColors
 import theme.iconFontFamily
 

@@ -94,12 +94,12 @@ class FacialReshapeEditController(
         MutableStateFlow(0)
     val currentValue: StateFlow<Int> = currentValueFlow
 
-    override fun onCompare(isComparing: Boolean) {
+    override fun setEnabled(isComparing: Boolean) {
         // While comparing, every part is zeroed; when comparing ends, the live map is re-applied.
         applyValuesToStudio(isComparing)
     }
 
-    override fun getBaseStateFlow() = canUndoFlow
+    override fun observeEnabled() = canUndoFlow
 
     override fun onEnter() {
         // Returns early unless the ready signal has arrived or an export event is set.
@@ -110,7 +110,7 @@ class FacialReshapeEditController(
         applyValuesToStudio(false)
     }
 
-    override fun onVisible() = canRedoFlow
+    override fun observeVisible() = canRedoFlow
 
     override fun onExit() {
         val history = getHistory()
@@ -125,13 +125,13 @@ class FacialReshapeEditController(
                 // recorded.
                 val snapshot = getSnapshotMap()
                 holder.recordFacialEffectData(snapshot)
-                text = resString(part.nameId)
-                toastTopShort("$text : ${lastData.effectData.valueFor(part)}")
+                text = part.nameId.resString()
+                "$text : ${lastData.effectData.valueFor(part)}".toastTopShort()
             }
         }
     }
 
-    override fun onRelease() {
+    override fun release() {
         val history = getHistory()
         if (history.canUndo()) {
             val lastData = history.undo()
@@ -157,7 +157,7 @@ class FacialReshapeEditController(
                 }
                 val holder = videoStudioStateHolder
                 holder.recordFacialEffectData(getSnapshotMap())
-                toastTopShort("${resString(nameId)} : $value")
+                "${nameId.resString()} : $value".toastTopShort()
             }
         }
     }

@@ -16,7 +16,7 @@ class MakeupMaterialClickHandler(page: MakeupPage) : (MakeUpEntity) -> Unit {
         val freeTrialTipsStateHolder =
             page.navigatorLazy.value as FreeTrialTipsStateHolder
         // Runs on every click, including a click on the material already selected.
-        freeTrialTipsStateHolder.onEntityClicked(material.isFree())
+        freeTrialTipsStateHolder.onEntityClicked(material.isFree)
         val makeupEditController =
             page.getStateHolder().makeupEditController
         val mid = material.mId

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.editor.tab.makeup
 
+import com.lormeren.video.business.editor.StateHolderProvider
 import androidx.compose.runtime.Composable
 import analytics.getAnalytics
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
@@ -10,15 +11,15 @@ import com.nordadex.androidx.core.extension.repeatOnCreated
 import java.util.Timer
 
 class MakeupPage : BasicEditPage() {
-    private val stateHolder: Lazy<BaseEditStudioStateHolder> = editStudioStateHolder()
+    private val stateHolder: Lazy<BaseEditStudioStateHolder> = lazy { (requireParentFragment() as StateHolderProvider).stateHolder }
     /**
      * NONE means the first access does no locking, so this must only be read from a single thread.
      */
     private val subscriptionState: Lazy<SubscriptionStateHolder> =
         lazy(LazyThreadSafetyMode.NONE, SubscriptionStateHolderProvider(this, null, { this }, null, null))
 
-    override fun onDismiss() {
-        super.onDismiss()
+    override fun onConfirm() {
+        super.onConfirm()
         val controller = getStateHolder().makeupEditController
         controller.updatePreview(null)
         // The task is cancelled before the timer is purged, so purge drops it from the queue.
@@ -72,7 +73,7 @@ class MakeupPage : BasicEditPage() {
         )
     }
 
-    override fun onReady() {
+    override fun onDelayedLoad() {
         // Each flow gets its own repeatOnCreated block. collect suspends until the flow completes,
         // so a second collect in the same block might never start.
         repeatOnCreated {
@@ -88,7 +89,7 @@ class MakeupPage : BasicEditPage() {
      * Restores the snapshot taken in onReset. savedEntity must be non-null here, so onReset has to
      * have run first.
      */
-    override fun onCancel() {
+    fun onCancel() {
         val controller = getStateHolder().makeupEditController
         val progressMap = controller.progressMap
         progressMap.clear()

@@ -140,7 +140,7 @@ fun MakeupItem(
             ) {
                 // The "none" entry shows only the centered ic_none icon, with no thumbnail or
                 // download state.
-                if (!makeup.isNone()) {
+                if (!makeup.isNone) {
                     GlideImage(
                         model = makeup.icon,
                         contentDescription = null,
@@ -150,7 +150,7 @@ fun MakeupItem(
                     // Downloading is checked first, so an item in flight shows the spinner and not
                     // the download icon. A downloaded item shows neither.
                     when {
-                        makeup.isDownloading() -> {
+                        makeup.isDownloading -> {
                             // Spinning indicator while the item downloads
                             val circleDraw = remember { mutableStateOf(false) }
 
@@ -183,7 +183,7 @@ fun MakeupItem(
                             )
                         }
 
-                        !makeup.isDownloaded() -> {
+                        !makeup.isDownloaded -> {
                             Image(
                                 painter = painterResource(id = R.drawable.ic_download),
                                 contentDescription = null,
@@ -207,7 +207,7 @@ fun MakeupItem(
             // The Pro badge shows only to non-subscribers, and only on pro items.
             if (!isSubscriber) {
 
-                if (makeup.isPro()) {
+                if (makeup.isPro) {
                     Badge(
                         modifier = Modifier.align(Alignment.TopEnd)
                     )

@@ -21,7 +21,7 @@ import tracking.AnalyticsTracker
 class RetouchEditController(val videoStudioStateHolder: BaseEditStudioStateHolder) :
     BaseEditTab() {
     // Undo/Redo操作栈
-    val history by lazy { StackAction(RetouchEffectData()) }
+    val history by lazy { StackAction<RetouchEffectData>() }
     val canUndoFlow: StateFlow<Boolean> = history.canUndoFlow
     val canRedoFlow: StateFlow<Boolean> = history.canRedoFlow
 
@@ -86,7 +86,7 @@ class RetouchEditController(val videoStudioStateHolder: BaseEditStudioStateHolde
      * The tab's enabled flag follows undo availability, and visibleFlow below follows redo
      * availability.
      */
-    override val enabledFlow = canUndoFlow
+    override fun observeEnabled() = canUndoFlow
 
     override fun onEnter() {
         // Nothing is re-enabled until onReady has activated the controller or restored is set.
@@ -96,10 +96,10 @@ class RetouchEditController(val videoStudioStateHolder: BaseEditStudioStateHolde
         }
     }
 
-    override val visibleFlow = canRedoFlow
+    override fun observeVisible() = canRedoFlow
 
     /**
-     * onExit performs a redo and onDismiss an undo. The old state is copied before the step so
+     * onExit performs a redo and release an undo. The old state is copied before the step so
      * diff compares against the prior values, and a null diff shows no toast. For ACNE, a value of
      * 1 shows the "on" text and anything else the "clear" text.
      */
@@ -111,7 +111,7 @@ class RetouchEditController(val videoStudioStateHolder: BaseEditStudioStateHolde
                 videoStudioStateHolder.recordRetouchEffectData(newState)
                 oldState diff newState
             }?.apply {
-                toastTopShort(
+                (
                     if (first == RetouchEffect.ACNE) "${
                         first.effectName.resString()
                     } : ${(if (second == 1) R.string.retouch_acne_on else R.string.retouch_celar).resString()}"
@@ -119,12 +119,12 @@ class RetouchEditController(val videoStudioStateHolder: BaseEditStudioStateHolde
                         "${
                             first.effectName.resString()
                         } : $second"
-                )
+                ).toastTopShort()
             }
         }
     }
 
-    override fun onDismiss() {
+    override fun release() {
         if (history.canUndo()) {
             val oldState = currentState.value.copy()
             history.undo()?.let { newState ->
@@ -132,7 +132,7 @@ class RetouchEditController(val videoStudioStateHolder: BaseEditStudioStateHolde
                 videoStudioStateHolder.recordRetouchEffectData(newState)
                 oldState diff newState
             }?.apply {
-                toastTopShort(
+                (
                     if (first == RetouchEffect.ACNE) "${
                         first.effectName.resString()
                     } : ${(if (second == 1) R.string.retouch_acne_on else R.string.retouch_celar).resString()}"
@@ -140,7 +140,7 @@ class RetouchEditController(val videoStudioStateHolder: BaseEditStudioStateHolde
                         "${
                             first.effectName.resString()
                         } : $second"
-                )
+                ).toastTopShort()
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.editor.tab.retouch
 
+import com.lormeren.video.business.editor.StateHolderProvider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.lifecycle.ViewModelProvider
@@ -14,7 +15,7 @@ import com.nordadex.androidx.core.extension.repeatOnCreated
  * 人像美化页
  */
 class RetouchPage : BasicEditPage() {
-    val stateHolder: BaseEditStudioStateHolder by lazy { provideStudioStateHolder() }
+    val stateHolder: BaseEditStudioStateHolder by lazy { (requireParentFragment() as StateHolderProvider).stateHolder }
 
     // 页面state
     private val pageStateHolder by lazy { ViewModelProvider(requireParentFragment())[PageStateHolder::class.java] }
@@ -43,7 +44,7 @@ class RetouchPage : BasicEditPage() {
         )
     }
 
-    override fun onReady() {
+    override fun onDelayedLoad() {
         repeatOnCreated {
             stateHolder.initialCompleted.collect {
                 // 初始化完成

@@ -3,6 +3,7 @@ package com.lormeren.video.data.datasource.api.eraser;
 import base.BaseApi;
 import com.lormeren.video.analytics.CloudFunctionMonitorContext;
 import com.lormeren.video.business.editor.BaseEditStudioClientFactory;
+import com.lormeren.video.data.datasource.api.enhance.mtaigc.MtAigcEnhanceGateway;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -18,4 +19,9 @@ public final class EraserReport extends BaseApi {
      * The client factory runs once, on first access of apiLazy, not at construction.
      */
     public final Lazy apiLazy = LazyKt.lazy(new BaseEditStudioClientFactory(1));
+
+    /** The gateway that apiLazy builds; the eraser requests run through it. */
+    public final MtAigcEnhanceGateway getAigcApi() {
+        return (MtAigcEnhanceGateway) apiLazy.getValue();
+    }
 }

@@ -147,7 +147,7 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
     val monitorCancelled = Ref.BooleanRef()
     val pendingTask = Ref.ObjectRef<com.renvozo.library.mtaigc.c_2?>()
 
-    val callback = SharedAigcCallback(
+    val callback = VideoSharedAigcCallback(
         pendingTask,
         fileSize,
         gateway,
@@ -191,7 +191,7 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
         // 没有缓存，正常提交任务
         val task = if (cachePollingMsgId != null) {
             // 有 task_id，走轮询
-            val pollRequest = com.renvozo.library.mtaigc.g_2(
+            val pollRequest = com.renvozo.library.mtaigc.MtAigcRequest(
                 emptyArray(),
                 secretKey,
                 "",
@@ -236,8 +236,8 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
                 return
             }
 
-            com.renvozo.library.mtaigc.g_2(
-                arrayOf<com.renvozo.library.mtaigc.resource.a_2>(aigcResource),
+            com.renvozo.library.mtaigc.MtAigcRequest(
+                arrayOf<com.renvozo.library.mtaigc.resource.AigcResource>(aigcResource),
                 secretKey,
                 function,
                 path,

@@ -18,7 +18,7 @@ import kotlinx.serialization.json.buildJsonObject
  * 附 PIX 公共 header 与 mtcc 触发 header，封成 MtAigcRequest 返回。
  */
 internal class AiRepairRequestFactory(
-    private val gateway: ImageMtaigcEnhanceGateway,
+    private val gateway: MtAigcEnhanceGateway,
     private val localPath: String,
     private val imageUrl: String,
 ) : (String, String) -> MtAigcRequest? {

@@ -15,13 +15,13 @@ import kotlinx.serialization.json.buildJsonObject
 class BackgroundRequestBuilder(
     private val url: String,
     private val isOverseas: Boolean,
-) : (String, String) -> com.renvozo.library.mtaigc.g_2? {
+) : (String, String) -> com.renvozo.library.mtaigc.MtAigcRequest? {
 
     /**
      * A blank URL gives null, and no request is built. The caller supplies the token type and
      * path. The function is fixed to "mtlab".
      */
-    override fun invoke(tokenType: String, path: String): com.renvozo.library.mtaigc.g_2? {
+    override fun invoke(tokenType: String, path: String): com.renvozo.library.mtaigc.MtAigcRequest? {
         if (url.isBlank()) return null
         val aigcResource = UrlAigcResource(url).also {
             it.a = buildHdModeRequest(1)
@@ -30,8 +30,8 @@ class BackgroundRequestBuilder(
             // The region flag is passed into the parameter block.
             FallbackProbe.putObject(this, "parameter", NMaskJsonBlock(isOverseas))
         }.toString()
-        return com.renvozo.library.mtaigc.g_2(
-            arrayOf<com.renvozo.library.mtaigc.resource.a_2>(aigcResource),
+        return com.renvozo.library.mtaigc.MtAigcRequest(
+            arrayOf<com.renvozo.library.mtaigc.resource.AigcResource>(aigcResource),
             tokenType,
             "mtlab",
             path,

@@ -14,13 +14,13 @@ import kotlinx.serialization.json.buildJsonObject
  */
 class EraserRequestBuilder(
     private val url: String,
-) : (String, String) -> com.renvozo.library.mtaigc.g_2? {
+) : (String, String) -> com.renvozo.library.mtaigc.MtAigcRequest? {
 
     /**
      * A blank URL gives null, and no request is built. The caller supplies the token type and
      * path. The function is fixed to "speedup".
      */
-    override fun invoke(tokenType: String, path: String): com.renvozo.library.mtaigc.g_2? {
+    override fun invoke(tokenType: String, path: String): com.renvozo.library.mtaigc.MtAigcRequest? {
         if (url.isBlank()) return null
         val aigcResource = UrlAigcResource(url).also {
             it.a = buildHdModeRequest(1)
@@ -28,8 +28,8 @@ class EraserRequestBuilder(
         val paramLegacy = buildJsonObject {
             FallbackProbe.putObject(this, "parameter", OverseasJsonBlock())
         }.toString()
-        return com.renvozo.library.mtaigc.g_2(
-            arrayOf<com.renvozo.library.mtaigc.resource.a_2>(aigcResource),
+        return com.renvozo.library.mtaigc.MtAigcRequest(
+            arrayOf<com.renvozo.library.mtaigc.resource.AigcResource>(aigcResource),
             tokenType,
             "speedup",
             path,

@@ -22,7 +22,7 @@ import kotlinx.serialization.json.buildJsonObject
  */
 internal class ImageQualityRequestFactory(
     private val enhanceType: EnhanceType,
-    private val gateway: ImageMtaigcEnhanceGateway,
+    private val gateway: MtAigcEnhanceGateway,
     private val localPath: String?,
     private val imageUrl: String,
     private val irMode: Int?,

@@ -24,7 +24,7 @@ import java.util.concurrent.CancellationException
 internal suspend fun ProducerScope<CloudTaskEvent>.onAigcComplete(
     response: MtAigcResponse,
     taskIdRef: Ref.ObjectRef<String?>,
-    gateway: ImageMtaigcEnhanceGateway,
+    gateway: MtAigcEnhanceGateway,
     activeTask: Ref.ObjectRef<AigcAsyncTask?>,
     session: MtAigcSession,
     resolvedToken: String,

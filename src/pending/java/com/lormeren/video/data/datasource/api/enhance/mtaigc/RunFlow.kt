@@ -25,7 +25,7 @@ internal suspend fun ProducerScope<CloudTaskEvent>.runFlow(
     cachePollingMsgId: String?,
     cloudFunctionMonitor: CloudFunctionMonitorContext?,
     cacheDownloadUrl: String?,
-    gateway: ImageMtaigcEnhanceGateway,
+    gateway: MtAigcEnhanceGateway,
     downloadPath: String,
     flowLabel: String,
     buildRequest: (String, String) -> MtAigcRequest?,

@@ -15,6 +15,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
+import appcontext.AppContextHolder
+import com.lormeren.video.analytics.ContextEventLoggerAlt
+import com.lormeren.video.analytics.ErrorEventLogger
+import com.lormeren.video.data.datasource.api.addPixHeaders
+import com.lormeren.video.data.datasource.api.enhance.core.EnhanceException
+import com.lormeren.video.utils.AppForegroundTracker
+import com.renvozo.library.mtaigc.MtAigcRequest
+import java.util.concurrent.CancellationException
 
 /**
  * 共享回调：
@@ -29,7 +37,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class SharedAigcCallback(
     private val selfCallback: Ref.ObjectRef<MtAigcCallback?>,
-    private val gateway: ImageMtaigcEnhanceGateway,
+    private val gateway: MtAigcEnhanceGateway,
     private val startMonitorEnabled: Boolean,
     private val progressMonitorSent: Ref.BooleanRef,
     private val cloudFunctionMonitor: CloudFunctionMonitorContext?,
@@ -134,6 +142,175 @@ internal class SharedAigcCallback(
                 cloudFunctionMonitor = cloudFunctionMonitor,
                 downloadPath = downloadPath,
             )
+        }
+    }
+}
+
+/**
+ * The same shared callback for [VideoMtaigcEnhanceGateway]: upload progress is counted in bytes of
+ * the uploaded file, and onResult downloads the result itself.
+ */
+class VideoSharedAigcCallback(
+    private val selfCallback: Ref.ObjectRef<MtAigcCallback?>,
+    private val totalBytes: Long,
+    private val gateway: VideoMtaigcEnhanceGateway,
+    private val monitorActive: Boolean,
+    private val uploadMonitorStarted: Ref.BooleanRef,
+    private val cloudFunctionMonitor: CloudFunctionMonitorContext?,
+    private val eventProducer: ProducerScope<CloudTaskEvent>,
+    private val resolvedTaskId: Ref.ObjectRef<String?>,
+    private val startedSent: Ref.BooleanRef,
+    private val startMonitorSent: Ref.BooleanRef,
+    private val pollCount: Ref.IntRef,
+    private val launchScope: ProducerScope<CloudTaskEvent>,
+    private val activeTask: Ref.ObjectRef<AigcAsyncTask?>,
+    private val session: MtAigcSession,
+    private val tokenType: String,
+    private val completeMonitorActive: Boolean,
+    private val monitorTerminated: Ref.BooleanRef,
+    private val downloadPath: String,
+) : MtAigcCallback {
+
+    init {
+        // Lets the completion handler resubmit a task with this same callback.
+        selfCallback.element = this
+    }
+
+    override fun onStart() {
+        // no-op
+    }
+
+    override fun onStatusChanged(statusResponse: AigcStatusResponse) {
+        val taskId = statusResponse.result?.id
+        // Blank ids never overwrite an id that was already resolved.
+        if (!taskId.isNullOrBlank()) resolvedTaskId.element = taskId
+        // This fires only once, on the first status that carries a non-blank id.
+        if (!startedSent.element && !taskId.isNullOrBlank()) {
+            startedSent.element = true
+            gateway.logger.debug("AIGC_ENHANCE", Logger.Loggable.ALWAYS) { "Gateway onStatusChanged: poll start taskId=$taskId" }
+            eventProducer.trySend(CloudTaskEvent.Cancelled(taskId))
+        }
+        // When monitorActive is true, cloudFunctionMonitor must be non-null, or the non-null
+        // assertion throws.
+        if (monitorActive && !startMonitorSent.element && !taskId.isNullOrBlank()) {
+            startMonitorSent.element = true
+            AppContextHolder.getAnalytics().logEvent(
+                "sp_cloudfunction_monitor_start_success",
+                ContextEventLoggerFourth(cloudFunctionMonitor!!),
+            )
+        }
+        // This counts every status change, including those without an id.
+        pollCount.element += 1
+        gateway.logger.debug("AIGC_ENHANCE", Logger.Loggable.ALWAYS) { "Gateway onStatusChanged: poll count=${pollCount.element}" }
+        eventProducer.trySend(CloudTaskEvent.Failed(pollCount.element))
+        eventProducer.trySend(
+            CloudTaskEvent.Running(
+                progress = statusResponse.progress,
+                forecastTimeSec = statusResponse.positiveForecastTime,
+            ),
+        )
+    }
+
+    override fun onProgress(progress: Float) {
+        // The fraction is scaled to bytes and clamped to the valid range. For example, 0.5 × 2000
+        // gives 1000, 1.2 clamps to 2000, and a negative value clamps to 0.
+        val rawUploaded = (progress.toDouble() * totalBytes).toLong()
+        val uploaded = rawUploaded.coerceIn(0L, totalBytes)
+        gateway.logger.debug("AIGC_ENHANCE", Logger.Loggable.ALWAYS) { "Gateway onProgress: uploadedBytes=$uploaded totalBytes=$totalBytes" }
+        if (monitorActive && !uploadMonitorStarted.element) {
+            uploadMonitorStarted.element = true
+            AppContextHolder.getAnalytics().logEvent(
+                "sp_cloudfunction_monitor_upload",
+                ContextEventLoggerFifth(cloudFunctionMonitor!!),
+            )
+        }
+        eventProducer.trySend(CloudTaskEvent.Completed(uploadedBytes = uploaded, totalBytes = totalBytes))
+    }
+
+    override fun onResult(response: MtAigcResponse) {
+        // Runs on IO inside the producer scope because the download and the foreground wait
+        // suspend, so the SDK's callback thread is never blocked.
+        launchScope.launch(Dispatchers.IO) {
+            try {
+                if (response.isSuccess) {
+                    // The shared flag allows only one completed-or-fail monitor event per task,
+                    // even across background resubmissions.
+                    if (completeMonitorActive && !monitorTerminated.element) {
+                        monitorTerminated.element = true
+                        AppContextHolder.getAnalytics().logEvent(
+                            "sp_cloudfunction_monitor_completed",
+                            ContextEventLoggerAlt(cloudFunctionMonitor!!),
+                        )
+                    }
+                    val resultUrl = gateway.resolveResultUrl(response)
+                    if (resultUrl.isNullOrBlank()) {
+                        gateway.logger.error("AIGC_ENHANCE", Logger.Loggable.ALWAYS) { "MTAigc AI Repair success but no result url: raw=${response.rawResult}" }
+                        eventProducer.trySend(CloudTaskEvent.Error(IllegalStateException("MTAigc AI Repair: empty result url")))
+                        // Each terminal path sends exactly one final event and then closes the
+                        // producer.
+                        eventProducer.close()
+                        return@launch
+                    }
+                    gateway.logger.debug("AIGC_ENHANCE", Logger.Loggable.ALWAYS) { "Gateway(AI Repair) emit DownloadStart" }
+                    // The result URL is sent before the download begins.
+                    eventProducer.trySend(CloudTaskEvent.Result(resultUrl))
+                    val output = gateway.downloader.downloadWithRetry(resultUrl, downloadPath, "Gateway(AI Repair)")
+                    gateway.logger.debug("AIGC_ENHANCE", Logger.Loggable.ALWAYS) { "Gateway(AI Repair) emit Success bytes=${output.size}" }
+                    eventProducer.trySend(CloudTaskEvent.Output(output, null, null))
+                    eventProducer.close()
+                    return@launch
+                }
+
+                // On failure the error is assumed to be present; if it is null, the exception
+                // lands in the catch below and is emitted as an Error.
+                val error = response.error!!
+                val taskId = resolvedTaskId.element
+                val code = error.errorCode
+                val extCode = error.extCode
+                // Polling failed while in background: wait for foreground and resume the same task.
+                if ((code == -6 || code == -7) && !taskId.isNullOrBlank() && !AppForegroundTracker.isForegroundNow()) {
+                    gateway.logger.debug("AIGC_ENHANCE", Logger.Loggable.ALWAYS) {
+                        "Gateway(AI Repair) poll failed in background code=${error.errorCode}, await foreground taskId=$taskId"
+                    }
+                    AppForegroundTracker.awaitForeground()
+                    // The request carries no inputs; the known task id goes in traceId instead.
+                    // The channel stays open so the new submission keeps emitting.
+                    val resumeRequest = MtAigcRequest(emptyArray(), tokenType, "", "", "")
+                    resumeRequest.traceId = taskId
+                    resumeRequest.addPixHeaders()
+                    val self = selfCallback.element
+                        ?: throw UninitializedPropertyAccessException("lateinit property selfCallback has not been initialized")
+                    activeTask.element = session.submitTask(resumeRequest, self)
+                    return@launch
+                }
+
+                // A non-zero extCode takes precedence. For example, code -6 with extCode 1234
+                // reports 1234, and code -6 with extCode 0 reports -6.
+                val actualErrorCode = if (extCode != 0) extCode else code
+                val errorMessage = error.serverMsg ?: error.errorMsg ?: "MTAigc AI Repair failed"
+                gateway.logger.debug("AIGC_ENHANCE", Logger.Loggable.ALWAYS) { "Gateway(AI Repair) emit Failure code=$actualErrorCode msg=$errorMessage" }
+                if (completeMonitorActive && !monitorTerminated.element) {
+                    monitorTerminated.element = true
+                    // Codes -100 and -7 count as "issues", as do -6 and -5 when extCode is
+                    // non-zero. Everything else counts as "network"; for example, -6 with extCode
+                    // 0 is "network".
+                    val failReason =
+                        if (code == -100 || code == -7 || ((code == -6 || code == -5) && extCode != 0)) "issues" else "network"
+                    AppContextHolder.getAnalytics().logEvent(
+                        "sp_cloudfunction_monitor_fail",
+                        ErrorEventLogger(cloudFunctionMonitor!!, failReason, extCode),
+                    )
+                }
+                eventProducer.trySend(CloudTaskEvent.Error(EnhanceException(errorMessage, actualErrorCode)))
+                eventProducer.close()
+            } catch (ex: Exception) {
+                // Cancellation is rethrown so that coroutine cancellation propagates instead of
+                // being reported as an Error event.
+                if (ex is CancellationException) throw ex
+                gateway.logger.debug("AIGC_ENHANCE", Logger.Loggable.ALWAYS) { "Gateway(AI Repair) emit Failure ex=${ex.message}" }
+                eventProducer.trySend(CloudTaskEvent.Error(ex))
+                eventProducer.close()
+            }
         }
     }
 }

@@ -57,8 +57,8 @@ class VideoMtaigcEnhanceGateway(
                         isVideo = true,
                         isTest = false
                     )
-                    fun buildQueryRequest(): com.renvozo.library.mtaigc.g_2 = com.renvozo.library.mtaigc.g_2(
-                        emptyArray<com.renvozo.library.mtaigc.resource.a_2>(), tokenType, "", "", ""
+                    fun buildQueryRequest(): com.renvozo.library.mtaigc.MtAigcRequest = com.renvozo.library.mtaigc.MtAigcRequest(
+                        emptyArray<com.renvozo.library.mtaigc.resource.AigcResource>(), tokenType, "", "", ""
                     ).apply {
                         f = taskId
                         addPixHeaders(this)
@@ -103,7 +103,7 @@ class VideoMtaigcEnhanceGateway(
         val resource =
             EnhanceKeys.createMediaResource(videoUrl, toolTag, cloudFunctionMonitor?.vipStatus)
         val resolvedTokenType = tokenType ?: EnhanceKeys.tokenTypeFor(enhanceType, true, monitor)
-        val request = com.renvozo.library.mtaigc.g_2(arrayOf(resource), resolvedTokenType, functionRef, scene)
+        val request = com.renvozo.library.mtaigc.MtAigcRequest(arrayOf(resource), resolvedTokenType, functionRef, scene)
         var activeTaskId: String? = null
         var activeTask: com.renvozo.library.mtaigc.aigc.g_2? = null
         val monitorTerminated = Ref.BooleanRef()
@@ -173,7 +173,7 @@ class VideoMtaigcEnhanceGateway(
         val resolvedTokenType = tokenType ?: EnhanceKeys.tokenTypeFor(
             EnhanceType.AI_REPAIR, true, monitor
         )
-        val request = com.renvozo.library.mtaigc.g_2(arrayOf(resource), resolvedTokenType, functionRef, scene)
+        val request = com.renvozo.library.mtaigc.MtAigcRequest(arrayOf(resource), resolvedTokenType, functionRef, scene)
         var activeTaskId: String? = null
         var activeTask: com.renvozo.library.mtaigc.aigc.g_2? = null
         val monitorTerminated = Ref.BooleanRef()
@@ -263,8 +263,8 @@ class VideoMtaigcEnhanceGateway(
             if (isPollFailed && !taskId.isNullOrBlank() && !AppForegroundTracker.isForegroundNow()) {
                 logger.a("AIGC_ENHANCE", loggable) { "Gateway poll failed in background code=${err.a}, await foreground taskId=$taskId" }
                 AppForegroundTracker.awaitForeground()
-                val queryRequest = com.renvozo.library.mtaigc.g_2(
-                    emptyArray<com.renvozo.library.mtaigc.resource.a_2>(), tokenType, "", "", ""
+                val queryRequest = com.renvozo.library.mtaigc.MtAigcRequest(
+                    emptyArray<com.renvozo.library.mtaigc.resource.AigcResource>(), tokenType, "", "", ""
                 ).apply {
                     f = taskId
                     addPixHeaders(this)

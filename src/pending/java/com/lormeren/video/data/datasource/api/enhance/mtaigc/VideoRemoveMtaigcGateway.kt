@@ -77,34 +77,6 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
         }
 
         /**
-         * 以默认参数运行 [runFlow]：无下载路径、无续跑 taskId，上报全部监控事件。
-         */
-        @Suppress("LongParameterList")
-        fun runFlowWithDefaults(
-            gateway: VideoRemoveMtaigcGateway,
-            isTestEnv: Boolean,
-            taskPath: String,
-            flowLabel: String,
-            monitor: CloudFunctionMonitorContext?,
-            buildRequest: (token: String, taskPath: String?) -> MtAigcRequest?,
-        ): Flow<CloudTaskEvent> = gateway.runFlow(
-            isTestEnv = isTestEnv,
-            taskPath = taskPath,
-            downloadPath = null,
-            cachePollingMsgId = null,
-            flowLabel = flowLabel,
-            monitor = monitor,
-            skipMonitorStartEvent = false,
-            skipMonitorUploadEvent = false,
-            skipMonitorStartSuccessEvent = false,
-            onMonitorStartReported = {},
-            onMonitorUploadReported = {},
-            onMonitorStartSuccessReported = {},
-            shouldReportCancel = { true },
-            buildRequest = buildRequest
-        )
-
-        /**
          * All failures are swallowed by runCatching. If the token call returns no token item,
          * nothing is cancelled. isTestEnv is fixed to false here, so the "video_remove" token type
          * is always used.
@@ -133,6 +105,33 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
             }
         }
     }
+
+    /**
+     * 以默认参数运行 [runFlow]：无下载路径、无续跑 taskId，上报全部监控事件。
+     */
+    @Suppress("LongParameterList")
+    fun runFlowWithDefaults(
+        isTestEnv: Boolean,
+        taskPath: String,
+        flowLabel: String,
+        monitor: CloudFunctionMonitorContext?,
+        buildRequest: (token: String, taskPath: String) -> MtAigcRequest?,
+    ): Flow<CloudTaskEvent> = runFlow(
+        isTestEnv = isTestEnv,
+        taskPath = taskPath,
+        downloadPath = null,
+        cachePollingMsgId = null,
+        flowLabel = flowLabel,
+        monitor = monitor,
+        skipMonitorStartEvent = false,
+        skipMonitorUploadEvent = false,
+        skipMonitorStartSuccessEvent = false,
+        onMonitorStartReported = {},
+        onMonitorUploadReported = {},
+        onMonitorStartSuccessReported = {},
+        shouldReportCancel = { true },
+        buildRequest = buildRequest
+    )
 
     private val downloader = AigcResultDownloader(httpClient, logger)
 
@@ -167,7 +166,7 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
         onMonitorUploadReported: () -> Unit,
         onMonitorStartSuccessReported: () -> Unit,
         shouldReportCancel: () -> Boolean,
-        buildRequest: (token: String, taskPath: String?) -> MtAigcRequest?,
+        buildRequest: (token: String, taskPath: String) -> MtAigcRequest?,
     ): Flow<CloudTaskEvent> = callbackFlow {
         val tokenType = if (isTestEnv) {
             "video_remove_test"
