@@ -9,7 +9,8 @@ import com.lormeren.video.data.datasource.api.ApiBaseUrl
 import com.lormeren.video.utils.LanguageUtil
 import com.renvozo.library.analytics.Teemo
 import com.renvozo.library.mtaigc.MtAigc
-import com.renvozo.library.mtaigc.i_2
+import com.renvozo.library.mtaigc.MtAigcConfig
+import com.renvozo.library.mtaigc.MtAigcSession
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.puff.PuffConfig
 import java.util.Locale
@@ -21,15 +22,15 @@ internal object MtAigcInitializer {
     private val lock = Any()
 
     /**
-     * Initializes on demand, so callers can skip initialize. Throws when MtAigc.g is still null
+     * Initializes on demand, so callers can skip initialize. Throws when MtAigc.config is still null
      * afterwards.
      */
-    fun createRequest(withSession: Boolean): i_2 {
+    fun createRequest(withSession: Boolean): MtAigcSession {
         initialize(AppContextHolder.getAppContext())
-        return MtAigc.g?.let {
-            i_2().apply {
+        return MtAigc.config?.let {
+            MtAigcSession().apply {
                 if (withSession) {
-                    a = d_2.a("toString(...)")
+                    sessionId = d_2.a("toString(...)")
                 }
             }
         } ?: throw IllegalStateException("MtAigc not init")
@@ -47,9 +48,9 @@ internal object MtAigcInitializer {
                 // The same debug flag picks both the upload test server and the pre-release API
                 // environment.
                 val apiEnv = if (DebugEnvRepository.apiSdkTestEnvFlow.value) MtAigc.ApiEnv.NORDADEX_PRE else MtAigc.ApiEnv.NORDADEX_API
-                com.renvozo.library.mtaigc.d_2(appContext, apiEnv).apply {
-                    c = config
-                    MtAigc.a(this)
+                MtAigcConfig(appContext, apiEnv).apply {
+                    puffConfig = config
+                    MtAigc.init(this)
                 }
                 initialized = true
             }
@@ -58,10 +59,10 @@ internal object MtAigcInitializer {
     }
 
     fun applyRegionSettings(context: Context) {
-        MtAigc.c = ApiBaseUrl.getBaseUrl()
+        MtAigc.headerPrefix = ApiBaseUrl.getBaseUrl()
         // A missing gid token is stored as an empty string, never null.
-        MtAigc.d = Teemo.getGidToken(false) ?: ""
-        MtAigc.f = LanguageUtil.getLanguage(context.applicationContext, true)
+        MtAigc.headerSuffix = Teemo.getGidToken(false) ?: ""
+        MtAigc.secret = LanguageUtil.getLanguage(context.applicationContext, true)
         // Any exception from the account lookup becomes an empty string, which triggers the locale
         // fallback.
         val googleCountry = runCatching {
@@ -77,6 +78,6 @@ internal object MtAigcInitializer {
         Log.d("MtaigcInitializer",
             "countryCode $countryCode " +
                     "googleCountry $googleCountry")
-        MtAigc.e = countryCode
+        MtAigc.endpoint = countryCode
     }
 }

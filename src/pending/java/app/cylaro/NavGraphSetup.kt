@@ -55,6 +55,10 @@ import com.nordadex.androidx.navigation.fragment.dialog.DialogBuilder
 import com.nordadex.androidx.navigation.fragment.dialog.DialogNavigator
 import com.nordadex.androidx.navigation.fragment.screen.ScreenBuilder
 import com.nordadex.androidx.navigation.fragment.screen.ScreenNavigator
+import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
+import com.nordadex.androidx.navigation.fragment.screen.ScreenFragment
+import com.nordadex.androidx.navigation.fragment.dialog.BaseDialogFragment
+import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination2
 import app.credit.CreditScreen
 import kotlinx.serialization.json.put as putString
 import kotlinx.serialization.json.JsonObjectBuilder
@@ -78,7 +82,7 @@ class NavGraphSetup(val variant: Int) : (Any?) -> Unit {
                 val graph = receiver as NavGraphBuilder
 
                 // Defaults applied to every screen and dialog
-                AllScreensConfigurer().invoke(ScreenBuilder.defaults)
+                AllScreensConfigurer().invoke(ScreenBuilder.defaultAnim)
                 // Runs before any destination is registered, so the shared defaults are set by the
                 // time the builders below are created.
                 DialogConfigurer(0).invoke(DialogBuilder.defaults)
@@ -150,31 +154,32 @@ class NavGraphSetup(val variant: Int) : (Any?) -> Unit {
 }
 
 // Builds a screen destination; only one screen may be marked as the start destination.
-private inline fun <reified T : Any> NavGraphBuilder.addScreen(key: Any, block: ScreenBuilder.() -> Unit = {}) {
+private inline fun <reified T : ScreenFragment> NavGraphBuilder.addScreen(key: Any, block: ScreenBuilder.() -> Unit = {}) {
     // Reified T lets the builder get the screen class without the caller passing it. The key and
     // the class are supplied separately.
-    val builder = ScreenBuilder(provider.getNavigator(ScreenNavigator::class.java), key, T::class)
+    // The key must be the screen's ScreenDestination, or the cast throws.
+    val builder = ScreenBuilder(provider.getNavigator(ScreenNavigator::class.java), key as ScreenDestination<*>, T::class)
     // The block must run before the start check below, since it is the only place
     // isStartDestination can be set.
     builder.block()
     if (builder.isStartDestination) {
-        // The check happens before addDestination, so a rejected second start screen is never
+        // The check happens before addNode, so a rejected second start screen is never
         // added. The message names the screen that already holds the start slot.
-        if (startKey != null) {
-            throw UnsupportedOperationException("There must be only one start screen: current = $startKey")
+        if (startNode != null) {
+            throw UnsupportedOperationException("There must be only one start screen: current = $startNode")
         }
         // The first marked screen claims the start slot for the whole graph. Screens added later
         // cannot replace it; they can only fail.
-        startKey = key
+        startNode = key as ScreenDestination<*>
     }
-    addDestination(builder.build())
+    addNode(builder.build())
 }
 
 /**
- * Dialogs are never checked for start status and never change startKey, so they cannot become the
+ * Dialogs are never checked for start status and never change startNode, so they cannot become the
  * start destination.
  */
-private inline fun <reified T : Any> NavGraphBuilder.addDialog(key: Any) {
-    val builder = DialogBuilder(provider.getNavigator(DialogNavigator::class.java), key, T::class)
-    addDestination(builder.build())
+private inline fun <reified T : BaseDialogFragment> NavGraphBuilder.addDialog(key: Any) {
+    val builder = DialogBuilder(provider.getNavigator(DialogNavigator::class.java), key as DialogDestination2<*>, T::class)
+    addNode(builder.build())
 }

@@ -85,12 +85,12 @@ fun ProductListData.ListData.getDiscountText(): String {
  */
 fun ProductListData.ListData.formatPrice(_isTrial: Boolean = false): String {
 
-    if (this.productTypeExtend == 1 && upPrice.price.isNotBlank()) {
-        return upPrice.price
+    if (this.productTypeExtend == 1 && upPrice.formatPriceNoSymbol.isNotBlank()) {
+        return upPrice.formatPriceNoSymbol
     }
 
     if (!_isTrial
-        && this.isSdkIsRedPacket && (this.sdkRedPacketType == 1 || this.sdkRedPacketType == 2)
+        && this.sdkIsRedPacket && (this.sdkRedPacketType == 1 || this.sdkRedPacketType == 2)
         && this.sdkPromotionPriceFormat.isNotBlank()) {
         return this.sdkPromotionPriceFormat
     }
@@ -106,14 +106,14 @@ fun ProductListData.ListData.formatPrice(_isTrial: Boolean = false): String {
     } else {
         val _price = if (_isTrial) {
             if (this.productTypeExtend == 1) {
-                this.upPrice.priceValue
+                this.upPrice.price
             } else {
                 this.promoteProductPrice?.price
             }
         } else {
             if (this.productTypeExtend == 1) {
-                this.upPrice.priceValue
-            } else if (this.isSdkIsRedPacket && (this.sdkRedPacketType == 1 || this.sdkRedPacketType == 2)) {
+                this.upPrice.price
+            } else if (this.sdkIsRedPacket && (this.sdkRedPacketType == 1 || this.sdkRedPacketType == 2)) {
 
                 // Trial mode never reaches this branch, matching the text check above.
                 sdkPromotionPrice
@@ -145,13 +145,13 @@ fun ProductListData.ListData.formatPrice(_isTrial: Boolean = false): String {
 }
 
 /**
- * Reads productPriceData, not promoteProductPrice. Preformatted text wins unless it is null or
+ * Reads productPrice, not promoteProductPrice. Preformatted text wins unless it is null or
  * blank.
  */
 fun ProductListData.ListData.formatTrialPrice(): String {
 
 
-    val priceData = this.productPriceData
+    val priceData = this.productPrice
     var formatPriceNoSymbol: String? = null
     if (priceData != null) {
         formatPriceNoSymbol = priceData.formatPriceNoSymbol
@@ -159,7 +159,7 @@ fun ProductListData.ListData.formatTrialPrice(): String {
 
     return if (formatPriceNoSymbol.isNullOrBlank()) {
 
-        val cents = productPriceData?.price ?: 0L
+        val cents = productPrice?.price ?: 0L
         val maxScale = 2
         val price = cents.toString()
         var index = price.lastIndex
@@ -187,9 +187,9 @@ fun ProductListData.ListData.formatTrialPrice(): String {
  * formatPrice.
  */
 fun ProductListData.ListData.formatMonthlyPrice(): String {
-    return if (this.productPriceData?.formatSinglePriceNoSymbol.isNullOrBlank()) {
+    return if (this.productPrice?.formatSinglePriceNoSymbol.isNullOrBlank()) {
 
-        val cents = productPriceData?.singlePrice ?: 0L
+        val cents = productPrice?.singlePrice ?: 0L
         val maxScale = 2
         val price = cents.toString()
         var index = price.lastIndex
@@ -207,7 +207,7 @@ fun ProductListData.ListData.formatMonthlyPrice(): String {
         val amount = BigDecimal(cents).divide(BigDecimal(100.0), scale, 0)
         SystemUtils2.getLocalMoney(amount)
     } else {
-        this.productPriceData?.formatSinglePriceNoSymbol ?: ""
+        this.productPrice?.formatSinglePriceNoSymbol ?: ""
     }
 }
 
@@ -271,10 +271,10 @@ fun ProductListData.ListData.getPlatformConfig(): ProductListData.OuterShowChann
 fun ProductListData.ListData.isAutoRenewable(): Boolean {
 
     // A missing checkBox gives false.
-    return this.checkBox?.isMustCheck ?: false
+    return this.checkBox?.mustCheck ?: false
 }
 
 fun ProductListData.ListData.isPromotion(): Boolean {
 
-    return this.checkBox?.isShowFlag ?: false
+    return this.checkBox?.showFlag ?: false
 }

@@ -20,7 +20,7 @@ fun VipInfoByEntranceData.VipInfo?.getTimestamp(): Long {
 
 fun VipInfoByEntranceData.VipInfo?.hasValidEntries(): Boolean {
     // Needs the question-mark flag and at least one nonblank text.
-    return this != null && this.isQuestionMarkFlag
+    return this != null && this.questionMarkFlag
             && this.getNonBlankStrings().isNotEmpty()
 }
 

@@ -17,7 +17,7 @@ class ActionInvoker(
             }
             else -> {
                 val videoFragment = fragment as VideoEnhanceScreen
-                videoFragment.sharedViewModel.selectTab(MainTabType.PROJECTS_CURRENT)
+                videoFragment.homeTabViewModel.selectTab(MainTabType.PROJECTS_CURRENT)
                 videoFragment.navController.hideScreen(HomeScreen)
                 Unit
             }

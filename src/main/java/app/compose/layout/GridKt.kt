@@ -1,3 +1,5 @@
+@file:JvmName("GridKt")
+
 package app.compose.layout
 
 import androidx.compose.foundation.layout.Arrangement

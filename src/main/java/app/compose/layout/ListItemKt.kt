@@ -1,3 +1,5 @@
+@file:JvmName("ListItemKt")
+
 package app.compose.layout
 
 import androidx.compose.foundation.background
@@ -29,6 +31,7 @@ import androidx.compose.ui.unit.dp
  * content sits between two equal-width side slots.
  */
 @Composable
+@JvmName("ListItem")
 fun ListItem(
   leadingContent: @Composable () -> Unit,
   centerContent: @Composable () -> Unit,

@@ -19,9 +19,6 @@ class DialogConfigurer(private val kind: Int) : Function1<Any, Unit> {
                 defaults.animBuilder.popEnter = R.anim.dialog_alpha_in
                 defaults.animBuilder.popExit = R.anim.dialog_alpha_out
             }
-            else -> {
-                val visible = it as Boolean
-            }
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.compose.layout;
 
-import androidx.compose.foundation.layout.H_2;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
@@ -28,7 +28,7 @@ public final class ContainerLambda implements Function2 {
 
     public final long contentColor;
 
-    public final H_2 shape;
+    public final PaddingValues shape;
 
     public final float borderWidth;
 
@@ -39,7 +39,7 @@ public final class ContainerLambda implements Function2 {
     public ContainerLambda(Function2 firstHolder, Function2 body,
                            Function2 footer, final float elevation, final long containerColor,
                            androidx.compose.ui.Modifier modifierHolder, final boolean enabledHolder,
-                           long layoutChangedHolder, H_2 shapeHolder, final float borderWidthHolder,
+                           long layoutChangedHolder, PaddingValues shapeHolder, final float borderWidthHolder,
                            final int changed, final int flags) {
         this.header = firstHolder;
         this.body = body;

@@ -18,15 +18,15 @@ public final class PaddedBoxLambda implements Function2 {
 
     public final int flags;
 
-    public final androidx.compose.foundation.layout.f_2.k_2 horizontalArrangement;
+    public final androidx.compose.foundation.layout.Arrangement.Horizontal horizontalArrangement;
 
-    public final androidx.compose.foundation.layout.f_2.d_2 verticalArrangement;
+    public final androidx.compose.foundation.layout.Arrangement.Vertical verticalArrangement;
 
     public final Function3 content;
 
     public PaddedBoxLambda(final int changed, androidx.compose.ui.Modifier modifierHolder,
-                           final int testTagHolder, final androidx.compose.foundation.layout.f_2.k_2 start,
-                           final androidx.compose.foundation.layout.f_2.d_2 top,
+                           final int testTagHolder, final androidx.compose.foundation.layout.Arrangement.Horizontal start,
+                           final androidx.compose.foundation.layout.Arrangement.Vertical top,
                            final Function3 end, final int layoutDirectionHolder) {
         this.changed = changed;
         this.modifier = modifierHolder;
@@ -42,8 +42,8 @@ public final class PaddedBoxLambda implements Function2 {
         ((Integer) obj2).intValue();
         final int changed2 = RecomposeScopeImplKt.updateChangedFlags(1794055);
         GridKt.Grid(
-                this.changed, this.modifier, this.flags, this.horizontalArrangement,
-                this.verticalArrangement, this.content, composerImpl, changed2);
+                this.changed, this.modifier, this.flags, this.verticalArrangement,
+                this.horizontalArrangement, this.content, composerImpl, changed2, 0);
         return Unit.INSTANCE;
     }
 

@@ -48,7 +48,7 @@ internal class DownloadWorker(
      * 移除下载任务
      */
     fun removeDownloadTask(request: FileDownloadTask) {
-        if (VideoCacheLogger.isEnabled) {
+        if (VideoCacheLogger.isEnabled()) {
             VideoCacheLogger.logDebug("removeDownloadTask ${request.rangeStart} ${request.rangeEnd}")
         }
 

@@ -34,7 +34,7 @@ class RenewalManagementItem : BaseViewHolderHandler<GetValidContractData.Contrac
         statData["app_id"] = currentData.data.appId
         SubStatistics.sendEventWithParams(
             "renewal_management_plan_exp",
-            statDataParams = statData
+            customParams = statData
         )
         titleView?.text = currentData.data.vipName
         subtitleView?.text = currentData.data.vipDesc

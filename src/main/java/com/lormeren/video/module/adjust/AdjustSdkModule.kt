@@ -17,6 +17,9 @@ import org.koin.java.KoinJavaComponent
 class AdjustSdkModule(private val appToken: String) : AppModule {
 
     private var initialized: Boolean = false
+
+    // Whether the Adjust SDK has been configured and started by awaitInitialized.
+    val isEnabled: Boolean get() = initialized
     // Koin must be running before the repository below is first resolved.
     override val dependencies: List<Class<out AppModule>> = listOf(InjectionModule::class.java)
 
@@ -31,7 +34,9 @@ class AdjustSdkModule(private val appToken: String) : AppModule {
         }
     }
 
-    suspend fun initialAdjustSDK() {
+    // Starts the SDK on the first call (HomeScreen calls it once the bootstrap steps, with the
+    // agreement, are done) and returns once it is started.
+    suspend fun awaitInitialized() {
         // Repeated calls return here, so the SDK is configured and started once per module
         // instance.
         if (initialized) {
@@ -71,14 +76,14 @@ class AdjustSdkModule(private val appToken: String) : AppModule {
         }
 
         override fun onActivityResumed(activity: Activity) {
-            // Skips Adjust calls for activities resumed before initialAdjustSDK has run.
-            if (AppContextHolder.getAdjustSdkModule().initialized) {
+            // Skips Adjust calls for activities resumed before awaitInitialized has started the SDK.
+            if (AppContextHolder.adjustSdkModule.initialized) {
                 Adjust.onResume()
             }
         }
 
         override fun onActivityPaused(activity: Activity) {
-            if (AppContextHolder.getAdjustSdkModule().initialized) {
+            if (AppContextHolder.adjustSdkModule.initialized) {
                 Adjust.onPause()
             }
         }

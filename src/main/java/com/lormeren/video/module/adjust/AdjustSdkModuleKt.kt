@@ -6,5 +6,5 @@ import appcontext.AppContextHolder
  * Throws if no AdjustSdkModule is registered, because a null result cannot be cast to the non-null
  * type.
  */
-fun AppContextHolder.getAdjustSdkModule(): AdjustSdkModule =
-    getModules()[AdjustSdkModule::class.java] as AdjustSdkModule
+val AppContextHolder.adjustSdkModule: AdjustSdkModule
+    get() = getModules()[AdjustSdkModule::class.java] as AdjustSdkModule

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.editor
 
+import app.body.BodyInfo
 import android.graphics.Bitmap
 import android.util.Log
 import android.util.Range

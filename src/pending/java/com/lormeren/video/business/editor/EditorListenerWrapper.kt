@@ -1,5 +1,6 @@
 package com.lormeren.video.business.editor
 
+import app.body.BodyInfo
 import android.graphics.Bitmap
 import com.lormeren.video.utils.addIfNotContains
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
@@ -28,10 +29,10 @@ class EditorListenerWrapper : MediaPlayerListener {
      */
     val cacheLazy: Lazy<ArrayList<Any>> = lazy { ArrayList<Any>() }
 
-    override fun onBodyInfosUpdated(bodyInfos: ArrayList<*>) {
+    override fun onBodyInfo(bodyInfos: ArrayList<BodyInfo>) {
     }
 
-    override fun onSnapshotBitmap(time: Long, bitmap: Bitmap?) {
+    override fun onSnapshot(time: Long, bitmap: Bitmap?) {
     }
 
     /**
@@ -116,11 +117,11 @@ class EditorListenerWrapper : MediaPlayerListener {
         }
     }
 
-    override fun onRatioChanged(ratio: Float)  {
+    override fun onBodyDetectProgress(ratio: Float)  {
     }
-    override fun onInfo(what: Int) = Unit
-    override fun onFrameEvent(type: Int, code: Int, time: Long) = Unit
-    override fun onBitmapAvailable(time: Long, bitmap: Bitmap?) = Unit
+    override fun onTip(what: Int) = Unit
+    override fun onSampleInfo(type: Int, code: Int, time: Long) = Unit
+    override fun onFrame(time: Long, bitmap: Bitmap?) = Unit
 
     override fun onEnd() {
         listeners.forEach { listener ->
@@ -134,7 +135,7 @@ class EditorListenerWrapper : MediaPlayerListener {
         }
     }
 
-    override fun onSurfaceSizeChanged(width: Int, height: Int) {
+    override fun onRenderSizeChanged(width: Int, height: Int) {
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.editor
 
+import app.body.BodyInfo
 import android.graphics.Bitmap
 import media.listeners.MediaPlayerListener
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus

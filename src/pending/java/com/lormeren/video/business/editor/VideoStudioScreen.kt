@@ -17,7 +17,7 @@ import appcontext.AppContext
 import com.lormeren.video.R
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.enhance.guide.EnhanceType
-import com.lormeren.video.business.home.HomeViewModel
+import com.lormeren.video.business.home.HomeTabViewModel
 import com.lormeren.video.business.review.ReviewNavigator
 import com.lormeren.video.business.save.SaveScreenFrom
 import com.lormeren.video.business.save.VideoStudioSaveNavigator
@@ -74,7 +74,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
     @JvmField internal val exportState = stateHolder<EnhancePageStateHolder>(ownerProducer = { this })
     val pageStateHolder by viewModel<PageStateHolder>()
     @JvmField internal val homeState = stateHolder<GoogleReviewStateHolder>(ownerProducer = { this })
-    internal val homeViewModel by activityViewModels<HomeViewModel>()
+    @JvmField internal val homeViewModel = activityViewModels<HomeTabViewModel>()
 
     override fun getStateHolder(): BaseEditStudioStateHolder {
         return studioState
@@ -341,7 +341,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
 
     override fun useLightSystemBars(): Boolean? = false
 
-    private fun isEnhanceFeature(): Boolean {
+    internal fun isEnhanceFeature(): Boolean {
         val id = featureId
         // Feature ids for which the screen was opened specifically to enhance.
         return id == "f_ultra_hd" || id == "f_portrait_enhance" || id == "f_hd"

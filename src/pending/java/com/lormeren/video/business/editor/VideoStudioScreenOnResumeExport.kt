@@ -10,9 +10,9 @@ internal suspend fun VideoStudioScreen.handleShareToExportResult() {
     // Only the first value is read; resetting before export keeps a later resume from exporting
     // again.
     if (subscriptionState.shareToExportResult.first()) {
-        Logger.info(LoggerProvider.logger(), "SaveVideo", { ResumeExportLogMessage }, 2)
+        Logger.info(LoggerProvider.logger(), "SaveVideo") { ResumeExportLogMessage }
         subscriptionState.resetShareToExportResult()
-        subscriptionState.recommendDialogVisibility = false
+        subscriptionState.setRecommendDialogVisibility(false)
         studioState.export(this)
     }
 }

@@ -22,11 +22,11 @@ public final class AirVidMainSheetUpdater implements Function2 {
     * The container colour is kept and passed on as a raw long.
     */
    public final long containerColor;
-   public final q1_2 shape;
+   public final Shape shape;
    public final Function3 sheetContent;
    public final Function4 header;
 
-   public AirVidMainSheetUpdater(SheetValue sheetValue, Function0 onDismiss, boolean enabled, long containerColor, q1_2 shape, Function3 sheetContent, Function4 header, int flags) {
+   public AirVidMainSheetUpdater(SheetValue sheetValue, Function0 onDismiss, boolean enabled, long containerColor, Shape shape, Function3 sheetContent, Function4 header, int flags) {
       this.sheetValue = sheetValue;
       this.onDismiss = onDismiss;
       this.enabled = enabled;

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package com.lormeren.video.business.home
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.C_2
+import androidx.constraintlayout.compose.designInfoProvider
 import androidx.constraintlayout.compose.Measurer
 
 /**
@@ -10,6 +12,6 @@ import androidx.constraintlayout.compose.Measurer
 class ConstraintLayoutSemantics(private val measurer: Measurer) : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         // Always uses the measurer given at construction; another measurer needs another instance.
-        C_2.a(semantics, measurer)
+        semantics.designInfoProvider = measurer
     }
 }

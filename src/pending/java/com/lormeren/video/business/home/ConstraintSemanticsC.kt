@@ -1,16 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package com.lormeren.video.business.home
 
-import androidx.compose.ui.semantics.s_2
-import androidx.constraintlayout.compose.C_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.designInfoProvider
 import androidx.constraintlayout.compose.Measurer
 
 internal class ConstraintSemanticsC constructor(
     private val measurer: Measurer,
-) : Function1<s_2, Unit> {
+) : Function1<SemanticsPropertyReceiver, Unit> {
     /**
-     * Passes the configuration and the held measurer to C_2.a; nothing else.
+     * Sets the held measurer as the configuration's design info provider; nothing else.
      */
-    override operator fun invoke(semanticsconfiguration: s_2) {
-        C_2.a(semanticsconfiguration, measurer)
+    override operator fun invoke(semanticsconfiguration: SemanticsPropertyReceiver) {
+        semanticsconfiguration.designInfoProvider = measurer
     }
 }

@@ -15,11 +15,11 @@ import kotlin.jvm.functions.Function2;
  * HomeScreenKt3.FeatureItem.
  */
 public final class FeatureContentLambda implements Function2 {
-    public final h_2 modifier;
+    public final Modifier modifier;
     public final FeatureRepository.Feature feature;
     public final boolean isSelected;
     public final Function0 onClick;
-    public FeatureContentLambda(h_2 composeModifier, FeatureRepository.Feature feature, boolean bl2, Function0 function0, int n2) {
+    public FeatureContentLambda(Modifier composeModifier, FeatureRepository.Feature feature, boolean bl2, Function0 function0, int n2) {
         this.modifier = composeModifier;
         this.feature = feature;
         this.isSelected = bl2;

@@ -14,11 +14,11 @@ import androidx.compose.ui.Modifier;
  * HomeScreenKt3.FeatureCard, with the stored flags.
  */
 public final class FeatureDisplayLambda implements Function2 {
-    public final h_2 modifier;
+    public final Modifier modifier;
     public final FeatureRepository.Feature feature;
     public final boolean isSelected;
     public final int flags;
-    public FeatureDisplayLambda(h_2 composeModifier, FeatureRepository.Feature feature, boolean bl2, int n2) {
+    public FeatureDisplayLambda(Modifier composeModifier, FeatureRepository.Feature feature, boolean bl2, int n2) {
         this.modifier = composeModifier;
         this.feature = feature;
         this.isSelected = bl2;

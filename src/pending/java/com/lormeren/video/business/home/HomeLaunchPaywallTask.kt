@@ -25,7 +25,7 @@ internal class HomeLaunchPaywallTask(
      * Suspends until the bootstrap flow emits true; nothing below runs before that.
      */
     suspend fun run() {
-        screen.homeScreenStateHolder.isBoostrapStepsFinished().filter { it }.first()
+        screen.homeScreenStateHolder.isBoostrapStepsFinished.filter { it }.first()
         // When today's quota is already used, the task logs the frequency debug info and returns
         // without waiting for the subscription query.
         if (screen.subStateHolder.canShowLaunchPaywallToday()) {
@@ -48,8 +48,8 @@ internal class HomeLaunchPaywallTask(
                     // The gate is checked inside the resumed block, so it sees the state at the
                     // moment the page would open.
                     val access = screen.subStateHolder.evaluatePaywallGate(
-                        onboarding = screen.onboardingStateHolder,
-                        true,
+                        onboardingStateHolder = screen.onboardingStateHolder,
+                        checkSubSettled = true,
                     )
                     if (access != FunctionAccessResult.Allow) {
                         logLaunchPaywallBlockedByGate(access)
@@ -57,9 +57,8 @@ internal class HomeLaunchPaywallTask(
                         // Runs in lifecycleScope, so it is cancelled when the screen's lifecycle
                         // is destroyed.
                         screen.lifecycleScope.launch {
-                            PaywallShownTask.schedulePaywallShown(
-                                screen = screen,
-                            )
+                            // Records today's launch paywall as shown.
+                            HomeScreenOnCreate45Lambda(screen)()
                         }
                         logLaunchPaywallShown()
                         // The member page opens only when an activity is attached. The log and
@@ -90,11 +89,11 @@ internal class HomeLaunchPaywallTask(
     }
 
     private fun logLaunchPaywallWaitingForSubQuery() {
-        Logger.debug(Logger, TAG) { getWaitingMessage() }
+        Logger.debug(Logger.DEFAULT, TAG) { getWaitingMessage() }
     }
 
     private fun logLaunchPaywallSkipped(detail: String?) {
-        Logger.debug(Logger, TAG) {
+        Logger.debug(Logger.DEFAULT, TAG) {
             if (detail == null) {
                 return@debug "home skip paywall"
             }
@@ -103,11 +102,11 @@ internal class HomeLaunchPaywallTask(
     }
 
     private fun logLaunchPaywallBlockedByGate(access: FunctionAccessResult) {
-        Logger.debug(Logger, TAG) { "home skip paywall: gate blocked, access=$access" }
+        Logger.debug(Logger.DEFAULT, TAG) { "home skip paywall: gate blocked, access=$access" }
     }
 
     private fun logLaunchPaywallShown() {
-        Logger.debug(Logger, TAG) { "home show paywall" }
+        Logger.debug(Logger.DEFAULT, TAG) { "home show paywall" }
     }
 
     companion object {

@@ -36,7 +36,7 @@ import com.lormeren.video.composable.dropShadow
 import com.lormeren.video.composable.innerShadow
 import com.lormeren.video.data.repository.FeatureRepository
 
-import widget.StyledStringResText
+import subscription.compose.StyledStringResText
 
 /**
  * The banner header collapses as the list scrolls, while the quick row fades from
@@ -186,11 +186,11 @@ fun HomeScreenContent(
             contentAlignment = Alignment.Center,
         ) {
             StyledStringResText(
-                resId = R.string.home_hpquick_view_history,
+                txtId = R.string.home_hpquick_view_history,
                 modifier = Modifier
                     .size(24.dp),
                 color = Color.White.copy(alpha = 0.75f),
-                fontSize = 24.sp,
+                textSize = 24.sp,
             )
         }
     }

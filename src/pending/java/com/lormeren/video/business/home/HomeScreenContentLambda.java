@@ -23,7 +23,7 @@ public final class HomeScreenContentLambda implements Function2 {
     public final AlbumStateHolder albumState;
     public final SubscriptionStateHolder subscriptionState;
     public final FragmentNavigator navigator;
-    public final H_2 paddingValues;
+    public final PaddingValues paddingValues;
     public final boolean showBannerFlag;
     public final boolean isEditing;
     public final Function0 onAction;
@@ -32,7 +32,7 @@ public final class HomeScreenContentLambda implements Function2 {
     public final Function0 onBack;
     public final Function1 onTabChange;
     public final Function1 onSearch;
-    public HomeScreenContentLambda(HomeScreenStateHolder homeState, AlbumStateHolder albumState, SubscriptionStateHolder subscriptionState, FragmentNavigator navigator, H_2 paddingValues, boolean showBannerFlag, boolean isEditing, Function0 onAction, Function2 content, Function1 onItemSelected, Function0 onBack, Function1 onTabChange, Function1 onSearch, int changed) {
+    public HomeScreenContentLambda(HomeScreenStateHolder homeState, AlbumStateHolder albumState, SubscriptionStateHolder subscriptionState, FragmentNavigator navigator, PaddingValues paddingValues, boolean showBannerFlag, boolean isEditing, Function0 onAction, Function2 content, Function1 onItemSelected, Function0 onBack, Function1 onTabChange, Function1 onSearch, int changed) {
         this.homeState = homeState;
         this.albumState = albumState;
         this.subscriptionState = subscriptionState;

@@ -28,7 +28,7 @@ public final class HomeTabContentLambda implements Function2 {
     public final List tabs;
     public final List recentItems;
     public final LinkedList history;
-    public final H_2 paddingValues;
+    public final PaddingValues paddingValues;
     public final boolean isLoading;
     public final MainTabType currentTab;
     public final PagerState pagerState;
@@ -37,7 +37,7 @@ public final class HomeTabContentLambda implements Function2 {
     public final Function1 onSearch;
     public final Function1 onItemClick;
     public final Function0 onDone;
-    public HomeTabContentLambda(FragmentNavigator navigator, SubscriptionStateHolder subscriptionState, HomeProjectStateHolder projectState, List tabs, List recentItems, LinkedList history, H_2 paddingValues, boolean bl2, MainTabType currentTab, PagerState pagerState, Function0 function0, Function1 function1, Function1 function12, Function1 function13, Function0 function02, int changed) {
+    public HomeTabContentLambda(FragmentNavigator navigator, SubscriptionStateHolder subscriptionState, HomeProjectStateHolder projectState, List tabs, List recentItems, LinkedList history, PaddingValues paddingValues, boolean bl2, MainTabType currentTab, PagerState pagerState, Function0 function0, Function1 function1, Function1 function12, Function1 function13, Function0 function02, int changed) {
         this.navigator = navigator;
         this.subscriptionState = subscriptionState;
         this.projectState = projectState;

@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package com.lormeren.video.business.home
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.C_2
+import androidx.constraintlayout.compose.designInfoProvider
 import androidx.constraintlayout.compose.Measurer
 
 /**
@@ -13,6 +15,6 @@ private class MeasurerSemantics(private val measurer: Measurer) :
      * Same forwarding as the MotionMeasurer variant, but for a plain Measurer.
      */
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        C_2.a(semantics, measurer)
+        semantics.designInfoProvider = measurer
     }
 }

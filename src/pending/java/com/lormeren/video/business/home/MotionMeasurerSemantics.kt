@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 @file:OptIn(ExperimentalMotionApi::class)
 
 package com.lormeren.video.business.home
@@ -5,7 +6,7 @@ package com.lormeren.video.business.home
 import androidx.constraintlayout.compose.ExperimentalMotionApi
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.C_2
+import androidx.constraintlayout.compose.designInfoProvider
 import androidx.constraintlayout.compose.MotionMeasurer
 
 /**
@@ -14,9 +15,9 @@ import androidx.constraintlayout.compose.MotionMeasurer
 private class MotionMeasurerSemantics(private val measurer: MotionMeasurer) :
     (SemanticsPropertyReceiver) -> Unit {
     /**
-     * Only forwards the receiver and the captured measurer to C_2.a; adds nothing itself.
+     * Only sets the captured measurer as the receiver's design info provider.
      */
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        C_2.a(semantics, measurer)
+        semantics.designInfoProvider = measurer
     }
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 @file:OptIn(ExperimentalMotionApi::class)
 
 package com.lormeren.video.business.home
@@ -5,11 +6,11 @@ package com.lormeren.video.business.home
 import androidx.constraintlayout.compose.ExperimentalMotionApi
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.C_2
+import androidx.constraintlayout.compose.designInfoProvider
 import androidx.constraintlayout.compose.MotionMeasurer
 
 /**
- * [semantics] 使用的闭包，负责 `C_2.a(semantics, measurer)` 对 [MotionMeasurer] 的使用。
+ * [semantics] 使用的闭包，负责 `semantics.designInfoProvider = measurer` 对 [MotionMeasurer] 的使用。
  */
 private class MotionMeasurerSemanticsAlt(private val measurer: MotionMeasurer) :
     (SemanticsPropertyReceiver) -> Unit {
@@ -17,6 +18,6 @@ private class MotionMeasurerSemanticsAlt(private val measurer: MotionMeasurer) :
      * Same forwarding as MotionMeasurerSemantics, with identical behavior.
      */
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        C_2.a(semantics, measurer)
+        semantics.designInfoProvider = measurer
     }
 }

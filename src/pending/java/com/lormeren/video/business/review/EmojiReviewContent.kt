@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.R
-import widget.StyledStringResText
+import subscription.compose.StyledStringResText
 import text.AdaptiveTextWithDefaults
 import theme.themeColors
 import ui.DpUnits
@@ -65,9 +65,9 @@ fun BoxScope.EmojiReviewContent(
                 // A tap reports this star's 1-based number. indication = null means no press
                 // ripple is drawn.
                 StyledStringResText(
-                    id = R.string.mdi_star,
+                    txtId = R.string.mdi_star,
                     color = emojiColor,
-                    fontSize = DpUnits.fontSize(28),
+                    textSize = DpUnits.fontSize(28),
                     modifier = Modifier.clickable(
                         interactionSource = MutableInteractionSource(),
                         indication = null,

@@ -63,7 +63,7 @@ import com.lormeren.video.business.home.HomeUrlVideoPlayer
 import com.lormeren.video.business.home.HomeVideoPlayer
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.formatPlayTime
-import com.lormeren.video.extension.asTextUnit
+import com.lormeren.video.extension.toNonScaledSp as asTextUnit
 import com.lormeren.video.pixengine.util.rememberBitmapPainter
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage

@@ -54,7 +54,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.lormeren.video.R
 import com.lormeren.video.composable.AppScaffold
-import com.lormeren.video.extension.noRippleClickable
+import com.lormeren.video.extension.noRipperClick as noRippleClickable
 import app.theme.TextEffectPanel
 import kotlinx.coroutines.delay
 import widget.AdaptiveTextWithDefaults

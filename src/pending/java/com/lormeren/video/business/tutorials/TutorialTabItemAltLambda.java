@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function2;
 // Restart lambda for TutorialMediaPreview
 public final class TutorialTabItemAltLambda implements Function2 {
     public final int $$changed;
-    public final h_2 $modifier;
+    public final Modifier $modifier;
     public final boolean $selected;
     public final TutorialTabModel $tutorialTab;
 
-    public TutorialTabItemAltLambda(TutorialTabModel tutorialTabModel, h_2 modifier, boolean z, int i) {
+    public TutorialTabItemAltLambda(TutorialTabModel tutorialTabModel, Modifier modifier, boolean z, int i) {
         this.$tutorialTab = tutorialTabModel;
         this.$modifier = modifier;
         this.$selected = z;
@@ -31,7 +31,7 @@ public final class TutorialTabItemAltLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         TutorialTabModel tutorialTabModel = this.$tutorialTab;
-        h_2 modifier = this.$modifier;
+        Modifier modifier = this.$modifier;
         boolean z = this.$selected;
         // The lowest bit is set on the captured flags, so a captured 2 becomes 3.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);

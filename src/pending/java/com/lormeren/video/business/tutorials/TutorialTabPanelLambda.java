@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function2;
 
 // Restart lambda for TutorialTabTitle
 public final class TutorialTabPanelLambda implements Function2 {
-    public final h_2 $modifier;
+    public final Modifier $modifier;
     public final Map $tabMap;
     public final boolean $transparentTitle;
     public final TutorialTabModel $tutorialTab;
 
-    public TutorialTabPanelLambda(h_2 modifier, TutorialTabModel tutorialTabModel, Map map, boolean z, int i) {
+    public TutorialTabPanelLambda(Modifier modifier, TutorialTabModel tutorialTabModel, Map map, boolean z, int i) {
         this.$modifier = modifier;
         this.$tutorialTab = tutorialTabModel;
         this.$tabMap = map;
@@ -31,7 +31,7 @@ public final class TutorialTabPanelLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        h_2 modifier = this.$modifier;
+        Modifier modifier = this.$modifier;
         TutorialTabModel tutorialTabModel = this.$tutorialTab;
         Map map = this.$tabMap;
         boolean z = this.$transparentTitle;

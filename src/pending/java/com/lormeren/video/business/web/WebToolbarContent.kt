@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import com.lormeren.video.R
 import app.corner.CornerSizes
 import theme.themeColors
-import widget.StyledStringResText
+import subscription.compose.StyledStringResText
 
 /**
  * Fills the page with the theme background, puts the progress bar above the content and overlays
@@ -82,7 +82,7 @@ fun WebToolbarContent(
                 ) {
                     StyledStringResText(
                         modifier = Modifier.size(40.dp),
-                        resId = R.string.click_back,
+                        txtId = R.string.click_back,
                         textSize = 30.sp,
                         color = themeColors.buttonIcon
                     )

@@ -88,7 +88,8 @@ class WhackyOpenAlbumAction(
             if (isMultiSelect) maxCount else 1,
             isVideo,
             false,
-            null
+            null,
+            0
         )
     }
 }

@@ -48,7 +48,7 @@ class WhackyPlayScreen :
     val multiTaskRepository: MultiTaskRepository by lazy { get() }
     val albumRepository: AlbumRepository by lazy { get() }
 
-    override fun bindLifecycle(langCallbacks: LifecycleCallbacks<*>) {
+    override fun registerCallbacks(langCallbacks: LifecycleCallbacks<*>?) {
         // Callbacks of any other type leave the handler null, and every player call then becomes a
         // no-op.
         lifecycleHandler = langCallbacks as? FragmentLifecycleHandler

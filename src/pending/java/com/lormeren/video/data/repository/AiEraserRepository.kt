@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.first
 
 class AiEraserRepository(
     context: Context,
-    private val aiEraserApi: EraserReport
+    val aiEraserApi: EraserReport
 ) : BaseRepository("ai_eraser_repository") {
 
     /**

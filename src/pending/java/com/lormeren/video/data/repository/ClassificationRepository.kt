@@ -9,20 +9,19 @@ import com.nordadex.androidx.arch.core.data.repository.BaseRepository
 import com.nordadex.androidx.core.bitmap.BitmapDecoder
 import com.nordadex.androidx.core.bitmap.compressToBase64
 import com.nordadex.kmp.image.totext.ImageToText
-import com.nordadex.kmp.image.totext.ImageToTextFailure
-import com.nordadex.kmp.image.totext.ImageToTextSuccess
+import com.nordadex.kmp.image.totext.ProgressMarker
 import com.nordadex.kmp.neptune.datetime.ServerTime
 import com.nordadex.kmp.neptune.datetime.TimeUnit
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.Flow
 
 class ClassificationRepository(
     private val context: Context,
     private val imageClassificationApi: ConfigStore
 ) : BaseRepository("classification_repository") {
 
-    suspend fun classifyImage(coroutineScope: CoroutineScope, uri: Uri): String {
+    suspend fun classifyImage(coroutineScope: CoroutineScope, uri: Uri): Flow<ProgressMarker> {
         // Server time in seconds, taken before decoding and passed with the request.
         val timestamp = ServerTime.getTimestamp(TimeUnit.SECOND)
         val limit = BitmapDecoder.SizeLimit().apply {
@@ -36,11 +35,8 @@ class ClassificationRepository(
         // JPEG at quality 100, so the only size reduction comes from the decode bounds.
         val imageBase64 = input.compressToBase64(Bitmap.CompressFormat.JPEG, 100)
         val imageToText: ImageToText = imageClassificationApi.imageToText
-        // The first Success gives its first text; the first Failure is thrown.
-        val result = imageToText.request(coroutineScope, imageBase64, timestamp)
-            .first { it is ImageToTextSuccess || it is ImageToTextFailure }
-        if (result is ImageToTextFailure) throw result.exception
-        return (result as ImageToTextSuccess).data.firstOrNull()?.toString().orEmpty()
+        // The flow reports Started first, then a Success with the labels or a Failure.
+        return imageToText.request(coroutineScope, imageBase64, timestamp)
     }
 
 }

@@ -36,20 +36,20 @@ class BuyerInfoRequestCallback(
         // This rebuilds VipInfo as VipInfoByEntranceData. Nullable strings become empty, and the
         // trailing list is always empty.
         val vipInfoByEntranceData = VipInfoByEntranceData(
-            requestBody.baseUserType,
+            requestBody.accountType,
             requestBody.accountId.orEmpty(),
             VipInfoByEntranceData.VipInfo(
                 requestBody.isVip,
-                requestBody.isUseVip,
+                requestBody.useVip,
                 requestBody.limitType,
                 requestBody.validTime,
                 requestBody.invalidTime,
                 requestBody.deriveType,
                 requestBody.deriveTypeName.orEmpty(),
 
-                requestBody.isHaveValidContract,
-                requestBody.isShowRenewFlag,
-                requestBody.isInTrialPeriod,
+                requestBody.haveValidContract,
+                requestBody.showRenewFlag,
+                requestBody.inTrialPeriod,
                 requestBody.trialPeriodInvalidTime,
 
                 requestBody.subType,
@@ -58,10 +58,10 @@ class BuyerInfoRequestCallback(
                 requestBody.membership?.let {
                     // A null membership stays null rather than becoming an empty Membership.
                     VipInfoByEntranceData.Membership(
-                        it.displayName.orEmpty(),
-                        it.levelName.orEmpty(),
-                        it.membershipId,
-                        it.level
+                        displayName = it.displayName.orEmpty(),
+                        levelName = it.levelName.orEmpty(),
+                        id = it.id,
+                        level = it.level
                     )
                 },
 
@@ -70,7 +70,7 @@ class BuyerInfoRequestCallback(
                 requestBody.activeOrderId,
 
                 showTips,
-                requestBody.isQuestionMarkFlag,
+                requestBody.questionMarkFlag,
                 identityTexts,
             ),
             emptyList()

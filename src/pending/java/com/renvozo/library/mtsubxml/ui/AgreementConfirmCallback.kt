@@ -19,11 +19,11 @@ class AgreementConfirmCallback(
     override fun onAgree() {
         fragment.binding!!.apply {
             // Toggles rather than sets, so a second agree unchecks the box and clears its text.
-            tvAgreementCheck.isSelected = !tvAgreementCheck.isSelected
-            if (tvAgreementCheck.isSelected) {
-                tvAgreementCheck.setText(R.string.mtsub_vip_upgrade_agreement_confirm)
+            agreementCheckbox.isSelected = !agreementCheckbox.isSelected
+            if (agreementCheckbox.isSelected) {
+                agreementCheckbox.setText(R.string.mtsub_vip_upgrade_agreement_confirm)
             } else {
-                tvAgreementCheck.text = ""
+                agreementCheckbox.text = ""
             }
         }
         // The submission check runs after the toggle whatever the new state is. The same fromPay

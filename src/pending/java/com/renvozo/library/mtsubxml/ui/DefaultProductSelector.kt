@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import billing.model.ProductListData
-import subscription.getName
+import app.subscription2.getName
 
 /**
  * 默认商品选择器

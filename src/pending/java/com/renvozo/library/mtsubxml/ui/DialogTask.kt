@@ -21,7 +21,7 @@ class DialogTask(
         // Null VIP info or null vipInfo counts as no limit, so no dialog is shown.
         if (entranceData?.vipInfo?.limitType == 1) {
             // With no active activity the task ends quietly and shows no dialog.
-            val context = getActiveActivity(activity) ?: return
+            val context = activity.getActiveActivity() ?: return
             val create = CommonAlertDialog3.Builder(context).apply {
                 setCancelable(false)
                 setSubtitle(context.getText(R.string.MT_SUB_212427))
@@ -39,7 +39,7 @@ class DialogTask(
         }
         // This branch shows the same title, subtitle and content as the limitType 1 branch.
         if (entranceData?.vipInfo?.limitType == 2) {
-            val context2 = getActiveActivity(activity) ?: return
+            val context2 = activity.getActiveActivity() ?: return
             val create2 = CommonAlertDialog3.Builder(context2).apply {
                 setCancelable(false)
                 setSubtitle(context2.getText(R.string.MT_SUB_212427))

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import android.view.View
-import app.pricing.FragmentUtils
+import app.pricing.isFragmentAlive
 
 /**
  * 淡出 Runnable：布局可见时以 200ms 动画将其透明度降为 0。
@@ -11,7 +11,7 @@ public class FadeOutRunnable(
 ) : Runnable {
 
     override fun run() {
-        if (!FragmentUtils.isFragmentAlive(dialog)) return
+        if (!dialog.isFragmentAlive()) return
         if (dialog.binding!!.animLayout.visibility == View.VISIBLE) {
             dialog.binding!!.animLayout.animate()
                 ?.alpha(0f)

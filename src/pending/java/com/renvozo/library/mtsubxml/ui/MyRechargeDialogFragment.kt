@@ -37,12 +37,12 @@ import billing.model.ErrorData2
 import billing.model.ProductListData
 import billing.model.ProductListData.ListData
 import billing.model.VirtualCurrencyBalanceReqData
-import product.getDiscountLabel
-import product.getDiscountText
-import product.getIntroText
-import product.getOrderTitle
-import product.isFreeTrial
-import product.isPromotion
+import app.subscription2.getDiscountLabel
+import app.subscription2.getDiscountText
+import app.subscription2.getIntroText
+import app.subscription2.getOrderTitle
+import app.subscription2.isFreeTrial
+import app.subscription2.isPromotion
 import recycler.base.BaseRecyclerViewAdapter
 import recycler.base.BaseRecyclerViewData
 import recycler.base.BaseViewHolderHandler
@@ -68,7 +68,7 @@ internal class MyRechargeDialogFragment : FullScreenDialogFragment(), View.OnCli
      * Maps the adapter view type to its holder class. onViewCreated fills it with one class per
      * layout mode before handing it to the adapter.
      */
-    private val holderMap: SparseArray<Class<out BaseViewHolderHandler<*>?>> = SparseArray()
+    private val holderMap: SparseArray<Class<out BaseViewHolderHandler<out Any>>> = SparseArray()
 
     /**
      * Every product row uses this single view type, so one holder class renders the whole list.
@@ -77,7 +77,7 @@ internal class MyRechargeDialogFragment : FullScreenDialogFragment(), View.OnCli
 
     private val adapter: BaseRecyclerViewAdapter = BaseRecyclerViewAdapter()
 
-    private val items: ArrayList<BaseRecyclerViewData<*>> = ArrayList(8)
+    private val items: ArrayList<BaseRecyclerViewData<Any>> = ArrayList(8)
 
 
     var windowConfig: MTSubWindowConfigForServe = MTSubWindowConfigForServe()
@@ -105,22 +105,22 @@ internal class MyRechargeDialogFragment : FullScreenDialogFragment(), View.OnCli
      * Only event type 1 (a product was picked) is handled. Any other type, or data that is not a
      * ListData, is ignored. param carries the clicked view.
      */
-    override fun onEvent(eventType: Int, position: Int, data: BaseRecyclerViewData<*>, param: Any?) {
+    override fun onEvent(eventType: Int, position: Int, data: BaseRecyclerViewData<Any>, param: Any?) {
         when (eventType) {
             1 -> {
                 (data.data as? ListData)?.let { newProduct ->
                     selectedProduct = newProduct
-                    SubStatistics.sendEvent(
+                    SubStatistics.trackEvent(
                         "vip_recharge_halfwindow_price_click",
                         productId = selectedProduct.productId,
                         customParams = pointCustomParams
                     )
-                    val discountText = getDiscountText(newProduct)
+                    val discountText = newProduct.getDiscountText()
                     // binding is assigned in createContentView, so these calls assume the view
                     // exists when the adapter fires events.
                     binding!!.discountTextView.text = discountText
 
-                    val discountLabel = getDiscountLabel(newProduct)
+                    val discountLabel = newProduct.getDiscountLabel()
                     binding!!.discountLabelView.text = discountLabel
                     ViewUtils.setVisible(binding!!.discountLabelView, discountLabel.isNotEmpty())
 
@@ -141,7 +141,7 @@ internal class MyRechargeDialogFragment : FullScreenDialogFragment(), View.OnCli
                         val introTextView = binding!!.introTextView
                         // realText is the part to highlight and make clickable inside the full
                         // intro line.
-                        val realText = getIntroText(newProduct)
+                        val realText = newProduct.getIntroText()
                         val protocolText = StringBuilder()
                         if (!newProduct.assistDesc.isNullOrEmpty()) {
                             // Any extra description follows the prefix after a comma, e.g. prefix
@@ -222,8 +222,8 @@ internal class MyRechargeDialogFragment : FullScreenDialogFragment(), View.OnCli
                     // here: 1dp stroke, stroke model 1, and the icon text color on its amount.
                     if (param is GradientStrokeLayout) {
                         selectedPriceLayout?.isSelected = false
-                        selectedPriceLayout?.strokeWidth = DensityUtils.dpToPx(1f)
-                        selectedPriceLayout?.strokeModel = 1
+                        selectedPriceLayout?.setStrokeWidth(DensityUtils.dpToPx(1f))
+                        selectedPriceLayout?.setStrokeModel(1)
                         selectedPriceLayout?.findViewById<TextView>(R.id.tvPriceAmount)
                             ?.let { textView ->
                                 // 获取 Context
@@ -277,10 +277,11 @@ internal class MyRechargeDialogFragment : FullScreenDialogFragment(), View.OnCli
                     for (customParam in pointCustomParams) {
                         pointTransferData[customParam.key] = customParam.value
                     }
+                    // The helper types its map as <String, Any> but only ever puts String values.
                     SubscribeTrackHelper.trackPayClickWithDefaults(
-                        customParams = pointCustomParams,
+                        paramsMap = pointCustomParams as ConcurrentHashMap<String, Any>,
                         pointArgs = windowConfig.pointArgs,
-                        product = newProduct,
+                        item = newProduct,
                     )
                     // Tracking is sent before this check. With no active activity, no payment
                     // starts and nothing is shown.
@@ -288,14 +289,14 @@ internal class MyRechargeDialogFragment : FullScreenDialogFragment(), View.OnCli
                         VipSubPayApiHelper.startPay(
                             VipSubPayApiHelper.PayArgs(
                                 activity = activity,
-                                product = newProduct,
-                                pointCustomParams = pointCustomParams,
-                                pointTransData = pointTransferData,
-                                windowConfig = windowConfig,
+                                productData = newProduct,
+                                staticsParams = pointCustomParams,
+                                transferData = pointTransferData,
+                                mtSubWindowConfig = windowConfig,
                             ),
                             PayResultCallback(this),
-                            isDirectPay = false,
-                            showPaySucceededToast = true,
+                            showLoading = false,
+                            showError = true,
                         )
                     }
                 }
@@ -375,10 +376,10 @@ internal class MyRechargeDialogFragment : FullScreenDialogFragment(), View.OnCli
             }
             val meidouIcon = ConfigHelper.getMeidouIcon(windowConfig)
             adapter.setMode(themeOverride)
-            adapter.setEmptyMessage(meidouIcon)
-            adapter.setEmptyIconRes(R.drawable.mtsub_ic_loading)
-            adapter.setViewHolderClasses(holderMap)
-            adapter.setGlobalEventListener(this@MyRechargeDialogFragment)
+            adapter.emptyMessage = meidouIcon
+            adapter.emptyIconRes = R.drawable.mtsub_ic_loading
+            adapter.viewHolderClasses = holderMap
+            adapter.listener = this@MyRechargeDialogFragment
             adapter.setDataList(items)
 
             // Copies the caller's maps, so the keys added here never write back into
@@ -407,13 +408,13 @@ internal class MyRechargeDialogFragment : FullScreenDialogFragment(), View.OnCli
                 pointCustomParams[customParam.key] = customParam.value
             }
             SubscribeTrackHelper.trackHalfWindowExposure(
-                customParams = pointCustomParams,
+                paramsMap = pointCustomParams as ConcurrentHashMap<String, Any>,
                 pointArgs = windowConfig.pointArgs,
-                entrance = null,
+                subIdsList = null,
             )
             // One price exposure event per product, after the half-window exposure event.
             productList.products.forEach {
-                SubStatistics.sendEvent(
+                SubStatistics.trackEvent(
                     "vip_recharge_halfwindow_price_exp",
                     productId = it.productId,
                     customParams = pointCustomParams
@@ -442,7 +443,7 @@ internal class MyRechargeDialogFragment : FullScreenDialogFragment(), View.OnCli
             )
             loadImageSafely(
                 binding!!.headBackgroundView,
-                windowConfig.getHeadBackgroundImageForMYWindows(),
+                windowConfig.headBackgroundImageForMYWindows,
             )
             // A failure is ignored, so balanceView keeps whatever text it already had.
             val apiCallback = object : MTSub.ApiCallback<BalanceResponse> {

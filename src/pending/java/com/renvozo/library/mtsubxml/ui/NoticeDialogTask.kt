@@ -25,7 +25,7 @@ internal class NoticeDialogTask(
 
         if (vipInfo?.vipInfo != null && vipInfo.vipInfo!!.limitType == 1) {
             // Nothing is shown when no active activity can be found for the fragment.
-            getActiveActivity(fragment)?.apply {
+            fragment.getActiveActivity()?.apply {
                 val theme = info.themePathInt
                 val account =
                     AppContextHolder.context?.resources?.getString(R.string.mtsub_string_content_16)
@@ -42,7 +42,7 @@ internal class NoticeDialogTask(
                 }.create(theme).show()
             }
         }else if (vipInfo?.vipInfo != null && vipInfo.vipInfo!!.limitType == 2){
-            getActiveActivity(fragment)?.apply {
+            fragment.getActiveActivity()?.apply {
                 val theme = info.themePathInt
                 val account =
                     AppContextHolder.context?.resources?.getString(R.string.mtsub_string_content_16)

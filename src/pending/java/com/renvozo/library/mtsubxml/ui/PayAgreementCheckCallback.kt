@@ -24,7 +24,7 @@ class PayAgreementCheckCallback(
                 fragment.windowCallback?.onProductChanged(product)
                 fragment.h5Script?.onFail()
                 // Runs one second after this call. binding must be non-null here or this throws.
-                fragment.binding!!.contentLayout.postDelayed(NoticeDialogTask(fragment), 1000L)
+                fragment.binding.contentScrollView.postDelayed(NoticeDialogTask(fragment), 1000L)
                 fragment.presenter?.refreshVirtualCurrencyBalance(true, payPlatform)
                 // Payment resumes through PaymentInvokeFunction once the list loads, so the early
                 // return skips selectProduct on this path.

@@ -1,5 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
+import app.pricing.getActiveActivity
 import androidx.fragment.app.FragmentActivity
 import app.analytics.Logger2
 import app.pricing.GlobalCallbacks
@@ -39,7 +40,7 @@ class PayCallback(
 
         // The success dialog needs an active activity and is skipped without one. The window is
         // dismissed in either case.
-        val context: FragmentActivity? = app.pricing.getActiveActivity(presenter)
+        val context: FragmentActivity? = presenter.getActiveActivity()
         if (context != null) {
             SubscribeDialogs.showProductDialog(
                 context,
@@ -144,7 +145,7 @@ class PayCallback(
                             return
                         }
 
-                        app.pricing.getActiveActivity(presenter)?.let { activity ->
+                        presenter.getActiveActivity()?.let { activity ->
                             RetainHalfWindowDialog(
                                 activity,
                                 presenter.config.themePathInt,
@@ -211,7 +212,7 @@ class PayCallback(
         }
 
         val errorCode = errorData.errorCode
-        app.pricing.getActiveActivity(presenter)?.let { activity ->
+        presenter.getActiveActivity()?.let { activity ->
             SubscribeDialogs.showErrorDialog(
                 activity,
                 presenter.config.themePathInt,

@@ -31,7 +31,7 @@ internal class PayDialogConfirmListener(
             !AppContextHolder.isDialogDisabled &&
             product.getStatus() == 4
         ) {
-            getActiveActivity(host)?.apply {
+            host.getActiveActivity()?.apply {
                 val themePathInt = host.config.themePathInt
                 val payDialogOkCountDown = host.config.payDialogOkCountDown
                 val callback = host.windowCallback
@@ -60,7 +60,7 @@ internal class PayDialogConfirmListener(
         } else {
             // This fallback passes the same theme, countdown, background image and listener as the
             // local dialog, with the alternate loading-hide callback.
-            getActiveActivity(host)?.apply {
+            host.getActiveActivity()?.apply {
                 SubscribeDialogs.showProductDialogWithCallbacks(
                     this,
                     host.config.themePathInt,

@@ -6,7 +6,7 @@ import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import app.pricing.GlobalCallbacks
 import app.pricing.SubscribeTrackHelper
-import subscription.formatPrice
+import app.subscription2.formatPrice
 import java.util.concurrent.ConcurrentHashMap
 
 /**

@@ -33,7 +33,7 @@ class PayResultCallback(private val host: MyRechargeDialogFragment) : MTSub.ApiC
     }
 
     override fun onCallback(requestBody: PayResultListener) {
-        val activity = getActiveActivity(host)
+        val activity = host.getActiveActivity()
         // With no active activity, the processing dialog and its progress check are skipped.
         if (activity != null) {
             val config = host.windowConfig

@@ -40,7 +40,7 @@ class PaySucceedDialogHelper(
             // itself.
             if (selectedP.meidouRights.title.isNotEmpty()) {
                 // Without an active activity, neither the dialog nor the success callback happens.
-                val activity = getActiveActivity(fragment) ?: return
+                val activity = fragment.getActiveActivity() ?: return
                 //订单处理成功后，弹出Dialog提示窗
                 SubscribeDialogs.showDialog(
                     activity,
@@ -61,7 +61,7 @@ class PaySucceedDialogHelper(
                 }
                 return
             } else {
-                val activity = getActiveActivity(fragment) ?: return
+                val activity = fragment.getActiveActivity() ?: return
                 //订单处理成功后，弹出Dialog提示窗
                 SubscribeDialogs.showProductDialogWithCallbacks(
                     activity,

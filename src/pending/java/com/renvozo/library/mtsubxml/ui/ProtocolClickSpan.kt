@@ -9,7 +9,7 @@ import billing.model.ProductListData
 import com.renvozo.library.mtsubxml.R
 import appcontext.AppContextHolder
 import app.pricing.ClickGuard
-import subscription.isFreeTrial
+import app.subscription2.isFreeTrial
 
 /**
  * 自定义 ClickableSpan，用于处理协议链接的点击事件。
@@ -32,17 +32,17 @@ class ProtocolClickSpan(
         PointTracker.sendEventWithParams(
             "vip_halfwindow_protocol_click",
             source = config.pointArgs.source,
-            options = config.pointArgs.customParams
+            customParams = config.pointArgs.customParams
         )
 
         // Free-trial products open the built-in web page with protocolUrl and a localized title.
         // Others pass protocolType to viewCallback, and nothing opens if viewCallback is null.
-        if (isFreeTrial(product)) {
+        if (product.isFreeTrial()) {
             // 打开免费试用协议页面
-            SubSimpleWebActivity.start(
+            SubSimpleWebActivity.Launcher.start(
                 wrapper,
                 config.themePathInt,
-                product.checkBox.protocolUrl,
+                product.checkBox.linkUrl,
                 false,
                 AppContextHolder.context?.resources?.getString(R.string.mtsub_vip__sub_offline_auto_service_protocol)
                     .toString()

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import app.analytics.Logger2
-import subscription.getName
+import app.subscription2.getName
 import billing.model.ErrorData2
 import billing.model.PayOrderReqData
 import billing.model.ProductListData

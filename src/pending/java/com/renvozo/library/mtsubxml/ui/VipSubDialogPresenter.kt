@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics.Logger2
 import appcontext.AppContextHolder
 import app.coroutines.AppCoroutineScopes
-import app.pricing.FragmentUtils
+import app.pricing.getActiveActivity
 import app.pricing.ImageLoader
 import app.pricing.PriceFormatter
 import app.pricing.ProductDataChecker
@@ -524,7 +524,7 @@ class VipSubDialogPresenter(
                     Logger2.error("VipSubDialogFragment", null, "srodopf error: selectedP is $selectedProduct")
                     return
                 }
-                val hostActivity = FragmentUtils.findActivity(fragment)
+                val hostActivity = fragment.getActiveActivity()
                 if (hostActivity != null) {
                     SubscribeDialogs.showPayErrorDialog(
                         hostActivity,

@@ -73,7 +73,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import listeners.ClickListenerImpl
 import app.analytics.Logger2
-import log.StatisticsTracker
+import app.analytics.SubStatistics as StatisticsTracker
 import model.ContractData
 import model.EntranceBannerRequest
 import model.VipInfoData
@@ -95,7 +95,8 @@ import utils.ConfigImages
 import utils.DefaultProductSelections
 import utils.DialogHelper
 import com.renvozo.library.mtsubxml.widget.DialogLinkSpan
-import app.pricing.FragmentUtils
+import app.pricing.getActiveActivity
+import app.pricing.isFragmentAlive
 import app.pricing.GlobalCallbacks
 import app.pricing.ImageLoaderKt
 import app.pricing.RoundedCornersTransformation
@@ -380,7 +381,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
     fun hideAgreementTips() {
         // Fades the tips out over 200 ms and then removes them from layout. It does nothing once
         // the fragment is gone or the tips are already hidden.
-        if (FragmentUtils.isAlive(this)) {
+        if (isFragmentAlive()) {
             if (binding.agreementTipsLayout.visibility == View.VISIBLE) {
                 binding.agreementTipsLayout.animate()?.alpha(0.0f)
                     ?.setListener(object : AnimatorListenerAdapter() {
@@ -1123,7 +1124,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                     // Login starts only for a logged-out user with a selected product. Errors are
                     // logged, not thrown.
                     if (!AccountUtils.isLoggedIn()) {
-                        val activity = FragmentUtils.activityOf(this)
+                        val activity = getActiveActivity()
                         if (activity != null && currentPresenter?.productAdapter != null) {
                             if (currentPresenter.productAdapter?.getSelectedProduct() != null) {
                                 val selected = currentPresenter.productAdapter?.getSelectedProduct()
@@ -1155,7 +1156,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                     customParams = windowConfig.pointArgs.customParams
                 )
                 val context = requireContext()
-                SubSimpleWebActivity.start(
+                SubSimpleWebActivity.Launcher.start(
                     context,
                     windowConfig.themePathInt,
                     H5Urls.beansBalanceUrl(windowConfig.appId, windowConfig.isDarkModel, meiyeEntityId, meidouEntityId),

@@ -251,11 +251,11 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
             windowConfig?.let { serve ->
                 VipSubLoadingDialog.LoadingDialogHelper.showIfNotExist(this, serve.themePathInt)
 
-                VipSubApiHelper.getVipInfo(
+                VipSubApiHelper.requestMarketingModuleDataByGroup(
                     serve.appId,
-                    serve.vipGroupId,
                     VipSubMemberCallback(serve, this),
                     serve.entranceBizCode,
+                    serve.vipGroupId,
                     serve.pointArgs.traceId
                 )
 

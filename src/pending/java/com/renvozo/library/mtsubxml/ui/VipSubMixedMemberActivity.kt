@@ -155,7 +155,7 @@ class VipSubMixedMemberActivity(
         if (screenHeight <= 0) return 0
         val width = binding.topBannerRecycler.resources.displayMetrics.widthPixels
         // Compact screens keep only 4dp of bottom padding instead of 20dp.
-        val bottomPadding = DensityUtils.dpToPxInt(if (ScreenUtils.isCompactScreen(this)) 4 else 20)
+        val bottomPadding = DensityUtils.dpToPxInt(if (ScreenUtils.isLandscape(this)) 4 else 20)
         // The screen width is subtracted as the banner's own height. For example, with a 2400px
         // screen, 1080px width, 1000px of views and 20dp padding (60px at 3x), the result is 260.
         val bannerHeight = screenHeight - width - (measureViewHeightWithMargins(binding.buyGiftLayout) 

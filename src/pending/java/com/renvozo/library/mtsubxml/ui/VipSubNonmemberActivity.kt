@@ -34,8 +34,8 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import com.bumptech.glide.Glide
 import app.pricing.ViewUtils
-import subscription.getDiscountText
-import subscription.getOrderTitle
+import app.subscription2.getDiscountText
+import app.subscription2.getOrderTitle
 import appcontext.AppContextHolder
 import android.view.ContextThemeWrapper
 import android.widget.ImageView
@@ -420,9 +420,9 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
     }
 
     fun bindProduct(product: ProductListData.ListData) {
-        binding?.discountText?.text = getDiscountText(product)
+        binding?.discountText?.text = product.getDiscountText()
         binding?.description?.apply {
-            text = getOrderTitle(product)
+            text = product.getOrderTitle()
             scrollTo(0, 0)
         }
         updateAgreementViews(expanded)

@@ -206,7 +206,7 @@ class DiscountRedPacketDialog(
 
         discountData.redEnvelopePromotionList?.let {
             val redPacketAdapter = ProductPriceAdapter()
-            redPacketAdapter.setItems(it)
+            redPacketAdapter.items = it
             priceList.adapter = redPacketAdapter
         }
 
@@ -245,7 +245,7 @@ class DiscountRedPacketDialog(
         val params = HashMap<String, String>()
         discountData.redEnvelopePromotionList?.let { list ->
             params["product_id"] = list.joinToString(separator = ",") {
-                it.thirdPartyProductId
+                it.productId
             }
         }
         SubStatistics.trackEvent("red_envelope_pop_exp", customParams = params)

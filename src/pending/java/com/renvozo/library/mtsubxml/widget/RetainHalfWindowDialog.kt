@@ -37,7 +37,7 @@ import java.util.HashMap
 class RetainHalfWindowDialog constructor(
         private val activity: FragmentActivity,
         @StyleRes val theme: Int,
-        val dataList: PopupConfigData.PopupConfig2,
+        val dataList: PopupConfigData.PopupConfig,
         val pointArgs: MTSubWindowConfig.PointArgs,
         val retainInfo: ProductListData.ListData?,
         val dismissListener: DialogInterface.OnClickListener,

@@ -157,7 +157,7 @@ fun TopBar() {
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconFontText(
-                textRes = 2131887271,
+                iconRes = 2131887271,
                 color = appColors().content,
                 fontSize = 16.sp
             )

@@ -9,7 +9,7 @@ import com.lormeren.video.business.editor.tab.EditTabListener
 import com.lormeren.video.business.editor.tab.FragmentInfo
 import com.lormeren.video.business.editor.tab.TabFragmentState
 import logging.LoggerProvider
-import logutil.LogUtils
+import app.log.logWithStackTrace
 import app.ui.BaseImmersiveFragment
 
 /**
@@ -33,7 +33,7 @@ class CoverTabFragmentSwitcher(
                     tabSelection.value!!.fragmentClass!!
                 )
             }
-            val fragmentManager = tabFragmentState.fragmentManager
+            val fragmentManager = tabFragmentState.fm
             val oldFragmentInfo = tabFragmentState.fragmentInfo
             // Same tag means the tab is already shown. A tab without a fragment class still
             // removes the old fragment.
@@ -62,11 +62,11 @@ class CoverTabFragmentSwitcher(
                     try {
                         // Needs a public no-arg constructor. On failure this only logs, and
                         // fragmentInfo stays set with no fragment.
-                        fragment = fragmentInfo.fragmentClass.newInstance()
+                        fragment = fragmentInfo.fgClazz.newInstance()
                     } catch (e: IllegalAccessException) {
-                        LogUtils.log(LoggerProvider.current(), "FragmentHelper", null, e)
+                        LoggerProvider.current().logWithStackTrace("FragmentHelper", null, e)
                     } catch (e: InstantiationException) {
-                        LogUtils.log(LoggerProvider.current(), "FragmentHelper", null, e)
+                        LoggerProvider.current().logWithStackTrace("FragmentHelper", null, e)
                     }
                 }
                 val tabFragment =

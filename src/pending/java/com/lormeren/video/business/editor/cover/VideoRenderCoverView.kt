@@ -245,7 +245,7 @@ fun RenderSurface(
     playerContainerRefreshKey: Long,
 ) {
     // Kept across recompositions for as long as this composable stays in the tree.
-    val timeHolder = remember { RefreshKeyHolder() }
+    val timeHolder = remember { TimeHolder() }
     // The factory hands the new FrameLayout to initMediaKit once; update skips negative refresh
     // keys and otherwise records the key and relays out and redraws the whole subtree.
     AndroidView(
@@ -253,7 +253,7 @@ fun RenderSurface(
         modifier = modifier,
         update = {
             if (playerContainerRefreshKey >= 0L) {
-                timeHolder.update(playerContainerRefreshKey)
+                timeHolder.position = playerContainerRefreshKey
                 invalidateTree(it)
             }
         }

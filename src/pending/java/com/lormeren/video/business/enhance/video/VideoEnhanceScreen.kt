@@ -19,7 +19,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.lormeren.video.R
-import com.lormeren.video.analytics.isFileValid
+import com.lormeren.video.analytics.MediaUtils.fileExists as isFileValid
 import com.lormeren.video.analytics.mapMainName
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.basic.stateHolder

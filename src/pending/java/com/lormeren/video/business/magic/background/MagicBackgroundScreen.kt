@@ -26,7 +26,7 @@ import page.PageArgument
 import com.lormeren.video.dialog.AlertDialogStyle
 import com.lormeren.video.dialog.WatermarkDialog
 import com.lormeren.video.dialog.showConfirmDialog
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import org.koin.core.parameter.ParametersDefinition
 import com.nordadex.androidx.core.extension.repeatOnCreated
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 class MagicBackgroundScreen : BasicScreen() {
 
     internal val repository: CutoutImageRepository =
-        getKoinScope().get(CutoutImageRepository::class, null, null)
+        get<CutoutImageRepository>()
 
     /**
      * Created on first access rather than at construction. LazyThreadSafetyMode.NONE adds no

@@ -75,11 +75,11 @@ fun MagicPagerDialogView(
         ) { page ->
             when (page) {
                 0 -> {
-                    MagicSuccessPage()
+                    MagicDialogLambdas.contentLambda(this, page)
                 }
 
                 else -> {
-                    MagicGuideMessagePage()
+                    MagicDialogLambdas.contentLambda(this, page)
                 }
             }
         }

@@ -88,34 +88,32 @@ class MagicReplaceScreen : BasicScreen() {
         val inProgress by stateHolder.peSegmentStateHolder.inProgress.collectAsState()
         val selected by stateHolder.peSegmentStateHolder.selected.collectAsState()
 
-        val subValue by stateHolder.editModeData.subValue.collectAsState()
-        val addValue by stateHolder.editModeData.addValue.collectAsState()
+        val subValue by stateHolder.editModeData.strength.collectAsState()
+        val addValue by stateHolder.editModeData.opacity.collectAsState()
 
         MagicReplaceScreenContent(
-            viewCanvas = { modifier ->
-                NativeViewContent(modifier)
-            },
-            backClick = EraserDeferredAction(this@MagicReplaceScreen, 1),
-            generateClick = GenerateClickHandler(isGenerateEnableState, this@MagicReplaceScreen),
-            switchMode = BodyTuneSwitchFunction0(this@MagicReplaceScreen, 2),
+            renderContent = NativeViewContent(this@MagicReplaceScreen) as @Composable () -> Unit,
+            onLeadingContentClick = EraserDeferredAction(this@MagicReplaceScreen, 1) as () -> Unit,
+            onTrailingContentClick = GenerateClickHandler(isGenerateEnableState, this@MagicReplaceScreen),
+            onTextFiledDone = BodyTuneSwitchFunction0(this@MagicReplaceScreen, 2) as () -> Unit,
             isTextFieldShow = isTextFieldShow,
-            showTextField = TextFieldVisibilitySetter(this@MagicReplaceScreen),
-            editContent = editContent,
-            editContentChanged = EditContentUpdater(this@MagicReplaceScreen),
-            tabItems = isGenerateEnable,
-            tabSelectChanged = EditModeFloatSetter(this@MagicReplaceScreen),
-            addSelected = MagicReplaceAction(this@MagicReplaceScreen, 0),
-            subSelected = PeSegmentFlagSetter(this@MagicReplaceScreen),
-            sizeSeekBarStartTrackingTouch = ScreenValueHandler(this@MagicReplaceScreen, 0),
-            sizeSeekBarStopTrackingTouch = ScreenActionHandler(this@MagicReplaceScreen, 0),
-            selected = selected,
-            progress = inProgress,
-            peSegmentSubEnable = subValue,
-            peSegmentAddEnable = addValue,
-            onMakeReviewClick = MakeupPageActions(this@MagicReplaceScreen, 1),
-            updateMakeUpProState = MakeupProCheckAction(this@MagicReplaceScreen, 1),
-            isCanRedo = canRedo,
-            isCanUndo = canUndo
+            onKeyBoardChanged = TextFieldVisibilitySetter(this@MagicReplaceScreen),
+            editContentText = editContent,
+            onEditContentChanged = EditContentUpdater(this@MagicReplaceScreen),
+            isTrailingEnable = isGenerateEnable,
+            progressCallback = EditModeFloatSetter(this@MagicReplaceScreen),
+            onSliderThumbPressed = MagicReplaceAction(this@MagicReplaceScreen, 0),
+            onAutoModeSelected = PeSegmentFlagSetter(this@MagicReplaceScreen),
+            onDaubModeSelected = ScreenValueHandler(this@MagicReplaceScreen, 0),
+            onDaubConfirm = ScreenActionHandler(this@MagicReplaceScreen, 0),
+            isAutoModeSelected = selected,
+            isDaubLeftSelected = inProgress,
+            leftProgress = subValue,
+            rightProgress = addValue,
+            onRedo = MakeupPageActions(this@MagicReplaceScreen, 1) as () -> Unit,
+            onUndo = MakeupProCheckAction(this@MagicReplaceScreen, 1) as () -> Unit,
+            onRedoEnable = canRedo,
+            onUndoEnable = canUndo
         )
 
         val dialogShowState by this@MagicReplaceScreen.stateHolder.aiGenerateState.map { state ->

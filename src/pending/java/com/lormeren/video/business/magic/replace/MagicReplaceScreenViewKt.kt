@@ -79,7 +79,7 @@ import theme.appColors
  * seek bar, and the render area above it shrinks to fit.
  */
 @Composable
-fun MagicReplaceControlPanel(
+fun MagicReplaceScreenView(
     modifier: Modifier,
     progressCallback: (Int, Float) -> Unit,
     onSliderThumbPressed: (Boolean) -> Unit,
@@ -302,7 +302,7 @@ fun EditContentWhenKeyBoardVisible(
                 .fillMaxWidth()
                 .padding(16.dp)
         ) {
-            // Only hides the keyboard. In MagicReplaceScreenView the row then goes away because
+            // Only hides the keyboard. In MagicReplaceScreenContent the row then goes away because
             // the shrinking ime inset turns visible false.
             IconFontText(
                 2131887404,
@@ -352,7 +352,7 @@ fun EditContentWhenKeyBoardVisible(
 @Preview
 @Composable
 fun MagicReplaceScreenPreview() {
-    MagicReplaceScreenView(
+    MagicReplaceScreenContent(
         renderContent = {},
         onLeadingContentClick = {},
         onTrailingContentClick = {},
@@ -367,7 +367,7 @@ fun MagicReplaceScreenPreview() {
 }
 
 @Composable
-fun MagicReplaceScreenView(
+fun MagicReplaceScreenContent(
     renderContent: @Composable () -> Unit,
     onLeadingContentClick: () -> Unit,
     onTrailingContentClick: () -> Unit,
@@ -453,7 +453,7 @@ fun MagicReplaceScreenView(
                         bottom.linkTo(parent.bottom)
                     }
             ) {
-                MagicReplaceControlPanel(
+                MagicReplaceScreenView(
                     modifier = Modifier.fillMaxWidth(),
                     progressCallback = progressCallback,
                     onSliderThumbPressed = onSliderThumbPressed,

@@ -17,6 +17,7 @@ import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.dialog.AlertDialogStyle
 import com.lormeren.video.dialog.SharePlatformContent
 import com.lormeren.video.dialog.ShowConfirmDialog
+import com.lormeren.video.dialog.ShowPlainConfirmDialog
 import com.lormeren.video.dialog.ShowTrackedConfirmDialog
 import com.lormeren.video.dialog.showConfirmDialog
 import com.lormeren.video.business.magic.dialog.MagicAiLoadingDialogView
@@ -79,8 +80,8 @@ class MagicSaveScreen : BasicScreen() {
             // Saving stays locked until the user subscribes or shares to export
             val isLocked = !isSubscriber && !shareToExportResult
             MagicSaveScreenContent(
-                onBackButtonClick = ::navigateBack,
-                onHomeButtonClick = ::navigateBack,
+                onBackButtonClick = NavigateBackAction(this@MagicSaveScreen),
+                onHomeButtonClick = NavigateBackAction(this@MagicSaveScreen),
                 onSaveButtonClick = {
                     if (!isLocked) {
                         stateHolder.save(saveName) {
@@ -94,7 +95,7 @@ class MagicSaveScreen : BasicScreen() {
                         subscriptionStateHolder.startSub("n_a", subAnalyticsSource, false, 0)
                     }
                 },
-                onTryAgainButtonClick = ::navigateBack,
+                onTryAgainButtonClick = NavigateBackAction(this@MagicSaveScreen),
                 onUnlockClick = {
                     if (isShareToExportDialogShowed.not()) {
                         // The flag is checked before it is set below, so the enhance event is
@@ -118,7 +119,7 @@ class MagicSaveScreen : BasicScreen() {
                 it != MagicSaveStateHolder.AiGenerateState.IDLE && it != MagicSaveStateHolder.AiGenerateState.SUCCESS
             }.stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false).collectAsState()
             if (isAiDialogVisible) {
-                MagicAiLoadingDialogView(::navigateBack)
+                MagicAiLoadingDialogView(NavigateBackAction(this@MagicSaveScreen))
             }
             val isAiDialogFail by stateHolder.aiGenerateState.map {
                 it == MagicSaveStateHolder.AiGenerateState.FAILURE
@@ -142,12 +143,12 @@ class MagicSaveScreen : BasicScreen() {
                 // The dialog shown depends on isShareToExport(). Confirming either navigates back
                 // or starts the unlock, and cancelling ends generation in both branches.
                 if (stateHolder.isShareToExport) {
-                    showConfirmDialog(
-                        onConfirm = {
-                            navigateBack()
+                    ShowPlainConfirmDialog(
+                        onPositive = {
+                            navController.popBackStack()
                         },
-                        onCancel = {
-                            stateHolder.cancelAiGenerate()
+                        onNegative = {
+                            stateHolder.cancelAiLoading()
                         },
                     )
                 } else {
@@ -156,7 +157,7 @@ class MagicSaveScreen : BasicScreen() {
                             stateHolder.handleUnlock()
                         },
                         onNegative = {
-                            stateHolder.cancelAiGenerate()
+                            stateHolder.cancelAiLoading()
                         },
                     )
                 }
@@ -169,7 +170,7 @@ class MagicSaveScreen : BasicScreen() {
                 SharePlatformContent(
                     sharePlatforms = platforms,
                     onClickSharePlatform = {
-                        stateHolder.saveToPlatform(it)
+                        SharePlatformHandler(this@MagicSaveScreen)(it)
                     },
                     onCancel = {
                         subscriptionStateHolder.setRecommendDialogVisibility(false)

@@ -6,14 +6,14 @@ import kotlin.jvm.functions.Function0;
 /**
  * Holds the screen rather than its nav controller, so the controller is looked up at click time.
  */
-public final class NavigateBackAction implements Function0 {
+public final class NavigateBackAction implements Function0<Unit> {
     public NavigateBackAction(MagicSaveScreen magicSaveScreen) {
         this.screen = magicSaveScreen;
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        this.screen.getNavController().d();
+    public final Unit invoke() {
+        this.screen.getNavController().popBackStack();
         return Unit.INSTANCE;
     }
 

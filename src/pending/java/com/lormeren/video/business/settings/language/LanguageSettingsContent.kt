@@ -24,7 +24,7 @@ import com.lormeren.video.business.settings.SettingsColors
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.TopBar
 import com.lormeren.video.composable.TopBarContentType
-import widget.StyledStringResText
+import subscription.compose.StyledStringResText
 import text.AdaptiveText
 
 private val selectedLabelColor = Color(SettingsColors.NeutralNormal2.toULong())
@@ -120,9 +120,9 @@ private fun languageOptionRow(
         if (checked) {
             // Check mark drawn from an icon-font string resource.
             StyledStringResText(
-                res = 2131887401,
+                txtId = 2131887401,
                 color = checkedTint,
-                fontSize = labelTextSize,
+                textSize = labelTextSize,
             )
         }
     }

@@ -87,6 +87,10 @@ fun MtAigcRequest.addPixHeaders() {
     params["X-Pix-env"] = if (DebugEnvRepository.apiSdkTestEnvFlow.value) "beta" else "release"
 }
 
+/** [addPixHeaders] called with the request as its argument. */
+@JvmName("addPixHeadersTo")
+fun addPixHeaders(request: MtAigcRequest) = request.addPixHeaders()
+
 /**
  * Only exact code matches map to a category. Any other code returns null.
  */
@@ -103,3 +107,7 @@ fun String.mapFunctionCategory(): String? {
         else -> null
     }
 }
+
+/** [mapFunctionCategory] called with the code as its argument. */
+@JvmName("mapFunctionCategoryOf")
+fun mapFunctionCategory(code: String): String? = code.mapFunctionCategory()

@@ -18,6 +18,9 @@ import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import com.nordadex.kmp.fenbetix.FenbetixState
+import com.nordadex.kmp.image.totext.ImageToTextFailure
+import com.nordadex.kmp.image.totext.ImageToTextSuccess
+import com.nordadex.kmp.image.totext.ProgressMarker
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -103,7 +106,7 @@ class MagicRepository (
     /**
      * 获取图片类别
      */
-    suspend fun getImageClassification(coroutineScope: CoroutineScope,uri: Uri): Classification = classificationRepository.classifyImage(coroutineScope,uri).filterIsInstance<Classification>().first()
+    suspend fun getImageClassification(coroutineScope: CoroutineScope,uri: Uri): ProgressMarker = classificationRepository.classifyImage(coroutineScope,uri).first { it is ImageToTextSuccess || it is ImageToTextFailure }
 
     suspend fun process(
         coroutineScope: CoroutineScope,

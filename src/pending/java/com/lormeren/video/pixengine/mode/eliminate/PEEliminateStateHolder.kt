@@ -19,7 +19,7 @@ import com.lormeren.video.data.datasource.api.Failure
 import com.lormeren.video.data.datasource.api.Success
 import com.lormeren.video.data.datasource.api.TransferListener2
 import com.lormeren.video.data.datasource.api.enhance.mtaigc.TwoBitmapRequestBuilder
-import com.lormeren.video.data.datasource.api.eraser.AiEraserApi
+import com.lormeren.video.data.datasource.api.eraser.EraserReport as AiEraserApi
 import com.lormeren.video.data.datasource.api.eraser.mapEnhanceToCloudRequestProgress
 import com.lormeren.video.data.repository.AiEraserRepository
 import com.lormeren.video.data.repository.billing.BillingRepository

@@ -24,6 +24,9 @@ class ScreenBuilder constructor(
 
     var keepState: Boolean = false
 
+    // Set by the graph setup on the one screen the graph starts at.
+    var isStartDestination: Boolean = false
+
     // Starts from defaultAnim's four values. A field of local overrides only when it is not -1, so
     // -1 means "not set".
     private fun mergeAnim(): AnimBuilder {

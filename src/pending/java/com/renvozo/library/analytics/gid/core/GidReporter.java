@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.renvozo.library.analytics.base.contract.EventTracker;
 import com.renvozo.library.analytics.base.logging.BaseLog;
-import com.renvozo.library.analytics.base.observer.param.EventParam;
+import com.renvozo.library.analytics.sdk.observer.param.EventParam;
 import com.renvozo.library.analytics.base.utils.GsonHelper;
 import com.renvozo.library.analytics.gid.GidExtendResult;
 

@@ -6,7 +6,7 @@ import com.renvozo.library.analytics.base.observer.EventAddedObserver
 import com.renvozo.library.analytics.base.observer.ObserverAtom
 import com.renvozo.library.analytics.base.observer.ObserverOwner
 import com.renvozo.library.analytics.base.observer.ObserverSubject
-import com.renvozo.library.analytics.base.observer.param.EventParam
+import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import com.renvozo.library.analytics.sdk.content.TeemoContext
 import com.renvozo.library.analytics.sdk.db.EventStoreManager
 import com.renvozo.library.analytics.sdk.job.JobEngine

@@ -3,7 +3,7 @@ package com.renvozo.library.analytics.sdk.collection
 import android.content.ContentValues
 import android.text.TextUtils
 import com.renvozo.library.analytics.base.entry.EventInfo
-import com.renvozo.library.analytics.base.observer.param.EventParam
+import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import analytics.events.GlobalParamsHolder
 import util.StringUtils
 

@@ -19,7 +19,7 @@ import java.util.concurrent.RejectedExecutionException
  */
 class SystemBannerVideoPlayer(
     val textureView: TextureView,
-    val callback: ConsumeListener
+    val callback: VideoBannerViewHolder
 ) : TextureView.SurfaceTextureListener {
     val mediaPlayerFactory = RalmeVelSwitchProvider(1)
     val mainHandler = Handler(Looper.getMainLooper())
@@ -210,24 +210,23 @@ class SystemBannerVideoPlayer(
     }
 
     internal fun runOnMainThread(
-        targetGeneration: Int, block: () -> Unit
+        targetGeneration: Int, block: () -> Any?
     ) {
-        val action = IndexedAction(player = this, generation = targetGeneration, action = block)
+        val action = IndexedAction(this, targetGeneration, block)
         // Runs inline on the main thread, otherwise posts, so callers on any thread land on the
         // main thread.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             action()
         } else {
-            mainHandler.post(action)
+            mainHandler.post { action() }
         }
     }
 
-    private fun runOnMainThread(block: () -> Unit) {
-        val action = PlayerBoundAction(this, block)
+    private fun runOnMainThread(block: () -> Any?) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            action()
+            block()
         } else {
-            mainHandler.post(action)
+            mainHandler.post { block() }
         }
     }
 

@@ -22,14 +22,14 @@ suspend fun scrollToSelectedBodyTune(
         val itemList = lazyListState.layoutInfo.visibleItemsInfo
         val visibleItem = itemList.firstOrNull { it.index == selectedTuneIndex }
         if (visibleItem != null) {
-            val parentWidth = lazyListState.layoutInfo.h()
+            val parentWidth = lazyListState.layoutInfo.viewportEndOffset
             // The item's centre minus half of parentWidth, e.g. offset 300, size 100, parentWidth
             // 720 gives 300 + 50 - 360 = -10.
             val scrollOffset: Int = visibleItem.offset + visibleItem.size / 2 - parentWidth / 2
             lazyListState.scrollBy(scrollOffset.toFloat())
         } else {
             // Used when the selected item is not currently visible.
-            lazyListState.a(selectedTuneIndex)
+            lazyListState.scrollToItem(selectedTuneIndex)
         }
     }
 }

@@ -53,7 +53,7 @@ fun EnhanceContent(
     }
 
     AppScaffold(
-        containerColor = Color.h
+        containerColor = Color.Transparent
     ) { padding ->
         Column(modifier = Modifier.padding(padding)) {
             EnhanceHeader(onBack)
@@ -107,7 +107,7 @@ fun EnhanceOptionItem(
             contentAlignment = Alignment.Center
         ) {
             IconFontText(
-                iconFont = option.iconFont,
+                iconRes = option.iconFont,
                 color = if (isSelected) colorSelected else colorAccent,
                 fontSize = 24.sp
             )
@@ -120,7 +120,7 @@ fun EnhanceOptionItem(
             modifier = Modifier.fillMaxWidth(),
             color = if (!isSelected) colorDisabled else colorSelected,
             fontSize = 11.sp,
-            fontWeight = if (isSelected) FontWeight.h else FontWeight.b,
+            fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal,
             textAlign = TextAlign.Center,
             lineHeight = 14.sp,
             maxLines = 1
@@ -174,9 +174,9 @@ fun ActionButton(
             } else {
                 R.string.app_edit_none
             },
-            color = Color.e,
+            color = Color.White,
             fontSize = 16.sp,
-            fontWeight = FontWeight.h,
+            fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
         )
     }
@@ -201,7 +201,7 @@ fun EnhanceHeader(onIconClick: () -> Unit) {
             contentAlignment = Alignment.Center
         ) {
             IconFontText(
-                iconFont = R.string.tag_pro,
+                iconRes = R.string.tag_pro,
                 color = colorAccent,
                 fontSize = 20.sp
             )
@@ -216,7 +216,7 @@ fun EnhanceHeader(onIconClick: () -> Unit) {
                 .padding(horizontal = 48.dp),
             color = colorAccent,
             fontSize = 15.sp,
-            fontWeight = FontWeight.h,
+            fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center,
             lineHeight = 21.sp
         )

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.editor.tab.enhance
 
 import androidx.lifecycle.viewModelScope
-import applog.defaultLogger
+import logging.appLogger as defaultLogger
 import com.lormeren.video.R as UiR
 import com.lormeren.video.business.editor.VideoStudioStateHolder
 import com.lormeren.video.business.editor.tab.BaseEditTab

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.editor.tab.facial
 
 import androidx.compose.foundation.ScrollState

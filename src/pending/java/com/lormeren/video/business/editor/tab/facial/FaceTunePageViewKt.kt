@@ -39,7 +39,7 @@ import com.lormeren.video.business.facetune.FacialArea
 import com.lormeren.video.business.facetune.FacialEffectPart
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.FunctionItem
-import icons.IconFontText
+import iconfont.IconFontText
 import widget.ResourceText
 import theme.appColors
 import theme.iconFontFamily

@@ -3,7 +3,7 @@ package com.lormeren.video.business.editor.tab.facial;
 import app.credit.CreditScreen;
 import com.renvozo.debug.Logger;
 
-import com.renvozo.library.mtsubxml.api.b_2;
+import com.renvozo.library.mtsubxml.api.RequestCallback;
 
 import java.util.List;
 
@@ -26,9 +26,9 @@ public final class FacialMiscAction implements Function0 {
         // This returns the list size boxed. An empty list gives 0, and a null target throws.
         return Integer.valueOf(((List) target).size());
       case 1:
-        b_2 callback = (b_2) target;
+        RequestCallback callback = (RequestCallback) target;
         Logger.log("VipSubApiHelper", "getEntranceProductsGroup->onSubRequestComplete");
-        callback.a();
+        callback.onComplete();
         return Unit.INSTANCE;
       // Any mode above 1 ends here, so the target must then be a CreditScreen.
       default:

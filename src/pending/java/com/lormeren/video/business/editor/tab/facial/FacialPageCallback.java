@@ -7,7 +7,7 @@ import com.renvozo.debug.Logger;
 import com.lormeren.video.business.editor.EditorTab;
 import com.lormeren.video.business.editor.PageStateHolder;
 import com.lormeren.video.data.repository.magic.MagicResult;
-import com.renvozo.library.mtsubxml.api.b_2;
+import com.renvozo.library.mtsubxml.api.RequestCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -44,11 +44,11 @@ public final class FacialPageCallback implements Function0 {
         return Unit.INSTANCE;
       case 1:
         return "magic background in Finished:" + (MagicResult.Completed) target;
-      // Every mode other than 0 and 1 lands here and needs a b_2 target.
+      // Every mode other than 0 and 1 lands here and needs a RequestCallback target.
       default:
-        b_2 callback = (b_2) target;
+        RequestCallback callback = (RequestCallback) target;
         Logger.log("VipSubApiHelper", "getEntranceProductsGroup->onSubRequestComplete");
-        callback.a();
+        callback.onComplete();
         return Unit.INSTANCE;
     }
   }

@@ -1,10 +1,10 @@
 package com.lormeren.video.business.editor.tab.facial;
 
-import billing.ErrorData;
+import billing.model.ErrorData2;
 
 import com.lormeren.video.business.editor.EditorTab;
 import com.lormeren.video.business.editor.PageStateHolder;
-import com.renvozo.library.mtsubxml.api.b_2;
+import com.renvozo.library.mtsubxml.api.RequestCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,7 +24,7 @@ public final class FacialReshapeCloseAction implements Function0 {
 
   @Override
   public final Object invoke() {
-    // The target must match the mode: a FaceTunePage for 0 and a b_2 otherwise, or the cast
+    // The target must match the mode: a FaceTunePage for 0 and a RequestCallback otherwise, or the cast
     // throws.
     switch (mode) {
       case 0:
@@ -35,8 +35,8 @@ public final class FacialReshapeCloseAction implements Function0 {
         effects.closeEditTabByTag("FacialReshapeTab");
         return Unit.INSTANCE;
       default:
-        ((b_2) target)
-            .b(new ErrorData("30010", "progress is success, but not pay success"));
+        ((RequestCallback) target)
+            .onError(new ErrorData2("30010", "progress is success, but not pay success"));
         return Unit.INSTANCE;
     }
   }

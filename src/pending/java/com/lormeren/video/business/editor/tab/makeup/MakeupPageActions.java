@@ -6,7 +6,7 @@ import com.lormeren.video.business.editor.EditorTab;
 import com.lormeren.video.business.editor.PageStateHolder;
 import com.lormeren.video.business.magic.replace.MagicReplaceScreen;
 import com.lormeren.video.business.save.SaveScreen;
-import com.renvozo.library.mtsubxml.ui.B2_2;
+import com.renvozo.library.mtsubxml.ui.MangerRequestCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -44,9 +44,9 @@ public final class MakeupPageActions implements Function0 {
         ((Function0) target).invoke();
         return Unit.INSTANCE;
       default:
-        B2_2 callback = (B2_2) target;
+        MangerRequestCallback callback = (MangerRequestCallback) target;
         Logger.log("VipSubApiHelper", "unSignContract->onSubRequestComplete");
-        callback.a();
+        callback.onComplete();
         return Unit.INSTANCE;
     }
   }

@@ -2,7 +2,7 @@ package com.lormeren.video.business.editor.tab.makeup
 
 import androidx.lifecycle.ViewModelProvider
 import com.lormeren.video.business.editor.PageStateHolder
-import com.renvozo.library.mtsubxml.api.b_2
+import com.renvozo.library.mtsubxml.api.RequestCallback
 import com.renvozo.debug.Logger
 
 class MakeupStateProvider(
@@ -15,9 +15,9 @@ class MakeupStateProvider(
         return when (caseIndex) {
             0 -> ViewModelProvider((stateHolderSupplier as MakeupPage).requireParentFragment())[PageStateHolder::class.java]
             else -> {
-                val callback = stateHolderSupplier as b_2
+                val callback = stateHolderSupplier as RequestCallback<*>
                 Logger.log("VipSubApiHelper", "transferGIDRight->onSubRequestComplete")
-                callback.a()
+                callback.onComplete()
                 Unit
             }
         }

@@ -19,11 +19,11 @@ suspend fun scrollToSelectedEntity(
     // Off-screen items have no size or offset to centre on, so the index goes to the list state
     // and centring is skipped.
     if (selectedItem == null) {
-        lazyListState.a(index)
+        lazyListState.scrollToItem(index)
         return
     }
     // Scroll so that the selected item ends up in the middle of the viewport
-    val center = lazyListState.layoutInfo.h() / 2
+    val center = lazyListState.layoutInfo.viewportEndOffset / 2
     // Example: size 100, offset 300, centre 200 scrolls by 150, moving the item's midpoint from
     // 350 to 200.
     lazyListState.scrollBy((selectedItem.size / 2 + selectedItem.offset - center).toFloat())

@@ -84,7 +84,7 @@ object RetouchBottomBar {
         contentAlignment = Alignment.Center
       ) {
         IconFontText(
-          textRes = 2131888028,
+          iconRes = 2131888028,
           color = secondaryColor,
           fontSize = 20.sp,
           fontFamily = IconFontFamily
@@ -118,7 +118,7 @@ object RetouchBottomBar {
         contentAlignment = Alignment.Center
       ) {
         IconFontText(
-          textRes = 2131888005,
+          iconRes = 2131888005,
           color = secondaryColor,
           fontSize = 20.sp,
           fontFamily = IconFontFamily

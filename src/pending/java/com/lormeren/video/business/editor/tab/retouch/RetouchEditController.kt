@@ -12,7 +12,7 @@ import com.lormeren.video.utils.toastTopShort
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import tracking.AnalyticsContext
-import tracking.AnalyticsTracker
+import analytics.getAnalytics
 
 /**
  * Holds the retouch state for the editor tab. currentState is what was last applied, and history
@@ -30,30 +30,26 @@ class RetouchEditController(val videoStudioStateHolder: BaseEditStudioStateHolde
 
     // 一键美颜
     val autoBeautyState by lazy {
-        RetouchEffectData().apply {
-            autoBeautyOn = true
-            // autoBeautyState is a preset that turns auto beauty on and sets smooth and slim
-            // values, with dark circles and acne off.
-            autoBeautyValue = 40
-            smoothValue = 70
-            slimValue = 50
-            darkCirclesOn = false
-            darkCirclesValue = 0
+        // autoBeautyState is a preset that turns auto beauty on and sets smooth and slim
+        // values, with dark circles and acne off (an effect is on when its value is above 0).
+        RetouchEffectData(
+            autoBeautyValue = 40,
+            smoothValue = 70,
+            slimValue = 50,
+            darkCirclesValue = 0,
             acneOn = false
-        }
+        )
     }
 
     // 默认状态
     val defaultState by lazy {
-        RetouchEffectData().apply {
-            autoBeautyOn = false
-            autoBeautyValue = 0
-            smoothValue = 0
-            slimValue = 0
-            darkCirclesOn = false
-            darkCirclesValue = 0
+        RetouchEffectData(
+            autoBeautyValue = 0,
+            smoothValue = 0,
+            slimValue = 0,
+            darkCirclesValue = 0,
             acneOn = false
-        }
+        )
     }
 
     // 当前有效状态
@@ -109,7 +105,7 @@ class RetouchEditController(val videoStudioStateHolder: BaseEditStudioStateHolde
             history.redo()?.let { newState ->
                 applyState(newState)
                 videoStudioStateHolder.recordRetouchEffectData(newState)
-                oldState diff newState
+                oldState.diff(newState)
             }?.apply {
                 (
                     if (first == RetouchEffect.ACNE) "${
@@ -130,7 +126,7 @@ class RetouchEditController(val videoStudioStateHolder: BaseEditStudioStateHolde
             history.undo()?.let { newState ->
                 applyState(newState)
                 videoStudioStateHolder.recordRetouchEffectData(newState)
-                oldState diff newState
+                oldState.diff(newState)
             }?.apply {
                 (
                     if (first == RetouchEffect.ACNE) "${
@@ -199,7 +195,7 @@ class RetouchEditController(val videoStudioStateHolder: BaseEditStudioStateHolde
                 RetouchEffect.ACNE -> "自动祛痘"
                 RetouchEffect.DARK_CIRCLES -> "自动祛黑眼圈"
             }
-            AnalyticsTracker.analytics {
+            getAnalytics().run {
                 logEvent("videoedit_func_click") {
                     addStringParam("page_name", AnalyticsContext.pageName)
                     addStringParam("from", "视频编辑")

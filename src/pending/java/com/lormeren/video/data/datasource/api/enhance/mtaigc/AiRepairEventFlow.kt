@@ -5,7 +5,7 @@ import cylaro.ConsumeListener
 import cylaro.EnhanceKeys
 import app.cylaro.MtAigcInitializer
 import cylaro.buildMediaParams
-import cylaro.buildRepairRequest
+import app.cylaro.buildRepairRequest
 import cloudtask.CloudTaskEvent
 import com.lormeren.video.analytics.CloudFunctionMonitorContext
 import com.lormeren.video.analytics.ContextEventLogger
@@ -20,7 +20,7 @@ import com.lormeren.video.data.datasource.api.mapFunctionCategory
 import com.renvozo.library.mtaigc.resource.UrlAigcResource
 import com.nordadex.konnect.logger.Logger
 import java.io.File
-import jsonutil.FallbackProbe
+import jsonbuilder.JsonBuilders
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
@@ -99,30 +99,30 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
             // nested JSON object. Each non-zero flag adds its run_* key.
             put("parameter", Json.parseToJsonElement(buildJsonObject {
                 if (aiRepairParams.night != 0) {
-                    FallbackProbe.putObject(this, "run_lowlight", ConsumeListener())
+                    JsonBuilders.putJsonObject(this, "run_lowlight", ConsumeListener())
                 }
                 if (aiRepairParams.colorEnhance != 0) {
-                    FallbackProbe.putObject(this, "run_enhance", ConsumeListener())
+                    JsonBuilders.putJsonObject(this, "run_enhance", ConsumeListener())
                 }
                 if (aiRepairParams.noise != 0) {
-                    FallbackProbe.putObject(this, "run_denoise", ConsumeListener())
+                    JsonBuilders.putJsonObject(this, "run_denoise", ConsumeListener())
                 }
                 // enhance 1 selects run_hd, 2 or 3 selects run_hd_plus, and any other value adds
                 // neither.
                 if (aiRepairParams.enhance == 1) {
-                    FallbackProbe.putObject(this, "run_hd", ConsumeListener())
+                    JsonBuilders.putJsonObject(this, "run_hd", ConsumeListener())
                 }
                 if (aiRepairParams.enhance == 2 || aiRepairParams.enhance == 3) {
-                    FallbackProbe.putObject(this, "run_hd_plus", ConsumeListener())
+                    JsonBuilders.putJsonObject(this, "run_hd_plus", ConsumeListener())
                 }
                 if (aiRepairParams.frame != 0) {
-                    FallbackProbe.putObject(this, "run_slomo", ConsumeListener())
+                    JsonBuilders.putJsonObject(this, "run_slomo", ConsumeListener())
                 }
                 if (aiRepairParams.resolution != 0) {
-                    FallbackProbe.putObject(this, "run_sr", ConsumeListener())
+                    JsonBuilders.putJsonObject(this, "run_sr", ConsumeListener())
                 }
                 // video_pre_process is always sent, whatever the flags.
-                FallbackProbe.putObject(this, "video_pre_process", ConsumeCallback(0))
+                JsonBuilders.putJsonObject(this, "video_pre_process", ConsumeCallback(0))
             }.toString()))
         }.toString()
     }

@@ -1,12 +1,12 @@
 package com.lormeren.video.data.datasource.api.enhance.mtaigc
 
 import app.cylaro.NMaskJsonBlock
-import cylaro.buildHdModeRequest
+import app.cylaro.buildHdModeRequest
 import appcontext.AppContextHolder
 import com.lormeren.video.data.datasource.api.addPixHeaders
 import com.lormeren.video.data.datasource.api.applyAigcHeaders
 import com.renvozo.library.mtaigc.resource.UrlAigcResource
-import jsonutil.FallbackProbe
+import jsonbuilder.JsonBuilders
 import kotlinx.serialization.json.buildJsonObject
 
 /**
@@ -28,7 +28,7 @@ class BackgroundRequestBuilder(
         }
         val paramLegacy = buildJsonObject {
             // The region flag is passed into the parameter block.
-            FallbackProbe.putObject(this, "parameter", NMaskJsonBlock(isOverseas))
+            JsonBuilders.putJsonObject(this, "parameter", NMaskJsonBlock(isOverseas))
         }.toString()
         return com.renvozo.library.mtaigc.MtAigcRequest(
             arrayOf<com.renvozo.library.mtaigc.resource.AigcResource>(aigcResource),

@@ -1,12 +1,12 @@
 package com.lormeren.video.data.datasource.api.enhance.mtaigc
 
 import app.cylaro.OverseasJsonBlock
-import cylaro.buildHdModeRequest
+import app.cylaro.buildHdModeRequest
 import appcontext.AppContextHolder
 import com.lormeren.video.data.datasource.api.addPixHeaders
 import com.lormeren.video.data.datasource.api.applyAigcHeaders
 import com.renvozo.library.mtaigc.resource.UrlAigcResource
-import jsonutil.FallbackProbe
+import jsonbuilder.JsonBuilders
 import kotlinx.serialization.json.buildJsonObject
 
 /**
@@ -26,7 +26,7 @@ class EraserRequestBuilder(
             it.a = buildHdModeRequest(1)
         }
         val paramLegacy = buildJsonObject {
-            FallbackProbe.putObject(this, "parameter", OverseasJsonBlock())
+            JsonBuilders.putJsonObject(this, "parameter", OverseasJsonBlock())
         }.toString()
         return com.renvozo.library.mtaigc.MtAigcRequest(
             arrayOf<com.renvozo.library.mtaigc.resource.AigcResource>(aigcResource),

@@ -7,7 +7,7 @@ import com.lormeren.video.R
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.subscription.enhanceVersionKey
 import com.lormeren.video.data.datasource.api.addPixHeaders
-import com.lormeren.video.data.datasource.api.applyCommonApiHeaders
+import com.lormeren.video.data.datasource.api.applyAigcHeaders
 import com.lormeren.video.data.datasource.api.mapFunctionCategory
 import com.renvozo.library.mtaigc.MtAigcRequest
 import kotlinx.serialization.json.putJsonObject as putObject
@@ -51,10 +51,10 @@ internal class ImageQualityRequestFactory(
 
         val request = MtAigcRequest(arrayOf(resource), tokenType, "mtlab", path, paramsJson)
         request.addPixHeaders()
-        request.applyCommonApiHeaders(
-            functionName = if (enhanceType == EnhanceType.AI4K) AppContextHolder.context().getString(R.string.AI4K_display_name) else null,
-            functionKey = subscriptionKey,
-            type = mapFunctionCategory(subscriptionKey),
+        request.applyAigcHeaders(
+            effectName = if (enhanceType == EnhanceType.AI4K) AppContextHolder.context().getString(R.string.AI4K_display_name) else null,
+            functionCode = subscriptionKey,
+            name = mapFunctionCategory(subscriptionKey),
         )
         return request
     }

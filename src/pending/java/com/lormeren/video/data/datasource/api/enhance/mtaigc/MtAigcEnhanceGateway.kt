@@ -68,6 +68,18 @@ class MtAigcEnhanceGateway(
         )
     }.flowOn(Dispatchers.IO)
 
+    /** [runFlow] under the name the eraser screen calls it by. */
+    fun request(
+        url: String,
+        appKey: String?,
+        appSecret: String?,
+        region: String?,
+        opTypeId: String,
+        tokenType: String,
+        traceMonitorContext: CloudFunctionMonitorContext?,
+        requestConfig: ((String, String) -> MtAigcRequest?),
+    ): Flow<Any?> = runFlow(url, appKey, appSecret, region, opTypeId, tokenType, traceMonitorContext, requestConfig)
+
     // ── public 接口 ──────────────────────────────────────
 
     /** 画质优化：按 enhanceType 选择 endpoint 与 tokenType。 */

@@ -2,7 +2,7 @@ package com.lormeren.video.data.datasource.api.enhance.mtaigc
 
 import app.cylaro.MediaTypeUrlBlock
 import app.cylaro.MtAigcInitializer
-import cylaro.buildHdModeRequest
+import app.cylaro.buildHdModeRequest
 import cylaro.enhanceTokenType
 import tracking.analytics
 import appcontext.AppContextHolder

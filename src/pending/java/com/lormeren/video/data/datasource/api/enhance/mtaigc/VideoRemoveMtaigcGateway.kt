@@ -1,7 +1,7 @@
 package com.lormeren.video.data.datasource.api.enhance.mtaigc
 
 import app.cylaro.MtAigcInitializer
-import cylaro.buildHdModeRequest
+import app.cylaro.buildHdModeRequest
 import analytics.getAnalytics
 import android.net.Uri
 import cloudtask.CloudTaskEvent

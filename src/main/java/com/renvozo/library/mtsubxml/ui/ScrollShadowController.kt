@@ -6,7 +6,7 @@ import com.renvozo.library.mtsubxml.R
 import appcontext.AppContextHolder
 
 /** Shows the top and bottom arrow layers as foreground while the list can still scroll that way. */
-class ScrollShadowController(val recyclerView: RecyclerView) {
+class ScrollShadowController(@JvmField val recyclerView: RecyclerView) {
     /**
      * Loaded on first use, so a list that never needs arrows never loads the drawable.
      */
@@ -17,7 +17,9 @@ class ScrollShadowController(val recyclerView: RecyclerView) {
      * While this is false, updateForeground always clears the foreground.
      */
     var active = false
-    val hideRunnable = Runnable { recyclerView.foreground = null }
+    /** Posted on each layout change to refresh the arrows once the list has its new size. */
+    @JvmField
+    val hideRunnable = PostLayoutRunnable(this)
 
     val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
@@ -33,7 +35,7 @@ class ScrollShadowController(val recyclerView: RecyclerView) {
     }
 
     /**
-     * Reverses init and cancels any pending hide so nothing runs after detach.
+     * Reverses init and cancels any pending refresh so nothing runs after detach.
      */
     fun detach() {
         active = false

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.editor.tab.makeup;
 
 import com.lormeren.video.data.database.entity.MakeUpEntity;
-import com.renvozo.library.mtsubxml.g_2;
+import com.renvozo.library.mtsubxml.api.RequestCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,7 +17,7 @@ public final class MakeupNoneEntityProvider implements Function0 {
     this.mode = 0;
   }
 
-  public MakeupNoneEntityProvider(g_2 route) {
+  public MakeupNoneEntityProvider(RequestCallback route) {
     this.mode = 1;
   }
 

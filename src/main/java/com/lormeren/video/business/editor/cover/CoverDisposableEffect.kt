@@ -28,11 +28,11 @@ class CoverDisposableEffect(
             }
 
             else -> {
-                val player = target as com.google.android.exoplayer2.p_2
+                val player = target as com.google.android.exoplayer2.ExoPlayer
                 val listener = FirstVideoSizeListener(player, state)
                 // The listener is registered before the disposable is built, and the disposable
                 // receives both the player and the listener.
-                player.Q(listener)
+                player.addListener(listener)
                 PlayerListenerDisposable(player, listener)
             }
         }
