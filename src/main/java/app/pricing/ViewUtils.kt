@@ -50,13 +50,14 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun addLayoutListener(view: View?, listener: ViewTreeObserver.OnGlobalLayoutListener) {
-        view?.viewTreeObserver?.addOnGlobalLayoutListener(listener)
+    fun addLayoutListener(view: View?, listener: ViewTreeObserver.OnGlobalLayoutListener?) {
+        // A null listener, like a null view, changes nothing.
+        view?.viewTreeObserver?.addOnGlobalLayoutListener(listener ?: return)
     }
 
     @JvmStatic
-    fun removeLayoutListener(view: View?, listener: ViewTreeObserver.OnGlobalLayoutListener) {
-        view?.viewTreeObserver?.removeOnGlobalLayoutListener(listener)
+    fun removeLayoutListener(view: View?, listener: ViewTreeObserver.OnGlobalLayoutListener?) {
+        view?.viewTreeObserver?.removeOnGlobalLayoutListener(listener ?: return)
     }
 
     @JvmStatic

@@ -351,8 +351,8 @@ public abstract class BaseEffect<T extends MTITrack, M extends MTBaseEffectModel
         if (enableKeyframe) {
           // A value FloatUtils rejects becomes 0.5 for the keyframe only. applyCenter below still
           // receives the raw x and y.
-          float centerX = FloatUtils.isValidValue(x) ? x : 0.5F;
-          float centerY = FloatUtils.isValidValue(y) ? y : 0.5F;
+          float centerX = FloatUtils.isFinite(x) ? x : 0.5F;
+          float centerY = FloatUtils.isFinite(y) ? y : 0.5F;
           this.track.setKeyframeCenter(centerX, centerY);
           refreshModels(this.track);
         }
@@ -379,7 +379,7 @@ public abstract class BaseEffect<T extends MTITrack, M extends MTBaseEffectModel
         if (enableKeyframe) {
           // The keyframe scale is uniform and uses only x; a rejected x falls back to 1.0. The
           // static scale below still uses both x and y.
-          float scale = FloatUtils.isValidValue(x) ? x : 1.0F;
+          float scale = FloatUtils.isFinite(x) ? x : 1.0F;
           this.track.setKeyframeScale(scale);
           refreshModels(this.track);
         }

@@ -43,7 +43,7 @@ public final class FloatUtils
         sb.append("invalid value:");
         sb.append(n);
         sb.append("|");
-        sb.append(ObjectUtils.e());
+        sb.append(ObjectUtils.getStackTraceString());
         Logger2.e("MathUtils", sb.toString());
         return n2;
     }

@@ -34,7 +34,7 @@ object SubConfigLoader {
             val configJson = ConfigStorage.loadConfigAll(ctx)
             return try {
                 val md =
-                    GsonUtils.b(
+                    GsonUtils.parseToBean(
                         GetConfigAllData2.Data::class.java,
                         configJson
                     ) as GetConfigAllData2.Data?

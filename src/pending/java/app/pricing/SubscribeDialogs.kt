@@ -38,7 +38,7 @@ object SubscribeDialogs {
         builder.imageUrl = im
         builder.setPositiveButton(
             R.string.vip_sub_button_is_known,
-            CreditBalanceProvider(buttonClick)
+            ButtonClickListener(buttonClick)
         )
         builder.create(layout).show()
     }

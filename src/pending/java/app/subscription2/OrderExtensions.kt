@@ -3,7 +3,7 @@ package app.subscription2
 import app.account.SystemUtils2
 import billing.model.ProductListData
 import com.renvozo.library.mtsub.core.config.MTSubConstants.OwnPayPlatform
-import com.renvozo.library.mtsubxml.ui.V_2
+import com.renvozo.library.mtsubxml.ui.PayPlatformHelper
 import java.math.BigDecimal
 
 /**
@@ -140,7 +140,7 @@ fun ProductListData.ListData.formatPrice(_isTrial: Boolean = false): String {
         // The scale keeps the division exact, so rounding mode 0 never rounds. Examples: 1999
         // gives 19.99, 1990 gives 19.9, 2000 gives 20, and 0 gives 0.0.
         val amount = BigDecimal(cents).divide(BigDecimal(100.0), scale, 0)
-        SystemUtils2.getLocalMoney(amount)
+        SystemUtils2.formatNumber(amount)
     }
 }
 
@@ -176,7 +176,7 @@ fun ProductListData.ListData.formatTrialPrice(): String {
         }
         // Uses the same exact scaling as formatPrice: 2500 gives 25.
         val amount = BigDecimal(cents).divide(BigDecimal(100.0), scale, 0)
-        SystemUtils2.getLocalMoney(amount)
+        SystemUtils2.formatNumber(amount)
     } else {
         formatPriceNoSymbol ?: ""
     }
@@ -205,7 +205,7 @@ fun ProductListData.ListData.formatMonthlyPrice(): String {
                 break
         }
         val amount = BigDecimal(cents).divide(BigDecimal(100.0), scale, 0)
-        SystemUtils2.getLocalMoney(amount)
+        SystemUtils2.formatNumber(amount)
     } else {
         this.productPrice?.formatSinglePriceNoSymbol ?: ""
     }
@@ -242,7 +242,7 @@ fun ProductListData.ListData.getFirstItemType(): Int {
 
 /**
  * Tries the first promotion's channel, then the item's own. If neither is set, firstPayChannel 6
- * yields V_2.a and every other value yields null, including 11.
+ * yields PayPlatformHelper.defaultPlatformInfo and every other value yields null, including 11.
  */
 fun ProductListData.ListData.getPlatformConfig(): ProductListData.OuterShowChannel? {
 
@@ -261,7 +261,7 @@ fun ProductListData.ListData.getPlatformConfig(): ProductListData.OuterShowChann
         }
 
         return if (tp == OwnPayPlatform.ANTOM) {
-            V_2.a
+            PayPlatformHelper.defaultPlatformInfo
         } else
             null
     }

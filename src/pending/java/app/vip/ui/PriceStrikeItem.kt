@@ -39,10 +39,8 @@ class PriceStrikeItem : BaseViewHolderHandler<ProductListData.UpLevel>() {
         // isRuble ignores surrounding whitespace, so " ₽ " also counts. In that case the symbol is
         // folded into the price text.
         priceView?.text = if (isRuble) PriceFormatter.formatAmountNoCountry(
-            12,
             formattedPrice,
-            data.moneySymbol,
-            null
+            data.moneySymbol
         ) else {
             formattedPrice
         }
@@ -52,10 +50,8 @@ class PriceStrikeItem : BaseViewHolderHandler<ProductListData.UpLevel>() {
         originalPriceView?.run {
             val original = MoneyFormatter.formatCentsAsMoney(data.originalPrice)
             text = PriceFormatter.formatAmountNoCountry(
-                12,
                 original,
-                data.moneySymbol,
-                null
+                data.moneySymbol
             )
             // OR keeps the existing paint flags. The strike-through is set on every bind and never
             // cleared here, which holds because every row of this type strikes its original price.

@@ -1,7 +1,8 @@
 package com.lormeren.video.business.editor
 
 /**
- * Marker for the side objects the cover composables remember and hand to the editor; it declares
- * no members, its implementers carry their own state.
+ * Marker for the side objects the cover composables remember and hand to the editor as side
+ * listeners (EditorListenerWrapper.addSideListener); it declares no members, its implementers
+ * carry their own state.
  */
-interface EditorContent
+interface EditorContent : ConsumeCallback

@@ -30,7 +30,7 @@ internal suspend fun VideoStudioStateHolder.saveVideo(file: File, width: Ref.Int
         }
         reportVideoSaveFailure(reason)
         // The loading state is cleared only when the export fails to start.
-        showSaveLoading = false
+        setShowSaveLoading(false)
         markSaveProcessing(false)
     }
 }

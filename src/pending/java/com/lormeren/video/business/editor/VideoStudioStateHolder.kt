@@ -222,9 +222,9 @@ class VideoStudioStateHolder(
                 bucketDisplayName = null,
                 path = draftPath,
                 uri = Uri.parse(draftPath),
-                dateAddedS = 0,
-                dateModifiedS = 0,
-                dateTakenMs = 0,
+                dateAdded = 0,
+                dateModified = 0,
+                dateTaken = 0,
                 size = draft.fileSize,
                 width = draft.width,
                 height = draft.height
@@ -565,7 +565,7 @@ class VideoStudioStateHolder(
 
         viewModelScope.launch {
             pause()
-            fragment.runWithWriteExternalStoragePermission {
+            runWithWriteExternalStoragePermission(fragment) {
                 // Stored only once permission runs the block. Every save callback takes it and
                 // clears it first, so it fires once.
                 aiClipExportCallback = onComplete
@@ -727,7 +727,7 @@ class VideoStudioStateHolder(
                 setShowSelectFormatSheet(true)
             } else {
                 pause()
-                fragment.runWithWriteExternalStoragePermission {
+                runWithWriteExternalStoragePermission(fragment) {
                     saveImage()
                 }
             }
@@ -739,7 +739,7 @@ class VideoStudioStateHolder(
         viewModelScope.launch {
             commitEnhancedToTimeline()
             pause()
-            fragment.runWithWriteExternalStoragePermission {
+            runWithWriteExternalStoragePermission(fragment) {
                 // The playback position is recorded before saving starts.
                 positionWhenSave = mediaKitHelper.getPosition()
                 if (media is VideoItem) {

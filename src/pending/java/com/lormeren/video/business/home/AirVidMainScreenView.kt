@@ -817,7 +817,7 @@ private fun DeleteProjectDialog(
 }
 
 @Composable
-private fun FeatureItem(feature: FeatureRepository.Feature, onClick: () -> Unit) {
+internal fun FeatureItem(feature: FeatureRepository.Feature, onClick: () -> Unit) {
     // toStringId returns 0 when there is no matching resource, and looking up id 0 would fail.
     // Such features get an empty label.
     val name = if (feature.key.toStringId() != 0) stringResource(feature.key.toStringId()) else ""

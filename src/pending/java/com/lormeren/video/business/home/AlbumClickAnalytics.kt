@@ -1,15 +1,15 @@
 package com.lormeren.video.business.home
 
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaData.MediaItem
+import com.lormeren.video.business.album.AlbumMediaItem
 
 /**
  * Wraps album-click analytics as a two-argument callback; scene may be null.
  */
 internal class AlbumClickAnalytics(
     private val screen: HomeScreen,
-) : (MediaItem, String?) -> Unit {
+) : (AlbumMediaItem, String?) -> Unit {
 
-    override fun invoke(item: MediaItem, scene: String?) {
+    override fun invoke(item: AlbumMediaItem, scene: String?) {
         screen.analyticsAlbumClick(item, scene)
     }
 }

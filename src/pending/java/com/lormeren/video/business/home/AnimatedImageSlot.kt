@@ -2,10 +2,10 @@ package com.lormeren.video.business.home
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.c_2
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 
 /**
@@ -15,6 +15,6 @@ import androidx.compose.ui.res.painterResource
 internal val AnimatedImageSlot: @Composable AnimatedVisibilityScope.() -> Unit = {
     Image(
         painter = painterResource(2131230976), contentDescription = null,
-        modifier = Modifier.e(1.0F), contentScale = c_2.a_2.a,
+        modifier = Modifier.fillMaxSize(1.0F), contentScale = ContentScale.Crop,
     )
 }

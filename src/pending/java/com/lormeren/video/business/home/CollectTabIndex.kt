@@ -6,7 +6,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.snapshotFlow
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Suspends while collecting; each currentPage change is handed to TabIndexCollector.
@@ -16,7 +16,7 @@ private suspend fun collectTabIndex(
     homeProjectStateHolder: HomeProjectStateHolder,
     mainShareStateHolder: HomeTabViewModel
 ) {
-    f_2.g(snapshotFlow { pagerState.currentPage })
+    snapshotFlow { pagerState.currentPage }.distinctUntilChanged()
         .collect(
             TabIndexCollector(homeProjectStateHolder, mainShareStateHolder)
         )

@@ -7,7 +7,7 @@ class FormulaLoadingCollector<T>(private val screen: HomeScreen) : FlowCollector
         if (value) {
             screen.startVideoStudio()
             // Reset after starting, so the studio starts again only on a new true.
-            screen.homeScreenStateHolder.isFormulaLoadingSuccess().value = false
+            screen.homeScreenStateHolder.isFormulaLoadingSuccess.value = false
         }
     }
 }

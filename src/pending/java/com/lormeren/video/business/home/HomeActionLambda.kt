@@ -3,10 +3,9 @@ package com.lormeren.video.business.home
 import androidx.compose.runtime.MutableState
 import com.lormeren.video.business.magic.save.MagicSaveScreen
 import com.lormeren.video.business.settings.SettingsScreen
-import com.lormeren.video.business.settings.language.SettingsLanguageRoute
+import com.lormeren.video.business.settings.language.SettingsLanguageScreen
 import com.lormeren.video.pixengine.mode.eliminate.AiEraseTool
 import com.lormeren.video.pixengine.mode.eliminate.PEEliminateMode
-import com.nordadex.androidx.navigation.fragment.FragmentNavController
 
 fun HomeList_subscriptionCornerShapeLambda(largeCornerShape: MutableState<Boolean>): () -> Unit = {
     largeCornerShape.value = true
@@ -22,7 +21,7 @@ fun MagicResult_floatingYearlyButtonLambda(screen: MagicSaveScreen): () -> Unit 
 
 fun SettingScreenLambda(screen: SettingsScreen): () -> Unit = {
     val navController = screen.navController
-    FragmentNavController.navigate(navController, SettingsLanguageRoute)
+    navController.openScreen(SettingsLanguageScreen.screenKey)
 }
 
 /**

@@ -10,17 +10,17 @@ class HomeProjectActionHandler(
     val fragment: Fragment
 ): (ProjectItem) -> Unit {
     /**
-     * Which action a tap runs depends on task state: ERROR retries, FINISHED saves, and every
+     * Which action a tap runs depends on task state: FAILED retries, SUCCESS saves, and every
      * other state deletes the project.
      */
     override fun invoke(data: ProjectItem) {
         when (data.state) {
-            MultiTaskState.ERROR -> {
-                AppLog.logger.log("AirVidProjectScreenView") { "retry project: $data" }
+            MultiTaskState.FAILED -> {
+                AppLog.logger.info("AirVidProjectScreenView") { "retry project: $data" }
                 projectStateHolder.retry(data)
             }
-            MultiTaskState.FINISHED -> {
-                AppLog.logger.log("AirVidProjectScreenView") { "save project: $data" }
+            MultiTaskState.SUCCESS -> {
+                AppLog.logger.info("AirVidProjectScreenView") { "save project: $data" }
                 // Eraser videos go through a format-save request instead of a direct save with the
                 // fragment.
                 if (projectStateHolder.isEraserVideoSave(data)) {
@@ -30,7 +30,7 @@ class HomeProjectActionHandler(
                 }
             }
             else -> {
-                AppLog.logger.log("AirVidProjectScreenView") { "delete project: $data" }
+                AppLog.logger.info("AirVidProjectScreenView") { "delete project: $data" }
                 projectStateHolder.deleteProject(data)
             }
         }

@@ -445,7 +445,7 @@ class HomeScreen : BasicScreen(){
 
         navController.navigateToAlbum(
             title = requireContext().getString(R.string.scan_type_body),
-            screenType = VideoStudioScreen,
+            screenType = VideoStudioScreen.ROUTE,
             mediaType = MediaType.VIDEO,
             detectionType = DetectionType.FACE,
             sourcePage = RETOUCH_MODE,
@@ -456,13 +456,13 @@ class HomeScreen : BasicScreen(){
 
 
     fun startEnhance() {
-        navController.openScreen(EnhanceGuideScreen)
+        navController.openScreen(EnhanceGuideScreen.ROUTE)
     }
 
     private fun startAiRepair() {
 
         navController.openScreenWithCallback(
-            AiRepairGuideScreen,
+            AiRepairGuideScreen.ROUTE,
             EnhanceGuideAction(homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage")
         )
     }
@@ -474,7 +474,7 @@ class HomeScreen : BasicScreen(){
             GlobalReadyState.state.filter { it }.first()
             navController.navigateToAlbum(
                 title = requireContext().getString(R.string.remove),
-                screenType = EraserScreen,
+                screenType = EraserScreen.route,
                 mediaType = MediaType.VIDEO,
                 filterMediaType = arrayOf("gif", "webp"),
                 sourcePage = "f_remover",
@@ -488,7 +488,7 @@ class HomeScreen : BasicScreen(){
 
         navController.navigateToAlbum(
             title = requireContext().getString(R.string.body_tune),
-            screenType = VideoStudioScreen,
+            screenType = VideoStudioScreen.ROUTE,
             mediaType = MediaType.VIDEO,
             detectionType = DetectionType.BODY,
             sourcePage = BODY_TUNE,
@@ -500,7 +500,7 @@ class HomeScreen : BasicScreen(){
 
         navController.navigateToAlbum(
             title = requireContext().getString(R.string.face_reshape),
-            screenType = VideoStudioScreen,
+            screenType = VideoStudioScreen.ROUTE,
             mediaType = MediaType.VIDEO,
             detectionType = DetectionType.FACE,
             sourcePage = "f_facial_reshape",
@@ -512,7 +512,7 @@ class HomeScreen : BasicScreen(){
 
         navController.navigateToAlbum(
             title = requireContext().getString(R.string.image_cutout),
-            screenType = CutoutImageScreen,
+            screenType = CutoutImageScreen.ROUTE,
             mediaType = MediaType.IMAGE,
             sourcePage = "f_cutout",
             dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
@@ -522,7 +522,7 @@ class HomeScreen : BasicScreen(){
 
         navController.navigateToAlbum(
             title = requireContext().getString(R.string.video_cutout),
-            screenType = CutoutImageScreen,
+            screenType = CutoutImageScreen.ROUTE,
             mediaType = MediaType.VIDEO,
             sourcePage = "f_video_cutout",
             dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
@@ -533,7 +533,7 @@ class HomeScreen : BasicScreen(){
 
         navController.navigateToAlbum(
             title = requireContext().getString(R.string.magic_background),
-            screenType = MagicBackgroundScreen,
+            screenType = MagicBackgroundScreen.key,
             mediaType = MediaType.IMAGE,
             sourcePage = "f_ai_bg",
             dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
@@ -544,7 +544,7 @@ class HomeScreen : BasicScreen(){
 
         navController.navigateToAlbum(
             title = requireContext().getString(R.string.magic_replace),
-            screenType = MagicReplaceScreen,
+            screenType = MagicReplaceScreen.ROUTE,
             mediaType = MediaType.IMAGE,
             sourcePage = "f_ai_replace",
             dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
@@ -566,7 +566,7 @@ class HomeScreen : BasicScreen(){
 
         navController.navigateToAlbum(
             title = requireContext().getString(R.string.home_entrance_makeup),
-            screenType = VideoStudioScreen,
+            screenType = VideoStudioScreen.ROUTE,
             mediaType = MediaType.VIDEO,
             detectionType = DetectionType.FACE,
             sourcePage = "t_makeup",
@@ -609,7 +609,7 @@ class HomeScreen : BasicScreen(){
         WhackyPlayDefaults.selectedItem = item.videoFile
         WhackyPlayDefaults.currentPage = item.aigcParamsJson
         navController.openScreenWithCallback(
-            WhackyPlayScreen,
+            WhackyPlayScreen.screenKey,
             WhackyHotPickScreenInit(
                 WhackyPlayScreenBuilder(),
                 item.creditCost,
@@ -759,7 +759,7 @@ class HomeScreen : BasicScreen(){
                         // lost-file dialog is shown, even though the file exists.
                         if (title.isNotEmpty() && savePath.isNotEmpty()) {
                             it.navController.openScreenWithCallback(
-                                VideoPreviewScreen,
+                                VideoPreviewScreen.route,
                                 StartScreenAction(
                                     EmptyScreenInit(),
                                     title,
@@ -802,7 +802,7 @@ class HomeScreen : BasicScreen(){
                             it.homeProjectStateHolder.analyticsProjectClick(item.processId, false)
                             WhackyPlayDefaults.isProcessing = true
                             it.navController.openScreenWithCallback(
-                                WhackyPlayScreen,
+                                WhackyPlayScreen.screenKey,
                                 WhackyEmptyScreenInit(
                                     {},
                                     item.whackyMaterialCenterId ?: 0L,
@@ -878,7 +878,7 @@ class HomeScreen : BasicScreen(){
                     it.openRalmeVelResultFromPortfolio(item)
                 } else {
                     it.navController.openScreenWithCallback(
-                        RalmeVelScreen,
+                        RalmeVelScreen.ROUTE,
                         RalmeVelStartScreenAction(
                             item.processId,
                             "project"
@@ -903,7 +903,7 @@ class HomeScreen : BasicScreen(){
             when (target) {
                 RalmeVelPortfolioNavigationTarget.Result -> {
                     navController.openScreenWithCallback(
-                        RalmeVelResultScreen,
+                        RalmeVelResultScreen.route,
                         RalmeVelResultScreenAction(
                             item.processId,
                             "project",

@@ -18,11 +18,11 @@ suspend fun initTabTypeEffect(
         MainTabType.None, MainTabType.HOME -> return
 
         // Scrolls only when the page differs; the delay and reset still run either way.
-        MainTabType.PROJECTS_CURRENT -> if (ProjectTabs.projectTabs[pagerState.currentPage] != ProjectTabType.CURRENT) {
+        MainTabType.PROJECTS_CURRENT -> if (HomeProjectTabs.projectTabs[pagerState.currentPage] != ProjectTabType.CURRENT) {
             pagerState.scrollToPage(0)
         }
 
-        MainTabType.PROJECTS_PORTFOLIO -> if (ProjectTabs.projectTabs[pagerState.currentPage] != ProjectTabType.PORTFOLIO) {
+        MainTabType.PROJECTS_PORTFOLIO -> if (HomeProjectTabs.projectTabs[pagerState.currentPage] != ProjectTabType.PORTFOLIO) {
             pagerState.scrollToPage(1)
         }
     }

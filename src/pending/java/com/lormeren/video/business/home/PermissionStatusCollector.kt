@@ -1,6 +1,6 @@
 package com.lormeren.video.business.home
 
-import com.nordadex.androidx.permission.core.PermissionHelper
+import com.nordadex.androidx.permission.core.hasStoragePermissions
 import com.nordadex.konnect.logger.Logger
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,9 +17,9 @@ class PermissionStatusCollector(
         }
         // A screen without a context skips the check.
         val context = screen.context ?: return
-        val hasStoragePermission = PermissionHelper.hasStoragePermissions(context)
+        val hasStoragePermission = hasStoragePermissions(context)
         Logger.info(
-            Logger,
+            Logger.DEFAULT,
             "HomeScreen",
         ) {
             "刷新权限状态更新 hasStoragePermission:$hasStoragePermission"

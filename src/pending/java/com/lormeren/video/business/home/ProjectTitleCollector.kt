@@ -14,9 +14,10 @@ class ProjectTitleCollector(
         if (!screen.homeProjectStateHolder.needPushWhenTaskComplete.value) {
             return
         }
+        val action = NavigationActionLambda(screen, 0)
         screen.showTaskCompleted(
             taskName = value.title,
-            action = NavigationActionLambda(screen, 0),
+            onClick = { action.invoke() },
         )
     }
 }

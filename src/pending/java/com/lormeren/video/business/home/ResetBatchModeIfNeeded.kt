@@ -20,7 +20,7 @@ internal fun resetBatchModeIfNeeded(
     isBatchModel: androidx.compose.runtime.State<Boolean>,
     sheetValue: MutableState<SheetValue>
 ) {
-    val curTabType = HomeProjectTabs.projectTabs[pagerState.j()]
+    val curTabType = HomeProjectTabs.projectTabs[pagerState.currentPage]
     val shouldReset = when (curTabType) {
         ProjectTabType.CURRENT -> ongoingList.value.isEmpty()
         ProjectTabType.PORTFOLIO -> completedList.value.isEmpty()

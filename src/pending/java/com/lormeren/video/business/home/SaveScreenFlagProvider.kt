@@ -24,7 +24,7 @@ class SaveScreenFlagProvider(
                 // Read the pending album save flag from the arguments, default to false
                 val saveScreen = this.target as SaveScreen
                 val routeAttr = saveScreen.requireArguments()
-                val boolValue = getBooleanOrNull(routeAttr, "pending_album_save")
+                val boolValue = routeAttr.getBooleanOrNull("pending_album_save")
                 // A missing "pending_album_save" entry reads as false, so callers always get a
                 // non-null Boolean.
                 return boolValue ?: false

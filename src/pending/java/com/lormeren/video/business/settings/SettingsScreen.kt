@@ -15,7 +15,7 @@ import com.lormeren.video.business.enhance.guide.GuideDismissAction
 import com.lormeren.video.business.enhance.guide.GuideNoOpAction
 import com.lormeren.video.business.enhance.guide.GuideSocialLinkAction
 import com.lormeren.video.business.home.HomeActionHandler
-import com.lormeren.video.business.home.HomeActionLambda
+import com.lormeren.video.business.home.SettingScreenLambda
 import com.lormeren.video.business.home.SetTrueStateAction
 import com.lormeren.video.business.magic.save.DialogHideOrFeedback
 import com.lormeren.video.business.magic.save.MagicSaveSideEffect
@@ -67,8 +67,9 @@ class SettingsScreen : BasicScreen() {
                 remember(this@SettingsScreen) { DialogHideOrFeedback(this@SettingsScreen, 1) },
                 remember(this@SettingsScreen) { MagicSaveSideEffect(this@SettingsScreen, 1) },
                 remember(this@SettingsScreen) { RetryOrNavigate(this@SettingsScreen, 1) },
+                // onLanguageClick opens the language screen; onBackButtonClick pops this screen.
+                remember(this@SettingsScreen) { SettingScreenLambda(this@SettingsScreen) },
                 remember(this@SettingsScreen) { HomeActionHandler(this@SettingsScreen, 2) },
-                remember(this@SettingsScreen) { HomeActionLambda(this@SettingsScreen, 2) },
                 remember(this@SettingsScreen) { GuideSocialLinkAction(this@SettingsScreen, 1) },
                 remember(this@SettingsScreen) { ToastOrCreditPurchase(this@SettingsScreen, 1) },
                 // Opens the share platform dialog

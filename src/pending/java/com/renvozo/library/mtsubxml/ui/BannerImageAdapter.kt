@@ -46,7 +46,7 @@ internal class BannerImageAdapter : RecyclerView.Adapter<BannerImageAdapter.Bann
      * @param bannerView 轮播图片
      */
     class BannerImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val bannerView: RoundedImageView = itemView.findViewById(R.id.iv_alert_background)
+        val bannerView: RoundedImageView = itemView.findViewById<RoundedImageView>(R.id.iv_alert_background)!!
     }
 
 }

@@ -10,7 +10,7 @@ import com.renvozo.library.mtsubxml.MTSubPayWindowKt.PayWindowListener
  * Looks up the user's valid contracts, then opens the manager screen or shows a toast. All UI work
  * is posted to the UI thread.
  */
-class BannerListCallback(
+internal class BannerListCallback(
     private val activity: FragmentActivity,
     private val tabType: Int,
     private val config: PayWindowListener,

@@ -62,7 +62,7 @@ internal class MyRechargeDialogFragment : FullScreenDialogFragment(), View.OnCli
     /**
      * Tag for log lines from this dialog.
      */
-    private val logTag: String = "MYRechargeFragment"
+    val logTag: String = "MYRechargeFragment"
 
     /**
      * Maps the adapter view type to its holder class. onViewCreated fills it with one class per

@@ -30,7 +30,7 @@ internal class RedPacketAnimRunnable(
         run search@{
             productList.productList.forEach { productListData ->
                 productListData.products.forEachIndexed { index, products ->
-                    if (products.isSdkIsRedPacket) {
+                    if (products.sdkIsRedPacket) {
                         Logger2.log("redPacket", "redPacketIndex:::${index}")
                         redPacketIndex = index
                         return@search

@@ -26,7 +26,7 @@ class RedPacketAnimRunnable2(
         // group.
         groups@ for (group in VipSubMixedMemberActivity.productGroups) {
             for ((index, product) in group.products.withIndex()) {
-                if (product.isSdkIsRedPacket) {
+                if (product.sdkIsRedPacket) {
                     Logger.log("redPacket", "redPacketIndex:::$index")
                     redPacketIndex = index
                     break@groups

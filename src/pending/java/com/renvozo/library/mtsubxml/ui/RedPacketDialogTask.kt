@@ -20,7 +20,7 @@ class RedPacketDialogTask(
         // index of the first red packet product within its tab
         search@ for (i in productList.indices) {
             for (j in productList[i].products.indices) {
-                if (productList[i].products[j].isSdkIsRedPacket) {
+                if (productList[i].products[j].sdkIsRedPacket) {
                     redPacketIndex = j
                     Logger2.log("redPacket", "redPacketIndex:::$redPacketIndex")
                     break@search

@@ -82,7 +82,7 @@ internal object SubDialogLayoutHelper {
             product,
             tvAutoRenew,
             OpenWebPageAction(product, activity, config),
-            isSelected = true
+            isSVip = true
         )
     }
 

@@ -372,7 +372,7 @@ class VipSubProductAdapter(
             return product.productDesc
         }
         val promoPrice = product.promoteProductPrice
-        val hasPromoPrice = (product.isSdkIsRedPacket && product.sdkRedPacketType != 3) ||
+        val hasPromoPrice = (product.sdkIsRedPacket && product.sdkRedPacketType != 3) ||
                 (promoPrice?.isPriceShowFlag == true)
 
         // Without a red packet (other than type 3) or a price-show flag, the cell shows only the
@@ -389,7 +389,7 @@ class VipSubProductAdapter(
             amount = "%.2f".format(overridePrice)
         }
 
-        if (product.isSdkIsRedPacket && promoActive) {
+        if (product.sdkIsRedPacket && promoActive) {
             val displayPrice = PriceFormatter.toDisplayPrice(product.promoteProductPrice?.price ?: 0L)
             // A red-packet price drops the decimals when it is whole: 12.0 becomes "12" and 12.5
             // becomes "12.50". A non-blank productPriceExplain then replaces the number entirely.
@@ -573,7 +573,7 @@ class VipSubProductAdapter(
             return
         }
 
-        if (product.isSdkIsRedPacket) {
+        if (product.sdkIsRedPacket) {
             holder.getBackgroundOverlay()?.setBackgroundResource(2131231342)
             holder.backgroundLayout.setBackgroundResource(2131231327)
         } else {
@@ -600,7 +600,7 @@ class VipSubProductAdapter(
 
         // A selected red packet returns here, so the general selected styling below never applies
         // to it.
-        if (product.isSdkIsRedPacket) {
+        if (product.sdkIsRedPacket) {
             if (product.productId == selectedProductId) {
                 val context = holder.priceText.context
                 val strokeLayout = holder.strokeLayout
@@ -632,7 +632,7 @@ class VipSubProductAdapter(
         }
         // An unselected red packet still falls through to the unselected branch, which sets the
         // background color again.
-        if (product.isSdkIsRedPacket) {
+        if (product.sdkIsRedPacket) {
             if (product.productId != selectedProductId) {
                 (if (!holder.explainEnabled) {
                     holder.itemView.findViewById<GradientStrokeLayout>(2131362556)
@@ -1343,7 +1343,7 @@ class VipSubProductAdapter(
         val data = products.getOrNull(position) ?: return
         // The flash and price count run only on payload binds for red-packet types 1 and 2, and
         // only when sdkPromoteAnimationType is not 2.
-        if (!data.isSdkIsRedPacket ||
+        if (!data.sdkIsRedPacket ||
             data.sdkRedPacketType !in setOf(1, 2)
             || data.sdkPromoteAnimationType == 2
         ) {

@@ -25,8 +25,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import apptext.AppText
-import apptext.AppTextRes
+import widget.AppText
+import widget.AppText as AppTextRes
 import com.lormeren.video.R
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.composable.AppScaffold
@@ -37,7 +37,7 @@ import iconfont.IconFontText
  * same type again never re-reports it.
  */
 @Composable
-fun EnhanceContent(
+fun EnhanceTypeList(
     currentType: EnhanceType?,
     isEnhancing: Boolean,
     isCompleted: Boolean,
@@ -167,7 +167,7 @@ fun ActionButton(
         // Enhancing takes priority over completed, so if both flags are true the processing label
         // is shown.
         AppTextRes(
-            id = if (isEnhancing) {
+            textRes = if (isEnhancing) {
                 R.string.app_processing
             } else if (isCompleted) {
                 R.string.app_complete
@@ -210,7 +210,7 @@ fun EnhanceHeader(onIconClick: () -> Unit) {
         // The 48dp side padding equals the 16dp inset plus the 32dp icon, so centred text never
         // runs under the icon.
         AppTextRes(
-            id = R.string.action_save,
+            textRes = R.string.action_save,
             modifier = Modifier
                 .align(Alignment.Center)
                 .padding(horizontal = 48.dp),

@@ -92,13 +92,13 @@ class EnhancePage : BasicEditPage() {
             }
 
             EnhanceTypeList(
-                selectedType = selectedType,
-                isProcessing = isCurrentTaskRunning,
-                isCurrentSelectionApplied = matchesCurrentSnapshot,
-                isConfirmButtonEnabled = currentConfirmButtonEnabled,
-                onTypeSelected = { type -> enhanceState.setSelectedType(type) },
-                onDismiss = {},
-                onClose = {
+                selectedType,
+                isCurrentTaskRunning,
+                matchesCurrentSnapshot,
+                currentConfirmButtonEnabled,
+                { type -> enhanceState.setSelectedType(type) },
+                {},
+                {
                     // 未在处理中时先取消增强并把结果提交到时间轴，然后关闭页签。
                     lifecycleScope.launch {
                         // Reads the value captured at the last recomposition. While running,
@@ -110,7 +110,7 @@ class EnhancePage : BasicEditPage() {
                         pageState.closeEditTabByTag(EditorTab.PageEditorTab.EnhanceTab.tag)
                     }
                 },
-                onConfirm = { enhanceState.enhance(studio) }
+                { enhanceState.enhance(studio) }
             )
 
             // 增强失败时弹窗提示。
@@ -118,13 +118,13 @@ class EnhancePage : BasicEditPage() {
                 // The dialog stays up while the state is Failure. Confirm discards the result via
                 // cancelEnhance; cancel closes the tab.
                 showConfirmDialog(
-                    dialogTitle = R.string.cancel_processing_dialog_title,
-                    dialogDesc = R.string.cancel_processing_dialog_desc,
-                    confirmText = R.string.main_discard,
-                    cancelText = R.string.main_continue_editing,
-                    onConfirm = { enhanceState.cancelEnhance(studio) },
-                    onCancel = { pageState.closeEditTabByTag(EditorTab.PageEditorTab.EnhanceTab.tag) },
-                    autoStyle = AlertDialogStyle.VERTICAL
+                    titleRes = R.string.cancel_processing_dialog_title,
+                    messageRes = R.string.cancel_processing_dialog_desc,
+                    confirmRes = R.string.main_discard,
+                    dismissRes = R.string.main_continue_editing,
+                    onPositive = { enhanceState.cancelEnhance(studio) },
+                    onNegative = { pageState.closeEditTabByTag(EditorTab.PageEditorTab.EnhanceTab.tag) },
+                    style = AlertDialogStyle.VERTICAL
                 )
             }
         }

@@ -78,13 +78,13 @@ class EnhancePageStateHolder(
 
     fun setSelectedType(type: EnhanceType) {
         _selectedType.value = type
-        enhanceSettingRepository.setEnhanceType(type)
+        enhanceSettingRepository.enhanceType = type
     }
 
     fun syncSelectedTypeFromHistory(type: EnhanceType?) {
         type ?: return
         _selectedType.value = type
-        enhanceSettingRepository.setEnhanceType(type)
+        enhanceSettingRepository.enhanceType = type
     }
 
     fun enhance(studioStateHolder: VideoStudioStateHolder) {
@@ -126,8 +126,8 @@ class EnhancePageStateHolder(
                     setFailure(studioStateHolder)
                     return@launch
                 }
-                val vipState = billingRepository.vipStateFlow.first()
-                val key = enhanceVersionKey(selectedType, isVideo = true)
+                val vipState = billingRepository.subscriber.first()
+                val key = selectedType.enhanceVersionKey(false)
                 val baseEnhanceKey = EnhanceKeys.enhanceKey(selectedType, isVideo = true, isMVer = false)
                 var billPrefer: Boolean? = null
                 var cloudUsage: CloudFunctionUsage? = null
@@ -158,7 +158,7 @@ class EnhancePageStateHolder(
                     MediaType.VIDEO,
                 )
                 enhanceTask.taskExtra.setFunction(sub.function)
-                enhanceTask.mediaMsg?.setDuration(sub.videoDurationMs)
+                enhanceTask.mediaMsg?.duration = sub.videoDurationMs
                 enhanceTask.taskExtra.usePrefer = billPrefer
                 enhanceTask.taskExtra.cloudUsage = cloudUsage
                 // Only non-VIP users use up their free quota.

@@ -20,7 +20,7 @@ class FaceTunePage : BasicEditPage() {
      * Scoped to the parent fragment, so sibling pages under the same parent share one
      * PageStateHolder.
      */
-    private val pageStateHolderLazy = lazy(PageStateHolderProvider(this))
+    @JvmField internal val pageStateHolderLazy = lazy(PageStateHolderProvider(this))
 
     val stateHolder: BaseEditStudioStateHolder
         get() = stateHolderLazy.value as BaseEditStudioStateHolder
@@ -59,8 +59,8 @@ class FaceTunePage : BasicEditPage() {
     override fun onCreateView(): @Composable () -> Unit = {
         FaceTunePageView(
             stateHolder,
-            remember(this@FaceTunePage) { FacialRestoreCompositeActionFactory(this@FaceTunePage, 0) },
-            remember(this@FaceTunePage) { FacialPageCallbackFactory(this@FaceTunePage, 0) }
+            remember(this@FaceTunePage) { FacialReshapeCloseAction(this@FaceTunePage, 0) } as () -> Unit,
+            remember(this@FaceTunePage) { FacialPageCallback(this@FaceTunePage, 0) } as () -> Unit
         )
     }
 

@@ -33,11 +33,11 @@ public final class FacialPageCallback implements Function0 {
     switch (mode) {
       case 0:
         FaceTunePage faceTunePage = (FaceTunePage) target;
-        faceTunePage.skipNextShow = true;
+        faceTunePage.setShouldSkipOnShow(true);
         AppContextHolder contextHolder = AppContextHolder.INSTANCE;
         AnalyticsManager.getAnalytics()
             .trackEvent("videocrop_confirm", new CutSubFunctionEventBuilder(faceTunePage));
-        PageStateHolder effects = (PageStateHolder) faceTunePage.effectsLazy.getValue();
+        PageStateHolder effects = (PageStateHolder) faceTunePage.pageStateHolderLazy.getValue();
         EditorTab.PageEditorTab.FacialReshapeTab tab =
             EditorTab.PageEditorTab.FacialReshapeTab.INSTANCE;
         effects.closeEditTabByTag("FacialReshapeTab");

@@ -29,7 +29,7 @@ public final class FacialReshapeCloseAction implements Function0 {
     switch (mode) {
       case 0:
         PageStateHolder effects =
-            (PageStateHolder) ((FaceTunePage) target).effectsLazy.getValue();
+            (PageStateHolder) ((FaceTunePage) target).pageStateHolderLazy.getValue();
         EditorTab.PageEditorTab.FacialReshapeTab tab =
             EditorTab.PageEditorTab.FacialReshapeTab.INSTANCE;
         effects.closeEditTabByTag("FacialReshapeTab");

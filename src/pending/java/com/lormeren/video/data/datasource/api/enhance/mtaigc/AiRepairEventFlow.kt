@@ -47,7 +47,7 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
     downloadPath: String?,
     videoUrl: String,
 ) {
-    val level = Logger.c_2.a_2.a
+    val level = Logger.Loggable.ALWAYS
 
     val secretKey = EnhanceKeys.tokenType(EnhanceType.AI_REPAIR, true, aiRepairParams.isPro)
 
@@ -136,7 +136,7 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
     // cancel.
     var streaming = false
     // 以下状态引用与回调共享
-    val handle = Ref.ObjectRef<com.renvozo.library.mtaigc.aigc.g_2?>()
+    val handle = Ref.ObjectRef<com.renvozo.library.mtaigc.aigc.AigcAsyncTask?>()
     val completed = Ref.BooleanRef()
     val retryCount = Ref.IntRef()
     val pollingMsgId = Ref.ObjectRef<String?>()
@@ -145,7 +145,7 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
     val downloading = Ref.BooleanRef()
     // Keeps the cancel event to one log, whether closing or the callback gets there first.
     val monitorCancelled = Ref.BooleanRef()
-    val pendingTask = Ref.ObjectRef<com.renvozo.library.mtaigc.c_2?>()
+    val pendingTask = Ref.ObjectRef<com.renvozo.library.mtaigc.MtAigcCallback?>()
 
     val callback = VideoSharedAigcCallback(
         pendingTask,
@@ -168,7 +168,7 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
         downloadPath,
     )
     try {
-        gateway.logger.a("AIGC_ENHANCE", level) { "Gateway(AI Repair) emit Start" }
+        gateway.logger.debug("AIGC_ENHANCE", level) { "Gateway(AI Repair) emit Start" }
         // Queued is always the first event, before any branch.
         trySend(CloudTaskEvent.Queued())
         if (isNewTask) {
@@ -177,7 +177,7 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
         }
         if (cacheDownloadUrl != null) {
             // 有缓存下载链接，直接下载
-            gateway.logger.a("AIGC_ENHANCE", level) { "Gateway(AI Repair) cacheDownloadUrl branch" }
+            gateway.logger.debug("AIGC_ENHANCE", level) { "Gateway(AI Repair) cacheDownloadUrl branch" }
             // The URL is emitted first, and the downloaded data follows as Output.
             trySend(CloudTaskEvent.Result2(cacheDownloadUrl))
             // 使用带重试的下载
@@ -218,10 +218,10 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
                 // A file with no extension is sent as "mp4". Case is normalised, so "clip.MOV"
                 // gives "mov".
                 val fileExtension = videoFile.extension.ifEmpty { "mp4" }.lowercase()
-                com.renvozo.library.mtaigc.resource.c_2(
+                com.renvozo.library.mtaigc.resource.FileAigcResource(
                     localVideoFilePath,
-                    com.renvozo.library.mtaigc.resource.f_2(),
-                    com.renvozo.library.mtaigc.k_2(fileExtension),
+                    com.renvozo.library.mtaigc.resource.ImageTransformation(),
+                    com.renvozo.library.mtaigc.UploadParams(fileExtension),
                 ).also {
                     it.a = buildRepairRequest(aiRepairParams)
                 }
@@ -257,7 +257,7 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
         handle.element = task
         streaming = true
     } catch (e: Exception) {
-        gateway.logger.a("AIGC_ENHANCE", level) { "Gateway(AI Repair) emit Failure(ex) ${e.message}" }
+        gateway.logger.debug("AIGC_ENHANCE", level) { "Gateway(AI Repair) emit Failure(ex) ${e.message}" }
         trySend(CloudTaskEvent.Error(e))
         close()
         // Set after a failure too, so a monitored run still logs a cancel when the flow closes.

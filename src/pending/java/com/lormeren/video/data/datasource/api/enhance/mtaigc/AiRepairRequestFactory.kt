@@ -37,12 +37,12 @@ internal class AiRepairRequestFactory(
 
         val request = MtAigcRequest(resources, tokenType, "mtlab", path, paramsJson)
         request.addPixHeaders()
-        // functionName is read from a string resource through the app context, so that context
+        // effectName is read from a string resource through the app context, so that context
         // must be available when the factory is invoked.
         request.applyMtccHeader(
-            functionName = AppContextHolder.context().getString(R.string.AI_enhance_ai_repair_display_name),
-            functionKey = "airepair_v2",
-            type = mapFunctionCategory("airepair_v2"),
+            effectName = AppContextHolder.context().getString(R.string.AI_enhance_ai_repair_display_name),
+            mtccEffect = "airepair_v2",
+            name = mapFunctionCategory("airepair_v2"),
         )
         return request
     }

@@ -42,7 +42,7 @@ class BackgroundRequestBuilder(
             it.addPixHeaders()
             it.applyAigcHeaders(
                 functionCode = "ai_background",
-                toolName = AppContextHolder.getContext().getString(2131886731),
+                effectName = AppContextHolder.getContext().getString(2131886731),
             )
         }
     }

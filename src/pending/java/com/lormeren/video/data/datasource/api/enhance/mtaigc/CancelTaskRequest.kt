@@ -23,11 +23,11 @@ internal suspend fun cancelTask(
     val tokenType =
         tokenTypeOverride ?: EnhanceKeys.tokenTypeFor(enhanceType, false, false)
     val request = MtAigcRequest(
-        resources = emptyArray(),
+        aigcResources = emptyArray(),
         tokenType = tokenType,
-        base64 = "",
-        imageBase64 = "",
-        imageUrl = "",
+        taskType = "",
+        task = "",
+        aigcParams = "",
     )
     // The task id goes in traceId, so this image-less request targets the existing task.
     request.traceId = taskId

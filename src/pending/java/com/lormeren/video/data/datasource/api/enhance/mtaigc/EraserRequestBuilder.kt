@@ -39,7 +39,7 @@ class EraserRequestBuilder(
             // The tool name comes from the same string resource the background builder uses.
             it.applyAigcHeaders(
                 functionCode = "ai_eraser_v2",
-                toolName = AppContextHolder.getContext().getString(2131886731),
+                effectName = AppContextHolder.getContext().getString(2131886731),
             )
         }
     }

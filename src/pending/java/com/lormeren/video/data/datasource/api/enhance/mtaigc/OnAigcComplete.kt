@@ -36,7 +36,7 @@ internal suspend fun ProducerScope<CloudTaskEvent>.onAigcComplete(
     downloadPath: String,
 ) {
     try {
-        if (response.isSuccess()) {
+        if (response.isSuccess) {
             // monitorTerminated ensures at most one terminal monitor event (completed, fail or
             // cancel) per flow. monitorActive is only true with a non-null monitor context, so the
             // !! holds.
@@ -114,11 +114,11 @@ internal suspend fun ProducerScope<CloudTaskEvent>.onAigcComplete(
                 AppForegroundTracker.awaitForeground()
                 // Re-attach polling to the existing task by its id
                 val newRequest = MtAigcRequest(
-                    resources = emptyArray(),
+                    aigcResources = emptyArray(),
                     tokenType = resolvedToken,
-                    base64 = "",
-                    imageBase64 = "",
-                    imageUrl = "",
+                    taskType = "",
+                    task = "",
+                    aigcParams = "",
                 )
                 newRequest.traceId = taskId
                 addPixHeaders(newRequest)

@@ -84,11 +84,11 @@ internal suspend fun ProducerScope<CloudTaskEvent>.runFlow(
             }
             if (cachePollingMsgId != null) {
                 val request = MtAigcRequest(
-                    resources = emptyArray(),
+                    aigcResources = emptyArray(),
                     tokenType = resolvedToken,
-                    base64 = "",
-                    imageBase64 = "",
-                    imageUrl = "",
+                    taskType = "",
+                    task = "",
+                    aigcParams = "",
                 )
                 // The cached id goes in traceId, so polling resumes the existing task without
                 // uploading anything.

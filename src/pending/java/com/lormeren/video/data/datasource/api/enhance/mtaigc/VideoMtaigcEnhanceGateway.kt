@@ -12,8 +12,8 @@ import com.lormeren.video.data.datasource.api.enhance.core.EnhanceException
 import com.lormeren.video.data.datasource.api.enhance.repair.AiRepairClient.AiRepairParams
 import com.lormeren.video.utils.AppForegroundTracker
 import com.renvozo.library.mtaigc.MtAigcResponse
-import com.renvozo.library.mtaigc.aigc.k_2
-import com.renvozo.library.mtaigc.i_2
+import com.renvozo.library.mtaigc.aigc.AigcRequestHelper
+import com.renvozo.library.mtaigc.MtAigcSession
 import com.nordadex.konnect.logger.Logger
 import cloudtask.CloudTaskEvent
 import io.ktor.client.HttpClient
@@ -60,12 +60,12 @@ class VideoMtaigcEnhanceGateway(
                     fun buildQueryRequest(): com.renvozo.library.mtaigc.MtAigcRequest = com.renvozo.library.mtaigc.MtAigcRequest(
                         emptyArray<com.renvozo.library.mtaigc.resource.AigcResource>(), tokenType, "", "", ""
                     ).apply {
-                        f = taskId
+                        traceId = taskId
                         addPixHeaders(this)
                     }
                     val queryRequest = buildQueryRequest()
-                    val tokenItem = com.renvozo.library.mtaigc.token.c_2.a(routeProbe, queryRequest).tokenItems.firstOrNull()
-                    tokenItem?.let { k_2.c(it, taskId, queryRequest.g) }
+                    val tokenItem = com.renvozo.library.mtaigc.token.TokenProvider.getToken(routeProbe, queryRequest).tokenItems.firstOrNull()
+                    tokenItem?.let { AigcRequestHelper.cancelTask(it, taskId, queryRequest.params) }
                 } catch (e: Throwable) {
                     // 取消为尽力而为，失败时忽略。
                 }
@@ -76,11 +76,11 @@ class VideoMtaigcEnhanceGateway(
     internal val downloader = AigcResultDownloader(httpClient, logger)
 
     internal fun resolveResultUrl(response: MtAigcResponse): String? {
-        // Sources are checked in a fixed order and blank entries are skipped. For j, only the
-        // first item is considered, so a blank first item is not passed over.
-        response.a?.firstOrNull { it.isNotBlank() }?.let { return it }
-        response.d?.result?.urls?.firstOrNull { !it.isNullOrBlank() }?.let { return it }
-        response.j?.firstOrNull()?.mediaData?.takeIf { it.isNotBlank() }?.let { return it }
+        // Sources are checked in a fixed order and blank entries are skipped. For resultMediaInfoList,
+        // only the first item is considered, so a blank first item is not passed over.
+        response.imageUrls?.firstOrNull { it.isNotBlank() }?.let { return it }
+        response.rawResult?.result?.urls?.firstOrNull { !it.isNullOrBlank() }?.let { return it }
+        response.resultMediaInfoList?.firstOrNull()?.mediaData?.takeIf { it.isNotBlank() }?.let { return it }
         return null
     }
 
@@ -105,9 +105,9 @@ class VideoMtaigcEnhanceGateway(
         val resolvedTokenType = tokenType ?: EnhanceKeys.tokenTypeFor(enhanceType, true, monitor)
         val request = com.renvozo.library.mtaigc.MtAigcRequest(arrayOf(resource), resolvedTokenType, functionRef, scene)
         var activeTaskId: String? = null
-        var activeTask: com.renvozo.library.mtaigc.aigc.g_2? = null
+        var activeTask: com.renvozo.library.mtaigc.aigc.AigcAsyncTask? = null
         val monitorTerminated = Ref.BooleanRef()
-        val selfCallback = object : com.renvozo.library.mtaigc.c_2 {
+        val selfCallback = object : com.renvozo.library.mtaigc.MtAigcCallback {
             override fun onTaskSubmitted(result: Boolean, taskId: String?, extra: String?) {
                 // A null task id keeps the earlier one, so a later callback cannot clear the id
                 // the re-query path depends on.
@@ -140,7 +140,7 @@ class VideoMtaigcEnhanceGateway(
                 trySend(CloudTaskEvent.Progress(progress))
             }
         }
-        activeTask = session.b(request, selfCallback)
+        activeTask = session.submitTask(request, selfCallback)
         // The flow stays open until completion handling calls close() or the collector cancels.
         awaitClose()
     }.flowOn(Dispatchers.IO)
@@ -175,9 +175,9 @@ class VideoMtaigcEnhanceGateway(
         )
         val request = com.renvozo.library.mtaigc.MtAigcRequest(arrayOf(resource), resolvedTokenType, functionRef, scene)
         var activeTaskId: String? = null
-        var activeTask: com.renvozo.library.mtaigc.aigc.g_2? = null
+        var activeTask: com.renvozo.library.mtaigc.aigc.AigcAsyncTask? = null
         val monitorTerminated = Ref.BooleanRef()
-        val selfCallback = object : com.renvozo.library.mtaigc.c_2 {
+        val selfCallback = object : com.renvozo.library.mtaigc.MtAigcCallback {
             override fun onTaskSubmitted(result: Boolean, taskId: String?, extra: String?) {
                 activeTaskId = taskId ?: activeTaskId
             }
@@ -204,25 +204,25 @@ class VideoMtaigcEnhanceGateway(
                 trySend(CloudTaskEvent.Progress(progress))
             }
         }
-        activeTask = session.b(request, selfCallback)
+        activeTask = session.submitTask(request, selfCallback)
         awaitClose()
     }.flowOn(Dispatchers.IO)
 
     private suspend fun ProducerScope<CloudTaskEvent>.onAigcComplete(
         response: MtAigcResponse,
         activeTaskId: String?,
-        setActiveTask: (com.renvozo.library.mtaigc.aigc.g_2?) -> Unit,
-        session: i_2,
+        setActiveTask: (com.renvozo.library.mtaigc.aigc.AigcAsyncTask?) -> Unit,
+        session: MtAigcSession,
         tokenType: String,
-        selfCallback: com.renvozo.library.mtaigc.c_2,
+        selfCallback: com.renvozo.library.mtaigc.MtAigcCallback,
         monitor: Boolean,
         monitorTerminated: Ref.BooleanRef,
         cloudFunctionMonitor: CloudFunctionMonitorContext?,
         cacheDir: String?,
     ) {
-        val loggable = Logger.c_2.a_2.a
+        val loggable = Logger.Loggable.ALWAYS
         try {
-            if (response.a()) {
+            if (response.isSuccess) {
                 // monitorTerminated makes sure only one monitor completed/fail event is logged per
                 // flow, even across re-queries. With monitor true, cloudFunctionMonitor must be
                 // non-null.
@@ -235,62 +235,62 @@ class VideoMtaigcEnhanceGateway(
                 }
                 val urlStr = resolveResultUrl(response)
                 if (urlStr.isNullOrBlank()) {
-                    logger.c("AIGC_ENHANCE", loggable) { "MTAigc success but no result url: raw=${response.d}" }
+                    logger.error("AIGC_ENHANCE", loggable) { "MTAigc success but no result url: raw=${response.rawResult}" }
                     val task2 = CloudTaskEvent.Error(IllegalStateException("MTAigc: empty result url"))
                     trySend(task2)
                     close()
                     return
                 }
-                logger.a("AIGC_ENHANCE", loggable) { "Gateway emit DownloadStart url=${urlStr.take(80)}..." }
+                logger.debug("AIGC_ENHANCE", loggable) { "Gateway emit DownloadStart url=${urlStr.take(80)}..." }
                 trySend(CloudTaskEvent.DownloadStart(urlStr))
                 // A download failure throws and is turned into an Error event by the catch below.
                 val bytes = downloader.downloadWithRetry(urlStr, cacheDir, "Gateway")
-                logger.a("AIGC_ENHANCE", loggable) { "Gateway emit Success bytes=${bytes.size}" }
+                logger.debug("AIGC_ENHANCE", loggable) { "Gateway emit Success bytes=${bytes.size}" }
                 val task = CloudTaskEvent.Output(bytes, null, null)
                 trySend(task)
                 close()
                 return
             }
 
-            // A response where a() is false must carry b. Otherwise the NPE is reported as an
+            // A response where isSuccess is false must carry error. Otherwise the NPE is reported as an
             // Error event.
-            val err = response.b!!
+            val err = response.error!!
             val taskId = activeTaskId
             // Codes -6 and -7 are the only ones that can lead to a re-query instead of an error.
-            val isPollFailed = err.a == -6 || err.a == -7
+            val isPollFailed = err.errorCode == -6 || err.errorCode == -7
 
             // 后台轮询失败时，等待回到前台后用任务 ID 重新查询。
             if (isPollFailed && !taskId.isNullOrBlank() && !AppForegroundTracker.isForegroundNow()) {
-                logger.a("AIGC_ENHANCE", loggable) { "Gateway poll failed in background code=${err.a}, await foreground taskId=$taskId" }
+                logger.debug("AIGC_ENHANCE", loggable) { "Gateway poll failed in background code=${err.errorCode}, await foreground taskId=$taskId" }
                 AppForegroundTracker.awaitForeground()
                 val queryRequest = com.renvozo.library.mtaigc.MtAigcRequest(
                     emptyArray<com.renvozo.library.mtaigc.resource.AigcResource>(), tokenType, "", "", ""
                 ).apply {
-                    f = taskId
+                    traceId = taskId
                     addPixHeaders(this)
                 }
-                setActiveTask(session.b(queryRequest, selfCallback))
+                setActiveTask(session.submitTask(queryRequest, selfCallback))
                 return
             }
 
-            // A b of 0 means there is no extended code. For example, a=-5, b=0 gives code -5,
-            // while a=-5, b=1234 gives 1234.
-            val extCode = err.b.takeIf { it != 0 }
-            val code = extCode ?: err.a
-            val msg = err.g ?: err.e ?: "MTAigc failed"
-            logger.a("AIGC_ENHANCE", loggable) { "Gateway emit Failure code=$code msg=$msg" }
+            // An extCode of 0 means there is no extended code. For example, errorCode=-5, extCode=0
+            // gives code -5, while errorCode=-5, extCode=1234 gives 1234.
+            val extCode = err.extCode.takeIf { it != 0 }
+            val code = extCode ?: err.errorCode
+            val msg = err.serverMsg ?: err.errorMsg ?: "MTAigc failed"
+            logger.debug("AIGC_ENHANCE", loggable) { "Gateway emit Failure code=$code msg=$msg" }
             if (monitor && !monitorTerminated.element) {
                 monitorTerminated.element = true
-                val errorCode = err.a
+                val errorCode = err.errorCode
                 // -100 and -7 are always "issues". -6 and -5 count as "issues" only with a nonzero
                 // b, and every other code is "network".
                 val failureType = if (
                     errorCode == -100 || errorCode == -7 ||
-                    ((errorCode == -6 || errorCode == -5) && err.b != 0)
+                    ((errorCode == -6 || errorCode == -5) && err.extCode != 0)
                 ) "issues" else "network"
                 getAnalytics().logEvent(
                     "sp_cloudfunction_monitor_fail",
-                    ErrorEventLogger(cloudFunctionMonitor!!, failureType, err.b)
+                    ErrorEventLogger(cloudFunctionMonitor!!, failureType, err.extCode)
                 )
             }
             val task3 = CloudTaskEvent.Error(EnhanceException(msg, code))
@@ -299,7 +299,7 @@ class VideoMtaigcEnhanceGateway(
         } catch (e: Exception) {
             // Cancellation is rethrown so that a cancelled collector does not get an Error event.
             if (e is CancellationException) throw e
-            logger.a("AIGC_ENHANCE", loggable) { "Gateway emit Failure ex=${e.message}" }
+            logger.debug("AIGC_ENHANCE", loggable) { "Gateway emit Failure ex=${e.message}" }
             val task3 = CloudTaskEvent.Error(e)
             trySend(task3)
             close()

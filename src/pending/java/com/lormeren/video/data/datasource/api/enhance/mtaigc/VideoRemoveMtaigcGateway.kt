@@ -209,7 +209,7 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
                 // 后台轮询失败时：等待回到前台后按 taskId 重新提交。
                 launch(Dispatchers.IO) {
                     try {
-                        if (response.isSuccess()) {
+                        if (response.isSuccess) {
                             if (monitorEnabled && !monitorTerminalReported) {
                                 monitorTerminalReported = true
                                 getAnalytics().logEvent("sp_cloudfunction_monitor_completed", ContextEventLoggerAlt(monitor!!))

@@ -28,7 +28,7 @@ public final class ClickActionWrapper implements Function2 {
         // The lowest bit is always set on the stored flags before r0_2.a is applied. Callbacks are
         // passed through in first, second, third order.
         int i = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        ReviewDialogAction.renderWithCallbacks(this.onFirstClick, this.onSecondClick, this.onThirdClick, composer, i);
+        SharedPanel.AboutPanel(this.onFirstClick, this.onSecondClick, this.onThirdClick, composer, i);
         return Unit.INSTANCE;
     }
 }

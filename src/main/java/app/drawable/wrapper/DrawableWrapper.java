@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
-import compat.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Forwards nearly all Drawable calls to delegate. delegate must be set before any of them run.
@@ -148,27 +148,27 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public void setHotspot(float x, float y) {
-        DrawableHelper.Impl.setHotspot(this.delegate, x, y);
+        DrawableCompat.setHotspot(this.delegate, x, y);
     }
 
     @Override
     public void setHotspotBounds(final int left, final int top, final int right, final int bottom) {
-        DrawableHelper.Impl.setHotspotBounds(this.delegate, left, top, right, bottom);
+        DrawableCompat.setHotspotBounds(this.delegate, left, top, right, bottom);
     }
 
     @Override
     public final void setTint(final int tintColor) {
-        DrawableHelper.Impl.setTint(this.delegate, tintColor);
+        DrawableCompat.setTint(this.delegate, tintColor);
     }
 
     @Override
     public final void setTintList(final ColorStateList tint) {
-        DrawableHelper.Impl.setTintList(this.delegate, tint);
+        DrawableCompat.setTintList(this.delegate, tint);
     }
 
     @Override
     public final void setTintMode(final PorterDuff.Mode tintMode) {
-        DrawableHelper.Impl.setTintMode(this.delegate, tintMode);
+        DrawableCompat.setTintMode(this.delegate, tintMode);
     }
 
     @Override

@@ -12,7 +12,7 @@ public final class ComposeStateAction implements Function2 {
     public final Object invoke(Object composerObject, Object changed) {
         Composer composer = (Composer) composerObject;
         ((Integer) changed).getClass();
-        ReviewDialogAction.render(composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        SharedPanel.SharedPanelPreview(composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -10,5 +10,5 @@ import androidx.compose.foundation.pager.PagerState
  * Suspends until the pager call returns, so call it from a coroutine.
  */
 internal suspend fun scrollPagerToPage(pagerState: PagerState, page: Int) {
-    pagerState.g(page)
+    pagerState.scrollToPage(page)
 }

@@ -32,7 +32,7 @@ class HomeCallbackDispatcher(
                 // Children that are not ImageViews are left unchanged.
                 if (child is ImageView) {
                     child.setImageDrawable(
-                        f0.a_2.a_3.b(themeWrapper, 2131231221)
+                        androidx.appcompat.content.res.AppCompatResources.getDrawable(themeWrapper, 2131231221)
                     )
                 }
                 Unit

@@ -13,7 +13,7 @@ public final class RalmeVelProjectDeleteAdapter extends EntityDeletionOrUpdateAd
     }
 
     @Override
-    public final void d(SupportSQLiteStatement stmt, Object o) {
+    public final void bind(SupportSQLiteStatement stmt, Object o) {
         RalmeVelProjectEntity entity = (RalmeVelProjectEntity) o;
         // A null projectId binds SQL NULL, and `projectId = NULL` is never true in SQLite, so such
         // an entity deletes no row.

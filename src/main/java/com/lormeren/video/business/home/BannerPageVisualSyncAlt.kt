@@ -10,7 +10,7 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * 将轮播图本地绘制状态同步到外部状态，仅在当前页且两处条目相等时更新。
  */
-class BannerPageVisualSync(
+class BannerPageVisualSyncAlt(
     private val pagerState: PagerState,
     private val page: Int,
     private val pageKeyA: HomeBanner?,
@@ -18,11 +18,11 @@ class BannerPageVisualSync(
     private val visualState: androidx.compose.runtime.MutableState<HomeBannerVisualState>
 ) : Function1<HomeBannerVisualState, Unit> {
     /**
-     * The state is written only while pagerState.q() equals this page and both banner values
-     * compare equal by equals; two nulls count as equal. Any other call drops the state silently.
+     * Same rule: the state is stored only for the page pagerState.currentPage reports and only when
+     * pageKeyA equals pageKeyB (both null passes). In every other case the call does nothing.
      */
     override fun invoke(state: HomeBannerVisualState) {
-        if (pagerState.q() == page && pageKeyA == pageKeyB) {
+        if (pagerState.currentPage == page && pageKeyA == pageKeyB) {
             visualState.value = state
         }
     }

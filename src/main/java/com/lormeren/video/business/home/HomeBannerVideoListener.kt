@@ -25,14 +25,14 @@ class HomeBannerVideoListener(
 
     /**
      * On end, the ended URL is marked both ready and current and bound to the page index from
-     * pagerState.q(). A later first frame for the same URL clears these.
+     * pagerState.currentPage. A later first frame for the same URL clears these.
      */
     override fun onPlaybackStateChanged(playbackState: Int) {
         if (playbackState == Player.STATE_ENDED) {
             val endedUrl = currentUrl()
             readyVideoUrl.value = endedUrl
             currentVideoUrl.value = endedUrl
-            currentPageIndex.value = pagerState.q()
+            currentPageIndex.value = pagerState.currentPage
         }
     }
 
@@ -71,5 +71,5 @@ class HomeBannerVideoListener(
     /**
      * Every step is a safe call, so this yields null when any link is missing.
      */
-    private fun currentUrl(): String? = player.g()?.b?.a?.toString()
+    private fun currentUrl(): String? = player.currentMediaItem?.localConfiguration?.uri?.toString()
 }

@@ -20,8 +20,8 @@ class RightsAdapter : RecyclerView.Adapter<RightsAdapter.RightsViewHolder>() {
     lateinit var items: List<AccountBalanceData.DayNum>
 
     class RightsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(R.id.mtsub_vip_tv_right_item_title)
-        val subtitleView: TextView = itemView.findViewById(R.id.mtsub_vip_tv_right_item_subtitle)
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.mtsub_vip_tv_right_item_title)!!
+        val subtitleView: TextView = itemView.findViewById<TextView>(R.id.mtsub_vip_tv_right_item_subtitle)!!
     }
 
     override fun getItemCount(): Int {

@@ -21,7 +21,7 @@ private class HomeScreenScrollToRecommended(
                 scrollOffset = targetOffset
             )
         } else {
-            scrollState.a(0)
+            scrollState.animateScrollToItem(0)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 class AlphaLayerLambda(private val alpha: Float) : (GraphicsLayerScope) -> Unit {
 
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
-        graphicsLayer.d(alpha)
+        graphicsLayer.alpha = alpha
     }
 
 }

@@ -10,6 +10,6 @@ private class HomeScreenScrollToTop(
     private val scrollState: LazyListState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        scrollState.a(0)
+        scrollState.animateScrollToItem(0)
     }
 }
