@@ -22,112 +22,211 @@ class ThemeColors(val palette: Palette) {
     val isDarkTheme: Boolean get() = palette.isDarkTheme
 
     // Text and icons drawn on the page background.
+    @get:JvmName("getContent")
     val content: Color get() = palette.black_to_white
+    @get:JvmName("getContentColor")
     val contentColor: Color get() = palette.black_to_white
+    @get:JvmName("getContentPrimary")
     val contentPrimary: Color get() = palette.black_to_white
+    @get:JvmName("getTextPrimary")
     val textPrimary: Color get() = palette.black_to_white
+    @get:JvmName("getPrimaryText")
     val primaryText: Color get() = palette.black_to_white
+    @get:JvmName("getText")
     val text: Color get() = palette.black_to_white
     @get:JvmName("getTextColor")
     val textColor: Color get() = palette.black_to_white
+    @get:JvmName("getOnBackground")
     val onBackground: Color get() = palette.black_to_white
+    @get:JvmName("getOnSurface")
     val onSurface: Color get() = palette.black_to_white
+    @get:JvmName("getLabelColor")
     val labelColor: Color get() = palette.black_to_white
+    @get:JvmName("getSelectedContent")
     val selectedContent: Color get() = palette.black_to_white
+    @get:JvmName("getIconTint")
     val iconTint: Color get() = palette.black_to_white
+    @get:JvmName("getIconColor")
     val iconColor: Color get() = palette.black_to_white
+    @get:JvmName("getButtonIcon")
     val buttonIcon: Color get() = palette.black_to_white
+    @get:JvmName("getSecondaryButtonText")
     val secondaryButtonText: Color get() = palette.black_to_white
+    @get:JvmName("getMasterForegroundS")
     val MasterForegroundS: Color get() = palette.black_to_white
 
     // Secondary and hint text.
+    @get:JvmName("getSecondaryText")
     val secondaryText: Color get() = palette.gray_a
+    @get:JvmName("getTextSecondary")
     val textSecondary: Color get() = palette.gray_a
+    @get:JvmName("getHintText")
     val hintText: Color get() = palette.gray_a
+    @get:JvmName("getHint")
     val hint: Color get() = palette.gray_a
+    @get:JvmName("getTipText")
     val tipText: Color get() = palette.gray_a
+    @get:JvmName("getTextLight")
     val textLight: Color get() = palette.gray_a
+    @get:JvmName("getUnselectedContent")
     val unselectedContent: Color get() = palette.gray_a
+    @get:JvmName("getTextPlaceholder")
     val textPlaceholder: Color get() = palette.gray_b
+    @get:JvmName("getGrayA")
     val grayA: Color get() = palette.gray_a
+    @get:JvmName("getMasterDisabledS")
     val MasterDisabledS: Color get() = palette.gray_b
+    @get:JvmName("getTickColor")
     val tickColor: Color get() = palette.gray_c
 
     // Surfaces.
+    @get:JvmName("getBackground")
     val background: Color get() = palette.bg_a
+    @get:JvmName("getBgA")
     val bgA: Color get() = palette.bg_a
+    @get:JvmName("getPageBackground")
     val pageBackground: Color get() = palette.bg_a
+    @get:JvmName("getSurface")
     val surface: Color get() = palette.bg_a
+    @get:JvmName("getMasterBackgroundS")
     val MasterBackgroundS: Color get() = palette.bg_a
     @get:JvmName("getPanelBackground")
     val panelBackground: Color get() = palette.bg_b
+    @get:JvmName("getDialogBackground")
     val dialogBackground: Color get() = palette.bg_b
+    @get:JvmName("getCardBackground")
     val cardBackground: Color get() = palette.bg_b
+    @get:JvmName("getCardColor")
     val cardColor: Color get() = palette.bg_b
+    @get:JvmName("getDarkDangerBackground")
     val darkDangerBackground: Color get() = palette.ai_clip_bg_primary
+    @get:JvmName("getBgB")
     val bgB: Color get() = palette.bg_b
+    @get:JvmName("getMasterGuideBackgroundS")
     val MasterGuideBackgroundS: Color get() = palette.bg_b
+    @get:JvmName("getTipBackground")
     val tipBackground: Color get() = palette.bg_c
+    @get:JvmName("getTooltipBackground")
     val tooltipBackground: Color get() = palette.bg_c
+    @get:JvmName("getBannerBackground")
     val bannerBackground: Color get() = palette.bg_c
+    @get:JvmName("getInputBackground")
     val inputBackground: Color get() = palette.bg_d
+    @get:JvmName("getChipBackground")
     val chipBackground: Color get() = palette.bg_d
+    @get:JvmName("getSelectedBackground")
     val selectedBackground: Color get() = palette.bg_d
+    @get:JvmName("getBgD")
     val bgD: Color get() = palette.bg_d
+    @get:JvmName("getScrim")
     val scrim: Color get() = palette.ai_clip_thumbnail_scrim
+    @get:JvmName("getDivider")
     val divider: Color get() = palette.line_a
+    @get:JvmName("getSeparator")
     val separator: Color get() = palette.line_a
+    @get:JvmName("getBorder")
     val border: Color get() = palette.line_a
+    @get:JvmName("getOutline")
     val outline: Color get() = palette.outline_10
 
     // Accent.
+    @get:JvmName("getPrimary")
     val primary: Color get() = palette.highlight_a
+    @get:JvmName("getAccent")
     val accent: Color get() = palette.highlight_a
+    @get:JvmName("getAccentText")
     val accentText: Color get() = palette.highlight_a
+    @get:JvmName("getHighlightA")
     val highlightA: Color get() = palette.highlight_a
     @get:JvmName("getThemeColor")
     val themeColor: Color get() = palette.highlight_a
+    @get:JvmName("getHighlightColor")
     val highlightColor: Color get() = palette.highlight_a
+    @get:JvmName("getHighlight")
     val highlight: Color get() = palette.highlight_a
+    @get:JvmName("getLinkText")
     val linkText: Color get() = palette.highlight_a
+    @get:JvmName("getProgress")
     val progress: Color get() = palette.highlight_a
+    @get:JvmName("getProgressColor")
     val progressColor: Color get() = palette.highlight_a
+    @get:JvmName("getSeekBarPrimary")
     val seekBarPrimary: Color get() = palette.highlight_a
+    @get:JvmName("getGradientColor")
     val gradientColor: Color get() = palette.highlight_a
+    @get:JvmName("getBannerText")
     val bannerText: Color get() = palette.highlight_a
+    @get:JvmName("getMasterPrimaryS")
     val MasterPrimaryS: Color get() = palette.highlight_a
+    @get:JvmName("getAccentVariant")
     val accentVariant: Color get() = palette.highlight_b
+    @get:JvmName("getSeekBarSecondary")
     val seekBarSecondary: Color get() = palette.line_b
+    @get:JvmName("getTrack")
     val track: Color get() = palette.line_b
     val accentColors: List<Color> get() = palette.pro_a
+    @get:JvmName("getMasterGoldTransparent")
     val MasterGoldTransparent: Color get() = palette.color_yellow.copy(alpha = 0.2f)
+    @get:JvmName("getBadge")
     val badge: Color get() = palette.color_red
 
     // Buttons.
+    @get:JvmName("getButtonBackground")
     val buttonBackground: Color get() = palette.highlight_button
+    @get:JvmName("getPrimaryButtonBackground")
     val primaryButtonBackground: Color get() = palette.highlight_button
+    @get:JvmName("getAccentButtonBackground")
     val accentButtonBackground: Color get() = palette.highlight_button
+    @get:JvmName("getSecondaryButtonBackground")
     val secondaryButtonBackground: Color get() = palette.button_c
+    @get:JvmName("getSecondaryButtonColor")
     val secondaryButtonColor: Color get() = palette.button_c
+    @get:JvmName("getButtonSecondary")
     val buttonSecondary: Color get() = palette.button_c
+    @get:JvmName("getPrimaryButtonColor")
     val primaryButtonColor: Color get() = palette.highlight_button
+    @get:JvmName("getButtonPrimary")
     val buttonPrimary: Color get() = palette.highlight_button
+    @get:JvmName("getButtonContent")
     val buttonContent: Color get() = palette.white
+    @get:JvmName("getButtonText")
     val buttonText: Color get() = palette.white
+    @get:JvmName("getPrimaryButtonText")
     val primaryButtonText: Color get() = palette.white
+    @get:JvmName("getSliderThumb")
     val sliderThumb: Color get() = palette.white
 
     // Icons and badges.
+    @get:JvmName("getIconSelected")
     val iconSelected: Color get() = palette.highlight_a
+    @get:JvmName("getIconDisabled")
     val iconDisabled: Color get() = palette.gray_b
+    @get:JvmName("getSwitchOff")
     val switchOff: Color get() = palette.bg_toggle
+    @get:JvmName("getCloseIcon")
     val closeIcon: Color get() = palette.gray_a
+    @get:JvmName("getStatusOn")
     val statusOn: Color get() = palette.color_green
     val proBadge: List<Color> get() = palette.pro_a
+    @get:JvmName("getOnProBadge")
     val onProBadge: Color get() = palette.white
 
+    // Rating stars: lit and unlit.
+    @get:JvmName("getRatingActive")
+    val ratingActive: Color get() = palette.color_yellow
+    @get:JvmName("getRatingInactive")
+    val ratingInactive: Color get() = palette.gray_c
+    // Feature tiles: the icon's container and the caption under it.
+    @get:JvmName("getIconBackground")
+    val iconBackground: Color get() = palette.bg_d
+    @get:JvmName("getLabelText")
+    val labelText: Color get() = palette.black_to_white
+
+    @get:JvmName("getWhite")
     val white: Color get() = palette.white
+    @get:JvmName("getBlack")
     val black: Color get() = palette.black
+    @get:JvmName("getMasterBlack")
     val MasterBlack: Color get() = palette.black
 }
 

@@ -9,20 +9,21 @@ import androidx.compose.ui.unit.sp
  * The (value, unitType) forms take the raw unit type of a packed TextUnit (0x1_0000_0000 is sp).
  */
 object DpUnits {
-    @JvmStatic fun sp(value: Int): TextUnit = value.sp
-    @JvmStatic fun sp(value: Float): TextUnit = value.sp
-    @JvmStatic fun sp(value: Double): TextUnit = value.sp
-    @JvmStatic fun getSp(value: Int): TextUnit = value.sp
-    @JvmStatic fun textSize(value: Int): TextUnit = value.sp
-    @JvmStatic fun fontSize(value: Int): TextUnit = value.sp
-    @JvmStatic fun of(value: Int): TextUnit = value.sp
-    @JvmStatic fun unit(value: Int): TextUnit = value.sp
-    @JvmStatic fun fromInt(value: Int): TextUnit = value.sp
-    @JvmStatic fun dp(value: Int): TextUnit = value.sp
-    @JvmStatic fun toDp(value: Int): TextUnit = value.sp
-    @JvmStatic fun toPx(value: Int): TextUnit = value.sp
+    @JvmStatic @JvmName("sp") fun sp(value: Int): TextUnit = value.sp
+    @JvmStatic @JvmName("sp") fun sp(value: Float): TextUnit = value.sp
+    @JvmStatic @JvmName("sp") fun sp(value: Double): TextUnit = value.sp
+    @JvmStatic @JvmName("getSp") fun getSp(value: Int): TextUnit = value.sp
+    @JvmStatic @JvmName("textSize") fun textSize(value: Int): TextUnit = value.sp
+    @JvmStatic @JvmName("fontSize") fun fontSize(value: Int): TextUnit = value.sp
+    @JvmStatic @JvmName("of") fun of(value: Int): TextUnit = value.sp
+    @JvmStatic @JvmName("unit") fun unit(value: Int): TextUnit = value.sp
+    @JvmStatic @JvmName("fromInt") fun fromInt(value: Int): TextUnit = value.sp
+    @JvmStatic @JvmName("dp") fun dp(value: Int): TextUnit = value.sp
+    @JvmStatic @JvmName("toDp") fun toDp(value: Int): TextUnit = value.sp
+    @JvmStatic @JvmName("toPx") fun toPx(value: Int): TextUnit = value.sp
 
-    @JvmStatic fun pack(value: Float, unitType: Long): TextUnit = TextUnit(value, TextUnitType(unitType))
-    @JvmStatic fun textUnit(value: Float, unitType: Long): TextUnit = pack(value, unitType)
-    @JvmStatic fun toSp(value: Float, unitType: Long): TextUnit = pack(value, unitType)
+    @JvmStatic @JvmName("pack") fun pack(value: Float, unitType: Long): TextUnit = TextUnit(value, TextUnitType(unitType))
+    @JvmStatic @JvmName("textSize") fun textSize(value: Float, unitType: Long): TextUnit = pack(value, unitType)
+    @JvmStatic @JvmName("textUnit") fun textUnit(value: Float, unitType: Long): TextUnit = pack(value, unitType)
+    @JvmStatic @JvmName("toSp") fun toSp(value: Float, unitType: Long): TextUnit = pack(value, unitType)
 }

@@ -19,7 +19,7 @@ import okhttp3.Response;
  */
 public final class SignatureInterceptor implements Interceptor {
     @Override
-    public final Response intercept(Chain chain) {
+    public final Response intercept(Chain chain) throws java.io.IOException {
         Request originRequest = chain.request();
         Request.Builder builder = originRequest.newBuilder();
         //sig

@@ -25,5 +25,17 @@ data class BannersData(
         val scribe_banner_list: List<MarketingModule.TopBannerPosition.MaterialItem> = emptyList(),
         @SerializedName("meidou_banner_list")
         val meidou_banner_list: List<MarketingModule.TopBannerPosition.MaterialItem> = emptyList(),
-    )
+    ) {
+        // camelCase names of the JSON fields above, as the callers read them
+        val categoryName: String
+            get() = category_name
+        val entranceBizCode: String
+            get() = entrance_biz_code
+        val categoryType: Int
+            get() = category_type
+        val scribeBannerList: List<MarketingModule.TopBannerPosition.MaterialItem>
+            get() = scribe_banner_list
+        val meidouBannerList: List<MarketingModule.TopBannerPosition.MaterialItem>
+            get() = meidou_banner_list
+    }
 }

@@ -26,5 +26,22 @@ data class CategoriesData(
         val scribe_product: ProductListsData = ProductListsData(),
         @SerializedName("meidou_product")
         var meidou_product: List<ProductListData.ListData> = emptyList()
-    )
+    ) {
+        // camelCase names of the JSON fields above, as the callers read them
+        val categoryName: String
+            get() = category_name
+        val entranceBizCode: String
+            get() = entrance_biz_code
+        val categoryType: Int
+            get() = category_type
+        val defaultSelect: Int
+            get() = default_select
+        val scribeProduct: ProductListsData
+            get() = scribe_product
+        var meidouProduct: List<ProductListData.ListData>
+            get() = meidou_product
+            set(value) {
+                meidou_product = value
+            }
+    }
 }

@@ -10,4 +10,11 @@ data class ErrorData2(
 ) {
     val message: String
         get() = errorMsg
+
+    /**
+     * Whether the payment itself went through before the error: 30010 (the order progressed but
+     * was not paid) and 40004 (the purchase ended without a token or transaction id).
+     */
+    val isPayFinish: Boolean
+        get() = errorCode == "30010" || errorCode == "40004"
 }

@@ -16,6 +16,13 @@ data class GetConfigAllData(
     @SerializedName("data")
     var data: Data? = null,
 ) {
+    // camelCase names of the JSON fields above, as the callers read them
+    var errorCode: String
+        get() = error_code
+        set(value) {
+            error_code = value
+        }
+
     /**
      * Every field has a default, so a no-argument constructor exists and keys missing from the
      * JSON keep these defaults instead of null.
@@ -30,6 +37,13 @@ data class GetConfigAllData(
         @SerializedName("etag")
         var etag: String = "",
     ) {
+        // camelCase names of the JSON fields above, as the callers read them
+        var isEtagNotChange: Boolean
+            get() = is_etag_not_change
+            set(value) {
+                is_etag_not_change = value
+            }
+
         data class ServerConfigs(
             @SerializedName("key")
             var key: String = "",
@@ -37,6 +51,13 @@ data class GetConfigAllData(
             var value: String = "",
             @SerializedName("scene_biz_code")
             var scene_biz_code: String = "",
-        )
+        ) {
+            // camelCase names of the JSON fields above, as the callers read them
+            var sceneBizCode: String
+                get() = scene_biz_code
+                set(value) {
+                    scene_biz_code = value
+                }
+        }
     }
 }

@@ -16,6 +16,23 @@ data class GetEntranceProductsByFunctionData(
     var style: Int,
 ) {
 
+    // camelCase names of the JSON fields above, as the callers read them
+    var subInfo: SubInfo?
+        get() = sub_info
+        set(value) {
+            sub_info = value
+        }
+    var purchaseInfo: PurchaseInfo?
+        get() = purchase_info
+        set(value) {
+            purchase_info = value
+        }
+    var functionInfo: FunctionInfo?
+        get() = function_info
+        set(value) {
+            function_info = value
+        }
+
     /**
      * Drops the whole purchase section, products included. sub_info and function_info are left as
      * they are.
@@ -41,7 +58,19 @@ data class GetEntranceProductsByFunctionData(
         // 产品列表
         @SerializedName("products")
         var products: MutableList<ProductListData.ListData>,
-    )
+    ) {
+        // camelCase names of the JSON fields above, as the callers read them
+        var titleExplain: String
+            get() = title_explain
+            set(value) {
+                title_explain = value
+            }
+        var explainLine: Boolean
+            get() = explain_line
+            set(value) {
+                explain_line = value
+            }
+    }
 
     /**
      * 美豆内容相关数据
@@ -54,6 +83,13 @@ data class GetEntranceProductsByFunctionData(
         var products: MutableList<ProductListData.ListData>,
     ) {
 
+        // camelCase names of the JSON fields above, as the callers read them
+        var meidouEntrance: MeidouEntrance
+            get() = meidou_entrance
+            set(value) {
+                meidou_entrance = value
+            }
+
         /**
          * 入口信息
          */
@@ -63,7 +99,19 @@ data class GetEntranceProductsByFunctionData(
             var app_id: Long,
             @SerializedName("entrance_biz_code")
             var entrance_biz_code: String,
-        )
+        ) {
+            // camelCase names of the JSON fields above, as the callers read them
+            var appId: Long
+                get() = app_id
+                set(value) {
+                    app_id = value
+                }
+            var entranceBizCode: String
+                get() = entrance_biz_code
+                set(value) {
+                    entrance_biz_code = value
+                }
+        }
     }
 
     /**
@@ -81,5 +129,27 @@ data class GetEntranceProductsByFunctionData(
         // 免费次数
         @SerializedName("free_limit")
         var free_limit: Int,
-    )
+    ) {
+        // camelCase names of the JSON fields above, as the callers read them
+        var functionCode: String
+            get() = function_code
+            set(value) {
+                function_code = value
+            }
+        var functionName: String
+            get() = function_name
+            set(value) {
+                function_name = value
+            }
+        var functionType: Int
+            get() = function_type
+            set(value) {
+                function_type = value
+            }
+        var freeLimit: Int
+            get() = free_limit
+            set(value) {
+                free_limit = value
+            }
+    }
 }

@@ -15,6 +15,10 @@ data class GidsData(
     @SerializedName("message")
     val message:String,
 ) {
+    // camelCase names of the JSON fields above, as the callers read them
+    val errorCode: String
+        get() = error_code
+
     /**
      * Every property defaults to null, so Kotlin generates a no-arg constructor and Gson leaves
      * absent keys null.
@@ -26,5 +30,9 @@ data class GidsData(
         val uid: String? = null,
         @SerializedName("purchase_token")
         val purchase_token: String? = null
-    )
+    ) {
+        // camelCase names of the JSON fields above, as the callers read them
+        val purchaseToken: String?
+            get() = purchase_token
+    }
 }

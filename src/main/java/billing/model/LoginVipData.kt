@@ -12,15 +12,15 @@ data class LoginVipData(
     @SerializedName("content")
     val content:String,
     @SerializedName("sub_content")
-    val sub_content:String,
+    val subContent:String,
     @SerializedName("btn_infos")
-    val btn_infos:List<BtnInfos>
+    val btnInfos:List<BtnInfos>
 ){
     /**
      * The default gives a no-arg constructor, so a missing btn_desc stays empty.
      */
     data class BtnInfos (
         @SerializedName("btn_desc")
-        val btn_desc:String = ""
+        val btnDesc:String = ""
     )
 }

@@ -16,10 +16,10 @@ class MarketingModule {
 
         /**
          * Private slots are still filled by Gson and still count in equals, hashCode and toString,
-         * but nothing outside this class can read them.
+         * but nothing outside this class can read them. vipRightPosition is read by the banner callbacks.
          */
         @SerializedName("vip_right_position")
-        private val vipRightPosition: TopBannerPosition? = null
+        val vipRightPosition: TopBannerPosition? = null
 
         @SerializedName("left_right_picture")
         private val leftRightPicture: TopBannerPosition? = null

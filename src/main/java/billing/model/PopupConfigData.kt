@@ -7,24 +7,24 @@ import com.google.gson.annotations.SerializedName
  */
 data class PopupConfigData (
     @SerializedName("show_popup")
-    val show_popup: Boolean = false,
+    val showPopup: Boolean = false,
     @SerializedName("popup_config")
-    val popup_config: PopupConfig = PopupConfig()
+    val popupConfig: PopupConfig = PopupConfig()
 ) {
     /**
      * Absent text and URL fields become empty strings.
      */
     data class PopupConfig (
         @SerializedName("popup_key")
-        val popup_key: String = "",
+        val popupKey: String = "",
         @SerializedName("main_text")
-        val main_text: String = "",
+        val mainText: String = "",
         @SerializedName("sub_text")
-        val sub_text: String = "",
+        val subText: String = "",
         @SerializedName("btn_text")
-        val btn_text: String = "",
+        val btnText: String = "",
         @SerializedName("background_pic_url")
-        val background_pic_url: String = "",
+        val backgroundPicUrl: String = "",
         @SerializedName("banners")
         val banners: List<Banner> = emptyList()
     ) {
@@ -33,19 +33,19 @@ data class PopupConfigData (
          */
         data class Banner (
             @SerializedName("material_type")
-            val material_type: Int = 0,
+            val materialType: Int = 0,
             @SerializedName("promote_material_id")
-            val promote_material_id: Long = 0,
+            val promoteMaterialId: Long = 0,
             @SerializedName("file_url")
-            val file_url: String = "",
+            val fileUrl: String = "",
             @SerializedName("cover_url")
-            val cover_url: String = "",
+            val coverUrl: String = "",
             @SerializedName("skip_url")
-            val skip_url: String = "",
+            val skipUrl: String = "",
             @SerializedName("banner_title")
-            val banner_title: String = "",
+            val bannerTitle: String = "",
             @SerializedName("tab_button_text")
-            val tab_button_text: String = ""
+            val tabButtonText: String = ""
         )
     }
 }

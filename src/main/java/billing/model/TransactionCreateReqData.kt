@@ -21,6 +21,13 @@ class TransactionCreateReqData(
     var returnUrl: String = ""
     var outerShowChannel: String = ""
 
+    /** The product being bought; its details go into the transfer data. */
+    var product: ProductListData.ListData? = null
+
+    /** The product type under the name the pay flow reads: 2 is a subscription. */
+    val subscribeType: Int
+        get() = productType
+
     var isOuterShow: Boolean = false
         private set
 

@@ -8,4 +8,8 @@ import com.google.gson.annotations.SerializedName
 data class TransferIdData(
     @SerializedName("transfer_id")
     val transfer_id: String,
-)
+) {
+    // camelCase names of the JSON fields above, as the callers read them
+    val transferId: String
+        get() = transfer_id
+}

@@ -7,127 +7,127 @@ import com.google.gson.annotations.SerializedName
  */
 data class VipInfoData(
     @SerializedName("account_type")
-    val account_type: Int,
+    val accountType: Int,
     @SerializedName("account_id")
-    val account_id: String,
+    val accountId: String,
     @SerializedName("is_vip")
-    val is_vip: Boolean,
+    val isVip: Boolean,
     /**
      * 是否是有效会员，处于生效时间
      */
     @SerializedName("use_vip")
-    val use_vip: Boolean,
+    val useVip: Boolean,
     /**
      * 限制类型
      */
     @SerializedName("limit_type")
-    val limit_type: Int,
+    val limitType: Int,
     /**
      * 有效期开始时间
      */
     @SerializedName("valid_time")
-    val valid_time: Long,
+    val validTime: Long,
     /**
      * 失效时间
      */
     @SerializedName("invalid_time")
-    val invalid_time: Long,
+    val invalidTime: Long,
     /**
      * 渠道
      */
     @SerializedName("derive_type")
-    val derive_type: Int,
+    val deriveType: Int,
     /**
      * 渠道名称
      */
     @SerializedName("derive_type_name")
-    val derive_type_name: String,
+    val deriveTypeName: String,
     /**
      * 是否有有效合约
      */
     @SerializedName("have_valid_contract")
-    val have_valid_contract: Boolean,
+    val haveValidContract: Boolean,
     /**
      * 是否展示vip 续费按钮
      */
     @SerializedName("show_renew_flag")
-    val show_renew_flag: Boolean,
+    val showRenewFlag: Boolean,
     /**
      * 用户当前是否在试用期内
      */
     @SerializedName("in_trial_period")
-    val in_trial_period: Boolean,
+    val inTrialPeriod: Boolean,
     /**
      * 试用期结束时间
      */
     @SerializedName("trial_period_invalid_time")
-    val trial_period_invalid_time: Long,
+    val trialPeriodInvalidTime: Long,
     /**
      * 订阅类型
      */
     @SerializedName("sub_type")
-    val sub_type: Int,
+    val subType: Int,
     @SerializedName("expire_days")
-    val expire_days: Int,
+    val expireDays: Int,
     /**
      * 自动续费的描述
      */
     @SerializedName("sub_type_name")
-    val sub_type_name: String,
+    val subTypeName: String,
     @SerializedName("membership")
     val membership: Membership?,
     @SerializedName("active_promotion_status")
-    val active_promotion_status: Int,
+    val activePromotionStatus: Int,
     /**
      * 商品id
      */
     @SerializedName("active_product_d")
-    val active_product_d: Long,
+    val activeProductD: Long,
     /**
      * 订单id
      */
     @SerializedName("active_order_id")
-    val active_order_id: Long,
+    val activeOrderId: Long,
     /**
      * 提示文案
      */
     @SerializedName("show_tips")
-    val show_tips: String,
+    val showTips: String,
     /**
      * 用户多端身份标识的虚线问号
      */
     @SerializedName("question_mark_flag")
-    val question_mark_flag: Boolean,
+    val questionMarkFlag: Boolean,
     /**
      * 多端身份标识
      */
     @SerializedName("multi_level_user_identity_text")
-    val multi_level_user_identity_text: List<String>,
+    val multiLevelUserIdentityText: List<String>,
     /**
      * 第三方商品id
      */
     @SerializedName("active_third_product_id")
-    val active_third_product_id: String,
+    val activeThirdProductId: String,
     /**
      * 计费周期单位
      */
     @SerializedName("active_sub_period")
-    val active_sub_period: Int,
+    val activeSubPeriod: Int,
     /**
      * 计费周期时长
      */
     @SerializedName("active_sub_period_duration")
-    val active_sub_period_duration: Int,
+    val activeSubPeriodDuration: Int,
     /**
      * 用户当前是否宽限期
      */
     @SerializedName("in_grace_period")
-    val in_grace_period: Boolean,
+    val inGracePeriod: Boolean,
     /**
      * 宽限期结束时间
      */
     @SerializedName("grace_period_invalid_time")
-    val grace_period_invalid_time: Long,
+    val gracePeriodInvalidTime: Long,
 ) {
     /**
      * 候选会员卡，不参与 equals/hashCode/toString
@@ -150,7 +150,7 @@ data class VipInfoData(
          * 会员卡显示名
          */
         @SerializedName("display_name")
-        val display_name: String,
+        val displayName: String,
         /**
          * 会员卡等级
          */
@@ -160,6 +160,6 @@ data class VipInfoData(
          * 会员卡等级名
          */
         @SerializedName("level_name")
-        val level_name: String,
+        val levelName: String,
     )
 }

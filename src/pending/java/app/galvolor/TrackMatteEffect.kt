@@ -29,7 +29,7 @@ import app.analytics.Logger2
 import app.media.ClassTagGson
 import app.media.FloatUtils
 import app.media.TrackUtils
-import app.path.PathProvider
+import mask.PathProvider
 
 import mask.shape.ArrowMatte
 import mask.shape.CloudMatte

@@ -36,6 +36,7 @@ data class BuyerParams(
             traceId
         )
 
+        data.product = product
         data.productGroupId = product.groupId
         data.thirdProductId = product.thirdProductId
         data.platform = product.platform

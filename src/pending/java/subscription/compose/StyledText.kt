@@ -24,6 +24,7 @@ import com.lormeren.video.business.editor.EditorDefaultsSupplier
 val defaultTextStyle = staticCompositionLocalOf<FontFamily> { EditorDefaultsSupplier(3).invoke() as FontFamily }
 
 @Composable
+@JvmName("StyledText")
 fun StyledText(
     id: String,
     modifier: Modifier = Modifier,
@@ -55,6 +56,7 @@ fun StyledText(
  * StyledText falls back to the ambient LocalTextStyle.
  */
 @Composable
+@JvmName("StyledStringResText")
 fun StyledStringResText(
     @StringRes txtId: Int,
     modifier: Modifier = Modifier,

@@ -1,6 +1,6 @@
 package androidx.compose.animation;
 
-import unit.Density;
+import androidx.compose.ui.unit.Density;
 
 public final class B_2 {
     public final float a;

@@ -1,6 +1,6 @@
 package androidx.compose.animation;
 
-import unit.Density;
+import androidx.compose.ui.unit.Density;
 
 public final class N_2 implements androidx.compose.animation.core.A_2 {
     public final B_2 a;

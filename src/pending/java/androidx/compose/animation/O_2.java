@@ -4,7 +4,7 @@ import android.view.ViewConfiguration;
 
 import androidx.compose.ui.platform.CompositionLocalsKt;
 
-import unit.Density;
+import androidx.compose.ui.unit.Density;
 
 public final class O_2 {
     /**

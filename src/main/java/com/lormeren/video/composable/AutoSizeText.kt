@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.isSpecified
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -16,6 +17,40 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
 object AutoSizeText {
+    /**
+     * The call form of the screens: textColor is another name for color, and a fontSize inside
+     * the range is the size to start shrinking from.
+     */
+    @Composable
+    operator fun invoke(
+        text: String,
+        fontSizeRange: FontSizeRange,
+        modifier: Modifier = Modifier,
+        color: Color = Color.Unspecified,
+        fontWeight: FontWeight? = null,
+        textAlign: TextAlign? = null,
+        lineHeight: TextUnit = TextUnit.Unspecified,
+        maxLines: Int = Int.MAX_VALUE,
+        fontSize: TextUnit = TextUnit.Unspecified,
+        textColor: Color = Color.Unspecified,
+    ) {
+        val range = if (fontSize.isSp && fontSize.value > fontSizeRange.minValue && fontSize.value < fontSizeRange.maxValue) {
+            FontSizeRange(fontSizeRange.minValue.sp, fontSize)
+        } else {
+            fontSizeRange
+        }
+        autoSizeText(
+            text = text,
+            fontSizeRange = range,
+            modifier = modifier,
+            color = if (color.isSpecified) color else textColor,
+            fontWeight = fontWeight,
+            textAlign = textAlign,
+            lineHeight = lineHeight,
+            maxLines = maxLines,
+        )
+    }
+
     @JvmStatic
     @JvmName("Content")
     @Composable

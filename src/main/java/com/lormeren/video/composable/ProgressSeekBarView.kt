@@ -28,6 +28,7 @@ import com.nordadex.uikit.seek.XSeekBar
 import kotlin.jvm.internal.Ref
 import theme.DarkAppColors
 import theme.LightAppColors
+import theme.LocalDarkTheme
 import theme.getColors
 
 @Composable
@@ -144,6 +145,80 @@ fun progressSeekBar(
         )
     }
 }
+
+/** The seek bar as the makeup panel calls it: the range is startValue..endValue. */
+object ProgressSeekBarView {
+    @Composable
+    fun progressSeekBar(
+        progress: String,
+        progressInt: Int,
+        progressValueListener: (ProgressInfo) -> Unit,
+        isBidirectional: Boolean = false,
+        minThumb: Float = 0f,
+        startValue: Int = 0,
+        endValue: Int = 100,
+        showThumbText: Boolean = true,
+    ) = progressSeekBar(
+        progressText = if (showThumbText) progress else "",
+        progress = progressInt,
+        onEffectChange = progressValueListener,
+        isDark = LocalDarkTheme.current,
+        // A two-way bar grows from minThumb; a one-way bar from the start.
+        centerPointPercent = if (isBidirectional) minThumb else 0f,
+        minValue = startValue,
+        maxValue = endValue,
+        isEnabled = true,
+        isHighlighted = false,
+    )
+}
+
+/** The seek bar as the body tune panel calls it: step is the centre point (0.5 for -100..100). */
+@JvmName("ProgressSeekBarViewRange")
+@Composable
+fun ProgressSeekBarView(
+    progressText: String,
+    progress: Int,
+    progressChangeListener: (ProgressInfo) -> Unit,
+    enabled: Boolean = true,
+    max: Int = 100,
+    min: Int = 0,
+    step: Float = 0f,
+    showProgressText: Boolean = true,
+) = progressSeekBar(
+    progressText = if (showProgressText) progressText else "",
+    progress = progress,
+    onEffectChange = progressChangeListener,
+    isDark = LocalDarkTheme.current,
+    centerPointPercent = step,
+    minValue = min,
+    maxValue = max,
+    isEnabled = enabled,
+    isHighlighted = false,
+)
+
+/** The seek bar as the face tune panel calls it: initValue is the centre point of the effect range. */
+@JvmName("ProgressSeekBarViewEffect")
+@Composable
+fun ProgressSeekBarView(
+    state: String,
+    progressBarState: Int,
+    progressInfo: (ProgressInfo) -> Unit,
+    needLoading: Boolean = true,
+    initValue: Float = 0f,
+    minEffect: Int = 0,
+    maxEffect: Int = 100,
+    needTracking: Boolean = true,
+) = progressSeekBar(
+    progressText = if (needLoading) state else "",
+    progress = progressBarState,
+    onEffectChange = progressInfo,
+    isDark = LocalDarkTheme.current,
+    centerPointPercent = initValue,
+    minValue = minEffect,
+    maxValue = maxEffect,
+    isEnabled = needTracking,
+    isHighlighted = false,
+)
 
 class TrackingSeekListener(
     private val trackingHolder: Ref.ObjectRef<Boolean?>,

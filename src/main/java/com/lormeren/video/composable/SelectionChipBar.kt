@@ -36,6 +36,8 @@ val chipHeight = 44.dp
  * 84dp - 44dp = 40dp.
  */
 val chipInset: Dp = chipWidth - chipHeight
+/** The height of the tip bar over the editor's bottom tabs, which slides in by this much. */
+val BOTTOM_TAB_HEIGHT: Dp = chipWidth
 val titleSize = 13.sp
 val subtitleSize = 11.sp
 
@@ -146,4 +148,10 @@ fun LabeledChip(
             )
         }
     }
+}
+
+/** The read-only trial tip over the bottom tabs: the default LabeledChip with its unlock action. */
+@Composable
+fun SelectedChip(onClick: (() -> Unit)?) {
+    LabeledChip(onClick = onClick)
 }

@@ -80,6 +80,14 @@ open class Logger(
     }
 
     /**
+     * Closes the handlers that hold a resource (those that are Closeable); logcat handlers hold
+     * none and are left as they are.
+     */
+    fun release() {
+        handlers.forEach { (it as? java.io.Closeable)?.close() }
+    }
+
+    /**
      * The order runs from least to most severe.
      */
     enum class Level {

@@ -26,7 +26,7 @@ public final class DeleteResultCallback implements Function2<Object, Object, Uni
         // Only a successful delete of a TASK item also removes it from the multi-task repository.
         // Other item types skip this step.
         if (booleanValue && homeProjectItemData.projectItemType == ProjectItemType.TASK) {
-            this.repository.multiTaskRepository.removeTask(homeProjectItemData.processId);
+            this.repository.getMultitaskRepository().removeTask(homeProjectItemData.processId);
         }
         // The handler runs after any repository removal and always gets the same flag, even on
         // failure.

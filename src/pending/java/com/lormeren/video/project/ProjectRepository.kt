@@ -32,7 +32,7 @@ class ProjectRepository(
     val aiClipProjectRepository: RalmeVelProjectRepository,
     val ralmeVelRepository: RalmeVelRepository,
     preferences:GoogleReviewPreferences,
-    private val commonDisposablePreferences: FlagPreferences,
+    val commonDisposablePreferences: FlagPreferences,
 ) : BaseRepository("ProjectRepository", 1) {
 
     /**
@@ -49,7 +49,7 @@ class ProjectRepository(
      * nobody collects, stateIn holds an empty list. WhileSubscribed stops the upstream collection
      * when the last subscriber leaves.
      */
-    private val projectList: StateFlow<List<ProjectItem>> =
+    val projectList: StateFlow<List<ProjectItem>> =
         combine(
             editorDraftRepository.draftsFlow,
             multitaskRepository.taskListState,

@@ -136,7 +136,7 @@ public class CommonWebChromeClient extends WebChromeClient {
 				return true;
 			} else if ("MTJs:saveShareImage".equals(message)) {
 				if (!TextUtils.isEmpty(defaultValue)) {
-					KotlinKtx.runInBackground(() -> {
+					KotlinKtx.executeRunnable(() -> {
 						MTCommandSharePhotoScript.addImageToGallery(defaultValue);
 						return null;
 					});

@@ -14,13 +14,13 @@ public class ImageSaver {
 
     public static void saveToClient(String base64) {
         if (!TextUtils.isEmpty(base64)) {
-            KotlinKtx.runInBackground(new Base64ImageSaveTask(base64, false));
+            KotlinKtx.executeRunnable(new Base64ImageSaveTask(base64, false));
         }
     }
 
     public static void saveToClientWithToast(String base64) {
         if (!TextUtils.isEmpty(base64)) {
-            KotlinKtx.runInBackground(new Base64ImageSaveTask(base64, true));
+            KotlinKtx.executeRunnable(new Base64ImageSaveTask(base64, true));
         }
     }
 }

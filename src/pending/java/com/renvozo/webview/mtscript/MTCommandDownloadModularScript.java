@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.renvozo.library.application.BaseApplication;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.core.ModularUncompressRunnable;
-import com.renvozo.webview.utils.FileNameUtils;
-import com.renvozo.webview.utils.ModuleDownloadCallback;
+import fileio.FileNameUtils;
+import com.renvozo.webview.utils.ConfigHolder;
 import com.renvozo.webview.utils.UnProguard;
 import com.renvozo.webview.utils.UriUtils;
 import com.renvozo.webview.utils.WebViewUtils;
@@ -93,7 +93,7 @@ public final class MTCommandDownloadModularScript extends ScriptHandler {
 									// This path leaves isDownloading set when it returns.
 									if (listener != null) {
 										zipFile.getAbsolutePath();
-										listener.downloadModular(new ModuleDownloadCallback(disableRefresh, webView));
+										listener.downloadModular(new ConfigHolder(disableRefresh, webView));
 									}
 								}
 							}

@@ -54,7 +54,7 @@ public final class MTCommandDrawImageScript extends ScriptHandler {
 			public final void onModelParsed(final Model model) {
 				// Drawing runs in the background. Here this is the ModelCallback, not the script,
 				// unlike the Base64 command.
-				KotlinKtx.runInBackground(new DrawImageTask(1, this, model));
+				KotlinKtx.executeRunnable(new DrawImageTask(1, this, model));
 			}
 		});
 		return true;

@@ -23,7 +23,7 @@ public final class MTCommandImageBase64GetScript extends ScriptHandler {
 			public final void onModelParsed(final Model model) {
 				// Encoding runs in the background, and the task receives the script itself and the
 				// parsed pic.
-				KotlinKtx.runInBackground(new ImageBase64Task(1, MTCommandImageBase64GetScript.this, model));
+				KotlinKtx.executeRunnable(new ImageBase64Task(1, MTCommandImageBase64GetScript.this, model));
 			}
 		});
 		return true;

@@ -14,11 +14,11 @@ import com.renvozo.library.util.DeviceParamsHelper;
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.fragment.WebViewPermissionBean;
 import com.renvozo.webview.utils.JsonUtils;
-import com.renvozo.webview.utils.MediaFileUtils;
+import com.renvozo.webview.utils.FileUtils2;
 import com.renvozo.webview.utils.UnProguard;
 import com.renvozo.webview.utils.WebViewUtils;
 import listener.ScriptListener;
-import permission.Permissions;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public final class MTCommandOpenCameraScript extends ScriptHandler {
 
                 //启动系统相机Activity
                 boolean hasWritePermission = WebViewUtils.hasStoragePermission(activity);
-                boolean hasCameraPermission = Permissions.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+                boolean hasCameraPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 
                 if (hasWritePermission && hasCameraPermission) {
                     startCamera(MTCommandOpenCameraScript.this, (FragmentActivity) activity, model);
@@ -132,9 +132,9 @@ public final class MTCommandOpenCameraScript extends ScriptHandler {
         MTCommandOpenCameraScript.savedState = mtCommandScript.getHandlerId();
         if (DeviceParamsHelper.hasExternalStorage() && Z1_2.c(10240)) {
             try {
-                photoPath = MediaFileUtils.newImagePath();
+                photoPath = FileUtils2.newImagePath();
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, MediaFileUtils.getFileProviderUri(mtCommandScript.getWebView(), new File(photoPath)));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils2.getFileProviderUri(mtCommandScript.getWebView(), new File(photoPath)));
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 activity.startActivityForResult(intent, 680);
             } catch (Exception e) {

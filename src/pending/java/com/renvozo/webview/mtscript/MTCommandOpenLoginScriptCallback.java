@@ -1,6 +1,6 @@
 package com.renvozo.webview.mtscript;
 
-import com.renvozo.webview.core.CoreManager;
+import com.renvozo.webview.core.AlertDialogUpdate;
 import com.renvozo.webview.utils.WebViewUtils;
 
 /**
@@ -16,7 +16,7 @@ public final class MTCommandOpenLoginScriptCallback extends ScriptHandler.ModelC
     public final void onModelParsed(MTCommandOpenLoginScript.Model value) {
         WebViewUtils.logVerbose("CommonWebView", "MTCommandOpenLoginScript onReceiveValue " + value);
 
-        CoreManager.getInstance();
+        AlertDialogUpdate.getInstance();
     }
 
 }

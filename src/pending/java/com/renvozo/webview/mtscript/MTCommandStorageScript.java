@@ -58,9 +58,9 @@ public final class MTCommandStorageScript extends ScriptHandler {
 				String op = uri.getHost();
 				if (op != null && "localstorageget".equals(op)) {
 					String key = model.key;
-					KotlinKtx.runInBackground(new StorageReadTask(MTCommandStorageScript.this, key));
+					KotlinKtx.executeRunnable(new StorageReadTask(MTCommandStorageScript.this, key));
 				} else {
-					KotlinKtx.runInBackground(new StorageWriteTask(MTCommandStorageScript.this, model));
+					KotlinKtx.executeRunnable(new StorageWriteTask(MTCommandStorageScript.this, model));
 				}
 			}
 		});

@@ -152,12 +152,12 @@ class DialogProtocol(
             } else {
                 inflater.inflate(R.layout.web_view_dialog_fragment_v2_one_btn, container, false)
             }
-            val titleTextView = contentView.findViewById<TextView>(R.id.tv_title)
+            val titleTextView = contentView.findViewById<TextView>(R.id.tv_title)!!
             titleTextView.text = modal.title
-            val contentTextView = contentView.findViewById<TextView>(R.id.tv_content)
+            val contentTextView = contentView.findViewById<TextView>(R.id.tv_content)!!
             contentTextView.text = modal.content
 
-            val confirmButton = contentView.findViewById<TextView>(R.id.btn_confirm)
+            val confirmButton = contentView.findViewById<TextView>(R.id.btn_confirm)!!
             if (modal.confirmText.isNotEmpty()) {
                 confirmButton.text = modal.confirmText
             }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 class StateLifecycleObserver(
-    val state: MutableState<Lifecycle.Event>
+    val state: MutableState<Lifecycle.Event?>
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // Every event is stored, so readers of state always see the latest one.

@@ -40,5 +40,6 @@ enum class SubAnalyticsSource(val analyticsName: String) {
     LOW_PRICE_DIALOG("优惠弹窗"),
     HESITATE_DIALOG("免费试用弹窗"),
     LIFETIME_DIALOG("永久会员弹窗"),
-    FORMULA("story模板")
+    FORMULA("story模板"),
+    MAGIC_COMMUNITY("magic_community")
 }

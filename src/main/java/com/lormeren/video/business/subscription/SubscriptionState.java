@@ -15,5 +15,5 @@ public final class SubscriptionState {
      * Keeps entries in insertion order. The reference is final, but the map's contents can still
      * change.
      */
-    public final LinkedHashMap cache = new LinkedHashMap<>();
+    public final LinkedHashMap<String, Integer> cache = new LinkedHashMap<>();
 }

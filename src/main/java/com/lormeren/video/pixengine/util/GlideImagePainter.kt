@@ -43,3 +43,8 @@ fun loadPainter(
     // recomposition that returns the painter.
     return painterState.value
 }
+
+/** The image at [uri] scaled to [width] x [height] (see loadPainter); null until it has loaded. */
+@Composable
+fun rememberUriPainter(uri: Any?, width: Int, height: Int, cornerRadius: Boolean): Painter? =
+    loadPainter(uri, width, height, cornerRadius)

@@ -11,7 +11,6 @@ import androidx.lifecycle.viewModelScope
 import tracking.AnalyticsContext
 import tracking.analytics
 import media.listeners.MediaPlayerListener
-import app.config.prepareMediaKit
 import appcontext.AppContextHolder
 import com.lormeren.video.R
 import com.lormeren.video.basic.BasicStateHolder
@@ -149,12 +148,12 @@ class AutoRetouchStateHolder(
         }
         media = item
         //获取视频信息
-        val propertyInfo = MediaPropertyInfo.load(playerContainer.context.applicationContext, item)
+        val propertyInfo = MediaPropertyInfo.readMediaPropertyInfo(playerContainer.context.applicationContext, item)
         mediaPropertyInfo = propertyInfo
         mediaKitConfig = MediaKitConfig(
-            width = propertyInfo.realWidth,
-            height = propertyInfo.realHeight,
-            backgroundColor = backgroundColorHex,
+            outputWidth = propertyInfo.realWidth,
+            outputHeight = propertyInfo.realHeight,
+            viewBgColor = backgroundColorHex,
             mediaKitEffect = MediaKitEffect.RETOUCH
         )
         val config = mediaKitConfig!!
@@ -355,7 +354,7 @@ class AutoRetouchStateHolder(
                 mediaKitHelper.buildTimeline(clips)
                 mediaKitHelper.effectManager?.trackController = mediaKitHelper.viewHost
                 // Read back from the built timeline, so a photo reports its 3000 ms span.
-                _videoDuration.value = mediaKitHelper.mainTrackDuration2
+                _videoDuration.value = mediaKitHelper.mainTrackDuration
                 // Reapplies the current values, because a rebuilt timeline, as after a cancelled
                 // save, starts with none.
                 applyRetouchEffect(_retouchEffectData.value)
@@ -503,7 +502,7 @@ class AutoRetouchStateHolder(
                 addStringParam("from", "")
                 // The same value goes into both save_time and media_time. Non-video media report
                 // 0.
-                val duration = if (media is MediaItem.VideoItem) mediaKitHelper.mainTrackDuration2 else 0L
+                val duration = if (media is MediaItem.VideoItem) mediaKitHelper.mainTrackDuration else 0L
                 addLongParam(duration, "save_time")
                 addLongParam(duration, "media_time")
                 addIntParam(1, "video_number")
@@ -780,7 +779,7 @@ class AutoRetouchStateHolder(
             saveUri = Uri.parse(saveFile.path),
             width = mediaKitConfig!!.width,
             height = mediaKitConfig!!.height,
-            duration = mediaKitHelper.mainTrackDuration2
+            duration = mediaKitHelper.mainTrackDuration
         )
         viewModelScope.launch(Dispatchers.Default) {
             cacheCover()
@@ -913,14 +912,15 @@ class AutoRetouchStateHolder(
             return StackAction()
         }
 
-        private fun createNoEffectData(): RetouchEffectData {
+        @JvmStatic
+        fun createNoEffectData(): RetouchEffectData {
             return RetouchEffectData()
         }
 
-        private fun createMediaKitHelper(): MediaKitHelper {
+        @JvmStatic
+        fun createMediaKitHelper(): MediaKitHelper {
             return MediaKitHelper().apply {
-                prepareMediaKit()
-                initialize()
+                setup()
             }
         }
     }

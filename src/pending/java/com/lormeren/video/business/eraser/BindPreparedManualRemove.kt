@@ -13,7 +13,7 @@ internal fun EraserVideoStateHolder.bindPreparedManualRemove(
     maskSignature: String
 ) {
     handoffContext = ctx
-    Services.logger.f("EraserVideoStateHolder") {
+    Services.logger.info("EraserVideoStateHolder") {
         "submitManualRemove prepared inputUri=${input.uri}, inputPath=${input.sourcePath}, maskSignature=$maskSignature"
     }
     // A null key means no foreground task was registered, so the loading dialog is hidden instead

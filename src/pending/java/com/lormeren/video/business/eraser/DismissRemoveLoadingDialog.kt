@@ -13,7 +13,7 @@ internal suspend fun EraserVideoStateHolder.dismissRemoveLoadingDialog(msgId: St
     // runCatching also catches CancellationException, so cancellation is logged rather than
     // propagated; a null message logs an empty suffix.
     runCatching { VideoRemoveMtaigcGateway.cancelTask(msgId) }.onFailure { cancelTaskError ->
-        Logger.g(AppLogger.get(), "EraserVideoStateHolder") {
+        Logger.warn(AppLogger.get(), "EraserVideoStateHolder") {
             "cancelTask failed: ".plus(cancelTaskError.message ?: "")
         }
     }

@@ -2,7 +2,7 @@ package com.lormeren.video.business.eraser
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
-import androidx.constraintlayout.compose.D_2
+import androidx.compose.ui.unit.dp
 
 /**
  * kind decides how payload and value are cast. 0 expects an EraserVideoScreen and a mode. Any
@@ -15,11 +15,11 @@ class EraserDispatchLambda(val payload: Any, val kind: Int) : Function1<Any?, Un
                 val mode = value as EraserVideoEditorMode
                 getStateHolder().setEditorMode(mode)
             }
-            else -> with(payload as ConstraintLayoutBaseScope.c_2) {
+            else -> with(payload as ConstraintLayoutBaseScope.VerticalAnchor) {
                 val scope = value as ConstrainScope
-                D_2.a_2.a(scope.d, this, 5f, 4)
+                scope.start.linkTo(this, 5.dp)
                 // 1 / 2f is 0.5f.
-                scope.c(scope.c, 1 / 2f)
+                scope.centerVerticallyTo(scope.parent, 1 / 2f)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.eraser
 
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 
@@ -17,10 +18,10 @@ class EraserOriginalToggle(val target: Any, val kind: Int) : (Any?) -> Any? {
             else -> {
                 // The layout branch takes the anchor from target and the constrain scope from the
                 // argument; other types throw.
-                val anchor = target as ConstraintLayoutBaseScope.c_2
+                val anchor = target as ConstraintLayoutBaseScope.VerticalAnchor
                 val scope = arg as ConstrainScope
-                scope.c(scope.c, 0.5f)
-                androidx.constraintlayout.compose.D_2.a_2.a(scope.f, anchor, 15.0f, 4)
+                scope.centerVerticallyTo(scope.parent, 0.5f)
+                scope.end.linkTo(anchor, 15.dp)
             }
         }
         return Unit

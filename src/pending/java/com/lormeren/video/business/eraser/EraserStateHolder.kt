@@ -14,7 +14,7 @@ import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.analytics.FeatureNameMapper
 import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.business.save.SaveData
-import com.lormeren.video.business.subscription.SubscriptionAccessHelper
+import com.lormeren.video.business.subscription.requestFunctionAccess
 import com.lormeren.video.data.repository.AiEraserRepository
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.EditingRepository
@@ -160,14 +160,14 @@ class EraserStateHolder(
         aiPassByJob = viewModelScope.launch(Dispatchers.Main) {
             try {
                 if (NetworkUtil.isNetworkEnable(AppContextHolder.context)) {
-                    val isVipUser = billingRepository.isVip.first()
+                    val isVipUser = billingRepository.subscriber.first()
                     // Filled in by the access callback and sent with the request.
                     var usageResult: CloudFunctionUsage? = null
-                    val granted = SubscriptionAccessHelper.requestFunctionAccess(
-                        functionKey = "ai_eraser_v2",
-                        isVipUser = isVipUser,
-                        openSubscriptionOnQuotaBlocked = openSubscriptionOnQuotaBlocked,
-                        onProceedWithUsage = { usage -> usageResult = usage },
+                    val granted = requestFunctionAccess(
+                        functionCode = "ai_eraser_v2",
+                        forceRefresh = isVipUser,
+                        onDismiss = openSubscriptionOnQuotaBlocked,
+                        analyticsCallback = { usage -> usageResult = usage },
                     )
                     // When access is denied, loading never starts. The finally block still runs.
                     if (!granted) return@launch

@@ -10,5 +10,5 @@ import com.renvozo.library.mtmediakit.model.clip.MTSpeedMediaClip
 data class EraserVideoClipBundle(
     val mediaClip: MTMediaClip,
     val speedClip: MTSpeedMediaClip,
-    val property: MediaPropertyInfo,
+    val clipProperty: MediaPropertyInfo,
 )

@@ -12,12 +12,10 @@ internal suspend fun EraserVideoStateHolder.onPlayerSaveComplete() {
     // Cancelled trims still go through failure recovery, which resets the trimming state instead
     // of rebuilding from a possibly partial output.
     if (trimCancelRequested) {
-        Logger.f(
+        Logger.info(
             AppLogger.get(),
             "EraserVideoStateHolder",
-            { "onPlayerSaveComplete ignored after trim cancel request" },
-            2
-        )
+            { "onPlayerSaveComplete ignored after trim cancel request" })
         recoverFromTrimFailure()
         return
     }

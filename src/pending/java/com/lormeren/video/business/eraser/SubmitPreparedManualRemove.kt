@@ -25,20 +25,20 @@ internal suspend fun EraserVideoStateHolder.runPreparedManualRemove(
         // the result item carries the same value.
         val maskSignature = stableMaskSignature(maskPaths)
         _currentManualMaskSignature.value = maskSignature
-        // The result path is the source input path, and creditId stays null for manual mode.
-        pendingResultItem = EraserVideoStateHolder.ResultItem(
-            path = removeInput.sourcePath,
+        // The result path is the source input path, and the tab stays null for manual mode.
+        pendingResultItem = EraserVideoStateHolder.PendingResultItem(
+            sourcePath = removeInput.sourcePath,
             mode = EraserVideoEditorMode.Manual,
-            creditId = null,
+            tab = null,
             maskSignature = maskSignature
         )
         val ctx = EraserVideoStateHolder.HandoffContext(
-            inputUri = removeInput.uri,
-            eventId = "aigc_wink_video_remove_diff_flow_v3_speed",
-            mode = "workflow",
-            destDirectory = downloadPath,
-            inputVideoUrl = removeInput.sourceUrl,
-            maskImages = maskPaths,
+            sourceUri = removeInput.uri,
+            taskPath = "aigc_wink_video_remove_diff_flow_v3_speed",
+            taskType = "workflow",
+            downloadPath = downloadPath,
+            videoUrl = removeInput.sourceUrl,
+            maskImagePaths = maskPaths,
             maskFrameIds = frameIds
         )
         // Only binding runs on the main dispatcher; the preparation above stays on the caller's
@@ -52,7 +52,7 @@ internal suspend fun EraserVideoStateHolder.runPreparedManualRemove(
     } catch (e: Throwable) {
         // Every other failure resets dialog, progress, pending result and server URL, so a retry
         // starts from zero.
-        Services.logger.d("EraserVideoStateHolder") { "submitManualRemove prepare failed: ${e.message ?: ""}" }
+        Services.logger.debug("EraserVideoStateHolder") { "submitManualRemove prepare failed: ${e.message ?: ""}" }
         _showRemoveLoadingDialog.value = false
         _removeProgress.value = 0f
         _lastRemoveFailure.value = e

@@ -14,6 +14,6 @@ private class CoordinatesReporter(
     private val endRect: Rect
 ) : (LayoutCoordinates) -> Unit {
     override fun invoke(coordinates: LayoutCoordinates) {
-        onPlaced(item.id, measureVisibility(coordinates, startRect, endRect))
+        onPlaced(item.id, coordinates.measureHotPickCardVisibility(startRect, endRect))
     }
 }

@@ -14,7 +14,7 @@ class CoordinatesReporter2(
      * and endBound, under key.
      */
     override fun invoke(p1: LayoutCoordinates) {
-        val measureVisibility = measureVisibility(p1, startBound, endBound)
+        val measureVisibility = p1.measureHotPickCardVisibility(startBound, endBound)
         onPositioned(key, measureVisibility)
     }
 }

@@ -410,7 +410,7 @@ private fun HotPickCard(
 }
 
 // Measures how much of the card lies inside the outer list viewport and inside the row viewport.
-private fun LayoutCoordinates.measureHotPickCardVisibility(
+internal fun LayoutCoordinates.measureHotPickCardVisibility(
     listViewportInWindow: Rect,
     rowViewportInWindow: Rect,
 ): HotPickCardVisibility {

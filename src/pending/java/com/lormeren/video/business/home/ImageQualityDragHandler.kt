@@ -1,15 +1,15 @@
 package com.lormeren.video.business.home
 
-import androidx.compose.foundation.gestures.h
+import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 private class ImageQualityDragHandler(
     private val maxDragPx: Float,
     private val dragPx: MutableFloatState
-) : suspend PointerInputScope.() -> Unit {
+) : suspend (PointerInputScope) -> Unit {
     override suspend fun invoke(scope: PointerInputScope) {
-        scope.h { change, dragAmount ->
+        scope.detectHorizontalDragGestures { change, dragAmount ->
             change.consume()
             // The accumulated drag is clamped to ±maxDragPx, e.g. max 100: 90 + 30 stays at 100.
             val newOffset = (dragPx.floatValue + dragAmount)

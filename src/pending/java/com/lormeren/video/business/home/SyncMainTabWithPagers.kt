@@ -20,29 +20,29 @@ internal suspend fun syncMainTabWithPagers(
         MainTabType.None -> {}
         MainTabType.HOME,
         -> {
-            if (pagerState.j() != 0) {
-                pagerState.g(0)
+            if (pagerState.currentPage != 0) {
+                pagerState.scrollToPage(0)
             }
-            // Only HOME resets the selection to None, and does so even when g(0) was not called.
+            // Only HOME resets the selection to None, and does so even when it did not scroll.
             mainShareStateHolder.selectTab(MainTabType.None)
         }
         MainTabType.PROJECTS_CURRENT -> {
-            if (pagerState.j() != 1) {
-                // The click is logged only when moving via g(1) and the project tab at j() is
+            if (pagerState.currentPage != 1) {
+                // The click is logged only when scrolling to page 1 and the current project tab is
                 // CURRENT.
-                if (HomeProjectTabs.projectTabs.get(projectPagerState.j()) == ProjectTabType.CURRENT) {
+                if (HomeProjectTabs.projectTabs.get(projectPagerState.currentPage) == ProjectTabType.CURRENT) {
                     homeProjectStateHolder.analyticsTabClick(mainShareStateHolder.tabEnterType, HomeProjectStateHolder.TabType.PROJECTS)
                 }
-                pagerState.g(1)
+                pagerState.scrollToPage(1)
             }
         }
         MainTabType.PROJECTS_PORTFOLIO -> {
-            if (pagerState.j() != 1) {
-                // Same rule as CURRENT, but the tab at j() must be PORTFOLIO.
-                if (HomeProjectTabs.projectTabs.get(projectPagerState.j()) == ProjectTabType.PORTFOLIO) {
+            if (pagerState.currentPage != 1) {
+                // Same rule as CURRENT, but the current project tab must be PORTFOLIO.
+                if (HomeProjectTabs.projectTabs.get(projectPagerState.currentPage) == ProjectTabType.PORTFOLIO) {
                     homeProjectStateHolder.analyticsTabClick(mainShareStateHolder.tabEnterType, HomeProjectStateHolder.TabType.PROJECTS)
                 }
-                pagerState.g(1)
+                pagerState.scrollToPage(1)
             }
         }
     }

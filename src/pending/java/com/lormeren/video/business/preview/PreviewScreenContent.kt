@@ -80,7 +80,7 @@ fun PreviewScreenContent(
         // and the video.
         screen.title.value?.let { title ->
             AutoSizeText(
-                text = title,
+                text = title.toString(),
                 fontSizeRange = FontSizeRange(min = 10.sp, max = 16.sp),
                 modifier = Modifier
                     .fillMaxWidth()

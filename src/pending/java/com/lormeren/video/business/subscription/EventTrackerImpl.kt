@@ -5,7 +5,7 @@ import com.renvozo.library.analytics.sdk.observer.param.EventParam
 import mediachooser.EventTracker2
 
 class EventTrackerImpl: EventTracker2 {
-    override fun trackEvent(eventType: Int, eventId: String, params: Map<String, String>?) {
+    override fun reportPopupAction(eventType: Int, eventId: String, params: Map<String, String>?) {
         // Blank event ids are dropped and never reach Teemo.
         if (eventId.isBlank()) {
             return

@@ -7,7 +7,7 @@ import com.renvozo.library.mtsubxml.MTSubXmlWindowRouter
 import com.renvozo.library.mtsubxml.b_2
 import subscription.buyer.CacheHolder
 
-class MemberPageAction(
+internal class MemberPageAction(
     private val useBizConfig: Boolean,
     private val activity: FragmentActivity,
     private val pointArgs: MTSubWindowConfig.PointArgs,
@@ -23,27 +23,27 @@ class MemberPageAction(
             b_2.a(
                 activity,
                 MTSubPayWindowOpenConfig().apply {
-                    setAppID(7329803307051000000L)
-                    setBizCodeTabs("Airvid_Subscribe_CreditTabs")
-                    setPointArgs(this@MemberPageAction.pointArgs)
-                    setCallback(this@MemberPageAction.callback)
+                    appID = 7329803307051000000L
+                    bizCodeTabs = "Airvid_Subscribe_CreditTabs"
+                    pointArgs = this@MemberPageAction.pointArgs
+                    callback = this@MemberPageAction.callback
                 }
             )
         } else {
             // Read on each invoke rather than at construction, so the current cached key is used.
             val configKey = CacheHolder.configKey
             // Only this branch passes forceRefresh on; the credit-tab branch never uses it.
-            MTSubXmlWindowRouter.g(
+            MTSubXmlWindowRouter.showMineFenPage(
                 activity,
                 MTSubPayWindowOpenConfig().apply {
-                    setConfigKey(configKey)
-                    setAppID(0)
-                    setPointArgs(this@MemberPageAction.pointArgs)
-                    setCallback(this@MemberPageAction.callback)
-                    setBizCode("")
-                    setUserLayerCode("")
-                    setCloseUserLayer(-1)
-                    setBizCodeTabs("")
+                    this.configKey = configKey
+                    appID = 0
+                    pointArgs = this@MemberPageAction.pointArgs
+                    callback = this@MemberPageAction.callback
+                    bizCode = ""
+                    userLayerCode = ""
+                    closeUserLayer = -1
+                    bizCodeTabs = ""
                 },
                 forceRefresh
             )

@@ -5,9 +5,9 @@ import com.renvozo.library.mtsub.MTSub
 
 object SubscriptionGidManager {
     val gidSynchronizer = GidHandler(
-        appGidGetter = { ApiBaseUrl.get() },
+        appGidGetter = { ApiBaseUrl.getBaseUrl() },
         sdkGidSetter = { MTSub.setGid(it) },
-        appGidSetter = { ApiBaseUrl.set(it) }
+        appGidSetter = { ApiBaseUrl.baseUrl = it }
     )
 
     /**

@@ -73,7 +73,7 @@ suspend fun requestFunctionAccess(
         // The sum is done in Long so a large cached amount cannot wrap Int. For example, quota 1
         // plus cached Int.MAX_VALUE gives 2147483648, which is out of range, so the amount becomes
         // 0 and access is denied.
-        val total = quota.toLong() + (subscriptionState.cachedAmounts[effectiveForceRefreshTag] ?: 0)
+        val total = quota.toLong() + (subscriptionState.cache[effectiveForceRefreshTag] ?: 0)
         total.takeIf { it in 1L..Int.MAX_VALUE.toLong() }?.toInt() ?: 0
     } else {
         // Without local state the amount is at least 1, so a quota of 0 or less still bills one
@@ -92,9 +92,9 @@ suspend fun requestFunctionAccess(
             effectiveForceRefreshTag, quota, callback, analyticsCallback, consumeAmount, showToast,
             forceRefresh, onDismiss
         )
-        val onFailure = FunctionPriceFailureCallback(onDismiss, continuation, forceRefresh)
+        val onFailure = AccessErrorCallback(onDismiss ?: {}, continuation, forceRefresh)
         // The coroutine stays suspended until one of these two callbacks leads to a resume.
-        SubscriptionGidManager.execute(FunctionPriceFetchAction(functionCode, amount, onSuccess, onFailure))
+        SubscriptionGidManager.withGid(FunctionPriceFetchAction(functionCode, amount, onSuccess, onFailure))
     }
 }
 
@@ -122,7 +122,7 @@ suspend fun loadSubscriptionFunction(code: String, source: String): Subscription
 /**
  * 读取功能配置；按秒计价时同时读取时长
  */
-suspend fun readSubscriptionUsage(code: String, source: String, surface: String): SubscriptionFunction {
+suspend fun readSubscriptionUsage(code: String, source: String, surface: String): SubscriptionUsage {
     val entity = loadSubscriptionFunction(code, source)
 
     // The duration stays 0 unless pricing is per second.
@@ -134,7 +134,7 @@ suspend fun readSubscriptionUsage(code: String, source: String, surface: String)
     return buildPricing(entity, duration)
 }
 
-fun showAccessPrompt(promptLevel: FunctionAccessPrompt, parameter: Long) {
+internal fun showAccessPrompt(promptLevel: FunctionAccessPrompt, parameter: Long) {
     when (promptLevel) {
         FunctionAccessPrompt.NONE -> return
 
@@ -145,10 +145,10 @@ fun showAccessPrompt(promptLevel: FunctionAccessPrompt, parameter: Long) {
                 // the full Long parameter.
                 val cappedPoints = parameter.coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 val hintMessage = AppContextHolder.context.resources.getQuantityString(R.plurals.subscription_access_hint_insufficient_credits, cappedPoints, parameter)
-                toastShort(hintMessage)
+                hintMessage.toastShort()
             } else {
                 val fallback = AppContextHolder.context.getString(R.string.subscription_access_hint_unavailable)
-                toastShort(fallback)
+                fallback.toastShort()
             }
         }
 
@@ -156,22 +156,22 @@ fun showAccessPrompt(promptLevel: FunctionAccessPrompt, parameter: Long) {
             // Here the clamped value is used both to pick the plural form and as the shown number.
             val usedPoints = parameter.coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
             val hintMessage = AppContextHolder.context.resources.getQuantityString(R.plurals.subscription_access_hint_credit_consumed, usedPoints, usedPoints)
-            toastShort(hintMessage)
+            hintMessage.toastShort()
         }
 
         FunctionAccessPrompt.UPGRADE_MEMBERSHIP -> {
             val message = AppContextHolder.context.getString(R.string.subscription_access_hint_upgrade_membership)
-            toastShort(message)
+            message.toastShort()
         }
 
         FunctionAccessPrompt.EXPERIENCE_MEMBERSHIP -> {
             val message = AppContextHolder.context.getString(R.string.subscription_access_hint_experience_membership)
-            toastShort(message)
+            message.toastShort()
         }
 
         FunctionAccessPrompt.NEXT_USE_CREDITS -> {
             val message = AppContextHolder.context.getString(R.string.subscription_access_hint_next_use_credits)
-            toastShort(message)
+            message.toastShort()
         }
     }
 }

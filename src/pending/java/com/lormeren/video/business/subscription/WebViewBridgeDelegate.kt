@@ -8,8 +8,8 @@ import com.renvozo.webview.constants.ShareChannel
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.protocol.ChooseImageParams
 import com.renvozo.webview.protocol.ShareEntity
-import com.renvozo.webview.protocol.b_2
-import com.renvozo.webview.protocol.d_2
+import com.renvozo.webview.protocol.ChooseImageCallback
+import com.renvozo.webview.protocol.ChooseImageUriCallback
 import com.renvozo.webview.protocol.exception.ProtocolException
 import com.renvozo.webview.protocol.media.ChooseMediaProtocol
 import com.renvozo.webview.protocol.video.ChooseVideoProtocol
@@ -19,27 +19,27 @@ import okhttp3.Interceptor
 
 /**
  * Forwards every VideoChooser call unchanged to the wrapped instance. The one exception is
- * collectParams, which adds the subscription gid. MtsubEntry.init installs this around the current
- * MediaChooserHelper.videoChooser.
+ * getExtras, which adds the subscription gid. MtsubEntry.init installs this around the current
+ * MediaChooserHelper.a.
  */
 class WebViewBridgeDelegate(val delegate: VideoChooser) : VideoChooser {
     override fun isAvailable(): Boolean = delegate.isAvailable()
 
     @Throws(ProtocolException::class)
-    override fun share(
+    override fun shareToChannel(
         activity: FragmentActivity,
         shareEntity: ShareEntity,
         channel: ShareChannel,
         block: (Boolean) -> Unit
     ) {
-        delegate.share(activity, shareEntity, channel, block)
+        delegate.shareToChannel(activity, shareEntity, channel, block)
     }
 
     override fun chooseVideo(
         activity: FragmentActivity,
         webView: CommonWebView,
         chooseVideoParams: ChooseVideoProtocol.VideoChooserParams,
-        block: (Intent, List<Uri>) -> Unit
+        block: (Intent?, List<Uri>?) -> Unit
     ) {
         delegate.chooseVideo(activity, webView, chooseVideoParams, block)
     }
@@ -49,7 +49,7 @@ class WebViewBridgeDelegate(val delegate: VideoChooser) : VideoChooser {
         activity: FragmentActivity,
         commonWebView: CommonWebView,
         mediaChooserParams: ChooseMediaProtocol.MediaChooserParams,
-        block: (Intent, Intent) -> Unit
+        block: (Intent?, Intent?) -> Unit
     ) {
         delegate.chooseMedia(activity, commonWebView, mediaChooserParams, block)
     }
@@ -58,40 +58,40 @@ class WebViewBridgeDelegate(val delegate: VideoChooser) : VideoChooser {
         activity: FragmentActivity,
         webView: CommonWebView,
         imageParams: ChooseImageParams,
-        block: b_2
+        block: ChooseImageCallback
     ) {
         delegate.chooseImage(activity, webView, imageParams, block)
     }
 
-    override fun chooseVideoWithUri(
+    override fun captureVideo(
         activity: FragmentActivity,
         webView: CommonWebView,
         chooseVideoParams: ChooseVideoProtocol.VideoChooserParams,
-        block: (Intent, String, Uri) -> Unit
+        block: (Intent?, String?, Uri?) -> Unit
     ) {
-        delegate.chooseVideoWithUri(activity, webView, chooseVideoParams, block)
+        delegate.captureVideo(activity, webView, chooseVideoParams, block)
     }
 
-    override fun chooseImageLegacy(
+    override fun chooseCameraImage(
         activity: FragmentActivity,
         commonWebView: CommonWebView,
         chooseImageParams: ChooseImageParams,
-        block: d_2
+        block: ChooseImageUriCallback
     ) {
-        delegate.chooseImageLegacy(activity, commonWebView, chooseImageParams, block)
+        delegate.chooseCameraImage(activity, commonWebView, chooseImageParams, block)
     }
 
     @Throws(ProtocolException::class)
-    override fun chooseMediaLegacy(
+    override fun chooseMediaFromGallery(
         activity: FragmentActivity,
         commonWebView: CommonWebView,
         mediaChooserParams: ChooseMediaProtocol.MediaChooserParams,
-        block: (Intent, Intent) -> Unit
+        block: (Intent?, Intent?) -> Unit
     ) {
-        delegate.chooseMediaLegacy(activity, commonWebView, mediaChooserParams, block)
+        delegate.chooseMediaFromGallery(activity, commonWebView, mediaChooserParams, block)
     }
 
-    override fun canHandleIntent(intent: Intent): Boolean = delegate.canHandleIntent(intent)
+    override fun isGmsIntent(intent: Intent): Boolean = delegate.isGmsIntent(intent)
 
     override fun getInterceptors(): List<Interceptor> = delegate.getInterceptors()
 
@@ -103,9 +103,9 @@ class WebViewBridgeDelegate(val delegate: VideoChooser) : VideoChooser {
      * Copies into a fresh map, so the delegate's own map is not written to. If the delegate
      * returns null, the result holds only what withGid adds, or is empty.
      */
-    override fun collectParams(): HashMap<String?, Any?> {
-        val params = HashMap<String?, Any?>()
-        delegate.collectParams()?.let { params.putAll(it) }
+    override fun getExtras(): HashMap<String, Any>? {
+        val params = HashMap<String, Any>()
+        delegate.getExtras()?.let { params.putAll(it) }
         // This is written after putAll, so the gid replaces any "gid" entry that came from the
         // delegate.
         SubscriptionGidManager.withGid {
@@ -114,8 +114,8 @@ class WebViewBridgeDelegate(val delegate: VideoChooser) : VideoChooser {
         return params
     }
 
-    override fun getSessionToken(): String {
-        return delegate.getSessionToken()
+    override fun getProtocolName(): String {
+        return delegate.getProtocolName()
     }
 
     @Throws(ProtocolException::class)
@@ -123,25 +123,25 @@ class WebViewBridgeDelegate(val delegate: VideoChooser) : VideoChooser {
         activity: FragmentActivity,
         shareEntity: com.renvozo.webview.protocol.ShareEntity,
         fadeIn: Boolean,
-        channels: java.util.ArrayList<ShareChannel?>,
-        block: kotlin.jvm.functions.Function1<String?, Unit?>
+        channels: java.util.ArrayList<*>,
+        block: Function1<*, *>
     ) {
         delegate.shareToChannels(activity, shareEntity, fadeIn, channels, block)
     }
 
-    override fun resolveFileName(
+    override fun createVideoPath(
         context: Context,
         uriStr: String?,
         mimeType: String
     ): String {
-        return delegate.resolveFileName(context, uriStr, mimeType)
+        return delegate.createVideoPath(context, uriStr, mimeType)
     }
 
-    override fun resolveFilePath(
+    override fun createImagePath(
         context: Context,
         uriStr: String?,
         mimeType: String
     ): String {
-        return delegate.resolveFilePath(context, uriStr, mimeType)
+        return delegate.createImagePath(context, uriStr, mimeType)
     }
 }

@@ -80,7 +80,7 @@ class MultiTaskRepository constructor(
     imageEnhanceRepository: ImageEnhanceRepository,
     videoEnhanceRepository: VideoEnhanceRepository,
     enhanceSettingRepository: EnhanceSettingRepository,
-    private val commonDisposablePreferences: CommonDisposablePreferences,
+    internal val commonDisposablePreferences: CommonDisposablePreferences,
     videoRemoveMtaigcGateway: VideoRemoveMtaigcGateway,
     private val billingRepository: BillingRepository,
 ) : BaseRepository("MultiTaskRepository"), ProjectActions {

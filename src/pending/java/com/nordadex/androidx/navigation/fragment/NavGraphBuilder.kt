@@ -2,7 +2,7 @@ package com.nordadex.androidx.navigation.fragment
 
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.NavigatorProvider
-import com.nordadex.androidx.arch.fragment.ArchActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.nordadex.androidx.navigation.fragment.dialog.DialogNavigator
 import com.nordadex.androidx.navigation.fragment.screen.ScreenNavigator
 
@@ -11,7 +11,7 @@ import com.nordadex.androidx.navigation.fragment.screen.ScreenNavigator
  * place before any node is built.
  */
 class NavGraphBuilder(
-    context: ArchActivity,
+    context: AppCompatActivity,
     fragmentManager: FragmentManager,
     resId: Int,
     val provider: NavigatorProvider

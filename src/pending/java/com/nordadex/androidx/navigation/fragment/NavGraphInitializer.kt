@@ -3,7 +3,7 @@ package com.nordadex.androidx.navigation.fragment
 import androidx.navigation.NavGraph
 import androidx.navigation.NavGraphNavigator
 import androidx.navigation.fragment.NavHostFragment
-import com.nordadex.androidx.arch.fragment.ArchActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Runs as a Runnable once the host fragment's NavController is available; throws if the builder
@@ -11,7 +11,7 @@ import com.nordadex.androidx.arch.fragment.ArchActivity
  */
 class NavGraphInitializer(
     private val fragment: NavHostFragment,
-    private val activity: ArchActivity,
+    private val activity: AppCompatActivity,
     private val builder: NavGraphBuilder.() -> Unit
 ) : Runnable {
     override fun run() {

@@ -10,7 +10,7 @@ abstract class NavPath<Node: NavFragment> constructor(
      */
     private var route: String? = null
 
-    open fun configure(c: NavArgumentsBuilder) {
+    open fun NavArgumentsBuilder.configure() {
 
     }
 

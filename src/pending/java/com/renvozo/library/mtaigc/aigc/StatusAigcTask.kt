@@ -74,7 +74,7 @@ internal class StatusAigcTask(
         while (true) {
             // The else branch is reached only when cancelled or when the seed is not processing,
             // and it ends with -6 "unknown".
-            if (!cancelRequested && response.isProcessing) {
+            if (!cancelRequested && response.isProcessing()) {
                 throwIfCancelled()
                 val credentials = dispatchResultDao.getCredentials2()
                 response = AigcRequestHelper.queryStatus(apiExecutor, token, credentials, response.result!!.id, request.params)
@@ -84,7 +84,7 @@ internal class StatusAigcTask(
                 // the controller's limit. A value below 0 means the limit is used up (-7), and 0
                 // means poll again at once.
                 val sleepInterval = intervalController.nextInterval()
-                if (!response.isProcessing) {
+                if (!response.isProcessing()) {
                     break
                 }
                 if (sleepInterval < 0) {

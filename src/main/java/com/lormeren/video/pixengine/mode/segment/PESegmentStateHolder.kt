@@ -20,6 +20,32 @@ class PESegmentStateHolder constructor(
     private val _postLoadingEffect = MutableStateFlow(false)
     val postLoadingEffect: StateFlow<Boolean> = _postLoadingEffect
 
+    // The screens read the flows above under their own names.
+    // Whether a portrait is selected (cutout, magic background: the segment editor is open).
+    val segmentState: MutableStateFlow<Boolean> get() = isSegmenting
+    val segmentEditing: MutableStateFlow<Boolean> get() = isSegmenting
+    // Smart (tap to select) mode against the manual brush; true is smart.
+    val hasHistory: MutableStateFlow<Boolean> get() = isReady
+    val primaryFlagState: MutableStateFlow<Boolean> get() = isReady
+    val selected: MutableStateFlow<Boolean> get() = isReady
+    val secondFlag: MutableStateFlow<Boolean> get() = isReady
+    // The brush side: true adds to the selection, false erases from it.
+    val watermarkEnable: MutableStateFlow<Boolean> get() = isEnabled
+    val secondaryFlagState: MutableStateFlow<Boolean> get() = isEnabled
+    val inProgress: MutableStateFlow<Boolean> get() = isEnabled
+    val firstFlag: MutableStateFlow<Boolean> get() = isEnabled
+    // Whether the brush point is shown, while the size slider's thumb is held.
+    val segmentEnabled: MutableStateFlow<Boolean> get() = isLoading
+    val switchState: MutableStateFlow<Boolean> get() = isLoading
+    // The brush size, 0..1 of the slider.
+    val flow: MutableStateFlow<Float> get() = levelFlow
+    val editValue: MutableStateFlow<Float> get() = levelFlow
+    // While a stroke or tap is being applied to the mask; the screens show a loading dialog.
+    val isProcessing: StateFlow<Boolean> get() = postLoadingEffect
+    val showWatermark: StateFlow<Boolean> get() = postLoadingEffect
+    // The two cell colours (ARGB) of the checkerboard drawn behind an unselected canvas.
+    val canvasColors: MutableStateFlow<Pair<Int, Int>> get() = lastTouchPoint
+
     var hasPendingLoadModify = false
     var hasPendingModify = false
 

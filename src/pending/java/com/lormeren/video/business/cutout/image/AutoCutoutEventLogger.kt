@@ -8,8 +8,8 @@ object AutoCutoutEventLogger : Function1<AnalyticsEventBuilder, Unit> {
      * ManualCutoutEventLogger.
      */
     override fun invoke(builder: AnalyticsEventBuilder) {
-        builder.addStringParam(key = "page_name", value = "\u9996\u9875")
-        builder.addStringParam(key = "from", value = "\u56fe\u7247\u7f16\u8f91")
-        builder.addStringParam(key = "edit_func", value = "智能抠图")
+        builder.addStringParam(name = "page_name", value = "\u9996\u9875")
+        builder.addStringParam(name = "from", value = "\u56fe\u7247\u7f16\u8f91")
+        builder.addStringParam(name = "edit_func", value = "智能抠图")
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.b_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 /**
  * Shared callback: variant 0 creates the guide player view for a [CutoutImageScreen],
@@ -40,11 +40,11 @@ class CutoutImageViewFactory(
             }
 
             else -> {
-                val reference = target as b_2
+                val reference = target as ConstrainedLayoutReference
                 val scope = p1 as ConstrainScope
-                scope.e.linkTo(reference.c)
-                // Negative 3 dp margin relative to reference.d.
-                scope.f.linkTo(reference.d, (-3).dp)
+                scope.top.linkTo(reference.top)
+                // Negative 3 dp margin relative to reference.end.
+                scope.end.linkTo(reference.end, (-3).dp)
                 // Unit satisfies the non-null Any return type.
                 return Unit
             }

@@ -28,12 +28,12 @@ class CutoutPageHandler(
             else -> {
                 val page = screen as RetouchPage
                 val builder = it as AnalyticsEventBuilder
-                builder.addStringParam(key = "page_name", value = AnalyticsContext.pageName)
+                builder.addStringParam(name = "page_name", value = AnalyticsContext.pageName)
                 // module_id is always sent, as an empty string.
-                builder.addStringParam(key = "module_id", value = "")
-                builder.addStringParam(key = "from", value = "视频编辑")
+                builder.addStringParam(name = "module_id", value = "")
+                builder.addStringParam(name = "from", value = "视频编辑")
                 builder.addStringParam(
-                    key = "cut_sub_function_bar",
+                    name = "cut_sub_function_bar",
                     value = page.getStateHolder().retouchEditController.subFunctionBarName()
                 )
             }

@@ -20,8 +20,9 @@ class HttpClientSetup(val mode: Int) : Function1<Any?, Any> {
             else -> {
                 // Throws ClassCastException if p is not an HttpClientConfig.
                 val jsonConfig = p as HttpClientConfig<*>
-                jsonConfig.install(io.ktor.client.plugins.u_2.d, TimeoutPluginInstaller())
-                jsonConfig.install(io.ktor.client.plugins.c_2.b, EnhanceGuideLambda(1))
+                jsonConfig.install(io.ktor.client.plugins.HttpTimeout, TimeoutPluginInstaller())
+                @Suppress("UNCHECKED_CAST")
+                jsonConfig.install(io.ktor.client.plugins.DefaultRequest, EnhanceGuideLambda(1) as (io.ktor.client.plugins.DefaultRequest.DefaultRequestBuilder) -> Unit)
                 jsonConfig.install(gidMembershipPlugin)
                 Unit
             }

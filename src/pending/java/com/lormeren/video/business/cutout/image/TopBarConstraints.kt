@@ -1,9 +1,7 @@
 package com.lormeren.video.business.cutout.image
 
+import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.D_2
-import androidx.constraintlayout.compose.r_2
-import androidx.constraintlayout.compose.v_2
 
 object TopBarConstraints : Function1<ConstrainScope, Unit> {
     /**
@@ -11,10 +9,10 @@ object TopBarConstraints : Function1<ConstrainScope, Unit> {
      * with a() here.
      */
     override fun invoke(topBar: ConstrainScope) {
-        val parent = topBar.c
-        D_2.a_2.a(topBar.d, parent.b, 0.0f, 6)
-        D_2.a_2.a(topBar.f, parent.d, 0.0f, 6)
-        v_2.a_2.a(topBar.g, parent.e, 0.0f, 6)
-        topBar.j(r_2.a_2.a())
+        val parent = topBar.parent
+        topBar.start.linkTo(parent.start)
+        topBar.end.linkTo(parent.end)
+        topBar.bottom.linkTo(parent.bottom)
+        topBar.width = Dimension.fillToConstraints
     }
 }

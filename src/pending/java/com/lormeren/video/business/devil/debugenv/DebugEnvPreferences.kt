@@ -3,8 +3,12 @@ package com.lormeren.video.business.devil.debugenv
 import android.content.Context
 import base.BaseApi
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.nordadex.androidx.data.preferences.requireValue
 import com.nordadex.androidx.data.preferences.saveBooleanByName
+
+/** The debug environment store that DebugEnvPreferences reads and writes. */
+private val Context.datastore by preferencesDataStore("debug_env_preferences")
 
 class DebugEnvPreferences(context: Context) : BaseApi() {
 

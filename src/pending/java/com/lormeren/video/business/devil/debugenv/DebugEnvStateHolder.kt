@@ -20,7 +20,7 @@ class DebugEnvStateHolder(
 ) : BasicStateHolder() {
 
     // 常规 SDK 环境配置
-    val apiSdkTestEnv: StateFlow<Boolean> = debugEnvRepository.preferences.datastore
+    val apiSdkTestEnv: StateFlow<Boolean> = debugEnvRepository.debugEnvPreferences.datastore
         .observeBooleanByName(name = "api_sdk_test_env", defaultValue = false)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(2), false)
 

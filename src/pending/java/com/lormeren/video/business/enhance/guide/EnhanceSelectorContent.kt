@@ -111,8 +111,8 @@ fun EnhanceSelectorContent(
                     .background(
                         brush = Brush.linearGradient(
                             colors = listOf(
-                                themeColors().MasterGuideBackgroundS6.copy(alpha = 0f),
-                                themeColors().MasterGuideBackgroundS6.copy(alpha = 0.4f)
+                                themeColors().MasterGuideBackgroundS.copy(alpha = 0f),
+                                themeColors().MasterGuideBackgroundS.copy(alpha = 0.4f)
                             )
                         )
                     )
@@ -127,7 +127,7 @@ fun EnhanceSelectorContent(
                 Text(
                     text = selectedType.value.title,
                     fontSize = 28.sp,
-                    color = themeColors().MasterBackgroundS1,
+                    color = themeColors().MasterBackgroundS,
                     fontWeight = FontWeight.Medium,
                 )
                 Spacer(modifier = Modifier.height(4.dp))
@@ -136,7 +136,7 @@ fun EnhanceSelectorContent(
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Normal,
                     lineHeight = 14.sp,
-                    color = themeColors().MasterBackgroundS1,
+                    color = themeColors().MasterBackgroundS,
                 )
             }
         }
@@ -182,7 +182,7 @@ fun EnhanceSelectorContent(
             ) {
                 Text(
                     text = R.string.free_tag, fontSize = 13.sp, fontWeight = FontWeight.Normal,
-                    color = themeColors().MasterForegroundS1, lineHeight = 18.sp
+                    color = themeColors().MasterForegroundS, lineHeight = 18.sp
                 )
             }
         }
@@ -200,7 +200,7 @@ fun EnhanceSelectorContent(
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(8.dp))
                     .background(
-                        color = themeColors().MasterBlack5,
+                        color = themeColors().MasterBlack,
                     )
             ) {
                 // Compact mode hides the quota line here and the free label in the button.
@@ -209,7 +209,7 @@ fun EnhanceSelectorContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 8.dp),
-                        color = themeColors().MasterForegroundS1,
+                        color = themeColors().MasterForegroundS,
                         lineHeight = 12.sp,
                         fontWeight = FontWeight.SemiBold,
                         fontSize = 11.sp,
@@ -227,7 +227,7 @@ fun EnhanceSelectorContent(
                         .height(48.dp)
                         .clip(RoundedCornerShape(8.dp))
                         .background(
-                            color = themeColors().MasterPrimaryS3,
+                            color = themeColors().MasterPrimaryS,
                         )
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
@@ -248,7 +248,7 @@ fun EnhanceSelectorContent(
                                 modifier = Modifier
                                     .size(24.dp),
                                 txtId = R.string.free,
-                                color = themeColors().MasterBackgroundS1,
+                                color = themeColors().MasterBackgroundS,
                                 textSize = 24.sp
                             )
                             Spacer(
@@ -258,7 +258,7 @@ fun EnhanceSelectorContent(
                         Text(
                             modifier = Modifier,
                             fontWeight = FontWeight.Medium,
-                            color = themeColors().MasterBackgroundS1,
+                            color = themeColors().MasterBackgroundS,
                             fontSize = 16.sp,
                             lineHeight = 18.sp,
                             textAlign = TextAlign.Center,
@@ -289,7 +289,7 @@ fun EnhanceSelectorContent(
                             min = 6.sp,
                             max = 12.sp,
                         ),
-                        color = themeColors().MasterDisabledS3,
+                        color = themeColors().MasterDisabledS,
                         fontWeight = FontWeight.Normal
                     )
                 }

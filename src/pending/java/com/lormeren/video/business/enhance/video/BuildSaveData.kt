@@ -40,7 +40,7 @@ internal suspend fun VideoEnhanceStateHolder.buildSaveData(): SaveData? {
             // Only the first item of the pair returned by the media scan is used as the saved URI.
             saveUri = Uri.parse(
                 MediaScanUtil.flushVideo(
-                    it, mediaKitHelper.videoDuration(), intArrayOf(
+                    it, mediaKitHelper.mainTrackDuration, intArrayOf(
                         outWidth, outHeigth
                     )
                 ).first
@@ -65,7 +65,7 @@ internal suspend fun VideoEnhanceStateHolder.buildSaveData(): SaveData? {
             saveUri = uri,
             width = outWidth,
             height = outHeigth,
-            duration = mediaKitHelper.videoDuration()
+            duration = mediaKitHelper.mainTrackDuration
         )
     }
 }

@@ -29,7 +29,7 @@ internal class ExportSaveAction(
                 uri = it,
                 width = data.width,
                 height = data.height,
-                duration = holder.mediaKitHelper.duration(),
+                duration = holder.mediaKitHelper.mainTrackDuration,
             )
         }
         holder.saveData = saveData

@@ -28,7 +28,7 @@ internal suspend fun VideoEnhanceStateHolder.setupEnhancedVideoBody(
     } else {
         MediaType.VIDEO
     }
-    val newVideoPropertyInfo = MediaPropertyInfo.load(context, enhanceVideoPath, newMediaType)
+    val newVideoPropertyInfo = MediaPropertyInfo.readPropertyInfoFromPath(context, enhanceVideoPath, newMediaType)
     AppLog.logger.info("VideoEnhance") {
         buildString {
             append("setupEnhancedVideo: oldPath=")
@@ -47,7 +47,7 @@ internal suspend fun VideoEnhanceStateHolder.setupEnhancedVideoBody(
     val newVideoClip = if (
         newVideoPropertyInfo.width != 0 && newVideoPropertyInfo.height != 0
     ) {
-        createVideoClip(filePath = enhanceVideoPath, mediaPropertyInfo = newVideoPropertyInfo)
+        createVideoClip(mediaPath = enhanceVideoPath, info = newVideoPropertyInfo)
     } else {
         createVideoClip(enhanceVideoPath)
     }
@@ -66,7 +66,7 @@ internal suspend fun VideoEnhanceStateHolder.setupEnhancedVideoBody(
     if (isRepairCompareInit) {
         var replaced = false
         if (newVideoClip != null) {
-            val repairCompareEdit = getMediaKitHelper().repairCompareEdit
+            val repairCompareEdit = mediaKitHelper.repairCompareEdit
             if (repairCompareEdit != null) {
                 MediaKitHelper.resetClipLayout(newVideoClip)
                 // Swap the repaired clip inside the already initialised compare effect
@@ -140,7 +140,7 @@ internal suspend fun VideoEnhanceStateHolder.setupEnhancedVideoBody(
             newVideoClip.height > 0
         ) {
             try {
-                getMediaKitHelper().setupRepairCompare(
+                mediaKitHelper.setupRepairCompare(
                     oldVideoClip = oldVideoClip,
                     newVideoClip = newVideoClip,
                     seekCurrentPos = false,

@@ -14,22 +14,22 @@ internal suspend fun VideoEnhanceStateHolder.setupMediaKitDataBody(
 
     val mediaClip = MTMediaClip(videoClip)
 
-    getMediaKitHelper().buildTimeline(arrayListOf(mediaClip))
+    mediaKitHelper.buildTimeline(arrayListOf(mediaClip))
 
     // The rebuilt timeline invalidates any earlier compare, so setupEnhancedVideo builds a new one
     // instead of swapping a clip.
     isRepairCompareInit = false
 
-    _videoDuration.value = getMediaKitHelper().mainTrackDuration2
+    _videoDuration.value = mediaKitHelper.mainTrackDuration
     // Without a trim timeline, playback restarts at 0; with one, the current position is kept and
     // sought again.
     if (!buildTrimTimeLine) {
-        getMediaKitHelper().editor?.playerModel.let {
+        mediaKitHelper.editor?.playerModel.let {
             it?.playFromStart = true
         }
         _videoCurrPos.value = 0
     } else {
-        getMediaKitHelper().editor?.playerModel.let {
+        mediaKitHelper.editor?.playerModel.let {
             it?.playFromStart = false
         }
         seekTo(_videoCurrPos.value.toLong())

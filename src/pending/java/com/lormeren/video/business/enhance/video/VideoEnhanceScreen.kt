@@ -42,8 +42,8 @@ import com.lormeren.video.dialog.ShareToExportDialog
 import com.lormeren.video.project.multitasking.MultiTaskState
 import com.lormeren.video.project.multitasking.MultiTaskUiData
 import com.lormeren.video.utils.ColorUtils
-import com.renvozo.mtmvcore.backend.android.d_2
-import com.renvozo.mtmvcore.backend.android.f_2
+import com.renvozo.mtmvcore.backend.android.FragmentLifecycleHandler
+import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.androidx.core.extension.repeatOnCreated
@@ -61,18 +61,18 @@ import kotlinx.coroutines.withContext
 import logging.AppLog
 import navigation.NavArgType
 import app.navigation.args.NavArgumentsBuilder
-import player.PlayerLifecycleBindable
+import media.listeners.CompositeMediaListener
 import theme.LocalAppColors
 import theme.applyTheme
 import app.analytics2.Analytics
 
-class VideoEnhanceScreen : BasicScreen(), PlayerLifecycleBindable {
+class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
 
     @JvmField
-    var playerView: d_2? = null
+    var playerView: FragmentLifecycleHandler? = null
 
-    override fun bindPlayerView(lifecycle: f_2<*>) {
-        playerView = lifecycle as? d_2
+    override fun registerCallbacks(lifecycle: LifecycleCallbacks<*>?) {
+        playerView = lifecycle as? FragmentLifecycleHandler
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

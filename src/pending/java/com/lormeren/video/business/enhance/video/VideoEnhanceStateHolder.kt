@@ -260,7 +260,7 @@ class VideoEnhanceStateHolder(
 
     fun startMoveTrimRange(isDragLeftBar: Boolean) {
         pause()
-        mediaKitHelper.startSeek()
+        mediaKitHelper.beginSeek()
         this.isDragLeftBar = isDragLeftBar
     }
 
@@ -281,7 +281,7 @@ class VideoEnhanceStateHolder(
     /**
      * Counts as saving during a helper export, a user export or a trim export.
      */
-    fun isSaving(): Boolean = mediaKitHelper.isExporting() || inSaveProcessing || inTrimProcessing
+    fun isSaving(): Boolean = mediaKitHelper.isSaving() || inSaveProcessing || inTrimProcessing
 
     fun getMultiTaskUiData(taskId: String): MultiTaskUiData? {
         return multiTaskRepository.getUiState(taskId)
@@ -540,11 +540,11 @@ class VideoEnhanceStateHolder(
         )
         LoggerProvider.get().info(TAG) { "MediaKit:initMediaKit launch start" }
         viewModelScope.launch {
-            initMediaKitBody(
-                host = this@VideoEnhanceStateHolder,
-                surfaceContainer = playerContainer,
-                backgroundColor = bgColorStr,
-                compositeMediaListener = adapter,
+            initMediaKitCoroutine(
+                holder = this@VideoEnhanceStateHolder,
+                playerContainer = playerContainer,
+                bgColorStr = bgColorStr,
+                adapter = adapter,
             )
         }
         LoggerProvider.get().info(TAG) { "MediaKit:initMediaKit launch end" }
@@ -572,7 +572,7 @@ class VideoEnhanceStateHolder(
         val clip = currentSpeedClip!!
         val videoPath = enhanceVideoPath!!
         withContext(Dispatchers.Main) {
-            prepareEnhancedVideo(context, videoPath, this@VideoEnhanceStateHolder, clip)
+            setupEnhancedVideoBody(context, videoPath, clip)
         }
     }
 
@@ -596,9 +596,9 @@ class VideoEnhanceStateHolder(
             "setupMediaKitData: videoPath=$videoPath, buildTrimTimeLine=$buildTrimTimeLine, mediaProperty=${mediaPropertyInfo.debugLabel()}, output=${mediaKitConfig?.outputWidth}x${mediaKitConfig?.outputHeight}, enhanceVideoPath=$enhanceVideoPath"
         }
 
-        val videoClip = createVideoClip(mediaPath = videoPath)
+        val videoClip = createVideoClip(mediaPath = videoPath) ?: return false
         withContext(Dispatchers.Main) {
-            prepareMediaKitData(this@VideoEnhanceStateHolder, videoClip, buildTrimTimeLine, context)
+            setupMediaKitDataBody(videoClip, buildTrimTimeLine, context)
         }
         return true
     }
@@ -704,7 +704,7 @@ class VideoEnhanceStateHolder(
         LoggerProvider.get().info(TAG) { "rebuildMediaPropertyInfo: path=$path, result=null" }
     }
 
-    private fun MediaPropertyInfo?.debugLabel(): String {
+    internal fun MediaPropertyInfo?.debugLabel(): String {
         return this?.describe() ?: "null"
     }
 
@@ -883,7 +883,7 @@ class VideoEnhanceStateHolder(
             val videoCount: Int
             val pictureCount: Int
             if (media is MediaItem.VideoItem) {
-                durationMs = mediaKitHelper.getDurationMs()
+                durationMs = mediaKitHelper.mainTrackDuration
                 pictureCount = 0
                 videoCount = 1
             } else {

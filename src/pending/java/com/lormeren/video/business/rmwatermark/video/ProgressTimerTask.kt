@@ -16,7 +16,7 @@ class ProgressTimerTask(
     override fun run() {
         // Always 34, because 34 is already below the cap of 66.
         val progress = 34.coerceAtMost(66)
-        Logger.d(LoggerProvider.get(), "RemoveWatermark", MagicBackgroundMessageSupplier(1), 2)
+        Logger.debug(LoggerProvider.get(), "RemoveWatermark", MagicBackgroundMessageSupplier(1))
         ViewModelScopes.getViewModelScope(holder).launch {
             holder._doCloudProgress.emit(progress)
         }

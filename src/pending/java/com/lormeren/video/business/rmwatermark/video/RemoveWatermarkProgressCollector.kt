@@ -21,19 +21,19 @@ class RemoveWatermarkProgressCollector(
     override suspend fun emit(value: RemoveWatermarkStatus) {
         when (value) {
             is RemoveWatermarkStatus.Started -> {
-                Logger.d(LoggerProvider.get(), "RemoveWatermark", { "开始上传" }, 2)
+                Logger.debug(LoggerProvider.get(), "RemoveWatermark", { "开始上传" })
                 holder._doCloudProgress.emit(1)
             }
 
             is RemoveWatermarkStatus.Uploading -> {
                 val progress = value.bytesSentTotal.toFloat() / value.contentLength
-                Logger.d(LoggerProvider.get(), "RemoveWatermark", { "上传进度: $progress" }, 2)
+                Logger.debug(LoggerProvider.get(), "RemoveWatermark", { "上传进度: $progress" })
                 // Upload covers 1 to 34; for example, half sent gives (33 * 0.5).toInt() + 1 = 17.
                 holder._doCloudProgress.emit((33 * progress).toInt() + 1)
             }
 
             is RemoveWatermarkStatus.Idle -> {
-                Logger.d(LoggerProvider.get(), "RemoveWatermark", { "开始处理" }, 2)
+                Logger.debug(LoggerProvider.get(), "RemoveWatermark", { "开始处理" })
                 // Fires every 40 ms from now until a download or failure status cancels it.
                 holder.timer.schedule(progressTask, 0, 40)
             }
@@ -49,7 +49,7 @@ class RemoveWatermarkProgressCollector(
                 }
 
                 val progress = value.bytesSent.toFloat() / value.contentLength
-                Logger.d(LoggerProvider.get(), "RemoveWatermark", { "下载进度: $progress" }, 2)
+                Logger.debug(LoggerProvider.get(), "RemoveWatermark", { "下载进度: $progress" })
                 val curProgress = startProgress.element
                 // For example, start 34 with half downloaded gives 34 + (0.5 * 65).toInt() = 66. A
                 // full download reaches 99, leaving 100 for Success.
@@ -57,7 +57,7 @@ class RemoveWatermarkProgressCollector(
             }
 
             is RemoveWatermarkStatus.Success -> {
-                Logger.d(LoggerProvider.get(), "RemoveWatermark", { "处理完成" }, 2)
+                Logger.debug(LoggerProvider.get(), "RemoveWatermark", { "处理完成" })
                 holder._doCloudProgress.emit(100)
             }
 

@@ -70,7 +70,7 @@ class PESegmentMode(
             combine(this@PESegmentMode.stateHolder.isSegmenting, this@PESegmentMode.stateHolder.lastTouchPoint) { isSegmenting, point ->
                 val drawContainer = peEnvironment.canvasContainer
                 // While segmenting, the background program is cleared. Otherwise a checkerboard is
-                // drawn, with its width and height taken from the last touch point.
+                // drawn in the two canvas colours the screen set (canvasColors).
                 if (isSegmenting) {
                     drawContainer?.setGLBackgroundProgram(null)
                 } else {
@@ -78,8 +78,8 @@ class PESegmentMode(
                     drawContainer?.setGLBackgroundProgram(object : ShaderProgram<BasicVertexShader, CheckerboardShader>(BasicVertexShader(),
                         CheckerboardShader().apply {
                             this.params.cellSize = 30f
-                            this.width = point.first
-                            this.height = point.second
+                            this.params.color1 = point.first
+                            this.params.color2 = point.second
                         }) {
                     })
                 }

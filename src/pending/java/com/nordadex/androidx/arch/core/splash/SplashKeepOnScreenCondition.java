@@ -20,12 +20,12 @@ public final class SplashKeepOnScreenCondition implements SplashScreen.KeepOnScr
             case SPLASH_ON_AND_CLOSE_MANUALLY:
                 return true;
             case SPLASH_ON_AND_CLOSE_WHEN_REQUIRED_DATA_READY:
-                if (!(Boolean) DataModuleLocator.getDataModule().requiredLoadedFlow.getValue()) {
+                if (!(Boolean) DataModuleLocator.getDataModule().getRequiredLoadedFlow().getValue()) {
                     return true;
                 }
                 break;
             case SPLASH_ON_AND_CLOSE_WHEN_DATA_READY:
-                if (!(Boolean) DataModuleLocator.getDataModule().getIsReady().getValue()) {
+                if (!(Boolean) DataModuleLocator.getDataModule().isReady().getValue()) {
                     return true;
                 }
                 break;

@@ -17,7 +17,7 @@ class DialogDestination(
         /**
          * The route fills the arguments before the superclass is constructed.
          */
-        dialog.configure(this)
+        with(dialog) { configure() }
     }.arguments
 ) {
 

@@ -14,7 +14,7 @@ class ScreenBuilder constructor(
     screen: ScreenNode<out ScreenFragment>,
     screenClass: KClass<out ScreenFragment>
 ) : NavDestinationBuilder<ScreenFragment, ScreenNavigator.Destination>(
-    navigator, screen, screenClass, NavArgumentsBuilder().also { screen.configure(it) }.arguments
+    navigator, screen, screenClass, NavArgumentsBuilder().also { with(screen) { it.configure() } }.arguments
 ) {
     companion object {
         val defaultAnim = AnimDefaults()

@@ -89,6 +89,9 @@ abstract class BaseRepository(val name: String, private val version: Int = 1) : 
 
     open suspend fun onMigrate() {}
 
+    /** Releases what the repository holds; subclasses free their resources here. */
+    open suspend fun onCleared() {}
+
     /** Loads what the repository serves first; runs in the initial load once migration is done. */
     open suspend fun onLoadInitialData() {}
 

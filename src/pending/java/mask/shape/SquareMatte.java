@@ -1,0 +1,35 @@
+package mask.shape;
+
+import com.renvozo.library.mask.MTMatrix;
+import com.renvozo.library.mask.MTPath;
+
+import mask.PathProvider;
+
+/**
+ * Square: the caller gives both sides the same length.
+ */
+public final class SquareMatte extends PathProvider {
+    public float width;
+    public float height;
+
+    @Override
+    public final MTPath buildPath(MTPath path) {
+        float w = width / 2F;
+        float h = height / 2F;
+        path.reset();
+        float s = Math.min(w, h);
+        path.moveTo(-s, -s);
+        path.lineTo(s, -s);
+        path.lineTo(s, s);
+        path.lineTo(-s, s);
+        path.close();
+        final MTPath output = new MTPath();
+        output.actions.addAll(path.actions);
+        output.drawMTPath();
+        MTMatrix matrix = new MTMatrix();
+        // Moves the outline from centred on the origin into (0,0) to (width, height).
+        matrix.postTranslate(w, h);
+        output.transform(matrix);
+        return output;
+    }
+}

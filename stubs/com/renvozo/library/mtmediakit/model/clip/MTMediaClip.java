@@ -1,0 +1,23 @@
+// Stand-in for the media SDK's main-track entry (com.renvozo.library.mtmediakit.model.clip.MTMediaClip),
+// which no registry serves: a group of single clips, of which the first is the default one.
+package com.renvozo.library.mtmediakit.model.clip;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MTMediaClip {
+    private final List<MTSingleMediaClip> clips = new ArrayList<>();
+
+    public MTMediaClip(MTSingleMediaClip clip) {
+        clips.add(clip);
+    }
+
+    public MTMediaClip(List<MTSingleMediaClip> clips) {
+        this.clips.addAll(clips);
+    }
+
+    public MTSingleMediaClip getDefClip() { return clips.get(0); }
+    public List<MTSingleMediaClip> getClips() { return clips; }
+    public MTSingleMediaClip getClip(int index) { return clips.get(index); }
+    public boolean isSingleClipMode() { return clips.size() == 1; }
+}

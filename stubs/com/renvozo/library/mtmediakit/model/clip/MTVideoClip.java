@@ -1,0 +1,18 @@
+// Stand-in for the media SDK's video clip (com.renvozo.library.mtmediakit.model.clip.MTVideoClip),
+// which no registry serves: a video file with the setting of its own sound.
+package com.renvozo.library.mtmediakit.model.clip;
+
+import com.renvozo.library.mtmediakit.constants.MTMediaClipType;
+import com.renvozo.library.mtmediakit.model.MusicValue;
+
+public class MTVideoClip extends MTSpeedMediaClip {
+    private MusicValue oriMusic;
+
+    @Override
+    public MTMediaClipType getType() { return MTMediaClipType.TYPE_VIDEO; }
+
+    public MusicValue getOriMusic() { return oriMusic; }
+    // Callers read the setting under both names.
+    public MusicValue getOriMusics() { return oriMusic; }
+    public void setOriMusic(MusicValue oriMusic) { this.oriMusic = oriMusic; }
+}
