@@ -61,8 +61,8 @@ class ForcedUpgradeDialog : BasicDialog() {
     class ForcedUpgradeRoute(
         route: String,
     ) : DialogDestination2<ForcedUpgradeDialog>(route) {
-        override fun configure(builder: NavArgumentsBuilder) {
-            builder.apply {
+        override fun NavArgumentsBuilder.configure() {
+            apply {
                 // These names must match the keys put by ForcedUpgradeArgsBuilder and read in
                 // onCreateView. Otherwise the dialog silently falls back to its defaults.
                 addArgument("store_url", NavTypeBase.stringType, true)

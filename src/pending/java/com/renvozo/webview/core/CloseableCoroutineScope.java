@@ -7,7 +7,9 @@ import androidx.annotation.NonNull;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.s0_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * 可关闭的协程作用域
@@ -16,12 +18,12 @@ public final class CloseableCoroutineScope implements CoroutineScope, Closeable 
 
     @NonNull
     public final CoroutineContext coroutineContext = CoroutineContext.Element.DefaultImpls
-            .plus(com.bumptech.glide.load.engine.n_2.a(),
-                    kotlinx.coroutines.internal.r_2.a.M());
+            .plus(SupervisorKt.SupervisorJob(null),
+                    Dispatchers.getMain().getImmediate());
 
     @Override
     public final void close() {
-        s0_2.b(coroutineContext);
+        JobKt.cancel(coroutineContext);
     }
 
     @NonNull

@@ -327,7 +327,7 @@ class AutoRetouchStateHolder(
                 scaleY = velaMatrix.scaleY
                 width = displayWidth
                 height = displayHeight
-                fileRotation = propertyInfo.rotation
+                fileRotation = propertyInfo.normalizedRotation
                 setShowWidthAndHeight(realWidth, realHeight)
                 horizontalFlipped = false
                 verticalFlipped = false
@@ -379,7 +379,7 @@ class AutoRetouchStateHolder(
         var bmp = mediaKitHelper.seekSuspend(mediaKitHelper.position)
         bmp?.let { bitmap ->
             val coverPathNew = PathUtils.getCoverCachePath()
-            makeDirs(File(coverPathNew))
+            File(coverPathNew).makeDirs()
             if (BitmapUtils.saveBitmap(bitmap, coverPathNew)) {
                 val path = Uri.parse(coverPathNew).path
                 _coverData.value = CoverData(null, path, null)
@@ -391,7 +391,7 @@ class AutoRetouchStateHolder(
         bmp = mediaKitHelper.seekSuspend(0L)
         bmp?.let { bitmap ->
             val coverPathNew = PathUtils.getCoverCachePath()
-            makeDirs(File(coverPathNew))
+            File(coverPathNew).makeDirs()
             if (BitmapUtils.saveBitmap(bitmap, coverPathNew)) {
                 saveData?.coverUri = Uri.parse(coverPathNew)
                 Glide.with(AppContextHolder.appContext).load(saveData?.coverUri?.path)
@@ -435,7 +435,7 @@ class AutoRetouchStateHolder(
         }
         viewModelScope.launch {
             val data = _retouchEffectData.first()
-            analytics.logEvent("videocrop_confirm") {
+            analytics().logEvent("videocrop_confirm") {
                 addStringParam(
                     "page_name",
                     AnalyticsContext.pageName
@@ -457,7 +457,7 @@ class AutoRetouchStateHolder(
 
         pause()
         // The position is taken only once permission is granted, just before saving starts.
-        fragment.runWithWriteExternalStoragePermission {
+        runWithWriteExternalStoragePermission(fragment) {
             //1、如果是图片，直接保存图片
             //2、如果是视频，先用mediaKitHelper.saveVideo方法保存视频
             positionWhenSave = mediaKitHelper.position
@@ -497,7 +497,7 @@ class AutoRetouchStateHolder(
                 exportedEvent.value = true
             }
             val effectData = _retouchEffectData.first()
-            analytics.logEvent("ig_video_create") {
+            analytics().logEvent("ig_video_create") {
                 addLongParam(System.currentTimeMillis(), "video_id")
                 addStringParam("from", "")
                 // The same value goes into both save_time and media_time. Non-video media report
@@ -709,13 +709,13 @@ class AutoRetouchStateHolder(
                     mimeType = MediaSaver.MimeType.JPEG
                 }
                 val path = PathUtils.getImageCachePath(suffix)
-                val mkdirs = makeDirs(File(path))
+                val mkdirs = File(path).makeDirs()
                 if (mkdirs) {
                     if (BitmapUtils.saveBitmap(bitmap, path, 100, format)) {
                         val resultUri = MediaScanUtil.flushPhoto(path, mimeType)
                         fileUri = Uri.parse(resultUri.first)
                         val effectData = _retouchEffectData.first()
-                        analytics.logEvent("ig_video_create") {
+                        analytics().logEvent("ig_video_create") {
                             addLongParam(System.currentTimeMillis(), "video_id")
                             addStringParam("from", "")
                             addIntParam(0, "save_time")

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.bodytune
 
+import theme.getColors
 import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -118,7 +119,7 @@ class ConstraintLayoutContent(
                 }
                     .height(30.dp)
                     .background(
-                        ThemeColorAccessors.getColors().tipBackground.copy(alpha = 0.5f),
+                        getColors().tipBackground.copy(alpha = 0.5f),
                         RoundedCornerShape(50)
                     ),
                 horizontalArrangement = Arrangement.Center,
@@ -130,13 +131,13 @@ class ConstraintLayoutContent(
                     modifier = Modifier
                         .size(25.dp)
                         .padding(start = 10.dp, top = 5.dp, bottom = 5.dp),
-                    color = ThemeColorAccessors.getColors().tipText,
+                    color = getColors().tipText,
                     strokeWidth = 2.dp
                 )
                 TextComposables.AdaptiveTextWithDefaults(
                     2131886711,
                     Modifier.padding(start = 10.dp, end = 10.dp),
-                    ThemeColorAccessors.getColors().tipText,
+                    getColors().tipText,
                     0.0f,
                     12.sp,
                     v_2.b
@@ -162,11 +163,11 @@ class ConstraintLayoutContent(
                     Modifier
                         .align(Alignment.Center)
                         .background(
-                            ThemeColorAccessors.getColors().tipBackground.copy(alpha = 0.5f),
+                            getColors().tipBackground.copy(alpha = 0.5f),
                             RoundedCornerShape(50)
                         )
                         .padding(horizontal = 12.dp, vertical = 8.dp),
-                    ThemeColorAccessors.getColors().tipText,
+                    getColors().tipText,
                     0.0f,
                     12.sp,
                     v_2.b
@@ -207,7 +208,7 @@ class ConstraintLayoutContent(
                     .fillMaxWidth()
                     .height(146.dp)
                     .background(
-                        ThemeColorAccessors.getColors().panelBackground,
+                        getColors().panelBackground,
                         RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
                     )
                     .constrainAs(sliderId, BodyTuneLabelConstraints)
@@ -250,8 +251,8 @@ class ConstraintLayoutContent(
             Column(
                 modifier = seekBarContainer
             ) {
-                val seekBarPrimaryColor = ThemeColorAccessors.getColors().seekBarPrimary
-                val seekBarSecondaryColor = ThemeColorAccessors.getColors().seekBarSecondary
+                val seekBarPrimaryColor = getColors().seekBarPrimary
+                val seekBarSecondaryColor = getColors().seekBarSecondary
 
                 // Normalised drag position, given to both the seek bar factory and the value
                 // label.

@@ -22,8 +22,9 @@ class DevilActionFunction(
                 "devil location restore completed: region=$region, resolvedCountry=$currentCountryCode"
             }
             else -> {
-                val context = (payload as SettingsScreen).requireActivity()
-                MtsubEntry.showSubscriptionPage(context)
+                val screen = payload as SettingsScreen
+                val context = screen.requireActivity()
+                MtsubEntry.showMemberPage(context, screen.navController)
                 Unit
             }
         }

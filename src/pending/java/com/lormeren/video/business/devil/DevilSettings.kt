@@ -1,5 +1,6 @@
 package com.lormeren.video.business.devil
 
+import theme.getColors
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -92,7 +93,7 @@ fun DevilSwitch(
         }
     )
 
-    val colors = ThemeColorAccessors.getColors().accentColors
+    val colors = getColors().accentColors
     // Two equal stops give the gradient brush a flat grey track.
     val offColors = listOf(Color(0xFFE0E0E0), Color(0xFFE0E0E0))
     Canvas(

@@ -20,7 +20,8 @@ import com.lormeren.video.R
 import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.analytics.MediaUtils
 import com.lormeren.video.basic.BasicStateHolder
-import com.lormeren.video.business.save.ExportFormat
+import com.lormeren.video.business.save.SelectFormatState
+import com.lormeren.video.business.eraser.performEraserExport as runEraserExport
 import com.lormeren.video.business.save.SaveData
 import com.lormeren.video.business.save.VideoSaveEstimateRequest
 import com.lormeren.video.business.subscription.requestFunctionAccess
@@ -1047,7 +1048,7 @@ class EraserVideoStateHolder(
             )
         }
 
-        Logger.log(logger(), "EraserVideoStateHolder", { paintOnMaskMessage(isAdd, overlay, paint) }, 2)
+        Logger.debug(logger(), "EraserVideoStateHolder", { paintOnMaskMessage(isAdd, overlay, paint) })
         return overlay
     }
 
@@ -1126,12 +1127,10 @@ class EraserVideoStateHolder(
             } else {
                 0
             }
-            Logger.log(
+            Logger.debug(
                 logger(),
                 "EraserVideoStateHolder",
-                { frameIndexLogMessage(entries, captured, this@EraserVideoStateHolder) },
-                2,
-            )
+                { frameIndexLogMessage(entries, captured, this@EraserVideoStateHolder) })
         }
     }
 
@@ -2614,9 +2613,9 @@ class EraserVideoStateHolder(
         this.openSubscriptionOnQuotaBlocked = openSubscriptionOnQuotaBlocked
     }
 
-    fun performEraserExport(format: ExportFormat, onDone: (String) -> Unit) {
+    fun performEraserExport(format: SelectFormatState, onDone: (String?) -> Unit) {
         saveExportJob = viewModelScope.launch {
-            onDone(exportEraserVideo(format))
+            runEraserExport(format, onDone)
         }
     }
 

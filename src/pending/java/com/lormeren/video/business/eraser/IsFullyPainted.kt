@@ -6,5 +6,5 @@ import android.graphics.Bitmap
  * Delegates to isFullyPaintedMask and passes the snapshot through unchanged.
  */
 suspend fun EraserVideoStateHolder.isFullyPainted(snapshot: Bitmap): Boolean {
-    return isFullyPaintedMask(snapshot)
+    return snapshot.isFullyPaintedMask()
 }

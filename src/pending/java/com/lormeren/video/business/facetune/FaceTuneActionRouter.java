@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * The target's type must match the kind: FaceTuneScreen for 0, HomeProjectStateHolder for 1,
  * PESegmentMode for any other value. A mismatch throws ClassCastException.
  */
-public final class FaceTuneActionRouter implements Function0 {
+public final class FaceTuneActionRouter implements Function0<Unit> {
     // Selects which of the merged actions invoke() runs.
     public final int kind;
     public final Object target;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Kind 0 cancels a save on a FaceTuneScreen target. Any other kind cancels the eraser format save
  * on a HomeProjectStateHolder target.
  */
-public final class FaceTuneCancelAction implements Function0 {
+public final class FaceTuneCancelAction implements Function0<Unit> {
     // Selects which of the merged actions invoke() runs.
     public final int kind;
     public final Object target;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Two actions in one class. Kind 0 runs an optional Function0 target and does nothing when that
  * target is null. Any other kind navigates back from an AppOpsScreen target.
  */
-public final class FaceTuneDismissAction implements Function0 {
+public final class FaceTuneDismissAction implements Function0<Unit> {
     // Selects which of the merged actions invoke() runs.
     public final int kind;
     public final Object target;

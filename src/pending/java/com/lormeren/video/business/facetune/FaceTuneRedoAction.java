@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Kind 0 triggers redo on a FaceTuneScreen target. Any other kind resets a state target to null.
  */
-public final class FaceTuneRedoAction implements Function0 {
+public final class FaceTuneRedoAction implements Function0<Unit> {
     // Selects which of the merged actions invoke() runs.
     public final int kind;
     public final Object target;

@@ -166,13 +166,13 @@ class FaceTuneScreen : BasicScreen(), CompositeMediaListener {
         mtmvEditor?.let {
             // While a save runs the editor is deliberately not paused. isSaving is read here,
             // before cancelSave further down.
-            if (stateHolder.isSaving) null else it
+            if (stateHolder.isSaving()) null else it
         }?.onFragmentPaused(this)
         super.onPause()
 
         stateHolder.pause()
         // An interrupted save is cancelled and flagged so onResume starts the export again.
-        if (stateHolder.isSaving) {
+        if (stateHolder.isSaving()) {
             stateHolder.cancelSave()
             exportPending = true
         }
@@ -198,7 +198,7 @@ class FaceTuneScreen : BasicScreen(), CompositeMediaListener {
         }
         super.onResume()
         // restart save if need
-        if (exportPending && !stateHolder.isSaving) {
+        if (exportPending && !stateHolder.isSaving()) {
             stateHolder.export(this)
         }
         exportPending = false

@@ -24,7 +24,7 @@ class ExportClickAction(
 					MtsubEntry.showMemberPage(screen.activity ?: return, screen.navController)
 					return
 				}
-				val subscriptionHolder = screen.subscriptionHolder.value
+				val subscriptionHolder = screen.subscriptionHolder
 				subscriptionHolder.setShareToExportDialogVisibility(true)
 				return
 			}

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * The type of target depends on kind. Kind 0 needs a MakeupScreen and any other kind needs a
  * PEGestureDeliver. A mismatch throws ClassCastException.
  */
-public final class KindDispatchAction implements Function0 {
+public final class KindDispatchAction implements Function0<Unit> {
     public final int kind;
     public final Object target;
 

@@ -45,7 +45,7 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
 
     // region state holder
     val stateHolder: MakeupStateHolder by viewModel()
-    private val subscriptionHolder: SubscriptionStateHolder by viewModel()
+    internal val subscriptionHolder: SubscriptionStateHolder by viewModel()
     // endregion
 
     //region screen life cycle
@@ -262,7 +262,7 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
         super.onResume()
 
         // A save cancelled in onPause is restarted here, unless one is already running.
-        if (exportPending && !stateHolder.isSaving) {
+        if (exportPending && !stateHolder.isSaving()) {
             stateHolder.export(this, false)
         }
 
@@ -286,13 +286,13 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
     override fun onPause() {
         // While an export is running the renderer is not paused, so the save keeps its render
         // surface; the save is then cancelled below and retried on resume.
-        renderer?.takeIf { !stateHolder.isSaving }?.onPaused(this)
+        renderer?.takeIf { !stateHolder.isSaving() }?.onPaused(this)
         super.onPause()
 
         stateHolder.pause()
         // An interrupted save is cancelled rather than left running in the background;
         // exportPending makes onResume start it again.
-        if (stateHolder.isSaving) {
+        if (stateHolder.isSaving()) {
             stateHolder.cancelSave()
             exportPending = true
         }

@@ -52,6 +52,8 @@ import pagetracking.TrackingPages
 import playback.PlayerAdapter
 import tracking.analytics
 import sdkhub.SdkHub
+import sdkhub.putInt
+import sdkhub.putString
 import sdkmedia.prepareMediaSdk
 
 class MakeupStateHolder(
@@ -103,7 +105,7 @@ class MakeupStateHolder(
             MakeUpUiState(listOf(noneEntity) + entities)
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), MakeUpUiState(emptyList()))
 
-    private val mediaKitHelper by lazy {
+    internal val mediaKitHelper by lazy {
         // On first use the SDK is prepared before the helper itself.
         MediaKitHelper().apply {
             SdkHub.prepareMediaSdk()
@@ -257,7 +259,7 @@ class MakeupStateHolder(
         }
     }
 
-    private fun setCurrentSelected(entity: MakeUpEntity) {
+    internal fun setCurrentSelected(entity: MakeUpEntity) {
         // The pro banner is shown at most once per holder, and only to non-premium users.
         viewModelScope.launch(Dispatchers.IO) {
             if (!proTipShowed && entity.isPro && !billingRepository.isPremium()) {

@@ -17,7 +17,7 @@ internal class EventAndResizeLambda(
 
         else -> {
             // Any id other than 0 requires arg to be this type, or the cast throws.
-            val view = arg as com.google.android.exoplayer2.ui.e
+            val view = arg as com.google.android.exoplayer2.ui.PlayerView
             view.setResizeMode(4)
             Unit
         }

@@ -53,19 +53,19 @@ internal suspend fun RemoveBgStateHolder.exportPictureCoroutine() {
     editingRepository.saveController =
         SaveData(MediaType.IMAGE, imageUri, removeBgBitmap.width, removeBgBitmap.height)
 
-    AppContextHolder.getAnalytics().logEvent("sp_save") { event ->
-        event.addStringParam("mode", "quick")
-        event.addStringParam("from", dayuFrom ?: "homepage")
-        event.addStringParam("media_type", "photo")
+    AppContextHolder.getAnalytics().logEvent("sp_save") {
+        addStringParam("mode", "quick")
+        addStringParam("from", dayuFrom ?: "homepage")
+        addStringParam("media_type", "photo")
         val featureId = FeatureNameMapper.mapFeatureName(dayuFeatureId)
         if (featureId != null) {
-            event.addStringParam("icon_name", featureId)
+            addStringParam("icon_name", featureId)
         }
     }
     // Set only after the save data and sp_save event exist, so observers see complete state.
     exportedEvent.value = true
 
-    AppContextHolder.getAnalytics().logEvent("ig_video_create", ExportPictureEventHandler())
+    AppContextHolder.getAnalytics().logEvent("ig_video_create") { ExportPictureEventHandler().invoke(this) }
 }
 
 internal fun exportPictureEventParams(event: AnalyticsEventBuilder) {

@@ -2,7 +2,7 @@ package com.lormeren.video.business.rmbg
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlin.jvm.internal.Ref
 
 class ImageProgressTicker(
@@ -15,6 +15,6 @@ class ImageProgressTicker(
      * Each tick becomes one progress step; this runs until the ticker channel is cancelled.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        f_2.f(ticker).collect(RemoveBgProgressCollector(processProgress, holder))
+        ticker.receiveAsFlow().collect(RemoveBgProgressCollector(processProgress, holder))
     }
 }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.rmbg
 
-import com.lormeren.video.business.facetune.CallbackOrRefundToast
-import com.lormeren.video.business.subscription.SubscriptionAccessHelper
+import com.lormeren.video.business.facetune.ChainedConsume
+import com.lormeren.video.business.subscription.runOnMainThread
 import com.nordadex.kmp.remove.bg.TransferState2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -73,7 +73,7 @@ class ImageRemoveBgStateCollector(
                 holder.isRemoveBgFailure.value = true
                 // Passes the credit flag as it stands, which may still be null, and shows the
                 // toast on the main thread.
-                SubscriptionAccessHelper.runOnMainThread(CallbackOrRefundToast(creditsWereUsed.element, 1))
+                runOnMainThread(ChainedConsume(creditsWereUsed.element, 1))
             }
         }
     }

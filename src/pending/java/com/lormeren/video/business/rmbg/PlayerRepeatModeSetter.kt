@@ -1,12 +1,12 @@
 package com.lormeren.video.business.rmbg
 
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 
-object PlayerRepeatModeSetter : Function1<p_2, Unit> {
+object PlayerRepeatModeSetter : Function1<ExoPlayer, Unit> {
     /**
-     * Stateless: every player passed in gets the same a(1) call.
+     * Stateless: every player passed in gets repeat mode 1 (REPEAT_MODE_ONE).
      */
-    override fun invoke(player: p_2) {
-        player.a(1)
+    override fun invoke(player: ExoPlayer) {
+        player.repeatMode = 1
     }
 }

@@ -1,19 +1,19 @@
 package com.lormeren.video.business.rmbg
 
 import androidx.compose.runtime.MutableState
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 
 private class PlayerSetupAction(
-    private val playerConfigurer: p_2.() -> Unit,
+    private val playerConfigurer: ExoPlayer.() -> Unit,
     private val mediaItemState: MutableState<PlayerStateListener>,
-    private val playerState: MutableState<p_2?>
-) : (p_2) -> Unit {
-    override fun invoke(player: p_2) {
+    private val playerState: MutableState<ExoPlayer?>
+) : (ExoPlayer) -> Unit {
+    override fun invoke(player: ExoPlayer) {
         // The player is published to playerState last, after configuration and the
         // PlayerStateListener are applied.
-        player.a(1)
+        player.repeatMode = 1
         player.playerConfigurer()
-        player.Q(mediaItemState.value)
+        player.addListener(mediaItemState.value)
         playerState.value = player
     }
 }

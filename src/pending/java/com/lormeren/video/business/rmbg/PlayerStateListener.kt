@@ -3,11 +3,11 @@ package com.lormeren.video.business.rmbg
 import androidx.compose.runtime.MutableState
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 
 class PlayerStateListener(
     private val isPlaying: MutableState<Boolean>,
-    private val player: MutableState<p_2?>,
+    private val player: MutableState<ExoPlayer?>,
     private val duration: MutableState<Long>,
     private val currentPosition: MutableState<Long>
 ) : Player.Listener {

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.rmbg
 
-import com.lormeren.video.business.facetune.CallbackOrRefundToast
-import com.lormeren.video.business.subscription.SubscriptionAccessHelper
+import com.lormeren.video.business.facetune.ChainedConsume
+import com.lormeren.video.business.subscription.runOnMainThread
 import com.lormeren.video.data.repository.TransferState2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
@@ -21,7 +21,7 @@ class RemoveBgBytesMapper(
             holder.isRemoveBgFailure().value = true
             // The element must hold a Boolean or null, otherwise the cast throws.
             val isVipSub = element.element as Boolean?
-            SubscriptionAccessHelper.runOnMainThread(CallbackOrRefundToast(isVipSub, 1))
+            runOnMainThread(ChainedConsume(isVipSub, 1))
             value.exception.printStackTrace()
         }
 

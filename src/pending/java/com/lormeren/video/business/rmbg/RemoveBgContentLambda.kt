@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.foundation.layout.H_2
 import androidx.compose.runtime.Composer
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * Shows one of four pages. screenVariant 0 picks RemoveBgProcessing or RemoveBgUriPage, and 1
@@ -21,7 +21,7 @@ class RemoveBgContentLambda(
     private val label: String,
     private val onCancelClick: () -> Unit,
     private val onRetryClick: () -> Unit,
-    private val onPlayerReady: (p_2) -> Unit
+    private val onPlayerReady: (ExoPlayer) -> Unit
 ) : Function3<H_2, Composer, Int, Unit> {
 
     override fun invoke(

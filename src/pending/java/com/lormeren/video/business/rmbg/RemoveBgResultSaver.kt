@@ -37,13 +37,13 @@ class RemoveBgResultSaver<T : Any?>(
                 kotlin.runCatching {
                     StreamUtils.copy(inputStream, outputStream)
                 }.onFailure {
-                    LoggerProvider.logger().debug("RemoveBg", RalmeVelNavBackAction(it, 1))
+                    LoggerProvider.logger().debug("RemoveBg") { RalmeVelNavBackAction(it, 1).invoke().toString() }
                     saveSuccess = false
                 }
             }
         }
 
-        LoggerProvider.logger().debug("RemoveBg", CacheSaveLogMessage(scope))
+        LoggerProvider.logger().debug("RemoveBg") { CacheSaveLogMessage(scope).invoke().toString() }
 
         // Holder values are only updated on the Main dispatcher, after both streams have been
         // closed.
@@ -51,7 +51,7 @@ class RemoveBgResultSaver<T : Any?>(
             if (saveSuccess) {
                 holder._afterProcessVideoPath.value = targetFile.absolutePath
             } else {
-                holder.isRemoveBgFailure().value = true
+                holder.isRemoveBgFailure.value = true
             }
         }
     }

@@ -115,7 +115,7 @@ class RemoveBgScreen : BasicScreen() {
         val lastRemoveBgBitmap by stateHolder.lastRemoveBgBitmap.collectAsState()
         val pageIndex by stateHolder.pageIndexFlow.collectAsState()
         val afterProcessVideoPath by stateHolder.afterProcessVideoPath.collectAsState()
-        val isShareToExportDialogShowed by subscriptionStateHolder.isShareToExportDialogShowed().collectAsState()
+        val isShareToExportDialogShowed by subscriptionStateHolder.isShareToExportDialogShowed.collectAsState()
         val shareToExportResult by subscriptionStateHolder.shareToExportResult.collectAsState()
         val shareToExportDialogVisible by subscriptionStateHolder.shareToExportDialogVisible.collectAsState()
         val recommendDialogVisible by subscriptionStateHolder.recommendDialogVisible.collectAsState()

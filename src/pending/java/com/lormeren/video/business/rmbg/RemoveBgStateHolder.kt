@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics2.getAnalytics
 import appcontext.AppContextHolder
-import app.page.AnalyticsPage
+import tracking.AnalyticsContext
 import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.analytics.FeatureNameMapper
 import com.lormeren.video.basic.BasicStateHolder
@@ -41,7 +41,7 @@ class RemoveBgStateHolder(
     private val imageRemoveBgRepository: ImageRemoveBgRepository,
     private val videoRemoveBgRepository: VideoRemoveBgRepository,
     private val albumRepository: AlbumRepository,
-    private val editingRepository: EditingRepository,
+    internal val editingRepository: EditingRepository,
     private val billingRepository: BillingRepository
 ) : BasicStateHolder() {
 
@@ -59,7 +59,7 @@ class RemoveBgStateHolder(
         private const val FINISH_PROGRESS = 100
     }
 
-    private var saveData: SaveData? = null
+    internal var saveData: SaveData? = null
 
     // Marks the video request as failed when its coroutine throws
     private val requestHandler = CoroutineExceptionHandler { _, _ ->
@@ -113,14 +113,14 @@ class RemoveBgStateHolder(
     fun analyseVideoConfirm() {
         if (isSelectImage()) {
             getAnalytics().logEvent("videocrop_confirm") {
-                addStringParam("page_name", AnalyticsPage.pageName)
+                addStringParam("page_name", AnalyticsContext.pageName)
                 addStringParam("module_id", "")
                 addStringParam("from", "\u9996\u9875\u529f\u80fd\u533a")
                 addStringParam("cut_sub_function_bar", "\u81ea\u52a8\u62a0\u56fe:1")
             }
         } else {
             getAnalytics().logEvent("videocrop_confirm") {
-                addStringParam("page_name", AnalyticsPage.pageName)
+                addStringParam("page_name", AnalyticsContext.pageName)
                 addStringParam("module_id", "")
                 addStringParam("from", "\u9996\u9875\u529f\u80fd\u533a")
                 addStringParam("cut_sub_function_bar", "\u81ea\u52a8\u62a0\u89c6\u9891:1")
@@ -137,9 +137,18 @@ class RemoveBgStateHolder(
         }.first()
     }
 
+    /**
+     * Reads the current selection once. The result is null when the selection is not a video.
+     */
+    private suspend fun getImageVideo(holder: RemoveBgStateHolder): Uri? {
+        return holder.albumRepository.selectedMediaFlow.map { item ->
+            (item as? MediaItem.VideoItem)?.uri
+        }.first()
+    }
+
     private var lastSaveUri: Uri? = null
 
-    private fun onExported() {
+    internal fun onExported() {
         viewModelScope.launch {
             // The save event and exportedEvent fire only when the save returned a URI with a path.
             // ig_video_create below is logged either way.
@@ -169,7 +178,7 @@ class RemoveBgStateHolder(
                 addStringParam("resolution", "1080p")
                 addIntParam(0, "screen_type")
                 addIntParam(2, "category")
-                addStringParam("position", AnalyticsPage.pageName)
+                addStringParam("position", AnalyticsContext.pageName)
                 addStringParam("edit_func", "\u81ea\u52a8\u6263\u89c6\u9891:1")
             }
         }
@@ -193,10 +202,10 @@ class RemoveBgStateHolder(
                 var isQuotaConsumed: Boolean? = null
                 // If access is denied, stop here. Progress and the bitmaps stay as they were.
                 if (!requestFunctionAccess(
-                        function = "ai_background",
-                        isProOrTrialPro = billingRepository.isProOrTrialPro.first(),
-                        onQuotaBlocked = openSubscriptionOnQuotaBlocked,
-                        onQuotaConsumed = { isQuotaConsumed = it }
+                        functionCode = "ai_background",
+                        forceRefresh = billingRepository.isProOrTrialPro.first(),
+                        onDismiss = openSubscriptionOnQuotaBlocked,
+                        callback = { isQuotaConsumed = it }
                     )
                 ) {
                     return@launch
@@ -237,11 +246,11 @@ class RemoveBgStateHolder(
         }
     }
 
-    private val _removeBgProgress = MutableStateFlow(0)
+    internal val _removeBgProgress = MutableStateFlow(0)
     val removeBgProgress: StateFlow<Int> = _removeBgProgress
     val isRemoveBgFailure = MutableStateFlow(false)
 
-    private val _afterProcessVideoPath = MutableStateFlow<String?>(null)
+    internal val _afterProcessVideoPath = MutableStateFlow<String?>(null)
     val afterProcessVideoPath: StateFlow<String?> = _afterProcessVideoPath
 
     fun configExoPlayer(player: ExoPlayer) {
@@ -280,11 +289,11 @@ class RemoveBgStateHolder(
             var isQuotaConsumed: Boolean? = null
             var reserveQuotaId: CloudFunctionUsage? = null
             if (!requestFunctionAccess(
-                    function = "ai_background",
-                    isProOrTrialPro = billingRepository.isProOrTrialPro.first(),
-                    onQuotaBlocked = openSubscriptionOnQuotaBlocked,
-                    onQuotaConsumed = { isQuotaConsumed = it },
-                    onReserveQuotaId = { reserveQuotaId = it }
+                    functionCode = "ai_background",
+                    forceRefresh = billingRepository.isProOrTrialPro.first(),
+                    onDismiss = openSubscriptionOnQuotaBlocked,
+                    callback = { isQuotaConsumed = it },
+                    analyticsCallback = { reserveQuotaId = it }
                 )
             ) {
                 return@launch
@@ -337,7 +346,7 @@ class RemoveBgStateHolder(
         return albumRepository.selectedMediaFlow.value is MediaItem.ImageItem
     }
 
-    private var exoPlayer: ExoPlayer? = null
+    internal var exoPlayer: ExoPlayer? = null
 
     override fun onCleared() {
         super.onCleared()
@@ -357,7 +366,7 @@ class RemoveBgStateHolder(
         inputBitmap.value = null
     }
 
-    private val media: StateFlow<MediaItem?> = albumRepository.selectedMediaFlow
+    internal val media: StateFlow<MediaItem?> = albumRepository.selectedMediaFlow
     val lastRemoveBgBitmap = imageRemoveBgRepository.inputBitmap
     val lastOriginalBitmap = imageRemoveBgRepository.resultBitmap
     /**

@@ -3,7 +3,7 @@ package com.lormeren.video.business.save
 import android.content.Context
 import android.view.Surface
 import android.view.TextureView
-import logging.logger
+import logging.LoggerProvider.logger
 import app.log.logWithStackTrace
 import com.renvozo.mtplayer.IMediaPlayer
 import com.renvozo.mtplayer.MTDecoderConfig
@@ -35,10 +35,10 @@ internal class MtVideoPlayer(
     private var pendingSeekPosition = 0L
     private var playWhenReady = false
 
-    override val name: String = "MT"
+    override fun getName(): String = "MT"
 
-    override val position: Long get() = mediaPlayer.currentPosition
-    override val isPlaying: Boolean get() = mediaPlayer.isPlaying
+    override fun getPosition(): Long = mediaPlayer.currentPosition
+    override fun isPlaying(): Boolean = mediaPlayer.isPlaying
 
     init {
         val appContext = context.applicationContext
@@ -83,7 +83,7 @@ internal class MtVideoPlayer(
         player.prepareAsync()
     }
 
-    override fun setSurface2(textureView: TextureView) {
+    override fun setTextureView(textureView: TextureView) {
         this.textureView = textureView
         attachSurface("attachTextureView")
     }
@@ -113,7 +113,7 @@ internal class MtVideoPlayer(
 
     override fun setDataSource(reason: String) {
         // Mt release 顺序：setSurface(null) → release → 释放 Surface
-        logger.info(TAG, { "[$name] release reason=$reason" })
+        logger.info(TAG, message = { "[$name] release reason=$reason" })
         try {
             // The surface is detached before release. A failure is only logged, so release still
             // runs.
@@ -136,12 +136,12 @@ internal class MtVideoPlayer(
 
     private fun attachSurface(tag: String) {
         val tv = textureView ?: run {
-            logger.warn(TAG, { "[$name] skip bound surface, textureView null tag=$tag" })
+            logger.warn(TAG, message = { "[$name] skip bound surface, textureView null tag=$tag" })
             return
         }
         if (!tv.isAvailable || tv.surfaceTexture == null) {
             // TextureView 的 SurfaceTexture 尚未就绪
-            logger.warn(TAG, { "[$name] skip bound surface, texture not ready tag=$tag" })
+            logger.warn(TAG, message = { "[$name] skip bound surface, texture not ready tag=$tag" })
             return
         }
         // Any previous Surface is freed before a new one is made, so repeated attaches do not leak
@@ -150,7 +150,7 @@ internal class MtVideoPlayer(
         val newSurface = Surface(tv.surfaceTexture)
         mediaPlayer.setSurface(newSurface)
         surface = newSurface
-        logger.info(TAG, { "[$name] attach surface success tag=$tag" })
+        logger.info(TAG, message = { "[$name] attach surface success tag=$tag" })
     }
 
     private fun releaseSurface() {
@@ -169,7 +169,7 @@ internal class MtVideoPlayer(
     private inner class PreparedListener : IMediaPlayer.OnPreparedListener {
         override fun onPrepared(mp: IMediaPlayer) {
             prepared = true
-            logger.info(TAG, { "[$name] onPrepared duration=${mediaPlayer.duration}" })
+            logger.info(TAG, message = { "[$name] onPrepared duration=${mediaPlayer.duration}" })
             callbacks.onDurationChanged(mediaPlayer.duration)
             // Replays a seek and a play that were requested before prepare finished.
             if (pendingSeekPosition > 0L) {
@@ -183,7 +183,7 @@ internal class MtVideoPlayer(
 
     private inner class InfoListener : IMediaPlayer.OnInfoListener {
         override fun onInfo(mp: IMediaPlayer, what: Int, extra: Int): Boolean {
-            logger.info(TAG, { "[$name] onInfo what=$what extra=$extra" })
+            logger.info(TAG, message = { "[$name] onInfo what=$what extra=$extra" })
             // Info codes 2 and 7 emit onReleased plus the current duration, and 13 emits a seek to
             // 0. All other codes are only logged.
             if (what == 2 || what == 7) {
@@ -202,28 +202,28 @@ internal class MtVideoPlayer(
         override fun onPlayStateChange(state: Int) {
             // The reported value is read from the player, not derived from state.
             val isPlaying = mediaPlayer.isPlaying
-            logger.info(TAG, { "[$name] onPlayStateChange state=$state isPlaying=$isPlaying" })
+            logger.info(TAG, message = { "[$name] onPlayStateChange state=$state isPlaying=$isPlaying" })
             callbacks.onPlayingChanged(isPlaying)
         }
     }
 
     private inner class VideoSizeListener : IMediaPlayer.OnVideoSizeChangedListener {
         override fun onVideoSizeChanged(mp: IMediaPlayer, width: Int, height: Int, sarNum: Int, sarDen: Int) {
-            logger.info(TAG, { "[$name] onVideoSizeChanged w=$width h=$height sarNum=$sarNum sarDen=$sarDen" })
+            logger.info(TAG, message = { "[$name] onVideoSizeChanged w=$width h=$height sarNum=$sarNum sarDen=$sarDen" })
             callbacks.onVideoSizeChanged(width, height)
         }
     }
 
     private inner class SeekCompleteListener : IMediaPlayer.OnSeekCompleteListener {
         override fun onSeekComplete(mp: IMediaPlayer, sei: Boolean) {
-            logger.info(TAG, { "[$name] onSeekComplete sei=$sei" })
+            logger.info(TAG, message = { "[$name] onSeekComplete sei=$sei" })
             callbacks.onSeekTo(mp.currentPosition)
         }
     }
 
     private inner class CompletionListener : IMediaPlayer.OnCompletionListener {
         override fun onCompletion(mp: IMediaPlayer): Boolean {
-            logger.info(TAG, { "[$name] onCompletion" })
+            logger.info(TAG, message = { "[$name] onCompletion" })
             // playWhenReady is cleared so that a later seekTo does not restart playback by itself.
             playWhenReady = false
             callbacks.onPlayingChanged(false)
@@ -234,7 +234,7 @@ internal class MtVideoPlayer(
 
     private inner class ErrorListener(appContext: Context) : IMediaPlayer.OnErrorListener {
         override fun onError(mp: IMediaPlayer, what: Int, extra: Int): Boolean {
-            logger.error(TAG, { "[$name] onError what${toErrorName(what)}($what) extra=$extra" })
+            logger.error(TAG, message = { "[$name] onError what${toErrorName(what)}($what) extra=$extra" })
             callbacks.onError(toErrorName(what))
             return true
         }

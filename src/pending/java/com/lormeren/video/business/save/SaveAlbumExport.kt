@@ -28,7 +28,7 @@ internal class SaveAlbumExport(
         val path = sd.saveUri.path ?: return
         // Copies the exported file into the gallery and returns its gallery uri
         val galleryPath: String? = withContext(Dispatchers.IO) {
-            when (sd.mediaType) {
+            when (sd.type) {
                 MediaType.VIDEO -> {
                     // Dimensions are passed as width, then height.
                     MediaScanUtil.flushVideo(

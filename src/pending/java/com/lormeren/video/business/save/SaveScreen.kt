@@ -41,7 +41,7 @@ class SaveScreen : BasicScreen() {
     var pendingExport = false
 
     // Koin view models owned by this screen
-    private val stateHolder: SaveStateHolder by lazy(LazyThreadSafetyMode.NONE) {
+    internal val stateHolder: SaveStateHolder by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             SaveStateHolder::class,
             viewModelStore,

@@ -13,7 +13,7 @@ class SaveScreenLaunchAction(
      * Passes the same four values to SaveScreenArgsBuilder, which writes them as URL arguments.
      */
     override fun invoke(screenConfig: ScreenConfig) {
-        screenConfig.arguments(
+        screenConfig.state(
             SaveScreenArgsBuilder(from, pendingAlbumSave, albumUris, showEditMore),
         )
     }

@@ -11,11 +11,11 @@ fun FragmentNavigator.showSaveScreen(
     showEditMore: Boolean = true,
     onShowGoogleReview: () -> Unit = {},
 ) {
-    val result = startScreenForResult(
-        SaveScreen,
+    val result = showScreen(
+        SaveScreen.ROUTE,
         SaveScreenLaunchAction(screenFrom, pendingAlbumSave, albumUris, showEditMore),
     )
-    // startScreenForResult may return null; then no pop-back handler is set and onShowGoogleReview
+    // showScreen may return null; then no pop-back handler is set and onShowGoogleReview
     // never runs.
     result?.onPopBack(scope, GoogleReviewResultHandler(onShowGoogleReview))
 }

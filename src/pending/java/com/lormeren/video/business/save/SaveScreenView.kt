@@ -55,9 +55,9 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.lormeren.video.R
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.extension.noRipperClick as noRippleClickable
-import app.theme.TextEffectPanel
+import iconfont.IconFontText
 import kotlinx.coroutines.delay
-import widget.AdaptiveTextWithDefaults
+import text.AdaptiveTextWithDefaults
 
 /**
  * This colour is public, unlike the others, and fills the cancel pill in the share panel.
@@ -108,7 +108,7 @@ fun SaveScreenTopBar(
                     ),
                 contentAlignment = Alignment.Center
             ) {
-                TextEffectPanel(
+                IconFontText(
                     iconRes = R.string.mg_slice,
                     modifier = Modifier.size(24.dp),
                     color = colorAccent,
@@ -138,7 +138,7 @@ fun SaveScreenTopBar(
                     ),
                 contentAlignment = Alignment.Center
             ) {
-                TextEffectPanel(
+                IconFontText(
                     iconRes = R.string.mgb_nextstep,
                     modifier = Modifier.size(24.dp),
                     color = colorAccent,
@@ -292,7 +292,7 @@ fun SharePlatformList(
                     ),
                 contentAlignment = Alignment.Center
             ) {
-                TextEffectPanel(
+                IconFontText(
                     iconRes = 2131888028,
                     modifier = Modifier.size(22.dp),
                     color = colorAccent,

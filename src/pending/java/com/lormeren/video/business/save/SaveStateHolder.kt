@@ -47,7 +47,7 @@ class SaveStateHolder(
     var albumUris: Array<String>? = null
         set(value) {
             field = value
-            Logger.info(LoggerProvider.logger(), TAG, SaveStateLookupAction(value?.joinToString(), 0))
+            Logger.info(LoggerProvider.logger(), TAG, { SaveStateLookupAction(value?.joinToString(), 0).invoke().toString() })
         }
 
     private var player: VideoPlayer? = null
@@ -118,13 +118,13 @@ class SaveStateHolder(
         }
         val data = _saveData.value
         if (data == null || data.type != MediaType.VIDEO) {
-            Logger.info(LoggerProvider.logger(), TAG, SaveStateDescriptionB())
+            Logger.info(LoggerProvider.logger(), TAG, { SaveStateDescriptionB().invoke().toString() })
             return
         }
         usingMtFallback = false
         val path = data.saveUri.toString()
+        // The player prepares its source on creation; setDataSource is its teardown call.
         player = ExoVideoPlayer(textureView.context, textureView, data.saveUri, path, Callbacks(path)).also {
-            it.setDataSource(path)
             it.play()
         }
     }
@@ -145,6 +145,8 @@ class SaveStateHolder(
     private fun releasePlayer() {
         progressJob?.cancel()
         progressJob = null
+        // setDataSource tears the player down; release then drops its surface.
+        player?.setDataSource("release")
         player?.release()
         player = null
         _isPlaying.value = false
@@ -153,7 +155,7 @@ class SaveStateHolder(
     /** Polls the player position while it plays. */
     private fun startProgressTimer() {
         if (progressJob?.isActive == true) return
-        Logger.info(LoggerProvider.logger(), TAG, SaveStateDescriptionA())
+        Logger.info(LoggerProvider.logger(), TAG, { SaveStateDescriptionA().invoke().toString() })
         progressJob = viewModelScope.launch {
             while (isActive) {
                 player?.let { _videoCurrentPos.value = it.position }
@@ -164,11 +166,11 @@ class SaveStateHolder(
 
     private fun switchToMt(path: String, positionMs: Long) {
         val view = textureView ?: return
+        player?.setDataSource("exo failed")
         player?.release()
         usingMtFallback = true
-        Logger.warn(LoggerProvider.logger(), TAG, SaveStateNameFunction(path, positionMs))
+        Logger.warn(LoggerProvider.logger(), TAG, { SaveStateNameFunction(path, positionMs).invoke().toString() })
         player = MtVideoPlayer(view.context, view, path, Callbacks(path)).also {
-            it.setDataSource(path)
             it.seekTo(positionMs)
             it.play()
         }
@@ -189,7 +191,7 @@ class SaveStateHolder(
         }
 
         override fun onError(message: String) {
-            Logger.error(LoggerProvider.logger(), TAG, SaveStateDispatchAction(path, 0, message, this@SaveStateHolder))
+            Logger.error(LoggerProvider.logger(), TAG, { SaveStateDispatchAction(path, 0, message, this@SaveStateHolder).invoke().toString() })
             releasePlayer()
         }
 
@@ -239,18 +241,20 @@ class SaveStateHolder(
 
         /** Exo failed: retry once on the MT player from the same position; MT failing is terminal. */
         @JvmStatic
-        fun onExoPlaybackFailed(holder: SaveStateHolder, path: String, message: String, positionMs: Long) {
+        fun onExoPlaybackFailed(holder: SaveStateHolder, path: String, message: String, positionMs: Long): Any {
             if (holder.usingMtFallback) {
-                Logger.error(LoggerProvider.logger(), TAG, SaveStateDispatchAction(path, 0, message, holder))
+                Logger.error(LoggerProvider.logger(), TAG, { SaveStateDispatchAction(path, 0, message, holder).invoke().toString() })
                 holder.releasePlayer()
             } else {
                 holder.switchToMt(path, positionMs)
             }
+            return Unit
         }
 
         @JvmStatic
-        fun onMtPlayerPrepared(durationMs: Long?, holder: SaveStateHolder) {
+        fun onMtPlayerPrepared(durationMs: Long?, holder: SaveStateHolder): Any {
             holder._videoDuration.value = durationMs ?: 0L
+            return Unit
         }
     }
 }

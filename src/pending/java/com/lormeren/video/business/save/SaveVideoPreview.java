@@ -42,7 +42,7 @@ public final class SaveVideoPreview implements Function2 {
             SaveData saveData = (SaveData) this.saveDataState.getValue();
             // No save data means the preview renders nothing at all.
             if (saveData != null) {
-                MediaType mediaType = saveData.mediaType;
+                MediaType mediaType = saveData.getType();
                 Uri uri = saveData.saveUri;
                 // saveUri must be non-null here, or toString throws.
                 composer.B(1370927554, composer.z(uri.toString(), mediaType));

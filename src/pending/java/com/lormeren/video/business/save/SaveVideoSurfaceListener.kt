@@ -16,17 +16,17 @@ class SaveVideoSurfaceListener(
 ) : TextureView.SurfaceTextureListener {
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-        Logger.info(LoggerProvider.logger(), "SaveVideoPlayer", TextureAvailableLog(width = width, height = height))
+        Logger.info(LoggerProvider.logger(), "SaveVideoPlayer") { TextureAvailableLog(width, height).invoke().toString() }
         saveScreen.stateHolder.onSurfaceTextureAvailable(textureView)
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
-        Logger.info(LoggerProvider.logger(), "SaveVideoPlayer", TextureSizeChangedLog(width = width, height = height))
+        Logger.info(LoggerProvider.logger(), "SaveVideoPlayer") { TextureSizeChangedLog(width, height).invoke().toString() }
         saveScreen.stateHolder.onSurfaceTextureSizeChanged(width, height)
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        Logger.info(LoggerProvider.logger(), "SaveVideoPlayer", BodyTuneTextureSupplier(1))
+        Logger.info(LoggerProvider.logger(), "SaveVideoPlayer") { BodyTuneTextureSupplier(1).invoke().toString() }
         saveScreen.stateHolder.onSurfaceTextureDestroyed()
         // Returning true lets TextureView release the SurfaceTexture itself once this callback
         // returns.

@@ -1,6 +1,7 @@
 package com.lormeren.video.business.save
 
 import android.widget.Toast
+import com.lormeren.video.R
 import app.analytics2.getAnalytics
 
 class ShareTargetListener(
@@ -33,8 +34,8 @@ class ShareTargetListener(
             ).show()
         }
         // The click is tracked whether or not the share succeeded.
-        getAnalytics().track("videoSharePageClick") {
-            landing(platform)
+        getAnalytics().logEvent("videoSharePageClick") {
+            addStringParam("btn_name", platform.analyticsName)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.save
 
-import player.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 import app.analytics.Logger2
 import app.credit.CreditScreen
 import app.credit.PayWindowOpenAction
@@ -24,10 +24,10 @@ class SubscribeActionThunk(
             "[Exo] onVideoSizeChanged width=${videoSize.width} height=${videoSize.height}"
         }
         1 -> {
-            val callback = target as RequestCallback
+            val callback = target as RequestCallback<*>
             Logger2.log("VipSubApiHelper", "getUserContract->onSubRequestComplete")
-            // The callback is always cancelled after logging, never completed.
-            callback.onCancel()
+            // The callback is completed after logging (RequestCallback has no cancel).
+            callback.onComplete()
             Unit
         }
         else -> {

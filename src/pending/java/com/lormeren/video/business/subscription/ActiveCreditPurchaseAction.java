@@ -3,19 +3,19 @@ package com.lormeren.video.business.subscription;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.k_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Does nothing once the continuation is no longer active. Otherwise the steps run in order:
  * prompt, then optional callback, then resume with false.
  */
-public final class ActiveCreditPurchaseAction implements Function0 {
+public final class ActiveCreditPurchaseAction implements Function0<Unit> {
     public final Function0<Unit> $onComplete;
-    public final k_2 $continuation;
+    public final CancellableContinuation $continuation;
     public final boolean $autoRenew;
     public final FunctionAccessDecision $request;
 
-    public ActiveCreditPurchaseAction(FunctionAccessDecision request, Function0 onComplete, k_2 continuation, boolean autoRenew) {
+    public ActiveCreditPurchaseAction(FunctionAccessDecision request, Function0 onComplete, CancellableContinuation continuation, boolean autoRenew) {
         this.$continuation = continuation;
         this.$autoRenew = autoRenew;
         this.$request = request;
@@ -23,7 +23,7 @@ public final class ActiveCreditPurchaseAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (this.$continuation.isActive()) {
             SubscriptionAccessHelper.showAccessPrompt(FunctionAccessKt.promptFor(this.$autoRenew, this.$request), this.$request.requiredCredits);
             // $onComplete may be null; when it is, only the prompt and the resume happen.

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * Shows the prompt chosen by FunctionAccessKt.promptFor with the request's requiredCredits. Unlike
  * ActiveCreditPurchaseAction, it checks no continuation and resumes nothing.
  */
-public final class ApplyCreditsAction implements Function0 {
+public final class ApplyCreditsAction implements Function0<Unit> {
     public final boolean $autoRenew;
     public final FunctionAccessDecision $request;
 
@@ -17,7 +17,7 @@ public final class ApplyCreditsAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         SubscriptionAccessHelper.showAccessPrompt(FunctionAccessKt.promptFor(this.$autoRenew, this.$request), this.$request.requiredCredits);
         return Unit.INSTANCE;
     }

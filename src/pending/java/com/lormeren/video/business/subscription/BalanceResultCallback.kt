@@ -1,6 +1,6 @@
 package com.lormeren.video.business.subscription
 
-import billing.BillingBalanceData
+import billing.model.BalanceResponse
 import billing.model.FunctionPriceData
 import com.lormeren.video.analytics.CloudFunctionUsage
 
@@ -23,39 +23,39 @@ class BalanceResultCallback(
     private val consumeAmount: Int,
     private val effectiveQuota: Int,
     private val showToast: Boolean
-) : (BillingBalanceData) -> Unit {
-    override fun invoke(balance: BillingBalanceData) {
+) : (BalanceResponse) -> Unit {
+    override fun invoke(balance: BalanceResponse) {
         // The free and right counts come from the price response, not from the balance response.
         val realFreeCount = data.freeCount
         val realRightCount = data.rightCount
         val rawCreditBalance = CreditBalanceSnapshot(
-            premiumCredits = balance.premiumCredits,
-            bonusCredits = balance.bonusCredits,
-            totalAvailablePoints = balance.totalAvailablePoints
+            balance.beans,
+            balance.extra,
+            balance.total
         )
         // 有本地订阅状态时，从可用积分中扣除其记录值（不低于 0）
         val creditBalance = subscriptionState?.let {
             // lastSyncTime is subtracted from the available points, floored at 0. For example, 500
             // minus 120 gives 380, and 100 minus 120 gives 0.
-            val balance = (rawCreditBalance.totalAvailablePoints - it.lastSyncTime).coerceAtLeast(0L)
+            val balance = (rawCreditBalance.totalCredits - it.lastSyncTime).coerceAtLeast(0L)
             CreditBalanceSnapshot(
-                premiumCredits = rawCreditBalance.premiumCredits,
-                bonusCredits = rawCreditBalance.bonusCredits,
-                totalAvailablePoints = balance
+                rawCreditBalance.premiumCredits,
+                rawCreditBalance.bonusCredits,
+                balance
             )
         } ?: rawCreditBalance
 
         // hasCreditsVerification is true only when freeCount was passed as exactly 0. A null or
         // any other value gives false.
         val billingResult = evaluateAccess(
-            freeCount = realFreeCount,
-            rightCount = realRightCount,
-            demand = quota,
-            marginal = price,
-            totalAvailablePoints = creditBalance,
-            hasCreditsVerification = freeCount == 0,
+            usedCount = realFreeCount,
+            bonusCount = realRightCount,
+            quota = quota,
+            creditCost = price,
+            balance = creditBalance,
+            isComplimentary = freeCount == 0,
             pricingUnit = pricingUnit,
-            amountMultiplier = priceMultiplier
+            secondsPerUnit = priceMultiplier
         )
 
         // Only PURCHASE_REQUIRED opens the purchase flow. Every other mode goes to QuotaUpdater.

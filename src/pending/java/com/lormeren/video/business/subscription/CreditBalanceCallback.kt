@@ -8,7 +8,7 @@ import com.renvozo.library.mtsub.MTSub
 class CreditBalanceCallback(
     private val onSuccess: (BalanceResponse) -> Unit,
     private val onError: (ErrorData2) -> Unit
-) : MTSub.h_2<BalanceResponse> {
+) : MTSub.ApiCallback<BalanceResponse> {
     override fun onCallback(requestBody: BalanceResponse) {
         onSuccess(requestBody)
     }
@@ -17,10 +17,10 @@ class CreditBalanceCallback(
      * Failures are logged under the MtsubEntry tag before forwarding, so they reach logcat even if
      * onError ignores them.
      */
-    override fun a(error: ErrorData2) {
+    override fun onFailed(error: ErrorData2) {
         Log.w("MtsubEntry", "getCreditBalance failed: $error")
         onError(error)
     }
 
-    override fun b(): Boolean = false
+    override fun isHandled(): Boolean = false
 }

@@ -1,6 +1,5 @@
 package com.lormeren.video.business.subscription;
 
-import androidx.compose.animation.G_2;
 import androidx.compose.runtime.snapshots.r_2;
 
 /**
@@ -34,7 +33,7 @@ public final class CreditBalanceSnapshot {
     public final int hashCode() {
         // Uses the same three fields that equals compares. A field added to equals must be added
         // here too, or equal snapshots could hash differently.
-        return Long.hashCode(this.totalCredits) + G_2.c(Long.hashCode(this.premiumCredits) * 31, 31, this.bonusCredits);
+        return Long.hashCode(this.totalCredits) + (Long.hashCode(this.bonusCredits) + Long.hashCode(this.premiumCredits) * 31) * 31;
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.lormeren.video.business.subscription
 
 import billing.model.ErrorData2
-import kotlinx.coroutines.k_2
+import kotlinx.coroutines.CancellableContinuation
 
 class ErrorHandler(
     val onDismiss: () -> Unit,
-    val scope: k_2,
+    val scope: CancellableContinuation<Boolean>,
     val notifyUser: Boolean,
 ) : (ErrorData2) -> Unit {
     override fun invoke(error: ErrorData2) {
@@ -14,10 +14,10 @@ class ErrorHandler(
         val offline = isOfflineError(error)
         runOnMainThread(
             PurchaseResultAction(
-                offline = offline,
-                scope = scope,
-                notifyUser = notifyUser,
-                onDismiss = onDismiss
+                offline,
+                scope,
+                notifyUser,
+                onDismiss
             )
         )
     }

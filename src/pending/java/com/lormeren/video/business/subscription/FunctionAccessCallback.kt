@@ -37,18 +37,18 @@ class FunctionAccessCallback(
         // The first check runs against a zero balance, which shows whether free or right counts
         // alone cover the demand.
         val freeAccessResult = evaluateAccess(
-            freeCount = realFreeCount,
-            rightCount = realRightCount,
-            demand = realDuration,
-            marginal = realPrice,
-            totalAvailablePoints = CreditBalanceSnapshot(
-                premiumCredits = 0,
-                bonusCredits = 0,
-                totalAvailablePoints = 0
+            usedCount = realFreeCount,
+            bonusCount = realRightCount,
+            quota = realDuration,
+            creditCost = realPrice,
+            balance = CreditBalanceSnapshot(
+                0,
+                0,
+                0
             ),
-            hasCreditsVerification = freeCount == 0,
+            isComplimentary = freeCount == 0,
             pricingUnit = pricingUnit,
-            amountMultiplier = priceMultiplier
+            secondsPerUnit = priceMultiplier
         )
 
         // FREE skips the balance request entirely.
@@ -62,7 +62,7 @@ class FunctionAccessCallback(
             val onFailure = AccessFailureCallback(freeAccessResult, onDismiss, continuation, forceRefresh)
             // The failure handler keeps the zero-balance decision, which is reused for the
             // purchase prompt.
-            SubscriptionGidManager.execute(CreditBalanceFetchAction(onSuccess, onFailure))
+            SubscriptionGidManager.withGid(CreditBalanceFetchAction(onSuccess, onFailure))
         }
     }
 }

@@ -7,7 +7,7 @@ import com.renvozo.library.mtsub.MTSub
 class FunctionConsumeCallback(
     private val onSuccess: AccessCheckCallback,
     private val onError: AccessErrorCallback
-) : MTSub.h_2<BillingReadyChecker> {
+) : MTSub.ApiCallback<BillingReadyChecker> {
     /**
      * Both outcomes are forwarded unchanged; unlike the balance and price callbacks, nothing is
      * logged here.
@@ -16,9 +16,9 @@ class FunctionConsumeCallback(
         onSuccess(requestBody)
     }
 
-    override fun a(error: ErrorData2) {
+    override fun onFailed(error: ErrorData2) {
         onError(error)
     }
 
-    override fun b(): Boolean = false
+    override fun isHandled(): Boolean = false
 }

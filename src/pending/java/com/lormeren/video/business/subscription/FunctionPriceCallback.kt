@@ -12,15 +12,15 @@ import com.renvozo.library.mtsub.MTSub
 class FunctionPriceCallback(
     private val onSuccess: ((FunctionPriceData) -> Unit)?,
     private val onError: ((ErrorData2) -> Unit)?
-) : MTSub.h_2<FunctionPriceData> {
+) : MTSub.ApiCallback<FunctionPriceData> {
     override fun onCallback(requestBody: FunctionPriceData) {
         onSuccess?.invoke(requestBody)
     }
 
-    override fun a(error: ErrorData2) {
+    override fun onFailed(error: ErrorData2) {
         Log.w("MtsubEntry", "onFailure $error")
         onError?.invoke(error)
     }
 
-    override fun b(): Boolean = false
+    override fun isHandled(): Boolean = false
 }

@@ -5,7 +5,7 @@ import com.lormeren.video.utils.NetworkUtil;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.k_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 import appcontext.AppContextHolder;
 
@@ -13,13 +13,13 @@ import appcontext.AppContextHolder;
  * Offline results show the network toast and resume with false. Otherwise RestoreCreditAction runs
  * on the main thread, reusing the same continuation, flag and callback.
  */
-public final class PurchaseResultAction implements Function0 {
-    public final k_2 $continuation;
+public final class PurchaseResultAction implements Function0<Unit> {
+    public final CancellableContinuation $continuation;
     public final Function0<Unit> $onSuccess;
     public final boolean $showPurchaseDialog;
     public final boolean $offline;
 
-    public PurchaseResultAction(boolean offline, k_2 continuation, boolean showPurchaseDialog, Function0 onSuccess) {
+    public PurchaseResultAction(boolean offline, CancellableContinuation continuation, boolean showPurchaseDialog, Function0 onSuccess) {
         this.$offline = offline;
         this.$continuation = continuation;
         this.$showPurchaseDialog = showPurchaseDialog;
@@ -27,7 +27,7 @@ public final class PurchaseResultAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (this.$offline) {
             NetworkUtil networkUtil = NetworkUtil.INSTANCE;
             AppContextHolder appContextHolder = AppContextHolder.INSTANCE;

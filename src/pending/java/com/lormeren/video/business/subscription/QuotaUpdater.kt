@@ -1,10 +1,10 @@
 package com.lormeren.video.business.subscription
 
 import com.lormeren.video.analytics.CloudFunctionUsage
-import kotlinx.coroutines.k_2
+import kotlinx.coroutines.CancellableContinuation
 
 class QuotaUpdater(
-    val scope: k_2,
+    val scope: CancellableContinuation<Boolean>,
     val usage: SubscriptionState?,
     val functionCode: String,
     val increment: Int,
@@ -54,18 +54,18 @@ class QuotaUpdater(
         }
         onPaidUsage?.invoke(paymentMode == FunctionAccessMode.CREDITS)
         onUsageEvent?.invoke(
-            CloudFunctionUsage.create(
-                isCredits = paymentMode == FunctionAccessMode.CREDITS,
-                creditsCost = credits,
-                functionUnitPrice = unitCost,
-                codeRemain = limit,
-                numTask = count
+            CloudFunctionUsage.CloudFunctionUsageFactory.create(
+                isCredit = paymentMode == FunctionAccessMode.CREDITS,
+                cost = credits,
+                imageNum = unitCost,
+                currentBalance = limit,
+                quota = count
             )
         )
         if (shouldReport) {
             showAccessPrompt(
-                prompt = promptFor(requestId, decision),
-                credits = finalRequiredCredits
+                promptLevel = promptFor(requestId, decision),
+                parameter = finalRequiredCredits
             )
         }
         // Resumes last, after usage, callbacks and the prompt are done.

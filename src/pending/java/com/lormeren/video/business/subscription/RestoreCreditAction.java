@@ -3,25 +3,25 @@ package com.lormeren.video.business.subscription;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import kotlinx.coroutines.k_2;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * Same flow as ActiveCreditPurchaseAction, but it builds its own PURCHASE_REQUIRED decision
  * instead of receiving one.
  */
-public final class RestoreCreditAction implements Function0 {
+public final class RestoreCreditAction implements Function0<Unit> {
     public final boolean $autoRenew;
     public final Function0<Unit> $onComplete;
-    public final k_2 $continuation;
+    public final CancellableContinuation $continuation;
 
-    public RestoreCreditAction(Function0 onComplete, k_2 continuation, boolean autoRenew) {
+    public RestoreCreditAction(Function0 onComplete, CancellableContinuation continuation, boolean autoRenew) {
         this.$continuation = continuation;
         this.$autoRenew = autoRenew;
         this.$onComplete = onComplete;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (this.$continuation.isActive()) {
             // Zero credits here match the 0L passed to showAccessPrompt below.
             FunctionAccessDecision functionAccessDecision = new FunctionAccessDecision(FunctionAccessMode.PURCHASE_REQUIRED, 0L, false, 14);

@@ -1,3 +1,5 @@
+@file:JvmName("SubscriptionAccessHelper")
+
 package com.lormeren.video.business.subscription
 
 import android.os.Handler

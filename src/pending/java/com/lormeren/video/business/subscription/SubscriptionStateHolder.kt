@@ -1,6 +1,6 @@
 package com.lormeren.video.business.subscription
 
-import analytics.AnalyticsTracker
+import analytics.AnalyticsProvider
 import android.app.Activity
 import androidx.lifecycle.viewModelScope
 import com.lormeren.video.R
@@ -43,12 +43,12 @@ class SubscriptionStateHolder(
         const val MAX_LAUNCH_PAYWALL_COUNT = 3
     }
 
-    val exclusiveYearlyExpireTimeMs: StateFlow<Long> = expireTimeRepository.preferences.dataStore
-        .observeLong(BillingExpireKeys.YEARLY_DISCOUNT_EXPIRE_TIME)
+    val exclusiveYearlyExpireTimeMs: StateFlow<Long> = expireTimeRepository.preferencesDataSource.dataStore
+        .observeLong(BillingExpireKeys.yearlyDiscountExpireTimeMs)
         .map { maxOf(it, 0L) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), 0L)
-    val exclusiveLifetimeExpireTimeMs: StateFlow<Long> = expireTimeRepository.preferences.dataStore
-        .observeLong(BillingExpireKeys.LIFETIME_EXPIRE_TIME)
+    val exclusiveLifetimeExpireTimeMs: StateFlow<Long> = expireTimeRepository.preferencesDataSource.dataStore
+        .observeLong(BillingExpireKeys.lifetimeExpireTimeMs)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), 0L)
 
     val sharePlatforms: ArrayList<SharePlatform> by lazy {
@@ -59,11 +59,11 @@ class SubscriptionStateHolder(
      * With WhileSubscribed, value follows the billing flow only while something collects it.
      * Otherwise it keeps its last value, or false before the first collection.
      */
-    val isSubscriber = billingRepository.subscriberFlow.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
+    val isSubscriber = billingRepository.subscriberStatus.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
 
     val subQuerySettled = billingRepository.subQuerySettled
 
-    val subExpireTimeMs = billingRepository.subExpireTimeMs
+    val subExpireTimeMs = billingRepository.expireTime
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), 0L)
 
     /**
@@ -95,8 +95,8 @@ class SubscriptionStateHolder(
 
     // True once both detainment expire times have passed.
     val needShowDetainmentDialog = combine(
-        expireTimeRepository.preferences.dataStore.observeLong(BillingExpireKeys.SUBSCRIPTION_DETAINMENT_EXPIRE_TIME),
-        expireTimeRepository.preferences.dataStore.observeLong(BillingExpireKeys.NEW_USER_DETAINMENT_EXPIRE_TIME)
+        expireTimeRepository.preferencesDataSource.dataStore.observeLong(BillingExpireKeys.subscriptionDetainmentNextTime),
+        expireTimeRepository.preferencesDataSource.dataStore.observeLong(BillingExpireKeys.newUserShowDetainmentTime)
     ) { subDetainmentExpireTimeMs, newUserDetainmentExpireTimeMs ->
         subDetainmentExpireTimeMs - System.currentTimeMillis() <= 0 && newUserDetainmentExpireTimeMs - System.currentTimeMillis() <= 0
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
@@ -104,7 +104,7 @@ class SubscriptionStateHolder(
     init {
         viewModelScope.launch {
             // This only closes the dialog when a subscription appears; it never opens it.
-            billingRepository.subscriberFlow.collect { isSubscribed ->
+            billingRepository.subscriberStatus.collect { isSubscribed ->
                 if (isSubscribed) setSubDialogVisibility(false)
             }
         }
@@ -112,7 +112,7 @@ class SubscriptionStateHolder(
     }
 
     private fun analyticsTrailButton(value: Boolean) {
-        AnalyticsTracker.logEvent("trail_button") {
+        AnalyticsProvider.get().logEvent("trail_button") {
             addStringParam("action", if (value) "on" else "off")
         }
     }
@@ -140,7 +140,7 @@ class SubscriptionStateHolder(
         onboardingStateHolder: OnboardingStateHolder,
         checkSubSettled: Boolean
     ): FunctionAccessResult {
-        val configFetched = onboardingStateHolder.isProductConfigFetched()
+        val configFetched = onboardingStateHolder.isProductConfigFetched
         val productEnabled = onboardingStateHolder.shouldShowSubscriptionGate()
         val subSettled = subQuerySettled.value
         val subscriber = isSubscriber.value
@@ -223,8 +223,8 @@ class SubscriptionStateHolder(
             // regions.
             if (isVisible && !isIndia() && !isRussia()) {
                 viewModelScope.launch {
-                    billingRepository.preferences.dataStore.saveBoolean(
-                        BillingKeys.SHARE_TO_EXPORT_DIALOG_SHOWN,
+                    billingRepository.billingPreferences.dataStore.saveBoolean(
+                        BillingKeys.shareToExportDialogShowed,
                         true
                     )
                 }
@@ -237,7 +237,7 @@ class SubscriptionStateHolder(
     }
 
     fun shareRecommendTo(activity: Activity, platform: SharePlatform): Int? {
-        AnalyticsTracker.logEvent("videoSharePageClick") {
+        AnalyticsProvider.get().logEvent("videoSharePageClick") {
             addStringParam("from_page", "分享保存")
             addStringParam("btn_name", platform.analyticsName)
         }
@@ -245,7 +245,7 @@ class SubscriptionStateHolder(
         val shareSuccess = ShareUtils.shareLink(
             activity,
             platform,
-            resString(R.string.txt_share_title) + "https://links.example/share"
+            R.string.txt_share_title.resString() + "https://links.example/share"
         )
         // Written on failure too, so observers see false after a failed share.
         _shareToExportResult.value = shareSuccess
@@ -311,7 +311,7 @@ class SubscriptionStateHolder(
             }
             delayList.add("ig_enter_subs_page" to eventTrack)
         } else {
-            AnalyticsTracker.logEvent("ig_enter_subs_page", eventTrack)
+            AnalyticsProvider.get().logEvent("ig_enter_subs_page", eventTrack)
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Shared lambda body; {@code action} selects what is done with {@code target}. */
-public final class DebugEnvCancelAction implements Function0 {
+public final class DebugEnvCancelAction implements Function0<Unit> {
     public final int action;
     public final Object target;
 

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.devil.debugenv
 
+import theme.getColors
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -39,7 +40,7 @@ class DebugEnvContent(
       Row(Modifier.fillMaxWidth().wrapContentHeight().padding(start = 18.dp, end = 18.dp)) {
         AdaptiveText(
           text = "API/SDK 环境（一键）",
-          color = ThemeColorAccessors.getColors().primaryText,
+          color = getColors().primaryText,
           fontSize = 15.sp,
           fontWeight = FontWeight.c,
           maxLines = 1,
@@ -56,7 +57,7 @@ class DebugEnvContent(
           })
           AdaptiveText(
             text = "正式",
-            color = ThemeColorAccessors.getColors().primaryText,
+            color = getColors().primaryText,
             fontSize = 15.sp,
             fontWeight = FontWeight.b,
             maxLines = 1,
@@ -69,7 +70,7 @@ class DebugEnvContent(
           })
           AdaptiveText(
             text = "测试",
-            color = ThemeColorAccessors.getColors().primaryText,
+            color = getColors().primaryText,
             fontSize = 15.sp,
             fontWeight = FontWeight.b,
             maxLines = 1,
@@ -79,7 +80,7 @@ class DebugEnvContent(
       Row(Modifier.fillMaxWidth().padding(start = 18.dp, top = 2.dp, end = 18.dp)) {
         AdaptiveText(
           text = "统一切换云请求、Puff、Teemo、RemoveBg、订阅弹窗等并持久化，切换后重启生效",
-          color = ThemeColorAccessors.getColors().secondaryText,
+          color = getColors().secondaryText,
           fontSize = 12.sp,
         )
       }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Shared lambda body; {@code action} selects what is done with {@code screen}. */
-public final class DebugEnvLifecycleAction implements Function0 {
+public final class DebugEnvLifecycleAction implements Function0<Unit> {
     public final int action;
     public final BasicScreen screen;
 

@@ -30,14 +30,14 @@ class DebugEnvScreen : BasicScreen() {
     }
 
     private fun onApiSdkTestEnvChecked(enabled: Boolean){
-        stateHolder.tryToSetTestApiSdk(enabled)
+        stateHolder.setApiSdkTestEnv(enabled)
     }
 
     private fun onApiSdkTestEnvSwitchRemember(){
-        stateHolder.tryToPreSwitchApiSdkTestEnv()
+        navController.navigateUp()
     }
 
     private fun onApiSdkTestEnvSwitch() {
-        stateHolder.tryToSwitchApiSdkTestEnv()
+        stateHolder.resetLifetimeSubscription()
     }
 }

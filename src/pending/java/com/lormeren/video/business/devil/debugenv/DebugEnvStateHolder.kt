@@ -21,7 +21,7 @@ class DebugEnvStateHolder(
 
     // 常规 SDK 环境配置
     val apiSdkTestEnv: StateFlow<Boolean> = debugEnvRepository.debugEnvPreferences.datastore
-        .observeBooleanByName(name = "api_sdk_test_env", defaultValue = false)
+        .observeBooleanByName(key = "api_sdk_test_env", defaultValue = false)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(2), false)
 
     // 重置永久订阅状态（当前为空操作）

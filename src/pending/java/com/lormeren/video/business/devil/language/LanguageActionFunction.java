@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Kind 0 leaves the language screen; any other kind swaps the makeup export dialog for the recommend dialog. */
-public final class LanguageActionFunction implements Function0 {
+public final class LanguageActionFunction implements Function0<Unit> {
     /**
      * The kind picks the action and the screen type it needs; a mismatched screen fails with
      * ClassCastException at invoke time, not at construction.

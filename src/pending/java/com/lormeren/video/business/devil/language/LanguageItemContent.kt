@@ -19,6 +19,6 @@ class LanguageItemContent(
         val item = items[index]
         // A null selection highlights no item. The handler is rebuilt only when onSelectLanguage
         // changes.
-        LanguageItem(item, selectLanguage == item, onClick = remember(onSelectLanguage) { LanguageClickHandler(onSelectLanguage) })
+        LanguageItem(item, selectLanguage == item, onClickItem = remember(onSelectLanguage) { LanguageClickHandler(onSelectLanguage) })
     }
 }

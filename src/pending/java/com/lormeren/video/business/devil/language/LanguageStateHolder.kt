@@ -32,14 +32,14 @@ class LanguageStateHolder(private val devilRepository: DevilRepository) : BasicS
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     /**
-     * The selection is saved under DevilKeys.LANGUAGE. selectLanguage changes only once
+     * The selection is saved under DevilKeys.selectLanguage. selectLanguage changes only once
      * languageFlow emits, and until the first emission it stays null.
      */
     fun setLanguage(language: Language) {
         // Runs in viewModelScope, so the save is cancelled if the holder is cleared first.
         viewModelScope.launch {
             with(devilRepository.preferences) {
-                dataStore.saveString(DevilKeys.LANGUAGE, language.locale.toLanguageTag())
+                dataStore.saveString(DevilKeys.selectLanguage, language.locale.toLanguageTag())
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.devil.localizationchecklist
 
+import theme.getColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -33,7 +34,7 @@ object LocalizationChecklistComposables {
             title = "Toast文案",
             description = StringResources.getString(2131887277),
             contentType = TopBarContentType.ICON_BUTTON,
-            backgroundColor = ThemeColorAccessors.getColors().background,
+            backgroundColor = getColors().background,
             onBackButtonClick = {}
         )
     }
@@ -46,7 +47,7 @@ object LocalizationChecklistComposables {
     val checklistInsetsLambda: @Composable (PaddingValues) -> Unit = {
         Column(
             Modifier.fillMaxWidth()
-                .background(ThemeColorAccessors.getColors().background)
+                .background(getColors().background)
                 .padding(it)
                 .verticalScroll(rememberScrollState())
         ) {
@@ -54,7 +55,7 @@ object LocalizationChecklistComposables {
                 text = "请点击弹出Toast提示文案进行核对，可上下滚动：",
                 textAlign = 0.5F,
                 fontSize = 12.sp,
-                color = ThemeColorAccessors.getColors().secondaryText,
+                color = getColors().secondaryText,
                 fontFamily = v_2.b,
                 modifier = Modifier.padding(start = 18.dp)
             )

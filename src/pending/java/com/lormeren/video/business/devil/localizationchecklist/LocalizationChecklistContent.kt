@@ -1,5 +1,6 @@
 package com.lormeren.video.business.devil.localizationchecklist
 
+import theme.getColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -34,14 +35,14 @@ fun Content(
                 title = "翻译核对（v$version）",
                 description = StringResources.getString(2131887277),
                 contentType = TopBarContentType.ICON_BUTTON,
-                backgroundColor = ThemeColorAccessors.getColors().background,
+                backgroundColor = getColors().background,
                 onBackButtonClick = onBackButtonClick
             )
         },
         content = { insets ->
             Column(
                 Modifier.fillMaxWidth()
-                    .background(ThemeColorAccessors.getColors().background)
+                    .background(getColors().background)
                     .padding(insets)
                     .verticalScroll(rememberScrollState())
             ) {

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class MaterialEnvApplyAction implements Function0 {
+public final class MaterialEnvApplyAction implements Function0<Unit> {
    public final int kind;
    public final Object target;
 

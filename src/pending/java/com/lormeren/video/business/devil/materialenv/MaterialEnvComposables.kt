@@ -1,5 +1,6 @@
 package com.lormeren.video.business.devil.materialenv
 
+import theme.getColors
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
@@ -15,7 +16,7 @@ object MaterialEnvComposables {
     val inputHintContent: @Composable () -> Unit = {
         AdaptiveText(
             "请输入你懂的码",
-            color = ThemeColorAccessors.getColors().hint.copy(
+            color = getColors().hint.copy(
                 alpha = 0.5f
             ),
             fontSize = 15.sp,
@@ -30,7 +31,7 @@ object MaterialEnvComposables {
     val resetButtonContent: @Composable (RowScope.() -> Unit) = {
         AdaptiveText(
             "重置",
-            color = ThemeColorAccessors.getColors().primary,
+            color = getColors().primary,
             fontSize = 15.sp,
             fontWeight = FontWeight.b,
             textAlign = TextAlign.Center

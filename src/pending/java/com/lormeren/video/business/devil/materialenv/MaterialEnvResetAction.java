@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Button callback that calls only the reset, so applying the config stays a separate action.
  */
-public final class MaterialEnvResetAction implements Function0 {
+public final class MaterialEnvResetAction implements Function0<Unit> {
    public final MaterialEnvScreen $this_MaterialEnvContent;
 
    public MaterialEnvResetAction(MaterialEnvScreen screen) {

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class VideoEnhanceNavAction implements Function0 {
+public final class VideoEnhanceNavAction implements Function0<Unit> {
     public final int kind;
     public final Object screen;
 

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-public final class VideoEnhanceRecommendAction implements Function0 {
+public final class VideoEnhanceRecommendAction implements Function0<Unit> {
     public final int kind;
     public final Object screen;
 

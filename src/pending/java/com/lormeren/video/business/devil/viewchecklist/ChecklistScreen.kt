@@ -1,5 +1,6 @@
 package com.lormeren.video.business.devil.viewchecklist
 
+import theme.getColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -37,14 +38,14 @@ fun ChecklistScreen(
                 backContentDescription = stringResource(R.string.icbew),
                 onBackButtonClick = onBackButtonClick,
                 contentType = TopBarContentType.ICON_BUTTON,
-                backgroundColor = ThemeColorAccessors.getColors().background
+                backgroundColor = getColors().background
             )
         }
     ) { insets ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(ThemeColorAccessors.getColors().background)
+                .background(getColors().background)
                 .padding(insets)
                 .verticalScroll(rememberScrollState())
         ) {

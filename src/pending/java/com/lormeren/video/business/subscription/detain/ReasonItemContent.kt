@@ -1,6 +1,7 @@
 package com.lormeren.video.business.subscription.detain
 
-import adaptivetext.AdaptiveText
+import theme.getColors
+import text.AdaptiveText
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -63,8 +64,8 @@ internal fun LazyItemScope.reasonItemContent(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(8.dp))
-            .border(0.5.dp, ThemeColorAccessors.getColors().border, RoundedCornerShape(8.dp))
-            .background(ThemeColorAccessors.getColors().cardBackground)
+            .border(0.5.dp, getColors().border, RoundedCornerShape(8.dp))
+            .background(getColors().cardBackground)
             .padding(16.dp)
     ) {
         Row(
@@ -85,19 +86,19 @@ internal fun LazyItemScope.reasonItemContent(
             if (selectedReason == item) {
                 StyledStringResText(
                     R.string.sub_cancel_magic_checked,
-                    color = ThemeColorAccessors.getColors().primaryText,
+                    color = getColors().primaryText,
                     fontSize = 16.sp
                 )
             } else {
                 StyledStringResText(
                     R.string.sub_cancel_magic_time_uncheck,
-                    color = ThemeColorAccessors.getColors().secondaryText,
+                    color = getColors().secondaryText,
                     fontSize = 16.sp
                 )
             }
             AdaptiveText(
                 text = item.content,
-                color = ThemeColorAccessors.getColors().primaryText,
+                color = getColors().primaryText,
                 fontSizePx = 14.sp,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Start,
@@ -122,14 +123,14 @@ internal fun LazyItemScope.reasonItemContent(
                         if (it.isFocused) onReasonSelected(Reason.OptionOther)
                     }
                     .clip(RoundedCornerShape(8.dp))
-                    .background(ThemeColorAccessors.getColors().inputBackground)
+                    .background(getColors().inputBackground)
                     .onGloballyPositioned {
                         // Stored on every layout pass. updateTextFieldBottom reads these
                         // coordinates to work out the gap below the field.
                         coordinates.value = it
                     },
                 textStyle = TextStyle(
-                    color = ThemeColorAccessors.getColors().primaryText,
+                    color = getColors().primaryText,
                     fontSize = 14.sp,
                     lineHeight = 20.sp
                 ),
@@ -138,17 +139,17 @@ internal fun LazyItemScope.reasonItemContent(
                         // The placeholder shows only while the typed text is empty.
                         StyledStringResText(
                             resId = R.string.gif_reason_placeholder,
-                            color = ThemeColorAccessors.getColors().secondaryText,
+                            color = getColors().secondaryText,
                             fontSize = 20.sp
                         )
                     }
                 },
                 interactionSource = interactionSource,
                 colors = TextFieldDefaults.colors(
-                    focusedTextColor = ThemeColorAccessors.getColors().primaryText,
-                    unfocusedTextColor = ThemeColorAccessors.getColors().primaryText,
-                    focusedContainerColor = ThemeColorAccessors.getColors().inputBackground,
-                    unfocusedContainerColor = ThemeColorAccessors.getColors().inputBackground,
+                    focusedTextColor = getColors().primaryText,
+                    unfocusedTextColor = getColors().primaryText,
+                    focusedContainerColor = getColors().inputBackground,
+                    unfocusedContainerColor = getColors().inputBackground,
                     focusedIndicatorColor = Color.Transparent,
                     unfocusedIndicatorColor = Color.Transparent,
                     disabledIndicatorColor = Color.Transparent
