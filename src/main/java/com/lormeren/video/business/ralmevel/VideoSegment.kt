@@ -6,7 +6,7 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
  * The preview reads trimStartMs as an offset added to sourceStartMs, not as an absolute source
  * position.
  */
-internal data class VideoSegment(
+data class VideoSegment(
     val source: MediaItem.VideoItem,
     val sourceStartMs: Long,
     val sourceEndMs: Long,
@@ -19,4 +19,7 @@ internal data class VideoSegment(
 
     /** URI of the source video as a string. */
     val displayUri: String get() = source.uri.toString()
+
+    /** Callers of the edit screens read the URI under this name. */
+    fun toDisplayString(): String = displayUri
 }

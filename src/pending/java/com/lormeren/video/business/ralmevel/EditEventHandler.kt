@@ -1,12 +1,12 @@
 package com.lormeren.video.business.ralmevel
 
 import com.lormeren.video.business.rmbg.RemoveBgScreen
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
 
 /**
  * kind 0 expects a String target and an AnalyticsEventBuilder event. Any other kind expects a
- * RemoveBgScreen target and a p_2 event.
+ * RemoveBgScreen target and an ExoPlayer event.
  */
 internal class EditEventHandler(
     private val target: Any?,
@@ -20,7 +20,7 @@ internal class EditEventHandler(
                 builder.addStringParam("guide_id", guideId)
             }
             else -> {
-                val exo = event as p_2
+                val exo = event as ExoPlayer
                 (target as RemoveBgScreen).stateHolder.configExoPlayer(exo)
             }
         }

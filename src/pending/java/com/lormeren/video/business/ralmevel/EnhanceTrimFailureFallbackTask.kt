@@ -7,6 +7,6 @@ internal class EnhanceTrimFailureFallbackTask(
      * Makes the same call as EnhanceTrimFailureTask, finishEnhanceTrimFailure.
      */
     suspend fun run() {
-        this.screen.studioStateHolder2.finishEnhanceTrimFailure()
+        this.screen.studioStateHolder.finishEnhanceTrimFailure()
     }
 }

@@ -4,9 +4,9 @@ internal class EnhanceTrimFailureTask(
     private val screen: RalmeVelEditScreen,
 ) {
     /**
-     * Failure is reported through studioStateHolder2's finishEnhanceTrimFailure.
+     * Failure is reported through studioStateHolder's finishEnhanceTrimFailure.
      */
     suspend fun run() {
-        this.screen.studioStateHolder2.finishEnhanceTrimFailure()
+        this.screen.studioStateHolder.finishEnhanceTrimFailure()
     }
 }

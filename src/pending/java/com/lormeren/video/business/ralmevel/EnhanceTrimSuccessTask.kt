@@ -4,9 +4,9 @@ internal class EnhanceTrimSuccessTask(
     private val screen: RalmeVelEditScreen,
 ) {
     /**
-     * Completion of a successful trim is handled by studioStateHolder2.
+     * Completion of a successful trim is handled by studioStateHolder.
      */
     suspend fun run() {
-        this.screen.studioStateHolder2.finishEnhanceTrimSuccess()
+        this.screen.studioStateHolder.finishEnhanceTrimSuccess()
     }
 }

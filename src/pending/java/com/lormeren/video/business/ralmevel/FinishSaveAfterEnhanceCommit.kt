@@ -44,6 +44,6 @@ suspend fun RalmeVelEditScreen.finishSaveAfterEnhanceCommit(
     }
     // Runs on every outcome, so loading is cleared and the preview restored even when saving
     // failed.
-    studioStateHolder2.showSaveLoading = false
+    studioStateHolder.setShowSaveLoading(false)
     restorePreview()
 }

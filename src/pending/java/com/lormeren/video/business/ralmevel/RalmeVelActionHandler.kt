@@ -25,7 +25,7 @@ internal class RalmeVelActionHandler(
                     val durationMs =
                         (s.editStateHolder.uiState.value.let { it.trimEndMs - it.trimStartMs })
                             .coerceAtLeast(0L)
-                    val studio = s.studioStateHolder2
+                    val studio = s.studioStateHolder
                     // Depending on subscription state and trimmed length, Enhance may open the
                     // UltraHD enhance-trim gate instead of the enhance tab.
                     if (studio.shouldShowEnhanceTrim((s.subscriptionStateHolder.value as SubscriptionStateHolder).isSubscriber().value, durationMs)) {

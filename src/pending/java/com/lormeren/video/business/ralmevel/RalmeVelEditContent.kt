@@ -44,7 +44,7 @@ internal fun RalmeVelEditContent(
         RalmeVelEditScreenView(
             uiState.value,
             editorTab.value as? PageEditorTab,
-            screen.studioStateHolder2,
+            screen.studioStateHolder,
             screen.sourcePage.value,
             screen.childFragmentManager,
             remember(screen) { MaterialEnvAction(screen, 2) },

@@ -190,20 +190,20 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
     private val initialIndex by lazy {
         navArgs<Int>("initialIndex")
     }
-    private val sourcePage by lazy {
+    internal val sourcePage by lazy {
         navArgs<String?>("dayu_from")
     }
 
     private var player: FragmentLifecycleHandler? = null
 
     private val pageStateHolder: PageStateHolder by viewModel()
-    private val editStateHolder: RalmeVelEditStateHolder by stateHolder()
+    internal val editStateHolder: RalmeVelEditStateHolder by stateHolder()
     val studioStateHolder: RalmeVelEditStudioStateHolder by stateHolder()
     val enhanceStateHolder: RalmeVelEditStudioStateHolder by stateHolder()
     val subscriptionStateHolder: SubscriptionStateHolder by stateHolder()
     val deviceStateHolder: DeviceStateHolder by stateHolder()
 
-    private val previewContainer = MutableStateFlow<FrameLayout?>(null)
+    internal val previewContainer = MutableStateFlow<FrameLayout?>(null)
 
     override fun getStateHolder(): BaseEditStudioStateHolder = studioStateHolder
 
@@ -338,7 +338,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
         }
     }
 
-    private fun restorePreview() {
+    internal fun restorePreview() {
         // Without a container or selected clip the preview is left as it is.
         val container = previewContainer.value ?: return
         val selectedClip = editStateHolder.uiState.value.selectedClip ?: return

@@ -98,7 +98,7 @@ class RalmeVelEditStudioStateHolder(
      * new timeline.
      */
     private var isRepairCompareInit = false
-    private var enhanceOriginalPath: String? = null
+    internal var enhanceOriginalPath: String? = null
 
     private var pendingEnhanceType: EnhanceType? = null
     internal var enhanceTrimJob: Job? = null

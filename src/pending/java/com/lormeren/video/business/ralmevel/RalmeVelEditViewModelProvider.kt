@@ -6,7 +6,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.lormeren.video.business.editor.PageStateHolder
 import com.google.firebase.crashlytics.internal.common.g_2
-import org.koin.androidx.viewmodel.a_2
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import app.navigation.key.KoinQualifier
 
@@ -21,8 +22,9 @@ internal class RalmeVelEditViewModelProvider(
     private val extrasProducer: (() -> CreationExtras)?,
     private val parameters: ParametersDefinition?,
 ) : () -> ViewModel {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModel {
-        return a_2.a(
+        return resolveViewModel(
             PageStateHolder::class,
             ownerProducer().viewModelStore,
             null,

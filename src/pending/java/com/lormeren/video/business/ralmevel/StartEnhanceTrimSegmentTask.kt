@@ -22,7 +22,7 @@ internal class StartEnhanceTrimSegmentTask(
         // An already-trimmed segment is only recorded as an enhance history entry. Otherwise the
         // current segment's source is replaced by the trimmed file.
         if (segmentIsAlreadyTrimmed) {
-            screen.studioStateHolder2.applyEnhanceHistoryItem(
+            screen.studioStateHolder.applyEnhanceHistoryItem(
                 EnhanceHistoryItem(
                     requireNotNull(trimmedPath),
                     null,

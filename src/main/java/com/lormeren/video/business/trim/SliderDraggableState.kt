@@ -3,7 +3,7 @@ package com.lormeren.video.business.trim
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.MutatorMutex
 import androidx.compose.foundation.gestures.DragScope
-import androidx.compose.foundation.gestures.n_2
+import androidx.compose.foundation.gestures.DraggableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -14,7 +14,7 @@ import kotlinx.coroutines.coroutineScope
  */
 class SliderDraggableState(
     val onDelta: (Float) -> Unit
-) : n_2 {
+) : DraggableState {
     var isDragging: Boolean by mutableStateOf(false)
         private set
 
@@ -24,7 +24,9 @@ class SliderDraggableState(
 
     private val dragMutex = MutatorMutex()
 
-    override suspend fun b(
+    override fun dispatchRawDelta(delta: Float) = onDelta(delta)
+
+    override suspend fun drag(
         dragPriority: MutatePriority,
         block: suspend DragScope.() -> Unit
     ): Unit = coroutineScope {

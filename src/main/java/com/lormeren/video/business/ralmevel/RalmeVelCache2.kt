@@ -15,7 +15,7 @@ internal object RalmeVelCache2 {
     /**
      * Paths passed to registerPath, in insertion order; adding the same path again has no effect.
      */
-    private val trackedPaths = LinkedHashSet<String>()
+    internal val trackedPaths = LinkedHashSet<String>()
 
     data class Key(
         val sourceIdentity: String,

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.ralmevel
 
 import androidx.compose.runtime.DisposableEffectScope
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * Mode 0 expects arg to be the player and returns its disposable; any other mode expects arg to be
@@ -18,7 +18,7 @@ class ExoPlayerDisposableEffect(val arg: Any?, val mode: Int) :
     }
 
     private fun createPlayerDisposable(disposableEffectScope: Any?): Any {
-        val player = arg as p_2
+        val player = arg as ExoPlayer
         // Throws ClassCastException if the argument is not a DisposableEffectScope.
         disposableEffectScope as DisposableEffectScope
         return PlayerDisposable(player)

@@ -3,6 +3,8 @@ package com.lormeren.video.business.ralmevel
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.mediakit.UriMediaSource
 import com.lormeren.video.utils.preview.PreviewFrameGenerateTools
@@ -16,7 +18,7 @@ internal suspend fun loadMissingFrames(
     baseFrameTimes: List<Long>,
     segmentOffsetMs: Long,
     frameBitmaps: SnapshotStateMap<Long, Bitmap>,
-    density: Q.d_2,
+    density: Density,
     previewFrameWidth: Float,
 ) {
     if (videoPath == null ||
@@ -63,7 +65,7 @@ internal suspend fun loadMissingFrames(
                     frameBitmaps[frame.time] = frame.bitmap
                 }
             },
-            density.v0(previewFrameWidth),
+            with(density) { previewFrameWidth.dp.roundToPx() },
         )
     }
 }

@@ -7,9 +7,9 @@ import androidx.compose.runtime.DisposableEffectResult;
  * dispose.
  */
 public final class PlayerDisposable implements DisposableEffectResult {
-    public final com.google.android.exoplayer2.p_2 player;
+    public final com.google.android.exoplayer2.ExoPlayer player;
 
-    public PlayerDisposable(com.google.android.exoplayer2.p_2 player) {
+    public PlayerDisposable(com.google.android.exoplayer2.ExoPlayer player) {
         this.player = player;
     }
 

@@ -168,7 +168,7 @@ class RalmeVelVideoEditorHelper() {
      * Runs block on a fresh editor in a child coroutine and suspends until it resumes or is
      * cancelled.
      */
-    private suspend fun <T> runEditorTask(
+    internal suspend fun <T> runEditorTask(
         source: String,
         tag: String,
         onProgress: (Float) -> Unit,
