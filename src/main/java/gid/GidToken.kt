@@ -5,23 +5,18 @@ import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
 
 data class GidToken(
-    @SerializedName("st") private var state: Short,
+    @SerializedName("st") var state: Short,
     @SerializedName("ex") private var expireDuration: Long,
-    @SerializedName("tk") private var token: String,
+    @SerializedName("tk") var token: String,
     @SerializedName("cs") private var createTime: Long = System.currentTimeMillis(),
     @SerializedName("dm") private var model: String = Build.MODEL,
 ) {
-    fun getState() = state
-
-    fun getToken() = token
-
     /**
      * Valid only on the same Build.MODEL and before createTime + expireDuration in ms. For
      * example, created at 1,000,000 with ex 600,000, it stays valid until 1,600,000.
      */
-    fun isValid(): Boolean {
-        return TextUtils.equals(model, Build.MODEL) && ((createTime + expireDuration) > System.currentTimeMillis())
-    }
+    val isValid: Boolean
+        get() = TextUtils.equals(model, Build.MODEL) && ((createTime + expireDuration) > System.currentTimeMillis())
 
     override fun toString(): String {
         return "GidToken(state=$state, ex=$expireDuration, tk=$token, cs=$createTime, dm=$model)"

@@ -20,3 +20,5 @@ object SdkHub {
 fun AnalyticsEventBuilder.putString(name: String, value: String) = addStringParam(name, value)
 
 fun AnalyticsEventBuilder.putInt(value: Int, name: String) = addIntParam(value, name)
+
+fun AnalyticsEventBuilder.putLong(value: Long, name: String) = addLongParam(value, name)

@@ -17,10 +17,10 @@ class AppVisibilityListener(application: Application, val server: MainGidServer)
         // Network use follows visibility: enabled while shown, disabled while hidden.
         GidHelper.setNetworkEnabled(isVisible)
         if (isVisible) {
-            server.onAppVisible(false)
+            server.checkRefresh(false)
             if (startPending) {
                 startPending = false
-                server.onFirstVisible()
+                server.startGidSync()
             }
         }
     }

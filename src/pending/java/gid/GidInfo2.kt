@@ -22,10 +22,11 @@ import java.util.TimeZone
  */
 class GidInfo2 : Gid.GidModel {
 
-    private var gid = ""
-    private var status = 0
-    private var updateAt = 0L
-    private var version = 1
+    var gid: String? = ""
+    @JvmField
+    var status = 0
+    var updateAt = 0L
+    var version = 1
 
     /**
      * 以下为设备信息
@@ -51,7 +52,7 @@ class GidInfo2 : Gid.GidModel {
     @JvmField
     val aaid: String?
 
-    private val dITime: String?
+    val dITime: String?
 
     constructor(config: BaseTConfig?) {
         if (config == null) {
@@ -110,12 +111,12 @@ class GidInfo2 : Gid.GidModel {
             iccId = ""
             mac = ""
             androidId = DeviceUtil.IdentifyUtil.getAndroidId(config.context, "", config)
-            var key = GidHelper.instance.sessionKey
+            var key = GidHelper.getSessionKey()
             // The session key doubles as adsId. It is fetched through updateADID only when empty,
             // then stored so later instances reuse it.
             if (TextUtils.isEmpty(key)) {
                 key = OaIdManagerUtils.updateADID(config)
-                GidHelper.instance.setSessionKey(key)
+                GidHelper.setSessionKey(key)
             }
             adsId = key
             deviceModel = DeviceUtil.HardwareUtil.getDeviceModel(config)
@@ -133,7 +134,7 @@ class GidInfo2 : Gid.GidModel {
     }
 
     override fun getId(): String {
-        return gid
+        return gid ?: ""
     }
 
     override fun getStatus(): Int {

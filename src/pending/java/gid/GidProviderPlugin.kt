@@ -31,7 +31,7 @@ class GidProviderPlugin(val application: Application, val mainServer: MainGidSer
             }
             "gcpp_get" -> {
                 extras ?: return b
-                b.putString("E_K_RES", mainServer.requestGid(
+                b.putString("E_K_RES", mainServer.getGid(
                     extras.getBoolean("E_K_S", false),
                     extras.getBoolean("E_K_REFR", false),
                     extras.getLong("E_K_WAIT", 5000)))

@@ -10,13 +10,15 @@ import com.renvozo.library.analytics.gid.GidBaseResult
 import com.renvozo.library.analytics.gid.GidExtendResult
 import com.renvozo.library.analytics.gid.GidRelatedInfo
 import com.renvozo.library.analytics.gid.GidServerBuilder
+import com.renvozo.library.analytics.gid.core.GidProviderImpl
+import gidserver.GidServerDelegate
 import org.json.JSONObject
 
 /**
  * Gid, token, status and related-info queries go through content-provider methods handled by
  * GidProviderPlugin. Every other operation only logs a warning and returns an empty default.
  */
-class GidProviderServer(builder: GidServerBuilder) : GidServer2 {
+class GidProviderServer(builder: GidServerBuilder) : GidServerDelegate {
 
     private val application = builder.application
 
@@ -25,15 +27,15 @@ class GidProviderServer(builder: GidServerBuilder) : GidServer2 {
         return GidProviderImpl()
     }
 
-    override fun onFirstVisible() {
+    override fun startGidSync() {
         warnNotSupported()
     }
 
-    override fun release() {
+    override fun resetLocalGidInfo() {
         warnNotSupported()
     }
 
-    override fun getExtendResult(
+    override fun syncGetGidExtendData(
         reportAntiCheat: Boolean,
         request: Int,
         vararg types: String
@@ -42,24 +44,24 @@ class GidProviderServer(builder: GidServerBuilder) : GidServer2 {
         return GidExtendResult()
     }
 
-    override fun updateId(id: String?) {
+    override fun setAdvertisingId(id: String?) {
         warnNotSupported()
     }
 
-    override fun updateExtraId(id: String?) {
+    override fun setDebugEvent(id: String?) {
         warnNotSupported()
     }
 
-    override fun getBaseResult(path: String?, obj: JSONObject?): GidBaseResult {
+    override fun setGidExtendResultSync(path: String?, obj: JSONObject?): GidBaseResult {
         warnNotSupported()
         return GidBaseResult()
     }
 
-    override fun onAppVisible(refreshGid: Boolean) {
+    override fun checkRefresh(refreshGid: Boolean) {
         warnNotSupported()
     }
 
-    override fun reportEvent(type: String, extraInfo: JSONObject) {
+    override fun setGidExtendResult(type: String, extraInfo: JSONObject) {
         warnNotSupported()
     }
 
@@ -78,7 +80,7 @@ class GidProviderServer(builder: GidServerBuilder) : GidServer2 {
         return 0
     }
 
-    override fun setGidChangedCallback(callback: Gid.GidChangedCallback?, enableBackup: Boolean) {
+    override fun forceRefreshGid(callback: Gid.GidChangedCallback?, enableBackup: Boolean) {
         warnNotSupported()
         // The callback receives null at once, and no later change is ever reported from here.
         callback?.onGidChanged(null)
@@ -99,7 +101,7 @@ class GidProviderServer(builder: GidServerBuilder) : GidServer2 {
         return if (r != null) r.getString("E_K_RES", "") else ""
     }
 
-    override fun requestGid(sync: Boolean, forceRefresh: Boolean, waitTime: Long): String {
+    override fun getGid(sync: Boolean, forceRefresh: Boolean, waitTime: Long): String {
         return queryGid(sync, forceRefresh, waitTime)
     }
 

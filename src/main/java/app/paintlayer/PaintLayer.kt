@@ -38,7 +38,7 @@ class PaintLayer(context: Context): PESubLayer(context), CanvasDrawable {
 
     val buffer = CanvasBuffer()
 
-    private var color = 0x80fb5986.toInt()
+    internal var color = 0x80fb5986.toInt()
     private val pathPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND

@@ -7,7 +7,7 @@ import com.renvozo.library.account.open.MTAccount
 import com.renvozo.library.analytics.gid.GidServer
 
 object AccountUtils {
-    fun getUserIdentifier(): String? {
+    fun getUserIdentifier(): String {
         var identifier = ""
         // With the login gate on, a logged-out user is identified by gid, and any failure reading
         // the login state counts as logged out.
@@ -70,13 +70,13 @@ object AccountUtils {
         return "1"
     }
 
-    fun getGid(): String? {
+    fun getGid(): String {
         return try {
             // A non-empty cached gid skips the server lookup; any failure is logged and yields an
             // empty string.
             val gid = AppContextHolder.cachedGid.takeIf { it.length > 0 }
                 ?: GidServer.getGid(AppContextHolder.appContext)
-            gid
+            gid ?: ""
         } catch (t: Throwable) {
             Logger2.log("en", "gid-err:$t")
             ""

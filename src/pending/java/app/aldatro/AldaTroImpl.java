@@ -303,7 +303,7 @@ public final class AldaTroImpl extends AldaTro {
                             } else {
                                 MTSingleMediaClip singleClipAt4 = MTEditHelper.getSingleClipAt(baseEditor5.clipList, mediaClipIndex5, singleClipIndex4);
                                 MTITrack retainTrack4 = MTEditHelper.retainTrack(baseEditor5.groupList.get(mediaClipIndex5), singleClipIndex4);
-                                com.renvozo.library.mtmediakit.model.a_2 canvasSize = baseEditor5.player.getEditor().mediaModel;
+                                com.renvozo.library.mtmediakit.model.CanvasSize canvasSize = baseEditor5.player.getEditor().mediaModel;
                                 long width = canvasSize.b;
                                 long height = canvasSize.c;
                                 // The stored center is normalized and is multiplied by b and c of
@@ -706,7 +706,7 @@ public final class AldaTroImpl extends AldaTro {
                                             }
                                             if (mTTrackKeyframeInfo != null) {
                                                 // keyframe positions are stored normalized; scale them to the canvas
-                                                com.renvozo.library.mtmediakit.model.a_2 canvasSize = baseEditorContext.mediaModel;
+                                                com.renvozo.library.mtmediakit.model.CanvasSize canvasSize = baseEditorContext.mediaModel;
                                                 // Position keyframes are scaled by b and c of the
                                                 // media model. For example, posX 0.25 with b = 1080
                                                 // becomes 270.
@@ -755,7 +755,7 @@ public final class AldaTroImpl extends AldaTro {
         MTEditHelper mTEditHelper = baseEditor.editorHelper;
         if (!baseEditor.isDestroyed()) {
             int[] mvSize = new int[2];
-            com.renvozo.library.mtmediakit.model.a_2 canvasSize = baseEditor.player.getEditor().mediaModel;
+            com.renvozo.library.mtmediakit.model.CanvasSize canvasSize = baseEditor.player.getEditor().mediaModel;
             mvSize[0] = canvasSize.b;
             mvSize[1] = canvasSize.c;
             if (mvSize[0] != canvasSize.a.getMVSizeWidth() || mvSize[1] != canvasSize.a.getMVSizeHeight()) {
@@ -945,7 +945,7 @@ public final class AldaTroImpl extends AldaTro {
             }
 
             Logger2.info("MTAldaTro", "setMediaClips");
-            com.renvozo.library.mtmediakit.model.a_2 mVInfo = this.mediaModel;
+            com.renvozo.library.mtmediakit.model.CanvasSize mVInfo = this.mediaModel;
             int[] mvSize;
             // If b and c are both set they are the canvas size and the clips are not measured.
             // Otherwise the size comes from the first single clip of the first media clip, and an
@@ -956,7 +956,7 @@ public final class AldaTroImpl extends AldaTro {
                 if (this.clips.isEmpty()) {
                     throw new RuntimeException("set mvInfo first when empty setup");
                 }
-                com.renvozo.library.mtmediakit.model.a_2 canvasSize = this.mediaModel;
+                com.renvozo.library.mtmediakit.model.CanvasSize canvasSize = this.mediaModel;
                 // d and e are filled from BitmapSizeCache only while one of them is still -1.
                 // Accepted values are -1, Integer.MAX_VALUE or a positive number; anything else
                 // throws before the canvas is computed.
@@ -980,7 +980,7 @@ public final class AldaTroImpl extends AldaTro {
                 MTSingleMediaClip clip = MTEditHelper.getSingleClip(next, 0);
                 MTRatioSize mTRatioSize2 = new MTRatioSize(clip.getWidth(), clip.getHeight());
                 MTEditHelper mTEditHelper2 = this.editorHelper;
-                com.renvozo.library.mtmediakit.model.a_2 mVInfo2 = this.mediaModel;
+                com.renvozo.library.mtmediakit.model.CanvasSize mVInfo2 = this.mediaModel;
                 mTEditHelper2.getClass();
                 int width2 = clip.getWidth();
                 int height2 = clip.getHeight();
@@ -1053,7 +1053,7 @@ public final class AldaTroImpl extends AldaTro {
             // created with b and c of the media model.
             int width4 = mvSize[0];
             int height4 = mvSize[1];
-            com.renvozo.library.mtmediakit.model.a_2 mVInfo3 = this.mediaModel;
+            com.renvozo.library.mtmediakit.model.CanvasSize mVInfo3 = this.mediaModel;
             if (mVInfo3.b != width4 || mVInfo3.c != height4) {
                 mVInfo3.c(width4);
                 mVInfo3.b(height4);
@@ -1069,7 +1069,7 @@ public final class AldaTroImpl extends AldaTro {
 
             Application application3 = this.application;
             MTEditHelper mTEditHelper3 = this.editorHelper;
-            com.renvozo.library.mtmediakit.model.a_2 mVInfo4 = this.mediaModel;
+            com.renvozo.library.mtmediakit.model.CanvasSize mVInfo4 = this.mediaModel;
             MTMVTimeLine timeLine = new MTMVTimeLine();
             timeLine.setTimeLineType(1);
 

@@ -4,7 +4,7 @@ import app.player.MediaKitPlayer;
 
 import android.app.Application;
 
-import com.renvozo.library.mtmediakit.model.a_2;
+import com.renvozo.library.mtmediakit.model.CanvasSize;
 import com.renvozo.mtmvcore.application.MTMVCoreApplication;
 
 /**
@@ -18,6 +18,6 @@ public abstract class BaseEditorContext {
     public Application application;
     public MediaKitPlayer player;
     public MTMVCoreApplication mvCoreApplication;
-    public a_2 mediaModel;
+    public CanvasSize mediaModel;
     public MTEditHelper editorHelper;
 }

@@ -2,7 +2,7 @@ package app.aldatro;
 
 import android.content.Context;
 
-import com.renvozo.library.mtmediakit.model.a_2;
+import com.renvozo.library.mtmediakit.model.CanvasSize;
 import com.renvozo.library.mtmediakit.model.b_2;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public final class EditorConfig {
     public ArrayList groups;
     public ArrayList effects;
 
-    public a_2 mediaModel;
+    public CanvasSize mediaModel;
     public int frameCount;
     public float scale;
 }

@@ -579,7 +579,7 @@ public class MTEditHelper {
      * Refreshes one sub-clip from its group's track. Any missing canvas, group, clip or track
      * index makes it return without doing anything.
      */
-    public static void refreshClip(int clipIndex, int singleClipIndex, List<MTMediaClip> mediaClips, List<MTMVGroup> groups, com.renvozo.library.mtmediakit.model.a_2 canvasSize) {
+    public static void refreshClip(int clipIndex, int singleClipIndex, List<MTMediaClip> mediaClips, List<MTMVGroup> groups, com.renvozo.library.mtmediakit.model.CanvasSize canvasSize) {
         if (canvasSize != null) {
             if (groups != null && checkDataSize(mediaClips, groups)) {
                 MTMediaClip mediaClip = getClipAt(clipIndex, mediaClips);

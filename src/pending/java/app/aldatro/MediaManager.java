@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public final class MediaManager extends MediaManagerBase implements MTMVCoreApplication.n_2 {
+public final class MediaManager extends MediaManagerBase implements MTMVCoreApplication.ApplicationListener {
     public static int instanceCount;
     public final int managerId;
     public AldaTroImpl editor;

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.core.util.f_2
-import app.effect.EffectSignHelper
+import effect.EffectSignHelper
 import app.analytics.Logger2
 import app.media.FloatUtils
 import app.media.TrackUtils
@@ -89,7 +89,7 @@ abstract class BaseDetector(manager: MediaManager, val detectMode: Int) {
                 val galvoLor = trackEditor!!.getEffectOfType(0, MTMediaEffectType.PIP) as GalvoLor?
                 if (galvoLor != null) {
                     val job = DetectionJob(
-                        galvoLor.path, galvoLor.clip2.type, galvoLor.clip2.detectJobExtendId, 0
+                        galvoLor.path, galvoLor.getClip2().type, galvoLor.getClip2().detectJobExtendId, 0
                     )
                     return job
                 } else Logger2.debug(tag, "get path, pip effect is null")

@@ -71,7 +71,7 @@ class EditModeController(val canvasContainer: PECanvasContainer, context: Contex
             }
         }
         canvasContainer.pixGesture.addMultiTouchListener(multiTouchListener)
-        canvasContainer.pixGesture.addDoubleTapListener(doubleTapListener)
+        canvasContainer.pixGesture.addListener(doubleTapListener)
         // Until this runs, computeVisibleRect returns an empty Rect.
         environment.canvasContainer = canvasContainer
     }
@@ -108,8 +108,8 @@ class EditModeController(val canvasContainer: PECanvasContainer, context: Contex
         // one.
         PEContext().apply {
             this.init(environment.context)
-            this.setLogLevel(PELogLevelEnum.LogLevel_Verbose)
-            this.setLogMode(PELogModeEnum.LogMode_ON)
+            this.logLevel = PELogLevelEnum.LogLevel_Verbose
+            this.logMode = PELogModeEnum.LogMode_ON
             environment.peContext = this
         }
         val subLayerUpdateFunction = SubLayerUpdateFunction(this)

@@ -164,7 +164,7 @@ public abstract class BaseEffect<T extends MTITrack, M extends MTBaseEffectModel
     return copy();
   }
 
-  public void onCanvasSizeChanged(com.renvozo.library.mtmediakit.model.a_2 canvasSize, MTITrack effectTrack, int value) {
+  public void onCanvasSizeChanged(com.renvozo.library.mtmediakit.model.CanvasSize canvasSize, MTITrack effectTrack, int value) {
   }
 
   /**

@@ -28,7 +28,7 @@ import com.renvozo.media.mtmvcore.MTITrack
 import com.renvozo.media.mtmvcore.MTMVTrack
 import java.util.UUID
 
-class GalvoLor(mediaEffectModel: MTBaseEffectModel?, rangeModel: MTRangeConfig?, str: String?) : BaseEffect(mediaEffectModel, rangeModel, str) {
+class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfig?, str: String?) : BaseEffect<MTITrack, MTBaseEffectModel<*>>(mediaEffectModel, rangeModel, str) {
 
     override fun onRefreshClip(
         canvasSize: CanvasSize?,
@@ -42,7 +42,7 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel?, rangeModel: MTRangeConfig?,
         (model as MTPipModel?)!!.clip.refreshClipModel(canvasSize, trackIn, pair)
     }
 
-    override fun bindTrack(baseEffectModel: MTBaseEffectModel?, trackIn: MTITrack?) {
+    override fun bindTrack(baseEffectModel: MTBaseEffectModel<*>?, trackIn: MTITrack?) {
         val pipModel = baseEffectModel as MTPipModel?
         super.bindTrack(pipModel, trackIn)
         if (!TrackUtils.isValidTrack(trackIn) || pipModel!!.clip == null) {
@@ -348,7 +348,7 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel?, rangeModel: MTRangeConfig?,
         }
     }
 
-    override fun isValidModel(model: MTBaseEffectModel?): Boolean {
+    override fun isValidModel(model: MTBaseEffectModel<*>?): Boolean {
         super.isValidModel(model)
         return isValid() && model is MTPipModel
     }
@@ -363,7 +363,10 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel?, rangeModel: MTRangeConfig?,
         return handle
     }
 
-    override fun createTrack(mediaEffectModel: MTBaseEffectModel?): MTITrack? {
+    /** The picture-in-picture's own clip, held by its model. */
+    fun getClip2(): MTSingleMediaClip = (model as MTPipModel?)!!.clip
+
+    override fun createTrack(mediaEffectModel: MTBaseEffectModel<*>?): MTITrack? {
         // The clip must be non-null. The track starts at clip.startPos, reads the file from
         // clip.startTime and lasts endTime − startTime.
         val clip = (mediaEffectModel as MTPipModel?)!!.clip
@@ -378,7 +381,7 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel?, rangeModel: MTRangeConfig?,
                     val id = MediaManager.instanceCount
                     j_2.a = MediaManager(id)
                     MediaManager.instanceCount++
-                    Logger2.debug("MTMediaManagerSingleton", "instance, customId:" + j_2.a.customId)
+                    Logger2.debug("MTMediaManagerSingleton", "instance, customId:" + j_2.a.managerId)
                 }
                 j_2.a
             }

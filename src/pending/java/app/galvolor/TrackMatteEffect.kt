@@ -55,7 +55,7 @@ import java.util.regex.Pattern
 /**
  * 混合轨道实现（蒙版特效)
  */
-class TrackMatteEffect(model:MTBaseEffectModel, config: MTRangeConfig, name:String): BaseEffect(model, config,name){
+class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:String): BaseEffect<MTITrack, MTBaseEffectModel<*>>(model, config,name){
 
     /**
      * Assigned only in attachTrack, and only for a valid track. Reading it before then throws
@@ -266,14 +266,14 @@ class TrackMatteEffect(model:MTBaseEffectModel, config: MTRangeConfig, name:Stri
         return editor
     }
 
-    override fun createTrack(model: MTBaseEffectModel): MTITrack {
+    override fun createTrack(model: MTBaseEffectModel<*>): MTITrack {
         return (model as MTTrackMatteModel).run {
             // The track spans the model's start time and duration.
             MTTrkMatteEffectTrack.createMatteTrack(model.startTime,model.duration)
         }
     }
 
-    override fun copyModel(): MTBaseEffectModel {
+    override fun copyModel(): MTBaseEffectModel<*> {
         // updateModel() first copies the track's current scale, rotation and centre into the
         // model, so the copy reflects live track state.
         val current = updateModel()
@@ -281,10 +281,10 @@ class TrackMatteEffect(model:MTBaseEffectModel, config: MTRangeConfig, name:Stri
         val gson: Gson = ClassTagGson.gson
         // A JSON round trip through ClassTagGson gives a deep copy. Deserialising into the runtime
         // class keeps the model's concrete type.
-        return gson.fromJson(gson.toJson(current), modelClass) as MTBaseEffectModel
+        return gson.fromJson(gson.toJson(current), modelClass) as MTBaseEffectModel<*>
     }
 
-    override fun updateModel(): MTBaseEffectModel {
+    override fun updateModel(): MTBaseEffectModel<*> {
         val matteModel = model as MTTrackMatteModel
         matteModel.setScale(track.scaleX, track.scaleY)
         // Without a valid track, rotation falls back to 0 and the centre to (0, 0).
@@ -294,7 +294,7 @@ class TrackMatteEffect(model:MTBaseEffectModel, config: MTRangeConfig, name:Stri
         return super.updateModel()
     }
 
-    override fun attachTrack(model: MTBaseEffectModel, track: MTITrack) {
+    override fun attachTrack(model: MTBaseEffectModel<*>, track: MTITrack) {
         // Both casts throw ClassCastException for a model or track of another type.
         super.attachTrack(model as MTTrackMatteModel, track as MTTrkMatteEffectTrack)
         if (!TrackUtils.isTrackValid(track)){
@@ -767,7 +767,7 @@ class TrackMatteEffect(model:MTBaseEffectModel, config: MTRangeConfig, name:Stri
         Logger2.error("MTTrackMatteEffect", "cannot invalidate, :" + hasValidTrack())
     }
 
-    override fun setModel(model: MTBaseEffectModel?): Boolean {
+    override fun setModel(model: MTBaseEffectModel<*>?): Boolean {
         super.setModel(model)
         // The parameter is nullable, but a null or non-matte model makes this cast throw after
         // super.setModel has already run.

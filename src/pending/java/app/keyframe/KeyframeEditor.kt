@@ -2,7 +2,7 @@ package app.keyframe
 
 import app.analytics.Logger2
 import app.media.TrackUtils
-import app.aldatro.MediaClipHelper
+import app.aldatro.MTEditHelper as MediaClipHelper
 import app.aldatro.AldaTroImpl
 import app.galvolor.BaseEffect
 import app.galvolor.GalvoLor
@@ -74,7 +74,7 @@ open class KeyframeEditor<I : MTITrack.MTBaseKeyframeInfo>(
 
     open fun getKeyframes(): Array<MTITrack.MTBaseKeyframeInfo>? {
         val track = getTrack<MTITrack>() ?: return null
-        return track.keyframes
+        return track.getKeyframes()
     }
 
     open fun getKeyframeByTime(timeMS: Long): MTITrack.MTBaseKeyframeInfo? {
@@ -154,7 +154,7 @@ open class KeyframeEditor<I : MTITrack.MTBaseKeyframeInfo>(
         // Only bind type 5 with a resolved special clip converts to clip-relative time, clamped to
         // [0, clip duration]. For example, start 1000, end 4000 and time 5500 give 4500, clamped
         // to 3000. Other types keep the time unchanged.
-        if (effect.bindConfig.mBindType == 5 && resolveSpecialId()) {
+        if (effect.attrsConfig.mBindType == 5 && resolveSpecialId()) {
             if (info == null) return
             val clip = getSpecialClip() ?: return
 
@@ -182,9 +182,9 @@ open class KeyframeEditor<I : MTITrack.MTBaseKeyframeInfo>(
             val effect = this@KeyframeEditor.effect!!
             // Only a single bind target is resolved. A clip with that specialId wins (a = 1);
             // otherwise the first PIP effect with the same specialId is used (a = 2).
-            if (TrackUtils.isBindableSingle(effect.bindConfig.mBindMultiTargetSpecialIds)) {
-                val targetSpecialId: String = effect.bindConfig.mBindMultiTargetSpecialIds[0]
-                val clipWrap: MTClipWrap? = MediaClipHelper.findClipWrapBySpecialId(targetSpecialId, mediaClips)
+            if (TrackUtils.isBindableSingle(effect.attrsConfig.mBindMultiTargetSpecialIds)) {
+                val targetSpecialId: String = effect.attrsConfig.mBindMultiTargetSpecialIds[0]
+                val clipWrap: MTClipWrap? = MediaClipHelper.findClipWrapBySpecialId(targetSpecialId, clipList)
                 if (clipWrap != null) {
                     match = MTMediaSpecialIdConstants.a_2().also {
                         it.a = 1 // Clip
@@ -194,8 +194,8 @@ open class KeyframeEditor<I : MTITrack.MTBaseKeyframeInfo>(
                 } else {
                     // 查找绑定到该 specialId 的画中画特效
                     var galvoLor: BaseEffect<*, *>? = null
-                    if (aldaTro.timeline != null) {
-                        for ((_, value) in aldaTro.effectManager.effects) {
+                    if (editor.timeline != null) {
+                        for ((_, value) in editor.effects.map) {
                             val candidate = value as BaseEffect<*, *>
                             if (candidate.effectType == MTMediaEffectType.PIP && targetSpecialId == candidate.specialId) {
                                 galvoLor = candidate
@@ -229,7 +229,7 @@ open class KeyframeEditor<I : MTITrack.MTBaseKeyframeInfo>(
         return specialId?.run {
             when (a) {
                 1 -> b.getDefClip()
-                2 -> c.getClip2()
+                2 -> (c as GalvoLor).getClip2()
                 else -> null
             }
         }
@@ -252,7 +252,7 @@ open class KeyframeEditor<I : MTITrack.MTBaseKeyframeInfo>(
 
     fun getEffectOwner(): AldaTroImpl? {
         if (!isReady()) return null
-        val owner = effect?.run { this.getEditor() }
+        val owner = effect?.run { this.getAldaTro() }
         return owner
     }
 

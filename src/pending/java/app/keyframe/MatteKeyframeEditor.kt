@@ -51,7 +51,7 @@ class MatteKeyframeEditor(tag: String) : KeyframeEditor<MTTrkMatteEffectTrack.MT
 
     override fun getKeyframes(): Array<MTITrack.MTBaseKeyframeInfo>? {
         val track = getTrack<MTTrkMatteEffectTrack>() ?: return null
-        return track.keyframes
+        return track.getKeyframes()
     }
 
     override fun getKeyframeByTime(timeMS: Long): MTITrack.MTBaseKeyframeInfo? {

@@ -10,7 +10,7 @@ class PipKeyframeEditor(tag: String) : KeyframeEditor<MTITrack.MTTrackKeyframeIn
     override fun refreshModels(track: MTITrack) {
         // The model is refreshed only when the effect size is available.
         getEffectOwner()?.let {
-            val pair = it.getEffectSize(this@PipKeyframeEditor.effect)
+            val pair = it.getAddedLocationSize(this@PipKeyframeEditor.effect)
             if (pair != null) {
                 getEffectModel<MTPipModel>()?.refreshModelsForKeyFrames(it.mediaModel, track, pair)
             }
@@ -84,7 +84,7 @@ class PipKeyframeEditor(tag: String) : KeyframeEditor<MTITrack.MTTrackKeyframeIn
             scaleY = clip.getScaleY()
             posX = clip.getCenterX()
             posY = clip.getCenterY()
-            rotation = clip.getMVRotation()
+            rotation = clip.getMVRotation().toFloat()
             // Clips other than video get volume 1.
             volume = if (clip is MTVideoClip) clip.getOriMusics().getVolumn() else 1f
             alpha = model.getAlpha()

@@ -50,7 +50,7 @@ class MiniMapLayer(context: Context) : PESubLayer(context) {
     private var atRight: Boolean = false
     private var slideOffset: Int = 0
 
-    private val layers = mutableListOf<CanvasDrawable>()
+    internal val layers = mutableListOf<CanvasDrawable>()
     private val canvasView = GLFrameLayout(context)
 
     private val viewMatrix = PEMatrix()
@@ -75,7 +75,7 @@ class MiniMapLayer(context: Context) : PESubLayer(context) {
         panel.visibility = View.INVISIBLE
 
         container.pixGesture
-            .addMultiTouchListener(object : MultiTouchListener {
+            .addMultiTouchListener(object : MultiTouchListener() {
                 override fun onMultiTouchBegin(startEvent: MotionEvent) {
                     if (!tapMode) {
                         show(startEvent)
@@ -106,7 +106,7 @@ class MiniMapLayer(context: Context) : PESubLayer(context) {
                     }
                 }
             })
-        container.pixGesture.addTapListener(object : TapListener() {
+        container.pixGesture.addListener(object : TapListener() {
             override fun onTapUp(downEvent: MotionEvent, upEvent: MotionEvent) {
                 super.onTapUp(downEvent, upEvent)
                 if (tapMode) {
@@ -136,13 +136,13 @@ class MiniMapLayer(context: Context) : PESubLayer(context) {
             canvasMatrix.matrix.reset()
             // getValues copies the matrix into the values array, keeping it in step after each
             // change.
-            canvasMatrix.matrix.getValues(canvasMatrix.values)
+            canvasMatrix.matrix.getValues(canvasMatrix.matrixValues)
             canvasMatrix.translate(-rect.left, -rect.top)
             // Scale is the init frame width over the mapped rect's width. If the rect is a quarter
             // as wide, the scale is 4.
             val scale = container.canvasInitFrame.width() / rect.width()
             canvasMatrix.matrix.postScale(scale, scale, 0f, 0f)
-            canvasMatrix.matrix.getValues(canvasMatrix.values)
+            canvasMatrix.matrix.getValues(canvasMatrix.matrixValues)
         }
     }
 
@@ -183,7 +183,7 @@ class MiniMapLayer(context: Context) : PESubLayer(context) {
         return canvasContainer?.let { container ->
             val pointArray = floatArrayOf(x, y)
             container.mapPointsToContent(pointArray)
-            val rect = RectF(0f, 0f, container.canvasWidth, container.canvasHeight)
+            val rect = RectF(0f, 0f, container.canvasWidth.toFloat(), container.canvasHeight.toFloat())
             return@let rect.contains(pointArray[0], pointArray[1])
         } ?: false
     }
@@ -251,7 +251,7 @@ class MiniMapLayer(context: Context) : PESubLayer(context) {
         if (hitRect.contains(x, y)) {
             atRight = !atRight
             slideOffset = if (atRight) {
-                getLayerView().width - (margin * 2 + panelWidth)
+                layerView.width - (margin * 2 + panelWidth)
             } else {
                 0
             }
@@ -272,7 +272,7 @@ class MiniMapLayer(context: Context) : PESubLayer(context) {
         canvasContainer?.mapPointsToCanvasFrame(pointArray)
 
         overlayMatrix.matrix.reset()
-        overlayMatrix.matrix.getValues(overlayMatrix.values)
+        overlayMatrix.matrix.getValues(overlayMatrix.matrixValues)
         // This places the touch point at the panel centre. For a 275 px panel and point (500, 300)
         // the translation is (-362.5, -162.5).
         overlayMatrix.translate(
@@ -289,7 +289,7 @@ class MiniMapLayer(context: Context) : PESubLayer(context) {
             panelRect.width() / 2.0f,
             panelRect.height() / 2.0f
         )
-        overlayMatrix.matrix.getValues(overlayMatrix.values)
+        overlayMatrix.matrix.getValues(overlayMatrix.matrixValues)
         var offsetX = 0f
         var offsetY = 0f
         canvasContainer?.let { canvasView ->
@@ -312,9 +312,9 @@ class MiniMapLayer(context: Context) : PESubLayer(context) {
         }
         // The order matters. postConcat applies overlayMatrix after canvasMatrix, so the texture
         // is first fitted to canvas space and then panned and zoomed.
-        viewMatrix.setMatrix(canvasMatrix)
+        viewMatrix.copyFrom(canvasMatrix)
         viewMatrix.matrix.postConcat(overlayMatrix.matrix)
-        viewMatrix.matrix.getValues(viewMatrix.values)
+        viewMatrix.matrix.getValues(viewMatrix.matrixValues)
         canvasView.setMatrix(viewMatrix)
         canvasContainer?.eglProvider?.eglThread?.requestRender(
             null,

@@ -10,7 +10,7 @@ import com.renvozo.library.mtmediakit.constants.MTMediaClipType;
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus;
 import com.renvozo.library.mtmediakit.core.MTMediaStatus;
 import com.renvozo.library.mtmediakit.model.MTClipWrap;
-import com.renvozo.library.mtmediakit.model.a_2;
+import com.renvozo.library.mtmediakit.model.CanvasSize;
 import com.renvozo.library.mtmediakit.model.clip.MTMediaClip;
 import com.renvozo.library.mtmediakit.model.clip.MTSingleMediaClip;
 import com.renvozo.library.mtmediakit.model.clip.MTSnapshotClip;
@@ -34,7 +34,7 @@ import java.util.List;
 public final class EventHelper {
     public MediaKitPlayer player;
     public ArrayList<MediaPlayerListener> listeners;
-    public a_2 mediaModel;
+    public CanvasSize mediaModel;
     public ArrayList<TrackEventListener> clipListeners;
     public AnimatorStartTask animatorTask;
     public LayoutTask layoutTask;
@@ -275,7 +275,7 @@ public final class EventHelper {
                                 if (!editor2.isPlayerReady() && editor2.editorHelper != null) {
                                     List<MTMediaClip> clips = editor2.clips;
                                     ArrayList groups = editor2.groups;
-                                    a_2 model = editor2.mediaModel;
+                                    CanvasSize model = editor2.mediaModel;
                                     MTClipWrap wrap = MTEditHelper.findClipWrapBySpecialId(targetClipSpecialId, clips);
                                     if (wrap != null) {
                                         MTSingleMediaClip defClip = wrap.getDefClip();

@@ -122,7 +122,7 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
      */
     public void applyEditorConfig() {
         if (!isDisposed() && editorSession != null) {
-            MTMVConfig config = editorRef.get().mediaModel.config;
+            MTMVConfig config = editorRef.get().mediaModel.a;
             EditorSession session = editorSession;
             config.setMTLayerMoveAdsorb(true, session.moveAdsorbX, session.moveAdsorbY);
             config.setMTLayerAdsorbDatumLines(editorSession.datumLines);
@@ -556,7 +556,7 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
                         objectId = -1L;
                     } else {
                         // no track given: use the currently selected one
-                        objectId = eventHelper.editor.mediaModel.config.getSelectedListenerTrackID();
+                        objectId = eventHelper.editor.mediaModel.a.getSelectedListenerTrackID();
                     }
 
                     // Events are reused from the pool; a new one is made only when the pool is

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import app.analytics.Logger2;
 import app.playback.PlaybackCompletionHandler;
-import com.renvozo.library.mtmediakit.model.a_2;
+import com.renvozo.library.mtmediakit.model.CanvasSize;
 import media.listeners.BitmapReadyListener;
 
 import java.nio.ByteBuffer;
@@ -41,7 +41,7 @@ public final class SnapshotTask implements Runnable {
         if (player.isDisposed()) {
             this.listener.onBitmapReady(currentPosition, (Bitmap) null);
         } else {
-            a_2 size = player.getEditor().mediaModel;
+            CanvasSize size = player.getEditor().mediaModel;
             int width = this.outputWidth;
             int height = this.outputHeight;
             // fall back to the canvas size only when neither dimension is given

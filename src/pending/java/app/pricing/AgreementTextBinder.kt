@@ -50,7 +50,7 @@ object AgreementTextBinder {
         // Free-trial text takes priority over the promotion title; other products get an empty
         // string, so at most the config icon is shown.
         val combinedText = if (OrderExtensions.isFreeTrial(productListData)) {
-            productListData.checkBox.text
+            productListData.checkBox.explain
         } else if (OrderExtensions.isPromotion(productListData)) {
             OrderExtensions.getOrderTitle(productListData)
         } else {
@@ -83,7 +83,7 @@ object AgreementTextBinder {
             (AppContextHolder.context
                 ?.getResources()?.getString(2131887783)).toString()
         )
-        if (productListData.checkBox.isShown) {
+        if (productListData.checkBox.questionMarkFlag) {
             // The 3-character placeholder is drawn as the icon, and the two trailing spaces leave
             // room for the click area. For text of length 10, the icon covers 10..13 and the click
             // span covers 10..14, because the end is capped at length 15 - 1.

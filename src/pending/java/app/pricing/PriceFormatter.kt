@@ -40,7 +40,7 @@ object PriceFormatter {
         // Field fixes run on every tab's products, including tabs after the first, and happen
         // before the empty-list return below.
         request.productList.flatMap { it.products }.forEach { product ->
-            ProductFieldFixer.fixProductFields(product)
+            with(ProductFieldFixer) { product.fixProductFields() }
         }
 
         // The countdown and red envelopes only look at the first tab. If there is no first tab,
@@ -68,7 +68,7 @@ object PriceFormatter {
                 // The show check is keyed by bizCode followed by hitUserLayerCode. Returning here
                 // keeps the filtered list but marks no product. With no app context, the check is
                 // skipped and products are still marked.
-                if (!RedEnvelopeDialog.shouldShow(
+                if (!RedEnvelopeDialog.RedEnvelopeCache.shouldShow(
                         it,
                         request.redEnvelopePromotion,
                         bizCode + request.hitUserLayerCode

@@ -16,10 +16,10 @@ internal object ProductListFilter {
         if (AppContextHolder.skipProductFilter) return
         // A null subInfo or purchaseInfo is left alone. A null product list becomes an empty one.
         data.subInfo?.let { subInfo ->
-            subInfo.products = filterVisibleProducts(subInfo.products.orEmpty())
+            subInfo.products = filterVisibleProducts(subInfo.products.orEmpty()).toMutableList()
         }
         data.purchaseInfo?.let { purchaseInfo ->
-            purchaseInfo.products = filterVisibleProducts(purchaseInfo.products.orEmpty())
+            purchaseInfo.products = filterVisibleProducts(purchaseInfo.products.orEmpty()).toMutableList()
         }
     }
 

@@ -78,7 +78,7 @@ object SubscribeDialogs {
         builder.imageUrl = dialogImage
         builder.setPositiveButton(
             R.string.vip_sub_button_is_known,
-            ActionWrapper(pcallback, product, buttonClick, plistener)
+            DialogButtonListener(pcallback, product, buttonClick, plistener)
         )
         builder.create(layout).show()
     }
@@ -95,10 +95,10 @@ object SubscribeDialogs {
         builder.title = "${AppContextHolder.context?.resources?.getString(R.string.vip_sub_network_error_title)} ($errorCode)"
         // Both buttons receive the same pay callback, product and buttonClick, each wrapped in a
         // different handler.
-        builder.setNegativeButton(TrimRangeUtils(pcallback, product, buttonClick))
+        builder.setNegativeButton(ErrorDialogButtonListener(pcallback, buttonClick, false))
         builder.setPositiveButton(
             R.string.vip_sub_network_error_button,
-            ChainedConsume(pcallback, product, buttonClick)
+            ErrorDialogButtonListener(pcallback, buttonClick, true)
         )
         builder.create(layout).show()
     }

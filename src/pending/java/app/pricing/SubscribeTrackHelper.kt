@@ -28,7 +28,7 @@ object SubscribeTrackHelper {
         "add_on_source"
     )
 
-    fun putBannerId(map: ConcurrentHashMap<String, Any>, bannerId: Long?) {
+    fun putBannerId(map: ConcurrentHashMap<String, in String>, bannerId: Long?) {
         // Removed first so a null bannerId also clears a value left from a previous event.
         map.remove("banner_id")
         if (bannerId != null) {
@@ -36,7 +36,7 @@ object SubscribeTrackHelper {
         }
     }
 
-    fun putAddOnFlag(map: HashMap<String, Any>, product: ProductListData.ListData) {
+    fun putAddOnFlag(map: HashMap<String, in String>, product: ProductListData.ListData) {
         // This is true when the product offers add-ons, which differs from sdkIsAddOn used by
         // putProductInfo and putAddOnParams.
         val hasAddOn = hasAddOnItems(product)
@@ -52,7 +52,7 @@ object SubscribeTrackHelper {
     }
 
     fun putAddOnParams(
-        map: ConcurrentHashMap<String, Any>,
+        map: ConcurrentHashMap<String, in String>,
         product: ProductListData.ListData,
     ) {
         // is_add_on is always written, but the context keys are written only when
@@ -68,7 +68,7 @@ object SubscribeTrackHelper {
     }
 
     fun putPayChannelAndSubIds(
-        map: ConcurrentHashMap<String, Any>,
+        map: ConcurrentHashMap<String, in String>,
         items: List<ProductListData.ListData>?,
     ) {
         val sb = StringBuilder()
@@ -86,8 +86,8 @@ object SubscribeTrackHelper {
         map["sub_id"] = sb.toString()
     }
 
-    fun buildLevelParams(product: ProductListData.ListData): HashMap<String, Any> {
-        val params = HashMap<String, Any>(8)
+    fun buildLevelParams(product: ProductListData.ListData): HashMap<String, String> {
+        val params = HashMap<String, String>(8)
         // If several levels are preferred, the last one wins. A null upLevels or no preferred
         // level gives an empty map.
         product.upLevels?.forEach { level ->
@@ -103,7 +103,7 @@ object SubscribeTrackHelper {
     }
 
     fun hasAddOnItems(product: ProductListData.ListData): Boolean {
-        val products = product.addOnInfo?.products.orEmpty()
+        val products = product.addOn?.products.orEmpty()
         // Entries with a blank productId do not count as add-ons.
         return products.any { it.productId.isNotBlank() }
     }
@@ -111,7 +111,7 @@ object SubscribeTrackHelper {
     fun putUiProductParams(
         index: Int,
         product: ProductListData.ListData,
-        map: ConcurrentHashMap<String, Any>,
+        map: ConcurrentHashMap<String, in String>,
     ) {
         putIfNotEmpty(map, "ui_product_id", product.productId)
         // The location is 1-based, so index 0 is stored as "1".
@@ -127,22 +127,22 @@ object SubscribeTrackHelper {
         putIfNotEmpty(
             map,
             "ui_subscription_promotion_type",
-            getFirstItemType(product)
+            product.getFirstItemType()
         )
         putIfNotEmpty(map, "ui_countdown", product.countdownFlag)
         // This is "1" whenever upLevels is non-null, even if it is empty.
         putIfNotEmpty(map, "ui_product_upgrade", if (product.upLevels != null) "1" else "0")
-        putIfNotEmpty(map, "ui_red_envelope_pop", if (product.getIsSdkIsRedPacket()) "1" else "0")
+        putIfNotEmpty(map, "ui_red_envelope_pop", if (product.sdkIsRedPacket) "1" else "0")
         putIfNotEmpty(
             map,
             "ui_subscribe_button_text",
-            getDiscountText(product)
+            product.getDiscountText()
         )
 
     }
 
     fun putIfNotEmpty(
-        map: ConcurrentHashMap<String, Any>,
+        map: ConcurrentHashMap<String, in String>,
         key: String,
         value: Any?
     ) {
@@ -158,7 +158,7 @@ object SubscribeTrackHelper {
      * 公共的订阅半窗退出埋点
      */
     fun trackHalfWindowExit(
-        paramsMap: ConcurrentHashMap<String, Any>,
+        paramsMap: ConcurrentHashMap<String, in String>,
         subIdsList: List<ProductListData.ListData>?
     ) {
 
@@ -173,7 +173,7 @@ object SubscribeTrackHelper {
      * 公共的订阅半窗曝光埋点
      */
     fun trackHalfWindowExposure(
-        paramsMap: ConcurrentHashMap<String, Any>,
+        paramsMap: ConcurrentHashMap<String, in String>,
         pointArgs: MTSubWindowConfig.PointArgs,
         subIdsList: List<ProductListData.ListData>?
     ) {
@@ -203,7 +203,7 @@ object SubscribeTrackHelper {
      * @param bannerId banner ID
      */
     fun trackHalfWindowPayClick(
-        paramsMap: ConcurrentHashMap<String, Any>,
+        paramsMap: ConcurrentHashMap<String, in String>,
         pointArgs: MTSubWindowConfig.PointArgs,
         item: ProductListData.ListData,
         items: List<ProductListData.ListData>?,
@@ -214,7 +214,7 @@ object SubscribeTrackHelper {
         putAddOnParams(paramsMap, item)
 
         // Only the "dukpay" channel overrides the default pay channel
-        val payChannel = getPlatformConfig(item)?.payChannel?.takeIf { it == "dukpay" }
+        val payChannel = item.getPlatformConfig()?.payChannel?.takeIf { it == "dukpay" }
             ?: AppContextHolder.defaultPayChannel
         // This repeats putPayChannelAndSubIds but writes the resolved payChannel instead of the
         // default one.
@@ -235,7 +235,7 @@ object SubscribeTrackHelper {
             modelId = pointArgs.modelId,
             location = pointArgs.location,
             functionId = pointArgs.functionId,
-            period = item.subPeriod,
+            subPeriod = item.subPeriod,
             productType = item.productType,
             source = pointArgs.source,
             productId = item.productId,
@@ -246,7 +246,7 @@ object SubscribeTrackHelper {
     }
 
     fun trackPayClickWithDefaults(
-        paramsMap: ConcurrentHashMap<String, Any>,
+        paramsMap: ConcurrentHashMap<String, in String>,
         pointArgs: MTSubWindowConfig.PointArgs,
         item: ProductListData.ListData,
         items: List<ProductListData.ListData>? = null
@@ -265,7 +265,7 @@ object SubscribeTrackHelper {
      * @param items 商品列表
      */
     fun trackHalfWindowPayFailed(
-        paramsMap: ConcurrentHashMap<String, Any>,
+        paramsMap: ConcurrentHashMap<String, in String>,
         pointArgs: MTSubWindowConfig.PointArgs,
         item: ProductListData.ListData,
         errorData: ErrorData2,
@@ -285,7 +285,7 @@ object SubscribeTrackHelper {
         paramsMap.putAll(buildLevelParams(item))
         // retainFlag == 1 forces is_retain to "1", whatever the isRetain argument or customParams
         // held.
-        val isLiuCun = item.retainFlag == 1
+        val isLiuCun = item.isRetain == 1
         if (isLiuCun) {
             paramsMap["is_retain"] = "1"
         }
@@ -301,7 +301,7 @@ object SubscribeTrackHelper {
             modelId = pointArgs.modelId,
             location = pointArgs.location,
             functionId = pointArgs.functionId,
-            period = item.subPeriod,
+            subPeriod = item.subPeriod,
             productType = item.productType,
             source = pointArgs.source,
             productId = item.productId,
@@ -320,7 +320,7 @@ object SubscribeTrackHelper {
      * @param items 商品列表
      */
     fun trackHalfWindowPaySuccess(
-        paramsMap: ConcurrentHashMap<String, Any>,
+        paramsMap: ConcurrentHashMap<String, in String>,
         pointArgs: MTSubWindowConfig.PointArgs,
         item: ProductListData.ListData,
         isRetain: String,
@@ -333,7 +333,7 @@ object SubscribeTrackHelper {
             paramsMap["is_retain"] = isRetain
         }
         paramsMap.putAll(buildLevelParams(item))
-        val isLiuCun = item.retainFlag == 1
+        val isLiuCun = item.isRetain == 1
         // retainFlag == 1 overrides a non-blank isRetain argument.
         if (isLiuCun) {
             paramsMap["is_retain"] = "1"
@@ -346,7 +346,7 @@ object SubscribeTrackHelper {
             modelId = pointArgs.modelId,
             location = pointArgs.location,
             functionId = pointArgs.functionId,
-            period = item.subPeriod,
+            subPeriod = item.subPeriod,
             productType = item.productType,
             source = pointArgs.source,
             productId = item.productId,

@@ -10,6 +10,7 @@ import app.media.TrackUtils
 import app.galvolor.BaseEffect
 import app.galvolor.EffectInfo
 import app.galvolor.GalvoLor
+import com.renvozo.library.mtmediakit.constants.MTAREffectActionRange
 import com.renvozo.library.mtmediakit.constants.MTMediaClipType
 import com.renvozo.library.mtmediakit.constants.MTMediaEffectType
 import com.renvozo.library.mtmediakit.constants.MTMediaSpecialIdConstants
@@ -53,7 +54,7 @@ class EffectController(editor: AldaTro) :
     }
 
     fun addEffect(effect: BaseEffect<*, *>): Boolean {
-        if (isEditorReady()) return false
+        if (isDestroyed()) return false
         editor.timeline
         // An invalid effect whose environment is not ready throws instead of returning false.
         if (!effect.isValid()) {
@@ -89,12 +90,12 @@ class EffectController(editor: AldaTro) :
                         var compositeClipSpecialId: String? = ""
                         val effectSpecialIds = effect.config.mBindMultiTargetSpecialIds
                         when (effect.config.mActionRange) {
-                            MTRangeConfig.ActionRange.RANGE_COMPOSITE -> {
+                            MTAREffectActionRange.RANGE_COMPOSITE -> {
                                 // For a composite range, the first target id is taken as the
                                 // composite clip.
                                 compositeClipSpecialId = effectSpecialIds[0]
                             }
-                            MTRangeConfig.ActionRange.RANGE_PLACE_HOLDER -> {
+                            MTAREffectActionRange.RANGE_PLACE_HOLDER -> {
                                 //跟随合成道具时，使用该合成道具所在的合成轨道
                                 val cpst = editorHelper.findEffect(
                                     effectSpecialIds[0],
@@ -126,10 +127,10 @@ class EffectController(editor: AldaTro) :
                         var placeHolderSpecialId: String? = ""
                         val effectSpecialIds = effect.config.mBindMultiTargetSpecialIds
                         when (effect.config.mActionRange) {
-                            MTRangeConfig.ActionRange.RANGE_PLACE_HOLDER -> {
+                            MTAREffectActionRange.RANGE_PLACE_HOLDER -> {
                                 placeHolderSpecialId = effectSpecialIds[0]
                             }
-                            MTRangeConfig.ActionRange.RANGE_PIP-> {
+                            MTAREffectActionRange.RANGE_PIP-> {
                                 //跟随的特效是画中画
                                 val arSpecialId = editorHelper.findEffectId(effectSpecialIds[0], MTMediaEffectType.PIP)
                                 //再根据这个id找到这个特效

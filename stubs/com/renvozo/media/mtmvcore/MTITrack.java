@@ -252,6 +252,10 @@ public class MTITrack {
         enableVolumeKeyframe = enable;
     }
 
+    public boolean getEnableVolumeKeyframe() {
+        return enableVolumeKeyframe;
+    }
+
     /** Adds or replaces the keyframe at info.time. */
     public boolean addKeyframeWithInfo(MTBaseKeyframeInfo info) {
         if (info == null || info.time < 0) {
@@ -269,6 +273,13 @@ public class MTITrack {
             }
         }
         return null;
+    }
+
+    /** Every keyframe of the track, in time order. */
+    public MTBaseKeyframeInfo[] getKeyframes() {
+        List<MTBaseKeyframeInfo> sorted = new ArrayList<>(keyframes);
+        sorted.sort((a, b) -> Long.compare(a.time, b.time));
+        return sorted.toArray(new MTBaseKeyframeInfo[0]);
     }
 
     public void removeAllKeyframes() {

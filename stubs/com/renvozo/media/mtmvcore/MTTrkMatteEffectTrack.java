@@ -14,6 +14,7 @@ public class MTTrkMatteEffectTrack extends MTIEffectTrack {
         public float circular;
         public float lineSpacing;
         public float textSpacing;
+        public String tag;
     }
 
     private int blendMode;

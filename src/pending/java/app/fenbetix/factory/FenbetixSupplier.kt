@@ -1,6 +1,6 @@
 package app.fenbetix.factory
 
-import com.lormeren.video.business.subscription.SubscriptionStateHolder
+import com.lormeren.video.business.save.SharePlatform
 import com.lormeren.video.cloud.fenbetix.HttpClientConfigurer
 import com.lormeren.video.cloud.fenbetix.ImageFenbetix
 import com.lormeren.video.cloud.fenbetix.FenbetixDebugFlag
@@ -19,7 +19,7 @@ internal class FenbetixSupplier(
     override fun invoke(): Any {
         return when(type) {
             0 -> {
-                ImageFenbetix.Builder().run {
+                ImageFenbetix.FenbetixConfig().run {
                     apiKey = "YOUR_API_KEY"
                     apiSecret = "YOUR_API_SECRET"
                     requestUrl = "https://api.service.example/api/v1/image/ai-fenbetix"
@@ -41,10 +41,11 @@ internal class FenbetixSupplier(
                         httpClient = HttpClient(HttpClientConfigurer(this))
                     }
                     // Because of the fallback above, httpClient is never null here.
-                    ImageFenbetix(apiKey, apiSecret, requestUrl, pollingUrl, httpClient, logger, logConfig)
+                    ImageFenbetix(apiKey!!, apiSecret!!, requestUrl!!, pollingUrl!!, httpClient!!, logger, logConfig)
                 }
             }
-            1 -> SubscriptionStateHolder.createSharePlatforms();
+            // The same platforms SubscriptionStateHolder.sharePlatforms lists.
+            1 -> arrayListOf(SharePlatform.INS, SharePlatform.FACEBOOK, SharePlatform.TWITTER, SharePlatform.WHATSAPP)
             else -> "createTask"
         }
     }

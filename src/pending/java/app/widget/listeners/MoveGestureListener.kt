@@ -17,7 +17,7 @@ class MoveGestureListener(
         val relX = (center.get(0) - gesture.center.x * view.getWidth())
         val relY = (center.get(1) - gesture.center.y * view.getHeight())
         // Element 0 of the matrix values is the x scale entry.
-        val scale = view.getMatrixArray().get(0)
+        val scale = view.matrixArray.get(0)
         val listener = view.listener
         // Both receivers are optional, and each gets MOVE on its own.
         if (listener != null) {

@@ -10,8 +10,8 @@ class ResetPivotListener(private val view: DeformCompareView) :
     override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
         super.onAnimationEnd(animation, isReverse)
         //缩放中心归零
-        view.scalePivotX = 0f
-        view.scalePivotY = 0f
+        view.pivotX = 0f
+        view.pivotY = 0f
         view.animateToBounds()
     }
 }

@@ -25,10 +25,10 @@ class ScaleAnimationListener(
                 ?: return
         val src = view.srcArray
         val dst = view.dstArray
-        val m = view.getGlViewMatrix()
-        m.getValues(view.getMatrixArray())
-        m.postScale(rel, rel, view.scalePivotX, view.scalePivotY)
-        m.getValues(view.getMatrixArray())
+        val m = view.glViewMatrix
+        m.getValues(view.matrixArray)
+        m.postScale(rel, rel, view.pivotX, view.pivotY)
+        m.getValues(view.matrixArray)
         DeformCompareView.fillPixelQuad(
             src,
             cfg.topLeft,

@@ -17,4 +17,10 @@ data class CloudFunctionMonitorContext(
 
     /** 可选：use、credit_num、num */
     val usage: CloudFunctionUsage? = null
-)
+) {
+    companion object {
+        /** A feature's context with the usage its access check reported. */
+        @JvmStatic
+        fun create(context: CloudFunctionMonitorContext, usage: CloudFunctionUsage?) = context.copy(usage = usage)
+    }
+}

@@ -3,7 +3,7 @@
 package com.google.common.collect
 
 import io.ktor.utils.io.internal.m_2
-import io.ktor.utils.io.o_2
+import io.ktor.utils.io.LookAheadSession as o_2
 import java.io.IOException
 import java.nio.ByteBuffer
 
@@ -17,7 +17,7 @@ internal fun b(channel: o_2, delimiter: ByteBuffer): Int {
   if (delimiterPeek == -1) throw IOException("Failed to skip delimiter: actual bytes differ from delimiter bytes")
   if (delimiterPeek < delimiter.remaining()) return delimiterPeek
 
-  channel.D(delimiter.remaining())
+  channel.consumed(delimiter.remaining())
   return delimiter.remaining()
 }
 
@@ -28,7 +28,7 @@ internal fun b(channel: o_2, delimiter: ByteBuffer): Int {
  * bytes matching it (less than delimiter's remaining if the rest is not available yet).
  */
 internal fun f(channel: o_2, delimiter: ByteBuffer): Int {
-  val head = channel.d(0, 1) ?: return 0
+  val head = channel.request(0, 1) ?: return 0
   val idx = m_2.c(head, delimiter)
   // The delimiter must start at the head's first byte; any other idx counts as a mismatch.
   if (idx != 0) return -1
@@ -38,7 +38,7 @@ internal fun f(channel: o_2, delimiter: ByteBuffer): Int {
   val tailMatch = delimiter.remaining() - headMatch
   if (tailMatch > 0) {
     // A tail that is not yet readable reports only the partial match.
-    val tail = channel.d(idx + headMatch, tailMatch) ?: return headMatch
+    val tail = channel.request(idx + headMatch, tailMatch) ?: return headMatch
     if (!m_2.f(headMatch, tail, delimiter)) return -1
   }
 
@@ -50,7 +50,7 @@ internal fun f(channel: o_2, delimiter: ByteBuffer): Int {
  * @return number of bytes consumed, negated when the whole delimiter was found; `0` if nothing is available.
  */
 internal fun a(channel: o_2, delimiter: ByteBuffer, destination: ByteBuffer): Int {
-  val head = channel.d(0, 1) ?: return 0
+  val head = channel.request(0, 1) ?: return 0
   val idx = m_2.c(head, delimiter)
   var eof = false
   val consumed = if (idx != -1) {
@@ -64,7 +64,7 @@ internal fun a(channel: o_2, delimiter: ByteBuffer, destination: ByteBuffer): In
       copied
     } else {
       val headDuplicate = head.duplicate()
-      val tail = channel.d(idx + headMatch, 1)
+      val tail = channel.request(idx + headMatch, 1)
       // Without a tail, bytes are copied only up to the possible delimiter start, so a later call
       // can check it again.
       if (tail == null) {
@@ -90,7 +90,7 @@ internal fun a(channel: o_2, delimiter: ByteBuffer, destination: ByteBuffer): In
     m_2.d(head.remaining(), destination, head)
   }
 
-  channel.D(consumed)
+  channel.consumed(consumed)
   // For example, 7 bytes copied before a full delimiter return -7.
   return if (eof) -consumed else consumed
 }

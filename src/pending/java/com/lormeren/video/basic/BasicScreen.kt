@@ -1,6 +1,7 @@
 package com.lormeren.video.basic
 
 import activitylocals.LocalFragmentActivity
+import com.lormeren.video.composable.LocalFragment
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -206,6 +207,7 @@ abstract class BasicScreen : BaseNavScreenFragment() {
                     CompositionLocalProvider(
                         LocalDarkTheme provides isDarkTheme.value,
                         LocalFragmentActivity provides requireActivity(),
+                        LocalFragment provides this@BasicScreen,
                     ) {
                         content()
                     }

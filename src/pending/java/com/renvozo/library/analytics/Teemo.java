@@ -951,7 +951,7 @@ public class Teemo {
         if(TeemoContext.instance() == null) {
             TeemoLog.w("Teemo_getOaid", "teemoContext == null");
         } else {
-            DeviceIdAgent deviceIdAgent = getAgent();
+            TeemoAgent deviceIdAgent = getAgent();
             if (deviceIdAgent != null) {
                 oaid = deviceIdAgent.getOaid();
                 if (oaid == null) {
@@ -969,7 +969,7 @@ public class Teemo {
      */
     public static String getGuuid() {
         String guuid;
-        DeviceIdAgent deviceIdAgent = getAgent();
+        TeemoAgent deviceIdAgent = getAgent();
         if (deviceIdAgent == null) {
             guuid = "";
         } else {

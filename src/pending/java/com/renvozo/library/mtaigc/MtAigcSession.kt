@@ -18,7 +18,7 @@ class MtAigcSession {
      * The task list and upload cache belong to this session and are created on first submit. The
      * executor is shared by all sessions.
      */
-    private val taskManager by lazy { AigcTaskManager() }
+    internal val taskManager by lazy { AigcTaskManager() }
     private val uploadManager by lazy { UploadCache() }
 
     internal var sessionId: String = androidx.sqlite.db.framework.d_2.a("toString(...)")

@@ -408,9 +408,10 @@ object MTSub {
     @JvmStatic
     fun getMarketingModuleDataRequest(
         request: GetMarketingModuleReqData,
-        callback: ApiCallback<billing.model.MarketingModule>
+        callback: ApiCallback<billing.model.MarketingModule>,
+        appointVipType: Boolean = false
     ) {
-        MarketingModuleRequest(request).requestGet(callback, billing.model.MarketingModule::class.java)
+        MarketingModuleRequest(request, appointVipType).requestGet(callback, billing.model.MarketingModule::class.java)
     }
 
     @JvmStatic

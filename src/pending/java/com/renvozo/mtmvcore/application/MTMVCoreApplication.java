@@ -1306,9 +1306,9 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
             if (mListener != null) {
                 MediaManager mediaManager = (MediaManager) mListener;
                 MediaLog.d("MTMediaManager", "onPlayerViewCreated");
-                BaseEditorContext editorContext = mediaManager.editorContext;
+                BaseEditorContext editorContext = mediaManager.editor;
                 if (editorContext != null) {
-                    EventHelper eventHelper = editorContext.editor.eventHelper;
+                    EventHelper eventHelper = editorContext.player.eventHelper;
                     if (eventHelper.sessionCallback == null) {
                         eventHelper.sessionCallback = new SessionCallback(eventHelper, 0);
                     }

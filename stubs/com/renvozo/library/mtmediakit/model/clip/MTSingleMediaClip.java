@@ -8,6 +8,8 @@ import java.util.concurrent.atomic.AtomicLong;
 public abstract class MTSingleMediaClip implements Cloneable {
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
 
+    // The class tag written to and read from JSON picks the concrete clip class (app.media.ClassTagGson).
+    protected String mClassTag = getClass().getSimpleName();
     private long clipId = NEXT_ID.getAndIncrement();
     private String path;
     private int width;
@@ -32,6 +34,8 @@ public abstract class MTSingleMediaClip implements Cloneable {
     private long trackAdsorbFlags;
 
     public abstract MTMediaClipType getType();
+
+    public String getClassTag() { return mClassTag; }
 
     public long getClipId() { return clipId; }
     public void setClipId(long clipId) { this.clipId = clipId; }

@@ -7,6 +7,7 @@ import com.renvozo.library.mtmediakit.model.MusicValue;
 
 public class MTVideoClip extends MTSpeedMediaClip {
     private MusicValue oriMusic;
+    private boolean enableVolumeKeyframe;
 
     @Override
     public MTMediaClipType getType() { return MTMediaClipType.TYPE_VIDEO; }
@@ -15,4 +16,7 @@ public class MTVideoClip extends MTSpeedMediaClip {
     // Callers read the setting under both names.
     public MusicValue getOriMusics() { return oriMusic; }
     public void setOriMusic(MusicValue oriMusic) { this.oriMusic = oriMusic; }
+
+    public boolean getEnableVolumeKeyframe() { return enableVolumeKeyframe; }
+    public void setEnableVolumeKeyframe(boolean enable) { enableVolumeKeyframe = enable; }
 }

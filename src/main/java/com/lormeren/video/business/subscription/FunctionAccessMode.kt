@@ -4,4 +4,4 @@ package com.lormeren.video.business.subscription
  * The outcome of evaluateAccess. PURCHASE_REQUIRED means the balance is below the required
  * credits.
  */
-internal enum class FunctionAccessMode { FREE, CREDITS, PURCHASE_REQUIRED }
+enum class FunctionAccessMode { FREE, CREDITS, PURCHASE_REQUIRED }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class GoogleReviewRepository(
-    private val googleReviewPreferences: GoogleReviewPreferences
+    val googleReviewPreferences: GoogleReviewPreferences
 ) : BaseRepository("google_review_repository", 1) {
 
     override suspend fun onLoadInitialData() {

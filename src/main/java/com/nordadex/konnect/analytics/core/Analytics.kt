@@ -101,6 +101,9 @@ class Analytics(
             }
     }
 
+    /** The name most callers log events under; the same as logEvent. */
+    fun track(name: String, builder: AnalyticsEventBuilder.() -> Unit) = logEvent(name, builder)
+
     class Builder {
 
         var scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)

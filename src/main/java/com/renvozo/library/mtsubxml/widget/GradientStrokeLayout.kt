@@ -60,9 +60,9 @@ class GradientStrokeLayout @JvmOverloads constructor(context: Context, attrs: At
     private var strokeModel: Int
     private var strokeColor = 0
     private var strokeWidth: Float
-    private var endColor: Int = 0
-    private var midColor: Int = 0
-    private var startColor: Int = 0
+    var endColor: Int = 0
+    var midColor: Int = 0
+    var startColor: Int = 0
 
     init {
         cornerRadius = DensityUtils.dpToPx(4f).toFloat()

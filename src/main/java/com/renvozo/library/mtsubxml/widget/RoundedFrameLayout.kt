@@ -22,19 +22,37 @@ class RoundedFrameLayout @JvmOverloads constructor(
     private val contentBounds = RectF()
 
     @Dimension
-    private var topLeftRadius = 0f
+    var topLeftRadius = 0f
 
     @Dimension
-    private var topRightRadius = 0f
+    var topRightRadius = 0f
 
     @Dimension
-    private var bottomLeftRadius = 0f
+    var bottomLeftRadius = 0f
 
     @Dimension
-    private var bottomRightRadius = 0f
+    var bottomRightRadius = 0f
 
     init {
         Paint(Paint.ANTI_ALIAS_FLAG)
+    }
+
+    private var designWidth = 0
+    private var designTopRadius = 0f
+    private var designBottomRadius = 0f
+
+    /**
+     * Corner radii given for a layout [designWidth] px wide; they are scaled by the actual width
+     * at each size change, and applied at once when the view is already laid out.
+     */
+    fun applyDynamicCornerRadius(topRadius: Float, designWidth: Int, bottomRadius: Float) {
+        this.designWidth = designWidth
+        designTopRadius = topRadius
+        designBottomRadius = bottomRadius
+        if (width > 0 && height > 0) {
+            onSizeChanged(width, height, width, height)
+            invalidate()
+        }
     }
 
     /**
@@ -43,6 +61,14 @@ class RoundedFrameLayout @JvmOverloads constructor(
      */
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
+        // With a design width set, the radii scale with the laid-out width.
+        if (designWidth > 0 && w > 0) {
+            val scale = w.toFloat() / designWidth
+            topLeftRadius = designTopRadius * scale
+            topRightRadius = designTopRadius * scale
+            bottomLeftRadius = designBottomRadius * scale
+            bottomRightRadius = designBottomRadius * scale
+        }
         clipPath.reset()
         contentBounds.set(0f, 0f, w.toFloat(), h.toFloat())
         clipPath.addRoundRect(

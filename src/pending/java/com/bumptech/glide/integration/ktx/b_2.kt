@@ -1,8 +1,10 @@
 @file:JvmName("b_2")
+@file:OptIn(ExperimentGlideFlows::class, InternalGlideApi::class)
 
 package com.bumptech.glide.integration.ktx
 
-import com.bumptech.glide.k_2
+import com.bumptech.glide.RequestBuilder as k_2
+import com.bumptech.glide.integration.ktx.ResolvableGlideSize as f_2
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow

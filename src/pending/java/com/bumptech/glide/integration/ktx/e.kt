@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentGlideFlows::class)
+
 package com.bumptech.glide.integration.ktx
 
 import android.graphics.drawable.Drawable

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentGlideFlows::class)
+
 package com.bumptech.glide.integration.ktx
 
 /** A resource with its [Status]. */

@@ -24,16 +24,18 @@ import com.lormeren.video.business.magic.background.MagicBackgroundScreen
 import com.lormeren.video.business.magic.replace.MagicReplaceScreen
 import com.lormeren.video.business.makeup.MakeupScreen
 import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkScreen
-import com.lormeren.video.business.subscription.BatchCreditsQuote
+import com.lormeren.video.business.subscription.SubscriptionState
 import com.lormeren.video.business.subscription.FunctionAccessDecision
 import com.lormeren.video.business.subscription.FunctionAccessEvent
 import com.lormeren.video.business.subscription.FunctionAccessMode
-import com.lormeren.video.business.subscription.SubscriptionAccessHelper
+import com.lormeren.video.business.subscription.loadSubscriptionFunction
+import com.lormeren.video.business.subscription.postAccessEvent
+import com.lormeren.video.business.subscription.requestFunctionAccess
 import com.lormeren.video.business.subscription.SubscriptionFunction
 import com.lormeren.video.business.subscription.SubscriptionPricingUnit
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.business.subscription.SubscriptionTaskQuote
-import com.lormeren.video.business.subscription.calculateUsage
+import com.lormeren.video.business.subscription.buildPricing
 import com.lormeren.video.business.subscription.enhanceVersionKey
 import com.lormeren.video.dialog.LoadingDialog
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
@@ -257,12 +259,12 @@ class AlbumScreen : BasicScreen() {
 
             // Image and video items are priced by separate functions.
             val imageFunction = if (selectedList.any { it.type == MediaType.IMAGE }) {
-                SubscriptionAccessHelper.fetchProductConfig(enhanceVersion, functionCodePrimary)
+                loadSubscriptionFunction(enhanceVersion, functionCodePrimary)
             } else {
                 SubscriptionFunction(enhanceVersion)
             }
             val videoFunction = if (selectedList.any { it.type == MediaType.VIDEO }) {
-                SubscriptionAccessHelper.fetchProductConfig(enhanceVersion, functionCodeVideo)
+                loadSubscriptionFunction(enhanceVersion, functionCodeVideo)
             } else {
                 SubscriptionFunction(enhanceVersion)
             }
@@ -276,19 +278,13 @@ class AlbumScreen : BasicScreen() {
             }
 
             if (!chargedPerItem) {
-                val granted = SubscriptionAccessHelper.requestFunctionAccess(
+                val granted = requestFunctionAccess(
                     enhanceVersion,
                     isSubscriber,
                     { requireActivity() },
                     selectedList.size,
-                    null,
-                    0.0,
-                    0,
-                    null,
-                    null,
-                    null,
-                    { subscriberFlag = it },
-                    { cloudFunctionUsage = it }
+                    callback = { subscriberFlag = it },
+                    analyticsCallback = { cloudFunctionUsage = it }
                 )
                 // The selection changed while access was being checked.
                 if (albumStateHolder.currentSelectedList.value != selectedList) {
@@ -315,7 +311,7 @@ class AlbumScreen : BasicScreen() {
             }
 
             // Each item asks for access on its own; the quote sums up the credits.
-            val quote = BatchCreditsQuote()
+            val quote = SubscriptionState()
             // LinkedHashMap keeps submitResults in selection order.
             val itemResults = LinkedHashMap<Pair<Long, MediaType>, SubscriptionTaskQuote>()
             for (item in selectedList) {
@@ -330,13 +326,14 @@ class AlbumScreen : BasicScreen() {
                 if (productFunction.pricingUnit == SubscriptionPricingUnit.SECONDS) {
                     duration = VideoDurationReader.readMs(item.uri)
                 }
-                val usage = calculateUsage(productFunction, duration)
+                val usage = buildPricing(productFunction, duration)
                 var itemSubscriber: Boolean? = null
                 var itemUsage: CloudFunctionUsage? = null
                 // The same BatchCreditsQuote is handed to every request, and its credits, free
                 // count and balance are read only after the loop. The batch size is passed so each
                 // request knows it is part of a batch.
-                val granted = SubscriptionAccessHelper.requestFunctionAccess(
+                // Each item's prompt is left out; one access event tells of the whole batch below.
+                val granted = requestFunctionAccess(
                     productFunction.functionCode,
                     isSubscriber,
                     { requireActivity() },
@@ -346,6 +343,7 @@ class AlbumScreen : BasicScreen() {
                     selectedList.size,
                     quote,
                     productFunction.quotaKey,
+                    false,
                     null,
                     { itemSubscriber = it },
                     { itemUsage = it }
@@ -368,23 +366,23 @@ class AlbumScreen : BasicScreen() {
             // say, 12 with free usage gives "free+credit". Credits without free usage gives
             // "credit".
             val batchUsage = CloudFunctionUsage.CloudFunctionUsageFactory.create(
-                quote.credits > 0L, quote.credits.toDouble(), size, quote.freeCount, size
-            ).copy(use = if (quote.credits == 0L) "free" else if (quote.hasFreeUsage) "free+credit" else "credit")
+                quote.lastSyncTime > 0L, quote.lastSyncTime.toDouble(), size, quote.cache.values.sum(), size
+            ).copy(use = if (quote.lastSyncTime == 0L) "free" else if (quote.isPending) "free+credit" else "credit")
             // Each item keeps its own subscriber flag and product function, but every item gets
             // the one batch-wide usage instead of its per-item usage.
             submitResults = itemResults.mapValues { (_, value) ->
                 SubscriptionTaskQuote(value.creditsWereUsed, batchUsage, value.function)
             }
-            val credits = quote.credits
+            val credits = quote.lastSyncTime
             // One access event is posted for the whole batch. Its mode is CREDITS whenever any
             // credits are charged, otherwise FREE.
-            SubscriptionAccessHelper.postAccessEvent(
+            postAccessEvent(
                 FunctionAccessEvent(
                     isSubscriber,
                     FunctionAccessDecision(
                         if (credits > 0L) FunctionAccessMode.CREDITS else FunctionAccessMode.FREE,
                         credits,
-                        quote.creditBalance
+                        quote.isMember
                     )
                 )
             )

@@ -19,6 +19,7 @@ private class AlbumScreenAlbumStateHolderProvider(
      * The store comes from ownerProducer, and the fallback extras are the fragment's. A null key
      * makes Koin reuse one instance per class and qualifier in that store.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): AlbumStateHolder {
         return resolveViewModel(
             vmClass = AlbumStateHolder::class,

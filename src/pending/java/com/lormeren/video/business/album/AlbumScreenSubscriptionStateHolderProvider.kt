@@ -21,6 +21,7 @@ private class AlbumScreenSubscriptionStateHolderProvider(
      * null key, Koin keys by class and qualifier, so repeated calls on one store return the same
      * holder.
      */
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
     override fun invoke(): SubscriptionStateHolder {
         return resolveViewModel(
             vmClass = SubscriptionStateHolder::class,

@@ -23,7 +23,7 @@ public final class PEContextFactory implements Function0 {
 
     @Override
     public final Object invoke() {
-        Context context = this.detector.context;
+        Context context = this.detector.getContext();
         RenderHost renderHost = new RenderHost(context);
         PEContext peContext = new PEContext();
         peContext.init(context);

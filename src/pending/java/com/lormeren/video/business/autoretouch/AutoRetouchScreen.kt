@@ -15,14 +15,15 @@ import com.lormeren.video.dialog.CancelableProgress
 import com.lormeren.video.dialog.ConfirmDialog
 import com.lormeren.video.dialog.WatermarkDialog
 import com.google.firebase.crashlytics.internal.common.g_2
-import com.renvozo.mtmvcore.backend.android.d_2
-import com.renvozo.mtmvcore.backend.android.f_2
+import com.renvozo.mtmvcore.backend.android.FragmentLifecycleHandler
+import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.core.extension.repeatOnCreated
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import kotlinx.coroutines.launch
 import media.listeners.CompositeMediaListener
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import app.theme.AppColors
 
 /**
@@ -35,6 +36,7 @@ class AutoRetouchScreen : BasicScreen(), CompositeMediaListener {
      * Resolved from this screen's viewModelStore on first access; LazyThreadSafetyMode.NONE means
      * there is no locking, so first access must come from one thread.
      */
+    @OptIn(KoinInternalApi::class)
     val stateHolder: AutoRetouchStateHolder by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             AutoRetouchStateHolder::class,
@@ -46,12 +48,12 @@ class AutoRetouchScreen : BasicScreen(), CompositeMediaListener {
             null,
         )
     }
-    private var renderView: d_2? = null
+    private var renderView: FragmentLifecycleHandler? = null
 
-    override fun setRenderView(renderView: f_2<*>?) {
-        // Any renderer that is not a d_2 leaves renderView null, and the pause, resume and destroy
+    override fun registerCallbacks(renderView: LifecycleCallbacks<*>?) {
+        // Any renderer that is not a FragmentLifecycleHandler leaves renderView null, and the pause, resume and destroy
         // calls on it are then skipped.
-        this.renderView = renderView as? d_2
+        this.renderView = renderView as? FragmentLifecycleHandler
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,53 +101,53 @@ class AutoRetouchScreen : BasicScreen(), CompositeMediaListener {
             // While showPageStatus.second is true, undo, redo and their enabled flags use the page
             // history; otherwise they use the whole-edit history.
             AutoRetouchScreenView(
-                coverData = coverData.value,
+                state = coverData.value,
                 toolBarType = if (selectMedia.value is MediaItem.VideoItem) ToolBarType.BOTH else ToolBarType.TOOL,
-                videoCurrPos = videoCurrPos.value,
-                videoDuration = videoDuration.value,
-                tipsList = tipsList.value,
-                retouch = retouch.value,
-                isPlaying = isPlaying.value,
-                play = ::play,
-                seek = ::seek,
-                onMediaViewCreate = {},
-                canUndo = if (pageRetouchEffect.value.second) pageCanUndo.value else canUndo.value,
-                canRedo = if (pageRetouchEffect.value.second) pageCanRedo.value else canRedo.value,
-                undo = {
+                startTime = videoCurrPos.value,
+                endTime = videoDuration.value,
+                selectedIndex = tipsList.value,
+                retouchEffectData = retouch.value,
+                isLoading = isPlaying.value,
+                onReset = ::play,
+                onSeek = ::seek,
+                onDismiss = {},
+                isPlaying = if (pageRetouchEffect.value.second) pageCanUndo.value else canUndo.value,
+                isVisible = if (pageRetouchEffect.value.second) pageCanRedo.value else canRedo.value,
+                onConfirm = {
                     if (pageRetouchEffect.value.second) {
                         stateHolder.undoPage()
                     } else {
                         stateHolder.undo()
                     }
                 },
-                redo = {
+                onCancel = {
                     if (pageRetouchEffect.value.second) {
                         stateHolder.redoPage()
                     } else {
                         stateHolder.redo()
                     }
                 },
-                comparePreview = {
+                onPlayToggle = {
                     stateHolder.comparePreview(stateHolder.showPageStatus.value.second, it)
                 },
-                showRetouchPanel = {
+                onEffectSelected = {
                     stateHolder.showRetouchPanel(it)
                 },
-                showPageStatus = pageRetouchEffect.value,
-                logSendAnalytics = {
+                effectState = pageRetouchEffect.value,
+                onEvent = {
                     stateHolder.logSendAnalytics(it)
                 },
-                showAcneUsageInfo = {
+                onDone = {
                     stateHolder.showAcneUsageInfo()
                 },
-                clickPageFinalEffectConfirmButton = {
+                onEffectRemoved = {
                     stateHolder.clickPageFinalEffectConfirmButton()
                 },
-                cancelPageFinalEffect = {
+                onEffectChanged = {
                     stateHolder.cancelPageFinalEffect()
                 },
-                navUp = ::navUp,
-                actions = {
+                onToolBarConfirm = ::navUp,
+                onToolBarCancel = {
                     stateHolder.showSaveDialog()
                 },
             ) {
@@ -196,13 +198,13 @@ class AutoRetouchScreen : BasicScreen(), CompositeMediaListener {
         super.onDestroy()
         // The listener is handed back before the reference is dropped, so it is not left
         // registered after destroy.
-        renderView?.f(this)
+        renderView?.onFragmentDestroyed(this)
         renderView = null
     }
 
     override fun onPause() {
         // renderView is left untouched while a save is running.
-        renderView?.takeIf { !stateHolder.isSaving() }?.c(this)
+        renderView?.takeIf { !stateHolder.isSaving() }?.onFragmentPaused(this)
         super.onPause()
         stateHolder.pause()
         // pause() runs on every pause, but destroy() only when the fragment is being removed, not
@@ -217,8 +219,8 @@ class AutoRetouchScreen : BasicScreen(), CompositeMediaListener {
             // The result is unused; this throws IllegalStateException if the fragment is not
             // attached, before the renderer calls run.
             requireActivity()
-            it.a(this@AutoRetouchScreen)
-            it.d(this@AutoRetouchScreen)
+            it.onFragmentAttached(this@AutoRetouchScreen)
+            it.onFragmentResumed(this@AutoRetouchScreen)
         }
         super.onResume()
     }

@@ -164,13 +164,13 @@ class AutoRetouchStateHolder(
             override fun onProgress(progress: Long, oldPosition: Long, newPosition: Long) {
             }
 
-            override fun onCapture(index: Long, bitmap: Bitmap?) {
+            override fun onSnapshot(index: Long, bitmap: Bitmap?) {
             }
 
             // A cancelled save tears down the canvas. The timeline is rebuilt and seeks back to
             // positionWhenSave. The loading flags are cleared at once, before that rebuild
             // (launched) has finished.
-            override fun onPlayerSaveCancel() {
+            override fun onStop() {
                 viewModelScope.launch {
                     mediaKitHelper.rebuildCanvas()
                     setupMediaKitData()
@@ -191,7 +191,7 @@ class AutoRetouchStateHolder(
             override fun onSeekStart(progress: Long, oldPosition: Long) {
             }
 
-            override fun onPlayerSaveProgress(progress: Long, total: Long) {
+            override fun onSeekComplete(progress: Long, total: Long) {
                 // Fraction from 0 to 1, for example 30 of 120 gives 0.25. A total of 0 gives NaN
                 // or Infinity.
                 _saveProgress.value = progress * 1.0f / total
@@ -227,11 +227,11 @@ class AutoRetouchStateHolder(
                 }
             }
 
-            override fun onPlayerSaveFailed(type: Int, code: Int) {
+            override fun onVideoSizeChanged(type: Int, code: Int) {
                 Log.i("AutoRetouch", "onPlayerSaveFailed type = $type, code = $code")
             }
 
-            override fun onSurfaceSizeChanged(width: Int, height: Int) {
+            override fun onRenderSizeChanged(width: Int, height: Int) {
             }
 
             override fun onPause2() {
@@ -243,13 +243,13 @@ class AutoRetouchStateHolder(
             override fun onResolutionChanged(width: Int, height: Int) {
             }
 
-            override fun onBodyInfo(bodyInfos: ArrayList<*>) {
+            override fun onBodyInfo(bodyInfos: ArrayList<app.body.BodyInfo>) {
             }
 
-            override fun onBodyFrame(timeStamp: Long, buffer: Bitmap?) {
+            override fun onFrame(timeStamp: Long, buffer: Bitmap?) {
             }
 
-            override fun onFrameReady(width: Int, height: Int, timeStamp: Long) {
+            override fun onSampleInfo(width: Int, height: Int, timeStamp: Long) {
             }
 
             override fun onLoop() {
@@ -257,14 +257,14 @@ class AutoRetouchStateHolder(
 
             // onExported reads saveData, which saveVideo filled in and cacheCover gave a cover
             // uri.
-            override fun onPlayerSaveComplete() {
+            override fun onRelease() {
                 mediaKitHelper.rebuildCanvas()
                 onExported()
                 _showSaveLoading.value = false
                 inSaveProcessing = false
             }
 
-            override fun onScaleChanged(newRatio: Float) {
+            override fun onBodyDetectProgress(newRatio: Float) {
             }
 
             override fun onVolumeChanged(volume: Float, mute: Boolean) {
@@ -803,19 +803,19 @@ class AutoRetouchStateHolder(
             finalRetouchData?.let {
                 applyRetouchEffect(it)
                 rememberData.diff(it)?.let { p: Pair<RetouchEffect, Int> ->
-                    toastTopShort(
+                    (
                         if (p.first == RetouchEffect.ACNE) {
-                            "${resString(p.first.effectName)} : ${resString(
+                            "${p.first.effectName.resString()} : ${(
                                 if (p.second == 1) {
                                     R.string.account_on
                                 } else {
                                     R.string.account_off
                                 }
-                            )}"
+                            ).resString()}"
                         } else {
-                            "${resString(p.first.effectName)} : ${p.second}"
+                            "${p.first.effectName.resString()} : ${p.second}"
                         }
-                    )
+                    ).toastTopShort()
                 }
             }
         }
@@ -829,19 +829,19 @@ class AutoRetouchStateHolder(
             finalRetouchData?.let {
                 applyRetouchEffect(it)
                 rememberData.diff(it)?.let { p: Pair<RetouchEffect, Int> ->
-                    toastTopShort(
+                    (
                         if (p.first == RetouchEffect.ACNE) {
-                            "${resString(p.first.effectName)} : ${resString(
+                            "${p.first.effectName.resString()} : ${(
                                 if (p.second == 1) {
                                     R.string.account_on
                                 } else {
                                     R.string.account_off
                                 }
-                            )}"
+                            ).resString()}"
                         } else {
-                            "${resString(p.first.effectName)} : ${p.second}"
+                            "${p.first.effectName.resString()} : ${p.second}"
                         }
-                    )
+                    ).toastTopShort()
                 }
             }
         }
@@ -855,19 +855,19 @@ class AutoRetouchStateHolder(
             finalRetouchData?.let {
                 applyRetouchEffect(it)
                 rememberData.diff(it)?.let { p: Pair<RetouchEffect, Int> ->
-                    toastTopShort(
+                    (
                         if (p.first == RetouchEffect.ACNE) {
-                            "${resString(p.first.effectName)} : ${resString(
+                            "${p.first.effectName.resString()} : ${(
                                 if (p.second == 1) {
                                     R.string.account_on
                                 } else {
                                     R.string.account_off
                                 }
-                            )}"
+                            ).resString()}"
                         } else {
-                            "${resString(p.first.effectName)} : ${p.second}"
+                            "${p.first.effectName.resString()} : ${p.second}"
                         }
-                    )
+                    ).toastTopShort()
                 }
             }
         }
@@ -881,19 +881,19 @@ class AutoRetouchStateHolder(
             finalRetouchData?.let {
                 applyRetouchEffect(it)
                 rememberData.diff(it)?.let { p: Pair<RetouchEffect, Int> ->
-                    toastTopShort(
+                    (
                         if (p.first == RetouchEffect.ACNE) {
-                            "${resString(p.first.effectName)} : ${resString(
+                            "${p.first.effectName.resString()} : ${(
                                 if (p.second == 1) {
                                     R.string.account_on
                                 } else {
                                     R.string.account_off
                                 }
-                            )}"
+                            ).resString()}"
                         } else {
-                            "${resString(p.first.effectName)} : ${p.second}"
+                            "${p.first.effectName.resString()} : ${p.second}"
                         }
-                    )
+                    ).toastTopShort()
                 }
             }
         }

@@ -6,4 +6,10 @@ package com.lormeren.video.business.bodytune
 data class BodyTuneActionData(
     val bodyTune: BodyTuneEnum,
     val allProgress: BodyTuneButtonAllProgress,
-)
+) {
+    companion object {
+        /** The same snapshot, told of as a change of [bodyTune]. */
+        @JvmStatic
+        fun withBodyTune(data: BodyTuneActionData, bodyTune: BodyTuneEnum) = data.copy(bodyTune = bodyTune)
+    }
+}

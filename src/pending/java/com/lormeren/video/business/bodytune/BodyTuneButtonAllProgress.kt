@@ -4,25 +4,25 @@ package com.lormeren.video.business.bodytune
  * One progress value per body tune item.
  */
 data class BodyTuneButtonAllProgress(
-    val head: Int,
-    val body: Int,
-    val legLength: Int,
-    val waist: Int,
-    val shoulders: Int,
-    val hips: Int,
-    val legWidth: Int,
+    val head: Int = 0,
+    val body: Int = 0,
+    val legLength: Int = 0,
+    val waist: Int = 0,
+    val shoulders: Int = 0,
+    val hips: Int = 0,
+    val legWidth: Int = 0,
 ) {
     /**
      * Copies each field one to one into the effect data.
      */
     fun toSnapshot(): BodyTuneEffectData = BodyTuneEffectData(
-        head = head,
-        body = body,
-        legLength = legLength,
-        waist = waist,
-        shoulders = shoulders,
-        hips = hips,
-        legWidth = legWidth,
+        head,
+        body,
+        legLength,
+        waist,
+        shoulders,
+        hips,
+        legWidth,
     )
 
     /**

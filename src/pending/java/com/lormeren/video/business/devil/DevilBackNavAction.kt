@@ -1,6 +1,6 @@
 package com.lormeren.video.business.devil
 
-import com.nordadex.androidx.navigation.fragment.FragmentNavigatorDefaults
+import com.nordadex.androidx.navigation.fragment.FragmentNavigator.DefaultImpls as FragmentNavigatorDefaults
 import app.credit.CreditScreen
 
 class DevilBackNavAction(val screen: DevilScreen) : () -> Any? {

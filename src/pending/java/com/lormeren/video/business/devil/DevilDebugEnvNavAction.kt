@@ -1,7 +1,7 @@
 package com.lormeren.video.business.devil
 
 import com.lormeren.video.business.devil.debugenv.DebugEnvScreen
-import com.nordadex.androidx.navigation.fragment.FragmentNavigatorDefaults
+import com.nordadex.androidx.navigation.fragment.FragmentNavigator.DefaultImpls as FragmentNavigatorDefaults
 
 class DevilDebugEnvNavAction(val screen: DevilScreen) : () -> Any? {
     override fun invoke(): Any? {

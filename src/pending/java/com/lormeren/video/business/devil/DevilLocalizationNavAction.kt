@@ -3,7 +3,7 @@ package com.lormeren.video.business.devil
 import com.lormeren.video.business.devil.localizationchecklist.LocalizationChecklistScreen
 import com.lormeren.video.data.datasource.api.enhance.repair.AiRepairClient
 import com.lormeren.video.data.datasource.api.enhance.EnhanceCallback
-import com.nordadex.androidx.navigation.fragment.FragmentNavigatorDefaults
+import com.nordadex.androidx.navigation.fragment.FragmentNavigator.DefaultImpls as FragmentNavigatorDefaults
 
 class DevilLocalizationNavAction(
     val payload: Any?,

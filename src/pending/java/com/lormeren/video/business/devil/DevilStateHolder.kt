@@ -1,13 +1,15 @@
 package com.lormeren.video.business.devil
 
 import androidx.lifecycle.viewModelScope
-import checklist.LocalizationChecklistItem
-import checklist.ViewChecklistItem
+import app.compose.lambdas.LocalizationCheckItem as LocalizationChecklistItem
+import app.compose.lambdas.ViewCheckItem as ViewChecklistItem
 import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.data.datasource.preferences.BillingKeys
 import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.utils.DevilRegion
-import com.nordadex.androidx.data.preferences.set
+import com.nordadex.androidx.data.preferences.getFlow
+import com.nordadex.androidx.data.preferences.saveBoolean
+import modules.AppModules
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -33,11 +35,11 @@ class DevilStateHolder(
 
     // MARK: Gid
     val localizationChecklist: List<LocalizationChecklistItem>
-        get() = devilRepository.cnFeatures
+        get() = devilRepository.localizationChecks
     val viewChecklist: List<ViewChecklistItem>
-        get() = devilRepository.intlFeatures
+        get() = devilRepository.viewChecks
     val version: Int
-        get() = devilRepository.version
+        get() = AppModules.getDevilModule().version
 
     /**
      * WhileSubscribed collects the repository flow only while observed; the null initial value
@@ -60,7 +62,7 @@ class DevilStateHolder(
     fun getOverseaGid(): StateFlow<String?> = overseaGid
 
     // MARK: Vip
-    private val isForceSubscribedFlow: StateFlow<Boolean> = billingRepository.forceSubscribedFlow
+    private val isForceSubscribedFlow: StateFlow<Boolean> = billingRepository.billingPreferences.dataStore.getFlow(BillingKeys.forceSubscribed, false)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
 
     fun isForceSubscribed(): StateFlow<Boolean> = isForceSubscribedFlow
@@ -71,7 +73,7 @@ class DevilStateHolder(
      */
     fun setForceSubscribed(forceSubscribe: Boolean) {
         viewModelScope.launch {
-            billingRepository.preferences.dataStore.set(BillingKeys.forceSubscribed, forceSubscribe)
+            billingRepository.billingPreferences.dataStore.saveBoolean(BillingKeys.forceSubscribed, forceSubscribe)
         }
     }
 }

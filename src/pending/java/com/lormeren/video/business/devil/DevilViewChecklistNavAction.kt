@@ -1,7 +1,7 @@
 package com.lormeren.video.business.devil
 
 import com.lormeren.video.business.devil.viewchecklist.ViewChecklistScreen
-import com.nordadex.androidx.navigation.fragment.FragmentNavigatorDefaults
+import com.nordadex.androidx.navigation.fragment.FragmentNavigator.DefaultImpls as FragmentNavigatorDefaults
 
 class DevilViewChecklistNavAction(val screen: DevilScreen) : () -> Any? {
     /**

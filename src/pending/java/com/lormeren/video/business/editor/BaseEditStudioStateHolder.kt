@@ -55,7 +55,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import java.util.EnumMap
 import kotlin.math.ceil
-import setup.MediaKitSetup
 import androidx.compose.ui.unit.Dp as CanvasPadding
 import media.listeners.CompositeMediaListener
 
@@ -89,12 +88,11 @@ abstract class BaseEditStudioStateHolder(
     val editorListenerWrapper by lazy { EditorListenerWrapper() }
 
     /**
-     * Created on first access. MediaKitSetup.prepare() runs before initialize().
+     * Created on first access, and set up (its media manager taken) right away.
      */
     val mediaKitHelper by lazy {
         MediaKitHelper().apply {
-            MediaKitSetup.prepare()
-            initialize()
+            setup()
         }
     }
 
@@ -250,7 +248,7 @@ abstract class BaseEditStudioStateHolder(
             }
         }
         // addIfNotContains keeps the same callback from being registered twice.
-        editorListenerWrapper.rectCallbacks.addIfNotContains(rectCallback)
+        editorListenerWrapper.stateListeners.addIfNotContains(rectCallback)
     }
 
     abstract suspend fun initMediaKit(
@@ -374,9 +372,9 @@ abstract class BaseEditStudioStateHolder(
             ) {
                 _isPlaying.value = false
             } else if (status == MTMediaPlayerStatus.MTMediaPlayerStatusOnComplete) {
-                // On completion the flag is cleared only when mediaModel.f is false; otherwise
-                // _isPlaying keeps its value.
-                if (mediaKitHelper.editor?.mediaModel?.f == false) {
+                // On completion the flag is cleared only when the media model is not looping;
+                // otherwise _isPlaying keeps its value.
+                if (mediaKitHelper.editor?.mediaModel?.looping == false) {
                     _isPlaying.value = false
                 }
             }
@@ -537,7 +535,7 @@ abstract class BaseEditStudioStateHolder(
                 startFaceDetect()
 
                 // Duration is read back from the built main track, not taken from info.duration.
-                _videoDuration.value = mediaKitHelper.getMainTrackDuration2()
+                _videoDuration.value = mediaKitHelper.mainTrackDuration
                 _initialCompleted.value = true
                 controllers.forEach { controller ->
                     controller.onEnter()
@@ -607,7 +605,7 @@ abstract class BaseEditStudioStateHolder(
     fun trimCurrentClip(startMs: Long, endMs: Long) {
         // Without a current clip the trim is ignored.
         val currentClip = this.currentSpeedClip ?: return
-        mediaKitHelper.trimClipInternal(currentClip, startMs, endMs)
+        mediaKitHelper.setClipTrimRange(currentClip, startMs, endMs)
     }
 
     /* -------------------------
@@ -629,8 +627,8 @@ abstract class BaseEditStudioStateHolder(
 
     fun play() {
         if (!mediaKitHelper.isPlayerReady()) {
-            val total = mediaKitHelper.getMainTrackDuration2()
-            val current = mediaKitHelper.getPosition()
+            val total = mediaKitHelper.mainTrackDuration
+            val current = mediaKitHelper.position
             // Within 50 ms of the end counts as finished, so play restarts from 0. For example,
             // with total 10000 and position 9960, 9960 ≥ 9950 and playback restarts. When total is
             // 0 the check is skipped and playback resumes in place.
@@ -726,7 +724,7 @@ abstract class BaseEditStudioStateHolder(
         return mediaKitHelper.isPlayerReady()
     }
 
-    fun workDuration(): Long = mediaKitHelper.getMainTrackDuration2()
+    fun workDuration(): Long = mediaKitHelper.mainTrackDuration
 
     fun resetVideoCurrPos(msec: Long = 0) {
         _videoCurrPos.value = msec

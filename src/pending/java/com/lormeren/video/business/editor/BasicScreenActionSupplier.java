@@ -30,7 +30,7 @@ public final class BasicScreenActionSupplier implements Function0 {
                 return "MediaKit:onPause start, isRemoving=" + studioScreen.isRemoving();
             default:
                 VideoEnhanceScreen enhanceScreen = ((VideoEnhanceScreen) screen);
-                VideoEnhanceScreen.VideoEnhanceScreenCompanion enhanceCompanion = VideoEnhanceScreen.route;
+                VideoEnhanceScreen.Route enhanceCompanion = VideoEnhanceScreen.route;
                 // Navigates from the enhance screen's controller and returns Unit rather than a
                 // message.
                 ReviewNavigator.navigate(enhanceScreen.getNavController());

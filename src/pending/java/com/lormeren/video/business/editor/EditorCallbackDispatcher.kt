@@ -2,7 +2,7 @@ package com.lormeren.video.business.editor
 
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder
 import com.lormeren.video.business.home.HomeScreen
-import com.nordadex.konnect.analytics.core.e
+import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder as e
 import kotlin.jvm.internal.Ref
 
 /** 按 kind 分派：0 移动 Enhance 裁剪范围，1 交给 [VideoEnhanceStateHolder]，其余交给 [HomeScreen]。 */

@@ -26,7 +26,7 @@ public final class EditorDefaultsSupplier implements Function0 {
             case 0:
                 return new ArrayList();
             case 1:
-                VideoEnhanceScreen.VideoEnhanceScreenCompanion companion = VideoEnhanceScreen.route;
+                VideoEnhanceScreen.Route companion = VideoEnhanceScreen.route;
                 return "MediaKit:onCreate";
             case 2:
                 // Connect and read both time out after 30 seconds, and every call builds a

@@ -21,7 +21,7 @@ public final class EditorLabelSupplier implements Function0 {
             case 0:
                 return "Export Cancel";
             case 1:
-                VideoEnhanceScreen.VideoEnhanceScreenCompanion companion = VideoEnhanceScreen.route;
+                VideoEnhanceScreen.Route companion = VideoEnhanceScreen.route;
                 return "MediaKit:onViewCreated";
             // Any kind other than 0 or 1 yields Unit rather than a string.
             default:

@@ -90,9 +90,9 @@ internal suspend fun VideoStudioStateHolder.finishSaveCompleted() {
 
     // 拼接各编辑功能的分析摘要
     val editFunctions = buildString {
-        append(retouchEditController.analyticsSummary())
-        append(bodyTuneEditController.analyticsSummary())
-        append(facialReshapeEditController.analyticsSummary())
+        append(retouchEditController.buildSummary())
+        append(bodyTuneEditController.describeEnabledParts())
+        append(facialReshapeEditController.buildAnalyticsNames())
     }
 
     // 上报事件
@@ -102,7 +102,7 @@ internal suspend fun VideoStudioStateHolder.finishSaveCompleted() {
         params.addStringParam("from", "") // 哪里导入
         // Non-video media reports 0 for both save_time and media_time.
         val mainTrackDuration = if (media is MediaItem.VideoItem) {
-            mediaKitHelper.mainTrackDuration2
+            mediaKitHelper.mainTrackDuration
         } else {
             0L
         }

@@ -19,7 +19,7 @@ internal suspend fun VideoStudioStateHolder.saveVideo(file: File, width: Ref.Int
 
     // A null mediaKitConfig gives a null config, which is reported as media_kit_config_missing if
     // the save does not start.
-    val newMediaKitRecorderConfig = mediaKitConfig?.copy(outputWidth = width.element, outputHeight = height.element, outputFps = saveFps.element)
+    val newMediaKitRecorderConfig = mediaKitConfig?.copy(outputWidth = width.element, outputHeight = height.element, saveFps = saveFps.element)
     val started = mediaKitHelper.saveVideo(file.path, newMediaKitRecorderConfig)
     if (!started) {
         // The first matching cause wins, so a missing config hides a missing player.

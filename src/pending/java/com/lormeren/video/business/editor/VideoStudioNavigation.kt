@@ -1,7 +1,6 @@
 package com.lormeren.video.business.editor
 
 import androidx.compose.runtime.staticCompositionLocalOf
-import com.lormeren.video.business.album.VideoStudioLauncher
 import com.nordadex.androidx.navigation.fragment.FragmentNavigator
 
 /**
@@ -19,8 +18,8 @@ fun FragmentNavigator.navigateToVideoStudio(
     disableDraftPersistence: Boolean = false,
     builder: VideoStudioLauncher.() -> Unit = {}
 ) {
-    openScreenWithCallback(VideoStudioScreen) {
-        VideoStudioLauncher().also { callback ->
+    openScreenWithCallback(VideoStudioScreen.ROUTE) {
+        val launcher = VideoStudioLauncher().also { callback ->
             callback.filePath = filePath
             callback.dayuFrom = dayuFrom
             callback.dayuIconName = dayuIconName
@@ -30,5 +29,7 @@ fun FragmentNavigator.navigateToVideoStudio(
             // Runs last, so the builder can override any field set above.
             builder(callback)
         }
+        // The launcher's values become the screen's arguments.
+        it.state { launcher.writeTo(this) }
     }
 }

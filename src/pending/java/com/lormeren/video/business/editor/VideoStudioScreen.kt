@@ -18,7 +18,7 @@ import com.lormeren.video.R
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.home.HomeTabViewModel
-import com.lormeren.video.business.review.ReviewNavigator
+import com.lormeren.video.business.review.showReviewDialog
 import com.lormeren.video.business.save.SaveScreenFrom
 import com.lormeren.video.business.save.VideoStudioSaveNavigator
 import com.lormeren.video.business.subscription.MtsubEntry
@@ -279,7 +279,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
                 if (result) {
                     VideoStudioSaveNavigator.show(navController, lifecycleScope, SaveScreenFrom.VIDEO_STUDIO_SCREEN,
                         onLaterClick = fun () {
-                            ReviewNavigator.open(navController)
+                            navController.showReviewDialog()
                         }
                     )
                     // Reset after handling because LiveData hands its latest value to each new

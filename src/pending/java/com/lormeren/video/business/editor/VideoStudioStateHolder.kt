@@ -174,7 +174,7 @@ class VideoStudioStateHolder(
 
         mediaPropertyInfo = MediaPropertyInfo.readMediaPropertyInfo(playerContainer.context.applicationContext, media)
         // mediaPropertyInfo was assigned on the line above, so the non-null assertions hold here.
-        mediaKitConfig = MediaKitConfig(mediaPropertyInfo!!.width, mediaPropertyInfo!!.height, playerBgColor = hexPlayerBgColor)
+        mediaKitConfig = MediaKitConfig(mediaPropertyInfo!!.width, mediaPropertyInfo!!.height, viewBgColor = hexPlayerBgColor)
 
         // The fallback runs on Main alongside the rest of initialisation; it is not awaited.
         if (usingAlbumFallbackMedia) {
@@ -240,7 +240,7 @@ class VideoStudioStateHolder(
         // the save cover. Each bitmap is recycled whether or not it was saved.
         withContext(Dispatchers.IO) {
             // 缓存一份常规封面
-            mediaKitHelper.seekSuspend(mediaKitHelper.getPosition())?.let { bitmap ->
+            mediaKitHelper.seekSuspend(mediaKitHelper.position)?.let { bitmap ->
                 val cachePath = PathUtils.getCoverCachePath()
                 File(cachePath).makeDirs()
                 if (BitmapUtils.saveBitmap(bitmap, cachePath)) {
@@ -334,7 +334,7 @@ class VideoStudioStateHolder(
         setEnhanceTrimRange(start, end)
         // The preview follows whichever bar is being dragged.
         _videoCurrPos.value = if (isDraggingEnhanceTrimLeft) start else end
-        mediaKitHelper.seekTo(_videoCurrPos.value)
+        mediaKitHelper.seekPlayer(_videoCurrPos.value)
     }
 
     fun endMoveEnhanceTrimRange(isDragLeftBar: Boolean) {
@@ -511,7 +511,7 @@ class VideoStudioStateHolder(
             Uri.parse(savePath),
             outputVideoWidth,
             outputVideoHeight,
-            mediaKitHelper.getDuration()
+            mediaKitHelper.mainTrackDuration
         )
 
         viewModelScope.launch(Dispatchers.Default) {
@@ -741,7 +741,7 @@ class VideoStudioStateHolder(
             pause()
             runWithWriteExternalStoragePermission(fragment) {
                 // The playback position is recorded before saving starts.
-                positionWhenSave = mediaKitHelper.getPosition()
+                positionWhenSave = mediaKitHelper.position
                 if (media is VideoItem) {
                     saveVideo(formatState)
                 } else {
@@ -812,7 +812,7 @@ class VideoStudioStateHolder(
         }
 
         // Prefers the probed duration and falls back to the media kit timeline length.
-        val duration = (mediaPropertyInfo?.duration?.takeIf { it > 0L } ?: mediaKitHelper.getDuration())
+        val duration = (mediaPropertyInfo?.duration?.takeIf { it > 0L } ?: mediaKitHelper.mainTrackDuration)
         _videoDuration.value = duration
         _videoCurrPos.value = 0L
 
@@ -1069,7 +1069,7 @@ class VideoStudioStateHolder(
             VideoSaveEstimateRequest(
                 videoPath = path,
                 startMs = 0L,
-                endMs = mediaKitHelper.getDuration()
+                endMs = mediaKitHelper.mainTrackDuration
             )
         )
     }

@@ -14,6 +14,6 @@ class EraserBackgroundUpdater(
     override fun invoke(container: PECanvasContainer) {
         // Colors the screen's container rather than the argument, and does nothing until a
         // container exists.
-        screen.canvasContainer?.setGLBackgroundColor(colorSource.bgCanva.toArgb())
+        screen.canvasContainer?.setGLBackgroundColor(colorSource.bg_canva.toArgb())
     }
 }

@@ -20,7 +20,7 @@ class EraserCanvasInitializer(
             screen.canvasContainer = PECanvasContainer(context)
             screen.stateHolder.initPEEngine(screen.canvasContainer!!)
         }
-        screen.canvasContainer?.setGLBackgroundColor(colorSource.bgCanva.toArgb())
+        screen.canvasContainer?.setGLBackgroundColor(colorSource.bg_canva.toArgb())
         return screen.canvasContainer!!
     }
 }

@@ -1,19 +1,23 @@
 package com.lormeren.video.business.eraser
 
-import androidx.compose.ui.graphics.F0_2
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.unit.dp
 
 class EraserCircleCanvasDraw(
     val strokeWidth: Float,
     val color: Long,
-    val colorProvider: B.g_2,
-) : (C.e) -> Unit {
-    override fun invoke(drawScope: C.e) {
+    val colorProvider: Rect,
+) : (DrawScope) -> Unit {
+    override fun invoke(drawScope: DrawScope) {
         // The circle's diameter equals the stroke width; a width of 40 gives radius 20.
         val radius = strokeWidth / 2.0f
-        val borderWidth = drawScope.l1(2)
-        val center = colorProvider.c()
-        C.e.n0(drawScope, color, radius, center, null, 0, 120)
+        val borderWidth = with(drawScope) { 2.dp.toPx() }
+        val center = colorProvider.center
+        drawScope.drawCircle(Color(color.toULong()), radius, center)
         // Outline ring drawn just inside the filled circle
-        C.e.n0(drawScope, F0_2.e, (radius - (borderWidth / 2.0f)).coerceAtLeast(0.0f), colorProvider.c(), C.i_2(borderWidth, 0.0f, 0, 0, null, 30), 0, 104)
+        drawScope.drawCircle(Color.White, (radius - (borderWidth / 2.0f)).coerceAtLeast(0.0f), colorProvider.center, style = Stroke(width = borderWidth))
     }
 }

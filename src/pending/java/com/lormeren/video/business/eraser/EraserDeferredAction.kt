@@ -16,7 +16,7 @@ class EraserDeferredAction(val target: Any, val kind: Int) : () -> Any? {
                 Unit
             }
             1 -> {
-                (target as MagicReplaceScreen).navController.d()
+                (target as MagicReplaceScreen).navController.popBackStack()
                 Unit
             }
             else -> {

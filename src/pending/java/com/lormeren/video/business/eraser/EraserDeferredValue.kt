@@ -1,7 +1,7 @@
 package com.lormeren.video.business.eraser
 
 import com.renvozo.library.mtaigc.aigc.AigcStatusResponse
-import com.nordadex.androidx.core.extension.optString
+import com.nordadex.androidx.core.extension.getStringOrNull
 
 class EraserDeferredValue(
     private val format: Any,
@@ -13,7 +13,7 @@ class EraserDeferredValue(
         return when (value) {
             0 -> {
                 val bundle = (format as EraserScreen).requireArguments()
-                bundle.optString("feature_id")
+                bundle.getStringOrNull("feature_id")
             }
             else -> {
                 val response = format as AigcStatusResponse

@@ -1,6 +1,7 @@
 package com.lormeren.video.business.eraser
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.IntSize
 import com.lormeren.video.business.save.SelectFormatState
 
 /** Starts the export in the chosen format or stores a measured width, selected by [kind]. */
@@ -15,12 +16,13 @@ class EraserFormatExportHandler(val target: Any, val kind: Int) : (Any?) -> Any?
                 val format = arg as SelectFormatState
                 // The format sheet is closed before the export starts.
                 screen.stateHolder.setShowSelectFormatSheet(false)
-                screen.stateHolder.performEraserExport(format, EraserExportResultHandler(screen))
+                @Suppress("UNCHECKED_CAST")
+                screen.stateHolder.performEraserExport(format, ExportSuccessHandler(screen) as (String?) -> Unit)
             }
             else -> {
                 // The upper 32 bits of the packed size value.
                 @Suppress("UNCHECKED_CAST")
-                (target as MutableState<Int>).value = ((arg as Q.p_2).a shr 32).toInt()
+                (target as MutableState<Int>).value = (arg as IntSize).width
             }
         }
         return Unit

@@ -19,8 +19,8 @@ internal class EraserLifecycleEffect(
 ) : (DisposableEffectScope) -> DisposableEffectResult {
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         return EraserDisposableEffect2(
-            ralmeVelState,
             callback,
+            ralmeVelState,
             eraserScreen,
             observer,
             isDraging,

@@ -4,6 +4,6 @@ import androidx.constraintlayout.compose.ConstrainScope
 
 val EraserLinkConstraints: (ConstrainScope) -> Unit = { scope ->
     with(scope) {
-        b(c)
+        centerTo(parent)
     }
 }

@@ -10,7 +10,7 @@ class EraserLogEventBuilder(
         // Mode is always "quick"; from falls back to "homepage" and icon_name to "eraser" when the
         // lookups give null.
         event.addStringParam("mode", "quick")
-        event.addStringParam("from", (screen.dayuFromLazy.value as String?) ?: "homepage")
-        event.addStringParam("icon_name", FeatureNameMapper.mapFeatureName(screen.featureIdLazy.value as String?) ?: "eraser")
+        event.addStringParam("from", screen.dayuFromLazy ?: "homepage")
+        event.addStringParam("icon_name", FeatureNameMapper.mapFeatureName(screen.featureIdLazy) ?: "eraser")
     }
 }

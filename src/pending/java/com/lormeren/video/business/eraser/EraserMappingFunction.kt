@@ -16,7 +16,7 @@ class EraserMappingFunction(
             0 -> EraserStateHolder.appendAnalyticsParams(input as AnalyticsEvent)
             1 -> RalmeVelResultStateHolder.mapUiModel(input as RalmeVelResultUiModel)
             else -> (input as RequestBuilder<*>).apply(
-                RequestOptions().m(2131230978).f(2131230978)
+                RequestOptions().placeholder(2131230978).error(2131230978)
             )
         }
     }

@@ -27,9 +27,9 @@ class EraserScreen : BasicScreen() {
     /**
      * Both arguments are optional, so these are null when absent. They are read only once.
      */
-    private val featureIdLazy by lazy { baseArguments.getStringOrNull(ARG_FEATURE_ID) }
+    internal val featureIdLazy by lazy { baseArguments.getStringOrNull(ARG_FEATURE_ID) }
 
-    private val dayuFromLazy by lazy { baseArguments.getStringOrNull(ARG_FROM) }
+    internal val dayuFromLazy by lazy { baseArguments.getStringOrNull(ARG_FROM) }
 
     override fun useLightSystemBars(): Boolean? {
         return false

@@ -189,7 +189,7 @@ class EraserStateHolder(
                             aiPassByResultBitmap = resultList
                             setPassByEraserMode(1)
                         } else {
-                            toastShort(AppContextHolder.context.getString(R.string.server_error_try_later))
+                            AppContextHolder.context.getString(R.string.server_error_try_later).toastShort()
                         }
                     } else {
                         NetworkUtil.showServerErrorToast(AppContextHolder.context)
@@ -206,30 +206,30 @@ class EraserStateHolder(
     }
 
     fun analyseFuncClick(mode: Int) {
-        analytics.logEvent("videoedit_func_click") {
-            put("page_name", "首页")
-            put("from", "首页功能区")
-            put("edit_func", if (mode == MODE_CLASSIC) "Classic Eraser" else "AI Eraser")
+        analytics().logEvent("videoedit_func_click") {
+            addStringParam("page_name", "首页")
+            addStringParam("from", "首页功能区")
+            addStringParam("edit_func", if (mode == MODE_CLASSIC) "Classic Eraser" else "AI Eraser")
         }
     }
 
     fun analyseHintClick() {
-        analytics.logEvent("hint_click") {
-            put("page_name", "消除笔")
+        analytics().logEvent("hint_click") {
+            addStringParam("page_name", "消除笔")
         }
     }
 
     fun analyseHintImpression() {
-        analytics.logEvent("hint_impression") {
-            put("page_name", "消除笔")
+        analytics().logEvent("hint_impression") {
+            addStringParam("page_name", "消除笔")
         }
     }
 
     fun analysePassByFuncClick(mode: Int) {
-        analytics.logEvent("videoedit_func_click") {
-            put("page_name", "首页")
-            put("from", "首页功能区")
-            put("edit_func", if (mode == MODE_CLASSIC) "Passersby Eraser Classic" else "Passersby Eraser Traceless")
+        analytics().logEvent("videoedit_func_click") {
+            addStringParam("page_name", "首页")
+            addStringParam("from", "首页功能区")
+            addStringParam("edit_func", if (mode == MODE_CLASSIC) "Passersby Eraser Classic" else "Passersby Eraser Traceless")
         }
     }
 
@@ -251,11 +251,11 @@ class EraserStateHolder(
         // Mapping: classic and AI by mode. Otherwise pass-by index 0 gives "AI Eraser:1" and any
         // other index gives "AI Eraser:2".
         val modeStr = if (mode.value == MODE_CLASSIC) "Classic Eraser" else if (mode.value == MODE_AI) "AI Eraser" else if (passByEraserMode.value == MODE_CLASSIC) "AI Eraser:1" else "AI Eraser:2"
-        analytics.logEvent("videocrop_confirm") {
-            put("page_name", AnalyticsContext.pageName)
-            put("module_id", "")
-            put("from", "图片编辑")
-            put("cut_sub_function_bar", modeStr)
+        analytics().logEvent("videocrop_confirm") {
+            addStringParam("page_name", AnalyticsContext.pageName)
+            addStringParam("module_id", "")
+            addStringParam("from", "图片编辑")
+            addStringParam("cut_sub_function_bar", modeStr)
         }
         runWithWriteExternalStoragePermission(fragment) {
             viewModelScope.launch(Dispatchers.Main) {
@@ -268,7 +268,7 @@ class EraserStateHolder(
                     return@launch
                 }
                 val path = PathUtils.getImageCachePath()
-                if (!makeDirs(File(path)) ||
+                if (!File(path).makeDirs() ||
                     !BitmapUtils.saveBitmap(outputBitmap, path, 100, Bitmap.CompressFormat.PNG)
                 ) {
                     isSaving.value = false
@@ -280,27 +280,27 @@ class EraserStateHolder(
                 editingRepository.saveController =
                     SaveData(MediaType.IMAGE, uri, outputBitmap.width, outputBitmap.height)
 
-                analytics.logEvent("sp_save") {
-                    put("mode", "quick")
-                    put("from", dayuFrom ?: "homepage")
-                    put("media_type", "photo")
-                    FeatureNameMapper.mapFeatureName(dayuFeatureId)?.let { put("icon_name", it) }
+                analytics().logEvent("sp_save") {
+                    addStringParam("mode", "quick")
+                    addStringParam("from", dayuFrom ?: "homepage")
+                    addStringParam("media_type", "photo")
+                    FeatureNameMapper.mapFeatureName(dayuFeatureId)?.let { addStringParam("icon_name", it) }
                 }
                 exportedEvent.value = true
 
-                analytics.logEvent("ig_video_create") {
+                analytics().logEvent("ig_video_create") {
                     // video_id is the current time in milliseconds.
-                    putLong(System.currentTimeMillis(), "video_id")
-                    put("from", "")
-                    putInt(0, "save_time")
-                    putInt(0, "media_time")
-                    putInt(0, "video_number")
-                    putInt(1, "picture_number")
-                    put("resolution", "1080p")
-                    putInt(0, "screen_type")
-                    putInt(2, "category")
-                    put("position", AnalyticsContext.pageName)
-                    put("edit_func", modeStr)
+                    addLongParam(System.currentTimeMillis(), "video_id")
+                    addStringParam("from", "")
+                    addIntParam(0, "save_time")
+                    addIntParam(0, "media_time")
+                    addIntParam(0, "video_number")
+                    addIntParam(1, "picture_number")
+                    addStringParam("resolution", "1080p")
+                    addIntParam(0, "screen_type")
+                    addIntParam(2, "category")
+                    addStringParam("position", AnalyticsContext.pageName)
+                    addStringParam("edit_func", modeStr)
                 }
                 isSaving.value = false
             }

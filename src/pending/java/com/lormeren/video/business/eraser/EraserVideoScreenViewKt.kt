@@ -46,7 +46,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.lormeren.video.composable.AppSwitch
+import com.lormeren.video.composable.CommonSwitch as AppSwitch
 import com.lormeren.video.composable.MediaTimelineView
 import iconfont.IconFontButton
 import iconfont.IconFontText

@@ -26,36 +26,36 @@ public final class FaceTuneAndroidViewContent implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        // composer.F() runs instead of building the view only when the low two bits of the changed
-        // value equal 2 (e.g. 6 & 3 == 2) and composer.i() also returns true.
-        if ((((Number) changedArg).intValue() & 3) == 2 && composer.i()) {
-            composer.F();
+        // composer.skipToGroupEnd() runs instead of building the view only when the low two bits of the changed
+        // value equal 2 (e.g. 6 & 3 == 2) and composer.getSkipping() also returns true.
+        if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
-            AppColors appColors = (AppColors) composer.M(ThemeDefaults.localColors);
+            AppColors appColors = (AppColors) composer.consume(ThemeDefaults.localColors);
             // Each v call here is matched by a K call below. Keep the two in pairs.
-            composer.v(-1570630958);
+            composer.startReplaceableGroup(-1570630958);
             FaceTuneScreen currentScreen = screen;
             // The single | makes both y and L run every time, even when the first already reports
             // a change.
-            boolean changedInstance = composer.y(currentScreen) | composer.L(appColors);
-            Object rememberedValue = composer.w();
+            boolean changedInstance = composer.changedInstance(currentScreen) | composer.changed(appColors);
+            Object rememberedValue = composer.rememberedValue();
             // The view factory is recreated when the screen or the colors change.
-            if (changedInstance || rememberedValue == Composer.Companion.a) {
+            if (changedInstance || rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new LayoutCreator(currentScreen, appColors);
-                composer.o(rememberedValue);
+                composer.updateRememberedValue(rememberedValue);
             }
             Function1 factory = (Function1) rememberedValue;
-            composer.K();
-            Modifier modifier = SizeKt.e(Modifier.Companion.a, 1.0f);
-            composer.v(-1570615892);
-            rememberedValue = composer.w();
+            composer.endReplaceableGroup();
+            Modifier modifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
+            composer.startReplaceableGroup(-1570615892);
+            rememberedValue = composer.rememberedValue();
             // FrameLayoutConsumer captures nothing, so it is built once and then reused.
-            if (rememberedValue == Composer.Companion.a) {
+            if (rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new FrameLayoutConsumer();
-                composer.o(rememberedValue);
+                composer.updateRememberedValue(rememberedValue);
             }
-            composer.K();
-            AndroidView_androidKt.a(factory, modifier, (Function1) rememberedValue, composer, 432, 0);
+            composer.endReplaceableGroup();
+            AndroidView_androidKt.AndroidView(factory, modifier, (Function1) rememberedValue, composer, 432, 0);
         }
         return Unit.INSTANCE;
     }

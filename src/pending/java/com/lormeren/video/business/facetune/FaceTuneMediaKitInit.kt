@@ -7,5 +7,5 @@ import app.theme.AppColors
  * Hands the theme's bgA colour to the state holder's media kit setup.
  */
 internal suspend fun FaceTuneScreen.initFaceTuneMediaKit(parent: FrameLayout, colors: AppColors) {
-    stateHolder.initMediaKit(this, parent, colors.bgA)
+    stateHolder.initMediaKit(this, parent, colors.bg_a)
 }

@@ -21,6 +21,8 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.core.extension.repeatOnCreated
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import androidx.compose.runtime.currentComposer
 import media.listeners.CompositeMediaListener
 
 class FaceTuneScreen : BasicScreen(), CompositeMediaListener {
@@ -34,7 +36,7 @@ class FaceTuneScreen : BasicScreen(), CompositeMediaListener {
     private var mtmvEditor: FragmentLifecycleHandler? = null
     private var exportPending: Boolean = false
 
-    override fun setEditor(editor: LifecycleCallbacks<*>) {
+    override fun registerCallbacks(editor: LifecycleCallbacks<*>?) {
         // Editors that are not a FragmentLifecycleHandler are ignored. mtmvEditor then stays null
         // and the pause, resume and destroy forwarding does nothing.
         mtmvEditor = editor as? FragmentLifecycleHandler
@@ -43,6 +45,7 @@ class FaceTuneScreen : BasicScreen(), CompositeMediaListener {
     /**
      * The lazy is unsynchronized, so stateHolder must only be touched from the main thread.
      */
+    @OptIn(KoinInternalApi::class)
     val stateHolder: FaceTuneStateHolder by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             FaceTuneStateHolder::class,
@@ -115,17 +118,17 @@ class FaceTuneScreen : BasicScreen(), CompositeMediaListener {
             remember(screen) { FacialAreaSelectedLambda(screen) },
             remember(screen) { FacialAreaSelectHandler(screen) },
             remember(screen) { DebugEnvLifecycleAction(screen, 1) },
-            remember(screen) { FaceTuneSeekOrBannerAction(screen, 0) },
-            remember { AiRepairStateReader(1) },
+            remember(screen) { FaceTuneSeekOrBannerAction(screen, 0) as (Long) -> Unit },
+            remember { AiRepairStateReader(1) as () -> Unit },
             canUndo,
             canRedo,
-            remember(screen) { AiRepairActionHandler(screen, 1) },
+            remember(screen) { AiRepairActionHandler(screen, 1) as () -> Unit },
             remember(screen) { FaceTuneRedoAction(screen, 0) },
-            remember(screen) { FaceTuneCompareListener(screen) },
+            remember(screen) { FaceTuneCompareListener(screen) as (Boolean) -> Unit },
             remember(screen) { ScreenProgressHandler(screen) },
             remember(screen) { FaceTuneActionRouter(screen, 0) },
-            remember(screen) { FaceTuneExportAction(screen, 0) },
-            { AndroidViewContent(screen) }
+            remember(screen) { FaceTuneExportAction(screen, 0) as () -> Unit },
+            { FaceTuneAndroidViewContent(screen).invoke(currentComposer, 0) }
         )
 
         if (showSaveLoading) {
@@ -147,7 +150,7 @@ class FaceTuneScreen : BasicScreen(), CompositeMediaListener {
         }
 
         if (showUnSaveDialog) {
-            ConfirmDialog(onDismiss = remember(screen) { DebugEnvCallback(screen, 1) })
+            ConfirmDialog(onConfirm = remember(screen) { DebugEnvCallback(screen, 1) as (Boolean) -> Unit })
         }
     }
 
@@ -208,6 +211,6 @@ class FaceTuneScreen : BasicScreen(), CompositeMediaListener {
         super.onViewCreated(view, savedInstanceState)
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so
         // events never reach a dead view.
-        stateHolder.exportedEvent.observe(viewLifecycleOwner, DevilDispatchHandler(this, 2))
+        stateHolder.exportedEvent.observe(viewLifecycleOwner, FunctionObserverAdapter(DevilDispatchHandler(this, 2)))
     }
 }

@@ -295,7 +295,7 @@ class FaceTuneStateHolder(
         // Throws if initMediaKit has not built a config.
         val mediaKitConfig = mediaKitConfig!!
         saveData = SaveData(
-            mediaType = MediaType.VIDEO,
+            type = MediaType.VIDEO,
             saveUri = uri,
             width = mediaKitConfig.outputWidth,
             height = mediaKitConfig.outputHeight,
@@ -333,7 +333,7 @@ class FaceTuneStateHolder(
                 val mimeType = if (isPng) MediaSaver.MimeType.PNG
                 else MediaSaver.MimeType.JPEG
                 val newPath = PathUtils.getImageCachePath(extension)
-                val parentPathExists = makeDirs(File(newPath))
+                val parentPathExists = File(newPath).makeDirs()
                 if (parentPathExists &&
                     BitmapUtils.saveBitmap(bitmap, newPath, 100, compressFormat)
                 ) {
@@ -346,7 +346,7 @@ class FaceTuneStateHolder(
                 if (bitmap != null && newUri != null) {
                     // Image is not null, note the width and height.
                     editingRepository.saveController = SaveData(
-                        mediaType = MediaType.IMAGE,
+                        type = MediaType.IMAGE,
                         saveUri = newUri,
                         width = bitmap.width,
                         height = bitmap.height
@@ -590,7 +590,7 @@ class FaceTuneStateHolder(
         val part = applyEffect(progressInfo.progress)
         if (progressInfo.fromUser && progressInfo.trackingStatus == TrackingStatus.STOP_TRACKING) {
             val actionData =
-                FacialEffectActionData(_selectedArea.value, part, FacialEffectData.fromMap(effectData))
+                FacialEffectActionData(_selectedArea.value, part, FacialEffectData.FacialEffectDataFactory.fromMap(effectData))
             facialEffectAction.perform(actionData)
             _canUndo.value = facialEffectAction.canUndo()
             _canRedo.value = facialEffectAction.canRedo()
@@ -605,7 +605,7 @@ class FaceTuneStateHolder(
 
     fun pause() {
         mediaKitHelper.pausePlayback()
-        _isPlaying.value = mediaKitHelper.isPlayerReady
+        _isPlaying.value = mediaKitHelper.isPlayerReady()
     }
 
     fun play() {
@@ -630,31 +630,44 @@ class FaceTuneStateHolder(
         // Init media kit.
         val mediaItem = selectMedia.first() ?: return
         media = mediaItem
-        mediaPropertyInfo = MediaPropertyInfo.loadInfo(
-            context = playerContainer.context.applicationContext,
-            mediaFile = mediaItem
+        mediaPropertyInfo = MediaPropertyInfo.readMediaPropertyInfo(
+            playerContainer.context.applicationContext,
+            mediaItem
         )
         // Assumes loadInfo returned a value for the selected item.
         mediaKitConfig = mediaPropertyInfo!!.let {
             MediaKitConfig(
                 outputWidth = it.realWidth,
                 outputHeight = it.realHeight,
-                textureBackgroundColor = textureHexColor,
+                viewBgColor = textureHexColor,
                 mediaKitEffect = MediaKitEffect.FACE_TUNE
             )
         }
         mediaKitHelper.initMediaKit(
             object : MediaPlayerListener {
 
-                override fun onPlayerPrepared() {}
+                override fun onStart() {}
 
-                override fun onPlayerSizeChanged(width: Int, height: Int) {}
+                override fun onResolutionChanged(width: Int, height: Int) {}
 
-                override fun onPlayerRatioChanged(ratio: Float) {}
+                override fun onVolumeChanged(volumeL: Float, mute: Boolean) {}
 
-                override fun onThumbnailReady(position: Long, thumbnail: Bitmap) {}
+                override fun onSnapshot(position: Long, thumbnail: Bitmap?) {}
 
-                override fun onErrorCode(errorCode: Int) {
+                override fun onSeekStart(seekTime: Long, totalDuration: Long) {}
+
+                override fun onPause2() {}
+
+                override fun onProgress(currentPos: Long, totalDuration: Long, sourceDuration: Long) {}
+
+                override fun onReset() {}
+
+                override fun onLoop() {}
+
+                override fun onEnd() {}
+
+                // The player reports its tips (0 and 2: the video is too large to play) here.
+                override fun onTip(errorCode: Int) {
                     // Errors raised while saving never show a tip.
                     if (isSaving()) {
                         _showTips.value = null
@@ -668,14 +681,17 @@ class FaceTuneStateHolder(
                     }
                 }
 
-                override fun onPlayerResize(width: Int, height: Int) {}
+                override fun onRenderSizeChanged(width: Int, height: Int) {}
 
-                override fun onSaveProgress(position: Long, duration: Long) {
+                // While saving, the player walks the track; its seeks are the save progress.
+                override fun onSeekComplete(position: Long, duration: Long) {
                     // Example: position 1500 and duration 6000 give 0.25.
                     _saveProgress.value = 1.0f * position / duration
                 }
 
-                override fun onSaveSucceeded() {
+                // The player releases the saved file once the save is complete.
+                override fun onRelease() {
+                    mediaKitHelper.onSaveEnded()
                     // The canvas is rebuilt before onExported runs its scan and sets the export
                     // event.
                     mediaKitHelper.rebuildCanvas()
@@ -684,11 +700,12 @@ class FaceTuneStateHolder(
                     inSaveProcessing = false
                 }
 
-                override fun onSaveFailed(type: Int, code: Int) {
+                override fun onVideoSizeChanged(type: Int, code: Int) {
                     Log.i("FaceTune", "onPlayerSaveFailed type = $type, code = $code")
                 }
 
-                override fun onSaveCancelled() {
+                // A stopped save was cancelled.
+                override fun onStop() {
                     // The rebuild runs in a coroutine, so the loading flags are cleared before the
                     // timeline is ready again.
                     viewModelScope.launch {
@@ -699,7 +716,7 @@ class FaceTuneStateHolder(
                     inSaveProcessing = false
                 }
 
-                override fun onPlayerStatusChanged(status: MTMediaPlayerStatus) {
+                override fun onStatusChanged(status: MTMediaPlayerStatus?) {
                     when (status) {
                         // Render start hides the cover even during a save; play-state changes are
                         // ignored while saving so the export does not toggle the play button.
@@ -717,7 +734,7 @@ class FaceTuneStateHolder(
                     }
                 }
 
-                override fun onPositionChanged(
+                override fun onRangeUpdate(
                     current: Long,
                     duration: Long,
                     positionMs: Long,
@@ -739,7 +756,7 @@ class FaceTuneStateHolder(
         trackMediaConfirm()
         pause()
         // The save only starts once the storage-permission callback runs.
-        fragment.runWithWriteExternalStoragePermission {
+        runWithWriteExternalStoragePermission(fragment) {
             saveMedia(this)
         }
     }
@@ -752,6 +769,6 @@ class FaceTuneStateHolder(
      * Reports player readiness from the media kit, not the _isPlaying flow.
      */
     fun isPlaying(): Boolean {
-        return mediaKitHelper.isPlayerReady
+        return mediaKitHelper.isPlayerReady()
     }
 }

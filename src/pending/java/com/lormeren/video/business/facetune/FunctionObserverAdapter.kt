@@ -22,5 +22,7 @@ class FunctionObserverAdapter(private val function: DevilDispatchHandler) : Obse
      */
     override fun hashCode(): Int = function.hashCode()
 
-    override fun onChanged(value: Any?) = function(value)
+    override fun onChanged(value: Any?) {
+        function(value)
+    }
 }

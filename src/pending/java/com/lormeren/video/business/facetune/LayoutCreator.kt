@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import app.theme.AppColors
-import kotlinx.coroutines.V_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class LayoutCreator(
@@ -25,7 +25,7 @@ class LayoutCreator(
         }
         // Runs in the screen's lifecycleScope, so the build is cancelled if that lifecycle is
         // destroyed first.
-        screen.lifecycleScope.launch(V_2.b) { FaceTuneScreenOnCreateViewBlock(screen, layout, host) }
+        screen.lifecycleScope.launch(Dispatchers.Main) { screen.initFaceTuneMediaKit(layout, host) }
         return layout
     }
 }

@@ -66,8 +66,8 @@ internal class HomeLaunchPaywallTask(
                         screen.activity?.let { activity ->
                             MtsubEntry.showMemberPage(
                                 activity = activity,
-                                navHostController = screen.navController,
-                                shareDismissType = 2,
+                                navController = screen.navController,
+                                source = 2,
                             )
                         }
                     }

@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -39,18 +40,17 @@ import com.lormeren.video.business.deeplink.LinkRouterData
 import com.lormeren.video.business.editor.VideoStudioScreen
 import com.lormeren.video.business.editor.navigateToVideoStudio
 import com.lormeren.video.business.enhance.guide.AiRepairGuideScreen
-import com.lormeren.video.business.enhance.guide.EnhanceGuideAction
 import com.lormeren.video.business.enhance.guide.EnhanceGuideScreen
 import com.lormeren.video.business.enhance.guide.EnhanceType
-import com.lormeren.video.business.enhance.video.navigateToEnhanceTabPreview
+import com.lormeren.video.business.enhance.video.addVideoEnhanceRoute
 import com.lormeren.video.business.eraser.EraserScreen
 import com.lormeren.video.business.eraser.navigateToEraserVideo
 import com.lormeren.video.business.ralmevel.RalmeVelPortfolioNavigationTarget
 import com.lormeren.video.business.ralmevel.RalmeVelResultScreen
-import com.lormeren.video.business.ralmevel.RalmeVelResultScreenAction
 import com.lormeren.video.business.ralmevel.RalmeVelScreen
 import com.lormeren.video.business.ralmevel.RalmeVelStartScreenAction
-import com.lormeren.video.business.ralmevel.NoOpScreenConfig
+import com.lormeren.video.business.ralmevel.RalmeVelNoOpScreenConfig
+import com.lormeren.video.business.ralmevel.RalmeVelStartScreenLambda
 import com.lormeren.video.business.magic.background.MagicBackgroundScreen
 import com.lormeren.video.business.magic.replace.MagicReplaceScreen
 import com.lormeren.video.business.onboarding.OnboardingStateHolder
@@ -60,18 +60,19 @@ import com.lormeren.video.business.preview.VideoPreviewScreen
 import com.lormeren.video.business.review.showReviewDialog
 import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkScreen
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
-import com.lormeren.video.business.subscription.openQuotaSubscriptionPage
-import com.lormeren.video.business.subscription.openSubscriptionPage
+import com.lormeren.video.business.subscription.MtsubEntry
+import com.lormeren.video.business.subscription.showMemberPage
 import com.lormeren.video.business.task.MultiTaskStateHolder
 import com.lormeren.video.business.tutorials.TutorialsScreen
 import com.lormeren.video.business.tutorials.TutorialsScreenInit
 import com.lormeren.video.business.web.navigateToWeb
 import com.lormeren.video.business.whacky.AlbumSaveHelper
 import com.lormeren.video.business.whacky.WhackyEmptyScreenInit
-import com.lormeren.video.business.whacky.WhackyHotPickScreenInit
+import com.lormeren.video.business.whacky.WhackyScreenStarter
+import com.lormeren.video.business.whacky.WhackyTimedScreenStarter
+import com.lormeren.video.business.editor.cover.CoverViewFactory
 import com.lormeren.video.business.whacky.WhackyPlayDefaults
 import com.lormeren.video.business.whacky.WhackyPlayScreen
-import com.lormeren.video.business.whacky.WhackyPlayScreenBuilder
 import com.lormeren.video.business.whacky.WhackySaveDataFactory
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.ProductConfigRepository
@@ -119,7 +120,7 @@ import logging.logger
 import app.navigation.args.NavTypeBase
 import app.navigation.args.NavArgumentsBuilder
 import tracking.analytics
-import v1.GlobalReadyState
+import engine.EngineState
 
 /**
  * App首页
@@ -157,7 +158,7 @@ class HomeScreen : BasicScreen(){
     val dufflePopStateHolder: DufflePopStateHolder by stateHolder()
     val subStateHolder: SubscriptionStateHolder by stateHolder()
     val onboardingStateHolder: OnboardingStateHolder by stateHolder()
-    private val taskStateHolder: MultiTaskStateHolder by stateHolder()
+    val taskStateHolder: MultiTaskStateHolder by stateHolder()
     val albumStateHolder: AlbumStateHolder by stateHolder()
     val mainShareStateHolder: HomeTabViewModel by activityViewModels()
     val homeProjectStateHolder: HomeProjectStateHolder by stateHolder()
@@ -189,7 +190,8 @@ class HomeScreen : BasicScreen(){
     override fun onCreateView(): @Composable () -> Unit {
         return {
             CompositionLocalProvider(primaryLocal provides this) {
-                HomeScreenContent(this@HomeScreen)
+                // The main view (AirVidMainScreenView) with this screen's holders and handlers.
+                HomeScreenContentUpdater(this@HomeScreen).invoke(currentComposer, 0)
             }
         }
     }
@@ -253,7 +255,7 @@ class HomeScreen : BasicScreen(){
         // happens if the screen has no activity.
         homeProjectStateHolder.openSubscriptionOnQuotaBlocked = {
             activity?.let {
-                openQuotaSubscriptionPage(it, navController, 2)
+                MtsubEntry.showFunctionLimitPageDefaults(it, navController, 2)
             }
         }
         launchWhenCreated {
@@ -298,9 +300,9 @@ class HomeScreen : BasicScreen(){
         }
 
         // Unlike the launchWhen* blocks, this starts immediately and is not paused by lifecycle
-        // state.
+        // state. The launch paywall check waits for bootstrap and the resumed state itself.
         lifecycleScope.launch {
-            onboardingStateHolder.checkOnboarding()
+            HomeLaunchPaywallTask(this@HomeScreen).run()
         }
 
         launchWhenCreated {
@@ -319,17 +321,13 @@ class HomeScreen : BasicScreen(){
             }
         }
 
-        // Every emission clears the pending template, function, material centre and remaining
-        // selection, then resets the index to 0. With a StateFlow, that write causes at most one
-        // more emission, and only when the index was not already 0.
+        // Every emission resets the index to 0 (the holder keeps no other pending template,
+        // function, material centre or remaining selection to clear). With a StateFlow, that write
+        // causes at most one more emission, and only when the index was not already 0.
         launchWhenStarted {
             // 主页面待开始功能
             homeScreenStateHolder.functionSelectedIndex.collect {
-                homeScreenStateHolder.consumeTemplateSelector()
-                homeScreenStateHolder.consumeFunctionSelectedId()
                 homeScreenStateHolder.setFunctionSelectedIndex(0);
-                homeScreenStateHolder.consumeMaterialCenterId();
-                homeScreenStateHolder.consumeRemaining()
             }
         }
         launchWhenResumed {
@@ -461,17 +459,18 @@ class HomeScreen : BasicScreen(){
 
     private fun startAiRepair() {
 
-        navController.openScreenWithCallback(
-            AiRepairGuideScreen.ROUTE,
-            EnhanceGuideAction(homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage")
-        )
+        val dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage"
+        // The guide reads the source back from its "dayu_from" argument.
+        navController.openScreenWithCallback(AiRepairGuideScreen.ROUTE) {
+            it.state { putEncodedString("dayu_from", dayuFrom) }
+        }
     }
 
     fun startEraser() {
         lifecycleScope.launch(Dispatchers.Main, CoroutineStart.DEFAULT) {
-            // Navigation waits until GlobalReadyState first reports true. The coroutine is in
+            // Navigation waits until the effect engine (EngineState) first reports it is initialized. The coroutine is in
             // lifecycleScope, so it is dropped if the screen is destroyed before then.
-            GlobalReadyState.state.filter { it }.first()
+            EngineState.isInitialized.filter { it }.first()
             navController.navigateToAlbum(
                 title = requireContext().getString(R.string.remove),
                 screenType = EraserScreen.route,
@@ -576,7 +575,7 @@ class HomeScreen : BasicScreen(){
 
     fun startSubscriptionPage() {
         activity?.let {
-            openSubscriptionPage(it, navController, 2)
+            showMemberPage(it, navController, 2)
         }
     }
 
@@ -599,22 +598,26 @@ class HomeScreen : BasicScreen(){
         }
         // These are shared static fields. Each hot-pick tap overwrites the values from the
         // previous item before the screen opens.
-        WhackyPlayDefaults.currentPlayId = item.materialId
+        // WhackyPlayDefaults' field names don't tell their use: WhackyPlayStateHolder and
+        // WhackyPlayScreen read currentPlayId as the aigc params json, trimDurationMs as the effect
+        // id, maxDuration as the credit cost, defaultCount as the video length limit, pendingTag as
+        // the cover url and currentPage as the image count.
+        WhackyPlayDefaults.currentPlayId = item.aigcParamsJson
         WhackyPlayDefaults.currentSource = item.title
-        WhackyPlayDefaults.trimDurationMs = item.creditCost
-        WhackyPlayDefaults.maxDuration = item.videoDurationLimitSec
+        WhackyPlayDefaults.trimDurationMs = item.effectId
+        WhackyPlayDefaults.maxDuration = item.creditCost
         WhackyPlayDefaults.sceneTypes = item.sceneTypes
-        WhackyPlayDefaults.defaultCount = item.imageCount
-        WhackyPlayDefaults.pendingTag = item.effectId
+        WhackyPlayDefaults.defaultCount = item.videoDurationLimitSec
+        WhackyPlayDefaults.pendingTag = item.coverUrl
         WhackyPlayDefaults.selectedItem = item.videoFile
-        WhackyPlayDefaults.currentPage = item.aigcParamsJson
+        WhackyPlayDefaults.currentPage = item.imageCount
         navController.openScreenWithCallback(
             WhackyPlayScreen.screenKey,
-            WhackyHotPickScreenInit(
-                WhackyPlayScreenBuilder(),
-                item.creditCost,
-                item.templateId,
-                item.categoryId,
+            WhackyTimedScreenStarter(
+                WhackyEmptyScreenInit(),
+                item.effectId,
+                item.materialId,
+                item.categoryId ?: "",
             )
         )
     }
@@ -697,9 +700,9 @@ class HomeScreen : BasicScreen(){
         // The buffer toast appears only when export reports needToast; the create analytics event
         // is logged either way.
         taskStateHolder.export(
-            uiData = uiData,
-            screen = this,
-            create = { needToast ->
+            data = uiData,
+            fragment = this,
+            onSaveFinish = { needToast ->
                 taskStateHolder.analyticsVideoCreate(uiData)
                 if (needToast) {
                     XToast.show(
@@ -741,9 +744,9 @@ class HomeScreen : BasicScreen(){
                     // 草稿
                     if (!item.sourcePath.isNullOrEmpty() && File(item.sourcePath).exists()) {
                         it.navController.navigateToVideoStudio(
-                            projectId = item.processId,
-                            album = "project"
-                        )
+                            dayuFrom = "project",
+                            dayuIconName = null
+                        ) { draftId = item.processId }
                     } else {
                         // 草稿中源文件丢失
                         XToast.show(getString(R.string.tip_source_lost))
@@ -803,10 +806,10 @@ class HomeScreen : BasicScreen(){
                             WhackyPlayDefaults.isProcessing = true
                             it.navController.openScreenWithCallback(
                                 WhackyPlayScreen.screenKey,
-                                WhackyEmptyScreenInit(
-                                    {},
+                                WhackyScreenStarter(
+                                    CoverViewFactory(2),
                                     item.whackyMaterialCenterId ?: 0L,
-                                    item.whackyCategoryId,
+                                    item.whackyCategoryId ?: "",
                                     item.processId,
                                 )
                             )
@@ -817,28 +820,26 @@ class HomeScreen : BasicScreen(){
 
                     if (item.enhanceType == EnhanceType.WhackyPlay) {
                         // Whacky Play成功
-                        val taskInfo = it.multiTaskRepository.findTaskById(item.processId)
+                        val taskInfo = it.multiTaskRepository.getTaskUiState(item.processId)
                         val saveData = taskInfo?.let { WhackySaveDataFactory.createSaveData(it) }
                         if (saveData != null) {
                             it.homeProjectStateHolder.analyticsProjectClick(item.processId, false)
                             // The result is written to the album before navigating, so the studio
                             // opens with it already saved.
                             AlbumSaveHelper.saveToAlbum(it.albumRepository, saveData)
-                            // The studio opens with no media or project, carrying the material id
-                            // as the music id.
+                            // The studio opens with no draft, carrying the material id as the
+                            // meme id.
                             it.navController.navigateToVideoStudio(
-                                mediaList = null,
-                                projectId = null,
-                                album = "project",
-                                musicId = item.whackyMaterialCenterId?.toString(),
-                                orientation = null,
+                                dayuFrom = "project",
+                                dayuIconName = null,
+                                dayuMemeId = item.whackyMaterialCenterId?.toString(),
                             )
                         } else {
                             if (!item.sourcePath.isNullOrEmpty() && File(item.sourcePath).exists()) {
                                 it.homeProjectStateHolder.analyticsProjectClick(item.processId, false)
-                                it.navController.navigateToEnhanceTabPreview(
-                                    processId = item.processId,
-                                    album = "project"
+                                it.navController.addVideoEnhanceRoute(
+                                    multiTaskId = item.processId,
+                                    dayuFrom = "project"
                                 )
                             } else {
                                 it.homeProjectStateHolder.updateResSourceLostDialogState(true)
@@ -847,9 +848,9 @@ class HomeScreen : BasicScreen(){
                     } else {
                         if (!item.sourcePath.isNullOrEmpty() && File(item.sourcePath).exists()) {
                             it.homeProjectStateHolder.analyticsProjectClick(item.processId, false)
-                            it.navController.navigateToEnhanceTabPreview(
-                                processId = item.processId,
-                                album = "project"
+                            it.navController.addVideoEnhanceRoute(
+                                multiTaskId = item.processId,
+                                dayuFrom = "project"
                             )
                         } else {
                             it.homeProjectStateHolder.updateResSourceLostDialogState(true)
@@ -859,9 +860,9 @@ class HomeScreen : BasicScreen(){
                 } else {
                     if (!item.sourcePath.isNullOrEmpty() && File(item.sourcePath).exists()) {
                         it.homeProjectStateHolder.analyticsProjectClick(item.processId, false)
-                        it.navController.navigateToEnhanceTabPreview(
-                            processId = item.processId,
-                            album = "project"
+                        it.navController.addVideoEnhanceRoute(
+                            multiTaskId = item.processId,
+                            dayuFrom = "project"
                         )
                     } else {
                         it.homeProjectStateHolder.updateResSourceLostDialogState(true)
@@ -879,7 +880,7 @@ class HomeScreen : BasicScreen(){
                 } else {
                     it.navController.openScreenWithCallback(
                         RalmeVelScreen.ROUTE,
-                        RalmeVelStartScreenAction(
+                        RalmeVelStartScreenLambda(
                             item.processId,
                             "project"
                         )
@@ -898,16 +899,16 @@ class HomeScreen : BasicScreen(){
         lifecycleScope.launch {
             // Resolving runs on IO. Navigation below resumes on lifecycleScope's main dispatcher.
             val target = withContext(Dispatchers.IO) {
-                RalmeVelPortfolioNavigationTarget.resolve(this@HomeScreen, item, appCtx)
+                RalmeVelTargetResolver(this@HomeScreen, item, appCtx).resolve()
             }
             when (target) {
                 RalmeVelPortfolioNavigationTarget.Result -> {
                     navController.openScreenWithCallback(
                         RalmeVelResultScreen.route,
-                        RalmeVelResultScreenAction(
+                        RalmeVelStartScreenAction(
                             item.processId,
                             "project",
-                            NoOpScreenConfig(),
+                            RalmeVelNoOpScreenConfig(),
                         )
                     )
                 }

@@ -17,7 +17,7 @@ internal class RalmeVelTargetResolver(
             ?: screen.ralmeVelProjectRepository.loadProject(item.processId)
         // A missing project, unparseable JSON or absent clips all give an empty list.
         val resultSourceItems = project?.resultClipsJson
-            ?.let { json -> GsonUtils.fromJsonNoException(json, RalmeVelResultPersistSchema::class.java) }
+            ?.let { json -> GsonUtils.fromJsonNoException<RalmeVelResultPersistSchema>(json, RalmeVelResultPersistSchema::class.java) }
             ?.clips
             .orEmpty()
         val resultPaths = resultSourceItems.map { item -> item.sourceUri }

@@ -45,7 +45,7 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
 
     // region state holder
     val stateHolder: MakeupStateHolder by viewModel()
-    internal val subscriptionHolder: SubscriptionStateHolder by viewModel()
+    val subscriptionHolder: SubscriptionStateHolder by viewModel()
     // endregion
 
     //region screen life cycle

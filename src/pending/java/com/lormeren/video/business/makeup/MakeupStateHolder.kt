@@ -19,7 +19,7 @@ import com.lormeren.video.mediakit.MatrixBox
 import com.lormeren.video.mediakit.MediaKitConfig
 import com.lormeren.video.mediakit.MediaKitEffect
 import com.lormeren.video.mediakit.MediaKitHelper
-import com.lormeren.video.mediakit.MediaKitListener
+import media.listeners.MediaPlayerListener
 import com.lormeren.video.mediakit.MediaPropertyInfo
 import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.mediakit.RotateType
@@ -48,13 +48,14 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import pagetracking.TrackingPages
-import playback.PlayerAdapter
-import tracking.analytics
+import tracking.AnalyticsContext
+import media.listeners.CompositeMediaListener
+import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
+import com.renvozo.library.mtmediakit.model.clip.MTMediaClip
 import sdkhub.SdkHub
 import sdkhub.putInt
 import sdkhub.putString
-import sdkmedia.prepareMediaSdk
+import sdkhub.putLong
 
 class MakeupStateHolder(
     private val editingRepository: EditingRepository,
@@ -109,7 +110,7 @@ class MakeupStateHolder(
         // On first use the SDK is prepared before the helper itself.
         MediaKitHelper().apply {
             SdkHub.prepareMediaSdk()
-            prepare()
+            setup()
         }
     }
 
@@ -214,7 +215,7 @@ class MakeupStateHolder(
             videoFile.path.toUri(),
             mediaKitConfig?.outputWidth ?: 0,
             mediaKitConfig?.outputHeight ?: 0,
-            mediaKitHelper.getMainTrackDuration2()
+            mediaKitHelper.mainTrackDuration
         )
         viewModelScope.launch(Dispatchers.IO) {
             val isNeed = mediaKitHelper.saveVideo(videoFile.path, null)
@@ -232,20 +233,20 @@ class MakeupStateHolder(
         viewModelScope.launch {
             // The stored uri is replaced by the one returned from the media scan. The exported
             // event fires only when the cache path is known.
-            saveData?.takeIf { it.uri.path != null }?.let { data ->
+            saveData?.takeIf { it.saveUri.path != null }?.let { data ->
                 val result = MediaScanUtil.flushVideo(
-                    data.uri.path!!,
+                    data.saveUri.path!!,
                     data.duration,
                     intArrayOf(data.width, data.height)
                 )
-                editingRepository.saveData = saveData?.copy(uri = Uri.parse(result.first))
+                editingRepository.saveData = saveData?.copy(saveUri = Uri.parse(result.first))
                 exportedEvent.value = true
             }
             SdkHub.analytics.logEvent("ig_video_create") {
                 putLong(System.currentTimeMillis(), "video_id")
                 putString("from", "")
                 // Images report a duration of 0.
-                val duration = if (media is MediaItem.VideoItem) mediaKitHelper.getMainTrackDuration2() else 0L
+                val duration = if (media is MediaItem.VideoItem) mediaKitHelper.mainTrackDuration else 0L
                 putLong(duration, "save_time")
                 putLong(duration, "media_time")
                 putInt(1, "video_number")
@@ -253,7 +254,7 @@ class MakeupStateHolder(
                 putString("resolution", "1080p")
                 putInt(0, "screen_type")
                 putInt(2, "category")
-                putString("position", TrackingPages.MAKEUP)
+                putString("position", AnalyticsContext.pageName)
                 putString("cidc_sucai_id_0", _currentSelectedEntity.value.analyticsId)
             }
         }
@@ -262,7 +263,7 @@ class MakeupStateHolder(
     internal fun setCurrentSelected(entity: MakeUpEntity) {
         // The pro banner is shown at most once per holder, and only to non-premium users.
         viewModelScope.launch(Dispatchers.IO) {
-            if (!proTipShowed && entity.isPro && !billingRepository.isPremium()) {
+            if (!proTipShowed && entity.isPro && !billingRepository.isProOrTrialPro.first()) {
                 proTipShowed = true
                 _showProTipsBanner.value = true
             }
@@ -349,7 +350,7 @@ class MakeupStateHolder(
             // The main clip is set on the main thread, while the rest of this function may run
             // elsewhere.
             withContext(Dispatchers.Main) {
-                mediaKitHelper.setMainClip(it)
+                mediaKitHelper.buildTimeline(arrayListOf(MTMediaClip(it)))
             }
         }
     }
@@ -458,7 +459,7 @@ class MakeupStateHolder(
 
         if (needTrackConfirmEvent) {
             SdkHub.analytics.logEvent("videocrop_confirm") {
-                putString("page_name", TrackingPages.MAKEUP)
+                putString("page_name", AnalyticsContext.pageName)
                 putString("module_id", "")
                 putString("from", if (media is MediaItem.VideoItem) "视频编辑" else "图片编辑")
                 putString("cut_sub_function_bar", "美妆")
@@ -480,48 +481,70 @@ class MakeupStateHolder(
         _showProTipsBanner.value = false
     }
 
-    suspend fun initMediaKit(adapter: PlayerAdapter, playerContainer: FrameLayout, bgColorStr: String) {
+    suspend fun initMediaKit(adapter: CompositeMediaListener, playerContainer: FrameLayout, bgColorStr: String) {
         // Does nothing if no media is selected. media, mediaPropertyInfo and mediaKitConfig must
         // be set before initPlayer and setupMediaKitData, which read them.
         val selected = albumRepository.selectedMediaFlow.first() ?: return
         media = selected
         val applicationContext = playerContainer.context.applicationContext
-        mediaPropertyInfo = MediaPropertyInfo.load(applicationContext, selected)
+        mediaPropertyInfo = MediaPropertyInfo.readMediaPropertyInfo(applicationContext, selected)
         val width = mediaPropertyInfo!!.realWidth
         val height = mediaPropertyInfo!!.realHeight
         mediaKitConfig = MediaKitConfig(
             width,
             height,
-            bgColor = bgColorStr,
-            effect = MediaKitEffect.MAKE_UP
+            viewBgColor = bgColorStr,
+            mediaKitEffect = MediaKitEffect.MAKE_UP
         )
-        mediaKitHelper.initPlayer(
-            object : MediaKitListener {
-                override fun onPlayProgress(position: Long, duration: Long) {
+        mediaKitHelper.initMediaKit(
+            object : MediaPlayerListener {
+                override fun onProgress(position: Long, duration: Long, sourceDuration: Long) {
                     _videoCurrPos.value = position
                     _videoDuration.value = duration
                 }
 
-                override fun onPlayStateChanged(playing: Boolean) {
-                    _isPlaying.value = playing
+                override fun onStatusChanged(status: MTMediaPlayerStatus?) {
+                    when (status) {
+                        MTMediaPlayerStatus.MTMediaPlayerStatusRenderStart -> _showMediaImageCover.value = false
+                        MTMediaPlayerStatus.MTMediaPlayerStatusOnStart -> _isPlaying.value = true
+                        MTMediaPlayerStatus.MTMediaPlayerStatusOnPause,
+                        MTMediaPlayerStatus.MTMediaPlayerStatusOnStop -> _isPlaying.value = false
+                        else -> {}
+                    }
                 }
 
-                override fun onFirstFrameRendered() {
-                    _showMediaImageCover.value = false
-                }
-
-                override fun onSaveProgress(progress: Float) {
-                    _saveProgress.value = progress
+                // While saving, the player walks the track; its seeks are the save progress.
+                override fun onSeekComplete(position: Long, duration: Long) {
+                    if (isSaving() && duration > 0) _saveProgress.value = position * 1f / duration
                 }
 
                 // Flags are reset on both success and failure; only success publishes the result.
-                override fun onSaveFinished(success: Boolean) {
+                // The player releases the saved file on success and stops on failure or cancel.
+                override fun onRelease() = onSaveFinished(true)
+
+                override fun onStop() {
+                    if (inSaveProcessing) onSaveFinished(false)
+                }
+
+                private fun onSaveFinished(success: Boolean) {
+                    mediaKitHelper.onSaveEnded()
                     _showSaveLoading.value = false
                     inSaveProcessing = false
                     if (success) {
                         onExported()
                     }
                 }
+
+                override fun onVideoSizeChanged(width: Int, height: Int) {}
+                override fun onSeekStart(seekTime: Long, totalDuration: Long) {}
+                override fun onStart() {}
+                override fun onPause2() {}
+                override fun onResolutionChanged(previewWidth: Int, previewHeight: Int) {}
+                override fun onReset() {}
+                override fun onRangeUpdate(startTime: Long, endTime: Long, loopStartTime: Long, loopEndTime: Long) {}
+                override fun onLoop() {}
+                override fun onEnd() {}
+                override fun onVolumeChanged(volumeL: Float, mute: Boolean) {}
             },
             adapter,
             mediaKitConfig!!,
@@ -531,7 +554,7 @@ class MakeupStateHolder(
         setupMediaKitData()
     }
 
-    fun isSaving(): Boolean = mediaKitHelper.isExporting() || inSaveProcessing
+    fun isSaving(): Boolean = mediaKitHelper.isSaving() || inSaveProcessing
 
     fun onItemViewed(makeUpEntity: MakeUpEntity) {
         // Joins ids into slots of at most 100 chars; once the 10th slot is full the slots are reported first
@@ -573,7 +596,7 @@ class MakeupStateHolder(
         inSaveProcessing = true
 
         viewModelScope.launch(Dispatchers.IO) {
-            val bitmap = mediaKitHelper.captureFrame()
+            val bitmap = mediaKitHelper.seekToCenter()
             var resultUri: Uri? = null
             if (bitmap != null && bitmap.width > 0 && bitmap.height > 0) {
                 // A path with no extension is saved as PNG. Any other suffix except exactly "png"
@@ -609,7 +632,7 @@ class MakeupStateHolder(
                         putString("resolution", "1080p")
                         putInt(0, "screen_type") // 横竖屏
                         putInt(2, "category")
-                        putString("position", TrackingPages.MAKEUP)
+                        putString("position", AnalyticsContext.pageName)
                         putString("cidc_sucai_id_0", _currentSelectedEntity.value.analyticsId)
                     }
                 }

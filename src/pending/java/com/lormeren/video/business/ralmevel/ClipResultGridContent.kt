@@ -25,14 +25,14 @@ internal class ClipResultGridContent(
     override fun invoke(contentPadding: PaddingValues) {
         // The background and gradient ignore the content padding. The gradient is shifted up 59dp,
         // so only its lower 334dp (393 - 59) lies below the box's top edge.
-        Box(Modifier.fillMaxSize().background(theme.aiClipBgPrimary)) {
+        Box(Modifier.fillMaxSize().background(theme.current.palette.ai_clip_bg_primary)) {
             // Top gradient fading into the page background
             Box(
                 Modifier
                     .fillMaxWidth()
                     .height(393.dp)
                     .offset(y = (-59).dp)
-                    .background(Brush.verticalGradient(listOf(theme.aiClipBgGradientTop, theme.aiClipBgPrimary)))
+                    .background(Brush.verticalGradient(listOf(theme.current.palette.ai_clip_bg_gradient_top, theme.current.palette.ai_clip_bg_primary)))
             )
             Column(modifier = Modifier.fillMaxSize().padding(contentPadding)) {
                 // weight(1f) gives the grid all of the padded column's height.

@@ -26,8 +26,8 @@ internal suspend fun dragLeftTrimHandle(
             onDragEnd = { onTrimHandleDragStateChanged.value.invoke(false) },
             onDragCancel = { onTrimHandleDragStateChanged.value.invoke(false) },
             onDrag = { change, dragAmount ->
-                change.a()
-                leftDragAccumPx.value += B.e.d(dragAmount.a)
+                change.consume()
+                leftDragAccumPx.value += dragAmount.x
                 val px = pxPerSecondPxState.value
                 if (px <= 0f) return@detectDragGestures
                 val deltaMs = (leftDragAccumPx.value / px * 1000f).toLong()

@@ -27,8 +27,8 @@ internal suspend fun dragRightTrimHandle(
             onDragEnd = { onTrimHandleDragStateChanged.value.invoke(false) },
             onDragCancel = { onTrimHandleDragStateChanged.value.invoke(false) },
             onDrag = { change, dragAmount ->
-                change.a()
-                rightDragAccumPx.value += B.e.d(dragAmount.a)
+                change.consume()
+                rightDragAccumPx.value += dragAmount.x
                 val px = pxPerSecondPxState.value
                 if (px <= 0f) return@detectDragGestures
                 val deltaMs = (rightDragAccumPx.value / px * 1000f).toLong()

@@ -57,26 +57,27 @@ internal fun RalmeVelEditContent(
             showTrimPanel.value,
         )
         if (showTrimPanel.value) {
-            // isPause is the inverse of isPlaying. thumbnails is a copy of the frame list. density
+            // isPlay follows isPlaying. previewList is a copy of the frame list. progress
             // is 60000 divided by the duration, so a 30000 ms clip gives 2f. A zero duration falls
             // back to 1f, which avoids dividing by zero.
             VideoTrimForBusiness(
-                isPause = !isPlaying.value,
-                isLooping = isLooping.value,
-                playerPositionMs = startMs.value,
-                totalDurationMs = durationMs.value,
-                onSeekTo = remember(screen) { EnhanceVideoAction(screen, 1) },
-                onPlayPause = remember(screen) { EnhanceVideoValueAction(screen, 1) },
-                trimmedStartMs = rangeStartMs.value,
-                trimmedEndMs = rangeEndMs.value,
-                onMoveLeft = remember(screen) { TrimMoveLeftHandler(screen) },
-                onMoveRight = remember(screen) { TrimMoveRightHandler(screen, 0) },
-                onDoneClick = remember(screen) { TrimDoneHandler(screen) },
-                onApply = remember(screen) { TrimApplyHandler(screen) },
-                thumbnails = frames.value.toList(),
-                onBack = remember(screen) { ViewChecklistAction(screen, 2) },
-                density = if (durationMs.value > 0L) 60000f / durationMs.value else 1f,
-                onDotEventConfirm = remember(screen) { TrimDotEventHandler(screen, 0) },
+                isLimitedDuration = false,
+                maxDurationSec = (RalmeVelEditStudioStateHolder.ENHANCE_DURATION_LIMIT_MS / 1000L).toInt(),
+                isPlay = isPlaying.value,
+                position = startMs.value,
+                durationMillis = durationMs.value,
+                seek = remember(screen) { EnhanceVideoAction(screen, 1) },
+                togglePlay = remember(screen) { EnhanceVideoValueAction(screen, 1) },
+                startProgress = rangeStartMs.value,
+                endProgress = rangeEndMs.value,
+                startProgressChanged = remember(screen) { TrimMoveLeftHandler(screen) },
+                endProgressChanged = remember(screen) { TrimMoveRightHandler(screen, 0) },
+                progressChanged = remember(screen) { TrimDoneHandler(screen) },
+                confirm = remember(screen) { TrimApplyHandler(screen) },
+                previewList = frames.value.toList(),
+                onClose = remember(screen) { ViewChecklistAction(screen, 2) },
+                progress = if (durationMs.value > 0L) 60000f / durationMs.value else 1f,
+                onFreeTrialShow = remember(screen) { TrimDotEventHandler(screen, 0) },
             )
         }
         if (showDialog.value) {

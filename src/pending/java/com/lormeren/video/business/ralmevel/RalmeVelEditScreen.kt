@@ -10,6 +10,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.lifecycleScope
 import com.lormeren.video.R
 import com.lormeren.video.basic.BasicScreen
+import com.lormeren.video.basic.stateHolder
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
 import com.lormeren.video.business.editor.EditTabFragmentRestorer
 import com.lormeren.video.business.editor.LocalStateHolderProvider

@@ -61,13 +61,13 @@ internal class RalmeVelEditScreenContent2(
 ) : @Composable (PaddingValues) -> Unit {
     @Composable
     override fun invoke(contentPadding: PaddingValues) {
-        Box(Modifier.fillMaxSize().background(theme.aiClipBgPrimary)) {
+        Box(Modifier.fillMaxSize().background(theme.current.palette.ai_clip_bg_primary)) {
             // Top gradient fading into the page background
             Box(
                 Modifier
                     .fillMaxWidth()
                     .height(393.dp)
-                    .background(Brush.verticalGradient(listOf(theme.aiClipBgGradientTop, theme.aiClipBgPrimary)))
+                    .background(Brush.verticalGradient(listOf(theme.current.palette.ai_clip_bg_gradient_top, theme.current.palette.ai_clip_bg_primary)))
             )
             // Unlike the grid screen, this column is not padded. contentPadding goes to the pages,
             // the cover and the tool panel instead.

@@ -68,7 +68,7 @@ fun RenderProcessingOverlay(
                     modifier = Modifier.padding(horizontal = 10.dp),
                     color = appColors().white,
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.b,
+                    fontWeight = FontWeight.Medium,
                 )
             }
         } else {
@@ -93,7 +93,7 @@ fun RenderProcessingOverlay(
                                 .padding(horizontal = 12.dp, vertical = 8.dp),
                         color = appColors().white,
                         fontSize = 12.sp,
-                        fontWeight = FontWeight.b,
+                        fontWeight = FontWeight.Medium,
                     )
                 }
             }

@@ -48,7 +48,7 @@ import com.lormeren.video.R
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.TopBar
 import com.lormeren.video.composable.innerBorder
-import com.lormeren.video.composable.softShadow
+import com.lormeren.video.composable.coloredShadow as softShadow
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
@@ -122,7 +122,7 @@ internal fun ProcessingScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(colors.aiClipBgPrimary)
+                .background(colors.palette.ai_clip_bg_primary)
         ) {
             // Top glow that also reaches under the top bar
             Box(
@@ -130,7 +130,7 @@ internal fun ProcessingScreen(
                     .fillMaxWidth()
                     .height(393.dp)
                     .offset(y = (-59).dp)
-                    .background(Brush.verticalGradient(listOf(colors.aiClipBgGradientTop, colors.aiClipBgPrimary)))
+                    .background(Brush.verticalGradient(listOf(colors.palette.ai_clip_bg_gradient_top, colors.palette.ai_clip_bg_primary)))
             )
             Box(modifier = Modifier.fillMaxSize().padding(contentPadding)) {
                 PreviewGrid(
@@ -145,7 +145,7 @@ internal fun ProcessingScreen(
                         .fillMaxWidth()
                         .height(248.dp)
                         .align(Alignment.BottomCenter)
-                        .background(Brush.verticalGradient(listOf(Color.Transparent, colors.aiClipBgPrimary)))
+                        .background(Brush.verticalGradient(listOf(Color.Transparent, colors.palette.ai_clip_bg_primary)))
                 )
             }
             // The sheet sits outside the padded Box, so it is aligned to the bottom of the full
@@ -204,7 +204,7 @@ internal fun MediaPreviewItem(
                 .align(Alignment.BottomStart)
                 .padding(start = 8.dp, bottom = 8.dp)
                 .clip(CircleShape)
-                .background(colors.aiClipThumbnailScrim)
+                .background(colors.palette.ai_clip_thumbnail_scrim)
                 .padding(horizontal = 5.dp)
         ) {
             Text(
@@ -242,7 +242,7 @@ internal fun ProcessingSheet(
                 .softShadow(blur = 32.dp, color = Color.Black.copy(alpha = 0.18f), shape = sheetShape)
                 .softShadow(blur = 2.dp, color = Color.Black.copy(alpha = 0.04f), shape = sheetShape)
                 .clip(sheetShape)
-                .background(colors.aiClipBgSheet)
+                .background(colors.palette.ai_clip_bg_float)
                 .innerBorder(shape = sheetShape, color = Color.White.copy(alpha = 0.08f), width = 1.dp, offset = 1.dp)
         ) {
             Column(modifier = Modifier.fillMaxSize()) {
@@ -444,7 +444,7 @@ internal fun ActionButton(
         modifier = modifier
             .wrapContentSize()
             .clip(CircleShape)
-            .background(colors.aiClipBgButtonBrand)
+            .background(colors.palette.ai_clip_bg_button_brand)
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,

@@ -38,7 +38,7 @@ fun BoxScope.EmojiReviewContent(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         AdaptiveTextWithDefaults(
-            id = R.string.message_rate_experience,
+            text = R.string.message_rate_experience,
             color = themeColors.textPrimary,
             fontSize = DpUnits.fontSize(18),
             fontWeight = FontWeight.Medium,

@@ -72,7 +72,7 @@ class GoogleReviewDialog : BasicDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppContextHolder.analytics.track("PopupImpression", PopupImpressionTracker())
+        AppContextHolder.analytics.logEvent("PopupImpression", PopupImpressionTracker())
         // The stored time is read off the main thread.
         lifecycleScope.launch(Dispatchers.Default) {
             val time = reviewStateHolder.reviewRepository.googleReviewPreferences.getShowGoogleReviewResetTime()

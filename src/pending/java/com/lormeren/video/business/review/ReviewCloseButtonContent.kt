@@ -42,7 +42,7 @@ fun BoxScope.ReviewCloseButtonContent(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         AdaptiveTextWithDefaults(
-            id = R.string.title_support,
+            text = R.string.title_support,
             color = titleColor,
             fontSize = titleFontSize,
             fontWeight = FontWeight.Medium,
@@ -66,7 +66,7 @@ fun BoxScope.ReviewCloseButtonContent(
             // The click handler sits on this label rather than the Box, and indication = null
             // means no ripple shows.
             AdaptiveTextWithDefaults(
-                id = R.string.title_ok,
+                text = R.string.title_ok,
                 color = themeColors.buttonContent,
                 fontSize = DpUnits.fontSize(15),
                 fontWeight = FontWeight.Medium,

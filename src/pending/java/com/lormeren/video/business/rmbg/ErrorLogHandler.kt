@@ -9,7 +9,7 @@ import kotlin.coroutines.CoroutineContext
  */
 class ErrorLogHandler : (CoroutineContext, Throwable) -> Unit {
     override fun invoke(context: CoroutineContext, e: Throwable) {
-        AppContextHolder.log().debug("RemoveBg", RemoveBgErrorMessageSupplier(0))
+        AppContextHolder.log().debug("RemoveBg") { RemoveBgErrorMessageSupplier(0).invoke().toString() }
         e.printStackTrace()
     }
 }

@@ -13,8 +13,7 @@ class FunctionObserver(
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hash follow the wrapped handler, so two wrappers around one AlbumResultHandler
@@ -22,7 +21,7 @@ class FunctionObserver(
      */
     override fun equals(other: Any?): Boolean {
         if (other !is Observer<*> || other !is FunctionAdapter) return false
-        val otherFunction = other.functionDelegate
+        val otherFunction = other.getFunctionDelegate()
         return function == otherFunction
     }
 

@@ -18,7 +18,7 @@ class RemoveBgBytesMapper(
         val resultBytes = (value as? TransferState2.Success)?.data
 
         if (value is TransferState2.Failure) {
-            holder.isRemoveBgFailure().value = true
+            holder.isRemoveBgFailure.value = true
             // The element must hold a Boolean or null, otherwise the cast throws.
             val isVipSub = element.element as Boolean?
             runOnMainThread(ChainedConsume(isVipSub, 1))

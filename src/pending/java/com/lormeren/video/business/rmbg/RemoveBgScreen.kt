@@ -74,7 +74,7 @@ class RemoveBgScreen : BasicScreen() {
 
     val stateHolder by lazy(LazyThreadSafetyMode.NONE) { getViewModel<RemoveBgStateHolder>() }
 
-    private val subscriptionStateHolder by lazy(LazyThreadSafetyMode.NONE) { getViewModel<SubscriptionStateHolder>() }
+    internal val subscriptionStateHolder by lazy(LazyThreadSafetyMode.NONE) { getViewModel<SubscriptionStateHolder>() }
 
     private val dialogVisible = mutableStateOf(false)
 

@@ -62,7 +62,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.lormeren.video.business.home.HomeUrlVideoPlayer
 import com.lormeren.video.business.home.HomeVideoPlayer
 import com.lormeren.video.composable.AppScaffold
-import com.lormeren.video.composable.formatPlayTime
+import com.lormeren.video.composable.formatTime as formatPlayTime
 import com.lormeren.video.extension.toNonScaledSp as asTextUnit
 import com.lormeren.video.pixengine.util.rememberBitmapPainter
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi

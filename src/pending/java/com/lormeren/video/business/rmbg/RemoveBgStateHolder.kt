@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.stateIn
 class RemoveBgStateHolder(
     private val imageRemoveBgRepository: ImageRemoveBgRepository,
     private val videoRemoveBgRepository: VideoRemoveBgRepository,
-    private val albumRepository: AlbumRepository,
+    internal val albumRepository: AlbumRepository,
     internal val editingRepository: EditingRepository,
     private val billingRepository: BillingRepository
 ) : BasicStateHolder() {

@@ -27,10 +27,12 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
-import com.lormeren.video.data.datasource.preferences.DataStoreHolder
+import com.lormeren.video.data.datasource.preferences.ProjectsTabPreferences as DataStoreHolder
 import com.lormeren.video.data.datasource.preferences.ProjectsTabKeys
 import com.lormeren.video.data.repository.EditingRepository
-import viewmodel.value2ViewModelScope
+import androidx.lifecycle.viewModelScope
+import androidx.compose.runtime.currentComposer
+import org.koin.core.annotation.KoinInternalApi
 
 class SaveScreen : BasicScreen() {
 
@@ -41,6 +43,7 @@ class SaveScreen : BasicScreen() {
     var pendingExport = false
 
     // Koin view models owned by this screen
+    @OptIn(KoinInternalApi::class)
     internal val stateHolder: SaveStateHolder by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             SaveStateHolder::class,
@@ -52,6 +55,7 @@ class SaveScreen : BasicScreen() {
             null
         )
     }
+    @OptIn(KoinInternalApi::class)
     internal val reviewState: GoogleReviewStateHolder by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             GoogleReviewStateHolder::class,
@@ -83,7 +87,7 @@ class SaveScreen : BasicScreen() {
      * sees the new count. The previous screen gets a true result only when the prompt is due.
      */
     fun popBack() {
-        value2ViewModelScope(reviewState).launch {
+        reviewState.viewModelScope.launch {
             reviewState.increaseShareTimes()
             if (reviewState.isNeedShowGoogleReview()) {
                 navController.setResult(true)
@@ -136,33 +140,32 @@ class SaveScreen : BasicScreen() {
         val sharePlatforms = stateHolder.getSharePlatforms()
         val ansmEditMoreVisible = showEditMore && !pendingAlbumSave
         SaveScreenView(
-            showToastDialog = showToastDialogType.value,
-            blockEdge = blockEdge.value,
-            shareList = sharePlatforms,
+            toastState = showToastDialogType.value,
+            showBack = blockEdge.value,
+            platforms = sharePlatforms,
             saveData = saveDataState.value,
-            albumUris = collectedAlbumUris,
-            summaryText = summaryText,
-            pendingAlbumSave = pendingAlbumSave,
-            albumExported = albumExported.value,
-            showEditMoreOption = ansmEditMoreVisible,
-            isPlaying = currentPlayState.value,
-            videoCurrentPos = currentPos.value,
-            videoMaxDuration = maxDuration.value,
-            onBack = { popBack() },
-            clickShareItem = { platform -> stateHolder.clickShareItem(platform) },
-            clickGoEdit = { stateHolder.clickGoEdit() },
-            clickGoExport = { stateHolder.clickGoExport() },
-            clickGoHome = {
+            tags = collectedAlbumUris,
+            title = summaryText,
+            showShare = pendingAlbumSave,
+            showPlatforms = albumExported.value,
+            showEdit = ansmEditMoreVisible,
+            widthPx = currentPos.value,
+            heightPx = maxDuration.value,
+            onBackButtonClick = { popBack() },
+            onPlatformSelect = { platform -> stateHolder.clickShareItem(platform) },
+            onEditMoreClick = { stateHolder.clickGoEdit() },
+            onSecondary = { stateHolder.clickGoExport() },
+            onHomeButtonClick = {
                 lifecycleScope.launch {
                     // Going home also counts as a share, and the review decision is passed to the
                     // home screen.
                     SaveScreenReviewNavigation(this@SaveScreen)()
                 }
             },
-            updateIsPlaying = { stateHolder.updateIsPlaying() },
-            updateCurrentPos = { position -> stateHolder.updateCurrentPlayPos(position) },
+            onPrimary = { stateHolder.updateIsPlaying() },
+            onProgressChange = { position -> stateHolder.updateCurrentPlayPos(position) },
             // Saving to the album is only offered while it is still pending
-            shareAlbum = if (pendingAlbumSave) {
+            onReport = if (pendingAlbumSave) {
                 {
                     lifecycleScope.launch {
                         // The State object is passed rather than its value, so the export reads
@@ -173,10 +176,10 @@ class SaveScreen : BasicScreen() {
             } else {
                 null
             },
-            clickItem = { stateHolder.clickItem() },
-            dismiss = { stateHolder.hideDialog() },
-            videoContent = {
-                SaveVideoPlayer(saveData = saveDataState.value, stateHolder = stateHolder)
+            onGoHomeProject = { stateHolder.clickItem() },
+            onToastHide = { stateHolder.hideDialog() },
+            content = {
+                SaveVideoPreview(saveDataState, this@SaveScreen).invoke(currentComposer, 0)
             }
         )
     }
@@ -238,10 +241,10 @@ class SaveScreen : BasicScreen() {
             /**
              * The enum name is stored, and null stays null, so get reads it back.
              */
-            override fun put(bundle: Bundle, key: String, value: Any?) {
+            override fun put(bundle: Bundle, key: String, value: SaveScreenFrom?) {
                 bundle.putString(
                     key,
-                    (value as SaveScreenFrom?)?.name
+                    value?.name
                 )
             }
 
@@ -249,7 +252,7 @@ class SaveScreen : BasicScreen() {
              * Unlike get, this never returns null and throws IllegalArgumentException for an
              * unknown name.
              */
-            override fun parseValue(value: String): SaveScreenFrom {
+            override fun parseDecodedValue(value: String): SaveScreenFrom {
                 return SaveScreenFrom::class.java.enumConstants!!.firstOrNull {
                     it.name.equals(value, ignoreCase = true)
                 }
@@ -262,10 +265,10 @@ class SaveScreen : BasicScreen() {
          * null, pending_album_save defaults to false and show_edit_more to true.
          */
         override fun NavArgumentsBuilder.configure() {
-            add("screen_from", SaveScreenFromArgType(true), true)
-            add("pending_album_save", NavTypeBase.boolType, defaultValue = false)
-            add("album_uris", NavTypeBase.stringArrayType, true)
-            add("show_edit_more", NavTypeBase.boolType, defaultValue = true)
+            addArgument("screen_from", SaveScreenFromArgType(true), true)
+            addArgument("pending_album_save", NavTypeBase.boolType, defaultValue = false)
+            addArgument("album_uris", NavTypeBase.stringArrayType, true)
+            addArgument("show_edit_more", NavTypeBase.boolType, defaultValue = true)
         }
     }
 }

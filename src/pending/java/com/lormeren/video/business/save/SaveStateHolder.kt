@@ -1,5 +1,6 @@
 package com.lormeren.video.business.save
 
+import android.content.Context
 import android.app.Activity
 import android.view.TextureView
 import androidx.lifecycle.viewModelScope
@@ -103,6 +104,18 @@ class SaveStateHolder(
 
     fun pause() {
         player?.pause()
+    }
+
+    /**
+     * Takes the preview's view; the player itself is made once its surface is available
+     * (onSurfaceTextureAvailable).
+     */
+    fun initPlayer(context: Context, textureView: TextureView) {
+        this.textureView = textureView
+    }
+
+    fun play() {
+        player?.play()
     }
 
     fun destroy() {

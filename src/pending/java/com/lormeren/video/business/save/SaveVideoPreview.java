@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.viewinterop.AndroidView_androidKt;
 
@@ -23,9 +23,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class SaveVideoPreview implements Function2 {
     public final SaveScreen saveScreen;
-    public final MutableState saveDataState;
+    public final State saveDataState;
 
-    public SaveVideoPreview(MutableState saveDataState, SaveScreen saveScreen) {
+    public SaveVideoPreview(State saveDataState, SaveScreen saveScreen) {
         this.saveDataState = saveDataState;
         this.saveScreen = saveScreen;
     }
@@ -36,8 +36,8 @@ public final class SaveVideoPreview implements Function2 {
         int intValue = ((Number) changedObject).intValue();
         // When the low two bits of the flags equal 2 and the composer check passes, nothing below
         // is emitted.
-        if ((intValue & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((intValue & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             SaveData saveData = (SaveData) this.saveDataState.getValue();
             // No save data means the preview renders nothing at all.
@@ -45,44 +45,44 @@ public final class SaveVideoPreview implements Function2 {
                 MediaType mediaType = saveData.getType();
                 Uri uri = saveData.saveUri;
                 // saveUri must be non-null here, or toString throws.
-                composer.B(1370927554, composer.z(uri.toString(), mediaType));
+                composer.startMovableGroup(1370927554, composer.joinKey(uri.toString(), mediaType));
                 if (mediaType == MediaType.VIDEO) {
-                    composer.v(-450823831);
-                    Modifier.Companion companion = Modifier.Companion.a;
-                    Modifier size = SizeKt.e(companion, 1.0F);
-                    composer.v(1370934640);
+                    composer.startReplaceableGroup(-450823831);
+                    Modifier.Companion companion = Modifier.Companion;
+                    Modifier size = SizeKt.fillMaxSize(companion, 1.0F);
+                    composer.startReplaceableGroup(1370934640);
                     SaveScreen saveScreen = this.saveScreen;
-                    boolean changed = composer.y(saveScreen);
-                    Object valueFactory = composer.w();
+                    boolean changed = composer.changedInstance(saveScreen);
+                    Object valueFactory = composer.rememberedValue();
                     // The view factory is rebuilt only when saveScreen differs or the slot is
                     // empty, so reuse keeps it bound to one screen.
-                    if (changed || valueFactory == Composer.Companion.a) {
+                    if (changed || valueFactory == Composer.Companion.getEmpty()) {
                         valueFactory = new BodyTuneSwitchFunction1(saveScreen, 1);
-                        composer.o(valueFactory);
+                        composer.updateRememberedValue(valueFactory);
                     }
                     Function1 factory = (Function1) valueFactory;
-                    composer.K();
-                    composer.v(1371006209);
-                    boolean changed2 = composer.y(saveScreen);
-                    Object valueUpdate = composer.w();
+                    composer.endReplaceableGroup();
+                    composer.startReplaceableGroup(1371006209);
+                    boolean changed2 = composer.changedInstance(saveScreen);
+                    Object valueUpdate = composer.rememberedValue();
                     // The update lambda follows the same reuse rule as the factory, keyed on
                     // saveScreen.
-                    if (changed2 || valueUpdate == Composer.Companion.a) {
+                    if (changed2 || valueUpdate == Composer.Companion.getEmpty()) {
                         valueUpdate = new MakeupActionDispatcher(saveScreen, 1);
-                        composer.o(valueUpdate);
+                        composer.updateRememberedValue(valueUpdate);
                     }
                     Function1 update = (Function1) valueUpdate;
-                    composer.K();
-                    AndroidView_androidKt.a(factory, size, update, composer, 48, 0);
-                    composer.K();
+                    composer.endReplaceableGroup();
+                    AndroidView_androidKt.AndroidView(factory, size, update, composer, 48, 0);
+                    composer.endReplaceableGroup();
                 } else {
-                    composer.v(-448197790);
+                    composer.startReplaceableGroup(-448197790);
                     // getPath can return null for some uri forms, in which case Glide receives a
                     // null model.
-                    GlideImageKt.a(uri.getPath(), null, SizeKt.e(Modifier.Companion.a, 1.0F), null, null, 0.0F, null, null, null, null, composer, 432, 1016);
-                    composer.K();
+                    GlideImageKt.GlideImage(uri.getPath(), null, SizeKt.fillMaxSize(Modifier.Companion, 1.0F), null, null, 0.0F, null, null, null, null, null, composer, 432, 0, 2040);
+                    composer.endReplaceableGroup();
                 }
-                composer.J();
+                composer.endMovableGroup();
             }
         }
         return Unit.INSTANCE;

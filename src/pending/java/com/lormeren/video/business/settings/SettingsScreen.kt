@@ -25,7 +25,7 @@ import com.lormeren.video.business.magic.save.ToastOrGidSubscribe
 import com.lormeren.video.business.save.SharePlatform
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.business.web.WebScreenStateHolder
-import com.lormeren.video.dialog.SharePlatformDialog
+import com.lormeren.video.dialog.SharePlatformContent
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -44,6 +44,7 @@ class SettingsScreen : BasicScreen() {
     val settingsHolder by viewModel<SettingsStateHolder>()
     val webHolder by viewModel<WebScreenStateHolder>()
 
+    @Suppress("UNCHECKED_CAST")
     override fun onCreateView(): @Composable () -> Unit {
         return {
             val viewName = remember { CutoutImageViewNameProvider(1) }
@@ -55,41 +56,40 @@ class SettingsScreen : BasicScreen() {
             // Null until the first successful balance fetch.
             val creditBalance = settingsHolder.creditBalance.collectAsState()
             devilModule
-            // Arguments are positional, so their order must match the SettingsScreen composable's
-            // parameters (SettingsScreenKt).
+            // Arguments are named: each callback goes to the row whose action it performs.
             // Keying remember on the screen keeps each callback the same instance across
             // recompositions.
             SettingsScreen(
-                false,
-                isSubscribed.value,
-                creditBalance.value,
-                remember(this@SettingsScreen) { DevilActionFunction(this@SettingsScreen, 1) },
-                remember(this@SettingsScreen) { DialogHideOrFeedback(this@SettingsScreen, 1) },
-                remember(this@SettingsScreen) { MagicSaveSideEffect(this@SettingsScreen, 1) },
-                remember(this@SettingsScreen) { RetryOrNavigate(this@SettingsScreen, 1) },
+                showDevil = false,
+                isVip = isSubscribed.value,
+                credits = creditBalance.value,
+                onCreditHistoryClick = remember(this@SettingsScreen) { DevilActionFunction(this@SettingsScreen, 1) as () -> Unit },
+                onFeedbackClick = remember(this@SettingsScreen) { DialogHideOrFeedback(this@SettingsScreen, 1) as () -> Unit },
+                onRecommendInsButtonClick = remember(this@SettingsScreen) { MagicSaveSideEffect(this@SettingsScreen, 1) as () -> Unit },
+                onAboutButtonClick = remember(this@SettingsScreen) { RetryOrNavigate(this@SettingsScreen, 1) as () -> Unit },
                 // onLanguageClick opens the language screen; onBackButtonClick pops this screen.
-                remember(this@SettingsScreen) { SettingScreenLambda(this@SettingsScreen) },
-                remember(this@SettingsScreen) { HomeActionHandler(this@SettingsScreen, 2) },
-                remember(this@SettingsScreen) { GuideSocialLinkAction(this@SettingsScreen, 1) },
-                remember(this@SettingsScreen) { ToastOrCreditPurchase(this@SettingsScreen, 1) },
+                onLanguageClick = remember(this@SettingsScreen) { SettingScreenLambda(this@SettingsScreen) },
+                onBackButtonClick = remember(this@SettingsScreen) { HomeActionHandler(this@SettingsScreen, 2) as () -> Unit },
+                onRecommendFacebookButtonClick = remember(this@SettingsScreen) { GuideSocialLinkAction(this@SettingsScreen, 1) },
+                onAddCreditClick = remember(this@SettingsScreen) { ToastOrCreditPurchase(this@SettingsScreen, 1) },
                 // Opens the share platform dialog
-                remember { SetTrueStateAction(showSharePlatforms, 1) },
-                remember(this@SettingsScreen) { SettingsItemAction(this@SettingsScreen, 0) },
-                remember(this@SettingsScreen) { ToastOrGidSubscribe(this@SettingsScreen, 1) },
-                remember { GuideNoOpAction(1) },
-                remember { SettingsDefaultAction() },
-                remember(this@SettingsScreen) { SettingsCallback(this@SettingsScreen, 0) },
-                remember(this@SettingsScreen) { SettingsScreenAction(this@SettingsScreen, 0) }
+                onRecommendToFriendsClick = remember { SetTrueStateAction(showSharePlatforms, 1) as () -> Unit },
+                onLikeUsButtonClick = remember(this@SettingsScreen) { GooglePlayAction(this@SettingsScreen, 0) as () -> Unit },
+                onRestorePurchaseClick = remember(this@SettingsScreen) { ToastOrGidSubscribe(this@SettingsScreen, 1) },
+                onFontLicenseButtonClick = remember { GuideNoOpAction(1) },
+                onCopyrightButtonClick = remember { NoOpCallback() as () -> Unit },
+                onDevilClick = remember(this@SettingsScreen) { SettingsCallback(this@SettingsScreen, 0) as () -> Unit },
+                onProBannerClick = remember(this@SettingsScreen) { SubscriptionNavAction(this@SettingsScreen, 0) as () -> Unit }
             )
             // The dialog is composed only while the flag is true. ShareLinkAction clears it after
             // sharing.
             if (showSharePlatforms.value) {
-                SharePlatformDialog.SharePlatformContent(
-                    platforms = sharePlatforms,
-                    onSelected = remember(this@SettingsScreen) {
+                SharePlatformContent(
+                    sharePlatforms = sharePlatforms,
+                    onClickSharePlatform = remember(this@SettingsScreen) {
                         ShareLinkAction(this@SettingsScreen, showSharePlatforms)
                     },
-                    onDismiss = remember { GuideDismissAction(showSharePlatforms, 1) }
+                    onCancel = remember { GuideDismissAction(showSharePlatforms, 1) as () -> Unit }
                 )
             }
         }

@@ -17,12 +17,15 @@ import com.lormeren.video.business.settings.language.AppLanguage
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.TopBarContentType
 import com.lormeren.video.composable.TopBarWithResIds
-import com.lormeren.video.extension.dpToLongPx
-import components.CreditsCard
-import components.RecommendRow
-import components.SettingsItem
-import components.SettingsTextItem
+import androidx.compose.ui.platform.LocalDensity
+import app.credits.ui.ClickableRow
+import app.credits.ui.CreditsCard
+import app.credits.ui.DefaultSocialIcons
+import app.credits.ui.LabeledButtonStyled
 import widget.VerticalSpacer
+
+/** The page background, the same black as the language page's. */
+private val SettingsBackgroundColor = Color(SettingsColors.Black.toULong())
 
 @Composable
 fun SettingsScreenPreview() {
@@ -79,7 +82,7 @@ fun SettingsScreen(
     val configuration = context.resources.configuration
     // Label of the current app language, resolved again whenever the configuration changes
     val languageLabel = remember(configuration) {
-        context.getString(AppLanguage.current().labelRes)
+        context.getString(AppLanguage.fromAppLocales().labelRes)
     }
 
     // In the column below, background comes before padding so the colour also fills the inset
@@ -88,14 +91,14 @@ fun SettingsScreen(
         topBar = {
             TopBarWithResIds(
                 titleRes = 2131886818,
-                navigationTextRes = 2131887277,
+                leftRes = 2131887277,
                 titleColor = Color.White,
-                titleFontSize = 17.dpToLongPx(),
+                titleFontSize = 17f / LocalDensity.current.fontScale,
                 titleFontWeight = FontWeight.Normal,
-                onNavigationClick = onBackButtonClick,
-                navigationContentType = TopBarContentType.ICON_BUTTON,
-                navigationTint = Color.White,
-                backgroundColor = SettingsBackgroundColor,
+                onLeftClick = onBackButtonClick,
+                leftContentType = TopBarContentType.ICON_BUTTON,
+                leftColor = Color.White,
+                containerColor = SettingsBackgroundColor,
             )
         }
     ) { insets ->
@@ -110,18 +113,18 @@ fun SettingsScreen(
             // when callers omit it.
             CreditsCard(isVip, credits, onProBannerClick, onCreditHistoryClick, onAddCreditClick)
             VerticalSpacer(16)
-            SettingsItem(titleRes = 2131886764, onClick = onRestorePurchaseClick)
-            SettingsItem(titleRes = 2131886457, onClick = onFeedbackClick)
-            // Shows languageLabel, the label of AppLanguage.current() looked up through the
+            LabeledButtonStyled(titleRes = 2131886764, onClick = onRestorePurchaseClick)
+            LabeledButtonStyled(titleRes = 2131886457, onClick = onFeedbackClick)
+            // Shows languageLabel, the label of AppLanguage.fromAppLocales() looked up through the
             // context.
-            SettingsItem(titleRes = 2131886530, value = languageLabel, onClick = onLanguageClick)
-            RecommendRow(onRecommendFacebookButtonClick, onRecommendInsButtonClick)
-            SettingsItem(titleRes = 2131886736, onClick = onRecommendToFriendsClick)
-            SettingsItem(titleRes = 2131886538, onClick = onLikeUsButtonClick)
-            SettingsItem(titleRes = 2131886216, onClick = onAboutButtonClick)
+            LabeledButtonStyled(titleRes = 2131886530, subtitle = languageLabel, onClick = onLanguageClick)
+            DefaultSocialIcons(onRecommendFacebookButtonClick, onRecommendInsButtonClick)
+            LabeledButtonStyled(titleRes = 2131886736, onClick = onRecommendToFriendsClick)
+            LabeledButtonStyled(titleRes = 2131886538, onClick = onLikeUsButtonClick)
+            LabeledButtonStyled(titleRes = 2131886216, onClick = onAboutButtonClick)
             // Only this row depends on showDevil; it always sits last, after About.
             if (showDevil) {
-                SettingsTextItem(title = "\u5c0f\u6076\u9b54", onClick = onDevilClick)
+                ClickableRow(title = "\u5c0f\u6076\u9b54", onClick = onDevilClick)
             }
         }
     }

@@ -25,7 +25,7 @@ public final class ActiveCreditPurchaseAction implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         if (this.$continuation.isActive()) {
-            SubscriptionAccessHelper.showAccessPrompt(FunctionAccessKt.promptFor(this.$autoRenew, this.$request), this.$request.requiredCredits);
+            SubscriptionAccessHelper.showAccessPrompt(FunctionAccessKt.promptFor(this.$autoRenew, this.$request), this.$request.getRequiredCredits());
             // $onComplete may be null; when it is, only the prompt and the resume happen.
             if (this.$onComplete != null) {
                 this.$onComplete.invoke();

@@ -18,7 +18,7 @@ public final class ApplyCreditsAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        SubscriptionAccessHelper.showAccessPrompt(FunctionAccessKt.promptFor(this.$autoRenew, this.$request), this.$request.requiredCredits);
+        SubscriptionAccessHelper.showAccessPrompt(FunctionAccessKt.promptFor(this.$autoRenew, this.$request), this.$request.getRequiredCredits());
         return Unit.INSTANCE;
     }
 }

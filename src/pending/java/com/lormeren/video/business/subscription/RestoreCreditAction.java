@@ -24,7 +24,7 @@ public final class RestoreCreditAction implements Function0<Unit> {
     public final Unit invoke() {
         if (this.$continuation.isActive()) {
             // Zero credits here match the 0L passed to showAccessPrompt below.
-            FunctionAccessDecision functionAccessDecision = new FunctionAccessDecision(FunctionAccessMode.PURCHASE_REQUIRED, 0L, false, 14);
+            FunctionAccessDecision functionAccessDecision = new FunctionAccessDecision(FunctionAccessMode.PURCHASE_REQUIRED, 0L, false, false);
             SubscriptionAccessHelper.showAccessPrompt(FunctionAccessKt.promptFor(this.$autoRenew, functionAccessDecision), 0L);
             if (this.$onComplete != null) {
                 this.$onComplete.invoke();

@@ -177,3 +177,17 @@ internal fun showAccessPrompt(promptLevel: FunctionAccessPrompt, parameter: Long
         }
     }
 }
+
+/**
+ * One access decision for a whole batch of requests whose own prompts were left out.
+ */
+data class FunctionAccessEvent(val isSubscriber: Boolean, val decision: FunctionAccessDecision)
+
+/**
+ * Tells the user of a batch's access decision with the prompt a single request would show.
+ */
+fun postAccessEvent(event: FunctionAccessEvent) {
+    runOnMainThread {
+        showAccessPrompt(promptFor(event.isSubscriber, event.decision), event.decision.requiredCredits)
+    }
+}

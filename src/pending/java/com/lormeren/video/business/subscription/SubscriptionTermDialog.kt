@@ -7,7 +7,7 @@ import app.navigation.args.NavArgumentsBuilder
 import app.navigation.args.NavTypeBase
 import com.lormeren.video.basic.BasicDialog
 import com.nordadex.androidx.core.extension.a_2
-import com.nordadex.androidx.navigation.fragment.dialog.i_2
+import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination2 as i_2
 
 class SubscriptionTermDialog : BasicDialog() {
     companion object {

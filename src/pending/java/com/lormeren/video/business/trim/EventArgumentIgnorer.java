@@ -1,6 +1,6 @@
 package com.lormeren.video.business.trim;
 
-import ui.PackedOffsetValue;
+import androidx.compose.ui.unit.IntSize;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -11,7 +11,7 @@ public final class EventArgumentIgnorer implements Function1 {
     public Object invoke(Object packedOffset) {
         // A non-null argument of another type throws ClassCastException, while null passes
         // through.
-        PackedOffsetValue value = (PackedOffsetValue) packedOffset;
+        IntSize value = (IntSize) packedOffset;
         return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package com.lormeren.video.business.trim;
 
-import androidx.compose.runtime.f_2;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.F0_2;
-import androidx.compose.ui.text.font.v_2;
-import androidx.compose.ui.text.style.g_2;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.text.style.TextAlign;
 
 import app.ui.textfield.TextComposables;
 
@@ -23,12 +23,12 @@ public final class TrimDurationLabel implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        invoke((f_2) obj, ((Number) obj2).intValue());
+        invoke((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(f_2 composer, int i) {
-        if ((i & 3) != 2 || !composer.i()) {
+    public final void invoke(Composer composer, int i) {
+        if ((i & 3) != 2 || !composer.getSkipping()) {
             // Negative spans clamp to 0, so the label never shows a negative time. For example,
             // (1200, 3700) gives 2500 ms and "2s" because division truncates, and (5000, 3000)
             // gives "0s".
@@ -36,9 +36,9 @@ public final class TrimDurationLabel implements Function2 {
             // a non-empty range shows at least one second
             String str = RangesKt.coerceAtLeast(durationMs / 1000, durationMs > 0 ? 1L : 0L) + "s";
             long fontSize = DpUnits.textSize(10);
-            TextComposables.AdaptiveText(str, null, F0_2.e, 0.0f, fontSize, v_2.c, null, 0L, null, new g_2(3), 0L, 0, false, 0, 0, null, null, false, 0L, composer, 1597824, 0, 1047466);
+            TextComposables.AdaptiveText(str, null, F0_2.e, 0.0f, fontSize, FontWeight.Companion.getW500(), null, 0L, null, TextAlign.Companion.values().get(2), 0L, 0, false, 0, 0, null, null, false, 0L, composer, 1597824, 0, 1047466);
             return;
         }
-        composer.F();
+        composer.skipToGroupEnd();
     }
 }

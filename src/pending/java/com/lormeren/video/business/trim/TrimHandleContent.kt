@@ -11,7 +11,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.F0_2
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -31,7 +30,7 @@ fun TrimHandleContent(width: Dp, cornerRadius: Dp) {
                     bottomEnd = cornerRadius
                 )
             )
-            .background(F0_2.e),
+            .background(Color.White),
         contentAlignment = Alignment.Center
     ) {
         // Grip indicator in the middle of the handle

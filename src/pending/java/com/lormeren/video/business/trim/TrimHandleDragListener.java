@@ -1,6 +1,6 @@
 package com.lormeren.video.business.trim;
 
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,18 +12,18 @@ import kotlin.ranges.RangesKt;
  * limit, and the new ends are reported as fractions.
  */
 public final class TrimHandleDragListener implements Function1 {
-    public final W_2 endFraction;
-    public final W_2 startFraction;
+    public final MutableState endFraction;
+    public final MutableState startFraction;
     public final float minGapFraction;
-    public final W_2 startOffset;
-    public final W_2 endOffset;
-    public final W_2 onRangeChange;
-    public final W_2 isDragging;
-    public final W_2 maxOffset;
-    public final W_2 minOffset;
+    public final MutableState startOffset;
+    public final MutableState endOffset;
+    public final MutableState onRangeChange;
+    public final MutableState isDragging;
+    public final MutableState maxOffset;
+    public final MutableState minOffset;
 
-    public TrimHandleDragListener(W_2 endFraction, W_2 startFraction, float minGapFraction, W_2 startOffset,
-                                  W_2 endOffset, W_2 onRangeChange, W_2 isDragging, W_2 maxOffset, W_2 minOffset) {
+    public TrimHandleDragListener(MutableState endFraction, MutableState startFraction, float minGapFraction, MutableState startOffset,
+                                  MutableState endOffset, MutableState onRangeChange, MutableState isDragging, MutableState maxOffset, MutableState minOffset) {
         this.endFraction = endFraction;
         this.startFraction = startFraction;
         this.minGapFraction = minGapFraction;
@@ -65,10 +65,10 @@ public final class TrimHandleDragListener implements Function1 {
             }
             // The reported start is capped at the endFraction from before this drag. The reported
             // end is floored at the old startFraction.
-            float normalizedStart = RangesKt.coerceIn(TrimRangeUtils.scaleToRange(((Number) minOffset.getValue()).floatValue(),
+            float normalizedStart = RangesKt.coerceIn(VideoTrimViewKt.scaleToRange(((Number) minOffset.getValue()).floatValue(),
                     ((Number) maxOffset.getValue()).floatValue(), ((Number) startOffset.getValue()).floatValue(), 0.0F, 1.0F), 0.0F,
                     ((Number) endFraction.getValue()).floatValue());
-            float normalizedEnd = RangesKt.coerceIn(TrimRangeUtils.scaleToRange(((Number) minOffset.getValue()).floatValue(),
+            float normalizedEnd = RangesKt.coerceIn(VideoTrimViewKt.scaleToRange(((Number) minOffset.getValue()).floatValue(),
                     ((Number) maxOffset.getValue()).floatValue(), ((Number) endOffset.getValue()).floatValue(), 0.0F, 1.0F),
                     ((Number) startFraction.getValue()).floatValue(), 1.0F);
             ((Function2) onRangeChange.getValue()).invoke(normalizedStart, normalizedEnd);

@@ -28,7 +28,7 @@ class TrimHandleLines(
                 start = Offset(top, strokeWidth / 2f),
                 end = Offset(bottom, strokeWidth / 2f),
                 strokeWidth = strokeWidth,
-                color = Color.b
+                color = Color.White
             )
 
             top = startState.value
@@ -40,7 +40,7 @@ class TrimHandleLines(
                 start = Offset(top, size.height - strokeWidth / 2f),
                 end = Offset(bottom, size.height - strokeWidth / 2f),
                 strokeWidth = strokeWidth,
-                color = Color.b
+                color = Color.White
             )
         }
     }

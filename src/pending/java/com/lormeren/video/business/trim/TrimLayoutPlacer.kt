@@ -27,12 +27,8 @@ class TrimLayoutPlacer(
 ) : (Placeable.PlacementScope) -> Unit {
 
     override fun invoke(placementScope: Placeable.PlacementScope) {
-        Placeable.PlacementScope.g(placementScope, firstPlaceable, 0, 0)
-        Placeable.PlacementScope.g(
-            placementScope,
-            secondPlaceable,
-            secondX, secondY
-        )
+        with(placementScope) { firstPlaceable.place(0, 0) }
+        with(placementScope) { secondPlaceable.place(secondX, secondY) }
 
         // The third child sits 4dp right of the label and 6dp above the bottom edge
         val labelWidth = labelWidthState.value
@@ -44,28 +40,12 @@ class TrimLayoutPlacer(
         // below drops any fractional pixel.
         val startTextX =
             startX + labelWidth + with(density) { 4.dp.toPx() }
-        Placeable.PlacementScope.g(
-            placementScope,
-            thirdPlaceable,
-            startTextX.toInt(), startTextY.toInt()
-        )
+        with(placementScope) { thirdPlaceable.place(startTextX.toInt(), startTextY.toInt()) }
 
         // Children placed later draw over earlier ones at the same zIndex, so these three sit on
         // top of the first three.
-        Placeable.PlacementScope.g(
-            placementScope,
-            leadingPlaceable,
-            startX, 0
-        )
-        Placeable.PlacementScope.g(
-            placementScope,
-            trailingPlaceable,
-            trailingX, 0
-        )
-        Placeable.PlacementScope.g(
-            placementScope,
-            endPlaceable,
-            endX, 0
-        )
+        with(placementScope) { leadingPlaceable.place(startX, 0) }
+        with(placementScope) { trailingPlaceable.place(trailingX, 0) }
+        with(placementScope) { endPlaceable.place(endX, 0) }
     }
 }

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.trim;
 
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -10,9 +10,9 @@ public final class TrimRangeCallback implements Function2 {
     public final long duration;
     public final Long minRangeMs;
     public final Function2 onRangeChange;
-    public final W_2 isDragging;
+    public final MutableState isDragging;
 
-    public TrimRangeCallback(long j, Long l, Function2 function2, W_2 mutableState) {
+    public TrimRangeCallback(long j, Long l, Function2 function2, MutableState mutableState) {
         duration = j;
         minRangeMs = l;
         onRangeChange = function2;
@@ -27,7 +27,7 @@ public final class TrimRangeCallback implements Function2 {
         // and 6000 before adjustment.
         long start = (long) (f * (float) duration);
         long end = (long) (f2 * (float) duration);
-        Pair pair = TrimRangeUtils.calculateTrimRange(start, end, duration, (Boolean) isDragging.getValue(), minRangeMs);
+        Pair pair = VideoTrimViewKt.calculateTrimRange(start, end, duration, (Boolean) isDragging.getValue(), minRangeMs);
         Object first = pair.getFirst();
         Object second = pair.getSecond();
         // onRangeChange receives the pair from calculateTrimRange, not the raw start and end.

@@ -1,8 +1,8 @@
 package com.lormeren.video.business.trim;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * composer.
  */
 public final class TrimSliderComposable implements Function2 {
-    public final h_2 modifier;
+    public final Modifier modifier;
     public final boolean enabled;
     public final long duration;
     public final long startPosition;
@@ -33,7 +33,7 @@ public final class TrimSliderComposable implements Function2 {
     public final float trimSeconds;
     public final Long currentPosition;
 
-    public TrimSliderComposable(h_2 modifier, boolean enabled, long duration, long startPosition, long endPosition,
+    public TrimSliderComposable(Modifier modifier, boolean enabled, long duration, long startPosition, long endPosition,
                                 Function0 onDragStart, Function1 onValueChange, long maxValue, long minValue,
                                 Function1 onStartChange, Function1 onEndChange, Function2 onRangeChange,
                                 Function1 onScaleChange, List thumbnails, float trimSeconds, Long currentPosition,
@@ -59,11 +59,11 @@ public final class TrimSliderComposable implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o2) {
-        f_2 composer = (f_2) o;
-        int n2 = r0_2.a(7);
+        Composer composer = (Composer) o;
+        int n2 = RecomposeScopeImplKt.updateChangedFlags(7);
         // Several arguments share a type (five longs, four Function1), so a reordering here
         // compiles but passes values into the wrong parameters.
-        TrimRangeUtils.TrimTimeline(modifier, enabled, duration, startPosition, endPosition, onDragStart, onValueChange, maxValue, minValue, onStartChange, onEndChange, onRangeChange, onScaleChange, thumbnails, trimSeconds, currentPosition, composer, n2);
+        VideoTrimViewKt.TrimTimeline(modifier, enabled, duration, startPosition, endPosition, onDragStart, onValueChange, maxValue, minValue, onStartChange, onEndChange, onRangeChange, onScaleChange, thumbnails, trimSeconds, currentPosition, composer, n2, 0);
         return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package com.lormeren.video.business.trim;
 
-import androidx.compose.foundation.interaction.j_2;
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
-import androidx.compose.ui.h_2;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function2;
 import kotlin.ranges.ClosedFloatingPointRange;
 
 public final class TrimSliderContent implements Function2 {
-    public final h_2 modifier;
+    public final Modifier modifier;
     public final float value;
     public final boolean enabled;
     public final ClosedFloatingPointRange valueRange;
     public final float minGap;
     public final float steps;
     public final Function1 onValueChange;
-    public final j_2 interactionSource;
+    public final MutableInteractionSource interactionSource;
     public final Function2 onDragStart;
     public final Function1 onDragEnd;
     public final Function1 onValueChangeFinished;
@@ -37,9 +37,9 @@ public final class TrimSliderContent implements Function2 {
      * endValue and thumbY. function12 and function13 are onDragEnd and onValueChangeFinished, and
      * function22 to function25 are onScaleChange, onRangeChange, onStartChange and onEndChange.
      */
-    public TrimSliderContent(h_2 modifier, float f, boolean z,
+    public TrimSliderContent(Modifier modifier, float f, boolean z,
                       ClosedFloatingPointRange closedFloatingPointRange, float f2,
-                      float f3, Function1 function1, j_2 interactionSource,
+                      float f3, Function1 function1, MutableInteractionSource interactionSource,
                       Function2 function2,
                       Function1 function12, Function1 function13,
                       Function2 function22, Function2 function23,
@@ -72,13 +72,13 @@ public final class TrimSliderContent implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o2) {
-        f_2 composer = (f_2) o;
-        int n2 = r0_2.a(1);
-        int n3 = r0_2.a(changed1);
+        Composer composer = (Composer) o;
+        int n2 = RecomposeScopeImplKt.updateChangedFlags(1);
+        int n3 = RecomposeScopeImplKt.updateChangedFlags(changed1);
 
         // Many arguments share float or Function2 types, so the order must match VideoTrimView
-        // exactly. The second int is r0_2.a(changed1); the first is always r0_2.a(1).
-        TrimRangeUtils.VideoTrimView(modifier, value, enabled, valueRange, minGap, steps, onValueChange, interactionSource, onDragStart, onDragEnd, onValueChangeFinished, onScaleChange, onRangeChange, onStartChange, onEndChange, onSelect, startValue, endValue, thumbY, composer, n2, n3);
+        // exactly. The second int is RecomposeScopeImplKt.updateChangedFlags(changed1); the first is always RecomposeScopeImplKt.updateChangedFlags(1).
+        VideoTrimViewKt.VideoTrimView(modifier, value, enabled, valueRange, minGap, steps, onValueChange, interactionSource, onDragStart, onDragEnd, onValueChangeFinished, onScaleChange, onRangeChange, onStartChange, onEndChange, onSelect, startValue, endValue, thumbY, composer, n2, n3);
         return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ class TrimSwitchAction(val mode: Int) : (Any?) -> Unit {
                 // Any other value here throws ClassCastException.
                 value as VipSubBannerViewHolder
                 value.itemView.setOnClickListener(null)
-                value.unbindViewHolder()
+                value.unbindViewHolderFromWindow()
             }
         }
     }

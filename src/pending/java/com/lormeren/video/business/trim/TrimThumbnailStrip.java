@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.lazy.LazyDslKt;
-import androidx.compose.runtime.W_2;
-import androidx.compose.runtime.f_2;
-import androidx.compose.ui.h_2;
-import androidx.compose.ui.layout.J_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.OnGloballyPositionedModifierKt;
 
 import com.lormeren.video.business.home.HomeCallbackAdapter;
 
@@ -22,50 +22,50 @@ import kotlin.jvm.functions.Function2;
  * between calls and rebuilt only when their own input changes.
  */
 public final class TrimThumbnailStrip implements Function2 {
-    public final W_2 boundsInRoot;
+    public final MutableState boundsInRoot;
     public final List<Bitmap> thumbnails;
 
-    public TrimThumbnailStrip(List list, W_2 mutableState) {
+    public TrimThumbnailStrip(List list, MutableState mutableState) {
         this.boundsInRoot = mutableState;
         this.thumbnails = list;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        invoke((f_2) obj, ((Number) obj2).intValue());
+        invoke((Composer) obj, ((Number) obj2).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(f_2 composer, int i) {
-        if ((i & 3) != 2 || !composer.i()) {
-            h_2 fillMaxSize = SizeKt.e(h_2.a_2.a, 1.0f);
-            composer.v(-1446779563);
-            boolean boundsChanged = composer.L(this.boundsInRoot);
-            Object boundsCallback = composer.w();
+    public final void invoke(Composer composer, int i) {
+        if ((i & 3) != 2 || !composer.getSkipping()) {
+            Modifier fillMaxSize = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
+            composer.startReplaceableGroup(-1446779563);
+            boolean boundsChanged = composer.changed(this.boundsInRoot);
+            Object boundsCallback = composer.rememberedValue();
             // A new callback is created only when composer.L reports a changed boundsInRoot, or
-            // when the stored slot holds the f_2.a_2.a sentinel. Otherwise the stored instance is
+            // when the stored slot holds the Composer.Companion.getEmpty() sentinel. Otherwise the stored instance is
             // reused.
-            if (boundsChanged || boundsCallback == f_2.a_2.a) {
+            if (boundsChanged || boundsCallback == Composer.Companion.getEmpty()) {
                 boundsCallback = new HomeCallbackAdapter(this.boundsInRoot, 1);
-                composer.o(boundsCallback);
+                composer.updateRememberedValue(boundsCallback);
             }
             Function1 function1 = (Function1) boundsCallback;
-            composer.K();
+            composer.endReplaceableGroup();
             // The callback is attached on top of the fill-size modifier, so the list gets both.
-            h_2 modifier = J_2.a(fillMaxSize, function1);
-            composer.v(-1446775417);
-            boolean thumbnailsChanged = composer.y(this.thumbnails);
-            Object gridContent = composer.w();
+            Modifier modifier = OnGloballyPositionedModifierKt.onGloballyPositioned(fillMaxSize, function1);
+            composer.startReplaceableGroup(-1446775417);
+            boolean thumbnailsChanged = composer.changedInstance(this.thumbnails);
+            Object gridContent = composer.rememberedValue();
             // Same rule for the content: a different thumbnails list, or the sentinel, creates a
             // new TrimThumbnailGrid.
-            if (thumbnailsChanged || gridContent == f_2.a_2.a) {
+            if (thumbnailsChanged || gridContent == Composer.Companion.getEmpty()) {
                 gridContent = new TrimThumbnailGrid(this.thumbnails);
-                composer.o(gridContent);
+                composer.updateRememberedValue(gridContent);
             }
-            composer.K();
-            LazyDslKt.b(modifier, null, null, false, null, null, null, false, (Function1) gridContent, composer, 12582912, 126);
+            composer.endReplaceableGroup();
+            LazyDslKt.LazyRow(modifier, null, null, false, null, null, null, false, (Function1) gridContent, composer, 12582912, 126);
             return;
         }
-        composer.F();
+        composer.skipToGroupEnd();
     }
 }

@@ -1,15 +1,15 @@
 package com.lormeren.video.business.trim;
 
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class TrimToggleListener implements Function1 {
     public final Function1 onPlayPauseToggle;
-    public final W_2 isPlaying;
+    public final MutableState isPlaying;
 
-    public TrimToggleListener(Function1 function1, W_2 mutableState) {
+    public TrimToggleListener(Function1 function1, MutableState mutableState) {
         onPlayPauseToggle = function1;
         isPlaying = mutableState;
     }

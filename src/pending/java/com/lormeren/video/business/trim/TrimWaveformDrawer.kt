@@ -1,9 +1,9 @@
 package com.lormeren.video.business.trim
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.F0_2
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
@@ -19,14 +19,14 @@ class TrimWaveformDrawer(
     override fun invoke(scope: DrawScope) {
 
         scope.drawRect(
-            color = F0_2.e,
+            color = Color.White,
             topLeft = leftOffset.value,
             size = leftWidth.value,
             alpha = 0.4f
         )
 
         scope.drawRect(
-            color = F0_2.e,
+            color = Color.White,
             topLeft = rightOffset.value,
             size = rightWidth.value,
             alpha = 0.4f

@@ -19,11 +19,11 @@ class ScreenRegistrar : (NavGraphBuilder) -> Unit {
             routerScreen.keepState = true
             // A graph allows one start destination; a second one fails right away instead of being
             // silently replaced.
-            if (startDestination != null) {
-                throw UnsupportedOperationException("There must be only one start screen: current = $startDestination")
+            if (startNode != null) {
+                throw UnsupportedOperationException("There must be only one start screen: current = $startNode")
             }
-            startDestination = routerKey
-            addDestination(routerScreen.build())
+            startNode = routerKey
+            addNode(routerScreen.build())
 
             val webDestination = WebScreen.destination
             val webScreen = ScreenBuilder(
@@ -32,12 +32,12 @@ class ScreenRegistrar : (NavGraphBuilder) -> Unit {
             // The router already holds the start slot, so a WebScreen builder that defaults to
             // keepState would throw here.
             if (webScreen.keepState) {
-                if (startDestination != null) {
-                    throw UnsupportedOperationException("There must be only one start screen: current = $startDestination")
+                if (startNode != null) {
+                    throw UnsupportedOperationException("There must be only one start screen: current = $startNode")
                 }
-                startDestination = webDestination
+                startNode = webDestination
             }
-            addDestination(webScreen.build())
+            addNode(webScreen.build())
         }
     }
 

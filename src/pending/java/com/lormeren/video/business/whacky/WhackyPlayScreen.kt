@@ -472,7 +472,6 @@ class WhackyPlayScreen :
                     updateTrackSize = videoTrimStateHolder::updateTrackSize,
                     previewList = videoTrimPreviewList,
                     progress = if (trimVideoDuration > 0L) (videoDurationLimitMs.toFloat() / trimVideoDuration.toFloat()).coerceIn(0f, 1f) else 1.0f,
-                    trackHeight = 82,
                 )
             }
             if (isVideoTrimming) {
@@ -507,7 +506,7 @@ class WhackyPlayScreen :
         stateHolder.clearAlbumSelection()
         // The handler is unregistered and dropped so later lifecycle calls on this screen do
         // nothing.
-        lifecycleHandler?.unregister(this)
+        lifecycleHandler?.onFragmentDestroyed(this)
         lifecycleHandler = null
         super.onDestroy()
     }
@@ -515,7 +514,7 @@ class WhackyPlayScreen :
     override fun onPause() {
         // While a trim is running the handler is not paused, so leaving the screen does not pause
         // it mid-trim. onResume attaches it again either way.
-        lifecycleHandler?.takeUnless { stateHolder.isVideoTrimming.value }?.pause(this)
+        lifecycleHandler?.takeUnless { stateHolder.isVideoTrimming.value }?.onFragmentPaused(this)
         super.onPause()
     }
 
@@ -532,8 +531,8 @@ class WhackyPlayScreen :
             lifecycleHandler?.apply {
                 // throws if the fragment is not attached to an activity
                 requireActivity()
-                register(this@WhackyPlayScreen)
-                resume(this@WhackyPlayScreen)
+                onFragmentAttached(this@WhackyPlayScreen)
+                onFragmentResumed(this@WhackyPlayScreen)
             }
         }
     }

@@ -692,9 +692,9 @@ class WhackyPlayStateHolder(
     }
 
     internal fun createVideoTrimListener(info: MediaPropertyInfo) = object : MediaPlayerListener {
-        override fun onPrepared() {}
+        override fun onLoop() {}
 
-        override fun onPlayerError(type: Int, code1: Long, code2: Int, msg: String?) {}
+        override fun onError(type: Int, code1: Long, code2: Int, msg: String?) {}
 
         override fun onVideoSizeChanged(width: Int, height: Int) {
             failVideoTrim(IllegalStateException("trim failed type=$width code=$height"))
@@ -712,7 +712,7 @@ class WhackyPlayStateHolder(
             }
         }
 
-        override fun onTrimProgress(rate: Long, timeMs: Long) {
+        override fun onSeekComplete(rate: Long, timeMs: Long) {
             // Progress is rate divided by timeMs, clamped to 0..1; e.g. 3000 of 12000 gives 0.25.
             // A non-positive timeMs gives 0.
             _videoTrimProgress.value = if (timeMs > 0L) {
@@ -722,7 +722,7 @@ class WhackyPlayStateHolder(
             }
         }
 
-        override fun onPlayerSaveComplete() {
+        override fun onRelease() {
             val outputPath = trimOutputPath ?: return
             // A cancelled save can still report completion; this flag keeps its output from being
             // published as the trimmed video.
@@ -737,7 +737,7 @@ class WhackyPlayStateHolder(
             }
         }
 
-        override fun onTrimFinished() {
+        override fun onStop() {
             _isVideoTrimming.value = false
             _videoTrimProgress.value = 0f
         }
@@ -751,35 +751,35 @@ class WhackyPlayStateHolder(
             }
         }
 
-        override fun onSeekStarted(time: Long, seq: Long) {}
+        override fun onSeekStart(time: Long, seq: Long) {}
 
-        override fun onLoadProgress(progress: Long, size: Long, duration: Long) {}
+        override fun onProgress(progress: Long, size: Long, duration: Long) {}
 
-        override fun onBuffering() {}
+        override fun onPause2() {}
 
-        override fun onCompletion() {}
+        override fun onEnd() {}
 
-        override fun onSpeed(speed: Float) {}
+        override fun onBodyDetectProgress(speed: Float) {}
 
-        override fun onRotate(degree: Int) {}
+        override fun onTip(degree: Int) {}
 
-        override fun onVolume(volume: Float, mute: Boolean) {}
+        override fun onVolumeChanged(volume: Float, mute: Boolean) {}
 
-        override fun onSizeChanged(width: Int, height: Int) {}
+        override fun onResolutionChanged(width: Int, height: Int) {}
 
-        override fun onRenderSize(width: Int, height: Int) {}
+        override fun onRenderSizeChanged(width: Int, height: Int) {}
 
-        override fun onRenderEvent(timestamp: Int, scenarioId: Int, pts: Long) {}
+        override fun onSampleInfo(timestamp: Int, scenarioId: Int, pts: Long) {}
 
-        override fun onBodyInfos(bodyInfos: ArrayList<*>) {}
+        override fun onBodyInfo(bodyInfos: ArrayList<app.body.BodyInfo>) {}
 
-        override fun onFrameCaptured(traceId: Long, bitmap: Bitmap?) {}
+        override fun onFrame(traceId: Long, bitmap: Bitmap?) {}
 
-        override fun onThumbnail(traceId: Long, bitmap: Bitmap?) {}
+        override fun onSnapshot(traceId: Long, bitmap: Bitmap?) {}
 
-        override fun onFirstFrame() {}
+        override fun onStart() {}
 
-        override fun onClear() {}
+        override fun onReset() {}
     }
 
     /**

@@ -33,5 +33,17 @@ abstract class EditorDraftDatabase : RoomDatabase() {
                     .build()
                     .also { instance = it }
             }
+
+        /**
+         * Deletes the journal/WAL side files of "editor_draft_database" left behind when the
+         * database file itself is gone.
+         */
+        fun cleanupOrphanedTempFiles(context: Context) {
+            val db = context.getDatabasePath("editor_draft_database")
+            if (db.exists()) return
+            listOf("-journal", "-wal", "-shm").forEach { suffix ->
+                runCatching { java.io.File(db.path + suffix).delete() }
+            }
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.renvozo.library.analytics.base.utils.StringUtil
 import com.renvozo.library.analytics.gid.core.GidApi
 import com.renvozo.library.analytics.gid.core.GidHelper
 import com.renvozo.library.analytics.gid.core.GidRefreshTask
+import com.lormeren.video.R as ResourceIds
 import gid.AppVisibilityListener
 import gid.GidProviderPlugin
 import gidserver.GidServerDelegate

@@ -209,13 +209,13 @@ object VipSubApiHelper {
      * @param appId 应用ID
      * @param bizCode 商品入口编码
      * @param source 来源
-     * @return 可空的商品列表
+     * @return 商品列表
      */
     suspend fun fetchMeiDouEntranceProducts(
         appId: Long,
         bizCode: String,
         source: String,
-    ): ProductListsData? = suspendCoroutine<Any> { cont ->
+    ): ProductListsData = suspendCoroutine<Any> { cont ->
         MTSub.getMeiDouEntranceProducts(
             appId,
             bizCode,
@@ -223,7 +223,7 @@ object VipSubApiHelper {
             true,
             source = source
         )
-    } as ProductListsData?
+    } as ProductListsData
 
     /**
      * 查询弹窗配置信息，仅在弹窗点位包含 retain 时请求

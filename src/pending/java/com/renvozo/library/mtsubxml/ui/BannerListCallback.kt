@@ -13,7 +13,7 @@ import com.renvozo.library.mtsubxml.MTSubPayWindowKt.PayWindowListener
 internal class BannerListCallback(
     private val activity: FragmentActivity,
     private val tabType: Int,
-    private val config: PayWindowListener,
+    private val config: PayWindowListener?,
     private val appId: Long,
     private val entranceBizCode: String,
     private val pathTag: String,

@@ -6,5 +6,5 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 /**
  * Loads the mixed product lists for this window config.
  */
-internal suspend fun fetchEntranceProducts(config: MTSubWindowConfigForServe): ProductListsData =
+internal suspend fun fetchEntranceProducts(config: MTSubWindowConfigForServe): ProductListsData? =
     VipSubMixedMemberActivity.fetchMixedData(config)

@@ -33,7 +33,7 @@ class PayParamsInvoker(
         val submit_params = ConcurrentHashMap(config.pointArgs.customParams)
         submit_params["product_type"] =  product.productType.toString()
         submit_params["product_id"] = product.productId
-        submit_params["price"] =  formatPrice(product, 6)
+        submit_params["price"] =  product.formatPrice()
         submit_params["business_trace_id"] = config.pointArgs.traceId
         // If there is no promote price, the unit is an empty string.
         submit_params["money_unit"] = product.promoteProductPrice?.moneySymbol ?: ""

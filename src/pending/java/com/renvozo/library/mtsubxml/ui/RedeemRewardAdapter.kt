@@ -21,7 +21,7 @@ class RedeemRewardAdapter : RecyclerView.Adapter<RedeemRewardAdapter.RewardViewH
     private lateinit var inflater: LayoutInflater
 
     lateinit var items: List<ProductListsData.RedEnvelopePromotionInner>
-    private var columnCount = 0
+    var columnCount = 0
 
     override fun getItemCount(): Int = items.size
 

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y_2
-import bean.TopBannerConfig
+import androidx.recyclerview.widget.PagerSnapHelper
+import billing.model.MarketingModule
 import com.lormeren.video.business.devil.debugenv.DebugEnvRunner
 import com.lormeren.video.business.facetune.FaceTuneSeekOrBannerAction
 import com.bumptech.glide.Glide
@@ -21,8 +21,7 @@ import com.renvozo.library.mtsubxml.ui.banner.VipSubBannerViewHolder
 import com.renvozo.library.mtsubxml.widget.findWidestChildIndex
 import com.renvozo.library.mtsubxml.widget.findWidestChildViewHolder
 import appcontext.AppContextHolder
-import extensions.attachOnGlobalLayoutListener
-import extensions.detachOnGlobalLayoutListener
+import recycler.runOnHolders
 import app.pricing.ViewUtils
 
 /**
@@ -51,7 +50,7 @@ class VipSubBannerController(
     val scrollListener = com.renvozo.library.mtsubxml.ui.VipSubBannerScrollListener(this)
 
     init {
-        recyclerView.h(scrollListener)
+        recyclerView.addOnScrollListener(scrollListener)
 
         // Style 2 snaps with a 24dp shift, matching the 24dp scrollOffset that refreshBanners sets
         // on the layout manager for this style.
@@ -59,7 +58,7 @@ class VipSubBannerController(
             val peekWidth = DensityUtils.dp2px(24)
             OffsetSnapHelper(peekWidth).attachToRecyclerView(recyclerView)
         } else {
-            y_2().attachToRecyclerView(recyclerView)
+            PagerSnapHelper().attachToRecyclerView(recyclerView)
         }
 
         if (container != null) {
@@ -69,7 +68,7 @@ class VipSubBannerController(
                 false,
                 false
             )
-            recyclerView.g(itemDecoration)
+            recyclerView.addItemDecoration(itemDecoration)
 
             val layoutParams = container.layoutParams as? androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
             if (layoutParams != null) {
@@ -123,7 +122,7 @@ class VipSubBannerController(
     val currentPosition: Int
         get() {
             val centerPos = recyclerView.findWidestChildIndex()
-            val actualCount = bannerAdapter?.items?.size ?: 0
+            val actualCount = bannerAdapter?.data?.size ?: 0
             return if (centerPos != RecyclerView.NO_POSITION && actualCount > 0) centerPos % actualCount else -1
         }
 
@@ -132,8 +131,8 @@ class VipSubBannerController(
      */
     fun release() {
         bannerAdapter?.releaseAllHolders()
-        recyclerView.Z(scrollListener)
-        recyclerView.detachOnGlobalLayoutListener(globalLayoutListener)
+        recyclerView.removeOnScrollListener(scrollListener)
+        ViewUtils.removeLayoutListener(recyclerView, globalLayoutListener)
         globalLayoutListener = null
         recyclerView.adapter = null
         recyclerView.layoutManager = null
@@ -175,7 +174,7 @@ class VipSubBannerController(
         // Same content: no data reload, only a jump to selectedPosition and a restart of the loop
         // after layout.
         if (!contentChangedOrReset) {
-            ViewUtils.post(recyclerView, FaceTuneSeekOrBannerAction(this, 1))
+            ViewUtils.post(recyclerView, Runnable { recyclerView.runOnHolders(FaceTuneSeekOrBannerAction(this, 1)) })
             selectedPosition?.let { pos ->
                 val safeIndex = pos.coerceIn(0, newBanners.lastIndex)
                 val itemCount = newBanners.size
@@ -184,7 +183,7 @@ class VipSubBannerController(
                     adapter == null -> 0
                     // A loopable adapter is addressed as an offset from its initialPosition, not
                     // from 0.
-                    adapter.isLoopable -> adapter.initialPosition + safeIndex
+                    adapter.isLoopable() -> adapter.initialPosition + safeIndex
                     else -> safeIndex.coerceIn(0, itemCount - 1)
                 }
 
@@ -214,9 +213,9 @@ class VipSubBannerController(
         bannerKeys = newKeys
         // 预加载 banner 图片
         for (banner in newBanners) {
-            val imageUrl = banner.imageUrl
+            val imageUrl = banner.coverUri
             if (!imageUrl.isNullOrEmpty()) {
-                Glide.b(activity).d(activity).load(imageUrl).K()
+                Glide.with(activity).load(imageUrl).preload()
             }
         }
         // Without an adapter only the keys and the indicator change.
@@ -231,7 +230,7 @@ class VipSubBannerController(
                 val adapter = bannerAdapter
                 when {
                     adapter == null -> 0
-                    adapter.isLoopable -> adapter.initialPosition + initPos
+                    adapter.isLoopable() -> adapter.initialPosition + initPos
                     else -> initPos.coerceIn(0, itemCount - 1)
                 }
             }
@@ -270,30 +269,30 @@ class VipSubBannerController(
 
         // 移除旧监听器
         globalLayoutListener?.let {
-            recyclerView.detachOnGlobalLayoutListener(it)
+            ViewUtils.removeLayoutListener(recyclerView, it)
         }
 
         val listener = object : android.view.ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // One-shot: it detaches itself first so later layouts don't restart the loop.
-                recyclerView.detachOnGlobalLayoutListener(this)
+                ViewUtils.removeLayoutListener(recyclerView, this)
                 globalLayoutListener = null
 
                 if (activity.isFinishing || activity.isDestroyed) return
 
                 // 现在这一帧可以安全地布局 & 开启无限循环或定时器
-                ViewUtils.post(recyclerView, FaceTuneSeekOrBannerAction(this@VipSubBannerController, 1))
+                ViewUtils.post(recyclerView, Runnable { recyclerView.runOnHolders(FaceTuneSeekOrBannerAction(this@VipSubBannerController, 1)) })
 
                 val centerItemHolder =
                     recyclerView.findWidestChildViewHolder() as? VipSubBannerViewHolder
                 // 立即绑当前中心项，拿到一定 progress
-                centerItemHolder?.rebindFromTag()
+                centerItemHolder?.bindViewHolderToWindow()
                 bannerAdapter?.startAutomaticLoop(centerItemHolder)
                 updateIndicator()
             }
         }
         globalLayoutListener = listener
-        recyclerView.attachOnGlobalLayoutListener(listener)
+        ViewUtils.addLayoutListener(recyclerView, listener)
 
         // Forces a layout pass so the listener fires even if nothing else is dirty.
         recyclerView.requestLayout()
@@ -320,7 +319,7 @@ class VipSubBannerController(
 
     fun updateIndicator() {
         val centerPos = recyclerView.findWidestChildIndex()
-        val actualCount = bannerAdapter?.items?.size ?: 0
+        val actualCount = bannerAdapter?.data?.size ?: 0
         val currentPos =
             if (centerPos != RecyclerView.NO_POSITION && actualCount > 0) centerPos % actualCount else -1
         // Leaves the indicator unchanged when no position can be resolved.
@@ -333,14 +332,14 @@ class VipSubBannerController(
         // Skips while the user drags or an auto-advance is still pending, so scrolls don't stack.
         if (scrollListener.isDragging.get() || scrollListener.isAutoNextPending.get()) return
         // The +1 below is only used with a loopable adapter.
-        if (bannerAdapter?.isLoopable != true) return
+        if (bannerAdapter?.isLoopable() != true) return
 
         val currentCenter = recyclerView.findWidestChildIndex()
         val targetPos = currentCenter + 1
 
         // Set before the scroll call, so any reload arriving before it is cleared returns early.
         scrollListener.isAutoNextPending.set(true)
-        recyclerView.g0(targetPos)
+        recyclerView.smoothScrollToPosition(targetPos)
     }
 
     override fun hostActivity(): androidx.fragment.app.FragmentActivity = activity
@@ -363,7 +362,7 @@ class VipSubBannerController(
      * Adds offset to the horizontal snap distance, so the snapped item rests offset px further. A
      * null result is passed through.
      */
-    class OffsetSnapHelper(val offset: Int) : y_2() {
+    class OffsetSnapHelper(val offset: Int) : PagerSnapHelper() {
         override fun calculateDistanceToFinalSnap(
             layoutManager: RecyclerView.LayoutManager,
             targetView: android.view.View
@@ -387,7 +386,7 @@ class VipSubBannerController(
             banners: List<VipSubBanner>,
             width: Int = 0,
             height: Int = 0,
-            promoData: TopBannerConfig.TopBannerPosition? = null
+            promoData: MarketingModule.TopBannerPosition? = null
         ) {
             val recyclerView = controller.recyclerView
             val container = controller.container
@@ -403,13 +402,13 @@ class VipSubBannerController(
                 if (promoView != null) {
                     Glide.with(promoView).load(promoData.titleIconUrl)
                         .into(promoView.findViewById<ImageView>(2131362396))
-                    promoView.findViewById<TextView>(2131362492).text = promoData.title
+                    promoView.findViewById<TextView>(2131362492).text = promoData.positionTitle
                     // Titles over 20 characters drop to 11sp.
-                    if (promoData.title.length > 20) {
+                    if (promoData.positionTitle.orEmpty().length > 20) {
                         promoView.findViewById<TextView>(2131362492).textSize = 11f
                     }
                 }
-                promoView?.setOnClickListener(TopBannerClickListener(controller, promoData))
+                promoView?.setOnClickListener(BenefitsClickListener(controller, promoData))
                 if (AppContextHolder.compactMode) {
                     val promoLayoutParams =
                         promoView?.layoutParams as? androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
@@ -464,7 +463,7 @@ class VipSubBannerController(
 
             // Stored so that release and scheduleLayoutUpdate can detach it.
             controller.globalLayoutListener = layoutListener
-            recyclerView.attachOnGlobalLayoutListener(layoutListener)
+            ViewUtils.addLayoutListener(recyclerView, layoutListener)
 
             val adapter = com.renvozo.library.mtsubxml.ui.banner.BannerAdapter(
                 controller,
@@ -472,7 +471,7 @@ class VipSubBannerController(
                 height,
                 controller.autoPlayInterval
             ).apply {
-                shouldLoop = DebugEnvRunner(controller, 2)
+                shouldLoop = { DebugEnvRunner(controller, 2).invoke() as Boolean }
             }
 
             controller.bannerAdapter = adapter

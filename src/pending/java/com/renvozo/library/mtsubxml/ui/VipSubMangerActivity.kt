@@ -51,15 +51,15 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
     private var validContractAccountType = 0
     private var validContractAccountId: String = ""
     private var binding: VipSubMangerBinding? = null
-    private var validContract: GetValidContractData.ContractListData? = null
+    var validContract: GetValidContractData.ContractListData? = null
 
     private var appId: Long = 0L
 
     private var groupId = ""
 
-    private val requesting = AtomicBoolean(false)
+    val requesting = AtomicBoolean(false)
 
-    private var themeId: Int = 0
+    var themeId: Int = 0
 
     private var traceId: String = ""
 

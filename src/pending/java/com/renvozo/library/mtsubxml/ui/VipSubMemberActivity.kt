@@ -138,11 +138,10 @@ class VipSubMemberActivity : BaseCompatActivity(), View.OnClickListener {
                 )
                 System.currentTimeMillis()
 
-                VipSubNonmemberActivity.start2(
+                VipSubNonmemberActivity.openActivity(
                     this,
                     serve,
-                    ProgressCallback(serve, this),
-                    116
+                    apiConfig = ProgressCallback(serve, this)
                 )
             }
             R.id.mtsub_vip__vip_contact_us_layout -> {

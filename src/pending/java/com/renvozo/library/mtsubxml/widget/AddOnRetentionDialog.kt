@@ -17,8 +17,7 @@ import billing.model.ProductListsData
 import databinding.MtsubDialogAddOnRetentionPopupBinding
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.CenterCrop
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.renvozo.iab.googlepay.internal.util.DensityUtils
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.PayRequest
@@ -75,9 +74,9 @@ internal class AddOnRetentionDialog(
             .inflate(R.layout.mtsub_dialog_add_on_retention_popup, null, false)
 
         val binding = MtsubDialogAddOnRetentionPopupBinding.bind(dialogView)
-        // Children of the card are clipped to the outline that BannerData supplies.
+        // Children of the card are clipped to a 12dp rounded outline.
         binding.mtSubAddOnRetentionCardLayout.apply {
-            outlineProvider = BannerData()
+            outlineProvider = RoundOutlineProvider(DensityUtils.dpToPx(12).toFloat())
             clipToOutline = true
         }
 
@@ -92,7 +91,7 @@ internal class AddOnRetentionDialog(
             Glide.with(activity)
                 .`as`(Drawable::class.java)
                 .load(imageModel)
-                .x(DownsampleStrategy.c, CenterCrop())
+                .centerCrop()
                 .into(binding.mtSubAddOnRetentionCardImage)
         } else {
             binding.mtSubAddOnRetentionCardImage.setImageDrawable(null)

@@ -112,9 +112,9 @@ class RetainHalfWindowDialog constructor(
                     ViewUtils.addLayoutListener(recyclerView, scrollListener)
                     val bannerAdapter = BannerAdapter(
                         this,
-                        paddingStart = 0,
-                        paddingEnd = 0,
-                        styleType = -1
+                        0,
+                        0,
+                        -1
                     )
                     this.bannerAdapter = bannerAdapter
                     val bannerList = ArrayList<com.renvozo.library.mtsubxml.api.VipSubBanner>()
@@ -142,9 +142,7 @@ class RetainHalfWindowDialog constructor(
 
                     val context = recyclerView.context
                     val layoutManager = CenterLayoutManagerWithInitPosition(
-                        context,
-                        paddingStart = 0,
-                        paddingEnd = 6
+                        context
                     )
 
                     // Example at density 3 on a 1080px screen: the margin is 78px, so displayWidth
@@ -156,10 +154,10 @@ class RetainHalfWindowDialog constructor(
                     val spaceWidth = (recyclerView.resources.displayMetrics.widthPixels - displayWidth) / 2f
                     val paddingOffset = spaceWidth.toInt()
 
-                    layoutManager.paddingOffset = paddingOffset
+                    layoutManager.pendingOffset = paddingOffset
                     // The layout manager opens on the adapter's initialPosition, so the loop can
                     // start in its middle.
-                    layoutManager.initAdapterPosition = bannerAdapter.initialPosition
+                    layoutManager.pendingPosition = bannerAdapter.initialPosition
 
                     val baseScrollSpeed = 1000
                     // The scroll speed scales inversely with the displayed item width.
@@ -219,7 +217,7 @@ class RetainHalfWindowDialog constructor(
             return
         }
         val bannerAdapter = bannerAdapter
-        if (bannerAdapter == null || !bannerAdapter.isLoopable) {
+        if (bannerAdapter == null || !bannerAdapter.isLoopable()) {
             return
         }
         recyclerView?.let { rv ->
@@ -239,7 +237,7 @@ class RetainHalfWindowDialog constructor(
     override fun onItemClicked(banner: VipSubBanner) {
     }
 
-    override fun getActivity(): FragmentActivity = activity
+    override fun hostActivity(): FragmentActivity = activity
 
 
     /**

@@ -3,7 +3,7 @@ package com.nordadex.androidx.arch.core.data
 import android.content.Context
 import base.BaseModule
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
-import com.nordadex.androidx.arch.core.injection.KoinStarter
+import com.nordadex.androidx.arch.core.injection.InjectionModule
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -35,7 +35,7 @@ class DataModule : AppModule, KoinComponent {
     }
 
     private val dependencyClasses: List<Class<out AppModule>> =
-        listOf(BaseModule::class.java, KoinStarter::class.java)
+        listOf(BaseModule::class.java, InjectionModule::class.java)
 
     override fun dependencies(): List<Class<out AppModule>> {
         return dependencyClasses

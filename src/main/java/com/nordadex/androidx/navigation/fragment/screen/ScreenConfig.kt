@@ -22,6 +22,8 @@ class ScreenConfig {
     fun state(builder: UrlArgsBuilder.() -> Unit) {
         stateBuilder = UrlArgsBuilder().also(builder)
     }
+    /** The name most screens' start actions call; the same as state. */
+    fun configureState(builder: UrlArgsBuilder.() -> Unit) = state(builder)
     /**
      * Sets the target and its pop options together. NavOptionsAction reads only targetNode.
      */

@@ -5,15 +5,25 @@ package com.renvozo.library.analytics.base.content;
  * name; NETWORK decides whether the SDK may use the network at all.
  */
 public enum Switcher {
-    NETWORK("network"),
-    LOCATION("location"),
-    WIFI("wifi"),
-    APP_LIST("app_list");
+    NETWORK("network", false),
+    LOCATION("location", false),
+    WIFI("wifi", false),
+    APP_LIST("app_list", false);
 
     private final String name;
 
-    Switcher(String name) {
+    /**
+     * Set by the analytics server alone; the app's switchOn/switchOff don't change it.
+     */
+    private final boolean cloudControlOnly;
+
+    Switcher(String name, boolean cloudControlOnly) {
         this.name = name;
+        this.cloudControlOnly = cloudControlOnly;
+    }
+
+    public boolean isCloudControlOnly() {
+        return cloudControlOnly;
     }
 
     public String getName() {

@@ -14,5 +14,5 @@ public interface BannerListener {
 
     void reload();
 
-    androidx.fragment.app.FragmentActivity getActivity();
+    androidx.fragment.app.FragmentActivity hostActivity();
 }

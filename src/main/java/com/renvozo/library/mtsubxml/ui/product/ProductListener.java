@@ -3,14 +3,14 @@ package com.renvozo.library.mtsubxml.ui.product;
 import billing.model.ProductListData;
 
 /**
- * Callbacks from the product list for clicks, checked state, binding and data changes.
+ * Callbacks from the product list for promotion clicks, selection, exposure and a finished countdown.
  */
 public interface ProductListener {
-    void onItemClick(ProductListData.ListData listData, int position);
+    void onPromotionClick(ProductListData.ListData listData, int position);
 
-    void setItemChecked(ProductListData.ListData listData, int position, boolean checked);
+    void onProductSelected(ProductListData.ListData listData, int position, boolean fromUser);
 
-    void onItemBound(ProductListData.ListData listData, int position);
+    void onProductExposure(ProductListData.ListData listData, int position);
 
-    void onDataChanged();
+    void onCountDownFinish();
 }

@@ -25,15 +25,15 @@ public final class LanguageActionFunction implements Function0<Unit> {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                ((LanguageScreen) this.screen).getNavController().d();
+                ((LanguageScreen) this.screen).getNavController().popBackStack();
                 return Unit.INSTANCE;
             }
             default: {
                 MakeupScreen makeupScreen = (MakeupScreen) this.screen;
                 // The export dialog is hidden first, then the recommend dialog is shown through
                 // the lazily created subscription holder.
-                MakeupScreen.access$getSubscriptionHolder(makeupScreen).setShareToExportDialogVisibility(false);
-                ((SubscriptionStateHolder) makeupScreen.subscriptionStateHolderLazy.getValue()).setRecommendDialogVisibility(true);
+                makeupScreen.getSubscriptionHolder().setShareToExportDialogVisibility(false);
+                makeupScreen.getSubscriptionHolder().setRecommendDialogVisibility(true);
                 return Unit.INSTANCE;
             }
         }

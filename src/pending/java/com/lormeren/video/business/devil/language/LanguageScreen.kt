@@ -26,7 +26,7 @@ class LanguageScreen : BasicScreen() {
             stateHolder.selectLanguage.collectAsState().value,
             stateHolder.languages,
             remember(this) { ScreenCallback(this, 0) },
-            remember(this) { ScreenAction(this, 0) }
+            remember(this) { LanguageActionFunction(this, 0) }
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.devil.language
 
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -29,7 +30,7 @@ import theme.appColors
 @Composable
 fun LanguageScreenView(language: Language?, languages: List<Language>,
     onSelectLanguage: (Language) -> Unit, onBackButtonClick: () -> Unit) = AppScaffold(
-    topBar = { LanguageTopBarContent(language, onBackButtonClick)() }
+    topBar = { LanguageTopBarContent(language, onBackButtonClick).invoke(currentComposer, 0) }
 ) { innerPadding ->
     LazyColumn(
         modifier = Modifier

@@ -4,7 +4,8 @@ import android.content.SharedPreferences
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.makeup.MakeupScreen
 import com.renvozo.library.application.BaseApplication
-import locale.AppLocale
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 
 class ScreenCallback(
     private val screen: BasicScreen,
@@ -30,7 +31,7 @@ class ScreenCallback(
                     edit.putString("language_tag", languageTag)
                 }
                 edit.apply()
-                AppLocale.setAppLocale(languageTag)
+                AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(languageTag))
             }
             else -> {
                 val makeupScreen = screen as MakeupScreen

@@ -10,8 +10,8 @@ class LocalizationCheckLauncher(
 ) : Function1<ScreenConfig, Unit> {
 
     override fun invoke(config: ScreenConfig) {
-        config.arguments {
-            argument("index", index)
+        config.state {
+            params["index"] = index.toString()
         }
     }
 }

@@ -14,7 +14,7 @@ import com.lormeren.video.business.devil.DevilStateHolder
 import com.lormeren.video.composable.AppScaffold
 import com.nordadex.androidx.core.extension.getRequiredInt
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
-import navargs.NavArgType
+import app.navigation.args.NavTypeBase
 import app.navigation.args.NavArgumentsBuilder
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -28,7 +28,7 @@ class LocalizationCheckScreen : BasicScreen() {
 
         override fun NavArgumentsBuilder.configure() {
             // Required Int argument, supplied by LocalizationCheckLauncher.
-            addArgument("index", NavArgType.IntType)
+            addArgument("index", NavTypeBase.intType)
         }
     }
 

@@ -24,7 +24,7 @@ public final class ChecklistBackOrLogAction implements Function0 {
    public final Object invoke() {
       switch (this.kind) {
          case 0:
-            ((LocalizationChecklistScreen) this.target).getNavController().d();
+            ((LocalizationChecklistScreen) this.target).getNavController().popBackStack();
             return Unit.INSTANCE;
          default:
             return StringUtils.concat("registerEraserTaskForForeground taskId=", ((Task) this.target).taskId);

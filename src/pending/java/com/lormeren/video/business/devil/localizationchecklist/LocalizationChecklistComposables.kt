@@ -10,7 +10,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.v_2
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.credits.ui.SocialButtons
@@ -18,7 +17,8 @@ import com.lormeren.video.R
 import com.lormeren.video.composable.TopBar
 import com.lormeren.video.composable.TopBarContentType
 import resources.StringResources
-import app.ui.textfield.TextComposables
+import subscription.compose.StyledText
+import com.lormeren.video.utils.toastShort
 import app.theme.ThemeColorAccessors
 
 /**
@@ -32,10 +32,10 @@ object LocalizationChecklistComposables {
     val toastBarLambda: @Composable () -> Unit = {
         TopBar(
             title = "Toast文案",
-            description = StringResources.getString(2131887277),
-            contentType = TopBarContentType.ICON_BUTTON,
-            backgroundColor = getColors().background,
-            onBackButtonClick = {}
+            left = StringResources.getString(2131887277),
+            leftContentType = TopBarContentType.ICON_BUTTON,
+            containerColor = getColors().background,
+            onLeftClick = {}
         )
     }
 
@@ -51,12 +51,11 @@ object LocalizationChecklistComposables {
                 .padding(it)
                 .verticalScroll(rememberScrollState())
         ) {
-            TextComposables.StyledText(
-                text = "请点击弹出Toast提示文案进行核对，可上下滚动：",
-                textAlign = 0.5F,
-                fontSize = 12.sp,
+            StyledText(
+                id = "请点击弹出Toast提示文案进行核对，可上下滚动：",
+                fontSize = 0.5F,
+                textSize = 12.sp,
                 color = getColors().secondaryText,
-                fontFamily = v_2.b,
                 modifier = Modifier.padding(start = 18.dp)
             )
             // Each pair is the fixed button label and the localized toast text. The text is
@@ -85,7 +84,7 @@ object LocalizationChecklistComposables {
                 SocialButtons.ListButton(
                     title = pair.first,
                     onButtonClick = {
-                        toast(pair.second)
+                        pair.second.toastShort()
                     }
                 )
             }

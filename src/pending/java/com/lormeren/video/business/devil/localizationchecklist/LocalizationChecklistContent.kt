@@ -33,10 +33,10 @@ fun Content(
         topBar = {
             TopBar(
                 title = "翻译核对（v$version）",
-                description = StringResources.getString(2131887277),
-                contentType = TopBarContentType.ICON_BUTTON,
-                backgroundColor = getColors().background,
-                onBackButtonClick = onBackButtonClick
+                left = StringResources.getString(2131887277),
+                leftContentType = TopBarContentType.ICON_BUTTON,
+                containerColor = getColors().background,
+                onLeftClick = onBackButtonClick
             )
         },
         content = { insets ->

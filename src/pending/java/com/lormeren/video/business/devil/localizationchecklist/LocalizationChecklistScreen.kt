@@ -22,7 +22,7 @@ class LocalizationChecklistScreen : BasicScreen() {
         Content(
                 version = stateHolder.version,
                 checklist = checklist,
-                onBackButtonClick = ::goBack,
+                onBackButtonClick = { ChecklistBackOrLogAction(this@LocalizationChecklistScreen, 0).invoke() },
                 onCheckItemClick = {
                     navController.openScreenWithCallback(
                             LocalizationCheckScreen.ROUTE,

@@ -21,7 +21,7 @@ class ViewCheckProvider(
 
             1 -> {
                 with(source as VideoEnhanceScreen) {
-                    if (this.enhanceStateHolder.isPlaying) {
+                    if (this.enhanceStateHolder.isPlaying.value) {
                         this.enhanceStateHolder.pause()
                     } else {
                         this.enhanceStateHolder.play()

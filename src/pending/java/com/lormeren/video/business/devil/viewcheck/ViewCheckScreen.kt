@@ -3,10 +3,10 @@ package com.lormeren.video.business.devil.viewcheck
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.F0_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.devil.DevilStateHolder
@@ -47,8 +47,8 @@ class ViewCheckScreen : BasicScreen() {
             AppScaffold { insets ->
                 Box(modifier = Modifier
                     .fillMaxSize()
-                    .background(F0_2.c, RectangleShape)
-                    .windowInsetsPadding(insets)) {
+                    .background(Color.DarkGray, RectangleShape)
+                    .padding(insets)) {
                     // Calls the selected check's content inside the inset-padded, full-size box.
                     selectedItem()
                 }
@@ -69,7 +69,7 @@ class ViewCheckScreen : BasicScreen() {
 
         // Declares the index of the check to show.
         override fun NavArgumentsBuilder.configure() {
-            argument("index", NavTypeBase.IntType)
+            addArgument("index", NavTypeBase.intType)
         }
     }
 }

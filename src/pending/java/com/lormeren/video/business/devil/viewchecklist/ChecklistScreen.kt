@@ -35,10 +35,10 @@ fun ChecklistScreen(
         topBar = {
             TopBar(
                 title = "UI 核对（v$versionCode）",
-                backContentDescription = stringResource(R.string.icbew),
-                onBackButtonClick = onBackButtonClick,
-                contentType = TopBarContentType.ICON_BUTTON,
-                backgroundColor = getColors().background
+                left = stringResource(R.string.icbew),
+                onLeftClick = onBackButtonClick,
+                leftContentType = TopBarContentType.ICON_BUTTON,
+                containerColor = getColors().background
             )
         }
     ) { insets ->

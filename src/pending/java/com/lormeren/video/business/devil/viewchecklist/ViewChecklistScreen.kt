@@ -29,7 +29,7 @@ class ViewChecklistScreen : BasicScreen() {
         return {
             val viewChecklist = stateHolder.viewChecklist
             val version = stateHolder.version
-            ChecklistScreen(version, viewChecklist, ChecklistCallback(this, 0)) { item ->
+            ChecklistScreen(version, viewChecklist, { ViewChecklistSwitchAction(this@ViewChecklistScreen, 0).invoke() }) { item ->
                 val controller = navController
                 // indexOf returns the first equal item, so duplicate items all open the first
                 // match. An item not in the list gives -1.
@@ -37,7 +37,7 @@ class ViewChecklistScreen : BasicScreen() {
                 controller.openScreenWithCallback(ViewCheckScreen.route) {
                     // ViewCheckScreen uses this position to look up the item in its state holder's
                     // checklist.
-                    arguments { params.put("index", index.toString()) }
+                    state { params.put("index", index.toString()) }
                 }
             }
         }

@@ -31,7 +31,7 @@ public final class ViewChecklistSwitchAction implements Function0 {
         switch (kind) {
             // Kind 0 navigates back and yields Unit.
             case 0:
-                ((ViewChecklistScreen) target).getNavController().navigateBack();
+                ((ViewChecklistScreen) target).getNavController().popBackStack();
                 return Unit.INSTANCE;
             // Kind 1 only builds a log message from isRemoving. It pauses and destroys nothing
             // itself.

@@ -26,8 +26,8 @@ class AiRepairGuideScreen : BasicScreen() {
     val lazyTarget = lazy(AiRepairGuideArgSupplier(this, 0))
 
     class AiRepairGuideRoute(path: String) : ScreenDestination<AiRepairGuideScreen>(path) {
-        override fun configure(c: NavArgumentsBuilder) {
-            c.addArgument("dayu_from", NavTypeBase.stringType, true)
+        override fun NavArgumentsBuilder.configure() {
+            addArgument("dayu_from", NavTypeBase.stringType, true)
         }
     }
 

@@ -49,7 +49,6 @@ import com.lormeren.video.composable.FontSizeRange
 import iconfont.IconFontText
 import app.theme.AppTheme
 import theme.IconFontFamily
-import theme.ThemeContentProvider
 import widget.AppText
 
 private val Background = Color(0xFF14161A)
@@ -79,7 +78,7 @@ fun AiRepairDialog(
     val decoration = remember { mutableStateOf(PaddingValues(0.dp)) }
     // Read outside AppTheme and reused as both the outer padding and the overlay's bottom padding.
     val insetsPadding = NavigationBarDefaults.windowInsets.asPaddingValues()
-    AppTheme(darkTheme = false) {
+    AppTheme.applyTheme(darkTheme = false) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -97,7 +96,7 @@ fun AiRepairDialog(
             ) {
                 // Same height as AiRepairHeader's own box, so the header fills this slot exactly.
                 Box(modifier = Modifier.fillMaxWidth().height(ItemContainerHeight)) {
-                    ThemeContentProvider {
+                    AppTheme.applyTheme(darkTheme = false) {
                         AiRepairHeader(
                             onCancel = onCloseClick,
                             onConfirm = onConfirmClick
@@ -191,8 +190,8 @@ fun AiRepairFunctionItem(
     onClick: () -> Unit
 ) {
     // After filtering, the function may have no usable level icons.
-    val resourceList: Array<AiRepairLevelIcon> = AiRepairUtils.filterUnsupportedIcons(
-        levelIcons = item.aiRepairFunction.levelIcons
+    val resourceList: Array<AiRepairLevelIcon> = filterUnsupportedIcons(
+        icons = item.aiRepairFunction.levelIcons
     )
     val resList: Array<Int> = resourceList.map { resource -> resource.icon }.toTypedArray()
     // The item then renders nothing and takes no space in the row.

@@ -31,7 +31,7 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.foundation.shape.RoundedCornerShape
 import com.lormeren.video.R
 import theme.AppTheme
-import widget.AdaptiveText
+import text.AdaptiveText
 
 @Suppress("UNCHECKED_CAST")
 @OptIn(ExperimentalComposeUiApi::class)

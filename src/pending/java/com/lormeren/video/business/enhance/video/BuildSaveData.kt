@@ -57,7 +57,7 @@ internal suspend fun VideoEnhanceStateHolder.buildSaveData(): SaveData? {
 
     return saveUri?.let { uri ->
         SaveData(
-            mediaType = if (media is MediaItem.VideoItem) {
+            type = if (media is MediaItem.VideoItem) {
                 MediaType.VIDEO
             } else {
                 MediaType.IMAGE

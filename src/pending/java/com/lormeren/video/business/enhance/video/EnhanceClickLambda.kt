@@ -25,7 +25,7 @@ class EnhanceClickLambda(
                     it,
                     screen.navController,
                     0,
-                    if (screen.isAiRepairPro()) "101002" else "101001",
+                    if (screen.isAiRepairPro) "101002" else "101001",
                     "101"
                 )
             }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.onEach
  */
 internal class EnhanceFlowAction(
     private val holder: VideoEnhanceStateHolder,
-    private val enhanceParams: EnhanceCallback,
+    private val enhanceParams: EnhanceCallback?,
     private val isRetry: Boolean
 ) {
 

@@ -27,7 +27,7 @@ public final class EnhanceLoadingDismiss implements Function0 {
         switch (this.id) {
             case 0: {
                 VideoEnhanceScreen videoEnhanceScreen = (VideoEnhanceScreen) this.first;
-                androidx.compose.runtime.U0_2 restoredState = (androidx.compose.runtime.U0_2) this.second;
+                androidx.compose.runtime.State restoredState = (androidx.compose.runtime.State) this.second;
                 VideoEnhanceScreen.Companion companion = VideoEnhanceScreen.Companion;
                 // A restored task only leaves the screen. A live one cancels loading first, and
                 // leaves only in AI repair pro.

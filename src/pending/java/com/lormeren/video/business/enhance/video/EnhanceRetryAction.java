@@ -27,7 +27,7 @@ public final class EnhanceRetryAction implements Function0 {
         switch (this.id) {
             case 0: {
                 VideoEnhanceScreen videoEnhanceScreen = (VideoEnhanceScreen) this.first;
-                androidx.compose.runtime.U0_2 restoredState = (androidx.compose.runtime.U0_2) this.second;
+                androidx.compose.runtime.State restoredState = (androidx.compose.runtime.State) this.second;
                 VideoEnhanceScreen.Companion companion = VideoEnhanceScreen.Companion;
                 // A restored task is retried as it is; otherwise a new enhance starts.
                 if (((Boolean) restoredState.getValue()).booleanValue()) {

@@ -1,10 +1,8 @@
 package com.lormeren.video.business.enhance.video
 
 import com.lormeren.video.business.enhance.guide.EnhanceType
-import com.lormeren.video.business.subscription.SubscriptionEntryEvent
-import com.lormeren.video.business.subscription.SubscriptionRouter
-import com.lormeren.video.business.subscription.SubscriptionScene
-import com.lormeren.video.business.subscription.SubscriptionTracker
+import com.lormeren.video.business.subscription.MtsubEntry
+import com.lormeren.video.business.subscription.enhanceModelCode
 import com.lormeren.video.composable.SelectedState
 import kotlinx.coroutines.flow.FlowCollector
 import logging.LoggerProvider
@@ -26,24 +24,19 @@ class EnhanceStateCollector(
                 }
                 // Error 90024 sends the user to the subscription page
                 if ((screen.enhanceStateHolder.lastFailureErrorCode == 90024)) {
-                    val isSubscriber: Boolean = screen.enhanceStateHolder.isSubscriber.value
-                    val entryEvent = SubscriptionEntryEvent(
-                        isSubscriber,
-                    )
-                    SubscriptionTracker.track(entryEvent)
                     // With no activity the page is not opened, but the failure is still cleared
                     // and progress reset below.
                     screen.activity?.let { activity ->
-                        SubscriptionRouter.open(
+                        MtsubEntry.showMemberPage(
                             activity,
                             screen.navController,
                             0,
-                            SubscriptionScene.fromEnhance(
+                            enhanceModelCode(
                                 screen.enhanceStateHolder.enhanceType,
-                                screen.isAiRepairPro()
+                                screen.isAiRepairPro
                             ),
                             if (screen.enhanceStateHolder.enhanceType == EnhanceType.AI_REPAIR) "101" else "100",
-                            VideoEnhanceConfirmCallback(screen)
+                            { confirmed -> VideoEnhanceConfirmCallback(screen).invoke(confirmed) }
                         )
                     }
                     // Clearing the code and returning to Idle means this failure is handled once.

@@ -21,12 +21,12 @@ internal class ExportSaveAction(
         // A null uri leaves saveData null, replacing any earlier value.
         val saveData = uri?.let {
             SaveData(
-                mediaType = if (holder.media is MediaItem.VideoItem) {
+                type = if (holder.media is MediaItem.VideoItem) {
                     MediaType.VIDEO
                 } else {
                     MediaType.IMAGE
                 },
-                uri = it,
+                saveUri = it,
                 width = data.width,
                 height = data.height,
                 duration = holder.mediaKitHelper.mainTrackDuration,

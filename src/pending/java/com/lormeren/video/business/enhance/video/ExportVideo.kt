@@ -18,7 +18,7 @@ internal suspend fun VideoEnhanceStateHolder.exportVideo(videoCreateAnalytics: S
         // early return skips local save data and onExported.
         multiTaskRepository.exportProject(taskId!!) { isSuccess, sUri ->
             stateHolderScope(this).launch(Dispatchers.Main) {
-                exportUri(sUri, isSuccess, videoCreateAnalytics, it)
+                ExportSaveAction(this@exportVideo, sUri, isSuccess, videoCreateAnalytics, it).run()
             }
         }
         return

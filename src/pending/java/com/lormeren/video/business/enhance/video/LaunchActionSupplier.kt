@@ -23,8 +23,7 @@ class LaunchActionSupplier(
             }
             else -> {
                 val navController = (screen as OnboardingScreen).navController
-                navigateToWeb(
-                    navController,
+                navController.navigateToWeb(
                     "https://app.example/tools/legal/terms-of-service"
                 )
                 return Unit

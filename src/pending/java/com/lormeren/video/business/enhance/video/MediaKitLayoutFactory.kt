@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 
 class MediaKitLayoutFactory(
     private val screen: VideoEnhanceScreen,
-    private val source: String?,
+    private val source: String,
     private val startPosition: Long,
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {

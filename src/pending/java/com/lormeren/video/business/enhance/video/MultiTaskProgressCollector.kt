@@ -21,17 +21,17 @@ internal class MultiTaskProgressCollector(
     suspend operator fun invoke(
         it: MultiTaskResult,
     ) {
-        LoggerProvider.logger.debug(tag = "AIGC_ENHANCE") {
+        LoggerProvider.logger.debug(subTag = "AIGC_ENHANCE") {
             "StateHolder 收到 MultiTaskProgress: ${it::class.simpleName}"
         }
         when (it) {
-            is MultiTaskResult.Uploaded -> {
-                LoggerProvider.logger.info(tag = "VideoEnhance") { "enhance on uploaded" }
+            is MultiTaskResult.Downloaded -> {
+                LoggerProvider.logger.info(subTag = "VideoEnhance") { "enhance on uploaded" }
                 task.taskBean?.taskCache?.uploadUrl = it.url
             }
 
             is MultiTaskResult.MessageSent -> {
-                LoggerProvider.logger.debug(tag = "VideoEnhance") { "enhance on polling:taskId=${it.msgId}" }
+                LoggerProvider.logger.debug(subTag = "VideoEnhance") { "enhance on polling:taskId=${it.msgId}" }
                 // A null taskBean skips both writes, but the task is still emitted below.
                 task.taskBean?.run {
                     taskCache?.pollingMsgId = it.msgId
@@ -39,7 +39,7 @@ internal class MultiTaskProgressCollector(
                     // the rest, and null params stay null.
                     if (this is EnhanceTaskBean) {
                         this.enhanceRequestParams = enhanceRequestParams?.copy(
-                            msgId = it.msgId,
+                            realTaskId = it.msgId,
                         )
                     }
                 }
@@ -50,14 +50,14 @@ internal class MultiTaskProgressCollector(
             }
 
             is MultiTaskResult.UrlReady -> {
-                LoggerProvider.logger.debug(tag = "VideoEnhance") { "enhance on downloading:url=${it.url}" }
+                LoggerProvider.logger.debug(subTag = "VideoEnhance") { "enhance on downloading:url=${it.url}" }
                 task.taskBean?.run {
                     taskCache?.downloadUrl = it.url
                 }
             }
 
             is MultiTaskResult.Progress -> {
-                LoggerProvider.logger.debug(tag = "VideoEnhance") { "enhance processing:progress=${it.percent}" }
+                LoggerProvider.logger.debug(subTag = "VideoEnhance") { "enhance processing:progress=${it.percent}" }
                 // The percent is stored as given, with no clamping or ordering check.
                 holder._enhanceProgress.value = it.percent
             }
@@ -65,11 +65,11 @@ internal class MultiTaskProgressCollector(
             is MultiTaskResult.Failure -> {
                 // Only logged here; ProgressMapCollector sets the failure state and stores the
                 // exception.
-                LoggerProvider.logger.info(tag = "VideoEnhance") { "enhance failure:message=${it.exception.message}" }
+                LoggerProvider.logger.info(subTag = "VideoEnhance") { "enhance failure:message=${it.exception.message}" }
             }
 
             is MultiTaskResult.Success -> {
-                LoggerProvider.logger.info(tag = "VideoEnhance") { "enhance success" }
+                LoggerProvider.logger.info(subTag = "VideoEnhance") { "enhance success" }
                 holder._hasBeenEnhanced.value = true
             }
 

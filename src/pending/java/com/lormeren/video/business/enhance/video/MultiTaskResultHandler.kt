@@ -12,6 +12,7 @@ import com.lormeren.video.project.multitasking.MultiTaskState
 import com.lormeren.video.project.multitasking.MultiTaskType
 import com.lormeren.video.project.multitasking.MultiTaskUiData
 import com.lormeren.video.business.whacky.WhackySaveDataFactory
+import org.koin.android.ext.android.get
 
 /**
  * kind 0 handles an export result on VideoEnhanceScreen; any other kind handles a task item on
@@ -31,10 +32,9 @@ class MultiTaskResultHandler(
                         screen,
                         1
                     )
-                    showSaveScreen(
-                        screen.navController,
+                    screen.navController.showSaveScreen(
                         screen.lifecycleScope,
-                        action = action
+                        onShowGoogleReview = { action.invoke() }
                     )
                     // Cleared only after the save screen is requested; a false result leaves it
                     // unchanged.
@@ -50,10 +50,10 @@ class MultiTaskResultHandler(
                 // Eraser tasks open in any state; enhance tasks open only on SUCCESS; every other
                 // type is ignored.
                 if (type == MultiTaskType.ERASER) {
-                    navigateToEraserVideo(screen.navController, taskId, "project")
+                    screen.navController.navigateToEraserVideo(taskId, "project")
                 } else if (type == MultiTaskType.ENHANCE) {
                     if (resData.state == MultiTaskState.SUCCESS) {
-                        if (resData.extra.enhanceType == EnhanceType.WhackyPlay){
+                        if (resData.extra?.enhanceType == EnhanceType.WhackyPlay){
                             // Reads the live entry rather than resData; if it is gone or yields no
                             // save data, this falls back to the ordinary enhance route.
                             val taskData = screen.stateHolder.getLiveMultiTaskUiData(taskId)
@@ -62,19 +62,17 @@ class MultiTaskResultHandler(
                             }
                             if (data == null){
                                 screen.stateHolder.setRelevantEnhanceType(resData)
-                                addVideoEnhanceRoute(screen.navController, resData.taskId, null, "project")
+                                screen.navController.addVideoEnhanceRoute(dayuFeatureId = null, dayuFrom = "project", multiTaskId = resData.taskId)
                             }else{
-                                (screen.analytics.value as EditingRepository).saveController = data
-                                showSaveScreen(
-                                    screen.navController,
-                                    screen.lifecycleScope,
-                                    editSource = null
+                                screen.get<EditingRepository>().saveData = data
+                                screen.navController.showSaveScreen(
+                                    screen.lifecycleScope
                                 )
                             }
                         }else{
                             // Both enhance routes set the relevant type before navigating.
                             screen.stateHolder.setRelevantEnhanceType(resData)
-                            addVideoEnhanceRoute(screen.navController, resData.taskId, null, "project")
+                            screen.navController.addVideoEnhanceRoute(dayuFeatureId = null, dayuFrom = "project", multiTaskId = resData.taskId)
                         }
                     }
                 }

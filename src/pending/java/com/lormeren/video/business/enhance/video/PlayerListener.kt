@@ -7,37 +7,38 @@ import media.listeners.MediaPlayerListener
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
 import java.util.ArrayList
+import app.body.BodyInfo
 import kotlinx.coroutines.launch
 
 internal class PlayerListener(
     val holder: VideoEnhanceStateHolder,
     val context: Context?,
 ) : MediaPlayerListener {
-    override fun onSizeChanged(width: Int, height: Int) {
+    override fun onVideoSizeChanged(width: Int, height: Int) {
 
     }
 
-    override fun onLoadProgress(curPos: Long, maxDuration: Long) {
+    override fun onSeekStart(curPos: Long, maxDuration: Long) {
     }
 
-    override fun onSaveProgress(curPos: Long, maxDuration: Long) {
+    override fun onSeekComplete(curPos: Long, maxDuration: Long) {
         // Progress is the fraction of the duration, e.g. 2500 of 10000 gives 0.25.
         holder._saveProgress.value = (curPos * 1f / maxDuration)
     }
 
-    override fun onStartLoad() {
+    override fun onStart() {
     }
 
     override fun onError(errorType: Int, errorCode: Long, what: Int, msg: String?) {
     }
 
-    override fun onPrepared() {
+    override fun onPause2() {
     }
 
-    override fun onTimeChanged(curPos: Long, maxDuration: Long, extra: Long) {
+    override fun onProgress(curPos: Long, maxDuration: Long, extra: Long) {
     }
 
-    override fun onPlayerStatusChanged(playerState: MTMediaPlayerStatus?) {
+    override fun onStatusChanged(playerState: MTMediaPlayerStatus?) {
         // Start sets the playing flag and pause or stop clears it. On completion, the trim preview
         // restarts from the trim start. Other states leave the flag unchanged.
         if (playerState == MTMediaPlayerStatus.MTMediaPlayerStatusOnStart) {
@@ -46,22 +47,22 @@ internal class PlayerListener(
             holder._isPlaying.value = false
         } else if (playerState == MTMediaPlayerStatus.MTMediaPlayerStatusOnComplete) {
             if (holder.isVideoTrimShowing.value) {
-                holder.seekTo(holder.trimParams.startPosition.value.toLong())
+                holder.seekTo(holder.trimParams.trimStartMs.value)
                 holder.play()
             }
         }
     }
 
-    override fun onRenderSize(width: Int, height: Int) {
+    override fun onRenderSizeChanged(width: Int, height: Int) {
     }
 
-    override fun onSaveCancel() {
+    override fun onStop() {
         // Cancelling a trim save reloads the media data with isRestore and leaves trim mode. The
         // flags are cleared without waiting for the launched reload.
         if (holder.isVideoTrimming.value) {
             holder.viewModelScope.launch {
                 holder.mediaKitHelper.reset()
-                holder.setupMediaKitData(context!!, isRestore = true)
+                holder.setupMediaKitData(context!!)
             }
             holder._isVideoTrimming.value = false
             holder.inTrimProcessing = false
@@ -71,7 +72,7 @@ internal class PlayerListener(
     override fun onEnd() {
     }
 
-    override fun onPlaybackPosition(
+    override fun onRangeUpdate(
         position: Long,
         duration: Long,
         extra: Long,
@@ -79,19 +80,19 @@ internal class PlayerListener(
     ) {
         holder._videoCurrPos.value = position
         // 裁剪预览时到达结束位置后回到起始位置循环播放
-        if (holder.isVideoTrimShowing.value && position >= holder.trimParams.endPosition.value.toLong()) {
-            holder.seekTo(holder.trimParams.startPosition.value.toLong())
+        if (holder.isVideoTrimShowing.value && position >= holder.trimParams.trimEndMs.value) {
+            holder.seekTo(holder.trimParams.trimStartMs.value)
             holder.play()
         }
     }
 
-    override fun onSaveComplete() {
+    override fun onRelease() {
         if (holder.isVideoTrimming.value) {
             // After a trim save, the clipped file replaces the source. The trim UI closes only if
             // setup succeeds. The flow then continues into AI repair, where Pro starts directly,
             // or into enhancement.
             holder.viewModelScope.launch {
-                holder.rebuildMediaPropertyInfo(context!!, holder.clipFilePath)
+                holder.rebuildMediaPropertyInfo(context!!, holder.clipFilePath.orEmpty())
                 if (holder.setupMediaKitData(context!!, holder.clipFilePath, false)) {
                     holder._isVideoTrimming.value = false
                     holder._isVideoTrimShowing.value = false
@@ -117,31 +118,31 @@ internal class PlayerListener(
 
     }
 
-    override fun onFrameCaptured(position: Long, bitmap: Bitmap?) {
+    override fun onFrame(position: Long, bitmap: Bitmap?) {
     }
 
-    override fun onBuffering(percent: Int) {
+    override fun onTip(percent: Int) {
     }
 
-    override fun onSpeedChanged(speed: Float) {
+    override fun onBodyDetectProgress(speed: Float) {
     }
 
-    override fun onLayoutChanged(width: Int, height: Int) {
+    override fun onResolutionChanged(width: Int, height: Int) {
     }
 
-    override fun onSeekDone(width: Int, height: Int, position: Long) {
+    override fun onSampleInfo(width: Int, height: Int, position: Long) {
 
     }
 
-    override fun onResume() {
+    override fun onLoop() {
     }
 
     override fun onVolumeChanged(volume: Float, mute: Boolean) {
     }
 
-    override fun onBodyInfos(bodyInfos: ArrayList<*>) {
+    override fun onBodyInfo(bodyInfos: ArrayList<BodyInfo>) {
     }
 
-    override fun onThumbnail(position: Long, bitmap: Bitmap?) {
+    override fun onSnapshot(position: Long, bitmap: Bitmap?) {
     }
 }

@@ -20,7 +20,7 @@ internal class ProgressMapCollector(
         // Each when checks a different result type, so at most one of the three acts.
         when (value) {
             is MultiTaskResult.Queued -> {
-                LoggerProvider.logger.debug(tag = "AIGC_ENHANCE", LogStartMessage)
+                LoggerProvider.logger.debug(subTag = "AIGC_ENHANCE", message = LogStartMessage)
                 holder.loadingProgressState.value = EnhanceState.Progressing
             }
 
@@ -28,7 +28,7 @@ internal class ProgressMapCollector(
         }
         when (value) {
             is MultiTaskResult.Success -> {
-                LoggerProvider.logger.debug(tag = "AIGC_ENHANCE") {
+                LoggerProvider.logger.debug(subTag = "AIGC_ENHANCE") {
                     "StateHolder Success -> enhanceVideoPath=$path, loadingProgressState=Success"
                 }
                 // The path is set later on Main, so observers may see Success before
@@ -43,12 +43,12 @@ internal class ProgressMapCollector(
         }
         when (value) {
             is MultiTaskResult.Failure -> {
-                LoggerProvider.logger.debug(tag = "AIGC_ENHANCE", LogFailureMessage)
+                LoggerProvider.logger.debug(subTag = "AIGC_ENHANCE", message = LogFailureMessage)
                 // The exception is stored before the state change, so a Failure observer can read
                 // its cause.
                 holder._lastEnhanceFailure.value = value.exception
                 holder.loadingProgressState.value = EnhanceState.Failure
-                LoggerProvider.logger.info(tag = "VideoEnhance") {
+                LoggerProvider.logger.info(subTag = "VideoEnhance") {
                     "enhance MultiTaskProgress.Failure:${value.exception.message}"
                 }
             }

@@ -9,12 +9,12 @@ class QuickModeLogAction(
     private val withMemeId: Boolean,
 ) : (AnalyticsEventBuilder) -> Unit {
     /**
-     * mode is always quick. from falls back to homepage when dayuFromLazy holds null. meme_id is
+     * mode is always quick. from falls back to homepage when dayuFrom is null. meme_id is
      * added only when withMemeId is set and multiTaskId is non-null.
      */
     override fun invoke(p1: AnalyticsEventBuilder) {
         p1.addStringParam("mode", "quick")
-        p1.addStringParam("from", (screen.dayuFromLazy.value as String?) ?: "homepage")
+        p1.addStringParam("from", screen.dayuFrom ?: "homepage")
         icon?.let { p1.addStringParam("icon_name", it) }
         targetType?.let { p1.addStringParam("target_type", it) }
         if (withMemeId) {

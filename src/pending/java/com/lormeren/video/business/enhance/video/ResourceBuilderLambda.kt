@@ -1,6 +1,6 @@
 package com.lormeren.video.business.enhance.video
 
-import cylaro.buildUrlRequest
+import app.cylaro.buildUrlRequest
 import com.renvozo.library.mtaigc.resource.AigcResource
 
 class ResourceBuilderLambda(private val branch: Int) : Function1<Any?, Any?> {

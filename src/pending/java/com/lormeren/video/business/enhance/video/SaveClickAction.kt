@@ -40,7 +40,7 @@ class SaveClickAction(
                 }
             } else if (featureName == "ai_repair") {
                 // The pro variant logs "101002", the standard one "101001".
-                if (screen.aiRepairPro) "101002" else "101001"
+                if (screen.isAiRepairPro) "101002" else "101001"
             } else null
         getAnalytics().logEvent(
             "sp_save_clip", ActionLogEvent("save", screen.enhanceStateHolder.dayuFrom, featureName, effectValue,
@@ -52,7 +52,7 @@ class SaveClickAction(
         if (isPreview || vipState.value) {
             screen.enhanceStateHolder.export(screen,
                 if (screen.enhanceStateHolder.enhanceType == EnhanceType.AI_REPAIR)
-                    AiRepairUtils.buildAnalyticsValue(screen.aiRepairStateHolder.usedEffectBeans)
+                    buildAnalyticsValue(screen.aiRepairStateHolder.usedEffectBeans)
                 else
                     null
             )
@@ -63,7 +63,7 @@ class SaveClickAction(
                 val isAiRepair = (screen.enhanceStateHolder.enhanceType == EnhanceType.AI_REPAIR)
                 screen.activity?.let {
                     showMemberPage(it, screen.navController, 0,
-                        enhanceModelCode(screen.enhanceStateHolder.enhanceType, screen.aiRepairPro),
+                        enhanceModelCode(screen.enhanceStateHolder.enhanceType, screen.isAiRepairPro),
                         if (isAiRepair) "101" else "100")
                 }
             } else {

@@ -2,7 +2,7 @@ package com.lormeren.video.business.enhance.video
 
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.ralmevel.RalmeVelEditScreen
-import com.lormeren.video.business.tutorials.TutorialsArgs
+import com.lormeren.video.business.tutorials.TutorialsScreenInit
 import com.lormeren.video.business.tutorials.TutorialsScreen
 import com.nordadex.androidx.navigation.fragment.screen.ScreenFragment
 
@@ -16,16 +16,16 @@ class ScreenActionLambda(private val screen: BasicScreen, private val branch: In
             0 -> {
                 val screenFragment: ScreenFragment = screen as VideoEnhanceScreen
                 // The tutorials screen opens with null arguments.
-                screenFragment.navController.openScreenWithCallback(TutorialsScreen, TutorialsArgs(null))
+                screenFragment.navController.openScreenWithCallback(TutorialsScreen, TutorialsScreenInit(null))
                 Unit
             }
             else -> {
                 val receiver = screen as RalmeVelEditScreen
                 // Toggles playback: pauses while playing, otherwise starts it.
-                if (receiver.studioStateHolder2.isPlaying) {
-                    receiver.studioStateHolder2.pause()
+                if (receiver.studioStateHolder.isPlaying) {
+                    receiver.studioStateHolder.pause()
                 } else {
-                    receiver.studioStateHolder2.play()
+                    receiver.studioStateHolder.play()
                 }
                 Unit
             }

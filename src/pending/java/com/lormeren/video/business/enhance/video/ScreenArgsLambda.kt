@@ -3,10 +3,9 @@ package com.lormeren.video.business.enhance.video
 import com.lormeren.video.business.ralmevel.RalmeVelEditScreen
 import com.lormeren.video.business.task.MultiTaskScreen
 import com.lormeren.video.data.repository.EditingRepository
-import com.google.firebase.crashlytics.internal.common.g_2
 import com.nordadex.androidx.core.extension.getStringOrNull
-import kotlinx.coroutines.JobSupport
-import kotlinx.coroutines.s_2
+import kotlinx.coroutines.CompletableDeferred
+import org.koin.android.ext.android.get
 
 /**
  * The result type depends on branch: String or null for 0, Unit for 1 and 3, Int for 2, and
@@ -22,7 +21,7 @@ class ScreenArgsLambda(private val target: Any, private val branch: Int) : Funct
             }
             1-> {
                 val receiver = target as RalmeVelEditScreen
-                receiver.onEnd().closeAllTab()
+                receiver.pageStateHolder.closeAllTab()
                 Unit
             }
             2-> {
@@ -31,14 +30,14 @@ class ScreenArgsLambda(private val target: Any, private val branch: Int) : Funct
                 receiver.size.coerceAtLeast(0) +2
             }
             3-> {
-                val receiver: JobSupport = target as s_2
-                receiver.l0(Unit)
+                @Suppress("UNCHECKED_CAST")
+                val receiver = target as CompletableDeferred<Unit>
+                receiver.complete(Unit)
                 Unit
             }
             else -> {
                 val receiver = target as MultiTaskScreen
-                g_2.b(receiver)
-                    .b(null, null, EditingRepository::class) as EditingRepository
+                receiver.get<EditingRepository>()
             }
         }
     }

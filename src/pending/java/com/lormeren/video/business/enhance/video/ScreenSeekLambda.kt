@@ -20,7 +20,7 @@ class ScreenSeekLambda(private val screen: BasicScreen, private val branch: Int)
                 val receiver = screen as RalmeVelEditScreen
                 // p1 must be a boxed Long. An Int position throws ClassCastException.
                 val it = p1 as Long
-                receiver.studioStateHolder2.seekTo(it)
+                receiver.studioStateHolder.seekTo(it)
                 Unit
             }
         }

@@ -11,7 +11,7 @@ import logging.LoggerProvider
  */
 internal class SelectedStateCollector(private val holder: VideoEnhanceStateHolder) : FlowCollector<SelectedState> {
     override suspend fun emit(value: SelectedState) {
-        Logger.debug(LoggerProvider.logger(), "VideoEnhance", { "SelectorChange:${value.selectedPair().first}+${value.selectedPair().second}" }, 2)
+        Logger.debug(LoggerProvider.logger(), "VideoEnhance") { "SelectorChange:${value}" }
         // Left shows only the original and Right only the repaired video. None shows both with the
         // compare view.
         when (value) {

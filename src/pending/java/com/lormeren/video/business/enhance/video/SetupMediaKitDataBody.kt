@@ -24,14 +24,10 @@ internal suspend fun VideoEnhanceStateHolder.setupMediaKitDataBody(
     // Without a trim timeline, playback restarts at 0; with one, the current position is kept and
     // sought again.
     if (!buildTrimTimeLine) {
-        mediaKitHelper.editor?.playerModel.let {
-            it?.playFromStart = true
-        }
+        // The helper's player has no play-from-start flag; the new timeline is sought to 0.
+        mediaKitHelper.seekPlayer(0)
         _videoCurrPos.value = 0
     } else {
-        mediaKitHelper.editor?.playerModel.let {
-            it?.playFromStart = false
-        }
         seekTo(_videoCurrPos.value.toLong())
     }
     setupEnhancedVideo(context)

@@ -2,7 +2,7 @@ package com.lormeren.video.business.enhance.video
 
 import com.nordadex.androidx.navigation.fragment.screen.ScreenConfig
 
-public class StartScreenAction(
+internal class StartScreenAction(
     private val screenAction: EmptyScreenAction,
     private val icon: String?,
     private val targetType: String?,

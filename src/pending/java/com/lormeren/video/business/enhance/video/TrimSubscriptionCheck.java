@@ -19,9 +19,9 @@ import kotlin.jvm.functions.Function0;
 public final class TrimSubscriptionCheck implements Function0 {
     public final VideoEnhanceScreen screen;
     public final int limit;
-    public final androidx.compose.runtime.W_2 subscribedState;
+    public final androidx.compose.runtime.State subscribedState;
 
-    public TrimSubscriptionCheck(VideoEnhanceScreen videoEnhanceScreen, int limit, androidx.compose.runtime.W_2 subscribedState) {
+    public TrimSubscriptionCheck(VideoEnhanceScreen videoEnhanceScreen, int limit, androidx.compose.runtime.State subscribedState) {
         this.screen = videoEnhanceScreen;
         this.limit = limit;
         this.subscribedState = subscribedState;

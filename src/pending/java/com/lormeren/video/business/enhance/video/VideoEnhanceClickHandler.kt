@@ -20,14 +20,14 @@ class VideoEnhanceClickHandler(
             0 -> {
                 val screen = owner as VideoEnhanceScreen
                 val callback = payload as MutableState<Boolean>
-                val holder = screen.getEnhanceStateHolder()
+                val holder = screen.enhanceStateHolder
                 // Analytics is recorded before the task moves to the background.
                 holder.analyticsAddToTask()
-                screen.getEnhanceStateHolder().addCurrentTaskToBackground()
+                screen.enhanceStateHolder.addCurrentTaskToBackground()
                 callback.value = true
-                val homeVm = screen.sharedViewModelLazy.value as HomeTabViewModel
+                val homeVm = screen.homeTabViewModel
                 homeVm.setSearchVisible(true)
-                val nav = screen.getNavController()
+                val nav = screen.navController
                 nav.hideScreen(HomeScreen.Companion)
             }
             else -> {

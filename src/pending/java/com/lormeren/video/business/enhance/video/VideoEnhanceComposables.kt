@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.F0_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.dp
@@ -21,7 +21,6 @@ import com.lormeren.video.dialog.AlertDialogStyle
 import com.lormeren.video.dialog.showConfirmDialog
 import theme.LocalDarkTheme
 import theme.appColors
-import theme.topBarTextSize
 
 /**
  * Preview only: clicks do nothing and no body content is drawn.
@@ -68,38 +67,36 @@ fun VideoEnhanceToolBarLayout(
     val darkTheme = transparent || if (LocalInspectionMode.current) isSystemInDarkTheme() else LocalDarkTheme.current
     // darkTheme is forced on whenever transparent is set, even under a light app theme.
     AppScaffold(
-        toolBarContent = {
+        topBar = {
             if (leadingVisible) {
                 // elevated switches both bar and body to fixed palette colours; otherwise both
                 // follow appColors(), so bar and body always match.
-                val tint = if (elevated) F0_2.e else appColors().textPrimary
+                val tint = if (elevated) Color.White else appColors().textPrimary
                 // The trailing text colour stays the same whether or not elevated is set.
-                val trailingTextColor = F0_2.h
-                val background = if (elevated) F0_2.b else appColors().background
+                val trailingTextColor = Color.Transparent
+                val background = if (elevated) Color.Black else appColors().background
                 TopBarWithResIds(
                     titleRes = titleRes,
-                    leadingIconRes = 2131887277,
-                    trailingTextRes = 2131886784,
-                    leadingTint = tint,
-                    onLeadingContentClick = onLeadingContentClick,
-                    onTrailingContentClick = onTrailingContentClick,
-                    leadingContentType = TopBarContentType.ICON_BUTTON,
-                    trailingContentType = TopBarContentType.TEXT_BUTTON,
+                    leftRes = 2131887277,
+                    rightRes = 2131886784,
+                    leftColor = tint,
+                    onLeftClick = onLeadingContentClick,
+                    onRightClick = onTrailingContentClick,
+                    leftContentType = TopBarContentType.ICON_BUTTON,
+                    rightContentType = TopBarContentType.TEXT_BUTTON,
                     titleColor = tint,
-                    trailingBackgroundColor = F0_2.b,
-                    trailingTextColor = trailingTextColor,
-                    showLeading = showLeading,
-                    gradient = gradient,
-                    onBackClick = onBackClick,
-                    centered = centered,
-                    titleSize = topBarTextSize,
-                    backgroundColor = background
+                    rightBackgroundColor = Color.Black,
+                    rightColor = trailingTextColor,
+                    // showLeading gates the save action on the right.
+                    rightEnabled = showLeading,
+                    titleAlignStart = !centered,
+                    containerColor = background
                 )
             }
         },
         darkTheme = darkTheme,
         content = { padding ->
-            val background = if (elevated) F0_2.b else appColors().background
+            val background = if (elevated) Color.Black else appColors().background
             ConstraintLayout(
                 modifier = Modifier
                     .fillMaxSize()

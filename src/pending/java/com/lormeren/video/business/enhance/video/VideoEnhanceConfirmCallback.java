@@ -25,7 +25,7 @@ public final class VideoEnhanceConfirmCallback implements Function1 {
             // All other types pass null. The second argument is always true.
             videoEnhanceScreen.getEnhanceStateHolder().enhance(videoEnhanceScreen.getEnhanceStateHolder().getEnhanceType() == EnhanceType.AI_REPAIR ? videoEnhanceScreen.getEnhanceStateHolder().resolveAiRepairParams(videoEnhanceScreen.getAiRepairStateHolder().buildEnhanceParams()) : null, true);
         } else {
-            videoEnhanceScreen.getNavController().d();
+            videoEnhanceScreen.getNavController().popBackStack();
         }
         return Unit.INSTANCE;
     }

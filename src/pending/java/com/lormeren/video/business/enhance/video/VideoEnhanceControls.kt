@@ -11,7 +11,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.O1_2
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -31,7 +32,7 @@ import com.lormeren.video.composable.TabSelector
 import com.lormeren.video.composable.ToolBar
 import com.lormeren.video.composable.ToolBarType
 import app.theme.AppTheme
-import app.theme.ThemeColorAccessors
+import theme.appColors
 
 /**
  * Bottom-aligned black control panel. The share button appears only when onExportClick is given,
@@ -60,7 +61,7 @@ fun EnhanceControls(
 
     Box(modifier = Modifier
         .fillMaxSize()
-        .padding(O1_2.a().asPaddingValues()),
+        .padding(WindowInsets.navigationBars.asPaddingValues()),
         contentAlignment = Alignment.BottomCenter
     ) {
         // With no share button the bottom padding rises from 16dp to 28dp, leaving extra room
@@ -80,16 +81,14 @@ fun EnhanceControls(
                 ToolBar(
                     modifier = Modifier.fillMaxWidth(),
                     type = ToolBarType.VIDEO_CONTROLLER,
-                    isAudioMuted = isMuted,
-                    onToggleMute = onPlayClick,
-                    currentPosition = currentPosition,
-                    duration = duration,
-                    onSeek = onSeek,
-                    onToggleFullscreen = onPreviewClick,
-                    horizontalPadding = 16.dp,
-                    bottomPadding = 20.dp,
-                    titleRes = 0,
-                    showTimeLabel = true
+                    // Callers pass the player's playing state in this slot; it picks the play or pause icon.
+                    isPlaying = isMuted,
+                    onClickPlay = onPlayClick,
+                    videoCurrPos = currentPosition,
+                    videoDuration = duration,
+                    onSeekChange = onSeek,
+                    onSeekFinished = onPreviewClick,
+                    bottomPadding = 20.dp
                 )
             }
             // A null onExportClick hides the button entirely rather than showing a disabled one.
@@ -102,17 +101,17 @@ fun EnhanceControls(
                         .background(Color(0xFF2A2C31), RectangleShape)
                         .clickable(onClick = onExportClick)
                         .padding(horizontal = 12.dp, vertical = 10.dp),
-                    color = ThemeColorAccessors.colors().textPrimary,
+                    color = appColors().textPrimary,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.c,
+                    fontWeight = FontWeight.Medium,
                     textAlign = TextAlign.Center
                 )
             }
             // Any index other than 0 or 1 maps back to None, so out-of-range indices never throw.
             TabSelector(
-                null,
+                Modifier,
                 selectedIndex = selectorIndex,
-                onSelectionChange = { index ->
+                onSelect = { index ->
                     val state =
                         when (index) {
                             0 -> SelectedState.Left
@@ -133,7 +132,7 @@ fun EnhanceControls(
 @Preview(heightDp = 400)
 @Composable
 fun VideoEnhancePreview() {
-    AppTheme(isPreview = true) {
+    AppTheme.applyTheme(true) {
         EnhanceControls(selectedState = SelectedState.Left, onSelectorChanged = {})
     }
 }

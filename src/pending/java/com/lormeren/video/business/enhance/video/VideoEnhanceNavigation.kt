@@ -10,6 +10,6 @@ fun FragmentNavigator.addVideoEnhanceRoute(
     // The caller's dayuFeatureId is stored under the key "feature_id", not "dayu_feature_id".
     openScreenWithCallback(VideoEnhanceScreen) {
         builder()
-        arguments(EnhanceArguments(multiTaskId, dayuFeatureId, dayuFrom, aiRepairPro))
+        it.state(EnhanceArguments(multiTaskId, dayuFeatureId, dayuFrom, aiRepairPro))
     }
 }

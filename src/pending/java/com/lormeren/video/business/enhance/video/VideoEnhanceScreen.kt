@@ -10,6 +10,9 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
+import com.lormeren.video.composable.SelectedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -20,25 +23,24 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.lormeren.video.R
 import com.lormeren.video.analytics.MediaUtils.fileExists as isFileValid
-import com.lormeren.video.analytics.mapMainName
+import com.lormeren.video.analytics.FeatureNameMapper
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.basic.stateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.home.HomeTabViewModel
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
-import com.lormeren.video.business.trim.VideoTrimPanel
+import com.lormeren.video.business.trim.VideoTrimForBusiness
 import com.lormeren.video.business.trim.VideoTrimStateHolder
-import com.lormeren.video.business.whacky.BackgroundUtils
-import com.lormeren.video.composable.DefaultTrimBarHeight
+import com.lormeren.video.business.whacky.WhackyPlayDefaults
 import com.lormeren.video.composable.ToolBarType
 import com.lormeren.video.dialog.AlertDialogStyle
-import com.lormeren.video.dialog.CommonAlertDialog
+import com.lormeren.video.dialog.showConfirmDialog
 import com.lormeren.video.dialog.ConfirmDialog
-import com.lormeren.video.dialog.EnhanceLoadingDialog
-import com.lormeren.video.dialog.ProgressDialog
-import com.lormeren.video.dialog.RecommendShareDialog
-import com.lormeren.video.dialog.SaveProgressDialog
-import com.lormeren.video.dialog.ShareToExportDialog
+import com.lormeren.video.dialog.actionDialog
+import com.lormeren.video.dialog.loadingDialog
+import com.lormeren.video.dialog.SharePlatformDialog
+import com.lormeren.video.dialog.ShowProgressDialog
+import com.lormeren.video.dialog.ImpressionDialog
 import com.lormeren.video.project.multitasking.MultiTaskState
 import com.lormeren.video.project.multitasking.MultiTaskUiData
 import com.lormeren.video.utils.ColorUtils
@@ -59,12 +61,13 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLog
-import navigation.NavArgType
+import app.navigation.args.NavTypeBase
 import app.navigation.args.NavArgumentsBuilder
 import media.listeners.CompositeMediaListener
 import theme.LocalAppColors
-import theme.applyTheme
-import app.analytics2.Analytics
+import app.theme.AppTheme
+import android.widget.FrameLayout
+import app.analytics2.getAnalytics
 
 class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
 
@@ -76,34 +79,34 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppLog.logger().i("VideoEnhanceScreen") { "onCreate" }
+        AppLog.logger().info("VideoEnhanceScreen") { "onCreate" }
         super.onCreate(savedInstanceState)
 
         repeatOnCreated {
             setStatusBarColorRes(R.color.background, false)
             setNavigationBarColorRes(R.color.background, false)
         }
-        enhanceStateHolder.setDayuFrom(dayuFrom)
-        enhanceStateHolder.setAiRepairPro(isAiRepairPro)
+        enhanceStateHolder.dayuFrom = dayuFrom
+        enhanceStateHolder.isAiRepairPro = isAiRepairPro
 
         val taskId = multiTaskId
         val multiTaskUiData: MultiTaskUiData? = if (taskId != null) {
-            enhanceStateHolder.setTaskId(taskId)
+            enhanceStateHolder.taskId = taskId
             enhanceStateHolder.getMultiTaskUiData(taskId)
         } else null
 
         if (multiTaskUiData != null) {
-            enhanceStateHolder.enhanceType = multiTaskUiData.params.enhanceType
+            enhanceStateHolder.setEnhanceType(multiTaskUiData.extra?.enhanceType)
             // This is set for any task record, even a failed or unfinished one.
-            aiRepairStateHolder.setRestoredFromBackground(true)
+            aiRepairStateHolder.isRestoredFromBackground = true
         }
 
         // An explicit feature_id argument wins. If it is absent, the task's enhance type supplies
         // it. Both missing leaves dayuFeatureId null.
-        enhanceStateHolder.dayuFeatureId = featureId ?: multiTaskUiData?.params?.enhanceType?.featureId
+        enhanceStateHolder.dayuFeatureId = featureId ?: multiTaskUiData?.extra?.enhanceType?.featureId
 
         val oldClipPath = multiTaskUiData?.sourcePath
-        val newClipPath = multiTaskUiData?.resultPath
+        val newClipPath = multiTaskUiData?.downloadPath
         val mediaType = multiTaskUiData?.mediaType
 
         // A record only counts as restorable when the task reached SUCCESS, its result path is
@@ -114,7 +117,7 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
             isFileValid(newClipPath)
 
         if (oldClipPath != null && valid) {
-            AppLog.logger().i("VideoEnhanceScreen") {
+            AppLog.logger().info("VideoEnhanceScreen") {
                 "restore from multi task, clip=$oldClipPath, result=$newClipPath, type=$mediaType"
             }
             // Only MediaType.IMAGE builds an image item. Any other type, including null, is
@@ -122,7 +125,7 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
             val multiTaskViewData = if (mediaType == MediaType.IMAGE) {
                 MediaItem.ImageItem.ImageItemFactory.create(path = oldClipPath)
             } else {
-                MediaItem.VideoItem.VideoItemFactory.create(data = oldClipPath)
+                MediaItem.VideoItem.VideoItemFactory.create(path = oldClipPath)
             }
             val holder = enhanceStateHolder
             holder.selectedMedia = MutableStateFlow(multiTaskViewData)
@@ -132,12 +135,12 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
             holder.enhanceVideoPath = newClipPath!!
             holder.isFromMultiTask.value = true
             holder.switchBottomTabMode(VideoEnhanceStateHolder.BottomTabMode.Enhance)
-            AppLog.logger().i("VideoEnhanceScreen") { "restore from multi task finished" }
+            AppLog.logger().info("VideoEnhanceScreen") { "restore from multi task finished" }
         } else if (multiTaskUiData != null) {
-            AppLog.logger().i("VideoEnhanceScreen") { "bind to multi task, state=${multiTaskUiData.state}" }
+            AppLog.logger().info("VideoEnhanceScreen") { "bind to multi task, state=${multiTaskUiData.state}" }
             enhanceStateHolder.bindToMultiTask(multiTaskId)
         } else {
-            AppLog.logger().i("VideoEnhanceScreen") {
+            AppLog.logger().info("VideoEnhanceScreen") {
                 "no multi task result, clip=$oldClipPath, result=$newClipPath"
             }
         }
@@ -155,15 +158,15 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
 
         // Both values are read before the flag is cleared, so the flag is consumed exactly once.
         // When it was set, the edit_enter event below is skipped.
-        val currentWhackyTaskId = BackgroundUtils.whackyPlayCurrentId
-        val isWhackyCallback = BackgroundUtils.whackyPlayFlag
+        val currentWhackyTaskId = WhackyPlayDefaults.currentPlayId
+        val isWhackyCallback = WhackyPlayDefaults.isProcessing
 
-        BackgroundUtils.whackyPlayFlag = false
+        WhackyPlayDefaults.isProcessing = false
         if (!isWhackyCallback) {
-            val isWhackyPlay = multiTaskUiData?.params?.enhanceType == EnhanceType.WhackyPlay
+            val isWhackyPlay = multiTaskUiData?.extra?.enhanceType == EnhanceType.WhackyPlay
             val dayuFeatureId = enhanceStateHolder.dayuFeatureId
             // A whacky play task always reports "meme", whatever feature id it carries.
-            val featureName = if (isWhackyPlay) "meme" else dayuFeatureId.mapMainName()
+            val featureName = if (isWhackyPlay) "meme" else FeatureNameMapper.mapFeatureName(dayuFeatureId)
 
             // Several enhance ids share 100001. An enhance id not listed here sends the event with
             // no enter_type.
@@ -180,38 +183,38 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
             } else if (featureName == "ai_repair") {
                 if (isAiRepairPro) "101002" else "101001"
             } else null
-            Analytics.get().event("edit_enter") { params ->
-                params["tools"] = featureName
+            getAnalytics().logEvent("edit_enter") {
+                addStringParam("tools", featureName)
                 if (enterType != null) {
-                    params["enter_type"] = enterType
+                    addStringParam("enter_type", enterType)
                 }
             }
         }
     }
 
     override fun onCreateView(): @Composable () -> Unit = {
-        applyTheme(true) {
+        AppTheme.applyTheme(true) {
             VideoEnhanceScreenRoot()
         }
     }
 
     override fun onDestroy() {
-        AppLog.logger().i("VideoEnhanceScreen") { "onDestroy" }
+        AppLog.logger().info("VideoEnhanceScreen") { "onDestroy" }
         super.onDestroy()
         // Cleared after the call so later lifecycle callbacks find no view and do nothing.
-        playerView?.f(this)
+        playerView?.onFragmentDestroyed(this)
         playerView = null
     }
 
     override fun onDestroyView() {
-        AppLog.logger().i("VideoEnhanceScreen") { "onDestroyView" }
+        AppLog.logger().info("VideoEnhanceScreen") { "onDestroyView" }
         super.onDestroyView()
     }
 
     override fun onPause() {
-        AppLog.logger().i("VideoEnhanceScreen") { "onPause, isRemoving=$isRemoving" }
+        AppLog.logger().info("VideoEnhanceScreen") { "onPause, isRemoving=$isRemoving" }
         // The player call is skipped while a save is in progress.
-        playerView?.takeIf { !enhanceStateHolder.isSaving() }?.c(this)
+        playerView?.takeIf { !enhanceStateHolder.isSaving() }?.onFragmentPaused(this)
 
         super.onPause()
         enhanceStateHolder.pause()
@@ -219,19 +222,19 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
         // isRemoving is true only when this screen is leaving the back stack, so the state holder
         // survives ordinary pauses.
         if (isRemoving) {
-            AppLog.logger().i("VideoEnhanceScreen") { "destroy state holder" }
+            AppLog.logger().info("VideoEnhanceScreen") { "destroy state holder" }
             enhanceStateHolder.destroy()
-            AppLog.logger().i("VideoEnhanceScreen") { "state holder destroyed" }
+            AppLog.logger().info("VideoEnhanceScreen") { "state holder destroyed" }
         }
 
-        AppLog.logger().i("VideoEnhanceScreen") { "onPause finished" }
+        AppLog.logger().info("VideoEnhanceScreen") { "onPause finished" }
     }
 
     override fun onResume() {
         playerView?.let {
             requireActivity()
-            it.a(this)
-            it.d(this)
+            it.onFragmentAttached(this)
+            it.onFragmentResumed(this)
         }
 
         super.onResume()
@@ -247,7 +250,7 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
             enhanceStateHolder.export(
                 this@VideoEnhanceScreen,
                 if (enhanceStateHolder.enhanceType == EnhanceType.AI_REPAIR) {
-                    aiRepairStateHolder.usedEffectBeans.buildAnalyticsValue()
+                    buildAnalyticsValue(aiRepairStateHolder.usedEffectBeans)
                 } else null
             )
         }
@@ -255,9 +258,9 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppLog.logger().i("VideoEnhanceScreen") { "onViewCreated" }
-        enhanceStateHolder.setOpenSubscriptionOnQuotaBlocked {
-            subscriptionStateHolder.openSubscription()
+        AppLog.logger().info("VideoEnhanceScreen") { "onViewCreated" }
+        enhanceStateHolder.openSubscriptionOnQuotaBlocked = {
+            VideoEnhanceSubscriptionAction(this, 0).invoke()
         }
 
         lifecycleScope.apply {
@@ -275,15 +278,15 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
         }
     }
 
-    class Route(path: String) : ScreenDestination<VideoEnhanceScreen>(path) {
+    open class Route(path: String) : ScreenDestination<VideoEnhanceScreen>(path) {
 
         override fun NavArgumentsBuilder.configure() {
             // multi_task_id, feature_id and dayu_from are nullable. ai_repair_pro falls back to
             // false.
-            argument("multi_task_id", NavArgType.StringType, true)
-            argument("feature_id", NavArgType.StringType, true)
-            argument("dayu_from", NavArgType.StringType, true)
-            argument("ai_repair_pro", NavArgType.BoolType, defaultValue = false)
+            addArgument("multi_task_id", NavTypeBase.stringType, true)
+            addArgument("feature_id", NavTypeBase.stringType, true)
+            addArgument("dayu_from", NavTypeBase.stringType, true)
+            addArgument("ai_repair_pro", NavTypeBase.boolType, defaultValue = false)
         }
     }
 
@@ -301,8 +304,8 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
         val selectState by enhanceStateHolder.selectedState.collectAsState()
         val selectedMedia by enhanceStateHolder.selectedMedia.collectAsState()
         val isTrimming by enhanceStateHolder.isVideoTrimShowing.collectAsState()
-        val trimStartMs by enhanceStateHolder.trimParams.startPosition.collectAsState()
-        val trimEndMs by enhanceStateHolder.trimParams.endPosition.collectAsState()
+        val trimStartMs by enhanceStateHolder.trimParams.trimStartMs.collectAsState()
+        val trimEndMs by enhanceStateHolder.trimParams.trimEndMs.collectAsState()
 
         val enhanceType = enhanceStateHolder.enhanceType
         // Pro enhance types need a subscription to trim only in India or Russia. Everywhere else
@@ -345,7 +348,7 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
         val showAiColorTips by aiRepairStateHolder.showAiColorTips.collectAsState()
 
         LaunchedEffect(isEnhanceCompareMode, bottomTabMode, isFromMultiTask) {
-            AppLog.logger().i("VideoEnhanceScreen") {
+            AppLog.logger().info("VideoEnhanceScreen") {
                 "compareMode=$isEnhanceCompareMode, tab=$bottomTabMode, fromMultiTask=$isFromMultiTask"
             }
         }
@@ -365,7 +368,7 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
             PaddingValues(bottom = 232.dp)
         }
 
-        VideoEnhanceLayout(
+        VideoEnhanceToolBarLayout(
             toolBarType,
             titleRes,
             isEnhanceCompareMode,
@@ -375,9 +378,9 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
                 // share-to-export dialog is offered once, while no share result exists. Only after
                 // that does the export run directly.
                 if (!isTrimEnabled) {
-                    subscriptionStateHolder.openSubscription()
+                    VideoEnhanceSubscriptionAction(this, 0).invoke()
                 } else if (!shareToExportResult && !isShareToExportDialogShowed) {
-                    subscriptionStateHolder.showShareToExportDialog()
+                    subscriptionStateHolder.setShareToExportDialogVisibility(true)
                 } else {
                     enhanceStateHolder.export(this, null)
                 }
@@ -385,8 +388,8 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
             isPlaying,
             currentPositionMs,
             totalDurationMs,
-            { enhanceStateHolder.togglePlay() },
-            { position -> enhanceStateHolder.seekTo(position) },
+            PlayPauseAction(this, 0)::invoke,
+            { position: Long -> enhanceStateHolder.seekTo(position) },
             {},
             {
                 val colors = LocalAppColors.current
@@ -401,7 +404,7 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
                 // colour or the trim limit do not reach the created player view.
                 AndroidView(
                     factory = { context ->
-                        enhanceStateHolder.createPlayerView(context, backgroundColor, maxTrimSelectionLength)
+                        MediaKitLayoutFactory(this, backgroundColor, maxTrimSelectionLength).invoke(context) as FrameLayout
                     },
                     modifier = Modifier.fillMaxSize(),
                     update = {}
@@ -414,13 +417,17 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
             enhanceStateHolder.enhanceType == EnhanceType.AI_REPAIR,
             true,
             true,
-            { enhanceStateHolder.toggleCompareMode() }
+            {
+                // Each click switches the compare view between the two sides.
+                enhanceStateHolder.selectedState.value =
+                    if (selectState == SelectedState.Left) SelectedState.Right else SelectedState.Left
+            }
         )
 
         if (isEnhanceCompareMode) {
-            EnhanceCompareToolbar(
+            EnhanceControls(
                 selectState,
-                { state -> enhanceStateHolder.updateSelectedState(state) },
+                { state: SelectedState -> enhanceStateHolder.selectedState.value = state },
                 if (enhanceStateHolder.enhanceType == EnhanceType.AI_REPAIR && !isAiRepairPro && !isFromMultiTask) {
                     { enhanceStateHolder.switchBottomTabMode(VideoEnhanceStateHolder.BottomTabMode.AiRepair) }
                 } else null,
@@ -428,8 +435,8 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
                 isPlaying,
                 currentPositionMs,
                 totalDurationMs,
-                { enhanceStateHolder.togglePlay() },
-                { position -> enhanceStateHolder.seekTo(position) },
+                PlayPauseAction(this, 0)::invoke,
+                { position: Long -> enhanceStateHolder.seekTo(position) },
                 {}
             )
         }
@@ -440,16 +447,19 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
             LaunchedEffect(Unit) {
                 if (!enhanceStateHolder.isRestoredFromBackground.value) {
                     withContext(Dispatchers.IO) {
-                        aiRepairStateHolder.detect()
+                        aiRepairStateHolder.startDetecting()
                     }
                 }
             }
             val currentEffectBeans by aiRepairStateHolder.currentEffectBeans.collectAsState()
-            AiRepairEditPanel(
+            AiRepairDialog(
                 { enhanceStateHolder.switchBottomTabMode(VideoEnhanceStateHolder.BottomTabMode.Enhance) },
-                { aiRepairStateHolder.applyEffects(isSubscribed, freeTrialCount) },
+                {
+                    aiRepairStateHolder.markCurrentEffectUsed()
+                    enhanceStateHolder.enhance(aiRepairStateHolder.buildEnhanceParams())
+                },
                 currentEffectBeans,
-                { bean -> aiRepairStateHolder.selectEffect(bean) },
+                { bean: EffectAdjustment -> aiRepairStateHolder.clickItem(bean) },
                 showAiColorTips,
                 { aiRepairStateHolder.dismissAiColorTips() }
             )
@@ -458,42 +468,47 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
         val showSaveLoading by enhanceStateHolder.showSaveLoading.collectAsState()
         val saveProgress by enhanceStateHolder.saveProgress.collectAsState()
         if (showSaveLoading) {
-            SaveProgressDialog(saveProgress, { enhanceStateHolder.cancelSaving() })
+            ShowProgressDialog(saveProgress, onCancel = { enhanceStateHolder.cancelSave() })
         }
 
         if (isTrimming) {
             val previewList by videoTrimStateHolder.previewList.collectAsState()
-            VideoTrimPanel(
-                !isSubscribed,
-                maxDurationSeconds = maxTrimSeconds,
-                limitMinutes = trimMinSelectionLength,
-                isPlaying = isPlaying,
-                currentPositionMs = currentPositionMs,
-                durationMs = totalDurationMs,
-                onPlayClick = { enhanceStateHolder.togglePlay() },
-                onSeek = { position -> enhanceStateHolder.seekTo(position) },
-                trimStartMs = trimStartMs,
-                trimEndMs = trimEndMs,
-                onTrimStartChange = { start -> enhanceStateHolder.updateTrimStart(start) },
-                onTrimEndChange = { end -> enhanceStateHolder.updateTrimEnd(end) },
-                onTrimRangeChange = { start, end -> enhanceStateHolder.updateTrimRange(start, end) },
-                onLimitClick = { enhanceStateHolder.showTrimLimitTips(trimMinSelectionLength, isSubscribed) },
-                onSeekFinished = { position -> enhanceStateHolder.onSeekFinished(position) },
+            // Over the limit it pauses and offers the member page (or, for members, a tip);
+            // otherwise it starts trimming.
+            val subscribedState = rememberUpdatedState(isSubscribed)
+            val trimCheck = remember(this) { TrimSubscriptionCheck(this, trimMinSelectionLength, subscribedState) }
+            VideoTrimForBusiness(
+                isLimitedDuration = !isSubscribed,
+                maxDurationSec = maxTrimSeconds,
+                minDurationSec = trimMinSelectionLength,
+                isPlay = isPlaying,
+                position = currentPositionMs,
+                durationMillis = totalDurationMs,
+                togglePlay = PlayPauseAction(this, 0)::invoke,
+                seek = { position: Long -> enhanceStateHolder.seekTo(position) },
+                startProgress = trimStartMs,
+                endProgress = trimEndMs,
+                startProgressChanged = { isLeft: Boolean -> enhanceStateHolder.startMoveTrimRange(isLeft) },
+                endProgressChanged = { isLeft: Boolean -> enhanceStateHolder.endMoveTrimRange(isLeft) },
+                progressChanged = { start: Long, end: Long -> enhanceStateHolder.moveTrimRange(start, end) },
+                confirm = { trimCheck.invoke() },
+                updateTrackSize = videoTrimStateHolder::updateTrackSize,
                 previewList = previewList,
-                onCancel = { enhanceStateHolder.cancelTrim() },
-                maxSelectionRatio = maxTrimSelectionLength.toFloat() / totalDurationMs,
-                onConfirm = { enhanceStateHolder.confirmTrim() },
-                thumbnailHeight = DefaultTrimBarHeight
+                onSubscribe = { VideoEnhanceSubscriptionAction(this, 0).invoke() },
+                // The share of the clip the limit covers; 1 while the duration is still unknown.
+                progress = if (totalDurationMs > 0L) maxTrimSelectionLength.toFloat() / totalDurationMs else 1f,
+                onClose = { handleBack() },
             )
         }
 
         val normalizationProgress by enhanceStateHolder.normalizationProgress.collectAsState()
         val useFreeTrailLoadingText by enhanceStateHolder.useFreeTrailLoadingText.collectAsState()
         val isEnhanceLoading by enhanceStateHolder.loadingProgressState
-            .map { it is VideoEnhanceStateHolder.EnhanceState.Loading }
+            .map { it == VideoEnhanceStateHolder.EnhanceState.Progressing }
             .stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false)
             .collectAsState()
-        val isRestoredFromBackground by enhanceStateHolder.isRestoredFromBackground.collectAsState()
+        val restoredState = enhanceStateHolder.isRestoredFromBackground.collectAsState()
+        val isRestoredFromBackground by restoredState
         // Once the user hides the loading dialog, it stays hidden for the life of this
         // composition, including any later loading.
         var loadingHidden by remember { mutableStateOf(false) }
@@ -509,10 +524,10 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
             } else {
                 stringResource(2131886552)
             }
-            EnhanceLoadingDialog(
+            actionDialog(
                 normalizationProgress,
                 loadingText,
-                { enhanceStateHolder.cancelEnhance(isRestoredFromBackground) },
+                remember(this, restoredState) { EnhanceLoadingDismiss(0, this, restoredState) }::invoke,
                 if (isRestoredFromBackground) {
                     { navController.navigateUp() }
                 } else {
@@ -524,26 +539,26 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
         }
 
         if (isDetecting) {
-            ProgressDialog(null, 2131886265, onCancel = { aiRepairStateHolder.cancelDetect() })
+            loadingDialog(null, 2131886265, onCancel = { DetectionResetAction(this, 0).invoke() })
         }
 
         val isVideoTrimming by enhanceStateHolder.isVideoTrimming.collectAsState()
         if (isVideoTrimming) {
-            ProgressDialog(saveProgress, 2131887013, onCancel = { enhanceStateHolder.cancelTrimming() })
+            loadingDialog(saveProgress, 2131887013, onCancel = { enhanceStateHolder.cancelVideoTrim() })
         }
 
         val isEnhanceFailed by enhanceStateHolder.loadingProgressState
-            .map { it is VideoEnhanceStateHolder.EnhanceState.Failed }
+            .map { it == VideoEnhanceStateHolder.EnhanceState.Failure }
             .stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false)
             .collectAsState()
         if (isEnhanceFailed) {
-            CommonAlertDialog(
+            showConfirmDialog(
                 2131886258,
                 2131886257,
                 2131886773,
                 2131886295,
-                { enhanceStateHolder.retryEnhance(isRestoredFromBackground) },
-                { enhanceStateHolder.cancelEnhance(isRestoredFromBackground) },
+                { EnhanceRetryAction(0, this, restoredState).invoke() },
+                { EnhanceLoadingDismiss(0, this, restoredState).invoke() },
                 style = AlertDialogStyle.VERTICAL
             )
         }
@@ -559,16 +574,20 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
         }
 
         if (shareToExportDialogVisible) {
-            ShareToExportDialog(
-                onConfirm = { subscriptionStateHolder.shareToExport() },
-                onDismiss = { subscriptionStateHolder.dismissShareToExportDialog() }
+            ImpressionDialog(
+                onConfirm = {
+                    // Confirming trades the popup for the platform sheet.
+                    subscriptionStateHolder.setShareToExportDialogVisibility(false)
+                    subscriptionStateHolder.setRecommendDialogVisibility(true)
+                },
+                onDismiss = { MultiActionRunnable(this, 0).invoke() }
             )
         }
 
         if (recommendDialogVisible) {
-            RecommendShareDialog(
-                platforms = subscriptionStateHolder.sharePlatforms,
-                onPlatformClick = { platform -> subscriptionStateHolder.shareTo(platform) },
+            SharePlatformDialog(
+                sharePlatforms = subscriptionStateHolder.sharePlatforms,
+                onPlatformClick = { platform -> ShareAndStateLambda(this, 0).invoke(platform) },
                 onDismiss = { subscriptionStateHolder.setRecommendDialogVisibility(false) }
             )
         }
@@ -626,11 +645,16 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
         }
     }
 
-    companion object {
-        /**
-         * The default route path is the auto-enhance feature id.
-         */
+    /**
+     * The companion is the screen's destination; the default route path is the auto-enhance
+     * feature id.
+     */
+    companion object : Route("f_enhance_auto") {
         @JvmField
-        val route = Route("f_enhance_auto")
+        val route: Route = this
+
+        /** Reads the compare-mode flag for the save-button log. */
+        @JvmStatic
+        fun readCompareMode(isEnhanceCompareMode: State<Boolean>): Boolean = isEnhanceCompareMode.value
     }
 }

@@ -26,7 +26,7 @@ public final class VideoEnhanceSeekHandler implements Function1 {
                     VideoEnhanceScreen screen = (VideoEnhanceScreen) target;
                     // A null obj throws NullPointerException on unboxing.
                     long position = (Long) obj;
-                    screen.getVideoEnhanceStateHolder().seekTo(position);
+                    screen.getEnhanceStateHolder().seekTo(position);
                     return Unit.INSTANCE;
                 }
             default:

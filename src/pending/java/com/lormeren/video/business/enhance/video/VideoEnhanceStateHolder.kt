@@ -185,7 +185,7 @@ class VideoEnhanceStateHolder(
     /**
      * Collected eagerly for the holder's lifetime so reads are current without a subscriber.
      */
-    val isSubscriber: StateFlow<Boolean> = billingRepository.subscriptionStatus.stateIn(viewModelScope, SharingStarted.Eagerly, false)
+    val isSubscriber: StateFlow<Boolean> = billingRepository.subscriberStatus.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     internal val _showUnSaveDialog = MutableStateFlow<Boolean>(false)
     val showUnSaveDialog: StateFlow<Boolean> = _showUnSaveDialog
@@ -214,8 +214,8 @@ class VideoEnhanceStateHolder(
             enhanceJob?.cancel(CancellationException("handoff enhance task to background"))
             enhanceJob = null
             LoggerProvider.get().debug(TAG) {
-                val record = task.record
-                "addCurrentTaskToBackground handoff: taskId=${task.id} state=${record?.state} uploadUrl=${record?.upload?.uploadUrl} pollingMsgId=${record?.upload?.pollingMsgId}"
+                val record = task.taskBean
+                "addCurrentTaskToBackground handoff: taskId=${record?.taskId} state=${record?.state} uploadUrl=${record?.taskCache?.uploadUrl} pollingMsgId=${record?.taskCache?.pollingMsgId}"
             }
         }
     }
@@ -306,7 +306,7 @@ class VideoEnhanceStateHolder(
         currentForegroundTaskId = null
         foregroundTaskNewlyCreated = false
         isRestoredFromBackground.value = true
-        val uiData = multiTaskRepository.findUiState(taskId) ?: multiTaskRepository.getUiState(taskId)
+        val uiData = multiTaskRepository.getTaskUiState(taskId) ?: multiTaskRepository.getUiState(taskId)
         if (uiData != null) {
             restoreEntryState(uiData)
             applyTaskState(uiData)
@@ -319,9 +319,7 @@ class VideoEnhanceStateHolder(
         // Any earlier collector is replaced, so only one task drives this holder's state.
         bindTaskJob?.cancel()
         bindTaskJob = viewModelScope.launch(Dispatchers.Main) {
-            multiTaskRepository.uiStateFlow.collect { uiStates ->
-                handleBoundTaskUpdate(this@VideoEnhanceStateHolder, taskId, uiStates)
-            }
+            multiTaskRepository.taskListState.collect(TaskStateCollector(this@VideoEnhanceStateHolder, taskId))
         }
     }
 
@@ -342,7 +340,7 @@ class VideoEnhanceStateHolder(
 
             MultiTaskState.SUCCESS -> {
                 // A blank result path keeps any enhanceVideoPath already set.
-                uiData.resultPath?.takeIf { it.isNotBlank() }?.let { enhanceVideoPath = it }
+                uiData.downloadPath?.takeIf { it.isNotBlank() }?.let { enhanceVideoPath = it }
                 isFromMultiTask.value = true
                 loadingProgressState.value = EnhanceState.Success
             }
@@ -350,16 +348,16 @@ class VideoEnhanceStateHolder(
     }
 
     private fun restoreEntryState(uiData: MultiTaskUiData) {
-        setEnhanceType(uiData.taskConfig.enhanceType)
+        setEnhanceType(uiData.extra?.enhanceType)
         val sourcePath = uiData.sourcePath
         // Entry state is rebuilt only when nothing is selected. The property then points to a new
         // flow, so anyone holding the old flow does not see this item.
         if (!sourcePath.isNullOrEmpty() && selectedMedia.value == null) {
             selectedMedia = MutableStateFlow(
                 if (uiData.mediaType == MediaType.IMAGE) {
-                    MediaItem.ImageItem(path = sourcePath)
+                    MediaItem.ImageItem.ImageItemFactory.create(path = sourcePath)
                 } else {
-                    MediaItem.VideoItem(path = sourcePath)
+                    MediaItem.VideoItem.VideoItemFactory.create(path = sourcePath)
                 }
             )
             setClipFilePath(sourcePath)
@@ -372,7 +370,7 @@ class VideoEnhanceStateHolder(
         loadingProgressState.value = EnhanceState.Progressing
         multiTaskRepository.retry(
             taskId = taskId,
-            onBlocked = openSubscriptionOnQuotaBlocked,
+            onNonSubscriberQuotaBlocked = openSubscriptionOnQuotaBlocked,
         ) {
             _lastEnhanceFailure.value = EnhanceException("enhance task retry blocked", -1)
             loadingProgressState.value = EnhanceState.Failure
@@ -609,8 +607,9 @@ class VideoEnhanceStateHolder(
         }
         val displayWidth = info.displayWidth
         val displayHeight = info.displayHeight
-        val codedWidth = info.codedWidth
-        val codedHeight = info.codedHeight
+        // The coded size is the display size read the other way round (see describe()).
+        val codedWidth = info.displayHeight
+        val codedHeight = info.displayWidth
         val clipDuration: Long
         val clip: MTSpeedMediaClip? = when (media) {
             is MediaItem.VideoItem -> {
@@ -676,7 +675,7 @@ class VideoEnhanceStateHolder(
     }
 
     internal fun rebuildMediaPropertyInfo(context: Context, path: String) {
-        val info = MVEditorTool.a(context, path)
+        val info = MVEditorTool.extractVideoClipInfo(context, path)
         if (info != null) {
             var width = info.width
             var height = info.height
@@ -687,12 +686,12 @@ class VideoEnhanceStateHolder(
                 height = info.width
             }
             mediaPropertyInfo = MediaPropertyInfo(
-                info.fileDuration,
                 info.width,
                 info.height,
                 width,
                 height,
                 videoRotation,
+                info.fileDuration,
                 info.frameRate.toInt(),
             )
             LoggerProvider.get().info(TAG) {
@@ -770,7 +769,7 @@ class VideoEnhanceStateHolder(
         val featureName = if (type == EnhanceType.AI_REPAIR) {
             "ai_repair"
         } else {
-            FeatureNameMapper.toAnalyticsName(type.featureId)
+            FeatureNameMapper.mapFeatureName(type.featureId)
         } ?: return
         // 按功能映射上报的素材 id
         val materialId = when (featureName) {
@@ -787,7 +786,7 @@ class VideoEnhanceStateHolder(
             "ai_repair" -> if (isAiRepairPro) "101002" else "101001"
             else -> null
         }
-        SaveEventLogger2.logSave(
+        SaveEventLogger2.logSaveEvent(
             dayuFrom,
             featureName,
             if (media is MediaItem.VideoItem) "video" else "photo",
@@ -835,7 +834,7 @@ class VideoEnhanceStateHolder(
         // Only one enhancement runs at a time; starting another cancels the previous one.
         enhanceJob?.cancel()
         enhanceJob = viewModelScope.launch(Dispatchers.IO + enhanceHandler) {
-            runEnhance(this@VideoEnhanceStateHolder, enhanceParams, isRetry)
+            EnhanceFlowAction(this@VideoEnhanceStateHolder, enhanceParams, isRetry).run()
         }
     }
 
@@ -849,7 +848,7 @@ class VideoEnhanceStateHolder(
         viewModelScope.launch(Dispatchers.Default) {
             mediaKitHelper.saveVideo(videoFile.path, null)
             withContext(Dispatchers.Main) {
-                finishTrimVideo(host = this@VideoEnhanceStateHolder, videoFile = videoFile)
+                saveTrimVideoCoroutine(this@VideoEnhanceStateHolder, videoFile)
             }
         }
     }
@@ -862,7 +861,7 @@ class VideoEnhanceStateHolder(
             inSaveProcessing = true
 
             viewModelScope.launch {
-                runExport(this@VideoEnhanceStateHolder, videoCreateAnalytics)
+                exportVideo(videoCreateAnalytics.orEmpty())
             }
         }
     }
@@ -872,9 +871,9 @@ class VideoEnhanceStateHolder(
             _showSaveLoading.value = false
             inSaveProcessing = false
             val data = saveData
-            // Save data is published only when it has a media path; the analytics below are logged
-            // either way.
-            if (data != null && data.media.path != null) {
+            // Save data (which always carries its saved uri) is published only when it was built;
+            // the analytics below are logged either way.
+            if (data != null) {
                 editingRepository.saveData = saveData
                 exportedEvent.postValue(true)
             }
@@ -894,7 +893,7 @@ class VideoEnhanceStateHolder(
             // Trial status prefers the replayed task record, then the repository's UI state for
             // taskId, and is false otherwise.
             val task = enhanceTask.replayCache.firstOrNull()
-            val isTrial = task?.record?.creditUsage?.isTrial
+            val isTrial = task?.taskBean?.taskExtra?.isTrial
                 ?: taskId?.let { multiTaskRepository.getUiState(it)?.isTrial }
                 ?: false
             AnalyticsProvider.get().logEvent("ig_video_create") {

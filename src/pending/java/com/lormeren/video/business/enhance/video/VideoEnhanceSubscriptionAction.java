@@ -3,12 +3,10 @@ package com.lormeren.video.business.enhance.video;
 import androidx.compose.runtime.MutableState;
 import androidx.fragment.app.FragmentActivity;
 
-import callback.SubscriptionResultCallback;
-
 import com.lormeren.video.business.enhance.guide.EnhanceType;
 import com.lormeren.video.business.onboarding.OnboardingScreen;
 import com.lormeren.video.business.subscription.MtsubEntry;
-import com.lormeren.video.business.subscription.SubscriptionSource;
+import com.lormeren.video.business.subscription.EnhanceKeysKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -30,14 +28,14 @@ public final class VideoEnhanceSubscriptionAction implements Function0 {
                     VideoEnhanceScreen screen = (VideoEnhanceScreen) this.target;
                     // AI repair reports source code 101 and every other enhance type reports 100
                     // to the subscription screen.
-                    boolean isAiRepair = screen.getVideoEnhanceStateHolder().getEnhanceType() == EnhanceType.AI_REPAIR;
+                    boolean isAiRepair = screen.getEnhanceStateHolder().getEnhanceType() == EnhanceType.AI_REPAIR;
                     FragmentActivity activity = screen.getActivity();
                     // If the screen is detached from its activity, no subscription screen opens
                     // and nothing else happens.
                     if (activity != null) {
-                        MtsubEntry.showSubscription(activity, screen.getNavController(), 0,
-                                SubscriptionSource.ofEnhance(screen.getVideoEnhanceStateHolder().getEnhanceType(), screen.isAiRepairPro()),
-                                isAiRepair ? "101" : "100", new SubscriptionResultCallback(screen, 1));
+                        MtsubEntry.showMemberPage(activity, screen.getNavController(), 0,
+                                EnhanceKeysKt.enhanceModelCode(screen.getEnhanceStateHolder().getEnhanceType(), screen.isAiRepairPro()),
+                                isAiRepair ? "101" : "100", null);
                     }
                     return Unit.INSTANCE;
                 }

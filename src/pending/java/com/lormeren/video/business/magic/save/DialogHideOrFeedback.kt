@@ -26,7 +26,7 @@ class DialogHideOrFeedback(
 
             1 -> {
                 val settingsScreen = target as SettingsScreen
-                val holder = settingsScreen.webHolder.value as WebScreenStateHolder
+                val holder = settingsScreen.webHolder
                 holder.sendFeedbackEmail(
                     settingsScreen.requireActivity(),
                 )

@@ -43,19 +43,19 @@ class MagicSaveScreen : BasicScreen() {
 
     internal val stateHolder: MagicSaveStateHolder by stateHolder()
 
-    private val subscriptionStateHolder: SubscriptionStateHolder by stateHolder()
+    internal val subscriptionStateHolder: SubscriptionStateHolder by stateHolder()
 
     /**
      * valueOf needs the exact constant name and throws IllegalArgumentException for any other
      * string. A missing argument falls back to MAGIC_COMMUNITY.
      */
-    private val subAnalyticsSource: SubAnalyticsSource by lazy {
+    internal val subAnalyticsSource: SubAnalyticsSource by lazy {
         requireArguments().getStringOrNull("analyticsSubSource")
             ?.let { SubAnalyticsSource.valueOf(it) }
             ?: SubAnalyticsSource.MAGIC_COMMUNITY
     }
 
-    private val saveName: String by lazy {
+    internal val saveName: String by lazy {
         // A missing argument is passed to save as an empty name.
         requireArguments().getStringOrNull("analyticsKeyEditFuncValue").orEmpty()
     }

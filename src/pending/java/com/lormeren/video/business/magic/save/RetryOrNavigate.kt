@@ -23,7 +23,7 @@ class RetryOrNavigate(
             }
 
             else -> {
-                FragmentNavigator.navigateTo(
+                FragmentNavigator.DefaultImpls.navigate(
                     (screen as SettingsScreen).navController,
                     AppOpsScreen,
                 )

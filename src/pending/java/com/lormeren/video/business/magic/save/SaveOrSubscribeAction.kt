@@ -19,12 +19,12 @@ class SaveOrSubscribeAction(
         // to the share-to-export dialog.
         if (!shareFlag) {
             screen.stateHolder.save(
-                saveName.value as String,
-                onRejected = ToastOrCreditPurchase(screen, 0),
+                saveName,
+                success = ToastOrCreditPurchase(screen, 0),
             )
-        } else if (screen.subAnalyticsSource.value == SubAnalyticsSource.AI_REPLACE && subSourceState.value == 0) {
+        } else if (screen.subAnalyticsSource == SubAnalyticsSource.AI_REPLACE && subSourceState.value == 0) {
             screen.stateHolder.save(
-                saveName.value as String,
+                saveName,
                 true,
                 ToastOrGidSubscribe(screen, 0),
             )
@@ -35,8 +35,8 @@ class SaveOrSubscribeAction(
             }
         } else {
             // The share-to-export flag is set before the dialog is made visible.
-            screen.stateHolder.setShareToExport(true)
-            (screen.subscriptionStateHolder.value as SubscriptionStateHolder)
+            screen.stateHolder.isShareToExport = true
+            screen.subscriptionStateHolder
                 .setShareToExportDialogVisibility(true)
         }
         return Unit

@@ -23,9 +23,8 @@ class ExclusiveOfferStateHolder(
      * Holds 0 until the stored value is read, and the store is collected only while something
      * observes this flow.
      */
-    val yearlyDiscountExpireTime = observeLong(
-        expireTimeRepository.preferencesDataSource.dataStore,
-        BillingExpireKeys.yearlyDiscountExpireTime
+    val yearlyDiscountExpireTime = expireTimeRepository.preferencesDataSource.dataStore.observeLong(
+        BillingExpireKeys.yearlyDiscountExpireTimeMs
     ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), 0L)
 
     private val _loadingEvent : MutableLiveData<Boolean> = MutableLiveData(false)

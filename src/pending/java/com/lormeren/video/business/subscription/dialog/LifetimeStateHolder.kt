@@ -22,9 +22,8 @@ class LifetimeStateHolder(
     /**
      * Reads 0 until the stored value arrives, and upstream is collected only while observed.
      */
-    val lifetimeExpireTime = observeLong(
-        expireTimeRepository.preferencesDataSource.dataStore,
-        BillingExpireKeys.lifetimeSkuExpireTime
+    val lifetimeExpireTime = expireTimeRepository.preferencesDataSource.dataStore.observeLong(
+        BillingExpireKeys.lifetimeExpireTimeMs
     ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(), 0L)
 
     private val _loadingEvent : MutableLiveData<Boolean> = MutableLiveData(false)

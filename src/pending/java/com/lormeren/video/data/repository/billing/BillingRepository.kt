@@ -48,6 +48,26 @@ class BillingRepository(
     val mutableSubscriber = MutableStateFlow(false)
     val subscriber = mutableSubscriber.asStateFlow()
 
+    /**
+     * SubStateCallback sets [subscriber] once the subscription query has answered (or failed for good).
+     */
+    val subQuerySettled = subscriber
+
+    /**
+     * True when either the subscriber or the trial flag is stored.
+     */
+    val isProOrTrialPro: Flow<Boolean> = subscriberFlag.combine(trialFlag) { pro, trialPro -> pro || trialPro }
+
+    val shareToExportDialogShown: Flow<Boolean> = billingPreferences.dataStore.observeBoolean(
+        BillingKeys.shareToExportDialogShowed, false
+    )
+
+    val paymentInProgress = MutableStateFlow(false)
+
+    fun setPaymentInProgress(inProgress: Boolean) {
+        paymentInProgress.value = inProgress
+    }
+
     val mutableHaveValidContract = MutableStateFlow(false)
     val haveValidContract = mutableHaveValidContract.asStateFlow()
 

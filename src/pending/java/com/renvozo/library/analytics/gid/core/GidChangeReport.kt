@@ -23,7 +23,7 @@ class GidChangeReport(gidConfig: BaseTConfig, private val currentInfo: GidInfo2?
 
     private val reportStatus: Short
 
-    override fun buildPayload(): String {
+    override fun buildRequestBody(): String {
         val oldGidInfo = oldInfo
         val newGidInfo = currentInfo
         val gidOld: String
@@ -114,7 +114,7 @@ class GidChangeReport(gidConfig: BaseTConfig, private val currentInfo: GidInfo2?
      * @param initialStatus Status of the http request.
      * @return The [GidToken].
      */
-    override fun parseToken(jsonContent: String?, initialStatus: Short): GidToken {
+    override fun parseResponse(jsonContent: String?, initialStatus: Short): GidToken {
         // Only statuses 1 and 2 can carry a token; any other status is passed through with zero
         // expiry and an empty token.
         return if (initialStatus == 1.toShort() || initialStatus == 2.toShort()) {

@@ -71,7 +71,7 @@ final class GidExtendTask implements Runnable {
             reportResult(result);
             // This runs before countDown, so threads in await resume only after the job details
             // are updated.
-            GidStateHolder.updateJobDetails(result, false);
+            GidHelper.updateJobDetails(result, false);
             readyLatch.countDown();
             return;
         }

@@ -21,7 +21,7 @@ import com.renvozo.library.analytics.base.utils.ThreadUtils
 import com.renvozo.library.analytics.gid.GidBaseResult
 import com.renvozo.library.analytics.gid.GidExtendResult
 import com.renvozo.library.analytics.gid.GidExtendResult.GidExtendJobDetail
-import gid.GidCache
+import gid.GidSimpleInfo
 import gid.GidInfo2
 import gid.GidToken
 import org.json.JSONObject
@@ -54,7 +54,7 @@ object GidHelper {
 
     /** *******************缓存的第一层********************  */
     @Volatile
-    private var cachedGidInfo: GidCache? = null
+    private var cachedGidInfo: GidSimpleInfo? = null
 
     /** *******************缓存的第二层********************  */
     private var cachedGidInfoRef: WeakReference<GidInfo2>? = null
@@ -104,7 +104,7 @@ object GidHelper {
         // returns an empty result.
         if (!gidConfig.isSwitchOn(Switcher.NETWORK)) {
             BaseLog.w(TAG, "s g e can't get by n sw")
-            GidStatics.reportExtendSetFail(
+            GidReporter.reportExtendSetFail(
                 "net switch deny!",
                 "type:$type, extra=$extraInfo",
                 0
@@ -221,7 +221,7 @@ object GidHelper {
         }
         val duration: Long = SystemClock.elapsedRealtime() - start
         //上报results信息
-        GidStatics.reportExtendResultDetail(
+        GidReporter.reportExtendResultDetail(
             result.isSuccess,
             types,
             result.response,
@@ -284,7 +284,7 @@ object GidHelper {
      */
     @JvmStatic
     fun recordMessage(message: String?) {
-        GidStatics.setDisabledEvents(message)
+        GidReporter.setDisabledEvents(message)
     }
 
     //======================下面是GID的相关内容=====================================
@@ -292,9 +292,9 @@ object GidHelper {
     fun getGidFromStorage(context: Context?): String {
         // First cache layer. An invalid cached entry is dropped and "" is returned, so the next
         // call rereads the files.
-        var localInfo: GidCache? = cachedGidInfo
+        var localInfo: GidSimpleInfo? = cachedGidInfo
         if (localInfo != null) {
-            if (!localInfo.isValid) {
+            if (!localInfo.isValid()) {
                 cachedGidInfo = null
                 return ""
             }
@@ -306,8 +306,8 @@ object GidHelper {
                     "mta_g_1735809414"
                 ), 256
             )
-            // The newer file holds JSON parsed into GidCache. If it is empty, the older file holds
-            // the gid text itself, wrapped with version 2. Invalid results are never cached.
+            // The newer file holds JSON parsed into GidSimpleInfo. If it is empty, the older file
+            // holds the gid text itself, taken for the current model. Invalid results are never cached.
             if (data.isNullOrEmpty()) {
                 val oldVersion: String? = IoUtil.mmapGetFileString(
                     File(
@@ -316,11 +316,11 @@ object GidHelper {
                     ), 256
                 )
                 val oldGid = if (oldVersion.isNullOrEmpty()) "" else oldVersion
-                localInfo = GidCache(oldGid, 2)
+                localInfo = GidSimpleInfo(oldGid)
             } else {
-                localInfo = GsonHelper.toClass(data, GidCache::class.java)
+                localInfo = GsonHelper.toClass(data, GidSimpleInfo::class.java)
             }
-            if (localInfo.isValid) {
+            if (localInfo != null && localInfo.isValid()) {
                 cachedGidInfo = localInfo
             } else {
                 return ""
@@ -328,7 +328,7 @@ object GidHelper {
         } else {
             return ""
         }
-        return localInfo.gid
+        return localInfo.getGidId()
     }
 
     /**
@@ -555,7 +555,7 @@ object GidHelper {
             if (System.currentTimeMillis() - lastActiveTime < 1000L && !fromForceRefresh) {
                 // ignore refresh because not meet requirement.
                 if (TextUtils.isEmpty(microInfo.gid)) {
-                    GidStatics.reportGetGidFail(
+                    GidReporter.reportGetGidFail(
                         1002,
                         2,
                         GidManager.getInstance().errorCode,
@@ -595,7 +595,7 @@ object GidHelper {
             scheduleRefresh(gidConfig, callback)
         } else {
             if (TextUtils.isEmpty(microInfo.gid)) {
-                GidStatics.reportGetGidFail(
+                GidReporter.reportGetGidFail(
                     1003,
                     2,
                     GidManager.getInstance().errorCode,
@@ -682,14 +682,14 @@ object GidHelper {
 
     @JvmStatic
     fun setTracker(type: String?, tracker: EventTracker?) {
-        GidStatics.registerTracker(type, tracker)
+        GidReporter.registerTracker(type, tracker)
     }
 
     @JvmStatic
     fun setNetworkEnabled(sw: Boolean) {
         // Only disabling has an effect: pending counts are flushed.
         if (!sw) {
-            GidStatics.flushPendingCounts()
+            GidReporter.flushPendingCounts()
         }
     }
 

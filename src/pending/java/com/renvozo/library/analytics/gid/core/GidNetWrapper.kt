@@ -138,7 +138,7 @@ class GidNetWrapper : BaseGidTask<GidRefreshResult> {
         //处理各种网络状态
         if (status != 1.toShort() && status != 2.toShort()) {
             action.gid = ""
-            action.status = status
+            action.status = status.toInt()
             action.updateAt = System.currentTimeMillis()
             action.version = 1
         } else {
@@ -151,7 +151,7 @@ class GidNetWrapper : BaseGidTask<GidRefreshResult> {
                 return null
             }
             action.gid = gid
-            action.status = status
+            action.status = status.toInt()
             action.updateAt = System.currentTimeMillis()
             action.version = 1
             val tokenInfo = JsonUtil.with(json.getString("tokenInfo", ""))

@@ -64,7 +64,7 @@ class GidRefreshTask(
             return
         }
 
-        val gidHolder = GidStateHolder.instance
+        val gidHolder = GidHelper
         // Returns without scheduling a retry.
         if (gidHolder.isReady) {
             BaseLog.i(TAG, "g i reing")

@@ -43,13 +43,13 @@ class UpdateGidRunnable(
     override fun run() {
         if (!checkAvailable(mGidConfig)) {
             // A null config ends the request with no retry.
-            GidReporter.reportError(1004, 2, GidManager.getInstance().getCurrentNum(), "", false)
+            GidReporter.reportGetGidFail(1004, 2, GidManager.getInstance().getCurrentNum(), "", false)
             GidManager.getInstance().finishRequest()
             return
         }
         // gidReady is true only while the steps below run, and the finally resets it on every
         // exit.
-        GidHelper.gidReady = true
+        GidHelper.isGidReady = true
         try {
             checkDeviceChange()
 
@@ -76,7 +76,7 @@ class UpdateGidRunnable(
             BaseLog.d(TAG, "= uc = " + androidIdRetryCount)
             refreshGid()
         } finally {
-            GidHelper.gidReady = false
+            GidHelper.isGidReady = false
         }
     }
 
@@ -167,7 +167,7 @@ class UpdateGidRunnable(
                                     Persistence.D_G_UUID, DeviceUtil.IdentifyUtil.getGUUID(context, null, true, mGidConfig)
                             )
                             val status = gidInfo.status
-                            gidInfo.id = ""
+                            gidInfo.gid = ""
                             gidInfo.status = status
                             gidInfo.updateAt = System.currentTimeMillis()
                             gidInfo.version = 1
@@ -182,7 +182,7 @@ class UpdateGidRunnable(
     private fun refreshGid() {
         if (!loadLocalAndCurrentInfo()) {
             BaseLog.e(TAG, "G p Failed.")
-            GidReporter.reportError(1008, 2, GidManager.getInstance().getCurrentNum(), "prepare fail", false)
+            GidReporter.reportGetGidFail(1008, 2, GidManager.getInstance().getCurrentNum(), "prepare fail", false)
             return
         }
 
@@ -210,14 +210,14 @@ class UpdateGidRunnable(
 
     private fun checkRequestPermission(config: BaseTConfig): Boolean {
         if (!AndPermissionClient.allowRequestWithMainNetwork(config, TAG)) {
-            GidReporter.reportError(1001, 2, GidManager.getInstance().getCurrentNum(), "", false)
+            GidReporter.reportGetGidFail(1001, 2, GidManager.getInstance().getCurrentNum(), "", false)
             return false
         }
 
         // -1001 is reported as soon as the network check passes, before the privacy check.
-        GidReporter.reportError(-1001, 2, GidManager.getInstance().getCurrentNum(), "", false)
+        GidReporter.reportGetGidFail(-1001, 2, GidManager.getInstance().getCurrentNum(), "", false)
         if (!config.isPrivacyControlOn(PrivacyControl.C_GID)) {
-            GidReporter.reportError(1005, 2, GidManager.getInstance().getCurrentNum(), "", false)
+            GidReporter.reportGetGidFail(1005, 2, GidManager.getInstance().getCurrentNum(), "", false)
             return false
         }
         return true
@@ -309,17 +309,17 @@ class UpdateGidRunnable(
         val localInfo = localInfo
         val currentInfo = currentInfo
         if (localInfo == null || currentInfo == null) {
-            GidReporter.reportError(1008, 2, GidManager.getInstance().getCurrentNum(), "loc:" + localInfo + ", cur:" + currentInfo, false)
+            GidReporter.reportGetGidFail(1008, 2, GidManager.getInstance().getCurrentNum(), "loc:" + localInfo + ", cur:" + currentInfo, false)
             return true
         }
 
         val config = mGidConfig
         val hadGid = localInfo != null && !TextUtils.isEmpty(localInfo.id)
         val gidToken = GidRefreshTask.loadToken(config.context, true)
-        val task = GidRequestBuilder(config, currentInfo, localInfo, gidToken)
+        val task = GidNetWrapper(config, currentInfo, localInfo, gidToken)
         val data = task.buildRequestData()
         if (data == null || data.isEmpty()) {
-            GidReporter.reportError(1007, 2, GidManager.getInstance().getCurrentNum(), "", false)
+            GidReporter.reportGetGidFail(1007, 2, GidManager.getInstance().getCurrentNum(), "", false)
             BaseLog.e(TAG, "P: f build r data.")
             return true
         }
@@ -345,7 +345,7 @@ class UpdateGidRunnable(
                 errMsg = errorInfo.errorMsg ?: ""
                 errMsg = if (TextUtils.isEmpty(errMsg)) "P: h r data is null. code: ${httpResponse!!.httpCode}, $url" else "$errMsg, $url"
                 BaseLog.e(TAG, errMsg)
-                GidReporter.reportError(1008, 1, GidManager.getInstance().getCurrentNum(), errMsg, false)
+                GidReporter.reportGetGidFail(1008, 1, GidManager.getInstance().getCurrentNum(), errMsg, false)
                 needContinue = when (errorInfo.errorCode) {
                     2, 3, 5, 6 -> true
                     else -> false
@@ -373,7 +373,7 @@ class UpdateGidRunnable(
         }
 
         if (gid == null) {
-            GidReporter.reportError(1009, 1, GidManager.getInstance().getCurrentNum(), "P: h r data parse error, length=${rspData?.size}", false)
+            GidReporter.reportGetGidFail(1009, 1, GidManager.getInstance().getCurrentNum(), "P: h r data parse error, length=${rspData?.size}", false)
             BaseLog.e(TAG, "P: h res data parse error, length=" + rspData?.size)
             return true
         }
@@ -406,22 +406,22 @@ class UpdateGidRunnable(
 
             if (!isLoop) {
                 val endTime = SystemClock.elapsedRealtime()
-                GidReporter.reportSuccess(GidManager.getInstance().getCurrentNum(),
+                GidReporter.reportGetGidSuccess(GidManager.getInstance().getCurrentNum(),
                         (endTime - startTime).toInt(),
                         (endTime - classLoadTime).toInt(),
                         hadGid, GidManager.getInstance().getRequestTypes())
             }
             return true
         } else if (gidStatus == 100) {
-            GidReporter.reportError(100, 1, GidManager.getInstance().getCurrentNum(), "", false)
+            GidReporter.reportGetGidFail(100, 1, GidManager.getInstance().getCurrentNum(), "", false)
             return false
         } else if (gidStatus == 202) {
             saveGidInfo(null, mIsFromForceRefresh)
             BaseLog.d(TAG, "P: c local info and try again.")
-            GidReporter.reportError(202, 1, GidManager.getInstance().getCurrentNum(), "", false)
+            GidReporter.reportGetGidFail(202, 1, GidManager.getInstance().getCurrentNum(), "", false)
             return false
         }
-        GidReporter.reportError(1008, 1, GidManager.getInstance().getCurrentNum(), "http code: " + httpResponse?.httpCode, false)
+        GidReporter.reportGetGidFail(1008, 1, GidManager.getInstance().getCurrentNum(), "http code: " + httpResponse?.httpCode, false)
         BaseLog.e(TAG, "P: ot error, do self~~")
         return false
     }
@@ -523,7 +523,7 @@ class UpdateGidRunnable(
                 DefaultJobEngine.scheduler().post(runnable, GidManager.getInstance().getRetryDelay())
                 // When the request type should change, type 1 is added, followed by 3 if the
                 // linked API is supported or 2 if it is not.
-                if (GidHelper.isEnabled && GidManager.getInstance().shouldChangeRequestType()) {
+                if (GidHelper.enabled && GidManager.getInstance().shouldChangeRequestType()) {
                     GidManager.getInstance().addRequestType(1)
                     val supportLinkGidApi = GidApi.preLinkGidRequest(config)
                     GidManager.getInstance().addRequestType(if (supportLinkGidApi) 3 else 2)

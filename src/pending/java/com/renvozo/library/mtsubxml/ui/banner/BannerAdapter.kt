@@ -69,7 +69,7 @@ class BannerAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         val banner = data.getOrNull(position % data.size)
-        if (banner != null && banner.isVipType()) {
+        if (banner != null && banner.isVipType) {
             return 2
         }
         return 1
@@ -98,14 +98,13 @@ class BannerAdapter(
      * with 4 items: 2147483646 / 2 = 1073741823, and 1073741823 % 4 = 3, so the start is
      * 1073741820.
      */
-    fun getInitialPosition(): Int {
-        return if (isLoopable()) {
+    val initialPosition: Int
+        get() = if (isLoopable()) {
             // 从中间位置切入，使得循环列表没有边界
             max(0, itemCount / 2 - itemCount / 2 % data.size)
         } else {
             0
         }
-    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The inflater is cached on first use and cleared again in onDetachedFromRecyclerView.
@@ -157,14 +156,14 @@ class BannerAdapter(
         val subTitleView = holder.subTitleView
         Logger2.d("VipSubBannerViewHolder", "bindViewHolder")
         holder.itemView.setTag(R.id.tag_item_data, item)
-        holder.loadImages(item.imageUrl, item.coverUrl)
+        holder.loadImages(item.coverUri, item.pageCover)
         // 副标题为空时隐藏
-        if (!item.subTitle.isNullOrEmpty()) {
-            subTitleView.text = item.subTitle
+        if (!item.tab_button_text.isNullOrEmpty()) {
+            subTitleView.text = item.tab_button_text
         } else {
             subTitleView.visibility = View.GONE
         }
-        holder.titleView.text = item.title
+        holder.titleView.text = item.banner_title
         // The margin depends on shouldLoop, which can change, so it is applied again in
         // onViewAttachedToWindow.
         updateBottomMargin(holder)

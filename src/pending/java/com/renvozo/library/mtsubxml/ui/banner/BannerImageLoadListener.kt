@@ -6,7 +6,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.renvozo.library.mtsubxml.R
-import imageload.LoadTarget
+import com.bumptech.glide.request.target.Target as LoadTarget
 
 /**
  * Banner 图片加载监听器。
@@ -24,20 +24,24 @@ class BannerImageLoadListener(
     /**
      * On failure the URL is paired with false and is not added to loadedImageUrls.
      */
-    override fun c(
+    override fun onLoadFailed(
         e: GlideException?,
+        model: Any?,
         target: LoadTarget<Drawable>,
-    ) {
-        holder.coverImage.setTag(R.id.tag_icon_fade_state, bannerUrl to false)
-        holder.onCoverLoadComplete2(false)
+        isFirstResource: Boolean,
+    ): Boolean {
+        holder.coverImage.setTag(R.id.iv_cover, bannerUrl to false)
+        holder.onCoverLoadComplete(false)
+        return false
     }
 
-    override fun j(
+    override fun onResourceReady(
         resource: Drawable,
         model: Any,
-        target: LoadTarget<Drawable>,
+        target: LoadTarget<Drawable>?,
         dataSource: DataSource,
-    ) {
+        isFirstResource: Boolean,
+    ): Boolean {
         if (holder.bannerType == 1) {
             // 仅对类型 1 的 Banner 访问统计模块
             SubStatistics.listeners
@@ -49,7 +53,8 @@ class BannerImageLoadListener(
             callback.loadedImageUrls.add(bannerUrl)
         }
         // The URL and the outcome are stored in the tag before the holder is notified.
-        holder.coverImage.setTag(R.id.tag_icon_fade_state, bannerUrl to true)
-        holder.onCoverLoadComplete2(true)
+        holder.coverImage.setTag(R.id.iv_cover, bannerUrl to true)
+        holder.onCoverLoadComplete(true)
+        return false
     }
 }

@@ -52,6 +52,9 @@ class SystemBannerVideoPlayer(
     @Volatile
     var generation = 0
 
+    /** Set by the holder each time it asks this player for playback. */
+    var playRequested = false
+
     /**
      * This does nothing until prepared. Clearing isStarted stops frame updates from firing the
      * rendering action.
@@ -207,6 +210,11 @@ class SystemBannerVideoPlayer(
         } catch (t: RejectedExecutionException) {
             runOnMainThread(targetGeneration, PlaybackErrorAction(this, t))
         }
+    }
+
+    /** The form the banner holder and completion handler call: the task first, then the generation. */
+    fun runIfCurrent(block: () -> Any?, targetGeneration: Int) {
+        runIfCurrent(targetGeneration) { block() }
     }
 
     internal fun runOnMainThread(

@@ -117,7 +117,7 @@ class VideoBannerViewHolder(
         loopRequested = false
         minDisplayStartTime = 0L
         cancelLoopDelay()
-        loadImages(tagData.imageUrl, tagData.videoCoverUrl)
+        loadImages(tagData.coverUri, tagData.front_picture_url)
         // A blank or whitespace-only URI counts as no video, and the banner falls back to static
         // behaviour.
         val normalizedVideoUri = tagData.videoUri?.trim()?.takeIf { !it.isNullOrEmpty() }
@@ -146,7 +146,7 @@ class VideoBannerViewHolder(
         // Surface 已可用时直接交给播放器
         if (player.textureView.isAvailable) {
             player.textureView.surfaceTexture?.let { surfaceTexture ->
-                player.attachSurface(surfaceTexture)
+                player.onSurfaceTextureAvailable(surfaceTexture, player.textureView.width, player.textureView.height)
             }
         }
     }

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import animated.AnimatedDrawable
-import animated.AnimatedDrawableTransformation
+import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation as AnimatedDrawableTransformation
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -23,32 +23,32 @@ import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
 import com.renvozo.library.mtsubxml.widget.RoundedFrameLayout
 import app.analytics.Logger2 as Logger
 import app.pricing.ScreenUtils
-import util.invisible
+import com.nordadex.uikit.invisible
 import java.util.concurrent.atomic.AtomicBoolean
 
-class VipSubBannerViewHolder(
-    private val callback: BannerAdapter,
+open class VipSubBannerViewHolder(
+    val callback: BannerAdapter,
     itemView: View,
-    private val bannerType: Int,
+    val bannerType: Int,
     topViewHeight: Int,
-    private val recyclerView: RecyclerView?,
+    val recyclerView: RecyclerView?,
     private val placeholderResId: Int
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private val coverImage: ImageView = itemView.findViewById(R.id.iv_cover)
+    val coverImage: ImageView = itemView.findViewById(R.id.iv_cover)
 
-    private val titleText: TextView = itemView.findViewById(R.id.tv_title)
+    val titleView: TextView = itemView.findViewById(R.id.tv_title)
 
-    private val subtitleText: TextView = itemView.findViewById(R.id.tv_sub_title)
+    val subTitleView: TextView = itemView.findViewById(R.id.tv_sub_title)
 
-    private val backgroundImage: ImageView = itemView.findViewById(R.id.iv_background)
+    val backgroundImage: ImageView = itemView.findViewById(R.id.iv_background)
 
     /**
      * Bound to the main looper, so scrolling runs on the UI thread.
      */
     private val handler = Handler(Looper.getMainLooper())
 
-    private val taskRunning = AtomicBoolean(false)
+    val taskRunning = AtomicBoolean(false)
 
     /**
      * A single runnable instance is kept so removeCallbacks matches what was posted.
@@ -59,7 +59,7 @@ class VipSubBannerViewHolder(
         initLayoutParams(topViewHeight)
     }
 
-    fun bindCover(coverUrl: String?, pageCover: String?) {
+    fun loadImages(coverUrl: String?, pageCover: String?) {
         Logger.debug("VipSubBannerViewHolder", "bindCoverUI($coverUrl)")
         // An empty cover URL also leaves the background unloaded.
         if (coverUrl.isNullOrEmpty()) {
@@ -67,7 +67,7 @@ class VipSubBannerViewHolder(
         }
         // Only type 1 shows pageCover as a full background.
         if (bannerType == 1) {
-            Glide.with(callback.listener.getActivity()).load(pageCover).diskCacheStrategy(DiskCacheStrategy.c)
+            Glide.with(callback.listener.hostActivity()).load(pageCover).diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(backgroundImage)
         }
         val oldTag = coverImage.getTag(R.id.iv_cover) as? Pair<*, *>
@@ -125,7 +125,7 @@ class VipSubBannerViewHolder(
         // once this flag reads true.
         coverImage.setTag(R.id.iv_cover, coverUrl to false)
         val roundParams = AnimatedDrawableTransformation(RoundedCorners(DensityUtils.dpToPx(2)))
-        var request = Glide.with(callback.listener.getActivity())
+        var request = Glide.with(callback.listener.hostActivity())
             .load(coverUrl)
             .apply(
                 RequestOptions()
@@ -143,23 +143,23 @@ class VipSubBannerViewHolder(
                 request.placeholder(placeholderResId)
         }
         // clearOnDetach drops the request if the view detaches before it completes.
-        request.diskCacheStrategy(DiskCacheStrategy.c)
-            .I(BannerImageLoadListener(this, coverUrl))
+        request.diskCacheStrategy(DiskCacheStrategy.DATA)
+            .listener(BannerImageLoadListener(this, coverUrl))
             .into(coverImage)
             .clearOnDetach()
     }
 
-    fun rebindFromTag() {
+    open fun bindViewHolderToWindow() {
         // Nothing is bound when no banner is tagged on the item.
-        val banner = itemView.getTag(R.id.tag_banner) as? VipSubBanner ?: return
-        bindCover(banner.coverUrl, banner.pageCover)
+        val banner = itemView.getTag(R.id.tag_item_data) as? VipSubBanner ?: return
+        loadImages(banner.coverUri, banner.pageCover)
     }
 
-    fun closeLoading() {
+    open fun closeLoading() {
         Logger.debug("VipSubBannerViewHolder", "closeLoading")
     }
 
-    private fun initLayoutParams(allViewHeight: Int) {
+    fun initLayoutParams(allViewHeight: Int) {
         Logger.debug("VipSubBannerViewHolder", "init layoutParams")
         val imageFrameLayout = itemView.findViewById<RoundedFrameLayout>(R.id.fl_image_root)
         when (bannerType) {
@@ -246,7 +246,7 @@ class VipSubBannerViewHolder(
         closeLoading()
     }
 
-    fun pauseTask(
+    open fun pauseTask(
         autoScroll: Boolean
     ) {
         Logger.debug("VipSubBannerViewHolder", "pauseTask")
@@ -261,7 +261,7 @@ class VipSubBannerViewHolder(
         }
     }
 
-    fun startTask() {
+    open fun startTask() {
         Logger.debug("VipSubBannerViewHolder", "startTask")
         if (!callback.isLoopable()) {
             return
@@ -273,7 +273,7 @@ class VipSubBannerViewHolder(
         }
     }
 
-    fun stopTask() {
+    open fun stopTask() {
         Logger.debug("VipSubBannerViewHolder", "stopTask")
         // The flag is cleared even when the banner is not loopable, before that check returns.
         if (!taskRunning.getAndSet(false)) {
@@ -288,7 +288,7 @@ class VipSubBannerViewHolder(
     /**
      * 清理 ViewHolder 资源
      */
-    fun unbindViewHolder() {
+    open fun unbindViewHolderFromWindow() {
         Logger.debug("VipSubBannerViewHolder", "unbindViewHolderFromWindow")
         //隐藏loading
         closeLoading()
@@ -297,7 +297,7 @@ class VipSubBannerViewHolder(
         // Removal runs whether or not the banner is loopable, so no scroll fires after unbind.
         handler.removeCallbacks(autoScrollTask)
         //检查页面状态
-        val activity = callback.listener.getActivity()
+        val activity = callback.listener.hostActivity()
         // Glide is cleared through the application context because Glide rejects loads on a
         // destroyed activity. Images are kept otherwise.
         if (activity.isFinishing || activity.isDestroyed) {

@@ -15,8 +15,8 @@ class PriceAnimatorUpdateListener(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         holder.priceText.text = adapter.buildPriceText(
             product = product,
-            animatorValue = animation.animatedValue as Float,
-            isAnimating = false
+            overridePrice = animation.animatedValue as Float,
+            promoActive = false
         )
     }
 }

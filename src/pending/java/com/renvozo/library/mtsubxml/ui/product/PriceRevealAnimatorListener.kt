@@ -17,8 +17,8 @@ class PriceRevealAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         holder.priceText.text = adapter.buildPriceText(
             product = product,
-            animatorValue = progress,
-            isAnimating = true
+            overridePrice = progress,
+            promoActive = true
         )
         adapter.animationEnabled = false
         adapter.compact = true

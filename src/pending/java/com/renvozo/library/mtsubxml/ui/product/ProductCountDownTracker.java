@@ -52,7 +52,7 @@ public final class ProductCountDownTracker {
                             // With a callback the holder is updated in place; without one the row
                             // is rebound through notifyItemChanged.
                             if (ProductCountDownTracker.this.callback != null) {
-                                RecyclerView.ViewHolder viewHolder = ProductCountDownTracker.this.recyclerView.findViewHolderForPosition(trackedPosition.position, false);
+                                RecyclerView.ViewHolder viewHolder = ProductCountDownTracker.this.recyclerView.findViewHolderForLayoutPosition(trackedPosition.position);
                                 ProductCountDownTracker.this.callback.onCountDownTick(viewHolder, trackedPosition.position);
                                 continue;
                             }

@@ -20,7 +20,7 @@ class ProductMembershipClickListener(
             "vip_upgrade_membership_click",
             customParams = map
         )
-        (adapter.listener as ProductListener).onItemClick(product, position)
+        (adapter.listener as ProductListener).onPromotionClick(product, position)
         holder.itemView.performClick()
     }
 }

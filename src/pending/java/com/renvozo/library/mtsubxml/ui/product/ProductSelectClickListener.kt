@@ -43,7 +43,7 @@ class ProductSelectClickListener(
             if (RecyclerView.NO_POSITION != newPosition) {
                 adapter.notifyItemChanged(newPosition, 1)
             }
-            (adapter.listener as ProductListener).setItemChecked(
+            (adapter.listener as ProductListener).onProductSelected(
                 data,
                 newPosition,
                 true

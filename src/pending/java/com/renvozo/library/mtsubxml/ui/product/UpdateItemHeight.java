@@ -31,7 +31,7 @@ public final class UpdateItemHeight implements Runnable {
                 f2 = f3;
             }
             AbsoluteSizeSpan largeSpan = PriceFormatter.largeSpan;
-            float f4 = VipSubProductAdapter.measureTextWidth(vipSubProductAdapter, PriceFormatter.formatProductPrice(OrderExtensions.formatPrice(listData, 6), listData));
+            float f4 = VipSubProductAdapter.measureTextWidth(vipSubProductAdapter, PriceFormatter.formatProductPrice(OrderExtensions.formatPrice(listData), listData));
             if (f4 > f2) {
                 f2 = f4;
             }

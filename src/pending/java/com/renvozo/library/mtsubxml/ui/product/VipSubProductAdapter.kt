@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui.product
 
-import HashHelpers.CountdownListener
+import countdown.CountdownListener
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -83,7 +83,7 @@ class VipSubProductAdapter(
     var expireTimes = ArrayList<Long>()
     var pendingExpireTimes = ArrayList<Long>()
     val shownPositions = ArrayList<Int>()
-    val dirtyPositions = linkedSetOf<Int>()
+    val dirtyPositions = linkedSetOf<String>()
 
     val countdownManager = ProductCountDownTracker()
 
@@ -103,7 +103,7 @@ class VipSubProductAdapter(
 
     init {
         recyclerView.viewTreeObserver.addOnGlobalLayoutListener(LayoutListener(this))
-        recyclerView.h(ProductListScrollListener(this))
+        recyclerView.addOnScrollListener(ProductListScrollListener(this))
 
         // A copy-on-write list can be iterated safely while binds add positions.
         countdownManager.positions = CopyOnWriteArrayList()
@@ -205,7 +205,7 @@ class VipSubProductAdapter(
         }
 
         OrderExtensions.getPriceSymbol(item)
-        var amount = OrderExtensions.formatPrice(item, 6)
+        var amount = OrderExtensions.formatPrice(item)
         val europeanStyle = PriceFormatter.isEuropeanStyle(item)
         // Spanish with a non-European format gets a leading space before the amount.
         if (!europeanStyle && AppContextHolder.language == "es") {
@@ -272,7 +272,7 @@ class VipSubProductAdapter(
                 continue
             }
 
-            val holder = RecyclerView.J(vh)
+            val holder = rv.getChildViewHolder(vh)
 
             val index = holder?.absoluteAdapterPosition ?: RecyclerView.NO_POSITION
             // Each adapter position is reported at most once while it stays in shownPositions.
@@ -292,7 +292,7 @@ class VipSubProductAdapter(
         // The tracker stops and its timer is cancelled before the references go, so that no tick
         // reaches a released list.
         val tracker = countdownManager
-        tracker.stop()
+        tracker.clearPositions()
         val timer = tracker.timer
         if (timer != null) {
             timer.cancel()
@@ -382,7 +382,7 @@ class VipSubProductAdapter(
         }
 
         val symbol = OrderExtensions.getPriceSymbol(product)
-        var amount = OrderExtensions.formatPrice(product, 6)
+        var amount = OrderExtensions.formatPrice(product)
         // Zero means "no override". Any other value is printed with two decimals in place of the
         // formatted product price.
         if (overridePrice != 0f) {
@@ -590,7 +590,7 @@ class VipSubProductAdapter(
             val midColor = context.resolveThemeColor(2130971018)
             val startColor = context.resolveThemeColor(2130971019)
             with(strokeLayout) {
-                gradientMode = 0
+                setStrokeModel(0)
                 this.startColor = startColor
                 this.midColor = midColor
                 this.endColor = endColor
@@ -620,7 +620,7 @@ class VipSubProductAdapter(
                 val midColor = ResourceHelper.resolveThemeData(context, 2130971013)
                 val startColor = ResourceHelper.resolveThemeData(context, 2130971014)
                 with(strokeLayout) {
-                    gradientMode = 0
+                    setStrokeModel(0)
                     this.startColor = startColor
                     this.midColor = midColor
                     this.endColor = endColor
@@ -713,7 +713,7 @@ class VipSubProductAdapter(
             val midColor = context.resolveThemeColor(2130971004)
             val startColor = context.resolveThemeColor(2130971005)
             with(strokeLayout) {
-                gradientMode = 0
+                setStrokeModel(0)
                 this.startColor = startColor
                 this.midColor = midColor
                 this.endColor = endColor
@@ -1210,7 +1210,7 @@ class VipSubProductAdapter(
                 // the new width has been applied.
                 if (products.size == 1 && this is ViewGroup.MarginLayoutParams) {
                     viewHolder.itemView.post(
-                        SingleItemLayoutRunnable(this@VipSubProductAdapter, itemWidth, this, viewHolder)
+                        ItemLayoutRunnable(this@VipSubProductAdapter, itemWidth, this, viewHolder)
                     )
                 }
             }
@@ -1373,7 +1373,7 @@ class VipSubProductAdapter(
             ).apply {
                 duration = 1000L
                 interpolator = LinearInterpolator()
-                addListener(FlashAnimatorListener(viewHolder, progressLine))
+                addListener(RemoveViewOnEndListener(viewHolder, progressLine))
             }
         val startPrice = PriceFormatter.toDisplayPrice(data.sdkPromotionPrice)
         val endPrice = PriceFormatter.toDisplayPrice(data.promoteProductPrice?.price ?: 0L)
@@ -1381,7 +1381,7 @@ class VipSubProductAdapter(
             duration = 450L
             interpolator = LinearInterpolator()
             addUpdateListener(PriceAnimatorUpdateListener(viewHolder, this@VipSubProductAdapter, data))
-            addListener(PriceAnimatorListener(viewHolder, this@VipSubProductAdapter, data, endPrice))
+            addListener(PriceRevealAnimatorListener(viewHolder, this@VipSubProductAdapter, data, endPrice))
         }
 
         AnimatorSet().apply {

@@ -6,6 +6,11 @@ package com.renvozo.library.analytics.sdk.observer.param;
  */
 public class EventParam {
 
+    /**
+     * Flag of an event stored at once as a forced one (its store notification is type 103).
+     */
+    public static final int FLAG_FORCE = 1;
+
     public final int mType;
 
     public final int mSource;
@@ -33,6 +38,10 @@ public class EventParam {
     /**
      * One string-valued event parameter. Collectors skip params whose key or value is empty.
      */
+    public boolean isForce() {
+        return (mFlags & FLAG_FORCE) != 0;
+    }
+
     public static class Param {
 
         public final String mKey;

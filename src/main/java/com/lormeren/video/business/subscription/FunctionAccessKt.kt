@@ -93,10 +93,10 @@ internal fun buildPricing(function: SubscriptionFunction, durationMs: Long): Sub
     val pricingUnit = function.pricingUnit
     if (pricingUnit == SubscriptionPricingUnit.TIMES) {
         return SubscriptionUsage(
-            units = 1,
-            unit = pricingUnit,
-            durationMs = 0L,
-            actualFunction = function
+            count = 1,
+            pricingUnit = pricingUnit,
+            videoDurationMs = 0L,
+            function = function
         )
     }
     val durationUnit = function.durationUnit
@@ -115,9 +115,9 @@ internal fun buildPricing(function: SubscriptionFunction, durationMs: Long): Sub
     }
     // A negative duration is stored as 0.
     return SubscriptionUsage(
-        units = units,
-        unit = pricingUnit,
-        durationMs = durationMs.coerceAtLeast(0L),
-        actualFunction = function
+        count = units,
+        pricingUnit = pricingUnit,
+        videoDurationMs = durationMs.coerceAtLeast(0L),
+        function = function
     )
 }

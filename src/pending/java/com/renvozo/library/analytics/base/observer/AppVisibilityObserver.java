@@ -1,0 +1,8 @@
+package com.renvozo.library.analytics.base.observer;
+
+public interface AppVisibilityObserver {
+
+    void onAppVisible();
+
+    void onAppInvisible();
+}
