@@ -166,7 +166,7 @@ public abstract class AldaTro extends BaseEditorContext {
     public final void removeEffectsBySpecialId(String specialId) {
         for (EffectInfo effectInfo : effects.map.values()) {
             BaseEffect<?, ?> effect = (BaseEffect<?, ?>) effectInfo;
-            String[] bindSpecialId = effect.config.mBindMultiTargetSpecialIds;
+            String[] bindSpecialId = effect.attrsConfig.mBindMultiTargetSpecialIds;
             // Stops at the first matching bound id, so each effect is removed at most once.
             for (String id : bindSpecialId) {
                 if (id.equals(specialId)) {
@@ -252,12 +252,12 @@ public abstract class AldaTro extends BaseEditorContext {
         if (resolver.isInvalid() || effectInfo == null || !effectInfo.isValid()) {
             return null;
         }
-        String[] bindSpecialIds = effectInfo.config.mBindMultiTargetSpecialIds;
+        String[] bindSpecialIds = effectInfo.attrsConfig.mBindMultiTargetSpecialIds;
         // A location saved for this special id wins; otherwise it falls back to one built from the
         // effect's config and type.
         MTRangeConfig.InternalAddedLocation location = (MTRangeConfig.InternalAddedLocation) resolver.addedLocations.get(effectInfo.specialId);
         if (location == null) {
-            location = helper.getTransientLocation(effectInfo.config, effectInfo.effectType);
+            location = helper.getTransientLocation(effectInfo.attrsConfig, effectInfo.effectType);
             if (location == null) {
                 Logger2.i("MTAldaTro", "cannot getAddedLocationSizeByEffect, transientLocation cannot be find");
                 return null;

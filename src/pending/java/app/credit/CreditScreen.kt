@@ -30,12 +30,14 @@ class CreditScreen : BasicScreen() {
         }
     }
 
-    companion object {
-        /**
-         * A single route with the path "devil_demo" is shared by all callers.
-         */
-        val route = CreditScreenRoute("devil_demo")
+    /**
+     * The companion is the screen's destination (NavGraphSetup registers the screen with it), and
+     * route names the same object, so a single route with the path "devil_demo" is shared by all
+     * callers.
+     */
+    companion object : CreditScreenRoute("devil_demo") {
+        val route: CreditScreenRoute = this
     }
 
-    class CreditScreenRoute(path: String) : ScreenDestination<CreditScreen>(path)
+    open class CreditScreenRoute(path: String) : ScreenDestination<CreditScreen>(path)
 }

@@ -89,7 +89,7 @@ abstract class BaseDetector(manager: MediaManager, val detectMode: Int) {
                 val galvoLor = trackEditor!!.getEffectOfType(0, MTMediaEffectType.PIP) as GalvoLor?
                 if (galvoLor != null) {
                     val job = DetectionJob(
-                        galvoLor.path, galvoLor.getClip2().type, galvoLor.getClip2().detectJobExtendId, 0
+                        galvoLor.path, galvoLor.getClip2()!!.type, galvoLor.getClip2()!!.detectJobExtendId, 0
                     )
                     return job
                 } else Logger2.debug(tag, "get path, pip effect is null")

@@ -58,6 +58,25 @@ public abstract class BaseEffect<T extends MTITrack, M extends MTBaseEffectModel
     this.model = (M) model;
     Logger2.info("MTBaseEffect",
         "create track," + methodTag + ", p:" + TrackUtils.describeTrack(effectTrack));
+    // Each effect sets up its new track from its model.
+    bindTrack(model, effectTrack);
+  }
+
+  /**
+   * Binds a created track and its model to this effect. Effects extend it to set their track up
+   * from the model; an invalid track is not bound.
+   */
+  public void bindTrack(MTBaseEffectModel model, MTITrack track) {
+    if (!TrackUtils.isTrackValid(track)) {
+      return;
+    }
+    this.track = (T) track;
+    this.model = (M) model;
+  }
+
+  /** Whether the model can be applied to this effect. */
+  public boolean isValidModel(MTBaseEffectModel model) {
+    return model != null;
   }
 
   /**
@@ -98,6 +117,21 @@ public abstract class BaseEffect<T extends MTITrack, M extends MTBaseEffectModel
     x = ((MTBaseEffectModel) this.model).getCenterX();
     y = ((MTBaseEffectModel) this.model).getCenterY();
     this.track.setCenter(x, y);
+  }
+
+  /** Scales the track and keeps the model in step; does nothing unless the effect is valid. */
+  public void setScale(float scaleX, float scaleY) {
+    if (isValid()) {
+      this.track.setScale(scaleX, scaleY);
+      this.model.setScale(scaleX, scaleY);
+    }
+  }
+
+  /** Rebuilds the track's keyframes from the model through the keyframe editor. */
+  public void updateKeyframeState() {
+    if (this.keyframeEditor != null) {
+      this.keyframeEditor.syncKeyframes();
+    }
   }
 
   public final void applyRotation(float angle) {
@@ -187,6 +221,21 @@ public abstract class BaseEffect<T extends MTITrack, M extends MTBaseEffectModel
       }
     }
     return null;
+  }
+
+  /** Brings the model up to date with the effect (id, tag, config) and returns it. */
+  public MTBaseEffectModel updateModel() {
+    return fillDataToModel(this.model);
+  }
+
+  /** A copy of the model, detached from this effect; effects that can copy theirs override it. */
+  public MTBaseEffectModel copyModel() {
+    throw new RuntimeException("not support");
+  }
+
+  /** Re-applies a matte effect's shape; for other effects it is the same as invalidate. */
+  public void refreshMatte() {
+    invalidate();
   }
 
   /**
@@ -283,6 +332,30 @@ public abstract class BaseEffect<T extends MTITrack, M extends MTBaseEffectModel
       return l;
     }
     return -1L;
+  }
+
+  /**
+   * Whether adding the effect attaches its track where its config places it (timeline, composite
+   * clip or placeholder). Effects whose track is placed by another engine clear it.
+   */
+  public boolean needsLocation = true;
+
+  /** Whether the effect is bound to an editor and its player, so it can be added. */
+  public boolean getEnvReady() {
+    return getAldaTro() != null && getPlayer() != null;
+  }
+
+  /**
+   * Asks the effect to push its model onto its track again. The base only logs; each effect
+   * pushes its own properties (the picture-in-picture its clip's), so nothing is pushed twice.
+   */
+  public void invalidate() {
+    Logger2.info("MTBaseEffect", "invalidate, " + TrackUtils.describeTrack(this.track));
+  }
+
+  /** Whether the effect's track is live, whether or not its editor is still reachable. */
+  public boolean hasValidTrack() {
+    return TrackUtils.isTrackValid(this.track);
   }
 
   /**

@@ -30,14 +30,14 @@ import java.util.UUID
 
 class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfig?, str: String?) : BaseEffect<MTITrack, MTBaseEffectModel<*>>(mediaEffectModel, rangeModel, str) {
 
-    override fun onRefreshClip(
+    override fun onCanvasSizeChanged(
         canvasSize: CanvasSize?,
         trackIn: MTITrack?,
         i: Int
     ) {
         // Without an added location size there is nothing to lay the clip out against, so the
         // refresh is skipped.
-        val pair = editorRef.get().getAddedLocationSize(this)
+        val pair = editorRef.get()!!.getAddedLocationSize(this)
             ?: return
         (model as MTPipModel?)!!.clip.refreshClipModel(canvasSize, trackIn, pair)
     }
@@ -45,7 +45,7 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
     override fun bindTrack(baseEffectModel: MTBaseEffectModel<*>?, trackIn: MTITrack?) {
         val pipModel = baseEffectModel as MTPipModel?
         super.bindTrack(pipModel, trackIn)
-        if (!TrackUtils.isValidTrack(trackIn) || pipModel!!.clip == null) {
+        if (!TrackUtils.isTrackValid(trackIn) || pipModel!!.clip == null) {
             return
         }
         if (isValid()) {
@@ -143,7 +143,7 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
         }
         if (isValid()) {
             val clip2 = (model as MTPipModel?)!!.clip
-            setCenter(clip2.centerX, (model as MTPipModel?)!!.clip.centerY)
+            applyCenter(clip2.centerX, (model as MTPipModel?)!!.clip.centerY)
         }
         if (isValid()) {
             val pip = (model as MTPipModel?)!!.clip
@@ -328,7 +328,7 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
 
         if (isValid()) {
             val clip26 = (model as MTPipModel?)!!.clip
-            setTouchEventFlag(clip26.touchEventFlag)
+            setTouchEvent(clip26.touchEventFlag)
             val trackAdsorbFlags = clip26.getTrackAdsorbFlags()
             // Adsorb flags are written to both the track and the model so that a later rebuild
             // from the model keeps them.
@@ -356,15 +356,12 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
     /**
      * Each call builds a new keyframe editor tagged "MTGalvoLor" and bound to this effect.
      */
-    override fun createHandle(): KeyframeEditor {
-        val handle: KeyframeEditor = PipKeyframeEditor("MTGalvoLor")
+    override fun createKeyframeEditor(): KeyframeEditor<*> {
+        val handle: KeyframeEditor<*> = PipKeyframeEditor("MTGalvoLor")
         handle.tag = "MTGalvoLor"
         handle.effect = this
         return handle
     }
-
-    /** The picture-in-picture's own clip, held by its model. */
-    fun getClip2(): MTSingleMediaClip = (model as MTPipModel?)!!.clip
 
     override fun createTrack(mediaEffectModel: MTBaseEffectModel<*>?): MTITrack? {
         // The clip must be non-null. The track starts at clip.startPos, reads the file from
@@ -404,11 +401,11 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
             return
         }
         val handle = keyframeEditor
-        val canvasSize = getEditor()!!.canvasSize
+        val canvasSize = getAldaTro()!!.mediaModel
         handle.attachTrack(track)
     }
 
-    override fun setCenter(x: Float, y: Float) {
+    override fun applyCenter(x: Float, y: Float) {
         if (!isValid()) {
             return
         }
@@ -416,7 +413,7 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
         (model as MTPipModel?)!!.clip.setCenterX(x)
         // The model is updated before the size lookup, so it keeps the new center even when the
         // track cannot be moved.
-        val pair = getEditor()!!.getAddedLocationSize(this)
+        val pair = getAldaTro()!!.getAddedLocationSize(this)
         if (pair == null) {
             Logger2.error("MTGalvoLor", "cannot setCenterReal, size is null")
             return
@@ -431,7 +428,7 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
         val j = ((model as MTPipModel?)!!.clip.centerX * longValue).toLong()
         // Scaling truncates toward zero. For example, centerX 0.5 on width 1080 gives 540.
         val j2 = ((model as MTPipModel?)!!.clip.centerY * l2).toLong()
-        track.setCenter(j, j2)
+        track.setCenter(j.toFloat(), j2.toFloat())
     }
 
     /**
@@ -509,7 +506,7 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
         fun createPip(clip: MTSingleMediaClip, j: Long): GalvoLor {
             val type = MTMediaEffectType.PIP
             val createModel =
-                BaseEffect.createModel(type, clip.path, j, clip.duration)
+                BaseEffect.createEffectModel(type, clip.path, j, clip.duration)
             (createModel as MTPipModel).clip = clip
             val rangeConfig = MTRangeConfig()
             val str = MTMediaEffectType.PIP.name
@@ -524,11 +521,11 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
      * Returns null when the effect is invalid, has no editor, or copy() fails. Otherwise the copy
      * is attached to the same player view.
      */
-    override fun cloneEffect(): BaseEffect? {
+    fun cloneEffect(): BaseEffect<*, *>? {
         if (!isValid()) {
             return null
         }
-        val editorRef = getEditor()
+        val editorRef = getAldaTro()
         if (editorRef == null) {
             return null
         }
@@ -588,8 +585,8 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
         return createPip(fromJson, track.getStartPos())
     }
 
-    override fun setTouchEventFlag(touchEventFlag: String?) {
-        super.setTouchEventFlag(touchEventFlag)
+    override fun setTouchEvent(touchEventFlag: String?) {
+        super.setTouchEvent(touchEventFlag)
         // This throws when the effect isn't valid, because getClip2() then returns null.
         getClip2()!!.touchEventFlag = touchEventFlag
         (model as MTPipModel?)?.setTouchEventFlag(touchEventFlag)

@@ -30,6 +30,7 @@ import app.media.ClassTagGson
 import app.media.FloatUtils
 import app.media.TrackUtils
 import mask.PathProvider
+import mask.a as LastMatteType
 
 import mask.shape.ArrowMatte
 import mask.shape.CloudMatte
@@ -62,8 +63,8 @@ class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:S
      * UninitializedPropertyAccessException.
      */
     lateinit var mask: a_2
-    override fun setZOrder3(layer: Int) {
-        super.setZOrder3(layer)
+    override fun setZOrder(layer: Int) {
+        super.setZOrder(layer)
         (model as MTTrackMatteModel).setZOrder(layer)
         updateKeyframeState()
     }
@@ -127,9 +128,9 @@ class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:S
             radioDegree,
             0f
         )
-        // mask.a.a is assigned before the when, so a matteType outside -1..14 is stored even
+        // mask.a.a (LastMatteType.a) is assigned before the when, so a matteType outside -1..14 is stored even
         // though the else branch then throws.
-        mask.a.a = matteType
+        LastMatteType.a = matteType
         val builder: PathProvider = when (matteType) {
             -1 -> EmptyShape()
             // Types 0 and 3 take width as size and also set height.
@@ -195,7 +196,7 @@ class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:S
                 this.width = mWidth
                 this.height = mHeight
             }
-            else -> throw IllegalStateException("Unexpected value: ${mask.a.a}")
+            else -> throw IllegalStateException("Unexpected value: ${LastMatteType.a}")
 
         }
         val mPath = builder.buildPath(MTPath())
@@ -248,7 +249,7 @@ class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:S
         return ret
     }
 
-    override fun copy(): BaseEffect? {
+    override fun copy(): BaseEffect<*, *>? {
         if (!hasValidTrack()){
             return null
         }
@@ -257,7 +258,7 @@ class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:S
         return create(startTime, duration)
     }
 
-    override fun createLogger(): KeyframeEditor {
+    override fun createKeyframeEditor(): KeyframeEditor<*> {
         // The editor keeps a reference to this effect, which updateKeyframeState reads back
         // through editor.effect.
         val editor = MatteKeyframeEditor("MTTrackMatteEffect")
@@ -294,9 +295,9 @@ class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:S
         return super.updateModel()
     }
 
-    override fun attachTrack(model: MTBaseEffectModel<*>, track: MTITrack) {
+    override fun bindTrack(model: MTBaseEffectModel<*>?, track: MTITrack?) {
         // Both casts throw ClassCastException for a model or track of another type.
-        super.attachTrack(model as MTTrackMatteModel, track as MTTrkMatteEffectTrack)
+        super.bindTrack(model as MTTrackMatteModel, track as MTTrkMatteEffectTrack)
         if (!TrackUtils.isTrackValid(track)){
             return
         }
@@ -754,11 +755,11 @@ class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:S
                 // Both branches end here. The remaining model values are pushed to the track, each
                 // setter refreshing keyframe state, and keyframes are synced last so they see the
                 // final track state.
-                setCenter(matteModel.centerX, matteModel.centerY)
+                applyCenter(matteModel.centerX, matteModel.centerY)
                 setMatteBlendMode2(matteModel.matteBlendMode)
                 setScale(matteModel.scaleX, matteModel.scaleY)
-                setZOrder3(matteModel.zOrder)
-                setRotateAngle(matteModel.rotateAngle)
+                setZOrder(matteModel.zOrder)
+                applyRotation(matteModel.rotateAngle)
                 keyframeEditor.syncKeyframes()
                 return
             }
@@ -767,10 +768,10 @@ class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:S
         Logger2.error("MTTrackMatteEffect", "cannot invalidate, :" + hasValidTrack())
     }
 
-    override fun setModel(model: MTBaseEffectModel<*>?): Boolean {
-        super.setModel(model)
+    override fun applyModel(model: MTBaseEffectModel<*>?): Boolean {
+        super.applyModel(model)
         // The parameter is nullable, but a null or non-matte model makes this cast throw after
-        // super.setModel has already run.
+        // super.applyModel has already run.
         this.model = model as MTTrackMatteModel
         this.attrsConfig = model.attrsConfig
         return true
@@ -782,12 +783,12 @@ class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:S
         // resolve, and then either the special clip or the model must have keyframes; for other
         // bind types the model's keyframes decide. super.updateKeyframeState() runs only when
         // needSync is false.
-        val needSync = editor.isReady && run {
-            val currEffect = editor.effect as BaseEffect
-            editor.track != null && editor.effectModel?.let { effectModel ->
+        val needSync = editor.isReady() && run {
+            val currEffect = editor.effect as BaseEffect<*, *>
+            editor.getTrack<MTITrack>() != null && editor.effect?.model?.let { effectModel ->
                 if (currEffect.attrsConfig.mBindType == 5) {
                     if (editor.resolveSpecialId()) {
-                        editor.specialClip?.run {
+                        editor.getSpecialClip()?.run {
                             if (! this.keyframesSize.let {
                                     it>0
                                 }){
@@ -818,7 +819,7 @@ class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:S
          */
         fun create(startTime: Long, duration: Long):TrackMatteEffect{
             val effectType = MTMediaEffectType.MATTE
-            val model : MTTrackMatteModel = BaseEffect.createModel(effectType,"",startTime,duration) as MTTrackMatteModel
+            val model : MTTrackMatteModel = BaseEffect.createEffectModel(effectType,"",startTime,duration) as MTTrackMatteModel
 
             // The blend mode is stored only on the model here. refreshMatte pushes it to the track
             // through setMatteBlendMode2.

@@ -52,7 +52,7 @@ class PipKeyframeEditor(tag: String) : KeyframeEditor<MTITrack.MTTrackKeyframeIn
         // Time is always made relative to the PIP's own clip, regardless of bind type. For
         // example, start 2000, end 5000 and time 1500 give -500, clamped to 0.
         val effect = this.effect!! as GalvoLor
-        val clip = effect.getClip2()
+        val clip = effect.getClip2()!!
 
         info?.run {
             val relativeTime = time - clip.getStartTime()

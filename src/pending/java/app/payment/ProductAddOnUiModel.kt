@@ -35,7 +35,7 @@ data class ProductAddOnUiModel(
             // A whitespace-only symbol counts as missing. The result is empty when the base price
             // has no symbol either.
             if (symbol.isBlank()) {
-                return product.basePrice?.moneySymbol.orEmpty().trim()
+                return product.productPrice?.moneySymbol.orEmpty().trim()
             }
             return symbol
         }
@@ -109,23 +109,23 @@ data class ProductAddOnUiModel(
                         }
                         // Product-level preformatted text is used as-is. Only the computed amounts
                         // go through the formatter.
-                        addOnProduct.formatPrice.trim().ifBlank { null } ?: run {
-                            val basePrice = addOnProduct.basePrice
+                        addOnProduct.priceShowText.trim().ifBlank { null } ?: run {
+                            val basePrice = addOnProduct.productPrice
                             val formattedNoSymbol = when {
                                 addOnProduct.formatPriceNoSymbol.isNotBlank() ->
                                     addOnProduct.formatPriceNoSymbol.trim()
                                 addOnProduct.price > 0L -> formatCents(addOnProduct.price)
                                 !basePrice?.formatPriceNoSymbol.isNullOrBlank() ->
-                                    addOnProduct.basePrice?.formatPriceNoSymbol.orEmpty().trim()
-                                (addOnProduct.basePrice?.price ?: 0L) > 0L ->
-                                    formatCents(addOnProduct.basePrice?.price ?: 0L)
+                                    addOnProduct.productPrice?.formatPriceNoSymbol.orEmpty().trim()
+                                (addOnProduct.productPrice?.price ?: 0L) > 0L ->
+                                    formatCents(addOnProduct.productPrice?.price ?: 0L)
                                 else -> ""
                             }
                             PriceFormatter.formatAmount(
                                 formattedNoSymbol,
                                 resolveMoneySymbol(addOnProduct),
                                 addOnProduct.countryCode,
-                                addOnProduct.moneyUnit.ifBlank { addOnProduct.basePrice?.moneyUnit.orEmpty() },
+                                addOnProduct.moneyUnit.ifBlank { addOnProduct.productPrice?.moneyUnit.orEmpty() },
                             )
                         }
                     }
@@ -146,7 +146,7 @@ data class ProductAddOnUiModel(
                             // is borrowed.
                             if (addPrice != null) {
                                 val originalNoSymbol = when {
-                                    addPrice.formatOriginalPrice.isNotBlank() -> addPrice.formatOriginalPrice.trim()
+                                    addPrice.formatOriginalPriceNoSymbol.isNotBlank() -> addPrice.formatOriginalPriceNoSymbol.trim()
                                     addPrice.originalPrice > 0L -> formatCents(addPrice.originalPrice)
                                     else -> ""
                                 }
@@ -160,30 +160,30 @@ data class ProductAddOnUiModel(
                                     )
                                 }
                             }
-                            addOnProduct.formatOriginalPrice.trim().ifBlank { null } ?: run {
-                                val basePrice = addOnProduct.basePrice
+                            addOnProduct.priceDeleteLineText.trim().ifBlank { null } ?: run {
+                                val basePrice = addOnProduct.productPrice
                                 val originalNoSymbol = when {
                                     addOnProduct.formatOriginalPriceNoSymbol.isNotBlank() ->
                                         addOnProduct.formatOriginalPriceNoSymbol.trim()
                                     addOnProduct.originalPrice > 0L -> formatCents(addOnProduct.originalPrice)
-                                    !basePrice?.formatOriginalPrice.isNullOrBlank() ->
-                                        addOnProduct.basePrice?.formatOriginalPrice.orEmpty().trim()
-                                    (addOnProduct.basePrice?.originalPrice ?: 0L) > 0L ->
-                                        formatCents(addOnProduct.basePrice?.originalPrice ?: 0L)
+                                    !basePrice?.formatOriginalPriceNoSymbol.isNullOrBlank() ->
+                                        addOnProduct.productPrice?.formatOriginalPriceNoSymbol.orEmpty().trim()
+                                    (addOnProduct.productPrice?.originalPrice ?: 0L) > 0L ->
+                                        formatCents(addOnProduct.productPrice?.originalPrice ?: 0L)
                                     else -> ""
                                 }
                                 PriceFormatter.formatAmount(
                                     originalNoSymbol,
                                     resolveMoneySymbol(addOnProduct),
                                     addOnProduct.countryCode,
-                                    addOnProduct.moneyUnit.ifBlank { addOnProduct.basePrice?.moneyUnit.orEmpty() },
+                                    addOnProduct.moneyUnit.ifBlank { addOnProduct.productPrice?.moneyUnit.orEmpty() },
                                 )
                             }
                         },
                         icon = 0,
                         iconType = "",
                         iconUrl = (addOnProduct.rightsIcon?.materialUrl ?: "").trim(),
-                        defaultChecked = addOnProduct.isSelected,
+                        defaultChecked = addOnProduct.selected,
                     )
                 }
 
@@ -206,7 +206,7 @@ data class ProductAddOnUiModel(
                         icon = addOnProduct.icon,
                         iconType = addOnProduct.iconType.trim(),
                         iconUrl = addOnProduct.iconUrl.trim(),
-                        defaultChecked = addOnProduct.isDefaultChecked,
+                        defaultChecked = addOnProduct.defaultChecked,
                     )
                 }
                 .toList()

@@ -17,7 +17,6 @@ import java.util.List;
  * and its operations fall through.
  */
 public abstract class BaseEditor {
-    public final String TAG = getClass().getSimpleName();
     public AldaTro editor;
     public BaseEditorContext baseContext;
     public MTEditHelper editorHelper;

@@ -24,6 +24,7 @@ import com.renvozo.media.mtmvcore.MTDetectionTrack
 import com.renvozo.media.mtmvcore.MTIEffectTrack
 import com.renvozo.media.mtmvcore.MTIMediaTrack
 import com.renvozo.media.mtmvcore.MTITrack
+import com.renvozo.media.mtmvcore.MTMVGroup
 
 class EffectController(editor: AldaTro) :
     BaseEditor(editor) {
@@ -61,14 +62,14 @@ class EffectController(editor: AldaTro) :
             if (!effect.envReady) {
                 throw RuntimeException("not init env")
             }
-            Logger2.warn(TAG, "cannot add effect, is not valid:, path:" + effect.path)
+            Logger2.warn(TAG, "cannot add effect, is not valid:, path:" + effect.configPath)
             return false
         }
         // Duplicate ids are rejected before any binding, so a second add changes nothing.
-        if (editor.effects.map.containsKey(effect.effectId())) {
+        if (editor.effects.map.containsKey(effect.trackId)) {
             Logger2.warn(
                 TAG,
-                "cannot add effect, exist it:" + effect.effectId() + ", path:" + effect.path
+                "cannot add effect, exist it:" + effect.trackId + ", path:" + effect.configPath
             )
             return false
         }
@@ -78,7 +79,7 @@ class EffectController(editor: AldaTro) :
         bindEffectTracks(effect)
 
         val addedLocation =
-            effect.config.mAddedLocation ?: editorHelper.findAddedLocation(effect.config, effect.type)
+            effect.attrsConfig.mAddedLocation ?: editorHelper.findAddedLocation(effect.attrsConfig, effect.effectType)
         if (addedLocation != null) {
             if (effect.needsLocation) {
                 when (addedLocation.addedLocation) {
@@ -88,8 +89,8 @@ class EffectController(editor: AldaTro) :
                     MTRangeConfig.InternalAddedLocation.InternalLocationOn.LOCATION_ON_COMPOSITE_CLIP -> {
                         //添加到合成轨道中
                         var compositeClipSpecialId: String? = ""
-                        val effectSpecialIds = effect.config.mBindMultiTargetSpecialIds
-                        when (effect.config.mActionRange) {
+                        val effectSpecialIds = effect.attrsConfig.mBindMultiTargetSpecialIds
+                        when (effect.attrsConfig.mActionRange) {
                             MTAREffectActionRange.RANGE_COMPOSITE -> {
                                 // For a composite range, the first target id is taken as the
                                 // composite clip.
@@ -125,8 +126,8 @@ class EffectController(editor: AldaTro) :
                     }
                     MTRangeConfig.InternalAddedLocation.InternalLocationOn.LOCATION_ON_PLACE_HOLDER -> {
                         var placeHolderSpecialId: String? = ""
-                        val effectSpecialIds = effect.config.mBindMultiTargetSpecialIds
-                        when (effect.config.mActionRange) {
+                        val effectSpecialIds = effect.attrsConfig.mBindMultiTargetSpecialIds
+                        when (effect.attrsConfig.mActionRange) {
                             MTAREffectActionRange.RANGE_PLACE_HOLDER -> {
                                 placeHolderSpecialId = effectSpecialIds[0]
                             }
@@ -140,7 +141,7 @@ class EffectController(editor: AldaTro) :
                                 ) as GalvoLor
                                 // When following a PIP, the placeholder is the first target of
                                 // that PIP effect's own config.
-                                placeHolderSpecialId=galvoLor.config.mBindMultiTargetSpecialIds[0]
+                                placeHolderSpecialId=galvoLor.attrsConfig.mBindMultiTargetSpecialIds[0]
 
                             }
                             else -> {}
@@ -178,18 +179,18 @@ class EffectController(editor: AldaTro) :
 
             Logger2.debug(
                 TAG,
-                "AddedLocation, " + effect.effectId() + "," + addedLocation.addedLocation.name
+                "AddedLocation, " + effect.trackId + "," + addedLocation.addedLocation.name
             )
             effect.keyframeEditor.specialId = null
             if (effect is GalvoLor) {
-                effect.player()
-                effect.effectId()
+                effect.getPlayer()
+                effect.trackId
             }
 
             //补齐片段上缺失的关键帧
             effect.keyframeEditor.run {
                 if (isReady()) {
-                    if (getEffectOwner() != null && this.effect?.config?.mBindType == 5 && hasSpecialId()) {
+                    if (getEffectOwner() != null && this.effect?.attrsConfig?.mBindType == 5 && resolveSpecialId()) {
                         val clip = getSpecialClip()
                         val keyFramesTrackTimes = clip?.getAllKeyframesTrackTimes()
                         if (keyFramesTrackTimes != null) {
@@ -218,7 +219,7 @@ class EffectController(editor: AldaTro) :
                                     // gives at that time.
                                     val curKeyframes = getKeyframes()
                                     val addResult = if (curKeyframes != null && curKeyframes.isNotEmpty()) {
-                                        val keyFrameInfo: MTITrack.MTBaseKeyframeInfo =
+                                        val keyFrameInfo: MTITrack.MTBaseKeyframeInfo? =
                                             getKeyframeByTime(it)
                                         addKeyframe(keyFrameInfo)
                                     } else {
@@ -237,9 +238,9 @@ class EffectController(editor: AldaTro) :
 
             Logger2.debug(
                 TAG,
-                "add effect:" + effect.type.name + "," + effect.effectId() + "," + effect.path + ", tag:" + effect.tag
+                "add effect:" + effect.effectType.name + "," + effect.trackId + "," + effect.configPath + ", tag:" + effect.tag
             )
-            editor.effects.putAndCopy(effect.effectId(), effect)
+            editor.effects.putAndCopy(effect.trackId, effect)
             return true
         }
         return false
@@ -259,7 +260,7 @@ class EffectController(editor: AldaTro) :
                 // clipWrap stays null and the method binds nothing.
                 clipWrap = MTEditHelper.findClipWrapBySpecialId(specialId, editor.clips)
                 if (clipWrap != null) {
-                    MTEditHelper.refreshClip(clipWrap.mediaClipIndex, clipWrap.singleClipIndex,  editor.clips, editor.groups, editor.mediaModel)
+                    MTEditHelper.refreshClip(clipWrap.mediaClipIndex, clipWrap.singleClipIndex,  editor.clips, editor.groups as List<MTMVGroup>, editor.mediaModel)
                 }
             }
 
@@ -272,7 +273,7 @@ class EffectController(editor: AldaTro) :
                 }
                 // A dynamic bind passes the single clip track as a one-element array. Either way,
                 // keyframe bind mode 2 is set afterwards.
-                if (effect.config.mIsBindDynamic) {
+                if (effect.attrsConfig.mIsBindDynamic) {
                     (effect.track as MTIEffectTrack).bindDynamic(arrayOf(track as MTIMediaTrack))
                 } else {
                     (effect.track as MTIEffectTrack).bind(track, type)
@@ -289,18 +290,18 @@ class EffectController(editor: AldaTro) :
      */
     fun bindEffectTracks(effect: BaseEffect<*, *>) {
         if (effect.track is MTIEffectTrack) {
-            val effectSpecialIds = effect.config.mBindMultiTargetSpecialIds
-            Logger2.debug(TAG, "actionRange : " + effect.config.mActionRange)
+            val effectSpecialIds = effect.attrsConfig.mBindMultiTargetSpecialIds
+            Logger2.debug(TAG, "actionRange : " + effect.attrsConfig.mActionRange)
             // This dispatches on the ordinal of mActionRange, not on the enum constant, so
             // reordering that enum changes which branch runs. Ordinals above 4 throw, and 3 binds
             // nothing.
-            when (effect.config.mActionRange.ordinal) {
+            when (effect.attrsConfig.mActionRange.ordinal) {
                 1 -> {
-                    Logger2.debug(TAG, "actionRange : " + effect.config.mActionRange)
-                    (effect.track as MTIEffectTrack).applyEffectXComposite(effect.config.mEffectXComposite)
+                    Logger2.debug(TAG, "actionRange : " + effect.attrsConfig.mActionRange)
+                    (effect.track as MTIEffectTrack).applyEffectXComposite(effect.attrsConfig.mEffectXComposite)
                     //如果需要和画布图像检测结果进行绑定，则执行画布图绑定
-                    if (effect.config.mBindDetection) {
-                        if (effect.config.mCanvasDetectBindDynamic) {
+                    if (effect.attrsConfig.mBindDetection) {
+                        if (effect.attrsConfig.mCanvasDetectBindDynamic) {
                             val effectTrack = effect.track as MTIEffectTrack
                             val hm = editor.historyManager
                             //如果没有创建画布检测，就创建一个。
@@ -329,10 +330,10 @@ class EffectController(editor: AldaTro) :
                     }
                 }
                 0 -> {
-                    (effect.track as MTIEffectTrack).applyEffectXComposite(effect.config.mEffectXComposite)
+                    (effect.track as MTIEffectTrack).applyEffectXComposite(effect.attrsConfig.mEffectXComposite)
                     //特效绑定到片段上
                     if (TrackUtils.isBindableSingle(effectSpecialIds)) {
-                        editor.placementResolver.bindEffectToClip(effect, effectSpecialIds[0], effect.config.mBindType)
+                        editor.placementResolver.bindEffectToClip(effect, effectSpecialIds[0], effect.attrsConfig.mBindType)
                     } else if (!TrackUtils.isValidIdArray(effectSpecialIds)) {
                         Logger2.debug("MTMVUtils", "bind single fail, DEFAULT_MULTI_SPECIAL_ID")
                         (effect.track as MTIEffectTrack).bindDynamic()
@@ -392,7 +393,7 @@ class EffectController(editor: AldaTro) :
                             if (clipIds == null || clipIds.size == 0) {
                                 Logger2.warn(TAG, "bindMultiClipTracks fail, clipIds is null")
                             } else {
-                                if (effect.config.mBindType == 5) {
+                                if (effect.attrsConfig.mBindType == 5) {
                                     var beforeClipRefer: MTBeforeAfterSnapshotClipWrap? = null
                                     if (editorImpl.editorHelper != null) {
                                         val mediaClips = editorImpl.clips
@@ -460,20 +461,20 @@ class EffectController(editor: AldaTro) :
                                     // updateLinkedSnapshotEffects can remove or refresh them.
                                     // After that the original is invalidated.
                                     if (beforeClipRefer != null) {
-                                        effect.config.configBindMediaTargetSpecialId(
+                                        effect.attrsConfig.configBindMediaTargetSpecialId(
                                             beforeClipRefer.singleClip.specialId
                                         )
                                         effectController.bindEffectToClip(
                                             effect,
                                             beforeClipRefer.mediaClip.defClip.specialId,
-                                            effect.config.mBindType
+                                            effect.attrsConfig.mBindType
                                         )
                                         val effectIds: MutableList<String> =
                                             ArrayList()
                                         val beforeSnapshot = beforeClipRefer.beforeSnapshot as MTSnapshotClip?
                                         if (beforeSnapshot != null) {
                                             val copy = effect.copy()
-                                            copy.config.configBindMediaTargetSpecialId(
+                                            copy.attrsConfig.configBindMediaTargetSpecialId(
                                                 beforeSnapshot.specialId
                                             )
                                             Logger2.debug(
@@ -488,7 +489,7 @@ class EffectController(editor: AldaTro) :
                                         if (afterSnapshot != null) {
                                             val copy =
                                                 effect.copy()
-                                            copy.config.configBindMediaTargetSpecialId(
+                                            copy.attrsConfig.configBindMediaTargetSpecialId(
                                                 afterSnapshot.specialId
                                             )
                                             Logger2.debug(
@@ -530,7 +531,7 @@ class EffectController(editor: AldaTro) :
                         (effect.track as MTIEffectTrack).setKeyframeBindTrackMode(1)
                     }
                     //如果需要和画布图像检测结果进行绑定，则执行画布图绑定
-                    if (effect.config.mBindDetection) {
+                    if (effect.attrsConfig.mBindDetection) {
                         val effectTrack = effect.track as MTIEffectTrack
                         val hm = editor.historyManager
                         //如果没有创建画布检测，就创建一个。
@@ -545,12 +546,12 @@ class EffectController(editor: AldaTro) :
                 }
 
                 2 -> {
-                    (effect.track as MTIEffectTrack).applyEffectXComposite(effect.config.mEffectXComposite)
+                    (effect.track as MTIEffectTrack).applyEffectXComposite(effect.attrsConfig.mEffectXComposite)
                     //画中画进行绑定
                     if (!TrackUtils.isBindableSingle(effectSpecialIds)) {
                         Logger2.warn(
                             TAG,
-                            "galvoLorId not allow bind: " + effect.config.mBindMultiTargetSpecialIds.size
+                            "galvoLorId not allow bind: " + effect.attrsConfig.mBindMultiTargetSpecialIds.size
                         )
                         return
                     }
@@ -566,11 +567,11 @@ class EffectController(editor: AldaTro) :
                     if (galvoLor != null) {
                         (effect.track as MTIEffectTrack).bind(
                             galvoLor.track,
-                            effect.config.mBindType
+                            effect.attrsConfig.mBindType
                         )
                         (effect.track as MTIEffectTrack).setKeyframeBindTrackMode(2)
 
-                        if (effect.config.mBindDetection) {
+                        if (effect.attrsConfig.mBindDetection) {
                             val detect = galvoLor.detectionTrack
                             //如果检测轨道仍在时间线的检测列表中，就直接使用现有的检测轨道.
                             if (TrackUtils.isTrackValid(detect)) {
@@ -596,9 +597,9 @@ class EffectController(editor: AldaTro) :
                                 } else {
                                     galvoLor.detectionTrack
                                 }
-                            newDetect.bind(galvoLor.track, effect.config.mBindType)
+                            newDetect.bind(galvoLor.track, effect.attrsConfig.mBindType)
                             galvoLor.detectionTrack = newDetect
-                            val detectZOrder = galvoLor.zOrder
+                            val detectZOrder = galvoLor.index
                             if (detectZOrder != -100000) {
                                 newDetect.setZOrder(detectZOrder)
                             }
@@ -613,7 +614,7 @@ class EffectController(editor: AldaTro) :
                 }
 
                 4 -> {
-                    val actionRange = effect.config.mAddedLocation
+                    val actionRange = effect.attrsConfig.mAddedLocation
                     // A placeholder placement is attached by addEffect into the placeholder's
                     // composite track, so nothing is bound here.
                     if (actionRange != null && actionRange.addedLocation == MTRangeConfig.InternalAddedLocation.InternalLocationOn.LOCATION_ON_PLACE_HOLDER) {
@@ -632,7 +633,7 @@ class EffectController(editor: AldaTro) :
                         }
                         (effect.track as MTIEffectTrack).bind(
                             effectTrack,
-                            effect.config.mBindType
+                            effect.attrsConfig.mBindType
                         )
                     }
                 }
@@ -650,15 +651,15 @@ class EffectController(editor: AldaTro) :
         if (!effect.isValid()) {
             Logger2.warn(
                 TAG,
-                "cannot remove effect, is not valid: path:" + effect.description()
+                "cannot remove effect, is not valid: path:" + effect.configPath
             )
             return false
         }
         val effects = editor.effects
-        if (!effects.map.containsKey(effect.effectId())) {
+        if (!effects.map.containsKey(effect.trackId)) {
             Logger2.warn(
                 TAG,
-                "cannot remove effect, is not exist path:" + effect.description()
+                "cannot remove effect, is not exist path:" + effect.configPath
             )
             return false
         }
@@ -666,15 +667,15 @@ class EffectController(editor: AldaTro) :
         // Copy on write: a new LinkedHashMap without this id replaces the map, keeping insertion
         // order. The effect is out of the map from here on, even if a later check returns false.
         val remainingEffects = LinkedHashMap(effects.map)
-        remainingEffects.remove(effect.effectId())
+        remainingEffects.remove(effect.trackId)
         effects.map = remainingEffects
         Logger2.debug(
             TAG,
-            "remove effect:" + effect.type.name + "," + effect.effectId() + "," + effect.description()
+            "remove effect:" + effect.effectType.name + "," + effect.trackId + "," + effect.configPath
         )
 
         // Removing a PIP also asks the editor to remove effects by the PIP's special id.
-        if (effect.type == MTMediaEffectType.PIP) {
+        if (effect.effectType == MTMediaEffectType.PIP) {
             editor.removeEffectsBySpecialId(effect.specialId)
         }
         val baseEffect = effect as BaseEffect<*, *>
@@ -692,8 +693,7 @@ class EffectController(editor: AldaTro) :
                     if (post2GlThread) {
                         val track = baseEffect.track
                         editor.mvCoreApplication.runRunnableInOffscreenThread(
-                            GidStateHolder(
-                                this,
+                            MixTrackRemoval(
                                 timeline,
                                 track
                             )
@@ -715,8 +715,7 @@ class EffectController(editor: AldaTro) :
                     val track = baseEffect.track
                     if (post2GlThread) {
                         editor.mvCoreApplication.runRunnableInOffscreenThread(
-                            GidRequestBuilder(
-                                this,
+                            CompositeTrackRemoval(
                                 comTrack,
                                 track
                             )
@@ -743,8 +742,7 @@ class EffectController(editor: AldaTro) :
                     val track = baseEffect.track
                     if (post2GlThread) {
                         editor.mvCoreApplication.runRunnableInOffscreenThread(
-                            MTEditor(
-                                this,
+                            CompositeTrackRemoval(
                                 comTrack,
                                 track
                             )
@@ -759,15 +757,15 @@ class EffectController(editor: AldaTro) :
             addedLocations!!.remove(effect.specialId)
             // The literal true here is the post2GlThread parameter, which in
             // updateLinkedSnapshotEffects means the snapshot copies are removed. The real
-            // GL-thread choice travels inside the ApkPathResolver callback.
+            // GL-thread choice travels inside the SnapshotRemoval callback.
             editor.placementResolver.updateLinkedSnapshotEffects(
-                editor.copyEffects(), baseEffect, true, false,
-                ApkPathResolver(this, post2GlThread)
+                editor.copyEffects() as List<EffectInfo>, baseEffect, true, false,
+                SnapshotRemoval(this, post2GlThread)
             )
             return true
         }
 
-        val message = "cannot find effect location:" + baseEffect.effectId() + "," + baseEffect.specialId
+        val message = "cannot find effect location:" + baseEffect.trackId + "," + baseEffect.specialId
         Logger2.error(TAG, message)
         if (Logger2.isDebug) throw RuntimeException(message)
         return false
@@ -778,11 +776,11 @@ class EffectController(editor: AldaTro) :
         effect: BaseEffect<*, *>,
         post2GlThread: Boolean,
         updateResetId: Boolean,
-        callback: ApkPathResolver
+        callback: SnapshotRemoval
 
     ) {
         val snapshotEffectIds = snapshotEffectIds
-        val config: MTRangeConfig = effect.config
+        val config: MTRangeConfig = effect.attrsConfig
         // The default id array is matched by identity, not content. Only bind type 5 has linked
         // snapshot copies.
         if (config.mBindMultiTargetSpecialIds !== MTMediaSpecialIdConstants.DEFAULT_MULTI_SPECIAL_ID && config.mBindType == 5) {
@@ -805,12 +803,12 @@ class EffectController(editor: AldaTro) :
                         // targets, so it stays bound to its snapshot.
                         if (updateResetId) {
                             val model = effect.createModel()
-                            if (it.editor() != null) {
+                            if (it.getAldaTro() != null) {
                                 model.specialId = it.specialId
                                 model.attrsConfig.mBindMultiTargetSpecialIds =
-                                    it.config.mBindMultiTargetSpecialIds
-                                it.accepts(model)
-                                it.refresh()
+                                    it.attrsConfig.mBindMultiTargetSpecialIds
+                                it.applyModel(model)
+                                it.applyTransform()
                             }
                         }
 

@@ -2,7 +2,13 @@
 // .MTCompositeTrack, backed by the engine's native library, which no registry serves).
 package com.renvozo.media.mtmvcore;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class MTCompositeTrack extends MTIMediaTrack {
+    /** Effect tracks placed inside this composite, in the order added. */
+    private final List<MTITrack> tracks = new ArrayList<>();
+
     public MTCompositeTrack(long cPtr) {
         super(cPtr);
     }
@@ -30,5 +36,17 @@ public class MTCompositeTrack extends MTIMediaTrack {
         }
         effect.setZOrder(order);
         return effect.bind(placeHolder, 0);
+    }
+
+    /** Places a track inside this composite; a track already inside is not added twice. */
+    public synchronized boolean addTrack(MTITrack track) {
+        if (track == null || tracks.contains(track)) {
+            return false;
+        }
+        return tracks.add(track);
+    }
+
+    public synchronized boolean removeTrack(MTITrack track) {
+        return tracks.remove(track);
     }
 }

@@ -7,6 +7,9 @@ public class MTIEffectTrack extends MTITrack {
     private MTITrack boundTrack;
     private int bindType;
     private int keyframeBindTrackMode;
+    private MTIMediaTrack[] dynamicTracks;
+    private MTDetectionTrack detectTrack;
+    private boolean effectXComposite;
 
     public MTIEffectTrack(long cPtr) {
         super(cPtr);
@@ -20,6 +23,30 @@ public class MTIEffectTrack extends MTITrack {
     public boolean bindDynamic() {
         dynamicBound = true;
         return true;
+    }
+
+    /** Binds the effect to these media tracks, following whichever plays. */
+    public boolean bindDynamic(MTIMediaTrack[] tracks) {
+        if (tracks == null || tracks.length == 0) {
+            return false;
+        }
+        dynamicTracks = tracks.clone();
+        dynamicBound = true;
+        return true;
+    }
+
+    /** Takes detection results (faces, bodies...) from this detection track. */
+    public boolean bindDetect(MTDetectionTrack detection) {
+        if (detection == null) {
+            return false;
+        }
+        detectTrack = detection;
+        return true;
+    }
+
+    /** Whether the effect also applies across the composite it sits in. */
+    public void applyEffectXComposite(boolean apply) {
+        effectXComposite = apply;
     }
 
     /** Binds the effect to one track; bindType says how it follows that track. */

@@ -181,6 +181,26 @@ public class MTITrack {
         this.height = height;
     }
 
+    public float getCenterX() {
+        return centerX;
+    }
+
+    public float getCenterY() {
+        return centerY;
+    }
+
+    public float getScaleX() {
+        return scaleX;
+    }
+
+    public float getScaleY() {
+        return scaleY;
+    }
+
+    public float getRotateAngle() {
+        return rotateAngle;
+    }
+
     public float getWidth() {
         return width;
     }

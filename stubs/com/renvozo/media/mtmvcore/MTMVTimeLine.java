@@ -18,6 +18,8 @@ public class MTMVTimeLine {
     private boolean valid = true;
     private int timeLineType;
     private final List<MTMVGroup> groups = new ArrayList<>();
+    /** Tracks mixed over the whole timeline (effects, detection tracks), in the order added. */
+    private final List<MTITrack> mixTracks = new ArrayList<>();
     /** Per group: transition mode, then its values by kind (duration or speed). */
     private final Map<MTMVGroup, float[]> transitions = new HashMap<>();
 
@@ -78,6 +80,33 @@ public class MTMVTimeLine {
         return transitions.containsKey(group) ? new MTITransition(swigCPtr, true) : null;
     }
 
+    /** Mixes a track over the timeline; a track already mixed in is not added twice. */
+    public synchronized boolean addMixTrack(MTITrack track) {
+        if (track == null || mixTracks.contains(track)) {
+            return false;
+        }
+        return mixTracks.add(track);
+    }
+
+    public synchronized boolean removeMixTrack(MTITrack track) {
+        return mixTracks.remove(track);
+    }
+
+    /** The detection tracks mixed over the timeline. */
+    public synchronized MTDetectionTrack[] getWeakDetectionTracks() {
+        List<MTDetectionTrack> detections = new ArrayList<>();
+        for (MTITrack track : mixTracks) {
+            if (track instanceof MTDetectionTrack) {
+                detections.add((MTDetectionTrack) track);
+            }
+        }
+        return detections.toArray(new MTDetectionTrack[0]);
+    }
+
+    public synchronized MTITrack[] getMixTracks() {
+        return mixTracks.toArray(new MTITrack[0]);
+    }
+
     public synchronized void invalidTransition() {
         transitions.clear();
     }
@@ -93,6 +122,7 @@ public class MTMVTimeLine {
     public synchronized void release() {
         released = true;
         groups.clear();
+        mixTracks.clear();
         transitions.clear();
     }
 }

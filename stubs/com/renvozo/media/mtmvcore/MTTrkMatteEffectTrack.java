@@ -4,6 +4,8 @@ package com.renvozo.media.mtmvcore;
 
 import android.graphics.Bitmap;
 
+import com.renvozo.library.mask.MTPath;
+
 public class MTTrkMatteEffectTrack extends MTIEffectTrack {
 
     /** Keyframe of a matte: placement plus feathering, path size, corner and text spacing. */
@@ -19,6 +21,7 @@ public class MTTrkMatteEffectTrack extends MTIEffectTrack {
 
     private int blendMode;
     private String mattePath;
+    private MTPath matteShape;
     private Bitmap matteImage;
     private float eclosionPercent;
 
@@ -39,6 +42,13 @@ public class MTTrkMatteEffectTrack extends MTIEffectTrack {
 
     public void setMatteBlendMode(int mode) {
         blendMode = mode;
+    }
+
+    /** Sets the matte's outline from a drawn path instead of a path file. */
+    public void setMattePath(MTPath path, float width, float height, float rate, int type) {
+        matteShape = path;
+        mattePath = null;
+        setWidthAndHeight(width, height);
     }
 
     public void setMattePath(String path, float width, float height, float rate, int type) {

@@ -20,4 +20,7 @@ public class MTClipWrap {
     public int getMediaClipIndex() { return mediaClipIndex; }
     public int getSingleClipIndex() { return singleClipIndex; }
     public MTSingleMediaClip getDefClip() { return mediaClip.getDefClip(); }
+
+    /** The single clip this locator points at. */
+    public MTSingleMediaClip getSingleClip() { return mediaClip.getClip(singleClipIndex); }
 }

@@ -118,6 +118,11 @@ public abstract class MTMVVideoEditor {
         return _getVideoBitrate();
     }
 
+    /** The video bitrate an output of the opened video keeps unless a parameter sets another: the source's. */
+    public long getVideoOutputBitrate() {
+        return _getVideoBitrate();
+    }
+
     /**
      * A property of the opened video by key: 2 width, 3 height, 4 average frame rate, 5 rotation,
      * 7 start and 8 end of the stream in ms, 10 video bitrate; 0 for any other key.

@@ -1,6 +1,7 @@
 package com.renvozo.library.mtaigc
 
 import aigc.upload.UploadCache
+import com.renvozo.library.mtaigc.aigc.AigcTaskBase
 import com.renvozo.library.mtaigc.aigc.AigcTaskManager
 import com.renvozo.library.mtaigc.aigc.ImageAigcTask
 import com.renvozo.library.mtaigc.aigc.ImageAigcTaskRunnable
@@ -24,7 +25,7 @@ class MtAigcSession {
     internal var sessionId: String = androidx.sqlite.db.framework.d_2.a("toString(...)")
 
     /** 提交一个图片创作任务 */
-    fun submitImageTask(request: MtAigcRequest, callback: MtAigcCallback): ImageAigcTask {
+    fun submitImageTask(request: MtAigcRequest, callback: MtAigcCallback): AigcTaskBase {
         val task = ImageAigcTask(this, uploadManager, request, ProgressUpdater(callback))
         // 登记任务后交给线程池执行
         synchronized(taskManager.tasks) {
@@ -35,7 +36,7 @@ class MtAigcSession {
     }
 
     /** 提交一个带有status查询的创作任务 */
-    fun submitTask(request: MtAigcRequest, callback: MtAigcCallback): StatusAigcTask {
+    fun submitTask(request: MtAigcRequest, callback: MtAigcCallback): AigcTaskBase {
         // Same registration order as image tasks, but without the upload cache.
         val task = StatusAigcTask(this, request, ProgressUpdater(callback))
         synchronized(taskManager.tasks) {

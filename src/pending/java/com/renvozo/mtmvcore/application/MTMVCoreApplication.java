@@ -73,7 +73,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 import app.aldatro.BaseEditorContext;
 import app.aldatro.MediaManager;
 
-public final class MTMVCoreApplication extends ApplicationBase implements MTMVPlayer.OnSaveListenerInternal, MTMVPlayer.PlayerActionListener, OffscreenSurface, ErrorResult {
+public final class MTMVCoreApplication extends ApplicationBase implements MTMVPlayer.SaveListenerInternal, MTMVPlayer.PlayerActionListener, OffscreenSurface, ErrorResult {
 
     // debug info
     private static final String TAG = "MTMVCoreApplication";

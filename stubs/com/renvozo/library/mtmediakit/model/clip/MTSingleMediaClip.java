@@ -3,6 +3,11 @@
 package com.renvozo.library.mtmediakit.model.clip;
 
 import com.renvozo.library.mtmediakit.constants.MTMediaClipType;
+import com.renvozo.library.mtmediakit.model.CanvasSize;
+import com.renvozo.media.mtmvcore.MTITrack;
+
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public abstract class MTSingleMediaClip implements Cloneable {
@@ -11,6 +16,9 @@ public abstract class MTSingleMediaClip implements Cloneable {
     // The class tag written to and read from JSON picks the concrete clip class (app.media.ClassTagGson).
     protected String mClassTag = getClass().getSimpleName();
     private long clipId = NEXT_ID.getAndIncrement();
+    private boolean enableKeyframe;
+    /** Placement keyframes by time (clip time), positions as fractions of the canvas. */
+    private TreeMap<Long, MTITrack.MTTrackKeyframeInfo> keyframes = new TreeMap<>();
     private String path;
     private int width;
     private int height;
@@ -97,9 +105,58 @@ public abstract class MTSingleMediaClip implements Cloneable {
     @Override
     public MTSingleMediaClip clone() {
         try {
-            return (MTSingleMediaClip) super.clone();
+            MTSingleMediaClip copy = (MTSingleMediaClip) super.clone();
+            copy.keyframes = new TreeMap<>(keyframes);
+            return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    public boolean getEnableKeyframe() { return enableKeyframe; }
+    public void setEnableKeyframe(boolean enable) { enableKeyframe = enable; }
+
+    public Map<Long, MTITrack.MTTrackKeyframeInfo> getAllKeyframesInfos() { return keyframes; }
+
+    public int getKeyframesSize() { return keyframes.size(); }
+
+    /** The keyframe times as the clip's track counts them: from the clip start, within its length. */
+    public long[] getAllKeyframesTrackTimes() {
+        long length = getEndTime() - startTime;
+        long[] times = new long[keyframes.size()];
+        int i = 0;
+        for (long time : keyframes.keySet()) {
+            times[i++] = Math.max(0L, Math.min(time - startTime, length));
+        }
+        return times;
+    }
+
+    /**
+     * Takes the placement keyframes from the clip's track: times back to clip time, positions back
+     * to fractions of the canvas (width b, height c).
+     */
+    public void refreshClipModelsFromKeyFrames(CanvasSize canvasSize, MTITrack track) {
+        if (track == null) {
+            return;
+        }
+        enableKeyframe = track.getEnableKeyframe();
+        keyframes.clear();
+        for (MTITrack.MTBaseKeyframeInfo info : track.getKeyframes()) {
+            if (!(info instanceof MTITrack.MTTrackKeyframeInfo)) {
+                continue;
+            }
+            MTITrack.MTTrackKeyframeInfo source = (MTITrack.MTTrackKeyframeInfo) info;
+            MTITrack.MTTrackKeyframeInfo copy = new MTITrack.MTTrackKeyframeInfo();
+            copy.time = source.time + startTime;
+            copy.posX = canvasSize != null && canvasSize.b > 0 ? source.posX / canvasSize.b : source.posX;
+            copy.posY = canvasSize != null && canvasSize.c > 0 ? source.posY / canvasSize.c : source.posY;
+            copy.scaleX = source.scaleX;
+            copy.scaleY = source.scaleY;
+            copy.scaleZ = source.scaleZ;
+            copy.rotation = source.rotation;
+            copy.volume = source.volume;
+            copy.alpha = source.alpha;
+            keyframes.put(copy.time, copy);
         }
     }
 }

@@ -3,6 +3,7 @@
 // text settings of a matte.
 package com.renvozo.library.mtmediakit.model.timeline;
 
+import com.renvozo.library.mask.c_2;
 import com.renvozo.library.mtmediakit.model.clip.MTSingleMediaClip;
 import com.renvozo.media.mtmvcore.MTITrack;
 import com.renvozo.media.mtmvcore.MTTrkMatteEffectTrack;
@@ -21,6 +22,15 @@ public class MTTrackMatteModel extends MTBaseEffectModel<MTTrkMatteEffectTrack.M
     private int mMatteBlendMode;
     private String mTextTypeFacePath;
     private int mTextAlign = Align_Left;
+    private c_2.TextBuilder mTextBuilder = new c_2.TextBuilder();
+
+    /** Records the matte's shape type, path size and rate. */
+    public void setMattePath(int maskType, float width, float height, float rate) {
+        mMaskType = maskType;
+        mWidth = width;
+        mHeight = height;
+        mRate = rate;
+    }
 
     public int getMaskType() { return mMaskType; }
     public void setMaskType(int maskType) { mMaskType = maskType; }
@@ -40,6 +50,8 @@ public class MTTrackMatteModel extends MTBaseEffectModel<MTTrkMatteEffectTrack.M
     public void setTextTypeFacePath(String path) { mTextTypeFacePath = path; }
     public int getTextAlign() { return mTextAlign; }
     public void setTextAlign(int align) { mTextAlign = align; }
+    public c_2.TextBuilder getTextBuilder() { return mTextBuilder; }
+    public void setTextBuilder(c_2.TextBuilder builder) { mTextBuilder = builder; }
 
     /**
      * Takes the matte keyframes from the track and turns their positions, which the track holds in

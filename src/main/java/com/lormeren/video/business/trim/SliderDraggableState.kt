@@ -26,6 +26,11 @@ class SliderDraggableState(
 
     override fun dispatchRawDelta(delta: Float) = onDelta(delta)
 
+    /** Ends a drag that was reported without [drag], such as one driven by pointer events. */
+    fun onDragStopped() {
+        isDragging = false
+    }
+
     override suspend fun drag(
         dragPriority: MutatePriority,
         block: suspend DragScope.() -> Unit

@@ -29,7 +29,7 @@ class IconTextDrawable(private val context: Context?) : Drawable() {
     /**
      * Default text color is opaque black (ARGB 0xFF000000).
      */
-    private var textColor: ColorStateList = ColorStateList.valueOf(-0x1000000)
+    var textColor: ColorStateList = ColorStateList.valueOf(-0x1000000)
 
     private val textPaint: TextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
 

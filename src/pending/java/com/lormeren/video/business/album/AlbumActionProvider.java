@@ -22,7 +22,7 @@ public final class AlbumActionProvider implements Function0 {
         switch(this.kind) {
             case 0: {
                 AlbumScreen albumScreen = (AlbumScreen)this.target;
-                AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.ROUTE;
+                AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.AlbumScreenCompanion;
                 // True only when more than one item may be picked. A max of 1 or less gives false.
                 return albumScreen.getMaxBatchCount() > 1;
             }

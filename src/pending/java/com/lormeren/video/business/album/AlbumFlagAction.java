@@ -24,12 +24,12 @@ public final class AlbumFlagAction implements Function0 {
         switch (this.mode) {
             case 0:
                 AlbumScreen screen = (AlbumScreen) this.screen;
-                AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.ROUTE;
+                AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.AlbumScreenCompanion;
                 // Missing key yields false; no arguments at all throws.
                 return screen.requireArguments().getBoolean("album_inclusive");
             default:
                 RemoveBgScreen screen2 = (RemoveBgScreen) this.screen;
-                RemoveBgScreen.RemoveBgRoute route = RemoveBgScreen.route;
+                RemoveBgScreen.Companion route = RemoveBgScreen.Companion;
                 screen2.dialogVisible.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
         }

@@ -26,7 +26,7 @@ public final class AlbumMediaActionProvider implements Function0 {
         switch(this.kind) {
             case 0: {
                 Fragment fragment = (AlbumScreen)this.target;
-                AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.ROUTE;
+                AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.AlbumScreenCompanion;
                 // A bundle without this key yields false; a missing bundle makes requireArguments
                 // throw.
                 return fragment.requireArguments().getBoolean("ai_repair_pro");

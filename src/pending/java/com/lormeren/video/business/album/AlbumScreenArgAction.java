@@ -27,7 +27,7 @@ public final class AlbumScreenArgAction implements Function0 {
         switch(this.kind) {
             case 0: {
                 Fragment fragment = (AlbumScreen)this.target;
-                AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.ROUTE;
+                AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.AlbumScreenCompanion;
                 // requireArguments throws IllegalStateException when no arguments bundle is set. A
                 // bundle without this key yields false.
                 return fragment.requireArguments().getBoolean("start_batch_add_mode");

@@ -26,14 +26,14 @@ public final class AlbumVideoActionProvider implements Function0 {
         switch(this.kind) {
             case 0: {
                 Fragment fragment = (AlbumScreen)this.target;
-                AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.ROUTE;
+                AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.AlbumScreenCompanion;
                 // requireArguments throws when no bundle is set; a bundle without this key yields
                 // false.
                 return fragment.requireArguments().getBoolean("whacky_supports_video");
             }
             case 1: {
                 VideoStudioScreen videoStudioScreen = (VideoStudioScreen)this.target;
-                VideoStudioScreen.VideoStudioRoute route = VideoStudioScreen.ROUTE;
+                VideoStudioScreen.Companion route = VideoStudioScreen.Companion;
                 // Toggles playback: pause when playing, otherwise play. Two calls in a row return
                 // the player to where it started.
                 if(videoStudioScreen.getStudioState().isPlaying()) {

@@ -27,7 +27,7 @@ public final class DismissTipsAction implements Function0 {
         switch (mode) {
             case 0:
                 AlbumScreen albumScreen = (AlbumScreen) payload;
-                AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.ROUTE;
+                AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.AlbumScreenCompanion;
                 albumScreen.getAlbumStateHolder().dismissBatchTips();
                 return Unit.INSTANCE;
             default:

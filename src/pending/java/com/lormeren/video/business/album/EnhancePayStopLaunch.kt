@@ -21,7 +21,7 @@ class EnhancePayStopLaunch(
         screen.activity?.let {
             MtsubEntry.showMemberPage(
                 activity = it,
-                navHostController = screen.navController,
+                navController = screen.navController,
             )
         }
     }

@@ -27,7 +27,7 @@ public final class MixedActionSupplier implements Function0 {
         switch (mode) {
             case 0:
                 AlbumScreen screen = (AlbumScreen) payload;
-                AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.ROUTE;
+                AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.AlbumScreenCompanion;
                 // Mode 0 returns Unit; the other modes return whatever their helper produces.
                 screen.getAlbumStateHolder().setBatchAddMode(true);
                 return Unit.INSTANCE;

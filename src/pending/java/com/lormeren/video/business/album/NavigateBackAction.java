@@ -17,7 +17,7 @@ public final class NavigateBackAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.ROUTE;
+        AlbumScreen.AlbumScreenCompanion companion = AlbumScreen.AlbumScreenCompanion;
         // Batch-add start mode always goes to the nav controller; otherwise a true confirm state
         // exits batch mode without navigating. confirmState must hold a Boolean, since null fails
         // the unboxing.

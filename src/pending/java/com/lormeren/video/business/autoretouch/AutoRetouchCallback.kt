@@ -17,7 +17,7 @@ class AutoRetouchCallback(val target: Any?, val type: Int) : (Any?) -> Any {
                 // A null or non-Long arg throws here, as does a target that is not an
                 // AutoRetouchScreen.
                 val position = arg as Long
-                screen.player.seekTo(position)
+                screen.stateHolder.seekTo(position)
                 Unit
             }
             // DisposableEffect body: hands the state to the dispose result

@@ -20,13 +20,12 @@ class AutoRetouchResultHandler(val screen: BasicScreen, val mode: Int) :
                 // For mode 0 the result must be a non-null Boolean, or the cast throws.
                 val success = result as Boolean
                 if (success) {
-                    showSaveScreen(
-                        autoRetouchScreen.navController,
+                    autoRetouchScreen.navController.showSaveScreen(
                         autoRetouchScreen.lifecycleScope,
-                        null,
-                        null,
-                        false,
-                        MatrixValuesFactory(autoRetouchScreen, 1)
+                        screenFrom = null,
+                        albumUris = null,
+                        showEditMore = false,
+                        onShowGoogleReview = MatrixValuesFactory(autoRetouchScreen, 1)
                     )
                     // Reset only after a successful result; a false result leaves the flag as it
                     // was.
@@ -40,7 +39,7 @@ class AutoRetouchResultHandler(val screen: BasicScreen, val mode: Int) :
                 val state = result as SelectFormatState
                 ralmeVelResultScreen.stateHolder.startSaving(
                     state,
-                    ralmeVelResultScreen.dayuFrom.value
+                    ralmeVelResultScreen.dayuFrom
                 )
             }
         }

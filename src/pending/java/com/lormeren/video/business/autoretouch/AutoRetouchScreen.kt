@@ -25,6 +25,7 @@ import media.listeners.CompositeMediaListener
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import app.theme.AppColors
+import app.theme.ThemeDefaults
 
 /**
  * The "t_retouch" string is this screen's destination key for navigation.
@@ -108,52 +109,53 @@ class AutoRetouchScreen : BasicScreen(), CompositeMediaListener {
                 selectedIndex = tipsList.value,
                 retouchEffectData = retouch.value,
                 isLoading = isPlaying.value,
-                onReset = ::play,
-                onSeek = ::seek,
+                onReset = { if (stateHolder.isPlaying()) stateHolder.pause() else stateHolder.play() },
+                onSeek = stateHolder::seekTo,
                 onDismiss = {},
                 isPlaying = if (pageRetouchEffect.value.second) pageCanUndo.value else canUndo.value,
                 isVisible = if (pageRetouchEffect.value.second) pageCanRedo.value else canRedo.value,
                 onConfirm = {
                     if (pageRetouchEffect.value.second) {
-                        stateHolder.undoPage()
+                        stateHolder.undoPageEffect()
                     } else {
-                        stateHolder.undo()
+                        stateHolder.undoAllEffect()
                     }
                 },
                 onCancel = {
                     if (pageRetouchEffect.value.second) {
-                        stateHolder.redoPage()
+                        stateHolder.redoPageEffect()
                     } else {
-                        stateHolder.redo()
+                        stateHolder.redoAllEffect()
                     }
                 },
                 onPlayToggle = {
-                    stateHolder.comparePreview(stateHolder.showPageStatus.value.second, it)
+                    stateHolder.applyCompareRetouchEffect(it)
                 },
                 onEffectSelected = {
-                    stateHolder.showRetouchPanel(it)
+                    it?.let { effect -> stateHolder.showEffectPage(effect) }
                 },
                 effectState = pageRetouchEffect.value,
                 onEvent = {
-                    stateHolder.logSendAnalytics(it)
+                    stateHolder.applySelectRetouchEffect(it)
                 },
                 onDone = {
-                    stateHolder.showAcneUsageInfo()
+                    stateHolder.switchAcneEffect()
                 },
                 onEffectRemoved = {
-                    stateHolder.clickPageFinalEffectConfirmButton()
+                    stateHolder.confirmPageFinalEffect(it)
                 },
                 onEffectChanged = {
                     stateHolder.cancelPageFinalEffect()
                 },
-                onToolBarConfirm = ::navUp,
+                // Leaves the way the back key does, through the callback registered in onCreate.
+                onToolBarConfirm = { requireActivity().onBackPressedDispatcher.onBackPressed() },
                 onToolBarCancel = {
-                    stateHolder.showSaveDialog()
+                    stateHolder.export(this@AutoRetouchScreen)
                 },
             ) {
                 // Read here in composition so the non-composable factory lambda below can still
                 // use the colour.
-                val colors = AppColors.current
+                val colors = ThemeDefaults.localColors.current as AppColors
                 AndroidView(
                     factory = { context ->
                         FrameLayout(context).also { frameLayout ->
@@ -161,7 +163,7 @@ class AutoRetouchScreen : BasicScreen(), CompositeMediaListener {
                             lifecycleScope.launch {
                                 // Runs in the fragment's lifecycleScope, so it is cancelled if the
                                 // fragment is destroyed before it finishes.
-                                stateHolder.initMediaKit(this@AutoRetouchScreen, frameLayout, colors.bgA)
+                                stateHolder.initMediaKit(this@AutoRetouchScreen, frameLayout, colors.bg_a)
                             }
                         }
                     },
@@ -174,7 +176,7 @@ class AutoRetouchScreen : BasicScreen(), CompositeMediaListener {
             if (showSaveLoading.value) {
                 if (selectMedia.value is MediaItem.VideoItem) {
                     CancelableProgress(saveProgress.value) {
-                        stateHolder.cancelExport()
+                        stateHolder.cancelSave()
                     }
                 } else {
                     WatermarkDialog(false)
@@ -186,9 +188,9 @@ class AutoRetouchScreen : BasicScreen(), CompositeMediaListener {
                     if (confirmed) {
                         // On confirm the save is started before leaving; the page is left whether
                         // or not the user confirmed.
-                        stateHolder.saveOut(true)
+                        stateHolder.export(this@AutoRetouchScreen)
                     }
-                    navDestroyPage()
+                    navController.popBackStack()
                 }
             }
         }
@@ -230,7 +232,7 @@ class AutoRetouchScreen : BasicScreen(), CompositeMediaListener {
         // Bound to viewLifecycleOwner so the observer is removed with the view and not added twice
         // when the view is recreated.
         stateHolder.exportedEvent.observe(viewLifecycleOwner) {
-            gotoResultFragment(it)
+            AutoRetouchResultHandler(this, 0).invoke(it)
         }
     }
 }

@@ -639,19 +639,19 @@ class AutoRetouchStateHolder(
         mediaKitHelper.smoothSkinEffectId?.let { effectId ->
             mediaKitHelper.editor?.getEffect(effectId)?.let {
                 val beautySkinEffect: MTARBeautySkinEffect = it as MTARBeautySkinEffect
-                beautySkinEffect.H(0.0f / 100.0f, 4377)
+                beautySkinEffect.setBeautyDegree(0.0f / 100.0f, 4377)
             }
         }
         mediaKitHelper.smoothSkinEffectId?.let { effectId ->
             mediaKitHelper.editor?.getEffect(effectId)?.let {
                 val beautySkinEffect: MTARBeautySkinEffect = it as MTARBeautySkinEffect
-                beautySkinEffect.H(0.0f / 100.0f, 4355)
+                beautySkinEffect.setBeautyDegree(0.0f / 100.0f, 4355)
             }
         }
         mediaKitHelper.smoothSkinEffectId?.let { effectId ->
             mediaKitHelper.editor?.getEffect(effectId)?.let {
                 val beautySkinEffect: MTARBeautySkinEffect = it as MTARBeautySkinEffect
-                beautySkinEffect.H(0.0f / 100.0f, 4356)
+                beautySkinEffect.setBeautyDegree(0.0f / 100.0f, 4356)
             }
         }
         if (emitData) {

@@ -20,10 +20,10 @@ public final class BodyTuneSaveCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        BodyTuneScreen.BodyTuneScreenCompanion bodyTuneScreenCompanion = BodyTuneScreen.Companion;
+        BodyTuneScreen.BodyTuneScreenCompanion bodyTuneScreenCompanion = BodyTuneScreen.BodyTuneScreenCompanion;
         if (booleanValue) {
             BodyTuneScreen bodyTuneScreen = this.screen;
-            SaveScreenNavigationKt.showSaveScreen$default(bodyTuneScreen.getNavController(), LifecycleOwnerKt.getLifecycleScope(bodyTuneScreen), null, null, false, new BodyTuneActionLambda(bodyTuneScreen, 0), 30);
+            SaveScreenNavigationKt.showSaveScreen(bodyTuneScreen.getNavController(), LifecycleOwnerKt.getLifecycleScope(bodyTuneScreen), null, false, null, true, (kotlin.jvm.functions.Function0) new BodyTuneActionLambda(bodyTuneScreen, 0));
             // The exported event is reset to false once the save screen has been requested.
             bodyTuneScreen.getStateHolder().getExportedEvent().setValue(Boolean.FALSE);
         }

@@ -8,14 +8,14 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.viewinterop.AndroidView
 import theme.LocalAppColors
-import backend.BackendAware
+import media.listeners.CompositeMediaListener
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.composable.ToolBarType
 import com.lormeren.video.dialog.CancelableProgress
 import com.lormeren.video.dialog.ConfirmDialog
 import com.lormeren.video.dialog.WatermarkDialog
-import com.renvozo.mtmvcore.backend.android.d_2
-import com.renvozo.mtmvcore.backend.android.f_2
+import com.renvozo.mtmvcore.backend.android.FragmentLifecycleHandler
+import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.core.extension.repeatOnCreated
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
@@ -26,7 +26,7 @@ import android.net.Uri
 import androidx.compose.ui.platform.LocalDensity
 import com.lormeren.video.composable.AppScaffold
 
-class BodyTuneScreen : BasicScreen(), BackendAware {
+class BodyTuneScreen : BasicScreen(), CompositeMediaListener {
 
     companion object BodyTuneScreenCompanion {
         val route = Route("f_body_tune")
@@ -36,12 +36,12 @@ class BodyTuneScreen : BasicScreen(), BackendAware {
 
     val stateHolder: BodyTuneStateHolder by viewModel()
 
-    private var videoRenderer: d_2? = null
+    private var videoRenderer: FragmentLifecycleHandler? = null
 
-    override fun attachBackend(backend: f_2<*>?) {
-        // as? gives null for a null backend or any type other than d_2, so the renderer calls in
-        // the lifecycle methods are skipped rather than failing.
-        videoRenderer = backend as? d_2
+    override fun registerCallbacks(backend: LifecycleCallbacks<*>?) {
+        // as? gives null for a null backend or any other type, so the renderer calls in the
+        // lifecycle methods are skipped rather than failing.
+        videoRenderer = backend as? FragmentLifecycleHandler
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -86,10 +86,10 @@ class BodyTuneScreen : BasicScreen(), BackendAware {
                 duration = videoDuration.value,
                 showTips = showTips.value,
                 onBack = { stateHolder.setShowUnSaveDialog(true) },
-                onExportClick = { stateHolder.export(requireContext(), requireFragmentManager()) },
+                onExportClick = { stateHolder.export(this@BodyTuneScreen) },
                 isPlaying = isPlaying.value,
                 onPlayClick = {
-                    if (stateHolder.isPlaying.value) stateHolder.pause() else stateHolder.start()
+                    if (stateHolder.isPlaying.value) stateHolder.pause() else stateHolder.play()
                 },
                 onSeek = { stateHolder.seekTo(it) },
                 eventListener = {},
@@ -123,7 +123,7 @@ class BodyTuneScreen : BasicScreen(), BackendAware {
             if (showLoading.value) {
                 if (selectMedia.value is MediaItem.VideoItem) {
                     CancelableProgress(saveLoading.value) {
-                        stateHolder.cancelExportMedia()
+                        stateHolder.cancelSave()
                     }
                 } else {
                     WatermarkDialog(false)
@@ -145,7 +145,7 @@ class BodyTuneScreen : BasicScreen(), BackendAware {
     override fun onPause() {
         // The renderer call is skipped while a save is in progress, but playback is still paused
         // below.
-        videoRenderer?.takeIf { !stateHolder.isSaving() }?.c(this)
+        videoRenderer?.takeIf { !stateHolder.isSaving() }?.onFragmentPaused(this)
         super.onPause()
         stateHolder.pause()
         // The state holder is destroyed only when the fragment is being removed, not on a plain
@@ -158,16 +158,16 @@ class BodyTuneScreen : BasicScreen(), BackendAware {
             // requireActivity() throws if the fragment is detached, so the renderer calls run only
             // with an attached activity.
             requireActivity()
-            a(this@BodyTuneScreen)
-            d(this@BodyTuneScreen)
+            onFragmentAttached(this@BodyTuneScreen)
+            onFragmentResumed(this@BodyTuneScreen)
         }
         super.onResume()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        videoRenderer?.f(this)
-        // The reference is cleared so no later callback reaches the renderer after f.
+        videoRenderer?.onFragmentDestroyed(this)
+        // The reference is cleared so no later callback reaches the renderer after it is destroyed.
         videoRenderer = null
     }
 
@@ -175,22 +175,7 @@ class BodyTuneScreen : BasicScreen(), BackendAware {
         super.onViewCreated(view, savedInstanceState)
         // Bound to viewLifecycleOwner, so results stop arriving once the view is destroyed, even
         // if the fragment lives on.
-        stateHolder.exportedEvent.observe(viewLifecycleOwner, ConsumeListener(object : BodyTuneSaveCallback {
-
-            override fun onSuccess(file: File) {
-                if (LoginPros.isVip()) {
-                    // Only VIP users have the save guide closed on success.
-                    stateHolder.closeSaveGuide()
-                }
-            }
-
-            override fun onFailure() {
-                // The error toast appears 1000 ms after the failure is reported.
-                UiHandler.postDelayed(1000) {
-                    requireActivity().toast("save error")
-                }
-            }
-        }))
+        stateHolder.exportedEvent.observe(viewLifecycleOwner, BodyTuneObserverAdapter(BodyTuneSaveCallback(this)))
     }
 }
 

@@ -414,9 +414,7 @@ class BodyTuneStateHolder(
         }
         override fun onStart() {}
         override fun onPause2() {}
-        override fun onProgress(currentPos: Long, totalDuration: Long, sourceDuration: Long) {
-            _videoCurrPos.value = currentPos
-        }
+        override fun onProgress(currentPos: Long, totalDuration: Long, sourceDuration: Long) {}
         override fun onStatusChanged(status: MTMediaPlayerStatus?) {
             if (status == MTMediaPlayerStatus.MTMediaPlayerStatusRenderStart) {
                 _showMediaImageCover.value = false
@@ -443,7 +441,10 @@ class BodyTuneStateHolder(
             inSaveProcessing = false
         }
         override fun onReset() {}
-        override fun onRangeUpdate(startTime: Long, endTime: Long, loopStartTime: Long, loopEndTime: Long) {}
+        // The playback position arrives as the first value of the range update.
+        override fun onRangeUpdate(startTime: Long, endTime: Long, loopStartTime: Long, loopEndTime: Long) {
+            _videoCurrPos.value = startTime
+        }
 
         // The player releases the saved file when the save is complete.
         override fun onRelease() {

@@ -18,7 +18,7 @@ class DevilActionFunction(
         return when (kind) {
             0 -> {
                 val region = payload as DevilRegion
-                val currentCountryCode = LocationUtils.getCountryCode()
+                val currentCountryCode = LocationUtils.countryCode
                 "devil location restore completed: region=$region, resolvedCountry=$currentCountryCode"
             }
             else -> {

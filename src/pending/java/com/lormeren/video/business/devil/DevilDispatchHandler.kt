@@ -8,8 +8,8 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
-import com.lormeren.video.business.enhance.video.progressColor
-import com.lormeren.video.business.enhance.video.progressTrackColor
+import com.lormeren.video.dialog.progressColor
+import com.lormeren.video.dialog.trackColor as progressTrackColor
 import com.lormeren.video.business.facetune.FaceTuneScreen
 import com.lormeren.video.business.save.showSaveScreen
 
@@ -72,7 +72,7 @@ class DevilDispatchHandler(
                 val owner = payload as FaceTuneScreen
                 val isExporting = value as Boolean
                 if (isExporting) {
-                    showSaveScreen(owner.navController, owner.lifecycleScope) {
+                    owner.navController.showSaveScreen(owner.lifecycleScope) {
                         owner.stateHolder
                     }
                     // Resets the event right after opening the save screen so one export opens it

@@ -21,11 +21,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.text.font.v_2
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.utils.DevilRegion
-import layout.backgroundAlphaBox
-import settings.SocialLoginButton
+import widgets.backgroundAlphaBox
+import app.credits.ui.SettingsItemButton as SocialLoginButton
 import text.AdaptiveText
 import theme.getColors
 import ui.DpUnits
@@ -74,9 +74,9 @@ fun DevilRegionPanel(
             AdaptiveText(
                 text = "GID:",
                 fontSize = DpUnits.sp(17),
-                fontType = v_2.b,
+                fontWeight = FontWeight.Medium,
             )
-            backgroundAlphaBox(10, 6, 6, 0L, false)
+            backgroundAlphaBox(10.dp, showBackground = false)
             // Lets the GID be selected and copied.
             SelectionContainer {
                 AdaptiveText(text = gid)
@@ -99,7 +99,7 @@ fun DevilRegionPanel(
                 text = "测试地区",
                 modifier = Modifier.padding(horizontal = 18.dp, vertical = 8.dp),
                 fontSize = DpUnits.sp(17),
-                fontType = v_2.c,
+                fontWeight = FontWeight.SemiBold,
             )
 
             // Regions are listed in enum declaration order, and exactly one row is checked because

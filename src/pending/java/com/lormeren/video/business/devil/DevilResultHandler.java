@@ -7,6 +7,7 @@ import com.lormeren.video.business.makeup.MakeupScreen;
 import com.lormeren.video.business.save.SaveScreenNavigationKt;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /** Shared lambda body; {@code action} selects what is done with {@code target}. */
@@ -37,8 +38,8 @@ public final class DevilResultHandler implements Function1 {
                     // Only true navigates to the save screen. False leaves the screen and the
                     // event as they are.
                     if (exported) {
-                        SaveScreenNavigationKt.navigateToSave(screen.getNavController(), LifecycleOwnerKt.getLifecycleScope(screen), null, null, false,
-                                new SaveResultFunction(screen, 1), 30);
+                        SaveScreenNavigationKt.showSaveScreen(screen.getNavController(), LifecycleOwnerKt.getLifecycleScope(screen), null, false, null, true,
+                                (Function0) new SaveResultFunction(screen, 1));
                         // The event is reset to false after navigating, so the same true value
                         // cannot open the save screen a second time.
                         screen.getStateHolder().getExportedEvent().setValue(Boolean.FALSE);

@@ -14,40 +14,39 @@ class DevilScreen: BasicScreen() {
     /**
      * Koin supplies this state holder through the viewModel delegate.
      */
-    private val stateHolder: DevilStateHolder by viewModel()
+    val stateHolder: DevilStateHolder by viewModel()
 
     /**
      * Each collected flow recomposes the settings when its value changes.
      */
     override fun onCreateView(): @Composable () -> Unit = {
-        val serverGid: String by stateHolder.overseaGid.collectAsState()
-        val localGid: String by stateHolder.overrideGid.collectAsState()
-        val isForceSubscribed: Boolean by stateHolder.isForceSubscribed.collectAsState()
+        val serverGid: String? by stateHolder.getOverseaGid().collectAsState()
+        val localGid: String? by stateHolder.getOverrideGid().collectAsState()
+        val isForceSubscribed: Boolean by stateHolder.isForceSubscribed().collectAsState()
         val region: DevilRegion by stateHolder.region.collectAsState()
-        val actionState = remember(this@DevilScreen) { DevilActionFunction(this@DevilScreen) }
-        val navLocalization = remember(this@DevilScreen) { DevilLocalizationNavAction(this@DevilScreen) }
+        val navLocalization = remember(this@DevilScreen) { DevilLocalizationNavAction(this@DevilScreen, 0) }
         val navViewChecklist = remember(this@DevilScreen) { DevilViewChecklistNavAction(this@DevilScreen) }
         val navMaterialEnv = remember(this@DevilScreen) { DevilMaterialEnvNavAction(this@DevilScreen) }
         val navDebugEnv = remember(this@DevilScreen) { DevilDebugEnvNavAction(this@DevilScreen) }
         val navBack = remember(this@DevilScreen) { DevilBackNavAction(this@DevilScreen) }
-        val handleValue = remember(this@DevilScreen) { DevilValueHandler(this@DevilScreen) }
+        val handleValue = remember(this@DevilScreen) { DevilValueHandler(this@DevilScreen, 0) }
         val navLanguage = remember(this@DevilScreen) { DevilLanguageNavAction(this@DevilScreen) }
         val onRegionChanged = remember(stateHolder) { stateHolder::setRegion }
-        val handleDispatchAction = remember(this@DevilScreen) { DevilDispatchHandler(this@DevilScreen) }
+        val handleDispatchAction = remember(this@DevilScreen) { DevilDispatchHandler(this@DevilScreen, 0) }
         DevilSettings(
-            serverGid = serverGid, localGid = localGid,
-            isForceSubscribed = isForceSubscribed,
+            title = serverGid, subtitle = localGid,
+            enabled = isForceSubscribed,
             region = region,
-            actionState = actionState,
-            navLocalizationAction = navLocalization,
-            navViewChecklistAction = navViewChecklist,
-            navMaterialEnvAction = navMaterialEnv,
-            navDebugEnvAction = navDebugEnv,
-            navBack = navBack,
-            handleValue = handleValue,
-            navLanguageAction = navLanguage,
-            onRegionChanged = onRegionChanged,
-            reportDispatchAction = handleDispatchAction
+            onBackButtonClick = { navController.popBackStack() },
+            onLocalizationChecklistItemClick = { navLocalization() },
+            onViewChecklistItemClick = { navViewChecklist() },
+            onMaterialEnvItemClick = { navMaterialEnv() },
+            onDebugEnvItemClick = { navDebugEnv() },
+            onDemoItemClick = { navBack() },
+            onForceSubscribedStatusChanged = { handleValue(it) },
+            onLanguageClick = { navLanguage() },
+            onRegionSelected = onRegionChanged,
+            onOverrideGidSave = { handleDispatchAction(it) }
         )
 
     }

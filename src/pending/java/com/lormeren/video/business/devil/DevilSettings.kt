@@ -10,7 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.p_2
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -47,13 +47,14 @@ fun DevilSettings(title: String?,
         }
     ) {
         DevilRegionPanel(
+            it,
             onLocalizationChecklistItemClick,
             onViewChecklistItemClick,
             onMaterialEnvItemClick,
             onDebugEnvItemClick,
             onDemoItemClick,
             onLanguageClick,
-            title,
+            title ?: "",
             enabled,
             onForceSubscribedStatusChanged,
             region,
@@ -97,7 +98,7 @@ fun DevilSwitch(
     // Two equal stops give the gradient brush a flat grey track.
     val offColors = listOf(Color(0xFFE0E0E0), Color(0xFFE0E0E0))
     Canvas(
-        modifier = p_2.a(Modifier.size(width.dp, height.dp), trackRoundCorner)
+        modifier = Modifier.size(width.dp, height.dp).alpha(trackRoundCorner)
             .pointerInput(Unit) {
                 // A tap only reports the flipped value. The thumb moves only once the caller
                 // passes the new enabled value back in.

@@ -23,13 +23,8 @@ internal fun SubscriptionStateContent(
         verticalAlignment = Alignment.Top,
     ) {
         DevilSwitch(
-            0.dp,
-            0.dp,
-            0.dp,
-            0.dp,
-            0.dp,
-            checked = subscribed,
-            onClick = { onSubscribedChange(it) },
+            enabled = subscribed,
+            onCheckedChange = { onSubscribedChange(it) },
         )
     }
 }

@@ -23,20 +23,18 @@ import kotlin.jvm.internal.Ref
                 1 -> {
                     val builder = p as e
                     val holder = target as VideoEnhanceStateHolder
-                    return VideoEnhanceStateHolder.logHintImpression(
-                        holder,
-                        builder,
-                    )
+                    // The hint event's page, as VideoEnhanceStateHolder.analyseHintImpression sends it.
+                    builder.addStringParam("page_name", holder.enhanceType.analyticsSource.analyticsName)
+                    return Unit
                 }
                 else -> {
                     val builder = p as e
                     // The cast checks only ObjectRef. Its String element type is erased and is not
                     // checked here.
                     val status = target as Ref.ObjectRef<String>
-                    return HomeScreen.logNotificationStatus(
-                        status,
-                        builder,
-                    )
+                    // HomeScreen's "first_start" event parameter (see analyticsNotification).
+                    builder.addStringParam("is_push_enabled", status.element)
+                    return Unit
                 }
             }
         }

@@ -13,7 +13,7 @@ class FeatureIdOrPlayLambda(val target: Any?, val tag: Int) : Function0<Any?> {
             val screen = target as VideoStudioScreen
             return screen.requireArguments().getStringOrNull("feature_id")
         }
-        val player = (target as SystemBannerVideoPlayer).h
+        val player = (target as SystemBannerVideoPlayer).mediaPlayer
         player?.start()
         return Unit
     }

@@ -1,12 +1,12 @@
 package com.lormeren.video.business.editor
 
 import androidx.compose.runtime.MutableState
-import com.lormeren.video.business.editor.tab.enhance.EnhanceTabItem
+import com.lormeren.video.business.editor.tab.enhance.EnhanceHistoryItem
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.settings.language.AppLanguage
 
 /**
- * Tag 0 routes a chosen EditorTab, tag 1 is an item filter, and any other tag stores the given
+ * Tag 0 routes a chosen EditorTab, tag 1 is an enhance history filter, and any other tag stores the given
  * AppLanguage in the state.
  */
 class NavigateOrFilterOrSetLanguageLambda(val target: Any?, val tag: Int) : Function1<Any?, Any> {
@@ -26,10 +26,10 @@ class NavigateOrFilterOrSetLanguageLambda(val target: Any?, val tag: Int) : Func
             }
             1 -> {
                 val type = target as EnhanceType
-                val item = inv as EnhanceTabItem
-                // Only unselected items of the captured type match, so an item that is already
-                // selected is excluded.
-                return !item.isSelected && item.type == type
+                val item = inv as EnhanceHistoryItem
+                // Only history entries of the captured type match; the original entry is
+                // excluded.
+                return !item.isOriginal && item.enhanceType == type
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")

@@ -18,19 +18,19 @@ class SaveVideoAction(
         Logger.info(LoggerProvider.getLogger(), "SaveVideo", StartExportClickLabel() as () -> String)
         val screen = screen
         val dayuFrom = screen.studioState.dayuFrom
-        // The current feature wins. The mapped dayuFeatureId is only a fallback when it is null.
-        val feature = screen.currentDayuFeature.value ?: FeatureNameMapper.mapFeatureName(screen.studioState.dayuFeatureId)
+        // The icon name override wins. The mapped dayuFeatureId is only a fallback when it is null.
+        val feature = screen.studioState.dayuIconNameOverride ?: FeatureNameMapper.mapFeatureName(screen.studioState.dayuFeatureId)
         val type = screen.studioState.peekDayuSaveTargetType()
         val memeId = screen.dayuMemeId
         // The event is logged before either branch, so it fires whether or not the format sheet
         // opens.
-        getAnalytics().log(
+        getAnalytics().logEvent(
             "sp_save_clip",
             ActionLogEvent(
                 action = "save",
-                funcName = dayuFrom,
-                feature = feature,
-                type = type,
+                from = dayuFrom,
+                iconName = feature,
+                targetType = type,
                 memeId = memeId,
             ),
         )

@@ -8,7 +8,7 @@ class SharePlatformHandler(
 ) : Function1<SharePlatform, Unit> {
     override fun invoke(platform: SharePlatform) {
         val t = screen
-            .subscriptionStateHolder
+            .subscriptionState
             .shareRecommendTo(screen.requireActivity(), platform)
         // A null result shows nothing. Otherwise the text is shown as a long toast.
         if (t != null) {

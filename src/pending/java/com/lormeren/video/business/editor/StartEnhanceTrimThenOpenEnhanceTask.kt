@@ -19,31 +19,30 @@ internal class StartEnhanceTrimThenOpenEnhanceTask(
 ) {
     suspend fun run() {
         try {
-            val editorHelper = RalmeVelVideoEditorHelper(0)
-            // Inside this initializer, outputPath still means the constructor property. The path
+            val editorHelper = RalmeVelVideoEditorHelper()
+            // Inside this initializer, outputPath still means the constructor property. The file
             // returned by runEditorTask shadows it only after this line.
             val outputPath = editorHelper.runEditorTask(
-                editorPath = sourcePath,
-                editorName = "clip",
+                source = sourcePath,
+                tag = "clip",
                 onProgress = { holder._enhanceTrimProgress.value = it },
-                editorFunction = ClipVideoFunction(
+                block = ClipVideoFunction(
                     startMs = startMs,
                     endMs = endMs,
                     outputPath = outputPath,
                 ),
             )
-            withContext(Dispatchers.Main) { applyEnhanceTrimResult(holder, outputPath) }
+            withContext(Dispatchers.Main) { holder.applyEnhanceTrimmedSource(outputPath.absolutePath) }
         } catch (e: CancellationException) {
             // 取消时仍需在主线程完成收尾，再继续抛出
-            withContext(NonCancellable + Dispatchers.Main) { applyEnhanceTrimCancellation(holder) }
+            withContext(NonCancellable + Dispatchers.Main) { StartEnhanceTrimFailureHandler(holder).run() }
             // Rethrown after cleanup so the coroutine still ends as cancelled. NonCancellable lets
             // the Main switch run despite the cancellation.
             throw e
         } catch (e: Throwable) {
             // Only non-cancellation errors reach here, because CancellationException is caught
             // first. They are logged and not rethrown.
-            logWithStackTrace(
-                LoggerProvider.getLogger(),
+            LoggerProvider.getLogger().logWithStackTrace(
                 "EnhanceTrim",
                 "startEnhanceTrimThenOpenEnhance failed",
                 e,

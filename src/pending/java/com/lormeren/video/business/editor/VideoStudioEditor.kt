@@ -44,7 +44,7 @@ fun setEditorContent(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(ThemeColorAccessors.darkColors.background)
+                .background(ThemeColorAccessors.darkColors.bg_a)
         ) {
             // 预览对比 UI 刷新 Tick，用于触发渲染层重组
             val collectAsState = studioStateHolder.previewCompareUiRefreshTick.collectAsState()

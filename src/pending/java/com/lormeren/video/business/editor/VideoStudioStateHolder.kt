@@ -392,7 +392,7 @@ class VideoStudioStateHolder(
         val startMs = _enhanceTrimStart.value
         val endMs = _enhanceTrimEnd.value
         enhanceTrimJob = viewModelScope.launch(Dispatchers.IO) {
-            runEnhanceTrim(sourcePath, outputPath, startMs, endMs)
+            StartEnhanceTrimThenOpenEnhanceTask(sourcePath, outputPath, startMs, endMs, this@VideoStudioStateHolder).run()
         }
     }
 

@@ -12,10 +12,10 @@ import kotlinx.coroutines.JobSupport;
 public final class BrushSliderChangeHandler implements Function1 {
     public final EraserVideoScreen screen;
     public final EraserVideoJobHolder jobHolder;
-    public final kotlinx.coroutines.H_2 scope;
-    public final androidx.compose.runtime.W_2 isBusyState;
+    public final kotlinx.coroutines.CoroutineScope scope;
+    public final androidx.compose.runtime.MutableState isBusyState;
 
-    public BrushSliderChangeHandler(EraserVideoScreen screen, EraserVideoJobHolder jobHolder, kotlinx.coroutines.H_2 scope, androidx.compose.runtime.W_2 isBusyState) {
+    public BrushSliderChangeHandler(EraserVideoScreen screen, EraserVideoJobHolder jobHolder, kotlinx.coroutines.CoroutineScope scope, androidx.compose.runtime.MutableState isBusyState) {
         this.screen = screen;
         this.jobHolder = jobHolder;
         this.scope = scope;

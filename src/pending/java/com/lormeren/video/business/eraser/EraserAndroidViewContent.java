@@ -28,34 +28,34 @@ public final class EraserAndroidViewContent implements Function2 {
         Composer composer = (Composer) obj;
         // When the low two bits of the flags equal 2 and the composer check passes, the body is
         // not run this pass.
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             AppColors appColors = (AppColors) composer.M(ThemeDefaults.localColors);
-            composer.v(-1029948223);
+            composer.startReplaceableGroup(-1029948223);
             EraserScreen eraserScreen = this.screen;
-            boolean L = composer.y(eraserScreen) | composer.L(appColors);
-            Object w = composer.w();
+            boolean L = composer.changedInstance(eraserScreen) | composer.changed(appColors);
+            Object w = composer.rememberedValue();
             Object empty = Composer.Companion.a;
             // The view factory and update callbacks are remembered until the screen or colors change.
             if (L || w == empty) {
                 w = new EraserCanvasInitializer(eraserScreen, appColors);
-                composer.o(w);
+                composer.updateRememberedValue(w);
             }
             Function1 function1 = (Function1) w;
-            composer.K();
+            composer.endReplaceableGroup();
             Modifier e = SizeKt.e(Modifier.Companion.a, 1.0F);
-            composer.v(-1029933268);
+            composer.startReplaceableGroup(-1029933268);
             // This uses the same two dependencies as the factory callback, so both callbacks are
             // rebuilt together.
-            boolean L2 = composer.y(eraserScreen) | composer.L(appColors);
-            Object w2 = composer.w();
+            boolean L2 = composer.changedInstance(eraserScreen) | composer.changed(appColors);
+            Object w2 = composer.rememberedValue();
             if (L2 || w2 == empty) {
                 w2 = new EraserBackgroundUpdater(eraserScreen, appColors);
-                composer.o(w2);
+                composer.updateRememberedValue(w2);
             }
             Function1 function12 = (Function1) w2;
-            composer.K();
+            composer.endReplaceableGroup();
             // The factory and update callbacks come from separate cache groups. Changing one group
             // does not reuse the other's slot.
             AndroidView_androidKt.a(function1, e, function12, composer, 48, 0);

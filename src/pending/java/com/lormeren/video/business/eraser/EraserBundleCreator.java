@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.g1_2;
 import com.google.android.exoplayer2.h_2;
 import com.google.android.exoplayer2.p1_2;
 
-public final class EraserBundleCreator implements h_2.a_2 {
+public final class EraserBundleCreator implements Modifier.a_2 {
     /**
      * A null first argument makes the StringBuilder constructor throw. Null later arguments are
      * appended as "null".
@@ -20,13 +20,13 @@ public final class EraserBundleCreator implements h_2.a_2 {
     }
 
     public static boolean changedScreenKey(Composer composer, int value, EraserVideoScreen screen) {
-        composer.K();
-        composer.v(value);
-        return composer.y(screen);
+        composer.endReplaceableGroup();
+        composer.startReplaceableGroup(value);
+        return composer.changedInstance(screen);
     }
 
     @Override
-    public h_2 b(Bundle bundle) {
+    public Modifier b(Bundle bundle) {
         // A missing type key reads as -1 and fails the check; only 3 is accepted.
         int rendererType = bundle.getInt(g1_2.a, -1);
         Checks.checkArgument(rendererType == 3);

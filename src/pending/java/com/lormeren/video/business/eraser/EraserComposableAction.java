@@ -1,7 +1,7 @@
 package com.lormeren.video.business.eraser;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.composable.LottieOverlayKt;
 
@@ -30,16 +30,16 @@ public final class EraserComposableAction implements Function2 {
                 ((Integer) obj2).getClass();
                 // Kind 0 uses flags as the changed mask and sets bit 0 on it. value goes first to
                 // ToggleIcon.
-                int changedFlags = r0_2.a(this.flags | 1);
+                int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 EraserVideoScreenViewKt.ToggleIcon(this.value, changedFlags, composer, function0, this.enabled);
                 return Unit.INSTANCE;
             default:
-                androidx.compose.ui.h_2 modifier = (androidx.compose.ui.h_2) this.target;
+                androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.target;
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 // Kind 1 swaps the roles: value is the changed mask that gets bit 0, and flags is
                 // passed last.
-                int changedFlags2 = r0_2.a(this.value | 1);
+                int changedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.value | 1);
                 LottieOverlayKt.LottieOverlay(modifier, this.enabled, composer2, changedFlags2, this.flags);
                 return Unit.INSTANCE;
         }
@@ -53,7 +53,7 @@ public final class EraserComposableAction implements Function2 {
         this.flags = flags;
     }
 
-    public EraserComposableAction(androidx.compose.ui.h_2 modifier, boolean enabled, int value, int flags) {
+    public EraserComposableAction(androidx.compose.ui.Modifier modifier, boolean enabled, int value, int flags) {
         this.kind = 1;
         this.target = modifier;
         this.enabled = enabled;

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.eraser;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -21,7 +21,7 @@ public final class EraserDialogContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is set on the stored flags before they pass through r0_2.a.
-        EraserVideoScreenViewKt.TopBar(r0_2.a(changed | 1), composer, this.onBack, this.onConfirm, this.isProcessing);
+        EraserVideoScreenViewKt.TopBar(RecomposeScopeImplKt.updateChangedFlags(changed | 1), composer, this.onBack, this.onConfirm, this.isProcessing);
         return Unit.INSTANCE;
     }
 

@@ -13,7 +13,7 @@ class EraserDispatchLambda(val payload: Any, val kind: Int) : Function1<Any?, Un
         when (kind) {
             0 -> with(payload as EraserVideoScreen) {
                 val mode = value as EraserVideoEditorMode
-                getStateHolder().setEditorMode(mode)
+                stateHolder.setEditorMode(mode)
             }
             else -> with(payload as ConstraintLayoutBaseScope.VerticalAnchor) {
                 val scope = value as ConstrainScope

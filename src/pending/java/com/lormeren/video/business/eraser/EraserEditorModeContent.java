@@ -1,7 +1,7 @@
 package com.lormeren.video.business.eraser;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -22,7 +22,7 @@ public final class EraserEditorModeContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is always set on the stored flags before they pass through r0_2.a.
-        int changedFlags = r0_2.a(changed | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         EraserVideoScreenViewKt.ModeSwitch(this.mode, this.onModeChange, this.onClick, composer, changedFlags);
         return Unit.INSTANCE;
     }

@@ -19,7 +19,7 @@ class EraserEventHandler(
                 // Only true navigates; resetting the event to false afterwards keeps the same
                 // export from opening the save screen again.
                 if (isExported) {
-                    eraserScreen.navController.showSaveScreen(eraserScreen.lifecycleScope, null, null, false, EraserReviewAction(eraserScreen))
+                    eraserScreen.navController.showSaveScreen(eraserScreen.lifecycleScope, albumUris = null, showEditMore = false, onShowGoogleReview = { EraserReviewAction(eraserScreen).invoke() })
                     eraserScreen.stateHolder.exportedEvent.value = false
                 }
             }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.eraser;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -18,7 +18,7 @@ public final class EraserFilterContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        int changedFlags = r0_2.a(changed | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         EraserVideoScreenViewKt.PreviewPillAboveSheet(this.onSelect, composer, changedFlags);
         return Unit.INSTANCE;
     }

@@ -29,7 +29,7 @@ public final class EraserMediaStateAction implements Function0 {
                 // non-null, because its lifecycle is read.
                 return "mediaLifecycle listenerRegistered=" + (listener != null) + ", fragmentState=" + fragment.getLifecycle().getCurrentState();
             default:
-                DufflePopContent.consumeAndClose((DufflePopDialog) this.target, (androidx.compose.runtime.W_2) this.argument);
+                DufflePopContent.consumeAndClose((DufflePopDialog) this.target, (androidx.compose.runtime.MutableState) this.argument);
                 return Unit.INSTANCE;
         }
     }

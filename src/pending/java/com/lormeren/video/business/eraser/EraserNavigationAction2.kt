@@ -16,7 +16,7 @@ class EraserNavigationAction2(
                 val node = (param as ScreenConfig)
                 val route = RalmeVelScreen.ROUTE
                 val popUpTo = PopUpToInclusiveLambda(0)
-                node.setNode(route, popUpTo)
+                node.setNode(route) { popUpTo.invoke(this) }
                 Unit
             }
             else -> {

@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class EraserPerformExportProvider implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return EraserVideoStateHolder$performEraserExport$1.logMessage();
+        return PerformEraserExportKt.alreadyInProgressMessage();
     }
 }

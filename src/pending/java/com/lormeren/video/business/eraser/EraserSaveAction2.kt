@@ -10,7 +10,7 @@ class EraserSaveAction2(
     override fun invoke() {
         val dayuFrom = screen.stateHolder.dayuFrom
         // icon_name falls back to "eraser" when no mapped feature name exists.
-        val iconName = FeatureNameMapper.mapFeatureName(screen.featureIdLazy.value as String?) ?: "eraser"
+        val iconName = FeatureNameMapper.mapFeatureName(screen.featureIdLazy) ?: "eraser"
         val analytics = getAnalytics()
         // The save event is logged before exporting starts, so it is recorded even if the export
         // fails.

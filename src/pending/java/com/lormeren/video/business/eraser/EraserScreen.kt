@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.lifecycleScope
 import appcontext.AppContextHolder
 import com.lormeren.video.basic.BasicScreen
+import com.lormeren.video.basic.stateHolder
 import com.lormeren.video.business.subscription.MtsubEntry
 import com.nordadex.androidx.core.extension.getStringOrNull
 import com.nordadex.androidx.core.extension.repeatOnCreated
@@ -27,9 +28,9 @@ class EraserScreen : BasicScreen() {
     /**
      * Both arguments are optional, so these are null when absent. They are read only once.
      */
-    internal val featureIdLazy by lazy { baseArguments.getStringOrNull(ARG_FEATURE_ID) }
+    internal val featureIdLazy by lazy { requireArguments().getStringOrNull(ARG_FEATURE_ID) }
 
-    internal val dayuFromLazy by lazy { baseArguments.getStringOrNull(ARG_FROM) }
+    internal val dayuFromLazy by lazy { requireArguments().getStringOrNull(ARG_FROM) }
 
     override fun useLightSystemBars(): Boolean? {
         return false
@@ -81,7 +82,7 @@ class EraserScreen : BasicScreen() {
     }
 
     override fun onCreateView(): @Composable () -> Unit = {
-        AppTheme(true) {
+        AppTheme.applyTheme(true) {
             EraserScreenContent(
                 owner = this,
                 handleBackNavigationEvent = ::onBackPressed,

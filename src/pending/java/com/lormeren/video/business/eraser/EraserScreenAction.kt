@@ -16,7 +16,7 @@ class EraserScreenAction(
                 val eraserScreen = (this.screen as EraserScreen)
                 val arguments = eraserScreen.requireArguments()
                 // The value is read from the screen arguments under the "dayu_from" key.
-                return getStringOrNull(arguments, "dayu_from")
+                return arguments.getStringOrNull("dayu_from")
             }
             else -> {
                 val webScreen = (this.screen as WebScreen)

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.eraser;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.composable.SelectedState;
 
@@ -44,7 +44,7 @@ public final class EraserScreenContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Only the first flag word gets bit 0 set; changed1 is passed exactly as stored.
-        int changedFlags = r0_2.a(this.changed | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // The argument order must match EraserVideoContent exactly. Neighbours share types (three
         // floats, runs of Function0 and Function1, several booleans), so a swap still compiles but
         // misroutes values.

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.eraser
 
+import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
 import tracking.analytics
 import app.edit.EditModeController
 import appcontext.AppContextHolder
@@ -66,6 +67,11 @@ class EraserStateHolder(
 
         // 提示横幅当前关闭
         private const val PRO_TIPS_BANNER_ENABLED = false
+
+        /** The params of the hint impression event. */
+        fun hintImpressionEvent(builder: AnalyticsEventBuilder) {
+            builder.addStringParam("page_name", "消除笔")
+        }
     }
 
     var dayuFrom: String? = null
@@ -220,9 +226,7 @@ class EraserStateHolder(
     }
 
     fun analyseHintImpression() {
-        analytics().logEvent("hint_impression") {
-            addStringParam("page_name", "消除笔")
-        }
+        analytics().logEvent("hint_impression") { hintImpressionEvent(this) }
     }
 
     fun analysePassByFuncClick(mode: Int) {

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.eraser;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -16,7 +16,7 @@ public final class EraserTextContent implements Function2 {
     public final int index;
     public final boolean enabled;
     public final long color;
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final Function0 onClick;
     public final int changed;
 
@@ -25,12 +25,12 @@ public final class EraserTextContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 0 is set on the stored flags before they pass through r0_2.a.
-        int changedFlags = r0_2.a(this.changed | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         EraserVideoScreenViewKt.RemoveTabItem(this.label, this.index, this.enabled, this.color, this.modifier, this.onClick, composer, changedFlags);
         return Unit.INSTANCE;
     }
 
-    public EraserTextContent(String str, int index, boolean enabled, long color, androidx.compose.ui.h_2 modifier, Function0 function0, int changed) {
+    public EraserTextContent(String str, int index, boolean enabled, long color, androidx.compose.ui.Modifier modifier, Function0 function0, int changed) {
         this.label = str;
         this.index = index;
         this.enabled = enabled;

@@ -30,11 +30,11 @@ public final class EraserTitleText implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        // When the low two bits of the flag equal 2 (e.g. 6 & 3 = 2) and composer.i() holds,
-        // composer.F() runs and nothing is drawn.
+        // When the low two bits of the flag equal 2 (e.g. 6 & 3 = 2) and composer.getSkipping() holds,
+        // composer.skipToGroupEnd() runs and nothing is drawn.
         if ((((Number) changedArg).intValue() & 3) == 2) {
-            if (composer.i()) {
-                composer.F();
+            if (composer.getSkipping()) {
+                composer.skipToGroupEnd();
                 return Unit.INSTANCE;
             }
         }

@@ -32,11 +32,11 @@ public final class EraserTopBarContent implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        // Same early return as EraserTitleText: flag & 3 equal to 2 plus composer.i() leads to
-        // composer.F() and nothing drawn.
+        // Same early return as EraserTitleText: flag & 3 equal to 2 plus composer.getSkipping() leads to
+        // composer.skipToGroupEnd() and nothing drawn.
         if ((((Number) changedArg).intValue() & 3) == 2) {
-            if (composer.i()) {
-                composer.F();
+            if (composer.getSkipping()) {
+                composer.skipToGroupEnd();
                 return Unit.INSTANCE;
             }
         }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 public final class EraserTrimConfirmAction implements Function0 {
     public final EraserVideoScreen screen;
-    public final androidx.compose.runtime.W_2 isExporting$delegate;
+    public final androidx.compose.runtime.MutableState isExporting$delegate;
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
@@ -32,7 +32,7 @@ public final class EraserTrimConfirmAction implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public EraserTrimConfirmAction(EraserVideoScreen eraserVideoScreen, androidx.compose.runtime.W_2 state) {
+    public EraserTrimConfirmAction(EraserVideoScreen eraserVideoScreen, androidx.compose.runtime.MutableState state) {
         this.screen = eraserVideoScreen;
         this.isExporting$delegate = state;
     }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.eraser;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 
@@ -86,9 +86,9 @@ public final class EraserVideoScreenContent implements Function2 {
         ((Integer) changedArg).intValue();
         // Only the first flag word has its lowest bit forced on before conversion. For example,
         // changedFlags 6 becomes 7, while changedFlags2 and changedFlags3 pass through unchanged.
-        int changed = r0_2.a(this.changedFlags | 1);
-        int changed2 = r0_2.a(this.changedFlags2);
-        int changed3 = r0_2.a(this.changedFlags3);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
+        int changed3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags3);
         EraserVideoScreenViewKt.EditorContent(this.editorMode, removeTab, isLoading, isPreviewing, isSaving, isTrimming, brushSize, isAutoDetect, isManualDraw, playheadPosition, progress, timelineItems, trimStart, trimEnd, this.isPlaybackActive, onBack, onRemoveTabSelect, onAutoDetectChange, onManualDrawChange, onBrushSizeChange, onSeek, onTrimStart, onTrimEnd, onPlayToggle, onSave, composer, changed, changed2, changed3);
         // Always returns Unit, whatever EditorContent draws.
         return Unit.INSTANCE;

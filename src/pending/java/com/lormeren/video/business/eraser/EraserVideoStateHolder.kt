@@ -583,7 +583,7 @@ class EraserVideoStateHolder(
         // StateFlow drops values equal to the current one, so a counter makes every call emit,
         // even when the compare mode did not change.
         _previewCompareUiRefreshTick.value += 1L
-        _playbackIsPlaying.value = mediaKitHelper.isPlayerReady
+        _playbackIsPlaying.value = mediaKitHelper.isPlaying()
     }
 
     private fun beginBackgroundRemoveProgress() {
@@ -1169,7 +1169,7 @@ class EraserVideoStateHolder(
                 val session = mediaKitHelper.getMainTrackSession()
                 logger().info {
                     "doTrimAndSave: MediaKit state before rebuild: " +
-                        "inited=${mediaKitHelper.isInited()}, " +
+                        "inited=${mediaKitHelper.isPlayerReady()}, " +
                         "editInfo=${mediaKitHelper.getEditInfo()?.isMediaKitExist}, " +
                         "project=${session?.getProject()} (cacheDir=${session?.getProject()?.cacheDir}), " +
                         "trackCount=${session?.trackCount}, " +
@@ -1180,7 +1180,7 @@ class EraserVideoStateHolder(
                     "doTrimAndSave: before rebuildContainer, child path=$trimmedPath"
                 }
                 mediaKitHelper.rebuildContainer(trimmedPath)
-                if (!mediaKitHelper.isInited()) {
+                if (!mediaKitHelper.isPlayerReady()) {
                     logger().error {
                         "rebuildAfterTrim: MediaKit not initialized after rebuild"
                     }
@@ -1408,7 +1408,7 @@ class EraserVideoStateHolder(
         // Prefers the main track duration, then the playback duration, then the picked video's own
         // duration. Non-positive values count as unknown, and the result is 0 when nothing is
         // known.
-        return mediaKitHelper.getMainTrackDuration2()
+        return mediaKitHelper.mainTrackDuration
             .takeIf { it > 0L }
             ?: _playbackDurationMs.value.takeIf { it > 0L }
             ?: selectedVideo?.duration
@@ -1658,7 +1658,7 @@ class EraserVideoStateHolder(
         _playbackPositionMs.value = mediaKitHelper.position
         preparePreviewFrame()
         updatePreviewFrame(previewTimeOffsetMs)
-        _playbackIsPlaying.value = mediaKitHelper.isPlayerReady
+        _playbackIsPlaying.value = mediaKitHelper.isPlaying()
         // Mask state is reset only after the new timeline and preview frame are in place.
         resetMaskState()
         LoggerProvider.logger().info(TAG) {
@@ -1917,7 +1917,7 @@ class EraserVideoStateHolder(
             val targetDurationUs = bundle.clipProperty.duration.coerceAtLeast(0L)
             // Clamps the current position into the new clip, so switching to a shorter clip does
             // not seek past its end.
-            val seekUs = mediaKitHelper.getPosition().coerceIn(0L, targetDurationUs)
+            val seekUs = mediaKitHelper.position.coerceIn(0L, targetDurationUs)
             mediaKitHelper.buildTimeline(listOf(bundle.mediaClip), keepPlayState = wasPlaying, seekPositionUs = seekUs)
             currentClip = bundle.speedClip
             currentMainVideoPath = path
@@ -1926,7 +1926,7 @@ class EraserVideoStateHolder(
             _videoSize.value = bundle.clipProperty.realWidth.coerceAtLeast(1) to
                 bundle.clipProperty.realHeight.coerceAtLeast(1)
             // A zero or negative timeline duration falls back to the clip's own duration.
-            _playbackDurationMs.value = mediaKitHelper.getMainTrackDuration2().takeIf { it > 0L } ?: bundle.clipProperty.duration
+            _playbackDurationMs.value = mediaKitHelper.mainTrackDuration.takeIf { it > 0L } ?: bundle.clipProperty.duration
             _playbackPositionMs.value = seekUs
             _playbackIsPlaying.value = mediaKitHelper.isPlayerReady()
 
@@ -2204,7 +2204,7 @@ class EraserVideoStateHolder(
         val mode = currentDrawMode.value
         // Mode and play position are read before launching, so the stroke uses the values from
         // when it was committed. A negative position becomes 0.
-        val playPositionMs = mediaKitHelper.getCurrentPlayPositionMs().coerceAtLeast(0L)
+        val playPositionMs = mediaKitHelper.position.coerceAtLeast(0L)
         val xRange = points.minOf { it.x }..points.maxOf { it.x }
         val yRange = points.minOf { it.y }..points.maxOf { it.y }
         appLogger.info("EraserVideoStateHolder") {
@@ -2287,7 +2287,7 @@ class EraserVideoStateHolder(
         val r = _currentResult.value ?: return emptyList()
         val path = r.videoPath ?: return emptyList()
         if (path.isBlank()) return emptyList()
-        val durationFromPlayer = mediaKitHelper.getMainTrackDuration2()
+        val durationFromPlayer = mediaKitHelper.mainTrackDuration
         // Uses the stored playback duration when the player reports 0 or less.
         val durationMs = if (durationFromPlayer > 0L) durationFromPlayer else _playbackDurationMs.value
         return listOf(
@@ -2512,7 +2512,7 @@ class EraserVideoStateHolder(
             previewCompareLastEnterMs = now
             applyShowOriginalCompareMode(true)
             AppContextHolder.logger.info("EraserVideoStateHolder") {
-                "setShowOriginalInMain show=$show, path=$currentMainVideoPath, position=${mediaKitHelper.getPosition()}"
+                "setShowOriginalInMain show=$show, path=$currentMainVideoPath, position=${mediaKitHelper.position}"
             }
             return
         }
@@ -2527,7 +2527,7 @@ class EraserVideoStateHolder(
             }
             applyShowOriginalCompareMode(false)
             AppContextHolder.logger.info("EraserVideoStateHolder") {
-                "setShowOriginalInMain show=$show, path=$currentMainVideoPath, position=${mediaKitHelper.getPosition()}"
+                "setShowOriginalInMain show=$show, path=$currentMainVideoPath, position=${mediaKitHelper.position}"
             }
         }
     }
@@ -2729,7 +2729,7 @@ class EraserVideoStateHolder(
         }
         _playbackPositionMs.value = desiredPositionMs
         runCatching {
-            mediaKitHelper.seekTo(desiredPositionMs)
+            mediaKitHelper.seekPlayer(desiredPositionMs)
         }
     }
 
@@ -2787,13 +2787,13 @@ class EraserVideoStateHolder(
                 val shouldPause = mediaKitHelper.isPlayerReady()
                 LoggerProvider.getLogger().info(TAG) {
                     "togglePlayback action=${if (shouldPause) "pause" else "play"}, " +
-                        "path=$currentMainVideoPath, position=${mediaKitHelper.getPosition()}, " +
+                        "path=$currentMainVideoPath, position=${mediaKitHelper.position}, " +
                         "showOriginal=$showOriginalInMain"
                 }
                 if (shouldPause) {
                     mediaKitHelper.pausePlayback()
                 } else {
-                    val currentPosition = mediaKitHelper.getPosition().coerceAtLeast(0L)
+                    val currentPosition = mediaKitHelper.position.coerceAtLeast(0L)
                     val duration = _playbackDurationMs.value
                     // A position within 50 ms of the end counts as finished, so play restarts from
                     // 0 instead of stopping at once.
@@ -2863,7 +2863,7 @@ class EraserVideoStateHolder(
         // the rebuild.
         val wasPlaying = mediaKitHelper.isPlayerReady()
         // Clamped to the result's length, e.g. position 12000 on a 10000 ms result seeks to 10000.
-        val seekPositionMs = mediaKitHelper.getPosition()
+        val seekPositionMs = mediaKitHelper.position
             .coerceIn(0L, resultClipBundle.clipProperty.duration.coerceAtLeast(0L))
         // Any previous compare edit is cleared first, so only one is ever set up.
         if (isResultCompareInit || mediaKitHelper.repairCompareEdit != null) {
@@ -2896,7 +2896,7 @@ class EraserVideoStateHolder(
         // Each dimension is kept at least 1, e.g. 0x720 becomes 1x720.
         _videoSize.value = clipProperty.realWidth.coerceAtLeast(1) to clipProperty.realHeight.coerceAtLeast(1)
         // Uses the main track duration when it is positive, otherwise the clip's duration.
-        _playbackDurationMs.value = mediaKitHelper.getMainTrackDuration2().takeIf { it > 0L }
+        _playbackDurationMs.value = mediaKitHelper.mainTrackDuration.takeIf { it > 0L }
             ?: clipProperty.duration
         mediaKitHelper.seekPlayer(seekPositionMs)
         if (wasPlaying) {

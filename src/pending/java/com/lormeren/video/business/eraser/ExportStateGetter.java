@@ -9,6 +9,6 @@ import kotlin.jvm.functions.Function0;
 public final class ExportStateGetter implements Function0 {
     @Override
     public final Object invoke() {
-        return EraserVideoStateHolder$performEraserExport$1.redownloadFailedMessage();
+        return PerformEraserExportKt.redownloadFailedMessage();
     }
 }

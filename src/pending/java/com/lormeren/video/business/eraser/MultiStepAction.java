@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kind 0 needs a String path and a Uri. Any other kind needs two W_2 states.
+ * Kind 0 needs a String path and a Uri. Any other kind needs two MutableState states.
  */
 public final class MultiStepAction implements Function0 {
     // selects which of the merged lambda bodies runs
@@ -29,8 +29,8 @@ public final class MultiStepAction implements Function0 {
                 // are stored.
                 return EraserVideoStateHolder.describeSource((Uri) this.param2, path);
             default:
-                androidx.compose.runtime.W_2 hiddenState = (androidx.compose.runtime.W_2) this.param1;
-                androidx.compose.runtime.W_2 processingState = (androidx.compose.runtime.W_2) this.param2;
+                androidx.compose.runtime.MutableState hiddenState = (androidx.compose.runtime.MutableState) this.param1;
+                androidx.compose.runtime.MutableState processingState = (androidx.compose.runtime.MutableState) this.param2;
                 // The hidden state is cleared before processing is set true.
                 hiddenState.setValue(Boolean.FALSE);
                 processingState.setValue(Boolean.TRUE);

@@ -16,7 +16,7 @@ public final class NavigateBackAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        screen.getNavController().d();
+        screen.getNavController().popBackStack();
         return Unit.INSTANCE;
     }
 }

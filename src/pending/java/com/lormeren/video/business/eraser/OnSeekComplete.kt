@@ -5,7 +5,7 @@ package com.lormeren.video.business.eraser
  * required.
  */
 internal fun EraserVideoStateHolder.onSeekComplete() {
-    val currentPlayerPosition = mediaKitHelper.getCurrentPositionMs()
+    val currentPlayerPosition = mediaKitHelper.position
     _playbackPositionMs.value = currentPlayerPosition
 
     // The position always syncs, but the overlay refreshes only in Manual mode while no mask

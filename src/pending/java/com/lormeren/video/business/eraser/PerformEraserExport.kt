@@ -50,6 +50,6 @@ private suspend fun EraserVideoStateHolder.exportLocalResult(format: SelectForma
     return exportToGalleryAndApply(encodedPath)
 }
 
-private fun alreadyInProgressMessage(): String = "performEraserExport skipped: already in progress"
+fun alreadyInProgressMessage(): String = "performEraserExport skipped: already in progress"
 
-private fun redownloadFailedMessage(): String = "performEraserExport failed: local missing and redownload failed"
+fun redownloadFailedMessage(): String = "performEraserExport failed: local missing and redownload failed"

@@ -34,7 +34,6 @@ internal suspend fun EraserVideoStateHolder.rebuildAfterTrim(trimmedPath: String
         property.realHeight,
         property.duration,
         property.orientation,
-        231,
     )
     selectedVideo = selectedClip
     _mainlineSourcePath.value = trimmedPath

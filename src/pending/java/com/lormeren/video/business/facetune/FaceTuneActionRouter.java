@@ -21,11 +21,11 @@ public final class FaceTuneActionRouter implements Function0<Unit> {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 FaceTuneScreen screen = (FaceTuneScreen) this.target;
-                FaceTuneScreen.FaceTuneScreenCompanion faceTuneScreenCompanion = FaceTuneScreen.destination;
+                FaceTuneScreen.Companion faceTuneScreenCompanion = FaceTuneScreen.Companion;
                 // With unsaved changes, the screen stays open and the unsaved dialog is requested.
                 // Only an unmodified state navigates back directly.
                 if (screen.getStateHolder().getModified()) {

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.facetune;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,8 +26,8 @@ public final class FaceTuneAreaPairContent implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changed).getClass();
         // The caller's changed value must be a non-null Integer but is otherwise ignored. The
-        // flags sent on are always r0_2.a(1).
-        changed = r0_2.a(1);
+        // flags sent on are always RecomposeScopeImplKt.updateChangedFlags(1).
+        changed = RecomposeScopeImplKt.updateChangedFlags(1);
         FaceTuneScreenViewKt.FacialAreaTab(this.$startArea, this.$endArea, this.$onChange, composer, (int) changed);
         return Unit.INSTANCE;
     }

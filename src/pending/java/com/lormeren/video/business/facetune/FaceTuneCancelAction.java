@@ -20,11 +20,11 @@ public final class FaceTuneCancelAction implements Function0<Unit> {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 FaceTuneScreen screen = (FaceTuneScreen) this.target;
-                FaceTuneScreen.FaceTuneScreenCompanion faceTuneScreenCompanion = FaceTuneScreen.destination;
+                FaceTuneScreen.Companion faceTuneScreenCompanion = FaceTuneScreen.Companion;
                 screen.getStateHolder().cancelSave();
                 return Unit.INSTANCE;
             default:

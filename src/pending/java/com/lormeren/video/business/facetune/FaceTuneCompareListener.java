@@ -16,7 +16,7 @@ public final class FaceTuneCompareListener implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         boolean compare = ((Boolean) obj).booleanValue();
-        FaceTuneScreen.FaceTuneScreenCompanion faceTuneScreenCompanion = FaceTuneScreen.destination;
+        FaceTuneScreen.Companion faceTuneScreenCompanion = FaceTuneScreen.Companion;
         this.screen.getStateHolder().compare(compare);
         return Unit.INSTANCE;
     }

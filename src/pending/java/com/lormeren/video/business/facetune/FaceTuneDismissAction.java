@@ -20,7 +20,7 @@ public final class FaceTuneDismissAction implements Function0<Unit> {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // For any kind other than 0, target must be an AppOpsScreen, or the cast throws.
         switch (this.kind) {
             case 0:

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.facetune;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -25,8 +25,8 @@ public final class FaceTuneEffectPartContent implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changed).getClass();
         // The incoming changed value is only checked to be a non-null Integer. The forwarded flags
-        // are always r0_2.a(1).
-        changed = r0_2.a(1);
+        // are always RecomposeScopeImplKt.updateChangedFlags(1).
+        changed = RecomposeScopeImplKt.updateChangedFlags(1);
         FaceTuneScreenViewKt.FacialAreaPage(this.$area, this.$effectPart, this.$content, composer, (int) changed);
         return Unit.INSTANCE;
     }

@@ -30,12 +30,12 @@ public final class FaceTuneExportAction implements Function0 {
         switch (this.kind) {
             case 0:
                 FaceTuneScreen screen = (FaceTuneScreen) this.target;
-                FaceTuneScreen.FaceTuneScreenCompanion faceTuneScreenCompanion = FaceTuneScreen.destination;
+                FaceTuneScreen.Companion faceTuneScreenCompanion = FaceTuneScreen.Companion;
                 screen.getStateHolder().export(screen);
                 return Unit.INSTANCE;
             case 1:
                 ScreenFragment makeupScreen = (MakeupScreen) this.target;
-                MakeupScreen.MakeupScreenCompanion makeupScreenCompanion = MakeupScreen.ROUTE;
+                MakeupScreen.Companion makeupScreenCompanion = MakeupScreen.Companion;
                 ReviewNavigator.openReview(makeupScreen.getNavController());
                 return Unit.INSTANCE;
             default:

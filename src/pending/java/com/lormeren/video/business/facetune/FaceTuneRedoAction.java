@@ -17,15 +17,15 @@ public final class FaceTuneRedoAction implements Function0<Unit> {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 FaceTuneScreen screen = (FaceTuneScreen) this.target;
-                FaceTuneScreen.FaceTuneScreenCompanion faceTuneScreenCompanion = FaceTuneScreen.destination;
+                FaceTuneScreen.Companion faceTuneScreenCompanion = FaceTuneScreen.Companion;
                 screen.getStateHolder().redo();
                 return Unit.INSTANCE;
             default:
-                ((androidx.compose.runtime.W_2) this.target).setValue(null);
+                ((androidx.compose.runtime.MutableState) this.target).setValue(null);
                 return Unit.INSTANCE;
         }
     }

@@ -27,7 +27,7 @@ public final class FaceTuneScreenAction implements Function0 {
         switch (this.kind) {
             case 0:
                 ScreenFragment screen = (FaceTuneScreen) this.target;
-                FaceTuneScreen.FaceTuneScreenCompanion faceTuneScreenCompanion = FaceTuneScreen.destination;
+                FaceTuneScreen.Companion faceTuneScreenCompanion = FaceTuneScreen.Companion;
                 ReviewNavigator.openReview(screen.getNavController());
                 return Unit.INSTANCE;
             default:

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.facetune;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,7 +19,7 @@ public final class FaceTuneScreenContent2 implements Function2 {
     public final Object invoke(Object composerArg, Object changed) {
         Composer composer = (Composer) composerArg;
         ((Integer) changed).getClass();
-        FaceTuneScreenViewKt.FaceTuneScreenViewPreview(composer, r0_2.a(1));
+        FaceTuneScreenViewKt.FaceTuneScreenViewPreview(composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package com.lormeren.video.business.facetune;
 import android.net.Uri;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.composable.ToolBarType;
 
@@ -102,10 +102,10 @@ public final class FaceTuneScreenState implements Function2 {
         ((Integer) changed).getClass();
         // composerArg and changed are reused to hold flag values once composer is taken out. Only
         // the first word gets bit 0 set, e.g. 6 becomes 7. $$changed1 and $$changed2 go through
-        // r0_2.a without it, and $$default is passed as stored.
-        composerArg = r0_2.a(this.$$changed | 1);
-        changed = r0_2.a(this.$$changed1);
-        int updateChangedFlags = r0_2.a(this.$$changed2);
+        // RecomposeScopeImplKt.a without it, and $$default is passed as stored.
+        composerArg = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+        changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed2);
         // Arguments must stay in FaceTuneScreenView's parameter order. The four side
         // FacialEffectParts, canUndo/canRedo and the several Function0 and Function1 callbacks
         // share types, so swapping any of them still compiles but routes values to the wrong

@@ -97,13 +97,13 @@ fun FaceTuneScreenView(
     AppScaffold(
         topBar = {
             TopBar(
-                leftIconRes = 2131886451,
-                centerTextRes = 2131887277,
-                rightButtonRes = 2131886784,
-                onIconButtonLeftClick = { onBack?.invoke() },
-                onTextButtonRightClick = { onNext?.invoke() },
-                leftContent = TopBarContentType.ICON_BUTTON,
-                rightContent = TopBarContentType.TEXT_BUTTON,
+                leftRes = 2131886451,
+                titleRes = 2131887277,
+                rightRes = 2131886784,
+                onLeftClick = { onBack?.invoke() },
+                onRightClick = { onNext?.invoke() },
+                leftContentType = TopBarContentType.ICON_BUTTON,
+                rightContentType = TopBarContentType.TEXT_BUTTON,
                 containerColor = Color.Black,
                 dividerColor = Color.Transparent,
             )
@@ -189,19 +189,19 @@ fun FaceTuneScreenView(
                     end.linkTo(parent.end)
                     width = Dimension.fillToConstraints
                 },
-                toolBarType = toolBarType,
-                backgroundColor = Color.Transparent,
+                type = toolBarType,
+                background = Color.Transparent,
                 onUndo = onUndo,
                 onRedo = onRedo,
                 onCompare = { onCompare?.invoke(it) },
                 isPlaying = isPlaying,
                 onClickPlay = { onClickPlay?.invoke() },
-                currentPosition = currPos,
-                duration = duration,
+                videoCurrPos = currPos,
+                videoDuration = duration,
                 onSeekChange = { onSeekChange?.invoke(it) },
                 onSeekFinished = { onSeekFinished?.invoke() },
-                canRedo = canRedo,
-                canUndo = canUndo
+                onRedoEnable = canRedo,
+                onUndoEnable = canUndo
             )
 
             // Only the bottom panel is wrapped in AppTheme. The top bar, preview and toolbar keep
@@ -353,7 +353,7 @@ fun FacialAreaPage(
             FunctionItem(
                 part.iconFont,
                 part.nameId,
-                isSelected = part == selectedEffectPart,
+                isHighlighted = part == selectedEffectPart,
                 onClick = {
                     onClickFacialEffectPart(facialArea, part)
                 }

@@ -31,7 +31,7 @@ public final class FaceTuneSeekOrBannerAction implements Function1 {
                 // The cast needs a Long. An Integer argument throws ClassCastException even though
                 // it is numeric.
                 long position = (Long) obj;
-                FaceTuneScreen.FaceTuneScreenCompanion faceTuneScreenCompanion = FaceTuneScreen.destination;
+                FaceTuneScreen.Companion faceTuneScreenCompanion = FaceTuneScreen.Companion;
                 screen.getStateHolder().seekTo(position);
                 return Unit.INSTANCE;
             default:

@@ -16,6 +16,7 @@ class FacialAreaPagerContent(
     private val lipsPart: FacialEffectPart,
     private val onPartSelected: (FacialArea, FacialEffectPart) -> Unit
 ) {
+    @OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
     @Composable
     operator fun PagerScope.invoke(page: Int) {
         // The page index must be valid for areas, or this lookup throws.

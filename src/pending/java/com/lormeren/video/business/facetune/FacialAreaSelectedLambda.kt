@@ -7,6 +7,6 @@ class FacialAreaSelectedLambda(val screen: FaceTuneScreen) : Function1<FacialAre
     override fun invoke(
         facialArea: FacialArea,
     ): Unit {
-        screen.viewModel.selectFacialArea(facialArea)
+        screen.stateHolder.selectFacialArea(facialArea)
     }
 }

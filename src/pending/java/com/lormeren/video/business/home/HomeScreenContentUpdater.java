@@ -3,6 +3,7 @@ package com.lormeren.video.business.home;
 import androidx.compose.runtime.Composer;
 
 import com.lormeren.video.business.album.AlbumCompositeHandler;
+import com.lormeren.video.business.album.AlbumMediaItem;
 import com.lormeren.video.business.album.AlbumStateHolder;
 import com.lormeren.video.business.editor.DelegatingFunction1;
 import com.lormeren.video.business.subscription.SubscriptionStateHolder;
@@ -13,7 +14,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.KFunction;
 
 /**
  * Builds the main screen content from the state holders and navigator on the given HomeScreen.
@@ -50,28 +50,35 @@ public final class HomeScreenContentUpdater implements Function2 {
          // A new handler is built only when changed is true or the stored value is the empty
          // marker. Otherwise the stored instance is passed on.
          if (changed || remembered == empty) {
-            remembered = new HomeScreen$onCreateView$1$1$1$1(screen);
+            // onAlbumPermissionRequest: the system page where the permission is granted.
+            remembered = (Function0) () -> {
+               screen.jumpToPermissionPage();
+               return Unit.INSTANCE;
+            };
             composer.updateRememberedValue(remembered);
          }
 
          composer.endReplaceableGroup();
-         Function0 screenAction = (Function0)((KFunction)remembered);
+         Function0 screenAction = (Function0)remembered;
          composer.startReplaceableGroup(-15804719);
          changed = composer.changedInstance(screen);
          remembered = composer.rememberedValue();
          if (changed || remembered == empty) {
-            remembered = new HomeScreen$onCreateView$1$1$2$1(screen);
+            // onAnalyticsAlbumClick: the album item and its tab.
+            remembered = (Function2) (item, tab) -> {
+               screen.analyticsAlbumClick((AlbumMediaItem) item, (String) tab);
+               return Unit.INSTANCE;
+            };
             composer.updateRememberedValue(remembered);
          }
 
          composer.endReplaceableGroup();
-         Function2 screenBiAction = (Function2)((KFunction)remembered);
+         Function2 screenBiAction = (Function2)remembered;
          composer.startReplaceableGroup(-15802501);
          changed = composer.changedInstance(screen);
          remembered = composer.rememberedValue();
          if (changed || remembered == empty) {
-            // This handler and the DelegatingFunction1 one are cast straight to their function
-            // type, not through KFunction.
+            // onInvokeMethodByFeatureId: the feature id goes to the home state holder.
             remembered = new AlbumCompositeHandler(screen, 2);
             composer.updateRememberedValue(remembered);
          }
@@ -82,22 +89,30 @@ public final class HomeScreenContentUpdater implements Function2 {
          changed = composer.changedInstance(screen);
          remembered = composer.rememberedValue();
          if (changed || remembered == empty) {
-            remembered = new HomeScreen$onCreateView$1$1$4$1(screen);
+            // onItemClick: a project item.
+            remembered = (Function1) item -> {
+               screen.onItemClick((HomeProjectItemData) item);
+               return Unit.INSTANCE;
+            };
             composer.updateRememberedValue(remembered);
          }
 
          composer.endReplaceableGroup();
-         Function1 screenConsumer = (Function1)((KFunction)remembered);
+         Function1 screenConsumer = (Function1)remembered;
          composer.startReplaceableGroup(-15797008);
          changed = composer.changedInstance(screen);
          remembered = composer.rememberedValue();
          if (changed || remembered == empty) {
-            remembered = new HomeScreen$onCreateView$1$1$5$1(screen);
+            // onBannerClick: the banner's jump link.
+            remembered = (Function1) link -> {
+               screen.openHomeBannerLink((String) link);
+               return Unit.INSTANCE;
+            };
             composer.updateRememberedValue(remembered);
          }
 
          composer.endReplaceableGroup();
-         Function1 screenListener = (Function1)((KFunction)remembered);
+         Function1 screenListener = (Function1)remembered;
          composer.startReplaceableGroup(-15794833);
          changed = composer.changedInstance(screen);
          remembered = composer.rememberedValue();

@@ -23,7 +23,7 @@ public final class CompareToggleHandler implements Function1 {
         // The UI state is written before compare runs, so it already holds the new value during
         // that call.
         this.state.setValue(Boolean.valueOf(isCompare));
-        MakeupScreen.MakeupRoute makeupRoute = MakeupScreen.ROUTE;
+        MakeupScreen.Companion makeupRoute = MakeupScreen.Companion;
         this.screen.getStateHolder().compare(isCompare);
         return Unit.INSTANCE;
     }

@@ -19,7 +19,7 @@ public final class KindDispatchAction implements Function0<Unit> {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int k = this.kind;
         Object t = this.target;
         switch (k) {
@@ -27,7 +27,7 @@ public final class KindDispatchAction implements Function0<Unit> {
             {
                 // Back press: ask before leaving when there are unsaved changes
                 MakeupScreen m = (MakeupScreen) t;
-                MakeupScreen.MakeupRoute makeupRoute = MakeupScreen.ROUTE;
+                MakeupScreen.Companion makeupRoute = MakeupScreen.Companion;
                 // With unsaved changes the dialog flag is set and the nav controller is not
                 // touched.
                 if (m.getStateHolder().getModified()) {

@@ -18,13 +18,14 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.lifecycleScope
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
+import com.lormeren.video.business.devil.DevilResultHandler
 import com.lormeren.video.composable.ToolBarType
 import com.lormeren.video.data.database.entity.MakeUpEntity
 import com.lormeren.video.dialog.CancelableProgress
-import com.lormeren.video.dialog.ConfirmDialogShow
+import com.lormeren.video.dialog.ConfirmDialog as ConfirmDialogShow
 import com.lormeren.video.dialog.SharePlatformDialog
 import com.lormeren.video.dialog.ShareToExportDialog
-import com.lormeren.video.dialog.WatermarkDialogShow
+import com.lormeren.video.dialog.WatermarkDialog as WatermarkDialogShow
 import com.renvozo.mtmvcore.backend.android.FragmentLifecycleHandler
 import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
@@ -73,7 +74,7 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
     private var exportPending: Boolean = false
     private var renderer: FragmentLifecycleHandler? = null
 
-    override fun bindRenderer(renderer: LifecycleCallbacks<*>) {
+    override fun registerCallbacks(renderer: LifecycleCallbacks<*>?) {
         // A renderer of any other type leaves this null, so the lifecycle forwarding in onResume,
         // onPause and onDestroy is skipped.
         this.renderer = renderer as? FragmentLifecycleHandler
@@ -144,7 +145,7 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
             },
             {
                 // The callback value must be an Int; any other type throws here.
-                stateHolder.seek(it as Int)
+                stateHolder.seekTo((it as Int).toLong())
             },
             {
                 // Nothing to do.
@@ -154,10 +155,10 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
                 // Playback is paused while the original is compared, so the cover does not hide a
                 // running video.
                 if (showCompare) {
-                    stateHolder.showOriginCover(true)
+                    stateHolder.compare(true)
                     stateHolder.pause()
                 } else {
-                    stateHolder.showOriginCover(false)
+                    stateHolder.compare(false)
                 }
             },
             currentSelectEntity.mId,
@@ -167,14 +168,14 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
                 stateHolder.onItemViewed(it as MakeUpEntity)
             },
             {
-                stateHolder.onItemClicked(it as MakeUpEntity)
+                stateHolder.clickItem((it as MakeUpEntity).mId)
             },
             {
-                stateHolder.onProgressChanged(it as Int)
+                stateHolder.setCurrentSelectProgress(it as Int)
             },
             makeupData.entities,
             {
-                stateHolder.onProTipsClicked()
+                stateHolder.analyseHintClick()
             }
         ) { renderBgColorStr ->
             // Hosts the media kit's render view
@@ -208,9 +209,9 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
 
         if (showUnSaveDialog) {
             ConfirmDialogShow {
-                stateHolder.dismissUnSaveDialog()
+                stateHolder.setShowUnSaveDialog(false)
                 // Leaves without saving once the user confirms.
-                navController.navigateUp()
+                if (it) navController.navigateUp()
             }
         }
 
@@ -256,7 +257,7 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
             // Fails early if the screen is no longer attached to an activity
             this@MakeupScreen.requireActivity()
             onFragmentAttached(this@MakeupScreen)
-            onResumed(this@MakeupScreen)
+            onFragmentResumed(this@MakeupScreen)
         }
 
         super.onResume()
@@ -286,7 +287,7 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
     override fun onPause() {
         // While an export is running the renderer is not paused, so the save keeps its render
         // surface; the save is then cancelled below and retried on resume.
-        renderer?.takeIf { !stateHolder.isSaving() }?.onPaused(this)
+        renderer?.takeIf { !stateHolder.isSaving() }?.onFragmentPaused(this)
         super.onPause()
 
         stateHolder.pause()
@@ -308,17 +309,17 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
     override fun onDestroy() {
         super.onDestroy()
 
-        renderer?.onDestroyed(this)
+        renderer?.onFragmentDestroyed(this)
         // Dropped after destruction so a later lifecycle call cannot reach a destroyed renderer.
         this.renderer = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        stateHolder.exportedEvent.observe(viewLifecycleOwner, ::onProjectExported)
+        stateHolder.exportedEvent.observe(viewLifecycleOwner, FunctionObserver(DevilResultHandler(this, 1)))
     }
 
-    private fun onProjectExported(taskId: ExportTaskId) {
+    private fun onProjectExported(exported: Boolean) {
     }
 
     //endregion mtmv

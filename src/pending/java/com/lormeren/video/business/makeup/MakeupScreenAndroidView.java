@@ -22,32 +22,32 @@ public final class MakeupScreenAndroidView implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer $composer = (Composer) obj;
         // Nothing changed and the composer may skip: jump to the end of the group
-        if ((((Number) obj2).intValue() & 3) == 2 && $composer.i()) {
-            $composer.F();
+        if ((((Number) obj2).intValue() & 3) == 2 && $composer.getSkipping()) {
+            $composer.skipToGroupEnd();
         } else {
-            $composer.v(1013670075);
+            $composer.startReplaceableGroup(1013670075);
             MakeupScreen makeupScreen = this.screen;
-            boolean changed = $composer.y(makeupScreen);
-            Object factoryValue = $composer.w();
-            Object empty = Composer.Companion.a;
+            boolean changed = $composer.changedInstance(makeupScreen);
+            Object factoryValue = $composer.rememberedValue();
+            Object empty = Composer.Companion.getEmpty();
             // A new FrameLayoutFactory is built and stored when changed is true or the stored
-            // value equals Composer.Companion.a. Otherwise the stored factory is reused.
+            // value equals Composer.Companion.getEmpty(). Otherwise the stored factory is reused.
             if (changed || factoryValue == empty) {
                 factoryValue = new FrameLayoutFactory(makeupScreen);
-                $composer.o(factoryValue);
+                $composer.updateRememberedValue(factoryValue);
             }
             Function1 factory = (Function1) factoryValue;
-            $composer.K();
+            $composer.endReplaceableGroup();
             Modifier modifier = SizeKt.e(Modifier.Companion.a, 1.0f);
-            $composer.v(1013686416);
-            Object updateValue = $composer.w();
+            $composer.startReplaceableGroup(1013686416);
+            Object updateValue = $composer.rememberedValue();
             // The update consumer captures nothing, so it is created once and then always reused.
             if (updateValue == empty) {
                 updateValue = new NoOpFrameLayoutConsumer();
-                $composer.o(updateValue);
+                $composer.updateRememberedValue(updateValue);
             }
             Function1 update = (Function1) updateValue;
-            $composer.K();
+            $composer.endReplaceableGroup();
             AndroidView_androidKt.a(factory, modifier, update, $composer, 432, 0);
         }
         return Unit.INSTANCE;

@@ -19,7 +19,6 @@ import com.lormeren.video.mediakit.MatrixBox
 import com.lormeren.video.mediakit.MediaKitConfig
 import com.lormeren.video.mediakit.MediaKitEffect
 import com.lormeren.video.mediakit.MediaKitHelper
-import media.listeners.MediaPlayerListener
 import com.lormeren.video.mediakit.MediaPropertyInfo
 import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.mediakit.RotateType
@@ -50,15 +49,13 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import tracking.AnalyticsContext
 import media.listeners.CompositeMediaListener
-import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
-import com.renvozo.library.mtmediakit.model.clip.MTMediaClip
 import sdkhub.SdkHub
 import sdkhub.putInt
 import sdkhub.putString
 import sdkhub.putLong
 
 class MakeupStateHolder(
-    private val editingRepository: EditingRepository,
+    internal val editingRepository: EditingRepository,
     private val albumRepository: AlbumRepository,
     private val makeupRepository: MakeupRepository,
     private val billingRepository: BillingRepository
@@ -86,9 +83,9 @@ class MakeupStateHolder(
     // 是否已经有更改
     var modified = false
 
-    private var inSaveProcessing = false
+    internal var inSaveProcessing = false
 
-    private val noneEntity: MakeUpEntity by lazy {
+    internal val noneEntity: MakeUpEntity by lazy {
         MakeUpEntity.buildNone()
     }
 
@@ -114,30 +111,30 @@ class MakeupStateHolder(
         }
     }
 
-    private val _videoCurrPos = MutableStateFlow(0L)
+    internal val _videoCurrPos = MutableStateFlow(0L)
     val videoCurrPos: StateFlow<Long> = _videoCurrPos
 
-    private val _videoDuration = MutableStateFlow(0L)
+    internal val _videoDuration = MutableStateFlow(0L)
     val videoDuration: StateFlow<Long> = _videoDuration
 
     private var media: MediaItem? = null
 
-    private val _isPlaying = MutableStateFlow(false)
+    internal val _isPlaying = MutableStateFlow(false)
 
     val isPlaying: StateFlow<Boolean> = _isPlaying
 
-    private val _showSaveLoading = MutableStateFlow(false)
+    internal val _showSaveLoading = MutableStateFlow(false)
 
     val showSaveLoading: StateFlow<Boolean> = _showSaveLoading
 
-    private val _saveProgress = MutableStateFlow(0f)
+    internal val _saveProgress = MutableStateFlow(0f)
     val saveProgress: StateFlow<Float> = _saveProgress
 
     val exportedEvent = MutableLiveData(false)
 
     private val progressMap = HashMap<Long, Int>()
 
-    private val _showTips = MutableStateFlow<Int?>(null)
+    internal val _showTips = MutableStateFlow<Int?>(null)
     val showTips: StateFlow<Int?> = _showTips
 
     private val _currentSelectProgress = MutableStateFlow<Int?>(null)
@@ -184,7 +181,7 @@ class MakeupStateHolder(
         }
     }
 
-    private val _showMediaImageCover = MutableStateFlow(true)
+    internal val _showMediaImageCover = MutableStateFlow(true)
     val showMediaImageCover: StateFlow<Boolean> = _showMediaImageCover
 
     private fun trackMaterialConfirm() {
@@ -228,7 +225,7 @@ class MakeupStateHolder(
         }
     }
 
-    private fun onExported() {
+    internal fun onExported() {
         modified = false
         viewModelScope.launch {
             // The stored uri is replaced by the one returned from the media scan. The exported
@@ -296,7 +293,7 @@ class MakeupStateHolder(
     }
 
     // MediaKit setup
-    private suspend fun setupMediaKitData() {
+    internal suspend fun setupMediaKitData() {
         // Does nothing until initMediaKit has loaded both the media and its properties.
         val itemValue = media ?: return
         val mediaPropertyInfoValue = mediaPropertyInfo ?: return
@@ -350,7 +347,7 @@ class MakeupStateHolder(
             // The main clip is set on the main thread, while the rest of this function may run
             // elsewhere.
             withContext(Dispatchers.Main) {
-                mediaKitHelper.buildTimeline(arrayListOf(MTMediaClip(it)))
+                setupMediaKitDataBlock(it)
             }
         }
     }
@@ -497,55 +494,7 @@ class MakeupStateHolder(
             mediaKitEffect = MediaKitEffect.MAKE_UP
         )
         mediaKitHelper.initMediaKit(
-            object : MediaPlayerListener {
-                override fun onProgress(position: Long, duration: Long, sourceDuration: Long) {
-                    _videoCurrPos.value = position
-                    _videoDuration.value = duration
-                }
-
-                override fun onStatusChanged(status: MTMediaPlayerStatus?) {
-                    when (status) {
-                        MTMediaPlayerStatus.MTMediaPlayerStatusRenderStart -> _showMediaImageCover.value = false
-                        MTMediaPlayerStatus.MTMediaPlayerStatusOnStart -> _isPlaying.value = true
-                        MTMediaPlayerStatus.MTMediaPlayerStatusOnPause,
-                        MTMediaPlayerStatus.MTMediaPlayerStatusOnStop -> _isPlaying.value = false
-                        else -> {}
-                    }
-                }
-
-                // While saving, the player walks the track; its seeks are the save progress.
-                override fun onSeekComplete(position: Long, duration: Long) {
-                    if (isSaving() && duration > 0) _saveProgress.value = position * 1f / duration
-                }
-
-                // Flags are reset on both success and failure; only success publishes the result.
-                // The player releases the saved file on success and stops on failure or cancel.
-                override fun onRelease() = onSaveFinished(true)
-
-                override fun onStop() {
-                    if (inSaveProcessing) onSaveFinished(false)
-                }
-
-                private fun onSaveFinished(success: Boolean) {
-                    mediaKitHelper.onSaveEnded()
-                    _showSaveLoading.value = false
-                    inSaveProcessing = false
-                    if (success) {
-                        onExported()
-                    }
-                }
-
-                override fun onVideoSizeChanged(width: Int, height: Int) {}
-                override fun onSeekStart(seekTime: Long, totalDuration: Long) {}
-                override fun onStart() {}
-                override fun onPause2() {}
-                override fun onResolutionChanged(previewWidth: Int, previewHeight: Int) {}
-                override fun onReset() {}
-                override fun onRangeUpdate(startTime: Long, endTime: Long, loopStartTime: Long, loopEndTime: Long) {}
-                override fun onLoop() {}
-                override fun onEnd() {}
-                override fun onVolumeChanged(volumeL: Float, mute: Boolean) {}
-            },
+            MediaKitPlayerListener(this),
             adapter,
             mediaKitConfig!!,
             playerContainer

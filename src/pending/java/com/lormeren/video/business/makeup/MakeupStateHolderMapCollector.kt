@@ -14,7 +14,7 @@ class MakeupStateHolderMapCollector<T>(
         val sortedList = mutableListOf<MakeUpEntity>()
         sortedList += list
         if (sortedList.size > 1) {
-            sortedList.sortWith(MakeupStateHolder.SortComparator())
+            sortedList.sortWith(SortComparator())
         }
         // The "none" entry always comes first
         sortedList.add(0, holder.noneEntity)

@@ -12,9 +12,9 @@ class MediaKitPlayerListener(
     private val holder: MakeupStateHolder,
 ): MediaPlayerListener {
     override fun onVideoSizeChanged(width: Int, height: Int) {
-        Logger.f(LoggerProvider.get(), null, {
+        Logger.info(LoggerProvider.get(), null) {
             "onVideoSizeChanged: $width, $height"
-        }, 3)
+        }
     }
 
     override fun onSeekStart(current: Long, total: Long) {
@@ -59,7 +59,8 @@ class MediaKitPlayerListener(
 
     }
 
-    override fun onPlayerSaveCancel() {
+    // The player stops when a save is cancelled.
+    override fun onStop() {
         // Rebuild the player data after the save was cancelled
         holder.viewModelScope.launch {
             holder.mediaKitHelper.rebuildCanvas()
@@ -79,6 +80,7 @@ class MediaKitPlayerListener(
     }
 
     override fun onRelease() {
+        holder.mediaKitHelper.onSaveEnded()
         holder.mediaKitHelper.rebuildCanvas()
         // The canvas is rebuilt and export is reported before the saving flags are cleared.
         holder.onExported()
@@ -90,11 +92,11 @@ class MediaKitPlayerListener(
 
     }
 
-    override fun onFrameCaptured(time: Long, bitmap: Bitmap?) {
+    override fun onFrame(time: Long, bitmap: Bitmap?) {
 
     }
 
-    override fun onSaveStatus(status: Int) {
+    override fun onTip(status: Int) {
         // Status 0 or 2 shows the saving tip
         if (status == 0 || status == 2) {
             holder._showTips.value = 2131886637
@@ -103,14 +105,14 @@ class MediaKitPlayerListener(
         }
     }
 
-    override fun onScaleChanged(scale: Float) {
+    fun onScaleChanged(scale: Float) {
 
     }
 
-    override fun onDisplaySizeChanged(width: Int, height: Int) {
+    override fun onRenderSizeChanged(width: Int, height: Int) {
     }
 
-    override fun onTimeChanged(what: Int, extra: Int, time: Long) {
+    override fun onSampleInfo(what: Int, extra: Int, time: Long) {
 
     }
 
@@ -122,11 +124,11 @@ class MediaKitPlayerListener(
 
     }
 
-    override fun onBodyInfo(bodyInfos: ArrayList<*>) {
+    override fun onBodyInfo(bodyInfos: ArrayList<app.body.BodyInfo>) {
 
     }
 
-    override fun onThumbnail(time: Long, bitmap: Bitmap?) {
+    override fun onSnapshot(time: Long, bitmap: Bitmap?) {
 
     }
 }

@@ -12,8 +12,8 @@ suspend fun MakeupStateHolder.saveImageFinish(
     // Save data and the exported event are set only when both bitmap and uri exist.
     if (frameBitmap != null && uri != null) {
         editingRepository.saveData = SaveData(
-            mediaType = MediaType.IMAGE,
-            media = uri,
+            type = MediaType.IMAGE,
+            saveUri = uri,
             width = frameBitmap.width,
             height = frameBitmap.height
         )

@@ -9,6 +9,6 @@ suspend fun MakeupStateHolder.setupMediaKitDataBlock(speedMediaClip: MTSpeedMedi
     mediaKitHelper.buildTimeline(clipList)
     mediaKitHelper.effectManager?.trackController = mediaKitHelper.viewHost
     // Read after buildTimeline so the duration matches the new track; the effect is applied last.
-    _videoDuration.value = mediaKitHelper.getMainTrackDuration2()
+    _videoDuration.value = mediaKitHelper.mainTrackDuration
     applyMakeupEffect()
 }

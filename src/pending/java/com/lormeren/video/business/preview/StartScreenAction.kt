@@ -11,6 +11,6 @@ internal class StartScreenAction(
     override fun invoke(config: ScreenConfig) {
         // init runs first, then the tracking lambda built from route and argument is set as state.
         init.invoke(config)
-        config.state(HomeTrackingLambda(1, route, argument))
+        config.state { HomeTrackingLambda(1, route, argument).invoke(this) }
     }
 }

@@ -37,8 +37,8 @@ internal class ClipResultGridContent(
             Column(modifier = Modifier.fillMaxSize().padding(contentPadding)) {
                 // weight(1f) gives the grid all of the padded column's height.
                 ClipGrid(
-                    model = resultUiModel,
-                    onItemClick = onItemClick,
+                    result = resultUiModel,
+                    onClipClick = { onItemClick(it.id) },
                     modifier = Modifier.weight(1f).testTag("ai_clip_result_grid")
                 )
             }

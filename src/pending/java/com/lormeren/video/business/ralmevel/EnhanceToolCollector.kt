@@ -11,6 +11,6 @@ private class EnhanceToolCollector(
      */
     override suspend fun emit(value: Unit) {
         screen.editStateHolder.onToolClick(RalmeVelEditStateHolder.EditTool.Enhance)
-        screen.onEnd().openEditTab(EditorTab.PageEditorTab.RalmeVelEnhanceTab())
+        screen.pageStateHolder.openEditTab(EditorTab.PageEditorTab.RalmeVelEnhanceTab)
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun RalmeVelEditScreen.finishSaveAfterEnhanceCommit(
-    saveKey: ClipSaveCache.SaveKey,
+    saveKey: SaveKeyCache.SaveKey,
     exportedPath: String?,
     absoluteTrimEnd: Long,
     absoluteTrimStart: Long,
@@ -31,15 +31,14 @@ suspend fun RalmeVelEditScreen.finishSaveAfterEnhanceCommit(
     // A missing or blank result skips caching, analytics and the save screen.
     flushedPath.element?.takeIf { it.isNotBlank() }?.let { filePath ->
         if (filePath.isNotBlank()) {
-            ClipSaveCache.galleryPaths.put(saveKey, filePath)
+            SaveKeyCache.put(saveKey, filePath)
         }
         getAnalytics().logEvent("sp_save", RalmeVelAnalyticsLogger(this))
-        showSaveScreen(
-            navController = navController,
-            coroutineScope = lifecycleScope,
-            from = SaveScreenFrom.AI_CLIP_SCREEN,
-            filePathList = listOf(filePath),
-            anim_color = false,
+        navController.showSaveScreen(
+            scope = lifecycleScope,
+            screenFrom = SaveScreenFrom.AI_CLIP_SCREEN,
+            albumUris = listOf(filePath),
+            showEditMore = false,
         )
     }
     // Runs on every outcome, so loading is cleared and the preview restored even when saving

@@ -4,10 +4,11 @@ import android.content.Context
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
-import com.google.android.exoplayer2.p_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.renvozo.library.mtsubxml.widget.RoundOutlineProvider
 
 class PlayerTextureViewFactory(
-    val player: p_2,
+    val player: ExoPlayer,
     val cornerRadius: Float
 ) : Function1<Context, View> {
     override fun invoke(ctx: Context): View {
@@ -16,8 +17,8 @@ class PlayerTextureViewFactory(
             setLayoutParams(ViewGroup.LayoutParams(-1, -1))
             // Clipping to the outline is what lets the outline provider round the video corners.
             setClipToOutline(true)
-            outlineProvider = RoundedOutlineProvider(this@PlayerTextureViewFactory.cornerRadius)
-            player.y(this)
+            outlineProvider = RoundOutlineProvider(this@PlayerTextureViewFactory.cornerRadius)
+            player.setVideoTextureView(this)
         }
     }
 }

@@ -14,7 +14,7 @@ fun ProcessingPreviewItem(
 ): @Composable LazyGridItemScope.(index: Int) -> Unit = { index ->
     val media = items[index]
     MediaPreviewItem(
-        mediaItem = media,
+        item = media,
         modifier = Modifier.testTag("ai_clip_processing_preview_item_${media.id}")
     )
 }

@@ -28,23 +28,23 @@ internal class RalmeVelActionHandler(
                     val studio = s.studioStateHolder
                     // Depending on subscription state and trimmed length, Enhance may open the
                     // UltraHD enhance-trim gate instead of the enhance tab.
-                    if (studio.shouldShowEnhanceTrim((s.subscriptionStateHolder.value as SubscriptionStateHolder).isSubscriber().value, durationMs)) {
+                    if (studio.shouldShowEnhanceTrim(s.subscriptionStateHolder.isSubscriber.value, durationMs)) {
                         studio.showEnhanceTrimFor(EnhanceType.UltraHD, durationMs)
                     } else {
                         s.editStateHolder.onToolClick(RalmeVelEditStateHolder.EditTool.Enhance)
-                        s.onEnd().openEditTab(PageEditorTab.RalmeVelEnhanceTab())
+                        s.pageStateHolder.openEditTab(PageEditorTab.RalmeVelEnhanceTab)
                     }
                 } else {
                     s.editStateHolder.onToolClick(tool)
-                    s.onEnd().openEditTab(
+                    s.pageStateHolder.openEditTab(
                         when (tool) {
                             // Enhance is handled in the branch above; this entry keeps the when
                             // exhaustive.
-                            RalmeVelEditStateHolder.EditTool.Enhance -> PageEditorTab.RalmeVelEnhanceTab()
-                            RalmeVelEditStateHolder.EditTool.Retouch -> PageEditorTab.RetouchTab()
-                            RalmeVelEditStateHolder.EditTool.FaceReshape -> PageEditorTab.FacialReshapeTab()
-                            RalmeVelEditStateHolder.EditTool.BodyTune -> PageEditorTab.BodyTuneTab()
-                            RalmeVelEditStateHolder.EditTool.Makeup -> PageEditorTab.MakeupTab()
+                            RalmeVelEditStateHolder.EditTool.Enhance -> PageEditorTab.RalmeVelEnhanceTab
+                            RalmeVelEditStateHolder.EditTool.Retouch -> PageEditorTab.RetouchTab
+                            RalmeVelEditStateHolder.EditTool.FaceReshape -> PageEditorTab.FacialReshapeTab
+                            RalmeVelEditStateHolder.EditTool.BodyTune -> PageEditorTab.BodyTuneTab
+                            RalmeVelEditStateHolder.EditTool.Makeup -> PageEditorTab.MakeupTab
                         }
                     )
                 }

@@ -29,10 +29,10 @@ class RalmeVelArgsOrPaddingAction(
                 // One snapshot of the state supplies all four sides. If the screen's canvas
                 // container is null, no padding changes.
                 val padding = paddingState.value
-                screen.canvasContainer?.setCanvasPaddingTop(padding.top)
-                screen.canvasContainer?.setCanvasPaddingLeft(padding.left)
-                screen.canvasContainer?.setCanvasPaddingRight(padding.right)
-                screen.canvasContainer?.setCanvasPaddingBottom(padding.bottom)
+                screen.canvasContainer?.canvasPaddingTop = padding.top
+                screen.canvasContainer?.canvasPaddingLeft = padding.left
+                screen.canvasContainer?.canvasPaddingRight = padding.right
+                screen.canvasContainer?.canvasPaddingBottom = padding.bottom
             }
         }
     }

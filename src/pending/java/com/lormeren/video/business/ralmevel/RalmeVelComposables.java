@@ -24,8 +24,8 @@ public final class RalmeVelComposables {
             int $dirty = ((Number)object2).intValue();
             // The only possible effect is F(), and only when the low two bits equal 2 and i() is
             // true.
-            if (($dirty &= 0x3) == 2 && $composer.i()) {
-                $composer.F();
+            if (($dirty &= 0x3) == 2 && $composer.getSkipping()) {
+                $composer.skipToGroupEnd();
             }
             return Unit.INSTANCE;
         }

@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RalmeVelContentRefresh implements Function2 {
     public final androidx.compose.foundation.layout.H_2 arrangement;
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final BaseEditStudioStateHolder stateHolder;
     public final int changedBits;
 
-    public RalmeVelContentRefresh(androidx.compose.foundation.layout.H_2 arrangement, androidx.compose.ui.h_2 modifier,
+    public RalmeVelContentRefresh(androidx.compose.foundation.layout.H_2 arrangement, androidx.compose.ui.Modifier modifier,
             BaseEditStudioStateHolder stateHolder, int changedBits) {
         this.arrangement = arrangement;
         this.modifier = modifier;
@@ -30,7 +30,7 @@ public final class RalmeVelContentRefresh implements Function2 {
         Composer $composer = (Composer) object;
         // The lowest bit is always set on the stored flags before they go through r0_2.a.
         int $changed = this.changedBits | 0x1;
-        int $changed3 = androidx.compose.runtime.r0_2.a($changed);
+        int $changed3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags($changed);
         RalmeVelLoadingOverlay.LoadingOverlay(this.arrangement, this.modifier, this.stateHolder, $composer, $changed3);
         return Unit.INSTANCE;
     }

@@ -19,7 +19,7 @@ public final class RalmeVelDefaultAction implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                return androidx.compose.runtime.O0_2.g(Boolean.FALSE);
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             default:
                 return MediaSaver.failedCompressMessage();
         }

@@ -29,7 +29,7 @@ public final class RalmeVelDismissAction implements Function0 {
         if ($keyboard != null) {
             $keyboard.hide();
         }
-        $focusManager.n(true);
+        $focusManager.clearFocus(true);
         MutableState state = $state;
         Boolean value = Boolean.FALSE;
         // The state is set false before onDismiss runs, so the callback already sees the closed

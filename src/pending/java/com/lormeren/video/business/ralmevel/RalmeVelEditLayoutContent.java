@@ -2,7 +2,7 @@ package com.lormeren.video.business.ralmevel;
 
 import androidx.compose.foundation.layout.H_2;
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -31,7 +31,7 @@ public final class RalmeVelEditLayoutContent implements Function2 {
         ((Integer) changed).getClass();
         // Bit 0 is set on the stored flags, e.g. 2 becomes 3. The H_2 value must stay the first
         // argument.
-        changed = r0_2.a(this.$$changed | 1);
+        changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         RalmeVelEditScreenViewKt.EditScreenLayout(this.$this_EditScreenLayout, this.$modifier, this.$content, composer, (int) changed);
         return Unit.INSTANCE;
     }

@@ -197,7 +197,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
 
     private var player: FragmentLifecycleHandler? = null
 
-    private val pageStateHolder: PageStateHolder by viewModel()
+    internal val pageStateHolder: PageStateHolder by viewModel()
     internal val editStateHolder: RalmeVelEditStateHolder by stateHolder()
     val studioStateHolder: RalmeVelEditStudioStateHolder by stateHolder()
     val enhanceStateHolder: RalmeVelEditStudioStateHolder by stateHolder()

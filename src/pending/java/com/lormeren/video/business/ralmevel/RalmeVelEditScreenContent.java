@@ -1,7 +1,7 @@
 package com.lormeren.video.business.ralmevel;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.fragment.app.FragmentManager;
 
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder;
@@ -50,8 +50,8 @@ public final class RalmeVelEditScreenContent implements Function2 {
     public final Object invoke(Object composerArg, Object changed) {
         Composer composer = (Composer) composerArg;
         ((Integer) changed).getClass();
-        // The forwarded flags are always r0_2.a(1), whatever flags were given to the constructor.
-        changed = r0_2.a(1);
+        // The forwarded flags are always RecomposeScopeImplKt.updateChangedFlags(1), whatever flags were given to the constructor.
+        changed = RecomposeScopeImplKt.updateChangedFlags(1);
         // Order must match RalmeVelEditScreenView. onEffectChange, onSeekChange, onPlayStateChange
         // and onTabChange are all Function1, and onBack and onSave are both Function0, so a swap
         // compiles but misroutes events.

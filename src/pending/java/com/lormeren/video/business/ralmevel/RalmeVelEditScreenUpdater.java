@@ -1,8 +1,8 @@
 package com.lormeren.video.business.ralmevel;
 
 import androidx.compose.foundation.layout.H_2;
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder;
 
@@ -31,10 +31,10 @@ public final class RalmeVelEditScreenUpdater implements Function2 {
 
    @Override
    public final Object invoke(Object composerObject, Object changedObject) {
-      f_2 composer = (f_2) composerObject;
+      Composer composer = (Composer) composerObject;
       // Only the stored changed value is used here, with its lowest bit set, so a stored 4 is
       // passed as 5.
-      int updatedChanged = r0_2.a(this.changed | 1);
+      int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       RalmeVelEditScreenViewKt.RalmeVelEditFloatingBottomBar(this.stateHolder, this.enabled, this.padding, this.content, composer, updatedChanged);
       return Unit.INSTANCE;
    }

@@ -147,7 +147,7 @@ class RalmeVelEditStudioStateHolder(
             }
         }
 
-        mediaPropertyInfo = MediaPropertyInfo.loadFromMediaItem(
+        mediaPropertyInfo = MediaPropertyInfo.readMediaPropertyInfo(
             playerContainer.context.applicationContext,
             selectedItem
         )
@@ -155,10 +155,10 @@ class RalmeVelEditStudioStateHolder(
         mediaKitConfig = MediaKitConfig(
             outputWidth = mediaPropertyInfo!!.realWidth,
             outputHeight = mediaPropertyInfo!!.realHeight,
-            backgroundColor = bgColorHex,
+            viewBgColor = bgColorHex,
         )
         AppContextHolder.logger.info(TAG) { "MediaKit:initMediaKit MediaKitHelper start init" }
-        mediaKitHelper.init(createDefaultPlayerListener(), adapter, mediaKitConfig!!, playerContainer)
+        mediaKitHelper.initMediaKit(createDefaultPlayerListener(), adapter, mediaKitConfig!!, playerContainer)
         AppContextHolder.logger.info(TAG) { "MediaKit:initMediaKit MediaKitHelper init done" }
 
         setupData()
@@ -348,7 +348,7 @@ class RalmeVelEditStudioStateHolder(
         // A probed duration of 0 or less falls back to the main track duration reported by
         // MediaKit.
         val newDuration = propertyInfo?.duration?.takeIf { it > 0 }
-            ?: mediaKitHelper.getMainTrackDuration2()
+            ?: mediaKitHelper.mainTrackDuration
         _videoDuration.value = newDuration
         _videoCurrPos.value = 0L
     }
@@ -484,7 +484,7 @@ class RalmeVelEditStudioStateHolder(
         // end.
         val targetPos = if (isDraggingEnhanceTrimLeft) start else end
         _videoCurrPos.value = targetPos
-        mediaKitHelper.seekTo(targetPos)
+        mediaKitHelper.seekPlayer(targetPos)
     }
 
     fun endMoveEnhanceTrimRange(isDragLeftBar: Boolean) {

@@ -10,6 +10,6 @@ public final class RalmeVelHexFormatter implements Function1 {
     public final Object invoke(Object obj) {
         Byte $this$toHex = (Byte) obj;
         $this$toHex.byteValue();
-        return androidx.compose.material3.T_2.a(new Object[]{$this$toHex}, 1, "%02x", "format(...)");
+        return String.format("%02x", new Object[]{$this$toHex});
     }
 }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.ralmevel;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,7 +25,7 @@ public final class RalmeVelInputActionContent implements Function2 {
         ((Integer) changed).intValue();
         // intValue only checks that changed is a non-null Integer. The stored flags are forwarded
         // with bit 0 set.
-        changed = r0_2.a(this.$$changed | 1);
+        changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         RalmeVelInputContentKt.InputAction(this.$onClick, composer, (int) changed);
         return Unit.INSTANCE;
     }

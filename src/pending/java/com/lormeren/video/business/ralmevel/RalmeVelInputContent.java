@@ -1,7 +1,7 @@
 package com.lormeren.video.business.ralmevel;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.text.input.TextFieldValue;
@@ -49,7 +49,7 @@ public final class RalmeVelInputContent implements Function2 {
         ((Integer) changed).getClass();
         // A fixed constant is passed through r0_2.a instead of the constructor's flags, so the
         // value is the same on every call.
-        changed = r0_2.a(1572871);
+        changed = RecomposeScopeImplKt.updateChangedFlags(1572871);
         // Order must match RalmeVelInput. onValueChange, onFocusChange and action are all
         // Function1, and onToggleClick and onClear are both Function0, so swaps compile silently.
         RalmeVelInputContentKt.RalmeVelInput(this.$modifier, this.$uiState, this.$alpha, this.$text, this.$onValueChange, this.$isFocused, this.$focusRequester, this.$onFocusChange, this.$onToggleClick, this.$action, this.$collapse$inlined, this.$onClear, composer, (int) changed);

@@ -32,6 +32,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -77,7 +78,7 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
-import icon.IconFontText
+import iconfont.IconFontText
 import kotlinx.coroutines.android.awaitFrame
 import java.util.concurrent.TimeUnit
 import theme.appColors
@@ -148,7 +149,7 @@ fun RalmeVelInputContent(
                     },
             )
         },
-        navigationBarsPadding = true,
+        modifier = Modifier.navigationBarsPadding(),
     ) { _ ->
         Box(
             modifier = Modifier
@@ -226,7 +227,7 @@ fun guideVideoPlayer(
     // loops the bundled asset and starts as soon as it is prepared.
     val exoPlayer = remember {
         ExoPlayer.Builder(context).build().apply {
-            setMediaItem(MediaItem.fromUri(Uri.parse("file:///android_asset/fast_clip_guide.mp4")))
+            setMediaItem(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse("file:///android_asset/fast_clip_guide.mp4")))
             repeatMode = Player.REPEAT_MODE_ALL
             prepare()
             playWhenReady = true
@@ -382,7 +383,7 @@ fun clipThumbnail(
                 .padding(3.dp)
                 .size(18.dp)
                 .clip(CircleShape)
-                .background(colors.bgMask)
+                .background(colors.scrim)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
@@ -394,7 +395,7 @@ fun clipThumbnail(
             contentAlignment = Alignment.Center,
         ) {
             IconFontText(
-                res = 2131888028,
+                iconRes = 2131888028,
                 color = colors.textLight,
                 fontSize = 10.sp,
                 fontFamily = iconFontFamily,
@@ -413,7 +414,7 @@ fun clipThumbnail(
             fontWeight = FontWeight.Medium,
             lineHeight = 14.sp,
             style = TextStyle(
-                shadow = Shadow(color = colors.textDark.copy(alpha = 0.45f)),
+                shadow = Shadow(color = colors.palette.black.copy(alpha = 0.45f)),
             ),
         )
     }
@@ -428,7 +429,7 @@ fun addVideoButton(
         modifier = Modifier
             .height(32.dp)
             .clip(CircleShape)
-            .background(colors.bgC)
+            .background(colors.palette.bg_c)
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
@@ -439,13 +440,13 @@ fun addVideoButton(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         IconFontText(
-            res = 2131887321,
-            color = colors.textDark,
+            iconRes = 2131887321,
+            color = colors.palette.black,
             fontSize = 16.sp,
         )
         Text(
             text = stringResource(R.string.upload_video),
-            color = colors.textDark,
+            color = colors.palette.black,
             fontSize = 13.sp,
             fontWeight = FontWeight.Medium,
             lineHeight = 18.sp,
@@ -482,7 +483,7 @@ fun textButton(
                 horizontal = 12.dp,
                 vertical = 10.dp,
             ),
-            color = colors.textHint,
+            color = colors.hintText,
             fontSize = 13.sp,
             fontWeight = FontWeight.Medium,
             overflow = TextOverflow.Ellipsis,
@@ -564,7 +565,7 @@ fun sendButton(
             .size(32.dp)
             .alpha(if (enabled) 1f else 0.25f)
             .clip(CircleShape)
-            .background(colors.bgAccent)
+            .background(colors.accent)
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null,
@@ -574,7 +575,7 @@ fun sendButton(
         contentAlignment = Alignment.Center,
     ) {
         IconFontText(
-            res = 2131887419,
+            iconRes = 2131887419,
             color = colors.textLight,
             fontSize = 14.sp,
         )

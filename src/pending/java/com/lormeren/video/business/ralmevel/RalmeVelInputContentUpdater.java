@@ -1,7 +1,7 @@
 package com.lormeren.video.business.ralmevel;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -21,9 +21,9 @@ public final class RalmeVelInputContentUpdater implements Function2 {
 
    @Override
    public final Object invoke(Object composerObject, Object changedObject) {
-      f_2 composer = (f_2) composerObject;
+      Composer composer = (Composer) composerObject;
       // This is always the constant 1, so every invocation passes the same value.
-      int changed = r0_2.a(1);
+      int changed = RecomposeScopeImplKt.updateChangedFlags(1);
       RalmeVelInputContentKt.textButton(this.label, this.onAction, composer, changed);
       return Unit.INSTANCE;
    }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.ralmevel;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -21,8 +21,8 @@ public final class RalmeVelInputModifierContent implements Function2 {
     public final Object invoke(Object composerArg, Object changed) {
         Composer composer = (Composer) composerArg;
         ((Integer) changed).getClass();
-        // The forwarded flags are always r0_2.a(1), not the constructor's flags.
-        changed = r0_2.a(1);
+        // The forwarded flags are always RecomposeScopeImplKt.updateChangedFlags(1), not the constructor's flags.
+        changed = RecomposeScopeImplKt.updateChangedFlags(1);
         RalmeVelInputContentKt.InputContainer(this.$modifier, composer, (int) changed);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.ralmevel;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -29,7 +29,7 @@ public final class RalmeVelInputToggleContent implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changed).getClass();
         // Bit 0 is set on the stored flags, e.g. 0 becomes 1.
-        changed = r0_2.a(this.$$changed | 1);
+        changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         // InputToggle takes flags, composer, modifier, onClick, collapse. This order differs from
         // this constructor's.
         RalmeVelInputContentKt.InputToggle((int) changed, composer, this.$modifier, this.$onClick, this.$collapse);

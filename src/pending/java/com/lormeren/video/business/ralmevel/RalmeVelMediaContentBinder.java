@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class RalmeVelMediaContentBinder implements Function2 {
     public final MediaItem.VideoItem media;
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
 
-    public RalmeVelMediaContentBinder(MediaItem.VideoItem media, androidx.compose.ui.h_2 modifier, int changedBits) {
+    public RalmeVelMediaContentBinder(MediaItem.VideoItem media, androidx.compose.ui.Modifier modifier, int changedBits) {
         this.media = media;
         this.modifier = modifier;
     }
@@ -22,9 +22,9 @@ public final class RalmeVelMediaContentBinder implements Function2 {
     @Override
     public final Object invoke(Object object, Object object2) {
         Composer $composer = (Composer) object;
-        // Every call passes r0_2.a(49), the same value each time. The second invoke argument is
+        // Every call passes RecomposeScopeImplKt.updateChangedFlags(49), the same value each time. The second invoke argument is
         // ignored.
-        int $changed2 = androidx.compose.runtime.r0_2.a(49);
+        int $changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49);
         ScreenKt.MediaPreviewItem(this.media, this.modifier, $composer, $changed2);
         return Unit.INSTANCE;
     }

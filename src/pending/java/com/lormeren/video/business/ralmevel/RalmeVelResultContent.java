@@ -1,7 +1,7 @@
 package com.lormeren.video.business.ralmevel;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,8 +25,8 @@ public final class RalmeVelResultContent implements Function2 {
     public final Object invoke(Object composerArg, Object changed) {
         Composer composer = (Composer) composerArg;
         ((Integer) changed).getClass();
-        // The forwarded flags are always r0_2.a(1), not the constructor's flags.
-        changed = r0_2.a(1);
+        // The forwarded flags are always RecomposeScopeImplKt.updateChangedFlags(1), not the constructor's flags.
+        changed = RecomposeScopeImplKt.updateChangedFlags(1);
         RalmeVelResultScreenKt.ResultClipItem(this.$result, this.$isSelected, this.$onResultClick, composer, (int) changed);
         return Unit.INSTANCE;
     }

@@ -32,23 +32,23 @@ public final class RalmeVelResultContentLambda implements Function2 {
         Composer $composer = (Composer) object;
         int $dirty = ((Number) object2).intValue();
         // Skip recomposition when the composer reports nothing changed
-        if (($dirty &= 0x3) == 2 && $composer.i()) {
-            $composer.F();
+        if (($dirty &= 0x3) == 2 && $composer.getSkipping()) {
+            $composer.skipToGroupEnd();
         } else {
-            $composer.v(648534063);
+            $composer.startReplaceableGroup(648534063);
             RalmeVelResultUiModel model = this.uiModel;
-            boolean changed = $composer.y(model);
+            boolean changed = $composer.changedInstance(model);
             String str = this.path;
-            changed |= $composer.L(str);
-            Object action = $composer.w();
+            changed |= $composer.changed(str);
+            Object action = $composer.rememberedValue();
             // SaveClipAction is rebuilt only when y(model) or L(path) returns true, or when w()
             // yields Composer.Companion.a. Otherwise the stored instance is reused, so
             // ResultScreen gets the same callback object across passes.
             if (changed || action == Composer.Companion.a) {
                 action = new SaveClipAction(model, this.enhanceState, str);
-                $composer.o(action);
+                $composer.updateRememberedValue(action);
             }
-            $composer.K();
+            $composer.endReplaceableGroup();
             ResultScreenKt.ResultScreen(this.uiModel, this.onDismiss, this.onConfirm, (Function0) action, $composer, 0);
         }
         return Unit.INSTANCE;

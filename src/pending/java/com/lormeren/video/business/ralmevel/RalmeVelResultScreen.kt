@@ -111,9 +111,9 @@ class RalmeVelResultScreen : BasicScreen() {
 
             stateHolder.saveResultEvent.collect { resultList ->
                 navController.showSaveScreen(
-                    coroutineScope = lifecycleScope,
-                    from = SaveScreenFrom.AI_CLIP_SCREEN,
-                    resultList = resultList,
+                    scope = lifecycleScope,
+                    screenFrom = SaveScreenFrom.AI_CLIP_SCREEN,
+                    albumUris = resultList,
                 )
             }
         }
@@ -123,8 +123,8 @@ class RalmeVelResultScreen : BasicScreen() {
         // Reapplied on every resume so bar colours changed by another screen are restored when
         // this one returns.
         repeatOnResumed {
-            setStatusBarColorRes(R.color.color_background, animate = false)
-            setNavigationBarColorRes(R.color.color_background, animate = false)
+            setStatusBarColorRes(R.color.color_background, light = false)
+            setNavigationBarColorRes(R.color.color_background, light = false)
         }
     }
 
@@ -156,10 +156,10 @@ class RalmeVelResultScreen : BasicScreen() {
     ) : ScreenDestination<RalmeVelResultScreen>(path) {
 
         override fun NavArgumentsBuilder.configure() {
-            argument("projectId", NavTypeBase.StringType)
+            addArgument("projectId", NavTypeBase.stringType)
             // dayu_from is the only argument passed true here, so dayuFrom can be null when it
             // reaches save and the content.
-            argument("dayu_from", NavTypeBase.StringType, true)
+            addArgument("dayu_from", NavTypeBase.stringType, true)
         }
     }
 }
@@ -202,7 +202,6 @@ internal fun RalmeVelResultScreen(
                 onSaveClick = { showOutputSettings = true }
             )
         },
-        edgeToEdge = true,
         content = {
             ClipGrid(
                 result = result,
@@ -270,7 +269,7 @@ private fun TopActionBar(
             if (isEditing) {
                 Text(
                     text = stringResource(R.string.cd_cancel),
-                    color = colors.mainTextColor,
+                    color = colors.content,
                     fontSize = 16.sp,
                     lineHeight = 22.sp,
                     fontWeight = FontWeight.Normal,
@@ -304,8 +303,8 @@ private fun TopActionBar(
                     contentAlignment = Alignment.Center
                 ) {
                     IconFontText(
-                        textRes = R.string.ic_back_bbb,
-                        color = colors.mainTextColor,
+                        iconRes = R.string.ic_back_bbb,
+                        color = colors.content,
                         fontSize = 24.sp
                     )
                 }
@@ -334,7 +333,7 @@ private fun TopActionBar(
                         )
                         Text(
                             text = stringResource(R.string.save_photo_short),
-                            color = colors.mainTextColor,
+                            color = colors.content,
                             fontSize = 14.sp,
                             lineHeight = 20.sp,
                             fontWeight = FontWeight.Normal
@@ -380,7 +379,7 @@ private fun SaveButton(
     ) {
         Text(
             text = text,
-            color = colors.inverseTextColor,
+            color = colors.palette.white_to_black,
             fontSize = 13.sp,
             lineHeight = 18.sp,
             fontWeight = FontWeight.Medium
@@ -389,7 +388,7 @@ private fun SaveButton(
 }
 
 @Composable
-private fun ClipGrid(
+internal fun ClipGrid(
     result: RalmeVelResultUiModel,
     onClipClick: (RalmeVelResultUiModel.ResultClip) -> Unit,
     modifier: Modifier
@@ -417,7 +416,7 @@ private fun ClipGrid(
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
-private fun ResultClipItem(
+internal fun ResultClipItem(
     clip: RalmeVelResultUiModel.ResultClip,
     isEditing: Boolean,
     onClick: () -> Unit
@@ -435,12 +434,12 @@ private fun ResultClipItem(
                 .clip(itemShape)
                 .then(
                     if (isEditing && clip.isSelected) {
-                        Modifier.border(2.dp, colors.mainTextColor, itemShape)
+                        Modifier.border(2.dp, colors.content, itemShape)
                     } else {
                         Modifier
                     }
                 )
-                .background(colors.cardBackgroundColor)
+                .background(colors.cardBackground)
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
@@ -452,7 +451,7 @@ private fun ResultClipItem(
             GlideImage(
                 model = VideoPreviewFrameModel(
                     videoPath = clip.sourceText,
-                    positionMs = clip.trimStartMs
+                    frameTimeMs = clip.trimStartMs
                 ),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
@@ -464,7 +463,7 @@ private fun ResultClipItem(
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
-                            .background(colors.inverseTextColor.copy(alpha = 0.5f))
+                            .background(colors.palette.white_to_black.copy(alpha = 0.5f))
                     )
                 }
 
@@ -478,13 +477,13 @@ private fun ResultClipItem(
                         .clip(CircleShape)
                         .then(
                             if (clip.isSelected) {
-                                Modifier.background(colors.accentColor)
+                                Modifier.background(colors.accent)
                             } else {
                                 Modifier
-                                    .background(colors.inverseTextColor.copy(alpha = 0.25f))
+                                    .background(colors.palette.white_to_black.copy(alpha = 0.25f))
                                     .border(
                                         width = 1.dp,
-                                        color = colors.mainTextColor,
+                                        color = colors.content,
                                         shape = CircleShape
                                     )
                             }
@@ -500,8 +499,8 @@ private fun ResultClipItem(
                 ) {
                     if (clip.isSelected) {
                         IconFontText(
-                            textRes = R.string.nv_tag,
-                            color = colors.mainTextColor,
+                            iconRes = R.string.nv_tag,
+                            color = colors.content,
                             fontSize = 12.sp,
                             fontFamily = iconFontFamily
                         )
@@ -515,14 +514,14 @@ private fun ResultClipItem(
                     .align(Alignment.BottomStart)
                     .padding(start = 8.dp, bottom = 8.dp)
                     .clip(CircleShape)
-                    .background(colors.tagBackgroundColor)
+                    .background(colors.chipBackground)
                     .padding(horizontal = 5.dp)
             ) {
                 // The length shown is the trimmed span. For example, 2000→9500 ms gives 7500 ms.
                 // Clips are not filtered here, so a zero or negative span is passed through as is.
                 Text(
-                    text = formatRalmeVelDuration(clip.trimEndMs - clip.trimStartMs),
-                    color = colors.mainTextColor,
+                    text = formatDuration(clip.trimEndMs - clip.trimStartMs),
+                    color = colors.content,
                     fontSize = 10.sp,
                     lineHeight = 16.sp,
                     fontWeight = FontWeight.Medium

@@ -7,6 +7,8 @@ import androidx.compose.runtime.getValue
 import app.navigation.args.NavArgumentsBuilder
 import app.navigation.args.NavTypeBase
 import com.lormeren.video.basic.BasicScreen
+import com.lormeren.video.business.autoretouch.AutoRetouchSaveActions
+import com.lormeren.video.business.editor.tab.body.ClipActionRunner
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.nordadex.androidx.core.extension.getStringOrNull
 import com.nordadex.androidx.core.extension.repeatOnCreated
@@ -62,35 +64,20 @@ class RalmeVelScreen : BasicScreen() {
     override fun onCreateView(): @Composable () -> Unit = {
         val state by stateHolder.uiState.collectAsState()
         val isSubscriber =
-            subscriptionStateHolder.isSubscriber().collectAsState()
+            subscriptionStateHolder.isSubscriber.collectAsState()
 
-        Content(
-            state,
-            save = {
-                saveIntercept({
-                    stateHolder.saveProjectAndShare(it)
-                })
-            },
-            startSave = {
-                startSaveIntercept({
-                    stateHolder.startSaveProjectAndShare(it)
-                })
-            },
-            stateHolder::updatePrompt,
-            saveAndSend = {
-                ralmeVelSaveAndSendAction({
-                    // Reaches the same saveProjectAndShare as save, but through
-                    // ralmeVelSaveAndSendAction, which also gets the subscriber state.
-                    stateHolder.saveProjectAndShare(it)
-                }, isSubscriber)
-            },
-            {
-                saveIntercept({
-                    // Saves without sharing.
-                    stateHolder.saveProject(it)
-                })
-            },
-            { stateHolder.removeVideoFromProject() }) { stateHolder.addVideoToProject(it) }
+        // Back and "view later" save the draft and leave; processing goes on in the background.
+        // Cancelling processing returns to the input page.
+        RalmeVelScreenView(
+            uiState = state,
+            onBackClick = { AutoRetouchSaveActions(this, 1).invoke() },
+            onAddVideoClick = { ClipActionRunner(this, 1).invoke() },
+            onPromptChanged = stateHolder::updatePrompt,
+            onSendClick = { stateHolder.send(isSubscriber.value) },
+            onCancelProcessingClick = { RalmeVelMultiThunk(this, 0).invoke() },
+            onViewLaterClick = { AutoRetouchSaveActions(this, 1).invoke() },
+            onRemoveClipClick = stateHolder::removeVideo,
+        )
     }
 
     class RalmeVelScreenCompanion(path: String) : ScreenDestination<RalmeVelScreen>(path) {

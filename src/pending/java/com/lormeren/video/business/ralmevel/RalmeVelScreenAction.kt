@@ -17,7 +17,7 @@ class RalmeVelScreenAction(
         // ClassCastException.
         0 -> (screen as RalmeVelResultScreen).requireArguments().getStringOrNull("projectId")
         else -> {
-            (screen as MagicBackgroundScreen).viewModel.redo()
+            (screen as MagicBackgroundScreen).stateHolder.redo()
             // Redo returns Unit, so this branch never yields null.
             Unit
         }

@@ -32,7 +32,7 @@ public final class RalmeVelScreenContentBinder implements Function2 {
         // The lowest bit is always set on the stored flags before they go through r0_2.a. The
         // second invoke argument is ignored.
         int $changed = this.changedBits | 0x1;
-        int $changed2 = androidx.compose.runtime.r0_2.a($changed);
+        int $changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags($changed);
         ScreenKt.ProcessingScreen(this.uiState, this.onBack, this.onAction, this.onSecondAction, $composer, $changed2);
         return Unit.INSTANCE;
     }

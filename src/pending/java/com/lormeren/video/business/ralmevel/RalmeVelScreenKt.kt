@@ -108,16 +108,13 @@ internal fun ProcessingScreen(
         topBar = {
             TopBar(
                 titleRes = R.string.media_video,
-                subtitleRes = R.string.hky_clip_title,
                 titleColor = colors.white,
-                titleFontSize = 17.sp,
-                onBackClick = onBackClick,
-                titleLineHeight = 24.sp,
-                contentColor = colors.white,
-                backgroundColor = Color.Transparent
+                titleFontSize = 17f,
+                onLeftClick = onBackClick,
+                leftColor = colors.white,
+                containerColor = Color.Transparent
             )
         },
-        edgeToEdge = true
     ) { contentPadding ->
         Box(
             modifier = Modifier
@@ -208,7 +205,7 @@ internal fun MediaPreviewItem(
                 .padding(horizontal = 5.dp)
         ) {
             Text(
-                text = item.duration.clipDurationText(),
+                text = formatDuration(item.duration),
                 color = colors.white,
                 fontSize = 10.sp,
                 fontWeight = FontWeight.Medium,

@@ -11,8 +11,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import analytics.getAnalytics
-import trackers.AppTracker
-import com.lormeren.video.dialog.FullScreenLoading
+import com.lormeren.video.dialog.LoadingDialog
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
 
 /**
@@ -46,17 +45,17 @@ fun RalmeVelScreenContent(
         lastReportedMode = uiState.mode
         when (uiState.mode) {
             RalmeVelUiState.Mode.Input -> {
-                AppTracker.getAnalytics().logEvent(
+                getAnalytics().logEvent(
                     name = "aiclip_homepage_exp",
                 ) {
-                    onInputAnalytics(it)
+                    onInputAnalytics(this)
                 }
             }
             RalmeVelUiState.Mode.Processing -> {
-                AppTracker.getAnalytics().logEvent(
+                getAnalytics().logEvent(
                     name = "aiclip_process_exp",
                 ) {
-                    onProcessingAnalytics(it)
+                    onProcessingAnalytics(this)
                 }
             }
         }
@@ -66,7 +65,7 @@ fun RalmeVelScreenContent(
     if (uiState.mode == RalmeVelUiState.Mode.Input) {
         RalmeVelInputContent(
             uiState = uiState,
-            value = value,
+            prompt = value,
             onPromptChanged = onPromptChanged,
             onBackClick = onBackClick,
             onAddVideoClick = onAddVideoClick,
@@ -77,14 +76,14 @@ fun RalmeVelScreenContent(
         ProcessingScreen(
             uiState = uiState,
             onBackClick = onBackClick,
-            onBottomPrimaryClick = onCancelProcessingClick,
-            onBottomSecondaryClick = onViewLaterClick,
+            onCancelClick = onCancelProcessingClick,
+            onViewLaterClick = onViewLaterClick,
         )
     }
 
     if (uiState.isSendInFlight) {
         // 发送请求进行中展示全屏加载态。
-        FullScreenLoading(false)
+        LoadingDialog(false)
     }
 }
 

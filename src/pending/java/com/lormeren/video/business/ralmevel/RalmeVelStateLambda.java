@@ -34,7 +34,7 @@ public final class RalmeVelStateLambda implements Function0 {
                 // The selection collapses at the end of the text. For example, "abc" gives
                 // TextRange(3, 3). A null prompt throws here.
                 int length = prompt.length();
-                return androidx.compose.runtime.O0_2.g(new TextFieldValue(4, prompt, TextRangeKt.TextRange(length, length)));
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new TextFieldValue(4, prompt, TextRangeKt.TextRange(length, length)), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
             case 1: {
                 BaseScreen screen = (VideoRemoveWatermarkScreen) this.target;

@@ -4,7 +4,7 @@ import com.lormeren.video.business.home.HomeBannerItem;
 import com.lormeren.video.business.home.HomeBannerSectionKt;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Function;
 import kotlin.Unit;
@@ -41,14 +41,14 @@ public final class RalmeVelSwitchContent implements Function2 {
             case 0:
                 Composer composer = (Composer) composerArg;
                 ((Integer) changed).getClass();
-                changed = r0_2.a(1);
+                changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 // ToggleBar takes the flags first and the composer second.
                 RalmeVelEditScreenViewKt.ToggleBar((int) changed, composer, (Function0) this.$onToggleClick, (Function0) this.$onClear, this.$collapse$inlined);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) composerArg;
                 ((Integer) changed).getClass();
-                changed = r0_2.a(1);
+                changed = RecomposeScopeImplKt.updateChangedFlags(1);
                 HomeBannerSectionKt.NetworkImageBannerItem((HomeBannerItem.NetworkImageBanner) this.$onToggleClick, this.$collapse$inlined, (Function1) this.$onClear, composer2, (int) changed);
                 return Unit.INSTANCE;
         }

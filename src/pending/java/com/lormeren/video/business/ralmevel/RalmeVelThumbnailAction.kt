@@ -13,7 +13,7 @@ class RalmeVelThumbnailAction(
             0 -> return RalmeVelResultStateHolder.ignoreSaveProgress(value as Float)
             else -> {
                 val requestBuilder = value as RequestBuilder<*>
-                return requestBuilder.apply(RequestOptions().m(2131230978).f(2131230978))
+                return requestBuilder.apply(RequestOptions().placeholder(2131230978).error(2131230978))
             }
         }
     }

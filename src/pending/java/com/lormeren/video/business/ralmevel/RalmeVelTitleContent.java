@@ -1,7 +1,7 @@
 package com.lormeren.video.business.ralmevel;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -34,7 +34,7 @@ public final class RalmeVelTitleContent implements Function2 {
         ((Integer) changed).getClass();
         // Only the first flag word gets bit 0 set. $$changed1 is passed to ResultTitle exactly as
         // stored.
-        changed = r0_2.a(this.$$changed | 1);
+        changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         RalmeVelResultScreenKt.ResultTitle(this.$title, this.$enabled, this.$onClick, this.$modifier, composer, (int) changed, this.$$changed1);
         return Unit.INSTANCE;
     }

@@ -620,7 +620,7 @@ fun TimeRuler(
                     } else {
                         "|"
                     }
-                    add(TimeLabel(x = x, label = label))
+                    add(RalmeVelTimeRulerLabel(offsetDp = x, text = label))
                     t += labelsStep
                 }
             }
@@ -637,12 +637,12 @@ fun TimeRuler(
             Spacer(modifier = Modifier.width(sidePadding))
             Box(modifier = Modifier.width(stripWidth.dp).height(RulerHeight)) {
                 for (label in labels) {
-                    if (label.label == "|") {
+                    if (label.text == "|") {
                         Box(
                             modifier =
                                 Modifier
                                     .align(Alignment.CenterStart)
-                                    .offset(x = label.x.dp)
+                                    .offset(x = label.offsetDp.dp)
                                     .width(1.dp)
                                     .height(4.dp)
                                     .background(Color(0x4DFFFFFF))
@@ -652,12 +652,12 @@ fun TimeRuler(
                             modifier =
                                 Modifier
                                     .align(Alignment.TopStart)
-                                    .offset(x = (label.x - 18f).coerceAtLeast(0f).dp)
+                                    .offset(x = (label.offsetDp - 18f).coerceAtLeast(0f).dp)
                                     .width(36.dp),
                             contentAlignment = Alignment.TopCenter
                         ) {
                             Text(
-                                text = label.label,
+                                text = label.text,
                                 color = Color(0x80FFFFFF),
                                 fontSize = 10.sp,
                                 fontWeight = FontWeight.Medium

@@ -12,11 +12,12 @@ internal class ResultGridContent(
         val clips = result.clips
         // Grid keys come from AlbumRalmeVelMapper(1). Lazy grids throw on duplicate keys, so each
         // clip's key must be unique.
+        val key = AlbumRalmeVelMapper(1)
         scope.items(
             items = clips,
-            key = AlbumRalmeVelMapper(1)
+            key = { clip -> key(clip) ?: clip.id }
         ) { clip ->
-            RalmeVelResultItem(clip, result, onItemClick)
+            ResultClipItem(clip, result.viewMode == RalmeVelResultUiModel.ViewMode.Editing) { onItemClick(clip) }
         }
     }
 }

@@ -13,9 +13,9 @@ fun ResultGridItem(
     onClipClick: (RalmeVelResultUiModel.ResultClip) -> Unit
 ): @Composable LazyGridItemScope.(index: Int) -> Unit = { index ->
     val clip = items[index]
-    ClipItem(
+    ResultClipItem(
         clip = clip,
         isEditing = result.viewMode == RalmeVelResultUiModel.ViewMode.Editing,
-        action = { onClipClick(clip) }
+        onClick = { onClipClick(clip) }
     )
 }

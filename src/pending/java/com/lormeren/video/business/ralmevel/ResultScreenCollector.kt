@@ -13,11 +13,11 @@ internal class ResultScreenCollector(
     override suspend fun emit(value: String) {
         val dayuFrom = thiz.dayuFrom
         thiz.navController.openScreenWithCallback(
-            RalmeVelResultScreen.ROUTE,
+            RalmeVelResultScreen.route,
             RalmeVelStartScreenAction(
                 value,
-                dayuFrom,
-                EraserNavigationAction2(1)
+                dayuFrom.orEmpty(),
+                { config -> EraserNavigationAction2(1).invoke(config) }
             ))
     }
 }

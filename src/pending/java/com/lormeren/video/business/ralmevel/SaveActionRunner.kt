@@ -33,7 +33,7 @@ internal class SaveActionRunner(
             else -> {
                 val dayuFrom = (target as RemoveBgScreen).stateHolder.dayuFrom
                 // A feature id with no mapped name is logged as background.
-                val name = FeatureNameMapper.mapFeatureName(target.featureId.value) ?: "background"
+                val name = FeatureNameMapper.mapFeatureName(target.featureId) ?: "background"
                 // The save is tracked before export starts.
                 getAnalytics().track(
                     "sp_save_clip",

@@ -3,7 +3,7 @@ package com.lormeren.video.business.ralmevel
 import app.cylaro.ClassificationConfigDispatcher
 import com.nordadex.androidx.navigation.fragment.screen.ScreenConfig
 
-class ScreenStarter(
+internal class ScreenStarter(
     private val initializer: ClassificationConfigDispatcher,
     private val segments: ArrayList<Any?>,
     private val initialIndex: Int,

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.ralmevel;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,7 +25,7 @@ public final class SelectFormatActionContent implements Function2 {
         ((Integer) changed).intValue();
         // intValue only checks that changed is a non-null Integer. The forwarded flags come from
         // the stored value with bit 0 set, e.g. 4 becomes 5.
-        int updateChangedFlags = r0_2.a(this.$$changed | 1);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         SelectFormatBottomSheetKt.SelectFormatAction(this.$onClick, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }

@@ -184,7 +184,7 @@ fun SelectFormatBottomSheet(
 }
 
 @Composable
-private fun SheetContent(
+internal fun SheetContent(
     state: SelectFormatState,
     estimateRequests: List<VideoSaveEstimateRequest>,
     showClipCount: Boolean,

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.ralmevel;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
@@ -27,7 +27,7 @@ public final class SelectFormatBottomSheetContent implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changed).getClass();
         // Bit 0 is always set on the stored flags before r0_2.a, e.g. 4 becomes 5.
-        changed = r0_2.a(this.$$changed | 1);
+        changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         // SelectFormatBottomSheet takes the flags first and the composer second, unlike most calls
         // here.
         SelectFormatBottomSheetKt.SelectFormatBottomSheet((int) changed, composer, this.$modifier, this.$onDismissRequest);

@@ -2,8 +2,8 @@ package com.lormeren.video.business.ralmevel;
 
 import java.util.List;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.business.save.SelectFormatState;
 
@@ -28,10 +28,10 @@ public final class SelectFormatBottomSheetUpdater implements Function2 {
 
    @Override
    public final Object invoke(Object composerObject, Object changedObject) {
-      f_2 composer = (f_2) composerObject;
+      Composer composer = (Composer) composerObject;
       // The lowest bit is forced on before the value is passed. For example, a stored 6 becomes 7,
       // and 7 stays 7.
-      int updatedChanged = r0_2.a(this.changed | 1);
+      int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       SelectFormatBottomSheetKt.EstimatedFileSize(this.format, this.formats, this.isVisible, composer, updatedChanged);
       return Unit.INSTANCE;
    }

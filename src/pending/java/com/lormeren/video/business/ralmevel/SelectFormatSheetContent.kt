@@ -17,12 +17,13 @@ internal fun ColumnScope.SelectFormatSheetContent(
 ) {
     // SaveStateSetter is remembered with no keys, so it keeps the first selectedFormatState. The
     // confirm runner is rebuilt only when onFormatSelected changes.
+    val confirm = remember(onFormatSelected) { ActionRunner(0, onFormatSelected, selectedFormatState) }
     SheetContent(
-        selectedFormat = selectedFormatState.value,
-        formats = formats,
-        isLoading = isLoading,
-        onFormatSelected = remember { SaveStateSetter(selectedFormatState) },
+        state = selectedFormatState.value,
+        estimateRequests = formats,
+        showClipCount = isLoading,
+        onStateChange = remember { saveState(selectedFormatState) },
         onDismiss = onDismiss,
-        onConfirm = remember(onFormatSelected) { ActionRunner(0, onFormatSelected, selectedFormatState) }
+        onConfirm = { confirm.invoke() }
     )
 }

@@ -33,7 +33,7 @@ internal class StartEnhanceTrimSegmentTask(
             // Throws if the screen is no longer attached to a context.
             val context = screen.requireContext()
             val path = requireNotNull(trimmedPath)
-            val fileLocationInfo = MediaPropertyInfo.loadMediaInfo(context, path, MediaType.VIDEO)
+            val fileLocationInfo = MediaPropertyInfo.readPropertyInfoFromPath(context, path, MediaType.VIDEO)
             // Fall back to the trimmed range when the probed duration is not positive
             val duration =
                 if (fileLocationInfo.duration > 0L) fileLocationInfo.duration else this.absEnd - this.absStart
@@ -49,7 +49,6 @@ internal class StartEnhanceTrimSegmentTask(
                     fileLocationInfo.displayWidth,
                     duration,
                     fileLocationInfo.orientation,
-                    231,
                 ),
                 duration,
             )

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.ralmevel
 
-import com.lormeren.video.business.subscription.SubscriptionEntry
+import com.lormeren.video.business.subscription.MtsubEntry
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SubscriptionOpenCollector(
@@ -10,7 +10,7 @@ internal class SubscriptionOpenCollector(
      * The Unit value carries nothing; each emission opens the limit page again.
      */
     override suspend fun emit(value: Unit) {
-        SubscriptionEntry.showFunctionLimitPageDefaults(
+        MtsubEntry.showFunctionLimitPageDefaults(
             thiz.requireActivity(), thiz.navController, 0, "200001", "200"
         )
     }

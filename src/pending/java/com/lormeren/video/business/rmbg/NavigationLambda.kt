@@ -9,7 +9,7 @@ internal class NavigationLambda(
         0 -> {
             val config = arg as ScreenConfig
             // PopUpToInclusive makes the pop also remove the target entry itself.
-            config.setNode(RemoveBgScreen, PopUpToInclusive)
+            config.setNode(RemoveBgScreen.route, PopUpToInclusive)
             Unit
         }
 

@@ -4,7 +4,6 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.F0_2
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.dp
 import kotlin.ranges.coerceIn
@@ -29,7 +28,7 @@ internal class ProgressIndicatorDraw(
         )
         // progress is clamped to 0..1. For example, a width of 300px at progress 0.5 fills 150px.
         drawScope.drawRoundRect(
-            color = F0_2.e,
+            color = Color.White,
             topLeft = Offset(0f, centerY - strokeHeight / 2f),
             size = Size(drawScope.size.width * progress.coerceIn(0f, 1f), strokeHeight),
             cornerRadius = CornerRadius(999f, 999f),

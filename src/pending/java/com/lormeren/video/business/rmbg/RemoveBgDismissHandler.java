@@ -17,7 +17,7 @@ public final class RemoveBgDismissHandler implements Function1 {
     public final Object invoke(Object obj) {
         // Unboxing throws on a null argument.
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        RemoveBgScreen.RemoveBgRoute removeBgRoute = RemoveBgScreen.route;
+        RemoveBgScreen.Companion removeBgRoute = RemoveBgScreen.Companion;
         RemoveBgScreen removeBgScreen = this.screen;
         // The dialog flag is always cleared first. A false result also navigates back, while true
         // keeps the screen open.

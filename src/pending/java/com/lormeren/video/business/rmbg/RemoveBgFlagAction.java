@@ -27,7 +27,7 @@ public final class RemoveBgFlagAction implements Function0 {
         switch (i) {
             case 0:
                 RemoveBgScreen removeBgScreen = (RemoveBgScreen) obj;
-                RemoveBgScreen.RemoveBgRoute removeBgRoute = RemoveBgScreen.route;
+                RemoveBgScreen.Companion removeBgRoute = RemoveBgScreen.Companion;
                 // This only raises the dialog flag. RemoveBgDismissHandler is what lowers it
                 // again.
                 removeBgScreen.dialogVisible.setValue(Boolean.TRUE);

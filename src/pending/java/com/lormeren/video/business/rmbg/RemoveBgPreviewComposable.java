@@ -1,7 +1,7 @@
 package com.lormeren.video.business.rmbg;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -43,7 +43,7 @@ public final class RemoveBgPreviewComposable implements Function2 {
         ((Integer) changedArg).intValue();
         // The incoming Integer is unboxed and ignored, and null throws. changed gets bit 0 set,
         // e.g. 4 becomes 5.
-        RemoveBgScreenViewKt.RemoveBgPreviewTabs(this.tab, this.onTabSelected, this.isPlaying, this.position, this.duration, this.onPlayPause, this.onSeek, this.onSeekFinished, this.onAction, composer, r0_2.a(this.changed | 1));
+        RemoveBgScreenViewKt.RemoveBgPreviewTabs(this.tab, this.onTabSelected, this.isPlaying, this.position, this.duration, this.onPlayPause, this.onSeek, this.onSeekFinished, this.onAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package com.lormeren.video.business.rmbg;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import androidx.compose.foundation.layout.H_2;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -15,7 +15,7 @@ public final class RemoveBgScreenBarLambda implements Function2 {
     public final int $changed;
     public final int $showContent;
     public final Bitmap $videoBitmap;
-    public final H_2 modifier;
+    public final PaddingValues modifier;
     public final Function0 onBackClick;
     public final Function0 onSaveClick;
 
@@ -23,7 +23,7 @@ public final class RemoveBgScreenBarLambda implements Function2 {
      * Restarts RemoveBgProcessing. The Uri and showContent sit between the callbacks and the
      * bitmap.
      */
-    public RemoveBgScreenBarLambda(H_2 layoutScope, Function0 function0, Function0 function02, Uri uri, int i, Bitmap bitmap, int i2) {
+    public RemoveBgScreenBarLambda(PaddingValues layoutScope, Function0 function0, Function0 function02, Uri uri, int i, Bitmap bitmap, int i2) {
         this.modifier = layoutScope;
         this.onBackClick = function0;
         this.onSaveClick = function02;

@@ -2,7 +2,7 @@ package com.lormeren.video.business.rmbg;
 
 import android.graphics.Bitmap;
 
-import androidx.compose.foundation.layout.H_2;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 public final class RemoveBgScreenHeaderLambda implements Function2 {
     public final int $changed;
     public final Bitmap $videoBitmap;
-    public final H_2 modifier;
+    public final PaddingValues modifier;
     public final Function0 onBackClick;
     public final Function0 onSaveClick;
     public final Function0 onShareClick;
@@ -21,7 +21,7 @@ public final class RemoveBgScreenHeaderLambda implements Function2 {
     /**
      * Restarts RemoveBgLoadingPage with the captured values in constructor order.
      */
-    public RemoveBgScreenHeaderLambda(H_2 layoutScope, Bitmap bitmap, Function0 function0, Function0 function02, Function0 function03, int i) {
+    public RemoveBgScreenHeaderLambda(PaddingValues layoutScope, Bitmap bitmap, Function0 function0, Function0 function02, Function0 function03, int i) {
         this.modifier = layoutScope;
         this.$videoBitmap = bitmap;
         this.onBackClick = function0;

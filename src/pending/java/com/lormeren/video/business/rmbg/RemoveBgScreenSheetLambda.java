@@ -2,7 +2,7 @@ package com.lormeren.video.business.rmbg;
 
 import android.net.Uri;
 
-import androidx.compose.foundation.layout.H_2;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -15,7 +15,7 @@ public final class RemoveBgScreenSheetLambda implements Function2 {
     public final int $changed;
     public final Uri $videoUri;
     public final String $videoUriFeature;
-    public final H_2 modifier;
+    public final PaddingValues modifier;
     public final Function0 onBackClick;
     public final Function0 onRetryClick;
     public final Function0 onSaveClick;
@@ -25,7 +25,7 @@ public final class RemoveBgScreenSheetLambda implements Function2 {
      * Callbacks arrive as back, save, retry, then onSuccess. VideoRemoveBgPage receives them in
      * the same order, after the Uri and feature string.
      */
-    public RemoveBgScreenSheetLambda(H_2 layoutScope, Uri uri, String str, Function0 function0, Function0 function02, Function0 function03, Function1 function1, int i) {
+    public RemoveBgScreenSheetLambda(PaddingValues layoutScope, Uri uri, String str, Function0 function0, Function0 function02, Function0 function03, Function1 function1, int i) {
         this.modifier = layoutScope;
         this.$videoUri = uri;
         this.$videoUriFeature = str;

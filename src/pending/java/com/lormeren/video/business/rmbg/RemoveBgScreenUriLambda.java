@@ -2,7 +2,7 @@ package com.lormeren.video.business.rmbg;
 
 import android.net.Uri;
 
-import androidx.compose.foundation.layout.H_2;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -14,7 +14,7 @@ public final class RemoveBgScreenUriLambda implements Function2 {
     public final int $changed;
     public final int $identifier;
     public final Uri $uri;
-    public final H_2 modifier;
+    public final PaddingValues modifier;
     public final Function0 onBackClick;
     public final Function0 onSaveClick;
 
@@ -22,7 +22,7 @@ public final class RemoveBgScreenUriLambda implements Function2 {
      * The int becomes $identifier and the String becomes $feature. Both go straight to
      * RemoveBgUriPage in that order.
      */
-    public RemoveBgScreenUriLambda(H_2 layoutScope, Function0 function0, Function0 function02, Uri uri, int i, String str, int i2) {
+    public RemoveBgScreenUriLambda(PaddingValues layoutScope, Function0 function0, Function0 function02, Uri uri, int i, String str, int i2) {
         this.modifier = layoutScope;
         this.onBackClick = function0;
         this.onSaveClick = function02;

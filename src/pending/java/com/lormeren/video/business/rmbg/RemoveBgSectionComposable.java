@@ -1,7 +1,7 @@
 package com.lormeren.video.business.rmbg;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -26,7 +26,7 @@ public final class RemoveBgSectionComposable implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) changedArg).intValue();
         // Bit 0 of changed is always set, e.g. 2 becomes 3.
-        RemoveBgScreenViewKt.RemoveBgBottomBar(this.primaryAction, this.secondaryAction, composer, r0_2.a(this.changed | 1));
+        RemoveBgScreenViewKt.RemoveBgBottomBar(this.primaryAction, this.secondaryAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -16,6 +16,7 @@ import com.lormeren.video.business.subscription.requestFunctionAccess
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.EditingRepository
 import com.lormeren.video.data.repository.ImageRemoveBgRepository
+import com.lormeren.video.data.repository.saveVideo
 import com.lormeren.video.data.repository.VideoRemoveBgRepository
 import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.utils.NetworkUtil

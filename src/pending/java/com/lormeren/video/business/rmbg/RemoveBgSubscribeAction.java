@@ -28,7 +28,7 @@ public final class RemoveBgSubscribeAction implements Function0 {
         switch (i) {
             case 0:
                 RemoveBgScreen removeBgScreen = (RemoveBgScreen) obj;
-                RemoveBgScreen.RemoveBgRoute removeBgRoute = RemoveBgScreen.route;
+                RemoveBgScreen.Companion removeBgRoute = RemoveBgScreen.Companion;
                 FragmentActivity activity = removeBgScreen.getActivity();
                 // getActivity can be null once the screen is detached. In that case the limit page
                 // is skipped silently and Unit is still returned.

@@ -2,7 +2,7 @@ package com.lormeren.video.business.rmbg
 
 import appcontext.AppContextHolder
 import com.lormeren.video.business.ralmevel.RalmeVelMultiThunk
-import com.nordadex.konnect.logger.Logger
+import applogging.log
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
 
@@ -14,7 +14,7 @@ class VideoProgressCollector<T>(
     override suspend fun emit(value: T) {
         // Each tick adds one, capped at 66. Example: 65 becomes 66, and 66 stays 66.
         processProgress.element = processProgress.element.inc().coerceAtMost(66)
-        Logger.log(AppContextHolder.get(), "RemoveBg", RalmeVelMultiThunk(processProgress, 2), 2)
+        AppContextHolder.log().debug("RemoveBg") { RalmeVelMultiThunk(processProgress, 2).invoke().toString() }
         holder._removeBgProgress.value = processProgress.element
     }
 }

@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function0;
 public final class LaunchOnLifecycleAction implements Function0 {
     public final SaveScreen screen;
     public final Context context;
-    public final androidx.compose.runtime.W_2 showDialogState;
-    public final androidx.compose.runtime.W_2 toastState;
+    public final androidx.compose.runtime.MutableState showDialogState;
+    public final androidx.compose.runtime.MutableState toastState;
 
-    public LaunchOnLifecycleAction(SaveScreen screen, Context context, androidx.compose.runtime.W_2 showDialogState, androidx.compose.runtime.W_2 toastState) {
+    public LaunchOnLifecycleAction(SaveScreen screen, Context context, androidx.compose.runtime.MutableState showDialogState, androidx.compose.runtime.MutableState toastState) {
         this.screen = screen;
         this.context = context;
         this.showDialogState = showDialogState;

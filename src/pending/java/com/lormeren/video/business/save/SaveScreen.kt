@@ -206,7 +206,7 @@ class SaveScreen : BasicScreen() {
             }
 
             // The toast dialog is shown only once, the first time a save comes from the video studio
-            val dataStore = DataStoreHolder.instance.dataStore
+            val dataStore = (DataStoreHolder.instance as DataStoreHolder).dataStore
             // An absent key reads as false, so the first studio save shows the dialog.
             val showed =
                 dataStore.requireValue(ProjectsTabKeys.showToastDialogKey, false)

@@ -22,7 +22,7 @@ public final class SaveScreenAction implements Function0 {
         switch (kind) {
             case 0:
                 SaveScreen screen = (SaveScreen) arg;
-                SaveScreen.SaveScreenCompanion saveScreenCompanion = SaveScreen.ROUTE;
+                SaveScreen.Companion saveScreenCompanion = SaveScreen.Companion;
                 // The result is cast to EditingRepository; any other type throws
                 // ClassCastException.
                 return (EditingRepository) com.google.firebase.crashlytics.internal.common.g_2.b(screen)

@@ -15,7 +15,7 @@ public final class SaveScreenPreviewComposable implements Function2 {
         // The flag must be an Integer, or the cast throws. Its value is otherwise ignored.
         Composer composer = (Composer) composerObject;
         ((Integer) changedObject).getClass();
-        SaveScreenViewKt.SaveScreenPreview(composer, androidx.compose.runtime.r0_2.a(1));
+        SaveScreenViewKt.SaveScreenPreview(composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ public final class SaveScreenReviewLaunchAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        SaveScreen.SaveScreenCompanion saveScreenCompanion = SaveScreen.ROUTE;
+        SaveScreen.Companion saveScreenCompanion = SaveScreen.Companion;
         // Runs in the review state's ViewModel scope rather than the screen's lifecycle, so it is
         // cancelled when that scope ends.
         kotlinx.coroutines.g_2.c(ViewModelScopes.getViewModelScope(this.screen.getReviewState()), null, null, new SaveScreen$onCreateView$1$6$1$1(this.screen, null), 3);

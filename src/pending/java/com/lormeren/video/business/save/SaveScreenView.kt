@@ -58,6 +58,7 @@ import com.lormeren.video.extension.noRipperClick as noRippleClickable
 import iconfont.IconFontText
 import kotlinx.coroutines.delay
 import text.AdaptiveTextWithDefaults
+import text.AdaptiveText
 
 /**
  * This colour is public, unlike the others, and fills the cancel pill in the share panel.
@@ -203,7 +204,6 @@ fun SaveScreenView(
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     AppScaffold(
         topBar = {},
-        immersive = true,
         containerColor = backgroundColor
     ) { paddingValues ->
         Column(
@@ -410,7 +410,7 @@ fun ToastDialog(
                         modifier = Modifier.size(32.dp),
                         contentScale = ContentScale.Fit
                     )
-                    AdaptiveTextWithDefaults(
+                    AdaptiveText(
                         text = stringResource(id = R.string.save_screen_title_success),
                         modifier = Modifier.fillMaxWidth(),
                         color = Color.White,
@@ -428,20 +428,20 @@ fun ToastDialog(
                     // The go-home link only appears in the touch-blocking state, so it is never
                     // shown while the screen behind stays tappable.
                     if (isShowState == true) {
-                        AdaptiveTextWithDefaults(
+                        AdaptiveText(
                             text = stringResource(id = R.string.project_fragment_go_home),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .noRippleClickable(onClick = { onGoHomeProject() }),
                             color = Color.White,
                             fontSize = 14.sp,
-                            textDecoration = TextDecoration.Underline,
                             textAlign = TextAlign.Center,
                             lineHeight = 19.6.sp,
                             style = TextStyle(
                                 color = Color.White,
                                 fontSize = 14.sp,
-                                lineHeight = 19.6.sp
+                                lineHeight = 19.6.sp,
+                                textDecoration = TextDecoration.Underline
                             )
                         )
                     }

@@ -43,8 +43,8 @@ class SubscribeActionThunk(
                 val token = PayWindowOpenAction(
                     activity,
                     MTSubPayWindowOpenConfig().apply {
-                        setAppID(0L);
-                        setBizCodeTabs(bizCode);
+                        appID = 0L;
+                        bizCodeTabs = bizCode;
                     }
                 )
 

@@ -17,7 +17,7 @@ public final class ToastDismissAction implements Function0 {
         switch (this.kind) {
             case 0:
                 SaveScreen saveScreen = (SaveScreen) this.arg;
-                SaveScreen.SaveScreenCompanion saveScreenCompanion = SaveScreen.ROUTE;
+                SaveScreen.Companion saveScreenCompanion = SaveScreen.Companion;
                 // Sets the toast dialog state to null; the default kind instead runs the wrapped
                 // callback.
                 saveScreen.getStateHolder().updateShowToastDialogState(null);

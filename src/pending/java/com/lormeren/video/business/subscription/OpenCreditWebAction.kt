@@ -10,6 +10,6 @@ class OpenCreditWebAction(
      * The argument is ignored; url is fixed when the action is built.
      */
     override fun invoke(_pid: String) {
-        CreditWebActivity.start(activity, url)
+        CreditWebActivity.CreditWebLauncher.start(activity, url)
     }
 }

@@ -10,6 +10,6 @@ class OpenCreditWebAltAction(
      * As OpenCreditWebAction, but opens altUrl; the argument is ignored.
      */
     override fun invoke(_pid: String) {
-        CreditWebActivity.start(activity, altUrl)
+        CreditWebActivity.CreditWebLauncher.start(activity, altUrl)
     }
 }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.task;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.project.multitasking.MultiTaskUiData;
 
@@ -19,8 +19,8 @@ public final class MultiTaskComposableInvoker implements Function2 {
     public final Function1 onDelete;
     @Override
     public final Object invoke(Object o, Object o2) {
-        f_2 composer = (f_2) o;
-        int n2 = r0_2.a(1);
+        Composer composer = (Composer) o;
+        int n2 = RecomposeScopeImplKt.updateChangedFlags(1);
         // onSelect and onDelete are both Function1, so swapping them still compiles. TaskItem
         // takes onSelect first, then onDelete, then enabled.
         MultiTaskUiKt.TaskItem(task, this.onSelect, this.onDelete, this.enabled, composer, n2);

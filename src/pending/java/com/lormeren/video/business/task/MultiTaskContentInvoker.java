@@ -1,7 +1,7 @@
 package com.lormeren.video.business.task;
 
-import androidx.compose.runtime.f_2;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -33,10 +33,10 @@ public final class MultiTaskContentInvoker implements Function2 {
 
     @Override
     public final Object invoke(Object o, Object o2) {
-        f_2 composer = (f_2) o;
+        Composer composer = (Composer) o;
         // changedFlags is OR-ed with 1, so bit 0 is always set. For example, 0x10 becomes 0x11
         // before it goes to r0_2.a.
-        int n2 = r0_2.a(this.changedFlags | 1);
+        int n2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         MultiTaskUiKt.MultiTaskView(this.holder, this.onBack, this.onSelect, this.onAction, this.enabled, composer, n2);
         return Unit.INSTANCE;
     }

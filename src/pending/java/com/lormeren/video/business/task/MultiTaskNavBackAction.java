@@ -16,7 +16,7 @@ public final class MultiTaskNavBackAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.screen.getNavController().d();
+        this.screen.getNavController().popBackStack();
         return Unit.INSTANCE;
     }
 }

@@ -44,7 +44,7 @@ class MultiTaskScreen : BasicScreen() {
             addArgument("task_type", MultiTaskTypeNavType(nullable = true), true)
         }
 
-        internal class MultiTaskTypeNavType(nullable: Boolean): NavTypeBase<MultiTaskType>(nullable) {
+        internal class MultiTaskTypeNavType(nullable: Boolean): NavTypeBase<MultiTaskType?>(nullable) {
             override fun get(
                 bundle: Bundle,
                 key: String
@@ -70,7 +70,7 @@ class MultiTaskScreen : BasicScreen() {
              * Used for values parsed from route text; unlike get, a miss throws
              * IllegalArgumentException naming the enum class.
              */
-            override fun parseValue(value: String): MultiTaskType {
+            override fun parseDecodedValue(value: String): MultiTaskType? {
                 return enumValues<MultiTaskType>().firstOrNull { it.name.equals(value, ignoreCase = true) }
                     ?: throw IllegalArgumentException(
                         "Enum value $value not found for type ${MultiTaskType::class.java.name}."
@@ -160,7 +160,7 @@ class MultiTaskScreen : BasicScreen() {
                 // Nothing is exported when no item was left pending before the share dialog
                 // opened.
                 stateHolder.pendingSaveItem?.let { item ->
-                    stateHolder.export(item, this@MultiTaskScreen, handler = ExportResultHandler(this@MultiTaskScreen, item))
+                    stateHolder.export(item, this@MultiTaskScreen, onSaveFinish = ExportResultHandler(this@MultiTaskScreen, item))
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.task
 
+import com.lormeren.video.business.trim.NoContentType
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import com.lormeren.video.project.multitasking.MultiTaskUiData
@@ -17,8 +18,8 @@ class TaskListLazyContent(
         scope.items(
             count = listSnapshot.size,
             key = null,
-            contentType = TaskContentType(TaskContentTypeDefault, listSnapshot),
-            itemContent = TaskItemContent(listSnapshot, onTaskClick, onTaskClose, showClose),
+            contentType = ItemContentTypeLambda(NoContentType, listSnapshot),
+            itemContent = ItemContent(listSnapshot, onTaskClick, onTaskClose, showClose),
         )
     }
 }

@@ -18,7 +18,7 @@ class TaskStateHandler(
             MultiTaskState.SUCCESS -> {
                 // Subscribers, or users who already shared, export directly
                 if (isSubscriber.value || shareToExportResult.value) {
-                    screen.stateHolder.export(item, screen, handler = ExportResultHandler(screen, item))
+                    screen.stateHolder.export(item, screen, onSaveFinish = ExportResultHandler(screen, item))
                 } else if (shareToExportDialogShown.value) {
                     screen.activity?.let {
                         MtsubEntry.showMemberPage(it, screen.navController)

@@ -8,7 +8,7 @@ class StartScreenLambda(private val screenRoute: String) : (ScreenConfig) -> Uni
     override fun invoke(config: ScreenConfig) {
         // Every screen configured this way gets the same analytics lambda, differing only by
         // route.
-        config.state(AnalyticsEventLambda(screenRoute, 1))
+        config.state { AnalyticsEventLambda(screenRoute, 1).invoke(this) }
     }
 
 }

@@ -24,7 +24,7 @@ internal class TrimMediaKitInitializer(
     suspend fun execute() {
         try {
             val info = withContext(Dispatchers.IO) {
-                MediaPropertyInfo.loadFromVideoItem(playerContainer.context.applicationContext, video)
+                MediaPropertyInfo.readMediaPropertyInfo(playerContainer.context.applicationContext, video)
             }
             // A newer init has started or the trim panel was closed meanwhile.
             if (generation != holder.trimMediaKitGeneration ||
@@ -49,7 +49,7 @@ internal class TrimMediaKitInitializer(
             val config = MediaKitConfig(
                 outputWidth = width,
                 outputHeight = height,
-                previewFps = 0,
+                saveFps = 0,
                 viewBgColor = "#000000ff",
                 timelineBgColor = "#000000ff",
                 enableTouchEvents = false,
@@ -74,7 +74,8 @@ internal class TrimMediaKitInitializer(
             holder.trimClip = clip.defClip as? MTSpeedMediaClip
                 ?: error("whacky trim clip is not speed clip")
             // Playback starts at the current trim start rather than at 0.
-            holder.mediaKitHelper.buildTimeline(listOf(clip), preview = false, playTime = holder._trimStart.value)
+            holder.mediaKitHelper.buildTimeline(listOf(clip))
+            holder.mediaKitHelper.seekPlayer(holder._trimStart.value)
             holder.trimMediaKitInitializing = false
         } catch (t: Throwable) {
             // Failures from superseded runs are dropped so they cannot fail a newer trim session.

@@ -3,6 +3,7 @@ package com.lormeren.video.business.whacky
 import android.net.Uri
 import appcontext.AppContextHolder
 import com.lormeren.video.mediakit.MediaPropertyInfo
+import com.lormeren.video.mediakit.UriMediaSource
 import com.lormeren.video.mediakit.MediaType
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import java.io.File
@@ -18,7 +19,10 @@ internal class TrimSaveCompleteAction(
      */
     suspend fun execute() {
         val info = withContext(Dispatchers.IO) {
-            MediaPropertyInfo.loadFromPath(AppContextHolder.getContext(), outputPath, MediaType.VIDEO)
+            MediaPropertyInfo.readMediaPropertyInfo(
+                AppContextHolder.getContext(),
+                UriMediaSource(Uri.fromFile(File(outputPath)), outputPath, MediaType.VIDEO, 0L, 0, 0),
+            )
         }
 
         // A missing output counts as a failure, and the trimmed video is left unchanged.
@@ -37,7 +41,7 @@ internal class TrimSaveCompleteAction(
             width = info.realWidth,
             height = info.realHeight,
             duration = info.duration,
-            orientation = info.rotation,
+            orientation = info.orientation,
         )
         // Clears the trimming state only after the trimmed video is published, and resets progress
         // to 0 for the next run.

@@ -9,11 +9,12 @@ import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import appcontext.AppContextHolder
 import com.lormeren.video.R
-import com.lormeren.video.analytics.AirUsageData
+import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.home.MaterialCenterVideoFile
-import com.lormeren.video.business.subscription.SubscriptionAccessHelper
+import com.lormeren.video.business.subscription.requestFunctionAccess
+import com.lormeren.video.project.multitasking.MultiTaskResult
 import com.lormeren.video.cloud.CloudException
 import com.lormeren.video.data.datasource.api.enhance.WhackyPlayEnhanceParams
 import com.lormeren.video.data.datasource.api.enhance.WhackyPlayPreviewVideoSnapshot
@@ -217,19 +218,8 @@ class WhackyPlayStateHolder(
         // Runs on Main because the player is bound to the given view container.
         viewModelScope.launch(Dispatchers.Main) {
             try {
-                val mediaInfo = MediaPropertyInfo(
-                    path = sourceVideo.path,
-                    width = sourceVideo.width,
-                    height = sourceVideo.height,
-                    duration = sourceVideo.duration,
-                )
-                trimClip = mediaKitHelper.initMediaKit(
-                    context = AppContextHolder.getContext(),
-                    playerContainer = playerContainer,
-                    mediaInfo = mediaInfo,
-                    listener = createVideoTrimListener(mediaInfo),
-                    adapter = adapter,
-                )
+                // Probes the source, starts the player with the trim listener and binds trimClip.
+                TrimMediaKitInitializer(generation, this@WhackyPlayStateHolder, playerContainer, adapter, sourceVideo).execute()
 
                 // 初始化期间已被释放或换绑容器时，丢弃本次结果
                 if (generation != trimMediaKitGeneration || lastBoundTrimPlayerContainer !== playerContainer) {
@@ -287,7 +277,7 @@ class WhackyPlayStateHolder(
         // The dragged handle decides which edge is shown as the preview frame.
         val previewMs = if (isDraggingTrimLeft) start else end
         _trimVideoPosition.value = previewMs
-        mediaKitHelper.seekTo(previewMs)
+        mediaKitHelper.moveSeek(previewMs)
     }
 
     fun endMoveVideoTrimRange(isLeft: Boolean) {
@@ -317,9 +307,9 @@ class WhackyPlayStateHolder(
         mediaKitHelper.pausePlayback()
         // The clip is reset to normal speed and cut to trimStart..trimEnd before the save starts
         // on a background thread.
-        mediaKitHelper.resetClipSpeed(currentClip)
-        mediaKitHelper.trimClipInternal(currentClip, _trimStart.value, _trimEnd.value)
-        mediaKitHelper.endTrim(currentClip)
+        mediaKitHelper.resetClip(currentClip)
+        mediaKitHelper.setClipTrimRange(currentClip, _trimStart.value, _trimEnd.value)
+        mediaKitHelper.refreshClip(currentClip)
         viewModelScope.launch(Dispatchers.Default) {
             val saveResult = runCatching { mediaKitHelper.saveVideo(outputPath, null) }
             // A thrown exception and a false result both end in the failure path, which runs on
@@ -454,23 +444,23 @@ class WhackyPlayStateHolder(
 
         resumeObservationJob = viewModelScope.launch {
             task.progress.collect {
-                when (it.taskState) {
-                    MultiTaskState.WAITING,
-                    MultiTaskState.PROGRESSING,
-                    MultiTaskState.PAUSE,
+                when (it) {
+                    is MultiTaskResult.Queued,
+                    is MultiTaskResult.Progress,
+                    is MultiTaskResult.Paused,
                     -> _phase.value = UiPhase.Loading
 
-                    MultiTaskState.SUCCESS -> {
+                    is MultiTaskResult.Success -> {
                         activeTask = null
                         _phase.value = UiPhase.Success
                         _completedTaskId.value = taskId
                         _errorMessage.value = null
                     }
 
-                    MultiTaskState.FAILED -> {
+                    is MultiTaskResult.Failure -> {
                         activeTask = null
                         _phase.value = UiPhase.Failure
-                        _errorMessage.value = userFacingAigcFailureMessage(task.taskFailException)
+                        _errorMessage.value = userFacingAigcFailureMessage(it.exception)
                         _completedTaskId.value = null
                     }
 
@@ -571,16 +561,16 @@ class WhackyPlayStateHolder(
                 return@launch
             }
             // first() takes the current premium value once; later changes do not affect this run.
-            val isPremium = billingRepository.isPremiumFlow.first()
+            val isPremium = billingRepository.subscriber.first()
             var posthogSubscribed: Boolean? = null
-            var posthogUsage: AirUsageData? = null
-            val canGenerate = SubscriptionAccessHelper.requestFunctionAccess(
-                functionType = "ai_video_v2",
-                isPremium = isPremium,
-                onOpenSubscription = openSubscriptionOnQuotaBlocked,
-                ecom_credit_cost = creditCost.coerceAtLeast(0),
-                onPosthogParams = { posthogSubscribed = it },
-                onPosthogUsage = { posthogUsage = it },
+            var posthogUsage: CloudFunctionUsage? = null
+            val canGenerate = requestFunctionAccess(
+                functionCode = "ai_video_v2",
+                forceRefresh = isPremium,
+                onDismiss = openSubscriptionOnQuotaBlocked,
+                freeCount = creditCost.coerceAtLeast(0),
+                callback = { posthogSubscribed = it },
+                analyticsCallback = { posthogUsage = it },
             )
             // When access is denied the phase returns to Idle. The subscription screen may already
             // have been opened through openSubscriptionOnQuotaBlocked.
@@ -608,7 +598,7 @@ class WhackyPlayStateHolder(
             }
 
             val taskBean = EnhanceTaskBean(
-                localMediaPath = preparedPaths.first(),
+                sourcePath = preparedPaths.first(),
                 enhanceType = EnhanceType.WhackyPlay,
                 enhanceParams = WhackyPlayEnhanceParams(
                     materialAigcParamsJson = materialAigcParamsJson,
@@ -618,8 +608,8 @@ class WhackyPlayStateHolder(
                     creditCost = creditCost.coerceAtLeast(0),
                     sceneTypes = WhackyPlayDefaults.sceneTypes.map { it.gatewayValue },
                     videoDurationLimitSec = WhackyUtils.positiveOrDefault(WhackyPlayDefaults.defaultCount),
-                    toolId = memeIdForDayu.toLongOrNull() ?: 0L,
-                    executionClassId = categoryIdForDayu.takeIf { it.isNotBlank() },
+                    materialCenterId = memeIdForDayu.toLongOrNull() ?: 0L,
+                    categoryId = categoryIdForDayu.takeIf { it.isNotBlank() },
                     coverImageUrl = WhackyPlayDefaults.pendingTag?.takeIf { it.isNotBlank() },
                     previewVideo = WhackyPlayDefaults.selectedItem?.let { item ->
                         WhackyPlayPreviewVideoSnapshot(
@@ -636,7 +626,7 @@ class WhackyPlayStateHolder(
                     },
                     imagePaths = preparedPaths.takeIf { inputMediaType == MediaType.IMAGE }.orEmpty(),
                 ),
-                targetSavePath = targetSavePath,
+                downloadPath = targetSavePath,
                 mediaType = inputMediaType,
             )
             // These hold whatever the access callbacks delivered, or null if they were never
@@ -665,23 +655,23 @@ class WhackyPlayStateHolder(
             // This collect suspends until runJob is cancelled. Cancelling it stops observation
             // only; the submitted task keeps running in the repository.
             task.progress.collect {
-                when (it.taskState) {
-                    MultiTaskState.WAITING,
-                    MultiTaskState.PROGRESSING,
-                    MultiTaskState.PAUSE,
+                when (it) {
+                    is MultiTaskResult.Queued,
+                    is MultiTaskResult.Progress,
+                    is MultiTaskResult.Paused,
                     -> _phase.value = UiPhase.Loading
 
-                    MultiTaskState.SUCCESS -> {
+                    is MultiTaskResult.Success -> {
                         activeTask = null
-                        _completedTaskId.value = task.taskBean.taskId
+                        _completedTaskId.value = task.taskBean?.taskId
                         _phase.value = UiPhase.Success
                         _errorMessage.value = null
                     }
 
-                    MultiTaskState.FAILED -> {
+                    is MultiTaskResult.Failure -> {
                         activeTask = null
                         _phase.value = UiPhase.Failure
-                        _errorMessage.value = userFacingAigcFailureMessage(task.taskFailException)
+                        _errorMessage.value = userFacingAigcFailureMessage(it.exception)
                         _completedTaskId.value = null
                     }
 

@@ -5,6 +5,8 @@ import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.datasource.api.duffle.DuffleApi
 import com.lormeren.video.data.datasource.preferences.MaterialPreferences
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
+import com.lormeren.video.data.database.entity.DufflePopEntity
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class DufflePopRepository(
@@ -25,4 +27,10 @@ class DufflePopRepository(
     override suspend fun initialize() {
         // Nothing to set up
     }
+
+    /** The stored pop-ups; emits again after every write to duffle_popup. */
+    fun getDufflePopEventFlow(): Flow<List<DufflePopEntity>> = dao.loadAllFlow()
+
+    /** Writes back the rows by rid (blocking; callers run it on Dispatchers.IO). */
+    fun updateList(list: List<DufflePopEntity>) = dao.insertAll(list)
 }

@@ -2,6 +2,7 @@ package com.lormeren.video.data.repository
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import com.lormeren.video.data.datasource.api.rmbg.RemoveBgApiConfig
 import com.lormeren.video.pixengine.util.CommonUtils
@@ -12,8 +13,10 @@ import com.nordadex.kmp.remove.bg.RemoveBgChannels
 import com.nordadex.kmp.remove.bg.RemoveBgSize
 import com.nordadex.kmp.remove.bg.TransferState2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 class ImageRemoveBgRepository(
@@ -24,17 +27,18 @@ class ImageRemoveBgRepository(
     /**
      * Both flows start as null, so collectors must handle the case where no bitmap exists yet.
      */
-    private val mutableInputBitmap = MutableStateFlow<Bitmap?>(null)
+    internal val mutableInputBitmap = MutableStateFlow<Bitmap?>(null)
     val inputBitmap: StateFlow<Bitmap?> = mutableInputBitmap
 
-    private val mutableResultBitmap = MutableStateFlow<Bitmap?>(null)
+    internal val mutableResultBitmap = MutableStateFlow<Bitmap?>(null)
     val resultBitmap: StateFlow<Bitmap?> = mutableResultBitmap
 
     /**
      * Failure to decode or compress the image returns a flow already in Failure instead of
-     * throwing.
+     * throwing. Callers get the result bitmap, null while the request is pending; a Failure is
+     * thrown to the collector.
      */
-    suspend fun requestRemoveBg(scope: CoroutineScope, uri: Uri): StateFlow<TransferState2> {
+    suspend fun requestRemoveBg(scope: CoroutineScope, uri: Uri): Flow<Bitmap?> {
         val mutableStateFlow = MutableStateFlow<TransferState2>(TransferState2.Idle)
         val bitmap =
             CommonUtils.getImageBitmapByUri(uri, context = context, config = Bitmap.Config.ARGB_8888)
@@ -44,7 +48,7 @@ class ImageRemoveBgRepository(
         val byteArray = bitmap?.compressToJpegByteArray(70)
         if (byteArray == null) {
             mutableStateFlow.value = TransferState2.Failure(IllegalStateException("get inputBitmap failed"))
-            return mutableStateFlow
+            return mutableStateFlow.toResultBitmap()
         }
 
         // stateIn(scope) suspends until the request emits its first state, and the flow stays
@@ -57,6 +61,14 @@ class ImageRemoveBgRepository(
         ).stateIn(
             scope
         )
-        return state
+        return state.toResultBitmap()
+    }
+
+    private fun Flow<TransferState2>.toResultBitmap(): Flow<Bitmap?> = map { state ->
+        when (state) {
+            is TransferState2.Success -> BitmapFactory.decodeByteArray(state.data, 0, state.data.size)
+            is TransferState2.Failure -> throw state.exception
+            else -> null
+        }
     }
 }

@@ -17,14 +17,18 @@ import com.nordadex.kmp.networking.request.CloudSuccess
 import com.nordadex.kmp.networking.request.DownloadProgress
 import com.nordadex.kmp.networking.request.PollingState
 import com.nordadex.kmp.networking.request.TaskMarker
+import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
@@ -40,7 +44,7 @@ import app.log.logWithStackTrace
  * caller-owned holder.
  */
 class VideoRemoveBgRepository(
-    context: Context,
+    private val context: Context,
     private val removeBgApi: RemoveBgApiConfig,
     private val cloudStorageRepository: CloudStorageRepository,
     private val albumRepository: AlbumRepository,
@@ -60,7 +64,7 @@ class VideoRemoveBgRepository(
         stateHolder: MutableStateFlow<TransferState2>,
         isVip: Boolean,
         videoDurationMs: Long,
-        usage: CloudFunctionUsage,
+        usage: CloudFunctionUsage?,
     ): TaskMarker {
         // The test-environment flag is read once, so changing it mid-request does not affect this
         // request.
@@ -153,11 +157,15 @@ class VideoRemoveBgRepository(
     //// endregion VMTaigc ////
 
     //region OldCloud
+    /**
+     * Emits null while the request runs and then the path of the result video (a cache file); a
+     * Failure is thrown to the collector.
+     */
     fun removeBg(
         scope: CoroutineScope,
         uri: Uri,
-        usage: CloudFunctionUsage,
-    ): StateFlow<TransferState2> =
+        quotaContext: CloudFunctionUsage?,
+    ): Flow<String?> =
         MutableStateFlow<TransferState2>(TransferState2.Cancelled()).also {
             // The returned holder starts as Cancelled before any work begins.
             appLogger().debug("VideoRemoveBgRepository") { "removeBg start" }
@@ -167,7 +175,16 @@ class VideoRemoveBgRepository(
                 // 先上传视频，再用上传后的地址发起抠图请求
                 // The same holder shows upload progress first, then removal progress and removal's
                 // result.
-                removeBgBlock(uri, scope, it, isVip, usage)
+                removeBgBlock(uri, scope, it, isVip, quotaContext)
+            }
+        }.map { state ->
+            when (state) {
+                is TransferState2.Success -> withContext(Dispatchers.IO) {
+                    File(context.cacheDir, "remove_bg_${System.currentTimeMillis()}.mp4")
+                        .apply { writeBytes(state.data) }.absolutePath
+                }
+                is TransferState2.Failure -> throw state.exception
+                else -> null
             }
         }
     //endregion Cloud
@@ -175,7 +192,7 @@ class VideoRemoveBgRepository(
     private suspend fun removeBgBlock(
         uri: Uri, scope: CoroutineScope,
         stateFlow: MutableStateFlow<TransferState2>, nMask: Boolean,
-        cloudFunctionUsage: CloudFunctionUsage,
+        cloudFunctionUsage: CloudFunctionUsage?,
     ) {
         // Read before uploading; the length in milliseconds is passed on to removeBg.
         val duration = VideoDurationReader.readMs(uri = uri)

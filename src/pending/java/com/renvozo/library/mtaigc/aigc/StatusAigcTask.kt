@@ -39,7 +39,7 @@ internal class StatusAigcTask(
      * 任务是否已结束，结束后取消请求不再生效。
      */
     @Volatile
-    private var finished = false
+    var finished = false
 
     override fun cancel() {
         if (finished) {

@@ -125,7 +125,7 @@ object VipSubApiHelper {
         payCheckInterval: Long,
         ownPayPlatform: OwnPayPlatform?,
         staticsParams: Map<String, Any?>,
-        isSwitch: Boolean,
+        isSwitch: Boolean = false,
         traceId: String
     ) = createSubProductOrder(
         activity, productData, gid, transferData, apiCallback, appId,

@@ -5,11 +5,11 @@ import egl.EglProvider
 class ActionRunnable(val target: Any, val type: Int) : Runnable {
 
     override fun run() {
-        // Type 0 casts target to DialogContext and any other value casts it to EglProvider. A
+        // Type 0 casts target to VipSubDialogFragment and any other value casts it to EglProvider. A
         // mismatched target throws ClassCastException.
         when (type) {
             0 -> {
-                val d = target as DialogContext
+                val d = target as VipSubDialogFragment
                 d.dialogBinding.productAdapter?.let {
                     it.animationEnabled = true
                     it.notifyDataSetChanged()

@@ -7,7 +7,7 @@ import app.payment.ProductAddOnUiModel
 import billing.model.ProductListData
 
 class AddOnProductClickListener(
-    val presenter: DialogContext,
+    val presenter: VipSubDialogFragment,
     val product: ProductListData.ListData,
     val priceInfo: ProductAddOnUiModel.ProductAddOnItem,
     val checked: Boolean,
@@ -18,7 +18,7 @@ class AddOnProductClickListener(
         val addOnItem = priceInfo
         val addOnId = addOnItem.productId
         val selectedProduct = product
-        val map = DialogContext.buildAddOnClickParams(selectedProduct, addOnId, !wasChecked)
+        val map = VipSubDialogFragment.buildAddOnClickParams(selectedProduct, addOnId, !wasChecked)
         val clickedAddOnId = addOnItem.productId
         val dialog = presenter
         val config = dialog.config

@@ -21,10 +21,10 @@ class AgreementClickSpan(
         if (!ClickGuard.isFastDoubleClick()) {
             SubSimpleWebActivity.Launcher.start(
                 context,
-                themeRes = fragment.windowConfig.themePathInt,
-                protocolUrl = protocol.checkBox.linkUrl,
-                pushOperationWebPages = false,
-                logKey = fragment.getString(R.string.faq_agreement)
+                themeId = fragment.windowConfig.themePathInt,
+                url = protocol.checkBox.linkUrl,
+                fullScreen = false,
+                pageTitle = fragment.getString(R.string.faq_agreement)
             )
         }
     }

@@ -6,9 +6,9 @@ import android.view.KeyEvent;
 import app.analytics.Logger2;
 
 public final class BackKeyListener implements DialogInterface.OnKeyListener {
-    public final DialogContext owner;
+    public final VipSubDialogFragment owner;
 
-    public BackKeyListener(DialogContext dialogContext) {
+    public BackKeyListener(VipSubDialogFragment dialogContext) {
         this.owner = dialogContext;
     }
 

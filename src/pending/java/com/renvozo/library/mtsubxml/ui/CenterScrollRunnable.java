@@ -12,13 +12,13 @@ import kotlin.ranges.RangesKt;
  * if the selection changed before it ran.
  */
 public final class CenterScrollRunnable implements Runnable {
-    public final DialogContext owner;
+    public final VipSubDialogFragment owner;
     public final int expectedIndex;
     public final TextView tabView;
     public final HorizontalScrollView scrollView;
     public final LinearLayoutCompat tabContainer;
 
-    public CenterScrollRunnable(DialogContext owner, int expectedIndex, TextView tabView, HorizontalScrollView scrollView, LinearLayoutCompat tabContainer1) {
+    public CenterScrollRunnable(VipSubDialogFragment owner, int expectedIndex, TextView tabView, HorizontalScrollView scrollView, LinearLayoutCompat tabContainer1) {
         this.owner = owner;
         this.expectedIndex = expectedIndex;
         this.tabView = tabView;

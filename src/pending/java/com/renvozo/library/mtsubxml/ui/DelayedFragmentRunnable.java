@@ -3,10 +3,10 @@ package com.renvozo.library.mtsubxml.ui;
 import androidx.fragment.app.FragmentActivity;
 
 public final class DelayedFragmentRunnable implements Runnable {
-    public final DialogContext owner;
+    public final VipSubDialogFragment owner;
     public final FragmentActivity activity;
 
-    public DelayedFragmentRunnable(DialogContext dialogContext, FragmentActivity fragmentActivity) {
+    public DelayedFragmentRunnable(VipSubDialogFragment dialogContext, FragmentActivity fragmentActivity) {
         this.owner = dialogContext;
         this.activity = fragmentActivity;
     }

@@ -12,7 +12,7 @@ import subscription.buyer.BuyerStore
  * shows nothing.
  */
 class DialogTask(
-    val host: DialogContext,
+    val host: VipSubDialogFragment,
 ) : Runnable {
     override fun run() {
         val activity = host

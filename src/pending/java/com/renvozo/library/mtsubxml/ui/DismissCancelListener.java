@@ -3,9 +3,9 @@ package com.renvozo.library.mtsubxml.ui;
 import android.content.DialogInterface;
 
 public final class DismissCancelListener implements DialogInterface.OnClickListener {
-    public final PurchaseClickHandler presenter;
+    public final VipSubDialogFragment presenter;
 
-    public DismissCancelListener(PurchaseClickHandler presenter) {
+    public DismissCancelListener(VipSubDialogFragment presenter) {
         this.presenter = presenter;
     }
 

@@ -6,7 +6,7 @@ import app.analytics.Logger2
 import app.analytics.SubStatistics
 import app.pricing.PriceFormatter
 import app.pricing.ProductListFilter
-import app.subscription2.EmptyItemFilter
+import app.subscription2.filterNonEmptyItems
 import billing.model.ErrorData2
 import billing.model.ProductListData
 import billing.model.ProductListsData
@@ -22,7 +22,7 @@ class EntranceProductCallback(val presenter: VipSubDialogPresenter) :
     override fun onSuccess(request: ProductListsData) {
         val config = presenter.config
         ProductListFilter.filterCartProducts(request)
-        EmptyItemFilter.filterNonEmptyItems(request)
+        request.filterNonEmptyItems()
         SubStatistics.trackCfEvent(
             presenter.appId.toString(),
             config.appScene,

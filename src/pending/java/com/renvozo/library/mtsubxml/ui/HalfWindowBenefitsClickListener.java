@@ -14,9 +14,9 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe;
 import java.util.LinkedHashSet;
 
 public final class HalfWindowBenefitsClickListener implements View.OnClickListener {
-    public final DialogContext owner;
+    public final VipSubDialogFragment owner;
 
-    public HalfWindowBenefitsClickListener(DialogContext dialogContext) {
+    public HalfWindowBenefitsClickListener(VipSubDialogFragment dialogContext) {
         this.owner = dialogContext;
     }
 
@@ -25,7 +25,7 @@ public final class HalfWindowBenefitsClickListener implements View.OnClickListen
         // Rapid repeat taps are dropped by ClickGuard, so a double tap opens the benefits page
         // once.
         if (!ClickGuard.isFastClick()) {
-            DialogContext owner = this.owner;
+            VipSubDialogFragment owner = this.owner;
             FragmentActivity activity = owner.activity;
             MTSubWindowConfigForServe config = owner.config;
             // Without an activity nothing happens, not even the tracking event. A null

@@ -56,7 +56,7 @@ internal class HighlightTextAdapter : RecyclerView.Adapter<HighlightTextAdapter.
     }
 
     class HighlightTextViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(R.id.tv_title)
-        val descView: TextView = itemView.findViewById(R.id.tv_description)
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.tv_title)!!
+        val descView: TextView = itemView.findViewById<TextView>(R.id.tv_description)!!
     }
 }

@@ -5,10 +5,10 @@ import billing.model.ProductListData;
 import android.content.DialogInterface;
 
 public final class ItemConfirmClickListener implements DialogInterface.OnClickListener {
-    public final PurchaseClickHandler presenter;
+    public final VipSubDialogFragment presenter;
     public final ProductListData.ListData info;
 
-    public ItemConfirmClickListener(ProductListData.ListData info, PurchaseClickHandler presenter) {
+    public ItemConfirmClickListener(ProductListData.ListData info, VipSubDialogFragment presenter) {
         this.presenter = presenter;
         this.info = info;
     }

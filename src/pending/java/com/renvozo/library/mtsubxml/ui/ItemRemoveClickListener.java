@@ -5,10 +5,10 @@ import billing.model.ProductListData;
 import android.content.DialogInterface;
 
 public final class ItemRemoveClickListener implements DialogInterface.OnClickListener {
-    public final PurchaseClickHandler presenter;
+    public final VipSubDialogFragment presenter;
     public final ProductListData.ListData info;
 
-    public ItemRemoveClickListener(ProductListData.ListData info, PurchaseClickHandler presenter) {
+    public ItemRemoveClickListener(ProductListData.ListData info, VipSubDialogFragment presenter) {
         this.info = info;
         this.presenter = presenter;
     }

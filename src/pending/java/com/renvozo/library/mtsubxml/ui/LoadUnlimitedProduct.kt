@@ -26,8 +26,8 @@ internal suspend fun loadUnlimitedProduct(
         2, 3 -> {
             VipSubApiHelper.fetchMeiDouEntranceProducts(
                 appId = config.appId,
-                entranceBizCode = category.entranceBizCode,
-                traceId = config.pointArgs.traceId
+                bizCode = category.entranceBizCode,
+                source = config.pointArgs.traceId
             )
         }
 
@@ -35,12 +35,12 @@ internal suspend fun loadUnlimitedProduct(
             // Every other type, including unknown ones, uses the standard entrance endpoint.
             VipSubApiHelper.fetchEntranceProducts(
                 appId = config.appId,
-                entranceBizCode = category.entranceBizCode,
-                vipGroupId = config.vipGroupId,
-                isUserOnlyCenter = AppContextHolder.isUserCenterAsAccount,
+                productEntranceBizCode = category.entranceBizCode,
+                customerType = config.vipGroupId,
+                businessFlag = AppContextHolder.isUserCenterAsAccount,
                 traceId = config.pointArgs.traceId,
-                userSelectedBizCode = getBizCodeIfSelected(category.entranceBizCode, config.defaultProductSelections),
-                defaultBizCode = getSelectedOrDefault(category.entranceBizCode, config.defaultProductSelections, config.defaultProductId)
+                tabCode = getBizCodeIfSelected(category.entranceBizCode, config.defaultProductSelections),
+                productId = getSelectedOrDefault(category.entranceBizCode, config.defaultProductSelections, config.defaultProductId)
             )
         }
     }

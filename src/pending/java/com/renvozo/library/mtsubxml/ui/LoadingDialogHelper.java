@@ -27,7 +27,7 @@ public final class LoadingDialogHelper {
     }
 
     public final void hideLoadingDialog() {
-        DialogContext owner = presenter.fragment;
+        VipSubDialogFragment owner = presenter.fragment;
         ProductListData.ListData selectedP = selectedProduct;
         PayResultListener result = this.result;
         // A null product stops here after logging; nothing is hidden and no callback fires.

@@ -56,7 +56,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * 美豆充值弹窗
  */
-internal class MyRechargeDialogFragment : FullScreenDialogFragment(), View.OnClickListener,
+class MyRechargeDialogFragment : FullScreenDialogFragment(), View.OnClickListener,
     BaseRecyclerViewAdapter.GlobalEventListener {
 
     /**

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  */
 class OwnPayConfirmAction(
     private val handled: Ref.BooleanRef,
-    private val presenterHolder: DialogContext,
+    private val presenterHolder: VipSubDialogFragment,
     private val product: ProductListData.ListData,
     private val platform: OwnPayPlatform,
     private val activity: FragmentActivity,

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap
  * callback, then shows at most one dialog or toast, chosen by the error.
  */
 class PayCallback(
-    private val presenter: PayWindowFragment,
+    private val presenter: VipSubDialogFragment,
     private val params: ConcurrentHashMap<String, String>,
     private val product: ProductListData.ListData
 ) : RequestCallback<PayResultListener> {

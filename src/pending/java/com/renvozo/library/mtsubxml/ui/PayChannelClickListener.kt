@@ -36,8 +36,8 @@ internal class PayChannelClickListener(
 
         SubStatistics.sendEventWithParams(
             "vip_pay_channel_click",
-            businessTraceId = host.config.pointArgs.traceId,
-            mapParams = eventParam,
+            trace_id = host.config.pointArgs.traceId,
+            customParams = eventParam,
         )
 
         // Payment is submitted after the click event is sent, whether or not a product is

@@ -4,7 +4,7 @@ import app.analytics.SubStatistics
 import android.view.View
 import app.subscription2.OrderExtensions
 
-class PayChannelClickListener2(private val presenter: DialogContext) : View.OnClickListener {
+class PayChannelClickListener2(private val presenter: VipSubDialogFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         val params = hashMapOf<String, String?>(
             "half_window_type" to "0"

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
  * 确认按钮事件
  */
 internal class PayDialogConfirmListener(
-    private val host: DialogContext,
+    private val host: VipSubDialogFragment,
     private val product: ProductListData.ListData,
     private val listener: PayResultListener
 ) : MTSubPayWindowKt.RechargeCallback {

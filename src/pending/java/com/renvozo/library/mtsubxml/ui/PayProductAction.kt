@@ -9,7 +9,7 @@ import appcontext.AppContextHolder
 class PayProductAction(
     val product: ProductListData.ListData,
     val payPlatform: MTSubConstants.OwnPayPlatform,
-    val presenter: DialogContext,
+    val presenter: VipSubDialogFragment,
     val bindId: String,
     val forceMode: Boolean
 ) : () -> Unit {

@@ -4,7 +4,7 @@ import app.payment.ShowPopup
 import billing.model.ProductListData
 import com.renvozo.library.mtsub.core.config.MTSubConstants
 
-class PayRequest(val presenter: DialogContext,
+class PayRequest(val presenter: VipSubDialogFragment,
                  val config: ShowPopup,
                  val productData: ProductListData.ListData,
                  val platform: MTSubConstants.OwnPayPlatform,

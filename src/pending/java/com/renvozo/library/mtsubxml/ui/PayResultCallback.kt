@@ -24,7 +24,7 @@ class PayResultCallback(private val host: MyRechargeDialogFragment) : MTSub.ApiC
             val model = bridge.model
             // The page's handler receives status 400 with the message "Pay Failed".
             val meta = ProtocolMeta(model, "Pay Failed", 400)
-            script.sendResult(WebViewResult(handlerCode, meta))
+            script.postMessageToJs(WebViewResult(handlerCode, meta))
         }
     }
 
@@ -39,9 +39,9 @@ class PayResultCallback(private val host: MyRechargeDialogFragment) : MTSub.ApiC
             val config = host.windowConfig
             SubscribeDialogs.showDialog(activity,
                 config.themePathInt,
-                config.getPayDialogOkCountDown(),
-                config.getAlertBackgroundImage(),
-                config.getMdBackgroundImage(),
+                config.payDialogOkCountDown,
+                config.alertBackgroundImage,
+                config.mdBackgroundImage,
                 host.getString(R.string.mtsub_purchase_status_payment_is_being_processed1),
                 ProgressCheckCallback(host, requestBody))
         }

@@ -14,13 +14,13 @@ import app.pricing.SubscribeDialogs;
  * was built.
  */
 public final class PayStartCallback implements SubscribeDialogs.ButtonClickCallback {
-    public final DialogContext owner;
+    public final VipSubDialogFragment owner;
     public final ProductListData.ListData product;
     public final String extra;
     public final MTSubConstants$OwnPayPlatform payPlatform;
     public final boolean showLoading;
 
-    public PayStartCallback(ProductListData.ListData listData, MTSubConstants$OwnPayPlatform ownPayPlatform, DialogContext dialogContext, String str, boolean z) {
+    public PayStartCallback(ProductListData.ListData listData, MTSubConstants$OwnPayPlatform ownPayPlatform, VipSubDialogFragment dialogContext, String str, boolean z) {
         this.owner = dialogContext;
         this.product = listData;
         this.extra = str;
@@ -31,7 +31,7 @@ public final class PayStartCallback implements SubscribeDialogs.ButtonClickCallb
     @Override
     public final void onConfirm() {
         PayAgreementHelper helper = PayAgreementHelper.INSTANCE;
-        DialogContext owner = this.owner;
+        VipSubDialogFragment owner = this.owner;
         MTSubPayWindowKt.PayFlowCallback payFlowListener = owner.payFlowListener;
         ConcurrentHashMap<String, String> transferData = owner.config.getPointArgs().getTransferData();
         ProductListData.ListData product = this.product;

@@ -11,7 +11,7 @@ import billing.model.ProductListData
 class PaymentSubmitCallback2(
     private val product: ProductListData.ListData,
     private val payPlatform: OwnPayPlatform,
-    private val presenter: DialogContext,
+    private val presenter: VipSubDialogFragment,
     private val showLoading: Boolean
 ) : Function1<String?, Unit> {
 

@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function1;
 
 public final class PaymentSuccessHandler implements Function1 {
     public final Function0 onSuccess;
-    public final DialogContext owner;
+    public final VipSubDialogFragment owner;
     public final ProductListData.ListData selectedProduct;
 
-    public PaymentSuccessHandler(DialogContext dialogContext, ProductListData.ListData listData, Function0 function0) {
+    public PaymentSuccessHandler(VipSubDialogFragment dialogContext, ProductListData.ListData listData, Function0 function0) {
         this.owner = dialogContext;
         this.selectedProduct = listData;
         this.onSuccess = function0;
@@ -24,7 +24,7 @@ public final class PaymentSuccessHandler implements Function1 {
     public final Object invoke(Object obj) {
         // Runs only on true; false has no side effects.
         if ((Boolean) obj) {
-            DialogContext owner = this.owner;
+            VipSubDialogFragment owner = this.owner;
             PayFlowListener payFlowListener = owner.payFlowListener;
             VipSubDialogPresenter presenter = owner.presenter;
             // Order: the pay flow is told the product, transfer data is synced, the success
@@ -40,7 +40,7 @@ public final class PaymentSuccessHandler implements Function1 {
             if (paySuccessCallback != null) {
                 paySuccessCallback.onPaySuccess();
             }
-            DialogContext.refreshVipInfo(owner, null, 2);
+            VipSubDialogFragment.refreshVipInfo(owner, null, 2);
             // Without a presenter only the VIP info is refreshed; view refresh and post-pay
             // updates are skipped.
             if (presenter != null) {

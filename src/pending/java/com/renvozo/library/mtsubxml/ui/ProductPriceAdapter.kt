@@ -98,10 +98,10 @@ internal class ProductPriceAdapter :
      * @param rightLayout 右边布局
      */
     class ProductPriceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(R.id.tv_pay_title)
-        val subtitleView: TextView = itemView.findViewById(R.id.tv_pay_subtitle)
-        val priceView: TextView = itemView.findViewById(R.id.tv_pay_price)
-        val leftLayout: LinearLayoutCompat = itemView.findViewById(R.id.ll_left)
-        val rightLayout: LinearLayoutCompat = itemView.findViewById(R.id.ll_right)
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.tv_pay_title)!!
+        val subtitleView: TextView = itemView.findViewById<TextView>(R.id.tv_pay_subtitle)!!
+        val priceView: TextView = itemView.findViewById<TextView>(R.id.tv_pay_price)!!
+        val leftLayout: LinearLayoutCompat = itemView.findViewById<LinearLayoutCompat>(R.id.ll_left)!!
+        val rightLayout: LinearLayoutCompat = itemView.findViewById<LinearLayoutCompat>(R.id.ll_right)!!
     }
 }

@@ -61,8 +61,8 @@ class ProductReportInvoker(
         VipSubPayApiHelper.startPay(
             payArgs,
             VipSubPurchaseCallback(product, config,activity),
-            supportAliPay = true,
-            supportWxPay = true
+            showLoading = true,
+            showError = true
         )
     }
 }

@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function1;
  * Kotlin Function0 that asks the dialog context to pay for the bound product.
  */
 public final class ProductSelectAction implements Function0<Unit> {
-    public final DialogContext owner;
+    public final VipSubDialogFragment owner;
     public final ProductListData.ListData callback;
     public final FragmentActivity activity;
     public final MTSubConstants.OwnPayPlatform platform;
     public final Function1 action;
 
-    public ProductSelectAction(DialogContext dialogContext, ProductListData.ListData listData, FragmentActivity fragmentActivity, MTSubConstants.OwnPayPlatform ownPayPlatform, Function1 function1) {
+    public ProductSelectAction(VipSubDialogFragment dialogContext, ProductListData.ListData listData, FragmentActivity fragmentActivity, MTSubConstants.OwnPayPlatform ownPayPlatform, Function1 function1) {
         this.owner = dialogContext;
         this.callback = listData;
         this.activity = fragmentActivity;

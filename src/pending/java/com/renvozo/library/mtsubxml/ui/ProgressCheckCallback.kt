@@ -28,7 +28,7 @@ class ProgressCheckCallback(
             data["pay_status"] = progressCheckData.payStatus
             val script = bridge.script
             val handlerCode = script.handlerCode
-            script.postResult(WebViewResult(handlerCode, ProtocolMeta(bridge.model, null, 0, 27), data))
+            script.postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(bridge.model, null, 0), data))
         }
         dialog.windowConfig.vipWindowCallback
     }

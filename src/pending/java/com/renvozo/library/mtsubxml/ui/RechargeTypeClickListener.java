@@ -16,11 +16,11 @@ import java.util.List;
  * index 0 backs tab 1 and index 1 backs tab 2. The presenter must not be null.
  */
 public final class RechargeTypeClickListener implements View.OnClickListener {
-    public final DialogContext owner;
+    public final VipSubDialogFragment owner;
     public final TextView titleView;
     public final List<ProductListsData.ProductList> options;
 
-    public RechargeTypeClickListener(DialogContext dialogContext, TextView textView, List<ProductListsData.ProductList> list) {
+    public RechargeTypeClickListener(VipSubDialogFragment dialogContext, TextView textView, List<ProductListsData.ProductList> list) {
         this.owner = dialogContext;
         this.titleView = textView;
         this.options = list;

@@ -10,7 +10,7 @@ import com.renvozo.library.mtsubxml.widget.RedEnvelopeDialog
  * 用于显示红包弹窗的 Runnable
  */
 internal class RedPacketAnimRunnable(
-    private val dialog: DialogContext,
+    private val dialog: VipSubDialogFragment,
     private val productList: ProductListsData,
     private val activity: FragmentActivity,
     private val rewardData: ProductListsData.RedEnvelopePromotion,
@@ -80,6 +80,6 @@ internal class RedPacketAnimRunnable(
 
         // 创建并显示红包弹窗
         RedEnvelopeDialog(activity, dialog.config, rewardData, pointX.toFloat(), pointY.toFloat(),
-            DialogContext.PopupCallbackListener(useOldColor, anchorView, dialog)).show()
+            VipSubDialogFragment.PopupCallbackListener(useOldColor, anchorView, dialog)).show()
     }
 }

@@ -151,9 +151,9 @@ class RedeemRewardAdapter : RecyclerView.Adapter<RedeemRewardAdapter.RewardViewH
      * non-null fields throws.
      */
     class RewardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val countView: TextView = itemView.findViewById(R.id.tvCount)
-        val titleView: TextView = itemView.findViewById(R.id.tvTitle)
-        val descriptionView: TextView = itemView.findViewById(R.id.tvDesc)
-        val noteView: TextView = itemView.findViewById(R.id.tvNote)
+        val countView: TextView = itemView.findViewById<TextView>(R.id.tvCount)!!
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.tvTitle)!!
+        val descriptionView: TextView = itemView.findViewById<TextView>(R.id.tvDesc)!!
+        val noteView: TextView = itemView.findViewById<TextView>(R.id.tvNote)!!
     }
 }

@@ -3,9 +3,9 @@ package com.renvozo.library.mtsubxml.ui;
 import com.renvozo.library.mtsubxml.ui.product.VipSubProductAdapter;
 
 public final class RefreshProductAdapterRunnable implements Runnable {
-    public final DialogContext owner;
+    public final VipSubDialogFragment owner;
 
-    public RefreshProductAdapterRunnable(DialogContext vipSubFragment) {
+    public RefreshProductAdapterRunnable(VipSubDialogFragment vipSubFragment) {
         this.owner = vipSubFragment;
     }
 

@@ -57,9 +57,9 @@ private suspend fun VipSubDialogPresenter.refreshTab(
             // runCatching wraps any exception thrown here into the Result, so applyRefreshResults
             // decides per tab how to handle it.
             fetchRefreshedProductList(
-                productBizCode = target.bizCode,
-                productCategoryType = target.categoryType,
-                isShowRedPacketAnimation = isShowRedPacketAnimation,
+                bizCode = target.bizCode,
+                categoryType = target.categoryType,
+                isRefreshCurrency = isShowRedPacketAnimation,
             )
         }
     )
@@ -118,11 +118,8 @@ private fun VipSubDialogPresenter.applyRefreshResults(
         }
         // 当前 tab 直接刷新并保持选中项。
         productAdapter?.setProducts(
-            products = cachedProducts,
-            selectedIndex = VipSubDialogPresenter.indexOfProduct(
-                retainedSelectedProductId,
-                cachedProducts.mProducts
-            )
+            productList = cachedProducts,
+            integer = findProductIndex(retainedSelectedProductId.orEmpty(), cachedProducts.data)
         )
     }
 

@@ -33,11 +33,8 @@ internal fun VipSubDialogPresenter.applyCurrentCurrencyTabResult(
         val cachedProducts = createTabProducts(targetTabType, productListsData)
         // 刷新当前 tab 列表，并保留已有选中项。
         productAdapter?.setProducts(
-            products = cachedProducts,
-            selectedIndex = VipSubDialogPresenter.indexOfProduct(
-                retainedSelectedProductId,
-                cachedProducts.mProducts
-            )
+            productList = cachedProducts,
+            integer = findProductIndex(retainedSelectedProductId.orEmpty(), cachedProducts.data)
         )
         productAdapter?.notifyDataSetChanged()
 

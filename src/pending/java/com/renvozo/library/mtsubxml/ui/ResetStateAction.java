@@ -4,9 +4,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class ResetStateAction implements Function0<Unit> {
-    public final DialogContext owner;
+    public final VipSubDialogFragment owner;
 
-    public ResetStateAction(DialogContext dialogContext) {
+    public ResetStateAction(VipSubDialogFragment dialogContext) {
         this.owner = dialogContext;
     }
 

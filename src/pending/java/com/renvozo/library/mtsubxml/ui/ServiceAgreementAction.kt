@@ -3,14 +3,14 @@ package com.renvozo.library.mtsubxml.ui
 import androidx.fragment.app.FragmentActivity
 import billing.model.ProductListData
 import com.renvozo.library.mtsub.core.config.MTSubConstants.OwnPayPlatform
-import com.renvozo.library.mtsubxml.ServiceAgreementListener
+import com.renvozo.library.mtsubxml.AgreementDialogCallback as ServiceAgreementListener
 import com.renvozo.library.mtsubxml.widget.ServiceAgreementDialog
 import kotlin.jvm.internal.Ref
 
 class ServiceAgreementAction(
     private val urlHolder: Ref.ObjectRef<String>,
     private val activity: FragmentActivity,
-    private val sceneWindow: DialogContext,
+    private val sceneWindow: VipSubDialogFragment,
     private val callback: ProductListData.ListData,
     private val payPlatform: OwnPayPlatform,
     private val ownPayFlag: Boolean,
@@ -19,7 +19,7 @@ class ServiceAgreementAction(
      * Config is read when the dialog is requested, so theme and tracking params match the scene
      * applied at that moment, not at construction.
      */
-    override fun showServiceAgreementDialog() {
+    override fun showAgreementDialog() {
         val windowConfig = sceneWindow.config
         val agreementUrl = ""
         if (agreementUrl.isNotBlank()) {

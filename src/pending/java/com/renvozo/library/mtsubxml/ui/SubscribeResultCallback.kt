@@ -9,7 +9,7 @@ import billing.model.GetEntranceProductsByFunctionData
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsubxml.R
 
-class SubscribeResultCallback(private val dialog: VipSubFragment): MTSub.ApiCallback<GetEntranceProductsByFunctionData> {
+class SubscribeResultCallback(private val dialog: VipSubDialogFragment): MTSub.ApiCallback<GetEntranceProductsByFunctionData> {
     override fun isHandled(): Boolean {
         return false
     }

@@ -17,9 +17,9 @@ import kotlin.text.StringsKt;
 public final class TitleLayoutAdjuster implements Runnable {
 
     public final TextView titleView;
-    public final DialogContext owner;
+    public final VipSubDialogFragment owner;
 
-    public TitleLayoutAdjuster(TextView title, DialogContext dialogContext) {
+    public TitleLayoutAdjuster(TextView title, VipSubDialogFragment dialogContext) {
         this.titleView = title;
         this.owner = dialogContext;
     }

@@ -10,7 +10,7 @@ internal class VipProductItemDecoration(
     edgeSpacingDp: Float,
     itemSpacingDp: Float,
     bottomSpacingDp: Float = 0f,
-    private val compactMode: Boolean
+    val compactMode: Boolean
 ) : RecyclerView.ItemDecoration() {
     private val edgeSpacingPx = (edgeSpacingDp + 0.5f).toInt()
     private val middleSpacingPx = ((itemSpacingDp / 2f) + 0.5f).toInt()

@@ -401,11 +401,11 @@ class VipSubBannerController(
                 promoView?.visibility = View.VISIBLE
                 if (promoView != null) {
                     Glide.with(promoView).load(promoData.titleIconUrl)
-                        .into(promoView.findViewById<ImageView>(2131362396))
-                    promoView.findViewById<TextView>(2131362492).text = promoData.positionTitle
+                        .into(promoView.findViewById<ImageView>(2131362396)!!)
+                    promoView.findViewById<TextView>(2131362492)!!.text = promoData.positionTitle
                     // Titles over 20 characters drop to 11sp.
                     if (promoData.positionTitle.orEmpty().length > 20) {
-                        promoView.findViewById<TextView>(2131362492).textSize = 11f
+                        promoView.findViewById<TextView>(2131362492)!!.textSize = 11f
                     }
                 }
                 promoView?.setOnClickListener(BenefitsClickListener(controller, promoData))

@@ -21,7 +21,7 @@ class VipSubContainerActivity : BaseCompatActivity() {
             // activity alive.
             serveConfig.last().vipWindowCallback =
                 WeakActivityDelegate(WeakReference(this), serveConfig.last().vipWindowCallback)
-            val dialogContext = DialogContext(this, serveConfigs?.last()!!, null)
+            val dialogContext = VipSubDialogFragment(this, serveConfigs?.last()!!, null)
             dialogContext.show()
         } catch (ignore: Throwable) {
         }

@@ -61,7 +61,7 @@ class VipSubDialogPresenter(
     val appId: Long = config.appId
     var headBackgroundImage: String? = config.headBackgroundImage
     val vipGroupId: String = config.vipGroupId
-    var adapter: VipSubProductAdapter? = null
+    var productAdapter: VipSubProductAdapter? = null
     var isLoading = false
     var requestId: Long? = null
     var isPayPending = false
@@ -113,12 +113,12 @@ class VipSubDialogPresenter(
 
     //支付弹窗回调
     val payDialogListener = object : MTSub.PayDialogCallback {
-        override fun showPayDialog(context: Context) {
+        override fun onShow(context: Context) {
             Logger2.debug("VipSubDialogPresenter", "showPayDialog")
             showPayLoading()
         }
 
-        override fun dismissPayDialog(context: Context) {
+        override fun onDismiss(context: Context) {
             Logger2.debug("VipSubDialogPresenter", "dismissPayDialog")
             // The FragmentManager tag is tried first and the static currentInstance second.
             // dismissAllowingStateLoss avoids the exception after the activity state is saved.
@@ -210,8 +210,8 @@ class VipSubDialogPresenter(
             3 -> thirdTabProducts = productList
             4 -> fourthTabProducts = productList
         }
-        adapter?.updateProducts(productList)
-        adapter?.notifyDataSetChanged()
+        productAdapter?.setProducts(productList)
+        productAdapter?.notifyDataSetChanged()
     }
 
     fun restoreTabState(tabType: Int) {
@@ -336,7 +336,7 @@ class VipSubDialogPresenter(
         // Chooses the adapter's selection first, then the tab's default index, then its first
         // product. Returns null only when the tab has no products.
         val tabProducts = getTabProducts(fragment.currentTabType)
-        val product = adapter?.getSelectedProduct()
+        val product = productAdapter?.findSelectedProduct()
             ?: tabProducts.products.getOrNull(ProductExtensions.defaultSelectIndex(tabProducts))
             ?: tabProducts.products.firstOrNull()
             ?: return null
@@ -516,7 +516,7 @@ class VipSubDialogPresenter(
                     showToastById(2131887948)
                     return
                 }
-                val selectedProduct = adapter?.getSelectedProduct()
+                val selectedProduct = productAdapter?.findSelectedProduct()
                 val errorCode = error.errorCode
                 // The error dialog needs the adapter's current selection. Without one the failure
                 // is only logged.
@@ -772,7 +772,7 @@ class VipSubDialogPresenter(
                         fragment.refreshRightsLayout(100L)
                     }
                     fragment.updateVipInfo(vipInfo)
-                    adapter?.getSelectedProduct()?.let {
+                    productAdapter?.findSelectedProduct()?.let {
                         fragment.updateRights(fragment.getRightsInfo(it))
                     }
                 }
@@ -1002,7 +1002,7 @@ class VipSubDialogPresenter(
         isAllTab: Boolean = false
     ) {
         // The selected product id is read before the reload replaces the adapter's list.
-        val tmpProductId = adapter?.getSelectedProduct()?.productId.orEmpty()
+        val tmpProductId = productAdapter?.findSelectedProduct()?.productId.orEmpty()
         if (isAllTab && config.bizCodeByTabs.isNotBlank() && getValidTabs().size >= 2) {
             val tabTargets = getValidTabs().map {
                 TabRefreshTarget(it.tabIndex, it.category.bizCode, it.category.categoryType)

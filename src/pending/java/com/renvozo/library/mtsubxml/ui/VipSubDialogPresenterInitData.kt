@@ -8,8 +8,8 @@ import app.pricing.ProductListFilter
 import app.pricing.buildSelectionJson
 import app.pricing.getBizCodeIfSelected
 import app.pricing.getSelectedOrDefault
-import app.subscription2.EmptyItemFilter
-import billing.model.BannerData
+import app.subscription2.filterNonEmptyItems
+import billing.model.ProductListData
 import billing.model.EntranceCategoryConfigListData
 import billing.model.EntranceCategoryConfigReqData
 import billing.model.MarketingModule
@@ -114,11 +114,11 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
 
         for ((index, categoryItem) in configList.withIndex()) {
             val (rights, banner) = fetchResults[index]
-            ProductListFilter.filter(rights)
-            EmptyItemFilter.removeEmptyItems(rights)
+            ProductListFilter.filterCartProducts(rights)
+            rights.filterNonEmptyItems()
             if (rights.productList.isEmpty()) continue
 
-            EmptyItemFilter.removeEmptyItems(rights)
+            rights.filterNonEmptyItems()
             PointTracker.trackCfEvent(
                 appId.toString(),
                 config.appScene,
@@ -172,7 +172,7 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
                 }
             }
 
-            val products = BannerData(rights.productList[0].products)
+            val products = ProductListData(rights.productList[0].products)
             val items = buildProductItems(banner)
             val tag = banner.marketingInfo?.topBannerPosition
             val iconUrl = banner.marketingInfo?.topNavigation?.titleIconUrl.orEmpty()

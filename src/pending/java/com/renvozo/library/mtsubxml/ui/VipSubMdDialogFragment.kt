@@ -88,7 +88,7 @@ import productext.productKey
 import productext.shouldShowRenewIcon
 import productext.showChannel
 import productext.strategyAgreementText
-import recycler.AdapterItem
+import recycler.base.BaseRecyclerViewData
 import recycler.base.BaseRecyclerViewAdapter
 import app.pricing.ClickGuard
 import utils.ConfigImages
@@ -139,7 +139,7 @@ class ShowAgreementAction(
 /**
  * 升级弹窗选中结果回调
  */
-class ProductSelectAction(
+class UpgradeLevelSelectAction(
     private val product: ProductListData.ListData,
     private val fragment: VipSubMdDialogFragment,
     private val position: Int
@@ -159,8 +159,8 @@ class ProductSelectAction(
             val pa = fragment.presenter?.productAdapter
             // This constructor position is the adapter row, not the level index. It is
             // bounds-checked against products before that row is refreshed.
-            if (pa != null && this@ProductSelectAction.position >= 0 && this@ProductSelectAction.position < pa.products.size) {
-                pa.notifyItemChanged(this@ProductSelectAction.position)
+            if (pa != null && this@UpgradeLevelSelectAction.position >= 0 && this@UpgradeLevelSelectAction.position < pa.products.size) {
+                pa.notifyItemChanged(this@UpgradeLevelSelectAction.position)
             }
         }
         fragment.bindPriceInfo(product)
@@ -273,7 +273,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         // The outgoing tab's selection is saved before anything is switched, so coming back to
         // that tab restores it.
         if (currentPresenter != null) {
-            val productId = currentPresenter.productAdapter?.getSelectedProduct()?.getProductId()
+            val productId = currentPresenter.productAdapter?.findSelectedProduct()?.getProductId()
             saveProductId(productId ?: "", binding.vipTabText.isSelected)
         }
 
@@ -567,10 +567,10 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         }
     }
 
-    override fun onGlobalEvent(
+    override fun onEvent(
         tabPosition: Int,
         blockPosition: Int,
-        data: AdapterItem,
+        data: BaseRecyclerViewData<Any>,
         payload: Any?
     ) {
     }
@@ -599,7 +599,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
     override fun onCountDownFinish() {
         val currentPresenter = presenter
         // The countdown stops before products reload.
-        currentPresenter?.productAdapter?.countDownHelper?.stop()
+        currentPresenter?.productAdapter?.countdownManager?.clearPositions()
         currentPresenter?.reloadProducts(null)
     }
 
@@ -614,7 +614,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                     config,
                     promotions,
                     product.getProductId(),
-                    ProductSelectAction(product, this, position)
+                    UpgradeLevelSelectAction(product, this, position)
                 )
             }
         }
@@ -907,7 +907,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                     Logger2.debug("VipSubDialogFragment", "checkProductPaymentSubmit->showAgreementTips")
                     val tipsView = binding.agreementTipsLayout
                     val tipsText = binding.agreementTipsText
-                    tipsText.text = currentPresenter?.productAdapter?.getSelectedProduct()?.getAgreementInfo()?.getTipText()
+                    tipsText.text = currentPresenter?.productAdapter?.findSelectedProduct()?.getAgreementInfo()?.getTipText()
                     tipsView.alpha = 1.0f
                     ViewUtils.visible(tipsView)
                     // The tip hides itself 2000 ms after appearing.
@@ -918,7 +918,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                 }
                 if (activity != null) {
                     val agreementUrl = Ref.ObjectRef<String>()
-                    val agreementInfo = currentPresenter?.productAdapter?.getSelectedProduct()?.getAgreementInfo()
+                    val agreementInfo = currentPresenter?.productAdapter?.findSelectedProduct()?.getAgreementInfo()
                     // The cutout agreement URL is used only for agreement type 1 with a non-empty
                     // cutout URL; every other case uses the VIP agreement URL.
                     agreementUrl.element = if (agreementInfo != null && agreementInfo.getAgreementType() == 1 &&
@@ -930,7 +930,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                     }
                     val callbackRef = windowCallback
                     if (callbackRef != null) {
-                        val agreementType = currentPresenter?.productAdapter?.getSelectedProduct()
+                        val agreementType = currentPresenter?.productAdapter?.findSelectedProduct()
                             ?.getAgreementInfo()?.getAgreementType() ?: 0
                         callbackRef.onShowAgreement(
                             agreementType,
@@ -960,7 +960,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             wasLoggedIn.element = false
         }
         val themePathInt = windowConfig.themePathInt
-        val selected = currentPresenter?.productAdapter?.getSelectedProduct()
+        val selected = currentPresenter?.productAdapter?.findSelectedProduct()
         AccountUtils.loginIfNeeded(
             themePathInt,
             selected,
@@ -1037,13 +1037,13 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         }
         val currentPresenter = presenter
         if (id == 2131362426 || id == 2131362428) {
-            val selected = currentPresenter?.productAdapter?.getSelectedProduct()
+            val selected = currentPresenter?.productAdapter?.findSelectedProduct()
             if (selected != null) {
                 // The host is told about the tap before payment checks run, even if they then stop
                 // the submit.
                 windowCallback?.onSubmitClick(selected)
             }
-            submitPayment(currentPresenter?.productAdapter?.getSelectedProduct()?.showChannel(), false)
+            submitPayment(currentPresenter?.productAdapter?.findSelectedProduct()?.showChannel(), false)
             return
         }
         val windowConfig = config
@@ -1081,7 +1081,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                     source = windowConfig.pointArgs.source,
                     customParams = windowConfig.pointArgs.customParams
                 )
-                val agreementInfo = currentPresenter?.productAdapter?.getSelectedProduct()?.getAgreementInfo()
+                val agreementInfo = currentPresenter?.productAdapter?.findSelectedProduct()?.getAgreementInfo()
                 if (agreementInfo != null) {
                     val agreementType = agreementInfo.getAgreementType()
                     windowCallback?.onProtocolClick(requireActivity(), agreementType)
@@ -1126,8 +1126,8 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                     if (!AccountUtils.isLoggedIn()) {
                         val activity = getActiveActivity()
                         if (activity != null && currentPresenter?.productAdapter != null) {
-                            if (currentPresenter.productAdapter?.getSelectedProduct() != null) {
-                                val selected = currentPresenter.productAdapter?.getSelectedProduct()
+                            if (currentPresenter.productAdapter?.findSelectedProduct() != null) {
+                                val selected = currentPresenter.productAdapter?.findSelectedProduct()
                                 if (selected != null) {
                                     AccountUtils.loginIfNeeded(
                                         windowConfig.themePathInt,
@@ -1255,7 +1255,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         bannerHelper?.pause()
         // The timer is cancelled and dropped on pause; onResume restarts the countdown only after
         // the 2000 ms window.
-        val countDownHelper = presenter?.productAdapter?.countDownHelper
+        val countDownHelper = presenter?.productAdapter?.countdownManager
         if (countDownHelper != null) {
             val timer = countDownHelper.timer
             if (timer != null) {
@@ -1274,7 +1274,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             bannerHelper?.resume()
             val currentPresenter = presenter
             currentPresenter?.refreshVirtualCurrencyBalance(false, null)
-            currentPresenter?.productAdapter?.countDownHelper?.start()
+            currentPresenter?.productAdapter?.countdownManager?.startCountDown()
         }
     }
 
@@ -1539,7 +1539,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         val vipTabSelected = binding.vipTabText.isSelected
         val tabMatches = vipTabSelected && currentPresenter.isVipSelected ||
             !vipTabSelected && !currentPresenter.isVipSelected
-        val selected = currentPresenter.productAdapter?.getSelectedProduct()
+        val selected = currentPresenter.productAdapter?.findSelectedProduct()
         val tabCategories = currentPresenter.categoryData
         val tabType = if (tabMatches) 1 else 2
         val selectedProductId = selected?.getProductId() ?: ""
@@ -1607,7 +1607,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         } else {
             // If no fresh copy is found, the adapter's current selection replaces the passed
             // product. The passed product is used only when nothing is selected.
-            val selected = currentPresenter?.productAdapter?.getSelectedProduct()
+            val selected = currentPresenter?.productAdapter?.findSelectedProduct()
             if (selected != null) {
                 target = selected
             }
@@ -1976,14 +1976,14 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             return
         }
         val currentPresenter = presenter
-        val firstPayChannel = currentPresenter?.productAdapter?.getSelectedProduct()?.getFirstPayChannel() ?: 0
+        val firstPayChannel = currentPresenter?.productAdapter?.findSelectedProduct()?.getFirstPayChannel() ?: 0
         // The platform is resolved from the passed channel and the selected product's first pay
         // channel before the null checks. A missing presenter, adapter or selection then ends the
         // submit silently.
         val platform = VipSubDialogPresenter.resolvePlatformFromInfo(showChannel, firstPayChannel)
         if (currentPresenter == null) return
         val adapter = currentPresenter.productAdapter ?: return
-        val selected = adapter.getSelectedProduct() ?: return
+        val selected = adapter.findSelectedProduct() ?: return
         val effectivePlatform = VipSubDialogPresenter.resolvePlatformForProduct(selected, platform, isVipSwitch)
         Logger2.debug(
             "VipSubDialogFragment",

@@ -133,7 +133,7 @@ class VipSubMemberTabBar @JvmOverloads constructor(
             val selectedNow = (i == index)
             v.isSelected = selectedNow
 
-            val vipSubTvTitle = v.findViewById<TextView>(R.id.vip_sub_tv_title)
+            val vipSubTvTitle = v.findViewById<TextView>(R.id.vip_sub_tv_title)!!
             vipSubTvTitle.setTextColor(if (selectedNow) selectedColor else normalColor)
             vipSubTvTitle.typeface = if (selectedNow)
                 Typeface.create("sans-serif-medium", Typeface.NORMAL)
@@ -141,7 +141,7 @@ class VipSubMemberTabBar @JvmOverloads constructor(
                 Typeface.create("sans-serif", Typeface.NORMAL)
             vipSubTvTitle.isSelected = selectedNow
 
-            val indicatorView = v.findViewById<View>(R.id.vip_sub_v_indicator)
+            val indicatorView = v.findViewById<View>(R.id.vip_sub_v_indicator)!!
             // INVISIBLE keeps the indicator in the tab's measurement, so widths do not shift on
             // selection.
             indicatorView.visibility = if (selectedNow) View.VISIBLE else View.INVISIBLE

@@ -208,17 +208,17 @@ class VipSubMixedMemberActivity(
         firstProduct.retainType = 1
         // Throws when windowConfig is null. finishActivity catches this and closes the page.
         val config = windowConfig!!
-        val callback = object : RetainPopupManager.Callback {
-            override fun onDismiss() {
+        val callback = object : RetainPopupManager.RetainPopupCallback {
+            override fun onBlocked() {
                 if (finishMode == 1) {
                     finish()
                     overridePendingTransition(0, 2130772026)
                 }
             }
 
-            override fun onShow() {}
+            override fun onDismiss() {}
 
-            override fun onCloseClick() {
+            override fun onNotShown() {
                 if (finishMode == 1) {
                     finish()
                     overridePendingTransition(0, 2130772026)
@@ -227,12 +227,12 @@ class VipSubMixedMemberActivity(
 
             // The flag is set before the click is routed, so the purchase path can see it came
             // from the retain dialog.
-            override fun onPurchaseClick() {
+            override fun onClosed() {
                 isRetainProductSelected = true
                 onProductClick(firstProduct)
             }
         }
-        RetainPopupManager.showRetainDialog(product, item, this, config, callback)
+        RetainPopupManager.showRetainPopup(product, item, this, config, callback)
     }
 
     fun showTopBanner(position: Int) {
@@ -1005,7 +1005,7 @@ class VipSubMixedMemberActivity(
      * what 1 is a card tap, 2 turns the gift switch on and selects the product itself, and 3 turns
      * it off and selects its combination product.
      */
-    override fun onEvent(what: Int, position: Int, data: BaseRecyclerViewData, view: Any?) {
+    override fun onEvent(what: Int, position: Int, data: BaseRecyclerViewData<Any>, view: Any?) {
         val productData = data.data
         when (what) {
             1 -> {
@@ -1046,7 +1046,7 @@ class VipSubMixedMemberActivity(
                                 }
                             strokeLayout?.findViewById<GradientStrokeLayout>(R.id.flGift)
                                 ?.let {
-                                    if (it.findViewById<SwitchCompat>(R.id.switchGift).isChecked) {
+                                    if (it.findViewById<SwitchCompat>(R.id.switchGift)!!.isChecked) {
                                         it.setBackgroundResource(
                                             R.drawable.bg_gradient_gift
                                         )
@@ -1059,7 +1059,7 @@ class VipSubMixedMemberActivity(
                             // An unchecked gift switch means the plan without the gift, so the
                             // combination product replaces the tapped product when one exists.
                             val flGift = view.findViewById<GradientStrokeLayout>(R.id.flGift)
-                            if (flGift != null && !flGift.findViewById<SwitchCompat>(R.id.switchGift).isChecked) {
+                            if (flGift != null && !flGift.findViewById<SwitchCompat>(R.id.switchGift)!!.isChecked) {
                                 val nextProduct = productData.combinationProduct
                                 if (nextProduct != null) {
                                     selectedProduct = nextProduct
@@ -1081,7 +1081,7 @@ class VipSubMixedMemberActivity(
                             strokeLayout = view
                         } else {
                             strokeLayout?.findViewById<GradientStrokeLayout>(R.id.flGift)?.let {
-                                if (it.findViewById<SwitchCompat>(R.id.switchGift).isChecked) {
+                                if (it.findViewById<SwitchCompat>(R.id.switchGift)!!.isChecked) {
                                     it.setBackgroundResource(
                                         R.drawable.bg_gradient_gift
                                     )
@@ -1092,7 +1092,7 @@ class VipSubMixedMemberActivity(
                                 }
                             }
                             val flGift = view.findViewById<GradientStrokeLayout>(R.id.flGift)
-                            if (flGift != null && !flGift.findViewById<SwitchCompat>(R.id.switchGift).isChecked) {
+                            if (flGift != null && !flGift.findViewById<SwitchCompat>(R.id.switchGift)!!.isChecked) {
                                 val nextProduct = productData.combinationProduct
                                 if (nextProduct != null) {
                                     selectedProduct = nextProduct
@@ -1613,7 +1613,7 @@ class VipSubMixedMemberActivity(
      * checkbox text, for a promotion it is the order title, and otherwise it is empty, which hides
      * the label.
      */
-    private fun updateAgreementView(useMinimal: Boolean) {
+    fun updateAgreementView(useMinimal: Boolean) {
         val vb = binding ?: return
         val isMinimal = !useMinimal
         var title = OrderExtensions.getOrderTitle(selectedProduct)

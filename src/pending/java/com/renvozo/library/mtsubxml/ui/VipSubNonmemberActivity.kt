@@ -257,30 +257,30 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         firstProduct.retainFlag = 1
         // windowConfig must be set by now, or this throws.
         val config = windowConfig!!
-        val callback = object : RetainPopupManager.Callback {
-            override fun onClose() {
+        val callback = object : RetainPopupManager.RetainPopupCallback {
+            override fun onBlocked() {
                 if (closeType == 1) {
                     finish()
                     overridePendingTransition(0, 2130772026)
                 }
             }
 
-            override fun onShow() {}
+            override fun onDismiss() {}
 
-            override fun onCancel() {
+            override fun onNotShown() {
                 if (closeType == 1) {
                     finish()
                     overridePendingTransition(0, 2130772026)
                 }
             }
 
-            override fun onConfirm() {
+            override fun onClosed() {
                 // Set before startPurchase so the purchase runs with the flag already on.
                 fromRetainPopup = true
                 startPurchase(firstProduct)
             }
         }
-        RetainPopupManager.show(product, item, this, config, callback)
+        RetainPopupManager.showRetainPopup(product, item, this, config, callback)
     }
 
 
@@ -911,7 +911,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
      * Event 1 is an item click. Events 2 and 3 report the promotion switch as true or false. Event
      * 3 selects the combination product and does nothing when there is none.
      */
-    override fun onEvent(eventType: Int, position: Int, data: BaseRecyclerViewData<*>, extra: Any?) {
+    override fun onEvent(eventType: Int, position: Int, data: BaseRecyclerViewData<Any>, extra: Any?) {
         when (eventType) {
             1 -> {
                 val listData = data.data
@@ -941,8 +941,8 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                         if (strokeLayout != extra) {
                             strokeLayout?.apply {
                                 isSelected = false
-                                strokeWidth = DensityUtils.dpToPx(0f)
-                                strokeModel = 1
+                                setStrokeWidth(DensityUtils.dpToPx(0f))
+                                setStrokeModel(1)
                                 findViewById<TextView>(R.id.tv_product_name)?.let { tv ->
                                     val textContext = tv.context
                                     val overwrites = TypedValue()

@@ -68,18 +68,18 @@ class VipSubNonmemberCountdownTimer(
         when (activity.selectedTab) {
             1 -> {
                 activity.elapsedTime = millisUntilFinished
-                activity.lastTickTime = activity.tickCountdown(2, activity.lastTickTime)
-                activity.countdownMillis = activity.tickCountdown(3, activity.countdownMillis)
+                activity.lastTickTime = VipSubNonmemberActivity.tickCountdown(activity, 2, activity.lastTickTime)
+                activity.countdownMillis = VipSubNonmemberActivity.tickCountdown(activity, 3, activity.countdownMillis)
             }
             2 -> {
                 activity.lastTickTime = millisUntilFinished
-                activity.elapsedTime = activity.tickCountdown(1, activity.elapsedTime)
-                activity.countdownMillis = activity.tickCountdown(3, activity.countdownMillis)
+                activity.elapsedTime = VipSubNonmemberActivity.tickCountdown(activity, 1, activity.elapsedTime)
+                activity.countdownMillis = VipSubNonmemberActivity.tickCountdown(activity, 3, activity.countdownMillis)
             }
             3 -> {
                 activity.countdownMillis = millisUntilFinished
-                activity.elapsedTime = activity.tickCountdown(1, activity.elapsedTime)
-                activity.lastTickTime = activity.tickCountdown(2, activity.lastTickTime)
+                activity.elapsedTime = VipSubNonmemberActivity.tickCountdown(activity, 1, activity.elapsedTime)
+                activity.lastTickTime = VipSubNonmemberActivity.tickCountdown(activity, 2, activity.lastTickTime)
             }
         }
     }

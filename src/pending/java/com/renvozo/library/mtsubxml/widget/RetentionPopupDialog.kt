@@ -18,7 +18,7 @@ import billing.model.RetentionJudgeData
 import appcontext.AppContextHolder
 import databinding.MtsubDialogRetentionPopupBinding
 import app.pricing.PriceFormatter
-import pricing.getTitleForType
+import app.pricing.DialogTextHelper
 import app.pricing.loadImageSafely
 
 import com.bumptech.glide.Glide
@@ -83,10 +83,10 @@ class RetentionPopupDialog(
 
         val binding = MtsubDialogRetentionPopupBinding.bind(dialogView)
         binding.mtSubRetentionDialogCancel.setOnClickListener {
-            buttonClickListener.onCancelClick()
+            buttonClickListener.onClick(this, DialogInterface.BUTTON_NEGATIVE)
         }
         binding.mtSubRetentionDialogSure.setOnClickListener {
-            buttonClickListener.onRenewalContinueClick()
+            buttonClickListener.onClick(this, DialogInterface.BUTTON_POSITIVE)
         }
         binding.apply {
             loadImageSafely(mtSubRetentionDialogIcon, retentionData.iconUrl)
@@ -136,12 +136,12 @@ class RetentionPopupDialog(
             when (retentionData.rewardType) {
                 1 -> {
                     mtSubRetentionDialogCardCurrency.visibility = View.GONE
-                    mtSubRetentionDialogCardNumber.text = retentionData.gift.number
+                    mtSubRetentionDialogCardNumber.text = retentionData.gift.subPeriodDuration
                     mtSubRetentionDialogCardLabel.text = buildString {
-                        if (retentionData.gift.type == 1) {
+                        if (retentionData.gift.subPeriod == 1) {
                             append(AppContextHolder.context?.resources?.getString(R.string.mtsub_vip_custom_duration).toString())
                         }
-                        append(getTitleForType(retentionData.gift.type))
+                        append(DialogTextHelper.getTitleForType(retentionData.gift.subPeriod))
                     }
                 }
 
@@ -172,7 +172,7 @@ class RetentionPopupDialog(
                     mtSubRetentionDialogCardCurrency.text = retentionData.rewardAmountSign
                     mtSubRetentionDialogCardNumber.text = if (isCurrencyInFront) {
                         PriceFormatter.formatAmountNoCountry(
-                            12, amount, retentionData.rewardAmountSign, null
+                            amount, retentionData.rewardAmountSign
                         )
                     } else {
                         amount
@@ -183,7 +183,7 @@ class RetentionPopupDialog(
             }
         }
         setContentView(dialogView)
-        val trackMap = HashMap<String, Any>()
+        val trackMap = HashMap<String, String>()
         trackMap["renewal_reward_id"] = retentionData.retentionId
         // The event name follows the isSecondPopup constructor flag, not
         // retentionData.isSecondRetention, which drives the title.
@@ -191,7 +191,7 @@ class RetentionPopupDialog(
             "vip_termination_retention_second_pop_exp"
         } else {
             "vip_termination_retention_pop_exp"
-        }, eventParams = trackMap,)
+        }, customParams = trackMap,)
         // Neither button dismisses this dialog. Closing is left to buttonClickListener.
         setOnKeyListener(BackKeyListener())
     }

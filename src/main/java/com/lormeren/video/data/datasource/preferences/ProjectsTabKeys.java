@@ -20,4 +20,8 @@ public final class ProjectsTabKeys {
      * Reads as null, not true or false, until first written. Callers choose the default.
      */
     public static final Preferences.Key<Boolean> isFirstEnterComplete = PreferencesKeys.booleanKey("key_is_first_enter_complete");
+    /**
+     * Set once the save screen has shown its toast dialog after a video studio save.
+     */
+    public static final Preferences.Key<Boolean> showToastDialogKey = PreferencesKeys.booleanKey("key_show_toast_dialog");
 }

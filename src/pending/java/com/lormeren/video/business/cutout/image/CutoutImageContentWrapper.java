@@ -1,7 +1,7 @@
 package com.lormeren.video.business.cutout.image;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -67,7 +67,7 @@ public final class CutoutImageContentWrapper implements Function2<Composer, Inte
     public Unit invoke(Composer composer, Integer integer) {
         // The incoming integer is ignored. changedFlags always gets its lowest bit forced on, so 6
         // becomes 7 and 7 stays 7. defaultFlags is passed on unchanged.
-        int changed = r0_2.a(changedFlags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
         // Arguments go in constructor order, which differs from the field declaration order. They
         // must stay positional with CutoutImageLayout, for example sliderStart before sliderEnd
         // and onActionA through onActionD in sequence.

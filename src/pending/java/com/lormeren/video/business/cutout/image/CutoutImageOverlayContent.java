@@ -23,36 +23,36 @@ public final class CutoutImageOverlayContent implements Function2<Composer, Inte
 
     @Override
     public Unit invoke(Composer composer, Integer integer) {
-        if ((integer & 0x3) == 0x2 && composer.i()) {
-            composer.F();
+        if ((integer & 0x3) == 0x2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         var modifier = SizeKt.e(Modifier.Companion.a, 1.0F);
         int hash1 = -1996029360;
-        composer.v(hash1);
+        composer.startReplaceableGroup(hash1);
         var p1 = screen;
         // Each block checks screen on its own. NavArgAction is rebuilt when composer.y reports
-        // true or composer.w() returns Composer.Companion.a.
-        boolean flagP1 = composer.y(p1);
-        Object rememberP1 = composer.w();
+        // true or composer.rememberedValue() returns Composer.Companion.a.
+        boolean flagP1 = composer.changedInstance(p1);
+        Object rememberP1 = composer.rememberedValue();
         if (flagP1 || rememberP1 == Composer.Companion.a) {
             rememberP1 = new NavArgAction(p1, 0);
-            composer.o(rememberP1);
+            composer.updateRememberedValue(rememberP1);
         }
         Function1 factory = (Function1) rememberP1;
-        composer.K();
+        composer.endReplaceableGroup();
         int hash2 = -1996016743;
-        composer.v(hash2);
+        composer.startReplaceableGroup(hash2);
         var p2 = screen;
         // GuideCallback is rebuilt on the same condition, independently of the factory above.
-        boolean flagP2 = composer.y(p2);
-        Object rememberP2 = composer.w();
+        boolean flagP2 = composer.changedInstance(p2);
+        Object rememberP2 = composer.rememberedValue();
         if (flagP2 || rememberP2 == Composer.Companion.a) {
             rememberP2 = new GuideCallback(p2, 0);
-            composer.o(rememberP2);
+            composer.updateRememberedValue(rememberP2);
         }
         Function1 onReleaseLambda = (Function1) rememberP2;
-        composer.K();
+        composer.endReplaceableGroup();
         int key0 = 0;
         int key1 = 48;
         AndroidView_androidKt.a(factory, modifier, onReleaseLambda, composer, key1, key0);

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.cutout.image;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -11,7 +11,7 @@ public final class CutoutImagePreviewContent implements Function2<Composer, Inte
     @Override
     public Unit invoke(Composer composer, Integer integer) {
         // The incoming integer is ignored; the value passed on is always built from 1.
-        int changed = r0_2.a(1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         CutoutImageComposablesKt.CutoutImageContent(composer, changed);
         return Unit.INSTANCE;
     }

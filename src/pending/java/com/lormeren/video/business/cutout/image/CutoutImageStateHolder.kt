@@ -38,7 +38,6 @@ import app.edit.EditModeController
 import app.edit.FrameReleaseFunction
 import HashHelpers.MessageFormatter
 import tracking.AnalyticsContext
-import app.viewmodel.ViewModelScopes
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -204,7 +203,7 @@ class CutoutImageStateHolder(
         }
 
         runWithWriteExternalStoragePermission(fragment) {
-            ViewModelScopes.scopeOf(this).launch {
+            viewModelScope.launch {
                 // Every early return below resets isSaving so the saving state cannot stick.
                 isSaving.value = true
 

@@ -32,10 +32,10 @@ public final class CutoutImageTopBarContent implements Function2<Composer, Integ
 
     @Override
     public Unit invoke(Composer composer, Integer integer) {
-        // When the low two bits of integer equal 2 and composer.i() is true, this returns without
+        // When the low two bits of integer equal 2 and composer.getSkipping() is true, this returns without
         // calling TopBar.
-        if ((integer & 0x3) == 0x2 && composer.i()) {
-            composer.F();
+        if ((integer & 0x3) == 0x2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         // Every other argument, including the int ids and the four trailing ints, is fixed and the

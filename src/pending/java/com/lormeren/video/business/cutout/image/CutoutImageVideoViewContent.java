@@ -22,39 +22,39 @@ public final class CutoutImageVideoViewContent implements Function2<Composer, In
 
     @Override
     public Unit invoke(Composer composer, Integer integer) {
-        // When the low two bits of integer equal 2 and composer.i() is true, this returns after
-        // composer.F() and builds nothing.
-        if ((integer & 0x3) == 0x2 && composer.i()) {
-            composer.F();
+        // When the low two bits of integer equal 2 and composer.getSkipping() is true, this returns after
+        // composer.skipToGroupEnd() and builds nothing.
+        if ((integer & 0x3) == 0x2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
         AppColors colors = (AppColors) composer.M(ThemeDefaults.LocalColors);
         int hash1 = -1996208418;
-        composer.v(hash1);
+        composer.startReplaceableGroup(hash1);
         var p1 = screen;
         // The CutoutImageCanvasFactory is rebuilt only if screen or colors report a change, or if
-        // composer.w() returns Composer.Companion.a. Otherwise the stored one is reused.
-        boolean flagP1 = composer.y(p1);
+        // composer.rememberedValue() returns Composer.Companion.a. Otherwise the stored one is reused.
+        boolean flagP1 = composer.changedInstance(p1);
         var p2 = colors;
-        boolean flagP2 = composer.L(p2);
-        Object rememberP1P2 = composer.w();
+        boolean flagP2 = composer.changed(p2);
+        Object rememberP1P2 = composer.rememberedValue();
         if ((flagP1 | flagP2) || rememberP1P2 == Composer.Companion.a) {
             rememberP1P2 = new CutoutImageCanvasFactory(p1, p2);
-            composer.o(rememberP1P2);
+            composer.updateRememberedValue(rememberP1P2);
         }
         Function1 factory = (Function1) rememberP1P2;
-        composer.K();
+        composer.endReplaceableGroup();
         var modifier = SizeKt.e(Modifier.Companion.a, 1.0F);
         int hash2 = -1996190289;
-        composer.v(hash2);
+        composer.startReplaceableGroup(hash2);
         // No inputs are checked, so CutoutImageLambda(0) is created once and kept.
-        Object rememberEmpty = composer.w();
+        Object rememberEmpty = composer.rememberedValue();
         if (rememberEmpty == Composer.Companion.a) {
             rememberEmpty = new CutoutImageLambda(0);
-            composer.o(rememberEmpty);
+            composer.updateRememberedValue(rememberEmpty);
         }
         Function1 onReleaseLambda = (Function1) rememberEmpty;
-        composer.K();
+        composer.endReplaceableGroup();
         int key0 = 0;
         int key1 = 432;
         AndroidView_androidKt.a(factory, modifier, onReleaseLambda, composer, key1, key0);

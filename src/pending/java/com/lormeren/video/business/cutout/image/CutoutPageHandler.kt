@@ -18,11 +18,11 @@ class CutoutPageHandler(
             0 -> {
                 val cutoutImageScreen = screen as CutoutImageScreen
                 val bit = it as Boolean
-                val stateFlow = cutoutImageScreen.getStateHolder().peSegmentStateHolder.segmentShownState
+                val stateFlow = cutoutImageScreen.stateHolder.peSegmentStateHolder.segmentShownState
                 // The argument is inverted before being passed on, so true from the caller is
                 // stored as false.
                 val not = !bit
-                stateFlow.l(null, not)
+                stateFlow.value = not
             }
 
             else -> {

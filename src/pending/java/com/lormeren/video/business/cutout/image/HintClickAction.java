@@ -2,7 +2,7 @@ package com.lormeren.video.business.cutout.image;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.lormeren.video.business.subscription.SubscriptionEntry;
+import com.lormeren.video.business.subscription.MtsubEntry;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -32,7 +32,7 @@ public final class HintClickAction implements Function0 {
                 // With no activity the member page is skipped, but the hint click was already
                 // recorded above.
                 if (activity != null) {
-                    SubscriptionEntry.showMemberPage(activity, screen.getNavController(), null, null, null, null, 60);
+                    MtsubEntry.showMemberPage(activity, screen.getNavController(), null, null, null, null);
                 }
                 return Unit.INSTANCE;
             default:

@@ -21,7 +21,7 @@ class DebugEnvAction(
                 val context = second as Context
                 // The callback gets true even if applying then fails.
                 callback(true)
-                applyDebugEnv(context)
+                restartApp(context)
             }
             else -> {
                 val bitmap = first as Bitmap

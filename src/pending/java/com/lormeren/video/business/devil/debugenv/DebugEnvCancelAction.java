@@ -18,7 +18,7 @@ public final class DebugEnvCancelAction implements Function0<Unit> {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Case 0 runs the wrapped Function0, case 1 clears a MutableState to null, and any other
         // action cancels the save of a MakeupScreen.
         switch (action) {

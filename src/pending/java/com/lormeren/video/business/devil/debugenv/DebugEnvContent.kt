@@ -42,7 +42,7 @@ class DebugEnvContent(
           text = "API/SDK 环境（一键）",
           color = getColors().primaryText,
           fontSize = 15.sp,
-          fontWeight = FontWeight.c,
+          fontWeight = FontWeight.SemiBold,
           maxLines = 1,
         )
         // The weighted spacer pushes the two fixed 100dp option rows to the end of the line.
@@ -59,7 +59,7 @@ class DebugEnvContent(
             text = "正式",
             color = getColors().primaryText,
             fontSize = 15.sp,
-            fontWeight = FontWeight.b,
+            fontWeight = FontWeight.Medium,
             maxLines = 1,
           )
         }
@@ -72,7 +72,7 @@ class DebugEnvContent(
             text = "测试",
             color = getColors().primaryText,
             fontSize = 15.sp,
-            fontWeight = FontWeight.b,
+            fontWeight = FontWeight.Medium,
             maxLines = 1,
           )
         }

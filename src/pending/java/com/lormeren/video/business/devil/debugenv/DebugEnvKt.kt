@@ -1,5 +1,6 @@
 package com.lormeren.video.business.devil.debugenv
 
+import androidx.compose.runtime.currentComposer
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -19,7 +20,7 @@ fun DebugEnvScreen(
   onConfirmClick: () -> Unit,
 ) {
   AppScaffold(
-    topBar = { DebugEnvTopBar(onBackClick = onBackButtonClick) },
+    topBar = { DebugEnvTopBar(onBackButtonClick).invoke(currentComposer, 0) },
     content = { paddingValues ->
       DebugEnvContent(
         onConfirmClick = onConfirmClick,

@@ -17,7 +17,7 @@ public final class DebugEnvLifecycleAction implements Function0<Unit> {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Action 0 needs a DebugEnvScreen and any other action a FaceTuneScreen. The screen is
         // cast to match.
         switch (action) {

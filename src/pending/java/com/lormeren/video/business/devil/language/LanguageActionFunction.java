@@ -22,7 +22,7 @@ public final class LanguageActionFunction implements Function0<Unit> {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0: {
                 ((LanguageScreen) this.screen).getNavController().popBackStack();

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.devil.language;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class LanguageListWithActionContent implements Function2 {
 
    @Override
    public final Object invoke(Object composer, Object changed) {
-      int flags = r0_2.a(1);
+      int flags = RecomposeScopeImplKt.updateChangedFlags(1);
       LanguageScreenViewKt.LanguageScreenView(this.$language, this.$items, this.$onSelect, this.$onBack, (Composer) composer, flags);
       return Unit.INSTANCE;
    }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.devil.language;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +26,7 @@ public final class LanguageSelectionContent implements Function2 {
 
    @Override
    public final Object invoke(Object composer, Object changed) {
-      int flags = r0_2.a(1);
+      int flags = RecomposeScopeImplKt.updateChangedFlags(1);
       LanguageScreenViewKt.LanguageItem(this.$language, this.$selected, this.$onSelect, (Composer) composer, flags);
       return Unit.INSTANCE;
    }

@@ -25,10 +25,10 @@ public final class LanguageTopBarContent implements Function2 {
    @Override
    public final Object invoke(Object composerArg, Object changed) {
       Composer composer = (Composer) composerArg;
-      // When the low two bits of changed equal 2 and composer.i() holds, the bar is not built and
-      // composer.F() runs instead.
-      if ((((Number) changed).intValue() & 3) == 2 && composer.i()) {
-         composer.F();
+      // When the low two bits of changed equal 2 and composer.getSkipping() holds, the bar is not built and
+      // composer.skipToGroupEnd() runs instead.
+      if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
+         composer.skipToGroupEnd();
       } else {
          // A null language or a null title falls back to the fixed literal title.
          String title = this.$language != null ? this.$language.getTitle() : null;

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.devil.localizationchecklist;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class ChecklistContentWrapper implements Function2 {
 
    @Override
    public final Object invoke(Object composer, Object changed) {
-      int flags = r0_2.a(1);
+      int flags = RecomposeScopeImplKt.updateChangedFlags(1);
       LocalizationChecklistContent.Content(this.$selectedIndex, this.$items, this.$onBack, this.$onSelect, (Composer) composer, flags);
       return Unit.INSTANCE;
    }

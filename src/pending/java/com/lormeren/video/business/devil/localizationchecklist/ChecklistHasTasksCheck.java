@@ -1,6 +1,6 @@
 package com.lormeren.video.business.devil.localizationchecklist;
 
-import androidx.compose.runtime.U0_2;
+import androidx.compose.runtime.State;
 
 import com.lormeren.video.business.enhance.video.VideoEnhanceScreen;
 import com.lormeren.video.business.home.ProjectItem;
@@ -40,7 +40,7 @@ public final class ChecklistHasTasksCheck implements Function0 {
          }
          case 1: {
             VideoEnhanceScreen screen = (VideoEnhanceScreen) this.target;
-            U0_2 bannerVisible = (U0_2) this.argument;
+            State bannerVisible = (State) this.argument;
             // With the banner visible, the restored task is cancelled and getNavController().d()
             // is called; otherwise only the enhance loading is cancelled.
             if ((Boolean) bannerVisible.getValue()) {

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.devil.localizationchecklist;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 public final class ChecklistPreviewContent implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
-        LocalizationChecklistContentKt.LocalizationChecklistContent((Composer) composer, r0_2.a(1));
+        LocalizationChecklistContentKt.LocalizationChecklistContent((Composer) composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import com.lormeren.video.composable.AppScaffoldKt;
 
 public final class LocalizationChecklistContentKt {
     public static final void LocalizationChecklistContent(Composer composer, int n) {
-        ComposerImpl impl = composer.h(-1098842019);
+        ComposerImpl impl = composer.startRestartGroup(-1098842019);
         // Content is emitted when n is nonzero or impl.i() is false; otherwise impl.F() runs.
         if (n != 0 || !impl.i()) {
             AppScaffoldKt.AppScaffold(null, LocalizationChecklistComposables.toastBarLambda, null, null, null, 0, false, 0L, LocalizationChecklistComposables.checklistInsetsLambda, impl, 100663344, 253);

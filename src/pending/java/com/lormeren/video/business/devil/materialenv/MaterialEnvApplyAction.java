@@ -14,7 +14,7 @@ public final class MaterialEnvApplyAction implements Function0<Unit> {
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       // Kind 0 expects a MaterialEnvScreen target; any other kind expects a Function1 and calls it
       // with true.
       switch (this.kind) {

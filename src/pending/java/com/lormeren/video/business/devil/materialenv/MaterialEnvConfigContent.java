@@ -1,7 +1,7 @@
 package com.lormeren.video.business.devil.materialenv;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.data.datasource.api.duffle.DuffleConfig;
 
@@ -40,7 +40,7 @@ public final class MaterialEnvConfigContent implements Function2 {
 
    @Override
    public final Object invoke(Object composer, Object changed) {
-      int flags = r0_2.a(1);
+      int flags = RecomposeScopeImplKt.updateChangedFlags(1);
       MaterialEnvSettingsKt.EnvSettingsPanel(this.$config, this.$onDebugChange, this.$onPlatformChange, this.$onDuffleChange, this.$onPreEnvChange, this.$onApply, this.$onReset, this.$onDismiss, (Composer) composer, flags);
       return Unit.INSTANCE;
    }

@@ -14,7 +14,7 @@ public final class MaterialEnvResetAction implements Function0<Unit> {
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       MaterialEnvScreen.getStateHolder(this.$this_MaterialEnvContent).resetDefaultDuffleConfig();
       return Unit.INSTANCE;
    }

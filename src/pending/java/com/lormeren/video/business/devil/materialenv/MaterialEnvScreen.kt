@@ -17,7 +17,8 @@ class MaterialEnvScreen : BasicScreen() {
     }
 
     // Resolved through Koin against this screen's own ViewModelStore and default creation extras.
-    private val stateHolder: MaterialEnvStateHolder by lazy(LazyThreadSafetyMode.NONE) {
+    @OptIn(org.koin.core.annotation.KoinInternalApi::class)
+    val stateHolder: MaterialEnvStateHolder by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             MaterialEnvStateHolder::class,
             viewModelStore,
@@ -42,13 +43,13 @@ class MaterialEnvScreen : BasicScreen() {
             // until onApply or onResetDefault.
             EnvSettingsPanel(
                 duffleConfig = duffleConfig,
-                toggleDebugEnv = { stateHolder.enableDebugEnv(it) },
-                toggleAndroidEnv = { stateHolder.changePlatform(it) },
-                togglePreEnv = { stateHolder.enablePreEnv(it) },
-                onPreEnvCodeChanged = { stateHolder.changePreEnvCode(it) },
-                onResetDefault = { stateHolder.resetDefaultDuffleConfig() },
+                onEnvChange = { stateHolder.enableDebugEnv(it) },
+                onPlatformChange = { stateHolder.changePlatform(it) },
+                onPreEnvChange = { stateHolder.enablePreEnv(it) },
+                onPreCodeChange = { stateHolder.changePreEnvCode(it) },
+                onReset = { stateHolder.resetDefaultDuffleConfig() },
                 onApply = { stateHolder.applyDuffleConfig() },
-                onBack = {
+                onBackButtonClick = {
                     navController.navigateUp()
                 }
             )

@@ -18,18 +18,19 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import theme.getColors
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.graphics.w0_2
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.foundation.shape.RoundedCornerShape
 import com.lormeren.video.composable.AppScaffold
-import com.lormeren.video.composable.CommonTextButton
+import com.lormeren.video.composable.BrushedButton as CommonTextButton
 import com.lormeren.video.composable.TopBar
 import com.lormeren.video.composable.TopBarContentType
 import com.lormeren.video.data.datasource.api.duffle.DuffleConfig
@@ -58,16 +59,16 @@ fun EnvSettingsPanel(
     AppScaffold(topBar = {
         TopBar(
             title = "素材环境切换",
-            rightText = stringResource(2131887277),
-            closeOnClick = onBackButtonClick,
-            contentType = TopBarContentType.ICON_BUTTON,
-            weightColor = ThemeColorAccessors.colors.pageBackground,
+            left = stringResource(2131887277),
+            onLeftClick = onBackButtonClick,
+            leftContentType = TopBarContentType.ICON_BUTTON,
+            containerColor = getColors().pageBackground,
         )
     }) { contentPadding ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(color = ThemeColorAccessors.colors.pageBackground, shape = RectangleShape)
+                .background(color = getColors().pageBackground, shape = RectangleShape)
                 .padding(contentPadding),
         ) {
             Spacer(modifier = Modifier.height(18.dp))
@@ -79,9 +80,9 @@ fun EnvSettingsPanel(
             ) {
                 AdaptiveText(
                     text = "环境切换：",
-                    color = ThemeColorAccessors.colors.primaryText,
+                    color = getColors().primaryText,
                     fontSize = 15.sp,
-                    fontWeight = FontWeight.b,
+                    fontWeight = FontWeight.Medium,
                     maxLines = 1
                 )
                 // The weighted spacer takes all leftover width, pushing the two fixed 100dp option
@@ -101,9 +102,9 @@ fun EnvSettingsPanel(
                     )
                     AdaptiveText(
                         text = "测试",
-                        color = ThemeColorAccessors.colors.primaryText,
+                        color = getColors().primaryText,
                         fontSize = 15.sp,
-                        fontWeight = FontWeight.b,
+                        fontWeight = FontWeight.Medium,
                         maxLines = 1
                     )
                 }
@@ -118,9 +119,9 @@ fun EnvSettingsPanel(
                     )
                     AdaptiveText(
                         text = "正式",
-                        color = ThemeColorAccessors.colors.primaryText,
+                        color = getColors().primaryText,
                         fontSize = 15.sp,
-                        fontWeight = FontWeight.b,
+                        fontWeight = FontWeight.Medium,
                         maxLines = 1
                     )
                 }
@@ -135,9 +136,9 @@ fun EnvSettingsPanel(
             ) {
                 AdaptiveText(
                     text = "平台切换：",
-                    color = ThemeColorAccessors.colors.primaryText,
+                    color = getColors().primaryText,
                     fontSize = 15.sp,
-                    fontWeight = FontWeight.b,
+                    fontWeight = FontWeight.Medium,
                     maxLines = 1
                 )
                 Spacer(modifier = Modifier.weight(1f))
@@ -152,9 +153,9 @@ fun EnvSettingsPanel(
                     )
                     AdaptiveText(
                         text = "Android",
-                        color = ThemeColorAccessors.colors.primaryText,
+                        color = getColors().primaryText,
                         fontSize = 15.sp,
-                        fontWeight = FontWeight.b,
+                        fontWeight = FontWeight.Medium,
                         maxLines = 1
                     )
                 }
@@ -169,9 +170,9 @@ fun EnvSettingsPanel(
                     )
                     AdaptiveText(
                         text = "iOS",
-                        color = ThemeColorAccessors.colors.primaryText,
+                        color = getColors().primaryText,
                         fontSize = 15.sp,
-                        fontWeight = FontWeight.b,
+                        fontWeight = FontWeight.Medium,
                         maxLines = 1
                     )
                 }
@@ -188,9 +189,9 @@ fun EnvSettingsPanel(
                 ) {
                     AdaptiveText(
                         text = "预发布环境：",
-                        color = ThemeColorAccessors.colors.primaryText,
+                        color = getColors().primaryText,
                         fontSize = 15.sp,
-                        fontWeight = FontWeight.b,
+                        fontWeight = FontWeight.Medium,
                         maxLines = 1
                     )
                     Spacer(modifier = Modifier.weight(1f))
@@ -207,9 +208,9 @@ fun EnvSettingsPanel(
                         )
                         AdaptiveText(
                             text = "启用",
-                            color = ThemeColorAccessors.colors.primaryText,
+                            color = getColors().primaryText,
                             fontSize = 15.sp,
-                            fontWeight = FontWeight.b,
+                            fontWeight = FontWeight.Medium,
                             maxLines = 1
                         )
                     }
@@ -224,9 +225,9 @@ fun EnvSettingsPanel(
                         )
                         AdaptiveText(
                             text = "不启用",
-                            color = ThemeColorAccessors.colors.primaryText,
+                            color = getColors().primaryText,
                             fontSize = 15.sp,
-                            fontWeight = FontWeight.b,
+                            fontWeight = FontWeight.Medium,
                             maxLines = 1
                         )
                     }
@@ -267,8 +268,8 @@ fun EnvSettingsPanel(
                         .fillMaxHeight(),
                     shape = RoundedCornerShape(24.dp),
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = ThemeColorAccessors.colors.secondaryButton,
-                        contentColor = Color.h,
+                        containerColor = getColors().secondaryButtonBackground,
+                        contentColor = Color.White,
                     ),
                     contentPadding = DefaultPaddingHolder.defaultPadding,
                 ) {
@@ -282,8 +283,8 @@ fun EnvSettingsPanel(
                 // read duffleConfig itself.
                 CommonTextButton(
                     text = "应用",
-                    textColor = ThemeColorAccessors.colors.buttonText,
-                    background = w0_2.a_2.a(14, ThemeColorAccessors.colors.accent),
+                    textColor = getColors().buttonText,
+                    background = SolidColor(getColors().accent),
                     modifier = Modifier
                         .width(148.dp)
                         .fillMaxHeight(),

@@ -17,7 +17,7 @@ public final class VideoEnhanceNavAction implements Function0<Unit> {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // The target depends on the kind: a Function1 given true for 0, a VideoEnhanceScreen for
         // 1, a RalmeVelEditScreen otherwise. A mismatch throws ClassCastException.
         switch (this.kind) {

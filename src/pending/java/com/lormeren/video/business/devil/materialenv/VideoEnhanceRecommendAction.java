@@ -16,7 +16,7 @@ public final class VideoEnhanceRecommendAction implements Function0<Unit> {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Kind 0 expects a Function1 and passes false; any other kind expects a VideoEnhanceScreen
         // and hides its recommend dialog.
         switch (this.kind) {

@@ -37,7 +37,7 @@ class ViewChecklistScreen : BasicScreen() {
                 controller.openScreenWithCallback(ViewCheckScreen.route) {
                     // ViewCheckScreen uses this position to look up the item in its state holder's
                     // checklist.
-                    state { params.put("index", index.toString()) }
+                    it.state { params.put("index", index.toString()) }
                 }
             }
         }

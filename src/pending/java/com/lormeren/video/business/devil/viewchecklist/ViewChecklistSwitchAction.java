@@ -37,11 +37,11 @@ public final class ViewChecklistSwitchAction implements Function0 {
             // itself.
             case 1:
                 Fragment fragment = (VideoEnhanceScreen) target;
-                VideoEnhanceScreen.Route route = VideoEnhanceScreen.route;
+                VideoEnhanceScreen.Companion route = VideoEnhanceScreen.Companion;
                 return "MediaKit:onPause start,isRemoving=" + fragment.isRemoving() + ", MediaKit start destroy";
             case 2:
                 RalmeVelEditScreen ralmeVelEditScreen = (RalmeVelEditScreen) target;
-                RalmeVelEditScreen.RalmeVelEditRoute ralmeVelEditRoute = RalmeVelEditScreen.args;
+                RalmeVelEditScreen.Companion ralmeVelEditRoute = RalmeVelEditScreen.Companion;
                 ralmeVelEditScreen.getStudioStateHolder2().pause();
                 ralmeVelEditScreen.getStudioStateHolder2().getShowEnhanceSubscriptionDialog().setValue(Boolean.TRUE);
                 return Unit.INSTANCE;

@@ -22,7 +22,7 @@ import com.renvozo.mtlab.MTAiInterface.MT3rdpartyModule.MTSubVideoOptimize.MTSub
 import com.renvozo.mtlab.MTAiInterface.common.MTAiEngineImage
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
-import com.nordadex.androidx.data.preferences.readValue
+import com.nordadex.androidx.data.preferences.requireValue
 import com.nordadex.uikit.safeGet
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -47,7 +47,6 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import app.log.logWithStackTrace
 import logging.LoggerProvider
-import app.viewmodel.ViewModelScopes
 import java.io.File
 
 class AiRepairStateHolder(
@@ -127,7 +126,7 @@ class AiRepairStateHolder(
         if (enableAIColor) return
 
         viewModelScope.launch(Dispatchers.Default) {
-            val show = enhanceSettingRepository.preferences.dataStore.readValue(
+            val show = enhanceSettingRepository.preferences.dataStore.requireValue(
                 booleanPreferencesKey("is_ai_repair_need_show_ai_color_tips"), true
             )
             _showAiColorTips.value = show
@@ -302,15 +301,15 @@ class AiRepairStateHolder(
 
             try {
                 val bizResult = multiTaskRepository.postEnhanceTask(
-                    scope = ViewModelScopes.getViewModelScope(this@AiRepairStateHolder),
-                    taskBean = EnhanceTaskBean(
+                    scope = viewModelScope,
+                    baseTaskBean = EnhanceTaskBean(
                         albumRepository.selectedMediaFlow.filterNotNull().first().path,
                         EnhanceType.AIColor,
                         null,
                         checkNotNull(aiColorCachePath),
                         MediaType.IMAGE
                     )
-                ).resultFlow
+                ).progress
 
                 // This suspends until the task emits its first Finished result. A null result flow
                 // gives null here and ends in false.

@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class EnhanceContentComposable implements Function2 {
     public final EffectAdjustment effectAdjustment;
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final Function0 onClick;
 
-    public EnhanceContentComposable(EffectAdjustment effectAdjustment, androidx.compose.ui.h_2 modifier, Function0 function0, int flags) {
+    public EnhanceContentComposable(EffectAdjustment effectAdjustment, androidx.compose.ui.Modifier modifier, Function0 function0, int flags) {
         this.effectAdjustment = effectAdjustment;
         this.modifier = modifier;
         this.onClick = function0;

@@ -2,7 +2,10 @@ package com.lormeren.video.business.enhance.video
 
 import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.business.enhance.guide.EnhanceType
-import com.lormeren.video.business.subscription.SubscriptionAccessHelper
+import com.lormeren.video.analytics.VideoDurationReader
+import com.lormeren.video.business.subscription.buildPricing
+import com.lormeren.video.business.subscription.loadSubscriptionFunction
+import com.lormeren.video.business.subscription.requestFunctionAccess
 import com.lormeren.video.business.subscription.enhanceVersionKey
 import com.lormeren.video.data.datasource.api.enhance.EnhanceCallback
 import com.lormeren.video.data.datasource.api.enhance.repair.AiRepairClient
@@ -15,10 +18,10 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.konnect.logger.Logger
 import cylaro.EnhanceKeys
 import appcontext.AppContextHolder
-import arch.Arch
+import logging.LoggerProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -40,29 +43,27 @@ internal class EnhanceFlowAction(
         val media = holder.selectedMedia.filterNotNull().first()
         // Path resolution runs on Dispatchers.Default, before the network check.
         val enhancePath = withContext(Dispatchers.Default) {
-            ResolveEnhancePathAction(enhanceParams, holder, media).run()
+            ResolveEnhancePathAction(enhanceParams, holder, media)()
         }
 
         // Offline ends the run as Failure before any quota is requested.
         if (!NetworkUtil.isNetworkEnable(AppContextHolder.context())) {
-            Logger.info(Arch.logger, "VideoEnhance") { getNetworkErrorMessage() }
+            Logger.info(LoggerProvider.logger(), "VideoEnhance") { getNetworkErrorMessage() }
             holder.loadingProgressState.value = VideoEnhanceStateHolder.EnhanceState.Failure
             return
         }
 
-        val enhanceFunctionCode = enhanceVersionKey(
-            enhanceType = holder.enhanceType,
+        val enhanceFunctionCode = holder.enhanceType.enhanceVersionKey(
             isPro = (enhanceParams as? AiRepairClient.AiRepairParams)?.isPro == true,
         )
         val enhanceKey = EnhanceKeys.enhanceKey(
-            enhanceType = holder.enhanceType,
-            isVideo = media is MediaItem.VideoItem,
-            isPro = (enhanceParams as? AiRepairClient.AiRepairParams)?.isPro == true,
+            holder.enhanceType,
+            media is MediaItem.VideoItem,
+            (enhanceParams as? AiRepairClient.AiRepairParams)?.isPro == true,
         )
-        val requestUsage = SubscriptionAccessHelper.loadSubscriptionFunction(
-            functionCode = enhanceFunctionCode,
-            enhanceKey = enhanceKey,
-            filePath = enhancePath,
+        val requestUsage = buildPricing(
+            loadSubscriptionFunction(enhanceFunctionCode, enhanceKey),
+            VideoDurationReader.readMs(enhancePath),
         )
         val function = requestUsage.function
         val functionCode = function.functionCode
@@ -70,17 +71,17 @@ internal class EnhanceFlowAction(
         // stored on the task as they are.
         var quotaAccepted: Boolean? = null
         var usage: CloudFunctionUsage? = null
-        val allowed = SubscriptionAccessHelper.requestFunctionAccess(
-            functionCode = functionCode,
-            isSubscriber = holder.isSubscriber.value,
-            openSubscriptionOnQuotaBlocked = holder.openSubscriptionOnQuotaBlocked,
-            count = requestUsage.count,
-            pricingUnit = requestUsage.pricingUnit,
-            durationUnit = function.durationUnit,
+        val allowed = requestFunctionAccess(
+            functionCode,
+            holder.isSubscriber.value,
+            holder.openSubscriptionOnQuotaBlocked,
+            requestUsage.count,
+            requestUsage.pricingUnit,
+            function.durationUnit,
             1,
             null,
-            onQuotaAccepted = { quotaAccepted = it },
-            onUsageAccepted = { usage = it },
+            callback = { quotaAccepted = it },
+            analyticsCallback = { usage = it },
         )
         // A denied request resets the state to Idle, not Failure, and no task is created.
         if (!allowed) {
@@ -96,10 +97,10 @@ internal class EnhanceFlowAction(
 
         val realPath = FileUtil.checkMediaFile(enhancePath)
         val enhanceTaskBean = EnhanceTaskBean(
-            path = realPath,
+            sourcePath = realPath,
             enhanceType = holder.enhanceType,
             enhanceParams = enhanceParams,
-            savePath = cachePath,
+            downloadPath = cachePath,
             mediaType = if (media is MediaItem.ImageItem) MediaType.IMAGE else MediaType.VIDEO
         ).apply {
             taskExtra.function = requestUsage.function
@@ -112,42 +113,23 @@ internal class EnhanceFlowAction(
             }
         }
 
-        val task = holder.multiTaskRepository.addTask(enhanceTaskBean)
+        val task = holder.multiTaskRepository.postEnhanceForegroundTask(enhanceTaskBean)
         // The task id is recorded only when the task has a title.
         task.title?.let {
-            holder.setTaskId(it)
+            holder.taskId = it
             holder.currentForegroundTaskId = it
             holder.foregroundTaskNewlyCreated = true
         }
         holder.enhanceTask.emit(value = task)
-        Logger.info(Arch.logger, "VideoEnhance") {
+        Logger.info(LoggerProvider.logger(), "VideoEnhance") {
             "enhance subscriber=${holder.isSubscriber.value}, isRetry=$isRetry"
         }
-        // collect() keeps run() suspended until the progress flow completes; each status reaches
-        // progressFlow after the success or failure handling.
-        task?.progress?.let { progress ->
-            progress
-                .onEach { status ->
-                    if (status.isSuccess) {
-                        // Trial state is released on success for every type except
-                        // REMOVE_WATERMARK.
-                        if (EnhanceType.REMOVE_WATERMARK != holder.enhanceType) {
-                            holder.releaseTrialState()
-                        }
-                    } else if (status.isFailure) {
-                        // A different-device failure also raises the quota-blocked event; every
-                        // failure is reported.
-                        if (status == app.butterfly.task.api.TaskStatus.STATUS_DIFF_DEVICE_ERROR) {
-                            emitQuotaBlocked(holder)
-                        }
-                        holder.spToolkitHelper.reportMultiTaskFailed(task, status)
-                    }
-                }
-                .map { status ->
-                    holder.progressFlow.value = status
-                }
-                .collect()
-        }
+        // collect() keeps run() suspended while the task reports; each result is first written to
+        // the task cache and the holder's progress, then mapped to the loading state.
+        val progressCollector = MultiTaskProgressCollector(task, holder)
+        task.progress
+            .onEach { status -> progressCollector(status) }
+            .collect(ProgressMapCollector(FlowCollector { }, holder, cachePath))
     }
 
     companion object {

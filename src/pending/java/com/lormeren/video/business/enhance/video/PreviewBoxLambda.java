@@ -20,9 +20,9 @@ public final class PreviewBoxLambda implements Function2 {
         if ((((Number) obj2).intValue() & 3) == 2 && composer.i()) {
             composer.F();
         } else {
-            // Both SizeKt calls receive 300.0f, starting from Modifier.a_2.a. Change both
+            // Both SizeKt calls receive 300.0f, starting from Modifier.Companion. Change both
             // together.
-            Modifier modifier = SizeKt.v(SizeKt.i(Modifier.a_2.a, 300.0f), 300.0f);
+            Modifier modifier = SizeKt.v(SizeKt.i(Modifier.Companion, 300.0f), 300.0f);
             BoxKt.a(modifier, composer, 6);
         }
         return Unit.INSTANCE;

@@ -22,7 +22,7 @@ class ScreenActionLambda(private val screen: BasicScreen, private val branch: In
             else -> {
                 val receiver = screen as RalmeVelEditScreen
                 // Toggles playback: pauses while playing, otherwise starts it.
-                if (receiver.studioStateHolder.isPlaying) {
+                if (receiver.studioStateHolder.isPlaying.value) {
                     receiver.studioStateHolder.pause()
                 } else {
                     receiver.studioStateHolder.play()

@@ -25,8 +25,8 @@ public final class SelectedStatePreviewLambda implements Function2 {
             composer.v(683874038);
             Object value = composer.w();
             // There is no change check keyed on a value here. A new SelectedStateIgnorer1 is built
-            // only when the stored value equals Composer.a_2.a.
-            if (value == Composer.a_2.a) {
+            // only when the stored value equals Composer.Companion.getEmpty().
+            if (value == Composer.Companion.getEmpty()) {
                 value = new SelectedStateIgnorer1();
                 composer.o(value);
             }

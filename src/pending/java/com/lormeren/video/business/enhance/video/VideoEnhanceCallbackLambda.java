@@ -1,13 +1,13 @@
 package com.lormeren.video.business.enhance.video;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Calls VideoEnhancePreview with the fixed flags r0_2.a(1). The second argument must still be an
+ * Calls VideoEnhancePreview with the fixed flags RecomposeScopeImplKt.updateChangedFlags(1). The second argument must still be an
  * Integer.
  */
 public final class VideoEnhanceCallbackLambda implements Function2 {
@@ -15,7 +15,7 @@ public final class VideoEnhanceCallbackLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        VideoEnhanceControls.VideoEnhancePreview(composer, r0_2.a(1));
+        VideoEnhanceControlsKt.VideoEnhancePreview(composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

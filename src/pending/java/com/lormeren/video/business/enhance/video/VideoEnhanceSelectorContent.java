@@ -1,7 +1,7 @@
 package com.lormeren.video.business.enhance.video;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.composable.SelectedState;
 
@@ -51,7 +51,7 @@ public final class VideoEnhanceSelectorContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The low bit is set before r0_2.a. For example, changed 54 becomes 55, and 55 stays 55.
-        int changedFlags = r0_2.a(this.changed | 1);
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         // defaults is passed through unchanged as the last argument.
         VideoEnhanceControls.EnhanceControls(this.value, this.onSelect, this.onAction, this.canSave, this.convertSelectedState, this.colorLeft, this.colorRight, this.toggle, this.positionUsChange, this.onAiRepairColorDetecting, composer, changedFlags, this.defaults);
         return Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.magic.background
 
+import android.graphics.Bitmap
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.lifecycle.viewModelScope
 import analytics.getAnalytics
@@ -131,7 +132,7 @@ class MagicBackgroundStateHolder internal constructor(
     private fun generateDescription() {
         // With no selected media, no job is launched and classifyImageJob keeps its previous
         // value.
-        val media = albumRepository.selection.selectedMediaFlow.value ?: return
+        val media = albumRepository.selectedMediaFlow.value ?: return
         classifyImageJob = viewModelScope.launch(classifyJobHandler) {
             withContext(Dispatchers.IO) {
                 _classifyImageState.value = AiGenerateState.PROGRESSING
@@ -261,7 +262,7 @@ class MagicBackgroundStateHolder internal constructor(
             }
 
             // A null result, from no controller, no mode or no output, ends the run as FAILURE.
-            val peKeepAreaBitmap = peController?.currentMode?.processAsync(keepHdHalo = true)
+            val peKeepAreaBitmap = peController?.currentMode?.processAsync(useHelper = true) as? Bitmap
             if (peKeepAreaBitmap == null) {
                 _aiGenerateState.value = AiGenerateState.FAILURE
                 return@launch
@@ -270,12 +271,12 @@ class MagicBackgroundStateHolder internal constructor(
             val highAccuracyKeepAreaMask = BitmapUtils.convertToBlackWhiteMask(peKeepAreaBitmap)
 
             magicRepository.process(
-                clientScope = this,
-                backgroundBitmap = backgroundBitmap,
-                foregroundMaskBitmap = highAccuracyKeepAreaMask,
-                userInputDes = description,
-                style = 4,
-                samplesPerPrompt = 30
+                coroutineScope = this,
+                originalBitmap = backgroundBitmap,
+                bitmapMask = highAccuracyKeepAreaMask,
+                prompt = description,
+                steps = 4,
+                seed = 30
             ).onEach { result ->
                 if (result is MagicResult.Loading) {
                     _aiGenerateState.value = AiGenerateState.PROGRESSING
@@ -384,7 +385,7 @@ class MagicBackgroundStateHolder internal constructor(
 
     fun saveSegmentState() {
         viewModelScope.launch {
-            val result = peController?.currentMode?.processAsync(keepHdHalo = true)
+            val result = peController?.currentMode?.processAsync(useHelper = true)
             // A null result from the controller overwrites the stored segment result with null.
             peSegmentStateHolder.segmentResult.value = result
         }

@@ -106,7 +106,7 @@ class MagicReplaceStateHolder(
             // URI and throws IllegalArgumentException without one.
             viewModelScope.launch(Dispatchers.Main) {
                 originalBitmap = withContext(Dispatchers.IO) {
-                    val uri = requireNotNull(albumRepository.mediaSelection.selectedMedia.value?.uri)
+                    val uri = requireNotNull(albumRepository.selectedMediaFlow.value?.uri)
                     CommonUtils.getImageBitmapByUri(
                         uri,
                         AppContextHolder.getContext(),
@@ -114,7 +114,7 @@ class MagicReplaceStateHolder(
                     )
                 }
                 onBitmapChanged(originalBitmap)
-                setMode(EditModeController.Mode.MagicReplaceState(peSegmentStateHolder))
+                setMode(EditModeController.ModeState.SegmentState(peSegmentStateHolder))
                 setRedoFlow(_canRedo)
                 setUndoFlow(_canUndo)
             }
@@ -183,7 +183,7 @@ class MagicReplaceStateHolder(
 
             // A null mask, whether from a missing controller, a missing mode or a failed process,
             // counts as a failed generation.
-            val maskBitmap = peController?.currentMode?.processAsync(false) ?: run {
+            val maskBitmap = peController?.currentMode?.processAsync(false) as? Bitmap ?: run {
                 _aiGenerateState.value = AiGenerateState.FAILURE
                 return@launch
             }

@@ -26,35 +26,35 @@ public final class AndroidViewComposable implements Function2 {
   @Override
   public final Object invoke(Object composer, Object changed) {
     Composer $composer = (Composer) composer;
-    if ((((Number) changed).intValue() & 3) == 2 && $composer.i()) {
-      $composer.F();
+    if ((((Number) changed).intValue() & 3) == 2 && $composer.getSkipping()) {
+      $composer.skipToGroupEnd();
     } else {
       AppColors appColors = (AppColors) $composer.M(ThemeDefaults.localColors);
-      $composer.v(-428484389);
+      $composer.startReplaceableGroup(-428484389);
       VideoRemoveWatermarkScreen screen = this.screen;
       // Joined with | rather than ||, so both calls run on every pass; with || the second would be
       // skipped whenever the first is true.
-      boolean inputsChanged = $composer.y(screen) | $composer.L(appColors);
-      Object factory = $composer.w();
+      boolean inputsChanged = $composer.changedInstance(screen) | $composer.changed(appColors);
+      Object factory = $composer.rememberedValue();
       Object empty = Composer.Companion.a;
       // The factory is rebuilt when either input changes or nothing has been stored yet; otherwise
       // the stored one is reused.
       if (inputsChanged || factory == empty) {
         factory = new MediaKitContainerFactory(screen, appColors);
-        $composer.o(factory);
+        $composer.updateRememberedValue(factory);
       }
       Function1 factoryBlock = (Function1) factory;
-      $composer.K();
+      $composer.endReplaceableGroup();
       Modifier modifier = SizeKt.e(Modifier.Companion.a, 1.0F);
-      $composer.v(-428469939);
-      Object update = $composer.w();
+      $composer.startReplaceableGroup(-428469939);
+      Object update = $composer.rememberedValue();
       // The update block takes no inputs, so it is created once and then always reused.
       if (update == empty) {
         update = new AndroidViewUpdater();
-        $composer.o(update);
+        $composer.updateRememberedValue(update);
       }
       Function1 updateBlock = (Function1) update;
-      $composer.K();
+      $composer.endReplaceableGroup();
       AndroidView_androidKt.a(factoryBlock, modifier, updateBlock, $composer, 432, 0);
     }
     return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.rmwatermark.video;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -11,8 +11,8 @@ public final class CommandComposable implements Function2 {
   @Override
   public final Object invoke(Object composer, Object changed) {
     Composer $composer = (Composer) composer;
-    // The changed argument is not passed on; the preview always gets r0_2.a(1).
-    VideoRemoveWatermarkScreenViewKt.VideoRemoveWatermarkScreenPreview($composer, r0_2.a(1));
+    // The changed argument is not passed on; the preview always gets RecomposeScopeImplKt.updateChangedFlags(1).
+    VideoRemoveWatermarkScreenViewKt.VideoRemoveWatermarkScreenPreview($composer, RecomposeScopeImplKt.updateChangedFlags(1));
     return Unit.INSTANCE;
   }
 }

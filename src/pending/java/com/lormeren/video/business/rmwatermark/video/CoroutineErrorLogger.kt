@@ -11,7 +11,7 @@ import logging.LoggerProvider
 class CoroutineErrorLogger(private val holder: VideoRemoveWatermarkStateHolder) :
         (CoroutineContext, Throwable) -> Unit {
     override fun invoke(context: CoroutineContext, e: Throwable) {
-        Logger.error(LoggerProvider.get(), "VideoEnhance", EnhanceErrorMessage(), 2)
+        Logger.error(LoggerProvider.get(), "VideoEnhance") { EnhanceErrorMessage().invoke().toString() }
         e.printStackTrace()
         holder.loadingProgressState.value = VideoRemoveWatermarkStateHolder.State.Failure
     }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.rmwatermark.video;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.dialog.WatermarkDialogKt;
 
@@ -26,10 +26,10 @@ public final class DelegatingComposable implements Function2 {
     // watermark dialog preview.
     switch ($receiver) {
       case 0:
-        VideoRemoveWatermarkScreenViewKt.ExitConfirmDialogPreview($composer, r0_2.a(1));
+        VideoRemoveWatermarkScreenViewKt.ExitConfirmDialogPreview($composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
       default:
-        WatermarkDialogKt.WatermarkDialogPreview($composer, r0_2.a(1));
+        WatermarkDialogKt.WatermarkDialogPreview($composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
   }

@@ -24,9 +24,9 @@ class DualPurposeCallback(
             else -> {
                 val config = payload as ImageFenbetix.FenbetixConfig
                 val builder = value as HttpTimeout.HttpTimeoutCapabilityConfiguration
-                builder.b(config.pollingInterval)
-                builder.d(config.processTimeout)
-                builder.c(config.requestTimeout)
+                builder.connectTimeoutMillis = config.pollingInterval
+                builder.socketTimeoutMillis = config.processTimeout
+                builder.requestTimeoutMillis = config.requestTimeout
             }
         }
     }

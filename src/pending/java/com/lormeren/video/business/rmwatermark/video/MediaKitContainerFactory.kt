@@ -24,7 +24,7 @@ class MediaKitContainerFactory(
             screen.stateHolder.initMediaKit(
                 screen,
                 this,
-                ColorUtils.colorToHex(colorSource.bgCanva)
+                ColorUtils.colorToHex(colorSource.bg_canva)
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.rmwatermark.video
 
-import app.viewmodel.ViewModelScopes
+import androidx.lifecycle.viewModelScope
 import com.lormeren.video.business.magic.background.MagicBackgroundMessageSupplier
 import com.nordadex.konnect.logger.Logger
 import kotlinx.coroutines.launch
@@ -16,8 +16,8 @@ class ProgressTimerTask(
     override fun run() {
         // Always 34, because 34 is already below the cap of 66.
         val progress = 34.coerceAtMost(66)
-        Logger.debug(LoggerProvider.get(), "RemoveWatermark", MagicBackgroundMessageSupplier(1))
-        ViewModelScopes.getViewModelScope(holder).launch {
+        Logger.debug(LoggerProvider.get(), "RemoveWatermark") { MagicBackgroundMessageSupplier(1).invoke().toString() }
+        holder.viewModelScope.launch {
             holder._doCloudProgress.emit(progress)
         }
     }

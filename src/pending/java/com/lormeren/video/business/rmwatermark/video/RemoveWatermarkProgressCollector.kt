@@ -48,7 +48,7 @@ class RemoveWatermarkProgressCollector(
                         holder._doCloudProgress.value
                 }
 
-                val progress = value.bytesSent.toFloat() / value.contentLength
+                val progress = value.bytesSentTotal.toFloat() / value.contentLength
                 Logger.debug(LoggerProvider.get(), "RemoveWatermark", { "下载进度: $progress" })
                 val curProgress = startProgress.element
                 // For example, start 34 with half downloaded gives 34 + (0.5 * 65).toInt() = 66. A

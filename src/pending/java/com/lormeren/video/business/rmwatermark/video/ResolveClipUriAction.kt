@@ -16,7 +16,7 @@ internal class ResolveClipUriAction(
         return if (!clipPath.isNullOrEmpty() && File(holder.clipFilePath!!).exists()) {
             Uri.parse("file://" + holder.clipFilePath)
         } else {
-            holder.repository.videoPath.first().uri
+            holder.repository.filteredAlbums.first().uri
         }
     }
 }

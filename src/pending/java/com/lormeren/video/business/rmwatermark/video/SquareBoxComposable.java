@@ -15,10 +15,10 @@ public final class SquareBoxComposable implements Function2 {
   @Override
   public final Object invoke(Object composer, Object changed) {
     Composer $composer = (Composer) composer;
-    // With changed = 6, 6 & 3 is 2, so if $composer.i() is true the box is not laid out and F()
+    // With changed = 6, 6 & 3 is 2, so if $composer.getSkipping() is true the box is not laid out and F()
     // runs instead.
-    if ((((Number) changed).intValue() & 3) == 2 && $composer.i()) {
-      $composer.F();
+    if ((((Number) changed).intValue() & 3) == 2 && $composer.getSkipping()) {
+      $composer.skipToGroupEnd();
     } else {
       BoxKt.a(SizeKt.v(SizeKt.i(Modifier.Companion.a, 300.0F), 300.0F), $composer, 6);
     }

@@ -3,7 +3,7 @@ package com.lormeren.video.business.rmwatermark.video
 import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkStateHolder.State
 import com.lormeren.video.composable.SelectedState
 import kotlinx.coroutines.flow.FlowCollector
-import logging.defaultLogger
+import logging.appLogger
 
 /**
  * Handles the end states of the cloud removal; all other states are ignored here.
@@ -12,7 +12,7 @@ class StateCollector(private val screen: VideoRemoveWatermarkScreen):FlowCollect
     override suspend fun emit(value: State) {
         when (value) {
             State.Success -> {
-                defaultLogger().debug("VideoEnhance") { "remove watermark success" }
+                appLogger().debug("VideoEnhance") { "remove watermark success" }
 
                 screen.stateHolder.removeWatermarkVideo()
                 screen.stateHolder.setSelectedState(SelectedState.Right)
@@ -23,13 +23,13 @@ class StateCollector(private val screen: VideoRemoveWatermarkScreen):FlowCollect
             }
 
             State.Failure -> {
-                defaultLogger().debug("VideoEnhance") { "remove watermark failure" }
+                appLogger().debug("VideoEnhance") { "remove watermark failure" }
             }
 
             State.Canceled -> {
                 // Reset to Idle before leaving, so the dialog does not stay up during the pop.
                 screen.stateHolder.loadingProgressState.value  = State.Idle
-                defaultLogger().debug("VideoEnhance") { "remove watermark canceled" }
+                appLogger().debug("VideoEnhance") { "remove watermark canceled" }
                 screen.navController.popBackStack()
             }
 

@@ -4,11 +4,11 @@ class UnsavedChangesHandler(
     private val screen: VideoRemoveWatermarkScreen
 ) : (Boolean) -> Unit {
     /**
-     * True opens the unsaved-changes dialog. False calls navController.d() without asking.
+     * True opens the unsaved-changes dialog. False calls navController.popBackStack() without asking.
      */
     override fun invoke(value: Boolean) {
         if (!value) {
-            screen.navController.d()
+            screen.navController.popBackStack()
         } else {
             screen.stateHolder.setShowUnSaveDialog()
         }

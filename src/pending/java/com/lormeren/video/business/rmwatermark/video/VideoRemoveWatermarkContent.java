@@ -1,7 +1,7 @@
 package com.lormeren.video.business.rmwatermark.video;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.lormeren.video.composable.SelectedState;
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem;
@@ -60,8 +60,8 @@ public final class VideoRemoveWatermarkContent implements Function2 {
     Composer $composer = (Composer) composer;
     // widthPx gets its lowest bit set before conversion: 4 becomes 5, while 5 stays 5. heightPx is
     // converted without change.
-    int updatedFlags = r0_2.a(widthPx | 1);
-    int updatedFlags1 = r0_2.a(heightPx);
+    int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(widthPx | 1);
+    int updatedFlags1 = RecomposeScopeImplKt.updateChangedFlags(heightPx);
     // Argument order must match VideoRemoveWatermarkPanel exactly; the two converted values and
     // changedFlags go last.
     VideoRemoveWatermarkScreenViewKt.VideoRemoveWatermarkPanel($receiver, showBorder, enabled, selectedState, isLoading, startMillis, endMillis, onStart, onSeek, onPlay, onPause, onSave, onCancel, contentAction, $composer, updatedFlags, updatedFlags1, changedFlags);

@@ -80,14 +80,14 @@ class VideoRemoveWatermarkStateHolder(
 
     }
 
-    private val repository: RemoveWatermarkRepository by lazy {
+    internal val repository: RemoveWatermarkRepository by lazy {
         get<RemoveWatermarkRepository> { parametersOf(repositoryScope()) }
     }
 
     var selectMedia: StateFlow<MediaItem?> =
         repository.filteredAlbums.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
-    private var originMedia: MediaItem? = null
-    private var clipFilePath: String? = null
+    internal var originMedia: MediaItem? = null
+    internal var clipFilePath: String? = null
     val loadingProgressState = MutableStateFlow<State>(State.Idle)
     enum class State{
         Idle, Progressing, Success, Failure, Canceled
@@ -121,7 +121,7 @@ class VideoRemoveWatermarkStateHolder(
     val _doCloudProgress = MutableStateFlow(0)
     val doCloudProgress: StateFlow<Int> = _doCloudProgress
 
-    private val timer by lazy { Timer() }
+    internal val timer by lazy { Timer() }
 
     val isForceEnd = MutableLiveData(false)
 

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.subscription.detain;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.MutableState;
 
 import app.theme.ThemeColorAccessors;
 
@@ -17,10 +17,10 @@ import ui.DpUnits;
  * Draws the top bar. Its title appears only while $showButton holds true.
  */
 public final class DetainmentConfirmButtonContent implements Function2 {
-    public final W_2<Boolean> $showButton;
+    public final MutableState<Boolean> $showButton;
     public final Function0<Unit> $onConfirm;
 
-    public DetainmentConfirmButtonContent(Function0<Unit> onConfirm, W_2<Boolean> showButton) {
+    public DetainmentConfirmButtonContent(Function0<Unit> onConfirm, MutableState<Boolean> showButton) {
         this.$onConfirm = onConfirm;
         this.$showButton = showButton;
     }

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.subscription.detain;
 
-import androidx.compose.ui.focus.h_2;
+import androidx.compose.ui.focus.FocusManager;
 import androidx.compose.ui.platform.C1_2;
 
 import kotlin.Unit;
@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function1;
  * Runs the focus and keyboard steps before reporting $reason, so the callback always comes last.
  */
 public final class DetainmentDismissAction implements Function0 {
-    public final h_2 $focusManager;
+    public final FocusManager $focusManager;
     public final C1_2 $keyboardController;
     public final Function1<Reason, Unit> $onReasonSelected;
     public final Reason $reason;
 
-    public DetainmentDismissAction(h_2 focusManager, C1_2 keyboardController, Function1<? super Reason, Unit> onReasonSelected, Reason reason) {
+    public DetainmentDismissAction(FocusManager focusManager, C1_2 keyboardController, Function1<? super Reason, Unit> onReasonSelected, Reason reason) {
         this.$focusManager = focusManager;
         this.$keyboardController = keyboardController;
         this.$onReasonSelected = (Function1<Reason, Unit>) onReasonSelected;

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.subscription.detain;
 
-import androidx.compose.runtime.U0_2;
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.text.input.TextFieldValue;
 
 import kotlin.Unit;
@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function1;
  */
 public final class DetainmentSubmitAction implements Function0 {
     public final Function1 $onSubmit;
-    public final U0_2 $isEnabled;
-    public final W_2 $inputState;
+    public final State $isEnabled;
+    public final MutableState $inputState;
 
-    public DetainmentSubmitAction(Function1 onSubmit, U0_2 isEnabled, W_2 inputState) {
+    public DetainmentSubmitAction(Function1 onSubmit, State isEnabled, MutableState inputState) {
         this.$onSubmit = onSubmit;
         this.$isEnabled = isEnabled;
         this.$inputState = inputState;

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.subscription.detain;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.text.input.TextFieldValue;
 import androidx.compose.ui.text.input.w_2;
 
@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function2;
 import ui.DpUnits;
 
 public final class DetainmentTextFieldContent implements Function2 {
-    public final W_2<TextFieldValue> $textState;
+    public final MutableState<TextFieldValue> $textState;
 
-    public DetainmentTextFieldContent(W_2<TextFieldValue> textState) {
+    public DetainmentTextFieldContent(MutableState<TextFieldValue> textState) {
         this.$textState = textState;
     }
 

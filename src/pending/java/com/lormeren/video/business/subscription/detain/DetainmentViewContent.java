@@ -1,7 +1,7 @@
 package com.lormeren.video.business.subscription.detain;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Reruns SubscriptionDetainmentView with the captured arguments. The constructor's changed value
- * is not kept; r0_2.a(7) is passed instead.
+ * is not kept; RecomposeScopeImplKt.updateChangedFlags(7) is passed instead.
  */
 public final class DetainmentViewContent implements Function2 {
     public final Reason $reason;
@@ -33,7 +33,7 @@ public final class DetainmentViewContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // Computed fresh on every call, independent of the obj2 argument.
-        int updatedChanged = r0_2.a(7);
+        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(7);
         SubscriptionDetainmentViewKt.SubscriptionDetainmentView(this.$reason, this.$reasons, this.$onReasonSelected, this.$onDismiss, this.$onSubmit, composer, updatedChanged);
         return Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.C_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.O0_2;
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.q0_2;
 
 import com.lormeren.video.PreviewRestartAction;
@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class SubscriptionDetainmentViewKt {
     public static final void SubscriptionDetainmentView(Reason reason, List list, Function1 function1, Function0 function0, Function1 function12, Composer composer, int i) {
-        ComposerImpl impl = composer.h(-1351290864);
+        ComposerImpl impl = composer.startRestartGroup(-1351290864);
         Function1 onReasonSelected;
         Function0 onDismiss;
         Function1 onSubmit;
@@ -67,7 +67,7 @@ public final class SubscriptionDetainmentViewKt {
                 showButtonValue = O0_2.g(Boolean.FALSE);
                 impl.o(showButtonValue);
             }
-            W_2 showButton = (W_2) showButtonValue;
+            MutableState showButton = (MutableState) showButtonValue;
             impl.V(false);
             Unit unit = Unit.INSTANCE;
             impl.v(1967317922);
@@ -94,7 +94,7 @@ public final class SubscriptionDetainmentViewKt {
     }
 
     public static final void SubscriptionDetainmentPreview(Composer composer, int i) {
-        ComposerImpl impl = composer.h(-304353783);
+        ComposerImpl impl = composer.startRestartGroup(-304353783);
         if (i == 0 && impl.i()) {
             impl.F();
         } else {

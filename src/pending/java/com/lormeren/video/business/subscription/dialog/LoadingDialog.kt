@@ -2,7 +2,7 @@ package com.lormeren.video.business.subscription.dialog
 
 import androidx.compose.runtime.Composable
 import com.lormeren.video.basic.BasicDialog
-import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination
+import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination2
 
 class LoadingDialog : BasicDialog() {
 
@@ -18,5 +18,5 @@ class LoadingDialog : BasicDialog() {
      */
     override fun onCreateView(): @Composable () -> Unit = SubscriptionDialogContent.loadingContent
 
-    class LoadingDialogFactory(path: String) : DialogDestination<LoadingDialog>(path)
+    class LoadingDialogFactory(path: String) : DialogDestination2<LoadingDialog>(path)
 }

@@ -11,7 +11,7 @@ import com.renvozo.library.mtsubxml.H5PayPageCallback
 import com.renvozo.library.mtsubxml.MTSubXmlWindowRouter
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
-import com.renvozo.library.mtsubxml.ui.DialogContext
+import com.renvozo.library.mtsubxml.ui.VipSubDialogFragment
 import com.renvozo.library.mtsubxml.ui.VipSubContainerActivity
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.mtscript.ScriptHandler
@@ -127,7 +127,7 @@ class MTSubShowSubscribeDialogScript(
                         curActivity.overridePendingTransition(0, 0)
                     } else {
                         // Otherwise the dialog is hosted in the current activity.
-                        DialogContext(
+                        VipSubDialogFragment(
                             curActivity, config, callback
                         ).show()
                     }

@@ -4,8 +4,8 @@ import com.renvozo.webview.protocol.ProtocolMeta
 import com.renvozo.webview.protocol.WebViewResult
 
 class RechargeDialogCloseCallback (
-    private val script: MTSubShowRechargeBottomDialogScript,
-    private val model: MTSubShowRechargeBottomDialogScript.Model
+    val script: MTSubShowRechargeBottomDialogScript,
+    val model: MTSubShowRechargeBottomDialogScript.Model
 ) {
 
     /**

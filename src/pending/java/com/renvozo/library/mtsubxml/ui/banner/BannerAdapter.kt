@@ -212,7 +212,7 @@ class BannerAdapter(
             vh.recyclerView?.layoutParams?.height?.takeIf { recyclerHeight ->
                 recyclerHeight > 0
             }?.let { recyclerHeight ->
-                val rectWrapper = vh.itemView.findViewById<RoundedFrameLayout>(R.id.container)
+                val rectWrapper = vh.itemView.findViewById<RoundedFrameLayout>(R.id.container)!!
                 if (rectWrapper.layoutParams.height != recyclerHeight) {
                     val params = (rectWrapper.layoutParams)
                     params.height = recyclerHeight

@@ -11,10 +11,10 @@ import com.bumptech.glide.request.target.Target as LoadTarget
 /**
  * Banner 图片加载监听器。
  *
- * 加载结束后记录淡入状态 tag，成功时把 URL 记入 adapter.loadedImageUrls。
+ * 加载结束后把 (URL, 结果) 记入封面的 R.id.iv_cover tag（loadImages 据此跳过重复加载），成功时把 URL 记入 adapter.loadedImageUrls。
  *
  * @param holder 发起加载的 Holder。
- * @param bannerUrl 图片 URL，作为淡入状态 tag 与 loadedImageUrls 的键。
+ * @param bannerUrl 图片 URL，作为加载结果 tag 与 loadedImageUrls 的键。
  */
 class BannerImageLoadListener(
     val holder: VipSubBannerViewHolder,

@@ -32,7 +32,7 @@ class VideoBannerViewHolder(
     recyclerView,
     cornerRadius,
 ) {
-    val textureView = itemView.findViewById<TextureView>(R.id.banner_textview)
+    val textureView = itemView.findViewById<TextureView>(R.id.banner_textview)!!
 
     /**
      * 视频播放器：在 TextureView 上播放 Banner 视频。

@@ -35,13 +35,13 @@ open class VipSubBannerViewHolder(
     private val placeholderResId: Int
 ) : RecyclerView.ViewHolder(itemView) {
 
-    val coverImage: ImageView = itemView.findViewById(R.id.iv_cover)
+    val coverImage: ImageView = itemView.findViewById<ImageView>(R.id.iv_cover)!!
 
-    val titleView: TextView = itemView.findViewById(R.id.tv_title)
+    val titleView: TextView = itemView.findViewById<TextView>(R.id.tv_title)!!
 
-    val subTitleView: TextView = itemView.findViewById(R.id.tv_sub_title)
+    val subTitleView: TextView = itemView.findViewById<TextView>(R.id.tv_sub_title)!!
 
-    val backgroundImage: ImageView = itemView.findViewById(R.id.iv_background)
+    val backgroundImage: ImageView = itemView.findViewById<ImageView>(R.id.iv_background)!!
 
     /**
      * Bound to the main looper, so scrolling runs on the UI thread.
@@ -161,7 +161,7 @@ open class VipSubBannerViewHolder(
 
     fun initLayoutParams(allViewHeight: Int) {
         Logger.debug("VipSubBannerViewHolder", "init layoutParams")
-        val imageFrameLayout = itemView.findViewById<RoundedFrameLayout>(R.id.fl_image_root)
+        val imageFrameLayout = itemView.findViewById<RoundedFrameLayout>(R.id.fl_image_root)!!
         when (bannerType) {
             0 -> {
                 val dimensions = imageFrameLayout.resources.displayMetrics
@@ -211,7 +211,7 @@ open class VipSubBannerViewHolder(
                     bottomRightRadius = radius
                 }
                 imageFrameLayout.invalidate()
-                itemView.findViewById<MtSubGradientBackgroundLayout>(R.id.ll_content_root).visibility = View.VISIBLE
+                itemView.findViewById<MtSubGradientBackgroundLayout>(R.id.ll_content_root)!!.visibility = View.VISIBLE
             }
             2 -> {
                 // Width is the screen minus three 24dp gaps. For example, 1080px at density 3
@@ -232,8 +232,8 @@ open class VipSubBannerViewHolder(
                     bottomRightRadius = radius
                 }
                 imageFrameLayout.invalidate()
-                itemView.findViewById<TextView>(R.id.tv_title).visibility = View.VISIBLE
-                itemView.findViewById<TextView>(R.id.tv_sub_title).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tv_title)!!.visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tv_sub_title)!!.visibility = View.VISIBLE
             }
         }
     }

@@ -152,7 +152,7 @@ class VipSubProductAdapter(
             }
             holder.findPriceText().text =
                 formatCountdown((expireAt ?: System.currentTimeMillis()) - System.currentTimeMillis())
-            val countdownIcon: FontIconView = holder.itemView.findViewById(2131362558)
+            val countdownIcon: FontIconView = holder.itemView.findViewById<FontIconView>(2131362558)!!
             countdownIcon.visibility = View.VISIBLE
         } else {
             val background = holder.backgroundLayout
@@ -162,7 +162,7 @@ class VipSubProductAdapter(
             ViewUtils.setVisible(titleView, item.promotionBanner.isNotEmpty())
             titleView.requestLayout()
             holder.findPriceText().visibility = View.GONE
-            val countdownIcon: FontIconView = holder.itemView.findViewById(2131362558)
+            val countdownIcon: FontIconView = holder.itemView.findViewById<FontIconView>(2131362558)!!
             countdownIcon.visibility = View.GONE
         }
 
@@ -1409,20 +1409,20 @@ class VipSubProductAdapter(
          */
         val fullWidth = (flags and 8) == 0
 
-        val cardLayout: ConstraintLayout = itemView.findViewById(2131362273)
-        val priceText: TextView = itemView.findViewById(2131362521)
-        val titleText: TextView = itemView.findViewById(2131362552)
-        val backgroundLayout: MtSubGradientBackgroundLayout = itemView.findViewById(2131362554)
-        val strokeLayout: GradientStrokeLayout = itemView.findViewById(2131362357)
+        val cardLayout: ConstraintLayout = itemView.findViewById<ConstraintLayout>(2131362273)!!
+        val priceText: TextView = itemView.findViewById<TextView>(2131362521)!!
+        val titleText: TextView = itemView.findViewById<TextView>(2131362552)!!
+        val backgroundLayout: MtSubGradientBackgroundLayout = itemView.findViewById<MtSubGradientBackgroundLayout>(2131362554)!!
+        val strokeLayout: GradientStrokeLayout = itemView.findViewById<GradientStrokeLayout>(2131362357)!!
 
         var fadeAnimator: ValueAnimator? = null
 
         fun findTitleText(): TextView {
-            return itemView.findViewById(2131362526)
+            return itemView.findViewById<TextView>(2131362526)!!
         }
 
         fun findPriceText(): TextView {
-            return itemView.findViewById(2131362560)
+            return itemView.findViewById<TextView>(2131362560)!!
         }
 
         fun getSubtitleText(): TextView? {

@@ -9,30 +9,30 @@ import app.body.BodyInfo
 import media.listeners.MediaPlayerListener
 
 /**
- * Only onBodyPartsDetected acts; every other player callback is ignored.
+ * Only onBodyInfo (the detected body parts) acts; every other player callback is ignored.
  */
 class BodyPartsListener(val controller: BodyTuneEditController) : MediaPlayerListener {
-    override fun onPlayerPrepared() {
+    override fun onReset() {
 
     }
 
-    override fun onPlayProgress(currentTime: Long, totalDurationTime: Long) {
+    override fun onSeekStart(currentTime: Long, totalDurationTime: Long) {
 
     }
 
-    override fun onPlayStarted() {
+    override fun onStart() {
 
     }
 
-    override fun onPlayPaused() {
+    override fun onPause2() {
 
     }
 
-    override fun onPlayCompleted() {
+    override fun onEnd() {
 
     }
 
-    override fun onSeekStarted() {
+    override fun onStop() {
 
     }
 
@@ -40,15 +40,15 @@ class BodyPartsListener(val controller: BodyTuneEditController) : MediaPlayerLis
 
     }
 
-    override fun onFrameRendered() {
+    override fun onLoop() {
 
     }
 
-    override fun onFrameCaptured(time: Long, bitmap: Bitmap?) {
+    override fun onSnapshot(time: Long, bitmap: Bitmap?) {
 
     }
 
-    override fun onThumbnailCaptured(time: Long, bitmap: Bitmap?) {
+    override fun onFrame(time: Long, bitmap: Bitmap?) {
 
     }
 
@@ -58,7 +58,7 @@ class BodyPartsListener(val controller: BodyTuneEditController) : MediaPlayerLis
      * an empty list leaves state unchanged. These resets bypass the undo stack and
      * recordBodyTuneEffectData.
      */
-    override fun onBodyPartsDetected(bodyInfos: ArrayList<BodyInfo>) {
+    override fun onBodyInfo(bodyInfos: ArrayList<BodyInfo>) {
         bodyInfos.forEach {
             val body = it.body
             val judgeId = it.judgeId
@@ -121,39 +121,39 @@ class BodyPartsListener(val controller: BodyTuneEditController) : MediaPlayerLis
         }
     }
 
-    override fun onSegmentChanged(clipIndex: Long, startTime: Long, endTime: Long, isSegment: Long) {
+    override fun onRangeUpdate(clipIndex: Long, startTime: Long, endTime: Long, isSegment: Long) {
 
     }
 
-    override fun onClipChanged(clipIndex: Int, startTime: Int, endTime: Long) {
+    override fun onSampleInfo(clipIndex: Int, startTime: Int, endTime: Long) {
 
     }
 
-    override fun onTrackChanged(trackIndex: Int, visibility: Int) {
+    override fun onRenderSizeChanged(trackIndex: Int, visibility: Int) {
 
     }
 
-    override fun onPlayerReleased() {
+    override fun onRelease() {
 
     }
 
-    override fun onDurationChanged(durationTime: Long, currentTime: Long, playerIndex: Long) {
+    override fun onProgress(durationTime: Long, currentTime: Long, playerIndex: Long) {
 
     }
 
-    override fun onVolumeChanged(volume: Int) {
+    override fun onTip(volume: Int) {
 
     }
 
-    override fun onSpeedChanged(speed: Float) {
+    override fun onBodyDetectProgress(speed: Float) {
 
     }
 
-    override fun onPlayerStatusChanged(status: MTMediaPlayerStatus?) {
+    override fun onStatusChanged(status: MTMediaPlayerStatus?) {
 
     }
 
-    override fun onPreviewSizeChanged(width: Int, height: Int) {
+    override fun onResolutionChanged(width: Int, height: Int) {
 
     }
 
@@ -161,11 +161,11 @@ class BodyPartsListener(val controller: BodyTuneEditController) : MediaPlayerLis
 
     }
 
-    override fun onScaleChanged(scale: Float, p1: Boolean) {
+    override fun onVolumeChanged(scale: Float, p1: Boolean) {
 
     }
 
-    override fun onExportError(
+    override fun onError(
         code: Int, time: Long, trackIndex: Int, msg: String?
     ) {
 

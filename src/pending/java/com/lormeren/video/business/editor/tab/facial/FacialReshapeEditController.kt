@@ -25,7 +25,7 @@ class FacialReshapeEditController(
     var hasExportEvent = false
 
     // 历史记录
-    private val historyLazy = lazy(FacialHistoryProvider())
+    private val historyLazy = lazy(StackActionFactory())
 
     // 区域
     private val areasLazy = lazy(AutoRetouchListProvider(1))

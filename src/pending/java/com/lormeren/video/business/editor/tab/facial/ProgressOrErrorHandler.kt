@@ -29,36 +29,36 @@ class ProgressOrErrorHandler(
                 val stateHolder = target as BaseEditStudioStateHolder
                 val progressInfo = arg as ProgressInfo
                 val controller = stateHolder.facialReshapeEditController
-                val facialReshapeStateHolder = controller.stateHolder
+                val facialReshapeStateHolder = controller.videoStudioStateHolder
                 // The first user change records the untouched state so it can be undone.
-                if (controller.history.isUndoEmpty() && progressInfo.fromUser) {
-                    controller.history.perform(
+                if (controller.getHistory().isUndoEmpty() && progressInfo.fromUser) {
+                    controller.getHistory().perform(
                         FacialEffectActionData(FacialArea.FACE, FacialEffectPart.FACE_SLIM, FacialEffectData(0))
                     )
                 }
                 val value = progressInfo.progress
                 val facialEffectPart: FacialEffectPart = controller.activeFlow.value
-                val num = controller.snapshotMap[facialEffectPart]
+                val num = controller.getSnapshotMap()[facialEffectPart]
                 // The state holder is updated only when the value differs from the stored snapshot
                 // for the active part, so repeated identical progress does nothing.
                 if (num == null || num != value) {
-                    controller.snapshotMap[facialEffectPart] = value
+                    controller.getSnapshotMap()[facialEffectPart] = value
                     facialReshapeStateHolder.updateFacialEffectPart(facialEffectPart, value)
                 }
                 // The progress flow is set even when the value is unchanged, so the seek bar still
                 // tracks the value.
-                controller.progressFlow.value = value
+                controller.currentValueFlow.value = value
                 // One history entry is made per user drag, on release, holding the snapshot of
                 // every part.
                 if (progressInfo.fromUser && progressInfo.trackingStatus == TrackingStatus.STOP_TRACKING) {
-                    controller.history.perform(
+                    controller.getHistory().perform(
                         FacialEffectActionData(
                             controller.facialAreaFlow.value,
                             facialEffectPart,
-                            FacialEffectData.fromMap(controller.snapshotMap)
+                            FacialEffectData.FacialEffectDataFactory.fromMap(controller.getSnapshotMap())
                         )
                     )
-                    facialReshapeStateHolder.recordFacialEffectData(controller.snapshotMap)
+                    facialReshapeStateHolder.recordFacialEffectData(controller.getSnapshotMap())
                 }
             }
             else -> {

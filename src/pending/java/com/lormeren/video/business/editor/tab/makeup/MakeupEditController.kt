@@ -34,17 +34,14 @@ class MakeupEditController(
 ) : BaseEditTab() {
 
     private val noneEntity: MakeUpEntity by lazy {
-        MakeUpEntity().apply {
-            id = MakeUpEntity.ID_NONE
-            mId = MakeUpEntity.M_ID_NONE
-            isPro = false
-        }
+        MakeUpEntity.buildNone()
     }
 
     // Merges download progress and finished downloads into the repository list, sorted, with the "none" entry first
     val makeupData: StateFlow<MakeUpUiState> =
         makeupRepository.listFlow.combine(makeupRepository.downloadStateHolder.messages) { list, message ->
-            list.find { it.mId == message.mId }?.downloadProgress = message.downloadProgress
+            // A match means the message is not null.
+            list.find { it.mId == message?.mId }?.downloadProgress = message!!.downloadProgress
             list
         }.combine(makeupRepository.downloadStateHolder.successes) { list, succeed ->
             val entity = list.find { it.mId == succeed.mId }
@@ -184,7 +181,7 @@ class MakeupEditController(
         }
 
         // Captured before the effect changes so playback can be resumed afterwards.
-        val wasPlaying = videoStudioStateHolder.isPlaying
+        val wasPlaying = videoStudioStateHolder.isPlaying.value
 
         selectedEntityState.value = entity
         if (entity.isNone) {
@@ -211,6 +208,16 @@ class MakeupEditController(
             // "none" has no progress, so it is recorded as 0.
             videoStudioStateHolder.recordMakeupEffectData(entity.mId, progressState.value ?: 0)
         }
+    }
+
+    /** Selects the pending entity once makeupData shows it downloaded; suspends while collecting. */
+    internal suspend fun initEffect() = InitEffect(this)()
+
+    internal fun selectEntity(entity: MakeUpEntity, report: Boolean) = setCurrentSelected(entity, report)
+
+    /** Starts the repository download of [entity] in the studio's scope. */
+    internal fun startDownload(entity: MakeUpEntity) {
+        videoStudioStateHolder.viewModelScope.launch { StartDownload(this@MakeupEditController, entity)() }
     }
 
     private fun reportAndReset(action: ThrowingPlaceholderAction?) {

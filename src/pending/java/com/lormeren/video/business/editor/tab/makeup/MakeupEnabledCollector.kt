@@ -15,12 +15,12 @@ class MakeupEnabledCollector<T>(private val page: MakeupPage) : FlowCollector<T>
                 it.isEffectChosen = true
                 // initEffect runs in its own coroutine, so the lines below do not wait for it to
                 // finish.
-                it.studioStateHolder.viewModelScope.launch {
+                it.videoStudioStateHolder.viewModelScope.launch {
                     it.initEffect()
                 }
 
                 if (!it.isDraftApplied) {
-                    it.studioStateHolder.enableMediaKitEffect(MediaKitEffect.MAKE_UP)
+                    it.videoStudioStateHolder.enableMediaKitEffect(MediaKitEffect.MAKE_UP)
                 }
                 it.selectEntity(it.selectedEntityState.value, true)
             }

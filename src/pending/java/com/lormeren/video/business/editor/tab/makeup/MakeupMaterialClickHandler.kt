@@ -16,7 +16,7 @@ class MakeupMaterialClickHandler(page: MakeupPage) : (MakeUpEntity) -> Unit {
         val freeTrialTipsStateHolder =
             page.navigatorLazy.value as FreeTrialTipsStateHolder
         // Runs on every click, including a click on the material already selected.
-        freeTrialTipsStateHolder.onEntityClicked(material.isFree)
+        freeTrialTipsStateHolder.onClickEntity(material.isFree)
         val makeupEditController =
             page.getStateHolder().makeupEditController
         val mid = material.mId
@@ -31,7 +31,7 @@ class MakeupMaterialClickHandler(page: MakeupPage) : (MakeUpEntity) -> Unit {
             )
         }
         val uiState =
-            makeupEditController.makeupListFlow.stateFlow.value
+            makeupEditController.makeupData.value
         // The flow must hold a MakeUpUiState or the cast throws; an id not in the list changes
         // nothing further.
         val selectedEntity: MakeUpEntity? = (uiState as MakeUpUiState).entities

@@ -18,6 +18,9 @@ class MakeupPage : BasicEditPage() {
     private val subscriptionState: Lazy<SubscriptionStateHolder> =
         lazy(LazyThreadSafetyMode.NONE, SubscriptionStateHolderProvider(this, null, { this }, null, null))
 
+    /** The free-trial tips holder, scoped to the studio screen (MakeupActionRunner kind 0). */
+    val navigatorLazy: Lazy<Any> = lazy(MakeupActionRunner(this, 0))
+
     override fun onConfirm() {
         super.onConfirm()
         val controller = getStateHolder().makeupEditController
@@ -62,8 +65,8 @@ class MakeupPage : BasicEditPage() {
             {
                 activity?.let {
                     MtsubEntry.showMemberPage(
-                        context = it,
-                        businessSceneConfig = navController
+                        activity = it,
+                        navController = navController
                     )
                 }
             },

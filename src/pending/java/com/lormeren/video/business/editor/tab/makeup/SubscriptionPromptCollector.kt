@@ -11,8 +11,8 @@ class SubscriptionPromptCollector<T>(private val page: MakeupPage) : FlowCollect
     override suspend fun emit(value: T) {
         page.activity?.let {
             MtsubEntry.showMemberPage(
-                context = it,
-                businessSceneConfig = page.navController
+                activity = it,
+                navController = page.navController
             )
         }
     }

@@ -2,6 +2,7 @@ package com.lormeren.video.business.editor.tab.retouch
 
 import android.graphics.Bitmap
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
+import app.body.BodyInfo
 import media.listeners.MediaPlayerListener
 
 /**
@@ -10,27 +11,27 @@ import media.listeners.MediaPlayerListener
  * belongs in these overrides.
  */
 class PlayerEventListener : MediaPlayerListener {
-    override fun onSizeChanged(newSurfaceWidth: Int, newSurfaceHeight: Int) {}
-    override fun onDurationChanged(oldTrackDuration: Long, newTrackDuration: Long) {}
-    override fun onTimeUpdated(currentTime: Long, duration: Long) {}
-    override fun onPrepared() {}
+    override fun onResolutionChanged(newSurfaceWidth: Int, newSurfaceHeight: Int) {}
+    override fun onSeekStart(oldTrackDuration: Long, newTrackDuration: Long) {}
+    override fun onSeekComplete(currentTime: Long, duration: Long) {}
+    override fun onLoop() {}
     override fun onError(what: Int, event: Long, extra: Int, errorMessage: String?) {}
     override fun onStart() {}
-    override fun onSeekComplete(newTrimInTimeUs: Long, newTrimOutTimeUs: Long, event: Long) {}
+    override fun onProgress(newTrimInTimeUs: Long, newTrimOutTimeUs: Long, event: Long) {}
     override fun onStatusChanged(newStatus: MTMediaPlayerStatus?) {}
     override fun onVideoSizeChanged(videoWidth: Int, videoHeight: Int) {}
-    override fun onPause() {}
+    override fun onPause2() {}
     override fun onStop() {}
-    override fun onProgressUpdate(currentTime: Long, duration: Long, mdfTime: Long, mdfDuration: Long) {}
+    override fun onRangeUpdate(currentTime: Long, duration: Long, mdfTime: Long, mdfDuration: Long) {}
     override fun onRelease() {}
-    override fun onCompletion() {}
-    override fun onFrameCaptured(eventId: Long, retainedBitmap: Bitmap?) {}
-    override fun onRotationChanged(rotation: Int) {}
-    override fun onSpeedChanged(newSpeed: Float) {}
-    override fun onFrameDropped(type: Int, timestampUs: Int) {}
-    override fun onBufferingUpdate(type: Int, value0: Int, value1: Long) {}
+    override fun onEnd() {}
+    override fun onSnapshot(eventId: Long, retainedBitmap: Bitmap?) {}
+    override fun onTip(rotation: Int) {}
+    override fun onBodyDetectProgress(newSpeed: Float) {}
+    override fun onRenderSizeChanged(type: Int, timestampUs: Int) {}
+    override fun onSampleInfo(type: Int, value0: Int, value1: Long) {}
     override fun onReset() {}
     override fun onVolumeChanged(volume: Float, mute: Boolean) {}
-    override fun onBodyInfoUpdated(bodyInfos: ArrayList<*>) {}
-    override fun onThumbnailCaptured(eventId: Long, retainedBitmap: Bitmap?) {}
+    override fun onBodyInfo(bodyInfos: ArrayList<BodyInfo>) {}
+    override fun onFrame(eventId: Long, retainedBitmap: Bitmap?) {}
 }
