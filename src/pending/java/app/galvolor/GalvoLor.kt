@@ -28,7 +28,7 @@ import com.renvozo.media.mtmvcore.MTITrack
 import com.renvozo.media.mtmvcore.MTMVTrack
 import java.util.UUID
 
-class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfig?, str: String?) : BaseEffect<MTITrack, MTBaseEffectModel<*>>(mediaEffectModel, rangeModel, str) {
+class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfig?, str: String?) : BaseEffect<MTIMediaTrack, MTBaseEffectModel<*>>(mediaEffectModel, rangeModel, str) {
 
     override fun onCanvasSizeChanged(
         canvasSize: CanvasSize?,
@@ -139,7 +139,7 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
         }
         if (isValid()) {
             val f2 = (model as MTPipModel?)!!.clip.mvRotation
-            track.setRotateAngle(f2)
+            track.setRotateAngle(f2.toFloat())
         }
         if (isValid()) {
             val clip2 = (model as MTPipModel?)!!.clip
@@ -252,7 +252,7 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
                 val mediaTrack = track as MTIMediaTrack?
                 val clip19 = (model as MTPipModel?)!!.clip as MTSpeedMediaClip
                 val deformationViewportClearColor = clip19.deformationViewportClearColor
-                val rgbaArray = ColorUtils2.toRgbaArray(deformationViewportClearColor)
+                val rgbaArray = ColorUtils2.parseColor(deformationViewportClearColor)
                 // Color channels 0–255 are scaled to 0–1. For example, 255 becomes 1.0 and 128
                 // becomes about 0.502.
                 mediaTrack!!.setDeformationViewportClearColor(
@@ -548,7 +548,7 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
      * An invalid value falls back to 1.0. The model is updated even when the track isn't valid.
      */
     fun setAlpha2(f: Float) {
-        val f2 = FloatUtils.validOrDefault(f, 1.0f)
+        val f2 = FloatUtils.finiteOrDefault(f, 1.0f)
         if (isValid()) {
             track.setAlpha(f2)
         }
@@ -566,13 +566,16 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
      * A Gson round trip gives a deep copy of the clip with a fresh "SingleClip_" id. The copy
      * starts at this track's current start position.
      */
+    /** This effect copies itself through copy(), which rebuilds the picture-in-picture from its clip. */
+    override fun createCopy(): BaseEffect<*, *>? = copy()
+
     override fun copy(): GalvoLor? {
         if (!isValid()) {
             Logger2.error("MTGalvoLor", "cannot clone pip effect, is not valid")
             return null
         }
         val clip = (model as MTPipModel?)!!.clip
-        val classMap = ClassTagGson.classMap
+        val classMap = ClassTagGson.classTagMap
         val currentTimeMillis = System.currentTimeMillis()
         val classTagGson = ClassTagGson.gson
         val json = classTagGson.toJson(clip)

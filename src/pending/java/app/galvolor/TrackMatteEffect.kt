@@ -249,6 +249,9 @@ class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:S
         return ret
     }
 
+    /** This effect copies itself through copy(), which builds a fresh matte over the same time. */
+    override fun createCopy(): BaseEffect<*, *>? = copy()
+
     override fun copy(): BaseEffect<*, *>? {
         if (!hasValidTrack()){
             return null

@@ -26,7 +26,7 @@ object AgreementTextBinder {
     /**
      * One movement method instance is shared by every TextView bound here.
      */
-    private var movementMethod: ClickMovementMethod? = null
+    var movementMethod: ClickMovementMethod? = null
 
     /**
      * 点击高亮协议文字时的回调。
@@ -151,7 +151,7 @@ object AgreementTextBinder {
      * 创建一个协议链接高显颜色的ForegroundColorSpan
      * @param isSVip sVip颜色需要区分（不同配色方案调整）
      */
-    private fun createColorSpan(
+    fun createColorSpan(
         context: Context,
         isSVip: Boolean
     ): ForegroundColorSpan {

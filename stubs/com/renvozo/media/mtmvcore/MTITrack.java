@@ -61,6 +61,7 @@ public class MTITrack {
     private float height;
     private float rotateAngle;
     private float alpha = 1f;
+    private float speed = 1f;
     private boolean visible = true;
     private int zOrder;
     private int minorZOrder;
@@ -159,6 +160,20 @@ public class MTITrack {
 
     public long getFileStartTime() {
         return fileStartTime;
+    }
+
+    /** Where in the file the track starts playing. */
+    public void setFileStartTime(long fileStartTime) {
+        this.fileStartTime = fileStartTime;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    /** Constant playback speed (1 is normal); speed segments apply on top. */
+    public void setSpeed(float speed) {
+        this.speed = speed;
     }
 
     /** The position in the file for a time on the timeline. */

@@ -4,6 +4,7 @@ package com.renvozo.library.mtmediakit.model;
 
 public class MusicValue {
     private float volumn;
+    private long audioFadeOutDuration;
 
     public MusicValue(float volumn) {
         this.volumn = volumn;
@@ -16,4 +17,7 @@ public class MusicValue {
     public void setVolumn(float volumn) {
         this.volumn = volumn;
     }
+
+    public long getAudioFadeOutDuration() { return audioFadeOutDuration; }
+    public void setAudioFadeOutDuration(long duration) { audioFadeOutDuration = duration; }
 }

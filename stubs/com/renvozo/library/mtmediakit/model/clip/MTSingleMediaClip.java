@@ -6,6 +6,10 @@ import com.renvozo.library.mtmediakit.constants.MTMediaClipType;
 import com.renvozo.library.mtmediakit.model.CanvasSize;
 import com.renvozo.media.mtmvcore.MTITrack;
 
+import android.graphics.RectF;
+import android.util.Pair;
+import android.renderscript.Matrix4f;
+
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -57,6 +61,11 @@ public abstract class MTSingleMediaClip implements Cloneable {
     public int getShowHeight() { return showHeight; }
 
     /** The size the clip is shown at; the file size too while none is known. */
+    /** The shown size from computed (fractional) values, rounded to whole pixels. */
+    public void setShowWidthAndHeight(float showWidth, float showHeight) {
+        setShowWidthAndHeight(Math.round(showWidth), Math.round(showHeight));
+    }
+
     public void setShowWidthAndHeight(int showWidth, int showHeight) {
         this.showWidth = showWidth;
         this.showHeight = showHeight;
@@ -158,5 +167,98 @@ public abstract class MTSingleMediaClip implements Cloneable {
             copy.alpha = source.alpha;
             keyframes.put(copy.time, copy);
         }
+    }
+
+    // Deformation (crop and reshape) of the clip; -1 sizes mean "not set".
+    private float deformationSizeWidth = -1f;
+    private float deformationSizeHeight = -1f;
+    private float deformationViewportWidth = -1f;
+    private float deformationViewportHeight = -1f;
+    /** Visible part of the clip, as fractions of its size. */
+    private RectF deformationScissor = new RectF(0f, 0f, 1f, 1f);
+    private float scissorRatio = 1f;
+    private Matrix4f deformationMatrix;
+    private float deformationVerticalShape;
+    private float deformationHorizontalShape;
+    private float deformationCenterShape;
+    private int deformationZOrder;
+    private String deformationViewportClearColor = "#00000000";
+    private boolean repeatPlay;
+
+    /** Whether any deformation setting differs from none (full scissor, no sizes, no matrix, flat shapes). */
+    public boolean checkDeformationMatrixChange() {
+        return deformationSizeWidth != -1f || deformationViewportWidth != -1f || deformationMatrix != null
+                || deformationScissor.left != 0f || deformationScissor.top != 0f
+                || deformationScissor.right != 1f || deformationScissor.bottom != 1f
+                || deformationVerticalShape != 0f || deformationHorizontalShape != 0f || deformationCenterShape != 0f;
+    }
+
+    /** Resets every deformation setting to none. */
+    public void initDeformation() {
+        deformationSizeWidth = -1f;
+        deformationSizeHeight = -1f;
+        deformationViewportWidth = -1f;
+        deformationViewportHeight = -1f;
+        deformationScissor = new RectF(0f, 0f, 1f, 1f);
+        scissorRatio = 1f;
+        deformationMatrix = null;
+        deformationVerticalShape = 0f;
+        deformationHorizontalShape = 0f;
+        deformationCenterShape = 0f;
+        deformationZOrder = 0;
+    }
+
+    public float getDeformationSizeWidth() { return deformationSizeWidth; }
+    public float getDeformationSizeHeight() { return deformationSizeHeight; }
+    public void setDeformationSize(float width, float height) { deformationSizeWidth = width; deformationSizeHeight = height; }
+    public float getDeformationViewportWidth() { return deformationViewportWidth; }
+    public float getDeformationViewportHeight() { return deformationViewportHeight; }
+    public void setDeformationViewport(float width, float height) { deformationViewportWidth = width; deformationViewportHeight = height; }
+    public RectF getDeformationScissor() { return deformationScissor; }
+    public void setDeformationScissor(RectF scissor) { deformationScissor = scissor; }
+    public float getScissorRatio() { return scissorRatio; }
+    public void setScissorRatio(float ratio) { scissorRatio = ratio; }
+    public Matrix4f getDeformationMatrix() { return deformationMatrix; }
+    public void setDeformationMatrix(Matrix4f matrix) { deformationMatrix = matrix; }
+    public float getDeformationVerticalShape() { return deformationVerticalShape; }
+    public float getDeformationHorizontalShape() { return deformationHorizontalShape; }
+    public float getDeformationCenterShape() { return deformationCenterShape; }
+    public void setDeformationShape(float vertical, float horizontal, float center) {
+        deformationVerticalShape = vertical;
+        deformationHorizontalShape = horizontal;
+        deformationCenterShape = center;
+    }
+    public int getDeformationZOrder() { return deformationZOrder; }
+    public void setDeformationZOrder(int zOrder) { deformationZOrder = zOrder; }
+    /** Colour shown where the deformed clip leaves its viewport uncovered, as #AARRGGBB or #RRGGBB. */
+    public String getDeformationViewportClearColor() { return deformationViewportClearColor; }
+    public void setDeformationViewportClearColor(String color) { deformationViewportClearColor = color; }
+
+    public boolean isRepeatPlay() { return repeatPlay; }
+    public void setRepeatPlay(boolean repeat) { repeatPlay = repeat; }
+
+    // Where the clip starts on the timeline (its track's start position).
+    private long startPos;
+
+    public long getStartPos() { return startPos; }
+    public void setStartPos(long startPos) { this.startPos = startPos; }
+
+    /**
+     * Takes the clip's placement back from its track: the centre as a fraction of the area the
+     * clip was added to (areaSize: width, height), the scale and the rotation.
+     */
+    public void refreshClipModel(CanvasSize canvasSize, MTITrack track, Pair<Integer, Integer> areaSize) {
+        if (track == null || areaSize == null) {
+            return;
+        }
+        if (areaSize.first != null && areaSize.first > 0) {
+            setCenterX(track.getCenterX() / areaSize.first);
+        }
+        if (areaSize.second != null && areaSize.second > 0) {
+            setCenterY(track.getCenterY() / areaSize.second);
+        }
+        setScaleX(track.getScaleX());
+        setScaleY(track.getScaleY());
+        setMVRotation(Math.round(track.getRotateAngle()));
     }
 }

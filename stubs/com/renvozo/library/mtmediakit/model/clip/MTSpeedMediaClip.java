@@ -2,9 +2,36 @@
 // .MTSpeedMediaClip), which no registry serves.
 package com.renvozo.library.mtmediakit.model.clip;
 
+import com.renvozo.library.mtmediakit.constants.MTMediaClipSpeedMode;
+
 public abstract class MTSpeedMediaClip extends MTSingleMediaClip {
     private float speed = 1f;
+    private MTMediaClipSpeedMode speedMode = MTMediaClipSpeedMode.MT_MEDIA_CLIP_SPEED_MODE_NONE;
+    private float standardSpeedValue = 1f;
+    /** Curve speed points: positions as fractions of the clip, and the speed at each. */
+    private float[] curveSpeedTimes = new float[0];
+    private float[] curveSpeedValues = new float[0];
+    private int audioTimescaleMode;
 
     public float getSpeed() { return speed; }
     public void setSpeed(float speed) { this.speed = speed; }
+
+    public MTMediaClipSpeedMode getSpeedMode() { return speedMode; }
+    public void setSpeedMode(MTMediaClipSpeedMode mode) { speedMode = mode; }
+    public float getStandardSpeedValue() { return standardSpeedValue; }
+    /** A constant speed switches the clip to the standard speed mode. */
+    public void setStandardSpeedValue(float value) {
+        standardSpeedValue = value;
+        speedMode = MTMediaClipSpeedMode.MT_MEDIA_CLIP_SPEED_MODE_STANDARD;
+    }
+    public float[] getCurveSpeedTimes() { return curveSpeedTimes; }
+    public float[] getCurveSpeedValues() { return curveSpeedValues; }
+    /** A speed curve switches the clip to the curve speed mode. */
+    public void setCurveSpeed(float[] times, float[] values) {
+        curveSpeedTimes = times;
+        curveSpeedValues = values;
+        speedMode = MTMediaClipSpeedMode.MT_MEDIA_CLIP_SPEED_MODE_CURVE;
+    }
+    public int getAudioTimescaleMode() { return audioTimescaleMode; }
+    public void setAudioTimescaleMode(int mode) { audioTimescaleMode = mode; }
 }

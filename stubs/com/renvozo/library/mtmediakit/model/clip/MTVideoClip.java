@@ -8,6 +8,8 @@ import com.renvozo.library.mtmediakit.model.MusicValue;
 public class MTVideoClip extends MTSpeedMediaClip {
     private MusicValue oriMusic;
     private boolean enableVolumeKeyframe;
+    private int videoStabilizationMode;
+    private int videoStabilizationZOrder;
 
     @Override
     public MTMediaClipType getType() { return MTMediaClipType.TYPE_VIDEO; }
@@ -19,4 +21,11 @@ public class MTVideoClip extends MTSpeedMediaClip {
 
     public boolean getEnableVolumeKeyframe() { return enableVolumeKeyframe; }
     public void setEnableVolumeKeyframe(boolean enable) { enableVolumeKeyframe = enable; }
+
+    public int getVideoStabilizationMode() { return videoStabilizationMode; }
+    public int getVideoStabilizationZOrder() { return videoStabilizationZOrder; }
+    public void setVideoStabilization(int mode, int zOrder) {
+        videoStabilizationMode = mode;
+        videoStabilizationZOrder = zOrder;
+    }
 }

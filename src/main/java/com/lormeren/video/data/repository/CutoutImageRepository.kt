@@ -1,9 +1,10 @@
 package com.lormeren.video.data.repository
 
+import android.graphics.Bitmap
 import com.lormeren.video.data.datasource.preferences.CutoutPreferences as DataStoreHolderI
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 internal class CutoutImageRepository(
     private val cutoutPreferences: DataStoreHolderI,
@@ -13,9 +14,9 @@ internal class CutoutImageRepository(
      * Starts at null. A StateFlow gives new collectors its latest value and skips values equal to
      * the current one.
      */
-    private val mutableCutoutResult = MutableStateFlow<Any?>(null)
-    val cutoutResult: Flow<Any?> = mutableCutoutResult
+    internal val mutableCutoutResult = MutableStateFlow<Bitmap?>(null)
+    val cutoutResult: StateFlow<Bitmap?> = mutableCutoutResult
 
-    private val mutableCutoutStatus = MutableStateFlow<Any?>(null)
-    val cutoutStatus: Flow<Any?> = mutableCutoutStatus
+    internal val mutableCutoutStatus = MutableStateFlow<Bitmap?>(null)
+    val cutoutStatus: StateFlow<Bitmap?> = mutableCutoutStatus
 }

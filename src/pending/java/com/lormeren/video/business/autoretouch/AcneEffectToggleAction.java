@@ -23,7 +23,7 @@ public final class AcneEffectToggleAction implements Function0 {
         switch (i) {
             case 0:
                 AutoRetouchScreen autoRetouchScreen = (AutoRetouchScreen) obj;
-                AutoRetouchScreen.ScreenKey screenKey = AutoRetouchScreen.KEY;
+                AutoRetouchScreen.Companion screenKey = AutoRetouchScreen.Companion;
                 autoRetouchScreen.getStateHolder().switchAcneEffect();
                 return Unit.INSTANCE;
             default:

@@ -32,7 +32,7 @@ public final class AutoBeautyClickAction implements Function0 {
         AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
         // The event is logged even when onEffectSelected is null, so clicks are counted whether or
         // not a handler is set.
-        Analytics.getLogger().logEvent("videoedit_func_click", new AutoBeautyClickEvent(this.toolBarType));
+        Analytics.getInstance().logEvent("videoedit_func_click", new AutoRetouchEditLoggerA(this.toolBarType));
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class AutoRetouchActions implements Function0 {
         switch (this.kind) {
             case 0:
                 AutoRetouchScreen autoRetouchScreen = (AutoRetouchScreen) obj;
-                AutoRetouchScreen.AutoRetouchScreenCompanion autoRetouchScreenCompanion = AutoRetouchScreen.KEY;
+                AutoRetouchScreen.Companion autoRetouchScreenCompanion = AutoRetouchScreen.Companion;
                 autoRetouchScreen.getStateHolder().export(autoRetouchScreen);
                 return Unit.INSTANCE;
             case 1:

@@ -24,10 +24,10 @@ public final class AutoRetouchRedoAction implements Function0 {
         AutoRetouchScreen autoRetouchScreen = this.screen;
         boolean booleanValue = ((Boolean) ((Pair) this.pageEffectState.getValue()).getSecond()).booleanValue();
         if (booleanValue) {
-            AutoRetouchScreen.AutoRetouchScreenCompanion autoRetouchScreenCompanion = AutoRetouchScreen.KEY;
+            AutoRetouchScreen.Companion autoRetouchScreenCompanion = AutoRetouchScreen.Companion;
             autoRetouchScreen.getStateHolder().redoPageEffect();
         } else {
-            AutoRetouchScreen.AutoRetouchScreenCompanion autoRetouchScreenCompanion2 = AutoRetouchScreen.KEY;
+            AutoRetouchScreen.Companion autoRetouchScreenCompanion2 = AutoRetouchScreen.Companion;
             autoRetouchScreen.getStateHolder().redoAllEffect();
         }
         return Unit.INSTANCE;

@@ -24,7 +24,7 @@ public final class AutoRetouchSaveActions implements Function0 {
         switch (this.kind) {
             case 0:
                 AutoRetouchScreen autoRetouchScreen = (AutoRetouchScreen) basicScreen;
-                AutoRetouchScreen.AutoRetouchScreenCompanion autoRetouchScreenCompanion = AutoRetouchScreen.KEY;
+                AutoRetouchScreen.Companion autoRetouchScreenCompanion = AutoRetouchScreen.Companion;
                 autoRetouchScreen.getStateHolder().cancelSave();
                 break;
             default:

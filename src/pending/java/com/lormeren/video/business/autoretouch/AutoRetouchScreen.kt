@@ -147,8 +147,8 @@ class AutoRetouchScreen : BasicScreen(), CompositeMediaListener {
                 onEffectChanged = {
                     stateHolder.cancelPageFinalEffect()
                 },
-                // Leaves the way the back key does, through the callback registered in onCreate.
-                onToolBarConfirm = { requireActivity().onBackPressedDispatcher.onBackPressed() },
+                // Unsaved edits raise the dialog; otherwise the screen is left.
+                onToolBarConfirm = { BackOrCloseAction(this@AutoRetouchScreen, 0).invoke() },
                 onToolBarCancel = {
                     stateHolder.export(this@AutoRetouchScreen)
                 },

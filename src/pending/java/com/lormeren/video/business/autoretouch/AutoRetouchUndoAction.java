@@ -25,10 +25,10 @@ public final class AutoRetouchUndoAction implements Function0 {
         AutoRetouchScreen autoRetouchScreen = this.screen;
         boolean booleanValue = ((Boolean) ((Pair) this.pageEffectState.getValue()).getSecond()).booleanValue();
         if (booleanValue) {
-            AutoRetouchScreen.AutoRetouchScreenCompanion autoRetouchScreenCompanion = AutoRetouchScreen.KEY;
+            AutoRetouchScreen.Companion autoRetouchScreenCompanion = AutoRetouchScreen.Companion;
             autoRetouchScreen.getStateHolder().undoPageEffect();
         } else {
-            AutoRetouchScreen.AutoRetouchScreenCompanion autoRetouchScreenCompanion2 = AutoRetouchScreen.KEY;
+            AutoRetouchScreen.Companion autoRetouchScreenCompanion2 = AutoRetouchScreen.Companion;
             autoRetouchScreen.getStateHolder().undoAllEffect();
         }
         return Unit.INSTANCE;

@@ -21,7 +21,7 @@ public final class AutoRetouchUnsaveCallback implements Function1 {
         if (!booleanValue) {
             autoRetouchScreen.getNavController().d();
         } else {
-            AutoRetouchScreen.AutoRetouchScreenCompanion autoRetouchScreenCompanion = AutoRetouchScreen.KEY;
+            AutoRetouchScreen.Companion autoRetouchScreenCompanion = AutoRetouchScreen.Companion;
             autoRetouchScreen.getStateHolder().setShowUnSaveDialog(false);
         }
         return Unit.INSTANCE;

@@ -29,7 +29,7 @@ public final class BackOrCloseAction implements Function0 {
         switch (i) {
             case 0:
                 AutoRetouchScreen autoRetouchScreen = (AutoRetouchScreen) basicScreen;
-                AutoRetouchScreen.ScreenKey screenKey = AutoRetouchScreen.KEY;
+                AutoRetouchScreen.Companion screenKey = AutoRetouchScreen.Companion;
                 // With unsaved modifications the unsaved dialog is shown instead of leaving. Only
                 // an unmodified state navigates up directly.
                 if (autoRetouchScreen.getStateHolder().getModified()) {

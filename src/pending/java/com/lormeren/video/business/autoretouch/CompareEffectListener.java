@@ -17,7 +17,7 @@ public final class CompareEffectListener implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         boolean value = ((Boolean) obj).booleanValue();
-        AutoRetouchScreen.ScreenKey screenKey = AutoRetouchScreen.KEY;
+        AutoRetouchScreen.Companion screenKey = AutoRetouchScreen.Companion;
         this.screen.getStateHolder().applyCompareRetouchEffect(value);
         return Unit.INSTANCE;
     }

@@ -17,7 +17,7 @@ public final class ConfirmEffectListener implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         RetouchEffect effect = (RetouchEffect) obj;
-        AutoRetouchScreen.ScreenKey key = AutoRetouchScreen.KEY;
+        AutoRetouchScreen.Companion key = AutoRetouchScreen.Companion;
         this.screen.getStateHolder().confirmPageFinalEffect(effect);
         return Unit.INSTANCE;
     }

@@ -22,7 +22,7 @@ public final class PlaybackToggleAction implements Function0 {
         Object obj = this.target;
         switch (i) {
             case 0:
-                AutoRetouchScreen.ScreenKey screenKey = AutoRetouchScreen.KEY;
+                AutoRetouchScreen.Companion screenKey = AutoRetouchScreen.Companion;
                 AutoRetouchScreen autoRetouchScreen = (AutoRetouchScreen) obj;
                 // Playing pauses and anything else plays, so repeated calls alternate.
                 if (autoRetouchScreen.getStateHolder().isPlaying()) {

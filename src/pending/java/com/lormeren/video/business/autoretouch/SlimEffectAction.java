@@ -39,7 +39,7 @@ public final class SlimEffectAction implements Function0 {
                     function1.invoke(RetouchEffect.SLIM);
                 }
                 AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
-                Analytics.getLogger().logEvent("videoedit_func_click", new SlimClickEvent((ToolBarType) obj));
+                Analytics.getInstance().logEvent("videoedit_func_click", new AutoRetouchEditLoggerC((ToolBarType) obj));
                 return Unit.INSTANCE;
             default:
                 // Here callback must be non-null and argument must be a PageArgument.Item.

@@ -31,7 +31,7 @@ public final class SmoothEffectClickAction implements Function0 {
         }
         AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
         // Logged even when onEffectSelected is null, so every click is recorded.
-        Analytics.getLogger().logEvent("videoedit_func_click", new SmoothClickEvent(this.toolBarType));
+        Analytics.getInstance().logEvent("videoedit_func_click", new AutoRetouchEditLoggerE(this.toolBarType));
         return Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ public final class ToolBarTrackedAction implements Function0 {
             function0.invoke();
         }
         AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
-        Analytics.getLogger().logEvent("videoedit_func_click", new ToolBarClickEvent(this.toolBarType));
+        Analytics.getInstance().logEvent("videoedit_func_click", new AutoRetouchEditLoggerG(this.toolBarType));
         return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ class BodyTuneSwitchFunction0(
             // The flag is cleared so the rationale dialog is not shown again at bootstrap.
             val holder = captured as HomeScreenStateHolder
             holder.hidePermissionRationalesDialog()
-            holder.shouldShowPermissionRationalesDialogOnBootstrap = false
+            holder.setShouldShowPermissionRationalesDialogOnBootstrap(false)
             Unit
         }
         else -> {

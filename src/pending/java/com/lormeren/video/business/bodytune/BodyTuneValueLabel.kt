@@ -2,15 +2,15 @@ package com.lormeren.video.business.bodytune
 
 import androidx.compose.foundation.layout.OffsetKt
 import androidx.compose.foundation.layout.l_2
-import androidx.compose.runtime.W_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.f_2
 import androidx.compose.ui.layout.k_2
 
 class BodyTuneValueLabel(
     val labelValue: Int,
     val density: Q.d_2,
-    val barWidthState: W_2<Int>,
-    val progressState: W_2<Float>
+    val barWidthState: MutableState<Int>,
+    val progressState: MutableState<Float>
 ) : Function3<l_2, f_2, Int, Unit> {
 
     @Suppress("UNCHECKED_CAST")

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.bodytune
 
 import android.content.Context
-import androidx.compose.runtime.W_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.I0_2
 import com.lormeren.video.basic.ProgressInfo
 import com.nordadex.uikit.dpf
@@ -14,7 +14,7 @@ class SeekBarFactory(
     val progressColor: Long,
     val draggingState: Ref.ObjectRef<Boolean?>,
     val onTrackingChange: ((ProgressInfo) -> Unit)?,
-    val progressState: W_2<Float>
+    val progressState: MutableState<Float>
 ) : Function1<Context, XSeekBar> {
 
     /**

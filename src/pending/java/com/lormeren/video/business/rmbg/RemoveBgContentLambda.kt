@@ -2,7 +2,7 @@ package com.lormeren.video.business.rmbg
 
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.compose.foundation.layout.H_2
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
 import com.google.android.exoplayer2.ExoPlayer
 
@@ -22,10 +22,10 @@ class RemoveBgContentLambda(
     private val onCancelClick: () -> Unit,
     private val onRetryClick: () -> Unit,
     private val onPlayerReady: (ExoPlayer) -> Unit
-) : Function3<H_2, Composer, Int, Unit> {
+) : Function3<PaddingValues, Composer, Int, Unit> {
 
     override fun invoke(
-        paddingValues: H_2,
+        paddingValues: PaddingValues,
         composer: Composer,
         changed: Int
     ) {

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.rmbg
 
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import appcontext.AppContextHolder
@@ -62,7 +63,8 @@ class RemoveBgTransferProgressCollector(
 
                 val newTicker = ticker(delayMillis = processNextItem)
                 scope.launch {
-                    processTicks(newTicker, processProgress, holder)
+                    // Each tick of the ticker advances the processing progress by one.
+                    newTicker.consumeAsFlow().collect(VideoProgressCollector(processProgress, holder))
                 }
                 tickerRef.element = newTicker
                 LoggerProvider.logger().debug("RemoveBg") { processingStartLabel() }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 class DufflePopRepository(
     database: BvDatabase,
     materialPreferences: MaterialPreferences,
-    private val duffleApi: DuffleApi
+    internal val duffleApi: DuffleApi
 ) : BaseRepository("duffle_pop", 1) {
     private val dao = database.projectDao()
     /**

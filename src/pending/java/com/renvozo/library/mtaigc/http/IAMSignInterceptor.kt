@@ -7,7 +7,7 @@ import app.text.TextDecoder
 
 import com.renvozo.library.mtaigc.token.AigcCredentials
 
-import util.CacheKeys
+import utils.CacheKeys
 import util.JoinUtils
 
 import java.io.IOException

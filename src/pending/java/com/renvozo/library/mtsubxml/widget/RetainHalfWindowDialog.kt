@@ -187,7 +187,7 @@ class RetainHalfWindowDialog constructor(
             // The map is copied so fillProductParams adds product fields without changing
             // pointArgs.customParams.
             val params = HashMap(pointArgs.customParams)
-            SubscribeTrackHelper.fillProductParams(params, it)
+            SubscribeTrackHelper.putProductInfo(params, it)
             SubStatistics.onEvent(
                 "vip_retain_halfwindow_exp",
                 materialId = pointArgs.materialId,

@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.RecyclerView
 import billing.model.ProductListData
 import billing.model.ProductListsData
 import app.analytics.SubStatistics
-import app.binding.ViewBindingUtils
+import views.ViewFinder as ViewBindingUtils
 import appcontext.AppContextHolder
-import app.databinding.VipSubLayoutHolder
+import layoutbinding.VipSubLayoutHolder
 import dialog.ComponentBaseDialog
 import app.pricing.AgreementTextBinder
 import app.pricing.CallbackClickSpan
@@ -111,7 +111,7 @@ class VipRetentionDialog(
             "click_type" to "cancel"
         )
         // 点击留单弹框-cancle
-        RetainPopTracker.trackClick(product ?: retainPopupData.retainProductList[0], config.pointArgs, paraArgs, "cancle")
+        RetainPopTracker.reportPopupAction(product ?: retainPopupData.retainProductList[0], config.pointArgs, HashMap(paraArgs.mapValues { it.value.toString() }), "cancle")
 
         // The click is tracked before the callback runs and the dialog is dismissed.
         paymentRetentionCallback.onNotShown()
@@ -223,7 +223,7 @@ class VipRetentionDialog(
 
         continueButton.setOnClickListener(WindowCallbackWrapper(this, targetProduct, binding))
 
-        closeIcon.setOnClickListener(CloseClickListener(this))
+        closeIcon.setOnClickListener { onCancelClicked() }
 
         bannerCloseIcon.setOnClickListener(BackClickListener(this))
 
@@ -263,7 +263,7 @@ class VipRetentionDialog(
             }
             // With banners shown, bannerContainer is hidden. Only the branch without banners loads
             // backgroundImage through Glide.
-            retentionBanner?.refreshBanners(banners, 3)
+            retentionBanner?.let { VipSubBannerController.refreshBanners(it, banners) }
             binding.bannerContainer.visibility = View.GONE
         } else {
             bannerCloseIcon.visibility = View.GONE
@@ -271,7 +271,7 @@ class VipRetentionDialog(
             mtsubVipVipSubRetentionLl.background = buildBackground(mtsubVipVipSubRetentionLl, null)
 
             val backgroundRequest = Glide.with(activity)
-                .load(retainPopupData.backgroundImage.url)
+                .load(retainPopupData.backgroundImage.fileUrl)
             val backgroundTarget = WrappedViewBackgroundTarget(binding, this)
             backgroundRequest.into(backgroundTarget)
         }
@@ -335,8 +335,8 @@ class VipRetentionDialog(
         }
 
         val couponRequest = Glide.with(activity)
-            .load(retainPopupData.promoteCouponImage.url)
-            .e()
+            .load(retainPopupData.promoteCouponImage.fileUrl)
+            .centerCrop()
         couponRequest.into(ViewBackgroundTarget(binding))
 
         // Only priceType 1 and 2 fill the price views. Any other value leaves them as inflated.
@@ -366,10 +366,8 @@ class VipRetentionDialog(
             val displayPrice = if (isRuble) {
                 // 卢布符号与金额一起显示（12号大小）
                 PriceFormatter.formatAmountNoCountry(
-                    12,
                     formattedPrice,
-                    firstProduct.promotionUnit,
-                    null
+                    firstProduct.promotionUnit
                 )
             } else {
                 formattedPrice
@@ -384,12 +382,12 @@ class VipRetentionDialog(
         }
 
         // Only the selected state is applied. An unselected checkBox leaves the icon as inflated.
-        if (retainPopupData.checkBox.selected) {
+        if (retainPopupData.checkBox.isCheck) {
             checkBoxIcon.isSelected = true
             checkBoxIcon.setText(2131887754)
         }
 
-        val listener = ActionClickListener(binding)
+        val listener = RetentionCheckClickListener(binding)
 
         // 给按钮添加点击事件
         binding.btnBackBebo.setOnClickListener(
@@ -408,10 +406,10 @@ class VipRetentionDialog(
         val pointArgs = config.pointArgs
         // Exposure is tracked twice: once with the retention parameters, and once with pointArgs
         // plus the target product's fields.
-        SubStatistics.trackEvent("vip_retention_pop_exp", customParams = paraArgs)
+        SubStatistics.trackEvent("vip_retention_pop_exp", customParams = paraArgs.mapValues { it.value.toString() })
         // pointArgs.customParams is copied into a new map before product fields are added.
         val customParams = HashMap(pointArgs.customParams)
-        SubscribeTrackHelper.fillProductParams(customParams, targetProduct)
+        SubscribeTrackHelper.putProductInfo(customParams, targetProduct)
         SubStatistics.trackEvent(
             "vip_retain_halfwindow_exp",
             materialId = pointArgs.materialId,
@@ -425,9 +423,9 @@ class VipRetentionDialog(
 
         // The agreement block is shown only when there is checkBox content and
         // RETENTION_ONLY_DISABLED is false.
-        if (retainPopupData.checkBox.content.isNotBlank() && !AppContextHolder.RETENTION_ONLY_DISABLED) {
-            val checkBoxText = retainPopupData.checkBox.linkText
-            val fullText = retainPopupData.checkBox.content
+        if (retainPopupData.checkBox.explain.isNotBlank() && !AppContextHolder.RETENTION_ONLY_DISABLED) {
+            val checkBoxText = retainPopupData.checkBox.linkWords
+            val fullText = retainPopupData.checkBox.explain
             agreementLayout.visibility = View.VISIBLE
             // 设置可点击文本
             agreementText.highlightColor = Color.TRANSPARENT
@@ -486,6 +484,6 @@ class VipRetentionDialog(
         // default handling. Keys go to the listener set below.
         setCancelable(false)
 
-        setOnKeyListener(ActivityWeakCallback())
+        setOnKeyListener(BackKeyListener())
     }
 }

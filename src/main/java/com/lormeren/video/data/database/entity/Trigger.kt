@@ -15,7 +15,7 @@ data class Trigger(
      * Never increments popCount itself; the first call with frequency above zero only starts the
      * cycle and returns true.
      */
-    fun isNeedPop(): Boolean {
+    val isNeedPop: Boolean get() {
         if (firstAppearTime == 0L && frequency > 0) {
             firstAppearTime = System.currentTimeMillis()
             return true

@@ -8,5 +8,5 @@ public final class SquareBoxComposables {
    * One static instance wraps the shared SquareBoxComposable.INSTANCE body.
    */
   public static final ComposableLambdaImpl squareBoxComposable =
-      new ComposableLambdaImpl(-620505353, SquareBoxComposable.INSTANCE, false);
+      new ComposableLambdaImpl(-620505353, false, SquareBoxComposable.INSTANCE);
 }

@@ -236,37 +236,37 @@ class VideoRemoveWatermarkStateHolder(
 
     inner class PlayerEventListener(private val applicationContext: Context) : IPlayerListener {
         override fun onPlayerReady(publishedTimeMs: Long) {
-            _videoCurrPos.value = mediaKitHelper.getCurrentPositionMs()
+            _videoCurrPos.value = mediaKitHelper.position
         }
 
         override fun onPlayerPause(publishedTimeMS: Long) {
             AppContextHolder.getLogger()
-                .info(TAG, "${hashCode()} onPlayerPause,$publishedTimeMS")
-            _videoCurrPos.value = mediaKitHelper.getCurrentPositionMs()
+                .info(TAG) { "${hashCode()} onPlayerPause,$publishedTimeMS" }
+            _videoCurrPos.value = mediaKitHelper.position
             _isPlaying.value = false
         }
 
         override fun onPlayerPlay(publishedTimeMS: Long) {
             AppContextHolder.getLogger()
-                .info(TAG, "${hashCode()} onPlayerPlay,$publishedTimeMS")
+                .info(TAG) { "${hashCode()} onPlayerPlay,$publishedTimeMS" }
             _isPlaying.value = true
         }
 
         override fun onPlayerPlayEnd(publishedTimeMS: Long) {
             AppContextHolder.getLogger()
-                .info(TAG, "${hashCode()} onPlayerPlayEnd,$publishedTimeMS")
+                .info(TAG) { "${hashCode()} onPlayerPlayEnd,$publishedTimeMS" }
             _isPlaying.value = false
         }
 
         override fun onSeekCompelte(publishedTimeMS: Long) {
             AppContextHolder.getLogger()
-                .debug(TAG, "${hashCode()} onSeekCompplete,$publishedTimeMS")
+                .debug(TAG) { "${hashCode()} onSeekCompplete,$publishedTimeMS" }
 
             // Without a compare edit nothing is reattached. Effects are reattached only when the
             // compare data is valid.
             val repairCompareEdit = mediaKitHelper.getRepairCompareEdit() ?: return
             AppContextHolder.getLogger()
-                .debug(TAG, "${hashCode()} isValidCompareData:${repairCompareEdit.isValidCompareData}")
+                .debug(TAG) { "${hashCode()} isValidCompareData:${repairCompareEdit.isValidCompareData}" }
             if (repairCompareEdit.isValidCompareData) {
                 mediaKitHelper.attachRepairCompareEffects()
             }
@@ -423,7 +423,7 @@ class VideoRemoveWatermarkStateHolder(
             selectedState.collect {
                 // 切换对比状态后，未播放且不在最后一帧时继续播放
                 if (!mediaKitHelper.isPlaying() &&
-                    mediaKitHelper.getCurrentPositionMs() != mediaKitHelper.mainTrackDuration
+                    mediaKitHelper.position != mediaKitHelper.mainTrackDuration
                 ) {
                     play()
                 }
@@ -657,7 +657,7 @@ class VideoRemoveWatermarkStateHolder(
         trimParams._endPos.value = end
         // The player follows whichever bar is being dragged.
         _videoCurrPos.value = if (isDragLeftBar) start else end
-        mediaKitHelper.seekTo(if (isDragLeftBar) start else end)
+        mediaKitHelper.seekPlayer(if (isDragLeftBar) start else end)
     }
 
     fun startTrimming() {

@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.R
 import com.lormeren.video.business.magic.background.MagicTextField
-import styledtext.StyledStringResText
+import subscription.compose.StyledStringResText
 import app.theme.ThemeColorAccessors
 
 /**
@@ -87,19 +87,19 @@ internal fun LazyItemScope.reasonItemContent(
                 StyledStringResText(
                     R.string.sub_cancel_magic_checked,
                     color = getColors().primaryText,
-                    fontSize = 16.sp
+                    textSize = 16.sp
                 )
             } else {
                 StyledStringResText(
                     R.string.sub_cancel_magic_time_uncheck,
                     color = getColors().secondaryText,
-                    fontSize = 16.sp
+                    textSize = 16.sp
                 )
             }
             AdaptiveText(
                 text = item.content,
                 color = getColors().primaryText,
-                fontSizePx = 14.sp,
+                fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
                 textAlign = TextAlign.Start,
                 lineHeight = 18.sp
@@ -138,9 +138,9 @@ internal fun LazyItemScope.reasonItemContent(
                     if (textFieldValue.value.text.isEmpty()) {
                         // The placeholder shows only while the typed text is empty.
                         StyledStringResText(
-                            resId = R.string.gif_reason_placeholder,
+                            txtId = R.string.gif_reason_placeholder,
                             color = getColors().secondaryText,
-                            fontSize = 20.sp
+                            textSize = 20.sp
                         )
                     }
                 },

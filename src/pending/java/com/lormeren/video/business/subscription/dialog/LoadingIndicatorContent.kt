@@ -28,7 +28,7 @@ object LoadingIndicatorContent {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(ThemeColorAccessors.darkColors.bgB.copy(alpha = 0.6f)),
+                        .background(ThemeColorAccessors.darkColors.bg_b.copy(alpha = 0.6f)),
                     contentAlignment = Alignment.Center
                 ) {
                     // The 70% card over the 60% scrim gives about 88% combined opacity: 1 - 0.4 ×
@@ -37,7 +37,7 @@ object LoadingIndicatorContent {
                         modifier = Modifier
                             .size(72.dp)
                             .clip(CornerSizes.roundedCorners(16f))
-                            .background(ThemeColorAccessors.darkColors.bgB.copy(alpha = 0.7f)),
+                            .background(ThemeColorAccessors.darkColors.bg_b.copy(alpha = 0.7f)),
                         contentAlignment = Alignment.Center
                     ) {
                         // 40dp inside the 72dp card leaves 16dp on each side.

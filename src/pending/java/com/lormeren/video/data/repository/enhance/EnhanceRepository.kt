@@ -17,7 +17,7 @@ abstract class EnhanceRepository(
     directory: String,
     cloudStorageRepository: CloudStorageRepository,
     private val tag: String,
-    private val iEnhanceApi: EnhanceApi,
+    val enhanceApi: EnhanceApi,
 ) : BaseRepository("video_enhance_repo") {
 
     /**
@@ -30,7 +30,7 @@ abstract class EnhanceRepository(
             try {
                 // This catch only handles errors raised upstream by process; exceptions thrown
                 // inside the collect block reach the outer try instead.
-                iEnhanceApi.process(coroutineScope, enhanceTaskBean.source).catch {
+                enhanceApi.process(coroutineScope, enhanceTaskBean.source).catch {
                     KLog.e("$tag enhance complete failed")
                     KLog.printStackTrace(it)
                     mStateFlow.emitSafely(

@@ -6,10 +6,11 @@ import com.nordadex.androidx.arch.core.data.repository.BaseRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import com.lormeren.video.data.datasource.api.storage.UploadState
-import kotlin.random.Random
+import com.google.firebase.storage.StorageReference
 
 /**
- * Shared upload logic for fenbetix; every upload goes to the fixed Fenbetix/Images directory.
+ * Shared upload logic for fenbetix; every upload goes to the fixed Fenbetix/Images directory,
+ * through the storage channel that CloudStorageRepository selects.
  */
 abstract class BaseFenbetixRepository(
     context: Context,
@@ -21,48 +22,38 @@ abstract class BaseFenbetixRepository(
     suspend fun uploadByChannel(
         scope: CoroutineScope,
         bytes: ByteArray
-    ) : Flow<UploadState<String>> {
+    ) : Flow<UploadState> {
         // The storage channel decides the payload shape; this when must cover every channel
         // because its value is returned.
         return when (cloudStorageRepository.channel) {
-            CloudStorageRepository.Channel.FILE -> {
+            CloudStorageRepository.Channel.Puff -> {
                 cloudStorageRepository.upload(
                     scope,
                     directory
-                ) { fileDirectory, filename, suffix, access ->
-                    asUploadFile(
-                        fileDirectory = fileDirectory,
-                        filename = filename,
-                        suffix = suffix,
-                        access = access,
-                        bytes = bytes
-                    )
+                ) { filepath ->
+                    cloudStorageRepository.puffStorageApi.uploadByBytes(scope, filepath, bytes)
                 }
             }
-            // COPY and BYTE_ARRAY ignore the directory, filename, suffix and access handed to the
-            // builder.
-            CloudStorageRepository.Channel.COPY -> {
+            // Firebase and S3 receive the same bytes under the built path.
+            CloudStorageRepository.Channel.Firebase -> {
                 cloudStorageRepository.upload(
                     scope,
                     directory
-                ) { _, _, _, _ ->
-                    asUploadBytes(
-                        bytes = bytes
-                    )
+                ) { filepath ->
+                    cloudStorageRepository.firebaseStorageApi.upload(scope, filepath) { ref: Any? ->
+                        (ref as StorageReference).putBytes(bytes)
+                    }
                 }
             }
 
-            CloudStorageRepository.Channel.BYTE_ARRAY -> {
-                // The file name is the prefix plus a freshly drawn random long, so it differs
-                // between calls.
+            CloudStorageRepository.Channel.AmazonS3 -> {
                 cloudStorageRepository.upload(
                     scope,
                     directory
-                )  { _, _, _, _ ->
-                    asUploadByteArray(
-                        filename = "${Constants.BACKGROUND_PREFIX}${Random.nextLong()}.${Constants.DEFAULT_EXTENSION}",
-                        bytes = bytes
-                    )
+                ) { filepath ->
+                    cloudStorageRepository.s3StorageApi.upload(scope, directory, filepath.substringAfterLast('/')) { key, storage ->
+                        storage.uploadFile(key, bytes.inputStream())
+                    }
                 }
             }
         }

@@ -2,16 +2,17 @@ package com.lormeren.video.data.repository.fenbetix
 
 import android.content.Context
 import android.graphics.Bitmap
-import api.NetApi
+import app.fenbetix.factory.LazyFields
 import com.lormeren.video.data.datasource.api.storage.UploadState
 import com.lormeren.video.data.repository.CloudStorageRepository
 import com.nordadex.androidx.core.bitmap.compressToJpegByteArray
+import com.nordadex.kmp.fenbetix.FenbetixState
+import com.nordadex.kmp.fenbetix.ImageFenbetix
 import com.nordadex.kmp.neptune.datetime.ServerTime
 import com.nordadex.kmp.neptune.datetime.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 
 /**
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 class ImageFenbetixRepository(
     context: Context,
     cloudStorageRepository: CloudStorageRepository,
-    private val imageFenbetixApi: NetApi,
+    private val imageFenbetixApi: LazyFields,
 ) : BaseFenbetixRepository(context, cloudStorageRepository) {
 
     /**
@@ -33,9 +34,9 @@ class ImageFenbetixRepository(
      * @param prompt prompt for fenbetix.
      * @param iterationCount Number of iterations.
      * @param useVip whether to use vip services
-     * @return [TaskResult]
+     * @return the states of the request, ending in Success or Failure
      */
-    suspend fun process(
+    suspend fun inpaint(
         scope: CoroutineScope,
         imageUrl: String,
         maskUrl: String,
@@ -44,7 +45,7 @@ class ImageFenbetixRepository(
         prompt: String,
         iterationCount: Int,
         useVip: Boolean
-    ): TaskResult {
+    ): Flow<FenbetixState> {
         // Passed to the API as the request timestamp, in seconds of server time.
         val timestamp = ServerTime.getTimestamp(TimeUnit.SECOND)
         // useVip selects the SVIP endpoint; otherwise the VIP one is used.
@@ -68,79 +69,60 @@ class ImageFenbetixRepository(
 
 
     /**
-     * Always uses the free endpoint and returns its result directly; unlike process, this is not a
-     * suspend function.
+     * Always uses the free endpoint and returns its result directly; unlike inpaint, this is not a
+     * suspend function. Flow i carries the states of result image i.
      */
     fun inpaintInCloud(
         scope: CoroutineScope,
-        imageUrl: String,
-        maskUrl: String,
+        imageLink: String,
+        maskLink: String,
         prompt: String,
-        iterationCount: Int
-    ): List<String> {
+        count: Int
+    ): List<Flow<FenbetixState>> {
         val imageFenbetix = imageFenbetixApi.imageFenbetixFree
-        return imageFenbetix.inpaint(
+        return imageFenbetix.process(
             scope,
-            imageUrl,
-            maskUrl,
+            imageLink,
+            maskLink,
             prompt,
-            iterationCount
+            count
         )
     }
 
     /**
-     * Upload image and its mask.
+     * Upload image and its mask. Emits the terminal states of both uploads as (image, mask).
      */
     suspend fun upload(
         scope: CoroutineScope,
-        image: Bitmap,
-        mask: Bitmap
-    ) : Flow<UploadState<Pair<String, String>>> {
+        originalBitmap: Bitmap,
+        maskBitmap: Bitmap
+    ) : Flow<Pair<UploadState.TerminalState, UploadState.TerminalState>> {
 
         // Both bitmaps are encoded at full JPEG quality; if either encoding yields null, this
         // throws before any upload starts.
-        val imageBytes = image.compressToJpegByteArray(quality = 100)
+        val imageBytes = originalBitmap.compressToJpegByteArray(quality = 100)
             ?: throw IllegalStateException("Fenbetix image must not be null.")
-        val maskBytes = mask.compressToJpegByteArray(quality = 100)
+        val maskBytes = maskBitmap.compressToJpegByteArray(quality = 100)
             ?: throw IllegalStateException("Fenbetix mask must not be null.")
 
         // The two uploads run as independent flows and are merged below.
         val imageFlow = uploadByChannel(scope, imageBytes)
         val maskFlow = uploadByChannel(scope, maskBytes)
 
-        // combine emits only after both flows have emitted once, then again on every later value
-        // from either.
-        return combine(imageFlow, maskFlow) { imageState, maskState ->
-            when {
-                // Success needs both parts; progress is their mean, e.g. image 100 and mask 60
-                // give 80.
-                imageState is UploadState.Success && maskState is UploadState.Success -> {
-                    val progress =
-                        (maskState.progress + imageState.progress) / 2
-                UploadState.Success<Pair<String, String>>(
-                    result = Pair(imageState.result, maskState.result),
-                    progress = progress
-                )
-                }
-
-                // The image failure is checked first, so when both fail the image's throwable is
-                // reported.
-                imageState is UploadState.Failure -> UploadState.Failure<Pair<String, String>>(imageState.throwable)
-                maskState is UploadState.Failure -> UploadState.Failure<Pair<String, String>>(maskState.throwable)
-
-                else -> {
-                    // Reached while one side is still in progress; these Progress states are
-                    // dropped by the filter below.
-                    val progress =
-                        (maskState.progress + imageState.progress) / 2
-                    UploadState.Progress<Pair<String, String>>(progress = progress)
-                }
-            }
-        }.filter { state ->
-            when(state) {
-                is UploadState.Progress -> false
-                else -> true
-            }
-        }.filterIsInstance<UploadState<Pair<String, String>>>()
+        // combine emits only after both uploads have ended; progress states are dropped before it.
+        return combine(
+            imageFlow.filterIsInstance<UploadState.TerminalState>(),
+            maskFlow.filterIsInstance<UploadState.TerminalState>(),
+        ) { imageState, maskState -> imageState to maskState }
     }
 }
+
+/** The registered fenbetix clients: SVIP on the v1 request url, VIP on v2, the free one apart. */
+private val LazyFields.imageFenbetixSVIP: ImageFenbetix
+    get() = firstLazy.value as ImageFenbetix
+
+private val LazyFields.imageFenbetixVIP: ImageFenbetix
+    get() = secondLazy.value as ImageFenbetix
+
+private val LazyFields.imageFenbetixFree: com.lormeren.video.cloud.fenbetix.ImageFenbetix
+    get() = thirdLazy.value as com.lormeren.video.cloud.fenbetix.ImageFenbetix

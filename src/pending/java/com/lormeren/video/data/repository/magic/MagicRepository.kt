@@ -11,7 +11,6 @@ import com.lormeren.video.data.datasource.preferences.MagicReplacePreferences
 import com.lormeren.video.data.repository.ClassificationRepository
 import com.lormeren.video.data.repository.fenbetix.ImageFenbetixRepository
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
-import detection.EngineTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.consumeAsFlow
@@ -78,15 +77,11 @@ class MagicRepository (
 
     override suspend fun onCleared() {
         super.onCleared()
-        // release resource: close the detector engine, then stop its worker loopers
+        // release resource: stop the detector's render thread
         bodyDetector?.let { detector ->
-            val engine = detector.engine
-            engine.post(EngineTask(engine, 0))
-            val threads = engine.threads
-            // quitSafely lets messages that are already due be handled before each looper stops; a
-            // null looper is skipped.
-            threads.first.looper?.quitSafely()
-            threads.second.looper?.quitSafely()
+            val engine = detector.renderHost
+            // quitSafely lets tasks that are already due run before the render thread stops.
+            engine.taskDispatcher.release()
         }
         // Cleared so the next detectBody call builds a new detector.
         bodyDetector = null
@@ -100,7 +95,7 @@ class MagicRepository (
             bodyDetector = BodyDetector(AppContextHolder.context)
         }
         // Returns false when no detector is present.
-        return bodyDetector?.detect(bitmap) ?: false
+        return bodyDetector?.detectBody(bitmap) ?: false
     }
 
     /**

@@ -19,10 +19,10 @@ internal suspend fun MagicRepository.inpaintInCloudAndCollect(
 ) {
     imageFenbetixRepository.inpaintInCloud(
         scope = inpaintScope,
-        originUrl = imageUrl,
-        maskUrl = maskUrl,
-        prompt = prompt,
-        size = count
+        imageLink = imageUrl,
+        maskLink = maskUrl,
+        prompt = prompt.orEmpty(),
+        count = count
     ).forEachIndexed { index, flow ->
         scope.launch {
             flow.collect {

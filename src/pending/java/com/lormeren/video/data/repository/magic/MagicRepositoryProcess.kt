@@ -26,13 +26,13 @@ internal suspend fun MagicRepository.runProcess(
         originalBitmap = originalBitmap,
         maskBitmap = maskBitmap
     ).first().let {
-        val origin = it.first
-        val mask = it.second
+        val origin: UploadState.TerminalState = it.first
+        val mask: UploadState.TerminalState = it.second
 
         if (origin is UploadState.Failure) {
             channel.send(
                 MagicResult.Failure(
-                    e = origin.exception
+                    origin.exception
                 )
             )
             return
@@ -41,7 +41,7 @@ internal suspend fun MagicRepository.runProcess(
         if (mask is UploadState.Failure) {
             channel.send(
                 MagicResult.Failure(
-                    e = mask.exception
+                    mask.exception
                 )
             )
             return
@@ -60,14 +60,14 @@ internal suspend fun MagicRepository.runProcess(
         val height = originalBitmap.height
         val facePoint = detectBody(originalBitmap)
         this.lastProcessMessage = MagicRepository.ProcessMessage(
-            originUrl = originUrl,
+            originalUrl = originUrl,
             maskUrl = maskUrl,
-            width = width,
-            height = height,
-            prompt = prompt,
+            imageWidth = width,
+            imageHeight = height,
+            prompt = prompt.orEmpty(),
             steps = steps,
-            needGlobalHumanPoint = facePoint,
-            needSr = true
+            isPortrait = facePoint,
+            isMagicBackground = true
         )
         // One state flow per requested result, each fed by its own cloud fenbetix job.
         for (i in 0 until count) {
@@ -77,16 +77,15 @@ internal suspend fun MagicRepository.runProcess(
             // Jobs run in the caller's scope, so they keep updating their flows after first()
             // returns.
             scope.launch {
-                imageFenbetixRepository.inpaintInCloud(
+                imageFenbetixRepository.inpaint(
                     scope = this,
-                    originUrl = originUrl,
+                    imageUrl = originUrl,
                     maskUrl = maskUrl,
                     width = width,
                     height = height,
-                    prompt = prompt,
-                    needGlobalHumanPoint = facePoint,
-                    needSr = true,
-                    steps = steps
+                    prompt = prompt.orEmpty(),
+                    iterationCount = steps,
+                    useVip = facePoint
                 ).collect {
                     internalFlow.value = it
                 }

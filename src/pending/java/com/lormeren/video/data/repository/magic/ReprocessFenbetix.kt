@@ -17,7 +17,7 @@ internal suspend fun MagicRepository.reprocessFenbetix(
     backup.clear()
 
     repeat(count) {
-        history.add(MutableStateFlow(FenbetixState.Idle()))
+        backup.add(MutableStateFlow(FenbetixState.Idle()))
     }
 
     // Runs separately so this function can suspend below on the combined states.

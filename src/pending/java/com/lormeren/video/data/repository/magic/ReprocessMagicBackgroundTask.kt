@@ -30,11 +30,11 @@ internal suspend fun MagicRepository.reprocessMagicBackgroundTask(
     // The first success or all processes failing will stop the task
     val state = combine(backup) { it }
         .filter { state ->
-            state.any { it is FenbetixState.Success<*> } || state.all { it is FenbetixState.Failure<*> }
+            state.any { it is FenbetixState.Success } || state.all { it is FenbetixState.Failure }
         }
         .first()
     // One success wins even if other processes are still running or failed.
-    if (state.any { it is FenbetixState.Success<*> }) {
+    if (state.any { it is FenbetixState.Success }) {
         // Replace the history with the new processes
         history.clear()
         // History takes every process, including unfinished and failed ones.

@@ -3,7 +3,7 @@ package com.renvozo.library.analytics.gid.core
 import com.renvozo.iab.googlepay.internal.util.DensityUtils
 import gid.GidInfo2
 import kotlin.jvm.internal.Ref
-import vip.VipSubLayoutHolder
+import layoutbinding.VipSubLayoutHolder
 
 /**
  * kind 0 passes argument to UpdateGidRunnable.notifyGidChanged; every other kind resizes a

@@ -83,14 +83,15 @@ class MakeupEditController(
 
     internal var isDraftApplied = false
 
-    private val alphaByEntityId = hashMapOf<Long, Int>()
-    private val defaultAlphas = hashMapOf<Long, Int>()
+    internal val alphaByEntityId = hashMapOf<Long, Int>()
+    // MakeupPage's backup of alphaByEntityId, taken on reset and restored on cancel.
+    internal val savedProgressMap = hashMapOf<Long, Int>()
 
     internal var pendingMId: String? = null
-    private var pendingEntity: MakeUpEntity? = null
+    internal var savedEntity: MakeUpEntity? = null
 
     internal var timer: Timer? = null
-    private var unusedHolder: MakeupEditTimerTask? = null
+    internal var timerTask: MakeupEditTimerTask? = null
     private var hintShown = false
 
     override fun observeEnabled(): StateFlow<Boolean?> {
@@ -220,7 +221,7 @@ class MakeupEditController(
         videoStudioStateHolder.viewModelScope.launch { StartDownload(this@MakeupEditController, entity)() }
     }
 
-    private fun reportAndReset(action: ThrowingPlaceholderAction?) {
+    fun reportAndReset(action: ThrowingPlaceholderAction?) {
         // Nothing is logged and the action is not invoked when no mIds were collected.
         if (pageMIds.isNotEmpty()) {
             AppContextHolder.getAnalytics().logEvent("ig_videoedit_sucai_impression", MakeupIdsLogger(this))

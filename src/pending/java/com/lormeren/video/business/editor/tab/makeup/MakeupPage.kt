@@ -24,7 +24,8 @@ class MakeupPage : BasicEditPage() {
     override fun onConfirm() {
         super.onConfirm()
         val controller = getStateHolder().makeupEditController
-        controller.updatePreview(null)
+        // The impressions gathered so far are reported before the timer stops.
+        controller.reportAndReset(null)
         // The task is cancelled before the timer is purged, so purge drops it from the queue.
         // Cancelling the timer then ends its thread.
         controller.timerTask?.cancel()
@@ -37,7 +38,7 @@ class MakeupPage : BasicEditPage() {
 
     override fun onReset() {
         val controller = getStateHolder().makeupEditController
-        val task = MakeupTimerTask(controller)
+        val task = MakeupEditTimerTask(controller)
         controller.timerTask = task
         val timer = Timer()
         controller.timer = timer
@@ -50,9 +51,9 @@ class MakeupPage : BasicEditPage() {
         // instance and separates it from later progress edits.
         val savedProgressMap = backupController.savedProgressMap
         savedProgressMap.clear()
-        savedProgressMap.putAll(backupController.progressMap)
+        savedProgressMap.putAll(backupController.alphaByEntityId)
         backupController.savedEntity = backupController.selectedEntityState.value
-        getAnalytics().track("videoedit_func_click", MakeupFuncLogger())
+        getAnalytics().logEvent("videoedit_func_click", MakeupFuncLogger())
     }
 
     override fun onCreateView(): @Composable () -> Unit = {
@@ -94,7 +95,7 @@ class MakeupPage : BasicEditPage() {
      */
     fun onCancel() {
         val controller = getStateHolder().makeupEditController
-        val progressMap = controller.progressMap
+        val progressMap = controller.alphaByEntityId
         progressMap.clear()
         val savedProgressMap = controller.savedProgressMap
         progressMap.putAll(savedProgressMap)

@@ -58,7 +58,7 @@ class ImageEnhanceApi : EnhanceApi() {
                     }
                     MtAigcEnhanceGateway.TaskCanceller.cancelTask(taskId, enhanceType, costKeySuffix)
                 } catch (e: Exception) {
-                    LoggerProvider.get().e(
+                    LoggerProvider.get().error(
                         TAG,
                         Logger.Loggable.ALWAYS
                     ) { e.stackTraceToString() }
@@ -70,7 +70,7 @@ class ImageEnhanceApi : EnhanceApi() {
                     // WhackyPlay tasks are cancelled with neither a type nor a cost suffix.
                     MtAigcEnhanceGateway.TaskCanceller.cancelTask(taskId, null, null)
                 } catch (e: Exception) {
-                    LoggerProvider.get().e(TAG, Logger.Loggable.ALWAYS) { e.stackTraceToString() }
+                    LoggerProvider.get().error(TAG, Logger.Loggable.ALWAYS) { e.stackTraceToString() }
                 }
             }
 
@@ -88,7 +88,7 @@ class ImageEnhanceApi : EnhanceApi() {
                                  usage: CloudFunctionUsage?
     ): Flow<CloudTaskEvent> {
         val enabled = DebugEnvRepository.apiSdkTestEnvFlow.value
-        LoggerProvider.get().i(TAG) { "observeProgress: $localImagePath enhanceType: $enhanceType" }
+        LoggerProvider.get().info(TAG) { "observeProgress: $localImagePath enhanceType: $enhanceType" }
         // TextEnhance reports the same origId as UltraHD ("100001"). AI_REPAIR, AIColor and
         // WhackyPlay get null here and build their own contexts below.
         val origId = when (enhanceType) {
@@ -100,10 +100,10 @@ class ImageEnhanceApi : EnhanceApi() {
             else -> null
         }
         val usageCtx = CloudFunctionMonitorContext(
-            type = "enhance",
-            origId = origId,
+            iconName = "enhance",
+            targetType = origId,
             mediaType = "photo",
-            onFinished = usage
+            usage = usage
         )
 
         // There is no else branch, so a new EnhanceType fails to compile until it is routed here.
@@ -128,16 +128,16 @@ class ImageEnhanceApi : EnhanceApi() {
             }
 
             EnhanceType.AI_REPAIR -> {
-                LoggerProvider.get().i(TAG) { "$callback" }
+                LoggerProvider.get().info(TAG) { "$callback" }
                 // A missing or wrongly typed callback throws IllegalStateException before any
                 // request is made.
                 val param = callback as? AiRepairClient.AiRepairParams
                     ?: error("aiRepair params can not be null")
                 val aiRepairUsageCtx = CloudFunctionMonitorContext(
-                    type = "ai_repair",
-                    origId = if (param.isPro) "101002" else "101001",
+                    iconName = "ai_repair",
+                    targetType = if (param.isPro) "101002" else "101001",
                     mediaType = "photo",
-                    onFinished = usage
+                    usage = usage
                 )
                 // Pro and standard repair use different endpoints, cost keys and origIds ("101002"
                 // vs "101001").
@@ -159,9 +159,9 @@ class ImageEnhanceApi : EnhanceApi() {
             EnhanceType.AIColor -> {
                 // Reported under the "ai_repair" type, with no origId.
                 val aiColorUsageCtx = CloudFunctionMonitorContext(
-                    type = "ai_repair",
+                    iconName = "ai_repair",
                     mediaType = "photo",
-                    onFinished = usage
+                    usage = usage
                 )
                 gateway.runFlow(
                     "/v1/sdcolorization_async",
@@ -183,9 +183,9 @@ class ImageEnhanceApi : EnhanceApi() {
                     error("WhackyPlay requires local image path")
                 }
                 val whackyUsageCtx = CloudFunctionMonitorContext(
-                    type = "meme",
+                    iconName = "meme",
                     mediaType = "photo",
-                    onFinished = usage
+                    usage = usage
                 )
                 // Blank entries are dropped. If none remain, the local path is used instead. For
                 // example, ["", "a.jpg"] gives ["a.jpg"], and [] with local path "b.jpg" gives
@@ -193,21 +193,21 @@ class ImageEnhanceApi : EnhanceApi() {
                 val imagePaths = param.imagePaths
                     .filter { it.isNotBlank() }
                     .ifEmpty { listOfNotNull(localPath.takeIf(String::isNotBlank)) }
-                // The arguments are bound by name, not by position: modelId goes to taskTimeout,
-                // remoteUrl to videoModel and materialId to callbackId. If effectName is blank,
-                // trackUniqueId uses currentSource, and then null. An effectId of 0 or less is
+                // The arguments are bound by name: modelId goes to appKey, remoteUrl to appSecret
+                // and materialId to region. If effectName is blank,
+                // traceId uses currentSource, and then null. An effectId of 0 or less is
                 // replaced by WhackyPlayDefaults.trimDurationMs.
                 gateway.requestWhackyPlayWorkflow(
-                    requestFiles = imagePaths,
-                    mediaType = MediaType.IMAGE,
+                    inputFilePaths = imagePaths,
+                    inputMediaType = MediaType.IMAGE,
                     materialAigcParamsJson = param.materialAigcParamsJson,
-                    taskTimeout = modelId,
-                    videoModel = remoteUrl,
-                    callbackId = materialId,
-                    usageFinish = whackyUsageCtx,
-                    trackUniqueId = param.effectName?.ifBlank { null } ?: WhackyPlayDefaults.currentSource?.ifBlank { null },
-                    materialAigcId = param.effectId.takeIf { it > 0L } ?: WhackyPlayDefaults.trimDurationMs,
-                    materialCenterId = param.materialCenterId
+                    appKey = modelId,
+                    appSecret = remoteUrl,
+                    region = materialId,
+                    traceMonitorContext = whackyUsageCtx,
+                    traceId = param.effectName?.ifBlank { null } ?: WhackyPlayDefaults.currentSource?.ifBlank { null },
+                    effectId = param.effectId.takeIf { it > 0L } ?: WhackyPlayDefaults.trimDurationMs,
+                    materialId = param.materialCenterId
                 )
             }
         }

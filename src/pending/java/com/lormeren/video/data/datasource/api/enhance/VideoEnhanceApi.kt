@@ -43,7 +43,7 @@ class VideoEnhanceApi : EnhanceApi() {
                 try {
                     VideoMtaigcEnhanceGateway.cancelTask(taskId, enhanceType, null)
                 } catch (e: Exception) {
-                    LoggerProvider.get().e(
+                    LoggerProvider.get().error(
                         TAG,
                         Logger.Loggable.ALWAYS
                     ) { e.stackTraceToString() }
@@ -59,7 +59,7 @@ class VideoEnhanceApi : EnhanceApi() {
                     val costKeySuffix = if (params?.isPro == true) "airepair_video_pro" else null
                     VideoMtaigcEnhanceGateway.cancelTask(taskId, enhanceType, costKeySuffix)
                 } catch (e: Exception) {
-                    LoggerProvider.get().e(
+                    LoggerProvider.get().error(
                         TAG,
                         Logger.Loggable.ALWAYS
                     ) { e.stackTraceToString() }
@@ -71,7 +71,7 @@ class VideoEnhanceApi : EnhanceApi() {
                     val enabled = DebugEnvRepository.apiSdkTestEnvFlow.value
                     MtAigcEnhanceGateway.TaskCanceller.cancelTask(taskId, null, null)
                 } catch (e: Exception) {
-                    LoggerProvider.get().e(TAG, Logger.Loggable.ALWAYS) { e.stackTraceToString() }
+                    LoggerProvider.get().error(TAG, Logger.Loggable.ALWAYS) { e.stackTraceToString() }
                 }
             }
 
@@ -93,7 +93,7 @@ class VideoEnhanceApi : EnhanceApi() {
         usage: CloudFunctionUsage?
     ): Flow<CloudTaskEvent> {
         val enabled = DebugEnvRepository.apiSdkTestEnvFlow.value
-        LoggerProvider.get().i(TAG) { "observeProgress enhanceType: $enhanceType" }
+        LoggerProvider.get().info(TAG) { "observeProgress enhanceType: $enhanceType" }
 
         // AIColor has no video route and reaches the IllegalArgumentException in the final else.
         return when (enhanceType) {
@@ -125,11 +125,11 @@ class VideoEnhanceApi : EnhanceApi() {
                 }
                 // Video contexts carry durationMs, which the image contexts do not.
                 val usageCtx = CloudFunctionMonitorContext(
-                    type = "enhance",
-                    origId = origId,
+                    iconName = "enhance",
+                    targetType = origId,
                     mediaType = "video",
-                    durationMs = durationMs,
-                    onFinished = usage
+                    videoDurationMs = durationMs,
+                    usage = usage
                 )
                 // The debug environment flag, read once at the start of this call, is passed as
                 // taskCancelInfo, so it stays fixed for this request.
@@ -147,17 +147,17 @@ class VideoEnhanceApi : EnhanceApi() {
             }
 
             EnhanceType.AI_REPAIR -> {
-                LoggerProvider.get().i(TAG) { "$callback" }
+                LoggerProvider.get().info(TAG) { "$callback" }
                 // Throws IllegalStateException before the request when the callback is not
                 // AiRepairParams.
                 val param = callback as? AiRepairClient.AiRepairParams
                     ?: error("aiRepair params can not be null")
                 val usageCtx = CloudFunctionMonitorContext(
-                    type = "ai_repair",
-                    origId = if (param.isPro) "101002" else "101001",
+                    iconName = "ai_repair",
+                    targetType = if (param.isPro) "101002" else "101001",
                     mediaType = "video",
-                    durationMs = durationMs,
-                    onFinished = usage
+                    videoDurationMs = durationMs,
+                    usage = usage
                 )
                 gateway.requestAiRepair(
                     url,
@@ -181,27 +181,27 @@ class VideoEnhanceApi : EnhanceApi() {
                     error("WhackyPlay requires local video path")
                 }
                 val usageCtx = CloudFunctionMonitorContext(
-                    type = "meme",
+                    iconName = "meme",
                     mediaType = "video",
-                    durationMs = durationMs,
-                    onFinished = usage
+                    videoDurationMs = durationMs,
+                    usage = usage
                 )
                 // Only the local video path is sent as a file, and param.imagePaths is not read as
                 // it is on the image route. With only a remote URL, the list is empty. The
-                // trackUniqueId and materialAigcId fallbacks match the image route: a blank
+                // traceId and effectId fallbacks match the image route: a blank
                 // effectName falls back to currentSource, and an effectId of 0 or less to
                 // trimDurationMs.
                 whackyGateway.requestWhackyPlayWorkflow(
-                    requestFiles = listOfNotNull(localPath.takeIf(String::isNotBlank)),
-                    mediaType = MediaType.VIDEO,
+                    inputFilePaths = listOfNotNull(localPath.takeIf(String::isNotBlank)),
+                    inputMediaType = MediaType.VIDEO,
                     materialAigcParamsJson = param.materialAigcParamsJson,
-                    taskTimeout = modelId,
-                    videoModel = remoteUrl,
-                    callbackId = materialId,
-                    usageFinish = usageCtx,
-                    trackUniqueId = param.effectName?.ifBlank { null } ?: WhackyPlayDefaults.currentSource?.ifBlank { null },
-                    materialAigcId = param.effectId.takeIf { it > 0L } ?: WhackyPlayDefaults.trimDurationMs,
-                    materialCenterId = param.materialCenterId
+                    appKey = modelId,
+                    appSecret = remoteUrl,
+                    region = materialId,
+                    traceMonitorContext = usageCtx,
+                    traceId = param.effectName?.ifBlank { null } ?: WhackyPlayDefaults.currentSource?.ifBlank { null },
+                    effectId = param.effectId.takeIf { it > 0L } ?: WhackyPlayDefaults.trimDurationMs,
+                    materialId = param.materialCenterId
                 )
             }
 

@@ -209,7 +209,7 @@ class MtAigcEnhanceGateway(
 
     companion object TaskCanceller {
         /** 在 IO 线程主动取消运行中的 SDK task。 */
-        suspend fun cancelTask(taskId: String, imageSource: EnhanceType, subscriptionKey: String) {
+        suspend fun cancelTask(taskId: String, imageSource: EnhanceType?, subscriptionKey: String?) {
             // The operation lookup and stopTask both run on Dispatchers.IO, and the caller
             // suspends until they finish.
             withContext(Dispatchers.IO) {

@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function2;
 public final class CutoutImageComposables {
 
     private static final Function2<Composer, Integer, Unit> EmptyContentLambda = (composer, changed) -> {
-        // Calls composer.F() only when the low two bits of changed equal 2 and composer.i() is
-        // true.
-        if ((changed & 0x3) == 0x2 && composer.i()) {
-            composer.F();
+        // Calls composer.skipToGroupEnd() only when the low two bits of changed equal 2 and
+        // composer.getSkipping() is true.
+        if ((changed & 0x3) == 0x2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     };
@@ -21,6 +21,6 @@ public final class CutoutImageComposables {
      * One shared static instance under a fixed key.
      */
     public static final ComposableLambdaImpl ContentLambda =
-            new ComposableLambdaImpl(-1933600544, EmptyContentLambda, false);
+            new ComposableLambdaImpl(-1933600544, false, EmptyContentLambda);
 
 }

@@ -13,25 +13,25 @@ import cloudtask.CloudTaskEvent
 abstract class EnhanceApi : BaseApi() {
     abstract suspend fun cancel(
         taskId: String,
-        enhanceType: EnhanceType,
-        enhanceCallback: EnhanceCallback,
+        enhanceType: EnhanceType?,
+        enhanceCallback: EnhanceCallback?,
     )
 
     /**
-     * Returns events as a Flow, with the scope passed in. Also takes source and target file
-     * details and an intervalTime.
+     * Returns events as a Flow, with the scope passed in. Also takes the uploaded url, the model
+     * and material ids, the task to retry and the local file with its duration.
      */
     abstract fun observeProgress(
         scope: CoroutineScope,
-        taskId: String,
+        url: String,
         enhanceType: EnhanceType,
-        callback: EnhanceCallback,
-        originalFileUrl: String,
-        saveFileUrl: String,
-        originalFileName: String,
-        targetFilename: String,
-        originalMediaType: String,
-        intervalTime: Long,
-        cloudFunctionUsage: CloudFunctionUsage,
+        callback: EnhanceCallback?,
+        modelId: String?,
+        remoteUrl: String?,
+        materialId: String?,
+        retryTaskId: String,
+        localPath: String?,
+        durationMs: Long,
+        usage: CloudFunctionUsage?,
     ): Flow<CloudTaskEvent>
 }

@@ -21,7 +21,7 @@ public final class RalmeVelSelectionAction implements Function0 {
     @Override
     public final Object invoke() {
         // The id is passed on as read, with no null check. A null $mediaItem throws here.
-        Long id = $mediaItem.id;
+        Long id = $mediaItem.getId();
         $onSelect.invoke(id);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.subscription.detain
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.R
 import text.AdaptiveText
-import app.theme.ThemeColorAccessors
+import theme.getColors
 
 object DetainSubtitleContent {
     /**
@@ -19,15 +19,15 @@ object DetainSubtitleContent {
      * to this item; 14 sp text on 18 sp lines in the secondary colour.
      */
     val instance: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = Modifier.i(16.dp))
+        Spacer(modifier = Modifier.height(16.dp))
         AdaptiveText(
-            textResId = R.string.subscription_detain_subtitle,
-            color = ThemeColorAccessors.colors.secondaryText,
+            text = R.string.subscription_detain_subtitle,
+            color = getColors().secondaryText,
             fontSize = 14.sp,
-            fontWeight = FontWeight.b,
+            fontWeight = FontWeight.Medium,
             lineHeight = 18.sp,
-            align = TextAlign.Start,
+            textAlign = TextAlign.Start,
         )
-        Spacer(modifier = Modifier.i(20.dp))
+        Spacer(modifier = Modifier.height(20.dp))
     }
 }

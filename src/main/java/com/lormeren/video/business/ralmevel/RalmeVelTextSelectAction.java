@@ -19,7 +19,7 @@ public final class RalmeVelTextSelectAction implements Function0 {
     @Override
     public final Object invoke() {
         // The id is read when the action runs, not when it is built.
-        String id = this.item.id;
+        String id = this.item.getId();
         this.onTextSelected.invoke(id);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.subscription.detain
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.i
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.R
 import text.AdaptiveText
-import app.theme.ThemeColorAccessors
+import theme.getColors
 
 object DetainTitleContent {
     /**
@@ -19,14 +19,14 @@ object DetainTitleContent {
      * in the primary text colour.
      */
     val instance: @Composable LazyItemScope.() -> Unit = {
-        Spacer(modifier = Modifier.i(12.dp))
+        Spacer(modifier = Modifier.height(12.dp))
         AdaptiveText(
-            textResId = R.string.subscription_detain_title,
-            color = ThemeColorAccessors.colors.primaryText,
+            text = R.string.subscription_detain_title,
+            color = getColors().primaryText,
             fontSize = 24.sp,
-            fontWeight = FontWeight.d,
+            fontWeight = FontWeight.Bold,
             lineHeight = 31.sp,
-            align = TextAlign.Start,
+            textAlign = TextAlign.Start,
         )
     }
 }

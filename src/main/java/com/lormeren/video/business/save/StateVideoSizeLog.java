@@ -1,6 +1,5 @@
 package com.lormeren.video.business.save;
 
-import helpers.LogConcat;
 
 import kotlin.jvm.functions.Function0;
 
@@ -16,6 +15,6 @@ public final class StateVideoSizeLog implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Holds just the two ints; the text is assembled only when invoke runs.
-        return LogConcat.concatPair(this.width, this.height, "[State] onVideoSizeChanged width=", " height=");
+        return "[State] onVideoSizeChanged width=" + this.width + " height=" + this.height;
     }
 }

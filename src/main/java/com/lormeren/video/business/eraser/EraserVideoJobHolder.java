@@ -4,5 +4,5 @@ package com.lormeren.video.business.eraser;
  * A mutable box for a shared video job reference. It starts null.
  */
 public final class EraserVideoJobHolder {
-    public kotlinx.coroutines.H0_2 job;
+    public kotlinx.coroutines.Job job;
 }

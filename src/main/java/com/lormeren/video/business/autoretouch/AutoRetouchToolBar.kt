@@ -6,7 +6,7 @@ import com.lormeren.video.composable.TopBarContentType
 import com.lormeren.video.composable.TopBarWithResIds
 
 /**
- * The retouch page's top bar (see AutoRetouchTopBarContent): the back icon on the left calls
+ * The retouch page's top bar: the back icon on the left calls
  * [onApply], the text button on the right calls [onCancel], over a transparent bar.
  */
 @Composable

@@ -23,7 +23,7 @@ public final class CloseableCoroutineScope implements CoroutineScope, Closeable 
 
     @Override
     public final void close() {
-        JobKt.cancel(coroutineContext);
+        JobKt.cancel(coroutineContext, null);
     }
 
     @NonNull

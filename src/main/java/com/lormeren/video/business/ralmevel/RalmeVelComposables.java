@@ -12,7 +12,7 @@ public final class RalmeVelComposables {
      * One shared instance for all callers. EmptyContent emits nothing, so this lambda never adds
      * UI.
      */
-    public static final ComposableLambdaImpl contentLambda = new ComposableLambdaImpl(10706580, RalmeVelComposables.EmptyContent.INSTANCE, false);
+    public static final ComposableLambdaImpl contentLambda = new ComposableLambdaImpl(10706580, false, RalmeVelComposables.EmptyContent.INSTANCE);
 
     public static final class EmptyContent implements Function2 {
 

@@ -2,7 +2,7 @@ package com.lormeren.video.business.save;
 
 import androidx.compose.foundation.text.B_2;
 
-import helpers.HashCodes;
+import HashHelpers.HashCombiner;
 
 public final class VideoMetadata {
     public final int width;
@@ -28,7 +28,7 @@ public final class VideoMetadata {
 
     public final int hashCode() {
         // Built from the same three fields as equals, so equal instances hash alike.
-        return Long.hashCode(this.duration) + HashCodes.mix(this.height, Integer.hashCode(this.width) * 31, 31);
+        return Long.hashCode(this.duration) + HashCombiner.combine(this.height, Integer.hashCode(this.width) * 31, 31);
     }
 
     public final String toString() {

@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.core.x_2
+import androidx.compose.animation.core.LinearEasing
 
 /**
  * Returns at once when allAnimationEnd is true, leaving the animatable wherever it last stopped.
@@ -23,7 +23,7 @@ internal suspend fun runScanAnimation(
             infiniteRepeatable(
                 tween(
                     durationMillis = 1000,
-                    easing = x_2.d
+                    easing = LinearEasing
                 ),
                 RepeatMode.Reverse
             )

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.bodytune
 
-import androidx.compose.runtime.W_2
+import androidx.compose.runtime.MutableState
 import com.lormeren.video.basic.ProgressInfo
 import com.lormeren.video.basic.TrackingStatus
 import com.nordadex.uikit.seek.XSeekBar
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 class BodyTuneSeekListener(
     val draggingState: Ref.ObjectRef<Boolean?>,
     val onTrackingChange: ((ProgressInfo) -> Unit)?,
-    val progressState: W_2<Float>
+    val progressState: MutableState<Float>
 ) : XSeekBar.OnProgressChangeListener {
 
     /**

@@ -27,7 +27,7 @@ public final class SaveClipAction implements Function0 {
         this.isSavingState.setValue(b);
         // Browse mode saves every clip and is logged as save_all. Any other mode is logged as
         // save_selected.
-        EventTracker.getInstance().logEvent("sp_save_clip", new AiClipAnalyticsLogger(this.model.viewMode == RalmeVelResultUiModel.ViewMode.Browse ? "save_all" : "save_selected", this.projectName));
+        EventTracker.getInstance().logEvent("sp_save_clip", new AiClipAnalyticsLogger(this.model.getViewMode() == RalmeVelResultUiModel.ViewMode.Browse ? "save_all" : "save_selected", this.projectName));
         return Unit.INSTANCE;
     }
 }
