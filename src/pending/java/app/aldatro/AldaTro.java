@@ -1,6 +1,6 @@
 package app.aldatro;
 
-import app.listener.PlayerEventListener;
+import media.listeners.MediaPlayerListener;
 import app.analytics.Logger2;
 import app.media.CopyOnWriteMap;
 import app.media.TrackUtils;
@@ -43,7 +43,7 @@ public abstract class AldaTro extends BaseEditorContext {
     public ArrayList groups;
     public MTMVTimeLine timeline;
 
-    public EditorContext editorContext;
+    public MediaManager editorContext;
 
     public HashMap effectHandlers;
     public b2_2 eventLogger;
@@ -69,7 +69,7 @@ public abstract class AldaTro extends BaseEditorContext {
     }
 
     public final ArrayList getGroups() {
-        MTEditHelper.checkTimelineValid(this.timeline);
+        MTEditHelper.checkTimeline(this.timeline);
         // Groups and clips must stay in step, one group per clip; a size mismatch is an error, not
         // an empty result.
         if (groups.size() != clips.size()) {
@@ -114,7 +114,7 @@ public abstract class AldaTro extends BaseEditorContext {
                 // When a match is found, the helper refreshes the clip from its group before
                 // returning it.
                 if (mediaClipIndex != -1 && singleClipIndex != -1) {
-                    MTEditHelper.updateClipFromGroup(mediaClipIndex, singleClipIndex, mediaClips, this.groups, this.mediaModel);
+                    MTEditHelper.refreshClip(mediaClipIndex, singleClipIndex, mediaClips, this.groups, this.mediaModel);
                 }
             }
         }
@@ -191,8 +191,8 @@ public abstract class AldaTro extends BaseEditorContext {
         for (EditorStateListener listener : (ArrayList<EditorStateListener>) mediaPlayer.mediaContext.listeners) {
             listener.onPlayStop();
         }
-        for (PlayerEventListener listener : (ArrayList<PlayerEventListener>) mediaPlayer.eventHelper.listeners) {
-            listener.onReleaseTimeline();
+        for (MediaPlayerListener listener : mediaPlayer.eventHelper.listeners) {
+            listener.onReset();
         }
         for (BaseEditor handler : (Collection<BaseEditor>) effectHandlers.values()) {
             handler.onReleaseTimeline();
@@ -257,7 +257,7 @@ public abstract class AldaTro extends BaseEditorContext {
         // effect's config and type.
         MTRangeConfig.InternalAddedLocation location = (MTRangeConfig.InternalAddedLocation) resolver.addedLocations.get(effectInfo.specialId);
         if (location == null) {
-            location = helper.getTransientLocation(effectInfo.attrsConfig, effectInfo.effectType);
+            location = helper.findAddedLocation(effectInfo.attrsConfig, effectInfo.effectType);
             if (location == null) {
                 Logger2.i("MTAldaTro", "cannot getAddedLocationSizeByEffect, transientLocation cannot be find");
                 return null;
@@ -271,7 +271,7 @@ public abstract class AldaTro extends BaseEditorContext {
                 List clipList = editor.clips;
                 // Both the composite and the placeholder cases need at least one bound special id
                 // and use only the first.
-                MTITrack track = (MTCompositeTrack) helper.getTrackBySpecialId(bindSpecialIds[0], clipList);
+                MTITrack track = (MTCompositeTrack) helper.findTrackBySpecialId(bindSpecialIds[0], clipList);
                 if (track == null) {
                     Logger2.e("MTAldaTro", "cannot getAddedLocationSizeByEffect, compositeTrack is null");
                     return null;
@@ -281,7 +281,7 @@ public abstract class AldaTro extends BaseEditorContext {
             case LOCATION_ON_PLACE_HOLDER: {
                 // The placeholder is looked up as an AR effect, and its own track supplies the
                 // size.
-                BaseEffect placeHolderEffect = helper.getEffectBySpecialId(bindSpecialIds[0], MTMediaEffectType.AR_EFFECT);
+                BaseEffect placeHolderEffect = helper.findEffect(bindSpecialIds[0], MTMediaEffectType.AR_EFFECT);
                 if (placeHolderEffect == null) {
                     Logger2.e("MTAldaTro", "cannot getAddedLocationSizeByEffect, placeHolderEffect is null");
                     return null;

@@ -907,7 +907,7 @@ public final class AldaTroImpl extends AldaTro {
             throw new RuntimeException("only allow main thread");
         } else if (!isPlayerReady()) {
             MediaKitPlayer mediaKitPlayer = this.player;
-            mediaKitPlayer.stop2();
+            mediaKitPlayer.stopPlayer2();
             if (!(list == null || list.isEmpty())) {
                 if (list.isEmpty()) {
                     throw new RuntimeException("mediaClips is not valid");
@@ -1161,7 +1161,7 @@ public final class AldaTroImpl extends AldaTro {
                 if (config != null) {
                     // Only the first three parsed components are passed to setBackgroundColor.
                     int[] parseColor = ColorUtils2.parseColor(config.p);
-                    mediaKitPlayer2.editorRef.get().getTimeLine().setBackgroundColor(parseColor[0], parseColor[1], parseColor[2]);
+                    mediaKitPlayer2.editorRef.get().getTimeline().setBackgroundColor(parseColor[0], parseColor[1], parseColor[2]);
                 }
             }
             EditHistory historyManager = this.historyManager;
@@ -1172,7 +1172,7 @@ public final class AldaTroImpl extends AldaTro {
             }
             MediaKitPlayer mediaKitPlayer3 = this.player;
             MediaManager mediaManager = mediaKitPlayer3.mediaContext;
-            MTMVTimeLine timeline = mediaKitPlayer3.getEditor().getTimeLine();
+            MTMVTimeLine timeline = mediaKitPlayer3.getEditor().getTimeline();
             if (timeline != null) {
                 // Listeners hear of the new timeline and player only when the timeline exists and
                 // mediaManager.editor is set.

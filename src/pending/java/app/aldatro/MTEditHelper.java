@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import bitmap.BitmapSizeCache;
+import output.BitmapSizeCache;
 
 public class MTEditHelper {
     public static final int DEFAULT_VALUE = 0;
@@ -85,7 +85,7 @@ public class MTEditHelper {
             } catch (IOException io) {
                 io.printStackTrace();
             } finally {
-                ObjectUtils.a(fileReader, bufferedReader);
+                ObjectUtils.closeAll(fileReader, bufferedReader);
             }
 
             long totalMem = -1L;
@@ -283,7 +283,7 @@ public class MTEditHelper {
         if (clip.getType() == MTMediaClipType.TYPE_VIDEO || clip.getType() == MTMediaClipType.TYPE_GIF) {
             if (clip.getWidth() <= 0 || clip.getHeight() <= 0 || clip.getDuration() <= 0 || clip.getFileDuration() == -1) {
                 //提取视频信息
-                MVEditorTool.VideoClipInfo info = MVEditorTool.a(context, clip.getPath());
+                MVEditorTool.VideoClipInfo info = MVEditorTool.extractVideoClipInfo(context, clip.getPath());
                 if (info == null) {
                     Logger2.debug("MTEditHelper", "extractVideoPropertyInfo failure");
                 }
@@ -589,7 +589,7 @@ public class MTEditHelper {
                         MTSingleMediaClip singleMediaClip = mediaClips.get(clipIndex).getClip(singleClipIndex);
                         if (singleMediaClip != null) {
                             if (group.getWeakTracks().length > singleClipIndex) {
-                                singleMediaClip.refreshClipModel(canvasSize, group.getWeakTracks()[singleClipIndex]);
+                                singleMediaClip.refreshClipModel(canvasSize, group.getWeakTracks()[singleClipIndex], new Pair<>(canvasSize.b, canvasSize.c));
                             }
                         }
                     }
@@ -621,16 +621,16 @@ public class MTEditHelper {
         for (EffectInfo info : effectInfos) {
             if (info.effectType == type) {
                 if (!info.isValid()) {
-                    Logger2.error("MTEditHelper", "effect is not invalid, " + type.name() + "," + info.extraField);
+                    Logger2.error("MTEditHelper", "effect is not invalid, " + type.name() + "," + info.specialId);
                     continue;
                 }
-                if (extra.equals(info.extraField)) {
+                if (extra.equals(info.specialId)) {
                     effectInfo = info;
                     break;
                 }
             }
         }
-        return effectInfo == null ? -1L : effectInfo.getEffectId();
+        return effectInfo == null ? -1L : effectInfo.getTrackId();
     }
 
     /**
@@ -675,7 +675,7 @@ public class MTEditHelper {
                         internalAddedLocation.addedLocationSpecialId = bindClipSpecialId[0];
                     } else {
                         MTRangeConfig.InternalAddedLocation placeHolderAddedLocation =
-                                (MTRangeConfig.InternalAddedLocation) getEditor().placementResolver.locationMap.get(effect.extraField);
+                                (MTRangeConfig.InternalAddedLocation) getEditor().placementResolver.addedLocations.get(effect.specialId);
                         if (placeHolderAddedLocation != null) {
                             if (placeHolderAddedLocation.addedLocation == MTRangeConfig.InternalAddedLocation.InternalLocationOn.LOCATION_ON_COMPOSITE_CLIP) {
                                 MTCompositeTrack ct = (MTCompositeTrack) findTrackBySpecialId(placeHolderAddedLocation.addedLocationSpecialId,

@@ -53,7 +53,7 @@ public final class MediaManager extends MediaManagerBase implements MTMVCoreAppl
             }
         }
         if (!check && showTips) {
-            Logger2.e("MTMediaManager", "checkStatus status:" + status.name() + " " + managerId + "," + ObjectUtils.e());
+            Logger2.e("MTMediaManager", "checkStatus status:" + status.name() + " " + managerId + "," + ObjectUtils.getStackTraceString());
         }
         return check;
     }
@@ -74,7 +74,7 @@ public final class MediaManager extends MediaManagerBase implements MTMVCoreAppl
 
             if (this.editor != null && this.editor.player != null) {
                 // Playback stops before listeners hear onRelease.
-                editor.player.stop2();
+                editor.player.stopPlayer2();
             }
 
             // 重置 Manager

@@ -25,7 +25,7 @@ import app.aldatro.AldaTro;
 
 import effect.ArEffectEditor;
 
-import event.EventDispatcher;
+import scope.DetectionNotifier;
 
 import extension.ArExtensionEditor;
 
@@ -203,14 +203,14 @@ public final class ArEditorManager implements MediaKitPlugin {
             trackEvent.trackId = mixTrack != null ? mixTrack.getTrackID() : -1L;
             trackEvent.startTime = startTime;
             trackEvent.endTime = endTime;
-            EventDispatcher.post(trackEvent);
+            DetectionNotifier.post(trackEvent);
             ArEffectEditor.TimeRangeEvent rangeEvent = (ArEffectEditor.TimeRangeEvent) effectEditor.rangeEventPool.acquire();
             if (rangeEvent == null) {
                 rangeEvent = effectEditor.new TimeRangeEvent();
             }
             rangeEvent.startTime = startTime;
             rangeEvent.endTime = endTime;
-            EventDispatcher.post(rangeEvent);
+            DetectionNotifier.post(rangeEvent);
         } else {
             throw new RuntimeException("set timeline fail, init arEditor first " + managerId);
         }

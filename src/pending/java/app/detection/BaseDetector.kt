@@ -13,7 +13,7 @@ import app.aldatro.AldaTroImpl
 import app.aldatro.MediaManager
 import app.galvolor.BaseEffect
 import app.galvolor.GalvoLor
-import app.polling.PollingTask
+import app.timer.PollingTask
 import com.lormeren.video.mediakit.MediaKitHolder
 import com.renvozo.library.mtmediakit.constants.MTMediaClipType
 import com.renvozo.library.mtmediakit.constants.MTMediaEffectType
@@ -199,7 +199,7 @@ abstract class BaseDetector(manager: MediaManager, val detectMode: Int) {
     }
 
     inner class DetectionPollTask(syncLock: Any) : PollingTask(syncLock) {
-        override fun onTick() {
+        override fun poll() {
             // Ticks hold the clipRangeMap monitor, so initDetector must have created the map
             // before any poller starts.
             synchronized(clipRangeMap!!) {

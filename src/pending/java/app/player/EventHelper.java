@@ -38,7 +38,7 @@ public final class EventHelper {
     public ArrayList<TrackEventListener> clipListeners;
     public AnimatorStartTask animatorTask;
     public LayoutTask layoutTask;
-    public androidx.core.util.f_2 taskPool;
+    public androidx.core.util.Pools.SynchronizedPool<RenderTask> taskPool = new androidx.core.util.Pools.SynchronizedPool<>(16);
     /**
      * Holds the last handled time per opCode, in milliseconds, and is used to throttle events in
      * preview. The keys are boxed int opCodes.
@@ -132,7 +132,7 @@ public final class EventHelper {
                 return;
             MediaKitPlayer currentPlayer = EventHelper.this.player;
             // opCode 17 is handled even when the player does not accept touch events
-            if (currentPlayer == null || currentPlayer.isReleased() || EventHelper.this.isReleased() || !EventHelper.this.player.isUnlocked) {
+            if (currentPlayer == null || currentPlayer.isReleased() || EventHelper.this.isReleased() || !EventHelper.this.player.unlocked) {
                 if (opCode != 17) {
                     return;
                 }
@@ -263,7 +263,7 @@ public final class EventHelper {
                         MTSingleMediaClip clip = editor2.getClipById(clipId);
                         if (clip != null) {
                             // 更新clip, track
-                            clip.refreshClipModel(editor2.mediaModel, track);
+                            clip.refreshClipModel(editor2.mediaModel, track, new android.util.Pair<>(editor2.mediaModel.b, editor2.mediaModel.c));
                             // A snapshot clip copies its model onto the clip it targets. Any other
                             // clip pushes its model to every snapshot clip that targets it.
                             if (clip.getType() == MTMediaClipType.TYPE_SNAPSHOT) {
@@ -342,7 +342,7 @@ public final class EventHelper {
             }
 
             // Only events that passed the gates and the throttle above reach this line.
-            taskPool.a(this);
+            taskPool.release(this);
         }
     }
 

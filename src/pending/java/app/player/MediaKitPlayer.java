@@ -30,7 +30,7 @@ import app.save.SaveListener;
 import app.task.NamedTask;
 import app.task.PriorityComparator;
 import app.thread.ThreadUtils;
-import app.timer.PlaybackCompletionHandler;
+import task.PlaybackCompletionHandler;
 import app.timer.PollingTask;
 import app.timer.SaveProgressTask;
 import util.StringUtils;
@@ -386,12 +386,12 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
         }
 
         EventHelper eventHelper = this.eventHelper;
-        if (eventHelper.viewSizeChangedEvent == null) {
+        if (eventHelper.viewSizeNotifier == null) {
             // One event object serves every call, so a post that has not run yet sees the latest
             // width and height.
-            eventHelper.viewSizeChangedEvent = eventHelper.new ViewSizeChangedEvent();
+            eventHelper.viewSizeNotifier = eventHelper.new ViewSizeNotifier();
         }
-        EventHelper.ViewSizeChangedEvent sizeEvent = eventHelper.viewSizeChangedEvent;
+        EventHelper.ViewSizeNotifier sizeEvent = eventHelper.viewSizeNotifier;
         sizeEvent.width = w;
         sizeEvent.height = h;
         ThreadUtils.post(sizeEvent);
@@ -493,12 +493,12 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
         if (!isDisposed()) {
             Logger.warn("MTMediaKitPlayer", "onError " + what + "," + extra + "," + mediaContext.status.name());
             EventHelper eventHelper = this.eventHelper;
-            if (eventHelper.playerWarnEvent == null) {
-                eventHelper.playerWarnEvent = eventHelper.new PlayerWarnEvent();
+            if (eventHelper.playerWarnNotifier == null) {
+                eventHelper.playerWarnNotifier = eventHelper.new PlayerWarnNotifier();
             }
-            EventHelper.PlayerWarnEvent warnEvent = eventHelper.playerWarnEvent;
-            warnEvent.what = what;
-            warnEvent.extra = extra;
+            EventHelper.PlayerWarnNotifier warnEvent = eventHelper.playerWarnNotifier;
+            warnEvent.errorType = what;
+            warnEvent.errorCode = extra;
             ThreadUtils.post(warnEvent);
             if (10001 == extra || 10002 == extra || 10003 == extra || 10004 == extra || 10005 == extra || 30003 == extra || 40001 == extra || 40002 == extra || 40003 == extra || 40004 == extra || 40005 == extra || 40006 == extra || 40007 == extra || 60001 == extra || 100001 == extra) {
                 EventHelper localEvent = this.eventHelper;
@@ -561,14 +561,14 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
 
                     // Events are reused from the pool; a new one is made only when the pool is
                     // empty.
-                    EventHelper.RenderUpdateEvent updateEvent = (EventHelper.RenderUpdateEvent) eventHelper.renderUpdatePool.acquire();
+                    EventHelper.RenderTask updateEvent = (EventHelper.RenderTask) eventHelper.taskPool.acquire();
                     if (updateEvent == null) {
-                        updateEvent = eventHelper.new RenderUpdateEvent();
+                        updateEvent = eventHelper.new RenderTask();
                     }
-                    updateEvent.objectId = objectId;
+                    updateEvent.clipId = objectId;
                     updateEvent.track = track;
-                    updateEvent.type = type;
-                    updateEvent.param = param;
+                    updateEvent.mode = type;
+                    updateEvent.opCode = param;
                     updateEvent.extra = extra;
                     ThreadUtils.post(updateEvent);
                 }
@@ -740,6 +740,14 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
         stopPlayer(null, true);
     }
 
+    /** A save ended (completed or cancelled): the player stops and leaves save mode. */
+    public void finishSave() {
+        stopPlayer2();
+        if (!isReleased()) {
+            getPlayer().setSaveMode(false);
+        }
+    }
+
     /**
      * With a null runnable the stop is done on the calling thread. Otherwise it and the runnable
      * run on the shared executor. fastOperation picks stop() over stopAndRelease(false).
@@ -790,9 +798,9 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
                 // past poolSize and tasks run in comparator order.
                 PriorityBlockingQueue queue = new PriorityBlockingQueue<>(10, comparator);
                 if (ThreadUtils.threadFactory == null) {
-                    ThreadUtils.threadFactory = new ThreadUtils.NamedThreadFactory("MTMediaKit-default");
+                    ThreadUtils.threadFactory = new app.thread.NamedThreadFactory("MTMediaKit-default");
                 }
-                ThreadUtils.NamedThreadFactory threadFactory = ThreadUtils.threadFactory;
+                app.thread.NamedThreadFactory threadFactory = ThreadUtils.threadFactory;
                 ThreadUtils.executor = new ThreadPoolExecutor(poolSize, poolSize, 30L, unit, queue, threadFactory);
             }
             ThreadPoolExecutor executor = ThreadUtils.executor;

@@ -3,7 +3,7 @@ package app.player;
 import android.graphics.Bitmap;
 
 import app.analytics.Logger2;
-import app.playback.PlaybackCompletionHandler;
+import task.PlaybackCompletionHandler;
 import com.renvozo.library.mtmediakit.model.CanvasSize;
 import media.listeners.BitmapReadyListener;
 
@@ -32,7 +32,7 @@ public final class SnapshotTask implements Runnable {
     public final void run() {
         PlaybackCompletionHandler progressTask = player.progressTask;
         if (progressTask != null) {
-            progressTask.setPaused(false);
+            progressTask.setActive(false);
         }
 
         player.getPlayer().pause();

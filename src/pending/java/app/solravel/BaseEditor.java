@@ -18,7 +18,7 @@ import java.util.List;
  */
 public abstract class BaseEditor {
     public AldaTro editor;
-    public BaseEditorContext baseContext;
+    public AldaTro baseContext;
     public MTEditHelper editorHelper;
     public MediaKitPlayer player;
     public List<MTMediaClip> clipList;

@@ -7,12 +7,12 @@ class VideoZoomScreen() : BaseScreen() {
 
     override fun onCreateView() = ZoomScreenComposables.zoomScreenContent
 
-    class ZoomScreenKey(p: String) : ScreenDestination<VideoZoomScreen>(p)
+    open class ZoomScreenKey(p: String) : ScreenDestination<VideoZoomScreen>(p)
 
-    companion object {
+    companion object : ZoomScreenKey("video_zoom") {
         /**
          * Destination key used to navigate to this screen, with the route "video_zoom".
          */
-        val key = ZoomScreenKey("video_zoom")
+        val key = this
     }
 }

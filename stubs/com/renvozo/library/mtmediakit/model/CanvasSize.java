@@ -15,6 +15,8 @@ public class CanvasSize {
     public int e = -1;
     public MTPreviewSelection previewSelection = new MTPreviewSelection();
     public boolean looping;
+    /** Which clock drives the progress timers (handed to each timer when it starts). */
+    public int progressSource;
     private final HashMap<Integer, Long> refreshIntervals = new HashMap<>();
 
     public int getWidth() { return b; }

@@ -21,10 +21,10 @@ class DufflePopDialog : BasicDialog() {
     /**
      * Route that binds the "duffle_pop_dialog" path to this dialog for navigation.
      */
-    class DufflePopDialogCompanion(path: String) : DialogDestination2<DufflePopDialog>(path)
+    open class DufflePopDialogCompanion(path: String) : DialogDestination2<DufflePopDialog>(path)
 
-    companion object {
-        val ROUTE = DufflePopDialogCompanion("duffle_pop_dialog")
+    companion object : DufflePopDialogCompanion("duffle_pop_dialog") {
+        val ROUTE = this
     }
 
     /**

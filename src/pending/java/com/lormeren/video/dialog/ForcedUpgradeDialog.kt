@@ -51,14 +51,14 @@ class ForcedUpgradeDialog : BasicDialog() {
             )
         }
 
-    companion object {
+    companion object : ForcedUpgradeRoute("forced_upgrade_dialog") {
         /**
          * Route name under which the forced-upgrade dialog is registered.
          */
-        val ROUTE = ForcedUpgradeRoute("forced_upgrade_dialog")
+        val ROUTE = this
     }
 
-    class ForcedUpgradeRoute(
+    open class ForcedUpgradeRoute(
         route: String,
     ) : DialogDestination2<ForcedUpgradeDialog>(route) {
         override fun NavArgumentsBuilder.configure() {

@@ -10,14 +10,14 @@ import com.nordadex.androidx.core.extension.getRequiredBoolean
 import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination2 as i_2
 
 class SubscriptionTermDialog : BasicDialog() {
-    companion object {
-        val FACTORY = SubscriptionTermDialogFactory("subscription_term_dialog")
+    companion object : SubscriptionTermDialogFactory("subscription_term_dialog") {
+        val FACTORY = this
     }
     /**
      * Declares the route arguments. priceString is an optional string; isYearly is a required
      * boolean that every navigation to this route must supply.
      */
-    class SubscriptionTermDialogFactory(route: String) : i_2<SubscriptionTermDialog>(
+    open class SubscriptionTermDialogFactory(route: String) : i_2<SubscriptionTermDialog>(
         route
     ) {
         override fun NavArgumentsBuilder.configure() {

@@ -28,11 +28,11 @@ import com.lormeren.video.composable.AppScaffold
 
 class BodyTuneScreen : BasicScreen(), CompositeMediaListener {
 
-    companion object BodyTuneScreenCompanion {
-        val route = Route("f_body_tune")
+    companion object BodyTuneScreenCompanion : Route("f_body_tune") {
+        val route = this
     }
 
-    class Route(path: String) : ScreenDestination<BodyTuneScreen>(path)
+    open class Route(path: String) : ScreenDestination<BodyTuneScreen>(path)
 
     val stateHolder: BodyTuneStateHolder by viewModel()
 

@@ -15,9 +15,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class BootstrapScreen : BasicScreen() {
 
-    companion object {
+    companion object : Key("bootstrap") {
         private const val TAG = "BootstrapScreen"
-        val key = Key("bootstrap")
+        val key = this
     }
 
     val stateHolder: BootstrapStateHolder by viewModel()
@@ -45,6 +45,6 @@ class BootstrapScreen : BasicScreen() {
 
     override fun onCreateView(): @Composable () -> Unit = { BootstrapComposables.ContentLambda.invoke(currentComposer, 0) }
 
-    class Key(path: String) : ScreenDestination<BootstrapScreen>(path)
+    open class Key(path: String) : ScreenDestination<BootstrapScreen>(path)
 
 }

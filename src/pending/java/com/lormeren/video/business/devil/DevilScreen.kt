@@ -51,10 +51,10 @@ class DevilScreen: BasicScreen() {
 
     }
 
-    class Route(name: String): ScreenDestination<DevilScreen>(name)
+    open class Route(name: String): ScreenDestination<DevilScreen>(name)
 
-    companion object {
+    companion object : Route("devil") {
         @JvmField
-        val route = Route("devil")
+        val route = this
     }
 }

@@ -44,9 +44,9 @@ import app.navigation.args.NavTypeBase as NavType
  */
 class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProvider {
 
-    companion object {
+    companion object : VideoStudioRoute("video_studio") {
         @JvmField
-        val ROUTE = VideoStudioRoute("video_studio")
+        val ROUTE = this
     }
 
     private var mtmvEngine: FragmentLifecycleHandler? = null
@@ -382,7 +382,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         )
     }
 
-    class VideoStudioRoute(path: String) : ScreenDestination<VideoStudioScreen>(path) {
+    open class VideoStudioRoute(path: String) : ScreenDestination<VideoStudioScreen>(path) {
         override fun NavArgumentsBuilder.configure() {
             val stringType = NavType.stringType
             addArgument("feature_id", stringType, isNullable = true)

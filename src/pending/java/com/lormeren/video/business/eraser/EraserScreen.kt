@@ -36,7 +36,7 @@ class EraserScreen : BasicScreen() {
         return false
     }
 
-    class EraserScreenRoute(path: String) :
+    open class EraserScreenRoute(path: String) :
         ScreenDestination<EraserScreen>(path) {
         override fun NavArgumentsBuilder.configure() {
             addArgument(ARG_FEATURE_ID, NavTypeBase.stringType, true)
@@ -125,11 +125,12 @@ class EraserScreen : BasicScreen() {
         }
     }
 
-    companion object {
+    companion object EraserScreenCompanion : EraserScreenRoute("f_remover") {
         internal const val ARG_FEATURE_ID = "feature_id"
 
         internal const val ARG_FROM = "dayu_from"
 
-        val route = EraserScreenRoute("f_remover")
+        @JvmField
+        val route = this
     }
 }

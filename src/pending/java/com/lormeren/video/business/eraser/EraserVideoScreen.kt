@@ -20,9 +20,9 @@ import app.theme.AppTheme
 
 /** Video object-removal / eraser editor. */
 class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
-    companion object {
+    companion object : EraserVideoRoute("f_remover_video") {
         @JvmField
-        val ROUTE = EraserVideoRoute("f_remover_video")
+        val ROUTE = this
     }
 
     /**
@@ -175,7 +175,7 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
      * "pop_album_on_view_later" defaults to false. The two string arguments may be absent, and
      * then they read as null.
      */
-    class EraserVideoRoute(path: String) : ScreenDestination<EraserVideoScreen>(path) {
+    open class EraserVideoRoute(path: String) : ScreenDestination<EraserVideoScreen>(path) {
         override fun NavArgumentsBuilder.configure() {
             addArgument("task_id", NavTypeBase.stringType, nullable = true)
             addArgument("dayu_from", NavTypeBase.stringType, nullable = true)

@@ -27,11 +27,11 @@ import media.listeners.CompositeMediaListener
 
 class FaceTuneScreen : BasicScreen(), CompositeMediaListener {
 
-    companion object {
-        val destination = Destination("f_facial_reshape")
+    companion object : Destination("f_facial_reshape") {
+        val destination = this
     }
 
-    class Destination(path: String) : ScreenDestination<FaceTuneScreen>(path)
+    open class Destination(path: String) : ScreenDestination<FaceTuneScreen>(path)
 
     private var mtmvEditor: FragmentLifecycleHandler? = null
     private var exportPending: Boolean = false

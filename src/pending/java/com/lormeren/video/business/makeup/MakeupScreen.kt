@@ -38,11 +38,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MakeupScreen : BasicScreen(), CompositeMediaListener {
 
-    companion object {
-        val ROUTE = MakeupRoute("t_makeup")
+    companion object : MakeupRoute("t_makeup") {
+        val ROUTE = this
     }
 
-    class MakeupRoute(path: String) : ScreenDestination<MakeupScreen>(path)
+    open class MakeupRoute(path: String) : ScreenDestination<MakeupScreen>(path)
 
     // region state holder
     val stateHolder: MakeupStateHolder by viewModel()

@@ -51,8 +51,9 @@ private const val PAYWALL_TAG = "launch_paywall"
 
 class OnboardingScreen : BasicScreen() {
 
-    companion object {
-        val ROUTE = OnboardingRoute("onboarding")
+    companion object : OnboardingRoute("onboarding") {
+        @JvmField
+        val ROUTE = this
     }
 
     private val pages by lazy(OnboardingTitleIdsProvider())
@@ -304,7 +305,7 @@ class OnboardingScreen : BasicScreen() {
         }
     }
 
-    class OnboardingRoute(path: String) : ScreenDestination<OnboardingScreen>(path)
+    open class OnboardingRoute(path: String) : ScreenDestination<OnboardingScreen>(path)
 }
 
 /** One of the merged Java actions as the () -> Unit the dialogs take; what it returns is dropped. */

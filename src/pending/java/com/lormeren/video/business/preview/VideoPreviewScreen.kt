@@ -90,7 +90,7 @@ class VideoPreviewScreen : BasicScreen() {
         }
     }
 
-    class VideoPreviewRoute(
+    open class VideoPreviewRoute(
         path: String,
     ) : ScreenDestination<VideoPreviewScreen>(path) {
         override fun NavArgumentsBuilder.configure() {
@@ -102,8 +102,8 @@ class VideoPreviewScreen : BasicScreen() {
         }
     }
 
-    companion object {
+    companion object : VideoPreviewRoute("video_preview") {
         @JvmField
-        val route = VideoPreviewRoute("video_preview")
+        val route = this
     }
 }

@@ -44,8 +44,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import palette.AppPalette
 
 class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderProvider {
-    companion object {
-        val route = RalmeVelEditRoute("ai_clip_edit")
+    companion object : RalmeVelEditRoute("ai_clip_edit") {
+        val route = this
 
         fun buildSourceInfo(
             it: MediaItem.VideoItem,
@@ -385,7 +385,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
         super.onResume()
     }
 
-    class RalmeVelEditRoute(path: String) :
+    open class RalmeVelEditRoute(path: String) :
         ScreenDestination<RalmeVelEditScreen>(path) {
         override fun NavArgumentsBuilder.configure() {
             // segmentsKey and initialIndex are required; dayu_from is optional and may be null.

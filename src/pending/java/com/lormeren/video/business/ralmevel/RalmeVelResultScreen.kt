@@ -70,8 +70,8 @@ import theme.iconFontFamily
 import com.nordadex.androidx.core.extension.getStringOrNull
 import com.lormeren.video.business.save.SelectFormatState
 class RalmeVelResultScreen : BasicScreen() {
-    companion object RalmeVelResultScreenCompanion {
-        val route = RalmeVelResultRoute("ai_clip_result")
+    companion object RalmeVelResultScreenCompanion : RalmeVelResultRoute("ai_clip_result") {
+        val route = this
     }
 
     // Resolved through Koin from this screen's own ViewModelStore and default creation extras.
@@ -151,7 +151,7 @@ class RalmeVelResultScreen : BasicScreen() {
         }
     }
 
-    class RalmeVelResultRoute(
+    open class RalmeVelResultRoute(
         path: String,
     ) : ScreenDestination<RalmeVelResultScreen>(path) {
 

@@ -17,9 +17,9 @@ import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class RalmeVelScreen : BasicScreen() {
-    companion object {
+    companion object : RalmeVelScreenCompanion("ai_clip") {
         @JvmField
-        val ROUTE = RalmeVelScreenCompanion("ai_clip")
+        val ROUTE = this
     }
 
     val stateHolder by viewModel<RalmeVelStateHolder>()
@@ -80,7 +80,7 @@ class RalmeVelScreen : BasicScreen() {
         )
     }
 
-    class RalmeVelScreenCompanion(path: String) : ScreenDestination<RalmeVelScreen>(path) {
+    open class RalmeVelScreenCompanion(path: String) : ScreenDestination<RalmeVelScreen>(path) {
         /**
          * Both arguments are read with getStringOrNull, so either may be absent from the route.
          */

@@ -21,11 +21,12 @@ import tracking.analytics
 
 class GoogleReviewDialog : BasicDialog() {
 
-    companion object {
-        val ROUTE = Route("google_review_dialog")
+    companion object : Route("google_review_dialog") {
+        @JvmField
+        val ROUTE = this
     }
 
-    class Route(path: String) : DialogDestination2<GoogleReviewDialog>(path)
+    open class Route(path: String) : DialogDestination2<GoogleReviewDialog>(path)
 
     private var job: Job? = null
 

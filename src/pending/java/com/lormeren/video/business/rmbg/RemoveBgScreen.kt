@@ -29,8 +29,8 @@ import kotlin.LazyThreadSafetyMode
 
 class RemoveBgScreen : BasicScreen() {
 
-    companion object {
-        val route = RemoveBgRoute("remove_bg")
+    companion object : RemoveBgRoute("remove_bg") {
+        val route = this
 
         /**
          * Routes by the target_screen_route argument; a null or unknown value reaches the else
@@ -198,7 +198,7 @@ class RemoveBgScreen : BasicScreen() {
         }
     }
 
-    class RemoveBgRoute(path: String) : ScreenDestination<RemoveBgScreen>(path) {
+    open class RemoveBgRoute(path: String) : ScreenDestination<RemoveBgScreen>(path) {
         override fun NavArgumentsBuilder.onCreateArguments() {
             // target_screen_route is declared without the extra flag the other two arguments
             // carry.

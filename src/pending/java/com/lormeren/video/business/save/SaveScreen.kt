@@ -36,8 +36,9 @@ import org.koin.core.annotation.KoinInternalApi
 
 class SaveScreen : BasicScreen() {
 
-    companion object {
-        val ROUTE = SaveScreenRoute("save")
+    companion object : SaveScreenRoute("save") {
+        @JvmField
+        val ROUTE = this
     }
 
     var pendingExport = false
@@ -221,7 +222,7 @@ class SaveScreen : BasicScreen() {
         }
     }
 
-    class SaveScreenRoute(path: String) : ScreenDestination<SaveScreen>(path) {
+    open class SaveScreenRoute(path: String) : ScreenDestination<SaveScreen>(path) {
 
         class SaveScreenFromArgType(isNullable: Boolean) :
             NavTypeBase<SaveScreenFrom?>(isNullable) {

@@ -121,9 +121,9 @@ class SettingsScreen : BasicScreen() {
         }
     }
 
-    companion object {
-        val ROUTE = SettingsRoute("settings")
+    companion object : SettingsRoute("settings") {
+        val ROUTE = this
     }
 
-    class SettingsRoute(path: String) : ScreenDestination<SettingsScreen>(path)
+    open class SettingsRoute(path: String) : ScreenDestination<SettingsScreen>(path)
 }

@@ -68,11 +68,11 @@ class WebScreen : BasicScreen() {
         }
     }
 
-    companion object {
-        val destination = WebScreenDestination("browse")
+    companion object : WebScreenDestination("browse") {
+        val destination = this
     }
 
-    class WebScreenDestination(path: String) : ScreenDestination<WebScreen>(path) {
+    open class WebScreenDestination(path: String) : ScreenDestination<WebScreen>(path) {
         override fun NavArgumentsBuilder.configure() {
             // "title" may be left out, but every navigation must supply "url".
             addArgument("title", NavTypeBase.stringType, isNullable = true)

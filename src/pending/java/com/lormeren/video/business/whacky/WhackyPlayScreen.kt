@@ -537,7 +537,7 @@ class WhackyPlayScreen :
         }
     }
 
-    class WhackyPlayArgs(path: String) : ScreenDestination<WhackyPlayScreen>(path) {
+    open class WhackyPlayArgs(path: String) : ScreenDestination<WhackyPlayScreen>(path) {
         companion object {
             const val KEY_EFFECT_ID = "whacky_effect_id"
             const val KEY_CATEGORY_ID = "whacky_category_id"
@@ -558,7 +558,8 @@ class WhackyPlayScreen :
         }
     }
 
-    companion object WhackyPlayScreenCompanion {
-        val screenKey = WhackyPlayArgs("whacky_play")
+    companion object WhackyPlayScreenCompanion : WhackyPlayArgs("whacky_play") {
+        @JvmField
+        val screenKey = this
     }
 }

@@ -2,7 +2,7 @@ package com.renvozo.library.mtmediakit.utils;
 
 import app.analytics.Logger2;
 
-import androidx.core.util.f_2;
+import androidx.collection.LruCache;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -34,8 +34,8 @@ public final class ObjectUtils {
     /**
      * Each call returns a new instance built with a capacity argument of 60.
      */
-    public static f_2 newLruCache() {
-        return new f_2<>(60);
+    public static LruCache newLruCache() {
+        return new LruCache<>(60);
     }
 
     /**

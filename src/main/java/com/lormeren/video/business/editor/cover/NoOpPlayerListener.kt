@@ -2,11 +2,12 @@ package com.lormeren.video.business.editor.cover
 
 import android.graphics.Bitmap
 import app.body.BodyInfo
+import com.lormeren.video.business.editor.EditorContent
 import media.listeners.MediaPlayerListener
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
 
 /** Player listener that ignores every callback. */
-class NoOpPlayerListener : MediaPlayerListener {
+class NoOpPlayerListener : MediaPlayerListener, EditorContent {
     /**
      * Every override is empty, so nothing reacts to progress, completion or captured frames. Use
      * it where a listener is required but no callback matters.

@@ -30,11 +30,12 @@ import org.koin.core.parameter.parametersOf
 import kotlin.LazyThreadSafetyMode
 
 class CutoutImageScreen : BasicScreen() {
-    companion object {
-        val ROUTE = CutoutRoute("f_cutout")
+    companion object : CutoutRoute("f_cutout") {
+        @JvmField
+        val ROUTE = this
     }
 
-    class CutoutRoute(path: String) : ScreenDestination<CutoutImageScreen>(path) {
+    open class CutoutRoute(path: String) : ScreenDestination<CutoutImageScreen>(path) {
         override fun NavArgumentsBuilder.configure() {
             add("feature_id", NavTypeBase.stringType, true)
             add("dayu_from", NavTypeBase.stringType, true)

@@ -8,11 +8,11 @@ import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class DebugEnvScreen : BasicScreen() {
-    companion object DebugEnvScreenCompanion {
-        val key = DebugEnvKey("debug_env")
+    companion object DebugEnvScreenCompanion : DebugEnvKey("debug_env") {
+        val key = this
     }
 
-    class DebugEnvKey(path: String) : ScreenDestination<DebugEnvScreen>(path)
+    open class DebugEnvKey(path: String) : ScreenDestination<DebugEnvScreen>(path)
 
     private val stateHolder: DebugEnvStateHolder by viewModel()
 

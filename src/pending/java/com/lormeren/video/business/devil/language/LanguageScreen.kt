@@ -9,11 +9,11 @@ import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 
 class LanguageScreen : BasicScreen() {
 
-    companion object {
-        val ROUTE = LanguageScreenKey("language")
+    companion object : LanguageScreenKey("language") {
+        val ROUTE = this
     }
 
-    class LanguageScreenKey(path: String) : ScreenDestination<LanguageScreen>(path)
+    open class LanguageScreenKey(path: String) : ScreenDestination<LanguageScreen>(path)
 
     val stateHolder by stateHolder<LanguageStateHolder>()
 

@@ -20,11 +20,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LocalizationCheckScreen : BasicScreen() {
 
-    companion object {
-        val ROUTE = Route("localization_check")
+    companion object : Route("localization_check") {
+        val ROUTE = this
     }
 
-    class Route(path: String) : ScreenDestination<LocalizationCheckScreen>(path) {
+    open class Route(path: String) : ScreenDestination<LocalizationCheckScreen>(path) {
 
         override fun NavArgumentsBuilder.configure() {
             // Required Int argument, supplied by LocalizationCheckLauncher.

@@ -32,12 +32,12 @@ class LocalizationChecklistScreen : BasicScreen() {
         )
     }
 
-    class LocalizationChecklistRoute(path: String) : ScreenDestination<LocalizationChecklistScreen>(path)
+    open class LocalizationChecklistRoute(path: String) : ScreenDestination<LocalizationChecklistScreen>(path)
 
-    companion object {
+    companion object : LocalizationChecklistRoute("localization_checklist") {
         /**
          * The path "localization_checklist" is the key this screen is registered and opened under.
          */
-        val route = LocalizationChecklistRoute("localization_checklist")
+        val route = this
     }
 }

@@ -10,10 +10,10 @@ import org.koin.androidx.viewmodel.resolveViewModel
 
 class MaterialEnvScreen : BasicScreen() {
 
-    class ScreenKey(path: String) : ScreenDestination<MaterialEnvScreen>(path)
+    open class ScreenKey(path: String) : ScreenDestination<MaterialEnvScreen>(path)
 
-    companion object {
-        val KEY = ScreenKey("material_env")
+    companion object : ScreenKey("material_env") {
+        val KEY = this
     }
 
     // Resolved through Koin against this screen's own ViewModelStore and default creation extras.

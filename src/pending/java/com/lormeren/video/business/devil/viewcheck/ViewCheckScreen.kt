@@ -56,16 +56,16 @@ class ViewCheckScreen : BasicScreen() {
         }
     }
 
-    companion object {
+    companion object : ViewCheckRoute("view_check") {
         @JvmField
-        val route = ViewCheckRoute("view_check")
+        val route = this
     }
 
     /**
      * The route declares an "index" argument. The list screen supplies it when opening this
      * screen.
      */
-    class ViewCheckRoute(route: String) : ScreenDestination<ViewCheckScreen>(route) {
+    open class ViewCheckRoute(route: String) : ScreenDestination<ViewCheckScreen>(route) {
 
         // Declares the index of the check to show.
         override fun NavArgumentsBuilder.configure() {

@@ -43,13 +43,13 @@ class ViewChecklistScreen : BasicScreen() {
         }
     }
 
-    companion object {
+    companion object : ViewChecklistRoute("view_checklist") {
         @JvmField
-        val route = ViewChecklistRoute("view_checklist")
+        val route = this
     }
 
     /**
      * This route declares no arguments.
      */
-    class ViewChecklistRoute(route: String) : ScreenDestination<ViewChecklistScreen>(route)
+    open class ViewChecklistRoute(route: String) : ScreenDestination<ViewChecklistScreen>(route)
 }

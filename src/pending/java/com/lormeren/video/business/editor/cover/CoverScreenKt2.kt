@@ -55,15 +55,15 @@ fun CoverContent(
     // remember keeps one listener per composition, so recomposing never creates a new listener to
     // register.
     val sideListener = remember { mutableStateOf(NoOpPlayerListener()) }
-    val mediaListener = remember { mutableStateOf(CoverMediaListener()) }
+    val mediaListener = remember { mutableStateOf(EmptyMediaPlayerListener()) }
     val paddingState = remember { mutableStateOf(0.dp) }
     // paddingState is shared with this listener; the tips banner and progress row read it as their
     // top offset and recompose when it changes.
-    val paddingListener = remember { mutableStateOf(CanvasPaddingListener(paddingState)) }
+    val paddingListener = remember { mutableStateOf(RectTopCallback(paddingState)) }
 
     editorListenerWrapper.addSideListener(sideListener.value)
     editorListenerWrapper.addListener(mediaListener.value)
-    editorListenerWrapper.playerListeners.addIfNotContains(paddingListener.value)
+    editorListenerWrapper.stateListeners.addIfNotContains(paddingListener.value)
 
     Box(
         modifier = modifier
@@ -122,9 +122,9 @@ fun CoverContent(
         // Dismissal goes through the state holder, which owns the visibility flag.
         if (isExitConfirmVisible) {
             ConfirmDialog(
-                saveProject = false,
-                onDismissRequest = {
-                    studioStateHolder.onExitConfirmDismiss()
+                cancelable = false,
+                onConfirm = {
+                    ExitConfirmAction(studioStateHolder).invoke(it)
                 }
             )
         }

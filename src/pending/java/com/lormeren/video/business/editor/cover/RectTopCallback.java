@@ -4,18 +4,19 @@ import androidx.compose.runtime.MutableState;
 
 import com.lormeren.video.business.editor.RectCallback;
 
-import unit.CanvasPadding;
+import androidx.compose.ui.unit.Dp;
+import com.lormeren.video.composable.ComposeJvm;
 
 public final class RectTopCallback implements RectCallback {
-   public final MutableState<CanvasPadding> $cropBoxHeight$delegate;
+   public final MutableState<Dp> $cropBoxHeight$delegate;
 
-   public RectTopCallback(MutableState<CanvasPadding> cropBoxHeight) {
+   public RectTopCallback(MutableState<Dp> cropBoxHeight) {
       this.$cropBoxHeight$delegate = cropBoxHeight;
    }
 
    @Override
    public final void onRect(float left, float top, float right, float bottom) {
-      CanvasPadding padding = new CanvasPadding(top);
+      Dp padding = (Dp) ComposeJvm.boxDp(top);
       this.$cropBoxHeight$delegate.setValue(padding);
    }
 }

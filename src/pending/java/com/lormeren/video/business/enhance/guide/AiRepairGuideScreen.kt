@@ -16,8 +16,8 @@ import app.theme.AppTheme
 
 class AiRepairGuideScreen : BasicScreen() {
 
-    companion object {
-        val ROUTE = AiRepairGuideRoute("ai_repair_guide")
+    companion object : AiRepairGuideRoute("ai_repair_guide") {
+        val ROUTE = this
     }
 
     @JvmField
@@ -25,7 +25,7 @@ class AiRepairGuideScreen : BasicScreen() {
 
     val lazyTarget = lazy(AiRepairGuideArgSupplier(this, 0))
 
-    class AiRepairGuideRoute(path: String) : ScreenDestination<AiRepairGuideScreen>(path) {
+    open class AiRepairGuideRoute(path: String) : ScreenDestination<AiRepairGuideScreen>(path) {
         override fun NavArgumentsBuilder.configure() {
             addArgument("dayu_from", NavTypeBase.stringType, true)
         }

@@ -14,14 +14,14 @@ import app.theme.AppTheme
 
 class EnhanceGuideScreen : BasicScreen() {
 
-    companion object {
-        val ROUTE = EnhanceGuideRoute("enhance_guide")
+    companion object : EnhanceGuideRoute("enhance_guide") {
+        val ROUTE = this
     }
 
     @JvmField
     val stateHolder = viewModel<EnhanceGuideStateHolder>()
 
-    class EnhanceGuideRoute(path: String) : ScreenDestination<EnhanceGuideScreen>(path)
+    open class EnhanceGuideRoute(path: String) : ScreenDestination<EnhanceGuideScreen>(path)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

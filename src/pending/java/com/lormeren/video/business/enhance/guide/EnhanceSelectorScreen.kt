@@ -44,8 +44,8 @@ class EnhanceSelectorScreen : BasicScreen() {
         )
     }
 
-    companion object {
-        val route = EnhanceSelectorRoute("enhance_selector")
+    companion object : EnhanceSelectorRoute("enhance_selector") {
+        val route = this
     }
 
     /**
@@ -80,5 +80,5 @@ class EnhanceSelectorScreen : BasicScreen() {
      * Binds a path string to EnhanceSelectorScreen so navigation can resolve this screen from the
      * route.
      */
-    class EnhanceSelectorRoute(path: String) : ScreenDestination<EnhanceSelectorScreen>(path)
+    open class EnhanceSelectorRoute(path: String) : ScreenDestination<EnhanceSelectorScreen>(path)
 }

@@ -211,14 +211,14 @@ class MagicBackgroundScreen : BasicScreen() {
     /**
      * The destination path identifies this screen to the nav controller.
      */
-    class ScreenKey(path: String) : ScreenDestination<MagicBackgroundScreen>(path)
+    open class ScreenKey(path: String) : ScreenDestination<MagicBackgroundScreen>(path)
 
-    companion object {
+    companion object : ScreenKey("f_ai_bg") {
         /**
          * This is the route key used to open this screen.
          */
         @JvmField
-        val key = ScreenKey("f_ai_bg")
+        val key = this
     }
 
     override fun onResume() {

@@ -1,5 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(ExperimentalComposeUiApi::class)
+@file:OptIn(ExperimentalComposeUiApi::class, InternalComposeApi::class)
 
 package com.lormeren.video.business.magic.dialog
 
@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.mutableStateOf
@@ -18,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.layout.modifierMaterializerOf
+import androidx.compose.ui.layout.materializerOfWithCompositionLocalInjection
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -56,7 +57,7 @@ class AlertCardContent(val onConfirm: () -> Unit) :
             val outerKeyHash = composer.compoundKeyHash
             val outerLocals = composer.currentCompositionLocalMap
             val nodeFactory = ComposeUiNode.Constructor
-            val outerContent = modifierMaterializerOf(outerModifier)
+            val outerContent = materializerOfWithCompositionLocalInjection(outerModifier)
             // Without composer.applier no node can be emitted, so this path always throws and never
             // returns normally.
             if (composer.applier == null) {
@@ -137,7 +138,7 @@ class AlertCardContent(val onConfirm: () -> Unit) :
             composer.startReplaceableGroup(-1323940314)
             val innerKeyHash = composer.compoundKeyHash
             val innerLocals = composer.currentCompositionLocalMap
-            val innerContent = modifierMaterializerOf(innerModifier)
+            val innerContent = materializerOfWithCompositionLocalInjection(innerModifier)
             if (composer.applier == null) {
                 androidx.compose.runtime.d_2.b()
                 throw NullPointerException()

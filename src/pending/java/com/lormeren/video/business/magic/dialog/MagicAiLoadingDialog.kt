@@ -22,13 +22,13 @@ class MagicAiLoadingDialog : BasicDialog() {
         return false
     }
 
-    class MagicAiLoadingDialogFactory(path: String) :
+    open class MagicAiLoadingDialogFactory(path: String) :
         DialogDestination2<MagicAiLoadingDialog>(path) {
 
     }
 
-    companion object {
-        val factory = MagicAiLoadingDialogFactory("magic_ai_loading_dialog")
+    companion object : MagicAiLoadingDialogFactory("magic_ai_loading_dialog") {
+        val factory = this
     }
 
 }

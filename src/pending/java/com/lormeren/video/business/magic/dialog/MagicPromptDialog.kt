@@ -9,7 +9,7 @@ import com.lormeren.video.business.home.composeWith
 import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination2
 
 class MagicPromptDialog : BasicDialog() {
-    class Creator(route: String) : DialogDestination2<MagicPromptDialog>(route)
+    open class Creator(route: String) : DialogDestination2<MagicPromptDialog>(route)
 
     public override fun onCreateView(): @Composable () -> Unit {
         val content: (Composer, Int) -> Unit = { composer, changed ->
@@ -53,11 +53,11 @@ class MagicPromptDialog : BasicDialog() {
         return true
     }
 
-    companion object {
+    companion object : Creator("magic_prompt_dialog") {
         /**
          * One shared destination for the route "magic_prompt_dialog".
          */
         @JvmField
-        val creator = Creator("magic_prompt_dialog")
+        val creator = this
     }
 }

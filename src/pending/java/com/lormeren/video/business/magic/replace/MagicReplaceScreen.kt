@@ -47,11 +47,11 @@ class MagicReplaceScreen : BasicScreen() {
     private val stateHolder by viewModel<MagicReplaceStateHolder>()
     var canvasContainer: PECanvasContainer? = null
 
-    companion object MagicReplaceScreenCompanion {
+    companion object MagicReplaceScreenCompanion : MagicReplaceRoute("f_ai_replace") {
         /**
          * Navigation destination that other screens use to open this screen.
          */
-        val ROUTE = MagicReplaceRoute("f_ai_replace")
+        val ROUTE = this
 
         /** The screen's state holder, for the handlers built around the screen. */
         @JvmStatic
@@ -210,5 +210,5 @@ class MagicReplaceScreen : BasicScreen() {
         }
     }
 
-    class MagicReplaceRoute(path: String) : ScreenDestination<MagicReplaceScreen>(path)
+    open class MagicReplaceRoute(path: String) : ScreenDestination<MagicReplaceScreen>(path)
 }

@@ -32,9 +32,9 @@ import kotlinx.coroutines.launch
 
 class MagicSaveScreen : BasicScreen() {
 
-    companion object MagicSaveScreenCompanion {
+    companion object MagicSaveScreenCompanion : MagicSaveRoute("magic_save") {
         @JvmField
-        val ROUTE = MagicSaveRoute("magic_save")
+        val ROUTE = this
 
         /** The screen's subscription state, for the handlers built around the screen. */
         @JvmStatic
@@ -217,7 +217,7 @@ class MagicSaveScreen : BasicScreen() {
         }
     }
 
-    class MagicSaveRoute(
+    open class MagicSaveRoute(
         path: String
     ) : ScreenDestination<MagicSaveScreen>(path) {
 

@@ -15,7 +15,7 @@ import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
  */
 class SettingsLanguageScreen : BasicScreen() {
 
-    class LanguageScreenKey(path: String) : ScreenDestination<SettingsLanguageScreen>(path)
+    open class LanguageScreenKey(path: String) : ScreenDestination<SettingsLanguageScreen>(path)
 
     /**
      * The screen is opened with the saved choice selected. The remembered pending selection
@@ -53,7 +53,7 @@ class SettingsLanguageScreen : BasicScreen() {
         navController.popBackStack()
     }
 
-    companion object {
-        val screenKey = LanguageScreenKey("settings_language")
+    companion object : LanguageScreenKey("settings_language") {
+        val screenKey = this
     }
 }

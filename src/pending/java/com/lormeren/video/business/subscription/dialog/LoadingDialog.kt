@@ -6,11 +6,11 @@ import com.nordadex.androidx.navigation.fragment.dialog.DialogDestination2
 
 class LoadingDialog : BasicDialog() {
 
-    companion object {
+    companion object : LoadingDialogFactory("mtsub_loading_dialog") {
         /**
          * One shared factory, whose path string names this dialog destination.
          */
-        val factory = LoadingDialogFactory("mtsub_loading_dialog")
+        val factory = this
     }
 
     /**
@@ -18,5 +18,5 @@ class LoadingDialog : BasicDialog() {
      */
     override fun onCreateView(): @Composable () -> Unit = SubscriptionDialogContent.loadingContent
 
-    class LoadingDialogFactory(path: String) : DialogDestination2<LoadingDialog>(path)
+    open class LoadingDialogFactory(path: String) : DialogDestination2<LoadingDialog>(path)
 }

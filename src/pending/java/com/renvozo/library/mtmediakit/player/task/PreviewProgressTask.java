@@ -4,7 +4,7 @@ import app.aldatro.AldaTroImpl;
 import app.player.EventHelper;
 import app.player.MediaKitPlayer;
 
-import dispatch.EventDispatcher;
+import scope.DetectionNotifier;
 
 import app.analytics.Logger2;
 
@@ -77,7 +77,7 @@ public final class PreviewProgressTask extends PlaybackCompletionHandler {
                 // Both selection fields are -1 when no selection is set.
                 progressEvent.selectionProgress = selectionValid ? relativePosition : -1;
                 progressEvent.selectionDuration = selectionValid ? relativeDuration : -1;
-                EventDispatcher.post(progressEvent);
+                DetectionNotifier.post(progressEvent);
                 if (previewSelection.isValidPreviewSelectionByClip()) {
                     long clipId = previewSelection.getClipId();
 
@@ -106,7 +106,7 @@ public final class PreviewProgressTask extends PlaybackCompletionHandler {
                         timeChangeEvent.clipId = clipId;
                         timeChangeEvent.position = currentPosition;
                         timeChangeEvent.duration = duration;
-                        EventDispatcher.post(timeChangeEvent);
+                        DetectionNotifier.post(timeChangeEvent);
                     }
                     // The weak track is fetched afresh and released on every tick.
                     if (weakTrack != null) {
@@ -129,9 +129,9 @@ public final class PreviewProgressTask extends PlaybackCompletionHandler {
             boolean looping = mediaModel.looping;
             // Without looping, the completion handler is stopped and playback pauses at the end.
             if (!looping) {
-                PlaybackCompletionHandler completionHandler = mediaKitPlayer.completionHandler;
+                PlaybackCompletionHandler completionHandler = mediaKitPlayer.progressTask;
                 if (completionHandler != null) {
-                    completionHandler.setRunning(false);
+                    completionHandler.setActive(false);
                 }
                 mediaKitPlayer.getPlayer().pause();
             }
