@@ -1157,10 +1157,10 @@ public final class AldaTroImpl extends AldaTro {
             this.timeline = timeLine;
             MediaKitPlayer mediaKitPlayer2 = this.player;
             if (!mediaKitPlayer2.isDisposed()) {
-                com.renvozo.library.mtmediakit.model.b_2 config = mediaKitPlayer2.playerConfig;
+                com.renvozo.library.mtmediakit.model.EditorSession config = mediaKitPlayer2.editorSession;
                 if (config != null) {
                     // Only the first three parsed components are passed to setBackgroundColor.
-                    int[] parseColor = ColorUtils2.parseColor(config.p);
+                    int[] parseColor = ColorUtils2.parseColor(config.backgroundColor);
                     mediaKitPlayer2.editorRef.get().getTimeline().setBackgroundColor(parseColor[0], parseColor[1], parseColor[2]);
                 }
             }

@@ -3,7 +3,7 @@ package app.aldatro;
 import android.content.Context;
 
 import com.renvozo.library.mtmediakit.model.CanvasSize;
-import com.renvozo.library.mtmediakit.model.b_2;
+import com.renvozo.library.mtmediakit.model.EditorSession;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public final class EditorConfig {
     public Context context;
-    public b_2 modelConfig;
+    public EditorSession modelConfig;
     public Object userData;
 
     public ArrayList clips;

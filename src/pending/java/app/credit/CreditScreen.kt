@@ -36,7 +36,7 @@ class CreditScreen : BasicScreen() {
      * callers.
      */
     companion object : CreditScreenRoute("devil_demo") {
-        val route: CreditScreenRoute = this
+        @JvmField val route: CreditScreenRoute = this
     }
 
     open class CreditScreenRoute(path: String) : ScreenDestination<CreditScreen>(path)

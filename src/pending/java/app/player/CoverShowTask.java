@@ -25,7 +25,7 @@ public final class CoverShowTask implements Runnable {
     @Override
     public final void run() {
         if (player.isDisposed()) return;
-        PlayerViewController controller = player.playerViewController;
+        PlayerViewHolder controller = player.viewController;
         Bitmap bitmap = this.bitmap;
         if (controller.coverView != null) {
             controller.coverView.setVisibility(View.VISIBLE);

@@ -227,7 +227,7 @@ public final class EventHelper {
 
                             if (apply) {
                                 // 更新 clip
-                                effect.applyTo(editor2.mediaModel, track, opCode);
+                                effect.onCanvasSizeChanged(editor2.mediaModel, track, opCode);
                                 String touchEventFlag = track.getTouchEventFlag();
                                 EventHelper eventHelper = player.eventHelper;
                                 if (eventHelper.touchEventNotifier == null) {

@@ -143,12 +143,12 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
                 if (handler instanceof ActivityAndroidGraphics) {
                     AndroidRenderer renderer = ((ActivityAndroidGraphics) handler).renderer;
                     if (renderer != null) {
-                        renderer.touchState.enabled = isLayerTouchEnabled;
+                        renderer.touchHelper.enabled = isLayerTouchEnabled;
                     }
                 } else if (handler instanceof FragmentAndroidGraphics) {
                     AndroidRenderer renderer = ((FragmentAndroidGraphics) handler).renderer;
                     if (renderer != null) {
-                        renderer.touchState.enabled = isLayerTouchEnabled;
+                        renderer.touchHelper.enabled = isLayerTouchEnabled;
                     }
                 }
             }
@@ -207,12 +207,12 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
                 if (fragmentRef != null && fragmentRef.get() != null) {
                     throw new IllegalStateException("AndroidApplication2 has been attached to a fragment, Please detach last one first.");
                 }
-                ((LifecycleAware) fragment).bindGraphics(graphics);
+                ((LifecycleAware) fragment).registerCallbacks(graphics);
                 graphics.fragmentRef = new WeakReference<>(fragment);
                 graphics.renderConfig = coreApplication;
                 graphics.renderer = new AndroidRenderer(graphics, cfg, callbackHolder, coreApplication);
                 new Handler();
-                glView = graphics.renderer.glView;
+                glView = graphics.renderer.view;
                 viewComponent = graphics;
             } else {
                 if (!(o instanceof Activity)) {
@@ -225,13 +225,13 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
                 if (activityRef != null && activityRef.get() != null) {
                     throw new IllegalStateException("AndroidApplication has been attached to a activity, Please detach last one first.");
                 }
-                ((LifecycleAware) activity).bindGraphics(graphics);
+                ((LifecycleAware) activity).registerCallbacks(graphics);
                 graphics.activityRef = new WeakReference<>(activity);
                 graphics.renderConfig = coreApplication;
                 graphics.renderer = new AndroidRenderer(graphics, cfg, callbackHolder, coreApplication);
                 ((Activity) graphics.activityRef.get()).getFilesDir();
                 new Handler();
-                glView = graphics.renderer.glView;
+                glView = graphics.renderer.view;
                 viewComponent = graphics;
             }
 
@@ -439,7 +439,7 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
         ArrayList snapshotListeners = eventHelper.snapshotListeners;
         ArrayList clipListeners = eventHelper.clipListeners;
         ArrayList listeners = eventHelper.listeners;
-        ArrayList mediaOptListeners = eventHelper.mediaOptListeners;
+        ArrayList mediaOptListeners = eventHelper.previewListeners;
         EventHelper.SnapshotNotifier snapshotNotifier = eventHelper.snapshotNotifier;
         if (snapshotNotifier != null) {
             Bitmap bitmap = snapshotNotifier.bitmap;

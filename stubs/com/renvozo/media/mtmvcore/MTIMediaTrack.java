@@ -11,7 +11,6 @@ public class MTIMediaTrack extends MTITrack {
     private final float[] deformationScissor = new float[4];
     private final float[] deformationClearColor = new float[4];
     private int deformationZOrder;
-    private int audioTimescaleMode;
     private Object additionalMatrix;
 
     public MTIMediaTrack(long cPtr) {
@@ -67,10 +66,6 @@ public class MTIMediaTrack extends MTITrack {
 
     public void setDeformaionZOrder(int zOrder) {
         deformationZOrder = zOrder;
-    }
-
-    public void setAudioTimescaleMode(int mode) {
-        audioTimescaleMode = mode;
     }
 
     /** A 4x4 matrix applied after the placement (any matrix type the editor hands in). */

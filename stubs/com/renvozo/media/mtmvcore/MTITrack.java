@@ -62,6 +62,7 @@ public class MTITrack {
     private float rotateAngle;
     private float alpha = 1f;
     private float speed = 1f;
+    private int audioTimescaleMode;
     private boolean visible = true;
     private int zOrder;
     private int minorZOrder;
@@ -383,11 +384,42 @@ public class MTITrack {
         speedEffects.clear();
     }
 
-    public void captureCurrentFrame() {
+    /**
+     * Starts capturing the track's current frame and returns it; this stand-in renders nothing, so
+     * there is never a frame (null), and callers skip the dispatch.
+     */
+    public android.graphics.Bitmap captureCurrentFrame() {
         capturing = true;
+        return null;
     }
 
     public void endFrameCapture() {
         capturing = false;
+    }
+
+    /** How the sound follows a speed change (kept pitch or not). */
+    public void setAudioTimescaleMode(int mode) {
+        audioTimescaleMode = mode;
+    }
+
+    public int getAudioTimescaleMode() {
+        return audioTimescaleMode;
+    }
+
+    /** The corners of the track's box on the canvas: its size scaled and turned about its centre. */
+    public MTBoundingPoint[] getBoundingPointMsg() {
+        float halfW = getWidth() * getScaleX() / 2f;
+        float halfH = getHeight() * getScaleY() / 2f;
+        double angle = Math.toRadians(getRotateAngle());
+        float cos = (float) Math.cos(angle);
+        float sin = (float) Math.sin(angle);
+        float cx = getCenterX();
+        float cy = getCenterY();
+        MTBoundingPoint point = new MTBoundingPoint();
+        point.mTopLeft.set(cx + (-halfW) * cos - (-halfH) * sin, cy + (-halfW) * sin + (-halfH) * cos);
+        point.mTopRight.set(cx + halfW * cos - (-halfH) * sin, cy + halfW * sin + (-halfH) * cos);
+        point.mBottomLeft.set(cx + (-halfW) * cos - halfH * sin, cy + (-halfW) * sin + halfH * cos);
+        point.mBottomRight.set(cx + halfW * cos - halfH * sin, cy + halfW * sin + halfH * cos);
+        return new MTBoundingPoint[]{point};
     }
 }

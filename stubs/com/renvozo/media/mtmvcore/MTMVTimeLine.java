@@ -17,6 +17,8 @@ public class MTMVTimeLine {
     private boolean released;
     private boolean valid = true;
     private int timeLineType;
+    /** Canvas colour behind the groups (red, green, blue, 0..255). */
+    private final int[] backgroundColor = {0, 0, 0};
     private final List<MTMVGroup> groups = new ArrayList<>();
     /** Tracks mixed over the whole timeline (effects, detection tracks), in the order added. */
     private final List<MTITrack> mixTracks = new ArrayList<>();
@@ -124,5 +126,20 @@ public class MTMVTimeLine {
         groups.clear();
         mixTracks.clear();
         transitions.clear();
+    }
+
+    /** Length of the timeline: its groups play one after another. */
+    public synchronized long getDuration() {
+        long duration = 0;
+        for (MTMVGroup group : groups) {
+            duration += group.getDuration();
+        }
+        return duration;
+    }
+
+    public synchronized void setBackgroundColor(int r, int g, int b) {
+        backgroundColor[0] = r;
+        backgroundColor[1] = g;
+        backgroundColor[2] = b;
     }
 }

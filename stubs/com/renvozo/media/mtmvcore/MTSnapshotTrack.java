@@ -6,6 +6,8 @@ package com.renvozo.media.mtmvcore;
 public class MTSnapshotTrack extends MTIMediaTrack {
     private MTITrack source;
     private int snapshotMode;
+    private boolean avoidWarp;
+    private boolean syncParams;
 
     public MTSnapshotTrack(long cPtr) {
         super(cPtr);
@@ -26,5 +28,15 @@ public class MTSnapshotTrack extends MTIMediaTrack {
     public void snapshot(MTITrack source, int mode) {
         this.source = source;
         this.snapshotMode = mode;
+    }
+
+    /** Whether the frame is kept unwarped where the source's placement allows it. */
+    public void setAvoidWarpIfNecessary(boolean avoid) {
+        this.avoidWarp = avoid;
+    }
+
+    /** Whether the frame follows the source's placement parameters. */
+    public void syncParams(boolean sync) {
+        this.syncParams = sync;
     }
 }

@@ -25,8 +25,8 @@ public final class DeleteResultCallback implements Function2<Object, Object, Uni
         HomeProjectItemData homeProjectItemData = this.item;
         // Only a successful delete of a TASK item also removes it from the multi-task repository.
         // Other item types skip this step.
-        if (booleanValue && homeProjectItemData.projectItemType == ProjectItemType.TASK) {
-            this.repository.getMultitaskRepository().removeTask(homeProjectItemData.processId);
+        if (booleanValue && homeProjectItemData.getProjectItemType() == ProjectItemType.TASK) {
+            this.repository.getMultitaskRepository().removeTask(homeProjectItemData.getProcessId());
         }
         // The handler runs after any repository removal and always gets the same flag, even on
         // failure.

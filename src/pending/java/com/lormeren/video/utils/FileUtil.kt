@@ -60,12 +60,19 @@ fun File.makeDirs(): Boolean {
     return true
 }
 
-private fun makeDirsErrorMessage(t: Throwable): String {
+internal fun makeDirsErrorMessage(t: Throwable): String {
     return "make dirs error = $t"
 }
 
 
 object FileUtil {
+
+    // Messages of the failures that copyFileDirFromAssets, copyFromAssets and makeDirs log.
+    fun ioErrorMessage(e: IOException): String = "$e"
+
+    fun describeAssetCopyError(e: Exception): String = "$e"
+
+    fun describeMakeDirsError(t: Throwable): String = makeDirsErrorMessage(t)
 
     // Scales decoded images down so that neither side exceeds MAX_IMAGE_SIZE.
     internal class HeaderDecodedListener : ImageDecoder.OnHeaderDecodedListener {

@@ -7,6 +7,8 @@ import java.util.List;
 
 public class MTMediaClip {
     private final List<MTSingleMediaClip> clips = new ArrayList<>();
+    /** Id of the group that plays this clip on the timeline; -1 until the timeline is built. */
+    private int mediaId = -1;
 
     public MTMediaClip(MTSingleMediaClip clip) {
         clips.add(clip);
@@ -20,4 +22,6 @@ public class MTMediaClip {
     public List<MTSingleMediaClip> getClips() { return clips; }
     public MTSingleMediaClip getClip(int index) { return clips.get(index); }
     public boolean isSingleClipMode() { return clips.size() == 1; }
+    public int getMediaId() { return mediaId; }
+    public void setMediaId(int mediaId) { this.mediaId = mediaId; }
 }

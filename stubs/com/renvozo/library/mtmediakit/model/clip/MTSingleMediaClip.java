@@ -237,6 +237,53 @@ public abstract class MTSingleMediaClip implements Cloneable {
     public boolean isRepeatPlay() { return repeatPlay; }
     public void setRepeatPlay(boolean repeat) { repeatPlay = repeat; }
 
+    // What fills the canvas around the clip, and how the clip itself is shown.
+    private com.renvozo.library.mtmediakit.constants.MTMediaClipBackgroundType backgroundType =
+            com.renvozo.library.mtmediakit.constants.MTMediaClipBackgroundType.NONE;
+    private String backgroundColor = "#000000";
+    private float backgroundBlurValue;
+    private String backgroundTexture;
+    /** Part of the file shown: its origin and size, as fractions of the file's picture. */
+    private float[] textureCorrdinatePoint = {0f, 0f};
+    private float[] textureSize = {1f, 1f};
+    private float alpha = 1f;
+    private boolean visible = true;
+
+    public com.renvozo.library.mtmediakit.constants.MTMediaClipBackgroundType getBackgroundType() { return backgroundType; }
+    public void setBackgroundType(com.renvozo.library.mtmediakit.constants.MTMediaClipBackgroundType type) { backgroundType = type; }
+    /** Fill colour for COLOR, as #AARRGGBB or #RRGGBB. */
+    public String getBackgroundColor() { return backgroundColor; }
+    public void setBackgroundColor(String color) { backgroundColor = color; }
+    public float getBackgroundBlurValue() { return backgroundBlurValue; }
+    public void setBackgroundBlurValue(float value) { backgroundBlurValue = value; }
+    /** Image path for TEXTURE. */
+    public String getBackgroundTexture() { return backgroundTexture; }
+    public void setBackgroundTexture(String path) { backgroundTexture = path; }
+    public float[] getTextureCorrdinatePoint() { return textureCorrdinatePoint; }
+    public float[] getTextureSize() { return textureSize; }
+    public void setTextureRect(float x, float y, float width, float height) {
+        textureCorrdinatePoint = new float[]{x, y};
+        textureSize = new float[]{width, height};
+    }
+    public float getAlpha() { return alpha; }
+    public void setAlpha(float alpha) { this.alpha = alpha; }
+    public boolean isVisible() { return visible; }
+    public void setVisible(boolean visible) { this.visible = visible; }
+
+    /** Takes the placement of another clip (a snapshot and the clip it shows share one). */
+    public void refreshClipModelByModel(MTSingleMediaClip other) {
+        if (other == null) {
+            return;
+        }
+        setCenterX(other.getCenterX());
+        setCenterY(other.getCenterY());
+        setScaleX(other.getScaleX());
+        setScaleY(other.getScaleY());
+        setMVRotation(other.getMVRotation());
+        setHorizontalFlipped(other.isHorizontalFlipped());
+        setVerticalFlipped(other.isVerticalFlipped());
+    }
+
     // Where the clip starts on the timeline (its track's start position).
     private long startPos;
 

@@ -6,10 +6,19 @@ import com.renvozo.library.mtmediakit.constants.MTMediaClipType;
 
 public class MTSnapshotClip extends MTSingleMediaClip {
     private String targetClipSpecialId;
+    /** How the still is taken from the target (handed to the snapshot track). */
+    private int snapshotMode;
+    /** Whether the still follows the target's placement parameters. */
+    private boolean syncParams;
 
     @Override
     public MTMediaClipType getType() { return MTMediaClipType.TYPE_SNAPSHOT; }
 
     public String getTargetClipSpecialId() { return targetClipSpecialId; }
     public void setTargetClipSpecialId(String specialId) { targetClipSpecialId = specialId; }
+
+    public int getSnapshotMode() { return snapshotMode; }
+    public void setSnapshotMode(int mode) { snapshotMode = mode; }
+    public boolean enableSyncPrams() { return syncParams; }
+    public void setEnableSyncParams(boolean enable) { syncParams = enable; }
 }

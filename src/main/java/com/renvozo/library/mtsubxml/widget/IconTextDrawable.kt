@@ -58,10 +58,10 @@ class IconTextDrawable(private val context: Context?) : Drawable() {
     private var iconText: String? = null
 
     /** 固有宽度 */
-    private var intrinsicWidth: Int = -1
+    var iconWidth: Int = -1
 
     /** 固有高度 */
-    private var intrinsicHeight: Int = -1
+    var iconHeight: Int = -1
 
     init {
         textPaint.style = Paint.Style.FILL
@@ -109,7 +109,7 @@ class IconTextDrawable(private val context: Context?) : Drawable() {
     /**
      * 根据当前状态更新文本颜色
      */
-    private fun updateTextColor() {
+    fun updateTextColor() {
         // Uses the default color when no entry matches the current state. Only RGB goes into the
         // paint; transparency comes from the drawable's own alpha, applied in draw.
         val colorForState = textColor.getColorForState(getState(), textColor.defaultColor)
@@ -192,11 +192,11 @@ class IconTextDrawable(private val context: Context?) : Drawable() {
     }
 
     override fun getIntrinsicHeight(): Int {
-        return intrinsicHeight
+        return iconHeight
     }
 
     override fun getIntrinsicWidth(): Int {
-        return intrinsicWidth
+        return iconWidth
     }
 
     /** 返回当前透明度模式 */

@@ -29,7 +29,7 @@ import com.lormeren.video.composable.AppScaffold
 class BodyTuneScreen : BasicScreen(), CompositeMediaListener {
 
     companion object BodyTuneScreenCompanion : Route("f_body_tune") {
-        val route = this
+        @JvmField val route = this
     }
 
     open class Route(path: String) : ScreenDestination<BodyTuneScreen>(path)

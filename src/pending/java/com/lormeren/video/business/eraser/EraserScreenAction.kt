@@ -20,7 +20,7 @@ class EraserScreenAction(
             }
             else -> {
                 val webScreen = (this.screen as WebScreen)
-                val stateHolder = webScreen.viewModel.value
+                val stateHolder = webScreen.stateHolder
                 val activity = webScreen.requireActivity()
                 stateHolder.sendFeedbackEmail(activity)
                 Unit

@@ -144,6 +144,14 @@ class HomeScreen : BasicScreen(){
         override fun NavArgumentsBuilder.configure() {
             addArgument("argument_show_google_review", NavTypeBase.boolType, isNullable = true)
         }
+
+        // The screen's lazy values, as the album and home lambdas read them.
+        @JvmStatic fun resolveMultiTaskRepository(screen: HomeScreen) = screen.multiTaskRepository
+        @JvmStatic fun resolveAlbumRepository(screen: HomeScreen) = screen.albumRepository
+        @JvmStatic fun getRalmeVelProjectRepository(screen: HomeScreen) = screen.ralmeVelProjectRepository
+        @JvmStatic fun getProductConfigRepository(screen: HomeScreen) = screen.productConfigRepository
+        @JvmStatic fun getVibrator(screen: HomeScreen) = screen.vibrator
+        @JvmStatic fun resolveNeedShowGoogleReview(screen: HomeScreen) = screen.needShowGoogleReview
     }
 
     private val needShowGoogleReview by lazy {
@@ -152,6 +160,8 @@ class HomeScreen : BasicScreen(){
     }
 
     private val videoPlayer by lazy { ExoPlayer.Builder(requireContext()).build() }
+
+    fun createVideoPlayer(): ExoPlayer = ExoPlayer.Builder(requireContext()).build()
 
     val homeScreenStateHolder: HomeScreenStateHolder by stateHolder()
     val deeplinkStateHolder: DeeplinkStateHolder by stateHolder()

@@ -62,12 +62,12 @@ public final class ExternalLinkAction implements Function0 {
                 // instead of escaping.
                 try {
                     Result.Companion companion = Result.Companion;
-                    result = Result.constructor_impl(Uri.parse(str));
+                    result = Uri.parse(str);
                 } catch (Throwable th) {
                     Result.Companion companion2 = Result.Companion;
-                    result = Result.constructor_impl(ResultKt.createFailure(th));
+                    result = ResultKt.createFailure(th);
                 }
-                Throwable error = Result.exceptionOrNull_impl(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error == null) {
                     Uri uri = (Uri) result;
                     try {

@@ -45,7 +45,7 @@ import palette.AppPalette
 
 class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderProvider {
     companion object : RalmeVelEditRoute("ai_clip_edit") {
-        val route = this
+        @JvmField val route = this
 
         fun buildSourceInfo(
             it: MediaItem.VideoItem,

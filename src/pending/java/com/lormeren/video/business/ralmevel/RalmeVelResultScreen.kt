@@ -71,7 +71,7 @@ import com.nordadex.androidx.core.extension.getStringOrNull
 import com.lormeren.video.business.save.SelectFormatState
 class RalmeVelResultScreen : BasicScreen() {
     companion object RalmeVelResultScreenCompanion : RalmeVelResultRoute("ai_clip_result") {
-        val route = this
+        @JvmField val route = this
     }
 
     // Resolved through Koin from this screen's own ViewModelStore and default creation extras.

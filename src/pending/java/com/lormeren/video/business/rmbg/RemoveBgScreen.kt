@@ -30,7 +30,7 @@ import kotlin.LazyThreadSafetyMode
 class RemoveBgScreen : BasicScreen() {
 
     companion object : RemoveBgRoute("remove_bg") {
-        val route = this
+        @JvmField val route = this
 
         /**
          * Routes by the target_screen_route argument; a null or unknown value reaches the else

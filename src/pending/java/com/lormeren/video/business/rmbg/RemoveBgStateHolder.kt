@@ -302,7 +302,7 @@ class RemoveBgStateHolder(
 
             videoRemoveBgRepository.removeBg(
                 this,
-                sourceUri,
+                sourceUri!!,
                 quotaContext = reserveQuotaId
             )
                 .onEach { path ->

@@ -43,7 +43,7 @@ public final class SaveVideoPreview implements Function2 {
             // No save data means the preview renders nothing at all.
             if (saveData != null) {
                 MediaType mediaType = saveData.getType();
-                Uri uri = saveData.saveUri;
+                Uri uri = saveData.getSaveUri();
                 // saveUri must be non-null here, or toString throws.
                 composer.startMovableGroup(1370927554, composer.joinKey(uri.toString(), mediaType));
                 if (mediaType == MediaType.VIDEO) {

@@ -53,12 +53,12 @@ public final class GooglePlayAction implements Function0 {
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.lormeren.video"));
                     }
                     fragment.startActivity(intent);
-                    result = Result.constructor_impl(Unit.INSTANCE);
+                    result = Unit.INSTANCE;
                 } catch (Throwable throwable) {
                     Result.Companion companion2 = Result.Companion;
-                    result = Result.constructor_impl(ResultKt.createFailure(throwable));
+                    result = ResultKt.createFailure(throwable);
                 }
-                e = Result.exceptionOrNull_impl(result);
+                e = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (e != null) {
                     AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
                     Logger logger = LoggerProvider.getLogger();

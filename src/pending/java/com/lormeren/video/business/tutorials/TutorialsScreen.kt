@@ -26,6 +26,9 @@ class TutorialsScreen : BasicScreen() {
             // The argument is read back in initialFeatureId.
             addArgument("feature_id", NavTypeBase.stringType, true)
         }
+
+        // initialFeatureId, as the album lambda reads it.
+        fun readFeatureId(screen: TutorialsScreen): String? = screen.initialFeatureId
     }
 
     val initialFeatureId: String? by lazy {

@@ -25,7 +25,7 @@ class WebScreen : BasicScreen() {
 
     private val url by lazy(RalmeVelLogOrUrlAction(this, 1))
 
-    private val stateHolder: WebScreenStateHolder by viewModel()
+    internal val stateHolder: WebScreenStateHolder by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,7 +2,7 @@ package com.lormeren.video.project.multitasking
 
 import tracking.AnalyticsContext
 import com.lormeren.video.business.enhance.video.AiRepairFunction
-import com.lormeren.video.business.enhance.video.AiRepairUtils
+import com.lormeren.video.business.enhance.video.buildAnalyticsValue
 import com.lormeren.video.business.enhance.video.EffectAdjustment
 import com.lormeren.video.data.datasource.api.enhance.repair.AiRepairClient
 import com.lormeren.video.project.multitasking.bean.EnhanceTaskBean
@@ -45,7 +45,7 @@ class TaskAnalyticsLogger(private val task: BaseTask, private val taskBean: Mult
                             EffectAdjustment(p.noise, AiRepairFunction.Noise),
                             EffectAdjustment(p.resolution, AiRepairFunction.Resolution),
                         )
-                        repairValue = AiRepairUtils.buildAnalyticsValue(effectList)
+                        repairValue = buildAnalyticsValue(ArrayList(effectList))
                     }
                 }
                 // 有修复参数时以分号拼接

@@ -12,7 +12,7 @@ import java.util.Locale
  */
 object PayPlatformHelper {
     /** 默认渠道信息 */
-    val defaultPlatformInfo = ProductListData.OuterShowChannel(2)
+    val defaultPlatformInfo = ProductListData.OuterShowChannel("antom")
 
     /**
      * 根据支付平台名称获取图标资源 ID
@@ -80,8 +80,8 @@ object PayPlatformHelper {
         // Only the first promotion's channel is checked, and the product's own channel is used
         // when that is null. An override skips scene handling completely.
         val platform = platformOverride ?: resolvePlatformFromInfo(
-            info = product.promotions?.getOrNull(0)?.crossShowChannel
-                ?: product.crossShowChannel,
+            info = product.promotions?.getOrNull(0)?.outerShowChannel
+                ?: product.outerShowChannel,
             requestScene = product.firstPayChannel
         )
         if (dukPayOnly) {

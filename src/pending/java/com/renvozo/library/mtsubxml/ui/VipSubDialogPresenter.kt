@@ -694,11 +694,11 @@ class VipSubDialogPresenter(
         drawable.iconHeight = iconSize
         drawable.setBounds(0, 0, iconSize, iconSize)
         drawable.invalidateSelf()  // 边界设置后要刷新一下
-        drawable.setText(AppContextHolder.context?.resources?.getString(2131887783).toString())
+        drawable.setIconText(AppContextHolder.context?.resources?.getString(2131887783).toString())
         val typedValue = TypedValue()
         context.theme.resolveAttribute(2130970859, typedValue, true)
         drawable.textColor = ColorStateList.valueOf(typedValue.data)
-        drawable.refresh()
+        drawable.updateTextColor()
         return CenteredImageSpan(drawable).also {
             vipIconSpan = it
         }

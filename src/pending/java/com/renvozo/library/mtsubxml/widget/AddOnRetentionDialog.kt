@@ -81,7 +81,7 @@ internal class AddOnRetentionDialog(
         }
 
         // An empty or whitespace-only URL clears the image instead of starting a load.
-        val urlDrawable = popup.backgroundImage.url.trim().takeUnless { it.isBlank() }
+        val urlDrawable = popup.backgroundImage.fileUrl.trim().takeUnless { it.isBlank() }
         if (urlDrawable != null) {
             val drawableUrl = urlDrawable.substringAfterLast('/')
             val drawableResId = if (urlDrawable.startsWith("android.resource://")) {
@@ -122,7 +122,7 @@ internal class AddOnRetentionDialog(
         SubStatistics.onEvent("vip_add_on_retention_pop_exp", productId = content.candidateProductId, traceId = config.pointArgs.traceId, customParams = getTrackParams())
         SubStatistics.onEvent("add_on_popup_exp")
         SubWindowTrackParams.reportPopupAction(
-            config, content.mainProductId, content.candidateProductId, popup.retentionPopupCode, "shown"
+            config, content.mainProductId, content.candidateProductId, popup.retainPopupCode, "shown"
         )
 
         // Touching outside does not cancel the dialog, so it ends only through the three actions
@@ -149,7 +149,7 @@ internal class AddOnRetentionDialog(
             authCode = null,
             fromAddOn = true,
             mainProductIdForAddOn = content.mainProductId,
-            popupCode = popup.retentionPopupCode,
+            popupCode = popup.retainPopupCode,
         )
     }
 
@@ -171,7 +171,7 @@ internal class AddOnRetentionDialog(
             authCode = null,
             fromAddOn = false,
             mainProductIdForAddOn = content.mainProductId,
-            popupCode = popup.retentionPopupCode,
+            popupCode = popup.retainPopupCode,
         )
     }
 
@@ -195,14 +195,14 @@ internal class AddOnRetentionDialog(
      */
     fun getTrackParams() = mapOf(
         "popup_biz_type" to popup.popupBizType.toString(),
-        "popup_code" to popup.retentionPopupCode,
+        "popup_code" to popup.retainPopupCode,
         "main_product_id" to content.mainProductId,
         "add_on_product_id" to content.candidateProductId,
     )
 
     fun reportButtonClick(action: String) {
         SubWindowTrackParams.reportPopupAction(
-            config, content.mainProductId, content.candidateProductId, popup.retentionPopupCode, action
+            config, content.mainProductId, content.candidateProductId, popup.retainPopupCode, action
         )
     }
 }

@@ -131,7 +131,7 @@ class ProductLevelUpExplainDialog(
         // Duration and period are joined with no separator, e.g. "12" + "months" gives "12months".
         binding.lowVipDuration.text = "${lastData.lowVipDuration}${lastData.period}"
         binding.highVipDesc.text = lastData.highVipDesc
-        binding.highVipTitle.text = lastData.highVipTitle
+        binding.highVipTitle.text = lastData.highVipName
         binding.highVipDuration.text = "${lastData.highVipDuration}${lastData.period}"
         binding.countRuleDesc.text = lastData.countRuleDesc
         binding.explainTitle.text = lastData.explainTitle
@@ -147,7 +147,7 @@ class ProductLevelUpExplainDialog(
         binding.highVipDurationEquals.text = " ${lastData.highVipDuration}"
         binding.periodEquals.text = lastData.period
         binding.lowVipDescEquals.text = lastData.lowVipDesc
-        binding.highVipTitleEquals.text = lastData.highVipTitle
+        binding.highVipTitleEquals.text = lastData.highVipName
         binding.upVipDescEquals.text = lastData.upVipDesc
         // Items are joined with no separator, e.g. ["a", "b"] gives "ab". A null list leaves the
         // text empty.

@@ -55,7 +55,7 @@ public final class CutoutBoolUpdater implements Function1 {
                 // Flips acne from the current state. For example, acneOn true writes 0 and false
                 // writes 1.
                 RetouchEditController.updateEffectData(controller,
-                        current.withValue(RetouchEffect.ACNE, !current.acneOn ? 1 : 0));
+                        current.withValue(RetouchEffect.ACNE, !current.getAcneOn() ? 1 : 0));
                 ((StackAction) controller.effectStack()).perform(effectFlow.getValue());
                 // Records the value read after the update, which is the toggled data.
                 controller.effectRecorder.recordRetouchEffectData((RetouchEffectData) effectFlow.getValue());

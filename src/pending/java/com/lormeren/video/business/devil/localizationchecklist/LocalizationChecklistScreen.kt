@@ -38,6 +38,6 @@ class LocalizationChecklistScreen : BasicScreen() {
         /**
          * The path "localization_checklist" is the key this screen is registered and opened under.
          */
-        val route = this
+        @JvmField val route = this
     }
 }

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.editor.cover
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.Lifecycle
 import com.lormeren.video.R
@@ -17,9 +17,9 @@ import app.ui.BaseImmersiveFragment
  * attached at a time.
  */
 class CoverTabFragmentSwitcher(
-    private val lifecycleEvent: MutableState<Lifecycle.Event?>,
-    private val tabState: MutableState<TabFragmentState>,
-    private val tabSelection: MutableState<EditorTab?>
+    private val lifecycleEvent: State<Lifecycle.Event?>,
+    private val tabState: State<TabFragmentState>,
+    private val tabSelection: State<EditorTab?>
 ) : Function1<FragmentContainerView, Unit> {
 
     override fun invoke(it: FragmentContainerView) {

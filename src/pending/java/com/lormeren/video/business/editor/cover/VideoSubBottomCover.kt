@@ -44,11 +44,11 @@ import androidx.lifecycle.viewModelScope
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
 import com.lormeren.video.business.editor.EditorListenerWrapper
 import com.lormeren.video.business.editor.EditorTab
-import com.lormeren.video.business.editor.EditorViewModel
+import com.lormeren.video.business.editor.FreeTrialTipsStateHolder as EditorViewModel
 import com.lormeren.video.business.editor.LocalEditorViewModelStoreOwner
-import com.lormeren.video.business.editor.OnBackPressedListener
+import com.lormeren.video.business.editor.EditorContent as OnBackPressedListener
 import com.lormeren.video.business.editor.SubFunction
-import com.lormeren.video.business.editor.tab.TabFragmentController
+import com.lormeren.video.business.editor.tab.TabFragmentState as TabFragmentController
 import com.lormeren.video.composable.BOTTOM_TAB_HEIGHT
 import com.lormeren.video.composable.SelectedChip
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
@@ -158,7 +158,7 @@ fun SubBottomFragmentView(
         modifier = modifier,
         update = { view ->
             if (eventVar == Lifecycle.Event.ON_RESUME) {
-                fragmentHolder.value.show(view.id, selectTab)
+                CoverTabFragmentSwitcher(eventState, fragmentHolder, mutableStateOf(selectTab)).invoke(view)
             }
         },
     )
@@ -231,73 +231,73 @@ internal fun VideoSubBottomCover(
     }
     val mediaKitListener by remember {
         mutableStateOf(object : MediaPlayerListener {
-            override fun onSeekComplete() {
+            override fun onReset() {
             }
 
-            override fun onClipSelected(p0: Int, p1: Int, p2: Long) {
+            override fun onSampleInfo(p0: Int, p1: Int, p2: Long) {
             }
 
-            override fun onPlayProgress(p0: Long, p1: Long) {
+            override fun onSeekStart(p0: Long, p1: Long) {
             }
 
-            override fun onViewSizeChanged(p0: Int, p1: Int) {
+            override fun onResolutionChanged(p0: Int, p1: Int) {
             }
 
-            override fun onPlayScaleChanged(p0: Float) {
+            override fun onBodyDetectProgress(p0: Float) {
             }
 
-            override fun onPlayerStatusChanged(p0: MTMediaPlayerStatus?) {
+            override fun onStatusChanged(p0: MTMediaPlayerStatus?) {
             }
 
-            override fun onSaveComplete() {
+            override fun onEnd() {
             }
 
-            override fun onSaveStart() {
+            override fun onStop() {
             }
 
-            override fun onPlayStart() {
+            override fun onStart() {
             }
 
-            override fun onSaveProgress(p0: Long, p1: Long) {
+            override fun onSeekComplete(p0: Long, p1: Long) {
             }
 
-            override fun onPlayError(i: Int, i1: Int) {
+            override fun onRenderSizeChanged(i: Int, i1: Int) {
             }
 
-            override fun onTimeRangeChanged(p0: Long, p1: Long, p2: Long, p3: Long) {
+            override fun onRangeUpdate(p0: Long, p1: Long, p2: Long, p3: Long) {
             }
 
             override fun onVideoSizeChanged(p0: Int, p1: Int) {
             }
 
-            override fun onSaveFailed(p0: Int) {
+            override fun onTip(p0: Int) {
             }
 
             override fun onVolumeChanged(p0: Float, p1: Boolean) {
             }
 
-            override fun onClipEvent(p0: Int, p1: Long, p2: Int, p3: String?) {
+            override fun onError(p0: Int, p1: Long, p2: Int, p3: String?) {
             }
 
-            override fun onPlayComplete() {
+            override fun onLoop() {
             }
 
-            override fun onSeekProgress(p0: Long, p1: Long, p2: Long) {
+            override fun onProgress(p0: Long, p1: Long, p2: Long) {
             }
 
-            override fun onThumbnailCaptured(p0: Long, p1: Bitmap?) {
+            override fun onSnapshot(p0: Long, p1: Bitmap?) {
             }
 
-            override fun onPlayPause() {
+            override fun onPause2() {
             }
 
-            override fun onBodyDetected(bodyInfos: ArrayList<*>) {
+            override fun onBodyInfo(bodyInfos: ArrayList<app.body.BodyInfo>) {
             }
 
-            override fun onFrameCaptured(p0: Long, p1: Bitmap?) {
+            override fun onFrame(p0: Long, p1: Bitmap?) {
             }
 
-            override fun onSaveCancel() {
+            override fun onRelease() {
             }
         })
     }

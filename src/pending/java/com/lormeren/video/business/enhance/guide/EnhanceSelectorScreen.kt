@@ -45,7 +45,7 @@ class EnhanceSelectorScreen : BasicScreen() {
     }
 
     companion object : EnhanceSelectorRoute("enhance_selector") {
-        val route = this
+        @JvmField val route = this
     }
 
     /**

@@ -43,7 +43,7 @@ public final class EnhanceRetryAction implements Function0 {
             }
             default:
                 // first is the source and second the process id. Both must be Strings.
-                return EraserBundleCreator.concat("abort: reEncode returned null source=", (String) this.first,
+                return EraserBundleCreator.concatStrings("abort: reEncode returned null source=", (String) this.first,
                         " processId=", (String) this.second);
         }
     }

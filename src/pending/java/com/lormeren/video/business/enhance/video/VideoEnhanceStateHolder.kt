@@ -966,5 +966,8 @@ class VideoEnhanceStateHolder(
         const val DURATION_LIMIT = 60000L
         const val ERROR_CODE_LIMIT_EXCEEDED = 90024
         const val TAG = "VideoEnhance"
+
+        // The message bindToMultiTask logs while it waits for the task.
+        fun bindToMultiTaskLabel(taskId: String): String = "bindToMultiTask waiting for task id=$taskId"
     }
 }

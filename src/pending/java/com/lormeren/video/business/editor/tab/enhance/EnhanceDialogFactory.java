@@ -17,7 +17,7 @@ public final /* synthetic */ class EnhanceDialogFactory implements kotlin.jvm.fu
             case 0:
                 return com.lormeren.video.business.editor.tab.enhance.EnhancePageStateHolder.noSelectedTypeMessage();
             default:
-                com.lormeren.video.dialog.ForcedUpgradeDialog.ForcedUpgradeRoute forcedUpgradeRoute = com.lormeren.video.dialog.ForcedUpgradeDialog.ROUTE;
+                com.lormeren.video.dialog.ForcedUpgradeDialog.ForcedUpgradeRoute forcedUpgradeRoute = com.lormeren.video.dialog.ForcedUpgradeDialog.Companion.getROUTE();
                 return "forced upgrade dialog shown";
         }
     }
