@@ -14,7 +14,7 @@ class AlbumCategoryFunction(@JvmField val target: BasicScreen, @JvmField val sel
         // The category id stays a string; an absent argument yields null.
         0 -> with(target as AlbumScreen) { requireArguments().getStringOrNull("whacky_category_id") }
         1 -> with(target as VideoStudioScreen) {
-            dialogStateHolder.setRecommendDialogVisibility(false)
+            subscriptionState.setRecommendDialogVisibility(false)
             Unit
         }
         else -> with(target as HomeScreen) { HomeScreen.getProductConfigRepository(this) }

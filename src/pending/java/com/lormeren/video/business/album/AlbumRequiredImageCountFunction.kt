@@ -17,7 +17,7 @@ class AlbumRequiredImageCountFunction(@JvmField val target: Any, @JvmField val s
             requireArguments().getStringOrNull("whacky_required_image_count")?.toIntOrNull()?.coerceAtLeast(1) ?: 1
         }
         1 -> with(target as VideoStudioScreen) {
-            editorStateHolder.setShowSelectFormatSheet(false)
+            studioState.setShowSelectFormatSheet(false)
             Unit
         }
         2 -> with(target as HomeScreen) { HomeScreen.getVibrator(this) }

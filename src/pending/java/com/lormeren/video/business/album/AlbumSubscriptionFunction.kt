@@ -24,7 +24,7 @@ class AlbumSubscriptionFunction(@JvmField val target: Any, @JvmField val selecto
             Unit
         }
         1 -> with(target as VideoStudioScreen) {
-            editorStateHolder.cancelEnhanceTrim()
+            studioState.cancelEnhanceTrim()
             Unit
         }
         else -> with(target as UploadState.Success) { "Upload success: filepath = ${filepath}, downloadUri = ${downloadUri}" }

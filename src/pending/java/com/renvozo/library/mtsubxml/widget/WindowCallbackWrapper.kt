@@ -1,15 +1,13 @@
 package com.renvozo.library.mtsubxml.widget
 
 import android.view.View
-import android.widget.Toast
 import app.pricing.RetainPopTracker
 import billing.model.ProductListData
 import layoutbinding.VipSubLayoutHolder
 
 /**
- * The retention dialog's continue button: with a shown agreement that must be checked and is not,
- * the check tip is shown and nothing else happens; otherwise the click is tracked, the dialog
- * reports onClosed (the caller then buys the retained product) and closes.
+ * The retention dialog's continue button: the click is tracked, the dialog reports onClosed (the
+ * caller then buys the retained product) and closes.
  */
 class WindowCallbackWrapper(
     val dialog: VipRetentionDialog,
@@ -18,15 +16,6 @@ class WindowCallbackWrapper(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val retainPopupData = dialog.retainPopupData
-        val checkBox = retainPopupData.checkBox
-        if (binding.agreementLayout.visibility == View.VISIBLE && checkBox.mustCheck &&
-            !binding.checkBoxIcon.isSelected
-        ) {
-            if (checkBox.checkTips.isNotBlank()) {
-                Toast.makeText(dialog.context, checkBox.checkTips, Toast.LENGTH_SHORT).show()
-            }
-            return
-        }
         val paraArgs = hashMapOf(
             "trigger_timing" to retainPopupData.triggerTiming,
             "code" to retainPopupData.retainPopupCode,

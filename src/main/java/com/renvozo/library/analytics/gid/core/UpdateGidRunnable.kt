@@ -482,6 +482,13 @@ class UpdateGidRunnable(
     }
 
     companion object GidRetryHelper {
+        /**
+         * Hands a changed gid to the runnable's callback (the task TaskRunnable kind 0 posts).
+         */
+        fun notifyGidChanged(runnable: UpdateGidRunnable, info: GidInfo2) {
+            runnable.mGidChangedCallback?.onGidChanged(info)
+        }
+
         private const val TAG = "UGR"
         private val classLoadTime = SystemClock.elapsedRealtime()
         @Volatile

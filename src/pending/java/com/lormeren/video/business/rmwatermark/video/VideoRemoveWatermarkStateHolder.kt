@@ -32,6 +32,7 @@ import com.renvozo.library.mtmediakit.utils.MVEditorTool
 import com.renvozo.library.mtmediakit.widget.RepairCompareEdit
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
 import com.lormeren.video.mediakit.MediaType as LormerenMediaType
 import config.getConfigModule
 import di.repositoryScope
@@ -62,6 +63,11 @@ class VideoRemoveWatermarkStateHolder(
 
     companion object {
         const val TAG = "RemoveWatermark"
+
+        // The event that analyseHintClick and analyseHintImpression fill.
+        fun configureAnalyticsEvent(builder: AnalyticsEventBuilder) {
+            builder.addStringParam("page_name", "AI去水印")
+        }
         /**
          * Progress milestones in percent: START 1 on the first emission, UPLOAD 34 while no path
          * has come back, PROCESS 66 as the ticker's ceiling, DOWNLOAD 99 when a path arrives,
