@@ -1,6 +1,6 @@
 package com.renvozo.library.mtaigc
 
-internal class UploadParams(private val suffix: String?) {
+class UploadParams(private val suffix: String?) {
     // 上传的类型
     private val module = "AirVid"
     private val fileType = "aigc"

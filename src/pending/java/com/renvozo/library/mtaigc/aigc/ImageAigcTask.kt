@@ -14,7 +14,7 @@ import com.renvozo.library.mtaigc.RetryPolicy
 import com.renvozo.library.mtaigc.http.CallTracker
 import com.renvozo.library.mtaigc.resource.AigcResource
 import com.renvozo.library.mtaigc.resource.SimpleAigcResource
-import com.renvozo.library.mtaigc.resource.UploadableAigcResource
+import com.renvozo.library.mtaigc.resource.AigcResource2
 import com.renvozo.library.mtaigc.token.DispatchResultDaoImpl
 import com.renvozo.library.mtaigc.token.TokenBean
 import com.renvozo.library.mtaigc.token.TokenItem
@@ -339,7 +339,7 @@ internal class ImageAigcTask(
                 throwIfCanceled()
                 val future = ResultFuture<UploadResponse>()
                 futures.add(future)
-                if (resource is UploadableAigcResource) {
+                if (resource is AigcResource2) {
                     pendingResults[resource.key()] = true
                     val uploadCallback = ImageUploadCallback(resource, this, future)
                     // Every upload uses the first token item's upload type, or null when there are
@@ -399,7 +399,7 @@ internal class ImageAigcTask(
             progressUpdater.totalProgress = (resources.size * 100).toFloat()
             for (resource in resources) {
                 throwIfCanceled()
-                if (resource is UploadableAigcResource) {
+                if (resource is AigcResource2) {
                     // 图片上传
                     pendingUploads[resource.key()] = true
                     val uploadCallback = ImageUploadProgressListener(this)

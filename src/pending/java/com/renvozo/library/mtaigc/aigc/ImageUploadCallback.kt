@@ -25,7 +25,7 @@ internal class ImageUploadCallback(
     }
 
     override fun onComplete(uploadResponse: UploadResponse) {
-        task.pendingUploads.remove(resource.cacheKey())
+        task.pendingUploads.remove(resource.key())
         callback.onResult(uploadResponse)
         // 当前文件完成，累计进度加 100 并重置当前文件进度
         val updater = task.progressUpdater

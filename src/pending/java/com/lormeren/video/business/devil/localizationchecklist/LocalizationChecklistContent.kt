@@ -1,3 +1,5 @@
+@file:JvmName("LocalizationChecklistContent")
+
 package com.lormeren.video.business.devil.localizationchecklist
 
 import theme.getColors

@@ -15,7 +15,7 @@ class ResourceBuilderLambda(private val branch: Int) : Function1<Any?, Any?> {
             else -> {
                 val resource = p1 as AigcResource
                 // Replaces any url already set on the resource.
-                resource.url = buildUrlRequest()
+                resource.profile = buildUrlRequest()
                 Unit
             }
         }

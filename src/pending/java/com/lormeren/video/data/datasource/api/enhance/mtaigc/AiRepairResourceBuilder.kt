@@ -51,6 +51,6 @@ internal class AiRepairResourceBuilder(
         val body = JSONObject()
         body.put("media_profiles", mediaProfiles)
         body.put("version", "v1")
-        resource.requestBody = body
+        resource.profile = body
     }
 }

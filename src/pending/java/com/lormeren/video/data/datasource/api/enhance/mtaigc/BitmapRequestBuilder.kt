@@ -25,7 +25,7 @@ class BitmapRequestBuilder(
         // The bitmap is uploaded as jpg.
         val imageUploadParams = UploadParams("jpg")
         val resource = BitmapAigcResource(bitmap, ImageTransformation(), imageUploadParams).apply {
-            param = buildUrlRequest()
+            profile = buildUrlRequest()
         }
         val imageResourceArray = arrayOf<AigcResource>(resource)
         val parameter = buildJsonObject {

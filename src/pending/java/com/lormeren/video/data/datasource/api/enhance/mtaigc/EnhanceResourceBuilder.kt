@@ -19,7 +19,7 @@ internal class EnhanceResourceBuilder(
     override operator fun invoke(resource: AigcResource) {
         // For AI4K irMode is ignored. For other types a null irMode becomes 2, giving
         // {"media_profiles":{"media_data_type":"url","ir_mode":2},"version":"v1"}.
-        resource.requestBody = if (enhanceType == EnhanceType.AI4K) {
+        resource.profile = if (enhanceType == EnhanceType.AI4K) {
             buildUrlRequest()
         } else {
             val mediaProfiles = JSONObject()

@@ -23,7 +23,7 @@ class EraserRequestBuilder(
     override fun invoke(tokenType: String, path: String): com.renvozo.library.mtaigc.MtAigcRequest? {
         if (url.isBlank()) return null
         val aigcResource = UrlAigcResource(url).also {
-            it.a = buildHdModeRequest(1)
+            it.profile = buildHdModeRequest(1)
         }
         val paramLegacy = buildJsonObject {
             JsonBuilders.putJsonObject(this, "parameter", OverseasJsonBlock())

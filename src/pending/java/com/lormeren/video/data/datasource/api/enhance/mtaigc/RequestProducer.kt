@@ -178,7 +178,7 @@ internal suspend fun ProducerScope<CloudTaskEvent>.produceRequest(
                 val uploadParams = UploadParams(extension)
                 val imageTransformation = ImageTransformation()
                 val fileResource = FileAigcResource(localVideoFilePath, imageTransformation, uploadParams).apply {
-                    hdModeRequest = buildHdModeRequest(hdMode)
+                    profile = buildHdModeRequest(hdMode)
                 }
                 MtAigcRequest(
                     arrayOf<AigcResource>(fileResource),
@@ -194,7 +194,7 @@ internal suspend fun ProducerScope<CloudTaskEvent>.produceRequest(
                     return
                 }
                 val urlResource = UrlAigcResource(videoUrl).apply {
-                    hdModeRequest = buildHdModeRequest(hdMode)
+                    profile = buildHdModeRequest(hdMode)
                 }
                 MtAigcRequest(
                     arrayOf<AigcResource>(urlResource),

@@ -69,7 +69,7 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
             }
             if (!filePath.isNullOrBlank()) {
                 val sdkReq = FileAigcResource(filePath, ImageTransformation(), uploadParams).apply {
-                    transformation = buildHdModeRequest(1)
+                    profile = buildHdModeRequest(1)
                 }
                 return sdkReq
             }

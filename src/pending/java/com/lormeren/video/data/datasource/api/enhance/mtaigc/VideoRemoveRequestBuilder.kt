@@ -46,7 +46,7 @@ class VideoRemoveRequestBuilder(
         // A blank or null URL falls back to uploading the video from videoUri.
         val videoResource = if (!videoUrl.isNullOrBlank()) {
             UrlAigcResource(videoUrl).apply {
-                param = buildHdModeRequest(FPS)
+                profile = buildHdModeRequest(FPS)
             }
         } else {
             val videoUploadParams = UploadParams("mp4")
@@ -59,7 +59,7 @@ class VideoRemoveRequestBuilder(
         resources.add(videoResource)
         val imageResources = imagePaths.map { imagePath ->
             FileAigcResource(imagePath, ImageTransformation(), imageUploadParams).apply {
-                param = buildUrlRequest()
+                profile = buildUrlRequest()
             }
         }
         resources.addAll(imageResources)

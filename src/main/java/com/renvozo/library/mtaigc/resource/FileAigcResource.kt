@@ -29,7 +29,7 @@ internal class FileAigcResource(
      * Synchronized so that concurrent callers read the image metadata from the path only once and
      * share the cached result.
      */
-    override fun getImageInfo(): AigcResourceMetadata {
+    override fun getImageInfo(): AigcResourceMetadata? {
         synchronized(this) {
             imageInfo?.let { return it }
             val info = AigcResourceMetadata.fromImagePath(path)

@@ -5,7 +5,7 @@ import com.renvozo.library.mtaigc.UploadParams
 import com.renvozo.library.mtaigc.aigc.AigcResourceMetadata
 import java.io.File
 
-internal abstract class AigcResource2(
+abstract class AigcResource2(
     /**
      * 上传参数
      */
