@@ -79,13 +79,13 @@ public final class ExternalLinkAction implements Function0 {
                         forcedUpgradeDialog.startActivity(intent);
                         // Success is logged only after startActivity returns, so a failed launch
                         // never logs it.
-                        Logger.log(LoggerProvider.getLogger(), "product_config", new ForcedUpgradeStoreAction(2), 2);
+                        Logger.info(LoggerProvider.getLogger(), "product_config", new ForcedUpgradeStoreAction(2));
                         return Unit.INSTANCE;
                     } catch (ActivityNotFoundException unused) {
                         // Without the Play Store app, let any handler open the link.
                         try {
                             forcedUpgradeDialog.startActivity(new Intent("android.intent.action.VIEW", uri));
-                            Logger.log(LoggerProvider.getLogger(), "product_config", new GooglePlayFallbackMessage(), 2);
+                            Logger.info(LoggerProvider.getLogger(), "product_config", new GooglePlayFallbackMessage());
                             return Unit.INSTANCE;
                         } catch (ActivityNotFoundException e) {
                             LoggerExtensionsKt.logWithStackTrace(LoggerProvider.getLogger(), "product_config", "no activity can open forced upgrade store url", e);

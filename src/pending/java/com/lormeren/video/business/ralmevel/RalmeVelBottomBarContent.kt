@@ -82,7 +82,7 @@ private fun PlaybackToggleAction(
 /**
  * Pauses first, so a seek never lands while playing.
  */
-private fun SeekAction(
+private fun PausingSeekAction(
     trimStartMs: Long,
     trimEndMs: Long,
     stateHolder: BaseEditStudioStateHolder,

@@ -65,12 +65,12 @@ class RalmeVelMtaigcGateway {
                 val mimeExtension = type?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }
                 (mimeExtension?.lowercase(Locale.ROOT) ?: "").ifBlank { "mp4" }
             }
-        // ready is set to true before returning, so callers receive the resource already flagged
-        // as ready.
+        // transformUri is set to true before returning, so the transformation reads the uri itself
+        // (no local copy first).
         return UriAigcResource(
             item.uri,
             cachingImageTransformation,
             UploadParams(extension),
-        ).apply { ready = true }
+        ).apply { transformUri = true }
     }
 }

@@ -287,7 +287,7 @@ internal suspend fun ProducerScope<RalmeVelParseResult>.runFlowLambda(
                 // aborts the whole start.
                 val resources = request.videos.map { video ->
                     gateway.createUriResource(video, gateway.retryPolicy)
-                }.toTypedArray()
+                }.toTypedArray<AigcResource>()
                 LoggerProvider.getLogger().debug("AIGC_ENHANCE")   { "RalmeVelGateway executeImageTask resources=${resources.size}" }
                 val statusRequest = buildRequest(resources)
                 submittedRequest = statusRequest

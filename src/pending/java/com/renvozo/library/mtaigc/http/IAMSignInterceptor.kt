@@ -123,7 +123,7 @@ class IAMSignInterceptor : Interceptor {
                 append(request.method)  // HTTP method (GET, POST, etc.)
                 append('\n')
                 // CanonicalURI: path with trailing slash
-                var path = request.url.uri.rawPath
+                var path = request.url.toUri().rawPath
                 // The path always ends with a slash: "/v1/task" becomes "/v1/task/", an empty path
                 // becomes "/", and "/v1/" is unchanged.
                 if (path.isNotEmpty()) {
@@ -135,7 +135,7 @@ class IAMSignInterceptor : Interceptor {
                 append(path)
                 append('\n')
                 // CanonicalQueryString: query parameters (sorted by ASCII value in asc)
-                val queryStr = request.url.uri.rawQuery ?: ""
+                val queryStr = request.url.toUri().rawQuery ?: ""
                 // Splitting an empty string yields one empty item, so the list is never empty;
                 // without a query the canonical query line is blank. Whole raw "name=value" items
                 // are sorted, e.g. "b=2&a=1" becomes "a=1&b=2".
