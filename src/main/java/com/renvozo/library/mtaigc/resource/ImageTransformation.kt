@@ -2,6 +2,7 @@ package com.renvozo.library.mtaigc.resource
 
 import android.graphics.Bitmap.CompressFormat
 import java.io.File
+import util.release
 
 /**
  * Uploads a local image as it is: toFile hands back the file at the path unchanged, and release
@@ -14,8 +15,6 @@ class ImageTransformation {
     }
 
     fun release(file: File) {
-        if (file.exists()) {
-            file.delete()
-        }
+        file.release()
     }
 }
