@@ -9,6 +9,8 @@ import app.galvolor.EffectInfo;
 import app.player.MediaKitPlayer;
 
 import com.lormeren.video.mediakit.TimelineEventRelay;
+import com.renvozo.library.mtmediakit.ar.effect.model.BaseAREffect;
+import com.renvozo.library.mtmediakit.ar.effect.model.BeautyBodyEffect;
 import com.renvozo.library.mtmediakit.ar.effect.model.MTARBeautyMakeupEffect;
 import com.renvozo.library.mtmediakit.ar.model.MTARBaseEffectModel;
 import com.renvozo.library.mtmediakit.constants.MTAREffectActionRange;
@@ -27,6 +29,8 @@ import com.renvozo.mvar.MVARModule;
 import app.analytics.Logger2;
 
 import effect.EffectContext;
+
+import androidx.core.util.Pools;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -55,9 +59,9 @@ public final class AREffectEditor extends EmptyMediaListener {
     public com.google.android.datatransport.runtime.dagger.internal.c_2 helper;
     public WeakReference<AldaTroImpl> engineRef;
     public MTARDetectionParse detectionParse;
-    public final androidx.core.util.f_2 partTaskPool = ObjectUtils.b();
-    public final androidx.core.util.f_2 effectTaskPool = ObjectUtils.b();
-    public final androidx.core.util.f_2 trackTaskPool;
+    public final Pools.SynchronizedPool partTaskPool = ObjectUtils.b();
+    public final Pools.SynchronizedPool effectTaskPool = ObjectUtils.b();
+    public final Pools.SynchronizedPool trackTaskPool;
     public final AREventListener arEventListener;
     public EffectBundle playbackState;
     public final ArrayList pendingList;
@@ -71,49 +75,49 @@ public final class AREffectEditor extends EmptyMediaListener {
     }
 
     @Override
-    public final void onMediaEvent() {
+    public final void onStart() {
     }
 
     /**
      * Effects the engine already knows by track id are skipped. Canvas-range borders bind
      * dynamically, and other borders apply on the source.
      */
-    public final void setupEffect(com.renvozo.library.mtmediakit.ar.effect.model.c_2 effect) {
-        if (findEffect(effect.c()) != null) {
+    public final void setupEffect(BaseAREffect effect) {
+        if (findEffect(effect.getTrackId()) != null) {
             return;
         }
-        switch (effect.t) {
+        switch (effect.effectType) {
             case TYPE_BORDER:
-                if (effect.k.mActionRange == MTAREffectActionRange.RANGE_CANVAS) {
-                    ((MTIEffectTrack) effect.h).bindDynamic();
+                if (effect.attrsConfig.mActionRange == MTAREffectActionRange.RANGE_CANVAS) {
+                    ((MTIEffectTrack) effect.track).bindDynamic();
                     break;
                 }
-                ((MTARBorderTrack) effect.h).applyBorderOnSource(true);
+                ((MTARBorderTrack) effect.track).applyBorderOnSource(true);
                 break;
             case TYPE_BEAUTY_MAKEUP:
                 {
                     MTARBeautyMakeupEffect makeupEffect = (MTARBeautyMakeupEffect) effect;
-                    if (makeupEffect.l.getFileType() == 1 || makeupEffect.I()) {
+                    if (makeupEffect.model.getFileType() == 1 || makeupEffect.isMultiFace()) {
                         break;
                     }
                     // Cleared first so that repeated setup never duplicates parts; one part is
                     // added per group data entry.
-                    makeupEffect.v.clear();
-                    for (MTARMakeupTrack.ARMakeupGroupData data : ((MTARMakeupTrack) makeupEffect.h).getARGroupDatas()) {
-                        MTARBeautyMakeupEffect.BeautyMakeupPart part = makeupEffect.new BeautyMakeupPart(makeupEffect.x,
+                    makeupEffect.parts.clear();
+                    for (MTARMakeupTrack.ARMakeupGroupData data : ((MTARMakeupTrack) makeupEffect.track).getARGroupDatas()) {
+                        MTARBeautyMakeupEffect.BeautyMakeupPart part = makeupEffect.new BeautyMakeupPart(makeupEffect.model.getFaceID(),
                                 data.groupDataId, data.groupName, data.groupAlpha);
-                        makeupEffect.v.add(part);
+                        makeupEffect.parts.add(part);
                     }
                     break;
                 }
             default:
                 break;
         }
-        if (effect.e()) {
-            effect.h.setLayerVertexMarkRadius(0);
+        if (effect.isValid()) {
+            effect.track.setLayerVertexMarkRadius(0);
         }
         if (engineRef.get().effectEditor.handleEffect(effect)) {
-            effect.c();
+            effect.getTrackId();
         }
     }
 
@@ -126,7 +130,7 @@ public final class AREffectEditor extends EmptyMediaListener {
         if (!effectList.isEmpty()) {
             Iterator iterator = effectList.iterator();
             while (iterator.hasNext()) {
-                long effectId = ((com.renvozo.library.mtmediakit.ar.effect.model.a_2) iterator.next()).c();
+                long effectId = ((BaseAREffect) iterator.next()).getTrackId();
                 if (!TrackUtils.isValid(this.timeline)) {
                     Logger2.error("MTAREffectEditor", "remove effect fail, timeline is not valid:");
                     continue;
@@ -155,10 +159,10 @@ public final class AREffectEditor extends EmptyMediaListener {
      * Returns null when engineRef or its referent is missing, or when the engine's effect for the
      * id is not an AR effect.
      */
-    public final com.renvozo.library.mtmediakit.ar.effect.model.a_2<? extends MTITrack, ? extends MTARBaseEffectModel> findEffect(long j) {
+    public final BaseAREffect<? extends MTITrack, ? extends MTARBaseEffectModel> findEffect(long j) {
         Reference ref = this.engineRef;
-        if (ref != null && ref.get() != null && this.engineRef.get().getEffect(j) instanceof com.renvozo.library.mtmediakit.ar.effect.model.a_2) {
-            return (com.renvozo.library.mtmediakit.ar.effect.model.a_2) this.engineRef.get().getEffect(j);
+        if (ref != null && ref.get() != null && this.engineRef.get().getEffect(j) instanceof BaseAREffect) {
+            return (BaseAREffect) this.engineRef.get().getEffect(j);
         }
         return null;
     }
@@ -176,8 +180,8 @@ public final class AREffectEditor extends EmptyMediaListener {
         Iterator it = copyList.iterator();
         while (it.hasNext()) {
             EffectInfo effectInfo = (EffectInfo) it.next();
-            if (effectInfo instanceof com.renvozo.library.mtmediakit.ar.effect.model.a_2) {
-                effects.add((com.renvozo.library.mtmediakit.ar.effect.model.a_2) effectInfo);
+            if (effectInfo instanceof BaseAREffect) {
+                effects.add((BaseAREffect) effectInfo);
             }
         }
         return effects;
@@ -187,7 +191,7 @@ public final class AREffectEditor extends EmptyMediaListener {
      * The cast is unchecked. A wrong T fails with ClassCastException at the caller's assignment,
      * not here.
      */
-    public final <T extends com.renvozo.library.mtmediakit.ar.effect.model.a_2> T getEffectAs(long j) {
+    public final <T extends BaseAREffect> T getEffectAs(long j) {
         EffectInfo obj = this.engineRef.get().getEffect(j);
         if (obj == null) {
             return null;
@@ -200,18 +204,18 @@ public final class AREffectEditor extends EmptyMediaListener {
      * nothing. Back-references are weak and null where the source is missing. The editor itself is
      * referenced only while the player is live.
      */
-    public final void addEffect(com.renvozo.library.mtmediakit.ar.effect.model.a_2<?, ?> effect) {
-        if (effect.d != MTMediaEffectType.AR_EFFECT) {
-            throw new RuntimeException("not support, not ar effect: " + effect.d);
+    public final void addEffect(BaseAREffect<?, ?> effect) {
+        if (((EffectInfo) effect).effectType != MTMediaEffectType.AR_EFFECT) {
+            throw new RuntimeException("not support, not ar effect: " + ((EffectInfo) effect).effectType);
         }
         if (isInvalid()) {
             return;
         }
         MediaKitPlayer player = this.sessionState;
-        effect.r = (player != null && !player.isReleased()) ? new WeakReference<>(this) : null;
-        effect.p = playbackState == null ? null : new WeakReference<>(playbackState);
-        effect.q = configuration == null ? null : new WeakReference<>(configuration);
-        effect.o = timelineEditor != null ? new WeakReference<>(timelineEditor) : null;
+        effect.managerRef = (player != null && !player.isReleased()) ? new WeakReference<>(this) : null;
+        effect.bundleRef = playbackState == null ? null : new WeakReference<>(playbackState);
+        effect.configurationRef = configuration == null ? null : new WeakReference<>(configuration);
+        effect.contextRef = timelineEditor != null ? new WeakReference<>(timelineEditor) : null;
         this.engineRef.get().attachPlayerView(effect);
     }
 
@@ -239,15 +243,15 @@ public final class AREffectEditor extends EmptyMediaListener {
             }
             // Negative ids, such as -1 for a missing delegate, skip the lookup.
             if (trackId >= 0) {
-                com.renvozo.library.mtmediakit.ar.effect.model.a_2 effect = findEffect(trackId);
-                if (effect != null && effect.e()) {
+                BaseAREffect effect = findEffect(trackId);
+                if (effect != null && effect.isValid()) {
                     // Only b_2 instances receive the event type.
-                    if (effect instanceof com.renvozo.library.mtmediakit.ar.effect.model.b_2) {
-                        effect.K(eventType);
+                    if (effect instanceof BeautyBodyEffect) {
+                        effect.onSpecialEvent(eventType);
                     }
                 }
             }
-            trackTaskPool.a(this);
+            trackTaskPool.release(this);
         }
     }
 
@@ -266,15 +270,15 @@ public final class AREffectEditor extends EmptyMediaListener {
                 return;
             }
             // -1 means no effect, and an effect for which e() is false is treated as absent.
-            com.renvozo.library.mtmediakit.ar.effect.model.a_2 obj = trackId != -1 ? findEffect(trackId) : null;
-            if (obj != null && !obj.e()) {
+            BaseAREffect obj = trackId != -1 ? findEffect(trackId) : null;
+            if (obj != null && !obj.isValid()) {
                 obj = null;
             }
-            if (type == 0 && actionType == 34 && obj != null && obj.t != MTAREffectType.TYPE_MAGIC_PHOTO) {
+            if (type == 0 && actionType == 34 && obj != null && obj.effectType != MTAREffectType.TYPE_MAGIC_PHOTO) {
                 MTAREffectType fluidType = MTAREffectType.TYPE_FLUID_FILTER;
             }
 
-            effectTaskPool.a(this);
+            effectTaskPool.release(this);
         }
     }
 
@@ -308,7 +312,7 @@ public final class AREffectEditor extends EmptyMediaListener {
                 default:
                     break;
             }
-            partTaskPool.a(this);
+            partTaskPool.release(this);
         }
     }
 }

@@ -44,7 +44,7 @@ public final class AREventListener implements OnWeakAREventListener {
         } else if (eventType == 1023) {
             AREffectEditor editor = this.editor;
             // Takes a runnable from trackTaskPool and creates one only when the pool returns null.
-            AREffectEditor.TrackRunnable runnable = (AREffectEditor.TrackRunnable) editor.trackTaskPool.b();
+            AREffectEditor.TrackRunnable runnable = (AREffectEditor.TrackRunnable) editor.trackTaskPool.acquire();
             if (runnable == null) {
                 runnable = editor.new TrackRunnable();
             }

@@ -2,7 +2,7 @@ package aigc.upload
 
 /** Told how one upload goes: its progress, then its result. */
 internal interface UploadListener {
-    /** progress runs from 0 to 1. */
+    /** progress is the percent Puff reports, 0 to 100. */
     fun onProgress(progress: Double)
 
     fun onComplete(uploadResponse: UploadResponse)

@@ -9,12 +9,22 @@ public final class AppInfo {
     public static volatile String gid;
     public String uid;
     public String token;
-    public static volatile String channel;
+    public String channel;
     public static volatile String networkType;
-    public static volatile int versionCode;
-    public static volatile String appKey;
+    public int versionCode;
+    public String appKey;
     public static volatile int sdkVersion;
     public int maxRetry;
     public int retryCount;
+    public String rsaKey;
+    public String password;
+    public int apmVersion;
+    /** The APM_* values of the manifest meta-data, read once for every client. */
+    public static volatile String metaAppKey;
+    public static volatile String metaPassword;
+    public static volatile String metaRsaKey;
+    public static volatile int metaApmVersion;
+    public static volatile String metaChannel;
+    public static volatile int metaVersionCode;
 
 }

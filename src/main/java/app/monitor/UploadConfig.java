@@ -19,4 +19,21 @@ public final class UploadConfig {
      * ConcurrentHashMap rejects null keys and values.
      */
     public ConcurrentHashMap<String, String> customParams;
+    public int versionCode;
+    public String uid;
+    public String gid;
+    /** Sent as the "info" parameter of the filter strategy request. */
+    public String info;
+    /** The filter strategy fetched once from the server, and its "extra" event names. */
+    public JSONObject switchConfig;
+    public ConcurrentHashMap<String, String> switchExtras;
+
+    /** The test-server flag is debugMode: it sends to the pre-release hosts. */
+    public boolean isTestServer() {
+        return debugMode;
+    }
+
+    public void setTestServer(boolean testServer) {
+        debugMode = testServer;
+    }
 }

@@ -13,8 +13,8 @@ internal class UploadCache {
     private val tasks = linkedMapOf<String, Pair<UploadTask, ResponseBroadcaster>>()
 
     // cacheKey->上传结果
-    private val results = linkedMapOf<String, UploadResponse>()
-    private val lock = Any()
+    internal val results = linkedMapOf<String, UploadResponse>()
+    internal val lock = Any()
 
     /**
      * The map is keyed by cache key, so uploadId must be a resource's cacheKey().

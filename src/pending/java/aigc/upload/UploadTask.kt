@@ -13,6 +13,7 @@ import com.renvozo.puff.Puff
 import com.renvozo.puff.PuffFileType
 import com.renvozo.puff.PuffResourceFile
 import com.renvozo.puff.PuffResourceUri
+import upload.PuffHolder as DownloadProgress
 
 /**
  * 图片上传Task
@@ -25,7 +26,7 @@ internal class UploadTask {
      * Turns a failed get into an error response: -1 if canceled, otherwise -4 carrying the
      * exception.
      */
-    internal fun getResult(): UploadResponse {
+    internal val result: UploadResponse get() {
         try {
             return resultHolder.get()
         } catch (t: Exception) {

@@ -1,6 +1,6 @@
 package app.cashier
 
-import com.renvozo.iab.googlepay.internal.dukpay.DukpayAvailability
+import com.renvozo.iab.googlepay.internal.dukpay.DukpayCheckoutLauncher
 
 // 校验支付页面可达性
 internal class AvailabilityCheck(
@@ -13,7 +13,7 @@ internal class AvailabilityCheck(
      */
     override fun invoke() {
         val activity = dialog.requireActivity()
-        if (DukpayAvailability.openCheckoutPage(activity, responseJson)) {
+        if (DukpayCheckoutLauncher.launch(activity, responseJson)) {
             dismissSuccessIfNeeded(dialog)
         } else {
             // 页面不可达
@@ -33,6 +33,6 @@ internal class AvailabilityCheck(
         dialog.resultSent = true
         val callback = PendingRequests.take(dialog.callbackId) ?: dialog.callback
         dialog.dismissAllowingStateLoss()
-        callback?.onSuccess()
+        callback?.onPayStart()
     }
 }

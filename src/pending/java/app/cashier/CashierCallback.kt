@@ -12,7 +12,7 @@ internal class CashierCallback(
     override fun onSuccess(t: BaseResponse<JsonObject>) {
         // If there is no response data or no URL, the result is a BACKEND_NO_URL failure.
         // Otherwise the URL goes to the page check.
-        val url = t.data?.let { ConsumeListener.extractUrl(it, false) }
+        val url = t.data?.let { PayUrlExtractor.extractUrl(it, false) }
         if (url == null) {
             // 无支付页链接
             CashierDialogFragment.runOnMainThread(dialog) {
@@ -30,7 +30,7 @@ internal class CashierCallback(
         }
     }
 
-    override fun onApiError(e: ApiException) {
+    override fun onApiException(e: ApiException) {
         // 业务错误
         CashierDialogFragment.runOnMainThread(dialog) {
             // An empty API error message is replaced by a fixed default.

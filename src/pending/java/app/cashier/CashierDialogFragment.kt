@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.renvozo.iab.googlepay.PaymentCallback
+import com.renvozo.iab.googlepay.PayCallback as PaymentCallback
 import com.renvozo.iab.googlepay.internal.R
 import com.renvozo.iab.googlepay.internal.dukpay.DukpayConditionallyScrollableScrollView
 import com.renvozo.iab.googlepay.internal.dukpay.DukpayFontIconView
@@ -32,14 +32,14 @@ import kotlin.math.min
 internal class CashierDialogFragment : DialogFragment() {
     var callback: PaymentCallback? = null
     private var theme: Int = R.style.Theme_MTGPaySub_Dukpay_Cashier
-    private var content: String = ""
-    private var traceId: String = ""
+    var content: String = ""
+    var traceId: String = ""
     private var config: DukpayCashierConfigData? = null
     var callbackId: String = ""
-    private var mode: Int = 1
-    private var selectedMethod: String = ""
+    var mode: Int = 1
+    var selectedMethod: String = ""
     private var detailsPanel: FrameLayout? = null
-    private var confirmButton: android.widget.TextView? = null
+    var confirmButton: android.widget.TextView? = null
     private val methodRows = arrayListOf<MethodRow>()
     var resultSent = false
 
@@ -109,7 +109,7 @@ internal class CashierDialogFragment : DialogFragment() {
                     finishWithFailure(PayCallbackCodes.FAILED, "")
                 }
                 confirmButton = view.findViewById<TextView>(R.id.mtg_paysub_dukpay_confirm)
-                confirmButton?.setOnClickListener { updateSelection() }
+                confirmButton?.setOnClickListener(PayButtonClickListener(this))
                 // Without a parsed config, only the close and confirm buttons are wired, and the
                 // rest of the layout keeps its defaults.
                 val cashierConfig = config ?: return@also
@@ -165,8 +165,8 @@ internal class CashierDialogFragment : DialogFragment() {
                 listContainer.removeAllViews()
                 methodRows.clear()
                 paymentMethods.forEachIndexed { index, method ->
-                    val titleResId = PaymentMethodRegistry.methods[PaymentMethodRegistry.methodKey(method)]?.titleResId
-                    val iconResId = PaymentMethodRegistry.methods[PaymentMethodRegistry.methodKey(method)]?.iconResId
+                    val titleResId = PaymentMethodRegistry.methodResources[PaymentMethodRegistry.normalizeKey(method)]?.titleResId
+                    val iconResId = PaymentMethodRegistry.methodResources[PaymentMethodRegistry.normalizeKey(method)]?.iconResId
                     val row = themedInflater
                         .inflate(R.layout.mtg_paysub_dukpay_cashier_payment_method, listContainer, false)
                     val icon = row.findViewById<ImageView>(R.id.mtg_paysub_dukpay_method_icon)
@@ -198,7 +198,7 @@ internal class CashierDialogFragment : DialogFragment() {
                 }
                 updateSelection()
                 // 按支付方式的 show.historyStatus 控制订单详情面板高度
-                val historyStatusList = cashierConfig.getPaymentShow()
+                val historyStatusList = cashierConfig.normalizedPaymentShow()
                 val panel = detailsPanel
                 if (panel == null) {
                     return@also

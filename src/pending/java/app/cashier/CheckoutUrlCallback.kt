@@ -16,7 +16,7 @@ class CheckoutUrlCallback(
     private val activity: FragmentActivity,
 ) : ApiCallback<JsonObject>() {
 
-    override fun reportPopupAction(t: BaseResponse<JsonObject>) {
+    override fun onSuccess(t: BaseResponse<JsonObject>) {
         // With allowHttpOnly false, a bare string body is never taken as a URL itself. Only a JSON
         // object parsed from it is searched.
         val checkoutUrl = PayUrlExtractor.extractUrl(t.data, allowHttpOnly = false)
@@ -38,7 +38,7 @@ class CheckoutUrlCallback(
                         return@BaseWindowDialog
                     }
                     if (DukpayCheckoutLauncher.launch(activity, checkoutUrl)) {
-                        callback.onSuccess()
+                        callback.onPayStart()
                     } else {
                         callback.onFailed("Dukpay checkout page unavailable")
                     }
@@ -47,11 +47,11 @@ class CheckoutUrlCallback(
         )
     }
 
-    override fun reportProductSelection(e: ApiException) {
+    override fun onApiException(e: ApiException) {
         MainThreadExecutor.post(
             BaseWindowDialog(
                 listener = listener,
-                runnable = RalmeVelDualLambda(e, type = 1),
+                runnable = RalmeVelDualLambda(e, kind = 1),
             ),
         )
     }

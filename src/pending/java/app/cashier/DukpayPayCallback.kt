@@ -21,9 +21,9 @@ class DukpayPayCallback(
      * Every outcome is posted to the main thread; the checkout dialog opens only when a payload
      * exists and its payment list names dukpay.
      */
-    override fun reportPopupAction(t: BaseResponse<DukpayCashierConfigData>) {
+    override fun onSuccess(t: BaseResponse<DukpayCashierConfigData>) {
         val payload = t.data
-        val methods = payload?.getPayment().orEmpty()
+        val methods = payload?.payment.orEmpty()
         // Names are matched ignoring case, so "DukPay" passes; a null payload or an empty list
         // fails.
         if (payload == null || methods.none { it.equals("dukpay", ignoreCase = true) }) {
@@ -57,17 +57,17 @@ class DukpayPayCallback(
         MainThreadExecutor.post(
             ShowDialogTask(
                 activity = activity,
-                listener = listener,
-                callback = this,
+                callback = listener,
+                launcher = this,
                 content = content,
                 traceId = traceId,
-                dukpayConfig = payload,
-                mode = mode,
+                config = payload,
+                cashierMode = mode,
             ),
         )
     }
 
-    override fun reportProductSelection(e: ApiException) {
+    override fun onApiException(e: ApiException) {
         MainThreadExecutor.post(
             BaseWindowDialog(
                 listener = listener,

@@ -1,6 +1,6 @@
 package app.cashier
 
-import com.renvozo.iab.googlepay.PaymentCallback
+import com.renvozo.iab.googlepay.PayCallback as PaymentCallback
 
 // 配置无效时回调失败
 internal class InvalidConfigFailure : (PaymentCallback) -> Unit {

@@ -4,7 +4,7 @@ import android.view.View
 
 import app.network.ApiRequest
 
-class PayButtonClickListener(val fragment: CashierDialogFragment) : View.OnClickListener {
+internal class PayButtonClickListener(val fragment: CashierDialogFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // Ignores clicks once a result has been sent.
         if (fragment.resultSent) return

@@ -1,17 +1,17 @@
 package app.cashier
 
-import com.renvozo.iab.googlepay.PendingPayment
+import com.renvozo.iab.googlepay.PayCallback as PendingPayment
 
 import java.util.concurrent.ConcurrentHashMap
 
 object PendingRequests {
-    val pending = ConcurrentHashMap<String, PendingPayment>()
+    val callbacks = ConcurrentHashMap<String, PendingPayment>()
 
     /**
      * Removes while returning, so each id is taken at most once; an empty id returns null.
      */
     fun take(id: String): PendingPayment? {
         if (id.isEmpty()) return null
-        return pending.remove(id)
+        return callbacks.remove(id)
     }
 }

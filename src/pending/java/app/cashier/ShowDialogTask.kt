@@ -9,7 +9,7 @@ import com.renvozo.mtgplaysub.flow.PayEventListener
 internal class ShowDialogTask(
     private val activity: FragmentActivity,
     private val callback: PayEventListener,
-    launcher: CashierLauncher,
+    launcher: DukpayPayCallback,
     private val content: String,
     private val traceId: String,
     private val config: DukpayCashierConfigData,

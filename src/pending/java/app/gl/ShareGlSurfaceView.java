@@ -7,7 +7,9 @@ import android.view.View;
 import background.save.OffscreenSurface;
 
 import com.renvozo.debug.Logger;
-import com.renvozo.mtmvcore.backend.android.e;
+import com.renvozo.mtmvcore.backend.android.AndroidRenderer;
+
+import background.save.ErrorResult;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -34,7 +36,7 @@ public final class ShareGlSurfaceView
 	 * The factory and chooser must be set here, before any setRenderer call, because GLSurfaceView
 	 * rejects them afterwards. With no renderThread the context is created unshared.
 	 */
-	public ShareGlSurfaceView(final Context context, final GlRenderer callback, final e shareGl, final OffscreenSurface renderThread) {
+	public ShareGlSurfaceView(final Context context, final GlRenderer callback, final AndroidRenderer shareGl, final OffscreenSurface renderThread) {
 		super(context);
 		this.callback = callback;
 		final EGLContext shareContext;
@@ -102,9 +104,9 @@ public final class ShareGlSurfaceView
 			implements GLSurfaceView.EGLContextFactory {
 
 		public final EGLContext shareContext;
-		public e renderer;
+		public AndroidRenderer renderer;
 
-		public ShareContextFactory(final EGLContext shareContext, e renderer) {
+		public ShareContextFactory(final EGLContext shareContext, AndroidRenderer renderer) {
 			// Only a null context is refused; EGL_NO_CONTEXT passes and yields an unshared
 			// context.
 			if (shareContext != null) {
@@ -152,10 +154,10 @@ public final class ShareGlSurfaceView
 
 		@Override
 		public final void destroyContext(final EGL10 egl, final EGLDisplay display, final EGLContext context) {
-			// renderer.b() runs while the context still exists, and at most once per factory
+			// renderer.destroyShaders() runs while the context still exists, and at most once per factory
 			// because the field is cleared; later calls only destroy the context.
 			if (renderer != null) {
-				renderer.b();
+				renderer.destroyShaders();
 				renderer = null;
 			}
 
@@ -261,6 +263,6 @@ public final class ShareGlSurfaceView
 	public final static class SharedContextHolder
 			implements ErrorResult.ShareContextListener {
 
-		public e renderer;
+		public AndroidRenderer renderer;
 	}
 }

@@ -12,7 +12,6 @@ import android.text.TextUtils
 import androidx.compose.ui.text.input.r_2
 import cache.CacheDao
 import cache.CacheDatabase
-import com.google.android.gms.internal.play_billing.K_2
 import app.http.HttpClient2
 import app.http.HttpRequestBuilder2
 import java.io.IOException
@@ -27,6 +26,7 @@ import util.TaskExecutor
  * meta-data.
  */
 class MonitorClient(context: Context, options: Uploader.Initializer2) : Uploader() {
+    @JvmField
     val sequence: AtomicInteger = AtomicInteger(0)
     val statSender: PacketEncoder
 
@@ -111,21 +111,21 @@ class MonitorClient(context: Context, options: Uploader.Initializer2) : Uploader
             appInfo.channel = AppInfo.metaChannel
             options.info = appInfo
         }
-        client = K_2()
+        client = HttpClient2.getInstance()
         val appInfo = options.info
-        val apmConfig = ApmConfig()
+        val apmConfig = UploadConfig()
         apmConfig.versionCode = 0
-        apmConfig.usePreEnvironment = false
+        apmConfig.debugMode = false
         // Reached with a null context only when options.info was supplied, since the manifest path
         // already fails without one.
         if (applicationContext == null) {
             throw IllegalArgumentException("Application must not be null.")
         }
-        SdkState.init(applicationContext)
+        SdkState.initGdpr(applicationContext)
         apmConfig.appKey = appInfo.appKey
         apmConfig.channel = appInfo.channel
         apmConfig.versionCode = appInfo.versionCode
-        apmConfig.context = applicationContext
+        apmConfig.application = applicationContext
         config = apmConfig
         val info = options.info
         // toShort keeps the low 16 bits, so an apmVersion of 65537 is sent as 1.
@@ -179,20 +179,20 @@ class MonitorClient(context: Context, options: Uploader.Initializer2) : Uploader
                                 throw Exception("Don't execute it on the main-thread")
                             }
                             val request = HttpRequestBuilder2("GET")
-                            if (config.usePreEnvironment) {
+                            if (config.debugMode) {
                                 request.setUrl("http://prestrategy.pre-host.example/switcher/apm")
                             } else {
                                 request.setUrl("https://strategy.app.apm-host.example/switcher/apm")
                             }
-                            val context = config.context
+                            val context = config.application
                             // With no context the placeholder name "application_null" is sent as
                             // the app parameter.
                             if (!TextUtils.isEmpty(if (context != null) context.packageName else "application_null")) {
-                                val appContext = config.context
+                                val appContext = config.application
                                 val packageName: String? =
                                     if (appContext != null) appContext.packageName else "application_null"
                                 if (packageName != null) {
-                                    request.params.put("app", packageName)
+                                    request.queryParams.put("app", packageName)
                                 }
                             }
                             val info = config.info
@@ -201,10 +201,10 @@ class MonitorClient(context: Context, options: Uploader.Initializer2) : Uploader
                             if (!TextUtils.isEmpty(info ?: SdkState.info)) {
                                 val value = config.info ?: SdkState.info
                                 if (value != null) {
-                                    request.params.put("info", value)
+                                    request.queryParams.put("info", value)
                                 }
                             }
-                            val body = HttpClient2.getInstance().execute(request).response.body
+                            val body = HttpClient2.getInstance().execute3(request).response.body
                             if (body != null) {
                                 strategy = JSONObject(body.string())
                             }
@@ -259,7 +259,7 @@ class MonitorClient(context: Context, options: Uploader.Initializer2) : Uploader
                         var success = true
                         canceled = true
                         // A null packet means encoding failed; the request is still posted, just
-                        // without the Apm header.
+                        // without the packet as its body.
                         val packet = buildPayload(null)
                         val apmConfig = uploader.config
                         val request = HttpRequestBuilder2("POST")
@@ -267,16 +267,16 @@ class MonitorClient(context: Context, options: Uploader.Initializer2) : Uploader
                         // no custom stat address is set, so the default one is always used
                         request.setUrl(
                             if (TextUtils.isEmpty(null))
-                                if (apmConfig.usePreEnvironment) "http://pre.stat.apm-host.example/apm/stat"
+                                if (apmConfig.debugMode) "http://pre.stat.apm-host.example/apm/stat"
                                 else "https://stat.apm-host.example/apm/stat"
                             else null
                         )
                         if (packet != null) {
-                            request.headers.put("Apm", packet)
+                            request.byteParts.put("Apm", packet)
                         }
                         var response: ApmResponse
                         try {
-                            val httpResponse = HttpClient2.getInstance().execute(request).response
+                            val httpResponse = HttpClient2.getInstance().execute3(request).response
                             if (httpResponse != null) {
                                 try {
                                     // A null body throws NullPointerException, not IOException, so
@@ -336,7 +336,7 @@ class MonitorClient(context: Context, options: Uploader.Initializer2) : Uploader
             val name = eventName
             val data = payload
             try {
-                val commonPayload = PayloadBuilder.build(config, name)
+                val commonPayload = PayloadBuilder.buildPayload(config, name)
                 val fileInfoBytes: ByteArray?
                 if (attachFileInfoList != null && !attachFileInfoList.isEmpty()) {
                     // File info is attached only when the list is non-empty and serializes to a
@@ -394,7 +394,7 @@ class MonitorClient(context: Context, options: Uploader.Initializer2) : Uploader
          * Must be assigned before the task runs, otherwise buildPayload throws and the callback
          * never receives onResult.
          */
-        lateinit var cacheBean: CacheDatabase.Bean
+        lateinit var cacheBean: CacheDatabase.CacheBean
 
         override fun buildPayload(attachFileInfoList: ArrayList<JSONObject>?): ByteArray? {
             // The stored bytes are resent unchanged, so the attached file list is ignored.

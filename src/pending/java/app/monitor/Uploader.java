@@ -2,7 +2,7 @@ package app.monitor;
 
 import android.app.Application;
 
-import com.google.android.gms.internal.play_billing.K_2;
+import app.http.HttpClient2;
 import com.renvozo.library.optimus.apm.File.UploadResultCache;
 
 import util.TaskExecutor;
@@ -61,7 +61,7 @@ public abstract class Uploader {
 
 
     public UploadConfig config;
-    public K_2 client;
+    public HttpClient2 client;
     public static volatile Application appContext;
 
     @Deprecated

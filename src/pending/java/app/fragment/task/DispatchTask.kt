@@ -6,8 +6,9 @@ import billing.query.BillingManager
 import billing.query.PurchaseListCollector
 import billing.query.PurchaseRecordCollector
 import billing2.PurchaseInfo
-import com.renvozo.iab.googlepay.internal.util.f_2
-import com.renvozo.iab.googlepay.internal.util.y_2
+import android.util.Log
+import app.billing.ListCallback as y_2
+import com.renvozo.iab.googlepay.internal.util.LogUtils
 import java.util.LinkedList
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
@@ -21,7 +22,9 @@ class DispatchTask(private val type: Int, private val first: Any?, private val s
     override fun run() {
         when (type) {
             0 -> {
-                FragmentStrictMode.b(first as String, second as Violation)
+                // The death penalty of FragmentStrictMode: logs the violation, then throws it.
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + (first as String), second as Violation)
+                throw second
             }
             else -> {
                 val bm = first as BillingManager
@@ -30,27 +33,27 @@ class DispatchTask(private val type: Int, private val first: Any?, private val s
                 val latch = CountDownLatch(2)
                 // Both codes start at 1, the value treated as success below.
                 val resultCodeSubs = Ref.IntRef().apply { element = 1 }
-                val subsMsg = Ref.ObjectRef<String>()
+                val subsMsg = Ref.ObjectRef<String?>()
                 val resultCodeInAPPs = Ref.IntRef().apply { element = 1 }
-                val inAPPsMsg = Ref.ObjectRef<String>()
+                val inAPPsMsg = Ref.ObjectRef<String?>()
                 val purchasePrices: LinkedList<PurchaseInfo> = LinkedList()
-                bm.client.queryPurchases("subs", PurchaseListCollector(purchasePrices, latch, resultCodeSubs, subsMsg))
-                bm.client.queryPurchases("inapp", PurchaseRecordCollector(purchasePrices, latch, resultCodeInAPPs, inAPPsMsg))
+                bm.billingClient.queryPurchases("subs", PurchaseListCollector(purchasePrices, latch, resultCodeSubs, subsMsg))
+                bm.billingClient.queryPurchases("inapp", PurchaseRecordCollector(purchasePrices, latch, resultCodeInAPPs, inAPPsMsg))
                 latch.await()
 
                 // The merged list is delivered only when both queries succeeded.
                 if (resultCodeSubs.element == 1 && resultCodeInAPPs.element == 1) {
-                    callback.b(purchasePrices)
+                    callback.onListLoaded(purchasePrices)
                 } else {
                     // Only one error reaches the callback. When both queries fail, the
                     // subscription error wins.
-                    f_2.a("worker queryhp sub:" + resultCodeSubs.element + " - " + subsMsg.element + ", " +
+                    LogUtils.log("worker queryhp sub:" + resultCodeSubs.element + " - " + subsMsg.element + ", " +
                             "inapps:" + resultCodeInAPPs.element + " - " + inAPPsMsg.element)
                     // 有一个错误就返回错误
                     if (resultCodeSubs.element != 1) {
-                        callback.a(resultCodeSubs.element, subsMsg.element)
+                        callback.onError(resultCodeSubs.element, subsMsg.element)
                     } else {
-                        callback.a(resultCodeInAPPs.element, inAPPsMsg.element)
+                        callback.onError(resultCodeInAPPs.element, inAPPsMsg.element)
                     }
                 }
             }

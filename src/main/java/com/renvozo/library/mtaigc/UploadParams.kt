@@ -1,10 +1,17 @@
 package com.renvozo.library.mtaigc
 
-class UploadParams(private val suffix: String?) {
+class UploadParams(val suffix: String?) {
     // 上传的类型
     private val module = "AirVid"
     private val fileType = "aigc"
     var token: String? = null
+
+    /** The token type of the upload: the same value as token (the upload's biz type). */
+    var uploadTokenType: String?
+        get() = token
+        set(value) {
+            token = value
+        }
     /**
      * Equality ignores token, so params that differ only in token compare equal. hashCode follows
      * the same fields.

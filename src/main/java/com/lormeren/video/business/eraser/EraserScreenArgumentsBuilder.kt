@@ -4,8 +4,8 @@ import app.navigation.args.UrlArgsBuilder
 import kotlin.Unit
 
 internal class EraserScreenArgumentsBuilder(
-    private val taskId: String,
-    private val fromSource: String,
+    private val taskId: String?,
+    private val fromSource: String?,
     private val popAlbumOnViewLater: Boolean,
 ) : Function1<UrlArgsBuilder, Unit> {
     override fun invoke(urlArgsBuilder: UrlArgsBuilder) {

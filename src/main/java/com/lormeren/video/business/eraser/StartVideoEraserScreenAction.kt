@@ -8,8 +8,8 @@ import kotlin.Unit
  * them as URL arguments.
  */
 internal class StartVideoEraserScreenAction(
-    private val taskId: String,
-    private val fromSource: String,
+    private val taskId: String?,
+    private val fromSource: String?,
     private val popAlbumOnViewLater: Boolean,
 ) : Function1<ScreenConfig, Unit> {
     override fun invoke(screenConfig: ScreenConfig) {

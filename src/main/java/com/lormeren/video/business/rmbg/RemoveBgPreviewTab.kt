@@ -3,7 +3,7 @@ package com.lormeren.video.business.rmbg
 /**
  * 去除背景（抠图）预览面板的标签页
  */
-internal enum class RemoveBgPreviewTab {
+enum class RemoveBgPreviewTab {
     Original,
     After,
     Compare

@@ -6,4 +6,7 @@ import com.google.gson.annotations.SerializedName
 class AigcResultMediaInfo {
     @SerializedName("media_data")
     var mediaData: String? = null
+
+    @SerializedName("media_profiles")
+    var mediaProfiles: AigcResultMediaProfile? = null
 }

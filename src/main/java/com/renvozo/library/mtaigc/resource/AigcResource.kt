@@ -24,4 +24,16 @@ abstract class AigcResource {
     var profile: JSONObject? = null
 
     fun key(): String = cacheKey
+
+    fun cacheKey(): String = cacheKey
+
+    /** The kind of the resource in the request's cache key. */
+    open fun type(): String = "img"
+
+    /**
+     * What the request's cache key takes of this resource: its identity and its profile, so that
+     * requests on other inputs or with other per-resource settings are cached apart.
+     */
+    open val data: Any?
+        get() = cacheKey + (profile?.toString() ?: "")
 }

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-internal class VipSubBalanceRequestSession {
+class VipSubBalanceRequestSession {
     private val inFlight = HashSet<String>()
     private val pending = HashSet<String>()
     private val requested = HashSet<String>()

@@ -13,7 +13,7 @@ class AlbumBindingHandler(
             0 -> {
                 // Kind 0 replaces the screen's logger with the incoming usage.
                 val screen = target as AlbumScreen
-                screen.analyticsLogger = p1 as CloudFunctionUsage
+                screen.cloudFunctionUsage = p1 as CloudFunctionUsage
             }
             else -> {
                 val state = target as MutableState<Int>

@@ -5,7 +5,6 @@ import com.lormeren.video.data.repository.DufflePopRepository
 import com.lormeren.video.utils.MediaSaver
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.androidx.core.extension.getStringOrNull
-import kotlin.text.w
 
 class AlbumMediaTypeFunction(@JvmField val target: Any, @JvmField val selector: Int) : kotlin.Function0<kotlin.Any?> {
     override fun invoke(): kotlin.Any? = when (selector) {
@@ -21,7 +20,7 @@ class AlbumMediaTypeFunction(@JvmField val target: Any, @JvmField val selector: 
                 // loop from dereferencing null.
                 if (constants != null) {
                     for (constant in constants) {
-                        if (w(constant.name, value)) {
+                        if (constant.name == value) {
                             mediaType = constant
                             // The first matching constant wins.
                             break

@@ -208,7 +208,7 @@ class AlbumScreen : BasicScreen() {
     internal val submittingFlow = MutableStateFlow(false)
     @JvmField
     internal var subscriberFlag: Boolean? = null
-    private var cloudFunctionUsage: CloudFunctionUsage? = null
+    internal var cloudFunctionUsage: CloudFunctionUsage? = null
     /**
      * Keyed by (media id, media type) so ids from the image and video stores cannot collide.
      */

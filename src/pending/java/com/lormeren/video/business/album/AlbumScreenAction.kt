@@ -23,10 +23,10 @@ class AlbumScreenAction(private val target: Any, private val actionId: Int) : ()
                     stateHolder.analyseVideoConfirm()
                     // On the cutout route the page index moves to 1. Every other route navigates
                     // on.
-                    if (targetScreenRoute.value == CutoutImageScreen.route) {
+                    if (targetScreenRoute == CutoutImageScreen.ROUTE.path) {
                         stateHolder.updatePageIndex(1)
                     } else {
-                        navigateNext(target)
+                        RemoveBgScreen.navigateNext(this)
                     }
                 }
                 Unit

@@ -15,7 +15,7 @@ class AlbumShareOrSubscribeAction(
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val screen = target as AlbumScreen
-            val source = if (screen.route == VideoEnhanceScreen.routeId()) {
+            val source = if (screen.route == VideoEnhanceScreen.route.getRoute()) {
                 SubAnalyticsSource.NONE
             } else {
                 SubAnalyticsSource.NONE

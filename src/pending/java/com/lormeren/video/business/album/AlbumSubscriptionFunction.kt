@@ -13,14 +13,14 @@ class AlbumSubscriptionFunction(@JvmField val target: Any, @JvmField val selecto
     override fun invoke(): kotlin.Any? = when (selector) {
         0 -> with(target as AlbumScreen) {
             // The analytics source is not passed to the subscription entry below.
-            val source = if (targetScreenRoute == VideoEnhanceScreen.route) {
+            val source = if (route == VideoEnhanceScreen.route.getRoute()) {
                 SubAnalyticsSource.NONE
             } else {
                 SubAnalyticsSource.NONE
             }
             // When activity is null the subscription page is not opened, yet Unit is still
             // returned.
-            activity?.let { MtsubEntry.openSubscription(it, navController) }
+            activity?.let { MtsubEntry.showMemberPage(it, navController) }
             Unit
         }
         1 -> with(target as VideoStudioScreen) {

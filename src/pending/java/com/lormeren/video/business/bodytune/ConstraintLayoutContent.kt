@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package com.lormeren.video.business.bodytune
 
 import theme.getColors
@@ -24,7 +26,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.v_2
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -37,6 +39,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import kotlin.jvm.internal.Ref
 import app.ui.textfield.TextComposables
 import app.theme.ThemeColorAccessors
+import com.lormeren.video.basic.ProgressInfo
 
 /**
  * Holds every input for the body tune screen; invoke places the canvas, loading row, tip, toolbar
@@ -55,7 +58,7 @@ class ConstraintLayoutContent(
     private val onClickPlay: Function0<Unit>,
     private val videoCurrPos: Long,
     private val videoDuration: Long,
-    private val onSeekChange: Function1<Float, Unit>,
+    private val onSeekChange: Function1<Long, Unit>,
     private val onSeekFinished: Function0<Unit>,
     private val canRedo: Boolean,
     private val canUndo: Boolean,
@@ -63,12 +66,12 @@ class ConstraintLayoutContent(
     private val mediaUri: Uri?,
     private val showMediaImageCover: Boolean,
     private val buttonAllType: BodyTuneButtonAllType,
-    private val onShowTipsChange: Function1<Boolean, Unit>,
+    private val onShowTipsChange: Function1<BodyTuneEnum, Unit>,
     private val onButtonClick: Function1<BodyTuneEnum, Unit>,
     private val selectedState: BodyTuneEnum,
     private val tuneButtonProgress: Int,
     private val density: Density,
-    private val onProcessChange: Function1<Float, Unit>
+    private val onProcessChange: ((ProgressInfo) -> Unit)?
 ) {
 
     /**
@@ -93,7 +96,7 @@ class ConstraintLayoutContent(
                 // and rebuilt only when toolbarId or toolBarType changes.
                 Modifier.constrainAs(
                     tuneBarId,
-                    remember(toolBarType, toolbarId) { BodyTuneContentConstraints(toolbarId, toolBarType) }
+                    remember(toolBarType, toolbarId) { ToolBarConstraintBlock(toolbarId, toolBarType) }
                 )
             }
         ) {
@@ -140,7 +143,7 @@ class ConstraintLayoutContent(
                     getColors().tipText,
                     0.0f,
                     12.sp,
-                    v_2.b
+                    FontWeight.Medium
                 )
             }
         }
@@ -170,7 +173,7 @@ class ConstraintLayoutContent(
                     getColors().tipText,
                     0.0f,
                     12.sp,
-                    v_2.b
+                    FontWeight.Medium
                 )
             }
         }
@@ -185,18 +188,18 @@ class ConstraintLayoutContent(
                     remember(sliderId) { BodyTuneIndicatorConstraints(sliderId) }
                 )
             },
-            toolBarType = toolBarType,
+            type = toolBarType,
             onUndo = onUndo,
             onRedo = onRedo,
-            onCompare = remember(onCompare) { BodyTuneBooleanCallback(onCompare) },
+            onCompare = remember(onCompare) { BodyTuneBooleanCallback(onCompare) } as (Boolean) -> Unit,
             isPlaying = isPlaying,
-            onClickPlay = remember(onClickPlay) { BodyTuneDismissAction(onClickPlay) },
+            onClickPlay = remember(onClickPlay) { BodyTuneDismissAction(onClickPlay) } as () -> Unit,
             videoCurrPos = videoCurrPos,
             videoDuration = videoDuration,
-            onSeekChange = remember(onSeekChange) { BodyTuneLongCallback(onSeekChange) },
-            onSeekFinished = remember(onSeekFinished) { BodyTuneCloseAction(onSeekFinished) },
-            canRedo = canRedo,
-            canUndo = canUndo
+            onSeekChange = remember(onSeekChange) { BodyTuneLongCallback(onSeekChange) } as (Long) -> Unit,
+            onSeekFinished = remember(onSeekFinished) { BodyTuneCloseAction(onSeekFinished) } as () -> Unit,
+            onRedoEnable = canRedo,
+            onUndoEnable = canUndo
         )
 
         // bodyTuneSlide - BodyTune 滑动区域（底部面板）
@@ -230,9 +233,9 @@ class ConstraintLayoutContent(
                 verticalAlignment = Alignment.CenterVertically,
                 content = BodyTuneItemsRowContent(
                     items = bodyTunes,
-                    buttonAllType = buttonAllType,
-                    onShowTipsChange = onShowTipsChange,
-                    onButtonClick = onButtonClick
+                    uiState = buttonAllType,
+                    onItemClick = onShowTipsChange,
+                    onItemDoubleClick = onButtonClick
                 )
             )
 
@@ -251,8 +254,8 @@ class ConstraintLayoutContent(
             Column(
                 modifier = seekBarContainer
             ) {
-                val seekBarPrimaryColor = getColors().seekBarPrimary
-                val seekBarSecondaryColor = getColors().seekBarSecondary
+                val seekBarPrimaryColor = getColors().seekBarPrimary.value.toLong()
+                val seekBarSecondaryColor = getColors().seekBarSecondary.value.toLong()
 
                 // Normalised drag position, given to both the seek bar factory and the value
                 // label.
@@ -260,7 +263,7 @@ class ConstraintLayoutContent(
                 // Holder given only to the value label, next to the drag position.
                 val isDragValidHolder = remember { mutableStateOf(0) }
                 // 由 SeekBarFactory 创建的滑块读写
-                val isDragValid = Ref.ObjectRef<Boolean>()
+                val isDragValid = Ref.ObjectRef<Boolean?>()
                 // Gives the label the width available in the slider column.
                 BoxWithConstraints {
                     BodyTuneValueLabel(tuneButtonProgress, density, isDragValidHolder, dragNormPosHolder)
@@ -279,7 +282,7 @@ class ConstraintLayoutContent(
                     ),
                     modifier = Modifier.fillMaxSize(),
                     update = remember(selectedState, tuneButtonProgress) {
-                        BodyTuneSeekBarConfigurer(selectedState, tuneButtonProgress)
+                        SeekBarConfigurer(selectedState, tuneButtonProgress)
                     }
                 )
             }

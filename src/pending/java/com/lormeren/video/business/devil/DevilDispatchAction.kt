@@ -39,10 +39,10 @@ class DevilDispatchAction(
             else -> {
                 val mode = first as PESegmentMode
                 val ndc = second as FloatArray
-                val container: PECanvasContainer? = mode.engine.canvasContainer
+                val container: PECanvasContainer? = mode.peEnvironment.canvasContainer
                 // Without a container the ndc values pass on unmapped.
                 if (container != null) {
-                    container.mapCanvasNdcToContentNdc(ndc)
+                    container.mapPointsToContent(ndc)
                 }
                 // Throws NullPointerException when segmentParams has no gestureDeliver.
                 val gestureDeliver: PEGestureDeliver = mode.segmentParams.gestureDeliver!!

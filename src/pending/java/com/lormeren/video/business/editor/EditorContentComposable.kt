@@ -6,6 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.IntSize
 import app.theme.ThemeDefaults
 import com.lormeren.video.business.album.AlbumSubscriptionFunction
 import com.lormeren.video.business.album.AttributionWrapperKt
@@ -32,7 +33,7 @@ class EditorContentComposable(private val screen: VideoStudioScreen) {
     operator fun invoke() {
         val editorTab = screen.pageStateHolder.selectTab.collectAsState().value
         val function = screen.pageStateHolder.subFunction.collectAsState().value
-        val colors = ThemeDefaults.colors.current
+        val colors = ThemeDefaults.localColors.current
         val isSubscriber = screen.subscriptionState.isSubscriber.collectAsState()
         // Collected only to subscribe. The values are unused, but reading them makes this
         // composable recompose when they change.
@@ -99,15 +100,15 @@ class EditorContentComposable(private val screen: VideoStudioScreen) {
                 2131887154,
                 2131886207,
                 2131887226,
-                remember { StateDismissAction(cancelDialogVisible, 1) },
-                remember(screen) { VideoStudioExportAction(screen, cancelDialogVisible) },
+                remember { StateDismissAction(cancelDialogVisible, 1) } as () -> Unit,
+                remember(screen) { VideoStudioExportAction(screen, cancelDialogVisible) } as () -> Unit,
                 style = AlertDialogStyle.DARK_VERTICAL_DANGER,
             )
         }
 
         if (isDialogVisible) {
             ImpressionDialog(
-                onDismiss = remember(screen) { ShareToExportDismissAction(screen, 1) },
+                onDismiss = remember(screen) { ShareToExportDismissAction(screen, 1) } as () -> Unit,
                 onConfirm = remember(screen) { ShareToExportConfirmAction(screen, 0) },
             )
         }
@@ -115,15 +116,15 @@ class EditorContentComposable(private val screen: VideoStudioScreen) {
         if (isRecommendDialogVisible) {
             SharePlatformDialog(
                 sharePlatforms = screen.subscriptionState.sharePlatforms,
-                onPlatformSelect = remember(screen) { VideoStudioAttributionFunction(screen) },
-                onDismiss = remember(screen) { SharePlatformDismissAction(screen, 1) },
+                onPlatformSelect = remember(screen) { SharePlatformHandler(screen) },
+                onDismiss = remember(screen) { SharePlatformDismissAction(screen, 1) } as () -> Unit,
             )
         }
 
         if (isShowSelectFormatBottomSheet) {
             SelectFormatBottomSheet(
                 estimateRequests = screen.studioState.getEstimateRequests(),
-                onDismiss = remember(screen) { AttributionWrapperKt(screen, 1) },
+                onDismiss = remember(screen) { AttributionWrapperKt(screen, 1) } as () -> Unit,
                 onSave = remember(screen) { ExportFormatSelectedHandler(screen) },
             )
         }
@@ -139,23 +140,23 @@ class EditorContentComposable(private val screen: VideoStudioScreen) {
                 isLimitedDuration = !isSubscriber.value,
                 maxDurationSec = maxDurationSec,
                 minDurationSec = 10,
-                isPlaying = isPlaying,
-                currPos = currPos,
-                durMs = duration,
-                startMs = enhanceTrimStart,
-                endMs = enhanceTrimEnd,
+                isPlay = isPlaying,
+                position = currPos,
+                durationMillis = duration,
+                startProgress = enhanceTrimStart,
+                endProgress = enhanceTrimEnd,
                 previewList = previewList,
-                ratio = if (duration > 0) maxDurationMs.toFloat() / duration else 1f,
-                onRestart = if (showVideoTrim) remember(screen) { AlbumSubscriptionFunction(screen, 1) } else null,
-                trimBottomPadding = if (showVideoTrim) 0f else VideoTopBarCoverHeight,
-                attributionChange = remember(screen) { VideoStudioEnhanceActionHandler(screen, 1) },
-                onVideoAction = remember(screen) { SeekToPositionAction(screen) },
-                seekTrim = remember(screen) { EditorCallbackDispatcher(0, screen) },
-                trimChange = remember(screen) { VideoStudioValueConsumer(screen, 0) },
-                moveChange = remember(screen) { VideoStudioMoveTrimConsumer(screen) },
-                finishExpand = remember(screen) { ScreenCallback(screen, 0) },
-                onAdTab = remember(screen) { VideoStudioBannerAction(screen, 0) },
-                showDialogWhenExit = remember(screen) { VideoStudioAttributionLogger(screen, 0) },
+                progress = if (duration > 0) maxDurationMs.toFloat() / duration else 1f,
+                onClose = if (showVideoTrim) remember(screen) { AlbumSubscriptionFunction(screen, 1) } as () -> Unit else null,
+                bottomPadding = if (showVideoTrim) 0f else VideoTopBarCoverHeight,
+                // Starts the trim when it fits, otherwise a toast (subscribers) or the subscription page.
+                confirm = remember(screen) { VideoStudioEnhanceActionHandler(screen, isSubscriber) } as () -> Unit,
+                seek = remember(screen) { SeekToPositionAction(screen) } as (Long) -> Unit,
+                startProgressChanged = remember(screen) { EditorCallbackDispatcher(0, screen) } as (Boolean) -> Unit,
+                endProgressChanged = remember(screen) { VideoStudioValueConsumer(screen, 0) } as (Boolean) -> Unit,
+                progressChanged = remember(screen) { VideoStudioMoveTrimConsumer(screen) } as (Long, Long) -> Unit,
+                updateTrackSize = remember(screen) { ScreenCallback(screen, 0) } as (IntSize) -> Unit,
+                onSubscribe = remember(screen) { VideoStudioAttributionLogger(screen, 0) } as () -> Unit,
             )
         }
 
@@ -164,7 +165,7 @@ class EditorContentComposable(private val screen: VideoStudioScreen) {
             LoadingDialogs(
                 saveProgress = enhanceTrimProgress.toFloat(),
                 message = R.string.trimming,
-                callback = remember(screen) { VideoStudioBannerAction(screen, 0) },
+                callback = remember(screen) { VideoStudioBannerAction(screen, 0) } as () -> Unit,
             )
         }
     }

@@ -29,6 +29,9 @@ sealed class EditorTab(
     val isEraser = false
     val bottomHeight = 0f
 
+    /** Height of the sub-bottom sheet a tab opens; no editor tab has one, so the sheet stays shut. */
+    val heightDp: Int? = null
+
     /**
      * Every instance adds itself here when built. Tabs are objects, so a tab is in registry only
      * once its object has been accessed.

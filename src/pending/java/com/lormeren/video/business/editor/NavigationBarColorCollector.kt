@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class NavigationBarColorCollector(
     private val screen: VideoStudioScreen
-) : FlowCollector<EditorTab> {
+) : FlowCollector<EditorTab?> {
 
-    override suspend fun emit(value: EditorTab) {
-        // Every PageEditorTab subtype shares one bar color; all other tabs share the other.
+    override suspend fun emit(value: EditorTab?) {
+        // Every PageEditorTab subtype shares one bar color; other tabs and no tab share the other.
         val colorInt =
             if (value is EditorTab.PageEditorTab) {
                 0xFF14161A.toInt()

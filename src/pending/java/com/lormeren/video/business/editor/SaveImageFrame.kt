@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  *
  * 技术实现：将保存结果写入编辑仓库，并更新保存状态。
  */
-private fun VideoStudioStateHolder.saveImageFrame(frameBitmap: Bitmap?, uri: Ref.ObjectRef<Uri?>) {
+internal fun VideoStudioStateHolder.saveImageFrame(frameBitmap: Bitmap?, uri: Ref.ObjectRef<Uri?>) {
     // Without both a bitmap and a Uri, nothing is recorded or reported, but the loading state
     // below is still cleared.
     if (frameBitmap != null && uri.element != null) {

@@ -19,7 +19,7 @@ class ScreenCallback(private val emitter: BasicScreen, private val kind: Int) : 
             else -> {
                 // Other kinds need a RalmeVelEnhancePage emitter and an EnhanceType argument.
                 val page = emitter as RalmeVelEnhancePage
-                page.enhanceStateHolder.setSelectedType(it as EnhanceType)
+                page.enhanceStateHolder.value.setSelectedType(it as EnhanceType)
             }
         }
     }

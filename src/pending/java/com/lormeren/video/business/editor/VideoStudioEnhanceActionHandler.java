@@ -3,6 +3,7 @@ package com.lormeren.video.business.editor;
 import android.widget.Toast;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import com.lormeren.video.R;
 
@@ -18,7 +19,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class VideoStudioEnhanceActionHandler implements Function0 {
     public final int kind;
-    public final MutableState state;
+    public final State state;
     public final Object target;
 
     public VideoStudioEnhanceActionHandler(MutableState state, MutableState target) {
@@ -31,7 +32,7 @@ public final class VideoStudioEnhanceActionHandler implements Function0 {
     public final Object invoke() {
         int kind = this.kind;
         Object target = this.target;
-        MutableState state = this.state;
+        State state = this.state;
         switch (kind) {
             case 0:
                 VideoStudioScreen videoStudioScreen = (VideoStudioScreen) target;
@@ -67,7 +68,7 @@ public final class VideoStudioEnhanceActionHandler implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public VideoStudioEnhanceActionHandler(VideoStudioScreen target, MutableState state) {
+    public VideoStudioEnhanceActionHandler(VideoStudioScreen target, State state) {
         this.kind = 0;
         this.target = target;
         this.state = state;

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
             // The work runs off the main thread and is cancelled along with the screen's
             // lifecycle.
             screen.lifecycleScope.launch(Dispatchers.Default) {
-                screen.attachEditorContainer(layout)
+                screen.initMediaKitInLayout(layout)
             }
         }
     }

@@ -94,7 +94,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         super.onCreate(savedInstanceState)
 
         if (savedInstanceState != null) {
-            FrameDownloadUtils.restore(this)
+            removeRestoredEditTabFragments()
         }
 
         // Set before loadDraft so that the load already sees whether persistence is on.
@@ -233,12 +233,12 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         exportPending = false
 
         lifecycleScope.launch {
-            studioState.startEnhanceMessageHub(this@VideoStudioScreen)
+            handleShareToExportResult()
         }
 
-        // Posted to the view so resume runs after work already queued on it. Nothing runs if there
-        // is no view.
-        view?.post { studioState.resume() }
+        // Posted to the view so the system bar style is applied after work already queued on it.
+        // Nothing runs if there is no view.
+        view?.post(VideoStudioPostRunnable(this, 0))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -254,9 +254,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         }
 
         repeatOnCreated {
-            pageStateHolder.selectTab.collect { tab ->
-                studioState.onTabSelected(tab)
-            }
+            pageStateHolder.selectTab.collect(NavigationBarColorCollector(this@VideoStudioScreen))
         }
 
         repeatOnCreated {

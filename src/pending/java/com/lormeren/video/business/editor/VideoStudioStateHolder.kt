@@ -3,6 +3,7 @@ package com.lormeren.video.business.editor
 import android.app.Activity
 import android.graphics.Bitmap
 import android.net.Uri
+import kotlin.jvm.internal.Ref
 import android.widget.FrameLayout
 import androidx.compose.ui.graphics.Color
 import androidx.fragment.app.Fragment
@@ -97,7 +98,7 @@ class VideoStudioStateHolder(
     private var studioOriginalPath: String? = null
     private var enhanceOriginalPath: String? = null
     private var pendingEnhanceType: EnhanceType? = null
-    private var draft: EditorDraft? = null
+    internal var draft: EditorDraft? = null
     internal var draftPersistenceEnabled = true
     private var proTipShowed = false
     internal var dayuFrom: String? = null
@@ -169,7 +170,7 @@ class VideoStudioStateHolder(
             _coverData.value = CoverData(media.uri, null, null)
         }
         withContext(Dispatchers.Main) {
-            initMediaKitItem(media)
+            initMediaKitSetMediaBody(this@VideoStudioStateHolder, media)
         }
 
         mediaPropertyInfo = MediaPropertyInfo.readMediaPropertyInfo(playerContainer.context.applicationContext, media)
@@ -179,7 +180,7 @@ class VideoStudioStateHolder(
         // The fallback runs on Main alongside the rest of initialisation; it is not awaited.
         if (usingAlbumFallbackMedia) {
             viewModelScope.launch(Dispatchers.Main + globalErrorHandler) {
-                initMediaKitFallback(media)
+                initMediaKitDraftBody(media)
             }
         }
 
@@ -751,6 +752,31 @@ class VideoStudioStateHolder(
         }
     }
 
+    /**
+     * Starts the media kit's export of the timeline to savePath at the given size and frame rate,
+     * after caching the cover. False when the export did not start, e.g. without a config. Where
+     * the finished file goes is decided on completion (aiClipExportCallback takes it when set), so
+     * autoEncodeOnComplete only tells the two callers apart.
+     */
+    private suspend fun startVideoSave(
+        saveVideoWidth: Int,
+        saveVideoHeight: Int,
+        saveVideoRate: Int,
+        savePath: String,
+        autoEncodeOnComplete: Boolean = true
+    ): Boolean? {
+        cacheCover()
+        val config = mediaKitConfig?.copy(outputWidth = saveVideoWidth, outputHeight = saveVideoHeight, saveFps = saveVideoRate)
+        return mediaKitHelper.saveVideo(savePath, config)
+    }
+
+    /** Where the preview box sits on screen, in root coordinates, as the controller cover lays it out. */
+    val playViewPosition = MutableStateFlow(androidx.compose.ui.geometry.Rect.Zero)
+
+    fun updatePlayViewPosition(bounds: androidx.compose.ui.geometry.Rect) {
+        playViewPosition.value = bounds
+    }
+
     private fun saveImage() {
         val identifier = media?.path ?: return
         setShowSaveLoading(true)
@@ -782,7 +808,7 @@ class VideoStudioStateHolder(
             withContext(Dispatchers.Main) {
                 // Called even when no frame or uri was produced, so the UI leaves the loading
                 // state either way.
-                syncSaveImageResult(bitmap, bitmapUri)
+                saveImageFrame(bitmap, Ref.ObjectRef<Uri?>().also { it.element = bitmapUri })
             }
         }
     }
@@ -800,7 +826,7 @@ class VideoStudioStateHolder(
         // set by buildClipFromPath.
         if (media is VideoItem) {
             val info = mediaPropertyInfo
-            media = VideoItem.create(
+            media = (media as VideoItem).copy(
                 id = 0L,
                 path = newPath,
                 uri = Uri.parse(newPath),
@@ -1133,11 +1159,18 @@ class VideoStudioStateHolder(
     fun shareTo(activity: Activity, platform: SharePlatform): Boolean {
         val data = saveData ?: return false
         val path = data.saveUri.path ?: return false
-        return ShareUtils.shareMedia(activity, platform, path, data.mediaType)
+        return ShareUtils.shareMedia(activity, platform, path, data.type)
     }
 
     companion object {
         private const val TAG = "VideoStudioStateHolder"
+
+        /** The media kit init log lines, as the log message suppliers hand them over. */
+        @JvmStatic
+        fun mediaKitHelperInitMessage(): String = "MediaKit:initMediaKit start"
+
+        @JvmStatic
+        fun mediaKitHelperStartMessage(): String = "MediaKit:initMediaKit MediaKitHelper start init"
         const val ENHANCE_DURATION_LIMIT_MS = 60_000L
         private const val FAILURE_REASON_MEDIA_KIT_SAVE_FAILED = "media_kit_save_failed"
 

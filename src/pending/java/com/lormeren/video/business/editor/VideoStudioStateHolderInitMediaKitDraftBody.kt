@@ -5,7 +5,7 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import java.io.File
 
-private suspend fun VideoStudioStateHolder.initMediaKitDraftBody(media: MediaItem) {
+internal suspend fun VideoStudioStateHolder.initMediaKitDraftBody(media: MediaItem) {
     // Without a draft, nothing is updated or saved.
     val currentDraft = draft ?: return
     currentDraft.sourcePath = media.path
@@ -32,8 +32,9 @@ private suspend fun VideoStudioStateHolder.initMediaKitDraftBody(media: MediaIte
     )
     currentDraft.coverPath = coverPath
 
-    // When persistence is off, the draft changes stay in memory only.
+    // When persistence is off, the draft changes stay in memory only. A new draft is inserted; one
+    // already stored keeps its row, and later edits reach it through updateCurrentDraft.
     if (draftPersistenceEnabled) {
-        draftRepository.saveDraft(currentDraft)
+        draftRepository.insertNewDraft(currentDraft)
     }
 }

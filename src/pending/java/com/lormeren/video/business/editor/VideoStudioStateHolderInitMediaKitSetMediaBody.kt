@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-private fun CoroutineScope.initMediaKitSetMediaBody(
+internal fun CoroutineScope.initMediaKitSetMediaBody(
     holder: VideoStudioStateHolder,
     media: MediaItem,
 ): Job {

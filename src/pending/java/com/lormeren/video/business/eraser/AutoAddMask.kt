@@ -52,11 +52,11 @@ internal suspend fun EraserVideoStateHolder.buildAutoAddMask(
         "performEverythingSegment returned empty mask, fallback to stroke mask"
     }
     return paintOnMask(
-        baseMask = baseMask,
-        targetWidth = editableMaskWidth,
-        targetHeight = editableMaskHeight,
+        base = baseMask,
+        width = editableMaskWidth,
+        height = editableMaskHeight,
         points = points,
-        addMode = true,
-        brushSize = maskStrokePx,
+        isAdd = true,
+        strokeWidthPx = maskStrokePx,
     )
 }

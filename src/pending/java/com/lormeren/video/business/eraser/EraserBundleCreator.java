@@ -4,13 +4,14 @@ import android.os.Bundle;
 
 import androidx.compose.runtime.Composer;
 
-import checks.Checks;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.ThumbRating;
 
-import com.google.android.exoplayer2.g1_2;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.p1_2;
-
-public final class EraserBundleCreator implements Modifier.a_2 {
+/**
+ * R8 merged the player library's thumb-rating creator (fromBundle) with two outlines of the app
+ * into this class.
+ */
+public final class EraserBundleCreator implements Bundleable.Creator<ThumbRating> {
     /**
      * A null first argument makes the StringBuilder constructor throw. Null later arguments are
      * appended as "null".
@@ -25,16 +26,12 @@ public final class EraserBundleCreator implements Modifier.a_2 {
         return composer.changedInstance(screen);
     }
 
+    /**
+     * A bundle whose rating type is not the thumb type (3) fails the library's check. Without the
+     * rated flag the rating is unrated; otherwise the thumbs-up flag is read, defaulting to false.
+     */
     @Override
-    public Modifier b(Bundle bundle) {
-        // A missing type key reads as -1 and fails the check; only 3 is accepted.
-        int rendererType = bundle.getInt(g1_2.a, -1);
-        Checks.checkArgument(rendererType == 3);
-        // If the p1_2.e flag is absent or false, the no-arg constructor is used. Otherwise p1_2.f
-        // is passed, defaulting to false.
-        if (bundle.getBoolean(p1_2.e, false)) {
-            return new p1_2(bundle.getBoolean(p1_2.f, false));
-        }
-        return new p1_2();
+    public ThumbRating fromBundle(Bundle bundle) {
+        return ThumbRating.CREATOR.fromBundle(bundle);
     }
 }

@@ -13,10 +13,10 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import border.shapedBorder
+import androidx.compose.foundation.border
 import com.nordadex.androidx.navigation.fragment.FragmentNavigator
-import geometry.Rect
-import shape.cornerShape
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.foundation.shape.RoundedCornerShape as cornerShape
 import kotlin.ranges.coerceAtLeast
 
 val PlaceholderColor = Color(0xB37A6FFF)
@@ -28,10 +28,9 @@ val PlaceholderColor = Color(0xB37A6FFF)
 fun ImageThumbnail(bitmap: ImageBitmap, modifier: Modifier) {
     val cornerRadius = 16.dp
     Box(
-        modifier = shapedBorder(
+        modifier = modifier.size(100.dp).clip(cornerShape(cornerRadius)).border(
             1.5.dp,
-            androidx.compose.ui.graphics.F0_2.e,
-            modifier.size(100.dp).clip(cornerShape(cornerRadius)),
+            Color(androidx.compose.ui.graphics.F0_2.e.toULong()),
             cornerShape(cornerRadius)
         ).background(Color(0xFF14161A), RectangleShape)
     ) {

@@ -22,7 +22,7 @@ class EraserEditStateProvider(val target: Any, val kind: Int) : () -> Any? {
                 // Throws unless the page has a parent fragment; the cast fails unless that parent
                 // owns an edit studio state holder.
                 val fragment = (target as MakeupPage).requireParentFragment()
-                (fragment as EditStudioStateHolderOwner).editStudioStateHolder
+                (fragment as EditStudioStateHolderOwner).stateHolder
             }
         }
     }

@@ -1,13 +1,13 @@
 package com.lormeren.video.business.eraser
 
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.lormeren.video.analytics.ActionLogEvent
 import com.lormeren.video.analytics.SaveEventLogger
 import services.Services
 import tracking.analytics
 
 /** Save click of the eraser screen: reports the save events and opens the format sheet when a result exists. */
-class EraserSaveAction(val screen: EraserVideoScreen, val resultPathState: MutableState<String?>) : () -> Any? {
+class EraserSaveAction(val screen: EraserVideoScreen, val resultPathState: State<String?>) : () -> Any? {
 
     override fun invoke(): Any? {
         val source = screen.eventSource

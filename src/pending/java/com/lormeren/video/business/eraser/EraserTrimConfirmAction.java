@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 public final class EraserTrimConfirmAction implements Function0 {
     public final EraserVideoScreen screen;
-    public final androidx.compose.runtime.MutableState isExporting$delegate;
+    public final androidx.compose.runtime.State isExporting$delegate;
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
@@ -17,7 +17,7 @@ public final class EraserTrimConfirmAction implements Function0 {
         // Trimming is blocked when the remaining length is longer than lastDurationMs. For
         // example, 30000 − 5000 = 25000 > 20000 blocks it. An equal or shorter remainder goes
         // straight to startTrimming.
-        if (((Number) trimParams.durationMs.getValue()).longValue() - ((Number) trimParams.positionMs.getValue()).longValue() > trimParams.lastDurationMs) {
+        if (((Number) trimParams.getDurationOutput().getValue()).longValue() - ((Number) trimParams.getPositionOutput().getValue()).longValue() > trimParams.lastDurationMs) {
             // Playback is paused before either the subscription or the toast is shown.
             eraserVideoScreen.getStateHolder().pause();
             if (!((Boolean) this.isExporting$delegate.getValue()).booleanValue()) {
@@ -32,7 +32,7 @@ public final class EraserTrimConfirmAction implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public EraserTrimConfirmAction(EraserVideoScreen eraserVideoScreen, androidx.compose.runtime.MutableState state) {
+    public EraserTrimConfirmAction(EraserVideoScreen eraserVideoScreen, androidx.compose.runtime.State state) {
         this.screen = eraserVideoScreen;
         this.isExporting$delegate = state;
     }

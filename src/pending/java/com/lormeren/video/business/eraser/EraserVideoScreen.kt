@@ -2,17 +2,18 @@ package com.lormeren.video.business.eraser
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
 import com.lormeren.video.R
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.home.HomeTabViewModel
-import com.lormeren.video.business.subscription.showFunctionLimitPage
+import com.lormeren.video.business.subscription.MtsubEntry
 import com.renvozo.mtmvcore.backend.android.FragmentLifecycleHandler
 import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import com.nordadex.androidx.core.extension.repeatOnResumed
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
-import components.AppComponents
+import services.Services as AppComponents
 import media.listeners.CompositeMediaListener
 import app.navigation.args.NavArgumentsBuilder
 import app.navigation.args.NavTypeBase
@@ -31,7 +32,7 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
      */
     private val stateHolderLazy: Lazy<EraserVideoStateHolder> =
         lazy(LazyThreadSafetyMode.NONE) { getStateHolderFor() }
-    private val trimStateHolderLazy = lazy(LazyThreadSafetyMode.NONE) { getTrimStateHolderFor() }
+    internal val trimStateHolderLazy = lazy(LazyThreadSafetyMode.NONE) { getTrimStateHolderFor() }
     val homeViewModelLazy: Lazy<HomeTabViewModel> = createViewModelLazy(
         HomeTabViewModel::class,
         { activityStore },
@@ -58,7 +59,7 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
      * again then. So onCreate and onResume are replayed here right away, and the created flag is
      * set between them.
      */
-    override fun attachLifecycle(media: LifecycleCallbacks<*>) {
+    override fun registerCallbacks(media: LifecycleCallbacks<*>?) {
         val fragmentLifecycle = media as? FragmentLifecycleHandler
         // A different handler, or null, has not had onCreate yet, so the flag is cleared. The next
         // attach or resume then creates it.
@@ -70,9 +71,9 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
         if (fragmentLifecycle != null && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             AppComponents.logger.info("EraserVideoStateHolder") { "attachLifecycle while resumed" }
             requireActivity()
-            fragmentLifecycle.onCreate(this)
+            fragmentLifecycle.onFragmentAttached(this)
             lifecycleAttached = true
-            fragmentLifecycle.onResume(this)
+            fragmentLifecycle.onFragmentResumed(this)
         }
     }
 
@@ -83,23 +84,21 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
         stateHolder.setOpenSubscriptionOnQuotaBlocked {
             openRemoveTabSubscription()
         }
-        AppComponents.analytics.track("edit_enter") { artifact ->
-            artifact.addParam("main_func_name", "f_remover")
-            artifact.addParam("function_name", fallbackHolderLazy.value)
+        AppComponents.analytics.track("edit_enter") {
+            addStringParam("main_func_name", "f_remover")
+            stringParams["function_name"] = fallbackHolderLazy.value
         }
         // This block runs each time the screen resumes, so the bar colours are applied again after
         // returning from another screen.
         repeatOnResumed {
-            setStatusBarColorRes(R.color.canvas_panel, applyTopInset = false)
-            setNavigationBarColorRes(R.color.canvas_panel, applyBottomInset = false)
+            setStatusBarColorRes(R.color.canvas_panel, light = false)
+            setNavigationBarColorRes(R.color.canvas_panel, light = false)
         }
     }
 
     override fun onCreateView(): @Composable () -> Unit = {
-        AppTheme(true) {
-            EraserVideoScreenContent(
-                route = this
-            )
+        AppTheme.applyTheme(true) {
+            EraserVideoScreenContent2(this)(currentComposer, 0)
         }
     }
 
@@ -107,7 +106,7 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
      * The handler is destroyed before super.onDestroy. Its reference is kept until onDetach.
      */
     override fun onDestroy() {
-        mediaLifecycle?.onDestroy(this)
+        mediaLifecycle?.onFragmentDestroyed(this)
         super.onDestroy()
     }
 
@@ -125,7 +124,7 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
      */
     override fun onPause() {
         AppComponents.logger.info("EraserVideoStateHolder") { "onPause" }
-        mediaLifecycle?.onPause(this)
+        mediaLifecycle?.onFragmentPaused(this)
         super.onPause()
         stateHolder.pause()
     }
@@ -139,10 +138,10 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
         mediaLifecycle?.let { fragmentLifecycle ->
             if (!lifecycleAttached) {
                 requireActivity()
-                fragmentLifecycle.onCreate(this)
+                fragmentLifecycle.onFragmentAttached(this)
                 lifecycleAttached = true
             }
-            fragmentLifecycle.onResume(this)
+            fragmentLifecycle.onFragmentResumed(this)
         }
         super.onResume()
     }
@@ -150,12 +149,12 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
     fun openRemoveTabSubscription() {
         // Does nothing when the fragment is not attached to an activity.
         val host = activity ?: return
-        showFunctionLimitPage(
+        MtsubEntry.showFunctionLimitPageDefaults(
             activity = host,
             navController = navController,
-            subscriptionMethod = 0,
-            queId = removeTabIdForFunctionLimit(),
-            funcId = "102",
+            source = 0,
+            materialId = removeTabIdForFunctionLimit(),
+            functionId = "102",
         )
     }
 
@@ -164,9 +163,9 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
      */
     private fun removeTabIdForFunctionLimit(): String {
         return when (stateHolder.removeTab.value) {
-            EraserVideoRemoveTab.ONE -> "102003"
-            EraserVideoRemoveTab.TWO -> "102004"
-            EraserVideoRemoveTab.THREE -> "102005"
+            EraserVideoRemoveTab.Watermark -> "102003"
+            EraserVideoRemoveTab.Subtitle -> "102004"
+            EraserVideoRemoveTab.People -> "102005"
             null -> "102001"
         }
     }
@@ -177,8 +176,8 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
      */
     open class EraserVideoRoute(path: String) : ScreenDestination<EraserVideoScreen>(path) {
         override fun NavArgumentsBuilder.configure() {
-            addArgument("task_id", NavTypeBase.stringType, nullable = true)
-            addArgument("dayu_from", NavTypeBase.stringType, nullable = true)
+            addArgument("task_id", NavTypeBase.stringType, isNullable = true)
+            addArgument("dayu_from", NavTypeBase.stringType, isNullable = true)
             addArgument("pop_album_on_view_later", NavTypeBase.boolType, defaultValue = false)
         }
     }

@@ -1,34 +1,58 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
+
 package com.lormeren.video.business.eraser
 
-import androidx.compose.foundation.BackgroundKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.rememberBoxMeasurePolicy
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.createCompositionCoroutineScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
-import androidx.compose.ui.layout.LayoutKt
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.materializerOf
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.platform.CompositionLocalsKt
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 import com.lormeren.video.business.autoretouch.TaggedCallback
 import com.lormeren.video.business.autoretouch.TaggedNavigationAction
 import com.lormeren.video.business.editor.tab.enhance.EnhancePageAction
-import com.lormeren.video.business.editor.tab.enhance.EnhanceProgressCancelAction
-import com.lormeren.video.business.editor.tab.enhance.EnhanceRetryAction
+import com.lormeren.video.business.editor.tab.enhance.EraserCancelAction
+import com.lormeren.video.business.editor.tab.enhance.EnhanceMiscLambda
 import com.lormeren.video.business.ralmevel.SelectFormatBottomSheet
 import com.lormeren.video.business.trim.VideoTrimForBusiness
 import com.lormeren.video.business.trim.VideoTrimStateHolder
 import com.lormeren.video.dialog.AlertDialogStyle
 import com.lormeren.video.dialog.CancelableProgress
-import com.lormeren.video.dialog.LoadingDialogs
+import com.lormeren.video.business.home.composeWith
+import com.lormeren.video.dialog.actionDialog
+import com.lormeren.video.dialog.loadingDialog
 import com.lormeren.video.dialog.showConfirmDialog
 import composeutil.GroupValues
 import resources.StringResources
 import app.theme.AppColors
+import app.theme.ComposeLambda
+import app.theme.ThemeDefaults
 import shared.AppPalette
-import shared.EraserVideoScreenContent2Scrub
-import shared.SharedLocals
-import units.PixelDensity
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.roundToInt
 
@@ -46,7 +70,7 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
         if ((changed and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val appColors = composer.consume(SharedLocals.LocalAppColors) as AppColors
+            val appColors = composer.consume(ThemeDefaults.localColors) as AppColors
             val editorMode = androidx.compose.runtime.O0_2.b(screen.stateHolder.editorMode, composer)
             val removeTab = androidx.compose.runtime.O0_2.b(screen.stateHolder.removeTab, composer)
             val autoDetectEnabled = androidx.compose.runtime.O0_2.b(screen.stateHolder.autoDetectEnabled, composer)
@@ -78,8 +102,8 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
             val saveExportProgress = androidx.compose.runtime.O0_2.b(screen.stateHolder.saveExportProgress, composer)
             val videoTrimShowing = androidx.compose.runtime.O0_2.b(screen.stateHolder.isVideoTrimShowing, composer)
             val videoTrimming = androidx.compose.runtime.O0_2.b(screen.stateHolder.isVideoTrimming, composer)
-            val trimStart = androidx.compose.runtime.O0_2.b(screen.stateHolder.trimParams.startMs, composer)
-            val trimEnd = androidx.compose.runtime.O0_2.b(screen.stateHolder.trimParams.endMs, composer)
+            val trimStart = androidx.compose.runtime.O0_2.b(screen.stateHolder.trimParams.positionOutput, composer)
+            val trimEnd = androidx.compose.runtime.O0_2.b(screen.stateHolder.trimParams.durationOutput, composer)
             val subscriber = androidx.compose.runtime.O0_2.b(screen.stateHolder.isSubscriber, composer)
             val videoTrimSaveProgress =
                 androidx.compose.runtime.O0_2.b(screen.stateHolder.videoTrimSaveProgress, composer)
@@ -97,7 +121,7 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
             val durationEffectChanged = composer.changedInstance(screen) or composer.changed(maxDurationMs)
             var durationEffect = composer.rememberedValue()
             if (durationEffectChanged || durationEffect === Composer.Empty) {
-                durationEffect = `EraserVideoScreen$onCreateView$1$1$1$1`(screen, maxDurationMs, null)
+                durationEffect = trimLimitEffect(screen, maxDurationMs)
                 composer.updateRememberedValue(durationEffect)
             }
             val durationBlock = durationEffect as Function2<*, *, *>
@@ -128,13 +152,13 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
             // Later recompositions reuse the same instance, which keeps the mask tap action's key
             // stable.
             if (scopeHolder === Composer.Empty) {
-                val compositionScope = androidx.compose.runtime.C_2.g(EmptyCoroutineContext, composer)
-                val canceller = androidx.compose.runtime.t_2(compositionScope)
+                val compositionScope = createCompositionCoroutineScope(EmptyCoroutineContext, composer)
+                val canceller = CompositionScopedCoroutineScopeCanceller(compositionScope)
                 composer.updateRememberedValue(canceller)
                 scopeHolder = canceller
             }
             composer.endReplaceableGroup()
-            val coroutineScope = (scopeHolder as androidx.compose.runtime.t_2).a
+            val coroutineScope = (scopeHolder as CompositionScopedCoroutineScopeCanceller).coroutineScope
             var jobHolder = androidx.compose.foundation.text.v_2.b(composer, -567875243)
             if (jobHolder === Composer.Empty) {
                 jobHolder = EraserVideoJobHolder()
@@ -142,7 +166,7 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
             }
             val eraserJobHolder = jobHolder as EraserVideoJobHolder
             composer.endReplaceableGroup()
-            val density = composer.consume(CompositionLocalsKt.e) as PixelDensity
+            val density = composer.consume(LocalDensity) as Density
             val sliderPosition = (brushSlider.value as Number).toFloat()
             composer.startReplaceableGroup(-567871203)
             // The radius is recomputed only when the slider position or the density changes;
@@ -155,8 +179,8 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 // Slider values outside 0..1 are clamped first. For example, 0.5 gives 11 + 28 *
                 // 0.5 = 25 units before conversion to pixels, and 1.4 is capped at 39 units.
                 val coerced = sliderValue.coerceIn(0.0F, 1.0F)
-                val minRadius = density.toPx(11.0F)
-                brushRadius = density.toPx(28.0F) * coerced + minRadius
+                val minRadius = with(density) { 11.0F.dp.toPx() }
+                brushRadius = with(density) { 28.0F.dp.toPx() } * coerced + minRadius
                 composer.updateRememberedValue(brushRadius)
             }
             val brushRadiusPx = (brushRadius as Number).toFloat()
@@ -165,20 +189,20 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
             var addColorHolder = composer.rememberedValue()
             if (addColorHolder === Composer.Empty) {
                 val color = androidx.compose.ui.graphics.I0_2.c(3438956865L)
-                addColorHolder = androidx.compose.ui.graphics.F0_2(color)
+                addColorHolder = Color(color.toULong())
                 composer.updateRememberedValue(addColorHolder)
             }
             // Defaults to the add colour; the draw-mode switch below may overwrite it for the
             // current composition only.
-            var maskColor = (addColorHolder as androidx.compose.ui.graphics.F0_2).a
+            var maskColor = (addColorHolder as Color).value.toLong()
             var removeColorHolder = androidx.compose.foundation.text.v_2.b(composer, -567862265)
             if (removeColorHolder === Composer.Empty) {
                 val color = androidx.compose.ui.graphics.I0_2.b(1073741823)
-                val holder = androidx.compose.ui.graphics.F0_2(color)
+                val holder = Color(color.toULong())
                 composer.updateRememberedValue(holder)
                 removeColorHolder = holder
             }
-            val removeColor = (removeColorHolder as androidx.compose.ui.graphics.F0_2).a
+            val removeColor = (removeColorHolder as Color).value.toLong()
             composer.endReplaceableGroup()
             // Remove modes draw the mask in the light colour, add modes keep the accent colour.
             when (currentDrawMode.value as EraserDrawMode) {
@@ -193,7 +217,7 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
             val pathChanged = composer.changed(resultVideoPath)
             var pathEffect = composer.rememberedValue()
             if (pathChanged || pathEffect === Composer.Empty) {
-                pathEffect = `EraserVideoScreen$onCreateView$1$1$2$1`(resultVideoPath, previewFramesState, null)
+                pathEffect = ResultFramesEffect(resultVideoPath, previewFramesState)
                 composer.updateRememberedValue(pathEffect)
             }
             val pathBlock = pathEffect as Function2<*, *, *>
@@ -204,18 +228,18 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
             val currentPath = resultVideoPath.value as String?
             val hasResult = !(currentPath == null || currentPath.isBlank())
             composer.startReplaceableGroup(-675090670)
-            val insets = androidx.compose.foundation.layout.e0_2.a_2.c(composer).f
+            val insets = composeValue(composer) { WindowInsets.navigationBars }
             composer.endReplaceableGroup()
-            val bottomInset = androidx.compose.foundation.layout.f0_2.b(insets, composer).d()
-            val modifierCompanion = androidx.compose.ui.h_2.a_2.a
-            val rootModifier = SizeKt.e(modifierCompanion, 1.0F)
+            val bottomInset = composeValue(composer) { insets.asPaddingValues() }.calculateBottomPadding().value
+            val modifierCompanion = Modifier
+            val rootModifier = modifierCompanion.fillMaxSize(1.0F)
             composer.startReplaceableGroup(733328855)
-            val measurePolicy = BoxKt.c(androidx.compose.ui.c_2.a_2.a, false, composer)
+            val measurePolicy = composeValue(composer) { rememberBoxMeasurePolicy(Alignment.TopStart, false) }
             composer.startReplaceableGroup(-1323940314)
             val keyHash = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap
-            val nodeFactory = ComposeUiNode.Companion.b
-            val materializer = LayoutKt.d(rootModifier)
+            val nodeFactory = ComposeUiNode.Constructor
+            val materializer = materializerOf(rootModifier)
             // Emitting a layout node needs an applier; without one this throws before any node is
             // started.
             if (composer.applier == null) {
@@ -230,16 +254,16 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
             } else {
                 composer.useNode()
             }
-            Updater.b(composer, measurePolicy, ComposeUiNode.Companion.g)
-            Updater.b(composer, localMap, ComposeUiNode.Companion.f)
-            val setKeyHash = ComposeUiNode.Companion.j
+            Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+            val setKeyHash = ComposeUiNode.SetCompositeKeyHash
             // The key hash is written only on insertion or when the stored value differs, which
             // avoids a redundant write on each pass.
             if (composer.inserting || composer.rememberedValue() != keyHash) {
                 androidx.compose.animation.r_2.a(keyHash, composer, keyHash, setKeyHash)
             }
             androidx.compose.material.d_2.a(
-                0, materializer, androidx.compose.runtime.B0_2(composer), composer, 2058660585
+                0, materializer as Function3<Any?, Any?, Any?, Any?>, SkippableUpdater<ComposeUiNode>(composer), composer, 2058660585
             )
             val editorModeValue = editorMode.value as EraserVideoEditorMode
             val removeTabValue = removeTab.value as EraserVideoRemoveTab
@@ -265,28 +289,28 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
             val backChanged = composer.changedInstance(screen)
             var backAction = composer.rememberedValue()
             if (backChanged || backAction === Composer.Empty) {
-                backAction = EraserBackAction(screen, 0)
+                backAction = EraserToggleAction(screen, 0)
                 composer.updateRememberedValue(backAction)
             }
             val onBack = backAction as Function0<Unit>
             val modeChanged = ComposerGroups.changedInNextGroup(composer, 2108212904, screen)
             var modeAction = composer.rememberedValue()
             if (modeChanged || modeAction === Composer.Empty) {
-                modeAction = EraserEditorModeAction(screen, 0)
+                modeAction = EraserMultiCallback(screen, 0)
                 composer.updateRememberedValue(modeAction)
             }
             val onEditorMode = modeAction as Function1<Any?, Unit>
             val tabChanged = ComposerGroups.changedInNextGroup(composer, 2108215790, screen)
             var tabAction = composer.rememberedValue()
             if (tabChanged || tabAction === Composer.Empty) {
-                tabAction = EraserRemoveTabAction(screen)
+                tabAction = EraserPreviewFrameAction(screen)
                 composer.updateRememberedValue(tabAction)
             }
             val onRemoveTab = tabAction as Function1<Any?, Unit>
             val playChanged = ComposerGroups.changedInNextGroup(composer, 2108218088, screen)
             var playAction = composer.rememberedValue()
             if (playChanged || playAction === Composer.Empty) {
-                playAction = EraserPlayToggleAction(screen)
+                playAction = NavigateBackAction(screen)
                 composer.updateRememberedValue(playAction)
             }
             val onPlayToggle = playAction as Function0<Unit>
@@ -296,42 +320,42 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 ComposerGroups.changedInNextGroup(composer, 2108220968, screen) or composer.changed(resultVideoPath)
             var saveAction = composer.rememberedValue()
             if (saveChanged || saveAction === Composer.Empty) {
-                saveAction = EraserSaveResultAction(screen, resultVideoPath)
+                saveAction = EraserSaveAction(screen, resultVideoPath)
                 composer.updateRememberedValue(saveAction)
             }
             val onSaveResult = saveAction as Function0<Unit>
             val autoDetectChanged = ComposerGroups.changedInNextGroup(composer, 2108253105, screen)
             var autoDetectAction = composer.rememberedValue()
             if (autoDetectChanged || autoDetectAction === Composer.Empty) {
-                autoDetectAction = EraserAutoDetectAction(screen, 0)
+                autoDetectAction = EraserOriginalToggle(screen, 0)
                 composer.updateRememberedValue(autoDetectAction)
             }
             val onAutoDetect = autoDetectAction as Function1<Any?, Unit>
             val fingerDrawChanged = ComposerGroups.changedInNextGroup(composer, 2108255625, screen)
             var fingerDrawAction = composer.rememberedValue()
             if (fingerDrawChanged || fingerDrawAction === Composer.Empty) {
-                fingerDrawAction = EraserFingerDrawAction(screen, 0)
+                fingerDrawAction = EraserDispatchLambda(screen, 0)
                 composer.updateRememberedValue(fingerDrawAction)
             }
             val onFingerDraw = fingerDrawAction as Function1<Any?, Unit>
             val sliderChanged = ComposerGroups.changedInNextGroup(composer, 2108258056, screen)
             var sliderAction = composer.rememberedValue()
             if (sliderChanged || sliderAction === Composer.Empty) {
-                sliderAction = EraserBrushSliderAction(screen)
+                sliderAction = EraserRemoveTabSelector(screen)
                 composer.updateRememberedValue(sliderAction)
             }
             val onBrushSlider = sliderAction as Function1<Any?, Unit>
             val drawModeChanged = ComposerGroups.changedInNextGroup(composer, 2108260496, screen)
             var drawModeAction = composer.rememberedValue()
             if (drawModeChanged || drawModeAction === Composer.Empty) {
-                drawModeAction = EraserDrawModeAction(screen)
+                drawModeAction = AutoDetectToggleHandler(screen)
                 composer.updateRememberedValue(drawModeAction)
             }
             val onDrawMode = drawModeAction as Function1<Any?, Unit>
             val seekChanged = ComposerGroups.changedInNextGroup(composer, 2108263206, screen)
             var seekAction = composer.rememberedValue()
             if (seekChanged || seekAction === Composer.Empty) {
-                seekAction = EraserSeekAction(screen)
+                seekAction = ManualDrawToggleHandler(screen)
                 composer.updateRememberedValue(seekAction)
             }
             val onSeek = seekAction as Function1<Any?, Unit>
@@ -342,28 +366,28 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 composer.changedInstance(eraserJobHolder) or composer.changedInstance(coroutineScope)
             var maskTapAction = composer.rememberedValue()
             if (maskTapChanged || maskTapAction === Composer.Empty) {
-                maskTapAction = EraserMaskTapAction(screen, eraserJobHolder, coroutineScope, busyFlagState)
+                maskTapAction = BrushSliderChangeHandler(screen, eraserJobHolder, coroutineScope, busyFlagState)
                 composer.updateRememberedValue(maskTapAction)
             }
             val onMaskTap = maskTapAction as Function1<Any?, Unit>
             val undoChanged = ComposerGroups.changedInNextGroup(composer, 2108280880, screen)
             var undoAction = composer.rememberedValue()
             if (undoChanged || undoAction === Composer.Empty) {
-                undoAction = EraserUndoAction(screen, 0)
+                undoAction = SubmitOrHideAction(screen, 0)
                 composer.updateRememberedValue(undoAction)
             }
             val onUndo = undoAction as Function0<Unit>
             val redoChanged = ComposerGroups.changedInNextGroup(composer, 2108283457, screen)
             var redoAction = composer.rememberedValue()
             if (redoChanged || redoAction === Composer.Empty) {
-                redoAction = EraserRedoAction(screen, 0)
+                redoAction = EraserNavigationAction(screen, 0)
                 composer.updateRememberedValue(redoAction)
             }
             val onRedo = redoAction as Function0<Unit>
             composer.endReplaceableGroup()
-            EraserVideoScreenView(
+            composeWith(composer, 0) { EraserVideoScreen(
                 editorModeValue, removeTabValue, autoDetect, fingerDrawPrimary, sliderValue, maskBusy, maskReady,
-                removing, bitmaps, durationMs, positionMs, playing, onBack, onEditorMode, onRemoveTab, onPlayToggle,
+                removing, bitmaps as List<android.graphics.Bitmap>, durationMs, positionMs, playing, onBack, onEditorMode, onRemoveTab, onPlayToggle,
                 onSaveResult, hasResult, selectionAppliedValue, onAutoDetect, onFingerDraw, onBrushSlider,
                 onDrawMode, onSeek, onMaskTap, onUndo, onRedo,
                 androidx.compose.runtime.internal.a_2.b(
@@ -372,28 +396,23 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                         maskColor, brushRadiusPx, screen, editorMode, maskSegmentBusy, currentMaskOverlay,
                         appColors, videoSize, previewCompareTick, previewFramesState, busyFlagState, removeColor
                     )
-                ),
-                null, showTopBar, composer, 0
-            )
+                ) as @Composable BoxScope.() -> Unit,
+                Modifier, showTopBar
+            ) }
             composer.startReplaceableGroup(2108831177)
             // The navigation bar backdrop is drawn only when the bottom inset is positive; a zero
             // inset adds no box.
             if (bottomInset.compareTo(0f) > 0) {
-                val bottomAlignment = androidx.compose.ui.c_2.a_2.b
-                BoxKt.a(
-                    BackgroundKt.b(
-                        SizeKt.i(
-                            SizeKt.g(
-                                androidx.compose.foundation.layout.k_2.a.e(modifierCompanion, bottomAlignment),
-                                1.0F
-                            ),
-                            bottomInset
-                        ),
+                val bottomAlignment = Alignment.BottomCenter
+                composeWith(composer, 0) { Box(
+                    with(BoxScopeInstance) { modifierCompanion.align(bottomAlignment) }
+                        .fillMaxWidth(1.0F)
+                        .height(bottomInset.dp)
+                        .background(
                         AppPalette.DEFAULT.navigationBarColor,
-                        androidx.compose.ui.graphics.g1_2.a
-                    ),
-                    composer, 0
-                )
+                        RectangleShape
+                    )
+                ) }
             }
             // The trim panel is composed only while the trim panel state is true. The other
             // overlays below are independent checks, so several can be composed in the same pass.
@@ -408,14 +427,14 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 val trimDoneChanged = composer.changedInstance(screen)
                 var trimDoneAction = composer.rememberedValue()
                 if (trimDoneChanged || trimDoneAction === Composer.Empty) {
-                    trimDoneAction = EraserVideoScreenContent2TrimDone(screen)
+                    trimDoneAction = ToggleTimelinePlaybackAction(screen)
                     composer.updateRememberedValue(trimDoneAction)
                 }
                 val onTrimDone = trimDoneAction as Function0<Unit>
                 val trimChangeChanged = ComposerGroups.changedInNextGroup(composer, 2108863560, screen)
                 var trimChangeAction = composer.rememberedValue()
                 if (trimChangeChanged || trimChangeAction === Composer.Empty) {
-                    trimChangeAction = EraserVideoScreenContent2TrimChange(screen)
+                    trimChangeAction = SeekTimelineHandler(screen)
                     composer.updateRememberedValue(trimChangeAction)
                 }
                 val onTrimChange = trimChangeAction as Function1<Any?, Unit>
@@ -426,21 +445,21 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 val trimStartChanged = composer.changedInstance(screen)
                 var trimStartAction = composer.rememberedValue()
                 if (trimStartChanged || trimStartAction === Composer.Empty) {
-                    trimStartAction = EraserVideoScreenContent2TrimStart(screen)
+                    trimStartAction = StartTrimRangeHandler(screen)
                     composer.updateRememberedValue(trimStartAction)
                 }
                 val onTrimStart = trimStartAction as Function1<Any?, Unit>
                 val trimEndChanged = ComposerGroups.changedInNextGroup(composer, 2108872460, screen)
                 var trimEndAction = composer.rememberedValue()
                 if (trimEndChanged || trimEndAction === Composer.Empty) {
-                    trimEndAction = EraserVideoScreenContent2TrimEnd(screen)
+                    trimEndAction = EndTrimRangeHandler(screen)
                     composer.updateRememberedValue(trimEndAction)
                 }
                 val onTrimEnd = trimEndAction as Function1<Any?, Unit>
                 val scrubChanged = ComposerGroups.changedInNextGroup(composer, 2108875135, screen)
                 var scrubAction = composer.rememberedValue()
                 if (scrubChanged || scrubAction === Composer.Empty) {
-                    scrubAction = EraserVideoScreenContent2Scrub(screen)
+                    scrubAction = ComposeLambda(screen)
                     composer.updateRememberedValue(scrubAction)
                 }
                 val onTrimScrub = scrubAction as Function2<Any?, Any?, Unit>
@@ -450,14 +469,14 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                     ComposerGroups.changedInNextGroup(composer, 2108879144, screen) or composer.changed(subscriber)
                 var trimSaveAction = composer.rememberedValue()
                 if (trimSaveChanged || trimSaveAction === Composer.Empty) {
-                    trimSaveAction = EraserVideoScreenContent2Save(screen, subscriber)
+                    trimSaveAction = EraserTrimConfirmAction(screen, subscriber)
                     composer.updateRememberedValue(trimSaveAction)
                 }
                 val onTrimSave = trimSaveAction as Function0<Unit>
                 val trimCancelChanged = ComposerGroups.changedInNextGroup(composer, 2108910451, screen)
                 var trimCancelAction = composer.rememberedValue()
                 if (trimCancelChanged || trimCancelAction === Composer.Empty) {
-                    trimCancelAction = EraserVideoScreenContent2Cancel(screen, 0)
+                    trimCancelAction = TrimTrackSizeAction(screen)
                     composer.updateRememberedValue(trimCancelAction)
                 }
                 val onTrimCancel = trimCancelAction as Function1<Any?, Unit>
@@ -482,12 +501,12 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 } else {
                     ratio = 0.5F
                 }
-                VideoTrimForBusiness(
+                composeWith(composer, 0) { VideoTrimForBusiness(
                     trimLimited, false, null, maxDurationSeconds, null, 10, trimPlaying, trimPositionMs,
                     trimDurationMs, 0L, onTrimDone, onTrimChange, trimStartMs, trimEndMs, onTrimStart, onTrimEnd,
-                    onTrimScrub, onTrimSave, onTrimCancel, previews, onEnhancePage, ratio, null, null,
-                    bottomInset + 44, composer, 196608, 0, 0, 12583446
-                )
+                    onTrimScrub, onTrimSave, onTrimCancel, previews as List<android.graphics.Bitmap>, onEnhancePage, ratio, null, null,
+                    bottomInset + 44
+                ) }
             }
             // The progress dialog is composed only while a trim save is running, and its cancel
             // action is remembered per screen instance.
@@ -497,12 +516,12 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 val cancelChanged = composer.changedInstance(screen)
                 var cancelAction = composer.rememberedValue()
                 if (cancelChanged || cancelAction === Composer.Empty) {
-                    cancelAction = EnhanceProgressCancelAction(screen, 1)
+                    cancelAction = EraserCancelAction(screen, 1)
                     composer.updateRememberedValue(cancelAction)
                 }
                 val onCancelTrimSave = cancelAction as Function0<Unit>
                 composer.endReplaceableGroup()
-                LoadingDialogs.progressDialog(trimSaveProgress, 2131887013, false, onCancelTrimSave, composer, 0, 20)
+                composeWith(composer, 0) { loadingDialog(trimSaveProgress, 2131887013, false, onCancelTrimSave) }
             }
             if (GroupValues.valueInGroup(2108938373, composer, showRemoveLoadingDialog) as Boolean) {
                 // Progress is clamped to 0..0.99, so the percent label tops out at 99 while the
@@ -528,11 +547,13 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 }
                 val onRemoveLoadingSecond = secondAction as Function0<Unit>
                 composer.endReplaceableGroup()
-                LoadingDialogs.actionDialog(
+                val confirmText = StringResources.formattedStringResource(2131887163, arrayOf<Any>(percent), composer)
+                val cancelText = StringResources.stringResource(composer, 2131887165)
+                composeWith(composer, 0) { actionDialog(
                     boxedProgress, title, onRemoveLoadingFirst, onRemoveLoadingSecond,
-                    StringResources.formattedStringResource(2131887163, arrayOf<Any>(percent), composer),
-                    StringResources.stringResource(composer, 2131887165), composer, 0, 4
-                )
+                    confirmText,
+                    cancelText
+                ) }
             }
             // The failure dialog is shown whenever a failure is recorded. It stays up until the
             // stored failure becomes null again.
@@ -541,27 +562,27 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 val dismissChanged = composer.changedInstance(screen)
                 var dismissAction = composer.rememberedValue()
                 if (dismissChanged || dismissAction === Composer.Empty) {
-                    dismissAction = EraserFailureDismissAction(screen, 0)
+                    dismissAction = EnhanceMiscLambda(screen, 1)
                     composer.updateRememberedValue(dismissAction)
                 }
                 val onDismissFailure = dismissAction as Function0<Unit>
                 val retryChanged = ComposerGroups.changedInNextGroup(composer, 2109001292, screen)
                 var retryAction = composer.rememberedValue()
                 if (retryChanged || retryAction === Composer.Empty) {
-                    retryAction = EnhanceRetryAction(screen, 1)
+                    retryAction = EraserRetryAction(screen, 0)
                     composer.updateRememberedValue(retryAction)
                 }
                 val onRetryFailure = retryAction as Function0<Unit>
                 composer.endReplaceableGroup()
-                showConfirmDialog(
+                composeWith(composer, 0) { showConfirmDialog(
                     2131886258, 2131886257, 2131886773, 2131886295, onDismissFailure, onRetryFailure,
-                    null, false, false, AlertDialogStyle.VERTICAL, composer, 805306368, 448
-                )
+                    cancelable = false, dismissOnOutside = false, style = AlertDialogStyle.VERTICAL
+                ) }
             }
             // The format sheet reads the estimate requests directly from the state holder, not
             // through a tracked state read.
             if (GroupValues.valueInGroup(2109007736, composer, showSelectFormatSheet) as Boolean) {
-                val estimateRequests = screen.stateHolder.estimateRequests
+                val estimateRequests = screen.stateHolder.getEstimateRequests()
                 composer.startReplaceableGroup(2109012247)
                 val hideChanged = composer.changedInstance(screen)
                 var hideAction = composer.rememberedValue()
@@ -573,12 +594,12 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 val formatChanged = ComposerGroups.changedInNextGroup(composer, 2109016065, screen)
                 var formatAction = composer.rememberedValue()
                 if (formatChanged || formatAction === Composer.Empty) {
-                    formatAction = EraserFormatSelectAction(screen, 0)
+                    formatAction = EraserFormatExportHandler(screen, 0)
                     composer.updateRememberedValue(formatAction)
                 }
                 val onSelectFormat = formatAction as Function1<Any?, Unit>
                 composer.endReplaceableGroup()
-                SelectFormatBottomSheet(null, estimateRequests, false, onHideSheet, onSelectFormat, composer, 0, 5)
+                composeWith(composer, 0) { SelectFormatBottomSheet(estimateRequests = estimateRequests, showClipCount = false, onDismiss = onHideSheet, onSave = onSelectFormat) }
             }
             // Export progress is passed through unclamped, unlike the remove progress above.
             if (GroupValues.valueInGroup(2109056657, composer, showSaveExporting) as Boolean) {
@@ -587,12 +608,12 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 val exportCancelChanged = composer.changedInstance(screen)
                 var exportCancelAction = composer.rememberedValue()
                 if (exportCancelChanged || exportCancelAction === Composer.Empty) {
-                    exportCancelAction = EraserExportCancelAction(screen, 0)
+                    exportCancelAction = EraserCancelExportAction(screen, 0)
                     composer.updateRememberedValue(exportCancelAction)
                 }
                 val onCancelExport = exportCancelAction as Function0<Unit>
                 composer.endReplaceableGroup()
-                CancelableProgress(exportProgress, onCancelExport, composer, 0)
+                composeWith(composer, 0) { CancelableProgress(exportProgress, onCancelExport) }
             }
             androidx.compose.foundation.text2.a_2.a(composer)
         }

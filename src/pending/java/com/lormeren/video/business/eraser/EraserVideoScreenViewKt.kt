@@ -48,13 +48,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.composable.CommonSwitch as AppSwitch
 import com.lormeren.video.composable.MediaTimelineView
-import iconfont.IconFontButton
+import widget.ActionButton as IconFontButton
 import iconfont.IconFontText
 import theme.AppTheme
 import theme.BrandColors
 import theme.IconFontFamily
 import theme.ProvideIconFont
-import typography.AppText
+import widget.AppText
 
 /**
  * Colors and sizes shared by the composables in this file.
@@ -354,14 +354,14 @@ fun BottomSheetContent(
                         .fillMaxWidth()
                         .padding(horizontal = 8.dp),
                     previewList = thumbnails,
-                    durationMs = videoDurationMs,
-                    currentPositionMs = playheadPositionMs,
-                    onSeek = onSeek,
+                    duration = videoDurationMs,
+                    currentPosition = playheadPositionMs,
+                    onProgressChange = onSeek,
                     onTimeOffsetChanged = onTimeOffsetChanged,
-                    showPlayButton = true,
-                    isPlaying = isPlaying,
-                    enabled = videoDurationMs > 0L,
-                    onTogglePlay = onTogglePlay,
+                    showTimeButton = true,
+                    isActive = isPlaying,
+                    timeButtonEnabled = videoDurationMs > 0L,
+                    onTimeButtonClick = onTogglePlay,
                 )
 
                 // The when is exhaustive over the enum, so a new mode needs a branch here and in

@@ -123,6 +123,12 @@ class EraserVideoStateHolder(
         private const val FULL_MASK_ACTIVE_RATIO = 0.995
         private const val EVERYTHING_THRESHOLD = 0.048f
 
+        /** The log line of toAlphaOnlyMask for [mask], with the count of its soft (partly set) pixels. */
+        internal fun describeAlphaOnlyMask(mask: Bitmap, softPixelCount: kotlin.jvm.internal.Ref.IntRef): String {
+            return "toAlphaOnlyMask source=${mask.width}" +
+                "x${mask.height}/${mask.config}/density=${mask.density}, softPixels=${softPixelCount.element}"
+        }
+
         private fun paintOnMaskMessage(
             isAdd: Boolean,
             overlay: Bitmap,
@@ -217,7 +223,7 @@ class EraserVideoStateHolder(
      * auto-detect is off. Eager sharing makes the value readable at once; the AutoAdd initial
      * value matches the starting flags (auto-detect true).
      */
-    private val currentDrawMode = combine(
+    internal val currentDrawMode = combine(
         autoDetectEnabled,
         manualFingerDrawPrimary
     ) { autoDetect, fingerDrawPrimary ->
@@ -326,7 +332,7 @@ class EraserVideoStateHolder(
      * Eager sharing keeps this readable synchronously; until the first emission arrives it reads
      * false.
      */
-    private val isSubscriber = billingRepository.subscriber.stateIn(
+    internal val isSubscriber = billingRepository.subscriber.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
         initialValue = false
@@ -345,7 +351,7 @@ class EraserVideoStateHolder(
      * in the applied set; in any other mode the manual mask signature must be non-null and equal
      * the result's signature, so a null signature never counts as applied.
      */
-    private val isCurrentSelectionApplied = combine(
+    internal val isCurrentSelectionApplied = combine(
         currentResult,
         editorMode,
         removeTab,
@@ -364,9 +370,9 @@ class EraserVideoStateHolder(
         initialValue = false
     )
     private val _resultVideoPath = MutableStateFlow<String?>(null)
-    private val resultVideoPath: StateFlow<String?> = _resultVideoPath
+    internal val resultVideoPath: StateFlow<String?> = _resultVideoPath
     private val _currentMaskOverlay = MutableStateFlow<Bitmap?>(null)
-    private val currentMaskOverlay: StateFlow<Bitmap?> = _currentMaskOverlay
+    internal val currentMaskOverlay: StateFlow<Bitmap?> = _currentMaskOverlay
 
     val backEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
@@ -1285,7 +1291,7 @@ class EraserVideoStateHolder(
                 task.taskExtra.creditsWereUsed = credits
                 task.taskExtra.cloudFunctionUsage = cloudFunctionUsage
                 task.taskExtra.bgm_removed = false
-                multiTaskRepository.updateTask(task)
+                multiTaskRepository.update(task)
             }
             currentForegroundTaskId = boundId
             return boundId
@@ -1534,7 +1540,6 @@ class EraserVideoStateHolder(
             width = mediaMsg.width,
             height = mediaMsg.height,
             duration = mediaMsg.duration,
-            subType = 0,
         )
         _mainlineSourcePath.value = sourcePath
         _removeTab.value = bean.requestParams?.tab
@@ -2134,8 +2139,8 @@ class EraserVideoStateHolder(
         // Already bound to this task and still observing it.
         if (boundTaskId == taskId && bindTaskJob?.isActive == true) return
         boundTaskId = taskId
-        val bean = multiTaskRepository.getTask(taskId)?.bean as? EraserTaskBean
-        val uiData = multiTaskRepository.findUiData(taskId) ?: multiTaskRepository.loadUiData(taskId)
+        val bean = multiTaskRepository.findTaskById(taskId)?.taskBean as? EraserTaskBean
+        val uiData = multiTaskRepository.getUiState(taskId) ?: multiTaskRepository.getTaskUiState(taskId)
         if (bean != null && uiData != null) {
             if (uiData.state != MultiTaskState.SUCCESS) {
                 // A task that has not yet succeeded is remembered as the entry draft. The
@@ -2149,8 +2154,8 @@ class EraserVideoStateHolder(
         // Rebinding replaces the previous collector, so only one task is observed at a time.
         bindTaskJob?.cancel()
         bindTaskJob = viewModelScope.launch(Dispatchers.Main) {
-            multiTaskRepository.taskStates.collect {
-                val current = multiTaskRepository.findUiData(taskId) ?: return@collect
+            multiTaskRepository.taskListState.collect {
+                val current = multiTaskRepository.getUiState(taskId) ?: return@collect
                 if (current.state == MultiTaskState.SUCCESS && entryDraftTaskId == taskId) {
                     entryDraftTaskId = null
                 }
@@ -2247,18 +2252,18 @@ class EraserVideoStateHolder(
         } else if (taskId != null) {
             removeJob?.cancel()
             removeJob = null
-            multiTaskRepository.cancelTask(taskId)
+            multiTaskRepository.cancel(taskId)
             currentForegroundTaskId = null
             foregroundTaskNewlyCreated = false
             hasRegisteredTaskThisEntry = false
         } else if (boundTaskId != null && !localRemoveJobActive) {
-            multiTaskRepository.cancelTask(boundTaskId)
+            multiTaskRepository.cancel(boundTaskId!!)
         } else {
             val currentMsgId = _currentAigcMsgId.value
             removeJob?.cancel()
             removeJob = null
             if (!currentMsgId.isNullOrBlank()) {
-                viewModelScope.launch(Dispatchers.IO) { dismissRemoveLoadingDialogJob(currentMsgId) }
+                viewModelScope.launch(Dispatchers.IO) { dismissRemoveLoadingDialog(currentMsgId) }
             }
         }
         // Every branch ends here, so the dialog is hidden and progress, the pending result and the
@@ -2291,7 +2296,7 @@ class EraserVideoStateHolder(
         // Uses the stored playback duration when the player reports 0 or less.
         val durationMs = if (durationFromPlayer > 0L) durationFromPlayer else _playbackDurationMs.value
         return listOf(
-            VideoSaveEstimateRequest(path = path, startMs = 0L, endMs = durationMs),
+            VideoSaveEstimateRequest(videoPath = path, startMs = 0L, endMs = durationMs),
         )
     }
 
@@ -2387,9 +2392,9 @@ class EraserVideoStateHolder(
 
                 val callback = createEraserPlaybackListener()
                 mediaKitHelper.initMediaKit(
-                    callback = callback,
-                    mediaListener = adapter,
-                    MediaKitConfig(
+                    playerListener = callback,
+                    mtMediaListener = adapter,
+                    mediaKitConfig = MediaKitConfig(
                         outputWidth = info.realWidth.coerceAtLeast(1),
                         outputHeight = info.realHeight.coerceAtLeast(1),
                         viewBgColor = bgColorStr
@@ -2462,8 +2467,8 @@ class EraserVideoStateHolder(
             _removeProgress.value = 0f
             multiTaskRepository.retry(
                 taskId = boundTaskId!!,
-                onQuotaBlocked = openSubscriptionOnQuotaBlocked,
-                onRetryFailed = { _lastRemoveFailure.value = err }
+                onNonSubscriberQuotaBlocked = openSubscriptionOnQuotaBlocked,
+                onRetryBlocked = { _lastRemoveFailure.value = err }
             )
             return
         }
@@ -2720,8 +2725,8 @@ class EraserVideoStateHolder(
     }
 
     fun moveTrimRange(start: Long, end: Long) {
-        trimParams.positionMs.value = start
-        trimParams.durationMs.value = end
+        trimParams.positionOutput.value = start
+        trimParams.durationOutput.value = end
         // The player follows the edge being dragged: start for the left bar, end otherwise.
         val desiredPositionMs = when {
             isDragTrimLeftBar -> start

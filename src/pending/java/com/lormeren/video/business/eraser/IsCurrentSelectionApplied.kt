@@ -4,7 +4,7 @@ package com.lormeren.video.business.eraser
  * Checks whether the currently selected editor result has already been applied.
  */
 internal fun isCurrentSelectionApplied(
-    value: ErrorResult?,
+    value: EraserResultItem?,
     mode: EraserVideoEditorMode,
     tab: EraserVideoRemoveTab?,
     maskSignature: String?,

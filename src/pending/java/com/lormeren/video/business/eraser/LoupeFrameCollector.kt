@@ -42,9 +42,9 @@ internal suspend fun startMagnifierRendering(
     if (bitmap == null) {
         loupeBitmap.value = null
         loupeJobRef.job = null
-        val shouldResume = loupePlaybackRef.wasPlaying &&
+        val shouldResume = loupePlaybackRef.flag &&
             lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
-        loupePlaybackRef.wasPlaying = false
+        loupePlaybackRef.flag = false
         screen.stateHolder.resumePlaybackAfterLoupeGesture(shouldResume)
         return
     }

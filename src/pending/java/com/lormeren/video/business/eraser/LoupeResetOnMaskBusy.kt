@@ -22,12 +22,12 @@ internal fun resetLoupeIfNotBusy(
     loupeBitmap: MutableState<ImageBitmap?>,
 ) {
     if (editorMode.value != EraserVideoEditorMode.Manual || maskSegmentBusy.value) {
-        resetAndResumePlayback(
-            loupeJobRef = loupeJobRef,
-            loupePlaybackRef = loupePlaybackRef,
-            lifecycleOwner = lifecycleOwner,
-            screen = screen,
-            brushTipTracked = brushTipTracked,
+        EraserCanvasContent.resetAndResumePlayback(
+            eraserJobHolder = loupeJobRef,
+            eraserFlagHolder = loupePlaybackRef,
+            owner = lifecycleOwner,
+            eraserVideoScreen = screen,
+            loupeOffset = brushTipTracked,
             loupeBitmap = loupeBitmap,
         )
     }

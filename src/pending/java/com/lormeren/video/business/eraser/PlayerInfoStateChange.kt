@@ -28,10 +28,10 @@ internal suspend fun EraserVideoStateHolder.onPlayerInfoStateChange(
                 // Seek or restart failures are swallowed, and the UI position still moves to the
                 // trim start.
                 runCatching {
-                    mediaKitHelper.seekPlayer(trimParams.trimStartMs.value.toLong())
+                    mediaKitHelper.seekPlayer(trimParams.positionOutput.value.toLong())
                     mediaKitHelper.startPlayback()
                 }
-                _playbackPositionMs.value = trimParams.trimStartMs.value
+                _playbackPositionMs.value = trimParams.positionOutput.value
             } else {
                 _playbackIsPlaying.value = false
             }

@@ -13,11 +13,11 @@ internal suspend fun EraserVideoStateHolder.onPlayerProgressUpdate(
         _playbackDurationMs.value = totalDuration
     }
     if (_isVideoTrimShowing.value && !_isVideoTrimming.value) {
-        val endMs = trimParams.trimEndMs.value.toLong()
+        val endMs = trimParams.durationOutput.value.toLong()
         // An end of zero means no trim end is set. With an end of 5000, any position of 5000 or
         // later loops back.
         if (endMs > 0L && currPos >= endMs) {
-            val startMs = trimParams.trimStartMs.value.toLong()
+            val startMs = trimParams.positionOutput.value.toLong()
             runCatching {
                 mediaKitHelper.seekPlayer(startMs)
                 mediaKitHelper.startPlayback()
@@ -31,7 +31,7 @@ internal suspend fun EraserVideoStateHolder.onPlayerProgressUpdate(
     if (progressSecond != lastPlaybackProgressLogSecond) {
         lastPlaybackProgressLogSecond = progressSecond
         Logger.info(LoggerProvider.getLogger(), "EraserVideoStateHolder") {
-            "playbackProgress position=$currPos, duration=$totalDuration, playerPlaying=${mediaKitHelper.isPlayerReady}, uiPlaying=${_playbackIsPlaying.value}"
+            "playbackProgress position=$currPos, duration=$totalDuration, playerPlaying=${mediaKitHelper.isPlayerReady()}, uiPlaying=${_playbackIsPlaying.value}"
         }
     }
     if (

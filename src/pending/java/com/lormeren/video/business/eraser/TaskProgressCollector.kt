@@ -14,7 +14,7 @@ class TaskProgressCollector<T : Any>(
             (it as MultiTaskUiData).taskId == taskId
         } as MultiTaskUiData? ?: return
         // Returns silently when the task is gone or is not an eraser task.
-        val bean = holder.multiTaskRepository.getTask(taskId)?.taskBean as? EraserTaskBean ?: return
+        val bean = holder.multiTaskRepository.findTaskById(taskId)?.taskBean as? EraserTaskBean ?: return
         holder.restoreFromTaskProgress(bean, ui)
     }
 }

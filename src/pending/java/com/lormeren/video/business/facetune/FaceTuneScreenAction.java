@@ -31,7 +31,7 @@ public final class FaceTuneScreenAction implements Function0 {
                 ReviewNavigator.openReview(screen.getNavController());
                 return Unit.INSTANCE;
             default:
-                return ((LazyListState) this.target).i.c();
+                return ((LazyListState) this.target).isScrollInProgress();
         }
     }
 }

@@ -56,7 +56,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import widget.ResourceText
-import theme.AppTheme
+import app.theme.AppTheme
 import theme.appColors
 import widget.VerticalSpacer
 
@@ -206,7 +206,7 @@ fun FaceTuneScreenView(
 
             // Only the bottom panel is wrapped in AppTheme. The top bar, preview and toolbar keep
             // the surrounding theme.
-            AppTheme {
+            AppTheme.applyTheme {
                 Column(
                     modifier = Modifier.constrainAs(panel) {
                         bottom.linkTo(parent.bottom)

@@ -230,7 +230,7 @@ private fun AirVidHomeBottomNavigationBar(
             .innerBorder(BottomBarShape, Color.White.copy(alpha = 0.08f), 1.dp, 1.dp),
         contentAlignment = Alignment.Center,
     ) {
-        AppTheme {
+        app.theme.AppTheme.applyTheme {
             Row(
                 modifier = Modifier
                     .align(Alignment.TopCenter)
@@ -707,7 +707,7 @@ private fun ProjectBatchToolBar(
                 )
                 HorizontalSpace(8.dp)
                 AppText(
-                    textId = 2131886808,
+                    textRes = 2131886808,
                     color = BatchHintTextColor,
                     fontSize = 13.sp,
                 )
@@ -745,7 +745,7 @@ private fun ProjectBatchToolBar(
 private fun BoxScope.ProjectTabTip(contentPadding: PaddingValues, show: Boolean) {
     val context = LocalContext.current
     val isShow by rememberUpdatedState(show)
-    val tipColor = AppTheme.colors.tooltip
+    val tipColor = AppTheme.colors.tooltipBackground
     if (isShow) {
         BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
             val density = LocalDensity.current
@@ -922,7 +922,7 @@ private fun ColumnScope.ProjectMoreActionSheet(
                     contentAlignment = Alignment.Center,
                 ) {
                     AppText(
-                        textId = 2131886773,
+                        textRes = 2131886773,
                         color = Color.White,
                         fontSize = 16.dp.toNonScaledSp(),
                         fontWeight = FontWeight.Bold,
@@ -938,7 +938,7 @@ private fun ColumnScope.ProjectMoreActionSheet(
                 contentAlignment = Alignment.Center,
             ) {
                 AppText(
-                    textId = 2131887657,
+                    textRes = 2131887657,
                     color = Color.White,
                     fontSize = 16.dp.toNonScaledSp(),
                     fontWeight = FontWeight.Bold,
@@ -959,7 +959,7 @@ private fun ColumnScope.ProjectMoreActionSheet(
                     contentAlignment = Alignment.Center,
                 ) {
                     AppText(
-                        textId = 2131887656,
+                        textRes = 2131887656,
                         color = Color.White,
                         fontSize = 16.dp.toNonScaledSp(),
                         fontWeight = FontWeight.Bold,
@@ -975,7 +975,7 @@ private fun ColumnScope.ProjectMoreActionSheet(
                 contentAlignment = Alignment.Center,
             ) {
                 AppText(
-                    textId = 2131887655,
+                    textRes = 2131887655,
                     color = Color.White,
                     fontSize = 16.dp.toNonScaledSp(),
                     fontWeight = FontWeight.Bold,

@@ -1,9 +1,9 @@
 package com.lormeren.video.business.home
 
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.b_2
-import androidx.constraintlayout.compose.v_2
-import androidx.navigation.p_2
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.navigation.NavOptionsBuilder
 
 // kind 0 applies the layout constraints, any other kind configures the navigation options
 class ConstraintLayoutConstrainer(
@@ -17,16 +17,16 @@ class ConstraintLayoutConstrainer(
     override operator fun invoke(obj: Any) {
         when (kind) {
             0 -> {
-                val reference = target as b_2
+                val reference = target as ConstrainedLayoutReference
                 val scope = obj as ConstrainScope
-                ConstrainScope.a(scope, scope.c)
-                v_2.a_2.a(scope.e, reference.e, 4, 4)
-                v_2.a_2.a(scope.g, scope.c.e, 10, 4)
+                scope.centerVerticallyTo(scope.parent)
+                scope.start.linkTo(reference.end, 4.dp)
+                scope.end.linkTo(scope.parent.end, 10.dp)
             }
             else -> {
                 // This branch never reads target, so any value may be passed with a nonzero kind.
-                val params = obj as p_2
-                params.b = false
+                val params = obj as NavOptionsBuilder
+                params.launchSingleTop = false
             }
         }
     }

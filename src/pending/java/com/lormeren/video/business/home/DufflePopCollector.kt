@@ -7,7 +7,7 @@ import com.lormeren.video.dialog.DufflePopDialog
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import tracking.Tracking
+import com.nordadex.androidx.core.extension.getStringOrNull
 
 class DufflePopCollector(private val screen: HomeScreen) {
 
@@ -19,19 +19,19 @@ class DufflePopCollector(private val screen: HomeScreen) {
         // 埋点:弹窗曝光
         screen.lifecycleScope.launch {
             // Suspends until a non-null top entity exists, then logs for that first one only.
-            val entity = screen.dufflePopStateHolder.getTopDialogEntity().filterNotNull().first()
-            Tracking.getAnalytics().logEvent("PopupImpression") {
+            val entity = screen.dufflePopStateHolder.topDialogEntity.filterNotNull().first()
+            getAnalytics().logEvent("PopupImpression") {
                 addStringParam("popup_name", popupName(entity))
                 addStringParam("popup_id", entity.rid)
             }
         }
         // The dismiss result carries the deeplink chosen in the popup, if any
-        screen.navController.showAsPopWindow(DufflePopDialog.ROUTE) { }
-            ?.onDismiss(screen.lifecycleScope) { deeplink ->
-                launchDeepLinkFlows(screen, deeplink)
+        screen.navController.showDialog(DufflePopDialog.ROUTE) { }
+            ?.onDismiss(screen.lifecycleScope) { result ->
+                launchDeepLinkFlows(screen, result.arguments.getStringOrNull("res_deeplink"))
             }
         // Set even when showAsPopWindow returns null and no dismiss handler is attached.
-        screen.homeScreenStateHolder.getHasPopWindowShowed().value = true
+        screen.homeScreenStateHolder.hasPopWindowShowed.value = true
     }
 
     companion object {
@@ -42,8 +42,8 @@ class DufflePopCollector(private val screen: HomeScreen) {
         ) {
             // 整体流程埋点
             screen.lifecycleScope.launch {
-                val entity = screen.dufflePopStateHolder.getTopDialogEntity().filterNotNull().first()
-                Tracking.getAnalytics().logEvent("PopupClick") {
+                val entity = screen.dufflePopStateHolder.topDialogEntity.filterNotNull().first()
+                getAnalytics().logEvent("PopupClick") {
                     addStringParam("popup_name", popupName(entity))
                     addStringParam("popup_id", entity.rid)
                     // "yes" when the popup returned a deeplink, "no" when dismissed without one.

@@ -15,7 +15,7 @@ fun HomeList_subscriptionCornerShapeLambda(largeCornerShape: MutableState<Boolea
  * The share-to-export dialog is hidden first, so the recommend dialog never shows on top of it.
  */
 fun MagicResult_floatingYearlyButtonLambda(screen: MagicSaveScreen): () -> Unit = {
-    screen.state.setShareToExportDialogVisibility(false)
+    screen.subscriptionStateHolder.setShareToExportDialogVisibility(false)
     screen.subscriptionStateHolder.setRecommendDialogVisibility(true)
 }
 

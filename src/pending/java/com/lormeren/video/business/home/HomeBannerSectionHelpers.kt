@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.ExoPlayer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Startup is marked complete only once the visual state is Ready; otherwise the existing startup
@@ -20,7 +21,7 @@ internal suspend fun syncStartupState(
     startupState: MutableState<HomeBannerStartupState>,
     currentVisualState: MutableState<HomeBannerVisualState>
 ) {
-    if (pagerState.k.c()) return
+    if (pagerState.isScrollInProgress) return
     val current = startupState.value
     val visualState = currentVisualState.value
     startupState.value = when (visualState) {
@@ -34,8 +35,8 @@ internal suspend fun wrapPagerAtEnds(
     pagerState: PagerState,
     pages: List<HomeBanner>
 ) {
-    if (pagerState.k.c()) return
-    val currentIndex = pagerState.q()
+    if (pagerState.isScrollInProgress) return
+    val currentIndex = pagerState.currentPage
     val size = pages.size
     // Indices 0 and size + 1 are placeholders around the real pages 1..size. With 3 banners, index
     // 0 jumps to 3 and index 4 jumps to 1.
@@ -46,7 +47,7 @@ internal suspend fun wrapPagerAtEnds(
         else -> null
     }
     if (target != null) {
-        pagerState.w(target)
+        pagerState.scrollToPage(target)
     }
 }
 
@@ -55,7 +56,7 @@ internal suspend fun pauseUnlessVideo(
     sharedPlayer: ExoPlayer
 ) {
     if (currentItem is HomeBanner.NetworkVideoBanner) return
-    sharedPlayer.m(false)
+    sharedPlayer.playWhenReady = false
     sharedPlayer.pause()
 }
 
@@ -73,7 +74,7 @@ internal suspend fun autoAdvanceAfterVideo(
     autoScrollJob: MutableState<Job?>
 ) {
     if (!canAutoAdvance) return
-    if (pagerState.k.c()) return
+    if (pagerState.isScrollInProgress) return
     if (suppressVideoPlayback) return
 
     if (!isForeground.value) return
@@ -83,7 +84,7 @@ internal suspend fun autoAdvanceAfterVideo(
     // banner.
     val pendingUri = pendingAutoAdvanceVideoUri.value ?: return
     val expectedPage = pendingAutoAdvanceFromPage.value
-    if (expectedPage == null || pagerState.q() != expectedPage) {
+    if (expectedPage == null || pagerState.currentPage != expectedPage) {
         pendingAutoAdvanceVideoUri.value = null
         pendingAutoAdvanceFromPage.value = null
         return
@@ -101,7 +102,7 @@ internal suspend fun autoAdvanceAfterVideo(
         pendingAutoAdvanceVideoUri.value = null
         pendingAutoAdvanceFromPage.value = null
         sharedPlayer.seekTo(0L)
-        sharedPlayer.m(true)
+        sharedPlayer.playWhenReady = true
     }
 }
 
@@ -118,7 +119,7 @@ internal suspend fun autoAdvanceAfterDelay(
 ) {
     if (pages.size <= 1) return
     if (!canAutoAdvance) return
-    if (pagerState.k.c()) return
+    if (pagerState.isScrollInProgress) return
     if (suppressVideoPlayback) return
 
     if (!isForeground.value) return
@@ -141,14 +142,32 @@ internal suspend fun autoAdvanceAfterDelay(
     val targetStableId = currentItem.stableId
     delay(delayMs.coerceAtLeast(1L))
 
-    val currentIndex = pagerState.q()
-    val index = HomeBannerPlaceholders.wrapIndex(currentIndex, pages.size)
+    val currentIndex = pagerState.currentPage
+    val index = wrapIndex(currentIndex, pages.size)
     val item = pages.getOrNull(index)
-    if (pagerState.k.c()) return
+    if (pagerState.isScrollInProgress) return
     if (item?.stableId != targetStableId) return
     goToNext(pagerState, pages, scope, autoScrollJob)
 }
 
 internal suspend fun scrollToPage(pagerState: PagerState, next: Int) {
-    pagerState.g(next)
+    pagerState.animateScrollToPage(next)
+}
+
+/**
+ * Starts a scroll to the page after the current one on scope, cancelling a scroll that is still
+ * running. Past the last real page the pager lands on the trailing placeholder, which
+ * wrapPagerAtEnds turns back into the first page.
+ */
+internal fun goToNext(
+    pagerState: PagerState,
+    pages: List<HomeBanner>,
+    scope: CoroutineScope,
+    autoScrollJob: MutableState<Job?>
+) {
+    if (pages.isEmpty()) return
+    autoScrollJob.value?.cancel()
+    autoScrollJob.value = scope.launch {
+        pagerState.animateScrollToPage(pagerState.currentPage + 1)
+    }
 }

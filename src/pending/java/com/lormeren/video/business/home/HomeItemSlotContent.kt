@@ -10,11 +10,12 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.font.v_2
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.R
-import com.lormeren.video.extension.extensionFontSize
+import app.ui.textfield.TextComposables.AdaptiveText
+import com.lormeren.video.extension.toNonScaledSp
 import com.lormeren.video.project.multitasking.MultiTaskState
 import java.util.Date
 
@@ -25,7 +26,7 @@ class HomeItemSlotContent(private val item: ProjectItem, private val selected: B
         // the composer allows skipping; otherwise the whole slot must be emitted again.
         if ((p3 and 17) == 16 && p2.skipping) {
             p2.skipToGroupEnd()
-        } else {
+        } else composeWith(p2, 0) {
             // Header row: failure icon (if any) followed by the title
             Row(modifier = Modifier.height(18.dp)) {
                 // Icon and its spacer appear only for failed items, so other titles start flush at
@@ -43,8 +44,8 @@ class HomeItemSlotContent(private val item: ProjectItem, private val selected: B
                 AdaptiveText(
                     item.title,
                     color = HomeComposables.colorSubtitleGray,
-                    fontSize = 14.extensionFontSize(),
-                    fontWeight = v_2.b,
+                    fontSize = 14.dp.toNonScaledSp(),
+                    fontWeight = FontWeight.Medium,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -58,8 +59,8 @@ class HomeItemSlotContent(private val item: ProjectItem, private val selected: B
                     )
                 ),
                 color = HomeComposables.colorSubtitleGray.copy(alpha = 0.5f),
-                fontSize = 12.extensionFontSize(),
-                fontWeight = v_2.b,
+                fontSize = 12.dp.toNonScaledSp(),
+                fontWeight = FontWeight.Medium,
                 maxLines = 1
             )
             Spacer(Modifier.height(6.dp))

@@ -19,6 +19,10 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.compose.runtime.Composable
+import androidx.compose.material3.Text
+import androidx.compose.ui.graphics.Color as ComposeColor
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.currentComposer
 import androidx.core.app.NotificationManagerCompat
@@ -995,4 +999,36 @@ class HomeScreen : BasicScreen(){
             }
         }
     }
+}
+
+/**
+ * The status line of a task card on the projects tab: waiting and running tasks read Processing,
+ * paused ones Paused, failed ones Failed (in red), and finished ones Saved once saved. Drafts and
+ * AI clips, and unsaved finished tasks, show no line. A selected card draws it in full white.
+ */
+@Composable
+fun TaskStatusLabel(
+    itemType: ProjectItemType,
+    isSaved: Boolean,
+    selected: Boolean,
+    state: MultiTaskState,
+) {
+    if (itemType != ProjectItemType.TASK) return
+    val textRes = when (state) {
+        MultiTaskState.WAITING, MultiTaskState.PROGRESSING -> R.string.home_task_status_processing
+        MultiTaskState.PAUSE -> R.string.home_task_status_paused
+        MultiTaskState.FAILED -> R.string.home_task_status_failed
+        MultiTaskState.SUCCESS -> if (isSaved) R.string.home_task_status_saved else return
+    }
+    val color = when {
+        state == MultiTaskState.FAILED -> colorErrorRed
+        selected -> ComposeColor.White
+        else -> HomeComposables.colorSubtitleGray.copy(alpha = 0.5f)
+    }
+    Text(
+        text = stringResource(textRes),
+        color = color,
+        fontSize = 12.sp,
+        maxLines = 1,
+    )
 }

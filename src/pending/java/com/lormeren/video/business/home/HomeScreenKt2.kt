@@ -211,7 +211,7 @@ public fun TopBar(
                     ),
                 contentAlignment = Alignment.Center
             ) {
-                IconFont(icon = 2131887999, color = Color.White, size = 24.sp)
+                IconFont(textId = 2131887999, color = Color.White, fontSize = 24.sp)
             }
         }
     }

@@ -4,27 +4,29 @@ package com.lormeren.video.business.home
 
 import androidx.compose.foundation.ExperimentalFoundationApi
 
-import Q.g_2
+import androidx.compose.ui.unit.Dp
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
+import com.lormeren.video.composable.PagerTabPosition
 import com.lormeren.video.composable.drawPagerIndicator
 
 class HomeTabIndicatorContent(private val pagerState: PagerState) :
-    @Composable (g_2, g_2, List<*>) -> Unit {
+    @Composable (Dp, Dp, List<*>) -> Unit {
     @Composable
     override fun invoke(
-        firstDp: g_2,
-        secondDp: g_2,
+        firstDp: Dp,
+        secondDp: Dp,
         tabPositions: List<*>
     ) {
         // Passes the a field of both arguments along with tabPositions. The color is always
         // colorWarningYellow.
-        pagerState.drawPagerIndicator(
-            firstDp.a,
-            secondDp.a,
-            tabPositions,
-            colorWarningYellow,
-            modifier = null
+        @Suppress("UNCHECKED_CAST")
+        drawPagerIndicator(
+            pagerState,
+            firstDp.value,
+            secondDp.value,
+            tabPositions as List<PagerTabPosition>,
+            colorWarningYellow
         )
     }
 }

@@ -3,15 +3,15 @@ package com.lormeren.video.business.home
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import common.BackgroundUtils
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.geometry.Rect
 
 class HotPicksLazyColumnContent(
     val sections: List<HotPickSection>,
     val listState: LazyListState,
     val enabled: Boolean,
     val onItemClick: (HotPickItem) -> Unit,
-    val state: MutableState<BackgroundUtils>
+    val state: MutableState<Rect>
 ) : Function1<LazyListScope, Unit> {
 
     override fun invoke(body: LazyListScope) {
@@ -30,7 +30,7 @@ class HotPicksLazyColumnContent(
                 state = this.state
             )
             
-            LazyListScope.b(body, "hot_picks_sections", ComposableLambdaImpl(494719243, composable, true), 2)
+            body.item(key = "hot_picks_sections") { composable(this, currentComposer, 0) }
         }
     }
 }

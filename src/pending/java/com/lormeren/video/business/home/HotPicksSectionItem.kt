@@ -4,15 +4,16 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
 import com.lormeren.video.business.facetune.FaceTuneScreenAction
-import common.BackgroundUtils
 
 class HotPicksSectionItem(
     val sections: List<HotPickSection>,
     val listState: LazyListState,
     val enabled: Boolean,
     val onSectionClick: (HotPickItem) -> Unit,
-    val state: MutableState<BackgroundUtils>
+    val state: MutableState<Rect>
 ) : Function3<LazyItemScope, Composer, Int, Unit> {
 
     override operator fun invoke(
@@ -25,7 +26,6 @@ class HotPicksSectionItem(
         if ((changed and 0x11) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            val focusManager = HomeScreenKt2.b
             val backgroundUtils = this.state.value
             composer.startReplaceableGroup(1622803367)
             val listState = this.listState
@@ -40,12 +40,12 @@ class HotPicksSectionItem(
             }
             // The cast holds because this group only ever stores the FaceTuneScreenAction created
             // above.
-            val onRetry = action as Function0<Unit>
+            val onRetry = action as Function0<Boolean>
             composer.endReplaceableGroup()
             val currentState = this.enabled
             val clickHandler = this.onSectionClick
 
-            HotPickSections(sections, null, backgroundUtils, onRetry, currentState, clickHandler, composer, 0)
+            composeWith(composer, 0) { HotPickSections(sections, Modifier, backgroundUtils, onRetry, currentState, clickHandler) }
         }
     }
 }

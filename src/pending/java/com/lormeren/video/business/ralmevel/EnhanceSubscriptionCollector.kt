@@ -3,7 +3,7 @@ package com.lormeren.video.business.ralmevel
 import com.lormeren.video.business.subscription.MtsubEntry
 import kotlinx.coroutines.flow.FlowCollector
 
-private class EnhanceSubscriptionCollector(
+internal class EnhanceSubscriptionCollector(
     private val screen: RalmeVelEditScreen,
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {

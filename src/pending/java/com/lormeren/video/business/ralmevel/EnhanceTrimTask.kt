@@ -1,5 +1,7 @@
 package com.lormeren.video.business.ralmevel
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import android.util.Log
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import java.io.File
@@ -19,6 +21,15 @@ class EnhanceTrimTask(
     private val absEnd: Long,
 ) {
     /**
+     * Begins the trim session, then runs this task on IO in the screen's lifecycleScope (cancelled
+     * with that lifecycle); the job is kept on the studio holder so the trim can be cancelled.
+     */
+    fun launch() {
+        screen.studioStateHolder.beginEnhanceTrimSession()
+        screen.studioStateHolder.enhanceTrimJob = screen.lifecycleScope.launch(Dispatchers.IO) { run() }
+    }
+
+    /**
      * CancellationException is caught before Throwable, or cancellation would be logged and
      * reported as a failure.
      */
@@ -28,11 +39,11 @@ class EnhanceTrimTask(
         } catch (e: CancellationException) {
             // NonCancellable lets the cancel callback run on Main even though this coroutine is
             // already cancelled; rethrowing keeps the cancellation propagating.
-            withContext(NonCancellable + Dispatchers.Main) { onEnhanceTrimCancelled(screen) }
+            withContext(NonCancellable + Dispatchers.Main) { EnhanceTrimFailureFallbackTask(screen).run() }
             throw e
         } catch (e: Throwable) {
             Log.e("RalmeVelEditScreen", "startEnhanceTrim failed", e)
-            withContext(Dispatchers.Main) { onEnhanceTrimFailed(screen) }
+            withContext(Dispatchers.Main) { EnhanceTrimFailureTask(screen).run() }
         } finally {
             // Clears the job reference after success, failure and cancellation alike.
             screen.studioStateHolder.enhanceTrimJob = null
@@ -47,7 +58,7 @@ class EnhanceTrimTask(
         val resolvedPath: String? = when {
             pathAlreadyInCacheDir -> sourcePath
             else -> {
-                val sourceInfo = screen.buildSourceInfo(source, absStart, absEnd)
+                val sourceInfo = RalmeVelEditScreen.buildSourceInfo(source, absStart, absEnd)
                 val cacheFile = RalmeVelCache2.cacheFileFor(sourceInfo)
                 // A zero-length cache file counts as missing, so the trim is run again.
                 val cachedPath = if (cacheFile.exists() && cacheFile.length() > 0L) cacheFile.absolutePath else null
@@ -55,12 +66,12 @@ class EnhanceTrimTask(
                     val outputPath = RalmeVelCache2.cacheFileFor(sourceInfo).absolutePath
                     // The output path is recorded before the editor starts writing to it.
                     screen.studioStateHolder.enhanceTrimOutputPath = outputPath
-                    val helper = RalmeVelVideoEditorHelper(0)
+                    val helper = RalmeVelVideoEditorHelper()
                     val realPath = helper.runEditorTask(
-                        sourcePath = source.uri.toString(),
-                        prefix = "clip",
-                        progress = { p -> screen.studioStateHolder.setEnhanceTrimProgress(p) },
-                        register = ClipVideoFunction(startMs = absStart, endMs = absEnd, outputPath = outputPath),
+                        source = source.uri.toString(),
+                        tag = "clip",
+                        onProgress = { p -> screen.studioStateHolder.setEnhanceTrimProgress(p) },
+                        block = ClipVideoFunction(startMs = absStart, endMs = absEnd, outputPath = outputPath),
                     )
                     RalmeVelCache2.registerPath(realPath.absolutePath)
                     realPath.absolutePath
@@ -71,13 +82,19 @@ class EnhanceTrimTask(
         val shouldWaitForPlayer = screen.studioStateHolder.activeMainPath.value != resolvedPath
         if (shouldWaitForPlayer) {
             withContext(Dispatchers.Main) {
-                EnhanceTrimApplier.applyResult(screen = screen, resolvedPath = resolvedPath, absEnd = absEnd, absStart = absStart, pathAlreadyInCacheDir = pathAlreadyInCacheDir)
+                StartEnhanceTrimSegmentTask(
+                    segmentIsAlreadyTrimmed = pathAlreadyInCacheDir,
+                    screen = screen,
+                    trimmedPath = resolvedPath,
+                    absEnd = absEnd,
+                    absStart = absStart,
+                ).run()
             }
             // 等待当前主路径切换为裁剪结果
             screen.studioStateHolder.activeMainPath.first { activePath -> activePath == resolvedPath }
         }
         // Runs on both success paths: after the player has switched, or when it was already on
         // this path.
-        withContext(Dispatchers.Main) { EnhanceTrimApplier.finish(screen) }
+        withContext(Dispatchers.Main) { EnhanceTrimSuccessTask(screen).run() }
     }
 }

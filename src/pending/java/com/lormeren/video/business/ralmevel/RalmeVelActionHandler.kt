@@ -5,7 +5,7 @@ import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import kotlinx.serialization.json.JsonArrayBuilder
 import com.lormeren.video.data.datasource.api.enhance.repair.MediaDataRequest
-import jsonbuilders.delegateAdaptersTo
+import jsonbuilder.JsonBuilders
 
 /** Opens the tab or the enhance-trim gate for a selected edit tool, or adds a request for a path to a JSON array. */
 internal class RalmeVelActionHandler(
@@ -53,7 +53,7 @@ internal class RalmeVelActionHandler(
             else -> {
                 val path = payload as String
                 // Adds a request for the path, with 0 as its second argument, to the builder.
-                delegateAdaptersTo(selected as JsonArrayBuilder, MediaDataRequest(path, 0))
+                JsonBuilders.addJsonObject(selected as JsonArrayBuilder) { MediaDataRequest(path, 0).invoke(it) }
             }
         }
     }

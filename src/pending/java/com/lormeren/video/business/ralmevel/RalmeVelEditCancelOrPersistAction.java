@@ -25,9 +25,9 @@ public final class RalmeVelEditCancelOrPersistAction implements Function0 {
         switch (this.id) {
             case 0: {
                 RalmeVelEditScreen screen = (RalmeVelEditScreen) this.target;
-                RalmeVelEditScreen.Companion companion = RalmeVelEditScreen.INSTANCE;
-                // Id 0 cancels the enhance trim on the screen's edit state holder.
-                screen.getEditStateHolder().cancelEnhanceTrim();
+                RalmeVelEditScreen.Companion companion = RalmeVelEditScreen.Companion;
+                // Id 0 cancels the enhance trim on the screen's studio state holder.
+                screen.getStudioStateHolder().cancelEnhanceTrim();
                 return Unit.INSTANCE;
             }
             default:

@@ -7,16 +7,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import com.lormeren.video.business.devil.materialenv.MaterialEnvAction
-import com.lormeren.video.business.devil.viewchecklist.ViewChecklistAction
 import com.lormeren.video.business.editor.EditorTab
 import com.lormeren.video.business.editor.EditorTab.PageEditorTab
-import com.lormeren.video.business.enhance.video.EnhanceVideoAction
-import com.lormeren.video.business.enhance.video.EnhanceVideoDialogAction
-import com.lormeren.video.business.enhance.video.EnhanceVideoEditAction
-import com.lormeren.video.business.enhance.video.EnhanceVideoValueAction
 import com.lormeren.video.business.trim.VideoTrimForBusiness
-import com.lormeren.video.dialog.LoadingDialogs
+import com.lormeren.video.dialog.loadingDialog
 
 @Composable
 /** Renders the edit screen view, with the trim panel and the loading dialog drawn over it when shown. */
@@ -45,15 +39,17 @@ internal fun RalmeVelEditContent(
             uiState.value,
             editorTab.value as? PageEditorTab,
             screen.studioStateHolder,
-            screen.sourcePage.value,
+            screen.sourcePage,
             screen.childFragmentManager,
-            remember(screen) { MaterialEnvAction(screen, 2) },
+            remember(screen) { { screen.navController.popBackStack(); Unit } },
             remember(screen) { SaveFormatHandler(screen) },
             remember(screen) { RalmeVelActionHandler(screen, 0) },
-            remember(screen) { EnhanceVideoEditAction(screen, 1) },
-            remember(screen) { EditViewValueHandler(screen) },
-            remember(screen) { EditViewPairHandler(screen) },
-            remember(screen) { EditViewEventHandler(screen, 0) },
+            // Hiding the tool panel drops the clip's tool and closes the open tab.
+            remember(screen) { { screen.editStateHolder.dismissToolPanel(); screen.pageStateHolder.closeAllTab() } },
+            // The preview container goes to the screen, which sets up the media kit in it.
+            remember(screen) { { container: android.widget.FrameLayout -> screen.previewContainer.value = container } },
+            remember(screen) { RalmeVelTrimRangeUpdater(screen) as (Long, Long) -> Unit },
+            remember(screen) { { index: Int -> RalmeVelMultiLambda(screen, 0).invoke(index); Unit } },
             showTrimPanel.value,
         )
         if (showTrimPanel.value) {
@@ -66,26 +62,26 @@ internal fun RalmeVelEditContent(
                 isPlay = isPlaying.value,
                 position = startMs.value,
                 durationMillis = durationMs.value,
-                seek = remember(screen) { EnhanceVideoAction(screen, 1) },
-                togglePlay = remember(screen) { EnhanceVideoValueAction(screen, 1) },
+                seek = remember(screen) { { position: Long -> screen.studioStateHolder.seekTo(position) } },
+                togglePlay = remember(screen) { { screen.studioStateHolder.playOrPause() } },
                 startProgress = rangeStartMs.value,
                 endProgress = rangeEndMs.value,
-                startProgressChanged = remember(screen) { TrimMoveLeftHandler(screen) },
-                endProgressChanged = remember(screen) { TrimMoveRightHandler(screen, 0) },
-                progressChanged = remember(screen) { TrimDoneHandler(screen) },
-                confirm = remember(screen) { TrimApplyHandler(screen) },
+                startProgressChanged = remember(screen) { RalmeVelMoveTrimAction(screen) as (Boolean) -> Unit },
+                endProgressChanged = remember(screen) { { isLeft: Boolean -> screen.studioStateHolder.endMoveEnhanceTrimRange(isLeft) } },
+                progressChanged = remember(screen) { RalmeVelMoveTrimRangeAction(screen) as (Long, Long) -> Unit },
+                confirm = remember(screen) { RalmeVelEnhanceTrimAction(screen) as () -> Unit },
                 previewList = frames.value.toList(),
-                onClose = remember(screen) { ViewChecklistAction(screen, 2) },
+                onClose = remember(screen) { RalmeVelEditCancelOrPersistAction(screen, 0) as () -> Unit },
                 progress = if (durationMs.value > 0L) 60000f / durationMs.value else 1f,
-                onFreeTrialShow = remember(screen) { TrimDotEventHandler(screen, 0) },
             )
         }
         if (showDialog.value) {
             // Progress comes from dialogValue.
-            LoadingDialogs.loadingDialog(
-                percent = dialogValue.value,
-                messageRes = 2131887013,
-                onRetry = remember(screen) { EnhanceVideoDialogAction(screen, 1) },
+            // The dialog's cancel stops the trim.
+            loadingDialog(
+                progress = dialogValue.value,
+                strRes = 2131887013,
+                onCancel = remember(screen) { RalmeVelEditCancelOrPersistAction(screen, 0) as () -> Unit },
             )
         }
     }

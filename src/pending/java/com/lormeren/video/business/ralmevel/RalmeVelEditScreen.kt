@@ -12,7 +12,7 @@ import com.lormeren.video.R
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.basic.stateHolder
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
-import com.lormeren.video.business.editor.EditTabFragmentRestorer
+import com.lormeren.video.business.editor.removeRestoredEditTabFragments
 import com.lormeren.video.business.editor.LocalStateHolderProvider
 import com.lormeren.video.business.editor.PageStateHolder
 import com.lormeren.video.business.editor.StateHolderProvider
@@ -29,6 +29,7 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.core.extension.repeatOnCreated
 import com.nordadex.androidx.core.extension.repeatOnStarted
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
+import com.nordadex.androidx.core.extension.getStringOrNull
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,20 +39,20 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import media.listeners.CompositeMediaListener
-import navargs.ArgType
+import app.navigation.args.NavTypeBase
 import app.navigation.args.NavArgumentsBuilder
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import palette.AppPalette
+import app.theme.ThemeColorAccessors
 
 class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderProvider {
     companion object : RalmeVelEditRoute("ai_clip_edit") {
         @JvmField val route = this
 
-        fun buildSourceInfo(
+        internal fun buildSourceInfo(
             it: MediaItem.VideoItem,
             originalStartMs: Long,
             originalEndMs: Long
-        ): RalmeVelCache2.CacheKey {
+        ): RalmeVelCache2.Key {
             // A blank path falls back to the URI string, so a content URI gives a file that does
             // not exist; the key then uses lastModified 0 and the item's own size.
             val path = it.path.takeIf { p -> p.isNotBlank() } ?: it.uri.toString()
@@ -63,7 +64,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
             val uriStr = it.uri.toString().takeIf { s -> s.isNotBlank() } ?: path
             // The trim range is part of the key, so two ranges of the same video get separate
             // entries.
-            return RalmeVelCache2.CacheKey(uriStr, lastModified, size, originalStartMs, originalEndMs)
+            return RalmeVelCache2.Key(uriStr, lastModified, size, originalStartMs, originalEndMs)
         }
 
         /**
@@ -75,7 +76,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
         suspend fun RalmeVelEditScreen.saveWithBeautyAndTrim(format: SelectFormatState) {
             // Enhanced results are committed only while no save is running, so a second tap during
             // a save does not commit them again.
-            if (!studioStateHolder.isSaving) {
+            if (!studioStateHolder.isSaving()) {
                 studioStateHolder.commitEnhancedToTimeline()
             }
             val state = editStateHolder.uiState.value
@@ -107,7 +108,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
                 "saveWithBeautyAndTrim trim: absoluteTrimStart=$absoluteStart, absoluteTrimEnd=$absoluteEnd, duration=${absoluteEnd - absoluteStart}"
             )
 
-            val spec = com.lormeren.video.business.save.estimateOutput(src.realWidth, src.realHeight, sourceFps, 0L, format)
+            val spec = com.lormeren.video.business.save.estimateOutput(src.realWidth, src.realHeight, sourceFps.toFloat(), 0L, format)
             val spec2 = spec.outputFrameRate
             Log.d(
                 "RalmeVelEditScreen",
@@ -130,36 +131,35 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
             // Parts are joined with "|" so that any change to retouch, reshape, makeup id or
             // intensity (null counts as 0), body tune or enhance state gives a different key and
             // misses the cache.
-            val enhanceFp = "${studioStateHolder.retouchEditController.retouchState.value}|${FacialEffectData.FacialEffectDataFactory.fromMap(studioStateHolder.facialReshapeEditController.reshapeValues())}|${(studioStateHolder.makeupEditController.selectedMakeup.value as MakeUpEntity).mId}:${studioStateHolder.makeupEditController.makeupIntensity.value ?: 0}|${studioStateHolder.bodyTuneEditController.bodyTuneParams}|${studioStateHolder.currentEnhanceSaveFingerprint()}"
+            val enhanceFp = "${studioStateHolder.retouchEditController.currentState.value}|${FacialEffectData.FacialEffectDataFactory.fromMap(studioStateHolder.facialReshapeEditController.getSnapshotMap())}|${(studioStateHolder.makeupEditController.selectedEntityState.value as MakeUpEntity).mId}:${studioStateHolder.makeupEditController.alphaState.value ?: 0}|${studioStateHolder.bodyTuneEditController.currentParams}|${studioStateHolder.currentEnhanceSaveFingerprint()}"
             val mainClip = state.selectedClip
             val sourceText = mainClip?.sourceText ?: ""
             // The key covers the source text, absolute range, output size, fps, bitrate and
             // enhancement fingerprint; any difference forces a new export.
             val key = SaveKeyCache.SaveKey(
-                sourceText = sourceText,
-                absoluteStart = absoluteStart,
-                absoluteEnd = absoluteEnd,
+                sourcePath = sourceText,
+                startMs = absoluteStart,
+                endMs = absoluteEnd,
                 outputWidth = spec.outputWidth,
                 outputHeight = spec.outputHeight,
-                outputFps = spec2.toInt(),
+                outputFrameRate = spec2.toInt(),
                 outputBitrate = spec.outputBitrate.toInt(),
-                enhanceFingerprint = enhanceFp
+                beautyFingerprint = enhanceFp
             )
             try {
                 val cached = SaveKeyCache.getValidCachedPath(key)
                 // A blank cached path counts as a miss and falls through to export.
                 if (cached != null && cached.isNotBlank()) {
                     Log.d("RalmeVelEditScreen", "saveWithBeautyAndTrim cache hit: $cached")
-                    showSaveScreen(
-                        navController = navController,
+                    navController.showSaveScreen(
                         scope = lifecycleScope,
-                        from = SaveScreenFrom.AI_CLIP_SCREEN,
-                        paths = listOf(cached)
+                        screenFrom = SaveScreenFrom.AI_CLIP_SCREEN,
+                        albumUris = listOf(cached)
                     )
                     studioStateHolder.setShowSaveLoading(false)
                     // After the save page opens, the preview is rebuilt on the current clip.
                     restorePreview()
-                    Analytics.track("sp_save") { "AiClipScreen" }
+                    Analytics.instance.track("sp_save") { "AiClipScreen" }
                     return
                 }
 
@@ -168,11 +168,10 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
                 studioStateHolder.exportForRalmeVel(this@saveWithBeautyAndTrim, config) { outputPath ->
                     studioStateHolder.setShowSaveLoading(false)
                     if (!outputPath.isNullOrBlank()) {
-                        showSaveScreen(
-                            navController = navController,
+                        navController.showSaveScreen(
                             scope = lifecycleScope,
-                            from = SaveScreenFrom.AI_CLIP_SCREEN,
-                            paths = listOf(outputPath)
+                            screenFrom = SaveScreenFrom.AI_CLIP_SCREEN,
+                            albumUris = listOf(outputPath)
                         )
                     }
                     restorePreview()
@@ -186,19 +185,20 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
     }
 
     private val segments by lazy {
-        navArgs<List<RalmeVelEditSegment>>("segmentsKey")
+        // The segments are kept in memory under the key the URL carries; reading takes them out.
+        (RalmeVelCache.entries.remove(requireArguments().getStringOrNull("segmentsKey").orEmpty()) as List<VideoSegment>?).orEmpty()
     }
     private val initialIndex by lazy {
-        navArgs<Int>("initialIndex")
+        requireArguments().getInt("initialIndex")
     }
     internal val sourcePage by lazy {
-        navArgs<String?>("dayu_from")
+        requireArguments().getStringOrNull("dayu_from")
     }
 
     private var player: FragmentLifecycleHandler? = null
 
-    internal val pageStateHolder: PageStateHolder by viewModel()
-    internal val editStateHolder: RalmeVelEditStateHolder by stateHolder()
+    val pageStateHolder: PageStateHolder by viewModel()
+    val editStateHolder: RalmeVelEditStateHolder by stateHolder()
     val studioStateHolder: RalmeVelEditStudioStateHolder by stateHolder()
     val enhanceStateHolder: RalmeVelEditStudioStateHolder by stateHolder()
     val subscriptionStateHolder: SubscriptionStateHolder by stateHolder()
@@ -208,7 +208,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
 
     override fun getStateHolder(): BaseEditStudioStateHolder = studioStateHolder
 
-    override fun setPlayer(lifecycleCallbacks: LifecycleCallbacks<*>) {
+    override fun registerCallbacks(lifecycleCallbacks: LifecycleCallbacks<*>?) {
         player = lifecycleCallbacks as? FragmentLifecycleHandler
     }
 
@@ -216,7 +216,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
         super.onCreate(savedInstanceState)
         // Only on recreation from saved state are restored edit tab fragments removed.
         if (savedInstanceState != null) {
-            EditTabFragmentRestorer.removeRestoredEditTabFragments(this)
+            removeRestoredEditTabFragments()
         }
         // With no segments the screen pops at once, before any analytics, back handling or preview
         // setup is registered.
@@ -232,7 +232,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
         }
         // The optional dayu_from argument defaults to "homepage" for the event.
         val page = sourcePage ?: "homepage"
-        Analytics.track("edit_enter") { page }
+        Analytics.instance.track("edit_enter") { page }
 
         repeatOnCreated {
             setStatusBarColorRes(R.color.bg_editor_top_bar, false)
@@ -253,11 +253,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
             studioStateHolder.openEnhanceAfterTrimEvent.collect { }
         }
         repeatOnStarted {
-            studioStateHolder.showEnhanceSubscriptionDialog.collect {
-                navController.navigate(
-                    com.lormeren.video.business.dialog.EnhanceMembershipScreen.route
-                )
-            }
+            studioStateHolder.showEnhanceSubscriptionDialog.collect(EnhanceSubscriptionCollector(this@RalmeVelEditScreen))
         }
         repeatOnStarted {
             // 记录上一次选中的 Tab
@@ -287,7 +283,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
                     // instance at most is bound to the container.
                     studioStateHolder.destroy()
                     studioStateHolder.setMediaForInit(clip.source)
-                    studioStateHolder.initMediaKit(this@RalmeVelEditScreen, container, AppPalette.Default.background)
+                    studioStateHolder.initMediaKit(this@RalmeVelEditScreen, container, ThemeColorAccessors.darkColors.bg_a)
                 }
         }
     }
@@ -316,25 +312,22 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
         val isEnhanceTrimming = studioStateHolder.isEnhanceTrimming.collectAsState()
         val enhanceTrimProgress = studioStateHolder.enhanceTrimProgress.collectAsState()
         CompositionLocalProvider(LocalStateHolderProvider provides this) {
+            // Back and save are handled inside the content (SaveFormatHandler saves in the chosen
+            // format).
             RalmeVelEditContent(
-                uiState = uiState.value,
-                selectTab = selectTab.value,
-                isSubscriber = isSubscriber.value,
-                isEnhanceTrimShowing = isEnhanceTrimShowing.value,
-                enhanceTrimStart = enhanceTrimStart.value,
-                enhanceTrimEnd = enhanceTrimEnd.value,
-                enhanceTrimRangeDurationMs = enhanceTrimRangeDurationMs.value,
-                isPlaying = isPlaying.value,
-                videoCurrPos = videoCurrPos.value,
-                videoPreviewBitmaps = videoPreviewBitmaps.value,
-                isEnhanceTrimming = isEnhanceTrimming.value,
-                enhanceTrimProgress = enhanceTrimProgress.value,
-                onBack = { navController.popBackStack() },
-                onNext = { format ->
-                    viewLifecycleOwner.lifecycleScope.launch {
-                        saveWithBeautyAndTrim(format.format)
-                    }
-                }
+                screen = this@RalmeVelEditScreen,
+                uiState = uiState,
+                editorTab = selectTab,
+                showTrimPanel = isEnhanceTrimShowing,
+                isPlaying = isPlaying,
+                isLooping = isSubscriber,
+                startMs = videoCurrPos,
+                durationMs = enhanceTrimRangeDurationMs,
+                rangeStartMs = enhanceTrimStart,
+                rangeEndMs = enhanceTrimEnd,
+                frames = videoPreviewBitmaps,
+                showDialog = isEnhanceTrimming,
+                dialogValue = enhanceTrimProgress
             )
         }
     }
@@ -345,8 +338,8 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
         val selectedClip = editStateHolder.uiState.value.selectedClip ?: return
         studioStateHolder.destroy()
         studioStateHolder.setMediaForInit(selectedClip.source)
-        lifecycleScope.launch(Dispatchers.b) {
-            studioStateHolder.initMediaKit(this@RalmeVelEditScreen, container, AppPalette.Default.background)
+        lifecycleScope.launch(Dispatchers.Main) {
+            studioStateHolder.initMediaKit(this@RalmeVelEditScreen, container, ThemeColorAccessors.darkColors.bg_a)
         }
     }
 
@@ -370,7 +363,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
 
     override fun onPause() {
         // The player is paused before super.onPause.
-        player?.onPause2(this)
+        player?.onFragmentPaused(this)
         super.onPause()
     }
 
@@ -380,7 +373,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
             requireActivity()
             // On every resume the player is attached again and started before super.onResume.
             it.onFragmentAttached(this@RalmeVelEditScreen)
-            it.onStart(this@RalmeVelEditScreen)
+            it.onFragmentResumed(this@RalmeVelEditScreen)
         }
         super.onResume()
     }
@@ -389,9 +382,9 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
         ScreenDestination<RalmeVelEditScreen>(path) {
         override fun NavArgumentsBuilder.configure() {
             // segmentsKey and initialIndex are required; dayu_from is optional and may be null.
-            argument("segmentsKey", ArgType.STRING)
-            argument("initialIndex", ArgType.INT)
-            argument("dayu_from", ArgType.STRING, true)
+            addArgument("segmentsKey", NavTypeBase.stringType)
+            addArgument("initialIndex", NavTypeBase.intType)
+            addArgument("dayu_from", NavTypeBase.stringType, true)
         }
     }
 }

@@ -59,10 +59,14 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.FragmentManager
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
 import com.lormeren.video.business.editor.EditorTab
+import com.lormeren.video.business.editor.PointCallback
+import com.lormeren.video.business.save.SelectFormatState
 import com.lormeren.video.business.save.VideoSaveEstimateRequest
 import com.lormeren.video.composable.AppScaffold
-import com.lormeren.video.composable.EditToolItem
+import com.lormeren.video.composable.FunctionItem as EditToolItem
 import com.lormeren.video.composable.ToolBar
+import com.lormeren.video.composable.ToolBarType
+import com.lormeren.video.utils.addIfNotContains
 import iconfont.IconFontText
 import kotlinx.coroutines.flow.MutableStateFlow
 import theme.IconFontFamily
@@ -102,11 +106,11 @@ internal fun RalmeVelEditBottomTabs(
     // The tab list is built once and kept across recompositions.
     val tabs = remember {
         listOf(
-            RalmeVelEditTabItem(EditorTab.Tool.Enhance(), RalmeVelEditStateHolder.EditTool.Enhance),
-            RalmeVelEditTabItem(EditorTab.Tool.Retouch(), RalmeVelEditStateHolder.EditTool.Retouch),
-            RalmeVelEditTabItem(EditorTab.Tool.FaceReshape(), RalmeVelEditStateHolder.EditTool.FaceReshape),
-            RalmeVelEditTabItem(EditorTab.Tool.Makeup(), RalmeVelEditStateHolder.EditTool.Makeup),
-            RalmeVelEditTabItem(EditorTab.Tool.BodyTune(), RalmeVelEditStateHolder.EditTool.BodyTune),
+            RalmeVelEditTabItem(EditorTab.PageEditorTab.RalmeVelEnhanceTab, RalmeVelEditStateHolder.EditTool.Enhance),
+            RalmeVelEditTabItem(EditorTab.PageEditorTab.RetouchTab, RalmeVelEditStateHolder.EditTool.Retouch),
+            RalmeVelEditTabItem(EditorTab.PageEditorTab.FacialReshapeTab, RalmeVelEditStateHolder.EditTool.FaceReshape),
+            RalmeVelEditTabItem(EditorTab.PageEditorTab.MakeupTab, RalmeVelEditStateHolder.EditTool.Makeup),
+            RalmeVelEditTabItem(EditorTab.PageEditorTab.BodyTuneTab, RalmeVelEditStateHolder.EditTool.BodyTune),
         )
     }
 
@@ -125,7 +129,8 @@ internal fun RalmeVelEditBottomTabs(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             items(tabs) { item ->
-                EditToolItem(item.tab.iconRes, item.tab.titleRes) {
+                // A tab's summary string is its icon glyph.
+                EditToolItem(item.tab.summaryRes, item.tab.titleRes) {
                     onToolClick(item.tool)
                 }
             }
@@ -147,18 +152,20 @@ private fun BoxScope.RalmeVelEditFloatingBottomBar(
     val emptyFlow = remember { MutableStateFlow<Boolean?>(null) }
     // A null value means there is no controller or no undo state. A null flow value also makes the
     // toolbar get a null callback.
-    val canRedo by (editController?.canRedo ?: emptyFlow).collectAsState()
-    val canUndo by (editController?.canUndo ?: emptyFlow).collectAsState()
-    // The trim controller gets undo and redo but no compare icon.
-    val isTrimController = editController is RalmeVelTrimController
+    val canRedo by (editController?.observeVisible() ?: emptyFlow).collectAsState()
+    val canUndo by (editController?.observeEnabled() ?: emptyFlow).collectAsState()
+    // A trim controller would get undo and redo but no compare icon; every edit tab compares.
+    val isTrimController = false
 
     var panelHeight by remember { mutableStateOf(0.dp) }
     // The listener writes into this composable's state, so it is cleared on dispose. It is
     // registered again if the wrapper instance changes.
     DisposableEffect(editorListenerWrapper) {
-        editorListenerWrapper.setPanelHeightListener { height -> panelHeight = height }
+        // The panel's settled height arrives as the second value of the canvas size listeners.
+        val panelHeightListener = PointCallback { _, height -> panelHeight = height.dp }
+        editorListenerWrapper.stateListeners.addIfNotContains(panelHeightListener)
         onDispose {
-            editorListenerWrapper.setPanelHeightListener(null)
+            editorListenerWrapper.stateListeners.remove(panelHeightListener)
         }
     }
     // A reported height of 92dp or less, including the initial 0dp before the listener fires,
@@ -174,7 +181,7 @@ private fun BoxScope.RalmeVelEditFloatingBottomBar(
         // compare mode. The reset happens here instead.
         if (!secondaryPanelOpen && isComparing) {
             isComparing = false
-            editController?.setCompareMode(false)
+            editController?.setEnabled(false)
             // Bumping the tick makes the preview's AndroidView update block run again and
             // invalidate its view.
             studioStateHolder.bumpPreviewCompareRefreshTick()
@@ -196,19 +203,28 @@ private fun BoxScope.RalmeVelEditFloatingBottomBar(
                 Modifier
                     .align(Alignment.TopStart)
                     .padding(start = 16.dp, top = 17.dp),
+                ToolBarType.TOOL,
+                null,
+                // The edit tabs undo on release and redo on onExit.
                 if (canUndo != null) {
-                    { editController?.undo() }
+                    { editController?.release() }
                 } else {
                     // A null callback is passed whenever canUndo is null.
                     null
                 },
                 if (canRedo != null) {
-                    { editController?.redo() }
+                    { editController?.onExit() }
                 } else {
                     null
                 },
-                canUndo ?: false,
-                canRedo ?: false,
+                isPlaying = false,
+                onClickPlay = null,
+                videoCurrPos = 0L,
+                videoDuration = 0L,
+                onSeekChange = null,
+                onSeekFinished = null,
+                onUndoEnable = canUndo ?: false,
+                onRedoEnable = canRedo ?: false,
             )
             if (!isTrimController) {
                 val compareColor = if (isComparing) {
@@ -229,7 +245,7 @@ private fun BoxScope.RalmeVelEditFloatingBottomBar(
                                 // cancel is delivered here.
                                 MotionEvent.ACTION_DOWN -> {
                                     isComparing = true
-                                    editController?.setCompareMode(true)
+                                    editController?.setEnabled(true)
                                     studioStateHolder.bumpPreviewCompareRefreshTick()
                                     true
                                 }
@@ -238,7 +254,7 @@ private fun BoxScope.RalmeVelEditFloatingBottomBar(
                                 // gesture is taken away.
                                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                                     isComparing = false
-                                    editController?.setCompareMode(false)
+                                    editController?.setEnabled(false)
                                     studioStateHolder.bumpPreviewCompareRefreshTick()
                                     true
                                 }
@@ -264,7 +280,7 @@ fun RalmeVelEditScreenView(
     toolPanelTag: String?,
     fragmentManager: FragmentManager,
     onBackClick: () -> Unit,
-    onSaveClick: (VideoSaveFormatLabel) -> Unit,
+    onSaveClick: (SelectFormatState) -> Unit,
     onToolClick: (RalmeVelEditStateHolder.EditTool) -> Unit,
     onHideToolPanel: () -> Unit,
     initEditorPreview: (FrameLayout) -> Unit,
@@ -278,11 +294,10 @@ fun RalmeVelEditScreenView(
     val isPlaying by studioStateHolder.isPlaying.collectAsState()
     val previewCompareTick by studioStateHolder.previewCompareUiRefreshTick.collectAsState()
 
-    val segment = uiState.segments.getOrNull(uiState.currentIndex)
-    // This is the part of the segment after clipStartMs, never negative. For example, a 10,000 ms
-    // segment with clipStartMs 2,000 gives 8,000. A missing segment gives 0, which hides the
-    // slider.
-    val availableDurationMs = ((segment?.durationMs ?: 0L) - uiState.clipStartMs).coerceAtLeast(0L)
+    val segment = uiState.segments.getOrNull(uiState.currentSegmentIndex)
+    // The segment's length, never negative. For example, a segment from 2,000 to 12,000 ms gives
+    // 10,000. A missing segment gives 0, which hides the slider.
+    val availableDurationMs = (segment?.let { it.sourceEndMs - it.sourceStartMs } ?: 0L).coerceAtLeast(0L)
     val trimStartMs = uiState.trimStartMs.coerceIn(0L, availableDurationMs)
     // The end is clamped to at least the start, so the range is never inverted. With 8,000
     // available, a start of 9,000 becomes 8,000 and an end of 5,000 becomes 8,000.
@@ -292,10 +307,10 @@ fun RalmeVelEditScreenView(
     // the progress bar.
     val playPosInTrimMs = videoCurrPos.coerceIn(0L, trimDurationMs.coerceAtLeast(0L))
     val absolutePlayPosMs = (trimStartMs + playPosInTrimMs).coerceIn(0L, availableDurationMs)
-    // Save bounds are measured from the segment start. For example, clipStartMs 2,000 plus
+    // Save bounds are positions in the source video. For example, a segment starting at 2,000 plus
     // trimStartMs 1,000 gives 3,000.
-    val saveStartMs = uiState.clipStartMs + trimStartMs
-    val saveEndMs = uiState.clipStartMs + trimEndMs
+    val saveStartMs = uiState.segmentStartMs + trimStartMs
+    val saveEndMs = uiState.segmentStartMs + trimEndMs
 
     // Stops playback once it reaches the end of the trimmed range.
     LaunchedEffect(isPlaying, videoCurrPos, trimDurationMs) {
@@ -307,7 +322,7 @@ fun RalmeVelEditScreenView(
         }
     }
 
-    AppScaffold(edgeToEdge = true) { contentPadding ->
+    AppScaffold { contentPadding ->
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -320,7 +335,7 @@ fun RalmeVelEditScreenView(
                     showBack = editorTab == null,
                 )
 
-                val currentIdx = uiState.currentIndex
+                val currentIdx = uiState.currentSegmentIndex
                 // The page count follows the segment list, so the pager grows and shrinks with it.
                 val pagerState = rememberPagerState(initialPage = currentIdx) { uiState.segments.size }
 
@@ -408,7 +423,7 @@ fun RalmeVelEditScreenView(
                             },
                             modifier = Modifier.fillMaxWidth(),
                         )
-                        // Slider values are in ms relative to clipStartMs. Float ends are
+                        // Slider values are in ms relative to the segment start. Float ends are
                         // truncated to Long before being reported.
                         RangeSlider(
                             value = trimStartMs.toFloat()..trimEndMs.toFloat(),
@@ -424,17 +439,16 @@ fun RalmeVelEditScreenView(
     }
 
     if (showFormatSheet) {
-        // outputPath takes priority over the current result's path, and a blank path counts as
-        // absent. With no path, the sheet gets an empty estimate list.
-        val outputPath = (uiState.outputPath ?: uiState.currentResult?.videoPath)?.takeIf { !it.isBlank() }
+        // The source video's uri takes priority over the segment's file path, and a blank path
+        // counts as absent. With no path, the sheet gets an empty estimate list.
+        val outputPath = (uiState.sourceVideoUri ?: segment?.source?.path)?.takeIf { !it.isBlank() }
         val estimateRequests = listOfNotNull(
             outputPath?.let { VideoSaveEstimateRequest(it, saveStartMs, saveEndMs) },
         )
         SelectFormatBottomSheet(
             estimateRequests = estimateRequests,
-            showEstimate = true,
             onDismiss = { showFormatSheet = false },
-            onSelect = { format ->
+            onSave = { format ->
                 showFormatSheet = false
                 onSaveClick(format)
             },
@@ -517,7 +531,7 @@ fun getVideoAspectRatio(
 ): Float {
     val width = videoSegment?.source?.width ?: 0
     val height = videoSegment?.source?.height ?: 0
-    val rotation = videoSegment?.source?.rotation ?: 0
+    val rotation = videoSegment?.source?.orientation ?: 0
     // Keyed on the three values, so the ratio is recomputed only when the source dimensions or
     // rotation change.
     return remember(width, height, rotation) {

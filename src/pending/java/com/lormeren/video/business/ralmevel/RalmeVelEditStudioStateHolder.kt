@@ -52,7 +52,17 @@ class RalmeVelEditStudioStateHolder(
     companion object {
         private const val TAG = "RalmeVelEditStudio"
         const val ENHANCE_DURATION_LIMIT_MS = 60_000L
+
+        /** The media kit init log lines, as the log message suppliers hand them over. */
+        @JvmStatic
+        fun mediaKitHelperInitStartMessage(): String = "MediaKit:initMediaKit MediaKitHelper start init"
+
+        @JvmStatic
+        fun mediaKitHelperInitDoneMessage(): String = "MediaKit:initMediaKit MediaKitHelper init done"
     }
+
+    fun initMediaKitEndMessage(): String = "MediaKit:initMediaKit end, activeMainPath=${_activeMainPath.value}"
+
 
     private val albumRepository = albumRepository
 
@@ -209,11 +219,11 @@ class RalmeVelEditStudioStateHolder(
         }
         viewModelScope.launch {
             pause()
-            fragment.runWithWriteExternalStoragePermission {
+            runWithWriteExternalStoragePermission(fragment) {
                 // 设置导出回调
                 ralmeVelExportCallback = onComplete
                 setShowSaveLoading(true)
-                setInSaveProcessing(true)
+                inSaveProcessing = true
                 // 导出到视频缓存路径
                 val fileName = "_ralmevel"
                 val targetPath = PathUtils.getVideoCachePath(fileName)
@@ -232,7 +242,7 @@ class RalmeVelEditStudioStateHolder(
                     // state and the callback are therefore resolved here.
                     if (!started) {
                         setShowSaveLoading(false)
-                        setInSaveProcessing(false)
+                        inSaveProcessing = false
                         ralmeVelExportCallback?.invoke(null)
                         ralmeVelExportCallback = null
                         ralmeVelExportPath = null
@@ -280,7 +290,7 @@ class RalmeVelEditStudioStateHolder(
     /** 通过绝对路径构建一个 MTVideoClip */
     private suspend fun buildClipFromPath(path: String): MTSpeedMediaClip? {
         if (!FileUtil.exists(path)) return null
-        val targetInfo = MediaPropertyInfo.loadVideoInfo(
+        val targetInfo = MediaPropertyInfo.readPropertyInfoFromPath(
             context = AppContextHolder.context,
             path = path,
             type = MediaType.VIDEO
@@ -290,8 +300,8 @@ class RalmeVelEditStudioStateHolder(
         // neither is known.
         val baseWidth = if (targetInfo.realWidth > 0) targetInfo.realWidth else mediaPropertyInfo?.realWidth ?: return null
         val baseHeight = if (targetInfo.realHeight > 0) targetInfo.realHeight else mediaPropertyInfo?.realHeight ?: return null
-        val clipWidth = if (targetInfo.getDisplayHeight() > 0) targetInfo.getDisplayHeight() else targetInfo.realWidth
-        val clipHeight = if (targetInfo.getDisplayWidth() > 0) targetInfo.getDisplayWidth() else targetInfo.realHeight
+        val clipWidth = if (targetInfo.displayHeight > 0) targetInfo.displayHeight else targetInfo.realWidth
+        val clipHeight = if (targetInfo.displayWidth > 0) targetInfo.displayWidth else targetInfo.realHeight
         val clipDuration = targetInfo.duration
 
         val clip = MTVideoClip().apply {
@@ -329,8 +339,8 @@ class RalmeVelEditStudioStateHolder(
 
     /** 同步路径切换后的状态 */
     private fun syncBaseStateAfterRebuild(newMainClip: MTSpeedMediaClip, newPath: String) {
-        setCurrentSpeedClip(newMainClip)
-        setCurrentMediaClips(listOf(MTMediaClip(newMainClip)))
+        currentSpeedClip = newMainClip
+        currentMediaClips = listOf(MTMediaClip(newMainClip))
 
         val propertyInfo = mediaPropertyInfo
         media = MediaItem.VideoItem.VideoItemFactory.create(

@@ -85,7 +85,7 @@ class RalmeVelEnhanceEditController(
      */
     fun applyItem(item: EnhanceHistoryItem) {
         studioStateHolder.viewModelScope.launch {
-            studioStateHolder.onEnhancePreviewPathChanged(item.outputPath)
+            studioStateHolder.applyEnhanceHistoryItem(item)
         }
     }
 

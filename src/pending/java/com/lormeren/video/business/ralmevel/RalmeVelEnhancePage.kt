@@ -11,7 +11,9 @@ import com.lormeren.video.business.editor.tab.BasicEditPage
 import com.lormeren.video.business.editor.tab.enhance.EnhanceTypeList
 import com.lormeren.video.business.editor.tab.enhance.EnhanceUiState
 import com.lormeren.video.dialog.AlertDialogStyle
-import com.lormeren.video.dialog.ShowConfirmDialog
+import com.lormeren.video.business.editor.PageStateHolderProvider
+import com.lormeren.video.business.editor.StateHolderProvider
+import com.lormeren.video.dialog.showConfirmDialog
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
@@ -19,11 +21,14 @@ import org.koin.core.annotation.KoinInternalApi
 
 class RalmeVelEnhancePage : BasicEditPage() {
 
-    private val editStudioStateHolder: Lazy<RalmeVelEditStudioStateHolder> = lazy { getBindingPage() }
-    private val pageStateHolder: Lazy<PageStateHolder> = lazy { getBindingPage() }
+    // Both come from the hosting edit screen: its studio state holder and its PageStateHolder.
+    @JvmField internal val editStudioStateHolderLazy: Lazy<RalmeVelEditStudioStateHolder> =
+        lazy { (requireParentFragment() as StateHolderProvider).stateHolder as RalmeVelEditStudioStateHolder }
+    private val pageStateHolder: Lazy<PageStateHolder> =
+        lazy { PageStateHolderProvider(this, null, { requireParentFragment() }, null, null).invoke() }
 
     @OptIn(KoinInternalApi::class)
-    private val enhanceStateHolder: Lazy<RalmeVelEnhancePageStateHolder> = lazy(LazyThreadSafetyMode.NONE) {
+    internal val enhanceStateHolder: Lazy<RalmeVelEnhancePageStateHolder> = lazy(LazyThreadSafetyMode.NONE) {
         // Throws unless this page is hosted in a parent fragment, so it must not be touched before
         // attach.
         val viewModelStore = requireParentFragment().viewModelStore
@@ -39,14 +44,14 @@ class RalmeVelEnhancePage : BasicEditPage() {
     }
 
     private val enhanceStateHolderValue get() = enhanceStateHolder.value
-    private val editStudioStateHolderValue get() = editStudioStateHolder.value
+    private val editStudioStateHolderValue get() = editStudioStateHolderLazy.value
 
     override fun onCreateView(): @Composable () -> Unit = {
         val selectedTypeState = enhanceStateHolderValue.selectedType.collectAsState()
         val enhanceState = enhanceStateHolderValue.enhanceState.collectAsState()
         val isEnhanceTaskRunning = editStudioStateHolderValue.isEnhanceTaskRunning.collectAsState()
         val currentHistoryItem = editStudioStateHolderValue
-            .enhanceEditController.currentHistoryItem
+            .enhanceEditController.currentItemFlow
             .collectAsState()
 
         val selectedType = selectedTypeState.value
@@ -90,27 +95,28 @@ class RalmeVelEnhancePage : BasicEditPage() {
             }
         }
 
+        // The action button runs the selected enhancement, as on the studio's enhance page.
         EnhanceTypeList(
-            selectedType = selectedType,
-            isProcessing = isProcessing,
-            isHistorySelected = isHistorySelected,
-            isTypeSelected = hasPendingSelection,
-            onSelect = { type -> enhanceStateHolderValue.setSelectedType(type) },
-            onConfirm = { },
+            currentType = selectedType,
+            isEnhancing = isProcessing,
+            isCompleted = isHistorySelected,
+            isSelectable = hasPendingSelection,
+            onSelected = { type -> enhanceStateHolderValue.setSelectedType(type) },
+            onEdit = { },
             onBack = { lifecycleScope.launch { closeEnhanceTab(isProcessing) } },
-            onCancel = { enhanceStateHolderValue.cancelEnhance(editStudioStateHolderValue) },
+            onSave = { enhanceStateHolderValue.enhance(editStudioStateHolderValue) },
         )
 
         if (uiState == EnhanceUiState.Failure) {
             // The buttons are swapped: "cancel" drops the enhancement, and the cancel slot
             // labelled "retry" runs it again.
-            ShowConfirmDialog(
-                title = R.string.enhance_failure_title,
-                message = R.string.enhance_failure_message,
-                confirmText = R.string.cancel,
-                cancelText = R.string.alert_retry,
-                onConfirm = { enhanceStateHolderValue.cancelEnhance(editStudioStateHolderValue) },
-                onCancel = { enhanceStateHolderValue.enhance(editStudioStateHolderValue) },
+            showConfirmDialog(
+                titleRes = R.string.enhance_failure_title,
+                messageRes = R.string.enhance_failure_message,
+                confirmRes = R.string.cancel,
+                dismissRes = R.string.alert_retry,
+                onPositive = { enhanceStateHolderValue.cancelEnhance(editStudioStateHolderValue) },
+                onNegative = { enhanceStateHolderValue.enhance(editStudioStateHolderValue) },
                 style = AlertDialogStyle.VERTICAL,
             )
         }
@@ -123,6 +129,12 @@ class RalmeVelEnhancePage : BasicEditPage() {
             enhanceStateHolderValue.cancelEnhance(editStudioStateHolderValue)
             editStudioStateHolderValue.commitEnhancedToTimeline()
         }
-        pageStateHolder.value.closeEditTabByTag(EditorTab.PageEditorTab.RalmeVelEnhanceTab().tag)
+        pageStateHolder.value.closeEditTabByTag(EditorTab.PageEditorTab.RalmeVelEnhanceTab.tag)
+    }
+
+    companion object {
+        /** The page's enhance state holder, as the enhance deeplink action reads it. */
+        @JvmStatic
+        fun getEnhanceStateHolder(page: RalmeVelEnhancePage): RalmeVelEnhancePageStateHolder = page.enhanceStateHolder.value
     }
 }

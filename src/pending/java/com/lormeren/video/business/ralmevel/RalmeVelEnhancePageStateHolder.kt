@@ -9,7 +9,8 @@ import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.business.editor.tab.enhance.EnhanceHistoryItem
 import com.lormeren.video.business.editor.tab.enhance.EnhanceUiState
 import com.lormeren.video.business.enhance.guide.EnhanceType
-import com.lormeren.video.business.subscription.SubscriptionAccessHelper
+import com.lormeren.video.business.subscription.readSubscriptionUsage
+import com.lormeren.video.business.subscription.requestFunctionAccess
 import com.lormeren.video.business.subscription.enhanceVersionKey
 import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.data.repository.enhance.EnhanceSettingRepository
@@ -54,8 +55,8 @@ class RalmeVelEnhancePageStateHolder(
     fun cancelEnhance(studioStateHolder: RalmeVelEditStudioStateHolder? = null) {
         enhanceJob?.cancel()
         enhanceJob = null
-        studioStateHolder?.enhanceProgress = null
-        studioStateHolder?.enhanceTaskRunning = false
+        studioStateHolder?.setEnhanceProgress(null)
+        studioStateHolder?.setEnhanceTaskRunning(false)
         // Resets synchronously on the caller's thread. The studio holder is optional, so calling
         // with no argument leaves its progress fields untouched.
         _enhanceState.value = EnhanceUiState.Idle
@@ -69,11 +70,11 @@ class RalmeVelEnhancePageStateHolder(
         withToast: Boolean,
     ) {
         withContext(Dispatchers.Main) {
-            studioStateHolder.enhanceProgress = null
-            studioStateHolder.enhanceTaskRunning = false
+            studioStateHolder.setEnhanceProgress(null)
+            studioStateHolder.setEnhanceTaskRunning(false)
             _enhanceState.value = EnhanceUiState.Idle
             if (withToast) {
-                toastTopShort(resString(R.string.id_common_cancel_success))
+                R.string.id_common_cancel_success.resString().toastTopShort()
             }
         }
         // Cleared after the Main block returns, on the coroutine's dispatcher.
@@ -89,7 +90,7 @@ class RalmeVelEnhancePageStateHolder(
      */
     fun setSelectedType(type: EnhanceType) {
         _selectedType.value = type
-        enhanceSettingRepository.setEnhanceType(type)
+        enhanceSettingRepository.enhanceType = type
     }
 
     /**
@@ -97,7 +98,7 @@ class RalmeVelEnhancePageStateHolder(
      */
     fun syncSelectedTypeFromHistory(type: EnhanceType) {
         _selectedType.value = type
-        enhanceSettingRepository.setEnhanceType(type)
+        enhanceSettingRepository.enhanceType = type
     }
 
     fun enhance(studioStateHolder: RalmeVelEditStudioStateHolder) {
@@ -123,15 +124,15 @@ class RalmeVelEnhancePageStateHolder(
             // state later.
             enhanceJob?.cancel()
             // 标记 enhance 子任务活跃；在 cancelToIdle / setFailure / 成功分支中复位。
-            studioStateHolder.enhanceTaskRunning = true
-            studioStateHolder.enhanceProgress = 0f
+            studioStateHolder.setEnhanceTaskRunning(true)
+            studioStateHolder.setEnhanceProgress(0f)
             _enhanceState.value = EnhanceUiState.Processing
             // Work runs on Default. Every UI-facing field is written inside withContext(Main).
             enhanceJob = viewModelScope.launch(Dispatchers.Default) {
                 try {
                     // An empty path is treated the same as null: back to Idle with a cancel toast,
                     // not Failure.
-                    val ctx = studioStateHolder.enhanceSourcePathOrNull?.takeIf { it.isNotEmpty() } ?: run {
+                    val ctx = studioStateHolder.getEnhanceSourcePathOrNull()?.takeIf { it.isNotEmpty() } ?: run {
                         logger().info(TAG) { "enhance: source path null, soft-cancel back to Idle" }
                         cancelToIdle(studioStateHolder, withToast = true)
                         return@launch
@@ -147,34 +148,32 @@ class RalmeVelEnhancePageStateHolder(
                         setFailure(studioStateHolder)
                         return@launch
                     }
-                    val vipState = billingRepository.vipStateFlow.first()
-                    val key = enhanceVersionKey(selectedType, isVideo = false)
+                    val vipState = billingRepository.subscriber.first()
+                    val key = selectedType.enhanceVersionKey(false)
                     val baseEnhanceKey = EnhanceKeys.enhanceKey(selectedType, isVideo = true, isMVer = false)
                     // These are filled by the callbacks during requestFunctionAccess and copied
                     // onto the task further down, so that call must come first.
                     var billPrefer: Boolean? = null
                     var cloudUsage: CloudFunctionUsage? = null
-                    val sub = SubscriptionAccessHelper
-                        .loadSubscriptionFunction(key, baseEnhanceKey, sourcePath)
+                    val sub = readSubscriptionUsage(key, baseEnhanceKey, sourcePath)
                     val functionCode = sub.function.functionCode
-                    val checkAccess = SubscriptionAccessHelper
-                        .requestFunctionAccess(
-                            functionKey = functionCode,
-                            isSubscribeUser = vipState,
-                            onShowSubscriptionDialog = { studioStateHolder.showEnhanceSubscriptionDialog.value = true },
-                            rawCount = sub.count,
+                    val checkAccess = requestFunctionAccess(
+                            functionCode = functionCode,
+                            forceRefresh = vipState,
+                            onDismiss = { studioStateHolder.showEnhanceSubscriptionDialog.value = true },
+                            quota = sub.count,
                             pricingUnit = sub.pricingUnit,
-                            durationUnit = sub.function.durationUnit,
-                            taskNum = 1,
-                            onBillPrefer = { useCloud -> billPrefer = useCloud },
-                            onCloudUsage = { cloudUsage = it },
+                            amountMultiplier = sub.function.durationUnit,
+                            consumeAmount = 1,
+                            callback = { useCloud -> billPrefer = useCloud },
+                            analyticsCallback = { cloudUsage = it },
                         )
                     // Denied access, for example when the subscription dialog is shown, returns to
                     // Idle rather than Failure.
                     if (!checkAccess) {
                         withContext(Dispatchers.Main) {
-                            studioStateHolder.enhanceProgress = null
-                            studioStateHolder.enhanceTaskRunning = false
+                            studioStateHolder.setEnhanceProgress(null)
+                            studioStateHolder.setEnhanceTaskRunning(false)
                             _enhanceState.value = EnhanceUiState.Idle
                         }
                         enhanceJob = null
@@ -203,7 +202,7 @@ class RalmeVelEnhancePageStateHolder(
                         MediaType.VIDEO,
                     )
                     enhanceTask.taskExtra.setFunction(sub.function)
-                    enhanceTask.mediaMsg?.setDuration(sub.videoDurationMs)
+                    enhanceTask.mediaMsg?.duration = sub.videoDurationMs
                     enhanceTask.taskExtra.usePrefer = billPrefer
                     enhanceTask.taskExtra.cloudUsage = cloudUsage
                     // Quota is consumed only for non-VIP users.
@@ -217,12 +216,12 @@ class RalmeVelEnhancePageStateHolder(
                         .onEach { value ->
                             when (value) {
                                 is MultiTaskResult.Queued -> withContext(Dispatchers.Main) {
-                                    studioStateHolder.enhanceProgress = 0f
+                                    studioStateHolder.setEnhanceProgress(0f)
                                 }
                                 is MultiTaskResult.Progress -> withContext(Dispatchers.Main) {
                                     // Percent 0–100 is mapped to 0f–1f, for example 45 becomes
                                     // 0.45f.
-                                    studioStateHolder.enhanceProgress = value.percent / 100f
+                                    studioStateHolder.setEnhanceProgress(value.percent / 100f)
                                 }
                                 is MultiTaskResult.Downloaded -> logger().info(TAG) { "enhance: uploaded" }
                                 is MultiTaskResult.MessageSent -> logger().info(TAG) { "enhance: polling taskId=${value.msgId}" }
@@ -248,15 +247,15 @@ class RalmeVelEnhancePageStateHolder(
                                 return@launch
                             }
                             val item = EnhanceHistoryItem(
-                                outputPath = outputPath,
+                                videoPath = outputPath,
                                 enhanceType = selectedType,
-                                hasWatermark = false,
+                                isOriginal = false,
                             )
                             // Progress and the running flag are cleared together with applying the
                             // result, so the UI never shows Success with progress still visible.
                             withContext(Dispatchers.Main) {
-                                studioStateHolder.enhanceProgress = null
-                                studioStateHolder.enhanceTaskRunning = false
+                                studioStateHolder.setEnhanceProgress(null)
+                                studioStateHolder.setEnhanceTaskRunning(false)
                                 studioStateHolder.applyEnhanceResult(item)
                                 _enhanceState.value = EnhanceUiState.Success
                             }
@@ -287,8 +286,8 @@ class RalmeVelEnhancePageStateHolder(
      */
     private suspend fun setFailure(studioStateHolder: RalmeVelEditStudioStateHolder) {
         withContext(Dispatchers.Main) {
-            studioStateHolder.enhanceProgress = null
-            studioStateHolder.enhanceTaskRunning = false
+            studioStateHolder.setEnhanceProgress(null)
+            studioStateHolder.setEnhanceTaskRunning(false)
             _enhanceState.value = EnhanceUiState.Failure
         }
         enhanceJob = null

@@ -14,7 +14,7 @@ public final class RalmeVelMoveTrimAction implements Function1 {
     public final Object invoke(Object object) {
         // The argument must be a non-null Boolean; unboxing null throws NullPointerException.
         boolean bl = (Boolean)object;
-        this.screen.getStudioStateHolder2().startMoveEnhanceTrimRange(bl);
+        this.screen.getStudioStateHolder().startMoveEnhanceTrimRange(bl);
         return Unit.INSTANCE;
     }
 }

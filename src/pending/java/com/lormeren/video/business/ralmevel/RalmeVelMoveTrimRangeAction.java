@@ -18,8 +18,8 @@ public final class RalmeVelMoveTrimRangeAction implements Function2 {
         // A null in either argument throws here, and the range is left as it was.
         long longValue = ((Long) obj).longValue();
         long longValue2 = ((Long) obj2).longValue();
-        RalmeVelEditScreen.Companion companion = RalmeVelEditScreen.INSTANCE;
-        this.screen.getEditStateHolder().moveEnhanceTrimRange(longValue, longValue2);
+        RalmeVelEditScreen.Companion companion = RalmeVelEditScreen.Companion;
+        this.screen.getStudioStateHolder().moveEnhanceTrimRange(longValue, longValue2);
         return Unit.INSTANCE;
     }
 }

@@ -11,15 +11,16 @@ import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
  */
 class RalmeVelMultiLambda(
     private val captured: Any,
-    private val kind: Int,
+    private val type: Int,
 ) : (Any?) -> Any? {
     /**
      * captured and p1 must match the kind, or the casts throw.
      */
     override fun invoke(p1: Any?): Any? =
-        when (kind) {
+        when (type) {
             0 -> invoke(captured as RalmeVelEditScreen, p1 as Int)
-            1 -> MakeupStateHolder.putEventParams(captured as String, p1 as AnalyticsEventBuilder)
+            // The captured string is the page name the event reports.
+            1 -> (p1 as AnalyticsEventBuilder).addStringParam("page_name", captured as String)
             else -> invoke(captured as ApiException, p1 as PayCallback)
         }
 
@@ -27,8 +28,8 @@ class RalmeVelMultiLambda(
     private fun invoke(receiver: RalmeVelEditScreen, p1: Int) {
         receiver.studioStateHolder.resetVideoCurrPos(0L)
         val enhanceEditController = receiver.studioStateHolder.enhanceEditController
-        enhanceEditController.actionManager.clearAllAction()
-        enhanceEditController.setEnhanceResult(null)
+        enhanceEditController.actionStack.clearAllAction()
+        enhanceEditController.currentItemFlow.value = null
         receiver.studioStateHolder.enhanceOriginalPath = null
         // The segment switch comes last, after the position reset and the cleared enhance state.
         receiver.editStateHolder.switchSegment(p1)

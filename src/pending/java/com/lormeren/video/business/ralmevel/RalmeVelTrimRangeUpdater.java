@@ -20,7 +20,7 @@ public final class RalmeVelTrimRangeUpdater implements Function2 {
         // 1000..3000 reaches the studio as 6000..8000.
         RalmeVelEditUiState state = (RalmeVelEditUiState)this.screen.getEditStateHolder().getUiState().getValue();
         // Trim range is relative to the segment; the studio expects absolute times
-        this.screen.getStudioStateHolder2().trimCurrentClip(l += state.getSegmentStartMs(), l2 += state.getSegmentStartMs());
+        this.screen.getStudioStateHolder().trimCurrentClip(l += state.getSegmentStartMs(), l2 += state.getSegmentStartMs());
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 package com.lormeren.video.business.ralmevel
 
+import androidx.lifecycle.lifecycleScope
 import com.lormeren.video.business.save.SelectFormatState
+import kotlinx.coroutines.launch
 
 /** Saves the clip with beauty and trim applied, in the selected format. */
 internal class SaveFormatHandler(val screen: RalmeVelEditScreen) : (SelectFormatState) -> Unit {
@@ -8,6 +10,8 @@ internal class SaveFormatHandler(val screen: RalmeVelEditScreen) : (SelectFormat
      * All the work is done by the screen; this handler keeps no state of its own.
      */
     override fun invoke(format: SelectFormatState) {
-        screen.saveWithBeautyAndTrim(format)
+        screen.viewLifecycleOwner.lifecycleScope.launch {
+            with(RalmeVelEditScreen) { screen.saveWithBeautyAndTrim(format) }
+        }
     }
 }

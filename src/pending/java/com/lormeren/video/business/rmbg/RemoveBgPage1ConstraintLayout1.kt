@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package com.lormeren.video.business.rmbg
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.C_2
+import androidx.constraintlayout.compose.designInfoProvider
 import androidx.constraintlayout.compose.Measurer
 import kotlin.jvm.internal.Lambda
 
@@ -13,6 +15,6 @@ class RemoveBgPage1ConstraintLayout1(private val measurer: Measurer) :
      * The measurer comes from the constructor; this block keeps no other state and returns Unit.
      */
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        C_2.a(receiver, measurer)
+        receiver.designInfoProvider = measurer
     }
 }

@@ -8,11 +8,11 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.analytics2.Analytics
-import analyticsktx.eventTracker
+import app.analytics2.getAnalytics
+import com.lormeren.video.business.subscription.MtsubEntry
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.cutout.image.CutoutImageScreen
-import com.lormeren.video.business.cutout.image.NoOpScreenAction
+import com.lormeren.video.business.editor.NoOpScreenAction
 import com.lormeren.video.business.cutout.image.StartScreenAction
 import com.lormeren.video.business.magic.background.MagicBackgroundScreen
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
@@ -36,7 +36,7 @@ class RemoveBgScreen : BasicScreen() {
          * Routes by the target_screen_route argument; a null or unknown value reaches the else
          * branch and throws.
          */
-        private fun navigateNext(screen: RemoveBgScreen) {
+        internal fun navigateNext(screen: RemoveBgScreen) {
             when (screen.targetScreenRoute) {
                 MagicBackgroundScreen.key.path -> {
                     // Only the magic background route clears needRecycleBitmap before leaving; the
@@ -88,7 +88,7 @@ class RemoveBgScreen : BasicScreen() {
         }
 
         stateHolder.openSubscriptionOnQuotaBlocked = {
-            navController.openMatchedSubscriptionScreen(requireActivity())
+            MtsubEntry.showMemberPage(requireActivity(), navController)
         }
 
         // Copied before the request starts so the state holder carries the feature and source
@@ -96,9 +96,9 @@ class RemoveBgScreen : BasicScreen() {
         stateHolder.dayuFeatureId = this.featureId
         stateHolder.dayuFrom = this.dayuFrom
 
-        Analytics.eventTracker.logEvent("edit_enter") {
-            param("feature_id", featureId)
-            param("dayu_from", dayuFrom)
+        getAnalytics().logEvent("edit_enter") {
+            stringParams["feature_id"] = featureId
+            stringParams["dayu_from"] = dayuFrom
         }
 
         // Each onCreate starts a new request, choosing image or video by the current selection.
@@ -146,7 +146,7 @@ class RemoveBgScreen : BasicScreen() {
                 stateHolder.isSelectImage(),
                 lastRemoveBgBitmap,
                 afterProcessVideoPath,
-                { index -> stateHolder.updatePageIndex(index) },
+                { player -> stateHolder.configExoPlayer(player) },
             )
         }
 
@@ -154,21 +154,21 @@ class RemoveBgScreen : BasicScreen() {
             // Confirming swaps the share prompt for the platform list; failing only closes the
             // prompt.
             ShowTrackedConfirmDialog(
-                onConfirm = {
+                onPositive = {
                     subscriptionStateHolder.setShareToExportDialogVisibility(false)
                     subscriptionStateHolder.setRecommendDialogVisibility(true)
                 },
-                onFail = { subscriptionStateHolder.setShareToExportDialogVisibility(false) }
+                onNegative = { subscriptionStateHolder.setShareToExportDialogVisibility(false) }
             )
         }
 
         if (recommendDialogVisible) {
             SharePlatformContent(
-                platformList = subscriptionStateHolder.sharePlatforms,
-                shareResultHandler = { platform ->
-                    subscriptionStateHolder.share(this@RemoveBgScreen, platform)
+                sharePlatforms = subscriptionStateHolder.sharePlatforms,
+                onClickSharePlatform = { platform ->
+                    subscriptionStateHolder.shareRecommendTo(requireActivity(), platform)
                 },
-                onClose = {
+                onCancel = {
                     subscriptionStateHolder.setRecommendDialogVisibility(false)
                 },
             )
@@ -199,12 +199,12 @@ class RemoveBgScreen : BasicScreen() {
     }
 
     open class RemoveBgRoute(path: String) : ScreenDestination<RemoveBgScreen>(path) {
-        override fun NavArgumentsBuilder.onCreateArguments() {
+        override fun NavArgumentsBuilder.configure() {
             // target_screen_route is declared without the extra flag the other two arguments
             // carry.
-            argument("target_screen_route", NavTypeBase.stringType)
-            argument("feature_id", NavTypeBase.stringType, true)
-            argument("dayu_from", NavTypeBase.stringType, true)
+            addArgument("target_screen_route", NavTypeBase.stringType)
+            addArgument("feature_id", NavTypeBase.stringType, true)
+            addArgument("dayu_from", NavTypeBase.stringType, true)
         }
     }
 

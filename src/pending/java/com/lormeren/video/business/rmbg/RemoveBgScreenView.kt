@@ -57,22 +57,22 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import androidx.media3.common.Player
-import androidx.media3.exoplayer.ExoPlayer
-import com.lormeren.video.business.home.HomeUrlVideoPlayer
-import com.lormeren.video.business.home.HomeVideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
+import com.lormeren.video.business.home.UrlVideoPlayer as HomeUrlVideoPlayer
+import com.lormeren.video.business.home.UriVideoPlayer as HomeVideoPlayer
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.formatTime as formatPlayTime
 import com.lormeren.video.extension.toNonScaledSp as asTextUnit
-import com.lormeren.video.pixengine.util.rememberBitmapPainter
+import com.lormeren.video.pixengine.util.rememberUriPainter as rememberBitmapPainter
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
-import iconfont.IconFontButton
+import widget.ActionButton as IconFontButton
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToLong
 import kotlinx.coroutines.delay
 import theme.PrimaryColor
-import theme.ThemedContent
+import theme.ProvideIconFont as ThemedContent
 import widget.AppText
 import widget.ResourceText
 
@@ -403,7 +403,7 @@ fun RemoveBgVideoController(
             modifier = Modifier.size(20.dp),
             color = Color.White,
             fontSize = 20.sp,
-            enabled = canPlay,
+            isEnabled = canPlay,
             onClick = { onPlay() }
         )
         Box(
@@ -694,7 +694,7 @@ fun VideoRemoveBgPage2(
                         Modifier.fillMaxSize(),
                         originalUri,
                         { isFirstFrameReady = true },
-                        onPlayerReady = { exoPlayer ->
+                        onPlayerCreated = { exoPlayer ->
                             exoPlayer.addListener(playerListener)
                             player = exoPlayer
                             onPlayerReady(exoPlayer)
@@ -720,7 +720,7 @@ fun VideoRemoveBgPage2(
                             Modifier.fillMaxSize(),
                             effectImageText,
                             { isFirstFrameReady = true },
-                            onPlayerReady = { exoPlayer ->
+                            onPlayerCreated = { exoPlayer ->
                                 exoPlayer.addListener(playerListener)
                                 player = exoPlayer
                                 onPlayerReady(exoPlayer)

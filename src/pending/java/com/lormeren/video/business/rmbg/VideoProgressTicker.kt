@@ -2,7 +2,7 @@ package com.lormeren.video.business.rmbg
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlin.jvm.internal.Ref
 
 class VideoProgressTicker(
@@ -15,6 +15,6 @@ class VideoProgressTicker(
      * Same loop as the image ticker, but the video collector stops progress at 66.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        f_2.f(ticker).collect(VideoProgressCollector(processProgress, holder))
+        ticker.receiveAsFlow().collect(VideoProgressCollector(processProgress, holder))
     }
 }

@@ -16,8 +16,8 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.bigdata.UnsupportedWebCallbacks
 import com.renvozo.webview.core.CommonWebView
-import com.renvozo.webview.core.l_2
-import com.renvozo.webview.mtscript.A_2
+import com.renvozo.webview.core.CommonWebViewClient2
+import com.renvozo.webview.mtscript.ToggleState
 import databinding.CreditWebBinding
 import mediachooser.CommonWebViewListener
 import views.ViewFinder
@@ -26,13 +26,13 @@ import views.ViewFinder
  * Shows the page given in EXTRA_URL. A missing or blank URL closes the screen at once.
  */
 class CreditWebActivity : AppCompatActivity(), CommonWebViewListener {
-    private lateinit var binding: CreditWebBinding
+    lateinit var binding: CreditWebBinding
 
-    private val commandListener = object : UnsupportedWebCallbacks {
-        override fun openWebPage(
-            activity: Activity,
+    private val commandListener = object : UnsupportedWebCallbacks() {
+        override fun openWebView(
+            activity: Activity?,
             urlString: String?,
-            defaultToolBarDisplay: A_2?
+            defaultToolBarDisplay: ToggleState?
         ) {
             // Blank URLs are ignored. Any other URL opens a new instance of this screen.
             urlString?.takeIf { it.isNotBlank() }?.let {
@@ -40,7 +40,7 @@ class CreditWebActivity : AppCompatActivity(), CommonWebViewListener {
             }
         }
 
-        override fun setBounceEnabled(enabled: Boolean) {
+        override fun setBouncesEnabled(enabled: Boolean) {
             binding.creditWebView.overScrollMode = if (enabled) View.OVER_SCROLL_ALWAYS else View.OVER_SCROLL_NEVER
         }
     }
@@ -70,12 +70,12 @@ class CreditWebActivity : AppCompatActivity(), CommonWebViewListener {
 
                 with(binding.creditWebView) {
                     setBackgroundColor(BACKGROUND_COLOR)
-                    setActivity(this@CreditWebActivity)
+                    activity = this@CreditWebActivity
                     setEvaluateJavascriptEnable(true)
-                    setCommonWebViewListener(this@CreditWebActivity)
-                    setMTCommandScriptListener(commandListener)
+                    commonWebViewListener = this@CreditWebActivity
+                    mtCommandScriptListener = commandListener
                     setWebChromeClient(CreditWebChromeClient(this@CreditWebActivity))
-                    setWebViewClient(l_2())
+                    setWebViewClient(CommonWebViewClient2())
                 }
                 onBackPressedDispatcher.addCallback(this, CreditWebBackCallback(this))
 
@@ -109,30 +109,30 @@ class CreditWebActivity : AppCompatActivity(), CommonWebViewListener {
         throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(missingViewId))
     }
 
-    override fun onPageLoadStarted() {
+    override fun onPageStarted(webView: CommonWebView, uri: Uri?) {
         binding.progressBar.isVisible = true
     }
 
-    override fun onPageLoadFinished() {
+    override fun onPageFinished(webView: CommonWebView) {
         binding.progressBar.isGone = true
     }
 
-    override fun onPageLoadFailed() {
+    override fun onReceivedError() {
         binding.progressBar.isGone = true
     }
 
-    override fun onUriIntercepted(webView: CommonWebView, uri: Uri) = Unit
+    override fun onUrlLoading(webView: CommonWebView, uri: Uri?) = Unit
 
-    override fun onWebViewCreated(webView: CommonWebView) = Unit
+    fun onWebViewCreated(webView: CommonWebView) = Unit
 
-    override fun onUriOpened(webView: CommonWebView, uri: Uri) = Unit
+    override fun onUnhandledUrl(webView: CommonWebView, uri: Uri?) = Unit
 
     @Deprecated("Deprecated in Android")
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         // A result can arrive after onCreate finished early without a binding.
         if (this::binding.isInitialized) {
-            binding.creditWebView.f(requestCode, resultCode, intent)
+            binding.creditWebView.handleActivityResult(requestCode, resultCode, intent)
         }
     }
 

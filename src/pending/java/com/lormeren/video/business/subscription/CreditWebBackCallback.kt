@@ -8,15 +8,15 @@ import androidx.activity.OnBackPressedCallback
  */
 class CreditWebBackCallback(private val activity: CreditWebActivity) : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if (activity.binding.webView.canGoBack()) {
-                activity.binding.webView.goBack()
+            if (activity.binding.creditWebView.canGoBack()) {
+                activity.binding.creditWebView.goBack()
                 return
             }
             // The web view keeps its own back handling in this state; run its handler instead of finishing.
-            if (activity.binding.webView.k) {
-                val webView = activity.binding.webView
-                if (webView.k) {
-                    webView.l?.b()
+            if (activity.binding.creditWebView.isNavigatorBack) {
+                val webView = activity.binding.creditWebView
+                if (webView.isNavigatorBack) {
+                    webView.navigationListener?.onBack()
                 }
             } else {
                 activity.finish()

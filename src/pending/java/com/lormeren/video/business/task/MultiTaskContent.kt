@@ -27,8 +27,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.R
 import com.lormeren.video.project.multitasking.MultiTaskUiData
-import app.theme.getColors
-import app.ui.textfield.AdaptiveTextWithDefaults
+import theme.getColors
+import text.AdaptiveTextWithDefaults
+import androidx.compose.ui.text.font.FontWeight
 import subscription.compose.StyledStringResText
 
 /**
@@ -68,10 +69,10 @@ class MultiTaskContent(
                     )
                     Spacer(modifier = Modifier.size(24.dp))
                     AdaptiveTextWithDefaults(
-                        textRes = R.string.no_editing_tasks_available,
+                        text = R.string.no_editing_tasks_available,
                         color = getColors().hintText,
                         fontSize = 14.sp,
-                        fontWeight = androidx.compose.ui.text.font.v_2.b,
+                        fontWeight = FontWeight.Medium,
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -100,11 +101,11 @@ class MultiTaskContent(
                         // The weight lets this text take the leftover width, which pushes the
                         // cancel link to the end of the row.
                         AdaptiveTextWithDefaults(
-                            textRes = R.string.clean_queue,
+                            text = R.string.clean_queue,
                             modifier = Modifier.weight(1f),
                             color = getColors().bannerText,
                             fontSize = 14.sp,
-                            fontWeight = androidx.compose.ui.text.font.v_2.b,
+                            fontWeight = FontWeight.Medium,
                             lineHeight = 16.sp,
                         )
                         Spacer(Modifier.size(10.dp))
@@ -112,10 +113,10 @@ class MultiTaskContent(
                         // Only a different holder makes a new one.
                         val onClick = remember(stateHolder) { AlertDialogUpdate(stateHolder) }
                         StyledStringResText(
-                            textRes = com.lormeren.video.R.string.cancel_all,
+                            txtId = com.lormeren.video.R.string.cancel_all,
                             modifier = Modifier.clickable(onClick = onClick),
                             color = getColors().linkText,
-                            fontSize = 16.sp,
+                            textSize = 16.sp,
                         )
                         Spacer(Modifier.size(16.dp))
                     }

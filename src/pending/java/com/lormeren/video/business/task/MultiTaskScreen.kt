@@ -19,7 +19,7 @@ import com.lormeren.video.business.onboarding.OnboardingCallback
 import com.lormeren.video.business.onboarding.PrivacyOrCancelTasksAction
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.dialog.SharePlatformContent
-import com.lormeren.video.dialog.ShowConfirmDialog
+import com.lormeren.video.dialog.showConfirmDialog
 import com.lormeren.video.dialog.ShowTrackedConfirmDialog
 import com.lormeren.video.project.multitasking.MultiTaskType
 import com.nordadex.androidx.core.extension.getStringOrNull
@@ -91,7 +91,7 @@ class MultiTaskScreen : BasicScreen() {
             val showTaskDeleteDialog = stateHolder.showTaskDeleteDialog.collectAsState()
             MultiTaskView(
                 stateHolder = stateHolder,
-                onBack = remember(this) { MultiTaskNavBackAction(this) },
+                onBack = remember(this) { MultiTaskNavBackAction(this) } as () -> Unit,
                 onTaskStateClick = remember(isSubscriber, shareToExportResult, shareToExportDialogShown, this) {
                     TaskStateHandler(this, isSubscriber, shareToExportResult, shareToExportDialogShown)
                 },
@@ -100,24 +100,24 @@ class MultiTaskScreen : BasicScreen() {
                         this,
                         1
                     )
-                },
+                } as (com.lormeren.video.project.multitasking.MultiTaskUiData) -> Unit,
                 isSubscriber = isSubscriber.value
             )
             // Opened by TaskStateHandler for tasks that are neither finished nor failed, after
             // their id has been cached for deletion.
             if (showTaskDeleteDialog.value) {
-                ShowConfirmDialog(
-                    title = stringResource(R.string.enhance_delete_task_title),
-                    message = stringResource(R.string.enhance_delete_task_subtitle),
-                    positiveText = stringResource(R.string.cancel),
-                    onPositiveClick = remember(this) {
+                showConfirmDialog(
+                    titleRes = R.string.enhance_delete_task_title,
+                    messageRes = R.string.enhance_delete_task_subtitle,
+                    confirmRes = R.string.cancel,
+                    dismissRes = R.string.keep,
+                    onPositive = remember(this) {
                         PrivacyOrCancelTasksAction(
                             this,
                             1
                         )
                     },
-                    onNegativeClick = remember(this) { HideDeleteDialogAction(this) },
-                    groupOrientation = false,
+                    onNegative = remember(this) { HideDeleteDialogAction(this) } as () -> Unit,
                 )
             }
 
@@ -125,22 +125,21 @@ class MultiTaskScreen : BasicScreen() {
             // the tapped item waits in pendingSaveItem.
             if (shareToExportDialogVisible.value) {
                 ShowTrackedConfirmDialog(
-                    onPositiveClick = remember(this) { ShowRecommendDialogAction(this) },
-                    onNegativeClick = remember(this) { TaskLambdaDispatcher(this, 0) },
-                    groupOrientation = false,
+                    onPositive = remember(this) { ShowRecommendDialogAction(this) } as () -> Unit,
+                    onNegative = remember(this) { TaskLambdaDispatcher(this, 0) } as () -> Unit,
                 )
             }
 
             if (recommendDialogVisible.value) {
                 SharePlatformContent(
-                    sharePlatform = subscriptionHolder.sharePlatforms,
-                    onSharePlatformClick = remember(this) {
+                    sharePlatforms = subscriptionHolder.sharePlatforms,
+                    onClickSharePlatform = remember(this) {
                         OnboardingCallback(
                             this,
                             1
                         )
                     },
-                    onVisibilityChanged = remember(this) { TaskDialogDispatcher(this, 0) }
+                    onCancel = remember(this) { TaskDialogDispatcher(this, 0) } as () -> Unit
                 )
             }
         }
@@ -169,7 +168,7 @@ class MultiTaskScreen : BasicScreen() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 配额不足弹出会员页
-        stateHolder.setOpenSubscriptionOnQuotaBlocked(VideoEnhanceNavigationAction(this, 2))
+        stateHolder.openSubscriptionOnQuotaBlocked = VideoEnhanceNavigationAction(this, 2) as () -> Unit
         // Applies the optional task_type argument, which is null when the screen was opened
         // without it.
         stateHolder.filterTaskType(taskType as MultiTaskType?)

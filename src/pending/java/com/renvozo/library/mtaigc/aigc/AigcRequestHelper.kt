@@ -53,7 +53,7 @@ internal object AigcRequestHelper {
             put("gnum", MtAigc.headerPrefix)
             var versionName = ""
             try {
-                val context = MtAigc.config.applicationContext
+                val context = MtAigc.config!!.applicationContext
                 val info = context.packageManager.getPackageInfo(context.packageName, 0)
                 versionName = info.versionName ?: ""
             } catch (e: Exception) {
@@ -201,7 +201,7 @@ internal object AigcRequestHelper {
         tokenItem: TokenItem,
         credentials: AigcCredentials?,
         taskId: String,
-        extraContext: LinkedHashMap<String, Any?>?
+        extraContext: Map<String, Any?>?
     ): AigcStatusResponse {
         return try {
             val queryParams = mutableMapOf<String, String?>("task_id" to taskId)

@@ -10,7 +10,6 @@ import com.renvozo.library.mtaigc.AigcException
 import com.renvozo.library.mtaigc.MtAigcError
 import com.renvozo.library.mtaigc.MtAigcRequest
 import com.renvozo.library.mtaigc.MtAigcSession
-import com.renvozo.library.mtaigc.RetryPolicy
 import com.renvozo.library.mtaigc.http.CallTracker
 import com.renvozo.library.mtaigc.resource.AigcResource
 import com.renvozo.library.mtaigc.resource.SimpleAigcResource
@@ -26,16 +25,16 @@ import java.util.concurrent.ConcurrentHashMap
  * in turn, then polls status until it finishes, fails or is canceled.
  */
 internal class ImageAigcTask(
-    private val session: MtAigcSession,
+    val session: MtAigcSession,
     private val uploadManager: UploadCache,
     request: MtAigcRequest,
-    private val progressUpdater: ProgressUpdater
+    val progressUpdater: ProgressUpdater
 ) : AigcTaskBase(request){
     private val httpClient: CallTracker = CallTracker()
     /**
      * Keys of uploads still in flight, so cancel() can stop them; only the keys are used.
      */
-    private val pendingUploads: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap()
+    val pendingUploads: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap()
     /**
      * Poll waits sleep on this monitor so cancel() can wake them before the interval ends.
      */
@@ -51,7 +50,7 @@ internal class ImageAigcTask(
      * 提交任务 - 查询状态 （带重试）
      */
     @Throws(AigcException::class)
-    private fun executeWithTokens(
+    fun executeWithTokens(
         request: MtAigcRequest,
         tokenBean: TokenBean,
         apmInfo: AigcApmInfo, imgUrls: ArrayList<String>, resources: Array<AigcResource>
@@ -119,7 +118,7 @@ internal class ImageAigcTask(
                 }
                 AigcConfigGuard.ensureInitialized()
                 // 不支持重试或者无更多域名重试机会
-                if (!RetryPolicy.needRetry(e.error) || ++ai >= retryTimes) {
+                if (!session.retryPolicy.isRetryable(e.error) || ++ai >= retryTimes) {
                     // Thrown when the error is not retryable or the budget is spent; otherwise the
                     // next attempt uses the toggled URL.
                     throw e
@@ -181,7 +180,7 @@ internal class ImageAigcTask(
                 } catch (e: AigcException) {
                     AigcConfigGuard.ensureInitialized()
                     // Poll failures count against the same budget as submit failures.
-                    if (!RetryPolicy.needRetry(e.error) || ++ai >= retryTimes) {
+                    if (!session.retryPolicy.isRetryable(e.error) || ++ai >= retryTimes) {
                         throw e
                     }
                     //分流换下一个地址请求
@@ -321,7 +320,7 @@ internal class ImageAigcTask(
      * 图片上传
      */
     @Throws(AigcException::class)
-    private fun uploadResources(
+    fun uploadResources(
         resources: Array<AigcResource>,
         session: MtAigcSession,
         apmInfo: AigcApmInfo,
@@ -357,7 +356,7 @@ internal class ImageAigcTask(
                 } else if (resource is SimpleAigcResource) {
                     val url = resource.path()
                     // Already remote: its path is used as the URL without uploading.
-                    future.complete(UploadResponse(null, url))
+                    future.complete(UploadResponse(url, null))
                 } else {
                     throw AigcException(
                         MtAigcError(

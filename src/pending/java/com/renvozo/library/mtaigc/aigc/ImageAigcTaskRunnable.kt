@@ -21,7 +21,7 @@ internal class ImageAigcTaskRunnable(
         val request = aigcTask.request
 
         val responseCache = taskManager.responseCache
-        val cacheKey = request.genCacheKey()
+        val cacheKey = request.cacheKey
         // The cache key is checked first, then the request's traceId as a task id.
         val cachedResponse =
             synchronized(responseCache) {
@@ -37,7 +37,7 @@ internal class ImageAigcTaskRunnable(
         // After a -7 timeout the task id was stored under this cache key. It is removed so it is
         // restored once only. With no entry, traceId stays null.
         if (request.traceId.isNullOrEmpty()) {
-            val timeoutCacheKey = request.genCacheKey()
+            val timeoutCacheKey = request.cacheKey
             request.traceId =
                 synchronized(responseCache) {
                     responseCache.taskIdsByCacheKey.remove(timeoutCacheKey)
@@ -55,7 +55,7 @@ internal class ImageAigcTaskRunnable(
         // Cost callback of the step in progress; on failure it gets the time since costStartTime
         var pendingCost: ((Long) -> Unit)? = null
         var costStartTime = 0L
-        var uploadEvents: List<AigcUploadEvent>? = null
+        var uploadEvents: ArrayList<String>? = null
         val response = try {
             info.fillMtAigcRequest(request)
             val lastResponse = aigcTask.queryLastStatus(info)
@@ -64,8 +64,8 @@ internal class ImageAigcTaskRunnable(
                 stopwatch.stop()
                 MtAigcResponse(
                     lastResponse.result?.urls,
-                    info = info,
-                    status = lastResponse
+                    apmInfo = info,
+                    rawResult = lastResponse
                 )
             } else if (lastResponse != null
                 && TextUtils.isEmpty(request.task)
@@ -78,7 +78,7 @@ internal class ImageAigcTaskRunnable(
                         errorCode = -6,
                         errorMsg = "last status error: ${lastResponse.status}"
                     ),
-                    status = lastResponse
+                    rawResult = lastResponse
                 )
             } else {
                 val uploadFiles = request.aigcResources
@@ -117,8 +117,8 @@ internal class ImageAigcTaskRunnable(
                 stopwatch.stop()
                 MtAigcResponse(
                     statusResponse.result?.urls,
-                    info = info,
-                    status = statusResponse
+                    apmInfo = info,
+                    rawResult = statusResponse
                 ).apply {
                     extra = uploadResult
                 }
@@ -132,8 +132,8 @@ internal class ImageAigcTaskRunnable(
             info.parseMtAigcError(e.error)
             MtAigcResponse(
                 error = e.error,
-                info = info,
-                status = e.aigcResponse
+                apmInfo = info,
+                rawResult = e.aigcResponse
             ).apply {
                 // This holds whatever the upload returned before the failure, or null if it never
                 // finished.
@@ -147,13 +147,13 @@ internal class ImageAigcTaskRunnable(
         }
         taskManager.unregister(aigcTask)
 
-        val resultCacheKey = request.genCacheKey()
+        val resultCacheKey = request.cacheKey
         with(responseCache) {
             synchronized(this) {
-                val taskId = response.status?.result?.id
+                val taskId = response.rawResult?.result?.id
                 // A success is stored under both the cache key and the task id, so either lookup
                 // hits on a later run.
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     responsesByCacheKey[resultCacheKey] = response
                     taskId?.let {
                         responsesByTaskId[it] = response

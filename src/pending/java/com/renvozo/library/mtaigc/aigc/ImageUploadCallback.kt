@@ -18,9 +18,9 @@ internal class ImageUploadCallback(
         val updater = task.progressUpdater
         val progress = percent.toFloat()
         // 只在当前文件进度前进时更新总进度
-        if (progress > updater.fileProgress) {
-            updater.fileProgress = progress
-            updater.listener.onProgressChanged((updater.finishedProgress + progress) / updater.totalProgress)
+        if (progress > updater.lastPercent) {
+            updater.lastPercent = progress
+            updater.callback.onProgress((updater.currentProgress + progress) / updater.totalProgress)
         }
     }
 
@@ -31,8 +31,8 @@ internal class ImageUploadCallback(
         val updater = task.progressUpdater
         // Reset to -1 so the next file's first report, even 0, passes the "progress advances"
         // check.
-        updater.fileProgress = -1.0f
-        updater.finishedProgress += 100f
-        updater.listener.onProgressChanged(updater.finishedProgress / updater.totalProgress)
+        updater.lastPercent = -1.0f
+        updater.currentProgress += 100f
+        updater.callback.onProgress(updater.currentProgress / updater.totalProgress)
     }
 }

@@ -14,9 +14,9 @@ internal class ImageUploadProgressListener(
         val updater = task.progressUpdater
         val progress = percent.toFloat()
         // 只在当前文件进度前进时更新总进度
-        if (progress > updater.fileProgress) {
-            updater.fileProgress = progress
-            updater.listener.onProgressChanged((updater.finishedProgress + progress) / updater.totalProgress)
+        if (progress > updater.lastPercent) {
+            updater.lastPercent = progress
+            updater.callback.onProgress((updater.currentProgress + progress) / updater.totalProgress)
         }
     }
 

@@ -15,7 +15,7 @@ import util.AigcLogger
  * AIGC 状态查询任务，根据 taskId 轮询获取状态，失败时支持重试。
  */
 internal class StatusAigcTask(
-    private val session: MtAigcSession,
+    val session: MtAigcSession,
     request: MtAigcRequest,
     private val aigcProgressUpdater: ProgressUpdater
 ) : AigcTaskBase(request) {
@@ -76,10 +76,10 @@ internal class StatusAigcTask(
             // and it ends with -6 "unknown".
             if (!cancelRequested && response.isProcessing()) {
                 throwIfCancelled()
-                val credentials = dispatchResultDao.getCredentials2()
+                val credentials = dispatchResultDao.fetchCredentials()
                 response = AigcRequestHelper.queryStatus(apiExecutor, token, credentials, response.result!!.id, request.params)
                 // 进度值更新
-                aigcProgressUpdater.onTaskProgress(response)
+                aigcProgressUpdater.reportProgress(response)
                 // The interval is taken before the processing check, so every query counts toward
                 // the controller's limit. A value below 0 means the limit is used up (-7), and 0
                 // means poll again at once.

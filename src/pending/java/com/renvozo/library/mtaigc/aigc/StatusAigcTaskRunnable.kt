@@ -32,7 +32,7 @@ internal class StatusAigcTaskRunnable(
             AigcLogger.logError("StatusAigcTask", "query status failed", e)
             MtAigcResponse(
                 error = e.error,
-                status = e.aigcResponse
+                rawResult = e.aigcResponse
             )
         } finally {
             statusTask.finished = true
@@ -44,7 +44,7 @@ internal class StatusAigcTaskRunnable(
             with(responseCache) {
                 synchronized(this) {
                     val taskId = request.traceId!!
-                    if (response.isSuccess()) {
+                    if (response.isSuccess) {
                         responsesByTaskId[taskId] = response
                     }
                 }

@@ -2,6 +2,7 @@ package com.renvozo.library.mtaigc.http
 
 import com.renvozo.library.mtaigc.token.AigcCredentials
 import okhttp3.Call
+import okhttp3.Headers
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -12,14 +13,16 @@ import java.util.concurrent.TimeUnit
 
 /**
  * HTTP client of the AIGC task api. Requests carry their credentials as a tag, which
- * IAMSignInterceptor turns into the signature headers; extraContext entries go as query parameters.
+ * IAMSignInterceptor turns into the signature headers; extraContext entries (the request's params:
+ * x-gid, x-mtcc-client...) go as headers.
  */
 class AigcHttpClient private constructor(private val client: OkHttpClient) {
 
     fun post(url: String, credentials: AigcCredentials?, json: JSONObject, extraContext: Map<String, *>?): Call {
         val body = json.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
         val request = Request.Builder()
-            .url(withQuery(url, extraContext))
+            .url(url)
+            .headers(headersOf(extraContext))
             .post(body)
             .tag(AigcCredentials::class.java, credentials)
             .build()
@@ -33,14 +36,23 @@ class AigcHttpClient private constructor(private val client: OkHttpClient) {
         credentials: AigcCredentials?,
         retryOnConnectionFailure: Boolean,
     ): Call {
-        val all = LinkedHashMap<String, Any?>(queryParams)
-        extraContext?.forEach { (k, v) -> all[k] = v }
         val request = Request.Builder()
-            .url(withQuery(url, all))
+            .url(withQuery(url, queryParams))
+            .headers(headersOf(extraContext))
             .get()
             .tag(AigcCredentials::class.java, credentials)
             .build()
         return client.newBuilder().retryOnConnectionFailure(retryOnConnectionFailure).build().newCall(request)
+    }
+
+    private fun headersOf(extraContext: Map<String, *>?): Headers {
+        val builder = Headers.Builder()
+        extraContext?.forEach { (k, v) ->
+            if (v != null) {
+                builder.add(k, v.toString())
+            }
+        }
+        return builder.build()
     }
 
     private fun withQuery(url: String, params: Map<String, *>?): okhttp3.HttpUrl {

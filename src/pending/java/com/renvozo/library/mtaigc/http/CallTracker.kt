@@ -8,17 +8,17 @@ import okhttp3.Call
 
 class CallTracker {
     var call: Call? = null
-    var storeKey: String? = null
-    var token: TokenItem? = null
+    var taskId: String? = null
+    var tokenItem: TokenItem? = null
 
-    // Cancels the HTTP call, then the server task if token and store key are known
+    // Cancels the HTTP call, then the server task if token item and task id are known
     fun finish(request: MtAigcRequest) {
         call?.cancel()
         // Server-side cancellation errors are swallowed, so finish never throws; the HTTP call is
         // cancelled first in every case.
         try {
-            if (token != null && storeKey != null) {
-                AigcRequestHelper.cancelTask(token!!, storeKey!!, request.params)
+            if (tokenItem != null && taskId != null) {
+                AigcRequestHelper.cancelTask(tokenItem!!, taskId!!, request.params)
             }
         } catch (_: Throwable) {
         }

@@ -30,7 +30,7 @@ internal class UriAigcResource(
         if (transformUri && transformation != null) {
             return transformation.toFile(uri.toString(), format)
         }
-        val resolver = MtAigc.config.applicationContext.contentResolver
+        val resolver = MtAigc.config!!.applicationContext.contentResolver
         val file = LocalFileCache.fromUri(resolver, uri)
         if (transformation == null) {
             return file
@@ -57,7 +57,7 @@ internal class UriAigcResource(
         if (!Uri.parse(uploadPath).scheme.equals("content", ignoreCase = true)) {
             return super.fileSize(uploadPath)
         }
-        val resolver = MtAigc.config.applicationContext.contentResolver
+        val resolver = MtAigc.config!!.applicationContext.contentResolver
         try {
             resolver.openFileDescriptor(uri, "r")?.use {
                 var size = it.statSize

@@ -2,8 +2,8 @@ package com.renvozo.library.mtaigc.token
 
 import android.database.Cursor
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import videodb.DispatchResultDeleteAllStatement
 import videodb.DispatchResultDeleteStatement
@@ -85,7 +85,7 @@ class DispatchResultDaoImpl : DispatchDao {
      * it expires every call goes through the queue.
      */
     @Throws(AigcException::class)
-    fun getCredentials(): AigcCredentials? {
+    fun fetchCredentials(): AigcCredentials? {
         @Suppress("UNCHECKED_CAST")
         val tokenQueue = this.updateStatementOrTokenQueue as LinkedList<TokenItem>
         val item = this.databaseOrTokenItem as TokenItem
@@ -116,7 +116,7 @@ class DispatchResultDaoImpl : DispatchDao {
         // Reached when the provider returned a bean with no token items. It is reported as error
         // code -2.
         if (tokenQueue.isEmpty()) {
-            throw AigcException(MtAigcError(code = -2, message = "ak/sk not token to use"))
+            throw AigcException(MtAigcError(errorCode = -2, errorMsg = "ak/sk not token to use"))
         }
         // The head stays in the queue, so repeated calls return the same credentials until it
         // expires.
@@ -136,7 +136,7 @@ class DispatchResultDaoImpl : DispatchDao {
         }
         // This is a blocking query, and Room rejects it inside a suspending transaction.
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
             val _result: Int
             if (_cursor.moveToFirst()) {
@@ -210,11 +210,11 @@ class DispatchResultDaoImpl : DispatchDao {
             _statement.bindString(_argIndex, id)
         }
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
             // Throws if the result lacks either column.
-            val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfBeanJson: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "bean_json")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfBeanJson: Int = getColumnIndexOrThrow(_cursor, "bean_json")
             val _result: DispatchResultEntity?
             if (_cursor.moveToFirst()) {
                 val _tmpId: String?
@@ -229,7 +229,7 @@ class DispatchResultDaoImpl : DispatchDao {
                 } else {
                     _tmpBeanJson = _cursor.getString(_cursorIndexOfBeanJson)
                 }
-                _result = DispatchResultEntity(_tmpId, _tmpBeanJson)
+                _result = DispatchResultEntity(_tmpId!!, _tmpBeanJson)
             } else {
                 _result = null
             }

@@ -73,7 +73,7 @@ object TokenProvider {
         }
 
         if (tokenList == null) {
-            throw AigcException(MtAigcError(code = -2, message = "unknown"))
+            throw AigcException(MtAigcError(errorCode = -2, errorMsg = "unknown"))
         }
 
         // The whole batch is queued and only its first bean is returned. The rest serve later

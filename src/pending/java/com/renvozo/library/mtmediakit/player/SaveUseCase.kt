@@ -33,7 +33,7 @@ abstract class SaveUseCase {
         Logger2.d("SaveUseCase", "prepare to save video, path:$path")
         val startSaveTime = System.currentTimeMillis()
         val timeLine = player.editor.timeLine
-        val videoInfo = player.editor.canvasSize
+        val videoInfo = player.editor.mediaModel
         // Nothing below runs when canvasSize is null, so no save starts and no error is logged.
         videoInfo?.let {
             var bitRate = videoInfo.bitrate
@@ -71,13 +71,13 @@ abstract class SaveUseCase {
             player.prepare()
             player.start2()
             if (timeLine != null) {
-                val saveTimeRecord = getSaveInfo()
-                saveTimeRecord.startSaveTime = 0L
-                // prepareStartTime is the entry time, and startSaveTime ends as the time just
+                val saveTimeRecord = getTimeRecord()
+                saveTimeRecord.prepareTime = 0L
+                // beginTime is the entry time, and prepareTime ends as the time just
                 // before prepare.
-                saveTimeRecord.prepareStartTime = startSaveTime
+                saveTimeRecord.beginTime = startSaveTime
                 timeLine.duration
-                saveTimeRecord.startSaveTime = startTime
+                saveTimeRecord.prepareTime = startTime
                 System.currentTimeMillis()
             }
             Logger2.d("SaveUseCase", "save video now, path:$path")
@@ -96,7 +96,7 @@ abstract class SaveUseCase {
         }
     }
 
-    fun getSaveInfo(): SaveTimeRecord {
+    fun getTimeRecord(): SaveTimeRecord {
         return saveInfoLazy.value
     }
 

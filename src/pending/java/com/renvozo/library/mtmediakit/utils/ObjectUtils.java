@@ -3,6 +3,7 @@ package com.renvozo.library.mtmediakit.utils;
 import app.analytics.Logger2;
 
 import androidx.collection.LruCache;
+import androidx.core.util.Pools;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -36,6 +37,14 @@ public final class ObjectUtils {
      */
     public static LruCache newLruCache() {
         return new LruCache<>(60);
+    }
+
+    /**
+     * A new thread-safe pool of reusable objects (tasks, callbacks), holding at most 10; acquire
+     * returns null while it is empty.
+     */
+    public static <T> Pools.SynchronizedPool<T> b() {
+        return new Pools.SynchronizedPool<>(10);
     }
 
     /**

@@ -140,7 +140,7 @@ class RepairCompareEdit : EditorListener {
     /**
      * 根据变形后的区域更新分割线的比例
      */
-    private fun updateCompareScale() {
+    fun updateCompareScale() {
         val view = compareView ?: return
         val config = view.config ?: return
         val area = compareArea ?: return

@@ -70,8 +70,8 @@ class TouchEventHelper(context: Context) : BaseTouchEventHelper(context) {
         // At or past maxScale, a zoom-in step is dropped and only its pivot is stored. Zoom-out
         // steps still apply.
         if (scale > 1 && oldScale > config.maxScale) {
-            deformView.scalePivotX = centerX
-            deformView.scalePivotY = centerY
+            deformView.pivotX = centerX
+            deformView.pivotY = centerY
             return
         }
         glViewMatrix.postScale(scale, scale, centerX, centerY)
@@ -166,7 +166,7 @@ class TouchEventHelper(context: Context) : BaseTouchEventHelper(context) {
                     deformView.cancelCurrentAnimator()
                     val scaleAnimator = deformView.createAnimator(
                         deformView.animatorDuration,
-                        floatArrayOf(0f, 1f)
+                        *floatArrayOf(0f, 1f)
                     ) ?: return true
                     scaleAnimator.interpolator = deformView.animationInterpolator
                     // 动画回调共享并修改这些缩放值
@@ -180,10 +180,10 @@ class TouchEventHelper(context: Context) : BaseTouchEventHelper(context) {
                     originalScale.element = startScale.element
                     scaleAnimator.addUpdateListener(
                         ScaleAnimationListener(
-                            deformView = deformView,
-                            startScale = startScale,
-                            endScale = endScale,
-                            originalScale = originalScale
+                            view = deformView,
+                            fromScale = startScale,
+                            toScale = endScale,
+                            lastScale = originalScale
                         )
                     )
                     // The pivot is reset by a listener on this animator.

@@ -143,7 +143,7 @@ public final class AdjustListHeightTask implements Runnable {
                 // posts a follow-up. The layout params are left as they were.
                 if (itemDecoration.skipDecoration != skip) {
                     itemDecoration.skipDecoration = skip;
-                    recyclerView.M();
+                    recyclerView.invalidateItemDecorations();
                     recyclerView.post(new com.google.firebase.messaging.X_2(activity, 1));
                 } else {
                     // The height is capped at maxBottom when that is positive.
@@ -171,7 +171,7 @@ public final class AdjustListHeightTask implements Runnable {
                 boolean skip2 = true;
                 if (!itemDecoration.skipDecoration) {
                     itemDecoration.skipDecoration = skip2;
-                    recyclerView.M();
+                    recyclerView.invalidateItemDecorations();
                 }
                 lp.bottomMargin = 0;
                 recyclerView.setLayoutParams(lp);

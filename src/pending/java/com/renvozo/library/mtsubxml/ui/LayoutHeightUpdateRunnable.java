@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.VipSubViewHolder;
+import databinding.ActivityBinding;
 
 import com.renvozo.iab.googlepay.internal.util.DensityUtils;
 
@@ -59,14 +59,14 @@ public final class LayoutHeightUpdateRunnable implements Runnable {
                         vipProductItemDecoration.compactTop = compactTop;
                         // On this path, height, bottom margin and shadow state are left as they
                         // are.
-                        recyclerView.M();
+                        recyclerView.invalidateItemDecorations();
                         recyclerView.post(new androidx.activity.e(vipSubMixedMemberActivity, 1));
                         return;
                     }
                     // Example: px 310 with bannerSpace 300 gives a height of 300. With no banner
                     // space, the height is px without a cap.
                     layoutParams2.height = bannerSpace > 0 ? RangesKt.coerceAtMost(px, bannerSpace) : px;
-                    VipSubViewHolder vipSubViewHolder = vipSubMixedMemberActivity.binding;
+                    ActivityBinding vipSubViewHolder = vipSubMixedMemberActivity.binding;
                     // A 12dp bottom margin is added only when the binding exists and the footer is
                     // GONE (8).
                     layoutParams2.bottomMargin = vipSubViewHolder != null && vipSubViewHolder.footerView.getVisibility() == 8 ? DensityUtils.dpToPx(12) : 0;
@@ -91,7 +91,7 @@ public final class LayoutHeightUpdateRunnable implements Runnable {
                     // only if that actually changes the flag.
                     if (!vipProductItemDecoration.compactTop) {
                         vipProductItemDecoration.compactTop = true;
-                        recyclerView.M();
+                        recyclerView.invalidateItemDecorations();
                     }
                     // The height is left unchanged here. Only the margin is cleared and the shadow
                     // turned off.

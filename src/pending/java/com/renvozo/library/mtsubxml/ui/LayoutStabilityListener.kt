@@ -29,14 +29,14 @@ class LayoutStabilityListener(private val activity: VipSubMixedMemberActivity?) 
                 )
             } ?: intArrayOf()
 
-            val lastPositions = host.cachedPositions
+            val lastPositions = host.positions
             val layoutSettled = host.bannerHeight >= 6 || (currentPositions.isNotEmpty() && currentPositions.all { it > 0 } && lastPositions?.contentEquals(
                 currentPositions
             ) == true)
 
             // The cache is updated on every callback, so the comparison is always against the
             // immediately previous layout.
-            host.cachedPositions = currentPositions
+            host.positions = currentPositions
             if (layoutSettled) {
                 host.animateViewsIn()
             }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.pricing.ScreenUtils
 import com.renvozo.iab.googlepay.internal.util.DensityUtils
-import databinding.VipSubViewHolder
+import databinding.ActivityBinding as VipSubViewHolder
 
 /**
  * Sizes the banner list from the measured heights of the other sections. It must run after layout,

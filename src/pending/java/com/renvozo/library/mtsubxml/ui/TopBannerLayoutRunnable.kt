@@ -18,16 +18,16 @@ class TopBannerLayoutRunnable(
         }
         // The expanded state refreshes the agreement views instead of recomputing the banner
         // height. Both branches set the same banner data.
-        if (activity.isExpanded) {
+        if (activity.expanded) {
             activity.updateAgreementViews(true)
             // 更新Banner数据
             activity.adapter2
-                ?.setBanners(VipSubNonmemberActivity.banner_list_data_cun, null)
+                ?.setBanners(VipSubNonmemberActivity.bannerItems, null)
         } else {
             // 更新Banner高度
             activity.updateBannerHeight(binding)
             // 更新Banner数据
-            activity.adapter2?.setBanners(VipSubNonmemberActivity.banner_list_data_cun, null)
+            activity.adapter2?.setBanners(VipSubNonmemberActivity.bannerItems, null)
         }
     }
 }

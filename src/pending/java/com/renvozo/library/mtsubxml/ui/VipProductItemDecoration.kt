@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renvozo.iab.googlepay.internal.util.DensityUtils
 import com.renvozo.library.mtsubxml.ui.product.VipSubProductAdapter
 
-internal class VipProductItemDecoration(
+class VipProductItemDecoration(
     edgeSpacingDp: Float,
     itemSpacingDp: Float,
     bottomSpacingDp: Float = 0f,
-    val compactMode: Boolean
+    var compactMode: Boolean
 ) : RecyclerView.ItemDecoration() {
     private val edgeSpacingPx = (edgeSpacingDp + 0.5f).toInt()
     private val middleSpacingPx = ((itemSpacingDp / 2f) + 0.5f).toInt()

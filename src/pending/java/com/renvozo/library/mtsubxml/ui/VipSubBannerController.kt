@@ -375,6 +375,13 @@ class VipSubBannerController(
         }
     }
 
+    /**
+     * Full rebuild of this controller's banners (see the companion's refreshBanners).
+     */
+    fun refreshBanners(banners: List<VipSubBanner>, width: Int = 0, height: Int = 0) {
+        refreshBanners(this, banners, width, height)
+    }
+
     companion object {
         /**
          * Full rebuild: creates a new adapter and layout manager each call and records bannerKeys

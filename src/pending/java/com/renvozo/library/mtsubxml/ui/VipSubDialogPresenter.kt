@@ -12,34 +12,35 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.analytics.Logger2
 import appcontext.AppContextHolder
-import app.coroutines.AppCoroutineScopes
+import kotlinx.coroutines.GlobalScope
 import app.pricing.getActiveActivity
-import app.pricing.ImageLoader
+import app.pricing.loadImageSafely
 import app.pricing.PriceFormatter
-import app.pricing.ProductDataChecker
+import app.pricing.ProductListFilter as ProductDataChecker
 import app.pricing.SubscribeDialogs
 import app.pricing.SubscribeTrackHelper
 import app.pricing.ViewUtils
 import app.pricing.VipSubToastManager
+import app.subscription2.OrderExtensions
 import app.subscription2.ProductExtensions
 import app.subscription2.SubscriptionErrorChecks
-import app.subscription2.VipInfoExtensions
+import vip.VipInfoUtils as VipInfoExtensions
 import billing.model.CallbackResult
 import billing.model.EntranceCategoryConfigListData
 import billing.model.ErrorData2 as ErrorData
 import billing.model.MarketingModule
-import billing.model.PayResultData
+import billing.model.PayResultListener as PayResultData
 import billing.model.ProductListData
 import billing.model.ProductListsData
 import billing.model.VipInfoByEntranceData
 import com.renvozo.iab.googlepay.internal.util.DensityUtils as DimensionUtil
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.core.config.MTSubConstants
-import com.renvozo.library.mtsubxml.api.ApiCallback
+import com.renvozo.library.mtsubxml.api.RequestCallback as ApiCallback
 import com.renvozo.library.mtsubxml.api.VipPurchaseListener
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import com.renvozo.library.mtsubxml.api.VipSubBanner
-import com.renvozo.library.mtsubxml.callback.VipSubDialogCallback
+import com.renvozo.library.mtsubxml.MTSubPayWindowKt.PayCallback as VipSubDialogCallback
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.product.VipSubProductAdapter
 import com.renvozo.library.mtsubxml.widget.CenteredImageSpan
@@ -67,6 +68,7 @@ class VipSubDialogPresenter(
     var isPayPending = false
     var shouldRetry = false
     var isInitialized = false
+    var bottomBannerUrl: String = ""
 
     var tabConfig: EntranceCategoryConfigListData = EntranceCategoryConfigListData(null)
     var firstTabProducts: ProductListData = ProductListData()
@@ -146,7 +148,7 @@ class VipSubDialogPresenter(
         // Category types 2 and 3 use the currency product endpoint; every other type uses the
         // regular list with empty extra arguments.
         val rightsData = if (categoryType != 2 && categoryType != 3) {
-            VipSubApiHelper.fetchProductList(
+            VipSubApiHelper.fetchEntranceProducts(
                 appId,
                 bizCode,
                 vipGroupId,
@@ -156,14 +158,14 @@ class VipSubDialogPresenter(
                 ""
             )
         } else {
-            VipSubApiHelper.fetchCurrencyProductList(appId, bizCode, config.pointArgs.traceId)
+            VipSubApiHelper.fetchMeiDouEntranceProducts(appId, bizCode, config.pointArgs.traceId)
         }
         // If this throws, the exception reaches the caller; both reload paths wrap this call in
         // runCatching, so a failed tab is skipped there.
-        ProductDataChecker.validate(rightsData)
+        ProductDataChecker.filterCartProducts(rightsData)
         // Currency text is refreshed only outside overseas mode, even when the caller asks for it.
         if (isRefreshCurrency && !AppContextHolder.isOverseasMode) {
-            PriceFormatter.refreshCurrency(rightsData, bizCode)
+            PriceFormatter.applyDiscounts(rightsData, bizCode)
         }
         return rightsData
     }
@@ -190,7 +192,7 @@ class VipSubDialogPresenter(
     // 返回商品在列表中的位置，找不到时返回 null
     fun findProductIndex(productId: String, products: List<ProductListData.ListData>): Int? {
         if (productId.isBlank()) return null
-        val index = products.indexOfFirst { ProductExtensions.productKey(it) == productId }
+        val index = products.indexOfFirst { OrderExtensions.getProductId(it) == productId }
         return if (index >= 0) index else null
     }
 
@@ -278,7 +280,7 @@ class VipSubDialogPresenter(
     fun createTabProducts(tabType: Int, tabRights: ProductListsData): ProductListData {
         // Only the first product group is shown. Rights with no groups give an empty product list,
         // and getValidTabs then drops the tab.
-        val tabProducts = ProductListData(tabRights.productGroups.firstOrNull()?.products ?: emptyList())
+        val tabProducts = ProductListData(tabRights.productList.firstOrNull()?.products ?: emptyList())
         rightsByTab[tabType] = tabRights
         productsByTab[tabType] = tabProducts
         // Must run after both maps are written, because saveTabState reads its values back from
@@ -289,25 +291,26 @@ class VipSubDialogPresenter(
 
     fun parseMarketingModule(request: MarketingModule): ArrayList<VipSubBanner> {
         val banners = ArrayList<VipSubBanner>()
-        request.data?.topBanner?.items?.forEach { item ->
-            var title = item.title
-            var subtitle = item.subtitle
-            // Type 1 items show their subtitle as the title and drop the subtitle.
-            if (item.type == 1) {
-                title = item.subtitle
+        request.marketingInfo?.topBannerPosition?.materialList?.filterNotNull()?.forEach { item ->
+            var title = item.coverUrl
+            var subtitle = item.fileUrl
+            // Type 1 items show their file as the cover and drop the video.
+            if (item.materialType == 1) {
+                title = item.fileUrl
                 subtitle = ""
             }
-            banners.add(VipSubBanner(item.id, item.type, title, subtitle, item.link))
+            banners.add(VipSubBanner(item.promoteMaterialId, item.materialType, title, subtitle, item.skipUrl))
         }
-        val bottomBanner = request.data?.bottomBanner
-        val imageUrl = bottomBanner?.imageUrl
+        val bottomBanner = request.marketingInfo?.horizontalBannerPosition
+        val imageUrl = bottomBanner?.frontPictureUrl
+        bottomBannerUrl = bottomBanner?.jumpingUrl.orEmpty()
         // The click listener is set whenever the URL is non-empty. The image is shown only when
         // the URL is also not whitespace.
         if (!imageUrl.isNullOrEmpty()) {
             if (imageUrl.isNotBlank()) {
                 fragment.bottomBannerImage?.let {
                     it.visibility = View.VISIBLE
-                    ImageLoader.load(it, imageUrl)
+                    loadImageSafely(it, imageUrl)
                 }
             }
             fragment.bottomBannerImage?.setOnClickListener(BottomBannerClickListener(this))
@@ -323,7 +326,7 @@ class VipSubDialogPresenter(
             fragment.updateContract(null)
             return
         }
-        VipSubApiHelper.getValidContract(
+        VipSubApiHelper.queryValidContract(
             appId,
             ValidContractCallback(retryCount, this, appId, entranceData),
             vipGroupId,
@@ -337,10 +340,10 @@ class VipSubDialogPresenter(
         // product. Returns null only when the tab has no products.
         val tabProducts = getTabProducts(fragment.currentTabType)
         val product = productAdapter?.findSelectedProduct()
-            ?: tabProducts.products.getOrNull(ProductExtensions.defaultSelectIndex(tabProducts))
+            ?: tabProducts.products.getOrNull(OrderExtensions.indexOfDefaultItem(tabProducts))
             ?: tabProducts.products.firstOrNull()
             ?: return null
-        return PayPlatformResolver.resolve(ProductExtensions.paymentChannel(product), product.platformType)
+        return PayPlatformHelper.resolvePlatformFromInfo(OrderExtensions.getPlatformConfig(product), product.firstPayChannel)
     }
 
     fun pay(
@@ -369,7 +372,7 @@ class VipSubDialogPresenter(
         }
         // transferData takes is_retain from the product, while the tracking params below take it
         // from the fragment.
-        if (product.retainFlag == 1) {
+        if (product.isRetain == 1) {
             config.pointArgs.transferData["is_retain"] = "1"
         } else {
             config.pointArgs.transferData["is_retain"] = "0"
@@ -389,17 +392,17 @@ class VipSubDialogPresenter(
         // Added last, so in the tracking params a custom entry overrides a fixed key of the same
         // name, the reverse of transferData.
         params.putAll(config.pointArgs.customParams)
-        SubscribeTrackHelper.trackPayClick(params, productList)
+        SubscribeTrackHelper.trackPayClickWithDefaults(params, config.pointArgs, product, productList)
         MTSub.setCashierTheme(config.themePathInt)
         val transferData = config.pointArgs.transferData
         val payCallback = object : ApiCallback<PayResultData> {
-            override fun onFailure(error: ErrorData) {
+            override fun onError(error: ErrorData) {
                 // Callbacks, failure tracking and the requestId reset run for every error. After
                 // that the first matching check picks the single UI reaction, so the order of the
                 // checks decides what the user sees.
                 viewCallback?.onPayFinished()
-                viewCallback?.onPayCallbackEnd()
-                SubscribeTrackHelper.trackPayFailed(
+                viewCallback?.onPayRequestFinished()
+                SubscribeTrackHelper.trackHalfWindowPayFailed(
                     config.pointArgs.customParams,
                     config.pointArgs,
                     product,
@@ -413,9 +416,9 @@ class VipSubDialogPresenter(
                 callbackResult.setError(error)
                 viewCallback?.onPayResult(callbackResult, product)
                 if (SubscriptionErrorChecks.isPayCancel(error)) {
-                    paymentListener?.onPaymentCanceled()
+                    paymentListener?.onCancel()
                 } else {
-                    paymentListener?.onPaymentFailed()
+                    paymentListener?.onFail()
                 }
                 // Silent errors end here with no toast. The cancel or failed listener above has
                 // already run.
@@ -439,32 +442,32 @@ class VipSubDialogPresenter(
                         refreshProductLists(isRefreshCurrency = true)
                     }
                     // 查找适用于当前商品的挽留弹窗
-                    val retainItem = rightsData.retainItems.firstOrNull {
+                    val retainItem = rightsData.retainPopup.firstOrNull {
                         // Takes the first retain item that is not display type 2, has content, and
-                        // applies either to this product (scope "2" with a matching productId) or
-                        // to every product (scope "0").
-                        it.displayType != 2 && !it.contents.isEmpty() &&
-                            ((it.scopeType == "2" && it.productId == product.productId) || it.scopeType == "0")
+                        // applies either to this product (a matching productId) or to every
+                        // product (no productId).
+                        it.popupBizType != 2 && !it.retainProductList.isEmpty() &&
+                            (it.productId == product.productId || it.productId.isEmpty())
                     }
                     // When no local retain item applies, or one was already shown this session, a
                     // retain popup is requested from the server instead.
                     // config.retainDialogVisible decides which callback handles the reply.
                     if (retainItem == null || fragment.hasShownRetain) {
                         if (config.retainDialogVisible) {
-                            VipSubApiHelper.getRetainPopup(
+                            VipSubApiHelper.requestPopupConfig(
                                 config.appId,
                                 fragment.bizCode,
-                                product.promotionIds,
+                                product.popupKeys,
                                 product.productId,
                                 config.pointArgs.traceId,
                                 RetainPopupCallback(activity, this@VipSubDialogPresenter)
                             )
                             return
                         }
-                        VipSubApiHelper.getRetainPopup(
+                        VipSubApiHelper.requestPopupConfig(
                             appId,
                             fragment.bizCode,
-                            product.promotionIds,
+                            product.popupKeys,
                             product.productId,
                             config.pointArgs.traceId,
                             RetainFallbackCallback(activity, this@VipSubDialogPresenter)
@@ -526,7 +529,7 @@ class VipSubDialogPresenter(
                 }
                 val hostActivity = fragment.getActiveActivity()
                 if (hostActivity != null) {
-                    SubscribeDialogs.showPayErrorDialog(
+                    SubscribeDialogs.showErrorDialog(
                         hostActivity,
                         fragment.config.themePathInt,
                         selectedProduct,
@@ -539,8 +542,8 @@ class VipSubDialogPresenter(
 
             override fun onSuccess(request: PayResultData) {
                 viewCallback?.onPayFinished()
-                viewCallback?.onPayCallbackEnd()
-                SubscribeTrackHelper.trackPaySuccess(
+                viewCallback?.onPayRequestFinished()
+                SubscribeTrackHelper.trackHalfWindowPaySuccess(
                     config.pointArgs.customParams,
                     config.pointArgs,
                     product,
@@ -554,26 +557,26 @@ class VipSubDialogPresenter(
                     callbackResult.setPayResult(request)
                     viewCallback.onPayResult(callbackResult, product)
                 }
-                paymentListener?.onPaymentSuccess(request, product)
+                paymentListener?.onProductsLoaded(request, product)
                 val successAction = PaySuccessAction(this@VipSubDialogPresenter, product, request)
                 Logger2.debug("VipSubDialogPresenter", "onVipSubProductPaymentSuccess")
                 // 仅当缓存的会员信息属于当前账号时才使用
-                val currentParams = BuyerStore.currentParams()
-                val cachedParams = BuyerStore.snapshot?.params
+                val currentParams = BuyerStore.getBuyerParams()
+                val cachedParams = BuyerStore.vipInfoStore?.buyerParams
                 val cachedVipInfo = if (cachedParams != null &&
-                    cachedParams.appId == currentParams.appId &&
-                    cachedParams.accountId == currentParams.accountId
+                    cachedParams.buyerType == currentParams.buyerType &&
+                    cachedParams.buyerId == currentParams.buyerId
                 ) {
-                    BuyerStore.snapshot?.vipInfo
+                    BuyerStore.vipInfoStore?.vipInfo
                 } else {
                     null
                 }
                 // With status 0 the member info is synced in the background and the success action
                 // runs at once. For any other status the success action is handed to the vip-info
                 // callback instead.
-                if (VipInfoExtensions.vipStatus(cachedVipInfo?.vipInfo) == 0) {
+                if (!VipInfoExtensions.isVip(cachedVipInfo?.vipInfo)) {
                     Logger2.debug("VipSubDialogPresenter", "onVipSubProductPaymentSuccess==>onlySyncVipInfo")
-                    VipSubApiHelper.syncVipInfo(
+                    VipSubApiHelper.refreshVipInfo(
                         appId,
                         vipGroupId,
                         fragment.bizCode,
@@ -596,7 +599,7 @@ class VipSubDialogPresenter(
 
             override fun onComplete() {}
         }
-        VipSubApiHelper.pay(
+        VipSubApiHelper.createSubProductOrderWithDefaults(
             activity,
             product,
             bindId,
@@ -632,13 +635,13 @@ class VipSubDialogPresenter(
         // are skipped.
         getValidTabs().firstOrNull { it.tabIndex == tabType }
             ?.category
-            ?.bizCode
+            ?.entranceBizCode
             ?.takeIf(String::isNotBlank)
             ?.let { return it }
 
-        tabConfig.categories
+        tabConfig.data
             ?.getOrNull(tabType - 1)
-            ?.bizCode
+            ?.entranceBizCode
             ?.takeIf(String::isNotBlank)
             ?.let { return it }
 
@@ -728,24 +731,24 @@ class VipSubDialogPresenter(
         // clear.
         if (clearCache) {
             synchronized(rightsCache) {
-                rightsCache.sessionVersion += 1L
-                rightsCache.vipInfoByBizCode.clear()
-                rightsCache.inFlightVersions.clear()
+                rightsCache.generation += 1L
+                rightsCache.dataCache.clear()
+                rightsCache.generationCache.clear()
             }
         }
         // 同一 bizCode 的权益请求：命中缓存、合并进行中的请求，或发起新请求
         val accessResult = synchronized(rightsCache) {
-            val cachedVipInfo = rightsCache.vipInfoByBizCode[bizCode]
+            val cachedVipInfo = rightsCache.dataCache[bizCode]
             if (cachedVipInfo != null) {
-                VipSubTabRightsSessionCache.AccessResult(
+                VipSubTabRightsSessionCache.Access(
                     VipSubTabRightsSessionCache.AccessType.CACHE_HIT,
                     cachedVipInfo,
-                    rightsCache.sessionVersion
+                    rightsCache.generation
                 )
             } else {
-                val inFlightVersion = rightsCache.inFlightVersions[bizCode]
+                val inFlightVersion = rightsCache.generationCache[bizCode]
                 if (inFlightVersion != null) {
-                    VipSubTabRightsSessionCache.AccessResult(
+                    VipSubTabRightsSessionCache.Access(
                         VipSubTabRightsSessionCache.AccessType.IN_FLIGHT_DEDUP,
                         null,
                         inFlightVersion
@@ -753,18 +756,18 @@ class VipSubDialogPresenter(
                 } else {
                     // Records the session version the request was started under; it is handed on
                     // to the loaded and failed actions.
-                    rightsCache.inFlightVersions[bizCode] = rightsCache.sessionVersion
-                    VipSubTabRightsSessionCache.AccessResult(
+                    rightsCache.generationCache[bizCode] = rightsCache.generation
+                    VipSubTabRightsSessionCache.Access(
                         VipSubTabRightsSessionCache.AccessType.REQUEST,
                         null,
-                        rightsCache.sessionVersion
+                        rightsCache.generation
                     )
                 }
             }
         }
         when (accessResult.type) {
             VipSubTabRightsSessionCache.AccessType.CACHE_HIT -> {
-                val vipInfo = accessResult.vipInfo
+                val vipInfo = accessResult.data
                 if (vipInfo != null) {
                     if (needRefreshLayout) {
                         // The 100 ms value is the delay passed to the fragment's rights layout
@@ -783,7 +786,7 @@ class VipSubDialogPresenter(
             VipSubTabRightsSessionCache.AccessType.IN_FLIGHT_DEDUP -> Unit
 
             VipSubTabRightsSessionCache.AccessType.REQUEST -> {
-                val requestVersion = accessResult.version
+                val requestVersion = accessResult.generation
                 // Clears the member info on screen while the new request is pending.
                 fragment.updateVipInfo(null)
                 val rightsRequest = synchronized(rightsRequestGate) {
@@ -805,7 +808,7 @@ class VipSubDialogPresenter(
                     }
                 }
 
-                VipSubApiHelper.getEntranceVipInfo(
+                VipSubApiHelper.getVipInfo(
                     appId,
                     vipGroupId,
                     VipInfoCallback(presenterRef, needRefreshLayout, this, rightsRequest),
@@ -822,9 +825,9 @@ class VipSubDialogPresenter(
     }
 
     fun getValidTabs(): ArrayList<VipSubTabItem> {
-        val categories = tabConfig.categories
+        val categories = tabConfig.data
         val productListProvider: (Int) -> ProductListData = { tabIndex -> getTabProducts(tabIndex) }
-        val showRightsProvider: (Int) -> Int = { tabIndex -> getTabRights(tabIndex).showRightsType }
+        val showRightsProvider: (Int) -> Int = { tabIndex -> getTabRights(tabIndex).productList.firstOrNull()?.showRights ?: 0 }
         val validTabs = ArrayList<VipSubTabItem>()
         (categories ?: emptyList()).forEachIndexed { index, category ->
             val tabIndex = index + 1
@@ -975,8 +978,8 @@ class VipSubDialogPresenter(
         // Every valid tab gets its own banner request when per-tab bizCodes exist and there are at
         // least two categories. Otherwise only the current tab is requested, and nothing is sent
         // if its bizCode is blank.
-        val syncTabs = if (config.bizCodeByTabs.isNotBlank() && (tabConfig.categories?.size ?: 0) >= 2) {
-            getValidTabs().map { it.tabIndex to it.category.bizCode }
+        val syncTabs = if (config.bizCodeByTabs.isNotBlank() && (tabConfig.data?.size ?: 0) >= 2) {
+            getValidTabs().map { it.tabIndex to it.category.entranceBizCode }
                 .filter { it.second.isNotBlank() }
         } else {
             val tabType = fragment.currentTabType
@@ -985,12 +988,13 @@ class VipSubDialogPresenter(
         }
         if (syncTabs.isNotEmpty()) {
             for ((tabType, bizCode) in syncTabs) {
-                VipSubApiHelper.getBanner(
-                    config.appId.toString(),
+                VipSubApiHelper.requestMarketingModuleData(
                     bizCode,
+                    config.appId,
                     config.vipGroupId,
                     config.pointArgs.traceId,
-                    BannerLoadCallback(this, bizCode, tabType)
+                    BannerLoadCallback(this, bizCode, tabType),
+                    false
                 )
             }
         }
@@ -1005,7 +1009,7 @@ class VipSubDialogPresenter(
         val tmpProductId = productAdapter?.findSelectedProduct()?.productId.orEmpty()
         if (isAllTab && config.bizCodeByTabs.isNotBlank() && getValidTabs().size >= 2) {
             val tabTargets = getValidTabs().map {
-                TabRefreshTarget(it.tabIndex, it.category.bizCode, it.category.categoryType)
+                TabRefreshTarget(it.tabIndex, it.category.entranceBizCode, it.category.categoryType)
             }.filter { it.bizCode.isNotBlank() }
             // When no valid tab has a bizCode, this falls back to refreshing only the current tab.
             if (tabTargets.isEmpty()) {
@@ -1028,11 +1032,11 @@ class VipSubDialogPresenter(
         val categoryType = getValidTabs().firstOrNull { it.tabIndex == fragment.currentTabType }
             ?.category
             ?.categoryType
-            ?: tabConfig.categories?.getOrNull(fragment.currentTabType - 1)?.categoryType
+            ?: tabConfig.data?.getOrNull(fragment.currentTabType - 1)?.categoryType
             ?: 0
         if (categoryType != 2 && categoryType != 3) {
             //普通入口 也传config.userLayerCode
-            VipSubApiHelper.getProductList(
+            VipSubApiHelper.getEntranceProductsGroup(
                 appId,
                 fragment.bizCode,
                 vipGroupId,
@@ -1064,7 +1068,7 @@ class VipSubDialogPresenter(
         callback: (() -> Unit)?,
         tmpProductId: String
     ) {
-        AppCoroutineScopes.globalScope.launch(kotlinx.coroutines.V_2.d) {
+        GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) {
             // Tabs are fetched one after another inside one coroutine. A tab whose fetch fails
             // keeps its previous data.
             val results = tabTargets.map { target ->
@@ -1097,8 +1101,8 @@ class VipSubDialogPresenter(
         isRefreshCurrency: Boolean,
         callback: (() -> Unit)?
     ) {
-        AppCoroutineScopes.globalScope.launch(kotlinx.coroutines.V_2.d) {
-            val categoryType = tabConfig.categories?.getOrNull(tabType - 1)?.categoryType ?: 0
+        GlobalScope.launch(kotlinx.coroutines.Dispatchers.IO) {
+            val categoryType = tabConfig.data?.getOrNull(tabType - 1)?.categoryType ?: 0
             val result = runCatching {
                 fetchRefreshedProductList(bizCode, categoryType, isRefreshCurrency)
             }

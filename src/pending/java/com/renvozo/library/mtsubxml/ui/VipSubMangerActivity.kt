@@ -104,7 +104,7 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
                             return
                         }
                         val judgeReqData = RetentionJudgeReqData(
-                            gcAppId = "$appId",
+                            appId = "$appId",
                             contractId = "${validContract?.contractId}",
                         )
                         MTSub.promoteRetentionJudgeRequest(
@@ -136,7 +136,7 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
         }
         val callback = MangerRequestCallback(this)
         // The unsign start task is registered before the request that shares its callback is sent.
-        VipSubApiHelper.startTask(true, UnSignContractStartTask(callback))
+        VipSubApiHelper.runOnMainThread(true, UnSignContractStartTask(callback))
         MTSub.relieveContract(
             contract.contractId.toString(),
             validContractAccountId,
@@ -326,7 +326,7 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
         }
         VipSubApiHelper.queryValidContract(
             appId,
-            object : RequestCallback<GetValidContractData>() {
+            object : RequestCallback<GetValidContractData> {
                 override fun onSuccess(json: GetValidContractData) {
                     (json.data?.getOrNull(0)
                         ?: BuyerStore.getContract())?.apply {

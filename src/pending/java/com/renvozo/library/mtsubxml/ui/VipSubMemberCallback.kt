@@ -31,17 +31,17 @@ class VipSubMemberCallback(
         // refreshed below.
         vipSubActivity.binding?.let { binding ->
             vipSubActivity.lifecycleHelper = VipSubBannerController(
-                recyclerView = binding.mtsubActivityTopBannerRv,
-                lifecycleOwner = vipSubActivity,
-                adapter = null,
-                windowCallback = serveConfig.vipWindowCallback,
-                originPageArg = serveConfig.pointArgs,
-                expandConstraintData = null
+                recyclerView = binding.rvVipContractList,
+                activity = vipSubActivity,
+                container = null,
+                callback = serveConfig.vipWindowCallback,
+                pointArgs = serveConfig.pointArgs,
+                indicator = null
             )
 
             // additionalInfo is used as the image URL for the top banner.
             val imageUrl = vipSubBannerResult.additionalInfo
-            binding.topBannerImage.loadImageSafely(imageUrl)
+            loadImageSafely(binding.mtsubVipIvVipSubMerberTop, imageUrl)
         }
 
         // This runs outside the binding check, and only if a controller exists.

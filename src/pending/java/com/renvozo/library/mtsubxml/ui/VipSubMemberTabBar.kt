@@ -28,7 +28,10 @@ class VipSubMemberTabBar @JvmOverloads constructor(
         )
     }
 
-    private val tabs = ArrayList<FrameLayout>()
+    val tabs = ArrayList<FrameLayout>()
+
+    /** Context whose theme gives the tab colours; the page replaces it when it switches themes. */
+    var themeContext: Context = context
     private var onTabSelected: ((Int) -> Unit)? = null
 
     var selectedIndex = -1
@@ -118,15 +121,15 @@ class VipSubMemberTabBar @JvmOverloads constructor(
         selectedIndex = index
 
         val selected = TypedValue()
-        context.theme.resolveAttribute(R.attr.vipSubMemberTitleSelected, selected, true)
+        themeContext.theme.resolveAttribute(R.attr.vipSubMemberTitleSelected, selected, true)
         val selectedColor = selected.data
 
         val normal = TypedValue()
-        context.theme.resolveAttribute(R.attr.vipSubMemberTitleNormal, normal, true)
+        themeContext.theme.resolveAttribute(R.attr.vipSubMemberTitleNormal, normal, true)
         val normalColor = normal.data
 
         val indicator = TypedValue()
-        context.theme.resolveAttribute(R.attr.vipSubMemberIndicator, indicator, true)
+        themeContext.theme.resolveAttribute(R.attr.vipSubMemberIndicator, indicator, true)
         val indicatorColor = indicator.data
 
         tabs.forEachIndexed { i, v ->

@@ -39,7 +39,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import settings.BuildConfig
-import views.VipSubViewHolder
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -47,9 +46,8 @@ import appcontext.AppContextHolder
 import state.ProductItemState
 import state.SelectionState
 import subscription.VipInfoConverter
-import task.ActivityTask
+import ui.button.ButtonTask as ActivityTask
 import app.pricing.DialogTextHelper
-import util.ImageUtils
 import android.content.Intent
 import android.widget.LinearLayout
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -59,8 +57,8 @@ import com.renvozo.library.mtsubxml.IVipWindowCallback
 import extensions.getFirstItemOrNull
 import helper.ScrollToPositionRunnable
 import app.vip.ui.SelectablePlanItem
+import app.vip.ui.GradientPlanCard
 import app.vip.ui.ThemeColorApplier
-import statistics.StatisticsHelper
 import java.util.ArrayList
 import java.util.HashMap
 import android.os.Bundle
@@ -74,7 +72,6 @@ import app.pricing.ResourceHelper
 import app.pricing.VipSubToastManager
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsubxml.widget.RedEnvelopeDialog
-import databinding.ActivityVipSubMixedMemberBinding
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.renvozo.library.mtsubxml.PayFlowListener
@@ -82,8 +79,7 @@ import app.pricing.PriceFormatter
 import app.pricing.getBizCodeIfSelected
 import app.pricing.getSelectedOrDefault
 import kotlin.coroutines.suspendCoroutine
-import binding.MixedMemberActivityBinding
-import coroutine.AppCoroutineScope
+import dispatch.AppDispatchers as AppCoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -194,7 +190,7 @@ class VipSubMixedMemberActivity(
      * 展示挽留弹窗；没有可挽留的商品时，若由返回键触发则直接关闭页面
      */
     fun doSomethingBeforeSkip(item: ProductListsData.RetainPopup, product: ProductListData.ListData?) {
-        val firstProduct = item.productList.firstOrNull()
+        val firstProduct = item.retainProductList.firstOrNull()
         if (firstProduct == null) {
             // finishMode 1 means the back key started this, so an empty retain list closes the
             // page. Otherwise nothing happens.
@@ -205,7 +201,7 @@ class VipSubMixedMemberActivity(
             return
         }
         // Marks the product as the retained offer before it is shown or bought.
-        firstProduct.retainType = 1
+        firstProduct.isRetain = 1
         // Throws when windowConfig is null. finishActivity catches this and closes the page.
         val config = windowConfig!!
         val callback = object : RetainPopupManager.RetainPopupCallback {
@@ -235,6 +231,14 @@ class VipSubMixedMemberActivity(
         RetainPopupManager.showRetainPopup(product, item, this, config, callback)
     }
 
+    /**
+     * Rebuilds the top banner list for the current cards; [offset] is the height the content
+     * below the banner takes.
+     */
+    fun refreshTopBanner(offset: Int) {
+        adapter?.refreshBanners(currentCards, 1, offset)
+    }
+
     fun showTopBanner(position: Int) {
         if (currentCards.isEmpty()) return
         val binding = this.binding ?: return
@@ -251,7 +255,7 @@ class VipSubMixedMemberActivity(
         // If the recycler already has an adapter, only the indicator count is refreshed and the
         // banners are not set again.
         if (bannerRecycler.adapter != null) {
-            bannerIndicator.setCellCount(currentCards.size)
+            bannerIndicator.cellCount = currentCards.size
             return
         }
         adapter?.setBanners(currentCards, 1, position)
@@ -263,20 +267,20 @@ class VipSubMixedMemberActivity(
     fun finishActivity() {
         Logger2.log(
             4, "VipBackKey", null,
-            "Mixed.finishActivity enter retainPopupSize=${countdownInfo.retainPopupList.size}" +
+            "Mixed.finishActivity enter retainPopupSize=${countdownInfo.retainPopup.size}" +
                 " isPayRetainDialogShown=$isPayRetainDialogShown isPageRetainDialogShown=$isPageRetainDialogShown"
         )
-        countdownInfo.retainPopupList.forEachIndexed { index, popup ->
+        countdownInfo.retainPopup.forEachIndexed { index, popup ->
             Logger2.log(
                 4, "VipBackKey", null,
                 "Mixed.retain_popup[$index] trigger_timing=${popup.triggerTiming}" +
-                    " productListSize=${popup.productList.size} code=${popup.code}"
+                    " productListSize=${popup.retainProductList.size} code=${popup.retainPopupCode}"
             )
         }
-        val triggerItem = countdownInfo.retainPopupList.firstOrNull {
+        val triggerItem = countdownInfo.retainPopup.firstOrNull {
             // Eligible popups have popupType other than 2, triggerTiming "0" or "1", and at least
             // one product. The first match wins.
-            it.popupType != 2 && (it.triggerTiming == "1" || it.triggerTiming == "0") && it.productList.isNotEmpty()
+            it.popupBizType != 2 && (it.triggerTiming == "1" || it.triggerTiming == "0") && it.retainProductList.isNotEmpty()
         }
         Logger2.log(4, "VipBackKey", null, "Mixed.finishActivity triggerItemFound=${triggerItem != null}")
         // The retain dialog is shown at most once per page, and never after the pay retain dialog.
@@ -346,7 +350,7 @@ class VipSubMixedMemberActivity(
     val adapter2 = BaseRecyclerViewAdapter()
 
     val itemDecoration = VipProductItemDecoration(
-        DensityUtils.dpToPx(8f), DensityUtils.dpToPx(4f), DensityUtils.dpToPx(8f), 8, false
+        DensityUtils.dpToPx(8f), DensityUtils.dpToPx(4f), DensityUtils.dpToPx(8f), false
     )
 
     var selectedProduct: ProductListData.ListData = ProductListData.ListData()
@@ -524,8 +528,8 @@ class VipSubMixedMemberActivity(
         // Drops any result unless both the column default and the current entrance code match this
         // product, so a late response for another tab never replaces the banner.
         if (defaultId != productId || entranceCode != productId) return
-        contentView?.findViewById<ImageView>(R.id.iv_banner)
-            ?.loadImageSafely(result.additionalInfo)
+        loadImageSafely(contentView?.findViewById<ImageView>(R.id.iv_banner),
+            result.additionalInfo)
 
         val bannerList = result.banners
         val bannerSize = bannerList.size
@@ -634,9 +638,9 @@ class VipSubMixedMemberActivity(
             val previousCode = defaultPointArgs.data?.getOrNull(previousTabNumber - 1)?.code
             if (previousCode != null) {
                 val position = if (isGiftTabShown) {
-                    giftBannerController?.getCurrentPosition() ?: -1
+                    giftBannerController?.currentPosition ?: -1
                 } else {
-                    bannerController?.getCurrentPosition() ?: -1
+                    bannerController?.currentPosition ?: -1
                 }
                 if (position != -1) {
                     if (isGiftTabShown && previousCode == lastTabCode && lastTabCode.isNotBlank()) {
@@ -749,7 +753,7 @@ class VipSubMixedMemberActivity(
                     // loaded into that view.
                     val centerBackground = header.findViewById<ImageView>(2131362412)
                     if (centerBackground != null) {
-                        ImageUtils.loadImageSafely(centerBackground, serveConfig.vipCenterBackgroundImage)
+                        loadImageSafely(centerBackground, serveConfig.vipCenterBackgroundImage)
                     }
                     // The gift banner controller is created only once, on the first gift-tab visit
                     // that finds the recycler view.
@@ -911,8 +915,8 @@ class VipSubMixedMemberActivity(
             // layout.
             indicator.visibility = if (currentCards.size > 1) View.VISIBLE else View.INVISIBLE
             if (currentCards.size > 1) {
-                indicator.setCellCount(currentCards.size)
-                indicator.setCurrentPosition(bannerPosition)
+                indicator.cellCount = currentCards.size
+                indicator.currentPosition = bannerPosition
             }
             bannerController?.start()
         }
@@ -1156,10 +1160,10 @@ class VipSubMixedMemberActivity(
             val params = HashMap(config.pointArgs.customParams)
             params["change_value"] = if (isOn) "on" else "off"
             params["tab_code"] = tabCode
-            StatisticsHelper.report(
+            SubStatistics.trackEvent(
                 "vip_promotion_switch_change",
                 productId = product.productId,
-                promotionType = currentPromotionType,
+                subscriptionPromotionType = currentPromotionType,
                 subPeriod = product.subPeriod,
                 traceId = config.pointArgs.traceId,
                 customParams = params
@@ -1465,8 +1469,8 @@ class VipSubMixedMemberActivity(
     @Deprecated("")
     override fun onBackPressed() {
         Logger2.log(4, "VipBackKey", null, "VipSubMixedMemberActivity.onBackPressed")
-        // Back is routed through onFinishRequested rather than the default back handling.
-        this@VipSubMixedMemberActivity.onFinishRequested()
+        // Back is routed through finishActivity rather than the default back handling.
+        this@VipSubMixedMemberActivity.finishActivity()
     }
     private var isCountdownRunning = false
 
@@ -1477,7 +1481,7 @@ class VipSubMixedMemberActivity(
         
         val viewId = v?.id
         when {
-            viewId == R.id.mtsub_vip_sub_iv_back -> onFinishRequested()
+            viewId == R.id.mtsub_vip_sub_iv_back -> finishActivity()
             viewId == R.id.mtsub_vip_tv_btn_already_open -> {
                 isCountdownRunning = false
                 onProductClick(selectedProduct)
@@ -1489,13 +1493,13 @@ class VipSubMixedMemberActivity(
             }
             viewId == R.id.small_packets_image -> {
                 windowConfig?.let { config ->
-                    SubStatistics.trackEventWithParams(
+                    SubStatistics.trackEvent(
                         "vip_halfwindow_exchange_click",
                         customParams = config.pointArgs.customParams
                     )
                 }
                 windowConfig?.let { config ->
-                    VipSubRedeemCodeActivity.start(this, config, config.vipWindowCallback)
+                    VipSubRedeemCodeActivity.VipSubRedeemCodeLauncher.start(this, config, config.vipWindowCallback)
                 }
             }
         }
@@ -1524,6 +1528,60 @@ class VipSubMixedMemberActivity(
     }
 
     /**
+     * Inflates the page and wires it: clicks go to onClick, the plan list (type 1 cards, type 2
+     * selectable rows) reports to onEvent, one banner controller drives the top list and its
+     * indicator, and with two or more entrances the tab bar switches tabs. The first tab shows the
+     * products and cards the launcher stored.
+     */
+    fun initContentView() {
+        val config = windowConfig ?: return
+        val viewBinding = ActivityBinding.inflate(layoutInflater)
+        binding = viewBinding
+        setContentView(viewBinding.root)
+        viewBinding.closeButton.setOnClickListener(this)
+        viewBinding.marqueeTitleView.setOnClickListener(this)
+        viewBinding.retryButton.setOnClickListener(this)
+
+        adapter2.viewHolderClasses = SparseArray<Class<out BaseViewHolderHandler<out Any>>>(2).apply {
+            put(1, GradientPlanCard::class.java)
+            put(2, SelectablePlanItem::class.java)
+        }
+        adapter2.listener = this
+        adapter2.setMode(config.themePathInt)
+        viewBinding.productRecyclerView.layoutManager = LinearLayoutManager(this)
+        viewBinding.productRecyclerView.addItemDecoration(itemDecoration)
+        viewBinding.productRecyclerView.adapter = adapter2
+
+        val controller = VipSubBannerController(
+            viewBinding.topBannerRecycler, this, null, config.vipWindowCallback, config.pointArgs,
+            viewBinding.bannerIndicator
+        )
+        bannerController = controller
+        adapter = controller
+
+        val tabs = defaultPointArgs.data.orEmpty()
+        if (tabs.size > 1) {
+            viewBinding.memberTabBar.visibility = View.VISIBLE
+            viewBinding.memberTabBar.setTabs(ArrayList(tabs.map { it.categoryName }), 0) { switchTab(it) }
+        }
+
+        items.clear()
+        for (product in mainProductList.data) {
+            items.add(BaseRecyclerViewData(product, getPreviousPopupKind(this)))
+        }
+        @Suppress("UNCHECKED_CAST")
+        adapter2.dataList = items as List<BaseRecyclerViewData<Any>>
+        adapter2.notifyDataSetChanged()
+        val product = mainProductList.data.getOrNull(mainProductList.data.indexOfFirst { it.preferred == 1 }.coerceAtLeast(0))
+        if (product != null) {
+            selectedProduct = product
+            bindProductDetail(product)
+        }
+        showTopBanner(0)
+        updateProductListHeight()
+    }
+
+    /**
      * Balance and layout listeners are detached before super.onDestroy; the banner controllers are
      * released after it.
      */
@@ -1538,7 +1596,7 @@ class VipSubMixedMemberActivity(
         apiCallback?.onRefresh()
         windowConfig?.let { config ->
             config.vipWindowCallback?.onActivityDestroy()
-            SubStatistics.trackEventWithParams(
+            SubStatistics.trackEvent(
                 "vip_halfwindow_close",
                 customParams = config.pointArgs.customParams
             )
@@ -1569,7 +1627,7 @@ class VipSubMixedMemberActivity(
             Glide.with(this).load(config.discountAnimation.discountList1).preload()
             Glide.with(this).load(config.discountAnimation.discountList2).preload()
             Glide.with(this).load(config.discountAnimation.discountList3).preload()
-            if (RedEnvelopeDialog.shouldShow(this, countdownInfo.redEnvelopePromotion,
+            if (RedEnvelopeDialog.RedEnvelopeCache.shouldShow(this, countdownInfo.redEnvelopePromotion,
                     config.entranceBizCode + countdownInfo.hitUserLayerCode)) {
                 countdownInfo.redEnvelopePromotion.redEnvelopePromotionList?.let { promotions ->
                     if (promotions.isNotEmpty()) {
@@ -1586,13 +1644,13 @@ class VipSubMixedMemberActivity(
                             // The shown mark is written before the delayed post, so a second
                             // resume inside the 750 ms does not schedule another dialog. The key
                             // is entranceBizCode followed by hitUserLayerCode.
-                            RedEnvelopeDialog.recordShown(this,
+                            RedEnvelopeDialog.RedEnvelopeCache.recordShown(this,
                                 config.entranceBizCode + countdownInfo.hitUserLayerCode)
                             window.decorView.postDelayed({
                                 showRedEnvelopeDialog(filtered, config, hasPaid)
                             }, 750L)
                         } else {
-                            RedEnvelopeDialog.recordShown(this,
+                            RedEnvelopeDialog.RedEnvelopeCache.recordShown(this,
                                 config.entranceBizCode + countdownInfo.hitUserLayerCode)
                             window.decorView.postDelayed({
                                 showPaidRedEnvelopeDialog()
@@ -1712,7 +1770,7 @@ class VipSubMixedMemberActivity(
         productRecyclerView.overScrollMode = if (needsScroll) View.OVER_SCROLL_IF_CONTENT_SCROLLS else View.OVER_SCROLL_NEVER
     }
 
-    private fun applyExpandedState(useExpanded: Boolean) {
+    fun applyExpandedState(useExpanded: Boolean) {
         val vb = binding ?: return
         expanded = useExpanded
         val root = vb.root
@@ -1786,7 +1844,7 @@ class VipSubMixedMemberActivity(
                     (windowConfig?.meidouIconXL ?: ""),
                     2131689480
                 )
-                root.findViewById<View>(R.id.mtsub_vip_iv_close)?.setOnClickListener { onFinishRequested() }
+                root.findViewById<View>(R.id.mtsub_vip_iv_close)?.setOnClickListener { finishActivity() }
                 windowConfig?.let { config ->
                     val cacheKey = buildUserKey()
                     // The session decides per user key whether to send a request, so repeated
@@ -2036,21 +2094,21 @@ class VipSubMixedMemberActivity(
             )
         }
 
-        suspend fun fetchMixedData(config: MTSubWindowConfigForServe) =
+        suspend fun fetchMixedData(config: MTSubWindowConfigForServe, bizCode: String = tabCode) =
             suspendCoroutine { continuation ->
                 val defaultProductSelections = config.defaultProductSelections
                 VipSubApiHelper.getEntranceProductsGroup(
                     config.appId,
-                    tabCode,
+                    bizCode,
                     config.vipGroupId,
                     AppContextHolder.billingEnabled,
                     config.pointArgs.traceId,
                     ProductRequestCallback(continuation),
                     config.userLayerCode,
                     config.closeUserLayer,
-                    getBizCodeIfSelected(tabCode, defaultProductSelections),
+                    getBizCodeIfSelected(bizCode, defaultProductSelections),
                     getSelectedOrDefault(
-                        tabCode,
+                        bizCode,
                         config.defaultProductSelections,
                         config.defaultProductId
                     )
@@ -2290,19 +2348,19 @@ class VipSubMixedMemberActivity(
                                     0 -> {
                                         firstProducts = products
                                         firstProductList =
-                                            ProductListData(products.data.firstOrNull()?.productList ?: ArrayList())
+                                            ProductListData(products.productList.firstOrNull()?.products ?: ArrayList())
                                     }
 
                                     1 -> {
                                         secondProducts = products
                                         secondProductList =
-                                            ProductListData(products.data.firstOrNull()?.productList ?: ArrayList())
+                                            ProductListData(products.productList.firstOrNull()?.products ?: ArrayList())
                                     }
 
                                     2 -> {
                                         thirdProducts = products
                                         thirdProductList =
-                                            ProductListData(products.data.firstOrNull()?.productList ?: ArrayList())
+                                            ProductListData(products.productList.firstOrNull()?.products ?: ArrayList())
                                     }
                                 }
                             }
@@ -2313,13 +2371,13 @@ class VipSubMixedMemberActivity(
                         if (config.bannerType == 2) {
                             val banner1Deferred =
                                 if (dataList[0].entranceBizCode != VipSubMixedMemberActivity.mixedMemberTabBizCode) {
-                                    async { fetchBanners(config, dataList[0].entranceBizCode) }
+                                    async { fetchEntrance(config, dataList[0].entranceBizCode) }
                                 } else {
                                     null
                                 }
                             val banner2Deferred =
                                 if (dataList[1].entranceBizCode != VipSubMixedMemberActivity.mixedMemberTabBizCode) {
-                                    async { fetchBanners(config, dataList[1].entranceBizCode) }
+                                    async { fetchEntrance(config, dataList[1].entranceBizCode) }
                                 } else {
                                     null
                                 }
@@ -2327,7 +2385,7 @@ class VipSubMixedMemberActivity(
                             val banner3Deferred = if (dataList.size >= 3 &&
                                 dataList[2].entranceBizCode != VipSubMixedMemberActivity.mixedMemberTabBizCode
                             ) {
-                                async { fetchBanners(config, dataList[2].entranceBizCode) }
+                                async { fetchEntrance(config, dataList[2].entranceBizCode) }
                             } else {
                                 null
                             }
@@ -2353,22 +2411,22 @@ class VipSubMixedMemberActivity(
                             }
                         }
                         val fallbackProducts =
-                            listOf(firstProducts, secondProducts, thirdProducts).firstOrNull { it.data.isNotEmpty() }
+                            listOf(firstProducts, secondProducts, thirdProducts).firstOrNull { it.productList.isNotEmpty() }
                         if (fallbackProducts != null) {
-                            if (firstProducts.data.isEmpty()) {
+                            if (firstProducts.productList.isEmpty()) {
                                 firstProducts = fallbackProducts
                                 firstProductList =
-                                    ProductListData(fallbackProducts.data.firstOrNull()?.productList ?: ArrayList())
+                                    ProductListData(fallbackProducts.productList.firstOrNull()?.products ?: ArrayList())
                             }
-                            if (secondProducts.data.isEmpty()) {
+                            if (secondProducts.productList.isEmpty()) {
                                 secondProducts = fallbackProducts
                                 secondProductList =
-                                    ProductListData(fallbackProducts.data.firstOrNull()?.productList ?: ArrayList())
+                                    ProductListData(fallbackProducts.productList.firstOrNull()?.products ?: ArrayList())
                             }
-                            if (dataList.size >= 3 && thirdProducts.data.isEmpty()) {
+                            if (dataList.size >= 3 && thirdProducts.productList.isEmpty()) {
                                 thirdProducts = fallbackProducts
                                 thirdProductList =
-                                    ProductListData(fallbackProducts.data.firstOrNull()?.productList ?: ArrayList())
+                                    ProductListData(fallbackProducts.productList.firstOrNull()?.products ?: ArrayList())
                             }
                         }
 
@@ -2464,14 +2522,14 @@ class VipSubMixedMemberActivity(
                         // slowest tab, not the sum of all tabs.
                         dataList.forEach { category ->
                             productsDeferredMap[category.entranceBizCode] =
-                                async { fetchEntrance(config, category.entranceBizCode, true) }
+                                async { fetchMixedData(config, category.entranceBizCode) }
                             // Banners are fetched only for banner type 2 and never for the
                             // mixed-member tab. Those tabs read an empty list below.
                             if (config.bannerType == 2 &&
                                 category.entranceBizCode != VipSubMixedMemberActivity.mixedMemberTabBizCode
                             ) {
                                 bannersDeferredMap[category.entranceBizCode] =
-                                    async { fetchBanners(config, category.entranceBizCode) }
+                                    async { fetchEntrance(config, category.entranceBizCode) }
                             }
                         }
 
@@ -2483,23 +2541,23 @@ class VipSubMixedMemberActivity(
                             val banners = bannersDeferredMap[category.entranceBizCode]?.await() ?: ArrayList()
                             if (products != null) {
                                 when (index) {
-                                    0 -> if (products.data.isNotEmpty()) {
+                                    0 -> if (products.productList.isNotEmpty()) {
                                         firstProducts = products
                                         // data is non-empty on this branch, so indexing the first
                                         // group cannot fail.
-                                        firstProductList = ProductListData(products.data[0].productList)
+                                        firstProductList = ProductListData(products.productList[0].products)
                                         firstBanners = banners
                                     }
 
-                                    1 -> if (products.data.isNotEmpty()) {
+                                    1 -> if (products.productList.isNotEmpty()) {
                                         secondProducts = products
-                                        secondProductList = ProductListData(products.data[0].productList)
+                                        secondProductList = ProductListData(products.productList[0].products)
                                         secondBanners = banners
                                     }
 
-                                    2 -> if (products.data.isNotEmpty()) {
+                                    2 -> if (products.productList.isNotEmpty()) {
                                         thirdProducts = products
-                                        thirdProductList = ProductListData(products.data[0].productList)
+                                        thirdProductList = ProductListData(products.productList[0].products)
                                         thirdBanners = banners
                                     }
                                 }
@@ -2522,22 +2580,22 @@ class VipSubMixedMemberActivity(
                             }
                         }
                         val fallbackProducts =
-                            listOf(firstProducts, secondProducts, thirdProducts).firstOrNull { it.data.isNotEmpty() }
+                            listOf(firstProducts, secondProducts, thirdProducts).firstOrNull { it.productList.isNotEmpty() }
                         if (fallbackProducts != null) {
-                            if (firstProducts.data.isEmpty()) {
+                            if (firstProducts.productList.isEmpty()) {
                                 firstProducts = fallbackProducts
                                 firstProductList =
-                                    ProductListData(fallbackProducts.data.firstOrNull()?.productList ?: ArrayList())
+                                    ProductListData(fallbackProducts.productList.firstOrNull()?.products ?: ArrayList())
                             }
-                            if (secondProducts.data.isEmpty()) {
+                            if (secondProducts.productList.isEmpty()) {
                                 secondProducts = fallbackProducts
                                 secondProductList =
-                                    ProductListData(fallbackProducts.data.firstOrNull()?.productList ?: ArrayList())
+                                    ProductListData(fallbackProducts.productList.firstOrNull()?.products ?: ArrayList())
                             }
-                            if (dataList.size >= 3 && thirdProducts.data.isEmpty()) {
+                            if (dataList.size >= 3 && thirdProducts.productList.isEmpty()) {
                                 thirdProducts = fallbackProducts
                                 thirdProductList =
-                                    ProductListData(fallbackProducts.data.firstOrNull()?.productList ?: ArrayList())
+                                    ProductListData(fallbackProducts.productList.firstOrNull()?.products ?: ArrayList())
                             }
                         }
 
@@ -2611,7 +2669,7 @@ class VipSubMixedMemberActivity(
             GlobalScope.launch(Dispatchers.Main) {
                 // The selected biz code is set before either fetch starts.
                 selectedBizCode = config.entranceBizCode
-                val entranceProductsDeferred = async { fetchEntrance(config, config.entranceBizCode, true) }
+                val entranceProductsDeferred = async { fetchMixedData(config, config.entranceBizCode) }
                 val topBannersDeferred = async { fetchTopBanners(config) }
                 val products = entranceProductsDeferred.await()
                 val banners = topBannersDeferred.await()

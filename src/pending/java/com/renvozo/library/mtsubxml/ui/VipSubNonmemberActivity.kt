@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.account2.MTAccountProvider as DefaultAccountProvider
 import app.account2.SessionHolder
-import binding.ActivityBinding2
+import databinding.ActivityBinding2
 import com.renvozo.iab.googlepay.internal.util.DensityUtils
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.VipPurchaseListener
@@ -43,10 +43,10 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import billing.model.VirtualCurrencyBalanceReqData
 import com.renvozo.library.mtsub.MTSub
-import databinding.ActivityNonmemberSubscribeBinding
 import app.pricing.ConfigHelper
 import pricing.ScrollToPositionTask
 import app.vip.ui.SelectablePlanItem
+import app.vip.ui.GradientPlanCard
 import app.vip.ui.VipPageItem
 import tasks.FallbackRunnable
 import app.pricing.ClickGuard
@@ -243,8 +243,8 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         }
     }
 
-    fun onPopupItemClick(item: ProductListsData.Item, product: ProductListData.ListData?) {
-        val firstProduct = item.productList.firstOrNull()
+    fun onPopupItemClick(item: ProductListsData.RetainPopup, product: ProductListData.ListData?) {
+        val firstProduct = item.retainProductList.firstOrNull()
         // Without a product no popup is shown. The screen still closes when closeType is 1.
         if (firstProduct == null) {
             if (closeType == 1) {
@@ -254,7 +254,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             return
         }
         // Marks the product as coming from the retain popup before it can be purchased.
-        firstProduct.retainFlag = 1
+        firstProduct.isRetain = 1
         // windowConfig must be set by now, or this throws.
         val config = windowConfig!!
         val callback = object : RetainPopupManager.RetainPopupCallback {
@@ -301,7 +301,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         // Only the first popup that isn't retainPopup 2, has trigger timing "1" or "0" and has
         // products is used. With none, back just closes the page.
         val triggerItem = countDownData.retainPopup.firstOrNull { item ->
-            item.retainPopup != 2 && (item.triggerTiming == "1" ||
+            item.popupBizType != 2 && (item.triggerTiming == "1" ||
                     item.triggerTiming == "0") && item.retainProductList.isNotEmpty()
         }
         Logger2.log(4, "VipBackKey", null, "Nonmember.finishActivity triggerItemFound=${triggerItem != null}")
@@ -314,7 +314,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             // swallowed.
             try {
                 Logger2.log(4, "VipBackKey", null, "Nonmember -> doSomethingBeforeSkip")
-                onProductClick(triggerItem, null)
+                onPopupItemClick(triggerItem, null)
             } catch (t: Throwable) {
                 Logger2.logError("VipBackKey", t, "Nonmember.doSomethingBeforeSkip crashed, fallback finish")
                 finish()
@@ -356,7 +356,6 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         DensityUtils.dp(8f),
         DensityUtils.dp(4f),
         DensityUtils.dp(8f),
-        8,
         false
     )
     val activityCallback = NonmemberPageCallback(this)
@@ -669,9 +668,9 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                 binding?.indicator?.visibility = View.INVISIBLE
             } else {
                 binding?.indicator?.visibility = View.VISIBLE
-                binding?.indicator?.setCellCount(bannerItems.size)
+                binding?.indicator?.cellCount = bannerItems.size
             }
-            binding?.indicator?.setCurrentPosition(isMatch2)
+            binding?.indicator?.currentPosition = isMatch2
 
             val currentConfig = windowConfig
             if (currentConfig != null) {
@@ -702,9 +701,9 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             // An sdkCountdown of Long.MAX_VALUE means no countdown is shown. A tab whose one-based
             // number is in expiredPositions is hidden too.
             if (countDownData.sdkCountdown == Long.MAX_VALUE || expiredPositions.contains(this.selectedTab)) {
-                setCountdownVisible(View.GONE)
+                updateCountdownVisibility(View.GONE)
             } else {
-                setCountdownVisible(View.VISIBLE)
+                updateCountdownVisibility(View.VISIBLE)
                 binding?.apply {
                     val activity = this@VipSubNonmemberActivity
                     val st = activity.selectedTab
@@ -790,7 +789,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             // 展开状态变化时刷新列表的 ItemDecoration
             if (itemDecoration.skipDecoration != isMatch3) {
                 itemDecoration.skipDecoration = isMatch3
-                binding2.recyclerView.M()
+                binding2.recyclerView.invalidateItemDecorations()
             }
 
             updateAgreementViews(isMatch3)
@@ -1049,13 +1048,13 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         val params = HashMap(config.pointArgs.customParams)
         params["change_value"] = if (isOn) "on" else "off"
         params["tab_code"] = tabCode
-        SubStatistics.sendEventWithParams(
-            eventKey = "vip_promotion_switch_change",
-            savingPrice = product.productType,
-            variantId = promotionType,
-            channelId = product.productId,
-            pageCode = config.pointArgs.traceId,
-            params = params
+        SubStatistics.trackEvent(
+            eventId = "vip_promotion_switch_change",
+            productType = product.productType,
+            subscriptionPromotionType = promotionType,
+            productId = product.productId,
+            traceId = config.pointArgs.traceId,
+            customParams = params
         )
     }
 
@@ -1300,9 +1299,9 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
 
             R.id.redeem_text -> {
                 windowConfig?.let { currentConfig ->
-                    SubStatistics.sendEventWithParams(
-                        eventKey = "vip_halfwindow_exchange_click",
-                        params = currentConfig.pointArgs.customParams
+                    SubStatistics.trackEvent(
+                        eventId = "vip_halfwindow_exchange_click",
+                        customParams = currentConfig.pointArgs.customParams
                     )
                 }
 
@@ -1331,20 +1330,16 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        s().q(1)
+        delegate.requestWindowFeature(1)
 
         getWindow().addFlags(512)
 
         super.onCreate(savedInstanceState)
 
         // 隐藏标题栏
-        val supportActionBar = t()
+        val supportActionBar = supportActionBar
         if (supportActionBar != null) {
-            val actionBarImpl = supportActionBar as d.x_2
-            if (!actionBarImpl.p) {
-                actionBarImpl.p = true
-                actionBarImpl.g(false)
-            }
+            supportActionBar.hide()
         }
 
         // Without windowConfig the theme, views and callbacks are skipped, and onResume then
@@ -1358,6 +1353,47 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         config.vipWindowCallback?.onActivityCreated()
 
         reportPointArgs()
+    }
+
+    /**
+     * Inflates the page and wires it: clicks go to onClick, the plan list (type 1 cards, type 2
+     * selectable rows) reports to onEvent, the banner controller drives the top list and its
+     * indicator, and with two or more entrances the tab bar switches tabs. The tab whose entrance
+     * code is the launched tabCode is shown first.
+     */
+    fun initView() {
+        val config = windowConfig ?: return
+        val viewBinding = ActivityBinding2.inflate(layoutInflater)
+        binding = viewBinding
+        setContentView(viewBinding.root)
+        viewBinding.closeView.setOnClickListener(this)
+        viewBinding.submitButton.setOnClickListener(this)
+        viewBinding.redeemText.setOnClickListener(this)
+        viewBinding.countdownView.setOnClickListener(this)
+
+        adapter3.viewHolderClasses = SparseArray<Class<out BaseViewHolderHandler<out Any>>>(2).apply {
+            put(1, GradientPlanCard::class.java)
+            put(2, SelectablePlanItem::class.java)
+        }
+        adapter3.listener = this
+        adapter3.setMode(config.themePathInt)
+        viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
+        viewBinding.recyclerView.addItemDecoration(itemDecoration)
+        viewBinding.recyclerView.adapter = adapter3
+
+        adapter2 = VipSubBannerController(
+            viewBinding.bannerArea, this, null, config.vipWindowCallback, config.pointArgs,
+            viewBinding.indicator
+        )
+
+        val tabs = tabInfo.data.orEmpty()
+        val firstTab = tabs.indexOfFirst { it.entranceBizCode == tabCode }.coerceAtLeast(0)
+        if (tabs.size > 1) {
+            viewBinding.tabBar.visibility = View.VISIBLE
+            viewBinding.tabBar.setTabs(ArrayList(tabs.map { it.categoryName }), firstTab) { selectTab(it, true) }
+        }
+        // selectedTab starts at 1, so a first tab other than 0 counts as a switch.
+        selectTab(firstTab, true)
     }
 
     /**
@@ -1382,9 +1418,9 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         if (config != null) {
             config.vipWindowCallback?.onDestroyed()
             val analytics = config.pointArgs
-            SubStatistics.sendEventWithParams(
-                eventKey = "vip_halfwindow_close",
-                params = analytics.customParams,
+            SubStatistics.trackEvent(
+                eventId = "vip_halfwindow_close",
+                customParams = analytics.customParams,
             )
 
             val customParams = config.pointArgs.customParams
@@ -1414,43 +1450,42 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         adapter2?.onResume()
 
         val config = windowConfig ?: return
-        com.bumptech.glide.b_2.b(this).d(this)
-            .p(config.discountAnimation.discountList1)
-            .K()
+        com.bumptech.glide.Glide.with(this)
+            .load(config.discountAnimation.discountList1)
+            .preload()
 
-        com.bumptech.glide.b_2.b(this).d(this)
-            .p(config.discountAnimation.discountList2)
-            .K()
+        com.bumptech.glide.Glide.with(this)
+            .load(config.discountAnimation.discountList2)
+            .preload()
 
-        com.bumptech.glide.b_2.b(this).d(this)
-            .p(config.discountAnimation.discountList3)
-            .K()
+        com.bumptech.glide.Glide.with(this)
+            .load(config.discountAnimation.discountList3)
+            .preload()
 
         // The popup key is entranceBizCode + countDownData.id. Both branches call markShown, so
         // the popup is handled once per key. A null or empty item list marks nothing.
         if (RedEnvelopeDialog.RedEnvelopeCache.shouldShow(
                 this,
-                countDownData.popupConfig,
-                config.entranceBizCode + countDownData.id
+                countDownData.redEnvelopePromotion,
+                config.entranceBizCode + countDownData.hitUserLayerCode
             )
         ) {
-            val items = countDownData.popupConfig.items
+            val items = countDownData.redEnvelopePromotion.redEnvelopePromotionList
             if (!items.isNullOrEmpty()) {
                 // Items without a type count as type 1
-                val hasOtherThanType3 = items.any { (it.type ?: 1) != 3 }
-                val hasOtherThanType2 = items.any { (it.type ?: 1) != 2 }
-                val popupConfig = countDownData.popupConfig
-                val filteredConfig = ProductListsData.PopupConfig.copyWithItems(
-                    popupConfig,
-                    items.filter { (it.type ?: 1) != 3 }
+                val hasOtherThanType3 = items.any { (it.promoteAnimationType ?: 1) != 3 }
+                val hasOtherThanType2 = items.any { (it.promoteAnimationType ?: 1) != 2 }
+                val popupConfig = countDownData.redEnvelopePromotion
+                val filteredConfig = popupConfig.copy(
+                    redEnvelopePromotionList = items.filter { (it.promoteAnimationType ?: 1) != 3 }
                 )
                 // If any item is not type 3, a dialog with the type-3 items removed is posted
                 // after 750 ms. For example, types [3, null] give [null], and both flags are true.
                 // If every item is type 3, only FallbackRunnable runs.
                 if (hasOtherThanType3) {
-                    RedEnvelopeDialog.RedEnvelopeCache.markShown(
+                    RedEnvelopeDialog.RedEnvelopeCache.recordShown(
                         this,
-                        config.entranceBizCode + countDownData.id
+                        config.entranceBizCode + countDownData.hitUserLayerCode
                     )
                     val decorView = window.decorView
                     decorView.postDelayed(
@@ -1459,9 +1494,9 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                     )
                     return
                 }
-                RedEnvelopeDialog.RedEnvelopeCache.markShown(
+                RedEnvelopeDialog.RedEnvelopeCache.recordShown(
                     this,
-                    config.entranceBizCode + countDownData.id
+                    config.entranceBizCode + countDownData.hitUserLayerCode
                 )
                 window.decorView.postDelayed(FallbackRunnable(this, 1), 750L)
             }

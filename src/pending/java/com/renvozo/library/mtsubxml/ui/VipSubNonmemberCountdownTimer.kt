@@ -102,7 +102,7 @@ class VipSubNonmemberCountdownTimer(
                 PriceFormatter.applyDiscounts(result, VipSubNonmemberActivity.tabCode)
                 VipSubNonmemberActivity.balanceCountDownData = result
                 VipSubNonmemberActivity.firstTab =
-                    ProductListData(result.productGroups.firstOrNull()?.products ?: emptyList())
+                    ProductListData(result.productList.firstOrNull()?.products ?: emptyList())
                 VipSubNonmemberActivity.currentProductGroup = VipSubNonmemberActivity.firstTab
                 VipSubNonmemberActivity.countDownData = VipSubNonmemberActivity.balanceCountDownData
                 activity.reloadData()
@@ -119,41 +119,41 @@ class VipSubNonmemberCountdownTimer(
                     PriceFormatter.applyDiscounts(result, VipSubNonmemberActivity.tabCode)
                     VipSubNonmemberActivity.balanceCountDownData = result
                     VipSubNonmemberActivity.firstTab =
-                        ProductListData(result.productGroups.firstOrNull()?.products ?: emptyList())
+                        ProductListData(result.productList.firstOrNull()?.products ?: emptyList())
                     VipSubNonmemberActivity.currentProductGroup = VipSubNonmemberActivity.firstTab
                     VipSubNonmemberActivity.countDownData = VipSubNonmemberActivity.balanceCountDownData
                     // The shared items list is rebuilt in place, and every entry uses view type 1.
                     items.clear()
-                    VipSubNonmemberActivity.firstTab.products.forEach { items.add(BaseRecyclerViewData(it, 1)) }
-                    adapter.dataList = items
+                    VipSubNonmemberActivity.firstTab.data.forEach { items.add(BaseRecyclerViewData(it, 1)) }
+                    adapter.dataList = items as List<BaseRecyclerViewData<Any>>
                 }
                 2 -> {
                     PriceFormatter.applyDiscounts(result, VipSubNonmemberActivity.tabCode)
                     VipSubNonmemberActivity.defaultCountdown = result
                     VipSubNonmemberActivity.defaultProductGroup =
-                        ProductListData(result.productGroups.firstOrNull()?.products ?: emptyList())
+                        ProductListData(result.productList.firstOrNull()?.products ?: emptyList())
                     VipSubNonmemberActivity.currentProductGroup = VipSubNonmemberActivity.defaultProductGroup
                     VipSubNonmemberActivity.countDownData = VipSubNonmemberActivity.defaultCountdown
                     items.clear()
-                    VipSubNonmemberActivity.defaultProductGroup.products.forEach { items.add(BaseRecyclerViewData(it, 1)) }
-                    adapter.dataList = items
+                    VipSubNonmemberActivity.defaultProductGroup.data.forEach { items.add(BaseRecyclerViewData(it, 1)) }
+                    adapter.dataList = items as List<BaseRecyclerViewData<Any>>
                 }
                 3 -> {
                     PriceFormatter.applyDiscounts(result, VipSubNonmemberActivity.tabCode)
                     VipSubNonmemberActivity.tertiaryEntrance = result
                     VipSubNonmemberActivity.fourthProductList =
-                        ProductListData(result.productGroups.firstOrNull()?.products ?: emptyList())
+                        ProductListData(result.productList.firstOrNull()?.products ?: emptyList())
                     VipSubNonmemberActivity.currentProductGroup = VipSubNonmemberActivity.fourthProductList
                     VipSubNonmemberActivity.countDownData = VipSubNonmemberActivity.tertiaryEntrance
                     items.clear()
-                    VipSubNonmemberActivity.fourthProductList.products.forEach { items.add(BaseRecyclerViewData(it, 1)) }
-                    adapter.dataList = items
+                    VipSubNonmemberActivity.fourthProductList.data.forEach { items.add(BaseRecyclerViewData(it, 1)) }
+                    adapter.dataList = items as List<BaseRecyclerViewData<Any>>
                 }
             }
 
             // Runs for any selectedTab. Outside 1 to 3, the items are left unchanged.
             adapter.notifyDataSetChanged()
-            activity.setCountdownVisible(View.GONE)
+            activity.updateCountdownVisibility(View.GONE)
             activity.scheduleLayout()
         }
 

@@ -28,8 +28,8 @@ class VipSubPresenterCallback(
         listener?.onPayFinished()
         hideLoading()
         presenter.showToastById(R.string.vip_sub_1037)
-        VipSubDialogFragment.updateFragment(presenter.fragment, null, 3)
-        VipSubDialogPresenter.reloadProductLists(presenter, null, 7)
+        presenter.getVipInfo(true, null, true)
+        presenter.refreshProductLists()
     }
 
     override fun onError(errorData: ErrorData2) {

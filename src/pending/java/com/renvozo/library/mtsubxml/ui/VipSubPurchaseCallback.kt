@@ -53,8 +53,8 @@ class VipSubPurchaseCallback(
             // Nothing is shown if the user already clicked close.
             if (retainTrigger != null && !activity.isClickedClose) {
                 // The flag is set before onProductClick runs.
-                activity.payRetainDialogShown = true
-                activity.onProductClick(retainTrigger, product)
+                activity.isPayRetainDialogShown = true
+                activity.onPopupItemClick(retainTrigger, product)
             }
         }
     }

@@ -111,7 +111,7 @@ class VipSubRenewClickListener(
                 pagerIndicator.visibility = View.VISIBLE
                 pagerIndicator.cellCount = VipSubMixedMemberActivity.currentCards.size
             }
-            pagerIndicator.setCurrentPosition(nextPosition)
+            pagerIndicator.currentPosition = nextPosition
 
             scheduleLayoutRefresh()
             VipSubMixedMemberActivity.currentWindowConfig?.let { config ->

@@ -11,3 +11,10 @@ internal suspend fun CoroutineScope.closeButtonDelay(showCloseButton: MutableSta
     delay(3000)
     showCloseButton.value = true
 }
+
+/**
+ * The effect SubscriptionDetainmentView launches once: runs closeButtonDelay on showCloseButton.
+ */
+fun closeButtonDelayEffect(showCloseButton: MutableState<Boolean>): suspend CoroutineScope.() -> Unit = {
+    closeButtonDelay(showCloseButton)
+}

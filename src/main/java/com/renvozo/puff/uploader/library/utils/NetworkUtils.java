@@ -46,4 +46,11 @@ public class NetworkUtils {
         }
         return cellularName;
     }
+
+    /**
+     * The same with "MOBILE" for a cellular connection, as the APM monitor reports it.
+     */
+    public static String getNetworkType(Context context) {
+        return getNetworkType(context, "MOBILE");
+    }
 }

@@ -29,7 +29,7 @@ import com.lormeren.video.utils.MediaScanUtil
 import com.lormeren.video.utils.PathUtils
 import com.lormeren.video.utils.makeDirs
 import com.google.android.exoplayer2.ExoPlayer
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.nordadex.androidx.data.preferences.requireValue
 import com.nordadex.androidx.data.preferences.saveBooleanByName

@@ -28,10 +28,10 @@ class DebugEnvAction(
                 val mode = second as PESegmentMode
                 val image = PEImageConvertUtils.vfcBaseImageFromBitmap(bitmap, false)
                 if (image != null) {
-                    mode.segmentEffect.resetMask(image, false)
+                    mode.segmentParams.resetMask(image, false)
                 }
                 // Runs even when conversion gave null, refreshing with the existing mask.
-                mode.segmentEffect.updateEffect()
+                mode.segmentParams.updateEffect()
             }
         }
     }

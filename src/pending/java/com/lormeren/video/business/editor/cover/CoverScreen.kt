@@ -25,7 +25,7 @@ fun CoverScreen(
     val saveProgress = studioStateHolder.saveProgress.collectAsState()
 
     val editorContent = remember { mutableStateOf(CoverEditorContent()) }
-    val emptyEditCallback = remember { mutableStateOf(EmptyEditCallback()) }
+    val emptyEditCallback = remember { mutableStateOf(EmptyMediaPlayerListener()) }
 
     // This runs on every recomposition. Remember keeps the same two instances, so each call passes
     // the same listener objects again.

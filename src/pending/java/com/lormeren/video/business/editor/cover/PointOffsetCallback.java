@@ -4,22 +4,23 @@ import androidx.compose.runtime.MutableState;
 
 import com.lormeren.video.business.editor.PointCallback;
 
-import unit.CanvasPadding;
+import androidx.compose.ui.unit.Dp;
+import com.lormeren.video.composable.ComposeJvm;
 
 public final class PointOffsetCallback implements PointCallback {
-   public final MutableState<CanvasPadding> $resizeXState;
-   public final MutableState<CanvasPadding> $resizeYState;
+   public final MutableState<Dp> $resizeXState;
+   public final MutableState<Dp> $resizeYState;
 
-   public PointOffsetCallback(MutableState<CanvasPadding> resizeXState, MutableState<CanvasPadding> resizeYState) {
+   public PointOffsetCallback(MutableState<Dp> resizeXState, MutableState<Dp> resizeYState) {
       this.$resizeXState = resizeXState;
       this.$resizeYState = resizeYState;
    }
 
    @Override
    public final void onOffset(float x, float y) {
-      CanvasPadding xPadding = new CanvasPadding(x);
+      Dp xPadding = (Dp) ComposeJvm.boxDp(x);
       this.$resizeXState.setValue(xPadding);
-      CanvasPadding yPadding = new CanvasPadding(y);
+      Dp yPadding = (Dp) ComposeJvm.boxDp(y);
       this.$resizeYState.setValue(yPadding);
    }
 }

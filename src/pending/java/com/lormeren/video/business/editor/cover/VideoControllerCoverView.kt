@@ -31,11 +31,13 @@ import com.lormeren.video.R
 import com.lormeren.video.business.editor.EditorListenerWrapper
 import com.lormeren.video.business.editor.EditorTab
 import com.lormeren.video.business.editor.VideoStudioStateHolder
+import com.lormeren.video.composable.MediaTimelineView
 import com.lormeren.video.composable.ToolBar
+import com.lormeren.video.composable.ToolBarType
 import com.lormeren.video.utils.addIfNotContains
 import widget.ResourceText
-import theme.AppFontFamily
-import theme.ThemeColors
+import androidx.compose.ui.text.font.FontFamily.Companion.Default as AppFontFamily
+import theme.themeColors as ThemeColors
 
 /**
  * Shows the video preview with its toolbar above the thumbnail strip. It registers its listeners
@@ -54,12 +56,12 @@ fun VideoControllerCoverView(
 
     // remember keeps one listener instance across recompositions, so each recomposition passes the
     // same object to setSectionListener and setFileListener.
-    val sectionListener by remember { mutableStateOf(TrimRangeUtils()) }
-    val fileListener by remember { mutableStateOf(ConsumeListener()) }
+    val sectionListener by remember { mutableStateOf(EmptyEditorContent()) }
+    val fileListener by remember { mutableStateOf(NoOpMediaListener()) }
     // bottom padding of the canvas
     val canvasBottomPadding = remember { mutableStateOf(studioStateHolder.canvasPaddings[3]) }
     // Gets the same state object that playViewBottomPadding reads.
-    val canvasPaddingListener by remember { mutableStateOf(CanvasPaddingListener(canvasBottomPadding)) }
+    val canvasPaddingListener by remember { mutableStateOf(RectBottomCallback(canvasBottomPadding)) }
     val controlViewTop = remember { mutableStateOf(0.dp) }
     val controlViewHeight = remember { mutableStateOf(0.dp) }
     val coverWidth = 108.dp
@@ -71,19 +73,19 @@ fun VideoControllerCoverView(
     }
     // Gets the top and height states; controlViewHeight feeds both the preview padding and
     // thumbsHeight.
-    val layoutSizeListener by remember { mutableStateOf(LayoutSizeListener(controlViewTop, controlViewHeight)) }
+    val layoutSizeListener by remember { mutableStateOf(PointOffsetCallback(controlViewTop, controlViewHeight)) }
 
-    editorListenerWrapper.setSectionListener(sectionListener)
-    editorListenerWrapper.setFileListener(fileListener)
+    editorListenerWrapper.addSideListener(sectionListener)
+    editorListenerWrapper.addListener(fileListener)
     // addIfNotContains stops the remembered listener from being added again on each recomposition.
-    editorListenerWrapper.canvasPaddingListeners.addIfNotContains(canvasPaddingListener)
-    editorListenerWrapper.layoutSizeListeners.addIfNotContains(layoutSizeListener)
+    editorListenerWrapper.stateListeners.addIfNotContains(canvasPaddingListener)
+    editorListenerWrapper.stateListeners.addIfNotContains(layoutSizeListener)
 
     val videoDuration by studioStateHolder.videoDuration.collectAsState()
     val videoCurrPos by studioStateHolder.videoCurrPos.collectAsState()
     val videoPlaying by studioStateHolder.isPlaying.collectAsState()
     val editController by studioStateHolder.currentEditController.collectAsState()
-    studioStateHolder.retouchEditController.editState.collectAsState()
+    studioStateHolder.retouchEditController.currentState.collectAsState()
 
     ConstraintLayout(
         modifier = ComposeModifier
@@ -118,45 +120,38 @@ fun VideoControllerCoverView(
                 }
         ) {
 
-            MediaPlayerEmptyView(
-                listener = studioStateHolder.playerListener,
-                editController = editController,
-                onVideoPrepared = {
-                    studioStateHolder.onVideoPrepared()
-                },
-                videoPlaying = {
-                    studioStateHolder.updateIsPlaying(it)
-                }
-            )
+            // The player itself is hosted by VideoRenderCover; its playing state reaches
+            // isPlaying through the state holder's player listener.
 
             /**
              * toolbar
              */
             CoverToolBar(
+                // The edit tabs redo on onExit and undo on release.
                 onRedo = {
-                    editController.redo()
+                    editController?.onExit()
                 },
                 onUndo = {
-                    editController.undo()
+                    editController?.release()
                 },
                 onPressChange = {
                     if (it) {
                         // The press callbacks only fire while the "set as cover" text is shown,
                         // which needs showCover.
-                        editController.onPressed()
+                        editController?.setEnabled(true)
                     } else {
-                        editController.onReleased()
+                        editController?.setEnabled(false)
                     }
                 },
                 pressed = showCover,
-                canUndo = editController.historyState.value?.canUndo ?: false,
-                canRedo = editController.historyState.value?.canRedo ?: false,
+                canUndo = editController?.observeEnabled()?.collectAsState()?.value ?: false,
+                canRedo = editController?.observeVisible()?.collectAsState()?.value ?: false,
             )
 
         }
 
         //video thumbs
-        VideoThumbsView(
+        MediaTimelineView(
             ComposeModifier
                 .wrapContentHeight()
                 .fillMaxWidth()
@@ -166,35 +161,19 @@ fun VideoControllerCoverView(
                     bottom.linkTo(parent.bottom)
                     width = Dimension.fillToConstraints
                     height = Dimension.wrapContent
-                }, thumbImagesUpdate = {
                 },
-            cutThumbs = true,
-            videoDuration = videoDuration,
-            videoCurrPos = videoCurrPos,
-            videoPlaying = videoPlaying,
-            thumbs = videoPreviewBitmaps,
-            coverListener = editController.getCoverListener(),
-            editController = editController,
-            sectionListenerVisible = TrimRangeView.TrimRangeAction.Cover,
-            coverWidth = coverWidth,
-            coverHeight = coverHeight,
-            thumbsHeight = controlViewHeight.value,
-            onDragging = {
-            },
-            onPositionUpdate = { videoCurrTime, isSeek ->
-                if (studioStateHolder.coverChangeIndex?.equalTo(editorTab) != true) {
-                    // Skipped whenever coverChangeIndex equals editorTab. A null coverChangeIndex
-                    // counts as not equal, so the update goes through.
-                    if (isSeek) {
-                        editController.stop()
-                    } else {
-                        // Seeks before play so playback starts from the new position rather than
-                        // the old one.
-                        editController.seekTo(videoCurrTime)
-                        editController.play()
-                    }
-                }
-            }
+            previewList = videoPreviewBitmaps,
+            duration = videoDuration,
+            currentPosition = videoCurrPos,
+            onProgressChange = { studioStateHolder.seekTo(it) },
+            onTimeOffsetChanged = { studioStateHolder.updatePreviewFrame(it) },
+            showTimeButton = true,
+            isActive = videoPlaying,
+            // No duration yet, no play button.
+            timeButtonEnabled = videoDuration > 0L,
+            onTimeButtonClick = { studioStateHolder.playOrPause() },
+            // The thumbnails dim while a tab is open.
+            isDimmed = editorTab != null,
         )
     }
 }
@@ -221,10 +200,18 @@ fun BoxScope.CoverToolBar(
                 start = 16.dp,
                 top = 17.dp,
             ),
+        ToolBarType.TOOL,
+        null,
         onUndo,
         onRedo,
-        canUndo,
-        canRedo
+        isPlaying = false,
+        onClickPlay = null,
+        videoCurrPos = 0L,
+        videoDuration = 0L,
+        onSeekChange = null,
+        onSeekFinished = null,
+        onRedoEnable = canRedo,
+        onUndoEnable = canUndo
     )
     // With a null callback, only the undo/redo toolbar is drawn.
     if (onPressChange != null) {

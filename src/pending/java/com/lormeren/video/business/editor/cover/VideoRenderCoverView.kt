@@ -35,7 +35,8 @@ import com.lormeren.video.utils.preview.VideoPreviewFrameModel
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
-import com.lormeren.video.business.editor.cover.MediaKitListener
+import com.lormeren.video.business.editor.PointCallback
+import com.lormeren.video.business.editor.RectCallback
 
 /**
  * Stacks the player surface and, when cover data has a URL, a cover image over it in one
@@ -92,8 +93,9 @@ fun VideoRenderCover(
     // and a top of 60.dp give a bottom of 316.dp.
     LaunchedEffect(editorListenerWrapper, canvasBottom) {
         if (editorListenerWrapper != null) {
-            editorListenerWrapper.containerBound.forEach {
-                it.onBoundChange(0.dp, canvasTopPadding, 0.dp, canvasBottom)
+            // The rect listeners take left, top, right and bottom, in dp values.
+            editorListenerWrapper.stateListeners.filterIsInstance<RectCallback>().forEach {
+                it.onRect(0f, canvasTopPadding.value, 0f, canvasBottom.value)
             }
         }
     }
@@ -109,8 +111,8 @@ fun VideoRenderCover(
     // Keyed on the animated value, so this runs on every animation frame.
     LaunchedEffect(editorListenerWrapper, renderContainerAnimBottom, dispatchTargetBottom) {
         if (editorListenerWrapper != null) {
-            editorListenerWrapper.canvasBound.forEach {
-                it.onCanvasSize(renderContainerAnimBottom, dispatchTargetBottom)
+            editorListenerWrapper.stateListeners.filterIsInstance<PointCallback>().forEach {
+                it.onOffset(renderContainerAnimBottom.value, dispatchTargetBottom.value)
             }
         }
     }
@@ -120,61 +122,14 @@ fun VideoRenderCover(
         object : EditorContent { }
     }
 
-    val mediaKitListener = remember {
-        object : MediaKitListener {
-            override fun onError(what: Int, extra: Int) {}
-
-            override fun onPlayProgress(position: Long, duration: Long) {}
-
-            override fun onSeekComplete(position: Long, duration: Long) {}
-
-            override fun onPlayStart() {}
-
-            override fun onEffectEvent(effectType: Int, effectId: Long, action: Int, message: String?) {}
-
-            override fun onPlayPause() {}
-
-            override fun onSaveProgress(current: Long, total: Long, elapsed: Long) {}
-
-            override fun onPlayerStatusChanged(status: MTMediaPlayerStatus?) {}
-
-            override fun onViewSizeChanged(width: Int, height: Int) {}
-
-            override fun onPlayEnd() {}
-
-            override fun onSaveStart() {}
-
-            override fun onClipProgress(clipId: Long, position: Long, start: Long, duration: Long) {}
-
-            override fun onSaveComplete() {}
-
-            override fun onSaveCancel() {}
-
-            override fun onFrameCaptured(time: Long, bitmap: Bitmap?) {}
-
-            override fun onSaveFailed(errorCode: Int) {}
-
-            override fun onPlaySpeedChanged(speed: Float) {}
-
-            override fun onVideoSizeChanged(width: Int, height: Int) {}
-
-            override fun onTrackEvent(trackType: Int, event: Int, trackId: Long) {}
-
-            override fun onPlayerReleased() {}
-
-            override fun onVolumeChanged(volume: Float, muted: Boolean) {}
-
-            override fun onBodyInfoDetected(bodyInfos: ArrayList<*>) {}
-
-            override fun onThumbnailReady(time: Long, bitmap: Bitmap?) {}
-        }
-    }
+    // Every player callback of this listener is empty.
+    val mediaKitListener = remember { NoOpPlayerListener2() }
 
     // Keyed on the wrapper only, so it runs once per wrapper instance.
     LaunchedEffect(editorListenerWrapper) {
         editorListenerWrapper?.run {
-            unRegisterButtonEditor(onBackPressedListener)
-            unRegisterCanvasEditor(mediaKitListener)
+            addSideListener(onBackPressedListener)
+            addListener(mediaKitListener)
         }
     }
 

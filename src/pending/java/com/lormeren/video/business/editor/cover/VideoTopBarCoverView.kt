@@ -141,10 +141,10 @@ fun VideoTopBarCoverView(
 
     // Remembered so that each recomposition hands the same listener instances to the wrapper
     // below.
-    val coverListener by remember { mutableStateOf(CoverListener()) }
-    val coverStateListener by remember { mutableStateOf(CoverStateListener()) }
-    editorListenerWrapper.setCoverListener(coverListener)
-    editorListenerWrapper.setCoverStateListener(coverStateListener)
+    val coverListener by remember { mutableStateOf(EmptyEditorContentAlt()) }
+    val coverStateListener by remember { mutableStateOf(EmptyMediaPlayerListener()) }
+    editorListenerWrapper.addSideListener(coverListener)
+    editorListenerWrapper.addListener(coverStateListener)
 
     ConstraintLayout(modifier = Modifier.fillMaxSize()) {
         val topBar = createRef()

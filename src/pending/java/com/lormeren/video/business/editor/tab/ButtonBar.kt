@@ -1,6 +1,6 @@
 package com.lormeren.video.business.editor.tab
 
-import adaptivetext.AdaptiveText
+import text.AdaptiveText
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.lormeren.video.R
 import widget.ResourceText
-import theme.ThemeColors
+import androidx.compose.material3.MaterialTheme
 
 /**
  * Button Bar
@@ -32,26 +32,26 @@ fun ButtonBar(modifier: ComposeModifier, onCloseClick: () -> Unit, onConfirmClic
         Box(ComposeModifier.fillMaxWidth().height(44.dp)){
             // Cancel and confirm use primary when isSelect is true and secondary otherwise. The
             // tips text falls back to tertiary instead.
-            val cancelColor = if (isSelect) ThemeColors.primary else ThemeColors.secondary
+            val cancelColor = if (isSelect) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.secondary
             // indication = null removes the click ripple. Each text remembers its own interaction
             // source, so pressing one never shows the other as pressed.
             ResourceText(id = R.string.cancel, modifier = ComposeModifier.align(Alignment.CenterStart).padding(start = 16.dp)
                 .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) { onCloseClick() },
                 color = cancelColor, fontSizeSp = 24.sp)
 
-            val confirmColor = if (isSelect) ThemeColors.primary else ThemeColors.secondary
+            val confirmColor = if (isSelect) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.secondary
             ResourceText(id = R.string.confirm, modifier = ComposeModifier.align(Alignment.CenterEnd).padding(end = 16.dp)
                 .clickable(interactionSource = remember { MutableInteractionSource() }, indication = null) { onConfirmClick() },
                 color = confirmColor, fontSizeSp = 24.sp)
-            val tipsColor = if (isSelect) ThemeColors.primary else ThemeColors.tertiary
+            val tipsColor = if (isSelect) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.tertiary
             // Centred in the row, so it sits between cancel on the start edge and confirm on the
             // end edge.
-            AdaptiveText(id = R.string.graffiti_tips, modifier = ComposeModifier.align(Alignment.Center),
+            AdaptiveText(text = R.string.graffiti_tips, modifier = ComposeModifier.align(Alignment.Center),
                 color = tipsColor,
-                fontSizeSp = 14.sp,
+                fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center,
-                lineHeightSp = 20.sp
+                lineHeight = 20.sp
             )
         }
     }

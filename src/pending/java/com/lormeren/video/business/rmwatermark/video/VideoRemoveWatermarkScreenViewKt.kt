@@ -14,7 +14,8 @@ import com.lormeren.video.composable.TopBarContentType
 import com.lormeren.video.composable.TopBarWithResIds
 import com.lormeren.video.dialog.showConfirmDialog
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
-import app.theme.ThemeColorAccessors
+import androidx.compose.ui.graphics.Color
+import theme.themeColors
 
 @Composable
 @Preview
@@ -56,22 +57,22 @@ fun VideoRemoveWatermarkScreenView(
     AppScaffold(
         topBar = {
             TopBarWithResIds(
-                leftBtnIcon = 2131886745,
-                titleTextRes = 2131887277,
-                leftBtnContentType = TopBarContentType.ICON_BUTTON,
-                rightBtnContentType = TopBarContentType.TEXT_BUTTON,
-                rightTextResEnabled = 2131886784,
-                backgroundColor = F0_2.h,
-                rightTextBtnEnabled = enabled,
-                onLeftBtnClick = onBackButtonClick,
-                onRightBtnClick = onSaveButtonClick,
+                leftRes = 2131886745,
+                titleRes = 2131887277,
+                leftContentType = TopBarContentType.ICON_BUTTON,
+                rightContentType = TopBarContentType.TEXT_BUTTON,
+                rightRes = 2131886784,
+                containerColor = Color(F0_2.h.toULong()),
+                rightEnabled = enabled,
+                onLeftClick = onBackButtonClick,
+                onRightClick = onSaveButtonClick,
             )
         }
     ) { innerPadding ->
         ConstraintLayout(
             modifier = Modifier
                 .fillMaxSize()
-                .background(ThemeColorAccessors.getColors().background)
+                .background(themeColors.background)
                 .padding(innerPadding)
         ) {
             // Forwards every value unchanged; nullable callbacks such as onStart, onSeek and

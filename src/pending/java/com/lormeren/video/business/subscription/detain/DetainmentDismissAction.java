@@ -1,7 +1,7 @@
 package com.lormeren.video.business.subscription.detain;
 
 import androidx.compose.ui.focus.FocusManager;
-import androidx.compose.ui.platform.C1_2;
+import androidx.compose.ui.platform.SoftwareKeyboardController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class DetainmentDismissAction implements Function0 {
     public final FocusManager $focusManager;
-    public final C1_2 $keyboardController;
+    public final SoftwareKeyboardController $keyboardController;
     public final Function1<Reason, Unit> $onReasonSelected;
     public final Reason $reason;
 
-    public DetainmentDismissAction(FocusManager focusManager, C1_2 keyboardController, Function1<? super Reason, Unit> onReasonSelected, Reason reason) {
+    public DetainmentDismissAction(FocusManager focusManager, SoftwareKeyboardController keyboardController, Function1<? super Reason, Unit> onReasonSelected, Reason reason) {
         this.$focusManager = focusManager;
         this.$keyboardController = keyboardController;
         this.$onReasonSelected = (Function1<Reason, Unit>) onReasonSelected;
@@ -25,7 +25,7 @@ public final class DetainmentDismissAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        this.$focusManager.n(false);
+        this.$focusManager.clearFocus(false);
         // $keyboardController may be null. In that case only the focus call and the callback run.
         if (this.$keyboardController != null) {
             this.$keyboardController.hide();

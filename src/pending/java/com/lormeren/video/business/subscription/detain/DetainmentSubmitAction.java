@@ -27,7 +27,7 @@ public final class DetainmentSubmitAction implements Function0 {
         if (((Boolean) this.$isEnabled.getValue()).booleanValue()) {
             // $inputState is read at tap time, so the latest input is submitted rather than the
             // value at construction.
-            this.$onSubmit.invoke(((TextFieldValue) this.$inputState.getValue()).a.a);
+            this.$onSubmit.invoke(((TextFieldValue) this.$inputState.getValue()).getText());
         }
         return Unit.INSTANCE;
     }

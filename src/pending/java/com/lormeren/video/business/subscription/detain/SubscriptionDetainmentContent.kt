@@ -1,5 +1,8 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package com.lormeren.video.business.subscription.detain
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -16,11 +19,14 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -29,7 +35,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
@@ -40,7 +53,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.lormeren.video.business.magic.background.rememberKeyboardShow
+import com.lormeren.video.business.home.composeWith
+import com.lormeren.video.business.magic.background.rememberKeyboardVisibleState
 import text.ResText
 import theme.appColors
 
@@ -60,14 +74,14 @@ fun SubscriptionDetainmentContent(
     // Recomputed whenever a different reason instance is passed in.
     val isSubmitReasonValid by remember(reason) {
         derivedStateOf {
-            reason.isValid()
+            reason != Reason.OptionOther || textFieldVisualState.value.text.isNotBlank()
         }
     }
     val configuration = LocalConfiguration.current
     val density = LocalDensity.current
     val lazyListState = rememberLazyListState()
     val imeBottom = WindowInsets.ime.getBottom(LocalDensity.current)
-    val isKeyboardShow = rememberKeyboardShow()
+    val isKeyboardShow = rememberKeyboardVisibleState()
     // Keyed on the keyboard flag, so this state is rebuilt true only when the keyboard turns
     // shown; a hide rebuilds it false and skips the measurement below.
     val recorderKeyboardState = remember(isKeyboardShow.value) {
@@ -90,7 +104,7 @@ fun SubscriptionDetainmentContent(
             // Only visible items carry layout info, so an item scrolled out of view leaves the
             // previous padding in place.
             val itemInfo = lazyListState.layoutInfo.visibleItemsInfo
-                .firstOrNull { it.key == selected.key } ?: return@LaunchedEffect
+                .firstOrNull { it.key == selected.name } ?: return@LaunchedEffect
             // Converted to pixels because the item offset and size are in pixels.
             val screenHeight = with(density) { configuration.screenHeightDp.dp.toPx() }
             // Space below the selected item's bottom edge, clamped at zero.
@@ -133,12 +147,12 @@ fun SubscriptionDetainmentContent(
             state = lazyListState,
         ) {
             item(key = 1) {
-                DisplaySubTitle()
+                DetainSubtitleContent.instance(this)
             }
             items(
                 items = reasons,
                 key = { reasonNotNull ->
-                    reasonNotNull.key
+                    reasonNotNull.name
                 },
                 contentType = { _ ->
                     10
@@ -146,8 +160,8 @@ fun SubscriptionDetainmentContent(
             ) { reasonNotNull ->
                 DisplayReasonItem(
                     modifier = Modifier
-                        .animateItem(),
-                    isSelected = reason.key == reasonNotNull.key,
+                        .animateItemPlacement(),
+                    isSelected = reason == reasonNotNull,
                     reason = reasonNotNull,
                     interactionSource = interactionSource,
                     onReasonSelected = {
@@ -155,7 +169,7 @@ fun SubscriptionDetainmentContent(
                         onReasonSelected(reasonNotNull)
                     },
                     onKeyboardDown = {
-                        if (reasonNotNull.options.containsTags(ReasonOptionType.Input)) {
+                        if (reasonNotNull == Reason.OptionOther) {
                             onReasonSelected(reasonNotNull)
                         } else {
                             keyboardController?.hide()
@@ -211,6 +225,63 @@ fun SubscriptionDetainmentContent(
                     lineHeight = 18.sp,
                 )
             }
+        }
+    }
+}
+
+/**
+ * One reason card, drawn by reasonItemContent with this reason as its only item. A tap on the card,
+ * or focus entering the Other field, runs [onReasonSelected]; the Done key on the field runs
+ * [onKeyboardDown].
+ */
+@Composable
+private fun LazyItemScope.DisplayReasonItem(
+    modifier: Modifier,
+    isSelected: Boolean,
+    reason: Reason,
+    interactionSource: MutableInteractionSource,
+    onReasonSelected: () -> Unit,
+    onKeyboardDown: () -> Unit,
+    inputState: MutableState<TextFieldValue>,
+    focusRequester: FocusRequester,
+) {
+    val coordinates = remember { mutableStateOf<LayoutCoordinates?>(null) }
+    Box(
+        modifier = modifier.onPreviewKeyEvent { event ->
+            // Done on the hardware or soft keyboard arrives as an Enter key release.
+            val isDone = event.type == KeyEventType.KeyUp && event.key == Key.Enter
+            if (isDone) onKeyboardDown()
+            isDone
+        },
+    ) {
+        reasonItemContent(
+            listOf(reason),
+            0,
+            LocalFocusManager.current,
+            LocalSoftwareKeyboardController.current,
+            { onReasonSelected() },
+            if (isSelected) reason else null,
+            focusRequester,
+            interactionSource,
+            inputState,
+            coordinates,
+        )
+    }
+}
+
+/**
+ * The scaffold content of SubscriptionDetainmentView, as the (PaddingValues, Composer, Int)
+ * function its Java builds: draws SubscriptionDetainmentContent inside the scaffold's padding.
+ */
+class SubscriptionDetainmentContent(
+    private val reason: Reason,
+    private val reasons: List<Reason>,
+    private val onReasonSelected: (Reason) -> Unit,
+    private val onSubmit: (String) -> Unit,
+) : (PaddingValues, Composer, Int) -> Unit {
+    override fun invoke(paddingValues: PaddingValues, composer: Composer, changed: Int) {
+        composeWith(composer, 0) {
+            SubscriptionDetainmentContent(paddingValues, reason, reasons, onReasonSelected, onSubmit)
         }
     }
 }

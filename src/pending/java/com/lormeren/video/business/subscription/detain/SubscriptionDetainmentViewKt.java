@@ -3,9 +3,10 @@ package com.lormeren.video.business.subscription.detain;
 import androidx.compose.runtime.C_2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.O0_2;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.q0_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import com.lormeren.video.PreviewRestartAction;
 import com.lormeren.video.composable.AppScaffoldKt;
@@ -24,87 +25,87 @@ import kotlin.jvm.functions.Function2;
  */
 public final class SubscriptionDetainmentViewKt {
     public static final void SubscriptionDetainmentView(Reason reason, List list, Function1 function1, Function0 function0, Function1 function12, Composer composer, int i) {
-        ComposerImpl impl = composer.startRestartGroup(-1351290864);
+        Composer impl = composer.startRestartGroup(-1351290864);
         Function1 onReasonSelected;
         Function0 onDismiss;
         Function1 onSubmit;
         // 0x6D80 always supplies the 0x2480 bits of the 0x2493 mask, so the test depends only on
         // bits 0x13: bits 1 and 4 set, bit 0 clear. The 16 added when impl.y(list) is false sets
         // bit 4; the alternative, 32, does not.
-        if (((i | (impl.y(list) ? 32 : 16) | 0x6D80) & 0x2493) == 9362 && impl.i()) {
-            impl.F();
+        if (((i | (impl.changedInstance(list) ? 32 : 16) | 0x6D80) & 0x2493) == 9362 && impl.getSkipping()) {
+            impl.skipToGroupEnd();
             onReasonSelected = function1;
             onDismiss = function0;
             onSubmit = function12;
         } else {
             // The callbacks always fall back to remembered no-op defaults here.
-            impl.v(1967311977);
-            Object reasonSelectedValue = impl.w();
-            Composer.a_2.a empty = Composer.a_2.a;
+            impl.startReplaceableGroup(1967311977);
+            Object reasonSelectedValue = impl.rememberedValue();
+            Object empty = Composer.Companion.getEmpty();
             // A new default is built only when the value read back equals empty. Otherwise the
             // earlier instance is reused across calls.
             if (reasonSelectedValue == empty) {
-                reasonSelectedValue = new DetainmentReasonNoOp(0);
-                impl.o(reasonSelectedValue);
+                reasonSelectedValue = new CallbackDispatcher(0);
+                impl.updateRememberedValue(reasonSelectedValue);
             }
             onReasonSelected = (Function1) reasonSelectedValue;
             Object dismissValue = androidx.activity.compose.e.b(impl, false, 1967313097);
             if (dismissValue == empty) {
                 dismissValue = new DetainmentNoOpAction(0);
-                impl.o(dismissValue);
+                impl.updateRememberedValue(dismissValue);
             }
             onDismiss = (Function0) dismissValue;
             Object submitValue = androidx.activity.compose.e.b(impl, false, 1967314473);
             if (submitValue == empty) {
-                submitValue = new DetainmentSubmitNoOp();
-                impl.o(submitValue);
+                submitValue = new NoOpStringConsumer();
+                impl.updateRememberedValue(submitValue);
             }
             onSubmit = (Function1) submitValue;
             Object showButtonValue = androidx.activity.compose.e.b(impl, false, 1967315605);
             if (showButtonValue == empty) {
                 // showButton starts false, so the top bar title stays hidden until something sets
                 // it to true.
-                showButtonValue = O0_2.g(Boolean.FALSE);
-                impl.o(showButtonValue);
+                showButtonValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
+                impl.updateRememberedValue(showButtonValue);
             }
             MutableState showButton = (MutableState) showButtonValue;
-            impl.V(false);
+            impl.endReplaceableGroup();
             Unit unit = Unit.INSTANCE;
-            impl.v(1967317922);
-            Object effectValue = impl.w();
+            impl.startReplaceableGroup(1967317922);
+            Object effectValue = impl.rememberedValue();
             if (effectValue == empty) {
                 // The effect is built once, receives showButton and is reused afterwards.
-                effectValue = new SubscriptionDetainmentViewKt$SubscriptionDetainmentView$4$1(showButton, null);
-                impl.o(effectValue);
+                effectValue = CloseButtonDelayKt.closeButtonDelayEffect(showButton);
+                impl.updateRememberedValue(effectValue);
             }
             Function2 effect = (Function2) effectValue;
-            impl.V(false);
+            impl.endReplaceableGroup();
             // Unit is a constant, so this argument never changes between calls.
             C_2.c(impl, unit, effect);
             // onDismiss goes to the top bar's confirm action. The reason, list, onReasonSelected
             // and onSubmit go to the body content.
-            AppScaffoldKt.AppScaffold(null, androidx.compose.runtime.internal.a_2.b(impl, -1089292928, new DetainmentConfirmButtonContent(onDismiss, showButton)), null, null, null, 0, false, 0L, androidx.compose.runtime.internal.a_2.b(impl, 108957686, new SubscriptionDetainmentContent(reason, list, onReasonSelected, onSubmit)), impl, 100663344, 253);
+            AppScaffoldKt.AppScaffold(null, ComposableLambdaKt.composableLambda(impl, -1089292928, true, new DetainmentConfirmButtonContent(onDismiss, showButton)), null, null, null, 0, false, 0L, ComposableLambdaKt.composableLambda(impl, 108957686, true, new SubscriptionDetainmentContent(reason, list, onReasonSelected, onSubmit)), impl, 100663344, 253);
         }
-        q0_2 scope = impl.X();
+        ScopeUpdateScope scope = impl.endRestartGroup();
         if (scope != null) {
             // Stores the resolved callbacks, not the original arguments, so a rerun uses the same
             // ones this pass used.
-            scope.d = new DetainmentViewContent(reason, list, onReasonSelected, onDismiss, onSubmit, i);
+            scope.updateScope(new DetainmentViewContent(reason, list, onReasonSelected, onDismiss, onSubmit, i));
         }
     }
 
     public static final void SubscriptionDetainmentPreview(Composer composer, int i) {
-        ComposerImpl impl = composer.startRestartGroup(-304353783);
-        if (i == 0 && impl.i()) {
-            impl.F();
+        Composer impl = composer.startRestartGroup(-304353783);
+        if (i == 0 && impl.getSkipping()) {
+            impl.skipToGroupEnd();
         } else {
             // Passes null for all three callbacks. The else branch replaces them with the
             // remembered defaults.
             SubscriptionDetainmentView(Reason.OptionOther, ArraysKt.toList(Reason.values()), null, null, null, impl, 6);
         }
-        q0_2 scope = impl.X();
+        ScopeUpdateScope scope = impl.endRestartGroup();
         if (scope != null) {
-            scope.d = new PreviewRestartAction(i);
+            scope.updateScope(new PreviewRestartAction(i));
         }
     }
 }

@@ -89,34 +89,34 @@ public class MTPlaceHolderCompositeModel extends MTARBaseEffectModel implements 
         float width = getWidth();
         float height = getHeight();
         if (layoutEffect.isValid()) {
-            layoutEffect.backgroundEffect.setWidthAndHeight(width, height);
-            layoutEffect.placeHolder.setWidth(width);
-            layoutEffect.placeHolder.setHeight(height);
+            layoutEffect.track.setWidthAndHeight(width, height);
+            layoutEffect.model.setWidth(width);
+            layoutEffect.model.setHeight(height);
         }
 
         float centerX = getCenterX();
         float centerY = getCenterY();
-        layoutEffect.setCenter(centerX, centerY);
+        layoutEffect.applyCenter(centerX, centerY);
 
         int clearColor = getClearColor();
         if (layoutEffect.isValid()) {
-            layoutEffect.backgroundEffect.setClearColor(clearColor);
-            layoutEffect.placeHolder.setClearColor(clearColor);
+            layoutEffect.track.setClearColor(clearColor);
+            layoutEffect.model.setClearColor(clearColor);
         }
         boolean enableBorder = getEnableBorder();
         if (layoutEffect.isValid()) {
-            layoutEffect.backgroundEffect.setEnableBorder(enableBorder);
-            layoutEffect.placeHolder.setEnableBorder(enableBorder);
+            layoutEffect.track.setEnableBorder(enableBorder);
+            layoutEffect.model.setEnableBorder(enableBorder);
         }
         float borderWidth = getBorderWidth();
         if (layoutEffect.isValid()) {
-            layoutEffect.backgroundEffect.setBorderWidth(borderWidth);
-            layoutEffect.placeHolder.setBorderWidth(borderWidth);
+            layoutEffect.track.setBorderWidth(borderWidth);
+            layoutEffect.model.setBorderWidth(borderWidth);
         }
         int borderColor = getBorderColor();
         if (layoutEffect.isValid()) {
-            layoutEffect.backgroundEffect.setBorderColor(borderColor);
-            layoutEffect.placeHolder.setBorderColor(borderColor);
+            layoutEffect.track.setBorderColor(borderColor);
+            layoutEffect.model.setBorderColor(borderColor);
         }
         Logger2.debug("MTARBaseEffectModel", "invalidateTrackByModel");
     }

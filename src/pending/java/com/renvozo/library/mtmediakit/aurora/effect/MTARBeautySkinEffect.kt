@@ -7,7 +7,6 @@ import app.media.FloatUtils
 import app.media.TrackUtils
 import app.galvolor.BaseEffect
 import app.keyframe.KeyframeEditor
-import arkeyframe.TaggedKeyframeEditor
 import com.renvozo.library.mtmediakit.aurora.constants.MTAuroraEffectType
 import com.renvozo.library.mtmediakit.aurora.model.MTARBeautySkinModel
 import com.renvozo.library.mtmediakit.aurora.model.MTARLiquifyModel
@@ -24,7 +23,7 @@ import java.util.HashMap
 import rteffect.RTEffectMapHelper
 
 class MTARBeautySkinEffect(
-    model: MTBaseEffectModel,
+    model: MTBaseEffectModel<*>,
     config: MTRangeConfig,
     name: String
 ) : EffectBase<MTAuroraTrack, MTARBeautySkinModel>(
@@ -34,7 +33,7 @@ class MTARBeautySkinEffect(
 ) {
 
 
-    override fun createTrack(model: MTAuroraBaseEffectModel): MTAuroraTrack = MTAuroraTrack.create(model.configPath, model.startTime, model.duration)
+    override fun createTrack(model: MTARBeautySkinModel): MTAuroraTrack = MTAuroraTrack.create(model.configPath, model.startTime, model.duration)
 
 
     @SuppressLint("HashMapInitialCapacity")
@@ -45,7 +44,7 @@ class MTARBeautySkinEffect(
         if (!TrackUtils.isTrackValid(track)) {
             return false
         }
-        detectionConfig.configBindDetection(true).configActionRange(MTAREffectActionRange.RANGE_VIDEO)
+        attrsConfig.configBindDetection(true).configActionRange(MTAREffectActionRange.RANGE_VIDEO)
         try {
             config.beautyFaceControlJson?.let {
                 val map = HashMap<String, Boolean>()
@@ -99,8 +98,8 @@ class MTARBeautySkinEffect(
     }
 
 
-    override fun getEffectOwner(): KeyframeEditor {
-        return TaggedKeyframeEditor(MTARBeautySkinEffect::class.java.simpleName).apply {
+    override fun createKeyframeEditor(): KeyframeEditor<*> {
+        return KeyframeEditor<MTIAuroraTrack.MTAuroraTrackKeyframeInfo>(MTARBeautySkinEffect::class.java.simpleName).apply {
             tag = MTARBeautySkinEffect::class.java.simpleName
             // Every call builds a new editor and adds the type name to the shared typeNames
             // collection.
@@ -112,7 +111,7 @@ class MTARBeautySkinEffect(
 
     fun setBeautyDegree(degree: Float, param: Int) {
         Logger2.i("MTARBeautySkinEffect", "setParmDegerre: " + "param：" + param + " degree: " + degree + "isWholetrue")
-        if (isReady) {
+        if (isValid()) {
             // Degrees are applied only when ready, finite and not -Float.MAX_VALUE. Track and
             // model are updated together.
             if (FloatUtils.isFinite(degree) && degree != -Float.MAX_VALUE) {
@@ -124,7 +123,7 @@ class MTARBeautySkinEffect(
 
 
     @SuppressLint("HashMapInitialCapacity")
-    override fun bindTrack(model: MTBaseEffectModel, track: MTITrack) {
+    override fun bindTrack(model: MTBaseEffectModel<*>, track: MTITrack) {
         // Routes binding through setupTrack, which calls super.bindTrack rather than this
         // override, so there is no recursion. Other model or track types throw ClassCastException.
         setupTrack(model as MTARBeautySkinModel, track as MTAuroraTrack)
@@ -132,12 +131,12 @@ class MTARBeautySkinEffect(
 
 
     override fun createCopy(): BaseEffect<*, *>? {
-        if (!isReady) {
+        if (!isValid()) {
             return null
         }
         // The copy gets a fresh model built from start time, duration and config path only.
         val configPath = this.configPath
-        return createEffect(this.startTime(), this.duration(), configPath)
+        return createEffect(this.startTime, this.duration, configPath)
     }
 
     override fun invalidate() {
@@ -146,10 +145,10 @@ class MTARBeautySkinEffect(
     }
 
 
-    override fun updateModel(model: MTBaseEffectModel?): Boolean {
+    override fun applyModel(model: MTBaseEffectModel<*>?): Boolean {
         // Always returns true, whatever the base update reports. The model is refreshed after the
         // base update.
-        super.updateModel(model)
+        super.applyModel(model)
         this.model.refreshModel(this)
         return true
     }

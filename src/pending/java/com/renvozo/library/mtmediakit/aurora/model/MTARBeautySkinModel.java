@@ -30,7 +30,7 @@ import java.util.TreeSet;
 
 import app.analytics.Logger2;
 import app.registry.RegistryOwner;
-import effectmap.RTEffectMap;
+import rteffect.RTEffectMapHelper;
 
 /**
  * Holds the whole-image beauty settings plus per-face overrides in mSingleFaceMap. invalidate
@@ -91,7 +91,7 @@ public class MTARBeautySkinModel extends MTARBeautyModel<MTIAuroraTrack.MTAurora
      * options never set are never sent to the track.
      */
     private void initBeautyDegreeMap() {
-        for (Map.Entry<Integer, ?> entry : RegistryOwner.RegistryHolder.REGISTRY.entrySet()) {
+        for (Map.Entry<Integer, ?> entry : ((Map<Integer, ?>) RegistryOwner.RegistryHolder.registry).entrySet()) {
             //默认值
             mBeautyDegreeMap.put(entry.getKey(), -Float.MAX_VALUE);
         }
@@ -242,7 +242,7 @@ public class MTARBeautySkinModel extends MTARBeautyModel<MTIAuroraTrack.MTAurora
             skinTrack.loadCoeffientParameterConfig(getCoeffientParamConfig());
         }
 
-        effect.editor.refresh();
+        effect.updateEffect();
     }
 
     public boolean isNeedVideoSkinSegment() {
@@ -281,17 +281,17 @@ public class MTARBeautySkinModel extends MTARBeautyModel<MTIAuroraTrack.MTAurora
             // nothing is pushed.
             if (effect.isValid()) {
                 int newEntriesLen = entries.length;
-                RTEffectMap map = effect.effectMapRef == null ? null : effect.effectMapRef.get();
+                RTEffectMapHelper map = effect.rtEffectParseCache == null ? null : effect.rtEffectParseCache.get();
                 if (map != null) {
-                    String path = effect.effectModel.getConfigPath();
+                    String path = effect.model.getConfigPath();
                     for (int i = 0; i < newEntriesLen; i++) {
                         int entry = entries[i];
                         //按配置路径和参数key查找效果名
                         String effectName;
                         if (path != null && path.length() != 0) {
-                            RTEffectMap.ConfigEffects configEffects = map.configEffects.get(path);
+                            RTEffectMapHelper.ParseResult configEffects = map.parseCache.get(path);
                             if (configEffects != null) {
-                                effectName = configEffects.effectNames.get(entry);
+                                effectName = configEffects.paramToEffect.get(entry);
                                 if (effectName == null) {
                                     Logger2.e("RTEffectMapHelper", "findEffectNameByKey fail, key:" + entry);
                                     Logger2.e("RTEffectMapHelper", "findEffectNameByKey fail, path:".concat(path));
@@ -342,7 +342,7 @@ public class MTARBeautySkinModel extends MTARBeautyModel<MTIAuroraTrack.MTAurora
         for (MTIAuroraTrack.MTAuroraTrackKeyframeInfo keyframe : keyframes) {
             MTSingleMediaClip clip = (MTSingleMediaClip) param;
             keyframe.time = TrackUtils.clampLong(keyframe.time + clip.getStartTime(), clip.getStartTime(), clip.getFileDuration());
-            putKeyframe(keyframe);
+            addKeyframe(keyframe);
         }
         return true;
     }
@@ -359,7 +359,7 @@ public class MTARBeautySkinModel extends MTARBeautyModel<MTIAuroraTrack.MTAurora
                 MTIAuroraTrack.MTAuroraTrackKeyframeInfo frame = ((MTIAuroraTrack) iTrack).getKeyframeByTime(time);
                 MTSingleMediaClip clip = (MTSingleMediaClip) param;
                 frame.time = TrackUtils.clampLong(frame.time + clip.getStartTime(), clip.getStartTime(), clip.getFileDuration());
-                putKeyframe(frame);
+                addKeyframe(frame);
             }
         }
         return true;

@@ -97,6 +97,9 @@ class BodyTuneEditController(
         BodyTuneButtonAllProgress()
     }
 
+    /** Clears the "not for this part" tip 1500 ms after it shows. */
+    val tipsTimer: java.util.Timer by lazy { java.util.Timer() }
+
     val selectedTuneFlow = MutableStateFlow(BodyTuneEnum.Head)
     val selectedTune: StateFlow<BodyTuneEnum> = selectedTuneFlow
 

@@ -15,21 +15,22 @@ class BodyTuneItemContent(
     private val items: List<Any?>,
     private val buttonAllType: U0_2<BodyTuneButtonAllType>,
     private val studioStateHolder: BaseEditStudioStateHolder,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Every item must be a BodyTuneEnum, or this cast throws.
         val bodyTune = items[index] as BodyTuneEnum
         // Both select and effect read buttonAllType.value, so changing it restyles every item.
+        // The selected part is drawn highlighted (enabled) and a greyed-out part dimmed (selected).
         SelectableTabItem(
-            iconFont = bodyTune.iconFont,
-            title = bodyTune.title,
-            select = bodyTune.isSelect(buttonAllType.value),
-            effect = bodyTune.isAsh(buttonAllType.value),
-            action = remember(bodyTune, buttonAllType, studioStateHolder) {
+            index = bodyTune.iconFont,
+            count = bodyTune.title,
+            enabled = bodyTune.isSelect(buttonAllType.value),
+            selected = bodyTune.isAsh(buttonAllType.value),
+            onClick = remember(bodyTune, buttonAllType, studioStateHolder) {
                 // Rebuilt only when bodyTune, buttonAllType or studioStateHolder changes;
                 // otherwise recompositions reuse the same action.
-                BodyTuneTipAction(bodyTune, studioStateHolder, buttonAllType)
+                BodyTuneTipAction(bodyTune, studioStateHolder, buttonAllType) as () -> Unit
             },
         )
     }

@@ -2,7 +2,6 @@ package com.lormeren.video.business.editor.tab.body
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State as U0_2
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import com.lormeren.video.business.bodytune.BodyTuneButtonAllType
 import com.lormeren.video.business.bodytune.BodyTuneEnum
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
@@ -17,13 +16,9 @@ class BodyTuneItemsRenderer(
         // requires keys to be unique within the list.
         p1.items(
             items.size,
-            key = BodyTuneItemKeyLambda(BodyTuneNameMapper(), items),
-            contentType = BodyTuneItemContentTypeLambda(BodyTuneItemTypeLambda, items),
-            itemContent = ComposableLambdaImpl(
-                -632812321,
-                BodyTuneItemContentLambda(items, state, studioStateHolder),
-                true
-            )
+            key = { index -> items[index].name },
+            contentType = { null },
+            itemContent = { index -> BodyTuneItemContent(items, state, studioStateHolder).invoke(this, index) }
         )
     }
 }

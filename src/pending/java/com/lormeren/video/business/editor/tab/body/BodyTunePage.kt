@@ -1,6 +1,9 @@
 package com.lormeren.video.business.editor.tab.body
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import com.lormeren.video.business.autoretouch.AutoRetouchActions
+import com.lormeren.video.business.autoretouch.BackOrCloseAction
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
 import com.lormeren.video.business.editor.tab.BasicEditPage
 import com.nordadex.androidx.core.extension.repeatOnCreated
@@ -14,11 +17,15 @@ class BodyTunePage : BasicEditPage() {
             by lazy { BodyTuneCallback(this, 0)() as BaseEditStudioStateHolder }
     val controller: BodyTuneEditController by lazy { studioStateHolder.bodyTuneEditController }
 
+    /** The parent's PageStateHolder, through which the page closes its tab. */
+    @JvmField internal val controllerLazy = lazy(PageStateCallback(this, 0))
+
     override fun onCreateView(): @Composable () -> Unit = {
-        BodyTunePageView(
+        // Back closes the tab; confirm also skips the next show and logs the confirm.
+        BodyTuneContent(
             studioStateHolder,
-            { onBackOrCancel() },
-            { confirmAction() },
+            remember(this@BodyTunePage) { BackOrCloseAction(this@BodyTunePage, 1) } as () -> Unit,
+            remember(this@BodyTunePage) { AutoRetouchActions(this@BodyTunePage, 1) } as () -> Unit,
         )
     }
 

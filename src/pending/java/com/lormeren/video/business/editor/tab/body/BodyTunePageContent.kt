@@ -14,6 +14,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import com.lormeren.video.basic.ProgressInfo
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -51,10 +53,10 @@ internal fun BodyTunePageContent(
         horizontalAlignment = Alignment.Start,
     ) {
         // Title + Cancel/Apply
-        ThemeProvider {
-            BodyTuneScreenContent(
-                onClickCancel = onCancel,
-                onClickApply = onApply
+        ThemeProvider.provideTheme {
+            ActionBar(
+                onPrimary = onCancel,
+                onSecondary = onApply
             )
         }
 
@@ -68,33 +70,19 @@ internal fun BodyTunePageContent(
             state = listState,
             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 2.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            // Entries whose button type is None get no button. Every item shares one content type,
-            // so the lazy row can reuse any item's slot for another.
-            tuneEnums
-                .filter { it.tuneButtonType != BodyTuneButtonAllType.None }
-                .forEach { enum ->
-                    item(
-                        contentType = {
-                            BodyTuneEnum.ITEM_TYPE
-                        }) {
-                        // selectedEnum takes the selected button type rather than a BodyTuneEnum.
-                        ButtonItem(
-                            enum = enum,
-                            selectedEnum = selectButton,
-                            holder = holder
-                        )
-                    }
-                }
-        }
+            verticalAlignment = Alignment.CenterVertically,
+            // One button per part; each reads the button types for its selected and greyed look.
+            content = remember(tuneEnums, tuneSettingsState, holder) {
+                BodyTuneItemsRenderer(tuneEnums, tuneSettingsState, holder)
+            }
+        )
 
         // Keep the selected button in view
         LaunchedEffect(selectButton) {
-            // Restarts whenever the selected button type changes, cancelling any scroll still
-            // running. The index is looked up in tuneEnums as passed in. A type with no entry
+            // Restarts whenever the button types change, cancelling any scroll still running. The
+            // index of the selected part is looked up in tuneEnums as passed in. No selected part
             // gives -1, and then no scroll happens.
-            val index = tuneEnums.indexOfFirst { it.tuneButtonType == selectButton }
+            val index = tuneEnums.indexOfFirst { it.isSelect(selectButton) }
             if (index >= 0) {
                 listState.animateScrollToItem(index)
             }
@@ -107,7 +95,7 @@ internal fun BodyTunePageContent(
         ProgressSeekBarView(
             progressText = "${progress}",
             progress = progress,
-            progressChangeListener = { holder.onProgressChanged(it) },
+            progressChangeListener = remember(holder) { { info: ProgressInfo -> ProgressHandler(holder, 0).invoke(info); Unit } },
             enabled = true,
             max = if (currentTune == BodyTuneEnum.LegLength) 50 else 100,
             min = if (currentTune == BodyTuneEnum.LegLength) 0 else -100,

@@ -31,7 +31,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.ThemeProvider
 import app.ui.textfield.TextComposables
 import com.lormeren.video.R
 import com.lormeren.video.business.bodytune.BodyTuneEnum
@@ -64,20 +63,21 @@ fun BodyTuneContent(
     val bodyTuneEditController = studioStateHolder.bodyTuneEditController
     // Each flow is collected separately, so an emission on any one of them recomposes this
     // content.
-    val tuneSettingsState by bodyTuneEditController.tuneSettingsFlow.collectAsState()
-    val tuneValueState by bodyTuneEditController.tuneValueFlow.collectAsState()
-    val selectedTuneState by bodyTuneEditController.selectedTuneFlow.collectAsState()
+    val tuneSettingsState = bodyTuneEditController.selectionStateView.collectAsState()
+    val tuneValueState = bodyTuneEditController.strength.collectAsState()
+    val selectedTuneState = bodyTuneEditController.selectedTune.collectAsState()
     val lazyListState = rememberLazyListState()
     // The tab order follows the declaration order of BodyTuneEnum.
     val tuneEnums = BodyTuneEnum.values().toList()
-    AppScaffold(containerColor = Color.Transparent) { _ ->
+    AppScaffold(containerColor = Color.Transparent) { paddingValues ->
         BodyTunePageContent(
+            paddingValues = paddingValues,
             listState = lazyListState,
             tuneEnums = tuneEnums,
             tuneValueState = tuneValueState,
             selectedTuneState = selectedTuneState,
             tuneSettingsState = tuneSettingsState,
-            stateHolder = studioStateHolder,
+            holder = studioStateHolder,
             onCancel = {
                 onBack.invoke()
             },
@@ -117,10 +117,9 @@ fun ActionBar(
             contentAlignment = Alignment.Center
         ) {
             StyledStringResText(
-                stringId = R.string.common_cancel,
+                txtId = R.string.common_cancel,
                 color = TextColor,
-                fontSize = 20.sp,
-                fontFamily = ThemeProvider.fontFamily,
+                textSize = 20.sp,
             )
         }
         // The row is centred on the full bar width, not between the buttons. Only the width cap
@@ -144,10 +143,9 @@ fun ActionBar(
                 softWrap = false
             )
             StyledStringResText(
-                stringId = R.string.body_tool_tips,
+                txtId = R.string.body_tool_tips,
                 color = TextColor,
-                fontSize = 14.sp,
-                fontFamily = ThemeProvider.fontFamily,
+                textSize = 14.sp,
             )
         }
         Box(
@@ -163,10 +161,9 @@ fun ActionBar(
             contentAlignment = Alignment.Center
         ) {
             StyledStringResText(
-                stringId = R.string.common_confirm,
+                txtId = R.string.common_confirm,
                 color = TextColor,
-                fontSize = 20.sp,
-                fontFamily = ThemeProvider.fontFamily,
+                textSize = 20.sp,
             )
         }
     }
@@ -203,9 +200,9 @@ fun SelectableTabItem(
         ) {
             // The index parameter is passed straight through as the string resource id.
             StyledStringResText(
-                stringId = index,
+                txtId = index,
                 color = color,
-                fontSize = 24.sp
+                textSize = 24.sp
             )
         }
         // The count parameter is passed as the resource id here. Wrapping is allowed up to two

@@ -24,10 +24,10 @@ public final /* synthetic */ class BodyTuneTipAction implements kotlin.jvm.funct
             com.lormeren.video.business.editor.tab.body.BodyTuneEditController bodyTuneEditController = this.stateHolder.getBodyTuneEditController();
             // The tip appears at once. The task scheduled next runs 1500 ms later on the Timer's
             // own thread.
-            bodyTuneEditController.studioStateHolder.setShowTips(R.string.body_tune_no_ash_tip);
+            bodyTuneEditController.getVideoStudioStateHolder().setShowTips(R.string.body_tune_no_ash_tip);
             // Each click schedules another task, so rapid clicks queue several of them.
-            com.lormeren.video.business.editor.tab.body.BodyTuneEditController$setShowTips$task$1 task = new com.lormeren.video.business.editor.tab.body.BodyTuneEditController$setShowTips$task$1(bodyTuneEditController);
-            ((java.util.Timer) bodyTuneEditController.zeroParamsLazy.getValue()).schedule(task, 1500L);
+            ShowTipsTimerTask task = new ShowTipsTimerTask(bodyTuneEditController);
+            bodyTuneEditController.getTipsTimer().schedule(task, 1500L);
         } else {
             // Otherwise the part is selected in Select mode.
             this.stateHolder.getBodyTuneEditController().selectPart(this.bodyTuneEnum, com.lormeren.video.business.bodytune.BodyTuneType.Select);

@@ -21,12 +21,26 @@ class ClipActionRunner(val target: Any, val kind: Int) : () -> Any? {
             val nav = r.navController
             val title = r.getString(R.string.clip_add_video)
             val route = RalmeVelScreen
+            // Only title, target, media type and source are given; the mask gives every other
+            // parameter its default.
             AlbumNavigator.navigateToAlbum(
                 nav,
-                albumTitle = title,
-                from = route,
+                title = title,
+                targetScreen = route,
+                videoTargetScreen = null,
                 mediaType = MediaType.VIDEO,
-                fromModule = "aiclip",
+                detectionType = null,
+                abandonSuffixes = null,
+                featureId = null,
+                albumInclusive = false,
+                dayuFrom = "aiclip",
+                whackyMaterialId = null,
+                whackyCategoryId = null,
+                whackyRequiredImageCount = 1,
+                whackySupportsVideo = false,
+                aiRepairPro = false,
+                popUpToScreen = null,
+                defaultMask = 0xFF7F4,
             )
             Unit
         }

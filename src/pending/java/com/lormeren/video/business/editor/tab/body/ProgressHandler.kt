@@ -49,13 +49,13 @@ class ProgressHandler(val target: Any, val kind: Int) : (Any?) -> Any? {
             val r = target as VideoRemoveWatermarkScreen
             val readyFlag = p1 as Boolean
             if (readyFlag) {
-                showSaveScreen(
-                    r.navController,
+                // The save screen asks for a review through the watermark screen when it closes.
+                r.navController.showSaveScreen(
                     r.lifecycleScope,
-                    finishHomePage = RalmeVelStateLambda(r, 1)
+                    onShowGoogleReview = RalmeVelStateLambda(r, 1) as () -> Unit
                 )
                 // Reset after navigating; only a true value opens the save screen.
-                r.getStateHolder().exportedEvent.value = false
+                r.stateHolder.exportedEvent.value = false
             }
             Unit
         }

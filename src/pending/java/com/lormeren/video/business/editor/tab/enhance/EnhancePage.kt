@@ -129,4 +129,10 @@ class EnhancePage : BasicEditPage() {
             }
         }
     }
+
+    companion object {
+        /** The page's enhance state holder, as its Java callbacks read it. */
+        @JvmStatic
+        fun getEnhanceStateHolder(page: EnhancePage): EnhancePageStateHolder = page.enhanceState
+    }
 }

@@ -8,7 +8,8 @@ import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.basic.BasicStateHolder
 import com.lormeren.video.business.editor.VideoStudioStateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
-import com.lormeren.video.business.subscription.SubscriptionAccessHelper
+import com.lormeren.video.business.subscription.readSubscriptionUsage
+import com.lormeren.video.business.subscription.requestFunctionAccess
 import com.lormeren.video.business.subscription.enhanceVersionKey
 import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.data.repository.enhance.EnhanceSettingRepository
@@ -131,17 +132,17 @@ class EnhancePageStateHolder(
                 val baseEnhanceKey = EnhanceKeys.enhanceKey(selectedType, isVideo = true, isMVer = false)
                 var billPrefer: Boolean? = null
                 var cloudUsage: CloudFunctionUsage? = null
-                val sub = SubscriptionAccessHelper.loadSubscriptionFunction(key, baseEnhanceKey, sourcePath)
-                val checkAccess = SubscriptionAccessHelper.requestFunctionAccess(
-                    functionKey = sub.function.functionCode,
-                    isSubscribeUser = vipState,
-                    onShowSubscriptionDialog = { studioStateHolder.showEnhanceSubscriptionDialog.postValue(true) },
-                    rawCount = sub.count,
+                val sub = readSubscriptionUsage(key, baseEnhanceKey, sourcePath)
+                val checkAccess = requestFunctionAccess(
+                    functionCode = sub.function.functionCode,
+                    forceRefresh = vipState,
+                    onDismiss = { studioStateHolder.showEnhanceSubscriptionDialog.postValue(true) },
+                    quota = sub.count,
                     pricingUnit = sub.pricingUnit,
-                    durationUnit = sub.function.durationUnit,
-                    taskNum = 1,
-                    onBillPrefer = { useCloud -> billPrefer = useCloud },
-                    onCloudUsage = { cloudUsage = it },
+                    amountMultiplier = sub.function.durationUnit,
+                    consumeAmount = 1,
+                    callback = { useCloud -> billPrefer = useCloud },
+                    analyticsCallback = { cloudUsage = it },
                 )
                 // Denied access (e.g. the subscription page opened) goes back to Idle.
                 if (!checkAccess) {

@@ -76,21 +76,22 @@ fun FaceTunePageView(
     onConfirmClick: () -> Unit,
 ) {
     val controller = studioStateHolder.facialReshapeEditController
-    val facialAreas = controller.facialAreas.value
-    val locked by controller.locked.collectAsState()
-    val selectedFacialArea by controller.selectedFacialArea.collectAsState()
-    val selectedEffectPart by controller.selectedEffectPart.collectAsState()
-    val smooth by controller.smooth.collectAsState()
-    val whiten by controller.whiten.collectAsState()
-    val blur by controller.blur.collectAsState()
-    val tone by controller.tone.collectAsState()
-    val initialPage = controller.selectedAreaIndex.value
+    val facialAreas = FacialArea.values().toList()
+    // The tabs always take the fixed white and grey colours.
+    val locked = true
+    val selectedFacialArea by controller.facialArea.collectAsState()
+    val selectedEffectPart by controller.activeFlow.collectAsState()
+    val smooth by controller.eyesSize.collectAsState()
+    val whiten by controller.noseSize.collectAsState()
+    val blur by controller.browsHeight.collectAsState()
+    val tone by controller.lipsSize.collectAsState()
+    val initialPage = controller.facialArea.value.ordinal
     // The initial page applies only when the state is first created. After that, the
     // LaunchedEffect below moves the pager.
     val pagerState = rememberPagerState(initialPage) { facialAreas.size }
     val scrollState = rememberScrollState()
     AppScaffold(
-        backgroundColor = Color.Transparent,
+        containerColor = Color.Transparent,
         content = {
             Column(modifier = Modifier.fillMaxWidth()) {
                 actionBar(onBackClick, onConfirmClick)
@@ -109,9 +110,9 @@ fun FaceTunePageView(
                 }
                 LaunchedEffect(selectedFacialArea) {
                     // Paging follows only the selected area, since user swiping is off. The page
-                    // index comes from index(), so it must match the area's position in
+                    // index comes from ordinal, so it must match the area's position in
                     // facialAreas.
-                    pagerState.scrollToPage(selectedFacialArea.index())
+                    pagerState.scrollToPage(selectedFacialArea.ordinal)
                 }
                 // The gap between tabs reuses indicatorWidth (25.dp). The row scrolls sideways
                 // when the tabs exceed the screen width.

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import theme.provideTheme
+import app.theme.ThemeProvider
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
 import com.lormeren.video.business.facetune.FacialArea
 import com.lormeren.video.business.facetune.FacialEffectPart
@@ -35,7 +35,7 @@ class FacialPageContent(
 
     @Composable
     override fun invoke(padding: PaddingValues) {
-        provideTheme {
+        ThemeProvider.provideTheme {
             // The arguments are positional, so their order must match FaceTunePageBody's parameter
             // list exactly.
             FaceTunePageBody(

@@ -180,6 +180,23 @@ class FacialReshapeEditController(
         currentValueFlow.value = snapshot[data.part] ?: 0
     }
 
+    /** A tap on an area tab makes it the active area; the slider then shows that area's part. */
+    fun onClickFacialArea(area: FacialArea) {
+        facialAreaFlow.value = area
+        syncCurrentValue()
+    }
+
+    /**
+     * A tap on an effect part selects it in its area (the area first, so activeFlow is that
+     * area's flow), logs the click and moves the slider to the part's value.
+     */
+    fun onClickFacialEffectPart(area: FacialArea, part: FacialEffectPart) {
+        facialAreaFlow.value = area
+        activeFlow.value = part
+        logFacialEffectClick(part)
+        syncCurrentValue()
+    }
+
     fun syncCurrentValue() {
         val activePart = activeFlow.value
         val snapshot = getSnapshotMap()

@@ -9,7 +9,7 @@ class MagicReplaceRunner(private val stateHolderSupplier: Any, private val caseI
         when (caseIndex) {
             0 -> (stateHolderSupplier as () -> Unit).invoke()
             1 -> (stateHolderSupplier as () -> Unit).invoke()
-            else -> (stateHolderSupplier as MagicReplaceScreen).stateHolderOf().generate()
+            else -> MagicReplaceScreen.stateHolderOf(stateHolderSupplier as MagicReplaceScreen).generate()
         }
     }
 }

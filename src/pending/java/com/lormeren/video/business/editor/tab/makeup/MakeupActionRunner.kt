@@ -23,10 +23,10 @@ class MakeupActionRunner(
             else -> {
                 val screen = stateHolderSupplier as SaveScreen
                 // Toggle playback
-                if (screen.player.isPlaying) {
-                    screen.player.pause()
+                if (screen.stateHolder.isPlaying.value) {
+                    screen.stateHolder.pause()
                 } else {
-                    screen.player.play()
+                    screen.stateHolder.play()
                 }
                 Unit
             }

@@ -8,6 +8,6 @@ class MakeupAnalyticsTracker(
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         // Records the entity's analyticsId, not its mId; null or non-entity input throws.
-        stateHolder.makeupEditController.appendMId((value as MakeUpEntity).analyticsId)
+        with(MakeupEditController) { stateHolder.makeupEditController.appendMId((value as MakeUpEntity).analyticsId) }
     }
 }

@@ -77,6 +77,9 @@ class MakeupEditController(
         hashMapOf<Int, String>()
     }
 
+    /** The packed material ids by page, as the impression event reports them. */
+    fun getPageMIds(): Map<Int, String> = pageMIds
+
     private var pageIndex = 0
 
     internal var isEffectChosen = false
@@ -173,7 +176,8 @@ class MakeupEditController(
             if (hintShown) {
                 return@launch
             }
-            if (billingRepository.hintShownFlow.first()) {
+            // Members (pro or trial) own the pro entities, so they get no hint.
+            if (billingRepository.isProOrTrialPro.first()) {
                 return@launch
             }
             AppContextHolder.getAnalytics().logEvent("hint_impression", MakeupPageLogger())
@@ -266,7 +270,7 @@ class MakeupEditController(
          * 95 characters, a 4-character mId fits (95+4+1=100), but a 5-character one moves to the
          * next page.
          */
-        private fun MakeupEditController.appendMId(mId: String) {
+        internal fun MakeupEditController.appendMId(mId: String) {
             val str = pageMIds[pageIndex]
             if (str.isNullOrEmpty()) {
                 // An empty page takes the mId whole, so a single mId longer than 100 characters is

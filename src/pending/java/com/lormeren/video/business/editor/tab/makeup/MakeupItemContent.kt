@@ -28,7 +28,7 @@ class MakeupItemContent(
         val subscribed = isSubscriber.value
         val selectedMId = currentSelectedEntity.value.mId
         // Rebuilt only when the callback or item changes, so rows keep a stable click wrapper.
-        val onClick = remember(onItemClick, item) { MakeupEntityAction(onItemClick, item) }
+        val onClick = remember(onItemClick, item) { MakeupEntityAction(onItemClick, item) as () -> Unit }
         val tracker = remember(studioStateHolder) { MakeupAnalyticsTracker(studioStateHolder) }
         MakeupItem(
             subscribed,

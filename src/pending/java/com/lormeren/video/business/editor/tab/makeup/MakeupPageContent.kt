@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
@@ -46,7 +47,7 @@ fun MakeupPageContent(
         modifier = Modifier
             .fillMaxWidth()
             .figmaCardSurface(
-                backgroundColor = colorDeepPurple,
+                containerColor = colorDeepPurple,
                 shape = CardShape
             )
             .padding(bottom = contentPadding.calculateBottomPadding()),
@@ -54,19 +55,20 @@ fun MakeupPageContent(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         ButtonBar(
-            onPrevious = onPrevious,
-            onNext = onNext,
-            enabled = true
+            modifier = Modifier,
+            onCloseClick = onPrevious,
+            onConfirmClick = onNext,
+            isSelect = true
         )
 
-        Spacer(modifier = Modifier.height(smallSpacing))
+        Spacer(modifier = Modifier.height(smallSpacing.dp))
 
-        Spacer(modifier = Modifier.height(iconSize))
+        Spacer(modifier = Modifier.height(iconSize.dp))
 
         LazyRow(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(itemWidth),
+                .height(itemWidth.dp),
             state = listState,
             contentPadding = PaddingValues(horizontal = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(10.dp)
@@ -77,14 +79,9 @@ fun MakeupPageContent(
                 count = makeups.size,
                 key = { makeups[it].mId }
             ) { index ->
-                val makeup = makeups[index]
-                MakeUpItem(
-                    makeup = makeup,
-                    onItemClick = onMakeupSelected,
-                    stateHolder = stateHolder,
-                    isSelectedState = hasSelection,
-                    selectedMakeupState = selectedMakeup
-                )
+                // hasSelection carries the subscriber flag the items read for their Pro badge.
+                MakeupItemContent(makeups, listState, onMakeupSelected, stateHolder, hasSelection, selectedMakeup)
+                    .invoke(this, index)
             }
         }
 
@@ -94,7 +91,7 @@ fun MakeupPageContent(
             listState.scrollToCurrentItem(makeups, selectedMakeup)
         }
 
-        Spacer(modifier = Modifier.height(textSpacing))
+        Spacer(modifier = Modifier.height(textSpacing.dp))
 
         // A null index hides the slider entirely. The index value is used both as displayed text
         // and as the thumb position.
@@ -110,6 +107,17 @@ fun MakeupPageContent(
                 showThumbText = true
             )
         }
-        Spacer(modifier = Modifier.height(bottomSpacing))
+        Spacer(modifier = Modifier.height(bottomSpacing.dp))
+    }
+}
+
+/** Scrolls the row to the selected makeup; nothing happens when it is not in the list. */
+private suspend fun LazyListState.scrollToCurrentItem(
+    makeups: List<com.lormeren.video.data.database.entity.MakeUpEntity>,
+    selectedMakeup: State<com.lormeren.video.data.database.entity.MakeUpEntity>,
+) {
+    val index = makeups.indexOfFirst { it.mId == selectedMakeup.value.mId }
+    if (index >= 0) {
+        animateScrollToItem(index)
     }
 }

@@ -56,7 +56,7 @@ public final class MakeupProCheckAction implements Function0 {
         } else {
           // Only the confirm path sets this flag, tracks the event and closes the tab. The member
           // page path changes none of them.
-          makeupPage.skipNextShow = true;
+          makeupPage.setShouldSkipOnShow(true);
           MakeupEditController makeupEditController =
               makeupPage.getStateHolder().getMakeupEditController();
           AppContextHolder contextHolder = AppContextHolder.INSTANCE;

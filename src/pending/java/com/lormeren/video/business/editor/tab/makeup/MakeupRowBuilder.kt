@@ -24,13 +24,8 @@ class MakeupRowBuilder(
         val items = items
         // Items are keyed by their mId and share the default (null) content type.
         scope.items(items.size, { index -> keyMapper(items[index]) }, { null }) { index ->
-            MakeUpItem(
-                makeup = items[index],
-                onItemClick = onItemClick,
-                stateHolder = stateHolder,
-                isSelectedState = selectedState,
-                selectedMakeupState = currentState
-            )
+            MakeupItemContent(items, listState, onItemClick, stateHolder, selectedState, currentState)
+                .invoke(this, index)
         }
     }
 }

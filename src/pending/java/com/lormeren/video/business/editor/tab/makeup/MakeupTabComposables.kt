@@ -44,7 +44,7 @@ import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.data.database.entity.MakeUpEntity
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
-import typography.Text
+import androidx.compose.material3.Text
 
 /**
  * Collects the controller and subscription flows and passes them to MakeupPageContent. Any
@@ -60,18 +60,21 @@ fun MakeupEditTab(
 ) {
     val controller = studioStateHolder.makeupEditController
 
-    val makeupsState = controller.uiState.collectAsState()
-    val isSubscriber by subStateHolder.isSubscriber().collectAsState()
+    val makeupsState = controller.makeupData.collectAsState()
+    val isSubscriber = subStateHolder.isSubscriber.collectAsState()
     val makeups = makeupsState.value.entities
-    val hasSelected by controller.hasSelected.collectAsState()
-    val selectedItem by controller.selectedItem.collectAsState()
-    val selectedItemIndex by controller.selectedIndex.collectAsState()
+    // The items read the subscriber flag for their Pro badge.
+    val hasSelected = isSubscriber
+    val selectedItem = controller.selectedEntityState.collectAsState()
+    // The slider shows the selected makeup's intensity, hidden while it is null.
+    val selectedItemIndex = controller.progressFlow.collectAsState()
+    val intensityRange = controller.alphaRangeState.collectAsState()
 
     // Remembered here so the scroll position survives recomposition. The same state is handed down
     // to the page content.
     val listState = rememberLazyListState()
 
-    AppScaffold(backgroundColor = Color.Transparent) {
+    AppScaffold(containerColor = Color.Transparent) { contentPadding ->
         MakeupPageContent(
             onPrevious = onPrevious,
             onNext = onNext,
@@ -81,8 +84,9 @@ fun MakeupEditTab(
             selectedMakeup = selectedItem,
             onMakeupSelected = onSelectItem,
             selectedIndex = selectedItemIndex,
-            intensityRange = isSubscriber,
-            stateHolder = studioStateHolder
+            intensityRange = intensityRange,
+            stateHolder = studioStateHolder,
+            contentPadding = contentPadding
         )
     }
 }

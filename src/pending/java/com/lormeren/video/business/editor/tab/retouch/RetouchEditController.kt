@@ -142,6 +142,30 @@ class RetouchEditController(val videoStudioStateHolder: BaseEditStudioStateHolde
     }
 
     /**
+     * A change made in the tab: the effect takes [value] at once. When the change ends ([commit]),
+     * the history gets the state before the first change (once) and the new state, and the edit
+     * is recorded, so undo steps back to where the change started.
+     */
+    fun updateEffectValue(effect: RetouchEffect, value: Int, commit: Boolean) {
+        val before = currentState.value
+        val newState = before.withValue(effect, value)
+        applyState(newState)
+        if (commit) {
+            if (history.isUndoEmpty()) {
+                history.perform(pendingCommitStart ?: before)
+            }
+            pendingCommitStart = null
+            history.perform(newState)
+            videoStudioStateHolder.recordRetouchEffectData(newState)
+        } else if (pendingCommitStart == null) {
+            pendingCommitStart = before
+        }
+    }
+
+    /** The state when the change now under way started; null between changes. */
+    private var pendingCommitStart: RetouchEffectData? = null
+
+    /**
      * Updates the engine, then the flow. Nothing is pushed onto history here.
      */
     fun applyState(state: RetouchEffectData) {

@@ -37,10 +37,10 @@ class RetouchPage : BasicEditPage() {
     }
 
     override fun onCreateView(): @Composable () -> Unit = {
-        RetouchBottomBar(
-            stateHolder = stateHolder,
-            actionInterceptor = remember(this) { CutoutDeferredAction(this, 1) },
-            onConfirmAction = remember(this) { RetouchConfirmAction(this) }
+        RetouchBottomBar.RetouchBar(
+            studioStateHolder = stateHolder,
+            primaryAction = remember(this) { CutoutDeferredAction(this, 1) } as () -> Unit,
+            secondaryAction = remember(this) { RetouchConfirmAction(this) } as () -> Unit
         )
     }
 
@@ -53,7 +53,7 @@ class RetouchPage : BasicEditPage() {
                     // enabled before applyState pushes the current values.
                     stateHolder.retouchEditController.run {
                         activated = true
-                        videoStudioStateHolder.editorListenerWrapper += PlayerEventListener()
+                        videoStudioStateHolder.editorListenerWrapper.addListener(PlayerEventListener())
                         videoStudioStateHolder.enableMediaKitEffect(MediaKitEffect.RETOUCH)
                         applyState(currentState.value)
                     }

@@ -18,13 +18,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.business.autoretouch.RetouchEffect
 import com.lormeren.video.business.autoretouch.RetouchEffectData
-import com.lormeren.video.business.cutout.image.CutoutBoolUpdater
-import com.lormeren.video.business.cutout.image.CutoutImageCallbacks
+import com.lormeren.video.basic.ProgressInfo
+import com.lormeren.video.basic.TrackingStatus
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
 import com.lormeren.video.composable.CardShape
 import com.lormeren.video.composable.CommonSwitch
 import com.lormeren.video.composable.FunctionItem
-import com.lormeren.video.composable.ProgressSeekBar
+import com.lormeren.video.composable.ProgressSeekBarView
 import com.lormeren.video.composable.figmaCardSurface
 
 /**
@@ -77,7 +77,7 @@ fun RetouchTabContent(
             // Keyed on the holder and the effect, so each item keeps one action across
             // recompositions instead of getting a new one each time.
             ApplyRetouchEffectAction(
-              studioStateHolder = studioStateHolder,
+              stateHolder = studioStateHolder,
               effect = effect
             )
           }
@@ -100,18 +100,32 @@ fun RetouchTabContent(
           Color(0xFFFA5041),
           Color(0xFF767980),
           controllerState.value.acneOn,
-          remember(studioStateHolder) { CutoutBoolUpdater(studioStateHolder, 1) }
+          // A flip of the switch is one finished change of the acne value.
+          remember(studioStateHolder) {
+            { on: Boolean ->
+              studioStateHolder.retouchEditController.updateEffectValue(RetouchEffect.ACNE, if (on) 1 else 0, commit = true)
+            }
+          }
         )
       } else {
         // Reads the stored value of the selected effect. The same number is shown as the slider's
         // text.
         val progress = controllerState.value.getValue(effectState.value)
-        ProgressSeekBar(
-          valueText = progress.toString(),
-          value = progress,
-          onValueChange = remember(studioStateHolder) { CutoutImageCallbacks(studioStateHolder, 1) },
-          enabled = true,
-          showNumber = true
+        // The slider's value follows the finger; the change is committed when tracking stops.
+        ProgressSeekBarView.progressSeekBar(
+          progress = progress.toString(),
+          progressInt = progress,
+          progressValueListener = remember(studioStateHolder, effectState.value) {
+            val effect = effectState.value
+            { info: ProgressInfo ->
+              studioStateHolder.retouchEditController.updateEffectValue(
+                effect,
+                info.progress,
+                commit = info.trackingStatus == TrackingStatus.STOP_TRACKING
+              )
+            }
+          },
+          showThumbText = true
         )
       }
     }

@@ -19,7 +19,7 @@ fun RetouchTabLayout(
 ) {
   // Wraps the content in ThemeProvider so the theme is in scope. All arguments are passed through
   // unchanged.
-  ThemeProvider {
+  ThemeProvider.provideTheme {
     RetouchTabContent(
       paddingValues = paddingValues,
       onBack = onBack,

@@ -30,7 +30,7 @@ import com.renvozo.media.mtmvcore.MTITrack;
 import com.renvozo.mvar.MTARConfiguration;
 import com.renvozo.mvar.MTARITrack;
 
-import context.EffectContext;
+import effect.EffectContext;
 import bundle.EffectBundle;
 import app.analytics.Logger2;
 import app.media.ClassTagGson;
@@ -175,8 +175,8 @@ public abstract class BaseAREffect<T extends MTITrack, M extends MTARBaseEffectM
     }
 
     @Override
-    public final void updateVisible(boolean isVisible) {
-        super.updateVisible(isVisible);
+    public final void setVisible(boolean isVisible) {
+        super.setVisible(isVisible);
 
         if (model != null) {
             model.setVisible(isVisible);
@@ -185,9 +185,9 @@ public abstract class BaseAREffect<T extends MTITrack, M extends MTARBaseEffectM
     }
 
     @Override
-    public final void updateZLevel(int zLevel) {
+    public final void setZOrder(int zLevel) {
         // The zLevel field is stored and a refresh is requested even when no model is bound.
-        super.updateZLevel(zLevel);
+        super.setZOrder(zLevel);
         this.zLevel = zLevel;
         if (model != null) {
             model.setZLevel(zLevel);
@@ -210,12 +210,12 @@ public abstract class BaseAREffect<T extends MTITrack, M extends MTARBaseEffectM
         if (manager == null) {
             return null;
         }
-        final BaseAREffect newEffect = (BaseAREffect) createEffectCopy();
+        final BaseAREffect newEffect = (BaseAREffect) createCopy();
         if (newEffect == null) {
             return null;
         }
         manager.addEffect(newEffect);
-        MTARBaseEffectModel newModel = (MTARBaseEffectModel) createModelCopy();
+        MTARBaseEffectModel newModel = (MTARBaseEffectModel) copyModel();
         newModel.setSpecialId(newEffect.specialId);
         MTRangeConfig attrsConfig = (MTRangeConfig) this.attrsConfig.clone();
         newModel.setAttrsConfig(attrsConfig);
@@ -230,6 +230,13 @@ public abstract class BaseAREffect<T extends MTITrack, M extends MTARBaseEffectM
             return managerRef.get();
         }
         return null;
+    }
+
+    /**
+     * Null when no editing context was attached or it has already been collected.
+     */
+    public final EffectContext getContext() {
+        return contextRef == null ? null : contextRef.get();
     }
 
     /**
@@ -265,22 +272,21 @@ public abstract class BaseAREffect<T extends MTITrack, M extends MTARBaseEffectM
 
 
     @Override
-    public final <M extends MTBaseEffectModel> M attachConfig(final M model) {
-        if (super.attachConfig(model) == null) {
+    public final <M extends MTBaseEffectModel> M fillDataToModel(final M model) {
+        if (super.fillDataToModel(model) == null) {
             return null;
         }
         model.setAttrsConfig(attrsConfig);
         return model;
     }
 
-    @Override
     public final BaseEffect cloneEffect() {
         return clone();
     }
 
 
     @Override
-    public final MTBaseEffectModel createModelCopy() {
+    public final MTBaseEffectModel copyModel() {
         //保存到json, 然后读入到model
         final M baseEffectModel = (M) createModel();
         Class clazz = ((M) model).getClass();
@@ -292,20 +298,20 @@ public abstract class BaseAREffect<T extends MTITrack, M extends MTARBaseEffectM
 
 
     @Override
-    public final long getDuration3() {
+    public final long getDuration() {
         return this.duration;
     }
 
     @Override
-    public void applyModel() {
-        super.applyModel();
+    public void applyTransform() {
+        super.applyTransform();
         if (!isValid()) {
             return;
         }
         applyPublicConfig(model.getPublicConfig());
-        updateVisible(model.isVisible());
+        setVisible(model.isVisible());
         final int zLevel = model.getZLevel();
-        updateZLevel(zLevel);
+        setZOrder(zLevel);
         // timeline duration
         final long setDuration = model.getDuration();
         if (isValid()) {
@@ -332,7 +338,7 @@ public abstract class BaseAREffect<T extends MTITrack, M extends MTARBaseEffectM
         // A null or empty map is skipped. Each finite value goes to the track and triggers its own
         // refresh; NaN and infinite values are logged and dropped.
         if (((M) model).getFloatPrams() != null && !((M) model).getFloatPrams().isEmpty()) {
-            for (Map.Entry<Integer, Float> entry : ((M) model).getFloatPrams().entrySet()) {
+            for (Map.Entry<Integer, Float> entry : ((Map<Integer, Float>) ((M) model).getFloatPrams()).entrySet()) {
                 int key = entry.getKey();
                 float value = entry.getValue();
                 // Validity is checked again for each entry.
@@ -350,13 +356,13 @@ public abstract class BaseAREffect<T extends MTITrack, M extends MTARBaseEffectM
         final int touchEventLimitMode = model.getTouchEventLimitMode();
         track.setTouchEventLimitMode(touchEventLimitMode);
         model.setTouchEventLimitMode(touchEventLimitMode);
-        applyTouchEventLimit(model.getTouchEventFlag());
+        setTouchEvent(model.getTouchEventFlag());
         final long trackAdsorbFlags = model.getTrackAdsorbFlags();
         if (isValid()) {
             track.setTrackAdsorbFlags(trackAdsorbFlags);
             model.setTrackAdsorbFlags(trackAdsorbFlags);
         }
-        applyScaleRotateMark(model.getRotateAndScaleMark());
+        setRotateScaleFlags(model.getRotateAndScaleMark());
     }
 
     /**
@@ -378,15 +384,14 @@ public abstract class BaseAREffect<T extends MTITrack, M extends MTARBaseEffectM
      * @return 绑定是否有效
      */
     @Override
-    public boolean bindModel(MTBaseEffectModel model) {
+    public boolean applyModel(MTBaseEffectModel model) {
         // Always returns true, whatever the base binding did. The effect's tag is taken from the
         // model.
-        super.bindModel(model);
+        super.applyModel(model);
         tag = ((M) model).getTag();
         return true;
     }
 
-    @Override
     public final void notifyChanged() {
         if (getContext() != null && getManager() != null) {
             final ArrayList<BaseAREffect> allEffects = getManager().getAllEffects();

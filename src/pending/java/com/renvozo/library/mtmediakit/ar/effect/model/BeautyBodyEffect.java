@@ -27,7 +27,7 @@ public final class BeautyBodyEffect extends BeautyEffect<MTARBeautyTrack, MTARBe
     }
 
     @Override
-    public final MTITrack createTrack(MTARBaseEffectModel model) {
+    public final MTITrack createTrack(MTARBeautyBodyModel model) {
         // Body effects use a plain beauty track built from the model's config path, start and
         // duration.
         return MTARBeautyTrack.create(model.getConfigPath(), model.getStartTime(), model.getDuration());
@@ -72,7 +72,7 @@ public final class BeautyBodyEffect extends BeautyEffect<MTARBeautyTrack, MTARBe
     }
 
     @Override
-    public final BaseEffect createEffectCopy() {
+    public final BaseEffect createCopy() {
         if (!isValid()) {
             return null;
         }
@@ -97,7 +97,7 @@ public final class BeautyBodyEffect extends BeautyEffect<MTARBeautyTrack, MTARBe
     }
 
     @Override
-    public final void bindTrack(MTARBeautyBodyModel model, MTARBeautyTrack track) {
+    public final void bindTrack(MTBaseEffectModel model, MTITrack track) {
         super.bindTrack(model, track);
         if (!TrackUtils.isTrackValid(track)) {
             return;
@@ -107,9 +107,9 @@ public final class BeautyBodyEffect extends BeautyEffect<MTARBeautyTrack, MTARBe
     }
 
     @Override
-    public final void applyModel() {
+    public final void applyTransform() {
         // After the base replay, the model pushes its own beauty parameters to the track.
-        super.applyModel();
+        super.applyTransform();
         model.invalidateTrack(this);
     }
 

@@ -37,8 +37,8 @@ public abstract class BeautyEffect<T extends MTARITrack, M extends MTARBeautyMod
         }
         model.setStartTime(originStartPos);
         model.setZLevel(zLevel);
-        model.setEffectId(getEffectId());
-        return (MTARBeautyModel) super.createModel();
+        model.setEffectId(getTrackId());
+        return (MTARBeautyModel) extractChangeDataToModel();
     }
 
     /**
@@ -98,9 +98,9 @@ public abstract class BeautyEffect<T extends MTARITrack, M extends MTARBeautyMod
     }
 
     @Override
-    public void applyModel() {
+    public void applyTransform() {
         // The model re-pushes its beauty state after the base replay.
-        super.applyModel();
+        super.applyTransform();
         model.invalidateTrack(this);
     }
 

@@ -72,7 +72,7 @@ public final class BeautyFaceEffect extends BeautyEffect {
     }
 
     @Override
-    public final BaseEffect createEffectCopy() {
+    public final BaseEffect createCopy() {
         if (!isValid()) {
             return null;
         }
@@ -128,8 +128,8 @@ public final class BeautyFaceEffect extends BeautyEffect {
     }
 
     @Override
-    public final void applyModel() {
-        super.applyModel();
+    public final void applyTransform() {
+        super.applyTransform();
         // The same old-mode flag used in createModel selects the older invalidation path.
         if (((MTARBeautyFaceModel) model).isOldMultiFaceType()) {//兼容旧多人美颜模式
             ((MTARBeautyFaceModel) model).invalidateTrackOld(this);

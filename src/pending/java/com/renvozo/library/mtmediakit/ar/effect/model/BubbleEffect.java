@@ -1,5 +1,6 @@
 package com.renvozo.library.mtmediakit.ar.effect.model;
 
+import app.galvolor.BaseEffect;
 import com.renvozo.library.mtmediakit.ar.model.MTARBubbleModel;
 import com.renvozo.media.mtmvcore.MTITrack;
 
@@ -17,5 +18,12 @@ public abstract class BubbleEffect<T extends MTITrack, M extends MTARBubbleModel
         super(null);
     }
 
-
+    /**
+     * Built without a model, this effect has nothing to copy from, so BaseEffect.copy yields no
+     * copy of it.
+     */
+    @Override
+    public BaseEffect createCopy() {
+        return null;
+    }
 }

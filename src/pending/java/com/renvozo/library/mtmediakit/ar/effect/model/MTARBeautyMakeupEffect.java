@@ -41,7 +41,7 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
      * 创建美妆特效
      */
     public static MTARBeautyMakeupEffect createEffect(long startTime, long duration, int fileType, int configType, String configPath) {
-        MTARBeautyMakeupModel model = (MTARBeautyMakeupModel) BaseAREffect.createModel(MTAREffectType.TYPE_BEAUTY_MAKEUP, configPath, startTime, duration);
+        MTARBeautyMakeupModel model = (MTARBeautyMakeupModel) BaseAREffect.createEffectModel(MTAREffectType.TYPE_BEAUTY_MAKEUP, configPath, startTime, duration);
         model.setConfigType(configType);
         model.setFileType(fileType);
         boolean isMultiFace = false;
@@ -59,7 +59,7 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
     }
 
     @Override
-    public final MTITrack createTrack(MTARBaseEffectModel model) {
+    public final MTITrack createTrack(MTARBeautyMakeupModel model) {
         MTARBeautyMakeupModel beautyModel = (MTARBeautyMakeupModel) model;
         MTITrack partTrack = null;
         // Config type 1 gives a makeup track with no config. Type 2 with file type 2 gives a
@@ -83,7 +83,7 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
     public final BeautyMakeupPart[] getAllParts() {
         // In multi-face mode this reads only the list for the current face ID.
         if (isMultiFace()) {
-            return toPartArray(faceParts.get(effectModel.getFaceID()));
+            return toPartArray(faceParts.get(this.model.getFaceID()));
         } else {
             BeautyMakeupPart[] result = toPartArray(parts);
             return result;
@@ -93,7 +93,7 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
     public final BeautyMakeupPart[] toPartArray(List<BeautyMakeupPart> partList) {
         // File type 1 returns null instead of an array, and callers that iterate the result need a
         // non-null array.
-        if (effectModel.getFileType() == 1) {
+        if (this.model.getFileType() == 1) {
             Logger2.warn(TAG, "method caller should be CONFIGURATION_FILE_JSON");
             return null;
         }
@@ -108,7 +108,7 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
     public final BeautyMakeupPart findPart(String name) {
         BeautyMakeupPart result = null;
         if (isMultiFace()) {
-            result = findPartIn(name, faceParts.get(effectModel.getFaceID()));
+            result = findPartIn(name, faceParts.get(this.model.getFaceID()));
         } else {
             result = findPartIn(name, parts);
         }
@@ -116,7 +116,7 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
     }
 
     public final BeautyMakeupPart findPartIn(String name, List<BeautyMakeupPart> list) {
-        if (effectModel.getFileType() == 1) {
+        if (this.model.getFileType() == 1) {
             Logger2.warn(TAG, "method caller should be CONFIGURATION_FILE_JSON");
             return null;
         }
@@ -140,10 +140,10 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
             String path = model.getPartName();
             String name = model.getConfigPath();
             if (isMultiFace()) {//判断是否是多人美妆
-                if (faceParts.get(effectModel.getFaceID()) == null) {
-                    faceParts.put(effectModel.getFaceID(), new ArrayList<>());
+                if (faceParts.get(this.model.getFaceID()) == null) {
+                    faceParts.put(this.model.getFaceID(), new ArrayList<>());
                 }
-                updatePart(path, faceParts.get(effectModel.getFaceID()), name);
+                updatePart(path, faceParts.get(this.model.getFaceID()), name);
             } else {
                 updatePart(path, parts, name);
             }
@@ -166,7 +166,7 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
             if (!match) {
                 String name = part.getPartName();
                 if (isMultiFace()) {
-                    removePart(name, faceParts.get(effectModel.getFaceID()));
+                    removePart(name, faceParts.get(this.model.getFaceID()));
                 } else {
                     removePart(name, parts);
                 }
@@ -179,7 +179,7 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
             Logger2.warn(TAG, "removePart fail parts is null");
             return;
         }
-        if (effectModel.getFileType() == 1) {
+        if (this.model.getFileType() == 1) {
             Logger2.warn(TAG, "method caller should be CONFIGURATION_FILE_JSON");
             return;
         }
@@ -187,7 +187,7 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
         // is removed from either.
         if (isValid()) {
             if (isMultiFace()) {
-                ((MTARMakeupTrack) track).removeArFaceGroupDataByName(partName, effectModel.getFaceID());
+                ((MTARMakeupTrack) track).removeArFaceGroupDataByName(partName, this.model.getFaceID());
             } else {
                 ((MTARMakeupTrack) track).removeARGroupDataByName(partName);
             }
@@ -203,23 +203,23 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
 
     public final void applySuitAlpha(float partAlpha) {
         if (isValid()) {
-            if (effectModel.getFileType() == 1) {
+            if (this.model.getFileType() == 1) {
                 Logger2.warn(TAG, "method caller should be CONFIGURATION_FILE_JSON");
                 return;
             }
             if (isMultiFace()) {//判断是否是多人美妆
-                ((MTARMakeupTrack) track).setFaceSuitAlpha(partAlpha, effectModel.getFaceID());
-                ((MTARFaceMakeupModel) ((MTARBeautyMakeupModel) effectModel).getARFaceBeautyMakeupMap().get(effectModel.getFaceID())).setSuitAlpha(partAlpha);
+                ((MTARMakeupTrack) track).setFaceSuitAlpha(partAlpha, this.model.getFaceID());
+                ((MTARFaceMakeupModel) ((MTARBeautyMakeupModel) this.model).getARFaceBeautyMakeupMap().get(this.model.getFaceID())).setSuitAlpha(partAlpha);
             } else {
                 ((MTARMakeupTrack) track).setSuitAlpha(partAlpha);
-                MTARBeautyMakeupModel model = effectModel;
+                MTARBeautyMakeupModel model = this.model;
                 boolean valid = isValid();
                 float result = 0.f;
                 if (valid) {
-                    if (effectModel.getFileType() == 1) {
+                    if (this.model.getFileType() == 1) {
                         Logger2.warn(TAG, "method caller should be CONFIGURATION_FILE_JSON");
                     } else {
-                        result = isMultiFace() ? ((MTARMakeupTrack) track).getFaceSuitAlpha(effectModel.getFaceID())
+                        result = isMultiFace() ? ((MTARMakeupTrack) track).getFaceSuitAlpha(this.model.getFaceID())
                                 : ((MTARMakeupTrack) track).getSuitAlpha();
                     }
                 }
@@ -236,14 +236,14 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
         if (TextUtils.isEmpty(resPath) || !isValid()) {
             return null;
         }
-        if (effectModel.getFileType() == 1) {
+        if (this.model.getFileType() == 1) {
             Logger2.warn(TAG, "method caller should be CONFIGURATION_FILE_JSON");
             return null;
         }
         MTARMakeupTrack.ARMakeupGroupData[] datas;
         if (isMultiFace()) {//判断是否是多人美妆
-            ((MTARMakeupTrack) track).addArFaceGroupData(resPath, effectModel.getFaceID());
-            datas = ((MTARMakeupTrack) track).getArFaceGroupDatas(effectModel.getFaceID());
+            ((MTARMakeupTrack) track).addArFaceGroupData(resPath, this.model.getFaceID());
+            datas = ((MTARMakeupTrack) track).getArFaceGroupDatas(this.model.getFaceID());
         } else {
             ((MTARMakeupTrack) track).addARGroupData(resPath);
             datas = ((MTARMakeupTrack) track).getARGroupDatas();
@@ -260,14 +260,14 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
         // duplicate name. Otherwise a new entry takes its name from the track's group data.
         for (BeautyMakeupPart e : parts) {
             if (BeautyMakeupPart.nameOf(e).equals(part)) {
-                BeautyMakeupPart.setFaceIdOf(e, effectModel.getFaceID());
+                BeautyMakeupPart.setFaceIdOf(e, this.model.getFaceID());
                 e.setConfigPath(resPath);
                 BeautyMakeupPart.setPartIdOf(e, data.groupDataId);
                 BeautyMakeupPart.setAlphaOf(e, data.groupAlpha);
                 return e;
             }
         }
-        BeautyMakeupPart newPart = new BeautyMakeupPart(effectModel.getFaceID(), data.groupDataId, data.groupName, data.groupAlpha);
+        BeautyMakeupPart newPart = new BeautyMakeupPart(this.model.getFaceID(), data.groupDataId, data.groupName, data.groupAlpha);
         newPart.setConfigPath(resPath);
         parts.add(newPart);
         return newPart;
@@ -352,37 +352,37 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
     }
 
     @Override
-    public final BaseEffect copy() {
+    public final BaseEffect createCopy() {
         if (isValid()) {
             // A copy keeps only the time range and config, not the per-part state. Config type 1
             // is recreated with file type 2 and an empty path, which stays single-face. An invalid
             // track or any other config type yields null.
-            if (effectModel.getConfigType() == 1) {
-                return createEffect(effectModel.getStartTime(), effectModel.getDuration(), 2, 1, "");
-            } else if (effectModel.getConfigType() == 2) {
-                return createEffect(effectModel.getStartTime(), effectModel.getDuration(), effectModel.getFileType(), 2, effectModel.getConfigPath());
+            if (this.model.getConfigType() == 1) {
+                return createEffect(this.model.getStartTime(), this.model.getDuration(), 2, 1, "");
+            } else if (this.model.getConfigType() == 2) {
+                return createEffect(this.model.getStartTime(), this.model.getDuration(), this.model.getFileType(), 2, this.model.getConfigPath());
             }
         }
         return null;
     }
 
     @Override
-    public final MTBaseEffectModel extractModel() {
+    public final MTBaseEffectModel createModel() {
         // File type 1 data is written back by the model itself, per face in multi-face mode.
-        if (effectModel.getFileType() == 1) {
+        if (this.model.getFileType() == 1) {
             if (isMultiFace()) {
-                for (long faceID : ((MTARBeautyMakeupModel) effectModel).getMultiARFacePlistMap().keySet()) {
-                    ((MTARBeautyMakeupModel) ((MTARBeautyMakeupModel) effectModel).getMultiARFacePlistMap().get(faceID))
+                for (long faceID : ((MTARBeautyMakeupModel) this.model).getMultiARFacePlistMap().keySet()) {
+                    ((MTARBeautyMakeupModel) ((MTARBeautyMakeupModel) this.model).getMultiARFacePlistMap().get(faceID))
                             .extraDataToModelByFaceId(faceID, this);
                 }
             } else {
-                effectModel.extraDataToModel(this);
+                this.model.extraDataToModel(this);
             }
         } else {
-            effectModel.setConfigPath(trackConfigPath);
+            this.model.setConfigPath(configPath);
             // Part order is saved first so applyModel can restore it before it applies the parts.
             String[] orders;
-            if (effectModel.getFileType() == 1) {
+            if (this.model.getFileType() == 1) {
                 Logger2.warn(TAG, "method caller should be CONFIGURATION_FILE_JSON");
                 orders = null;
             } else if (isValid()) {
@@ -390,9 +390,9 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
             } else {
                 orders = null;
             }
-            effectModel.setBeautyMakeupPartOrders(orders);
+            this.model.setBeautyMakeupPartOrders(orders);
             if (isMultiFace()) {
-                for (long faceId : ((MTARBeautyMakeupModel) effectModel).getARFaceBeautyMakeupMap().keySet()) {
+                for (long faceId : ((MTARBeautyMakeupModel) this.model).getARFaceBeautyMakeupMap().keySet()) {
                     ArrayList<MTARBeautyMakeupPartModel> resultList = new ArrayList<>();
                     BeautyMakeupPart[] partModels = null;
                     if (faceParts.get(faceId) != null) {
@@ -406,8 +406,8 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
                         model.setPartName(part.getPartName());
                         resultList.add(model);
                     }
-                    ((MTARBeautyMakeupModel) effectModel).setBeautyMakeupPartModels(resultList);
-                    ((MTARFaceMakeupModel) ((MTARBeautyMakeupModel) effectModel).getARFaceBeautyMakeupMap().get(faceId)).setMakeupPartModels(resultList);
+                    ((MTARBeautyMakeupModel) this.model).setBeautyMakeupPartModels(resultList);
+                    ((MTARFaceMakeupModel) ((MTARBeautyMakeupModel) this.model).getARFaceBeautyMakeupMap().get(faceId)).setMakeupPartModels(resultList);
                 }
             } else {
                 ArrayList<MTARBeautyMakeupPartModel> resultList = new ArrayList<>();
@@ -419,24 +419,24 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
                     model.setPartName(part.getPartName());
                     resultList.add(model);
                 }
-                ((MTARBeautyMakeupModel) effectModel).setBeautyMakeupPartModels(resultList);
+                ((MTARBeautyMakeupModel) this.model).setBeautyMakeupPartModels(resultList);
             }
         }
         return (MTARBeautyMakeupModel) createBeautyModel();
     }
 
     @Override
-    public final void onTrackCreated(MTBaseEffectModel model, MTITrack s) {
+    public final void bindTrack(MTBaseEffectModel model, MTITrack s) {
         MTARBeautyMakeupModel arModel = (MTARBeautyMakeupModel) model;
         MTARBeautyTrack beautyTrack = (MTARBeautyTrack) s;
-        super.onTrackCreated(arModel, beautyTrack);
+        super.bindTrack(arModel, beautyTrack);
         if (!TrackUtils.isTrackValid(beautyTrack)) {
             return;
         }
         // The part caches are created only for a valid track, which the part methods depend on.
         parts = new ArrayList<>();
         faceParts = new HashMap<>();
-        effectConfig.configBindDetection(true)
+        attrsConfig.configBindDetection(true)
                 .configActionRange(MTAREffectActionRange.RANGE_VIDEO);
         Logger2.debug(TAG, "create makeup effect config: " + arModel.getConfigPath());
         if (arModel.getConfigType() != 1) {
@@ -450,16 +450,16 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
     }
 
     @Override
-    public final void applyModel() {
-        super.applyModel();
+    public final void applyTransform() {
+        super.applyTransform();
         // File type 1 is applied by the model itself. In multi-face mode each face's file is added
         // to the track first, then applied by face ID.
-        if (effectModel.getFileType() == 1) {
+        if (this.model.getFileType() == 1) {
             if (!isMultiFace()) {
-                effectModel.invalidate(this);
+                this.model.invalidate(this);
             } else {
-                for (long id : ((MTARBeautyMakeupModel) effectModel).getMultiARFacePlistMap().keySet()) {
-                    MTARBeautyMakeupModel resultModel = (MTARBeautyMakeupModel) ((MTARBeautyMakeupModel) effectModel)
+                for (long id : ((MTARBeautyMakeupModel) this.model).getMultiARFacePlistMap().keySet()) {
+                    MTARBeautyMakeupModel resultModel = (MTARBeautyMakeupModel) ((MTARBeautyMakeupModel) this.model)
                             .getMultiARFacePlistMap().get(id);
                     track.addArFacePlist(resultModel.getConfigPath(), id);
                     resultModel.invalidateByFaceId(id, this);
@@ -468,12 +468,12 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
             return;
         }
         // The public config is applied before the part order and the parts.
-        applyPublicConfig(effectModel.getPublicConfig());
+        applyPublicConfig(this.model.getPublicConfig());
         /**
          * 先设置顺序
          */
-        String[] orders = effectModel.getBeautyMakeupPartOrders();
-        if (effectModel.getFileType() == 1) {
+        String[] orders = this.model.getBeautyMakeupPartOrders();
+        if (this.model.getFileType() == 1) {
             Logger2.warn(TAG, "method caller should be CONFIGURATION_FILE_JSON");
         } else {
             if (isValid()) {
@@ -482,10 +482,10 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
         }
 
         if (!isMultiFace()) {
-            applyPartModels(((MTARBeautyMakeupModel) effectModel).getBeautyMakeupPartModels());
+            applyPartModels(((MTARBeautyMakeupModel) this.model).getBeautyMakeupPartModels());
         } else {
-            for (long faceId : ((MTARBeautyMakeupModel) effectModel).getARFaceBeautyMakeupMap().keySet()) {
-                MTARFaceMakeupModel model = ((MTARFaceMakeupModel) ((MTARBeautyMakeupModel) effectModel).getARFaceBeautyMakeupMap().get(faceId));
+            for (long faceId : ((MTARBeautyMakeupModel) this.model).getARFaceBeautyMakeupMap().keySet()) {
+                MTARFaceMakeupModel model = ((MTARFaceMakeupModel) ((MTARBeautyMakeupModel) this.model).getARFaceBeautyMakeupMap().get(faceId));
                 String name = model.getConfigPath();
                 if (isValid()) {
                     if (isMultiFace()) {
@@ -493,11 +493,11 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
                         // and from both maps before the new suit is added. This keeps each face ID
                         // to one suit.
                         if (faceParts.containsKey(faceId)) {
-                            if (isValid() && effectModel.isMultiFaceType()) {
-                                String path = ((MTARFaceMakeupModel) (((MTARBeautyMakeupModel) effectModel).getARFaceBeautyMakeupMap().get(faceId))).getConfigPath();
+                            if (isValid() && this.model.isMultiFaceType()) {
+                                String path = ((MTARFaceMakeupModel) (((MTARBeautyMakeupModel) this.model).getARFaceBeautyMakeupMap().get(faceId))).getConfigPath();
                                 ((MTARMakeupTrack) track).removeArFaceSuitPlist(path, faceId);
                                 faceParts.remove(faceId);
-                                ((MTARBeautyMakeupModel) effectModel).getARFaceBeautyMakeupMap().remove(faceId);
+                                ((MTARBeautyMakeupModel) this.model).getARFaceBeautyMakeupMap().remove(faceId);
                             }
                         }
                         ((MTARMakeupTrack) track).addArFaceSuitPlist(name, faceId);
@@ -509,10 +509,10 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
                             list.add(new BeautyMakeupPart(faceId, data.groupDataId, data.groupName, data.groupAlpha));
                         }
                         faceParts.put(faceId, list);
-                        effectModel.putARFaceBeautyMakeupMap(faceId, name);
+                        this.model.putARFaceBeautyMakeupMap(faceId, name);
                         // applyPartModels below resolves the face through effectModel.getFaceID(),
                         // so the ID must point at this face first.
-                        effectModel.setFaceID(faceId);
+                        this.model.setFaceID(faceId);
                     }
                 }
                 applyPartModels(model.getMakeupPartModels());
@@ -521,16 +521,16 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
     }
 
     @Override
-    public final boolean bindModel(MTBaseEffectModel model) {
-        super.bindModel(model);
+    public final boolean applyModel(MTBaseEffectModel model) {
+        super.applyModel(model);
         float alpha = model.getAlpha();
         if (isValid()) {
             // The alpha reaches the track only when it is valid, but the model takes it in every
             // case. The method always reports success.
             track.setAlpha(alpha);
         }
-        if (effectModel != null) {
-            effectModel.setAlpha(alpha);
+        if (this.model != null) {
+            this.model.setAlpha(alpha);
         }
         notifyChanged();
         return true;

@@ -31,7 +31,7 @@ public final class PlaceHolderCompositeEffect extends BaseAREffect<MTPlaceHolder
      * are set only on an effect whose track is valid.
      */
     public static PlaceHolderCompositeEffect create(long startTime, long duration) {
-        final MTPlaceHolderCompositeModel model = (MTPlaceHolderCompositeModel) BaseAREffect.createModel(MTAREffectType.TYPE_PLACEHOLDER_COMPOSITE, "NO_NEED_CONFIG_PATH", startTime, duration);
+        final MTPlaceHolderCompositeModel model = (MTPlaceHolderCompositeModel) BaseAREffect.createEffectModel(MTAREffectType.TYPE_PLACEHOLDER_COMPOSITE, "NO_NEED_CONFIG_PATH", startTime, duration);
         final PlaceHolderCompositeEffect effect = new PlaceHolderCompositeEffect(model);
         final MTPlaceHolderCompositeTrack track = effect.track;
         // Binds through the base method so this class's bind override does not run, and the config
@@ -40,59 +40,58 @@ public final class PlaceHolderCompositeEffect extends BaseAREffect<MTPlaceHolder
         if (!TrackUtils.isTrackValid(track)) {
             return null;
         }
-        effect.config
+        effect.attrsConfig
                 .configBindDetection(true)
                 .configActionRange(MTAREffectActionRange.RANGE_VIDEO);
         return effect;
     }
 
     @Override
-    public MTITrack createTrack(MTARBaseEffectModel model) {
+    public MTITrack createTrack(MTPlaceHolderCompositeModel model) {
         return MTPlaceHolderCompositeTrack.create(model.getStartTime(), model.getDuration());
     }
 
     @Override
-    public BaseEffect copy() {
+    public BaseEffect createCopy() {
         // Returns null for an invalid effect. The new model is built from type, start time and
         // duration alone, so other attributes of this model are not carried over.
         if (!isValid()) {
             return null;
         }
-        final MTPlaceHolderCompositeModel model = (MTPlaceHolderCompositeModel) BaseAREffect.createModel(MTAREffectType.TYPE_PLACEHOLDER_COMPOSITE, "NO_NEED_CONFIG_PATH", getStartTime(), duration);
+        final MTPlaceHolderCompositeModel model = (MTPlaceHolderCompositeModel) BaseAREffect.createEffectModel(MTAREffectType.TYPE_PLACEHOLDER_COMPOSITE, "NO_NEED_CONFIG_PATH", getStartTime(), duration);
         final PlaceHolderCompositeEffect effect = new PlaceHolderCompositeEffect(model);
         final MTPlaceHolderCompositeTrack track = effect.track;
         effect.bindBase(model, track);
         if (!TrackUtils.isTrackValid(track)) {
             return null;
         }
-        effect.config
+        effect.attrsConfig
                 .configBindDetection(true)
                 .configActionRange(MTAREffectActionRange.RANGE_VIDEO);
         return effect;
     }
 
-    @Override
     public MTBaseEffectModel getModel() {
         // Attaches the current config first so callers get a model that matches the effect's
         // settings.
-        attachConfig(model);
+        fillDataToModel(model);
         return model;
     }
 
     @Override
-    public void bind(MTBaseEffectModel model, MTITrack track) {
-        super.bind(model, track);
+    public void bindTrack(MTBaseEffectModel model, MTITrack track) {
+        super.bindTrack(model, track);
         if (!TrackUtils.isTrackValid(track)) {
             return;
         }
-        config
+        attrsConfig
                 .configBindDetection(true)
                 .configActionRange(MTAREffectActionRange.RANGE_VIDEO);
     }
 
     @Override
-    public void applyModel() {
-        super.applyModel();
+    public void applyTransform() {
+        super.applyTransform();
         // Runs after the base apply so the model's own values are pushed onto the track last.
         model.invalidateTrackByModel(this);
     }
@@ -101,13 +100,13 @@ public final class PlaceHolderCompositeEffect extends BaseAREffect<MTPlaceHolder
      * 设置位置,真实画面的中心点 ；
      */
     @Override
-    public void setCenterReal(float x, float y) {
+    public void applyCenter(float x, float y) {
         if (!isValid()) {
             return;
         }
         // x and y are fractions of this size. With width 1080, height 1920, x 0.5 and y 0.25, the
         // track gets 540, 480.
-        Pair<Integer, Integer> size = getManager().getAddedLocationSize(this);
+        Pair<Integer, Integer> size = getAldaTro().getAddedLocationSize(this);
         if (size == null) {
             Logger2.error(TAG, "cannot setCenterReal, size is null");
             return;
@@ -124,7 +123,7 @@ public final class PlaceHolderCompositeEffect extends BaseAREffect<MTPlaceHolder
 
     // Calls the base binding directly, skipping this class's override.
     private void bindBase(MTBaseEffectModel model, MTITrack track) {
-        super.bind(model, track);
+        super.bindTrack(model, track);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.renvozo.library.mtmediakit.ar.effect.model;
 
+import app.galvolor.BaseEffect;
+import com.renvozo.media.mtmvcore.MTITrack;
 import com.renvozo.library.mtmediakit.ar.model.MTARRTTeethRetouchModel;
 import com.renvozo.mvar.MTARRTTeethRetouchTrack;
 
@@ -16,4 +18,17 @@ public final class TeethRetouchEffect extends BaseAREffect<MTARRTTeethRetouchTra
         super(null);
     }
 
+    @Override
+    public MTITrack createTrack(MTARRTTeethRetouchModel model) {
+        return MTARRTTeethRetouchTrack.create(model.getConfigPath(), model.getStartTime(), model.getDuration());
+    }
+
+    /**
+     * Built without a model, this effect has nothing to copy from, so BaseEffect.copy yields no
+     * copy of it.
+     */
+    @Override
+    public BaseEffect createCopy() {
+        return null;
+    }
 }

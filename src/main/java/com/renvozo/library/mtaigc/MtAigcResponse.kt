@@ -25,7 +25,7 @@ data class MtAigcResponse(
     val isSuccess: Boolean
         get() = error == null
 
-    var extra: ArrayList<Any>? = null
+    var extra: ArrayList<*>? = null
     val resultMediaInfoList: List<AigcResultMediaInfo>? = rawResult?.result?.resultMediaInfoList
 
     /**

@@ -17,7 +17,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.NetworkUtils;
+import com.renvozo.puff.uploader.library.utils.NetworkUtils;
 import util.TaskExecutor;
 
 /**
@@ -36,6 +36,12 @@ public final class SdkState {
     public static volatile String gid;
     public static volatile NetworkChangeCallback networkCallback;
     public static volatile NetworkReceiver networkReceiver;
+    public static volatile String info;
+    public static volatile String deviceModel;
+    public static volatile String resolution;
+    public static volatile String carrier;
+    public static volatile String language;
+    public static volatile String timezone;
 
     /**
      * Computed once under double-checked locking, and the result stays cached for the process.
@@ -70,7 +76,7 @@ public final class SdkState {
                         }
                         if (mcc < 1) {
                             state = GDPRManager.GDPR_STATE.UNAVAILABLE;
-                        } else if (GDPRManager.b.contains(mcc)) {
+                        } else if (GDPRManager.gdprMobileCountryCodes.contains(mcc)) {
                             state = GDPRManager.GDPR_STATE.IN_GDPR;
                         } else {
                             state = GDPRManager.GDPR_STATE.NOT_IN_GDPR;
@@ -82,7 +88,7 @@ public final class SdkState {
                     if (state == GDPRManager.GDPR_STATE.UNAVAILABLE) {
                         // fall back to the country of the default locale
                         Locale locale = LocaleList.getDefault().get(0);
-                        inArea = GDPRManager.a.contains(locale.getCountry());
+                        inArea = GDPRManager.gdprCountryCodes.contains(locale.getCountry());
                     } else {
                         inArea = state == GDPRManager.GDPR_STATE.IN_GDPR;
                     }

@@ -18,12 +18,12 @@ data class ResponseBean<T>(
 
     companion object {
         @Throws(AigcException::class)
-        fun parse(seq: Int, response: Response, type: Type): ResponseBean<*> {
+        fun <T> parse(seq: Int, response: Response, type: Type): ResponseBean<T> {
             // The body can be read only once, so its text is kept for the status response's
             // serverResponse and for error messages.
             val bodyString = response.body!!.string()
             try {
-                val bean = GsonManager.gson.value!!.fromJson<ResponseBean<*>>(bodyString, type)
+                val bean = GsonManager.gson.value!!.fromJson<ResponseBean<T>>(bodyString, type)
                 if (bean.data is AigcStatusResponse) {
                     bean.data.serverResponse = bodyString
                 }

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import util.DeviceInfo;
-import util.NetworkUtils;
+import com.renvozo.puff.uploader.library.utils.NetworkUtils;
 import util.PermissionUtils;
 
 public final class PayloadBuilder {

@@ -1,0 +1,20 @@
+package com.lormeren.video.business.home
+
+import androidx.compose.ui.graphics.Color
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/** Label colour of the selected project tab, and of the pager indicator under it. */
+val colorWarningYellow: Color = Color(0xFFFFC53D)
+
+/** Label colour of the tabs that are not selected. */
+val colorErrorRed: Color = Color(0xFFFF6B6B)
+
+/** Values shared by the project cards of the home projects tab. */
+object HomeComposables {
+    /** Title colour of a card; its date line uses it at half alpha. */
+    val colorSubtitleGray: Color = Color(0xFFB8B8C0)
+
+    /** The date line of a card, e.g. 2024-05-01 14:30, in the device's locale. */
+    val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
+}
