@@ -20,7 +20,6 @@ import app.galvolor.EffectInfo;
 
 import android.util.Pair;
 
-import com.google.android.gms.measurement.internal.b2_2;
 import com.renvozo.library.mtmediakit.constants.MTMediaEffectType;
 import com.renvozo.library.mtmediakit.effect.config.MTRangeConfig;
 import com.renvozo.library.mtmediakit.model.clip.MTMediaClip;
@@ -46,7 +45,7 @@ public abstract class AldaTro extends BaseEditorContext {
     public MediaManager editorContext;
 
     public HashMap effectHandlers;
-    public b2_2 eventLogger;
+    public Object eventLogger;
 
     public ResourceManager resourceManager;
     public EffectController placementResolver;

@@ -35,7 +35,7 @@ class CheckoutUrlCallback(
                 runnable = { callback ->
                     if (activity.isFinishing || activity.isDestroyed) {
                         callback.onFailed("Activity is not available")
-                        return@BaseWindowDialog
+                        return@BaseWindowDialog Unit
                     }
                     if (DukpayCheckoutLauncher.launch(activity, checkoutUrl)) {
                         callback.onPayStart()

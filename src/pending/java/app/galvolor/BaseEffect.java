@@ -35,6 +35,11 @@ public abstract class BaseEffect<T extends MTITrack, M extends MTBaseEffectModel
   public T track;
   public MTDetectionTrack detectionTrack;
   public KeyframeEditor keyframeEditor;
+  /** Set once the editor holds this effect; a position is applied to the track from then on. */
+  public boolean attached;
+  /** The centre asked for with applyPosition, NaN until one is asked for. */
+  public float posX = Float.NaN;
+  public float posY = Float.NaN;
 
   /**
    * The model takes this effect's specialId before the track exists. If the track cannot be
@@ -117,6 +122,18 @@ public abstract class BaseEffect<T extends MTITrack, M extends MTBaseEffectModel
     x = ((MTBaseEffectModel) this.model).getCenterX();
     y = ((MTBaseEffectModel) this.model).getCenterY();
     this.track.setCenter(x, y);
+  }
+
+  /**
+   * Keeps the centre and, once the effect is attached and valid, moves it there; the editor calls
+   * it again on attach with the kept centre, so one asked for earlier is not lost.
+   */
+  public void applyPosition(float x, float y) {
+    posX = x;
+    posY = y;
+    if (attached && isValid() && !Float.isNaN(x) && !Float.isNaN(y)) {
+      applyCenter(x, y);
+    }
   }
 
   /** Scales the track and keeps the model in step; does nothing unless the effect is valid. */

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import app.analytics.Logger2;
 import app.aldatro.MTEditHelper;
 import app.aldatro.AldaTroImpl;
+import app.body.BodyDetectionListener;
 import app.galvolor.BaseEffect;
 import com.renvozo.library.mtmediakit.constants.MTMediaClipType;
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus;
@@ -46,8 +47,8 @@ public final class EventHelper {
     public HashMap<Object, Long> lastFrameTimes;
     public PlaybackUiTask playbackUiTask;
     public ActivityRecreateTask activityRecreateTask;
-    public EventTask eventTask;
-    public CallbackTask callbackTask;
+    public Runnable eventTask;
+    public Runnable callbackTask;
     public ArrayList<FrameCaptureListener> snapshotListeners;
     public SnapshotNotifier snapshotNotifier;
     public ClipChangeNotifier clipChangeNotifier;
@@ -62,6 +63,15 @@ public final class EventHelper {
     public ViewSizeNotifier viewSizeNotifier;
     public ZoomNotifier zoomNotifier;
     public PositionNotifier positionNotifier;
+    public SaveErrorEvent saveErrorEvent;
+    public BufferProgressEvent bufferProgressEvent;
+    /** Hands the body parts the AR detection found to every player listener. */
+    public final BodyDetectionListener bodyListener = bodyInfos -> {
+        if (isReleased()) return;
+        for (MediaPlayerListener listener : listeners) {
+            listener.onBodyInfo(bodyInfos);
+        }
+    };
     public ArrayList<FrameCaptureListener> previewListeners;
     public AldaTroImpl editor;
     /**
@@ -106,7 +116,7 @@ public final class EventHelper {
         public final void run() {
             if (isReleased()) return;
             for (MediaPlayerListener listener : listeners) {
-                listener.onPositionChanged(position, duration);
+                listener.onSeekComplete(position, duration);
             }
         }
     }
@@ -514,6 +524,39 @@ public final class EventHelper {
                 }
             }
 
+        }
+    }
+
+    /**
+     * Reports a player error that breaks a save (the codes MediaKitPlayer.onPlayerError lists) to
+     * every player listener, with no position and no message.
+     */
+    public final class SaveErrorEvent implements Runnable {
+        public int what, extra;
+
+        @Override
+        public final void run() {
+            if (isReleased()) return;
+            for (MediaPlayerListener listener : listeners) {
+                listener.onError(what, -1L, extra, null);
+            }
+        }
+    }
+
+    /**
+     * Reports the save progress of the video editor, in hundredths of a second of the output, as
+     * progress of the player; only while saving.
+     */
+    public final class BufferProgressEvent implements Runnable {
+        public long progress, total;
+
+        @Override
+        public final void run() {
+            if (isReleased()) return;
+            if (player.mediaContext.status != MTMediaStatus.SAVE) return;
+            for (MediaPlayerListener listener : listeners) {
+                listener.onProgress(progress, total, total);
+            }
         }
     }
 

@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.exoplayer2.ui.DefaultTimeBar;
+
 import com.renvozo.library.mtmediakit.core.MTMediaStatus;
 
 import media.listeners.MediaPlayerListener;
@@ -74,36 +76,18 @@ public final class PlaybackUiTask implements Runnable {
                         // the next layout.
                         view.setLayoutParams(marginLayoutParams);
                     }
-                    if (view instanceof com.google.android.exoplayer2.ui.b_2) {
-                        com.google.android.exoplayer2.ui.b_2 timeBar = (com.google.android.exoplayer2.ui.b_2)
-                                view;
-                        Rect rect = timeBar.a;
-                        ValueAnimator valueAnimator = timeBar.E;
+                    if (view instanceof DefaultTimeBar) {
+                        DefaultTimeBar timeBar = (DefaultTimeBar) view;
+                        // hideScrubber and showScrubber cancel a running scrubber animation and
+                        // set its end state at once; in minimal mode the scrubber padding goes too.
                         if (controlBarController.minimalMode) {
-                            // A running animation is cancelled first, then the end state is set
-                            // directly and only the bar's rect is redrawn.
-                            if (valueAnimator.isStarted()) {
-                                valueAnimator.cancel();
-                            }
-                            timeBar.G = true;
-                            timeBar.F = 0.0f;
-                            timeBar.invalidate(rect);
+                            timeBar.hideScrubber(true);
                         } else {
                             int i = controlBarController.displayState;
                             if (i == 1) {
-                                if (valueAnimator.isStarted()) {
-                                    valueAnimator.cancel();
-                                }
-                                timeBar.G = false;
-                                timeBar.F = 0.0f;
-                                timeBar.invalidate(rect);
+                                timeBar.hideScrubber(false);
                             } else if (i != 3) {
-                                if (valueAnimator.isStarted()) {
-                                    valueAnimator.cancel();
-                                }
-                                timeBar.G = false;
-                                timeBar.F = 1.0f;
-                                timeBar.invalidate(rect);
+                                timeBar.showScrubber();
                             }
                         }
                     }

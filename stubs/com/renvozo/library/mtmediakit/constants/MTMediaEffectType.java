@@ -6,5 +6,6 @@ public enum MTMediaEffectType {
     PIP,
     AR_EFFECT,
     MATTE,
-    MUSIC
+    MUSIC,
+    Filter
 }

@@ -279,7 +279,7 @@ interface PayFlowListener {
     fun onSubmitData(data: ProductListData.ListData, oriTransferData: ConcurrentHashMap<String, String>, callback: CallbackHolder) =
         onBeforePay(data, oriTransferData, callback)
 
-    fun requestPay(data: ProductListData.ListData, transferData: ConcurrentHashMap<String, Any>, callback: CallbackHolder) =
+    fun requestPay(data: ProductListData.ListData, transferData: ConcurrentHashMap<String, String>, callback: CallbackHolder) =
         allowPay(data, callback)
 
     fun onActivityCreated() {

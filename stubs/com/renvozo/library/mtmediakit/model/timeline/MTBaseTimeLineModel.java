@@ -7,5 +7,13 @@ import java.io.Serializable;
 public class MTBaseTimeLineModel implements Serializable {
     protected String mClassTag = getClass().getSimpleName();
 
+    public MTBaseTimeLineModel() {
+    }
+
+    /** A subclass may tag itself with its own name. */
+    public MTBaseTimeLineModel(String classTag) {
+        mClassTag = classTag;
+    }
+
     public String getClassTag() { return mClassTag; }
 }

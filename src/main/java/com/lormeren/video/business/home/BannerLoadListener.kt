@@ -1,7 +1,7 @@
 package com.lormeren.video.business.home
 
 import android.graphics.drawable.Drawable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.Target
  * the result.
  */
 class BannerLoadListener(
-    private val state: MutableState<(HomeBannerVisualState) -> Unit>
+    private val state: State<(HomeBannerVisualState) -> Unit>
 ) : RequestListener<Drawable> {
     // Both callbacks return false, so Glide still handles the failure or sets the drawable.
     override fun onLoadFailed(

@@ -1,25 +1,25 @@
 package com.lormeren.video.business.autoretouch
 
+import androidx.compose.ui.unit.dp
+
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
-import androidx.constraintlayout.compose.D_2
-import androidx.constraintlayout.compose.v_2
 
 class AnchorTopConstraint(
-    private val anchor: ConstraintLayoutBaseScope.b_2,
+    private val anchor: ConstraintLayoutBaseScope.HorizontalAnchor,
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
         with(constrain) {
-            val parent = c
-            ConstrainScope.a(constrain, parent)
-            val start = d
-            D_2.a_2.a(start, parent.b, 0.0f, 6)
-            val end = f
-            D_2.a_2.a(end, parent.d, 0.0f, 6)
-            val bottom = g
+            val parent = constrain.parent
+            constrain.centerHorizontallyTo(parent)
+            val start = constrain.start
+            start.linkTo(parent.start, 0.0f.dp)
+            val end = constrain.end
+            end.linkTo(parent.end, 0.0f.dp)
+            val bottom = constrain.bottom
             // Unlike start and end, which use 0.0f against the parent, bottom follows the supplied
             // anchor with a -12f offset.
-            v_2.a_2.a(bottom, anchor, -12f, 4)
+            bottom.linkTo(anchor, -12f.dp)
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.lormeren.video.business.autoretouch
 
+import androidx.compose.ui.unit.dp
+
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.D_2
-import androidx.constraintlayout.compose.v_2
 
 class AutoRetouchConstraintsCenter : (ConstrainScope) -> Unit {
     /**
@@ -10,8 +10,8 @@ class AutoRetouchConstraintsCenter : (ConstrainScope) -> Unit {
      * margin.
      */
     override fun invoke(scope: ConstrainScope) {
-        D_2.a_2.a(scope.d, scope.c.b, 0.0f, 6)
-        D_2.a_2.a(scope.f, scope.c.d, 0.0f, 6)
-        v_2.a_2.a(scope.e, scope.c.c, 0.0f, 6)
+        scope.start.linkTo(scope.parent.start, 0.0f.dp)
+        scope.end.linkTo(scope.parent.end, 0.0f.dp)
+        scope.top.linkTo(scope.parent.top, 0.0f.dp)
     }
 }

@@ -1,21 +1,21 @@
 package com.lormeren.video.business.autoretouch
 
+import androidx.compose.ui.unit.dp
+
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.D_2
-import androidx.constraintlayout.compose.v_2
 
 class BottomConstraint : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
         with(constrain) {
-            val parent = c
-            ConstrainScope.a(constrain, parent)
-            val start = d
-            D_2.a_2.a(start, parent.b, 0.0f, 6)
-            val end = f
-            D_2.a_2.a(end, parent.d, 0.0f, 6)
-            val bottom = g
-            // Unlike the anchored variants, bottom goes to parent.e with no offset.
-            v_2.a_2.a(bottom, parent.e, 0.0f, 6)
+            val parent = constrain.parent
+            constrain.centerHorizontallyTo(parent)
+            val start = constrain.start
+            start.linkTo(parent.start, 0.0f.dp)
+            val end = constrain.end
+            end.linkTo(parent.end, 0.0f.dp)
+            val bottom = constrain.bottom
+            // Unlike the anchored variants, bottom goes to parent.bottom with no offset.
+            bottom.linkTo(parent.bottom, 0.0f.dp)
         }
     }
 }

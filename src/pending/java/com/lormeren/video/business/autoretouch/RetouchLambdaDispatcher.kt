@@ -1,11 +1,10 @@
 package com.lormeren.video.business.autoretouch
 
-import Q.l_2
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
 
 import androidx.compose.material3.Z_2
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.D_2
-import androidx.constraintlayout.compose.v_2
 
 import com.lormeren.video.business.ralmevel.RalmeVelResultUiModel
 
@@ -20,25 +19,25 @@ class RetouchLambdaDispatcher(
         0 -> {
             val constrain = arg as ConstrainScope
             with(constrain) {
-                val parent = c
-                val start = d
-                D_2.a_2.a(start, parent.b, 0.0f, 6)
-                val end = f
-                D_2.a_2.a(end, parent.d, 0.0f, 6)
-                val top = e
-                v_2.a_2.a(top, parent.c, 0.0f, 6)
+                val parent = constrain.parent
+                val start = constrain.start
+                start.linkTo(parent.start, 0.0f.dp)
+                val end = constrain.end
+                end.linkTo(parent.end, 0.0f.dp)
+                val top = constrain.top
+                top.linkTo(parent.top, 0.0f.dp)
             }
             Unit
         }
         1 -> {
             val clip = arg as RalmeVelResultUiModel.ResultClip
             val id = clip.id
-            val sourceText = clip.getSourceText()
+            val sourceText = clip.sourceText
             Z_2.a(id, ":", sourceText)
         }
         else -> {
             // Any mode other than 0 or 1 lands here and ignores arg.
-            l_2(l_2.b)
+            IntOffset.Zero
         }
     }
 }

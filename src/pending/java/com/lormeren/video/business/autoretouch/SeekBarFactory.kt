@@ -25,20 +25,20 @@ class SeekBarFactory(
         val xSeekBar = XSeekBar(context)
         // With a range of 0..100 and the centre at 0.0f, progress fills from the start, so the
         // stored effect value is read on this scale.
-        xSeekBar.setMaxProgress(100)
-        xSeekBar.setMinProgress(0)
-        xSeekBar.setCenterPointPercent(0.0f)
+        xSeekBar.maxProgress = 100
+        xSeekBar.minProgress = 0
+        xSeekBar.centerPointPercent = 0.0f
         val currentValue = state.getValue(effectPair.first)
         // This sets only the initial value. Later changes need a separate setProgress call.
         xSeekBar.setProgress(currentValue)
-        xSeekBar.setEnableStroke(false)
-        xSeekBar.setEnableThumbIndicator(true)
-        xSeekBar.setMBackgroundColor(I0_2.h(backgroundColor))
-        xSeekBar.setProgressColor(I0_2.h(progressColor))
+        xSeekBar.isEnableStroke = false
+        xSeekBar.isEnableThumbIndicator = true
+        xSeekBar.mBackgroundColor = I0_2.h(backgroundColor)
+        xSeekBar.progressColor = I0_2.h(progressColor)
         val thumbPart = XSeekThumbPart(xSeekBar)
-        thumbPart.setThumbRadius(8.0f.dpf)
-        thumbPart.getThumbIndicatorPaint().setColor(I0_2.h(progressColor))
-        val parts = xSeekBar.getDrawParts()
+        thumbPart.thumbRadius = 8.0f.dpf
+        thumbPart.thumbIndicatorPaint.color = I0_2.h(progressColor)
+        val parts = xSeekBar.drawParts
         parts.add(thumbPart)
         // The listener shares trackingFlag and progressState with the caller, so updates here
         // reach the label.

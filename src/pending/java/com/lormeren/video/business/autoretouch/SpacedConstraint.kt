@@ -1,24 +1,24 @@
 package com.lormeren.video.business.autoretouch
 
+import androidx.compose.ui.unit.dp
+
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.D_2
-import androidx.constraintlayout.compose.v_2
 
 class SpacedConstraint(
     private val offset: Float,
 ) : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
         with(constrain) {
-            val parent = c
-            ConstrainScope.a(constrain, parent)
-            val start = d
-            D_2.a_2.a(start, parent.b, 0.0f, 6)
-            val end = f
-            D_2.a_2.a(end, parent.d, 0.0f, 6)
-            val top = e
-            // top is tied to parent.e rather than parent.c, shifted by the caller's offset. An
+            val parent = constrain.parent
+            constrain.centerHorizontallyTo(parent)
+            val start = constrain.start
+            start.linkTo(parent.start, 0.0f.dp)
+            val end = constrain.end
+            end.linkTo(parent.end, 0.0f.dp)
+            val top = constrain.top
+            // top is tied to parent.bottom rather than parent.top, shifted by the caller's offset. An
             // offset of 0f adds no shift.
-            v_2.a_2.a(top, parent.e, offset, 4)
+            top.linkTo(parent.bottom, offset.dp)
         }
     }
 }

@@ -1,33 +1,33 @@
 package com.lormeren.video.business.autoretouch
 
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+import androidx.compose.ui.unit.dp
+
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.D_2
-import androidx.constraintlayout.compose.b_2
-import androidx.constraintlayout.compose.r_2
-import androidx.constraintlayout.compose.v_2
 import com.lormeren.video.composable.ToolBarType
 
 // Constrains the element to the parent; its bottom anchor depends on the tool bar type.
 class ToolBarConstraints(
-    val constraintRefs: b_2,
+    val constraintRefs: ConstrainedLayoutReference,
     val toolBarType: ToolBarType
 ) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         // Every anchor except toolBarRef links to parentRef with zero margin. Only toolBarRef's
         // target and margin depend on toolBarType.
-        val parentRef = scope.c
-        val toolBarRef = scope.g
-        ConstrainScope.a(scope, parentRef)
-        D_2.a_2.a(scope.d, parentRef.b, 0.0f, 6)
-        D_2.a_2.a(scope.f, parentRef.d, 0.0f, 6)
-        v_2.a_2.a(scope.e, parentRef.c, 0.0f, 6)
-        // Only BOTH gets the -44 margin against constraintRefs.c. Every other type, including any
-        // added later, gets 12 against constraintRefs.e.
+        val parentRef = scope.parent
+        val toolBarRef = scope.bottom
+        scope.centerHorizontallyTo(parentRef)
+        scope.start.linkTo(parentRef.start, 0.0f.dp)
+        scope.end.linkTo(parentRef.end, 0.0f.dp)
+        scope.top.linkTo(parentRef.top, 0.0f.dp)
+        // Only BOTH gets the -44 margin against constraintRefs.top. Every other type, including any
+        // added later, gets 12 against constraintRefs.bottom.
         if (toolBarType == ToolBarType.BOTH) {
-            v_2.a_2.a(toolBarRef, constraintRefs.c, -44f, 4)
+            toolBarRef.linkTo(constraintRefs.top, -44f.dp)
         } else {
-            v_2.a_2.a(toolBarRef, constraintRefs.e, 12f, 4)
+            toolBarRef.linkTo(constraintRefs.bottom, 12f.dp)
         }
-        scope.h(r_2.a_2.a())
+        scope.height = Dimension.fillToConstraints
     }
 }

@@ -1,17 +1,17 @@
 package com.lormeren.video.business.autoretouch
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.layout.k_2
+import androidx.compose.ui.layout.LayoutCoordinates
 
 class WidthCaptureListener(
     private val widthState: MutableState<Int>,
-) : (k_2) -> Unit {
+) : (LayoutCoordinates) -> Unit {
     /**
      * Overwrites widthState on every callback, and BoxWithConstraintsContent halves the stored
      * value.
      */
-    override fun invoke(layoutCoordinates: k_2) {
-        // the upper 32 bits of the packed size hold the width
-        widthState.value = (layoutCoordinates.a() shr 32).toInt()
+    override fun invoke(layoutCoordinates: LayoutCoordinates) {
+        // the laid-out width in pixels
+        widthState.value = layoutCoordinates.size.width
     }
 }

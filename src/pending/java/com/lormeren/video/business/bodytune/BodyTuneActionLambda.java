@@ -31,14 +31,14 @@ public final class BodyTuneActionLambda implements Function0<Object> {
         switch (kind) {
             case 0: {
                 ScreenFragment screen = (BodyTuneScreen) target;
-                ReviewNavigator.navigate(screen.getNavController());
+                ReviewNavigator.showReviewDialog(screen.getNavController());
                 return Unit.INSTANCE;
             }
             case 1: {
                 // Reports isPositive=false through setResult.
                 BaseDialogFragment dialog = (MagicAiLoadingDialog) target;
                 Pair[] pairs = {TuplesKt.to("isPositive", Boolean.FALSE)};
-                dialog.setResult(pairs);
+                dialog.setResult(pairs[0].getSecond(), (String) pairs[0].getFirst());
                 return Unit.INSTANCE;
             }
             // Unlike the other branches this returns a String, not Unit, so callers can't assume

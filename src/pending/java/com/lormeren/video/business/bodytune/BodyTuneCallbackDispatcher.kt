@@ -26,9 +26,9 @@ class BodyTuneCallbackDispatcher(
                 val screen = target as BodyTuneScreen
                 // false leaves the screen, and true shows the unsaved-changes dialog instead.
                 if (!(result as Boolean)) {
-                    screen.navController.popBack()
+                    screen.navController.popBackStack()
                 } else {
-                    screen.stateHolder.setShowUnSaveDialog()
+                    screen.stateHolder.setShowUnSaveDialog(true)
                 }
             }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.viewinterop.AndroidView
 import theme.LocalAppColors
@@ -25,6 +26,8 @@ import java.io.File
 import android.net.Uri
 import androidx.compose.ui.platform.LocalDensity
 import com.lormeren.video.composable.AppScaffold
+import com.lormeren.video.R
+import com.lormeren.video.basic.ProgressInfo
 
 class BodyTuneScreen : BasicScreen(), CompositeMediaListener {
 
@@ -84,7 +87,7 @@ class BodyTuneScreen : BasicScreen(), CompositeMediaListener {
                 bodyDetectComplete = loading.value,
                 progress = videoCurrPos.value,
                 duration = videoDuration.value,
-                showTips = showTips.value,
+                showTips = if (showTips.value) R.string.body_tune_no_body_tip else null,
                 onBack = { stateHolder.setShowUnSaveDialog(true) },
                 onExportClick = { stateHolder.export(this@BodyTuneScreen) },
                 isPlaying = isPlaying.value,
@@ -97,9 +100,9 @@ class BodyTuneScreen : BasicScreen(), CompositeMediaListener {
                 redoable = redoable.value,
                 onUndo = { stateHolder.undo() },
                 onRedo = { stateHolder.redo() },
-                onBodyTuneClick = { stateHolder.changeSelectBodyTune(it) },
-                onValueChange = { stateHolder.changeSelectBodyProgress(it) },
-                onCompare = { stateHolder.setCompareMode(it) },
+                onBodyTuneClick = { stateHolder.updateBtnType(it, BodyTuneType.Select) },
+                onValueChange = { stateHolder.setProgress(it) },
+                onCompare = { stateHolder.applyCompareEffect(it) },
                 onTuneTipsClick = {
                     if (it == BodyTuneTipsEnum.Close) stateHolder.setShowTips(false)
                 },
@@ -184,69 +187,50 @@ class BodyTuneScreen : BasicScreen(), CompositeMediaListener {
  */
 @Composable
 fun BodyTuneContent(
-    videoUri: Uri? = null,
+    localMedia: Uri? = null,
     toolBarType: ToolBarType,
+    bgCover: Boolean = false,
+    selectedBodyTune: BodyTuneEnum = BodyTuneEnum.Head,
+    allBtnType: BodyTuneButtonAllType,
+    tuneValue: Int = 30,
+    loadingValue: Float,
+    bodyDetectComplete: Boolean = false,
+    progress: Long = 0L,
+    duration: Long = 0L,
+    showTips: Int? = null,
+    onBack: () -> Unit,
+    onExportClick: () -> Unit,
     isPlaying: Boolean = false,
-    tuneType: BodyTuneEnum = BodyTuneEnum.Head,
-    buttonAllType: BodyTuneButtonAllType,
-    progress: Int = 30,
-    toolBarHeight: Float,
-    isSelected: Boolean = false,
-    startTime: Long = 0L,
-    endTime: Long = 0L,
-    selectedIndex: Int? = null,
-    onBackButtonClick: () -> Unit,
-    onSaveButtonClick: () -> Unit,
-    isEnabled: Boolean = false,
-    onReset: (() -> Unit)? = null,
-    onHeadChange: ((Int) -> Unit)? = null,
-    onDismiss: (() -> Unit)? = null,
-    showHint: Boolean = false,
-    isSaving: Boolean = false,
-    onPlay: (() -> Unit)? = null,
-    onCancel: (() -> Unit)? = null,
-    onToggle: ((BodyTuneEnum) -> Unit)? = null,
-    onSliderChange: ((Int) -> Unit)? = null,
-    onBodyChange: ((Int) -> Unit)? = null,
-    onWaistChange: ((Int) -> Unit)? = null,
-    renderContent: @Composable () -> Unit
+    onPlayClick: () -> Unit = {},
+    onSeek: (Long) -> Unit = {},
+    eventListener: () -> Unit = {},
+    undoable: Boolean = false,
+    redoable: Boolean = false,
+    onUndo: () -> Unit = {},
+    onRedo: () -> Unit = {},
+    onBodyTuneClick: (BodyTuneEnum) -> Unit = {},
+    onValueChange: ((ProgressInfo) -> Unit)? = null,
+    onCompare: (Boolean) -> Unit = {},
+    onTuneTipsClick: (BodyTuneTipsEnum) -> Unit = {},
+    videoPlayer: @Composable () -> Unit
 ) {
     // LocalDensity can only be read inside composition, so it is read here and passed down as a
     // plain value.
     val density = LocalDensity.current
-    // Back maps to onBackButtonClick and apply maps to onSaveButtonClick; the top bar has no other
+    // Back maps to onBack and apply maps to onExportClick; the top bar has no other
     // actions.
     AppScaffold(
-        topBar = { BodyTuneTopBar(onBack = onBackButtonClick, onApply = onSaveButtonClick) },
-    ) {
-        // buttonAllType is passed on as uiState and renderContent as toolbarContent. Any parameter
-        // not listed here has no effect on the content.
+        topBar = { BodyTuneTopBar(onBack, onExportClick)(currentComposer, 0) },
+    ) { padding ->
         BodyTuneScreenContent(
-            toolBarType = toolBarType,
-            toolBarHeight = toolBarHeight,
-            selectedIndex = selectedIndex,
-            onPlay = onPlay,
-            onCancel = onCancel,
-            onToggle = onToggle,
-            isEnabled = isEnabled,
-            onReset = onReset,
-            startTime = startTime,
-            endTime = endTime,
-            onHeadChange = onHeadChange,
-            onDismiss = onDismiss,
-            isSaving = isSaving,
-            showHint = showHint,
-            toolbarContent = renderContent,
-            videoUri = videoUri,
-            isPlaying = isPlaying,
-            uiState = buttonAllType,
-            onWaistChange = onWaistChange,
-            onSliderChange = onSliderChange,
-            tuneType = tuneType,
-            progress = progress,
-            density = density,
-            onBodyChange = onBodyChange,
-        )
+            // allBtnType is passed on as uiState and videoPlayer as toolbarContent. Any parameter
+            // not listed here has no effect on the content. A tap on a greyed part goes to
+            // onBodyTuneClick as well, which shows the no-body tip for it.
+            toolBarType, loadingValue, showTips, onUndo, onRedo, onCompare, isPlaying, onPlayClick,
+            progress, duration, onSeek, eventListener, redoable, undoable, videoPlayer,
+            localMedia, bgCover, allBtnType, onBodyTuneClick, onBodyTuneClick,
+            selectedBodyTune, tuneValue, density, onValueChange,
+        )(padding, currentComposer, 0)
     }
 }
 
@@ -260,7 +244,7 @@ fun BodyTunePreview() {
     // buttonAllType takes seven positional values in the field order of BodyTuneButtonAllType.
     BodyTuneContent(
         toolBarType = toolBarType,
-        buttonAllType =  BodyTuneButtonAllType(
+        allBtnType =  BodyTuneButtonAllType(
                 BodyTuneType.Select,
                 BodyTuneType.Normal,
                 BodyTuneType.Normal,
@@ -269,10 +253,10 @@ fun BodyTunePreview() {
                 BodyTuneType.Normal,
                 BodyTuneType.Normal
             ),
-        toolBarHeight = 0.5f,
-        onBackButtonClick = { },
-        onSaveButtonClick = { },
-        renderContent = {
+        loadingValue = 0.5f,
+        onBack = { },
+        onExportClick = { },
+        videoPlayer = {
         }
     )
 }

@@ -32,7 +32,7 @@ class BodyTuneScreenContent(
     val canUndo: Boolean,
     val canRedo: Boolean,
     val toolbarContent: @Composable () -> Unit,
-    val imageUri: Uri,
+    val imageUri: Uri?,
     val hasMask: Boolean,
     val uiState: BodyTuneButtonAllType,
     val onSelectType: (BodyTuneEnum) -> Unit,

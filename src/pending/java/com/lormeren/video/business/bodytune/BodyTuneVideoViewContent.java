@@ -27,7 +27,7 @@ public final class BodyTuneVideoViewContent implements Function2<Composer, Integ
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
-        AppColors colors = (AppColors) composer.consume(ThemeDefaults.LocalColors);
+        AppColors colors = (AppColors) composer.consume(ThemeDefaults.localColors);
         int hash1 = 1237885754;
         composer.startReplaceableGroup(hash1);
         var p1 = screen;

@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 
 import androidx.lifecycle.lifecycleScope
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -25,7 +26,7 @@ class BodyTuneViewFactory(
         // -1 is MATCH_PARENT for both width and height.
         frameLayout.setLayoutParams(ViewGroup.LayoutParams(-1, -1))
         screen.lifecycleScope.launch(
-            context = Dispatchers.b,
+            context = Dispatchers.Main,
             block = BodyTuneViewCoroutine(
                 screen,
                 frameLayout,
@@ -34,4 +35,16 @@ class BodyTuneViewFactory(
         )
         return frameLayout
     }
+}
+
+/**
+ * The coroutine BodyTuneViewFactory starts: sets the player up in frameLayout, on the palette's
+ * page background, through the screen's state holder.
+ */
+internal fun BodyTuneViewCoroutine(
+    screen: BodyTuneScreen,
+    frameLayout: FrameLayout,
+    colors: AppColors
+): suspend CoroutineScope.() -> Unit = {
+    screen.stateHolder.initMediaKit(screen, frameLayout, colors.bg_a)
 }

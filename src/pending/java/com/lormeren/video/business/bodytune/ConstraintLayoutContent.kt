@@ -23,6 +23,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -266,7 +267,7 @@ class ConstraintLayoutContent(
                 val isDragValid = Ref.ObjectRef<Boolean?>()
                 // Gives the label the width available in the slider column.
                 BoxWithConstraints {
-                    BodyTuneValueLabel(tuneButtonProgress, density, isDragValidHolder, dragNormPosHolder)
+                    BodyTuneValueLabel(tuneButtonProgress, density, isDragValidHolder, dragNormPosHolder)(this, currentComposer, 0)
                 }
 
                 // The factory builds the seek bar once; the update configurer is remembered on

@@ -22,8 +22,8 @@ class SeekBarFactory(
      */
     override fun invoke(context: Context): XSeekBar {
         return XSeekBar(context).apply {
-            enableStroke = false
-            enableThumbIndicator = true
+            isEnableStroke = false
+            isEnableThumbIndicator = true
             mBackgroundColor = I0_2.h(
                 backgroundColor
             )

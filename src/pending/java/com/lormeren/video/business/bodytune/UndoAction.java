@@ -30,7 +30,7 @@ public final class UndoAction implements Function0<Unit> {
             }
             default: {
                 ((Function0) target).invoke();
-                Analytics.get().track("PopupClick", new SharePopupEventLogger());
+                Analytics.getInstance().logEvent("PopupClick", new SharePopupEventLogger());
                 return Unit.INSTANCE;
             }
         }

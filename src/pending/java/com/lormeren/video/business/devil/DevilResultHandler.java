@@ -2,7 +2,7 @@ package com.lormeren.video.business.devil;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.lormeren.video.business.facetune.SaveResultFunction;
+import com.lormeren.video.business.facetune.FaceTuneExportAction;
 import com.lormeren.video.business.makeup.MakeupScreen;
 import com.lormeren.video.business.save.SaveScreenNavigationKt;
 
@@ -39,7 +39,7 @@ public final class DevilResultHandler implements Function1 {
                     // event as they are.
                     if (exported) {
                         SaveScreenNavigationKt.showSaveScreen(screen.getNavController(), LifecycleOwnerKt.getLifecycleScope(screen), null, false, null, true,
-                                (Function0) new SaveResultFunction(screen, 1));
+                                (Function0) new FaceTuneExportAction(screen, 1));
                         // The event is reset to false after navigating, so the same true value
                         // cannot open the save screen a second time.
                         screen.getStateHolder().getExportedEvent().setValue(Boolean.FALSE);

@@ -1,5 +1,7 @@
 package com.lormeren.video.business.devil;
 
+import theme.ThemeColorsKt;
+
 import androidx.compose.runtime.Composer;
 
 import com.lormeren.video.composable.TopBarContentType;
@@ -30,7 +32,7 @@ public final class DevilTopBarFunction implements Function2 {
         } else {
             String title = StringResources.getString(composer, 2131887277);
             TopBarContentType type = TopBarContentType.ICON_BUTTON;
-            long color = ThemeColorAccessors.getColors(composer).background;
+            long color = ThemeColorsKt.themeColors(composer, 0).getBackground();
             // Back clicks go to the captured onBackClick. The background color is read from the
             // current theme, so the bar follows theme changes.
             TopBarKt.TopBar(null, "\u5c0f\u6076\u9b54", title, null, 0L, 0L, null, onBackClick, null, type, null, 0L, 0L, 0L, 0L, color, 0.0F, false, false, false, false, false, null, false, 0L, null, false, 0L, 0.0F, composer, 805306416, 0, 0, 1073708409);

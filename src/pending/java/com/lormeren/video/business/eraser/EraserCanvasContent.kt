@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.lormeren.video.business.editor.cover.VideoRenderCover
-import gesture.LoupeGestureController
+import app.theme.AppColors
 import kotlinx.coroutines.launch
 import kotlin.Pair
 
@@ -44,10 +44,10 @@ internal class EraserCanvasContent(
     private val packedSize: Long,
     private val brushSize: Float,
     private val screen: EraserVideoScreen,
-    private val editorMode: MutableState<EraserVideoEditorMode>,
-    private val isBusy: MutableState<Boolean>,
+    private val editorMode: State<EraserVideoEditorMode>,
+    private val isBusy: State<Boolean>,
     private val sourceBitmap: State<Bitmap?>,
-    private val gestureController: LoupeGestureController,
+    private val appColors: AppColors,
     private val canvasSize: State<Pair<Int, Int>?>,
     private val playbackPosition: State<Long>,
     private val touchPoints: MutableState<List<Offset>>,
@@ -102,7 +102,7 @@ internal class EraserCanvasContent(
                 null,
                 null,
                 null,
-                { renderView -> screen.attachRenderView(renderView, gestureController) },
+                EraserVideoCoverInitializer(screen, appColors),
                 true,
                 0.dp,
                 0.dp,

@@ -1,3 +1,5 @@
+@file:JvmName("EraserComposables2")
+
 package com.lormeren.video.business.eraser
 
 import androidx.compose.foundation.Image
@@ -12,6 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.border
 import com.nordadex.androidx.navigation.fragment.FragmentNavigator
@@ -25,7 +28,7 @@ val PlaceholderColor = Color(0xB37A6FFF)
  * Shows the bitmap in a fixed-size box with rounded corners and a border.
  */
 @Composable
-fun ImageThumbnail(bitmap: ImageBitmap, modifier: Modifier) {
+fun ImageTile(bitmap: ImageBitmap, modifier: Modifier) {
     val cornerRadius = 16.dp
     Box(
         modifier = modifier.size(100.dp).clip(cornerShape(cornerRadius)).border(
@@ -91,3 +94,7 @@ fun computeFitRect(
         Rect(0f, top, viewW, top + fitH)
     }
 }
+
+/** [computeFitRect] for a view size given as an IntSize (width in the high 32 bits when packed). */
+fun calculateVideoRect(viewSize: IntSize, videoAspect: Pair<Int, Int>?): Rect =
+    computeFitRect((viewSize.width.toLong() shl 32) or viewSize.height.toLong(), videoAspect)

@@ -71,8 +71,7 @@ internal fun EraserVideoContent(
                 Box(Modifier.clickable(onClick = onTrailingContentClick))
             }
         },
-        fitsSystemWindows = true,
-        content = renderContent
+        content = { renderContent() }
     )
 }
 

@@ -23,7 +23,7 @@ class EraserNavigationAction(
                 )
             }
             else -> {
-                val callBack = payload as RequestCallback
+                val callBack = payload as RequestCallback<*>
                 Logger.d("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestComplete")
                 callBack.onCancel()
             }

@@ -7,6 +7,6 @@ package com.lormeren.video.business.eraser
 class EraserRemoveTabSelector(val screen: EraserVideoScreen) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
         val tab = value as EraserVideoRemoveTab
-        with(screen) { getStateHolder().setRemoveTab(tab) }
+        with(screen) { stateHolder.setRemoveTab(tab) }
     }
 }

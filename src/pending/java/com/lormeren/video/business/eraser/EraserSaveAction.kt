@@ -10,13 +10,13 @@ import tracking.analytics
 class EraserSaveAction(val screen: EraserVideoScreen, val resultPathState: State<String?>) : () -> Any? {
 
     override fun invoke(): Any? {
-        val source = screen.eventSource
+        val source = screen.fallbackHolderLazy.value
         // Both save events are tracked on every click, even when no result exists yet.
         Services.analytics.track("sp_save_clip", ActionLogEvent("save", source, "eraser", null, null))
-        val (firstFlag, secondFlag, thirdFlag, fourthFlag) = screen.stateHolder.currentAppliedSnapshot()
+        val snapshot = screen.stateHolder.currentAppliedSnapshot()
         Services.analytics.track(
             "sp_enhance_apply_save",
-            SaveEventLogger(1, "video", firstFlag, secondFlag, thirdFlag, fourthFlag)
+            SaveEventLogger(1, "video", snapshot.title, snapshot.watermark, snapshot.people, snapshot.manual)
         )
         val resultPath = resultPathState.value
         // A null or blank result path leaves the format sheet closed.

@@ -317,7 +317,7 @@ class EraserStateHolder(
      */
     suspend fun getSelectedImage(context: Context): Bitmap? {
         return withContext(Dispatchers.IO) {
-            albumRepository.selectedMedia.map {
+            albumRepository.selectedMediaFlow.map {
                 if (it == null) {
                     null
                 } else {

@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function2;
  * Composable content that renders ImageTile with the captured shape and modifier.
  */
 public final class EraserTopBarContent2 implements Function2 {
-    public final androidx.compose.ui.graphics.T0_2 shape;
+    public final androidx.compose.ui.graphics.ImageBitmap shape;
     public final Modifier modifier;
 
-    public EraserTopBarContent2(androidx.compose.ui.graphics.T0_2 t0_2, Modifier modifier, int i) {
+    public EraserTopBarContent2(androidx.compose.ui.graphics.ImageBitmap t0_2, Modifier modifier, int i) {
         this.shape = t0_2;
         this.modifier = modifier;
     }

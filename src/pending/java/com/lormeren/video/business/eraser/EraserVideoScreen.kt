@@ -43,7 +43,8 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
      * These argument keys must match the ones declared in EraserVideoRoute.configure.
      */
     val taskIdLazy = lazy { arguments?.getString("task_id") }
-    private val fallbackHolderLazy = lazy { arguments?.getString("dayu_from") }
+    @JvmField
+    val fallbackHolderLazy = lazy { arguments?.getString("dayu_from") }
     private val tabEnhancerLazy = lazy { arguments?.getBoolean("pop_album_on_view_later") ?: false }
 
     private var mediaLifecycle: FragmentLifecycleHandler? = null

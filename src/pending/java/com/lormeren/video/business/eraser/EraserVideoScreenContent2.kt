@@ -131,7 +131,7 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
             var previewFrames = composer.rememberedValue()
             if (previewFrames === Composer.Empty) {
                 // Starts as an empty list and is kept across recompositions. It is shared by the
-                // path effect, which writes it, and the preview content, which reads it.
+                // path effect, which clears it, and the preview content, which draws the stroke.
                 previewFrames = androidx.compose.runtime.O0_2.g(emptyList<Any>())
                 composer.updateRememberedValue(previewFrames)
             }
@@ -217,13 +217,13 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
             val pathChanged = composer.changed(resultVideoPath)
             var pathEffect = composer.rememberedValue()
             if (pathChanged || pathEffect === Composer.Empty) {
-                pathEffect = ResultFramesEffect(resultVideoPath, previewFramesState)
+                pathEffect = resultStrokeResetEffect(resultVideoPath, previewFramesState as MutableState<List<androidx.compose.ui.geometry.Offset>>)
                 composer.updateRememberedValue(pathEffect)
             }
             val pathBlock = pathEffect as Function2<*, *, *>
             composer.endReplaceableGroup()
-            // The path string is the key, so a new result path reaches the effect, which fills the
-            // preview frame state.
+            // The path string is the key, so a new result path reaches the effect, which clears
+            // the stroke points drawn before it (previewFrames holds the manual stroke).
             androidx.compose.runtime.C_2.c(composer, resultPath, pathBlock)
             val currentPath = resultVideoPath.value as String?
             val hasResult = !(currentPath == null || currentPath.isBlank())
@@ -392,9 +392,11 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 onDrawMode, onSeek, onMaskTap, onUndo, onRedo,
                 androidx.compose.runtime.internal.a_2.b(
                     composer, -192351971,
-                    EraserPreviewContent(
+                    EraserVideoEditorLayoutContent(
                         maskColor, brushRadiusPx, screen, editorMode, maskSegmentBusy, currentMaskOverlay,
-                        appColors, videoSize, previewCompareTick, previewFramesState, busyFlagState, removeColor
+                        appColors, videoSize, previewCompareTick,
+                        previewFramesState as MutableState<List<androidx.compose.ui.geometry.Offset>>,
+                        busyFlagState as MutableState<Boolean>, removeColor
                     )
                 ) as @Composable BoxScope.() -> Unit,
                 Modifier, showTopBar
@@ -476,7 +478,7 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 val trimCancelChanged = ComposerGroups.changedInNextGroup(composer, 2108910451, screen)
                 var trimCancelAction = composer.rememberedValue()
                 if (trimCancelChanged || trimCancelAction === Composer.Empty) {
-                    trimCancelAction = TrimTrackSizeAction(screen)
+                    trimCancelAction = EraserCallbackDispatcher(screen, 0)
                     composer.updateRememberedValue(trimCancelAction)
                 }
                 val onTrimCancel = trimCancelAction as Function1<Any?, Unit>

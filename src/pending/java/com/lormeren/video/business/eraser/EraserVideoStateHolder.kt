@@ -2434,11 +2434,11 @@ class EraserVideoStateHolder(
                 ) {
                     // Start the trim range at zero and end it at the duration, capped by the limit
                     val durationMs = info.duration
-                    trimParams.trimStartMs.value = 0L
+                    trimParams.positionOutput.value = 0L
                     val limitMs = trimParams.lastDurationMs
                     // This caps the end at the limit: min(90_000, 60_000) is 60_000. A
                     // non-positive duration falls back to the limit.
-                    trimParams.trimEndMs.value = min(durationMs.takeIf { it > 0L } ?: limitMs, limitMs)
+                    trimParams.durationOutput.value = min(durationMs.takeIf { it > 0L } ?: limitMs, limitMs)
                     runCatching {
                         mediaKitHelper.seekPlayer(positionMs = trimParams.positionOutput.value)
                     }
@@ -2907,7 +2907,7 @@ class EraserVideoStateHolder(
         if (wasPlaying) {
             mediaKitHelper.startPlayback()
         }
-        applyShowOriginalCompareMode(showOriginal = false)
+        applyShowOriginalCompareMode(show = false)
         _playbackPositionMs.value = seekPositionMs
         _playbackIsPlaying.value = mediaKitHelper.isPlayerReady()
         if (resetManualMask) {
@@ -2924,7 +2924,7 @@ class EraserVideoStateHolder(
         // A thrown exception counts the same as a false return. Either way, trim recovery runs on the
         // main thread.
         val didStartSave = runCatching {
-            mediaKitHelper.saveVideo(filePath = outputPath, onVideoSize = null)
+            mediaKitHelper.saveVideo(path = outputPath, config = null)
         }.getOrDefault(false)
         if (!didStartSave) {
             Logger.debug(LoggerProvider.logger(), "EraserVideoStateHolder") {

@@ -42,7 +42,7 @@ internal suspend fun handleStrokeGestures(
         // earlier loupe job is cancelled first, so only one loupe renders at a time.
         pointerScope.detectDragGestures(
             onDragStart = { offset ->
-                loupePlaybackRef.wasPlaying = screen.stateHolder.pausePlaybackForLoupeGestureIfPlaying()
+                loupePlaybackRef.flag = screen.stateHolder.pausePlaybackForLoupeGestureIfPlaying()
                 brushTipTracked.value = offset
                 currentStroke.value = listOf(offset)
                 loupeJobRef.job?.cancel()
@@ -84,11 +84,11 @@ internal suspend fun handleStrokeGestures(
                     screen.stateHolder.commitStroke(normalizedPoints, scaleFactor)
                 }
                 currentStroke.value = emptyList()
-                resetAndResumePlayback(loupeJobRef, loupePlaybackRef, lifecycleOwner, screen, brushTipTracked, loupeBitmap)
+                EraserCanvasContent.resetAndResumePlayback(loupeJobRef, loupePlaybackRef, lifecycleOwner, screen, brushTipTracked, loupeBitmap)
             },
             onDragCancel = {
                 currentStroke.value = emptyList()
-                resetAndResumePlayback(loupeJobRef, loupePlaybackRef, lifecycleOwner, screen, brushTipTracked, loupeBitmap)
+                EraserCanvasContent.resetAndResumePlayback(loupeJobRef, loupePlaybackRef, lifecycleOwner, screen, brushTipTracked, loupeBitmap)
             },
         ) { change, _ ->
             brushTipTracked.value = change.position

@@ -8,8 +8,8 @@ object FaceTuneDefaultConstraints : (ConstrainScope) -> Unit {
      * Only these three anchors are linked to the parent.
      */
     override fun invoke(scope: ConstrainScope) {
-        scope.g.linkTo(scope.parent.e)
-        scope.d.linkTo(scope.parent.b)
-        scope.f.linkTo(scope.parent.d)
+        scope.bottom.linkTo(scope.parent.bottom)
+        scope.start.linkTo(scope.parent.start)
+        scope.end.linkTo(scope.parent.end)
     }
 }

@@ -36,7 +36,7 @@ public final class FaceTuneExportAction implements Function0 {
             case 1:
                 ScreenFragment makeupScreen = (MakeupScreen) this.target;
                 MakeupScreen.Companion makeupScreenCompanion = MakeupScreen.Companion;
-                ReviewNavigator.openReview(makeupScreen.getNavController());
+                ReviewNavigator.showReviewDialog(makeupScreen.getNavController());
                 return Unit.INSTANCE;
             default:
                 GestureMode mode = (PESegmentMode) this.target;

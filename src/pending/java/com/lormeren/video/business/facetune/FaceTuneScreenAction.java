@@ -28,7 +28,7 @@ public final class FaceTuneScreenAction implements Function0 {
             case 0:
                 ScreenFragment screen = (FaceTuneScreen) this.target;
                 FaceTuneScreen.Companion faceTuneScreenCompanion = FaceTuneScreen.Companion;
-                ReviewNavigator.openReview(screen.getNavController());
+                ReviewNavigator.showReviewDialog(screen.getNavController());
                 return Unit.INSTANCE;
             default:
                 return ((LazyListState) this.target).isScrollInProgress();

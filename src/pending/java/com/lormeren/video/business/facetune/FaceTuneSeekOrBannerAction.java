@@ -36,7 +36,7 @@ public final class FaceTuneSeekOrBannerAction implements Function1 {
                 return Unit.INSTANCE;
             default:
                 VipSubBannerController controller = (VipSubBannerController) this.target;
-                RecyclerView.A_2 holder = (RecyclerView.A_2) obj;
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) obj;
                 VipSubBannerViewHolder viewHolder;
                 // Holders of any other type are ignored, as is a controller whose banner adapter
                 // is null.

@@ -1,6 +1,7 @@
 package com.lormeren.video.business.facetune
 
 import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import com.lormeren.video.composable.ToolBarType
@@ -10,13 +11,13 @@ class FaceTuneToolbarConstraints(
     private val toolBarType: ToolBarType,
 ) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) = scope.run {
-        d.linkTo(parent.b)
-        f.linkTo(parent.d)
-        e.linkTo(parent.c)
+        start.linkTo(parent.start)
+        end.linkTo(parent.end)
+        top.linkTo(parent.top)
         // The 44dp margin from the anchor applies only for ToolBarType.BOTH; every other type sits
         // flush against it.
-        g.linkTo(anchorRef.c, if (toolBarType == ToolBarType.BOTH) 44.dp else 0.dp)
-        j(androidx.constraintlayout.compose.r_2.a_2.a())
-        h(androidx.constraintlayout.compose.r_2.a_2.a())
+        bottom.linkTo(anchorRef.top, if (toolBarType == ToolBarType.BOTH) 44.dp else 0.dp)
+        width = Dimension.fillToConstraints
+        height = Dimension.fillToConstraints
     }
 }

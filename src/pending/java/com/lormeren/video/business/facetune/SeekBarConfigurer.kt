@@ -27,12 +27,12 @@ internal class SeekBarConfigurer(
         // The range and centre point are set before the progress. This way the value is applied
         // against this part's bounds rather than the previously configured part's.
         with(seekBar) {
-            setMaxProgress(activePart.maxEffect)
-            setMinProgress(activePart.minEffect)
-            setCenterPointPercent(
+            maxProgress = activePart.maxEffect
+            minProgress = activePart.minEffect
+            centerPointPercent = (
                 if (activePart.minEffect < 0) 0.5f else 0f
             )
-            setProgress(progress)
+            setProgress(progress.toInt())
         }
     }
 }

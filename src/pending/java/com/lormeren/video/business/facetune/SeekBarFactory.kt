@@ -20,10 +20,10 @@ internal class SeekBarFactory(
 
     override fun invoke(context: Context): XSeekBar {
         return XSeekBar(context).apply {
-            setEnableStroke(false)
-            setEnableThumbIndicator(true)
-            setMBackgroundColor(backgroundColor)
-            setProgressColor(progressColor)
+            isEnableStroke = false
+            isEnableThumbIndicator = true
+            mBackgroundColor = backgroundColor
+            this.progressColor = this@SeekBarFactory.progressColor
             statePrintPart()
             addOnProgressChangeListener(
                 FaceTuneSeekBarListener(onProgressChanged, selectedState)
@@ -37,7 +37,7 @@ internal class SeekBarFactory(
      */
     private fun XSeekBar.statePrintPart() {
         val seekThumbPart = XSeekThumbPart(this).apply {
-            setThumbRadius(8f.dpf)
+            thumbRadius = 8f.dpf
             thumbIndicatorPaint.color = progressColor
         }
         drawParts.add(seekThumbPart)

@@ -102,7 +102,7 @@ fun HomeBannerSection(
     // 状态机与生命周期控制
     // ==================================================================================
 
-    var coverLoadFailed by remember { mutableStateOf(BannerLoadState(false)) }
+    var coverLoadFailed by remember { mutableStateOf(HomeBannerStartupState(false)) }
 
     val context = LocalContext.current
     val player = remember {
@@ -159,7 +159,7 @@ fun HomeBannerSection(
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 
-    val currentBanner = banners.getOrNull(pagerState.currentPage.wrapIndex(banners.size))
+    val currentBanner = banners.getOrNull(wrapIndex(pagerState.currentPage, banners.size))
 
     // 当前 Banner 或当前页变化时，重置状态
     var coverState by remember(currentBanner, pagerState.currentPage) {
@@ -173,7 +173,7 @@ fun HomeBannerSection(
         if (coverState != HomeBannerVisualState.Loading && !pagerState.isScrollInProgress) {
             // Nothing in this function sets this back to false. Once shown, the black overlay
             // stays gone and swiping stays enabled.
-            coverLoadFailed = BannerLoadState(true)
+            coverLoadFailed = HomeBannerStartupState(true)
         }
     }
 
@@ -268,7 +268,7 @@ fun HomeBannerSection(
             return@LaunchedEffect
         }
         // Skip only when the failed URI is the current banner's video.
-        if (currentBanner is HomeBanner.VideoBanner && failedVideoUri == currentBanner.videoUrl) {
+        if (currentBanner is HomeBanner.NetworkVideoBanner && failedVideoUri == currentBanner.url) {
             goNext()
         }
     }
@@ -292,7 +292,7 @@ fun HomeBannerSection(
                 // 仅在多个 Banner 且内容已展示时允许横向滑动
                 userScrollEnabled = autoRotateEnabled,
             ) { page ->
-                val banner = banners.getOrNull(page.wrapIndex(banners.size)) ?: return@HorizontalPager
+                val banner = banners.getOrNull(wrapIndex(page, banners.size)) ?: return@HorizontalPager
                 // A sentinel page never counts as current. The real page it mirrors does, so the
                 // shared player and the visual state go to the page the jump lands on. Example:
                 // with 3 banners on page 0, page 3 is current.
@@ -303,22 +303,22 @@ fun HomeBannerSection(
                         .clickable { onBannerClick?.invoke(banner) },
                 ) {
                     when (banner) {
-                        is HomeBanner.ImageBanner -> ImageBannerSlide(
+                        is HomeBanner.NetworkImageBanner -> ImageBannerSlide(
                             banner = banner,
                             isCurrent = isCurrent,
                             onVisualState = { coverState = it },
                         )
-                        is HomeBanner.VideoBanner -> VideoBannerSlide(
+                        is HomeBanner.NetworkVideoBanner -> VideoBannerSlide(
                             player = player,
-                            videoUrl = banner.videoUrl,
-                            coverUrl = banner.coverUrl,
+                            videoUrl = banner.url,
+                            coverUrl = banner.thumbnailUrl,
                             isActive = isCurrent,
                             isCurrent = isCurrent,
                             onVisualState = { coverState = it },
                             suppressPlayback = pagerState.isScrollInProgress,
                             isForeground = showIndicator && isResumed,
-                            playbackEnded = endedVideoUri == banner.videoUrl,
-                            playbackFailed = failedVideoUri == banner.videoUrl,
+                            playbackEnded = endedVideoUri == banner.url,
+                            playbackFailed = failedVideoUri == banner.url,
                         )
                         else -> Unit
                     }
@@ -326,7 +326,7 @@ fun HomeBannerSection(
             }
 
             // 内容展示前覆盖在 Pager 之上，展示后淡出
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = !coverLoadFailed.contentShown,
                 enter = EnterTransition.None,
                 exit = fadeOut(animationSpec = tween(200)),
@@ -393,18 +393,18 @@ fun HomeBannerSection(
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
 fun ImageBannerSlide(
-    banner: HomeBanner.ImageBanner,
+    banner: HomeBanner.NetworkImageBanner,
     isCurrent: Boolean,
     onVisualState: (HomeBannerVisualState) -> Unit,
 ) {
-    var imageState by remember(banner.imageUrl) { mutableStateOf(HomeBannerVisualState.Loading) }
-    var coverState by remember(banner.coverUrl) {
+    var imageState by remember(banner.url) { mutableStateOf(HomeBannerVisualState.Loading) }
+    var coverState by remember(banner.thumbnailUrl) {
         mutableStateOf(
-            if (!banner.coverUrl.isNullOrBlank()) HomeBannerVisualState.Loading else HomeBannerVisualState.Failed,
+            if (!banner.thumbnailUrl.isNullOrBlank()) HomeBannerVisualState.Loading else HomeBannerVisualState.Failed,
         )
     }
-    val imageListener = rememberVisualStateCallback(banner.imageUrl) { imageState = it }
-    val visualState = mergeVisualState(imageState, coverState)
+    val imageListener = rememberVisualStateCallback(banner.url) { imageState = it }
+    val visualState = combineVisualStates(imageState, coverState)
     val currentOnVisualState by rememberUpdatedState(onVisualState)
 
     // Only the current slide reports, so off-screen slides cannot overwrite the section's
@@ -417,15 +417,15 @@ fun ImageBannerSlide(
 
     // 主图加载中或失败时显示封面
     GlideImage(
-        model = banner.imageUrl,
+        model = banner.url,
         contentDescription = null,
         modifier = Modifier.fillMaxSize(),
         contentScale = ContentScale.Crop,
         loading = placeholder {
-            BannerCover(banner.coverUrl) { coverState = it }
+            BannerCover(banner.thumbnailUrl) { coverState = it }
         },
         failure = placeholder {
-            BannerCover(banner.coverUrl) { coverState = it }
+            BannerCover(banner.thumbnailUrl) { coverState = it }
         },
         requestBuilderTransform = { it.listener(imageListener) },
     )
@@ -463,7 +463,7 @@ fun VideoBannerSlide(
     // playback has neither ended nor failed, and the pager is not scrolling.
     val showCover = !(isActive && isFrameRendered && !playbackEnded && !playbackFailed && !suppressPlayback)
 
-    val visualState = mergeVisualState(
+    val visualState = combineVisualStates(
         if (!showCover) {
             HomeBannerVisualState.Ready
         } else if (playbackFailed) {
@@ -594,9 +594,9 @@ fun VideoBannerSlide(
 fun rememberVisualStateCallback(
     url: String?,
     onVisualState: (HomeBannerVisualState) -> Unit,
-): BannerVisualStateListener {
+): BannerLoadListener {
     val currentOnVisualState = rememberUpdatedState(onVisualState)
     // The listener holds the State, not the lambda, so it always reaches the latest callback. It
     // is rebuilt only when the URL changes.
-    return remember(url) { BannerVisualStateListener(currentOnVisualState) }
+    return remember(url) { BannerLoadListener(currentOnVisualState) }
 }

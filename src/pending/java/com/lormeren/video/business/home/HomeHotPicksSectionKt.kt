@@ -448,3 +448,35 @@ private fun Rect.intersectionArea(other: Rect): Float {
     if (overlapWidth <= 0f || overlapHeight <= 0f) return 0f
     return overlapWidth * overlapHeight
 }
+
+/**
+ * The video of an active hot-pick card, played by TextureUrlVideoPlayer: [onFirstFrameRendered]
+ * runs once its first frame is drawn, [onPlayerError] when playback fails and [onEnded] when a
+ * video that does not repeat reaches its end.
+ */
+@Composable
+private fun HomeVideoPlayerPreview(
+    modifier: Modifier,
+    videoUrl: String,
+    onFirstFrameRendered: () -> Unit,
+    isPlaying: () -> Boolean,
+    onPlayerError: () -> Unit,
+    repeatMode: Int,
+    onEnded: () -> Unit,
+) {
+    TextureUrlVideoPlayer(
+        modifier = modifier,
+        url = videoUrl,
+        onReady = {},
+        onPlayFinished = onEnded,
+        listener = { player ->
+            player.addListener(object : com.google.android.exoplayer2.Player.Listener {
+                override fun onRenderedFirstFrame() = onFirstFrameRendered()
+                override fun onPlayerError(error: com.google.android.exoplayer2.PlaybackException) = onPlayerError()
+            })
+        },
+        textureView = {},
+        repeatMode = repeatMode,
+        shouldPlay = isPlaying,
+    )
+}

@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -26,7 +27,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.lerp
-import androidx.compose.ui.layout.J_2
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -54,10 +58,10 @@ fun HomeScreenContent(
     onUnlockAllClick: () -> Unit,
     onMenuActions: () -> Unit,
     quickItems: List<HomeQuickItem>,
-    onFeatureClick: (FeatureRepository.Feature) -> Unit,
+    onFeatureClick: (HomeQuickItem) -> Unit,
     onMyProjectClick: () -> Unit,
-    isScrollingFuture: MutableState<Boolean>,
-    isTextureVisible: MutableState<B.g_2>,
+    isScrollingFuture: State<Boolean>,
+    isTextureVisible: MutableState<Rect>,
 ) {
     val density = LocalDensity.current
 
@@ -117,19 +121,19 @@ fun HomeScreenContent(
                 Box(modifier = Modifier
                     .fillMaxWidth()
                     .height(currentOffset + 100.dp - 44.dp)) {
-                    ImageBannerPager(headImages, modifier = Modifier
+                    HomeBannerSection(headImages, modifier = Modifier
                         .fillMaxWidth()
                         .height(currentOffset),
-                        onItemClick = { targetSchema ->onTopBannerTemplateClick(targetSchema)},
+                        onBannerClick = { banner -> onTopBannerTemplateClick(banner.jumpLink) },
                         powerEnable,
                         progress,)
                     TopBar(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = statusHeight),
-                        onPowerClick = onUnlockAllClick,
-                        onUnlockClick = onMenuActions,
-                        powerEnable = isScrollingFuture.value
+                        enabled = isScrollingFuture.value,
+                        onPremiumClick = onUnlockAllClick,
+                        onContextMenuItemWithIndicatorCallback = onMenuActions
                         )
                     QuickFeatureRow(quickItems, onFeatureClick, onMyProjectClick, bg, modifier = Modifier
                         .align(Alignment.BottomStart)
@@ -138,24 +142,19 @@ fun HomeScreenContent(
                 Spacer(modifier = Modifier.fillMaxWidth().height(8.dp))
             }
             LazyColumn(
-                modifier = J_2.a(Modifier.weight(1f), remember { { isTextureVisible.value = it } }),
+                modifier = Modifier.weight(1f).onGloballyPositioned(remember { { coordinates: LayoutCoordinates -> isTextureVisible.value = coordinates.boundsInWindow() } }),
                 contentPadding = PaddingValues(
                     bottom = 24.dp - 3.dp
                 ),
                 state = scrollState,
-            )  {
-                items(
-                    listItems,
-                ) { hpItem ->
-                    HotPicksLazyColumnContent(
-                        hotPickSection = hpItem,
+                content = HotPicksLazyColumnContent(
+                        listItems,
                         scrollState,
                         powerEnable,
-                        isTextureVisible,
                         onItemClick = onSimilarClick,
-                    )
-                }
-            }
+                        isTextureVisible,
+                    ),
+            )
         }
 
         // The drop shadows come before clip, so the clip does not apply to them. The inner shadow
@@ -166,16 +165,16 @@ fun HomeScreenContent(
                     .align(Alignment.BottomEnd)
                     .padding(end = 16.dp, bottom = 16.dp)
                     .size(54.dp)
-                    .dropShadow(32f, Color.Black.copy(alpha = 0.18f), shape = CircleShape,
+                    .dropShadow(32.dp, Color.Black.copy(alpha = 0.18f), shape = CircleShape,
                         )
-                    .dropShadow(2f, Color.Black.copy(alpha = 0.04f), shape = CircleShape)
+                    .dropShadow(2.dp, Color.Black.copy(alpha = 0.04f), shape = CircleShape)
                     .clip(CircleShape)
                     .background(Color(0xFF14161A))
                     .innerShadow(
                         shape = CircleShape,
                         color = Color.White.copy(alpha = 0.08f),
-                        blur = 1f,
-                        offsetY = 1f,
+                        blurRadius = 1.dp,
+                        offsetY = 1.dp,
                     )
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },

@@ -1,3 +1,5 @@
+@file:JvmName("HomeScreenKt2")
+
 package com.lormeren.video.business.home
 
 import androidx.compose.foundation.Image
@@ -6,6 +8,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -41,7 +44,10 @@ import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.data.repository.FeatureRepository
 
 import iconfont.IconFont
+import com.lormeren.video.utils.toStringId
 import app.theme.ThemeProvider
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.geometry.Rect
 
 val goldColor: Color = Color(4294950528)
 /**
@@ -65,8 +71,8 @@ public fun HomeScreen(
     onQuickFeatureClick: (HomeQuickItem) -> Unit,
     onFabClick: () -> Unit,
     onBannerClick: (() -> Unit)?,
-    onHotPickItemClick: ((HotPickItem) -> Unit)?,
-    onPreviewClick: ((Any?) -> Unit)?,
+    onHotPickItemClick: ((String?) -> Unit)?,
+    onPreviewClick: ((HotPickItem) -> Unit)?,
 ) {
     // Collected as state so the screen recomposes whenever subscription status changes.
     val isSubscriber: Boolean by subscriptionStateHolder.isSubscriber.collectAsState()
@@ -85,22 +91,22 @@ public fun HomeScreen(
         }
     }
     // remember keeps the tab across recompositions but not across configuration changes.
-    val selectedTab = remember { mutableStateOf(B.g_2.e_3) }
-    ThemeProvider {
+    val selectedTab = remember { mutableStateOf(Rect.Zero) }
+    ThemeProvider.provideTheme {
         HomeScreenContent(
             insetsPadding,
             onFabClick,
             hotPickSections,
             isLoading,
-            onPreviewClick,
+            { item -> onPreviewClick?.invoke(item) },
             bannerPages,
-            onHotPickItemClick,
+            { link -> onHotPickItemClick?.invoke(link) },
             onPremiumClick,
             onSettingsClick,
             quickItems,
             onQuickFeatureClick,
-            onBannerClick,
-            isSubscriber,
+            { onBannerClick?.invoke() },
+            rememberUpdatedState(isSubscriber),
             selectedTab
         )
     }
@@ -222,7 +228,7 @@ public fun QuickFeatureRow(
     items: List<HomeQuickItem>,
     onItemClick: (HomeQuickItem) -> Unit,
     onSeeAll: () -> Unit,
-    key: Long,
+    background: Color,
     modifier: Modifier,
 ) {
     LazyRow(
@@ -233,7 +239,45 @@ public fun QuickFeatureRow(
         // No item key is given, so items are tracked by position; reordering the list recreates
         // their item state.
         items(items) { item ->
-            QuickFeatureItem(item, onItemClick, onSeeAll, key)
+            QuickFeatureItem(item, onItemClick, onSeeAll, background)
         }
+    }
+}
+
+/**
+ * One tile of the quick feature row: the feature's icon over its title on [background]. A tap
+ * opens the feature through [onItemClick]; an entry without a backing feature runs [onSeeAll].
+ */
+@Composable
+fun QuickFeatureItem(
+    item: HomeQuickItem,
+    onItemClick: (HomeQuickItem) -> Unit,
+    onSeeAll: () -> Unit,
+    background: Color,
+) {
+    val interactionSource = remember { MutableInteractionSource() }
+    val feature = item.feature
+    Column(
+        modifier = Modifier
+            .width(72.dp)
+            .clip(RoundedCornerShape(12.dp))
+            .background(background)
+            .clickable(interactionSource = interactionSource, indication = null) {
+                if (feature == null) onSeeAll() else onItemClick(item)
+            }
+            .padding(vertical = 8.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        val iconRes = feature?.iconid?.toStringId() ?: 0
+        if (iconRes != 0) {
+            IconFont(textId = iconRes, color = Color.White, fontSize = 28.sp)
+        }
+        Spacer(Modifier.height(4.dp))
+        Text(
+            text = stringResource(HomeFeatureIds.titleResFor(item.id)),
+            color = Color.White,
+            fontSize = 12.sp,
+            maxLines = 1,
+        )
     }
 }

@@ -13,20 +13,20 @@ import com.google.android.exoplayer2.ExoPlayer
  */
 class WebViewFactory private constructor(
     private val mode: Int,
-    private val stateHolder: MutableState<Boolean>,
+    private val stateHolder: MutableState<*>,
     private val screen: Any?,
     private val webState: Any?
 ) : Function1<Any, Any> {
 
     constructor(
         screen: WebScreen,
-        stateHolder: MutableState<Boolean>,
+        stateHolder: MutableState<String?>,
         webState: MutableState<Float>
     ) : this(1, stateHolder, screen, webState)
 
     constructor(
         player: ExoPlayer,
-        frameListener: PlayerFrameListener,
+        frameListener: FirstFrameListener,
         stateHolder: MutableState<Boolean>
     ) : this(0, stateHolder, player, frameListener)
 
@@ -35,7 +35,7 @@ class WebViewFactory private constructor(
         when (mode) {
             0 -> {
                 // Mode 0 ignores p1 and returns a disposer for the player and frame listener.
-                return PlayerDisposer(screen as ExoPlayer, webState as PlayerFrameListener, stateHolder)
+                return ListenerDisposable(stateHolder.value as Boolean, screen as ExoPlayer, webState as FirstFrameListener)
             }
 
             else -> {
@@ -48,10 +48,10 @@ class WebViewFactory private constructor(
                     visibility = android.view.View.INVISIBLE
                     settings.javaScriptEnabled = true
                     settings.domStorageEnabled = true
-                    webViewClient = WebClient(screen, this, stateHolder)
+                    webViewClient = WebClient(screen, this, stateHolder as MutableState<String?>)
                     webChromeClient = ProgressChromeClient(webState as MutableState<Float>)
-                    // navController.value must hold a String, or this throws ClassCastException.
-                    loadUrl(screen.navController.value as String)
+                    // The screen's url must be a String, or this throws ClassCastException.
+                    loadUrl(screen.url as String)
                 }
                 // The view is stored on screen so other code can reach it.
                 screen.webView = webview

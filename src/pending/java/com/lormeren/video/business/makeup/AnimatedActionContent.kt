@@ -1,5 +1,7 @@
 package com.lormeren.video.business.makeup
 
+import com.lormeren.video.business.home.composeWith
+
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composer
 import com.lormeren.video.composable.LabeledChip
@@ -16,11 +18,6 @@ class AnimatedActionContent(
     composer: Composer,
     changed: Int) {
 
+    composeWith(composer, 0) {
     LabeledChip(
-      0,
-      null,
-      null,
-      onAction,
-      composer,
-      0,
-      7) } }
+      onClick = onAction) } } }

@@ -1,14 +1,14 @@
 package com.lormeren.video.business.makeup
 
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.r_2
+import androidx.constraintlayout.compose.Dimension
 
 object FillConstraintBlock : (ConstrainScope) -> Unit {
 	override fun invoke(scope: ConstrainScope) = scope.run {
-		d.a(c.b)
-		f.a(c.d)
+		start.linkTo(parent.start)
+		end.linkTo(parent.end)
 		// Unlike the other blocks, this link has no margin.
-		g.a(c.e)
-		j(r_2.a_2.a())
+		bottom.linkTo(parent.bottom)
+		width = Dimension.fillToConstraints
 	}
 }

@@ -8,7 +8,7 @@ class LazyItemExistsCheck(
     private val key: Any?,
 	) : () -> Boolean {
 	override fun invoke(): Boolean {
-		val visibleItemsInfo = listState.j().d()
+		val visibleItemsInfo = listState.layoutInfo.visibleItemsInfo
 		// No visible items always gives false.
 		if (visibleItemsInfo.isNullOrEmpty()) return false
 		for (item in visibleItemsInfo) {

@@ -7,7 +7,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onGloballyPositioned
-import androidx.compose.ui.text.font.v_2
+import androidx.compose.ui.text.font.FontWeight
+import com.lormeren.video.business.home.composeWith
+import theme.ThemeColors
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.sp
 import text.AdaptiveText
@@ -33,7 +35,7 @@ internal class MakeupLabelContent(
   } else {
 
     val makeupTypeGroup = label.toString()
-    val textColor = ThemeColorAccessors.getColorss(composer).textColor
+    val textColor = ThemeColors(ThemeColorAccessors.getColors(composer)).textColor
 
     // Remembered reader of the label width
     composer.startReplaceableGroup(358887125)
@@ -53,30 +55,15 @@ internal class MakeupLabelContent(
 
     // Integer halving drops odd pixels. For example, offset 100px and width 41px start the text at
     // 80px. Before the first layout, whatever widthState holds is used.
-    AdaptiveText(
-      makeupTypeGroup,
-      Modifier
-        .onGloballyPositioned(onPositioned)
-        .offset(x = x),
-      textColor,
-      0.0F,
-      12.sp,
-      v_2.b,
-      null,
-      0L,
-      null,
-      null,
-      0L,
-      0,
-      false,
-      0,
-      0,
-      null,
-      null,
-      false,
-      0L,
-      composer,
-      1597440,
-      0,
-      1048488)
+    composeWith(composer, 0) {
+      AdaptiveText(
+        makeupTypeGroup,
+        Modifier
+          .onGloballyPositioned(onPositioned)
+          .offset(x = x),
+        textColor,
+        12.sp,
+        FontWeight.Medium,
+      )
+    }
   } })

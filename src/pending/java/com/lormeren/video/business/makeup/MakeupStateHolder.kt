@@ -58,13 +58,13 @@ class MakeupStateHolder(
     internal val editingRepository: EditingRepository,
     private val albumRepository: AlbumRepository,
     private val makeupRepository: MakeupRepository,
-    private val billingRepository: BillingRepository
+    internal val billingRepository: BillingRepository
 ) : BasicStateHolder() {
 
-    private val _showProTipsBanner = MutableStateFlow(false)
+    internal val _showProTipsBanner = MutableStateFlow(false)
     val showProTipsBanner: StateFlow<Boolean> = _showProTipsBanner
 
-    private var proTipShowed = false
+    internal var proTipShowed = false
 
     private val _showUnSaveDialog = MutableStateFlow(false)
     val showUnSaveDialog: StateFlow<Boolean> = _showUnSaveDialog

@@ -1,9 +1,9 @@
 package com.lormeren.video.business.makeup
 
 import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.Dimension
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
-import androidx.constraintlayout.compose.r_2
 import com.lormeren.video.composable.ToolBarType
 
 /**
@@ -31,6 +31,6 @@ internal class MakeupToolBarConstraints(
 
   }
 
-  scope.j(r_2.a_2.a())
-  scope.h(r_2.a_2.a())
+  scope.width = Dimension.fillToConstraints
+  scope.height = Dimension.fillToConstraints
 })

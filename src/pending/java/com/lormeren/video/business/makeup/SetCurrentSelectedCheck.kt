@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.first
 internal suspend fun MakeupStateHolder.setCurrentSelectedCheck(entity: MakeUpEntity) {
     // proTipShowed limits the banner to once; the delay suspends the caller for 3 s.
     if (entity.isPro && !proTipShowed) {
-        val isBought = billingRepository.isBoughtFlow.first()
+        val isBought = billingRepository.isProOrTrialPro.first()
         if (!isBought) {
             analyseHintImpression()
             _showProTipsBanner.value = true

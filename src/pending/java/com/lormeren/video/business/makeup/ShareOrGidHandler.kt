@@ -13,7 +13,7 @@ class ShareOrGidHandler(private val payload: Any, private val kind: Int) : (Any)
             0 -> {
                 val activityRef = payload as MakeupScreen
                 val platform = obj as SharePlatform
-                val subscriptionHolder = activityRef.subscriptionHolder.value
+                val subscriptionHolder = activityRef.subscriptionHolder
                 val toastRes = subscriptionHolder.shareRecommendTo(
                     activityRef.requireActivity(),
                     platform

@@ -5,9 +5,9 @@ import androidx.constraintlayout.compose.ConstrainScope
 
 object ViewConstraintBlock : (ConstrainScope) -> Unit {
 	override fun invoke(scope: ConstrainScope) = scope.run {
-		d.a(c.b)
-		f.a(c.d)
+		start.linkTo(parent.start)
+		end.linkTo(parent.end)
 		// The first two links match ParentConstraintBlock; this one has 6 dp.
-		e.a(c.c, 6.dp)
+		top.linkTo(parent.top, 6.dp)
 	}
 }

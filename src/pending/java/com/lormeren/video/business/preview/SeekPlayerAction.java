@@ -39,7 +39,7 @@ public final class SeekPlayerAction implements Function1 {
         // always comes before seekTo.
         Player activePlayer = (ExoPlayer) this.playerState.getValue();
         if (activePlayer != null) {
-            activePlayer.m(true);
+            activePlayer.setPlayWhenReady(true);
         }
         Player seekingPlayer = (ExoPlayer) this.playerState.getValue();
         if (seekingPlayer != null) {

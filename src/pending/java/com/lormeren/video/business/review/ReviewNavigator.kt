@@ -1,3 +1,5 @@
+@file:JvmName("ReviewNavigator")
+
 package com.lormeren.video.business.review
 
 import com.nordadex.androidx.navigation.fragment.FragmentNavigator

@@ -3,7 +3,6 @@ package com.lormeren.video.business.rmbg
 import app.navigation.args.UrlArgsBuilder
 import com.lormeren.video.analytics.FeatureNameMapper
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
-import kotlin.text.`MatcherMatchResult$groups$1`
 
 /**
  * id selects the branch, and data and arg must have the types that branch casts to, or a
@@ -20,8 +19,8 @@ internal class AnalyticsEventLambda(
             builder.addStringParam("mode", "quick")
             // A null from falls back to "homepage", and a null icon name falls back to
             // "background".
-            builder.addStringParam("from", screen.from ?: "homepage")
-            builder.addStringParam("icon_name", FeatureNameMapper.toIconName(screen.featureId) ?: "background")
+            builder.addStringParam("from", screen.dayuFrom ?: "homepage")
+            builder.addStringParam("icon_name", FeatureNameMapper.mapFeatureName(screen.featureId) ?: "background")
             Unit
         }
 
@@ -33,7 +32,7 @@ internal class AnalyticsEventLambda(
             Unit
         }
 
-        else -> `MatcherMatchResult$groups$1`.h(data as `MatcherMatchResult$groups$1`, arg as Int?)
+        else -> (data as MatchGroupCollection)[arg as Int]
     }
 
 }

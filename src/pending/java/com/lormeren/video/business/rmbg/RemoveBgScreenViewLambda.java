@@ -3,7 +3,7 @@ package com.lormeren.video.business.rmbg;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import androidx.compose.ui.h_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for RemoveBgCloseButton.
  */
 public final class RemoveBgScreenViewLambda implements Function2 {
-    public final h_2 content;
+    public final Modifier content;
     public final Function0 innerContent;
     public final int invokeIndex;
 
-    public RemoveBgScreenViewLambda(int i, h_2 composeModifier, Function0 function0) {
+    public RemoveBgScreenViewLambda(int i, Modifier composeModifier, Function0 function0) {
         this.content = composeModifier;
         this.innerContent = function0;
         this.invokeIndex = i;
@@ -27,9 +27,8 @@ public final class RemoveBgScreenViewLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // OR-ing 1 sets the force bit so the restarted call recomposes. Note that the flags
-        // precede the composer in this argument list.
-        RemoveBgScreenViewKt.RemoveBgCloseButton(RecomposeScopeImplKt.updateChangedFlags(this.invokeIndex | 1), composer, this.content, this.innerContent);
+        // OR-ing 1 sets the force bit so the restarted call recomposes.
+        RemoveBgScreenViewKt.RemoveBgCloseButton(this.content, this.innerContent, composer, RecomposeScopeImplKt.updateChangedFlags(this.invokeIndex | 1));
         return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * duration are not checked against each other here.
  */
 public final class RemoveBgToolbarComposable implements Function2 {
-    public final androidx.compose.ui.h_2 modifier;
+    public final androidx.compose.ui.Modifier modifier;
     public final boolean isPlaying;
     public final long position;
     public final long duration;
@@ -22,7 +22,7 @@ public final class RemoveBgToolbarComposable implements Function2 {
     public final Function0 onSeekFinished;
     public final int changed;
 
-    public RemoveBgToolbarComposable(androidx.compose.ui.h_2 modifier, boolean isPlaying, long position, long duration, Function0 onPlayPause, Function1 onSeek, Function0 onSeekFinished, int changed) {
+    public RemoveBgToolbarComposable(androidx.compose.ui.Modifier modifier, boolean isPlaying, long position, long duration, Function0 onPlayPause, Function1 onSeek, Function0 onSeekFinished, int changed) {
         this.modifier = modifier;
         this.isPlaying = isPlaying;
         this.position = position;

@@ -72,7 +72,7 @@ class MultiTaskContent(
                         text = R.string.no_editing_tasks_available,
                         color = getColors().hintText,
                         fontSize = 14.sp,
-                        fontWeight = FontWeight.Medium,
+                        fontWeight = FontWeight.Normal,
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -105,7 +105,7 @@ class MultiTaskContent(
                             modifier = Modifier.weight(1f),
                             color = getColors().bannerText,
                             fontSize = 14.sp,
-                            fontWeight = FontWeight.Medium,
+                            fontWeight = FontWeight.Normal,
                             lineHeight = 16.sp,
                         )
                         Spacer(Modifier.size(10.dp))

@@ -1,36 +1,61 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(ExperimentalComposeUiApi::class, InternalComposeApi::class)
+
 package com.lormeren.video.business.task
 
 import android.net.Uri
-import androidx.compose.foundation.BackgroundKt
-import androidx.compose.foundation.ClickableKt
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.Q_2
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScopeInstance
 import androidx.compose.foundation.layout.W_2
-import androidx.compose.material3.ProgressIndicatorKt
-import androidx.compose.material3.TextKt
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.rememberBoxMeasurePolicy
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.Updater
-import androidx.compose.ui.graphics.F0_2
-import androidx.compose.ui.graphics.g1_2
-import androidx.compose.ui.layout.LayoutKt
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.materializerOfWithCompositionLocalInjection
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.lormeren.video.business.album.ConstraintModifierFactory
+import com.lormeren.video.business.home.composeWith
 import com.lormeren.video.composable.formatTime
 import com.lormeren.video.project.multitasking.MultiTaskState
 import com.lormeren.video.project.multitasking.MultiTaskUiData
 import com.lormeren.video.utils.convertBytes
-import com.bumptech.glide.integration.compose.GlideImageKt
+import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
+import com.bumptech.glide.integration.compose.GlideImage
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import app.corner.CornerSizes
-import resources.PainterResources
 import resources.StringResources
-import styledtext.StyledStringResText
-import app.ui.textfield.TextComposables
+import subscription.compose.StyledStringResText
 import app.theme.ThemeColorAccessors
-import ui.DpUnits
+import theme.ThemeColors
 import java.io.File
 
 /**
@@ -44,227 +69,177 @@ class TaskItemConstraintContent(
     private val onButtonClick: (MultiTaskUiData) -> Unit,
     private val data: MultiTaskUiData,
     private val isSubscriber: Boolean,
-) : Function2<androidx.compose.runtime.f_2, Int, Unit> {
+) : (Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(composer: androidx.compose.runtime.f_2, changedFlags: Int) {
+    @OptIn(ExperimentalGlideComposeApi::class)
+    override fun invoke(composer: Composer, changedFlags: Int) {
         // The infix calls run left to right, so this is (changedFlags and 11) xor 2. It is zero
         // only when the masked value is 2. For example, flags 2 give 0, while flags 3 give 1 and
         // the body runs.
-        if ((changedFlags and 11 xor 2) == 0 && composer.i()) {
-            composer.F()
+        if ((changedFlags and 11 xor 2) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         // scope.b is read before scope.i() so it can be compared at the end and onHelpersChanged
         // can fire on a change.
-        val helpersHashCode = scope.b
-        scope.i()
+        val helpersHashCode = scope.helpersHashCode
+        scope.reset()
 
-        composer.v(1697473545)
+        composer.startReplaceableGroup(1697473545)
 
         // the references handed out by createRefs() belong to this same scope
-        scope.h()
+        scope.createRefs()
         val outerScope = scope
         // Three references in creation order. startAnchor goes to the thumbnail, topAnchor to the
         // action area and endAnchor to the text column.
-        val startAnchor = outerScope.g()
-        val endAnchor = outerScope.g()
-        val topAnchor = outerScope.g()
+        val startAnchor = outerScope.createRef()
+        val endAnchor = outerScope.createRef()
+        val topAnchor = outerScope.createRef()
 
-        val modifier = androidx.compose.ui.h_2.a_2.a
-        val fixedSize64 = SizeKt.r(modifier, 64f)
+        val modifier = Modifier
+        val fixedSize64 = modifier.size(64f.dp)
         // This 8 sets the thumbnail and button corner radius, the vertical padding of the badge
         // and button, and the gap between the title and info rows.
         val radiusCornerSize = 8.0f
         val cornerClip =
-            androidx.compose.ui.draw.f_2.a(fixedSize64, CornerSizes.roundedCorners(radiusCornerSize))
+            fixedSize64.clip(CornerSizes.roundedCorners(radiusCornerSize))
 
-        composer.v(-1053622623)
+        composer.startReplaceableGroup(-1053622623)
 
-        var eightDpBlock = composer.w()
-        val companionEmpty = androidx.compose.runtime.f_2.a_2.a
+        var eightDpBlock = composer.rememberedValue()
+        val companionEmpty = Composer.Empty
 
         // The constraint block is created only when the read value is the empty marker, so later
         // runs keep the same instance.
         if (eightDpBlock === companionEmpty) {
-            eightDpBlock = EightDpConstraintBlock.INSTANCE
-            composer.o(eightDpBlock)
+            eightDpBlock = EightDpConstraintBlock
+            composer.updateRememberedValue(eightDpBlock)
         }
 
-        composer.K()
+        composer.endReplaceableGroup()
 
         // The unchecked cast holds because the stored value is always the constraint block put
         // there above.
-        val anchoredState = ConstraintLayoutScope.f(cornerClip, startAnchor, eightDpBlock as (Any?) -> Unit)
+        val anchoredState = with(scope) { cornerClip.constrainAs(startAnchor, eightDpBlock as ConstrainScope.() -> Unit) }
 
-        composer.v(733328855)
+        composer.startReplaceableGroup(733328855)
 
-        val rowPolicy = BoxKt.c(androidx.compose.ui.c_2.a_2.a, false, composer)
+        val rowPolicy = boxPolicy(composer, Alignment.TopStart)
 
-        composer.v(-1323940314)
+        composer.startReplaceableGroup(-1323940314)
 
-        val compositeKeyHash = composer.H()
-        val compositionMap = composer.m()
-        val nodeFactory = ComposeUiNode.Companion.b
-        val materializedAnchored = LayoutKt.d(anchoredState)
+        val compositeKeyHash = composer.compoundKeyHash
+        val compositionMap = composer.currentCompositionLocalMap
+        val nodeFactory = ComposeUiNode.Constructor
+        val materializedAnchored = materializerOfWithCompositionLocalInjection(anchoredState)
 
-        if (composer.j() == null) {
+        if (composer.applier == null) {
             androidx.compose.runtime.d_2.b()
             throw NullPointerException()
         }
 
-        composer.C()
-        if (composer.f()) {
-            composer.E(nodeFactory)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.n()
+            composer.useNode()
         }
-        val setMeasurePolicy = ComposeUiNode.Companion.g
-        Updater.b(composer, rowPolicy, setMeasurePolicy)
-        val setCompositionLocals = ComposeUiNode.Companion.f
-        Updater.b(composer, compositionMap, setCompositionLocals)
+        val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
+        Updater<ComposeUiNode>(composer).set(rowPolicy, setMeasurePolicy)
+        val setCompositionLocals = ComposeUiNode.SetResolvedCompositionLocals
+        Updater<ComposeUiNode>(composer).set(compositionMap, setCompositionLocals)
 
-        val setCompositeKeyHash = ComposeUiNode.Companion.j
-        if (composer.f() || composer.w() != compositeKeyHash) {
+        val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+        if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
             androidx.compose.animation.r_2.a(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
         }
 
         androidx.compose.animation.s_2.a(composer, materializedAnchored, composer, 0, 2058660585)
 
         val uri = Uri.fromFile(File(data.filePath))
-        val sizeModifier = SizeKt.e(modifier, 1.0f)
+        val sizeModifier = modifier.fillMaxSize(1.0f)
         val failedState = MultiTaskState.FAILED
         // A FAILED task shows its thumbnail at 0.4 opacity; every other state shows it fully
         // opaque.
         val alpha = if (data.state == failedState) 0.4f else 1.0f
 
-        GlideImageKt.a(
-            uri,
-            null,
-            androidx.compose.ui.draw.a_2.a(sizeModifier, alpha),
-            null,
-            androidx.compose.ui.layout.c_2.a_2.a,
-            0.0f,
-            null,
-            null,
-            null,
-            null,
-            composer,
-            24624,
-            1000
-        )
+        composeWith(composer, 0) {
+            GlideImage(model = uri, contentDescription = null, modifier = sizeModifier.alpha(alpha), contentScale = ContentScale.Crop)
+        }
 
-        composer.v(-309169921)
+        composer.startReplaceableGroup(-309169921)
 
-        val alignToAnchor = androidx.compose.foundation.layout.k_2.a
+        val alignToAnchor = BoxScopeInstance
 
         // video duration badge
         if (data.mediaType == MediaType.VIDEO) {
             val formattedTime = formatTime(data.duration, false)
-            val colorGold = ThemeColorAccessors.getColors(composer).onMediaContent
-            TextComposables.text(
-                formattedTime,
-                alignToAnchor.e(PaddingKt.f(modifier, 4.0f), androidx.compose.ui.c_2.a_2.i),
-                colorGold,
-                0.0f,
-                DpUnits.sp(10),
-                androidx.compose.ui.text.font.v_2.c,
-                null,
-                0L,
-                null,
-                null,
-                0L,
-                0,
-                false,
-                0,
-                0,
-                null,
-                null,
-                false,
-                0L,
-                composer,
-                1597440,
-                0,
-                1048488
-            )
+            val colorGold = ThemeColors(ThemeColorAccessors.getColors(composer)).white
+            composeWith(composer, 0) {
+                Text(formattedTime, with(alignToAnchor) { modifier.padding(4.0f.dp).align(Alignment.BottomEnd) }, color = colorGold, fontSize = 10.sp, fontWeight = FontWeight.Medium)
+            }
         }
 
-        composer.K()
-        composer.v(-309157087)
+        composer.endReplaceableGroup()
+        composer.startReplaceableGroup(-309157087)
 
         val successState = MultiTaskState.SUCCESS
-        val rectangleShape = g1_2.a
+        val rectangleShape = RectangleShape
         val taskState = data.state
 
         // dim the thumbnail while the task is not finished
         if (taskState != successState && taskState != failedState) {
-            BoxKt.a(
-                BackgroundKt.b(
-                    SizeKt.e(modifier, 1.0f),
-                    F0_2.b(0.5f, ThemeColorAccessors.getColors(composer).scrim),
-                    rectangleShape
-                ),
-                composer,
-                0
-            )
+            composeWith(composer, 0) { Box(modifier.fillMaxSize(1.0f).background(ThemeColors(ThemeColorAccessors.getColors(composer)).scrim.copy(alpha = 0.5f), rectangleShape)) }
         }
 
-        composer.K()
+        composer.endReplaceableGroup()
         val currentState = data.state
-        val centerAlignment = androidx.compose.ui.c_2.a_2.e
+        val centerAlignment = Alignment.Center
 
         // Only PROGRESSING draws a progress ring and only WAITING draws text. Any other state
         // takes the empty branch, so the group structure matches across states.
         if (currentState == MultiTaskState.PROGRESSING) {
-            composer.v(-993667511)
+            composer.startReplaceableGroup(-993667511)
 
-            val size24 = alignToAnchor.e(SizeKt.r(modifier, 24f), centerAlignment)
-            val colorWhite = ThemeColorAccessors.getColors(composer).onMediaContent
-            ProgressIndicatorKt.a(
-                data.progress / 100.0f,
-                size24,
-                colorWhite,
-                2f,
-                F0_2.b(0.5f, ThemeColorAccessors.getColors(composer).scrim),
-                1,
-                composer,
-                3072,
-                0
-            )
-            composer.K()
+            val size24 = with(alignToAnchor) { modifier.size(24f.dp).align(centerAlignment) }
+            val colorWhite = ThemeColors(ThemeColorAccessors.getColors(composer)).white
+            composeWith(composer, 0) {
+                CircularProgressIndicator(
+                    progress = { data.progress / 100.0f },
+                    modifier = size24,
+                    color = colorWhite,
+                    strokeWidth = 2f.dp,
+                    trackColor = ThemeColors(ThemeColorAccessors.getColors(composer)).scrim.copy(alpha = 0.5f),
+                    strokeCap = StrokeCap.Round,
+                )
+            }
+            composer.endReplaceableGroup()
         } else if (currentState == MultiTaskState.WAITING) {
-            composer.v(-993211253)
+            composer.startReplaceableGroup(-993211253)
 
-            val fontSize = DpUnits.sp(24)
-            val textColor = ThemeColorAccessors.getColors(composer).onMediaContent
-            StyledStringResText.text(
-                2131887495,
-                alignToAnchor.e(modifier, centerAlignment),
-                textColor,
-                0.0f,
-                fontSize,
-                null,
-                composer,
-                24576,
-                40
-            )
-            composer.K()
+            val fontSize = 24.sp
+            val textColor = ThemeColors(ThemeColorAccessors.getColors(composer)).white
+            composeWith(composer, 0) {
+                StyledStringResText(txtId = 2131887495, modifier = with(alignToAnchor) { modifier.align(centerAlignment) }, color = textColor, textSize = fontSize)
+            }
+            composer.endReplaceableGroup()
         } else {
-            composer.v(-993055571)
-            composer.K()
+            composer.startReplaceableGroup(-993055571)
+            composer.endReplaceableGroup()
         }
-        composer.K()
+        composer.endReplaceableGroup()
 
-        composer.p()
-        composer.K()
-        composer.K()
+        composer.endNode()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
 
-        composer.v(-1053562470)
+        composer.startReplaceableGroup(-1053562470)
 
         // The block is created once, like the thumbnail block above, and reused afterwards.
-        var anchorConstraintBlock = composer.w()
+        var anchorConstraintBlock = composer.rememberedValue()
         if (anchorConstraintBlock === companionEmpty) {
-            anchorConstraintBlock = CenterHorizontalConstraintBlock.INSTANCE
-            composer.o(anchorConstraintBlock)
+            anchorConstraintBlock = CenterHorizontalConstraintBlock
+            composer.updateRememberedValue(anchorConstraintBlock)
         }
 
         val syntax = ConstraintModifierFactory.createConstraintModifier(
@@ -275,45 +250,45 @@ class TaskItemConstraintContent(
             -1053558975
         )
         // Using or instead of || means both composer.L and composer.y always execute.
-        val onClickBinder = composer.L(onButtonClick) or composer.y(data)
-        var clickHandler = composer.w()
+        val onClickBinder = composer.changed(onButtonClick) or composer.changedInstance(data)
+        var clickHandler = composer.rememberedValue()
         // The click handler is rebuilt when onButtonClick or data reports a change, so a click
         // never acts on an older task.
         if (onClickBinder || clickHandler === companionEmpty) {
             clickHandler = TaskItemCallbackBinder(onButtonClick, data)
-            composer.o(clickHandler)
+            composer.updateRememberedValue(clickHandler)
         }
-        composer.K()
+        composer.endReplaceableGroup()
         // The cast relies on the stored value always being the TaskItemCallbackBinder created
         // above.
-        val clickableModifier = ClickableKt.c(syntax, clickHandler as () -> Unit, false, 7)
+        val clickableModifier = syntax.clickable(onClick = clickHandler as () -> Unit)
 
-        composer.v(733328855)
+        composer.startReplaceableGroup(733328855)
 
-        val positionAlignment = BoxKt.c(centerAlignment, false, composer)
+        val positionAlignment = boxPolicy(composer, centerAlignment)
 
-        composer.v(-1323940314)
+        composer.startReplaceableGroup(-1323940314)
 
-        val downcellNavToStart = composer.H()
-        val downcellTopLevelComposedModifiers = composer.m()
-        val alphaVersion = LayoutKt.d(clickableModifier)
+        val downcellNavToStart = composer.compoundKeyHash
+        val downcellTopLevelComposedModifiers = composer.currentCompositionLocalMap
+        val alphaVersion = materializerOfWithCompositionLocalInjection(clickableModifier)
 
-        if (composer.j() == null) {
+        if (composer.applier == null) {
             androidx.compose.runtime.d_2.b()
             throw NullPointerException()
         }
 
-        composer.C()
-        if (composer.f()) {
-            composer.E(nodeFactory)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.n()
+            composer.useNode()
         }
 
-        Updater.b(composer, positionAlignment, setMeasurePolicy)
-        Updater.b(composer, downcellTopLevelComposedModifiers, setCompositionLocals)
+        Updater<ComposeUiNode>(composer).set(positionAlignment, setMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(downcellTopLevelComposedModifiers, setCompositionLocals)
 
-        if (composer.f() || composer.w() != downcellNavToStart) {
+        if (composer.inserting || composer.rememberedValue() != downcellNavToStart) {
             androidx.compose.animation.r_2.a(downcellNavToStart, composer, downcellNavToStart, setCompositeKeyHash)
         }
 
@@ -322,46 +297,34 @@ class TaskItemConstraintContent(
         // The gradient badge with icon and label appears only for a SUCCESS task when the user is
         // not a subscriber. Every other case gets the plain button.
         if (data.state == successState && !isSubscriber) {
-            composer.v(-992696746)
+            composer.startReplaceableGroup(-992696746)
 
-            val shapeClip = BackgroundKt.a(
-                androidx.compose.ui.draw.f_2.a(modifier, CornerSizes.roundedCorners(radiusCornerSize)),
-                androidx.compose.ui.graphics.w0_2.a_2.a(
-                    14,
-                    ThemeColorAccessors.getColors(composer).badgeGradientColors
-                ),
-                null,
-                6
-            )
+            val shapeClip = modifier.clip(CornerSizes.roundedCorners(radiusCornerSize)).background(Brush.horizontalGradient(ThemeColorAccessors.getColors(composer).pro_a))
             val containerSize16 = 16.0f
-            val value = PaddingKt.g(shapeClip, containerSize16, radiusCornerSize)
+            val value = shapeClip.padding(horizontal = containerSize16.dp, vertical = radiusCornerSize.dp)
 
-            composer.v(693286680)
+            composer.startReplaceableGroup(693286680)
 
-            val alignmentPolicy = Q_2.a(
-                androidx.compose.foundation.layout.f_2.a,
-                androidx.compose.ui.c_2.a_2.k,
-                composer
-            )
-            composer.v(-1323940314)
+            val alignmentPolicy = rowPolicy(composer, Arrangement.Start, Alignment.CenterVertically)
+            composer.startReplaceableGroup(-1323940314)
 
-            val localFirstProgressionDownTo = composer.H()
-            val compositionMapFirstProgressionDownTo = composer.m()
-            val impl = LayoutKt.d(value)
+            val localFirstProgressionDownTo = composer.compoundKeyHash
+            val compositionMapFirstProgressionDownTo = composer.currentCompositionLocalMap
+            val impl = materializerOfWithCompositionLocalInjection(value)
 
-            if (composer.j() == null) {
+            if (composer.applier == null) {
                 androidx.compose.runtime.d_2.b()
                 throw NullPointerException()
             }
-            composer.C()
-            if (composer.f()) {
-                composer.E(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.n()
+                composer.useNode()
             }
-            Updater.b(composer, alignmentPolicy, setMeasurePolicy)
-            Updater.b(composer, compositionMapFirstProgressionDownTo, setCompositionLocals)
-            if (composer.f() || composer.w() != localFirstProgressionDownTo) {
+            Updater<ComposeUiNode>(composer).set(alignmentPolicy, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(compositionMapFirstProgressionDownTo, setCompositionLocals)
+            if (composer.inserting || composer.rememberedValue() != localFirstProgressionDownTo) {
                 androidx.compose.animation.r_2.a(
                     localFirstProgressionDownTo,
                     composer,
@@ -371,88 +334,50 @@ class TaskItemConstraintContent(
             }
             androidx.compose.animation.s_2.a(composer, impl, composer, 0, 2058660585)
 
-            ImageKt.a(
-                PainterResources.painterResource(composer, 2131231090),
-                null,
-                SizeKt.r(modifier, containerSize16),
-                null,
-                null,
-                0.0f,
-                null,
-                composer,
-                432,
-                120
-            )
+            composeWith(composer, 0) { Image(painterResource(2131231090), null, modifier.size(containerSize16.dp)) }
 
-            W_2.a(composer, SizeKt.v(modifier, 2f))
+            W_2.a(composer, modifier.width(2f.dp))
 
             // This label uses the same resource as the SUCCESS button text below.
             val sub = StringResources.stringResource(composer, 2131886784)
-            val textSize12 = DpUnits.sp(12)
-            val fontWeight = androidx.compose.ui.text.font.v_2.c
-            TextKt.b(
-                sub,
-                null,
-                ThemeColorAccessors.getColors(composer).onMediaContent,
-                textSize12,
-                null,
-                fontWeight,
-                null,
-                0L,
-                null,
-                null,
-                0L,
-                0,
-                false,
-                0,
-                0,
-                null,
-                null,
-                composer,
-                199680,
-                0,
-                131026
-            )
-            composer.K()
-            composer.p()
-            composer.K()
-            composer.K()
-            composer.K()
+            val textSize12 = 12.sp
+            val fontWeight = FontWeight.Medium
+            composeWith(composer, 0) {
+                Text(sub, Modifier, color = ThemeColors(ThemeColorAccessors.getColors(composer)).white, fontSize = textSize12, fontWeight = fontWeight)
+            }
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
         } else {
-            composer.v(-991757570)
+            composer.startReplaceableGroup(-991757570)
 
-            val paddingModifier = PaddingKt.g(
-                BackgroundKt.b(
-                    androidx.compose.ui.draw.f_2.a(modifier, CornerSizes.roundedCorners(radiusCornerSize)),
-                    ThemeColorAccessors.getColors(composer).buttonBackground,
-                    rectangleShape
-                ),
-                16.0f,
-                radiusCornerSize
-            )
+            val paddingModifier = 
+                modifier.clip(CornerSizes.roundedCorners(radiusCornerSize)).background(ThemeColors(ThemeColorAccessors.getColors(composer)).buttonBackground, rectangleShape).padding(horizontal = 16.0f.dp, vertical = radiusCornerSize.dp)
 
-            composer.v(733328855)
+            composer.startReplaceableGroup(733328855)
 
-            val facePriorBoxPolicy = BoxKt.c(centerAlignment, false, composer)
-            composer.v(-1323940314)
-            val currentLayoutDirection = composer.H()
-            val containsKeyJP = composer.m()
-            val coroutineIntrinsicsKtGetCOROUTINE_SUSPENDED = LayoutKt.d(paddingModifier)
-            if (composer.j() == null) {
+            val facePriorBoxPolicy = boxPolicy(composer, centerAlignment)
+            composer.startReplaceableGroup(-1323940314)
+            val currentLayoutDirection = composer.compoundKeyHash
+            val containsKeyJP = composer.currentCompositionLocalMap
+            val coroutineIntrinsicsKtGetCOROUTINE_SUSPENDED = materializerOfWithCompositionLocalInjection(paddingModifier)
+            if (composer.applier == null) {
                 androidx.compose.runtime.d_2.b()
                 throw NullPointerException()
             }
-            composer.C()
-            if (composer.f()) {
-                composer.E(nodeFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(nodeFactory)
             } else {
-                composer.n()
+                composer.useNode()
             }
 
-            Updater.b(composer, facePriorBoxPolicy, setMeasurePolicy)
-            Updater.b(composer, containsKeyJP, setCompositionLocals)
+            Updater<ComposeUiNode>(composer).set(facePriorBoxPolicy, setMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(containsKeyJP, setCompositionLocals)
 
-            if (composer.f() || composer.w() != currentLayoutDirection) {
+            if (composer.inserting || composer.rememberedValue() != currentLayoutDirection) {
                 androidx.compose.animation.r_2.a(
                     currentLayoutDirection,
                     composer,
@@ -479,48 +404,28 @@ class TaskItemConstraintContent(
                 2131886327
             }
 
-            TextComposables.textRes(
-                statusText,
-                null,
-                ThemeColorAccessors.getColors(composer).buttonText,
-                0.0f,
-                DpUnits.sp(12),
-                androidx.compose.ui.text.font.v_2.c,
-                0L,
-                null,
-                0L,
-                0,
-                false,
-                0,
-                0,
-                null,
-                null,
-                false,
-                0L,
-                composer,
-                1597440,
-                0,
-                1048490
-            )
-            composer.K()
-            composer.p()
-            composer.K()
-            composer.K()
-            composer.K()
+            composeWith(composer, 0) {
+                Text(stringResource(statusText), Modifier, color = ThemeColors(ThemeColorAccessors.getColors(composer)).buttonText, fontSize = 12.sp, fontWeight = FontWeight.Medium)
+            }
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
         }
-        composer.K()
-        composer.p()
-        composer.K()
-        composer.K()
-        composer.v(-1053500615)
+        composer.endReplaceableGroup()
+        composer.endNode()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
+        composer.startReplaceableGroup(-1053500615)
 
         // Both anchors are checked every time because or does not short-circuit. A change in
         // either one rebuilds the block so it never holds stale references.
-        val anchorsChanged = composer.L(startAnchor) or composer.L(topAnchor)
-        var withAnchorsBlock = composer.w()
+        val anchorsChanged = composer.changed(startAnchor) or composer.changed(topAnchor)
+        var withAnchorsBlock = composer.rememberedValue()
         if (anchorsChanged || withAnchorsBlock === companionEmpty) {
             withAnchorsBlock = AnchoredConstraintBlock(startAnchor, topAnchor)
-            composer.o(withAnchorsBlock)
+            composer.updateRememberedValue(withAnchorsBlock)
         }
 
         // endAnchor is constrained against startAnchor and topAnchor, so all three must come from
@@ -534,62 +439,62 @@ class TaskItemConstraintContent(
         )
 
         val startFactory = androidx.compose.foundation.layout.n_2.a(
-            androidx.compose.foundation.layout.f_2.c,
-            androidx.compose.ui.c_2.a_2.m,
+            Arrangement.Top,
+            Alignment.Start,
             composer
         )
 
-        composer.v(-1323940314)
+        composer.startReplaceableGroup(-1323940314)
 
-        val containerMaxSize = composer.H()
-        val containsKey = composer.m()
-        val alphaModifier = LayoutKt.d(d55)
+        val containerMaxSize = composer.compoundKeyHash
+        val containsKey = composer.currentCompositionLocalMap
+        val alphaModifier = materializerOfWithCompositionLocalInjection(d55)
 
-        if (composer.j() == null) {
+        if (composer.applier == null) {
             androidx.compose.runtime.d_2.b()
             throw NullPointerException()
         }
 
-        composer.C()
-        if (composer.f()) {
-            composer.E(nodeFactory)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.n()
+            composer.useNode()
         }
 
-        Updater.b(composer, startFactory, setMeasurePolicy)
-        Updater.b(composer, containsKey, setCompositionLocals)
-        if (composer.f() || composer.w() != containerMaxSize) {
+        Updater<ComposeUiNode>(composer).set(startFactory, setMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(containsKey, setCompositionLocals)
+        if (composer.inserting || composer.rememberedValue() != containerMaxSize) {
             androidx.compose.animation.r_2.a(containerMaxSize, composer, containerMaxSize, setCompositeKeyHash)
         }
 
         androidx.compose.animation.s_2.a(composer, alphaModifier, composer, 0, 2058660585)
 
-        val gap8Horizontal = androidx.compose.foundation.layout.f_2.e
-        composer.v(693286680)
-        val radiusTodo = androidx.compose.ui.c_2.a_2.j
+        val gap8Horizontal = Arrangement.Center
+        composer.startReplaceableGroup(693286680)
+        val radiusTodo = Alignment.Top
 
-        val gap8Vertical = Q_2.a(gap8Horizontal, radiusTodo, composer)
-        composer.v(-1323940314)
+        val gap8Vertical = rowPolicy(composer, gap8Horizontal, radiusTodo)
+        composer.startReplaceableGroup(-1323940314)
 
-        val anchorStart = composer.H()
-        val anchorEnd = composer.m()
-        val spanVertical = LayoutKt.d(modifier)
+        val anchorStart = composer.compoundKeyHash
+        val anchorEnd = composer.currentCompositionLocalMap
+        val spanVertical = materializerOfWithCompositionLocalInjection(modifier)
 
-        if (composer.j() == null) {
+        if (composer.applier == null) {
             androidx.compose.runtime.d_2.b()
             throw NullPointerException()
         }
-        composer.C()
-        if (composer.f()) {
-            composer.E(nodeFactory)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.n()
+            composer.useNode()
         }
-        Updater.b(composer, gap8Vertical, setMeasurePolicy)
-        Updater.b(composer, anchorEnd, setCompositionLocals)
+        Updater<ComposeUiNode>(composer).set(gap8Vertical, setMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(anchorEnd, setCompositionLocals)
 
-        if (composer.f() || composer.w() != anchorStart) {
+        if (composer.inserting || composer.rememberedValue() != anchorStart) {
             androidx.compose.animation.r_2.a(anchorStart, composer, anchorStart, setCompositeKeyHash)
         }
 
@@ -599,96 +504,54 @@ class TaskItemConstraintContent(
         // A 16 icon and a 4 gap come before the title only for SUCCESS and FAILED. Other states
         // start the title flush.
         if (currentTaskState == successState) {
-            composer.v(2091781838)
-            ImageKt.a(
-                PainterResources.painterResource(composer, 2131231097),
-                null,
-                SizeKt.r(modifier, 16.0f),
-                null,
-                null,
-                0.0f,
-                null,
-                composer,
-                432,
-                120
-            )
-            W_2.a(composer, SizeKt.r(modifier, 4.0f))
-            composer.K()
+            composer.startReplaceableGroup(2091781838)
+            composeWith(composer, 0) { Image(painterResource(2131231097), null, modifier.size(16.0f.dp)) }
+            W_2.a(composer, modifier.size(4.0f.dp))
+            composer.endReplaceableGroup()
         } else if (currentTaskState == failedState) {
-            composer.v(2092050639)
-            ImageKt.a(
-                PainterResources.painterResource(composer, 2131231096),
-                null,
-                SizeKt.r(modifier, 16.0f),
-                null,
-                null,
-                0.0f,
-                null,
-                composer,
-                432,
-                120
-            )
-            W_2.a(composer, SizeKt.r(modifier, 4.0f))
-            composer.K()
+            composer.startReplaceableGroup(2092050639)
+            composeWith(composer, 0) { Image(painterResource(2131231096), null, modifier.size(16.0f.dp)) }
+            W_2.a(composer, modifier.size(4.0f.dp))
+            composer.endReplaceableGroup()
         } else {
-            composer.v(2092264942)
-            composer.K()
+            composer.startReplaceableGroup(2092264942)
+            composer.endReplaceableGroup()
         }
-        TextComposables.textRes(
-            data.taskType.title,
-            null,
-            ThemeColorAccessors.getColors(composer).primaryText,
-            0.0f,
-            DpUnits.sp(15),
-            androidx.compose.ui.text.font.v_2.c,
-            0L,
-            null,
-            0L,
-            0,
-            false,
-            0,
-            0,
-            null,
-            null,
-            false,
-            0L,
-            composer,
-            1597440,
-            0,
-            1048490
-        )
-        composer.K()
-        composer.p()
-        composer.K()
-        composer.K()
+        composeWith(composer, 0) {
+            Text(stringResource(data.taskType.title), Modifier, color = ThemeColors(ThemeColorAccessors.getColors(composer)).primaryText, fontSize = 15.sp, fontWeight = FontWeight.Medium)
+        }
+        composer.endReplaceableGroup()
+        composer.endNode()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
 
-        W_2.a(composer, SizeKt.r(modifier, radiusCornerSize))
+        W_2.a(composer, modifier.size(radiusCornerSize.dp))
 
-        composer.v(693286680)
-        val key = Q_2.a(gap8Horizontal, radiusTodo, composer)
+        composer.startReplaceableGroup(693286680)
+        val key = rowPolicy(composer, gap8Horizontal, radiusTodo)
 
-        composer.v(-1323940314)
+        composer.startReplaceableGroup(-1323940314)
 
-        val topToTopOf = composer.H()
-        val key1 = composer.m()
-        val topToTopCreateHelper = LayoutKt.d(modifier)
+        val topToTopOf = composer.compoundKeyHash
+        val key1 = composer.currentCompositionLocalMap
+        val topToTopCreateHelper = materializerOfWithCompositionLocalInjection(modifier)
 
-        if (composer.j() == null) {
+        if (composer.applier == null) {
             androidx.compose.runtime.d_2.b()
             throw NullPointerException()
         }
 
-        composer.C()
-        if (composer.f()) {
-            composer.E(nodeFactory)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.n()
+            composer.useNode()
         }
 
-        Updater.b(composer, key, setMeasurePolicy)
-        Updater.b(composer, key1, setCompositionLocals)
+        Updater<ComposeUiNode>(composer).set(key, setMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(key1, setCompositionLocals)
 
-        if (composer.f() || composer.w() != topToTopOf) {
+        if (composer.inserting || composer.rememberedValue() != topToTopOf) {
             androidx.compose.animation.r_2.a(topToTopOf, composer, topToTopOf, setCompositeKeyHash)
         }
 
@@ -696,98 +559,61 @@ class TaskItemConstraintContent(
 
         // Shows convertBytes of data.fileSize, not a date.
         val currentDate = convertBytes(data.fileSize)
-        val currentColor = ThemeColorAccessors.getColors(composer).secondaryText
-        val weightRegular = androidx.compose.ui.text.font.v_2.b
-        TextComposables.text(
-            currentDate,
-            null,
-            currentColor,
-            0.0f,
-            DpUnits.sp(12),
-            weightRegular,
-            null,
-            0L,
-            null,
-            null,
-            0L,
-            0,
-            false,
-            0,
-            0,
-            null,
-            null,
-            false,
-            0L,
-            composer,
-            1597440,
-            0,
-            1048490
-        )
+        val currentColor = ThemeColors(ThemeColorAccessors.getColors(composer)).secondaryText
+        val weightRegular = FontWeight.Normal
+        composeWith(composer, 0) {
+            Text(currentDate, Modifier, color = currentColor, fontSize = 12.sp, fontWeight = weightRegular)
+        }
 
         // The 4 gap sits on both sides of the separator, which keeps it centred between the two
         // texts.
         val anchorGap = 4.0f
-        W_2.a(composer, SizeKt.v(modifier, anchorGap))
+        W_2.a(composer, modifier.width(anchorGap.dp))
 
         // thin vertical separator between size and resolution
-        BoxKt.a(
-            BackgroundKt.b(
-                androidx.compose.ui.draw.f_2.a(
-                    SizeKt.i(SizeKt.v(modifier, 1f), 10f),
-                    CornerSizes.defaultCorner
-                ),
-                ThemeColorAccessors.getColors(composer).dividerColor,
-                rectangleShape
-            ),
-            composer,
-            0
-        )
+        composeWith(composer, 0) { Box(modifier.width(1f.dp).height(10f.dp).clip(CornerSizes.defaultCorner).background(ThemeColors(ThemeColorAccessors.getColors(composer)).divider, rectangleShape)) }
 
-        W_2.a(composer, SizeKt.v(modifier, anchorGap))
+        W_2.a(composer, modifier.width(anchorGap.dp))
 
         // Width and height are joined with "x". For example, 1920 and 1080 give "1920x1080".
         val resolution = "${data.width}x${data.height}"
-        TextComposables.text(
-            resolution,
-            null,
-            ThemeColorAccessors.getColors(composer).secondaryText,
-            0f,
-            DpUnits.sp(12),
-            weightRegular,
-            null,
-            0L,
-            null,
-            null,
-            0L,
-            0,
-            false,
-            0,
-            0,
-            null,
-            null,
-            false,
-            0L,
-            composer,
-            1597440,
-            0,
-            1048490
-        )
+        composeWith(composer, 0) {
+            Text(resolution, Modifier, color = ThemeColors(ThemeColorAccessors.getColors(composer)).secondaryText, fontSize = 12.sp, fontWeight = weightRegular)
+        }
         // These closing calls unwind the title row, the info row, the column and the outer group
         // in that order; the count must match what was opened above.
-        composer.K()
-        composer.p()
-        composer.K()
-        composer.K()
-        composer.K()
-        composer.p()
-        composer.K()
-        composer.K()
-        composer.K()
+        composer.endReplaceableGroup()
+        composer.endNode()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
+        composer.endNode()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
 
         // onHelpersChanged is called only when scope.b changed while this body ran; otherwise it
         // is never invoked.
-        if (scope.b != helpersHashCode) {
+        if (scope.helpersHashCode != helpersHashCode) {
             onHelpersChanged()
         }
     }
+}
+
+/** The Box measure policy for [alignment], remembered in the composition of [composer]. */
+private fun boxPolicy(composer: Composer, alignment: Alignment): MeasurePolicy {
+    var policy: MeasurePolicy? = null
+    composeWith(composer, 0) { policy = rememberBoxMeasurePolicy(alignment, false) }
+    return policy!!
+}
+
+/** The Row measure policy for the arrangement and alignment, read in the composition of [composer]. */
+private fun rowPolicy(
+    composer: Composer,
+    arrangement: Arrangement.Horizontal,
+    alignment: Alignment.Vertical,
+): MeasurePolicy {
+    var policy: MeasurePolicy? = null
+    composeWith(composer, 0) { policy = rowMeasurePolicy(arrangement, alignment) }
+    return policy!!
 }

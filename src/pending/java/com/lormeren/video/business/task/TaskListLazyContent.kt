@@ -1,5 +1,7 @@
 package com.lormeren.video.business.task
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import com.lormeren.video.business.trim.NoContentType
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
@@ -19,7 +21,8 @@ class TaskListLazyContent(
             count = listSnapshot.size,
             key = null,
             contentType = ItemContentTypeLambda(NoContentType, listSnapshot),
-            itemContent = ItemContent(listSnapshot, onTaskClick, onTaskClose, showClose),
+            // ItemContent is the compiled form of a composable item lambda.
+            itemContent = ItemContent(listSnapshot, onTaskClick, onTaskClose, showClose) as @Composable LazyItemScope.(Int) -> Unit,
         )
     }
 }

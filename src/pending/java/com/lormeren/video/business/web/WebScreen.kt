@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class WebScreen : BasicScreen() {
     var webView: WebView? = null
 
-    private val url by lazy(RalmeVelLogOrUrlAction(this, 1))
+    internal val url by lazy(RalmeVelLogOrUrlAction(this, 1))
 
     internal val stateHolder: WebScreenStateHolder by viewModel()
 

@@ -1,5 +1,7 @@
 package com.lormeren.video.business.web;
 
+import theme.ThemeColorsKt;
+
 import androidx.compose.runtime.Composer;
 
 import app.theme.ThemeColorAccessors;
@@ -38,7 +40,7 @@ public final class WebTopBar implements Function2 {
             String text = progress < 1.0F ? StringResources.get(composer, 2131886544) : title;
             composer.endReplaceableGroup();
             String secondText = StringResources.get(composer, 2131887277);
-            long color = ThemeColorAccessors.colors(composer).titleColor;
+            long color = ThemeColorsKt.themeColors(composer, 0).getBackground();
             // Only the text, secondary text, back callback and color are set here. Every other
             // argument is passed as null, zero or false.
             TopBarKt.TopBar(null, text, secondText, null, 0L, 0L, null, onBack, null, null, null, 0L, 0L, 0L, 0L, color, 0.0F, false, false, false,

@@ -46,7 +46,7 @@ public final class WebViewHost implements Function2 {
             }
             Function1 function = (Function1) factory;
             composer.endReplaceableGroup();
-            AndroidView_androidKt.a(function, null, null, composer, 0, 6);
+            AndroidView_androidKt.AndroidView(function, null, null, composer, 0, 6);
         }
         return Unit.INSTANCE;
     }

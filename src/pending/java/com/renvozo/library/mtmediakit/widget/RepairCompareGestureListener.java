@@ -57,11 +57,11 @@ public final class RepairCompareGestureListener implements DeformCompareView.Tra
                                 // 记录原始位置信息
                                 compareEdit.touchY = -1f;
                                 compareEdit.touchX = -1f;
-                                float touchY = (compareView.getLineX$widget_release() - left) / areaWidth;
+                                float touchY = (compareView.getLineX() - left) / areaWidth;
                                 if (FloatUtils.isFinite(touchY)) {
                                     compareEdit.touchY = RangesKt.coerceIn(touchY, 0f, 1f);
                                 }
-                                float touchX = (compareView.getButtonY$widget_release() - minY) / limit.height();
+                                float touchX = (compareView.getButtonY() - minY) / limit.height();
                                 if (FloatUtils.isFinite(touchX)) {
                                     compareEdit.touchX = RangesKt.coerceIn(touchX, 0f, 1f);
                                 }
@@ -69,7 +69,7 @@ public final class RepairCompareGestureListener implements DeformCompareView.Tra
                             if (limit.width() > height && compareEdit.touchY >= 0) {
                                 //分割线,使用比例,始终保持在裁剪区域内（屏幕是固定的，裁剪区域是变动的）
                                 float linePositionX = left + compareEdit.touchY * areaWidth;
-                                compareView.setLineX$widget_release(linePositionX);
+                                compareView.setLineX(linePositionX);
                                 config.setLineRatioX(linePositionX / compareView.getWidth());
                             }
                             if (limit.height() > height && compareEdit.touchX >= 0) {
@@ -84,7 +84,7 @@ public final class RepairCompareGestureListener implements DeformCompareView.Tra
                                 if ((buttonPositionY + marginBottom) >= maxY) {
                                     buttonPositionY = maxY - marginBottom;
                                 }
-                                compareView.setButtonY$widget_release(buttonPositionY);
+                                compareView.setButtonY(buttonPositionY);
                                 config.setButtonRatioY(buttonPositionY / compareView.getHeight());
                             }
                         }

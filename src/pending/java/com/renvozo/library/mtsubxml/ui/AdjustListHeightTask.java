@@ -156,10 +156,10 @@ public final class AdjustListHeightTask implements Runnable {
                     recyclerView.setLayoutParams(lp);
                     ScrollShadowController shadowHelper = activity.countdownHelper;
                     if (shadowHelper != null) {
-                        shadowHelper.forcedOverflow = canFit;
-                        shadowHelper.refreshShadow();
-                        View targetView = shadowHelper.targetView;
-                        ScrollShadowUpdateTask updateTask = shadowHelper.updateTask;
+                        shadowHelper.setActive(canFit);
+                        shadowHelper.updateForeground();
+                        View targetView = shadowHelper.recyclerView;
+                        PostLayoutRunnable updateTask = shadowHelper.getHideRunnable();
                         // Removing before posting keeps at most one pending update task queued.
                         targetView.removeCallbacks(updateTask);
                         targetView.post(updateTask);
@@ -177,10 +177,10 @@ public final class AdjustListHeightTask implements Runnable {
                 recyclerView.setLayoutParams(lp);
                 ScrollShadowController shadowHelper2 = activity.countdownHelper;
                 if (shadowHelper2 != null) {
-                    shadowHelper2.forcedOverflow = false;
-                    shadowHelper2.refreshShadow();
-                    View targetView2 = shadowHelper2.targetView;
-                    ScrollShadowUpdateTask updateTask2 = shadowHelper2.updateTask;
+                    shadowHelper2.setActive(false);
+                    shadowHelper2.updateForeground();
+                    View targetView2 = shadowHelper2.recyclerView;
+                    PostLayoutRunnable updateTask2 = shadowHelper2.getHideRunnable();
                     targetView2.removeCallbacks(updateTask2);
                     targetView2.post(updateTask2);
                 }

@@ -13,10 +13,10 @@ class CacheEntryRemover(
     override fun invoke() {
         val cache = presenter.rightsCache
         synchronized(cache) {
-            if (time == cache.sessionTime) {
-                val stored = cache.requestTimes[key]
+            if (time == cache.generation) {
+                val stored = cache.generationCache[key]
                 if (stored != null && stored == time) {
-                    cache.requestTimes.remove(key)
+                    cache.generationCache.remove(key)
                 }
             }
         }

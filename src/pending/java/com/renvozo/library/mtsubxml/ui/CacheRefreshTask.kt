@@ -1,16 +1,16 @@
 package com.renvozo.library.mtsubxml.ui
 
 class CacheRefreshTask(
-    val presenterHolder: PresenterHolder,
+    val presenterHolder: ModelWrapper<VipSubDialogPresenter>,
     val bizCode: String,
     val refreshWithDelay: Boolean
 ) : Runnable {
     override fun run() {
         // Skips when the presenter is gone, still loading, or showing another biz code, so cached
         // info never lands on the wrong tab.
-        val presenter = presenterHolder.presenterRef.get()
+        val presenter = presenterHolder.get()
             ?.takeIf { !it.isLoading }
-            ?.takeIf { it.bizCode == bizCode }
+            ?.takeIf { it.getBizCode() == bizCode }
             ?: return
         // Read under the cache's lock; with no entry for bizCode there is nothing to apply.
         val info = synchronized(presenter.rightsCache) {
@@ -19,9 +19,9 @@ class CacheRefreshTask(
 
         val fragment = presenter.fragment
         if (refreshWithDelay) {
-            fragment.postponeUpdate(100L)
+            fragment.refreshRightsLayout(100L)
         }
-        fragment.applyVipInfo(info)
+        fragment.updateVipInfo(info)
         // Highlighting happens only when a product is selected.
         val product = presenter.productAdapter?.findSelectedProduct() ?: return
         fragment.highlightPosition(fragment.findProductIndex(product))

@@ -23,7 +23,7 @@ class DismissAnimationCallback(
         h5Script?.onProductsLoaded(progressCheckData, data)
 
         val vipPurchaseListener = config.vipWindowCallback
-        vipPurchaseListener?.notifyPayResult(
+        vipPurchaseListener?.onPayResult(
             CallbackResult(
                 isSubscribe = true,
                 isSkuUpdated = true
@@ -32,7 +32,7 @@ class DismissAnimationCallback(
             },
             data
         )
-        vipPurchaseListener?.notifyProductSelected(data)
+        vipPurchaseListener?.onProductSelected(data)
 
         // requireNotNull throws if the binding is already gone.
         val dialogBinding = requireNotNull(fragment.binding)

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator
 import billing.model.BillingReadyChecker
 import billing.model.ErrorData2
 import com.renvozo.library.mtsub.MTSub
+import com.renvozo.library.mtsubxml.h5.script.FunctionDialogCallback
 import com.renvozo.webview.protocol.ProtocolMeta
 import com.renvozo.webview.protocol.WebViewResult
 
@@ -29,7 +30,7 @@ class DismissAnimationCallback2(
                 addListener(LoadingDialogDismissListener(fragment))
                 duration = 300L
             }.start()
-            fragment.h5Script?.let { script ->
+            (fragment.h5Script as? FunctionDialogCallback)?.let { script ->
                 val mtScript = script.script
                 mtScript.postMessageToJs(
                     WebViewResult(

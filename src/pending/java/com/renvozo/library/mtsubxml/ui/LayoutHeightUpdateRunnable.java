@@ -77,10 +77,10 @@ public final class LayoutHeightUpdateRunnable implements Runnable {
                     ScrollShadowController scrollShadowController = vipSubMixedMemberActivity.balanceSession;
                     if (scrollShadowController != null) {
                         // The shadow is active only while the content overflows the capped height.
-                        scrollShadowController.active = overflow;
-                        scrollShadowController.applyState();
-                        View shadowView = scrollShadowController.view;
-                        ShadowUpdateRunnable updateRunnable = scrollShadowController.updateRunnable;
+                        scrollShadowController.setActive(overflow);
+                        scrollShadowController.updateForeground();
+                        View shadowView = scrollShadowController.recyclerView;
+                        PostLayoutRunnable updateRunnable = scrollShadowController.getHideRunnable();
                         // Removing before posting keeps at most one pending shadow update queued.
                         shadowView.removeCallbacks(updateRunnable);
                         shadowView.post(updateRunnable);
@@ -99,10 +99,10 @@ public final class LayoutHeightUpdateRunnable implements Runnable {
                     recyclerView.setLayoutParams(layoutParams2);
                     ScrollShadowController scrollShadowController2 = vipSubMixedMemberActivity.balanceSession;
                     if (scrollShadowController2 != null) {
-                        scrollShadowController2.active = false;
-                        scrollShadowController2.applyState();
-                        View shadowView2 = scrollShadowController2.view;
-                        ShadowUpdateRunnable updateRunnable2 = scrollShadowController2.updateRunnable;
+                        scrollShadowController2.setActive(false);
+                        scrollShadowController2.updateForeground();
+                        View shadowView2 = scrollShadowController2.recyclerView;
+                        PostLayoutRunnable updateRunnable2 = scrollShadowController2.getHideRunnable();
                         shadowView2.removeCallbacks(updateRunnable2);
                         shadowView2.post(updateRunnable2);
                     }

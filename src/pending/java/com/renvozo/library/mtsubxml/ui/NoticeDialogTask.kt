@@ -21,7 +21,7 @@ internal class NoticeDialogTask(
     @SuppressLint("StringFormatMatches")
     override fun run() {
         val info = fragment.config
-        val vipInfo = BuyerStore.vipInfo
+        val vipInfo = BuyerStore.getVipInfo()
 
         if (vipInfo?.vipInfo != null && vipInfo.vipInfo!!.limitType == 1) {
             // Nothing is shown when no active activity can be found for the fragment.

@@ -30,7 +30,7 @@ class PayCallback(
 ) : RequestCallback<PayResultListener> {
     override fun onSuccess(data: PayResultListener) {
         // Stored in the shared params so the success event carries the order id.
-        val orderId = data.orderId.toString()
+        val orderId = data.transactionId
         params["order_id"] = orderId
         SubscribeTrackHelper.trackHalfWindowPaySuccess(params, presenter.config.pointArgs, product, "", null, null)
         presenter.config.vipWindowCallback?.onPayResult(

@@ -12,7 +12,7 @@ internal class PayChannelClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val presenter = host.presenter
+        val presenter = host.presenter ?: return
         val product = presenter.productAdapter?.findSelectedProduct()
         if (product != null) {
             host.windowCallback?.apply {
@@ -23,7 +23,7 @@ internal class PayChannelClickListener(
         val eventParam = HashMap<String, String>().apply {
             presenter.productAdapter?.findSelectedProduct()?.let { product ->
                 // 半价营销类型：周期半价（4）；迁移半价（5）
-                if (product.meidouRights.content.isNotEmpty()) {
+                if (product.meidouRights.count.isNotEmpty()) {
                     put("half_window_type", "5")
                 } else {
                     put("half_window_type", "4")
@@ -42,6 +42,6 @@ internal class PayChannelClickListener(
 
         // Payment is submitted after the click event is sent, whether or not a product is
         // selected.
-        host.submitPayment(showLoading = true)
+        host.submitPayment(null, false)
     }
 }

@@ -46,7 +46,7 @@ internal class PayDialogConfirmListener(
                 // The builder receives the activity only through a weak reference.
                 BaseDialog.BaseDialogBuilder(WeakReference(this)).apply {
                     setCancelable(false)
-                    title = String.format(titleFormat, product.productPrice.priceString)
+                    title = String.format(titleFormat, product.productPrice?.formatPrice)
                     content = contentPrefix + product.productName
                     textSize = 14
                     countDown = payDialogOkCountDown

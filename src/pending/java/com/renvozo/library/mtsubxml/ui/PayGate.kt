@@ -10,7 +10,7 @@ object PayGate {
         gate: PayGate,
         flow: PayFlowListener?,
         product: ProductListData.ListData,
-        transferData: ConcurrentHashMap<String, Any>,
+        transferData: ConcurrentHashMap<String, String>,
         onProceed: () -> Unit,
     ) {
         val analytics: (String, ProductListData.ListData) -> Unit = VipSubPayButtonGateRequest(gate)

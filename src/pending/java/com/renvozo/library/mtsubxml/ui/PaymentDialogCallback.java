@@ -17,7 +17,7 @@ public final class PaymentDialogCallback implements SubscribeDialogs.ButtonClick
     public final void onConfirm() {
         VipSubDialogFragment vipSubDialogFragment = this.presenter;
         // The refresh reuses the fragment's last refreshSource.
-        VipSubDialogFragment.refreshProducts$default(vipSubDialogFragment, vipSubDialogFragment.refreshSource, 0, false, null, 14);
+        vipSubDialogFragment.refreshProducts(vipSubDialogFragment.refreshSource);
     }
 
     @Override // app.pricing.SubscribeDialogs.ButtonClickCallback
@@ -25,7 +25,7 @@ public final class PaymentDialogCallback implements SubscribeDialogs.ButtonClick
         VipSubDialogPresenter vipSubDialogPresenter = this.presenter.presenter;
         // Nothing happens on cancel without a presenter or when shouldRetry is false.
         if (vipSubDialogPresenter != null && vipSubDialogPresenter.shouldRetry) {
-            VipSubDialogPresenter.reloadProductLists$default(vipSubDialogPresenter, null, 6);
+            vipSubDialogPresenter.refreshProductLists(null);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
-import account.AccountProviderHolder
+import app.account2.SessionHolder as AccountProviderHolder
 import app.account2.AccountUtils
 import app.account2.MTAccountProvider as DefaultAccountProvider
 import app.analytics.Logger2
@@ -17,20 +17,20 @@ class PaymentSubmitCallback2(
 
     override fun invoke(verifyBindId: String?) {
         Logger2.log("VipSubDialogFragment", "onProductPaymentSubmitClick,bindId(${verifyBindId})")
-        val eventParam = hashMapOf<String, String?>(
-            "uid" to AccountUtils.getUid()
+        val eventParam = hashMapOf<String, String>(
+            "uid" to AccountUtils.getGid()
         )
         // A default provider is installed lazily so that the !! below succeeds on first use.
-        if (AccountProviderHolder.provider == null) {
-            AccountProviderHolder.provider = DefaultAccountProvider()
+        if (AccountProviderHolder.session == null) {
+            AccountProviderHolder.session = DefaultAccountProvider()
         }
-        eventParam["is_login"] = AccountProviderHolder.provider!!.isLogin().toString()
+        eventParam["is_login"] = AccountProviderHolder.session!!.isLogin().toString()
         // Step "6" is tracked with "0" on every call. A null or empty bind id adds a "1" event and
         // stops before any payment request.
-        SubStatistics.trackPayStep("6", "0", eventParam)
+        SubStatistics.trackException("6", "0", eventParam)
         // 没有获取到BindId
         if (verifyBindId.isNullOrEmpty()) {
-            SubStatistics.trackPayStep("6", "1", eventParam)
+            SubStatistics.trackException("6", "1", eventParam)
             return
         }
         presenter.applyPayPlatform(payPlatform, 5)

@@ -40,11 +40,11 @@ public final class PaymentSuccessHandler implements Function1 {
             if (paySuccessCallback != null) {
                 paySuccessCallback.onPaySuccess();
             }
-            VipSubDialogFragment.refreshVipInfo(owner, null, 2);
+            owner.refreshVipInfo(null);
             // Without a presenter only the VIP info is refreshed; view refresh and post-pay
             // updates are skipped.
             if (presenter != null) {
-                VipSubDialogPresenter.refreshViews(presenter, null, 6);
+                presenter.refreshProductLists(null);
             }
             if (presenter != null) {
                 presenter.updateAfterPay();

@@ -15,7 +15,7 @@ import appcontext.AppContextHolder
 internal class ProductListCallback(private val presenter: VipSubDialogPresenter2) : MTSub.ApiCallback<CategoriesData> {
 
     override fun onCallback(data: CategoriesData) {
-        val list = data.categoryList
+        val list = data.data
 
         if (!AppContextHolder.showAllProducts) {
             list.forEach { listModel ->
@@ -31,15 +31,15 @@ internal class ProductListCallback(private val presenter: VipSubDialogPresenter2
             put("surface", "purchase_window")
             put("category_group_code", config.entranceBizCodeGroup)
             put("category_count", list.size.toString())
-            put("category_biz_codes", list.joinToString(",") { it.categoryBizCode })
+            put("category_biz_codes", list.joinToString(",") { it.entranceBizCode })
             put("category_types", list.joinToString(",") { it.categoryType.toString() })
-            put("default_product_selections", config.defaultProductSelections.joinToString(",") { "${it.categoryId}#${it.productId}" })
+            put("default_product_selections", config.defaultProductSelections.joinToString(",") { "${it.entranceBizCode}#${it.selectProductId}" })
             put("purchase_window_default_product_id", config.purchaseWindowDefaultProductId)
         }
 
         hideLoadingDialog(presenter.activity)
 
-        SubStatistics.reportCategoryListLoaded(
+        SubStatistics.trackCfEvent(
             presenter.appId.toString(),
             config.appScene,
             config.callerType,
@@ -93,7 +93,7 @@ internal class ProductListCallback(private val presenter: VipSubDialogPresenter2
         } else {
 
             // 分类不足两个或默认分类无商品：上报空素材并结束展示
-            SubStatistics.reportCategoryListEmpty(
+            SubStatistics.trackCfEventDefault(
                 presenter.appId.toString(),
                 config.appScene,
                 config.callerType,
@@ -102,7 +102,7 @@ internal class ProductListCallback(private val presenter: VipSubDialogPresenter2
                 config.entranceBizCodeGroup
             )
 
-            MainThreadLogger.log("${list.size} bizCodeGroup=${config.entranceBizCodeGroup}")
+            MainThreadLogger.logOnMainThread("${list.size} bizCodeGroup=${config.entranceBizCodeGroup}")
             presenter.fragment.h5Script?.onRefresh()
             presenter.viewListener?.onShowFailed()
         }

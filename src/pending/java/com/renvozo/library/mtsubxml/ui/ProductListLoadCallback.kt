@@ -8,8 +8,8 @@ import com.renvozo.library.mtsub.MTSubAppOptions
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.RequestCallback
 import appcontext.AppContextHolder
-import util.applyDiscounts
-import util.filterCartProducts
+import app.pricing.PriceFormatter
+import app.pricing.ProductListFilter
 
 /**
  * 商品列表加载回调
@@ -40,14 +40,14 @@ class ProductListLoadCallback(
 
     override fun onSuccess(data: ProductListsData) {
         val fragment = presenter.fragment
-        data.filterCartProducts()
+        ProductListFilter.filterCartProducts(data)
         if (refresh && !AppContextHolder.priceFormatEnabled) {
-            data.applyDiscounts(fragment.priceSuffix)
+            PriceFormatter.applyDiscounts(data, fragment.bizCode)
         }
-        val productListsData = presenter.createTabProducts(fragment.tabIndex, data)
+        val productListsData = presenter.createTabProducts(fragment.currentTabType, data)
         presenter.productAdapter?.setProducts(
             productListsData,
-            selectedIndex = VipSubDialogPresenter.indexOfProduct(selectedProductId, productListsData.data)
+            integer = presenter.findProductIndex(selectedProductId, productListsData.data)
         )
         presenter.productAdapter?.notifyDataSetChanged()
         // 刷新时清除选中商品，200ms 后再刷新
@@ -57,7 +57,7 @@ class ProductListLoadCallback(
                 RefreshAdapterTask(presenter),
                 200L
             )
-            fragment.setRefreshing(presenter.activity, false)
+            fragment.dismissLoading()
         }
         onLoaded?.invoke()
     }

@@ -4,7 +4,7 @@ import app.account2.AccountUtils
 import app.account2.MTAccountProvider as DefaultAccountProvider
 import app.account2.MTAccountProvider
 import app.account2.SessionHolder
-import app.analytics.CodeStatManage
+import app.analytics.SubStatistics as CodeStatManage
 import app.analytics.Logger2
 import billing.model.ProductListData
 import com.renvozo.library.mtsub.core.config.MTSubConstants.OwnPayPlatform
@@ -35,25 +35,25 @@ class ProductPaymentSubmitHandler(
             "onProductPaymentSubmitClick,bindId($bindId)"
         )
         val loginStatusMap = HashMap<String, String>()
-        loginStatusMap["uid"] = AccountUtils.getUid()
+        loginStatusMap["uid"] = AccountUtils.getGid()
         // Installs a default provider on first use, so the non-null assertion below cannot fail.
         if (SessionHolder.provider == null) {
             SessionHolder.provider = DefaultAccountProvider()
         }
-        val accountProvider: MTAccountProvider = SessionHolder.provider!!
+        val accountProvider = SessionHolder.provider!!
         loginStatusMap["is_login"] = accountProvider.isLogin().toString()
         // This stat fires before the bindId check, so blocked submits are counted too.
-        CodeStatManage.triggerCopyWriting("6", "0", loginStatusMap)
+        CodeStatManage.trackException("6", "0", loginStatusMap)
         // 没有 bindId 时，只有允许无绑定支付、未强制绑定且不是 DUKPAY 才继续
         if (bindId.isNullOrEmpty()) {
             val allowWithoutBindId = AppContextHolder.allowWithoutBindId
             val requireBindId = AppContextHolder.requireBindId
             if (!allowWithoutBindId || requireBindId || payPlatform == OwnPayPlatform.DUKPAY) {
-                CodeStatManage.triggerCopyWriting("6", "1", loginStatusMap)
+                CodeStatManage.trackException("6", "1", loginStatusMap)
                 return
             }
         }
-        VipSubMdDialogFragment.refreshPresenter(fragment, payPlatform, 1)
+        fragment.refreshPresenter(payPlatform, 1)
         val selected = fragment.selectedProduct ?: fallbackProduct
         // Clears the selection once read, so a later submit falls back to fallbackProduct unless a
         // product is chosen again.

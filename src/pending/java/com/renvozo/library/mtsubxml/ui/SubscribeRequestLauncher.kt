@@ -18,8 +18,8 @@ class SubscribeRequestLauncher(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        // Only retainFlag 1 gives "1"; every other value, including 0, gives "0".
-        if (product.retainFlag == 1) {
+        // Only isRetain 1 gives "1"; every other value, including 0, gives "0".
+        if (product.isRetain == 1) {
             activity.extraParams.put("is_retain", "1")
         } else {
             activity.extraParams.put("is_retain", "0")
@@ -29,12 +29,12 @@ class SubscribeRequestLauncher(
         activity.extraParams.put("sub_period", product.subPeriod.toString())
         activity.extraParams.put("product_type", product.productType.toString())
         activity.extraParams.put("product_id", product.productId)
-        activity.extraParams.put("touch_type", windowConfig.pointArgs.getTouch().toString())
-        activity.extraParams.put("function_id", windowConfig.pointArgs.getFunctionId())
-        activity.extraParams.put("material_id", windowConfig.pointArgs.getMaterialId())
-        activity.extraParams.put("location", windowConfig.pointArgs.getLocation().toString())
-        activity.extraParams.put("source", windowConfig.pointArgs.getSource().toString())
-        activity.extraParams.put("business_trace_id", windowConfig.pointArgs.getTraceId())
+        activity.extraParams.put("touch_type", windowConfig.pointArgs.touch.toString())
+        activity.extraParams.put("function_id", windowConfig.pointArgs.functionId)
+        activity.extraParams.put("material_id", windowConfig.pointArgs.materialId)
+        activity.extraParams.put("location", windowConfig.pointArgs.location.toString())
+        activity.extraParams.put("source", windowConfig.pointArgs.source.toString())
+        activity.extraParams.put("business_trace_id", windowConfig.pointArgs.traceId)
 
         // Custom params are written after the fixed keys, so a custom key such as "product_id"
         // overwrites the fixed value.
@@ -53,7 +53,7 @@ class SubscribeRequestLauncher(
             fieldCodeMap[it.key] = it.value
         }
         val extraParams = activity.extraParams
-        SubscribeTrackHelper.putPayChannelAndSubIds(extraParams, VipSubMixedMemberActivity.mainProductList.get())
+        SubscribeTrackHelper.putPayChannelAndSubIds(extraParams, VipSubMixedMemberActivity.mainProductList.data)
         activity.extraParams = extraParams
         VipSubPayApiHelper.startPay(
             VipSubPayApiHelper.PayArgs(
@@ -64,8 +64,8 @@ class SubscribeRequestLauncher(
                 windowConfig
             ),
             VipSubMixedMemberActivity.PurchaseResultCallback(product, windowConfig, activity),
-            taskWrapper = true,
-            isAgreePay = true
+            showLoading = true,
+            showError = true
         )
     }
 }

@@ -29,7 +29,7 @@ class SubscribeResultCallback(private val dialog: VipSubDialogFragment): MTSub.A
             }
         }
 
-        ProductListFilter.filter(requestBody)
+        ProductListFilter.filterResponseProducts(requestBody)
 
         dialog.functionData = requestBody
 
@@ -79,7 +79,7 @@ class SubscribeResultCallback(private val dialog: VipSubDialogFragment): MTSub.A
     }
 
     override fun onFailed2(error: ErrorData2) {
-        if (error.code == "") {
+        if (error.errorCode == "") {
             dialog.showMessageToast(error.message)
         } else {
             dialog.showMessageToast(

@@ -6,8 +6,8 @@ class TabRightsResultHandler(
     private val presenter: VipSubDialogPresenter,
     private val bizCode: String,
     private val requestId: Long,
-    private val requestTag: TabRightsRequest.Request2,
-    private val handler: TabRightsListener,
+    private val requestTag: RequestState.Request,
+    private val handler: ModelWrapper<VipSubDialogPresenter>,
     private val notify: Boolean
 ) : Function1<VipInfoByEntranceData, Unit> {
 
@@ -27,7 +27,7 @@ class TabRightsResultHandler(
 
         if (!currentRequestCached) return
 
-        val currentBizCode = presenter.bizCode
+        val currentBizCode = presenter.getBizCode()
         // A refresh is posted only when requestTag is not the current request, bizCode is
         // non-empty, and bizCode still equals the presenter's bizCode.
         val isStaleRequest = !presenter.isCurrentRequest(requestTag) &&

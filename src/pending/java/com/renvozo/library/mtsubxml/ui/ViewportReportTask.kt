@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
 import appcontext.AppContextHolder
 import kotlin.math.min
+import com.renvozo.library.mtsubxml.ui.SubWindowTrackParams as VipSubReporter
 
 /**
  * Measures the dialog's scroll viewport and builds report parameters, recording reason as given.
@@ -31,8 +32,8 @@ class ViewportReportTask(
             ScrollResult(contentHeight, false)
         } else {
             ScrollResult(
-                contentHeight = min(contentHeight, availableHeight),
-                canScroll = contentHeight > availableHeight
+                min(contentHeight, availableHeight),
+                contentHeight > availableHeight
             )
         }
 

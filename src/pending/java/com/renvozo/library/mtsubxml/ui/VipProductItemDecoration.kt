@@ -16,8 +16,8 @@ class VipProductItemDecoration(
     private val middleSpacingPx = ((itemSpacingDp / 2f) + 0.5f).toInt()
     private val topSpacingPx = (0.5f).toInt()
     private val bottomSpacingPx = (bottomSpacingDp + 0.5f).toInt()
-    var compactTop: Boolean = false
-    var skipDecoration: Boolean = false
+    @JvmField var compactTop: Boolean = false
+    @JvmField var skipDecoration: Boolean = false
 
     override fun getItemOffsets(
         outRect: Rect,

@@ -109,7 +109,7 @@ class VipSubCountDownTimer(
                         VipSubMixedMemberActivity.firstTabData.data.forEach { listData ->
                             items.add(BaseRecyclerViewData(listData, 1))
                         }
-                        adapter.dataList = items
+                        adapter.dataList = items as List<BaseRecyclerViewData<Any>>
                     }
                     2 -> {
                         PriceFormatter.applyDiscounts(response, VipSubMixedMemberActivity.tabCode)
@@ -121,7 +121,7 @@ class VipSubCountDownTimer(
                         VipSubMixedMemberActivity.secondProductList.data.forEach { listData ->
                             items.add(BaseRecyclerViewData(listData, 1))
                         }
-                        adapter.dataList = items
+                        adapter.dataList = items as List<BaseRecyclerViewData<Any>>
                     }
                     3 -> {
                         PriceFormatter.applyDiscounts(response, VipSubMixedMemberActivity.tabCode)
@@ -133,7 +133,7 @@ class VipSubCountDownTimer(
                         VipSubMixedMemberActivity.thirdProductList.data.forEach { listData ->
                             items.add(BaseRecyclerViewData(listData, 1))
                         }
-                        adapter.dataList = items
+                        adapter.dataList = items as List<BaseRecyclerViewData<Any>>
                     }
                     else -> Unit
                 }

@@ -43,8 +43,8 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
     /** The views the callbacks of this window animate. */
     class Binding(
         val root: View,
-        val maskBackground: View?,
-        val dialogCard: View?,
+        val maskBackground: View,
+        val dialogCard: View,
         val animLayout: View,
         val contentLayout: ViewGroup
     )
@@ -87,6 +87,9 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
     var pendingAddOnId: String = ""
     var selectedAddOnId: String = ""
     var selectionSource: String = ""
+    var refreshSource: Int = 0
+    var useReminderMode: Boolean = false
+    var isPaying: Boolean = false
     var vipInfo: VipInfoByEntranceData? = null
 
     var contentView: View? = null
@@ -163,9 +166,45 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
 
     /** Loads the current tab's products, then shows the window through the presenter. */
     fun show() {
+        prepareWindowThenRequestSelectedProducts(hostActivity, false)
+    }
+
+    fun prepareWindowThenRequestSelectedProducts(activity: FragmentActivity?, refreshCurrency: Boolean) {
         val currentPresenter = presenter ?: return
-        hostActivity?.let { VipSubLoadingDialog.show(it, config.themePathInt) }
-        currentPresenter.refreshProductLists(requestCallback = { currentPresenter.showDialog() })
+        activity?.let { VipSubLoadingDialog.show(it, config.themePathInt) }
+        currentPresenter.refreshProductLists(
+            requestCallback = { currentPresenter.showDialog() },
+            isRefreshCurrency = refreshCurrency
+        )
+    }
+
+    /** Reloads the tab's products and selects the given one again. */
+    fun requestProducts(product: ProductListData.ListData?, source: Int) {
+        val currentPresenter = presenter ?: return
+        refreshSource = source
+        currentPresenter.refreshProductLists(requestCallback = {
+            product?.let { currentPresenter.productAdapter?.selectProduct(it.productId) }
+        })
+    }
+
+    fun refreshProducts(source: Int) {
+        refreshSource = source
+        presenter?.refreshProductLists(isRefreshCurrency = true)
+    }
+
+    fun refreshVipInfo(platform: MTSubConstants.OwnPayPlatform?) {
+        presenter?.getVipInfo(true, platform, true)
+    }
+
+    /** Products and member info again, e.g. after the recharge window closed. */
+    fun refreshPage(force: Boolean) {
+        presenter?.refreshProductLists(isRefreshCurrency = force)
+        refreshVipInfo(null)
+    }
+
+    fun handleBackPressed() {
+        config.vipWindowCallback?.onBackPressed()
+        dismissAllowingStateLoss()
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
@@ -205,6 +244,7 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
         currentPresenter.productAdapter = adapter
         currentPresenter.setProductList(currentPresenter.getTabProducts(currentTabType))
         view.findViewById<View>(R.id.mtsub_vip_sub_close).setOnClickListener { dismissAllowingStateLoss() }
+        dialog?.setOnKeyListener(BackKeyListener(this))
         checkBox?.setOnClickListener { it.isSelected = !it.isSelected }
         payButtonContainer?.setOnClickListener { submitSelectedProduct() }
         currentPresenter.getVipInfo(true, null, false)
@@ -433,7 +473,7 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
     }
 
     override fun onDestroyView() {
-        presenter?.rightsRequestGate?.let { synchronized(it) { it.isInvalidated = true } }
+        presenter?.rightsRequestGate?.let { synchronized(it) { it.pending = true } }
         presenter?.productAdapter?.release()
         presenter?.productAdapter = null
         binding = null

@@ -101,7 +101,7 @@ class VipSubDialogPresenter(
     val itemsByTab = linkedMapOf<Int, List<VipSubBanner>>()
     val bannersByTab = linkedMapOf<Int, MarketingModule.TopBannerPosition?>()
     val titlesByTab = linkedMapOf<Int, String>()
-    val rightsRequestGate = VipSubRightsRequestGate()
+    val rightsRequestGate = RequestState()
     val rightsCache = VipSubTabRightsSessionCache()
     var movementMethod: ClickMovementMethod? = null
     var vipIconSpan: CenteredImageSpan? = null
@@ -633,7 +633,7 @@ class VipSubDialogPresenter(
         // Order of precedence: the valid tab's category bizCode, then the category at position
         // tabType - 1 (tab 2 reads categories[1]), then the fragment's own bizCode. Blank values
         // are skipped.
-        getValidTabs().firstOrNull { it.tabIndex == tabType }
+        getValidTabs().firstOrNull { it.tabType == tabType }
             ?.category
             ?.entranceBizCode
             ?.takeIf(String::isNotBlank)
@@ -792,43 +792,47 @@ class VipSubDialogPresenter(
                 val rightsRequest = synchronized(rightsRequestGate) {
                     // Each new request gets a higher id, so only the latest one can pass
                     // isCurrentRequest.
-                    rightsRequestGate.latestRequestId += 1L
-                    VipSubRightsRequestGate.Request(rightsRequestGate.latestRequestId, bizCode)
+                    rightsRequestGate.requestId += 1L
+                    RequestState.Request(rightsRequestGate.requestId, bizCode)
                 }
 
                 // False once the gate is invalidated, once a newer request has started, or once
                 // the current tab's bizCode differs from the one this request was made for, for
                 // example after a tab switch.
-                fun isCurrentRequest(): Boolean {
-                    val currentBizCode = getBizCode()
-                    return synchronized(rightsRequestGate) {
-                        !rightsRequestGate.isInvalidated &&
-                            rightsRequest.requestId == rightsRequestGate.latestRequestId &&
-                            rightsRequest.bizCode == currentBizCode
-                    }
-                }
+                fun isCurrentRequest(): Boolean = isCurrentRequest(rightsRequest)
 
                 VipSubApiHelper.getVipInfo(
                     appId,
                     vipGroupId,
-                    VipInfoCallback(presenterRef, needRefreshLayout, this, rightsRequest),
+                    PurchaseResultCallback(presenterRef, needRefreshLayout, this, rightsRequest),
                     bizCode,
                     config.pointArgs.traceId,
                     platform ?: getSelectedPayPlatform(),
                     true,
                     ::isCurrentRequest,
-                    RightsLoadedAction(this, bizCode, requestVersion, rightsRequest, presenterRef, needRefreshLayout),
-                    RightsFailedAction(this, bizCode, requestVersion)
+                    TabRightsResultHandler(this, bizCode, requestVersion, rightsRequest, presenterRef, needRefreshLayout),
+                    CacheEntryRemover(this, bizCode, requestVersion)
                 )
             }
         }
     }
 
-    fun getValidTabs(): ArrayList<VipSubTabItem> {
+    // False once the gate is invalidated, once a newer request has started, or once the current
+    // tab's bizCode differs from the one the request was made for, for example after a tab switch.
+    fun isCurrentRequest(request: RequestState.Request): Boolean {
+        val currentBizCode = getBizCode()
+        return synchronized(rightsRequestGate) {
+            !rightsRequestGate.pending &&
+                request.id == rightsRequestGate.requestId &&
+                request.targetBizCode == currentBizCode
+        }
+    }
+
+    fun getValidTabs(): ArrayList<VipSubVisibleTab> {
         val categories = tabConfig.data
         val productListProvider: (Int) -> ProductListData = { tabIndex -> getTabProducts(tabIndex) }
         val showRightsProvider: (Int) -> Int = { tabIndex -> getTabRights(tabIndex).productList.firstOrNull()?.showRights ?: 0 }
-        val validTabs = ArrayList<VipSubTabItem>()
+        val validTabs = ArrayList<VipSubVisibleTab>()
         (categories ?: emptyList()).forEachIndexed { index, category ->
             val tabIndex = index + 1
             val productList = productListProvider(tabIndex)
@@ -838,7 +842,7 @@ class VipSubDialogPresenter(
                 val categoryType = category.categoryType
                 val showRightsType =
                     if (categoryType != 2 && categoryType != 3) showRightsProvider(tabIndex) else 0
-                VipSubTabItem(tabIndex, category, productList, showRightsType)
+                VipSubVisibleTab(tabIndex, category, productList, showRightsType)
             }
             if (tabItem != null) {
                 validTabs.add(tabItem)
@@ -979,7 +983,7 @@ class VipSubDialogPresenter(
         // least two categories. Otherwise only the current tab is requested, and nothing is sent
         // if its bizCode is blank.
         val syncTabs = if (config.bizCodeByTabs.isNotBlank() && (tabConfig.data?.size ?: 0) >= 2) {
-            getValidTabs().map { it.tabIndex to it.category.entranceBizCode }
+            getValidTabs().map { it.tabType to it.category.entranceBizCode }
                 .filter { it.second.isNotBlank() }
         } else {
             val tabType = fragment.currentTabType
@@ -1000,6 +1004,7 @@ class VipSubDialogPresenter(
         }
     }
 
+    @JvmOverloads
     fun refreshProductLists(
         requestCallback: (() -> Unit)? = null,
         isRefreshCurrency: Boolean = false,
@@ -1009,7 +1014,7 @@ class VipSubDialogPresenter(
         val tmpProductId = productAdapter?.findSelectedProduct()?.productId.orEmpty()
         if (isAllTab && config.bizCodeByTabs.isNotBlank() && getValidTabs().size >= 2) {
             val tabTargets = getValidTabs().map {
-                TabRefreshTarget(it.tabIndex, it.category.entranceBizCode, it.category.categoryType)
+                TabRefreshTarget(it.tabType, it.category.entranceBizCode, it.category.categoryType)
             }.filter { it.bizCode.isNotBlank() }
             // When no valid tab has a bizCode, this falls back to refreshing only the current tab.
             if (tabTargets.isEmpty()) {
@@ -1029,7 +1034,7 @@ class VipSubDialogPresenter(
         fragment.bizCode = getBizCode()
         // The category type is looked up through the valid tabs, then by position, and defaults to
         // 0, which takes the regular product list path.
-        val categoryType = getValidTabs().firstOrNull { it.tabIndex == fragment.currentTabType }
+        val categoryType = getValidTabs().firstOrNull { it.tabType == fragment.currentTabType }
             ?.category
             ?.categoryType
             ?: tabConfig.data?.getOrNull(fragment.currentTabType - 1)?.categoryType

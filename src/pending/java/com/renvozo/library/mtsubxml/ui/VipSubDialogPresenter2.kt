@@ -16,6 +16,7 @@ import com.renvozo.library.mtsub.core.config.MTSubConstants.OwnPayPlatform
 import com.renvozo.library.mtsubxml.MTSubPayWindowKt
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.RequestCallback
+import com.renvozo.library.mtsubxml.api.VipSubBanner
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.h5.script.PurchaseDialogCallback
@@ -23,7 +24,7 @@ import com.renvozo.library.mtsubxml.ui.product.VipSubProductAdapter
 import app.pricing.ProductListFilter
 import app.pricing.VipSubToastManager
 import appcontext.AppContextHolder
-import subscription.ProductUtils
+import app.subscription2.OrderExtensions as ProductUtils
 import vip.VipInfoUtils
 
 /**
@@ -47,8 +48,8 @@ public class VipSubDialogPresenter2(
 
     val appId: Long = config.appId
     val headBackgroundImage: String? = config.headBackgroundImageForPayWindows
-    val entranceBizCode: String? = config.entranceBizCode
-    val vipGroupId: String? = config.vipGroupId
+    val entranceBizCode: String = config.entranceBizCode
+    val vipGroupId: String = config.vipGroupId
     val activity: FragmentActivity = activity
     var productAdapter: VipSubProductAdapter? = null
 
@@ -64,12 +65,14 @@ public class VipSubDialogPresenter2(
     // ==================== 初始化标志 ====================
     var isProductListLoaded: Boolean = false
     var isPageReady: Boolean = false
+    var isInitialized: Boolean = false
+    var isReleased: Boolean = false
 
     // ==================== 数据域 ====================
 
-    val listenerList: kotlin.collections.MutableList<Any?> = ArrayList()
+    val listenerList: kotlin.collections.MutableList<VipSubBanner> = ArrayList()
 
-    val observerList: kotlin.collections.MutableList<Any?> = ArrayList()
+    val observerList: kotlin.collections.MutableList<VipSubBanner> = ArrayList()
 
     val backHandler: PayDialogCallback = PayDialogCallback(this)
 
@@ -90,7 +93,7 @@ public class VipSubDialogPresenter2(
             ?: findDefaultProduct(loadedCategoryGroup)
             ?: findDefaultProduct(selectedCategoryGroup)
             ?: return null
-        return PayPlatformHelper.resolvePlatform(
+        return PayPlatformHelper.resolvePlatformFromInfo(
             ProductUtils.getPlatformConfig(listData),
             listData.firstPayChannel,
         )
@@ -115,15 +118,15 @@ public class VipSubDialogPresenter2(
 
         if (!VipInfoUtils.isVip(response?.vipInfo)) {
             Logger.log("VipSubDialogPresenter", "checkValidContract,is not vip")
-            fragment.onValidContractChanged2(null)
+            fragment.onValidContractChanged(null)
             return
         }
 
         VipSubApiHelper.queryValidContract(
-            contractVipGid = gid,
+            appId = gid,
             callback = object : RequestCallback<GetValidContractData> {
                 override fun onSuccess(data: GetValidContractData) {
-                    fragment.onValidContractChanged2(data)
+                    fragment.onValidContractChanged(data)
                 }
 
                 override fun onError(errorData: ErrorData2) {
@@ -132,12 +135,12 @@ public class VipSubDialogPresenter2(
                         checkValidContract(gid, response, retryCount - 1)
                     } else {
                         Logger.log("VipSubDialogPresenter", "checkValidContract,onSubRequestFailed")
-                        fragment.onValidContractChanged2(null)
+                        fragment.onValidContractChanged(null)
                     }
                 }
             },
-            resSource = vipGroupId,
-            traceInfo = "",
+            vipGroupId = vipGroupId,
+            bindId = "",
             traceId = config.pointArgs.traceId
         )
     }
@@ -146,7 +149,7 @@ public class VipSubDialogPresenter2(
         val ownPlatform = ownPayPlatform ?: resolvePayPlatform()
         VipSubApiHelper.getVipInfoWithDefaults(
             appId = appId,
-            resourceGroupId = vipGroupId,
+            vipGroup = vipGroupId,
             callback = object : RequestCallback<VipInfoByEntranceData> {
                 override fun onSuccess(data: VipInfoByEntranceData) {
                     if (isMeiYe) {
@@ -163,9 +166,9 @@ public class VipSubDialogPresenter2(
                     checkValidContract(appId, data, retryCount = 1)
                 }
             },
-            entranceBizCode = entranceBizCode,
+            bizCode = entranceBizCode,
             traceId = config.pointArgs.traceId,
-            ownPayPlatform = ownPlatform
+            forcePayPlatform = ownPlatform
         )
 
         MTSub.getVirtualCurrencyBalance(
@@ -173,7 +176,7 @@ public class VipSubDialogPresenter2(
             callback = object : MTSub.ApiCallback<BalanceResponse> {
                 override fun onCallback(data: BalanceResponse) {
                     // 余额渲染到 UI
-                    fragment.binding!!.tvBalance.text = data.meidou.toString()
+                    fragment.binding!!.tvBalance.text = data.beans.toString()
                 }
 
                 override fun onFailed2(errorData: ErrorData2) {
@@ -184,19 +187,19 @@ public class VipSubDialogPresenter2(
             },
             traceId = config.pointArgs.traceId,
             reqData = VirtualCurrencyBalanceReqData(
-                fragment.virtualCurrencyType,
-                fragment.virtualCurrencyScene
+                fragment.meidouEntityId,
+                fragment.meiyeEntityId
             )
         )
     }
 
     fun loadProductList(onSuccess: (() -> Unit)?) {
-        VipSubApiHelper.getEntranceProductsGroupWithDefaults(
+        VipSubApiHelper.getEntranceProductsGroup(
             appId = appId,
-            resSource = entranceBizCode,
-            vipInfoResSource = vipGroupId,
-            subPointReqData = AppContextHolder.showAllProducts,
-            traceInfo = config.pointArgs.traceId,
+            productEntranceBizCode = entranceBizCode,
+            vipGroupId = vipGroupId,
+            businessFlag = AppContextHolder.showAllProducts,
+            traceId = config.pointArgs.traceId,
             callback = object : RequestCallback<ProductListsData> {
                 override fun onSuccess(data: ProductListsData) {
                     // 过滤购物车产品
@@ -242,7 +245,7 @@ public class VipSubDialogPresenter2(
         fun findDefaultProduct(data: ProductListsData): ProductListData.ListData? {
             val products = data.productList.firstOrNull { it.select == 1 }?.products
                 ?: (data.productList.firstOrNull() ?: return null).products
-            return products.firstOrNull { it.select == 1 } ?: products.firstOrNull()
+            return products.firstOrNull { it.selected } ?: products.firstOrNull()
         }
     }
 }

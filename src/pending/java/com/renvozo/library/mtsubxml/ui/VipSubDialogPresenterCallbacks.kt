@@ -4,7 +4,6 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.analytics.Logger2
 import app.pricing.SubscribeDialogs
-import billing.model.EntranceCategoryConfigListData
 import billing.model.ErrorData2
 import billing.model.GetValidContractData
 import billing.model.PayResultListener
@@ -34,14 +33,6 @@ class VipSubRightsRequestGate {
     var latestRequestId: Long = 0L
     var isInvalidated: Boolean = false
 }
-
-/** A tab that has products: its 1-based index, its category and what it shows. */
-data class VipSubTabItem(
-    val tabIndex: Int,
-    val category: EntranceCategoryConfigListData.CategoryConfigItem,
-    val productList: ProductListData,
-    val showRightsType: Int
-)
 
 /** The valid contract of a member; a failed query is retried retryCount - 1 more times. */
 class ValidContractCallback(

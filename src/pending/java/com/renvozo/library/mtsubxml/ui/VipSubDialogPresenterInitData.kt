@@ -53,8 +53,8 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
         val tabsParams = SubWindowTrackParams.buildCommonParams(cfg, cfg.entranceBizCode).apply {
             this["biz_code_tabs"] = cfg.bizCodeByTabs
             this["tab_count"] = tabs.size.toString()
-            this["tab_biz_codes"] = tabs.joinToString(",") { it.categoryBizCode }
-            this["tab_scene_biz_codes"] = tabs.joinToString(",") { it.categoryEntranceBizCode }
+            this["tab_biz_codes"] = tabs.joinToString(",") { it.entranceBizCode }
+            this["tab_scene_biz_codes"] = tabs.joinToString(",") { it.sceneBizCode }
             this["tab_names"] = tabs.joinToString(",") { it.categoryName }
         }
 
@@ -93,12 +93,12 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
                         )
                     )
                 }
-                val banner = if (config.getBannerType() != 2) {
+                val banner = if (config.bannerType != 2) {
                     MarketingModule()
                 } else {
                     // Bridge the callback-based banner request into this coroutine
                     suspendCoroutine<MarketingModule> { continuation ->
-                        VipSubApiHelper.fetchSubBanner(
+                        VipSubApiHelper.requestAppMarketingModuleData(
                             config.appId.toString(),
                             categoryItem.entranceBizCode,
                             config.vipGroupId,
@@ -129,7 +129,7 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
                 "0"
             )
             if (rights.productList.isEmpty()) {
-                PointTracker.trackCfFailEvent(
+                PointTracker.trackCfEventDefault(
                     appId.toString(),
                     config.appScene,
                     config.callerType,
@@ -137,12 +137,12 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
                     config.pointArgs.traceId,
                     categoryItem.entranceBizCode
                 )
-                payFlowListener?.onEmptyProducts()
+                viewCallback?.onEmptyProducts()
                 Toast.makeText(AppContextHolder.context, 2131887948, Toast.LENGTH_LONG).show()
-            } else if ((rights.entranceStyleType != 0 || config.getSubPayDialogStyleType() != 0) &&
+            } else if ((rights.style != 0 || config.subPayDialogStyleType != 0) &&
                 rights.productList.size < 2
             ) {
-                PointTracker.trackCfFailEvent(
+                PointTracker.trackCfEventDefault(
                     appId.toString(),
                     config.appScene,
                     config.callerType,
@@ -150,11 +150,11 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
                     config.pointArgs.traceId,
                     categoryItem.entranceBizCode
                 )
-                payFlowListener?.onEmptyProducts()
+                viewCallback?.onEmptyProducts()
                 Toast.makeText(AppContextHolder.context, 2131887948, Toast.LENGTH_LONG).show()
             } else {
-                config.pointArgs.transferData["product_entrance_type"] = rights.productEntranceType.toString()
-                config.pointArgs.customParams["product_entrance_type"] = rights.productEntranceType.toString()
+                config.pointArgs.transferData["product_entrance_type"] = rights.entranceMode.toString()
+                config.pointArgs.customParams["product_entrance_type"] = rights.entranceMode.toString()
 
                 if (!AppContextHolder.isPreventPriceLift) {
                     PriceFormatter.applyDiscounts(rights, categoryItem.entranceBizCode)
@@ -162,8 +162,8 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
 
                 SubWindowTrackParams.reportProducts(config, categoryItem.entranceBizCode, rights)
 
-                if (payFlowListener != null) {
-                    PayFlowListener.checkDataList(rights.productList[0].products)
+                if (viewCallback != null) {
+                    viewCallback.onProductListLoaded(rights.productList[0].products)
                 }
                 // Fill in the user identity
                 if (rights.hitUserLayerCode.isNotBlank()) {
@@ -173,7 +173,7 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
             }
 
             val products = ProductListData(rights.productList[0].products)
-            val items = buildProductItems(banner)
+            val items = parseMarketingModule(banner)
             val tag = banner.marketingInfo?.topBannerPosition
             val iconUrl = banner.marketingInfo?.topNavigation?.titleIconUrl.orEmpty()
 
@@ -238,7 +238,7 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
             }
         }
 
-        if (validTabs.isEmpty()) {
+        if (getValidTabs().isEmpty()) {
             withContext(Dispatchers.Main) {
                 view.tabLayout.visibility = View.GONE
                 view.tvMoreRights.visibility = View.GONE
@@ -275,16 +275,16 @@ internal suspend fun VipSubDialogPresenter.initData(scope: CoroutineScope) {
 
         hasValidTabs = true
 
-        val tabList = validTabs
+        val tabList = getValidTabs()
         if (tabList.isNotEmpty()) {
             // Apply business configuration based on the selected (default) tab
             val targetTabType = TabSelector.resolveTabId(
-                selectTabBizCode = if (cfg.bizCodeByTabs.isBlank()) {
+                targetTabKey = if (cfg.bizCodeByTabs.isBlank()) {
                     ""
                 } else {
                     cfg.entranceBizCode
                 },
-                tabs = tabList
+                visibleTabs = tabList
             ) ?: tabList.first().tabType
             val selectedCategory = tabList.firstOrNull { it.tabType == targetTabType }
             if (selectedCategory != null) {

@@ -12,8 +12,8 @@ import app.account2.SessionHolder
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
-import android.content.ColorStateList
-import android.content.ConnectivityManager
+import android.content.res.ColorStateList
+import android.net.ConnectivityManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
@@ -69,24 +69,25 @@ import device.DeviceUtil
 import app.ui.common.FullScreenDialogFragment
 import dispatch.AppDispatchers
 import appcontext.AppContextHolder
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import listeners.ClickListenerImpl
 import app.analytics.Logger2
 import app.analytics.SubStatistics as StatisticsTracker
-import model.ContractData
+import billing.model.GetValidContractData as ContractData
 import model.EntranceBannerRequest
 import model.VipInfoData
 import productext.agreementHighlight
 import productext.hasAgreementHint
 import productext.hasStrategyAgreement
 import productext.isStrategyAgreementRequired
-import productext.offerType
+import app.subscription2.getFirstItemType as offerType
 import productext.priceDesc
 import productext.priceText
-import productext.productKey
+import app.subscription2.getName as productKey
 import productext.shouldShowRenewIcon
-import productext.showChannel
+import app.subscription2.getPlatformConfig as showChannel
 import productext.strategyAgreementText
 import recycler.base.BaseRecyclerViewData
 import recycler.base.BaseRecyclerViewAdapter
@@ -98,7 +99,7 @@ import com.renvozo.library.mtsubxml.widget.DialogLinkSpan
 import app.pricing.getActiveActivity
 import app.pricing.isFragmentAlive
 import app.pricing.GlobalCallbacks
-import app.pricing.ImageLoaderKt
+import app.pricing.loadImageSafely
 import app.pricing.RoundedCornersTransformation
 import app.pricing.SubscribeTrackHelper
 import utils.TipsHelper
@@ -154,7 +155,7 @@ class UpgradeLevelSelectAction(
         if (!levels.isNullOrEmpty() && position >= 0 && position < levels.size) {
             // Leaves exactly one level marked 1 and every other level 0.
             levels.forEachIndexed { index, upLevel ->
-                upLevel.isPreferred = if (index == position) 1 else 0
+                upLevel.preferred = if (index == position) 1 else 0
             }
             val pa = fragment.presenter?.productAdapter
             // This constructor position is the adapter row, not the level index. It is
@@ -273,7 +274,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         // The outgoing tab's selection is saved before anything is switched, so coming back to
         // that tab restores it.
         if (currentPresenter != null) {
-            val productId = currentPresenter.productAdapter?.findSelectedProduct()?.getProductId()
+            val productId = currentPresenter.productAdapter?.findSelectedProduct()?.productId
             saveProductId(productId ?: "", binding.vipTabText.isSelected)
         }
 
@@ -316,13 +317,13 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                 val productId = cache.getProductId(tabType)
                 currentPresenter.productAdapter?.displayMode = 1
                 // Category 0 must exist; an empty category list throws here.
-                val productList = ProductListData(currentPresenter.categories.getCategoryList()[0].getProducts())
+                val productList = ProductListData(currentPresenter.selectedCategoryGroup.productList[0].products)
                 currentPresenter.productAdapter?.setProducts(productList, selectedProductId = productId)
                 currentPresenter.productAdapter?.notifyDataSetChanged()
                 setupProductList(true)
                 binding.beansSubmitButton.visibility = View.INVISIBLE
                 binding.vipSubmitButton.visibility = View.VISIBLE
-                bannerHelper?.setBanners(currentPresenter.vipBanners, null)
+                bannerHelper?.setBanners(currentPresenter.observerList, null)
                 binding.flexBox.visibility = View.VISIBLE
                 // In compact mode the protocol and privacy links stay as they are on the VIP tab.
                 // On the beans tab, compact mode hides the whole flex box instead.
@@ -346,11 +347,11 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             } else {
                 val productId = cache.getProductId(tabType)
                 currentPresenter.productAdapter?.displayMode = 3
-                val productList = ProductListData(currentPresenter.beautyBeansProducts)
+                val productList = ProductListData(currentPresenter.selectedProducts)
                 currentPresenter.productAdapter?.setProducts(productList, selectedProductId = productId)
                 currentPresenter.productAdapter?.notifyDataSetChanged()
                 setupProductList(false)
-                bannerHelper?.setBanners(currentPresenter.beansBanners, null)
+                bannerHelper?.setBanners(currentPresenter.listenerList, null)
                 binding.beansSubmitButton.visibility = View.VISIBLE
                 binding.vipSubmitButton.visibility = View.INVISIBLE
                 if (!compact) {
@@ -445,7 +446,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
     ) {
         val isVipTab = binding.vipTabText.isSelected
         // The cache is updated for programmatic selections too, not only for user taps.
-        saveProductId(product.getProductId(), isVipTab)
+        saveProductId(product.productId, isVipTab)
         if (fromUser) {
             val currentPresenter = presenter
             if (currentPresenter != null) {
@@ -454,15 +455,15 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                 // position_id is 1-based, so the first card reports 1.
                 params["position_id"] = (position + 1).toString()
                 params["sub_type"] = product.getSubType().toString()
-                params["product_id"] = product.getProductId()
+                params["product_id"] = product.productId
                 params["offer_type"] = product.offerType().toString()
-                params["sub_period"] = product.getSubPeriod().toString()
+                params["sub_period"] = product.subPeriod.toString()
                 params.putAll(presenterConfig.pointArgs.customParams)
                 params.putAll(SubscribeTrackHelper.buildLevelParams(product))
                 SubscribeTrackHelper.addProductParams(params, product)
                 StatisticsTracker.trackEvent(
                     "vip_halfwindow_price_click",
-                    subPeriod = product.getSubPeriod(),
+                    subPeriod = product.subPeriod,
                     traceId = presenterConfig.pointArgs.traceId,
                     customParams = params
                 )
@@ -485,12 +486,12 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         bindPriceInfo(product)
         bindProductInfo(product)
         val hasChannel = product.showChannel() != null &&
-            product.showChannel()?.getTitle() != "" &&
+            product.showChannel()?.channelName != "" &&
             !AppContextHolder.isPaymentDisabled
         if (hasChannel) {
             binding.channelTagLayout.visibility = View.VISIBLE
             val iconView = binding.channelIcon
-            val iconRes = VipSubDialogPresenter.getPlatformIconRes(product.showChannel()?.getChannel())
+            val iconRes = PayPlatformHelper.getPlatformIconRes(product.showChannel()?.payChannel)
             if (iconRes != null) {
                 iconView.visibility = View.VISIBLE
                 Glide.with(iconView).load(iconRes).into(iconView)
@@ -498,14 +499,14 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                 Glide.with(iconView).clear(iconView)
                 iconView.visibility = View.GONE
             }
-            val subtitle = product.showChannel()?.getSubtitle()
+            val subtitle = product.showChannel()?.marketingTip
             if (subtitle != null && !subtitle.isBlank()) {
                 binding.channelSubtitle.visibility = View.VISIBLE
-                binding.channelSubtitle.text = product.showChannel()?.getSubtitle()
+                binding.channelSubtitle.text = product.showChannel()?.marketingTip
             } else {
                 binding.channelSubtitle.visibility = View.GONE
             }
-            binding.channelTitle.text = product.showChannel()?.getTitle()
+            binding.channelTitle.text = product.showChannel()?.channelName
         } else {
             binding.channelTagLayout.visibility = View.GONE
         }
@@ -583,13 +584,13 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             params["position_id"] = (position + 1).toString()
             params["sub_type"] = product.getSubType().toString()
             params["offer_type"] = product.offerType().toString()
-            params["sub_period"] = product.getSubPeriod().toString()
-            params["product_id"] = product.getProductId()
+            params["sub_period"] = product.subPeriod.toString()
+            params["product_id"] = product.productId
             params.putAll(presenterConfig.pointArgs.customParams)
             SubscribeTrackHelper.addProductParams(params, product)
             StatisticsTracker.trackEvent(
                 "vip_halfwindow_price_exp",
-                subPeriod = product.getSubPeriod(),
+                subPeriod = product.subPeriod,
                 traceId = presenterConfig.pointArgs.traceId,
                 customParams = params
             )
@@ -600,27 +601,27 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         val currentPresenter = presenter
         // The countdown stops before products reload.
         currentPresenter?.productAdapter?.countdownManager?.clearPositions()
-        currentPresenter?.reloadProducts(null)
+        currentPresenter?.loadProductList(null)
     }
 
     override fun onPromotionClick(product: ProductListData.ListData, position: Int) {
         val activity = hostActivity
         if (activity != null) {
-            val promotions = product.getPromotions()
+            val promotions = product.promotions
             // A product without promotions ignores the click.
             if (promotions != null) {
                 PromotionListDialog().showDialog(
                     activity,
                     config,
                     promotions,
-                    product.getProductId(),
+                    product.productId,
                     UpgradeLevelSelectAction(product, this, position)
                 )
             }
         }
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): View {
@@ -876,14 +877,14 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         callback: (String?) -> Unit,
         isVipSwitch: Boolean
     ) {
-        val effectivePlatform = VipSubDialogPresenter.resolvePlatformForProduct(
+        val effectivePlatform = PayPlatformHelper.resolvePlatformForProduct(
             product, ownPayPlatform, isVipSwitch
         )
         Logger2.debug(
             "VipSubMDDialogFragment",
             "checkProductPaymentSubmit, requestedOwnPayPlatform=$ownPayPlatform" +
-                ", firstPayChannel=${product.getFirstPayChannel()}" +
-                ", showChannel=${product.showChannel()?.getChannel()}" +
+                ", firstPayChannel=${product.firstPayChannel}" +
+                ", showChannel=${product.showChannel()?.payChannel}" +
                 ", effectiveOwnPayPlatform=$effectivePlatform"
         )
         selectedProduct = null
@@ -1233,7 +1234,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             arguments
         }
         currentPresenter.isReleased = false
-        GlobalCallbacks.register(currentPresenter.loadingCallback)
+        GlobalCallbacks.registerCallback(GlobalCallbacks.listener)
         windowCallback?.onDialogCreate()
     }
     // </editor-fold>
@@ -1252,7 +1253,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
 
     override fun onPause() {
         super.onPause()
-        bannerHelper?.pause()
+        bannerHelper?.onPause()
         // The timer is cancelled and dropped on pause; onResume restarts the countdown only after
         // the 2000 ms window.
         val countDownHelper = presenter?.productAdapter?.countdownManager
@@ -1271,7 +1272,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         // creation skips the second refresh. For example, a view created at t and resumed at t +
         // 1500 ms refreshes nothing; at t + 2500 ms it refreshes.
         if (System.currentTimeMillis() - lastViewCreatedTime >= 2000L) {
-            bannerHelper?.resume()
+            bannerHelper?.onResume()
             val currentPresenter = presenter
             currentPresenter?.refreshVirtualCurrencyBalance(false, null)
             currentPresenter?.productAdapter?.countdownManager?.startCountDown()
@@ -1286,7 +1287,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             Logger2.log(4, "VipSubMDDialogFragment", null, "can't not be use at this p=$currentPresenter")
             return
         }
-        val headerImage = currentPresenter.headerImage
+        val headerImage = currentPresenter.headBackgroundImage
 
         val dialogWindow = dialog?.window
         if (dialogWindow != null) {
@@ -1349,8 +1350,8 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         binding.vipTabText.isSelected = true
         binding.beansTabText.isSelected = false
         // categoryData must hold at least two categories; index 1 throws otherwise.
-        binding.vipTabText.text = currentPresenter.categoryData.getCategories()[0].getCategoryName()
-        binding.beansTabText.text = currentPresenter.categoryData.getCategories()[1].getCategoryName()
+        binding.vipTabText.text = currentPresenter.categoryData.data[0].categoryName
+        binding.beansTabText.text = currentPresenter.categoryData.data[1].categoryName
 
         // Only the middle tab gets an end margin.
         val spacing = DensityUtils.dp2px(4)
@@ -1411,7 +1412,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         }
         binding.vipLogoImage.visibility = View.VISIBLE
         val vipLogoImage = windowConfig.vipLogoImage
-        ImageLoaderKt.loadImageSafely(binding.vipLogoImage, vipLogoImage)
+        loadImageSafely(binding.vipLogoImage, vipLogoImage)
 
         val presenterConfig = currentPresenter.config
         val bizCodeGroup = presenterConfig.entranceBizCodeGroup
@@ -1457,7 +1458,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             binding.headerBackgroundImage.visibility = View.INVISIBLE
         }
         // The channel tag is clickable only for display type 1 with payment enabled.
-        if (currentPresenter.categories.getDisplayType() == 1 && !AppContextHolder.isPaymentDisabled) {
+        if (currentPresenter.selectedCategoryGroup.channelShowStyle == 1 && !AppContextHolder.isPaymentDisabled) {
             binding.channelTagLayout.setOnClickListener(PayChannelClickListener(this))
         }
         if (!isCompact) {
@@ -1480,14 +1481,14 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         val vipSelected = currentPresenter.isVipSelected
         adapter.displayMode = if (vipSelected) 1 else 3
         val products = if (vipSelected) {
-            val categoryList = currentPresenter.categories.getCategoryList()
-            if (!categoryList.isEmpty() && !categoryList[0].getProducts().isEmpty()) {
-                categoryList[0].getProducts()
+            val categoryList = currentPresenter.selectedCategoryGroup.productList
+            if (!categoryList.isEmpty() && !categoryList[0].products.isEmpty()) {
+                categoryList[0].products
             } else {
                 emptyList()
             }
         } else {
-            currentPresenter.beautyBeansProducts
+            currentPresenter.selectedProducts
         }
         if (!products.isEmpty()) {
             adapter.setProducts(ProductListData(products))
@@ -1507,10 +1508,10 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         customParams["half_window_type"] = "4"
         windowConfig.pointArgs.customParams["business_trace_id"] = windowConfig.pointArgs.traceId
         windowConfig.pointArgs.transferData["business_trace_id"] = windowConfig.pointArgs.traceId
-        windowConfig.pointArgs.customParams["product_entrance_type"] = currentPresenter.categories.getEntranceType().toString()
-        windowConfig.pointArgs.transferData["product_entrance_type"] = currentPresenter.categories.getEntranceType().toString()
+        windowConfig.pointArgs.customParams["product_entrance_type"] = currentPresenter.selectedCategoryGroup.entranceMode.toString()
+        windowConfig.pointArgs.transferData["product_entrance_type"] = currentPresenter.selectedCategoryGroup.entranceMode.toString()
 
-        val defaultTab = currentPresenter.defaultTab
+        val defaultTab = currentPresenter.selectedIndex
         val presenterVip = currentPresenter.isVipSelected
         // A defaultTab of 0 or less keeps the current tab. A value of 1 targets the tab matching
         // presenter.isVipSelected, and any other value targets the opposite tab.
@@ -1542,11 +1543,11 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         val selected = currentPresenter.productAdapter?.findSelectedProduct()
         val tabCategories = currentPresenter.categoryData
         val tabType = if (tabMatches) 1 else 2
-        val selectedProductId = selected?.getProductId() ?: ""
-        val selectedProductName = selected?.getProductName() ?: ""
+        val selectedProductId = selected?.productId ?: ""
+        val selectedProductName = selected?.productName ?: ""
         val productCount = currentPresenter.productAdapter?.products?.size ?: 0
-        val tab = tabCategories.getCategories().firstOrNull {
-            if (tabType == 1) it.getCategoryType() == 1 else it.getCategoryType() != 1
+        val tab = tabCategories.data.firstOrNull {
+            if (tabType == 1) it.categoryType == 1 else it.categoryType != 1
         }
         val bizCode = tab?.entranceBizCode ?: ""
         val trackParams = PurchaseWindowTracking.baseParams(windowConfig, bizCode)
@@ -1588,18 +1589,18 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         val currentPresenter = presenter
         var resolved: ProductListData.ListData? = null
         if (currentPresenter != null) {
-            val productId = target.getProductId()
+            val productId = target.productId
             // A blank product id skips the lookup. Otherwise the first product with a matching key
             // wins, searched in extra categories, then the first regular category, then the
             // beauty-beans list.
             resolved = if (productId.isBlank()) {
                 null
             } else {
-                currentPresenter.extraCategories.getCategoryList().firstOrNull()
-                    ?.getProducts()?.firstOrNull { it.productKey() == productId }
-                    ?: currentPresenter.categories.getCategoryList().firstOrNull()
-                        ?.getProducts()?.firstOrNull { it.productKey() == productId }
-                    ?: currentPresenter.beautyBeansProducts.firstOrNull { it.productKey() == productId }
+                currentPresenter.loadedCategoryGroup.productList.firstOrNull()
+                    ?.products?.firstOrNull { it.productKey() == productId }
+                    ?: currentPresenter.selectedCategoryGroup.productList.firstOrNull()
+                        ?.products?.firstOrNull { it.productKey() == productId }
+                    ?: currentPresenter.selectedProducts.firstOrNull { it.productKey() == productId }
             }
         }
         if (resolved != null) {
@@ -1639,15 +1640,15 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
 
     fun onValidContractChanged(contractData: ContractData?) {
         // Only the first contract's id is logged.
-        val contractId = contractData?.getContracts()?.firstOrNull()?.getContractId()
+        val contractId = contractData?.data?.firstOrNull()?.contractId
         Logger2.debug("VipSubMDDialogFragment", "onValidContractChanged($contractId)")
     }
 
     // <editor-fold defaultstate="collapsed" desc="bindProductInfo">
     fun bindProductInfo(product: ProductListData.ListData) {
-        val explain = product.getExplainInfo()?.getExplain() ?: ""
+        val explain = product.bottomExplain?.explain ?: ""
         var strategyText = ""
-        val explain2 = product.getExplainInfo()?.getExplain2() ?: ""
+        val explain2 = product.bottomExplain?.explain2 ?: ""
 
         val explainBlank = explain.isBlank()
         val explain2Blank = explain2.isBlank()
@@ -1691,7 +1692,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             giftImage1?.visibility = View.VISIBLE
             if (giftImage1 != null) {
                 if (windowConfig.giftImage1.length > 0) {
-                    ImageLoaderKt.loadImageSafely(giftImage1, windowConfig.giftImage1)
+                    loadImageSafely(giftImage1, windowConfig.giftImage1)
                 } else {
                     Glide.with(giftImage1).load(Integer.valueOf(2131689477)).into(giftImage1)
                 }
@@ -1708,7 +1709,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             giftImage2?.visibility = View.VISIBLE
             if (giftImage2 != null) {
                 if (windowConfig.giftImage2.length > 0) {
-                    ImageLoaderKt.loadImageSafely(giftImage2, windowConfig.giftImage2)
+                    loadImageSafely(giftImage2, windowConfig.giftImage2)
                 } else {
                     Glide.with(giftImage2).load(Integer.valueOf(2131689478)).into(giftImage2)
                 }
@@ -1840,7 +1841,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
     fun bindPriceInfo(product: ProductListData.ListData) {
         var priceText = product.priceText()
         var priceDesc: String? = product.priceDesc()
-        val promotions = product.getPromotions()
+        val promotions = product.promotions
         // An active promotion (status 1) overrides the main price and description. If several are
         // active, the last one in the list wins.
         if (promotions != null) {
@@ -1954,7 +1955,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         }
     }
 
-    fun submitPayment(showChannel: ProductListData.ShowChannel?, isVipSwitch: Boolean) {
+    fun submitPayment(showChannel: ProductListData.OuterShowChannel?, isVipSwitch: Boolean) {
         val context = context
         // A missing context or any exception from the connectivity service counts as offline, and
         // only a toast is shown.
@@ -1976,19 +1977,19 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             return
         }
         val currentPresenter = presenter
-        val firstPayChannel = currentPresenter?.productAdapter?.findSelectedProduct()?.getFirstPayChannel() ?: 0
+        val firstPayChannel = currentPresenter?.productAdapter?.findSelectedProduct()?.firstPayChannel ?: 0
         // The platform is resolved from the passed channel and the selected product's first pay
         // channel before the null checks. A missing presenter, adapter or selection then ends the
         // submit silently.
-        val platform = VipSubDialogPresenter.resolvePlatformFromInfo(showChannel, firstPayChannel)
+        val platform = PayPlatformHelper.resolvePlatformFromInfo(showChannel, firstPayChannel)
         if (currentPresenter == null) return
         val adapter = currentPresenter.productAdapter ?: return
         val selected = adapter.findSelectedProduct() ?: return
-        val effectivePlatform = VipSubDialogPresenter.resolvePlatformForProduct(selected, platform, isVipSwitch)
+        val effectivePlatform = PayPlatformHelper.resolvePlatformForProduct(selected, platform, isVipSwitch)
         Logger2.debug(
             "VipSubDialogFragment",
-            "onProductPaymentSubmitClick, firstPayChannel=${selected.getFirstPayChannel()}" +
-                ", showChannel=${selected.showChannel()?.getChannel()}" +
+            "onProductPaymentSubmitClick, firstPayChannel=${selected.firstPayChannel}" +
+                ", showChannel=${selected.showChannel()?.payChannel}" +
                 ", ownPayPlatform=$effectivePlatform"
         )
         val presenterConfig = currentPresenter.config
@@ -2013,7 +2014,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             } else {
                 SubscribeTrackHelper.trackHalfWindowExit(currentPresenter.config.pointArgs.customParams, null)
                 currentPresenter.isReleased = true
-                GlobalCallbacks.unregister(currentPresenter.loadingCallback)
+                GlobalCallbacks.unregisterCallback(GlobalCallbacks.listener)
                 val activity = currentPresenter.activity
                 val fragment = activity?.supportFragmentManager?.findFragmentByTag("VipSubLoadingDialog")
                 if (fragment is VipSubLoadingDialog) {

@@ -38,14 +38,10 @@ import app.pricing.loadImageSafely
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import settings.BuildConfig
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import appcontext.AppContextHolder
-import state.ProductItemState
-import state.SelectionState
-import subscription.VipInfoConverter
 import ui.button.ButtonTask as ActivityTask
 import app.pricing.DialogTextHelper
 import android.content.Intent
@@ -53,9 +49,9 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.renvozo.library.mtsubxml.IVipWindowCallback
-import extensions.getFirstItemOrNull
-import helper.ScrollToPositionRunnable
+import com.renvozo.library.mtsubxml.PayFlowListener as IVipWindowCallback
+import app.subscription2.getFirstItem as getFirstItemOrNull
+import com.renvozo.library.mtsubxml.ui.ScrollToPositionTask as ScrollToPositionRunnable
 import app.vip.ui.SelectablePlanItem
 import app.vip.ui.GradientPlanCard
 import app.vip.ui.ThemeColorApplier
@@ -86,8 +82,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.EntranceCategoryRequest
-import pricing.ProductSelections
+import billing.model.EntranceCategoryConfigReqData
+import app.pricing.buildSelectionJson
+import com.renvozo.library.mtsubxml.ui.SubDialogLayoutHelper as MixedMemberLayoutHelper
+import billing.model.PayResultListener
+import billing.model.CallbackResult
+import billing.model.ErrorData2
+import app.subscription2.SubscriptionErrorChecks
 
 /**
  * 混合会员页：计算顶部 Banner 与底部区域的布局，格式化倒计时，
@@ -249,7 +250,7 @@ class VipSubMixedMemberActivity(
         if (adapter == null) {
             adapter = VipSubBannerController(
                 bannerRecycler, this, null, config.vipWindowCallback, config.pointArgs,
-                bannerIndicator, null, currentBannerIndex, false
+                bannerIndicator, promoView = null, autoPlayInterval = currentBannerIndex, showTopOffset = false
             )
         }
         // If the recycler already has an adapter, only the indicator count is refreshed and the
@@ -258,7 +259,7 @@ class VipSubMixedMemberActivity(
             bannerIndicator.cellCount = currentCards.size
             return
         }
-        adapter?.setBanners(currentCards, 1, position)
+        adapter?.setBanners(currentCards, position)
     }
 
     /**
@@ -367,14 +368,14 @@ class VipSubMixedMemberActivity(
         // position is 0-based while position_id is 1-based.
         params["position_id"] = (position + 1).toString()
         params["product_id"] = product.productId
-        params["sub_type"] = product.subType.toString()
+        params["sub_type"] = OrderExtensions.status(product).toString()
         params["offer_type"] = OrderExtensions.offerType(product).toString()
         params["business_trace_id"] = config.pointArgs.traceId
         params["tab_code"] = tabCode
         // Custom params are added after the fixed keys, so a custom entry with the same name
-        // replaces them. appendProductParams runs last.
+        // replaces them. putAddOnFlag runs last.
         params.putAll(config.pointArgs.customParams)
-        SubscribeTrackHelper.appendProductParams(params, product)
+        SubscribeTrackHelper.putAddOnFlag(params, product)
         SubStatistics.onEvent(
             "vip_halfwindow_price_click",
             subPeriod = product.subPeriod,
@@ -434,9 +435,9 @@ class VipSubMixedMemberActivity(
             scrollTo(0, 0)
         }
         updateAgreementView(expanded)
-        // The bottom explanation and gift icon are only updated in debug builds. Otherwise their
+        // The bottom explanation and gift icon are only updated while AppContextHolder.enabled. Otherwise their
         // state is left unchanged.
-        if (BuildConfig.DEBUG) {
+        if (AppContextHolder.enabled) {
 
             if (!isGiftHidden) {
                 val explainText = product.bottomExplain?.explain2.orEmpty()
@@ -484,7 +485,7 @@ class VipSubMixedMemberActivity(
         val popupCode = getPreviousPopupCode(this)
         if (popupCode == 2 || popupCode == 3) {
             binding?.scrollView?.let {
-                it.applyTopInset(true)
+                applyTopInset(it, true)
             }
         }
         binding?.marqueeTitleView?.apply {
@@ -568,9 +569,9 @@ class VipSubMixedMemberActivity(
     // ==================== 动画 ====================
 
     fun animateViewsIn() {
-        if (layoutListener == null) return
+        if (layoutStabilityListener == null) return
         removeBannerLayoutListener()
-        bindingViews.forEach { view ->
+        getBindingViews().forEach { view ->
             view.animate().cancel()
             if (view.visibility != View.VISIBLE) {
                 view.alpha = 1f
@@ -617,13 +618,13 @@ class VipSubMixedMemberActivity(
         // at 1, switchTab(0) is a no-op until another tab has been selected.
         if (currentTabNumber == tabNumber) return
 
-        val currentStyle = getStyleType(this)
+        val currentStyle = getPreviousPopupCode(this)
         val isNoBannerStyle = currentStyle == 2 || currentStyle == 3
         // Styles 2 and 3 are the ones whose banner is hidden further down. The page counts as
         // changing style only when the new entrance's type crosses between that group and the
         // rest.
         val styleChanged = if (currentTabNumber > 0) {
-            val newStyle = entrance.type
+            val newStyle = entrance.categoryType
             isNoBannerStyle != (newStyle == 2 || newStyle == 3)
         } else {
             false
@@ -635,7 +636,7 @@ class VipSubMixedMemberActivity(
         // nothing to save. Gift-tab positions are keyed by entrance code; all others are keyed by
         // tab number.
         if (previousTabNumber > 0) {
-            val previousCode = defaultPointArgs.data?.getOrNull(previousTabNumber - 1)?.code
+            val previousCode = defaultPointArgs.data?.getOrNull(previousTabNumber - 1)?.entranceBizCode
             if (previousCode != null) {
                 val position = if (isGiftTabShown) {
                     giftBannerController?.currentPosition ?: -1
@@ -656,7 +657,7 @@ class VipSubMixedMemberActivity(
 
         val config = windowConfig
         if (config != null) {
-            EntranceConfigHelper.applyEntrance(config, entrance)
+            SceneConfigHelper.applySceneConfig(config, entrance)
             adapter2.setMode(config.themePathInt)
             tabBar.themeContext = ContextThemeWrapper(this, config.themePathInt)
             val tabCount = tabBar.tabs.size
@@ -676,7 +677,7 @@ class VipSubMixedMemberActivity(
         tabBar.selectTab(index, false)
 
         // 赠品 Tab
-        val code = entrance.code
+        val code = entrance.entranceBizCode
         // An entrance is the gift tab only when its code equals a non-blank lastTabCode and
         // pendingSubscription is set. Otherwise it falls through to the normal product-list path.
         if (code != null && code == lastTabCode && lastTabCode.isNotBlank()) {
@@ -686,11 +687,11 @@ class VipSubMixedMemberActivity(
                 val headerInfoView = giftBinding.headerInfoView
                 val serveConfig = windowConfig ?: return
                 if (expanded) {
-                    setBannerHidden(false)
+                    applyExpandedState(false)
                 }
                 isGiftTabShown = true
                 val giftIndex = (defaultPointArgs.data ?: emptyList())
-                    .indexOfFirst { it.code == code }
+                    .indexOfFirst { it.entranceBizCode == code }
                     .takeIf { it >= 0 }
                 // The first entrance with this code decides the tab number. This equals index + 1
                 // unless an earlier entrance shares the code.
@@ -767,17 +768,17 @@ class VipSubMixedMemberActivity(
                         }
                     }
                     if (expanded) {
-                        showFullProductList(true)
+                        applyExpandedState(true)
                     } else {
                         val vipTimeText = header.findViewById<TextView>(2131362483)
                         if (vipTimeText != null) {
                             val format = AppContextHolder.context?.resources?.getString(2131887870)
                             vipTimeText.text = String.format(
                                 format.toString(),
-                                DialogTextHelper.formatText(VipInfoConverter.convert(vipInfo.membershipInfo))
+                                DialogTextHelper.formatDate(vipInfo.vipInfo.invalidTime)
                             )
                         }
-                        val isActive = vipInfo.membershipInfo.isActive
+                        val isActive = vipInfo.vipInfo.isVip
                         val actionView = header.findViewById<View>(2131362426)
                         val vipTipText = header.findViewById<TextView>(2131362514)
                         val vipTimeView = header.findViewById<TextView>(2131362483)
@@ -791,7 +792,7 @@ class VipSubMixedMemberActivity(
                             val format = AppContextHolder.context?.resources?.getString(2131887870)
                             vipTipText.text = String.format(
                                 format.toString(),
-                                DialogTextHelper.formatText(VipInfoConverter.convert(vipInfo.membershipInfo))
+                                DialogTextHelper.formatDate(vipInfo.vipInfo.invalidTime)
                             )
                         } else {
                             actionView.visibility = View.VISIBLE
@@ -809,12 +810,12 @@ class VipSubMixedMemberActivity(
                 // 优先使用缓存的赠品 banner 数据
                 val cachedResult = apiCache[code]
                 if (cachedResult != null) {
-                    showGiftBanner(code, cachedResult)
+                    updateSelectedProduct(code, cachedResult)
                     return
                 }
-                VipSubApiHelper.requestGiftBanner(
+                VipSubApiHelper.requestMarketingModuleDataByGroup(
                     serveConfig.appId,
-                    GiftBannerRequestCallback(this, code),
+                    BannerResultCallback(this, code),
                     code,
                     serveConfig.vipGroupId,
                     serveConfig.pointArgs.traceId
@@ -837,7 +838,7 @@ class VipSubMixedMemberActivity(
                 restoreBinding.extraTipView.visibility = View.GONE
                 restoreBinding.bottomContainer.visibility = View.VISIBLE
                 restoreBinding.agreementView.visibility = View.VISIBLE
-                showFullProductList(expanded)
+                applyExpandedState(expanded)
                 restoreBinding.headerInfoView.visibility = lastHeaderVisibility
                 val latestBinding = binding
                 if (latestBinding != null) {
@@ -848,7 +849,7 @@ class VipSubMixedMemberActivity(
                         topBannerRv.visibility = View.GONE
                         latestBinding.bannerIndicator.visibility = View.GONE
                     } else {
-                        topBannerRv.post(TopBannerShowRunnable(this, topBannerRv, latestBinding))
+                        topBannerRv.post(LayoutUpdater(this, topBannerRv, latestBinding))
                     }
                 }
             }
@@ -876,19 +877,19 @@ class VipSubMixedMemberActivity(
             2 -> thirdTabCards
             else -> ArrayList()
         }
-        tabCode = entrance.code
+        tabCode = entrance.entranceBizCode
 
         // 刷新商品列表
         items.clear()
-        val selectedIndex = getDefaultSelectedIndex(currentTabNumber, tabCode, mainProductList)
-        val subSelectedIndex = getSubSelectedIndex()
-        SelectionState.productIndex = selectedIndex
-        SelectionState.subProductIndex = subSelectedIndex
+        val selectedIndex = calcScrollPosition(currentTabNumber, tabCode, mainProductList)
+        val subSelectedIndex = getActionBarHeight()
+        SelectablePlanItem.lastSelectedPosition = selectedIndex
+        SelectablePlanItem.cachedItemHeight = subSelectedIndex
         for (product in mainProductList.data) {
-            items.add(BaseRecyclerViewData(product, getProductItemType(this)))
+            items.add(BaseRecyclerViewData(product, getPreviousPopupKind(this)))
         }
-        adapter2.data = items
-        ProductItemState.selectedIndex = selectedIndex
+        adapter2.dataList = items as List<BaseRecyclerViewData<Any>>
+        GradientPlanCard.lastSelectedPosition = selectedIndex
         // The adapter is about to rebind every item, so the previously held stroke layout no
         // longer belongs to a visible selection.
         strokeLayout = null
@@ -898,16 +899,16 @@ class VipSubMixedMemberActivity(
         val product = mainProductList.data.getOrNull(selectedIndex.coerceAtLeast(0))
         if (product != null) {
             selectedProduct = product
-            onProductSelected(product)
+            bindProductDetail(product)
         }
 
         // 刷新顶部 banner
-        val styleType = getStyleType(this)
+        val styleType = getPreviousPopupCode(this)
         val hideBanner = styleType == 2 || styleType == 3
         if (hideBanner) {
-            bannerController?.clear()
+            bannerController?.setBanners(emptyList(), null)
         } else {
-            updateColumnCount(columnCount)
+            columnCount = currentTabNumber
             val bannerPosition = eventTracker.restorePosition(currentTabNumber, currentCards.size)
             bannerController?.setBanners(currentCards, bannerPosition)
             val indicator = currentBinding.bannerIndicator
@@ -918,33 +919,33 @@ class VipSubMixedMemberActivity(
                 indicator.cellCount = currentCards.size
                 indicator.currentPosition = bannerPosition
             }
-            bannerController?.start()
+            bannerController?.onResume()
         }
-        setBannerHidden(hideBanner)
-        refreshAgreementViews()
-        refreshBottomViews()
-        refreshSelectedProductViews()
+        applyExpandedState(hideBanner)
+        updateAgreementView(expanded)
+        updateProductListHeight()
+        bindProductDetail(selectedProduct)
 
         // 样式变化时先隐藏内容，布局完成后再淡入
         if (styleChanged) {
             val latestBinding = binding
             if (latestBinding != null) {
                 val root = latestBinding.rootView
-                cancelContentAnimation()
-                viewLocations = null
-                layoutCount = 0
-                for (view in getAnimatedViews()) {
+                removeBannerLayoutListener()
+                positions = null
+                bannerHeight = 0
+                for (view in getBindingViews()) {
                     view.animate().cancel()
                     view.alpha = 0f
                 }
-                val listener = TabSwitchLayoutListener(this)
-                layoutListener = listener
+                val listener = LayoutStabilityListener(this)
+                layoutStabilityListener = listener
                 root.viewTreeObserver.addOnGlobalLayoutListener(listener)
                 root.removeCallbacks(fadeInTask)
                 root.postDelayed(fadeInTask, 320L)
             }
             if (hideBanner) {
-                showFullProductList(true)
+                applyExpandedState(true)
             }
         }
     }
@@ -964,20 +965,32 @@ class VipSubMixedMemberActivity(
         // updated immediately so it is not stale until the first tick.
         countDownTimer?.cancel()
         countDownTimer = null
-        updateCountdownText(time, tvDayDec, tvDay, tvHour, tvMin, tvSecond)
-        countDownTimer = VipCountDownTimer(time, this, tvDayDec, tvDay, tvHour, tvMin, tvSecond).start()
+        updateCountdownViews(time, tvDayDec, tvDay, tvHour, tvMin, tvSecond)
+        countDownTimer = VipSubCountDownTimer(time, this, tvDayDec, tvDay, tvHour, tvMin, tvSecond).start()
     }
     var initialized = false
     var viewLocation: IntArray? = null
-    var controller: MixedMemberController? = null
     var pendingRefresh = false
     var lastClickTime = 0L
+
+    /** Remaining countdown of the second tab (lastClickTime: first tab, lastClickTime2: third). */
+    var lastExposureTime = 0L
+
+    /**
+     * Sizes the top banner now and again after the next layout pass (LayoutUpdater), as the
+     * non-member page's scheduleLayout does.
+     */
+    fun scheduleLayoutRefresh() {
+        val uiBinding = binding ?: return
+        updateBannerLayout(uiBinding)
+        uiBinding.root.post(LayoutUpdater(this, uiBinding.topBannerRecycler, uiBinding))
+    }
 
     fun onProductClick(product: ProductListData.ListData) {
         val config = windowConfig
         if (config != null) {
             val callback: IVipWindowCallback? = config.vipWindowCallback
-            callback?.onPurchaseClick(product)
+            callback?.onProductClick(product)
             val firstItemOrNull = product.getFirstItemOrNull()
             val currentPromotionType = firstItemOrNull?.promotionType ?: -1
             if (currentPromotionType != -1) {
@@ -989,7 +1002,7 @@ class VipSubMixedMemberActivity(
             }
             config.pointArgs.customParams["tab_code"] =
                 tabCode
-            SubscribeTrackHelper.reportPurchaseClick(
+            SubscribeTrackHelper.trackPayClickWithDefaults(
                 config.pointArgs.customParams,
                 config.pointArgs,
                 product,
@@ -997,7 +1010,7 @@ class VipSubMixedMemberActivity(
             )
             // Runs after the click report. Nothing happens at all when windowConfig is null.
             PayGate.request(
-                config.vipWindowCallback,
+                PayGate, config.vipWindowCallback,
                 product,
                 config.pointArgs.transferData,
                 SubscribeRequestLauncher(product, config, this)
@@ -1020,7 +1033,7 @@ class VipSubMixedMemberActivity(
                     // the scroll.
                     if (kind == 2) {
                         eventTracker.updateSelection(columnCount, position, mainProductList.data.size)
-                        val itemHeight = calculateItemHeight()
+                        val itemHeight = getActionBarHeight()
                         SelectablePlanItem.lastSelectedPosition = position
                         SelectablePlanItem.cachedItemHeight = itemHeight
                         selectedProduct = productData
@@ -1219,12 +1232,12 @@ class VipSubMixedMemberActivity(
     fun refreshContent() {
         val uiBinding = binding
         // Nothing is refreshed when the view is gone or isGiftHidden is set. The posted task runs
-        // after applyBindingState, on the next UI loop pass.
+        // after updateBannerLayout, on the next UI loop pass.
         if (uiBinding == null || isGiftHidden) {
             return
         }
-        applyBindingState(uiBinding)
-        uiBinding.root.post(androidx.compose.ui.platform.C_2(1, this, uiBinding))
+        updateBannerLayout(uiBinding)
+        uiBinding.root.post(LayoutUpdater(this, uiBinding.topBannerRecycler, uiBinding))
     }
 
     /**
@@ -1252,10 +1265,10 @@ class VipSubMixedMemberActivity(
             val shouldShowGradient = mainProductList.data.size > 6
             val session = balanceSession
             if (session != null) {
-                session.enabled = shouldShowGradient
-                session.refresh()
-                val view = session.view
-                val runnable = session.updateRunnable
+                session.active = shouldShowGradient
+                session.updateForeground()
+                val view = session.recyclerView
+                val runnable = session.hideRunnable
                 // Removing the pending runnable first keeps repeated calls from queueing the same
                 // update more than once.
                 view.removeCallbacks(runnable)
@@ -1521,7 +1534,7 @@ class VipSubMixedMemberActivity(
             initContentView()
             val callback = config.vipWindowCallback
             callback?.let { flowListener ->
-                flowListener.onActivityCreate()
+                flowListener.onActivityCreated()
             }
             reportPointArgs()
         }
@@ -1560,9 +1573,13 @@ class VipSubMixedMemberActivity(
         adapter = controller
 
         val tabs = defaultPointArgs.data.orEmpty()
+        // The launcher opens the page on the tab whose entrance code is tabCode.
+        currentTabNumber = tabs.indexOfFirst { it.entranceBizCode == tabCode } + 1
+        if (currentTabNumber < 1) currentTabNumber = 1
+        columnCount = currentTabNumber
         if (tabs.size > 1) {
             viewBinding.memberTabBar.visibility = View.VISIBLE
-            viewBinding.memberTabBar.setTabs(ArrayList(tabs.map { it.categoryName }), 0) { switchTab(it) }
+            viewBinding.memberTabBar.setTabs(ArrayList(tabs.map { it.categoryName }), currentTabNumber - 1) { switchTab(it) }
         }
 
         items.clear()
@@ -1591,7 +1608,7 @@ class VipSubMixedMemberActivity(
         removeBannerLayoutListener()
         balanceRequestSession.destroy()
         super.onDestroy()
-        adapter2?.release()
+        adapter?.release()
         adapter3?.release()
         apiCallback?.onRefresh()
         windowConfig?.let { config ->
@@ -1610,7 +1627,7 @@ class VipSubMixedMemberActivity(
 
     override fun onPause() {
         super.onPause()
-        adapter2?.onPause()
+        adapter?.onPause()
         adapter3?.onPause()
     }
 
@@ -1621,7 +1638,7 @@ class VipSubMixedMemberActivity(
         if (windowConfig == null) {
             finish()
         }
-        adapter2?.onResume()
+        adapter?.onResume()
         adapter3?.onResume()
         windowConfig?.let { config ->
             Glide.with(this).load(config.discountAnimation.discountList1).preload()
@@ -1676,7 +1693,7 @@ class VipSubMixedMemberActivity(
         val isMinimal = !useMinimal
         var title = OrderExtensions.getOrderTitle(selectedProduct)
         val agreementText = if (OrderExtensions.isFreeTrial(selectedProduct)) {
-            selectedProduct.checkBox.agreementText
+            selectedProduct.checkBox.explain
         } else if (!OrderExtensions.isPromotion(selectedProduct)) {
             ""
         } else {
@@ -1739,7 +1756,7 @@ class VipSubMixedMemberActivity(
         val vb = binding ?: return
         val root = vb.root
         val context = root.context
-        val originalItemHeight = getItemHeight()
+        val originalItemHeight = getActionBarHeight()
         val minHeight = MixedMemberLayoutHelper.computeMinHeight(
             ResourceHelper.getDimensionAttr(context, R.attr.vipSubMixedContainerMinHeight, R.dimen.mtsub_vip_sub_mixed_container_min_height),
             root
@@ -1852,7 +1869,7 @@ class VipSubMixedMemberActivity(
                     if (balanceRequestSession.beginRequest(cacheKey) == VipSubBalanceRequestSession.Decision.REQUEST) {
                         MTSub.getVirtualCurrencyBalance(
                             config.appId,
-                            VirtualCurrencyBalanceCallback(this, cacheKey),
+                            BalanceCallback(this, cacheKey),
                             config.pointArgs.traceId,
                             VirtualCurrencyBalanceReqData(config.meidouEntityId, config.meiyeEntityId)
                         )
@@ -1860,11 +1877,60 @@ class VipSubMixedMemberActivity(
                 }
             }
     }
-    var pager: MixedMemberPager? = null
     var loaded = false
     val recyclerData = ArrayList<BaseRecyclerViewData<out Any>>(8)
     var tabVisibility = 8
     val positionMap = ConcurrentHashMap<String, Int>()
+
+    /**
+     * Result of a purchase started from this page (the counterpart of the non-member page's
+     * VipSubPurchaseCallback): the window callback gets the result, a login failure may show the
+     * retain popup, and a success closes the page.
+     */
+    class PurchaseResultCallback(
+        private val product: ProductListData.ListData,
+        private val serveConfig: MTSubWindowConfigForServe,
+        private val activity: VipSubMixedMemberActivity
+    ) : MTSub.ApiCallback<PayResultListener> {
+
+        override fun onFailed(error: ErrorData2) {
+            apiCallback?.onRestore()
+            val result = CallbackResult(false, false).apply {
+                setError(error)
+            }
+            serveConfig.vipWindowCallback?.onPayResult(result, product)
+            // A login failure shows the first retain popup (not biz type 2, with products) that
+            // triggers always ("0") or for this product ("2"), unless the buy button was left.
+            if (SubscriptionErrorChecks.isLoginError(error)) {
+                val retainTrigger = countdownInfo.retainPopup.firstOrNull { record ->
+                    record.popupBizType != 2 &&
+                            record.retainProductList.isNotEmpty() &&
+                            ((record.triggerTiming == "2" && record.productId == product.productId) ||
+                                    record.triggerTiming == "0")
+                }
+                if (retainTrigger != null && !activity.isCountdownRunning) {
+                    activity.isPayRetainDialogShown = true
+                    activity.doSomethingBeforeSkip(retainTrigger, product)
+                }
+            }
+        }
+
+        override fun isHandled(): Boolean = false
+
+        override fun onCallback(requestBody: PayResultListener) {
+            apiCallback?.onProductsLoaded(requestBody, product)
+            serveConfig.vipWindowCallback?.let {
+                val callbackResult = CallbackResult(true, true).apply {
+                    setResult(requestBody)
+                }
+                it.onPayResult(callbackResult, product)
+            }
+            if (isFirstLoad2) {
+                activity.finish()
+                activity.overridePendingTransition(0, R.anim.mtsub_vip__dialog_zoom_out)
+            }
+        }
+    }
 
     /**
      * Companion state is shared by every instance in the process and outlives a single page.
@@ -1875,7 +1941,7 @@ class VipSubMixedMemberActivity(
         var currentBannerIndex = -1
 
         fun getPreviousPopupCode(activity: VipSubMixedMemberActivity) = 
-            defaultPointArgs.data?.getOrNull(activity.currentTabIndex - 1)?.categoryType ?: 0
+            defaultPointArgs.data?.getOrNull(activity.currentTabNumber - 1)?.categoryType ?: 0
 
         fun buildUserKey(): String {
             // Returns "" when no window config is set.
@@ -1897,7 +1963,7 @@ class VipSubMixedMemberActivity(
         var pendingSubscription: VipInfoByEntranceData? = null
 
         fun getPreviousPopupKind(activity: VipSubMixedMemberActivity): Int {
-            val categoryType = defaultPointArgs.data?.getOrNull(activity.currentTabIndex - 1)?.categoryType ?: 0
+            val categoryType = defaultPointArgs.data?.getOrNull(activity.currentTabNumber - 1)?.categoryType ?: 0
             // Category types 2 and 3 map to 2. Everything else, including a missing tab (0), maps
             // to 1.
             return if (categoryType != 2 && categoryType != 3) 1 else 2
@@ -1971,7 +2037,7 @@ class VipSubMixedMemberActivity(
                 setViewTopMargin(0, view)
                 return
             }
-            SubDialogLayoutHelper.resetMargins(contentView, view)
+            MixedMemberLayoutHelper.resetMargins(contentView, view)
         }
 
         fun measureViewHeightWithMargins(view: View): Int {
@@ -2149,11 +2215,11 @@ class VipSubMixedMemberActivity(
             )
 
             if (lists.productList.isNotEmpty()) {
-                PriceFormatter.applyDiscounts(lists, entranceCode = tabCode)
+                PriceFormatter.applyDiscounts(lists, tabCode)
 
                 countdownInfo = lists
                 mainProductList = ProductListData(lists.productList[0].products)
-                currentCards = cards
+                currentCards = cards.toMutableList()
                 val intent = Intent(activity, VipSubMixedMemberActivity::class.java)
                 windowConfig = config
                 config.pointArgs?.customParams?.put(
@@ -2165,20 +2231,58 @@ class VipSubMixedMemberActivity(
                     "0"
                 )
                 windowConfig?.vipWindowCallback?.let {
-                    PayFlowListener.checkDataList(mainProductList.data)
+                    it.onProductListLoaded(mainProductList.data)
                 }
                 activity.startActivity(intent)
                 activity.overridePendingTransition(R.anim.alpha_show, 0)
             } else {
                 SubStatistics.trackCfEventDefault(
-                    contentId = config.appId.toString(),
-                    sceneId = config.appScene,
-                    actionName = config.callerType,
-                    finalizeProductResultData = "",
-                    traceId = config.pointArgs.traceId,
-                    entranceCode = tabCode
+                    config.appId.toString(),
+                    config.appScene,
+                    config.callerType,
+                    "",
+                    config.pointArgs.traceId,
+                    tabCode
                 )
             }
+        }
+
+        /**
+         * Opens the page on tab [selectedTab] (1-based) once every tab's products and banners are
+         * loaded: fills the per-tab lists switchTab reads, then opens with the selected tab's data.
+         */
+        fun startMixedMemberActivity(activity: FragmentActivity, config: MTSubWindowConfigForServe, selectedTab: Int) {
+            val tabCount = (categoryConfig.data?.size ?: 1).coerceIn(1, 3)
+            defaultPointArgs = categoryConfig
+            firstTabData = firstProductList
+            firstTabInfo = firstProducts
+            secondTabInfo = secondProducts
+            thirdTabInfo = thirdProducts
+            firstTabCards = firstBanners.toMutableList()
+            secondTabCards = secondBanners.toMutableList()
+            thirdTabCards = thirdBanners.toMutableList()
+            productGroups.clear()
+            productGroups.addAll(listOf(firstProductList, secondProductList, thirdProductList).take(tabCount))
+            productList.clear()
+            productList.addAll(listOf(firstProducts, secondProducts, thirdProducts).take(tabCount))
+            tabCardLists.clear()
+            tabCardLists.addAll(listOf(firstBanners, secondBanners, thirdBanners).take(tabCount))
+            tabCode = selectedBizCode
+            openActivity(selectedProducts, selectedBanners, config, activity)
+        }
+
+        /**
+         * Index (0-based) of the first of the first three tabs of [categories] whose products hold
+         * the configured default product; -1 when none is set or found.
+         */
+        fun getProductListListIndex(config: MTSubWindowConfigForServe, categories: List<*>): Int {
+            val defaultProductId = config.defaultProductId.trim()
+            if (defaultProductId.isBlank()) {
+                return -1
+            }
+            return listOf(firstProductList, secondProductList, thirdProductList)
+                .take(minOf(categories.size, 3))
+                .indexOfFirst { group -> group.data.any { it.productId == defaultProductId } }
         }
 
         fun onLoadFailed(activity: FragmentActivity?) {
@@ -2317,7 +2421,7 @@ class VipSubMixedMemberActivity(
             this.preloadedProducts = preloadedProducts
 
             // The loading dialog is shown before any branch starts its asynchronous work.
-            LoadingDialogHelper.showIfNotExist(activity, config.themePathInt)
+            VipSubLoadingDialog.LoadingDialogHelper.showIfNotExist(activity, config.themePathInt)
 
             if (config.bizCodeByTabs.isNotBlank()) {
                 // A non-blank tab list is handed to openUnlimitedTabActivity on the IO dispatcher,
@@ -2488,13 +2592,13 @@ class VipSubMixedMemberActivity(
 
                 AppCoroutineScope.scope.launch(Dispatchers.IO) {
                     try {
-                        val request = EntranceCategoryRequest(
+                        val request = EntranceCategoryConfigReqData(
                             config.bizCodeByTabs,
                             config.appId.toString(),
                             config.pointArgs.traceId
                         )
-                        request.productSelections = ProductSelections.format(config.defaultProductSelections)
-                        categoryConfig = VipSubApiHelper.getEntranceCategoryConfig(request)
+                        request.defaultSelectedList = buildSelectionJson(config.defaultProductSelections)
+                        categoryConfig = VipSubApiHelper.requestCategoryConfig(request)
                         // At most three categories become tabs, and any further entries are
                         // ignored.
                         val dataList = categoryConfig.data?.take(3)
@@ -2510,7 +2614,7 @@ class VipSubMixedMemberActivity(
                         // the main dispatcher, and the tab loading stops here.
                         if (dataList.size == 1) {
                             GlobalScope.launch(Dispatchers.Main) {
-                                openSingleCategory(dataList, config, activity)
+                                loadAndOpenActivity(dataList, config, activity)
                             }
                             return@launch
                         }
@@ -2656,7 +2760,7 @@ class VipSubMixedMemberActivity(
                         }
                     } catch (e: Throwable) {
                         withContext(Dispatchers.Main) {
-                            onLoadError(activity, e)
+                            onDualTabLoadFailed(activity, e)
                         }
                     }
                 }
@@ -2674,7 +2778,7 @@ class VipSubMixedMemberActivity(
                 val products = entranceProductsDeferred.await()
                 val banners = topBannersDeferred.await()
                 if (products != null && banners != null) {
-                    openWithProducts(products, banners, config, activity)
+                    openActivity(products, banners, config, activity)
                 } else {
                     onLoadFailed(activity)
                 }

@@ -28,7 +28,6 @@ import java.util.concurrent.ConcurrentHashMap
 import app.analytics.Logger2
 import app.analytics.SubStatistics
 import app.pricing.SubscribeTrackHelper
-import sku.getOfferType
 import android.util.TypedValue
 import android.view.Gravity
 import android.widget.LinearLayout
@@ -44,10 +43,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import billing.model.VirtualCurrencyBalanceReqData
 import com.renvozo.library.mtsub.MTSub
 import app.pricing.ConfigHelper
-import pricing.ScrollToPositionTask
 import app.vip.ui.SelectablePlanItem
 import app.vip.ui.GradientPlanCard
-import app.vip.ui.VipPageItem
+import app.vip.ui.GradientPlanCard as VipPageItem
 import tasks.FallbackRunnable
 import app.pricing.ClickGuard
 import app.pricing.ResourceHelper
@@ -73,7 +71,6 @@ import kotlin.coroutines.suspendCoroutine
 import app.pricing.buildSelectionJson
 import billing.model.EntranceCategoryConfigReqData
 import dispatch.AppDispatchers
-import views.PageViews
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -96,8 +93,6 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
     var layoutListener: NonmemberLayoutListener? = null
     var binding: ActivityBinding2? = null
     var countDownTimer: CountDownTimer? = null
-    var productAdapter: NonmemberProductAdapter? = null
-    var tabAdapter: NonmemberTabAdapter? = null
     var selectedStrokeLayout: GradientStrokeLayout? = null
     var loaded = false
     var countdownStarted = false
@@ -114,9 +109,9 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
     var analyticsParams = ConcurrentHashMap<String, String>(16)
     val extraAnalyticsParams = ConcurrentHashMap<String, String>(16)
     val recyclerAdapter = BaseRecyclerViewAdapter()
-    val productItemDecoration = ProductItemDecoration(
+    val productItemDecoration = VipProductItemDecoration(
         DensityUtils.dipToPx(8.0f),
-        DensityUtils.dipToPx(4.0f), DensityUtils.dipToPx(8.0f), 8,
+        DensityUtils.dipToPx(4.0f), DensityUtils.dipToPx(8.0f),
         false
     )
     var selectedProduct = ProductListData.ListData()
@@ -201,7 +196,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                 products.add(combination)
             }
             for (item in products) {
-                val text = item.bulletInfo?.text ?: ""
+                val text = item.bottomExplain?.explain ?: ""
                 maxHeight = maxOf(maxHeight, measureBulletItemHeight(text))
             }
         }
@@ -327,23 +322,23 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         }
     }
 
-    override fun reportPriceClick(product: ProductListData.ListData, productPosition: Int) {
+    fun reportPriceClick(product: ProductListData.ListData, productPosition: Int) {
         // Nothing is reported while windowConfig is null.
         windowConfig?.let { windowConfig ->
             val paramMap = HashMap<String, String>(8 + windowConfig.pointArgs.customParams.size)
-            paramMap["sub_period"] = "${product.getStrSubPeriod()}"
+            paramMap["sub_period"] = "${product.subPeriod}"
             // Positions are reported 1-based: index 0 becomes "1".
             paramMap["position_id"] = "${productPosition + 1}"
             paramMap["product_id"] = product.productId
-            paramMap["sub_type"] = "${product.getSubType()}"
-            paramMap["offer_type"] = "${product.getOfferType()}"
+            paramMap["sub_type"] = "${OrderExtensions.status(product)}"
+            paramMap["offer_type"] = "${OrderExtensions.offerType(product)}"
             paramMap["business_trace_id"] = windowConfig.pointArgs.traceId
             paramMap["tab_code"] = tabCode
             // Custom params go in after the fixed keys, so a custom key with the same name
             // replaces the fixed value.
             paramMap.putAll(windowConfig.pointArgs.customParams)
             SubscribeTrackHelper.putAddOnFlag(paramMap, product)
-            SubStatistics.reportEvent("vip_halfwindow_price_click", period = product.getStrSubPeriod(), businessTraceId = windowConfig.pointArgs.traceId, customParams = paramMap)
+            SubStatistics.onEvent("vip_halfwindow_price_click", subPeriod = product.subPeriod, traceId = windowConfig.pointArgs.traceId, customParams = paramMap)
         }
     }
 
@@ -358,7 +353,6 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         DensityUtils.dp(8f),
         false
     )
-    val activityCallback = NonmemberPageCallback(this)
 
     fun measureBulletItemHeight(text: String): Int {
         if (text.isBlank()) {
@@ -434,7 +428,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                 currentProductGroup
             ).none {
                 it.data.any { item ->
-                    listOfNotNull(item, item.linkedProduct).any { p -> p.bottomExplain?.explain2?.isNotBlank() == true }
+                    listOfNotNull(item, item.combinationProduct).any { p -> p.bottomExplain?.explain2?.isNotBlank() == true }
                 }
             }
             val binding = binding
@@ -487,9 +481,9 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
      */
     fun reportPointArgs() {
         windowConfig?.let { config ->
-            config.pointArgs.getTransferData()["bizcode"] = tabCode
-            config.pointArgs.getCustomParams()["bizcode"] = tabCode
-            config.pointArgs.getCustomParams()["tab_code"] = tabCode
+            config.pointArgs.transferData["bizcode"] = tabCode
+            config.pointArgs.customParams["bizcode"] = tabCode
+            config.pointArgs.customParams["tab_code"] = tabCode
             // A null tab list counts as one tab, so only countdownStarted decides; with 2 or 3
             // tabs, exposure is skipped only when every listed flag is set.
             val shouldReport = when (entranceCategoryConfig.data?.size ?: 1) {
@@ -498,7 +492,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                 else -> !countdownStarted
             }
             if (shouldReport) {
-                SubscribeTrackHelper.trackHalfWindowExposure(config.pointArgs.getCustomParams(), config.pointArgs, currentProductGroup.data)
+                SubscribeTrackHelper.trackHalfWindowExposure(config.pointArgs.customParams, config.pointArgs, currentProductGroup.data)
             }
         }
     }
@@ -512,7 +506,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         // A saved selection is used only if it is in range; otherwise the first preferred item, or
         // 0 when none is preferred.
         val current = (selectedIndexes.getOrNull(index - 1) ?: -1).takeIf { it >= 0 && it < items.size }
-            ?: items.indexOfFirst { it.isPreferred() == 1 }.coerceAtLeast(0)
+            ?: items.indexOfFirst { it.preferred == 1 }.coerceAtLeast(0)
         return exposureTracker.resolveIndex(index, items.size, current)
     }
     /**
@@ -562,7 +556,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
     val adapter = NonmemberAnimationRunnable(this)
 
     fun selectTab(position: Int, isCompressBanner: Boolean) {
-        val tabList = tabInfo.data ?: emptyList<EntranceCategoryConfigListData.DataList>()
+        val tabList = tabInfo.data ?: emptyList<EntranceCategoryConfigListData.CategoryConfigItem>()
         // An out-of-range position returns before anything changes, including selectedTab.
         val entry = tabList.getOrNull(position) ?: return
         // 展开/收起布局发生切换时需要重新播放入场动画
@@ -592,11 +586,11 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                 }
             }
             val themeContext = ContextThemeWrapper(this, config.themePathInt)
-            SubscribeThemeHelper.applyThemeDynamic(
-                window = binding?.root,
-                themeContext = themeContext,
-                selectedTab = selectedTab,
-                config = windowConfig
+            SubscribeThemeHelper.applyTheme(
+                root = binding?.root,
+                themedContext = themeContext,
+                selectedPosition = selectedTab,
+                serve = windowConfig
             )
             // 系统底部导航栏颜色跟随主题属性
             window.navigationBarColor = TypedValue().apply {
@@ -644,7 +638,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                     add(BaseRecyclerViewData(item, type))
                 }
             }
-            adapter3.data = items
+            adapter3.dataList = items as List<BaseRecyclerViewData<Any>>
             VipPageItem.lastSelectedPosition = targetIndex
             adapter3.notifyDataSetChanged()
             binding?.let { currentBinding ->
@@ -755,7 +749,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             // extend - 1 converts back to a zero-based index, giving the same entry as the one
             // looked up at the top.
             val entry2 = (arrayList
-                ?: emptyList<EntranceCategoryConfigListData.DataList>()).getOrNull(extend - 1)
+                ?: emptyList<EntranceCategoryConfigListData.CategoryConfigItem>()).getOrNull(extend - 1)
             val categoryType = entry2?.categoryType ?: 0
             val isMatch3 = categoryType == 2 || categoryType == 3
             expanded = isMatch3
@@ -799,10 +793,10 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
 
             SubscribeThemeHelper.applyRootTheme(
                 root = root,
-                themeContext = themeContext,
-                isExpand = isMatch3,
-                config = windowConfig,
-                rootContainer = binding2.rootContainer
+                themedContext = themeContext,
+                isWhite = isMatch3,
+                serve = windowConfig,
+                animationGradientBg = binding2.rootContainer
             )
 
             // In the collapsed layout the list's top padding is reset to 0 and nested scrolling is
@@ -921,7 +915,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                             this,
                         ) == 2
                     ) {
-                        reportExposure(selectedTab, position)
+                        trackProductExposure(selectedTab, position)
                         val itemHeight = getActionBarHeight()
                         SelectablePlanItem.lastSelectedPosition = position
                         SelectablePlanItem.cachedItemHeight = itemHeight
@@ -930,7 +924,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                         bindProduct(listData)
                         return
                     }
-                    reportExposure(selectedTab, position)
+                    trackProductExposure(selectedTab, position)
                     VipPageItem.lastSelectedPosition = getGroupPosition(selectedTab)
                     val currentSelectedGroupList = listData
                     selectedProduct = currentSelectedGroupList
@@ -1016,7 +1010,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             2 -> {
                 val listData = data.data
                 if (listData is ProductListData.ListData) {
-                    reportPromotionSwitch(listData, true)
+                    reportPromotionSwitchChange(listData, true)
                     selectedProduct = listData
                     reportPriceClick(listData, position)
                     bindProduct(listData)
@@ -1025,7 +1019,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             3 -> {
                 val listData = data.data
                 if (listData is ProductListData.ListData) {
-                    reportPromotionSwitch(listData, false)
+                    reportPromotionSwitchChange(listData, false)
                     listData.combinationProduct?.let {
                         selectedProduct = it
                         reportPriceClick(it, position)
@@ -1113,7 +1107,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         )
 
         PayGate.request(
-            PayGate.instance,
+            PayGate,
             config.vipWindowCallback,
             item,
             pointArgs.transferData,
@@ -1125,6 +1119,18 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
      * Any value other than VISIBLE, including INVISIBLE, makes the spacer GONE. The list height is
      * recomputed because available space changes.
      */
+    /**
+     * Shows the reloaded product group of a page without tabs: the single tab's lists take the new
+     * group and countdown, and tab 0 is rebuilt.
+     */
+    fun reloadData() {
+        productGroups.clear()
+        productGroups.add(currentProductGroup)
+        countdowns.clear()
+        countdowns.add(countDownData)
+        selectTab(0, true)
+    }
+
     fun updateCountdownVisibility(visibility: Int) {
         val showSpacer = visibility == View.VISIBLE
         binding?.countdownLayout?.visibility = visibility
@@ -1200,10 +1206,10 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             if (targetHeight > 0) {
                 val params = (recyclerView.layoutParams as? LinearLayoutCompat.LayoutParams)
                     ?.apply {
-                        // Adds 4 dp and caps at computeBannerWidth() when that is positive. For
+                        // Adds 4 dp and caps at computeAvailableBannerHeight() when that is positive. For
                         // example, 600 + 12 at density 3 is 612, which a cap of 500 limits to 500.
                         val nextHeight = DensityUtils.dpToPx(4) + targetHeight
-                        val computeBannerWidth = computeBannerWidth()
+                        val computeBannerWidth = computeAvailableBannerHeight()
 
                         height = if (computeBannerWidth > 0) {
                             nextHeight.coerceAtMost(computeBannerWidth)
@@ -1387,13 +1393,19 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         )
 
         val tabs = tabInfo.data.orEmpty()
-        val firstTab = tabs.indexOfFirst { it.entranceBizCode == tabCode }.coerceAtLeast(0)
+        // A single entrance has no per-tab lists: its one group is the only tab.
+        if (productGroups.isEmpty()) {
+            productGroups.add(currentProductGroup)
+            countdowns.add(countDownData)
+            bannerLists.add(bannerItems)
+        }
+        val startTab = tabs.indexOfFirst { it.entranceBizCode == tabCode }.coerceAtLeast(0)
         if (tabs.size > 1) {
             viewBinding.tabBar.visibility = View.VISIBLE
-            viewBinding.tabBar.setTabs(ArrayList(tabs.map { it.categoryName }), firstTab) { selectTab(it, true) }
+            viewBinding.tabBar.setTabs(ArrayList(tabs.map { it.categoryName }), startTab) { selectTab(it, true) }
         }
         // selectedTab starts at 1, so a first tab other than 0 counts as a switch.
-        selectTab(firstTab, true)
+        selectTab(startTab, true)
     }
 
     /**
@@ -1527,7 +1539,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
 
         val product = selectedProduct
         val priceHint = if (OrderExtensions.isFreeTrial(product)) {
-            product.checkBox.text
+            product.checkBox.explain
         } else if (OrderExtensions.isPromotion(product)) {
             OrderExtensions.getOrderTitle(product)
         } else {
@@ -1605,7 +1617,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             }
         }
 
-        viewUtils(resolvedMargin, button)
+        setTopMargin(resolvedMargin, button)
     }
 
     /**
@@ -1629,8 +1641,8 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         val spacingHeight = ResourceHelper.getDimensionAttr(context, 2130971212, 2131166231)
 
         val rawHeight = availableHeight
-            .minus(fixOverlapIssue(activityBinding.memberBuyGift))
-            .minus(fixOverlapIssue(activityBinding.countdownLayout))
+            .minus(measureHeightWithMargins(activityBinding.memberBuyGift))
+            .minus(measureHeightWithMargins(activityBinding.countdownLayout))
 
         val reflectedHeight = ResourceHelper.getDimensionAttr(context, 2130971211, 2131166230)
 
@@ -1649,7 +1661,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         val finalHeight = maxOf(heightFromRemaining, availableFallback)
         val hasOverflow = visibleItems > 6
 
-        SubDialogLayoutHelper.setupContainerHeight(finalHeight, root)
+        SubDialogLayoutHelper.setContainerHeight(finalHeight, root)
 
         val recyclerContainer = activityBinding.recyclerView
         recyclerContainer.layoutParams = recyclerContainer.layoutParams.apply {
@@ -1670,8 +1682,6 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
 
 
     var currentPosition: Int = 0
-    var pageViews: PageViews? = null
-    var pageController: VipSubPageController? = null
     var isClosing: Boolean = false
 
     /**
@@ -2037,6 +2047,26 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             selectedIndexes.getOrNull(2)
         }
 
+        /**
+         * Opens the page on tab [tabIndex] (1-based; 0, fewer than two tabs, shows the first) once
+         * every tab's products and banners are loaded, after filling the per-tab lists selectTab
+         * reads.
+         */
+        fun loadTabsAndShow(tabIndex: Int, config: MTSubWindowConfigForServe, activity: FragmentActivity) {
+            val tabCount = (tabInfo.data?.size ?: 1).coerceIn(1, 3)
+            productGroups.clear()
+            productGroups.addAll(listOf(firstProductGroup, secondProductGroup, thirdProductGroup).take(tabCount))
+            countdowns.clear()
+            countdowns.addAll(listOf(firstTabLists, secondTab, thirdTab).take(tabCount))
+            bannerLists.clear()
+            bannerLists.addAll(listOf(firstBannerList, secondBannerList, thirdBannerList).take(tabCount))
+            when (tabIndex) {
+                2 -> launchWithProducts(secondTab, secondBannerList, config, activity)
+                3 -> launchWithProducts(thirdTab, thirdBannerList, config, activity)
+                else -> launchWithProducts(firstTabLists, firstBannerList, config, activity)
+            }
+        }
+
         fun launchWithProducts(
             data: ProductListsData,
             banners: List<com.renvozo.library.mtsubxml.api.VipSubBanner>,
@@ -2082,7 +2112,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             countDownData = data
 
             currentProductGroup = ProductListData(data.productList[0].products)
-            bannerItems = banners
+            bannerItems = banners.toMutableList()
 
             val intent = Intent(activity, VipSubNonmemberActivity::class.java)
             windowConfig = config
@@ -2093,7 +2123,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             windowConfig?.pointArgs?.customParams?.put("half_window_type", "0")
             windowConfig?.let {
                 if (it.vipWindowCallback != null) {
-                    PayFlowListener.checkDataList(currentProductGroup.data)
+                    it.vipWindowCallback?.onProductListLoaded(currentProductGroup.data)
                 }
             }
 
@@ -2109,8 +2139,8 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             }
             val firstProduct = payloadData.productList.firstOrNull()?.products?.firstOrNull()
             val tabList = categoryList?.map {
-                val code = it.bizCode.toString()
-                val label = it.name ?: code
+                val code = it.entranceBizCode
+                val label = it.categoryName.ifEmpty { code }
                 code to label
             } ?: emptyList()
             val trackParam = SubWindowTrackParams.buildTrackParams(config, payloadTabCode).apply {
@@ -2167,7 +2197,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             bannerList = mutableListOf()
             bannerLists.clear()
 
-            firstTab = ProductListsData()
+            firstTabLists = ProductListsData()
             secondTab = ProductListsData()
             thirdTab = ProductListsData()
 
@@ -2214,7 +2244,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                                 when (index) {
                                     // firstOrNull gives an empty group instead of throwing when a
                                     // tab's productList is empty.
-                                    0 -> { firstTab = pld; firstProductGroup = ProductListData(pld.productList.firstOrNull()?.products ?: mutableListOf()); getDefaultSelectedIndex(config, plan.entranceBizCode, firstProductGroup) }
+                                    0 -> { firstTabLists = pld; firstProductGroup = ProductListData(pld.productList.firstOrNull()?.products ?: mutableListOf()); getDefaultSelectedIndex(config, plan.entranceBizCode, firstProductGroup) }
                                     1 -> { secondTab = pld; secondProductGroup = ProductListData(pld.productList.firstOrNull()?.products ?: mutableListOf()); getDefaultSelectedIndex(config, plan.entranceBizCode, secondProductGroup) }
                                     2 -> { thirdTab = pld; thirdProductGroup = ProductListData(pld.productList.firstOrNull()?.products ?: mutableListOf()); getDefaultSelectedIndex(config, plan.entranceBizCode, thirdProductGroup) }
                                 }
@@ -2228,9 +2258,9 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                                 bannerDeferreds.forEachIndexed { index, deferred ->
                                     val banner = deferred.await() ?: mutableListOf()
                                     when (index) {
-                                        0 -> firstBannerList = banner
-                                        1 -> secondBannerList = banner
-                                        2 -> thirdBannerList = banner
+                                        0 -> firstBannerList = banner.toMutableList()
+                                        1 -> secondBannerList = banner.toMutableList()
+                                        2 -> thirdBannerList = banner.toMutableList()
                                     }
                                 }
                             }
@@ -2281,10 +2311,10 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                             // Index 0 (fewer than two tabs) falls to else and uses the first tab,
                             // like index 1.
                             when (defaultProductTabIdx) {
-                                1 -> { currentProductGroup = firstProductGroup; bannerList = firstBannerList; countDownData = firstTab; tabCode = dataList[0].entranceBizCode }
+                                1 -> { currentProductGroup = firstProductGroup; bannerList = firstBannerList; countDownData = firstTabLists; tabCode = dataList[0].entranceBizCode }
                                 2 -> { currentProductGroup = secondProductGroup; bannerList = secondBannerList; countDownData = secondTab; tabCode = dataList[1].entranceBizCode }
                                 3 -> { currentProductGroup = thirdProductGroup; bannerList = thirdBannerList; countDownData = thirdTab; tabCode = dataList[2].entranceBizCode }
-                                else -> { currentProductGroup = firstProductGroup; bannerList = firstBannerList; countDownData = firstTab; tabCode = dataList[0].entranceBizCode }
+                                else -> { currentProductGroup = firstProductGroup; bannerList = firstBannerList; countDownData = firstTabLists; tabCode = dataList[0].entranceBizCode }
                             }
 
                             if (defaultProductTabIdx == 2) {
@@ -2302,14 +2332,14 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                                     activity
                                 )
                             } else {
-                                launchWithProducts(firstTab, firstBannerList, config, activity)
+                                launchWithProducts(firstTabLists, firstBannerList, config, activity)
                             }
 
                             // Discounts are applied per tab after launchWithProducts has been
                             // called with the same ProductListsData objects.
                             dataList.forEachIndexed { index, plan ->
                                 when (index) {
-                                    0 -> PriceFormatter.applyDiscounts(firstTab, plan.entranceBizCode)
+                                    0 -> PriceFormatter.applyDiscounts(firstTabLists, plan.entranceBizCode)
                                     1 -> PriceFormatter.applyDiscounts(secondTab, plan.entranceBizCode)
                                     2 -> PriceFormatter.applyDiscounts(thirdTab, plan.entranceBizCode)
                                 }
@@ -2350,7 +2380,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                         // loading below. This IO coroutine ends without waiting for it.
                         if (memberPlans.size == 1) {
                             GlobalScope.launch(Dispatchers.Main) {
-                                loadSingleCategory(memberPlans, config, activity)
+                                openActivityLoader(memberPlans, config, activity)
                             }
                             return@launch
                         }
@@ -2359,7 +2389,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                         // 2. All tasks start before any is awaited, so they run concurrently.
                         val loadTasks = memberPlans.flatMap { plan ->
                             val tasks = mutableListOf<Deferred<Any?>>()
-                            tasks.add(async { loadProductTask(config, plan) })
+                            tasks.add(async { loadProductTask(pendingPlanPairs.orEmpty().toMap(), plan, config) })
                             if (config.bannerType == 2) {
                                 tasks.add(async { loadBannerTask(config, plan) })
                             }
@@ -2374,7 +2404,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                             // A tab whose productList is empty keeps its reset defaults here. The
                             // fallbacks below then fill it.
                             if (index == 0 && productData.productList.isNotEmpty()) {
-                                firstTab = productData
+                                firstTabLists = productData
                                 firstProductGroup = ProductListData(productData.productList[0].products)
                                 getDefaultSelectedIndex(config, plan.entranceBizCode, firstProductGroup)
                                 firstBannerList = banners
@@ -2409,8 +2439,8 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
 
                         // Same fallback for the whole tab data, which is also what countDownData
                         // takes below.
-                        listOf(firstTab, secondTab, thirdTab).firstOrNull { it.productList.isNotEmpty() }?.let {
-                            if (firstTab.productList.isEmpty()) firstTab = it
+                        listOf(firstTabLists, secondTab, thirdTab).firstOrNull { it.productList.isNotEmpty() }?.let {
+                            if (firstTabLists.productList.isEmpty()) firstTabLists = it
                             if (secondTab.productList.isEmpty()) secondTab = it
                             if (thirdTab.productList.isEmpty()) thirdTab = it
                         }
@@ -2445,7 +2475,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                                 1 -> {
                                     currentProductGroup = firstProductGroup
                                     bannerList = firstBannerList
-                                    countDownData = firstTab
+                                    countDownData = firstTabLists
                                     tabCode = tabs[0].entranceBizCode
                                 }
 
@@ -2483,8 +2513,8 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                 GlobalScope.launch(Dispatchers.Main) {
                     tabCode = config.entranceBizCode
                     val entranceProductsDeferred =
-                        async { loadEntranceProducts(config) }
-                    val topBannersDeferred = async { loadTopBanners(config) }
+                        async { loadEntranceProductsDeferred(config) }
+                    val topBannersDeferred = async { loadTopBannersDeferred(config) }
 
                     val list = entranceProductsDeferred.await()
                     val banners = topBannersDeferred.await()
@@ -2502,6 +2532,8 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
 
         var isFirstLaunch: Boolean = true
         var bannerStyle: Int = -1
+        /** Products and countdown of the first tab, as loaded (secondTab and thirdTab hold the others). */
+        var firstTabLists: ProductListsData = ProductListsData()
         var firstProductGroup: ProductListData = ProductListData()
         var firstBannerList = mutableListOf<VipSubBanner>()
 

@@ -52,7 +52,7 @@ class VipSubPurchaseCallback(
 
             // Nothing is shown if the user already clicked close.
             if (retainTrigger != null && !activity.isClickedClose) {
-                // The flag is set before onProductClick runs.
+                // The flag is set before onPopupItemClick runs.
                 activity.isPayRetainDialogShown = true
                 activity.onPopupItemClick(retainTrigger, product)
             }

@@ -6,6 +6,7 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import dispatch.AppDispatchers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import recycler.base.BaseRecyclerViewData
 
 /**
@@ -18,24 +19,24 @@ class VipSubRenewClickListener(
 
     override fun onClick(v: View?) {
         with(SubStatistics) {
-            send(
+            trackEvent(
                 "vip_halfwindow_renew_click",
                 windowConfig.pointArgs.touch,
                 windowConfig.pointArgs.materialId,
                 location = windowConfig.pointArgs.location,
                 functionId = windowConfig.pointArgs.functionId,
                 source = windowConfig.pointArgs.source,
-                extras = windowConfig.pointArgs.customParams
+                customParams = windowConfig.pointArgs.customParams
             )
         }
         with(activity) {
             val vip = adapter2
-            val productCardListData = productList
+            val productCardListData = items
             // A missing binding stops the refresh here, after the click has already been reported.
             val binding = binding ?: return
             val pagerIndicator = binding.bannerIndicator
             val entranceCategoryDataList =
-                VipSubMixedMemberActivity.entranceCategoryData.data ?: return
+                VipSubMixedMemberActivity.defaultPointArgs.data ?: return
             // The tab is looked up by lastTabCode. If no entry matches, nothing below runs.
             val tabIndex =
                 entranceCategoryDataList.indexOfFirst { it.entranceBizCode == VipSubMixedMemberActivity.lastTabCode }
@@ -47,7 +48,7 @@ class VipSubRenewClickListener(
             VipSubMixedMemberActivity.mainProductList =
                 VipSubMixedMemberActivity.productGroups.getOrNull(tabIndex) ?: return
             VipSubMixedMemberActivity.countdownInfo =
-                VipSubMixedMemberActivity.countdownInfoList.getOrNull(tabIndex) ?: return
+                VipSubMixedMemberActivity.productList.getOrNull(tabIndex) ?: return
             // A tab with no card list gets an empty list, so the pager indicator below is hidden.
             VipSubMixedMemberActivity.currentCards =
                 VipSubMixedMemberActivity.tabCardLists.getOrNull(tabIndex)?.toMutableList() ?: mutableListOf()
@@ -62,7 +63,7 @@ class VipSubRenewClickListener(
             for (item in VipSubMixedMemberActivity.mainProductList.data) {
                 productCardListData.add(BaseRecyclerViewData(item, 1))
             }
-            vip.dataList = productCardListData
+            vip.dataList = productCardListData as List<BaseRecyclerViewData<Any>>
             vip.notifyDataSetChanged()
             binding.countdownLayout.visibility = View.VISIBLE
             binding.priceLayout.visibility = View.VISIBLE
@@ -114,7 +115,7 @@ class VipSubRenewClickListener(
             pagerIndicator.currentPosition = nextPosition
 
             scheduleLayoutRefresh()
-            VipSubMixedMemberActivity.currentWindowConfig?.let { config ->
+            VipSubMixedMemberActivity.windowConfig?.let { config ->
                 VipSubMixedMemberActivity.tabCode.takeIf { it.isNotBlank() }?.let { code ->
                     val position = columnCount
                     // The banner reload runs on the IO dispatcher.
@@ -126,5 +127,29 @@ class VipSubRenewClickListener(
 
             reportPointArgs()
         }
+    }
+}
+
+/**
+ * Reloads the banners of tab [position] (1-based) for [code] after a renewal, and shows them when
+ * that tab is still the current one.
+ */
+private suspend fun reloadCurrentSingleTabBannerAsNonVip(
+    config: MTSubWindowConfigForServe,
+    code: String,
+    activity: VipSubMixedMemberActivity,
+    position: Int
+) {
+    val banners = VipSubMixedMemberActivity.fetchEntrance(config, code, true) ?: return
+    withContext(Dispatchers.Main) {
+        val cardLists = VipSubMixedMemberActivity.tabCardLists
+        if (position - 1 in cardLists.indices) {
+            cardLists[position - 1] = banners
+        }
+        if (activity.isFinishing || activity.columnCount != position) {
+            return@withContext
+        }
+        VipSubMixedMemberActivity.currentCards = banners.toMutableList()
+        activity.adapter?.setBanners(banners, null)
     }
 }

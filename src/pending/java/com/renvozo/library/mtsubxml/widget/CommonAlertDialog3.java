@@ -69,6 +69,36 @@ public class CommonAlertDialog3 extends ComponentBaseDialog {
             this.context = context;
         }
 
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setTitle(CharSequence title) {
+            this.title = title == null ? null : title.toString();
+            return this;
+        }
+
+        public Builder setSubtitle(CharSequence subtitle) {
+            this.subtitle = subtitle == null ? null : subtitle.toString();
+            return this;
+        }
+
+        public Builder setContent(String content) {
+            this.content = content;
+            return this;
+        }
+
+        public Builder setTextSize(int textSize) {
+            this.textSize = textSize;
+            return this;
+        }
+
+        public Builder setPositiveListener(DialogInterface.OnClickListener positiveListener) {
+            this.positiveListener = positiveListener;
+            return this;
+        }
+
         /**
          * Builds the dialog with the given theme style but does not show it.
          */

@@ -43,7 +43,7 @@ class CutoutImageScreen : BasicScreen() {
     }
 
     // 定义 CutoutImageRepository 实例
-    private val cutoutImageRepository: CutoutImageRepository =
+    internal val cutoutImageRepository: CutoutImageRepository =
         g_2.b(this).b(null, null, CutoutImageRepository::class) as CutoutImageRepository
     /**
      * Assigned only by the AndroidView factory below. Reading it before the canvas has been

@@ -16,9 +16,9 @@ class MultiSourceSupplier(
     override fun invoke(): Any? =
         when (kind) {
             0 -> {
-                U9.a_2(
+                org.koin.core.parameter.ParametersHolder(
                     arrayOf<Any?>(
-                        (owner as CutoutImageScreen).repository
+                        (owner as CutoutImageScreen).cutoutImageRepository
                     ).toMutableList()
                 )
             }

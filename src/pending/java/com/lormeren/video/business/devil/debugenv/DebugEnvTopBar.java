@@ -1,5 +1,7 @@
 package com.lormeren.video.business.devil.debugenv;
 
+import theme.ThemeColorsKt;
+
 import androidx.compose.runtime.Composer;
 
 import com.lormeren.video.composable.TopBarContentType;
@@ -30,7 +32,7 @@ public final class DebugEnvTopBar implements Function2 {
         } else {
             String title = StringResources.getString(composer, 2131887277);
             TopBarContentType type = TopBarContentType.ICON_BUTTON;
-            long color = ThemeColorAccessors.getColors(composer).background;
+            long color = ThemeColorsKt.themeColors(composer, 0).getBackground();
             // This has the same call shape as the devil screen top bar, with the same string
             // resource id, theme background, icon-button type and captured back handler.
             TopBarKt.TopBar(null, "\u6d4b\u8bd5\u73af\u5883\u5207\u6362", title, null, 0L, 0L, null, this.onBackClick, null, type, null, 0L, 0L, 0L, 0L, color, 0.0F, false, false, false, false, false, null, false, 0L, null, false, 0L, 0.0F, composer, 805306416, 0, 0, 1073708409);

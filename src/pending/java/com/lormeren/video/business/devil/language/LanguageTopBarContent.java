@@ -1,5 +1,7 @@
 package com.lormeren.video.business.devil.language;
 
+import theme.ThemeColorsKt;
+
 import app.theme.ThemeColorAccessors;
 
 import com.lormeren.video.composable.TopBarContentType;
@@ -37,7 +39,7 @@ public final class LanguageTopBarContent implements Function2 {
          }
 
          String backDescription = StringResources.stringResource(composer, 2131887277);
-         long color = ThemeColorAccessors.getColors(composer).topBarBackground;
+         long color = ThemeColorsKt.themeColors(composer, 0).getBackground();
          // Back clicks go to the captured onBack, and the background color comes from the theme's
          // topBarBackground.
          TopBarKt.TopBar(null, title, backDescription, null, 0L, 0L, null, this.$onBack, null, TopBarContentType.ICON_BUTTON, null, 0L, 0L, 0L, 0L, color, 0.0F, false, false, false, false, false, null, false, 0L, null, false, 0L, 0.0F, composer, 805306368, 0, 0, 1073708409);

@@ -27,7 +27,7 @@ public final class ChecklistBackOrLogAction implements Function0 {
             ((LocalizationChecklistScreen) this.target).getNavController().popBackStack();
             return Unit.INSTANCE;
          default:
-            return StringUtils.concat("registerEraserTaskForForeground taskId=", ((Task) this.target).taskId);
+            return StringUtils.concat("registerEraserTaskForForeground taskId=", ((Task) this.target).title);
       }
    }
 }

@@ -29,6 +29,7 @@ object LocalizationChecklistComposables {
     /**
      * This uses the same description resource id as the top bar in Content.
      */
+    @JvmField
     val toastBarLambda: @Composable () -> Unit = {
         TopBar(
             title = "Toast文案",
@@ -44,6 +45,7 @@ object LocalizationChecklistComposables {
      * fills the inset area. Scrolling comes after padding, so content scrolls inside the padded
      * region.
      */
+    @JvmField
     val checklistInsetsLambda: @Composable (PaddingValues) -> Unit = {
         Column(
             Modifier.fillMaxWidth()

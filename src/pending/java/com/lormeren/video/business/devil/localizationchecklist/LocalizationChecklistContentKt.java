@@ -1,26 +1,25 @@
 package com.lormeren.video.business.devil.localizationchecklist;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ComposerImpl;
-import androidx.compose.runtime.q0_2;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import com.lormeren.video.composable.AppScaffoldKt;
 
 public final class LocalizationChecklistContentKt {
     public static final void LocalizationChecklistContent(Composer composer, int n) {
-        ComposerImpl impl = composer.startRestartGroup(-1098842019);
+        Composer impl = composer.startRestartGroup(-1098842019);
         // Content is emitted when n is nonzero or impl.i() is false; otherwise impl.F() runs.
-        if (n != 0 || !impl.i()) {
+        if (n != 0 || !impl.getSkipping()) {
             AppScaffoldKt.AppScaffold(null, LocalizationChecklistComposables.toastBarLambda, null, null, null, 0, false, 0L, LocalizationChecklistComposables.checklistInsetsLambda, impl, 100663344, 253);
         } else {
-            impl.F();
+            impl.skipToGroupEnd();
         }
-        q0_2 scope = impl.X();
+        ScopeUpdateScope scope = impl.endRestartGroup();
         // With no scope there is nothing to register, so the method returns early.
         if (scope == null) {
             return;
         }
         // Restarts this composable on recomposition.
-        scope.d = new ChecklistPreviewContent();
+        scope.updateScope(new ChecklistPreviewContent());
     }
 }

@@ -18,7 +18,7 @@ internal val RalmeVelEditScreen.segments: List<*>
         val cacheKey = requireArguments().getStringOrNull("segmentsKey").orEmpty()
         // remove makes the read one-shot: a second read gets an empty list. A cached non-List
         // value fails the cast.
-        return (RalmeVelCache.cache.remove(cacheKey) as List<*>?).orEmpty()
+        return (RalmeVelCache.entries.remove(cacheKey) as List<*>?).orEmpty()
     }
 
 /**

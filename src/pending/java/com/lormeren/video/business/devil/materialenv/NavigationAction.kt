@@ -5,8 +5,8 @@ import com.lormeren.video.business.enhance.video.VideoEnhanceScreen
 // Swaps the share-to-export dialog for the recommend dialog.
 internal fun VideoEnhanceScreen.showRecommendDialog() {
     // Hide first, so the two dialogs are never requested visible together.
-    stateHolder.setShareToExportDialogVisibility(false)
-    stateHolder.setRecommendDialogVisibility(true)
+    subscriptionStateHolder.setShareToExportDialogVisibility(false)
+    subscriptionStateHolder.setRecommendDialogVisibility(true)
 }
 
 /**

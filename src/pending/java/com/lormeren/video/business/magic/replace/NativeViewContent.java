@@ -26,7 +26,7 @@ public final class NativeViewContent implements Function2<Composer, Integer, Uni
             return Unit.INSTANCE;
         }
 
-        AppColors colors = (AppColors) composer.consume(ThemeDefaults.LocalColors);
+        AppColors colors = (AppColors) composer.consume(ThemeDefaults.localColors);
         // AndroidView 的工厂回调依赖 screen 与颜色，任一变化时重建。
         composer.startReplaceableGroup(1964099384);
         // A single | rather than || keeps both checks running on every pass.

@@ -31,14 +31,14 @@ class ToastOrCreditPurchase(
 
             else -> {
                 val activity = (screen as SettingsScreen).requireActivity()
-                MtsubEntry.launchPurchasePage(
-                    activity,
+                MtsubEntry.showPurchasePage(
+                    System.currentTimeMillis(),
                     SubscriptionPurchaseEntry.CREDIT,
+                    activity,
                     3,
                     "",
                     "",
-                    null,
-                )
+                ) {}
             }
         }
     }

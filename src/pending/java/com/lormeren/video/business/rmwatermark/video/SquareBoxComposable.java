@@ -1,7 +1,8 @@
 package com.lormeren.video.business.rmwatermark.video;
 
 import androidx.compose.foundation.layout.BoxKt;
-import androidx.compose.foundation.layout.SizeKt;
+import app.compose.layout.LayoutJvm;
+import com.lormeren.video.composable.ComposeJvm;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
@@ -20,7 +21,7 @@ public final class SquareBoxComposable implements Function2 {
     if ((((Number) changed).intValue() & 3) == 2 && $composer.getSkipping()) {
       $composer.skipToGroupEnd();
     } else {
-      BoxKt.a(SizeKt.v(SizeKt.i(Modifier.Companion.a, 300.0F), 300.0F), $composer, 6);
+      BoxKt.Box(LayoutJvm.width(ComposeJvm.height(Modifier.Companion, 300.0F), 300.0F), $composer, 6);
     }
     return Unit.INSTANCE;
   }

@@ -694,7 +694,7 @@ class VideoRemoveWatermarkStateHolder(
         }
         pause()
         viewModelScope.launch(Dispatchers.IO) {
-            mediaKitHelper.saveVideo(file.path)
+            mediaKitHelper.saveVideo(file.path, null)
             // Set after saveVideo returns, on the IO dispatcher.
             clipFilePath = file.path
         }

@@ -5,14 +5,17 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.platform.C1_2
-import com.lormeren.video.ItemKeyLambda
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.text.input.TextFieldValue
 
 // LazyColumn content: title, subtitle and one row per reason
 class SubscriptionDetainLazyContent(
     private val items: List<Reason>,
     private val focusManager: FocusManager,
-    private val platformHost: C1_2,
+    private val platformHost: SoftwareKeyboardController?,
     private val onSelect: (Any?) -> Unit,
     private val activeItem: Reason?,
     private val focusRequester: FocusRequester,
@@ -33,23 +36,25 @@ class SubscriptionDetainLazyContent(
             content = DetainmentComposables.subtitleContent
         )
 
-        val keyProvider = ItemKeyLambda(1)
+        val keyProvider: (Any?) -> Any = { reason -> (reason as Reason).name }
         val itemCount = items.size
         // Key, content-type and content functions all read the same list, so an index from 0 until
         // items.size means the same reason in each.
-        val keyFactory = ItemKeyFunction(keyProvider, items)
-        val contentTypeFactory = ItemContentTypeFunction(ItemContentTypeDefault, items)
-        val itemContent = ItemContentFunction(
+        val keyFactory = ReasonItemKey(keyProvider, items)
+        val contentTypeFactory = ReasonItemContentType(ReasonItemKeyNull, items)
+        @Suppress("UNCHECKED_CAST")
+        val itemContent: @Composable LazyItemScope.(Int) -> Unit = { index -> reasonItemContent(
             items,
+            index,
             focusManager,
             platformHost,
             onSelect,
             activeItem,
             focusRequester,
             focusable,
-            focus,
-            focusOther
-        )
+            focus as MutableState<TextFieldValue>,
+            focusOther as MutableState<LayoutCoordinates?>
+        ) }
 
         // An empty list still shows the title and subtitle, just with no rows.
         scope.items(

@@ -11,23 +11,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Timeline model of the face beauty effect: the parameter values for the whole picture, and in
- * multi-face mode the values of each face, keyed by face id.
+ * Timeline model of the face beauty effect: its parameter values, for the whole picture or, in
+ * multi-face mode, for the model's face id.
  */
 @Keep
 public class MTARBeautyFaceModel extends MTARBeautyModel implements Serializable {
 
     private final Map<Integer, Float> mBeautyDegreeMap = new HashMap<>(0);
-    private final HashMap<Long, HashMap<Integer, Float>> mFaceBeautyDegreeMap = new HashMap<>(0);
     private boolean mIsOldMultiFaceType = false;
     private boolean mApplyGenderAR = false;
 
     public Map<Integer, Float> getBeautyDegreeMap() {
         return mBeautyDegreeMap;
-    }
-
-    public HashMap<Long, HashMap<Integer, Float>> getFaceBeautyDegreeMap() {
-        return mFaceBeautyDegreeMap;
     }
 
     public boolean isOldMultiFaceType() {
@@ -47,27 +42,20 @@ public class MTARBeautyFaceModel extends MTARBeautyModel implements Serializable
     }
 
     /**
-     * Reads the effect's values back: per face in multi-face mode (every parameter known to the
-     * model), else for the whole picture. Non-finite values leave the stored one.
+     * Reads the effect's values of the known parameters back: for the model's face id in
+     * multi-face mode, else for the whole picture. Non-finite values leave the stored one.
      */
     public void extraModel(BeautyFaceEffect effect) {
-        if (isMultiFaceType()) {
-            for (Map.Entry<Long, HashMap<Integer, Float>> face : mFaceBeautyDegreeMap.entrySet()) {
-                for (Integer param : face.getValue().keySet()) {
-                    float value = effect.getFaceValue(param, face.getKey());
-                    if (FloatUtils.isFinite(value)) {
-                        face.getValue().put(param, value);
-                    }
-                }
+        for (Integer param : mBeautyDegreeMap.keySet()) {
+            float value = isMultiFaceType() ? effect.getFaceValue(param, getFaceID()) : effect.getBeautyValue(param);
+            if (FloatUtils.isFinite(value)) {
+                mBeautyDegreeMap.put(param, value);
             }
-        } else {
-            extraModelOld(effect);
         }
     }
 
     /**
-     * Old multi-face mode keeps one map: the values the effect reports for the current face id
-     * (or the whole picture when not multi-face).
+     * Old multi-face mode reads through the effect's own choice of face (getBeautyValue).
      */
     public void extraModelOld(BeautyFaceEffect effect) {
         for (Integer param : mBeautyDegreeMap.keySet()) {
@@ -79,24 +67,23 @@ public class MTARBeautyFaceModel extends MTARBeautyModel implements Serializable
     }
 
     /**
-     * Pushes the stored values onto the effect's track, per face in multi-face mode.
+     * Pushes the gender flag and the stored values onto the effect's track: for the model's face
+     * id in multi-face mode, else for the whole picture.
      */
     public void invalidateTrack(BeautyFaceEffect effect) {
         super.invalidateTrack(effect);
         effect.setGenderApply(mApplyGenderAR);
-        if (isMultiFaceType()) {
-            for (Map.Entry<Long, HashMap<Integer, Float>> face : mFaceBeautyDegreeMap.entrySet()) {
-                for (Map.Entry<Integer, Float> param : face.getValue().entrySet()) {
-                    effect.setFaceDegree(face.getKey(), param.getKey(), param.getValue());
-                }
+        for (Map.Entry<Integer, Float> param : new HashMap<>(mBeautyDegreeMap).entrySet()) {
+            if (isMultiFaceType()) {
+                effect.setFaceDegree(getFaceID(), param.getKey(), param.getValue());
+            } else {
+                effect.setBeautyDegree(param.getValue(), param.getKey());
             }
-        } else {
-            invalidateTrackOld(effect);
         }
     }
 
     /**
-     * Old multi-face mode: the one map goes to the current face id (or the whole picture).
+     * Old multi-face mode pushes through the effect's own choice of face (setBeautyDegree).
      */
     public void invalidateTrackOld(BeautyFaceEffect effect) {
         for (Map.Entry<Integer, Float> param : new HashMap<>(mBeautyDegreeMap).entrySet()) {

@@ -15,8 +15,8 @@ import appcontext.AppContextHolder
  * page can match it to the call that opened the dialog.
  */
 class FunctionDialogCallback(
-    private val script: MTSubShowFunctionDialogScript,
-    private val model: MTSubShowFunctionDialogScript.Model,
+    val script: MTSubShowFunctionDialogScript,
+    val model: MTSubShowFunctionDialogScript.Model,
 ) : VipPurchaseListener {
 
     /**

@@ -106,6 +106,6 @@ data class FormulaDetailBean(
      * Falls back to 9:16 when framing or its frame type is null.
      */
     fun getFrameType(): FrameType {
-        return framing?.frameType ?: FrameType.F_9V16
+        return framing?.getFrameType() ?: FrameType.F_9V16
     }
 }

@@ -46,8 +46,7 @@ data class Page(
         Logger.debug(
             LoggerProvider.logger(),
             "studio_tag",
-            { "pageDuration = $duration" },
-            2
+            { "pageDuration = $duration" }
         )
         // Each call replaces any earlier clip.
         this.clip = MTCompositeClip().apply {

@@ -3,6 +3,7 @@ package com.lormeren.video.data.datasource.api.enhance
 import app.cylaro.EnhanceKeys
 import cloudtask.CloudTaskEvent
 import logging.LoggerProvider
+import com.renvozo.library.mtaigc.MtAigcRequest
 import com.lormeren.video.analytics.CloudFunctionMonitorContext
 import com.lormeren.video.analytics.CloudFunctionUsage
 import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
@@ -147,7 +148,7 @@ class ImageEnhanceApi : EnhanceApi() {
                     "ImageAiRepair",
                     EnhanceKeys.build(EnhanceType.AI_REPAIR, false, param.isPro),
                     aiRepairUsageCtx,
-                    AiRepairRequestLambda(param, gateway, localImagePath, url)
+                    AiRepairRequestLambda(param, gateway, localImagePath.orEmpty(), url) as (String, String) -> MtAigcRequest?
                 )
             }
 
@@ -169,7 +170,7 @@ class ImageEnhanceApi : EnhanceApi() {
                     "Sdcolorization",
                     "ai_image_enhance",
                     aiColorUsageCtx,
-                    AiRepairRequestFactory(gateway, localImagePath, url)
+                    AiRepairRequestFactory(gateway, localImagePath.orEmpty(), url)
                 )
             }
 

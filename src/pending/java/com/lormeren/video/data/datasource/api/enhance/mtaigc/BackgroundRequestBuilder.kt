@@ -24,7 +24,7 @@ class BackgroundRequestBuilder(
     override fun invoke(tokenType: String, path: String): com.renvozo.library.mtaigc.MtAigcRequest? {
         if (url.isBlank()) return null
         val aigcResource = UrlAigcResource(url).also {
-            it.a = buildHdModeRequest(1)
+            it.profile = buildHdModeRequest(1)
         }
         val paramLegacy = buildJsonObject {
             // The region flag is passed into the parameter block.

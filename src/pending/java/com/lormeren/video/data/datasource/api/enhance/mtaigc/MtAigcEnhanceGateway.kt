@@ -19,7 +19,9 @@ import io.ktor.client.HttpClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flowOf
+import cloudtask.CloudTaskEvent
 import kotlinx.coroutines.flow.flowOn
 import org.json.JSONObject
 
@@ -50,22 +52,21 @@ class MtAigcEnhanceGateway(
         tokenType: String,
         traceMonitorContext: CloudFunctionMonitorContext?,
         requestConfig: ((String, String) -> MtAigcRequest?),
-    ): Flow<Any?> = flow {
-        // The flow emits exactly one value, the result of the runFlow overload that takes a
-        // gateway. Because of flowOn, that call runs on Dispatchers.IO.
-        emit(
+    ): Flow<CloudTaskEvent> = callbackFlow {
+        // The events of the runFlow overload that takes a gateway (RunFlow.kt): appSecret is the
+        // cached polling id, region the cached result url, appKey the download path. Because of
+        // flowOn, that call runs on Dispatchers.IO.
             runFlow(
                 tokenType = tokenType,
-                appSecret = appSecret,
-                traceMonitorContext = traceMonitorContext,
-                region = region,
+                cachePollingMsgId = appSecret,
+                cloudFunctionMonitor = traceMonitorContext,
+                cacheDownloadUrl = region,
                 gateway = this@MtAigcEnhanceGateway,
-                appKey = appKey,
-                opTypeId = opTypeId,
-                requestConfig = requestConfig,
-                url = url
+                downloadPath = appKey,
+                flowLabel = opTypeId,
+                buildRequest = requestConfig,
+                taskPath = url
             )
-        )
     }.flowOn(Dispatchers.IO)
 
     /** [runFlow] under the name the eraser screen calls it by. */
@@ -78,7 +79,7 @@ class MtAigcEnhanceGateway(
         tokenType: String,
         traceMonitorContext: CloudFunctionMonitorContext?,
         requestConfig: ((String, String) -> MtAigcRequest?),
-    ): Flow<Any?> = runFlow(url, appKey, appSecret, region, opTypeId, tokenType, traceMonitorContext, requestConfig)
+    ): Flow<CloudTaskEvent> = runFlow(url, appKey, appSecret, region, opTypeId, tokenType, traceMonitorContext, requestConfig)
 
     // ── public 接口 ──────────────────────────────────────
 
@@ -92,7 +93,7 @@ class MtAigcEnhanceGateway(
         region: String?,
         localPath: String?,
         traceMonitorContext: CloudFunctionMonitorContext?,
-    ): Flow<Any?> {
+    ): Flow<CloudTaskEvent> {
         // AI4K and HD have dedicated endpoints; every other enhance type goes to the v2
         // restoration endpoint.
         val url = when (enhanceType) {
@@ -124,27 +125,26 @@ class MtAigcEnhanceGateway(
         traceId: String?,
         effectId: Long,
         materialId: Long,
-    ): Flow<Any?> {
-        // Parse and validation failures are not thrown. The returned flow emits an
-        // IllegalStateException as its single value, so collectors must check the type of what
-        // they receive.
+    ): Flow<CloudTaskEvent> {
+        // Parse and validation failures are not thrown. The returned flow emits an Error event
+        // carrying an IllegalStateException as its single value.
         val parsed = try {
             JSONObject(materialAigcParamsJson)
         } catch (e: Exception) {
-            return flow { emit(IllegalStateException("materialAigcParamsJson 解析失败: ${e.message}")) }
+            return flowOf(CloudTaskEvent.Error(IllegalStateException("materialAigcParamsJson 解析失败: ${e.message}")))
         }
         // optString returns an empty string for a missing key, so a missing field and an empty one
         // are rejected alike. Here biz becomes the tokenType, task becomes the URL path, and
         // task_type is passed into the request.
         val tokenTypeFromBiz = parsed.optString("biz")
-        if (tokenTypeFromBiz.isEmpty()) return flow { emit(IllegalStateException("materialAigcParamsJson 缺 biz 字段")) }
+        if (tokenTypeFromBiz.isEmpty()) return flowOf(CloudTaskEvent.Error(IllegalStateException("materialAigcParamsJson 缺 biz 字段")))
         val taskTypeFromParams = parsed.optString("task_type")
-        if (taskTypeFromParams.isEmpty()) return flow { emit(IllegalStateException("materialAigcParamsJson 缺 task_type 字段")) }
+        if (taskTypeFromParams.isEmpty()) return flowOf(CloudTaskEvent.Error(IllegalStateException("materialAigcParamsJson 缺 task_type 字段")))
         val taskName = parsed.optString("task")
-        if (taskName.isEmpty()) return flow { emit(IllegalStateException("materialAigcParamsJson 缺 task 字段")) }
+        if (taskName.isEmpty()) return flowOf(CloudTaskEvent.Error(IllegalStateException("materialAigcParamsJson 缺 task 字段")))
         // params must be a JSON object, and it is forwarded as its serialized string.
         val innerParams = parsed.optJSONObject("params")
-            ?: return flow { emit(IllegalStateException("materialAigcParamsJson 缺 params 字段")) }
+            ?: return flowOf(CloudTaskEvent.Error(IllegalStateException("materialAigcParamsJson 缺 params 字段")))
         val paramsJsonStr = innerParams.toString()
 
         return runFlow(
@@ -194,7 +194,7 @@ class MtAigcEnhanceGateway(
         url: String,
         requestConfig: (AigcResource) -> Unit,
     ): AigcResource? = if (!localPath.isNullOrBlank()) {
-        val ext = localPath.substringAfterLast('/').trim().ifEmpty { "png" }
+        val ext = localPath.substringAfterLast('.', "").trim().ifEmpty { "png" }
         val upload = UploadParams(ext)
         val resource = FileAigcResource(localPath, ImageTransformation(), upload)
         requestConfig(resource)

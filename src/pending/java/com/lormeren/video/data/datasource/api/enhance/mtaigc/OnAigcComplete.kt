@@ -33,7 +33,7 @@ internal suspend fun ProducerScope<CloudTaskEvent>.onAigcComplete(
     monitorActive: Boolean,
     monitorTerminated: Ref.BooleanRef,
     cloudFunctionMonitor: CloudFunctionMonitorContext?,
-    downloadPath: String,
+    downloadPath: String?,
 ) {
     try {
         if (response.isSuccess) {

@@ -26,7 +26,7 @@ internal suspend fun ProducerScope<CloudTaskEvent>.runFlow(
     cloudFunctionMonitor: CloudFunctionMonitorContext?,
     cacheDownloadUrl: String?,
     gateway: MtAigcEnhanceGateway,
-    downloadPath: String,
+    downloadPath: String?,
     flowLabel: String,
     buildRequest: (String, String) -> MtAigcRequest?,
     taskPath: String,

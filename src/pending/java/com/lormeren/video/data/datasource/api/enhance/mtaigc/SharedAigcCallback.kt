@@ -52,7 +52,7 @@ internal class SharedAigcCallback(
     private val resolvedToken: String,
     private val monitorActive: Boolean,
     private val monitorTerminated: Ref.BooleanRef,
-    private val downloadPath: String,
+    private val downloadPath: String?,
 ) : MtAigcCallback {
 
     /**
@@ -206,7 +206,7 @@ class VideoSharedAigcCallback(
         eventProducer.trySend(
             CloudTaskEvent.Running(
                 progress = statusResponse.progress,
-                forecastTimeSec = statusResponse.positiveForecastTime,
+                forecastTimeSec = statusResponse.positiveForecastTime(),
             ),
         )
     }

@@ -27,11 +27,11 @@ class TwoBitmapRequestBuilder(
         val imageUploadParams = UploadParams("jpg")
         val sourceResource =
             BitmapAigcResource(sourceBitmap, ImageTransformation(), imageUploadParams).apply {
-                param = buildUrlRequest()
+                profile = buildUrlRequest()
             }
         val referenceResource =
             BitmapAigcResource(referenceBitmap, ImageTransformation(), imageUploadParams).apply {
-                param = buildUrlRequest()
+                profile = buildUrlRequest()
             }
         // The order is source first, then reference; swapping the constructor arguments swaps
         // their positions in the request.

@@ -16,6 +16,8 @@ import com.renvozo.library.mtaigc.aigc.AigcRequestHelper
 import com.renvozo.library.mtaigc.MtAigcSession
 import com.nordadex.konnect.logger.Logger
 import cloudtask.CloudTaskEvent
+import com.lormeren.video.data.datasource.api.HttpClientHolder
+import logging.LoggerProvider
 import io.ktor.client.HttpClient
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
@@ -37,6 +39,9 @@ class VideoMtaigcEnhanceGateway(
     httpClient: HttpClient,
     internal val logger: Logger
 ) {
+    /** Over the shared client and the app logger, as VideoEnhanceApi builds it. */
+    constructor() : this(HttpClientHolder.getClient(), LoggerProvider.getLogger())
+
     companion object {
         /**
          * Cancellation is best-effort. It builds a task-id query like the re-query path, and does

@@ -90,11 +90,11 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
                     } else {
                         "video_remove"
                     }
-                    val cancelSession = MtAigcInitializer.instance.createRequest(false)
+                    val cancelSession = MtAigcInitializer.createRequest(false)
                     val tokenRequest = MtAigcRequest(
                         emptyArray(), tokenType, "", "", ""
                     ).apply {
-                        setTraceId(taskId)
+                        traceId = taskId
                         addPixHeaders(this)
                     }
                     val token = TokenProvider.getToken(cancelSession, tokenRequest).tokenItems.firstOrNull()
@@ -143,7 +143,7 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
         runCatching {
             val destination = File(downloadPath)
             if (destination.exists()) destination.delete()
-            downloader.downloadWithRetry(downloadUrl, downloadPath, flowLabel = "Gateway(redownload)")
+            downloader.downloadWithRetry(downloadUrl, downloadPath, taskName = "Gateway(redownload)")
             destination.exists() && destination.length() > 0L
         }.getOrDefault(false)
     }
@@ -173,7 +173,7 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
         } else {
             "video_remove"
         }
-        val session = MtAigcInitializer.instance.createRequest(true)
+        val session = MtAigcInitializer.createRequest(true)
         var currentTask: AigcAsyncTask? = null
         val cacheDownloadUrl: String? = null
         // A resumed run never reports the start, upload or start-success monitor events. Only
@@ -223,7 +223,7 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
                                 // The URL is sent before downloading. If the download throws, the
                                 // catch below still emits Error and closes.
                                 trySend(CloudTaskEvent.Result2(url))
-                                val downloadedBytes = downloader.downloadWithRetry(url, downloadPath, flowLabel = "Gateway($flowLabel)")
+                                val downloadedBytes = downloader.downloadWithRetry(url, downloadPath, taskName = "Gateway($flowLabel)")
                                 trySend(CloudTaskEvent.Output(downloadedBytes, null, null))
                                 close()
                                 return@launch
@@ -242,7 +242,7 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
                                 }
                                 AppForegroundTracker.awaitForeground()
                                 val retryRequest = MtAigcRequest(emptyArray(), tokenType, "", "", "")
-                                retryRequest.setTraceId(tid)
+                                retryRequest.traceId = tid
                                 addPixHeaders(retryRequest)
                                 currentTask = session.submitTask(retryRequest, selfCallback)
                             } else {
@@ -300,7 +300,7 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
                 // Counts every status callback, not only failures.
                 errorCallbackCount++
                 trySend(CloudTaskEvent.Failed(errorCallbackCount))
-                trySend(CloudTaskEvent.Running(statusResponse.progress, positiveForecastTime(statusResponse)))
+                trySend(CloudTaskEvent.Running(statusResponse.progress, statusResponse.positiveForecastTime()))
             }
 
             override fun onProgress(progress: Float) {
@@ -322,7 +322,7 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
             trySend(CloudTaskEvent.Queued())
             if (cacheDownloadUrl != null) {
                 trySend(CloudTaskEvent.Result2(cacheDownloadUrl))
-                val downloadedBytes = downloader.downloadWithRetry(cacheDownloadUrl, downloadPath, flowLabel = "Gateway($flowLabel)")
+                val downloadedBytes = downloader.downloadWithRetry(cacheDownloadUrl, downloadPath, taskName = "Gateway($flowLabel)")
                 trySend(CloudTaskEvent.Output(downloadedBytes, null, null))
                 close()
                 return@callbackFlow
@@ -337,7 +337,7 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
                     val resumeTaskId = cachePollingMsgId!!
                     // 续跑：建空请求按 traceId 轮询
                     val request = MtAigcRequest(emptyArray(), tokenType, "", "", "")
-                    request.setTraceId(resumeTaskId)
+                    request.traceId = resumeTaskId
                     addPixHeaders(request)
                     currentTask = session.submitTask(request, callback)
                 } else {

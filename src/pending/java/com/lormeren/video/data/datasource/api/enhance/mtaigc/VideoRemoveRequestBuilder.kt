@@ -50,7 +50,7 @@ class VideoRemoveRequestBuilder(
             }
         } else {
             val videoUploadParams = UploadParams("mp4")
-            gateway.createResource(videoUri, videoUploadParams)
+            VideoRemoveMtaigcGateway.createResource(videoUri, videoUploadParams)
         }
 
         // The video always comes first, then the images in frameIds order. Capacity is 1 + image

@@ -26,11 +26,11 @@ class VideoRequestBuilder(
         // A blank or null URL falls back to uploading the video from videoUri as mp4.
         val videoResource = if (!url.isNullOrBlank()) {
             UrlAigcResource(url).apply {
-                param = buildHdModeRequest(FPS)
+                profile = buildHdModeRequest(FPS)
             }
         } else {
             val videoUploadParams = UploadParams("mp4")
-            gateway.createResource(videoUri, videoUploadParams)
+            VideoRemoveMtaigcGateway.createResource(videoUri, videoUploadParams)
         }
 
         return MtAigcRequest(

@@ -41,7 +41,7 @@ internal class WhackyPlayRequestFactory(
             val resource: AigcResource = FileAigcResource(filePath, ImageTransformation(), upload)
             // Every resource gets the same body kind, chosen by inputMediaType rather than by each
             // file's own extension.
-            resource.requestBody = if (inputMediaType == MediaType.VIDEO) {
+            resource.profile = if (inputMediaType == MediaType.VIDEO) {
                 buildHdModeRequest(null)
             } else {
                 buildUrlRequest()

@@ -1,7 +1,6 @@
 package com.lormeren.video.business.bodytune
 
-import androidx.compose.foundation.lazy.t_2
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.foundation.lazy.LazyListScope
 
 /**
  * 裝修列表行的內容
@@ -11,23 +10,23 @@ class BodyTuneItemsRowContent(
     val uiState: BodyTuneButtonAllType,
     val onItemClick: (BodyTuneEnum) -> Unit,
     val onItemDoubleClick: (BodyTuneEnum) -> Unit
-) : Function1<t_2, Unit> {
+) : Function1<LazyListScope, Unit> {
     /**
      * One entry is registered per element of items. The per-index content type and the item
      * content both read this same list, so they stay in step.
      */
-    override fun invoke(scope: t_2) {
+    override fun invoke(scope: LazyListScope) {
         val defaultContentType =
-            `BodyTuneScreenViewKt$BodyTuneScreenView$2$1$12$1$1$invoke$$inlined$items$default$1`.INSTANCE
+            NullKeyLambda
         val list = items
         val size = list.size
         val contentTypeByIndex =
-            `BodyTuneScreenViewKt$BodyTuneScreenView$2$1$12$1$1$invoke$$inlined$items$default$3`(
+            ItemContentTypeLambda(
                 defaultContentType,
                 list
             )
         val itemContent =
-            `BodyTuneScreenViewKt$BodyTuneScreenView$2$1$12$1$1$invoke$$inlined$items$default$4`(
+            BodyTuneItemContent(
                 list,
                 uiState,
                 onItemClick,
@@ -35,6 +34,6 @@ class BodyTuneItemsRowContent(
             )
         // size is read once per invoke, so a list of three registers exactly three entries, and an
         // empty list registers none.
-        scope.a(size, null, contentTypeByIndex, ComposableLambdaImpl(-632812321, itemContent, true))
+        scope.items(size, null, contentTypeByIndex) { index -> itemContent(this, index) }
     }
 }

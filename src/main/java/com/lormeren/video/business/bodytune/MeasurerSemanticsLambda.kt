@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package com.lormeren.video.business.bodytune
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
 
 /**
  * ConstraintLayout 的 semantics 块：把 measurer 交给 semantics 接收者
@@ -13,6 +16,6 @@ class MeasurerSemanticsLambda(
      * The measurer fixed at construction is passed along with each receiver this is called with.
      */
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        androidx.constraintlayout.compose.C_2.a(semantics, measurer)
+        semantics.designInfoProvider = measurer
     }
 }

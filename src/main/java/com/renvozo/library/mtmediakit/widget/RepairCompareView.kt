@@ -32,8 +32,8 @@ class RepairCompareView @JvmOverloads constructor(
      * @param lineX 线的初始X坐标（相对于控件左边的位置）
      * @param buttonY 线中间的初始Y坐标（相对于控件顶边的位置）
      */
-    internal var lineX = 0f
-    internal var buttonY = 0f
+    var lineX = 0f
+    var buttonY = 0f
 
     private val drawFilter = PaintFlagsDrawFilter(
         0,

@@ -18,3 +18,9 @@ object HomeComposables {
     /** The date line of a card, e.g. 2024-05-01 14:30, in the device's locale. */
     val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
 }
+
+/** Background of the quick feature row while the banner is fully shown. */
+val QuickRowColorStart: Color = Color(0x00000000)
+
+/** Background of the quick feature row once the banner has collapsed onto it. */
+val QuickRowColorEnd: Color = Color(0xFF000000)

@@ -19,9 +19,9 @@ class ConstraintLayoutConstrainer(
             0 -> {
                 val reference = target as ConstrainedLayoutReference
                 val scope = obj as ConstrainScope
-                scope.centerVerticallyTo(scope.parent)
-                scope.start.linkTo(reference.end, 4.dp)
-                scope.end.linkTo(scope.parent.end, 10.dp)
+                scope.centerHorizontallyTo(scope.parent)
+                scope.top.linkTo(reference.bottom, 4.dp)
+                scope.bottom.linkTo(scope.parent.bottom, 10.dp)
             }
             else -> {
                 // This branch never reads target, so any value may be passed with a nonzero kind.

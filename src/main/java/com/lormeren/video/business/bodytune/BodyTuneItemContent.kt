@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.lormeren.video.business.bodytune
 
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -11,7 +13,7 @@ import com.lormeren.video.composable.FunctionItem
 class BodyTuneItemContent(
     private val items: List<BodyTuneEnum>,
     private val buttonAllType: BodyTuneButtonAllType,
-    private val onShowTipsChange: Function1<Boolean, Unit>,
+    private val onShowTipsChange: Function1<BodyTuneEnum, Unit>,
     private val onButtonClick: Function1<BodyTuneEnum, Unit>
 ) {
 
@@ -26,24 +28,24 @@ class BodyTuneItemContent(
         // index comes from the lazy row and must stay below items.size.
         val bodyTune = items[index]
         FunctionItem(
-            iconText = bodyTune.iconFont,
-            tips = bodyTune.title,
-            isUpdate = false,
-            isSelected = bodyTune.isSelect(buttonAllType),
-            isGray = bodyTune.isAsh(buttonAllType),
-            isNeedShowSceneBtns = false,
-            isVip = false,
-            isShowTip = false,
+            titleResId = bodyTune.iconFont,
+            textResId = bodyTune.title,
+            hasBadge = false,
+            isHighlighted = bodyTune.isSelect(buttonAllType),
+            isDisabled = bodyTune.isAsh(buttonAllType),
+            showIndicator = false,
+            isCompact = false,
+            showIndicatorOnly = false,
             onClick = remember(bodyTune, buttonAllType, onShowTipsChange, onButtonClick) {
                 // Remembered on all four inputs, so FunctionItem gets the same click object across
                 // recompositions until one of them changes.
                 BodyTuneSelectAction(
-                    bodyTune = bodyTune,
-                    buttonAllType = buttonAllType,
-                    onShowTipsChange = onShowTipsChange,
-                    onButtonClick = onButtonClick
+                    bodyTune,
+                    buttonAllType,
+                    onShowTipsChange,
+                    onButtonClick
                 )
-            }
+            } as () -> Unit
         )
     }
 }

@@ -1,0 +1,18 @@
+package com.lormeren.video.business.bodytune
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.compose.ui.unit.dp
+
+/**
+ * Same links as BodyTuneTitleConstraints: scope.start and scope.end at zero margin, and scope.top to
+ * parent.top with a 6.0 margin.
+ */
+object BodyTuneBarConstraints : Function1<ConstrainScope, Unit> {
+    override fun invoke(scope: ConstrainScope) {
+        val start = scope.start
+        val parent = scope.parent
+        start.linkTo(parent.start, 0.0.dp)
+        scope.end.linkTo(parent.end, 0.0.dp)
+        scope.top.linkTo(parent.top, 6.0.dp)
+    }
+}
