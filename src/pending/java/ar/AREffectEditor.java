@@ -116,7 +116,7 @@ public final class AREffectEditor extends EmptyMediaListener {
         if (effect.isValid()) {
             effect.track.setLayerVertexMarkRadius(0);
         }
-        if (engineRef.get().effectEditor.handleEffect(effect)) {
+        if (engineRef.get().placementResolver.addEffect(effect)) {
             effect.getTrackId();
         }
     }
@@ -131,19 +131,19 @@ public final class AREffectEditor extends EmptyMediaListener {
             Iterator iterator = effectList.iterator();
             while (iterator.hasNext()) {
                 long effectId = ((BaseAREffect) iterator.next()).getTrackId();
-                if (!TrackUtils.isValid(this.timeline)) {
+                if (!TrackUtils.isTimeLineValid(this.timeline)) {
                     Logger2.error("MTAREffectEditor", "remove effect fail, timeline is not valid:");
                     continue;
                 }
                 if (isInvalid()) {
                     continue;
                 }
-                BaseEditor editor = this.engineRef.get().effectEditor;
-                if (editor.isReleased() || effectId < 0L) {
+                BaseEditor editor = this.engineRef.get().placementResolver;
+                if (editor.isDestroyed() || effectId < 0L) {
                     continue;
                 }
-                EffectController controller = ((AldaTroImpl) editor.owner).effectEditor;
-                CopyOnWriteMap effectMap = controller.timelineModel.effectMap;
+                EffectController controller = ((AldaTroImpl) editor.editor).placementResolver;
+                CopyOnWriteMap effectMap = controller.editor.effects;
                 // Effects no longer in the timeline model's map are skipped.
                 EffectInfo effectInfo = (EffectInfo) effectMap.map.get(effectId);
                 if (effectInfo != null) {

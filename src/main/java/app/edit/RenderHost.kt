@@ -19,6 +19,7 @@ class RenderHost(val context: Context) {
 
     val taskDispatcher: EglProvider = EglProvider()
 
+    @JvmField
     var frame: PEFrame? = null
 
     var canvasContainer: PECanvasContainer? = null

@@ -3,7 +3,7 @@ package app.detection
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
-import androidx.core.util.f_2
+import androidx.core.util.Pools
 import effect.EffectSignHelper
 import app.analytics.Logger2
 import app.media.FloatUtils
@@ -46,7 +46,7 @@ abstract class BaseDetector(manager: MediaManager, val detectMode: Int) {
     val lock = Any()
     var poller: DetectionPollTask? = null
     var progressThreshold: Float = 0.5f
-    val callbackPool: f_2<DetectionCallback> = ObjectUtils.b()
+    val callbackPool: Pools.SynchronizedPool<DetectionCallback> = ObjectUtils.b()
     var handler: Handler? = null
     var editorContext: MediaManager? = manager
     var trackEditor: AldaTroImpl? = manager.editor
@@ -279,7 +279,7 @@ abstract class BaseDetector(manager: MediaManager, val detectMode: Int) {
                 }
             }
             // Returned to the pool even when nothing was reported.
-            callbackPool.a(this)
+            callbackPool.release(this)
         }
     }
 
@@ -563,7 +563,7 @@ abstract class BaseDetector(manager: MediaManager, val detectMode: Int) {
                         // A pooled instance still holds the values from its last use, hence the
                         // full reset below.
                         val callback =
-                            (detector.callbackPool.b()
+                            (detector.callbackPool.acquire()
                                 ?: app.detection.DetectionCallback())
                         callback.rangesChanged = false
                         callback.changedRanges.clear()

@@ -18,7 +18,7 @@ import com.nordadex.pixrendercore.node.PELogLevelEnum
 import com.nordadex.pixrendercore.node.PELogModeEnum
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class EditModeController(val canvasContainer: PECanvasContainer, context: Context) {
+class EditModeController(@JvmField val canvasContainer: PECanvasContainer, context: Context) {
 
     val environment = RenderHost(context)
     var currentMode: GestureMode? = null

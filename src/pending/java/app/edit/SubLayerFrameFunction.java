@@ -22,7 +22,7 @@ public final class SubLayerFrameFunction implements Function3 {
         int y = (Integer) second;
         int z = (Integer) third;
         for (PESubLayer subLayer : this.owner.canvasContainer.sublayers) {
-            subLayer.g(x, y, z);
+            subLayer.setTexture(x, y, z);
 
         }
         return Unit.INSTANCE;

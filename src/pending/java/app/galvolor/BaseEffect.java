@@ -77,6 +77,46 @@ public abstract class BaseEffect<T extends MTITrack, M extends MTBaseEffectModel
     }
     this.track = (T) track;
     this.model = (M) model;
+    initKeyframeEditor(model, track);
+  }
+
+  /**
+   * Told that the effect's track now sits where its config places it; the keyframe editor brings
+   * the placed track's keyframes in step with the model.
+   */
+  public void attachTrackIn(MTITrack track) {
+    if (this.keyframeEditor != null) {
+      this.keyframeEditor.attachTrack(track);
+    }
+  }
+
+  /** Groups the track edits of one change; see EditRecord. */
+  public final EditRecord editRecord = new EditRecord();
+
+  public final EditRecord history() {
+    return editRecord;
+  }
+
+  /**
+   * One record spans a run of track edits that belong together. Only the outermost begin is
+   * accepted, and only that caller closes the record; each closed record raises revision.
+   */
+  public static final class EditRecord {
+    private boolean open;
+    public int revision;
+
+    public boolean beginRecord() {
+      if (open) {
+        return false;
+      }
+      open = true;
+      return true;
+    }
+
+    public void recordHistory() {
+      open = false;
+      revision++;
+    }
   }
 
   /** Whether the model can be applied to this effect. */
@@ -413,9 +453,10 @@ public abstract class BaseEffect<T extends MTITrack, M extends MTBaseEffectModel
 
   public void updateEffect() {
     if(getAldaTro() != null) {
-      this.getAldaTro().effectHelper.getClass();
-      // Does nothing while the editor is unreachable.
-      this.getAldaTro().effectUpdater.updateEffect(this.getAldaTro().getTimeline(), this, false, true, null);
+      this.getAldaTro().placementResolver.getClass();
+      // Does nothing while the editor is unreachable. The effect's linked snapshot copies take its
+      // model again.
+      this.getAldaTro().placementResolver.updateLinkedSnapshotEffects(this.getAldaTro().copyEffects(), this, false, true, null);
     }
   }
 

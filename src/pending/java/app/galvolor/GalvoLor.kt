@@ -537,6 +537,15 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
         return copyEffect
     }
 
+    /** The picture-in-picture's clip; null while the effect is not valid. */
+    val clip: MTSingleMediaClip?
+        get() = getClip2()
+
+    /** Pushes the clip's properties (after a change to its scale or size) onto the track again. */
+    fun refresh() {
+        invalidate()
+    }
+
     fun getClip2(): MTSingleMediaClip? {
         if (!isValid()) {
             return null

@@ -69,6 +69,18 @@ class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:S
         updateKeyframeState()
     }
 
+    /**
+     * Moves the matte's centre to (x, y) on the canvas, then refreshes the keyframe state like the
+     * other setters; nothing moves without a valid track.
+     */
+    fun updatePosition(x: Float, y: Float) {
+        if (!hasValidTrack()) {
+            return
+        }
+        applyCenter(x, y)
+        updateKeyframeState()
+    }
+
     fun setMatteBlendMode2(matteBlendMode: Int) {
         // With no valid track, neither the track nor the model changes.
         if (hasValidTrack()) {

@@ -143,6 +143,15 @@ open class KeyframeEditor<I : MTITrack.MTBaseKeyframeInfo>(
     }
 
     /**
+     * The effect's track has been placed: only that track gets the model's keyframes again.
+     */
+    open fun attachTrack(track: MTITrack?) {
+        if (track != null && track === getTrack<MTITrack>()) {
+            syncKeyframes()
+        }
+    }
+
+    /**
      * 转换为传给 SDK 的关键帧数据，默认原样返回
      */
     open fun adjustKeyframe(info: MTITrack.MTBaseKeyframeInfo?): MTITrack.MTBaseKeyframeInfo? {

@@ -34,9 +34,9 @@ import java.util.List;
  */
 public final class EventHelper {
     public MediaKitPlayer player;
-    public ArrayList<MediaPlayerListener> listeners;
+    public ArrayList<MediaPlayerListener> listeners = new ArrayList<>();
     public CanvasSize mediaModel;
-    public ArrayList<TrackEventListener> clipListeners;
+    public ArrayList<TrackEventListener> clipListeners = new ArrayList<>();
     public AnimatorStartTask animatorTask;
     public LayoutTask layoutTask;
     public androidx.core.util.Pools.SynchronizedPool<RenderTask> taskPool = new androidx.core.util.Pools.SynchronizedPool<>(16);
@@ -44,12 +44,12 @@ public final class EventHelper {
      * Holds the last handled time per opCode, in milliseconds, and is used to throttle events in
      * preview. The keys are boxed int opCodes.
      */
-    public HashMap<Object, Long> lastFrameTimes;
+    public HashMap<Object, Long> lastFrameTimes = new HashMap<>();
     public PlaybackUiTask playbackUiTask;
     public ActivityRecreateTask activityRecreateTask;
     public Runnable eventTask;
     public Runnable callbackTask;
-    public ArrayList<FrameCaptureListener> snapshotListeners;
+    public ArrayList<FrameCaptureListener> snapshotListeners = new ArrayList<>();
     public SnapshotNotifier snapshotNotifier;
     public ClipChangeNotifier clipChangeNotifier;
     public FrameCaptureNotifier frameCaptureNotifier;
@@ -64,6 +64,8 @@ public final class EventHelper {
     public ZoomNotifier zoomNotifier;
     public PositionNotifier positionNotifier;
     public SaveErrorEvent saveErrorEvent;
+    public ProgressEvent progressEvent;
+    public TimeChangeEvent timeChangeEvent;
     public BufferProgressEvent bufferProgressEvent;
     /** Hands the body parts the AR detection found to every player listener. */
     public final BodyDetectionListener bodyListener = bodyInfos -> {
@@ -72,13 +74,13 @@ public final class EventHelper {
             listener.onBodyInfo(bodyInfos);
         }
     };
-    public ArrayList<FrameCaptureListener> previewListeners;
+    public ArrayList<FrameCaptureListener> previewListeners = new ArrayList<>();
     public AldaTroImpl editor;
     /**
      * Holds one notifier per player status, so a change to one status never overwrites a pending
      * notification for another.
      */
-    public HashMap<MTMediaPlayerStatus, PlayerStatusNotifier> statusInfos;
+    public HashMap<MTMediaPlayerStatus, PlayerStatusNotifier> statusInfos = new HashMap<>();
 
     /**
      * Reports a seek start to every player listener.
@@ -556,6 +558,38 @@ public final class EventHelper {
             if (player.mediaContext.status != MTMediaStatus.SAVE) return;
             for (MediaPlayerListener listener : listeners) {
                 listener.onProgress(progress, total, total);
+            }
+        }
+    }
+
+    /**
+     * Reports the preview's play position against the timeline length, with the position and length
+     * inside the preview selection (-1 without one), to every player listener as a range update.
+     */
+    public final class ProgressEvent implements Runnable {
+        public long progress, totalTime, selectionProgress, selectionDuration;
+
+        @Override
+        public final void run() {
+            if (isReleased()) return;
+            for (MediaPlayerListener listener : listeners) {
+                listener.onRangeUpdate(progress, totalTime, selectionProgress, selectionDuration);
+            }
+        }
+    }
+
+    /**
+     * Reports the play position inside the previewed clip (clipId) against the clip's length to
+     * every player listener as progress, the clip id in the last place.
+     */
+    public final class TimeChangeEvent implements Runnable {
+        public long clipId, position, duration;
+
+        @Override
+        public final void run() {
+            if (isReleased()) return;
+            for (MediaPlayerListener listener : listeners) {
+                listener.onProgress(position, duration, clipId);
             }
         }
     }

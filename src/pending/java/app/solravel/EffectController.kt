@@ -170,6 +170,7 @@ class EffectController(editor: AldaTro) :
                     }
                     else -> {}
                 }
+                effect.attachTrackIn(effect.track)
             }
             // The location is recorded even when needsLocation is false and nothing was attached.
             // removeEffect finds the effect only through this entry: with no entry it logs, throws
@@ -776,7 +777,7 @@ class EffectController(editor: AldaTro) :
         effect: BaseEffect<*, *>,
         post2GlThread: Boolean,
         updateResetId: Boolean,
-        callback: SnapshotRemoval
+        callback: SnapshotRemoval?
 
     ) {
         val snapshotEffectIds = snapshotEffectIds
@@ -796,7 +797,7 @@ class EffectController(editor: AldaTro) :
                         if (post2GlThread) {
                             // The copy is removed through the callback's controller, using the
                             // callback's own GL-thread flag.
-                            callback.controller.removeEffect(it, callback.postToGl)
+                            callback!!.controller.removeEffect(it, callback.postToGl)
                         }
 
                         // The copy takes the original's model but keeps its own special id and

@@ -23,7 +23,8 @@ public final class DeferredTask implements Runnable
         switch (kind)
         {
             case 0:
-                FragmentStrictMode.a((FragmentStrictMode.Policy) target, (Violation) argument);
+                // The policy's violation listener is told of the violation.
+                ((FragmentStrictMode.Policy) target).getListener$fragment_release().onViolation((Violation) argument);
                 return;
             // Any kind other than 0 runs the callback only while the fragment is still added and
             // no result has been sent, so a late run is dropped.

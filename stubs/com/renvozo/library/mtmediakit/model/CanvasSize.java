@@ -1,6 +1,6 @@
 // Stand-in for the media SDK's media model (com.renvozo.library.mtmediakit.model.CanvasSize), which
 // no registry serves: the engine config (a), the canvas width (b) and height (c), the output limits
-// (d, e; -1 unset), the preview selection, looping, and per-operation refresh intervals.
+// (d, e; -1 unset), the save output settings, the preview selection, looping, and per-operation refresh intervals.
 package com.renvozo.library.mtmediakit.model;
 
 import com.renvozo.media.mtmvcore.MTMVConfig;
@@ -13,11 +13,20 @@ public class CanvasSize {
     public int c = -1;
     public int d = -1;
     public int e = -1;
+    /** Output settings of a save; -1 leaves the engine's own value (bitrate: derived from the size). */
+    public long bitrate = -1L;
+    public int frameRate = 30;
+    public int codec = -1;
+    public int profile = -1;
+    public long audioBitrate = -1L;
     public MTPreviewSelection previewSelection = new MTPreviewSelection();
     public boolean looping;
     /** Which clock drives the progress timers (handed to each timer when it starts). */
     public int progressSource;
     private final HashMap<Integer, Long> refreshIntervals = new HashMap<>();
+
+    /** The engine config the output settings are written to. */
+    public MTMVConfig getConfig() { return a; }
 
     public int getWidth() { return b; }
     public int getHeight() { return c; }

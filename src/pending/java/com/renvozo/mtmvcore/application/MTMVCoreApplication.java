@@ -9,7 +9,7 @@ import background.save.SaveHandler;
 
 import app.player.EventHelper;
 
-import app.player.SessionCallback;
+import app.player.ActivityRecreateTask;
 
 import app.gl.GLViewBase;
 import app.gl.GlTextureView;
@@ -1309,10 +1309,10 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
                 BaseEditorContext editorContext = mediaManager.editor;
                 if (editorContext != null) {
                     EventHelper eventHelper = editorContext.player.eventHelper;
-                    if (eventHelper.sessionCallback == null) {
-                        eventHelper.sessionCallback = new SessionCallback(eventHelper, 0);
+                    if (eventHelper.activityRecreateTask == null) {
+                        eventHelper.activityRecreateTask = new ActivityRecreateTask(eventHelper, 0);
                     }
-                    TaskDispatcher.dispatch(eventHelper.sessionCallback);
+                    TaskDispatcher.dispatch(eventHelper.activityRecreateTask);
                 }
             }
             nativeOnSurfaceChanged(skipWidth, skipHeight);

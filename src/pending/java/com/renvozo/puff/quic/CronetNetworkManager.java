@@ -95,7 +95,9 @@ public class CronetNetworkManager {
                     }
 
                     // HTTP/2 is turned off and QUIC on, so responses come over QUIC or HTTP/1.1.
-                    sCronetEngine = builder.setMinLogLevel(0)
+                    // setMinLogLevel(0) exists only on the modified Cronet build's builder; the
+                    // served cronet-api has no log-level setter.
+                    sCronetEngine = builder
                             // custom Cronet options
                             .setExperimentalOptions(constructCronetOptions())
                             .enableHttp2(false)

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.autoretouch;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.r0_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -14,7 +14,7 @@ public final class AutoRetouchPreviewContent implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
-        AutoRetouchScreenViewKt.AutoRetouchScreenViewPreview((Composer) obj, r0_2.a(1));
+        AutoRetouchScreenViewKt.AutoRetouchScreenViewPreview((Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

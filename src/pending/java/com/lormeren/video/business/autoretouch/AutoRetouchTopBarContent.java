@@ -47,17 +47,17 @@ public final class AutoRetouchTopBarContent implements Function2 {
             if (pair.getFirst() != null && pair.getSecond().booleanValue()) {
                 // Every composer.v here is closed by a composer.K in reverse order. An unbalanced
                 // pair breaks the group structure.
-                composer.v(1543089779);
-                composer.v(-282936756);
+                composer.startReplaceableGroup(1543089779);
+                composer.startReplaceableGroup(-282936756);
                 WeakHashMap<View, androidx.compose.foundation.layout.e0_2> viewMap = androidx.compose.foundation.layout.e0_2.x;
                 androidx.compose.foundation.layout.e insets = androidx.compose.foundation.layout.e0_2.a_2.c(composer).g;
-                composer.K();
+                composer.endReplaceableGroup();
                 androidx.compose.foundation.layout.A_2 padding = androidx.compose.foundation.layout.f0_2.b(new androidx.compose.foundation.layout.F_2(insets, 16), composer);
                 // Height is the top padding plus 44 plus 19; a padding of 24 gives 87.
                 androidx.compose.foundation.layout.W_2.a(composer, BackgroundKt.b(SizeKt.i(SizeKt.g(androidx.compose.ui.h_2.a_2.a, 1.0f), padding.d() + 44 + 19), F0_2.h, g1_2.a));
-                composer.K();
+                composer.endReplaceableGroup();
             } else {
-                composer.v(1542342710);
+                composer.startReplaceableGroup(1542342710);
                 TopBarContentType topBarContentType = TopBarContentType.ICON_BUTTON;
                 TopBarContentType topBarContentType2 = TopBarContentType.TEXT_BUTTON;
                 long surfaceColor = F0_2.h;
@@ -68,7 +68,7 @@ public final class AutoRetouchTopBarContent implements Function2 {
                 Integer rightTextRes = 2131886784;
                 // Each wrapper is rebuilt only when its callback changes or nothing is stored yet,
                 // so TopBar receives the same instance across recompositions.
-                composer.v(1573791215);
+                composer.startReplaceableGroup(1573791215);
                 Function0<Unit> function0 = this.onPrimaryClick;
                 boolean changed = composer.changed(function0);
                 Object remembered = composer.rememberedValue();
@@ -78,8 +78,8 @@ public final class AutoRetouchTopBarContent implements Function2 {
                     remembered = new TaggedCallback(function0, 0);
                     composer.updateRememberedValue(remembered);
                 }
-                composer.K();
-                composer.v(1573794545);
+                composer.endReplaceableGroup();
+                composer.startReplaceableGroup(1573794545);
                 Function0<Unit> function02 = this.onSecondaryClick;
                 boolean changed2 = composer.changed(function02);
                 Object remembered2 = composer.rememberedValue();
@@ -89,11 +89,11 @@ public final class AutoRetouchTopBarContent implements Function2 {
                     remembered2 = new TaggedNavigationAction(function02, 0);
                     composer.updateRememberedValue(remembered2);
                 }
-                composer.K();
+                composer.endReplaceableGroup();
                 // The trailing ints are packed flags for TopBarWithResIds. They must stay in step
                 // with its parameter list if arguments are added or reordered.
                 TopBar.TopBarWithResIds(null, titleRes, leftTextRes, rightTextRes, 0L, 0L, null, (Function0) remembered, (Function0) remembered2, topBarContentType, topBarContentType2, 0L, 0L, 0L, contentColor, surfaceColor, 0.0f, false, false, false, false, null, false, accentColor, null, false, contentColor, 0.0f, composer, 805306368, 221190, 12607488, 385824881);
-                composer.K();
+                composer.endReplaceableGroup();
             }
         }
         return Unit.INSTANCE;

@@ -45,7 +45,7 @@ public final class BodyTuneVideoViewContent implements Function2<Composer, Integ
         // Each cached value is read and written between composer.startReplaceableGroup(...) and composer.endReplaceableGroup(); keep the
         // two calls paired around it.
         composer.endReplaceableGroup();
-        var modifier = SizeKt.e(Modifier.Companion.a, 1.0F);
+        var modifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
         int hash2 = 1237901068;
         composer.startReplaceableGroup(hash2);
         // No inputs are checked, so this handler is created once and kept from then on.
@@ -58,7 +58,7 @@ public final class BodyTuneVideoViewContent implements Function2<Composer, Integ
         composer.endReplaceableGroup();
         int key0 = 0;
         int key1 = 432;
-        AndroidView_androidKt.a(factory, modifier, onReleaseLambda, composer, key1, key0);
+        AndroidView_androidKt.AndroidView(factory, modifier, onReleaseLambda, composer, key1, key0);
         return Unit.INSTANCE;
     }
 }

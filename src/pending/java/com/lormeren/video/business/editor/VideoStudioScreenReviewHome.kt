@@ -2,7 +2,9 @@ package com.lormeren.video.business.editor
 
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.home.HomeStartScreenConfig
+import androidx.lifecycle.viewModelScope
 import com.lormeren.video.business.review.GoogleReviewStateHolder
+import kotlinx.coroutines.launch
 
 internal suspend fun VideoStudioScreen.openHomeAfterReview() {
     (homeState.value as GoogleReviewStateHolder).increaseShareTimes()
@@ -15,4 +17,12 @@ internal suspend fun VideoStudioScreen.openHomeAfterReview() {
             (homeState.value as GoogleReviewStateHolder).isNeedShowGoogleReview()
         )
     )
+}
+
+/**
+ * Opens home after the review step in the review holder's scope, not the screen's lifecycle, so
+ * leaving the screen does not cancel it.
+ */
+fun VideoStudioScreen.launchOpenHomeAfterReview() {
+    (homeState.value as GoogleReviewStateHolder).viewModelScope.launch { openHomeAfterReview() }
 }

@@ -23,12 +23,12 @@ public final class EraserMediaPauseAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return "mediaLifecycle onPause hasListener=" + (((EraserVideoScreen) this.screen).previewSurface != null);
+                return "mediaLifecycle onPause hasListener=" + (((EraserVideoScreen) this.screen).mediaLifecycle != null);
             default:
                 VideoRemoveWatermarkScreen watermarkScreen = (VideoRemoveWatermarkScreen) this.screen;
-                VideoRemoveWatermarkScreen.VideoRemoveWatermarkScreenCompanion videoRemoveWatermarkScreenCompanion = VideoRemoveWatermarkScreen.companion;
+                VideoRemoveWatermarkScreen.Companion videoRemoveWatermarkScreenCompanion = VideoRemoveWatermarkScreen.Companion;
                 // Toggles playback.
-                if (watermarkScreen.getStateHolder().isCurrentlyPlaying()) {
+                if (watermarkScreen.getStateHolder().isPlaying()) {
                     watermarkScreen.getStateHolder().pause();
                 } else {
                     watermarkScreen.getStateHolder().play();

@@ -16,8 +16,8 @@ public final class EraserMediaResumeLogger implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         EraserVideoScreen eraserVideoScreen = this.videoScreen;
-        // Fields are read at call time. hasListener is true exactly when previewSurface is
+        // Fields are read at call time. hasListener is true exactly when mediaLifecycle is
         // non-null.
-        return "mediaLifecycle onResume hasListener=" + (eraserVideoScreen.previewSurface != null) + " attached=" + eraserVideoScreen.attachedToSurface;
+        return "mediaLifecycle onResume hasListener=" + (eraserVideoScreen.mediaLifecycle != null) + " attached=" + eraserVideoScreen.lifecycleAttached;
     }
 }

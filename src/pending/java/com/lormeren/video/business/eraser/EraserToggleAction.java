@@ -25,7 +25,7 @@ public final class EraserToggleAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 VideoRemoveWatermarkScreen videoRemoveWatermarkScreen = (VideoRemoveWatermarkScreen) this.screen;
-                VideoRemoveWatermarkScreen.RoutePar routePar = VideoRemoveWatermarkScreen.key;
+                VideoRemoveWatermarkScreen.Companion routePar = VideoRemoveWatermarkScreen.Companion;
                 videoRemoveWatermarkScreen.getStateHolder().retryRemoveWatermark();
                 return Unit.INSTANCE;
         }

@@ -47,10 +47,12 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
     val fallbackHolderLazy = lazy { arguments?.getString("dayu_from") }
     private val tabEnhancerLazy = lazy { arguments?.getBoolean("pop_album_on_view_later") ?: false }
 
-    private var mediaLifecycle: FragmentLifecycleHandler? = null
+    @JvmField
+    var mediaLifecycle: FragmentLifecycleHandler? = null
 
     // Whether the current media lifecycle handler has already been created for this screen.
-    private var lifecycleAttached = false
+    @JvmField
+    var lifecycleAttached = false
 
     val stateHolder: EraserVideoStateHolder
         get() = stateHolderLazy.value

@@ -576,8 +576,10 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 }
                 val onRetryFailure = retryAction as Function0<Unit>
                 composer.endReplaceableGroup()
+                // The confirm button (2131886773) retries and the dismiss button clears the
+                // failure, as in the enhance screen's failure dialog.
                 composeWith(composer, 0) { showConfirmDialog(
-                    2131886258, 2131886257, 2131886773, 2131886295, onDismissFailure, onRetryFailure,
+                    2131886258, 2131886257, 2131886773, 2131886295, onRetryFailure, onDismissFailure,
                     cancelable = false, dismissOnOutside = false, style = AlertDialogStyle.VERTICAL
                 ) }
             }

@@ -28,7 +28,7 @@ class HomeLayoutHandler(private val mode: Int) :
                 )
                 layoutRef.constrain(
                     redDotRef,
-                    CutoutImageViewFactory(iconRef, 1)
+                    { CutoutImageViewFactory(iconRef, 1)(this) }
                 )
             }
 

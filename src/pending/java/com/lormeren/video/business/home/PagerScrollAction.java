@@ -24,9 +24,9 @@ public final class PagerScrollAction implements Function0 {
         PagerState pagerState = this.pagerState;
         // Clicking the page whose index already equals pagerState.j() starts no coroutine work at
         // all.
-        if (this.pageIndex != pagerState.j()) {
+        if (this.pageIndex != pagerState.getCurrentPage()) {
             AirVidProjectScreenViewKt$AirVidProjectScreenView$4$1$3$2$1$1$1$1 scrollToPage = new AirVidProjectScreenViewKt$AirVidProjectScreenView$4$1$3$2$1$1$1$1(pagerState, this.pageIndex, null);
-            kotlinx.coroutines.BuildersKt.launch$default(this.coroutineScope, null, null, scrollToPage, 3, null);
+            kotlinx.coroutines.BuildersKt.launch(this.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, scrollToPage);
         }
         return Unit.INSTANCE;
     }

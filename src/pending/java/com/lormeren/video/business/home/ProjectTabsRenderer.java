@@ -47,7 +47,7 @@ public final class ProjectTabsRenderer implements Function2 {
                 ProjectTabType projectTabType = (ProjectTabType) item;
                 PagerState pagerState = this.pagerState;
                 // Only the tab whose index equals pagerState.j() is marked selected.
-                boolean selected = index == pagerState.j();
+                boolean selected = index == pagerState.getCurrentPage();
                 composer.startReplaceableGroup(1563571612);
                 // The checks are joined with | rather than ||, so each one runs even after an
                 // earlier one reports true.

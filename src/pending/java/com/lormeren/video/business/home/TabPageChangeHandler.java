@@ -20,7 +20,7 @@ public final class TabPageChangeHandler implements kotlin.jvm.functions.Function
         androidx.compose.foundation.pager.PagerState state = this.pagerState;
         // Analytics is logged only when page differs from state.j(). For example, page 1 against 0
         // logs DIRECT entry with PROJECTS.
-        if (state.j() != page) {
+        if (state.getCurrentPage() != page) {
             HomeProjectStateHolder.TabEnterType enterType = HomeProjectStateHolder.TabEnterType.DIRECT;
             // Page 0 is the home tab, any other page the projects tab.
             HomeProjectStateHolder.TabType tabType =

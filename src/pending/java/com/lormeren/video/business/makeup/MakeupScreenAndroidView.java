@@ -38,7 +38,7 @@ public final class MakeupScreenAndroidView implements Function2 {
             }
             Function1 factory = (Function1) factoryValue;
             $composer.endReplaceableGroup();
-            Modifier modifier = SizeKt.e(Modifier.Companion.a, 1.0f);
+            Modifier modifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0f);
             $composer.startReplaceableGroup(1013686416);
             Object updateValue = $composer.rememberedValue();
             // The update consumer captures nothing, so it is created once and then always reused.
@@ -48,7 +48,7 @@ public final class MakeupScreenAndroidView implements Function2 {
             }
             Function1 update = (Function1) updateValue;
             $composer.endReplaceableGroup();
-            AndroidView_androidKt.a(factory, modifier, update, $composer, 432, 0);
+            AndroidView_androidKt.AndroidView(factory, modifier, update, $composer, 432, 0);
         }
         return Unit.INSTANCE;
     }

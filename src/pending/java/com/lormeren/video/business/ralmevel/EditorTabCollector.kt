@@ -8,37 +8,37 @@ import kotlin.jvm.internal.Ref
  * Keeps the previous tab in currentTabRef to detect leaving the enhance tab, and points the edit
  * controller at the new tab's controller.
  */
-private class EditorTabCollector(
+internal class EditorTabCollector(
     private val screen: RalmeVelEditScreen,
     private val currentTabRef: Ref.ObjectRef<EditorTab?>,
-) : FlowCollector<EditorTab> {
-    override suspend fun emit(value: EditorTab) {
+) : FlowCollector<EditorTab?> {
+    override suspend fun emit(value: EditorTab?) {
         val tab = value
         // 离开 RalmeVelEnhanceTab 时，自动保存当前 edited
         if (currentTabRef.element is EditorTab.PageEditorTab.RalmeVelEnhanceTab) {
             if (tab !is EditorTab.PageEditorTab.RalmeVelEnhanceTab) {
                 val holder = screen.studioStateHolder
                 // While a save is running, leaving the enhance tab commits nothing.
-                if (!holder.isSaving) holder.commitEnhancedToTimeline()
+                if (!holder.isSaving()) holder.commitEnhancedToTimeline()
             }
         }
         // Updated before the switch so the next emission compares against this tab.
         currentTabRef.element = tab
         when (tab) {
             is EditorTab.PageEditorTab.RetouchTab -> {
-                screen.studioStateHolder.editController = screen.studioStateHolder.retouchEditController
+                screen.studioStateHolder.setEditController(screen.studioStateHolder.retouchEditController)
             }
             is EditorTab.PageEditorTab.FacialReshapeTab -> {
-                screen.studioStateHolder.editController = screen.studioStateHolder.facialReshapeEditController
+                screen.studioStateHolder.setEditController(screen.studioStateHolder.facialReshapeEditController)
             }
             is EditorTab.PageEditorTab.BodyTuneTab -> {
-                screen.studioStateHolder.editController = screen.studioStateHolder.bodyTuneEditController
+                screen.studioStateHolder.setEditController(screen.studioStateHolder.bodyTuneEditController)
             }
             is EditorTab.PageEditorTab.MakeupTab -> {
-                screen.studioStateHolder.editController = screen.studioStateHolder.makeupEditController
+                screen.studioStateHolder.setEditController(screen.studioStateHolder.makeupEditController)
             }
             is EditorTab.PageEditorTab.RalmeVelEnhanceTab -> {
-                screen.studioStateHolder.editController = screen.studioStateHolder.enhanceEditController
+                screen.studioStateHolder.setEditController(screen.studioStateHolder.enhanceEditController)
                 // Each entry into the enhance tab also restores its compare state when needed.
                 screen.studioStateHolder.restoreEnhanceCompareIfNeeded()
             }
@@ -48,10 +48,10 @@ private class EditorTabCollector(
                 val tipsHolder = screen.deviceStateHolder
                 tipsHolder.currentTips = null
                 tipsHolder.tipsShown = false
-                screen.studioStateHolder.showTips = null
-                screen.studioStateHolder.bodyDetectionValue = 0f
+                screen.studioStateHolder.setShowTips(null)
+                screen.studioStateHolder.setBodyDetectionValue(0f)
                 // Tabs other than the four editing tabs have no edit controller.
-                screen.studioStateHolder.editController = null
+                screen.studioStateHolder.setEditController(null)
                 screen.editStateHolder.dismissToolPanel()
             }
         }

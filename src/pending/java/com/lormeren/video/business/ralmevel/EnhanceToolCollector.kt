@@ -3,7 +3,7 @@ package com.lormeren.video.business.ralmevel
 import com.lormeren.video.business.editor.EditorTab
 import kotlinx.coroutines.flow.FlowCollector
 
-private class EnhanceToolCollector(
+internal class EnhanceToolCollector(
     private val screen: RalmeVelEditScreen,
 ) : FlowCollector<Unit> {
     /**

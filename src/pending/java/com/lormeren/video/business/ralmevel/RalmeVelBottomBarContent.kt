@@ -9,7 +9,6 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
-import com.lormeren.video.business.editor.CenterPlayerEvent
 import com.lormeren.video.business.editor.EditorTab
 
 @Composable
@@ -26,13 +25,14 @@ fun BoxScope.RalmeVelBottomBarContent(
     isEnabledState: MutableState<Boolean>,
     onSeek: (Long, Long) -> Unit
 ) {
-    // Everything remembered below is discarded and rebuilt whenever contentKey changes.
-    key(uiState.contentKey) {
-        // Without a source video URI, this falls back to the selected clip's source. It may still
-        // be null.
-        val sourceUri = uiState.sourceVideoUri ?: uiState.selectedClip()?.source
+    // Everything remembered below is discarded and rebuilt whenever the selected clip changes.
+    key(uiState.selectedClipId) {
+        // Without a source video URI, this falls back to the selected clip's source; with neither
+        // the path is empty.
+        val sourceUri = uiState.sourceVideoUri ?: uiState.selectedClip?.source?.uri?.toString().orEmpty()
         val isPlaying by isPlayingState
-        val durationMs = uiState.durationMs
+        // The current segment's length.
+        val durationMs = uiState.segments.getOrNull(uiState.currentSegmentIndex)?.let { it.sourceEndMs - it.sourceStartMs } ?: 0L
         // playheadMs is a key, so the toggle is rebuilt on every playhead change and always sees
         // the current position.
         val playbackToggle = remember(isPlayingState, stateHolder, playheadMs, clipEndMs, isEnabledState) {
@@ -40,21 +40,22 @@ fun BoxScope.RalmeVelBottomBarContent(
         }
 
         val seek = remember(trimStartMs, trimEndMs, stateHolder) {
-            SeekAction(trimStartMs, trimEndMs, stateHolder)
+            PausingSeekAction(trimStartMs, trimEndMs, stateHolder)
         }
-        RalmeVelTrimPanel(
-            Modifier.fillMaxWidth(),
-            sourceUri,
-            clipStartMs,
-            clipEndMs,
-            durationMs,
-            isPlaying,
-            trimStartMs,
-            trimEndMs,
-            playbackToggle,
-            seek,
-            onSeek,
-            selection != null
+        // The timeline is locked while a tool tab is open.
+        RalmeVelTrimTimeline(
+            modifier = Modifier.fillMaxWidth(),
+            videoPath = sourceUri,
+            durationMs = durationMs,
+            positionMs = playheadMs,
+            sourceOffsetMs = clipStartMs,
+            isPlaying = isPlaying,
+            startMs = trimStartMs,
+            endMs = trimEndMs,
+            onClickPlay = playbackToggle,
+            onSeekChange = seek,
+            onTrimRangeChanged = onSeek,
+            isLocked = selection != null
         )
     }
 }
@@ -68,14 +69,14 @@ private fun PlaybackToggleAction(
 ): () -> Unit = {
     val isPlaying = isPlayingState.value
     if (isPlaying) {
-        stateHolder.onPlayerEvent(CenterPlayerEvent.Pause)
+        stateHolder.pause()
     } else if (isEnabledState.value) {
         // At or past the clip end, playback rewinds to 0 before starting; the range here is 0 to
         // clipEndMs, not the trim range.
         if (playheadMs >= clipEndMs) {
             seek(0L, clipEndMs, 0L, stateHolder)
         }
-        stateHolder.onPlayerEvent(CenterPlayerEvent.Play)
+        stateHolder.play()
     }
 }
 
@@ -87,7 +88,7 @@ private fun PausingSeekAction(
     trimEndMs: Long,
     stateHolder: BaseEditStudioStateHolder,
 ): (Long) -> Unit = { targetMs: Long ->
-    stateHolder.onPlayerEvent(CenterPlayerEvent.Pause)
+    stateHolder.pause()
     seek(trimStartMs, trimEndMs, targetMs, stateHolder)
 }
 
@@ -101,5 +102,5 @@ private fun seek(
     // range collapses to minMs, so coerceIn never gets an empty range.
     val minMs = trimStartMs.coerceAtLeast(0L)
     val seekMs = targetMs.coerceIn(minMs, trimEndMs.coerceAtLeast(minMs))
-    stateHolder.onPlayerEvent(CenterPlayerEvent.SeekTo(seekMs))
+    stateHolder.seekTo(seekMs)
 }

@@ -250,17 +250,15 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
             }
         }
         repeatOnStarted {
-            studioStateHolder.openEnhanceAfterTrimEvent.collect { }
+            // A finished enhance trim opens the enhance tab.
+            studioStateHolder.openEnhanceAfterTrimEvent.collect(EnhanceToolCollector(this@RalmeVelEditScreen))
         }
         repeatOnStarted {
             studioStateHolder.showEnhanceSubscriptionDialog.collect(EnhanceSubscriptionCollector(this@RalmeVelEditScreen))
         }
         repeatOnStarted {
-            // 记录上一次选中的 Tab
-            var previousTab: Any? = null
-            pageStateHolder.selectTab.collect { tab ->
-                previousTab = tab
-            }
+            // 记录上一次选中的 Tab; the collector also points the edit controller at the selected tab.
+            pageStateHolder.selectTab.collect(EditorTabCollector(this@RalmeVelEditScreen, kotlin.jvm.internal.Ref.ObjectRef()))
         }
         repeatOnStarted {
             // 预览容器与当前结果都就绪后初始化预览

@@ -35,7 +35,7 @@ public final class PopupClickAction implements Function1 {
         // Any earlier job gets d(null) before the field is overwritten, so only the latest click's
         // job stays referenced.
         if (jobSupport != null) {
-            jobSupport.d(null);
+            jobSupport.cancel((java.util.concurrent.CancellationException) null);
         }
         // The rating is stored before the new job is created, so the state already holds it when
         // the job starts.

@@ -44,7 +44,7 @@ public final class RemoveBgScreenBarAltLambda implements Function2 {
         ((Integer) obj2).getClass();
         // OR-ing 1 forces recomposition of the restarted call.
         int changedBits = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-        RemoveBgScreenViewKt.RemoveBgProcessing(this.modifier, this.onBackClick, this.onSaveClick, this.$uri, this.$showContent, this.$videoBitmap, composer, changedBits);
+        RemoveBgScreenViewKt.RemoveBgLoadingPage(this.modifier, this.onBackClick, this.onSaveClick, this.$uri, this.$showContent, this.$videoBitmap, composer, changedBits);
         return Unit.INSTANCE;
     }
 }

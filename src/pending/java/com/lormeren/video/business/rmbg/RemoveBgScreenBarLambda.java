@@ -45,7 +45,7 @@ public final class RemoveBgScreenBarLambda implements Function2 {
         ((Integer) obj2).getClass();
         // OR-ing 1 forces the restarted RemoveBgProcessing call to recompose.
         int changedBits = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-        RemoveBgScreenViewKt.RemoveBgProcessing(this.modifier, this.onBackClick, this.onSaveClick, this.$uri, this.$showContent, this.$videoBitmap, composer, changedBits);
+        RemoveBgScreenViewKt.RemoveBgLoadingPage(this.modifier, this.onBackClick, this.onSaveClick, this.$uri, this.$showContent, this.$videoBitmap, composer, changedBits);
         return Unit.INSTANCE;
     }
 }

@@ -35,7 +35,7 @@ public final class RemoveBgScreenHeaderLambda implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         int changedBits = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-        RemoveBgScreenViewKt.RemoveBgLoadingPage(this.modifier, this.$videoBitmap, this.onBackClick, this.onSaveClick, this.onShareClick, composer, changedBits);
+        RemoveBgScreenViewKt.RemoveLoadingPage2(this.modifier, this.$videoBitmap, this.onBackClick, this.onSaveClick, this.onShareClick, composer, changedBits);
         return Unit.INSTANCE;
     }
 }

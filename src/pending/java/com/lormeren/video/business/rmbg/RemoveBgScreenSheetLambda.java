@@ -42,7 +42,7 @@ public final class RemoveBgScreenSheetLambda implements Function2 {
         ((Integer) obj2).getClass();
         // OR-ing 1 forces the restarted VideoRemoveBgPage call to recompose.
         int changedBits = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-        RemoveBgScreenViewKt.VideoRemoveBgPage(this.modifier, this.$videoUri, this.$videoUriFeature, this.onBackClick, this.onSaveClick, this.onRetryClick, this.onSuccess, composer, changedBits);
+        RemoveBgScreenViewKt.VideoRemoveBgPage2(this.modifier, this.$videoUri, this.$videoUriFeature, this.onBackClick, this.onSaveClick, this.onRetryClick, this.onSuccess, composer, changedBits);
         return Unit.INSTANCE;
     }
 }

@@ -39,7 +39,7 @@ public final class RemoveBgToolbarComposable implements Function2 {
         ((Integer) changedArg).intValue();
         // The incoming Integer is unboxed and ignored, and null throws. Bit 0 of changed is always
         // set, e.g. 8 becomes 9.
-        RemoveBgScreenViewKt.RemoveBgProgressBar(this.modifier, this.isPlaying, this.position, this.duration, this.onPlayPause, this.onSeek, this.onSeekFinished, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        RemoveBgScreenViewKt.RemoveBgVideoController(this.modifier, this.isPlaying, this.position, this.duration, this.onPlayPause, this.onSeek, this.onSeekFinished, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

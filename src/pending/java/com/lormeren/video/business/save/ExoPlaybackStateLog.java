@@ -30,7 +30,7 @@ public final class ExoPlaybackStateLog implements Function0 {
                 exoStateName = "ENDED";
                 break;
             default:
-                exoStateName = androidx.compose.foundation.lazy.grid.a_2.a(state, "UNKNOWN(", ")");
+                exoStateName = "UNKNOWN(" + state + ")";
                 break;
         }
         return "[Exo] onPlaybackStateChanged state=" + exoStateName;

@@ -2,22 +2,22 @@ package com.lormeren.video.business.subscription
 
 import billing.model.ErrorData2
 import com.lormeren.video.data.repository.billing.BillingRepository
-import com.renvozo.library.mtsubxml.api.j_2
+import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import org.koin.core.context.GlobalContext
 
-class BillingAuthCallback : j_2.a_2 {
-    override fun a(token: String) {
+class BillingAuthCallback : VipSubApiHelper.VipSubCallback {
+    override fun onSuccess(token: String) {
         // If Koin is not started or BillingRepository is unbound, the auth result is dropped
         // instead of thrown.
         runCatching {
             GlobalContext.get().get<BillingRepository>()
-        }.getOrNull()?.onAuthResult(true)
+        }.getOrNull()?.querySubState(true)
     }
 
-    override fun b(error: ErrorData2) {
+    override fun onError(error: ErrorData2) {
         runCatching {
             GlobalContext.get().get<BillingRepository>()
-        }.getOrNull()?.onAuthResult(false)
+        }.getOrNull()?.querySubState(false)
     }
 
 }

@@ -1,7 +1,7 @@
 package com.lormeren.video.business.subscription
 
 import androidx.fragment.app.FragmentActivity
-import com.renvozo.library.mtsubxml.api.j_2
+import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import app.pricing.MainThreadLogger
 import app.pricing.SubConfigLoader
 import subscription.buyer.CacheHolder
@@ -14,12 +14,12 @@ class ResumeBuyClickAction(
         // Always 0, passed to the loader as the string "0".
         val appID = 0L
         val configKey = CacheHolder.configKey
-        val config = SubConfigLoader.buildWindowConfigDefault(configKey, appID.toString())
+        val config = SubConfigLoader.buildWindowConfig(configKey, appID.toString())
         // A missing config is only logged; no window opens and authCallback never fires.
         if (config == null) {
             MainThreadLogger.logOnMainThread("onResumeBuyClick: 配置未找到 configKey=$configKey appID=$appID")
             return
         }
-        j_2.q(activity, config, authCallback)
+        VipSubApiHelper.resumeSubscription(activity, config, authCallback)
     }
 }

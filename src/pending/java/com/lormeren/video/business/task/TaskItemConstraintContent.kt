@@ -156,7 +156,8 @@ class TaskItemConstraintContent(
 
         androidx.compose.animation.s_2.a(composer, materializedAnchored, composer, 0, 2058660585)
 
-        val uri = Uri.fromFile(File(data.filePath))
+        // The result once it is downloaded, the source before that.
+        val uri = Uri.fromFile(File(data.downloadPath ?: data.sourcePath.orEmpty()))
         val sizeModifier = modifier.fillMaxSize(1.0f)
         val failedState = MultiTaskState.FAILED
         // A FAILED task shows its thumbnail at 0.4 opacity; every other state shows it fully
@@ -558,7 +559,7 @@ class TaskItemConstraintContent(
         androidx.compose.animation.s_2.a(composer, topToTopCreateHelper, composer, 0, 2058660585)
 
         // Shows convertBytes of data.fileSize, not a date.
-        val currentDate = convertBytes(data.fileSize)
+        val currentDate = data.fileSize.convertBytes()
         val currentColor = ThemeColors(ThemeColorAccessors.getColors(composer)).secondaryText
         val weightRegular = FontWeight.Normal
         composeWith(composer, 0) {

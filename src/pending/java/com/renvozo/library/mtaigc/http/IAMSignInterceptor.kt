@@ -46,10 +46,10 @@ import okio.Buffer
 class IAMSignInterceptor : Interceptor {
     companion object {
         /** Header name for authorization */
-        private val headerAuthorization by lazy { TextDecoder.decode("Q=X=Vg0bavGl9GydahXp") }
+        private val headerAuthorization by lazy { TextDecoder.decode2("Q=X=Vg0bavGl9GydahXp") }
 
         /** Header name for request timestamp */
-        private val headerXDate by lazy { TextDecoder.decode("W=C=1QTZZ0GFsGtR") }
+        private val headerXDate by lazy { TextDecoder.decode2("W=C=1QTZZ0GFsGtR") }
 
         /**
          * Header names that are included in the signature.

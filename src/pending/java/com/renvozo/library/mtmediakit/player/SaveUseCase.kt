@@ -32,7 +32,7 @@ abstract class SaveUseCase {
         }
         Logger2.d("SaveUseCase", "prepare to save video, path:$path")
         val startSaveTime = System.currentTimeMillis()
-        val timeLine = player.editor.timeLine
+        val timeLine = player.editor.timeline
         val videoInfo = player.editor.mediaModel
         // Nothing below runs when canvasSize is null, so no save starts and no error is logged.
         videoInfo?.let {

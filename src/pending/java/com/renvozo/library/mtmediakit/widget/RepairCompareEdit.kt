@@ -7,6 +7,7 @@ import com.renvozo.library.mtmediakit.model.clip.MTSpeedMediaClip
 import com.renvozo.debug.Logger
 import app.aldatro.EditorListener
 import app.aldatro.AldaTroImpl
+import app.aldatro.MTEditHelper
 import app.galvolor.GalvoLor
 import app.galvolor.TrackMatteEffect
 import java.lang.ref.WeakReference
@@ -79,13 +80,13 @@ class RepairCompareEdit : EditorListener {
                     val model = host.mediaModel ?: return
                     // Both clips use CENTER_CROP into the same model size so the original and
                     // repaired frames stay aligned for comparison.
-                    helper.applyScale(
+                    MTEditHelper.applyScale(
                         MTMediaClipScaleType.CENTER_CROP,
                         intArrayOf(model.width, model.height),
                         this@oriClip
                     )
 
-                    helper.applyScale(
+                    MTEditHelper.applyScale(
                         MTMediaClipScaleType.CENTER_CROP,
                         intArrayOf(model.width, model.height),
                         this@apply
@@ -118,7 +119,7 @@ class RepairCompareEdit : EditorListener {
 
     fun removeExistingView() {
         val player = hostRef?.get()?.player ?: return
-        val canvas = player.playerConfig?.container ?: return
+        val canvas = player.editorSession?.container ?: return
         val count = canvas.childCount
         var find: View? = null
         for (i in 0 until count) {

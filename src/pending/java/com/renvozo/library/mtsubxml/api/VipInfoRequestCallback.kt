@@ -8,7 +8,7 @@ import subscription.buyer.BuyerParams
 import subscription.buyer.BuyerStore
 
 class VipInfoRequestCallback(
-    private val onSuccess: ((VipInfoByEntranceData?) -> Unit)?,
+    private val onSuccess: ((VipInfoByEntranceData) -> Unit)?,
     private val checkEnabled: (() -> Boolean)?,
     private val callback: RequestCallback<VipInfoByEntranceData>,
     private val buyer: BuyerParams,

@@ -462,7 +462,7 @@ object VipSubApiHelper {
         forcePayPlatform: OwnPayPlatform? = null,
         forceRequest: Boolean = false,
         beforeRequest: (() -> Boolean)? = null,
-        checkGoogleRestore: ((VipInfoByEntranceData?) -> Unit)? = null,
+        checkGoogleRestore: ((VipInfoByEntranceData) -> Unit)? = null,
         consumePurchaseState: (() -> Unit)? = null
     ) {
         // Any throwable below is logged and swallowed. If it occurs after onComplete, the callback

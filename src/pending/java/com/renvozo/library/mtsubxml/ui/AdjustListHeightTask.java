@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui;
 
 import billing.model.ProductListData;
-import billing.model.TabInfoData;
+import billing.model.EntranceCategoryConfigListData;
 
 import databinding.ActivityBinding2;
 
@@ -38,12 +38,12 @@ public final class AdjustListHeightTask implements Runnable {
 
     @Override
     public final void run() {
-        TabInfoData res = VipSubNonmemberActivity.tabInfo;
+        EntranceCategoryConfigListData res = VipSubNonmemberActivity.tabInfo;
         ViewGroup.LayoutParams lp0 = recyclerView.getLayoutParams();
         LinearLayout.LayoutParams lp = lp0 instanceof LinearLayoutCompat.LayoutParams
                 ? (LinearLayoutCompat.LayoutParams) lp0 : null;
         if (lp != null) {
-            ProductItemDecoration itemDecoration = activity.itemDecoration;
+            VipProductItemDecoration itemDecoration = activity.itemDecoration;
             int itemHeight;
             int count = recyclerView.getChildCount();
             // An empty list measures 0, which skips the product adjustment below. If baseHeight is

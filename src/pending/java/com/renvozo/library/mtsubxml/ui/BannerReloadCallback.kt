@@ -15,7 +15,7 @@ class BannerReloadCallback(
     private val tabType: Int
 ) : RequestCallback<MarketingModule> {
     override fun onSuccess(response: MarketingModule) {
-        val productItems = presenter.buildProductItems(response)
+        val productItems = presenter.parseMarketingModule(response)
         val banners = response.marketingInfo?.topBannerPosition
         val topTitles = response.marketingInfo?.topNavigation?.titleIconUrl ?: ""
         SubWindowTrackParams.updateTrackParams(
@@ -33,11 +33,11 @@ class BannerReloadCallback(
 
         val fragment = presenter.fragment
         // Only the currently shown tab is redrawn right away
-        if (fragment.selectedTabType == tabType) {
+        if (fragment.currentTabType == tabType) {
             fragment.bannerController?.let {
-                it.refreshBanners(productItems, banners = banners)
+                it.refreshBanners(productItems)
             }
-            fragment.refreshTabContent(fragment.selectedTabType)
+            fragment.refreshTabContent(fragment.currentTabType)
         }
     }
 

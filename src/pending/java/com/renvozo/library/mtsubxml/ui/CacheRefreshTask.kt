@@ -24,6 +24,6 @@ class CacheRefreshTask(
         fragment.updateVipInfo(info)
         // Highlighting happens only when a product is selected.
         val product = presenter.productAdapter?.findSelectedProduct() ?: return
-        fragment.highlightPosition(fragment.findProductIndex(product))
+        fragment.updateRights(fragment.getRightsInfo(product))
     }
 }

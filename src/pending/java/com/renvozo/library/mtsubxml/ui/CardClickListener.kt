@@ -12,8 +12,8 @@ import com.renvozo.library.mtsubxml.api.RequestCallback
 class CardClickListener(private val presenter: VipSubDialogPresenter): RequestCallback<MarketingModule> {
     override fun onSuccess(request: MarketingModule) {
 
-        val dataList = presenter.buildProductItems(request)
-        val curKindId = presenter.fragment.curKindId
+        val dataList = presenter.parseMarketingModule(request)
+        val curKindId = presenter.fragment.currentTabType
         val banner = request.marketingInfo?.topBannerPosition
         val title = request.marketingInfo?.topNavigation?.titleIconUrl ?: ""
 
@@ -31,7 +31,7 @@ class CardClickListener(private val presenter: VipSubDialogPresenter): RequestCa
             request
         )
 
-        presenter.fragment.bannerController?.refreshBanners(dataList, topBanners = request.marketingInfo?.topBannerPosition)
+        presenter.fragment.bannerController?.refreshBanners(dataList)
 
     }
 

@@ -13,7 +13,7 @@ class ContractCheckCallback(
     private val retryCount: Int,
     private val presenter: VipSubDialogPresenter,
     private val appId: Long,
-    private val vipInfo: VipInfoByEntranceData
+    private val vipInfo: VipInfoByEntranceData?
 ) : RequestCallback<GetValidContractData> {
     override fun onError(error: PurchaseError) {
         if (retryCount > 1) {
@@ -21,11 +21,11 @@ class ContractCheckCallback(
             presenter.checkValidContract(appId, vipInfo, retryCount - 1)
         } else {
             Logger2.log("VipSubDialogPresenter", "checkValidContract,onSubRequestFailed")
-            presenter.fragment.setContractData(null)
+            presenter.fragment.updateContract(null)
         }
     }
 
     override fun onSuccess(data: GetValidContractData) {
-        presenter.fragment.setContractData(data)
+        presenter.fragment.updateContract(data)
     }
 }

@@ -14,7 +14,7 @@ class DialogDataCallback(
     override fun onSuccess(request: MarketingModule) {
         // If marketingInfo is null, the title becomes empty and the banner stays null.
         presenter.firstTabTitle = request.marketingInfo?.topNavigation?.titleIconUrl.orEmpty()
-        presenter.firstTabItems = presenter.buildProductItems(request)
+        presenter.firstTabItems = presenter.parseMarketingModule(request)
         presenter.firstTabBanner = request.marketingInfo?.topBannerPosition
 
         SubWindowTrackParams.reportProductExposure(

@@ -3,10 +3,10 @@ package com.renvozo.library.mtsubxml.ui;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import model.MemberPageLogger;
+import billing.model.EntranceCategoryConfigListData;
 
 /**
- * Forwards a tab index to the activity's selectTab.
+ * Forwards a tab index to the activity's switchTab.
  */
 public final class MemberActivityIntFunction implements Function1<Integer, Unit> {
     public final VipSubMixedMemberActivity activity;
@@ -19,8 +19,8 @@ public final class MemberActivityIntFunction implements Function1<Integer, Unit>
     public final Unit invoke(Integer num) {
         // A null index throws on unboxing before any tab is selected.
         int intValue = num.intValue();
-        MemberPageLogger memberPageLogger = VipSubMixedMemberActivity.defaultPointArgs;
-        this.activity.selectTab(intValue);
+        EntranceCategoryConfigListData memberPageLogger = VipSubMixedMemberActivity.defaultPointArgs;
+        this.activity.switchTab(intValue);
         return Unit.INSTANCE;
     }
 }

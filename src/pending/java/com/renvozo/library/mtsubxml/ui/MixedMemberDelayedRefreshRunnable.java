@@ -12,6 +12,6 @@ public final class MixedMemberDelayedRefreshRunnable implements Runnable {
     public final void run() {
         // Same refresh as MixedMemberRefreshRunnable; this one is posted after the dialog's
         // confirm action.
-        activity.pageRefresher.refresh();
+        activity.refreshContent();
     }
 }

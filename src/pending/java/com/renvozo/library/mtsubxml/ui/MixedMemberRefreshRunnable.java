@@ -10,8 +10,8 @@ public final class MixedMemberRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Reloads the page through the activity's refresher; posted by DelayedAnimationListener on
+        // Reloads the page through the activity's refreshContent; posted by DelayedAnimationListener on
         // cancel.
-        activity.pageRefresher.refresh();
+        activity.refreshContent();
     }
 }

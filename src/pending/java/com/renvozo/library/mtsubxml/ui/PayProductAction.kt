@@ -17,7 +17,7 @@ class PayProductAction(
         val dialogCallback = presenter.vipPresenter ?: return
         val config = dialogCallback.config
         val activity = dialogCallback.activity
-        VipSubLoadingDialog.forceShow2(activity, config.themePathInt)
+        VipSubLoadingDialog.LoadingDialogHelper.forceShow2(activity, config.themePathInt)
 
         if (AppContextHolder.isOverseas && AppContextHolder.repeatPurchaseCheckEnabled && payPlatform != MTSubConstants.OwnPayPlatform.DUKPAY) {
             VipSubPayApiHelper.checkRepeatPurchase(
@@ -28,7 +28,7 @@ class PayProductAction(
                 VipSubPayCallback(dialogCallback, product, activity, bindId, payPlatform, forceMode)
             )
         } else {
-            dialogCallback.startPay(product, activity, bindId, payPlatform, forceMode)
+            dialogCallback.pay(product, activity, bindId, payPlatform, forceMode)
         }
     }
 }

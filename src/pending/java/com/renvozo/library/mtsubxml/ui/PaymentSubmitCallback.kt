@@ -23,7 +23,7 @@ class PaymentSubmitCallback(
      */
     override fun invoke(bindPhoneNumber: String?) {
         Logger.log("VipSubDialogFragment", "onProductPaymentSubmitClick,bindId($bindPhoneNumber)")
-        val traceMap = HashMap<String, String?>().apply {
+        val traceMap = HashMap<String, String>().apply {
             this["uid"] = AccountUtils.getGid()
             // Installs a default account provider when none is set, so the isLogin call below
             // always has a session.

@@ -12,7 +12,7 @@ import billing.model.EntranceCategoryConfigListData;
  * 产品索引变化处理器
  * 功能：处理产品索引的变化回调
  */
-public final class ProductIndexChangeHandler implements Function1 {
+public final class ProductIndexChangeHandler implements Function1<Integer, Unit> {
     public final VipSubNonmemberActivity activity;
 
     public ProductIndexChangeHandler(VipSubNonmemberActivity vipSubNonmemberActivity) {
@@ -20,29 +20,29 @@ public final class ProductIndexChangeHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        int intValue = (Integer) obj;
-        EntranceCategoryConfigListData entranceConfig = VipSubNonmemberActivity.entranceConfig;
+    public final Unit invoke(Integer obj) {
+        int intValue = obj;
+        EntranceCategoryConfigListData entranceConfig = VipSubNonmemberActivity.tabInfo;
         VipSubNonmemberActivity activity = this.activity;
         // Ignored once the activity is finishing or destroyed, and for negative indexes.
         if (!activity.isFinishing() && !activity.isDestroyed() && intValue >= 0) {
-            Collection collection = VipSubNonmemberActivity.entranceConfig.getList();
+            Collection collection = VipSubNonmemberActivity.tabInfo.getData();
             // A null list counts as empty, so every index is out of range. No switch happens when
-            // the index equals currentIndex - 1.
-            if (intValue < (collection == null ? CollectionsKt.emptyList() : collection).size() && activity.currentIndex - 1 != intValue) {
-                ProductTabController tabController = activity.tabController;
+            // the index equals selectedTab - 1.
+            if (intValue < (collection == null ? CollectionsKt.emptyList() : collection).size() && activity.selectedTab - 1 != intValue) {
+                VipSubBannerController tabController = activity.getAdapter2();
                 int selectedIndex;
                 if (tabController != null) {
-                    selectedIndex = tabController.getSelectedIndex();
+                    selectedIndex = tabController.getCurrentPosition();
                 } else {
                     selectedIndex = -1;
                 }
-                // The switch is tracked from currentIndex to the controller's selection, read
-                // before switchTab changes it; without a controller nothing is tracked.
+                // The banner position of the tab being left (selectedTab) is saved, read
+                // before selectTab changes it; without a controller nothing is saved.
                 if (selectedIndex != -1) {
-                    activity.pageTracker.trackSwitch(activity.currentIndex, selectedIndex);
+                    activity.getExposureTracker().savePosition(activity.selectedTab, selectedIndex);
                 }
-                activity.switchTab(intValue, true);
+                activity.selectTab(intValue, true);
             }
         }
         return Unit.INSTANCE;

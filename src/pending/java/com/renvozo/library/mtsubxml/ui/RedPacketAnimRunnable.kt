@@ -49,7 +49,7 @@ internal class RedPacketAnimRunnable(
 
         if (redPacketIndex != -1) {
             // 尝试找到对应的 item 视图
-            val viewHolder = recyclerView.E(redPacketIndex)
+            val viewHolder = recyclerView.findViewHolderForAdapterPosition(redPacketIndex)
             val productView = viewHolder?.itemView
 
             // When no item view exists for the index, the point stays at the RecyclerView centre.

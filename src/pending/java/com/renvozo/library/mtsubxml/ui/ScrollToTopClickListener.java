@@ -6,7 +6,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.renvozo.library.mtsubxml.R;
 
-import model.MemberPageLogger;
+import billing.model.EntranceCategoryConfigListData;
 
 /**
  * Click handler that scrolls the product list back to the top and makes the back-to-top button
@@ -21,13 +21,13 @@ public final class ScrollToTopClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MemberPageLogger memberPageLogger = VipSubMixedMemberActivity.defaultPointArgs;
+        EntranceCategoryConfigListData memberPageLogger = VipSubMixedMemberActivity.defaultPointArgs;
         View root = this.rootView;
         NestedScrollView nestedScrollView = (NestedScrollView) root.findViewById(R.id.product_scroll_view);
         // Either view may be missing from the layout. Each step is skipped on its own.
         if (nestedScrollView != null) {
             // 33 = View.FOCUS_UP
-            nestedScrollView.f(33);
+            nestedScrollView.fullScroll(33);
         }
         View backToTop = root.findViewById(R.id.btn_back_to_top);
         if (backToTop != null) {

@@ -9,6 +9,6 @@ public final class ShowDelayedTask implements Runnable {
 
     @Override
     public final void run() {
-        activity.adapter3.refresh();
+        activity.adapter3.forceRefresh();
     }
 }

@@ -1,7 +1,7 @@
 package com.renvozo.library.mtsubxml.ui;
 
 import billing.model.ProductListData;
-import billing.model.TabInfoData;
+import billing.model.EntranceCategoryConfigListData;
 
 import app.pricing.ViewUtils;
 import app.subscription2.OrderExtensions;
@@ -24,7 +24,7 @@ public final class ShowTitleTask implements Runnable {
 
     @Override
     public final void run() {
-        TabInfoData res = VipSubNonmemberActivity.tabInfo;
+        EntranceCategoryConfigListData res = VipSubNonmemberActivity.tabInfo;
         String label = OrderExtensions.getDiscountLabel(info);
         boolean isNotEmpty = label.length() > 0;
         ViewUtils.setVisible(marqueeView, isNotEmpty);

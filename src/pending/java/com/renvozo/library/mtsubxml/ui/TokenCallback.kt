@@ -1,5 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
+import android.app.Activity
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 
@@ -8,7 +9,7 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
  */
 class TokenCallback(
     private val serve: MTSubWindowConfigForServe,
-    private val activity: VipSubNonmemberActivity,
+    private val activity: Activity,
 ) : VipSubApiHelper.VipSubCallback {
     /**
      * token 获取成功时触发

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.renvozo.library.mtsubxml.widget.MarqueeTextView;
 
-import model.MemberPageLogger;
+import billing.model.EntranceCategoryConfigListData;
 import billing.model.ProductListData;
 import app.subscription2.OrderExtensions;
 import app.pricing.ViewUtils;
@@ -26,7 +26,7 @@ public final class UpdateTitleRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        MemberPageLogger memberPageLogger = VipSubMixedMemberActivity.defaultPointArgs;
+        EntranceCategoryConfigListData memberPageLogger = VipSubMixedMemberActivity.defaultPointArgs;
         String discountLabel = OrderExtensions.getDiscountLabel(this.source);
         TextView textView = this.titleView;
         // An empty label hides the view. The text is still set, so no stale label remains.

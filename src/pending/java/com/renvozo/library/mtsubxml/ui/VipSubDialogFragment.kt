@@ -104,6 +104,7 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
     var addOnScrollView: ViewGroup? = null
     var addOnContainer: View? = null
     var overlayView: View? = null
+    var bannerController: VipSubBannerController? = null
 
     val tabType: Int
         get() = currentTabType
@@ -342,6 +343,12 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
     /** 2: the subscription must be refunded first, 1: the order is being refunded. */
     fun showRefundDialog(type: Int) {
         showErrorToast(if (type == 2) R.string.vip_sub_error_dialog_gplay_already_used else R.string.mtsub_vip_handle_pay_failed)
+    }
+
+    /** Shows the products of the given tab. */
+    fun refreshTabContent(tabType: Int) {
+        val currentPresenter = presenter ?: return
+        currentPresenter.setProductList(currentPresenter.getTabProducts(tabType))
     }
 
     fun bindBanner(data: VipInfoByEntranceData) {

@@ -69,6 +69,7 @@ class VipSubDialogPresenter(
     var shouldRetry = false
     var isInitialized = false
     var bottomBannerUrl: String = ""
+    var dataReady = false
 
     var tabConfig: EntranceCategoryConfigListData = EntranceCategoryConfigListData(null)
     var firstTabProducts: ProductListData = ProductListData()
@@ -328,7 +329,7 @@ class VipSubDialogPresenter(
         }
         VipSubApiHelper.queryValidContract(
             appId,
-            ValidContractCallback(retryCount, this, appId, entranceData),
+            ContractCheckCallback(retryCount, this, appId, entranceData),
             vipGroupId,
             "",
             config.pointArgs.traceId
@@ -460,7 +461,7 @@ class VipSubDialogPresenter(
                                 product.popupKeys,
                                 product.productId,
                                 config.pointArgs.traceId,
-                                RetainPopupCallback(activity, this@VipSubDialogPresenter)
+                                ProductListDialogCallback(activity, this@VipSubDialogPresenter)
                             )
                             return
                         }
@@ -470,7 +471,7 @@ class VipSubDialogPresenter(
                             product.popupKeys,
                             product.productId,
                             config.pointArgs.traceId,
-                            RetainFallbackCallback(activity, this@VipSubDialogPresenter)
+                            ProductPurchaseDialogCallback(activity, this@VipSubDialogPresenter)
                         )
                         return
                     }
@@ -534,7 +535,7 @@ class VipSubDialogPresenter(
                         fragment.config.themePathInt,
                         selectedProduct,
                         fragment.dialogListener,
-                        PayErrorRetryListener(fragment),
+                        PaymentDialogCallback(fragment),
                         errorCode
                     )
                 }
@@ -558,7 +559,7 @@ class VipSubDialogPresenter(
                     viewCallback.onPayResult(callbackResult, product)
                 }
                 paymentListener?.onProductsLoaded(request, product)
-                val successAction = PaySuccessAction(this@VipSubDialogPresenter, product, request)
+                val successAction = LoadingDialogHelper(this@VipSubDialogPresenter, product, request)
                 Logger2.debug("VipSubDialogPresenter", "onVipSubProductPaymentSuccess")
                 // 仅当缓存的会员信息属于当前账号时才使用
                 val currentParams = BuyerStore.getBuyerParams()
@@ -583,14 +584,14 @@ class VipSubDialogPresenter(
                         config.pointArgs.traceId,
                         getSelectedPayPlatform()
                     )
-                    successAction.execute()
+                    successAction.hideLoadingDialog()
                     return
                 }
                 Logger2.debug("VipSubDialogPresenter", "onVipSubProductPaymentSuccess==>getVipInfo")
                 VipSubApiHelper.getVipInfo(
                     appId,
                     vipGroupId,
-                    PaySuccessVipInfoCallback(this@VipSubDialogPresenter, successAction),
+                    LoadingDialogCallback2(this@VipSubDialogPresenter, successAction),
                     fragment.bizCode,
                     config.pointArgs.traceId,
                     getSelectedPayPlatform()
@@ -992,13 +993,12 @@ class VipSubDialogPresenter(
         }
         if (syncTabs.isNotEmpty()) {
             for ((tabType, bizCode) in syncTabs) {
-                VipSubApiHelper.requestMarketingModuleData(
+                VipSubApiHelper.requestAppMarketingModuleData(
+                    config.appId.toString(),
                     bizCode,
-                    config.appId,
                     config.vipGroupId,
                     config.pointArgs.traceId,
-                    BannerLoadCallback(this, bizCode, tabType),
-                    false
+                    BannerReloadCallback(this, bizCode, tabType)
                 )
             }
         }

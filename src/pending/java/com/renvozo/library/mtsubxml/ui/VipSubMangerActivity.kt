@@ -401,8 +401,8 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
             // For ruble prices the formatter places the symbol. For all other currencies the
             // symbol is prefixed to the formatted number.
             val costFmt =
-                if (PriceFormatter.isRubleCurrency(null, contractListData.moneyUnit, contractListData.moneySymbol)) {
-                    PriceFormatter.formatRublePrice(amountBg.toPlainString(), contractListData.moneySymbol)
+                if (MoneyFormatter.isRubleCurrency(null, contractListData.moneyUnit, contractListData.moneySymbol)) {
+                    MoneyFormatter.formatWithCurrencySymbol(amountBg.toPlainString(), contractListData.moneySymbol)
                 } else {
                     contractListData.moneySymbol + SystemUtils2.formatNumber(amountBg)
                 }
@@ -514,14 +514,13 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
                                 }
                             }.toPlainString()
                         val isRubleCurrency =
-                            PriceFormatter.isRubleCurrency(null, contractListData.moneyUnit, contractListData.moneySymbol)
+                            MoneyFormatter.isRubleCurrency(null, contractListData.moneyUnit, contractListData.moneySymbol)
                         // Ruble prices carry their symbol inside the formatted cost, so the
                         // separate currency view is hidden for them.
                         tvCurrency.visibility = if (isRubleCurrency) View.GONE else View.VISIBLE
                         tvCurrency.text = contractListData.moneySymbol
                         tvCost.text = if (isRubleCurrency)
-                            MoneyFormatter.formatAmountNoCountry(
-                                4,
+                            PriceFormatter.formatAmountNoCountry(
                                 priceStr,
                                 contractListData.moneySymbol,
                                 contractListData.moneyUnit

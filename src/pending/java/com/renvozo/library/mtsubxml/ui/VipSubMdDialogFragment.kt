@@ -56,7 +56,7 @@ import com.renvozo.library.mtsubxml.widget.AgreementClickSpan
 import com.renvozo.library.mtsubxml.widget.CenteredImageSpan
 import com.renvozo.library.mtsubxml.widget.FlexBoxLayout
 import com.renvozo.library.mtsubxml.widget.FontIconView
-import com.renvozo.library.mtsubxml.widget.IconFontDrawable
+import com.renvozo.library.mtsubxml.widget.IconTextDrawable as IconFontDrawable
 import com.renvozo.library.mtsubxml.widget.InfoIconClickSpan
 import com.renvozo.library.mtsubxml.widget.LinkTouchMovementMethod
 import com.renvozo.library.mtsubxml.widget.MarqueeTextView
@@ -77,7 +77,7 @@ import app.analytics.Logger2
 import app.analytics.SubStatistics as StatisticsTracker
 import billing.model.GetValidContractData as ContractData
 import model.EntranceBannerRequest
-import model.VipInfoData
+import billing.model.VipInfoByEntranceData as VipInfoData
 import productext.agreementHighlight
 import productext.hasAgreementHint
 import productext.hasStrategyAgreement
@@ -107,7 +107,7 @@ import app.pricing.ViewUtils
 import utils.VipTexts
 import views.ViewFinder
 import vipdata.H5Urls
-import vipdata.VipInfoCache
+import subscription.buyer.BuyerStore as VipInfoCache
 
 /**
  * 显示协议弹窗的动作
@@ -1467,7 +1467,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         // Flags 3 set both bits. The refresh is not forced and no pay platform is passed, the same
         // as refreshPresenter(null, ...) with bit 1 only.
         refreshPresenter(null, 3)
-        updateBackgroundAndLoading(VipInfoCache.current())
+        updateBackgroundAndLoading(VipInfoCache.getVipInfo())
 
         val recyclerView = binding.productRecyclerView
         val adapter = VipSubProductAdapter(
@@ -1773,15 +1773,15 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                     val iconContext = hintView.context
                     val drawable = IconFontDrawable(iconContext)
                     val size = DensityUtils.dp2pxF(19.0f).toInt()
-                    drawable.width = size
-                    drawable.height = size
+                    drawable.iconWidth = size
+                    drawable.iconHeight = size
                     drawable.setBounds(0, 0, size, size)
                     drawable.invalidateSelf()
-                    drawable.setText(AppContextHolder.context?.resources?.getString(2131887783).toString())
+                    drawable.setIconText(AppContextHolder.context?.resources?.getString(2131887783).toString())
                     val value = TypedValue()
                     iconContext.theme.resolveAttribute(2130970859, value, true)
-                    drawable.color = ColorStateList.valueOf(value.data)
-                    drawable.refresh()
+                    drawable.textColor = ColorStateList.valueOf(value.data)
+                    drawable.updateTextColor()
                     builder.setSpan(CenteredImageSpan(drawable), iconStart, iconEnd, 34)
                     // The click span runs from max(iconStart, 1) to min(iconEnd + extra, length -
                     // 1), where extra is always 1. For example, a 20-character hint becomes 25
@@ -1873,8 +1873,8 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             SessionHolder.session = DefaultAccountProvider()
         }
         if (SessionHolder.session!!.isLogin()) {
-            val vipInfo = vipInfoData?.getVipInfo()
-            if (vipInfo != null && vipInfo.isAutoRenew()) {
+            val vipInfo = vipInfoData?.vipInfo
+            if (vipInfo != null && vipInfo.haveValidContract) {
                 // hasActivityResult suppresses re-showing the contract card exactly once after a
                 // successful activity result, and is cleared here.
                 if (!hasActivityResult) {
@@ -1887,7 +1887,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                 ViewUtils.gone(binding.contractCardLayout)
             }
             ViewUtils.visible(binding.avatarImage)
-            val userType = vipInfoData?.getVipInfo()?.getUserType()
+            val userType = vipInfoData?.vipInfo?.getUserType()
             if (userType == 1 || userType == 2) {
                 ViewUtils.visible(binding.userVipBadge)
                 ViewUtils.visible(binding.userVipBadgeBackground)
@@ -1923,7 +1923,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             ViewUtils.gone(binding.guestVipBadge)
         } else {
             ViewUtils.visible(binding.loginIcon)
-            val userType = vipInfoData?.getVipInfo()?.getUserType()
+            val userType = vipInfoData?.vipInfo?.getUserType()
             if (userType == 1 || userType == 2) {
                 ViewUtils.visible(binding.guestVipBadge)
             }
@@ -1946,7 +1946,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             binding.vipSubtitleText.text = VipTexts.subtitle(vipInfoData)
             // Showing the renew icon returns early, so the tooltip is dismissed only when the icon
             // is hidden.
-            if (shouldShowRenewIcon(vipInfoData?.getVipInfo())) {
+            if (shouldShowRenewIcon(vipInfoData?.vipInfo)) {
                 ViewUtils.visible(binding.renewInfoIcon)
                 return
             }

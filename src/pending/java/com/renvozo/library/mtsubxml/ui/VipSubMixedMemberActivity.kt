@@ -80,6 +80,8 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import billing.model.EntranceCategoryConfigReqData
@@ -166,7 +168,7 @@ class VipSubMixedMemberActivity(
 
     var bannerHeightOffset = 0
 
-    var bannerWidth = 0
+    @JvmField var bannerWidth = 0
 
     var positions: IntArray? = null
 
@@ -323,9 +325,9 @@ class VipSubMixedMemberActivity(
 
     var cachedBannerBottomTimestamp = 0L
 
-    var binding: ActivityBinding? = null
+    @JvmField var binding: ActivityBinding? = null
 
-    var balanceSession: ScrollShadowController? = null
+    @JvmField var balanceSession: ScrollShadowController? = null
 
     /**
      * 倒计时定时器
@@ -337,7 +339,7 @@ class VipSubMixedMemberActivity(
      */
     var adapter: VipSubBannerController? = null
 
-    var adapter3: VipSubBannerController? = null
+    @JvmField var adapter3: VipSubBannerController? = null
 
     var gradientStrokeLayout: GradientStrokeLayout? = null
 
@@ -350,11 +352,11 @@ class VipSubMixedMemberActivity(
 
     val adapter2 = BaseRecyclerViewAdapter()
 
-    val itemDecoration = VipProductItemDecoration(
+    @JvmField val itemDecoration = VipProductItemDecoration(
         DensityUtils.dpToPx(8f), DensityUtils.dpToPx(4f), DensityUtils.dpToPx(8f), false
     )
 
-    var selectedProduct: ProductListData.ListData = ProductListData.ListData()
+    @JvmField var selectedProduct: ProductListData.ListData = ProductListData.ListData()
 
     val fieldCodeMap = ConcurrentHashMap<String, String>(16)
 
@@ -395,12 +397,12 @@ class VipSubMixedMemberActivity(
     val apiCache = ConcurrentHashMap<String, VipSubApiHelper.VipSubBannerResult>()
 
     var contentView: View? = null
-    var isGiftHidden: Boolean = false
+    @JvmField var isGiftHidden: Boolean = false
     var layoutListener: LayoutStabilityListener? = null
     var lastClickTime2 = 0L
     var expanded = false
 
-    var bannerHeight: Int = 0
+    @JvmField var bannerHeight: Int = 0
     var scrollPosition: Int = 0
     /**
      * 8 is the value of View.GONE.
@@ -1501,7 +1503,7 @@ class VipSubMixedMemberActivity(
             }
             viewId == R.id.mtsub_vip_iv_red_envelope -> {
                 windowConfig?.let { config ->
-                    VipSubApiHelper.onHalfWindowResume(this, config, TokenCallback(config, this))
+                    VipSubApiHelper.resumeSubscription(this, config, TokenCallback(config, this))
                 }
             }
             viewId == R.id.small_packets_image -> {
@@ -1579,7 +1581,7 @@ class VipSubMixedMemberActivity(
         columnCount = currentTabNumber
         if (tabs.size > 1) {
             viewBinding.memberTabBar.visibility = View.VISIBLE
-            viewBinding.memberTabBar.setTabs(ArrayList(tabs.map { it.categoryName }), currentTabNumber - 1) { switchTab(it) }
+            viewBinding.memberTabBar.setTabs(ArrayList(tabs.map { it.categoryName }), currentTabNumber - 1, MemberActivityIntFunction(this))
         }
 
         items.clear()
@@ -1973,11 +1975,11 @@ class VipSubMixedMemberActivity(
 
         var preloadedProducts: List<Pair<String, ProductListsData>>? = null
 
-        var windowConfig: MTSubWindowConfigForServe? = null
+        @JvmField var windowConfig: MTSubWindowConfigForServe? = null
 
         var apiCallback: VipPurchaseListener? = null
 
-        var defaultPointArgs = EntranceCategoryConfigListData()
+        @JvmField var defaultPointArgs = EntranceCategoryConfigListData()
 
         var tabCode = ""
 
@@ -2251,6 +2253,70 @@ class VipSubMixedMemberActivity(
          * Opens the page on tab [selectedTab] (1-based) once every tab's products and banners are
          * loaded: fills the per-tab lists switchTab reads, then opens with the selected tab's data.
          */
+        /**
+         * The tabs of config.bizCodeByTabs, any number of them: loads the category config, then
+         * every tab's products and banners at once, fills the per-tab lists switchTab reads and
+         * opens the page on the tab of the configured entrance code, else the one marked default,
+         * else the first.
+         */
+        suspend fun openUnlimitedTabActivity(config: MTSubWindowConfigForServe, activity: FragmentActivity) {
+            try {
+                val request = EntranceCategoryConfigReqData(
+                    config.bizCodeByTabs,
+                    config.appId.toString(),
+                    config.pointArgs.traceId
+                )
+                request.defaultSelectedList = buildSelectionJson(config.defaultProductSelections)
+                categoryConfig = VipSubApiHelper.requestCategoryConfig(request)
+                val categories = categoryConfig.data.orEmpty()
+                if (categories.isEmpty()) {
+                    withContext(Dispatchers.Main) {
+                        onLoadFailed(activity)
+                    }
+                    return
+                }
+                val loaded = coroutineScope {
+                    val products = categories.map { async { fetchMixedData(config, it.entranceBizCode) } }
+                    // Banners load for banner type 2 only, and never for the mixed-member tab.
+                    val banners = categories.map { category ->
+                        async {
+                            if (config.bannerType == 2 && category.entranceBizCode != mixedMemberTabBizCode) {
+                                fetchEntrance(config, category.entranceBizCode)
+                            } else {
+                                null
+                            }
+                        }
+                    }
+                    products.awaitAll() to banners.awaitAll()
+                }
+                defaultPointArgs = categoryConfig
+                productList.clear()
+                productGroups.clear()
+                tabCardLists.clear()
+                categories.forEachIndexed { index, _ ->
+                    val lists = loaded.first[index] ?: ProductListsData()
+                    productList.add(lists)
+                    productGroups.add(ProductListData(lists.productList.firstOrNull()?.products ?: emptyList()))
+                    tabCardLists.add(loaded.second[index].orEmpty())
+                }
+                val start = categories.indexOfFirst { it.entranceBizCode == config.entranceBizCode }.takeIf { it >= 0 }
+                    ?: categories.indexOfFirst { it.defaultSelect == 1 }.coerceAtLeast(0)
+                tabCode = categories[start].entranceBizCode
+                withContext(Dispatchers.Main) {
+                    openActivity(productList[start], tabCardLists[start], config, activity)
+                    categories.forEachIndexed { index, category ->
+                        if (index != start) {
+                            PriceFormatter.applyDiscounts(productList[index], category.entranceBizCode)
+                        }
+                    }
+                }
+            } catch (e: Throwable) {
+                withContext(Dispatchers.Main) {
+                    onDualTabLoadFailed(activity, e)
+                }
+            }
+        }
+
         fun startMixedMemberActivity(activity: FragmentActivity, config: MTSubWindowConfigForServe, selectedTab: Int) {
             val tabCount = (categoryConfig.data?.size ?: 1).coerceIn(1, 3)
             defaultPointArgs = categoryConfig

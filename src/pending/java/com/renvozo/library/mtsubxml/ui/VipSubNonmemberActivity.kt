@@ -76,6 +76,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -87,11 +88,11 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
     var itemsPerRow = 0
     var itemHeightDp = 0
     var expanded = false
-    var bannerHeight = 0
+    @JvmField var bannerHeight = 0
     var tabPositions: IntArray? = null
     var selectedPosition = 0
     var layoutListener: NonmemberLayoutListener? = null
-    var binding: ActivityBinding2? = null
+    @JvmField var binding: ActivityBinding2? = null
     var countDownTimer: CountDownTimer? = null
     var selectedStrokeLayout: GradientStrokeLayout? = null
     var loaded = false
@@ -114,7 +115,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         DensityUtils.dipToPx(4.0f), DensityUtils.dipToPx(8.0f),
         false
     )
-    var selectedProduct = ProductListData.ListData()
+    @JvmField var selectedProduct = ProductListData.ListData()
     val exposureTracker = ExposureTracker()
     val balanceRequestSession = VipSubBalanceRequestSession()
     val refreshRunnable = NonmemberRefreshRunnable(this)
@@ -122,7 +123,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
      * Keeps expiry order and ignores repeated positions.
      */
     val expiredPositions = LinkedHashSet<Int>()
-    var selectedTab = 1
+    @JvmField var selectedTab = 1
 
     fun updateBannerHeight(binding: ActivityBinding2) {
         val bannerView: View = binding.mtsubActivityTopBannerRv
@@ -347,7 +348,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
     var countdownMillis = 0L
     val cachedParams: ConcurrentHashMap<String, String> = ConcurrentHashMap(16)
     var itemCount = 0
-    val itemDecoration = VipProductItemDecoration(
+    @JvmField val itemDecoration = VipProductItemDecoration(
         DensityUtils.dp(8f),
         DensityUtils.dp(4f),
         DensityUtils.dp(8f),
@@ -548,7 +549,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
     var cacheMap = ConcurrentHashMap<String, String>(16)
 
     // ---------- 适配器 ----------
-    val adapter3 = BaseRecyclerViewAdapter()
+    @JvmField val adapter3 = BaseRecyclerViewAdapter()
 
     // ---------- 官方币余额请求会话 ----------
     val balanceSession = VipSubBalanceRequestSession()
@@ -1029,9 +1030,9 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             }
         }
     }
-    var bannerWidth: Int = 0
-    var itemHeight3: Int = 0
-    var countdownHelper: ScrollShadowController? = null
+    @JvmField var bannerWidth: Int = 0
+    @JvmField var itemHeight3: Int = 0
+    @JvmField var countdownHelper: ScrollShadowController? = null
     var payRetainDialogShown = false
 
     fun reportPromotionSwitchChange(product: ProductListData.ListData, isOn: Boolean) {
@@ -1322,7 +1323,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
 
             R.id.countdown_text -> {
                 windowConfig?.let { currentConfig ->
-                    VipSubApiHelper.onHalfWindowResume(
+                    VipSubApiHelper.resumeSubscription(
                         this,
                         currentConfig,
                         TokenCallback(
@@ -1402,7 +1403,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         val startTab = tabs.indexOfFirst { it.entranceBizCode == tabCode }.coerceAtLeast(0)
         if (tabs.size > 1) {
             viewBinding.tabBar.visibility = View.VISIBLE
-            viewBinding.tabBar.setTabs(ArrayList(tabs.map { it.categoryName }), startTab) { selectTab(it, true) }
+            viewBinding.tabBar.setTabs(ArrayList(tabs.map { it.categoryName }), startTab, ProductIndexChangeHandler(this))
         }
         // selectedTab starts at 1, so a first tab other than 0 counts as a switch.
         selectTab(startTab, true)
@@ -1690,7 +1691,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
     companion object {
         var cachedCategoryConfig: EntranceCategoryConfigListData? = null
         var tabPopupPairs: List<Pair<String, ProductListsData>>? = null
-        var windowConfig: MTSubWindowConfigForServe? = null
+        @JvmField var windowConfig: MTSubWindowConfigForServe? = null
         var purchaseListener: VipPurchaseListener? = null
         var categoryConfig = EntranceCategoryConfigListData(null)
         var entranceCode = ""
@@ -1885,7 +1886,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         var productGroups = mutableListOf<ProductListData>()
         var currentProductGroup = ProductListData()
         var selectedIndexes = mutableListOf<Int>()
-        var tabInfo = EntranceCategoryConfigListData(null)
+        @JvmField var tabInfo = EntranceCategoryConfigListData(null)
         var defaultCountdown = ProductListsData()
 
         /** 按 tab 位置存储的倒计时与商品数据 */
@@ -2052,6 +2053,65 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
          * every tab's products and banners are loaded, after filling the per-tab lists selectTab
          * reads.
          */
+        /**
+         * The tabs of config.bizCodeByTabs, any number of them: loads the category config, then
+         * every tab's products and banners at once, fills the per-tab lists selectTab reads and
+         * opens the page on the tab of the configured entrance code, else the one marked default,
+         * else the first.
+         */
+        suspend fun openUnlimitedTabActivity(config: MTSubWindowConfigForServe, activity: FragmentActivity) {
+            try {
+                val req = EntranceCategoryConfigReqData(
+                    config.bizCodeByTabs,
+                    config.appId.toString(),
+                    config.pointArgs.traceId
+                )
+                req.defaultSelectedList = buildSelectionJson(config.defaultProductSelections)
+                val listData = VipSubApiHelper.requestCategoryConfig(req)
+                tabInfo = listData
+                val categories = listData.data.orEmpty()
+                if (categories.isEmpty()) {
+                    withContext(Dispatchers.Main) {
+                        hideLoadingWithError(activity)
+                    }
+                    return
+                }
+                val preloaded = pendingPlanPairs.orEmpty().toMap()
+                val loaded = coroutineScope {
+                    val products = categories.map { async { loadUnlimitedProduct(preloaded, it, config) } }
+                    val banners = categories.map { async { loadUnlimitedBanners(config, it) } }
+                    products.awaitAll() to banners.awaitAll()
+                }
+                productGroups.clear()
+                countdowns.clear()
+                bannerLists.clear()
+                selectedIndexes.clear()
+                categories.forEachIndexed { index, category ->
+                    val lists = loaded.first[index] ?: ProductListsData()
+                    countdowns.add(lists)
+                    productGroups.add(ProductListData(lists.productList.firstOrNull()?.products ?: emptyList()))
+                    bannerLists.add(loaded.second[index])
+                    selectedIndexes.add(getDefaultSelectedIndex(config, category.entranceBizCode, productGroups[index]))
+                }
+                val start = categories.indexOfFirst { it.entranceBizCode == config.entranceBizCode }.takeIf { it >= 0 }
+                    ?: categories.indexOfFirst { it.defaultSelect == 1 }.coerceAtLeast(0)
+                tabCode = categories[start].entranceBizCode
+                withContext(Dispatchers.Main) {
+                    launchWithProducts(countdowns[start], bannerLists[start], config, activity)
+                    // launchWithProducts applied the first tab's discounts; the others follow.
+                    categories.forEachIndexed { index, category ->
+                        if (index != start) {
+                            PriceFormatter.applyDiscounts(countdowns[index], category.entranceBizCode)
+                        }
+                    }
+                }
+            } catch (tr: Throwable) {
+                withContext(Dispatchers.Main) {
+                    showLoadFailure(activity, tr)
+                }
+            }
+        }
+
         fun loadTabsAndShow(tabIndex: Int, config: MTSubWindowConfigForServe, activity: FragmentActivity) {
             val tabCount = (tabInfo.data?.size ?: 1).coerceIn(1, 3)
             productGroups.clear()

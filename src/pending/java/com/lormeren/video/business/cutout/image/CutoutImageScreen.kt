@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.lormeren.video.business.cutout.image
 
 import android.os.Bundle
@@ -16,7 +18,7 @@ import com.lormeren.video.dialog.SharePlatformDialog
 import com.lormeren.video.dialog.ShowTrackedConfirmDialog
 import com.lormeren.video.dialog.WatermarkDialog
 import com.google.firebase.crashlytics.internal.common.g_2
-import com.nordadex.androidx.core.extension.launchRepeatOnLifecycle
+import com.nordadex.androidx.core.extension.repeatOnCreated as launchRepeatOnLifecycle
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import com.nordadex.pixcontainer.PECanvasContainer
 import helper.ShowConfirmDialog
@@ -26,6 +28,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.parametersOf
 import kotlin.LazyThreadSafetyMode
 
@@ -95,8 +98,8 @@ class CutoutImageScreen : BasicScreen() {
         super.onCreate(savedInstanceState)
         // Passed on in onCreate so the state holder has both values before any view or export work
         // starts.
-        stateHolder.setDayuFeatureId(featureId)
-        stateHolder.setDayuFrom(dayuFrom)
+        stateHolder.dayuFeatureId = featureId
+        stateHolder.dayuFrom = dayuFrom
 
         launchRepeatOnLifecycle {
             // Registered disabled so the system back behaviour applies until the flows below turn
@@ -171,8 +174,8 @@ class CutoutImageScreen : BasicScreen() {
                     subscriptionStateHolder.setShareToExportDialogVisibility(true)
                 }
             },
-            { stateHolder.setLeftProgress(it) },
-            { stateHolder.setRightProgress(it) },
+            { stateHolder.leftProgress.value = it },
+            { stateHolder.rightProgress.value = it },
             segmentTo,
             segmentFrom,
             leftProgress,
@@ -180,7 +183,7 @@ class CutoutImageScreen : BasicScreen() {
             isSubscriber,
             showProTipsBanner,
             { stateHolder.closeProTipsBanner() },
-            { stateHolder.openCutoutHelper() },
+            { stateHolder.setShowCutoutHelper(true) },
             { stateHolder.redo() },
             { stateHolder.undo() },
             isRedoEnable,
@@ -200,10 +203,10 @@ class CutoutImageScreen : BasicScreen() {
         }
         if (shareToExportDialogVisible) {
             ShowTrackedConfirmDialog(
-                onDismiss = {
+                onNegative = {
                     subscriptionStateHolder.setShareToExportDialogVisibility(false)
                 },
-                onConfirm = {
+                onPositive = {
                     subscriptionStateHolder.setShareToExportDialogVisibility(false)
                     subscriptionStateHolder.setRecommendDialogVisibility(true)
                 },
@@ -213,7 +216,7 @@ class CutoutImageScreen : BasicScreen() {
             SharePlatformDialog(
                 sharePlatforms = subscriptionStateHolder.sharePlatforms,
                 onPlatformClick = { platform ->
-                    subscriptionStateHolder.shareToPlatform(requireActivity(), platform)
+                    subscriptionStateHolder.shareRecommendTo(requireActivity(), platform)
                 },
                 onDismiss = {
                     subscriptionStateHolder.setRecommendDialogVisibility(false)
@@ -223,7 +226,7 @@ class CutoutImageScreen : BasicScreen() {
 
         if (showCutoutHelper) {
             ShowConfirmDialog(
-                { stateHolder.closeCutoutHelper() },
+                { stateHolder.setShowCutoutHelper(false) },
                 { stateHolder.confirmCutoutHelper() }
             ) {
                 CutoutHelperContent(stateHolder)

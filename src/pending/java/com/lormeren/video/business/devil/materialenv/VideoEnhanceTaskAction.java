@@ -37,7 +37,7 @@ public final class VideoEnhanceTaskAction implements Function0 {
                 return (Reason) this.target != null;
             default:
                 // Example: taskId 42 gives "Success 42".
-                return StringUtils.concat("Success ", ((Task) this.target).taskId);
+                return StringUtils.concat("Success ", ((Task) this.target).title);
         }
     }
 }

@@ -7,5 +7,5 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
  * SelectedStatePreviewLambda singleton.
  */
 public final class EnhanceComposables {
-    public static final ComposableLambdaImpl enhanceLambda = new ComposableLambdaImpl(-1450637444, SelectedStatePreviewLambda.INSTANCE, false);
+    public static final ComposableLambdaImpl enhanceLambda = new ComposableLambdaImpl(-1450637444, false, SelectedStatePreviewLambda.INSTANCE);
 }

@@ -25,7 +25,7 @@ public final class VideoEnhanceLifecycleLogger implements Function0 {
             case 1:
                 return "pollingNewV1:" + (JsonObject) this.target;
             default:
-                return "Start " + ((Task) this.target).id;
+                return "Start " + ((Task) this.target).title;
         }
     }
 }

@@ -21,7 +21,7 @@ public final class VideoEnhancePauseLogger implements Function0 {
             case 0:
                 return "MediaKit:onPause start,isRemoving=" + ((VideoEnhanceScreen) this.target).isRemoving();
             default:
-                return "OnPolling " + ((Task) this.target).id;
+                return "OnPolling " + ((Task) this.target).title;
         }
     }
 }

@@ -33,7 +33,7 @@ public final class VideoEnhanceTaskLogger implements Function0 {
                     Task task = (Task) this.target;
                     // Example: task id 7 with a status printing as RUNNING yields "Processing
                     // 7-RUNNING".
-                    return "Processing " + task.id + "-" + task.status;
+                    return "Processing " + task.title + "-" + task.status;
                 }
         }
     }

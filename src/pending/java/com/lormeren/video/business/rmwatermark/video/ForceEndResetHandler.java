@@ -15,7 +15,7 @@ public final class ForceEndResetHandler implements Function1 {
   public final Object invoke(Object value) {
     // A null value fails here with NullPointerException when unboxed.
     Boolean flag = (Boolean) value;
-    VideoRemoveWatermarkScreen.VideoRemoveWatermarkScreenCompanion key = VideoRemoveWatermarkScreen.key;
+    VideoRemoveWatermarkScreen.Companion key = VideoRemoveWatermarkScreen.Companion;
     // Only true is reset to false; false leaves the flag untouched, so the reset does not feed
     // itself.
     if (flag) {

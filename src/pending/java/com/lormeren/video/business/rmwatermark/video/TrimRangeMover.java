@@ -17,7 +17,7 @@ public final class TrimRangeMover implements Function2 {
     // NullPointerException.
     long start = (Long) startValue;
     long end = (Long) endValue;
-    VideoRemoveWatermarkScreen.VideoRemoveWatermarkScreenCompanion key = VideoRemoveWatermarkScreen.key;
+    VideoRemoveWatermarkScreen.Companion key = VideoRemoveWatermarkScreen.Companion;
     // Start and end are passed in that order, as given.
     screen.getStateHolder().moveTrimRange(start, end);
     return Unit.INSTANCE;

@@ -10,8 +10,12 @@ import androidx.lifecycle.lifecycleScope
 import com.lormeren.video.R
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
-import com.lormeren.video.business.trim.VideoTrimPanel
+import com.lormeren.video.business.trim.VideoTrimForBusiness as VideoTrimPanel
 import com.lormeren.video.business.trim.VideoTrimStateHolder
+import com.lormeren.video.business.editor.tab.enhance.EnhancePageStateLambda
+import com.lormeren.video.business.editor.tab.enhance.EnhancePlaybackLambda
+import com.lormeren.video.business.editor.tab.enhance.EnhanceSelectionLambda
+import com.lormeren.video.composable.SelectedState
 import com.lormeren.video.composable.PanelBottomPadding
 import com.lormeren.video.dialog.AlertTipDialog
 import com.lormeren.video.dialog.ExitConfirmDialog
@@ -45,7 +49,7 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
      * The safe cast leaves the field null for any other renderer type, so onResume and onDestroy
      * skip attach, resume and detach.
      */
-    override fun attachRenderer(renderer: LifecycleCallbacks<*>) {
+    override fun registerCallbacks(renderer: LifecycleCallbacks<*>?) {
         this.renderer = renderer as? FragmentLifecycleHandler
     }
 
@@ -80,8 +84,8 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
             val isPlaying by stateHolder.isPlaying.collectAsState()
             val showUnSaveDialog by stateHolder.showUnSaveDialog.collectAsState()
             val isVideoTrimShowing by stateHolder.isVideoTrimShowing.collectAsState()
-            val trimStartTime by stateHolder.trimParams.startTime.collectAsState()
-            val trimEndTime by stateHolder.trimParams.endTime.collectAsState()
+            val trimStartTime by stateHolder.trimParams.startPos.collectAsState()
+            val trimEndTime by stateHolder.trimParams.endPos.collectAsState()
             val selectMedia by stateHolder.selectMedia.collectAsState()
             val showMediaImageCover by stateHolder.showMediaImageCover.collectAsState()
 
@@ -90,41 +94,36 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
             VideoRemoveWatermarkScreenView(selectMedia, showMediaImageCover, !isVideoTrimShowing, selectedState, isPlaying, videoCurrPos, videoDuration, {
                 stateHolder.pause()
             }, {
-                stateHolder.seek(it)
-            }, {}, { startTime ->
-                stateHolder.seek(startTime)
-            }, {
-                stateHolder.pause()
-            }, {
-                stateHolder.pause()
-            }){
-                VideoRemoveWatermarkScreenView(this)
-            }
+                stateHolder.seekTo(it)
+            }, {}, EnhanceSelectionLambda(this@VideoRemoveWatermarkScreen, 1) as (SelectedState) -> Unit, {
+                stateHolder.handleBackPress()
+            }, EnhancePageStateLambda(this@VideoRemoveWatermarkScreen, 1) as () -> Unit,
+                AndroidViewComposable(this@VideoRemoveWatermarkScreen) as @Composable () -> Unit)
 
             if (isVideoTrimShowing) {
                 val previewList by trimStateHolder.previewList.collectAsState()
                 // The timeline scroll factor is 60 seconds over the video length, e.g. a 120 000
                 // ms video gives 0.5.
                 VideoTrimPanel(
-                    enable = !isSubscriber,
-                    isPlaying = isPlaying,
-                    cursorTimeMs = videoCurrPos,
-                    videoTotalDuration = videoDuration,
-                    onPlayClick = { stateHolder.switchPlayState() },
-                    onSeek = { stateHolder.seek(it) },
-                    trimStartTime = trimStartTime,
-                    trimEndTime = trimEndTime,
-                    onTrimStartChange = { stateHolder.setTrimStart(it) },
-                    onTrimEndChange = { stateHolder.setTrimEnd(it) },
-                    onTrimChange = { start, end ->
-                        stateHolder.updateTrim(start, end)
+                    isLimitedDuration = !isSubscriber,
+                    maxDurationSec = (VideoRemoveWatermarkStateHolder.DURATION_LIMIT / 1000L).toInt(),
+                    isPlay = isPlaying,
+                    position = videoCurrPos,
+                    durationMillis = videoDuration,
+                    togglePlay = EnhancePlaybackLambda(this@VideoRemoveWatermarkScreen, 2) as () -> Unit,
+                    seek = { stateHolder.seekTo(it) },
+                    startProgress = trimStartTime,
+                    endProgress = trimEndTime,
+                    startProgressChanged = { stateHolder.startMoveTrimRange(it) },
+                    endProgressChanged = { stateHolder.endMoveTrimRange(it) },
+                    progressChanged = { start, end ->
+                        stateHolder.moveTrimRange(start, end)
                     },
-                    onConfirm = { stateHolder.confirmTrim(isSubscriber) },
-                    onScrollStateChange = { stateHolder.setTimelineScrolling(it) },
+                    confirm = { stateHolder.confirmTrim(isSubscriber) },
                     previewList = previewList,
-                    onClose = { stateHolder.cancelTrim() },
-                    timelineScrollFactor = 60_000L.toFloat() / videoDuration,
-                    onProClick = { subscriptionStateHolder.showSubDialog() },
+                    onClose = { stateHolder.cancelVideoTrim() },
+                    progress = 60_000L.toFloat() / videoDuration,
+                    onSubscribe = { subscriptionStateHolder.setSubDialogVisibility(true) },
                     bottomPadding = PanelBottomPadding,
                 )
             }
@@ -140,7 +139,7 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
                 LoadingDialog(
                     progress = doCloudProgress.toFloat() / 100f,
                     messageRes = R.string.editor_stastic_analyse_processing,
-                    onCancel = { stateHolder.cancel() },
+                    onCancel = { stateHolder.cancelRmWatermarkLoading() },
                 )
             }
 
@@ -154,7 +153,7 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
                 LoadingDialog(
                     progress = saveProgress,
                     messageRes = R.string.remove_watermark_exiting,
-                    onCancel = { stateHolder.cancel() },
+                    onCancel = { stateHolder.cancelVideoTrim() },
                 )
             }
 
@@ -186,7 +185,7 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
      */
     override fun onDestroy() {
         super.onDestroy()
-        renderer?.detach(this)
+        renderer?.onFragmentDestroyed(this)
         renderer = null
     }
 
@@ -209,8 +208,8 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
     override fun onResume() {
         renderer?.let {
             requireActivity().also { activity ->
-                it.attach(this)
-                it.resume(this)
+                it.onFragmentAttached(this)
+                it.onFragmentResumed(this)
             }
         }
 
@@ -231,7 +230,7 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
         }
 
         // A finished export always pops this screen.
-        stateHolder.isForceEnd().observe(viewLifecycleOwner, Observer(ForceEndResetHandler(this)))
+        stateHolder.isForceEnd.observe(viewLifecycleOwner, Observer(ForceEndResetHandler(this) as (Boolean) -> Unit))
         stateHolder.exportedEvent.observe(viewLifecycleOwner) {
             navController.popBackStack()
         }

@@ -206,21 +206,21 @@ class VipSubProductAdapter(
 
         OrderExtensions.getPriceSymbol(item)
         var amount = OrderExtensions.formatPrice(item)
-        val europeanStyle = PriceFormatter.isEuropeanStyle(item)
+        val europeanStyle = PriceFormatter.isRubleProduct(item)
         // Spanish with a non-European format gets a leading space before the amount.
         if (!europeanStyle && AppContextHolder.language == "es") {
             amount = " $amount"
         }
         val amountText = if (europeanStyle) {
-            PriceFormatter.formatEuropeanPrice(amount, item)
+            PriceFormatter.formatPriceForProduct(amount, item)
         } else {
-            PriceFormatter.formatPrice(amount, item)
+            PriceFormatter.formatProductPrice(amount, item)
         }
 
         val priceText: String
         // A one-unit period shows only the period text. Longer periods show the count and unit,
         // for example "amount/3" followed by the unit.
-        if (item.periodDuration == 1) {
+        if (item.subPeriodDuration == 1) {
             priceText = amountText + "/" + DialogTextHelper.periodText(item)
         } else {
             val languageType = LocaleManager.getLanguageType()
@@ -228,13 +228,13 @@ class VipSubProductAdapter(
             val spacedUnit = languageType == 3 || languageType == 12 || languageType == 13 ||
                     languageType in 6..9
             priceText = if (spacedUnit) {
-                amountText + "/" + item.periodDuration + " " + DialogTextHelper.periodUnitText(item.periodType)
-            } else if (item.periodType == 1) {
-                amountText + "/" + item.periodDuration +
+                amountText + "/" + item.subPeriodDuration + " " + DialogTextHelper.periodUnitText(item.subPeriod)
+            } else if (item.subPeriod == 1) {
+                amountText + "/" + item.subPeriodDuration +
                         AppContextHolder.context?.resources?.getString(2131887901).toString() +
-                        DialogTextHelper.periodUnitText(item.periodType)
+                        DialogTextHelper.periodUnitText(item.subPeriod)
             } else {
-                amountText + "/" + item.periodDuration + DialogTextHelper.periodUnitText(item.periodType)
+                amountText + "/" + item.subPeriodDuration + DialogTextHelper.periodUnitText(item.subPeriod)
             }
         }
         priceView.text = priceText
@@ -312,7 +312,7 @@ class VipSubProductAdapter(
     fun isMeidouStyle(position: Int): Boolean {
         val item = products.getOrNull(position) ?: return false
         val state = meidouState
-        val rights = item.meidouRights.meidouCount
+        val rights = item.meidouRights.count
 
         return when (state) {
             2, 3 -> true
@@ -340,7 +340,7 @@ class VipSubProductAdapter(
             VipSubProductItemType.LayoutStyle.OVERSEAS_MEMBER_CARD
         } else {
             val state = meidouState
-            val rights = product.meidouRights.meidouCount
+            val rights = product.meidouRights.count
             if (state != 2 && state != 3 && (state == 1 || rights.isEmpty())) {
                 VipSubProductItemType.LayoutStyle.OVERSEAS_MEMBER_CARD
             } else if (overseas) {
@@ -373,7 +373,7 @@ class VipSubProductAdapter(
         }
         val promoPrice = product.promoteProductPrice
         val hasPromoPrice = (product.sdkIsRedPacket && product.sdkRedPacketType != 3) ||
-                (promoPrice?.isPriceShowFlag == true)
+                (promoPrice?.priceShowFlag == true)
 
         // Without a red packet (other than type 3) or a price-show flag, the cell shows only the
         // explanation text, never the amount.
@@ -403,7 +403,7 @@ class VipSubProductAdapter(
             }
         }
 
-        val europeanStyle = PriceFormatter.isEuropeanStyle(product)
+        val europeanStyle = PriceFormatter.isRubleProduct(product)
 
         if (europeanStyle) {
             amount = MoneyFormatter.toEuropeanFormat(amount)
@@ -422,7 +422,7 @@ class VipSubProductAdapter(
             // span, and the unit span starts at amount.length + 1 so that it skips the space.
             builder.setSpan(priceSpan, 0, amount.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             builder.setSpan(unitSpan, amount.length + 1, builder.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-        } else if (PriceFormatter.isSymbolAfterAmount(product.countryCode)) {
+        } else if (PriceFormatter.isSuffixCountry(product.countryCode)) {
             builder.append(amount).append(symbol)
             builder.setSpan(priceSpan, 0, amount.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             builder.setSpan(
@@ -494,7 +494,7 @@ class VipSubProductAdapter(
         } else {
             null
         } ?: return 0
-        val explainText = item.explain?.explain ?: ""
+        val explainText = item.bottomExplain?.explain ?: ""
         textView.text = explainText
         tagView.visibility = if (showExplain && explainText.isNotBlank()) View.VISIBLE else View.GONE
         tagView.alpha = if (showExplain && explainText.isNotBlank()) 1f else 0f
@@ -567,7 +567,7 @@ class VipSubProductAdapter(
 
     fun applyItemStyle(holder: ItemViewHolder, product: ProductListData.ListData) {
         val state = meidouState
-        val rights = product.meidouRights.meidouCount
+        val rights = product.meidouRights.count
         if (state == 2 || state == 3 || (state != 1 && rights.isNotEmpty())) {
             applyMeidouItemStyle(holder, product)
             return
@@ -791,14 +791,14 @@ class VipSubProductAdapter(
         // add-on icon below.
         if (isCreditRow) {
             viewHolder.getSubtitleText()
-                ?.text = data.meidouRights.meidouCount
+                ?.text = data.meidouRights.count
             viewHolder.itemView.findViewById<TextView>(2131362525)
                 ?.text = data.productSubtitle
 
             val priceText = OrderExtensions.formatTrialPrice(data)
-            priceView.text = PriceFormatter.formatPrice(priceText, data)
+            priceView.text = PriceFormatter.formatProductPrice(priceText, data)
             viewHolder.itemView.findViewById<TextView>(2131362524)
-                ?.text = PriceFormatter.formatPrice(OrderExtensions.formatOriginalPrice(data), data) +
+                ?.text = PriceFormatter.formatProductPrice(OrderExtensions.formatOriginalPrice(data), data) +
                     "/" + data.priceUnit
 
             ViewUtils.setVisible(background, data.promotionBanner.isNotEmpty())
@@ -821,7 +821,7 @@ class VipSubProductAdapter(
         val cardHeight = DensityUtils.dpToPx(if (isAddOnHost) 132 else 126)
 
         if (isMeidouStyle(position)) {
-            priceView.text = PriceFormatter.formatPrice(OrderExtensions.formatTrialPrice(data), data)
+            priceView.text = PriceFormatter.formatProductPrice(OrderExtensions.formatTrialPrice(data), data)
 
             val hasBanner = data.promotionBanner.isNotEmpty()
             ViewUtils.setVisible(background, hasBanner)
@@ -1107,7 +1107,7 @@ class VipSubProductAdapter(
                         null
                     }
                     if (tagTextView != null) {
-                        val displayText = data.explain?.explain ?: ""
+                        val displayText = data.bottomExplain?.explain ?: ""
                         val isHiddenForSmall = displayText.isBlank()
 
                         // Collapsed heights: the card is 54dp when neither a show price nor a
@@ -1222,7 +1222,7 @@ class VipSubProductAdapter(
         // otherwise. It is written after the branches above, so it overrides any earlier subtitle
         // text.
         if (isMeidouStyle(position)) {
-            viewHolder.getSubtitleText()?.text = data.meidouRights.meidouCount
+            viewHolder.getSubtitleText()?.text = data.meidouRights.count
         } else {
             viewHolder.getSubtitleText()?.text = data.productName
         }

@@ -200,10 +200,10 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
             ).also {
                 // A poll request carries no resources, function, path or params. Only the task id
                 // identifies it.
-                it.f = cachePollingMsgId
+                it.traceId = cachePollingMsgId
                 it.addPixHeaders()
             }
-            mtAigcService.b(pollRequest, callback)
+            mtAigcService.submitTask(pollRequest, callback)
         } else {
             // A local file takes priority over videoUrl.
             val aigcResource = if (!localVideoFilePath.isNullOrBlank()) {
@@ -223,11 +223,11 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
                     com.renvozo.library.mtaigc.resource.ImageTransformation(),
                     com.renvozo.library.mtaigc.UploadParams(fileExtension),
                 ).also {
-                    it.a = buildRepairRequest(aiRepairParams)
+                    it.profile = buildRepairRequest(aiRepairParams)
                 }
             } else if (videoUrl.isNotBlank()) {
                 UrlAigcResource(videoUrl).also {
-                    it.a = buildRepairRequest(aiRepairParams)
+                    it.profile = buildRepairRequest(aiRepairParams)
                 }
             } else {
                 val error = IllegalStateException("videoUrl is empty (no local file path)")
@@ -246,11 +246,11 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
                 req.addPixHeaders()
                 req.applyAigcHeaders(
                     functionCode = modelCode,
-                    toolName = repairTitle(aiRepairParams),
-                    uploadScene = mapFunctionCategory(modelCode),
+                    effectName = aiRepairParams.repairTitle(),
+                    name = mapFunctionCategory(modelCode),
                 )
             }.let {
-                mtAigcService.a(it, callback)
+                mtAigcService.submitImageTask(it, callback)
             }
         }
         // Kept so awaitClose can cancel the running task.
@@ -270,6 +270,6 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
             getAnalytics().logEvent("sp_cloudfunction_monitor_cancel", ContextEventLogger(cloudFunctionMonitor!!))
         }
         // Null when submission failed, and then nothing is cancelled.
-        handle.element?.a()
+        handle.element?.cancel()
     }
 }

@@ -168,7 +168,7 @@ class VideoSharedAigcCallback(
     private val tokenType: String,
     private val completeMonitorActive: Boolean,
     private val monitorTerminated: Ref.BooleanRef,
-    private val downloadPath: String,
+    private val downloadPath: String?,
 ) : MtAigcCallback {
 
     init {

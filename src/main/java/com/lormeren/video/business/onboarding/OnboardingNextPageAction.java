@@ -37,7 +37,7 @@ public final class OnboardingNextPageAction implements Function0 {
             } else {
                 // Every such click starts its own coroutine, and this returns without waiting for
                 // it.
-                BuildersKt.launch$default(this.scope, null, null, TutorialPageScrollActionKt.tutorialPageScrollAction(pagerState.getCurrentPage() + 1, pagerState), 3, null);
+                BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, TutorialPageScrollActionKt.tutorialPageScrollAction(pagerState.getCurrentPage() + 1, pagerState));
             }
         }
         return Unit.INSTANCE;

@@ -7,11 +7,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * contentLambda wraps a body that draws nothing. Its only effect is the composer.F() call under
+ * contentLambda wraps a body that draws nothing. Its only effect is the composer.skipToGroupEnd() call under
  * the same bit test used elsewhere.
  */
 public final class AutoRetouchComposables {
-    public static final ComposableLambdaImpl contentLambda = new ComposableLambdaImpl(1652318429, AutoRetouchComposableContent.INSTANCE, false);
+    public static final ComposableLambdaImpl contentLambda = new ComposableLambdaImpl(1652318429, false, AutoRetouchComposableContent.INSTANCE);
 
     public static final class AutoRetouchComposableContent implements Function2 {
         public static final AutoRetouchComposableContent INSTANCE = new AutoRetouchComposableContent();
@@ -19,8 +19,8 @@ public final class AutoRetouchComposables {
         @Override
         public final Object invoke(Object obj, Object obj2) {
             Composer composer = (Composer) obj;
-            if ((((Number) obj2).intValue() & 3) == 2 && composer.i()) {
-                composer.F();
+            if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+                composer.skipToGroupEnd();
             }
             return Unit.INSTANCE;
         }

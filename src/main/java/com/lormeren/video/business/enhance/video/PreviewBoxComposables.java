@@ -6,5 +6,5 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
  * Shared instance created once when the class loads, around the PreviewBoxLambda singleton.
  */
 public final class PreviewBoxComposables {
-    public static final ComposableLambdaImpl previewBoxLambda = new ComposableLambdaImpl(-1621988222, PreviewBoxLambda.INSTANCE, false);
+    public static final ComposableLambdaImpl previewBoxLambda = new ComposableLambdaImpl(-1621988222, false, PreviewBoxLambda.INSTANCE);
 }

@@ -28,7 +28,7 @@ class VipSubMemberTabBar @JvmOverloads constructor(
         )
     }
 
-    val tabs = ArrayList<FrameLayout>()
+    @JvmField val tabs = ArrayList<FrameLayout>()
 
     /** Context whose theme gives the tab colours; the page replaces it when it switches themes. */
     var themeContext: Context = context
@@ -162,7 +162,7 @@ class VipSubMemberTabBar @JvmOverloads constructor(
         if (notify) onTabSelected?.invoke(index)
     }
 
-     private fun updateContainerWidth() {
+     fun updateContainerWidth() {
         var total = 0
         tabs.forEach { total += it.measuredWidth }
         // 如果内容总宽度 <= 可视宽度，则让容器宽度匹配父级（居中不滚动）

@@ -1,5 +1,8 @@
 package com.lormeren.video.business.enhance.video;
 
+import app.compose.layout.LayoutJvm;
+import com.lormeren.video.composable.ComposeJvm;
+
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
@@ -17,13 +20,13 @@ public final class PreviewBoxLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.i()) {
-            composer.F();
+        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // Both SizeKt calls receive 300.0f, starting from Modifier.Companion. Change both
             // together.
-            Modifier modifier = SizeKt.v(SizeKt.i(Modifier.Companion, 300.0f), 300.0f);
-            BoxKt.a(modifier, composer, 6);
+            Modifier modifier = LayoutJvm.width(ComposeJvm.height(Modifier.Companion, 300.0f), 300.0f);
+            BoxKt.Box(modifier, composer, 6);
         }
         return Unit.INSTANCE;
     }

@@ -17,8 +17,8 @@ class SeekBarFactory(
 	 */
 	override fun invoke(context: Context): XSeekBar {
 		val seekBar = XSeekBar(context)
-		seekBar.enableStroke = false
-		seekBar.enableThumbIndicator = true
+		seekBar.isEnableStroke = false
+		seekBar.isEnableThumbIndicator = true
 		seekBar.mBackgroundColor = backgroundColor
 		seekBar.progressColor = progressColor
 		val part = XSeekThumbPart(seekBar)

@@ -21,7 +21,7 @@ public final class ForegroundTrackerOrStringSupplier implements Function0 {
             case 0:
                 return "onEnhance collect Canceled";
             default:
-                return AppForegroundTracker.resumedMessage();
+                return "onResume isForeground=" + AppForegroundTracker.INSTANCE.isForegroundNow();
         }
     }
 }

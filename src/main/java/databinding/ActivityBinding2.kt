@@ -1,6 +1,5 @@
 package databinding
 
-import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -72,10 +71,6 @@ class ActivityBinding2 private constructor(@JvmField val rootView: FrameLayout) 
     @JvmField val flexBoxLayout: LinearLayout = req(R.id.flex_box_layout)
     @JvmField val bottomLayout: LinearLayout = flexBoxLayout
     @JvmField val redeemText: TextView = req(R.id.redeem_text)
-
-    /** The handler of the attached root view; null while detached. */
-    val handler: Handler?
-        get() = rootView.handler
 
     companion object {
         @JvmStatic

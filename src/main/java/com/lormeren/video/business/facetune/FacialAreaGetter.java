@@ -18,7 +18,7 @@ public final class FacialAreaGetter implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return FacialArea.allAreas();
+                return kotlin.collections.ArraysKt.toList(FacialArea.values());
             default:
                 return Unit.INSTANCE;
         }
