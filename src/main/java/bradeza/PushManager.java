@@ -186,6 +186,16 @@ public final class PushManager {
         return false;
     }
 
+    /** The push server's base url, ending in "/": the same as getHost(). */
+    public String getBaseUrl() {
+        return getHost();
+    }
+
+    /** The app's notification state as the silent value the token upload carries. */
+    public void setSilenceStageValue(int state) {
+        updateSilent(state);
+    }
+
     /**
      * The stored format is "<channelId>_<token>", split at the first underscore, so a token may
      * itself contain underscores: "3_ab_c" gives channel 3 and token "ab_c". A value with no

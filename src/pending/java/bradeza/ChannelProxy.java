@@ -219,4 +219,25 @@ public final class ChannelProxy {
             }
         }
     }
+
+    /** Channels named by the init options wait for releaseLazyInit: the same queue as lazyInit. */
+    public void setLazyInitList(List<PushChannel> pushChannels) {
+        lazyInit(pushChannels);
+    }
+
+    public void initChannel(PushChannel pushChannel) {
+        initChannels(new PushChannel[]{pushChannel});
+    }
+
+    public void prepareChannels(PushChannel[] pushChannels) {
+        initChannels(pushChannels);
+    }
+
+    public Class getChannelClass(int channel) {
+        return loadChannelClass(channel);
+    }
+
+    public static void disableChannel(Class pushChannelClass) {
+        reflectTurnOffPush(pushChannelClass);
+    }
 }

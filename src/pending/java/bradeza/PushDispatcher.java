@@ -65,7 +65,7 @@ public final class PushDispatcher implements Handler.Callback {
      */
     public boolean needLaunchBind = true;
     public TokenHistory sdkComponent;
-    public BradezaListener listener = BradezaListener.a;
+    public BradezaListener listener = BradezaListener.DEFAULT;
     public boolean initialized = false;
     public OkHttpClient httpClient;
     /**
@@ -804,7 +804,7 @@ public final class PushDispatcher implements Handler.Callback {
 
     /**
      * Built on first use with 10 s connect, read and write timeouts. PushInterceptor runs before
-     * SignatureInterceptor, and the client is also published as PushSender.sharedHttpClient.
+     * SignatureInterceptor, and the client is also published as PushSender.httpClient.
      */
     public final OkHttpClient getHttpClient() {
         if (httpClient == null) {
@@ -814,7 +814,7 @@ public final class PushDispatcher implements Handler.Callback {
             };
 
             synchronized (PushSender.class) {
-                PushSender.sharedHttpClient = new OkHttpClient.Builder()
+                PushSender.httpClient = new OkHttpClient.Builder()
                         .connectTimeout(10L, TimeUnit.SECONDS)
                         .readTimeout(10L, TimeUnit.SECONDS)
                         .writeTimeout(10L, TimeUnit.SECONDS)
@@ -824,7 +824,7 @@ public final class PushDispatcher implements Handler.Callback {
                         .build();
             }
 
-            httpClient = PushSender.sharedHttpClient;
+            httpClient = PushSender.httpClient;
         }
         return httpClient;
     }

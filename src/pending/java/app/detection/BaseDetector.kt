@@ -313,6 +313,9 @@ abstract class BaseDetector(manager: MediaManager, val detectMode: Int) {
      * is unavailable, no job could be built, or postJob refused. A null extendId is passed on as
      * "".
      */
+    /** Posts a clip's job; the name the media-kit helper's callers use for [postDetectJob]. */
+    fun addJob(range: ClipDetectionRange): Int = postDetectJob(range)
+
     open fun postDetectJob(range: ClipDetectionRange): Int {
         if (Looper.myLooper() != Looper.getMainLooper()) throw RuntimeException("only allow main thread")
         if (!isUnavailable) {

@@ -76,6 +76,7 @@ public class MTITrack {
     private long trackAdsorbFlags;
     private String extendId;
     private long layerVertexMarkFlags;
+    private int layerVertexMarkRadius;
     private long layerVertexRotateScaleFlags;
     private long audioFadeOutDuration;
     private int backgroundType;
@@ -356,6 +357,10 @@ public class MTITrack {
 
     public void setLayerVertexMarkFlags(long flags) {
         layerVertexMarkFlags = flags;
+    }
+
+    public void setLayerVertexMarkRadius(int radius) {
+        layerVertexMarkRadius = radius;
     }
 
     public void setLayerVertexRotateScaleFlags(long flags) {

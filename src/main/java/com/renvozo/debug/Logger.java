@@ -9,6 +9,9 @@ import android.util.Log;
 public final class Logger {
     private static final String TAG = "MTMV";
 
+    /** Whether debug output of the engine is on: logcat's level for the "MTMV" tag. */
+    public static boolean isDebug = Log.isLoggable(TAG, Log.DEBUG);
+
     private Logger() {
     }
 

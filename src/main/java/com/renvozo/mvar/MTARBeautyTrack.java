@@ -248,6 +248,15 @@ public class MTARBeautyTrack extends MTARFilterTrack {
 
     private native Bitmap getBeautyActiveMaskImage(long beautyFilter);
 
+    /**
+     * Adds a face's AR configuration (plist) for the face with this id.
+     */
+    public void addArFacePlist(String plist, long faceId) {
+        addArFacePlist(MTITrack.getCPtr(this), plist, faceId);
+    }
+
+    private native void addArFacePlist(long beautyFilter, String plist, long faceId);
+
     public void reloadMaterialPath(String forate, int featureNumber) {
         reloadMaterialPath(MTITrack.getCPtr(this), forate, featureNumber);
     }

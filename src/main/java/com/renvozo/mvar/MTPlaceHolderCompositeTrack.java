@@ -162,6 +162,14 @@ public class MTPlaceHolderCompositeTrack extends MTCompositeTrack {
         return bindToMedia(getCPtr(this), getCPtr(placeHolder), getCPtr(effect), repeatCount);
     }
 
+    /**
+     * Colour the composite clears to before drawing its place holders, as 0xRRGGBBAA.
+     */
+    public void setClearColor(int rgba) {
+        setClearColor(getCPtr(this), rgba);
+    }
+
+    private native void setClearColor(long ptr, int rgba);
     private static native long nativeCreate(long sourceId, long targetId);
     private native boolean addPlaceHolder(long ptr, long clipPtr);
     private native boolean removePlaceHolder(long ptr, long clipPtr);

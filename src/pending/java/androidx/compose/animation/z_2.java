@@ -7,10 +7,11 @@ import com.nordadex.androidx.arch.core.injection.ModuleScope;
 import com.bradalin.base.IdUnavailableException;
 import com.bradalin.oarp.android.creator.IdsSupplier;
 
-import di.InjectionModule;
+import org.koin.core.definition.KoinDefinition;
+import org.koin.core.instance.InstanceFactory;
+import org.koin.core.module.Module;
+import org.koin.core.module.dsl.OptionDSLKt;
 
-import kotlin.UByte;
-import kotlin.UByteArray;
 import kotlin.jvm.functions.Function1;
 
 import oaid.OaidBinderClient;
@@ -27,9 +28,9 @@ public final class z_2 implements OaidBinderClient.IdReader {
      * Registers the definition with its options, then returns scope.module rather than the module
      * passed in.
      */
-    public static InjectionModule c(InjectionModule module, org.koin.core.instance.a_2 factory, Function1 options,
+    public static Module c(Module module, InstanceFactory factory, Function1 options,
             ModuleScope scope) {
-        org.koin.core.module.dsl.a_2.a(new org.koin.core.definition.c_2<>(module, factory), options);
+        OptionDSLKt.onOptions(new KoinDefinition<>(module, factory), options);
         return scope.module;
     }
 
@@ -37,7 +38,7 @@ public final class z_2 implements OaidBinderClient.IdReader {
      * Reads the byte as unsigned, so 0xFF becomes 255. An index outside the array throws.
      */
     public static Object d(byte[] bytes, int index, Function1 function) {
-        return function.invoke(UByte.box_impl(UByteArray.get_w2LRezQ(bytes, index)));
+        return function.invoke(UnsignedBoxes.uByteAt(bytes, index));
     }
 
     @Override

@@ -14,7 +14,7 @@ public final class GidChangeListener implements GidChangedListener {
     public void onGidChanged(String pGid, int pTagType) {
         // The subscription manager receives the gid as given, including null. The push binding
         // below gets an empty string instead.
-        SubscriptionGidManager.updateGid(pGid);
+        SubscriptionGidManager.INSTANCE.updateGid(pGid);
         MeituPush.bindGID(pGid != null ? pGid : "");
 
         kotlinx.coroutines.BuildersKt.launch(AppContextHolder.appScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE,

@@ -9,6 +9,6 @@ public final class PlaybackState {
     public boolean enabled;
     public long startTime;
     public long endTime;
-    public long duration;
+    public long nanos;
     public float speed;
 }

@@ -1,8 +1,31 @@
 package com.lormeren.video.mediakit
 
 import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import android.util.Range
 import android.view.ViewGroup
 import app.aldatro.AldaTroImpl
+import app.detection.BaseDetector
+import app.detection.BodySegmentDetector
+import app.detection.ClipDetectionRange
+import app.galvolor.BaseEffect
+import ar.AREffectEditor
+import com.lormeren.video.business.autoretouch.RetouchEffect
+import com.lormeren.video.business.bodytune.BodyTuneEnum
+import com.lormeren.video.business.facetune.FacialEffectData
+import com.lormeren.video.business.facetune.FacialEffectPart
+import com.lormeren.video.utils.PathUtils
+import com.renvozo.library.mtmediakit.ar.effect.model.BeautyBodyEffect
+import com.renvozo.library.mtmediakit.ar.effect.model.BeautyFaceEffect
+import com.renvozo.library.mtmediakit.ar.effect.model.MTARBeautyMakeupEffect
+import com.renvozo.library.mtmediakit.aurora.effect.MTARBeautySkinEffect
+import com.renvozo.library.mtmediakit.detection.MTARBindType
+import com.renvozo.media.mtmvcore.MTDetectionService
+import java.lang.ref.WeakReference
+import java.util.EnumMap
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import app.aldatro.MediaManager
 import app.player.MediaKitPlayer
 import com.renvozo.library.mtmediakit.model.clip.MTMediaClip
@@ -11,6 +34,7 @@ import com.renvozo.library.mtmediakit.widget.RepairCompareEdit
 import kotlinx.coroutines.suspendCancellableCoroutine
 import media.listeners.CompositeMediaListener
 import media.listeners.MediaPlayerListener
+import media.listeners.ProgressListener2
 import kotlin.coroutines.resume
 
 /**
@@ -47,6 +71,34 @@ class MediaKitHelper {
     private var saving = false
     private var playingBeforeSeek = false
 
+    /** Face detection of the timeline's clips (editor tabs bind their clips to it). */
+    var secondaryBindManager: BaseDetector? = null
+        private set
+
+    /** Body detection of the timeline's clips, fed by [bindMediaClips]. */
+    private var bodyBindManager: BaseDetector? = null
+
+    /** The AR effect editor of the session; its track events go to [viewHost]. */
+    var effectManager: AREffectEditor? = null
+        private set
+
+    /** The face state the AR editor last reported (0..2), -1 before any report. */
+    var faceDetectState: Int = -1
+        private set
+
+    /** Receives the AR editor's face state for this helper. */
+    val viewHost: ProgressListener2 = ProgressListener2 { faceDetectState = it }
+
+    /** Track id of the skin (retouch) effect while one is on the timeline. */
+    var smoothSkinEffectId: Long? = null
+        private set
+
+    private var faceEffect: BeautyFaceEffect? = null
+    private var bodyEffect: BeautyBodyEffect? = null
+    private var makeupEffect: MTARBeautyMakeupEffect? = null
+    private val retouchLevels = EnumMap<RetouchEffect, Int>(RetouchEffect::class.java)
+    private val bodyLevels = EnumMap<BodyTuneEnum, Int>(BodyTuneEnum::class.java)
+
     /** Takes a manager for this helper; repeated calls keep the first. */
     fun setup() {
         if (manager == null) {
@@ -76,7 +128,150 @@ class MediaKitHelper {
         editor.player?.eventHelper?.listeners?.let { listeners ->
             if (!listeners.contains(playerListener)) listeners.add(playerListener)
         }
+        effectManager = AREffectEditor().also {
+            it.engineRef = WeakReference(editor)
+            it.sessionState = editor.player
+            it.timeline = editor.timeline
+        }
+        if (manager.mvCoreApplication != null) {
+            secondaryBindManager = createDetector(manager, MTDetectionService.kMTDetectionFace)
+            bodyBindManager = createDetector(manager, MTDetectionService.kMTDetectionBodyInOne)
+        }
     }
+
+    private fun createDetector(manager: MediaManager, mode: Int): BaseDetector =
+        BodySegmentDetector(manager, mode).also {
+            it.handler = Handler(Looper.getMainLooper())
+            it.initDetector(manager)
+        }
+
+    /** Posts a body detection job for every clip of [clips] already on the timeline. */
+    fun bindMediaClips(clips: List<MTMediaClip>) {
+        val detector = bodyBindManager ?: return
+        if (clips.any { it.mediaId == -1 }) return
+        detector.removeAllJobs()
+        clips.forEach { clip ->
+            val job = ClipDetectionRange()
+            job.bindType = MTARBindType.BIND_CLIP
+            job.clipId = clip.defClip.clipId
+            synchronized(detector.lock) { detector.addJob(job) }
+        }
+    }
+
+    /** Puts [effect] on the timeline over the whole main track; false without an editor. */
+    private fun attachEffect(effect: BaseEffect<*, *>?): Boolean {
+        val editor = editor ?: return false
+        if (effect == null || editor.isPlayerReady()) return false
+        return editor.placementResolver.addEffect(effect)
+    }
+
+    private fun detachEffect(effect: BaseEffect<*, *>?) {
+        val editor = editor ?: return
+        if (effect != null && !editor.isPlayerReady()) editor.placementResolver.removeEffect(effect, false)
+    }
+
+    /** Switches on the beauty effect a tab works with; its stored levels are applied again. */
+    fun applyEffect(effect: MediaKitEffect) {
+        val duration = mainTrackDuration
+        when (effect) {
+            MediaKitEffect.RETOUCH -> if (smoothSkinEffectId == null) {
+                val skin = MTARBeautySkinEffect.createEffect(0L, duration, PathUtils.getAutoBeautyConfigPath())
+                if (attachEffect(skin)) smoothSkinEffectId = skin!!.getTrackId()
+            }
+            MediaKitEffect.FACE_TUNE -> if (faceEffect == null) {
+                val face = BeautyFaceEffect.createFaceEffect(0L, duration, PathUtils.getNormalBeautyConfigPath())
+                if (attachEffect(face)) faceEffect = face
+            }
+            MediaKitEffect.BODY_TUNE -> if (bodyEffect == null) {
+                val model = com.renvozo.library.mtmediakit.ar.effect.model.BaseAREffect.createEffectModel(
+                    com.renvozo.library.mtmediakit.constants.MTAREffectType.TYPE_BEAUTY_BODY,
+                    PathUtils.getNormalBeautyConfigPath(), 0L, duration
+                )
+                val body = BeautyBodyEffect(model)
+                if (attachEffect(body)) bodyEffect = body
+            }
+            MediaKitEffect.MAKE_UP -> Unit
+        }
+    }
+
+    /** Replaces the makeup with the one at [configPath]; null removes it. */
+    fun applyMakeupConfig(configPath: String?) {
+        detachEffect(makeupEffect)
+        makeupEffect = null
+        if (configPath.isNullOrEmpty()) return
+        val makeup = MTARBeautyMakeupEffect.createEffect(0L, mainTrackDuration, 0, 0, configPath)
+        if (attachEffect(makeup)) makeupEffect = makeup
+    }
+
+    /** Sets the makeup strength: [degree] within [range] maps to 0..1. */
+    fun setMakeupLevel(degree: Int, range: Range<Int>) {
+        val span = (range.upper - range.lower).coerceAtLeast(1)
+        makeupEffect?.applySuitAlpha(((degree - range.lower).toFloat() / span).coerceIn(0f, 1f))
+    }
+
+    /** Sets one face-reshape slider; [degree] is in percent. */
+    fun setFacialEffectLevel(part: FacialEffectPart, degree: Int) {
+        if (faceEffect == null) applyEffect(MediaKitEffect.FACE_TUNE)
+        faceEffect?.setBeautyDegree(degree / 100f, part.beautyParam)
+    }
+
+    /** Applies every face-reshape slider of [data]. */
+    fun applyFacialEffects(data: FacialEffectData) {
+        FacialEffectPart.values().forEach { setFacialEffectLevel(it, data.valueFor(it)) }
+    }
+
+    fun setSkinIntensity(value: Int) { retouchLevels[RetouchEffect.AUTO_BEAUTY] = value }
+    fun setMakeupIntensity(value: Int) { retouchLevels[RetouchEffect.SLIM] = value }
+    fun setSkinLevel(value: Int) { retouchLevels[RetouchEffect.SMOOTH] = value }
+    fun setSkinSmoothEnabled(on: Boolean) { retouchLevels[RetouchEffect.ACNE] = if (on) 1 else 0 }
+    fun setSkinSmoothLevel(value: Int) { retouchLevels[RetouchEffect.DARK_CIRCLES] = value }
+
+    fun setBodyTuneWaist(value: Int) { bodyLevels[BodyTuneEnum.Head] = value }
+    fun setBodyTuneSlim(value: Int) { bodyLevels[BodyTuneEnum.Body] = value }
+    fun setBodyTuneLegs(value: Int) { bodyLevels[BodyTuneEnum.LegLength] = value }
+    fun setBodyTuneWaistLine(value: Int) { bodyLevels[BodyTuneEnum.Waist] = value }
+    fun setBodyTuneShoulder(value: Int) { bodyLevels[BodyTuneEnum.Shoulders] = value }
+    fun setBodyTuneHip(value: Int) { bodyLevels[BodyTuneEnum.Hips] = value }
+    fun setBodyTuneArms(value: Int) { bodyLevels[BodyTuneEnum.LegWidth] = value }
+
+    /** The current frame rendered at [width] x [height]; null without a player or after 3 s. */
+    fun captureFrame(width: Int, height: Int): Bitmap? {
+        if (!isPlayerReady()) return null
+        val latch = CountDownLatch(1)
+        var frame: Bitmap? = null
+        player!!.runInOffscreen(width, height) { _, bitmap ->
+            frame = bitmap
+            latch.countDown()
+        }
+        latch.await(3, TimeUnit.SECONDS)
+        return frame
+    }
+
+    /**
+     * Shows [compareMediaClipA] (the result) on the timeline with [compareMediaClipB] (the
+     * original) kept for comparing; [playerA] keeps the play position, [playerB] opens the compare
+     * on both videos. False without a player.
+     */
+    fun setupRepairCompare(
+        compareMediaClipA: MTSingleMediaClip,
+        compareMediaClipB: MTSingleMediaClip?,
+        playerA: Boolean,
+        playerB: Boolean
+    ): Boolean {
+        if (!isPlayerReady()) return false
+        val keepPosition = position
+        clearRepairCompare()
+        buildTimeline(listOf(MTMediaClip(compareMediaClipA)))
+        repairCompareEdit = RepairCompareEdit()
+        compareClip = compareMediaClipB
+        if (playerA) seekPlayer(keepPosition)
+        if (playerB) compareMode = RepairCompareEdit.CompareMode.BOTH_VIDEO_AND_VIEW
+        return true
+    }
+
+    /** The original clip the current repair compare shows against the result. */
+    var compareClip: MTSingleMediaClip? = null
+        private set
 
     /** Replaces the timeline with [clips] (on the main thread) and fits the canvas to the config. */
     fun buildTimeline(clips: List<MTMediaClip>) {
@@ -229,6 +424,7 @@ class MediaKitHelper {
             it.onPrepared()
         }
         repairCompareEdit = null
+        compareClip = null
     }
 
     /** Stops playback and saving; the editor and timeline stay. */
@@ -246,6 +442,16 @@ class MediaKitHelper {
             playerListener?.let { editor.player?.eventHelper?.listeners?.remove(it) }
             editor.releaseResources()
         }
+        secondaryBindManager?.cleanUp()
+        bodyBindManager?.cleanUp()
+        secondaryBindManager = null
+        bodyBindManager = null
+        effectManager = null
+        smoothSkinEffectId = null
+        faceEffect = null
+        bodyEffect = null
+        makeupEffect = null
+        compareClip = null
         manager?.shutDown()
         editor = null
         manager = null

@@ -3,6 +3,7 @@ package com.renvozo.mtmvcore.application;
 import background.save.BackgroundSaveDelegate;
 import background.save.BackgroundSaveDelegate.SaveTask;
 import background.save.ErrorResult;
+import background.save.FrameSaver;
 import background.save.OffscreenRenderThread;
 import background.save.OffscreenSurface;
 import background.save.SaveHandler;
@@ -11,7 +12,7 @@ import app.player.EventHelper;
 
 import app.player.ActivityRecreateTask;
 
-import app.gl.GLViewBase;
+import app.gl.GLRenderThread;
 import app.gl.GlTextureView;
 import app.gl.ShareGlSurfaceView;
 
@@ -73,7 +74,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 import app.aldatro.BaseEditorContext;
 import app.aldatro.MediaManager;
 
-public final class MTMVCoreApplication extends ApplicationBase implements MTMVPlayer.SaveListenerInternal, MTMVPlayer.PlayerActionListener, OffscreenSurface, ErrorResult {
+public final class MTMVCoreApplication extends ApplicationBase implements MTMVPlayer.SaveListenerInternal, MTMVPlayer.PlayerActionListener, OffscreenSurface, ErrorResult, FrameSaver {
 
     // debug info
     private static final String TAG = "MTMVCoreApplication";
@@ -483,8 +484,8 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
                     return;
                 }
                 if (renderView instanceof GlTextureView) {
-                    GLViewBase.GLRenderThread glThread = ((GlTextureView) renderView).glThread;
-                    GLViewBase.GLThreadManager threadManager = GLViewBase.sGLThreadManager;
+                    GLRenderThread.GLThread glThread = ((GlTextureView) renderView).glThread;
+                    GLRenderThread.ThreadManager threadManager = GLRenderThread.threadManager;
                     // The event queue is shared with the GL thread under the global thread-manager
                     // lock. notifyAll wakes that thread so it picks up the clear task.
                     synchronized (threadManager) {
@@ -650,10 +651,10 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
         Logger.a(TAG, "event thread init complete");
 
         BackgroundSaveDelegate backgroundSaveDelegate = new BackgroundSaveDelegate();
-        backgroundSaveDelegate.isPrepareSave = new AtomicBoolean(false);
-        backgroundSaveDelegate.isSaving = new AtomicBoolean(false);
+        backgroundSaveDelegate.saveRequested = new AtomicBoolean(false);
+        backgroundSaveDelegate.framePending = new AtomicBoolean(false);
         backgroundSaveDelegate.saveTask = new SaveTask(backgroundSaveDelegate);
-        BackgroundSaveDelegate.offscreenHandler = new SaveHandler(mOffscreenLooper);
+        BackgroundSaveDelegate.saveHandler = new SaveHandler(mOffscreenLooper);
         Logger.c("BackgroundSaveDelegate", "Instantiation BackgroundSaveDelegate object", null);
         mBackgroundSaveDelegate = backgroundSaveDelegate;
         backgroundSaveDelegate.application = this;
@@ -866,12 +867,12 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
         // arriving later sees the null offscreenHandler and only logs.
         BackgroundSaveDelegate saveDelegate = mBackgroundSaveDelegate;
         if (saveDelegate != null) {
-            synchronized (BackgroundSaveDelegate.LOCK) {
-                saveDelegate.isPrepareSave.set(false);
-                saveDelegate.isSaving.set(false);
+            synchronized (BackgroundSaveDelegate.lock) {
+                saveDelegate.saveRequested.set(false);
+                saveDelegate.framePending.set(false);
                 // 257：后台保存消息
-                BackgroundSaveDelegate.offscreenHandler.removeMessages(257);
-                BackgroundSaveDelegate.offscreenHandler = null;
+                BackgroundSaveDelegate.saveHandler.removeMessages(257);
+                BackgroundSaveDelegate.saveHandler = null;
                 saveDelegate.mtmvPlayer = null;
                 saveDelegate.application = null;
                 Logger.c("BackgroundSaveDelegate", "onDestroyAllResources", null);
@@ -1093,21 +1094,21 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
         Logger.c(TAG, "OnSaveBegan receive!!!", null);
         BackgroundSaveDelegate saveDelegate = mBackgroundSaveDelegate;
         if (saveDelegate != null) {
-            synchronized (BackgroundSaveDelegate.LOCK) {
+            synchronized (BackgroundSaveDelegate.lock) {
                 Logger.c("BackgroundSaveDelegate", "background save mode, onSaveBegan, " + System.currentTimeMillis(),
                         null);
                 // A null handler means teardown already ran. The save is then not started, and
                 // only the state is logged.
-                if (BackgroundSaveDelegate.offscreenHandler != null) {
-                    saveDelegate.isSaving.set(true);
+                if (BackgroundSaveDelegate.saveHandler != null) {
+                    saveDelegate.framePending.set(true);
                     // 257：后台保存消息
-                    Message message = BackgroundSaveDelegate.offscreenHandler.obtainMessage(257, saveDelegate.saveTask);
-                    BackgroundSaveDelegate.offscreenHandler.sendMessageDelayed(message, 0L);
+                    Message message = BackgroundSaveDelegate.saveHandler.obtainMessage(257, saveDelegate.saveTask);
+                    BackgroundSaveDelegate.saveHandler.sendMessageDelayed(message, 0L);
                     Logger.c("BackgroundSaveDelegate", "save video file start now", null);
                 } else {
                     Logger.c("BackgroundSaveDelegate",
-                            "background save mode, cannot bagin save, mOffscreenHandler:" + BackgroundSaveDelegate.offscreenHandler
-                            + ", mSaving:" + saveDelegate.isSaving.get() + ", prepareSave:" + saveDelegate.isPrepareSave.get(),
+                            "background save mode, cannot bagin save, mOffscreenHandler:" + BackgroundSaveDelegate.saveHandler
+                            + ", mSaving:" + saveDelegate.framePending.get() + ", prepareSave:" + saveDelegate.saveRequested.get(),
                             null);
                 }
             }
@@ -1119,15 +1120,15 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
         Logger.c(TAG, "OnSaveCanceled receive!!!", null);
         BackgroundSaveDelegate saveDelegate = mBackgroundSaveDelegate;
         if (saveDelegate != null) {
-            synchronized (BackgroundSaveDelegate.LOCK) {
+            synchronized (BackgroundSaveDelegate.lock) {
                 Logger.c("BackgroundSaveDelegate",
                         "background save mode, onSaveCanceled, threadName:" + System.currentTimeMillis(), null);
-                Handler offscreenHandler = BackgroundSaveDelegate.offscreenHandler;
+                Handler offscreenHandler = BackgroundSaveDelegate.saveHandler;
                 if (offscreenHandler != null) {
                     offscreenHandler.removeMessages(257);
                 }
-                saveDelegate.isPrepareSave.set(false);
-                saveDelegate.isSaving.set(false);
+                saveDelegate.saveRequested.set(false);
+                saveDelegate.framePending.set(false);
                 Logger.c("BackgroundSaveDelegate", "save video file canceled", null);
             }
         }
@@ -1138,15 +1139,15 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
         Logger.c(TAG, "OnSaveEnded receive!!!", null);
         BackgroundSaveDelegate saveDelegate = mBackgroundSaveDelegate;
         if (saveDelegate != null) {
-            synchronized (BackgroundSaveDelegate.LOCK) {
+            synchronized (BackgroundSaveDelegate.lock) {
                 Logger.c("BackgroundSaveDelegate", "background save mode, onSaveEnded" + System.currentTimeMillis(),
                         null);
-                Handler offscreenHandler = BackgroundSaveDelegate.offscreenHandler;
+                Handler offscreenHandler = BackgroundSaveDelegate.saveHandler;
                 if (offscreenHandler != null) {
                     offscreenHandler.removeMessages(257);
                 }
-                saveDelegate.isPrepareSave.set(false);
-                saveDelegate.isSaving.set(false);
+                saveDelegate.saveRequested.set(false);
+                saveDelegate.framePending.set(false);
                 Logger.c("BackgroundSaveDelegate", "save video file complete now", null);
             }
         }
@@ -1258,7 +1259,7 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
         if (saveDelegate != null) {
             // Does nothing before init or after destroy, when there is no delegate. Throws if the
             // player is gone or a save is already pending. Otherwise marks the save as prepared.
-            synchronized (BackgroundSaveDelegate.LOCK) {
+            synchronized (BackgroundSaveDelegate.lock) {
                 if (saveDelegate.mtmvPlayer == null) {
                     throw new RuntimeException("cannot prepare save, mtmvplayer object is null");
                 }
@@ -1266,7 +1267,7 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
                 if (saveDelegate.hasPendingFrame()) {
                     throw new RuntimeException("cannot start save action, background save already started");
                 }
-                saveDelegate.isPrepareSave.set(true);
+                saveDelegate.saveRequested.set(true);
                 Logger.c("BackgroundSaveDelegate", "prepareSave, set prepareSave status true", null);
             }
         }
@@ -1536,7 +1537,6 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
      * current. Only then are the EGL surface and context destroyed, the thread unbound, and the
      * display terminated.
      */
-    @Override
     public void dispose() {
         if (Looper.myLooper() != mOffscreenLooper) {
             throw new RuntimeException("only allow call this method in gl thread");

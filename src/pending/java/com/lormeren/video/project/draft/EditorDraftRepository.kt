@@ -6,6 +6,7 @@ import com.lormeren.video.data.database.EditorDraftDatabase
 import com.lormeren.video.data.database.entity.draft.DraftNameCountEntity
 import com.lormeren.video.data.database.entity.draft.EditorDraftEntity
 import com.lormeren.video.project.ProjectActions
+import com.lormeren.video.utils.PathUtils
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
 import draft.toEntity
 import draft.EditorDraft
@@ -44,7 +45,7 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
      */
     private val loadedDraftEntities = MutableSharedFlow<List<EditorDraftEntity>>(replay = 1)
 
-    private val drafts = MutableStateFlow<List<EditorDraft>>(emptyList())
+    internal val drafts = MutableStateFlow<List<EditorDraft>>(emptyList())
     private val sortedDrafts = drafts.map { it.sortedWith(DraftComparator()) }
     val draftsFlow: Flow<List<EditorDraft>> = sortedDrafts
 
@@ -311,5 +312,9 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
         }
     }
 
-
+    /**
+     * The file a new draft's edited source is kept in: the studio cache, named by the creation time.
+     */
+    fun buildSourcePath(createTime: Long): String =
+        "${PathUtils.getVideoStudioCacheRootPath()}/draft_$createTime.mp4"
 }

@@ -398,6 +398,11 @@ class MultiTaskRepository constructor(
         }
     }
 
+    /** Drops the task with this id from the queue, once its project was deleted elsewhere. */
+    fun removeTask(taskId: String) {
+        findTaskById(taskId)?.let { removeTask(it) }
+    }
+
     internal fun removeTask(task: Task) {
         scope.launch(Dispatchers.Main) {
             tasks.remove(task)

@@ -42,7 +42,7 @@ public final class AgreementDialogCallback implements ServiceAgreementDialog.Cal
             // The state is keyed by the product selected at this moment, not by callbackSource.
             vipSubDialogFragment.checkedStates.put(vipSubDialogFragment.selectedProduct, fontIconView.isSelected());
         }
-        FragmentActivity fragmentActivity = vipSubDialogFragment.activity;
+        FragmentActivity fragmentActivity = vipSubDialogFragment.getActivity();
         ProductListData.ListData listData = this.callbackSource;
         OwnPayPlatform ownPayPlatform = this.payPlatform;
         // The submit callback gets the same product, platform and openUseByPayList flag as this

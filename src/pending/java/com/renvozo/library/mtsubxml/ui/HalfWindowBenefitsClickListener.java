@@ -26,7 +26,7 @@ public final class HalfWindowBenefitsClickListener implements View.OnClickListen
         // once.
         if (!ClickGuard.isFastClick()) {
             VipSubDialogFragment owner = this.owner;
-            FragmentActivity activity = owner.activity;
+            FragmentActivity activity = owner.getActivity();
             MTSubWindowConfigForServe config = owner.config;
             // Without an activity nothing happens, not even the tracking event. A null
             // payFlowListener only skips opening the page; the click is still tracked.

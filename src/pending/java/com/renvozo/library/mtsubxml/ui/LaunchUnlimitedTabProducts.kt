@@ -6,8 +6,8 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 internal fun launchUnlimitedTabProducts(config: MTSubWindowConfigForServe, activity: FragmentActivity) {
     // Opens the page with whatever shared product data and banners are stored at call time.
     VipSubNonmemberActivity.launchWithProducts(
-        VipSubNonmemberActivity.sharedProductData,
-        VipSubNonmemberActivity.sharedTopBanners,
+        VipSubNonmemberActivity.countDownData,
+        VipSubNonmemberActivity.bannerItems,
         config,
         activity
     )

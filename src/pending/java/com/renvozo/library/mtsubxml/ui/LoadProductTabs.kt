@@ -19,28 +19,27 @@ internal fun loadProductTabs(
     // Values other than 1, 2 or 3 select no default tab, but the product lists below are still
     // rebuilt.
     when (defaultSelectIndex.element) {
-        1 -> VipSubMixedMemberActivity.selectDefaultTab(
+        1 -> VipSubMixedMemberActivity.openActivity(
             VipSubMixedMemberActivity.firstTabInfo,
             VipSubMixedMemberActivity.firstTabCards,
             config,
             activity
         )
 
-        2 -> VipSubMixedMemberActivity.selectDefaultTab(
+        2 -> VipSubMixedMemberActivity.openActivity(
             VipSubMixedMemberActivity.secondTabInfo,
             VipSubMixedMemberActivity.secondTabCards,
             config,
             activity
         )
 
-        3 -> VipSubMixedMemberActivity.selectDefaultTab(
+        3 -> VipSubMixedMemberActivity.openActivity(
             VipSubMixedMemberActivity.thirdTabInfo,
             VipSubMixedMemberActivity.thirdTabCards,
             config,
             activity
         )
     }
-    val largeSpan = PriceFormatter.largeSpan
     val firstInfo = VipSubMixedMemberActivity.firstTabInfo
     PriceFormatter.applyDiscounts(firstInfo, configs!![0].entranceBizCode)
     VipSubMixedMemberActivity.firstTabInfo = firstInfo

@@ -25,7 +25,7 @@ class NonmemberBalanceCallback(
         session.cancelRequest(requestTag)
         // The result is dropped if the activity is going away or requestTag no longer equals the
         // current cache key.
-        if (activity.isFinishing || activity.isDestroyed || requestTag != VipSubNonmemberActivity.getCacheKey()) {
+        if (activity.isFinishing || activity.isDestroyed || requestTag != VipSubNonmemberActivity.buildCacheKey()) {
             return
         }
         activity.binding?.root?.apply {
@@ -42,7 +42,7 @@ class NonmemberBalanceCallback(
         // Failure uses finishRequest where success uses cancelRequest. Either way the request
         // leaves the session before the check.
         session.finishRequest(requestTag)
-        if (activity.isFinishing || activity.isDestroyed || requestTag != VipSubNonmemberActivity.getCacheKey()) {
+        if (activity.isFinishing || activity.isDestroyed || requestTag != VipSubNonmemberActivity.buildCacheKey()) {
             return
         }
 

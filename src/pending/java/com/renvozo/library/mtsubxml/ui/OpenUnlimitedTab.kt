@@ -72,10 +72,10 @@ internal suspend fun CoroutineScope.openUnlimitedTab(serve: MTSubWindowConfigFor
 
         VipSubNonmemberActivity.countDownData = VipSubNonmemberActivity.countdowns[idx]
         VipSubNonmemberActivity.currentProductGroup = VipSubNonmemberActivity.productGroups[idx]
-        VipSubNonmemberActivity.bannerItems = VipSubNonmemberActivity.bannerLists.getOrNull(idx) ?: ArrayList()
+        VipSubNonmemberActivity.bannerItems = (VipSubNonmemberActivity.bannerLists.getOrNull(idx) ?: ArrayList()).toMutableList()
         VipSubNonmemberActivity.tabCode = tabs[idx].entranceBizCode
 
-        withContext(Dispatchers.Main) { bindSelectedTab(serve, activity) }
+        withContext(Dispatchers.Main) { launchUnlimitedTabProducts(serve, activity) }
     } catch (t: Throwable) {
         withContext(Dispatchers.Main) { VipSubNonmemberActivity.showLoadFailure(activity, t) }
     }

@@ -15,7 +15,7 @@ class ProductReportInvoker(
 ) : () -> Unit {
     override fun invoke() {
         // 设置是否挽留
-        if (product.retainFlag == 1) {
+        if (product.isRetain == 1) {
             activity.cacheMap.put("is_retain", "1")
         } else {
             activity.cacheMap.put("is_retain", "0")
@@ -50,7 +50,7 @@ class ProductReportInvoker(
             cachedParams.put(entry.key, entry.value)
         }
 
-            SubscribeTrackHelper.putPayChannelAndSubIds(cacheMap, VipSubNonmemberActivity.subChannelHelper.getOrderSubChannel())
+            SubscribeTrackHelper.putPayChannelAndSubIds(cacheMap, VipSubNonmemberActivity.currentProductGroup.data)
         activity.cacheMap = cacheMap
 
         // PayArgs carries both maps. cacheMap holds the channel ids and cachedParams does not.

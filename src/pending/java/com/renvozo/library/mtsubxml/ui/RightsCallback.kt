@@ -15,15 +15,15 @@ class RightsCallback(
 ) : MTSub.ApiCallback<RetentionJudgeData> {
     override fun onCallback(result: RetentionJudgeData) {
         val response = result
-        // Only a done response opens the retention popup. A response that is not done, or a
+        // Only a response with showRetention opens the retention popup. Any other response, or a
         // failure, goes straight to the termination dialog.
-        if (response.done) {
-            val haveRetention = response.isShowRetention
+        if (response.showRetention) {
+            val haveRetention = response.isSecondRetention
             val rewardInfo = response.retentionReward
             rewardInfo.rewardAmountSign = activity.validContract?.moneySymbol.toString()
             rewardInfo.retentionId = response.retentionId
             // isSecondRetention takes the same value that is passed as haveRetention.
-            rewardInfo.isSecondRetention = response.isShowRetention
+            rewardInfo.isSecondRetention = response.isSecondRetention
             RetentionPopupDialog(
                 activity,
                 activity.themeId,

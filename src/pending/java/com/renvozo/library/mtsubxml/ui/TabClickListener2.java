@@ -35,7 +35,7 @@ public final class TabClickListener2 implements View.OnClickListener {
             // tab state. The request is skipped when the activity is null or
             // AppContextHolder.isSpecial is set.
             VipSubDialogFragment.selectTab(tabs, controller, tabContainer, scrollView, tab.tabType, true);
-            FragmentActivity activity = controller.activity;
+            FragmentActivity activity = controller.getActivity();
             if (activity != null && !AppContextHolder.isSpecial) {
                 controller.requestData(activity, true);
             }

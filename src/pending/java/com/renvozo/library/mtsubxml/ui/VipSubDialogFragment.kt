@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.account2.AccountUtils
 import app.analytics.Logger2
 import app.pricing.VipSubToastManager
 import app.pricing.getActiveActivity
@@ -49,11 +50,14 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
         val contentLayout: ViewGroup
     )
 
+    @JvmField
     var config: MTSubWindowConfigForServe = MTSubWindowConfigForServe()
     val windowConfig: MTSubWindowConfigForServe
         get() = config
     var hostActivity: FragmentActivity? = null
+    @JvmField
     var presenter: VipSubDialogPresenter? = null
+    @JvmField
     var h5Script: VipPurchaseListener? = null
     var binding: Binding? = null
 
@@ -67,15 +71,19 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
     var sourceTag: String = ""
     val traceId: String = UUID.randomUUID().toString()
 
+    @JvmField
     var currentTabType: Int = 1
     var bizCode: String = ""
     var retainFlag: Int = 0
     var hasShownRetain: Boolean = false
     var isShowingRetain: Boolean = false
+    @JvmField
     var pendingProduct: ProductListData.ListData? = null
     var currentProduct: ProductListData.ListData? = null
+    @JvmField
     var selectedProduct: ProductListData.ListData? = null
     var selectedProductId: String = ""
+    @JvmField
     val checkedStates = HashMap<ProductListData.ListData?, Boolean>()
     val isRequesting = AtomicBoolean(false)
     var pending: Boolean = false
@@ -87,14 +95,21 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
     var pendingAddOnId: String = ""
     var selectedAddOnId: String = ""
     var selectionSource: String = ""
+    @JvmField
     var refreshSource: Int = 0
     var useReminderMode: Boolean = false
     var isPaying: Boolean = false
     var vipInfo: VipInfoByEntranceData? = null
+    /** The recharge option shown (1 or 2) and the showRights value of its list. */
+    @JvmField
+    var selectedTab: Int = 1
+    @JvmField
+    var showRights: Int = 0
 
     var contentView: View? = null
     var bottomBannerImage: ImageView? = null
     var promptText: TextView? = null
+    @JvmField
     var checkBox: FontIconView? = null
     var rightsText: TextView? = null
     var descriptionContainer: View? = null
@@ -104,6 +119,8 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
     var addOnScrollView: ViewGroup? = null
     var addOnContainer: View? = null
     var overlayView: View? = null
+    @JvmField
+    var topSpacer: View? = null
     var bannerController: VipSubBannerController? = null
 
     val tabType: Int
@@ -305,6 +322,23 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
     ) {
         if (showLoading) presenter?.showPayLoading()
         submitPayment(product, platform, bindId, false)
+    }
+
+    /**
+     * Pays once the user is logged in: the callback gets the account's gid as the bind id, or
+     * null when the login did not happen.
+     */
+    fun startPayment(
+        product: ProductListData.ListData,
+        activity: FragmentActivity?,
+        platform: MTSubConstants.OwnPayPlatform?,
+        callback: (String?) -> Unit
+    ) {
+        setPayState(platform, 0)
+        pendingProduct = product
+        AccountUtils.loginIfNeeded(config.themePathInt, product, null, activity) { loggedIn ->
+            callback(if (loggedIn) AccountUtils.getGid() else null)
+        }
     }
 
     /** Pays for the product of selectedProductId in the current tab. */

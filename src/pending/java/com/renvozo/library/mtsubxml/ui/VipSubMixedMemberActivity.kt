@@ -80,6 +80,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -2250,10 +2251,6 @@ class VipSubMixedMemberActivity(
         }
 
         /**
-         * Opens the page on tab [selectedTab] (1-based) once every tab's products and banners are
-         * loaded: fills the per-tab lists switchTab reads, then opens with the selected tab's data.
-         */
-        /**
          * The tabs of config.bizCodeByTabs, any number of them: loads the category config, then
          * every tab's products and banners at once, fills the per-tab lists switchTab reads and
          * opens the page on the tab of the configured entrance code, else the one marked default,
@@ -2276,12 +2273,12 @@ class VipSubMixedMemberActivity(
                     return
                 }
                 val loaded = coroutineScope {
-                    val products = categories.map { async { fetchMixedData(config, it.entranceBizCode) } }
+                    val products = categories.map { async { fetchEntranceProductsForTab(config, it) } }
                     // Banners load for banner type 2 only, and never for the mixed-member tab.
                     val banners = categories.map { category ->
                         async {
                             if (config.bannerType == 2 && category.entranceBizCode != mixedMemberTabBizCode) {
-                                fetchEntrance(config, category.entranceBizCode)
+                                fetchBannersForTab(config, category)
                             } else {
                                 null
                             }
@@ -2317,24 +2314,21 @@ class VipSubMixedMemberActivity(
             }
         }
 
+        /**
+         * Opens the page on tab [selectedTab] (1-based) once every tab's products and banners are
+         * loaded: hands the loaded tabs to the fields switchTab reads, then loadProductTabs opens
+         * the selected one.
+         */
         fun startMixedMemberActivity(activity: FragmentActivity, config: MTSubWindowConfigForServe, selectedTab: Int) {
-            val tabCount = (categoryConfig.data?.size ?: 1).coerceIn(1, 3)
             defaultPointArgs = categoryConfig
-            firstTabData = firstProductList
             firstTabInfo = firstProducts
             secondTabInfo = secondProducts
             thirdTabInfo = thirdProducts
             firstTabCards = firstBanners.toMutableList()
             secondTabCards = secondBanners.toMutableList()
             thirdTabCards = thirdBanners.toMutableList()
-            productGroups.clear()
-            productGroups.addAll(listOf(firstProductList, secondProductList, thirdProductList).take(tabCount))
-            productList.clear()
-            productList.addAll(listOf(firstProducts, secondProducts, thirdProducts).take(tabCount))
-            tabCardLists.clear()
-            tabCardLists.addAll(listOf(firstBanners, secondBanners, thirdBanners).take(tabCount))
             tabCode = selectedBizCode
-            openActivity(selectedProducts, selectedBanners, config, activity)
+            loadProductTabs(Ref.IntRef().apply { element = selectedTab }, config, activity)
         }
 
         /**

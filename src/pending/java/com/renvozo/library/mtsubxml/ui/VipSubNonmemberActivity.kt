@@ -76,7 +76,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -2053,65 +2052,6 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
          * every tab's products and banners are loaded, after filling the per-tab lists selectTab
          * reads.
          */
-        /**
-         * The tabs of config.bizCodeByTabs, any number of them: loads the category config, then
-         * every tab's products and banners at once, fills the per-tab lists selectTab reads and
-         * opens the page on the tab of the configured entrance code, else the one marked default,
-         * else the first.
-         */
-        suspend fun openUnlimitedTabActivity(config: MTSubWindowConfigForServe, activity: FragmentActivity) {
-            try {
-                val req = EntranceCategoryConfigReqData(
-                    config.bizCodeByTabs,
-                    config.appId.toString(),
-                    config.pointArgs.traceId
-                )
-                req.defaultSelectedList = buildSelectionJson(config.defaultProductSelections)
-                val listData = VipSubApiHelper.requestCategoryConfig(req)
-                tabInfo = listData
-                val categories = listData.data.orEmpty()
-                if (categories.isEmpty()) {
-                    withContext(Dispatchers.Main) {
-                        hideLoadingWithError(activity)
-                    }
-                    return
-                }
-                val preloaded = pendingPlanPairs.orEmpty().toMap()
-                val loaded = coroutineScope {
-                    val products = categories.map { async { loadUnlimitedProduct(preloaded, it, config) } }
-                    val banners = categories.map { async { loadUnlimitedBanners(config, it) } }
-                    products.awaitAll() to banners.awaitAll()
-                }
-                productGroups.clear()
-                countdowns.clear()
-                bannerLists.clear()
-                selectedIndexes.clear()
-                categories.forEachIndexed { index, category ->
-                    val lists = loaded.first[index] ?: ProductListsData()
-                    countdowns.add(lists)
-                    productGroups.add(ProductListData(lists.productList.firstOrNull()?.products ?: emptyList()))
-                    bannerLists.add(loaded.second[index])
-                    selectedIndexes.add(getDefaultSelectedIndex(config, category.entranceBizCode, productGroups[index]))
-                }
-                val start = categories.indexOfFirst { it.entranceBizCode == config.entranceBizCode }.takeIf { it >= 0 }
-                    ?: categories.indexOfFirst { it.defaultSelect == 1 }.coerceAtLeast(0)
-                tabCode = categories[start].entranceBizCode
-                withContext(Dispatchers.Main) {
-                    launchWithProducts(countdowns[start], bannerLists[start], config, activity)
-                    // launchWithProducts applied the first tab's discounts; the others follow.
-                    categories.forEachIndexed { index, category ->
-                        if (index != start) {
-                            PriceFormatter.applyDiscounts(countdowns[index], category.entranceBizCode)
-                        }
-                    }
-                }
-            } catch (tr: Throwable) {
-                withContext(Dispatchers.Main) {
-                    showLoadFailure(activity, tr)
-                }
-            }
-        }
-
         fun loadTabsAndShow(tabIndex: Int, config: MTSubWindowConfigForServe, activity: FragmentActivity) {
             val tabCount = (tabInfo.data?.size ?: 1).coerceIn(1, 3)
             productGroups.clear()
@@ -2280,7 +2220,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
 
             if (config.bizCodeByTabs.isNotBlank()) {
                 AppDispatchers.scope.launch(Dispatchers.IO) {
-                    openUnlimitedTabActivity(config, activity)
+                    openUnlimitedTab(config, activity)
                 }
 
                 return

@@ -55,6 +55,8 @@ public final class AndroidRenderer implements GLSurfaceView.Renderer,
      * destroy and destroyShaders. onDrawFrame draws nothing while it is false.
      */
     public final AtomicBoolean ready = new AtomicBoolean(false);
+    /** Set once the hosting fragment has resumed. */
+    public final AtomicBoolean resumed = new AtomicBoolean(false);
     public int width, height;
     public final OffscreenSurface offscreenSurface;
     public int program;

@@ -59,10 +59,10 @@ public final class FragmentAndroidGraphics<T extends Fragment & LifecycleAware> 
         }
         // Both flags are saved, forced on while deciding whether to stop, and restored before
         // onPaused is called. Keep this order.
-        boolean wasRendering = renderer.renderingEnabled;
-        boolean wasPaused = AndroidRenderer.globalPaused;
-        AndroidRenderer.globalPaused = true;
-        renderer.setRenderingEnabled(true);
+        boolean wasRendering = renderer.continuousRender;
+        boolean wasPaused = AndroidRenderer.alwaysRender;
+        AndroidRenderer.alwaysRender = true;
+        renderer.updateRenderMode(true);
         renderer.resumed.get();
         // Rendering stops only when this fragment, a parent or the activity is going away
         boolean shouldStop = true;
@@ -83,18 +83,18 @@ public final class FragmentAndroidGraphics<T extends Fragment & LifecycleAware> 
             }
         }
         if (shouldStop) {
-            renderer.stopRendering();
+            renderer.destroy();
         }
-        AndroidRenderer.globalPaused = wasPaused;
-        renderer.setRenderingEnabled(wasRendering);
-        renderer.onPaused();
+        AndroidRenderer.alwaysRender = wasPaused;
+        renderer.updateRenderMode(wasRendering);
+        renderer.pauseView();
     }
 
     @Override
     public void onFragmentResumed(Fragment fragment) {
         // onResumed runs before the resumed flag is set.
         if (renderer != null) {
-            renderer.onResumed();
+            renderer.resumeView();
         }
         if (renderer != null) {
             renderer.resumed.set(true);
@@ -111,7 +111,7 @@ public final class FragmentAndroidGraphics<T extends Fragment & LifecycleAware> 
     public void onFragmentDestroyed(BasicScreen fragment) {
         // Clearing the renderer makes later pause, resume and destroy calls do nothing.
         if (this.renderer != null) {
-            this.renderer.stopRendering();
+            this.renderer.destroy();
             Logger.a("AndroidGraphics", "onDestroy");
             this.renderer = null;
         }

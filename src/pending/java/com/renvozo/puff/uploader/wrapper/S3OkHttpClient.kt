@@ -408,7 +408,7 @@ class S3OkHttpClient(private val puffCall: PuffCall, server: Puff.Server, privat
          * The exception is held until the tag is updated, so failed attempts still report ip and
          * duration. A CancelledException also cancels the whole call.
          */
-        private fun interceptWithTiming(it: Interceptor.Chain): Response {
+        @JvmStatic fun interceptWithTiming(it: Interceptor.Chain): Response {
             val startTime = System.currentTimeMillis()
             var response: Response? = null
             var exception: IOException? = null

@@ -40,14 +40,14 @@ class CutoutImageScreen : BasicScreen() {
 
     open class CutoutRoute(path: String) : ScreenDestination<CutoutImageScreen>(path) {
         override fun NavArgumentsBuilder.configure() {
-            add("feature_id", NavTypeBase.stringType, true)
-            add("dayu_from", NavTypeBase.stringType, true)
+            addArgument("feature_id", NavTypeBase.stringType, true)
+            addArgument("dayu_from", NavTypeBase.stringType, true)
         }
     }
 
     // 定义 CutoutImageRepository 实例
     internal val cutoutImageRepository: CutoutImageRepository =
-        g_2.b(this).b(null, null, CutoutImageRepository::class) as CutoutImageRepository
+        g_2.b(this).get(CutoutImageRepository::class, null, null) as CutoutImageRepository
     /**
      * Assigned only by the AndroidView factory below. Reading it before the canvas has been
      * composed throws.

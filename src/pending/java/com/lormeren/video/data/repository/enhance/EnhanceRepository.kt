@@ -1,6 +1,7 @@
 package com.lormeren.video.data.repository.enhance
 
 import android.content.Context
+import cloudtask.CloudTaskEvent
 import com.lormeren.video.data.datasource.api.enhance.EnhanceApi
 import com.lormeren.video.data.repository.CloudStorageRepository
 import com.lormeren.video.project.multitasking.MultiTaskResult
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
+import java.io.File
 
 abstract class EnhanceRepository(
     context: Context,
@@ -24,51 +26,87 @@ abstract class EnhanceRepository(
      * Returns at once with a flow that starts as Queued; the work itself runs later in
      * coroutineScope.
      */
-    fun enhance(coroutineScope: CoroutineScope, enhanceTaskBean: EnhanceTaskBean): StateFlow<MultiTaskResult<EnhanceTaskBean>> {
-        val mStateFlow = MutableStateFlow<MultiTaskResult<EnhanceTaskBean>>(MultiTaskResult.Queued())
+    fun enhance(coroutineScope: CoroutineScope, enhanceTaskBean: EnhanceTaskBean): StateFlow<MultiTaskResult> {
+        val mStateFlow = MutableStateFlow<MultiTaskResult>(MultiTaskResult.Queued())
         coroutineScope.launch {
             try {
-                // This catch only handles errors raised upstream by process; exceptions thrown
+                val params = enhanceTaskBean.enhanceRequestParams ?: error("enhanceRequestParams is null")
+                val mediaMsg = enhanceTaskBean.mediaMsg ?: error("mediaMsg is null")
+                val downloadPath = params.downloadPath ?: mediaMsg.downloadPath
+                // With no uploaded url the gateway uploads the local source itself; the cached
+                // polling id and download url (stored below) resume an earlier run.
+                // This catch only handles errors raised upstream by observeProgress; exceptions thrown
                 // inside the collect block reach the outer try instead.
-                enhanceApi.process(coroutineScope, enhanceTaskBean.source).catch {
+                enhanceApi.observeProgress(
+                    coroutineScope,
+                    enhanceTaskBean.taskCache.uploadUrl.orEmpty(),
+                    params.enhanceType,
+                    params.enhanceParams,
+                    downloadPath,
+                    enhanceTaskBean.taskCache.pollingMsgId,
+                    enhanceTaskBean.taskCache.downloadUrl,
+                    params.realTaskId.orEmpty(),
+                    mediaMsg.sourcePath,
+                    mediaMsg.duration,
+                    enhanceTaskBean.taskExtra.usage,
+                ).catch {
                     KLog.e("$tag enhance complete failed")
                     KLog.printStackTrace(it)
                     mStateFlow.emitSafely(
                         MultiTaskResult.Failure(
-                            it,
-                            enhanceTaskBean
+                            it as? Exception ?: Exception(it)
                         )
                     )
                 }.collect {
-                    // Overwritten on every emission, so the bean holds the latest reported
-                    // execution time.
-                    enhanceTaskBean.executeTime = it.executeTime
-                    var enhance: Enhance? = null
-                    val state = when(val result = it.task) {
-                        is TaskResult.Completed -> {
-                            enhance = Enhance(
-                                source = enhanceTaskBean.source,
-                                target = result.target,
-                                fps = enhanceTaskBean.fps
+                    // Maps the gateway's events to task results; the ids and the result url are
+                    // kept in taskCache so a later run resumes the same cloud task.
+                    val state: MultiTaskResult? = when (it) {
+                        is CloudTaskEvent.Queued -> MultiTaskResult.Queued()
+                        is CloudTaskEvent.Idle -> MultiTaskResult.Idle()
+                        is CloudTaskEvent.Cancelled -> {
+                            enhanceTaskBean.taskCache.pollingMsgId = it.taskId
+                            MultiTaskResult.MessageSent(it.taskId)
+                        }
+                        is CloudTaskEvent.Progress -> MultiTaskResult.Progress(
+                            if (it.contentLength > 0L) (it.bytesSentTotal * 100 / it.contentLength).toInt() else 0,
+                            null
+                        )
+                        is CloudTaskEvent.Running -> MultiTaskResult.Progress((it.progress.coerceIn(0f, 1f) * 100).toInt(), null)
+                        is CloudTaskEvent.Result2 -> {
+                            enhanceTaskBean.taskCache.downloadUrl = it.url
+                            MultiTaskResult.UrlReady(it.url)
+                        }
+                        is CloudTaskEvent.DownloadStart -> {
+                            enhanceTaskBean.taskCache.downloadUrl = it.url
+                            MultiTaskResult.UrlReady(it.url)
+                        }
+                        is CloudTaskEvent.Output -> {
+                            // The downloader writes the result to downloadPath; the bytes are
+                            // written there only when no file is there yet.
+                            val target = it.localPath ?: downloadPath
+                            val file = File(target)
+                            if (!file.exists()) {
+                                file.parentFile?.mkdirs()
+                                file.writeBytes(it.bytes)
+                            }
+                            mStateFlow.emitSafely(MultiTaskResult.Downloaded(target))
+                            MultiTaskResult.Success(
+                                outputMediaType = it.mediaType ?: enhanceTaskBean.mediaMsg?.mediaType,
+                                resolvedLocalPath = target,
                             )
-                            EnhanceState.Completed
                         }
-                        is TaskResult.Processing -> {
-                            EnhanceState.Enhancing(result.progress)
-                        }
+                        is CloudTaskEvent.Error -> MultiTaskResult.Failure(it.exception)
+                        else -> null
                     }
-                    // Running(Completed) is emitted before Ok so observers see the completed state
-                    // first; as a StateFlow, a slow collector may only see the latest value.
-                    mStateFlow.emitSafely(MultiTaskResult.Running(state = state, retry = false))
-                    if (enhance != null) {
-                        mStateFlow.emitSafely(MultiTaskResult.Ok(enhanceTaskBean, enhance))
+                    if (state != null) {
+                        mStateFlow.emitSafely(state)
                     }
                 }
             } catch (throwable: Throwable) {
-                // Also covers a failure while calling process itself, before any flow exists.
+                // Also covers a failure while calling observeProgress itself, before any flow exists.
                 KLog.e("$tag Failed to generate hand-drawn video. please check enhance config. ${throwable.message}")
                 KLog.printStackTrace(throwable)
-                mStateFlow.emitSafely(MultiTaskResult.Failure(throwable, enhanceTaskBean))
+                mStateFlow.emitSafely(MultiTaskResult.Failure(throwable as? Exception ?: Exception(throwable)))
             }
         }
         return mStateFlow

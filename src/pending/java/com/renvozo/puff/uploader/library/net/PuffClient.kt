@@ -37,7 +37,7 @@ abstract class PuffClient(server : Puff.Server, enableQuic : Boolean, readTimeou
         const val MIME_FORM = "application/x-www-form-urlencoded"
         const val HEADER_CONTENTTYPE = "Content-Type"
 
-        fun resolveHost(domain: String): List<InetAddress> {
+        @JvmStatic fun resolveHost(domain: String): List<InetAddress> {
             // The FastDns instance is obtained; the lookup itself goes through the system resolver
             FastDns.getInstance()
 
@@ -53,7 +53,7 @@ abstract class PuffClient(server : Puff.Server, enableQuic : Boolean, readTimeou
          * address on the request's Tag, and it rethrows any IOException only after both are
          * recorded.
          */
-        fun interceptWithTiming(chain: Interceptor.Chain): Response? {
+        @JvmStatic fun interceptWithTiming(chain: Interceptor.Chain): Response? {
             val beginTimeMs = System.currentTimeMillis()
             var e: IOException? = null
             var response: Response? = null
@@ -290,22 +290,22 @@ abstract class PuffClient(server : Puff.Server, enableQuic : Boolean, readTimeou
     }
 
     class Tag {
-        var currentRequestEnableQuic = false
+        @JvmField var currentRequestEnableQuic = false
         /**
          * This stays -1 until the interceptor has timed the request.
          */
-        var uploadTimemillis: Long = -1
-        var ip: String = ""
+        @JvmField var uploadTimemillis: Long = -1
+        @JvmField var ip: String = ""
     }
 
-    class PostParams(val file: File? = null,
-                     val data: ByteArray? = null,
-                     val totalSize: Long) {
-        var filename : String = "?"
-        var mimeType : String? = null
-        var fields: HashMap<String, Any> = HashMap()
-        var headers: HashMap<String, String> = HashMap()
-        var statics: PuffStatics? = null
+    class PostParams(@JvmField val file: File? = null,
+                     @JvmField val data: ByteArray? = null,
+                     @JvmField val totalSize: Long) {
+        @JvmField var filename : String = "?"
+        @JvmField var mimeType : String? = null
+        @JvmField var fields: HashMap<String, Any> = HashMap()
+        @JvmField var headers: HashMap<String, String> = HashMap()
+        @JvmField var statics: PuffStatics? = null
     }
 
     class PuffRequestBody(

@@ -7,5 +7,8 @@ class PaymentParamsInfo {
     @SerializedName("out_pay_id")
     var out_pay_id: String? = null
 
-    override fun toString(): String = "PaymentParamsInfo(out_pay_id=$out_pay_id)"
+    @SerializedName("pay_id")
+    var pay_id: String? = null
+
+    override fun toString(): String = "PaymentParamsInfo(out_pay_id=$out_pay_id, pay_id=$pay_id)"
 }

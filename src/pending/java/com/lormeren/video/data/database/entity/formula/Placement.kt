@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.lormeren.video.mediakit.MediaKitTouchEvent
 import com.lormeren.video.utils.replaceVC2BV
 import com.google.gson.annotations.SerializedName
-import com.renvozo.library.mtmediakit.ar.effect.model.l_2
+import com.renvozo.library.mtmediakit.ar.effect.model.PlaceHolderCompositeEffect
 import com.renvozo.library.mtmediakit.constants.MTAREffectActionRange
 import com.renvozo.library.mtmediakit.model.clip.MTCompositeClip
 import com.nordadex.konnect.logger.Logger
@@ -55,7 +55,7 @@ data class Placement(
      * and copy.
      */
     @Transient
-    var effect: l_2? = null
+    var effect: PlaceHolderCompositeEffect? = null
 
     @Transient
     var lastEffectId: Int? = null
@@ -63,33 +63,33 @@ data class Placement(
     /**
      * Every call builds a new effect and replaces any earlier one held in effect.
      */
-    fun buildEffect(compositeClip: MTCompositeClip, tag: String = ""): l_2 {
+    fun buildEffect(compositeClip: MTCompositeClip, tag: String = ""): PlaceHolderCompositeEffect {
         val effect =
-            l_2.L(startPosition.toLong(), duration.toLong())
-        Logger.b(LoggerProvider.getLogger(), "studio_tag", {
-            "layer = $layerIndex, w = $width, h = $height, x = $centerX, y = $centerY, sx = ${effect.h.scaleX}, sy = ${effect.h.scaleY}, angle = ${angle}"
-        }, 2)
+            PlaceHolderCompositeEffect.create(startPosition.toLong(), duration.toLong())
+        Logger.debug(LoggerProvider.getLogger(), "studio_tag", {
+            "layer = $layerIndex, w = $width, h = $height, x = $centerX, y = $centerY, sx = ${effect.track.scaleX}, sy = ${effect.track.scaleY}, angle = ${angle}"
+        })
 
         // Width and height are stored as Double but narrowed to Float for the effect.
         val finalWidth = width.toFloat()
         val finalHeight = height.toFloat()
-        if (effect.e()) {
-            effect.h.setWidthAndHeight(finalWidth, finalHeight)
-            effect.l.setWidth(finalWidth)
-            effect.l.setHeight(finalHeight)
+        if (effect.isValid) {
+            effect.track.setWidthAndHeight(finalWidth, finalHeight)
+            effect.model.setWidth(finalWidth)
+            effect.model.setHeight(finalHeight)
         }
-        effect.z(scaleX, scaleY)
+        effect.setScale(scaleX, scaleY)
 
-        if (effect.e()) {
+        if (effect.isValid) {
             // Opaque yellow clear color for the placeholder
-            effect.h.setClearColor(0xffffff00.toInt())
-            effect.l.setClearColor(0xffffff00.toInt())
+            effect.track.setClearColor(0xffffff00.toInt())
+            effect.model.setClearColor(0xffffff00.toInt())
         }
 
-        val binder = effect.k
+        val binder = effect.attrsConfig
         binder.configBindMediaClip(compositeClip).configActionRange(MTAREffectActionRange.RANGE_COMPOSITE)
-        effect.A(MediaKitTouchEvent.PLACEHOLDER.text)
-        effect.f = tag
+        effect.setTouchEvent(MediaKitTouchEvent.PLACEHOLDER.text)
+        effect.tag = tag
 
         this.effect = effect
         return effect

@@ -16,9 +16,13 @@ class BaseResponse<T> {
     @JvmField
     var message: String? = null
 
+    @SerializedName("request_id")
+    @JvmField
+    var requestId: String? = null
+
     @SerializedName("data")
     @JvmField
     var data: T? = null
 
-    override fun toString(): String = "BaseResponse(code=$code, errorCode=$errorCode, message=$message, data=$data)"
+    override fun toString(): String = "BaseResponse(code=$code, errorCode=$errorCode, message=$message, requestId=$requestId, data=$data)"
 }

@@ -1,7 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+@file:OptIn(ExperimentalMotionApi::class)
+
 package com.lormeren.video.business.autoretouch
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.constraintlayout.compose.C_2
+import androidx.constraintlayout.compose.ExperimentalMotionApi
+import androidx.constraintlayout.compose.designInfoProvider
 import androidx.constraintlayout.compose.MotionMeasurer
 
 /**
@@ -15,6 +19,6 @@ class MotionSemanticsLambda(
      * given at construction.
      */
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        C_2.a(semantics, measurer)
+        semantics.designInfoProvider = measurer
     }
 }
