@@ -24,7 +24,8 @@ import com.renvozo.media.mtmvcore.MTITrack
 open class KeyframeEditor<I : MTITrack.MTBaseKeyframeInfo>(
     open var tag: String
 ) {
-    open var effect: BaseEffect<*, *>? = null
+    @JvmField
+    var effect: BaseEffect<*, *>? = null
 
     /**
      * Every construction adds these names to the one set shared by all editors; a HashSet drops

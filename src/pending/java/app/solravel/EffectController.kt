@@ -29,15 +29,16 @@ import com.renvozo.media.mtmvcore.MTMVGroup
 class EffectController(editor: AldaTro) :
     BaseEditor(editor) {
     /**
-     * This maps an original effect's special id to the special ids of its snapshot copies. It must
-     * be assigned before bind type 5 effects are bound, because it is used with !!.
+     * This maps an original effect's special id to the special ids of its snapshot copies. It is
+     * created with the controller, because bind type 5 effects use it with !!.
      */
-    var snapshotEffectIds: HashMap<String, List<String>>? = null
+    var snapshotEffectIds: HashMap<String, List<String>>? = HashMap()
     /**
-     * This is keyed by effect special id. It must be assigned before addEffect or removeEffect,
-     * which use it with !!.
+     * This is keyed by effect special id. It is created with the controller, because addEffect and
+     * removeEffect use it with !!.
      */
-    var addedLocations: HashMap<String, MTRangeConfig.InternalAddedLocation>? = null
+    @JvmField
+    var addedLocations: HashMap<String, MTRangeConfig.InternalAddedLocation>? = HashMap()
 
     override fun onSetup() {
     }

@@ -30,8 +30,8 @@ class SelectablePlanItem : BaseViewHolderHandler<ProductListData.ListData>() {
          * This is shared by all instances and kept for the process lifetime. -1 means nothing is
          * remembered.
          */
-        private var lastSelectedPosition = -1
-        private var cachedItemHeight = 0
+        @JvmField var lastSelectedPosition = -1
+        @JvmField var cachedItemHeight = 0
     }
 
     override fun getLayoutRes(): Int = R.layout.mtsub_vip_item_selectable_plan

@@ -58,6 +58,11 @@ public final class WebViewScriptUtils {
         }
     }
 
+    // InitJsCallback's name for parseJsonValue()
+    public static Object convertValue(String txt) {
+        return parseJsonValue(txt);
+    }
+
     public static Object parseJsonValue(String txt) {
         if (TextUtils.isEmpty(txt)) {
             return "";

@@ -1,11 +1,13 @@
 package com.lormeren.video.mediakit
 
+import android.app.Application
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.util.Range
 import android.view.ViewGroup
 import app.aldatro.AldaTroImpl
+import app.aldatro.MTEditHelper
 import app.detection.BaseDetector
 import app.detection.BodySegmentDetector
 import app.detection.ClipDetectionRange
@@ -27,9 +29,12 @@ import java.util.EnumMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import app.aldatro.MediaManager
+import app.player.EventHelper
 import app.player.MediaKitPlayer
 import com.renvozo.library.mtmediakit.model.clip.MTMediaClip
 import com.renvozo.library.mtmediakit.model.clip.MTSingleMediaClip
+import com.renvozo.library.mtmediakit.model.clip.MTSpeedMediaClip
+import com.renvozo.library.mtmediakit.constants.MTMediaClipSpeedMode
 import com.renvozo.library.mtmediakit.widget.RepairCompareEdit
 import kotlinx.coroutines.suspendCancellableCoroutine
 import media.listeners.CompositeMediaListener
@@ -123,7 +128,22 @@ class MediaKitHelper {
         this.mediaKitConfig = mediaKitConfig
         this.playerContainer = playerContainer
         manager.context = playerContainer.context.applicationContext
-        val editor = manager.editor ?: AldaTroImpl().also { manager.editor = it }
+        // A new editor is linked to its manager, helper and a player whose event helper takes
+        // the listeners below.
+        val editor = manager.editor ?: AldaTroImpl().also { created ->
+            manager.editor = created
+            created.editorContext = manager
+            created.application = manager.context as Application
+            created.editorHelper = MTEditHelper(WeakReference(created))
+            created.player = MediaKitPlayer().also { player ->
+                player.mediaContext = manager
+                player.editorRef = WeakReference(created)
+                player.eventHelper = EventHelper().also {
+                    it.player = player
+                    it.editor = created
+                }
+            }
+        }
         this.editor = editor
         editor.player?.eventHelper?.listeners?.let { listeners ->
             if (!listeners.contains(playerListener)) listeners.add(playerListener)
@@ -369,6 +389,25 @@ class MediaKitHelper {
         clip.startTime = startMs.coerceIn(0L, end)
         clip.endTime = end
     }
+
+    /** Puts [clip] back to normal speed. */
+    fun resetClipSpeed(clip: MTSpeedMediaClip) {
+        clip.speed = 1f
+        clip.speedMode = MTMediaClipSpeedMode.MT_MEDIA_CLIP_SPEED_MODE_NONE
+    }
+
+    /** Trims [clip] to [startMs]..[endMs] of its file, as [setClipTrimRange]. */
+    fun trimClipInternal(clip: MTSingleMediaClip, startMs: Long, endMs: Long) =
+        setClipTrimRange(clip, startMs, endMs)
+
+    /** Ends a trim: the clip's new range goes onto its track. */
+    fun endTrim(clip: MTSingleMediaClip) = refreshClip(clip)
+
+    /** Cancels the save that writes a trimmed clip. */
+    fun cancelTrim() = cancelSave()
+
+    /** Frees the engine; a later setup builds a new one. */
+    fun release() = destroyMediaKit()
 
     /** Pushes the stored properties of the timeline's clips (such as [clip]) onto their tracks. */
     fun refreshClip(clip: MTSingleMediaClip) {

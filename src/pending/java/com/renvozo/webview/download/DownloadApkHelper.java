@@ -18,6 +18,17 @@ public final class DownloadApkHelper {
     public static final ConcurrentHashMap<Long, String> pathById = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<Long, String> urlById = new ConcurrentHashMap<>();
     public static final ConcurrentHashMap<String, Integer> progressByUrl = new ConcurrentHashMap<>();
+    // MTCommandOpenAppScript's names for the same maps
+    public static final ConcurrentHashMap<Long, String> downloadingUrls = urlById;
+    public static final ConcurrentHashMap<Long, String> downloadPaths = pathById;
+
+    public static String getFileName(String url) {
+        return fileNameFromUrl(url);
+    }
+
+    public static void installApk(String url, String md5, String filePath) {
+        verifyApk(url, md5, filePath);
+    }
 
     public static void verifyApk(String url, String md5, String filePath) {
         StringBuilder md5ByFile = null;

@@ -18,7 +18,7 @@ public final class CameraPermissionListener implements RequestPermissionDialogFr
     }
 
     @Override
-    public void onPermissionsResult(List<String> permissions, int[] grantResults) {
+    public void onPermissionsResult(List permissions, int[] grantResults) {
         MTCommandOpenCameraScript.startCamera(owner.script, activity, model);
     }
 }

@@ -20,7 +20,7 @@ public final class DownloadImagePermissionListener
 
   @Override
   public void onPermissionsResult(
-      List<String> deniedPermissions, int[] grantResults) {
+      List deniedPermissions, int[] grantResults) {
     MTCommandDownloadImageScript script = owner.script;
     MTWebViewDownloadManager manager = MTWebViewDownloadManager.INSTANCE;
 

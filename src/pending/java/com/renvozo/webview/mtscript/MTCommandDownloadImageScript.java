@@ -34,6 +34,17 @@ public final class MTCommandDownloadImageScript extends ScriptHandler {
 		return true;
 	}
 
+	/**
+	 * The params callback of this script; its permission listeners reach the script through it.
+	 */
+	public abstract class DownloadImageCommandCallback extends ModelCallback<Model> {
+		public final MTCommandDownloadImageScript script = MTCommandDownloadImageScript.this;
+
+		public DownloadImageCommandCallback(Class<Model> modelClass) {
+			super(modelClass);
+		}
+	}
+
 	public static class Model implements UnProguard {
 		@SerializedName("url")
 		public String url;
@@ -43,7 +54,7 @@ public final class MTCommandDownloadImageScript extends ScriptHandler {
 
 	@Override
 	public final boolean isEnabled() {
-		this.getParams2(false, new ModelCallback<MTCommandDownloadImageScript.Model>(Model.class) {
+		this.getParams2(false, new DownloadImageCommandCallback(Model.class) {
 			@Override
 			public final void onModelParsed(final Model model) {
 				final CommonWebView webView = MTCommandDownloadImageScript.this.getWebView();

@@ -55,7 +55,7 @@ public final class MTCommandDownloadModularScript extends ScriptHandler {
 								// "news" reads KEY_TOPIC_NEW_ZIP_FILE_NAMENEWS from the WEB_H5
 								// prefs.
 								final String key = "KEY_TOPIC_NEW_ZIP_FILE_NAME" + module.toUpperCase();
-								savedZipName = BaseApplication.getBaseApplication().getApplicationContext()
+								savedZipName = BaseApplication.getApplication().getApplicationContext()
 										.getSharedPreferences("WEB_H5", 0).getString(key, null);
 							}
 							// A match with the stored name means there is nothing to fetch, so the
@@ -69,7 +69,7 @@ public final class MTCommandDownloadModularScript extends ScriptHandler {
 									// Clears the stored name before fetching. Until a name is
 									// stored again, later requests for this module will not match
 									// and will try again.
-									BaseApplication.getBaseApplication().getApplicationContext()
+									BaseApplication.getApplication().getApplicationContext()
 											.getSharedPreferences("WEB_H5", 0).edit().putString(key, null).apply();
 								}
 								File moduleDir = null;

@@ -42,6 +42,17 @@ public final class MTCommandDrawImageScript extends ScriptHandler {
 		}
 	}
 
+	/**
+	 * The params callback of this script; DrawImageTask reaches the script through it.
+	 */
+	public abstract class DrawImageCallback extends ModelCallback<Model> {
+		public final MTCommandDrawImageScript script = MTCommandDrawImageScript.this;
+
+		public DrawImageCallback(Class<Model> modelClass) {
+			super(modelClass);
+		}
+	}
+
 	@Override
 	public final boolean isEnabled() {
 		// Untrusted URLs get a logged warning and no callback, but the method still returns true.
@@ -49,7 +60,7 @@ public final class MTCommandDrawImageScript extends ScriptHandler {
 			WebViewUtils.logWarning("MTScript", "current url is not in WHITE LIST.");
 			return true;
 		}
-		this.getParams2(false, new ModelCallback<Model>(Model.class) {
+		this.getParams2(false, new DrawImageCallback(Model.class) {
 			@Override
 			public final void onModelParsed(final Model model) {
 				// Drawing runs in the background. Here this is the ModelCallback, not the script,

@@ -42,6 +42,17 @@ public final class MTCommandOpenCameraScript extends ScriptHandler {
     private static final String SAVED_STATE_INIT = "0";
     public static String savedState = SAVED_STATE_INIT;
 
+    /**
+     * The params callback of this script; its permission listeners reach the script through it.
+     */
+    public abstract class CameraScriptCallback extends ModelCallback<Model> {
+        public final MTCommandOpenCameraScript script = MTCommandOpenCameraScript.this;
+
+        public CameraScriptCallback(Class<Model> modelClass) {
+            super(modelClass);
+        }
+    }
+
     public static class Model implements UnProguard {
         public HashMap data;
         public int width;
@@ -60,7 +71,7 @@ public final class MTCommandOpenCameraScript extends ScriptHandler {
 
     @Override
     public final boolean isEnabled() {
-        getParams(false, new ModelCallback<Model>(Model.class) {
+        getParams(false, new CameraScriptCallback(Model.class) {
             @Override
             public final void onModelParsed(Model model) {
 

@@ -65,7 +65,7 @@ public final class MTCommandOpenWebViewScript extends ScriptHandler {
 
                             case 1:
                                 ToggleState toggleState = new ToggleState();
-                                toggleState.hideHeader = model.hideHeader;
+                                toggleState.enabled = model.hideHeader;
                                 HashMap data = model.data;
                                 if (data != null) {
                                     JsonUtils.getGson().toJson(data);

@@ -86,7 +86,7 @@ public final class MTCommandRequestProxyScript extends ScriptHandler {
         getParams(false, new ModelCallback<Model>(Model.class) {
 
             @Override
-            public final void onReceiveJson(String value) {
+            public final void dispatchJson(String value) {
                 if (value == null) {
                     return;
                 }

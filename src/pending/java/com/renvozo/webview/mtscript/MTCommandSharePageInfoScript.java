@@ -35,7 +35,7 @@ public final class MTCommandSharePageInfoScript extends ScriptHandler {
                         " link:" + link;
                 WebViewUtils.logVerbose("MTScript", sb);
                 Activity activity = getActivity2();
-                ScriptListener listener = scriptListener;
+                ScriptListener listener = handler;
                 if (listener != null && activity != null) {
                     listener.onSharePageInfo();
                 }

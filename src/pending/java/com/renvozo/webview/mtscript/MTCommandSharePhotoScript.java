@@ -23,6 +23,7 @@ public final class MTCommandSharePhotoScript extends ScriptHandler {
     public static final Object lock = new Object();
     public static MTCommandSharePhotoScript activeInstance;
     public static boolean isSaveToAlbum;
+    public static String localPhoto;
 
     public boolean mIsWaitingDialog;
     public String mTitle;
@@ -38,7 +39,7 @@ public final class MTCommandSharePhotoScript extends ScriptHandler {
 
     @Override
     public final boolean isEnabled() {
-        getParams2(false, new ScriptHandler.ModelCallback<Model>(Model.class) {
+        getParams2(false, new SharePhotoScriptCallback(Model.class) {
             @Override
             public final void onModelParsed(Model model) {
                 CommonWebView webView = getWebView();
@@ -84,6 +85,45 @@ public final class MTCommandSharePhotoScript extends ScriptHandler {
                 manager.downloadToAlbum(BaseApplication.getApplication(), picture);
             }
             runOnUiThread(new SharePhotoTask(this, picture, type));
+        }
+    }
+
+    /**
+     * The page's answer to postImageData (type 2, MTJs:saveShareImage): the base64 image is written
+     * to a new image file, saved to the album when asked, and handed to the waiting share.
+     */
+    public static void addImageToGallery(String base64) {
+        synchronized (lock) {
+            MTCommandSharePhotoScript script = activeInstance;
+            activeInstance = null;
+            localPhoto = null;
+            try {
+                byte[] imageBytes = android.util.Base64.decode(base64, android.util.Base64.NO_WRAP);
+                String path = com.renvozo.webview.utils.FileUtils2.newImagePath();
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+                    out.write(imageBytes);
+                }
+                localPhoto = path;
+            } catch (Exception e) {
+                WebViewUtils.logException("CommonWebView", e.toString(), e);
+            }
+            if (isSaveToAlbum) {
+                new Base64ImageSaveTask(base64, false).run();
+            }
+            if (script != null && localPhoto != null) {
+                script.runOnUiThread(new SharePhotoTask(script, localPhoto, 2));
+            }
+        }
+    }
+
+    /**
+     * The params callback of this script; its permission listeners reach the script through it.
+     */
+    public abstract class SharePhotoScriptCallback extends ModelCallback<Model> {
+        public final MTCommandSharePhotoScript script = MTCommandSharePhotoScript.this;
+
+        public SharePhotoScriptCallback(Class<Model> modelClass) {
+            super(modelClass);
         }
     }
 

@@ -14,7 +14,7 @@ public final class OpenAppPermissionListener implements RequestPermissionDialogF
     }
 
     @Override
-    public void onPermissionsResult(List<String> permissions, int[] grantResults) {
+    public void onPermissionsResult(List permissions, int[] grantResults) {
         script.handleOpenApp(model, false);
     }
 }

@@ -25,7 +25,7 @@ public final class ProxyRequestTask implements Runnable {
 
     public ProxyRequestTask(MTCommandRequestProxyScript script, boolean post,
                             HashMap<String, String> headers, HashMap<String, String> params,
-                            ProxyRequestOptions realNameParams, String cacheKey,
+                            ProxyRequestContext realNameParams, String cacheKey,
                             boolean notifyOnSuccess, boolean notifyOnFailure) {
         this.script = script;
         this.post = post;

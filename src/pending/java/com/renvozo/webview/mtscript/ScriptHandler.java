@@ -121,6 +121,13 @@ public abstract class ScriptHandler {
     }
 
     /**
+     * Same as {@link #getActivity2()}; the tasks the scripts post use this name.
+     */
+    public final Activity lock() {
+        return activityRef.get();
+    }
+
+    /**
      * 通过这个activity, 执行一个ui操作
      *
      * @param runnable ui操作
@@ -230,6 +237,10 @@ public abstract class ScriptHandler {
      * @param callback   callback
      * @param <T>        T
      */
+    public final <T extends UnProguard> void getParams(boolean isBlocking, final ModelCallback<T> callback) {
+        getParams2(isBlocking, callback);
+    }
+
     public final <T extends UnProguard> void getParams2(boolean isBlocking, final ModelCallback<T> callback) {
         // With a handler, the page supplies the params through JS. Without one, they are built
         // from the uri query.
@@ -240,9 +251,9 @@ public abstract class ScriptHandler {
             if (webView != null) {
                 // The callback runs only when JS answers. If the WebView is already gone, it is
                 // never called.
-                webView.executeJavascript("MTJs.getParams(" + toJsLiteral(getHandlerId()) + ")", isBlocking, new CommonWebView.JavascriptCallback() {
+                webView.executeJavascript("MTJs.getParams(" + toJsLiteral(getHandlerId()) + ")", isBlocking, new com.renvozo.webview.core.UrlReadyListener() {
                     @Override
-                    public void onResult(String result) {
+                    public void onUrlReady(String result) {
                         callback.dispatchJson(result);
                     }
                 });
@@ -304,7 +315,7 @@ public abstract class ScriptHandler {
      *
      * @param <T> T
      */
-    public abstract class ModelCallback<T extends UnProguard> {
+    public static abstract class ModelCallback<T extends UnProguard> {
 
         public final Class<? extends T> modelClass;
 

@@ -14,7 +14,7 @@ public final class SharePhotoPermissionListener implements RequestPermissionDial
     }
 
     @Override
-    public void onPermissionsResult(List<String> permissions, int[] grantResults) {
+    public void onPermissionsResult(List permissions, int[] grantResults) {
         owner.script.shareImage(model);
     }
 }

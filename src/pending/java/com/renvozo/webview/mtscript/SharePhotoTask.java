@@ -19,12 +19,12 @@ public final class SharePhotoTask implements Runnable {
     public void run() {
         ScriptListener handler = script.handler;
         if (handler != null) {
-            if (script.waitingForDialog) {
+            if (script.mIsWaitingDialog) {
                 script.lock();
                 handler.onDialogDismissed();
             }
             StringBuilder builder = new StringBuilder("onWebViewSharePhoto [title]");
-            builder.append(script.pendingTitle).append(" [img]").append(imagePath).append(" [type]");
+            builder.append(script.mTitle).append(" [img]").append(imagePath).append(" [type]");
             WebViewUtils.logDebug("MTScript", builder.append(type).toString());
             if (script.lock() != null) {
                 script.handler.onShareResult();

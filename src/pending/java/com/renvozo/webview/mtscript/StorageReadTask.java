@@ -2,7 +2,7 @@ package com.renvozo.webview.mtscript;
 
 import android.text.TextUtils;
 
-import androidx.compose.runtime.W_2;
+import androidx.compose.runtime.MutableState;
 
 import com.renvozo.webview.utils.FileUtils2;
 import com.renvozo.webview.utils.UriUtils;
@@ -30,7 +30,7 @@ public final class StorageReadTask implements Runnable {
         mode = 0;
     }
 
-    public StorageReadTask(String value, W_2 valueState) {
+    public StorageReadTask(String value, MutableState<String> valueState) {
         mode = 1;
         this.value = value;
         target = valueState;
@@ -86,7 +86,7 @@ public final class StorageReadTask implements Runnable {
                 return;
             }
             default:
-                ((W_2) target).setValue(value);
+                ((MutableState<String>) target).setValue(value);
                 return;
         }
     }

@@ -128,6 +128,11 @@ public final class FileUtils2 {
         return imageDir + separator + "IMG_" + System.currentTimeMillis() + ".jpg";
     }
 
+    // CommonWebChromeClient's name for newImagePath()
+    public static String createImageFilePath() {
+        return newImagePath();
+    }
+
     public static String fileMd5(ContentResolver contentResolver, Uri uri) {
         InputStream in = null;
         try {
@@ -150,6 +155,11 @@ public final class FileUtils2 {
         }
 
         return null;
+    }
+
+    // CommonWebChromeClient's name for getFileProviderUri()
+    public static Uri getUriForFile(CommonWebView webView, File dataFile) {
+        return getFileProviderUri(webView, dataFile);
     }
 
     public static Uri getFileProviderUri(CommonWebView webView, File dataFile) {

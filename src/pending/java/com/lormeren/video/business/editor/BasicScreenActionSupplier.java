@@ -33,7 +33,7 @@ public final class BasicScreenActionSupplier implements Function0 {
                 VideoEnhanceScreen.Route enhanceCompanion = VideoEnhanceScreen.route;
                 // Navigates from the enhance screen's controller and returns Unit rather than a
                 // message.
-                ReviewNavigator.navigate(enhanceScreen.getNavController());
+                ReviewNavigator.showReviewDialog(enhanceScreen.getNavController());
                 return Unit.INSTANCE;
         }
     }

@@ -19,7 +19,7 @@ public final class EraserReviewAction implements Function0 {
     public final Object invoke() {
         EraserScreen.EraserScreenCompanion eraserScreenCompanion = EraserScreen.route;
         // The controller is fetched from the screen at call time, not at construction.
-        ReviewNavigator.open(this.screen.getNavController());
+        ReviewNavigator.showReviewDialog(this.screen.getNavController());
         return Unit.INSTANCE;
     }
 }

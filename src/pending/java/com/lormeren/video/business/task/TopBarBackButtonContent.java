@@ -1,6 +1,7 @@
 package com.lormeren.video.business.task;
 
 import app.theme.ThemeColorAccessors;
+import theme.ThemeColors;
 
 import androidx.compose.runtime.Composer;
 
@@ -29,7 +30,7 @@ public final class TopBarBackButtonContent implements Function2 {
         // The top bar is emitted unless (i & 3) equals 2 and composer.getSkipping() returns true. In that
         // case only composer.skipToGroupEnd() runs.
         if ((i & 3) != 2 || !composer.getSkipping()) {
-            TopBarKt.TopBarWithResIds(null, 2131886948, 2131887292, null, 0L, 0L, null, this.onBackClick, null, TopBarContentType.ICON_BUTTON, null, 0L, 0L, 0L, 0L, ThemeColorAccessors.getColors(composer).topBarColor, 0.0f, false, false, false, false, null, false, 0L, null, false, 0L, 0.0f, composer, 805306368, 0, 0, 536837497);
+            TopBarKt.TopBarWithResIds(null, 2131886948, 2131887292, null, 0L, 0L, null, this.onBackClick, null, TopBarContentType.ICON_BUTTON, null, 0L, 0L, 0L, 0L, new ThemeColors(ThemeColorAccessors.getColors(composer)).getBackground(), 0.0f, false, false, false, false, null, false, 0L, null, false, 0L, 0.0f, composer, 805306368, 0, 0, 536837497);
         } else {
             composer.skipToGroupEnd();
         }

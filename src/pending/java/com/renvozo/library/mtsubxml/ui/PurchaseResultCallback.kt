@@ -7,23 +7,23 @@ import com.renvozo.library.mtsubxml.api.RequestCallback
  * 会员信息回调：更新弹窗并校验有效合同
  */
 class PurchaseResultCallback(
-    private val presenterRef: WeakRef<VipSubDialogPresenter>,
+    private val presenterRef: ModelWrapper<VipSubDialogPresenter>,
     private val withDelay: Boolean,
     private val capturedPresenter: VipSubDialogPresenter,
-    private val requestState: RequestState.Request2,
+    private val requestState: RequestState.Request,
 ) : RequestCallback<VipInfoByEntranceData> {
 
     override fun onSuccess(data: VipInfoByEntranceData) {
         presenterRef.ref.get()?.let { presenter ->
             if (!presenter.isLoading) {
                 presenter.fragment.let { fragment ->
-                    if (VipSubDialogPresenter.isCurrentRequest(capturedPresenter, requestState)) {
+                    if (capturedPresenter.isCurrentRequest(requestState)) {
                         if (withDelay) {
-                            fragment.setLoadingDelay(100L)
+                            fragment.refreshRightsLayout(100L)
                         }
-                        fragment.setVipInfo(data)
+                        fragment.updateVipInfo(data)
                         presenter.productAdapter?.findSelectedProduct()?.let { product ->
-                            fragment.setPayItem(fragment.toPayItem(product))
+                            fragment.updateRights(fragment.getRightsInfo(product))
                         }
                         presenter.checkValidContract(presenter.appId, data, 1)
                     }

@@ -2207,7 +2207,7 @@ class VipSubMixedMemberActivity(
                 }
             }
 
-            SubStatistics.trackEntranceEvent(
+            SubStatistics.trackCfEvent(
                 config.appId.toString(),
                 config.appScene,
                 config.callerType,

@@ -34,7 +34,7 @@ public final class CutoutDeferredAction implements Function0 {
                 CutoutImageScreen screen = (CutoutImageScreen) target;
                 // Kind 0: the target is the cutout screen, and this opens the review screen from
                 // its nav controller.
-                ReviewNavigator.showReview(screen.getNavController());
+                ReviewNavigator.showReviewDialog(screen.getNavController());
                 return Unit.INSTANCE;
             case 1:
                 RetouchPage state = (RetouchPage) target;
