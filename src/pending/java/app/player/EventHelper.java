@@ -67,6 +67,7 @@ public final class EventHelper {
     public ProgressEvent progressEvent;
     public TimeChangeEvent timeChangeEvent;
     public BufferProgressEvent bufferProgressEvent;
+    public DecodeDelayRunnable decodeDelayRunnable;
     /** Hands the body parts the AR detection found to every player listener. */
     public final BodyDetectionListener bodyListener = bodyInfos -> {
         if (isReleased()) return;
@@ -608,6 +609,22 @@ public final class EventHelper {
                 for (TrackEventListener listener: clipListeners) {
                     listener.onSizeChanged(errorType, errorCode);
                 }
+            }
+        }
+    }
+
+    /**
+     * The decode delay MTMVPlayer reports (in seconds) and whether the player decodes in hardware
+     * then. One instance is reused, so a copy still queued logs the latest values.
+     */
+    public final class DecodeDelayRunnable implements Runnable {
+        public float decodeDelay;
+        public boolean hardwareDecode;
+
+        @Override
+        public final void run() {
+            if (!isReleased()) {
+                Logger2.info("EventHelper", "decodeDelay:" + decodeDelay + ", hardwareDecode:" + hardwareDecode);
             }
         }
     }

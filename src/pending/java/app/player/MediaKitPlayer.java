@@ -99,6 +99,10 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
     public boolean unlocked = false;
 
     public SaveListener saveListener;
+    /** The save in progress or last run; MTMVPlayer reads its time record when a save ends or is cancelled. */
+    public com.renvozo.library.mtmediakit.player.SaveUseCase saveUseCase;
+    /** Set from MTMVPlayer's hardware-decode info; decode-delay reports carry it. */
+    public boolean hardwareDecode = false;
 
     /**
      * This runs on the offscreen thread, so release is checked again there; it may happen between
@@ -734,6 +738,11 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
     @Override
     public void videoEditorProgressEnded(MTMVVideoEditor MTMVVideoEditor) {
 
+    }
+
+    /** MTMVPlayer calls this once the first frame rendered: the view now shows the player's output. */
+    public void onRenderStart() {
+        viewAttached = true;
     }
 
     public void stopPlayer2() {

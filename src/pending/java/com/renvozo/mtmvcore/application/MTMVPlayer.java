@@ -6,8 +6,8 @@ import android.os.Message;
 
 import com.renvozo.debug.Logger;
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus;
-import com.renvozo.library.mtmediakit.model.PlayerViewInfo;
-import com.renvozo.library.mtmediakit.model.SaveConfig;
+import app.player.PlayerViewHolder;
+import com.renvozo.library.mtmediakit.model.CanvasSize;
 import com.renvozo.library.mtmediakit.model.SaveTimeRecord;
 import com.renvozo.library.mtmediakit.player.SaveUseCase;
 import com.renvozo.media.mtmvcore.MTITrack;
@@ -22,15 +22,15 @@ import com.renvozo.mtmvcore.backend.android.TextureViewBackend;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 
-import logging.MediaKitLog;
-import playback.PlaybackController;
+import app.analytics.Logger2;
+import task.PlaybackCompletionHandler;
 import app.player.MediaKitPlayer;
-import player.PlayerListenerDispatcher;
-import player.RenderStartRunnable;
-import player.SaveCanceledRunnable;
-import player.SaveEndedRunnable;
-import player.SeekCompleteRunnable;
-import tasks.TaskRunner;
+import app.player.EventHelper;
+import app.player.ActivityRecreateTask;
+import app.player.PlaybackUiTask;
+import app.player.SaveCompleteNotifier;
+import app.player.SeekCompleteRunnable;
+import app.thread.ThreadUtils;
 
 /**
  * Java face of a native player bound to the application's native handle. Every call forwards
@@ -904,25 +904,25 @@ public class MTMVPlayer {
 				MediaKitPlayer kitPlayer = (MediaKitPlayer) mOnSaveInfoListener;
 				// Skipped when there is no save use case, the kit player is released, or no save
 				// config is set. The time record is then left untouched.
-				if (kitPlayer.saveUseCase != null && !kitPlayer.isReleased() && kitPlayer.getEditInfo().saveConfig != null) {
+				if (kitPlayer.saveUseCase != null && !kitPlayer.isReleased() && kitPlayer.getEditor().mediaModel != null) {
 					SaveUseCase saveUseCase = kitPlayer.saveUseCase;
 					// Captured before the end runnable is posted, while allEndTime is taken after.
 					// With prepareTime 1000, saveEndTime 4000 and allEndTime 4010, the log shows
 					// prepare->save end 3000 and prepare->all end 3010.
 					long saveEndTime = System.currentTimeMillis();
-					SaveConfig saveConfig = saveUseCase.getPlayer().getEditInfo().saveConfig;
+					CanvasSize saveConfig = saveUseCase.getPlayer().getEditor().mediaModel;
 					if (saveConfig != null) {
-						PlayerListenerDispatcher dispatcher = saveUseCase.getPlayer().listenerDispatcher;
+						EventHelper dispatcher = saveUseCase.getPlayer().eventHelper;
 						if (dispatcher != null) {
 							// Created once per dispatcher and reused for every save end, so
 							// repeated saves post the same instance.
-							if (dispatcher.saveEndedRunnable == null) {
-								dispatcher.saveEndedRunnable = new SaveEndedRunnable(dispatcher);
+							if (dispatcher.eventTask == null) {
+								dispatcher.eventTask = new SaveCompleteNotifier(dispatcher);
 							}
-							TaskRunner.post(dispatcher.saveEndedRunnable);
+							ThreadUtils.post(dispatcher.eventTask);
 						}
 						long allEndTime = System.currentTimeMillis();
-						MediaKitLog.info("SaveUseCase",
+						Logger2.info("SaveUseCase",
 								"doSave onSaveEnded\nprepare->all end: " + (allEndTime - saveUseCase.getTimeRecord().prepareTime)
 								+ "\nbegin->save end: " + (allEndTime - saveUseCase.getTimeRecord().beginTime) + "\nprepare->save end: "
 								+ (saveEndTime - saveUseCase.getTimeRecord().prepareTime) + "\nstart->all end: " + (allEndTime - saveUseCase.getTimeRecord().prepareTime)
@@ -946,12 +946,12 @@ public class MTMVPlayer {
 			if (mOnSaveInfoListener != null){
 				SaveUseCase saveUseCase = ((MediaKitPlayer) mOnSaveInfoListener).saveUseCase;
 				if (saveUseCase != null) {
-					PlayerListenerDispatcher dispatcher = saveUseCase.getPlayer().listenerDispatcher;
+					EventHelper dispatcher = saveUseCase.getPlayer().eventHelper;
 					if (dispatcher != null) {
-						if (dispatcher.saveCanceledRunnable == null) {
-							dispatcher.saveCanceledRunnable = new SaveCanceledRunnable(dispatcher, 0);
+						if (dispatcher.playbackUiTask == null) {
+							dispatcher.playbackUiTask = new PlaybackUiTask(dispatcher, 0);
 						}
-						TaskRunner.post(dispatcher.saveCanceledRunnable);
+						ThreadUtils.post(dispatcher.playbackUiTask);
 					}
 					// Cancel also zeroes the time record, so an aborted save leaves no stale start
 					// times.
@@ -1071,10 +1071,10 @@ public class MTMVPlayer {
 	public final void notifyOnPrepared() {
 		if (mOnPreparedListener != null) {
 			MediaKitPlayer kitPlayer = (MediaKitPlayer) mOnPreparedListener;
-			MediaKitLog.info("MTMediaKitPlayer", "onPrepared");
-			PlayerListenerDispatcher dispatcher = kitPlayer.listenerDispatcher;
+			Logger2.info("MTMediaKitPlayer", "onPrepared");
+			EventHelper dispatcher = kitPlayer.eventHelper;
 			if (dispatcher != null) {
-				dispatcher.notifyStatus(MTMediaPlayerStatus.MTMediaPlayerStatusOnPrepare);
+				dispatcher.notifyPlayerStatus(MTMediaPlayerStatus.MTMediaPlayerStatusOnPrepare);
 			}
 		}
 	}
@@ -1086,10 +1086,10 @@ public class MTMVPlayer {
 	public final void notifyOnCompletion() {
 		if (mOnCompletionListener != null) {
 			MediaKitPlayer kitPlayer = (MediaKitPlayer) mOnCompletionListener;
-			MediaKitLog.debug("MTMediaKitPlayer", "onCompletion");
-			PlaybackController playbackController = kitPlayer.playbackController;
+			Logger2.debug("MTMediaKitPlayer", "onCompletion");
+			PlaybackCompletionHandler playbackController = kitPlayer.progressTask;
 			if (playbackController != null) {
-				playbackController.onComplete();
+				playbackController.seekToStart();
 			}
 		}
 	}
@@ -1099,11 +1099,11 @@ public class MTMVPlayer {
 	 */
 	public final void notifyOnSeekComplete() {
 		if (mOnSeekCompleteListener != null) {
-			PlayerListenerDispatcher dispatcher = ((MediaKitPlayer) mOnSeekCompleteListener).listenerDispatcher;
-			if (dispatcher.seekCompleteRunnable == null) {
-				dispatcher.seekCompleteRunnable = new SeekCompleteRunnable(dispatcher, 0);
+			EventHelper dispatcher = ((MediaKitPlayer) mOnSeekCompleteListener).eventHelper;
+			if (dispatcher.callbackTask == null) {
+				dispatcher.callbackTask = new SeekCompleteRunnable(dispatcher, 0);
 			}
-			TaskRunner.post(dispatcher.seekCompleteRunnable);
+			ThreadUtils.post(dispatcher.callbackTask);
 		}
 	}
 
@@ -1113,7 +1113,7 @@ public class MTMVPlayer {
 	 */
 	public final boolean notifyOnError(int what, int extra) {
 		if (mOnErrorListener != null) {
-			((MediaKitPlayer) mOnErrorListener).onError(what, extra);
+			((MediaKitPlayer) mOnErrorListener).onPlayerError(what, extra);
 			return true;
 		}
 		return false;
@@ -1129,16 +1129,16 @@ public class MTMVPlayer {
 			MediaKitPlayer kitPlayer = (MediaKitPlayer) mOnInfoListener;
 			if (!kitPlayer.isReleased())
 			{
-				if (MediaKitLog.debugEnabled) {
-					MediaKitLog.debug("MTMediaKitPlayer", "onInfo " + what + "," + extra);
+				if (Logger2.debugEnabled) {
+					Logger2.debug("MTMediaKitPlayer", "onInfo " + what + "," + extra);
 				}
 				// With a view attached, the render-start runnable is posted under the render
 				// context's lock. If the view has no SurfaceViewBackend or TextureViewBackend,
 				// nothing is posted. onRenderStart is called in every case.
 				if (what == MEDIA_INFO_VIDEO_RENDERING_START) {
-					PlayerViewInfo viewInfo = kitPlayer.viewInfo;
-					if (viewInfo != null && viewInfo.view != null) {
-						Object renderView = kitPlayer.renderView;
+					PlayerViewHolder viewInfo = kitPlayer.viewController;
+					if (viewInfo != null && viewInfo.glView != null) {
+						Object renderView = viewInfo.glView;
 						if (renderView != null) {
 							RenderContext renderContext;
 							if (renderView instanceof SurfaceViewBackend) {
@@ -1151,12 +1151,12 @@ public class MTMVPlayer {
 							if (renderContext != null) {
 								// dispatch while the renderer holds no frame in progress
 								synchronized (renderContext.renderLock) {
-									PlayerListenerDispatcher dispatcher = kitPlayer.listenerDispatcher;
+									EventHelper dispatcher = kitPlayer.eventHelper;
 									if (!dispatcher.isReleased()) {
-										if (dispatcher.renderStartRunnable == null) {
-											dispatcher.renderStartRunnable = new RenderStartRunnable(dispatcher, 0);
+										if (dispatcher.activityRecreateTask == null) {
+											dispatcher.activityRecreateTask = new ActivityRecreateTask(dispatcher, 0);
 										}
-										TaskRunner.post(dispatcher.renderStartRunnable);
+										ThreadUtils.post(dispatcher.activityRecreateTask);
 									}
 								}
 							}
@@ -1164,12 +1164,12 @@ public class MTMVPlayer {
 					} else {
 						// Without a view there is no render lock to wait on, so the runnable is
 						// posted directly.
-						PlayerListenerDispatcher dispatcher = kitPlayer.listenerDispatcher;
+						EventHelper dispatcher = kitPlayer.eventHelper;
 						if (!dispatcher.isReleased()) {
-							if (dispatcher.renderStartRunnable == null) {
-								dispatcher.renderStartRunnable = new RenderStartRunnable(dispatcher, 0);
+							if (dispatcher.activityRecreateTask == null) {
+								dispatcher.activityRecreateTask = new ActivityRecreateTask(dispatcher, 0);
 							}
-							TaskRunner.post(dispatcher.renderStartRunnable);
+							ThreadUtils.post(dispatcher.activityRecreateTask);
 						}
 					}
 					kitPlayer.onRenderStart();
@@ -1177,36 +1177,36 @@ public class MTMVPlayer {
 					// Only started, paused and stopping map to kit statuses. Other states are
 					// ignored here.
 					if (extra == MP_STATE_STARTED) {
-						PlayerListenerDispatcher dispatcher = kitPlayer.listenerDispatcher;
+						EventHelper dispatcher = kitPlayer.eventHelper;
 						if (dispatcher != null) {
-							dispatcher.notifyStatus(MTMediaPlayerStatus.MTMediaPlayerStatusOnStart);
+							dispatcher.notifyPlayerStatus(MTMediaPlayerStatus.MTMediaPlayerStatusOnStart);
 						}
 					} else if (extra == MP_STATE_PAUSED) {
-						PlayerListenerDispatcher dispatcher = kitPlayer.listenerDispatcher;
+						EventHelper dispatcher = kitPlayer.eventHelper;
 						if (dispatcher != null) {
-							dispatcher.notifyStatus(MTMediaPlayerStatus.MTMediaPlayerStatusOnPause);
+							dispatcher.notifyPlayerStatus(MTMediaPlayerStatus.MTMediaPlayerStatusOnPause);
 						}
 					} else if (extra == MP_STATE_STOPPING) {
-						PlayerListenerDispatcher dispatcher = kitPlayer.listenerDispatcher;
+						EventHelper dispatcher = kitPlayer.eventHelper;
 						if (dispatcher != null) {
-							dispatcher.notifyStatus(MTMediaPlayerStatus.MTMediaPlayerStatusOnStop);
+							dispatcher.notifyPlayerStatus(MTMediaPlayerStatus.MTMediaPlayerStatusOnStop);
 						}
 					}
 				} else if (what == MEDIA_INFO_DECODE_DELAY) {
 					// Divided by 1000 before dispatch, so 250 becomes 0.25.
 					float decodeDelay = extra / 1000.0F;
 					boolean hardwareDecode = kitPlayer.hardwareDecode;
-					PlayerListenerDispatcher dispatcher = kitPlayer.listenerDispatcher;
+					EventHelper dispatcher = kitPlayer.eventHelper;
 					if (dispatcher != null) {
 						if (dispatcher.decodeDelayRunnable == null) {
 							// A single runnable is reused. Its fields are overwritten before each
 							// post, so a copy still queued delivers the latest values.
 							dispatcher.decodeDelayRunnable = dispatcher.new DecodeDelayRunnable();
 						}
-						PlayerListenerDispatcher.DecodeDelayRunnable task = dispatcher.decodeDelayRunnable;
+						EventHelper.DecodeDelayRunnable task = dispatcher.decodeDelayRunnable;
 						task.decodeDelay = decodeDelay;
 						task.hardwareDecode = hardwareDecode;
-						TaskRunner.post(task);
+						ThreadUtils.post(task);
 					}
 				} else if (what == MEDIA_INFO_HARDWARE_DECODE) {
 					// Only 1 sets the flag, and any other value clears it. Later decode-delay
