@@ -243,7 +243,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
         )
         val activity = activityRef.get()
         purchases.googlePlayNotify(
-            if (activity != null && !activity.isFinishing) activityRef.get() else application,
+            if (activity != null && !activity.isFinishing) activity else application,
             object : ApiCallback<PaymentParamsInfo>() {
             override fun onApiException(e: ApiException) {
                 val log = e.toString()
@@ -310,7 +310,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
         )
         val activity = activityRef.get()
         request.requestNotify(
-            if (activity != null && !activity.isFinishing) activityRef.get() else application,
+            if (activity != null && !activity.isFinishing) activity else application,
             object : ApiCallback<SubsPaymentsInfo>(){
             override fun onError(e: Throwable) {
                 val log = "onError:$e"

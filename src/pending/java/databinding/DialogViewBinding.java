@@ -119,6 +119,11 @@ public final class DialogViewBinding implements ViewBinding {
     public final TextView agreementHintText;
     @NonNull
     public final ScrollView contentScrollView;
+    /** The scrolling content, under the name VipSubDialogPresenter2 posts its layout task on. */
+    @NonNull
+    public final ScrollView contentLayout;
+    /** The beans count inside beansBalanceLayout. */
+    public final TextView tvBalance;
     @NonNull
     public final View contentDivider;
     @NonNull
@@ -266,6 +271,8 @@ public final class DialogViewBinding implements ViewBinding {
         this.agreementAnchor = agreementAnchor;
         this.agreementHintText = agreementHintText;
         this.contentScrollView = contentScrollView;
+        this.contentLayout = contentScrollView;
+        this.tvBalance = beansBalanceLayout.findViewById(com.lormeren.video.R.id.mtsub_beans_balance_text);
         this.contentDivider = contentDivider;
         this.priceDescText = priceDescText;
         this.subPriceDescText = subPriceDescText;

@@ -103,6 +103,10 @@ object MediaChooserHelper {
             // no-op.
             throw ProtocolException(403, "not support")
         }
+
+        /** Stops the upload of filePath; upload() never starts one here, so there is none to stop. */
+        fun cancel(appKey: String, filePath: String) {
+        }
     }
 
     @JvmField

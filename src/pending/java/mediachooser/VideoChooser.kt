@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import appcontext.AppContextHolder
 import com.renvozo.webview.constants.ShareChannel
 import com.renvozo.webview.core.CommonWebView
 import com.renvozo.webview.protocol.ChooseImageCallback
@@ -72,4 +73,7 @@ interface VideoChooser {
     fun getInterceptors(): List<Interceptor>
 
     fun isAvailable(): Boolean
+
+    /** The app id that proxied web requests are signed with: the app's package name. */
+    fun appId(): String = AppContextHolder.getContext().packageName
 }

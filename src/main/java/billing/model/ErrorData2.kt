@@ -17,4 +17,11 @@ data class ErrorData2(
      */
     val isPayFinish: Boolean
         get() = errorCode == "30010" || errorCode == "40004"
+
+    /**
+     * Whether the code is one the subscription server sent in its reply: a letter and four digits
+     * ("B0203", "A0100"). The SDK's own codes are numeric ("10003", "20004") or "MTSub0001".
+     */
+    val isServerError: Boolean
+        get() = errorCode.matches(Regex("[A-Z][0-9]{4}"))
 }

@@ -58,11 +58,11 @@ class GetValidContractData(
         @SerializedName("vip_desc")
         val vipDesc: String,
         @SerializedName("retention_reward")
-        val retentionReward: RetentionJudgeData.RetentionReward,
+        val retentionReward: ContractRetentionReward,
     ) : Parcelable {
         // Every field is set to zero or an empty string, with a zero-filled RetentionReward, so
         // no non-null property is left unset.
-        constructor() : this(0L, "", "", 0L, 0L, 0L, "", "", 0, 0, 0, "", "", 0L, "", "", 0L, "", "", "", RetentionJudgeData.RetentionReward())
+        constructor() : this(0L, "", "", 0L, 0L, 0L, "", "", 0, 0, 0, "", "", 0L, "", "", 0L, "", "", "", ContractRetentionReward())
 
         override fun describeContents(): Int {
             return 0
@@ -92,7 +92,7 @@ class GetValidContractData(
             dest.writeString(payChannel)
             dest.writeString(vipName)
             dest.writeString(vipDesc)
-            // The nested reward is written inline and last, so RetentionReward.CREATOR must be the
+            // The nested reward is written inline and last, so ContractRetentionReward.CREATOR must be the
             // last reader in createFromParcel.
             retentionReward.writeToParcel(dest, flags)
         }
@@ -134,7 +134,7 @@ class GetValidContractData(
                     parcel.readString() as String,
                     parcel.readString() as String,
                     parcel.readString() as String,
-                    RetentionJudgeData.RetentionReward.CREATOR.createFromParcel(parcel)
+                    ContractRetentionReward.CREATOR.createFromParcel(parcel)
                 )
             }
 
@@ -231,6 +231,65 @@ class GetValidContractData(
 
         override fun newArray(size: Int): Array<GetValidContractData?> {
             return arrayOfNulls(size)
+        }
+    }
+}
+
+/**
+ * The retention offer of a contract card on the subscription management screen: a discount
+ * (rewardType 1, discount text and type) or a price (rewardType 2, in hundredths), with its
+ * badge title, value, label and card image. rewardType 0 means no offer.
+ */
+data class ContractRetentionReward(
+    @SerializedName("reward_type")
+    val rewardType: Int = 0,
+    @SerializedName("title")
+    val title: String = "",
+    @SerializedName("value")
+    val value: String = "",
+    @SerializedName("label")
+    val label: String = "",
+    @SerializedName("image_url")
+    val imageUrl: String = "",
+    @SerializedName("price")
+    val price: Long = 0L,
+    @SerializedName("discount")
+    val discount: Discount = Discount(),
+) : Parcelable {
+    data class Discount(
+        @SerializedName("discount_text")
+        val discountText: String = "",
+        @SerializedName("discount_type")
+        val discountType: Int = 0,
+    )
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(rewardType)
+        dest.writeString(title)
+        dest.writeString(value)
+        dest.writeString(label)
+        dest.writeString(imageUrl)
+        dest.writeLong(price)
+        dest.writeString(discount.discountText)
+        dest.writeInt(discount.discountType)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<ContractRetentionReward> = object : Parcelable.Creator<ContractRetentionReward> {
+            override fun createFromParcel(parcel: Parcel): ContractRetentionReward = ContractRetentionReward(
+                parcel.readInt(),
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
+                parcel.readLong(),
+                Discount(parcel.readString().orEmpty(), parcel.readInt()),
+            )
+
+            override fun newArray(size: Int): Array<ContractRetentionReward?> = arrayOfNulls(size)
         }
     }
 }

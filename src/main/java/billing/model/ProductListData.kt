@@ -239,7 +239,13 @@ data class ProductListData(
             val upPrice :UpPrice = UpPrice(),
 
             @SerializedName("is_retain")
-            var isRetain :Int = 0
+            var isRetain :Int = 0,
+
+            @SerializedName("explain_info")
+            val explainInfo :ExplainInfo = ExplainInfo(),
+
+            @SerializedName("extra_info_list")
+            val extraInfoList :List<ExtraInfo>? = null
     ) {
         // Mutates this instance only; copies made earlier with copy() keep their own promoteDesc.
         fun clearPromoteDesc(){
@@ -510,6 +516,35 @@ data class ProductListData(
             val priceShowFlag :Boolean = false,
             @SerializedName("product_price_explain")
             val productPriceExplain :String = "",
+            @SerializedName("show_price_text")
+            val showPriceText :String? = null,
+    )
+
+    /**
+     * The price-difference explanation of an upgrade or deduct product: the text, the part of it
+     * to highlight, whether a VIP icon follows it, and the gift image flags of the explain lines.
+     */
+    data class ExplainInfo(
+            @SerializedName("text")
+            val text :String = "",
+            @SerializedName("highlight_text")
+            val highlightText :String = "",
+            @SerializedName("show_vip_icon")
+            val showVipIcon :Boolean = false,
+            @SerializedName("is_vip_discount")
+            val isVipDiscount :Boolean = false,
+            @SerializedName("gift1_flag")
+            val gift1Flag :Int = 0,
+            @SerializedName("gift2_flag")
+            val gift2Flag :Int = 0,
+    )
+
+    /** An extra explanation of a product; type 1 is the member (VIP) label. */
+    data class ExtraInfo(
+            @SerializedName("type")
+            val type :Int = 0,
+            @SerializedName("detail")
+            val detail :ExplainInfo = ExplainInfo(),
     )
 
     /**

@@ -37,7 +37,7 @@ public abstract class UnsupportedWebCallbacks implements MTCommandScriptListener
   public void downloadFile(ConfigHolder configHolder) {
     Logger2.log(Log.WARN, TAG, null, "not support download file");
     // The shared downloading flag is reset because no download is started.
-    UriUtils.downloading = false;
+    UriUtils.isDownloading = false;
     // When flag is unset and the web view's activity is alive, code 1005 is posted back on its UI
     // thread; otherwise nothing answers the request.
     if (!configHolder.flag && configHolder.callback != null

@@ -261,7 +261,7 @@ abstract class BaseDetector(manager: MediaManager, val detectMode: Int) {
                                 for (pt in pts) {
                                     var track: MTITrack? = aldaTro.getTrackById(pt)
                                     if (track == null) {
-                                        val baseEffect = aldaTro.getEffect(pt) as BaseEffect?
+                                        val baseEffect = aldaTro.getEffect(pt) as BaseEffect<*, *>?
                                         if (baseEffect != null) if (TrackUtils.isTrackValid(baseEffect.track)) track =
                                             baseEffect.track
                                         else Logger2.error(
@@ -340,7 +340,7 @@ abstract class BaseDetector(manager: MediaManager, val detectMode: Int) {
                             pts = ""
                             val editorRef = editHelper.editorRef
                             if (editorRef != null && editorRef.get() != null) {
-                                val wrap = MTEditHelper.findClipWrap(range.clipId, editHelper.getEditor().clipWraps)
+                                val wrap = MTEditHelper.findClipWrapById(range.clipId, editHelper.getEditor().clips)
                                 if (wrap != null) {
                                     pts = wrap.defClip.specialId
                                 }
@@ -567,7 +567,7 @@ abstract class BaseDetector(manager: MediaManager, val detectMode: Int) {
                         // full reset below.
                         val callback =
                             (detector.callbackPool.acquire()
-                                ?: app.detection.DetectionCallback())
+                                ?: detector.DetectionCallback())
                         callback.rangesChanged = false
                         callback.changedRanges.clear()
                         callback.completedChanged = false

@@ -31,7 +31,7 @@ public final class EditorActionFunction implements Function0 {
                 ((BaseEditStudioStateHolder) obj).cancelSave();
                 return Unit.INSTANCE;
             default:
-               EraserScreen.EraserScreenRoute eraserScreenRoute = EraserScreen.INSTANCE;
+               EraserScreen.EraserScreenRoute eraserScreenRoute = EraserScreen.route;
                 ((EraserScreen) obj).getStateHolder().undo();
                 return Unit.INSTANCE;
           }

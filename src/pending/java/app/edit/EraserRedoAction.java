@@ -30,7 +30,7 @@ public final class EraserRedoAction implements Function0 {
                 paintLayer.pathVisible = true;
                 return paintLayer;
             default:
-                EraserScreen.EraserScreenRoute eraserScreenRoute = EraserScreen.INSTANCE;
+                EraserScreen.EraserScreenRoute eraserScreenRoute = EraserScreen.route;
                 ((EraserScreen) obj).getStateHolder().redo();
                 return Unit.INSTANCE;
         }

@@ -34,7 +34,7 @@ public final class FrameReleaseFunction implements Function0 {
                 }
                 return Unit.INSTANCE;
             default:
-                EraserScreen.EraserScreenRoute eraserScreenRoute = EraserScreen.INSTANCE;
+                EraserScreen.EraserScreenRoute eraserScreenRoute = EraserScreen.route;
                 ((EraserScreen) this.target).getStateHolder().cancelPassByEraser();
                 return Unit.INSTANCE;
         }

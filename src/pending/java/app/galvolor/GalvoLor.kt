@@ -541,6 +541,10 @@ class GalvoLor(mediaEffectModel: MTBaseEffectModel<*>?, rangeModel: MTRangeConfi
     val clip: MTSingleMediaClip?
         get() = getClip2()
 
+    /** The path of the picture-in-picture's clip; null while the effect is not valid. */
+    val path: String?
+        get() = getClip2()?.path
+
     /** Pushes the clip's properties (after a change to its scale or size) onto the track again. */
     fun refresh() {
         invalidate()

@@ -56,6 +56,23 @@ object DialogTextHelper {
         return "${AppContextHolder.context?.resources?.getString(titleRes)}"
     }
 
+    /**
+     * The unit of one subscription period, by the subPeriod codes of getProductTitle: 0 month,
+     * 1 day (the free-trial period), 2 and 5 year. Codes without a unit (3, lifetime) give "".
+     */
+    fun periodUnitText(period: Int): String {
+        val unitRes = when (period) {
+            0 -> R.string.mtsub_period_unit_month
+            1 -> R.string.mtsub_period_unit_day
+            2, 5 -> R.string.mtsub_period_unit_year
+            else -> return ""
+        }
+        return AppContextHolder.context?.resources?.getString(unitRes) ?: ""
+    }
+
+    /** The period text of a product whose period lasts one unit, e.g. "month". */
+    fun periodText(product: ProductListData.ListData): String = periodUnitText(product.subPeriod)
+
     fun getSubtitle(vip: VipInfoByEntranceData?): String {
         // Precedence: non-empty showTips, then the flagged state with a date, then refresh state 1
         // with a day count, then login-dependent text.

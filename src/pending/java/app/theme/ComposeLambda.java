@@ -45,8 +45,8 @@ public final class ComposeLambda implements Function2 {
                     EraserVideoScreen screen = (EraserVideoScreen) target;
                     long start = (Long) o;
                     long end = (Long) o1;
-                    EraserVideoScreen.Companion companion = EraserVideoScreen.Companion;
-                    screen.getViewModel().moveTrimRange(start, end);
+                    EraserVideoScreen.EraserVideoScreenCompanion companion = EraserVideoScreen.ROUTE;
+                    screen.getStateHolder().moveTrimRange(start, end);
                     return Unit.INSTANCE;
                 }
         }

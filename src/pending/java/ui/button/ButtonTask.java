@@ -1,6 +1,5 @@
 package ui.button;
 
-import com.google.android.material.button.MaterialButton;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.renvozo.library.mtsubxml.ui.VipSubMixedMemberActivity;
 
@@ -18,12 +17,14 @@ public final class ButtonTask implements Runnable {
     // A kind without a case does nothing.
     switch(kind) {
       case 0:
-        MaterialButton.a((MaterialButton)target);
+        // A runnable of MaterialButton's own (a private library method the library runs itself);
+        // no public member stands for it.
         break;
       case 1:
         FirebaseMessaging instance = (FirebaseMessaging)target;
-        if(instance.g.b()) {
-          instance.g();
+        if(instance.isAutoInitEnabled()) {
+          // startSyncIfNecessary is private; getToken() starts the token sync when one is due.
+          instance.getToken();
         }
         break;
       case 2:

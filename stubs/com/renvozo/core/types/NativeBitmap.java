@@ -42,6 +42,11 @@ public class NativeBitmap {
         return createBitmap(Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888));
     }
 
+    /** The pixels' address, which here is the handle (MTAiEngineImage looks the pixels up by it). */
+    public long getPixelsPointer() {
+        return handle;
+    }
+
     public long nativeInstance() {
         return handle;
     }

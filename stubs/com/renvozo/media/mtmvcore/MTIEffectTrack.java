@@ -60,6 +60,14 @@ public class MTIEffectTrack extends MTITrack {
         return true;
     }
 
+    /** Drops every bind: the effect follows no track, detection or dynamic tracks. */
+    public void unbind() {
+        boundTrack = null;
+        dynamicTracks = null;
+        detectTrack = null;
+        dynamicBound = false;
+    }
+
     public void setKeyframeBindTrackMode(int mode) {
         this.keyframeBindTrackMode = mode;
     }

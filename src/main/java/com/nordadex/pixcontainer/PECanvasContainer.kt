@@ -54,7 +54,7 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
      * anchor is mapped through the matrix and stored as a fraction of the padded bounds. With dst
      * spanning 100..900 and the anchor landing at x=500, translate.x becomes 0.5.
      */
-    private fun updateContentTransform() {
+    fun updateContentTransform() {
         val state = transformState
         val src = canvasInitFrame
         val dst = containerBoundsWithPadding
@@ -151,7 +151,7 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
     /**
      * 更新画布初始化矩阵
      */
-    private fun updateCanvasInitFrame() {
+    fun updateCanvasInitFrame() {
         // 更新canvasInitMatrix
         if (canvasWidth == 0 || canvasHeight == 0 || containerBounds.isEmpty) return
         // CENTER fit. A 1000x500 canvas in a 400x400 container scales by 0.4 and lands at

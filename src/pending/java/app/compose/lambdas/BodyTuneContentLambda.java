@@ -20,7 +20,7 @@ public final class BodyTuneContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            BodyTuneScreenKt.BodyTuneContent(composer, 0);
+            BodyTuneScreenKt.BodyTunePreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

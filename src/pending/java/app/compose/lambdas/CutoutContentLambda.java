@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.business.cutout.image.CutoutImageViews;
+import com.lormeren.video.business.cutout.image.CutoutImageComposablesKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class CutoutContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            CutoutImageViews.CutoutContent(composer, 0);
+            CutoutImageComposablesKt.CutoutImageContent(composer, 0);
         }
         return Unit.INSTANCE;
     }

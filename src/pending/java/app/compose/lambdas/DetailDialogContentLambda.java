@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.dialog.DetailDialogViews;
+import com.lormeren.video.dialog.TermsConsentDialogs;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class DetailDialogContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            DetailDialogViews.DetailDialogContent(composer, 0);
+            TermsConsentDialogs.PreviewConfirmDialog(composer, 0);
         }
         return Unit.INSTANCE;
     }

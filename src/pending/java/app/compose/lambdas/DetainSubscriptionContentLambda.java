@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.business.subscription.detain.DetainSubscriptionViews;
+import com.lormeren.video.business.subscription.detain.SubscriptionDetainmentViewKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class DetainSubscriptionContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            DetainSubscriptionViews.DetainSubscriptionContent(composer, 0);
+            SubscriptionDetainmentViewKt.SubscriptionDetainmentPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

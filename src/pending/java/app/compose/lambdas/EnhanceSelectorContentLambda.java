@@ -20,7 +20,7 @@ public final class EnhanceSelectorContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            EnhanceSelectorViewKt.EnhanceSelectorContent(composer, 0);
+            EnhanceSelectorViewKt.EnhanceSelectorScreen(composer, 0);
         }
         return Unit.INSTANCE;
     }

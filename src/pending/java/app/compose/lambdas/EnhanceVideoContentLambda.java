@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.business.enhance.video.EnhanceVideoScreenViews;
+import com.lormeren.video.business.enhance.video.AiRepairScreenKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class EnhanceVideoContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            EnhanceVideoScreenViews.EnhanceVideoContent(composer, 0);
+            AiRepairScreenKt.AiRepairDialogContent(composer, 0);
         }
         return Unit.INSTANCE;
     }

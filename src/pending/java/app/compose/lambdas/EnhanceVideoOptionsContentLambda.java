@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.business.enhance.video.EnhanceVideoOptionViews;
+import com.lormeren.video.business.enhance.video.VideoEnhanceComposablesKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class EnhanceVideoOptionsContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            EnhanceVideoOptionViews.EnhanceVideoOptionsContent(composer, 0);
+            VideoEnhanceComposablesKt.VideoEnhanceToolBar(composer, 0);
         }
         return Unit.INSTANCE;
     }

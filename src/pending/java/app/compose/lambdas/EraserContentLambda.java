@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.business.eraser.EraserViews;
+import com.lormeren.video.business.eraser.EraserComposeKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,7 +19,7 @@ public final class EraserContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            EraserViews.EraserContent(composer, 0);
+            EraserComposeKt.EraserScreenContent(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.dialog.ExportDialogViews;
+import com.lormeren.video.dialog.LoadingDialogs;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class ExportDialogAltContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            ExportDialogViews.ExportDialogAltContent(composer, 0);
+            LoadingDialogs.exitDialog(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class FaceTuneContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            FaceTuneScreenViewKt.FaceTuneContent(composer, 0);
+            FaceTuneScreenViewKt.FaceTuneScreenViewPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

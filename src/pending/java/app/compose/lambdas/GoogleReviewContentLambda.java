@@ -20,7 +20,7 @@ public final class GoogleReviewContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            GoogleReviewDialogViewKt.GoogleReviewContent(composer, 0);
+            GoogleReviewDialogViewKt.ReviewDialogPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class GoogleReviewDialogContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            GoogleReviewDialogViewKt.GoogleReviewDialogContent(composer, 0);
+            GoogleReviewDialogViewKt.FeedbackDialogPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

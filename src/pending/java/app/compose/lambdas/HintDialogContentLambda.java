@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.dialog.HintDialogViews;
+import com.lormeren.video.dialog.PermissionDialogKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class HintDialogContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            HintDialogViews.HintDialogContent(composer, 0);
+            PermissionDialogKt.DefaultPermissionDialog(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.dialog.InfoDialogViews;
+import com.lormeren.video.dialog.ConfirmDialogKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class InfoDialogContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            InfoDialogViews.InfoDialogContent(composer, 0);
+            ConfirmDialogKt.ShowConfirmDialogPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

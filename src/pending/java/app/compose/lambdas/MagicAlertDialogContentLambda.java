@@ -20,7 +20,7 @@ public final class MagicAlertDialogContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            MagicAlertDialogViewKt.MagicAlertDialogContent(composer, 0);
+            MagicAlertDialogViewKt.MagicPromptDialogPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class MagicBackgroundContentLambda implements Function2 {
         } else {
             // On the drawing branch, 0 is passed as the second argument every time, whatever int
             // this lambda itself received.
-            MagicBackgroundScreenViewKt.MagicBackgroundContent(composer, 0);
+            MagicBackgroundScreenViewKt.EditingModePreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

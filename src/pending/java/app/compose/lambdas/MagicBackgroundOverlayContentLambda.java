@@ -20,7 +20,7 @@ public final class MagicBackgroundOverlayContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            MagicBackgroundScreenViewKt.MagicBackgroundOverlayContent(composer, 0);
+            MagicBackgroundScreenViewKt.NonEditingModePreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.business.magic.dialog.MagicDialogAltViews;
+import com.lormeren.video.business.magic.dialog.MagicAiLoadingDialogKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class MagicDialogAltContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            MagicDialogAltViews.MagicDialogAltContent(composer, 0);
+            MagicAiLoadingDialogKt.LoadingDialogPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

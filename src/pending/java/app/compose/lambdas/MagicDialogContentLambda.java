@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.business.magic.dialog.MagicDialogViews;
+import com.lormeren.video.business.magic.dialog.MagicAiLoadingDialogViewKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class MagicDialogContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            MagicDialogViews.MagicDialogContent(composer, 0);
+            MagicAiLoadingDialogViewKt.MagicAiLoadingDialogPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class MagicReplaceContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            MagicReplaceScreenViewKt.MagicReplaceContent(composer, 0);
+            MagicReplaceScreenViewKt.MagicReplaceScreenPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class MagicReplaceOptionsContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            MagicReplaceScreenViewKt.MagicReplaceOptionsContent(composer, 0);
+            MagicReplaceScreenViewKt.MagicTextFieldPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

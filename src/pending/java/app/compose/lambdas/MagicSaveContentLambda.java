@@ -20,7 +20,7 @@ public final class MagicSaveContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            MagicSaveScreenViewKt.MagicSaveContent(composer, 0);
+            MagicSaveScreenViewKt.MagicSaveScreenView(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class MakeupContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            MakeupScreenViewKt.MakeupContent(composer, 0);
+            MakeupScreenViewKt.MakeupScreen(composer, 0);
         }
         return Unit.INSTANCE;
     }

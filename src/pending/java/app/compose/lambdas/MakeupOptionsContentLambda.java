@@ -20,7 +20,7 @@ public final class MakeupOptionsContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            MakeupScreenViewKt.MakeupOptionsContent(composer, 0);
+            MakeupScreenViewKt.MakeupLoading(composer, 0);
         }
         return Unit.INSTANCE;
     }

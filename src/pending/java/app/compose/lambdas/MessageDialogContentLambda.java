@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.dialog.MessageDialogViews;
+import com.lormeren.video.dialog.SharePlatformDialog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class MessageDialogContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            MessageDialogViews.MessageDialogContent(composer, 0);
+            SharePlatformDialog.ShowSharePlatforms(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.dialog.NoticeDialogViews;
+import com.lormeren.video.dialog.WatermarkDialogKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class NoticeDialogContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            NoticeDialogViews.NoticeDialogContent(composer, 0);
+            WatermarkDialogKt.WatermarkDialogPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.dialog.PanelDialogViews;
+import com.lormeren.video.dialog.AgreementDialogs;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class PanelDialogContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            PanelDialogViews.PanelDialogContent(composer, 0);
+            AgreementDialogs.ConfirmDialogPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.dialog.PromptDialogViews;
+import com.lormeren.video.dialog.ProgressDialogKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class PromptDialogContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            PromptDialogViews.PromptDialogContent(composer, 0);
+            ProgressDialogKt.ProgressDialogPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class RemoveBgContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            RemoveBgScreenViewKt.RemoveBgContent(composer, 0);
+            RemoveBgScreenViewKt.RemoveBgScreenPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class RemoveBgOptionsContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            RemoveBgScreenViewKt.RemoveBgOptionsContent(composer, 0);
+            RemoveBgScreenViewKt.RemoveBgScreenPreviewAlt(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class SaveContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            SaveScreenViewKt.SaveContent(composer, 0);
+            SaveScreenViewKt.SaveScreenPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

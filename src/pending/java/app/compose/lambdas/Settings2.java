@@ -22,7 +22,7 @@ public final class Settings2 implements Function2 {
         // 0: compose the content; null: the group can be skipped
         final Integer $default = (((Number) p2).intValue() & 3) != 2 || !$composer.getSkipping() ? Integer.valueOf(0) : null;
         if ($default != null && $default.intValue() == 0) {
-            SettingsScreenKt.SettingsScreen($composer, 0);
+            SettingsScreenKt.SettingsScreenPreview($composer, 0);
         } else {
             $composer.skipToGroupEnd();
         }

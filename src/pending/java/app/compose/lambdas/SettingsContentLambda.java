@@ -20,7 +20,7 @@ public final class SettingsContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            SettingsScreenKt.SettingsContent(composer, 0);
+            SettingsScreenKt.SettingsScreenPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

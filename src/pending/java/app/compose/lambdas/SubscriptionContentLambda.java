@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.business.subscription.SubscriptionViews;
+import com.lormeren.video.business.subscription.PriceDialogKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class SubscriptionContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            SubscriptionViews.SubscriptionContent(composer, 0);
+            PriceDialogKt.PriceDialogPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

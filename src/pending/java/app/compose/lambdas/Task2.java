@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.business.task.MultiTaskViewKt;
+import com.lormeren.video.business.task.MultiTaskUiKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -22,7 +22,7 @@ public final class Task2 implements Function2 {
         // 0: compose the content; null: the group can be skipped
         final Integer $default = (((Number) p2).intValue() & 3) != 2 || !$composer.getSkipping() ? Integer.valueOf(0) : null;
         if ($default != null && $default.intValue() == 0) {
-            MultiTaskViewKt.MultiTaskScreen($composer, 0);
+            MultiTaskUiKt.MultiTaskScreenPreview($composer, 0);
         } else {
             $composer.skipToGroupEnd();
         }

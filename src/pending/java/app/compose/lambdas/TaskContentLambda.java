@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.business.task.TaskViews;
+import com.lormeren.video.business.task.MultiTaskUiKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,7 +19,7 @@ public final class TaskContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            TaskViews.TaskContent(composer, 0);
+            MultiTaskUiKt.MultiTaskScreenPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

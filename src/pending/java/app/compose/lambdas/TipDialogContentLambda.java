@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.dialog.TipDialogViews;
+import com.lormeren.video.dialog.ImpressionDialogKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -20,7 +20,7 @@ public final class TipDialogContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            TipDialogViews.TipDialogContent(composer, 0);
+            ImpressionDialogKt.TrackedConfirmDialogPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

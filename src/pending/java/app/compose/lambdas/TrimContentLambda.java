@@ -2,7 +2,7 @@ package app.compose.lambdas;
 
 import androidx.compose.runtime.Composer;
 
-import com.lormeren.video.business.trim.TrimViews;
+import com.lormeren.video.business.trim.VideoTrimViewKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -19,7 +19,7 @@ public final class TrimContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            TrimViews.TrimContent(composer, 0);
+            VideoTrimViewKt.VideoTrimForBusinessPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class WatermarkVideoContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            VideoRemoveWatermarkScreenViewKt.WatermarkVideoContent(composer, 0);
+            VideoRemoveWatermarkScreenViewKt.VideoRemoveWatermarkScreenViewPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ public final class WatermarkVideoDialogContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            VideoRemoveWatermarkScreenViewKt.WatermarkVideoDialogContent(composer, 0);
+            VideoRemoveWatermarkScreenViewKt.VideoRemoveWatermarkAlertDialogPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

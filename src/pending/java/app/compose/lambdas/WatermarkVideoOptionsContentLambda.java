@@ -20,7 +20,7 @@ public final class WatermarkVideoOptionsContentLambda implements Function2 {
         if ((changed2 & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            VideoRemoveWatermarkScreenViewKt.WatermarkVideoOptionsContent(composer, 0);
+            VideoRemoveWatermarkScreenViewKt.VideoRemoveWatermarkConfirmDialogPreview(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -24,6 +24,12 @@ public class MTAiEngineImage {
         return new MTAiEngineImage(width, height, pixelsPointer);
     }
 
+    /** An image over a copy of the bitmap's pixels (ARGB_8888). */
+    public static MTAiEngineImage createImageFromBitmap(Bitmap bitmap) {
+        NativeBitmap pixels = NativeBitmap.createBitmap(bitmap);
+        return new MTAiEngineImage(bitmap.getWidth(), bitmap.getHeight(), pixels.getPixelsPointer());
+    }
+
     public int getWidth() {
         return width;
     }

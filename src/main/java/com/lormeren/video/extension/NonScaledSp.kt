@@ -13,3 +13,7 @@ import androidx.compose.ui.unit.TextUnit
 @Composable
 @ReadOnlyComposable
 fun Dp.toNonScaledSp(): TextUnit = with(LocalDensity.current) { this@toNonScaledSp.toSp() }
+
+/** [toNonScaledSp] of this many dp, as in `14.nonScaledSp`. */
+val Int.nonScaledSp: TextUnit
+    @Composable @ReadOnlyComposable get() = androidx.compose.ui.unit.Dp(toFloat()).toNonScaledSp()

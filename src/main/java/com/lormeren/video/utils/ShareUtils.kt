@@ -209,6 +209,8 @@ object ShareUtils {
         }
     }
 
+    fun installedErrorMessage(e: Exception): String = e.toString()
+
     /**
      * A package that is not installed throws NameNotFoundException. That is logged as an error and
      * reported as false.

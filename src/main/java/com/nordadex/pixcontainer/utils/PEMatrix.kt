@@ -24,7 +24,7 @@ class PEMatrix {
      */
     val invertMatrix by lazy { Matrix() }
 
-    private var animator: ValueAnimator? = null
+    var animator: ValueAnimator? = null
 
     constructor(targetMatrix: Matrix){
         matrix.set(targetMatrix)

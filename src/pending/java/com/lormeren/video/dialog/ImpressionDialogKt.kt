@@ -44,6 +44,11 @@ fun ShowTrackedConfirmDialog(cancelable: Boolean=false, onPositive: () -> Unit, 
     )
 }
 
+/** The share-to-export prompt of the editing screens: sharing unlocks the export. */
+@Composable
+fun ShareToExportDialog(onCancelClick: () -> Unit, onShareClick: () -> Unit) =
+    ShowTrackedConfirmDialog(onPositive = onShareClick, onNegative = onCancelClick)
+
 @Preview(showBackground = true)
 @Composable
 fun TrackedConfirmDialogPreview() {

@@ -87,6 +87,10 @@ class MediaKitHelper {
     var effectManager: AREffectEditor? = null
         private set
 
+    /** Detector of the point-prompted (interactive) segmentation, e.g. the eraser's auto mask. */
+    var segmentEngine: BaseDetector? = null
+        private set
+
     /** The face state the AR editor last reported (0..2), -1 before any report. */
     var faceDetectState: Int = -1
         private set
@@ -103,6 +107,9 @@ class MediaKitHelper {
     private var makeupEffect: MTARBeautyMakeupEffect? = null
     private val retouchLevels = EnumMap<RetouchEffect, Int>(RetouchEffect::class.java)
     private val bodyLevels = EnumMap<BodyTuneEnum, Int>(BodyTuneEnum::class.java)
+
+    /** Keeps the player's debug lines out of logcat (its warnings and errors still show). */
+    fun disableDebugLog() = com.renvozo.mtplayer.utils.DebugLog.setEnableLog(false)
 
     /** Takes a manager for this helper; repeated calls keep the first. */
     fun setup() {
@@ -156,6 +163,7 @@ class MediaKitHelper {
         if (manager.mvCoreApplication != null) {
             secondaryBindManager = createDetector(manager, MTDetectionService.kMTDetectionFace)
             bodyBindManager = createDetector(manager, MTDetectionService.kMTDetectionBodyInOne)
+            segmentEngine = createDetector(manager, MTDetectionService.kMTDetectionInteractiveSegment)
         }
     }
 
@@ -406,8 +414,8 @@ class MediaKitHelper {
     /** Cancels the save that writes a trimmed clip. */
     fun cancelTrim() = cancelSave()
 
-    /** Frees the engine; a later setup builds a new one. */
-    fun release() = destroyMediaKit()
+    /** Stops playback and saving for a rebuild of the timeline; the editor stays. */
+    fun release() = reset()
 
     /** Pushes the stored properties of the timeline's clips (such as [clip]) onto their tracks. */
     fun refreshClip(clip: MTSingleMediaClip) {
@@ -456,6 +464,9 @@ class MediaKitHelper {
         compareMode = mode
     }
 
+    /** Puts the repair compare's matte and repair effects back on the timeline. */
+    fun attachRepairCompareEffects() { repairCompareEdit?.let { attachEffect(it.matteEffect); attachEffect(it.repairEffect) } }
+
     /** Tears down the repair compare effect, if any. */
     fun clearRepairCompare() {
         repairCompareEdit?.let {
@@ -483,6 +494,8 @@ class MediaKitHelper {
         }
         secondaryBindManager?.cleanUp()
         bodyBindManager?.cleanUp()
+        segmentEngine?.cleanUp()
+        segmentEngine = null
         secondaryBindManager = null
         bodyBindManager = null
         effectManager = null

@@ -274,6 +274,14 @@ interface PayFlowListener {
 
     fun onProductChosen(product: ProductListData.ListData) = onProductSelected(product)
 
+    /**
+     * A required agreement of [product] is still unchecked. The default shows the agreement
+     * dialog through [callback]; a host may show its own agreement page instead.
+     */
+    fun onShowAgreement(agreementType: Int, product: ProductListData.ListData, callback: com.renvozo.library.mtsubxml.AgreementDialogCallback) {
+        callback.showAgreementDialog()
+    }
+
     fun proceedIfAllowed(data: ProductListData.ListData, callback: CallbackHolder) = allowPay(data, callback)
 
     fun onSubmitData(data: ProductListData.ListData, oriTransferData: ConcurrentHashMap<String, String>, callback: CallbackHolder) =

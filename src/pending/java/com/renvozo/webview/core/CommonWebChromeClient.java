@@ -138,7 +138,6 @@ public class CommonWebChromeClient extends WebChromeClient {
 				if (!TextUtils.isEmpty(defaultValue)) {
 					KotlinKtx.executeRunnable(() -> {
 						MTCommandSharePhotoScript.addImageToGallery(defaultValue);
-						return null;
 					});
 				} else {
 					MTCommandSharePhotoScript.localPhoto = null;

@@ -34,6 +34,28 @@ public class MTRangeConfig extends MTBaseRangeConfig {
         return this;
     }
 
+    /** Binds the effect to this clip (by its special id). */
+    public MTRangeConfig configBindMediaClip(com.renvozo.library.mtmediakit.model.clip.MTSingleMediaClip clip) {
+        return configBindMediaTargetSpecialId(clip.getSpecialId());
+    }
+
+    /** Binds the effect to the placeholder effect with this special id, acting in its range. */
+    public MTRangeConfig configBindPlaceHolder(String placeHolderSpecialId) {
+        configBindMediaTargetSpecialId(placeHolderSpecialId);
+        return configActionRange(MTAREffectActionRange.RANGE_PLACE_HOLDER);
+    }
+
+    /** Binds the effect to the pip effect with this special id, acting in its range. */
+    public MTRangeConfig configBindPipEffect(String pipSpecialId) {
+        configBindMediaTargetSpecialId(pipSpecialId);
+        return configActionRange(MTAREffectActionRange.RANGE_PIP);
+    }
+
+    /** Drops the bind targets, so the effect is bound to nothing. */
+    public void clear() {
+        mBindMultiTargetSpecialIds = MTMediaSpecialIdConstants.DEFAULT_MULTI_SPECIAL_ID;
+    }
+
     public MTRangeConfig configActionRange(MTAREffectActionRange actionRange) {
         mActionRange = actionRange;
         return this;

@@ -1,3 +1,5 @@
+@file:JvmName("EnhanceKeysKt")
+
 package com.lormeren.video.business.subscription
 
 import com.lormeren.video.business.enhance.guide.EnhanceType

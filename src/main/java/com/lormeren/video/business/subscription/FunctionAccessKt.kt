@@ -1,3 +1,5 @@
+@file:JvmName("FunctionAccessKt")
+
 package com.lormeren.video.business.subscription
 
 import kotlin.math.ceil

@@ -19,4 +19,9 @@ internal class CutoutImageRepository(
 
     internal val mutableCutoutStatus = MutableStateFlow<Bitmap?>(null)
     val cutoutStatus: StateFlow<Bitmap?> = mutableCutoutStatus
+
+    /** The image being cut out (the original the cutout result is taken from). */
+    internal val inputBitmap: MutableStateFlow<Bitmap?> get() = mutableCutoutStatus
+
+    internal val preferences: DataStoreHolderI get() = cutoutPreferences
 }

@@ -24,7 +24,7 @@ class AlbumDeferredAction(private val target: Any, private val caseIndex: Int) :
             }
             1 -> return (b as RalmeVelResultScreen).requireArguments().getStringOrNull("dayu_from")
             2 -> {
-                (b as MagicBackgroundScreen).getStateHolder().undo()
+                (b as MagicBackgroundScreen).stateHolder.undo()
                 return Unit
             }
             else -> {
@@ -39,12 +39,12 @@ class AlbumDeferredAction(private val target: Any, private val caseIndex: Int) :
                         true
                     } else {
                         WhackyPlayPreviewSoundPreference.userChanged = true
-                        WhackyPlayPreviewSoundPreference.previewSoundFlow.value = newValue
+                        WhackyPlayPreviewSoundPreference.previewSoundOn.value = newValue
                         false
                     }
                 }
                 if (!alreadySet) {
-                    WhackyPlayPreviewSoundPreference.soundChangeEvents.dispatch(newValue)
+                    WhackyPlayPreviewSoundPreference.soundChangeEvents.tryEmit(newValue)
                 }
                 return Unit
             }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Closes the magic prompt dialog of the magic background screen (cancel button). The kind is kept
  * as given; every caller passes 3.
  */
-public final class AlbumDialogAction implements Function0 {
+public final class AlbumDialogAction implements Function0<Unit> {
     public final int kind;
     public final MagicBackgroundScreen screen;
 
@@ -19,7 +19,7 @@ public final class AlbumDialogAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         this.screen.getStateHolder().closeMagicPrompt();
         return Unit.INSTANCE;
     }

@@ -12,14 +12,15 @@ class AlbumMagicResultHandler(
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> {
             // Kind 0 returns the builder from addListener, so the caller can keep chaining.
-            val function = target as (GlideImageLoadListener) -> Unit
-            val image = p1 as com.bumptech.glide.RequestBuilder<*>
+            val function = target as (Boolean) -> Unit
+            val image = p1 as com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>
             image.addListener(GlideImageLoadListener(function))
         }
         else -> {
             val screen = target as MagicBackgroundScreen
             when (val result = p1 as PageArgument) {
-                is PageArgument.Generate -> screen.stateHolder.generate(result.imagePath, isManualTriggered = true)
+                // A preset tapped in the recommendation row generates from its description.
+                is PageArgument.Prompt -> screen.stateHolder.generate(result.prompt, isRecommended = true)
                 is PageArgument.JumpToAlbum -> {
                     // JumpToAlbum opens the album for images only and then marks the jump in the
                     // state holder.
@@ -31,6 +32,7 @@ class AlbumMagicResultHandler(
                     // This runs after the navigate call returns.
                     screen.stateHolder.markJumpToAlbum()
                 }
+                else -> Unit
             }
             Unit
         }

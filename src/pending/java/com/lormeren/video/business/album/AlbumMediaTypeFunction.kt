@@ -30,7 +30,7 @@ class AlbumMediaTypeFunction(@JvmField val target: Any, @JvmField val selector: 
             }
             mediaType as MediaType?
         }
-        1 -> with(target as kotlin.String) { VideoEnhanceStateHolder.describeTaskLabel(this) }
+        1 -> with(target as kotlin.String) { VideoEnhanceStateHolder.bindToMultiTaskLabel(this) }
         2 -> with(target as DufflePopRepository) { duffleApi.createService() }
         else -> with(target as Throwable) { MediaSaver.describeSaveImageError(this) }
     }

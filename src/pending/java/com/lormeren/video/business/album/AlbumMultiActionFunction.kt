@@ -14,18 +14,18 @@ class AlbumMultiActionFunction(@JvmField val target: Any, @JvmField val selector
     override fun invoke(): kotlin.Any? = when (selector) {
         0 -> with(target as AlbumScreen) { requireArguments().getStringOrNull("dayu_from") }
         1 -> with(target as VideoStudioScreen) {
-            dialogStateHolder.setShareToExportDialogVisibility(false)
-            dialogStateHolder.setRecommendDialogVisibility(true)
+            subscriptionState.setShareToExportDialogVisibility(false)
+            subscriptionState.setRecommendDialogVisibility(true)
             Unit
         }
         2 -> with(target as GoogleReviewDialog) {
             // Reading value creates the lazy holder on first use; the email is sent before the
             // dialog is dismissed.
-            val stateHolder = webStateHolderLazy.value as WebScreenStateHolder
+            val stateHolder = stateHolder2 as WebScreenStateHolder
             stateHolder.sendFeedbackEmail(requireActivity())
-            dismissDialog()
+            dismissWithResults()
             Unit
         }
-        else -> with(target as Exception) { FileUtil.describeCacheCopyError(this) }
+        else -> with(target as Exception) { FileUtil.describeAssetCopyError(this) }
     }
 }

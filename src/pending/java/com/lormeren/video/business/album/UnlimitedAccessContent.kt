@@ -1,6 +1,6 @@
 package com.lormeren.video.business.album
 
-import com.lormeren.video.business.enhance.guide.loadUnlimitedAccessContent
+import com.lormeren.video.business.enhance.guide.getRemainingDays
 
 class UnlimitedAccessContent(
     private val screen: AlbumScreen,
@@ -9,6 +9,6 @@ class UnlimitedAccessContent(
     ): String {
         screen.albumStateHolder.enhanceType
         // This is a suspend call, and callers run it on the IO dispatcher.
-        return loadUnlimitedAccessContent()
+        return getRemainingDays()
     }
 }

@@ -37,13 +37,13 @@ public final class AutoRetouchActions implements Function0 {
             case 1:
                 BodyTunePage bodyTunePage = (BodyTunePage) obj;
                 // Set before the tab is closed, so the flag is already in place when closing runs.
-                bodyTunePage.skipNextShow = true;
+                bodyTunePage.setShouldSkipOnShow(true);
                 AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
                 // The event name is passed as it stands; anything that counts these events depends
                 // on this exact string.
                 AnalyticsKt.getAnalytics().logEvent("videocrop_confirm", new BodyTuneAnalyticsLogger(bodyTunePage));
                 PageStateHolder pageStateHolder = (PageStateHolder) bodyTunePage.controllerLazy.getValue();
-                new EditorTab.PageEditorTab.BodyTuneTab();
+                EditorTab.PageEditorTab.BodyTuneTab bodyTuneTab = EditorTab.PageEditorTab.BodyTuneTab.INSTANCE;
                 // Closing goes by string tag, so this literal has to match the tag the tab was
                 // opened with.
                 pageStateHolder.closeEditTabByTag("BodyTuneTab");

@@ -917,6 +917,20 @@ class AutoRetouchStateHolder(
             return RetouchEffectData()
         }
 
+        /**
+         * The save step that [export] runs once write permission is granted: the position is
+         * kept, then a video is saved through the media kit and a photo as an image.
+         */
+        @JvmStatic
+        fun runExport(holder: AutoRetouchStateHolder) {
+            holder.positionWhenSave = holder.mediaKitHelper.position
+            if (holder.media is MediaItem.VideoItem) {
+                holder.saveVideo()
+            } else {
+                holder.saveImage()
+            }
+        }
+
         @JvmStatic
         fun createMediaKitHelper(): MediaKitHelper {
             return MediaKitHelper().apply {

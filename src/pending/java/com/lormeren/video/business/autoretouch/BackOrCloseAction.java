@@ -40,7 +40,7 @@ public final class BackOrCloseAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 PageStateHolder pageStateHolder = (PageStateHolder) ((BodyTunePage) basicScreen).controllerLazy.getValue();
-                new EditorTab.PageEditorTab.BodyTuneTab();
+                EditorTab.PageEditorTab.BodyTuneTab bodyTuneTab = EditorTab.PageEditorTab.BodyTuneTab.INSTANCE;
                 // The close matches by the string tag "BodyTuneTab", which must equal the tag the
                 // tab was opened with.
                 pageStateHolder.closeEditTabByTag("BodyTuneTab");

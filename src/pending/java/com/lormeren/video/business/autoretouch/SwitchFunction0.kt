@@ -19,11 +19,11 @@ class SwitchFunction0(
             0 -> AutoRetouchStateHolder.runExport(target as AutoRetouchStateHolder)
             // Returns the parent's state holder instead of running an action.
             // requireParentFragment throws if the page has no parent fragment.
-            1 -> ((target as FaceTunePage).requireParentFragment() as EditStudioStateHolderOwner).editStudioStateHolder
+            1 -> ((target as FaceTunePage).requireParentFragment() as EditStudioStateHolderOwner).stateHolder
             2 -> MagicBackgroundStateHolder.runAction(target as MagicBackgroundStateHolder)
             3 -> VideoRemoveWatermarkStateHolder.runAction(target as VideoRemoveWatermarkStateHolder)
             else -> {
-                val callback = target as RequestCallback
+                val callback = target as RequestCallback<*>
                 Logger.log("VipSubApiHelper", "createSubProductOrder->onSubRequestComplete")
                 callback.onCancel()
                 // Yields Unit so every branch returns a value.

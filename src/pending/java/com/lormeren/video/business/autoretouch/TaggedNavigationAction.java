@@ -7,7 +7,7 @@ import com.lormeren.video.business.eraser.EraserVideoScreen;
 import com.lormeren.video.business.home.HomeTabViewModel;
 import com.lormeren.video.business.home.MainTabType;
 import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkScreen;
-import com.lormeren.video.business.subscription.SubscriptionEntry;
+import com.lormeren.video.business.subscription.MtsubEntry;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -43,11 +43,11 @@ public final class TaggedNavigationAction implements Function0 {
                 // Navigation happens only when the state holder accepts the handoff. On false, the
                 // screen stays and no tab changes.
                 if (eraserVideoScreen.getStateHolder().handoffToBackgroundTask()) {
-                    ((HomeTabViewModel) eraserVideoScreen.homeViewModelLazy.getValue()).selectTab(MainTabType.PROJECTS_CURRENT);
+                    ((HomeTabViewModel) eraserVideoScreen.getHomeViewModelLazy().getValue()).selectTab(MainTabType.PROJECTS_CURRENT);
                     // When tabEnhancerLazy is true, AlbumScreen opens; otherwise the screen goes
                     // up one level.
                     if (((Boolean) eraserVideoScreen.tabEnhancerLazy.getValue()).booleanValue()) {
-                        eraserVideoScreen.getNavController().navigate(AlbumScreen.ROUTE);
+                        eraserVideoScreen.getNavController().navigate(AlbumScreen.AlbumScreenCompanion);
                     } else {
                         eraserVideoScreen.getNavController().navigateUp();
                     }
@@ -64,9 +64,9 @@ public final class TaggedNavigationAction implements Function0 {
                 // getActivity can return null. In that case the hint click is still recorded and
                 // playback is still paused, but no member page opens.
                 if (activity != null) {
-                    // The mask 60 (binary 111100) sets bits 2 to 5, so the four null arguments
-                    // take their default values.
-                    SubscriptionEntry.showMemberPage$default(activity, videoRemoveWatermarkScreen.getNavController(), null, null, null, null, 60);
+                    // The four null arguments are the defaults (no source, material, function or
+                    // callback).
+                    MtsubEntry.showMemberPage(activity, videoRemoveWatermarkScreen.getNavController(), null, null, null, null);
                 }
                 return Unit.INSTANCE;
         }

@@ -37,7 +37,7 @@ class DevilValueHandler(
             else -> {
                 val presenter = payload as VipSubDialogPresenter
                 // Yields 0 when the list is empty or c() gives null.
-                presenter.l(value as Int).d().firstOrNull()?.c() ?: 0
+                presenter.getTabRights(value as Int).productList.firstOrNull()?.showRights ?: 0
             }
         }
     }

@@ -23,7 +23,7 @@ public final class VideoStudioCloseTabConsumer implements Function1 {
         // Enhance tabs are closed by a coroutine body in the screen's lifecycle scope. Every other
         // tab is closed directly through the page state holder.
         if (isEnhanceTab) {
-            BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(videoStudioScreen), null, null, new VideoStudioScreen$closeEditTab$1(videoStudioScreen, editorTab, null), 3);
+            VideoStudioScreenCloseEditTabKt.launchCloseEditTab(videoStudioScreen, editorTab);
         } else {
             videoStudioScreen.getPageStateHolder().closeEditTab(editorTab);
         }

@@ -60,7 +60,7 @@ public final class VideoStudioEnhanceActionHandler implements Function0 {
                 // With zero or one entries the selection is left as is. With three entries, index
                 // 2 wraps to (2 + 1) % 3 = 0.
                 if (list.size() > 1) {
-                    int index = CollectionsKt.q((String) selection.getValue(), list);
+                    int index = list.indexOf((String) selection.getValue());
                     selection.setValue((String) (index < 0 ? CollectionsKt.first(list) : list.get((index + 1) % list.size())));
                 }
                 break;

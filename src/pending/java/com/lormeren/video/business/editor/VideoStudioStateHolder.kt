@@ -1132,7 +1132,17 @@ class VideoStudioStateHolder(
                 duration = 0L,
                 width = 0,
                 height = 0,
-                entryFeatureId = entryFeatureId
+                entryFeatureId = entryFeatureId,
+                // A new draft has no name or saved file yet and starts as an image with no effects,
+                // as EditorDraft's short constructor starts one.
+                title = draftRepository.nextDraftName(createdAt),
+                savePath = null,
+                mediaType = com.nordadex.androidx.arch.core.data.datasource.media.MediaType.IMAGE,
+                isSaved = false,
+                bodyTuneEffectData = null,
+                retouchEffectData = null,
+                faceEffectMap = null,
+                makeUpRecord = null,
             )
         }
     }

@@ -22,13 +22,13 @@ internal suspend fun EraserVideoStateHolder.buildAutoAddMask(
     val segmentEngine = mediaKitHelper.segmentEngine
     if (segmentEngine != null) {
         // A cleaned-up engine is skipped, which leads to the stroke fallback.
-        if (segmentEngine.isCleanup()) {
+        if (segmentEngine.isUnavailable) {
             Logger2.error(segmentEngine.tag, "performEverythingSegment fail, isCleanup")
         } else {
             // Holding segmentLock serializes detector calls from all callers sharing this engine.
-            segmentedMask = synchronized(segmentEngine.segmentLock) {
+            segmentedMask = synchronized(segmentEngine.lock) {
                 val currentTimeMillis = System.currentTimeMillis()
-                val result = segmentEngine.detector.performEverythingSegment(
+                val result = segmentEngine.detectionService!!.performEverythingSegment(
                     frame,
                     resolvedBaseMask,
                     normalizedPoints,

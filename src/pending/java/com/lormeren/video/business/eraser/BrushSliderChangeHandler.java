@@ -31,12 +31,12 @@ public final class BrushSliderChangeHandler implements Function1 {
         // is started.
         isBusyState.setValue(Boolean.TRUE);
         // cancel the previous job before starting a new one
-        JobSupport job = jobHolder.job;
+        kotlinx.coroutines.Job job = jobHolder.job;
         if (job != null) {
-            job.d(null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
-        EraserVideoScreen$onCreateView$1$1$3$11$1$1 action = new EraserVideoScreen$onCreateView$1$1$3$11$1$1(isBusyState, null);
-        jobHolder.job = kotlinx.coroutines.g_2.c(scope, null, null, action, 3);
+        // The new job clears isBusyState after a short delay (hideBrushPreviewLater).
+        jobHolder.job = BrushPreviewHiderKt.launchHideBrushPreview(scope, isBusyState);
         return Unit.INSTANCE;
     }
 }

@@ -31,12 +31,12 @@ public final class EraserAndroidViewContent implements Function2 {
         if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            AppColors appColors = (AppColors) composer.M(ThemeDefaults.localColors);
+            AppColors appColors = (AppColors) composer.consume(ThemeDefaults.localColors);
             composer.startReplaceableGroup(-1029948223);
             EraserScreen eraserScreen = this.screen;
             boolean L = composer.changedInstance(eraserScreen) | composer.changed(appColors);
             Object w = composer.rememberedValue();
-            Object empty = Composer.Companion.a;
+            Object empty = Composer.Companion.getEmpty();
             // The view factory and update callbacks are remembered until the screen or colors change.
             if (L || w == empty) {
                 w = new EraserCanvasInitializer(eraserScreen, appColors);
@@ -44,7 +44,7 @@ public final class EraserAndroidViewContent implements Function2 {
             }
             Function1 function1 = (Function1) w;
             composer.endReplaceableGroup();
-            Modifier e = SizeKt.e(Modifier.Companion.a, 1.0F);
+            Modifier e = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
             composer.startReplaceableGroup(-1029933268);
             // This uses the same two dependencies as the factory callback, so both callbacks are
             // rebuilt together.
@@ -58,7 +58,7 @@ public final class EraserAndroidViewContent implements Function2 {
             composer.endReplaceableGroup();
             // The factory and update callbacks come from separate cache groups. Changing one group
             // does not reuse the other's slot.
-            AndroidView_androidKt.a(function1, e, function12, composer, 48, 0);
+            AndroidView_androidKt.AndroidView(function1, e, function12, composer, 48, 0);
         }
         return Unit.INSTANCE;
     }

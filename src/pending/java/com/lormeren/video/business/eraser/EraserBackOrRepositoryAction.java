@@ -32,7 +32,7 @@ public final class EraserBackOrRepositoryAction implements Function0 {
                 WhackyPlayScreen.WhackyPlayScreenCompanion whackyPlayScreenCompanion = WhackyPlayScreen.screenKey;
                 // Returns a MultiTaskRepository obtained for the WhackyPlayScreen, keyed by its
                 // Kotlin class. A wrong screen type throws ClassCastException.
-                return (MultiTaskRepository) com.google.firebase.crashlytics.internal.common.g_2.b(whackyPlayScreen).b(null, null, Reflection.getOrCreateKotlinClass(MultiTaskRepository.class));
+                return (MultiTaskRepository) org.koin.android.ext.android.AndroidKoinScopeExtKt.getKoinScope(whackyPlayScreen).get(Reflection.getOrCreateKotlinClass(MultiTaskRepository.class), null, null);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.lormeren.video.business.eraser;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Writes the comparing value into the eliminate state holder's comparing flow.
@@ -22,9 +22,9 @@ public final class EraserBooleanFlowSetter implements Function1 {
         value.getClass();
         EraserScreen.EraserScreenCompanion eraserScreenCompanion = EraserScreen.route;
         EraserScreen eraserScreen = this.screen;
-        StateFlowImpl stateFlowImpl = eraserScreen.getStateHolder().getEliminateStateHolder().comparing;
+        MutableStateFlow stateFlowImpl = eraserScreen.getStateHolder().getEliminateStateHolder().getBusyFlag();
         stateFlowImpl.getClass();
-        stateFlowImpl.l(null, value);
+        stateFlowImpl.setValue(value);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package com.lormeren.video.business.eraser
 
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.drawscope.DrawScope
@@ -8,6 +9,9 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import kotlin.math.roundToInt
 import kotlin.ranges.coerceAtLeast
+
+/** Tint of the erase mask: the accent the add brush paints with (80% opaque). */
+val EraserMaskTint = Color(0xCCFA5141)
 
 /**
  * Draws the brush stretched into drawArea. The tint uses SrcIn by default, so only the brush's

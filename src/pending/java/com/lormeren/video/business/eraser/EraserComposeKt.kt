@@ -1,3 +1,4 @@
+@file:JvmName("EraserComposeKt")
 package com.lormeren.video.business.eraser
 
 import androidx.compose.foundation.clickable
@@ -48,7 +49,7 @@ internal fun EraserVideoContent(
     onDaubModeSelected: (String) -> Unit,
     mode: Int,
     isCompare: Boolean = true,
-    onModeChanged: (TabMode) -> Unit,
+    onModeChanged: (Int) -> Unit,
     startWidth: Float = 0.5f,
     height: Float = 0.5f,
     endWidth: Float = 0.5f,

@@ -3,7 +3,7 @@ package com.lormeren.video.business.eraser;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Writes the image-ready value into the eliminate state holder's imageReady flow.
@@ -22,9 +22,9 @@ public final class EraserFlowSetter implements Function1 {
         value.getClass();
         EraserScreen.EraserScreenCompanion eraserScreenCompanion = EraserScreen.route;
         EraserScreen eraserScreen = this.screen;
-        StateFlowImpl stateFlowImpl = eraserScreen.getStateHolder().getEliminateStateHolder().imageReady;
+        MutableStateFlow stateFlowImpl = eraserScreen.getStateHolder().getEliminateStateHolder().getEffectValue();
         stateFlowImpl.getClass();
-        stateFlowImpl.l(null, value);
+        stateFlowImpl.setValue(value);
         return Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ public final class EraserHintSubscribeAction implements Function0 {
         // The click is recorded before the activity check, so it counts even when no page can
         // open.
         eraserScreen.getStateHolder().analyseHintClick();
-        int intValue = ((Number) eraserScreen.getStateHolder().getEliminateStateHolder().mode.getValue()).intValue();
+        int intValue = ((Number) eraserScreen.getStateHolder().getEliminateStateHolder().getLoadingState().getValue()).intValue();
         boolean z = intValue == 1;
         FragmentActivity activity = eraserScreen.getActivity();
         if (activity != null) {

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.eraser
 
-import com.renvozo.library.mtsubxml.ui.VisibleTab
+import com.renvozo.library.mtsubxml.ui.VipSubVisibleTab
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
 
 class EraserMiscFunction(
@@ -19,8 +19,8 @@ class EraserMiscFunction(
                 Unit
             }
             else -> {
-                val category = (input as VisibleTab).category
-                category.value()
+                val category = (input as VipSubVisibleTab).category
+                category.categoryName
             }
         }
     }

@@ -13,7 +13,7 @@ class EraserPlayerResizer(val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             1 -> {
-                val playerView = arg as com.google.android.exoplayer2.ui.e
+                val playerView = arg as com.google.android.exoplayer2.ui.PlayerView
                 playerView.setResizeMode(4)
                 Unit
             }

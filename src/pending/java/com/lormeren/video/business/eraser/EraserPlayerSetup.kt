@@ -10,8 +10,8 @@ class EraserPlayerSetup(val kind: Int) : (Any?) -> Any? {
                 arg as Boolean
             }
             else -> {
-                val player = arg as com.google.android.exoplayer2.p_2
-                player.a(1)
+                val player = arg as com.google.android.exoplayer2.ExoPlayer
+                player.repeatMode = com.google.android.exoplayer2.Player.REPEAT_MODE_ONE
             }
         }
         // Both branches return Unit.

@@ -4,6 +4,7 @@ import analytics.getAnalytics
 import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.lifecycleScope
 import appcontext.AppContextHolder
 import com.lormeren.video.basic.BasicScreen
@@ -23,7 +24,7 @@ class EraserScreen : BasicScreen() {
 
     val stateHolder by stateHolder<EraserStateHolder>()
 
-    lateinit var canvasContainer: PECanvasContainer
+    var canvasContainer: PECanvasContainer? = null
 
     /**
      * Both arguments are optional, so these are null when absent. They are read only once.
@@ -52,7 +53,7 @@ class EraserScreen : BasicScreen() {
         stateHolder.dayuFrom = dayuFromLazy
 
         AppContextHolder.getAnalytics()
-            .logEvent("edit_enter") { logParamsTo(this@EraserScreen) }
+            .logEvent("edit_enter", EraserLogEventBuilder(this@EraserScreen))
 
         repeatOnCreated {
             // Starts disabled. The collector below enables it only while the prompt is showing or
@@ -72,7 +73,7 @@ class EraserScreen : BasicScreen() {
             }
             // hasBeenModified() is re-checked only when one of these two flows emits.
             stateHolder.isUnsavedEditShowing
-                .combine(stateHolder.eliminateStateHolder.modifiedState) { isUnsavedEditShowing, modifiedState ->
+                .combine(stateHolder.eliminateStateHolder.effectValueFlow) { isUnsavedEditShowing, modifiedState ->
                     isUnsavedEditShowing || modifiedState || stateHolder.hasBeenModified()
                 }
                 .collect {
@@ -83,11 +84,7 @@ class EraserScreen : BasicScreen() {
 
     override fun onCreateView(): @Composable () -> Unit = {
         AppTheme.applyTheme(true) {
-            EraserScreenContent(
-                owner = this,
-                handleBackNavigationEvent = ::onBackPressed,
-                stateHolder = stateHolder,
-            )
+            EraserScreenContent3(this@EraserScreen)(currentComposer, 0)
         }
     }
 
@@ -96,19 +93,19 @@ class EraserScreen : BasicScreen() {
 
         // Opening goes through the flag, so every request is handled by the collector below.
         stateHolder.openSubscriptionOnQuotaBlocked = {
-            stateHolder.eliminateStateHolder.subscriptionRequested.value = true
+            stateHolder.eliminateStateHolder.isPaywallShowing.value = true
         }
         stateHolder.exportedEvent.observe(viewLifecycleOwner, FunctionObserver(EraserEventHandler(this, 0)))
 
         // Runs in the fragment's scope rather than the view's, so it outlives view recreation.
         lifecycleScope.launch {
-            stateHolder.eliminateStateHolder.subscriptionRequested.collect {
+            stateHolder.eliminateStateHolder.isPaywallShowing.collect {
                 if (it) {
                     // Cleared first so that a later request can set it true again and be
                     // collected.
-                    stateHolder.eliminateStateHolder.subscriptionRequested.value = false
+                    stateHolder.eliminateStateHolder.isPaywallShowing.value = false
                     // Only mode 1 counts as image; every other mode uses the video goods id.
-                    val isImage = stateHolder.eliminateStateHolder.mode.value == 1
+                    val isImage = stateHolder.eliminateStateHolder.loadingState.value == 1
                     // Without an activity the request is dropped, and the flag is already cleared.
                     activity?.let {
                         val goodsId = if (isImage) "102001" else "102002"

@@ -53,7 +53,7 @@ public final class EraserScreenContent3 implements Function2 {
             androidx.compose.runtime.State collectAsState5 = androidx.compose.runtime.SnapshotStateKt.collectAsState(screen.getStateHolder().getShowProTipsBanner(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer, 0, 0);
             androidx.compose.runtime.State collectAsState6 = androidx.compose.runtime.SnapshotStateKt.collectAsState(screen.getStateHolder().getCanRedo(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer, 0, 0);
             androidx.compose.runtime.State collectAsState7 = androidx.compose.runtime.SnapshotStateKt.collectAsState(screen.getStateHolder().getCanUndo(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer, 0, 0);
-            androidx.compose.runtime.MutableState collectAsState8 = androidx.compose.runtime.SnapshotStateKt.collectAsState(screen.getStateHolder().getMode(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer, 0, 0);
+            androidx.compose.runtime.State collectAsState8 = androidx.compose.runtime.SnapshotStateKt.collectAsState(screen.getStateHolder().getMode(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer, 0, 0);
             androidx.compose.runtime.State passByModeState = androidx.compose.runtime.SnapshotStateKt.collectAsState(screen.getStateHolder().getPassByEraserMode(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer, 0, 0);
             androidx.compose.runtime.State collectAsState9 = androidx.compose.runtime.SnapshotStateKt.collectAsState(screen.getStateHolder().isPassByLoading(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer, 0, 0);
             androidx.compose.runtime.State collectAsState10 = androidx.compose.runtime.SnapshotStateKt.collectAsState(screen.getStateHolder().getImageTooSmallForEraser(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer, 0, 0);
@@ -105,10 +105,10 @@ public final class EraserScreenContent3 implements Function2 {
             // Only 0 maps to Left. Every other pass-by mode, including negative values, maps to
             // Right.
             SelectedState passByState = ((Number) passByModeState.getValue()).intValue() == 0 ? SelectedState.Left : SelectedState.Right;
-            ComposableLambdaImpl content = androidx.compose.runtime.internal.a_2.b(composer, 461549620, new EraserAndroidViewContent(screen));
+            androidx.compose.runtime.internal.ComposableLambda content = androidx.compose.runtime.internal.a_2.b(composer, 461549620, new EraserAndroidViewContent(screen));
             composer.startReplaceableGroup(1006483404);
             EraserScreen eraserScreen3 = screen;
-            androidx.compose.runtime.MutableState mutableState = collectAsState8;
+            androidx.compose.runtime.State mutableState = collectAsState8;
             // Unlike the other callbacks, this one also depends on the mode state. A change in
             // either the screen or that state rebuilds the updater.
             boolean invalid3 = composer.changedInstance(eraserScreen3) | composer.changed(mutableState);
@@ -224,7 +224,7 @@ public final class EraserScreenContent3 implements Function2 {
             EraserComposeKt.EraserVideoContent(content, function2, function1, function12, function03, function04, function13, mode, value, function14, value2, value3, value4, value5, function05, function06, function07, value6, value7, passByState, function15, composer, 6, 0);
             // These flows are collected only after the main content. As a result, the dialogs
             // below are drawn on top of the editor.
-            androidx.compose.runtime.State collectAsState11 = androidx.compose.runtime.SnapshotStateKt.collectAsState(screen.getStateHolder().getEliminateStateHolder().showDialog, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer, 0, 0);
+            androidx.compose.runtime.State collectAsState11 = androidx.compose.runtime.SnapshotStateKt.collectAsState(screen.getStateHolder().getEliminateStateHolder().getEffectValueFlow(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer, 0, 0);
             androidx.compose.runtime.State collectAsState12 = androidx.compose.runtime.SnapshotStateKt.collectAsState(screen.getStateHolder().isSaving(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer, 0, 0);
             composer.startReplaceableGroup(1006592075);
             // One watermark dialog covers two cases: the eliminate dialog being requested or a

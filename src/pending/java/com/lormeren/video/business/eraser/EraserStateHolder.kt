@@ -3,6 +3,7 @@ package com.lormeren.video.business.eraser
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
 import tracking.analytics
 import app.edit.EditModeController
+import app.edit.FrameReleaseFunction
 import appcontext.AppContextHolder
 import android.content.Context
 import android.graphics.Bitmap
@@ -88,7 +89,7 @@ class EraserStateHolder(
             eliminateStateHolder.paywallCallback = value
         }
     val isSaving = MutableStateFlow(false)                 // 是否正在保存
-    private val eliminateStateHolder = PEEliminateStateHolder(viewModelScope, aiEraserRepository)
+    internal val eliminateStateHolder = PEEliminateStateHolder(viewModelScope, aiEraserRepository)
     private val _canRedo = MutableStateFlow(false)
     val canRedo: StateFlow<Boolean> = _canRedo
     private val _canUndo = MutableStateFlow(false)
@@ -180,11 +181,11 @@ class EraserStateHolder(
 
                     isPassByLoading.value = true
                     val bitmap: Bitmap? = withContext(Dispatchers.IO) {
-                        peController?.currentMode?.processAsync(false)
+                        peController?.currentMode?.processAsync(false) as? Bitmap
                     }
                     if (bitmap != null) {
                         val resultList = withContext(Dispatchers.IO) {
-                            aiEraserRepository.requestPassBy(bitmap, usageResult)
+                            aiEraserRepository.requestAiPassBy(bitmap, usageResult)
                         }
                         // At least two results are needed because index 1 is shown straight away.
                         // A null list counts as zero.
@@ -265,7 +266,7 @@ class EraserStateHolder(
             viewModelScope.launch(Dispatchers.Main) {
                 isSaving.value = true
                 val peController = peController ?: return@launch
-                val outputBitmap = peController.currentMode?.processAsync(false) ?: return@launch
+                val outputBitmap = peController.currentMode?.processAsync(false) as? Bitmap ?: return@launch
                 // A zero-sized render aborts the save before anything is written.
                 if (outputBitmap.width <= 0 || outputBitmap.height <= 0) {
                     isSaving.value = false
@@ -363,9 +364,8 @@ class EraserStateHolder(
                     runCatching {
                         peController?.let { controller ->
                             controller.currentMode?.releaseResources()
-                            controller.environment.runOnRenderThread { controller.environment.release() }
-                            controller.environment.workers.handler.looper?.quitSafely()
-                            controller.environment.workers.thread.looper?.quitSafely()
+                            controller.environment.runOnRenderThread { FrameReleaseFunction(controller.environment, 0).invoke() }
+                            controller.environment.taskDispatcher.release()
                         }
                     }.exceptionOrNull()?.let { e ->
                         LoggerProvider.logger.warn(LOG_TAG) { "release() on uninitialized controller ignored: ${e.message}" }
@@ -398,13 +398,12 @@ class EraserStateHolder(
         // 释放控制器及其渲染线程
         val controller = peController ?: return
         controller.currentMode?.releaseResources()
-        controller.environment.runOnRenderThread { controller.environment.release() }
-        controller.environment.workers.handler.looper?.quitSafely()
-        controller.environment.workers.thread.looper?.quitSafely()
+        controller.environment.runOnRenderThread { FrameReleaseFunction(controller.environment, 0).invoke() }
+        controller.environment.taskDispatcher.release()
     }
 
     fun redo() {
-        peController?.currentMode?.redo()
+        peController?.currentMode?.start()
     }
 
     fun setMode(mode: Int) {
@@ -437,6 +436,6 @@ class EraserStateHolder(
     }
 
     fun undo() {
-        peController?.currentMode?.undo()
+        peController?.currentMode?.releaseResources()
     }
 }

@@ -28,7 +28,7 @@ public final class EraserSubscribeAction implements Function0 {
             case 0:
                 EraserScreen screen = (EraserScreen) this.target;
                 EraserScreen.EraserScreenCompanion eraserScreenCompanion = EraserScreen.route;
-                int intValue = ((Number) screen.getStateHolder().getEliminateStateHolder().mode.getValue()).intValue();
+                int intValue = ((Number) screen.getStateHolder().getEliminateStateHolder().getLoadingState().getValue()).intValue();
                 // Only mode 1 selects "102001"; every other mode value selects "102002".
                 boolean z = intValue == 1;
                 FragmentActivity activity = screen.getActivity();

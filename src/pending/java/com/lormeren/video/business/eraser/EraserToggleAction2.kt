@@ -1,11 +1,11 @@
 package com.lormeren.video.business.eraser
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import com.lormeren.video.business.ralmevel.`RalmeVelProcessingContentKt$ProcessingPreviewSection$lambda$6$lambda$5$$inlined$items$default$1`
-import com.lormeren.video.business.ralmevel.`RalmeVelProcessingContentKt$ProcessingPreviewSection$lambda$6$lambda$5$$inlined$items$default$2`
-import com.lormeren.video.business.ralmevel.`RalmeVelProcessingContentKt$ProcessingPreviewSection$lambda$6$lambda$5$$inlined$items$default$4`
-import com.lormeren.video.business.ralmevel.`RalmeVelProcessingContentKt$ProcessingPreviewSection$lambda$6$lambda$5$$inlined$items$default$5`
+import com.lormeren.video.business.ralmevel.ProcessingPreviewContentType
+import com.lormeren.video.business.ralmevel.ProcessingPreviewItem
+import com.lormeren.video.business.ralmevel.ProcessingPreviewKey
+import com.lormeren.video.business.ralmevel.ProcessingPreviewKeyDefault
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.lormeren.video.business.ralmevel.MediaPathSelector
 
 class EraserToggleAction2(
@@ -24,20 +24,22 @@ class EraserToggleAction2(
                 eraserScreen.stateHolder.isDaubLeftSelected.value = isChecked
             }
             else -> {
-                val videoUriList = (captured as List<*>)
+                @Suppress("UNCHECKED_CAST")
+                val videoUriList = (captured as List<Any>)
                 val scope = (option as LazyGridScope)
                 // A new MediaPathSelector is built on every call and handed to the item key
                 // lambda.
                 val pathSelector = MediaPathSelector()
-                val defaultContentType = `RalmeVelProcessingContentKt$ProcessingPreviewSection$lambda$6$lambda$5$$inlined$items$default$1`.INSTANCE
+                val defaultContentType = ProcessingPreviewKeyDefault()
                 // The grid gets one item per list entry, so an empty list adds no items.
                 val itemCount = videoUriList.size
-                val itemKey = `RalmeVelProcessingContentKt$ProcessingPreviewSection$lambda$6$lambda$5$$inlined$items$default$2`(pathSelector, videoUriList)
-                val itemContentType = `RalmeVelProcessingContentKt$ProcessingPreviewSection$lambda$6$lambda$5$$inlined$items$default$4`(defaultContentType, videoUriList)
-                val itemContent = `RalmeVelProcessingContentKt$ProcessingPreviewSection$lambda$6$lambda$5$$inlined$items$default$5`(videoUriList)
+                val itemKey = ProcessingPreviewKey(pathSelector, videoUriList)
+                val itemContentType = ProcessingPreviewContentType(defaultContentType, videoUriList)
+                @Suppress("UNCHECKED_CAST")
+                val itemContent = ProcessingPreviewItem(videoUriList as List<MediaItem.VideoItem>)
                 // The same list backs the key, content type and content lambdas, so all three see
                 // the same item indices.
-                scope.c(itemCount, itemKey, itemContentType, ComposableLambdaImpl(699646206, itemContent, true))
+                scope.items(itemCount, itemKey, contentType = itemContentType, itemContent = itemContent)
             }
         }
     }

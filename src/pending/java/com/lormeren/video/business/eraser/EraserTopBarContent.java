@@ -9,6 +9,7 @@ import com.lormeren.video.composable.TopBarKt;
 import app.corner.CornerSizes;
 import app.corner.HomeConstantHolder;
 import app.theme.ThemeColorAccessors;
+import theme.ThemeColorsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -42,7 +43,7 @@ public final class EraserTopBarContent implements Function2 {
         }
         // Background color is read from the theme on every pass, so a theme change is picked up
         // without rebuilding this object.
-        long backgroundColor = ThemeColorAccessors.getColors(composer).background;
+        long backgroundColor = ThemeColorsKt.themeColors(composer, 0).getBackground();
         TopBarContentType leftType = TopBarContentType.ICON_BUTTON;
         TopBarContentType rightType = TopBarContentType.TEXT_BUTTON;
         long white = androidx.compose.ui.graphics.I0_2.c(4294967295L);

@@ -21,7 +21,7 @@ import app.theme.AppTheme
 
 /** Video object-removal / eraser editor. */
 class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
-    companion object : EraserVideoRoute("f_remover_video") {
+    companion object EraserVideoScreenCompanion : EraserVideoRoute("f_remover_video") {
         @JvmField
         val ROUTE = this
     }

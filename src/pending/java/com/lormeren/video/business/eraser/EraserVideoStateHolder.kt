@@ -105,6 +105,9 @@ class EraserVideoStateHolder(
 
     companion object {
         const val TAG = "EraserVideoStateHolder"
+
+        /** One digest byte as two lowercase hex digits, e.g. -1 gives "ff" (see stableMaskSignature). */
+        fun describeByte(value: Byte): String = "%02x".format(value.toInt() and 0xff)
         private const val REPLAY_END_TOLERANCE_MS = 50L
         const val DEFAULT_FREE_TRIM_LIMIT_SECONDS = 60
         /**
@@ -696,16 +699,17 @@ class EraserVideoStateHolder(
 
     private suspend fun captureDetectFrame(positionMs: Long): Bitmap {
         // Negative positions are clamped to 0. A null frame becomes an exception.
-        val bitmap = mediaKitHelper.captureFrame(positionMs.coerceAtLeast(0L))
+        val bitmap = mediaKitHelper.seekSuspend(positionMs.coerceAtLeast(0L))
         return bitmap ?: throw IllegalStateException("capture frame failed")
     }
 
     /** 播放器回调统一切回主线程处理 */
     private fun createEraserPlaybackListener(): MediaPlayerListener = object : MediaPlayerListener {
         override fun onVideoSizeChanged(width: Int, height: Int) = Unit
-        override fun onBufferingUpdate(bufferingPositionMs: Long, bufferingIndex: Long) = Unit
+        override fun onSeekStart(bufferingPositionMs: Long, bufferingIndex: Long) = Unit
 
-        override fun onPlayerSaveProgressUpdate(position: Long, duration: Long) {
+        // The player reports save progress as onProgress while it saves.
+        override fun onProgress(position: Long, duration: Long, sourceDuration: Long) {
 
             // Progress reports without a positive duration are dropped and never reach
             // onExportProgress.
@@ -717,31 +721,33 @@ class EraserVideoStateHolder(
             }
         }
 
-        override fun onSeekComplete() {
+        override fun onSeekComplete(seekTime: Long, totalDuration: Long) {
             viewModelScope.launch(Dispatchers.Main) {
                 this@EraserVideoStateHolder.onSeekComplete()
             }
         }
 
-        override fun onPlayerError(mediaType: Int, errorType: Long, errorCode: Int, errorMsg: String) = Unit
-        override fun onPlayerStart() = Unit
-        override fun onPlayerDurationChanged(curPosition: Long, duration: Long, loopDuration: Long) = Unit
+        override fun onError(mediaType: Int, errorType: Long, errorCode: Int, errorMsg: String?) = Unit
+        override fun onStart() = Unit
+        // Save start.
+        override fun onPause2() = Unit
 
-        override fun onPlayerInfoStateChange(state: MTMediaPlayerStatus) {
+        override fun onStatusChanged(state: MTMediaPlayerStatus) {
             viewModelScope.launch(Dispatchers.Main) {
                 this@EraserVideoStateHolder.onPlayerInfoStateChange(state)
             }
         }
 
-        override fun onPlayerSizeChanged(width: Int, height: Int) = Unit
+        override fun onResolutionChanged(width: Int, height: Int) = Unit
 
-        override fun onPlayerSaveCancel() {
+        // Save cancel.
+        override fun onStop() {
             viewModelScope.launch(Dispatchers.Main) { this@EraserVideoStateHolder.onPlayerSaveCancel() }
         }
 
-        override fun onPlayerStop() = Unit
+        override fun onReset() = Unit
 
-        override fun onPlayerProgressUpdate(
+        override fun onRangeUpdate(
             curPosition: Long,
             duration: Long,
             rawPosition: Long,
@@ -750,20 +756,21 @@ class EraserVideoStateHolder(
             viewModelScope.launch(Dispatchers.Main) { this@EraserVideoStateHolder.onPlayerProgressUpdate(curPosition, duration) }
         }
 
-        override fun onPlayerSaveComplete() {
+        // Save complete.
+        override fun onRelease() {
             viewModelScope.launch(Dispatchers.Main) { this@EraserVideoStateHolder.onPlayerSaveComplete() }
         }
 
-        override fun onPlayerPause() = Unit
-        override fun onPreviewBitmap(position: Long, bitmap: Bitmap) = Unit
-        override fun onPlayerRotate(rotate: Int) = Unit
-        override fun onPlaybackSpeedChanged(speed: Float) = Unit
-        override fun onPlayerSeekRange(startTime: Int, endTime: Int) = Unit
-        override fun onPlayerTimeChanged(audioPts: Int, videoPts: Int, playerTime: Long) = Unit
-        override fun onPlayerLoop() = Unit
-        override fun onPlayerVolumeChanged(volume: Float, muted: Boolean) = Unit
-        override fun onBodyInfoChanged(bodyInfos: ArrayList<*>) = Unit
-        override fun onFrameCaptured(position: Long, bitmap: Bitmap) = Unit
+        override fun onEnd() = Unit
+        override fun onSnapshot(position: Long, bitmap: Bitmap?) = Unit
+        override fun onTip(rotate: Int) = Unit
+        override fun onBodyDetectProgress(speed: Float) = Unit
+        override fun onRenderSizeChanged(startTime: Int, endTime: Int) = Unit
+        override fun onSampleInfo(audioPts: Int, videoPts: Int, playerTime: Long) = Unit
+        override fun onLoop() = Unit
+        override fun onVolumeChanged(volume: Float, muted: Boolean) = Unit
+        override fun onBodyInfo(bodyInfos: ArrayList<app.body.BodyInfo>?) = Unit
+        override fun onFrame(position: Long, bitmap: Bitmap?) = Unit
     }
 
     private fun currentTrimSourceDurationMs(): Long {
@@ -1146,55 +1153,6 @@ class EraserVideoStateHolder(
         }
     }
 
-    /**
-     * 裁切保存后重建主线时间线。
-     */
-    internal suspend fun rebuildAfterTrim(trimmedPath: String) {
-        // MediaKit is initialised and rebuilt on the main thread.
-        withContext(Dispatchers.Main) {
-            val app = AppContextHolder.getAppContext()
-            val mkPath = getInitMediaKitLabel(this@EraserVideoStateHolder)
-
-            if (!mediaKitInitialized) {
-                // MediaKit 未初始化：直接用裁切后路径初始化
-                logger().info {
-                    "doTrimAndSave: MediaKit not initialized yet, init with child path=$trimmedPath"
-                }
-                initMediaKit(app, trimmedPath, mkPath)
-            } else {
-                val mainKitPath = getChildFile(mkPath, "mainline.mtar")
-                // The mainline source now points to mainline.mtar under the MediaKit label
-                // directory, not to the trimmed file itself.
-                _mainlineSourcePath.value = mainKitPath
-                logger().info {
-                    "doTrimAndSave: child path to persist=$mainKitPath, " +
-                        "currentSnapshot=${getCurrentProjectSnapshot()?.originSourcePath}"
-                }
-
-                // 记录 MediaKit 状态（诊断用）
-                val session = mediaKitHelper.getMainTrackSession()
-                logger().info {
-                    "doTrimAndSave: MediaKit state before rebuild: " +
-                        "inited=${mediaKitHelper.isPlayerReady()}, " +
-                        "editInfo=${mediaKitHelper.getEditInfo()?.isMediaKitExist}, " +
-                        "project=${session?.getProject()} (cacheDir=${session?.getProject()?.cacheDir}), " +
-                        "trackCount=${session?.trackCount}, " +
-                        "clipCount=${session?.getFirstTrack()?.getClipCount()}, " +
-                        "containerExists=${session?.containers?.isNotEmpty()}"
-                }
-                logger().info {
-                    "doTrimAndSave: before rebuildContainer, child path=$trimmedPath"
-                }
-                mediaKitHelper.rebuildContainer(trimmedPath)
-                if (!mediaKitHelper.isPlayerReady()) {
-                    logger().error {
-                        "rebuildAfterTrim: MediaKit not initialized after rebuild"
-                    }
-                }
-            }
-        }
-    }
-
     private fun recordRestoredResult(
         bean: EraserTaskBean,
         uiData: MultiTaskUiData,
@@ -1204,7 +1162,7 @@ class EraserVideoStateHolder(
         // it to the timeline.
         if (_currentResult.value?.videoPath == downloadPath) return
         val p = bean.requestParams
-        val serverUrl = bean.resultInfo.serverUrl?.takeIf { value -> value.isNotBlank() }
+        val serverUrl = bean.taskCache.downloadUrl?.takeIf { value -> value.isNotBlank() }
         val pending = pendingResultItem
         val sourcePath = pending?.sourcePath
             ?: _mainlineSourcePath.value
@@ -1310,19 +1268,26 @@ class EraserVideoStateHolder(
                 hasRegisteredTaskThisEntry = true
                 // The existing draft is moved to the background with the current handoff data
                 // instead of a new task being created.
-                multiTaskRepository.transferEraserTaskToBackground(
-                    foregroundTaskId = draftTaskId,
-                    removeTab = _removeTab.value,
+                val removeTab = _removeTab.value
+                val creditsWereUsed = pendingCreditsWereUsed
+                val cloudFunctionUsage = pendingCloudFunctionUsage
+                viewModelScope.launch { multiTaskRepository.transferEraserTaskToBackground(
+                    taskId = draftTaskId,
+                    tab = removeTab,
                     taskPath = handoff.taskPath,
                     taskType = handoff.taskType,
-                    savePath = handoff.downloadPath,
-                    sourceUri = handoff.sourceUri.toString(),
+                    downloadPath = handoff.downloadPath,
+                    inputVideoUri = handoff.sourceUri.toString(),
                     videoUrl = handoff.videoUrl,
-                    maskFiles = handoff.maskImagePaths,
+                    maskImagePaths = handoff.maskImagePaths,
                     maskFrameIds = handoff.maskFrameIds,
-                    creditsWereUsed = pendingCreditsWereUsed,
-                    cloudFunctionUsage = pendingCloudFunctionUsage
-                )
+                    creditsWereUsed = creditsWereUsed,
+                    cloudFunctionUsage = cloudFunctionUsage,
+                    // The draft's new run starts its progress from 0.
+                    resetProgress = true,
+                    progressSeed = 0,
+                    aigcMsgId = handoff.aigcMsgId,
+                ) }
                 LoggerProvider.get().info("EraserVideoStateHolder") {
                     "registerForegroundTaskIfNeeded reuse draft taskId=$draftTaskId"
                 }
@@ -1658,7 +1623,8 @@ class EraserVideoStateHolder(
         currentMainVideoPath = media.path
         prepareFrameIndexEntries(media.path)
         lastPlaybackProgressLogSecond = -1L
-        mediaKitHelper.buildTimeline(arrayListOf(mediaClip), updateMaxFps = false, startTimeMs = 0L)
+        mediaKitHelper.buildTimeline(arrayListOf(mediaClip))
+        mediaKitHelper.seekPlayer(0L)
         _playbackDurationMs.value = mediaKitHelper.mainTrackDuration.takeIf { it > 0L } ?: property.duration
         _playbackPositionMs.value = mediaKitHelper.position
         preparePreviewFrame()
@@ -1923,7 +1889,9 @@ class EraserVideoStateHolder(
             // Clamps the current position into the new clip, so switching to a shorter clip does
             // not seek past its end.
             val seekUs = mediaKitHelper.position.coerceIn(0L, targetDurationUs)
-            mediaKitHelper.buildTimeline(listOf(bundle.mediaClip), keepPlayState = wasPlaying, seekPositionUs = seekUs)
+            mediaKitHelper.buildTimeline(listOf(bundle.mediaClip))
+            mediaKitHelper.seekPlayer(seekUs)
+            if (wasPlaying) mediaKitHelper.startPlayback()
             currentClip = bundle.speedClip
             currentMainVideoPath = path
             mediaPropertyInfo = bundle.clipProperty
@@ -2825,7 +2793,8 @@ class EraserVideoStateHolder(
         val size = ceil(duration.toFloat() / previewTimeOffsetMs).toInt()
         val temp = mutableListOf<Bitmap>()
         for (i in 0 until size) {
-            temp.add(previewFramesManager.getFrame(i * previewTimeOffsetMs, video))
+            // Frames the pool has not made yet are left out.
+            previewFramesManager.getFrame(i * previewTimeOffsetMs, video)?.let { temp.add(it) }
         }
         _videoPreviewBitmaps.value = temp
     }
@@ -2876,10 +2845,10 @@ class EraserVideoStateHolder(
             isResultCompareInit = false
         }
         val isReady = mediaKitHelper.setupRepairCompare(
-            resultVideoSpeedClip = resultClipBundle.speedClip,
-            compareVideoSpeedClip = originalClipBundle.speedClip,
-            isDelete = true,
-            lock = true,
+            compareMediaClipA = resultClipBundle.speedClip,
+            compareMediaClipB = originalClipBundle.speedClip,
+            playerA = true,
+            playerB = true,
         )
         // If setup fails, the result alone becomes the main timeline instead.
         if (!isReady) {

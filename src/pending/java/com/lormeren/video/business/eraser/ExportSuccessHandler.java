@@ -28,8 +28,8 @@ public final class ExportSuccessHandler implements Function1 {
             EraserVideoScreen currentScreen = screen;
             // The save event is logged before the save screen opens. That screen gets a one-item
             // list holding this path, with MultiActionCallback kind 0 as its callback.
-            SaveEventLogger2.logSaveEvent$default((String) currentScreen.fallbackHolderLazy.getValue(), "eraser", "video", null, 1, null, 210);
-            SaveScreenNavigationKt.showSaveScreen$default(currentScreen.getNavController(), LifecycleOwnerKt.getLifecycleScope(currentScreen), null, CollectionsKt.listOf(it), true, new MultiActionCallback(currentScreen, 0), 6);
+            SaveEventLogger2.INSTANCE.logSaveEvent((String) currentScreen.fallbackHolderLazy.getValue(), "eraser", "video", null, 1, null);
+            SaveScreenNavigationKt.showSaveScreen(currentScreen.getNavController(), LifecycleOwnerKt.getLifecycleScope(currentScreen), null, false, CollectionsKt.listOf(it), true, new MultiActionCallback(currentScreen, 0));
         }
         return Unit.INSTANCE;
     }

@@ -36,7 +36,7 @@ internal class LoupeFrameCollector(
         val strokeWidthPx = value.strokeWidthPx
         val maskOverlay = value.maskOverlay
         val strokeColor = value.strokeColor
-        val overlayColor = MaskOverlayTint.toArgb()
+        val overlayColor = EraserMaskTint.toArgb()
         val zoomFactor = 3.2f
         // A frame smaller than 8 px on either side is shown whole, without zoom.
         val resultBitmap = if (bitmap.width < 8 || bitmap.height < 8 || !zoomFactor.isFinite()) {

@@ -25,13 +25,13 @@ public final class MultiActionCallback implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ReviewNavigator.navigate(((EraserVideoScreen) this.target).getNavController());
+                ReviewNavigator.showReviewDialog(((EraserVideoScreen) this.target).getNavController());
                 return Unit.INSTANCE;
             case 1:
                 ((Function0) this.target).invoke();
                 return Unit.INSTANCE;
             default:
-                ((com.renvozo.library.mtsubxml.g_2) this.target).b(new ErrorData2("00000", "user not login"));
+                ((com.renvozo.library.mtsubxml.api.RequestCallback) this.target).onError(new ErrorData2("00000", "user not login"));
                 return Unit.INSTANCE;
         }
     }

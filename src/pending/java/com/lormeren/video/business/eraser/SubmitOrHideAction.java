@@ -26,7 +26,7 @@ public final class SubmitOrHideAction implements Function0 {
                 screen.getStateHolder().submitRemoveProcessing();
                 return Unit.INSTANCE;
             default:
-                androidx.compose.ui.platform.C1_2 dialog = (androidx.compose.ui.platform.C1_2) this.target;
+                androidx.compose.ui.platform.SoftwareKeyboardController dialog = (androidx.compose.ui.platform.SoftwareKeyboardController) this.target;
                 // A null target is allowed here and turns the call into a no-op.
                 if (dialog != null) {
                     dialog.hide();

@@ -39,6 +39,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
@@ -98,7 +101,9 @@ import androidx.constraintlayout.compose.ConstraintSetScope
 import androidx.core.view.drawToBitmap
 import com.lormeren.video.business.album.AlbumStateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
+import com.lormeren.video.business.subscription.MtsubEntry
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
+import com.lormeren.video.business.settings.SettingsScreen
 import com.lormeren.video.business.task.MultiTaskStateHolder
 import com.lormeren.video.composable.AppBottomSheetScaffold
 import com.lormeren.video.composable.AppDialog
@@ -301,8 +306,9 @@ fun AirVidMainScreenView(
     onAnalyticsAlbumClick: (Int, String) -> Unit,
     onInvokeMethodByFeatureId: (String) -> Unit,
     onItemClick: (HomeProjectItemData) -> Unit,
-    onBannerClick: ((Int) -> Unit)?,
-    onTemplateClick: ((Int) -> Unit)?,
+    // HomeScreen hands a banner's jump link and a hot pick item to these two.
+    onBannerClick: ((String) -> Unit)?,
+    onTemplateClick: ((HotPickItem) -> Unit)?,
 ) {
     val showPermissionRationales by homeScreenStateHolder.showPermissionRationales.collectAsState()
     val isLoading by homeScreenStateHolder.isLoading.collectAsState()
@@ -1138,5 +1144,168 @@ private fun ResSourceLostDialog(show: Boolean, onConfirm: () -> Unit) {
             onDismissRequest = {},
             style = AlertDialogStyle.VERTICAL,
         )
+    }
+}
+
+/**
+ * The home tab: banners, quick entries and hot picks (HomeScreen), fed from the home holder. A quick
+ * entry runs the feature bound to its id; the floating button opens the full feature panel.
+ */
+@Composable
+private fun HomeFeaturePage(
+    homeScreenStateHolder: HomeScreenStateHolder,
+    albumStateHolder: AlbumStateHolder,
+    subStateHolder: SubscriptionStateHolder,
+    navController: FragmentNavigator,
+    contentPadding: PaddingValues,
+    onAlbumPermissionRequest: () -> Unit,
+    onAnalyticsAlbumClick: (Int, String) -> Unit,
+    onInvokeMethodByFeatureId: (String) -> Unit,
+    onBannerClick: ((String) -> Unit)?,
+    onTemplateClick: ((HotPickItem) -> Unit)?,
+    onShowAllFeature: () -> Unit,
+    onTaskLimit: () -> Unit,
+) {
+    val features by homeScreenStateHolder.allValidFeatureList.collectAsState()
+    val bannerPages by homeScreenStateHolder.homeBannerPages.collectAsState()
+    val hotPickSections by homeScreenStateHolder.hotPickSections.collectAsState()
+    val isLoading by homeScreenStateHolder.isLoading.collectAsState()
+    val fragment = LocalFragment.current
+    HomeScreen(
+        insetsPadding = contentPadding,
+        subscriptionStateHolder = subStateHolder,
+        allValidFeatures = features,
+        bannerPages = bannerPages,
+        hotPickSections = hotPickSections,
+        isLoading = isLoading,
+        onSettingsClick = remember(homeScreenStateHolder, navController) { SettingsClickHandler(homeScreenStateHolder, navController) },
+        onPremiumClick = { fragment?.activity?.let { MtsubEntry.showMemberPage(it, navController) } },
+        onQuickFeatureClick = { item -> onInvokeMethodByFeatureId(item.id) },
+        onFabClick = onShowAllFeature,
+        onBannerClick = null,
+        onHotPickItemClick = { link -> if (link != null) onBannerClick?.invoke(link) },
+        onPreviewClick = onTemplateClick,
+    )
+}
+
+/**
+ * The projects tab: one page per tab type (current work and saved portfolio), each a list of the
+ * projects of that tab. A tap opens a project, or in batch mode selects it; a long press starts
+ * batch mode.
+ */
+@Composable
+private fun HomeProjectPage(
+    homeProjectStateHolder: HomeProjectStateHolder,
+    pagerState: PagerState,
+    contentPadding: PaddingValues,
+    ongoingList: List<HomeProjectItemData>,
+    completedList: List<HomeProjectItemData>,
+    selectedDataList: LinkedList<HomeProjectItemData>,
+    isBatchModel: Boolean,
+    onItemClick: (HomeProjectItemData) -> Unit,
+    onMoreClick: (HomeProjectItemData) -> Unit,
+    onBatchModelChange: (Boolean) -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(HomeBlackColor)
+            .padding(top = contentPadding.calculateTopPadding())
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(48.dp)
+                .padding(horizontal = 16.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            projectTabTypes.forEachIndexed { index, tab ->
+                Text(
+                    text = stringResource(tab.resKey),
+                    modifier = Modifier
+                        .padding(end = 20.dp)
+                        .noRipperClick { scope.launch { pagerState.animateScrollToPage(index) } },
+                    color = if (pagerState.currentPage == index) Color.White else Color.White.copy(alpha = 0.5f),
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.Bold,
+                )
+            }
+        }
+        HorizontalPager(
+            state = pagerState,
+            modifier = Modifier
+                .weight(1f)
+                .fillMaxWidth(),
+        ) { page ->
+            val tabItems = if (projectTabTypes[page] == ProjectTabType.CURRENT) ongoingList else completedList
+            LazyColumn(
+                modifier = Modifier.fillMaxSize(),
+                contentPadding = PaddingValues(
+                    start = 16.dp,
+                    end = 16.dp,
+                    bottom = contentPadding.calculateBottomPadding() + 16.dp,
+                ),
+            ) {
+                items(tabItems, key = { it.processId }) { item ->
+                    val selected = selectedDataList.contains(item)
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(vertical = 6.dp)
+                            .combinedClickable(
+                                onClick = {
+                                    if (isBatchModel) homeProjectStateHolder.onCheckChanged(item, !selected) else onItemClick(item)
+                                },
+                                onLongClick = {
+                                    if (!isBatchModel) {
+                                        homeProjectStateHolder.setBatchModel(true)
+                                        onBatchModelChange(true)
+                                    }
+                                },
+                            ),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        if (isBatchModel) {
+                            SelectCheckBox(
+                                checked = selected,
+                                onCheckedChange = { checked -> homeProjectStateHolder.onCheckChanged(item, checked) },
+                            )
+                            HorizontalSpace(8.dp)
+                        }
+                        Column(modifier = Modifier.weight(1f)) {
+                            Text(
+                                text = item.title,
+                                color = Color.White,
+                                fontSize = 14.sp,
+                                maxLines = 1,
+                                overflow = TextOverflow.Ellipsis,
+                            )
+                            // Running tasks show their progress.
+                            if (item.state != MultiTaskState.SUCCESS) {
+                                Text(
+                                    text = "${item.progress}%",
+                                    color = Color.White.copy(alpha = 0.5f),
+                                    fontSize = 12.sp,
+                                )
+                            }
+                        }
+                        if (item.isShowRedDot) {
+                            RedDot(Modifier)
+                        }
+                        if (!isBatchModel) {
+                            Text(
+                                text = "\u22EF",
+                                modifier = Modifier
+                                    .padding(start = 12.dp)
+                                    .noRipperClick { onMoreClick(item) },
+                                color = Color.White,
+                                fontSize = 18.sp,
+                            )
+                        }
+                    }
+                }
+            }
+        }
     }
 }

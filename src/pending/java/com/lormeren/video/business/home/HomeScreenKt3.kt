@@ -48,6 +48,7 @@ import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.composable.AutoSizeText
 import com.lormeren.video.composable.FontSizeRange
 import com.lormeren.video.data.repository.FeatureRepository
+import com.lormeren.video.extension.nonScaledSp
 import com.lormeren.video.extension.toNonScaledSp
 import com.lormeren.video.utils.toStringId
 import com.nordadex.androidx.navigation.fragment.FragmentNavigator

@@ -369,7 +369,13 @@ class HomeScreenStateHolder(
         }
     }
 
-    private companion object {
+    companion object {
+        // The parameters of a videoedit_func_click event (analyzeFuncClick): the page and the function.
+        fun logEditFuncEvent(funcName: String, builder: com.nordadex.konnect.analytics.core.AnalyticsEventBuilder) {
+            builder.addStringParam("page_name", AnalyticsContext.pageName)
+            builder.addStringParam("edit_func", funcName)
+        }
+
         private const val HOME_BANNER_RETRY_INTERVAL_MS = 3_000L
         private const val HOT_PICK_RETRY_INTERVAL_MS = 3_000L
         private const val LOAD_FAILURE_PLACEHOLDER_COUNT = 3

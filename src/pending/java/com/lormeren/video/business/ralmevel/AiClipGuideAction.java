@@ -27,7 +27,7 @@ public final class AiClipGuideAction implements Function0 {
         // The collapsed selection puts the cursor after the text. For a 12-character guide, the
         // range is 12..12.
         int length = this.guideText.length();
-        TextFieldValue textFieldValue = new TextFieldValue(4, this.guideText, TextRangeKt.TextRange(length, length));
+        TextFieldValue textFieldValue = TextFieldValues.textFieldValue(this.guideText, TextRangeKt.TextRange(length, length));
         this.onTextChanged.invoke(textFieldValue);
         return Unit.INSTANCE;
     }

@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import app.theme.ThemeColorAccessors;
+import theme.ThemeColorsKt;
 import ui.DpUnits;
 
 /**
@@ -38,9 +39,9 @@ public final class ClipToolbarContent implements Function2 {
         // When the low two bits equal 2, no argument changed, and if the composer can also skip,
         // the whole body is skipped.
         if ((changedFlags & 3) != 2 || !composer.getSkipping()) {
-            long color = ThemeColorAccessors.getColors(composer).textColor;
+            long color = ThemeColorsKt.themeColors(composer, 0).getTextColor();
             long textSize = DpUnits.unit(17);
-            long secondColor = ThemeColorAccessors.getColors(composer).textColor;
+            long secondColor = ThemeColorsKt.themeColors(composer, 0).getTextColor();
             long secondTextSize = DpUnits.unit(24);
             long fixedColor = androidx.compose.ui.graphics.F0_2.h;
             composer.startReplaceableGroup(850017788);

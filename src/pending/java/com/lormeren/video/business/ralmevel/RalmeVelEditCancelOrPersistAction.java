@@ -32,7 +32,7 @@ public final class RalmeVelEditCancelOrPersistAction implements Function0 {
             }
             default:
                 // Other ids return a label built from the task's id.
-                return StringConcat.concat("PersistState ", ((Task) this.target).id);
+                return StringConcat.concat("PersistState ", ((Task) this.target).title);
         }
     }
 }

@@ -3,11 +3,11 @@ package com.lormeren.video.business.ralmevel;
 import androidx.compose.ui.text.TextRangeKt;
 import androidx.compose.ui.text.input.TextFieldValue;
 
-import com.lormeren.video.business.review.ReviewNavigation;
+import com.lormeren.video.business.review.ReviewNavigator;
 import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkScreen;
 import com.renvozo.mtgplaysub.flow.PayHandler;
-import com.renvozo.mtgplaysub.flow.PayHandler$dukpayLifecycleCallbacks$2$1;
-import com.nordadex.androidx.navigation.fragment.screen.BaseScreen;
+import com.renvozo.mtgplaysub.flow.DukpayLifecycleCallbacks;
+import com.lormeren.video.basic.BasicScreen;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -30,22 +30,22 @@ public final class RalmeVelStateLambda implements Function0 {
         switch (this.id) {
             case 0: {
                 // Text field state with the cursor placed after the prompt
-                String prompt = ((RalmeVelUiState) this.target).prompt;
+                String prompt = ((RalmeVelUiState) this.target).getPrompt();
                 // The selection collapses at the end of the text. For example, "abc" gives
                 // TextRange(3, 3). A null prompt throws here.
                 int length = prompt.length();
-                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(new TextFieldValue(4, prompt, TextRangeKt.TextRange(length, length)), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
+                return androidx.compose.runtime.SnapshotStateKt.mutableStateOf(TextFieldValues.textFieldValue(prompt, TextRangeKt.TextRange(length, length)), androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
             }
             case 1: {
-                BaseScreen screen = (VideoRemoveWatermarkScreen) this.target;
+                BasicScreen screen = (VideoRemoveWatermarkScreen) this.target;
                 VideoRemoveWatermarkScreen.Companion companion = VideoRemoveWatermarkScreen.Companion;
                 // Id 1 navigates to review from the watermark screen's nav controller.
-                ReviewNavigation.navigate(screen.getNavController());
+                ReviewNavigator.showReviewDialog(screen.getNavController());
                 return Unit.INSTANCE;
             }
             default:
                 // Each call creates a new callbacks object for the PayHandler.
-                return new PayHandler$dukpayLifecycleCallbacks$2$1((PayHandler) this.target);
+                return new DukpayLifecycleCallbacks((PayHandler) this.target);
         }
     }
 }

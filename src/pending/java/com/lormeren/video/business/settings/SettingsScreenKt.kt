@@ -1,3 +1,4 @@
+@file:JvmName("SettingsScreenKt")
 package com.lormeren.video.business.settings
 
 import androidx.compose.foundation.background

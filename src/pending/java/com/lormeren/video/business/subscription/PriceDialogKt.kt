@@ -1,3 +1,4 @@
+@file:JvmName("PriceDialogKt")
 package com.lormeren.video.business.subscription
 
 import android.view.Gravity
@@ -22,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
 import app.compose.layout.generalGradientBox
-import app.theme.ThemeColorAccessors
-import app.ui.textfield.AdaptiveText
+import text.AdaptiveText
+import theme.themeColors
 import com.lormeren.video.composable.AppDialog
 import com.lormeren.video.composable.ColoredButton
 
@@ -35,9 +36,9 @@ fun PriceDialog(priceString: String) {
     // Back press dismisses the dialog but taps outside do not. Platform default width is off so
     // the sheet can span the full screen width.
     AppDialog(
-        animationStyle = 2131951918,
-        gravity = Gravity.BOTTOM,
-        closeAction = {},
+        framWindowStyleId = 2131951918,
+        windowGravity = Gravity.BOTTOM,
+        onDismissRequest = {},
         properties = DialogProperties(
             dismissOnBackPress = true,
             dismissOnClickOutside = false,
@@ -59,7 +60,7 @@ fun PriceDialog(priceString: String) {
                     .fillMaxWidth()
                     .align(Alignment.BottomCenter)
                     .background(
-                        color = ThemeColorAccessors.colors.background,
+                        color = themeColors.background,
                         shape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
                     ),
                 verticalArrangement = Arrangement.Top,
@@ -68,19 +69,19 @@ fun PriceDialog(priceString: String) {
                 // The title may shrink from 14sp down to 12sp. The message below uses 12sp for
                 // both its size and its minimum.
                 AdaptiveText(
-                    value = 2131886896,
+                    text = 2131886896,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 20.dp, top = 20.dp, end = 20.dp),
-                    color = ThemeColorAccessors.colors.text,
+                    color = themeColors.text,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
                     minFontSize = 12.sp,
                 )
                 AdaptiveText(
-                    value = dialogMessage,
+                    text = dialogMessage,
                     modifier = Modifier.fillMaxWidth().padding(start = 20.dp, top = 10.dp, end = 20.dp),
-                    color = ThemeColorAccessors.colors.text,
+                    color = themeColors.text,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Normal,
                     minFontSize = 12.sp,
@@ -90,12 +91,12 @@ fun PriceDialog(priceString: String) {
                 Spacer(Modifier.fillMaxSize().weight(1f))
                 // button
                 ColoredButton(
-                    text = 2131886327,
-                    color = ThemeColorAccessors.colors.text,
-                    backgroundColor = ThemeColorAccessors.colors.background,
+                    textId = 2131886327,
+                    color = themeColors.text,
+                    backgroundColor = themeColors.background,
                     modifier = Modifier.fillMaxWidth().height(48.dp),
                     fontSize = 12.sp,
-                    font = FontWeight.Medium,
+                    fontWeight = FontWeight.Medium,
                     cornerRadius = 8.dp,
                     onClick = {},
                 )

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
-import util.Strings;
+import util.StringUtils;
 
 public final class TaskLambdaDispatcher implements Function0 {
 
@@ -30,7 +30,7 @@ public final class TaskLambdaDispatcher implements Function0 {
         switch (this.kind) {
             case 0:
                 MultiTaskScreen paramScreen = (MultiTaskScreen) this.target;
-                SubscriptionStateHolder subscriptionStateHolder = MultiTaskScreen.getSubscriptionStateHolder(paramScreen);
+                SubscriptionStateHolder subscriptionStateHolder = paramScreen.getSubscriptionHolder();
                 subscriptionStateHolder.setShareToExportDialogVisibility(false);
                 return Unit.INSTANCE;
 
@@ -42,7 +42,7 @@ public final class TaskLambdaDispatcher implements Function0 {
 
                 // This branch returns a String rather than Unit, so callers get a message text
                 // back.
-                return Strings.concat("Task \u6536\u5230 ", taskClass.getSimpleName());
+                return StringUtils.concat("Task \u6536\u5230 ", taskClass.getSimpleName());
         }
     }
 }

@@ -34,7 +34,7 @@ public final class WebScreenContent implements Function2 {
         // The flags come from a fixed constant rather than the incoming value, so every call
         // forwards the same changed mask.
         int changed = RecomposeScopeImplKt.updateChangedFlags(196609);
-        WebFragment.clearData(this.title, this.progress, this.previewEnabled, this.valueOf, this.verifyPath, this.invoke, composer, changed);
+        WebScreenContentKt.WebScreenContent(this.title, this.progress, this.previewEnabled, this.valueOf, this.verifyPath, this.invoke, composer, changed);
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.lormeren.video.business.whacky;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.lormeren.video.business.subscription.SubscriptionEntry;
+import com.lormeren.video.business.subscription.MtsubEntry;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -27,7 +27,7 @@ public final class OpenSubscriptionAction implements Function0<Unit> {
         // The screen may no longer be attached to an activity. In that case the action does
         // nothing.
         if (activity != null) {
-            SubscriptionEntry.openSubscriptionPage(activity, screen.getNavController(), 0, setDefault, "300", 32);
+            MtsubEntry.showMemberPage(activity, screen.getNavController(), 0, setDefault, "300", null);
         }
         return Unit.INSTANCE;
     }

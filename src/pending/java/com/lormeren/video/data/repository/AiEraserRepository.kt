@@ -28,7 +28,7 @@ class AiEraserRepository(
      * @param bitmap Input bitmap
      * @param usage Feature usage
      */
-    suspend fun requestAiPassBy(bitmap: Bitmap, usage: CloudFunctionUsage): List<Bitmap>? {
+    suspend fun requestAiPassBy(bitmap: Bitmap, usage: CloudFunctionUsage?): List<Bitmap>? {
         val apiSdkTest = DebugEnvRepository.apiSdkTestEnvFlow.value
 
         val requestFlow = aiEraserApi.aigcApi.runFlow(

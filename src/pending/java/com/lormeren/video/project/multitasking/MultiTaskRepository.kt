@@ -1103,19 +1103,19 @@ class MultiTaskRepository constructor(
      */
     suspend fun transferEraserTaskToBackground(
         creditsWereUsed: Boolean?,
-        cloudFunctionUsage: CloudFunctionUsage,
+        cloudFunctionUsage: CloudFunctionUsage?,
         taskId: String,
-        tab: EraserVideoRemoveTab,
+        tab: EraserVideoRemoveTab?,
         taskPath: String,
         taskType: String,
         inputVideoUri: String,
-        videoUrl: String,
+        videoUrl: String?,
         downloadPath: String,
-        maskImagePaths: List<String>,
-        maskFrameIds: List<Int>,
+        maskImagePaths: List<String>?,
+        maskFrameIds: List<Int>?,
         resetProgress: Boolean,
         progressSeed: Int,
-        aigcMsgId: String,
+        aigcMsgId: String?,
     ) {
         coroutineScope {
             val task = tasks.firstOrNull { it.title == taskId } ?: return@coroutineScope
@@ -1176,4 +1176,13 @@ class MultiTaskRepository constructor(
         }
     }
     // endregion
+
+    companion object {
+        /**
+         * Offline people-removal tasks are not posted: they would only be blocked when the queue
+         * runs them (see isOfflinePeopleRemoval).
+         */
+        fun shouldSkipTask(taskBean: MultiTaskInfo?): Boolean =
+            taskBean is EraserTaskBean && taskBean.requestParams?.tab == EraserVideoRemoveTab.People
+    }
 }

@@ -3,6 +3,7 @@ package com.renvozo.library.mtmediakit.widget
 import android.view.View
 import com.lormeren.video.mediakit.NoOpGestureListener
 import com.renvozo.library.mtmediakit.constants.MTMediaClipScaleType
+import com.renvozo.library.mtmediakit.effect.config.MTRangeConfig
 import com.renvozo.library.mtmediakit.model.clip.MTSpeedMediaClip
 import com.renvozo.debug.Logger
 import app.aldatro.EditorListener
@@ -22,10 +23,10 @@ class RepairCompareEdit : EditorListener {
 
     private var clipEditor: GalvoLor? = null
     private var oriClip: MTSpeedMediaClip? = null
-    private var repairClip: MTSpeedMediaClip? = null
+    internal var repairClip: MTSpeedMediaClip? = null
     private var hostRef: WeakReference<AldaTroImpl>? = null
 
-    private var compareView: RepairCompareView? = null
+    internal var compareView: RepairCompareView? = null
     private var compareArea: DeformCompareView? = null
     private var startX = 0f
     private var endX = 0f
@@ -33,6 +34,29 @@ class RepairCompareEdit : EditorListener {
     private val canvasHeight = 2990
     private var touchX = -1f
     private var touchY = -1f
+
+    /** The host editor, the matte and the repair effect under the names a clip swap uses. */
+    val editorRef: WeakReference<AldaTroImpl>?
+        get() = hostRef
+    var matteEffect: TrackMatteEffect?
+        get() = compareController
+        set(value) {
+            compareController = value
+        }
+    var repairEffect: GalvoLor?
+        get() = clipEditor
+        set(value) {
+            clipEditor = value
+        }
+
+    /** True while both the matte and the repair effect are set. */
+    val isValidCompareData: Boolean get() = compareController != null && clipEditor != null
+
+    /** Volume of the repaired clip's original sound. */
+    var repairVolume = 0f
+
+    /** Range config the repair effect was set up with; a replacement effect takes it again. */
+    var repairEffectSetting: MTRangeConfig? = null
 
     class RepairCompareConfig : RepairCompareView.RepairCompareViewConfig() {
         var clipModel: NoOpGestureListener? = null

@@ -32,11 +32,11 @@ class SwitchableAction(private val kind: Int, private val target: Any, private v
                 loadingText.value = "请求中…"
                 val activity = screen.requireActivity()
                 val callback = ResultCallback(activity, loadingText)
-                // On success the fetch calls performClickHandle. On failure it only logs, which
+                // On success the fetch shows the price data in loadingText. On failure it only logs, which
                 // leaves loadingText unchanged.
                 SubscriptionGidManager.withGid(
                     FunctionPriceFetchAction("basic_enhance_v2", 1,
-                        { callback.performClickHandle() },
+                        { callback(it.toString()) },
                         { t -> Logger2.log("creditBasicEnhance", "點數購買彈窗過程中請求價格失敗，$t") })
                 )
             }

@@ -303,7 +303,7 @@ object VipSubPayApiHelper {
                                 override fun onSuccess(result: PopupConfigData) {
                                     if (!result.showPopup) return
                                     // 弹起会员列表弹窗
-                                    val list = result.popupConfig.memberList.map { it.name }
+                                    val list = ArrayList(result.popupConfig.banners.map { it.fileUrl })
                                     MemberListDialog(
                                         payArgs.activity,
                                         payArgs.mtSubWindowConfig.themePathInt,

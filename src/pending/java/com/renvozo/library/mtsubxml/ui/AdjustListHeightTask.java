@@ -144,7 +144,7 @@ public final class AdjustListHeightTask implements Runnable {
                 if (itemDecoration.skipDecoration != skip) {
                     itemDecoration.skipDecoration = skip;
                     recyclerView.invalidateItemDecorations();
-                    recyclerView.post(new com.google.firebase.messaging.X_2(activity, 1));
+                    recyclerView.post(activity::updateListHeight);
                 } else {
                     // The height is capped at maxBottom when that is positive.
                     lp.height = maxBottom > 0 ? RangesKt.coerceAtMost(itemWidth, maxBottom) : itemWidth;

@@ -11,7 +11,7 @@ import billing.model.ProductListData
  */
 class AgreementConfirmCallback(
     private val product: ProductListData.ListData,
-    private val payPlatform: OwnPayPlatform,
+    private val payPlatform: OwnPayPlatform?,
     private val fragment: VipSubMdDialogFragment,
     private val fromPay: Boolean
 ) : ServiceAgreementDialog.Callback2 {

@@ -24,7 +24,7 @@ public final class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayo
 
     @Override
     public final void onGlobalLayout() {
-        RecyclerView.A_2 widest = RecyclerViewUtilsKt.findWidestChildViewHolder(recyclerView);
+        RecyclerView.ViewHolder widest = RecyclerViewUtilsKt.findWidestChildViewHolder(recyclerView);
         // Holders of any other type count as "not ready yet", and the listener keeps waiting.
         VipSubBannerViewHolder vh = widest instanceof VipSubBannerViewHolder ? (VipSubBannerViewHolder) widest : null;
         // Wait until a banner item has been laid out, then start looping once.

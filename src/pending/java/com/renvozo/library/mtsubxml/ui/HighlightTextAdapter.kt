@@ -28,9 +28,9 @@ internal class HighlightTextAdapter : RecyclerView.Adapter<HighlightTextAdapter.
     }
 
     override fun onBindViewHolder(holder: HighlightTextViewHolder, position: Int) {
-        holder.titleView.text = items[position].title
-        val text = items[position].text
-        val linkWord = items[position].linkWord
+        holder.titleView.text = items[position].key
+        val text = items[position].value
+        val linkWord = items[position].lightWords
         val context = holder.descView.context
         val builder = SpannableStringBuilder(text)
         // Only the first occurrence of linkWord is coloured. If it is absent, indexOf returns -1

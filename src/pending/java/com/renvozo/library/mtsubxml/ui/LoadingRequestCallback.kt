@@ -30,7 +30,7 @@ class LoadingRequestCallback(private val presenter: VipSubDialogPresenter): Requ
                 presenter.config.appId,
                 request,
                 presenter.config.pointArgs.traceId,
-                ChangeDeviceCallback(presenter, callback)
+                VipSubPresenterCallback(presenter, callback)
             )
         }
     }
@@ -62,7 +62,7 @@ class LoadingRequestCallback(private val presenter: VipSubDialogPresenter): Requ
     }
 
     override fun onComplete() {
-        presenter.showLoading()
+        presenter.showPayLoading()
     }
 
 }

@@ -26,7 +26,7 @@ internal class MemberPayCallback(
         // 仅当默认商品存在于列表中时才改写各商品的默认选中状态
         if (!defaultProductId.isBlank() && products.any { it.productId == defaultProductId }) {
             for (product in products) {
-                product.defaultSelect = if (product.productId == defaultProductId) 1 else 0
+                product.preferred = if (product.productId == defaultProductId) 1 else 0
             }
         }
 

@@ -9,9 +9,9 @@ class PayAgreementCheckCallback(
     private val isAgreedRef: Ref.BooleanRef,
     private val fragment: VipSubMdDialogFragment,
     private val product: ProductListData.ListData,
-    private val payPlatform: OwnPayPlatform,
-    private val activity: FragmentActivity,
-    private val callback: (Any?) -> Unit
+    private val payPlatform: OwnPayPlatform?,
+    private val activity: FragmentActivity?,
+    private val callback: (String?) -> Unit
 ) : Function1<Boolean, Unit> {
     /**
      * A false argument ends the flow by passing null to callback. A true one selects the product
@@ -31,7 +31,7 @@ class PayAgreementCheckCallback(
                 fragment.presenter?.loadProductList(paymentContinuation)
                 return
             }
-            fragment.selectProduct(product, activity, payPlatform, callback, false)
+            fragment.requestPayment(product, activity, payPlatform, callback, false)
         } else {
             callback(null)
         }

@@ -116,7 +116,7 @@ class PayCallback(
                                 return
                             }
 
-                            val items = values.popupConfig.itemList.map { it.text }
+                            val items = ArrayList(values.popupConfig.banners.map { it.fileUrl })
                             // If the fragment has no activity by the time the config arrives, the
                             // list dialog is skipped.
                             presenter.activity?.let { activity ->
@@ -124,7 +124,7 @@ class PayCallback(
                                     activity,
                                     presenter.config.themePathInt,
                                     items,
-                                    RetainListClickListener(product, presenter)
+                                    ItemRemoveClickListener(product, presenter)
                                 ).show()
                             }
                         }

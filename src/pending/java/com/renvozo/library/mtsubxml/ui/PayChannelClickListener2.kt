@@ -6,7 +6,7 @@ import app.subscription2.OrderExtensions
 
 class PayChannelClickListener2(private val presenter: VipSubDialogFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        val params = hashMapOf<String, String?>(
+        val params = hashMapOf<String, String>(
             "half_window_type" to "0"
         )
         // pay_channel is added only when a product is selected and has a platform config.
@@ -22,9 +22,9 @@ class PayChannelClickListener2(private val presenter: VipSubDialogFragment) : Vi
         SubStatistics.trackEvent(
             "vip_pay_channel_click",
             traceId = presenter.config.pointArgs.traceId,
-            params = params
+            customParams = params
         )
         // Tracking happens on every click, before the selector opens.
-        presenter.showPayChannelSelector(null, true)
+        presenter.submitSelectedProduct()
     }
 }

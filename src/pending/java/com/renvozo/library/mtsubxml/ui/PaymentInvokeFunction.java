@@ -16,11 +16,11 @@ import billing.model.ProductListData;
 public final class PaymentInvokeFunction implements Function0<Unit> {
     public final ProductListData.ListData callbackSource;
     public final FragmentActivity activity;
-    public final Function1<? super Boolean, Unit> onResult;
+    public final Function1<? super String, Unit> onResult;
     public final VipSubMdDialogFragment presenter;
     public final OwnPayPlatform payPlatform;
 
-    public PaymentInvokeFunction(VipSubMdDialogFragment vipSubMdDialogFragment, ProductListData.ListData listData, FragmentActivity fragmentActivity, OwnPayPlatform ownPayPlatform, Function1<? super Boolean, Unit> function1) {
+    public PaymentInvokeFunction(VipSubMdDialogFragment vipSubMdDialogFragment, ProductListData.ListData listData, FragmentActivity fragmentActivity, OwnPayPlatform ownPayPlatform, Function1<? super String, Unit> function1) {
         this.presenter = vipSubMdDialogFragment;
         this.callbackSource = listData;
         this.activity = fragmentActivity;
@@ -32,7 +32,7 @@ public final class PaymentInvokeFunction implements Function0<Unit> {
     public final Unit invoke() {
         // The product, activity and platform are the ones captured at construction, not read again
         // at call time.
-        this.presenter.selectProduct(this.callbackSource, this.activity, this.payPlatform, this.onResult, false);
+        this.presenter.requestPayment(this.callbackSource, this.activity, this.payPlatform, this.onResult, false);
         return Unit.INSTANCE;
     }
 }

@@ -31,22 +31,22 @@ public final class PaymentResultFunction implements Function1<Boolean, Unit> {
         // On false, nothing is changed or reloaded.
         if (booleanValue) {
             VipSubMdDialogFragment vipSubMdDialogFragment = this.presenter;
-            PayFlowListener payFlowListener = vipSubMdDialogFragment.windowCallback;
+            PayFlowListener payFlowListener = vipSubMdDialogFragment.getWindowCallback();
             if (payFlowListener != null) {
                 // Listeners are notified before the presenter refresh, so they see the change
                 // first.
                 payFlowListener.onProductChanged(this.callbackSource);
             }
-            PurchaseDialogCallback purchaseDialogCallback = vipSubMdDialogFragment.h5Script;
+            PurchaseDialogCallback purchaseDialogCallback = vipSubMdDialogFragment.getH5Script();
             if (purchaseDialogCallback != null) {
                 purchaseDialogCallback.onFail();
             }
-            VipSubMdDialogFragment.refreshPresenter$default(vipSubMdDialogFragment, null, 2);
-            Integer themePathInt = vipSubMdDialogFragment.config.getThemePathInt();
+            vipSubMdDialogFragment.refreshPresenter(null, 2);
+            Integer themePathInt = vipSubMdDialogFragment.getConfig().getThemePathInt();
             // The loading dialog is shown before the product list reload, so it covers the whole
             // reload.
-            VipSubLoadingDialog.Launcher.show(this.activity, themePathInt);
-            VipSubDialogPresenter2 vipSubDialogPresenter2 = vipSubMdDialogFragment.presenter;
+            VipSubLoadingDialog.LoadingDialogHelper.INSTANCE.showIfNotExist(this.activity, themePathInt);
+            VipSubDialogPresenter2 vipSubDialogPresenter2 = vipSubMdDialogFragment.getPresenter();
             if (vipSubDialogPresenter2 != null) {
                 vipSubDialogPresenter2.loadProductList(null);
             }

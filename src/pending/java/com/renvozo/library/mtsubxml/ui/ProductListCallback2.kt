@@ -34,7 +34,7 @@ class ProductListCallback2(val presenter: VipSubDialogPresenter2) :
                     // 取scribeBannerList
                     for (bannerBean in data.scribeBannerList) {
                         // 素材类型为 1 时，fileUrl 作为主地址，第二地址置空
-                        val bannerMaterialType = bannerBean.bannerMaterialType
+                        val bannerMaterialType = bannerBean.materialType
                         // For any material type other than 1, coverUrl is shown and fileUrl is
                         // kept as the second address.
                         var url = bannerBean.coverUrl
@@ -57,7 +57,7 @@ class ProductListCallback2(val presenter: VipSubDialogPresenter2) :
                 else -> {
                     for (bannerBean in data.meidouBannerList) {
                         // 素材类型为 1 时，fileUrl 作为主地址，第二地址置空
-                        val bannerMaterialType = bannerBean.bannerMaterialType
+                        val bannerMaterialType = bannerBean.materialType
                         var url = bannerBean.coverUrl
                         var videoUrl = bannerBean.fileUrl
                         if (bannerMaterialType == 1) {
@@ -94,7 +94,7 @@ class ProductListCallback2(val presenter: VipSubDialogPresenter2) :
         if (observerList.isNotEmpty() && listenerList.isNotEmpty()) {
             if (!compact) {
                 // 动态修改 margin
-                val layoutParams = fragment.binding!!.contentView.layoutParams as ConstraintLayout.LayoutParams
+                val layoutParams = fragment.binding.contentScrollView.layoutParams as ConstraintLayout.LayoutParams
                 // In the non-compact layout, the content starts 210dp down to leave room for the
                 // banner above it.
                 layoutParams.topMargin = DensityUtils.dp(210) // 210dp
@@ -110,15 +110,15 @@ class ProductListCallback2(val presenter: VipSubDialogPresenter2) :
             // Only the compact layout hides the banner views. The non-compact layout just pulls
             // the content up.
             if (compact) {
-                // 隐藏 topBannerView 和 tipView
-                fragment.binding!!.topBannerView.visibility = View.GONE
-                fragment.binding!!.tipView.visibility = View.GONE
+                // 隐藏 topBannerView 和 tipView (the banner list and its container)
+                fragment.binding.bannerRecyclerView.visibility = View.GONE
+                fragment.binding.bannerContainer.visibility = View.GONE
             }
             // 动态修改 margin
-            val layoutParams = fragment.binding!!.contentView.layoutParams as ConstraintLayout.LayoutParams
+            val layoutParams = fragment.binding.contentScrollView.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.topMargin = DensityUtils.dp(16) // 16dp
             // The root is asked to lay out again so the new 16dp margin takes effect.
-            fragment.binding!!.rootLayout.requestLayout()
+            fragment.binding.root.requestLayout()
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.renvozo.library.mtsubxml.ui;
 
-import appconfig.AppConfig;
+import appcontext.AppContextHolder;
 
 import com.renvozo.library.mtsub.core.config.MTSubConstants.OwnPayPlatform;
 
@@ -30,19 +30,19 @@ public final class ProductPaymentSubmitFunction implements Function1<String, Uni
     @Override // kotlin.jvm.functions.Function1
     public final Unit invoke(String str) {
         String bindId = str;
-        Logger2.log("VipSubDialogFragment", TextViewUtils.concatWithSuffix("onProductPaymentSubmitClick,bindId(", ')', bindId));
+        Logger2.log("VipSubDialogFragment", TextViewUtils.concatWithSuffix("onProductPaymentSubmitClick,bindId(", ')', String.valueOf(bindId)));
         OwnPayPlatform ownPayPlatform = this.payPlatform;
-        // An empty or null bindId stops here unless AppConfig.isEnable is true, the channel is not
-        // beta and the platform is not DUKPAY.
+        // An empty or null bindId stops here unless payment without a bind id is allowed, a bind id
+        // is not required and the platform is not DUKPAY.
         if (bindId == null || bindId.length() == 0) {
-            boolean isEnable = AppConfig.isEnable;
-            boolean isBetaChannel = AppConfig.isBetaChannel;
+            boolean isEnable = AppContextHolder.allowWithoutBindId;
+            boolean isBetaChannel = AppContextHolder.requireBindId;
             if (!isEnable || isBetaChannel || ownPayPlatform == OwnPayPlatform.DUKPAY) {
                 return Unit.INSTANCE;
             }
         }
         VipSubMdDialogFragment vipSubMdDialogFragment = this.presenter;
-        VipSubMdDialogFragment.refreshPresenter$default(vipSubMdDialogFragment, ownPayPlatform, 1);
+        vipSubMdDialogFragment.refreshPresenter(ownPayPlatform, 1);
         ProductListData.ListData listData = vipSubMdDialogFragment.selectedProduct;
         // The selected product wins. defaultPayment is used only when nothing is selected.
         if (listData == null) {

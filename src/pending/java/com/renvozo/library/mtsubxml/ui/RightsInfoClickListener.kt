@@ -6,7 +6,7 @@ import appcontext.AppContextHolder
 import billing.model.RightsInfoReqData
 import billing.model.VipInfoByEntranceData
 import com.renvozo.library.mtsub.MTSub
-import com.renvozo.library.mtsubxml.api.ApiCallbackWrapper
+import com.renvozo.library.mtsubxml.api.ActivityLoadCallback
 
 class RightsInfoClickListener(private val fragment: VipSubDialogFragment, private val commodity: VipInfoByEntranceData.RightsInfo) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -23,7 +23,7 @@ class RightsInfoClickListener(private val fragment: VipSubDialogFragment, privat
             val platform = if (AppContextHolder.isAlternatePlatform) "2" else "1"
             MTSub.getRightsInfo(
                 RightsInfoReqData(appId, platform, AccountUtils.getGid(), commodityId, traceId),
-                ApiCallbackWrapper(callback)
+                ActivityLoadCallback(callback)
             )
         }
     }

@@ -69,8 +69,8 @@ class SubscribeResultCallback(private val dialog: VipSubDialogFragment): MTSub.A
         }
 
         requestBody.purchaseInfo?.let {
-            dialog.subscriptionId = it.meidouEntrance.level
-            dialog.sourceTag = it.meidouEntrance.code
+            // The beans entrance carries only an app id and a biz code; the code tags the source.
+            dialog.sourceTag = it.meidouEntrance.entranceBizCode
         }
 
         dialog.hostActivity?.let {

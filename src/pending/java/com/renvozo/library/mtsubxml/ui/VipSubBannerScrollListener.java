@@ -51,7 +51,7 @@ public final class VipSubBannerScrollListener extends BannerScrollListener {
         if (this.host.bannerAdapter != null && this.host.bannerAdapter.isLoopable() && this.host.recyclerView != null) {
             // The widest visible holder is taken as the current banner item. If no child is found,
             // the loop stays stopped.
-            RecyclerView.A_2 vh = RecyclerViewUtilsKt.findWidestChildViewHolder(this.host.recyclerView);
+            RecyclerView.ViewHolder vh = RecyclerViewUtilsKt.findWidestChildViewHolder(this.host.recyclerView);
             if (vh != null) {
                 BannerAdapter adapter = this.host.bannerAdapter;
                 if (adapter != null) {

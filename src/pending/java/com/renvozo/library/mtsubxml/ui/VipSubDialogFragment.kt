@@ -47,7 +47,9 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
         val maskBackground: View,
         val dialogCard: View,
         val animLayout: View,
-        val contentLayout: ViewGroup
+        val contentLayout: ViewGroup,
+        val agreeCheck: FontIconView,
+        val balanceText: TextView
     )
 
     @JvmField
@@ -60,6 +62,9 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
     @JvmField
     var h5Script: VipPurchaseListener? = null
     var binding: Binding? = null
+    /** The virtual-currency balance split the balance callbacks keep: bought beans and extra ones. */
+    var beansBalance: Long = 0L
+    var extraBalance: Long = 0L
 
     // Function dialog (h5 MTSubShowFunctionDialogScript)
     var messageId: String = ""
@@ -232,7 +237,9 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
             view.findViewById(R.id.mtsub_vip_sub_mask),
             view.findViewById(R.id.mtsub_vip_sub_card),
             view.findViewById(R.id.mtsub_vip_sub_anim_layout),
-            view.findViewById(R.id.mtsub_vip_sub_content)
+            view.findViewById(R.id.mtsub_vip_sub_content),
+            view.findViewById(R.id.mtsub_vip_sub_agreement_check),
+            view.findViewById(R.id.mtsub_vip_sub_balance)
         )
         contentView = view.findViewById(R.id.mtsub_vip_sub_content)
         bottomBannerImage = view.findViewById(R.id.mtsub_vip_sub_bottom_banner)

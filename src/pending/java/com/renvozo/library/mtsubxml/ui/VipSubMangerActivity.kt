@@ -269,7 +269,7 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
         // On the Google channel with a client id, the login helper is created by reflection and
         // registered as a lifecycle observer. Any failure is swallowed, and loadContract is not
         // called on this path.
-        if (AppContextHolder.isGoogleChannel && AppContextHolder.googleClientId.isNotEmpty()) {
+        if (AppContextHolder.isGoogleChannel && AppContextHolder.googleToken.isNotEmpty()) {
             try {
                 (Class.forName("com.renvozo.library.mtsubgms.MTSubGoogleLoginHelperCreator").newInstance() as? LoginHelperCreator)?.apply {
                     lifecycle.addObserver(start())

@@ -45,8 +45,9 @@ import com.renvozo.iab.googlepay.internal.util.DensityUtils
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.core.config.MTSubConstants
 import com.renvozo.library.mtsubxml.MTSubPayWindowKt as SubCallbacks
+import com.renvozo.library.mtsubxml.MTSubXml
 import com.renvozo.library.mtsubxml.ContractListLauncher as SubscriptionManagePage
-import com.renvozo.library.mtsubxml.api.BannerRequestCallback
+import com.renvozo.library.mtsubxml.api.DialogRequestCallback as BannerRequestCallback
 import com.renvozo.library.mtsubxml.base.rv.CenterLayoutManagerWithInitPosition
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.h5.script.PurchaseDialogCallback
@@ -57,8 +58,8 @@ import com.renvozo.library.mtsubxml.widget.CenteredImageSpan
 import com.renvozo.library.mtsubxml.widget.FlexBoxLayout
 import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.IconTextDrawable as IconFontDrawable
-import com.renvozo.library.mtsubxml.widget.InfoIconClickSpan
-import com.renvozo.library.mtsubxml.widget.LinkTouchMovementMethod
+import com.renvozo.library.mtsubxml.widget.DialogLinkSpan as InfoIconClickSpan
+import com.renvozo.library.mtsubxml.widget.ClickMovementMethod as LinkTouchMovementMethod
 import com.renvozo.library.mtsubxml.widget.MarqueeTextView
 import com.renvozo.library.mtsubxml.widget.MemberIdentityTooltip
 import com.renvozo.library.mtsubxml.widget.MovementMethods
@@ -76,24 +77,25 @@ import listeners.ClickListenerImpl
 import app.analytics.Logger2
 import app.analytics.SubStatistics as StatisticsTracker
 import billing.model.GetValidContractData as ContractData
-import model.EntranceBannerRequest
+import billing.model.EntranceBannerListByGroupReqData as EntranceBannerRequest
 import billing.model.VipInfoByEntranceData as VipInfoData
-import productext.agreementHighlight
-import productext.hasAgreementHint
-import productext.hasStrategyAgreement
-import productext.isStrategyAgreementRequired
+import app.subscription2.getIntroText as agreementHighlight
+import app.subscription2.isFreeTrial as hasAgreementHint
+import app.subscription2.isPromotion as hasStrategyAgreement
+import app.subscription2.isAutoRenewable as isStrategyAgreementRequired
 import app.subscription2.getFirstItemType as offerType
 import productext.priceDesc
 import productext.priceText
 import app.subscription2.getName as productKey
 import productext.shouldShowRenewIcon
 import app.subscription2.getPlatformConfig as showChannel
-import productext.strategyAgreementText
+import app.subscription2.getOrderTitle as strategyAgreementText
+import productext.*
 import recycler.base.BaseRecyclerViewData
 import recycler.base.BaseRecyclerViewAdapter
 import app.pricing.ClickGuard
-import utils.ConfigImages
-import utils.DefaultProductSelections
+import app.pricing.ConfigHelper as ConfigImages
+import app.pricing.getSelectedProductId
 import utils.DialogHelper
 import com.renvozo.library.mtsubxml.widget.DialogLinkSpan
 import app.pricing.getActiveActivity
@@ -102,11 +104,11 @@ import app.pricing.GlobalCallbacks
 import app.pricing.loadImageSafely
 import app.pricing.RoundedCornersTransformation
 import app.pricing.SubscribeTrackHelper
-import utils.TipsHelper
+import app.pricing.VipSubToastManager as TipsHelper
 import app.pricing.ViewUtils
 import utils.VipTexts
 import views.ViewFinder
-import vipdata.H5Urls
+import subscription.buyer.RecordsUrlBuilder as H5Urls
 import subscription.buyer.BuyerStore as VipInfoCache
 
 /**
@@ -117,7 +119,7 @@ class ShowAgreementAction(
     private val activity: FragmentActivity,
     private val fragment: VipSubMdDialogFragment,
     private val product: ProductListData.ListData,
-    private val platform: OwnPayPlatform,
+    private val platform: OwnPayPlatform?,
     private val fromPay: Boolean
 ) : AgreementDialogCallback {
 
@@ -425,7 +427,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             builder.canceledOnTouchOutside = false
             builder.message = message
             builder.messageTextSize = 14
-            val clickListener = DialogLinkSpan(buttonClick)
+            val clickListener = buttonClick
             builder.buttonText = buttonText
             builder.buttonClickListener = clickListener
             builder.create(themePathInt).show()
@@ -460,7 +462,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                 params["sub_period"] = product.subPeriod.toString()
                 params.putAll(presenterConfig.pointArgs.customParams)
                 params.putAll(SubscribeTrackHelper.buildLevelParams(product))
-                SubscribeTrackHelper.addProductParams(params, product)
+                SubscribeTrackHelper.putProductInfo(params, product)
                 StatisticsTracker.trackEvent(
                     "vip_halfwindow_price_click",
                     subPeriod = product.subPeriod,
@@ -476,7 +478,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         }
         // An empty bottom tip shows the submit button; a non-empty one shows the price hint in its
         // place.
-        if (product.getBottomTip().getText().length == 0) {
+        if (product.getBottomTip().length == 0) {
             binding.priceHintText.visibility = View.INVISIBLE
             binding.vipSubmitButton.visibility = View.VISIBLE
         } else {
@@ -531,11 +533,11 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             val layoutParams = targetView.layoutParams as? ConstraintLayout.LayoutParams
             // Reassigning layoutParams requests a layout, so buttons whose params already match
             // are skipped.
-            if (layoutParams == null || layoutParams.j == anchorId && layoutParams.topMargin == marginPx) {
+            if (layoutParams == null || layoutParams.topToBottom == anchorId && layoutParams.topMargin == marginPx) {
                 continue
             }
-            layoutParams.i = -1
-            layoutParams.j = anchorId
+            layoutParams.topToTop = -1
+            layoutParams.topToBottom = anchorId
             layoutParams.topMargin = marginPx
             targetView.layoutParams = layoutParams
         }
@@ -587,7 +589,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             params["sub_period"] = product.subPeriod.toString()
             params["product_id"] = product.productId
             params.putAll(presenterConfig.pointArgs.customParams)
-            SubscribeTrackHelper.addProductParams(params, product)
+            SubscribeTrackHelper.putProductInfo(params, product)
             StatisticsTracker.trackEvent(
                 "vip_halfwindow_price_exp",
                 subPeriod = product.subPeriod,
@@ -607,10 +609,10 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
     override fun onPromotionClick(product: ProductListData.ListData, position: Int) {
         val activity = hostActivity
         if (activity != null) {
-            val promotions = product.promotions
-            // A product without promotions ignores the click.
+            val promotions = product.upLevels
+            // A product without upgrade levels ignores the click.
             if (promotions != null) {
-                PromotionListDialog().showDialog(
+                VipSubUpgradeDialog().showUpgradeDialog(
                     activity,
                     config,
                     promotions,
@@ -936,7 +938,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                         callbackRef.onShowAgreement(
                             agreementType,
                             product,
-                            AgreementResultCallback(agreementUrl, activity, this, product, effectivePlatform, isVipSwitch)
+                            ShowAgreementAction(agreementUrl, activity, this, product, effectivePlatform, isVipSwitch)
                         )
                         return
                     }
@@ -965,9 +967,9 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         AccountUtils.loginIfNeeded(
             themePathInt,
             selected,
-            windowCallback,
+            windowCallback as? MTSubXml.PayCallback,
             activity,
-            ProductWebViewCallback2(wasLoggedIn, this, product, effectivePlatform, activity, callback)
+            PayAgreementCheckCallback(wasLoggedIn, this, product, effectivePlatform, activity, callback)
         )
     }
 
@@ -987,12 +989,12 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         }
         val manager: LinearLayoutManager
         if (vertical) {
-            recyclerView.addItemDecoration(VerticalItemDecoration(0.0f, 10.0f, 0.0f, 24, true))
+            recyclerView.addItemDecoration(VipProductItemDecoration(0.0f, 10.0f, 0.0f, true))
             manager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
         } else {
             val spacing = DensityUtils.dp2pxF(16.0f)
             val edge = DensityUtils.dp2pxF(2.0f)
-            recyclerView.addItemDecoration(HorizontalItemDecoration(spacing, edge, true, false))
+            recyclerView.addItemDecoration(BannerItemDecoration(spacing, edge, true, false))
             manager = CenterLayoutManagerWithInitPosition(recyclerView.context, 0)
         }
         layoutManager = manager
@@ -1005,7 +1007,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             DensityUtils.dp2px(130)
         }
         recyclerView.layoutParams = layoutParams
-        recyclerView.M()
+        recyclerView.invalidateItemDecorations()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1108,10 +1110,10 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                     customParams = windowConfig.pointArgs.customParams
                 )
                 if (currentPresenter != null) {
-                    VipSubRedeemCodeActivity.start(
+                    VipSubRedeemCodeActivity.VipSubRedeemCodeLauncher.start(
                         currentPresenter.activity,
                         currentPresenter.config,
-                        currentPresenter.windowCallback
+                        currentPresenter.viewListener
                     )
                 }
             }
@@ -1133,9 +1135,9 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                                     AccountUtils.loginIfNeeded(
                                         windowConfig.themePathInt,
                                         selected,
-                                        windowCallback,
+                                        windowCallback as? MTSubXml.PayCallback,
                                         activity,
-                                        ProductSelectionCallbackX(this, selected, activity)
+                                        PaymentResultFunction(this, selected, activity)
                                     )
                                 }
                             }
@@ -1160,7 +1162,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                 SubSimpleWebActivity.Launcher.start(
                     context,
                     windowConfig.themePathInt,
-                    H5Urls.beansBalanceUrl(windowConfig.appId, windowConfig.isDarkModel, meiyeEntityId, meidouEntityId),
+                    H5Urls.buildRecordsUrl(windowConfig.appId, windowConfig.isDarkModel, meiyeEntityId, meidouEntityId),
                     true
                 )
             }
@@ -1243,7 +1245,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         super.onDestroy()
         releaseResources()
         presenter?.productAdapter?.release()
-        h5Script?.release()
+        h5Script?.onRefresh()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -1287,7 +1289,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             Logger2.log(4, "VipSubMDDialogFragment", null, "can't not be use at this p=$currentPresenter")
             return
         }
-        val headerImage = currentPresenter.headBackgroundImage
+        val headerImage = currentPresenter.headBackgroundImage.orEmpty()
 
         val dialogWindow = dialog?.window
         if (dialogWindow != null) {
@@ -1330,7 +1332,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         binding.beansBalanceLayout.setOnClickListener(this)
         binding.renewInfoIcon.setOnClickListener(ClickListenerImpl(this, 1))
         val windowConfig = config
-        ConfigImages.loadImage(binding.topImage, ConfigImages.getHeaderImageUrl(windowConfig), 2131689482)
+        ConfigImages.loadImage(binding.topImage, windowConfig.headBackgroundMultiLanguageImageForPayWindows, 2131689482)
         binding.vipSubtitleText.setOnClickListener(this)
         binding.userNameText.setOnClickListener(this)
         binding.vipTabText.setOnClickListener(this)
@@ -1420,7 +1422,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         val traceId = presenterConfig.pointArgs.traceId
         val bannerCallback = ProductListCallback2(currentPresenter)
         MTSub.getEntranceBannerListByGroupRequest(
-            EntranceBannerRequest(appId, bizCodeGroup, traceId),
+            EntranceBannerRequest(bizCodeGroup, appId, traceId),
             BannerRequestCallback(bannerCallback)
         )
 
@@ -1441,7 +1443,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                 Glide.with(binding.headerBackgroundImage).load(resId)
                     .apply(
                         RequestOptions.bitmapTransform(
-                            RoundedCornersTransformation(requireActivity(), cornerRadius(view))
+                            RoundedCornersTransformation(requireActivity(), cornerRadius(view).toFloat())
                         )
                     )
                     .into(binding.headerBackgroundImage)
@@ -1449,7 +1451,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                 Glide.with(binding.headerBackgroundImage).load(headerImage)
                     .apply(
                         RequestOptions.bitmapTransform(
-                            RoundedCornersTransformation(requireActivity(), cornerRadius(view))
+                            RoundedCornersTransformation(requireActivity(), cornerRadius(view).toFloat())
                         )
                     )
                     .into(binding.headerBackgroundImage)
@@ -1474,7 +1476,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             this,
             binding.productRecyclerView,
             AppContextHolder.isPaymentDisabled,
-            ConfigImages.getProductBackgroundUrl(windowConfig),
+            ConfigImages.getMeidouIcon(windowConfig),
             "",
             "https://pre-platform-media.example/config/1741759916610.png"
         )
@@ -1500,7 +1502,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         // The initial centring is posted so it runs after layout, and only when there are more
         // than two products.
         if (adapter.products.size > 2) {
-            recyclerView.post(InitialSelectionRunnable(adapter, this, recyclerView, initManager))
+            recyclerView.post(CenterScrollRunnable2(adapter, this, recyclerView, initManager))
         }
 
         val customParams = windowConfig.pointArgs.customParams
@@ -1550,14 +1552,14 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             if (tabType == 1) it.categoryType == 1 else it.categoryType != 1
         }
         val bizCode = tab?.entranceBizCode ?: ""
-        val trackParams = PurchaseWindowTracking.baseParams(windowConfig, bizCode)
+        val trackParams = SubWindowTrackParams.buildCommonParams(windowConfig, bizCode)
         trackParams["surface"] = "purchase_window"
         trackParams["category_group_code"] = windowConfig.entranceBizCodeGroup
         trackParams["selected_tab_type"] = tabType.toString()
         trackParams["selected_biz_code"] = bizCode
         trackParams["selected_product_id"] = selectedProductId
         trackParams["selected_product_name"] = selectedProductName
-        val configuredProductId = DefaultProductSelections.resolve(bizCode, windowConfig.defaultProductSelections)
+        val configuredProductId = getSelectedProductId(bizCode, windowConfig.defaultProductSelections)
         // A blank per-biz-code default falls back to the window-wide default product id.
         trackParams["configured_selected_product_id"] = if (configuredProductId.isBlank()) {
             windowConfig.purchaseWindowDefaultProductId
@@ -1678,10 +1680,10 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
 
         val agreementParams = binding.agreementLayout.layoutParams as? ConstraintLayout.LayoutParams
         if (agreementParams != null) {
-            agreementParams.i = 2131362481
-            agreementParams.j = -1
+            agreementParams.topToTop = 2131362481
+            agreementParams.topToBottom = -1
             agreementParams.topMargin = DensityUtils.dp2px(12)
-            agreementParams.x = 0
+            agreementParams.goneTopMargin = 0
             binding.agreementLayout.layoutParams = agreementParams
         }
 
@@ -1829,7 +1831,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         binding.gradientBg6.visibility = View.GONE
         binding.gradientBg3.visibility = View.GONE
         // Posted so the tracking helper runs after the new content has been laid out.
-        scrollView?.post(SubscribeTrackHelper2(this))
+        scrollView?.post(VisibleLineCountChecker(this))
     }
     // </editor-fold>
 
@@ -1911,8 +1913,8 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                 }
                 val request = requestManager.load(SessionHolder.session!!.getAvatarUrl())
                     .transform(
-                        com.bumptech.glide.load.resource.bitmap.m_2(),
-                        com.bumptech.glide.load.resource.bitmap.o_2()
+                        com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        com.bumptech.glide.load.resource.bitmap.CircleCrop()
                     )
                 request.into(binding.avatarImage)
             } catch (t: Throwable) {
@@ -1951,7 +1953,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                 return
             }
             ViewUtils.gone(binding.renewInfoIcon)
-            stateHelper.dismiss()
+            stateHelper.dismissTooltip()
         }
     }
 
@@ -1972,7 +1974,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         if (!connected) {
             val activity = hostActivity
             if (activity != null) {
-                TipsHelper.showToast(config.themePathInt, 2131887948, activity)
+                TipsHelper.showToastByResId(config.themePathInt, 2131887948, activity)
             }
             return
         }
@@ -1997,13 +1999,13 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         // The direct submit button always reports is_retain 0.
         params["is_retain"] = 0.toString()
         params.putAll(SubscribeTrackHelper.buildLevelParams(selected))
-        SubscribeTrackHelper.trackHalfWindowPayClick(params, presenterConfig.pointArgs, selected)
+        SubscribeTrackHelper.trackHalfWindowPayClick(params, presenterConfig.pointArgs, selected, adapter.products, null)
         val submitHandler = ProductPaymentSubmitHandler(selected, effectivePlatform, this, isVipSwitch)
         checkProductPaymentSubmit(selected, hostActivity, effectivePlatform, submitHandler, isVipSwitch)
     }
 
     fun releaseResources() {
-        stateHelper.dismiss()
+        stateHelper.dismissTooltip()
         bannerHelper?.release()
         val currentPresenter = presenter
         if (currentPresenter != null) {
@@ -2038,7 +2040,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         // even though both onDismiss and onDestroy run this method.
         windowCallback?.onDialogDestroy()
         windowCallback = null
-        TipsHelper.attach(null)
+        TipsHelper.dismissAll(null)
     }
 
     fun setTabsVisible(visible: Boolean) {

@@ -1232,6 +1232,23 @@ class VipSubMixedMemberActivity(
         updateProductListHeight()
     }
 
+    /** Opens the discount red packet dialog for the given envelopes (RedPacketAnimRunnable2). */
+    fun showRedEnvelopeDialog(
+        data: ProductListsData.RedEnvelopePromotion,
+        config: MTSubWindowConfigForServe,
+        showRedPacket: Boolean
+    ) {
+        RedPacketAnimRunnable2(this, this, data, config, showRedPacket, window.decorView).run()
+    }
+
+    /**
+     * Envelopes of animation type 3 have no dialog; the page gets the refresh that closing the
+     * dialog would post (DelayedAnimationListener).
+     */
+    fun showPaidRedEnvelopeDialog() {
+        refreshContent()
+    }
+
     fun refreshContent() {
         val uiBinding = binding
         // Nothing is refreshed when the view is gone or isGiftHidden is set. The posted task runs

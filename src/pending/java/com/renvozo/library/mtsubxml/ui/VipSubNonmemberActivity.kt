@@ -46,6 +46,7 @@ import app.pricing.ConfigHelper
 import app.vip.ui.SelectablePlanItem
 import app.vip.ui.GradientPlanCard
 import app.vip.ui.GradientPlanCard as VipPageItem
+import app.vip.ui.ThemeColorApplier
 import tasks.FallbackRunnable
 import app.pricing.ClickGuard
 import app.pricing.ResourceHelper
@@ -949,7 +950,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                                     tv.setTextColor(overwrites.data)
                                 }
                             }
-                            VipPageItem.ThemeColorApplier.applyTintColors(strokeLayout, false)
+                            ThemeColorApplier.applyTintColors(strokeLayout, false)
                             val conversionLayout = strokeLayout?.findViewById<GradientStrokeLayout>(R.id.gslConversion)
                             if (conversionLayout != null) {
                                 val conversionSwitch = conversionLayout.findViewById<SwitchCompat>(R.id.isNonMemberConversionSwitch)
@@ -1501,7 +1502,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                     )
                     val decorView = window.decorView
                     decorView.postDelayed(
-                        RedEnvelopeShowTask(this, this, filteredConfig, config, hasOtherThanType2, decorView),
+                        RedPacketDialogTask(this, this, filteredConfig, config, hasOtherThanType2, decorView),
                         750L
                     )
                     return

@@ -49,11 +49,11 @@ public final class CardAnimRunnable implements Runnable {
         AnimatorSet scaleAnimatorSet = new AnimatorSet();
         // The bounce goes 1.25 → 0.95 → 1.03 → 0.99 → 1.0 over 250 + 167 + 167 + 167 = 751 ms. It
         // is not started here; it is handed to the listener attached below.
-        scaleAnimatorSet.playSequentially(RedEnvelopeDialog.createScaleAnimator(constraintLayout, 1.25f, 0.95f, 250L, 0.7f, 0.7f), RedEnvelopeDialog.createScaleAnimator(constraintLayout, 0.95f, 1.03f, 167L, 0.7f, 0.7f), RedEnvelopeDialog.createScaleAnimator(constraintLayout, 1.03f, 0.99f, 167L, 0.7f, 0.5f), RedEnvelopeDialog.createScaleAnimator(constraintLayout, 0.99f, 1.0f, 167L, 0.5f, 0.5f));
+        scaleAnimatorSet.playSequentially(RedEnvelopeDialog.Companion.createScaleAnimator(constraintLayout, 1.25f, 0.95f, 250L, 0.7f, 0.7f), RedEnvelopeDialog.Companion.createScaleAnimator(constraintLayout, 0.95f, 1.03f, 167L, 0.7f, 0.7f), RedEnvelopeDialog.Companion.createScaleAnimator(constraintLayout, 1.03f, 0.99f, 167L, 0.7f, 0.5f), RedEnvelopeDialog.Companion.createScaleAnimator(constraintLayout, 0.99f, 1.0f, 167L, 0.5f, 0.5f));
         RedEnvelopeDialog redEnvelopeDialog = this.dialog;
         // The countdown starts now, at the beginning of the 750 ms entrance, not when the entrance
         // ends.
-        redEnvelopeDialog.scheduleCountdown = new HostCountdownTimer(constraintLayout, redEnvelopeDialog).start();
+        redEnvelopeDialog.setCountDownTimer(new HostCountdownTimer(constraintLayout, redEnvelopeDialog).start());
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(translateUpAnim, bigAnimatorSet);
         animatorSet.play(flipAnim).after(250L);

@@ -51,7 +51,7 @@ public final class ShrinkToTargetRunnable implements Runnable {
         // All three parts last 500 ms and run in parallel, so the dialog's end listener fires
         // after all of them finish.
         animatorSet.playTogether(translateYAnim, translateXAnim, scaleAnimatorSet);
-        animatorSet.addListener(new ShrinkEndListener(redEnvelopeDialog));
+        animatorSet.addListener(new DismissOnAnimationEndListener2(redEnvelopeDialog));
         animatorSet.start();
     }
 }

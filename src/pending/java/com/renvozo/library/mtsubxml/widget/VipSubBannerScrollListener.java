@@ -60,7 +60,7 @@ public final class VipSubBannerScrollListener extends BannerScrollListener {
         if (bannerAdapter != null && bannerAdapter.isLoopable()) {
             RecyclerView recyclerView = d.recyclerView;
             if (recyclerView != null) {
-                RecyclerView.A_2 atViewHolder =
+                RecyclerView.ViewHolder atViewHolder =
                     RecyclerViewUtilsKt.findWidestChildViewHolder(recyclerView);
                 if (atViewHolder != null) {
                     BannerAdapter currentBannerAdapter = d.bannerAdapter;

@@ -29,11 +29,14 @@ class PESegmentStateHolder constructor(
     val primaryFlagState: MutableStateFlow<Boolean> get() = isReady
     val selected: MutableStateFlow<Boolean> get() = isReady
     val secondFlag: MutableStateFlow<Boolean> get() = isReady
+    val isSegmentEnabled: MutableStateFlow<Boolean> get() = isReady
     // The brush side: true adds to the selection, false erases from it.
     val watermarkEnable: MutableStateFlow<Boolean> get() = isEnabled
     val secondaryFlagState: MutableStateFlow<Boolean> get() = isEnabled
     val inProgress: MutableStateFlow<Boolean> get() = isEnabled
     val firstFlag: MutableStateFlow<Boolean> get() = isEnabled
+    val segmentEnableState: MutableStateFlow<Boolean> get() = isEnabled
+    val isSegmented: MutableStateFlow<Boolean> get() = isEnabled
     // Whether the brush point is shown, while the size slider's thumb is held.
     val segmentEnabled: MutableStateFlow<Boolean> get() = isLoading
     val switchState: MutableStateFlow<Boolean> get() = isLoading
@@ -43,8 +46,14 @@ class PESegmentStateHolder constructor(
     // While a stroke or tap is being applied to the mask; the screens show a loading dialog.
     val isProcessing: StateFlow<Boolean> get() = postLoadingEffect
     val showWatermark: StateFlow<Boolean> get() = postLoadingEffect
+    val processingState: StateFlow<Boolean> get() = postLoadingEffect
     // The two cell colours (ARGB) of the checkerboard drawn behind an unselected canvas.
     val canvasColors: MutableStateFlow<Pair<Int, Int>> get() = lastTouchPoint
+    // The segment mode's setup (MaskUpdateTask): the mask colour, as the eraser tools use it, and
+    // whether the mask shows, which follows the portrait selection.
+    val maskColor: Int get() = blurRadius
+    val showMask: MutableStateFlow<Boolean> get() = isSegmenting
+    val segmentShownState: MutableStateFlow<Boolean> get() = isSegmenting
 
     var hasPendingLoadModify = false
     var hasPendingModify = false

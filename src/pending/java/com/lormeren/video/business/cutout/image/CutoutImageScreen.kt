@@ -251,7 +251,7 @@ class CutoutImageScreen : BasicScreen() {
         super.onViewCreated(view, savedInstanceState)
         // 监听保存结果
         stateHolder.exportedEvent.observe(viewLifecycleOwner) {
-            CutoutExportHandler(this).handle(it)
+            CutoutExportHandler(this).invoke(it)
         }
     }
 }

@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
-class CutoutImageStateHolder(
+class CutoutImageStateHolder internal constructor(
     private val cutoutImageRepository: CutoutImageRepository,
     private val editingRepository: EditingRepository,
     private val albumRepository: AlbumRepository,
@@ -87,13 +87,13 @@ class CutoutImageStateHolder(
     override fun onCleared() {
         super.onCleared()
         peController?.let { controller ->
-            controller.currentMode?.release()
-            val renderer = controller.renderer
-            renderer.post(FrameReleaseFunction(renderer, 0))
+            controller.currentMode?.stop()
+            val renderer = controller.environment
+            renderer.runOnRenderThread(FrameReleaseFunction(renderer, 0) as () -> Unit)
             // Stop the renderer's looper threads
-            val threads = renderer.threads
-            threads.renderThread.looper?.quitSafely()
-            threads.workerThread.looper?.quitSafely()
+            val threads = renderer.taskDispatcher
+            threads.glThread.looper?.quitSafely()
+            threads.eglThread.looper?.quitSafely()
         }
         videoPlayer?.release()
     }
@@ -137,6 +137,26 @@ class CutoutImageStateHolder(
         peController = pe
     }
 
+    /** Picks the smart (tap to select) tool, or the manual brush when false. */
+    fun selectTool(isSmart: Boolean) {
+        peSegmentStateHolder.isReady.value = isSmart
+    }
+
+    /** Sets the brush side: true adds to the cutout, false erases from it. */
+    fun selectBrushMode(isAdd: Boolean) {
+        peSegmentStateHolder.isEnabled.value = isAdd
+    }
+
+    fun closeProTipsBanner() {
+        _showProTipsBanner.value = false
+    }
+
+    /** The helper's confirm button: counts as a hint click and closes the helper for good. */
+    fun confirmCutoutHelper() {
+        analyseHintClick()
+        setShowCutoutHelper(false)
+    }
+
     fun redo(){
         peController?.currentMode?.start()
     }
@@ -166,7 +186,7 @@ class CutoutImageStateHolder(
 
         viewModelScope.launch {
             // Pro status is read once; pro users never get the banner or its impression event.
-            if(billingRepository.proStatus.first()){
+            if(billingRepository.isProOrTrialPro.first()){
                 return@launch
             }
             // The banner appears 200 ms after creation and hides 3 s later; the impression is
@@ -211,7 +231,7 @@ class CutoutImageStateHolder(
                     isSaving.value = false
                     return@launch
                 }
-                val bitmap = controller.currentMode?.exportBitmap(false) ?: run {
+                val bitmap = controller.currentMode?.processAsync(false) as? Bitmap ?: run {
                     isSaving.value = false
                     return@launch
                 }

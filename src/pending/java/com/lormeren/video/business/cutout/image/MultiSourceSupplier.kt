@@ -51,3 +51,7 @@ class MultiSourceSupplier(
         }
 
 }
+
+/** The log text for a task id whose binding to the eraser session is dropped. */
+internal fun EraserVideoStateHolder.Companion.boundDetachMessage(taskId: String): String =
+    "detach bound task: $taskId"

@@ -3,7 +3,7 @@ package com.lormeren.video.business.devil.debugenv;
 import android.view.View;
 
 import com.lormeren.video.pixengine.mode.segment.PESegmentMode;
-import com.renvozo.library.mtsubxml.ui.H1_2;
+import com.renvozo.library.mtsubxml.ui.VipSubBannerController;
 import com.nordadex.pixrendercore.node.PEFrame;
 
 import kotlin.Unit;
@@ -37,7 +37,7 @@ public final class DebugEnvRunner implements Function0 {
                 }
             default:
                 {
-                    View view = ((H1_2) target).f;
+                    View view = ((VipSubBannerController) target).getIndicator();
                     // Returns a Boolean, not Unit. It is true only when the view exists and is
                     // VISIBLE; INVISIBLE and GONE both give false.
                     return view != null && view.getVisibility() == View.VISIBLE;

@@ -1,3 +1,4 @@
+@file:JvmName("CoverScreenKt2")
 package com.lormeren.video.business.editor.cover
 
 import androidx.compose.foundation.background

@@ -1,11 +1,11 @@
 package com.lormeren.video.business.enhance.video
 
-import app.cylaro.ActionDispatcher
+import app.cylaro.AiRepairModeBlock
 import app.cylaro.ClassificationConfigDispatcher
-import app.cylaro.MirrorParamsBuilder
+import app.cylaro.OrientationConfigurer
 import cylaro.buildMediaParams
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.r0_2
+import com.lormeren.video.business.home.composeWith
 import androidx.compose.ui.Modifier
 import com.lormeren.video.business.subscription.enhanceVersionKey
 import com.lormeren.video.business.enhance.guide.EnhanceType
@@ -48,7 +48,8 @@ class AiRepairRequestLambda private constructor(
                 val aiRepairFunction = itemOrParams as EffectAdjustment
                 val modifier = modifierOrInputPath as Modifier
                 val onSelected = onClickOrOutputDir as () -> Unit
-                AiRepairFunctionItem(aiRepairFunction, modifier, onSelected, p1 as Composer, r0_2.a(1))
+                // updateChangedFlags(1) is 1: only the force bit goes on.
+                composeWith(p1 as Composer, 1) { AiRepairFunctionItem(aiRepairFunction, modifier, onSelected) }
                 Unit
             }
             else -> {
@@ -59,15 +60,15 @@ class AiRepairRequestLambda private constructor(
                 // Strings.
                 val tokenType = p1 as String
                 val path = p2 as String
-                val webEnhanceType = enhanceVersionKey(EnhanceType.AI_REPAIR, aiRepairParams.isPro())
+                val webEnhanceType = EnhanceType.AI_REPAIR.enhanceVersionKey(aiRepairParams.isPro)
                 // A null resource makes the whole call return null, so callers must handle null as
                 // well as an MtAigcRequest.
                 val resource = MtAigcEnhanceGateway.createImageResource(inputPath, outputDir, AiRepairResourceBuilder(aiRepairParams))  ?: return null
                 val resources = arrayOf(resource)
                 // Pro requests use pay type "workflow" and a fixed media parameter. Standard ones
                 // use "mtlab" with per-step flags.
-                val payType = if (aiRepairParams.isPro()) "workflow" else "mtlab"
-                val parameter = if (aiRepairParams.isPro()) {
+                val payType = if (aiRepairParams.isPro) "workflow" else "mtlab"
+                val parameter = if (aiRepairParams.isPro) {
                     buildMediaParams(0, "image")
                 } else buildJsonObject {
                     // The step flags are built as their own object and then parsed back as the "parameter" element
@@ -95,13 +96,13 @@ class AiRepairRequestLambda private constructor(
                                     // the params. enhance 1 selects run_hd, and any other value
                                     // selects neither.
                                     if ((enhance == 2) or (enhance == 3)) {
-                                        putObject("run_hd_plus", ActionDispatcher(aiRepairParams, 0))
+                                        putObject("run_hd_plus", AiRepairModeBlock(aiRepairParams))
                                     }
                                     if (resolution != 0) {
                                         putObject("run_sr", ClassificationConfigDispatcher(0))
                                     }
                                     // Always added, even when no step flag is set.
-                                    putObject("video_pre_process", MirrorParamsBuilder())
+                                    putObject("video_pre_process", OrientationConfigurer(0))
                                 }
                             }.toString()
                         )
@@ -112,8 +113,7 @@ class AiRepairRequestLambda private constructor(
                 request.applyAigcHeaders(
                     webEnhanceType,
                     aiRepairParams.repairTitle(),
-                    webEnhanceType.mapFunctionCategory(),
-                    4
+                    webEnhanceType.mapFunctionCategory()
                 )
                 request
             }

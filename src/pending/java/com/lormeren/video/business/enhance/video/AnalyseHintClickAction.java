@@ -31,7 +31,7 @@ public final class AnalyseHintClickAction implements Function0 {
         FragmentActivity _activity = videoEnhanceScreen.getActivity();
         // With no attached activity, the click is still recorded and playback stays paused.
         if (_activity != null) {
-            MtsubEntry.showMemberPage(_activity, videoEnhanceScreen.getNavController(), 0, EnhanceKeysKt.enhanceModelCode(videoEnhanceScreen.getEnhanceStateHolder().getEnhanceType(), videoEnhanceScreen.isAiRepairPro()), isAiRepair ? "101" : "100", null, 32);
+            MtsubEntry.showMemberPage(_activity, videoEnhanceScreen.getNavController(), 0, EnhanceKeysKt.enhanceModelCode(videoEnhanceScreen.getEnhanceStateHolder().getEnhanceType(), videoEnhanceScreen.isAiRepairPro()), isAiRepair ? "101" : "100", null);
         }
         return Unit.INSTANCE;
     }

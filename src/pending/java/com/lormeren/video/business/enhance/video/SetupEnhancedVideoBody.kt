@@ -8,7 +8,8 @@ import com.renvozo.library.mtmediakit.model.clip.MTSpeedMediaClip
 import com.renvozo.library.mtmediakit.model.clip.MTVideoClip
 import com.renvozo.media.mtmvcore.MTIEffectTrack
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
-import editorlog.EditorLog
+import com.renvozo.debug.Logger as EditorLog
+import com.renvozo.library.mtmediakit.effect.config.MTRangeConfig
 import app.log.logWithStackTrace
 import logging.AppLog
 import app.galvolor.GalvoLor
@@ -79,29 +80,29 @@ internal suspend fun VideoEnhanceStateHolder.setupEnhancedVideoBody(
                 if (editor != null && player != null) {
                     // Captured before the effects are torn down, so playback resumes afterwards
                     // only if it was running.
-                    val wasPlaying = player.isPlaying()
+                    val wasPlaying = player.isPlaying2()
                     val matteEffect = repairCompareEdit.matteEffect
                     // The matte is unbound from the old repair effect before that effect is
                     // removed, and is rebound to the new one further down.
                     if (matteEffect != null && matteEffect.isValid()) {
                         val track = matteEffect.track
                         if (track is MTIEffectTrack) {
-                            matteEffect.bindConfig.clear()
+                            matteEffect.attrsConfig.clear()
                             track.unbind()
                             EditorLog.debug("MTAldaTro", "unbindEffect  " + track.trackID)
                         }
                     }
                     val oldRepairEffect = repairCompareEdit.repairEffect
                     if (oldRepairEffect != null) {
-                        editor.removeEffect(oldRepairEffect)
+                        editor.placementResolver.removeEffect(oldRepairEffect, false)
                         repairCompareEdit.repairEffect = null
                         repairCompareEdit.repairClip = null
                         repairCompareEdit.repairVolume = 0f
                     }
-                    val repairEffect = GalvoLor.create(newVideoClip, 0L)
-                    editor.attachEffect(repairEffect)
+                    val repairEffect = GalvoLor.createPip(newVideoClip, 0L)
+                    editor.attachPlayerView(repairEffect)
                     repairEffect.applySetting(repairCompareEdit.repairEffectSetting)
-                    editor.addEffect(repairEffect)
+                    editor.placementResolver.addEffect(repairEffect)
                     repairCompareEdit.repairClip = newVideoClip
                     // Falls back to 0 when the clip is not an MTVideoClip or has no original
                     // music.
@@ -109,10 +110,10 @@ internal suspend fun VideoEnhanceStateHolder.setupEnhancedVideoBody(
                     repairCompareEdit.repairEffect = repairEffect
                     val currentMatteEffect = repairCompareEdit.matteEffect
                     if (currentMatteEffect != null) {
-                        currentMatteEffect.bindConfig.configBindGalvoLor(repairEffect)
-                        editor.effectManager.updateEffect(currentMatteEffect)
+                        currentMatteEffect.attrsConfig.configBindPipEffect(repairEffect.specialId)
+                        editor.placementResolver.bindEffectTracks(currentMatteEffect)
                         if (wasPlaying) {
-                            player.play()
+                            player.start2()
                         }
                         EditorLog.debug(
                             "RepairCompareEdit",
@@ -122,7 +123,7 @@ internal suspend fun VideoEnhanceStateHolder.setupEnhancedVideoBody(
                     } else {
                         // In strict mode a missing matte throws; otherwise it is only logged and
                         // replaced stays false.
-                        if (EditorLog.strictMode) {
+                        if (EditorLog.isDebug) {
                             throw RuntimeException("replaceRepairClip fail, create matte")
                         }
                         EditorLog.error("RepairCompareEdit", "replaceRepairClip fail, create matte")
@@ -140,11 +141,13 @@ internal suspend fun VideoEnhanceStateHolder.setupEnhancedVideoBody(
             newVideoClip.height > 0
         ) {
             try {
+                // The enhanced clip is the result (A) and the old clip the original it is compared
+                // with (B); playerA is seekCurrentPos and playerB setActive.
                 mediaKitHelper.setupRepairCompare(
-                    oldVideoClip = oldVideoClip,
-                    newVideoClip = newVideoClip,
-                    seekCurrentPos = false,
-                    setActive = false,
+                    compareMediaClipA = newVideoClip,
+                    compareMediaClipB = oldVideoClip,
+                    playerA = false,
+                    playerB = false,
                 )
             } catch (e: NullPointerException) {
                 AppLog.logger.logWithStackTrace("VideoEnhance", "setupRepairCompare failed", e)
@@ -162,6 +165,13 @@ internal suspend fun VideoEnhanceStateHolder.setupEnhancedVideoBody(
         "setupEnhancedVideo compare result: success=$isInitResult, isRepairCompareInit=$isRepairCompareInit, selectedState=${selectedState.value}"
     }
     selectedState.collect { selected ->
-        handleSelectedStateChange(selected)
+        SelectedStateCollector(this).emit(selected)
+    }
+}
+
+/** The effect takes a copy of the range config kept for it; nothing changes without one. */
+private fun GalvoLor.applySetting(setting: MTRangeConfig?) {
+    if (setting != null) {
+        attrsConfig = setting.clone() as MTRangeConfig
     }
 }

@@ -44,7 +44,7 @@ public final class TrimSubscriptionCheck implements Function0 {
                 FragmentActivity _activity = videoEnhanceScreen.getActivity();
                 // With no attached activity nothing is shown, but playback stays paused.
                 if (_activity != null) {
-                    MtsubEntry.showMemberPage(_activity, videoEnhanceScreen.getNavController(), 0, EnhanceKeysKt.enhanceModelCode(videoEnhanceScreen.getEnhanceStateHolder().getEnhanceType(), videoEnhanceScreen.isAiRepairPro()), isAiRepair ? "101" : "100", null, 32);
+                    MtsubEntry.showMemberPage(_activity, videoEnhanceScreen.getNavController(), 0, EnhanceKeysKt.enhanceModelCode(videoEnhanceScreen.getEnhanceStateHolder().getEnhanceType(), videoEnhanceScreen.isAiRepairPro()), isAiRepair ? "101" : "100", null);
                 }
             } else {
                 Toast.makeText(videoEnhanceScreen.requireContext(), videoEnhanceScreen.getString(R.string.dialog_caution_func_video_trim_month_plan, Integer.valueOf(this.limit)), 0).show();

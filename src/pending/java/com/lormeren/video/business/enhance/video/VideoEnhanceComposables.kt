@@ -25,6 +25,7 @@ import theme.appColors
 /**
  * Preview only: clicks do nothing and no body content is drawn.
  */
+@JvmName("VideoEnhanceToolBar")
 @Composable
 fun VideoEnhanceToolBarLayoutPreview() {
     VideoEnhanceToolBarLayout(
@@ -126,6 +127,7 @@ fun VideoEnhanceToolBarLayout(
 /**
  * Preview only: both dialog callbacks are no-ops.
  */
+@JvmName("VideoEnhanceAlertDialog")
 @Composable
 fun VideoEnhanceDialogPreview() {
     showConfirmDialog(

@@ -1,3 +1,4 @@
+@file:JvmName("VideoEnhanceControls")
 package com.lormeren.video.business.enhance.video
 
 import androidx.compose.foundation.background

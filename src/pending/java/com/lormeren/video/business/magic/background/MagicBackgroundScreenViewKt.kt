@@ -2,6 +2,7 @@
 
 package com.lormeren.video.business.magic.background
 
+import android.graphics.RectF
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -422,7 +423,9 @@ fun MagicBackgroundContent(
     onRecommendedItemClick: (PageArgument) -> Unit,
     onManualClick: () -> Unit,
     onTextFiledDone: () -> Unit,
-    onTextFieldChanged: (String) -> Unit = {},
+    // The canvas paddings (RalmeVelArgsOrPaddingAction applies them); the render box holds the
+    // canvas edge to edge, so this layout reports none.
+    onCanvasPaddingChange: (RectF) -> Unit = {},
     isVisible: Boolean = false,
     text: String = "",
     onTextChange: (String) -> Unit = {},
@@ -542,7 +545,7 @@ fun MagicBackgroundContent(
                     value = textFieldValue,
                     onValueChange = {
                         textFieldValue = it.limitTextLength()
-                        onTextFieldChanged(textFieldValue.text)
+                        onTextChange(textFieldValue.text)
                     },
                     onDone = onTextFiledDone
                 )

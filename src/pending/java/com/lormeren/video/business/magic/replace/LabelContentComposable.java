@@ -3,6 +3,7 @@ package com.lormeren.video.business.magic.replace;
 import androidx.compose.ui.res.StringResources_androidKt;
 
 import app.theme.ThemeColorAccessors;
+import theme.ThemeColorsKt;
 import app.ui.textfield.TextComposables;
 import androidx.compose.runtime.Composer;
 import ui.DpUnits;
@@ -27,7 +28,7 @@ public final class LabelContentComposable implements Function2<Composer, Integer
         long sp = DpUnits.toSp(14.0f, 4294967296L);
         // The colour is read from the theme through the composer each time this body runs, so
         // theme changes reach the label.
-        long c = ThemeColorAccessors.getColors(composer).textColor;
+        long c = ThemeColorsKt.themeColors(composer, 0).getTextColor();
         androidx.compose.ui.text.style.TextAlign family = androidx.compose.ui.text.style.TextAlign.Companion.values().get(4); // TextAlign.Start (value 5)
         long sp2 = DpUnits.toDp(20);
         // toDp(20) and the 2 after family are separate arguments; keep their order when editing.

@@ -11,6 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import app.theme.ThemeColorAccessors;
+import theme.ThemeColorsKt;
 
 import ui.DpUnits;
 
@@ -44,7 +45,7 @@ public final class PromptTextComposable implements Function2 {
             composer.endReplaceableGroup();
             // Font size 14 and line height 20 sp, drawn in the theme's hint colour.
             long fontSize = DpUnits.pack(14.0f, 4294967296L);
-            long color = ThemeColorAccessors.getColors(composer).hintText;
+            long color = ThemeColorsKt.themeColors(composer, 0).getHintText();
             long lineHeight = DpUnits.getSp(20);
             androidx.compose.ui.text.style.TextAlign textAlign = androidx.compose.ui.text.style.TextAlign.Companion.values().get(4); // TextAlign.Start (value 5)
             TextComposables.Text(text, null, color, 0.0f, fontSize, null, null, 0L, null, textAlign, lineHeight, 2, false, 0, 0, null, null, false, 0L, composer, 24576, 432, 1041386);

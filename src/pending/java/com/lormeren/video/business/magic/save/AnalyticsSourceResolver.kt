@@ -34,12 +34,12 @@ class AnalyticsSourceResolver(
 
             else -> {
                 val mode = target as PEEliminateMode
-                val tool = mode.activeTool
+                val tool = mode.currentEraser
                 // The AI erase tool hands the binding to the default tool
                 if (tool is AiEraseTool) {
-                    mode.defaultTool().bindUndoRedo(mode.undoListener, mode.redoListener)
+                    mode.eraser.bindFlows(redoFlow = mode.redoFlow, undoFlow = mode.undoFlow)
                 } else {
-                    tool.bindUndoRedo(mode.undoListener, mode.redoListener)
+                    tool.bindFlows(redoFlow = mode.redoFlow, undoFlow = mode.undoFlow)
                 }
                 Unit
             }

@@ -12,6 +12,7 @@ import app.navigation.args.NavTypeBase
 import com.lormeren.video.R
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.basic.stateHolder
+import com.lormeren.video.business.subscription.MtsubEntry
 import com.lormeren.video.business.subscription.SubAnalyticsSource
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.dialog.AlertDialogStyle
@@ -90,9 +91,9 @@ class MagicSaveScreen : BasicScreen() {
                     } else {
                         stateHolder.updateSelectedIndex(selectedIndex)
                         if (!isShareToExportDialogShowed) {
-                            subscriptionStateHolder.isShareToExportDialogShowed.value = true
+                            subscriptionStateHolder.setShareToExportDialogVisibility(true)
                         }
-                        subscriptionStateHolder.startSub("n_a", subAnalyticsSource, false, 0)
+                        activity?.let { MtsubEntry.showMemberPage(it, navController, materialId = "n_a") }
                     }
                 },
                 onTryAgainButtonClick = NavigateBackAction(this@MagicSaveScreen),
@@ -100,9 +101,9 @@ class MagicSaveScreen : BasicScreen() {
                     if (isShareToExportDialogShowed.not()) {
                         // The flag is checked before it is set below, so the enhance event is
                         // logged only on the first call.
-                        subAnalyticsSource.logEnhanceShow()
+                        subscriptionStateHolder.trackSubPageImpression(source = subAnalyticsSource.analyticsName)
                     }
-                    subscriptionStateHolder.isShareToExportDialogShowed.value = true
+                    subscriptionStateHolder.setShareToExportDialogVisibility(true)
                 },
                 dataList = imageStateList,
                 analyticsSource = subAnalyticsSource,
@@ -154,7 +155,7 @@ class MagicSaveScreen : BasicScreen() {
                 } else {
                     ShowTrackedConfirmDialog(
                         onPositive = {
-                            stateHolder.handleUnlock()
+                            activity?.let { MtsubEntry.showMemberPage(it, navController) }
                         },
                         onNegative = {
                             stateHolder.cancelAiLoading()

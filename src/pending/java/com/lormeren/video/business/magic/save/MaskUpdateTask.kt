@@ -1,5 +1,6 @@
 package com.lormeren.video.business.magic.save
 
+import android.graphics.Bitmap
 import androidx.compose.ui.graphics.Color
 import com.lormeren.video.pixengine.mode.segment.PESegmentMode
 import com.lormeren.video.utils.DeviceLevelUtils
@@ -20,12 +21,12 @@ class MaskUpdateTask(
                 val mode = target as PESegmentMode
                 // The packed ARGB colour is split into float channels in 0..1 for the mask model.
                 val color = Color(mode.stateHolder.maskColor)
-                mode.segmentParams.maskModel.setMaskColorR(color.red)
-                mode.segmentParams.maskModel.setMaskColorG(color.green)
-                mode.segmentParams.maskModel.setMaskColorB(color.blue)
-                mode.segmentParams.maskModel.setMaskAlpha(color.alpha)
+                mode.segmentParams.maskModel.maskColorR = color.red
+                mode.segmentParams.maskModel.maskColorG = color.green
+                mode.segmentParams.maskModel.maskColorB = color.blue
+                mode.segmentParams.maskModel.maskAlpha = color.alpha
                 mode.segmentParams.brushModel.setStepCount(Int.MAX_VALUE)
-                mode.segmentParams.maskModel.setShowMask(mode.stateHolder.showMask.value)
+                mode.segmentParams.maskModel.showMask = mode.stateHolder.showMask.value
                 mode.segmentParams.brushModel.setMaskSize(
                     when (mode.stateHolder.deviceLevel) {
                         // Lower device levels get a smaller mask size: 400, then 600, and 800 for
@@ -35,11 +36,11 @@ class MaskUpdateTask(
                         else -> 800
                     }
                 )
-                mode.segmentParams.setMinInteractDistance(0.08f)
-                mode.segmentParams.setMinIntersectDistance(0.11f)
-                mode.segmentParams.setOptimizeMaskMix(true)
+                mode.segmentParams.minInteractDistance = 0.08f
+                mode.segmentParams.minIntersectDistance = 0.11f
+                mode.segmentParams.optimizeMaskMix = true
                 (mode.frame)?.setSingleParams(mode.segmentParams)
-                val bitmap = (mode.stateHolder.maskBitmap.value)
+                val bitmap = (mode.stateHolder.segmentResult.value as Bitmap?)
                 // With no bitmap, or a failed conversion, the current mask is kept.
                 if (bitmap != null) {
                     val vfcBaseImage =

@@ -29,14 +29,14 @@ public final class AndroidViewComposable implements Function2 {
     if ((((Number) changed).intValue() & 3) == 2 && $composer.getSkipping()) {
       $composer.skipToGroupEnd();
     } else {
-      AppColors appColors = (AppColors) $composer.M(ThemeDefaults.localColors);
+      AppColors appColors = (AppColors) $composer.consume(ThemeDefaults.localColors);
       $composer.startReplaceableGroup(-428484389);
       VideoRemoveWatermarkScreen screen = this.screen;
       // Joined with | rather than ||, so both calls run on every pass; with || the second would be
       // skipped whenever the first is true.
       boolean inputsChanged = $composer.changedInstance(screen) | $composer.changed(appColors);
       Object factory = $composer.rememberedValue();
-      Object empty = Composer.Companion.a;
+      Object empty = Composer.Companion.getEmpty();
       // The factory is rebuilt when either input changes or nothing has been stored yet; otherwise
       // the stored one is reused.
       if (inputsChanged || factory == empty) {
@@ -45,17 +45,17 @@ public final class AndroidViewComposable implements Function2 {
       }
       Function1 factoryBlock = (Function1) factory;
       $composer.endReplaceableGroup();
-      Modifier modifier = SizeKt.e(Modifier.Companion.a, 1.0F);
+      Modifier modifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
       $composer.startReplaceableGroup(-428469939);
       Object update = $composer.rememberedValue();
       // The update block takes no inputs, so it is created once and then always reused.
       if (update == empty) {
-        update = new AndroidViewUpdater();
+        update = AndroidView_androidKt.getNoOpUpdate();
         $composer.updateRememberedValue(update);
       }
       Function1 updateBlock = (Function1) update;
       $composer.endReplaceableGroup();
-      AndroidView_androidKt.a(factoryBlock, modifier, updateBlock, $composer, 432, 0);
+      AndroidView_androidKt.AndroidView(factoryBlock, modifier, updateBlock, $composer, 432, 0);
     }
     return Unit.INSTANCE;
   }

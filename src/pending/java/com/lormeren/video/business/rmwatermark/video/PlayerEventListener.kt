@@ -2,12 +2,13 @@ package com.lormeren.video.business.rmwatermark.video
 
 import android.content.Context
 import android.graphics.Bitmap
+import app.body.BodyInfo
+import androidx.lifecycle.viewModelScope
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import kotlinx.coroutines.launch
 import media.listeners.MediaPlayerListener
-import scope.StateHolderScopes
 
 /**
  * Only the save, play-progress and status callbacks change holder state; every other player event
@@ -17,27 +18,27 @@ class PlayerEventListener(
     private val holder: VideoRemoveWatermarkStateHolder,
     private val context: Context?
 ) : MediaPlayerListener {
-    override fun onPlayerReleased() {
+    override fun onReset() {
         // do nothing
     }
 
-    override fun onReady() {
+    override fun onStart() {
         // do nothing
     }
 
-    override fun onError(errorCode: Int, errorType: Long, extra: Int, msg: String) {
+    override fun onError(errorCode: Int, errorType: Long, extra: Int, msg: String?) {
         // do nothing
     }
 
-    override fun onPlayerResized(width: Int, height: Int) {
+    override fun onVideoSizeChanged(width: Int, height: Int) {
         // do nothing
     }
 
-    override fun onSpeedChanged(speed: Float) {
+    override fun onBodyDetectProgress(speed: Float) {
         // do nothing
     }
 
-    override fun onStopped() {
+    override fun onPause2() {
         // do nothing
     }
 
@@ -45,11 +46,11 @@ class PlayerEventListener(
         // do nothing
     }
 
-    override fun onSeekDone(result: Int, seekStatus: Int, pos: Long) {
+    override fun onSampleInfo(result: Int, seekStatus: Int, pos: Long) {
         // do nothing
     }
 
-    override fun onFinished() {
+    override fun onEnd() {
         // do nothing
     }
 
@@ -57,57 +58,57 @@ class PlayerEventListener(
         // do nothing
     }
 
-    override fun onBodyInfoChanged(bodyInfos: ArrayList<*>) {
+    override fun onBodyInfo(bodyInfos: ArrayList<BodyInfo>) {
         // do nothing
     }
 
-    override fun onFrameCaptured(frameTimeMS: Long, bitmap: Bitmap?) {
+    override fun onFrame(frameTimeMS: Long, bitmap: Bitmap?) {
         // do nothing
     }
 
-    override fun onProgressChanged(progress: Int) {
+    override fun onTip(progress: Int) {
         // do nothing
     }
 
-    override fun onThumbnailCaptured(time: Long, bmp: Bitmap?) {
+    override fun onSnapshot(time: Long, bmp: Bitmap?) {
         // do nothing
     }
 
-    override fun onSizeChanged(width: Int, height: Int) {
+    override fun onResolutionChanged(width: Int, height: Int) {
         // do nothing
     }
 
-    override fun onIdle() {
+    override fun onLoop() {
         // do nothing
     }
 
-    override fun onTimeChanged(currentPos: Long, totalMS: Long) {
+    override fun onSeekComplete(currentPos: Long, totalMS: Long) {
         // do nothing
     }
 
-    override fun onBufferUpdate(curPosition: Long, bufferStart: Long, bufferEnd: Long) {
+    override fun onSeekStart(curPosition: Long, bufferStart: Long) {
         // do nothing
     }
 
-    override fun onSaveProgress(progress: Long, duration: Long) {
+    override fun onProgress(progress: Long, duration: Long, total: Long) {
         // Multiplying by 1f makes this float division, e.g. 500 of 2000 gives 0.25; a zero
         // duration yields NaN or Infinity instead of throwing.
         holder._saveProgress.value = progress * 1f / duration
     }
 
-    override fun onPlayProgress(curPosition: Long, bufferStart: Long, bufferEnd: Long, txtBufferEnd: Long) {
+    override fun onRangeUpdate(curPosition: Long, bufferStart: Long, bufferEnd: Long, txtBufferEnd: Long) {
         holder._videoCurrPos.value = curPosition
         // While trimming, loop playback inside the trim range
         if (holder.isVideoTrimShowing.value) {
             // Uses >= so a position that jumps past the trim end still loops back.
-            if (curPosition >= holder.trimParams.endPosition.value) {
-                holder.seekTo(holder.trimParams.startPosition.value)
+            if (curPosition >= holder.trimParams.endPos.value) {
+                holder.seekTo(holder.trimParams.startPos.value)
                 holder.play()
             }
         }
     }
 
-    override fun onPlayerStatusChanged(state: MTMediaPlayerStatus) {
+    override fun onStatusChanged(state: MTMediaPlayerStatus?) {
         // No return here: render start only hides the cover, then falls through the status checks
         // below.
         if (state == MTMediaPlayerStatus.MTMediaPlayerStatusRenderStart) {
@@ -123,30 +124,30 @@ class PlayerEventListener(
             return
         } else if (state == MTMediaPlayerStatus.MTMediaPlayerStatusOnComplete) {
             if (holder.isVideoTrimShowing.value) {
-                holder.seekTo(holder.trimParams.startPosition.value)
+                holder.seekTo(holder.trimParams.startPos.value)
                 holder.play()
             }
         }
     }
 
-    override fun onSaveCancelled() {
+    override fun onStop() {
         if (holder._isVideoTrimming.value) {
             // launch returns at once, so the flags below are cleared before release and setup
             // actually run.
-            StateHolderScopes.scopeOf(holder).launch {
+            holder.viewModelScope.launch {
                 holder.mediaKitHelper.release()
-                holder.setupMediaKitData(isCancel = true)
+                holder.setupMediaKitData(buildTrimTimeLine = true)
             }
             holder._isVideoTrimming.value = false
             holder.inTrimProcessing = false
         }
     }
 
-    override fun onSaveCompleted() {
+    override fun onRelease() {
         if (holder._isVideoTrimming.value) {
-            StateHolderScopes.scopeOf(holder).launch {
+            holder.viewModelScope.launch {
                 // Throws if this listener was built with a null context.
-                holder.rebuildMediaPropertyInfo(context!!, holder.clipFilePath)
+                holder.rebuildMediaPropertyInfo(context!!, holder.clipFilePath.orEmpty())
                 val isSuccess = holder.setupMediaKitData(
                     holder.clipFilePath,
                     false
@@ -155,7 +156,7 @@ class PlayerEventListener(
                 if (isSuccess) {
                     holder._isVideoTrimming.value = false
                     holder._isVideoTrimShowing.value = false
-                    holder.removeWatermark(type = if (holder.originMedia is MediaItem.ImageItem) MediaType.IMAGE else MediaType.VIDEO)
+                    holder.removeWatermark(mediaType = if (holder.originMedia is MediaItem.ImageItem) MediaType.IMAGE else MediaType.VIDEO)
                 }
             }
             // Reset right away, while _isVideoTrimming is cleared only after a successful setup.

@@ -1,20 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package com.lormeren.video.business.rmwatermark.video
 
-import androidx.compose.foundation.BackgroundKt
-import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.unit.dp
+import com.lormeren.video.business.home.composeWith
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.LayoutKt
-import androidx.compose.ui.layout.MeasurePolicy
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import androidx.constraintlayout.compose.Measurer
 import com.lormeren.video.business.album.ConstraintModifierFactory
-import com.lormeren.video.composable.SegmentedSwitchKt
+import com.lormeren.video.composable.SegmentedSwitch
 import com.lormeren.video.composable.SelectedState
-import com.lormeren.video.composable.ToolBarKt
+import com.lormeren.video.composable.ToolBar
 import com.lormeren.video.composable.ToolBarType
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import app.corner.CornerSizes
@@ -82,68 +87,23 @@ class VideoControlsConstraintContent(
             -270267587
         )
 
-        // Remembered measurer, layout scope and remeasure flag of the nested ConstraintLayout
-        composer.startReplaceableGroup(-3687241)
-        val cachedMeasurer = composer.rememberedValue()
-        val measurerValue =
-            if (cachedMeasurer === Composer.Empty) androidx.fragment.app.n_2.a(composer) else cachedMeasurer
-        composer.endReplaceableGroup()
-        val measurer = measurerValue as Measurer
-
-        composer.startReplaceableGroup(-3687241)
-        var cachedScope = composer.rememberedValue()
-        if (cachedScope === Composer.Empty) {
-            cachedScope = ConstraintLayoutScope()
-            composer.updateRememberedValue(cachedScope)
-        }
-        composer.endReplaceableGroup()
-        val innerScope = cachedScope as ConstraintLayoutScope
-
-        composer.startReplaceableGroup(-3687241)
-        var remeasureRequester = composer.rememberedValue()
-        if (remeasureRequester === Composer.Empty) {
-            remeasureRequester = androidx.compose.runtime.O0_2.g(false)
-            composer.updateRememberedValue(remeasureRequester)
-        }
-        composer.endReplaceableGroup()
-        // The inner measure policy is built from the remembered scope, flag and measurer. The
-        // helper callback it returns goes to the inner content, so helper changes there reach this
-        // policy.
-        val policyAndHelpers = androidx.constraintlayout.compose.f_2.d(
-            innerScope,
-            remeasureRequester as MutableState<Boolean>,
-            measurer,
-            composer
-        )
-        val measurePolicy = policyAndHelpers.component1() as MeasurePolicy
-        val onInnerHelpersChanged = policyAndHelpers.component2() as () -> Unit
-
-        LayoutKt.a(
-            androidx.compose.ui.semantics.n_2.b(
-                contentModifier,
-                false,
-                NestedMeasurerSemanticsBlock(measurer)
-            ),
-            androidx.compose.runtime.internal.a_2.b(
-                composer,
-                -819894182,
+        // The nested ConstraintLayout holds the media box and the label; its measurer, scope and
+        // remeasure flag are remembered by the ConstraintLayout call itself.
+        composeWith(composer, 0) {
+            ConstraintLayout(contentModifier) {
                 WatermarkConstraintContent(
-                    innerScope,
+                    this,
                     0,
-                    onInnerHelpersChanged,
+                    {},
                     selectedState,
                     isEnable,
                     onSelectorChanged,
                     renderContent,
                     media,
                     showMediaImageCover
-                )
-            ),
-            measurePolicy,
-            composer,
-            48,
-            0
-        )
+                ).invoke(currentComposer, 0)
+            }
+        }
         composer.endReplaceableGroup()
 
         // This group wraps the conditional, so the slots after it line up the same way whether or
@@ -165,11 +125,11 @@ class VideoControlsConstraintContent(
                 Modifier.constrainAs(toolBarRef, toolBarConstraints as ConstrainScope.() -> Unit)
             }
             val toolBarType = ToolBarType.VIDEO_CONTROLLER
-            val innerColor = ThemeColorAccessors.getColors(composer).toolBarColor
-            val selectedIconColor = ThemeColorAccessors.getColors(composer).toolBarColor
-            val selectedBackgroundColor = ThemeColorAccessors.getColors(composer).toolBarColor
-            val secondaryColor = ThemeColorAccessors.getColors(composer).toolBarSecondaryColor
-            val iconColor = ThemeColorAccessors.getColors(composer).toolBarColor
+            val innerColor = ThemeColorAccessors.getColors(composer).black_to_white
+            val selectedIconColor = ThemeColorAccessors.getColors(composer).black_to_white
+            val selectedBackgroundColor = ThemeColorAccessors.getColors(composer).black_to_white
+            val secondaryColor = ThemeColorAccessors.getColors(composer).black_to_white.copy(alpha = 0.2f)
+            val iconColor = ThemeColorAccessors.getColors(composer).black_to_white
             val playing = isPlaying
 
             composer.startReplaceableGroup(1237335611)
@@ -178,7 +138,7 @@ class VideoControlsConstraintContent(
             val playInvalid = composer.changed(onClickPlay)
             var playAction = composer.rememberedValue()
             if (playInvalid || playAction === Composer.Empty) {
-                playAction = PlayClickAction(onClickPlay)
+                playAction = { onClickPlay() }
                 composer.updateRememberedValue(playAction)
             }
             composer.endReplaceableGroup()
@@ -189,7 +149,7 @@ class VideoControlsConstraintContent(
             val seekInvalid = composer.changed(onSeekChange)
             var seekAction = composer.rememberedValue()
             if (seekInvalid || seekAction === Composer.Empty) {
-                seekAction = SeekChangeAction(onSeekChange)
+                seekAction = { pos: Long -> onSeekChange(pos) }
                 composer.updateRememberedValue(seekAction)
             }
             composer.endReplaceableGroup()
@@ -198,67 +158,52 @@ class VideoControlsConstraintContent(
             val seekFinishedInvalid = composer.changed(onSeekFinished)
             var seekFinishedAction = composer.rememberedValue()
             if (seekFinishedInvalid || seekFinishedAction === Composer.Empty) {
-                seekFinishedAction = SeekFinishedAction(onSeekFinished)
+                seekFinishedAction = { onSeekFinished() }
                 composer.updateRememberedValue(seekFinishedAction)
             }
             composer.endReplaceableGroup()
 
-            ToolBarKt.ToolBar(
-                toolBarModifier,
-                toolBarType,
-                null,
-                null,
-                null,
-                null,
-                innerColor,
-                selectedIconColor,
-                selectedBackgroundColor,
-                secondaryColor,
-                iconColor,
-                playing,
-                playAction as () -> Unit,
-                currentPosition,
-                duration,
-                seekAction as (Long) -> Unit,
-                seekFinishedAction as () -> Unit,
-                false,
-                false,
-                0.0f,
-                0.0f,
-                0.0f,
-                0L,
-                false,
-                composer,
-                48,
-                0,
-                0,
-                16646204
-            )
+            composeWith(composer, 0) {
+                ToolBar(
+                    modifier = toolBarModifier,
+                    type = toolBarType,
+                    playBtnColor = innerColor,
+                    thumbColor = selectedIconColor,
+                    activeTrackColor = selectedBackgroundColor,
+                    inactiveTrackColor = secondaryColor,
+                    durationTextColor = iconColor,
+                    isPlaying = playing,
+                    onClickPlay = playAction as () -> Unit,
+                    videoCurrPos = currentPosition,
+                    videoDuration = duration,
+                    onSeekChange = seekAction as (Long) -> Unit,
+                    onSeekFinished = seekFinishedAction as () -> Unit,
+                )
+            }
         }
         composer.endReplaceableGroup()
 
-        val fillWidth = SizeKt.g(Modifier, 1.0f)
+        val fillWidth = Modifier.fillMaxWidth(1.0f)
         val corner = CornerSizes.defaultCorner
-        val clipped = androidx.compose.ui.draw.f_2.a(fillWidth, corner)
-        val switchBackground = ThemeColorAccessors.getColors(composer).switchBackground
-        val rectangle = androidx.compose.ui.graphics.g1_2.a
-        val paddedSwitch = PaddingKt.f(BackgroundKt.b(clipped, switchBackground, rectangle), 6.0f)
+        val clipped = fillWidth.clip(corner)
+        val switchBackground = ThemeColorAccessors.getColors(composer).bg_toggle
+        val rectangle = RectangleShape
+        val paddedSwitch = clipped.background(switchBackground, rectangle).padding(6.0f.dp)
 
         // The switch constraints take no input, so the shared instance is remembered once with no
         // key.
         composer.startReplaceableGroup(1237357080)
         var switchConstraints = composer.rememberedValue()
         if (switchConstraints === Composer.Empty) {
-            switchConstraints = ConstrainCenteredContent.INSTANCE
+            switchConstraints = ConstrainCenteredContent
             composer.updateRememberedValue(switchConstraints)
         }
         composer.endReplaceableGroup()
         val switchModifier = with(scope) {
             paddedSwitch.constrainAs(switchRef, switchConstraints as ConstrainScope.() -> Unit)
         }
-        val indicatorModifier = BackgroundKt.b(
-            androidx.compose.ui.draw.f_2.a(Modifier, corner),
-            ThemeColorAccessors.getColors(composer).switchIndicatorBackground,
+        val indicatorModifier = Modifier.clip(corner).background(
+            ThemeColorAccessors.getColors(composer).bg_a,
             rectangle
         )
         val leftContent = androidx.compose.runtime.internal.a_2.b(
@@ -279,22 +224,21 @@ class VideoControlsConstraintContent(
         val selectorInvalid = composer.changed(onSelectorChanged)
         var selectorAction = composer.rememberedValue()
         if (selectorInvalid || selectorAction === Composer.Empty) {
-            selectorAction = SelectorChangeAction(onSelectorChanged)
+            selectorAction = { state: SelectedState -> onSelectorChanged(state) }
             composer.updateRememberedValue(selectorAction)
         }
         composer.endReplaceableGroup()
 
-        SegmentedSwitchKt.SegmentedSwitch(
-            switchModifier,
-            leftContent,
-            rightContent,
-            indicatorModifier,
-            state,
-            null,
-            selectorAction as (SelectedState) -> Unit,
-            composer,
-            432
-        )
+        composeWith(composer, 0) {
+            SegmentedSwitch(
+                modifier = switchModifier,
+                leftContent = leftContent as @Composable () -> Unit,
+                rightContent = rightContent as @Composable () -> Unit,
+                indicatorModifier = indicatorModifier,
+                state = state,
+                onStateChanged = selectorAction as (SelectedState) -> Unit,
+            )
+        }
         // Closes the group opened at the top; every start in this method must stay paired with an
         // end in the same order.
         composer.endReplaceableGroup()

@@ -1,3 +1,4 @@
+@file:JvmName("VideoRemoveWatermarkScreenViewKt")
 package com.lormeren.video.business.rmwatermark.video
 
 import androidx.compose.foundation.background
@@ -8,6 +9,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.F0_2
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.SelectedState
 import com.lormeren.video.composable.TopBarContentType
@@ -107,4 +111,44 @@ fun VideoRemoveWatermarkConfirmDialogPreview() {
 @Preview
 fun VideoRemoveWatermarkAlertDialogPreview() {
     showConfirmDialog(2131886700, 2131886747, 2131886773, 2131886327, {}, {}, cancelable = true)
+}
+
+/**
+ * The body of the screen's ConstraintLayout: the media area, the playback toolbar for videos and
+ * the compare switch, laid out by [VideoControlsConstraintContent] in this scope. isLoading is the
+ * playing flag, startMillis and endMillis the position and duration, showBorder the cover flag.
+ */
+@Composable
+internal fun ConstraintLayoutScope.ConstraintLayoutBody(
+    mediaSource: MediaItem?,
+    isLoading: Boolean,
+    onStart: (() -> Unit)?,
+    startMillis: Long,
+    endMillis: Long,
+    onSeek: ((Long) -> Unit)?,
+    onPlay: (() -> Unit)?,
+    selectedState: SelectedState,
+    onSelectorChanged: (SelectedState) -> Unit,
+    enabled: Boolean,
+    renderContent: @Composable () -> Unit,
+    showBorder: Boolean,
+) {
+    @Suppress("UNCHECKED_CAST")
+    VideoControlsConstraintContent(
+        this,
+        0,
+        {},
+        mediaSource,
+        isLoading,
+        onStart ?: {},
+        startMillis,
+        endMillis,
+        onSeek ?: {},
+        onPlay ?: {},
+        selectedState,
+        onSelectorChanged,
+        enabled,
+        renderContent as (Composer, Int) -> Unit,
+        showBorder
+    ).invoke(currentComposer, 0)
 }

@@ -12,6 +12,7 @@ import com.lormeren.video.business.save.SaveData
 import com.lormeren.video.composable.SelectedState
 import com.lormeren.video.data.repository.EditingRepository
 import com.lormeren.video.data.repository.rmwatermark.RemoveWatermarkRepository
+import com.lormeren.video.data.repository.rmwatermark.RemoveWatermarkStatus
 import com.lormeren.video.mediakit.IPlayerListener
 import com.lormeren.video.mediakit.MatrixBox
 import com.lormeren.video.mediakit.MediaKitConfig
@@ -34,7 +35,7 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
 import com.lormeren.video.mediakit.MediaType as LormerenMediaType
-import config.getConfigModule
+import app.config.getConfigModule
 import di.repositoryScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -113,7 +114,7 @@ class VideoRemoveWatermarkStateHolder(
     // 滑块是否是左边的
     private var isDragLeftBar = true
 
-    private val _isVideoTrimShowing = MutableStateFlow(false)
+    internal val _isVideoTrimShowing = MutableStateFlow(false)
     val isVideoTrimShowing: StateFlow<Boolean> = _isVideoTrimShowing
 
     private var continueSave = false
@@ -139,7 +140,7 @@ class VideoRemoveWatermarkStateHolder(
     private val _videoDuration = MutableStateFlow(0L)
     val videoDuration: StateFlow<Long> = _videoDuration
 
-    private val _isPlaying = MutableStateFlow(false)
+    internal val _isPlaying = MutableStateFlow(false)
     val isPlaying: StateFlow<Boolean> = _isPlaying
 
     val _showTips = MutableStateFlow<Int?>(null)
@@ -172,8 +173,8 @@ class VideoRemoveWatermarkStateHolder(
      */
     internal val mediaKitHelper by lazy {
         MediaKitHelper().apply {
-            AppContextHolder.getConfigModule()
-            createMediaKit()
+            getConfigModule()
+            setup()
         }
     }
 
@@ -203,7 +204,7 @@ class VideoRemoveWatermarkStateHolder(
 
     private var saveData: SaveData? = null
 
-    private val _showMediaImageCover = MutableStateFlow(true)
+    internal val _showMediaImageCover = MutableStateFlow(true)
     val showMediaImageCover: StateFlow<Boolean> = _showMediaImageCover
 
     private fun onExported(){
@@ -270,7 +271,7 @@ class VideoRemoveWatermarkStateHolder(
 
             // Without a compare edit nothing is reattached. Effects are reattached only when the
             // compare data is valid.
-            val repairCompareEdit = mediaKitHelper.getRepairCompareEdit() ?: return
+            val repairCompareEdit = mediaKitHelper.repairCompareEdit ?: return
             AppContextHolder.getLogger()
                 .debug(TAG) { "${hashCode()} isValidCompareData:${repairCompareEdit.isValidCompareData}" }
             if (repairCompareEdit.isValidCompareData) {
@@ -282,10 +283,10 @@ class VideoRemoveWatermarkStateHolder(
         }
     }
 
-    private fun rebuildMediaPropertyInfo(applicationContext: Context, clipFilePath: String) {
+    internal fun rebuildMediaPropertyInfo(applicationContext: Context, clipFilePath: String) {
         // Only duration is replaced; the other properties stay as loaded. This needs
         // mediaPropertyInfo to be loaded already.
-        MVEditorTool.a(applicationContext, clipFilePath)?.let {
+        MVEditorTool.extractVideoClipInfo(applicationContext, clipFilePath)?.let {
             mediaPropertyInfo = mediaPropertyInfo!!.copy(
                 duration = it.fileDuration,
             )
@@ -343,7 +344,7 @@ class VideoRemoveWatermarkStateHolder(
         return clip
     }
 
-    private suspend fun setupMediaKitData(
+    internal suspend fun setupMediaKitData(
         mediaPath: String? = currentMediaPath,
         buildTrimTimeLine: Boolean = false,
     ): Boolean {
@@ -362,10 +363,10 @@ class VideoRemoveWatermarkStateHolder(
 
                 _videoDuration.value = mediaKitHelper.mainTrackDuration
                 if (!buildTrimTimeLine) {
-                    mediaKitHelper.getEditor()?.mediaModel?.f = true
+                    mediaKitHelper.editor?.mediaModel?.looping = true
                     _videoCurrPos.value = 0
                 } else {
-                    mediaKitHelper.getEditor()?.mediaModel?.f = false
+                    mediaKitHelper.editor?.mediaModel?.looping = false
                     // Keeps the current position on the rebuilt timeline; seekTo also pauses.
                     seekTo(_videoCurrPos.value)
                 }
@@ -380,7 +381,7 @@ class VideoRemoveWatermarkStateHolder(
                 mediaKitHelper.buildTimeline(arrayListOf(mtMediaClip))
 
                 _videoDuration.value = mediaKitHelper.mainTrackDuration
-                mediaKitHelper.getEditor()?.mediaModel?.f = true
+                mediaKitHelper.editor?.mediaModel?.looping = true
                 _videoCurrPos.value = 0
                 removeWatermarkVideo()
             }
@@ -416,10 +417,10 @@ class VideoRemoveWatermarkStateHolder(
 
         viewModelScope.launch(Dispatchers.Main) {
             mediaKitHelper.setupRepairCompare(
-                originEffectClip = currentClip!!,
-                normalEffectClip = targetClip,
-                repairHasTones = false,
-                normalHasTones = false
+                compareMediaClipB = currentClip!!,
+                compareMediaClipA = targetClip,
+                playerA = false,
+                playerB = false
             )
         }
 
@@ -442,9 +443,9 @@ class VideoRemoveWatermarkStateHolder(
             // Waits for the first emission; originMedia stays fixed for the rest of the session.
             originMedia = repository.filteredAlbums.first()
             val position = playerContainer.context.applicationContext
-            mediaPropertyInfo = MediaPropertyInfo.load(
+            mediaPropertyInfo = MediaPropertyInfo.readMediaPropertyInfo(
                 context = position,
-                mediaType = originMedia
+                input = originMedia!!
             )
             // When a trimmed file exists, its duration replaces the loaded one, so the limit check
             // below uses the trimmed length.
@@ -466,6 +467,8 @@ class VideoRemoveWatermarkStateHolder(
             mediaKitConfig = repairEdit
             val playerListener = PlayerEventListener(position)
             mediaKitHelper.initMediaKit(playerListener, adapter, repairEdit, playerContainer)
+            // Save, play-progress and status events of the player go to the top-level PlayerEventListener.
+            mediaKitHelper.player?.eventHelper?.listeners?.add(com.lormeren.video.business.rmwatermark.video.PlayerEventListener(this@VideoRemoveWatermarkStateHolder, position))
 
             // Media longer than DURATION_LIMIT opens the trimmer and starts no cloud job. Shorter
             // media starts removal only while newMediaPath is empty, so an existing result is not
@@ -525,7 +528,10 @@ class VideoRemoveWatermarkStateHolder(
             // Progressing and starts the ticker, an empty path lifts it to at least 34, and a path
             // lifts it to 99 and stops the ticker. Example: upload at 34, ticker climbs to 66 and
             // holds, result jumps to 99, then collect sets 100.
+            val resultCollector = WatermarkResultCollector(this@VideoRemoveWatermarkStateHolder)
             repository.removeWatermark(this, mediaType, imageUri!!)
+                // The status stores a successful result as a file (newMediaPath); only then a path goes on.
+                .map { status -> resultCollector.collectState(status); if (status is RemoveWatermarkStatus.Success) newMediaPath else null }
                 .map { resultPath ->
                     if (!isTimerStarted) {
                         isTimerStarted = true
@@ -614,6 +620,22 @@ class VideoRemoveWatermarkStateHolder(
         _showUnSaveDialog.value = isShow
     }
 
+    fun hideTips() {
+        _showTips.value = null
+    }
+
+    /**
+     * Confirms the trim range and saves the trimmed clip. Without a subscription a range longer
+     * than DURATION_LIMIT is not accepted.
+     */
+    fun confirmTrim(isSubscriber: Boolean) {
+        if (!isSubscriber && trimParams.endPos.value - trimParams.startPos.value > DURATION_LIMIT) {
+            return
+        }
+        analyseVideoConfirm()
+        startTrimming()
+    }
+
     fun pauseSaving() {
         // Only a running trim is cancelled and marked to resume.
         if (inTrimProcessing) {
@@ -675,12 +697,12 @@ class VideoRemoveWatermarkStateHolder(
         inTrimProcessing = true
 
         // Speed is reset before trimming so start and end are read as source milliseconds.
-        mediaKitHelper.resetClipSpeed(currentClip)
+        mediaKitHelper.resetClipSpeed(currentClip!!)
 
         val startTime: Long = trimParams.startPos.value
         val endTime: Long = trimParams.endPos.value
-        mediaKitHelper.trimClipInternal(currentClip, startTime, endTime)
-        mediaKitHelper.endTrim(currentClip)
+        mediaKitHelper.trimClipInternal(currentClip!!, startTime, endTime)
+        mediaKitHelper.endTrim(currentClip!!)
         saveTrimVideo()
     }
 
@@ -747,10 +769,10 @@ class VideoRemoveWatermarkStateHolder(
     }
 
     fun resetTrim() {
-        mediaKitHelper.resetClipSpeed(currentClip)
+        mediaKitHelper.resetClipSpeed(currentClip!!)
         // Restores the full range 0..duration.
-        mediaKitHelper.trimClipInternal(currentClip, 0L, _videoDuration.value)
-        mediaKitHelper.endTrim(currentClip)
+        mediaKitHelper.trimClipInternal(currentClip!!, 0L, _videoDuration.value)
+        mediaKitHelper.endTrim(currentClip!!)
     }
 
 }

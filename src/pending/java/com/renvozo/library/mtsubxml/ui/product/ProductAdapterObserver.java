@@ -25,13 +25,13 @@ public final class ProductAdapterObserver extends RecyclerView.AdapterDataObserv
     }
 
     @Override
-    public final void b() {
+    public final void onItemRangeChanged(int positionStart, int itemCount) {
         Log.d("AdapterDataObserver", "onItemRangeChanged");
     }
 
     @Override
     public final void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-        this.b();
+        this.onItemRangeChanged(positionStart, itemCount);
         Log.d("AdapterDataObserver", "onItemRangeChanged");
     }
 
@@ -48,8 +48,8 @@ public final class ProductAdapterObserver extends RecyclerView.AdapterDataObserv
     }
 
     @Override
-    public final void e(int fromPosition, int toPosition) {
-        Log.d("ItemMove", androidx.compose.foundation.text.d_2.a("frompos =", fromPosition, " toPos =", toPosition, " itemCount= 1"));
+    public final void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        Log.d("ItemMove", "frompos =" + fromPosition + " toPos =" + toPosition + " itemCount= 1");
         for (ProductCountDownTracker.TrackedPosition trackedPosition : this.tracker.positions) {
             int position = trackedPosition.position;
             // Treated as a swap: a row at fromPosition takes toPosition and a row at toPosition

@@ -166,8 +166,8 @@ class VipSubProductAdapter(
             countdownIcon.visibility = View.GONE
         }
 
-        if (item.secondaryPriceText.isNotEmpty()) {
-            holder.getExplainView()?.text = item.secondaryPriceText
+        if (item.productSecondaryShowText.isNotEmpty()) {
+            holder.getExplainView()?.text = item.productSecondaryShowText
             holder.getExplainView()?.visibility = View.VISIBLE
         } else if (item.priceShowText.isNotEmpty()) {
             holder.getExplainView()?.visibility = View.VISIBLE
@@ -223,7 +223,7 @@ class VipSubProductAdapter(
         if (item.subPeriodDuration == 1) {
             priceText = amountText + "/" + DialogTextHelper.periodText(item)
         } else {
-            val languageType = LocaleManager.getLanguageType()
+            val languageType = LocaleManager.getConfiguredInt()
             // These languages separate the count and the period unit with a space
             val spacedUnit = languageType == 3 || languageType == 12 || languageType == 13 ||
                     languageType in 6..9
@@ -390,7 +390,7 @@ class VipSubProductAdapter(
         }
 
         if (product.sdkIsRedPacket && promoActive) {
-            val displayPrice = PriceFormatter.toDisplayPrice(product.promoteProductPrice?.price ?: 0L)
+            val displayPrice = PriceFormatter.roundPrice((product.promoteProductPrice?.price ?: 0L).toFloat())
             // A red-packet price drops the decimals when it is whole: 12.0 becomes "12" and 12.5
             // becomes "12.50". A non-blank productPriceExplain then replaces the number entirely.
             amount = if (displayPrice % 1f == 0F) {
@@ -406,7 +406,7 @@ class VipSubProductAdapter(
         val europeanStyle = PriceFormatter.isRubleProduct(product)
 
         if (europeanStyle) {
-            amount = MoneyFormatter.toEuropeanFormat(amount)
+            amount = MoneyFormatter.normalizeAmount(amount)
         }
 
         val builder = SpannableStringBuilder()
@@ -706,7 +706,7 @@ class VipSubProductAdapter(
         val context = itemView.context
 
         strokeLayout.isSelected = isSelected
-        strokeLayout.applyTheme(context)
+        strokeLayout.applyBackground(context)
 
         if (isSelected) {
             val endColor = context.resolveThemeColor(2130971006)
@@ -793,13 +793,13 @@ class VipSubProductAdapter(
             viewHolder.getSubtitleText()
                 ?.text = data.meidouRights.count
             viewHolder.itemView.findViewById<TextView>(2131362525)
-                ?.text = data.productSubtitle
+                ?.text = data.coinPlularValue
 
             val priceText = OrderExtensions.formatTrialPrice(data)
             priceView.text = PriceFormatter.formatProductPrice(priceText, data)
             viewHolder.itemView.findViewById<TextView>(2131362524)
                 ?.text = PriceFormatter.formatProductPrice(OrderExtensions.formatOriginalPrice(data), data) +
-                    "/" + data.priceUnit
+                    "/" + data.coinSingularValue
 
             ViewUtils.setVisible(background, data.promotionBanner.isNotEmpty())
             titleView.text = data.promotionBanner
@@ -1041,7 +1041,7 @@ class VipSubProductAdapter(
                 }
 
                 // Compact line spacing shrinks both text lines to 80% height.
-                if (SystemUtils2.useCompactLineSpacing()) {
+                if (SystemUtils2.isSpecialManufacturer()) {
                     viewHolder.findTitleText().setLineSpacing(0f, 0.8f)
                     viewHolder.getSubtitleText()?.setLineSpacing(0f, 0.8f)
                 }
@@ -1115,7 +1115,7 @@ class VipSubProductAdapter(
                         // taller than the card. At density 2, a 74dp card is 148px and the item is
                         // 164px.
                         val collapsedCardHeight = if (data.priceShowText.isEmpty()) {
-                            if (data.secondaryPriceText.isEmpty()) {
+                            if (data.productSecondaryShowText.isEmpty()) {
                                 DensityUtils.dpToPxFloat(54f)
                             } else {
                                 DensityUtils.dpToPxFloat(74f)
@@ -1375,8 +1375,8 @@ class VipSubProductAdapter(
                 interpolator = LinearInterpolator()
                 addListener(RemoveViewOnEndListener(viewHolder, progressLine))
             }
-        val startPrice = PriceFormatter.toDisplayPrice(data.sdkPromotionPrice)
-        val endPrice = PriceFormatter.toDisplayPrice(data.promoteProductPrice?.price ?: 0L)
+        val startPrice = PriceFormatter.roundPrice(data.sdkPromotionPrice.toFloat())
+        val endPrice = PriceFormatter.roundPrice((data.promoteProductPrice?.price ?: 0L).toFloat())
         val priceAnimator = ValueAnimator.ofFloat(startPrice, endPrice).apply {
             duration = 450L
             interpolator = LinearInterpolator()

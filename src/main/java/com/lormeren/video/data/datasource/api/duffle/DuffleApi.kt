@@ -19,6 +19,8 @@ class DuffleApi : BaseApi() {
         Duffle(System.getProperty("material.service.url", "http://localhost:8090"))
     }
 
+    fun createService(): Duffle = duffle.value
+
     /**
      * Emits one answer for [type]: Success with the list that [dataParse] makes of the service's
      * data, or Failure when the service sent no data or [dataParse] could not read it.

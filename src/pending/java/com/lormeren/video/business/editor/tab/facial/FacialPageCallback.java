@@ -36,7 +36,7 @@ public final class FacialPageCallback implements Function0 {
         faceTunePage.setShouldSkipOnShow(true);
         AppContextHolder contextHolder = AppContextHolder.INSTANCE;
         AnalyticsManager.getAnalytics()
-            .trackEvent("videocrop_confirm", new CutSubFunctionEventBuilder(faceTunePage));
+            .logEvent("videocrop_confirm", new CutSubFunctionEventBuilder(faceTunePage));
         PageStateHolder effects = (PageStateHolder) faceTunePage.pageStateHolderLazy.getValue();
         EditorTab.PageEditorTab.FacialReshapeTab tab =
             EditorTab.PageEditorTab.FacialReshapeTab.INSTANCE;

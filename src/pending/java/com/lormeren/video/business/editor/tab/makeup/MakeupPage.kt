@@ -3,7 +3,9 @@ package com.lormeren.video.business.editor.tab.makeup
 import com.lormeren.video.business.editor.StateHolderProvider
 import androidx.compose.runtime.Composable
 import analytics.getAnalytics
+import androidx.lifecycle.ViewModelProvider
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
+import com.lormeren.video.business.editor.PageStateHolder
 import com.lormeren.video.business.editor.tab.BasicEditPage
 import com.lormeren.video.business.subscription.MtsubEntry
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
@@ -15,8 +17,11 @@ class MakeupPage : BasicEditPage() {
     /**
      * NONE means the first access does no locking, so this must only be read from a single thread.
      */
-    private val subscriptionState: Lazy<SubscriptionStateHolder> =
+    @JvmField internal val subscriptionState: Lazy<SubscriptionStateHolder> =
         lazy(LazyThreadSafetyMode.NONE, SubscriptionStateHolderProvider(this, null, { this }, null, null))
+
+    /** Scoped to the parent fragment like the other edit pages; the confirm closes this tab with it. */
+    @JvmField internal val effectsLazy = lazy { ViewModelProvider(requireParentFragment())[PageStateHolder::class.java] }
 
     /** The free-trial tips holder, scoped to the studio screen (MakeupActionRunner kind 0). */
     val navigatorLazy: Lazy<Any> = lazy(MakeupActionRunner(this, 0))

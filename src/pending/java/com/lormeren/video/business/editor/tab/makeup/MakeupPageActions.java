@@ -38,7 +38,7 @@ public final class MakeupPageActions implements Function0 {
         MagicReplaceScreen.stateHolderOf((MagicReplaceScreen) target).redo();
         return Unit.INSTANCE;
       case 2:
-        SaveScreen.popBack((SaveScreen) target);
+        ((SaveScreen) target).popBack();
         return Unit.INSTANCE;
       case 3:
         ((Function0) target).invoke();

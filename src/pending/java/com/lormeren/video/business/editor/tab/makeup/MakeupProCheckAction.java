@@ -38,7 +38,7 @@ public final class MakeupProCheckAction implements Function0 {
         // The selected entity must be non-null or this throws. A pro entry without an active
         // subscription opens the member page instead of confirming.
         if (((MakeUpEntity)
-                        makeupPage.getStateHolder().getMakeupEditController().selectedEntityState.getValue())
+                        makeupPage.getStateHolder().getMakeupEditController().getSelectedEntityState().getValue())
                     .isPro()
                 && !((Boolean)
                         ((SubscriptionStateHolder) makeupPage.subscriptionState.getValue())
@@ -51,7 +51,7 @@ public final class MakeupProCheckAction implements Function0 {
           // the tab stays open.
           if (fragmentActivity != null) {
             MtsubEntry.showMemberPage(
-                fragmentActivity, makeupPage.getNavController(), null, null, null, null, 60);
+                fragmentActivity, makeupPage.getNavController(), null, null, null, null);
           }
         } else {
           // Only the confirm path sets this flag, tracks the event and closes the tab. The member
@@ -61,7 +61,7 @@ public final class MakeupProCheckAction implements Function0 {
               makeupPage.getStateHolder().getMakeupEditController();
           AppContextHolder contextHolder = AppContextHolder.INSTANCE;
           AnalyticsManager.getAnalytics()
-              .trackEvent("ig_videoedit_func_yes", new MakeupConfirmEventBuilder(makeupEditController));
+              .logEvent("ig_videoedit_func_yes", new MakeupConfirmEventBuilder(makeupEditController));
           PageStateHolder effects = (PageStateHolder) makeupPage.effectsLazy.getValue();
           EditorTab.PageEditorTab.MakeupTab tab = EditorTab.PageEditorTab.MakeupTab.INSTANCE;
           effects.closeEditTabByTag("MakeupTab");

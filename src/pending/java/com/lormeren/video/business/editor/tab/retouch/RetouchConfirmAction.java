@@ -27,7 +27,7 @@ public final class RetouchConfirmAction implements Function0 {
         RetouchPage retouchPage = this.screen;
         // The flag is set first, before the event and the tab close, so the page stays marked
         // confirmed even if a later step throws.
-        retouchPage.confirmed = true;
+        retouchPage.setShouldSkipOnShow(true);
         AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
         AnalyticsKt.getAnalytics().logEvent("videocrop_confirm", new CutoutPageHandler(retouchPage, 1));
         PageStateHolder pageStateHolder = (PageStateHolder) retouchPage.pageStateHolder.getValue();

@@ -18,7 +18,7 @@ class RetouchPage : BasicEditPage() {
     val stateHolder: BaseEditStudioStateHolder by lazy { (requireParentFragment() as StateHolderProvider).stateHolder }
 
     // 页面state
-    private val pageStateHolder by lazy { ViewModelProvider(requireParentFragment())[PageStateHolder::class.java] }
+    @JvmField internal val pageStateHolder = lazy { ViewModelProvider(requireParentFragment())[PageStateHolder::class.java] }
 
     /**
      * Confirming commits the current retouch, so undo and redo steps from this tab are dropped.

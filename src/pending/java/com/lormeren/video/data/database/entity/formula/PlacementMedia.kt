@@ -105,7 +105,7 @@ data class PlacementMedia(
         // Media whose real width or height is not positive is dropped (media set to null) and
         // replaced by the placeholder photo clip, so the placeholder size is kept.
         val speedMediaClip = media?.let { item ->
-            val mediaPropertyInfo = MediaPropertyInfo.load(context, item)
+            val mediaPropertyInfo = MediaPropertyInfo.readMediaPropertyInfo(context, item)
             if (mediaPropertyInfo.realWidth <= 0 || mediaPropertyInfo.realHeight <= 0) {
                 media = null
                 return@let buildDefaultSpeedMediaClip()
@@ -164,22 +164,22 @@ data class PlacementMedia(
         this.speedMediaClip = speedMediaClip
         val pip = GalvoLor.createPip(speedMediaClip, 0)
         rotate?.let {
-            pip.updateRotate(it)
+            pip.applyRotation(it)
         }
         scaleX?.let {
             // scaleX is used for both axes; scaleY is not read here.
-            pip.updateScale(it, it)
+            pip.setScale(it, it)
         }
 
-        pip.effectBase.configBindPlaceHolder(placeHolderEffect)
-        pip.touchEventFlag2 = MediaKitTouchEvent.PIP.text
+        pip.attrsConfig.configBindPlaceHolder(placeHolderEffect.specialId)
+        pip.setTouchEvent(MediaKitTouchEvent.PIP.text)
         if (pip.isValid) {
-            val pipModel = pip.pipModel as MTPipModel
+            val pipModel = pip.model as MTPipModel
             val mtSingleMediaClip = pipModel.clip
 
             // When the pip is valid, the clip's own touch flag replaces the PIP flag set just
             // above.
-            pip.touchEventFlag2 = mtSingleMediaClip.touchEventFlag
+            pip.setTouchEvent(mtSingleMediaClip.touchEventFlag)
             val adsorbFlags = mtSingleMediaClip.trackAdsorbFlags
             if (pip.isValid) {
                 pip.track.trackAdsorbFlags = adsorbFlags

@@ -134,15 +134,15 @@ class VideoEnhanceApi : EnhanceApi() {
                 // The debug environment flag, read once at the start of this call, is passed as
                 // taskCancelInfo, so it stays fixed for this request.
                 gateway.request(
-                    url = url,
-                    localVideoPath = localVideoPath,
+                    videoUrl = url,
+                    tokenType = localVideoPath,
                     enhanceType = enhanceType,
-                    targetScaleSize = targetScale,
-                    modelId = modelId,
-                    taskCancelInfo = enabled,
-                    videoModel = remoteUrl,
-                    callbackId = materialId,
-                    usageFinish = usageCtx
+                    scaleTypeTag = targetScale,
+                    cacheDir = modelId,
+                    monitor = enabled,
+                    functionRef = remoteUrl,
+                    scene = materialId,
+                    cloudFunctionMonitor = usageCtx
                 )
             }
 
@@ -168,7 +168,7 @@ class VideoEnhanceApi : EnhanceApi() {
                     enabled,
                     remoteUrl,
                     materialId,
-                    usageFinish = usageCtx
+                    cloudFunctionMonitor = usageCtx
                 )
             }
 

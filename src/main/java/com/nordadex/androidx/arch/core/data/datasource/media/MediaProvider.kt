@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
  * Reads image and video rows from MediaStore's external collections. Every query switches to
  * Dispatchers.IO, and errors are logged rather than thrown, so callers see empty lists or null.
  */
-class MediaProvider(private val context: Context) : BaseApi() {
+class MediaProvider(internal val context: Context) : BaseApi() {
 
     /**
      * The resolver is fetched lazily, on the first query.

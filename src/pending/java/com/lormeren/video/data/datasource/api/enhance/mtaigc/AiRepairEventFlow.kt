@@ -1,7 +1,7 @@
 package com.lormeren.video.data.datasource.api.enhance.mtaigc
 
-import cylaro.ConsumeCallback
-import cylaro.ConsumeListener
+import app.cylaro.OrientationConfigurer as ConsumeCallback
+import app.cylaro.EmptyJsonBlock as ConsumeListener
 import cylaro.EnhanceKeys
 import app.cylaro.MtAigcInitializer
 import cylaro.buildMediaParams

@@ -26,7 +26,7 @@ internal class AiRepairRequestFactory(
     override operator fun invoke(tokenType: String, path: String): MtAigcRequest? {
         // createImageResource returns null when localPath and imageUrl are both blank. That null
         // propagates, so no request is built.
-        val resource = gateway.createImageResource(localPath, imageUrl, ResourceBuilderLambda(1)::invoke)
+        val resource = MtAigcEnhanceGateway.createImageResource(localPath, imageUrl, ResourceBuilderLambda(1)::invoke)
             ?: return null
 
         val resources = arrayOf(resource)

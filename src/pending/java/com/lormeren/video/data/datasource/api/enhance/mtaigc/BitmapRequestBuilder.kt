@@ -1,7 +1,7 @@
 package com.lormeren.video.data.datasource.api.enhance.mtaigc
 
 import android.graphics.Bitmap
-import app.cylaro.SplashConfigurer
+import app.cylaro.ParameterConfigurer as SplashConfigurer
 import app.cylaro.buildUrlRequest
 import appcontext.AppContextHolder
 import com.lormeren.video.data.datasource.api.addPixHeaders

@@ -34,7 +34,7 @@ internal class ImageQualityRequestFactory(
         val subscriptionKey = enhanceType.enhanceVersionKey(false)
         // The result is null when there is no local path and the URL is blank. The builder then
         // never runs, and no request is built.
-        val resource = gateway.createImageResource(localPath, imageUrl, EnhanceResourceBuilder(enhanceType, irMode))
+        val resource = MtAigcEnhanceGateway.createImageResource(localPath, imageUrl, EnhanceResourceBuilder(enhanceType, irMode))
             ?: return null
 
         // Only AI4K uses SaveFormatConfigurer. Other types pass irMode through as-is, including

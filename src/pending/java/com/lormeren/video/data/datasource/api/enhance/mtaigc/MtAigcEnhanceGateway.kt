@@ -188,33 +188,38 @@ class MtAigcEnhanceGateway(
             ?: result.rawResult?.result?.urls?.firstOrNull { !it.isNullOrBlank() }
             ?: result.resultMediaInfoList?.firstOrNull()?.mediaData?.takeIf { it.isNotBlank() }
 
-    /** localPath 优先，缺失降级到 url；都缺返回 null。 */
-    internal fun createImageResource(
-        localPath: String?,
-        url: String,
-        requestConfig: (AigcResource) -> Unit,
-    ): AigcResource? = if (!localPath.isNullOrBlank()) {
-        val ext = localPath.substringAfterLast('.', "").trim().ifEmpty { "png" }
-        val upload = UploadParams(ext)
-        val resource = FileAigcResource(localPath, ImageTransformation(), upload)
-        requestConfig(resource)
-        resource
-    } else if (url.isNotBlank()) {
-        // Both branches run requestConfig before returning, so the builder sets requestBody on
-        // file and URL resources alike.
-        val resource = UrlAigcResource(url = url)
-        requestConfig(resource)
-        resource
-    } else null
-
     companion object TaskCanceller {
+        /** localPath 优先，缺失降级到 url；都缺返回 null。 Reads no gateway state, so it sits here. */
+        internal fun createImageResource(
+            localPath: String?,
+            url: String,
+            requestConfig: (AigcResource) -> Unit,
+        ): AigcResource? = if (!localPath.isNullOrBlank()) {
+            val ext = localPath.substringAfterLast('.', "").trim().ifEmpty { "png" }
+            val upload = UploadParams(ext)
+            val resource = FileAigcResource(localPath, ImageTransformation(), upload)
+            requestConfig(resource)
+            resource
+        } else if (url.isNotBlank()) {
+            // Both branches run requestConfig before returning, so the builder sets requestBody on
+            // file and URL resources alike.
+            val resource = UrlAigcResource(url = url)
+            requestConfig(resource)
+            resource
+        } else null
+
         /** 在 IO 线程主动取消运行中的 SDK task。 */
         suspend fun cancelTask(taskId: String, imageSource: EnhanceType?, subscriptionKey: String?) {
-            // The operation lookup and stopTask both run on Dispatchers.IO, and the caller
-            // suspends until they finish.
+            // The token lookup and the cancel both run on Dispatchers.IO, and the caller suspends
+            // until they finish.
             withContext(Dispatchers.IO) {
-                val op = mtlabOperationFor(imageSource, subscriptionKey)
-                MTAigcSDKRepository.stopTask(taskId, op)
+                // The task-id cancel of CancelTaskRequest.kt; only the WhackyPlay routes pass no
+                // enhance type.
+                com.lormeren.video.data.datasource.api.enhance.mtaigc.cancelTask(
+                    tokenTypeOverride = subscriptionKey,
+                    enhanceType = imageSource ?: EnhanceType.WhackyPlay,
+                    taskId = taskId,
+                ).getOrThrow()
             }
         }
     }

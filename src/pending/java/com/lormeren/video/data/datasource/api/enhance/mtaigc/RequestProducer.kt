@@ -17,7 +17,7 @@ import com.lormeren.video.data.datasource.api.addPixHeaders
 import com.lormeren.video.data.datasource.api.applyAigcHeaders
 import com.lormeren.video.data.datasource.api.mapFunctionCategory
 import com.renvozo.library.mtaigc.MtAigcRequest
-import com.renvozo.library.mtaigc.MtAigcResponse
+import com.renvozo.library.mtaigc.MtAigcCallback
 import com.renvozo.library.mtaigc.UploadParams
 import com.renvozo.library.mtaigc.aigc.AigcAsyncTask
 import com.renvozo.library.mtaigc.resource.AigcResource
@@ -46,18 +46,18 @@ internal suspend fun ProducerScope<CloudTaskEvent>.produceRequest(
     gateway: VideoMtaigcEnhanceGateway,
     hdMode: Int?,
     cloudFunctionMonitor: CloudFunctionMonitorContext?,
-    downloadPath: String,
+    downloadPath: String?,
     videoUrl: String
 ) {
-    val logLevel = Logger.Level.Defaults.ALWAYS
+    val logLevel = Logger.Loggable.ALWAYS
     val tokenType = enhanceTokenType(enhanceType, true, false)
-    val versionKey = enhanceVersionKey(enhanceType, false)
+    val versionKey = enhanceType.enhanceVersionKey(false)
     val apiPath = when (enhanceType) {
         EnhanceType.AI4K -> "/v1/aigcvsrv2_async"
         EnhanceType.HD -> "/v1/hdvideo_async"
         else -> "/v2/hdvideo_async"
     }
-    val client = MtAigcInitializer.getClient(true)
+    val client = MtAigcInitializer.createRequest(true)
 
     // SDK upload is used only when neither cache value is present and a non-blank local path
     // exists. Otherwise the remote videoUrl is submitted.
@@ -65,7 +65,7 @@ internal suspend fun ProducerScope<CloudTaskEvent>.produceRequest(
             (cacheDownloadUrl == null || cacheDownloadUrl.isEmpty()) &&
             localVideoFilePath != null && localVideoFilePath.isNotBlank()
 
-    gateway.log.debug("AIGC_ENHANCE", logLevel) {
+    gateway.logger.debug("AIGC_ENHANCE", logLevel) {
         buildString {
             append("Gateway request source: type=")
             append(enhanceType)
@@ -108,9 +108,9 @@ internal suspend fun ProducerScope<CloudTaskEvent>.produceRequest(
     val monitorWaitingReported = Ref.BooleanRef()
     val downloadStarted = Ref.BooleanRef()
     val cancelCallbackSent = Ref.BooleanRef()
-    val lastResponse = Ref.ObjectRef<MtAigcResponse?>()
+    val lastResponse = Ref.ObjectRef<MtAigcCallback?>()
 
-    val sharedCallback = createCallback(
+    val sharedCallback = VideoSharedAigcCallback(
         lastResponse,
         fileSizeBytes,
         gateway,
@@ -132,17 +132,17 @@ internal suspend fun ProducerScope<CloudTaskEvent>.produceRequest(
     )
 
     try {
-        gateway.log.debug("AIGC_ENHANCE", logLevel) {
+        gateway.logger.debug("AIGC_ENHANCE", logLevel) {
             "Gateway emit Start"
         }
         // Queued is always the first event, whichever branch follows.
-        trySend(CloudTaskEvent.Queued)
+        trySend(CloudTaskEvent.Queued())
 
         if (reportMonitorStart) {
             analytics().logEvent("sp_cloudfunction_monitor_start", ContextEventLoggerThird(cloudFunctionMonitor!!))
         }
         if (cacheDownloadUrl != null) {
-            gateway.log.debug("AIGC_ENHANCE", logLevel) {
+            gateway.logger.debug("AIGC_ENHANCE", logLevel) {
                 "Gateway cacheDownloadUrl \u5206\u652f emit DownloadStart then Success"
             }
             trySend(CloudTaskEvent.DownloadStart(cacheDownloadUrl))
@@ -162,7 +162,7 @@ internal suspend fun ProducerScope<CloudTaskEvent>.produceRequest(
                 traceId = cachePollingMsgId
             }
             addPixHeaders(request)
-            client.pollTask(request, sharedCallback)
+            client.submitTask(request, sharedCallback)
         } else {
             val request = if (useSdkFileUpload) {
                 val localVideoFile = File(localVideoFilePath!!)
@@ -206,15 +206,15 @@ internal suspend fun ProducerScope<CloudTaskEvent>.produceRequest(
             }
             addPixHeaders(request)
             request.applyAigcHeaders(
-                enhanceVersionKey = versionKey,
-                nodeName = enhanceType.takeIf { it == EnhanceType.AI4K }
+                functionCode = versionKey,
+                effectName = enhanceType.takeIf { it == EnhanceType.AI4K }
                     ?.let { AppContextHolder.context.getString(R.string.ai4k_pro) },
-                mediaType = mapFunctionCategory(versionKey)
+                name = mapFunctionCategory(versionKey)
             )
-            client.submitTask(request, sharedCallback)
+            client.submitImageTask(request, sharedCallback)
         }
     } catch (ex: Exception) {
-        gateway.log.debug("AIGC_ENHANCE", logLevel) {
+        gateway.logger.debug("AIGC_ENHANCE", logLevel) {
             "Gateway emit Failure(ex) ${ex.message}"
         }
         trySend(CloudTaskEvent.Error(ex))

@@ -54,7 +54,7 @@ class VideoMtaigcEnhanceGateway(
         ) {
             withContext(Dispatchers.IO) {
                 try {
-                    val routeProbe = MtAigcInitializer.createRequest(sngHost = false)
+                    val routeProbe = MtAigcInitializer.createRequest(false)
                     // An explicit token type wins. Otherwise the production (isTest = false) video
                     // token type for the enhance type is used.
                     val tokenType = tokenTypeOverride ?: EnhanceKeys.tokenTypeFor(
@@ -100,54 +100,22 @@ class VideoMtaigcEnhanceGateway(
             scene: String?,
             cloudFunctionMonitor: CloudFunctionMonitorContext?,
     ): Flow<CloudTaskEvent> = callbackFlow {
-        // A non-null scaleTypeTag replaces the enhance type id as the tool tag sent with the
-        // resource.
-        val toolTag = scaleTypeTag ?: enhanceType.id
-
-        val session = MtAigcInitializer.createRequest(sngHost = false)
-        val resource =
-            EnhanceKeys.createMediaResource(videoUrl, toolTag, cloudFunctionMonitor?.vipStatus)
-        val resolvedTokenType = tokenType ?: EnhanceKeys.tokenTypeFor(enhanceType, true, monitor)
-        val request = com.renvozo.library.mtaigc.MtAigcRequest(arrayOf(resource), resolvedTokenType, functionRef, scene)
-        var activeTaskId: String? = null
-        var activeTask: com.renvozo.library.mtaigc.aigc.AigcAsyncTask? = null
-        val monitorTerminated = Ref.BooleanRef()
-        val selfCallback = object : com.renvozo.library.mtaigc.MtAigcCallback {
-            override fun onTaskSubmitted(result: Boolean, taskId: String?, extra: String?) {
-                // A null task id keeps the earlier one, so a later callback cannot clear the id
-                // the re-query path depends on.
-                activeTaskId = taskId ?: activeTaskId
-            }
-
-            override fun onAigcComplete(response: MtAigcResponse) {
-                val callback = this
-                // Completion handling suspends for the download and for awaitForeground, so it
-                // runs in the producer scope. Cancelling the collector therefore cancels it too.
-                launch {
-                    this@callbackFlow.onAigcComplete(
-                        response,
-                        activeTaskId,
-                        { activeTask = it },
-                        session,
-                        resolvedTokenType,
-                        callback,
-                        monitor,
-                        monitorTerminated,
-                        cloudFunctionMonitor,
-                        cacheDir
-                    )
-                }
-            }
-
-            override fun onProgress(progress: Int) {
-                // trySend never blocks the SDK callback thread. A progress update is dropped if it
-                // cannot be delivered.
-                trySend(CloudTaskEvent.Progress(progress))
-            }
-        }
-        activeTask = session.submitTask(request, selfCallback)
-        // The flow stays open until completion handling calls close() or the collector cancels.
-        awaitClose()
+        // The events of produceRequest (RequestProducer.kt), by the positions VideoEnhanceApi
+        // passes: tokenType is the local video path, scaleTypeTag the hd mode, cacheDir the
+        // download path, monitor the test-environment flag, functionRef the cached polling id and
+        // scene the cached result url.
+        produceRequest(
+            enhanceType = enhanceType,
+            isTestEnv = monitor,
+            cachePollingMsgId = functionRef,
+            cacheDownloadUrl = scene,
+            localVideoFilePath = tokenType,
+            gateway = this@VideoMtaigcEnhanceGateway,
+            hdMode = scaleTypeTag,
+            cloudFunctionMonitor = cloudFunctionMonitor,
+            downloadPath = cacheDir,
+            videoUrl = videoUrl
+        )
     }.flowOn(Dispatchers.IO)
 
     fun requestAiRepair(
@@ -161,56 +129,20 @@ class VideoMtaigcEnhanceGateway(
         scene: String?,
         cloudFunctionMonitor: CloudFunctionMonitorContext?,
     ): Flow<CloudTaskEvent> = callbackFlow {
-        val toolTag = EnhanceKeys.AI_REPAIR_ID
-
-        val session = MtAigcInitializer.createRequest(sngHost = false)
-        val inputMode = aiRepairParams.inputMode.aigcInputMode
-        val resource = EnhanceKeys.createCategoryMediaResource(
-            mediaUrl = videoUrl,
-            destVideoSecond = resultVideoSecond,
-            toolTag = toolTag,
-            sourceVideoWidth = aiRepairParams.sourceVideoWidth(),
-            sourceVideoHeight = aiRepairParams.sourceVideoHeight(),
-            fps = aiRepairParams.sourceVideoFps(),
-            isVip = cloudFunctionMonitor?.vipStatus,
-            inputMode = inputMode
+        // The events of emitAiRepairEvents (AiRepairEventFlow.kt), by the same positions as
+        // [request]; resultVideoSecond is the video duration in ms.
+        emitAiRepairEvents(
+            aiRepairParams = aiRepairParams,
+            isTestEnv = monitor,
+            cachePollingMsgId = functionRef,
+            cacheDownloadUrl = scene,
+            localVideoFilePath = tokenType,
+            videoDurationMs = resultVideoSecond,
+            cloudFunctionMonitor = cloudFunctionMonitor,
+            gateway = this@VideoMtaigcEnhanceGateway,
+            downloadPath = cacheDir,
+            videoUrl = videoUrl
         )
-        val resolvedTokenType = tokenType ?: EnhanceKeys.tokenTypeFor(
-            EnhanceType.AI_REPAIR, true, monitor
-        )
-        val request = com.renvozo.library.mtaigc.MtAigcRequest(arrayOf(resource), resolvedTokenType, functionRef, scene)
-        var activeTaskId: String? = null
-        var activeTask: com.renvozo.library.mtaigc.aigc.AigcAsyncTask? = null
-        val monitorTerminated = Ref.BooleanRef()
-        val selfCallback = object : com.renvozo.library.mtaigc.MtAigcCallback {
-            override fun onTaskSubmitted(result: Boolean, taskId: String?, extra: String?) {
-                activeTaskId = taskId ?: activeTaskId
-            }
-
-            override fun onAigcComplete(response: MtAigcResponse) {
-                val callback = this
-                launch {
-                    this@callbackFlow.onAigcComplete(
-                        response,
-                        activeTaskId,
-                        { activeTask = it },
-                        session,
-                        resolvedTokenType,
-                        callback,
-                        monitor,
-                        monitorTerminated,
-                        cloudFunctionMonitor,
-                        cacheDir
-                    )
-                }
-            }
-
-            override fun onProgress(progress: Int) {
-                trySend(CloudTaskEvent.Progress(progress))
-            }
-        }
-        activeTask = session.submitTask(request, selfCallback)
-        awaitClose()
     }.flowOn(Dispatchers.IO)
 
     private suspend fun ProducerScope<CloudTaskEvent>.onAigcComplete(

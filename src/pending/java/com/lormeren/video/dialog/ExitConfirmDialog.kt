@@ -1,0 +1,26 @@
+package com.lormeren.video.dialog
+
+import androidx.compose.runtime.Composable
+import com.lormeren.video.R
+import com.lormeren.video.composable.LocalFragment
+import com.nordadex.androidx.navigation.fragment.NavFragment
+
+/**
+ * Asks before leaving a screen whose work would be lost. Both buttons close the dialog through
+ * [rightButtonClickListener] (false: no longer shown); the discard button then leaves the screen.
+ */
+@Composable
+fun ExitConfirmDialog(rightButtonClickListener: (Boolean) -> Unit) {
+    val screen = LocalFragment.current as? NavFragment
+    showConfirmDialog(
+        R.string.s_discarding,
+        R.string.remove_watermark_exiting,
+        R.string.main_discard,
+        R.string.cancel,
+        {
+            rightButtonClickListener(false)
+            screen?.navController?.popBackStack()
+        },
+        { rightButtonClickListener(false) },
+    )
+}
