@@ -26,7 +26,7 @@ public final class EditorActionFunction implements Function0 {
          Object obj = this.target;
          switch (this.action) {
             case 0:
-                return new MiniMapLayer(((GestureMode) obj).environment.canvas);
+                return new MiniMapLayer(((GestureMode) obj).getPeEnvironment().getContext());
             case 1:
                 ((BaseEditStudioStateHolder) obj).cancelSave();
                 return Unit.INSTANCE;

@@ -25,9 +25,9 @@ public final class EraserRedoAction implements Function0 {
         switch (this.action) {
             case 0:
                 // A target of the wrong type throws ClassCastException here.
-                PaintLayer paintLayer = new PaintLayer(((GestureMode) obj).environment.canvas);
-                paintLayer.showPoint = false;
-                paintLayer.pathVisible = true;
+                PaintLayer paintLayer = new PaintLayer(((GestureMode) obj).getPeEnvironment().getContext());
+                paintLayer.setShowPoint(false);
+                paintLayer.setPathVisible(true);
                 return paintLayer;
             default:
                 EraserScreen.EraserScreenRoute eraserScreenRoute = EraserScreen.route;

@@ -211,6 +211,8 @@ object ShareUtils {
 
     fun installedErrorMessage(e: Exception): String = e.toString()
 
+    fun sharePathMessage(mediaPath: String): String = "share path = $mediaPath"
+
     /**
      * A package that is not installed throws NameNotFoundException. That is logged as an error and
      * reported as false.

@@ -5,8 +5,8 @@ import media.listeners.MediaPlayerListener
 
 /**
  * The playback events a screen follows (ready, play, pause, end of play, seek done), each with the
- * time in ms it was published. It is handed to MediaKitHelper.initMediaKit as the player listener:
- * the player's status and seek-complete events become these calls; its other events are ignored.
+ * time in ms it was published. It is handed to the media-kit helper's initMediaKit as the player
+ * listener: the player's status events become these calls; its other events are ignored.
  */
 interface IPlayerListener : MediaPlayerListener {
     fun onPlayerReady(publishedTimeMs: Long)
@@ -30,9 +30,12 @@ interface IPlayerListener : MediaPlayerListener {
         }
     }
 
-    override fun onSeekComplete(seekTime: Long, totalDuration: Long) {
-        onSeekCompelte(System.currentTimeMillis())
-    }
+    /**
+     * Not turned into [onSeekCompelte]: the compare setup a screen runs there would, with
+     * the helper's setupRepairCompare showing its first clip, put the original back on the
+     * timeline in place of the result after every seek.
+     */
+    override fun onSeekComplete(seekTime: Long, totalDuration: Long) {}
 
     override fun onVideoSizeChanged(width: Int, height: Int) {}
 

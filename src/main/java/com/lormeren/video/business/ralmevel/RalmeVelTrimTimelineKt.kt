@@ -1,3 +1,5 @@
+@file:JvmName("RalmeVelTrimTimelineKt")
+
 package com.lormeren.video.business.ralmevel
 
 import android.graphics.Bitmap

@@ -56,7 +56,7 @@ public final class TaggedNavigationAction implements Function0 {
             // Any classId other than 0 or 1 lands here; target must be a
             // VideoRemoveWatermarkScreen.
             default:
-                VideoRemoveWatermarkScreen.ScreenKey screenKey = VideoRemoveWatermarkScreen.key;
+                VideoRemoveWatermarkScreen.Companion screenKey = VideoRemoveWatermarkScreen.Companion;
                 VideoRemoveWatermarkScreen videoRemoveWatermarkScreen = (VideoRemoveWatermarkScreen) obj;
                 videoRemoveWatermarkScreen.getStateHolder().analyseHintClick();
                 videoRemoveWatermarkScreen.getStateHolder().pause();

@@ -210,6 +210,7 @@ internal class EraserCanvasContent(
          * Playback resumes only if the flag was set and the lifecycle is at least RESUMED. The
          * flag is always cleared, so a second call passes false.
          */
+        @JvmStatic
         fun resetAndResumePlayback(
             eraserJobHolder: EraserJobHolder,
             eraserFlagHolder: EraserFlagHolder,

@@ -31,7 +31,7 @@ public final class EraserComposableAction implements Function2 {
                 // Kind 0 uses flags as the changed mask and sets bit 0 on it. value goes first to
                 // ToggleIcon.
                 int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                EraserVideoScreenViewKt.ToggleIcon(this.value, changedFlags, composer, function0, this.enabled);
+                EraserVideoScreenViewKt.ManualToolIcon(this.enabled, this.value, function0, composer, changedFlags);
                 return Unit.INSTANCE;
             default:
                 androidx.compose.ui.Modifier modifier = (androidx.compose.ui.Modifier) this.target;

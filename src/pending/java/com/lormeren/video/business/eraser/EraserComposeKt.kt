@@ -39,7 +39,7 @@ internal fun EraserScreenContent() {
 }
 
 @Composable
-internal fun EraserVideoContent(
+fun EraserVideoContent(
     renderContent: @Composable () -> Unit,
     progressCallback: (Float, Boolean) -> Unit,
     onCompareBtnPressed: (Boolean) -> Unit,
@@ -77,7 +77,7 @@ internal fun EraserVideoContent(
 }
 
 @Composable
-private fun ModeTitle(titleRes: Int, selected: Boolean, onClick: () -> Unit) {
+fun ModeTitle(titleRes: Int, selected: Boolean, onClick: () -> Unit) {
     // The 28dp minimum height keeps the tap target from shrinking to the text height. A null
     // indication removes the press ripple, and the remembered interaction source keeps one
     // instance across recompositions.

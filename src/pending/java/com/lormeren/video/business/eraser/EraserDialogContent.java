@@ -21,7 +21,7 @@ public final class EraserDialogContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // Bit 0 is set on the stored flags before they pass through r0_2.a.
-        EraserVideoScreenViewKt.TopBar(RecomposeScopeImplKt.updateChangedFlags(changed | 1), composer, this.onBack, this.onConfirm, this.isProcessing);
+        EraserVideoScreenViewKt.EraserTopBar(this.onBack, this.onConfirm, this.isProcessing, composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 

@@ -23,7 +23,7 @@ public final class EraserEditorModeContent implements Function2 {
         ((Integer) obj2).intValue();
         // Bit 0 is always set on the stored flags before they pass through r0_2.a.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        EraserVideoScreenViewKt.ModeSwitch(this.mode, this.onModeChange, this.onClick, composer, changedFlags);
+        EraserVideoScreenViewKt.EraserModeSwitch(this.mode, this.onModeChange, this.onClick, composer, changedFlags);
         return Unit.INSTANCE;
     }
 

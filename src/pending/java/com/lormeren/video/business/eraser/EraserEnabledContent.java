@@ -20,7 +20,7 @@ public final class EraserEnabledContent implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-        EraserComposeKt.ModeTitle(this.icon, changedFlags, composer, this.onClick, this.enabled);
+        EraserComposeKt.ModeTitle(this.icon, this.enabled, this.onClick, composer, changedFlags);
         return Unit.INSTANCE;
     }
 

@@ -22,7 +22,7 @@ public final class EraserMediaStateAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                com.renvozo.mtmvcore.backend.android.d_2 listener = (com.renvozo.mtmvcore.backend.android.d_2) this.target;
+                com.renvozo.mtmvcore.backend.android.FragmentLifecycleHandler listener = (com.renvozo.mtmvcore.backend.android.FragmentLifecycleHandler) this.target;
                 Fragment fragment = (EraserVideoScreen) this.argument;
                 EraserVideoScreen.EraserVideoRoute route = EraserVideoScreen.ROUTE;
                 // A null listener is allowed and is logged as false. The fragment must be

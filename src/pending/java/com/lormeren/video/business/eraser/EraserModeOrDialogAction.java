@@ -33,7 +33,7 @@ public final class EraserModeOrDialogAction implements Function0 {
                 return Unit.INSTANCE;
             // Every kind other than 0 and 1 lands here.
             default:
-                ((com.renvozo.library.mtsubxml.api.b_2) this.target).a();
+                ((com.renvozo.library.mtsubxml.api.RequestCallback) this.target).onComplete();
                 return Unit.INSTANCE;
         }
     }

@@ -48,7 +48,7 @@ public final class EraserScreenContent implements Function2 {
         // The argument order must match EraserVideoContent exactly. Neighbours share types (three
         // floats, runs of Function0 and Function1, several booleans), so a swap still compiles but
         // misroutes values.
-        EraserComposeKt.EraserVideoContent(this.header, this.footer, this.onLeftChange, this.onRightChange, this.onBack, this.onSave, this.onTabSelected, this.tabIndex, this.enabled, this.onSelect, this.startWidth, this.endWidth, this.bottomHeight, this.visible, this.onPlayPause, this.onCancel, this.onRetry, this.loading, this.active, this.selectedState, this.onFormat, composer, changedFlags, this.changed1);
+        EraserComposeKt.EraserVideoContent(this.header, this.footer, this.onLeftChange, this.onRightChange, this.onBack, this.onSave, this.onTabSelected, this.tabIndex, this.enabled, this.onSelect, this.startWidth, this.endWidth, this.bottomHeight, this.visible, this.onPlayPause, this.onCancel, this.onRetry, this.loading, this.active, this.selectedState, this.onFormat, composer, changedFlags, this.changed1, 0, 0);
         return Unit.INSTANCE;
     }
 

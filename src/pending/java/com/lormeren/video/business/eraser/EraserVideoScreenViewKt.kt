@@ -1,3 +1,5 @@
+@file:JvmName("EraserVideoScreenViewKt")
+
 package com.lormeren.video.business.eraser
 
 import android.graphics.Bitmap

@@ -108,6 +108,14 @@ class EraserVideoStateHolder(
 
         /** One digest byte as two lowercase hex digits, e.g. -1 gives "ff" (see stableMaskSignature). */
         fun describeByte(value: Byte): String = "%02x".format(value.toInt() and 0xff)
+
+        /** Log text naming a picked video by its uri and its path (MultiStepAction kind 0). */
+        @JvmStatic
+        fun describeSource(uri: Uri, path: String): String = "source uri=$uri, path=$path"
+
+        /** Log text of an eraser step that only carries a value (EraserMixedAction kind 0). */
+        @JvmStatic
+        fun mixedActionValue(value: String): String = "$TAG value=$value"
         private const val REPLAY_END_TOLERANCE_MS = 50L
         const val DEFAULT_FREE_TRIM_LIMIT_SECONDS = 60
         /**

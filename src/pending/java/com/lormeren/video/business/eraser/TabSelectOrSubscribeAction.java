@@ -2,7 +2,7 @@ package com.lormeren.video.business.eraser;
 
 import app.analytics.Logger2;
 
-import com.renvozo.library.mtsubxml.ui.B2_2;
+import com.renvozo.library.mtsubxml.ui.MangerRequestCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -30,11 +30,11 @@ public final class TabSelectOrSubscribeAction implements Function0 {
                 ((Function1) this.target).invoke(EraserVideoRemoveTab.Subtitle);
                 return Unit.INSTANCE;
             default:
-                B2_2 callback = (B2_2) this.target;
+                MangerRequestCallback callback = (MangerRequestCallback) this.target;
                 // The log line is written before callback.a() runs, so it appears even if that
                 // call throws.
                 Logger2.log("VipSubApiHelper", "unSignContract->onSubRequestComplete");
-                callback.a();
+                callback.onComplete();
                 return Unit.INSTANCE;
         }
     }

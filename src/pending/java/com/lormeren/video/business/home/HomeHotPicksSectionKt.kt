@@ -1,3 +1,5 @@
+@file:JvmName("HomeHotPicksSectionKt")
+
 package com.lormeren.video.business.home
 
 import androidx.compose.foundation.Image

@@ -1,3 +1,5 @@
+@file:JvmName("HomeScreenKt3")
+
 package com.lormeren.video.business.home
 
 import android.graphics.Bitmap

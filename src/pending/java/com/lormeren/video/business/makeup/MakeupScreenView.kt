@@ -16,12 +16,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
@@ -177,4 +179,45 @@ fun MakeupScreenView(
             }
         }
     }
+}
+
+/** The makeup screen's spinner, shown while the makeups load. */
+@Composable
+fun MakeupLoading() {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator(color = themeColors.content)
+    }
+}
+
+/** The screen with no media and no makeups, for the preview. */
+@Preview
+@JvmName("MakeupScreen")
+@Composable
+fun MakeupScreenPreview() {
+    MakeupScreenView(
+        uri = null,
+        toolBarType = ToolBarType.BOTH,
+        showMediaImageCover = false,
+        isSubscriber = false,
+        showProTipsBanner = false,
+        videoCurrPos = 0L,
+        videoDuration = 0L,
+        tipsRes = null,
+        onPlay = {},
+        onExport = {},
+        isPlaying = false,
+        onPause = {},
+        onSeek = {},
+        onSeekFinished = {},
+        onCompare = {},
+        selectedId = null,
+        selectedProgress = null,
+        progressRange = null,
+        onItemViewed = {},
+        onItemClick = {},
+        onProgressChange = {},
+        entities = emptyList(),
+        onProTipsClick = {},
+        renderContent = {},
+    )
 }

@@ -46,7 +46,7 @@ public final class ExternalLinkAction implements Function0 {
             default:
                 ForcedUpgradeDialog forcedUpgradeDialog = (ForcedUpgradeDialog) obj;
                 // A null or blank configured URL falls back to the default store listing.
-                String str = (String) forcedUpgradeDialog.lazyContent.getValue();
+                String str = forcedUpgradeDialog.requireArguments().getString("store_url");
                 if (str != null) {
                     if (StringsKt.isBlank(str)) {
                         str = null;

@@ -1,3 +1,5 @@
+@file:JvmName("RalmeVelInputContentKt")
+
 package com.lormeren.video.business.ralmevel
 
 import android.graphics.Outline

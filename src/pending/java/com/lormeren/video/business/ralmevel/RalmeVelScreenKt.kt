@@ -1,3 +1,5 @@
+@file:JvmName("RalmeVelScreenKt")
+
 package com.lormeren.video.business.ralmevel
 
 import androidx.compose.foundation.background

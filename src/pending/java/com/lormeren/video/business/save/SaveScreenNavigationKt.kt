@@ -1,3 +1,5 @@
+@file:JvmName("SaveScreenNavigationKt")
+
 package com.lormeren.video.business.save
 
 import androidx.lifecycle.LifecycleCoroutineScope

@@ -73,7 +73,7 @@ public final class GooglePlayAction implements Function0 {
                 // Kind 1 only formats a log line; the argument must be an Exception.
                 return "mtaigc whacky cancel: " + ((Exception) this.arg);
             default:
-                PEFrame pEFrame = ((PEEliminateMode) this.arg).frame;
+                PEFrame pEFrame = ((PEEliminateMode) this.arg).getFrame();
                 // The frame may be null; release runs only when one is present.
                 if (pEFrame != null) {
                     pEFrame.release();

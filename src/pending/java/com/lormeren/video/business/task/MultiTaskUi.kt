@@ -73,3 +73,10 @@ fun MultiTaskView(
         content(innerPadding)
     }
 }
+
+/** The task page with no tasks, for the preview: the list itself needs a live state holder. */
+@androidx.compose.ui.tooling.preview.Preview
+@Composable
+fun MultiTaskScreenPreview() {
+    AppScaffold(containerColor = getColors().pageBackground) { }
+}

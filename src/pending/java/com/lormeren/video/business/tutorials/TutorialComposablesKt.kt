@@ -1,3 +1,5 @@
+@file:JvmName("TutorialComposablesKt")
+
 package com.lormeren.video.business.tutorials
 
 import android.net.Uri

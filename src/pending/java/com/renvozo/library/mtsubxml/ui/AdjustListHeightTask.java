@@ -72,7 +72,7 @@ public final class AdjustListHeightTask implements Runnable {
             if (itemHeight > 0) {
                 ProductListData configModel;
                 if (vipMode) {
-                    ProductListData vipConfig = VipSubNonmemberActivity.vipConfig;
+                    ProductListData vipConfig = VipSubNonmemberActivity.Companion.getFirstTab();
                     configModel = vipConfig;
                 } else {
                     configModel = config;
@@ -81,7 +81,7 @@ public final class AdjustListHeightTask implements Runnable {
                 if (selectedModel == null) {
                     // With no selected product and no default product, the task returns before
                     // touching any layout.
-                    selectedModel = VipSubNonmemberActivity.findDefaultProduct();
+                    selectedModel = VipSubNonmemberActivity.Companion.findDefaultProduct();
                     if (selectedModel == null) {
                         return;
                     }
@@ -98,11 +98,11 @@ public final class AdjustListHeightTask implements Runnable {
                 ProductListData.BottomExplain be = it.getBottomExplain();
                 String bulletText = be != null ? be.getExplain() : null;
                 String text = bulletText == null ? "" : bulletText;
-                // Swaps the measured bullet height for computeMaxTextWidth's value, but never goes
+                // Swaps the measured bullet height for computeMaxBulletHeight's value, but never goes
                 // below the measured sum. For example, 232 - 40 + 60 = 252, while 232 - 60 + 40 =
                 // 212 is raised back to 232.
                 int adjustedHeight = RangesKt.coerceAtLeast(itemHeight - activity.measureBulletItemHeight(text)
-                        + activity.computeMaxTextWidth(configModel), itemHeight);
+                        + activity.computeMaxBulletHeight(configModel), itemHeight);
 
                 // The result is stored under the current tab (1, 2 or 3). Any other tab value
                 // stores nothing.
@@ -134,7 +134,7 @@ public final class AdjustListHeightTask implements Runnable {
             if (itemWidth > 0) {
                 // 4dp is added before the height is compared with the limit.
                 itemWidth = DensityUtils.dpToPx(4) + itemWidth;
-                int maxBottom = activity.computeBannerWidth();
+                int maxBottom = activity.computeAvailableBannerHeight();
                 // canFit is true only when a positive limit exists and the height exceeds it. A
                 // limit of 0 or less means uncapped.
                 boolean canFit = maxBottom > 0 && itemWidth > maxBottom;
@@ -159,7 +159,7 @@ public final class AdjustListHeightTask implements Runnable {
                         shadowHelper.setActive(canFit);
                         shadowHelper.updateForeground();
                         View targetView = shadowHelper.recyclerView;
-                        PostLayoutRunnable updateTask = shadowHelper.getHideRunnable();
+                        PostLayoutRunnable updateTask = shadowHelper.hideRunnable;
                         // Removing before posting keeps at most one pending update task queued.
                         targetView.removeCallbacks(updateTask);
                         targetView.post(updateTask);
@@ -180,7 +180,7 @@ public final class AdjustListHeightTask implements Runnable {
                     shadowHelper2.setActive(false);
                     shadowHelper2.updateForeground();
                     View targetView2 = shadowHelper2.recyclerView;
-                    PostLayoutRunnable updateTask2 = shadowHelper2.getHideRunnable();
+                    PostLayoutRunnable updateTask2 = shadowHelper2.hideRunnable;
                     targetView2.removeCallbacks(updateTask2);
                     targetView2.post(updateTask2);
                 }

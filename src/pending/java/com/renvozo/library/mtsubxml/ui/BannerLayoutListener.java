@@ -32,8 +32,8 @@ public final class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayo
             // It is unregistered before anything else, so later layouts do not start the loop
             // again. The host's reference is cleared too.
             ViewUtils.removeOnGlobalLayoutListener(this.recyclerView, this);
-            this.host.globalLayoutListener = null;
-            BannerAdapter adapter = this.host.bannerAdapter;
+            this.host.setGlobalLayoutListener(null);
+            BannerAdapter adapter = this.host.getBannerAdapter();
             if (adapter != null) {
                 adapter.startAutomaticLoop(vh);
             }

@@ -25,7 +25,7 @@ class DefaultProductSelector(
             }
         } else {
             null
-        }) ?: owner.currentProduct.takeIf {
+        }) ?: owner.currentProduct?.takeIf {
             it.productId.isNotEmpty()
         } ?: product
 

@@ -16,14 +16,14 @@ class FunctionUserCheckInvoker(
         //H5脚本执行失败
         script?.onFail()
         // 回调商品更新
-        config.vipWindowCallback?.onProductChanged(owner.currentProduct)
+        owner.currentProduct?.let { config.vipWindowCallback?.onProductChanged(it) }
 
         // The selector is only built here. It runs later through DismissAnimationCallback2, after
         // the function check responds.
         val selector = DefaultProductSelector(product, owner)
 
         // 回调商品更新
-        config.vipWindowCallback?.onProductChanged(owner.currentProduct)
+        owner.currentProduct?.let { config.vipWindowCallback?.onProductChanged(it) }
 
         MTSub.functionUserCheck(
             config.appId,

@@ -80,7 +80,7 @@ public final class LayoutHeightUpdateRunnable implements Runnable {
                         scrollShadowController.setActive(overflow);
                         scrollShadowController.updateForeground();
                         View shadowView = scrollShadowController.recyclerView;
-                        PostLayoutRunnable updateRunnable = scrollShadowController.getHideRunnable();
+                        PostLayoutRunnable updateRunnable = scrollShadowController.hideRunnable;
                         // Removing before posting keeps at most one pending shadow update queued.
                         shadowView.removeCallbacks(updateRunnable);
                         shadowView.post(updateRunnable);
@@ -102,7 +102,7 @@ public final class LayoutHeightUpdateRunnable implements Runnable {
                         scrollShadowController2.setActive(false);
                         scrollShadowController2.updateForeground();
                         View shadowView2 = scrollShadowController2.recyclerView;
-                        PostLayoutRunnable updateRunnable2 = scrollShadowController2.getHideRunnable();
+                        PostLayoutRunnable updateRunnable2 = scrollShadowController2.hideRunnable;
                         shadowView2.removeCallbacks(updateRunnable2);
                         shadowView2.post(updateRunnable2);
                     }

@@ -27,7 +27,7 @@ public final class LoadingDialogCallback2 implements RequestCallback<VipInfoByEn
 
     @Override
     public final void onCancel() {
-        FragmentActivity activity = presenter.activity;
+        FragmentActivity activity = presenter.getActivity();
         Fragment fragment;
         if (activity != null
                 && (fragment = activity.getSupportFragmentManager().findFragmentByTag("VipSubLoadingDialog")) != null
@@ -35,7 +35,7 @@ public final class LoadingDialogCallback2 implements RequestCallback<VipInfoByEn
             Logger2.log("VipSubLoadingDialog", ">>> hide(fa): 从 FragmentManager 中找到实例并关闭");
             ((VipSubLoadingDialog) fragment).dismissAllowingStateLoss();
         } else {
-            VipSubLoadingDialog instance = VipSubLoadingDialog.sInstance;
+            VipSubLoadingDialog instance = VipSubLoadingDialog.Companion.getSInstance();
             if (instance != null) {
                 Logger2.log("VipSubLoadingDialog", ">>> hide(): 关闭 currentInstance");
                 instance.dismissAllowingStateLoss();

@@ -27,7 +27,7 @@ public final class LoadingDialogHelper {
     }
 
     public final void hideLoadingDialog() {
-        VipSubDialogFragment owner = presenter.fragment;
+        VipSubDialogFragment owner = presenter.getFragment();
         ProductListData.ListData selectedP = selectedProduct;
         PayResultListener result = this.result;
         // A null product stops here after logging; nothing is hidden and no callback fires.
@@ -49,7 +49,7 @@ public final class LoadingDialogHelper {
                     return;
                 }
             }
-            VipSubLoadingDialog currentInstance = VipSubLoadingDialog.currentInstance;
+            VipSubLoadingDialog currentInstance = VipSubLoadingDialog.Companion.getCurrentInstance();
             if (currentInstance != null) {
                 Logger2.logDebug("VipSubLoadingDialog", ">>> hide(): \u5173\u95ed currentInstance");
                 currentInstance.dismissAllowingStateLoss();
@@ -63,7 +63,7 @@ public final class LoadingDialogHelper {
         if (owner.config.getVipWindowCallback() != null) {
             CallbackResult callbackResult = new CallbackResult(true, false);
             callbackResult.setResultListener(result);
-            PayFlowListener.handlePayResultWithCallback(callbackResult, selectedP, new PayDialogConfirmListener(owner, selectedP, result));
+            owner.config.getVipWindowCallback().checkShowSubDialog(callbackResult, selectedP, new PayDialogConfirmListener(owner, selectedP, result));
         }
     }
 }

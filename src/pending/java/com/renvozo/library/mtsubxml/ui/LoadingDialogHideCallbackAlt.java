@@ -33,7 +33,7 @@ public final class LoadingDialogHideCallbackAlt implements SubscribeDialogs.Butt
             ((VipSubLoadingDialog) findFragmentByTag).dismissAllowingStateLoss();
             return;
         }
-        VipSubLoadingDialog vipSubLoadingDialog = VipSubLoadingDialog.sInstance;
+        VipSubLoadingDialog vipSubLoadingDialog = VipSubLoadingDialog.Companion.getSInstance();
         if (vipSubLoadingDialog != null) {
             Logger2.log("VipSubLoadingDialog", ">>> hide(): 关闭 currentInstance");
             // dismissAllowingStateLoss also works after the activity has saved its state.

@@ -15,7 +15,7 @@ class PayRequest(val presenter: VipSubDialogFragment,
      * type and renewal flag.
      */
     fun pay() {
-        val productId = productData.getProductId()
+        val productId = productData.productId
         presenter.selectedProductId = productId
         presenter.startPay(platform, payType, autoRenew)
     }

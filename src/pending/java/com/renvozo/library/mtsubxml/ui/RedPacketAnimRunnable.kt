@@ -80,6 +80,6 @@ internal class RedPacketAnimRunnable(
 
         // 创建并显示红包弹窗
         RedEnvelopeDialog(activity, dialog.config, rewardData, pointX.toFloat(), pointY.toFloat(),
-            VipSubDialogFragment.PopupCallbackListener(useOldColor, anchorView, dialog)).show()
+            PopupCallbackListener(useOldColor, anchorView, dialog)).show()
     }
 }

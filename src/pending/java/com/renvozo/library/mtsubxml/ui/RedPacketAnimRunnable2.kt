@@ -34,7 +34,7 @@ class RedPacketAnimRunnable2(
             }
         }
         // redPacketIndex is still -1 here when no product is a red packet.
-        val point: Point = anchorActivity.getAdapter().getPoint(redPacketIndex)
+        val point: Point = anchorActivity.adapter2.getCenterPoint(redPacketIndex)
         Logger.log(
             "redPacket", "pointX:::${point.x}+,pointY:::${point.y}"
         )

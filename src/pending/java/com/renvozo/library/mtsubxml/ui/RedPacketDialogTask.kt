@@ -27,7 +27,7 @@ class RedPacketDialogTask(
                 }
             }
         }
-        val point = hostActivity.adapter3.getItemLocation(redPacketIndex)
+        val point = hostActivity.adapter3.getCenterPoint(redPacketIndex)
         Logger2.log("redPacket", "pointX:::" + point.x + "+,pointY:::" + point.y)
         val floatX = point.x.toFloat()
         val floatY = point.y.toFloat()

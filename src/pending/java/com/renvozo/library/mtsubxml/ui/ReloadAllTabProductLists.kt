@@ -7,6 +7,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import app.analytics.Logger2
+import androidx.fragment.app.FragmentActivity
 
 /**
  * 批量刷新所有 tab 的商品列表。
@@ -151,6 +152,16 @@ private fun VipSubDialogPresenter.applyRefreshResults(
 
     // Only reached when the current tab succeeded, and only after the loading dialog is hidden.
     onSuccess?.invoke()
+}
+
+/**
+ * Shows the current tab's red envelope over its first red packet product. It is posted, so the
+ * list has laid out the refreshed items first.
+ */
+internal fun VipSubDialogFragment.playRedPacketAnimation(activity: FragmentActivity, useOldColor: Boolean) {
+    val tabRights = presenter?.getTabRights(currentTabType) ?: return
+    val anchor = view ?: return
+    anchor.post(RedPacketAnimRunnable(this, tabRights, activity, tabRights.redEnvelopePromotion, useOldColor, anchor))
 }
 
 /**

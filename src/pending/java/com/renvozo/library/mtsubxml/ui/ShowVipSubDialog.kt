@@ -22,6 +22,6 @@ internal fun VipSubDialogPresenter.showVipSubDialog() {
             Logger2.log("VipSubLoadingDialog", ">>> hide(): 无可关闭实例")
         }
     }
-    fragment.setThemeId(config.themePathInt)
+    fragment.applyTheme(config.themePathInt)
     fragment.show(activity.supportFragmentManager, "VipSubDialogFragment")
 }

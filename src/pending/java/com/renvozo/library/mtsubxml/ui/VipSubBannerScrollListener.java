@@ -29,8 +29,8 @@ public final class VipSubBannerScrollListener extends BannerScrollListener {
     public final void onDragStarted() {
         Logger2.log("OnVipSubBannerScrollListener", "onBannerDragScrollStart");
         // Only a loopable adapter is stopped. Other adapters are left as they are.
-        if (this.host.bannerAdapter != null && this.host.bannerAdapter.isLoopable()) {
-            BannerAdapter adapter = this.host.bannerAdapter;
+        if (this.host.getBannerAdapter() != null && this.host.getBannerAdapter().isLoopable()) {
+            BannerAdapter adapter = this.host.getBannerAdapter();
             if (adapter != null) {
                 adapter.stopAutomaticLoop(false);
             }
@@ -48,12 +48,12 @@ public final class VipSubBannerScrollListener extends BannerScrollListener {
      * indicator is updated in every case.
      */
     public final void updateBannerSnapshot() {
-        if (this.host.bannerAdapter != null && this.host.bannerAdapter.isLoopable() && this.host.recyclerView != null) {
+        if (this.host.getBannerAdapter() != null && this.host.getBannerAdapter().isLoopable() && this.host.getRecyclerView() != null) {
             // The widest visible holder is taken as the current banner item. If no child is found,
             // the loop stays stopped.
-            RecyclerView.ViewHolder vh = RecyclerViewUtilsKt.findWidestChildViewHolder(this.host.recyclerView);
+            RecyclerView.ViewHolder vh = RecyclerViewUtilsKt.findWidestChildViewHolder(this.host.getRecyclerView());
             if (vh != null) {
-                BannerAdapter adapter = this.host.bannerAdapter;
+                BannerAdapter adapter = this.host.getBannerAdapter();
                 if (adapter != null) {
                     adapter.startAutomaticLoop(vh);
                 }

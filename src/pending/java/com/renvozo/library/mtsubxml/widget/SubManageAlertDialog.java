@@ -62,7 +62,7 @@ public class SubManageAlertDialog extends BaseDialog {
             TextView tvTitle = dialogView.findViewById(R.id.tv_title);
             View close = dialogView.findViewById(R.id.btn_close);
             // No null check here: the layout must contain btn_close.
-            close.setOnClickListener(new CloseClickListener(dialog));
+            close.setOnClickListener(v -> dialog.dismiss());
 
             if (tvTitle != null) {
                 Context appContext = AppContextHolder.appContext;

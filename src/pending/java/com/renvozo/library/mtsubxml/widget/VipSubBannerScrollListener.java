@@ -31,11 +31,11 @@ public final class VipSubBannerScrollListener extends BannerScrollListener {
 
         final RetainHalfWindowDialog d = dialog;
 
-        BannerAdapter bannerAdapter = d.bannerAdapter;
+        BannerAdapter bannerAdapter = d.getBannerAdapter();
         // A manual drag pauses auto-scrolling only for a loopable adapter; a non-looping banner is
         // left alone.
         if (bannerAdapter != null && bannerAdapter.isLoopable()) {
-            BannerAdapter currentBannerAdapter = d.bannerAdapter;
+            BannerAdapter currentBannerAdapter = d.getBannerAdapter();
             if (currentBannerAdapter != null) {
                 currentBannerAdapter.stopAutomaticLoop(false);
             }
@@ -56,14 +56,14 @@ public final class VipSubBannerScrollListener extends BannerScrollListener {
     public final void updateBannerScroll() {
         final RetainHalfWindowDialog d = dialog;
 
-        BannerAdapter bannerAdapter = d.bannerAdapter;
+        BannerAdapter bannerAdapter = d.getBannerAdapter();
         if (bannerAdapter != null && bannerAdapter.isLoopable()) {
-            RecyclerView recyclerView = d.recyclerView;
+            RecyclerView recyclerView = d.getRecyclerView();
             if (recyclerView != null) {
                 RecyclerView.ViewHolder atViewHolder =
                     RecyclerViewUtilsKt.findWidestChildViewHolder(recyclerView);
                 if (atViewHolder != null) {
-                    BannerAdapter currentBannerAdapter = d.bannerAdapter;
+                    BannerAdapter currentBannerAdapter = d.getBannerAdapter();
                     if (currentBannerAdapter != null) {
                         currentBannerAdapter.startAutomaticLoop(atViewHolder);
                     }

@@ -1,3 +1,5 @@
+@file:JvmName("MagicAiLoadingDialogViewKt")
+
 package com.lormeren.video.business.magic.dialog
 
 import androidx.compose.runtime.MutableState

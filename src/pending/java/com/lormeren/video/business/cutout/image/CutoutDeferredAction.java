@@ -39,9 +39,9 @@ public final class CutoutDeferredAction implements Function0 {
             case 1:
                 RetouchPage state = (RetouchPage) target;
                 PageStateHolder pageStateHolder = (PageStateHolder) state.pageStateHolder.getValue();
-                new EditorTab.PageEditorTab.RetouchTab();
+                EditorTab.PageEditorTab.RetouchTab retouchTab = EditorTab.PageEditorTab.RetouchTab.INSTANCE;
                 // Kind 1 closes the retouch tab by its string tag.
-                pageStateHolder.closeEditTabByTag("RetouchTab");
+                pageStateHolder.closeEditTabByTag(retouchTab.getTag());
                 return Unit.INSTANCE;
             default:
                 // Any kind other than 0 or 1 expects a MutableState and sets it to false.

@@ -68,8 +68,8 @@ class CutoutImageScreen : BasicScreen() {
 
     // 状态管理器
     val stateHolder: CutoutImageStateHolder by lazy(LazyThreadSafetyMode.NONE) {
-        // Scoped to this screen's ViewModelStore and built with the screen as its parameter. NONE
-        // is used because access happens only on the main thread.
+        // Scoped to this screen's ViewModelStore and built with the screen's cutout repository as
+        // its parameter. NONE is used because access happens only on the main thread.
         val owner: ViewModelStoreOwner = this
         resolveViewModel(
             CutoutImageStateHolder::class,
@@ -78,7 +78,7 @@ class CutoutImageScreen : BasicScreen() {
             defaultViewModelCreationExtras,
             null,
             g_2.b(this),
-            { parametersOf(this@CutoutImageScreen) }
+            { parametersOf(cutoutImageRepository) }
         )
     }
     private val subscriptionStateHolder: SubscriptionStateHolder by lazy(LazyThreadSafetyMode.NONE) {
@@ -157,7 +157,7 @@ class CutoutImageScreen : BasicScreen() {
                 // The factory runs once per composition entry, so the field always holds the
                 // container currently on screen.
                 AndroidView(factory = { context ->
-                    PECanvasContainer(context).also { peCanvasContainer = it }
+                    PECanvasContainer(context).also { peCanvasContainer = it; stateHolder.initPEEngine(it) }
                 })
             },
             { width, height -> stateHolder.onCanvasSizeChanged(width, height) },

@@ -45,6 +45,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
@@ -137,6 +138,12 @@ class CutoutImageStateHolder internal constructor(
         peController = pe
     }
 
+    /** The canvas area got a new size: the controller's canvas is fitted into it again. */
+    fun onCanvasSizeChanged(width: Int, height: Int) {
+        if (width <= 0 || height <= 0) return
+        peController?.canvasContainer?.updateCanvasInitFrame()
+    }
+
     /** Picks the smart (tap to select) tool, or the manual brush when false. */
     fun selectTool(isSmart: Boolean) {
         peSegmentStateHolder.isReady.value = isSmart
@@ -197,6 +204,13 @@ class CutoutImageStateHolder internal constructor(
             delay(3000)
             _showProTipsBanner.value = false
 
+        }
+        // The brush size slider edits leftProgress for the keep brush and rightProgress for the
+        // erase brush; the segment mode draws with the size of the current side.
+        viewModelScope.launch {
+            combine(leftProgress, rightProgress, peSegmentStateHolder.isEnabled) { keep, erase, isKeep ->
+                if (isKeep) keep else erase
+            }.collect { peSegmentStateHolder.levelFlow.value = it }
         }
         // This can only turn the helper on; hiding goes through setShowCutoutHelper.
         isNeedShowGuide(200){

@@ -34,7 +34,7 @@ class CutoutPageHandler(
                 builder.addStringParam(name = "from", value = "视频编辑")
                 builder.addStringParam(
                     name = "cut_sub_function_bar",
-                    value = page.stateHolder.retouchEditController.subFunctionBarName()
+                    value = page.stateHolder.retouchEditController.buildSummary()
                 )
             }
         }

@@ -1,3 +1,5 @@
+@file:JvmName("DebugEnvKt")
+
 package com.lormeren.video.business.devil.debugenv
 
 import androidx.compose.runtime.currentComposer

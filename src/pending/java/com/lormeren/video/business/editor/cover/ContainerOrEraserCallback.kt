@@ -28,7 +28,7 @@ class ContainerOrEraserCallback(val target: Any?, val type: Int) : Function1<Any
                 val keepEditing = p as Boolean
                 // The dialog is always hidden first; only a false result pops the eraser screen
                 // off the back stack.
-                screen.viewModel().isUnsavedEditShowing.value = false
+                screen.stateHolder.isUnsavedEditShowing.value = false
                 if (!keepEditing) {
                     screen.navController.popBackStack()
                 }

@@ -1,3 +1,5 @@
+@file:JvmName("EnhanceProgressCoverViewKt")
+
 package com.lormeren.video.business.editor.cover
 
 import androidx.compose.foundation.background

@@ -33,7 +33,7 @@ public final class TrimSubscriptionCheck implements Function0 {
         VideoEnhanceScreen videoEnhanceScreen = this.screen;
         VideoEnhanceStateHolder.TrimParams trimParams = videoEnhanceScreen.getEnhanceStateHolder().getTrimParams();
         // Selected range longer than the allowed trim length.
-        if (((Number) trimParams.trimEndMs.getValue()).longValue() - ((Number) trimParams.trimStartMs.getValue()).longValue() > trimParams.trimLimitMs) {
+        if (((Number) trimParams.getTrimEndMs().getValue()).longValue() - ((Number) trimParams.getTrimStartMs().getValue()).longValue() > trimParams.getTrimLimitMs()) {
             // Playback is paused before either outcome. Example: start 2000, end 14000 and limit
             // 10000 give 12000 > 10000, so trimming does not start.
             videoEnhanceScreen.getEnhanceStateHolder().pause();

@@ -29,7 +29,7 @@ public final class VideoEnhanceNavigationAction implements Function0 {
                 // arguments, and a missing key reads as false.
                 return Boolean.valueOf(((VideoEnhanceScreen) this.screen).requireArguments().getBoolean("ai_repair_pro"));
             case 1:
-                WebNavigationKt.openWebPage(((OnboardingScreen) this.screen).getNavController(),
+                WebNavigationKt.navigateToWeb(((OnboardingScreen) this.screen).getNavController(),
                         "https://legal.example/tools/legal/privacy-policy/");
                 return Unit.INSTANCE;
             default:

@@ -48,10 +48,10 @@ public final class DialogActionDispatcher2 implements Function0 {
                 AnalyticsKt.getAnalytics().logEvent("PopupClick", new SharePopupEventLogger2());
                 return Unit.INSTANCE;
             default:
-                com.renvozo.library.mtsubxml.api.b_2 callback = (com.renvozo.library.mtsubxml.api.b_2) target;
+                com.renvozo.library.mtsubxml.api.RequestCallback callback = (com.renvozo.library.mtsubxml.api.RequestCallback) target;
                 Logger2.log("VipSubApiHelper", "getVipInfo->onSubRequestComplete");
                 // The log line is written before the callback runs.
-                callback.a();
+                callback.onComplete();
                 return Unit.INSTANCE;
         }
     }

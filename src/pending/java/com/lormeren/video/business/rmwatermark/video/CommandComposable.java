@@ -12,7 +12,7 @@ public final class CommandComposable implements Function2 {
   public final Object invoke(Object composer, Object changed) {
     Composer $composer = (Composer) composer;
     // The changed argument is not passed on; the preview always gets RecomposeScopeImplKt.updateChangedFlags(1).
-    VideoRemoveWatermarkScreenViewKt.VideoRemoveWatermarkScreenPreview($composer, RecomposeScopeImplKt.updateChangedFlags(1));
+    VideoRemoveWatermarkScreenViewKt.VideoRemoveWatermarkScreenViewPreview($composer, RecomposeScopeImplKt.updateChangedFlags(1));
     return Unit.INSTANCE;
   }
 }

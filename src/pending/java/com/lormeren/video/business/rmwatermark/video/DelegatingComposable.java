@@ -26,7 +26,7 @@ public final class DelegatingComposable implements Function2 {
     // watermark dialog preview.
     switch ($receiver) {
       case 0:
-        VideoRemoveWatermarkScreenViewKt.ExitConfirmDialogPreview($composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        VideoRemoveWatermarkScreenViewKt.VideoRemoveWatermarkConfirmDialogPreview($composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
       default:
         WatermarkDialogKt.WatermarkDialogPreview($composer, RecomposeScopeImplKt.updateChangedFlags(1));

@@ -144,6 +144,8 @@ class PlayerEventListener(
     }
 
     override fun onRelease() {
+        // The save finished: the helper leaves save mode, so a later trim can save again.
+        holder.mediaKitHelper.onSaveEnded()
         if (holder._isVideoTrimming.value) {
             holder.viewModelScope.launch {
                 // Throws if this listener was built with a null context.

@@ -26,7 +26,7 @@ public final class CreateFrameAction implements Function0<Unit> {
             return Unit.INSTANCE;
         }
         RenderHost renderHost = segmentMode.getPeEnvironment();
-        PEFrame sourceFrame = renderHost.getFrame();
+        PEFrame sourceFrame = renderHost.frame;
         // With no source frame on the host nothing is stored, so a later call can still create it.
         if (sourceFrame != null) {
             PEFrame frame = new PEFrame(renderHost.getPeContext());

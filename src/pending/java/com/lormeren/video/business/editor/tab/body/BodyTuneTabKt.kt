@@ -1,3 +1,5 @@
+@file:JvmName("BodyTuneTabKt")
+
 package com.lormeren.video.business.editor.tab.body
 
 import androidx.compose.foundation.background

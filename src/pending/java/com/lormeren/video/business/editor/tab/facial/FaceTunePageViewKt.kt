@@ -1,3 +1,5 @@
+@file:JvmName("FaceTunePageViewKt")
+
 package com.lormeren.video.business.editor.tab.facial
 
 import androidx.compose.foundation.ExperimentalFoundationApi

@@ -18,9 +18,9 @@ class EraserPlayerResizer(val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             else -> {
-                val data = arg as ProductListsData
+                val data = arg as ProductListsData.RedEnvelopePromotionInner
                 // Unlike the other kinds, this branch returns a value, the product id.
-                data.productId()
+                data.productId
             }
         }
     }

@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class SaveFailedMessageSupplier implements Function0 {
     @Override
     public final Object invoke() {
-        return EraserVideoStateHolder$startTrimming$3.getSaveFailedMessage();
+        return "startTrimming saveVideo failed to start";
     }
 }

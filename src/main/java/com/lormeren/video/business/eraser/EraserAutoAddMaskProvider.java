@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class EraserAutoAddMaskProvider implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return EraserVideoStateHolder$buildAutoAddMask$2.logMessage();
+        return "performEverythingSegment returned empty mask, fallback to stroke mask";
     }
 }

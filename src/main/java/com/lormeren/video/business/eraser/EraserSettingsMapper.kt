@@ -18,9 +18,9 @@ class EraserSettingsMapper(val kind: Int) : (Any?) -> Any? {
                 (entry.key as String) + "=" + (entry.value as String)
             }
             else -> {
-                val data = arg as ProductListsData
+                val data = arg as ProductListsData.RedEnvelopePromotionInner
                 // Only this branch needs a ProductListsData argument.
-                data.productId()
+                data.productId
             }
         }
     }

@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class EraserPEEngineInit implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return EraserStateHolder$initPEEngine$2$1.invokeSuspend$getSelectedImageBeforeMessage();
+        return "getSelectedImage before";
     }
 }

@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class OriginalPathBlankMessageSupplier implements Function0 {
     @Override
     public final Object invoke() {
-        return EraserVideoStateHolder$setupResultCompareTimeline$2.getOriginalPathBlankMessage();
+        return "setupResultCompareTimeline skipped: original path is blank";
     }
 }

@@ -24,10 +24,10 @@ public final class EraserCallbackAction implements Function0 {
                 ((Function0) this.target).invoke();
                 return Unit.INSTANCE;
             default:
-                com.renvozo.library.mtsubxml.api.b_2 callback = (com.renvozo.library.mtsubxml.api.b_2) this.target;
+                com.renvozo.library.mtsubxml.api.RequestCallback callback = (com.renvozo.library.mtsubxml.api.RequestCallback) this.target;
                 // The log line is written before the callback, so it appears even if a() throws.
                 Logger2.log("VipSubApiHelper", "transferGIDRight->onSubRequestComplete");
-                callback.a();
+                callback.onComplete();
                 return Unit.INSTANCE;
         }
     }

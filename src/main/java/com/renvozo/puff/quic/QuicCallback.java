@@ -114,7 +114,7 @@ public class QuicCallback extends UrlRequest.Callback {
 
     @Override
     public void onReadCompleted(UrlRequest urlRequest, UrlResponseInfo urlResponseInfo,
-                                ByteBuffer byteBuffer) {
+                                ByteBuffer byteBuffer) throws Exception {
         PLog.debug("QuicInterceptor onReadCompleted ***** " + byteBuffer);
         // Flip exposes the bytes Cronet just wrote; clear afterwards so the next read fills the
         // buffer from the start.

@@ -19,7 +19,7 @@ public final class InitPEEngineStartMessageSupplier implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return EraserStateHolder.initPEEngineStartMessage();
+                return "initPEEngine start";
             default:
                 return Unit.INSTANCE;
         }

@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class HandoffDetailSupplier implements Function0 {
     @Override
     public final Object invoke() {
-        return EraserVideoStateHolder.getHandoffToBackgroundTaskDetail();
+        return "Serverless local inference remains active until result or failure";
     }
 }

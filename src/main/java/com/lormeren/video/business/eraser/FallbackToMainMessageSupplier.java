@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class FallbackToMainMessageSupplier implements Function0 {
     @Override
     public final Object invoke() {
-        return EraserVideoStateHolder$setupResultCompareTimeline$2.getFallbackToMainMessage();
+        return "setupResultCompareTimeline failed, fallback to result main timeline";
     }
 }

@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class EraserPlayerSaveProvider implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return EraserVideoStateHolder$createEraserPlaybackListener$1$onPlayerSaveComplete$1.logMessage();
+        return "onPlayerSaveComplete ignored after trim cancel request";
     }
 }

@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class HandoffLabelSupplier implements Function0 {
     @Override
     public final Object invoke() {
-        return EraserVideoStateHolder.getHandoffToBackgroundTaskLabel();
+        return "Handoff: no foreground task id bound, ignore";
     }
 }
