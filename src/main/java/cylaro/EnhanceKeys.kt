@@ -15,4 +15,17 @@ object EnhanceKeys {
      */
     fun enhanceKey(enhanceType: EnhanceType, isVideo: Boolean, isMVer: Boolean): String =
         enhanceModelCode(enhanceType, isMVer)
+
+    /**
+     * The aigc token type of an enhance request: "<image|video>_<function>", then "_pro" for the
+     * pro model and "_test" for the test environment. <function> is the type's featureId without
+     * its "f_" prefix, or its name in lower case when it has none. Derived from the only token
+     * pattern the tree shows ("image_remove" / "image_remove_test"); the token server's own table
+     * is outside the tree.
+     */
+    fun tokenTypeFor(type: EnhanceType, isVideo: Boolean, isTest: Boolean = false, isPro: Boolean = false): String {
+        val function = type.featureId?.removePrefix("f_") ?: type.name.lowercase()
+        val media = if (isVideo) "video" else "image"
+        return media + "_" + function + (if (isPro) "_pro" else "") + (if (isTest) "_test" else "")
+    }
 }

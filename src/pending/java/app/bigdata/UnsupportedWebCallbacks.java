@@ -19,22 +19,22 @@ import mediachooser.MTCommandScriptListener;
 public abstract class UnsupportedWebCallbacks implements MTCommandScriptListener {
 
   @Override
-  public void sharePic() {
+  public void onShareResult() {
     Logger2.log(Log.WARN, TAG, null, "share p not supported!");
   }
 
   @Override
-  public void share() {
+  public void onSharePageInfo() {
     Logger2.log(Log.WARN, TAG, null, "share not supported!");
   }
 
   @Override
-  public void setBounceEnabled(boolean enabled) {
+  public void setBouncesEnabled(boolean enabled) {
     Logger2.log(Log.WARN, TAG, null, "not support bounce!");
   }
 
   @Override
-  public void downloadFile(ConfigHolder configHolder) {
+  public void downloadModular(ConfigHolder configHolder) {
     Logger2.log(Log.WARN, TAG, null, "not support download file");
     // The shared downloading flag is reset because no download is started.
     UriUtils.isDownloading = false;
@@ -48,32 +48,32 @@ public abstract class UnsupportedWebCallbacks implements MTCommandScriptListener
   }
 
   @Override
-  public void getSyncRequest() {
+  public void doGet() {
     Logger2.log(Log.WARN, TAG, null, "not support get sync request");
   }
 
   @Override
-  public void openAlbum() {
+  public void onOpenAlbum() {
     Logger2.log(Log.WARN, TAG, null, "not support open album !");
   }
 
   @Override
-  public void oldEvent(String eventName) {
+  public void onOldEvent(String eventName) {
     Logger2.log(Log.WARN, TAG, null, StringUtils.concat("not supported: old event ", eventName));
   }
 
   @Override
-  public void loadingStateChanged() {
+  public void showLoading() {
     Logger2.log(Log.WARN, TAG, null, "not support loading state change !");
   }
 
   @Override
-  public void openCamera() {
+  public void onOpenCamera() {
     Logger2.log(Log.WARN, TAG, null, "not support opencamera !");
   }
 
   @Override
-  public void postSyncRequest() {
+  public void doPost() {
     Logger2.log(Log.WARN, TAG, null, "not support post sync request");
 
   }

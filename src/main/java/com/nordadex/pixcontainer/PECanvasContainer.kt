@@ -30,6 +30,7 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
     private val imageLayer by lazy { GLSubLayer(context).apply { setUseSurfaceView(true) } }
 
     private val subLayers = CopyOnWriteArrayList<PESubLayer>()
+    @JvmField val sublayers: List<PESubLayer> = subLayers // the same list, as the Java frame functions read it
 
     lateinit var eglProvider: EglProvider
         private set

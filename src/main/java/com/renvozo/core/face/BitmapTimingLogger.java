@@ -20,6 +20,11 @@ public final class BitmapTimingLogger implements GidRequestBuilder.ParamProvider
         return result;
     }
 
+    /** The same as {@link #appendBitmapSizeAndElapsed}, under the name the effect processors call. */
+    public static long appendSizeAndTime(Bitmap bitmap, StringBuilder builder, String middle, String suffix, final long aEndTime, final long aStartTime) {
+        return appendBitmapSizeAndElapsed(bitmap, builder, middle, suffix, aEndTime, aStartTime);
+    }
+
     /**
      * Gives an empty string when the context has no ApplicationInfo.
      */

@@ -11,4 +11,14 @@ public final class FaceTimingLogger {
         builder.append(suffix);
         NDebug.i(tag, builder.toString());
     }
+
+    /** The same as {@link #logElapsedTime}, under the name the effect processors call. */
+    public static void appendAndLog(final long elapsedTime, String suffix, String tag, StringBuilder builder) {
+        logElapsedTime(elapsedTime, suffix, tag, builder);
+    }
+
+    /** The same as {@link #logElapsedTime}, under the name the effect processors call. */
+    public static void log(final long elapsedTime, String suffix, String tag, StringBuilder builder) {
+        logElapsedTime(elapsedTime, suffix, tag, builder);
+    }
 }

@@ -264,7 +264,7 @@ class MediaKitHelper {
 
     /** The current frame rendered at [width] x [height]; null without a player or after 3 s. */
     fun captureFrame(width: Int, height: Int): Bitmap? {
-        if (!isPlayerReady()) return null
+        if (!isEditorAlive()) return null
         val latch = CountDownLatch(1)
         var frame: Bitmap? = null
         player!!.runInOffscreen(width, height) { _, bitmap ->
@@ -286,7 +286,7 @@ class MediaKitHelper {
         playerA: Boolean,
         playerB: Boolean
     ): Boolean {
-        if (!isPlayerReady()) return false
+        if (!isEditorAlive()) return false
         val keepPosition = position
         clearRepairCompare()
         buildTimeline(listOf(MTMediaClip(compareMediaClipA)))
@@ -316,51 +316,54 @@ class MediaKitHelper {
     }
 
     /** True while an editor with a live player is set up. */
-    fun isPlayerReady(): Boolean {
+    private fun isEditorAlive(): Boolean {
         val editor = editor ?: return false
         return !editor.isPlayerReady()
     }
 
-    fun isPlaying(): Boolean = isPlayerReady() && player!!.isPlaying2()
+    fun isPlaying(): Boolean = isEditorAlive() && player!!.isPlaying2()
+
+    /** What the screens ask before a play/pause toggle: true while the player plays. */
+    fun isPlayerReady(): Boolean = isPlaying()
 
     /** Length of the main track in ms; 0 without a player. */
     val mainTrackDuration: Long
-        get() = if (isPlayerReady()) player!!.getDuration2() else 0L
+        get() = if (isEditorAlive()) player!!.getDuration2() else 0L
 
     /** Current play position in ms, capped at the duration; 0 without a player. */
     val position: Long
-        get() = if (isPlayerReady()) player!!.getClampedPosition() else 0L
+        get() = if (isEditorAlive()) player!!.getClampedPosition() else 0L
 
     fun startPlayback() {
-        if (!isPlayerReady() || saving) return
+        if (!isEditorAlive() || saving) return
         player!!.start2()
     }
 
     fun pausePlayback() {
-        if (!isPlayerReady()) return
+        if (!isEditorAlive()) return
         player!!.getPlayer().pause()
     }
 
     fun seekPlayer(positionMs: Long) {
-        if (!isPlayerReady()) return
+        if (!isEditorAlive()) return
         player!!.seekTo2(positionMs.coerceIn(0L, mainTrackDuration))
     }
 
     /** Starts a drag seek: playback pauses and resumes at [endSeek] if it was running. */
     fun beginSeek() {
-        if (!isPlayerReady()) return
+        if (!isEditorAlive()) return
         playingBeforeSeek = isPlaying()
         if (playingBeforeSeek) pausePlayback()
         player!!.getPlayer().touchSeekBegin()
     }
 
     fun moveSeek(positionMs: Long) {
-        if (!isPlayerReady()) return
+        if (!isEditorAlive()) return
         player!!.getPlayer().touchSeekTo(positionMs.coerceIn(0L, mainTrackDuration))
     }
 
     fun endSeek(positionMs: Long) {
-        if (!isPlayerReady()) return
+        if (!isEditorAlive()) return
         player!!.getPlayer().touchSeekEnd(positionMs.coerceIn(0L, mainTrackDuration))
         if (playingBeforeSeek) {
             playingBeforeSeek = false
@@ -370,7 +373,7 @@ class MediaKitHelper {
 
     /** Seeks to [positionMs] and returns the frame rendered there at the output size. */
     suspend fun seekSuspend(positionMs: Long): Bitmap? {
-        if (!isPlayerReady()) return null
+        if (!isEditorAlive()) return null
         val player = player!!
         val config = mediaKitConfig ?: return null
         seekPlayer(positionMs)
@@ -429,7 +432,7 @@ class MediaKitHelper {
      * Returns false without a player or while another save runs.
      */
     fun saveVideo(path: String, config: MediaKitConfig?): Boolean {
-        if (!isPlayerReady() || saving) return false
+        if (!isEditorAlive() || saving) return false
         config?.let { mediaKitConfig = it }
         val player = player!!
         saving = true
@@ -447,7 +450,7 @@ class MediaKitHelper {
     fun cancelSave() {
         if (!saving) return
         saving = false
-        if (!isPlayerReady()) return
+        if (!isEditorAlive()) return
         val player = player!!
         player.stopPlayer2()
         player.setSaveMode2(false)
@@ -457,7 +460,7 @@ class MediaKitHelper {
     /** Marks the save as ended (the player's save listener reports it). */
     fun onSaveEnded() {
         saving = false
-        if (isPlayerReady()) player!!.setSaveMode2(false)
+        if (isEditorAlive()) player!!.setSaveMode2(false)
     }
 
     fun switchCompareMode(mode: RepairCompareEdit.CompareMode) {
@@ -481,7 +484,7 @@ class MediaKitHelper {
     fun reset() {
         saving = false
         playingBeforeSeek = false
-        if (isPlayerReady()) player!!.stopPlayer2()
+        if (isEditorAlive()) player!!.stopPlayer2()
     }
 
     /** Frees the engine: compare effect, timeline, player and manager. */

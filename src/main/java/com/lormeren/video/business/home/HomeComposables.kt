@@ -1,6 +1,8 @@
 package com.lormeren.video.business.home
 
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -24,3 +26,18 @@ val QuickRowColorStart: Color = Color(0x00000000)
 
 /** Background of the quick feature row once the banner has collapsed onto it. */
 val QuickRowColorEnd: Color = Color(0xFF000000)
+
+/** Tint of the action button on a project row (ProjectItemSlot). */
+internal val colorBadgeOrangeAlt: Color = Color(0xFFFF8A3D)
+
+/** Description text of the empty-projects card, white at 60% alpha. */
+internal val secondaryColor: Color = Color(0x99FFFFFF)
+
+/** Fill of the card's "start from scratch" pill. */
+internal val tealColor: Color = Color(0xFF14B8A6)
+
+/** Fill of the card's second pill. */
+internal val lightBlueColor: Color = Color(0xFF4FA3FF)
+
+/** A fully rounded (pill) shape for the card's two buttons. */
+internal val pillShape: Shape = RoundedCornerShape(50)

@@ -33,7 +33,7 @@ public final class AutoRetouchSaveActions implements Function0 {
                 // The draft is saved before getNavController().d() is called, and this order is
                 // kept.
                 ralmeVelScreen.getStateHolder().saveDraft();
-                ralmeVelScreen.getNavController().d();
+                ralmeVelScreen.getNavController().popBackStack();
                 break;
         }
         return Unit.INSTANCE;

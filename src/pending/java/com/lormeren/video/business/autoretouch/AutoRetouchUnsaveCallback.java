@@ -19,7 +19,7 @@ public final class AutoRetouchUnsaveCallback implements Function1 {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         AutoRetouchScreen autoRetouchScreen = this.screen;
         if (!booleanValue) {
-            autoRetouchScreen.getNavController().d();
+            autoRetouchScreen.getNavController().popBackStack();
         } else {
             AutoRetouchScreen.Companion autoRetouchScreenCompanion = AutoRetouchScreen.Companion;
             autoRetouchScreen.getStateHolder().setShowUnSaveDialog(false);

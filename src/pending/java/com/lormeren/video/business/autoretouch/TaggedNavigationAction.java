@@ -8,6 +8,7 @@ import com.lormeren.video.business.home.HomeTabViewModel;
 import com.lormeren.video.business.home.MainTabType;
 import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkScreen;
 import com.lormeren.video.business.subscription.MtsubEntry;
+import com.nordadex.androidx.navigation.fragment.FragmentNavigator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -47,7 +48,7 @@ public final class TaggedNavigationAction implements Function0 {
                     // When tabEnhancerLazy is true, AlbumScreen opens; otherwise the screen goes
                     // up one level.
                     if (((Boolean) eraserVideoScreen.tabEnhancerLazy.getValue()).booleanValue()) {
-                        eraserVideoScreen.getNavController().navigate(AlbumScreen.AlbumScreenCompanion);
+                        FragmentNavigator.DefaultImpls.navigate(eraserVideoScreen.getNavController(), AlbumScreen.AlbumScreenCompanion);
                     } else {
                         eraserVideoScreen.getNavController().navigateUp();
                     }

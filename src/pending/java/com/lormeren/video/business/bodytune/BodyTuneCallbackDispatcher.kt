@@ -37,8 +37,8 @@ class BodyTuneCallbackDispatcher(
                 val area = result as FacialArea
                 val controller = holder.facialReshapeEditController
                 // The area is set before refresh so that the refresh reads the new selection.
-                controller.selectedFacialArea.value = area
-                controller.refresh()
+                controller.facialAreaFlow.value = area
+                controller.syncCurrentValue()
             }
 
             else -> {

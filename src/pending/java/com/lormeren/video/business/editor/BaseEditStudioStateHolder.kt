@@ -83,6 +83,10 @@ abstract class BaseEditStudioStateHolder(
     companion object {
         private const val BASE_TAG = "BaseEditStudioStateHolder"
         private const val REPLAY_END_TOLERANCE_MS = 50L
+
+        /** The setupData start log line, as the log message supplier hands it over. */
+        @JvmStatic
+        fun setupStartMessage(): String = "MediaKit:setupData start"
     }
 
     val editorListenerWrapper by lazy { EditorListenerWrapper() }

@@ -37,22 +37,22 @@ public final class VideoStudioBannerAction implements Function0 {
             // Other kinds handle video start for a banner. Target must be a
             // SystemBannerVideoPlayer.
             default:
-                VideoBannerViewHolder holder = ((SystemBannerVideoPlayer) target).callback;
+                VideoBannerViewHolder holder = ((SystemBannerVideoPlayer) target).getCallback();
                 // Throws NullPointerException here if the player has no callback.
                 holder.getClass();
                 Logger2.debug("VipSubBannerVideoHolder", "onVideoStarted");
                 // Only the first start is recorded. Later starts keep the earlier timestamp while
                 // it stays positive.
-                if (holder.minDisplayStartTime <= 0) {
-                    holder.minDisplayStartTime = SystemClock.elapsedRealtime();
+                if (holder.getMinDisplayStartTime() <= 0) {
+                    holder.setMinDisplayStartTime(SystemClock.elapsedRealtime());
                 }
-                holder.loopRequested = true;
-                ViewUtils.hide(holder.coverView);
+                holder.setLoopRequested(true);
+                ViewUtils.hide(holder.getCoverImage());
                 holder.closeLoading();
-                // Playback resumes only when the holder is not paused and a player is still
-                // attached.
-                if (!holder.paused.get()) {
-                    SystemBannerVideoPlayer systemBannerVideoPlayer = holder.videoPlayer;
+                // Playback resumes only while the holder's task runs (it is not paused) and a
+                // player is still attached.
+                if (holder.getTaskRunning().get()) {
+                    SystemBannerVideoPlayer systemBannerVideoPlayer = holder.getVideoPlayer();
                     if (systemBannerVideoPlayer != null) {
                         systemBannerVideoPlayer.resumePlayback();
                     }

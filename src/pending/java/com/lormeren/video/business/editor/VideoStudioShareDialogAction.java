@@ -30,7 +30,7 @@ public final class VideoStudioShareDialogAction implements Function0 {
                 videoStudioScreen.getSubscriptionState().setShareToExportDialogVisibility(false);
                 return Unit.INSTANCE;
             default:
-                return VideoEnhanceStateHolder.describeEnhanceParams((EnhanceCallback) target);
+                return "enhance:" + (EnhanceCallback) target;
         }
     }
 }

@@ -25,7 +25,7 @@ public final class ClassifyBitmapOrLogAction implements Function0 {
         switch (this.kind) {
             case 0:
                 Bitmap bitmap = (Bitmap) this.value;
-                return EraserStateHolder.describeBitmapSize(bitmap);
+                return "getSelectedImage done bitmap=" + (bitmap == null ? "null" : bitmap.getWidth() + "x" + bitmap.getHeight());
             default:
                 MagicBackgroundStateHolder.AiGenerateState state = (MagicBackgroundStateHolder.AiGenerateState) this.value;
                 // A null state still yields a message, ending in "null".

@@ -29,7 +29,7 @@ public final class EraserHintSubscribeAction implements Function0 {
         boolean z = intValue == 1;
         FragmentActivity activity = eraserScreen.getActivity();
         if (activity != null) {
-            MtsubEntry.showMemberPage(activity, eraserScreen.getNavController(), 0, z ? "102001" : "102002", "102", null, 32);
+            MtsubEntry.showMemberPage(activity, eraserScreen.getNavController(), 0, z ? "102001" : "102002", "102", null);
         }
         return Unit.INSTANCE;
     }

@@ -34,7 +34,7 @@ public final class EraserSubscribeAction implements Function0 {
                 FragmentActivity activity = screen.getActivity();
                 // With no attached activity, nothing is shown and the call still returns Unit.
                 if (activity != null) {
-                    MtsubEntry.showFunctionLimitPageDefaults(activity, screen.getNavController(), 0, z ? "102001" : "102002", "102", 32);
+                    MtsubEntry.showFunctionLimitPageDefaults(activity, screen.getNavController(), 0, z ? "102001" : "102002", "102", null);
                 }
                 return Unit.INSTANCE;
             default:

@@ -17,7 +17,7 @@ public final class EraserTrimConfirmAction implements Function0 {
         // Trimming is blocked when the remaining length is longer than lastDurationMs. For
         // example, 30000 − 5000 = 25000 > 20000 blocks it. An equal or shorter remainder goes
         // straight to startTrimming.
-        if (((Number) trimParams.getDurationOutput().getValue()).longValue() - ((Number) trimParams.getPositionOutput().getValue()).longValue() > trimParams.lastDurationMs) {
+        if (((Number) trimParams.getDurationOutput().getValue()).longValue() - ((Number) trimParams.getPositionOutput().getValue()).longValue() > trimParams.getLastDurationMs()) {
             // Playback is paused before either the subscription or the toast is shown.
             eraserVideoScreen.getStateHolder().pause();
             if (!((Boolean) this.isExporting$delegate.getValue()).booleanValue()) {

@@ -331,7 +331,7 @@ class EraserVideoStateHolder(
     private var foregroundTaskNewlyCreated: Boolean = false
     private var hasRegisteredTaskThisEntry: Boolean = false
 
-    internal val trimParams = TrimParams()
+    val trimParams = TrimParams()
     internal val _isVideoTrimShowing = MutableStateFlow(false)
     internal val isVideoTrimShowing: StateFlow<Boolean> = _isVideoTrimShowing
     internal val _isVideoTrimming = MutableStateFlow(false)

@@ -46,7 +46,7 @@ public final class FaceTuneSeekOrBannerAction implements Function1 {
                     viewHolder = null;
                 }
                 if (viewHolder != null) {
-                    BannerAdapter bannerAdapter = controller.bannerAdapter;
+                    BannerAdapter bannerAdapter = controller.getBannerAdapter();
                     if (bannerAdapter != null) {
                         bannerAdapter.updateBottomMargin(viewHolder);
                     }

@@ -12,7 +12,7 @@ class FacialAreaRowContent(
         // Emits one item per area, each sharing the same selection and callback; an empty list
         // emits nothing.
         items(areas) { area ->
-            FacialAreaRowItem(area, selectedArea, onSelect)
+            FacialAreaTab(area, selectedArea, onSelect)
         }
     }
 }

@@ -34,12 +34,12 @@ public final class HomeProjectOrVideoAction implements Function0 {
             MediaPlayer mediaPlayer = (MediaPlayer)this.argument;
             // Order: state and size are recorded first, then the transform is applied, and only
             // then is the holder notified.
-            player.isPreparing = false;
-            player.isPrepared = true;
-            player.videoWidth = mediaPlayer.getVideoWidth();
-            player.videoHeight = mediaPlayer.getVideoHeight();
+            player.setPreparing(false);
+            player.setPrepared(true);
+            player.setVideoWidth(mediaPlayer.getVideoWidth());
+            player.setVideoHeight(mediaPlayer.getVideoHeight());
             player.applyVideoTransform();
-            VideoBannerViewHolder videoBannerViewHolder = player.callback;
+            VideoBannerViewHolder videoBannerViewHolder = player.getCallback();
             // Throws NullPointerException here if no callback is attached, before anything is
             // logged.
             videoBannerViewHolder.getClass();
@@ -47,7 +47,7 @@ public final class HomeProjectOrVideoAction implements Function0 {
             videoBannerViewHolder.closeLoading();
             // Playback starts only while the holder is active and not using the static banner;
             // otherwise loading just closes.
-            if (videoBannerViewHolder.isActive.get() && !videoBannerViewHolder.useStaticBanner) {
+            if (videoBannerViewHolder.getTaskRunning().get() && !videoBannerViewHolder.getUseStaticBanner()) {
                 videoBannerViewHolder.startVideo("onPrepared");
             }
             return Unit.INSTANCE;

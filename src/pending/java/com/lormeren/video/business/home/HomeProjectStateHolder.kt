@@ -411,6 +411,11 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
             builder.addStringParam("tab", tabType.value)
         }
 
+        /** The result callback of saving the selected projects: a toast of success or failure. */
+        @JvmStatic
+        fun onSelectedProjectsSaved(holder: HomeProjectStateHolder, fragment: Fragment): (Boolean) -> Unit =
+            { success -> onProjectSaveFinished(holder, fragment, success) }
+
         @JvmStatic
         fun onProjectSaveFinished(holder: HomeProjectStateHolder, fragment: Fragment, success: Boolean) {
             holder.viewModelScope.launch(Dispatchers.Main) {

@@ -1,20 +1,39 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package com.lormeren.video.business.home
 
-import androidx.compose.foundation.BackgroundKt
-import androidx.compose.foundation.ClickableKt
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.rememberBoxMeasurePolicy
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Updater
-import androidx.compose.ui.graphics.g1_2
-import androidx.compose.ui.layout.LayoutKt
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.layout.modifierMaterializerOf
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.lormeren.video.business.eraser.composeValue
+import com.lormeren.video.data.repository.FeatureRepository
 
 import com.lormeren.video.utils.toStringId
 
-import glyphtext.GlyphTextKt
-import labeltext.LabelTextKt
+import app.ui.textfield.TextComposables
+import iconfont.IconFontText
 
 import kotlin.jvm.internal.Lambda
 
@@ -25,17 +44,17 @@ import kotlin.jvm.internal.Lambda
  */
 class HomeQuickFeaturesRowItemContent(
     private val items: List<Any?>,
-    private val onFeatureClick: (HomeQuickItem) -> Unit,
+    private val onFeatureClick: (FeatureRepository.Feature) -> Unit,
     private val onRalmeVelClick: () -> Unit,
     private val buttonBackground: Long
 ) : Lambda<Unit>(4),
-    Function4<androidx.compose.foundation.lazy.a_2, Int, androidx.compose.runtime.Composer, Int, Unit> {
+    Function4<androidx.compose.foundation.lazy.LazyItemScope, Int, androidx.compose.runtime.Composer, Int, Unit> {
     /**
      * Renders items[index]. The index must be valid for items, and the element must be a
      * HomeQuickItem, or the cast below throws ClassCastException.
      */
     override fun invoke(
-        scope: androidx.compose.foundation.lazy.a_2,
+        scope: androidx.compose.foundation.lazy.LazyItemScope,
         index: Int,
         composer: androidx.compose.runtime.Composer,
         changed: Int
@@ -55,15 +74,15 @@ class HomeQuickFeaturesRowItemContent(
         val item = items[index] as HomeQuickItem
         composer.startReplaceableGroup(156212059)
         val baseModifier = androidx.compose.ui.Modifier
-        val buttonModifier = SizeKt.v(baseModifier, 78f)
+        val buttonModifier = baseModifier.width(78f.dp)
         composer.startReplaceableGroup(1529061752)
         // 组合中尚未缓存值时的占位标记
         val empty = androidx.compose.runtime.Composer.Empty
         // The value cached in this slot is reused, and a new one comes from o_2.a(composer) only
         // while the slot still holds the empty marker.
         val interaction = composer.rememberedValue().let {
-            if (it === empty) androidx.compose.foundation.o_2.a(composer) else it
-        } as androidx.compose.foundation.interaction.j_2
+            if (it === empty) MutableInteractionSource().also { created -> composer.updateRememberedValue(created) } else it
+        } as MutableInteractionSource
         composer.endReplaceableGroup()
         composer.startReplaceableGroup(1529065207)
         // Non-short-circuit `or` runs all three composer.L checks on every pass.
@@ -80,96 +99,91 @@ class HomeQuickFeaturesRowItemContent(
             } else cached
         } as Function0<Unit>
         composer.endReplaceableGroup()
-        val clickableModifier = ClickableKt.b(buttonModifier, interaction, null, false, null, clickHandler, 28)
+        val clickableModifier = buttonModifier.clickable(interaction, null, onClick = clickHandler)
         composer.startReplaceableGroup(733328855)
-        val boxPolicy = BoxKt.c(androidx.compose.ui.c_2.a_2.b, false, composer)
+        val boxPolicy = composeValue(composer) { rememberBoxMeasurePolicy(Alignment.TopCenter, false) }
         composer.startReplaceableGroup(-1323940314)
-        val composition = composer.H()
-        val compositionLocals = composer.m()
-        val nodeFactory: () -> ComposeUiNode = ComposeUiNode.Companion.b
-        val modifier = LayoutKt.d(clickableModifier)
+        val composition = composer.compoundKeyHash
+        val compositionLocals = composer.currentCompositionLocalMap
+        val nodeFactory: () -> ComposeUiNode = ComposeUiNode.Constructor
+        val modifier = modifierMaterializerOf(clickableModifier)
         // If composer.j() is null, d_2.b() runs and a NullPointerException is thrown, so nothing
         // from this item is emitted.
-        if (composer.j() == null) {
+        if (composer.applier == null) {
             androidx.compose.runtime.d_2.b()
             throw NullPointerException()
         }
-        composer.C()
+        composer.startReusableNode()
         if (composer.inserting) {
-            composer.E(nodeFactory)
+            composer.createNode(nodeFactory)
         } else {
-            composer.n()
+            composer.useNode()
         }
-        Updater.b(composer, boxPolicy, ComposeUiNode.Companion.g)
-        Updater.b(composer, compositionLocals, ComposeUiNode.Companion.f)
-        val setComposition: Function2<ComposeUiNode, Int, Unit> = ComposeUiNode.Companion.j
+        Updater<ComposeUiNode>(composer).set(boxPolicy, ComposeUiNode.SetMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(compositionLocals, ComposeUiNode.SetResolvedCompositionLocals)
+        val setComposition: Function2<ComposeUiNode, Int, Unit> = ComposeUiNode.SetCompositeKeyHash
         if (composer.inserting || composer.rememberedValue() != composition) {
             androidx.compose.animation.r_2.a(composition, composer, composition, setComposition)
         }
         androidx.compose.animation.s_2.a(composer, modifier, composer, 0, 2058660585)
         composer.startReplaceableGroup(-483455358)
         val columnPolicy = androidx.compose.foundation.layout.n_2.a(
-            androidx.compose.foundation.layout.f_2.c,
-            androidx.compose.ui.c_2.a_2.n,
+            Arrangement.Top,
+            Alignment.CenterHorizontally,
             composer
         )
         composer.startReplaceableGroup(-1323940314)
-        val columnComposition = composer.H()
-        val columnLocals = composer.m()
-        val columnModifier = LayoutKt.d(baseModifier)
-        if (composer.j() == null) {
+        val columnComposition = composer.compoundKeyHash
+        val columnLocals = composer.currentCompositionLocalMap
+        val columnModifier = modifierMaterializerOf(baseModifier)
+        if (composer.applier == null) {
             androidx.compose.runtime.d_2.b()
             throw NullPointerException()
         }
-        composer.C()
+        composer.startReusableNode()
         if (composer.inserting) {
-            composer.E(nodeFactory)
+            composer.createNode(nodeFactory)
         } else {
-            composer.n()
+            composer.useNode()
         }
-        Updater.b(composer, columnPolicy, ComposeUiNode.Companion.g)
-        Updater.b(composer, columnLocals, ComposeUiNode.Companion.f)
+        Updater<ComposeUiNode>(composer).set(columnPolicy, ComposeUiNode.SetMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(columnLocals, ComposeUiNode.SetResolvedCompositionLocals)
         if (composer.inserting || composer.rememberedValue() != columnComposition) {
             androidx.compose.animation.r_2.a(columnComposition, composer, columnComposition, setComposition)
         }
         androidx.compose.animation.s_2.a(composer, columnModifier, composer, 0, 2058660585)
-        val actionModifier = androidx.compose.ui.draw.f_2.a(SizeKt.r(baseModifier, 60f), q.h_2.a)
-        val actionBox = BackgroundKt.b(actionModifier, buttonBackground, g1_2.a)
+        val actionModifier = baseModifier.size(60f.dp).clip(CircleShape)
+        val actionBox = actionModifier.background(Color(buttonBackground.toULong()), RectangleShape)
         composer.startReplaceableGroup(733328855)
-        val actionBoxPolicy = BoxKt.c(androidx.compose.ui.c_2.a_2.e, false, composer)
+        val actionBoxPolicy = composeValue(composer) { rememberBoxMeasurePolicy(Alignment.Center, false) }
         composer.startReplaceableGroup(-1323940314)
-        val actionComposition = composer.H()
-        val actionLocals = composer.m()
-        val actionNode = LayoutKt.d(actionBox)
-        if (composer.j() == null) {
+        val actionComposition = composer.compoundKeyHash
+        val actionLocals = composer.currentCompositionLocalMap
+        val actionNode = modifierMaterializerOf(actionBox)
+        if (composer.applier == null) {
             androidx.compose.runtime.d_2.b()
             throw NullPointerException()
         }
-        composer.C()
+        composer.startReusableNode()
         if (composer.inserting) {
-            composer.E(nodeFactory)
+            composer.createNode(nodeFactory)
         } else {
-            composer.n()
+            composer.useNode()
         }
-        Updater.b(composer, actionBoxPolicy, ComposeUiNode.Companion.g)
-        Updater.b(composer, actionLocals, ComposeUiNode.Companion.f)
+        Updater<ComposeUiNode>(composer).set(actionBoxPolicy, ComposeUiNode.SetMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(actionLocals, ComposeUiNode.SetResolvedCompositionLocals)
         if (composer.inserting || composer.rememberedValue() != actionComposition) {
             androidx.compose.animation.r_2.a(actionComposition, composer, actionComposition, setComposition)
         }
         androidx.compose.animation.s_2.a(composer, actionNode, composer, 0, 2058660585)
-        GlyphTextKt.GlyphText(
-            HomeQuickFeatureIcons.iconOf(item.id),
-            null,
-            androidx.compose.ui.graphics.I0_2.c(4290625734L),
-            0.0f,
-            Q.t_2.c(26),
-            null,
-            composer,
-            24960,
-            42
-        )
+        // The feature's glyph from the icon font (flags 24960, defaults 42).
+        composeWith(composer, 24960) { IconFontText(
+            HomeFeatureIds.titleResFor(item.id),
+            color = Color(4290625734L),
+            fontSize = 26.sp,
+        ) }
         androidx.compose.material.g_2.a(composer)
-        androidx.compose.foundation.layout.W_2.a(composer, SizeKt.i(baseModifier, 6f))
+        androidx.compose.foundation.layout.W_2.a(composer, baseModifier.height(6f.dp))
         // If feature, its key or toStringId() yields null, label becomes 0, and 0 is read as "no
         // text". For example, an item with no feature shows an empty label.
         val label = item.feature?.key?.toStringId() ?: 0
@@ -178,7 +192,7 @@ class HomeQuickFeaturesRowItemContent(
         val labelText = when (item.id) {
             "home_fast_clip" -> {
                 composer.startReplaceableGroup(1314602672)
-                val text = L.c_2.c(composer, 2131886121)
+                val text = composeValue(composer) { stringResource(2131886121) }
                 composer.endReplaceableGroup()
                 text
             }
@@ -187,7 +201,7 @@ class HomeQuickFeaturesRowItemContent(
                 // A label of 0 gives an empty string and is never passed as a resource id.
                 if (label != 0) {
                     composer.startReplaceableGroup(1314734453)
-                    val text = L.c_2.c(composer, label)
+                    val text = composeValue(composer) { stringResource(label) }
                     composer.endReplaceableGroup()
                     text
                 } else {
@@ -197,33 +211,17 @@ class HomeQuickFeaturesRowItemContent(
                 }
             }
         }
-        LabelTextKt.LabelText(
+        // Flags 1597824 / 24576, defaults 1031082.
+        composeWith(composer, 0) { TextComposables.AdaptiveText(
             labelText,
-            null,
-            androidx.compose.ui.graphics.I0_2.c(4285954432L),
-            0.0f,
-            Q.t_2.c(12),
-            androidx.compose.ui.text.font.v_2.g,
-            null,
-            0L,
-            null,
-            androidx.compose.ui.text.style.g_2(3),
-            0L,
-            0,
-            false,
-            2,
-            0,
-            null,
-            null,
-            false,
-            0L,
-            composer,
-            1597824,
-            24576,
-            1031082
-        )
+            color = Color(4285954432L),
+            fontSize = 12.sp,
+            fontWeight = FontWeight.SemiBold,
+            textAlign = TextAlign.Center,
+            maxLines = 2,
+        ) }
         composer.endReplaceableGroup()
-        composer.p()
+        composer.endNode()
         composer.endReplaceableGroup()
         composer.endReplaceableGroup()
         composer.startReplaceableGroup(-1398806888)
@@ -232,89 +230,57 @@ class HomeQuickFeaturesRowItemContent(
         if (item.id == "f_enhance_auto") {
             // The literals in this chain (-2, 11, 28, 16, 999) affect only the badge. The icon box
             // and label above keep their own sizes.
-            val badgeBox = BackgroundKt.b(
-                androidx.compose.ui.draw.f_2.a(
-                    SizeKt.i(
-                        SizeKt.v(
-                            PaddingKt.j(
-                                OffsetKt.c(
-                                    androidx.compose.foundation.layout.k_2.a.e(
-                                        baseModifier,
-                                        androidx.compose.ui.c_2.a_2.c
-                                    ),
-                                    0.0f,
-                                    -2f,
-                                    1
-                                ),
-                                0.0f,
-                                0.0f,
-                                11f,
-                                0.0f,
-                                11
-                            ),
-                            28f
-                        ),
-                        16f
-                    ),
-                    q.h_2.b(999)
-                ),
-                androidx.compose.ui.graphics.I0_2.c(4294594369L),
-                g1_2.a
+            val badgeBox = with(BoxScopeInstance) {
+                baseModifier.align(
+                    Alignment.TopEnd
+                )
+            }.offset(
+                y = -2f.dp
+            ).padding(
+                end = 11f.dp
+            ).width(28f.dp).height(16f.dp).clip(
+                RoundedCornerShape(999.dp)
+            ).background(
+                Color(4294594369L),
+                RectangleShape
             )
             composer.startReplaceableGroup(733328855)
-            val badgePolicy = BoxKt.c(androidx.compose.ui.c_2.a_2.e, false, composer)
+            val badgePolicy = composeValue(composer) { rememberBoxMeasurePolicy(Alignment.Center, false) }
             composer.startReplaceableGroup(-1323940314)
-            val badgeComposition = composer.H()
-            val badgeLocals = composer.m()
-            val badgeModifier = LayoutKt.d(badgeBox)
-            if (composer.j() == null) {
+            val badgeComposition = composer.compoundKeyHash
+            val badgeLocals = composer.currentCompositionLocalMap
+            val badgeModifier = modifierMaterializerOf(badgeBox)
+            if (composer.applier == null) {
                 androidx.compose.runtime.d_2.b()
                 throw NullPointerException()
             }
-            composer.C()
+            composer.startReusableNode()
             if (composer.inserting) {
-                composer.E(nodeFactory)
+                composer.createNode(nodeFactory)
             } else {
-                composer.n()
+                composer.useNode()
             }
-            Updater.b(composer, badgePolicy, ComposeUiNode.Companion.g)
-            Updater.b(composer, badgeLocals, ComposeUiNode.Companion.f)
+            Updater<ComposeUiNode>(composer).set(badgePolicy, ComposeUiNode.SetMeasurePolicy)
+            Updater<ComposeUiNode>(composer).set(badgeLocals, ComposeUiNode.SetResolvedCompositionLocals)
             if (composer.inserting || composer.rememberedValue() != badgeComposition) {
                 androidx.compose.animation.r_2.a(badgeComposition, composer, badgeComposition, setComposition)
             }
             androidx.compose.animation.s_2.a(composer, badgeModifier, composer, 0, 2058660585)
             // The badge text is a fixed literal, not a string resource, so it stays "Hot" in every
             // locale.
-            LabelTextKt.LabelText(
+            // Flags 1597830 / 0, defaults 1047466.
+            composeWith(composer, 0) { TextComposables.AdaptiveText(
                 "Hot",
-                null,
-                androidx.compose.ui.graphics.F0_2.e,
-                0.0f,
-                Q.t_2.c(8),
-                androidx.compose.ui.text.font.v_2.h,
-                null,
-                0L,
-                null,
-                androidx.compose.ui.text.style.g_2(3),
-                0L,
-                0,
-                false,
-                0,
-                0,
-                null,
-                null,
-                false,
-                0L,
-                composer,
-                1597830,
-                0,
-                1047466
-            )
+                color = Color.White,
+                fontSize = 8.sp,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center,
+            ) }
             androidx.compose.material.g_2.a(composer)
         }
         composer.endReplaceableGroup()
         composer.endReplaceableGroup()
-        composer.p()
+        composer.endNode()
         composer.endReplaceableGroup()
         composer.endReplaceableGroup()
         composer.endReplaceableGroup()

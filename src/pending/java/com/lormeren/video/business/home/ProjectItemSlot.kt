@@ -35,26 +35,16 @@ class ProjectItemSlot(
                 p2.updateRememberedValue(internalQuery)
             }
             p2.endReplaceableGroup()
+            // Flags 25008 and defaults 8168: only id, modifier, colour, font size and click are given.
+            composeWith(p2, 0) {
             ActionButton(
                 R.drawable.ic_workaround_22,
                 modifier,
                 colorBadgeOrangeAlt,
-                0f,
-                dpValue,
-                null,
-                0L,
-                0L,
-                0f,
-                0L,
-                null,
-                false,
-                null,
-                internalQuery as () -> Unit,
-                p2,
-                25008,
-                0,
-                8168
+                fontSize = dpValue,
+                onClick = internalQuery as () -> Unit,
             )
+            }
         }
     }
 }

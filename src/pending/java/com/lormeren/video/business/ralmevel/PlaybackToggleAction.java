@@ -28,7 +28,7 @@ public final class PlaybackToggleAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        float bottomBarHeight = RalmeVelEditScreenViewKt.BottomBarHeight;
+        float bottomBarHeight = 108f; // RalmeVelEditScreenViewKt.BottomBarHeight, 108.dp: a Dp (inline class) is no Java field
         if (((Boolean) this.isPlayingState.getValue()).booleanValue()) {
             this.stateHolder.pause();
             return Unit.INSTANCE;

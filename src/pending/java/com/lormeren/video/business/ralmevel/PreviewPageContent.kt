@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.PagerScope
-import androidx.compose.foundation.pager.PagerStateImpl
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -26,7 +26,7 @@ import com.bumptech.glide.integration.compose.GlideImage
 @Composable
 internal fun PagerScope.PreviewPageContent(
     uiState: RalmeVelEditUiState,
-    pagerState: PagerStateImpl,
+    pagerState: PagerState,
     currentPage: Int,
     contentPadding: PaddingValues,
     stateHolder: BaseEditStudioStateHolder,
@@ -66,7 +66,7 @@ internal fun PagerScope.PreviewPageContent(
                 model = frameModel,
                 contentDescription = null,
                 modifier = modifier,
-                contentScale = ContentScale.c
+                contentScale = ContentScale.Crop
             )
 
             if (!isCleanFrame) {
@@ -84,8 +84,8 @@ internal fun PagerScope.PreviewPageContent(
                     0.dp,
                     0.dp,
                     true,
-                    videoPreviewModel = frameModel,
-                    playCursorMs = durationState.value
+                    previewModel = frameModel,
+                    playerContainerRefreshKey = durationState.value
                 )
             }
         }

@@ -14,7 +14,7 @@ class RalmeVelAnalyticsLogger(
         event.addStringParam("mode", "quick")
         event.addStringParam("icon_name", "aiclip")
         // Falls back to "homepage" when no source page is set.
-        event.addStringParam("from", editScreen.sourcePage.value ?: "homepage")
+        event.addStringParam("from", editScreen.sourcePage ?: "homepage")
         event.addStringParam("media_type", "video")
         // addIntParam takes the value first, then the key.
         event.addIntParam(1, "batch")
@@ -25,13 +25,13 @@ class RalmeVelAnalyticsLogger(
             event.addStringParam("target_type", targetType)
         }
 
-        val retouchEdited = editScreen.studioStateHolder.retouchEditController.isEdited()
-        val reshapeEdited = editScreen.studioStateHolder.facialReshapeEditController.isEdited()
+        val retouchEdited = editScreen.studioStateHolder.retouchEditController.hasEffects()
+        val reshapeEdited = editScreen.studioStateHolder.facialReshapeEditController.containsAny()
         // Body tune counts as edited whenever its current params differ from the defaults.
         val bodyTuneEdited = editScreen.studioStateHolder.bodyTuneEditController.let {
             it.currentParams != it.defaultParams
         }
-        val makeupEdited = !editScreen.studioStateHolder.makeupEditController.selectedMakeup.value.isNone()
+        val makeupEdited = !editScreen.studioStateHolder.makeupEditController.selectedEntityState.value.isNone
 
         // Each edit flag is sent as 1 when edited and 0 otherwise. For example, only makeup
         // selected sends makeup=1 and the other three as 0.

@@ -59,6 +59,9 @@ class RalmeVelEditStudioStateHolder(
 
         @JvmStatic
         fun mediaKitHelperInitDoneMessage(): String = "MediaKit:initMediaKit MediaKitHelper init done"
+
+        @JvmStatic
+        fun initMediaKitStartMessage(): String = "MediaKit:initMediaKit start"
     }
 
     fun initMediaKitEndMessage(): String = "MediaKit:initMediaKit end, activeMainPath=${_activeMainPath.value}"

@@ -1,38 +1,37 @@
 package com.lormeren.video.business.rmbg
 
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.D_2
-import androidx.constraintlayout.compose.b_2
-import androidx.constraintlayout.compose.r_2
-import androidx.constraintlayout.compose.v_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+import androidx.compose.ui.unit.dp
 
 class BottomConstraints(
-    private val bottomAnchor: b_2
+    private val bottomAnchor: ConstrainedLayoutReference
 ) : Function1<ConstrainScope, Unit> {
 
     override fun invoke(scope: ConstrainScope) {
-        val start = scope.g
-        val startRef = scope.c.e
-        v_2.a_2.a(start, startRef, 0.0f, 6)
+        val start = scope.bottom
+        val startRef = scope.parent.bottom
+        start.linkTo(startRef, 0.0f.dp)
 
-        val end = scope.e
-        val endRef = bottomAnchor.e
-        v_2.a_2.a(end, endRef, 0.0f, 6)
+        val end = scope.top
+        val endRef = bottomAnchor.bottom
+        end.linkTo(endRef, 0.0f.dp)
 
-        val top = scope.d
-        val topRef = scope.c.b
-        D_2.a_2.a(top, topRef, 0.0f, 6)
+        val top = scope.start
+        val topRef = scope.parent.start
+        top.linkTo(topRef, 0.0f.dp)
 
-        val bottom = scope.f
-        val bottomRef = scope.c.d
-        D_2.a_2.a(bottom, bottomRef, 0.0f, 6)
+        val bottom = scope.end
+        val bottomRef = scope.parent.end
+        bottom.linkTo(bottomRef, 0.0f.dp)
 
-        val widthRef = r_2.a_2.d()
-        scope.j(widthRef)
+        val widthRef = Dimension.fillToConstraints
+        scope.width = widthRef
 
-        // Height uses r_2.a_2.c() while width uses d(). The other constraint blocks here use d()
+        // Height uses Dimension.wrapContent while width uses d(). The other constraint blocks here use d()
         // for both.
-        val heightRef = r_2.a_2.c()
-        scope.h(heightRef)
+        val heightRef = Dimension.wrapContent
+        scope.height = heightRef
     }
 }

@@ -1,14 +1,13 @@
 package com.lormeren.video.business.rmbg
 
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.D_2
-import androidx.constraintlayout.compose.b_2
-import androidx.constraintlayout.compose.r_2
-import androidx.constraintlayout.compose.v_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
+import androidx.compose.ui.unit.dp
 
 class ChainConstraints(
-    private val left: b_2,
-    private val right: b_2
+    private val left: ConstrainedLayoutReference,
+    private val right: ConstrainedLayoutReference
 ) : Function1<ConstrainScope, Unit> {
 
     /**
@@ -16,27 +15,27 @@ class ChainConstraints(
      * and right its c anchor. The D_2 links go to scope.c.
      */
     override fun invoke(scope: ConstrainScope) {
-        val leftRef = scope.e
-        val leftLinkedRef = left.e
-        v_2.a_2.a(leftRef, leftLinkedRef, 0.0f, 6)
+        val leftRef = scope.top
+        val leftLinkedRef = left.bottom
+        leftRef.linkTo(leftLinkedRef, 0.0f.dp)
 
-        val rightRef = scope.g
-        val rightLinkedRef = right.c
-        v_2.a_2.a(rightRef, rightLinkedRef, 0.0f, 6)
+        val rightRef = scope.bottom
+        val rightLinkedRef = right.top
+        rightRef.linkTo(rightLinkedRef, 0.0f.dp)
 
-        val topRef = scope.d
-        val topLinkedRef = scope.c.b
-        D_2.a_2.a(topRef, topLinkedRef, 0.0f, 6)
+        val topRef = scope.start
+        val topLinkedRef = scope.parent.start
+        topRef.linkTo(topLinkedRef, 0.0f.dp)
 
-        val bottomRef = scope.f
-        val bottomLinkedRef = scope.c.d
-        D_2.a_2.a(bottomRef, bottomLinkedRef, 0.0f, 6)
-        // Width and height both get r_2.a_2.d(), as in FillConstraints.
-        r_2.a_2.d().also {
-            scope.j(it)
+        val bottomRef = scope.end
+        val bottomLinkedRef = scope.parent.end
+        bottomRef.linkTo(bottomLinkedRef, 0.0f.dp)
+        // Width and height both get Dimension.fillToConstraints, as in FillConstraints.
+        Dimension.fillToConstraints.also {
+            scope.width = it
         }
-        r_2.a_2.d().also {
-            scope.h(it)
+        Dimension.fillToConstraints.also {
+            scope.height = it
         }
     }
 }

@@ -10,12 +10,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.F0_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
-import app.corner.h_2
+import app.corner.CornerSizes
 import app.theme.ThemeProvider
-import widget.StyledStringResText
+import subscription.compose.StyledStringResText
 
 internal class ClickableBoxContent(
     private val onClick: () -> Unit,
@@ -30,15 +30,15 @@ internal class ClickableBoxContent(
                     .size(24.dp)
                     .align(Alignment.CenterEnd)
             }
-                .clip(h_2.a)
+                .clip(CornerSizes.defaultCorner)
                 .clickable(onClick = onClick),
             contentAlignment = Alignment.Center,
         ) {
             StyledStringResText(
-                textResId = 2131888028,
+                txtId = 2131888028,
                 modifier = Modifier.size(24.dp),
-                color = F0_2.e,
-                fontSize = 20.sp,
+                color = Color.White,
+                textSize = 20.sp,
                 fontFamily = ThemeProvider.fontFamily,
             )
         }

@@ -1,13 +1,12 @@
 package com.lormeren.video.business.rmbg
 
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.D_2
-import androidx.constraintlayout.compose.b_2
-import androidx.constraintlayout.compose.v_2
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.compose.ui.unit.dp
 
 class EdgeConstraints2(
-    private val bottomAnchor: b_2,
-    private val topAnchor: b_2
+    private val bottomAnchor: ConstrainedLayoutReference,
+    private val topAnchor: ConstrainedLayoutReference
 ) : Function1<ConstrainScope, Unit> {
 
     /**
@@ -15,20 +14,20 @@ class EdgeConstraints2(
      * the D_2 links use scope.c.
      */
     override fun invoke(scope: ConstrainScope) {
-        val start = scope.g
-        val startRef = bottomAnchor.c
-        v_2.a_2.a(start, startRef, 0.0f, 6)
+        val start = scope.bottom
+        val startRef = bottomAnchor.top
+        start.linkTo(startRef, 0.0f.dp)
 
-        val end = scope.e
-        val endRef = topAnchor.e
-        v_2.a_2.a(end, endRef, 0.0f, 6)
+        val end = scope.top
+        val endRef = topAnchor.bottom
+        end.linkTo(endRef, 0.0f.dp)
 
-        val top = scope.d
-        val topRef = scope.c.b
-        D_2.a_2.a(top, topRef, 0.0f, 6)
+        val top = scope.start
+        val topRef = scope.parent.start
+        top.linkTo(topRef, 0.0f.dp)
 
-        val bottom = scope.f
-        val bottomRef = scope.c.d
-        D_2.a_2.a(bottom, bottomRef, 0.0f, 6)
+        val bottom = scope.end
+        val bottomRef = scope.parent.end
+        bottom.linkTo(bottomRef, 0.0f.dp)
     }
 }

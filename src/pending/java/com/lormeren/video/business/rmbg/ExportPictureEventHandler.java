@@ -7,10 +7,11 @@ import kotlin.jvm.functions.Function1;
 public final class ExportPictureEventHandler implements Function1 {
 
     /**
-     * Returns the event built from the builder; a non-builder argument throws ClassCastException.
+     * Adds the picture event params to the builder; a non-builder argument throws ClassCastException.
      */
     @Override
     public final Object invoke(Object obj) {
-        return RemoveBgStateHolder$exportPicture$1$1.buildExportEvent((AnalyticsEventBuilder) obj);
+        ExportPictureCoroutineKt.exportPictureEventParams((AnalyticsEventBuilder) obj);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,9 +1,8 @@
 package com.lormeren.video.business.rmbg
 
 import androidx.constraintlayout.compose.ConstrainScope
-import androidx.constraintlayout.compose.D_2
-import androidx.constraintlayout.compose.r_2
-import androidx.constraintlayout.compose.v_2
+import androidx.constraintlayout.compose.Dimension
+import androidx.compose.ui.unit.dp
 
 /**
  * All four links use a 0.0f value and go to scope.c anchors. This matches ChainConstraints except
@@ -11,27 +10,27 @@ import androidx.constraintlayout.compose.v_2
  */
 object FillConstraints : Function1<ConstrainScope, Unit> {
     override fun invoke(scope: ConstrainScope) {
-        val leftToParent = scope.e
-        val startAnchor = scope.c.c
-        v_2.a_2.a(leftToParent, startAnchor, 0.0f, 6)
+        val leftToParent = scope.top
+        val startAnchor = scope.parent.top
+        leftToParent.linkTo(startAnchor, 0.0f.dp)
 
-        val rightToParent = scope.g
-        val endAnchor = scope.c.e
-        v_2.a_2.a(rightToParent, endAnchor, 0.0f, 6)
+        val rightToParent = scope.bottom
+        val endAnchor = scope.parent.bottom
+        rightToParent.linkTo(endAnchor, 0.0f.dp)
 
-        val topToParent = scope.d
-        val topAnchor = scope.c.b
-        D_2.a_2.a(topToParent, topAnchor, 0.0f, 6)
+        val topToParent = scope.start
+        val topAnchor = scope.parent.start
+        topToParent.linkTo(topAnchor, 0.0f.dp)
 
-        val bottomToParent = scope.f
-        val bottomAnchor = scope.c.d
-        D_2.a_2.a(bottomToParent, bottomAnchor, 0.0f, 6)
+        val bottomToParent = scope.end
+        val bottomAnchor = scope.parent.end
+        bottomToParent.linkTo(bottomAnchor, 0.0f.dp)
 
-        // Width and height both use r_2.a_2.d(). BottomConstraints uses c() for height instead.
-        val widthRef = r_2.a_2.d()
-        scope.j(widthRef)
+        // Width and height both use Dimension.fillToConstraints. BottomConstraints uses c() for height instead.
+        val widthRef = Dimension.fillToConstraints
+        scope.width = widthRef
 
-        val heightRef = r_2.a_2.d()
-        scope.h(heightRef)
+        val heightRef = Dimension.fillToConstraints
+        scope.height = heightRef
     }
 }

@@ -119,15 +119,18 @@ class RemoveBgTransferProgressCollector(
     }
 
     companion object {
-        private fun processingStartLabel(): String {
+        @JvmStatic
+        fun processingStartLabel(): String {
             return "Processing Start"
         }
 
-        private fun startLabel(): String {
+        @JvmStatic
+        fun startLabel(): String {
             return "Start"
         }
 
-        private fun successLabel(): String {
+        @JvmStatic
+        fun successLabel(): String {
             return "Success"
         }
     }

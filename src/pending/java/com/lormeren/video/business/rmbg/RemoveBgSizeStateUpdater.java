@@ -2,25 +2,25 @@ package com.lormeren.video.business.rmbg;
 
 import androidx.compose.runtime.MutableState;
 
-import ui.PackedOffsetValue;
+import androidx.compose.ui.unit.IntSize;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Copies an incoming PackedOffsetValue into the held state.
+ * Copies an incoming IntSize into the held state.
  */
-public final class RemoveBgSizeStateUpdater implements Function1 {
-    public final MutableState<PackedOffsetValue> state;
+public final class RemoveBgSizeStateUpdater implements Function1<Object, Unit> {
+    public final MutableState<IntSize> state;
 
-    public RemoveBgSizeStateUpdater(MutableState<PackedOffsetValue> mutableState) {
+    public RemoveBgSizeStateUpdater(MutableState<IntSize> mutableState) {
         this.state = mutableState;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         // Only packedValue is carried over into a new wrapper instance.
-        this.state.setValue(new PackedOffsetValue(((PackedOffsetValue) obj).packedValue));
+        this.state.setValue((IntSize) obj);
         return Unit.INSTANCE;
     }
 }

@@ -53,6 +53,10 @@ class RemoveBgStateHolder(
      */
     companion object {
         const val TAG = "RemoveBg"
+
+        /** The step of exportPicture that runs once the storage permission is granted. */
+        @JvmStatic
+        fun exportPictureWithHolder(holder: RemoveBgStateHolder) = holder.savePicture()
         private const val START_PROGRESS = 1
         private const val UPLOAD_PROGRESS = 34
         private const val PROCESS_PROGRESS = 66
@@ -101,15 +105,17 @@ class RemoveBgStateHolder(
     }
 
     fun exportPicture(fragment: Fragment) {
-        runWithWriteExternalStoragePermission(fragment) {
+        runWithWriteExternalStoragePermission(fragment) { exportPictureWithHolder(this) }
+    }
+
+    /** exportPicture once the storage permission is granted: saves the cut-out picture. */
+    private fun savePicture() =
             // Runs on Main because LiveData.value may only be set on the main thread.
             viewModelScope.launch(Dispatchers.Main) {
                 val bitmap = lastRemoveBgBitmap.value ?: return@launch
                 lastSaveUri = albumRepository.saveBitmap(bitmap)
                 exportedEvent.value = true
             }
-        }
-    }
 
     fun analyseVideoConfirm() {
         if (isSelectImage()) {

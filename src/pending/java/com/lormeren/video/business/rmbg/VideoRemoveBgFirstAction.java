@@ -9,6 +9,6 @@ public final class VideoRemoveBgFirstAction implements Function0 {
      */
     @Override
     public final Object invoke() {
-        return RemoveBgStateHolder$requestVideoRemoveBg$1$3.successLabel();
+        return RemoveBgProgressCollector.successLabel();
     }
 }

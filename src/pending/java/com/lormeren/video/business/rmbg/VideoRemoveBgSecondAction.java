@@ -9,6 +9,6 @@ public final class VideoRemoveBgSecondAction implements Function0 {
      */
     @Override
     public final Object invoke() {
-        return RemoveBgStateHolder$requestVideoRemoveBg$1$3.processingStartLabel();
+        return RemoveBgProgressCollector.processingStartLabel();
     }
 }

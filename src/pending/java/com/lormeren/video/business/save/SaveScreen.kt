@@ -41,7 +41,11 @@ class SaveScreen : BasicScreen() {
         val ROUTE = this
     }
 
+    @JvmField
     var pendingExport = false
+
+    /** The state holder, for the Java handlers built around the screen. */
+    fun getStateHolder(): SaveStateHolder = stateHolder
 
     // Koin view models owned by this screen
     @OptIn(KoinInternalApi::class)
@@ -68,7 +72,7 @@ class SaveScreen : BasicScreen() {
             null
         )
     }
-    private val homeViewModel: HomeTabViewModel by activityViewModels()
+    val homeViewModel: HomeTabViewModel by activityViewModels()
     internal val repository: EditingRepository by lazy { get() }
 
     private val saveScreenFrom: SaveScreenFrom? by lazy {

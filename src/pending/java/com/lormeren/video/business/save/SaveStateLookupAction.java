@@ -23,7 +23,7 @@ public final class SaveStateLookupAction implements Function0 {
             case 0:
                 return SaveStateHolder.setAlbumUrisMessage((String) this.arg);
             default:
-                return Page.formatPageDuration((Page) this.arg);
+                return "pageDuration = " + ((Page) this.arg).getDuration();
         }
     }
 }

@@ -25,17 +25,22 @@ class SettingsStateHolder : BasicStateHolder() {
         // later refreshes are skipped.
         if (isCreditBalanceLoading) return
         isCreditBalanceLoading = true
-        val onSuccess: (BalanceResponse) -> Unit = { balance ->
-            viewModelScope.launch {
-                // A reported amount of -5 is stored as 0.
-                _creditBalance.value = balance.amount.coerceAtLeast(0L)
-                isCreditBalanceLoading = false
-            }
-        }
+        val onSuccess: (BalanceResponse) -> Unit = { balance -> handleBalanceResponse(this, balance) }
         // On failure the previous balance is kept.
         val onFailure: (ErrorData) -> Unit = {
             isCreditBalanceLoading = false
         }
         SubscriptionGidManager.withGid(CreditBalanceFetchAction(onSuccess, onFailure))
+    }
+
+    companion object {
+        /** A fetched balance: stored, and the next refresh allowed. */
+        @JvmStatic
+        fun handleBalanceResponse(holder: SettingsStateHolder, balance: BalanceResponse) =
+            holder.viewModelScope.launch {
+                // A reported amount of -5 is stored as 0.
+                holder._creditBalance.value = balance.amount.coerceAtLeast(0L)
+                holder.isCreditBalanceLoading = false
+            }
     }
 }

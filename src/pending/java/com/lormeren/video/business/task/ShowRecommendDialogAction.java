@@ -16,8 +16,8 @@ public final class ShowRecommendDialogAction implements Function0 {
     public final Object invoke() {
         // Hides the share-to-export dialog first, then shows the recommend dialog, so this action
         // never leaves both flags set to true.
-        MultiTaskScreen.getSubscriptionStateHolder(this.screen).setShareToExportDialogVisibility(false);
-        ((SubscriptionStateHolder) this.screen.subscriptionHolder.getValue())
+        this.screen.getSubscriptionHolder().setShareToExportDialogVisibility(false);
+        ((SubscriptionStateHolder) this.screen.getSubscriptionHolder())
                 .setRecommendDialogVisibility(true);
         return Unit.INSTANCE;
     }

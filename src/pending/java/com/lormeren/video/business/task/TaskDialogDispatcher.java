@@ -27,7 +27,7 @@ public final class TaskDialogDispatcher implements Function0 {
         switch (this.kind) {
             case 0:
                 MultiTaskScreen paramScreen = (MultiTaskScreen) this.target;
-                SubscriptionStateHolder subscriptionStateHolder = MultiTaskScreen.getSubscriptionStateHolder(paramScreen);
+                SubscriptionStateHolder subscriptionStateHolder = paramScreen.getSubscriptionHolder();
                 subscriptionStateHolder.setRecommendDialogVisibility(false);
                 return Unit.INSTANCE;
 
@@ -35,7 +35,7 @@ public final class TaskDialogDispatcher implements Function0 {
                 EnhanceTaskBean paramTask = (EnhanceTaskBean) this.target;
                 EnhanceTaskBean.EnhanceRequestParams enhanceParams;
                 EnhanceType enhanceType;
-                enhanceParams = paramTask.enhanceRequestParams;
+                enhanceParams = paramTask.getEnhanceRequestParams();
 
                 // A missing enhanceRequestParams is not an error: enhanceType and taskId both fall
                 // back to null.
@@ -45,7 +45,7 @@ public final class TaskDialogDispatcher implements Function0 {
                     enhanceType = null;
                 }
                 EnhanceTaskBean.EnhanceRequestParams taskParams;
-                taskParams = paramTask.enhanceRequestParams;
+                taskParams = paramTask.getEnhanceRequestParams();
                 String taskId = taskParams != null ? taskParams.getRealTaskId() : null;
 
                 // isSuccess is fixed to true here. With no request params the text reads

@@ -5,10 +5,11 @@ package com.lormeren.video.business.tutorials
 import androidx.compose.foundation.ExperimentalFoundationApi
 
 import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import kotlin.math.abs
 
@@ -24,17 +25,17 @@ class PagerPageContent(
     override fun invoke(scope: PagerScope, page: Int) {
         // Worked example: with j() at 2, k() at 0.3 and page 3, the offset is -0.7 and the scale
         // is 0.3. Positive offsets and negative ones pick different alignments below.
-        val pageOffset = pagerState.j() - page + pagerState.k()
+        val pageOffset = pagerState.currentPage - page + pagerState.currentPageOffsetFraction
         // 1 for the page in view, falling to 0 at one page away
         val scale = 1f - abs(pageOffset).coerceIn(0f, 1f)
         BoxWithConstraints(
-            modifier = Modifier.e(1f),
+            modifier = Modifier.fillMaxSize(1f),
             contentAlignment = when {
                 // Only an offset of exactly 0 reaches the else branch. Any nonzero offset, however
                 // small, takes one of the two side alignments.
-                pageOffset > 0 -> androidx.compose.ui.c_2.a_2.c
-                pageOffset < 0 -> androidx.compose.ui.c_2.a_2.a
-                else -> androidx.compose.ui.c_2.a_2.b
+                pageOffset > 0 -> Alignment.CenterEnd
+                pageOffset < 0 -> Alignment.CenterStart
+                else -> Alignment.Center
             },
             propagateMinConstraints = false
         ) {
@@ -42,12 +43,12 @@ class PagerPageContent(
             // list size, or this throws IndexOutOfBoundsException. Two pages count as selected at
             // once when j() and r() differ.
             TutorialTabCard(
-                tab = tagState.list[page],
-                titles = titles,
+                model = tagState.list[page],
+                stringMap = titles,
                 scale = scale,
-                spacing = spacing,
-                constraintWidth = c(),
-                selected = page == pagerState.j() || page == pagerState.r(),
+                cardWidth = spacing,
+                cardHeight = maxHeight.value,
+                isSelected = page == pagerState.currentPage || page == pagerState.targetPage,
                 onClick = onClick
             )
         }

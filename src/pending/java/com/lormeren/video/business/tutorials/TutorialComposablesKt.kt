@@ -384,7 +384,7 @@ fun TutorialTabItem(
 }
 
 @Composable
-private fun TutorialTabCard(
+fun TutorialTabCard(
     model: TutorialTabModel,
     stringMap: Map<String, String>,
     scale: Float,

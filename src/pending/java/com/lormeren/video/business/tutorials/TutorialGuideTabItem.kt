@@ -10,7 +10,11 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.lormeren.video.data.model.TutorialTabModel
+
+// A tab is as wide as its title (TitleWidth of TutorialTabItem).
+private val TutorialTabWidth = 65.8.dp
 
 fun tutorialGuideTabItem(
     items: List<Any?>,
@@ -32,11 +36,12 @@ fun tutorialGuideTabItem(
                     onClick = { onTabClick(index) }
                 )
         ) {
-            TutorialTabTitle(
+            @Suppress("UNCHECKED_CAST")
+            TutorialTabItem(
                 modifier = Modifier.fillMaxWidth(),
-                model = model,
-                selected = selectedIndex == index,
-                map = map
+                data = model,
+                isSelected = selectedIndex == index,
+                map = map as Map<String, String>
             )
         }
     }

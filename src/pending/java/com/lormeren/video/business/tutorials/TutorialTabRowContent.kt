@@ -1,7 +1,9 @@
 package com.lormeren.video.business.tutorials
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.ui.Modifier
 import com.lormeren.video.data.model.TutorialTabModel
 
 class TutorialTabRowContent(
@@ -19,7 +21,7 @@ class TutorialTabRowContent(
             key = TabFeatureIdKey()
         ) { index, tab ->
             TutorialTabItem(
-                tab = tab, titles = titles, selected = selectedIndex == index, onClick = onTabClick
+                modifier = Modifier.clickable { onTabClick(tab) }, data = tab, map = titles, isSelected = selectedIndex == index
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.whacky;
 
-import androidx.compose.foundation.layout.SizeKt;
+import com.lormeren.video.composable.ComposeJvm;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.F0_2;
@@ -26,7 +26,7 @@ public final class WhackyIconContent implements Function2 {
         int intValue = ((Number) obj2).intValue();
         // Draws unless the change bits report no change and the composer can skip.
         if ((intValue & 3) != 2 || !composer.getSkipping()) {
-            StyledTextKt.StyledStringResText(R.string.subs_pv_watermarkless_free_tip, SizeKt.r(Modifier.Companion, 36), F0_2.e, 0, DpUnits.fromInt(33), null, composer, 25008, 40);
+            StyledTextKt.StyledStringResText(R.string.subs_pv_watermarkless_free_tip, ComposeJvm.size(Modifier.Companion, 36, 36), F0_2.e, 0, DpUnits.fromInt(33), null, composer, 25008, 40);
         } else {
             composer.skipToGroupEnd();
         }

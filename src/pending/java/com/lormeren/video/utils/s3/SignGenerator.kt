@@ -92,5 +92,6 @@ class SignGenerator {
     companion object {
         private const val TAG = "SignGenerator"
         private const val TIME_URL = "https://api.timeservice.example/time"
+        @JvmStatic fun nonceMessage(nonce: String): String = "nonce: $nonce"
     }
 }

@@ -41,7 +41,7 @@ public final class LoadingDialogCallback implements RequestCallback<VipInfoByEnt
                     ">>> hide(fa): \u4ece FragmentManager \u4e2d\u627e\u5230\u5b9e\u4f8b\u5e76\u5173\u95ed");
             ((VipSubLoadingDialog) fragment).dismissAllowingStateLoss();
         } else {
-            VipSubLoadingDialog currentInstance = VipSubLoadingDialog.currentInstance;
+            VipSubLoadingDialog currentInstance = VipSubLoadingDialog.Companion.getCurrentInstance();
             if (currentInstance != null) {
                 Logger2.logDebug("VipSubLoadingDialog", ">>> hide(): \u5173\u95ed currentInstance");
                 currentInstance.dismissAllowingStateLoss();

@@ -43,13 +43,13 @@ public final class ProductPaymentSubmitFunction implements Function1<String, Uni
         }
         VipSubMdDialogFragment vipSubMdDialogFragment = this.presenter;
         vipSubMdDialogFragment.refreshPresenter(ownPayPlatform, 1);
-        ProductListData.ListData listData = vipSubMdDialogFragment.selectedProduct;
+        ProductListData.ListData listData = vipSubMdDialogFragment.getSelectedProduct();
         // The selected product wins. defaultPayment is used only when nothing is selected.
         if (listData == null) {
             listData = this.defaultPayment;
         }
         // The selection is cleared before the dialog opens, so a later submit does not reuse it.
-        vipSubMdDialogFragment.selectedProduct = null;
+        vipSubMdDialogFragment.setSelectedProduct(null);
         // A null bindId reaches the dialog as an empty string.
         vipSubMdDialogFragment.showConfirmDialog(listData, ownPayPlatform, bindId == null ? "" : bindId, this.openUseByPayList);
         return Unit.INSTANCE;

@@ -12,7 +12,7 @@ internal fun populateTabs(
   activity: FragmentActivity
 ) {
   Logger2.log("Dispatchers.Main", "fragment.show(")
-  val dataList = VipSubMixedMemberActivity.data
+  val dataList = VipSubMixedMemberActivity.defaultPointArgs.data
 
   // Only 1 to 3 open the activity. Any other value, including 0, opens nothing, but the tabs are
   // still processed below.

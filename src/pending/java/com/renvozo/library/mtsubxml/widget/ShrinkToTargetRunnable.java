@@ -29,8 +29,8 @@ public final class ShrinkToTargetRunnable implements Runnable {
         // This offset moves the view's centre onto the target point. For example, a target of 540
         // with left 100 and width 200 gives 540 - 100 - 100 = 340. The half width uses integer
         // division, so an odd width rounds down.
-        float offsetX = redEnvelopeDialog.targetX - view.getLeft() - view.getWidth() / 2;
-        float offsetY = redEnvelopeDialog.targetY - view.getTop() - view.getHeight() / 2;
+        float offsetX = redEnvelopeDialog.getWidthRatio() - view.getLeft() - view.getWidth() / 2;
+        float offsetY = redEnvelopeDialog.getHeightRatio() - view.getTop() - view.getHeight() / 2;
         float[] fArr = new float[2];
         fArr[0] = view.getTranslationX();
         fArr[1] = offsetX;

@@ -1,3 +1,4 @@
+@file:JvmMultifileClass
 @file:JvmName("MagicAiLoadingDialogViewKt")
 
 package com.lormeren.video.business.magic.dialog

@@ -9,7 +9,7 @@ import com.lormeren.video.utils.StackAction;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Kind 0 needs the cutout screen as the target. Any other kind needs a BaseEditStudioStateHolder,
@@ -33,9 +33,9 @@ public final class CutoutBoolUpdater implements Function1 {
             case 0:
                 CutoutImageScreen screen = (CutoutImageScreen) target;
                 final Boolean flag = (Boolean) o;
-                final StateFlowImpl peSegmentStateHolder = (StateFlowImpl) screen.getStateHolder().getPeSegmentStateHolder().helperEnabledFlow;
+                final MutableStateFlow<Boolean> peSegmentStateHolder = screen.getStateHolder().getPeSegmentStateHolder().getSegmentEnabled();
                 // Copies the received flag into the helper-enabled flow.
-                peSegmentStateHolder.l(null, flag);
+                peSegmentStateHolder.setValue(flag);
                 return Unit.INSTANCE;
             default:
                 final BaseEditStudioStateHolder stateHolder2 = (BaseEditStudioStateHolder) target;
@@ -43,7 +43,7 @@ public final class CutoutBoolUpdater implements Function1 {
                 // The argument is only unboxed, which throws on null. The toggle below reads the
                 // current acne state instead.
                 RetouchEditController controller = stateHolder2.getRetouchEditController();
-                StateFlowImpl effectFlow = controller.effectDataFlow;
+                MutableStateFlow effectFlow = controller.effectDataFlow;
                 // Seed the undo stack with the starting effect data before the first change
                 if (controller.effectStack().isUndoEmpty()) {
                     StackAction<RetouchEffectData> stack = controller.effectStack();

@@ -2,7 +2,7 @@ package com.lormeren.video.business.cutout.image
 
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
-import com.lormeren.video.business.enhance.guide.EnhanceGuideComposables
+import com.lormeren.video.business.enhance.guide.proBadgeColor
 import com.nordadex.pixcontainer.PECanvasContainer
 
 /**
@@ -37,7 +37,7 @@ class CutoutImageLambda(
                 // Closing adds the straight bottom edge back to the start, making a fillable
                 // shape.
                 path.close()
-                drawScope.drawPath(path, EnhanceGuideComposables.proBadgeColor)
+                drawScope.drawPath(path, proBadgeColor)
             }
         }
     }

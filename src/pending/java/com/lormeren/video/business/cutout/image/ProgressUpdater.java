@@ -3,7 +3,7 @@ package com.lormeren.video.business.cutout.image;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Takes a handle index and a progress value, stores the value for that handle, and mirrors it to
@@ -30,8 +30,8 @@ public final class ProgressUpdater implements Function2 {
             screen.getStateHolder().getRightProgress().setValue(n2);
         }
         // Both handles write the same flow, so it holds whichever handle moved last.
-        StateFlowImpl peSegmentStateHolder = (StateFlowImpl) screen.getStateHolder().getPeSegmentStateHolder().segmentProgressFlow;
-        peSegmentStateHolder.l(null, n2);
+        MutableStateFlow<Float> peSegmentStateHolder = screen.getStateHolder().getPeSegmentStateHolder().getLevelFlow();
+        peSegmentStateHolder.setValue(n2);
         return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package com.lormeren.video.business.cutout.image;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.flow.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Pushes each received Boolean into the segment-visibility flow of the screen's segment state
@@ -20,10 +20,10 @@ public final class SegmentStateSetter implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Boolean value = (Boolean) obj;
-        StateFlowImpl stateFlowImpl = this.screen.getStateHolder().getPeSegmentStateHolder().segmentVisibleFlow;
+        MutableStateFlow<Boolean> stateFlowImpl = this.screen.getStateHolder().getPeSegmentStateHolder().getSegmentShownState();
         // Throws NullPointerException here if the flow is null, before any update.
         stateFlowImpl.getClass();
-        stateFlowImpl.l(null, value);
+        stateFlowImpl.setValue(value);
         return Unit.INSTANCE;
     }
 }

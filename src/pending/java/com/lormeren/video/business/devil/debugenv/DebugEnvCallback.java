@@ -27,7 +27,7 @@ public final class DebugEnvCallback implements Function1 {
                 {
                     DebugEnvScreen screen = (DebugEnvScreen) target;
                     boolean it = (Boolean) arg;
-                    ((DebugEnvStateHolder) screen.stateHolder.getValue()).setApiSdkTestEnv(it);
+                    ((DebugEnvStateHolder) screen.getStateHolder()).setApiSdkTestEnv(it);
                     return Unit.INSTANCE;
                 }
             case 1:

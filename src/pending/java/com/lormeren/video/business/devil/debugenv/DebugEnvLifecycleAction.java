@@ -22,7 +22,7 @@ public final class DebugEnvLifecycleAction implements Function0<Unit> {
         // cast to match.
         switch (action) {
             case 0:
-                ((DebugEnvStateHolder) ((DebugEnvScreen) screen).stateHolder.getValue()).resetLifetimeSubscription();
+                ((DebugEnvStateHolder) ((DebugEnvScreen) screen).getStateHolder()).resetLifetimeSubscription();
                 return Unit.INSTANCE;
             default:
                 {

@@ -14,7 +14,7 @@ class DebugEnvScreen : BasicScreen() {
 
     open class DebugEnvKey(path: String) : ScreenDestination<DebugEnvScreen>(path)
 
-    private val stateHolder: DebugEnvStateHolder by viewModel()
+    val stateHolder: DebugEnvStateHolder by viewModel()
 
     /**
      * collectAsState shows false until the state holder emits its first value.

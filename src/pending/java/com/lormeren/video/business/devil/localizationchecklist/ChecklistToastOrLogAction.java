@@ -36,7 +36,7 @@ public final class ChecklistToastOrLogAction implements Function0 {
             // Kind 1 only builds and returns the text; nothing is logged here.
             return StringUtils.concat("register blocked for offline people-removal taskId=", ((EraserTaskBean) this.target).taskId);
          default:
-            WebNavigationKt.openWebPage(((AppOpsScreen) this.target).getNavController(),
+            WebNavigationKt.navigateToWeb(((AppOpsScreen) this.target).getNavController(),
                   "https://app.example/tools/legal/privacy-policy/");
             return Unit.INSTANCE;
       }

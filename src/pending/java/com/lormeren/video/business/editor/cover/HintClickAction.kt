@@ -4,7 +4,7 @@ import analytics.getAnalytics
 import androidx.lifecycle.viewModelScope
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
 import com.lormeren.video.business.editor.FreeTrialTipsStateHolder
-import event.EventParams
+import com.lormeren.video.business.editor.PageNameLogger
 import kotlinx.coroutines.launch
 
 class HintClickAction(
@@ -19,7 +19,7 @@ class HintClickAction(
         studioStateHolder.pause()
         freeTrialTipsStateHolder.trialState.value = false
         freeTrialTipsStateHolder.pageName?.let {
-            getAnalytics().trackEvent("hint_click", EventParams(it, 1))
+            getAnalytics().logEvent("hint_click", PageNameLogger(it))
         }
         // Runs in the view model scope, so it is cancelled when that view model is cleared.
         studioStateHolder.viewModelScope.launch(block = BottomTabTipsBlock(studioStateHolder))

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.lormeren.video.business.editor.cover
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State as U0_2
 import androidx.compose.runtime.remember
@@ -45,22 +47,22 @@ internal class TopBarConstraintContent(
             Modifier.constrainAs(
                 contentRef,
                 topBarModifier,
-            ).background(ThemeColorAccessors.darkColors.bgA, RectangleShape).let { contentModifier ->
-                Box(modifier = contentModifier, contentAlignment = Alignment.a) {
-                    TopBarActions(
-                        modifier = Modifier.e(1f),
+            ).background(ThemeColorAccessors.darkColors.bg_a, RectangleShape).let { contentModifier ->
+                Box(modifier = contentModifier, contentAlignment = Alignment.TopStart) {
+                    CoverTopBar(
+                        modifier = Modifier.fillMaxSize(1f),
                         studioStateHolder = studioStateHolder,
                         selectTab = selectTab,
-                        onClickBack = onClickBack,
-                        onClickExport = onClickExport,
-                        onClickHome = onClickHome,
+                        onClickClose = onClickBack,
+                        onClickNext = onClickExport,
+                        onClickDone = onClickHome,
                     )
                 }
             }
             // The title box is composed after the content box, so it draws above it where they
             // overlap.
             Modifier
-                .background(ThemeColorAccessors.darkColors.bgA, RectangleShape)
+                .background(ThemeColorAccessors.darkColors.bg_a, RectangleShape)
                 .let { titleModifier ->
                     val titleConstraints = remember(topPadding) { TitleConstraints(topPadding) }
                     Box(modifier = titleModifier.constrainAs(barRef, titleConstraints))

@@ -42,7 +42,7 @@ internal val onPrimaryColor = Color(0xFF000000)
 private val cardBackgroundColor = Color(0xFF14161A)
 private val unselectedColor = Color(0xFF767980)
 private val selectedColor = Color.White
-private val proBadgeColor = Color(0xFFFF4D44)
+internal val proBadgeColor = Color(0xFFFF4D44)
 @get:JvmName("getDividerColor")
 internal val dividerColor = Color(0xFFBDC0C6)
 

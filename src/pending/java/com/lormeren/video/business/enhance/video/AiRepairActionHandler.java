@@ -26,7 +26,7 @@ public final class AiRepairActionHandler implements Function0 {
             case 1:
                 {
                     FaceTuneScreen screen = (FaceTuneScreen) this.target;
-                    screen.getFaceTuneStateHolder().undo();
+                    screen.getStateHolder().undo();
                     return Unit.INSTANCE;
                 }
             default:

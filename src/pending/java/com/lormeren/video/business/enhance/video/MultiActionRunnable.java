@@ -36,7 +36,7 @@ public final class MultiActionRunnable implements Function0 {
             }
             case 1: {
                 Fragment fragment = (RalmeVelEditScreen) this.target;
-                RalmeVelEditScreen.RalmeVelEditRoute route = RalmeVelEditScreen.args;
+                RalmeVelEditScreen.RalmeVelEditRoute route = RalmeVelEditScreen.route;
                 // Falls back to 0 when initialIndex is absent. requireArguments throws if the
                 // fragment has no arguments.
                 return fragment.requireArguments().getInt("initialIndex", 0);

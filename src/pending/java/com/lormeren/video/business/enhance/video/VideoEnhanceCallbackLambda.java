@@ -15,7 +15,7 @@ public final class VideoEnhanceCallbackLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        VideoEnhanceControlsKt.VideoEnhancePreview(composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        VideoEnhanceControls.VideoEnhancePreview(composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

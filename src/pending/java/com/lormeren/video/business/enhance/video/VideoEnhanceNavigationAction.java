@@ -39,7 +39,7 @@ public final class VideoEnhanceNavigationAction implements Function0 {
                     // With no attached activity the subscription page is skipped silently, and
                     // Unit is still returned.
                     if (activity != null) {
-                        MtsubEntry.showSubscriptionPage(activity, taskScreen.getNavController(), null, null, null, 60);
+                        MtsubEntry.showMemberPage(activity, taskScreen.getNavController(), null, null, null, null);
                     }
                     return Unit.INSTANCE;
                 }

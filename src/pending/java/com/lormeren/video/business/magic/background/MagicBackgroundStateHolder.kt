@@ -48,6 +48,9 @@ class MagicBackgroundStateHolder internal constructor(
 ) : BasicStateHolder() {
     companion object {
         const val TAG = "MagicBackground"
+
+        // The holder's only lazy initializer that captures it (autoretouch SwitchFunction0 case 2).
+        fun runAction(holder: MagicBackgroundStateHolder): StateFlow<Boolean> = holder.isGenerateEnable
     }
 
     val editModeData = EditModeData()

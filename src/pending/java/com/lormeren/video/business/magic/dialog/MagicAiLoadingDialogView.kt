@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("MagicAiLoadingDialogViewKt")
+
 package com.lormeren.video.business.magic.dialog
 
 import com.lormeren.video.R

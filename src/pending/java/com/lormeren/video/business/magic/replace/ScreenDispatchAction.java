@@ -25,7 +25,7 @@ public final class ScreenDispatchAction implements Function0<Unit> {
                 return Unit.INSTANCE;
             }
             case 0: MagicReplaceScreen.stateHolderOf((MagicReplaceScreen) target).cancelAiLoading(); return Unit.INSTANCE;
-            case 1: SaveScreen.popBack((SaveScreen) target); return Unit.INSTANCE;
+            case 1: ((SaveScreen) target).popBack(); return Unit.INSTANCE;
         }
     }
 }

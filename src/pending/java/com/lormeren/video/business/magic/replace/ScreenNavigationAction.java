@@ -27,11 +27,11 @@ public final class ScreenNavigationAction implements Function0<Unit> {
             default:
             case 1: {
                 SaveScreen sScreen = (SaveScreen) screen;
-                HomeTabViewModel hViewModel = (HomeTabViewModel) sScreen.homeViewModel.getValue();
+                HomeTabViewModel hViewModel = sScreen.getHomeViewModel();
                 // The entry type is set before selectTab, and both run before registerHomeScreen,
                 // so the view model holds both by then.
                 hViewModel.setTabEnterType(HomeProjectStateHolder.TabEnterType.TOAST);
-                ((HomeTabViewModel) sScreen.homeViewModel.getValue()).selectTab(MainTabType.PROJECTS_PORTFOLIO);
+                (sScreen.getHomeViewModel()).selectTab(MainTabType.PROJECTS_PORTFOLIO);
                 HomeScreenNavigationKt.registerHomeScreen(sScreen.getNavController());
                 return Unit.INSTANCE;
             }

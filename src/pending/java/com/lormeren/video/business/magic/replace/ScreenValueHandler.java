@@ -39,11 +39,11 @@ public final class ScreenValueHandler implements Function1<Object, Unit> {
                 SaveScreen.SaveScreenRoute route = SaveScreen.ROUTE;
                 // Playback is paused before the seek and pendingExport records that, so
                 // ScreenActionHandler kind 1 can resume play afterwards.
-                if (sScreen.getStateHolder().isPlayingNow()) {
+                if (sScreen.getStateHolder().isPlaying().getValue()) {
                     sScreen.pendingExport = true;
                     sScreen.getStateHolder().pause();
                 }
-                sScreen.getStateHolder().seekTo(timeMs);
+                sScreen.getStateHolder().updateCurrentPlayPos(timeMs);
                 return Unit.INSTANCE;
             }
         }

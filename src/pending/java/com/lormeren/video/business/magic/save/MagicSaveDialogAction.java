@@ -21,7 +21,7 @@ public final class MagicSaveDialogAction implements Function0 {
                 MagicSaveScreen magicSaveScreen = (MagicSaveScreen) this.target;
                 // Hides the share-to-export dialog first, then shows the recommend dialog.
                 MagicSaveScreen.subscriptionStateOf(magicSaveScreen).setShareToExportDialogVisibility(false);
-                ((SubscriptionStateHolder) magicSaveScreen.subscriptionStateHolder.getValue()).setRecommendDialogVisibility(true);
+                MagicSaveScreen.subscriptionStateOf(magicSaveScreen).setRecommendDialogVisibility(true);
                 return Unit.INSTANCE;
             // Resets only the current eraser tool.
             default:

@@ -46,6 +46,9 @@ class MagicSaveScreen : BasicScreen() {
 
     internal val subscriptionStateHolder: SubscriptionStateHolder by stateHolder()
 
+    /** The state holder, for the Java handlers built around the screen. */
+    fun getStateHolder(): MagicSaveStateHolder = stateHolder
+
     /**
      * valueOf needs the exact constant name and throws IllegalArgumentException for any other
      * string. A missing argument falls back to MAGIC_COMMUNITY.

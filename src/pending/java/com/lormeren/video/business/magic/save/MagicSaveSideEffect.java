@@ -25,7 +25,7 @@ public final class MagicSaveSideEffect implements Function0 {
                 SettingsScreen settingsScreen = (SettingsScreen) this.screen;
                 // Tries the installed app first and falls back to the web screen only when
                 // openInPackage returns false.
-                if (!SettingsScreen.openInPackage(settingsScreen, "com.instagram.android", "instagram://user?username=example_studio")) {
+                if (!settingsScreen.openInPackage("com.instagram.android", "instagram://user?username=example_studio")) {
                     WebNavigationKt.navigateToWeb(settingsScreen.getNavController(), "https://www.instagram.com/example_studio/");
                 }
                 return Unit.INSTANCE;

@@ -65,6 +65,9 @@ class VideoRemoveWatermarkStateHolder(
     companion object {
         const val TAG = "RemoveWatermark"
 
+        // The holder's only lazy initializer that captures it (autoretouch SwitchFunction0 case 3).
+        fun runAction(holder: VideoRemoveWatermarkStateHolder): RemoveWatermarkRepository = holder.repository
+
         // The event that analyseHintClick and analyseHintImpression fill.
         fun configureAnalyticsEvent(builder: AnalyticsEventBuilder) {
             builder.addStringParam("page_name", "AI去水印")

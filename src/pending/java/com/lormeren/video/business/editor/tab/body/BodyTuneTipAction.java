@@ -19,7 +19,7 @@ public final /* synthetic */ class BodyTuneTipAction implements kotlin.jvm.funct
 
     @Override
     public final java.lang.Object invoke() {
-        float rowHeight = com.lormeren.video.business.editor.tab.body.BodyTuneTabKt.RowHeight;
+        float rowHeight = 52f; // BodyTuneTabKt.RowHeight, 52.dp: a Dp (inline class) is no Java field
         if (this.bodyTuneEnum.isAsh(this.selectedType.getValue())) {
             com.lormeren.video.business.editor.tab.body.BodyTuneEditController bodyTuneEditController = this.stateHolder.getBodyTuneEditController();
             // The tip appears at once. The task scheduled next runs 1500 ms later on the Timer's

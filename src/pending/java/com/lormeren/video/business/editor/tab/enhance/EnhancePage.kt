@@ -134,5 +134,9 @@ class EnhancePage : BasicEditPage() {
         /** The page's enhance state holder, as its Java callbacks read it. */
         @JvmStatic
         fun getEnhanceStateHolder(page: EnhancePage): EnhancePageStateHolder = page.enhanceState
+
+        /** The studio's state holder, as its Java callbacks read it. */
+        @JvmStatic
+        fun getStudioStateHolder(page: EnhancePage): VideoStudioStateHolder = page.studio
     }
 }

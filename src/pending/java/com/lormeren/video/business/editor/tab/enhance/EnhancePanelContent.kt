@@ -32,11 +32,11 @@ fun EnhancePanelContent(
         modifier = Modifier
             .fillMaxSize()
             .figmaCardSurface(
-                color = EnhanceComposables.colorSelected,
+                containerColor = colorSelected,
                 shape = CardShape,
             ),
     ) {
-        EnhancePanelHeader(onClose)
+        EnhanceHeader(onClose)
         // The three spacers split leftover height 2.25 : 3 : 2; with 290dp left over they get
         // 90dp, 120dp and 80dp.
         Spacer(modifier = Modifier.weight(2.25f))
@@ -69,9 +69,9 @@ fun EnhancePanelContent(
         Spacer(modifier = Modifier.weight(3f))
         // The click applies only when enabled and neither badge nor hint is shown.
         ActionButton(
-            enabled = enabled,
-            showBadge = showBadge,
-            showHint = showHint,
+            isSelectable = enabled,
+            isEnhancing = showBadge,
+            isCompleted = showHint,
             onClick = {
                 if (enabled && !showBadge && !showHint) onApply()
             },

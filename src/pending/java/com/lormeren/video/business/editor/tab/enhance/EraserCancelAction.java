@@ -23,7 +23,7 @@ public final /* synthetic */ class EraserCancelAction implements kotlin.jvm.func
                 // ClassCastException.
                 com.lormeren.video.business.editor.tab.enhance.EnhancePage enhancePage = (com.lormeren.video.business.editor.tab.enhance.EnhancePage) basicScreen;
                 // The studio holder's value must be a VideoStudioStateHolder, or the cast throws.
-                com.lormeren.video.business.editor.tab.enhance.EnhancePage.getEnhanceStateHolder(enhancePage).enhance((com.lormeren.video.business.editor.VideoStudioStateHolder) enhancePage.studioStateHolder.getValue());
+                com.lormeren.video.business.editor.tab.enhance.EnhancePage.getEnhanceStateHolder(enhancePage).enhance(com.lormeren.video.business.editor.tab.enhance.EnhancePage.getStudioStateHolder(enhancePage));
                 return kotlin.Unit.INSTANCE;
             default:
                 com.lormeren.video.business.eraser.EraserVideoScreen eraserVideoScreen = (com.lormeren.video.business.eraser.EraserVideoScreen) basicScreen;

@@ -6,8 +6,8 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.corner.CornerSizes
-import app.theme.ThemeColorAccessors
+import androidx.compose.foundation.shape.CircleShape
+import theme.themeColors
 
 object FaceTuneComposables {
     // Surface 的空内容
@@ -17,8 +17,19 @@ object FaceTuneComposables {
     val animatedSurfaceContentLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
         Surface(
             modifier = Modifier.size(4.dp),
-            shape = CornerSizes.xl,
-            color = ThemeColorAccessors.palette.dotColor,
+            shape = CircleShape,
+            color = themeColors.textColor,
+            content = placeholderContentLambda,
+        )
+    }
+
+    // The 4dp dot under the selected facial area; the same Surface as above, called directly.
+    @Composable
+    fun SelectionIndicator() {
+        Surface(
+            modifier = Modifier.size(4.dp),
+            shape = CircleShape,
+            color = themeColors.textColor,
             content = placeholderContentLambda,
         )
     }

@@ -24,6 +24,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.business.bodytune.BodyTuneCallbackDispatcher
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
@@ -32,6 +33,11 @@ import com.lormeren.video.business.facetune.FacialEffectPart
 import com.lormeren.video.composable.CardShape
 import com.lormeren.video.composable.ProgressSeekBarView
 import com.lormeren.video.composable.figmaCardSurface
+
+// The panel's fill, the tab row's least height and the pager's height, as in FaceTunePageView.
+private val panelBackground = Color(0xFF14161A)
+private val tabRowMinHeight = tabHeight
+private val pagerHeight = itemSize
 
 /**
  * Face tune panel: action bar, facial area tabs, a pager with the effect parts of each area
@@ -59,7 +65,7 @@ public fun FaceTunePageBody(
         Modifier
             .fillMaxHeight()
             .figmaCardSurface(
-                fill = panelBackground,
+                containerColor = panelBackground,
                 shape = CardShape,
             )
             .padding(bottom = colScope.calculateBottomPadding()),
@@ -117,16 +123,16 @@ public fun FaceTunePageBody(
                 // The lambda is created once per stateHolder and reads the controller when it
                 // runs.
                 FacialAreaPage(
-                    area = areaNames[page],
-                    effectPart = data,
-                    onEffectChange = remember(stateHolder) { { area: FacialArea, part: FacialEffectPart ->
+                    facialArea = areaNames[page],
+                    selectedEffectPart = data,
+                    onClickFacialEffectPart = remember(stateHolder) { { area: FacialArea, part: FacialEffectPart ->
                         val controller = stateHolder.facialReshapeEditController
                         when (area) {
-                            FacialArea.FACE -> controller.faceFlow.value = part
-                            FacialArea.EYES -> controller.eyesFlow.value = part
-                            FacialArea.NOSE -> controller.noseFlow.value = part
-                            FacialArea.EYE_BROWS -> controller.eyeBrowsFlow.value = part
-                            FacialArea.LIPS -> controller.lipsFlow.value = part
+                            FacialArea.FACE -> controller.faceSlimFlow.value = part
+                            FacialArea.EYES -> controller.eyesSizeFlow.value = part
+                            FacialArea.NOSE -> controller.noseSizeFlow.value = part
+                            FacialArea.EYE_BROWS -> controller.browsHeightFlow.value = part
+                            FacialArea.LIPS -> controller.lipsSizeFlow.value = part
                         }
                         // The area flow is set first, so syncing afterwards uses the newly chosen
                         // part.

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import spacing.VerticalSpace
-import app.theme.ThemeColorAccessors
+import theme.themeColors
 import text.AdaptiveTextWithDefaults
 import com.lormeren.video.business.facetune.FacialArea
 import ui.DpUnits
@@ -46,8 +46,8 @@ class FacialAreaItem(
         ) {
             AdaptiveTextWithDefaults(
                 text = area.nameId,
-                textColor = ThemeColorAccessors.textColor,
-                textSize = DpUnits.sp(14),
+                color = themeColors.textColor,
+                fontSize = DpUnits.sp(14),
                 fontWeight = if (selectedArea == area) {
                     FontWeight.Bold
                 } else {

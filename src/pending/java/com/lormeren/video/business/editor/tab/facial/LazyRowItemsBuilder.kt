@@ -1,6 +1,8 @@
 package com.lormeren.video.business.editor.tab.facial
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import com.lormeren.video.composable.FunctionItem
 import com.lormeren.video.business.facetune.FacialArea
 import com.lormeren.video.business.facetune.FacialEffectPart
 
@@ -29,4 +31,13 @@ class LazyRowItemsBuilder(
             FacialAreaTab(item, effectPart == item) { onEffectChange(area, item) }
         }
     }
+}
+
+/**
+ * One effect part of the row: its icon and name, highlighted when selected; as FacialAreaPage
+ * draws each part.
+ */
+@Composable
+private fun FacialAreaTab(part: FacialEffectPart, selected: Boolean, onClick: () -> Unit) {
+    FunctionItem(part.iconFont, part.nameId, false, selected, false, true, true, false, onClick)
 }

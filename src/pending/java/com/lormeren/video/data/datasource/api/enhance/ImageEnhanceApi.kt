@@ -1,6 +1,6 @@
 package com.lormeren.video.data.datasource.api.enhance
 
-import app.cylaro.EnhanceKeys
+import cylaro.EnhanceKeys
 import cloudtask.CloudTaskEvent
 import logging.LoggerProvider
 import com.renvozo.library.mtaigc.MtAigcRequest
@@ -146,7 +146,7 @@ class ImageEnhanceApi : EnhanceApi() {
                     if (param.isPro) "aigc_allin_one_restoration_flow_1020" else "/v3/image_restoration_async",
                     modelId, remoteUrl, materialId,
                     "ImageAiRepair",
-                    EnhanceKeys.build(EnhanceType.AI_REPAIR, false, param.isPro),
+                    EnhanceKeys.tokenTypeFor(EnhanceType.AI_REPAIR, false, isPro = param.isPro),
                     aiRepairUsageCtx,
                     AiRepairRequestLambda(param, gateway, localImagePath.orEmpty(), url) as (String, String) -> MtAigcRequest?
                 )

@@ -49,7 +49,7 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
 ) {
     val level = Logger.Loggable.ALWAYS
 
-    val secretKey = EnhanceKeys.tokenType(EnhanceType.AI_REPAIR, true, aiRepairParams.isPro)
+    val secretKey = EnhanceKeys.tokenTypeFor(EnhanceType.AI_REPAIR, true, isPro = aiRepairParams.isPro)
 
     val modelCode = enhanceModelCode(EnhanceType.AI_REPAIR, aiRepairParams.isPro)
     val function = if (aiRepairParams.isPro) {

@@ -1,6 +1,6 @@
 package com.lormeren.video.data.datasource.api.enhance.mtaigc
 
-import app.cylaro.EnhanceKeys
+import cylaro.EnhanceKeys
 import app.cylaro.MtAigcInitializer
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.data.datasource.api.addPixHeaders

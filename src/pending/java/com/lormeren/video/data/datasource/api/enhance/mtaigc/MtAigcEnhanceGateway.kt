@@ -1,6 +1,6 @@
 package com.lormeren.video.data.datasource.api.enhance.mtaigc
 
-import app.cylaro.aigcTokenType
+import cylaro.EnhanceKeys
 import com.lormeren.video.analytics.CloudFunctionMonitorContext
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.google.gson.Gson
@@ -101,7 +101,7 @@ class MtAigcEnhanceGateway(
             EnhanceType.HD -> "/v1/image_restoration_async"
             else -> "/v2/image_restoration_async"
         }
-        val tokenType = enhanceType.aigcTokenType(false, false)
+        val tokenType = EnhanceKeys.tokenTypeFor(enhanceType, false, false)
         return runFlow(
             url = url, appKey = appKey, appSecret = appSecret, region = region,
             opTypeId = "ImageQuality", tokenType = tokenType,

@@ -3,7 +3,7 @@ package com.lormeren.video.data.datasource.api.enhance.mtaigc
 import app.cylaro.MediaTypeUrlBlock
 import app.cylaro.MtAigcInitializer
 import app.cylaro.buildHdModeRequest
-import cylaro.enhanceTokenType
+import cylaro.EnhanceKeys
 import tracking.analytics
 import appcontext.AppContextHolder
 import cloudtask.CloudTaskEvent
@@ -50,7 +50,7 @@ internal suspend fun ProducerScope<CloudTaskEvent>.produceRequest(
     videoUrl: String
 ) {
     val logLevel = Logger.Loggable.ALWAYS
-    val tokenType = enhanceTokenType(enhanceType, true, false)
+    val tokenType = EnhanceKeys.tokenTypeFor(enhanceType, true, false)
     val versionKey = enhanceType.enhanceVersionKey(false)
     val apiPath = when (enhanceType) {
         EnhanceType.AI4K -> "/v1/aigcvsrv2_async"
