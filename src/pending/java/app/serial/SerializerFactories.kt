@@ -1,12 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.serial
 
 import kotlin.jvm.internal.StringCompanionObject
-import kotlinx.serialization.d_2
-import kotlinx.serialization.internal.P_2
-import kotlinx.serialization.internal.Q_2
-import kotlinx.serialization.internal.X_2
-import kotlinx.serialization.internal.f_2
-import kotlinx.serialization.internal.g0_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.internal.ArrayListSerializer
+import kotlinx.serialization.internal.InlinePrimitiveDescriptor
+import kotlinx.serialization.internal.LinkedHashMapSerializer
+import kotlinx.serialization.internal.NullableSerializer
 import kotlinx.serialization.internal.StringSerializer
 
 /**
@@ -14,20 +17,20 @@ import kotlinx.serialization.internal.StringSerializer
  * g0_2.
  */
 @Suppress("UNCHECKED_CAST")
-internal fun <T : Any> d_2<T>.makeNullable(): d_2<T?> = if (descriptor.b()) this as d_2<T?>
-else g0_2(
+internal fun <T : Any> KSerializer<T>.makeNullable(): KSerializer<T?> = if (descriptor.isNullable) this as KSerializer<T?>
+else NullableSerializer(
     this
 )
 
 internal fun <K, V> createMapSerializer(
-    keySerializer: d_2<K>,
-    valueSerializer: d_2<V>
-): X_2<K, V> = X_2(
+    keySerializer: KSerializer<K>,
+    valueSerializer: KSerializer<V>
+): LinkedHashMapSerializer<K, V> = LinkedHashMapSerializer(
     keySerializer,
     valueSerializer
 )
 
-internal fun <T> createListSerializer(elementSerializer: d_2<T>): f_2<T> = f_2(elementSerializer)
+internal fun <T> createListSerializer(elementSerializer: KSerializer<T>): ArrayListSerializer<T> = ArrayListSerializer(elementSerializer)
 
 /**
  * Referencing the object only forces its class to initialize.
@@ -42,8 +45,8 @@ internal fun StringCompanionObject.initStringSerializer() {
  */
 internal fun <T> createNamedPrimitiveSerializer(
     name: String,
-    primitiveSerializer: d_2<T>
-): P_2 = P_2(
+    primitiveSerializer: KSerializer<T>
+): SerialDescriptor = InlinePrimitiveDescriptor(
     name,
-    Q_2(primitiveSerializer)
+    primitiveSerializer
 )

@@ -1,13 +1,14 @@
 package app.transport
 
 import android.content.Context
-import clock.UptimeClock
-import clock.WallTimeClock
-import com.google.android.datatransport.runtime.dagger.internal.b_2
+import com.google.android.datatransport.runtime.backends.CreationContext
+import com.google.android.datatransport.runtime.dagger.internal.Factory
+import com.google.android.datatransport.runtime.time.UptimeClock
+import com.google.android.datatransport.runtime.time.WallTimeClock
 import com.google.android.datatransport.runtime.dagger.internal.c_2
 import kotlin.reflect.KClass
 
-class TransportFactory : b_2<TransportContext> {
+class TransportFactory : Factory<CreationContext> {
     @JvmField
     val provider: Any
 
@@ -23,8 +24,8 @@ class TransportFactory : b_2<TransportContext> {
      * Only works after the c_2 constructor. If the provider came from the String constructor, this
      * cast throws ClassCastException.
      */
-    override fun get(): TransportContext {
-        return TransportContext((provider as c_2).a as Context, WallTimeClock(), UptimeClock())
+    override fun get(): CreationContext {
+        return CreationContext.create((provider as c_2).a as Context, WallTimeClock(), UptimeClock())
     }
 
     fun registerSerializer(kClass: KClass<*>, provider: (Any?) -> Unit) {

@@ -5,7 +5,7 @@ import com.renvozo.iab.googlepay.internal.util.DensityUtils
 import com.renvozo.library.mtsubxml.ui.VipSubMixedMemberActivity
 import databinding.ActivityBinding
 import app.pricing.ScreenUtils
-import tasks.TaskCompletionSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import kotlin.math.max
 
 /**
@@ -24,10 +24,10 @@ class p_2(@JvmField val a: Int, @JvmField val b: Any?, @JvmField val c: Any?) :
 
                 // Any Exception from the token fetch fails the task instead of escaping run().
                 try {
-                    val token = messaging.a()
-                    taskSource.b(token)
+                    val token = messaging.blockingGetToken()
+                    taskSource.setResult(token)
                 } catch (e: Exception) {
-                    taskSource.a(e)
+                    taskSource.setException(e)
                 }
             }
 

@@ -2,7 +2,7 @@ package com.lormeren.video.business.autoretouch
 
 import androidx.compose.runtime.MutableState
 
-import com.lormeren.video.business.whacky.StateDisposableResult
+import com.lormeren.video.business.whacky.ClearStateOnDispose as StateDisposableResult
 
 /**
  * type chooses the behaviour: 0 seeks, and any other value builds a dispose result.

@@ -15,7 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.lormeren.video.basic.ProgressInfo
-import controller.ToolController
+import androidx.compose.ui.unit.Density as ToolController
+import androidx.compose.runtime.currentComposer
+import com.lormeren.video.business.autoretouch.BoxWithConstraintsContent as RetouchSeekOverlay
 import kotlin.jvm.internal.Ref
 import theme.appColors
 
@@ -38,17 +40,17 @@ class RetouchPanelContent(
             ) {
                 // Colors are read here and handed to the factory, so they apply when the seek bar
                 // view is built.
-                val backgroundColor = appColors().background
-                val progressColor = appColors().progress
+                val backgroundColor = appColors().background.value.toLong()
+                val progressColor = appColors().progress.value.toLong()
                 // Slider fraction shared by the overlay and the seek bar factory; starts at 0.
                 val fraction = remember { mutableStateOf(0.0f) }
                 val seekDisplayY = remember { mutableStateOf(0) }
                 // Shared between the seek bar view and its listeners
-                val onSeekTracking = Ref.ObjectRef<Boolean>()
+                val onSeekTracking = Ref.ObjectRef<Boolean?>()
                 BoxWithConstraints {
                     // Invoked with the BoxWithConstraints scope so the overlay can read the
                     // measured constraints.
-                    RetouchSeekOverlay(this@RetouchPanelContent.state, this@RetouchPanelContent.effectPair, this@RetouchPanelContent.toolController, seekDisplayY, fraction)(this)
+                    RetouchSeekOverlay(this@RetouchPanelContent.state, this@RetouchPanelContent.effectPair, this@RetouchPanelContent.toolController, seekDisplayY, fraction)(this, currentComposer, 0)
                 }
                 AndroidView(
                     factory = SeekBarFactory(

@@ -1,7 +1,6 @@
 package com.lormeren.video.business.facetune
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 
 class LazyRowItemsBuilder(
     private val items: ArrayList<FacialEffectPart>,
@@ -20,7 +19,7 @@ class LazyRowItemsBuilder(
             items.size,
             FacialAreaPageItemsDefault2(identityFunction, items),
             FacialAreaPageItemsDefault3(contentTypeFunctionDefault, items),
-            ComposableLambdaImpl(-632812321, FacialAreaPageItemsDefault4(items, selectedPart, itemContent, area), true)
+            FacialAreaPageItemsDefault4(items, selectedPart, itemContent, area)
         )
     }
 }

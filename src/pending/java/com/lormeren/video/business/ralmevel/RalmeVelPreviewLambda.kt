@@ -24,7 +24,7 @@ fun RalmeVelPreviewLambda(
         // press is delivered here. Every branch returns true.
         MotionEvent.ACTION_DOWN -> {
             compareActive.value = true
-            compareTab.value?.isTabEnabled = true
+            compareTab.value?.setEnabled(true)
             // The tick is bumped after both state writes so the refresh sees compare mode already
             // on.
             holder.bumpPreviewCompareRefreshTick()
@@ -38,7 +38,7 @@ fun RalmeVelPreviewLambda(
         MotionEvent.ACTION_OUTSIDE,
         -> {
             compareActive.value = false
-            compareTab.value?.isTabEnabled = false
+            compareTab.value?.setEnabled(false)
             holder.bumpPreviewCompareRefreshTick()
             true
         }

@@ -35,7 +35,7 @@ public final class RemoveBgFlagAction implements Function0 {
             case 1:
                 return StringUtils.concat("teemo gid initial = ", (String) obj);
             default:
-                return ShareUtils.shareMediaErrorMessage((Exception) obj);
+                return ShareUtils.INSTANCE.installedErrorMessage((Exception) obj);
         }
     }
 }

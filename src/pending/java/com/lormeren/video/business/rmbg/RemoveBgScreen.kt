@@ -76,7 +76,7 @@ class RemoveBgScreen : BasicScreen() {
 
     internal val subscriptionStateHolder by lazy(LazyThreadSafetyMode.NONE) { getViewModel<SubscriptionStateHolder>() }
 
-    private val dialogVisible = mutableStateOf(false)
+    @JvmField internal val dialogVisible = mutableStateOf(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.rmbg;
 
-import billing.model.VipInfo;
+import billing.model.VipInfoByEntranceData.VipInfo;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -27,7 +27,7 @@ public final class RemoveBgSubSuccessAction implements Function0 {
                 // Unlike the failure message, this calls getters on the target, so a null VipInfo
                 // throws here.
                 VipInfo vipInfo = (VipInfo) this.target;
-                return "querySubState success: is_vip=" + vipInfo.isVip() + ", have_valid_contract=" + vipInfo.isHaveValidContract() + ", invalid_time=" + vipInfo.getInvalidTime();
+                return "querySubState success: is_vip=" + vipInfo.isVip() + ", have_valid_contract=" + vipInfo.getHaveValidContract() + ", invalid_time=" + vipInfo.getInvalidTime();
         }
     }
 }

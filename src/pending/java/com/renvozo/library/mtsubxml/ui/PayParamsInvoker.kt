@@ -77,7 +77,7 @@ class PayParamsInvoker(
             product,
             AccountUtils.getGid(),
             config.pointArgs.transferData,
-            ConsumeListener(owner, submit_params, product),
+            PayCallback(owner, submit_params, product),
             config.appId,
             config.payCheckDelayTime,
             null,

@@ -100,6 +100,8 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
     var pendingAddOnId: String = ""
     var selectedAddOnId: String = ""
     var selectionSource: String = ""
+    /** Anchored popup that ListClickListener opens with the banner texts. */
+    val listPopup = com.renvozo.library.mtsubxml.widget.MemberIdentityTooltip()
     @JvmField
     var refreshSource: Int = 0
     var useReminderMode: Boolean = false

@@ -167,6 +167,20 @@ class VipSubMixedMemberActivity(
         return bannerHeight.coerceAtLeast(0)
     }
 
+    /**
+     * Added by LayoutHeightUpdateRunnable before it sets the product list height: on the next
+     * layout of the list it removes itself and sizes the banner to the space left.
+     */
+    class LayoutChangeOnceListener(val activity: VipSubMixedMemberActivity) : View.OnLayoutChangeListener {
+        override fun onLayoutChange(
+            v: View, left: Int, top: Int, right: Int, bottom: Int,
+            oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+        ) {
+            v.removeOnLayoutChangeListener(this)
+            activity.binding?.let { activity.updateBannerLayout(it) }
+        }
+    }
+
     var bannerHeightOffset = 0
 
     @JvmField var bannerWidth = 0

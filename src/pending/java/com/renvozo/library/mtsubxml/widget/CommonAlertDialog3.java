@@ -122,7 +122,7 @@ public class CommonAlertDialog3 extends ComponentBaseDialog {
             TextView textView = (TextView) contentView.findViewById(R.id.tv_negative_button);
             TextView textView2 = (TextView) contentView.findViewById(R.id.dialog_cancel);
             TextView textView3 = (TextView) contentView.findViewById(R.id.tv_subtitle);
-            ((FontIconView) contentView.findViewById(R.id.fiv_cancel)).setOnClickListener(new CloseClickListener(optionsDialog));
+            ((FontIconView) contentView.findViewById(R.id.fiv_cancel)).setOnClickListener(new DialogDismissListener(optionsDialog));
             TextView textView4 = (TextView) contentView.findViewById(R.id.tv_content);
             if (textView != null) {
                 if (TextUtils.isEmpty(null)) {

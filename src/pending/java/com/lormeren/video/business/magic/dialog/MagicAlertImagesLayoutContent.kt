@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package com.lormeren.video.business.magic.dialog
 
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.runtime.f_2
+import androidx.compose.runtime.Composer as f_2
+import com.lormeren.video.business.magic.FoundationImageOutline as ImageKt
+import com.lormeren.video.business.magic.LayoutSizeOutline as SizeKt
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 
@@ -13,36 +15,36 @@ class `ComposableSingletons$MagicAlertDialogViewKt$lambda_2$1$invoke$$inlined$Co
 ) : Function2<f_2, Int, Unit> {
     override fun invoke(composer: f_2, changed: Int) {
         // Nothing changed and the composer may skip this group.
-        if (((changed and 0xb) xor 2) == 0 && composer.i()) {
-            composer.F()
+        if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         // Saved before the children are built, so a change made while composing them can be
         // detected at the end.
-        val recomposeCount = scope.b
-        scope.i()
-        composer.v(33708724)
-        scope.h()
-        val iconRef = scope.g()
-        val buttonRef = scope.g()
+        val recomposeCount = scope.helpersHashCode
+        scope.reset()
+        composer.startReplaceableGroup(33708724)
+        scope.createRefs()
+        val iconRef = scope.createRef()
+        val buttonRef = scope.createRef()
         val iconPainter = L.b_2.a(composer, 2131231046)
-        val companion = androidx.compose.ui.h_2.a_2.a
+        val companion = androidx.compose.ui.Modifier
         // Width 214 and height 75 are set separately.
         val iconModifier = SizeKt.i(SizeKt.v(companion, 214.0f), 75.0f)
-        composer.v(970932960)
-        var iconBlock = composer.w()
-        val empty = f_2.a_2.a
+        composer.startReplaceableGroup(970932960)
+        var iconBlock = composer.rememberedValue()
+        val empty = f_2.Empty
         // The constraint block is stored once, so recompositions reuse the same instance.
         if (iconBlock === empty) {
             iconBlock = ImagesTopConstraints
-            composer.o(iconBlock)
+            composer.updateRememberedValue(iconBlock)
         }
         val iconConstrain = iconBlock as Function1<ConstrainScope, Unit>
-        composer.K()
+        composer.endReplaceableGroup()
         ImageKt.a(
             iconPainter,
             null,
-            ConstraintLayoutScope.f(iconModifier, iconRef, iconConstrain),
+            with(scope) { iconModifier.constrainAs(iconRef, iconConstrain) },
             null,
             null,
             0.0f,
@@ -54,18 +56,18 @@ class `ComposableSingletons$MagicAlertDialogViewKt$lambda_2$1$invoke$$inlined$Co
         val buttonPainter = L.b_2.a(composer, 2131231044)
         // Same 242 by 118 size as the image in the message layout.
         val buttonModifier = SizeKt.s(companion, 242.0f, 118.0f)
-        composer.v(970947046)
-        var buttonBlock = composer.w()
+        composer.startReplaceableGroup(970947046)
+        var buttonBlock = composer.rememberedValue()
         if (buttonBlock === empty) {
             buttonBlock = ImagesBottomConstraints
-            composer.o(buttonBlock)
+            composer.updateRememberedValue(buttonBlock)
         }
         val buttonConstrain = buttonBlock as Function1<ConstrainScope, Unit>
-        composer.K()
+        composer.endReplaceableGroup()
         ImageKt.a(
             buttonPainter,
             null,
-            ConstraintLayoutScope.f(buttonModifier, buttonRef, buttonConstrain),
+            with(scope) { buttonModifier.constrainAs(buttonRef, buttonConstrain) },
             null,
             null,
             0.0f,
@@ -74,9 +76,9 @@ class `ComposableSingletons$MagicAlertDialogViewKt$lambda_2$1$invoke$$inlined$Co
             48,
             120
         )
-        composer.K()
+        composer.endReplaceableGroup()
         // If the counter changed during composition, the owner is told to refresh its helpers.
-        if (this.scope.b != recomposeCount) {
+        if (this.scope.helpersHashCode != recomposeCount) {
             this.onHelpersChanged()
         }
     }

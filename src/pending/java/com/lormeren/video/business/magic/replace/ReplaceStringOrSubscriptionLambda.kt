@@ -1,6 +1,6 @@
 package com.lormeren.video.business.magic.replace
 
-import com.renvozo.library.mtsubxml.ui.VisibleTab
+import com.renvozo.library.mtsubxml.ui.VipSubVisibleTab as VisibleTab
 
 /**
  * stringId picks the behaviour: 0 expects a String and returns Unit, any other value resolves a
@@ -15,7 +15,7 @@ class ReplaceStringOrSubscriptionLambda(val stringId: Int) : (Any?) -> Any? {
             }
             else -> {
                 val tab = value as VisibleTab
-                return tab.info.resolve()
+                return tab.category.categoryName
             }
         }
     }

@@ -9,6 +9,8 @@ import com.lormeren.video.utils.PathUtils
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import com.lormeren.video.data.database.entity.formula.BaseFormulaEntity
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
@@ -101,3 +103,27 @@ internal class RequestOneTextTemplateTask(
         return Unit
     }
 }
+
+/**
+ * The state machine above passes its hand-written suspend lambdas and itself as the continuation,
+ * the compiled form of the suspend requestDownloadZipFile; this bridges that form to it.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T : BaseFormulaEntity> T.requestDownloadZipFile(
+    targetSourcePath: String,
+    targetZipFilePath: String,
+    onStart: Function2<T, Continuation<Unit>, Any?>,
+    onResponse: Function2<T, Continuation<Unit>, Any?>,
+    onFinish: Function2<T, Continuation<Unit>, Any?>,
+    onError: Function3<T, Throwable, Continuation<Unit>, Any?>,
+    completion: Continuation<Unit>
+): Any? = suspend {
+    requestDownloadZipFile(
+        targetSourcePath,
+        targetZipFilePath,
+        onStart as suspend (T) -> Unit,
+        onResponse as suspend (T) -> Unit,
+        onFinish as suspend (T) -> Unit,
+        onError as suspend (T, Throwable) -> Unit
+    )
+}.startCoroutineUninterceptedOrReturn(completion)

@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 
 package com.lormeren.video.business.home
 
@@ -20,7 +21,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.layout.modifierMaterializerOf
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -106,7 +106,7 @@ class HomeQuickFeaturesRowItemContent(
         val composition = composer.compoundKeyHash
         val compositionLocals = composer.currentCompositionLocalMap
         val nodeFactory: () -> ComposeUiNode = ComposeUiNode.Constructor
-        val modifier = modifierMaterializerOf(clickableModifier)
+        val modifier = ModifierMaterializer.of(clickableModifier)
         // If composer.j() is null, d_2.b() runs and a NullPointerException is thrown, so nothing
         // from this item is emitted.
         if (composer.applier == null) {
@@ -135,7 +135,7 @@ class HomeQuickFeaturesRowItemContent(
         composer.startReplaceableGroup(-1323940314)
         val columnComposition = composer.compoundKeyHash
         val columnLocals = composer.currentCompositionLocalMap
-        val columnModifier = modifierMaterializerOf(baseModifier)
+        val columnModifier = ModifierMaterializer.of(baseModifier)
         if (composer.applier == null) {
             androidx.compose.runtime.d_2.b()
             throw NullPointerException()
@@ -159,7 +159,7 @@ class HomeQuickFeaturesRowItemContent(
         composer.startReplaceableGroup(-1323940314)
         val actionComposition = composer.compoundKeyHash
         val actionLocals = composer.currentCompositionLocalMap
-        val actionNode = modifierMaterializerOf(actionBox)
+        val actionNode = ModifierMaterializer.of(actionBox)
         if (composer.applier == null) {
             androidx.compose.runtime.d_2.b()
             throw NullPointerException()
@@ -249,7 +249,7 @@ class HomeQuickFeaturesRowItemContent(
             composer.startReplaceableGroup(-1323940314)
             val badgeComposition = composer.compoundKeyHash
             val badgeLocals = composer.currentCompositionLocalMap
-            val badgeModifier = modifierMaterializerOf(badgeBox)
+            val badgeModifier = ModifierMaterializer.of(badgeBox)
             if (composer.applier == null) {
                 androidx.compose.runtime.d_2.b()
                 throw NullPointerException()
