@@ -411,6 +411,8 @@ class VipSubMixedMemberActivity(
 
     val apiCache = ConcurrentHashMap<String, VipSubApiHelper.VipSubBannerResult>()
 
+    // Its setter would override Activity.setContentView(View) on the JVM.
+    @set:JvmName("setContentViewRef")
     var contentView: View? = null
     @JvmField var isGiftHidden: Boolean = false
     var layoutListener: LayoutStabilityListener? = null

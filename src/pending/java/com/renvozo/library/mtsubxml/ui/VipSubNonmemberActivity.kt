@@ -95,7 +95,6 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
     @JvmField var binding: ActivityBinding2? = null
     var countDownTimer: CountDownTimer? = null
     var selectedStrokeLayout: GradientStrokeLayout? = null
-    var loaded = false
     var countdownStarted = false
     var clickLocked = false
     var exchangeAllowed = false
@@ -1033,7 +1032,6 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
     @JvmField var bannerWidth: Int = 0
     @JvmField var itemHeight3: Int = 0
     @JvmField var countdownHelper: ScrollShadowController? = null
-    var payRetainDialogShown = false
 
     fun reportPromotionSwitchChange(product: ProductListData.ListData, isOn: Boolean) {
         // -1 when the product has no first item.

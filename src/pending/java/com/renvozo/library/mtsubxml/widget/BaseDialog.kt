@@ -21,6 +21,7 @@ import java.lang.ref.WeakReference
 open class BaseDialog(context: Context, themeResId: Int) : ComponentBaseDialog(context, themeResId) {
 
     class BaseDialogBuilder(val weakContext: WeakReference<out Context>) {
+        @set:JvmName("updateCancelable")
         var cancelable: Boolean = true
         var title: String? = null
         /** Title text size in dp; 0 keeps the theme's. */
