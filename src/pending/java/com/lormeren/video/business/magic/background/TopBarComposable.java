@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.F0_2;
 import androidx.compose.ui.platform.SoftwareKeyboardController;
 
-import com.lormeren.video.composable.TopBar;
+import com.lormeren.video.composable.TopBarKt;
 import com.lormeren.video.composable.TopBarContentType;
 
 import kotlin.Unit;
@@ -68,7 +68,7 @@ public final class TopBarComposable implements Function2 {
             }
             Function0 dismissThenAct = (Function0) cached2;
             composer.endReplaceableGroup();
-            TopBar.TopBarWithResIds(null, num, num2, num3, 0L, 0L, null, dismissThenNavigate, dismissThenAct, topBarContentType, topBarContentType2, 0L, 0L, 0L, 0L, background, 0.f, false, this.enabled, true, false, null, false, 0L, null, false, 0L, 0.f, composer, 805306368, 196614, 6, 535525489);
+            TopBarKt.TopBarWithResIds(null, num, num2, num3, 0L, 0L, null, dismissThenNavigate, dismissThenAct, topBarContentType, topBarContentType2, 0L, 0L, 0L, 0L, background, 0.f, false, this.enabled, true, false, null, false, 0L, null, false, 0L, 0.f, composer, 805306368, 196614, 6, 535525489);
         }
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package com.lormeren.video.business.magic.save;
 
 import theme.MainViewStyleAccessors;
 
-import com.lormeren.video.composable.TopBar;
+import com.lormeren.video.composable.TopBarKt;
 import com.lormeren.video.composable.TopBarContentType;
 
 import androidx.compose.runtime.Composer;
@@ -37,7 +37,7 @@ public final class MagicSaveTopBarLambda implements Function2 {
             // The bar color is read from the current main view style on every composition, so a
             // theme change shows up here.
             long topBarColor = MainViewStyleAccessors.getMainViewStyle(composer).barColor;
-            TopBar.TopBarWithResIds(
+            TopBarKt.TopBarWithResIds(
                     null,
                     2131886718,
                     2131887277,
