@@ -18,11 +18,11 @@ class FontIconPlanCard : BaseViewHolderHandler<ProductListData.ListData>() {
     private var backgroundLayout: MtSubGradientBackgroundLayout? = null
     private var descriptionView: TextView? = null
     private var nameView: TextView? = null
-    private var iconView: FontIconView? = null
+    @JvmField var iconView: FontIconView? = null
     private var priceView: TextView? = null
     private var originalPriceView: TextView? = null
     private var monthlyPriceView: TextView? = null
-    private var containerLayout: LinearLayoutCompat? = null
+    @JvmField var containerLayout: LinearLayoutCompat? = null
 
     override fun getLayoutRes(): Int = R.layout.mtsub_vip__item_font_icon_plan
 

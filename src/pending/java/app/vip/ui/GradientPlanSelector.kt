@@ -27,8 +27,8 @@ class GradientPlanSelector : BaseViewHolderHandler<ProductListData.ListData>() {
     private var descriptionView: TextView? = null
     private var nameView: TextView? = null
     private var iconView: ImageView? = null
-    private var priceView: TextView? = null
-    private var strokeLayout: GradientStrokeLayout? = null
+    @JvmField var priceView: TextView? = null
+    @JvmField var strokeLayout: GradientStrokeLayout? = null
 
     override fun getLayoutRes(): Int = R.layout.mtsub_vip__item_gradient_plan_select
 

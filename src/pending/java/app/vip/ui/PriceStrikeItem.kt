@@ -16,11 +16,11 @@ import com.lormeren.video.R
 class PriceStrikeItem : BaseViewHolderHandler<ProductListData.UpLevel>() {
 
     private var nameView: TextView? = null
-    private var iconView: FontIconView? = null
+    @JvmField var iconView: FontIconView? = null
     private var priceView: TextView? = null
     private var originalPriceView: TextView? = null
     private var monthlyPriceView: TextView? = null
-    private var containerLayout: LinearLayoutCompat? = null
+    @JvmField var containerLayout: LinearLayoutCompat? = null
 
     override fun getLayoutRes(): Int = R.layout.mtsub_vip__item_width_price_strike
 

@@ -17,7 +17,7 @@ import com.lormeren.video.R
 
 class SelectablePlanItem : BaseViewHolderHandler<ProductListData.ListData>() {
 
-    private var rootLayout: ConstraintLayout? = null
+    @JvmField var rootLayout: ConstraintLayout? = null
     private var iconView: FontIconView? = null
     private var nameView: TextView? = null
     private var priceView: TextView? = null

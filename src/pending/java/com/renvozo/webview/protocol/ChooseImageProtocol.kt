@@ -34,7 +34,7 @@ internal class ChooseImageProtocol(
     url: Uri?
 ) : ScriptHandler(activity, webView, url), ActivityResultFragment.ActivityResultCallback {
 
-    private var cameraUri: Uri? = null
+    @JvmField var cameraUri: Uri? = null
     lateinit var requestData: ChooseImageParams
 
     override fun isBlocking(): Boolean {

@@ -45,7 +45,7 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
     val taskIdLazy = lazy { arguments?.getString("task_id") }
     @JvmField
     val fallbackHolderLazy = lazy { arguments?.getString("dayu_from") }
-    private val tabEnhancerLazy = lazy { arguments?.getBoolean("pop_album_on_view_later") ?: false }
+    @JvmField val tabEnhancerLazy = lazy { arguments?.getBoolean("pop_album_on_view_later") ?: false }
 
     @JvmField
     var mediaLifecycle: FragmentLifecycleHandler? = null
