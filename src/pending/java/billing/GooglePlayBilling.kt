@@ -76,7 +76,7 @@ class GooglePlayBilling(val application: Application) : PurchasesUpdatedListener
     val resultNotifier = PurchaseResultHandler()
     @Volatile
     var cachedParamsRef: SoftReference<BillingParams>? = null
-    val billingClient = BillingClient.newBuilder(application)
+    @JvmField val billingClient = BillingClient.newBuilder(application)
         .setListener(this)
             .enablePendingPurchases(
                 PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()

@@ -85,6 +85,6 @@ class FontIconPlanCard : BaseViewHolderHandler<ProductListData.ListData>() {
     }
 
     companion object {
-        var lastSelectedPosition = -1
+        @JvmField var lastSelectedPosition = -1
     }
 }

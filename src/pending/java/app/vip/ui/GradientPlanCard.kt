@@ -104,6 +104,6 @@ class GradientPlanCard : BaseViewHolderHandler<ProductListData.ListData>() {
     }
 
     companion object {
-        var lastSelectedPosition = -1
+        @JvmField var lastSelectedPosition = -1
     }
 }

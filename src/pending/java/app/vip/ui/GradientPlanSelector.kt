@@ -102,6 +102,6 @@ class GradientPlanSelector : BaseViewHolderHandler<ProductListData.ListData>() {
     }
 
     companion object {
-        var lastSelectedPosition = -1
+        @JvmField var lastSelectedPosition = -1
     }
 }

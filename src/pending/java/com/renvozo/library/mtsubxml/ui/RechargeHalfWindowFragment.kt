@@ -80,7 +80,7 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
     //</editor-fold>
 
     //<editor-fold desc="展示入口">
-    var callback: Callback2? = null
+    @JvmField var callback: Callback2? = null
     var resultListener: ResultListener? = null
     private var binding: RechargeBinding? = null
     fun show(
@@ -131,7 +131,7 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
     private val viewType = 1
     private val adapter = BaseRecyclerViewAdapter()
     private val items: ArrayList<BaseRecyclerViewData<Any>> = ArrayList(8)
-    var config = MTSubWindowConfigForServe()
+    @JvmField var config = MTSubWindowConfigForServe()
     private var selectedProduct = ProductListData.ListData()
     private var entranceId: Long = -1L
     private var movementMethod: ClickMovementMethod? = null

@@ -91,7 +91,7 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
     @JvmField
     val checkedStates = HashMap<ProductListData.ListData?, Boolean>()
     val isRequesting = AtomicBoolean(false)
-    var pending: Boolean = false
+    @JvmField var pending: Boolean = false
     var lastViewportHeight: Int = 0
     var scrollAnimator: Animator? = null
     var contractData: GetValidContractData? = null

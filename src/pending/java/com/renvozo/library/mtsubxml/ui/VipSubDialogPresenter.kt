@@ -62,10 +62,10 @@ class VipSubDialogPresenter(
     val appId: Long = config.appId
     var headBackgroundImage: String? = config.headBackgroundImage
     val vipGroupId: String = config.vipGroupId
-    var productAdapter: VipSubProductAdapter? = null
+    @JvmField var productAdapter: VipSubProductAdapter? = null
     var isLoading = false
     var requestId: Long? = null
-    var isPayPending = false
+    @JvmField var isPayPending = false
     var shouldRetry = false
     var isInitialized = false
     var bottomBannerUrl: String = ""

@@ -37,9 +37,9 @@ open class BaseDialog(context: Context, themeResId: Int) : ComponentBaseDialog(c
         /** Seconds the positive button counts down before pressing itself; 0 for none. */
         var countDown: Int = 0
         /** Positive button text. */
-        var text: String? = null
+        @JvmField var text: String? = null
         var negativeText: String? = null
-        var positiveListener: DialogInterface.OnClickListener? = null
+        @JvmField var positiveListener: DialogInterface.OnClickListener? = null
         var negativeListener: DialogInterface.OnClickListener? = null
 
         /** Other names callers use for the same fields. */

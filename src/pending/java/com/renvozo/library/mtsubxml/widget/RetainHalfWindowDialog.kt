@@ -57,7 +57,7 @@ class RetainHalfWindowDialog constructor(
     val autoScroller = VipSubBannerScrollListener(this)
 
 
-    var scrollListener: BannerLayoutListener? = null
+    @JvmField var scrollListener: BannerLayoutListener? = null
 
     /**
      * The dialog window copies the activity's system UI flags and adds LAYOUT_STABLE before

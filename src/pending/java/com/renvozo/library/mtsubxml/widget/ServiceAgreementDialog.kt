@@ -27,7 +27,7 @@ class ServiceAgreementDialog(val activity: Activity,
                              val customParams: ConcurrentHashMap<String, String>,
                              val callback: Callback2) :
     ComponentBaseDialog(activity, themeId) {
-    var webView: CommonWebView? = null
+    @JvmField var webView: CommonWebView? = null
     var agreed = false
 
     /**

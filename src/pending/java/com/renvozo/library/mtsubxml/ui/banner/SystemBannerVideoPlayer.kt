@@ -30,7 +30,7 @@ class SystemBannerVideoPlayer(
     val playerExecutor: ExecutorService = Executors.newSingleThreadExecutor(DaemonThreadFactory())
 
     var videoPath: String? = null
-    var mediaPlayer: MediaPlayer? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
     var surface: Surface? = null
     @Volatile
     var isPreparing = false
@@ -42,8 +42,8 @@ class SystemBannerVideoPlayer(
     var isReleased = false
     @Volatile
     var isFrameRendering = false
-    var videoWidth = 0
-    var videoHeight = 0
+    @JvmField var videoWidth = 0
+    @JvmField var videoHeight = 0
     /**
      * Every start and release increments this value. Executor tasks carry the value they were
      * created with and return early once it no longer matches, so work from an earlier start

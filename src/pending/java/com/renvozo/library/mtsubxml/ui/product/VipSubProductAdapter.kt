@@ -87,7 +87,7 @@ class VipSubProductAdapter(
 
     val countdownManager = ProductCountDownTracker()
 
-    var ready: Boolean = true
+    @JvmField var ready: Boolean = true
 
     val visibleRect = Rect()
     val clickListener = ProductSelectClickListener(this)
