@@ -6,15 +6,19 @@ import com.lormeren.video.composable.LocalFragment
 import com.nordadex.androidx.navigation.fragment.NavFragment
 
 /**
- * Asks before leaving a screen whose work would be lost. Both buttons close the dialog through
- * [rightButtonClickListener] (false: no longer shown); the discard button then leaves the screen.
+ * Asks before leaving a screen whose work would be lost ([messageResId] says what). Both buttons
+ * close the dialog through [rightButtonClickListener] (false: no longer shown); the discard button
+ * then leaves the screen.
  */
 @Composable
-fun ExitConfirmDialog(rightButtonClickListener: (Boolean) -> Unit) {
+fun ExitConfirmDialog(
+    rightButtonClickListener: (Boolean) -> Unit,
+    messageResId: Int = R.string.remove_watermark_exiting,
+) {
     val screen = LocalFragment.current as? NavFragment
     showConfirmDialog(
         R.string.s_discarding,
-        R.string.remove_watermark_exiting,
+        messageResId,
         R.string.main_discard,
         R.string.cancel,
         {
