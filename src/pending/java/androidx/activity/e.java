@@ -2,7 +2,7 @@ package androidx.activity;
 
 import com.renvozo.library.mtsubxml.ui.VipSubMixedMemberActivity;
 
-import vipsub.PointArgs;
+import billing.model.EntranceCategoryConfigListData;
 
 /**
  * a selects the action: 0 refreshes b's menu, and any other value requires b to be a
@@ -27,7 +27,7 @@ public final class e implements Runnable {
       default: {
         // Throws ClassCastException if b is some other activity.
         final VipSubMixedMemberActivity memberActivity = (VipSubMixedMemberActivity) b;
-        final PointArgs pointArgs = VipSubMixedMemberActivity.defaultPointArgs;
+        final EntranceCategoryConfigListData pointArgs = VipSubMixedMemberActivity.defaultPointArgs;
         memberActivity.updateProductListHeight();
         return;
       }

@@ -711,9 +711,9 @@ public class MTEditHelper {
                 //如果pip效果存在
                 if (galvoLor != null) {
                     //底层占位存在
-                    if (TrackUtils.isBindableSingle(galvoLor.model.mBindMultiTargetSpecialIds)) {
+                    if (TrackUtils.isBindableSingle(galvoLor.attrsConfig.mBindMultiTargetSpecialIds)) {
                         //需要加到底层占位
-                        String[] placeHolderBindClips = galvoLor.model.mBindMultiTargetSpecialIds;
+                        String[] placeHolderBindClips = galvoLor.attrsConfig.mBindMultiTargetSpecialIds;
                         effect = findEffect(placeHolderBindClips[0], MTMediaEffectType.AR_EFFECT);
                         if (effect != null) {
                             if (effect.track instanceof MTCompositeTrack) {

@@ -322,6 +322,7 @@ object SubStatistics {
     /**
      * -1 and "" mean "omit this key". The event type is always 1.
      */
+    @JvmStatic
     fun sendEventWithParams(
         eventId: String,
         touchType: Int = -1,

@@ -42,7 +42,7 @@ public abstract class UnsupportedWebCallbacks implements MTCommandScriptListener
     // thread; otherwise nothing answers the request.
     if (!configHolder.flag && configHolder.callback != null
         && ((com.renvozo.webview.core.CommonWebView) configHolder.callback).isActivityAlive()) {
-      ((com.renvozo.webview.core.CommonWebView) configHolder.callback).activity.runOnUiThread(
+      ((com.renvozo.webview.core.CommonWebView) configHolder.callback).getActivity().runOnUiThread(
           new ModularUncompressRunnable((CommonWebView) configHolder.callback, 1005));
     }
   }

@@ -21,7 +21,7 @@ public final class ProcessFrameTask implements Runnable {
         // The environment frame is read when the task runs, not when it is built; with this flag
         // set, the stored frame is ignored.
         if (this.useEnvironmentFrame) {
-            target = this.gestureMode.environment.frame;
+            target = this.gestureMode.getPeEnvironment().frame;
             // Either way a null target makes the task do nothing.
             if (target == null) {
                 return;

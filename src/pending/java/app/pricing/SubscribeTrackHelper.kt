@@ -36,6 +36,7 @@ object SubscribeTrackHelper {
         }
     }
 
+    @JvmStatic
     fun putAddOnFlag(map: HashMap<String, in String>, product: ProductListData.ListData) {
         // This is true when the product offers add-ons, which differs from sdkIsAddOn used by
         // putProductInfo and putAddOnParams.

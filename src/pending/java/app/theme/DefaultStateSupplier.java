@@ -4,7 +4,7 @@ import compose.locals.CompositionLocals;
 
 import com.lormeren.video.business.autoretouch.AutoRetouchStateHolder;
 import com.lormeren.video.business.facetune.FacialEffectPart;
-import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkStateHolder;
+import com.lormeren.video.composable.SelectedState;
 
 import java.util.EnumMap;
 
@@ -31,7 +31,7 @@ public final class DefaultStateSupplier implements Function0 {
                 // Not reached, because the call above throws. It ends the case without a value.
                 throw null;
             case 1:
-                return AutoRetouchStateHolder.defaultState();
+                return AutoRetouchStateHolder.createNoEffectData();
             case 2:
                 {
                     // Every facial part starts at 0, so every part always has an entry in the map.
@@ -44,7 +44,7 @@ public final class DefaultStateSupplier implements Function0 {
                 }
             // Any kind other than 0 to 2 gives the watermark-removal default state.
             default:
-                return VideoRemoveWatermarkStateHolder.defaultState();
+                return SelectedState.Left;
         }
     }
 }

@@ -26,7 +26,7 @@ public final class InitialStateSupplier implements Function0 {
             case 0:
                 return ThemeDefaults.lightColors;
             case 1:
-                return AutoRetouchStateHolder.initialState();
+                return AutoRetouchStateHolder.createNoEffectData();
             case 2:
                 return FacialArea.FACE.index();
             default:

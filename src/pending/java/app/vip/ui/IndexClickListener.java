@@ -20,6 +20,6 @@ public final class IndexClickListener implements View.OnClickListener {
         }
         SelectablePlanItem.lastSelectedPosition = index;
         owner.setSelectedState(true);
-        owner.dispatchOnClickEvent(1, index, owner.rootLayout);
+        owner.dispatchGlobalEvent(1, index, owner.rootLayout);
     }
 }

@@ -14,6 +14,6 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Passes 1, this item's index and the clicked view to the owner.
-        owner.dispatchOnClickEvent(1, index, view);
+        owner.dispatchGlobalEvent(1, index, view);
     }
 }

@@ -21,9 +21,9 @@ public final class OptionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A repeat click on the already selected index passes null instead of the view.
         if (GradientPlanCard.lastSelectedPosition != index) {
-            owner.dispatchOnClickEvent(1, index, view);
+            owner.dispatchGlobalEvent(1, index, view);
         } else {
-            owner.dispatchOnClickEvent(1, index, null);
+            owner.dispatchGlobalEvent(1, index, null);
         }
 
         // Marks this card as selected, with a stroke of 1.5dp converted to pixels and the theme's

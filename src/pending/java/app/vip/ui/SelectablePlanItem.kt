@@ -97,7 +97,7 @@ class SelectablePlanItem : BaseViewHolderHandler<ProductListData.ListData>() {
         badgeView = rootView.findViewById(R.id.mtsub_vip__tv_description)
     }
 
-    private fun setSelectedState(selected: Boolean) {
+    fun setSelectedState(selected: Boolean) {
         rootLayout?.isSelected = selected
         iconView?.isSelected = selected
         if (selected) {

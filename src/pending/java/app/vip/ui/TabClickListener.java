@@ -15,9 +15,9 @@ public final class TabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A repeat click on the already selected index passes null instead of the view.
         if (FontIconPlanCard.lastSelectedPosition != index) {
-            owner.dispatchOnClickEvent(1, index, view);
+            owner.dispatchGlobalEvent(1, index, view);
         } else {
-            owner.dispatchOnClickEvent(1, index, null);
+            owner.dispatchGlobalEvent(1, index, null);
         }
 
         if (owner.containerLayout != null) {

@@ -61,6 +61,7 @@ import com.renvozo.library.mtsub.core.api.ProgressCheckRequest
 import com.renvozo.library.mtsub.core.api.RelieveContractRequest
 import com.renvozo.library.mtsub.core.api.RepeatPurchasePopupRequest
 import com.renvozo.library.mtsub.core.api.RetentionJudgeRequest
+import com.renvozo.library.mtsub.core.api.RetentionReceiveRequest
 import com.renvozo.library.mtsub.core.api.RightsInfoRequest
 import com.renvozo.library.mtsub.core.api.SettlementRequest
 import com.renvozo.library.mtsub.core.api.SubRequest
@@ -482,6 +483,11 @@ object MTSub {
         callback: ApiCallback<billing.model.RetentionJudgeData>
     ) {
         RetentionJudgeRequest(request).requestGet(callback, billing.model.RetentionJudgeData::class.java)
+    }
+
+    @JvmStatic
+    fun retentionReceiveRequest(request: RetentionJudgeReqData, callback: ApiCallback<billing.model.CommonData>) {
+        RetentionReceiveRequest(request).requestPost(callback, billing.model.CommonData::class.java, false)
     }
 
     @JvmStatic

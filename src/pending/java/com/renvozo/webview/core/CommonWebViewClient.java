@@ -37,7 +37,7 @@ public final class CommonWebViewClient implements UrlReadyListener
 
         // Skipped when the load failed or no listener is set.
         if (!client.loadFailed && client.getListener() != null) {
-            client.getListener().reportMemberHomepage();
+            client.getListener().onClearQueryUrl();
         }
         // Cleared before the next queued URL is handled, so that handling starts with no URL
         // marked as loading.

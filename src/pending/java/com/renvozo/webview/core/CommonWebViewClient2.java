@@ -245,7 +245,7 @@ public class CommonWebViewClient2 extends WebViewClient {
                 try {
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     // 白名单
-                    if (intent == null || !MediaChooserHelper.chooserProtocol.isAllowedIntent(intent)) {
+                    if (intent == null || !MediaChooserHelper.a.isGmsIntent(intent)) {
                         if (intent != null && intent.getPackage() != null) {
                             intent = host.getPackageManager().getLaunchIntentForPackage(intent.getPackage());
                         } else {
@@ -339,7 +339,7 @@ public class CommonWebViewClient2 extends WebViewClient {
         if (URLUtil.isNetworkUrl(url) || URLUtil.isFileUrl(url) || URLUtil.isContentUrl(url)) {
             loadFailed = false;
             if (getListener() != null) {
-                getListener().onPageStarted();
+                getListener().onPageStarted(this.webView, Uri.parse(url));
             }
 
         }

@@ -19,8 +19,8 @@ public final class ModularUncompressRunnable implements Runnable {
         switch (messageType) {
             case 1003:
                 WebViewUtils.logVerbose("CommonWebView", "MODULAR_UNCOMPRESS_ZIPPING");
-                if (null != this.webView.mtCommandScriptListener) {
-                    this.webView.mtCommandScriptListener.onModularUncompressStateChanged();
+                if (null != this.webView.getMTCommandScriptListener()) {
+                    this.webView.getMTCommandScriptListener().onModularUncompressStateChanged();
                 }
                 break;
             case 1004:
@@ -29,14 +29,14 @@ public final class ModularUncompressRunnable implements Runnable {
                     this.webView.loadUrl(null, null);
                 }
 
-                if (null != this.webView.mtCommandScriptListener) {
-                    this.webView.mtCommandScriptListener.onModularUncompressStateChanged();
+                if (null != this.webView.getMTCommandScriptListener()) {
+                    this.webView.getMTCommandScriptListener().onModularUncompressStateChanged();
                 }
                 break;
             case 1005:
                 WebViewUtils.logDebug("CommonWebView", "MODULAR_UNCOMPRESS_FAILED");
-                if (null != this.webView.mtCommandScriptListener) {
-                    this.webView.mtCommandScriptListener.onModularUncompressStateChanged();
+                if (null != this.webView.getMTCommandScriptListener()) {
+                    this.webView.getMTCommandScriptListener().onModularUncompressStateChanged();
                 }
                 break;
             default:

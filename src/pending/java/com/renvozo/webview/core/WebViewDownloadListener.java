@@ -24,7 +24,7 @@ public final class WebViewDownloadListener implements DownloadListener {
     @Override
     public final void onDownloadStart(final String url, String userAgent, final String contentDisposition, final String mimeType, long contentLength) {
 
-        if (!webView.canDownloadApk && WebViewUtils.isApkFile(url, contentDisposition, mimeType)) {
+        if (!webView.isCanDownloadApk && WebViewUtils.isApkFile(url, contentDisposition, mimeType)) {
             WebViewUtils.logWarning("CommonWebView", "current can not download apk file!");
             return;
         }
@@ -33,7 +33,7 @@ public final class WebViewDownloadListener implements DownloadListener {
         if (activity instanceof FragmentActivity) {
             if (WebViewUtils.hasStoragePermission(activity)) {
                 DownloadHelper.startDownload(url, contentDisposition, mimeType);
-            } else if (webView.mtCommandScriptListener != null) {
+            } else if (webView.getMTCommandScriptListener() != null) {
                 MTCommandScriptListener.requestPermissions((FragmentActivity) activity, Collections.singletonList(new WebViewPermissionBean("android.permission.WRITE_EXTERNAL_STORAGE", activity.getString(2131888205), activity.getString(2131888204, WebViewUtils.getAppName(activity)))), new DownloadPermissionCallback(webView, url, contentDisposition, mimeType));
             }
         } else {

@@ -15,7 +15,7 @@ public final class LoadUrlTask implements Runnable {
     public void run() {
         CommonWebView webView = scriptRef.webViewRef.get();
         if (webView != null && webView.isAttachedToWindow()) {
-            if (webView.evaluateJavascriptEnable) {
+            if (webView.isEvaluateJavascriptEnable) {
                 webView.evaluateJavascript(javascript, null);
             } else {
                 webView.loadUrl(javascript);

@@ -86,9 +86,9 @@ public final class MTCommandDownloadModularScript extends ScriptHandler {
 									WebViewUtils.logVerbose("MTCommandWebH5Utils",
 											"downloadModule: savePath " + zipFile.getAbsolutePath());
 									// Refreshes on the UI thread only when refresh is allowed and
-									// the page has already loaded.
-									if (!disableRefresh && webView != null && webView.isPageLoaded()) {
-										webView.hostActivity.runOnUiThread(new ModularUncompressRunnable(webView, 1002));
+									// the web view's activity is alive.
+									if (!disableRefresh && webView != null && webView.isActivityAlive()) {
+										webView.getActivity().runOnUiThread(new ModularUncompressRunnable(webView, 1002));
 									}
 									// This path leaves isDownloading set when it returns.
 									if (listener != null) {

@@ -82,7 +82,7 @@ public final class MTCommandSharePhotoScript extends ScriptHandler {
         } else if (type == 1) {
             if (isSaveToAlbum) {
                 MTWebViewDownloadManager manager = MTWebViewDownloadManager.INSTANCE;
-                manager.downloadToAlbum(BaseApplication.getApplication(), picture);
+                manager.downloadFromNetwork(BaseApplication.getApplication(), picture);
             }
             runOnUiThread(new SharePhotoTask(this, picture, type));
         }

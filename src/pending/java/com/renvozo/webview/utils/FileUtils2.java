@@ -174,6 +174,6 @@ public final class FileUtils2 {
         if (TextUtils.isEmpty(authority)) {
             WebViewUtils.logDebug("CommonWebView", "We can't find fileProvider !!!!");
         }
-        return FileProvider.getPathStrategy(webView.getContext(), authority).getUriForFile(dataFile);
+        return FileProvider.getUriForFile(webView.getContext(), authority, dataFile);
     }
 }

@@ -1,6 +1,5 @@
 package com.lormeren.video.business.autoretouch;
 
-import com.lormeren.video.business.editor.VideoStudioStateHolder;
 import com.lormeren.video.business.editor.tab.enhance.EnhancePage;
 import com.lormeren.video.business.eraser.EraserVideoScreen;
 
@@ -33,10 +32,10 @@ public final class TaggedCallback implements Function0 {
                 }
                 return Unit.INSTANCE;
             // Target must be an EnhancePage. The cancel runs against the controller taken from its
-            // controllerLazy.
+            // studio state holder.
             case 1:
                 EnhancePage enhancePage = (EnhancePage) obj;
-                EnhancePage.getEnhanceStateHolder(enhancePage).cancelEnhance((VideoStudioStateHolder) enhancePage.controllerLazy.getValue());
+                EnhancePage.getEnhanceStateHolder(enhancePage).cancelEnhance(EnhancePage.getStudioStateHolder(enhancePage));
                 return Unit.INSTANCE;
             // Any classId other than 0 or 1 lands here and needs an EraserVideoScreen.
             default:

@@ -93,7 +93,7 @@ public final class BodyTuneContent implements Function2 {
         ((Integer) obj2).getClass();
         // The lowest bit of changed is forced on, while changed1 and defaults are passed
         // unchanged.
-        BodyTuneScreenKt.BodyTuneContent(this.videoUri, this.toolBarType, this.isEnabled, this.tuneType, this.buttonAllType, this.sliderValue, this.sliderProgress, this.isPlaying, this.currentTime, this.totalTime, this.tipResId, this.onBack, this.onApply, this.isDisabled, this.onConfirm, this.onToggle, this.onReset, this.showHint, this.showBadge, this.onPlay, this.onPause, this.onHeadChange, this.onBodyChange, this.onLegChange, this.onWaistChange, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), this.defaults);
+        BodyTuneScreenKt.BodyTuneContent(this.videoUri, this.toolBarType, this.isEnabled, this.tuneType, this.buttonAllType, this.sliderValue, this.sliderProgress, this.isPlaying, this.currentTime, this.totalTime, this.tipResId, this.onBack, this.onApply, this.isDisabled, this.onConfirm, this.onToggle, this.onReset, this.showHint, this.showBadge, this.onPlay, this.onPause, this.onHeadChange, this.onBodyChange, this.onLegChange, this.onWaistChange, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), 0, this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -24,7 +24,7 @@ public final class BasicScreenActionSupplier implements Function0 {
         switch (kind) {
             case 0:
                 VideoStudioScreen studioScreen = (VideoStudioScreen) screen;
-                VideoStudioScreen.VideoStudioScreenCompanion studioCompanion = VideoStudioScreen.ROUTE;
+                VideoStudioScreen.VideoStudioRoute studioCompanion = VideoStudioScreen.ROUTE;
                 // isRemoving is read at invoke time, so the message shows the screen's state at
                 // that moment.
                 return "MediaKit:onPause start, isRemoving=" + studioScreen.isRemoving();

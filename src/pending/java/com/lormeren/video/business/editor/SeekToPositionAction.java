@@ -16,7 +16,7 @@ public final class SeekToPositionAction implements Function1 {
         // The argument must be a boxed Long. Another type throws ClassCastException, and null
         // throws NullPointerException on unboxing.
         long position = ((java.lang.Long) object).longValue();
-        VideoStudioScreen.VideoStudioScreenCompanion companion = VideoStudioScreen.ROUTE;
+        VideoStudioScreen.VideoStudioRoute companion = VideoStudioScreen.ROUTE;
         this.screen.getStudioState().seekTo(position);
         return Unit.INSTANCE;
     }

@@ -221,7 +221,7 @@ public final class EraserScreenContent3 implements Function2 {
             composer.endReplaceableGroup();
             // The values are passed as plain snapshots taken above. The callbacks are the stored
             // instances, not new ones built on each pass.
-            EraserComposeKt.EraserVideoContent(content, function2, function1, function12, function03, function04, function13, mode, value, function14, value2, value3, value4, value5, function05, function06, function07, value6, value7, passByState, function15, composer, 6, 0, 0, 0);
+            EraserComposeKt.EraserVideoContent((Function2) content, function2, function1, function12, function03, function04, function13, mode, value, function14, value2, value3, value4, value5, function05, function06, function07, value6, value7, passByState, function15, composer, 6, 0, 0, 0);
             // These flows are collected only after the main content. As a result, the dialogs
             // below are drawn on top of the editor.
             androidx.compose.runtime.State collectAsState11 = androidx.compose.runtime.SnapshotStateKt.collectAsState(screen.getStateHolder().getEliminateStateHolder().getEffectValueFlow(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, composer, 0, 0);

@@ -28,7 +28,7 @@ public final class ExportSuccessHandler implements Function1 {
             EraserVideoScreen currentScreen = screen;
             // The save event is logged before the save screen opens. That screen gets a one-item
             // list holding this path, with MultiActionCallback kind 0 as its callback.
-            SaveEventLogger2.INSTANCE.logSaveEvent((String) currentScreen.getFallbackHolderLazy().getValue(), "eraser", "video", null, 1, null);
+            SaveEventLogger2.INSTANCE.logSaveEvent((String) currentScreen.fallbackHolderLazy.getValue(), "eraser", "video", null, 1, null);
             SaveScreenNavigationKt.showSaveScreen(currentScreen.getNavController(), LifecycleOwnerKt.getLifecycleScope(currentScreen), null, false, CollectionsKt.listOf(it), true, new MultiActionCallback(currentScreen, 0));
         }
         return Unit.INSTANCE;

@@ -31,7 +31,7 @@ public final class FaceTuneActionRouter implements Function0<Unit> {
                 if (screen.getStateHolder().getModified()) {
                     screen.getStateHolder().setShowUnSaveDialog(true);
                 } else {
-                    screen.getNavController().navigateBack();
+                    screen.getNavController().popBackStack();
                 }
                 return Unit.INSTANCE;
             case 1:

@@ -30,7 +30,7 @@ public final class FaceTuneDismissAction implements Function0<Unit> {
                 }
                 return Unit.INSTANCE;
             default:
-                ((AppOpsScreen) this.target).getNavController().navigateBack();
+                ((AppOpsScreen) this.target).getNavController().popBackStack();
                 return Unit.INSTANCE;
         }
     }

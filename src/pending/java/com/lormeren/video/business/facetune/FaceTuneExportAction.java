@@ -42,7 +42,7 @@ public final class FaceTuneExportAction implements Function0 {
                 GestureMode mode = (PESegmentMode) this.target;
                 // Returns a two-element array, with the tool first and the helper second, rather
                 // than Unit.
-                return new PESubLayer[]{mode.getTool(), mode.getHelper()};
+                return new PESubLayer[]{mode.getGetTool(), mode.getGetHelper()};
         }
     }
 }

@@ -70,6 +70,12 @@ class FaceTuneStateHolder(
             }
         }
 
+        @JvmStatic
+        fun saveResult(model: FaceTuneStateHolder): Any {
+            saveMedia(model)
+            return Unit
+        }
+
         private fun createEffectDataMap() =
             FacialEffectPart.values().associateTo(EnumMap(FacialEffectPart::class.java)) { it to 0 }
 

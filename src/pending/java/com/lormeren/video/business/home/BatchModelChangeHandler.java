@@ -16,6 +16,7 @@ public final class BatchModelChangeHandler implements kotlin.jvm.functions.Funct
     @Override
     public Object invoke(Object value) {
         boolean isBatch = ((Boolean) value).booleanValue();
-        return HomeProjectStateHolder.onEraserSaveExportFinished(stateHolder, fragment, isBatch);
+        HomeProjectStateHolder.onEraserSaveExportFinished(stateHolder, fragment, isBatch);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -37,7 +37,8 @@ public final class HomeProjectOrSliderAction implements Function1 {
         } else {
             // Mode zero: target is a HomeProjectStateHolder, callback is a Fragment, and the
             // argument is a Boolean.
-            result = HomeProjectStateHolder.onProjectSaveFinished((HomeProjectStateHolder)this.target, (Fragment)this.callback, (Boolean)object);
+            HomeProjectStateHolder.onProjectSaveFinished((HomeProjectStateHolder)this.target, (Fragment)this.callback, (Boolean)object);
+            result = Unit.INSTANCE;
         }
         return result;
     }

@@ -36,8 +36,8 @@ public final class HomeProjectOrVideoAction implements Function0 {
             // then is the holder notified.
             player.setPreparing(false);
             player.setPrepared(true);
-            player.setVideoWidth(mediaPlayer.getVideoWidth());
-            player.setVideoHeight(mediaPlayer.getVideoHeight());
+            player.videoWidth = mediaPlayer.getVideoWidth();
+            player.videoHeight = mediaPlayer.getVideoHeight();
             player.applyVideoTransform();
             VideoBannerViewHolder videoBannerViewHolder = player.getCallback();
             // Throws NullPointerException here if no callback is attached, before anything is

@@ -125,7 +125,7 @@ public final class HomeScreenContentUpdater implements Function2 {
          composer.endReplaceableGroup();
          // The arguments are positional. Swapping two Function1 handlers still compiles but wires
          // up the wrong action. The final argument is always 0.
-         AirVidMainScreenViewKt.AirVidMainScreenView(homeScreenStateHolder, albumStateHolder, subStateHolder, taskStateHolder, mainShareStateHolder, homeProjectStateHolder, navController, screenAction, screenBiAction, albumAction, screenConsumer, screenListener, editorAction, composer, 0);
+         AirVidMainScreenViewKt.AirVidMainScreenView(homeScreenStateHolder, albumStateHolder, subStateHolder, taskStateHolder, mainShareStateHolder, homeProjectStateHolder, navController, screenAction, screenBiAction, albumAction, screenConsumer, screenListener, editorAction, composer, 0, 0);
       }
       return Unit.INSTANCE;
    }

@@ -20,7 +20,7 @@ public final class HomeScreenMediaAction implements kotlin.jvm.functions.Functio
                 return com.lormeren.video.business.home.HomeScreen.resolveAlbumRepository((com.lormeren.video.business.home.HomeScreen) target);
             case 1:
                 ((com.lormeren.video.business.tutorials.TutorialsScreen) target)
-                        .getNavController().d();
+                        .getNavController().popBackStack();
                 return kotlin.Unit.INSTANCE;
             default:
                 android.net.Uri uri = (android.net.Uri) target;

@@ -12,6 +12,7 @@ public final class HomeScreenViewCreatedListener implements Function1 {
    @Override
    public final Object invoke(Object link) {
       // The argument is cast to String, and any other type throws ClassCastException.
-      return HomeScreen$onViewCreated$5$1.launchDeepLinkFlows(this.screen, (String)link);
+      DufflePopCollector.Companion.launchDeepLinkFlows(this.screen, (String)link);
+      return kotlin.Unit.INSTANCE;
    }
 }

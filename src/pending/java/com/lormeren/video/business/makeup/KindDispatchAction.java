@@ -33,7 +33,7 @@ public final class KindDispatchAction implements Function0<Unit> {
                 if (m.getStateHolder().getModified()) {
                     m.getStateHolder().setShowUnSaveDialog(true);
                 } else {
-                    m.getNavController().d();
+                    m.getNavController().popBackStack();
                 }
                 return Unit.INSTANCE;
             }

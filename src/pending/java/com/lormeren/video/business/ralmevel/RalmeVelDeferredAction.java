@@ -27,14 +27,14 @@ public final class RalmeVelDeferredAction implements Function0 {
             SystemBannerVideoPlayer systemBannerVideoPlayer = (SystemBannerVideoPlayer)this.target;
             // getClass() on field b throws NullPointerException if it is null, before either line
             // is logged.
-            systemBannerVideoPlayer.b.getClass();
+            systemBannerVideoPlayer.getCallback().getClass();
             Logger2.log("VipSubBannerVideoHolder", "onPrepareStart");
             Logger2.log("VipSubBannerViewHolder", "showLoading");
             unit = Unit.INSTANCE;
         } else {
             RalmeVelEnhancePage page = (RalmeVelEnhancePage)this.target;
             // Reads the studio holder's value at call time.
-            RalmeVelEnhancePage.access$getEnhanceStateHolder(page).enhance((RalmeVelEditStudioStateHolder)page.editStudioStateHolder.getValue());
+            RalmeVelEnhancePage.getEnhanceStateHolder(page).enhance((RalmeVelEditStudioStateHolder)page.editStudioStateHolderLazy.getValue());
             unit = Unit.INSTANCE;
         }
         return unit;

@@ -52,7 +52,7 @@ public final class RalmeVelInputContent implements Function2 {
         changed = RecomposeScopeImplKt.updateChangedFlags(1572871);
         // Order must match RalmeVelInput. onValueChange, onFocusChange and action are all
         // Function1, and onToggleClick and onClear are both Function0, so swaps compile silently.
-        RalmeVelInputContentKt.RalmeVelInput(this.$modifier, this.$uiState, this.$alpha, this.$text, this.$onValueChange, this.$isFocused, this.$focusRequester, this.$onFocusChange, this.$onToggleClick, this.$action, this.$collapse$inlined, this.$onClear, composer, (int) changed);
+        RalmeVelInputContentKt.RalmeVelInput(this.$modifier, this.$uiState, this.$alpha, this.$text, this.$onValueChange, this.$isFocused, this.$focusRequester, this.$onFocusChange, this.$onToggleClick, this.$action, this.$collapse$inlined, this.$onClear, composer, (int) changed, 0);
         return Unit.INSTANCE;
     }
 }

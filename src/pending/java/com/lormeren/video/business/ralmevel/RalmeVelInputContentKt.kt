@@ -279,6 +279,7 @@ fun guideVideoPlayer(
 }
 
 @Composable
+@JvmName("RalmeVelInput")
 fun RalmeVelInputPanel(
     modifier: Modifier,
     uiState: RalmeVelUiState,

@@ -33,13 +33,13 @@ public final class FileMetadataAction implements Function0 {
                 PEEliminateMode mode = (PEEliminateMode) this.first;
                 // The eraser receives the same array that the container was given.
                 float[] points = (float[]) this.second;
-                PECanvasContainer canvasContainer = mode.renderHost.canvasContainer;
+                PECanvasContainer canvasContainer = mode.getPeEnvironment().getCanvasContainer();
                 // Without a canvas container, the points reach the eraser unmapped, in their
                 // original coordinates.
                 if (canvasContainer != null) {
                     canvasContainer.mapPointsToContent(points);
                 }
-                mode.currentEraser.updatePoints(points);
+                mode.currentEraser.onPointMove(points);
                 return Unit.INSTANCE;
         }
     }

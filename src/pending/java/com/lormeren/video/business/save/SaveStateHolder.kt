@@ -249,6 +249,9 @@ class SaveStateHolder(
             "Exo failed, fallback to MT at position=$positionMs path=$path"
 
         @JvmStatic
+        fun playMessage(holder: SaveStateHolder): String = "play on ${holder.player?.name}"
+
+        @JvmStatic
         fun handleTerminalPlaybackFailureMessage(path: String, message: String, holder: SaveStateHolder): String =
             "playback failed on ${holder.player?.name} (mtFallback=${holder.usingMtFallback}) path=$path error=$message"
 

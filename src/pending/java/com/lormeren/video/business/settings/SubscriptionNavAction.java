@@ -24,7 +24,7 @@ public final class SubscriptionNavAction implements Function0 {
                 FragmentActivity activity = settingsScreen.getActivity();
                 // Without an attached activity, nothing opens and the call silently returns Unit.
                 if (activity != null) {
-                    MtsubEntry.showMemberPage(activity, settingsScreen.getNavController(), 3, null, null, null, 56);
+                    MtsubEntry.showMemberPage(activity, settingsScreen.getNavController(), 3, null, null, null);
                 }
                 return Unit.INSTANCE;
             default:

@@ -16,7 +16,7 @@ public final class WebBackAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        screen.getNavController().d();
+        screen.getNavController().popBackStack();
         return Unit.INSTANCE;
     }
 }

@@ -16,12 +16,12 @@ public final class WindowCallbackAdapter extends AccountUtils.LoginCallback {
    }
 
    @Override
-   public final void onLoginSuccess() {
+   public final void onSuccess() {
       this.listener.onShow();
    }
 
    @Override
-   public final void onLoginFailed() {
+   public final void onFailure() {
       this.listener.onShow();
    }
 }

@@ -2,7 +2,7 @@ package com.renvozo.library.mtsubxml.ui;
 
 import android.view.View;
 
-import app.analytics.SubStatistics;
+import analytics.VipSubStatisticUtil;
 import billing.model.MarketingModule;
 
 import com.renvozo.library.mtsubxml.PayFlowListener;
@@ -20,11 +20,11 @@ public final class BenefitsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The click is recorded before the link is handled, so it is counted even when no callback
         // is set.
-        SubStatistics.trackEvent("vip_halfwindow_current_used_benefits_click", this.host.pointArgs.getTouch(), null, null, this.host.pointArgs.getLocation(), null, 0, 0, this.host.pointArgs.getSource(), 0, null, null, null, this.host.pointArgs.getCustomParams(), 7916);
+        VipSubStatisticUtil.trackClickEvent("vip_halfwindow_current_used_benefits_click", this.host.getPointArgs().getTouch(), null, null, this.host.getPointArgs().getLocation(), null, 0, 0, this.host.getPointArgs().getSource(), 0, null, null, null, this.host.getPointArgs().getCustomParams(), 7916);
         // Read once into a local, so the null check and the call use the same value.
-        PayFlowListener it = this.host.callback;
+        PayFlowListener it = this.host.getCallback();
         if (it != null) {
-            it.openLink(this.host.activity, this.callback.getJumpingUrl());
+            it.openLink(this.host.getActivity(), this.callback.getJumpingUrl());
         }
     }
 }

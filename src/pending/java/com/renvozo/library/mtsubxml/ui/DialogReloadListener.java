@@ -19,6 +19,6 @@ public final class DialogReloadListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         // Same request as RetryDialogClickListener: reload products for the pending product
         // regardless of which button was pressed.
-        presenter.fragment.requestProducts(presenter.fragment.pendingProduct, 1);
+        presenter.getFragment().requestProducts(presenter.getFragment().pendingProduct, 1);
     }
 }

@@ -14,7 +14,6 @@ public final class FinishActivityClickListener2 implements View.OnClickListener 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int defaultTheme = SubSimpleWebActivity.DEFAULT_THEME;
         this.activity.finish();
     }
 }

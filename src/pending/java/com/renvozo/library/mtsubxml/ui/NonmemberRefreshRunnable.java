@@ -14,7 +14,6 @@ public final class NonmemberRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EntranceCategoryConfigListData entranceConfig = VipSubNonmemberActivity.entranceConfig;
         // Reapplies the entrance-driven tab selection on the activity when this posted run fires.
         activity.applyTabFromEntrance();
     }

@@ -62,9 +62,9 @@ public final class OpenManagerActivityTask implements Runnable {
             MTSubPayWindowKt.PayWindowListener payListener = this.listener;
             // The listener is placed in the static holder, both strongly and weakly, before the
             // screen starts so it can be read there.
-            VipSubMangerActivity.ListenerHolder.listenerRef = new WeakReference<>(payListener);
-            VipSubMangerActivity.ListenerHolder.listener = payListener;
-            VipSubMangerActivity.ListenerHolder.listenerRef = new WeakReference<>(payListener);
+            VipSubMangerActivity.ContractHolder.Companion.setInstanceRef(new WeakReference<>(payListener));
+            VipSubMangerActivity.ContractHolder.Companion.setInstance(payListener);
+            VipSubMangerActivity.ContractHolder.Companion.setInstanceRef(new WeakReference<>(payListener));
             activity.startActivity(intent);
         }
     }

@@ -27,7 +27,7 @@ public final class OpenWebPageAction implements AgreementTextBinder.ClickCallbac
         String url = this.callback.getCheckBox().getLinkUrl();
         // An empty or whitespace-only URL opens nothing.
         if (!StringsKt.isBlank(url)) {
-            SubSimpleWebActivity.Launcher.start(this.activity, this.config.getThemePathInt(), url, false, null, 48);
+            SubSimpleWebActivity.Launcher.INSTANCE.start(this.activity, this.config.getThemePathInt(), url, false, "");
         }
     }
 }

@@ -81,7 +81,7 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
 
     //<editor-fold desc="展示入口">
     @JvmField var callback: Callback2? = null
-    var resultListener: ResultListener? = null
+    @JvmField var resultListener: ResultListener? = null
     private var binding: RechargeBinding? = null
     fun show(
         activity: FragmentActivity,

@@ -18,7 +18,8 @@ public final class RefreshAdapterTask implements Runnable {
         if (adapter != null) {
             // Restores selectedPosition to lastSelectedPosition and redraws only that row, mapped
             // to its adapter position.
-            adapter.notifyItemChanged(adapter.adapterPositionOf(adapter.selectedPosition = adapter.lastSelectedPosition));
+            adapter.setSelectedProductId(adapter.getPreviousProductId());
+            adapter.notifyItemChanged(adapter.indexOfProduct(adapter.getSelectedProductId()));
         }
     }
 }

@@ -28,7 +28,7 @@ public final class RetentionDialogClickListener implements DialogInterface.OnCli
         // do nothing.
         switch (which) {
             case -2: {
-                GetValidContractData.ContractListData contract = BuyerStore.getContract();
+                GetValidContractData.ContractListData contract = BuyerStore.INSTANCE.getContract();
                 if (contract != null) {
                     activity.relieveContract(contract);
                     break;

@@ -16,6 +16,6 @@ public final class RetryDialogClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Retries loading products for the pending product; which button was pressed is ignored.
-        presenter.fragment.requestProducts(presenter.fragment.pendingProduct, 1);
+        presenter.getFragment().requestProducts(presenter.getFragment().pendingProduct, 1);
     }
 }

@@ -23,10 +23,9 @@ public final class ThemeWebOpenListener implements View.OnClickListener {
         if (config == null) {
             return;
         }
-        int requestCode = SubSimpleWebActivity.requestCode;
         int themePathInt = config.getThemePathInt();
         // The records URL is built from the config's app id, dark mode flag and both entity ids.
         String url = RecordsUrlBuilder.INSTANCE.buildRecordsUrl(config.getAppId(), config.isDarkModel(), config.getMeiyeEntityId(), config.getMeidouEntityId());
-        SubSimpleWebActivity.Starter.start(activity, themePathInt, url, true, null, 48);
+        SubSimpleWebActivity.Launcher.INSTANCE.start(activity, themePathInt, url, true, "");
     }
 }

@@ -341,8 +341,10 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
         product: ProductListData.ListData,
         activity: FragmentActivity?,
         platform: MTSubConstants.OwnPayPlatform?,
-        callback: (String?) -> Unit
+        callback: (String?) -> Unit,
+        useOwnPay: Boolean
     ) {
+        Logger2.debug("VipSubDialogFragment", "startPayment(ownPay=$useOwnPay)")
         setPayState(platform, 0)
         pendingProduct = product
         AccountUtils.loginIfNeeded(config.themePathInt, product, null, activity) { loggedIn ->

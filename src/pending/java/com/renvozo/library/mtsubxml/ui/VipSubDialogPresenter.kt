@@ -66,7 +66,7 @@ class VipSubDialogPresenter(
     var isLoading = false
     var requestId: Long? = null
     @JvmField var isPayPending = false
-    var shouldRetry = false
+    @JvmField var shouldRetry = false
     var isInitialized = false
     var bottomBannerUrl: String = ""
     var dataReady = false

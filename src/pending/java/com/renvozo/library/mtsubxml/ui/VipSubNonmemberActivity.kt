@@ -1407,6 +1407,11 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         selectTab(startTab, true)
     }
 
+    /** Selects again the tab whose entrance code is tabCode. */
+    fun applyTabFromEntrance() {
+        selectTab(tabInfo.data.orEmpty().indexOfFirst { it.entranceBizCode == tabCode }.coerceAtLeast(0), false)
+    }
+
     /**
      * Listeners and sessions are torn down before super.onDestroy(). The banner release, refresh
      * callback and close events follow it.

@@ -36,7 +36,7 @@ public final class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayo
 
             d.scrollListener = null;
 
-            BannerAdapter bannerAdapter = d.bannerAdapter;
+            BannerAdapter bannerAdapter = d.getBannerAdapter();
             if (bannerAdapter != null) {
                 bannerAdapter.startAutomaticLoop(null);
             }

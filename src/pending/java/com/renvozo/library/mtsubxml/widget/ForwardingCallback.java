@@ -15,6 +15,6 @@ public final class ForwardingCallback implements AgreementTextBinder.ClickCallba
      */
     @Override
     public final void onLinkClicked() {
-        host.paymentRetentionCallback.onNotShown();
+        host.getPaymentRetentionCallback().onNotShown();
     }
 }

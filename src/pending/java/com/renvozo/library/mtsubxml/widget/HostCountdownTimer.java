@@ -25,7 +25,7 @@ public final class HostCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // The lock animation is stopped before the entrance animation starts on the layout.
-        host.lockAnimation.stop();
+        host.lockAnimation.cancelAnimation();
         host.startEntranceAnimation(layout);
     }
 }

@@ -18,8 +18,8 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     public void onDismiss() {
         // Clears the reference only if it still points to this popup, so a newer popup stays
         // tracked.
-        if (holder.popupWindow == popup) {
-            holder.popupWindow = null;
+        if (holder.getPopupWindow() == popup) {
+            holder.setPopupWindow(null);
         }
     }
 }

@@ -54,6 +54,7 @@ internal class RedEnvelopeDialog(
     val callback: RedEnvelopeCallback,
 ) : ComponentBaseDialog(activity, configForServe.themePathInt) {
     var countDownTimer: CountDownTimer? = null
+    @JvmField var lockAnimation: LottieAnimationView? = null
 
     companion object {
         const val STATE_NONE = 0
@@ -334,6 +335,7 @@ internal class RedEnvelopeDialog(
             CardAnimRunnable(redPacketBinding.mtsubVipVipSubRedPacketLl, this)
         )
 
+        lockAnimation = redPacketBinding.lottieHalo
         // 启动Lottie动画
         redPacketBinding.lottieHalo.postDelayed(
             LottieStartRunnable(redPacketBinding.lottieHalo),

@@ -23,12 +23,12 @@ public final class RetainBuyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         final RetainHalfWindowDialog d = dialog;
-        final var pointArgs = d.pointArgs;
+        final var pointArgs = d.getPointArgs();
         // This runs before the null check, so the positive callback fires even when there is no
         // retain product.
-        d.positiveButtonClickListener.onClick(d, DialogInterface.BUTTON_POSITIVE);
+        d.getPositiveButtonClickListener().onClick(d, DialogInterface.BUTTON_POSITIVE);
 
-        var product = d.retainInfo;
+        var product = d.getRetainInfo();
         // Without a product nothing is reported and the dialog only closes.
         if (product == null) {
             d.dismiss();

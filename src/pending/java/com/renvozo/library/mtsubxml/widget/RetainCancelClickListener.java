@@ -22,9 +22,9 @@ public final class RetainCancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         final RetainHalfWindowDialog d = dialog;
-        final var pointArgs = d.pointArgs;
+        final var pointArgs = d.getPointArgs();
 
-        var product = d.retainInfo;
+        var product = d.getRetainInfo();
 
         if (product != null) {
             final HashMap<String, Object> extraParams = new HashMap<>(pointArgs.getCustomParams().size());

@@ -30,7 +30,7 @@ public final class ServiceAgreementWebViewClient extends CommonWebViewClient2 {
     public final void updateErrorViews(String str) {
         // A null URL matches only when vipUrl is also null, because TextUtils.equals treats two
         // nulls as equal.
-        if (TextUtils.equals(str, this.dialog.vipUrl)) {
+        if (TextUtils.equals(str, this.dialog.getVipUrl())) {
             this.tvErr.setVisibility(8);
             this.errContainer.setVisibility(8);
             return;

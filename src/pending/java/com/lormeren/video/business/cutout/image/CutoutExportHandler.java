@@ -25,9 +25,8 @@ public final class CutoutExportHandler implements Function1 {
             SaveScreenNavigationKt.showSaveScreen(
                     screen.getNavController(),
                     LifecycleOwnerKt.getLifecycleScope(screen),
-                    null, null, false,
-                    new CutoutDeferredAction(screen, 0),
-                    30
+                    null, false, null, true,
+                    new CutoutDeferredAction(screen, 0)
             );
             // Resets the event after navigating, so the save screen opens again only when the
             // exported value is next set to true.

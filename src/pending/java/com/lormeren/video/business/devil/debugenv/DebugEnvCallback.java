@@ -36,7 +36,7 @@ public final class DebugEnvCallback implements Function1 {
                     // False navigates back. True only hides the unsaved-changes dialog and stays
                     // on the screen.
                     if (!(Boolean) arg) {
-                        screen.getNavController().navigateBack();
+                        screen.getNavController().popBackStack();
                     } else {
                         screen.getStateHolder().setShowUnSaveDialog(false);
                     }

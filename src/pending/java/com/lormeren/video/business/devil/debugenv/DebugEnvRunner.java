@@ -23,7 +23,7 @@ public final class DebugEnvRunner implements Function0 {
     public final Object invoke() {
         switch (action) {
             case 0:
-                ((DebugEnvScreen) target).getNavController().navigateBack();
+                ((DebugEnvScreen) target).getNavController().popBackStack();
                 return Unit.INSTANCE;
             case 1:
                 {

@@ -34,7 +34,7 @@ public final class ChecklistToastOrLogAction implements Function0 {
             return Unit.INSTANCE;
          case 1:
             // Kind 1 only builds and returns the text; nothing is logged here.
-            return StringUtils.concat("register blocked for offline people-removal taskId=", ((EraserTaskBean) this.target).taskId);
+            return StringUtils.concat("register blocked for offline people-removal taskId=", ((EraserTaskBean) this.target).getTaskId());
          default:
             WebNavigationKt.navigateToWeb(((AppOpsScreen) this.target).getNavController(),
                   "https://app.example/tools/legal/privacy-policy/");

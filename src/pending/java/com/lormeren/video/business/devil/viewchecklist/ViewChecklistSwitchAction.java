@@ -42,8 +42,8 @@ public final class ViewChecklistSwitchAction implements Function0 {
             case 2:
                 RalmeVelEditScreen ralmeVelEditScreen = (RalmeVelEditScreen) target;
                 RalmeVelEditScreen.Companion ralmeVelEditRoute = RalmeVelEditScreen.Companion;
-                ralmeVelEditScreen.getStudioStateHolder2().pause();
-                ralmeVelEditScreen.getStudioStateHolder2().getShowEnhanceSubscriptionDialog().setValue(Boolean.TRUE);
+                ralmeVelEditScreen.getStudioStateHolder().pause();
+                ralmeVelEditScreen.getStudioStateHolder().getShowEnhanceSubscriptionDialog().setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             // Any kind other than 0, 1 or 2 treats target as a Task.
             default:

@@ -32,7 +32,7 @@ public final class GuideSocialLinkAction implements Function0<Unit> {
                 SettingsScreen settingsScreen = (SettingsScreen) this.screen;
                 // The web page opens only when openInPackage returns false; a true result ends the
                 // action here.
-                if (!SettingsScreen.openInPackage(settingsScreen, "com.facebook.katana", "fb://profile/1234567890")) {
+                if (!settingsScreen.openInPackage("com.facebook.katana", "fb://profile/1234567890")) {
                     WebNavigationKt.navigateToWeb(settingsScreen.getNavController(), "https://www.facebook.com/exampleapp/");
                 }
                 return Unit.INSTANCE;

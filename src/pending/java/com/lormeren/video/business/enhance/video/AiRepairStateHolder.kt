@@ -57,6 +57,16 @@ class AiRepairStateHolder(
 
     companion object {
         private const val TAG = "AiRepairStateHolder"
+
+        /** The effect list a holder starts from, before the media source or detection fills it. */
+        @JvmStatic
+        fun provideInitial(): Any = arrayListOf<EffectAdjustment>()
+
+        @JvmStatic
+        fun onRepairAction(holder: AiRepairStateHolder): Any {
+            holder.dismissAiColorTips()
+            return Unit
+        }
     }
 
     // 功能按钮数据源：根据当前媒体类型（图片 / 视频）动态返回可用的功能列表

@@ -84,7 +84,7 @@ public final class SubscriptionDetainmentViewKt {
             C_2.c(impl, unit, effect);
             // onDismiss goes to the top bar's confirm action. The reason, list, onReasonSelected
             // and onSubmit go to the body content.
-            AppScaffoldKt.AppScaffold(null, ComposableLambdaKt.composableLambda(impl, -1089292928, true, new DetainmentConfirmButtonContent(onDismiss, showButton)), null, null, null, 0, false, 0L, ComposableLambdaKt.composableLambda(impl, 108957686, true, new SubscriptionDetainmentContent(reason, list, onReasonSelected, onSubmit)), impl, 100663344, 253);
+            AppScaffoldKt.AppScaffold(null, (Function2) ComposableLambdaKt.composableLambda(impl, -1089292928, true, new DetainmentConfirmButtonContent(onDismiss, showButton)), null, null, null, 0, false, 0L, (kotlin.jvm.functions.Function3) ComposableLambdaKt.composableLambda(impl, 108957686, true, new SubscriptionDetainmentContent(reason, list, onReasonSelected, onSubmit)), impl, 100663344, 253);
         }
         ScopeUpdateScope scope = impl.endRestartGroup();
         if (scope != null) {

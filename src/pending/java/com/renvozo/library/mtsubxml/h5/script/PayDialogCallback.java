@@ -34,6 +34,6 @@ public final class PayDialogCallback implements MTSubPayWindowKt.RechargeCallbac
     public final void onDismiss() {
         // getAlertBackgroundImage() must not return null here, because toString() is called on it
         // directly. A new PayProgressCallback is built on each dismiss from the same six fields.
-        SubscribeDialogs.showProductDialog(this.activity, this.config.getThemePathInt(), this.payCallback, this.config.getPayDialogOkCountDown(), this.config.getAlertBackgroundImage().toString(), new PayProgressCallback(this.payCallback, this.listener, this.activity, this.config, this.model, this.script));
+        SubscribeDialogs.INSTANCE.showProductDialog(this.activity, this.config.getThemePathInt(), this.payCallback, this.config.getPayDialogOkCountDown(), this.config.getAlertBackgroundImage().toString(), new PayProgressCallback(this.payCallback, this.listener, this.activity, this.config, this.model, this.script));
     }
 }

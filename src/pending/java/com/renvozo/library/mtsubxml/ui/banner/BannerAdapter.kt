@@ -21,7 +21,7 @@ import recycler.runOnHolders
  * to an item by position % data.size.
  */
 class BannerAdapter(
-    val listener: BannerListener,
+    @JvmField val listener: BannerListener,
     val recyclerWidth: Int,
     val recyclerHeight: Int,
     val cornerRadius: Int,

@@ -18,7 +18,7 @@ public final class GuardedAction implements Function0 {
         Function0 action = this.action;
         // Runs the wrapped action only while the player is not released, so queued work never
         // touches a released player.
-        if (!player.released) {
+        if (!player.isReleased()) {
             action.invoke();
         }
         return Unit.INSTANCE;

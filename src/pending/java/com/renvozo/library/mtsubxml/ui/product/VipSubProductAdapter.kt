@@ -46,7 +46,7 @@ import kotlin.math.roundToInt
 
 class VipSubProductAdapter(
     val listener: ProductListener,
-    val recyclerView: RecyclerView,
+    @JvmField val recyclerView: RecyclerView,
     val overseas: Boolean,
     val meidouIcon: String,
     val uplevelIcon: String,

@@ -32,7 +32,7 @@ public final class FacialMiscAction implements Function0 {
         return Unit.INSTANCE;
       // Any mode above 1 ends here, so the target must then be a CreditScreen.
       default:
-        ((CreditScreen) target).getNavController().d();
+        ((CreditScreen) target).getNavController().popBackStack();
         return Unit.INSTANCE;
     }
   }
