@@ -165,6 +165,7 @@ class FaceTuneStateHolder(
     val videoDuration: StateFlow<Long> = _videoDuration
 
     internal val _isPlaying = MutableStateFlow(false)
+    @get:JvmName("getIsPlaying")
     val isPlaying: StateFlow<Boolean> = _isPlaying
 
     internal val _showTips = MutableStateFlow<Int?>(null)
