@@ -28,7 +28,10 @@ import com.lormeren.video.business.bodytune.BodyTuneStateHolder
 import com.lormeren.video.business.bootstrap.BootstrapStateHolder
 import com.lormeren.video.business.cutout.image.CutoutImageStateHolder
 import com.lormeren.video.business.deeplink.DeeplinkStateHolder
+import app.devil.DevilModule
+import app.devil.DevilWindowConfig
 import com.lormeren.video.business.devil.DevilRepository
+import com.nordadex.androidx.arch.core.devil.DevilWindowMode
 import com.lormeren.video.business.devil.DevilStateHolder
 import com.lormeren.video.business.devil.debugenv.DebugEnvPreferences
 import com.lormeren.video.business.devil.debugenv.DebugEnvRepository
@@ -506,6 +509,9 @@ class BvInitializer : AppInitializer() {
             platformConfigBuilder.logger,
             platformConfigBuilder.enabled
         )
+
+        // The devil tools read their module (checklist version, floating window); DevilModule keeps them off.
+        modules[DevilModule::class.java] = DevilModule(1, DevilWindowConfig(DevilWindowMode.FLOAT, 12, 0.8f))
 
         // launch returns without waiting, so registerModules does not block on cleaning up
         // orphaned draft temp files.

@@ -176,7 +176,9 @@ class AppStart {
 
     private fun stop(reason: String, error: Throwable? = null): Boolean {
         report.append("STOPPED: ").append(reason).append('\n')
-        error?.let { report.append(it.stackTraceToString().lineSequence().take(25).joinToString("\n")).append('\n') }
+        generateSequence(error) { it.cause }.forEach {
+            report.append(it.stackTraceToString().lineSequence().take(25).joinToString("\n")).append('\n')
+        }
         return false
     }
 
