@@ -12,7 +12,7 @@ internal object ThemeProvider {
     /**
      * Built once with the object and shared by every composition that uses it.
      */
-    private val fontFamily = FontFamily(Font(R.font.ping))
+    @JvmField val fontFamily = FontFamily(Font(R.font.ping))
 
     @JvmStatic
     @Composable

@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 /**
- * With a equal to 0, returns ComponentActivity.n of b; otherwise b must be a Function1, which is
- * passed TRUE.
+ * With a equal to 0, calls reportFullyDrawn on b (a ComponentActivity) and returns null; otherwise
+ * b must be a Function1, which is passed TRUE.
  */
 public final class f_2 implements Function0 {
   public final /* synthetic */ int a;
@@ -21,7 +21,8 @@ public final class f_2 implements Function0 {
   public final Object invoke() {
     switch (a) {
       case 0: {
-        return ComponentActivity.n((ComponentActivity) b);
+        ((ComponentActivity) b).reportFullyDrawn();
+        return null;
       }
       default: {
         Function1 callback = (Function1) b;

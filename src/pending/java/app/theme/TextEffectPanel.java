@@ -70,7 +70,7 @@ public final class TextEffectPanel {
             composer.endDefaults();
             final Modifier contentModifier = currentModifier;
             final float contentStrokeWidth = strokeWidth;
-            ThemeProvider.provideTheme(ComposableLambdaKt.composableLambda(composer, -158852456, true, new Function2() {
+            ThemeProvider.provideTheme((Function2) ComposableLambdaKt.composableLambda(composer, -158852456, true, new Function2() {
                 @Override
                 public final Object invoke(Object o, Object o1) {
                     Composer innerComposer = (Composer) o;

@@ -31,7 +31,7 @@ public final class DeferredTask implements Runnable
             default:
                 CashierDialogFragment fragment = (CashierDialogFragment) target;
                 Function0 callback = (Function0) argument;
-                if (fragment.isAdded() && !fragment.resultSent)
+                if (fragment.isAdded() && !fragment.getResultSent())
                 {
                     callback.invoke();
                 }

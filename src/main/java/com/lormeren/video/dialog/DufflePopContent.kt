@@ -100,7 +100,7 @@ class DufflePopContent(private val dialog: DufflePopDialog) {
          * Marks the current entity consumed, then dismisses with a null deeplink. Expects
          * state.value to be non-null when called.
          */
-        private fun consumeAndClose(dialog: DufflePopDialog, state: State<DufflePopEntity?>) {
+        @JvmStatic fun consumeAndClose(dialog: DufflePopDialog, state: State<DufflePopEntity?>) {
             dialog.stateHolder3.consume(state.value!!)
             dialog.dismissWithResults("res_deeplink" to null)
         }
@@ -109,7 +109,7 @@ class DufflePopContent(private val dialog: DufflePopDialog) {
          * Marks the current entity consumed, then dismisses with the confirm button's deeplink as
          * the result.
          */
-        private fun consumeAndNavigate(dialog: DufflePopDialog, state: State<DufflePopEntity?>) {
+        @JvmStatic fun consumeAndNavigate(dialog: DufflePopDialog, state: State<DufflePopEntity?>) {
             dialog.stateHolder3.consume(state.value!!)
             dialog.dismissWithResults("res_deeplink" to state.value!!.popup_config.confirm_button.deeplink)
         }

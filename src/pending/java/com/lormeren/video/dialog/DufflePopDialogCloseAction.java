@@ -20,7 +20,7 @@ public final class DufflePopDialogCloseAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        DufflePopDialog.DufflePopContent.consumeAndClose(this.$dialog, this.$state$delegate);
+        DufflePopContent.consumeAndClose(this.$dialog, this.$state$delegate);
         return Unit.INSTANCE;
     }
 }

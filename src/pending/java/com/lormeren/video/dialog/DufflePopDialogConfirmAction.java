@@ -20,7 +20,7 @@ public final class DufflePopDialogConfirmAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        DufflePopDialog.DufflePopContent.consumeAndNavigate(this.$dialog, this.$state$delegate);
+        DufflePopContent.consumeAndNavigate(this.$dialog, this.$state$delegate);
         return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ public final class DufflePopDialogDismissAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        DufflePopDialog.DufflePopContent.consumeAndNavigate(this.$dialog, this.$state$delegate);
+        DufflePopContent.consumeAndNavigate(this.$dialog, this.$state$delegate);
         return Unit.INSTANCE;
     }
 }

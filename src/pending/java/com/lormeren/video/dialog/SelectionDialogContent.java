@@ -40,7 +40,7 @@ public final class SelectionDialogContent implements Function2<Object, Object, U
         // Bit 0 of $changed is set before updateChangedFlags. The stored $default bits pass
         // through untouched, and the argument order must match SharePlatformContent.
         int $changed$iv = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-        SharePlatformDialog.SharePlatformContent(this.$enabled, this.$onLongClick, this.$items, this.$onDialogVisibilityChanged, this.$onItemClick, $composer, $changed$iv, this.$default);
+        SharePlatformDialog.SharePlatformContent(this.$enabled, this.$onLongClick, this.$items, (Function1) this.$onDialogVisibilityChanged, this.$onItemClick, $composer, $changed$iv, this.$default);
         return Unit.INSTANCE;
     }
 }

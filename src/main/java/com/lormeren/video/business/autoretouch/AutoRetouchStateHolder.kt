@@ -77,6 +77,7 @@ class AutoRetouchStateHolder(
     private val _videoDuration = MutableStateFlow(0L)
     val videoDuration: StateFlow<Long> = _videoDuration
     private val _isPlaying = MutableStateFlow(false)
+    @get:JvmName("getIsPlaying")
     val isPlaying: StateFlow<Boolean> = _isPlaying
 
     private val _showTips = MutableStateFlow<Int?>(null)

@@ -141,6 +141,7 @@ class BodyTuneStateHolder(
     val videoDuration: StateFlow<Long> = _videoDuration
 
     private val _isPlaying = MutableStateFlow(false)
+    @get:JvmName("getIsPlaying")
     val isPlaying: StateFlow<Boolean> = _isPlaying
 
     private val _showTips = MutableStateFlow(false)

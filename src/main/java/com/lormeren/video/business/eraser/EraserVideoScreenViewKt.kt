@@ -300,6 +300,7 @@ fun PreviewPillAboveSheet(
 // ─── 底部操作区 ─────────────────────────────────────────────────
 
 @Composable
+@JvmName("BottomSheetContent")
 fun BottomSheetContent(
     mode: EraserVideoEditorMode,
     selectedRemoveTab: EraserVideoRemoveTab?,
@@ -646,6 +647,7 @@ fun ManualToolIcon(
 // ─── 自动去除：单个 Tab ──
 
 @Composable
+@JvmName("RemoveTabItem")
 fun RemoveTabItem(
     text: String,
     iconRes: Int,
@@ -684,6 +686,7 @@ fun RemoveTabItem(
 // ─── 自动去除：水印/字幕 Tab 选择器 ──
 
 @Composable
+@JvmName("RemoveTabSelector")
 fun RemoveTabSelector(
     selectedTab: EraserVideoRemoveTab?,
     accentColor: Color,

@@ -60,7 +60,7 @@ class FaceTuneStateHolder(
 ) : BasicStateHolder() {
 
     companion object {
-        private fun createFacialAreas() = FacialArea.values().toList()
+        @JvmStatic fun createFacialAreas() = FacialArea.values().toList()
 
         private fun saveMedia(model: FaceTuneStateHolder) {
             if (model.media is MediaItem.VideoItem) {
@@ -76,10 +76,10 @@ class FaceTuneStateHolder(
             return Unit
         }
 
-        private fun createEffectDataMap() =
+        @JvmStatic fun createEffectDataMap() =
             FacialEffectPart.values().associateTo(EnumMap(FacialEffectPart::class.java)) { it to 0 }
 
-        private fun createFacialEffectAction() =
+        @JvmStatic fun createFacialEffectAction() =
             StackAction<FacialEffectActionData>()
 
         /**
@@ -87,7 +87,7 @@ class FaceTuneStateHolder(
          */
         private fun defaultAreaPageIndex() = FacialArea.FACE.index()
 
-        private fun createMediaKitHelper() = MediaKitHelper().apply {
+        @JvmStatic fun createMediaKitHelper() = MediaKitHelper().apply {
             getConfigModule()
             disableDebugLog()
         }

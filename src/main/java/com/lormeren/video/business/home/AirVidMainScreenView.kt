@@ -182,7 +182,7 @@ private val TabItemConstraints: ConstraintSetScope.() -> Unit = {
  * Bottom navigation bar of the home screen. The project tab icon pulses when [projectAnimatorState] is set.
  */
 @Composable
-private fun AirVidHomeBottomNavigationBar(
+fun AirVidHomeBottomNavigationBar(
     selectedTabIndex: Int,
     projectAnimatorState: Boolean,
     hasNewProject: Boolean,
@@ -554,7 +554,7 @@ fun AirVidMainScreenView(
 }
 
 @Composable
-private fun BatchDeleteDialog(show: Boolean, onConfirm: () -> Unit, onDismiss: () -> Unit) {
+fun BatchDeleteDialog(show: Boolean, onConfirm: () -> Unit, onDismiss: () -> Unit) {
     ConfirmDialog(
         show = show,
         title = stringResource(2131888124),
@@ -568,7 +568,7 @@ private fun BatchDeleteDialog(show: Boolean, onConfirm: () -> Unit, onDismiss: (
  * Full screen panel listing all features over a blurred snapshot of the screen.
  */
 @Composable
-private fun AllFeatureUI(
+fun AllFeatureUI(
     isShow: Boolean,
     contentPadding: PaddingValues,
     features: List<FeatureRepository.Feature>,
@@ -677,7 +677,7 @@ private fun AllFeatureUI(
 }
 
 @Composable
-private fun ProjectBatchToolBar(
+fun ProjectBatchToolBar(
     holder: HomeProjectStateHolder,
     pagerState: PagerState,
     ongoingList: List<HomeProjectItemData>,
@@ -807,7 +807,7 @@ private fun BoxScope.ProjectTabTip(contentPadding: PaddingValues, show: Boolean)
 }
 
 @Composable
-private fun DeleteProjectDialog(
+fun DeleteProjectDialog(
     show: Boolean,
     message: String,
     onConfirm: () -> Unit,
@@ -879,7 +879,8 @@ private fun TaskLimitDialog(show: Boolean, onConfirm: () -> Unit) {
 }
 
 @Composable
-private fun HomeBottomSheet(
+@JvmName("HomeBottomSheet")
+fun HomeBottomSheet(
     sheetValue: SheetValue,
     onDismiss: () -> Unit,
     sheetGesturesEnabled: Boolean,
@@ -993,7 +994,7 @@ private fun ColumnScope.ProjectMoreActionSheet(
 }
 
 @Composable
-private fun ConfirmDialog(
+fun ConfirmDialog(
     show: Boolean,
     title: String,
     content: String,
@@ -1065,7 +1066,7 @@ private fun DialogActionButton(
 }
 
 @Composable
-private fun RedDot(modifier: Modifier) {
+fun RedDot(modifier: Modifier) {
     Box(
         modifier = modifier
             .size(6.dp)
@@ -1075,7 +1076,7 @@ private fun RedDot(modifier: Modifier) {
 }
 
 @Composable
-private fun RenameProjectDialog(
+fun RenameProjectDialog(
     name: String,
     show: Boolean,
     onConfirm: (String) -> Unit,

@@ -288,7 +288,7 @@ fun HomeBannerSection(
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(RectangleShape),
-                beyondBoundsPageCount = 0,
+                beyondViewportPageCount = 0,
                 // 仅在多个 Banner 且内容已展示时允许横向滑动
                 userScrollEnabled = autoRotateEnabled,
             ) { page ->

@@ -246,7 +246,7 @@ private fun HomeHotPicksRow(
 }
 
 @Composable
-private fun HotPickSectionTitle(
+fun HotPickSectionTitle(
     title: String,
     modifier: Modifier = Modifier,
 ) {

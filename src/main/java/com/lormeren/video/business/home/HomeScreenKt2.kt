@@ -224,6 +224,7 @@ public fun TopBar(
 }
 
 @Composable
+@JvmName("QuickFeatureRow")
 public fun QuickFeatureRow(
     items: List<HomeQuickItem>,
     onItemClick: (HomeQuickItem) -> Unit,

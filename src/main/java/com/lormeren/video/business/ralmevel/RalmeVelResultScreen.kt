@@ -236,7 +236,7 @@ internal fun RalmeVelResultScreen(
 }
 
 @Composable
-private fun TopActionBar(
+fun TopActionBar(
     result: RalmeVelResultUiModel,
     onBackClick: () -> Unit,
     onTopActionClick: () -> Unit,
@@ -353,7 +353,7 @@ private fun TopActionBar(
 }
 
 @Composable
-private fun SaveButton(
+fun SaveButton(
     text: String,
     enabled: Boolean,
     onClick: () -> Unit,

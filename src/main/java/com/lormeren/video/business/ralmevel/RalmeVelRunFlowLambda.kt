@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
-private fun describeClipPlan(plan: RalmeVelClipPlan): CharSequence =
+fun describeClipPlan(plan: RalmeVelClipPlan): CharSequence =
     "videoIndex=${plan.videoIndex}, clips=${plan.clips.size}"
 
 internal suspend fun ProducerScope<RalmeVelParseResult>.runFlowLambda(

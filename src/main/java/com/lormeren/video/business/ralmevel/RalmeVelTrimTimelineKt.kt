@@ -352,6 +352,7 @@ fun RalmeVelTrimTimeline(
 }
 
 @Composable
+@JvmName("FrameStripWithTrim")
 fun FrameStripWithTrim(
     frameTimesMs: List<Long>,
     frameIndices: List<Int>,
@@ -588,6 +589,7 @@ fun FrameStripWithTrim(
 }
 
 @Composable
+@JvmName("TimeRuler")
 fun TimeRuler(
     durationMs: Long,
     stripWidth: Float,

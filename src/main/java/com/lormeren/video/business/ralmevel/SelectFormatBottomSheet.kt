@@ -60,7 +60,7 @@ import app.theme.AppTheme
 import theme.IconFontFamily
 
 @Composable
-private fun ActionButton(onClick: () -> Unit) {
+fun ActionButton(onClick: () -> Unit) {
     Box(
         modifier =
             Modifier
@@ -116,7 +116,7 @@ private fun Spacer26() {
 }
 
 @Composable
-private fun PillButton(
+fun PillButton(
     modifier: Modifier,
     onClick: () -> Unit,
 ) {
@@ -259,7 +259,7 @@ private fun VideoFrameRate.nameRes(): Int =
     }
 
 @Composable
-private fun <T> DiscreteSlider(
+fun <T> DiscreteSlider(
     title: String,
     subtitle: String,
     items: List<T>,
@@ -307,7 +307,7 @@ private fun <T> DiscreteSlider(
  * The slider's track, filled bar and thumb. A tap selects at once; a drag selects on release.
  */
 @Composable
-private fun <T> DiscreteSliderTrack(
+fun <T> DiscreteSliderTrack(
     items: List<T>,
     selected: T,
     onSelect: (T) -> Unit,
@@ -418,7 +418,7 @@ private fun <T> DiscreteSliderTrack(
 }
 
 @Composable
-private fun <T> LabelRow(
+fun <T> LabelRow(
     items: List<T>,
     label: (T) -> String,
 ) {
@@ -459,7 +459,7 @@ private fun <T> LabelRow(
 }
 
 @Composable
-private fun EstimatedFileSize(
+fun EstimatedFileSize(
     state: SelectFormatState,
     estimateRequests: List<VideoSaveEstimateRequest>,
     showClipCount: Boolean,

@@ -20,7 +20,7 @@ import com.renvozo.mtplayer.options.MTPlayerOption
 internal class MtVideoPlayer(
     context: Context,
     private var textureView: TextureView?,
-    private val sourcePath: String,
+    val sourcePath: String,
     private val callbacks: PlayerCallbacks,
 ) : VideoPlayer {
 
@@ -32,8 +32,8 @@ internal class MtVideoPlayer(
      * replays that intent.
      */
     private var prepared = false
-    private var pendingSeekPosition = 0L
-    private var playWhenReady = false
+    var pendingSeekPosition = 0L
+    var playWhenReady = false
 
     override fun getName(): String = "MT"
 
@@ -245,7 +245,7 @@ internal class MtVideoPlayer(
         /**
          * The log and the error callback share this mapping. Unlisted codes become "UNKNOWN".
          */
-        private fun toErrorName(w: Int): String {
+        @JvmStatic fun toErrorName(w: Int): String {
             return when (w) {
                 800 -> "MEDIA_ERROR_UNKNOWN"
                 801 -> "MEDIA_ERROR_OPEN_FAILED"

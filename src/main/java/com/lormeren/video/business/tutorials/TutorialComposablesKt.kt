@@ -287,7 +287,7 @@ fun TutorialsScreenView(
 }
 
 @Composable
-private fun TutorialBackButton(onClick: () -> Unit) {
+fun TutorialBackButton(onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -320,7 +320,7 @@ private fun TutorialBackButton(onClick: () -> Unit) {
 }
 
 @Composable
-private fun TutorialTabList(
+fun TutorialTabList(
     tabs: List<TutorialTabModel>,
     selectPosition: Int,
     stringMap: Map<String, String>,
@@ -479,7 +479,7 @@ fun TutorialTabCard(
 }
 
 @Composable
-private fun TutorialMediaPreview(
+fun TutorialMediaPreview(
     model: TutorialTabModel,
     modifier: Modifier = Modifier,
     isPageSelected: Boolean,
@@ -591,7 +591,8 @@ fun TutorialFileView(fileName: String) {
 }
 
 @Composable
-private fun TutorialTabIcon(model: TutorialTabModel, color: Color) {
+@JvmName("TutorialTabIcon")
+fun TutorialTabIcon(model: TutorialTabModel, color: Color) {
     val context = LocalContext.current
     // Known feature ids use the feature icon resource. Any other tab draws its icon from the icon
     // font using iconId.

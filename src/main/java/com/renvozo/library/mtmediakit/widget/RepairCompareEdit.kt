@@ -26,14 +26,14 @@ class RepairCompareEdit : EditorListener {
     internal var repairClip: MTSpeedMediaClip? = null
     private var hostRef: WeakReference<AldaTroImpl>? = null
 
-    internal var compareView: RepairCompareView? = null
-    private var compareArea: DeformCompareView? = null
+    @JvmField internal var compareView: RepairCompareView? = null
+    @JvmField internal var compareArea: DeformCompareView? = null
     private var startX = 0f
     private var endX = 0f
     private val canvasWidth = 2990
     private val canvasHeight = 2990
-    private var touchX = -1f
-    private var touchY = -1f
+    @JvmField internal var touchX = -1f
+    @JvmField internal var touchY = -1f
 
     /** The host editor, the matte and the repair effect under the names a clip swap uses. */
     val editorRef: WeakReference<AldaTroImpl>?

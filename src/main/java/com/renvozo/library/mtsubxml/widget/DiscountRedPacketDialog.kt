@@ -41,8 +41,8 @@ class DiscountRedPacketDialog(
     private val activity: BaseCompatActivity,
     private val configForServe: MTSubWindowConfigForServe,
     val discountData: ProductListsData.RedEnvelopePromotion,
-    private val scaleFrom: Float,
-    private val scaleTo: Float,
+    @JvmField val scaleFrom: Float,
+    @JvmField val scaleTo: Float,
     val callback: ActionListener,
 ) : ComponentBaseDialog(activity, configForServe.themePathInt) {
 
@@ -78,7 +78,7 @@ class DiscountRedPacketDialog(
         super.onCreate(savedInstanceState)
     }
 
-    private var countDownTimer: CountDownTimer? = null
+    @JvmField var countDownTimer: CountDownTimer? = null
     override fun dismiss() {
         super.dismiss()
         countDownTimer?.cancel()

@@ -41,9 +41,9 @@ import java.util.HashMap
 class RetentionPopupDialog(
     val activity: Activity,
     val themeResId: Int,
-    private val retentionData: RetentionJudgeData.RetentionReward,
-    private val isSecondPopup: Boolean,
-    private val buttonClickListener: RetentionDialogClickListener,
+    @JvmField val retentionData: RetentionJudgeData.RetentionReward,
+    @JvmField val isSecondPopup: Boolean,
+    @JvmField val buttonClickListener: RetentionDialogClickListener,
 ) : ComponentBaseDialog(activity, themeResId) {
 
     override fun onCreate(savedInstanceState: Bundle?) {

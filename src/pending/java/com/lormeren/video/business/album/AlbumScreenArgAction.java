@@ -42,7 +42,7 @@ public final class AlbumScreenArgAction implements Function0 {
             }
             default: {
                 // Target must be an Exception; the message text comes from FileUtil.
-                return FileUtil.exceptionMessage(((Exception)this.target));
+                return FileUtil.INSTANCE.describeAssetCopyError(((Exception)this.target));
             }
         }
     }

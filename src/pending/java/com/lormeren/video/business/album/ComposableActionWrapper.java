@@ -27,7 +27,7 @@ public final class ComposableActionWrapper implements Function2 {
             composer.skipToGroupEnd();
         } else {
             // A new AlbumFloatingButtonContent is built on each run that is not skipped.
-            ThemeProvider.provideTheme(androidx.compose.runtime.internal.ComposableLambdaKt.composableLambda(composer, -1749372185, true, (Function2<Composer, Integer, Unit>) (c, ch) -> {
+            ThemeProvider.provideTheme((Function2) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambda(composer, -1749372185, true, (Function2<Composer, Integer, Unit>) (c, ch) -> {
                 AlbumFloatingButtonContentKt.AlbumFloatingButtonContent(this.onClick, c, 0);
                 return Unit.INSTANCE;
             }), composer, 6);

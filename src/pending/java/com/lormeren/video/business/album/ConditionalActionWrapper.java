@@ -36,7 +36,7 @@ public final class ConditionalActionWrapper implements Function2 {
         if ((((Number) changed).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else if (this.firstCondition && this.secondCondition) {
-            ThemeProvider.provideTheme(androidx.compose.runtime.internal.ComposableLambdaKt.composableLambda(composer, 1427797515, true, (Function2<Composer, Integer, Unit>) (c, ch) -> {
+            ThemeProvider.provideTheme((Function2) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambda(composer, 1427797515, true, (Function2<Composer, Integer, Unit>) (c, ch) -> {
                 AlbumEmptyStateContentKt.AlbumEmptyStateContent(this.onClick, c, 0);
                 return Unit.INSTANCE;
             }), composer, 6);

@@ -25,7 +25,7 @@ public final class LaunchImageItemAction implements Function0 {
     @Override
     public final Object invoke() {
         ImageItemClickEffect block = new ImageItemClickEffect(this.itemAction, this.item, this.itemCallback);
-        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, block, 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
         return Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ public final class VideoItemLauncher implements Function0 {
     @Override
     public final Object invoke() {
         VideoItemClickEffect task = new VideoItemClickEffect(this.block, this.videoItem, this.onResult);
-        kotlinx.coroutines.BuildersKt.launch$default(this.scope, null, null, task, 3, null);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, task);
         return Unit.INSTANCE;
     }
 }

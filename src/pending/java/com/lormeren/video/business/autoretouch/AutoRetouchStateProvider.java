@@ -1,6 +1,7 @@
 package com.lormeren.video.business.autoretouch;
 
-import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkStateHolder;
+import app.config.ConfigModuleKtKt;
+import com.lormeren.video.mediakit.MediaKitHelper;
 
 import kotlin.jvm.functions.Function0;
 
@@ -21,7 +22,10 @@ public final class AutoRetouchStateProvider implements Function0 {
             case 0:
                 return AutoRetouchStateHolder.createNoEffectData();
             default:
-                return VideoRemoveWatermarkStateHolder.createMediaKitHelper();
+                MediaKitHelper helper = new MediaKitHelper();
+                ConfigModuleKtKt.getConfigModule();
+                helper.setup();
+                return helper;
         }
     }
 }

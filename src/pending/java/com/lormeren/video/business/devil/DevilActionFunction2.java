@@ -25,7 +25,7 @@ public final class DevilActionFunction2 implements Function0 {
         // instead of Unit.
         switch (action) {
             case 0:
-                ((DevilScreen) target).getNavController().navigateBack();
+                ((DevilScreen) target).getNavController().popBackStack();
                 return Unit.INSTANCE;
             default:
                 return "Video enhance requestType: type=" + (EnhanceType) target;

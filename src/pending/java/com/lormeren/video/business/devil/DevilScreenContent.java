@@ -57,7 +57,7 @@ public final class DevilScreenContent implements Function2 {
         int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         // Arguments are forwarded in constructor order. Adding or reordering a field means
         // changing this call and the DevilSettings signature together.
-        DevilSettingsKt.DevilSettings(this.title, this.subtitle, this.enabled, this.region, this.onStart, this.onPause, this.onPlay, this.onStop, this.onCancel, this.onConfirm, this.onChange, this.onRetry, this.onSelect, this.onDismiss, composer, changed);
+        DevilSettingsKt.DevilSettings(this.title, this.subtitle, this.enabled, this.region, this.onStart, this.onPause, this.onPlay, this.onStop, this.onCancel, this.onConfirm, this.onChange, this.onRetry, this.onSelect, this.onDismiss, composer, changed, 0);
         return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ public final class BaseEditStudioSupplier implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return BaseEditStudioStateHolder.createEditorListenerWrapper();
+                return new EditorListenerWrapper();
             case 1:
                 VideoEnhanceScreen.Route route = VideoEnhanceScreen.route;
                 return "MediaKit:onDestroyView";

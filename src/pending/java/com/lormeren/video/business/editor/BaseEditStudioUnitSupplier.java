@@ -1,5 +1,6 @@
 package com.lormeren.video.business.editor;
 
+import com.lormeren.video.mediakit.MediaKitHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -17,7 +18,9 @@ public final class BaseEditStudioUnitSupplier implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return BaseEditStudioStateHolder.createMediaKitHelper();
+                MediaKitHelper helper = new MediaKitHelper();
+                helper.setup();
+                return helper;
             default:
                 return Unit.INSTANCE;
         }

@@ -9,6 +9,6 @@ public final class OnResumeDefaultProvider implements Function0 {
 
     @Override
     public final Object invoke() {
-        return VideoStudioScreen$onResume$3.startExportLogMessage();
+        return "StartEvent";
     }
 }

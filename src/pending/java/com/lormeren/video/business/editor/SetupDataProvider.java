@@ -9,6 +9,6 @@ public final class SetupDataProvider implements Function0 {
 
     @Override
     public final Object invoke() {
-        return BaseEditStudioStateHolder$setupData$4.setupEndMessage();
+        return "MediaKit:setupData end";
     }
 }

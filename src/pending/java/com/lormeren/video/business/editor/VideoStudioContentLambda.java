@@ -58,7 +58,7 @@ public final class VideoStudioContentLambda implements Function2 {
         // A mask of 1 sets only bit 0, which asks the callee to recompose instead of skipping. The
         // caller's incoming mask is read but plays no part.
         int flags = RecomposeScopeImplKt.updateChangedFlags(1);
-        VideoStudioEditorKt.setEditorContent(contentHolder, fragmentManager, stateHolder, editState, onEdit, onSelect, subFunction, onChange, onFinish, onStart, onCancel, onDone, showCover, showSub, composer, flags);
+        VideoStudioEditorKt.setEditorContent(contentHolder, fragmentManager, stateHolder, editState, onEdit, onSelect, subFunction, onChange, onFinish, onStart, onCancel, onDone, showCover, showSub, composer, flags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class VideoStudioEnhanceTypeAction implements Function0 {
                 ((VideoStudioScreen) this.target).back();
                 return Unit.INSTANCE;
             default:
-                return RalmeVelEnhancePageStateHolder.enhanceTypeLogMessage((EnhanceType) this.target);
+                return "enhance: apply reserved stack item type=" + (EnhanceType) this.target;
         }
     }
 }

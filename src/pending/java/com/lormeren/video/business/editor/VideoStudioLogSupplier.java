@@ -27,7 +27,7 @@ public final class VideoStudioLogSupplier implements Function0 {
             case 2:
                 return RalmeVelEditStudioStateHolder.mediaKitHelperInitStartMessage();
             default:
-                return AppForegroundTracker.initStateMessage();
+                return "init isForeground=" + AppForegroundTracker.INSTANCE.isForeground().getValue();
         }
     }
 }

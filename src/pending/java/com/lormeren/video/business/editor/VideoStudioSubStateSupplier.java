@@ -17,7 +17,7 @@ public final class VideoStudioSubStateSupplier implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return VideoStudioStateHolder.initMediaKitStartTag();
+                return VideoStudioStateHolder.mediaKitHelperInitMessage();
             default:
                 return "querySubState: gid is empty, skip";
         }

@@ -18,6 +18,6 @@ public final class EraserMediaResumeLogger implements Function0 {
         EraserVideoScreen eraserVideoScreen = this.videoScreen;
         // Fields are read at call time. hasListener is true exactly when mediaLifecycle is
         // non-null.
-        return "mediaLifecycle onResume hasListener=" + (eraserVideoScreen.getMediaLifecycle() != null) + " attached=" + eraserVideoScreen.getLifecycleAttached();
+        return "mediaLifecycle onResume hasListener=" + (eraserVideoScreen.mediaLifecycle != null) + " attached=" + eraserVideoScreen.lifecycleAttached;
     }
 }

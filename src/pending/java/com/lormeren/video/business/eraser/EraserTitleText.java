@@ -42,7 +42,7 @@ public final class EraserTitleText implements Function2 {
         // case.
         long textColor = useCustomColor ? customColor : androidx.compose.ui.graphics.ColorKt.Color(0xFF767980);
         long color = textColor;
-        StyledTextKt.StyledStringResText(fontSize, null, color, 0.0f, DpUnits.of(24), ThemeProvider.font, composer, 221184, 10);
+        StyledTextKt.StyledStringResText(fontSize, null, color, 0.0f, DpUnits.of(24), ThemeProvider.fontFamily, composer, 221184, 10);
         return Unit.INSTANCE;
     }
 }

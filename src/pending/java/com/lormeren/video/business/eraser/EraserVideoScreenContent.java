@@ -89,7 +89,7 @@ public final class EraserVideoScreenContent implements Function2 {
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags2);
         int changed3 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags3);
-        EraserVideoScreenViewKt.EditorContent(this.editorMode, removeTab, isLoading, isPreviewing, isSaving, isTrimming, brushSize, isAutoDetect, isManualDraw, playheadPosition, progress, timelineItems, trimStart, trimEnd, this.isPlaybackActive, onBack, onRemoveTabSelect, onAutoDetectChange, onManualDrawChange, onBrushSizeChange, onSeek, onTrimStart, onTrimEnd, onPlayToggle, onSave, composer, changed, changed2, changed3);
+        EraserVideoScreenViewKt.BottomSheetContent(this.editorMode, removeTab, isLoading, isPreviewing, isSaving, isTrimming, brushSize, isAutoDetect, isManualDraw, playheadPosition, progress, timelineItems, trimStart, trimEnd, this.isPlaybackActive, onBack, onRemoveTabSelect, onAutoDetectChange, onManualDrawChange, onBrushSizeChange, onSeek, onTrimStart, onTrimEnd, onPlayToggle, onSave, composer, changed, changed2, changed3);
         // Always returns Unit, whatever EditorContent draws.
         return Unit.INSTANCE;
     }

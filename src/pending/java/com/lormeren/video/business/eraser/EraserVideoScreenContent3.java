@@ -92,7 +92,7 @@ public final class EraserVideoScreenContent3 implements Function2 {
         // Function1 callbacks from onProgress to onClear and the run of booleans. A swapped field,
         // constructor parameter or argument still compiles but wires the wrong handler. Adding a
         // parameter means updating the field, the constructor and this call together.
-        EraserVideoScreenViewKt.EraserVideoScreen(this.mode, this.tab, this.showTitle, this.showBorder, this.strokeWidth, this.showGrid, this.showHint, this.hasHint, this.items, this.startTime, this.endTime, this.isLoading, this.onBack, this.onTabChange, this.onModeChange, this.onUndo, this.onRedo, this.canUndo, this.canRedo, this.onOptionChange, this.onProgress, this.onSize, this.onAlpha, this.onSave, this.onClear, this.onClose, this.onPlay, this.overlay, this.modifier, this.isPreview, composer, RecomposeScopeImplKt.updateChangedFlags(1));
+        EraserVideoScreenViewKt.EraserVideoScreen(this.mode, this.tab, this.showTitle, this.showBorder, this.strokeWidth, this.showGrid, this.showHint, this.hasHint, this.items, this.startTime, this.endTime, this.isLoading, this.onBack, this.onTabChange, this.onModeChange, this.onUndo, this.onRedo, this.canUndo, this.canRedo, this.onOptionChange, this.onProgress, this.onSize, this.onAlpha, this.onSave, this.onClear, this.onClose, this.onPlay, this.overlay, this.modifier, this.isPreview, composer, RecomposeScopeImplKt.updateChangedFlags(1), 0, 0, 0);
         return Unit.INSTANCE;
     }
 }

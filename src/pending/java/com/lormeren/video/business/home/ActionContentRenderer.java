@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Holds enabled and both callbacks so ActionContent can be called again with the same arguments.
+ * Holds enabled and both callbacks so BatchDeleteDialog can be called again with the same arguments.
  */
 public final class ActionContentRenderer implements Function2 {
     public final boolean enabled;
@@ -26,9 +26,7 @@ public final class ActionContentRenderer implements Function2 {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).intValue();
         int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(385);
-        // ActionContent takes the flags and composer first and enabled last, unlike the other
-        // renderers here.
-        AirVidMainScreenViewKt.ActionContent(changedBits, composer, this.onConfirm, this.onDismiss, this.enabled);
+        AirVidMainScreenViewKt.BatchDeleteDialog(this.enabled, this.onConfirm, this.onDismiss, composer, changedBits);
         return Unit.INSTANCE;
     }
 }

@@ -58,7 +58,7 @@ public final class AirVidMainContentLambda implements Function2 {
         // (onItemSelected, onTabChange, onSearch, onBack) are adjacent, so a swap compiles but
         // misroutes callbacks. Here onBack is a Function1, unlike the Function0 in
         // HomeScreenContentLambda.
-        AirVidMainScreenViewKt.AirVidMainScreenView(this.homeState, this.albumState, this.subscriptionState, this.multiTaskState, this.layoutState, this.projectState, this.navigator, this.onAction, this.content, this.onItemSelected, this.onTabChange, this.onSearch, this.onBack, composer, n2);
+        AirVidMainScreenViewKt.AirVidMainScreenView(this.homeState, this.albumState, this.subscriptionState, this.multiTaskState, this.layoutState, this.projectState, this.navigator, this.onAction, this.content, this.onItemSelected, this.onTabChange, this.onSearch, this.onBack, composer, n2, 0);
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Holds index, the two flags and the three callbacks so AirVidMainContent can be called again with
+ * Holds index, the two flags and the three callbacks so AirVidHomeBottomNavigationBar can be called again with
  * the same arguments.
  */
 public final class AirVidMainContentRenderer implements Function2 {
@@ -33,7 +33,7 @@ public final class AirVidMainContentRenderer implements Function2 {
         int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
         // The callbacks are passed in stored order: onFirst, onSecond, then onThird. The composer
         // and the fixed value 1 follow.
-        AirVidMainScreenViewKt.AirVidMainContent(this.index, this.hasItems, this.isLoading, this.onFirst, this.onSecond, this.onThird, composer, changedBits);
+        AirVidMainScreenViewKt.AirVidHomeBottomNavigationBar(this.index, this.hasItems, this.isLoading, this.onFirst, this.onSecond, this.onThird, composer, changedBits);
         return Unit.INSTANCE;
     }
 }

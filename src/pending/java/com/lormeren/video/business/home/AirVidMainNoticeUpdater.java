@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-invokes RenameDialog with the message, visibility flag and both callbacks.
+ * Re-invokes RenameProjectDialog with the message, visibility flag and both callbacks.
  */
 public final class AirVidMainNoticeUpdater implements Function2 {
    public final String message;
@@ -30,7 +30,7 @@ public final class AirVidMainNoticeUpdater implements Function2 {
       // This value is a constant shared by every instance, and the constructor's flags argument
       // plays no part in it.
       int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(3073);
-      AirVidMainScreenViewKt.RenameDialog(this.message, this.visible, this.onDismiss, this.onAction, composer, updatedChanged);
+      AirVidMainScreenViewKt.RenameProjectDialog(this.message, this.visible, this.onDismiss, this.onAction, composer, updatedChanged);
       return Unit.INSTANCE;
    }
 }

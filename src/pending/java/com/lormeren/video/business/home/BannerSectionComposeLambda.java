@@ -1,9 +1,9 @@
 package com.lormeren.video.business.home;
 
-// Restart lambda for HomeBannerSectionKt.ImageBannerPager.
+// Restart lambda for HomeBannerSectionKt.HomeBannerSection.
 public final class BannerSectionComposeLambda implements kotlin.jvm.functions.Function2 {
     /**
-     * Holds the arguments of one HomeBannerSectionKt.ImageBannerPager call so invoke can repeat it
+     * Holds the arguments of one HomeBannerSectionKt.HomeBannerSection call so invoke can repeat it
      * unchanged.
      */
     public final java.util.List banners;
@@ -32,7 +32,7 @@ public final class BannerSectionComposeLambda implements kotlin.jvm.functions.Fu
     @Override
     public Object invoke(Object composer, Object changed) {
         ((Integer) changed).intValue();
-        HomeBannerSectionKt.ImageBannerPager(
+        HomeBannerSectionKt.HomeBannerSection(
                 banners,
                 modifier,
                 onBannerClick,

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Holds the dialog's visibility, message and both callbacks so ConfirmDialog can be called again
+ * Holds the dialog's visibility, message and both callbacks so DeleteProjectDialog can be called again
  * with the same values.
  */
 public final class ConfirmDialogRenderer implements Function2 {
@@ -28,7 +28,7 @@ public final class ConfirmDialogRenderer implements Function2 {
         int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(3073);
         // The arguments go in constructor order: visible, message, onConfirm, then onCancel. The
         // composer and a fixed flag value follow them.
-        AirVidMainScreenViewKt.ConfirmDialog(this.visible, this.message, this.onConfirm, this.onCancel, composer, changedBits);
+        AirVidMainScreenViewKt.DeleteProjectDialog(this.visible, this.message, this.onConfirm, this.onCancel, composer, changedBits);
         return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,6 @@ public final class HideSheetAndSaveAction implements kotlin.jvm.functions.Functi
     public Object invoke() {
         stateHolder.setBatchModel(false);
         androidx.compose.material3.SheetValue value = androidx.compose.material3.SheetValue.Hidden;
-        app.corner.HomeConstantHolder largeCornerShape = AirVidMainScreenViewKt.largeCornerShape;
         sheetState.setValue(value);
         stateHolder.saveSelectedProjects(fragment);
         return kotlin.Unit.INSTANCE;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Function2 of a Composer and an Int flags value. It calls HomeBannerSectionKt.HomeBannerItem
+ * Function2 of a Composer and an Int flags value. It calls HomeBannerSectionKt.VideoBannerSlide
  * again with the ten captured arguments. Many of them are adjacent booleans of the same type, so a
  * swap in the argument order still compiles.
  */
@@ -55,7 +55,7 @@ public final class HomeBannerSectionLambda implements Function2 {
         boolean showBadge = this.showBadge;
         boolean showDivider = this.showDivider;
         boolean isEnabled = this.isEnabled;
-        HomeBannerSectionKt.HomeBannerItem(player, title, subtitle, isLoading, isSelected, onItemClick, showTitle, showBadge, showDivider, isEnabled, composer, updateChangedFlags);
+        HomeBannerSectionKt.VideoBannerSlide(player, title, subtitle, isLoading, isSelected, onItemClick, showTitle, showBadge, showDivider, isEnabled, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class HomeBannerSectionUpdater implements Function2 {
       Composer composer = (Composer) composerObject;
       // Bit 0 of the stored value is set before the call, so 2 becomes 3.
       int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-      HomeBannerSectionKt.HomeBannerSection(this.title, this.onClick, composer, updatedChanged);
+      HomeBannerSectionKt.BannerCover(this.title, this.onClick, composer, updatedChanged);
       return Unit.INSTANCE;
    }
 }

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Same behavior as HotPicksHeaderRenderer. It holds a title and modifier so SectionTitle can be
+ * Same behavior as HotPicksHeaderRenderer. It holds a title and modifier so HotPickSectionTitle can be
  * called again with them.
  */
 public final class HotPicksHeaderCopyRenderer implements Function2 {
@@ -22,7 +22,7 @@ public final class HotPicksHeaderCopyRenderer implements Function2 {
         ((Integer) p2).intValue();
         // The fixed value 49 is sent whatever flags the constructor received.
         int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49);
-        HomeHotPicksSectionKt.SectionTitle(this.title, this.modifier, composer, changedBits);
+        HomeHotPicksSectionKt.HotPickSectionTitle(this.title, this.modifier, composer, changedBits, 0);
         return Unit.INSTANCE;
     }
 }

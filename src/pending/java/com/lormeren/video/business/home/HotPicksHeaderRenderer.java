@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Holds a title and modifier so SectionTitle can be called again with them.
+ * Holds a title and modifier so HotPickSectionTitle can be called again with them.
  */
 public final class HotPicksHeaderRenderer implements Function2 {
     public final String title;
@@ -21,7 +21,7 @@ public final class HotPicksHeaderRenderer implements Function2 {
         ((Integer) p2).intValue();
         // A fixed flag value is passed, so the same value goes out whatever the stored state is.
         int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49);
-        HomeHotPicksSectionKt.SectionTitle(this.title, this.modifier, composer, changedBits);
+        HomeHotPicksSectionKt.HotPickSectionTitle(this.title, this.modifier, composer, changedBits, 0);
         return Unit.INSTANCE;
     }
 }

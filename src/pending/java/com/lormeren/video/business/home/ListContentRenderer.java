@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Holds every argument of ListContent so it can be called again with the same ones.
+ * Holds every argument of AllFeatureUI so it can be called again with the same ones.
  */
 public final class ListContentRenderer implements Function2 {
     public final boolean enabled;
@@ -18,7 +18,7 @@ public final class ListContentRenderer implements Function2 {
     public final int changed;
 
     /**
-     * The constructor takes paddingValues second, and ListContent receives the values in this same
+     * The constructor takes paddingValues second, and AllFeatureUI receives the values in this same
      * order.
      */
     public ListContentRenderer(boolean enabled, androidx.compose.foundation.layout.PaddingValues paddingValues, List items, Function1 onItemClick, Function2 content, int changed) {
@@ -36,7 +36,7 @@ public final class ListContentRenderer implements Function2 {
         ((Integer) p2).intValue();
         // Only the lowest bit is forced on. For example, a stored value of 4 becomes 5.
         int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        AirVidMainScreenViewKt.ListContent(this.enabled, this.paddingValues, this.items, this.onItemClick, this.content, composer, changedBits);
+        AirVidMainScreenViewKt.AllFeatureUI(this.enabled, this.paddingValues, this.items, this.onItemClick, this.content, composer, changedBits);
         return Unit.INSTANCE;
     }
 }

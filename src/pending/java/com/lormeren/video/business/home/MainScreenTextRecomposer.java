@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda for ConfirmCardDialog with the captured visibility, both texts and the two button
+ * Restart lambda for ConfirmDialog with the captured visibility, both texts and the two button
  * callbacks.
  */
 public final class MainScreenTextRecomposer implements Function2 {
@@ -32,7 +32,7 @@ public final class MainScreenTextRecomposer implements Function2 {
       ((Integer)changedArg).intValue();
       // The captured flags are reused with bit 0 forced on. The changed argument has no effect.
       int focusMode = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags | 1);
-      AirVidMainScreenViewKt.ConfirmCardDialog(visible, title, subtitle, onPrimary, onSecondary, composer,focusMode);
+      AirVidMainScreenViewKt.ConfirmDialog(visible, title, subtitle, onPrimary, onSecondary, composer,focusMode);
       return Unit.INSTANCE;
    }
 }

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Keeps a modifier and its flag word so ModifierContent can be called again with them.
+ * Keeps a modifier and its flag word so RedDot can be called again with them.
  */
 public final class ModifierContentRenderer implements Function2 {
     public final androidx.compose.ui.Modifier modifier;
@@ -22,7 +22,7 @@ public final class ModifierContentRenderer implements Function2 {
         // OR-ing with 1 always sets the lowest bit. For example, a stored value of 6 becomes 7,
         // and 7 stays 7.
         int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        AirVidMainScreenViewKt.ModifierContent(this.modifier, composer, changedBits);
+        AirVidMainScreenViewKt.RedDot(this.modifier, composer, changedBits);
         return Unit.INSTANCE;
     }
 }

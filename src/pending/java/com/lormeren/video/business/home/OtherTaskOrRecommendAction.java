@@ -21,7 +21,7 @@ public final class OtherTaskOrRecommendAction implements kotlin.jvm.functions.Fu
             default:
                 com.lormeren.video.business.makeup.MakeupScreen screen =
                         (com.lormeren.video.business.makeup.MakeupScreen) target;
-                com.lormeren.video.business.makeup.MakeupScreen.getSubscriptionHolder(screen)
+                screen.getSubscriptionHolder()
                         .setRecommendDialogVisibility(false);
                 return kotlin.Unit.INSTANCE;
         }

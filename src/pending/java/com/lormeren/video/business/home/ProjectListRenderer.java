@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Holds the project list arguments so ProjectListContent can be called again with the same ones.
+ * Holds the project list arguments so ProjectBatchToolBar can be called again with the same ones.
  */
 public final class ProjectListRenderer implements Function2 {
     public final HomeProjectStateHolder stateHolder;
@@ -38,7 +38,7 @@ public final class ProjectListRenderer implements Function2 {
         int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(196609);
         // The arguments follow constructor order, followed by the composer and the fixed value
         // 196609.
-        AirVidMainScreenViewKt.ProjectListContent(this.stateHolder, this.pagerState, this.list1, this.list2, this.projects, this.onA, this.onB, composer, changedBits);
+        AirVidMainScreenViewKt.ProjectBatchToolBar(this.stateHolder, this.pagerState, this.list1, this.list2, this.projects, this.onA, this.onB, composer, changedBits);
         return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,6 @@ public final class ShowFlagOrCancelAiAction implements kotlin.jvm.functions.Func
         switch (selector) {
             case 0:
                 androidx.compose.runtime.MutableState state = (androidx.compose.runtime.MutableState) target;
-                app.corner.HomeConstantHolder largeCornerShape = AirVidMainScreenViewKt.largeCornerShape;
                 state.setValue(Boolean.TRUE);
                 return kotlin.Unit.INSTANCE;
             default:

@@ -11,19 +11,18 @@ public final class StateFlowResetAction implements kotlin.jvm.functions.Function
 
     @Override
     public Object invoke() {
-        app.corner.HomeConstantHolder largeCornerShape = AirVidMainScreenViewKt.largeCornerShape;
         // Only when the state is set, reset the ViewModel StateFlow<Boolean> to false via its compare-and-set.
         if ((Boolean) state.getValue()) {
-            kotlinx.coroutines.flow.StateFlowImpl loading = viewModel.loading;
+            kotlinx.coroutines.flow.MutableStateFlow loading = viewModel.getLoadingFlow();
             Object expect;
             Object update;
-            // Each pass re-reads the current value. The loop ends only when loading.f accepts that
-            // value, so a write landing between the read and f just causes another pass.
+            // Each pass re-reads the current value. The loop ends only when compareAndSet accepts that
+            // value, so a write landing between the read and compareAndSet just causes another pass.
             do {
                 expect = loading.getValue();
                 ((Boolean) expect).booleanValue();
                 update = Boolean.FALSE;
-            } while (!loading.f(expect, update));
+            } while (!loading.compareAndSet(expect, update));
         }
         return kotlin.Unit.INSTANCE;
     }

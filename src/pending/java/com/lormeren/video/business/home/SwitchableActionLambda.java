@@ -33,10 +33,10 @@ public final class SwitchableActionLambda implements Function0 {
                 MakeupScreen screen = (MakeupScreen) target;
                 MakeupScreen.Companion companion = MakeupScreen.Companion;
                 // Toggles playback of the makeup preview.
-                if (screen.getPlayer().isPlaying()) {
-                    screen.getPlayer().pause();
+                if (screen.getStateHolder().isPlayerPlaying()) {
+                    screen.getStateHolder().pause();
                 } else {
-                    screen.getPlayer().play();
+                    screen.getStateHolder().play();
                 }
                 return Unit.INSTANCE;
             }

@@ -11,7 +11,7 @@ public final class TaskStatusOrDialogAction implements kotlin.jvm.functions.Func
 
     /**
      * The result type depends on the selector. Selector 0 yields a String and 1 yields Unit. Any
-     * other selector yields what StringUtils.logInfo returns.
+     * other selector yields the message StringUtils.concat builds.
      */
     @Override
     public Object invoke() {
@@ -23,7 +23,7 @@ public final class TaskStatusOrDialogAction implements kotlin.jvm.functions.Func
             case 1:
                 com.lormeren.video.business.makeup.MakeupScreen screen =
                         (com.lormeren.video.business.makeup.MakeupScreen) target;
-                com.lormeren.video.business.makeup.MakeupScreen.getSubscriptionHolder(screen)
+                screen.getSubscriptionHolder()
                         .setShareToExportDialogVisibility(false);
                 return kotlin.Unit.INSTANCE;
             default:
@@ -32,7 +32,7 @@ public final class TaskStatusOrDialogAction implements kotlin.jvm.functions.Func
                         (com.renvozo.bradeza.sdk.info.PushInfo) target;
                 int defaultRequestCode =
                         com.lormeren.video.business.push.MyMeituPushReceiver.DEFAULT_REQUEST_CODE;
-                return strings.StringUtils.logInfo(
+                return util.StringUtils.concat(
                         "onPush App \u5728\u524d\u53f0\uff0c\u8df3\u8fc7\u901a\u77e5\u5c55\u793a id=",
                         info.id);
         }

@@ -1,9 +1,9 @@
 package com.lormeren.video.business.home;
 
-// Restart lambda for HomeBannerSectionKt.ImageBannerPager.
+// Restart lambda for HomeBannerSectionKt.HomeBannerSection.
 public final class ThumbnailBannerSectionLambda implements kotlin.jvm.functions.Function2 {
     /**
-     * Holds the arguments of one ImageBannerPager call so invoke can repeat it unchanged.
+     * Holds the arguments of one HomeBannerSection call so invoke can repeat it unchanged.
      */
     public final java.util.List banners;
     public final androidx.compose.ui.Modifier modifier;
@@ -31,7 +31,7 @@ public final class ThumbnailBannerSectionLambda implements kotlin.jvm.functions.
     @Override
     public Object invoke(Object composer, Object changed) {
         ((Integer) changed).intValue();
-        HomeBannerSectionKt.ImageBannerPager(
+        HomeBannerSectionKt.HomeBannerSection(
                 banners,
                 modifier,
                 onBannerClick,

@@ -23,8 +23,6 @@ public final class ToggleBooleanState implements Function1 {
         // A null argument throws NullPointerException on unboxing. A non-Boolean argument throws
         // ClassCastException.
         boolean toggled = !((Boolean) value).booleanValue();
-        // Forces AirVidMainScreenViewKt to initialise.
-        HomeConstantHolder homeConstantHolder = AirVidMainScreenViewKt.largeCornerShape;
         Boolean newValue = toggled;
         this.state.setValue(newValue);
         return Unit.INSTANCE;

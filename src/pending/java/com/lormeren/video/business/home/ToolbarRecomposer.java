@@ -25,9 +25,7 @@ public final class ToolbarRecomposer implements Function2 {
    public Object invoke(Object composerArg, Object changedArg) {
       androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)composerArg;
       ((Integer)changedArg).intValue();
-      // TopBar takes its flags and composer as its first two arguments, unlike the other
-      // composables called in this package.
-      HomeScreenKt2.TopBar(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1), composer, modifier, onPrimary, onSecondary, enabled);
+      HomeScreenKt2.TopBar(modifier, enabled, onPrimary, onSecondary, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
       return Unit.INSTANCE;
    }
 }

@@ -17,7 +17,7 @@ public final class KindSwitchAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return MakeupStateHolder.createNoneEntity();
+                return com.lormeren.video.data.database.entity.MakeUpEntity.Companion.buildNone();
             default:
                 return Unit.INSTANCE;
         }

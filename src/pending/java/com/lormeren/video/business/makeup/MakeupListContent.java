@@ -38,7 +38,7 @@ public final class MakeupListContent implements Function2 {
         Composer $composer = (Composer) obj;
         ((Number) obj2).intValue();
         int $changed1 = RecomposeScopeImplKt.updateChangedFlags(1);
-        MakeupScreenViewKt.MakeupItem(this.expanded, this.listState, this.label, this.makeUp, this.onClick, this.onSelect, $composer, $changed1);
+        com.lormeren.video.business.editor.tab.makeup.MakeupTabComposablesKt.MakeupItem(this.expanded, this.listState, this.label, this.makeUp, this.onClick, (Function1) this.onSelect, $composer, $changed1);
         return Unit.INSTANCE;
     }
 }

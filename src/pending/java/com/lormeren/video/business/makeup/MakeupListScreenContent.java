@@ -28,7 +28,7 @@ public final class MakeupListScreenContent implements Function2 {
         Composer $composer = (Composer) obj;
         ((Number) obj2).intValue();
         int $changed1 = RecomposeScopeImplKt.updateChangedFlags(1);
-        MakeupScreenViewKt.ItemImpression(this.key, this.listState, this.onRetry, $composer, $changed1);
+        MakeupItemEffectKt.MakeupItemEffect(this.key, this.listState, this.onRetry, $composer, $changed1);
         return Unit.INSTANCE;
     }
 }

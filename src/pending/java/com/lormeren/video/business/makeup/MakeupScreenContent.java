@@ -99,7 +99,7 @@ public final class MakeupScreenContent implements Function2 {
         // The arguments must stay in MakeupScreenView's parameter order. Neighbouring values share
         // types, such as startTime and endTime or onStart and onEnd, so a swap still compiles.
         // defaultFlags is passed unchanged.
-        MakeupScreenViewKt.MakeupScreenView(this.uri, this.toolBarType, this.enabled, this.selected, this.expanded, this.startTime, this.endTime, this.initialIndex, this.onBack, this.onConfirm, this.loading, this.onCancel, this.onSelect, this.onReset, this.onChange, this.title, this.iconRes, this.range, this.onStart, this.onEnd, this.onPreview, this.items, this.onClose, this.content, $composer, $changed, $changed1, $changed2, defaultFlags);
+        MakeupScreenViewKt.MakeupScreenView(this.uri, this.toolBarType, this.enabled, this.selected, this.expanded, this.startTime, this.endTime, this.initialIndex, this.onBack, this.onConfirm, this.loading, this.onCancel, this.onSelect, this.onReset, (Function1) this.onChange, this.title, this.iconRes, this.range, (Function1) this.onStart, (Function1) this.onEnd, (Function1) this.onPreview, this.items, this.onClose, (kotlin.jvm.functions.Function3) this.content, $composer, $changed, $changed1, $changed2);
         return Unit.INSTANCE;
     }
 }

@@ -12,6 +12,7 @@ public final class MakeupTrackingMapper implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         AnalyticsEventBuilder analyticsEventBuilder = (AnalyticsEventBuilder) obj;
-        return MakeupStateHolder.fillHintClickEvent(analyticsEventBuilder);
+        analyticsEventBuilder.addStringParam("page_name", "妆容");
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,6 +6,9 @@ public final class StateGetterA implements Function0 {
     @Override
     public final Object invoke() {
         // Calls createMediaKitHelper on every invoke. Nothing is cached here.
-        return MakeupStateHolder.createMediaKitHelper();
+        com.lormeren.video.mediakit.MediaKitHelper helper = new com.lormeren.video.mediakit.MediaKitHelper();
+        sdkhub.SdkHub.INSTANCE.prepareMediaSdk();
+        helper.setup();
+        return helper;
     }
 }

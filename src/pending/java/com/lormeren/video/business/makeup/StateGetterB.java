@@ -6,6 +6,6 @@ public final class StateGetterB implements Function0 {
     @Override
     public final Object invoke() {
         // Calls createImpressionKeys on every invoke. Nothing is cached here.
-        return MakeupStateHolder.createImpressionKeys();
+        return new java.util.HashMap<Integer, String>();
     }
 }

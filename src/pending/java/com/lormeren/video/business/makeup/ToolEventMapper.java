@@ -12,6 +12,7 @@ public final class ToolEventMapper implements Function1 {
     public final Object invoke(Object obj) {
         // Anything other than an AnalyticsEventBuilder throws here.
         AnalyticsEventBuilder analyticsPageBean = (AnalyticsEventBuilder) obj;
-        return MakeupStateHolder.fillHintImpressionEvent(analyticsPageBean);
+        analyticsPageBean.addStringParam("page_name", "妆容");
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ public final class UnitSwitchAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return MakeupStateHolder.createTimer();
+                return new java.util.Timer();
             default:
                 return Unit.INSTANCE;
         }

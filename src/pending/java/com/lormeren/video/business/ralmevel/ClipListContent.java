@@ -51,7 +51,7 @@ public final class ClipListContent implements Function2 {
         ((Number) obj2).intValue();
         // startTime, endTime and currentTime are all long, and itemSpacing, itemWidth and
         // cornerRadius are all float. A swap in either group compiles silently.
-        RalmeVelTrimTimelineKt.FrameStripWithTrim(this.items, this.selectedItems, this.thumbnails, this.durations, this.itemSpacing, this.startTime, this.endTime, this.currentTime, this.scrollState, this.itemWidth, this.onSelect, this.itemContent, this.cornerRadius, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
+        RalmeVelTrimTimelineKt.FrameStripWithTrim(this.items, this.selectedItems, this.thumbnails, this.durations, this.itemSpacing, this.startTime, this.endTime, this.currentTime, this.scrollState, this.itemWidth, this.onSelect, this.itemContent, this.cornerRadius, null, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1), 0, 8192);
         return Unit.INSTANCE;
     }
 }

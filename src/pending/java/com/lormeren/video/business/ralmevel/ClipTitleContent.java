@@ -47,7 +47,7 @@ public final class ClipTitleContent implements Function2 {
         ((Number) obj2).intValue();
         // The arguments must follow the callee's parameter order. Several are long or boolean, so
         // a swapped pair would still compile and misbehave. The incoming flags are not forwarded.
-        RalmeVelTrimTimelineKt.RalmeVelTrimTimeline(this.modifier, this.title, this.colorPrimary, this.colorSecondary, this.colorTertiary, this.enabled, this.paddingValue, this.spacingValue, this.onClick, this.onValueChange, this.content, this.visible, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(7));
+        RalmeVelTrimTimelineKt.RalmeVelTrimTimeline(this.modifier, this.title, this.colorPrimary, this.colorSecondary, this.colorTertiary, this.enabled, this.paddingValue, this.spacingValue, this.onClick, this.onValueChange, this.content, this.visible, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(7), 0);
         return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class DismissOnFalse implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         boolean z = ((Boolean) obj).booleanValue();
-        float f = RalmeVelTrimTimelineKt.HandleWidth;
+        float f = RalmeVelTrimTimelineKt.getHandleWidth();
         // The state is written before onDismiss runs, so the callback already sees the hidden
         // value.
         this.visibleState.setValue(z);

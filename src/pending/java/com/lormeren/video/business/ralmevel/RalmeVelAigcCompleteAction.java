@@ -5,6 +5,6 @@ import kotlin.jvm.functions.Function1;
 public final class RalmeVelAigcCompleteAction implements Function1 {
     @Override
     public final Object invoke(Object object) {
-        return RalmeVelMtaigcGateway$runFlow$1$callback$1$onAigcComplete$1.describeClipPlan((RalmeVelClipPlan)object);
+        return RalmeVelRunFlowLambdaKt.describeClipPlan((RalmeVelClipPlan)object);
     }
 }

@@ -11,6 +11,7 @@ import kotlin.jvm.functions.Function1;
 public final class RalmeVelAnalyticsMapper implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return RalmeVelScreenViewKt$RalmeVelScreenContent$1$1.mapEvent((AnalyticsEventBuilder) obj);
+        AnalyticsEventBuilder builder = (AnalyticsEventBuilder) obj;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,9 @@
 package com.lormeren.video.business.ralmevel;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.geometry.Offset;
+
+import app.geometry.OffsetComponents;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -36,7 +39,7 @@ public final class RalmeVelDragHandler implements Function3 {
     @Override
     public final Object invoke(Object zoomArg, Object panArg, Object rotationArg) {
         float zoomChange = ((Float) zoomArg).floatValue();
-        B.e pan = (B.e) panArg;
+        Offset pan = (Offset) panArg;
         rotationArg = ((Float) rotationArg).floatValue();
         // While locked, the event is ignored completely, and onDragStart does not run.
         if (((Boolean) $isLocked.getValue()).booleanValue()) {
@@ -53,12 +56,12 @@ public final class RalmeVelDragHandler implements Function3 {
             // raised to 250. NaN fails the checks above and is skipped.
             mutableState.setValue(Float.valueOf(RangesKt.coerceIn(((Number) this.$zoom.getValue()).floatValue() / zoomChange, minZoom, maxZoom)));
         }
-        // When B.e.d(pan.a) is 0, no position is reported.
-        if (B.e.d(pan.a) == 0.0f) {
+        // When the pan's x is 0, no position is reported.
+        if (OffsetComponents.x(pan) == 0.0f) {
             return Unit.INSTANCE;
         } else {
             // Converts the pan offset into a time shift and reports the clamped position.
-            float positionMs = B.e.d(pan.a);
+            float positionMs = OffsetComponents.x(pan);
             float timeScale = ((Number) this.$timeScale.getValue()).floatValue();
             Function1 value = (Function1) this.$onPositionChange.getValue();
             // Example: value 100 with timeScale 50 gives 100 / 50 * 1000 = 2000, so 5000 becomes

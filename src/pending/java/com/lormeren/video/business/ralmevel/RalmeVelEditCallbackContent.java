@@ -23,7 +23,7 @@ public final class RalmeVelEditCallbackContent implements Function2 {
         ((Integer) changed).getClass();
         // The forwarded flags are always RecomposeScopeImplKt.updateChangedFlags(1), whatever was passed to the constructor.
         changed = RecomposeScopeImplKt.updateChangedFlags(1);
-        RalmeVelEditScreenViewKt.EditActions(this.$onAction, composer, (int) changed);
+        RalmeVelEditScreenViewKt.RalmeVelEditBottomTabs(this.$onAction, composer, (int) changed);
         return Unit.INSTANCE;
     }
 }

@@ -55,7 +55,7 @@ public final class RalmeVelEditScreenContent implements Function2 {
         // Order must match RalmeVelEditScreenView. onEffectChange, onSeekChange, onPlayStateChange
         // and onTabChange are all Function1, and onBack and onSave are both Function0, so a swap
         // compiles but misroutes events.
-        RalmeVelEditScreenViewKt.RalmeVelEditScreenView(this.$copy, this.$editTab, this.$editState, this.$title, this.$fragmentManager, this.$onBack, this.$onEffectChange, this.$onSeekChange, this.$onSave, this.$onPlayStateChange, this.$content, this.$onTabChange, this.$playing, composer, (int) changed);
+        RalmeVelEditScreenViewKt.RalmeVelEditScreenView(this.$copy, this.$editTab, this.$editState, this.$title, this.$fragmentManager, this.$onBack, this.$onEffectChange, this.$onSeekChange, this.$onSave, this.$onPlayStateChange, this.$content, this.$onTabChange, this.$playing, composer, (int) changed, 0);
         return Unit.INSTANCE;
     }
 }

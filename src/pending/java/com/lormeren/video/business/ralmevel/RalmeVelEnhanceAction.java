@@ -14,7 +14,7 @@ public final class RalmeVelEnhanceAction implements Function0 {
     public final Object invoke() {
         // Reads the studio holder's current value on every call, never a value captured at
         // construction.
-        RalmeVelEnhancePage.access$getEnhanceStateHolder(this.page).enhance((RalmeVelEditStudioStateHolder)this.page.editStudioStateHolder.getValue());
+        RalmeVelEnhancePage.getEnhanceStateHolder(this.page).enhance((RalmeVelEditStudioStateHolder)this.page.editStudioStateHolderLazy.getValue());
         return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,6 @@ import kotlin.jvm.functions.Function0;
 public final class RalmeVelEnhanceProviderJ implements Function0 {
     @Override
     public final Object invoke() {
-        return RalmeVelEnhancePageStateHolder$enhance$3.noNetworkMessage();
+        return "enhance: no network";
     }
 }

@@ -5,6 +5,6 @@ import kotlin.jvm.functions.Function0;
 public final class RalmeVelEnhanceProviderK implements Function0 {
     @Override
     public final Object invoke() {
-        return RalmeVelEnhancePageStateHolder$enhance$3.sourcePathMissingMessage();
+        return "enhance: source path null, soft-cancel back to Idle";
     }
 }

@@ -8,6 +8,6 @@ public final class RalmeVelEnhanceStateProvider implements Function0 {
      */
     @Override
     public final Object invoke() {
-        return RalmeVelEnhancePageStateHolder.noSelectedTypeMessage();
+        return "enhance: no selected enhance type";
     }
 }

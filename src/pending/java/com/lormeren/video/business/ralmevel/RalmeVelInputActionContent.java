@@ -26,7 +26,7 @@ public final class RalmeVelInputActionContent implements Function2 {
         // intValue only checks that changed is a non-null Integer. The stored flags are forwarded
         // with bit 0 set.
         changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        RalmeVelInputContentKt.InputAction(this.$onClick, composer, (int) changed);
+        RalmeVelInputContentKt.addVideoButton(this.$onClick, composer, (int) changed);
         return Unit.INSTANCE;
     }
 }

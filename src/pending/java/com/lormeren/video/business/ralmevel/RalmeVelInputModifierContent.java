@@ -23,7 +23,7 @@ public final class RalmeVelInputModifierContent implements Function2 {
         ((Integer) changed).getClass();
         // The forwarded flags are always RecomposeScopeImplKt.updateChangedFlags(1), not the constructor's flags.
         changed = RecomposeScopeImplKt.updateChangedFlags(1);
-        RalmeVelInputContentKt.InputContainer(this.$modifier, composer, (int) changed);
+        RalmeVelInputContentKt.guideVideoPlayer(this.$modifier, composer, (int) changed);
         return Unit.INSTANCE;
     }
 }

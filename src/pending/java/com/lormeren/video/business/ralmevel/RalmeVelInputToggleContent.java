@@ -30,9 +30,9 @@ public final class RalmeVelInputToggleContent implements Function2 {
         ((Integer) changed).getClass();
         // Bit 0 is set on the stored flags, e.g. 0 becomes 1.
         changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        // InputToggle takes flags, composer, modifier, onClick, collapse. This order differs from
-        // this constructor's.
-        RalmeVelInputContentKt.InputToggle((int) changed, composer, this.$modifier, this.$onClick, this.$collapse);
+        // sendButton takes modifier, enabled (collapse), onClick, then composer and flags. This
+        // order differs from this constructor's.
+        RalmeVelInputContentKt.sendButton(this.$modifier, this.$collapse, this.$onClick, composer, (int) changed);
         return Unit.INSTANCE;
     }
 }

@@ -21,8 +21,8 @@ public final class RalmeVelLaunchCoroutine implements Function0 {
     @Override
     public final Object invoke() {
         RalmeVelEnhancePage page = this.page;
-        kotlinx.coroutines.g_2.c(LifecycleOwnerKt.getLifecycleScope(page), null, null,
-                new RalmeVelEnhancePage$onCreateView$1$5$1$1(this.autoEnhance, page, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(page), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new RalmeVelEnhancePage$onCreateView$1$5$1$1(page, this.autoEnhance, null));
         return Unit.INSTANCE;
     }
 }

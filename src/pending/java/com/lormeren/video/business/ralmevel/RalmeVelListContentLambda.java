@@ -28,7 +28,7 @@ public final class RalmeVelListContentLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        RalmeVelScreenKt.ClipListContent(this.items, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(49));
+        RalmeVelScreenKt.PreviewGrid(this.items, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(49));
         return Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ public final class RalmeVelMediaContentBinder implements Function2 {
         // Every call passes RecomposeScopeImplKt.updateChangedFlags(49), the same value each time. The second invoke argument is
         // ignored.
         int $changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(49);
-        ScreenKt.MediaPreviewItem(this.media, this.modifier, $composer, $changed2);
+        RalmeVelScreenKt.MediaPreviewItem(this.media, this.modifier, $composer, $changed2);
         return Unit.INSTANCE;
     }
 }

@@ -33,10 +33,10 @@ public final class RalmeVelMultiAction2 implements Function0 {
                 return VideoRemoveWatermarkStateHolder.removeWatermarkFailureMessage((VideoRemoveWatermarkStateHolder)this.target);
             }
             default: {
-                // Any variant other than 0 or 1 lands here. It logs before calling a().
-                com.renvozo.library.mtsubxml.api.b_2 requestCallback = (com.renvozo.library.mtsubxml.api.b_2)this.target;
+                // Any variant other than 0 or 1 lands here. It logs before calling onComplete().
+                com.renvozo.library.mtsubxml.api.RequestCallback requestCallback = (com.renvozo.library.mtsubxml.api.RequestCallback)this.target;
                 Logger2.log("VipSubApiHelper", "checkGIDRightTransfer->onSubRequestComplete");
-                requestCallback.a();
+                requestCallback.onComplete();
                 return Unit.INSTANCE;
             }
         }

@@ -18,7 +18,7 @@ public final class RalmeVelRemoveVideoAction implements Function1 {
         // A null or non-Long argument fails here, before removeVideo is reached.
         long longValue = ((Long) obj).longValue();
         RalmeVelScreen.Companion companion = RalmeVelScreen.Companion;
-        this.screen.getViewModel().removeVideo(longValue);
+        this.screen.getStateHolder().removeVideo(longValue);
         return Unit.INSTANCE;
     }
 }

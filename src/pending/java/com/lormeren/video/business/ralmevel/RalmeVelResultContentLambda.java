@@ -44,12 +44,12 @@ public final class RalmeVelResultContentLambda implements Function2 {
             // SaveClipAction is rebuilt only when y(model) or L(path) returns true, or when w()
             // yields Composer.Companion.a. Otherwise the stored instance is reused, so
             // ResultScreen gets the same callback object across passes.
-            if (changed || action == Composer.Companion.a) {
+            if (changed || action == Composer.Companion.getEmpty()) {
                 action = new SaveClipAction(model, this.enhanceState, str);
                 $composer.updateRememberedValue(action);
             }
             $composer.endReplaceableGroup();
-            ResultScreenKt.ResultScreen(this.uiModel, this.onDismiss, this.onConfirm, (Function0) action, $composer, 0);
+            RalmeVelResultScreenKt.TopActionBar(this.uiModel, this.onDismiss, this.onConfirm, (Function0) action, $composer, 0);
         }
         return Unit.INSTANCE;
     }

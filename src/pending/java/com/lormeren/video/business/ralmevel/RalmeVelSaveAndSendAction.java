@@ -18,9 +18,9 @@ public final class RalmeVelSaveAndSendAction implements Function0 {
     @Override
     public final Object invoke() {
         // The draft is saved before sending.
-        this.screen.getViewModel().saveDraft();
+        this.screen.getStateHolder().saveDraft();
         // The flag is read at call time, not captured when this action was built.
-        this.screen.getViewModel().send((Boolean)this.draftState.getValue());
+        this.screen.getStateHolder().send((Boolean)this.draftState.getValue());
         return Unit.INSTANCE;
     }
 }

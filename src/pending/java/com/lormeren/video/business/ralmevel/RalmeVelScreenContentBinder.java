@@ -33,7 +33,7 @@ public final class RalmeVelScreenContentBinder implements Function2 {
         // second invoke argument is ignored.
         int $changed = this.changedBits | 0x1;
         int $changed2 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags($changed);
-        ScreenKt.ProcessingScreen(this.uiState, this.onBack, this.onAction, this.onSecondAction, $composer, $changed2);
+        RalmeVelScreenKt.ProcessingScreen(this.uiState, this.onBack, this.onAction, this.onSecondAction, $composer, $changed2);
         return Unit.INSTANCE;
     }
 }

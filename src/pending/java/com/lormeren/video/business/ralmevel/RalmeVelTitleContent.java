@@ -35,7 +35,7 @@ public final class RalmeVelTitleContent implements Function2 {
         // Only the first flag word gets bit 0 set. $$changed1 is passed to ResultTitle exactly as
         // stored.
         changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        RalmeVelResultScreenKt.ResultTitle(this.$title, this.$enabled, this.$onClick, this.$modifier, composer, (int) changed, this.$$changed1);
+        RalmeVelResultScreenKt.SaveButton(this.$title, this.$enabled, this.$onClick, this.$modifier, composer, (int) changed, this.$$changed1);
         return Unit.INSTANCE;
     }
 }

@@ -31,8 +31,8 @@ public final class RalmeVelTitleLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        // ActionButton takes the flags and composer before the modifier, the title and onClick.
-        RalmeVelScreenKt.ActionButton(RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), composer, this.$modifier, this.title, this.onClick);
+        // ActionButton takes the modifier, the title and onClick before the composer and flags.
+        RalmeVelScreenKt.ActionButton(this.$modifier, this.title, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ public final class ScrollableRowContent implements Function2 {
         ((Number) obj2).intValue();
         // The start and end offsets and the item width are all floats, so a swap would compile
         // silently. The caller's flags are not forwarded.
-        RalmeVelTrimTimelineKt.TimeRuler(this.spacing, this.startOffset, this.endOffset, this.itemWidth, this.scrollState, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1));
+        RalmeVelTrimTimelineKt.TimeRuler(this.spacing, this.startOffset, this.endOffset, this.itemWidth, this.scrollState, this.modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(1), 0);
         return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class SelectFormatActionContent implements Function2 {
         // intValue only checks that changed is a non-null Integer. The forwarded flags come from
         // the stored value with bit 0 set, e.g. 4 becomes 5.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        SelectFormatBottomSheetKt.SelectFormatAction(this.$onClick, composer, updateChangedFlags);
+        SelectFormatBottomSheetKt.ActionButton(this.$onClick, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -28,9 +28,8 @@ public final class SelectFormatBottomSheetContent implements Function2 {
         ((Integer) changed).getClass();
         // Bit 0 is always set on the stored flags before r0_2.a, e.g. 4 becomes 5.
         changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        // SelectFormatBottomSheet takes the flags first and the composer second, unlike most calls
-        // here.
-        SelectFormatBottomSheetKt.SelectFormatBottomSheet((int) changed, composer, this.$modifier, this.$onDismissRequest);
+        // PillButton takes the modifier and the callback, then the composer and the flags.
+        SelectFormatBottomSheetKt.PillButton(this.$modifier, this.$onDismissRequest, composer, (int) changed);
         return Unit.INSTANCE;
     }
 }

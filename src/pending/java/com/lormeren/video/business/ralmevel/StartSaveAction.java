@@ -25,7 +25,7 @@ public final class StartSaveAction implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        float bottomBarHeight = RalmeVelEditScreenViewKt.BottomBarHeight;
+        float bottomBarHeight = RalmeVelEditScreenViewKt.getBottomBarHeight();
         Boolean b = Boolean.TRUE;
         // The saving flag is set before the tracking call, so it stays set even if logging fails.
         this.isSavingState.setValue(b);

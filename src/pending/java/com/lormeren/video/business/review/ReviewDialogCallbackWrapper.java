@@ -30,9 +30,9 @@ public final class ReviewDialogCallbackWrapper implements Function2 {
     public final Object invoke(Object obj, Object changedArg) {
         Composer composer = (Composer) obj;
         ((Integer) changedArg).intValue();
-        // FeedbackDialog takes the flags first and the Composer third. Bit 0 of changed is always
+        // Bit 0 of changed is always
         // set.
-        GoogleReviewDialogViewKt.FeedbackDialog(RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults, composer, this.primaryAction, this.secondaryAction, this.enabled);
+        GoogleReviewDialogViewKt.FeedbackDialog(this.primaryAction, this.secondaryAction, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final class RemoveBgDismissHandler implements Function1 {
         // keeps the screen open.
         removeBgScreen.dialogVisible.setValue(Boolean.FALSE);
         if (!booleanValue) {
-            removeBgScreen.getNavController().navigateBack();
+            removeBgScreen.getNavController().popBackStack();
         }
         return Unit.INSTANCE;
     }

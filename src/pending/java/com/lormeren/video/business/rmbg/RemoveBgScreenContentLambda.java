@@ -53,7 +53,7 @@ public final class RemoveBgScreenContentLambda implements Function2 {
         // Only $changed gets the force bit. $changed1 carries the flags for the later parameters
         // and is passed on untouched.
         int changedBits = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
-        RemoveBgScreenViewKt.RemoveBgResultScreen(this.invokeIndex, this.onBackClick, this.onSaveClick, this.onRetryClick, this.onShareClick, this.$imageUri, this.$showContent, this.$isLoading, this.$processedBitmap, this.$processedGid, this.onSuccess, composer, changedBits, this.$changed1);
+        RemoveBgScreenViewKt.RemoveBgResultScreen(this.invokeIndex, this.onBackClick, this.onSaveClick, this.onRetryClick, this.onShareClick, this.$imageUri, this.$showContent, this.$isLoading, this.$processedBitmap, this.$processedGid, this.onSuccess, composer, changedBits, this.$changed1, 0);
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class RemoveBgStaleSubStateHandler implements Function0 {
                 // The share-to-export dialog is hidden before the recommend dialog is shown. Keep
                 // this order if more steps are added between them.
                 RemoveBgScreen.subscriptionStateHolderOf(removeBgScreen).setShareToExportDialogVisibility(false);
-                ((SubscriptionStateHolder) removeBgScreen.subscriptionStateHolder.getValue()).setRecommendDialogVisibility(true);
+                RemoveBgScreen.subscriptionStateHolderOf(removeBgScreen).setRecommendDialogVisibility(true);
                 return Unit.INSTANCE;
             default:
                 String str = (String) this.target;

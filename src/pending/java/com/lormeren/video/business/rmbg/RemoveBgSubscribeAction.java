@@ -33,7 +33,7 @@ public final class RemoveBgSubscribeAction implements Function0 {
                 // getActivity can be null once the screen is detached. In that case the limit page
                 // is skipped silently and Unit is still returned.
                 if (activity != null) {
-                    MtsubEntry.showFunctionLimitPageDefaults(activity, removeBgScreen.getNavController(), 0, "103001", "103", 32);
+                    MtsubEntry.showFunctionLimitPageDefaults(activity, removeBgScreen.getNavController(), 0, "103001", "103", null);
                 }
                 return Unit.INSTANCE;
             default:

@@ -9,6 +9,6 @@ public final class VideoRemoveBgFirstAction implements Function0 {
      */
     @Override
     public final Object invoke() {
-        return RemoveBgProgressCollector.successLabel();
+        return RemoveBgTransferProgressCollector.successLabel();
     }
 }

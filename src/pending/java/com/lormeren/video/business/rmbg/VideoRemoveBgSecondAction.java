@@ -9,6 +9,6 @@ public final class VideoRemoveBgSecondAction implements Function0 {
      */
     @Override
     public final Object invoke() {
-        return RemoveBgProgressCollector.processingStartLabel();
+        return RemoveBgTransferProgressCollector.processingStartLabel();
     }
 }

@@ -9,6 +9,6 @@ public final class VideoRemoveBgThirdAction implements Function0 {
      */
     @Override
     public final Object invoke() {
-        return RemoveBgProgressCollector.startLabel();
+        return RemoveBgTransferProgressCollector.startLabel();
     }
 }

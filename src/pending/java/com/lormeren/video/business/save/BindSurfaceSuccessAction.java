@@ -20,7 +20,7 @@ public final class BindSurfaceSuccessAction implements Function0 {
                 message = "[MT] bindSurface success reason=" + (String) this.payload;
                 break;
             default:
-                ((com.renvozo.library.mtsubxml.api.b_2) this.payload).a();
+                ((com.renvozo.library.mtsubxml.api.RequestCallback) this.payload).onComplete();
                 return Unit.INSTANCE;
         }
         return message;

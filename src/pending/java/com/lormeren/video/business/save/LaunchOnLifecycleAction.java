@@ -24,7 +24,7 @@ public final class LaunchOnLifecycleAction implements Function0 {
     public final Object invoke() {
         // Launched in the screen's lifecycle scope, so the work is cancelled when that lifecycle
         // is destroyed; invoke returns at once without waiting.
-        kotlinx.coroutines.g_2.c(LifecycleOwnerKt.getLifecycleScope(this.screen), null, null, new SaveScreen$onCreateView$1$1$1$1(this.screen, this.context, this.showDialogState, this.toastState, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.screen), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new SaveAlbumExport(this.screen, this.context, this.showDialogState, this.toastState).invoke(continuation));
         return Unit.INSTANCE;
     }
 }

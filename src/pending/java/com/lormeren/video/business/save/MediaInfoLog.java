@@ -55,7 +55,7 @@ public final class MediaInfoLog implements Function0 {
                 break;
         }
         // Both the raw code and its name go into the message, so unknown codes stay traceable.
-        return androidx.compose.foundation.layout.N_2.a(mediaInfo, "[MT] onInfo what=", infoName, "(", ") extra=").append(extra)
+        return new StringBuilder("[MT] onInfo what=").append(infoName).append("(").append(mediaInfo).append(") extra=").append(extra)
                 .toString();
     }
 

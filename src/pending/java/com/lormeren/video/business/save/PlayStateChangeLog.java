@@ -43,7 +43,7 @@ public final class PlayStateChangeLog implements Function0 {
                 break;
         }
         // isPlaying is the captured flag and is not derived from the state name.
-        return androidx.compose.foundation.layout.N_2.a(state, "[MT] onPlayStateChange state=", stateName, "(", ") isPlaying=")
+        return new StringBuilder("[MT] onPlayStateChange state=").append(stateName).append("(").append(state).append(") isPlaying=")
                 .append(isPlaying).toString();
     }
 

@@ -16,6 +16,6 @@ public final class PlaybackCompletionLog implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Both flags are read at invoke time, so they show state when the message is built.
-        return "[MT] onCompletion playRequested=" + this.owner.playWhenReady + " looping=" + this.player.isLooping();
+        return "[MT] onCompletion playRequested=" + this.owner.getPlayWhenReady() + " looping=" + this.player.isLooping();
     }
 }

@@ -17,10 +17,10 @@ public final class PlaybackErrorLog implements Function0 {
     public final Object invoke() {
         MtVideoPlayer mtVideoPlayer = this.owner;
         int what = this.what;
-        String errorName = MtVideoPlayer.toErrorName(mtVideoPlayer, what);
+        String errorName = MtVideoPlayer.toErrorName(what);
         // The path is read from the owner at invoke time, so it shows the current source.
-        String str = mtVideoPlayer.sourcePath;
-        StringBuilder builder = androidx.compose.foundation.layout.N_2.a(what, "[MT] onError what=", errorName, "(", ") extra=");
+        String str = mtVideoPlayer.getSourcePath();
+        StringBuilder builder = new StringBuilder("[MT] onError what=").append(errorName).append("(").append(what).append(") extra=");
         builder.append(this.extra);
         builder.append(" softwareOnly=");
         // softwareOnly always logs true; nothing on the player is consulted for it.

@@ -16,8 +16,8 @@ public final class PreparedDurationLog implements Function0 {
         // Duration, pending seek and play request are all read at invoke time, not at
         // construction. softwareOnly is fixed text.
         long duration = this.mediaPlayer.getDuration();
-        long pendingSeek = this.player.position;
-        boolean playRequested = this.player.playWhenReady;
+        long pendingSeek = this.player.getPendingSeekPosition();
+        boolean playRequested = this.player.getPlayWhenReady();
         return androidx.compose.runtime.snapshots.r_2.a(duration, "[MT] onPrepared duration=", " pendingSeek=")
                 .append(pendingSeek).append(" playRequested=").append(playRequested).append(" softwareOnly=true").toString();
     }

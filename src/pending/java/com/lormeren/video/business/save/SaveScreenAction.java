@@ -25,16 +25,16 @@ public final class SaveScreenAction implements Function0 {
                 SaveScreen.Companion saveScreenCompanion = SaveScreen.Companion;
                 // The result is cast to EditingRepository; any other type throws
                 // ClassCastException.
-                return (EditingRepository) com.google.firebase.crashlytics.internal.common.g_2.b(screen)
-                        .b(null, null, Reflection.getOrCreateKotlinClass(EditingRepository.class));
+                return (EditingRepository) org.koin.android.ext.android.AndroidKoinScopeExtKt.getKoinScope(screen)
+                        .get(Reflection.getOrCreateKotlinClass(EditingRepository.class), null, null);
             case 1:
                 // Snaps the value to the nearest step of 250, 500, 1000, 2000, 4000 or 8000
-                androidx.compose.runtime.V_2 state = (androidx.compose.runtime.V_2) arg;
+                androidx.compose.runtime.MutableLongState state = (androidx.compose.runtime.MutableLongState) arg;
                 // Thresholds sit midway between neighbouring steps, with ties going up: 374 gives
                 // 250, 375 gives 500, and 6000 or more gives 8000.
-                return state.q() < 375L ? 250L
-                        : state.q() < 750L ? 500L
-                        : state.q() < 1500L ? 1000L : state.q() < 3000L ? 2000L : state.q() < 6000L ? 4000L : 8000L;
+                return state.getLongValue() < 375L ? 250L
+                        : state.getLongValue() < 750L ? 500L
+                        : state.getLongValue() < 1500L ? 1000L : state.getLongValue() < 3000L ? 2000L : state.getLongValue() < 6000L ? 4000L : 8000L;
             default:
                 ((Function0) arg).invoke();
                 return Unit.INSTANCE;

@@ -28,7 +28,7 @@ public final class SaveScreenViewWrapper implements Function2 {
         ((Integer) changedObject).intValue();
         // The incoming flag value is ignored. Only the stored flags, with the lowest bit set, are
         // forwarded.
-        SaveScreenViewKt.SaveScreenView(state, firstAction, secondAction, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+        SaveScreenViewKt.ToastDialog(state, firstAction, secondAction, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 }

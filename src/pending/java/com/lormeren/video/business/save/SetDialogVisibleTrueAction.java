@@ -13,7 +13,7 @@ public final class SetDialogVisibleTrueAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        SaveScreenViewKt.setVisible(visibleState, true);
+        visibleState.setValue(true);
         return Unit.INSTANCE;
     }
 

@@ -23,9 +23,9 @@ public final class SkippedBindOrSubCallback implements Function0 {
                 break;
             default:
                 // For nonzero kinds the payload must be this callback type, or the cast throws.
-                com.renvozo.library.mtsubxml.api.b_2 callback = (com.renvozo.library.mtsubxml.api.b_2) this.payload;
+                com.renvozo.library.mtsubxml.api.RequestCallback callback = (com.renvozo.library.mtsubxml.api.RequestCallback) this.payload;
                 Logger2.log("VipSubApiHelper", "getUserContract->onSubRequestComplete");
-                callback.a();
+                callback.onComplete();
                 return Unit.INSTANCE;
         }
         return message;

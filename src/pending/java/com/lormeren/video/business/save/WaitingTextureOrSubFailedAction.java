@@ -29,9 +29,9 @@ public final class WaitingTextureOrSubFailedAction implements Function0 {
                 // For nonzero kinds, primary must be the error and secondary the callback.
                 // Swapping them throws.
                 ErrorData2 error = (ErrorData2) this.primary;
-                com.renvozo.library.mtsubxml.api.b_2 callback = (com.renvozo.library.mtsubxml.api.b_2) this.secondary;
+                com.renvozo.library.mtsubxml.api.RequestCallback callback = (com.renvozo.library.mtsubxml.api.RequestCallback) this.secondary;
                 Logger2.log("VipSubApiHelper", "getUserContract->onSubRequestFailed:" + error);
-                callback.b(error);
+                callback.onError(error);
                 return Unit.INSTANCE;
         }
         return message;

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 public final class SubscriptionPreviewSecond implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
-        PriceDialogKt.PriceDialog((Composer) composer, RecomposeScopeImplKt.updateChangedFlags(55));
+        PriceDialogKt.PriceDialogPreview((Composer) composer, RecomposeScopeImplKt.updateChangedFlags(55));
         return Unit.INSTANCE;
     }
 }

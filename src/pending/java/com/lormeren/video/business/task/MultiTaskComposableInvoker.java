@@ -23,7 +23,7 @@ public final class MultiTaskComposableInvoker implements Function2 {
         int n2 = RecomposeScopeImplKt.updateChangedFlags(1);
         // onSelect and onDelete are both Function1, so swapping them still compiles. TaskItem
         // takes onSelect first, then onDelete, then enabled.
-        MultiTaskUiKt.TaskItem(task, this.onSelect, this.onDelete, this.enabled, composer, n2);
+        TaskItemKt.TaskItem(task, this.onSelect, this.onDelete, this.enabled, composer, n2);
         return Unit.INSTANCE;
     }
 

@@ -15,7 +15,6 @@ public final class TutorialConstantProvider implements Function0 {
         // same fixed string.
         switch (this.variant) {
             case 0: {
-                float dimension = TutorialComposablesKt.defaultDimension;
                 return Boolean.TRUE;
             }
             default:

@@ -35,7 +35,7 @@ public final class TutorialTabItemAltLambda implements Function2 {
         boolean z = this.$selected;
         // The lowest bit is set on the captured flags, so a captured 2 becomes 3.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        TutorialComposablesKt.TutorialMediaPreview(tutorialTabModel, modifier, z, composer, updateChangedFlags);
+        TutorialComposablesKt.TutorialMediaPreview(tutorialTabModel, modifier, z, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -36,7 +36,7 @@ public final class TutorialTabItemLambda implements Function2 {
         // Setting the lowest bit of the captured flags means a captured 4 becomes 5. This happens
         // again on every run.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        TutorialComposablesKt.TutorialMediaPreview(tutorialTabModel, modifier, z, composer, updateChangedFlags);
+        TutorialComposablesKt.TutorialMediaPreview(tutorialTabModel, modifier, z, composer, updateChangedFlags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-// Restart lambda for TutorialTabTitle
+// Restart lambda for TutorialTabItem
 public final class TutorialTabPanelLambda implements Function2 {
     public final Modifier $modifier;
     public final Map $tabMap;
@@ -26,7 +26,7 @@ public final class TutorialTabPanelLambda implements Function2 {
     }
 
     /**
-     * Runs TutorialTabTitle again with the captured arguments. The second argument is not read.
+     * Runs TutorialTabItem again with the captured arguments. The second argument is not read.
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
@@ -37,7 +37,7 @@ public final class TutorialTabPanelLambda implements Function2 {
         boolean z = this.$transparentTitle;
         // The flags are the constant 7 on every run, whatever the constructor received.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(7);
-        TutorialComposablesKt.TutorialTabTitle(modifier, tutorialTabModel, map, z, composer, updateChangedFlags);
+        TutorialComposablesKt.TutorialTabItem(modifier, tutorialTabModel, map, z, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-runs ShowCancelButton with the captured modifier and click callback. The call takes the flags
- * and composer first, then the modifier, then the callback.
+ * Re-runs ShowCancelButton with the captured modifier and click callback. The call takes the
+ * modifier, then the callback, then the composer and flags.
  */
 public final class WhackyActionContent implements Function2 {
     public final Modifier getDefault;
@@ -24,7 +24,7 @@ public final class WhackyActionContent implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        WhackyPlayScreenComposables.ShowCancelButton(RecomposeScopeImplKt.updateChangedFlags(7), composer, this.getDefault, this.getDefault1);
+        WhackyPlayScreenComposables.ShowCancelButton(this.getDefault, this.getDefault1, composer, RecomposeScopeImplKt.updateChangedFlags(7));
         return Unit.INSTANCE;
     }
 }

@@ -8,8 +8,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-runs ShowIndexBadge for the captured number. Flags come before the composer in this call, and
- * the modifier is last.
+ * Re-runs ShowIndexBadge for the captured number and modifier; the composer and flags come
+ * last.
  */
 public final class WhackyCountContent implements Function2 {
     public final int _pages;
@@ -24,7 +24,7 @@ public final class WhackyCountContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-        WhackyPlayScreenComposables.ShowIndexBadge(this._pages, changed, composer, this.firebase);
+        WhackyPlayScreenComposables.ShowIndexBadge(this._pages, this.firebase, composer, changed);
         return Unit.INSTANCE;
     }
 }

@@ -52,7 +52,7 @@ public final class WhackyPlayContent implements Function2 {
         int changed = RecomposeScopeImplKt.updateChangedFlags(3505);
         // Field order must match ShowPlayContent's parameter order. Neighbouring parameters share
         // types (String, Function0, int), so a swap would still compile and pass the wrong value.
-        WhackyPlayScreenComposables.ShowPlayContent(this.google, this.orientation, this.description, this.syncWith, this.firebase, this.handle, this.access_shared_pref, this.hasFallbackOnPageLoad, this.index, this.valueOf, this.asStringList, this.in, this.onError, this.asStringProvider, composer, changed);
+        WhackyPlayScreenComposables.WhackyPlayScreenContent(this.google, this.orientation, this.description, this.syncWith, this.firebase, this.handle, this.access_shared_pref, this.hasFallbackOnPageLoad, this.index, this.valueOf, this.asStringList, this.in, this.onError, this.asStringProvider, composer, changed, 0);
         return Unit.INSTANCE;
     }
 }

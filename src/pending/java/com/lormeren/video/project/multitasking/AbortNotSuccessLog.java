@@ -20,6 +20,6 @@ public final class AbortNotSuccessLog implements Function0 {
         BaseTask baseTask = this.task;
         // A null task is allowed and logs state=null. A null processId is concatenated as the text
         // null.
-        return "abort: task not SUCCESS, processId=" + this.processId + " state=" + (baseTask != null ? baseTask.state : null);
+        return "abort: task not SUCCESS, processId=" + this.processId + " state=" + (baseTask != null ? baseTask.getState() : null);
     }
 }

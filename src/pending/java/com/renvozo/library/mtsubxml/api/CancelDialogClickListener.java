@@ -7,7 +7,7 @@ public final class CancelDialogClickListener implements DialogInterface.OnClickL
    public final void onClick(DialogInterface d, int i) {
       // -2 is DialogInterface.BUTTON_NEGATIVE
       if (i == -2) {
-         VipSubPayApiHelper.dialogShown = false;
+         VipSubPayApiHelper.INSTANCE.setDialogShown(false);
       }
 
    }

@@ -17,6 +17,6 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
       VipSubPayApiHelper.PayResultCallback state = this.dialogState;
       // The button index is ignored: any button wired to this listener resubmits the saved payment
       // with flags true, false.
-      VipSubPayApiHelper.submitPay(state.payArgs, state.payCallback, true, false);
+      VipSubPayApiHelper.INSTANCE.submitPay(state.getPayArgs(), state.getPayCallback(), true, false);
    }
 }

@@ -16,6 +16,6 @@ public final class RetryDialogClickListener implements DialogInterface.OnClickLi
    @Override
    public final void onClick(DialogInterface d, int i) {
       VipSubPayApiHelper.PayResultCallback state = this.dialogState;
-      VipSubPayApiHelper.submitPay(state.payArgs, state.payCallback, true, false);
+      VipSubPayApiHelper.INSTANCE.submitPay(state.getPayArgs(), state.getPayCallback(), true, false);
    }
 }

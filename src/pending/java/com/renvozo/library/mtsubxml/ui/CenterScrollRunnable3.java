@@ -23,10 +23,10 @@ public final class CenterScrollRunnable3 implements Runnable {
     @Override
     public final void run() {
         VipSubProductAdapter adapter = this.adapter;
-        float itemWidth = adapter.containerWidth;
+        float itemWidth = adapter.getContainerWidth();
         int recyclerViewWidth = this.recyclerView.getWidth();
-        int itemCount = adapter.products.size();
-        int selectedPosition = adapter.indexOfProduct(adapter.selectedProductId);
+        int itemCount = adapter.getProducts().size();
+        int selectedPosition = adapter.indexOfProduct(adapter.getSelectedProductId());
         // Position 0 and a missing product (-1) leave the layout manager's initial position
         // unchanged.
         if (selectedPosition != -1 && selectedPosition > 0) {
@@ -40,8 +40,8 @@ public final class CenterScrollRunnable3 implements Runnable {
             }
             CenterLayoutManagerWithInitPosition layoutManager = this.layoutManager;
             // Only stores the initial offset and position; float results are truncated to int.
-            layoutManager.initOffset = offset;
-            layoutManager.initPosition = selectedPosition;
+            layoutManager.pendingOffset = offset;
+            layoutManager.pendingPosition = selectedPosition;
         }
     }
 }

@@ -20,7 +20,7 @@ public final class ContactUsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The click is recorded before the callback is looked up, so it is counted even when no
         // callback is configured.
-        SubStatistics.trackEvent("vip_halfwindow_contact_us_click", 0, null, null, 0, null, 0, 0, this.config.getPointArgs().getSource(), 0, null, null, null, this.config.getPointArgs().getCustomParams(), 7934);
+        SubStatistics.INSTANCE.trackEvent("vip_halfwindow_contact_us_click", -1, "", "", -1, "", -1, -1, this.config.getPointArgs().getSource(), -1, "", "", "", this.config.getPointArgs().getCustomParams());
         PayFlowListener callback = this.config.getVipWindowCallback();
         // With no callback configured, the click only produces the tracking event.
         if (callback != null) {

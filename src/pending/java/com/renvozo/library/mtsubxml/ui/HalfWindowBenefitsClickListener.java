@@ -31,15 +31,15 @@ public final class HalfWindowBenefitsClickListener implements View.OnClickListen
             // Without an activity nothing happens, not even the tracking event. A null
             // payFlowListener only skips opening the page; the click is still tracked.
             if (activity != null) {
-                PayFlowListener payFlowListener = owner.payFlowListener;
+                PayFlowListener payFlowListener = owner.getPayFlowListener();
                 if (payFlowListener != null) {
                     payFlowListener.openBenefits(activity);
                 }
-                LinkedHashSet<MTSub.TrackListener> trackListeners = SubStatistics.trackListeners;
+                LinkedHashSet<MTSub.TrackListener> trackListeners = SubStatistics.INSTANCE.getListeners();
                 int source = config.getPointArgs().getSource();
                 int location = config.getPointArgs().getLocation();
-                SubStatistics.trackEvent("vip_halfwindow_all_membership_benefits_click", config.getPointArgs().getTouch(), null, null,
-                        location, null, 0, 0, source, 0, null, null, null, config.getPointArgs().getCustomParams(), 7916);
+                SubStatistics.INSTANCE.trackEvent("vip_halfwindow_all_membership_benefits_click", config.getPointArgs().getTouch(), "", "",
+                        location, "", -1, -1, source, -1, "", "", "", config.getPointArgs().getCustomParams());
             }
         }
     }

@@ -24,17 +24,17 @@ public final class MembershipBenefitsClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         VipSubDialogPresenter presenter = this.presenter;
-        PayFlowListener payFlowListener = presenter.payFlowListener;
-        MTSubWindowConfigForServe config = presenter.config;
+        PayFlowListener payFlowListener = presenter.getViewCallback();
+        MTSubWindowConfigForServe config = presenter.getConfig();
         if (payFlowListener != null) {
-            payFlowListener.openBenefits(presenter.activity);
+            payFlowListener.openBenefits(presenter.getActivity());
         }
-        LinkedHashSet<MTSub.TrackListener> trackListeners = SubStatistics.trackListeners;
+        LinkedHashSet<MTSub.TrackListener> trackListeners = SubStatistics.INSTANCE.getListeners();
         int source = config.getPointArgs().getSource();
         int location = config.getPointArgs().getLocation();
         // Sends the same event name and arguments as HalfWindowBenefitsClickListener, so both
         // entry points are counted under one event.
-        SubStatistics.trackEvent("vip_halfwindow_all_membership_benefits_click", config.getPointArgs().getTouch(), null, null, location, null,
-                0, 0, source, 0, null, null, null, config.getPointArgs().getCustomParams(), 7916);
+        SubStatistics.INSTANCE.trackEvent("vip_halfwindow_all_membership_benefits_click", config.getPointArgs().getTouch(), "", "", location, "",
+                -1, -1, source, -1, "", "", "", config.getPointArgs().getCustomParams());
     }
 }

@@ -32,7 +32,7 @@ public final class ProductSelectAction implements Function0<Unit> {
     public final Unit invoke() {
         // The final argument is always false for this action. Unit is returned to satisfy the
         // Kotlin function type.
-        this.owner.requestPay(this.callback, this.activity, this.platform, this.action, false);
+        this.owner.startPayment(this.callback, this.activity, this.platform, this.action, false);
         return Unit.INSTANCE;
     }
 }

@@ -36,21 +36,21 @@ public final class RechargeTypeClickListener implements View.OnClickListener {
             this.titleView.setText(this.options.get(0).getTabTitle());
             this.owner.showRights = this.options.get(1).getShowRights();
             presenter.setProductList(new ProductListData(this.options.get(1).getProducts()));
-            this.owner.updateVipInfo(BuyerStore.getVipInfo());
+            this.owner.updateVipInfo(BuyerStore.INSTANCE.getVipInfo());
             // click_type "1" means the switch went to tab 2, and "2" means it went to tab 1.
             // Custom params are added afterwards, so a custom click_type key overrides it.
             analyticsParams.put("click_type", "1");
             analyticsParams.putAll(this.owner.config.getPointArgs().getCustomParams());
-            SubStatistics.trackEvent("vip_halfwindow_recharge_type_click", 0, null, null, 0, null, 0, 0, 0, 0, null, null, null, analyticsParams, 8190);
+            SubStatistics.INSTANCE.trackEvent("vip_halfwindow_recharge_type_click", -1, "", "", -1, "", -1, -1, -1, -1, "", "", "", analyticsParams);
             return;
         }
         this.owner.selectedTab = 1;
         this.titleView.setText(this.options.get(1).getTabTitle());
         this.owner.showRights = this.options.get(0).getShowRights();
         presenter.setProductList(new ProductListData(this.options.get(0).getProducts()));
-        this.owner.updateVipInfo(BuyerStore.getVipInfo());
+        this.owner.updateVipInfo(BuyerStore.INSTANCE.getVipInfo());
         analyticsParams.put("click_type", "2");
         analyticsParams.putAll(this.owner.config.getPointArgs().getCustomParams());
-        SubStatistics.trackEvent("vip_halfwindow_recharge_type_click", 0, null, null, 0, null, 0, 0, 0, 0, null, null, null, analyticsParams, 8190);
+        SubStatistics.INSTANCE.trackEvent("vip_halfwindow_recharge_type_click", -1, "", "", -1, "", -1, -1, -1, -1, "", "", "", analyticsParams);
     }
 }

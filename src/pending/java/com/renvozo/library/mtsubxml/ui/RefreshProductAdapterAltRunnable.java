@@ -19,7 +19,7 @@ public final class RefreshProductAdapterAltRunnable implements Runnable {
         VipSubProductAdapter vipSubProductAdapter = this.presenter.presenter.productAdapter;
         if (vipSubProductAdapter != null) {
             // Animation is enabled before notifyDataSetChanged so the full rebind can animate.
-            vipSubProductAdapter.animationEnabled = true;
+            vipSubProductAdapter.setAnimationEnabled(true);
             vipSubProductAdapter.notifyDataSetChanged();
         }
     }

@@ -17,7 +17,7 @@ public final class RefreshProductAdapterRunnable implements Runnable {
             VipSubProductAdapter adapter = it.productAdapter;
             if (adapter != null) {
                 // Animation is switched on before the full rebind, so the rebound items see it.
-                adapter.animationEnabled = true;
+                adapter.setAnimationEnabled(true);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -38,12 +38,7 @@ public final class SwitchActionRunnable implements Runnable {
             // Any action other than 0 or 1 treats target as a Toolbar and collapses its expanded
             // action view, if there is one.
             default:
-                Toolbar.f_2 expandedPresenter = ((Toolbar) this.target).e0;
-                androidx.appcompat.view.menu.h_2 expandedItem = expandedPresenter == null ? null : expandedPresenter.b;
-                if (expandedItem != null) {
-                    expandedItem.collapseActionView();
-                    return;
-                }
+                ((Toolbar) this.target).collapseActionView();
                 return;
         }
     }

@@ -30,14 +30,14 @@ public final class VipSubPayCallback implements LoadingCallback {
     public final void onShow() {
         // The loading indicator is shown before startPay is called.
         this.presenter.showPayLoading();
-        this.presenter.startPay(this.callback, this.activity, this.productId, this.payPlatform, this.flag);
+        this.presenter.pay(this.callback, this.activity, this.productId, this.payPlatform, this.flag);
     }
 
     @Override
     public final void onHide() {
         // If there is no view callback, the cancel is dropped silently.
-        if (this.presenter.viewCallback != null) {
-            this.presenter.viewCallback.onPayCanceled();
+        if (this.presenter.getViewCallback() != null) {
+            this.presenter.getViewCallback().onPayCancel();
         }
     }
 }

@@ -25,7 +25,7 @@ public final class ControllerCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // The lock animation is stopped before the enter animation runs on the layout.
-        controller.lockAnimation.stop();
+        controller.lockAnimation.cancelAnimation();
         controller.startEnterAnimation(layout);
     }
 }

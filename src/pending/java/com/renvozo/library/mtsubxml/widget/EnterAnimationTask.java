@@ -49,10 +49,10 @@ public final class EnterAnimationTask implements Runnable {
         // built here and handed to the listener below.
         final AnimatorSet animatorSetExit = new AnimatorSet();
         animatorSetExit.playSequentially(
-                DiscountRedPacketDialog.createScaleAnimator(layout, 1.25f, 0.95f, 250L, 0.7f, 0.7f),
-                DiscountRedPacketDialog.createScaleAnimator(layout, 0.95f, 1.03f, 167L, 0.7f, 0.7f),
-                DiscountRedPacketDialog.createScaleAnimator(layout, 1.03f, 0.99f, 167L, 0.7f, 0.5f),
-                DiscountRedPacketDialog.createScaleAnimator(layout, 0.99f, 1.0f, 167L, 0.5f, 0.5f)
+                DiscountRedPacketDialog.Companion.createScaleAnimator(layout, 1.25f, 0.95f, 250L, 0.7f, 0.7f),
+                DiscountRedPacketDialog.Companion.createScaleAnimator(layout, 0.95f, 1.03f, 167L, 0.7f, 0.7f),
+                DiscountRedPacketDialog.Companion.createScaleAnimator(layout, 1.03f, 0.99f, 167L, 0.7f, 0.5f),
+                DiscountRedPacketDialog.Companion.createScaleAnimator(layout, 0.99f, 1.0f, 167L, 0.5f, 0.5f)
         );
         // The 3 s timer starts now and runs alongside the entrance animation.
         controller.countDownTimer = new ControllerCountdownTimer(layout, controller);

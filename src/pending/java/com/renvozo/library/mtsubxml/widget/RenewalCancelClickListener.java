@@ -23,7 +23,7 @@ public final class RenewalCancelClickListener implements android.view.View.OnCli
         final HashMap<String, Object> params = new HashMap<>();
         var retentionData = dialog.retentionData;
 
-        params.put("renewal_reward_id", retentionData.getRenewalRewardId());
+        params.put("renewal_reward_id", retentionData.getRetentionId());
         params.put("click_type", "cancel");
 
         // The second popup reports under its own event id with the same parameters.

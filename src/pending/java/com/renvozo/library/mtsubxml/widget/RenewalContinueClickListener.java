@@ -24,7 +24,7 @@ public final class RenewalContinueClickListener implements android.view.View.OnC
         final HashMap<String, Object> params = new HashMap<>();
         var retentionData = dialog.retentionData;
 
-        params.put("renewal_reward_id", retentionData.getRenewalRewardId());
+        params.put("renewal_reward_id", retentionData.getRetentionId());
         // Only click_type differs from the cancel listener's event.
         params.put("click_type", "continue");
 

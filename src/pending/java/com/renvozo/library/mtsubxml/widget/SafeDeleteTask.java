@@ -16,7 +16,7 @@ public final class SafeDeleteTask implements Runnable {
     public void run() {
         // The file is deleted only when showing the toast throws; on success it stays.
         try {
-            ToastUtils.showCustomToast(filePath);
+            ToastUtils.INSTANCE.showCustomToast(filePath);
         } catch (Exception e) {
             e.printStackTrace();
             FileUtils.deleteFile(new java.io.File(filePath));

@@ -21,7 +21,7 @@ object ToastUtils {
         CoroutineScope(Dispatchers.Main.immediate) + SupervisorJob()
     }
 
-    private val lazyDuration = lazy {
+    @JvmField val lazyDuration = lazy {
         Toast.LENGTH_SHORT
     }
 

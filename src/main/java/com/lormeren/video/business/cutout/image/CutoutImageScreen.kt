@@ -81,7 +81,7 @@ class CutoutImageScreen : BasicScreen() {
             { parametersOf(cutoutImageRepository) }
         )
     }
-    private val subscriptionStateHolder: SubscriptionStateHolder by lazy(LazyThreadSafetyMode.NONE) {
+    val subscriptionStateHolder: SubscriptionStateHolder by lazy(LazyThreadSafetyMode.NONE) {
         val owner: ViewModelStoreOwner = this
         resolveViewModel(
             SubscriptionStateHolder::class,

@@ -44,6 +44,7 @@ import com.lormeren.video.business.editor.RectCallback
  */
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
+@JvmName("VideoRenderCover")
 fun VideoRenderCover(
     paddingValues: PaddingValues,
     modifier: Modifier = Modifier,

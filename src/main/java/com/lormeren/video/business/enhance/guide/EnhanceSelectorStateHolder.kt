@@ -81,7 +81,7 @@ class EnhanceSelectorStateHolder(
     }
 
     companion object {
-        private fun logFuncImpression(
+        @JvmStatic fun logFuncImpression(
             type: EnhanceType,
             e: AnalyticsEventBuilder
         ) {

@@ -35,6 +35,6 @@ internal suspend fun VideoEnhanceStateHolder.setupMediaKitDataBody(
     AppLog.logger.info("VideoEnhance") { endLogMessage() }
 }
 
-private fun endLogMessage(): String {
+fun endLogMessage(): String {
     return "MediaKit:setupMediaKitData end"
 }

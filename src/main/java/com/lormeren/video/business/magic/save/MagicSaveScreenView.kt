@@ -92,6 +92,7 @@ fun ItemClickHandler(viewModel: MagicSaveStateHolder) = { index: Int ->
 
 //region main screen content composable
 @Composable
+@JvmName("MagicSaveScreenContent")
 fun MagicSaveScreenContent(
     onBackButtonClick: () -> Unit,
     onHomeButtonClick: () -> Unit,

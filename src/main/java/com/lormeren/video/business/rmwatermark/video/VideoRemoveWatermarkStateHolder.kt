@@ -144,6 +144,7 @@ class VideoRemoveWatermarkStateHolder(
     val videoDuration: StateFlow<Long> = _videoDuration
 
     internal val _isPlaying = MutableStateFlow(false)
+    @get:JvmName("getIsPlaying")
     val isPlaying: StateFlow<Boolean> = _isPlaying
 
     val _showTips = MutableStateFlow<Int?>(null)

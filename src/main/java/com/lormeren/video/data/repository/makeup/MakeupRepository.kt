@@ -49,7 +49,7 @@ private const val TAG = "MakeupRepository"
 class MakeupRepository(
     database: BvDatabase,
     private val materialPreferences: MaterialPreferences,
-    private val duffleApi: DuffleApi
+    @JvmField val duffleApi: DuffleApi
 ) : BaseRepository("makeup_repository") {
 
     private val makeUpDao: MakeUpDao = database.draftDao()

@@ -11,6 +11,7 @@ public final class CutoutAnalyticsMapper implements Function1 {
 
     @Override
     public final Object invoke(final Object o) {
-        return CutoutImageStateHolder.logHintImpression((AnalyticsEventBuilder) o);
+        ((AnalyticsEventBuilder) o).addStringParam("page_name", "手动抠图");
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -43,22 +43,22 @@ public final class CutoutBoolUpdater implements Function1 {
                 // The argument is only unboxed, which throws on null. The toggle below reads the
                 // current acne state instead.
                 RetouchEditController controller = stateHolder2.getRetouchEditController();
-                MutableStateFlow effectFlow = controller.effectDataFlow;
+                MutableStateFlow effectFlow = controller.getCurrentState();
                 // Seed the undo stack with the starting effect data before the first change
-                if (controller.effectStack().isUndoEmpty()) {
-                    StackAction<RetouchEffectData> stack = controller.effectStack();
-                    RetouchEffectData initial = controller.initialEffectData;
+                if (controller.getHistory().isUndoEmpty()) {
+                    StackAction<RetouchEffectData> stack = controller.getHistory();
+                    RetouchEffectData initial = controller.getPendingState();
                     // Falls back to the default effect data when no initial data was set.
-                    stack.perform(initial == null ? (RetouchEffectData) controller.defaultEffectData.getValue() : initial);
+                    stack.perform(initial == null ? controller.getDefaultState() : initial);
                 }
                 RetouchEffectData current = (RetouchEffectData) effectFlow.getValue();
                 // Flips acne from the current state. For example, acneOn true writes 0 and false
                 // writes 1.
-                RetouchEditController.updateEffectData(controller,
+                controller.applyState(
                         current.withValue(RetouchEffect.ACNE, !current.getAcneOn() ? 1 : 0));
-                ((StackAction) controller.effectStack()).perform(effectFlow.getValue());
+                ((StackAction) controller.getHistory()).perform(effectFlow.getValue());
                 // Records the value read after the update, which is the toggled data.
-                controller.effectRecorder.recordRetouchEffectData((RetouchEffectData) effectFlow.getValue());
+                controller.getVideoStudioStateHolder().recordRetouchEffectData((RetouchEffectData) effectFlow.getValue());
                 return Unit.INSTANCE;
         }
     }

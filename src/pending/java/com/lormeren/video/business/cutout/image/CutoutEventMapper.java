@@ -11,6 +11,7 @@ public final class CutoutEventMapper implements Function1 {
 
     @Override
     public final Object invoke(final Object o) {
-        return CutoutImageStateHolder.logHintClick((AnalyticsEventBuilder) o);
+        ((AnalyticsEventBuilder) o).addStringParam("page_name", "手动抠图");
+        return kotlin.Unit.INSTANCE;
     }
 }

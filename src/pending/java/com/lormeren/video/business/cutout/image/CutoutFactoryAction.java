@@ -42,8 +42,8 @@ public final class CutoutFactoryAction implements Function0 {
                 final BaseDialogFragment host = (BaseDialogFragment) target;
                 // Any other kind wraps a new NavControllerImpl for the dialog in a
                 // DialogNavController, fresh on every call.
-                return new BaseDialogFragment.DialogNavController(
-                        new NavControllerImpl(androidx.navigation.fragment.d_2.a(host)));
+                return host.new DialogNavController(
+                        new NavControllerImpl(androidx.navigation.fragment.FragmentKt.findNavController(host)));
         }
     }
 }

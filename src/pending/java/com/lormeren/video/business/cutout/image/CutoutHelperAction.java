@@ -32,12 +32,12 @@ public final class CutoutHelperAction implements Function0 {
                 screen.getStateHolder().setShowCutoutHelper(true);
                 return Unit.INSTANCE;
             case 1:
-                SaveScreenViewKt.setFlag((MutableState) target, false);
+                ((MutableState) target).setValue(false);
                 return Unit.INSTANCE;
             default:
                 SplashModule s = (SplashModule) target;
                 // The duration in this message is the constant 0, not read from the module.
-                return "Splash screen enabled: mode = " + s.mode + ", duration = " + 0;
+                return "Splash screen enabled: mode = " + s.getMode() + ", duration = " + 0;
         }
     }
 }

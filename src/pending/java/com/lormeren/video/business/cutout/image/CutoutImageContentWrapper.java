@@ -71,7 +71,7 @@ public final class CutoutImageContentWrapper implements Function2<Composer, Inte
         // Arguments go in constructor order, which differs from the field declaration order. They
         // must stay positional with CutoutImageLayout, for example sliderStart before sliderEnd
         // and onActionA through onActionD in sequence.
-        CutoutImageComposablesKt.CutoutImageLayout(topContent, bottomContent, onTopChange, onBottomChange,
+        CutoutImageComposablesKt.CutoutImageContent(topContent, (Function2) bottomContent, onTopChange, onBottomChange,
                 onPrimaryClick, onSecondaryClick, onSliderChange, onSliderFinish, enabledFlagA, enabledFlagB,
                 sliderStart, sliderEnd, visibleA, visibleB, onActionA, onActionB, onActionC, onActionD,
                 optionEnabled, optionEnabled2, composer, changed, defaultFlags);

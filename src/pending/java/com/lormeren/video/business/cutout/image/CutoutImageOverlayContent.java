@@ -27,7 +27,7 @@ public final class CutoutImageOverlayContent implements Function2<Composer, Inte
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
-        var modifier = SizeKt.e(Modifier.Companion.a, 1.0F);
+        var modifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
         int hash1 = -1996029360;
         composer.startReplaceableGroup(hash1);
         var p1 = screen;
@@ -35,7 +35,7 @@ public final class CutoutImageOverlayContent implements Function2<Composer, Inte
         // true or composer.rememberedValue() returns Composer.Companion.a.
         boolean flagP1 = composer.changedInstance(p1);
         Object rememberP1 = composer.rememberedValue();
-        if (flagP1 || rememberP1 == Composer.Companion.a) {
+        if (flagP1 || rememberP1 == Composer.Companion.getEmpty()) {
             rememberP1 = new NavArgAction(p1, 0);
             composer.updateRememberedValue(rememberP1);
         }
@@ -47,7 +47,7 @@ public final class CutoutImageOverlayContent implements Function2<Composer, Inte
         // GuideCallback is rebuilt on the same condition, independently of the factory above.
         boolean flagP2 = composer.changedInstance(p2);
         Object rememberP2 = composer.rememberedValue();
-        if (flagP2 || rememberP2 == Composer.Companion.a) {
+        if (flagP2 || rememberP2 == Composer.Companion.getEmpty()) {
             rememberP2 = new GuideCallback(p2, 0);
             composer.updateRememberedValue(rememberP2);
         }
@@ -55,7 +55,7 @@ public final class CutoutImageOverlayContent implements Function2<Composer, Inte
         composer.endReplaceableGroup();
         int key0 = 0;
         int key1 = 48;
-        AndroidView_androidKt.a(factory, modifier, onReleaseLambda, composer, key1, key0);
+        AndroidView_androidKt.AndroidView(factory, modifier, onReleaseLambda, composer, key1, key0);
         return Unit.INSTANCE;
     }
 }

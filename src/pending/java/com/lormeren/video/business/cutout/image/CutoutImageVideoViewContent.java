@@ -28,7 +28,7 @@ public final class CutoutImageVideoViewContent implements Function2<Composer, In
             composer.skipToGroupEnd();
             return Unit.INSTANCE;
         }
-        AppColors colors = (AppColors) composer.M(ThemeDefaults.LocalColors);
+        AppColors colors = (AppColors) composer.consume(ThemeDefaults.localColors);
         int hash1 = -1996208418;
         composer.startReplaceableGroup(hash1);
         var p1 = screen;
@@ -38,18 +38,18 @@ public final class CutoutImageVideoViewContent implements Function2<Composer, In
         var p2 = colors;
         boolean flagP2 = composer.changed(p2);
         Object rememberP1P2 = composer.rememberedValue();
-        if ((flagP1 | flagP2) || rememberP1P2 == Composer.Companion.a) {
+        if ((flagP1 | flagP2) || rememberP1P2 == Composer.Companion.getEmpty()) {
             rememberP1P2 = new CutoutImageCanvasFactory(p1, p2);
             composer.updateRememberedValue(rememberP1P2);
         }
         Function1 factory = (Function1) rememberP1P2;
         composer.endReplaceableGroup();
-        var modifier = SizeKt.e(Modifier.Companion.a, 1.0F);
+        var modifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
         int hash2 = -1996190289;
         composer.startReplaceableGroup(hash2);
         // No inputs are checked, so CutoutImageLambda(0) is created once and kept.
         Object rememberEmpty = composer.rememberedValue();
-        if (rememberEmpty == Composer.Companion.a) {
+        if (rememberEmpty == Composer.Companion.getEmpty()) {
             rememberEmpty = new CutoutImageLambda(0);
             composer.updateRememberedValue(rememberEmpty);
         }
@@ -57,7 +57,7 @@ public final class CutoutImageVideoViewContent implements Function2<Composer, In
         composer.endReplaceableGroup();
         int key0 = 0;
         int key1 = 432;
-        AndroidView_androidKt.a(factory, modifier, onReleaseLambda, composer, key1, key0);
+        AndroidView_androidKt.AndroidView(factory, modifier, onReleaseLambda, composer, key1, key0);
         return Unit.INSTANCE;
     }
 }

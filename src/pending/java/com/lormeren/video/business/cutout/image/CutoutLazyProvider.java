@@ -26,14 +26,14 @@ public final class CutoutLazyProvider implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return CutoutImageStateHolder.saveExportedPicture((CutoutImageStateHolder) target);
+                return ((CutoutImageStateHolder) target).saveExportedPicture();
             case 1:
                 // The label ends in true or false, depending on whether the callback is an
                 // AiRepairParams.
                 return "Ai Repair(MTAigc): " + ((EnhanceCallback) target instanceof AiRepairClient.AiRepairParams);
             default :
                 // Each call creates a new tool bound to the mode's state holder.
-                return new OverlayEraseTool(((PEEliminateMode) target).stateHolder);
+                return new OverlayEraseTool(((PEEliminateMode) target).getStateHolder());
         }
     }
 }

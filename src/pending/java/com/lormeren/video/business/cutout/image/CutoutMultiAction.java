@@ -33,7 +33,7 @@ public final class CutoutMultiAction implements Function0 {
         switch (kind) {
             case 0:
                 CutoutImageScreen screen = (CutoutImageScreen) target;
-                CutoutImageScreen.subscriptionStateHolderOf(screen).setShareToExportDialogVisibility(false);
+                screen.getSubscriptionStateHolder().setShareToExportDialogVisibility(false);
                 return Unit.INSTANCE;
             case 1:
                 final Function1 callback = (Function1) target;
@@ -41,7 +41,7 @@ public final class CutoutMultiAction implements Function0 {
                 // true.
                 callback.invoke(false);
                 AppContextHolder contextHolder = AppContextHolder.INSTANCE;
-                AnalyticsKt.getAnalytics().logEvent("videoedit_func_click", new LogEditEventLambda(0));
+                AnalyticsKt.getAnalytics().logEvent("videoedit_func_click", (Function1) new LogEditEventLambda(0));
                 return Unit.INSTANCE;
             case 2:
                 final String error = (String) target;
@@ -49,7 +49,7 @@ public final class CutoutMultiAction implements Function0 {
                 return SaveStateHolder.buildExoPlayerMessage(error);
             default:
                 NavFragment navFragment = (NavFragment) target;
-                return NavFragment.createNavController(navFragment);
+                return new com.nordadex.androidx.navigation.fragment.NavControllerImpl(androidx.navigation.fragment.FragmentKt.findNavController(navFragment));
         }
     }
 }

@@ -26,11 +26,13 @@ public final class CutoutStateMapper implements Function1 {
         switch (kind) {
             case 0:
                 // Kind 0: the target is the cutout state holder and the argument a Boolean.
-                return CutoutImageStateHolder.showHelperOnReady((CutoutImageStateHolder) target, (Boolean) o);
+                if ((Boolean) o) ((CutoutImageStateHolder) target).setShowCutoutHelper(true);
+                return kotlin.Unit.INSTANCE;
             default:
                 // Any other kind: the target is an EnhanceType and the argument an analytics
                 // builder.
-                return EnhanceSelectorStateHolder.logFuncImpression((EnhanceType) target, (AnalyticsEventBuilder) o);
+                EnhanceSelectorStateHolder.logFuncImpression((EnhanceType) target, (AnalyticsEventBuilder) o);
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -32,7 +32,7 @@ public final class HelperDismissAction implements Function0 {
             default:
                 final BaseDialogFragment baseDialogFragment = (BaseDialogFragment) navFragment;
                 // Unlike kind 0, this returns the call's result instead of Unit.
-                return androidx.navigation.fragment.d_2.a(baseDialogFragment).i();
+                return androidx.navigation.fragment.FragmentKt.findNavController(baseDialogFragment).getCurrentBackStackEntry();
         }
     }
 }

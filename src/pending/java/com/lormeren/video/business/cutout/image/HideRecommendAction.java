@@ -16,7 +16,7 @@ public final class HideRecommendAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        CutoutImageScreen.subscriptionStateHolderOf(screen).setRecommendDialogVisibility(false);
+        screen.getSubscriptionStateHolder().setRecommendDialogVisibility(false);
         return Unit.INSTANCE;
     }
 }

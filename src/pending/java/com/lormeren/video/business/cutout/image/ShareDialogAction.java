@@ -32,15 +32,15 @@ public final class ShareDialogAction implements Function0 {
             case 0:
                 final CutoutImageScreen screen = (CutoutImageScreen) target;
                 // Closes the share-to-export dialog first, then opens the recommend dialog.
-                CutoutImageScreen.subscriptionStateHolderOf(screen).setShareToExportDialogVisibility(false);
-                ((SubscriptionStateHolder)screen.subscriptionStateHolder.getValue()).setRecommendDialogVisibility(true);
+                screen.getSubscriptionStateHolder().setShareToExportDialogVisibility(false);
+                screen.getSubscriptionStateHolder().setRecommendDialogVisibility(true);
                 return Unit.INSTANCE;
             default:
                 final Function1 callback = (Function1) target;
                 // The callback runs before the click event is logged.
                 callback.invoke(true);
                 AppContextHolder contextHolder = AppContextHolder.INSTANCE;
-                AnalyticsKt.getAnalytics().logEvent("videoedit_func_click", new EraserMiscFunction(1));
+                AnalyticsKt.getAnalytics().logEvent("videoedit_func_click", (Function1) new EraserMiscFunction(1));
                 return Unit.INSTANCE;
         }
     }

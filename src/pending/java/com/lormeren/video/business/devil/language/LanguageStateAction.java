@@ -15,7 +15,7 @@ public final class LanguageStateAction implements Function0 {
         // Kind 0 supplies the full language list; every other kind does nothing and returns Unit.
         switch (this.kind) {
             case 0: {
-                return LanguageStateHolder.allLanguages();
+                return kotlin.collections.ArraysKt.toList(Language.values());
             }
             default:
                 return Unit.INSTANCE;

@@ -19,7 +19,7 @@ public final class MaterialEnvApplyAction implements Function0<Unit> {
       // with true.
       switch (this.kind) {
          case 0:
-            MaterialEnvScreen.getStateHolder((MaterialEnvScreen) this.target).applyDuffleConfig();
+            ((MaterialEnvScreen) this.target).getStateHolder().applyDuffleConfig();
             return Unit.INSTANCE;
          default: {
             ((Function1) this.target).invoke(Boolean.TRUE);

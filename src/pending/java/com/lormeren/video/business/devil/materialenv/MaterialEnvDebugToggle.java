@@ -18,7 +18,7 @@ public final class MaterialEnvDebugToggle implements Function1 {
       // The value must be a non-null Boolean; a null fails unboxing and another type fails the
       // cast.
       boolean enabled = (Boolean) value;
-      MaterialEnvScreen.getStateHolder(this.$this_MaterialEnvContent).enableDebugEnv(enabled);
+      this.$this_MaterialEnvContent.getStateHolder().enableDebugEnv(enabled);
       return Unit.INSTANCE;
    }
 }

@@ -19,7 +19,7 @@ public final class MaterialEnvPreEnvToggle implements Function1 {
       // The value must be a non-null Boolean; a null fails unboxing and another type fails the
       // cast.
       boolean enabled = (Boolean) value;
-      MaterialEnvScreen.getStateHolder(this.$this_MaterialEnvContent).enablePreEnv(enabled);
+      this.$this_MaterialEnvContent.getStateHolder().enablePreEnv(enabled);
       return Unit.INSTANCE;
    }
 }

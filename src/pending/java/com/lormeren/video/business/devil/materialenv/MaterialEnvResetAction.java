@@ -15,7 +15,7 @@ public final class MaterialEnvResetAction implements Function0<Unit> {
 
    @Override
    public final Unit invoke() {
-      MaterialEnvScreen.getStateHolder(this.$this_MaterialEnvContent).resetDefaultDuffleConfig();
+      this.$this_MaterialEnvContent.getStateHolder().resetDefaultDuffleConfig();
       return Unit.INSTANCE;
    }
 }

@@ -26,11 +26,11 @@ public final class VideoEnhanceNavAction implements Function0<Unit> {
                 return Unit.INSTANCE;
             }
             case 1: {
-                ((VideoEnhanceScreen) this.screen).onEnd();
+                ((VideoEnhanceScreen) this.screen).handleBack();
                 return Unit.INSTANCE;
             }
             default:
-                ((RalmeVelEditScreen) this.screen).getNavController().d();
+                ((RalmeVelEditScreen) this.screen).getNavController().popBackStack();
                 return Unit.INSTANCE;
         }
     }

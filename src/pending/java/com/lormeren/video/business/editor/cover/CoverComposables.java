@@ -7,5 +7,5 @@ public final class CoverComposables {
     /**
      * Built once at class load and shared by every use of coverContent.
      */
-    public static final ComposableLambdaImpl coverContent = new ComposableLambdaImpl(757684006, ComposableContent.INSTANCE, false);
+    public static final ComposableLambdaImpl coverContent = new ComposableLambdaImpl(757684006, false, ComposableContent.INSTANCE);
 }

@@ -1,6 +1,5 @@
 package com.lormeren.video.business.editor.cover;
 
-import androidx.compose.foundation.layout.BoxScope;
 import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
@@ -21,10 +20,10 @@ public final class CoverContentLambda implements Function2 {
    public final int $changed;
    public final EditorListenerWrapper $editorListener;
    public final Modifier $modifier;
-   public final BoxScope $scope;
+   public final PaddingValues $scope;
    public final VideoStudioStateHolder $stateHolder;
 
-   public CoverContentLambda(BoxScope scope, Modifier modifier, EditorListenerWrapper editorListener, VideoStudioStateHolder stateHolder, int changed) {
+   public CoverContentLambda(PaddingValues scope, Modifier modifier, EditorListenerWrapper editorListener, VideoStudioStateHolder stateHolder, int changed) {
       this.$scope = scope;
       this.$modifier = modifier;
       this.$editorListener = editorListener;
@@ -38,7 +37,7 @@ public final class CoverContentLambda implements Function2 {
       int changed = this.$changed;
       // Bit 0 is always set before normalising, e.g. changed 8 becomes 9.
       int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-      CoverScreenKt.CoverContent(this.$scope, this.$modifier, this.$editorListener, this.$stateHolder, composer, flags);
+      CoverScreenKt2.CoverContent(this.$scope, this.$modifier, this.$editorListener, this.$stateHolder, composer, flags);
       return Unit.INSTANCE;
    }
 }

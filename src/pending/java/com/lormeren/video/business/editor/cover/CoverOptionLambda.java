@@ -39,7 +39,7 @@ public final class CoverOptionLambda implements Function2 {
         ((Integer) object1).intValue();
         // OR-ing in bit 0 forces the re-run and keeps the stored change bits.
         int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        CoverPanel.CoverContent(layout, modifier, contentHolder, enabled, onClick, composer, flags);
+        CoverPanelKt.CoverContent(layout, modifier, contentHolder, enabled, onClick, composer, flags);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.editor.cover;
 
+import androidx.compose.foundation.layout.BoxScopeInstance;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -34,7 +35,7 @@ public final class CoverToolBarContent implements Function2 {
       // Flags are fixed at 7 whatever the caller passed, and the second invoke argument is ignored
       // too.
       int flags = RecomposeScopeImplKt.updateChangedFlags(7);
-      VideoControllerCoverViewKt.CoverToolBar(this.$firstAction, this.$secondAction, this.$onSelect, this.$firstTab, this.$secondTab, this.$thirdTab, composer, flags);
+      VideoControllerCoverViewKt.CoverToolBar(BoxScopeInstance.INSTANCE, this.$firstAction, this.$secondAction, this.$onSelect, this.$firstTab, this.$secondTab, this.$thirdTab, composer, flags);
       return Unit.INSTANCE;
    }
 }

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.editor.cover;
 
-import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -15,9 +15,9 @@ import kotlinx.coroutines.flow.StateFlow;
 public final class EnhanceProgressBarContentAlt implements Function2 {
    public final int $changed;
    public final StateFlow $progress;
-   public final BoxScope $scope;
+   public final PaddingValues $scope;
 
-   public EnhanceProgressBarContentAlt(BoxScope scope, StateFlow progress, int changed) {
+   public EnhanceProgressBarContentAlt(PaddingValues scope, StateFlow progress, int changed) {
       this.$scope = scope;
       this.$progress = progress;
       this.$changed = changed;

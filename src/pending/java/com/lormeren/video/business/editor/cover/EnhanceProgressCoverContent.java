@@ -1,6 +1,6 @@
 package com.lormeren.video.business.editor.cover;
 
-import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
@@ -15,10 +15,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class EnhanceProgressCoverContent implements Function2 {
    public final int $changed;
-   public final BoxScope $scope;
+   public final PaddingValues $scope;
    public final VideoStudioStateHolder $stateHolder;
 
-   public EnhanceProgressCoverContent(BoxScope scope, VideoStudioStateHolder stateHolder, int changed) {
+   public EnhanceProgressCoverContent(PaddingValues scope, VideoStudioStateHolder stateHolder, int changed) {
       this.$scope = scope;
       this.$stateHolder = stateHolder;
       this.$changed = changed;

@@ -30,7 +30,7 @@ public final class SubBottomCoverHeaderLambda implements Function2 {
         ((Integer) object1).intValue();
         // Bit 0 forces recomposition, and the stored change bits are kept.
         int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        VideoSubBottomCoverKt.SubBottomTipsOverlay(modifier, stateHolder, composer, flags);
+        VideoSubBottomCoverKt.BottomTabTips(modifier, stateHolder, composer, flags);
         return Unit.INSTANCE;
     }
 }

@@ -53,7 +53,7 @@ public final class SubBottomCoverLambda implements Function2 {
         // Bit 0 is OR-ed in to force recomposition. defaults passes through untouched, so
         // parameters that were omitted at first still take their default values.
         int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        VideoSubBottomCoverKt.SubBottomCover(layout, modifier, contentHolder, fragmentManager, stateHolder, editState, onChange, subFunction, onSelect, composer, flags, defaults);
+        VideoSubBottomCoverKt.VideoSubBottomCover(layout, modifier, contentHolder, fragmentManager, stateHolder, editState, onChange, subFunction, onSelect, composer, flags, defaults);
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class TopBarOrEraserContent implements Function2 {
       // EraserScreenContent, and both branches use fixed flags of 1.
       switch(kind) {
       case 0:
-         CoverScreenKt.TopBar(composer, RecomposeScopeImplKt.updateChangedFlags(1));
+         CoverScreenKt2.TopBar(composer, RecomposeScopeImplKt.updateChangedFlags(1));
          return Unit.INSTANCE;
       default:
          EraserComposeKt.EraserScreenContent(composer, RecomposeScopeImplKt.updateChangedFlags(1));

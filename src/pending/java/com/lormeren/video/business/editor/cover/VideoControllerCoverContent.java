@@ -1,6 +1,6 @@
 package com.lormeren.video.business.editor.cover;
 
-import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -20,12 +20,12 @@ public final class VideoControllerCoverContent implements Function2 {
    public final int $changed;
    public final EditorListenerWrapper $editorListener;
    public final Modifier $modifier;
-   public final BoxScope $scope;
+   public final PaddingValues $scope;
    public final VideoStudioStateHolder $stateHolder;
    public final EditorTab $tab;
    public final boolean $visible;
 
-   public VideoControllerCoverContent(BoxScope scope, Modifier modifier, EditorListenerWrapper editorListener, VideoStudioStateHolder stateHolder, EditorTab tab, boolean visible, int changed) {
+   public VideoControllerCoverContent(PaddingValues scope, Modifier modifier, EditorListenerWrapper editorListener, VideoStudioStateHolder stateHolder, EditorTab tab, boolean visible, int changed) {
       this.$scope = scope;
       this.$modifier = modifier;
       this.$editorListener = editorListener;

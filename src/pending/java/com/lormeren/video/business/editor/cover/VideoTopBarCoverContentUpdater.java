@@ -1,6 +1,6 @@
 package com.lormeren.video.business.editor.cover;
 
-import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.PaddingValues;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
@@ -21,7 +21,7 @@ public final class VideoTopBarCoverContentUpdater implements Function2 {
    public final int $changed;
    public final EditorListenerWrapper $editorListener;
    public final Modifier $modifier;
-   public final BoxScope $scope;
+   public final PaddingValues $scope;
    public final VideoStudioStateHolder $stateHolder;
    public final EditorTab $tab;
    public final boolean $visible;
@@ -29,7 +29,7 @@ public final class VideoTopBarCoverContentUpdater implements Function2 {
    public final Function0 $onSecond;
    public final Function0 $onThird;
 
-   public VideoTopBarCoverContentUpdater(BoxScope scope, Modifier modifier, EditorListenerWrapper editorListener, VideoStudioStateHolder stateHolder, EditorTab tab, Function0 onFirst, Function0 onSecond, Function0 onThird, boolean visible, int changed) {
+   public VideoTopBarCoverContentUpdater(PaddingValues scope, Modifier modifier, EditorListenerWrapper editorListener, VideoStudioStateHolder stateHolder, EditorTab tab, Function0 onFirst, Function0 onSecond, Function0 onThird, boolean visible, int changed) {
       this.$scope = scope;
       this.$modifier = modifier;
       this.$editorListener = editorListener;
@@ -48,7 +48,7 @@ public final class VideoTopBarCoverContentUpdater implements Function2 {
       int changed = this.$changed;
       // Bit 0 is always set before normalising, e.g. changed 0 becomes 1.
       int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-      VideoTopBarCoverViewKt.VideoTopBarCover(this.$scope, this.$modifier, this.$editorListener, this.$stateHolder, this.$tab, this.$onFirst, this.$onSecond, this.$onThird, this.$visible, composer, flags);
+      VideoTopBarCoverViewKt.VideoTopBarCoverView(this.$scope, this.$modifier, this.$editorListener, this.$stateHolder, this.$tab, this.$onFirst, this.$onSecond, this.$onThird, this.$visible, composer, flags, 0);
       return Unit.INSTANCE;
    }
 }

@@ -37,7 +37,7 @@ public final class VideoTopBarCoverUpdater implements Function2 {
       // Flags are fixed at 7 regardless of the caller's changed value, and the invoke flags
       // argument is ignored as well. Actions go in one, two, three order.
       int flags = RecomposeScopeImplKt.updateChangedFlags(7);
-      VideoTopBarCoverViewKt.TopBarActions(this.$modifier, this.$videoStudioStateHolder, this.$tab, this.$onActionOne, this.$onActionTwo, this.$onActionThree, composer, flags);
+      VideoTopBarCoverViewKt.CoverTopBar(this.$modifier, this.$videoStudioStateHolder, this.$tab, this.$onActionOne, this.$onActionTwo, this.$onActionThree, composer, flags);
       return Unit.INSTANCE;
    }
 }

@@ -25,7 +25,7 @@ public final /* synthetic */ class EditTabOverlayContent implements kotlin.jvm.f
         ((java.lang.Integer) obj2).getClass();
         // Both actions are Function0, so swapping them still compiles. Keep firstAction before
         // secondAction to match ButtonBar.
-        com.lormeren.video.business.editor.tab.ButtonBarKt.ButtonBar(androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(221185), composer, this.modifier, this.firstAction, this.secondAction, this.enabled);
+        com.lormeren.video.business.editor.tab.ButtonBarKt.ButtonBar(this.modifier, this.firstAction, this.secondAction, this.enabled, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(221185));
         return kotlin.Unit.INSTANCE;
     }
 }

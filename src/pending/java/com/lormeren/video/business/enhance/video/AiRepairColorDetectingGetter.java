@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class AiRepairColorDetectingGetter implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return AiRepairStateHolder$startAiColorDetecting$2.startAiColorDetectingSuccessMessage();
+        return "startAiColorDetecting success";
     }
 }

@@ -21,20 +21,20 @@ public final class AiRepairDownloadAction implements Function0 {
     public final Object invoke() {
         switch (variant) {
             case 0:
-                return AiRepairStateHolder.adjustmentMessage((EffectAdjustment) this.target);
+                return "AiRepairStateHolder clickItem ArrayIndexOutOfBoundsException。item=" + (EffectAdjustment) this.target;
             default:
                 {
                     // Records the hint click, pauses playback and hides the pro banner before the
                     // dialog opens.
                     MakeupScreen screen = (MakeupScreen) this.target;
-                    screen.getMakeupStateHolder().analyseHintClick();
-                    screen.getMakeupStateHolder().pause();
-                    screen.getMakeupStateHolder().hideProTipsBanner();
+                    screen.getStateHolder().analyseHintClick();
+                    screen.getStateHolder().pause();
+                    screen.getStateHolder().hideProTipsBanner();
                     FragmentActivity activity = screen.getActivity();
                     // Without an attached activity the dialog is not shown, but the three state
                     // changes above have already happened.
                     if (activity != null) {
-                        MtsubEntry.showSubscriptionDialog(activity, screen.getNavController(), null, null, null, null, 60);
+                        MtsubEntry.showMemberPage(activity, screen.getNavController(), null, null, null, null);
                     }
                     return Unit.INSTANCE;
                 }

@@ -22,13 +22,17 @@ public final class AiRepairFunctionHandler implements Function1 {
         // to be an Integer progress for the makeup screen.
         switch (variant) {
             case 0:
-                return AiRepairStateHolder.trackFunctionEvent((AiRepairFunction) this.target, (AnalyticsEventBuilder) obj);
+                AnalyticsEventBuilder event = (AnalyticsEventBuilder) obj;
+                event.addStringParam("page_name", "ai_repair_edit");
+                event.addStringParam("from", "首页功能区");
+                event.addStringParam("edit_func", ((AiRepairFunction) this.target).getAnalyticsName());
+                return Unit.INSTANCE;
             default:
                 {
                     MakeupScreen screen = (MakeupScreen) this.target;
                     // A null obj throws NullPointerException on unboxing.
                     int progress = (Integer) obj;
-                    screen.getMakeupStateHolder().setCurrentSelectProgress(progress);
+                    screen.getStateHolder().setCurrentSelectProgress(progress);
                     return Unit.INSTANCE;
                 }
         }

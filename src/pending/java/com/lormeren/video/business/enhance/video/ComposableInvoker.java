@@ -25,7 +25,7 @@ public final class ComposableInvoker implements Function2 {
         Composer composer = (Composer) object;
         ((Number) obj).intValue();
         int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-        AiRepairScreenKt.AiRepairFooter(this.firstAction, this.secondAction, composer, changed);
+        AiRepairScreenKt.AiRepairHeader(this.firstAction, this.secondAction, composer, changed);
         return Unit.INSTANCE;
     }
 }

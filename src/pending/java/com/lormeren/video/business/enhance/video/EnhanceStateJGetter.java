@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class EnhanceStateJGetter implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return VideoEnhanceStateHolder$enhance$4$7.uploadedMessage();
+        return "enhance on uploaded";
     }
 }

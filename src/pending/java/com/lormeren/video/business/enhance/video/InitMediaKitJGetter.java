@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class InitMediaKitJGetter implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return VideoEnhanceStateHolder$initMediaKit$2.mediaKitStartLog();
+        return "MediaKit:initMediaKit MediaKitHelper start init";
     }
 }

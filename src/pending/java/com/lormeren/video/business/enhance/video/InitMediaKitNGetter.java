@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class InitMediaKitNGetter implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return VideoEnhanceStateHolder$initMediaKit$2.enhanceTabSwitchedLog();
+        return "画质修复-initMediaKit: 作品集/恢复分支完成, 已 switchBottomTabMode(Enhance)";
     }
 }

@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class MediaKitDataSupplier implements Function0 {
     @Override
     public final Object invoke() {
-        return VideoEnhanceStateHolder$setupMediaKitData$5.endLogMessage();
+        return SetupMediaKitDataBodyKt.endLogMessage();
     }
 }

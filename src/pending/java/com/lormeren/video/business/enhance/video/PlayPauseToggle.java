@@ -16,7 +16,7 @@ public final class PlayPauseToggle implements Function0 {
         VideoEnhanceScreen videoEnhanceScreen = this.screen;
         // Decides from the holder's isVideoPlaying at tap time, so repeated taps alternate between
         // pause and play.
-        if (videoEnhanceScreen.getEnhanceStateHolder().isVideoPlaying()) {
+        if (videoEnhanceScreen.getEnhanceStateHolder().isPlaying().getValue()) {
             videoEnhanceScreen.getEnhanceStateHolder().pause();
         } else {
             videoEnhanceScreen.getEnhanceStateHolder().play();

@@ -23,7 +23,7 @@ public final class ScreenContentComposable implements Function2 {
         ((Number) obj).intValue();
         VideoEnhanceScreen.Companion companion = VideoEnhanceScreen.Companion;
         int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-        this.screen.Content(composer, changed);
+        this.screen.VideoEnhanceScreenRoot(composer, changed);
         return Unit.INSTANCE;
     }
 }

@@ -24,10 +24,10 @@ public final class SelectedStatePreviewLambda implements Function2 {
             SelectedState none = SelectedState.None;
             composer.startReplaceableGroup(683874038);
             Object value = composer.rememberedValue();
-            // There is no change check keyed on a value here. A new SelectedStateIgnorer1 is built
+            // There is no change check keyed on a value here. A new SelectedStateIgnorer is built
             // only when the stored value equals Composer.Companion.getEmpty().
             if (value == Composer.Companion.getEmpty()) {
-                value = new SelectedStateIgnorer1();
+                value = new SelectedStateIgnorer();
                 composer.updateRememberedValue(value);
             }
             Function1 function1 = (Function1) value;

@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class StateHolderFactory implements Function0 {
     @Override
     public final Object invoke() {
-        return VideoEnhanceStateHolder.aiRepairLabel();
+        return "Ai Repair";
     }
 }

@@ -2,6 +2,7 @@ package com.lormeren.video.business.enhance.video;
 
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -10,6 +11,8 @@ import kotlin.jvm.functions.Function1;
 public final class VideoEnhanceAnalyticsEvent implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        return VideoEnhanceStateHolder.fillEventParams((AnalyticsEventBuilder) obj);
+        ((AnalyticsEventBuilder) obj).addStringParam("page_name", "画质修复");
+        ((AnalyticsEventBuilder) obj).addStringParam("button_type", "加载页添加任务");
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import com.lormeren.video.business.home.HomeProjectStateHolder;
 
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class VideoEnhanceAnalyticsHandler implements Function1 {
@@ -23,7 +24,8 @@ public final class VideoEnhanceAnalyticsHandler implements Function1 {
         // ClassCastException.
         switch (variant) {
             case 0:
-                return VideoEnhanceStateHolder.trackEnhanceEvent((VideoEnhanceStateHolder) holder, (AnalyticsEventBuilder) obj);
+                ((AnalyticsEventBuilder) obj).addStringParam("page_name", ((VideoEnhanceStateHolder) holder).getEnhanceType().getAnalyticsSource().getAnalyticsName());
+                return Unit.INSTANCE;
             default:
                 return HomeProjectStateHolder.onProgressChanged((HomeProjectStateHolder) holder, (Float) obj);
         }

@@ -22,7 +22,7 @@ public final class VideoEnhanceContentLambda implements Function2 {
             composer.skipToGroupEnd();
         } else {
             VideoEnhanceScreen.Route route = VideoEnhanceScreen.route;
-            this.screen.Content(composer, 0);
+            this.screen.VideoEnhanceScreenRoot(composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -24,7 +24,7 @@ public final class VideoEnhanceContentRenderer implements Function2 {
         // preview, both with a changed mask of 1.
         switch (variant) {
             case 0:
-                AiRepairScreenKt.AiRepairPreview(composer, RecomposeScopeImplKt.updateChangedFlags(1));
+                AiRepairScreenKt.AiRepairDialogContent(composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return Unit.INSTANCE;
             default:
                 SettingsScreenKt.SettingsScreenPreview(composer, RecomposeScopeImplKt.updateChangedFlags(1));

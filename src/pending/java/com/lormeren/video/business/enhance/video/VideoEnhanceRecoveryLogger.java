@@ -12,7 +12,7 @@ public final class VideoEnhanceRecoveryLogger implements Function0 {
     public final Object invoke() {
         // The text is built on demand, so the task id and state are read when invoked and later
         // changes show up.
-        return "画质修复-处理中/失败任务恢复入口: taskId=" + this.screen.getMultiTaskId() + ", state=" + this.task.state;
+        return "画质修复-处理中/失败任务恢复入口: taskId=" + this.screen.getMultiTaskId() + ", state=" + this.task.getState();
     }
 
     public VideoEnhanceRecoveryLogger(VideoEnhanceScreen videoEnhanceScreen, MultiTaskUiData multiTaskUiData) {

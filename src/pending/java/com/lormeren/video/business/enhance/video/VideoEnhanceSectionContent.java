@@ -22,7 +22,7 @@ public final class VideoEnhanceSectionContent implements Function2 {
         if ((i & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            AiRepairScreenKt.AiRepairFooter(this.$onAction, this.$onDismiss, composer, 0);
+            AiRepairScreenKt.AiRepairHeader(this.$onAction, this.$onDismiss, composer, 0);
         }
     }
 

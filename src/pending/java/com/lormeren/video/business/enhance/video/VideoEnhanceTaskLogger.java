@@ -25,7 +25,7 @@ public final class VideoEnhanceTaskLogger implements Function0 {
             case 1:
                 {
                     RalmeVelEditScreen screen = (RalmeVelEditScreen) this.target;
-                    screen.getRalmeVelStateHolder().cancelEnhanceTrim();
+                    screen.getStudioStateHolder().cancelEnhanceTrim();
                     return Unit.INSTANCE;
                 }
             default:

@@ -8,6 +8,6 @@ import kotlin.jvm.functions.Function0;
 public final class GenerateResultProvider implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return MagicBackgroundStateHolder$generate$2$1.logMessage();
+        return MagicBackgroundStateHolder.progressingLogMessage();
     }
 }

@@ -112,7 +112,7 @@ public final class MagicBackgroundScreenLambda implements Function2 {
         Function0 onExit = this.onExit;
         boolean canUndo = this.canUndo;
         boolean canRedo = this.canRedo;
-        MagicBackgroundScreenViewKt.MagicBackgroundContent(content, onBack, onClose, items, onItemSelected, onSave, onRetry, onError, isLoading, title, onTitleChange, showHeader, header, onOptionA, onOptionB, onOptionC, onOptionD, isActive, isReady, scale, alpha, onEnter, onExit, canUndo, canRedo, composer, updateChangedFlags, updateChangedFlags2, this.flags);
+        MagicBackgroundScreenViewKt.MagicBackgroundContent(content, onBack, onClose, items, onItemSelected, onSave, onRetry, onError, isLoading, title, onTitleChange, showHeader, header, onOptionA, onOptionB, onOptionC, onOptionD, isActive, isReady, scale, alpha, onEnter, onExit, canUndo, canRedo, composer, updateChangedFlags, updateChangedFlags2, 0, this.flags);
         return Unit.INSTANCE;
     }
 }

@@ -35,7 +35,7 @@ public final class MagicBackgroundTextFieldLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(1);
-        MagicBackgroundScreenViewKt.PromptTextField(this.isVisible, this.modifier, this.value, this.onValueChange, this.onDone, composer, updateChangedFlags);
+        MagicBackgroundScreenViewKt.EditContentWhenKeyBoardVisible(this.isVisible, this.modifier, this.value, this.onValueChange, this.onDone, composer, updateChangedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,6 @@ import kotlin.jvm.functions.Function0;
 public final class MagicDescriptionSupplier implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return MagicBackgroundStateHolder$generateDescription$1$1.logMessage();
+        return MagicBackgroundStateHolder.classifyFailedLogMessage();
     }
 }

@@ -27,7 +27,7 @@ public final class AlertDialogWrapperComposable implements Function2 {
         Composer composer = (Composer) composerObject;
         // The flags are always updateChangedFlags(385), not derived from changed or from any
         // constructor argument.
-        MagicAlertDialogViewKt.MagicActionButton(RecomposeScopeImplKt.updateChangedFlags(385), composer, this.modifier, this.text, this.onClick);
+        MagicAlertDialogViewKt.MagicActionButton(this.text, this.onClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(385));
         return Unit.INSTANCE;
     }
 }

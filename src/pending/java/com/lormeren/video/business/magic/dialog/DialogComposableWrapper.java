@@ -29,7 +29,7 @@ public final class DialogComposableWrapper implements Function2 {
         Composer composer = (Composer) composerObject;
         // Bit 0 is set on the stored changedFlags; the changed argument given to invoke is not
         // consulted.
-        MagicAiLoadingDialogKt.LoadingDialog(RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags, composer, this.onDismiss, this.visible);
+        MagicAiLoadingDialogKt.LoadingDialog(this.onDismiss, this.visible, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

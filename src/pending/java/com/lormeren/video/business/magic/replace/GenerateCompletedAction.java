@@ -11,6 +11,6 @@ public final class GenerateCompletedAction implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        return GenerateProgressCollector.progressingLogMessage();
+        return MagicReplaceStateHolder.progressingLogMessage();
     }
 }

@@ -79,7 +79,7 @@ public final class MagicReplaceScreenContentComposable implements Function2 {
         // unchanged, and defaultFlags passes as is.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         int updateChangedFlagsHigh = RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsHigh);
-        MagicReplaceScreenViewKt.MagicReplaceScreenContent(this.header, this.onBackClick, this.onApplyClick, this.onResetClick, this.promptEditable, this.onPromptChange, this.prompt, this.onPromptSubmit, this.keyboardVisible, this.editor, this.onImageDataChange, this.onMaskStateChange, this.onSizeChange, this.onClearMask, this.undoEnabled, this.redoEnabled, this.brushSize, this.eraserSize, this.onUndo, this.onRedo, this.loading, this.showGuide, composer, updateChangedFlags, updateChangedFlagsHigh, this.defaultFlags);
+        MagicReplaceScreenViewKt.MagicReplaceScreenContent(this.header, this.onBackClick, this.onApplyClick, this.onResetClick, this.promptEditable, this.onPromptChange, this.prompt, this.onPromptSubmit, this.keyboardVisible, this.editor, this.onImageDataChange, this.onMaskStateChange, this.onSizeChange, this.onClearMask, this.undoEnabled, this.redoEnabled, this.brushSize, this.eraserSize, this.onUndo, this.onRedo, this.loading, this.showGuide, composer, updateChangedFlags, updateChangedFlagsHigh, 0, this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ public final class ReplaceActionRunnable implements Function0 {
                 ((Function0) this.target).invoke();
                 return Unit.INSTANCE;
             default:
-                SaveScreenViewKt.setFlag((MutableState) this.target, false);
+                ((MutableState) this.target).setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
         }
     }

@@ -62,7 +62,7 @@ public final class ReplaceScreenTextFieldComposable implements Function2 {
         Composer composer = (Composer) composerObject;
         // Only the stored changedFlags is forwarded, with bit 0 set; the changed argument of
         // invoke is not used.
-        MagicReplaceScreenViewKt.MagicTextField(this.value, this.onValueChange, this.modifier, this.enabled, this.textStyle, this.placeholder, this.visualTransformation, this.keyboardOptions, this.keyboardActions, this.maxLines, this.interactionSource, this.shape, this.colors, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        MagicReplaceScreenViewKt.MagicTextField(this.value, this.onValueChange, this.modifier, this.enabled, this.textStyle, this.placeholder, this.visualTransformation, this.keyboardOptions, this.keyboardActions, this.maxLines, this.interactionSource, this.shape, this.colors, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), 0, 0);
         return Unit.INSTANCE;
     }
 }

@@ -28,13 +28,13 @@ public final class EnhanceLogAction implements Function0 {
                 if (((Boolean) ((State) this.state).getValue()).booleanValue()) {
                     FragmentActivity activity = magicSaveScreen.getActivity();
                     if (activity != null) {
-                        MtsubEntry.showMemberPage$default(activity, magicSaveScreen.getNavController(), null, null, null, null, 60);
+                        MtsubEntry.showMemberPage(activity, magicSaveScreen.getNavController(), null, null, null, null);
                     }
                 } else {
                     // Clears the share-to-export flag before showing its dialog.
                     MagicSaveScreen.MagicSaveRoute magicSaveScreenCompanion = MagicSaveScreen.ROUTE;
                     magicSaveScreen.getStateHolder().setShareToExport(false);
-                    ((SubscriptionStateHolder) magicSaveScreen.subscriptionStateHolder.getValue()).setShareToExportDialogVisibility(true);
+                    MagicSaveScreen.subscriptionStateOf(magicSaveScreen).setShareToExportDialogVisibility(true);
                 }
                 return Unit.INSTANCE;
             default:

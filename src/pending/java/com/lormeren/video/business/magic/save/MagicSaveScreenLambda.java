@@ -44,7 +44,7 @@ public final class MagicSaveScreenLambda implements Function2 {
         ((Integer) changedArg).intValue();
         // Setting bit 0 of the captured changed mask forces the content to run rather than skip.
         // The argument order must match MagicSaveScreenContent's parameter list exactly.
-        MagicSaveScreenViewKt.MagicSaveScreenContent(this.onBackClick, this.onRetryClick, this.onDismissClick, this.onShareClick, this.onSaveClick, this.items, this.analyticsSource, this.selectedIndex, this.sourceId, this.onItemClick, this.isPro, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$default));
+        MagicSaveScreenViewKt.MagicSaveScreenContent(this.onBackClick, this.onRetryClick, this.onDismissClick, this.onShareClick, this.onSaveClick, this.items, this.analyticsSource, this.selectedIndex, this.sourceId, this.onItemClick, this.isPro, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$default), 0);
         return Unit.INSTANCE;
     }
 

@@ -11,6 +11,6 @@ public final class RetryStateLambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return MagicSaveStateHolder$retry$1$1.retryValue();
+        return MagicSaveStateHolder.retryProgressingLogMessage();
     }
 }

@@ -2,6 +2,7 @@ package com.lormeren.video.business.rmwatermark.video;
 
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Forwards an analytics event builder to the state holder. */
@@ -10,6 +11,7 @@ public final class AnalyticsEventForwarder implements Function1 {
   public final Object invoke(Object p0) {
     // The argument must be an AnalyticsEventBuilder; whatever logHintClick returns is passed back
     // unchanged.
-    return VideoRemoveWatermarkStateHolder.logHintClick((AnalyticsEventBuilder) p0);
+    ((AnalyticsEventBuilder) p0).addStringParam("page_name", "AI去水印");
+    return Unit.INSTANCE;
   }
 }

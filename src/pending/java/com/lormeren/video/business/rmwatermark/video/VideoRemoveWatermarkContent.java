@@ -64,7 +64,7 @@ public final class VideoRemoveWatermarkContent implements Function2 {
     int updatedFlags1 = RecomposeScopeImplKt.updateChangedFlags(heightPx);
     // Argument order must match VideoRemoveWatermarkPanel exactly; the two converted values and
     // changedFlags go last.
-    VideoRemoveWatermarkScreenViewKt.VideoRemoveWatermarkPanel($receiver, showBorder, enabled, selectedState, isLoading, startMillis, endMillis, onStart, onSeek, onPlay, onPause, onSave, onCancel, contentAction, $composer, updatedFlags, updatedFlags1, changedFlags);
+    VideoRemoveWatermarkScreenViewKt.VideoRemoveWatermarkScreenView($receiver, showBorder, enabled, selectedState, isLoading, startMillis, endMillis, onStart, onSeek, onPlay, onPause, onSave, onCancel, contentAction, $composer, updatedFlags, updatedFlags1, changedFlags);
     return Unit.INSTANCE;
   }
 }

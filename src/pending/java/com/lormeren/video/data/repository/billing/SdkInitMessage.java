@@ -27,7 +27,7 @@ public final class SdkInitMessage implements Function0 {
             case 0:
                 return StringUtils.concat("sdk initial = ", (String) this.payload);
             default:
-                return ShareUtils.shareUriErrorMessage((Exception) this.payload);
+                return ((Exception) this.payload).toString();
         }
     }
 }

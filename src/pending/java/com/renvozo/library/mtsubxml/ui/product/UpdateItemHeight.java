@@ -23,23 +23,22 @@ public final class UpdateItemHeight implements Runnable {
     public final void run() {
         VipSubProductAdapter vipSubProductAdapter = this.adapter;
         // Reset first, so the width comes from the current list only, not from a previous run.
-        vipSubProductAdapter.containerWidth = 0.0f;
-        for (ProductListData.ListData listData : (ArrayList<ProductListData.ListData>) vipSubProductAdapter.products) {
-            float f2 = VipSubProductAdapter.measureTextWidth(vipSubProductAdapter, listData.getProductName());
-            float f3 = VipSubProductAdapter.measureTextWidth(vipSubProductAdapter, OrderExtensions.getDescription(listData));
+        vipSubProductAdapter.setContainerWidth(0.0f);
+        for (ProductListData.ListData listData : (ArrayList<ProductListData.ListData>) vipSubProductAdapter.getProducts()) {
+            float f2 = VipSubProductAdapter.Companion.measureTextWidth(vipSubProductAdapter, listData.getProductName());
+            float f3 = VipSubProductAdapter.Companion.measureTextWidth(vipSubProductAdapter, OrderExtensions.getDescription(listData));
             if (f3 > f2) {
                 f2 = f3;
             }
-            AbsoluteSizeSpan largeSpan = PriceFormatter.largeSpan;
-            float f4 = VipSubProductAdapter.measureTextWidth(vipSubProductAdapter, PriceFormatter.formatProductPrice(OrderExtensions.formatPrice(listData), listData));
+            float f4 = VipSubProductAdapter.Companion.measureTextWidth(vipSubProductAdapter, PriceFormatter.INSTANCE.formatProductPrice(OrderExtensions.formatPrice(listData), listData));
             if (f4 > f2) {
                 f2 = f4;
             }
             // Widest of name, description and formatted price, plus 4dp; 120px of text at density
             // 3 gives 132px.
             float f5 = DensityUtils.dpToPx(4.0f) + f2;
-            if (f5 > vipSubProductAdapter.containerWidth) {
-                vipSubProductAdapter.containerWidth = f5;
+            if (f5 > vipSubProductAdapter.getContainerWidth()) {
+                vipSubProductAdapter.setContainerWidth(f5);
             }
         }
         // Full rebind, so every row picks up the new containerWidth.

@@ -18,7 +18,7 @@ public final /* synthetic */ class EnhanceArgAction implements kotlin.jvm.functi
         java.lang.Object obj = this.target;
         switch (i) {
             case 0:
-                return strings.StringConcat.concat("ensureBaseline: original=", (java.lang.String) obj);
+                return "ensureBaseline: original=" + (java.lang.String) obj;
             default:
                 androidx.fragment.app.Fragment fragment = (com.lormeren.video.business.eraser.EraserVideoScreen) obj;
                 com.lormeren.video.business.eraser.EraserVideoScreen.EraserVideoRoute eraserVideoRoute = com.lormeren.video.business.eraser.EraserVideoScreen.ROUTE;

@@ -34,7 +34,7 @@ public final /* synthetic */ class EnhanceContent implements kotlin.jvm.function
         int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(196609);
         // The three actions share the Function0 type, so swapping them here or in the constructor
         // still compiles but changes which button does what.
-        com.lormeren.video.business.editor.tab.enhance.EnhanceComposables.EnhanceTypeList(this.selectedType, this.isEnhancing, this.isEnhanced, this.canEnhance, this.onTypeSelected, this.firstAction, this.secondAction, this.thirdAction, composer, flags);
+        com.lormeren.video.business.editor.tab.enhance.EnhanceComposablesKt.EnhanceTypeList(this.selectedType, this.isEnhancing, this.isEnhanced, this.canEnhance, this.onTypeSelected, this.firstAction, this.secondAction, this.thirdAction, composer, flags);
         return kotlin.Unit.INSTANCE;
     }
 }

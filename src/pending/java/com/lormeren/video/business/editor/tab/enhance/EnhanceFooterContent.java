@@ -15,7 +15,7 @@ public final /* synthetic */ class EnhanceFooterContent implements kotlin.jvm.fu
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((java.lang.Integer) obj2).getClass();
         int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-        com.lormeren.video.business.editor.tab.enhance.EnhanceComposables.EnhanceHeader(this.action, composer, flags);
+        com.lormeren.video.business.editor.tab.enhance.EnhanceComposablesKt.EnhanceHeader(this.action, composer, flags);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class EnhanceLogAction implements kotlin.jvm.functions.Function0 {
                 // path prints as "null".
                 return "recordEnhanced: type=" + enhanceType + ", path=" + str;
             default:
-                com.lormeren.video.dialog.DufflePopDialog.DufflePopContent.consumeAndClose((com.lormeren.video.dialog.DufflePopDialog) obj, (androidx.compose.runtime.W_2) this.second);
+                com.lormeren.video.dialog.DufflePopContent.consumeAndClose((com.lormeren.video.dialog.DufflePopDialog) obj, (androidx.compose.runtime.State) this.second);
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -24,7 +24,7 @@ public final /* synthetic */ class EnhanceOptionContent implements kotlin.jvm.fu
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((java.lang.Integer) obj2).getClass();
         int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-        com.lormeren.video.business.editor.tab.enhance.EnhanceComposables.EnhanceOptionItem(this.modifier, this.option, this.selected, this.onClick, composer, flags);
+        com.lormeren.video.business.editor.tab.enhance.EnhanceComposablesKt.EnhanceOptionItem(this.modifier, this.option, this.selected, this.onClick, composer, flags);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final /* synthetic */ class EnhanceToggleContent implements kotlin.jvm.fu
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((java.lang.Integer) obj2).getClass();
         int flags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-        com.lormeren.video.business.editor.tab.enhance.EnhanceComposables.ActionButton(this.isEnhancing, this.isEnhanced, this.canEnhance, this.onClick, composer, flags);
+        com.lormeren.video.business.editor.tab.enhance.EnhanceComposablesKt.ActionButton(this.isEnhancing, this.isEnhanced, this.canEnhance, this.onClick, composer, flags);
         return kotlin.Unit.INSTANCE;
     }
 }

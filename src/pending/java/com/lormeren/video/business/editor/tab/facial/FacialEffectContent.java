@@ -33,7 +33,7 @@ public final class FacialEffectContent implements Function2 {
     Composer $composer = (Composer) o;
     ((Integer) o2).getClass();
     int $changed = RecomposeScopeImplKt.updateChangedFlags(1);
-    FaceTunePageViewKt.facialAreaPage(
+    FaceTunePageViewKt.FacialAreaPage(
         this.area, this.effectPart, this.content, $composer, $changed);
     return Unit.INSTANCE;
   }

@@ -33,7 +33,7 @@ public final class FacialPageComposable implements Function2 {
     Composer $composer = (Composer) o;
     ((Integer) o2).getClass();
     int $changed = RecomposeScopeImplKt.updateChangedFlags(1);
-    FaceTunePageViewKt.facialReshapePage(
+    FaceTunePageViewKt.FaceTunePageView(
         this.stateHolder, this.headerContent, this.bodyContent, $composer, $changed);
     return Unit.INSTANCE;
   }

@@ -44,7 +44,7 @@ public final class MakeupListContent implements Function2 {
     Composer $composer = (Composer) o;
     ((Integer) o2).getClass();
     int $changed = RecomposeScopeImplKt.updateChangedFlags(1);
-    MakeupTabComposables.MakeupList(
+    MakeupTabComposablesKt.MakeupItem(
         this.enabled,
         this.listState,
         this.tag,

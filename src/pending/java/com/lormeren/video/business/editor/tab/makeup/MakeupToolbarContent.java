@@ -41,7 +41,7 @@ public final class MakeupToolbarContent implements Function2 {
     Composer $composer = (Composer) o;
     ((Integer) o2).getClass();
     int $changed = RecomposeScopeImplKt.updateChangedFlags(1);
-    MakeupTabComposables.MakeupEditTab(
+    MakeupTabComposablesKt.MakeupEditTab(
         this.stateHolder, this.subscriptionState, this.onSelect, this.onAction, this.onDismiss,
         $composer, $changed);
     return Unit.INSTANCE;

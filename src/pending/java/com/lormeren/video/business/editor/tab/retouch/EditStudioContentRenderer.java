@@ -46,14 +46,14 @@ public final class EditStudioContentRenderer implements Function2 {
                 // p2 is never read. The bar gets r0_2.a(1) as its last argument, and the save list
                 // gets r0_2.a(49).
                 int changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                RetouchBottomBar.RetouchBar(state, this.action, callbackAction, composer, changed);
+                RetouchBottomBar.INSTANCE.RetouchBar(state, this.action, callbackAction, composer, changed);
                 return Unit.INSTANCE;
             default:
                 List list = (List) this.state;
                 Function1 function1 = (Function1) this.callback;
                 Composer composer2 = (Composer) p1;
                 int changed2 = RecomposeScopeImplKt.updateChangedFlags(49);
-                SaveScreenViewKt.SaveOptionList(list, this.action, function1, composer2, changed2);
+                SaveScreenViewKt.SharePlatformList(list, this.action, function1, composer2, changed2);
                 return Unit.INSTANCE;
         }
     }

@@ -23,7 +23,7 @@ public final class RetouchComposableRenderer implements Function2 {
     public Object invoke(Object p1, Object p2) {
         // p2 is ignored. The two actions are passed in capture order with r0_2.a(1) last, and the
         // constructor's int argument is never stored.
-        RetouchBottomBar.ActionButtons(this.action, this.action2, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
+        RetouchBottomBar.INSTANCE.ActionButtons(this.action, this.action2, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -19,6 +19,6 @@ public final class AigcCompleteLog implements Function0 {
         String taskId = this.taskId;
         // Delegates formatting to the image gateway helper, passing status, gateway name and task
         // id in that order.
-        return ImageMtaigcEnhanceGateway$runFlow$1$sharedCallback$1$onAigcComplete$1.formatEmitFailureLog(status, gatewayName, taskId);
+        return "Gateway(" + gatewayName + ") poll failed in background code=" + status + ", await foreground taskId=" + taskId;
     }
 }

@@ -7,6 +7,6 @@ public final class RequestResultSupplier implements Function0 {
     @Override
     public final Object invoke() {
         // Defers the download-start log message until invoke is called.
-        return VideoMtaigcEnhanceGateway$request$1.downloadStartMessage();
+        return "Gateway cacheDownloadUrl \u5206\u652f emit DownloadStart then Success";
     }
 }

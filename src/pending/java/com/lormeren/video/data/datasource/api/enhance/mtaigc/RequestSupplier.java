@@ -7,6 +7,6 @@ public final class RequestSupplier implements Function0 {
     @Override
     public final Object invoke() {
         // Defers building the start log message until invoke is called.
-        return VideoMtaigcEnhanceGateway$request$1.emitStartMessage();
+        return "Gateway emit Start";
     }
 }
