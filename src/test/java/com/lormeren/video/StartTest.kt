@@ -1,8 +1,5 @@
 package com.lormeren.video
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.lormeren.video.business.bootstrap.BootstrapStateHolder
@@ -19,7 +16,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The start as the manifest joins it: the startup initializers, then the launcher activity, whose
@@ -30,13 +26,13 @@ class StartTest {
 
     @Test
     fun firstLaunchOpensOnboarding() {
-        runInitializers()
+        startAppProcess()
         assertEquals(OnboardingScreen::class.java, launch())
     }
 
     @Test
     fun laterLaunchOpensHome() {
-        runInitializers()
+        startAppProcess()
         val settings = GlobalContext.get().get<SettingsRepository>()
         val bootstrap = BootstrapStateHolder(settings)
         fun answered(done: Boolean) = runBlocking {
@@ -51,16 +47,6 @@ class StartTest {
         }
     }
 
-    /** Creates the manifest's content providers, higher initOrder first; androidx.startup's runs the initializers. */
-    private fun runInitializers() {
-        val app = RuntimeEnvironment.getApplication()
-        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers
-        for (info in providers.sortedByDescending { it.initOrder }) {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
-        }
-    }
-
     /** Starts the launcher activity and answers the class of the screen it shows. */
     private fun launch(): Class<*>? {
         val app = RuntimeEnvironment.getApplication()
@@ -68,10 +54,7 @@ class StartTest {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<FragmentActivity>
         val activity = Robolectric.buildActivity(type, intent).setup().get()
-        repeat(10) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
-            Thread.sleep(50)
-        }
+        settleMainLooper()
         return shown(activity.supportFragmentManager.fragments)?.javaClass
     }
 
