@@ -4,11 +4,13 @@ package com.lormeren.video.composable
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.input.pointer.PointerInputScope
@@ -60,6 +62,15 @@ fun dpValue(dp: Any?): Float = (dp as Dp).value
 /** The width of a boxed IntSize. */
 fun intSizeWidth(size: Any?): Int = (size as IntSize).width
 
+/** The height of a boxed IntSize. */
+fun intSizeHeight(size: Any?): Int = (size as IntSize).height
+
+/** A size packed as IntSize packs it (width in the high 32 bits), boxed as the IntSize class. */
+fun boxIntSize(packed: Long): Any = IntSize((packed shr 32).toInt(), packed.toInt())
+
+/** The x of a boxed Offset, as Java receives a gesture's pan. */
+fun offsetX(offset: Any?): Float = (offset as Offset).x
+
 /** The Lottie spec of a raw resource animation. */
 fun rawResSpec(resId: Int): LottieCompositionSpec = LottieCompositionSpec.RawRes(resId)
 
@@ -74,3 +85,6 @@ fun background(modifier: Modifier, color: Long, shape: Shape): Modifier =
 fun roundedCornerShape(topStart: Float, topEnd: Float, bottomEnd: Float, bottomStart: Float): Shape =
     RoundedCornerShape(topStart.dp, topEnd.dp, bottomEnd.dp, bottomStart.dp)
 
+/** Modifier.padding(start, top, end, bottom) in dp. */
+fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
+    modifier.padding(start.dp, top.dp, end.dp, bottom.dp)

@@ -74,6 +74,9 @@ object FileUtil {
 
     fun describeMakeDirsError(t: Throwable): String = makeDirsErrorMessage(t)
 
+    @JvmStatic
+    fun heifDecodeErrorMessage(e: Exception): String = "decodeHeifToBitmap: $e"
+
     // Scales decoded images down so that neither side exceeds MAX_IMAGE_SIZE.
     internal class HeaderDecodedListener : ImageDecoder.OnHeaderDecodedListener {
         override fun onHeaderDecoded(

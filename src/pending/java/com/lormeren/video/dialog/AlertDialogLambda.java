@@ -57,7 +57,8 @@ public final class AlertDialogLambda implements Function2<Object, Object, Unit> 
         ((Integer)obj2).intValue();
         // Only the first flag word gets 1 ORed in. The second word covers the later parameters and
         // goes through updateChangedFlags on its own.
-        AlertDialogKt.AlertDialog(this.title, message, confirmText, cancelText, style, cancelable, dismissOnOutsideClick, mediaPath, mediaType, onConfirm, onCancel, onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1));
+        // The thirteenth parameter, mediaUrl, takes its default (bit 12 of the default mask).
+        DialogComponentsKt.showAlertDialog(this.title, message, confirmText, cancelText, style, cancelable, dismissOnOutsideClick, mediaPath, mediaType, onConfirm, onCancel, onDismiss, null, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), 4096);
         return Unit.INSTANCE;
     }
 }

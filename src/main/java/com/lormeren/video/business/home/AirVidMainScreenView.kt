@@ -748,7 +748,7 @@ fun ProjectBatchToolBar(
  * Tip bubble pointing at the project tab of the bottom navigation bar.
  */
 @Composable
-private fun BoxScope.ProjectTabTip(contentPadding: PaddingValues, show: Boolean) {
+internal fun BoxScope.ProjectTabTip(contentPadding: PaddingValues, show: Boolean) {
     val context = LocalContext.current
     val isShow by rememberUpdatedState(show)
     val tipColor = AppTheme.colors.tooltipBackground
@@ -901,7 +901,7 @@ fun HomeBottomSheet(
 }
 
 @Composable
-private fun ColumnScope.ProjectMoreActionSheet(
+internal fun ColumnScope.ProjectMoreActionSheet(
     item: HomeProjectItemData?,
     onRetry: (HomeProjectItemData) -> Unit,
     onDelete: (HomeProjectItemData) -> Unit,

@@ -91,7 +91,7 @@ internal fun HotPickSections(
 }
 
 @Composable
-private fun HomeHotPicksRow(
+internal fun HomeHotPicksRow(
     index: Int,
     section: HotPickSection,
     listViewportInWindow: Rect,
@@ -263,7 +263,7 @@ fun HotPickSectionTitle(
 
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
-private fun HotPickCard(
+internal fun HotPickCard(
     key: String,
     item: HotPickItem,
     listViewportInWindow: Rect,

@@ -411,6 +411,12 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
             builder.addStringParam("tab", tabType.value)
         }
 
+        /** An eraser export's progress, as saveEraserProjectWithFormat's progress callback sets it. */
+        @JvmStatic
+        fun onProgressChanged(holder: HomeProjectStateHolder, progress: Float) {
+            holder._eraserSaveExportProgress.value = progress
+        }
+
         /** The result callback of saving the selected projects: a toast of success or failure. */
         @JvmStatic
         fun onSelectedProjectsSaved(holder: HomeProjectStateHolder, fragment: Fragment): (Boolean) -> Unit =

@@ -630,4 +630,12 @@ class MakeupStateHolder(
             makeupRepository.startDownload(makeUpEntity)
         }
     }
+
+    companion object {
+        @JvmStatic
+        fun saveMedia(model: MakeupStateHolder): Any {
+            if (model.media is MediaItem.VideoItem) model.saveVideo() else model.saveImage()
+            return Unit
+        }
+    }
 }

@@ -31,6 +31,7 @@ class RemoveBgScreen : BasicScreen() {
 
     companion object : RemoveBgRoute("remove_bg") {
         @JvmField val route = this
+        @JvmStatic fun subscriptionStateHolderOf(screen: RemoveBgScreen) = screen.subscriptionStateHolder
 
         /**
          * Routes by the target_screen_route argument; a null or unknown value reaches the else

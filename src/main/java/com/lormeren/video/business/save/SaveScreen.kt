@@ -61,7 +61,7 @@ class SaveScreen : BasicScreen() {
         )
     }
     @OptIn(KoinInternalApi::class)
-    internal val reviewState: GoogleReviewStateHolder by lazy(LazyThreadSafetyMode.NONE) {
+    val reviewState: GoogleReviewStateHolder by lazy(LazyThreadSafetyMode.NONE) {
         resolveViewModel(
             GoogleReviewStateHolder::class,
             viewModelStore,

@@ -73,6 +73,7 @@ private val colorToastBackground = Color(0x80000000)
  * 保存页顶栏：返回按钮、标题、首页按钮。
  */
 @Composable
+@JvmName("SaveScreenTopBar")
 fun SaveScreenTopBar(
     title: String,
     backgroundColor: Color,

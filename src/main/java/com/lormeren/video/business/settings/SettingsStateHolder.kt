@@ -42,5 +42,11 @@ class SettingsStateHolder : BasicStateHolder() {
                 holder._creditBalance.value = balance.amount.coerceAtLeast(0L)
                 holder.isCreditBalanceLoading = false
             }
+
+        /** A failed balance fetch: the previous balance stays, and the next refresh is allowed. */
+        @JvmStatic
+        fun onBalanceFailed(holder: SettingsStateHolder, error: ErrorData) {
+            holder.isCreditBalanceLoading = false
+        }
     }
 }

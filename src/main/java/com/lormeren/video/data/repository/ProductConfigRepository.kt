@@ -342,7 +342,7 @@ class ProductConfigRepository(
     /**
      * functionCodes is never null here; a missing map becomes empty.
      */
-    private data class ParsedProductConfig(
+    internal data class ParsedProductConfig(
         val subCurrencyEnable: Int?,
         val countryLevel: String?,
         val forcedUpgrade: ForcedUpgradeConfig?,

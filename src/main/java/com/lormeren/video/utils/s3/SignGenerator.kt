@@ -93,5 +93,6 @@ class SignGenerator {
         private const val TAG = "SignGenerator"
         private const val TIME_URL = "https://api.timeservice.example/time"
         @JvmStatic fun nonceMessage(nonce: String): String = "nonce: $nonce"
+        @JvmStatic fun signMetaMessage(signMeta: String): String = "signMeta: $signMeta"
     }
 }

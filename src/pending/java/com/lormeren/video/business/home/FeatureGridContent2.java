@@ -32,12 +32,12 @@ public final class FeatureGridContent2 implements Function2 {
             composer.skipToGroupEnd();
         } else {
             androidx.compose.ui.Modifier.Companion baseModifier = androidx.compose.ui.Modifier.Companion;
-            androidx.compose.ui.e alignment = androidx.compose.ui.c_2.a_2.b;
-            androidx.compose.ui.Modifier alignedModifier = androidx.compose.foundation.layout.k_2.a.e(baseModifier, alignment);
+            androidx.compose.ui.Alignment alignment = androidx.compose.ui.Alignment.Companion.getTopCenter();
+            androidx.compose.ui.Modifier alignedModifier = androidx.compose.foundation.layout.BoxScopeInstance.INSTANCE.align(baseModifier, alignment);
             // f is 32 and is passed twice, so the first and third padding values stay equal. The
             // other two are 143.5 and 100.
             float f = 32;
-            BoxWithConstraintsKt.a(SizeKt.c(SizeKt.g(PaddingKt.i(alignedModifier, f, (float) 143.5d, f, 100), 1.0f), 1.0f), null, false, androidx.compose.runtime.internal.a_2.b(composer, -1851976515, new FeatureGridContent(this.features, this.onFeatureClick)), composer, 3072, 6);
+            BoxWithConstraintsKt.BoxWithConstraints(SizeKt.fillMaxHeight(SizeKt.fillMaxWidth(com.lormeren.video.composable.ComposeJvm.padding(alignedModifier, f, (float) 143.5d, f, 100), 1.0f), 1.0f), null, false, (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.a_2.b(composer, -1851976515, new FeatureGridContent(this.features, this.onFeatureClick)), composer, 3072, 6);
         }
         return Unit.INSTANCE;
     }

@@ -29,7 +29,7 @@ public final class SaveScreenContentLambda implements Function2 {
     public final Object invoke(Object composerObject, Object changedObject) {
         Composer composer = (Composer) composerObject;
         ((Integer) changedObject).getClass();
-        SaveScreenViewKt.SaveScreenContent(label, sizeBytes, primaryAction, secondaryAction, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
+        SaveScreenViewKt.SaveScreenTopBar(label, sizeBytes, primaryAction, secondaryAction, composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.save;
 
-import app.viewmodel.ViewModelScopes;
+import androidx.lifecycle.ViewModelKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,7 +17,7 @@ public final class SaveScreenReviewLaunchAction implements Function0 {
         SaveScreen.Companion saveScreenCompanion = SaveScreen.Companion;
         // Runs in the review state's ViewModel scope rather than the screen's lifecycle, so it is
         // cancelled when that scope ends.
-        kotlinx.coroutines.g_2.c(ViewModelScopes.getViewModelScope(this.screen.getReviewState()), null, null, new SaveScreen$onCreateView$1$6$1$1(this.screen, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(this.screen.getReviewState()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SaveScreen$onCreateView$1$6$1$1(this.screen, null));
         return Unit.INSTANCE;
     }
 }

@@ -23,8 +23,8 @@ public final class ForceUpgradeMessage implements Function0 {
         // countryConfig must be non-null; forcedUpgradeForce is null when the parsed config has no
         // forced-upgrade entry.
         ProductConfigRepository.ParsedProductConfig parsedProductConfig = this.countryConfig;
-        String str = parsedProductConfig.countryLevel;
-        ForcedUpgradeConfig forcedUpgradeConfig = parsedProductConfig.forcedUpgrade;
+        String str = parsedProductConfig.getCountryLevel();
+        ForcedUpgradeConfig forcedUpgradeConfig = parsedProductConfig.getForcedUpgrade();
         Integer valueOf = forcedUpgradeConfig != null ? Integer.valueOf(forcedUpgradeConfig.getForce()) : null;
         ForcedUpgradeConfig forcedUpgradeConfig2 = this.forcedUpgradeInfo;
         // shouldForceUpgrade reflects only whether forcedUpgradeInfo was passed, not the force

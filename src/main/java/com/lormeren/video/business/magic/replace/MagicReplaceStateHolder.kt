@@ -236,4 +236,9 @@ class MagicReplaceStateHolder(
         val strength = MutableStateFlow(0.5f)
         val opacity = MutableStateFlow(0.5f)
     }
+
+    companion object {
+        @JvmStatic
+        fun formatGenerateLog(description: String): String = "generate by:$description"
+    }
 }

@@ -66,7 +66,7 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
      * Back closes the screen while the trim panel is open; otherwise it asks for exit confirmation
      * first.
      */
-    private fun VideoRemoveWatermarkStateHolder.handleBackPress() {
+    internal fun VideoRemoveWatermarkStateHolder.handleBackPress() {
         if (isVideoTrimShowing.value) {
             navController.popBackStack()
         } else {

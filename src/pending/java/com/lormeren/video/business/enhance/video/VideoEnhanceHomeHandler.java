@@ -5,6 +5,7 @@ import com.lormeren.video.project.multitasking.MultiTaskUiData;
 
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class VideoEnhanceHomeHandler implements Function1 {
@@ -27,9 +28,11 @@ public final class VideoEnhanceHomeHandler implements Function1 {
         // need a HomeScreen, a MultiTaskUiData and a Boolean.
         switch (variant) {
             case 0:
-                return VideoEnhanceStateHolder.trackEventWithValue((VideoEnhanceStateHolder) this.target, (String) this.argument, (AnalyticsEventBuilder) obj);
+                VideoEnhanceStateHolder.trackEventWithValue((VideoEnhanceStateHolder) this.target, (String) this.argument, (AnalyticsEventBuilder) obj);
+                return Unit.INSTANCE;
             default:
-                return HomeScreen.onMultiTaskChecked((HomeScreen) this.target, (MultiTaskUiData) this.argument, (Boolean) obj);
+                HomeScreen.onMultiTaskChecked((HomeScreen) this.target, (MultiTaskUiData) this.argument, (Boolean) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.lormeren.video.business.enhance.video;
 import com.lormeren.video.business.home.HomeProjectItemData;
 import com.lormeren.video.business.home.HomeScreen;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class VideoEnhanceTabStateHandler implements Function0 {
@@ -24,7 +25,8 @@ public final class VideoEnhanceTabStateHandler implements Function0 {
             case 0:
                 return VideoEnhanceStateHolder.tabChangeMessage((VideoEnhanceStateHolder.BottomTabMode) this.first, (VideoEnhanceStateHolder.BottomTabMode) this.second);
             default:
-                return HomeScreen.onProjectItemClick((HomeProjectItemData) this.first, (HomeScreen) this.second);
+                ((HomeScreen) this.second).onProjectItemClick((HomeProjectItemData) this.first, (HomeScreen) this.second);
+                return Unit.INSTANCE;
         }
     }
 }

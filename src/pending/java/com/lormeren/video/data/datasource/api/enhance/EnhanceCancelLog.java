@@ -3,7 +3,7 @@ package com.lormeren.video.data.datasource.api.enhance;
 import com.lormeren.video.pixengine.mode.eliminate.PEEliminateMode;
 import com.nordadex.pixcontainer.sublayer.PESubLayer;
 
-import editmode.SubLayerMode;
+import app.edit.GestureMode;
 
 import kotlin.jvm.functions.Function0;
 
@@ -30,9 +30,9 @@ public final class EnhanceCancelLog implements Function0 {
                 return "mtaigc whacky cancel: " + (Exception) arg;
             default:
                 {
-                    SubLayerMode mode = (PEEliminateMode) arg;
+                    GestureMode mode = (PEEliminateMode) arg;
                     // The array order is always overlay sub layer first, then base.
-                    return new PESubLayer[]{mode.getOverlaySubLayer(), mode.getBaseSubLayer()};
+                    return new PESubLayer[]{mode.getGetTool(), mode.getGetHelper()};
                 }
         }
     }
