@@ -37,7 +37,14 @@ object DateUtils {
         calendar.timeInMillis = time
         val day1 = calendar.get(Calendar.DAY_OF_YEAR)
         calendar.timeInMillis = System.currentTimeMillis()
-        val day2 = calendar.get(Calendar.DAY_OF_YEAR)
+        var day2 = calendar.get(Calendar.DAY_OF_YEAR)
+        // Adds the days of the years in between, so a time of last December counts on from there.
+        val year = calendar.get(Calendar.YEAR)
+        calendar.timeInMillis = time
+        while (calendar.get(Calendar.YEAR) < year) {
+            day2 += calendar.getActualMaximum(Calendar.DAY_OF_YEAR)
+            calendar.add(Calendar.YEAR, 1)
+        }
         return day2 - day1
     }
 }

@@ -40,13 +40,11 @@ class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
     }
 
     /**
-     * Both the one-shot getAll and the observeAll stream write projectsState. Whichever lands last
-     * wins, and later database emissions replace any in-memory edits wholesale.
+     * The one-shot getAll fills projectsState before the streams start, so the first list that events
+     * replays is the stored one; later database emissions replace any in-memory edits wholesale.
      */
     override suspend fun onLoadInitialData() {
-        scope.launch(Dispatchers.IO) {
-            projectsState.value = dao.getAll()
-        }
+        projectsState.value = withContext(Dispatchers.IO) { dao.getAll() }
         scope.launch(Dispatchers.Default) {
             dao.observeAll().collect { projectsState.value = it }
         }

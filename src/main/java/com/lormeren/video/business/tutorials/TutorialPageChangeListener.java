@@ -1,6 +1,6 @@
 package com.lormeren.video.business.tutorials;
 
-import androidx.compose.foundation.pager.PagerStateImpl;
+import androidx.compose.foundation.pager.PagerState;
 import androidx.compose.runtime.MutableIntState;
 
 import kotlinx.coroutines.BuildersKt;
@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function1;
 // Tab selection handler: stores the selected position and scrolls the pager to it
 public final class TutorialPageChangeListener implements Function1 {
     public final CoroutineScope $scope;
-    public final PagerStateImpl $pagerState;
+    public final PagerState $pagerState;
     public final MutableIntState $selectionState;
     public final TutorialsStateHolder $stateHolder;
 
-    public TutorialPageChangeListener(TutorialsStateHolder tutorialsStateHolder, CoroutineScope coroutineScope, MutableIntState selectionState, PagerStateImpl pagerStateImpl) {
+    public TutorialPageChangeListener(TutorialsStateHolder tutorialsStateHolder, CoroutineScope coroutineScope, MutableIntState selectionState, PagerState pagerStateImpl) {
         this.$stateHolder = tutorialsStateHolder;
         this.$scope = coroutineScope;
         this.$selectionState = selectionState;
@@ -31,7 +31,7 @@ public final class TutorialPageChangeListener implements Function1 {
         // so they already hold the new index when scrolling starts.
         this.$selectionState.setIntValue(intValue);
         this.$stateHolder.setSelectPosition(intValue);
-        BuildersKt.launch$default(this.$scope, null, null, new ScrollToPageAction(this.$pagerState, intValue, null), 3, null);
+        BuildersKt.launch(this.$scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new TutorialComposablesKt$TutorialsScreenView$6$1$2$1$1$1(this.$pagerState, intValue, null));
         return Unit.INSTANCE;
     }
 }

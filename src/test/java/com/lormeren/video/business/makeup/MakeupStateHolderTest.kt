@@ -1,0 +1,65 @@
+package com.lormeren.video.business.makeup
+
+import com.lormeren.video.data.database.BvDatabase
+import com.lormeren.video.data.database.entity.MakeUpEntity
+import com.lormeren.video.data.repository.makeup.MakeupRepository
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.startAppProcess
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The makeup editor lists "none" first, then the looks stored on the device. Picking a downloaded
+ * look applies it at its default strength (a pro look shows the pro banner to a non-member); the
+ * strength the user then sets is kept for that look, so picking "none" (no strength, the slider
+ * does nothing) and the look again brings back the user's strength, not the default.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MakeupStateHolderTest {
+
+    @Test
+    fun pickedLookKeepsTheStrengthTheUserSet() {
+        val rose = MakeUpEntity().apply { mId = "BV_MKS_00000012"; name = "Rose"; alpha = 70; paidType = 1; downloadState = 1 }
+        runBlocking(Dispatchers.IO) { // stored as the material sync and a finished download leave it
+            BvDatabase.getInstance(RuntimeEnvironment.getApplication()).draftDao().insertAll(listOf(rose))
+        }
+        startAppProcess()
+        settleMainLooper()
+        val koin = GlobalContext.get()
+        // the repository's start-up load; one an earlier test in this JVM left has loaded before the look was stored
+        runBlocking { koin.get<MakeupRepository>().initialize() }
+        val holder = koin.get<MakeupStateHolder>()
+        fun listed() = holder.makeupData.value.entities.map { it.mId }
+        repeat(5) { if (rose.mId !in listed()) settleMainLooper() }
+        assertEquals(MakeUpEntity.ID_NONE, listed().first())
+        assertTrue(rose.mId in listed())
+        assertTrue(holder.currentSelectedEntity.value.isNone)
+        assertNull(holder.currentSelectProgress.value)
+
+        holder.clickItem(rose.mId)
+        settleMainLooper()
+        assertEquals(rose.mId, holder.currentSelectedEntity.value.mId)
+        assertEquals(70, holder.currentDefaultProgress.value)
+        assertEquals(70, holder.currentSelectProgress.value)
+        assertTrue(holder.modified)
+        assertTrue(holder.showProTipsBanner.value)
+
+        holder.setCurrentSelectProgress(35)
+        assertEquals(35, holder.currentSelectProgress.value)
+        holder.clickItem(MakeUpEntity.ID_NONE)
+        assertTrue(holder.currentSelectedEntity.value.isNone)
+        holder.setCurrentSelectProgress(50)
+        assertNull(holder.currentSelectProgress.value)
+        holder.clickItem(rose.mId)
+        assertEquals(35, holder.currentSelectProgress.value)
+        assertEquals(70, holder.currentDefaultProgress.value)
+    }
+}

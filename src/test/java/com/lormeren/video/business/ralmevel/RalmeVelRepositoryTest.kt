@@ -1,0 +1,114 @@
+package com.lormeren.video.business.ralmevel
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore.Video.Media
+import androidx.room.Room
+import com.lormeren.video.R
+import com.lormeren.video.RalmeVelStateFactory
+import com.lormeren.video.data.database.RalmeVelProjectDatabase
+import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectEntity
+import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectProcessingStage
+import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectState
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.startAppProcess
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowLog
+
+/**
+ * Videos and a prompt saved on the fast-clip screen become a stored project; once its cloud task runs
+ * (stage and task id stored), the next launch lists it from the database and dispatches its task again,
+ * while a processing project whose videos were deleted meanwhile is marked failed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RalmeVelRepositoryTest {
+
+    @Test
+    fun processingProjectsResumeOnNextLaunch() = runBlocking<Unit> {
+        startAppProcess()
+        val gallery = mutableSetOf(11L, 12L, 13L)
+        ShadowContentResolver.registerProviderInternal("media", Gallery(gallery))
+        settleMainLooper()
+        val koin = GlobalContext.get()
+        val album = koin.get<AlbumRepository>()
+        val projects = koin.get<RalmeVelProjectRepository>()
+        val holder = koin.get<RalmeVelStateHolder>()
+        var dao = koin.get<RalmeVelProjectDatabase>().projectDao()
+        suspend fun stored(id: String, test: (RalmeVelProjectEntity) -> Boolean) = (withTimeoutOrNull(10_000) {
+            dao.observeAll().first { rows -> rows.any { it.projectId == id && test(it) } }.single { it.projectId == id }
+        } ?: throw AssertionError("project $id is not stored in the expected state"))
+            .also { settleMainLooper() } // the repository's own database observer takes the row in too
+        suspend fun project(videos: List<Long>, prompt: String, taskId: String): String {
+            holder.startNewProject()
+            album.updateMedias(videos.map { album.getMedia(it, MediaType.VIDEO)!! })
+            holder.updatePrompt(prompt)
+            settleMainLooper()
+            holder.saveDraft()
+            val id = projects.projectsFlow.first().single { it.prompt == prompt }.projectId
+            assertEquals(videos.size, stored(id) { it.state == RalmeVelProjectState.DRAFT }.sourceVideoPaths.count { it == ',' } + 1)
+            projects.setStage(id, RalmeVelProjectProcessingStage.AiAnalyzing) // what send() stores
+            stored(id) { it.state == RalmeVelProjectState.PROCESSING }
+            projects.setTitle(id, taskId) // what the running task stores when the cloud task id arrives
+            stored(id) { it.aigcTaskId == taskId }
+            return id
+        }
+        val kept = project(listOf(11L, 12L), "our trip, fast", "task_kept")
+        val lost = project(listOf(13L), "the dog", "task_lost")
+        gallery.remove(13L)
+
+        // Next launch: the new process opens the database afresh (as getInstance does), Koin builds the project
+        // repository over it and, for RalmeVelTaskManager (created at start), the task repository through
+        // RalmeVelStateFactory; then the data module loads the repositories.
+        val database = Room.databaseBuilder(koin.get<Context>(), RalmeVelProjectDatabase::class.java, "ralmevel_project_database").build()
+        dao = database.projectDao()
+        val reloaded = RalmeVelProjectRepository(database)
+        koinApplication { modules(module { single { reloaded }; single { album }; single { RalmeVelStateFactory().invoke(this, it) } }) }
+            .koin.get<RalmeVelRepository>()
+        shadowOf(Looper.getMainLooper()).idle()
+        reloaded.initialize()
+        settleMainLooper()
+
+        val failed = stored(lost) { it.state == RalmeVelProjectState.FAILED }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ralmevel_generate_message_failure), failed.failureReason)
+        assertEquals(listOf(lost, kept), reloaded.projectsFlow.first { it.size == 2 }.map { it.projectId })
+        fun dispatched() = ShadowLog.getLogsForTag("AIGC_ENHANCE").any { "resume dispatch projectId=$kept, taskId=task_kept, videos=2" in it.msg }
+        repeat(10) { if (!dispatched()) settleMainLooper() } // its videos are looked up off the main thread first
+        assertTrue(dispatched())
+    }
+
+    /** The phone's videos, as MediaStore serves them to the album. */
+    private class Gallery(val ids: Set<Long>) : ContentProvider() {
+        override fun query(uri: Uri, columns: Array<String>?, where: String?, args: Array<String>?, order: String?) =
+            MatrixCursor(columns).apply {
+                for (id in ids.filter { "$it" == args?.get(0) }) addRow(columns!!.map {
+                    mapOf(Media._ID to id, Media.DATA to "/sdcard/$id.mp4", Media.DISPLAY_NAME to "$id.mp4",
+                        Media.MIME_TYPE to "video/mp4", Media.DURATION to 5_000L)[it] ?: 1
+                })
+            }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, where: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, where: String?, args: Array<String>?) = 0
+    }
+}

@@ -1,0 +1,78 @@
+package com.lormeren.video.business.task
+
+import app.media.task.MediaMsg
+import com.lormeren.video.R
+import com.lormeren.video.SingleMultiTaskRepositoryFactory
+import com.lormeren.video.business.enhance.guide.EnhanceType
+import com.lormeren.video.data.database.MultiTaskDatabase
+import com.lormeren.video.project.multitasking.MultiTaskDependencies
+import com.lormeren.video.project.multitasking.MultiTaskState
+import com.lormeren.video.project.multitasking.MultiTaskType
+import com.lormeren.video.project.multitasking.bean.EnhanceTaskBean
+import com.lormeren.video.project.multitasking.bean.EraserTaskBean
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.startAppProcess
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * On launch the task list shows the tasks stored by earlier sessions, grouped under "Today" and
+ * "Yesterday", newest first; tasks a week old are dropped from the list and the database; the type
+ * filter narrows the list; deleting a task removes it from the list and the database.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MultiTaskStateHolderTest {
+
+    @OptIn(KoinInternalApi::class)
+    @Test
+    fun storedTasksAreListedByDayFilteredAndDeleted() {
+        startAppProcess()
+        val koin = GlobalContext.get()
+        val dao = koin.get<MultiTaskDatabase>().getMultiTaskDao()
+        val day = 24 * 60 * 60 * 1000L
+        val erased = EraserTaskBean().apply {
+            state = MultiTaskState.SUCCESS
+            mediaMsg = MediaMsg("/sdcard/in.mp4", "/files/out.mp4", mediaType = MediaType.VIDEO)
+        }
+        val enhanced = EnhanceTaskBean("/sdcard/in.jpg", EnhanceType.HD, null, null, MediaType.IMAGE)
+            .apply { addTime -= day; state = MultiTaskState.FAILED }
+        val expired = EraserTaskBean().apply { addTime -= 8 * day; state = MultiTaskState.SUCCESS }
+        runBlocking(Dispatchers.IO) { listOf(erased, enhanced, expired).forEach { dao.insert(MultiTaskDependencies.toEntity(it)) } }
+        fun storedIds() = runBlocking(Dispatchers.IO) { dao.getAll().first().map { it.taskId }.toSet() }
+
+        // Next launch: Koin builds the repository with the app's factory, the data module loads it.
+        val repository = SingleMultiTaskRepositoryFactory().invoke(koin.scopeRegistry.rootScope, parametersOf())
+        runBlocking { repository.initialize() }
+        val holder = MultiTaskStateHolder(repository, koin.get())
+        val screen = MainScope().launch { holder.taskGroupList.collect {} } // the screen's collection
+        fun shown(): List<Pair<String, List<String>>> {
+            settleMainLooper()
+            return holder.taskGroupList.value.map { group -> group.date to group.list.map { it.taskId } }
+        }
+        val app = RuntimeEnvironment.getApplication()
+        val (today, yesterday) = app.getString(R.string.task_list_today) to app.getString(R.string.task_list_yesterday)
+
+        assertEquals(listOf(today to listOf(erased.taskId), yesterday to listOf(enhanced.taskId)), shown())
+        assertEquals(setOf(erased.taskId, enhanced.taskId), storedIds())
+        holder.filterTaskType(MultiTaskType.ENHANCE)
+        assertEquals(listOf(yesterday to listOf(enhanced.taskId)), shown())
+        holder.filterTaskType(null)
+        holder.cacheDeleteIds(listOf(erased.taskId)) // the delete dialog's confirm
+        holder.cancelSelectedTasks()
+        assertEquals(listOf(yesterday to listOf(enhanced.taskId)), shown())
+        assertEquals(setOf(enhanced.taskId), storedIds())
+        screen.cancel()
+    }
+}

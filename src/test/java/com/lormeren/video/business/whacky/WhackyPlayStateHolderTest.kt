@@ -1,0 +1,66 @@
+package com.lormeren.video.business.whacky
+
+import com.lormeren.video.R
+import com.lormeren.video.business.enhance.guide.EnhanceType
+import com.lormeren.video.business.whacky.WhackyPlayStateHolder.UiPhase
+import com.lormeren.video.data.datasource.api.enhance.WhackyPlayEnhanceParams
+import com.lormeren.video.project.multitasking.MultiTaskRepository
+import com.lormeren.video.project.multitasking.MultiTaskState
+import com.lormeren.video.project.multitasking.bean.EnhanceTaskBean
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.startAppProcess
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * Reopening a meme task that failed (the task list's "continue") puts the meme screen in its failure
+ * state with the text for the task's media (video here) and brings back the template it was made
+ * with; closing the failure overlay returns to idle. A task of another kind is not taken.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WhackyPlayStateHolderTest {
+
+    @Test
+    fun reopenedFailedMemeTaskShowsItsFailureUntilClosed() {
+        startAppProcess()
+        val app = RuntimeEnvironment.getApplication()
+        val params = WhackyPlayEnhanceParams(
+            "{\"template\":7}", effectName = "Dance", effectId = 42L, creditCost = 3,
+            sceneTypes = listOf(WhackyPlaySceneType.Video.gatewayValue),
+        )
+        val meme = EnhanceTaskBean("/sdcard/in.mp4", EnhanceType.WhackyPlay, params, null, MediaType.VIDEO)
+            .apply { state = MultiTaskState.FAILED }
+        val hd = EnhanceTaskBean("/sdcard/in.jpg", EnhanceType.HD, null, null, MediaType.IMAGE)
+            .apply { state = MultiTaskState.FAILED }
+        val koin = GlobalContext.get()
+        val tasks = koin.get<MultiTaskRepository>()
+        // Into the task list as the meme screen puts its tasks there (a failed task is not run).
+        for (bean in listOf(meme, hd)) tasks.submitTask(tasks.createTask(bean))
+        settleMainLooper()
+        val holder = koin.get<WhackyPlayStateHolder>()
+        holder.resumeExistingWhackyTask(hd.taskId)
+        assertEquals(UiPhase.Idle, holder.phase.value)
+
+        holder.resumeExistingWhackyTask(meme.taskId)
+        settleMainLooper()
+        assertEquals(UiPhase.Failure, holder.phase.value)
+        assertEquals(app.getString(R.string.lormeren_errors_default_message), holder.errorMessage.value)
+        assertEquals(
+            listOf("{\"template\":7}", "Dance", 42L, 3, setOf(WhackyPlaySceneType.Video)),
+            listOf(
+                WhackyPlayDefaults.currentPlayId, WhackyPlayDefaults.currentSource, WhackyPlayDefaults.trimDurationMs,
+                WhackyPlayDefaults.maxDuration, WhackyPlayDefaults.sceneTypes,
+            ),
+        )
+
+        holder.dismissFailureOverlay()
+        assertEquals(UiPhase.Idle, holder.phase.value)
+        assertNull(holder.errorMessage.value)
+    }
+}
