@@ -45,7 +45,7 @@ class SetValueProtocol(
                             params.updateBy = "web"
                             // updateBy is set on params itself, so both the stored entry and the
                             // echoed ProtocolMeta are built from the changed object.
-                            LocalStorageManager.setValue(view.context, params)
+                            LocalStorageManager.setValueInternal(view.context, params)
                             postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(params)))
                         } catch (e: ProtocolException) {
                             postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(params, e.message, e.code)))

@@ -1,0 +1,69 @@
+package com.lormeren.video.business.enhance.video
+
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.widget.FrameLayout
+import com.lormeren.video.business.enhance.guide.EnhanceSelectorStateHolder
+import com.lormeren.video.business.enhance.guide.EnhanceType
+import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.BottomTabMode
+import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.EnhanceState
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.startAppProcess
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
+import media.listeners.CompositeMediaListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+
+/**
+ * The kind chosen on the enhance selector and the clip picked in the album decide where the enhance
+ * screen's holder starts once its player is set up: AI repair on a clip within the trim limit opens
+ * the AI repair tab and sends no request; a clip longer than the limit (30 s, the screen's limit for
+ * AI 4K without a subscription) opens the trim tab with the range 0..limit.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoEnhanceStateHolderTest {
+
+    @Test
+    fun chosenKindAndClipLengthDecideTheStartingTab() {
+        startAppProcess()
+        val koin = GlobalContext.get()
+        val uri = Uri.parse("file:///sdcard/DCIM/clip45.mp4") // the file's probe answers 45 s
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
+            MediaMetadataRetriever.METADATA_KEY_DURATION, "45000")
+        koin.get<AlbumRepository>().updateMedias(listOf(
+            MediaItem.VideoItem.VideoItemFactory.create(id = 45, path = "/sdcard/DCIM/clip45.mp4", uri = uri, duration = 45_000)))
+        val selector = koin.get<EnhanceSelectorStateHolder>()
+        selector.setSelectedType(EnhanceType.AI_REPAIR)
+        val repair = start(koin.get(), limitMs = 60_000)
+        assertEquals(EnhanceType.AI_REPAIR, repair.enhanceType)
+        assertEquals(BottomTabMode.AiRepair, repair.bottomTabMode.value)
+        assertFalse(repair.isVideoTrimShowing.value)
+        assertEquals(EnhanceState.Idle, repair.loadingProgressState.value)
+
+        selector.setSelectedType(EnhanceType.AI4K)
+        val ai4k = start(koin.get(), limitMs = 30_000)
+        assertEquals(EnhanceType.AI4K, ai4k.enhanceType)
+        assertEquals(BottomTabMode.Trim, ai4k.bottomTabMode.value)
+        assertTrue(ai4k.isVideoTrimShowing.value)
+        assertEquals(0L, ai4k.trimParams.trimStartMs.value)
+        assertEquals(30_000L, ai4k.trimParams.trimEndMs.value)
+    }
+
+    /** Sets the player up as the screen's player layout does, and waits until the holder picked a tab. */
+    private fun start(holder: VideoEnhanceStateHolder, limitMs: Long): VideoEnhanceStateHolder {
+        val listener = object : CompositeMediaListener { override fun registerCallbacks(callbacks: LifecycleCallbacks<*>) {} }
+        holder.initMediaKit(listener, FrameLayout(RuntimeEnvironment.getApplication()), "#000000", limitMs)
+        repeat(10) { if (holder.bottomTabMode.value == null) settleMainLooper() }
+        return holder
+    }
+}

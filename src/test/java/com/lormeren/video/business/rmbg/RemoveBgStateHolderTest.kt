@@ -1,0 +1,66 @@
+package com.lormeren.video.business.rmbg
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.startAppProcess
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import com.renvozo.library.application.BaseApplication
+import java.io.ByteArrayOutputStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * With a picture picked, saving the background-removal result writes the cut-out as a PNG into the
+ * gallery (Pictures/VideoEditor: inserted, written, then published) and raises the exported
+ * event; leaving the screen recycles the cut-out and the original the holder kept and clears them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RemoveBgStateHolderTest {
+
+    @Test
+    fun cutOutOfPictureIsSavedToGalleryThenReleased() {
+        startAppProcess()
+        val koin = GlobalContext.get()
+        val resolver = shadowOf(BaseApplication.getApplication().contentResolver)
+        koin.get<AlbumRepository>().updateMedias(listOf(MediaItem.ImageItem.ImageItemFactory.create(
+            id = 3, path = "/sdcard/DCIM/cat.jpg", uri = Uri.parse("file:///sdcard/DCIM/cat.jpg"), width = 120, height = 80)))
+        val store = ViewModelStore() // the screen's store; clearing it is leaving the screen
+        val holder = ViewModelProvider(store, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = koin.get<RemoveBgStateHolder>() as T
+        })[RemoveBgStateHolder::class.java]
+        val (original, cutOut) = List(2) { Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888) }
+        holder.updateOriginalBgBitmap(original)
+        holder.updateRemoveBgBitmap(cutOut)
+        assertTrue(holder.isSelectImage())
+        val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val png = ByteArrayOutputStream() // the picture's bytes, as the gallery's first new entry receives them
+        resolver.registerOutputStream(Uri.parse("$images/1"), png)
+        RemoveBgStateHolder.exportPictureWithHolder(holder) // export() once storage permission is granted
+        settleMainLooper()
+
+        val insert = resolver.insertStatements.single { it.uri == images }
+        assertEquals("image/png", insert.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+        assertEquals("Pictures/VideoEditor", insert.contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        assertTrue(png.size() > 0)
+        val published = resolver.updateStatements.single { it.uri.toString() == "$images/1" }
+        assertEquals(0, published.contentValues.getAsInteger(MediaStore.MediaColumns.IS_PENDING))
+        assertEquals(true, holder.exportedEvent.value)
+        store.clear()
+        assertTrue(cutOut.isRecycled && original.isRecycled)
+        assertNull(holder.lastRemoveBgBitmap.value)
+        assertNull(holder.lastOriginalBitmap.value)
+    }
+}

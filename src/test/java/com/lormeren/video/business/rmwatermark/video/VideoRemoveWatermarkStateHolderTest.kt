@@ -1,0 +1,79 @@
+package com.lormeren.video.business.rmwatermark.video
+
+import android.content.Context
+import android.media.MediaMetadataRetriever
+import android.net.ConnectivityManager
+import android.net.Uri
+import android.widget.FrameLayout
+import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkStateHolder.State
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.startAppProcess
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
+import media.listeners.CompositeMediaListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+
+/**
+ * A clip longer than 60 s opens the trimmer (window 0..60 s) and starts no cloud job; without a
+ * subscription a trim window over 60 s is refused and a 60 s one starts trimming. A removal started
+ * offline fails at once without progress; cancelling the removal leaves it Canceled.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoRemoveWatermarkStateHolderTest {
+
+    @Test
+    fun longClipIsTrimmedFirstAndRemovalStatesFollowTheRules() {
+        startAppProcess()
+        val koin = GlobalContext.get()
+        val context = RuntimeEnvironment.getApplication()
+        val uri = Uri.parse("file:///sdcard/DCIM/clip75.mp4")
+        ShadowMediaMetadataRetriever.addMetadata(
+            DataSource.toDataSource(context, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "75000")
+        koin.get<AlbumRepository>().updateMedias(listOf(
+            MediaItem.VideoItem.VideoItemFactory.create(id = 75, path = "/sdcard/DCIM/clip75.mp4", uri = uri, duration = 75_000)))
+
+        val holder = koin.get<VideoRemoveWatermarkStateHolder>()
+        holder.initMediaKit(object : CompositeMediaListener {
+            override fun registerCallbacks(listener: LifecycleCallbacks<*>) {}
+        }, FrameLayout(context), "#000000")
+        repeat(10) { if (!holder.isVideoTrimShowing.value) settleMainLooper() }
+        assertTrue(holder.isVideoTrimShowing.value)
+        assertEquals(State.Idle, holder.loadingProgressState.value)
+        assertEquals(0L, holder.trimParams.startPos.value)
+        assertEquals(60_000L, holder.trimParams.endPos.value)
+
+        holder.startMoveTrimRange(isDragLeftBar = false)
+        holder.moveTrimRange(5_000, 75_000)
+        assertEquals(75_000L, holder.videoCurrPos.value)
+        holder.confirmTrim(isSubscriber = false)
+        assertFalse(holder.isVideoTrimming.value)
+
+        holder.startMoveTrimRange(isDragLeftBar = true)
+        holder.moveTrimRange(15_000, 75_000)
+        assertEquals(15_000L, holder.videoCurrPos.value)
+        holder.confirmTrim(isSubscriber = false)
+        assertTrue(holder.isVideoTrimming.value)
+        assertTrue(holder.isTrimming())
+
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        holder.retryRemoveWatermark()
+        repeat(10) { if (holder.loadingProgressState.value == State.Idle) settleMainLooper() }
+        assertEquals(State.Failure, holder.loadingProgressState.value)
+        assertEquals(0, holder.doCloudProgress.value)
+
+        holder.cancelRmWatermarkLoading()
+        assertEquals(State.Canceled, holder.loadingProgressState.value)
+    }
+}

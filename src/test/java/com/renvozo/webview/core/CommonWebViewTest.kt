@@ -1,0 +1,58 @@
+package com.renvozo.webview.core
+
+import android.content.Intent
+import android.os.Looper
+import com.lormeren.video.business.subscription.CreditWebActivity
+import com.lormeren.video.startAppProcess
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * On the credit web screen a page command (the bridge script loads mtcommand://<command>?handler=N) reaches
+ * its handler, which asks the page for the call's params (MTJs.getParams(N)) and answers through
+ * MTJs.postMessage with the same handler: a value the page stores is read back, a missing key answers 404.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CommonWebViewTest {
+
+    @Test
+    fun pageCommandReachesItsHandlerAndTheAnswerGoesBack() {
+        startAppProcess()
+        val intent = Intent(RuntimeEnvironment.getApplication(), CreditWebActivity::class.java)
+            .putExtra("credit_web_url", "https://wallet.example/credit")
+        val webView = Robolectric.buildActivity(CreditWebActivity::class.java, intent).setup().get().binding.creditWebView
+        val page = shadowOf(webView)
+
+        fun call(command: String, handler: Int, params: String): JSONObject {
+            assertTrue(page.webViewClient.shouldOverrideUrlLoading(webView, "mtcommand://$command?handler=$handler"))
+            assertEquals("MTJs.getParams($handler)", page.lastEvaluatedJavascript)
+            page.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(params)) // the page's answer
+            repeat(100) {
+                if (!page.lastEvaluatedJavascript.startsWith("javascript:MTJs.postMessage(")) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(20)
+                }
+            }
+            val answer = page.lastEvaluatedJavascript
+            assertTrue(answer, answer.startsWith("javascript:MTJs.postMessage(") && answer.endsWith(");"))
+            return JSONObject(answer.removePrefix("javascript:MTJs.postMessage(").removeSuffix(");"))
+                .also { assertEquals("$handler", it.getString("handler")) }
+        }
+
+        val stored = call("setStorage", 1, """{"scope":"credit","key":"coins","value":"120"}""")
+        assertEquals(0, stored.getJSONObject("meta").getInt("code"))
+        val read = call("getStorage", 2, """{"scope":"credit","key":"coins"}""")
+        assertEquals(0, read.getJSONObject("meta").getInt("code"))
+        assertEquals("120", read.getJSONObject("response").getString("value"))
+        assertEquals("web", read.getJSONObject("response").getString("updateBy"))
+        val missing = call("getStorage", 3, """{"scope":"credit","key":"gems"}""")
+        assertEquals(404, missing.getJSONObject("meta").getInt("code"))
+    }
+}
