@@ -60,10 +60,10 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
         projectRepository.projectList
 
     //进行中的project列表
-    val ongoingList = projectRepository.portfolioList
+    val ongoingList = projectRepository.currentList
 
     //已完成列表，含有已完成的project
-    val completedList = projectRepository.currentList
+    val completedList = projectRepository.portfolioList
 
     val selectedDataList = MutableStateFlow<LinkedList<HomeProjectItemData>>(LinkedList())
 

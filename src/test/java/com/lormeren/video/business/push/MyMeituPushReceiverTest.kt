@@ -1,0 +1,58 @@
+package com.lormeren.video.business.push
+
+import android.app.Notification
+import android.app.NotificationManager
+import com.lormeren.video.BvActivity
+import com.lormeren.video.business.home.HomeProjectStateHolder
+import com.lormeren.video.business.home.HomeTabViewModel
+import com.lormeren.video.business.home.MainTabType
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.startAppProcess
+import com.renvozo.bradeza.sdk.info.PushChannel
+import com.renvozo.bradeza.sdk.info.PushInfo
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A push that arrives while the app is in the background is shown as a notification on the app's
+ * channel with the push's title and text; tapping it hands the push's link to the running app,
+ * and a projects link opens the projects tab it names, marked as entered from a push.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyMeituPushReceiverTest {
+
+    @Test
+    fun backgroundPushIsNotifiedAndItsTapOpensTheLinkedTab() {
+        startAppProcess()
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(BvActivity::class.java).setup()
+        settleMainLooper()
+        activity.pause().stop() // the user leaves the app
+        settleMainLooper()
+
+        val push = PushInfo().apply {
+            id = "push_42"; title = "Your video is ready"; desc = "Tap to see it"
+            uri = "airbrushvideo://projects?type=current"
+        }
+        MyMeituPushReceiver().onPush(app, push, PushChannel.MT_PUSH) // as the push SDK delivers it
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(push.id.hashCode())
+        assertEquals(MyMeituPushReceiver.NotificationChannelHelper.meituChannelId, shown.channelId)
+        assertEquals(push.title, shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals(push.desc, shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+
+        val tap = shadowOf(shown.contentIntent).savedIntent
+        assertEquals(BvActivity::class.java.name, tap.component!!.className)
+        assertEquals(push.uri, tap.getStringExtra("link"))
+        activity.restart().newIntent(tap).resume() // single top: the running activity gets it
+        settleMainLooper()
+        val tabs = activity.get().getViewModel<HomeTabViewModel>()
+        assertEquals(MainTabType.PROJECTS_CURRENT, tabs.selectedTab.value)
+        assertEquals(HomeProjectStateHolder.TabEnterType.PUSH, tabs.tabEnterType)
+    }
+}
