@@ -111,7 +111,7 @@ object FileUtil {
                 BitmapFactory.decodeFile(path)
             }
         } catch (e: Exception) {
-            logger().debug { "decodeHeifToBitmap: $e" }
+            logger().debug { heifDecodeErrorMessage(e) }
             null
         }
     }

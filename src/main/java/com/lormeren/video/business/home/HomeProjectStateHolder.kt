@@ -277,9 +277,7 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
             // the previous export's final value.
             _eraserSaveExportProgress.value = 0f
             _eraserSaveExporting.value = true
-            val notifyExport: (Float) -> Unit = { progress ->
-                _eraserSaveExportProgress.value = progress
-            }
+            val notifyExport: (Float) -> Unit = { progress -> onProgressChanged(this, progress) }
             val saveResultCallback = BatchModelChangeHandler(this, fragment)
             // Kept so that cancelEraserFormatSave can cancel this export.
             eraserSaveExportJob = projectRepository.multitaskRepository.saveEraserVideoWithFormat(

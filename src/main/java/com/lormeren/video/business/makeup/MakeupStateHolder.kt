@@ -466,11 +466,7 @@ class MakeupStateHolder(
         // Paused before the permission prompt, so the frame being saved is stable.
         pause()
         runWithWriteExternalStoragePermission(fragment = fragment) {
-            if (media is MediaItem.VideoItem) {
-                saveVideo()
-            } else {
-                saveImage()
-            }
+            saveMedia(this@MakeupStateHolder)
         }
     }
 

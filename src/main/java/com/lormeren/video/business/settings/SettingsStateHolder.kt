@@ -27,9 +27,7 @@ class SettingsStateHolder : BasicStateHolder() {
         isCreditBalanceLoading = true
         val onSuccess: (BalanceResponse) -> Unit = { balance -> handleBalanceResponse(this, balance) }
         // On failure the previous balance is kept.
-        val onFailure: (ErrorData) -> Unit = {
-            isCreditBalanceLoading = false
-        }
+        val onFailure: (ErrorData) -> Unit = { onBalanceFailed(this, it) }
         SubscriptionGidManager.withGid(CreditBalanceFetchAction(onSuccess, onFailure))
     }
 

@@ -74,7 +74,7 @@ class SignGenerator {
         // Field order and separators are part of the signed bytes; changing either changes the
         // signature.
         val signMeta = "app_key=$appKey&timestamp=$timestamp&nonce=$nonce"
-        AppContextHolder.logger.debug(TAG) { "signMeta: $signMeta" }
+        AppContextHolder.logger.debug(TAG) { signMetaMessage(signMeta) }
 
         val signKey = appSecret.toByteArray(Charsets.UTF_8)
         val signContent = signMeta.toByteArray(Charsets.UTF_8)

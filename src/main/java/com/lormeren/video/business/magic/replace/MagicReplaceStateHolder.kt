@@ -161,7 +161,7 @@ class MagicReplaceStateHolder(
     }
 
     fun generate(description: String = editContent.value) {
-        logger().debug("MagicBackground") { "generate by:$description" }
+        logger().debug("MagicBackground") { formatGenerateLog(description) }
         // An empty description returns before cancelling, so a job that is already running keeps
         // going.
         if (description.isEmpty()) return
