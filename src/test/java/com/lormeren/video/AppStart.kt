@@ -13,8 +13,6 @@ import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.startup.AppInitializer
-import androidx.startup.Initializer
 import androidx.startup.InitializationProvider
 import java.io.File
 import org.junit.Test
@@ -87,9 +85,9 @@ class AppStart {
     }
 
     /**
-     * Runs the initializers the InitializationProvider's meta-data lists, as AppInitializer does
-     * (in the Bundle's key order, each after its dependencies). Ones that are not compiled yet or
-     * that fail are reported and the rest still run, so the report shows how far the start gets.
+     * Creates the androidx.startup provider, which runs the initializers its meta-data lists (in the
+     * Bundle's key order, each after its dependencies; some, such as lifecycle-process's, refuse to
+     * run any other way), then reports each of them.
      */
     private fun runInitializers(): Boolean {
         val app = RuntimeEnvironment.getApplication()
@@ -97,24 +95,14 @@ class AppStart {
             ComponentName(app, InitializationProvider::class.java), PackageManager.GET_META_DATA,
         )
         val metaData = provider.metaData ?: return true.also { step("no startup initializers in the manifest") }
-        var complete = true
-        for (name in metaData.keySet().filter { metaData.getString(it) == "androidx.startup" }) {
-            val type = try {
-                Class.forName(name)
-            } catch (e: ClassNotFoundException) {
-                complete = stop("initializer $name is not compiled yet (still in src/pending/java)")
-                continue
-            }
-            try {
-                @Suppress("UNCHECKED_CAST")
-                AppInitializer.getInstance(app).initializeComponent(type as Class<out Initializer<Any>>)
-                step("initializer $name ran")
-            } catch (t: Throwable) {
-                complete = stop("initializer $name failed", t)
-            }
+        try {
+            Robolectric.buildContentProvider(InitializationProvider::class.java).create(provider)
+        } catch (t: Throwable) {
+            return stop("the startup initializers failed", t)
         }
+        for (name in metaData.keySet().filter { metaData.getString(it) == "androidx.startup" }) step("initializer $name ran")
         idle()
-        return complete
+        return true
     }
 
     /** Starts the launcher activity, then writes its view tree and a screenshot. */

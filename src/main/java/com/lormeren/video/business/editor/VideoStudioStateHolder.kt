@@ -990,7 +990,7 @@ class VideoStudioStateHolder(
     fun currentVideoOrNull(): VideoItem? = media as? VideoItem
 
     override fun onSaveCompletedInternal() {
-        Logger.info("SaveVideo") { "onSaveCompletedInternal enter, saveData=$saveData, aiClipCallback=${aiClipExportCallback != null}" }
+        Logger.info("SaveVideo") { saveStateLogMessage(this) }
         // The fast-clip export takes the completion: its path goes to the callback and the normal
         // exported-event flow is skipped.
         val callback = aiClipExportCallback
@@ -1181,6 +1181,12 @@ class VideoStudioStateHolder(
 
         @JvmStatic
         fun mediaKitHelperStartMessage(): String = "MediaKit:initMediaKit MediaKitHelper start init"
+
+        /** The save-completion log line: the save data and whether a fast-clip export callback waits. */
+        @JvmStatic
+        fun saveStateLogMessage(holder: VideoStudioStateHolder): String =
+            "onSaveCompletedInternal enter, saveData=${holder.saveData}, aiClipCallback=${holder.aiClipExportCallback != null}"
+
         const val ENHANCE_DURATION_LIMIT_MS = 60_000L
         private const val FAILURE_REASON_MEDIA_KIT_SAVE_FAILED = "media_kit_save_failed"
 

@@ -253,7 +253,7 @@ class EraserVideoStateHolder(
     private val _brushSlider = MutableStateFlow(0.498f)
     internal val brushSlider: StateFlow<Float> = _brushSlider
     private var previewTimeOffsetMs: Long = 1_000L
-    private val previewFramesManager = PreviewFramesManager(viewModelScope) { updatePreviewFrame(previewTimeOffsetMs) }
+    private val previewFramesManager = PreviewFramesManager(viewModelScope) { onPreviewFrameRendered(it) }
     private val _videoPreviewBitmaps = MutableStateFlow<List<Bitmap>>(emptyList())
     internal val videoPreviewBitmaps: StateFlow<List<Bitmap>> = _videoPreviewBitmaps
     internal val _playbackDurationMs = MutableStateFlow(0L)
@@ -2806,6 +2806,9 @@ class EraserVideoStateHolder(
         }
         _videoPreviewBitmaps.value = temp
     }
+
+    /** A preview frame is ready: the strip is rebuilt at the current offset. */
+    internal fun onPreviewFrameRendered(bitmap: Bitmap) = updatePreviewFrame(previewTimeOffsetMs)
 
     /**
      * Builds the compare timeline with the erased result as the main clip and the original as the

@@ -861,7 +861,7 @@ internal fun FeatureItem(feature: FeatureRepository.Feature, onClick: () -> Unit
 }
 
 @Composable
-private fun TaskLimitDialog(show: Boolean, onConfirm: () -> Unit) {
+internal fun TaskLimitDialog(show: Boolean, onConfirm: () -> Unit) {
     val context = LocalContext.current
     val isShow by rememberUpdatedState(show)
     // onDismissRequest does nothing, so back and outside taps never close this dialog. Only the
@@ -1131,7 +1131,7 @@ fun RenameProjectDialog(
 }
 
 @Composable
-private fun ResSourceLostDialog(show: Boolean, onConfirm: () -> Unit) {
+internal fun ResSourceLostDialog(show: Boolean, onConfirm: () -> Unit) {
     val context = LocalContext.current
     val isShow by rememberUpdatedState(show)
     // As with the task limit dialog, only confirm closes this. It works through the holder, which

@@ -156,6 +156,50 @@ class HomeScreen : BasicScreen(){
         @JvmStatic fun getProductConfigRepository(screen: HomeScreen) = screen.productConfigRepository
         @JvmStatic fun getVibrator(screen: HomeScreen) = screen.vibrator
         @JvmStatic fun resolveNeedShowGoogleReview(screen: HomeScreen) = screen.needShowGoogleReview
+
+        // The parameters of a photo_list_input event (analyticsAlbumClick): the tab and the picked media.
+        @JvmStatic
+        fun logAlbumClickEvent(
+            tab: String,
+            mediaItem: AlbumMediaItem,
+            builder: com.nordadex.konnect.analytics.core.AnalyticsEventBuilder,
+        ): Unit = with(builder) {
+            addStringParam("from_tab", tab)
+            addStringParam("page_name", "首页")
+            addStringParam("add_position", "全局")
+            addStringParam("media_from", "Recent")
+            addIntParam(if (mediaItem.type == MediaType.VIDEO) 1 else 2, "media_type")
+            addStringParam("module_id", "")
+            // Both the type field and the subclass must match. An item matching neither logs no
+            // fragment or duration fields.
+            if (mediaItem.type == MediaType.VIDEO && mediaItem is AlbumMediaItem.VideoMediaItem) {
+                addStringParam("fragment", "1")
+                addLongParam(mediaItem.duration, "video_time")
+                // These are fixed values, not read from the file.
+                addIntParam(60, "frame_rate")
+                addIntParam(0, "picture_number")
+            } else if (mediaItem.type == MediaType.IMAGE && mediaItem is AlbumMediaItem.ImageMediaItem) {
+                addStringParam("fragment", "0")
+                addLongParam(0, "video_time")
+                addIntParam(0, "frame_rate")
+                addIntParam(1, "picture_number")
+            }
+        }
+
+        /** export()'s save-finish callback: the create event, and the buffer toast when asked. */
+        @JvmStatic
+        fun onMultiTaskChecked(screen: HomeScreen, uiData: MultiTaskUiData, needToast: Boolean) {
+            screen.taskStateHolder.analyticsVideoCreate(uiData)
+            if (needToast) {
+                XToast.show(
+                    screen.requireContext(),
+                    screen.resources.getString(R.string.text_task_buffer_tips),
+                    Gravity.CENTER,
+                    0,
+                    null
+                )
+            }
+        }
     }
 
     private val needShowGoogleReview by lazy {
@@ -683,28 +727,7 @@ class HomeScreen : BasicScreen(){
             addStringParam("media_format", mediaFormat)
         }
 
-        AppContextHolder.analytics.logEvent("photo_list_input") {
-            addStringParam("from_tab", tab)
-            addStringParam("page_name", "首页")
-            addStringParam("add_position", "全局")
-            addStringParam("media_from", "Recent")
-            addIntParam(if (mediaItem.type == MediaType.VIDEO) 1 else 2, "media_type")
-            addStringParam("module_id", "")
-            // Both the type field and the subclass must match. An item matching neither logs no
-            // fragment or duration fields.
-            if (mediaItem.type == MediaType.VIDEO && mediaItem is AlbumMediaItem.VideoMediaItem) {
-                addStringParam("fragment", "1")
-                addLongParam(mediaItem.duration, "video_time")
-                // These are fixed values, not read from the file.
-                addIntParam(60, "frame_rate")
-                addIntParam(0, "picture_number")
-            } else if (mediaItem.type == MediaType.IMAGE && mediaItem is AlbumMediaItem.ImageMediaItem) {
-                addStringParam("fragment", "0")
-                addLongParam(0, "video_time")
-                addIntParam(0, "frame_rate")
-                addIntParam(1, "picture_number")
-            }
-        }
+        AppContextHolder.analytics.logEvent("photo_list_input") { logAlbumClickEvent(tab, mediaItem, this) }
     }
 
     // ------------------------
@@ -716,18 +739,7 @@ class HomeScreen : BasicScreen(){
         taskStateHolder.export(
             data = uiData,
             fragment = this,
-            onSaveFinish = { needToast ->
-                taskStateHolder.analyticsVideoCreate(uiData)
-                if (needToast) {
-                    XToast.show(
-                        requireContext(),
-                        resources.getString(R.string.text_task_buffer_tips),
-                        Gravity.CENTER,
-                        0,
-                        null
-                    )
-                }
-            }
+            onSaveFinish = { needToast -> onMultiTaskChecked(this, uiData, needToast) }
         )
     }
 
@@ -750,7 +762,7 @@ class HomeScreen : BasicScreen(){
      * The second parameter is always this screen (see onItemClick), so `it.` and bare member
      * access reach the same objects here.
      */
-    private fun onProjectItemClick(item: ProjectItem, it: HomeScreen) {
+    fun onProjectItemClick(item: ProjectItem, it: HomeScreen) {
         when (item.projectItemType) {
             ProjectItemType.DRAFT -> {
                 if (item.projectTabType == ProjectTabType.CURRENT) {

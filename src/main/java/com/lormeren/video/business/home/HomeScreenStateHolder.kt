@@ -365,11 +365,15 @@ class HomeScreenStateHolder(
     }
 
     fun trackDayuHomeQuickEntranceClick() {
-        AppContextHolder.getAnalytics().logEvent("home_quick_entrance_click") {
-        }
+        AppContextHolder.getAnalytics().logEvent("home_quick_entrance_click") { logQuickEntranceClick(this) }
     }
 
     companion object {
+        // The parameters of a home_quick_entrance_click event (trackDayuHomeQuickEntranceClick): none.
+        @JvmStatic
+        fun logQuickEntranceClick(builder: com.nordadex.konnect.analytics.core.AnalyticsEventBuilder) {
+        }
+
         // The parameters of a videoedit_func_click event (analyzeFuncClick): the page and the function.
         fun logEditFuncEvent(funcName: String, builder: com.nordadex.konnect.analytics.core.AnalyticsEventBuilder) {
             builder.addStringParam("page_name", AnalyticsContext.pageName)

@@ -8,7 +8,7 @@ import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
  * as analytics params.
  */
 class RalmeVelArgsLambda(
-    private val memeId: String,
+    private val memeId: String?,
     private val categoryOrFrom: String,
     private val kind: Int,
 ) : (Any?) -> Any? {
@@ -19,7 +19,7 @@ class RalmeVelArgsLambda(
         }
 
     private fun invoke2(e: AnalyticsEventBuilder) {
-        e.addStringParam("meme_id", memeId)
+        e.addStringParam("meme_id", memeId!!)
         // A blank category is left out rather than sent as an empty param.
         val categoryId = categoryOrFrom.takeIf { it.isNotBlank() }
         if (categoryId != null) e.addStringParam("category_id", categoryId)

@@ -457,7 +457,7 @@ fun RalmeVelEditScreenView(
 }
 
 @Composable
-private fun RalmeVelEditTopBar(
+internal fun RalmeVelEditTopBar(
     onBackClick: () -> Unit,
     onSaveClick: () -> Unit,
     showBack: Boolean,

@@ -3,7 +3,7 @@ package com.lormeren.video.business.ralmevel
 import com.nordadex.androidx.navigation.fragment.screen.ScreenConfig
 
 class RalmeVelStartScreenLambda(
-    private val projectId: String,
+    private val projectId: String?,
     private val fromSource: String,
 ) : (ScreenConfig) -> Unit {
     override fun invoke(screenConfig: ScreenConfig) {

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.lifecycle.lifecycleScope
+import app.analytics2.getAnalytics
 import com.lormeren.video.basic.BasicDialog
 import com.lormeren.video.business.web.WebScreenStateHolder
 import com.lormeren.video.utils.GoogleReviewHelper
@@ -28,7 +29,7 @@ class GoogleReviewDialog : BasicDialog() {
 
     open class Route(path: String) : DialogDestination2<GoogleReviewDialog>(path)
 
-    private var job: Job? = null
+    @JvmField var job: Job? = null
 
     val stateHolder2: WebScreenStateHolder by viewModel()
 
@@ -40,8 +41,10 @@ class GoogleReviewDialog : BasicDialog() {
             val pageScore = remember { mutableStateOf(true) }
             val score = remember { mutableStateOf(0) }
             if (pageScore.value) {
-                // Each tap starts a new job, and job holds only the latest one.
+                // Each tap is logged and starts a new job; an earlier one is cancelled first.
                 ReviewDialogWindow(onCancel = { cancelWithResults() }, score = score.value, onResult = {
+                    getAnalytics().logEvent("PopupClick", PopupButtonTracker(it))
+                    job?.cancel()
                     score.value = it
                     job = lifecycleScope.launch {
                         // short pause so the chosen score is visible before acting on it

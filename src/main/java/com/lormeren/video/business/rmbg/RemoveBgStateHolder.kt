@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics2.getAnalytics
+import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
 import appcontext.AppContextHolder
 import tracking.AnalyticsContext
 import com.lormeren.video.analytics.CloudFunctionUsage
@@ -57,6 +58,24 @@ class RemoveBgStateHolder(
         /** The step of exportPicture that runs once the storage permission is granted. */
         @JvmStatic
         fun exportPictureWithHolder(holder: RemoveBgStateHolder) = holder.savePicture()
+
+        /** The params of analyseVideoConfirm's "videocrop_confirm" event for a picture. */
+        @JvmStatic
+        fun logCropPictureEvent(builder: AnalyticsEventBuilder) {
+            builder.addStringParam("page_name", AnalyticsContext.pageName)
+            builder.addStringParam("module_id", "")
+            builder.addStringParam("from", "\u9996\u9875\u529f\u80fd\u533a")
+            builder.addStringParam("cut_sub_function_bar", "\u81ea\u52a8\u62a0\u56fe:1")
+        }
+
+        /** The same for a video. */
+        @JvmStatic
+        fun logCropVideoEvent(builder: AnalyticsEventBuilder) {
+            builder.addStringParam("page_name", AnalyticsContext.pageName)
+            builder.addStringParam("module_id", "")
+            builder.addStringParam("from", "\u9996\u9875\u529f\u80fd\u533a")
+            builder.addStringParam("cut_sub_function_bar", "\u81ea\u52a8\u62a0\u89c6\u9891:1")
+        }
         private const val START_PROGRESS = 1
         private const val UPLOAD_PROGRESS = 34
         private const val PROCESS_PROGRESS = 66
@@ -119,19 +138,9 @@ class RemoveBgStateHolder(
 
     fun analyseVideoConfirm() {
         if (isSelectImage()) {
-            getAnalytics().logEvent("videocrop_confirm") {
-                addStringParam("page_name", AnalyticsContext.pageName)
-                addStringParam("module_id", "")
-                addStringParam("from", "\u9996\u9875\u529f\u80fd\u533a")
-                addStringParam("cut_sub_function_bar", "\u81ea\u52a8\u62a0\u56fe:1")
-            }
+            getAnalytics().logEvent("videocrop_confirm") { logCropPictureEvent(this) }
         } else {
-            getAnalytics().logEvent("videocrop_confirm") {
-                addStringParam("page_name", AnalyticsContext.pageName)
-                addStringParam("module_id", "")
-                addStringParam("from", "\u9996\u9875\u529f\u80fd\u533a")
-                addStringParam("cut_sub_function_bar", "\u81ea\u52a8\u62a0\u89c6\u9891:1")
-            }
+            getAnalytics().logEvent("videocrop_confirm") { logCropVideoEvent(this) }
         }
     }
 

@@ -15,12 +15,12 @@ import kotlin.jvm.functions.Function2;
  * values captured at construction, so the screen can be drawn again without the original caller.
  */
 public final class AutoRetouchContent implements Function2 {
-    public final RetouchScreenState state;
+    public final CoverData state;
     public final ToolBarType toolBarType;
     public final long backgroundColor;
     public final long contentColor;
     public final Integer titleRes;
-    public final RetouchUiState uiState;
+    public final RetouchEffectData uiState;
     public final boolean isVisible;
     public final Function0 onBack;
     public final Function1 onEffectSelected;
@@ -47,8 +47,8 @@ public final class AutoRetouchContent implements Function2 {
      * type, such as onUndo and onRedo (both Function0), so swapping two of them would still
      * compile but would cross their actions.
      */
-    public AutoRetouchContent(RetouchScreenState state, ToolBarType toolBarType, long backgroundColor, long contentColor,
-            Integer titleRes, RetouchUiState uiState, boolean isVisible, Function0 onBack, Function1 onEffectSelected,
+    public AutoRetouchContent(CoverData state, ToolBarType toolBarType, long backgroundColor, long contentColor,
+            Integer titleRes, RetouchEffectData uiState, boolean isVisible, Function0 onBack, Function1 onEffectSelected,
             Function0 onClose, boolean isLoading, boolean isEnabled, Function0 onUndo, Function0 onRedo,
             Function1 onSave, Function1 onCompare, Pair effectPair, Function1 onEffectChanged, Function0 onReset,
             Function1 onItemClick, Function1 onDismiss, Function0 onConfirm, Function0 onCancel, Function2 content,
@@ -86,7 +86,7 @@ public final class AutoRetouchContent implements Function2 {
         ((Number) obj2).intValue();
         // The first argument must be a Composer. The lowest bit of changed is forced on before it
         // goes through r0_2.a, so changed 4 becomes 5. changedFlags is passed through unchanged.
-        AutoRetouchScreenViewKt.AutoRetouchScreenView(this.state, this.toolBarType, this.backgroundColor, this.contentColor, this.titleRes, this.uiState, this.isVisible, this.onBack, this.onEffectSelected, this.onClose, this.isLoading, this.isEnabled, this.onUndo, this.onRedo, this.onSave, this.onCompare, this.effectPair, this.onEffectChanged, this.onReset, this.onItemClick, this.onDismiss, this.onConfirm, this.onCancel, this.content, (Composer) obj, androidx.compose.runtime.r0_2.a(this.changed | 1), this.changedFlags);
+        AutoRetouchScreenViewKt.AutoRetouchScreenView(this.state, this.toolBarType, this.backgroundColor, this.contentColor, this.titleRes, this.uiState, this.isVisible, this.onBack, this.onEffectSelected, this.onClose, this.isLoading, this.isEnabled, this.onUndo, this.onRedo, this.onSave, this.onCompare, this.effectPair, this.onEffectChanged, this.onReset, this.onItemClick, this.onDismiss, this.onConfirm, this.onCancel, this.content, (Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0, 0, this.changedFlags);
         return Unit.INSTANCE;
     }
 }

@@ -7,8 +7,9 @@ import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.F0_2;
 import androidx.compose.ui.graphics.I0_2;
-import androidx.compose.ui.graphics.g1_2;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 
+import com.lormeren.video.composable.ComposeJvm;
 import com.lormeren.video.composable.TopBarKt;
 import com.lormeren.video.composable.TopBarContentType;
 
@@ -49,12 +50,11 @@ public final class AutoRetouchTopBarContent implements Function2 {
                 // pair breaks the group structure.
                 composer.startReplaceableGroup(1543089779);
                 composer.startReplaceableGroup(-282936756);
-                WeakHashMap<View, androidx.compose.foundation.layout.e0_2> viewMap = androidx.compose.foundation.layout.e0_2.x;
-                androidx.compose.foundation.layout.e insets = androidx.compose.foundation.layout.e0_2.a_2.c(composer).g;
+                androidx.compose.foundation.layout.AndroidWindowInsets insets = androidx.compose.foundation.layout.WindowInsetsHolder.Companion.current(composer, 0).getSystemBars();
                 composer.endReplaceableGroup();
-                androidx.compose.foundation.layout.A_2 padding = androidx.compose.foundation.layout.f0_2.b(new androidx.compose.foundation.layout.F_2(insets, 16), composer);
+                androidx.compose.foundation.layout.PaddingValues padding = androidx.compose.foundation.layout.WindowInsetsKt.asPaddingValues(ComposeJvm.onlyTop(insets), composer, 0);
                 // Height is the top padding plus 44 plus 19; a padding of 24 gives 87.
-                androidx.compose.foundation.layout.W_2.a(composer, BackgroundKt.b(SizeKt.i(SizeKt.g(androidx.compose.ui.h_2.a_2.a, 1.0f), padding.d() + 44 + 19), F0_2.h, g1_2.a));
+                androidx.compose.foundation.layout.W_2.a(composer, ComposeJvm.background(ComposeJvm.height(SizeKt.fillMaxWidth(androidx.compose.ui.Modifier.Companion, 1.0f), ComposeJvm.topPadding(padding) + 44 + 19), F0_2.h, RectangleShapeKt.getRectangleShape()));
                 composer.endReplaceableGroup();
             } else {
                 composer.startReplaceableGroup(1542342710);

@@ -11,6 +11,7 @@ import com.lormeren.video.startAppProcess
 import com.renvozo.bradeza.sdk.info.PushChannel
 import com.renvozo.bradeza.sdk.info.PushInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -18,13 +19,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
- * A push that arrives while the app is in the background is shown as a notification on the app's
- * channel with the push's title and text; tapping it hands the push's link to the running app,
- * and a projects link opens the projects tab it names, marked as entered from a push.
+ * A push that arrives while the app is open shows nothing; one that arrives while it is in the
+ * background is shown as a notification on the app's channel with the push's title and text;
+ * tapping it hands the push's link to the running app, and a projects link opens the projects tab
+ * it names, marked as entered from a push.
+ * Whether the app is away is ProcessLifecycleOwner's state, a process-wide singleton that follows the
+ * activities of the first application started in its sandbox; native graphics gives this test a
+ * sandbox of its own (Robolectric keys sandboxes by graphics mode), so it starts as a fresh process.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyMeituPushReceiverTest {
 
     @Test
@@ -33,15 +40,18 @@ class MyMeituPushReceiverTest {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(BvActivity::class.java).setup()
         settleMainLooper()
-        activity.pause().stop() // the user leaves the app
-        settleMainLooper()
-
         val push = PushInfo().apply {
             id = "push_42"; title = "Your video is ready"; desc = "Tap to see it"
             uri = "airbrushvideo://projects?type=current"
         }
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         MyMeituPushReceiver().onPush(app, push, PushChannel.MT_PUSH) // as the push SDK delivers it
-        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(push.id.hashCode())
+        assertNull(notifications.getNotification(push.id.hashCode())) // the app is open: no notification
+
+        activity.pause().stop() // the user leaves the app
+        settleMainLooper()
+        MyMeituPushReceiver().onPush(app, push, PushChannel.MT_PUSH)
+        val shown = notifications.getNotification(push.id.hashCode())
         assertEquals(MyMeituPushReceiver.NotificationChannelHelper.meituChannelId, shown.channelId)
         assertEquals(push.title, shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals(push.desc, shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString())

@@ -40,7 +40,9 @@ class MultiTaskStateHolderTest {
     fun storedTasksAreListedByDayFilteredAndDeleted() {
         startAppProcess()
         val koin = GlobalContext.get()
-        val dao = koin.get<MultiTaskDatabase>().getMultiTaskDao()
+        val database = koin.get<MultiTaskDatabase>()
+        runBlocking(Dispatchers.IO) { database.clearAllTables() } // tasks that earlier tests in this JVM stored
+        val dao = database.getMultiTaskDao()
         val day = 24 * 60 * 60 * 1000L
         val erased = EraserTaskBean().apply {
             state = MultiTaskState.SUCCESS

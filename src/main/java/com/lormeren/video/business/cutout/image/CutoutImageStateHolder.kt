@@ -236,7 +236,11 @@ class CutoutImageStateHolder internal constructor(
             )
         }
 
-        runWithWriteExternalStoragePermission(fragment) {
+        runWithWriteExternalStoragePermission(fragment) { saveExportedPicture() }
+    }
+
+    /** Saves the current cutout as a PNG to the gallery and publishes it as the export. */
+    fun saveExportedPicture() =
             viewModelScope.launch {
                 // Every early return below resets isSaving so the saving state cannot stick.
                 isSaving.value = true
@@ -298,8 +302,6 @@ class CutoutImageStateHolder internal constructor(
                 }
                 isSaving.value = false
             }
-        }
-    }
 
     suspend fun getSelectedImage(context: Context): Bitmap? {
         return withContext(Dispatchers.IO) {

@@ -713,11 +713,7 @@ class VideoEnhanceStateHolder(
         // Every tab switch starts the comparison again from the left side.
         selectedState.value = SelectedState.Left
 
-        LoggerProvider.get().info(TAG) {
-            val editMode = bottomTabMode == BottomTabMode.Enhance
-            val canSave = bottomTabMode == BottomTabMode.Enhance
-            "画质修复-bottomTabMode: $previousTabMode -> $bottomTabMode, isEnhanceCompareMode=$editMode(保存可点=$canSave)"
-        }
+        LoggerProvider.get().info(TAG) { tabChangeMessage(previousTabMode, bottomTabMode) }
     }
 
     fun isMediaKitPlaying(): Boolean = mediaKitHelper.isPlayerReady()
@@ -741,15 +737,7 @@ class VideoEnhanceStateHolder(
     }
 
     fun analyseVideoConfirm(extra: String? = null) {
-        AnalyticsProvider.get().logEvent("videocrop_confirm") {
-            addStringParam("page_name", AnalyticsContext.UBI_PARAM_videoenhancement_Action)
-            addStringParam("module_id", "")
-            addStringParam("from", if (media is MediaItem.VideoItem) "视频编辑" else "图片编辑")
-            addStringParam(
-                "cut_sub_function_bar",
-                "${enhanceType.analyticsSource.analyticsName}${if (extra.isNullOrEmpty()) "" else ";$extra"}",
-            )
-        }
+        AnalyticsProvider.get().logEvent("videocrop_confirm") { trackEventWithValue(this@VideoEnhanceStateHolder, extra, this) }
     }
 
     fun analyticsAddToTask() {
@@ -969,5 +957,25 @@ class VideoEnhanceStateHolder(
 
         // The message bindToMultiTask logs while it waits for the task.
         fun bindToMultiTaskLabel(taskId: String): String = "bindToMultiTask waiting for task id=$taskId"
+
+        /** The "videocrop_confirm" parameters of analyseVideoConfirm, with its extra value. */
+        @JvmStatic
+        fun trackEventWithValue(holder: VideoEnhanceStateHolder, extra: String?, builder: com.nordadex.konnect.analytics.core.AnalyticsEventBuilder) {
+            builder.addStringParam("page_name", AnalyticsContext.UBI_PARAM_videoenhancement_Action)
+            builder.addStringParam("module_id", "")
+            builder.addStringParam("from", if (holder.media is MediaItem.VideoItem) "视频编辑" else "图片编辑")
+            builder.addStringParam(
+                "cut_sub_function_bar",
+                "${holder.enhanceType.analyticsSource.analyticsName}${if (extra.isNullOrEmpty()) "" else ";$extra"}",
+            )
+        }
+
+        /** switchBottomTabMode's log line for a switch from previousTabMode to bottomTabMode. */
+        @JvmStatic
+        fun tabChangeMessage(previousTabMode: BottomTabMode?, bottomTabMode: BottomTabMode): String {
+            val editMode = bottomTabMode == BottomTabMode.Enhance
+            val canSave = bottomTabMode == BottomTabMode.Enhance
+            return "画质修复-bottomTabMode: $previousTabMode -> $bottomTabMode, isEnhanceCompareMode=$editMode(保存可点=$canSave)"
+        }
     }
 }

@@ -51,6 +51,9 @@ class MagicBackgroundStateHolder internal constructor(
 
         // The holder's only lazy initializer that captures it (autoretouch SwitchFunction0 case 2).
         fun runAction(holder: MagicBackgroundStateHolder): StateFlow<Boolean> = holder.isGenerateEnable
+
+        @JvmStatic
+        fun formatGenerateLog(description: String): String = "generate by:$description"
     }
 
     val editModeData = EditModeData()
@@ -247,9 +250,7 @@ class MagicBackgroundStateHolder internal constructor(
         // above without touching it or the running job.
         currentDescription = description
         useRecommended = isRecommended
-        LoggerProvider.get().debug(TAG) {
-            "generate by:$description"
-        }
+        LoggerProvider.get().debug(TAG) { formatGenerateLog(description) }
         // This cancels the previous run and resets the state to IDLE before the bitmap check, so a
         // call that returns early at the next check still stops the earlier job.
         cancelAiLoading()

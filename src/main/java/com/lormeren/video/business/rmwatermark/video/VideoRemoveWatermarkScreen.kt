@@ -120,6 +120,7 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
                         stateHolder.moveTrimRange(start, end)
                     },
                     confirm = { stateHolder.confirmTrim(isSubscriber) },
+                    updateTrackSize = trimStateHolder::updateTrackSize,
                     previewList = previewList,
                     onClose = { stateHolder.cancelVideoTrim() },
                     progress = 60_000L.toFloat() / videoDuration,

@@ -68,6 +68,10 @@ class VideoRemoveWatermarkStateHolder(
         // The holder's only lazy initializer that captures it (autoretouch SwitchFunction0 case 3).
         fun runAction(holder: VideoRemoveWatermarkStateHolder): RemoveWatermarkRepository = holder.repository
 
+        @JvmStatic
+        fun removeWatermarkFailureMessage(holder: VideoRemoveWatermarkStateHolder): String =
+            "removeWatermarkVideo failed:${holder.currentClip}  ${holder.newMediaPath}"
+
         // The event that analyseHintClick and analyseHintImpression fill.
         fun configureAnalyticsEvent(builder: AnalyticsEventBuilder) {
             builder.addStringParam("page_name", "AI去水印")
@@ -413,9 +417,7 @@ class VideoRemoveWatermarkStateHolder(
             mediaPath = newMediaPath,
         )
         if (currentClip == null || targetClip == null) {
-            AppContextHolder.getLogger().error(TAG) {
-                "removeWatermarkVideo failed:$currentClip  $newMediaPath"
-            }
+            AppContextHolder.getLogger().error(TAG) { removeWatermarkFailureMessage(this@VideoRemoveWatermarkStateHolder) }
             return
         }
 

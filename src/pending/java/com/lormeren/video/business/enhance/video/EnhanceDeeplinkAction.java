@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.lormeren.video.business.ralmevel.RalmeVelEditStudioStateHolder;
 import com.lormeren.video.business.ralmevel.RalmeVelEnhancePage;
 
-import uri.UriErrorMessages;
+import util.StringUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -38,7 +38,7 @@ public final class EnhanceDeeplinkAction implements Function0 {
             }
             default:
                 // Every id above 1 expects a Uri target.
-                return UriErrorMessages.format((Uri) this.target, "launchReceivedDeeplink :");
+                return StringUtils.concat("launchReceivedDeeplink :", (Uri) this.target);
         }
     }
 }

@@ -16,7 +16,7 @@ public final /* synthetic */ class EnhanceLifecycleAction implements kotlin.jvm.
     public final java.lang.Object invoke() {
         com.lormeren.video.business.editor.tab.enhance.EnhancePage enhancePage = this.page;
         // lifecycleScope coroutines are cancelled once the page's lifecycle is destroyed.
-        kotlinx.coroutines.g_2.c(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(enhancePage), null, null, new com.lormeren.video.business.editor.tab.enhance.EnhancePage$onCreateView$1$5$1$1(this.enabled, enhancePage, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(enhancePage), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new EnhancePage$onCreateView$1$5$1$1(this.enabled, enhancePage, null));
         return kotlin.Unit.INSTANCE;
     }
 }

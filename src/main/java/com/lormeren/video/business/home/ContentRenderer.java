@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Holds enabled and content so EnabledContent can be called again later with the same arguments.
+ * Holds enabled and content so ResSourceLostDialog can be called again later with the same arguments.
  */
 public final class ContentRenderer implements Function2 {
     public final boolean enabled;
@@ -21,7 +21,7 @@ public final class ContentRenderer implements Function2 {
         androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
         ((Integer) p2).intValue();
         int changedBits = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(1);
-        AirVidMainScreenViewKt.EnabledContent(this.enabled, this.content, composer, changedBits);
+        AirVidMainScreenViewKt.ResSourceLostDialog(this.enabled, this.content, composer, changedBits);
         return Unit.INSTANCE;
     }
 }

@@ -30,9 +30,9 @@ public final class TabPageChangeHandler implements kotlin.jvm.functions.Function
         }
         // The block is built and passed to g_2.c with scope on every call, whether or not
         // analytics was logged.
-        AirVidMainScreenViewKt$AirVidMainScreenView$8$1$4$1$1 block = new AirVidMainScreenViewKt$AirVidMainScreenView$8$1$4$1$1(
-                state, page, null);
-        kotlinx.coroutines.BuildersKt.launch$default(scope, null, null, block, 3, null);
+        kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> block = (coroutineScope, continuation) -> ScrollPagerToPageKt.scrollPagerToPage(
+                state, page, continuation);
+        kotlinx.coroutines.BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
         return kotlin.Unit.INSTANCE;
     }
 }

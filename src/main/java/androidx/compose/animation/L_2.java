@@ -2,10 +2,13 @@ package androidx.compose.animation;
 
 import kotlin.jvm.functions.Function2;
 
-import unit.PackedOffsetValue;
+import androidx.compose.animation.core.FiniteAnimationSpec;
+import androidx.compose.ui.unit.IntSize;
+
+import com.lormeren.video.composable.ComposeJvm;
 
 public final class L_2 implements K_2 {
-    public final Function2<PackedOffsetValue, PackedOffsetValue, androidx.compose.animation.core.y_2<PackedOffsetValue>> a;
+    public final Function2<IntSize, IntSize, FiniteAnimationSpec<IntSize>> a;
 
     /**
      * The function receives the start and end offsets and returns the spec.
@@ -20,10 +23,10 @@ public final class L_2 implements K_2 {
     }
 
     @Override
-    public final androidx.compose.animation.core.y_2<PackedOffsetValue> b(long initialValue, long targetValue) {
+    public final FiniteAnimationSpec<IntSize> b(long initialValue, long targetValue) {
         // Wraps the raw longs before calling the function, which makes two new objects per call.
-        PackedOffsetValue initial = new PackedOffsetValue(initialValue);
-        PackedOffsetValue target = new PackedOffsetValue(targetValue);
+        IntSize initial = (IntSize) ComposeJvm.boxIntSize(initialValue);
+        IntSize target = (IntSize) ComposeJvm.boxIntSize(targetValue);
         return this.a.invoke(initial, target);
     }
 }

@@ -9,7 +9,7 @@ import appcontext.AppContextHolder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.JobSupport;
+import kotlinx.coroutines.Job;
 
 public final class PopupClickAction implements Function1 {
     public final GoogleReviewDialog dialog;
@@ -29,9 +29,9 @@ public final class PopupClickAction implements Function1 {
         int intValue = num.intValue();
         GoogleReviewDialog.Route route = GoogleReviewDialog.ROUTE;
         AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
-        AnalyticsKt.getAnalytics().logEvent("PopupClick", new PopupClickParams(intValue));
+        AnalyticsKt.getAnalytics().logEvent("PopupClick", new PopupButtonTracker(intValue));
         GoogleReviewDialog googleReviewDialog = this.dialog;
-        JobSupport jobSupport = googleReviewDialog.job;
+        Job jobSupport = googleReviewDialog.job;
         // Any earlier job gets d(null) before the field is overwritten, so only the latest click's
         // job stays referenced.
         if (jobSupport != null) {
@@ -40,7 +40,7 @@ public final class PopupClickAction implements Function1 {
         // The rating is stored before the new job is created, so the state already holds it when
         // the job starts.
         this.ratingState.setValue(num);
-        googleReviewDialog.job = kotlinx.coroutines.BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(googleReviewDialog), null, null, new GoogleReviewDialog$onCreateView$1$2$1$1(googleReviewDialog, this.ratingState, this.extraState, null), 3, null);
+        googleReviewDialog.job = kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(googleReviewDialog), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new GoogleReviewDialog$onCreateView$1$2$1$1(this.ratingState, this.extraState, googleReviewDialog, null));
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-invokes ShowAlertDialog with the enabled flag and click handler.
+ * Re-invokes TaskLimitDialog with the enabled flag and click handler.
  */
 public final class AirVidMainToggleUpdater implements Function2 {
    public final boolean enabled;
@@ -24,7 +24,7 @@ public final class AirVidMainToggleUpdater implements Function2 {
       Composer composer = (Composer) composerObject;
       // This value is a constant shared by all instances, whatever flags the constructor received.
       int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(49);
-      AirVidMainScreenViewKt.ShowAlertDialog(this.enabled, this.onClick, composer, updatedChanged);
+      AirVidMainScreenViewKt.TaskLimitDialog(this.enabled, this.onClick, composer, updatedChanged);
       return Unit.INSTANCE;
    }
 }

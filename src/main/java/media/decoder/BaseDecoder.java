@@ -1,28 +1,28 @@
 package media.decoder;
 
-import H3.i_2;
-import H3.k_2;
-import H3.l_2;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleInputBuffer;
+import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
 
-import U3.Q_2;
-import U3.a_2;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
 
 /** Queues timed input buffers and hands decoded output out through a fixed pool of output buffers. */
 @Deprecated
-public abstract class BaseDecoder implements i_2 {
+public abstract class BaseDecoder implements SubtitleDecoder {
 
   /**
-   * The pools are fixed. c returns null once all 10 input buffers are out, and b returns null
+   * The pools are fixed. dequeueInputBuffer returns null once all 10 input buffers are out, and dequeueOutputBuffer returns null
    * while both output buffers are held.
    */
   private static final int NUM_INPUT_BUFFERS = 10;
   private static final int NUM_OUTPUT_BUFFERS = 2;
 
   public final ArrayDeque<BaseDecoder.InputBuffer> availableInputBuffers;
-  public final ArrayDeque<l_2> availableOutputBuffers;
+  public final ArrayDeque<SubtitleOutputBuffer> availableOutputBuffers;
   public final PriorityQueue<BaseDecoder.InputBuffer> queuedInputBuffers;
 
   public long nextSequence;
@@ -47,10 +47,10 @@ public abstract class BaseDecoder implements i_2 {
   }
 
   @Override
-  public final Object c() {
-    // Only one input buffer may be out at a time. It must go back through d before c is called
+  public final SubtitleInputBuffer dequeueInputBuffer() {
+    // Only one input buffer may be out at a time. It must go back through queueInputBuffer before dequeueInputBuffer is called
     // again.
-    a_2.d(currentInputBuffer == null);
+    Assertions.checkState(currentInputBuffer == null);
     if (availableInputBuffers.isEmpty()) {
       return null;
     }
@@ -60,16 +60,16 @@ public abstract class BaseDecoder implements i_2 {
   }
 
   @Override
-  public final void d(k_2 inputBuffer) {
-    // d accepts only the buffer most recently handed out by c.
-    a_2.b(inputBuffer == currentInputBuffer);
+  public final void queueInputBuffer(SubtitleInputBuffer inputBuffer) {
+    // queueInputBuffer accepts only the buffer most recently handed out by dequeueInputBuffer.
+    Assertions.checkArgument(inputBuffer == currentInputBuffer);
     BaseDecoder.InputBuffer bufferToQueue = (BaseDecoder.InputBuffer) inputBuffer;
-    if (bufferToQueue.i(Integer.MIN_VALUE)) {
+    if (bufferToQueue.isDecodeOnly()) {
       // Buffers carrying flag Integer.MIN_VALUE go straight back to the pool.
-      bufferToQueue.j();
+      bufferToQueue.clear();
       availableInputBuffers.add(bufferToQueue);
     } else {
-      // Sequence numbers keep buffers with equal e in the order they were queued.
+      // Sequence numbers keep buffers with equal timeUs in the order they were queued.
       bufferToQueue.sequenceNumber = nextSequence++;
       queuedInputBuffers.add(bufferToQueue);
     }
@@ -77,7 +77,7 @@ public abstract class BaseDecoder implements i_2 {
   }
 
   @Override
-  public l_2 b() {
+  public SubtitleOutputBuffer dequeueOutputBuffer() {
     // Checked before any input is taken, so no queued input is consumed while no output buffer is
     // free.
     if (availableOutputBuffers.isEmpty()) {
@@ -85,18 +85,18 @@ public abstract class BaseDecoder implements i_2 {
     }
     while (!queuedInputBuffers.isEmpty()) {
       BaseDecoder.InputBuffer nextBuffer = queuedInputBuffers.peek();
-      int ignored = Q_2.a;
-      // Buffers whose e is later than outputStartTimeUs stay queued for a later call. The earliest
+      int ignored = Util.SDK_INT;
+      // Buffers whose timeUs is later than outputStartTimeUs stay queued for a later call. The earliest
       // one stops the loop.
-      if (nextBuffer.e > outputStartTimeUs) {
+      if (nextBuffer.timeUs > outputStartTimeUs) {
         break;
       }
       BaseDecoder.InputBuffer inputBuffer = queuedInputBuffers.poll();
-      if (inputBuffer.i(4)) {
+      if (inputBuffer.isEndOfStream()) {
         // Flag 4 is passed on to an output buffer without decoding.
-        l_2 outputBuffer = availableOutputBuffers.pollFirst();
-        outputBuffer.h(4);
-        inputBuffer.j();
+        SubtitleOutputBuffer outputBuffer = availableOutputBuffers.pollFirst();
+        outputBuffer.addFlag(4);
+        inputBuffer.clear();
         availableInputBuffers.add(inputBuffer);
         return outputBuffer;
       }
@@ -105,41 +105,41 @@ public abstract class BaseDecoder implements i_2 {
 
       if (hasOutput()) {
         StaticSubtitle subtitle = createSubtitle();
-        l_2 outputBuffer = availableOutputBuffers.pollFirst();
-        outputBuffer.k(
-            inputBuffer.e, subtitle, Long.MAX_VALUE);
-        inputBuffer.j();
+        SubtitleOutputBuffer outputBuffer = availableOutputBuffers.pollFirst();
+        outputBuffer.setContent(
+            inputBuffer.timeUs, subtitle, Long.MAX_VALUE);
+        inputBuffer.clear();
         availableInputBuffers.add(inputBuffer);
         return outputBuffer;
       }
 
       // Input that produced no output is recycled, and the loop moves on to the next queued
       // buffer.
-      inputBuffer.j();
+      inputBuffer.clear();
       availableInputBuffers.add(inputBuffer);
     }
     return null;
   }
 
   @Override
-  public final void a(long startTimeUs) {
+  public final void setPositionUs(long startTimeUs) {
     this.outputStartTimeUs = startTimeUs;
   }
 
   @Override
   public void flush() {
     // Returns queued and pending input buffers to the pool. Output buffers already handed out are
-    // not reclaimed; they come back through OutputBuffer.j.
+    // not reclaimed; they come back through OutputBuffer.release.
     nextSequence = 0;
     outputStartTimeUs = 0;
     while (!queuedInputBuffers.isEmpty()) {
       BaseDecoder.InputBuffer inputBuffer = queuedInputBuffers.poll();
-      int ignored = Q_2.a;
-      inputBuffer.j();
+      int ignored = Util.SDK_INT;
+      inputBuffer.clear();
       availableInputBuffers.add(inputBuffer);
     }
     if (currentInputBuffer != null) {
-      currentInputBuffer.j();
+      currentInputBuffer.clear();
       availableInputBuffers.add(currentInputBuffer);
       currentInputBuffer = null;
     }
@@ -163,18 +163,18 @@ public abstract class BaseDecoder implements i_2 {
    */
   public abstract StaticSubtitle createSubtitle();
 
-  public static final class InputBuffer extends k_2 implements Comparable<BaseDecoder.InputBuffer> {
+  public static final class InputBuffer extends SubtitleInputBuffer implements Comparable<BaseDecoder.InputBuffer> {
 
     public long sequenceNumber;
 
     @Override
     public int compareTo(BaseDecoder.InputBuffer other) {
-      // Buffers with flag 4 sort after all others regardless of e. The rest are ordered by e, then
+      // Buffers with flag 4 sort after all others regardless of timeUs. The rest are ordered by timeUs, then
       // by sequence number.
-      if (this.i(4) != other.i(4)) {
-        return this.i(4) ? 1 : -1;
+      if (this.isEndOfStream() != other.isEndOfStream()) {
+        return this.isEndOfStream() ? 1 : -1;
       }
-      long delta = this.e - other.e;
+      long delta = this.timeUs - other.timeUs;
       if (delta == 0) {
         delta = this.sequenceNumber - other.sequenceNumber;
         if (delta == 0) {
@@ -186,17 +186,16 @@ public abstract class BaseDecoder implements i_2 {
     }
   }
 
-  public static final class OutputBuffer extends l_2 {
+  public static final class OutputBuffer extends SubtitleOutputBuffer {
 
     public DecoderHolder owner;
 
     @Override
-    public final void j() {
+    public final void release() {
       BaseDecoder decoder = owner.decoder;
-      // Clears a and c, then puts this buffer back in its decoder's pool. Call it once for each
-      // buffer that b returns.
-      a = 0;
-      c = null;
+      // Clears the flags and subtitle, then puts this buffer back in its decoder's pool. Call it once for each
+      // buffer that dequeueOutputBuffer returns.
+      clear();
       decoder.availableOutputBuffers.add(this);
     }
   }

@@ -2,15 +2,15 @@ package analytics;
 
 import android.os.Bundle;
 
-import com.google.android.gms.measurement.internal.E2_2;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.android.gms.measurement.internal.zzjf;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import java.util.HashSet;
 
 import app.archive.ZipFileInspector;
-import measurement.EventSource;
-import messaging.MessageListener;
 
-public final class AllowedEventListener implements EventSource.Listener {
+public final class AllowedEventListener implements AppMeasurementSdk.OnEventListener {
 
     public final EventBridge owner;
 
@@ -20,7 +20,7 @@ public final class AllowedEventListener implements EventSource.Listener {
 
 
     @Override
-    public final void onEvent(long eventTimestamp, Bundle eventParams, String eventOrigin, String eventName) {
+    public final void onEvent(String eventOrigin, String eventName, Bundle eventParams, long eventTimestamp) {
         EventBridge instance = owner;
         // Events not in the allowlist are dropped. The set starts empty, so nothing passes until
         // names are added.
@@ -30,15 +30,14 @@ public final class AllowedEventListener implements EventSource.Listener {
         Bundle message = new Bundle();
 
         String name = eventName;
-        HashSet events = DbHelperFactory.excludedEvents;
         // A null from lookupPair means no mapping, and the raw event name is published instead.
-        String finalName = ZipFileInspector.lookupPair(name, E2_2.c, E2_2.a);
+        String finalName = ZipFileInspector.Companion.lookupPair(name, zzjf.zzc, zzjf.zza);
         if (finalName == null) {
             finalName = name;
         }
         message.putString("events", finalName);
-        MessageListener bus = instance.publisher;
+        AnalyticsConnector.AnalyticsConnectorListener bus = instance.publisher;
         // Allowlisted events go out as message type 2 under the "events" key.
-        bus.onMessage(2, message);
+        bus.onMessageTriggered(2, message);
     }
 }

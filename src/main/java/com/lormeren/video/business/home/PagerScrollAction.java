@@ -25,7 +25,7 @@ public final class PagerScrollAction implements Function0 {
         // Clicking the page whose index already equals pagerState.j() starts no coroutine work at
         // all.
         if (this.pageIndex != pagerState.getCurrentPage()) {
-            AirVidProjectScreenViewKt$AirVidProjectScreenView$4$1$3$2$1$1$1$1 scrollToPage = new AirVidProjectScreenViewKt$AirVidProjectScreenView$4$1$3$2$1$1$1$1(pagerState, this.pageIndex, null);
+            kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super Unit>, Object> scrollToPage = (scope, continuation) -> ScrollPagerToPageKt.scrollPagerToPage(pagerState, this.pageIndex, continuation);
             kotlinx.coroutines.BuildersKt.launch(this.coroutineScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, scrollToPage);
         }
         return Unit.INSTANCE;

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Variant 0 returns the progressing log message for the given string. Any other variant logs
+ * Variant 0 returns the generate log message for the given string. Any other variant logs
  * completion under the VipSubApiHelper tag and then notifies the callback.
  */
 public final class SubOrderCompleteAction implements Function0 {
@@ -26,7 +26,7 @@ public final class SubOrderCompleteAction implements Function0 {
         Object obj = this.target;
         switch (i) {
             case 0:
-                return MagicBackgroundStateHolder.progressingLogMessage((String) obj);
+                return MagicBackgroundStateHolder.formatGenerateLog((String) obj);
             default:
                 Logger2.log("VipSubApiHelper", "createSubProductOrder->onSubRequestComplete");
                 ((RequestCallback) obj).onComplete();

@@ -2,6 +2,10 @@ package androidx.compose.animation;
 
 import java.util.ArrayList;
 
+import androidx.compose.ui.layout.Measurable;
+
+import com.lormeren.video.composable.ComposeJvm;
+
 import kotlin.ranges.IntRange;
 
 public final class k_2 {
@@ -10,10 +14,10 @@ public final class k_2 {
         return intRange.getEndInclusive().intValue() + value;
     }
 
-    public static int b(androidx.compose.ui.layout.y_2 measurable, long constraints, ArrayList list, int total,
+    public static int b(Measurable measurable, long constraints, ArrayList list, int total,
             int increment) {
-        // Stores the result of O(constraints) and returns the total plus the increment.
-        list.add(measurable.O(constraints));
+        // Stores the result of measure(constraints) and returns the total plus the increment.
+        list.add(ComposeJvm.measure(measurable, constraints));
         return total + increment;
     }
 }

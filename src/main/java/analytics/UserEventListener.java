@@ -2,9 +2,10 @@ package analytics;
 
 import android.os.Bundle;
 
-import measurement.EventSource;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
+import com.google.firebase.analytics.connector.internal.zzd;
 
-public final class UserEventListener implements EventSource.Listener {
+public final class UserEventListener implements AppMeasurementSdk.OnEventListener {
     public final EventListenerRegistration owner;
 
     public UserEventListener(EventListenerRegistration owner) {
@@ -13,11 +14,11 @@ public final class UserEventListener implements EventSource.Listener {
 
 
     @Override
-    public final void onEvent(long eventTimestamp, Bundle eventParams, String eventOrigin, String eventName) {
+    public final void onEvent(String eventOrigin, String eventName, Bundle eventParams, long eventTimestamp) {
         // Events with a null origin or a "crash" origin are ignored. Any other origin is forwarded
         // unless its name is in excludedEvents.
         if (eventOrigin != null && !eventOrigin.equals("crash")) {
-            if (DbHelperFactory.excludedEvents.contains(eventName)) {
+            if (!zzd.zze(eventName)) {
                 return;
             }
             Bundle message = new Bundle();
@@ -27,7 +28,7 @@ public final class UserEventListener implements EventSource.Listener {
             EventListenerRegistration registration = owner;
             // Published as message type 3, carrying the name, the millisecond timestamp and the
             // original params bundle.
-            registration.publisher.onMessage(3, message);
+            registration.publisher.onMessageTriggered(3, message);
         } else {
             return;
         }

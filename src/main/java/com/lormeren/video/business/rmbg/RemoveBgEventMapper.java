@@ -2,6 +2,7 @@ package com.lormeren.video.business.rmbg;
 
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class RemoveBgEventMapper implements Function1 {
@@ -11,6 +12,7 @@ public final class RemoveBgEventMapper implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) {
-        return RemoveBgStateHolder.logCropVideoEvent((AnalyticsEventBuilder) obj);
+        RemoveBgStateHolder.logCropVideoEvent((AnalyticsEventBuilder) obj);
+        return Unit.INSTANCE;
     }
 }

@@ -8,16 +8,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-invokes LoadingOverlay with the stored arguments. Only the composer argument is used; the
+ * Re-invokes RenderProcessingOverlay with the stored arguments. Only the composer argument is used; the
  * second one is ignored.
  */
 public final class RalmeVelContentRefresh implements Function2 {
-    public final androidx.compose.foundation.layout.H_2 arrangement;
+    public final androidx.compose.foundation.layout.PaddingValues arrangement;
     public final androidx.compose.ui.Modifier modifier;
     public final BaseEditStudioStateHolder stateHolder;
     public final int changedBits;
 
-    public RalmeVelContentRefresh(androidx.compose.foundation.layout.H_2 arrangement, androidx.compose.ui.Modifier modifier,
+    public RalmeVelContentRefresh(androidx.compose.foundation.layout.PaddingValues arrangement, androidx.compose.ui.Modifier modifier,
             BaseEditStudioStateHolder stateHolder, int changedBits) {
         this.arrangement = arrangement;
         this.modifier = modifier;
@@ -31,7 +31,7 @@ public final class RalmeVelContentRefresh implements Function2 {
         // The lowest bit is always set on the stored flags before they go through r0_2.a.
         int $changed = this.changedBits | 0x1;
         int $changed3 = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags($changed);
-        RalmeVelLoadingOverlay.LoadingOverlay(this.arrangement, this.modifier, this.stateHolder, $composer, $changed3);
+        RalmeVelLoadingOverlayKt.RenderProcessingOverlay(this.arrangement, this.modifier, this.stateHolder, $composer, $changed3);
         return Unit.INSTANCE;
     }
 }

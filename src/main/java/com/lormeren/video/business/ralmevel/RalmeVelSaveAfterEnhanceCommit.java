@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function1;
  */
 public final class RalmeVelSaveAfterEnhanceCommit implements Function1 {
     public final RalmeVelEditScreen screen;
-    public final ClipSaveCache.CacheKey commit;
+    public final SaveKeyCache.SaveKey commit;
     public final long startMs;
     public final long endMs;
     public final VideoExportSpec saveParams;
 
-    public RalmeVelSaveAfterEnhanceCommit(RalmeVelEditScreen screen, ClipSaveCache.CacheKey commit,
+    public RalmeVelSaveAfterEnhanceCommit(RalmeVelEditScreen screen, SaveKeyCache.SaveKey commit,
             long startMs, long endMs, VideoExportSpec saveParams) {
         this.screen = screen;
         this.commit = commit;
@@ -31,11 +31,10 @@ public final class RalmeVelSaveAfterEnhanceCommit implements Function1 {
     public final Object invoke(Object object) {
         String str = (String)object;
         RalmeVelEditScreen screen = this.screen;
-        // Each call gives g_2.c a new
-        // RalmeVelEditScreen$saveWithBeautyAndTrimAfterEnhanceCommit$2$1 block bound to the
+        // Each call launches a new finishSaveAfterEnhanceCommit block bound to the
         // screen's lifecycle scope. The argument must be a String.
-        kotlinx.coroutines.g_2.c(LifecycleOwnerKt.getLifecycleScope(screen), null, null,
-                new RalmeVelEditScreen$saveWithBeautyAndTrimAfterEnhanceCommit$2$1(this.commit, screen, str, this.startMs, this.endMs, this.saveParams, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(screen), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                (scope, continuation) -> FinishSaveAfterEnhanceCommitKt.finishSaveAfterEnhanceCommit(screen, this.commit, str, this.startMs, this.endMs, this.saveParams, continuation));
         return Unit.INSTANCE;
     }
 }

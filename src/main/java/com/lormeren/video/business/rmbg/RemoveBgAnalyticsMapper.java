@@ -2,6 +2,7 @@ package com.lormeren.video.business.rmbg;
 
 import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -10,6 +11,7 @@ import kotlin.jvm.functions.Function1;
 public final class RemoveBgAnalyticsMapper implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        return RemoveBgStateHolder.logCropPictureEvent((AnalyticsEventBuilder) obj);
+        RemoveBgStateHolder.logCropPictureEvent((AnalyticsEventBuilder) obj);
+        return Unit.INSTANCE;
     }
 }

@@ -32,6 +32,6 @@ object Undispatched {
         // A failure that comes back from completion is rethrown to the caller instead of being
         // returned.
         if (processed is CompletedExceptionally) throw processed.cause
-        return unboxState(processed)
+        return processed.unboxState()
     }
 }

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.ralmevel;
 
-import com.lormeren.video.business.home.HomeBannerItem;
+import com.lormeren.video.business.home.HomeBanner;
 import com.lormeren.video.business.home.HomeBannerSectionKt;
 
 import androidx.compose.runtime.Composer;
@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 // One class serves two composable lambdas; classId selects which one runs.
 public final class RalmeVelSwitchContent implements Function2 {
     /**
-     * 0 selects ToggleBar and 1 selects NetworkImageBannerItem. Any value other than 0 takes the
+     * 0 selects RalmeVelEditTopBar and 1 selects ImageBannerSlide. Any value other than 0 takes the
      * banner branch.
      */
     public final int classId;
@@ -42,14 +42,13 @@ public final class RalmeVelSwitchContent implements Function2 {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changed).getClass();
                 changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                // ToggleBar takes the flags first and the composer second.
-                RalmeVelEditScreenViewKt.ToggleBar((int) changed, composer, (Function0) this.$onToggleClick, (Function0) this.$onClear, this.$collapse$inlined);
+                RalmeVelEditScreenViewKt.RalmeVelEditTopBar((Function0) this.$onToggleClick, (Function0) this.$onClear, this.$collapse$inlined, composer, (int) changed);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) composerArg;
                 ((Integer) changed).getClass();
                 changed = RecomposeScopeImplKt.updateChangedFlags(1);
-                HomeBannerSectionKt.NetworkImageBannerItem((HomeBannerItem.NetworkImageBanner) this.$onToggleClick, this.$collapse$inlined, (Function1) this.$onClear, composer2, (int) changed);
+                HomeBannerSectionKt.ImageBannerSlide((HomeBanner.NetworkImageBanner) this.$onToggleClick, this.$collapse$inlined, (Function1) this.$onClear, composer2, (int) changed);
                 return Unit.INSTANCE;
         }
     }
@@ -58,7 +57,7 @@ public final class RalmeVelSwitchContent implements Function2 {
      * The banner goes into $onToggleClick and the Function1 into $onClear. The default branch
      * casts them back.
      */
-    public RalmeVelSwitchContent(HomeBannerItem.NetworkImageBanner banner, boolean collapse, Function1 onClear, int changedFlags) {
+    public RalmeVelSwitchContent(HomeBanner.NetworkImageBanner banner, boolean collapse, Function1 onClear, int changedFlags) {
         this.classId = 1;
         this.$onToggleClick = banner;
         this.$collapse$inlined = collapse;

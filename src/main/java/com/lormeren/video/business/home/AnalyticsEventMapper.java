@@ -11,6 +11,7 @@ public final class AnalyticsEventMapper implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object p1) {
         // Anything other than an AnalyticsEventBuilder throws ClassCastException here.
-        return HomeScreenStateHolder.logQuickEntranceClick((AnalyticsEventBuilder) p1);
+        HomeScreenStateHolder.logQuickEntranceClick((AnalyticsEventBuilder) p1);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -21,6 +21,7 @@ public final class AnalyticsEventHandler implements kotlin.jvm.functions.Functio
     public Object invoke(Object value) {
         com.nordadex.konnect.analytics.core.AnalyticsEventBuilder builder =
                 (com.nordadex.konnect.analytics.core.AnalyticsEventBuilder) value;
-        return com.lormeren.video.business.home.HomeScreen.logAlbumClickEvent(this.eventName, this.album, builder);
+        com.lormeren.video.business.home.HomeScreen.logAlbumClickEvent(this.eventName, this.album, builder);
+        return kotlin.Unit.INSTANCE;
     }
 }
