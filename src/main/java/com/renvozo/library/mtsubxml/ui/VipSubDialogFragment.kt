@@ -102,6 +102,8 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
     var selectionSource: String = ""
     /** Anchored popup that ListClickListener opens with the banner texts. */
     val listPopup = com.renvozo.library.mtsubxml.widget.MemberIdentityTooltip()
+    /** The add-on chosen for each main product, with where it was chosen (card, popup). */
+    val selectionTracker = app.payment.SelectionTracker()
     @JvmField
     var refreshSource: Int = 0
     var useReminderMode: Boolean = false
@@ -123,8 +125,8 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
     var payButtonContainer: View? = null
     var productList: RecyclerView? = null
     var addOnView: View? = null
-    var addOnScrollView: ViewGroup? = null
-    var addOnContainer: View? = null
+    var addOnScrollView: android.widget.HorizontalScrollView? = null
+    var addOnContainer: androidx.appcompat.widget.LinearLayoutCompat? = null
     var overlayView: View? = null
     @JvmField
     var topSpacer: View? = null

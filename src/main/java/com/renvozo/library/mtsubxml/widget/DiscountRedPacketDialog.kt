@@ -79,6 +79,7 @@ class DiscountRedPacketDialog(
     }
 
     @JvmField var countDownTimer: CountDownTimer? = null
+    @JvmField var lockAnimation: LottieAnimationView? = null
     override fun dismiss() {
         super.dismiss()
         countDownTimer?.cancel()
@@ -130,6 +131,7 @@ class DiscountRedPacketDialog(
         // 绑定视图，缺少任一视图时抛出异常
         val lottieHalo = ViewFinder.findChildView(2131362147, inflate) as LottieAnimationView?
             ?: missingView(2131362147)
+        lockAnimation = lottieHalo
         val buyButton = ViewFinder.findChildView(2131362566, inflate) as MtSubGradientBackgroundLayout?
             ?: missingView(2131362566)
         val buttonTitleView = ViewFinder.findChildView(2131362567, inflate) as TextView?

@@ -560,9 +560,7 @@ class VideoEnhanceStateHolder(
 
     internal suspend fun setupEnhancedVideo(context: Context) {
         if (currentSpeedClip == null || TextUtils.isEmpty(enhanceVideoPath)) {
-            LoggerProvider.get().info(TAG) {
-                "setupEnhancedVideo failed:${currentSpeedClip}  ${enhanceVideoPath}"
-            }
+            LoggerProvider.get().info(TAG) { showEnhancedVideoFailure(this@VideoEnhanceStateHolder) }
             return
         }
         // Both values were checked above. They are copied into locals before switching to the main
@@ -969,6 +967,11 @@ class VideoEnhanceStateHolder(
                 "${holder.enhanceType.analyticsSource.analyticsName}${if (extra.isNullOrEmpty()) "" else ";$extra"}",
             )
         }
+
+        /** setupEnhancedVideo's log line when there is no clip or no enhanced path to set up. */
+        @JvmStatic
+        fun showEnhancedVideoFailure(holder: VideoEnhanceStateHolder): String =
+            "setupEnhancedVideo failed:${holder.currentSpeedClip}  ${holder.enhanceVideoPath}"
 
         /** switchBottomTabMode's log line for a switch from previousTabMode to bottomTabMode. */
         @JvmStatic

@@ -9,7 +9,7 @@ import billing.model.ProductListData
 class AddOnProductClickListener(
     val presenter: VipSubDialogFragment,
     val product: ProductListData.ListData,
-    val priceInfo: ProductAddOnUiModel.ProductAddOnItem,
+    val priceInfo: ProductAddOnUiModel.Item,
     val checked: Boolean,
     val scrollOffset: Int
 ) : View.OnClickListener {

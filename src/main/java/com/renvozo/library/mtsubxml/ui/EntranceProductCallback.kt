@@ -44,7 +44,7 @@ class EntranceProductCallback(val presenter: VipSubDialogPresenter) :
                 config.entranceBizCode
             )
 
-            presenter.callback?.onDialogShowFailed()
+            presenter.viewCallback?.onShowFailed()
             Toast.makeText(
                 AppContextHolder.context, R.string.mtsub_vip_can_noc_get_data,
                 Toast.LENGTH_LONG
@@ -56,14 +56,14 @@ class EntranceProductCallback(val presenter: VipSubDialogPresenter) :
                 val customParams = config.pointArgs.customParams
                 customParams["product_entrance_type"] =
                     request.entranceMode.toString()
-                SceneConfigHelper.applySceneBizCode(config, request.sceneBizCode)
+                SceneConfigHelper.applySceneBizCode(config, request.sceneBizCode.orEmpty())
                 if (!AppContextHolder.isOverseas) {
                     PriceFormatter.applyDiscounts(request, config.entranceBizCode)
                 }
                 presenter.firstTabProducts = ProductListData(request.productList[0].products)
                 CommonParams.applyProductListParams(config, config.entranceBizCode, request)
-                presenter.callback?.let {
-                    PayFlowListener.checkDataList(request.productList[0].products)
+                presenter.viewCallback?.let {
+                    it.onProductListLoaded(request.productList[0].products)
                 }
                 presenter.firstTabRights = request
                 if (presenter.firstTabRights.hitUserLayerCode.isNotBlank()) {
@@ -96,7 +96,7 @@ class EntranceProductCallback(val presenter: VipSubDialogPresenter) :
                     config.entranceBizCode
                 )
 
-                presenter.callback?.onDialogShowFailed()
+                presenter.viewCallback?.onShowFailed()
                 Toast.makeText(
                     AppContextHolder.context,
                     R.string.mtsub_vip_can_noc_get_data,
@@ -112,7 +112,7 @@ class EntranceProductCallback(val presenter: VipSubDialogPresenter) :
             "VipSubDialogFragment",
             "show getEntranceSubProductListByBizCode fail:$error"
         )
-        presenter.callback?.onDialogShowFailed()
+        presenter.viewCallback?.onShowFailed()
         if (AppContextHolder.apiEnvironment == MTSubAppOptions.ApiEnvironment.PRE) {
             presenter.showToast("errorMsg:" + error.message + ",errorCode:" + error.errorCode)
         } else if (error.errorCode != "20014") {

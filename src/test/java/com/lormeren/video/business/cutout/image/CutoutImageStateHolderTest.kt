@@ -1,0 +1,67 @@
+package com.lormeren.video.business.cutout.image
+
+import android.graphics.Bitmap
+import android.os.Looper
+import com.lormeren.video.data.repository.CutoutImageRepository
+import com.lormeren.video.data.repository.ImageRemoveBgRepository
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.startAppProcess
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The manual cutout screen starts from the remove-bg result (input and cut-out handed to the
+ * segment editor); a non-pro user sees the pro banner for about 3 s; the brush guide shows until
+ * it is confirmed, then not on the next visit; the brush size follows the chosen brush side.
+ * (Export needs the PixRenderCore engine's frame, which has no library here.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class CutoutImageStateHolderTest {
+
+    @Test
+    fun startsFromRemoveBgResultGuideOnceBannerAndBrushSize() {
+        startAppProcess()
+        val koin = GlobalContext.get()
+        val removeBg = koin.get<ImageRemoveBgRepository>()
+        val (input, cutOut) = List(2) { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888) }
+        removeBg.mutableInputBitmap.value = input
+        removeBg.mutableResultBitmap.value = cutOut
+        val repository = koin.get<CutoutImageRepository>()
+        fun open() = koin.get<CutoutImageStateHolder> { parametersOf(repository) } // as the screen does
+        val holder = open()
+        assertSame(input, repository.inputBitmap.value)
+        assertSame(cutOut, repository.cutoutResult.value)
+        assertSame(cutOut, holder.peSegmentStateHolder.segmentResult.value)
+
+        val main = shadowOf(Looper.getMainLooper())
+        repeat(40) { if (!holder.showProTipsBanner.value || !holder.showCutoutHelper.value) { main.idleFor(Duration.ofMillis(50)); Thread.sleep(25) } }
+        assertTrue(holder.showProTipsBanner.value)
+        assertTrue(holder.showCutoutHelper.value)
+        main.idleFor(Duration.ofSeconds(3))
+        assertFalse(holder.showProTipsBanner.value)
+        holder.confirmCutoutHelper()
+        assertFalse(holder.showCutoutHelper.value)
+        settleMainLooper()
+        val again = open()
+        repeat(3) { settleMainLooper() }
+        assertFalse(again.showCutoutHelper.value)
+
+        holder.leftProgress.value = 0.2f
+        holder.rightProgress.value = 0.8f
+        holder.selectBrushMode(false) // erase side
+        main.idle()
+        assertEquals(0.8f, holder.peSegmentStateHolder.levelFlow.value, 0f)
+        holder.selectBrushMode(true) // keep side
+        main.idle()
+        assertEquals(0.2f, holder.peSegmentStateHolder.levelFlow.value, 0f)
+    }
+}

@@ -1,0 +1,65 @@
+package com.lormeren.video.business.magic.replace
+
+import android.net.Uri
+import com.lormeren.video.business.magic.replace.MagicReplaceStateHolder.AiGenerateState
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.startAppProcess
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import com.nordadex.pixcontainer.PECanvasContainer
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * AI replace over a picked picture: generating needs a description, and nothing starts before the
+ * holder has loaded the picked picture for its canvas; once loaded, a run starts and, with no
+ * cloud and no mask from the render engine here, ends as a failure; cancelling goes back to idle.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MagicReplaceStateHolderTest {
+
+    @Test
+    fun generateWaitsForThePictureThenFailsWithoutAMask() {
+        startAppProcess()
+        val koin = GlobalContext.get()
+        val context = RuntimeEnvironment.getApplication()
+        val file = File(context.cacheDir, "room.png")
+        ImageIO.write(BufferedImage(160, 120, BufferedImage.TYPE_INT_ARGB), "png", file)
+        koin.get<AlbumRepository>().updateMedias(listOf(MediaItem.ImageItem.ImageItemFactory.create(
+            id = 11, path = file.path, uri = Uri.fromFile(file), width = 160, height = 120)))
+        val holder = koin.get<MagicReplaceStateHolder>()
+        val watching = CoroutineScope(Dispatchers.Main).apply { launch { holder.isGenerateEnable.collect {} } }
+        settleMainLooper()
+        assertFalse(holder.isGenerateEnable.value)
+        holder.updateEditContent("a red sofa")
+        settleMainLooper()
+        assertTrue(holder.isGenerateEnable.value)
+        holder.generate() // the picture is not loaded yet
+        settleMainLooper()
+        assertEquals(AiGenerateState.IDLE, holder.aiGenerateState.value)
+
+        holder.initPEEngine(PECanvasContainer(context)) // the canvas the screen composes
+        repeat(3) { settleMainLooper() }
+        holder.generate()
+        repeat(5) { if (holder.aiGenerateState.value != AiGenerateState.FAILURE) settleMainLooper() }
+        assertEquals(AiGenerateState.FAILURE, holder.aiGenerateState.value)
+        holder.generate("") // an empty description starts nothing and keeps the failure
+        assertEquals(AiGenerateState.FAILURE, holder.aiGenerateState.value)
+        holder.cancelAiLoading()
+        assertEquals(AiGenerateState.IDLE, holder.aiGenerateState.value)
+        watching.cancel()
+    }
+}
