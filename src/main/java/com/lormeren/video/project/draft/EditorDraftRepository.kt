@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 
 class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
     BaseRepository("EditorDraftRepository", 1), ProjectActions {
@@ -73,15 +74,15 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
      * Replaces the entry with the same draftId, or appends it; order does not matter because
      * readers sort.
      */
-    private fun upsertDraft(draftBean: EditorDraft) {
-        val list = drafts.value.toMutableList()
+    private fun upsertDraft(draftBean: EditorDraft) = drafts.update { current ->
+        val list = current.toMutableList()
         val indexOfFirst = list.indexOfFirst { it.draftId == draftBean.draftId }
         if (indexOfFirst != -1) {
             list[indexOfFirst] = draftBean
         } else {
             list.add(draftBean)
         }
-        drafts.value = list
+        list
     }
 
     /**
@@ -110,10 +111,8 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
 
     private fun deleteDraft(draftBean: EditorDraft) {
         scope.launch(Dispatchers.Default) {
-            val list = drafts.value.toMutableList()
             // Removal matches by equals on the whole draft, not by draftId.
-            list.remove(draftBean)
-            drafts.value = list
+            drafts.update { it - draftBean }
 
             withContext(Dispatchers.IO) {
                 deleteDraftFiles(draftBean)
@@ -125,9 +124,7 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
 
     private fun deleteDrafts(draftBeanList: List<EditorDraft>) {
         scope.launch(Dispatchers.Default) {
-            val list = drafts.value.toMutableList()
-            list.removeAll(draftBeanList)
-            drafts.value = list
+            drafts.update { it - draftBeanList.toSet() }
             withContext(Dispatchers.IO) {
                 for (draftBean in draftBeanList) {
                     deleteDraftFiles(draftBean)

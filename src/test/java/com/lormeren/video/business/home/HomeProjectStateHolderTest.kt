@@ -1,0 +1,68 @@
+package com.lormeren.video.business.home
+
+import com.lormeren.video.data.database.EditorDraftDatabase
+import com.lormeren.video.project.draft.EditorDraftRepository
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.startAppProcess
+import draft.EditorDraft
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The projects tab lists the editor's drafts: an unsaved one under "Current", a saved one under
+ * "Portfolio". Renaming one renames it in the list and the store; in batch mode "select all" on a
+ * tab selects that tab's projects and a second press clears them; deleting the selection removes
+ * the projects from both lists and the store and empties the selection.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeProjectStateHolderTest {
+
+    @Test
+    fun draftsAreListedByTabRenamedAndBatchDeleted() {
+        startAppProcess()
+        settleMainLooper()
+        val koin = GlobalContext.get()
+        val dao = koin.get<EditorDraftDatabase>().draftDao()
+        val holder = koin.get<HomeProjectStateHolder>()
+        val screen = MainScope().launch { // the tab's collections
+            launch { holder.ongoingList.collect {} }
+            launch { holder.completedList.collect {} }
+        }
+        val open = EditorDraft(draftId = "draft_open", sourcePath = "/sdcard/a.mp4", createTime = 1_700_000_000_000L, title = "11-14-2023")
+        val saved = EditorDraft(draftId = "draft_saved", sourcePath = "/sdcard/b.jpg", createTime = 1_700_000_100_000L, title = "11-14-2023-1", isSaved = true)
+        koin.get<EditorDraftRepository>().run { insertNewDraft(open); insertNewDraft(saved) } // as the editor saves them
+        val mine = setOf(open.draftId, saved.draftId)
+        fun ongoing() = holder.ongoingList.value.filter { it.processId in mine }
+        fun completed() = holder.completedList.value.filter { it.processId in mine }
+        fun stored() = runBlocking(Dispatchers.IO) { dao.getDrafts().first().filter { it.draftId in mine }.associate { it.draftId to it.name } }
+        fun until(done: () -> Boolean) { repeat(10) { if (!done()) settleMainLooper() }; assertTrue(done()) }
+
+        until { ongoing().size == 1 && completed().size == 1 }
+        assertEquals(open.draftId, ongoing().single().processId)
+        assertEquals(saved.draftId, completed().single().processId)
+
+        holder.renameProject(ongoing().single(), "Beach")
+        until { ongoing().singleOrNull()?.title == "Beach" && stored()[open.draftId] == "Beach" }
+
+        holder.setBatchModel(true) // long press
+        holder.clickAllSelect(ongoing())
+        assertEquals(ongoing(), holder.selectedDataList.value.toList())
+        holder.clickAllSelect(ongoing())
+        assertTrue(holder.selectedDataList.value.isEmpty())
+        holder.onCheckChanged(ongoing().single(), true)
+        holder.onCheckChanged(completed().single(), true)
+        holder.deleteSelectedProjects()
+        assertTrue(holder.selectedDataList.value.isEmpty())
+        until { ongoing().isEmpty() && completed().isEmpty() && stored().isEmpty() }
+        screen.cancel()
+    }
+}
