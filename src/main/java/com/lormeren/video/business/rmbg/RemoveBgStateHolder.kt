@@ -61,20 +61,17 @@ class RemoveBgStateHolder(
 
         /** The params of analyseVideoConfirm's "videocrop_confirm" event for a picture. */
         @JvmStatic
-        fun logCropPictureEvent(builder: AnalyticsEventBuilder) {
-            builder.addStringParam("page_name", AnalyticsContext.pageName)
-            builder.addStringParam("module_id", "")
-            builder.addStringParam("from", "\u9996\u9875\u529f\u80fd\u533a")
-            builder.addStringParam("cut_sub_function_bar", "\u81ea\u52a8\u62a0\u56fe:1")
-        }
+        fun logCropPictureEvent(builder: AnalyticsEventBuilder) = logCropEvent(builder, "\u81ea\u52a8\u62a0\u56fe:1")
 
         /** The same for a video. */
         @JvmStatic
-        fun logCropVideoEvent(builder: AnalyticsEventBuilder) {
+        fun logCropVideoEvent(builder: AnalyticsEventBuilder) = logCropEvent(builder, "\u81ea\u52a8\u62a0\u89c6\u9891:1")
+
+        private fun logCropEvent(builder: AnalyticsEventBuilder, subFunctionBar: String) {
             builder.addStringParam("page_name", AnalyticsContext.pageName)
             builder.addStringParam("module_id", "")
             builder.addStringParam("from", "\u9996\u9875\u529f\u80fd\u533a")
-            builder.addStringParam("cut_sub_function_bar", "\u81ea\u52a8\u62a0\u89c6\u9891:1")
+            builder.addStringParam("cut_sub_function_bar", subFunctionBar)
         }
         private const val START_PROGRESS = 1
         private const val UPLOAD_PROGRESS = 34
