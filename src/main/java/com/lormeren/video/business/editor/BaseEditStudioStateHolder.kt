@@ -87,6 +87,12 @@ abstract class BaseEditStudioStateHolder(
         /** The setupData start log line, as the log message supplier hands it over. */
         @JvmStatic
         fun setupStartMessage(): String = "MediaKit:setupData start"
+
+        @JvmStatic
+        fun onPreviewBitmap(holder: BaseEditStudioStateHolder, bitmap: Bitmap): Any {
+            holder.updatePreviewFrame(holder.currentUpdateTimeOffset)
+            return Unit
+        }
     }
 
     val editorListenerWrapper by lazy { EditorListenerWrapper() }
@@ -279,7 +285,7 @@ abstract class BaseEditStudioStateHolder(
      * updatePreviewFrame is first called.
      */
     private val previewFramesManager = PreviewFramesManager(viewModelScope) {
-        updatePreviewFrame(currentUpdateTimeOffset)
+        onPreviewBitmap(this, it)
     }
 
     /**

@@ -112,7 +112,7 @@ internal class HomeLaunchPaywallTask(
     companion object {
         private const val TAG = "launch_paywall"
 
-        private fun getWaitingMessage(): String {
+        @JvmStatic fun getWaitingMessage(): String {
             return "home wait for sub query settled"
         }
     }

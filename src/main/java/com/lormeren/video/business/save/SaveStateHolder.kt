@@ -103,6 +103,7 @@ class SaveStateHolder(
     }
 
     fun pause() {
+        Logger.info(LoggerProvider.logger(), TAG) { pauseMessage(this) }
         player?.pause()
     }
 
@@ -147,6 +148,7 @@ class SaveStateHolder(
     }
 
     fun onSurfaceTextureDestroyed() {
+        Logger.info(LoggerProvider.logger(), TAG) { onSurfaceTextureDestroyedMessage(this) }
         releasePlayer()
         textureView = null
     }
@@ -250,6 +252,13 @@ class SaveStateHolder(
 
         @JvmStatic
         fun playMessage(holder: SaveStateHolder): String = "play on ${holder.player?.name}"
+
+        @JvmStatic
+        fun pauseMessage(holder: SaveStateHolder): String = "pause on ${holder.player?.name}"
+
+        @JvmStatic
+        fun onSurfaceTextureDestroyedMessage(holder: SaveStateHolder): String =
+            "onSurfaceTextureDestroyed on ${holder.player?.name}"
 
         @JvmStatic
         fun handleTerminalPlaybackFailureMessage(path: String, message: String, holder: SaveStateHolder): String =

@@ -81,15 +81,7 @@ class MagicReplaceStateHolder(
      * The value is false until there is a subscriber. Any non-empty text counts, including
      * whitespace.
      */
-    val isGenerateEnable: StateFlow<Boolean> by lazy {
-        editContent
-            .map { editContent.value.isNotEmpty() }
-            .stateIn(
-                viewModelScope,
-                SharingStarted.WhileSubscribed(),
-                false
-            )
-    }
+    val isGenerateEnable: StateFlow<Boolean> by lazy { createGenerateEnableFlow(this) }
     private var peController: EditModeController? = null
     private var originalBitmap: Bitmap? = null
     private var generateJob: Job? = null
@@ -240,5 +232,11 @@ class MagicReplaceStateHolder(
     companion object {
         @JvmStatic
         fun formatGenerateLog(description: String): String = "generate by:$description"
+
+        @JvmStatic
+        fun createGenerateEnableFlow(holder: MagicReplaceStateHolder): StateFlow<Boolean> =
+            holder.editContent
+                .map { holder.editContent.value.isNotEmpty() }
+                .stateIn(holder.viewModelScope, SharingStarted.WhileSubscribed(), false)
     }
 }

@@ -24,7 +24,9 @@ import app.corner.CornerSizes
 import theme.themeColors
 import com.lormeren.video.data.repository.FeatureRepository
 import com.lormeren.video.utils.toStringId
-import text.AdaptiveTextWithDefaults
+import text.AdaptiveText
+import iconfont.IconFontText
+import androidx.compose.foundation.layout.Box
 
 private class HomeHorizontalNavigationFeatureItem(
     private val items: List<Any?>,
@@ -76,7 +78,7 @@ private class HomeHorizontalNavigationFeatureItem(
             Spacer(modifier = Modifier.height(6.dp))
             
             // Text label
-            AdaptiveTextWithDefaults(
+            AdaptiveText(
                 text = feature.key.toStringId(),
                 color = themeColors.labelText,
                 fontSize = 12.sp,
@@ -87,5 +89,13 @@ private class HomeHorizontalNavigationFeatureItem(
             
             Spacer(modifier = Modifier.height(8.dp))
         }
+    }
+}
+
+/** The feature's icon-font glyph (its iconid), centred in the icon tile. */
+@Composable
+private fun FeatureIconComposable(feature: FeatureRepository.Feature) {
+    Box(contentAlignment = Alignment.Center) {
+        IconFontText(feature.iconid.toStringId())
     }
 }

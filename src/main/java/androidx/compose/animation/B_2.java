@@ -3,6 +3,7 @@ package androidx.compose.animation;
 import androidx.compose.ui.unit.Density;
 
 public final class B_2 {
+    public static final float DecelerationRate = (float) (Math.log(0.78) / Math.log(0.9));
     public final float a;
     public final Density b;
     public final float c;
@@ -14,7 +15,7 @@ public final class B_2 {
         a = friction;
         this.b = density;
         float densityValue = density.getDensity();
-        float rate = C_2.a;
+        float rate = DecelerationRate;
         // Fixed physical constants scaled by the screen density
         c = densityValue * 386.0878F * 160.0F * 0.84F;
     }
@@ -25,7 +26,7 @@ public final class B_2 {
      */
     public final a_2 a(float velocity) {
         double deceleration = b(velocity);
-        double rate = C_2.a;
+        double rate = DecelerationRate;
         double rateMinusOne = rate - 1.0;
         double scale = a * c;
         float distance = (float) (Math.exp(rate / rateMinusOne * deceleration) * scale);

@@ -6,5 +6,5 @@ public final class e {
    */
   public static final String a = new String();
 
-  public static final TypeName b = TypeName.c(t_2.a, true, null, 2);
+  public static final TypeName b = TypeNames.ANY.copy(true, kotlin.collections.CollectionsKt.toList(TypeNames.ANY.getAnnotations()));
 }

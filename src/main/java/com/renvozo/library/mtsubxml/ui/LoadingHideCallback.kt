@@ -7,7 +7,7 @@ import app.pricing.SubscribeDialogs
 import billing.model.CallbackResult
 import billing.model.PayResultListener
 import billing.model.ProductListData
-import com.renvozo.library.mtsubxml.VipSubPayFlow
+import com.renvozo.library.mtsubxml.MTSubPayWindowKt as VipSubPayFlow
 import com.renvozo.library.mtsubxml.h5.script.PurchaseDialogCallback
 
 /**
@@ -24,7 +24,7 @@ class LoadingHideCallback(
         floatingView?.apply {
             val callbackResult = CallbackResult(true, false)
             callbackResult.removePayListener(transferData)
-            getPayResult(callbackResult, product)
+            onPayResult(callbackResult, product)
         }
         scriptHandler.onProductsLoaded(transferData, product)
         val b = fragment.binding!!
