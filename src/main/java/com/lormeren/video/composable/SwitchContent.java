@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Replays ToggleIconKt.ToggleIcon with the captured checked, onCheckedChange and modifier.
+ * Replays SelectCheckBoxKt.SelectCheckBox with the captured checked, onCheckedChange and modifier.
  */
 public final class SwitchContent implements Function2<Object, Object, Unit> {
     public final boolean checked;
@@ -30,7 +30,7 @@ public final class SwitchContent implements Function2<Object, Object, Unit> {
         ((Integer) index).intValue();
         // Bit 0 is set on the stored changedFlags before r0_2.a.
         final int changed = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
-        ToggleIconKt.ToggleIcon(this.checked, this.onCheckedChange, this.modifier, composer, changed);
+        SelectCheckBoxKt.SelectCheckBox(this.checked, this.onCheckedChange, this.modifier, composer, changed, 0);
         return Unit.INSTANCE;
     }
 }

@@ -9,8 +9,8 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 /**
- * Restart block for DialogCancel. It keeps the modifier, text and click handler so the composer
- * can call DialogCancel again.
+ * Restart block for DialogComponentsKt.solidButton. It keeps the modifier, text and click handler so
+ * the composer can call solidButton again.
  */
 public final class DialogCancelLambda implements Function2<Object, Object, Unit> {
     public final String text;
@@ -30,7 +30,7 @@ public final class DialogCancelLambda implements Function2<Object, Object, Unit>
         ((Integer)obj2).intValue();
         // Unlike the title, message and confirm blocks, this passes the constant 1 as the flag
         // value.
-        AlertDialogKt.DialogCancel(RecomposeScopeImplKt.updateChangedFlags(1), composer, this.modifier, this.text, onClick);
+        DialogComponentsKt.solidButton(this.text, onClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(1));
         return Unit.INSTANCE;
     }
 }

@@ -5,17 +5,18 @@ import android.net.Uri
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
 import com.google.android.exoplayer2.ExoPlayer
+import com.lormeren.video.business.home.composeWith
 
 /**
- * Shows one of four pages. screenVariant 0 picks RemoveBgProcessing or RemoveBgUriPage, and 1
- * picks RemoveBgLoadingPage or VideoRemoveBgPage, by showLoading. Any other variant shows no page.
+ * Shows one of four pages. screenVariant 0 picks RemoveBgLoadingPage or RemoveBgUriPage, and 1
+ * picks RemoveLoadingPage2 or VideoRemoveBgPage2, by showLoading. Any other variant shows no page.
  */
 class RemoveBgContentLambda(
     private val screenVariant: Int,
     private val showLoading: Boolean,
     private val onDeleteClick: () -> Unit,
     private val onSaveClick: () -> Unit,
-    private val imageUri: Uri?,
+    private val imageUri: Uri,
     private val index: Int,
     private val bitmap: Bitmap?,
     private val label: String,
@@ -34,78 +35,68 @@ class RemoveBgContentLambda(
         var key = changed
         // Record whether the content argument changed since the last composition
         if ((key and 6) == 0) {
-            key = key or if (composer.L(paddingValues)) 4 else 2
+            key = key or if (composer.changed(paddingValues)) 4 else 2
         }
         // Skip when nothing changed and the composer allows skipping
-        if ((key and 0x13) == 18 && composer.i()) {
-            composer.F()
+        if ((key and 0x13) == 18 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            // Every v(...) call here is matched by a K() call on the same path. Keep them paired
-            // when adding or moving branches.
-            composer.v(399146625)
+            // Every startReplaceableGroup call here is matched by an endReplaceableGroup call on
+            // the same path. Keep them paired when adding or moving branches.
+            composer.startReplaceableGroup(399146625)
             if (screenVariant == 0) {
                 if (showLoading) {
-                    composer.v(-511323713)
-                    // key and 14 keeps bits 1–3 only, the flags worked out above for
-                    // paddingValues. No other flags are passed on.
-                    RemoveBgProcessing(
+                    composer.startReplaceableGroup(-511323713)
+                    composeWith(composer, 0) { RemoveBgLoadingPage(
                         paddingValues,
                         onDeleteClick,
                         onSaveClick,
                         imageUri,
                         index,
-                        bitmap,
-                        composer,
-                        key and 14
-                    )
-                    composer.K()
+                        bitmap
+                    ) }
+                    composer.endReplaceableGroup()
                 } else {
-                    composer.v(-510961850)
-                    RemoveBgUriPage(
+                    composer.startReplaceableGroup(-510961850)
+                    composeWith(composer, 0) { RemoveBgUriPage(
                         paddingValues,
                         onDeleteClick,
                         onSaveClick,
                         imageUri,
                         index,
-                        label,
-                        composer,
-                        key and 14
-                    )
-                    composer.K()
+                        label
+                    ) }
+                    composer.endReplaceableGroup()
                 }
             }
-            // Runs for every screenVariant, so it closes the v(399146625) call above and not the
+            // Runs for every screenVariant, so it closes the 399146625 group above and not the
             // variant-0 branch.
-            composer.K()
-            // Only this branch uses onPlayerReady, passing it to VideoRemoveBgPage. bitmap reaches
+            composer.endReplaceableGroup()
+            // Only this branch uses onPlayerReady, passing it to VideoRemoveBgPage2. bitmap reaches
             // only the loading-state pages.
             if (screenVariant == 1) {
                 if (showLoading) {
-                    composer.v(-510517837)
-                    RemoveBgLoadingPage(
+                    composer.startReplaceableGroup(-510517837)
+                    composeWith(composer, 0) { RemoveLoadingPage2(
                         paddingValues,
                         bitmap,
                         onCancelClick,
                         onRetryClick,
-                        onDeleteClick,
-                        composer,
-                        key and 14
-                    )
-                    composer.K()
+                        onDeleteClick
+                    ) }
+                    composer.endReplaceableGroup()
                 } else {
-                    composer.v(-510172683)
-                    VideoRemoveBgPage(
+                    composer.startReplaceableGroup(-510172683)
+                    composeWith(composer, 0) { VideoRemoveBgPage2(
                         paddingValues,
                         imageUri,
                         label,
                         onRetryClick,
                         onCancelClick,
                         onDeleteClick,
-                        onPlayerReady,
-                        composer,
-                        key and 14
-                    )
-                    composer.K()
+                        onPlayerReady
+                    ) }
+                    composer.endReplaceableGroup()
                 }
             }
         }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.lormeren.video.business.rmbg
 
 import android.graphics.drawable.BitmapDrawable
@@ -14,15 +16,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.F0_2
 import androidx.compose.ui.graphics.asImageBitmap
-import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.text.font.v_2
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
@@ -30,11 +29,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import androidx.constraintlayout.compose.Measurer
-import button.IconTextButton
+import androidx.constraintlayout.compose.ConstraintLayout
+import widget.ActionButton as IconTextButton
 import com.lormeren.video.business.home.UriVideoPlayer
-import label.AdaptiveText
-import app.theme.ThemeColorAccessors
+import text.AdaptiveText
+import theme.getColors
 
 @Composable
 
@@ -58,8 +57,8 @@ fun VideoRemoveBgPage1ConstraintContent(
         val (closeIcon, videoBox, loadingText, spacer) = createRefs()
         IconTextButton(
             2131887280,
-            Modifier.constrainAs(closeIcon, CloseIconConstraints),
-            ThemeColorAccessors.getColors().textPrimary,
+            Modifier.constrainAs(closeIcon, MarginConstraints2),
+            getColors().textPrimary,
             fontSize = 30.sp,
             onClick = onCloseClick
         )
@@ -68,24 +67,9 @@ fun VideoRemoveBgPage1ConstraintContent(
             val videoBoxModifier = Modifier
                 .clip(RoundedCornerShape(16.dp))
                 .constrainAs(videoBox, remember(closeIcon, spacer) { ChainConstraints(closeIcon, spacer) })
-            // Measurer, scope and remeasure flag are remembered so that the nested layout keeps
-            // the same measuring state across recompositions.
-            val measurer = remember { Measurer() }
-            val constraintLayoutMeasureScope = remember { ConstraintLayoutScope() }
-            val remeasureRequesterState = remember { mutableStateOf(false) }
-            val (measurePolicyState, finalHelperHashCode) = androidx.constraintlayout.compose.f_2.d(
-                constraintLayoutMeasureScope,
-                remeasureRequesterState,
-                measurer
-            )
-            Layout(
-                content = {
-                    with(constraintLayoutMeasureScope) {
-                        // The inner scope uses the same capture-then-reset pattern; the check at
-                        // the end of this block calls finalHelperHashCode only when the inner
-                        // helpers changed.
-                        val helpersChildHashCode = helpersHashCode
-                        reset()
+            // ConstraintLayout remembers its measurer, scope and remeasure flag, and resets the
+            // inner scope before each pass, as the outer scope is reset above.
+            ConstraintLayout(videoBoxModifier) {
                         val (imageView, canvasView) = createRefs()
                         val playerContentSize = remember { mutableStateOf(IntSize.Zero) }
                         // The player is capped at 72% of the parent in each direction. For
@@ -95,11 +79,11 @@ fun VideoRemoveBgPage1ConstraintContent(
                         val playerMod = Modifier
                             .heightIn(0.dp, maxPlayerHeight)
                             .widthIn(0.dp, with(LocalDensity.current) { (parentSize.value.width * 0.72f).toDp() })
-                            .constrainAs(imageView, VideoPlayerConstraints)
+                            .constrainAs(imageView, FillConstraints)
                             .onSizeChanged(remember { RemoveBgSizeStateUpdater(playerContentSize) })
                         val playerIsLoadComplete = remember {
                             RemoveBgBooleanStateSetter(isVideoLoadComplete)
-                        }
+                        } as (Boolean) -> Unit
                         val playerRepeatMode = remember {
                             PlayerRepeatModeSetter
                         }
@@ -122,7 +106,7 @@ fun VideoRemoveBgPage1ConstraintContent(
                         }
                         // The progress overlay is drawn only once the video has loaded.
                         if (isVideoLoadComplete.value) {
-                            val color = F0_2.b(0.4f, ThemeColorAccessors.getColors().scrim)
+                            val color = getColors().scrim.copy(alpha = 0.4f)
                             val backgroundDrawerMod = Modifier.constrainAs(
                                 canvasView,
                                 remember(localDensity) { OffsetConstraints(localDensity, playerContentSize) }
@@ -130,41 +114,29 @@ fun VideoRemoveBgPage1ConstraintContent(
                             // Keyed on the progress, so every new percentage yields a new draw
                             // lambda and the canvas redraws.
                             val progressTextDrawer = remember(loadingProgress, color, unmarkedBitmap) {
-                                ProgressCanvasDrawer(loadingProgress, color, unmarkedBitmap, playerContentSize)
+                                ProgressCanvasDrawer(loadingProgress, color.value.toLong(), unmarkedBitmap, playerContentSize)
                             }
                             Canvas(
                                 modifier = backgroundDrawerMod,
                                 onDraw = progressTextDrawer,
                             )
                         }
-                        if (helpersHashCode != helpersChildHashCode) {
-                            finalHelperHashCode()
-                        }
-
-                    }
-
-                },
-                modifier = videoBoxModifier.semantics(
-                    mergeDescendants = false,
-                    properties = ConstraintSemanticsMeasurer(measurer)
-                ),
-                measurePolicy = measurePolicyState
-            )
+            }
         }
         Spacer(
             Modifier
                 .height(16.dp)
-                .constrainAs(spacer, remember(loadingText, videoBox) { SpacerConstraints(loadingText, videoBox) })
+                .constrainAs(spacer, remember(loadingText, videoBox) { EdgeConstraints2(loadingText, videoBox) })
         )
         // The number is appended after the localized prefix. For example, progress 42 ends the
         // label with "42%".
         val loadingLabel = stringResource(2131886748) + loadingProgress + "%"
         AdaptiveText(
-            content = loadingLabel,
-            modifier = Modifier.constrainAs(loadingText, remember(spacer) { LoadingTextConstraints(spacer) }),
-            color = ThemeColorAccessors.getColors().textPrimary,
+            text = loadingLabel,
+            modifier = Modifier.constrainAs(loadingText, remember(spacer) { BottomConstraints(spacer) }),
+            color = getColors().textPrimary,
             fontSize = 18.sp,
-            fontWeight = v_2.d,
+            fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center,
         )
         // Stacks the preview, the gap and the progress label.

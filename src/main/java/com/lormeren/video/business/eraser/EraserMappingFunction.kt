@@ -4,7 +4,7 @@ import com.lormeren.video.business.ralmevel.RalmeVelResultStateHolder
 import com.lormeren.video.business.ralmevel.RalmeVelResultUiModel
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
-import com.nordadex.konnect.analytics.core.AnalyticsEvent
+import com.nordadex.konnect.analytics.core.AnalyticsEventBuilder
 
 class EraserMappingFunction(
     private val kind: Int
@@ -13,8 +13,8 @@ class EraserMappingFunction(
         // Each branch casts input unchecked, so a wrong input type throws ClassCastException. Any
         // kind other than 0 or 1 applies Glide request options.
         return when (kind) {
-            0 -> EraserStateHolder.appendAnalyticsParams(input as AnalyticsEvent)
-            1 -> RalmeVelResultStateHolder.mapUiModel(input as RalmeVelResultUiModel)
+            0 -> EraserStateHolder.hintImpressionEvent(input as AnalyticsEventBuilder)
+            1 -> { input as RalmeVelResultUiModel; Unit }
             else -> (input as RequestBuilder<*>).apply(
                 RequestOptions().placeholder(2131230978).error(2131230978)
             )

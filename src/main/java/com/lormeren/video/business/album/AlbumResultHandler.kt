@@ -1,6 +1,7 @@
 package com.lormeren.video.business.album
 
 import androidx.lifecycle.lifecycleScope
+import com.lormeren.video.business.review.showReviewDialog
 import com.lormeren.video.business.rmbg.RemoveBgScreen
 import com.lormeren.video.business.save.showSaveScreen
 import kotlin.jvm.internal.Ref
@@ -26,7 +27,7 @@ class AlbumResultHandler(
             // handled.
             if (shouldJump) {
                 screen.navController.showSaveScreen(screen.lifecycleScope) {
-                    screen.stateHolder.triggerSave()
+                    screen.navController.showReviewDialog()
                 }
                 screen.stateHolder.exportedEvent.value = false
             }

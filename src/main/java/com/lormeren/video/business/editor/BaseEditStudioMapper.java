@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import java.util.Map;
 
-import kotlin.collections.AbstractMap;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -26,7 +25,8 @@ public final class BaseEditStudioMapper implements Function1 {
             case 0:
                 return BaseEditStudioStateHolder.onPreviewBitmap((BaseEditStudioStateHolder) this.target, (Bitmap) arg);
             default:
-                return AbstractMap.b((AbstractMap) this.target, (Map.Entry) arg);
+                Map.Entry entry = (Map.Entry) arg;
+                return (entry.getKey() == this.target ? "(this Map)" : String.valueOf(entry.getKey())) + "=" + (entry.getValue() == this.target ? "(this Map)" : String.valueOf(entry.getValue()));
         }
     }
 }

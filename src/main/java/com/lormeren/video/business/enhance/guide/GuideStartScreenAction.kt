@@ -10,11 +10,11 @@ class GuideStartScreenAction(
      * argument.
      */
     override fun invoke(it: ScreenConfig) {
-        it.configureState(
-            com.lormeren.video.business.cutout.image.CutoutImageShareCallbacks(
+        it.configureState {
+            com.lormeren.video.business.rmbg.AnalyticsEventLambda(
                 imagePath,
                 1
-            )
-        )
+            ).invoke(this)
+        }
     }
 }
