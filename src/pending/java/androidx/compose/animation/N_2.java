@@ -44,14 +44,14 @@ public final class N_2 implements androidx.compose.animation.core.A_2 {
     @Override
     public final long d(float initialVelocity) {
         // The duration is truncated to whole milliseconds first and then scaled to nanoseconds.
-        return (long) (Math.exp(a.b(initialVelocity) / (C_2.a - 1.0)) * 1000.0) * 1000000L;
+        return (long) (Math.exp(a.b(initialVelocity) / (B_2.DecelerationRate - 1.0)) * 1000.0) * 1000000L;
     }
 
     @Override
     public final float e(float initialValue, float initialVelocity) {
         B_2 calculator = this.a;
         double deceleration = calculator.b(initialVelocity);
-        double rate = C_2.a;
+        double rate = B_2.DecelerationRate;
         double scale = calculator.a * calculator.c;
         float distance = (float) (Math.exp(rate / (rate - 1.0) * deceleration) * scale);
         return Math.signum(initialVelocity) * distance + initialValue;

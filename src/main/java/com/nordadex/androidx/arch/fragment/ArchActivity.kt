@@ -4,6 +4,7 @@ import appcontext.AppContextHolder
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
+import androidx.navigation.NavHostController
 import androidx.navigation.fragment.NavHostFragment
 import com.nordadex.androidx.arch.core.splash.SplashModule
 import com.nordadex.androidx.navigation.fragment.NavGraphInitializer
@@ -42,7 +43,7 @@ abstract class ArchActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         val builder = getNavigationBuilder()
         // host the navigation graph in a NavHostFragment and build the graph once it is attached
-        val navHostFragment = NavHostFragment()
+        val navHostFragment = ScreenNavHostFragment()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.nav_host_fragment, navHostFragment, "NavHostFragment")
         transaction.setPrimaryNavigationFragment(navHostFragment)
@@ -53,4 +54,12 @@ abstract class ArchActivity : AppCompatActivity() {
         supportFragmentManager.executePendingTransactions()
     }
 
+}
+
+/**
+ * The graph's screens and dialogs go through NavGraphBuilder's ScreenNavigator and DialogNavigator only; the stock
+ * FragmentNavigator is left out, as its back-stack listener refuses their fragments on every forward navigation.
+ */
+class ScreenNavHostFragment : NavHostFragment() {
+    override fun onCreateNavHostController(navHostController: NavHostController) {}
 }

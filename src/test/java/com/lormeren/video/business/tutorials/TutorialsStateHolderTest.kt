@@ -1,0 +1,79 @@
+package com.lormeren.video.business.tutorials
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.lormeren.video.business.bootstrap.BootstrapStateHolder
+import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.business.home.HomeScreenMediaAction
+import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
+import com.lormeren.video.data.repository.SettingsRepository
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.startAppProcess
+import com.lormeren.video.utils.toStringId
+import com.nordadex.androidx.data.preferences.saveBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The tutorials screen, opened on the eraser's tab as the eraser opens it, lists the guides of the bundled
+ * guide_collection_config.json in order, with title and text keys the screen knows, an icon it can resolve and no
+ * media; the asked guide is among them, and the card's button goes back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TutorialsStateHolderTest {
+    private lateinit var activity: FragmentActivity
+    private val settings get() = GlobalContext.get().get<SettingsRepository>()
+
+    @Test
+    fun listsTheGuidesAndOpensOnTheAskedOne() {
+        startAppProcess()
+        onboarded(true)
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+        until { shown() is HomeScreen }
+        (shown() as HomeScreen).navController.openScreenWithCallback(TutorialsScreen, StartScreenLambda("f_remover")) // the eraser's help
+        until { shown() is TutorialsScreen }
+        val screen = shown() as TutorialsScreen
+        val listed = CoroutineScope(Dispatchers.Default).async { screen.tutorialHolder.tutorialTagList.first { it.tabs.isNotEmpty() }.tabs }
+        until { listed.isCompleted }
+        val tabs = runBlocking { listed.await() }
+
+        assertEquals(listOf("f_enhance_auto", "f_remover", "f_remove_watermark", "f_body_tune", "f_facial_reshape", "t_makeup"), tabs.map { it.featureId })
+        assertEquals(listOf("copy_quality_enhance" to "copy_tt_quality_abv", "copy_eraser" to "copy_tt_eraser_abv",
+            "copy_remove_watermark" to "copy_tt_rewm_abv", "copy_body_tune" to "copy_tt_bodytune",
+            "copy_facial_reshape" to "copy_tt_reshape_abv", "copy_makeup" to "copy_tt_makeup"), tabs.map { it.title to it.describe })
+        assertTrue(tabs.all { it.iconId.toStringId(app) != 0 })
+        assertEquals(emptyList<Any>(), tabs.flatMap { it.medias })
+        assertEquals(1, tabs.indexOfFirst { it.featureId == screen.initialFeatureId }) // the tab the screen starts on
+
+        HomeScreenMediaAction(screen, 1).invoke() // the card's button, as the screen builds it
+        until { shown() is HomeScreen }
+    }
+
+    @After
+    fun firstLaunchAgain() = onboarded(false) // the stores outlive the test: later tests start from a first launch again
+
+    private fun onboarded(done: Boolean): Unit = runBlocking {
+        BootstrapStateHolder(settings).setShouldShowOnboarding(!done)
+        settings.settingsPreferences.dataStore.saveBoolean(AppSettingsKeys.showAgreementDialogOnBootstrap, !done)
+    }
+
+    private fun shown(): Fragment? = generateSequence(activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }) { f ->
+        f.childFragmentManager.fragments.lastOrNull { it.isVisible } }.lastOrNull()
+
+    private fun until(done: () -> Boolean) { repeat(20) { if (!done()) settleMainLooper() }; assertTrue(done()) }
+}
