@@ -489,7 +489,7 @@ fun AirVidMainScreenView(
                 onShowChange = { showAllFeature = it },
                 onFeatureClick = { _, feature ->
                     showAllFeature = false
-                    onInvokeMethodByFeatureId(feature.key)
+                    onInvokeMethodByFeatureId(feature.featureid)
                 },
             )
         },
