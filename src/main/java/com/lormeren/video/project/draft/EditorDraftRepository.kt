@@ -100,12 +100,10 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
     }
 
     private fun updateDraft(draftBean: EditorDraft) {
-        scope.launch(Dispatchers.Default) {
-            upsertDraft(draftBean)
-            withContext(Dispatchers.IO) {
-                val entity = draftBean.toEntity()
-                draftDao.updateDraft(entity)
-            }
+        upsertDraft(draftBean)
+        scope.launch(Dispatchers.IO) {
+            val entity = draftBean.toEntity()
+            draftDao.updateDraft(entity)
         }
     }
 
@@ -301,12 +299,10 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
     }
 
     fun updateOldDraft(draftBean: EditorDraft) {
-        scope.launch(Dispatchers.Default) {
-            val time = System.currentTimeMillis()
-            // Refreshing modifiedTime moves the draft to the front, keeping it inside the
-            // 200-draft limit.
-            updateDraft(draftBean.copy(modifiedTime = time))
-        }
+        val time = System.currentTimeMillis()
+        // Refreshing modifiedTime moves the draft to the front, keeping it inside the
+        // 200-draft limit.
+        updateDraft(draftBean.copy(modifiedTime = time))
     }
 
     /**
