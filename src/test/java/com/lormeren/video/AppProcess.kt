@@ -3,6 +3,15 @@ package com.lormeren.video
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.lormeren.video.business.bootstrap.BootstrapStateHolder
+import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
+import com.lormeren.video.data.repository.SettingsRepository
+import com.nordadex.androidx.data.preferences.saveBoolean
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,3 +31,25 @@ fun settleMainLooper() = repeat(10) {
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
     Thread.sleep(50)
 }
+
+/** Settles the main looper until [done] holds (up to 20 rounds), then asserts it. */
+fun settleUntil(done: () -> Boolean) { repeat(20) { if (!done()) settleMainLooper() }; assertTrue(done()) }
+
+/** Stores onboarding and the agreement as done, or as due (a first launch); the stores outlive a test. */
+fun setOnboarded(done: Boolean): Unit = runBlocking {
+    val settings = GlobalContext.get().get<SettingsRepository>()
+    BootstrapStateHolder(settings).setShouldShowOnboarding(!done)
+    settings.settingsPreferences.dataStore.saveBoolean(AppSettingsKeys.showAgreementDialogOnBootstrap, !done)
+}
+
+/** Starts the launcher activity, as the launcher does. */
+fun launchApp(): FragmentActivity {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    @Suppress("UNCHECKED_CAST")
+    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+}
+
+/** The screen the activity shows: its innermost visible fragment. */
+fun FragmentActivity.shownScreen(): Fragment? = generateSequence(supportFragmentManager.fragments.lastOrNull { it.isVisible }) { f ->
+    f.childFragmentManager.fragments.lastOrNull { it.isVisible } }.lastOrNull()

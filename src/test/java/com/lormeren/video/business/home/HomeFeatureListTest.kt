@@ -1,24 +1,19 @@
 package com.lormeren.video.business.home
 
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.lormeren.video.business.album.AlbumCompositeHandler
 import com.lormeren.video.business.album.AlbumScreen
-import com.lormeren.video.business.bootstrap.BootstrapStateHolder
-import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
-import com.lormeren.video.data.repository.SettingsRepository
-import com.lormeren.video.settleMainLooper
+import com.lormeren.video.launchApp
+import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleUntil
+import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
 import com.lormeren.video.utils.toStringId
-import com.nordadex.androidx.data.preferences.saveBoolean
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -29,20 +24,17 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class HomeFeatureListTest {
     private lateinit var activity: FragmentActivity
-    private val settings get() = GlobalContext.get().get<SettingsRepository>()
 
     @Test
     fun listsTheConfiguredFeaturesAndOpensOne() {
         startAppProcess()
-        onboarded(true)
+        setOnboarded(true)
         val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
-        until { shown() is HomeScreen }
+        activity = launchApp()
+        settleUntil { shown() is HomeScreen }
         val home = shown() as HomeScreen
         val holder = home.homeScreenStateHolder
-        until { holder.allValidFeatureList.value.isNotEmpty() }
+        settleUntil { holder.allValidFeatureList.value.isNotEmpty() }
 
         val features = holder.allValidFeatureList.value
         assertEquals(listOf("f_enhance_auto", "t_retouch", "f_video_cutout", "f_facial_reshape", "f_body_tune", "t_makeup",
@@ -50,22 +42,14 @@ class HomeFeatureListTest {
         assertTrue(features.all { it.key.toStringId(app) != 0 && it.iconid.toStringId(app) != 0 })
 
         AlbumCompositeHandler(home, 2).invoke("t_retouch") // the quick row's click, as HomeScreenContentUpdater wires it
-        until { shown() is AlbumScreen }
+        settleUntil { shown() is AlbumScreen }
         val args = shown()!!.requireArguments()
         assertEquals("t_retouch", args.getString("feature_id"))
         assertEquals("VIDEO", args.getString("media_type"))
     }
 
     @After
-    fun firstLaunchAgain() = onboarded(false) // the stores outlive the test: later tests start from a first launch again
+    fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
 
-    private fun onboarded(done: Boolean): Unit = runBlocking {
-        BootstrapStateHolder(settings).setShouldShowOnboarding(!done)
-        settings.settingsPreferences.dataStore.saveBoolean(AppSettingsKeys.showAgreementDialogOnBootstrap, !done)
-    }
-
-    private fun shown(): Fragment? = generateSequence(activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }) { f ->
-        f.childFragmentManager.fragments.lastOrNull { it.isVisible } }.lastOrNull()
-
-    private fun until(done: () -> Boolean) { repeat(20) { if (!done()) settleMainLooper() }; assertTrue(done()) }
+    private fun shown() = activity.shownScreen()
 }

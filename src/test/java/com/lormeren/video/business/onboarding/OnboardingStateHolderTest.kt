@@ -1,15 +1,15 @@
 package com.lormeren.video.business.onboarding
 
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.lormeren.video.business.bootstrap.BootstrapStateHolder
 import com.lormeren.video.business.enhance.video.VideoEnhanceSubscriptionAction
 import com.lormeren.video.business.home.HomeScreen
-import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
 import com.lormeren.video.data.repository.SettingsRepository
-import com.lormeren.video.settleMainLooper
+import com.lormeren.video.launchApp
+import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleUntil
+import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
-import com.nordadex.androidx.data.preferences.saveBoolean
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -19,9 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * A first launch shows onboarding with the terms dialog due. Disagreeing shows the disagreement dialog, whose
@@ -39,40 +37,31 @@ class OnboardingStateHolderTest {
         val holder = screen.onboardingStateHolder
         fun dialogs() = listOf(holder.showTermAgreementDialog.value, holder.showTermDisagreementDialog.value)
         VideoEnhanceSubscriptionAction(screen, 2).invoke() // the terms dialog's disagree button
-        until { dialogs() == listOf(false, true) }
+        settleUntil { dialogs() == listOf(false, true) }
         DisagreeAndResetDialogAction(screen, activity).invoke() // the disagreement dialog's button
-        until { dialogs() == listOf(true, false) }
+        settleUntil { dialogs() == listOf(true, false) }
         assertTrue(runBlocking { settings.showTipFlow.first() }) // nothing stored: a launch now shows onboarding again
         assertTrue(runBlocking { BootstrapStateHolder(settings).shouldShowOnboarding() })
 
         AgreeAndDismissDialogAction(screen, activity).invoke() // the terms dialog's agree button, as the screen builds it
-        until { !holder.showTermAgreementDialog.value && !runBlocking { settings.showTipFlow.first() } }
+        settleUntil { !holder.showTermAgreementDialog.value && !runBlocking { settings.showTipFlow.first() } }
         assertEquals(OnboardingScreen::class.java, shown()?.javaClass) // agreeing alone does not leave the pages
         GoHomeAction(screen).invoke() // "Next" on the last page (or a swipe past it), as the screen builds it
-        until { shown() is HomeScreen }
+        settleUntil { shown() is HomeScreen }
         assertFalse(runBlocking { BootstrapStateHolder(settings).shouldShowOnboarding() })
     }
 
     @After
-    fun firstLaunchAgain() = runBlocking { // the stores outlive the test: later tests start from a first launch again
-        BootstrapStateHolder(settings).setShouldShowOnboarding(true)
-        settings.settingsPreferences.dataStore.saveBoolean(AppSettingsKeys.showAgreementDialogOnBootstrap, true)
-    }
+    fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
 
     /** Starts the launcher activity on a first launch and answers its onboarding screen, the terms dialog due. */
     private fun launchOnboarding(): OnboardingScreen {
         startAppProcess()
-        firstLaunchAgain() // earlier tests in this JVM may have left onboarding finished and the terms agreed
-        val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
-        until { (shown() as? OnboardingScreen)?.onboardingStateHolder?.showTermAgreementDialog?.value == true }
+        setOnboarded(false) // earlier tests in this JVM may have left onboarding finished and the terms agreed
+        activity = launchApp()
+        settleUntil { (shown() as? OnboardingScreen)?.onboardingStateHolder?.showTermAgreementDialog?.value == true }
         return shown() as OnboardingScreen
     }
 
-    private fun shown(): Fragment? = generateSequence(activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }) { f ->
-        f.childFragmentManager.fragments.lastOrNull { it.isVisible } }.lastOrNull()
-
-    private fun until(done: () -> Boolean) { repeat(20) { if (!done()) settleMainLooper() }; assertTrue(done()) }
+    private fun shown() = activity.shownScreen()
 }

@@ -1,16 +1,14 @@
 package com.lormeren.video.business.tutorials
 
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.lormeren.video.business.bootstrap.BootstrapStateHolder
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.home.HomeScreenMediaAction
-import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
-import com.lormeren.video.data.repository.SettingsRepository
-import com.lormeren.video.settleMainLooper
+import com.lormeren.video.launchApp
+import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleUntil
+import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
 import com.lormeren.video.utils.toStringId
-import com.nordadex.androidx.data.preferences.saveBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -21,8 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -34,22 +30,19 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class TutorialsStateHolderTest {
     private lateinit var activity: FragmentActivity
-    private val settings get() = GlobalContext.get().get<SettingsRepository>()
 
     @Test
     fun listsTheGuidesAndOpensOnTheAskedOne() {
         startAppProcess()
-        onboarded(true)
+        setOnboarded(true)
         val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
-        until { shown() is HomeScreen }
+        activity = launchApp()
+        settleUntil { shown() is HomeScreen }
         (shown() as HomeScreen).navController.openScreenWithCallback(TutorialsScreen, StartScreenLambda("f_remover")) // the eraser's help
-        until { shown() is TutorialsScreen }
+        settleUntil { shown() is TutorialsScreen }
         val screen = shown() as TutorialsScreen
         val listed = CoroutineScope(Dispatchers.Default).async { screen.tutorialHolder.tutorialTagList.first { it.tabs.isNotEmpty() }.tabs }
-        until { listed.isCompleted }
+        settleUntil { listed.isCompleted }
         val tabs = runBlocking { listed.await() }
 
         assertEquals(listOf("f_enhance_auto", "f_remover", "f_remove_watermark", "f_body_tune", "f_facial_reshape", "t_makeup"), tabs.map { it.featureId })
@@ -61,19 +54,11 @@ class TutorialsStateHolderTest {
         assertEquals(1, tabs.indexOfFirst { it.featureId == screen.initialFeatureId }) // the tab the screen starts on
 
         HomeScreenMediaAction(screen, 1).invoke() // the card's button, as the screen builds it
-        until { shown() is HomeScreen }
+        settleUntil { shown() is HomeScreen }
     }
 
     @After
-    fun firstLaunchAgain() = onboarded(false) // the stores outlive the test: later tests start from a first launch again
+    fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
 
-    private fun onboarded(done: Boolean): Unit = runBlocking {
-        BootstrapStateHolder(settings).setShouldShowOnboarding(!done)
-        settings.settingsPreferences.dataStore.saveBoolean(AppSettingsKeys.showAgreementDialogOnBootstrap, !done)
-    }
-
-    private fun shown(): Fragment? = generateSequence(activity.supportFragmentManager.fragments.lastOrNull { it.isVisible }) { f ->
-        f.childFragmentManager.fragments.lastOrNull { it.isVisible } }.lastOrNull()
-
-    private fun until(done: () -> Boolean) { repeat(20) { if (!done()) settleMainLooper() }; assertTrue(done()) }
+    private fun shown() = activity.shownScreen()
 }
