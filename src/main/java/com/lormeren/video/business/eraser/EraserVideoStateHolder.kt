@@ -2135,6 +2135,8 @@ class EraserVideoStateHolder(
                 if (current.state == MultiTaskState.SUCCESS && entryDraftTaskId == taskId) {
                     entryDraftTaskId = null
                 }
+                // The screen follows the task: progress, result or failure.
+                TaskProgressCollector<MultiTaskUiData>(this@EraserVideoStateHolder, taskId).emit(it)
             }
         }
     }
@@ -2228,11 +2230,13 @@ class EraserVideoStateHolder(
         } else if (taskId != null) {
             removeJob?.cancel()
             removeJob = null
+            bindTaskJob?.cancel() // the paused task must not bring the dialog back
             multiTaskRepository.cancel(taskId)
             currentForegroundTaskId = null
             foregroundTaskNewlyCreated = false
             hasRegisteredTaskThisEntry = false
         } else if (boundTaskId != null && !localRemoveJobActive) {
+            bindTaskJob?.cancel()
             multiTaskRepository.cancel(boundTaskId!!)
         } else {
             val currentMsgId = _currentAigcMsgId.value

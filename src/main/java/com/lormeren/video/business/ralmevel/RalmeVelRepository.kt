@@ -4,6 +4,7 @@ import android.util.Log
 import appcontext.AppContextHolder
 import com.lormeren.video.R
 import com.lormeren.video.analytics.CloudFunctionMonitorContext
+import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectProcessingStage
 import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectState
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.project.ralmevel.RalmeVelProjectListener
@@ -167,6 +168,18 @@ class RalmeVelRepository(
         }
     }
 
+    /** Stores a task's stage, result or failure on its project, which the fast-clip screens observe. */
+    private fun storeOnProject(draftId: String, state: State) {
+        val projects = projectRepository ?: return
+        when (state) {
+            is State.Processing -> projects.setStage(draftId, RalmeVelProjectProcessingStage.valueOf(state.stage.name))
+            is State.Success -> projects.updateProject(draftId, GsonUtils.toJson(RalmeVelResultPersistSchema(draftId,
+                state.result.clips.map { RalmeVelResultPersistSchema.ResultClipPersistSchema(it.id, it.sourceText, it.trimStartMs, it.trimEndMs) })), null)
+            is State.Failure -> projects.updateStage(draftId, AppContextHolder.getApplication().getString(R.string.ralmevel_generate_message_failure), null)
+            State.Start -> Unit
+        }
+    }
+
     /** 恢复仍处于处理中且已拿到云端任务 ID 的项目。 */
     suspend fun resumeProcessingTasks(albumRepository: AlbumRepository) {
         // Resuming only works when the listener is a RalmeVelProjectRepository; any other
@@ -238,7 +251,8 @@ class RalmeVelRepository(
                 execute(
                     request = request,
                     outFlow = stateFlow,
-                    taskId = taskId
+                    taskId = taskId,
+                    onStateChanged = { state -> storeOnProject(request.draftId, state) }
                 )
             } finally {
                 // Identity check so a finishing task removes only its own entry, never a newer

@@ -334,7 +334,10 @@ class MultiTaskRepository constructor(
     internal fun addTask(task: Task?) {
         if (task != null) {
             scope.launch(Dispatchers.Main) {
-                enqueueTask(this@MultiTaskRepository, task)
+                // A queued task reports back through its own collector, which keeps its state and row current.
+                if (enqueueTask(this@MultiTaskRepository, task)) {
+                    scope.launch(Dispatchers.IO) { TaskProgressCollector(task, this@MultiTaskRepository).run() }
+                }
             }
         }
     }
@@ -608,6 +611,7 @@ class MultiTaskRepository constructor(
             // Tasks therefore start in addTime order, one at a time, because of the PROGRESSING
             // check above.
             val next = tasks.lastOrNull { it.taskBean?.state == MultiTaskState.WAITING } ?: return@launch
+            next.taskBean?.state = MultiTaskState.PROGRESSING
             next.execute(scope)
         }
         // This runs outside the launched block and even when nothing is started. Its Main post

@@ -1,12 +1,7 @@
 package com.lormeren.video.business.ralmevel
 
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Context
-import android.database.MatrixCursor
-import android.net.Uri
 import android.os.Looper
-import android.provider.MediaStore.Video.Media
 import androidx.room.Room
 import com.lormeren.video.R
 import com.lormeren.video.RalmeVelStateFactory
@@ -38,7 +33,8 @@ import org.robolectric.shadows.ShadowLog
 /**
  * Videos and a prompt saved on the fast-clip screen become a stored project; once its cloud task runs
  * (stage and task id stored), the next launch lists it from the database and dispatches its task again,
- * while a processing project whose videos were deleted meanwhile is marked failed.
+ * and how that task ends is stored on the project; a processing project whose videos were deleted meanwhile
+ * is marked failed.
  */
 @RunWith(RobolectricTestRunner::class)
 class RalmeVelRepositoryTest {
@@ -47,7 +43,7 @@ class RalmeVelRepositoryTest {
     fun processingProjectsResumeOnNextLaunch() = runBlocking<Unit> {
         startAppProcess()
         val gallery = mutableSetOf(11L, 12L, 13L)
-        ShadowContentResolver.registerProviderInternal("media", Gallery(gallery))
+        ShadowContentResolver.registerProviderInternal("media", Gallery(gallery, 5_000L))
         settleMainLooper()
         val koin = GlobalContext.get()
         val album = koin.get<AlbumRepository>()
@@ -94,21 +90,6 @@ class RalmeVelRepositoryTest {
         fun dispatched() = ShadowLog.getLogsForTag("AIGC_ENHANCE").any { "resume dispatch projectId=$kept, taskId=task_kept, videos=2" in it.msg }
         repeat(10) { if (!dispatched()) settleMainLooper() } // its videos are looked up off the main thread first
         assertTrue(dispatched())
-    }
-
-    /** The phone's videos, as MediaStore serves them to the album. */
-    private class Gallery(val ids: Set<Long>) : ContentProvider() {
-        override fun query(uri: Uri, columns: Array<String>?, where: String?, args: Array<String>?, order: String?) =
-            MatrixCursor(columns).apply {
-                for (id in ids.filter { "$it" == args?.get(0) }) addRow(columns!!.map {
-                    mapOf(Media._ID to id, Media.DATA to "/sdcard/$id.mp4", Media.DISPLAY_NAME to "$id.mp4",
-                        Media.MIME_TYPE to "video/mp4", Media.DURATION to 5_000L)[it] ?: 1
-                })
-            }
-        override fun onCreate() = true
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, where: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, where: String?, args: Array<String>?) = 0
+        stored(kept) { it.state == RalmeVelProjectState.FAILED } // how the resumed task ends (offline here) reaches its project
     }
 }

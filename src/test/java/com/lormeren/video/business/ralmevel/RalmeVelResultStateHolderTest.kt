@@ -1,0 +1,76 @@
+package com.lormeren.video.business.ralmevel
+
+import android.widget.TextView
+import com.lormeren.video.R
+import com.lormeren.video.business.ralmevel.RalmeVelResultPersistSchema.ResultClipPersistSchema
+import com.lormeren.video.business.ralmevel.RalmeVelResultUiState.SaveStatus
+import com.lormeren.video.business.save.SelectFormatState
+import com.lormeren.video.data.database.RalmeVelProjectDatabase
+import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectState
+import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
+import com.lormeren.video.startAppProcess
+import com.lormeren.video.utils.GsonUtils
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The result of a finished fast clip: its stored clips come back with their videos from the
+ * gallery (a clip whose video is gone is dropped); saving saves every clip while browsing and only
+ * the picked ones while editing, and when the video engine can't read a clip the save fails with a
+ * toast; going back to browsing clears the picks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RalmeVelResultStateHolderTest {
+
+    @Test
+    fun storedResultLoadsAndAFailedSaveIsReported() {
+        startAppProcess()
+        ShadowContentResolver.registerProviderInternal("media", Gallery(setOf(41L, 42L), 8_000L))
+        settleMainLooper()
+        val koin = GlobalContext.get()
+        val projects = koin.get<RalmeVelProjectRepository>()
+        fun uri(id: Long) = "content://media/external/video/media/$id"
+        val id = projects.createDraft(arrayListOf(uri(41), uri(42)), "two shots", 12_000, uri(41))
+        val clips = listOf(ResultClipPersistSchema("a", uri(41), 1_000, 3_000), ResultClipPersistSchema("b", uri(42), 0, 2_500),
+            ResultClipPersistSchema("c", uri(99), 0, 1_000))
+        projects.updateProject(id, GsonUtils.toJson(RalmeVelResultPersistSchema(id, clips)), null) // a finished task's result
+        runBlocking { withTimeout(10_000) { koin.get<RalmeVelProjectDatabase>().projectDao().observeAll() // the store's own rows follow
+            .first { rows -> rows.any { it.projectId == id && it.state == RalmeVelProjectState.SUCCESS } } } }
+
+        val holder = koin.get<RalmeVelResultStateHolder>()
+        var loaded: RalmeVelResultUiModel? = null
+        holder.loadProject(id) { loaded = it }
+        settleUntil { loaded != null }
+        val result = holder.uiState.value.result!!
+        assertEquals(listOf("a" to 41L, "b" to 42L), result.clips.map { it.id to it.source.id })
+        assertEquals(listOf("a", "b"), result.selectedClips.map { it.id })
+
+        holder.toggleResultViewMode()
+        holder.startSaving(SelectFormatState()) // editing with nothing picked saves nothing
+        assertEquals(SaveStatus.Idle, holder.uiState.value.saveStatus)
+        holder.toggleResultClipSelection("b")
+        assertEquals(listOf("b"), holder.uiState.value.result!!.selectedClips.map { it.id })
+        holder.startSaving(SelectFormatState())
+        assertEquals(SaveStatus.Saving, holder.uiState.value.saveStatus)
+        settleUntil { holder.uiState.value.saveStatus != SaveStatus.Saving }
+        assertEquals(SaveStatus.SaveFailed, holder.uiState.value.saveStatus)
+        assertEquals(true, holder.uiState.value.savingFailed)
+        settleMainLooper()
+        val toast = (ShadowToast.getLatestToast().view as TextView).text.toString()
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ralmevel_result_save_failed), toast)
+
+        holder.toggleResultViewMode()
+        assertEquals(listOf(false, false), holder.uiState.value.result!!.clips.map { it.isSelected })
+    }
+}
