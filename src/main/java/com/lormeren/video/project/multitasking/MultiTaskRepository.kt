@@ -334,10 +334,7 @@ class MultiTaskRepository constructor(
     internal fun addTask(task: Task?) {
         if (task != null) {
             scope.launch(Dispatchers.Main) {
-                // A queued task reports back through its own collector, which keeps its state and row current.
-                if (enqueueTask(this@MultiTaskRepository, task)) {
-                    scope.launch(Dispatchers.IO) { TaskProgressCollector(task, this@MultiTaskRepository).run() }
-                }
+                enqueueTask(this@MultiTaskRepository, task)
             }
         }
     }
@@ -364,6 +361,8 @@ class MultiTaskRepository constructor(
         }
         tasks.add(index, task)
         Logger.debug(AppLogger.get(), "MultiTaskRepository") { "addTask ${task.title}" }
+        // A queued task reports back through its own collector, which keeps its state and row current.
+        repository.scope.launch(Dispatchers.IO) { TaskProgressCollector(task, repository).run() }
         return true
     }
 
@@ -624,13 +623,13 @@ class MultiTaskRepository constructor(
      * 发布前台增强任务，立即开始执行
      */
     fun postEnhanceForegroundTask(baseTaskBean: EnhanceTaskBean): Task {
-        // The foreground task is never added to the queue. autoRunTask therefore neither counts it
-        // as running nor schedules it. The state is set to PROGRESSING before execution starts.
+        // The foreground task is queued (so it is listed, stored, and can be cancelled or handed to the
+        // background) already running: autoRunTask counts it and doesn't start it again.
         Logger.info(AppLogger.get(), "MultiTaskRepository") { "postEnhanceForeground" }
         val hdTask = createTask(baseTaskBean)
         baseTaskBean.state = MultiTaskState.PROGRESSING
         scope.launch(Dispatchers.Main) {
-            hdTask.execute(this)
+            postEnhanceForegroundCoroutine(hdTask)
         }
         return hdTask
     }

@@ -3,6 +3,7 @@ package com.lormeren.video.project.draft
 import appcontext.AppContextHolder
 import com.lormeren.video.data.database.EditorDraftDatabase
 import draft.EditorDraft
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -34,7 +35,10 @@ class EditorDraftRepositoryTest {
             title = "11-14-2023", duration = 4_000L, width = 1080, height = 1920,
         )
         editor.insertNewDraft(draft)
-        withTimeout(10_000) { dao.getDrafts().first { rows -> rows.any { it.draftId == draft.draftId } } }
+        // Polls one-shot reads, not a live query: the repository's own load query registers with Room at the same
+        // time, and a second live query may then run before Room's change triggers exist and miss the insert for good.
+        suspend fun stored() = dao.getDrafts().first().map { it.draftId }
+        withTimeout(10_000) { while (draft.draftId !in stored()) delay(10) }
 
         val reloaded = EditorDraftRepository(database).apply { initialize() }
         val listed = withTimeout(10_000) {
@@ -45,7 +49,7 @@ class EditorDraftRepositoryTest {
         reloaded.deleteProject(draft.draftId)
         withTimeout(10_000) {
             reloaded.draftsFlow.first { list -> list.none { it.draftId == draft.draftId } }
-            dao.getDrafts().first { rows -> rows.none { it.draftId == draft.draftId } }
+            while (draft.draftId in stored()) delay(10)
         }
     }
 }
