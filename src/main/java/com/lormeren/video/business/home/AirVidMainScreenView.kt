@@ -99,6 +99,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.ConstraintSetScope
 import androidx.core.view.drawToBitmap
+import com.lormeren.video.business.bodytune.BodyTuneSwitchFunction0
 import com.lormeren.video.business.album.AlbumStateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.subscription.MtsubEntry
@@ -502,7 +503,7 @@ fun AirVidMainScreenView(
     if (showPermissionRationales) {
         PermissionRationaleDialog(
             permissions = arrayOf(Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_EXTERNAL_STORAGE),
-            onDismiss = { homeScreenStateHolder.hidePermissionRationalesDialog() },
+            onDismiss = BodyTuneSwitchFunction0(homeScreenStateHolder, 1) as () -> Unit,
         )
     }
 

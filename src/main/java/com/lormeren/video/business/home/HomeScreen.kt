@@ -257,8 +257,7 @@ class HomeScreen : BasicScreen(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         launchWhenCreated {
-            homeScreenStateHolder.homeScreenUiState.collect {
-            }
+            homeScreenStateHolder.homeScreenUiState.collect(PermissionRationaleCollector(this@HomeScreen))
         }
 
         launchWhenStarted {

@@ -268,7 +268,7 @@ class MagicSaveStateHolder(private val magicRepository: MagicRepository) : Basic
                             // slot until the uri is set.
                             setTemp(index, ImageState.ReadyState(null))
                             launch(Dispatchers.IO) {
-                                val file = File(magicCacheFile, "${System.currentTimeMillis()}.png")
+                                val file = File(magicCacheFile, "${System.currentTimeMillis()}_$index.png")
                                 file.parentFile?.takeIf { !it.exists() }?.mkdirs()
                                 FileOutputStream(file).use { os ->
                                     StreamUtils.writeByte2OutputStream(result.data, os)

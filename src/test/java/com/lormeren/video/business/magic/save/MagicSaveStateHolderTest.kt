@@ -1,0 +1,71 @@
+package com.lormeren.video.business.magic.save
+
+import android.net.Uri
+import android.provider.MediaStore
+import com.lormeren.video.business.magic.save.MagicSaveStateHolder.ImageState
+import com.lormeren.video.business.save.SaveStateHolderTest
+import com.lormeren.video.data.repository.magic.MagicRepository
+import com.lormeren.video.settleUntil
+import com.lormeren.video.startAppProcess
+import com.nordadex.kmp.fenbetix.FenbetixState
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The AI results screen over the cloud's result slots: the first finished result moves to the front,
+ * the others keep their slot order, a failed slot waits for a retry tap; a tapped finished result is
+ * selected, and saving copies that result's bytes into the gallery.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MagicSaveStateHolderTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun resultsAreOrderedAndTheSelectedOneIsSavedToTheGallery() {
+        val first = ByteArray(300) { (it * 7).toByte() }
+        val third = ByteArray(500) { (it * 13).toByte() }
+        val holder = resultsOf(FenbetixState.Failure(RuntimeException("timeout")), FenbetixState.Success(first), FenbetixState.Success(third))
+        settleUntil { ready(holder, 0) != null && ready(holder, 2) != null }
+        assertTrue(holder.imageStateList.value[1] is ImageState.ProcessingState)
+        assertArrayEquals(first, read(ready(holder, 0)!!))
+        assertArrayEquals(third, read(ready(holder, 2)!!))
+
+        holder.clickItem(2)
+        holder.clickItem(1) // a failed result does not take the selection
+        assertEquals(2, holder.selectedIndex.value)
+        assertArrayEquals(third, read(save(holder, watermark = false)))
+    }
+
+    /** The generate run's cloud jobs ended in [states]; the screen opens over them and collects. */
+    private fun resultsOf(vararg states: FenbetixState): MagicSaveStateHolder {
+        startAppProcess()
+        Robolectric.setupContentProvider(SaveStateHolderTest.Gallery::class.java, MediaStore.AUTHORITY)
+        val koin = GlobalContext.get()
+        koin.get<MagicRepository>().history.run { clear(); states.forEach { add(MutableStateFlow(it)) } }
+        return koin.get<MagicSaveStateHolder>().apply { collectResult() } // as the screen does on create
+    }
+
+    private fun ready(holder: MagicSaveStateHolder, i: Int) = (holder.imageStateList.value.getOrNull(i) as? ImageState.ReadyState)?.uri
+
+    private fun read(uri: Uri) = app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+
+    /** Saves the selected result and answers its published gallery entry. */
+    private fun save(holder: MagicSaveStateHolder, watermark: Boolean): Uri {
+        var saved = false
+        holder.save("magic_bg", watermark) { saved = true }
+        settleUntil { saved }
+        app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf("_id", "is_pending"), null, null, "_id DESC")!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals(0, it.getInt(1))
+            return MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(it.getString(0)).build()
+        }
+    }
+}
