@@ -212,8 +212,8 @@ class RemoveBgScreen : BasicScreen() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Once export finishes, this screen leaves the back stack.
-        stateHolder.exportedEvent.observe(viewLifecycleOwner) {
-            navController.popBackStack()
+        stateHolder.exportedEvent.observe(viewLifecycleOwner) { exported ->
+            if (exported) navController.popBackStack()
         }
 
         val scope = stateHolder.viewModelScope

@@ -265,8 +265,7 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
 
         lifecycleScope.apply {
             launch(Dispatchers.Main) {
-                enhanceStateHolder.loadingProgressState.collect {
-                }
+                enhanceStateHolder.loadingProgressState.collect(EnhanceStateCollector(this@VideoEnhanceScreen))
             }
             launch(Dispatchers.Main) {
                 enhanceStateHolder.memberQuotaBlockedEvent.collect {
@@ -274,8 +273,7 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
             }
         }
 
-        enhanceStateHolder.exportedEvent.observe(viewLifecycleOwner) {
-        }
+        enhanceStateHolder.exportedEvent.observe(viewLifecycleOwner, ChangedObserverAdapter(MultiTaskResultHandler(this, 0)))
     }
 
     open class Route(path: String) : ScreenDestination<VideoEnhanceScreen>(path) {

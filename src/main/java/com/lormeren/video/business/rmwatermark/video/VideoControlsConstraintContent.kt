@@ -206,16 +206,8 @@ class VideoControlsConstraintContent(
             ThemeColorAccessors.getColors(composer).bg_a,
             rectangle
         )
-        val leftContent = androidx.compose.runtime.internal.a_2.b(
-            composer,
-            1443957085,
-            LeftSelectionContent(selectedState)
-        )
-        val rightContent = androidx.compose.runtime.internal.a_2.b(
-            composer,
-            1707977950,
-            RightSelectionContent(selectedState)
-        )
+        val leftContent: @Composable () -> Unit = { LeftSelectionContent(selectedState)() }
+        val rightContent: @Composable () -> Unit = { RightSelectionContent(selectedState)() }
         val state = selectedState
 
         composer.startReplaceableGroup(1237414447)

@@ -232,8 +232,8 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
 
         // A finished export always pops this screen.
         stateHolder.isForceEnd.observe(viewLifecycleOwner, Observer(ForceEndResetHandler(this) as (Boolean) -> Unit))
-        stateHolder.exportedEvent.observe(viewLifecycleOwner) {
-            navController.popBackStack()
+        stateHolder.exportedEvent.observe(viewLifecycleOwner) { exported ->
+            if (exported) navController.popBackStack()
         }
     }
 }
