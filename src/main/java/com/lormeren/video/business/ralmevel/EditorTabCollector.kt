@@ -44,10 +44,10 @@ internal class EditorTabCollector(
             }
             else -> {
                 // 切换到其它 tab 时重置 tips 状态并清除编辑控制器
-                screen.deviceStateHolder.tipsVisible.value = false
+                screen.deviceStateHolder.trialState.value = false
                 val tipsHolder = screen.deviceStateHolder
-                tipsHolder.currentTips = null
-                tipsHolder.tipsShown = false
+                tipsHolder.pageName = null
+                tipsHolder.isTrialActive = false
                 screen.studioStateHolder.setShowTips(null)
                 screen.studioStateHolder.setBodyDetectionValue(0f)
                 // Tabs other than the four editing tabs have no edit controller.

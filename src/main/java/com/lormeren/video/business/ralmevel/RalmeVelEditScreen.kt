@@ -12,6 +12,7 @@ import com.lormeren.video.R
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.basic.stateHolder
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
+import com.lormeren.video.business.editor.FreeTrialTipsStateHolder
 import com.lormeren.video.business.editor.removeRestoredEditTabFragments
 import com.lormeren.video.business.editor.LocalStateHolderProvider
 import com.lormeren.video.business.editor.PageStateHolder
@@ -202,7 +203,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
     val studioStateHolder: RalmeVelEditStudioStateHolder by stateHolder()
     val enhanceStateHolder: RalmeVelEditStudioStateHolder by stateHolder()
     val subscriptionStateHolder: SubscriptionStateHolder by stateHolder()
-    val deviceStateHolder: DeviceStateHolder by stateHolder()
+    val deviceStateHolder: FreeTrialTipsStateHolder by stateHolder()
 
     internal val previewContainer = MutableStateFlow<FrameLayout?>(null)
 
