@@ -13,8 +13,9 @@ public final class d_2 {
     }
 
     @SuppressWarnings("unchecked")
-    public static void a(int changed, Function3 materializer, Object updater, Composer composer, int key) {
-        materializer.invoke(updater, composer, Integer.valueOf(changed));
+    public static void a(int changed, Object materializer, Object updater, Composer composer, int key) {
+        // A plain cast: a composable lambda is a Function3 here, though Kotlin's arity check takes it for a Function2.
+        ((Function3) materializer).invoke(updater, composer, Integer.valueOf(changed));
         composer.startReplaceableGroup(key);
     }
 }

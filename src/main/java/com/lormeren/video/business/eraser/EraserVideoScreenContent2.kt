@@ -263,10 +263,10 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 androidx.compose.animation.r_2.a(keyHash, composer, keyHash, setKeyHash)
             }
             androidx.compose.material.d_2.a(
-                0, materializer as Function3<Any?, Any?, Any?, Any?>, SkippableUpdater<ComposeUiNode>(composer), composer, 2058660585
+                0, materializer, SkippableUpdater<ComposeUiNode>(composer), composer, 2058660585
             )
             val editorModeValue = editorMode.value as EraserVideoEditorMode
-            val removeTabValue = removeTab.value as EraserVideoRemoveTab
+            val removeTabValue = removeTab.value as EraserVideoRemoveTab?
             val autoDetect = autoDetectEnabled.value as Boolean
             val fingerDrawPrimary = manualFingerDrawPrimary.value as Boolean
             val sliderValue = (brushSlider.value as Number).toFloat()
@@ -390,15 +390,14 @@ class EraserVideoScreenContent2(@JvmField val screen: EraserVideoScreen) : Funct
                 removing, bitmaps as List<android.graphics.Bitmap>, durationMs, positionMs, playing, onBack, onEditorMode, onRemoveTab, onPlayToggle,
                 onSaveResult, hasResult, selectionAppliedValue, onAutoDetect, onFingerDraw, onBrushSlider,
                 onDrawMode, onSeek, onMaskTap, onUndo, onRedo,
-                androidx.compose.runtime.internal.a_2.b(
-                    composer, -192351971,
+                {
                     EraserVideoEditorLayoutContent(
                         maskColor, brushRadiusPx, screen, editorMode, maskSegmentBusy, currentMaskOverlay,
                         appColors, videoSize, previewCompareTick,
                         previewFramesState as MutableState<List<androidx.compose.ui.geometry.Offset>>,
                         busyFlagState as MutableState<Boolean>, removeColor
-                    )
-                ) as @Composable BoxScope.() -> Unit,
+                    )(this)
+                },
                 Modifier, showTopBar
             ) }
             composer.startReplaceableGroup(2108831177)
