@@ -6,8 +6,11 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.lormeren.video.business.bootstrap.BootstrapStateHolder
+import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
+import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.SettingsRepository
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.data.preferences.saveBoolean
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -53,3 +56,15 @@ fun launchApp(): FragmentActivity {
 /** The screen the activity shows: its innermost visible fragment. */
 fun FragmentActivity.shownScreen(): Fragment? = generateSequence(supportFragmentManager.fragments.lastOrNull { it.isVisible }) { f ->
     f.childFragmentManager.fragments.lastOrNull { it.isVisible } }.lastOrNull()
+
+/** Starts the app on home with [media] picked, as the album leaves it, lets [open] open a screen from home and answers the screen shown then. */
+fun openFromHomeWithPicked(media: MediaItem, open: (HomeScreen) -> Unit): Fragment? {
+    startAppProcess()
+    setOnboarded(true)
+    val activity = launchApp()
+    settleUntil { activity.shownScreen() is HomeScreen }
+    GlobalContext.get().get<AlbumRepository>().updateMedias(listOf(media))
+    open(activity.shownScreen() as HomeScreen)
+    settleMainLooper()
+    return activity.shownScreen()
+}

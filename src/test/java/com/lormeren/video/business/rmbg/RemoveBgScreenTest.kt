@@ -1,22 +1,14 @@
 package com.lormeren.video.business.rmbg
 
 import android.net.Uri
-import androidx.fragment.app.FragmentActivity
 import com.lormeren.video.business.cutout.image.CutoutImageScreen
-import com.lormeren.video.business.home.HomeScreen
-import com.lormeren.video.data.repository.AlbumRepository
-import com.lormeren.video.launchApp
+import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.setOnboarded
-import com.lormeren.video.settleMainLooper
-import com.lormeren.video.settleUntil
-import com.lormeren.video.shownScreen
-import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -25,24 +17,15 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoveBgScreenTest {
-    private lateinit var activity: FragmentActivity
-
     @Test
     fun openedScreenStaysUntilExported() {
-        startAppProcess()
-        setOnboarded(true)
-        activity = launchApp()
-        settleUntil { shown() is HomeScreen }
-        GlobalContext.get().get<AlbumRepository>().updateMedias(listOf(MediaItem.ImageItem.ImageItemFactory.create(
-            id = 3, path = "/sdcard/DCIM/cat.jpg", uri = Uri.parse("file:///sdcard/DCIM/cat.jpg"), width = 120, height = 80)))
-        (shown() as HomeScreen).navController.openScreenWithCallback(RemoveBgScreen.route,
-            StartScreenAction(CutoutImageScreen.ROUTE, "f_video_cutout", "homepage"))
-        settleMainLooper()
-        assertEquals(RemoveBgScreen::class.java, shown()?.javaClass)
+        val shown = openFromHomeWithPicked(MediaItem.ImageItem.ImageItemFactory.create(
+            id = 3, path = "/sdcard/DCIM/cat.jpg", uri = Uri.parse("file:///sdcard/DCIM/cat.jpg"), width = 120, height = 80)) {
+            it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_video_cutout", "homepage"))
+        }
+        assertEquals(RemoveBgScreen::class.java, shown?.javaClass)
     }
 
     @After
     fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
-
-    private fun shown() = activity.shownScreen()
 }

@@ -1,21 +1,13 @@
 package com.lormeren.video.business.rmwatermark.video
 
 import android.net.Uri
-import androidx.fragment.app.FragmentActivity
-import com.lormeren.video.business.home.HomeScreen
-import com.lormeren.video.data.repository.AlbumRepository
-import com.lormeren.video.launchApp
+import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.setOnboarded
-import com.lormeren.video.settleMainLooper
-import com.lormeren.video.shownScreen
-import com.lormeren.video.settleUntil
-import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -25,23 +17,15 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoRemoveWatermarkScreenTest {
-    private lateinit var activity: FragmentActivity
-
     @Test
     fun openedScreenStaysUntilExported() {
-        startAppProcess()
-        setOnboarded(true)
-        activity = launchApp()
-        settleUntil { shown() is HomeScreen }
-        GlobalContext.get().get<AlbumRepository>().updateMedias(listOf(MediaItem.VideoItem.VideoItemFactory.create(
-            id = 7, path = "/sdcard/DCIM/mark.mp4", uri = Uri.parse("file:///sdcard/DCIM/mark.mp4"), duration = 20_000)))
-        (shown() as HomeScreen).navController.openScreenWithCallback(VideoRemoveWatermarkScreen) {}
-        settleMainLooper()
-        assertEquals(VideoRemoveWatermarkScreen::class.java, shown()?.javaClass)
+        val shown = openFromHomeWithPicked(MediaItem.VideoItem.VideoItemFactory.create(
+            id = 7, path = "/sdcard/DCIM/mark.mp4", uri = Uri.parse("file:///sdcard/DCIM/mark.mp4"), duration = 20_000)) {
+            it.navController.openScreenWithCallback(VideoRemoveWatermarkScreen) {}
+        }
+        assertEquals(VideoRemoveWatermarkScreen::class.java, shown?.javaClass)
     }
 
     @After
     fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
-
-    private fun shown() = activity.shownScreen()
 }
