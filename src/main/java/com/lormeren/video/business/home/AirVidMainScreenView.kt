@@ -100,6 +100,9 @@ import androidx.constraintlayout.compose.ConstraintSet
 import androidx.constraintlayout.compose.ConstraintSetScope
 import androidx.core.view.drawToBitmap
 import com.lormeren.video.business.bodytune.BodyTuneSwitchFunction0
+import com.lormeren.video.business.facetune.FaceTuneActionRouter
+import com.lormeren.video.business.facetune.FaceTuneCancelAction
+import com.lormeren.video.business.ralmevel.SelectFormatBottomSheet
 import com.lormeren.video.business.album.AlbumStateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.subscription.MtsubEntry
@@ -119,6 +122,7 @@ import com.lormeren.video.composable.innerBorder
 import com.lormeren.video.data.repository.FeatureRepository
 import com.lormeren.video.dialog.AlertDialogStyle
 import com.lormeren.video.dialog.AppAlertDialog
+import com.lormeren.video.dialog.CancelableProgress
 import com.lormeren.video.dialog.LoadingDialog
 import com.lormeren.video.dialog.PermissionRationaleDialog
 import com.lormeren.video.extension.noRipperClick
@@ -1209,6 +1213,11 @@ private fun HomeProjectPage(
     onBatchModelChange: (Boolean) -> Unit,
 ) {
     val scope = rememberCoroutineScope()
+    val fragment = LocalFragment.current!!
+    val onTaskStatusBtnClick = remember(homeProjectStateHolder, fragment) { HomeProjectActionHandler(homeProjectStateHolder, fragment) }
+    val pendingEraserFormatItem by homeProjectStateHolder.pendingEraserFormatItem.collectAsState()
+    val eraserSaveExporting by homeProjectStateHolder.eraserSaveExporting.collectAsState()
+    val eraserSaveExportProgress by homeProjectStateHolder.eraserSaveExportProgress.collectAsState()
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -1295,6 +1304,17 @@ private fun HomeProjectPage(
                         if (item.isShowRedDot) {
                             RedDot(Modifier)
                         }
+                        // A task's status button: cancel while it runs, retry once it failed, save once it is done.
+                        if (!isBatchModel && item.projectItemType == ProjectItemType.TASK && !item.isSaved) {
+                            Text(
+                                text = stringResource(when (item.state) { MultiTaskState.FAILED -> 2131886773; MultiTaskState.SUCCESS -> 2131886784; else -> 2131886327 }),
+                                modifier = Modifier
+                                    .padding(start = 12.dp)
+                                    .noRipperClick { onTaskStatusBtnClick(item) },
+                                color = Color.White,
+                                fontSize = 13.sp,
+                            )
+                        }
                         if (!isBatchModel) {
                             Text(
                                 text = "\u22EF",
@@ -1309,5 +1329,16 @@ private fun HomeProjectPage(
                 }
             }
         }
+    }
+    // A finished eraser video is saved in the format picked here, with a cancelable progress.
+    pendingEraserFormatItem?.let { item ->
+        SelectFormatBottomSheet(
+            estimateRequests = remember(item) { homeProjectStateHolder.getEraserSaveEstimateRequests(item) },
+            onDismiss = remember(homeProjectStateHolder) { FaceTuneActionRouter(homeProjectStateHolder, 1) },
+            onSave = remember(homeProjectStateHolder, item, fragment) { EraserFormatSaveHandler(homeProjectStateHolder, item, fragment) },
+        )
+    }
+    if (eraserSaveExporting) {
+        CancelableProgress(eraserSaveExportProgress, remember(homeProjectStateHolder) { FaceTuneCancelAction(homeProjectStateHolder, 1) })
     }
 }

@@ -12,6 +12,7 @@ import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -61,8 +62,10 @@ class RalmeVelStateHolderTest {
         holder.saveDraft()
         val id = projects.projectsFlow.first().first { it.prompt == "city at night" }.projectId
         projects.setStage(id, RalmeVelProjectProcessingStage.Uploading) // what send() stores
-        withTimeout(10_000) { koin.get<RalmeVelProjectDatabase>().projectDao().observeAll() // the store's own rows follow
-            .first { rows -> rows.any { it.projectId == id && it.state == RalmeVelProjectState.PROCESSING } } }
+        // the store's own rows follow; polled with one-shot reads (a live query set up while Room adds its change
+        // triggers can miss the update for good)
+        val dao = koin.get<RalmeVelProjectDatabase>().projectDao()
+        withTimeout(10_000) { while (dao.observeAll().first().none { it.projectId == id && it.state == RalmeVelProjectState.PROCESSING }) delay(10) }
         holder.startNewProject()
         holder.loadProject(id)
         settleUntil { holder.uiState.value.mode == RalmeVelUiState.Mode.Processing }

@@ -9,12 +9,12 @@ class SubscriptionDetainmentStateHolder(
     private val scope: CoroutineScope,
 ) {
     /**
-     * Sets the yearly discount expiry to now plus the detainment interval. It runs in scope, so it
+     * Sets the next detainment time to now plus the detainment interval. It runs in scope, so it
      * returns before the write finishes.
      */
     fun setDetainmentDialogShowed() {
         scope.launch {
-            expireTimeRepository.setYearlyDiscountExpireTime(
+            expireTimeRepository.setSubscriptionExpireTime(
                 System.currentTimeMillis() + expireTimeRepository.getSubscriptionDetainmentInterval()
             )
         }

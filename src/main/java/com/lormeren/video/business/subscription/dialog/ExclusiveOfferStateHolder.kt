@@ -34,7 +34,7 @@ class ExclusiveOfferStateHolder(
         // Runs in viewModelScope, so the write ends after this returns and is cancelled if the
         // model is cleared. Example: now 1,000,000 ms plus 600,000 ms remaining stores 1,600,000.
         viewModelScope.launch {
-            expireTimeRepository.setSubscriptionExpireTime(System.currentTimeMillis() + expireTimeRepository.getYearlyDiscountRemainingTime())
+            expireTimeRepository.setYearlyDiscountExpireTime(System.currentTimeMillis() + expireTimeRepository.getYearlyDiscountRemainingTime())
         }
     }
 }

@@ -32,12 +32,12 @@ public final class TemplateSyncCallback implements Function4 {
         String localUpdate = (String) obj4;
         ThreadDispatchers threadDispatchers = ThreadDispatchers.INSTANCE;
         Logger logger = LoggerProvider.getLogger();
-        Logger.log(logger, this.baseRepository.name, new TemplateChangeCountMessage(insertList, updateList, removeList), 2);
+        Logger.debug(logger, this.baseRepository.getName(), new TemplateChangeCountMessage(insertList, updateList, removeList));
         // A null localUpdate skips both the repository update task and every DAO call below.
         if (localUpdate != null) {
             // The update task is created with localUpdate before any DAO call is made here.
-            kotlinx.coroutines.g_2.c(ThreadDispatchers.scope, null, null,
-                    new BaseDuffleMaterialRepository$updateData$4$2$1(this.baseRepository, localUpdate, null), 3);
+            kotlinx.coroutines.BuildersKt.launch(ThreadDispatchers.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    new BaseDuffleMaterialRepository$updateData$4$2$1(this.baseRepository, localUpdate, null));
             BaseEntityDao baseEntityDao = this.dao;
             // As elsewhere, a non-null but empty list still triggers its DAO call.
             if (insertList != null) {
