@@ -11,7 +11,7 @@ object s_2 {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun a(composer: Composer, lambda: Any, composer2: Composer, changed: Int, key: Int) {
-        (lambda as Function3<Any?, Any?, Any?, Any?>).invoke(SkippableUpdater<Any?>(composer), composer2, changed)
+        (lambda as androidx.compose.runtime.internal.ComposableLambda).invoke(SkippableUpdater<Any?>(composer), composer2, changed)
         composer.startReplaceableGroup(key)
     }
 }

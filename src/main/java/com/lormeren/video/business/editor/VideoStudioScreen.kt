@@ -115,7 +115,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
 
     override fun onCreateView(): @Composable() () -> Unit = {
         CompositionLocalProvider(LocalVideoStudioScreen provides this@VideoStudioScreen) {
-            EditorContentComposable(this@VideoStudioScreen)
+            EditorContentComposable(this@VideoStudioScreen)()
         }
     }
 

@@ -147,7 +147,8 @@ class VideoStudioStateHolder(
         val hexPlayerBgColor = ColorUtils.colorToHex(bgColor)
 
         // Only a video whose file still exists is used directly. Otherwise the draft's source file
-        // is used, and with no draft path this waits until the album has a selection.
+        // is used when it exists (a new draft's path names no file yet), and else this waits until
+        // the album has a selection.
         var mediaTmp: MediaItem? = (media as? VideoItem)?.takeIf {
             !it.path.isNullOrEmpty() && MediaUtils.fileExists(it.path)
         }
@@ -155,7 +156,7 @@ class VideoStudioStateHolder(
         if (mediaTmp == null) {
             val draftSnapshot = draft
             val draftPath = draftSnapshot?.sourcePath
-            if (draftSnapshot != null && !draftPath.isNullOrEmpty()) {
+            if (draftSnapshot != null && !draftPath.isNullOrEmpty() && MediaUtils.fileExists(draftPath)) {
                 mediaTmp = buildMediaByDraft(draftSnapshot)
             } else {
                 usingAlbumFallbackMedia = true

@@ -584,12 +584,8 @@ class MakeupStateHolder(
             }
             // Flags are reset on the main thread on every path, so the loading UI always closes.
             withContext(Dispatchers.Main) {
-                _showSaveLoading.value = false
-                inSaveProcessing = false
-                resultUri?.let {
-                    modified = false
-                    exportedEvent.value = true
-                }
+                resultUri?.let { modified = false }
+                saveImageFinish(bitmap, resultUri)
             }
         }
     }

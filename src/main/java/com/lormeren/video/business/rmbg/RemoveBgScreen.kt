@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.analytics2.getAnalytics
+import com.lormeren.video.business.album.AlbumResultHandler
 import com.lormeren.video.business.subscription.MtsubEntry
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.cutout.image.CutoutImageScreen
@@ -211,10 +212,8 @@ class RemoveBgScreen : BasicScreen() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Once export finishes, this screen leaves the back stack.
-        stateHolder.exportedEvent.observe(viewLifecycleOwner) { exported ->
-            if (exported) navController.popBackStack()
-        }
+        // Once export finishes, the save screen opens (then the review prompt) and the event is reset.
+        stateHolder.exportedEvent.observe(viewLifecycleOwner, FunctionObserver(AlbumResultHandler(this, 1)))
 
         val scope = stateHolder.viewModelScope
         // Collection runs in the state holder's scope rather than the view lifecycle scope.

@@ -127,11 +127,7 @@ class RemoveBgStateHolder(
     /** exportPicture once the storage permission is granted: saves the cut-out picture. */
     private fun savePicture() =
             // Runs on Main because LiveData.value may only be set on the main thread.
-            viewModelScope.launch(Dispatchers.Main) {
-                val bitmap = lastRemoveBgBitmap.value ?: return@launch
-                lastSaveUri = albumRepository.saveBitmap(bitmap)
-                exportedEvent.value = true
-            }
+            viewModelScope.launch(Dispatchers.Main) { exportPictureCoroutine() }
 
     fun analyseVideoConfirm() {
         if (isSelectImage()) {

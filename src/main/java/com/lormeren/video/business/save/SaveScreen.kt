@@ -157,7 +157,7 @@ class SaveScreen : BasicScreen() {
             widthPx = currentPos.value,
             heightPx = maxDuration.value,
             onBackButtonClick = { popBack() },
-            onPlatformSelect = { platform -> stateHolder.clickShareItem(platform) },
+            onPlatformSelect = { platform -> stateHolder.clickShareItem(platform); ShareTargetListener(this@SaveScreen)(platform) },
             onEditMoreClick = { stateHolder.clickGoEdit() },
             onSecondary = { stateHolder.clickGoExport() },
             onHomeButtonClick = {

@@ -582,7 +582,7 @@ class WhackyPlayStateHolder(
             val preparedPaths = runCatching {
                 withContext(Dispatchers.IO) {
                     // Video input uses only the first path; images keep every path.
-                    if (inputMediaType != MediaType.VIDEO) paths else listOf(paths.first())
+                    resolveSourcePaths(inputMediaType, paths)
                 }
             }.getOrElse { throwable ->
                 android.util.Log.e("WhackyPlay", "prepare media failed, source=$paths", throwable)

@@ -42,6 +42,7 @@ import com.lormeren.video.project.multitasking.MultiTaskInfo
 import app.analytics2.Analytics
 import java.io.File
 import java.util.LinkedList
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -104,9 +105,10 @@ class MultiTaskRepository constructor(
     val taskListState: StateFlow<List<MultiTaskUiData>> = taskListFlow
 
     /**
-     * 事件监听. No replay or buffer: an emission made while nothing collects is dropped.
+     * 事件监听. No replay: an emission made while nothing collects is dropped. A collector that is paused (home's,
+     * below RESUMED) gets only the latest event on resuming, so the task's emit never waits for it.
      */
-    val events = MutableSharedFlow<MultiTaskUiData>()
+    val events = MutableSharedFlow<MultiTaskUiData>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     internal val taskFactory = MultiTaskDependencies(
             imageEnhanceRepository = imageEnhanceRepository,

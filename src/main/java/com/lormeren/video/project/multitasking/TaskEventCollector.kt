@@ -46,10 +46,7 @@ internal class TaskEventCollector(val task: Task, val repository: MultiTaskRepos
                     task.taskBean?.state = MultiTaskState.SUCCESS
                     repository.notifyMemeResult(task, "success", null)
                     task.taskBean?.let { taskBean ->
-                        getAnalytics().logEvent("videocrop_confirm") {
-                            addStringParam("task_id", taskBean.taskId)
-                            addStringParam("task_type", taskBean.taskType.name)
-                        }
+                        getAnalytics().logEvent("videocrop_confirm", TaskAnalyticsLogger(taskBean, taskBean))
                     }
                     LoggerProvider.get().info("MultiTaskRepository") {
                         "run task ${task.taskBean?.taskId} success"

@@ -6,7 +6,7 @@ import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectEntity
 import com.lormeren.video.utils.DateUtils
 import kotlinx.coroutines.flow.first
 
-internal suspend fun RalmeVelProjectRepository.onLoadInitialData() {
+internal suspend fun RalmeVelProjectRepository.removeExpiredAndMarkKilled() {
 
     // Get projects
     val projects = dao.observeAll().first()

@@ -44,6 +44,7 @@ class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
      * replays is the stored one; later database emissions replace any in-memory edits wholesale.
      */
     override suspend fun onLoadInitialData() {
+        withContext(Dispatchers.IO) { removeExpiredAndMarkKilled() }
         projectsState.value = withContext(Dispatchers.IO) { dao.getAll() }
         scope.launch(Dispatchers.Default) {
             dao.observeAll().collect { projectsState.value = it }
@@ -52,6 +53,7 @@ class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
             // Forwards every sorted list into events so it can be replayed.
             projectsFlow.collect { events.emit(it) }
         }
+        scope.launch(Dispatchers.Default) { LoadInitialDataProjects(this@RalmeVelProjectRepository)(this) }
     }
 
     /**

@@ -27,7 +27,7 @@ public interface FragmentNavigator {
 
     DialogResponse showDialog(DialogDestination2<? extends BaseDialogFragment> dialogDestination2, Function1<? super DialogNavigatorConfig, Unit> function1);
 
-    /** Pops the back stack down to screenDestination, keeping it on top. */
+    /** Pops the back stack down to screenDestination, keeping it on top; opens it when it isn't on the stack. */
     void openScreen(ScreenDestination<?> screenDestination);
 
     /**

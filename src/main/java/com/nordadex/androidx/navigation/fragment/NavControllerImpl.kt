@@ -27,7 +27,9 @@ class NavControllerImpl(
     val backStackEntry = navController.currentBackStack.value.lastOrNull()
 
     override fun openScreen(screen: ScreenDestination<*>) {
-        navController.popBackStack(screen.getRoute(), false)
+        if (!navController.popBackStack(screen.getRoute(), false)) {
+            openScreenWithCallback(screen as ScreenDestination<out ScreenFragment>) {}
+        }
     }
 
     override fun openScreenWithCallback(

@@ -61,10 +61,14 @@ class RalmeVelStateHolderTest {
 
         holder.saveDraft()
         val id = projects.projectsFlow.first().first { it.prompt == "city at night" }.projectId
+        val dao = koin.get<RalmeVelProjectDatabase>().projectDao()
+        // the draft is stored before its stage is set: a database emission of the rows from before would replace it
+        withTimeout(10_000) {
+            while (dao.observeAll().first().none { it.projectId == id } || projects.projectsFlow.first().none { it.projectId == id }) delay(10)
+        }
         projects.setStage(id, RalmeVelProjectProcessingStage.Uploading) // what send() stores
         // the store's own rows follow; polled with one-shot reads (a live query set up while Room adds its change
         // triggers can miss the update for good)
-        val dao = koin.get<RalmeVelProjectDatabase>().projectDao()
         withTimeout(10_000) { while (dao.observeAll().first().none { it.projectId == id && it.state == RalmeVelProjectState.PROCESSING }) delay(10) }
         holder.startNewProject()
         holder.loadProject(id)

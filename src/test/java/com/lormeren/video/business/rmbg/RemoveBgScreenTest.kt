@@ -2,8 +2,11 @@ package com.lormeren.video.business.rmbg
 
 import android.net.Uri
 import com.lormeren.video.business.cutout.image.CutoutImageScreen
+import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.shownScreen
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The background-removal screen, opened for a picked picture as the album opens it for cutout, stays open while
- * nothing is exported: its exported event's first value, false, doesn't close it.
+ * nothing is exported: its exported event's first value, false, doesn't close it. An export opens the save screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoveBgScreenTest {
@@ -24,6 +27,9 @@ class RemoveBgScreenTest {
             it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_video_cutout", "homepage"))
         }
         assertEquals(RemoveBgScreen::class.java, shown?.javaClass)
+        (shown as RemoveBgScreen).stateHolder.exportedEvent.value = true
+        settleMainLooper()
+        assertEquals(SaveScreen::class.java, shown.requireActivity().shownScreen()?.javaClass)
     }
 
     @After

@@ -6,7 +6,10 @@ import android.provider.MediaStore
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import com.lormeren.video.business.save.SaveData
 import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.data.repository.EditingRepository
+import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
@@ -23,8 +26,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * With a picture picked, saving the background-removal result writes the cut-out as a PNG into the
- * gallery (Pictures/VideoEditor: inserted, written, then published) and raises the exported
- * event; leaving the screen recycles the cut-out and the original the holder kept and clears them.
+ * gallery (Pictures/VideoEditor: inserted, written, then published), makes it the save screen's
+ * picture and raises the exported event; leaving the screen recycles the cut-out and the original
+ * the holder kept and clears them.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoveBgStateHolderTest {
@@ -57,6 +61,7 @@ class RemoveBgStateHolderTest {
         assertTrue(png.size() > 0)
         val published = resolver.updateStatements.single { it.uri.toString() == "$images/1" }
         assertEquals(0, published.contentValues.getAsInteger(MediaStore.MediaColumns.IS_PENDING))
+        assertEquals(SaveData(MediaType.IMAGE, Uri.parse("$images/1"), 120, 80), koin.get<EditingRepository>().saveData)
         assertEquals(true, holder.exportedEvent.value)
         store.clear()
         assertTrue(cutOut.isRecycled && original.isRecycled)

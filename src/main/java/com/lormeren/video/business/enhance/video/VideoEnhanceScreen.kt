@@ -184,7 +184,7 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
                 if (isAiRepairPro) "101002" else "101001"
             } else null
             getAnalytics().logEvent("edit_enter") {
-                addStringParam("tools", featureName)
+                featureName?.let { addStringParam("tools", it) }
                 if (enterType != null) {
                     addStringParam("enter_type", enterType)
                 }

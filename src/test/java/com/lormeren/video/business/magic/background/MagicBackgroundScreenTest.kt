@@ -1,0 +1,32 @@
+package com.lormeren.video.business.magic.background
+
+import android.net.Uri
+import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.setOnboarded
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The AI background screen, opened for a picked picture, draws its content and, on a first visit, its how-to
+ * prompt over it (the prompt's card lays out its columns), and stays open.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MagicBackgroundScreenTest {
+    @Test
+    fun firstVisitDrawsThePromptOverTheScreen() {
+        val shown = openFromHomeWithPicked(MediaItem.ImageItem.ImageItemFactory.create(
+            id = 3, path = "/sdcard/DCIM/cat.jpg", uri = Uri.parse("file:///sdcard/DCIM/cat.jpg"), width = 120, height = 80)) {
+            it.navController.openScreenWithCallback(MagicBackgroundScreen.key) {}
+        }
+        assertEquals(MagicBackgroundScreen::class.java, shown?.javaClass)
+        assertTrue((shown as MagicBackgroundScreen).stateHolder.isPromptShowing.value)
+    }
+
+    @After
+    fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+}
