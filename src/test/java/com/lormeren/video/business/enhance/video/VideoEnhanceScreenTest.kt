@@ -1,0 +1,83 @@
+package com.lormeren.video.business.enhance.video
+
+import android.net.Uri
+import com.lormeren.video.business.enhance.guide.EnhanceType
+import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.BottomTabMode
+import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.EnhanceState
+import com.lormeren.video.business.save.SaveScreen
+import com.lormeren.video.composable.SelectedState
+import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.project.multitasking.MultiTaskRepository
+import com.lormeren.video.project.multitasking.MultiTaskResult
+import com.lormeren.video.project.multitasking.MultiTaskState
+import com.lormeren.video.project.multitasking.bean.EnhanceTaskBean
+import com.lormeren.video.project.multitasking.task.Task
+import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleUntil
+import com.lormeren.video.shownScreen
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * The enhance screen, opened from the project list for a queued AI colour task over a picture, follows the task: its
+ * progress reaches the screen's loading, and its result turns the screen to the enhanced side of the Enhance tab;
+ * a finished export then opens the save screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoEnhanceScreenTest {
+    private val repository get() = GlobalContext.get().get<MultiTaskRepository>()
+    private var taskId: String? = null
+
+    @Test
+    fun queuedTaskProgressAndResultReachTheScreen() {
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        val (source, result) = listOf("faded.png", "colored.png").map { File(dir, it) }
+        listOf(source, result).forEach { ImageIO.write(BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val bean = EnhanceTaskBean(source.path, EnhanceType.AIColor, null, result.path, MediaType.IMAGE)
+        bean.state = MultiTaskState.PROGRESSING // the task the queue is running
+        taskId = bean.taskId
+        lateinit var task: Task
+        val shown = openFromHomeWithPicked(MediaItem.ImageItem.ImageItemFactory.create(
+            id = 41, path = source.path, uri = Uri.fromFile(source), width = 80, height = 60)) {
+            task = repository.createTask(bean).also { repository.submitTask(it) }
+            settleUntil { repository.getUiState(bean.taskId) != null }
+            it.navController.addVideoEnhanceRoute(dayuFrom = "project", multiTaskId = bean.taskId) // as the project list opens it
+        }
+        val holder = (shown as VideoEnhanceScreen).enhanceStateHolder
+        assertEquals(EnhanceState.Progressing, holder.loadingProgressState.value)
+
+        // Collected as the loading collects it: an earlier test's Compose work, dropped by Robolectric's reset, can leave
+        // Compose's UI dispatcher waiting for good, and the screen's composition with it.
+        val loading = MainScope().apply { launch { holder.normalizationProgress.collect {} } }
+        task.emitTaskProgressAsync(MultiTaskResult.Progress(40, null)) // as the cloud job reports
+        settleUntil { holder.normalizationProgress.value == 0.4f }
+        loading.cancel()
+        task.emitTaskProgressAsync(MultiTaskResult.Success())
+        settleUntil { holder.loadingProgressState.value == EnhanceState.Idle }
+        assertEquals(BottomTabMode.Enhance, holder.bottomTabMode.value)
+        assertEquals(SelectedState.Right, holder.selectedState.value)
+
+        holder.exportedEvent.value = true // as a finished save reports
+        settleUntil { shown.requireActivity().shownScreen() is SaveScreen }
+        assertEquals(false, holder.exportedEvent.value)
+    }
+
+    @After
+    fun firstLaunchAgain() { // the stores outlive the test: later tests start from a first launch again, with no task of this one's
+        setOnboarded(false)
+        taskId?.let { id -> repository.deleteProject(id); settleUntil { repository.findTaskById(id) == null } }
+    }
+}
