@@ -135,9 +135,7 @@ class AutoRetouchScreen : BasicScreen(), CompositeMediaListener {
                     it?.let { effect -> stateHolder.showEffectPage(effect) }
                 },
                 effectState = pageRetouchEffect.value,
-                onEvent = {
-                    stateHolder.applySelectRetouchEffect(it)
-                },
+                onEvent = ProgressInfoHandler(this@AutoRetouchScreen),
                 onDone = {
                     stateHolder.switchAcneEffect()
                 },

@@ -261,9 +261,7 @@ class HomeScreen : BasicScreen(){
         }
 
         launchWhenStarted {
-            homeScreenStateHolder.adjustDeepLink.collect {
-                it?.let { link -> deeplinkStateHolder.parseDeepLink(link) }
-            }
+            homeScreenStateHolder.adjustDeepLink.collect(DeepLinkCollector<String?>(this@HomeScreen))
         }
 
         launchWhenStarted {
@@ -394,15 +392,11 @@ class HomeScreen : BasicScreen(){
         }
 
         launchWhenResumed {
-            homeProjectStateHolder.taskSuccessEvent.collect {
-
-            }
+            homeProjectStateHolder.taskSuccessEvent.collect(ProjectTitleCollector(this@HomeScreen))
         }
 
         launchWhenResumed {
-            mainShareStateHolder.mainPageState.collect { state ->
-
-            }
+            mainShareStateHolder.keyword.collect(HomeScreenOnCreate10Collector(this@HomeScreen))
         }
         // Runs on every onCreate, so the "first_start" event is logged each time the screen is
         // created.

@@ -10,7 +10,7 @@ public final class RalmeVelSaveAndSendAction implements Function0 {
     public final RalmeVelScreen screen;
     public final State draftState;
 
-    public RalmeVelSaveAndSendAction(RalmeVelScreen screen, MutableState draftState) {
+    public RalmeVelSaveAndSendAction(RalmeVelScreen screen, State draftState) {
         this.screen = screen;
         this.draftState = draftState;
     }

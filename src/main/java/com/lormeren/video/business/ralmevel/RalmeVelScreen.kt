@@ -73,7 +73,7 @@ class RalmeVelScreen : BasicScreen() {
             onBackClick = { AutoRetouchSaveActions(this, 1).invoke() },
             onAddVideoClick = { ClipActionRunner(this, 1).invoke() },
             onPromptChanged = stateHolder::updatePrompt,
-            onSendClick = { stateHolder.send(isSubscriber.value) },
+            onSendClick = { RalmeVelSaveAndSendAction(this, isSubscriber).invoke() },
             onCancelProcessingClick = { RalmeVelMultiThunk(this, 0).invoke() },
             onViewLaterClick = { AutoRetouchSaveActions(this, 1).invoke() },
             onRemoveClipClick = stateHolder::removeVideo,

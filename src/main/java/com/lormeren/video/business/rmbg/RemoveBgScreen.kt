@@ -167,9 +167,7 @@ class RemoveBgScreen : BasicScreen() {
         if (recommendDialogVisible) {
             SharePlatformContent(
                 sharePlatforms = subscriptionStateHolder.sharePlatforms,
-                onClickSharePlatform = { platform ->
-                    subscriptionStateHolder.shareRecommendTo(requireActivity(), platform)
-                },
+                onClickSharePlatform = ShareResultHandler(this@RemoveBgScreen),
                 onCancel = {
                     subscriptionStateHolder.setRecommendDialogVisibility(false)
                 },

@@ -65,9 +65,7 @@ class MakeupPage : BasicEditPage() {
         MakeupEditTab(
             getStateHolder(),
             subscriptionState.value,
-            { entity ->
-                getStateHolder().makeupEditController.selectEntity(entity, true)
-            },
+            MakeupMaterialClickHandler(this@MakeupPage),
             {
                 activity?.let {
                     MtsubEntry.showMemberPage(

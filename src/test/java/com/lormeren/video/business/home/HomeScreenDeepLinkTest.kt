@@ -1,0 +1,95 @@
+package com.lormeren.video.business.home
+
+import android.Manifest
+import android.net.Uri
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.lormeren.video.R
+import com.lormeren.video.business.bodytune.BodyTuneSwitchFunction0
+import com.lormeren.video.business.enhance.guide.EnhanceGuideScreen
+import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
+import com.lormeren.video.data.repository.AdjustRepository
+import com.lormeren.video.data.repository.SettingsRepository
+import com.lormeren.video.launchApp
+import com.lormeren.video.project.ProjectRepository
+import com.lormeren.video.project.multitasking.MultiTaskState
+import com.lormeren.video.project.multitasking.MultiTaskType
+import com.lormeren.video.project.multitasking.MultiTaskUiData
+import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
+import com.lormeren.video.shownScreen
+import com.lormeren.video.startAppProcess
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import com.nordadex.androidx.data.preferences.saveBoolean
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What reaches a started home: a link the activity hands on (a push's) opens its feature, as does the
+ * install-attribution link once the start steps are done, which is then consumed, so going back to home doesn't
+ * open it again; a background task that finishes is announced with its name.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenDeepLinkTest {
+    private lateinit var activity: FragmentActivity
+
+    private fun startHome(): HomeScreen {
+        startAppProcess()
+        setOnboarded(true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
+        activity = launchApp()
+        settleUntil { activity.shownScreen() is HomeScreen }
+        return activity.shownScreen() as HomeScreen
+    }
+
+    private fun openedAndBack(home: HomeScreen) {
+        settleUntil { activity.shownScreen() is EnhanceGuideScreen }
+        home.navController.popBackStack()
+        settleUntil { activity.shownScreen() is HomeScreen }
+    }
+
+    @Test
+    fun linksOpenTheirFeatureOnce() {
+        val home = startHome()
+        home.mainShareStateHolder.keyword.value = "airbrushvideo://media_editor?type=enhance" // as BvActivity stores a push's link
+        openedAndBack(home)
+        assertEquals("", home.mainShareStateHolder.keyword.value)
+
+        val bootstrap = home.homeScreenStateHolder
+        settleUntil { bootstrap.showPermissionRationales.value }
+        BodyTuneSwitchFunction0(bootstrap, 1).invoke() // the storage rationale's dismissal ends the start steps
+        settleUntil { bootstrap.isBoostrapStepsFinished.value }
+        val adjust = GlobalContext.get().get<AdjustRepository>()
+        adjust.launchReceivedDeeplink(Uri.parse("airbrushvideo://enhance_popup"))
+        openedAndBack(home)
+        assertEquals(listOf<String?>(null), adjust.deeplinkFlowShared.replayCache)
+    }
+
+    @Test
+    fun aFinishedTaskIsAnnounced() {
+        startHome()
+        val done = MultiTaskUiData(0, MultiTaskState.SUCCESS, MultiTaskType.ENHANCE, "task_done", null, null, 0, 0, 0, 0,
+            MediaType.VIDEO, 100, null, false, false, false, "Sunset clip")
+        runBlocking { GlobalContext.get().get<ProjectRepository>().multitaskRepository.events.emit(done) } // as a task's success is sent
+        settleMainLooper()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(app.getString(R.string.text_task_complete_tips, "Sunset clip"),
+            ((popup.contentView as ViewGroup).getChildAt(0) as TextView).text.toString())
+    }
+
+    @After
+    fun firstLaunchAgain() = runBlocking { // the stores outlive the test: later tests start from a first launch again
+        setOnboarded(false)
+        GlobalContext.get().get<SettingsRepository>().settingsPreferences.dataStore.saveBoolean(AppSettingsKeys.showPermissionRationalesDialogOnBootstrap, true)
+    }
+}
