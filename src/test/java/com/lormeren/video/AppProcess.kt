@@ -57,12 +57,18 @@ fun launchApp(): FragmentActivity {
 fun FragmentActivity.shownScreen(): Fragment? = generateSequence(supportFragmentManager.fragments.lastOrNull { it.isVisible }) { f ->
     f.childFragmentManager.fragments.lastOrNull { it.isVisible } }.lastOrNull()
 
-/** Starts the app on home with [media] picked, as the album leaves it, lets [open] open a screen from home and answers the screen shown then. */
-fun openFromHomeWithPicked(media: MediaItem, open: (HomeScreen) -> Unit): Fragment? {
+/** Starts the app with onboarding done and answers its activity once home shows. */
+fun launchToHome(): FragmentActivity {
     startAppProcess()
     setOnboarded(true)
     val activity = launchApp()
     settleUntil { activity.shownScreen() is HomeScreen }
+    return activity
+}
+
+/** Starts the app on home with [media] picked, as the album leaves it, lets [open] open a screen from home and answers the screen shown then. */
+fun openFromHomeWithPicked(media: MediaItem, open: (HomeScreen) -> Unit): Fragment? {
+    val activity = launchToHome()
     GlobalContext.get().get<AlbumRepository>().updateMedias(listOf(media))
     open(activity.shownScreen() as HomeScreen)
     settleMainLooper()

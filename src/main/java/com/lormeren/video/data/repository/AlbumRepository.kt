@@ -1,8 +1,6 @@
 package com.lormeren.video.data.repository
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.net.Uri
 import com.lormeren.video.R
 import com.lormeren.video.data.datasource.preferences.FlagPreferences
 import com.nordadex.androidx.arch.core.data.datasource.media.Bucket
@@ -10,11 +8,8 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaProvider
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
-import com.lormeren.video.utils.MediaSaver
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.withContext
 
 class AlbumRepository(
     private val context: Context,
@@ -39,8 +34,6 @@ class AlbumRepository(
 
     val selectedMediasFlow = selectedMedias.asStateFlow()
 
-    /** Saves [bitmap] into the gallery as a PNG; the new entry's uri, or null when saving fails. */
-    suspend fun saveBitmap(bitmap: Bitmap): Uri? = withContext(Dispatchers.IO) { MediaSaver.saveBitmap(bitmap) }
 
     suspend fun getBuckets(mediaType: MediaType?): List<Bucket> {
         val buckets = mutableListOf<Bucket>()

@@ -5,13 +5,11 @@ import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.data.repository.EditingRepository
-import com.lormeren.video.launchApp
+import com.lormeren.video.launchToHome
 import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
-import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
-import com.lormeren.video.startAppProcess
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,10 +28,7 @@ import org.robolectric.Shadows.shadowOf
 class SaveScreenShareTest {
     @Test
     fun moreOpensChooserWithSavedPicture() {
-        startAppProcess()
-        setOnboarded(true)
-        val activity = launchApp()
-        settleUntil { activity.shownScreen() is HomeScreen }
+        val activity = launchToHome()
         val result = File(RuntimeEnvironment.getApplication().cacheDir, "shared.png").apply { writeBytes(ByteArray(64)) }
         GlobalContext.get().get<EditingRepository>().saveData = SaveData(MediaType.IMAGE, Uri.parse(result.path), 4, 3)
         val home = activity.shownScreen() as HomeScreen

@@ -4,12 +4,10 @@ import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.home.SettingScreenLambda
 import com.lormeren.video.business.home.SettingsClickHandler
 import com.lormeren.video.business.settings.language.SettingsLanguageScreen
-import com.lormeren.video.launchApp
+import com.lormeren.video.launchToHome
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
-import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
-import com.lormeren.video.startAppProcess
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,10 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class SettingsScreenTest {
     @Test
     fun gearOpensSettingsAndItsLanguageRow() {
-        startAppProcess()
-        setOnboarded(true)
-        val activity = launchApp()
-        settleUntil { activity.shownScreen() is HomeScreen }
+        val activity = launchToHome()
         val home = activity.shownScreen() as HomeScreen
         SettingsClickHandler(home.homeScreenStateHolder, home.navController)()
         settleMainLooper()
