@@ -69,6 +69,7 @@ class EditorContentComposable(private val screen: VideoStudioScreen) {
         val maxDurationMs = maxDurationSec * 1000L
 
         LaunchedEffect(maxDurationMs) {
+            screen.setEnhanceTrimLimit(maxDurationMs)
         }
 
         setEditorContent(

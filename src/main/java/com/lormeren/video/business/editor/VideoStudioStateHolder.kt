@@ -704,7 +704,7 @@ class VideoStudioStateHolder(
     suspend fun applyEnhanceResult(item: EnhanceHistoryItem) {
         withContext(Dispatchers.Main) {
             pause()
-            commitEnhancedToTimeline()
+            applyEnhanceResultBody(item)
         }
     }
 

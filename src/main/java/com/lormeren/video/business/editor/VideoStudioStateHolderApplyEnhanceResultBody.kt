@@ -4,7 +4,7 @@ import com.lormeren.video.business.editor.tab.enhance.EnhanceHistoryItem
 import com.nordadex.konnect.logger.Logger
 import logging.appLogger
 
-private suspend fun VideoStudioStateHolder.applyEnhanceResultBody(item: EnhanceHistoryItem) {
+internal suspend fun VideoStudioStateHolder.applyEnhanceResultBody(item: EnhanceHistoryItem) {
     // An item without a type is dropped, and nothing is added to history.
     val type = item.enhanceType ?: return
     // Read before the history change so the branch below follows the mode that was active when the

@@ -3,11 +3,15 @@ package com.lormeren.video.business.editor
 import android.widget.TextView
 import com.lormeren.video.R
 import com.lormeren.video.business.autoretouch.RetouchEffect
+import com.lormeren.video.business.editor.tab.enhance.EnhanceHistoryItem
+import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.project.draft.EditorDraftRepository
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
 import draft.EditorDraft
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -24,7 +28,8 @@ import org.robolectric.shadows.ShadowToast
  * In the studio opened on a saved draft, the retouch tab applies a slider change once the finger
  * lifts, offers undo (toolbar undo = release(), redo = onExit()), and records each step in the
  * draft the projects list shows; undo and redo toast the value they restore. Undo is per tab: the
- * facial-reshape tab switched to next has nothing to undo.
+ * facial-reshape tab switched to next has nothing to undo. An enhance result that arrives while the
+ * enhance tab is open enters that tab's history, so undo leads back to the original.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudioStateHolderTest {
@@ -70,5 +75,19 @@ class VideoStudioStateHolderTest {
 
         studio.setEditController(studio.facialReshapeEditController)
         assertFalse(studio.currentEditController.value!!.observeEnabled().value)
+    }
+
+    @Test
+    fun anEnhanceResultEntersTheOpenEnhanceTabsHistory() {
+        startAppProcess()
+        val studio = GlobalContext.get().get<VideoStudioStateHolder>()
+        val enhance = studio.getEnhanceEditController()
+        enhance.addOriginal("/sdcard/clip.mp4")
+        studio.setEditController(enhance) // the enhance tab opens
+        val result = EnhanceHistoryItem("/cache/clip_enhance.mp4", EnhanceType.UltraHD, false)
+        MainScope().launch { studio.applyEnhanceResult(result) } // as the enhance task's success hands it on
+        settleMainLooper()
+        assertEquals(result, enhance.actionStack.peek())
+        assertTrue(enhance.observeEnabled().value)
     }
 }

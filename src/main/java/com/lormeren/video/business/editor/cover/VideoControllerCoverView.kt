@@ -142,6 +142,7 @@ fun VideoControllerCoverView(
                     } else {
                         editController?.setEnabled(false)
                     }
+                    studioStateHolder.bumpPreviewCompareRefreshTick()
                 },
                 pressed = showCover,
                 canUndo = editController?.observeEnabled()?.collectAsState()?.value ?: false,

@@ -16,7 +16,7 @@ internal fun gidMembershipBlock(): suspend OnRequestContext.(HttpRequestBuilder,
     // append adds a value, so a header already set on the request gains a second value instead of
     // being replaced.
     request.headers.append("x-gid-membership", counter.toString())
-    request.headers.append("x-gid", ApiBaseUrl.baseUrl)
+    request.headers.append("x-gid", ApiBaseUrl.getBaseUrl())
     // This version and the env rule are duplicated in addPixHeaders, so keep the two in sync.
     request.headers.append("X-Pix-version", "2.2.3")
     // The flag is read on each request, so toggling it affects later requests without
