@@ -171,7 +171,7 @@ import app.fenbetix.factory.LazyFields
 import base.BaseModule
 import logging.LoggingConfigBuilder
 import logging.LoggingModule
-import network.NetworkConfigBuilder
+import httpconfig.HttpConfig
 import app.setup.HttpModule
 import app.analytics2.AnalyticsConfig
 import app.analytics2.AnalyticsModule
@@ -480,18 +480,18 @@ class BvInitializer : AppInitializer() {
             loggingConfigBuilder.appenders
         )
 
-        // The splash, theme, network and platform modules take their builders' defaults unchanged.
+        // The splash and theme modules take their builders' defaults unchanged.
         val splashConfigBuilder = SplashConfigBuilder()
         modules[SplashModule::class.java] = SplashModule(splashConfigBuilder.mode)
 
         val themeConfigBuilder = ThemeConfigBuilder()
         modules[ThemeModule::class.java] = ThemeModule(themeConfigBuilder.themeResId, themeConfigBuilder.palette)
 
-        val networkConfigBuilder = NetworkConfigBuilder()
+        val networkConfigBuilder = HttpConfig().also(HttpClientConfigurator(0))
         modules[HttpModule::class.java] = HttpModule(
-            networkConfigBuilder.connectTimeout,
-            networkConfigBuilder.readTimeout,
-            networkConfigBuilder.writeTimeout,
+            networkConfigBuilder.connectTimeoutMillis,
+            networkConfigBuilder.requestTimeoutMillis,
+            networkConfigBuilder.socketTimeoutMillis,
             networkConfigBuilder.headers
         )
 
@@ -503,7 +503,7 @@ class BvInitializer : AppInitializer() {
         }
         modules[AdjustSdkModule::class.java] = AdjustSdkModule(afConfigBuilder.token)
 
-        val platformConfigBuilder = AnalyticsConfig()
+        val platformConfigBuilder = AnalyticsConfig().also(AnalyticsConfigurator(0))
         modules[AnalyticsModule::class.java] = AnalyticsModule(
             platformConfigBuilder.trackers,
             platformConfigBuilder.logger,

@@ -1,11 +1,17 @@
 package com.lormeren.video
 
+import android.net.Uri
 import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.business.home.HomeScreenStateHolder
 import com.lormeren.video.business.onboarding.OnboardingScreen
+import com.renvozo.library.analytics.sdk.db.EventContentProvider
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The start as the manifest joins it: the startup initializers, then the launcher activity, whose
@@ -29,6 +35,21 @@ class StartTest {
         } finally {
             setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
         }
+    }
+
+    @Test
+    fun appEventsReachTheAnalyticsStore() {
+        startAppProcess()
+        GlobalContext.get().get<HomeScreenStateHolder>().analyzeHomeFuncClick("start_test_func")
+        val app = RuntimeEnvironment.getApplication()
+        val events = Uri.parse("content://${app.packageName}${EventContentProvider.AUTHORITY_SUFFIX}/${EventContentProvider.PATH_EVENTS}")
+        var params: String? = null
+        settleUntil {
+            params = EventContentProvider.gInstance.query(events, null, "event_id=?", arrayOf("home_func_click"), null)
+                ?.use { if (it.moveToFirst()) it.getString(it.getColumnIndexOrThrow("params")) else null }
+            params != null
+        }
+        assertEquals("start_test_func", JSONObject(params!!).getString("edit_func"))
     }
 
     /** Starts the launcher activity and answers the class of the screen it shows. */
