@@ -105,7 +105,6 @@ import com.lormeren.video.business.facetune.FaceTuneCancelAction
 import com.lormeren.video.business.ralmevel.SelectFormatBottomSheet
 import com.lormeren.video.business.album.AlbumStateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
-import com.lormeren.video.business.subscription.MtsubEntry
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.business.settings.SettingsScreen
 import com.lormeren.video.business.task.MultiTaskStateHolder
@@ -492,9 +491,9 @@ fun AirVidMainScreenView(
                 contentPadding = padding,
                 features = allValidFeatureList,
                 onShowChange = { showAllFeature = it },
-                onFeatureClick = { _, feature ->
+                onFeatureClick = QuickFunctionClickHandler(homeScreenStateHolder) { featureId ->
                     showAllFeature = false
-                    onInvokeMethodByFeatureId(feature.featureid)
+                    onInvokeMethodByFeatureId(featureId)
                 },
             )
         },
@@ -1185,8 +1184,8 @@ private fun HomeFeaturePage(
         hotPickSections = hotPickSections,
         isLoading = isLoading,
         onSettingsClick = remember(homeScreenStateHolder, navController) { SettingsClickHandler(homeScreenStateHolder, navController) },
-        onPremiumClick = { fragment?.activity?.let { MtsubEntry.showMemberPage(it, navController) } },
-        onQuickFeatureClick = { item -> onInvokeMethodByFeatureId(item.id) },
+        onPremiumClick = { fragment?.activity?.let { VipClickHandler(homeScreenStateHolder, it, navController)() } },
+        onQuickFeatureClick = { item -> item.feature?.let(FeatureClickHandler(homeScreenStateHolder, onInvokeMethodByFeatureId)) },
         onFabClick = onShowAllFeature,
         onBannerClick = null,
         onHotPickItemClick = { link -> if (link != null) onBannerClick?.invoke(link) },

@@ -280,7 +280,8 @@ class HomeScreen : BasicScreen(){
                 homeScreenStateHolder.isBoostrapStepsFinished,
                 dufflePopStateHolder.topDialogEntity,
                 homeScreenStateHolder.hasPopWindowShowed
-            ) { _, _, _ ->
+            ) { finished, entity, showed ->
+                DufflePopCollector(this@HomeScreen)(finished, entity, showed)
             }.collect()
         }
 

@@ -94,7 +94,7 @@ suspend fun requestFunctionAccess(
             effectiveForceRefreshTag, quota, callback, analyticsCallback, consumeAmount, showToast,
             forceRefresh, onDismiss
         )
-        val onFailure = AccessErrorCallback(onDismiss ?: {}, continuation, forceRefresh)
+        val onFailure = ErrorHandler(onDismiss ?: {}, continuation, forceRefresh)
         // The coroutine stays suspended until one of these two callbacks leads to a resume.
         SubscriptionGidManager.withGid(FunctionPriceFetchAction(functionCode, amount, onSuccess, onFailure))
     }

@@ -150,10 +150,12 @@ class RemoveWatermarkClient(
                 logger.debug("RequestTask", loggable) { "Start request task with maxRequestCount: $maxRequestCount requestTimeDelay: $requestTimeDelay." }
                 val pollResult = poll(requestResult.msgId!!)
                 logger.debug("RequestTask", loggable) { "Download task pollResult: $pollResult" }
-                // The condition's value is isComplete. It is true only after a Success has been sent,
-                // which leaves runCatching. Polls are bounded by maxRequestCount.
+                // The condition's value is isComplete. It is true only after a Success, or the
+                // Failure of an image without a watermark, has been sent, which leaves runCatching.
+                // Polls are bounded by maxRequestCount.
                 (requestCount + 1 < maxRequestCount && when (pollResult.errorCode) {
                     0 -> {
+                        if (!pollResult.hasWatermark) send(Failure(WatermarkNotFoundException())) else
                         send(
                             Success(
                                 pollResult.downloadUrl!!,

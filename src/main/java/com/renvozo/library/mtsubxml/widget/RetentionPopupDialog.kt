@@ -82,12 +82,8 @@ class RetentionPopupDialog(
             .inflate(R.layout.mtsub_dialog_retention_popup, null, false)
 
         val binding = MtsubDialogRetentionPopupBinding.bind(dialogView)
-        binding.mtSubRetentionDialogCancel.setOnClickListener {
-            buttonClickListener.onClick(this, DialogInterface.BUTTON_NEGATIVE)
-        }
-        binding.mtSubRetentionDialogSure.setOnClickListener {
-            buttonClickListener.onClick(this, DialogInterface.BUTTON_POSITIVE)
-        }
+        binding.mtSubRetentionDialogCancel.setOnClickListener(RenewalCancelClickListener(this))
+        binding.mtSubRetentionDialogSure.setOnClickListener(RenewalContinueClickListener(this))
         binding.apply {
             loadImageSafely(mtSubRetentionDialogIcon, retentionData.iconUrl)
             mtSubRetentionDialogCardContent.text = retentionData.couponDesc
@@ -192,7 +188,7 @@ class RetentionPopupDialog(
         } else {
             "vip_termination_retention_pop_exp"
         }, customParams = trackMap,)
-        // Neither button dismisses this dialog. Closing is left to buttonClickListener.
+        // Back never closes this dialog; each button dismisses it before telling buttonClickListener.
         setOnKeyListener(BackKeyListener())
     }
 

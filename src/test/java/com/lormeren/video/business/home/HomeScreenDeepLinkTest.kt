@@ -4,13 +4,23 @@ import android.Manifest
 import android.net.Uri
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.lormeren.video.R
 import com.lormeren.video.business.bodytune.BodyTuneSwitchFunction0
 import com.lormeren.video.business.enhance.guide.EnhanceGuideScreen
+import com.lormeren.video.data.database.BvDatabase
+import com.lormeren.video.data.database.dao.DufflePopDeletionAdapter
+import com.lormeren.video.data.database.dao.DufflePopInsertAdapter
+import com.lormeren.video.data.database.entity.ButtonResult
+import com.lormeren.video.data.database.entity.DufflePopEntity
+import com.lormeren.video.data.database.entity.Media
+import com.lormeren.video.data.database.entity.PopupConfig
+import com.lormeren.video.data.database.entity.Trigger
 import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
 import com.lormeren.video.data.repository.AdjustRepository
 import com.lormeren.video.data.repository.SettingsRepository
+import com.lormeren.video.dialog.DufflePopDialog
 import com.lormeren.video.launchApp
 import com.lormeren.video.project.ProjectRepository
 import com.lormeren.video.project.multitasking.MultiTaskState
@@ -23,7 +33,9 @@ import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.androidx.data.preferences.saveBoolean
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,7 +48,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * What reaches a started home: a link the activity hands on (a push's) opens its feature, as does the
  * install-attribution link once the start steps are done, which is then consumed, so going back to home doesn't
- * open it again; a background task that finishes is announced with its name.
+ * open it again; a background task that finishes is announced with its name; a stored popup shows once the start steps
+ * are done.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenDeepLinkTest {
@@ -87,9 +100,27 @@ class HomeScreenDeepLinkTest {
             ((popup.contentView as ViewGroup).getChildAt(0) as TextView).text.toString())
     }
 
+    @Test
+    fun aStoredPopupShowsAfterTheStartSteps() {
+        val home = startHome()
+        runBlocking(Dispatchers.IO) { db.runInTransaction(Runnable { DufflePopInsertAdapter(db).insert(popup) }) } // as the popup service's rows are stored
+        val bootstrap = home.homeScreenStateHolder
+        settleUntil { bootstrap.showPermissionRationales.value }
+        BodyTuneSwitchFunction0(bootstrap, 1).invoke() // the storage rationale's dismissal ends the start steps
+        fun Fragment.all(): Sequence<Fragment> = sequenceOf(this) + childFragmentManager.fragments.asSequence().flatMap { it.all() }
+        settleUntil { activity.supportFragmentManager.fragments.asSequence().flatMap { it.all() }.any { it is DufflePopDialog } }
+    }
+
+    private val db get() = GlobalContext.get().get<BvDatabase>()
+    private val popup = DufflePopEntity(abcode = 0, created_at = 0, device_level = 0, ended_at = 0, feature_name = "", feedback_guidance = 0,
+        free_feature_type = 0, free_num = 0, free_num_cycle = 0, number = 1, popup_config = PopupConfig(ButtonResult(1, "Try it"), 0,
+            ButtonResult(1, "Try it"), "", Media(0, "img", "", 0), "", "", "", "Enhance is new", "", "New", ""), popup_type = 1,
+        rid = "home_test_popup", trigger = Trigger(1, 1), trigger_type = 0, updated_at = 0, sub_status = 1, user_status = 1, weight = 1)
+
     @After
     fun firstLaunchAgain() = runBlocking { // the stores outlive the test: later tests start from a first launch again
         setOnboarded(false)
+        withContext(Dispatchers.IO) { db.runInTransaction(Runnable { DufflePopDeletionAdapter(db).handle(popup) }) }
         GlobalContext.get().get<SettingsRepository>().settingsPreferences.dataStore.saveBoolean(AppSettingsKeys.showPermissionRationalesDialogOnBootstrap, true)
     }
 }

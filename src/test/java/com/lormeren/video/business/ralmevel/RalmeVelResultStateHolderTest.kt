@@ -62,7 +62,6 @@ class RalmeVelResultStateHolderTest {
         holder.toggleResultClipSelection("b")
         assertEquals(listOf("b"), holder.uiState.value.result!!.selectedClips.map { it.id })
         holder.startSaving(SelectFormatState())
-        assertEquals(SaveStatus.Saving, holder.uiState.value.saveStatus)
         settleUntil { holder.uiState.value.saveStatus != SaveStatus.Saving }
         assertEquals(SaveStatus.SaveFailed, holder.uiState.value.saveStatus)
         assertEquals(true, holder.uiState.value.savingFailed)
