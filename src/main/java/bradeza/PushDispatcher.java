@@ -309,7 +309,7 @@ public final class PushDispatcher implements Handler.Callback {
                         PushManager.getInstance().setReuploadFlag(true);
                     }
 
-                    PushPreferences.putBoolean(PushStorage.appContext, "key_debug", isDebug);
+                    PushConfigStore.putBoolean(PushStorage.appContext, "key_debug", isDebug);
 
                     int startHour = -1;
                     int endHour = -1;
@@ -327,15 +327,15 @@ public final class PushDispatcher implements Handler.Callback {
                             }
                         }
 
-                        PushPreferences.putBoolean(PushStorage.appContext, "key_show_log", options.getShowLog());
+                        PushConfigStore.putBoolean(PushStorage.appContext, "key_show_log", options.getShowLog());
 
                         if (!TextUtils.isEmpty(options.getFlavor())) {
                             PushManager manager = PushManager.getInstance();
                             String flavor = options.getFlavor();
-                            String savedFlavor = PushPreferences.getString(PushStorage.appContext, "MTPushInnerConfig", "key_flavor");
+                            String savedFlavor = PushConfigStore.getString2(PushStorage.appContext, "MTPushInnerConfig", "key_flavor");
                             if (!TextUtils.isEmpty(flavor) && !savedFlavor.equals(flavor)) {
                                 manager.setReuploadFlag(true);
-                                PushPreferences.putString(PushStorage.appContext, "MTPushInnerConfig", "key_flavor", flavor);
+                                PushConfigStore.putString(PushStorage.appContext, "MTPushInnerConfig", "key_flavor", flavor);
                             }
                         }
 
@@ -355,9 +355,9 @@ public final class PushDispatcher implements Handler.Callback {
                         if (!TextUtils.isEmpty(options.getAppLang())) {
                             PushManager manager = PushManager.getInstance();
                             String appLang = options.getAppLang();
-                            if (!PushPreferences.getString(PushStorage.appContext, "MTPushInnerConfig", "key_app_lang").equals(appLang)) {
+                            if (!PushConfigStore.getString2(PushStorage.appContext, "MTPushInnerConfig", "key_app_lang").equals(appLang)) {
                                 manager.setReuploadFlag(true);
-                                PushPreferences.putString(PushStorage.appContext, "MTPushInnerConfig", "key_app_lang", appLang);
+                                PushConfigStore.putString(PushStorage.appContext, "MTPushInnerConfig", "key_app_lang", appLang);
                             }
                         }
 
@@ -368,17 +368,17 @@ public final class PushDispatcher implements Handler.Callback {
                         // start 22 with end 30 is accepted, and start 30 with end 22 is rejected.
                         // Rejected values still show in the log line below.
                         if (startHour >= 0 && startHour < endHour && endHour < 48) {
-                            PushPreferences.putInt(PushStorage.appContext, startHour, "key_start_hour");
-                            PushPreferences.putInt(PushStorage.appContext, endHour, "key_end_hour");
+                            PushConfigStore.putInt(PushStorage.appContext, startHour, "key_start_hour");
+                            PushConfigStore.putInt(PushStorage.appContext, endHour, "key_end_hour");
                         } else {
                             PushSender.getLogger().debug("invalid params, startHour=" + startHour + " endHour=" + endHour);
                         }
 
                         int state = TokenFileCleaner.getNotificationState(PushStorage.appContext);
                         PushManager.getInstance().setSilenceStageValue(state);
-                        PushPreferences.putBoolean(PushStorage.appContext, "key_use_http_sig_push", options.isUseHttpSig());
-                        PushPreferences.putBoolean(PushStorage.appContext, "key_use_jpush", options.isUseJPush());
-                        PushPreferences.putBoolean(PushStorage.appContext, "key_notification_permission", options.isAppAllowSelfWake());
+                        PushConfigStore.putBoolean(PushStorage.appContext, "key_use_http_sig_push", options.isUseHttpSig());
+                        PushConfigStore.putBoolean(PushStorage.appContext, "key_use_jpush", options.isUseJPush());
+                        PushConfigStore.putBoolean(PushStorage.appContext, "key_notification_permission", options.isAppAllowSelfWake());
 
                         channelManager.setLazyInitList(options.getLazyInitList());
                     }
@@ -387,7 +387,7 @@ public final class PushDispatcher implements Handler.Callback {
                     String channelArray = buildChannelArray();
                     // The channel list is rebuilt and saved on every init, even when options is
                     // null.
-                    PushPreferences.putString(PushStorage.appContext, "MTPushInnerConfig", "key_channel_array", channelArray);
+                    PushConfigStore.putString(PushStorage.appContext, "MTPushInnerConfig", "key_channel_array", channelArray);
 
                     String mode = isDebug ? "(debug) " : " ";
                     String timeRange = (startHour == -1 || endHour == -1) ? " " : (startHour + ":" + endHour + " ");
@@ -410,20 +410,20 @@ public final class PushDispatcher implements Handler.Callback {
                     } else {
                         versionName = "";
                     }
-                    String savedVersion = PushPreferences.getString(PushStorage.appContext, "MTPushInnerConfig", "key_version");
+                    String savedVersion = PushConfigStore.getString2(PushStorage.appContext, "MTPushInnerConfig", "key_version");
                     // An empty version name, such as when the package lookup failed, never sets
                     // the flag or overwrites the stored value.
                     if (!TextUtils.isEmpty(versionName) && !savedVersion.equals(versionName)) {
                         manager.setReuploadFlag(true);
-                        PushPreferences.putString(PushStorage.appContext, "MTPushInnerConfig", "key_version", versionName);
+                        PushConfigStore.putString(PushStorage.appContext, "MTPushInnerConfig", "key_version", versionName);
                     }
 
                     PushManager osManager = PushManager.getInstance();
                     String sdkInt = Integer.toString(Build.VERSION.SDK_INT);
-                    String savedOsVersion = PushPreferences.getString(PushStorage.appContext, "MTPushInnerConfig", "key_os_version");
+                    String savedOsVersion = PushConfigStore.getString2(PushStorage.appContext, "MTPushInnerConfig", "key_os_version");
                     if (!TextUtils.isEmpty(sdkInt) && !savedOsVersion.equals(sdkInt)) {
                         osManager.setReuploadFlag(true);
-                        PushPreferences.putString(PushStorage.appContext, "MTPushInnerConfig", "key_os_version", sdkInt);
+                        PushConfigStore.putString(PushStorage.appContext, "MTPushInnerConfig", "key_os_version", sdkInt);
                     }
 
                     // Message 3 fetches the server strategy once init has stored everything it
@@ -502,7 +502,7 @@ public final class PushDispatcher implements Handler.Callback {
                 case 5:
                     // Log output is switched back on from the stored flag, because a message can
                     // arrive in a process where init has not configured the logger.
-                    if (PushPreferences.getBoolean(PushStorage.appContext, "key_show_log")) {
+                    if (PushConfigStore.getBoolean2(PushStorage.appContext, "key_show_log")) {
                         DebugLogger logger = PushSender.getLogger();
                         if (logger != null) {
                             logger.config = LogConfig.DEFAULT;
@@ -613,10 +613,10 @@ public final class PushDispatcher implements Handler.Callback {
             PushSender.getLogger().warn("notifyNeedUploadToken() goto turnOnPush. isTokenReady false.");
             PushChannel[] channels = PushManager.getChannels();
             switchChannel(channels, 0L);
-        } else if (PushPreferences.getBoolean(PushStorage.appContext, "key_reupload_flag") || !hasRequestStrategy) {
+        } else if (PushConfigStore.getBoolean2(PushStorage.appContext, "key_reupload_flag") || !hasRequestStrategy) {
             PushManager manager = PushManager.getInstance();
             Context context = PushStorage.appContext;
-            String langLocal = PushPreferences.getString(PushStorage.appContext, "MTPushInnerConfig", "key_app_lang");
+            String langLocal = PushConfigStore.getString2(PushStorage.appContext, "MTPushInnerConfig", "key_app_lang");
 
             // A stored app language takes priority, and the device default locale is used only
             // when none is stored.
@@ -625,13 +625,13 @@ public final class PushDispatcher implements Handler.Callback {
                 langLocal = Locale.getDefault().toString();
             }
 
-            String currentLang = PushPreferences.getString(PushStorage.appContext, "MTPushInnerConfig", "key_lang");
+            String currentLang = PushConfigStore.getString2(PushStorage.appContext, "MTPushInnerConfig", "key_lang");
 
             // A language change raises the reupload flag, so notifyUploadToken below uploads even
             // if the tokens are unchanged.
             if (!TextUtils.isEmpty(langLocal) && !currentLang.equals(langLocal)) {
                 manager.setReuploadFlag(true);
-                PushPreferences.putString(PushStorage.appContext, "MTPushInnerConfig", "key_lang", langLocal);
+                PushConfigStore.putString(PushStorage.appContext, "MTPushInnerConfig", "key_lang", langLocal);
             }
             notifyUploadToken(null);
         } else {
@@ -695,7 +695,7 @@ public final class PushDispatcher implements Handler.Callback {
                     }
                 }
 
-                boolean isDiff = PushPreferences.getBoolean(PushStorage.appContext, "key_reupload_flag");
+                boolean isDiff = PushConfigStore.getBoolean2(PushStorage.appContext, "key_reupload_flag");
 
                 if (combine == 1) {
                     TokenInfo mtInfo = PushManager.getInstance().getTokenInfo(PushChannel.MT_PUSH);
@@ -752,7 +752,7 @@ public final class PushDispatcher implements Handler.Callback {
                     }
                 } else if (combine == 0) {
                     // Logic to get single token
-                    channelIdToSwitch = PushPreferences.getInt(PushStorage.appContext, PushChannel.NONE.getPushChannelId(), "key_single_channel");
+                    channelIdToSwitch = PushConfigStore.getInt2(PushStorage.appContext, PushChannel.NONE.getPushChannelId(), "key_single_channel");
                     // key_single_channel defaults to NONE, which is not valid and leaves this
                     // null.
                     TokenInfo mtInfoSingle = null;

@@ -35,7 +35,7 @@ object TokenHelper {
         params["gid"] = PushManager.getGid()
         params["uid"] = PushManager.getUid().toString()
         params["country"] = PushConfigStore.getString2(PushStorage.appContext, "MTPushInnerConfig", "key_country")
-        params["lang"] = PushPreferences.getString(PushStorage.appContext, "MTPushInnerConfig", "key_lang")
+        params["lang"] = PushConfigStore.getString2(PushStorage.appContext, "MTPushInnerConfig", "key_lang")
         return try {
             val request = RequestHeaders.newRequestBuilder().url(PushManager.getInstance().getBaseUrl() + path)
                 .post(buildFormBody(params)).build()
