@@ -72,7 +72,8 @@ class AlertDialogViewInlinedConstraintLayout2(
                 modifier = Modifier.constrainAs(cardRef) {},
                 shape = cardShape,
                 colors = CardDefaults.cardColors(containerColor = cardColor),
-                content = AlertDialogContent(
+                content = {
+                    AlertDialogContent(
                     `$mediaUrl`,
                     `$isDarkDangerStyle`,
                     `$mediaType` ?: MediaType.IMAGE,
@@ -85,7 +86,8 @@ class AlertDialogViewInlinedConstraintLayout2(
                     `$positive`,
                     `$onPositive`,
                     `$onNegative`
-                ),
+                    )(this)
+                },
             )
         }
         // The callback runs only when the value changed during this composition.

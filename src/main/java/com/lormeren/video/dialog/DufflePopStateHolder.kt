@@ -82,7 +82,7 @@ class DufflePopStateHolder(
             entityList.forEach {
                 it.lastAppear = false
             }
-            entity.apply {
+            (entityList.find { it.rid == entity.rid } ?: entity).apply {
                 lastAppear = true
                 popCount += 1
                 trigger.popCount += 1

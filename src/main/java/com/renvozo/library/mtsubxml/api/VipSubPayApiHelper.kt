@@ -334,12 +334,11 @@ object VipSubPayApiHelper {
                                         result.popupConfig,
                                         payArgs.mtSubWindowConfig.pointArgs,
                                         payArgs.productData,
-                                        DialogCloseListener(),
+                                        CancelDialogClickListener(),
                                         RetainDialogPayAction(this@PayResultCallback)
                                     ).show()
-                                    // Set only after a successful show. Nothing here resets it, so
-                                    // later login errors in the same process skip the retain
-                                    // dialog.
+                                    // Set only after a successful show; closing the dialog
+                                    // (CancelDialogClickListener) resets it.
                                     dialogShown = true
                                 }
                             })

@@ -13,7 +13,7 @@ object PayGate {
         transferData: ConcurrentHashMap<String, String>,
         onProceed: () -> Unit,
     ) {
-        val analytics: (String, ProductListData.ListData) -> Unit = VipSubPayButtonGateRequest(gate)
+        val analytics: (String, ProductListData.ListData) -> Unit = PayButtonAnalyticsCallback(gate)
         // With no listener the purchase goes ahead at once and is logged as default_continue.
         if (flow == null) {
             analytics("default_continue", product)

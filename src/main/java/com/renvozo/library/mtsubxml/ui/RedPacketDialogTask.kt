@@ -31,7 +31,7 @@ class RedPacketDialogTask(
         Logger2.log("redPacket", "pointX:::" + point.x + "+,pointY:::" + point.y)
         val floatX = point.x.toFloat()
         val floatY = point.y.toFloat()
-        val cb = RedPacketDialogCallback(showRedPacket, anchorView, hostActivity)
+        val cb = AnimationStateListener(showRedPacket, anchorView, hostActivity)
         DiscountRedPacketDialog(
             dialogActivity,
             windowConfig,

@@ -36,6 +36,6 @@ class MaterialPreferences(context: Context): BaseApi() {
      */
     suspend fun readFirst(default: DuffleConfig): DuffleConfig {
         val stored = dataStore.optionValue(MaterialPreferenceKeys.dufflePopBubbleConfig) ?: return default
-        return runCatching { Json.decodeFromString<DuffleConfig>(stored) }.getOrDefault(default)
+        return Json.decodeFromString<DuffleConfig>(stored)
     }
 }
