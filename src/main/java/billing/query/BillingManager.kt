@@ -7,7 +7,7 @@ import billing.BillingConnection
 import billing.GooglePlayBilling
 import billing.ResultDispatchListener
 import billing.SubsQueryTask
-import billing.ProductDetailsErrorHandler
+import billing.BillingReportingListener
 import billing.ProductDetailsQuery
 import app.billing.LinkedListCallback
 import app.billing.ListCallback
@@ -109,7 +109,7 @@ class BillingManager(val application: Application) {
             BillingConnection.executeRequest(
                 billingClient.connectionManager,
                 ProductDetailsQuery(billingClient, callback, skuIds, billingType),
-                ProductDetailsErrorHandler(callback)
+                BillingReportingListener(callback)
             )
             return
         }

@@ -7,6 +7,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.lormeren.video.business.bootstrap.BootstrapStateHolder
 import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.data.database.entity.ButtonResult
+import com.lormeren.video.data.database.entity.DufflePopEntity
+import com.lormeren.video.data.database.entity.Media
+import com.lormeren.video.data.database.entity.PopupConfig
+import com.lormeren.video.data.database.entity.Trigger
 import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.SettingsRepository
@@ -74,3 +79,9 @@ fun openFromHomeWithPicked(media: MediaItem, open: (HomeScreen) -> Unit): Fragme
     settleMainLooper()
     return activity.shownScreen()
 }
+
+/** A popup row as the popup service's rows are stored, shown at most [number] times. */
+fun popupEntity(rid: String, number: Int) = DufflePopEntity(abcode = 0, created_at = 0, device_level = 0, ended_at = 0, feature_name = "",
+    feedback_guidance = 0, free_feature_type = 0, free_num = 0, free_num_cycle = 0, number = number, popup_config = PopupConfig(
+        ButtonResult(1, "Try it"), 0, ButtonResult(1, "Try it"), "", Media(0, "img", "", 0), "", "", "", "Enhance is new", "", "New", ""),
+    popup_type = 1, rid = rid, trigger = Trigger(1, 1), trigger_type = 0, updated_at = 0, sub_status = 1, user_status = 1, weight = 1)

@@ -3,13 +3,9 @@ package com.lormeren.video.dialog
 import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.database.dao.DufflePopDeletionAdapter
 import com.lormeren.video.data.database.dao.DufflePopInsertAdapter
-import com.lormeren.video.data.database.entity.ButtonResult
-import com.lormeren.video.data.database.entity.DufflePopEntity
-import com.lormeren.video.data.database.entity.Media
-import com.lormeren.video.data.database.entity.PopupConfig
-import com.lormeren.video.data.database.entity.Trigger
 import com.lormeren.video.data.repository.DufflePopRepository
 import com.lormeren.video.settleUntil
+import com.lormeren.video.popupEntity
 import com.lormeren.video.startAppProcess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -36,10 +32,7 @@ class DufflePopStateHolderTest {
     }
 
     private val db get() = GlobalContext.get().get<BvDatabase>()
-    private val popup = DufflePopEntity(abcode = 0, created_at = 0, device_level = 0, ended_at = 0, feature_name = "", feedback_guidance = 0,
-        free_feature_type = 0, free_num = 0, free_num_cycle = 0, number = 2, popup_config = PopupConfig(ButtonResult(1, "Try it"), 0,
-            ButtonResult(1, "Try it"), "", Media(0, "img", "", 0), "", "", "", "Enhance is new", "", "New", ""), popup_type = 1,
-        rid = "closed_test_popup", trigger = Trigger(1, 1), trigger_type = 0, updated_at = 0, sub_status = 1, user_status = 1, weight = 1)
+    private val popup = popupEntity("closed_test_popup", 2)
 
     @After
     fun removePopup() = runBlocking(Dispatchers.IO) { db.runInTransaction(Runnable { DufflePopDeletionAdapter(db).handle(popup) }) }

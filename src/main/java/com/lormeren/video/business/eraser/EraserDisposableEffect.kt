@@ -9,6 +9,6 @@ class EraserDisposableEffect(val state: MutableState<*>) : (DisposableEffectScop
 
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         // Each invocation creates a new dispose result holding the same state instance.
-        return EraserVideoScreenViewDisposeResult(state)
+        return PressResetHandle(state as MutableState<(Boolean) -> Unit>)
     }
 }

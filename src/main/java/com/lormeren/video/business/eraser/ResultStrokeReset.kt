@@ -12,8 +12,4 @@ import kotlinx.coroutines.CoroutineScope
 internal fun resultStrokeResetEffect(
     resultVideoPath: State<String?>,
     strokePoints: MutableState<List<Offset>>,
-): suspend CoroutineScope.() -> Unit = {
-    if (!resultVideoPath.value.isNullOrBlank()) {
-        strokePoints.value = emptyList()
-    }
-}
+): suspend CoroutineScope.() -> Unit = { resetSelectionIfPathSet(resultVideoPath, strokePoints) }

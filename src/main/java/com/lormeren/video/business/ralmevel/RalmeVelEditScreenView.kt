@@ -106,11 +106,11 @@ internal fun RalmeVelEditBottomTabs(
     // The tab list is built once and kept across recompositions.
     val tabs = remember {
         listOf(
-            RalmeVelEditTabItem(EditorTab.PageEditorTab.RalmeVelEnhanceTab, RalmeVelEditStateHolder.EditTool.Enhance),
-            RalmeVelEditTabItem(EditorTab.PageEditorTab.RetouchTab, RalmeVelEditStateHolder.EditTool.Retouch),
-            RalmeVelEditTabItem(EditorTab.PageEditorTab.FacialReshapeTab, RalmeVelEditStateHolder.EditTool.FaceReshape),
-            RalmeVelEditTabItem(EditorTab.PageEditorTab.MakeupTab, RalmeVelEditStateHolder.EditTool.Makeup),
-            RalmeVelEditTabItem(EditorTab.PageEditorTab.BodyTuneTab, RalmeVelEditStateHolder.EditTool.BodyTune),
+            RalmeVelEditToolItem(EditorTab.PageEditorTab.RalmeVelEnhanceTab, RalmeVelEditStateHolder.EditTool.Enhance),
+            RalmeVelEditToolItem(EditorTab.PageEditorTab.RetouchTab, RalmeVelEditStateHolder.EditTool.Retouch),
+            RalmeVelEditToolItem(EditorTab.PageEditorTab.FacialReshapeTab, RalmeVelEditStateHolder.EditTool.FaceReshape),
+            RalmeVelEditToolItem(EditorTab.PageEditorTab.MakeupTab, RalmeVelEditStateHolder.EditTool.Makeup),
+            RalmeVelEditToolItem(EditorTab.PageEditorTab.BodyTuneTab, RalmeVelEditStateHolder.EditTool.BodyTune),
         )
     }
 

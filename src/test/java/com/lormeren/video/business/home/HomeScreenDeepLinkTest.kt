@@ -12,11 +12,6 @@ import com.lormeren.video.business.enhance.guide.EnhanceGuideScreen
 import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.database.dao.DufflePopDeletionAdapter
 import com.lormeren.video.data.database.dao.DufflePopInsertAdapter
-import com.lormeren.video.data.database.entity.ButtonResult
-import com.lormeren.video.data.database.entity.DufflePopEntity
-import com.lormeren.video.data.database.entity.Media
-import com.lormeren.video.data.database.entity.PopupConfig
-import com.lormeren.video.data.database.entity.Trigger
 import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
 import com.lormeren.video.data.repository.AdjustRepository
 import com.lormeren.video.data.repository.SettingsRepository
@@ -30,6 +25,7 @@ import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
+import com.lormeren.video.popupEntity
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.androidx.data.preferences.saveBoolean
@@ -112,10 +108,7 @@ class HomeScreenDeepLinkTest {
     }
 
     private val db get() = GlobalContext.get().get<BvDatabase>()
-    private val popup = DufflePopEntity(abcode = 0, created_at = 0, device_level = 0, ended_at = 0, feature_name = "", feedback_guidance = 0,
-        free_feature_type = 0, free_num = 0, free_num_cycle = 0, number = 1, popup_config = PopupConfig(ButtonResult(1, "Try it"), 0,
-            ButtonResult(1, "Try it"), "", Media(0, "img", "", 0), "", "", "", "Enhance is new", "", "New", ""), popup_type = 1,
-        rid = "home_test_popup", trigger = Trigger(1, 1), trigger_type = 0, updated_at = 0, sub_status = 1, user_status = 1, weight = 1)
+    private val popup = popupEntity("home_test_popup", 1)
 
     @After
     fun firstLaunchAgain() = runBlocking { // the stores outlive the test: later tests start from a first launch again

@@ -61,7 +61,7 @@ public final class MakeupProCheckAction implements Function0 {
               makeupPage.getStateHolder().getMakeupEditController();
           AppContextHolder contextHolder = AppContextHolder.INSTANCE;
           AnalyticsManager.getAnalytics()
-              .logEvent("ig_videoedit_func_yes", new MakeupConfirmEventBuilder(makeupEditController));
+              .logEvent("ig_videoedit_func_yes", new MakeupLevelLogger(makeupEditController));
           PageStateHolder effects = (PageStateHolder) makeupPage.effectsLazy.getValue();
           EditorTab.PageEditorTab.MakeupTab tab = EditorTab.PageEditorTab.MakeupTab.INSTANCE;
           effects.closeEditTabByTag("MakeupTab");
