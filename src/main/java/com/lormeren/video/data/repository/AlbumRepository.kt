@@ -34,7 +34,6 @@ class AlbumRepository(
 
     val selectedMediasFlow = selectedMedias.asStateFlow()
 
-
     suspend fun getBuckets(mediaType: MediaType?): List<Bucket> {
         val buckets = mutableListOf<Bucket>()
         val allBucket = if (mediaType == null) {
