@@ -101,7 +101,7 @@ class BodyTuneScreen : BasicScreen(), CompositeMediaListener {
                 onUndo = { stateHolder.undo() },
                 onRedo = { stateHolder.redo() },
                 onBodyTuneClick = { stateHolder.updateBtnType(it, BodyTuneType.Select) },
-                onValueChange = { stateHolder.setProgress(it) },
+                onValueChange = BodyTuneProgressHandler(this@BodyTuneScreen),
                 onCompare = { stateHolder.applyCompareEffect(it) },
                 onTuneTipsClick = {
                     if (it == BodyTuneTipsEnum.Close) stateHolder.setShowTips(false)

@@ -19,7 +19,7 @@ class LazyRowItemsBuilder(
             items.size,
             FacialAreaPageItemsDefault2(identityFunction, items),
             FacialAreaPageItemsDefault3(contentTypeFunctionDefault, items),
-            FacialAreaPageItemsDefault4(items, selectedPart, itemContent, area)
+            { index -> FacialAreaPageItemsDefault4(items, selectedPart, itemContent, area)(this, index) }
         )
     }
 }

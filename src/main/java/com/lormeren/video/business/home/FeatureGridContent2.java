@@ -37,7 +37,7 @@ public final class FeatureGridContent2 implements Function2 {
             // f is 32 and is passed twice, so the first and third padding values stay equal. The
             // other two are 143.5 and 100.
             float f = 32;
-            BoxWithConstraintsKt.BoxWithConstraints(SizeKt.fillMaxHeight(SizeKt.fillMaxWidth(com.lormeren.video.composable.ComposeJvm.padding(alignedModifier, f, (float) 143.5d, f, 100), 1.0f), 1.0f), null, false, (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambda(composer, -1851976515, true, new FeatureGridContent(this.features, this.onFeatureClick)), composer, 3072, 6);
+            BoxWithConstraintsKt.BoxWithConstraints(SizeKt.fillMaxHeight(SizeKt.fillMaxWidth(com.lormeren.video.composable.ComposeJvm.padding(alignedModifier, f, (float) 143.5d, f, 100), 1.0f), 1.0f), null, false, (kotlin.jvm.functions.Function3) androidx.compose.runtime.internal.ComposableLambdaKt.composableLambda(composer, -1851976515, true, (kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.BoxWithConstraintsScope, androidx.compose.runtime.Composer, Integer, Unit>) (scope, c, changed) -> { new FeatureGridContent(this.features, this.onFeatureClick).invoke(scope, c, changed.intValue()); return Unit.INSTANCE; }), composer, 3072, 6);
         }
         return Unit.INSTANCE;
     }

@@ -258,12 +258,10 @@ class MakeupStateHolder(
     }
 
     internal fun setCurrentSelected(entity: MakeUpEntity) {
-        // The pro banner is shown at most once per holder, and only to non-premium users.
+        // The pro banner is shown at most once per holder, only to non-premium users, for three
+        // seconds; picking a free look hides it.
         viewModelScope.launch(Dispatchers.IO) {
-            if (!proTipShowed && entity.isPro && !billingRepository.isProOrTrialPro.first()) {
-                proTipShowed = true
-                _showProTipsBanner.value = true
-            }
+            setCurrentSelectedCheck(entity)
         }
         // Read before the effect is swapped, so playback can be resumed afterwards if it was
         // running.

@@ -164,18 +164,11 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
                     return
                 }
 
-                // The callback clears loading and restores the preview even when no file was
-                // produced; a null or blank path only skips the save page.
+                // The callback moves the export into the gallery and keeps it under the key, then
+                // clears loading and restores the preview even when no file was produced; a null
+                // path only skips the save page.
                 studioStateHolder.exportForRalmeVel(this@saveWithBeautyAndTrim, config) { outputPath ->
-                    studioStateHolder.setShowSaveLoading(false)
-                    if (!outputPath.isNullOrBlank()) {
-                        navController.showSaveScreen(
-                            scope = lifecycleScope,
-                            screenFrom = SaveScreenFrom.AI_CLIP_SCREEN,
-                            albumUris = listOf(outputPath)
-                        )
-                    }
-                    restorePreview()
+                    RalmeVelSaveAfterEnhanceCommit(this@saveWithBeautyAndTrim, key, absoluteStart, absoluteEnd, spec).invoke(outputPath)
                 }
             } catch (e: Throwable) {
                 Log.e("RalmeVelEditScreen", "saveWithBeautyAndTrim failed", e)

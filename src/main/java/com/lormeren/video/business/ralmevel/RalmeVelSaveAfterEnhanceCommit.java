@@ -34,7 +34,7 @@ public final class RalmeVelSaveAfterEnhanceCommit implements Function1 {
         // Each call launches a new finishSaveAfterEnhanceCommit block bound to the
         // screen's lifecycle scope. The argument must be a String.
         kotlinx.coroutines.BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(screen), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
-                (scope, continuation) -> FinishSaveAfterEnhanceCommitKt.finishSaveAfterEnhanceCommit(screen, this.commit, str, this.startMs, this.endMs, this.saveParams, continuation));
+                (scope, continuation) -> FinishSaveAfterEnhanceCommitKt.finishSaveAfterEnhanceCommit(screen, this.commit, str, this.endMs, this.startMs, this.saveParams, continuation));
         return Unit.INSTANCE;
     }
 }

@@ -107,7 +107,8 @@ class VideoSocketClient(private val server: VideoSocketServer) {
         if (failed && writer.position == 0L && task.taskId > 0) {
             pendingCount.incrementAndGet()
             val retried = task.copy(taskId = -task.taskId)
-            retryExecutor.execute(BlockRunnable(ForceRetryAction(this, writer, retried), this))
+            // Waited for, so the retry answers the player before its socket is closed.
+            retryExecutor.submit(BlockRunnable(ForceRetryAction(this, writer, retried), this)).get()
         }
     }
 

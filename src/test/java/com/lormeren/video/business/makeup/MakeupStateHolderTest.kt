@@ -4,6 +4,7 @@ import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.database.entity.MakeUpEntity
 import com.lormeren.video.data.repository.makeup.MakeupRepository
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -18,9 +19,10 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The makeup editor lists "none" first, then the looks stored on the device. Picking a downloaded
- * look applies it at its default strength (a pro look shows the pro banner to a non-member); the
- * strength the user then sets is kept for that look, so picking "none" (no strength, the slider
- * does nothing) and the look again brings back the user's strength, not the default.
+ * look applies it at its default strength (a pro look shows the pro banner to a non-member until a
+ * free pick or three seconds take it away); the strength the user then sets is kept for that look,
+ * so picking "none" (no strength, the slider does nothing) and the look again brings back the
+ * user's strength, not the default.
  */
 @RunWith(RobolectricTestRunner::class)
 class MakeupStateHolderTest {
@@ -56,6 +58,7 @@ class MakeupStateHolderTest {
         assertEquals(35, holder.currentSelectProgress.value)
         holder.clickItem(MakeUpEntity.ID_NONE)
         assertTrue(holder.currentSelectedEntity.value.isNone)
+        settleUntil { !holder.showProTipsBanner.value }
         holder.setCurrentSelectProgress(50)
         assertNull(holder.currentSelectProgress.value)
         holder.clickItem(rose.mId)
