@@ -132,37 +132,9 @@ internal class EraserCanvasContent(
                 Modifier
                     .fillMaxSize()
                     .pointerInput(editorMode.value, isBusy.value, viewSize, canvasSize.value) {
-                        if (editorMode.value != EraserVideoEditorMode.Manual || isBusy.value) return@pointerInput
-
-                        // Shows the loupe at the touch position with the latest frame
-                        fun showLoupe(position: Offset) {
-                            loupeOffset.value = position
-                            // Only the latest loupe job runs, because each move cancels the
-                            // previous one.
-                            jobHolder.job?.cancel(null)
-                            jobHolder.job =
-                                coroutineScope.launch {
-                                    loupeBitmap.value = latestBitmap.value?.asImageBitmap()
-                                }
-                        }
-
-                        detectDragGestures(
-                            onDragStart = { offset ->
-                                touchPoints.value = listOf(offset)
-                                showLoupe(offset)
-                            },
-                            onDragEnd = {
-                                resetAndResumePlayback(jobHolder, flagHolder, lifecycleOwner, screen, loupeOffset, loupeBitmap)
-                            },
-                            onDragCancel = {
-                                resetAndResumePlayback(jobHolder, flagHolder, lifecycleOwner, screen, loupeOffset, loupeBitmap)
-                            },
-                            onDrag = { change, _ ->
-                                change.consume()
-                                touchPoints.value = touchPoints.value + change.position
-                                showLoupe(change.position)
-                            },
-                        )
+                        handleStrokeGestures(this, editorMode, isBusy, flagHolder, screen, loupeOffset, touchPoints, jobHolder,
+                            coroutineScope, lifecycleOwner, loupeBitmap, latestBitmap, latestBrushSize, latestColor,
+                            (viewSize.width.toLong() shl 32) or viewSize.height.toLong(), canvasSize as State<Pair<Int, Int>>)
                     },
             ) {
                 val strokeColor = Color(packedSize.toULong())

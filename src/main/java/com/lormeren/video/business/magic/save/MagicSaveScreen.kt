@@ -111,9 +111,7 @@ class MagicSaveScreen : BasicScreen() {
                 dataList = imageStateList,
                 analyticsSource = subAnalyticsSource,
                 selectedIndex = selectedIndex,
-                onItemClick = {
-                    stateHolder.updateSelectedIndex(it)
-                },
+                onItemClick = ItemClickHandler(this@MagicSaveScreen)::invoke,
                 isFree = isLocked
             )
 
@@ -144,25 +142,19 @@ class MagicSaveScreen : BasicScreen() {
                 )
             }
             if (shareToExportDialogVisible) {
-                // The dialog shown depends on isShareToExport(). Confirming either navigates back
-                // or starts the unlock, and cancelling ends generation in both branches.
+                // The dialog shown depends on isShareToExport(). Confirming either swaps it for the
+                // platform list or starts the unlock, and cancelling closes it in both branches.
                 if (stateHolder.isShareToExport) {
                     ShowPlainConfirmDialog(
-                        onPositive = {
-                            navController.popBackStack()
-                        },
-                        onNegative = {
-                            stateHolder.cancelAiLoading()
-                        },
+                        onPositive = MagicSaveDialogAction(this@MagicSaveScreen, 0)::invoke,
+                        onNegative = DialogHideOrFeedback(this@MagicSaveScreen, 0)::invoke,
                     )
                 } else {
                     ShowTrackedConfirmDialog(
                         onPositive = {
                             activity?.let { MtsubEntry.showMemberPage(it, navController) }
                         },
-                        onNegative = {
-                            stateHolder.cancelAiLoading()
-                        },
+                        onNegative = DialogHideOrFeedback(this@MagicSaveScreen, 0)::invoke,
                     )
                 }
             }

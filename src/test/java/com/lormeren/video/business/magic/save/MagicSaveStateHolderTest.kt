@@ -2,13 +2,26 @@ package com.lormeren.video.business.magic.save
 
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.fragment.app.Fragment
 import com.lormeren.video.business.magic.save.MagicSaveStateHolder.ImageState
+import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.save.SaveStateHolderTest
+import com.lormeren.video.business.subscription.SubAnalyticsSource
 import com.lormeren.video.data.repository.magic.MagicRepository
+import com.lormeren.video.launchToHome
+import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
+import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
 import com.nordadex.kmp.fenbetix.FenbetixState
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +35,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * The AI results screen over the cloud's result slots: the first finished result moves to the front,
  * the others keep their slot order, a failed slot waits for a retry tap; a tapped finished result is
- * selected, and saving copies that result's bytes into the gallery.
+ * selected, and saving copies that result's bytes into the gallery. On the screen, a tapped thumbnail goes
+ * through the same rule (tapping the failed one leaves the selection where it was).
  */
 @RunWith(RobolectricTestRunner::class)
 class MagicSaveStateHolderTest {
@@ -42,6 +56,47 @@ class MagicSaveStateHolderTest {
         holder.clickItem(1) // a failed result does not take the selection
         assertEquals(2, holder.selectedIndex.value)
         assertArrayEquals(third, read(save(holder, watermark = false)))
+    }
+
+    @Test
+    fun tappingTheFailedThumbnailKeepsTheSelection() {
+        val screen = openedOverResults()
+        screen.rootNodes().filter { SemanticsActions.OnClick in it.config }.groupBy { it.boundsInRoot.top }.values
+            .single { it.size == 3 }.sortedBy { it.boundsInRoot.left }[1].config[SemanticsActions.OnClick].action!!.invoke()
+        settleMainLooper()
+        assertEquals(0, screen.stateHolder.selectedIndex.value)
+        close(screen)
+    }
+
+    @After
+    fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test
+
+    /** Opens the results screen from home, as AI replace does on success, over a failed and two finished slots. */
+    private fun openedOverResults(): MagicSaveScreen {
+        val activity = launchToHome()
+        GlobalContext.get().get<MagicRepository>().history.run { clear(); listOf(FenbetixState.Failure(RuntimeException("timeout")),
+            FenbetixState.Success(ByteArray(300)), FenbetixState.Success(ByteArray(500))).forEach { add(MutableStateFlow(it)) } }
+        (activity.shownScreen() as HomeScreen).navController.openScreenWithCallback(MagicSaveScreen.ROUTE,
+            StartScreenLambda(SubAnalyticsSource.AI_REPLACE, "智能替换:3"))
+        settleUntil { activity.shownScreen() is MagicSaveScreen }
+        val screen = activity.shownScreen() as MagicSaveScreen
+        settleUntil { ready(screen.stateHolder, 0) != null && ready(screen.stateHolder, 2) != null }
+        return screen
+    }
+
+    private fun close(screen: MagicSaveScreen) {
+        val activity = screen.requireActivity()
+        screen.navController.popBackStack()
+        settleUntil { activity.shownScreen() is HomeScreen }
+    }
+
+    private fun Fragment.rootNodes() = requireView().rootNodes()
+
+    private fun View.rootNodes(): Sequence<SemanticsNode> {
+        fun View.root(): ViewRootForTest? = this as? ViewRootForTest
+            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).root() } }
+        fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
+        return root()!!.semanticsOwner.unmergedRootSemanticsNode.all()
     }
 
     /** The generate run's cloud jobs ended in [states]; the screen opens over them and collects. */
