@@ -8,6 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.lifecycleScope
 import app.analytics2.getAnalytics
 import com.lormeren.video.basic.BasicDialog
+import com.lormeren.video.business.album.AlbumMultiActionFunction
 import com.lormeren.video.business.web.WebScreenStateHolder
 import com.lormeren.video.utils.GoogleReviewHelper
 import com.lormeren.video.utils.ShareUtils
@@ -69,7 +70,7 @@ class GoogleReviewDialog : BasicDialog() {
                     }
                 })
             } else {
-                FeedbackDialog(confirmAction = { cancelWithResults() }, cancelAction = { dismissWithResults() })
+                FeedbackDialog(confirmAction = { cancelWithResults() }, cancelAction = { AlbumMultiActionFunction(this@GoogleReviewDialog, 2).invoke() })
             }
         }
     }

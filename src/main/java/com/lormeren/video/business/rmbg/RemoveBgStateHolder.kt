@@ -17,7 +17,6 @@ import com.lormeren.video.business.subscription.requestFunctionAccess
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.EditingRepository
 import com.lormeren.video.data.repository.ImageRemoveBgRepository
-import com.lormeren.video.data.repository.saveVideo
 import com.lormeren.video.data.repository.VideoRemoveBgRepository
 import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.utils.NetworkUtil
@@ -111,12 +110,7 @@ class RemoveBgStateHolder(
 
     fun exportVideo(fragment: Fragment) {
         runWithWriteExternalStoragePermission(fragment) {
-            viewModelScope.launch {
-                // With no processed path, nothing is saved and onExported is never reached.
-                val videoPath = afterProcessVideoPath.value ?: return@launch
-                saveData = editingRepository.saveVideo(fragment, videoPath)
-                onExported()
-            }
+            viewModelScope.launch { exportVideoCoroutine(fragment) }
         }
     }
 
@@ -382,7 +376,7 @@ class RemoveBgStateHolder(
      * Stays null until something collects it, and stops following the selection once there are no
      * subscribers.
      */
-    val lastOriginalUri: StateFlow<Uri?> = media.map { item -> (item as? MediaItem.ImageItem)?.uri }
+    val lastOriginalUri: StateFlow<Uri?> = SelectedImageFlow(media)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     var openSubscriptionOnQuotaBlocked: (() -> Unit)? = null

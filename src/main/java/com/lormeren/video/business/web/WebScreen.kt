@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.webkit.WebView
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import app.navigation.args.NavArgumentsBuilder
@@ -61,10 +62,10 @@ class WebScreen : BasicScreen() {
             title = title.value,
             progress = progress.value,
             showBackButton = isLoading.value,
-            onBackClick = { onBack.invoke() },
-            onBackButtonClick = { onClose.invoke() }
+            onBackClick = { onClose.invoke() },
+            onBackButtonClick = { onBack.invoke() }
         ) {
-            WebViewHost(this, title, progress)
+            WebViewHost(this, title, progress).invoke(currentComposer, 0)
         }
     }
 

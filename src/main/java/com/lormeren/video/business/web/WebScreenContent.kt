@@ -1,6 +1,7 @@
 package com.lormeren.video.business.web
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import com.lormeren.video.composable.AppScaffold
 
 @Composable
@@ -15,7 +16,7 @@ fun WebScreenContent(
     // Progress feeds both the top bar and the body. onBackButtonClick serves the top bar and
     // onBackClick the floating button.
     AppScaffold(
-        topBar = { WebTopBar(progress, title, onBackButtonClick) },
+        topBar = { WebTopBar(progress, title, onBackButtonClick).invoke(currentComposer, 0) },
         content = { innerPadding ->
             WebToolbarContent(showBackButton, progress, content, onBackClick, innerPadding)
         },

@@ -717,14 +717,7 @@ class WhackyPlayStateHolder(
             // A cancelled save can still report completion; this flag keeps its output from being
             // published as the trimmed video.
             if (trimCancelRequested) return
-            viewModelScope.launch {
-                _trimmedVideo.value = trimSourceVideo?.copy(
-                    uri = Uri.EMPTY,
-                    path = outputPath,
-                    duration = _trimEnd.value - _trimStart.value,
-                )
-                _isVideoTrimming.value = false
-            }
+            viewModelScope.launch { TrimSaveCompleteAction(outputPath, this@WhackyPlayStateHolder).execute() }
         }
 
         override fun onStop() {

@@ -5,8 +5,13 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
-import androidx.compose.runtime.mutableStateOf
-import com.lormeren.video.business.home.WebViewFactory
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.lormeren.video.R
 import com.lormeren.video.data.datasource.preferences.BillingKeys
 import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.settleMainLooper
@@ -29,9 +34,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The in-app web page: started with a url (as the member page starts the privacy policy), its router
- * opens the web screen, whose page view loads that url and shows once the page has finished. The
- * feedback mail (settings' "Feedback"): one chooser over the mail apps, each listed once, with the
- * account's ids and subscription state in the body.
+ * opens the web screen, whose page view loads that url and shows once the page has finished, and
+ * whose top bar's back arrow leaves it. The feedback mail (settings' "Feedback"): one chooser over the
+ * mail apps, each listed once, with the account's ids and subscription state in the body.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebScreenStateHolderTest {
@@ -42,16 +47,23 @@ class WebScreenStateHolderTest {
         val url = "https://lormeren.com/tools/legal/privacy-policy/"
         val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).putExtra("extra_url", url)
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
-        settleUntil { activity.shownScreen() is WebScreen }
+        settleUntil { (activity.shownScreen() as? WebScreen)?.webView != null }
         val screen = activity.shownScreen() as WebScreen
-        val title = mutableStateOf(screen.requireArguments().getString("title"))
-        WebViewFactory(screen, title, mutableStateOf(0f)).invoke(activity) // the page view the screen composes
-        assertEquals("", title.value)
-        val page = screen.webView!!
+        val page = screen.webView!! // the page view the screen composes
         assertEquals(url, shadowOf(page).lastLoadedUrl)
         assertEquals(View.INVISIBLE, page.visibility)
         shadowOf(page).webViewClient.onPageFinished(page, url)
         assertEquals(View.VISIBLE, page.visibility)
+
+        // The top bar's back arrow leaves the page, and with it the activity.
+        fun View.root(): ViewRootForTest? = this as? ViewRootForTest
+            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).root() } }
+        fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
+        val back = activity.getString(R.string.icon_back)
+        screen.requireView().root()!!.semanticsOwner.rootSemanticsNode.all()
+            .first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == back } == true }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settleUntil { activity.isFinishing }
     }
 
     @Test
