@@ -24,8 +24,8 @@ class HomeTabViewModel : KoinViewModel() {
     private val _keyword = MutableStateFlow("")
     val keyword = _keyword
 
-    private val _projectAnimatorState = MutableStateFlow(false)
-    val projectAnimatorState: StateFlow<Boolean> = _projectAnimatorState
+    /** The projects tab pulses once a task was sent to the background (setSearchVisible). */
+    val projectAnimatorState: StateFlow<Boolean> = _searchVisible
 
     private val _showProjectTip = MutableStateFlow(false)
     val showProjectTip: StateFlow<Boolean> = _showProjectTip
@@ -47,7 +47,7 @@ class HomeTabViewModel : KoinViewModel() {
     }
 
     fun onProjectAnimatorFinish() {
-        _projectAnimatorState.value = false
+        setSearchVisible(false)
     }
 
     /**

@@ -1,6 +1,20 @@
 package com.lormeren.video.business.editor
 
 import android.net.Uri
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.Lifecycle
+import com.lormeren.video.R
+import com.lormeren.video.business.editor.cover.CoverTabFragmentSwitcher
+import com.lormeren.video.business.editor.tab.TabFragmentState
+import com.lormeren.video.business.editor.tab.makeup.MakeupPage
+import com.lormeren.video.data.database.entity.MakeUpEntity
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
@@ -8,6 +22,7 @@ import com.lormeren.video.settleUntil
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,12 +31,13 @@ import org.robolectric.RuntimeEnvironment
 /**
  * The studio, opened for a picked video as the album opens it, composes its editor and hands the player container
  * to the media kit, which loads the picked video: a new draft's source path names no file yet, so the album's pick
- * is used.
+ * is used. The makeup tab, opened from the studio's tab row, closes on its confirm, keeping the picked look, and on
+ * its cancel, putting back the look it opened with.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudioScreenTest {
     @Test
-    fun openedStudioLoadsThePickedVideo() {
+    fun openedStudioLoadsThePickedVideoAndItsMakeupTabCloses() {
         val picked = File(RuntimeEnvironment.getApplication().cacheDir, "picked.mp4").apply { writeBytes(ByteArray(64)) }
         val shown = openFromHomeWithPicked(MediaItem.VideoItem.VideoItemFactory.create(
             id = 9, path = picked.path, uri = Uri.fromFile(picked), duration = 8_000)) {
@@ -31,6 +47,37 @@ class VideoStudioScreenTest {
         }
         val studio = (shown as VideoStudioScreen).studioState
         settleUntil { studio.media?.path == picked.path }
+
+        val fragments = shown.childFragmentManager
+        val panel = TabFragmentState(fragments)
+        fun switchPanel(tab: EditorTab?) { // the sub-bottom cover's switch, run here where Compose no longer recomposes
+            settleMainLooper()
+            if ((fragments.findFragmentByTag("MakeupTab") == null) == (tab != null)) CoverTabFragmentSwitcher(mutableStateOf(
+                Lifecycle.Event.ON_RESUME), mutableStateOf(panel), mutableStateOf(tab))(shown.requireView().findViewById(R.id.edit_action_fragment))
+        }
+        fun openMakeupTab(): MakeupPage {
+            shown.pageStateHolder.openEditTab(EditorTab.PageEditorTab.MakeupTab) // as the studio's tab row opens it
+            settleUntil { shown.pageStateHolder.selectTab.value == EditorTab.PageEditorTab.MakeupTab }
+            switchPanel(EditorTab.PageEditorTab.MakeupTab)
+            return fragments.findFragmentByTag("MakeupTab") as MakeupPage
+        }
+        fun MakeupPage.tap(label: Int) {
+            fun SemanticsNode.find(): SemanticsNode? = if (config.getOrNull(SemanticsProperties.Text)
+                    ?.any { it.text == getString(label) } == true) this else children.firstNotNullOfOrNull { it.find() }
+            val bar = requireView() as ViewGroup // the panel opens with no height (the tabs name none): given one to lay out
+            bar.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(900, MeasureSpec.EXACTLY))
+            (bar.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode
+                .find()!!.config[SemanticsActions.OnClick].action!!()
+            settleUntil { shown.pageStateHolder.selectTab.value == null } // the tab closed
+            switchPanel(null)
+        }
+        val look = MakeUpEntity(12).apply { mId = "BV_MKS_00000012"; alpha = 70; paidType = 0; downloadState = 1 }
+        val makeup = studio.makeupEditController
+        openMakeupTab().apply { makeup.selectEntity(look, true) }.tap(R.string.cancel)
+        assertEquals(MakeUpEntity.ID_NONE, makeup.selectedEntityState.value.mId) // the look it opened with
+        openMakeupTab().apply { makeup.selectEntity(look, true) }.tap(R.string.confirm)
+        assertEquals(look.mId, makeup.selectedEntityState.value.mId)
+
         shown.navController.popBackStack() // back home: an editor left open stalled the next test's database waits
         settleMainLooper()
     }

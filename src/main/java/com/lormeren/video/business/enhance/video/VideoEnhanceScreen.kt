@@ -509,8 +509,8 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
         val isRestoredFromBackground by restoredState
         // Once the user hides the loading dialog, it stays hidden for the life of this
         // composition, including any later loading.
-        var loadingHidden by remember { mutableStateOf(false) }
-        if (isEnhanceLoading && !loadingHidden) {
+        val loadingHidden = remember { mutableStateOf(false) }
+        if (isEnhanceLoading && !loadingHidden.value) {
             // The free-trial text shows the count when it is above zero and a fixed string
             // otherwise. Without free-trial text a generic loading string is used.
             val loadingText = if (useFreeTrailLoadingText) {
@@ -529,7 +529,7 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
                 if (isRestoredFromBackground) {
                     { navController.navigateUp() }
                 } else {
-                    { loadingHidden = true }
+                    VideoEnhanceClickHandler(0, this, loadingHidden)
                 },
                 null,
                 if (isRestoredFromBackground) stringResource(2131887165) else null

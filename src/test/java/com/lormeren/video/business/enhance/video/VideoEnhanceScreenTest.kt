@@ -1,9 +1,11 @@
 package com.lormeren.video.business.enhance.video
 
 import android.net.Uri
+import androidx.compose.runtime.mutableStateOf
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.BottomTabMode
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.EnhanceState
+import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.composable.SelectedState
 import com.lormeren.video.openFromHomeWithPicked
@@ -41,8 +43,7 @@ class VideoEnhanceScreenTest {
     private val repository get() = GlobalContext.get().get<MultiTaskRepository>()
     private var taskId: String? = null
 
-    @Test
-    fun queuedTaskProgressAndResultReachTheScreen() {
+    private fun openOnQueuedTask(): Pair<VideoEnhanceScreen, Task> {
         val dir = RuntimeEnvironment.getApplication().cacheDir
         val (source, result) = listOf("faded.png", "colored.png").map { File(dir, it) }
         listOf(source, result).forEach { ImageIO.write(BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", it) }
@@ -56,7 +57,13 @@ class VideoEnhanceScreenTest {
             settleUntil { repository.getUiState(bean.taskId) != null }
             it.navController.addVideoEnhanceRoute(dayuFrom = "project", multiTaskId = bean.taskId) // as the project list opens it
         }
-        val holder = (shown as VideoEnhanceScreen).enhanceStateHolder
+        return shown as VideoEnhanceScreen to task
+    }
+
+    @Test
+    fun queuedTaskProgressAndResultReachTheScreen() {
+        val (shown, task) = openOnQueuedTask()
+        val holder = shown.enhanceStateHolder
         assertEquals(EnhanceState.Progressing, holder.loadingProgressState.value)
 
         // Collected as the loading collects it: an earlier test's Compose work, dropped by Robolectric's reset, can leave
@@ -73,6 +80,17 @@ class VideoEnhanceScreenTest {
         holder.exportedEvent.value = true // as a finished save reports
         settleUntil { shown.requireActivity().shownScreen() is SaveScreen }
         assertEquals(false, holder.exportedEvent.value)
+    }
+
+    /** "Run in background" on the loading: the task stays queued, home shows and its projects tab pulses. */
+    @Test
+    fun runInBackgroundHandsTheTaskToHome() {
+        val shown = openOnQueuedTask().first
+        val activity = shown.requireActivity()
+        VideoEnhanceClickHandler(0, shown, mutableStateOf(false))() // as the loading's "Run in background" runs it
+        assertEquals(true, shown.homeTabViewModel.projectAnimatorState.value)
+        settleUntil { activity.shownScreen() is HomeScreen }
+        assertEquals(MultiTaskState.PROGRESSING, repository.getUiState(taskId!!)?.state)
     }
 
     @After

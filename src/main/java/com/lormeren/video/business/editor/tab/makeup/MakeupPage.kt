@@ -2,12 +2,12 @@ package com.lormeren.video.business.editor.tab.makeup
 
 import com.lormeren.video.business.editor.StateHolderProvider
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import analytics.getAnalytics
 import androidx.lifecycle.ViewModelProvider
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
 import com.lormeren.video.business.editor.PageStateHolder
 import com.lormeren.video.business.editor.tab.BasicEditPage
-import com.lormeren.video.business.subscription.MtsubEntry
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.nordadex.androidx.core.extension.repeatOnCreated
 import java.util.Timer
@@ -66,17 +66,8 @@ class MakeupPage : BasicEditPage() {
             getStateHolder(),
             subscriptionState.value,
             MakeupMaterialClickHandler(this@MakeupPage),
-            {
-                activity?.let {
-                    MtsubEntry.showMemberPage(
-                        activity = it,
-                        navController = navController
-                    )
-                }
-            },
-            {
-                onCancel()
-            },
+            remember(this@MakeupPage) { MakeupPageActions(this@MakeupPage, 0) } as () -> Unit,
+            remember(this@MakeupPage) { MakeupProCheckAction(this@MakeupPage, 0) } as () -> Unit,
         )
     }
 
@@ -96,7 +87,7 @@ class MakeupPage : BasicEditPage() {
      * Restores the snapshot taken in onReset. savedEntity must be non-null here, so onReset has to
      * have run first.
      */
-    fun onCancel() {
+    override fun onPageShown() {
         val controller = getStateHolder().makeupEditController
         val progressMap = controller.alphaByEntityId
         progressMap.clear()
