@@ -333,7 +333,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
             XToast.show(AppContext.get(), getString(R.string.temp_save_and_exit), Gravity.CENTER, 1, null)
         }
         lifecycleScope.launch {
-            navController.popBackStack()
+            runBack()
         }
     }
 

@@ -27,8 +27,8 @@ class HomeTabViewModel : KoinViewModel() {
     /** The projects tab pulses once a task was sent to the background (setSearchVisible). */
     val projectAnimatorState: StateFlow<Boolean> = _searchVisible
 
-    private val _showProjectTip = MutableStateFlow(false)
-    val showProjectTip: StateFlow<Boolean> = _showProjectTip
+    /** The projects tab's tip shows once the studio was first left (loading). */
+    val showProjectTip: StateFlow<Boolean> = _loading
 
     var tabEnterType = HomeProjectStateHolder.TabEnterType.DIRECT
         @JvmName("assignTabEnterType") set

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
  * The studio, opened for a picked video as the album opens it, composes its editor and hands the player container
  * to the media kit, which loads the picked video: a new draft's source path names no file yet, so the album's pick
  * is used. The makeup tab, opened from the studio's tab row, closes on its confirm, keeping the picked look, and on
- * its cancel, putting back the look it opened with.
+ * its cancel, putting back the look it opened with. Leaving the studio the first time shows home's projects tip.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudioScreenTest {
@@ -78,8 +78,8 @@ class VideoStudioScreenTest {
         openMakeupTab().apply { makeup.selectEntity(look, true) }.tap(R.string.confirm)
         assertEquals(look.mId, makeup.selectedEntityState.value.mId)
 
-        shown.navController.popBackStack() // back home: an editor left open stalled the next test's database waits
-        settleMainLooper()
+        shown.back() // back home: an editor left open stalled the next test's database waits
+        settleUntil { shown.homeViewModel.value.showProjectTip.value } // the first exit shows home's projects tip
     }
 
     @After
