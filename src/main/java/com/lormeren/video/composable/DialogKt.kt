@@ -36,7 +36,7 @@ fun AppDialog(
                 Dialog(
                     onDismissRequest = onDismissRequest,
                     properties = properties,
-                    content = { DialogWindowStyleContent(content, framWindowStyleId, windowGravity) }
+                    content = { DialogWindowStyleContent(content, framWindowStyleId, windowGravity)() }
                 )
             }
             else -> {

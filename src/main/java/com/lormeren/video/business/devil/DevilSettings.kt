@@ -6,6 +6,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
@@ -43,7 +44,7 @@ fun DevilSettings(title: String?,
     val gidEt = remember(subtitle) { mutableStateOf(subtitle ?: "") }
     AppScaffold(
         topBar = {
-            DevilTopBarFunction(onBackButtonClick)
+            DevilTopBarFunction(onBackButtonClick).invoke(currentComposer, 0)
         }
     ) {
         DevilRegionPanel(

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -378,7 +379,7 @@ class WhackyPlayScreen :
             val titleText = currentTitle.ifBlank { context.getString(R.string.ai_mckinsey_pictures) }
             val trimContent: (@Composable () -> Unit)? =
                 if (isVideoTrimShowing.value) {
-                    { WhackyPlayView(this@WhackyPlayScreen) }
+                    { WhackyPlayView(this@WhackyPlayScreen).invoke(currentComposer, 0) }
                 } else {
                     null
                 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -97,7 +98,7 @@ class MagicBackgroundScreen : BasicScreen() {
         val initialDescription = stateHolder.getRecommendedList()
 
         MagicBackgroundContent(
-            { AndroidViewComposable(this, canvasRect) },
+            { AndroidViewComposable(this, canvasRect).invoke(currentComposer, 0) },
             remember(this) { NavigateBackAction(this) } as () -> Unit,
             remember(generateEnableState, this) {
                 // Keyed on the enable State as well as the screen, so the action is rebuilt when

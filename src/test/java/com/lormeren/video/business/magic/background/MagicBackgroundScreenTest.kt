@@ -6,14 +6,15 @@ import com.lormeren.video.setOnboarded
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The AI background screen, opened for a picked picture, draws its content and, on a first visit, its how-to
- * prompt over it (the prompt's card lays out its columns), and stays open.
+ * The AI background screen, opened for a picked picture, draws its content (the picture's canvas) and, on a first
+ * visit, its how-to prompt over it (the prompt's card lays out its columns), and stays open.
  */
 @RunWith(RobolectricTestRunner::class)
 class MagicBackgroundScreenTest {
@@ -25,6 +26,7 @@ class MagicBackgroundScreenTest {
         }
         assertEquals(MagicBackgroundScreen::class.java, shown?.javaClass)
         assertTrue((shown as MagicBackgroundScreen).stateHolder.isPromptShowing.value)
+        assertNotNull(shown.canvasContainer) // the drawn content hosts the picture's canvas
     }
 
     @After
