@@ -2,7 +2,6 @@ package com.lormeren.video.business.eraser
 
 import android.graphics.Bitmap
 import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.PaddingValues
@@ -33,7 +32,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.lormeren.video.business.editor.cover.VideoRenderCover
 import app.theme.AppColors
-import kotlinx.coroutines.launch
 import kotlin.Pair
 
 /**
