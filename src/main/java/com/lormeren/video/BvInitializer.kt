@@ -514,9 +514,10 @@ class BvInitializer : AppInitializer() {
         modules[DevilModule::class.java] = DevilModule(1, DevilWindowConfig(DevilWindowMode.FLOAT, 12, 0.8f))
 
         // launch returns without waiting, so registerModules does not block on cleaning up
-        // orphaned draft temp files.
+        // orphaned draft temp files or on copying the beauty configuration the studio's effects read.
         AppContextHolder.appScope.launch(Dispatchers.IO) {
             EditorDraftDatabase.cleanupOrphanedTempFiles(context)
+            copyVideoBeautyAssets(context)
         }
     }
 

@@ -320,14 +320,16 @@ fun AirVidMainScreenView(
     val isShowResSourceLostDialog by homeProjectStateHolder.isShowResSourceLostDialog.collectAsState(false)
     val projectAnimatorState by mainShareStateHolder.projectAnimatorState.collectAsState()
     val showProjectTip by mainShareStateHolder.showProjectTip.collectAsState()
-    val selectedTab by mainShareStateHolder.selectedTab.collectAsState()
+    val selectedTabState = mainShareStateHolder.selectedTab.collectAsState()
+    val selectedTab by selectedTabState
     val ongoingList by homeProjectStateHolder.ongoingList.collectAsState()
     val completedList by homeProjectStateHolder.completedList.collectAsState()
     val selectedDataList by homeProjectStateHolder.selectedDataList.collectAsState()
     var showRenameDialog by remember { mutableStateOf(false) }
     var showDeleteDialog by remember { mutableStateOf(false) }
     var showTaskLimitDialog by remember { mutableStateOf(false) }
-    var showBatchDeleteDialog by remember { mutableStateOf(false) }
+    val showBatchDeleteDialogState = remember { mutableStateOf(false) }
+    var showBatchDeleteDialog by showBatchDeleteDialogState
     val projectUIDataList by homeProjectStateHolder.projectUIDataList.collectAsState()
     // Recomputed only when projectUIDataList is a different value. A list changed in place without
     // a new emission would leave the red dot stale.
@@ -339,12 +341,13 @@ fun AirVidMainScreenView(
     // of those collections.
     val projectPagerState = rememberPagerState { projectTabTypes.size }
     // User swiping is off on the main pager. The page follows selectedTab only, through the
-    // scrollToPage effect below.
+    // syncMainTabWithPagers effect below.
     val mainPagerState = rememberPagerState { MainTabType.values().size }
     val scope = rememberCoroutineScope()
     var showAllFeature by remember { mutableStateOf(false) }
     var selectedProjectItem by remember { mutableStateOf<HomeProjectItemData?>(null) }
-    var sheetValue by remember { mutableStateOf(SheetValue.Hidden) }
+    val sheetValueState = remember { mutableStateOf(SheetValue.Hidden) }
+    var sheetValue by sheetValueState
     var sheetContentType by remember { mutableStateOf(HomeSheetContentType.None) }
     val isBatchModel by homeProjectStateHolder.isBatchModel.collectAsState()
 
@@ -362,9 +365,9 @@ fun AirVidMainScreenView(
     }
 
     LaunchedEffect(selectedTab) {
-        // Jumps without animation. Page 0 is the feature page and every other page is the project
-        // page.
-        mainPagerState.scrollToPage(selectedTab.ordinal)
+        // Jumps without animation: HOME to the feature page (page 0), then back to None; the projects
+        // tabs to the project page (page 1); None, the start value, leaves the page as it is.
+        syncMainTabWithPagers(mainPagerState, mainShareStateHolder, projectPagerState, homeProjectStateHolder, selectedTabState)
     }
 
     // Keyed only on the two lists, so this check runs when their contents change, not when batch
@@ -415,10 +418,7 @@ fun AirVidMainScreenView(
                         sheetValue = SheetValue.Hidden
                         showRenameDialog = true
                     },
-                    onDuplicate = { item ->
-                        sheetValue = SheetValue.Hidden
-                        homeProjectStateHolder.duplicateProject(item)
-                    },
+                    onDuplicate = remember(homeProjectStateHolder, context) { DuplicateProjectAction(homeProjectStateHolder, context, sheetValueState) },
                 )
 
                 HomeSheetContentType.BATCH_TOOL_BAR -> ProjectBatchToolBar(
@@ -478,7 +478,7 @@ fun AirVidMainScreenView(
                 }
             }
             AirVidHomeBottomNavigationBar(
-                selectedTabIndex = selectedTab.ordinal,
+                selectedTabIndex = mainPagerState.currentPage,
                 projectAnimatorState = projectAnimatorState,
                 hasNewProject = hasNewProject,
                 onProjectAnimatorFinish = { mainShareStateHolder.onProjectAnimatorFinish() },
@@ -539,15 +539,10 @@ fun AirVidMainScreenView(
         onConfirm = { showTaskLimitDialog = false },
     )
 
-    // The sheet is hidden before the delete starts, so the batch toolbar is gone while the lists
-    // shrink.
+    // The confirm leaves batch mode, deletes the selection, then hides the batch toolbar and this dialog.
     BatchDeleteDialog(
         show = showBatchDeleteDialog,
-        onConfirm = {
-            showBatchDeleteDialog = false
-            sheetValue = SheetValue.Hidden
-            homeProjectStateHolder.deleteSelectedProjects()
-        },
+        onConfirm = remember(homeProjectStateHolder) { ExitBatchModeAction(sheetValueState, showBatchDeleteDialogState, homeProjectStateHolder) as () -> Unit },
         onDismiss = { showBatchDeleteDialog = false },
     )
 

@@ -1,12 +1,11 @@
 package com.lormeren.video.business.makeup
 
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.lormeren.video.business.subscription.MtsubEntry
 
 class ExportClickAction(
     private val screen: MakeupScreen,
-    private val isExporting: MutableState<Boolean>,
+    private val isExporting: State<Boolean>,
     private val isPro: State<Boolean>,
     private val isShareDialogNeeded: State<Boolean>,
 	) : () -> Unit {

@@ -82,8 +82,7 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
 
     override fun onCreateView(): @Composable () -> Unit = {
         val isSubscriber by subscriptionHolder.isSubscriber.collectAsState()
-        val isShareShowed by subscriptionHolder.isShareToExportDialogShowed.collectAsState()
-        val shareToExportResult by subscriptionHolder.shareToExportResult.collectAsState()
+        val isShareShowed = subscriptionHolder.isShareToExportDialogShowed.collectAsState()
         val shareToExportDialogShow by subscriptionHolder.shareToExportDialogVisible.collectAsState()
         val recommendDialogShow by subscriptionHolder.recommendDialogVisible.collectAsState()
 
@@ -123,22 +122,7 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
             {
                 stateHolder.play()
             },
-            {
-                // Subscribers always export. For others, once the share-to-export dialog has been
-                // shown, exporting needs a successful share; otherwise the recommend dialog opens.
-                // If it was never shown, export goes ahead.
-                if (isSubscriber) {
-                    stateHolder.export(this, false)
-                } else if (isShareShowed) {
-                    if (shareToExportResult) {
-                        stateHolder.export(this, false)
-                    } else {
-                        subscriptionHolder.setRecommendDialogVisibility(true)
-                    }
-                } else {
-                    stateHolder.export(this, false)
-                }
-            },
+            ExportClickAction(this, stateHolder.showSaveLoading.collectAsState(), subscriptionHolder.isSubscriber.collectAsState(), isShareShowed),
             isPlaying,
             {
                 stateHolder.pause()

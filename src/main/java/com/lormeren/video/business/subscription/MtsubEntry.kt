@@ -23,7 +23,6 @@ import com.renvozo.library.mtsub.MTSubAppOptions
 import com.renvozo.library.mtsubxml.MTSubPayWindowOpenConfig
 import com.renvozo.library.mtsubxml.SubWindowConfigRegistry
 import com.nordadex.androidx.navigation.fragment.FragmentNavigator
-import com.lormeren.video.business.web.WebViewActivity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import mediachooser.MediaChooserHelper
@@ -238,9 +237,7 @@ object MtsubEntry {
             .toString()
 
         // The URL is loaded only from inside withGid.
-        SubscriptionGidManager.withGid {
-            WebViewActivity.Starter.start(activity, url)
-        }
+        SubscriptionGidManager.withGid(OpenCreditWebAction(activity, url))
     }
 
     fun openRecords(activity: FragmentActivity) {
@@ -259,9 +256,7 @@ object MtsubEntry {
             .appendQueryParameter("isIntl", "true")
             .build()
             .toString()
-        SubscriptionGidManager.withGid {
-            WebViewActivity.Starter.start(activity, url)
-        }
+        SubscriptionGidManager.withGid(OpenCreditWebAltAction(activity, url))
     }
 
     fun showPayWindow(activity: FragmentActivity, pointArgs: MTSubWindowConfig.PointArgs, callback: (Boolean) -> Unit) {

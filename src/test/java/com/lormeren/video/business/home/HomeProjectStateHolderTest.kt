@@ -1,5 +1,10 @@
 package com.lormeren.video.business.home
 
+import android.widget.TextView
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetValue
+import androidx.compose.runtime.mutableStateOf
+import com.lormeren.video.R
 import com.lormeren.video.data.database.EditorDraftDatabase
 import com.lormeren.video.project.draft.EditorDraftRepository
 import com.lormeren.video.settleMainLooper
@@ -11,28 +16,34 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The projects tab lists the editor's drafts: an unsaved one under "Current", a saved one under
- * "Portfolio". Renaming one renames it in the list and the store; in batch mode "select all" on a
- * tab selects that tab's projects and a second press clears them; deleting the selection removes
- * the projects from both lists and the store and empties the selection.
+ * "Portfolio". Renaming one renames it in the list and the store; duplicating one stores a copy and
+ * says so; in batch mode "select all" on a tab selects that tab's projects and a second press clears
+ * them; confirming the batch delete removes the projects from both lists and the store, empties the
+ * selection and leaves batch mode.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeProjectStateHolderTest {
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Test
-    fun draftsAreListedByTabRenamedAndBatchDeleted() {
+    fun draftsAreListedByTabRenamedDuplicatedAndBatchDeleted() {
         startAppProcess()
         settleMainLooper()
         val koin = GlobalContext.get()
         val dao = koin.get<EditorDraftDatabase>().draftDao()
         val holder = koin.get<HomeProjectStateHolder>()
+        val app = RuntimeEnvironment.getApplication()
         val screen = MainScope().launch { // the tab's collections
             launch { holder.ongoingList.collect {} }
             launch { holder.completedList.collect {} }
@@ -40,7 +51,7 @@ class HomeProjectStateHolderTest {
         val open = EditorDraft(draftId = "draft_open", sourcePath = "/sdcard/a.mp4", createTime = 1_700_000_000_000L, title = "11-14-2023")
         val saved = EditorDraft(draftId = "draft_saved", sourcePath = "/sdcard/b.jpg", createTime = 1_700_000_100_000L, title = "11-14-2023-1", isSaved = true)
         koin.get<EditorDraftRepository>().run { insertNewDraft(open); insertNewDraft(saved) } // as the editor saves them
-        val mine = setOf(open.draftId, saved.draftId)
+        val mine = mutableSetOf(open.draftId, saved.draftId)
         fun ongoing() = holder.ongoingList.value.filter { it.processId in mine }
         fun completed() = holder.completedList.value.filter { it.processId in mine }
         fun stored() = runBlocking(Dispatchers.IO) { dao.getDrafts().first().filter { it.draftId in mine }.associate { it.draftId to it.name } }
@@ -53,16 +64,26 @@ class HomeProjectStateHolderTest {
         holder.renameProject(ongoing().single(), "Beach")
         until { ongoing().singleOrNull()?.title == "Beach" && stored()[open.draftId] == "Beach" }
 
+        DuplicateProjectAction(holder, app, mutableStateOf(SheetValue.Expanded))(ongoing().single()) // the more sheet's duplicate, as AirVidMainScreenView wires it
+        fun copy() = runBlocking(Dispatchers.IO) { dao.getDrafts().first().firstOrNull { it.parentId == open.draftId && it.draftId != open.draftId }?.draftId }
+        until { copy() != null }
+        mine += copy()!!
+        until { ongoing().size == 2 }
+        assertEquals(app.getString(R.string.home_project_duplicated), toast())
+
         holder.setBatchModel(true) // long press
         holder.clickAllSelect(ongoing())
         assertEquals(ongoing(), holder.selectedDataList.value.toList())
         holder.clickAllSelect(ongoing())
         assertTrue(holder.selectedDataList.value.isEmpty())
-        holder.onCheckChanged(ongoing().single(), true)
-        holder.onCheckChanged(completed().single(), true)
-        holder.deleteSelectedProjects()
+        (ongoing() + completed()).forEach { holder.onCheckChanged(it, true) }
+        val batchDialog = mutableStateOf(true)
+        ExitBatchModeAction(mutableStateOf(SheetValue.Expanded), batchDialog, holder).invoke() // the batch delete's confirm, as AirVidMainScreenView wires it
         assertTrue(holder.selectedDataList.value.isEmpty())
+        assertFalse(holder.isBatchModel.value || batchDialog.value)
         until { ongoing().isEmpty() && completed().isEmpty() && stored().isEmpty() }
         screen.cancel()
     }
+
+    private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
 }

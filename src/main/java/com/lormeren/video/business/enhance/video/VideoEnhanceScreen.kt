@@ -25,6 +25,7 @@ import com.lormeren.video.analytics.MediaUtils.fileExists as isFileValid
 import com.lormeren.video.analytics.FeatureNameMapper
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.basic.stateHolder
+import com.lormeren.video.business.devil.localizationchecklist.ChecklistHasTasksCheck
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.home.HomeTabViewModel
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
@@ -524,7 +525,7 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
             actionDialog(
                 normalizationProgress,
                 loadingText,
-                remember(this, restoredState) { EnhanceLoadingDismiss(0, this, restoredState) }::invoke,
+                remember(this, restoredState) { ChecklistHasTasksCheck(1, this, restoredState) }::invoke,
                 if (isRestoredFromBackground) {
                     { navController.navigateUp() }
                 } else {

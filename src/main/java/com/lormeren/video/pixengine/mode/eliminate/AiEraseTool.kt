@@ -12,8 +12,8 @@ import kotlinx.coroutines.launch
 import appcontext.AppContextHolder
 
 /**
- * Brush tool whose finished stroke mask is passed, with the current image, to aiResultHandler; it
- * exposes no undo or redo of its own.
+ * Brush tool whose finished stroke mask is sent, with the current image, to the AI eraser, whose
+ * result goes to aiResultHandler; it exposes no undo or redo of its own.
  */
 class AiEraseTool(
     private val stateHolder: PEEliminateStateHolder,
@@ -78,13 +78,9 @@ class AiEraseTool(
             }
             resetStatus()
             stateHolder.stateHolderScope.launch {
-                val currentImage = currentImageProvider()
                 // If either bitmap is null the AI step is skipped, but onProcessEnd runs in every
                 // case.
-                if (currentImage != null && maskBitmap != null) {
-                    aiResultHandler(currentImage, maskBitmap)
-                }
-                onProcessEnd()
+                AIEliminateEffect(stateHolder, aiResultHandler, currentImageProvider).requestAiEraser(onProcessEnd, maskBitmap)
             }
         }
     }

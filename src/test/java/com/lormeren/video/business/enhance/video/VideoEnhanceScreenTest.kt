@@ -2,6 +2,7 @@ package com.lormeren.video.business.enhance.video
 
 import android.net.Uri
 import androidx.compose.runtime.mutableStateOf
+import com.lormeren.video.business.devil.localizationchecklist.ChecklistHasTasksCheck
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.BottomTabMode
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.EnhanceState
@@ -91,6 +92,16 @@ class VideoEnhanceScreenTest {
         assertEquals(true, shown.homeTabViewModel.projectAnimatorState.value)
         settleUntil { activity.shownScreen() is HomeScreen }
         assertEquals(MultiTaskState.PROGRESSING, repository.getUiState(taskId!!)?.state)
+    }
+
+    /** The loading's cancel over a task restored from the project list cancels that task and leaves. */
+    @Test
+    fun cancelOnTheRestoredLoadingDropsTheTask() {
+        val shown = openOnQueuedTask().first
+        val activity = shown.requireActivity()
+        ChecklistHasTasksCheck(1, shown, mutableStateOf(true))() // as the loading's cancel runs it over a restored task
+        settleUntil { repository.findTaskById(taskId!!) == null }
+        settleUntil { activity.shownScreen() is HomeScreen }
     }
 
     @After

@@ -1,0 +1,33 @@
+package com.lormeren.video.business.subscription
+
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import com.lormeren.video.startAppProcess
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The credit records (as the credit screen opens them) open in the credit web page, which loads the
+ * wallet's records with the app's tracking flag.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MtsubEntryTest {
+
+    @Test
+    fun creditRecordsOpenInTheCreditWebPage() {
+        startAppProcess()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        MtsubEntry.openRecords(activity)
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(CreditWebActivity::class.java.name, intent.component?.className)
+        val page = Robolectric.buildActivity(CreditWebActivity::class.java, intent).setup().get()
+        val loaded = Uri.parse(shadowOf(page.binding.creditWebView).lastLoadedUrl)
+        assertEquals("/records", loaded.path)
+        assertEquals("true", loaded.getQueryParameter("appTrack"))
+    }
+}
