@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.flow.SubFlowQueue
+import app.statistics.StatisticsHelper
+import app.statistics.StatisticsReporter
 import appcontext.AppContextHolder
 import billing.model.TransactionCreateReqData
 import billing.query.BillingManager
@@ -35,6 +37,8 @@ class MTGPlaySubLogic : MTSubPlatform {
         synchronized(GooglePayManager) {
             if (GooglePayManager.worker == null) {
                 GooglePayManager.application = application
+                StatisticsHelper.application = application
+                StatisticsHelper.listener = StatisticsReporter()
                 GooglePayManager.worker = BillingManager(application)
             }
             GooglePayManager.initialized = true

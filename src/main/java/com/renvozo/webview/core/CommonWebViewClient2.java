@@ -8,8 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.net.http.SslError;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 import android.webkit.SslErrorHandler;
@@ -19,8 +17,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-
-import androidx.annotation.Nullable;
 
 import com.renvozo.webview.mtscript.UriInterceptor;
 import com.renvozo.webview.mtscript.ScriptHandler;
@@ -384,31 +380,7 @@ public class CommonWebViewClient2 extends WebViewClient {
         }
 
         loadingUrl = url;
-        this.webView.executeJavascript("window.MTJs === undefined", true, new UrlReadyListener() {
-
-            @Override
-            public void onUrlReady(@Nullable String result) {
-                boolean mtJsUndefined = "true".equals(result);
-
-                if (!mtJsUndefined) {
-                    if (getListener() != null) {
-                        getListener().onClearQueryUrl();
-                    }
-                }
-
-                loadingUrl = null;
-                // 检查等待的 URL
-                if (!pendingUrls.isEmpty()) {
-                    final String nextUrl = pendingUrls.poll();
-                    new Handler(Looper.getMainLooper()).postAtFrontOfQueue(new Runnable() {
-                        @Override
-                        public void run() {
-                            handlePageFinished(webView, nextUrl, true);
-                        }
-                    });
-                }
-            }
-        });
+        this.webView.executeJavascript("window.MTJs === undefined", true, new CommonWebViewClient(this, webView, url));
     }
 
 

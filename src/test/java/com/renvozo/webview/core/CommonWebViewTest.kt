@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
  * On the credit web screen a page command (the bridge script loads mtcommand://<command>?handler=N) reaches
  * its handler, which asks the page for the call's params (MTJs.getParams(N)) and answers through
  * MTJs.postMessage with the same handler: a value the page stores is read back, a missing key answers 404.
+ * A finished page without the bridge of its own gets the bridge script, then its '_init_' event.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommonWebViewTest {
@@ -54,5 +55,22 @@ class CommonWebViewTest {
         assertEquals("web", read.getJSONObject("response").getString("updateBy"))
         val missing = call("getStorage", 3, """{"scope":"credit","key":"gems"}""")
         assertEquals(404, missing.getJSONObject("meta").getInt("code"))
+    }
+
+    @Test
+    fun aFinishedPageWithoutTheBridgeGetsItAndItsInitEvent() {
+        startAppProcess()
+        val url = "file:///android_asset/credit.html"
+        val intent = Intent(RuntimeEnvironment.getApplication(), CreditWebActivity::class.java).putExtra("credit_web_url", url)
+        val webView = Robolectric.buildActivity(CreditWebActivity::class.java, intent).setup().get().binding.creditWebView
+        val page = shadowOf(webView)
+
+        page.webViewClient.onPageFinished(webView, url)
+        assertEquals("window.MTJs === undefined", page.lastEvaluatedJavascript)
+        page.lastEvaluatedJavascriptCallback.onReceiveValue("true") // the page has no MTJs
+        assertTrue(page.lastEvaluatedJavascript.startsWith("javascript:!function(a,b)"))
+        assertTrue("a.MTJs=P" in page.lastEvaluatedJavascript)
+        page.lastEvaluatedJavascriptCallback.onReceiveValue(null) // the bridge script ran
+        assertTrue(page.lastEvaluatedJavascript, page.lastEvaluatedJavascript.startsWith("javascript:MTJs.dispatchEvent('_init_', {"))
     }
 }
