@@ -108,14 +108,3 @@ fun SharePlatformDialog(
         onCancel = onDismiss,
     )
 }
-
-/** The platform sheet where any platform unlocks the same action. */
-@JvmName("SharePlatformDialogUnlock")
-@Composable
-fun SharePlatformDialog(
-    platforms: List<SharePlatform>,
-    onCancelClick: () -> Unit,
-    onShareUnlockClick: () -> Unit,
-) {
-    SharePlatformDialog(sharePlatforms = platforms, onPlatformSelect = { onShareUnlockClick() }, onDismiss = onCancelClick)
-}

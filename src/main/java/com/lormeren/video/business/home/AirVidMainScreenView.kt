@@ -366,8 +366,10 @@ fun AirVidMainScreenView(
 
     LaunchedEffect(selectedTab) {
         // Jumps without animation: HOME to the feature page (page 0), then back to None; the projects
-        // tabs to the project page (page 1); None, the start value, leaves the page as it is.
+        // tabs to the project page (page 1) and its pager to the tab they name, then back to None;
+        // None, the start value, leaves the pages as they are.
         syncMainTabWithPagers(mainPagerState, mainShareStateHolder, projectPagerState, homeProjectStateHolder, selectedTabState)
+        initTabTypeEffect(selectedTab, projectPagerState) { mainShareStateHolder.selectTab(MainTabType.None) }
     }
 
     // Keyed only on the two lists, so this check runs when their contents change, not when batch

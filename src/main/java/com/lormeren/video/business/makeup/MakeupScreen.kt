@@ -212,14 +212,10 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
 
         if (recommendDialogShow) {
             SharePlatformDialog(
-                platforms =subscriptionHolder.sharePlatforms,
-                onCancelClick ={
+                sharePlatforms =subscriptionHolder.sharePlatforms,
+                onPlatformClick =ShareOrGidHandler(this@MakeupScreen, 0),
+                onDismiss ={
                     subscriptionHolder.setRecommendDialogVisibility(false)
-                },
-                onShareUnlockClick ={
-                    subscriptionHolder.setRecommendDialogVisibility(false)
-                    stateHolder.export(this@MakeupScreen)
-                    Unit
                 })
         }
 

@@ -10,7 +10,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.analytics2.getAnalytics
 import com.lormeren.video.business.album.AlbumResultHandler
-import com.lormeren.video.business.subscription.MtsubEntry
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.cutout.image.CutoutImageScreen
 import com.lormeren.video.business.editor.NoOpScreenAction
@@ -90,7 +89,7 @@ class RemoveBgScreen : BasicScreen() {
         }
 
         stateHolder.openSubscriptionOnQuotaBlocked = {
-            MtsubEntry.showMemberPage(requireActivity(), navController)
+            RemoveBgSubscribeAction(this, 0).invoke()
         }
 
         // Copied before the request starts so the state holder carries the feature and source

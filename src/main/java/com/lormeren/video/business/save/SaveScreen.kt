@@ -182,7 +182,7 @@ class SaveScreen : BasicScreen() {
                 null
             },
             onGoHomeProject = { stateHolder.clickItem() },
-            onToastHide = { stateHolder.hideDialog() },
+            onToastHide = { ToastDismissAction(this@SaveScreen, 0).invoke() },
             content = {
                 SaveVideoPreview(saveDataState, this@SaveScreen).invoke(currentComposer, 0)
             }

@@ -44,6 +44,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
+import kotlin.jvm.internal.Ref
 
 /**
  * `WhackyPlay` 逻辑层：选中素材、多任务 AIGC 任务、失败叠层与完成跳转的响应式状态。
@@ -443,7 +445,8 @@ class WhackyPlayStateHolder(
         }
 
         resumeObservationJob = viewModelScope.launch {
-            task.progress.collect {
+            val resumeCollector = ResumeTaskCollector(Ref.BooleanRef(), taskId, this@WhackyPlayStateHolder, task, whackyParams)
+            task.progress.onEach { resumeCollector.emit(it) }.collect {
                 when (it) {
                     is MultiTaskResult.Queued,
                     is MultiTaskResult.Progress,
@@ -654,7 +657,8 @@ class WhackyPlayStateHolder(
 
             // This collect suspends until runJob is cancelled. Cancelling it stops observation
             // only; the submitted task keeps running in the repository.
-            task.progress.collect {
+            val startCollector = StartAigcCollector(Ref.BooleanRef(), memeIdForDayu, this@WhackyPlayStateHolder, task, categoryIdForDayu)
+            task.progress.onEach { startCollector.emit(it) }.collect {
                 when (it) {
                     is MultiTaskResult.Queued,
                     is MultiTaskResult.Progress,

@@ -5,11 +5,13 @@ import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.whacky.WhackyPlayStateHolder.UiPhase
 import com.lormeren.video.data.datasource.api.enhance.WhackyPlayEnhanceParams
 import com.lormeren.video.project.multitasking.MultiTaskRepository
+import com.lormeren.video.project.multitasking.MultiTaskResult
 import com.lormeren.video.project.multitasking.MultiTaskState
 import com.lormeren.video.project.multitasking.bean.EnhanceTaskBean
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -21,7 +23,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * Reopening a meme task that failed (the task list's "continue") puts the meme screen in its failure
  * state with the text for the task's media (video here) and brings back the template it was made
- * with; closing the failure overlay returns to idle. A task of another kind is not taken.
+ * with; closing the failure overlay returns to idle. A task of another kind is not taken. While a
+ * reopened task runs, the time it still needs shows as the estimated minutes.
  */
 @RunWith(RobolectricTestRunner::class)
 class WhackyPlayStateHolderTest {
@@ -62,5 +65,27 @@ class WhackyPlayStateHolderTest {
         holder.dismissFailureOverlay()
         assertEquals(UiPhase.Idle, holder.phase.value)
         assertNull(holder.errorMessage.value)
+    }
+
+    @Test
+    fun reopenedRunningMemeTaskReportsItsEstimate() {
+        startAppProcess()
+        val params = WhackyPlayEnhanceParams("{\"template\":8}", categoryId = "cat_3")
+        val meme = EnhanceTaskBean("/sdcard/in.jpg", EnhanceType.WhackyPlay, params, null, MediaType.IMAGE)
+            .apply { state = MultiTaskState.PAUSE } // a paused task is listed but not run
+        val koin = GlobalContext.get()
+        val tasks = koin.get<MultiTaskRepository>()
+        val task = tasks.createTask(meme).also { tasks.submitTask(it) }
+        settleMainLooper()
+        val holder = koin.get<WhackyPlayStateHolder>()
+        holder.resumeExistingWhackyTask(meme.taskId)
+        settleMainLooper()
+        runBlocking { // as the task reports the cloud's acceptance, then 90 000 ms to go
+            task.emitProgress(MultiTaskResult.Idle())
+            task.emitProgress(MultiTaskResult.Progress(40, 90_000))
+        }
+        settleMainLooper()
+        assertEquals(2, holder.estimatedCompletionMinutes.value)
+        holder.reset()
     }
 }

@@ -71,7 +71,7 @@ abstract class EnhanceRepository(
                             if (it.contentLength > 0L) (it.bytesSentTotal * 100 / it.contentLength).toInt() else 0,
                             null
                         )
-                        is CloudTaskEvent.Running -> MultiTaskResult.Progress((it.progress.coerceIn(0f, 1f) * 100).toInt(), null)
+                        is CloudTaskEvent.Running -> MultiTaskResult.Progress((it.progress.coerceIn(0f, 1f) * 100).toInt(), it.forecastTimeSec?.times(1000))
                         is CloudTaskEvent.Result2 -> {
                             enhanceTaskBean.taskCache.downloadUrl = it.url
                             MultiTaskResult.UrlReady(it.url)
