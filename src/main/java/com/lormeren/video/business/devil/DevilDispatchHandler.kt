@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.lormeren.video.dialog.progressColor
 import com.lormeren.video.dialog.trackColor as progressTrackColor
 import com.lormeren.video.business.facetune.FaceTuneScreen
+import com.lormeren.video.business.facetune.FaceTuneScreenAction
 import com.lormeren.video.business.save.showSaveScreen
 
 class DevilDispatchHandler(
@@ -73,7 +74,7 @@ class DevilDispatchHandler(
                 val isExporting = value as Boolean
                 if (isExporting) {
                     owner.navController.showSaveScreen(owner.lifecycleScope) {
-                        owner.stateHolder
+                        FaceTuneScreenAction(owner, 0).invoke()
                     }
                     // Resets the event right after opening the save screen so one export opens it
                     // once.

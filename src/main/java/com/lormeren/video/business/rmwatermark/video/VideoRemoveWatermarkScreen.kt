@@ -12,6 +12,8 @@ import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.business.trim.VideoTrimForBusiness as VideoTrimPanel
 import com.lormeren.video.business.trim.VideoTrimStateHolder
+import com.lormeren.video.business.editor.tab.body.ProgressHandler
+import com.lormeren.video.business.eraser.EraserMediaPauseAction
 import com.lormeren.video.business.editor.tab.enhance.EnhancePageStateLambda
 import com.lormeren.video.business.editor.tab.enhance.EnhancePlaybackLambda
 import com.lormeren.video.business.editor.tab.enhance.EnhanceSelectionLambda
@@ -91,9 +93,7 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
 
             // The main view is told whether the trim panel is open, because both are composed at
             // once while trimming.
-            VideoRemoveWatermarkScreenView(selectMedia, showMediaImageCover, !isVideoTrimShowing, selectedState, isPlaying, videoCurrPos, videoDuration, {
-                stateHolder.pause()
-            }, {
+            VideoRemoveWatermarkScreenView(selectMedia, showMediaImageCover, !isVideoTrimShowing, selectedState, isPlaying, videoCurrPos, videoDuration, EraserMediaPauseAction(this@VideoRemoveWatermarkScreen, 1) as () -> Unit, {
                 stateHolder.seekTo(it)
             }, {}, EnhanceSelectionLambda(this@VideoRemoveWatermarkScreen, 1) as (SelectedState) -> Unit, {
                 stateHolder.handleBackPress()
@@ -230,10 +230,8 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
             stateHolder.loadingProgressState.collect(StateCollector(this@VideoRemoveWatermarkScreen))
         }
 
-        // A finished export always pops this screen.
+        // A finished export opens the save screen over this one.
         stateHolder.isForceEnd.observe(viewLifecycleOwner, Observer(ForceEndResetHandler(this) as (Boolean) -> Unit))
-        stateHolder.exportedEvent.observe(viewLifecycleOwner) { exported ->
-            if (exported) navController.popBackStack()
-        }
+        stateHolder.exportedEvent.observe(viewLifecycleOwner, Observer(ProgressHandler(this, 1) as (Boolean) -> Unit))
     }
 }

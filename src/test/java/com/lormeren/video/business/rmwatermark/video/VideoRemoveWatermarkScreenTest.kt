@@ -1,19 +1,26 @@
 package com.lormeren.video.business.rmwatermark.video
 
 import android.net.Uri
+import com.lormeren.video.business.save.SaveData
+import com.lormeren.video.business.save.SaveScreen
+import com.lormeren.video.data.repository.EditingRepository
+import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.shownScreen
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /**
  * The watermark removal screen, opened for a picked video as the album opens it, shows its content (the
  * original/edited switch included) and stays open while nothing is exported: its exported event's first value,
- * false, doesn't close it.
+ * false, doesn't close it; a finished export opens the save screen over it.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoRemoveWatermarkScreenTest {
@@ -24,6 +31,10 @@ class VideoRemoveWatermarkScreenTest {
             it.navController.openScreenWithCallback(VideoRemoveWatermarkScreen) {}
         }
         assertEquals(VideoRemoveWatermarkScreen::class.java, shown?.javaClass)
+        GlobalContext.get().get<EditingRepository>().saveData = SaveData(MediaType.IMAGE, Uri.parse("/sdcard/DCIM/mark.png"), 4, 3)
+        (shown as VideoRemoveWatermarkScreen).stateHolder.exportedEvent.value = true
+        settleMainLooper()
+        assertEquals(SaveScreen::class.java, shown.requireActivity().shownScreen()?.javaClass)
     }
 
     @After
