@@ -14,7 +14,7 @@ class ScreenArgumentsBuilder(
      * stored, not just a label.
      */
     override fun invoke(builder: UrlArgsBuilder) {
-        builder.putEncodedString("target_screen_route", targetScreen.getRoute())
+        builder.putEncodedString("target_screen_route", targetScreen.path)
         builder.putEncodedString("feature_id", featureId)
         builder.putEncodedString("dayu_from", fromSource)
     }

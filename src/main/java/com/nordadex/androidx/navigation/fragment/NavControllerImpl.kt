@@ -129,7 +129,7 @@ class NavControllerImpl(
         val upstreamEntry = navController.currentBackStack.value.lastOrNull() ?: return null
         val config = DialogNavigatorConfig()
         builder(config)
-        val routePath = resolveRoute(dialog, config.state.params)
+        val routePath = resolveRoute(dialog, config.backStack.params)
         val navOptions = navOptions { restoreState = false }
         navController.navigate(routePath, navOptions, DialogNavigator.DialogNavigatorExtras(config.enabled, config.flags, config.animBuilder))
         return DialogResponse(navController, upstreamEntry)

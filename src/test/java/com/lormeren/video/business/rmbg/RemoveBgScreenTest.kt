@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The background-removal screen, opened for a picked picture as the album opens it for cutout, stays open while
- * nothing is exported: its exported event's first value, false, doesn't close it. An export opens the save screen.
+ * nothing is exported: its exported event's first value, false, doesn't close it. An export opens the save screen;
+ * its next button opens the cutout screen it was opened for.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoveBgScreenTest {
@@ -30,6 +31,17 @@ class RemoveBgScreenTest {
         (shown as RemoveBgScreen).stateHolder.exportedEvent.value = true
         settleMainLooper()
         assertEquals(SaveScreen::class.java, shown.requireActivity().shownScreen()?.javaClass)
+    }
+
+    @Test
+    fun nextOpensTheCutoutScreen() {
+        val shown = openFromHomeWithPicked(MediaItem.ImageItem.ImageItemFactory.create(
+            id = 4, path = "/sdcard/DCIM/dog.jpg", uri = Uri.parse("file:///sdcard/DCIM/dog.jpg"), width = 120, height = 80)) {
+            it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_cutout", "homepage"))
+        } as RemoveBgScreen
+        RemoveBgScreen.navigateNext(shown) // the result's next button, as the cutout route hands it on
+        settleMainLooper()
+        assertEquals(CutoutImageScreen::class.java, shown.requireActivity().shownScreen()?.javaClass)
     }
 
     @After
