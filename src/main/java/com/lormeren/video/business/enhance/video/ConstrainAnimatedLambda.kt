@@ -9,7 +9,7 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
 
 /**
- * Constraint block whose start margin follows an animated Dp and whose end margin comes from
+ * Constraint block whose top margin follows an animated Dp and whose bottom margin comes from
  * padding state. Both are read again on each invocation.
  */
 class ConstrainAnimatedLambda(
@@ -24,10 +24,10 @@ class ConstrainAnimatedLambda(
 
     override fun invoke(receiver: ConstrainScope) {
         receiver.run {
-            top.linkTo(parent.top)
-            bottom.linkTo(parent.bottom)
-            start.linkTo(parent.start, margin = transitionState.value)
-            end.linkTo(parent.end, margin = paddingState.value.calculateBottomPadding())
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
+            top.linkTo(parent.top, margin = transitionState.value)
+            bottom.linkTo(parent.bottom, margin = paddingState.value.calculateBottomPadding())
             width = Dimension.fillToConstraints
             height = Dimension.fillToConstraints
         }

@@ -4,14 +4,14 @@ import androidx.compose.ui.unit.Dp
 import androidx.constraintlayout.compose.ConstrainScope
 
 /**
- * Pins top and bottom to the parent. margin is in dp units, so 8f gives an 8.dp end margin.
+ * Pins start and end to the parent. margin is in dp units, so 8f gives an 8.dp bottom margin.
  */
 class ConstrainMarginLambda(private val margin: Float) : (ConstrainScope) -> Unit {
     override fun invoke(receiver: ConstrainScope) {
         receiver.run {
-            top.linkTo(parent.top)
-            bottom.linkTo(parent.bottom)
-            end.linkTo(parent.end, margin = Dp(margin))
+            start.linkTo(parent.start)
+            end.linkTo(parent.end)
+            bottom.linkTo(parent.bottom, margin = Dp(margin))
         }
     }
 }

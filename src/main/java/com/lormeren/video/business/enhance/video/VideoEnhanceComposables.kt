@@ -2,11 +2,12 @@ package com.lormeren.video.business.enhance.video
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
@@ -38,7 +39,8 @@ fun VideoEnhanceToolBarLayoutPreview() {
 }
 
 /**
- * Scaffold with the enhance top bar above a body that centres renderContent.
+ * Scaffold with the enhance top bar above a body that lays out renderContent and the video's
+ * play/seek bar.
  */
 @Composable
 fun VideoEnhanceToolBarLayout(
@@ -104,21 +106,16 @@ fun VideoEnhanceToolBarLayout(
                     .background(background)
                     .padding(padding)
             ) {
-                // Linking all four sides centres the box; contentPadding then insets renderContent
-                // inside it.
-                val contentRef = createRef()
-                Box(
-                    modifier = Modifier
-                        .constrainAs(contentRef) {
-                            top.linkTo(parent.top)
-                            bottom.linkTo(parent.bottom)
-                            start.linkTo(parent.start)
-                            end.linkTo(parent.end)
-                        }
-                        .padding(contentPadding)
-                ) {
-                    renderContent()
-                }
+                // renderContent inside the animated contentPadding, and the play/seek bar of the
+                // type: trailingVisible is the playing flag, containerColor and contentColor the
+                // position and duration, onLeadingAction, onProgress and onTrailingAction play,
+                // seek and seek finished; elevated (AI repair) gives the bar the AI repair chrome.
+                @Suppress("UNCHECKED_CAST")
+                VideoEnhanceScreenViewConstraintContentLambda(
+                    this, 0, {}, contentPadding, elevated, type, renderContent as (Composer, Int) -> Unit,
+                    trailingVisible, onLeadingAction ?: {}, containerColor, contentColor, onProgress ?: {},
+                    onTrailingAction ?: {}
+                ).invoke(currentComposer, 0)
             }
         }
     )
