@@ -81,7 +81,8 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
     }
 
     override fun onCreateView(): @Composable () -> Unit = {
-        val isSubscriber by subscriptionHolder.isSubscriber.collectAsState()
+        val isSubscriberState = subscriptionHolder.isSubscriber.collectAsState()
+        val isSubscriber by isSubscriberState
         val isShareShowed = subscriptionHolder.isShareToExportDialogShowed.collectAsState()
         val shareToExportDialogShow by subscriptionHolder.shareToExportDialogVisible.collectAsState()
         val recommendDialogShow by subscriptionHolder.recommendDialogVisible.collectAsState()
@@ -90,7 +91,8 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
         val videoDuration by stateHolder.videoDuration.collectAsState()
         val isPlaying by stateHolder.isPlaying.collectAsState()
         val tipsShow by stateHolder.showTips.collectAsState()
-        val showProgress by stateHolder.showSaveLoading.collectAsState()
+        val showProgressState = stateHolder.showSaveLoading.collectAsState()
+        val showProgress by showProgressState
         val exportProgress by stateHolder.saveProgress.collectAsState()
 
         val currentSelectProgress by stateHolder.currentSelectProgress.collectAsState()
@@ -122,7 +124,7 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
             {
                 stateHolder.play()
             },
-            ExportClickAction(this, stateHolder.showSaveLoading.collectAsState(), subscriptionHolder.isSubscriber.collectAsState(), isShareShowed),
+            ExportClickAction(this, showProgressState, isSubscriberState, isShareShowed),
             isPlaying,
             {
                 stateHolder.pause()
