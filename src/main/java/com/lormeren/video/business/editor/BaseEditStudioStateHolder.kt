@@ -422,6 +422,7 @@ abstract class BaseEditStudioStateHolder(
         override fun onRelease() {
             LoggerProvider.logger().info("SaveVideo") { "MediaPlayerListener:onRelease" }
             editorListenerWrapper.onRelease()
+            mediaKitHelper.onSaveEnded()
             mediaKitHelper.rebuildCanvas()
             onSaveCompletedInternal()
             _showSaveLoading.value = false

@@ -87,7 +87,7 @@ class EditorContentComposable(private val screen: VideoStudioScreen) {
                 isEnhanceTaskRunning,
                 cancelDialogVisible
             ) },
-            remember(screen) { VideoStudioShareDialogAction(screen, 0) } as () -> Unit,
+            remember(screen) { VideoStudioEnhanceTypeAction(screen, 0) } as () -> Unit,
             remember(screen) { VideoStudioReviewCollector(screen) } as () -> Unit,
             showVideoTrim,
             enhanceTrimVisible,

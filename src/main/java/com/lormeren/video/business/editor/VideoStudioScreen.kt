@@ -314,10 +314,7 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
         }
 
         repeatOnCreated {
-            studioState.openEnhanceAfterTrimEvent.collect {
-                // The event carries no type; the one stored when the trim opened is used.
-                openEnhanceTab(studioState.peekPendingEnhanceType(), false)
-            }
+            studioState.openEnhanceAfterTrimEvent.collect(EnhanceTabOpener(this@VideoStudioScreen))
         }
     }
 

@@ -52,23 +52,24 @@ class RalmeVelEnhanceEditController(
     }
 
     /**
-     * Steps back one entry. The entry on top before the undo and the new current entry pick the
-     * toast, then the preview switches. Nothing happens if either lookup returns null.
+     * Steps forward one entry (the toolbar's redo, as in every edit tab). The entry on top before
+     * the redo and the new current entry pick the toast, then the preview switches. Nothing
+     * happens if either lookup returns null.
      */
     override fun onExit() {
         val previous = actionStack.peek() ?: return
-        val target = actionStack.undo() ?: return
+        val target = actionStack.redo() ?: return
         showApplyToast(previous, target)
         setCurrentItem(target)
         applyItem(target)
     }
 
     /**
-     * Same as onExit but steps forward with redo.
+     * Same as onExit but steps back with undo (the toolbar's undo).
      */
     override fun release() {
         val previous = actionStack.peek() ?: return
-        val target = actionStack.redo() ?: return
+        val target = actionStack.undo() ?: return
         showApplyToast(previous, target)
         setCurrentItem(target)
         applyItem(target)

@@ -1,6 +1,7 @@
 package com.lormeren.video.business.editor
 
 import android.net.Uri
+import android.os.Looper
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import androidx.compose.runtime.mutableStateOf
@@ -14,6 +15,7 @@ import com.lormeren.video.R
 import com.lormeren.video.business.editor.cover.CoverTabFragmentSwitcher
 import com.lormeren.video.business.editor.tab.TabFragmentState
 import com.lormeren.video.business.editor.tab.makeup.MakeupPage
+import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.data.database.entity.MakeUpEntity
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.setOnboarded
@@ -23,24 +25,29 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The studio, opened for a picked video as the album opens it, composes its editor and hands the player container
  * to the media kit, which loads the picked video: a new draft's source path names no file yet, so the album's pick
  * is used. The makeup tab, opened from the studio's tab row, closes on its confirm, keeping the picked look, and on
- * its cancel, putting back the look it opened with. Leaving the studio the first time shows home's projects tip.
+ * its cancel, putting back the look it opened with. Enhancing a video over the trim limit opens the trim sheet;
+ * once the limit covers the video, the enhance tab opens with the enhance still to run. The top bar's close leaves
+ * the studio, and leaving it the first time shows home's projects tip.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudioScreenTest {
     @Test
-    fun openedStudioLoadsThePickedVideoAndItsMakeupTabCloses() {
+    fun openedStudioLoadsThePickedVideoItsTabsOpenAndCloseAndItsCloseLeaves() {
         val picked = File(RuntimeEnvironment.getApplication().cacheDir, "picked.mp4").apply { writeBytes(ByteArray(64)) }
         val shown = openFromHomeWithPicked(MediaItem.VideoItem.VideoItemFactory.create(
-            id = 9, path = picked.path, uri = Uri.fromFile(picked), duration = 8_000)) {
+            id = 9, path = picked.path, uri = Uri.fromFile(picked), duration = 90_000)) {
             it.navController.openScreenWithCallback(VideoStudioScreen.ROUTE) { config ->
                 config.state { putBoolean("disable_draft_persistence", true) } // keeps the drafts' store as it was
             }
@@ -50,6 +57,8 @@ class VideoStudioScreenTest {
 
         val fragments = shown.childFragmentManager
         val panel = TabFragmentState(fragments)
+        fun SemanticsNode.find(text: String): SemanticsNode? = if (config.getOrNull(SemanticsProperties.Text)
+                ?.any { it.text == text } == true) this else children.firstNotNullOfOrNull { it.find(text) }
         fun switchPanel(tab: EditorTab?) { // the sub-bottom cover's switch, run here where Compose no longer recomposes
             settleMainLooper()
             if ((fragments.findFragmentByTag("MakeupTab") == null) == (tab != null)) CoverTabFragmentSwitcher(mutableStateOf(
@@ -62,12 +71,10 @@ class VideoStudioScreenTest {
             return fragments.findFragmentByTag("MakeupTab") as MakeupPage
         }
         fun MakeupPage.tap(label: Int) {
-            fun SemanticsNode.find(): SemanticsNode? = if (config.getOrNull(SemanticsProperties.Text)
-                    ?.any { it.text == getString(label) } == true) this else children.firstNotNullOfOrNull { it.find() }
             val bar = requireView() as ViewGroup // the panel opens with no height (the tabs name none): given one to lay out
             bar.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(900, MeasureSpec.EXACTLY))
             (bar.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode
-                .find()!!.config[SemanticsActions.OnClick].action!!()
+                .find(getString(label))!!.config[SemanticsActions.OnClick].action!!()
             settleUntil { shown.pageStateHolder.selectTab.value == null } // the tab closed
             switchPanel(null)
         }
@@ -78,7 +85,19 @@ class VideoStudioScreenTest {
         openMakeupTab().apply { makeup.selectEntity(look, true) }.tap(R.string.confirm)
         assertEquals(look.mId, makeup.selectedEntityState.value.mId)
 
-        shown.back() // back home: an editor left open stalled the next test's database waits
+        shown.openEnhanceTab(EnhanceType.UltraHD, false) // the studio's enhance entry: over the 60 s limit, the trim sheet
+        assertTrue(studio.isEnhanceTrimShowing.value)
+        shown.setEnhanceTrimLimit(600_000) // as the studio's content does once the member's limit applies
+        repeat(50) { // no frame is let through: the enhance page, once drawn, takes the auto-enhance at once
+            if (shown.pageStateHolder.selectTab.value != EditorTab.PageEditorTab.EnhanceTab) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        }
+        assertEquals(EditorTab.PageEditorTab.EnhanceTab, shown.pageStateHolder.selectTab.value)
+        assertFalse(studio.isEnhanceTrimShowing.value)
+        assertTrue(studio.pendingAutoEnhance) // the enhance page starts the enhance asked for
+
+        // The top bar's close leaves, back home: an editor left open stalled the next test's database waits.
+        ((shown.requireView() as ViewGroup).getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode
+            .find(shown.getString(R.string.icon_editor_close))!!.config[SemanticsActions.OnClick].action!!()
         settleUntil { shown.homeViewModel.value.showProjectTip.value } // the first exit shows home's projects tip
     }
 

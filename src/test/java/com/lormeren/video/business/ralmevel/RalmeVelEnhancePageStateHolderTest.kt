@@ -5,7 +5,9 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.compose.ui.graphics.Color
 import com.lormeren.video.R
+import com.lormeren.video.business.editor.tab.enhance.EnhanceHistoryItem
 import com.lormeren.video.business.editor.tab.enhance.EnhanceUiState
+import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
@@ -13,11 +15,13 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import media.listeners.CompositeMediaListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowToast
  * Enhancing a produced clip on the edit screen: before the player holds the clip the request falls
  * back to idle with the cancel toast; with the clip loaded but no network it keeps the original as
  * the first history entry and ends in failure, the studio's progress and running flag cleared.
+ * The open enhance tab's undo and redo (the toolbar's release and onExit) step through its history.
  */
 @RunWith(RobolectricTestRunner::class)
 class RalmeVelEnhancePageStateHolderTest {
@@ -56,5 +61,26 @@ class RalmeVelEnhancePageStateHolderTest {
         assertEquals("enhance:original:$uri", studio.currentEnhanceSaveFingerprint())
         assertFalse(studio.isEnhanceTaskRunning.value)
         assertNull(studio.enhanceProgress.value)
+    }
+
+    @Test
+    fun theEnhanceTabsUndoAndRedoStepThroughItsHistory() {
+        startAppProcess()
+        val studio = GlobalContext.get().get<RalmeVelEditStudioStateHolder>()
+        val enhance = studio.enhanceEditController
+        enhance.startEditing("/sdcard/clip.mp4")
+        studio.setEditController(enhance) // the enhance tab opens
+        val result = EnhanceHistoryItem("/cache/clip_enhance.mp4", EnhanceType.UltraHD, false)
+        MainScope().launch { studio.applyEnhanceResult(result) }
+        settleMainLooper()
+        val tab = studio.currentEditController.value!!
+        tab.release() // the toolbar's undo
+        settleMainLooper()
+        assertTrue(enhance.currentItemFlow.value!!.isOriginal)
+        assertTrue(tab.observeVisible().value)
+        tab.onExit() // the toolbar's redo
+        settleMainLooper()
+        assertEquals(result, enhance.currentItemFlow.value)
+        assertTrue(tab.observeEnabled().value)
     }
 }

@@ -40,7 +40,7 @@ import theme.themeColors
  * The cutout editor: a top bar (back, save), the canvas, the tool row (smart selection or brush,
  * keep or erase, undo, redo, help) and the brush size slider. The slider edits [leftProgress]
  * while the brush keeps and [rightProgress] while it erases. Non-subscribers see the pro tip
- * banner while [showProTipsBanner] is set.
+ * banner while [showProTipsBanner] is set; tapping it opens the member page.
  */
 @Composable
 fun CutoutImageContent(
@@ -58,7 +58,7 @@ fun CutoutImageContent(
     rightProgress: Float,
     isSubscriber: Boolean,
     showProTipsBanner: Boolean,
-    onCloseProTipsBanner: () -> Unit,
+    onProTipsBannerClick: () -> Unit,
     onShowHelper: () -> Unit,
     onRedo: () -> Unit,
     onUndo: () -> Unit,
@@ -101,7 +101,7 @@ fun CutoutImageContent(
                             .padding(12.dp)
                             .clip(RoundedCornerShape(8.dp))
                             .background(themeColors.bannerBackground)
-                            .clickable(onClick = onCloseProTipsBanner)
+                            .clickable(onClick = onProTipsBannerClick)
                             .padding(horizontal = 12.dp, vertical = 6.dp),
                     )
                 }
@@ -226,7 +226,7 @@ fun CutoutImageContent() {
         rightProgress = 0.5f,
         isSubscriber = false,
         showProTipsBanner = true,
-        onCloseProTipsBanner = {},
+        onProTipsBannerClick = {},
         onShowHelper = {},
         onRedo = {},
         onUndo = {},

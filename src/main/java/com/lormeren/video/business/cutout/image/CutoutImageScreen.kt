@@ -182,7 +182,7 @@ class CutoutImageScreen : BasicScreen() {
             rightProgress,
             isSubscriber,
             showProTipsBanner,
-            { stateHolder.closeProTipsBanner() },
+            { HintClickAction(this@CutoutImageScreen, 0).invoke() },
             { stateHolder.setShowCutoutHelper(true) },
             { stateHolder.redo() },
             { stateHolder.undo() },

@@ -154,10 +154,6 @@ class CutoutImageStateHolder internal constructor(
         peSegmentStateHolder.isEnabled.value = isAdd
     }
 
-    fun closeProTipsBanner() {
-        _showProTipsBanner.value = false
-    }
-
     /** The helper's confirm button: counts as a hint click and closes the helper for good. */
     fun confirmCutoutHelper() {
         analyseHintClick()
@@ -184,10 +180,10 @@ class CutoutImageStateHolder internal constructor(
 
 
     init {
-        // The remove-bg input and result are copied in so the segment holder starts from the
-        // existing result.
-        cutoutImageRepository.inputBitmap.value = imageRemoveBgRepository.inputBitmap.value
-        cutoutImageRepository.mutableCutoutResult.value = imageRemoveBgRepository.resultBitmap.value
+        // Remove-bg's original (its resultBitmap) and cut-out (its inputBitmap) are copied in so
+        // the segment holder starts from the existing result.
+        cutoutImageRepository.inputBitmap.value = imageRemoveBgRepository.resultBitmap.value
+        cutoutImageRepository.mutableCutoutResult.value = imageRemoveBgRepository.inputBitmap.value
         peSegmentStateHolder.segmentResult.value = cutoutImageRepository.cutoutResult.value
         peSegmentStateHolder.isSegmenting.value = true
 

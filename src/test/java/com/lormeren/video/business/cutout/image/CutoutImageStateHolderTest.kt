@@ -2,8 +2,8 @@ package com.lormeren.video.business.cutout.image
 
 import android.graphics.Bitmap
 import android.os.Looper
+import com.lormeren.video.business.rmbg.RemoveBgStateHolder
 import com.lormeren.video.data.repository.CutoutImageRepository
-import com.lormeren.video.data.repository.ImageRemoveBgRepository
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
 import java.time.Duration
@@ -19,9 +19,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The manual cutout screen starts from the remove-bg result (input and cut-out handed to the
- * segment editor); a non-pro user sees the pro banner for about 3 s; the brush guide shows until
- * it is confirmed, then not on the next visit; the brush size follows the chosen brush side.
+ * The manual cutout screen starts from the remove-bg result (its original, and its cut-out as the
+ * segment editor's starting mask); a non-pro user sees the pro banner for about 3 s; the brush
+ * guide shows until it is confirmed, then not on the next visit; the brush size follows the chosen
+ * brush side.
  * (Export needs the PixRenderCore engine's frame, which has no library here.)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,14 +32,14 @@ class CutoutImageStateHolderTest {
     fun startsFromRemoveBgResultGuideOnceBannerAndBrushSize() {
         startAppProcess()
         val koin = GlobalContext.get()
-        val removeBg = koin.get<ImageRemoveBgRepository>()
-        val (input, cutOut) = List(2) { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888) }
-        removeBg.mutableInputBitmap.value = input
-        removeBg.mutableResultBitmap.value = cutOut
+        val removeBg = koin.get<RemoveBgStateHolder>() // the remove-bg screen hands its result over
+        val (original, cutOut) = List(2) { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888) }
+        removeBg.updateOriginalBgBitmap(original)
+        removeBg.updateRemoveBgBitmap(cutOut)
         val repository = koin.get<CutoutImageRepository>()
         fun open() = koin.get<CutoutImageStateHolder> { parametersOf(repository) } // as the screen does
         val holder = open()
-        assertSame(input, repository.inputBitmap.value)
+        assertSame(original, repository.inputBitmap.value)
         assertSame(cutOut, repository.cutoutResult.value)
         assertSame(cutOut, holder.peSegmentStateHolder.segmentResult.value)
 
