@@ -2,7 +2,4 @@
 // library no registry serves). It only carries the native handle that the render-core passes to JNI.
 package com.renvozo.visualfunctions
 
-class VFCBaseRect(val a: Long = 0L) {
-    val nativeInstance: Long
-        get() = a
-}
+class VFCBaseRect(val a: Long = 0L)

@@ -8,12 +8,11 @@ import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
-import java.io.InputStream
 
 /**
  * A file of the storage at [path] ("a/b/c.mp4"); the root has an empty path.
  */
-class StorageReference internal constructor(private val storage: FirebaseStorage, val path: String) {
+class StorageReference internal constructor(private val storage: FirebaseStorage, private val path: String) {
 
     private val file: File
         get() = File(storage.root, path)
@@ -30,8 +29,6 @@ class StorageReference internal constructor(private val storage: FirebaseStorage
         get() = if (file.exists()) Tasks.forResult(Uri.fromFile(file)) else Tasks.forException(FileNotFoundException(path))
 
     fun putBytes(bytes: ByteArray): UploadTask = UploadTask.start(file, bytes.size.toLong()) { ByteArrayInputStream(bytes) }
-
-    fun putStream(stream: InputStream): UploadTask = UploadTask.start(file, -1L) { stream }
 
     /** Only file Uris can be read here. */
     fun putFile(uri: Uri): UploadTask {

@@ -73,16 +73,8 @@ public class NativeBitmap {
         return image == null ? 0 : image.getHeight();
     }
 
-    public NativeBitmap copy() {
-        return createBitmap(image);
-    }
-
     public void recycle() {
         image = null;
         LIVE.remove(handle);
-    }
-
-    public boolean isRecycled() {
-        return image == null;
     }
 }

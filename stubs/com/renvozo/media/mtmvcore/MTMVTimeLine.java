@@ -34,10 +34,6 @@ public class MTMVTimeLine {
         swigCMemOwn = cMemoryOwn;
     }
 
-    public static long getCPtr(MTMVTimeLine timeLine) {
-        return timeLine == null ? 0 : timeLine.swigCPtr;
-    }
-
     public long getNativeTimeLine() {
         return swigCPtr;
     }
@@ -103,10 +99,6 @@ public class MTMVTimeLine {
             }
         }
         return detections.toArray(new MTDetectionTrack[0]);
-    }
-
-    public synchronized MTITrack[] getMixTracks() {
-        return mixTracks.toArray(new MTITrack[0]);
     }
 
     public synchronized void invalidTransition() {

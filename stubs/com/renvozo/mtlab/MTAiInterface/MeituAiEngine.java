@@ -81,8 +81,4 @@ public class MeituAiEngine {
         }
         return faces;
     }
-
-    public void release() {
-        modules.clear();
-    }
 }

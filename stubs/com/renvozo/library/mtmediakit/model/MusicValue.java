@@ -14,10 +14,5 @@ public class MusicValue {
         return volumn;
     }
 
-    public void setVolumn(float volumn) {
-        this.volumn = volumn;
-    }
-
     public long getAudioFadeOutDuration() { return audioFadeOutDuration; }
-    public void setAudioFadeOutDuration(long duration) { audioFadeOutDuration = duration; }
 }

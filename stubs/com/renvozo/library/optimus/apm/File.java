@@ -3,8 +3,6 @@
 // and the cache of upload results.
 package com.renvozo.library.optimus.apm;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 public class File {
 
     /** One file attached to an APM upload. */
@@ -15,10 +13,6 @@ public class File {
             this.file = file;
         }
 
-        public java.io.File getFile() {
-            return file;
-        }
-
         @Override
         public String toString() {
             return String.valueOf(file);
@@ -27,6 +21,5 @@ public class File {
 
     /** Results of earlier uploads by log type; made when an uploader starts. */
     public static class UploadResultCache {
-        private final ConcurrentHashMap<String, Boolean> results = new ConcurrentHashMap<>();
     }
 }

@@ -43,10 +43,6 @@ public abstract class MTMVVideoEditor {
         androidContext = context;
     }
 
-    public static Context getAndroidContext() {
-        return androidContext;
-    }
-
     public void setListener(MTMVVideoEditorListener listener) {
         this.listener = listener;
     }

@@ -8,34 +8,22 @@ import android.graphics.Bitmap;
 import com.renvozo.core.types.NativeBitmap;
 
 public class MTAiEngineImage {
-    private final int width;
-    private final int height;
     private final long pixelsPointer;
 
-    private MTAiEngineImage(int width, int height, long pixelsPointer) {
-        this.width = width;
-        this.height = height;
+    private MTAiEngineImage(long pixelsPointer) {
         this.pixelsPointer = pixelsPointer;
     }
 
     /** Format, orientation and stride describe RGBA pixels, the only kind the stand-in reads. */
     public static MTAiEngineImage createImageFromFormatBytePointer(int width, int height, long pixelsPointer,
                                                                    int format, int orientation, int stride) {
-        return new MTAiEngineImage(width, height, pixelsPointer);
+        return new MTAiEngineImage(pixelsPointer);
     }
 
     /** An image over a copy of the bitmap's pixels (ARGB_8888). */
     public static MTAiEngineImage createImageFromBitmap(Bitmap bitmap) {
         NativeBitmap pixels = NativeBitmap.createBitmap(bitmap);
-        return new MTAiEngineImage(bitmap.getWidth(), bitmap.getHeight(), pixels.getPixelsPointer());
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
+        return new MTAiEngineImage(pixels.getPixelsPointer());
     }
 
     /** A copy of the pixels, or null when the bitmap behind the pointer is gone. */

@@ -14,7 +14,6 @@ public class MTPhotoClip extends MTSpeedMediaClip {
     public MTMediaClipType getType() { return MTMediaClipType.TYPE_PHOTO; }
 
     public Bitmap getBmPhotoRes() { return bmPhotoRes; }
-    public void setBmPhotoRes(Bitmap bitmap) { bmPhotoRes = bitmap; }
 
     /** Whether a usable in-memory picture is set. */
     public boolean isExistBmRes() { return bmPhotoRes != null && !bmPhotoRes.isRecycled(); }

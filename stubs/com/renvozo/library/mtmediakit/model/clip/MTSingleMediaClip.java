@@ -109,7 +109,6 @@ public abstract class MTSingleMediaClip implements Cloneable {
     public String getTouchEventFlag() { return touchEventFlag; }
     public void setTouchEventFlag(String flag) { this.touchEventFlag = flag; }
     public long getTrackAdsorbFlags() { return trackAdsorbFlags; }
-    public void setTrackAdsorbFlags(long flags) { this.trackAdsorbFlags = flags; }
 
     @Override
     public MTSingleMediaClip clone() {
@@ -123,7 +122,6 @@ public abstract class MTSingleMediaClip implements Cloneable {
     }
 
     public boolean getEnableKeyframe() { return enableKeyframe; }
-    public void setEnableKeyframe(boolean enable) { enableKeyframe = enable; }
 
     public Map<Long, MTITrack.MTTrackKeyframeInfo> getAllKeyframesInfos() { return keyframes; }
 
@@ -210,32 +208,20 @@ public abstract class MTSingleMediaClip implements Cloneable {
 
     public float getDeformationSizeWidth() { return deformationSizeWidth; }
     public float getDeformationSizeHeight() { return deformationSizeHeight; }
-    public void setDeformationSize(float width, float height) { deformationSizeWidth = width; deformationSizeHeight = height; }
     public float getDeformationViewportWidth() { return deformationViewportWidth; }
     public float getDeformationViewportHeight() { return deformationViewportHeight; }
-    public void setDeformationViewport(float width, float height) { deformationViewportWidth = width; deformationViewportHeight = height; }
     public RectF getDeformationScissor() { return deformationScissor; }
-    public void setDeformationScissor(RectF scissor) { deformationScissor = scissor; }
     public float getScissorRatio() { return scissorRatio; }
     public void setScissorRatio(float ratio) { scissorRatio = ratio; }
     public Matrix4f getDeformationMatrix() { return deformationMatrix; }
-    public void setDeformationMatrix(Matrix4f matrix) { deformationMatrix = matrix; }
     public float getDeformationVerticalShape() { return deformationVerticalShape; }
     public float getDeformationHorizontalShape() { return deformationHorizontalShape; }
     public float getDeformationCenterShape() { return deformationCenterShape; }
-    public void setDeformationShape(float vertical, float horizontal, float center) {
-        deformationVerticalShape = vertical;
-        deformationHorizontalShape = horizontal;
-        deformationCenterShape = center;
-    }
     public int getDeformationZOrder() { return deformationZOrder; }
-    public void setDeformationZOrder(int zOrder) { deformationZOrder = zOrder; }
     /** Colour shown where the deformed clip leaves its viewport uncovered, as #AARRGGBB or #RRGGBB. */
     public String getDeformationViewportClearColor() { return deformationViewportClearColor; }
-    public void setDeformationViewportClearColor(String color) { deformationViewportClearColor = color; }
 
     public boolean isRepeatPlay() { return repeatPlay; }
-    public void setRepeatPlay(boolean repeat) { repeatPlay = repeat; }
 
     // What fills the canvas around the clip, and how the clip itself is shown.
     private com.renvozo.library.mtmediakit.constants.MTMediaClipBackgroundType backgroundType =
@@ -250,25 +236,15 @@ public abstract class MTSingleMediaClip implements Cloneable {
     private boolean visible = true;
 
     public com.renvozo.library.mtmediakit.constants.MTMediaClipBackgroundType getBackgroundType() { return backgroundType; }
-    public void setBackgroundType(com.renvozo.library.mtmediakit.constants.MTMediaClipBackgroundType type) { backgroundType = type; }
     /** Fill colour for COLOR, as #AARRGGBB or #RRGGBB. */
     public String getBackgroundColor() { return backgroundColor; }
-    public void setBackgroundColor(String color) { backgroundColor = color; }
     public float getBackgroundBlurValue() { return backgroundBlurValue; }
-    public void setBackgroundBlurValue(float value) { backgroundBlurValue = value; }
     /** Image path for TEXTURE. */
     public String getBackgroundTexture() { return backgroundTexture; }
-    public void setBackgroundTexture(String path) { backgroundTexture = path; }
     public float[] getTextureCorrdinatePoint() { return textureCorrdinatePoint; }
     public float[] getTextureSize() { return textureSize; }
-    public void setTextureRect(float x, float y, float width, float height) {
-        textureCorrdinatePoint = new float[]{x, y};
-        textureSize = new float[]{width, height};
-    }
     public float getAlpha() { return alpha; }
-    public void setAlpha(float alpha) { this.alpha = alpha; }
     public boolean isVisible() { return visible; }
-    public void setVisible(boolean visible) { this.visible = visible; }
 
     /** Takes the placement of another clip (a snapshot and the clip it shows share one). */
     public void refreshClipModelByModel(MTSingleMediaClip other) {
@@ -288,7 +264,6 @@ public abstract class MTSingleMediaClip implements Cloneable {
     private long startPos;
 
     public long getStartPos() { return startPos; }
-    public void setStartPos(long startPos) { this.startPos = startPos; }
 
     /**
      * Takes the clip's placement back from its track: the centre as a fraction of the area the

@@ -15,10 +15,7 @@ public class MTSnapshotClip extends MTSingleMediaClip {
     public MTMediaClipType getType() { return MTMediaClipType.TYPE_SNAPSHOT; }
 
     public String getTargetClipSpecialId() { return targetClipSpecialId; }
-    public void setTargetClipSpecialId(String specialId) { targetClipSpecialId = specialId; }
 
     public int getSnapshotMode() { return snapshotMode; }
-    public void setSnapshotMode(int mode) { snapshotMode = mode; }
     public boolean enableSyncPrams() { return syncParams; }
-    public void setEnableSyncParams(boolean enable) { syncParams = enable; }
 }

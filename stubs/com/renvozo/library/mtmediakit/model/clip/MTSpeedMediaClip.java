@@ -19,19 +19,7 @@ public abstract class MTSpeedMediaClip extends MTSingleMediaClip {
     public MTMediaClipSpeedMode getSpeedMode() { return speedMode; }
     public void setSpeedMode(MTMediaClipSpeedMode mode) { speedMode = mode; }
     public float getStandardSpeedValue() { return standardSpeedValue; }
-    /** A constant speed switches the clip to the standard speed mode. */
-    public void setStandardSpeedValue(float value) {
-        standardSpeedValue = value;
-        speedMode = MTMediaClipSpeedMode.MT_MEDIA_CLIP_SPEED_MODE_STANDARD;
-    }
     public float[] getCurveSpeedTimes() { return curveSpeedTimes; }
     public float[] getCurveSpeedValues() { return curveSpeedValues; }
-    /** A speed curve switches the clip to the curve speed mode. */
-    public void setCurveSpeed(float[] times, float[] values) {
-        curveSpeedTimes = times;
-        curveSpeedValues = values;
-        speedMode = MTMediaClipSpeedMode.MT_MEDIA_CLIP_SPEED_MODE_CURVE;
-    }
     public int getAudioTimescaleMode() { return audioTimescaleMode; }
-    public void setAudioTimescaleMode(int mode) { audioTimescaleMode = mode; }
 }

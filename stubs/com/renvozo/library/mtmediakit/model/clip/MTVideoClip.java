@@ -15,17 +15,12 @@ public class MTVideoClip extends MTSpeedMediaClip {
     public MTMediaClipType getType() { return MTMediaClipType.TYPE_VIDEO; }
 
     public MusicValue getOriMusic() { return oriMusic; }
-    // Callers read the setting under both names.
+    // Callers set the setting as oriMusic and read it as oriMusics.
     public MusicValue getOriMusics() { return oriMusic; }
     public void setOriMusic(MusicValue oriMusic) { this.oriMusic = oriMusic; }
 
     public boolean getEnableVolumeKeyframe() { return enableVolumeKeyframe; }
-    public void setEnableVolumeKeyframe(boolean enable) { enableVolumeKeyframe = enable; }
 
     public int getVideoStabilizationMode() { return videoStabilizationMode; }
     public int getVideoStabilizationZOrder() { return videoStabilizationZOrder; }
-    public void setVideoStabilization(int mode, int zOrder) {
-        videoStabilizationMode = mode;
-        videoStabilizationZOrder = zOrder;
-    }
 }

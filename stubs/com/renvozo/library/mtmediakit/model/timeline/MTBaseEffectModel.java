@@ -7,8 +7,6 @@ import com.renvozo.library.mtmediakit.effect.config.MTRangeConfig;
 import com.renvozo.library.mtmediakit.model.CanvasSize;
 import com.renvozo.media.mtmvcore.MTITrack;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -66,8 +64,6 @@ public class MTBaseEffectModel<T extends MTITrack.MTBaseKeyframeInfo> extends MT
     public void setEnableKeyframe(boolean enable) { mEnableKeyframe = enable; }
 
     public Map<Long, T> getKeyFrame() { return mKeyFrames; }
-
-    public List<T> getKeyFrameList() { return new ArrayList<>(mKeyFrames.values()); }
 
     public void addKeyframe(T info) { mKeyFrames.put(info.time, info); }
 

@@ -12,7 +12,6 @@ public class MTBaseModel implements Serializable, Cloneable {
     protected String mTag;
     protected MTBaseRangeConfig mAttrsConfig;
 
-    public String getClassTag() { return mClassTag; }
     public String getSpecialId() { return mSpecialId; }
     public void setSpecialId(String specialId) { mSpecialId = specialId; }
     public String getTag() { return mTag; }

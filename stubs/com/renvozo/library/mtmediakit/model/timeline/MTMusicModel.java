@@ -8,5 +8,4 @@ public class MTMusicModel extends MTBaseEffectModel<MTITrack.MTTrackKeyframeInfo
     private float mVolumn = 1f;
 
     public float getVolumn() { return mVolumn; }
-    public void setVolumn(float volumn) { mVolumn = volumn; }
 }

@@ -259,6 +259,7 @@ class AutoRetouchStateHolder(
             // onExported reads saveData, which saveVideo filled in and cacheCover gave a cover
             // uri.
             override fun onRelease() {
+                mediaKitHelper.onSaveEnded()
                 mediaKitHelper.rebuildCanvas()
                 onExported()
                 _showSaveLoading.value = false

@@ -766,6 +766,7 @@ class EraserVideoStateHolder(
 
         // Save complete.
         override fun onRelease() {
+            mediaKitHelper.onSaveEnded()
             viewModelScope.launch(Dispatchers.Main) { this@EraserVideoStateHolder.onPlayerSaveComplete() }
         }
 

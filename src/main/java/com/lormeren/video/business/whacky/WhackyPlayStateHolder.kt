@@ -717,6 +717,7 @@ class WhackyPlayStateHolder(
         }
 
         override fun onRelease() {
+            mediaKitHelper.onSaveEnded()
             val outputPath = trimOutputPath ?: return
             // A cancelled save can still report completion; this flag keeps its output from being
             // published as the trimmed video.

@@ -87,6 +87,7 @@ internal class PlayerListener(
     }
 
     override fun onRelease() {
+        holder.mediaKitHelper.onSaveEnded()
         if (holder.isVideoTrimming.value) {
             // After a trim save, the clipped file replaces the source. The trim UI closes only if
             // setup succeeds. The flow then continues into AI repair, where Pro starts directly,
