@@ -120,7 +120,8 @@ class MediaKitHelper {
 
     /**
      * Builds the editor and its player for [playerContainer], registers [playerListener] for
-     * player events and keeps [mediaKitConfig] for the canvas and for saving.
+     * player events (in place of the one an earlier call registered) and keeps [mediaKitConfig]
+     * for the canvas and for saving.
      */
     fun initMediaKit(
         playerListener: MediaPlayerListener,
@@ -130,6 +131,7 @@ class MediaKitHelper {
     ) {
         setup()
         val manager = manager!!
+        val previousListener = this.playerListener
         this.playerListener = playerListener
         this.mediaListener = mtMediaListener
         this.mediaKitConfig = mediaKitConfig
@@ -153,6 +155,7 @@ class MediaKitHelper {
         }
         this.editor = editor
         editor.player?.eventHelper?.listeners?.let { listeners ->
+            previousListener?.let { listeners.remove(it) }
             if (!listeners.contains(playerListener)) listeners.add(playerListener)
         }
         effectManager = AREffectEditor().also {

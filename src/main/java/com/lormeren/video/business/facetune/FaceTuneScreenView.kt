@@ -97,8 +97,8 @@ fun FaceTuneScreenView(
     AppScaffold(
         topBar = {
             TopBar(
-                leftRes = 2131886451,
-                titleRes = 2131887277,
+                leftRes = 2131887277,
+                titleRes = 2131886451,
                 rightRes = 2131886784,
                 onLeftClick = { onBack?.invoke() },
                 onRightClick = { onNext?.invoke() },

@@ -1236,7 +1236,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             arguments
         }
         currentPresenter.isReleased = false
-        GlobalCallbacks.registerCallback(GlobalCallbacks.listener)
+        GlobalCallbacks.registerCallback(currentPresenter.backHandler)
         windowCallback?.onDialogCreate()
     }
     // </editor-fold>
@@ -2016,7 +2016,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             } else {
                 SubscribeTrackHelper.trackHalfWindowExit(currentPresenter.config.pointArgs.customParams, null)
                 currentPresenter.isReleased = true
-                GlobalCallbacks.unregisterCallback(GlobalCallbacks.listener)
+                GlobalCallbacks.unregisterCallback(currentPresenter.backHandler)
                 val activity = currentPresenter.activity
                 val fragment = activity?.supportFragmentManager?.findFragmentByTag("VipSubLoadingDialog")
                 if (fragment is VipSubLoadingDialog) {

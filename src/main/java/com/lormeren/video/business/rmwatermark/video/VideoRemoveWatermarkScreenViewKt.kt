@@ -61,8 +61,8 @@ fun VideoRemoveWatermarkScreenView(
     AppScaffold(
         topBar = {
             TopBarWithResIds(
-                leftRes = 2131886745,
-                titleRes = 2131887277,
+                leftRes = 2131887277,
+                titleRes = 2131886745,
                 leftContentType = TopBarContentType.ICON_BUTTON,
                 rightContentType = TopBarContentType.TEXT_BUTTON,
                 rightRes = 2131886784,

@@ -9,6 +9,7 @@ import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.BottomT
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.EnhanceState
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
@@ -57,6 +58,28 @@ class VideoEnhanceStateHolderTest {
         assertTrue(ai4k.isVideoTrimShowing.value)
         assertEquals(0L, ai4k.trimParams.trimStartMs.value)
         assertEquals(30_000L, ai4k.trimParams.trimEndMs.value)
+    }
+
+    /**
+     * The screen builds its player layout again when its view comes back (from the save screen,
+     * say); the player then reports to the new layout's listener only, not to both.
+     */
+    @Test
+    fun aRebuiltPlayerLayoutLeavesOneListenerOnThePlayer() {
+        startAppProcess()
+        val koin = GlobalContext.get()
+        val uri = Uri.parse("file:///sdcard/DCIM/clip20.mp4")
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
+            MediaMetadataRetriever.METADATA_KEY_DURATION, "20000")
+        koin.get<AlbumRepository>().updateMedias(listOf(
+            MediaItem.VideoItem.VideoItemFactory.create(id = 20, path = "/sdcard/DCIM/clip20.mp4", uri = uri, duration = 20_000)))
+        koin.get<EnhanceSelectorStateHolder>().setSelectedType(EnhanceType.AI_REPAIR)
+        val holder = start(koin.get(), limitMs = 60_000)
+        val listeners = holder.mediaKitHelper.player!!.eventHelper.listeners
+        val first = listeners.single { it is PlayerListener }
+        start(holder, limitMs = 60_000)
+        settleUntil { listeners.any { it is PlayerListener && it !== first } }
+        assertEquals(1, listeners.count { it is PlayerListener })
     }
 
     /** Sets the player up as the screen's player layout does, and waits until the holder picked a tab. */
