@@ -2,6 +2,8 @@ package com.lormeren.video
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.media.MediaMetadataRetriever
+import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -23,6 +25,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 
 /** Creates the manifest's content providers, higher initOrder first, as the process start does; androidx.startup's runs the initializers. */
 fun startAppProcess() {
@@ -85,3 +89,12 @@ fun popupEntity(rid: String, number: Int) = DufflePopEntity(abcode = 0, created_
     feedback_guidance = 0, free_feature_type = 0, free_num = 0, free_num_cycle = 0, number = number, popup_config = PopupConfig(
         ButtonResult(1, "Try it"), 0, ButtonResult(1, "Try it"), "", Media(0, "img", "", 0), "", "", "", "Enhance is new", "", "New", ""),
     popup_type = 1, rid = rid, trigger = Trigger(1, 1), trigger_type = 0, updated_at = 0, sub_status = 1, user_status = 1, weight = 1)
+
+/** Puts the video /sdcard/DCIM/[name] into the album as its only media; the file's probe answers [duration] ms. */
+fun pickVideo(id: Long, name: String, duration: Long) {
+    val uri = Uri.parse("file:///sdcard/DCIM/$name")
+    ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
+        MediaMetadataRetriever.METADATA_KEY_DURATION, duration.toString())
+    GlobalContext.get().get<AlbumRepository>().updateMedias(listOf(
+        MediaItem.VideoItem.VideoItemFactory.create(id = id, path = "/sdcard/DCIM/$name", uri = uri, duration = duration)))
+}

@@ -100,10 +100,9 @@ internal fun ConfirmDialog(
     }
     val dialogBackground = if (isDark) dialogBackgroundDark else dialogBackgroundLight
 
-    // A hidden sheet composes nothing.
-    if (!visible) return
     AppDialog(
         darkTheme = true,
+        isFullScreen = visible,
         onDismissRequest = (MultiSourceSupplier(onCancel, 3) as () -> Unit),
         properties = DialogProperties(
             dismissOnBackPress = false,
@@ -309,9 +308,9 @@ internal fun TermsDialog(
     }
     val dialogBackground = if (isDark) dialogBackgroundDark else dialogBackgroundLight
 
-    if (!visible) return
     AppDialog(
         darkTheme = true,
+        isFullScreen = visible,
         onDismissRequest = onCancel,
         properties = DialogProperties(
             dismissOnBackPress = false,

@@ -1,16 +1,13 @@
 package com.lormeren.video.business.autoretouch
 
-import android.media.MediaMetadataRetriever
-import android.net.Uri
 import android.widget.FrameLayout
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.viewModelScope
 import com.lormeren.video.basic.ProgressInfo
 import com.lormeren.video.basic.TrackingStatus
-import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.pickVideo
 import com.lormeren.video.startAppProcess
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import kotlinx.coroutines.launch
 import media.listeners.CompositeMediaListener
@@ -22,8 +19,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.util.DataSource
 
 /**
  * On a video the auto-beauty page opens at 50; one slider drag is one page undo step; confirming
@@ -37,11 +32,7 @@ class AutoRetouchStateHolderTest {
     fun pageAndSessionStepsUndoAndRedo() {
         startAppProcess()
         val koin = GlobalContext.get()
-        val uri = Uri.parse("file:///sdcard/DCIM/face.mp4")
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
-            MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
-        koin.get<AlbumRepository>().updateMedias(listOf(MediaItem.VideoItem.VideoItemFactory.create(
-            id = 30, path = "/sdcard/DCIM/face.mp4", uri = uri, duration = 10_000)))
+        pickVideo(30, "face.mp4", 10_000)
         val holder = koin.get<AutoRetouchStateHolder>()
         holder.viewModelScope.launch { // as the screen's layout factory starts it
             holder.initMediaKit(object : CompositeMediaListener {

@@ -1,17 +1,14 @@
 package com.lormeren.video.business.enhance.video
 
-import android.media.MediaMetadataRetriever
-import android.net.Uri
 import android.widget.FrameLayout
 import com.lormeren.video.business.enhance.guide.EnhanceSelectorStateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.BottomTabMode
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.EnhanceState
-import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
+import com.lormeren.video.pickVideo
 import com.lormeren.video.startAppProcess
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import media.listeners.CompositeMediaListener
 import org.junit.Assert.assertEquals
@@ -22,8 +19,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.util.DataSource
 
 /**
  * The kind chosen on the enhance selector and the clip picked in the album decide where the enhance
@@ -38,11 +33,7 @@ class VideoEnhanceStateHolderTest {
     fun chosenKindAndClipLengthDecideTheStartingTab() {
         startAppProcess()
         val koin = GlobalContext.get()
-        val uri = Uri.parse("file:///sdcard/DCIM/clip45.mp4") // the file's probe answers 45 s
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
-            MediaMetadataRetriever.METADATA_KEY_DURATION, "45000")
-        koin.get<AlbumRepository>().updateMedias(listOf(
-            MediaItem.VideoItem.VideoItemFactory.create(id = 45, path = "/sdcard/DCIM/clip45.mp4", uri = uri, duration = 45_000)))
+        pickVideo(45, "clip45.mp4", 45_000)
         val selector = koin.get<EnhanceSelectorStateHolder>()
         selector.setSelectedType(EnhanceType.AI_REPAIR)
         val repair = start(koin.get(), limitMs = 60_000)
@@ -68,11 +59,7 @@ class VideoEnhanceStateHolderTest {
     fun aRebuiltPlayerLayoutLeavesOneListenerOnThePlayer() {
         startAppProcess()
         val koin = GlobalContext.get()
-        val uri = Uri.parse("file:///sdcard/DCIM/clip20.mp4")
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
-            MediaMetadataRetriever.METADATA_KEY_DURATION, "20000")
-        koin.get<AlbumRepository>().updateMedias(listOf(
-            MediaItem.VideoItem.VideoItemFactory.create(id = 20, path = "/sdcard/DCIM/clip20.mp4", uri = uri, duration = 20_000)))
+        pickVideo(20, "clip20.mp4", 20_000)
         koin.get<EnhanceSelectorStateHolder>().setSelectedType(EnhanceType.AI_REPAIR)
         val holder = start(koin.get(), limitMs = 60_000)
         val listeners = holder.mediaKitHelper.player!!.eventHelper.listeners

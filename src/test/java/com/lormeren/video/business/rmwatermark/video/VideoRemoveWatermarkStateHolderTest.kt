@@ -1,15 +1,12 @@
 package com.lormeren.video.business.rmwatermark.video
 
 import android.content.Context
-import android.media.MediaMetadataRetriever
 import android.net.ConnectivityManager
-import android.net.Uri
 import android.widget.FrameLayout
 import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkStateHolder.State
-import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.pickVideo
 import com.lormeren.video.startAppProcess
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import media.listeners.CompositeMediaListener
 import org.junit.Assert.assertEquals
@@ -21,8 +18,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.util.DataSource
 
 /**
  * A clip longer than 60 s opens the trimmer (window 0..60 s) and starts no cloud job; without a
@@ -37,11 +32,7 @@ class VideoRemoveWatermarkStateHolderTest {
         startAppProcess()
         val koin = GlobalContext.get()
         val context = RuntimeEnvironment.getApplication()
-        val uri = Uri.parse("file:///sdcard/DCIM/clip75.mp4")
-        ShadowMediaMetadataRetriever.addMetadata(
-            DataSource.toDataSource(context, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, "75000")
-        koin.get<AlbumRepository>().updateMedias(listOf(
-            MediaItem.VideoItem.VideoItemFactory.create(id = 75, path = "/sdcard/DCIM/clip75.mp4", uri = uri, duration = 75_000)))
+        pickVideo(75, "clip75.mp4", 75_000)
 
         val holder = koin.get<VideoRemoveWatermarkStateHolder>()
         holder.initMediaKit(object : CompositeMediaListener {
