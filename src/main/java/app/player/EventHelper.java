@@ -547,8 +547,8 @@ public final class EventHelper {
     }
 
     /**
-     * Reports the save progress of the video editor, in hundredths of a second of the output, as
-     * progress of the player; only while saving.
+     * Reports the save progress of the video editor, in hundredths of a second of the output, to
+     * every player listener through onSeekComplete, where they read save progress; only while saving.
      */
     public final class BufferProgressEvent implements Runnable {
         public long progress, total;
@@ -558,7 +558,7 @@ public final class EventHelper {
             if (isReleased()) return;
             if (player.mediaContext.status != MTMediaStatus.SAVE) return;
             for (MediaPlayerListener listener : listeners) {
-                listener.onProgress(progress, total, total);
+                listener.onSeekComplete(progress, total);
             }
         }
     }

@@ -5,9 +5,9 @@ import com.renvozo.debug.Logger;
 import media.listeners.MediaPlayerListener;
 
 /**
- * Posted by MTMVPlayer when a seek finished: tells every player listener, with the position and
- * duration the kit player reports when it runs. Like the other (payload, kind) tasks here, kind 0
- * takes an EventHelper; it is the only kind.
+ * Posted by MTMVPlayer when a seek finished: tells every player listener through onStart, the
+ * seek completion without arguments (onSeekComplete carries save progress). Like the other
+ * (payload, kind) tasks here, kind 0 takes an EventHelper; it is the only kind.
  */
 public final class SeekCompleteRunnable implements Runnable {
     public final Object payload;
@@ -30,7 +30,7 @@ public final class SeekCompleteRunnable implements Runnable {
         long duration = mediaKitPlayer.getDuration2();
         Logger.debug("EventHelper", "notifyOnSeekComplete " + position + "," + duration);
         for (MediaPlayerListener listener : eventHelper.listeners) {
-            listener.onSeekComplete(position, duration);
+            listener.onStart();
         }
     }
 }

@@ -37,13 +37,12 @@ public final class SaveProgressTask extends PlaybackCompletionHandler {
         if (eventHelper == null) {
             return;
         }
-        if (eventHelper.timeNotifier == null) {
-            eventHelper.timeNotifier = eventHelper.new TimeNotifier();
+        if (eventHelper.positionNotifier == null) {
+            eventHelper.positionNotifier = eventHelper.new PositionNotifier();
         }
-        EventHelper.TimeNotifier notifier = eventHelper.timeNotifier;
+        EventHelper.PositionNotifier notifier = eventHelper.positionNotifier;
         notifier.position = Math.min(progress, endTime);
         notifier.duration = endTime;
-        notifier.timestamp = progress;
         ThreadUtils.post(notifier);
     }
 

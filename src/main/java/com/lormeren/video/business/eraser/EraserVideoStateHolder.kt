@@ -716,8 +716,7 @@ class EraserVideoStateHolder(
         override fun onVideoSizeChanged(width: Int, height: Int) = Unit
         override fun onSeekStart(bufferingPositionMs: Long, bufferingIndex: Long) = Unit
 
-        // The player reports save progress as onProgress while it saves.
-        override fun onProgress(position: Long, duration: Long, sourceDuration: Long) {
+        override fun onSeekComplete(position: Long, duration: Long) {
 
             // Progress reports without a positive duration are dropped and never reach
             // onExportProgress.
@@ -729,14 +728,15 @@ class EraserVideoStateHolder(
             }
         }
 
-        override fun onSeekComplete(seekTime: Long, totalDuration: Long) {
+        // Seek complete.
+        override fun onStart() {
             viewModelScope.launch(Dispatchers.Main) {
                 this@EraserVideoStateHolder.onSeekComplete()
             }
         }
 
         override fun onError(mediaType: Int, errorType: Long, errorCode: Int, errorMsg: String?) = Unit
-        override fun onStart() = Unit
+        override fun onProgress(position: Long, duration: Long, sourceDuration: Long) = Unit
         // Save start.
         override fun onPause2() = Unit
 

@@ -82,7 +82,7 @@ class PlayerEventListener(
         // do nothing
     }
 
-    override fun onSeekComplete(currentPos: Long, totalMS: Long) {
+    override fun onProgress(currentPos: Long, totalMS: Long, total: Long) {
         // do nothing
     }
 
@@ -90,7 +90,7 @@ class PlayerEventListener(
         // do nothing
     }
 
-    override fun onProgress(progress: Long, duration: Long, total: Long) {
+    override fun onSeekComplete(progress: Long, duration: Long) {
         // Multiplying by 1f makes this float division, e.g. 500 of 2000 gives 0.25; a zero
         // duration yields NaN or Infinity instead of throwing.
         holder._saveProgress.value = progress * 1f / duration
