@@ -47,8 +47,8 @@ fun ShowSharePlatforms() {
 }
 
 /**
- * enabled is passed through as autoDismiss, and onCancel handles both system dismissal and the
- * Close button.
+ * enabled is passed through as the dialog's dark theme, and onCancel handles both system
+ * dismissal and the Close button.
  */
 @Composable
 fun SharePlatformContent(
@@ -61,9 +61,10 @@ fun SharePlatformContent(
     // Back press dismisses but outside taps do not. Platform default width is turned off so the
     // sheet can span the full screen width.
     AppDialog(
+        darkTheme = enabled,
         framWindowStyleId = R.style.Animation_Bottom_Dialog,
         windowGravity = Gravity.BOTTOM,
-        onDismissRequest = { if (enabled) onCancel() },
+        onDismissRequest = onCancel,
         properties = DialogProperties(
             dismissOnBackPress = true,
             dismissOnClickOutside = false,

@@ -35,7 +35,7 @@ class BannerReloadCallback(
         // Only the currently shown tab is redrawn right away
         if (fragment.currentTabType == tabType) {
             fragment.bannerController?.let {
-                it.refreshBanners(productItems)
+                it.refreshBanners(productItems, promoData = banners)
             }
             fragment.refreshTabContent(fragment.currentTabType)
         }

@@ -31,7 +31,7 @@ class CardClickListener(private val presenter: VipSubDialogPresenter): RequestCa
             request
         )
 
-        presenter.fragment.bannerController?.refreshBanners(dataList)
+        presenter.fragment.bannerController?.refreshBanners(dataList, promoData = banner)
 
     }
 

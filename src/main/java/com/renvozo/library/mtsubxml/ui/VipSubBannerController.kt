@@ -378,8 +378,8 @@ class VipSubBannerController(
     /**
      * Full rebuild of this controller's banners (see the companion's refreshBanners).
      */
-    fun refreshBanners(banners: List<VipSubBanner>, width: Int = 0, height: Int = 0) {
-        refreshBanners(this, banners, width, height)
+    fun refreshBanners(banners: List<VipSubBanner>, width: Int = 0, height: Int = 0, promoData: MarketingModule.TopBannerPosition? = null) {
+        refreshBanners(this, banners, width, height, promoData)
     }
 
     companion object {

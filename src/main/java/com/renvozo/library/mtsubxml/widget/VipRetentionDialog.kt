@@ -263,7 +263,7 @@ class VipRetentionDialog(
             }
             // With banners shown, bannerContainer is hidden. Only the branch without banners loads
             // backgroundImage through Glide.
-            retentionBanner?.let { VipSubBannerController.refreshBanners(it, banners) }
+            retentionBanner?.refreshBanners(banners, 3)
             binding.bannerContainer.visibility = View.GONE
         } else {
             bannerCloseIcon.visibility = View.GONE
