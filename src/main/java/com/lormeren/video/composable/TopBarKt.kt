@@ -56,7 +56,7 @@ fun TopBarWithResIds(
     leftColor: Color = Color.Unspecified,
     titleFontWeight: FontWeight? = null,
     onLeftClick: (() -> Unit)? = null,
-    onTitleClick: (() -> Unit)? = null,
+    onRightClick: (() -> Unit)? = null,
     leftContentType: TopBarContentType = TopBarContentType.ICON_BUTTON,
     rightContentType: TopBarContentType = TopBarContentType.TEXT_BUTTON,
     rightColor: Color = Color.Unspecified,
@@ -69,7 +69,7 @@ fun TopBarWithResIds(
     showDivider: Boolean = false,
     titleAlignStart: Boolean = false,
     showTitle: Boolean = true,
-    onRightClick: (() -> Unit)? = null,
+    onTitleClick: (() -> Unit)? = null,
     rightEnabled: Boolean = true,
     dividerColor: Color = Color.Unspecified,
     shape: Shape? = null,
@@ -98,7 +98,7 @@ fun TopBar(
     leftColor: Color = Color.Unspecified,
     titleFontWeight: FontWeight? = null,
     onLeftClick: (() -> Unit)? = null,
-    onTitleClick: (() -> Unit)? = null,
+    onRightClick: (() -> Unit)? = null,
     leftContentType: TopBarContentType = TopBarContentType.ICON_BUTTON,
     rightContentType: TopBarContentType = TopBarContentType.TEXT_BUTTON,
     rightColor: Color = Color.Unspecified,
@@ -111,7 +111,7 @@ fun TopBar(
     showDivider: Boolean = false,
     titleAlignStart: Boolean = false,
     showTitle: Boolean = true,
-    onRightClick: (() -> Unit)? = null,
+    onTitleClick: (() -> Unit)? = null,
     rightEnabled: Boolean = true,
     dividerColor: Color = Color.Unspecified,
     shape: Shape? = null,
@@ -120,10 +120,10 @@ fun TopBar(
     height: Float = 0f,
 ) {
     TopBarWithResIds(
-        modifier, titleRes, leftRes, rightRes, titleColor, leftColor, titleFontWeight, onLeftClick, onTitleClick,
+        modifier, titleRes, leftRes, rightRes, titleColor, leftColor, titleFontWeight, onLeftClick, onRightClick,
         leftContentType, rightContentType, rightColor, rightDisabledColor, leftBackgroundColor,
         rightBackgroundColor, containerColor, titleFontSize, statusBarPadding, showDivider, titleAlignStart,
-        showTitle, onRightClick, rightEnabled, dividerColor, shape, elevated, shadowColor, height,
+        showTitle, onTitleClick, rightEnabled, dividerColor, shape, elevated, shadowColor, height,
     )
 }
 

@@ -110,6 +110,7 @@ internal fun ProcessingScreen(
         topBar = {
             TopBar(
                 titleRes = R.string.media_video,
+                leftRes = R.string.icon_back,
                 titleColor = colors.white,
                 titleFontSize = 17f,
                 onLeftClick = onBackClick,
