@@ -1,10 +1,17 @@
 package com.lormeren.video
 
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.lormeren.video.business.bootstrap.BootstrapStateHolder
@@ -98,3 +105,16 @@ fun pickVideo(id: Long, name: String, duration: Long) {
     GlobalContext.get().get<AlbumRepository>().updateMedias(listOf(
         MediaItem.VideoItem.VideoItemFactory.create(id = id, path = "/sdcard/DCIM/$name", uri = uri, duration = duration)))
 }
+
+/** Every semantics node of the content this activity composed with setContent. */
+fun Activity.composedNodes(): List<SemanticsNode> {
+    val root = findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+    val nodes = mutableListOf<SemanticsNode>()
+    fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
+    walk((root.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+    return nodes
+}
+
+/** Taps the one node that shows [text], as a finger would. */
+fun List<SemanticsNode>.tap(text: String) =
+    single { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(text) }.config[SemanticsActions.OnClick].action!!()

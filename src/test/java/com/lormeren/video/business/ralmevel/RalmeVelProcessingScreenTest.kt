@@ -1,16 +1,12 @@
 package com.lormeren.video.business.ralmevel
 
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.lormeren.video.R
+import com.lormeren.video.composedNodes
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.tap
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,13 +28,9 @@ class RalmeVelProcessingScreenTest {
             }
         }
         settleMainLooper()
-        val root = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        val nodes = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
-        walk((root.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+        val nodes = activity.composedNodes()
         val glyph = activity.getString(R.string.icon_back)
-        nodes.single { it.config.getOrNull(SemanticsProperties.Text)?.map { text -> text.text } == listOf(glyph) }
-            .config[SemanticsActions.OnClick].action!!()
+        nodes.tap(glyph)
         assertEquals(1, back)
     }
 }

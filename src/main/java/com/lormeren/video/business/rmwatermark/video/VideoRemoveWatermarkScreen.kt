@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.lormeren.video.R
 import com.lormeren.video.basic.BasicScreen
+import com.lormeren.video.business.autoretouch.TaggedNavigationAction
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.business.trim.VideoTrimForBusiness as VideoTrimPanel
 import com.lormeren.video.business.trim.VideoTrimStateHolder
@@ -124,7 +125,7 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
                     previewList = previewList,
                     onClose = { stateHolder.cancelVideoTrim() },
                     progress = 60_000L.toFloat() / videoDuration,
-                    onSubscribe = { subscriptionStateHolder.setSubDialogVisibility(true) },
+                    onSubscribe = TaggedNavigationAction(this@VideoRemoveWatermarkScreen, 2) as () -> Unit,
                     bottomPadding = PanelBottomPadding,
                 )
             }

@@ -1,17 +1,15 @@
 package com.lormeren.video.business.enhance.video
 
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.composable.ToolBarType
+import com.lormeren.video.composedNodes
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,14 +32,10 @@ class VideoEnhanceToolBarLayoutTest {
                 { played = true }, {}, {}, {}, PaddingValues(bottom = 232.dp), transparent = true)
         }
         settleMainLooper()
-        val root = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        val nodes = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
-        walk((root.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+        val nodes = activity.composedNodes()
         val texts = nodes.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { text -> text.text } }
         assertTrue(texts.toString(), "00:03/01:05" in texts)
-        nodes.single { it.config.getOrNull(SemanticsProperties.Text)?.map { text -> text.text } == listOf("Ⅱ") }
-            .config[SemanticsActions.OnClick].action!!()
+        nodes.tap("Ⅱ")
         assertEquals(true, played)
     }
 }
