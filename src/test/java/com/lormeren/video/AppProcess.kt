@@ -97,6 +97,10 @@ fun popupEntity(rid: String, number: Int) = DufflePopEntity(abcode = 0, created_
         ButtonResult(1, "Try it"), 0, ButtonResult(1, "Try it"), "", Media(0, "img", "", 0), "", "", "", "Enhance is new", "", "New", ""),
     popup_type = 1, rid = rid, trigger = Trigger(1, 1), trigger_type = 0, updated_at = 0, sub_status = 1, user_status = 1, weight = 1)
 
+/** A 120x80 picture at /sdcard/DCIM/[name], as the album lists it. */
+fun sdcardImage(id: Long, name: String): MediaItem = MediaItem.ImageItem.ImageItemFactory.create(
+    id = id, path = "/sdcard/DCIM/$name", uri = Uri.parse("file:///sdcard/DCIM/$name"), width = 120, height = 80)
+
 /** Puts the video /sdcard/DCIM/[name] into the album as its only media; the file's probe answers [duration] ms. */
 fun pickVideo(id: Long, name: String, duration: Long) {
     val uri = Uri.parse("file:///sdcard/DCIM/$name")

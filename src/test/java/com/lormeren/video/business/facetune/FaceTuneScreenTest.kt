@@ -1,13 +1,12 @@
 package com.lormeren.video.business.facetune
 
-import android.net.Uri
 import com.lormeren.video.business.review.GoogleReviewDialog
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.shownScreen
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,8 +21,7 @@ import org.robolectric.RobolectricTestRunner
 class FaceTuneScreenTest {
     @Test
     fun exportLeavesSaveScreenForReview() {
-        val screen = openFromHomeWithPicked(MediaItem.ImageItem.ImageItemFactory.create(
-            id = 7, path = "/sdcard/DCIM/face.jpg", uri = Uri.parse("file:///sdcard/DCIM/face.jpg"), width = 120, height = 80)) {
+        val screen = openFromHomeWithPicked(sdcardImage(7, "face.jpg")) {
             it.navController.openScreenWithCallback(FaceTuneScreen) {}
         } as FaceTuneScreen
         val activity = screen.requireActivity()

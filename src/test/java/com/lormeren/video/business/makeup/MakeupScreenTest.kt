@@ -1,6 +1,5 @@
 package com.lormeren.video.business.makeup
 
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -13,10 +12,10 @@ import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.database.entity.MakeUpEntity
 import com.lormeren.video.data.repository.makeup.MakeupRepository
 import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -38,8 +37,7 @@ class MakeupScreenTest {
     fun savingAPaidLookAsksANonMemberToShare() {
         val rose = MakeUpEntity().apply { mId = "BV_MKS_00000012"; name = "Rose"; alpha = 70; paidType = 1; downloadState = 1 }
         runBlocking(Dispatchers.IO) { BvDatabase.getInstance(RuntimeEnvironment.getApplication()).draftDao().insertAll(listOf(rose)) }
-        val shown = openFromHomeWithPicked(MediaItem.ImageItem.ImageItemFactory.create(
-            id = 4, path = "/sdcard/DCIM/face.jpg", uri = Uri.parse("file:///sdcard/DCIM/face.jpg"), width = 120, height = 80)) {
+        val shown = openFromHomeWithPicked(sdcardImage(4, "face.jpg")) {
             it.navController.openScreenWithCallback(MakeupScreen.ROUTE) {}
         } as MakeupScreen
         runBlocking { GlobalContext.get().get<MakeupRepository>().initialize() }

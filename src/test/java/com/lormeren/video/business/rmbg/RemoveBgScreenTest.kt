@@ -1,13 +1,12 @@
 package com.lormeren.video.business.rmbg
 
-import android.net.Uri
 import com.lormeren.video.business.cutout.image.CutoutImageScreen
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.shownScreen
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,8 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class RemoveBgScreenTest {
     @Test
     fun openedScreenStaysUntilExported() {
-        val shown = openFromHomeWithPicked(MediaItem.ImageItem.ImageItemFactory.create(
-            id = 3, path = "/sdcard/DCIM/cat.jpg", uri = Uri.parse("file:///sdcard/DCIM/cat.jpg"), width = 120, height = 80)) {
+        val shown = openFromHomeWithPicked(sdcardImage(3, "cat.jpg")) {
             it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_video_cutout", "homepage"))
         }
         assertEquals(RemoveBgScreen::class.java, shown?.javaClass)
@@ -35,8 +33,7 @@ class RemoveBgScreenTest {
 
     @Test
     fun nextOpensTheCutoutScreen() {
-        val shown = openFromHomeWithPicked(MediaItem.ImageItem.ImageItemFactory.create(
-            id = 4, path = "/sdcard/DCIM/dog.jpg", uri = Uri.parse("file:///sdcard/DCIM/dog.jpg"), width = 120, height = 80)) {
+        val shown = openFromHomeWithPicked(sdcardImage(4, "dog.jpg")) {
             it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_cutout", "homepage"))
         } as RemoveBgScreen
         RemoveBgScreen.navigateNext(shown) // the result's next button, as the cutout route hands it on

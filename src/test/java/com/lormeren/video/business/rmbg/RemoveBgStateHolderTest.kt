@@ -17,6 +17,7 @@ import com.lormeren.video.business.save.SaveData
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.EditingRepository
 import com.lormeren.video.mediakit.MediaType
+import com.lormeren.video.sdcardImage
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
@@ -53,8 +54,7 @@ class RemoveBgStateHolderTest {
         startAppProcess()
         val koin = GlobalContext.get()
         val resolver = shadowOf(BaseApplication.getApplication().contentResolver)
-        koin.get<AlbumRepository>().updateMedias(listOf(MediaItem.ImageItem.ImageItemFactory.create(
-            id = 3, path = "/sdcard/DCIM/cat.jpg", uri = Uri.parse("file:///sdcard/DCIM/cat.jpg"), width = 120, height = 80)))
+        koin.get<AlbumRepository>().updateMedias(listOf(sdcardImage(3, "cat.jpg")))
         val store = ViewModelStore() // the screen's store; clearing it is leaving the screen
         val holder = ViewModelProvider(store, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")

@@ -1,9 +1,8 @@
 package com.lormeren.video.business.magic.background
 
-import android.net.Uri
 import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,8 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class MagicBackgroundScreenTest {
     @Test
     fun firstVisitDrawsThePromptOverTheScreen() {
-        val shown = openFromHomeWithPicked(MediaItem.ImageItem.ImageItemFactory.create(
-            id = 3, path = "/sdcard/DCIM/cat.jpg", uri = Uri.parse("file:///sdcard/DCIM/cat.jpg"), width = 120, height = 80)) {
+        val shown = openFromHomeWithPicked(sdcardImage(3, "cat.jpg")) {
             it.navController.openScreenWithCallback(MagicBackgroundScreen.key) {}
         }
         assertEquals(MagicBackgroundScreen::class.java, shown?.javaClass)
