@@ -151,8 +151,7 @@ class AlbumStateHolder(
     }
 
     /**
-     * The first bucket is the combined one (it has the id of the first real bucket), so it and a
-     * missing bucket read all media.
+     * The first bucket is the combined one (id -1), so it and a missing bucket read all media.
      */
     private suspend fun loadMedias(bucket: BucketItem?, mediaType: MediaType?, limitFormats: Array<String>?) {
         val bucketId = if (bucket == null || bucket == _bucketItems.value.firstOrNull()) null else bucket.id

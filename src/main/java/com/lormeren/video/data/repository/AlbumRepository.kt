@@ -42,11 +42,12 @@ class AlbumRepository(
             mediaProvider.queryBuckets(mediaType)
         }
         if (allBucket.isNotEmpty()) {
-            // The combined entry reuses the first bucket's other fields, with a localized name and
-            // the summed size; sizes 3 and 5 give 8. An empty provider result yields an empty
-            // list.
+            // The combined entry reuses the first bucket's other fields, with the id -1 (all
+            // buckets, as getMedias reads it), a localized name and the summed size; sizes 3 and 5
+            // give 8. An empty provider result yields an empty list.
             buckets.add(
                 allBucket.first().copy(
+                    id = -1L,
                     displayName = context.getString(R.string.common_all),
                     size = allBucket.sumOf { it.size },
                 )

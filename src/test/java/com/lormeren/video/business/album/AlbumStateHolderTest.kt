@@ -8,9 +8,14 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.provider.MediaStore
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.lormeren.video.R
+import com.lormeren.video.composedNodes
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.startAppProcess
 import kotlinx.coroutines.runBlocking
@@ -27,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The album lists the gallery's media from MediaStore (an "all" entry, Camera first, newest first,
- * one bucket on its own); one pick is the single selection, and a further pick is refused unless
+ * one bucket on its own; each a tab of the bucket row); one pick is the single selection, and a further pick is refused unless
  * batch mode is on, whose picks reach the album repository in the order picked.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +59,11 @@ class AlbumStateHolderTest {
         assertEquals(listOf(app.getString(R.string.common_all) to 3, "Camera" to 2, "Screenshots" to 1),
             holder.bucketItems.value.map { it.displayName to it.size })
         assertEquals(listOf(2L, 3L, 1L), holder.mediaItems.value.map { it.id })
+        val buckets = holder.bucketItems.value // the screen's bucket tabs: "all" and each bucket, one tab each
+        val tabs = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        tabs.setContent { BucketSelector(buckets, buckets.first()) {} }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(buckets.map { it.displayName }, tabs.composedNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.single()?.text })
         val (image2, video3, image1) = holder.mediaItems.value
         holder.selectBucketItem(holder.bucketItems.value.last(), null, null)
         settleUntil { holder.mediaItems.value.map { it.id } == listOf(1L) }

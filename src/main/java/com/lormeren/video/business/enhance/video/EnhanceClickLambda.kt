@@ -1,14 +1,13 @@
 package com.lormeren.video.business.enhance.video
 
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.subscription.MtsubEntry
 
 class EnhanceClickLambda(
     private val screen: VideoEnhanceScreen,
-    private val showPro: MutableState<Boolean>,
-    die: MutableState<Int>,
+    private val showPro: State<Boolean>,
+    die: State<Int>,
 ) : Function0<Any?> {
     /**
      * Read through State so each click sees the current count.

@@ -450,12 +450,12 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
                 }
             }
             val currentEffectBeans by aiRepairStateHolder.currentEffectBeans.collectAsState()
+            // Without membership and free tries the confirm opens the member page instead.
+            val subscribedState = rememberUpdatedState(isSubscribed)
+            val freeTrialState = rememberUpdatedState(freeTrialCount)
             AiRepairDialog(
                 { enhanceStateHolder.switchBottomTabMode(VideoEnhanceStateHolder.BottomTabMode.Enhance) },
-                {
-                    aiRepairStateHolder.markCurrentEffectUsed()
-                    enhanceStateHolder.enhance(aiRepairStateHolder.buildEnhanceParams())
-                },
+                { EnhanceClickLambda(this, subscribedState, freeTrialState).invoke() },
                 currentEffectBeans,
                 { bean: EffectAdjustment -> aiRepairStateHolder.clickItem(bean) },
                 showAiColorTips,

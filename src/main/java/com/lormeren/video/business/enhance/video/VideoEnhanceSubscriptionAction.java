@@ -3,6 +3,8 @@ package com.lormeren.video.business.enhance.video;
 import androidx.compose.runtime.MutableState;
 import androidx.fragment.app.FragmentActivity;
 
+import app.setup.InstallAction;
+
 import com.lormeren.video.business.enhance.guide.EnhanceType;
 import com.lormeren.video.business.onboarding.OnboardingScreen;
 import com.lormeren.video.business.subscription.MtsubEntry;
@@ -35,7 +37,7 @@ public final class VideoEnhanceSubscriptionAction implements Function0 {
                     if (activity != null) {
                         MtsubEntry.showMemberPage(activity, screen.getNavController(), 0,
                                 EnhanceKeysKt.enhanceModelCode(screen.getEnhanceStateHolder().getEnhanceType(), screen.isAiRepairPro()),
-                                isAiRepair ? "101" : "100", null);
+                                isAiRepair ? "101" : "100", new InstallAction(screen, 1));
                     }
                     return Unit.INSTANCE;
                 }

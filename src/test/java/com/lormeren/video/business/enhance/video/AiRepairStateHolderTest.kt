@@ -56,7 +56,7 @@ class AiRepairStateHolderTest {
     fun confirmWithNothingRaisedSendsNoRequest() {
         val repair = detectedOverAPicture()
         val enhance = GlobalContext.get().get<VideoEnhanceStateHolder>()
-        val confirm = { repair.markCurrentEffectUsed(); enhance.enhance(repair.buildEnhanceParams()) } // as the panel wires it
+        val confirm = { enhance.enhance(repair.buildEnhanceParams()) } // as the panel's confirm runs it for a member
         confirm()
         settleMainLooper()
         assertEquals(EnhanceState.Idle, enhance.loadingProgressState.value)

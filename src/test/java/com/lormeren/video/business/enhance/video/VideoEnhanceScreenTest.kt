@@ -1,14 +1,19 @@
 package com.lormeren.video.business.enhance.video
 
 import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
+import com.lormeren.video.R
 import com.lormeren.video.business.devil.localizationchecklist.ChecklistHasTasksCheck
+import com.lormeren.video.business.enhance.guide.EnhanceSelectorStateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.BottomTabMode
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.EnhanceState
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.composable.SelectedState
+import com.lormeren.video.composedNodes
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.project.multitasking.MultiTaskRepository
 import com.lormeren.video.project.multitasking.MultiTaskResult
@@ -16,8 +21,10 @@ import com.lormeren.video.project.multitasking.MultiTaskState
 import com.lormeren.video.project.multitasking.bean.EnhanceTaskBean
 import com.lormeren.video.project.multitasking.task.Task
 import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
+import com.lormeren.video.tap
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import java.awt.image.BufferedImage
@@ -28,9 +35,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -102,6 +111,33 @@ class VideoEnhanceScreenTest {
         ChecklistHasTasksCheck(1, shown, mutableStateOf(true))() // as the loading's cancel runs it over a restored task
         settleUntil { repository.findTaskById(taskId!!) == null }
         settleUntil { activity.shownScreen() is HomeScreen }
+    }
+
+    /** AI repair's confirm, for a non-member whose free tries are not counted yet, offers the member page and runs no repair. */
+    @Test
+    fun aiRepairConfirmWithoutMembershipRunsNoRepair() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "scratched.png")
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file)
+        val shown = openFromHomeWithPicked(MediaItem.ImageItem.ImageItemFactory.create(
+            id = 42, path = file.path, uri = Uri.fromFile(file), width = 64, height = 48)) {
+            GlobalContext.get().get<EnhanceSelectorStateHolder>().setSelectedType(EnhanceType.AI_REPAIR)
+            it.navController.addVideoEnhanceRoute(dayuFrom = "homepage", multiTaskId = null)
+        } as VideoEnhanceScreen
+        val holder = shown.enhanceStateHolder
+        val repair = shown.aiRepairStateHolder
+        holder.switchBottomTabMode(BottomTabMode.AiRepair) // as the set-up does for a picture in AI repair
+        val edit = MainScope().apply { launch { holder.isAiRepairEdit.collect {} } }
+        repair.startDetecting()
+        settleUntil { holder.isAiRepairEdit.value && repair.currentEffectBeans.value.isNotEmpty() && !repair.isDetecting.value }
+        repair.clickItem(repair.currentEffectBeans.value[0])
+
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { shown.VideoEnhanceScreenRoot() } // its first composition: the free tries still read 0
+        activity.composedNodes().tap(activity.getString(R.string.keep))
+        settleMainLooper()
+        edit.cancel()
+        assertEquals(EnhanceState.Idle, holder.loadingProgressState.value)
+        assertNull(holder.taskId)
     }
 
     @After
