@@ -12,8 +12,8 @@ import com.lormeren.video.composable.EditorScaffold
 import com.lormeren.video.composable.ToolBarType
 
 /**
- * effectState keeps its default (null, false), so the preview shows the start layout and both
- * toolbar buttons do nothing.
+ * effectState keeps its default (null, false), so the preview shows the start layout; with no
+ * callbacks given both toolbar buttons do nothing.
  */
 @Preview
 @Composable
@@ -60,13 +60,13 @@ fun AutoRetouchScreenView(
         animationSpec = tween(durationMillis = 300)
     )
 
-    // The toolbar buttons react only while effectState.second is true and a callback is given.
-    // Otherwise an empty lambda is passed and taps are ignored.
+    // The toolbar buttons react only while no effect page is shown (effectState.second false) and
+    // a callback is given. Otherwise an empty lambda is passed and taps are ignored.
     EditorScaffold(
         toolBar = {
             AutoRetouchToolBar(
-                onApply = if (effectState.second && onToolBarConfirm != null) onToolBarConfirm else { {} },
-                onCancel = if (effectState.second && onToolBarCancel != null) onToolBarCancel else { {} }
+                onApply = if (!effectState.second && onToolBarConfirm != null) onToolBarConfirm else { {} },
+                onCancel = if (!effectState.second && onToolBarCancel != null) onToolBarCancel else { {} }
             )
         }
     ) { paddingValues ->

@@ -372,6 +372,9 @@ fun AirVidMainScreenView(
         initTabTypeEffect(selectedTab, projectPagerState) { mainShareStateHolder.selectTab(MainTabType.None) }
     }
 
+    // Each page the projects pager lands on is reported as a tab click with the pending enter type.
+    LaunchedEffect(projectPagerState) { collectTabIndex(projectPagerState, homeProjectStateHolder, mainShareStateHolder) }
+
     // Keyed only on the two lists, so this check runs when their contents change, not when batch
     // mode is toggled. It leaves batch mode once both tabs are empty, for example after deleting
     // every project, because the toolbar would have nothing to act on.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 /**
  * Suspends while collecting; each currentPage change is handed to TabIndexCollector.
  */
-private suspend fun collectTabIndex(
+internal suspend fun collectTabIndex(
     pagerState: PagerState,
     homeProjectStateHolder: HomeProjectStateHolder,
     mainShareStateHolder: HomeTabViewModel

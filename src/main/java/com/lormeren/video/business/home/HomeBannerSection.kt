@@ -227,7 +227,7 @@ fun HomeBannerSection(
     LaunchedEffect(currentBanner?.stableId) {
         // The shared player keeps running after its video slide leaves, so it is stopped when an
         // image banner becomes current.
-        if (currentBanner is HomeBanner.ImageBanner) {
+        if (currentBanner is HomeBanner.NetworkImageBanner) {
             player.playWhenReady = false
             player.pause()
         }

@@ -1001,7 +1001,7 @@ class HomeScreen : BasicScreen(){
             // Shown centred horizontally, 400 px below the top of the window.
             taskPopupWindow?.showAtLocation(requireActivity().window.decorView, Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 400)
             AppContextHolder.appScope.launch(Dispatchers.Main) {
-                delay(0)
+                TaskPopupDismiss(this@HomeScreen)
             }
         }
     }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import com.lormeren.video.business.devil.viewchecklist.ViewChecklistSwitchAction
 import com.lormeren.video.business.editor.EditorTab
 import com.lormeren.video.business.editor.EditorTab.PageEditorTab
 import com.lormeren.video.business.trim.VideoTrimForBusiness
@@ -55,9 +56,10 @@ internal fun RalmeVelEditContent(
         if (showTrimPanel.value) {
             // isPlay follows isPlaying. previewList is a copy of the frame list. progress
             // is 60000 divided by the duration, so a 30000 ms clip gives 2f. A zero duration falls
-            // back to 1f, which avoids dividing by zero.
+            // back to 1f, which avoids dividing by zero. isLooping holds the subscriber state:
+            // the free plan's limit offers the subscription (pause and the member page).
             VideoTrimForBusiness(
-                isLimitedDuration = false,
+                isLimitedDuration = !isLooping.value,
                 maxDurationSec = (RalmeVelEditStudioStateHolder.ENHANCE_DURATION_LIMIT_MS / 1000L).toInt(),
                 isPlay = isPlaying.value,
                 position = startMs.value,
@@ -71,6 +73,7 @@ internal fun RalmeVelEditContent(
                 progressChanged = remember(screen) { RalmeVelMoveTrimRangeAction(screen) as (Long, Long) -> Unit },
                 confirm = remember(screen) { RalmeVelEnhanceTrimAction(screen) as () -> Unit },
                 previewList = frames.value.toList(),
+                onSubscribe = remember(screen) { ViewChecklistSwitchAction(screen, 2) as () -> Unit },
                 onClose = remember(screen) { RalmeVelEditCancelOrPersistAction(screen, 0) as () -> Unit },
                 progress = if (durationMs.value > 0L) 60000f / durationMs.value else 1f,
             )

@@ -3,6 +3,7 @@ package com.lormeren.video.business.ralmevel;
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -39,8 +40,9 @@ public final class RalmeVelEnhanceTrimAction implements Function0 {
             editScreen.getStudioStateHolder().trimCurrentClip(uiState.getSegmentStartMs() + rangeStart, uiState.getSegmentStartMs() + rangeEnd);
             // The UI state is read again so that the clip below reflects both updates above.
             RalmeVelEditUiState updatedState = (RalmeVelEditUiState) editScreen.getEditStateHolder().getUiState().getValue();
-            // Nothing starts without a selected clip.
-            RalmeVelResultUiModel.ResultClip clip = updatedState.getSelectedClip();
+            // Nothing starts if the current segment is outside the segment list; its trim is in
+            // source time.
+            VideoSegment clip = CollectionsKt.getOrNull(updatedState.getSegments(), updatedState.getCurrentSegmentIndex());
             if (clip != null) {
                 MediaItem.VideoItem media = clip.getSource();
                 long clipStart = clip.getTrimStartMs();

@@ -30,6 +30,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import com.lormeren.video.data.datasource.preferences.ProjectsTabPreferences as DataStoreHolder
 import com.lormeren.video.data.datasource.preferences.ProjectsTabKeys
 import com.lormeren.video.data.repository.EditingRepository
+import com.lormeren.video.business.magic.replace.ScreenNavigationAction
 import androidx.lifecycle.viewModelScope
 import androidx.compose.runtime.currentComposer
 import org.koin.core.annotation.KoinInternalApi
@@ -181,7 +182,7 @@ class SaveScreen : BasicScreen() {
             } else {
                 null
             },
-            onGoHomeProject = { stateHolder.clickItem() },
+            onGoHomeProject = { ScreenNavigationAction(this@SaveScreen, 1).invoke() },
             onToastHide = { ToastDismissAction(this@SaveScreen, 0).invoke() },
             content = {
                 SaveVideoPreview(saveDataState, this@SaveScreen).invoke(currentComposer, 0)

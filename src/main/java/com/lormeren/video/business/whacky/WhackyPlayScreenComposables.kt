@@ -495,9 +495,9 @@ fun WhackyPlayScreenContent(
                 textAlign = TextAlign.Center,
             )
         }
-        // Overlays are composed last so they draw over everything else. When both flags hold, the
+        // Overlays are composed last so they draw over everything else. When both show, the
         // failure message sits above the loading state.
-        if (isProcessing) {
+        if (phase == WhackyPlayStateHolder.UiPhase.Loading) {
             ShowLoadingState(index = progress)
         }
         if (failureMessage != null) {

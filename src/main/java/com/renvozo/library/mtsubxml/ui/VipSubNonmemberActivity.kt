@@ -304,7 +304,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         // press finishes the page, as does one after the pay retain dialog was shown.
         if (triggerItem != null && !isPayRetainDialogShown && !isLoaded) {
             isLoaded = true
-            skipCount = 1
+            closeType = 1
             // If the retention flow throws, the page still closes, so the back key is never
             // swallowed.
             try {
@@ -705,11 +705,11 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                     // 各 tab 记录的倒计时值不为 0 时优先使用
                     val startTime = when (st) {
                         1 -> {
-                            val millis = activity.lastTickTime
+                            val millis = activity.elapsedTime
                             if (millis != 0L) millis else defaultCountdown
                         }
                         2 -> {
-                            val millis = activity.elapsedTime
+                            val millis = activity.lastTickTime
                             if (millis != 0L) millis else defaultCountdown
                         }
                         3 -> {
@@ -718,8 +718,8 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                         }
                         else -> defaultCountdown
                     }
-                    // Example: on tab 2 with elapsedTime 0 and sdkCountdown 90000, the countdown
-                    // starts from 90000. With elapsedTime 42000, it resumes from 42000 instead.
+                    // Example: on tab 2 with lastTickTime 0 and sdkCountdown 90000, the countdown
+                    // starts from 90000. With lastTickTime 42000, it resumes from 42000 instead.
                     activity.startCountdown(
                         startTime,
                         mtsubVipTvDayDec,

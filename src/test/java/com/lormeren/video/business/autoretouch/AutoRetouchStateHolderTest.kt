@@ -1,10 +1,17 @@
 package com.lormeren.video.business.autoretouch
 
 import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.viewModelScope
 import com.lormeren.video.basic.ProgressInfo
 import com.lormeren.video.basic.TrackingStatus
+import com.lormeren.video.R
+import com.lormeren.video.composable.ToolBarType
+import com.lormeren.video.composedNodes
+import com.lormeren.video.tap
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.pickVideo
 import com.lormeren.video.startAppProcess
@@ -17,8 +24,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import theme.LocalDarkTheme
 
 /**
  * On a video the auto-beauty page opens at 50; one slider drag is one page undo step; confirming
@@ -71,5 +80,24 @@ class AutoRetouchStateHolderTest {
         assertEquals(RetouchEffectData(70), holder.retouchEffectData.value)
         slide(40)
         assertEquals(RetouchEffectData(70), holder.retouchEffectData.value)
+    }
+
+    /** On the main view (no effect page open) the top bar's save exports and its back icon goes back. */
+    @Test
+    fun topBarSavesAndGoesBackOnTheMainView() {
+        var saved = 0
+        var back = 0
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            CompositionLocalProvider(LocalDarkTheme provides true) {
+                AutoRetouchScreenView(toolBarType = ToolBarType.BOTH, retouchEffectData = RetouchEffectData(),
+                    onToolBarConfirm = { back++ }, onToolBarCancel = { saved++ }) {}
+            }
+        }
+        settleMainLooper()
+        val nodes = activity.composedNodes()
+        nodes.tap(activity.getString(R.string.common_save_action))
+        nodes.tap(activity.getString(R.string.icon_back))
+        assertEquals(listOf(1, 1), listOf(saved, back))
     }
 }

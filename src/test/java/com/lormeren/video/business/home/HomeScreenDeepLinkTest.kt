@@ -44,8 +44,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * What reaches a started home: a link the activity hands on (a push's) opens its feature, as does the
  * install-attribution link once the start steps are done, which is then consumed, so going back to home doesn't
- * open it again; a background task that finishes is announced with its name; a stored popup shows once the start steps
- * are done.
+ * open it again; a background task that finishes is announced with its name, for five seconds; a stored popup shows
+ * once the start steps are done.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenDeepLinkTest {
@@ -94,6 +94,7 @@ class HomeScreenDeepLinkTest {
         val app = RuntimeEnvironment.getApplication()
         assertEquals(app.getString(R.string.text_task_complete_tips, "Sunset clip"),
             ((popup.contentView as ViewGroup).getChildAt(0) as TextView).text.toString())
+        settleUntil { !popup.isShowing } // it goes away by itself after five seconds
     }
 
     @Test

@@ -10,8 +10,12 @@ import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
 import com.renvozo.bradeza.sdk.info.PushChannel
 import com.renvozo.bradeza.sdk.info.PushInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -59,10 +63,13 @@ class MyMeituPushReceiverTest {
         val tap = shadowOf(shown.contentIntent).savedIntent
         assertEquals(BvActivity::class.java.name, tap.component!!.className)
         assertEquals(push.uri, tap.getStringExtra("link"))
+        val tabs = activity.get().getViewModel<HomeTabViewModel>()
+        val selected = mutableListOf<MainTabType>() // home turns the chosen tab back to None once its pages follow it
+        val watch = MainScope().launch(Dispatchers.Main.immediate) { tabs.selectedTab.collect { selected += it } }
         activity.restart().newIntent(tap).resume() // single top: the running activity gets it
         settleMainLooper()
-        val tabs = activity.get().getViewModel<HomeTabViewModel>()
-        assertEquals(MainTabType.PROJECTS_CURRENT, tabs.selectedTab.value)
+        watch.cancel()
+        assertTrue(selected.toString(), MainTabType.PROJECTS_CURRENT in selected)
         assertEquals(HomeProjectStateHolder.TabEnterType.PUSH, tabs.tabEnterType)
     }
 }

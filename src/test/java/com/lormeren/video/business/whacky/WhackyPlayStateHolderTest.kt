@@ -1,5 +1,10 @@
 package com.lormeren.video.business.whacky
 
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.lormeren.video.R
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.whacky.WhackyPlayStateHolder.UiPhase
@@ -8,23 +13,30 @@ import com.lormeren.video.project.multitasking.MultiTaskRepository
 import com.lormeren.video.project.multitasking.MultiTaskResult
 import com.lormeren.video.project.multitasking.MultiTaskState
 import com.lormeren.video.project.multitasking.bean.EnhanceTaskBean
+import com.lormeren.video.composedNodes
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Reopening a meme task that failed (the task list's "continue") puts the meme screen in its failure
  * state with the text for the task's media (video here) and brings back the template it was made
  * with; closing the failure overlay returns to idle. A task of another kind is not taken. While a
- * reopened task runs, the time it still needs shows as the estimated minutes.
+ * reopened task runs, the time it still needs shows as the estimated minutes. The meme screen offers its pick button
+ * and shows no generating overlay while nothing runs.
  */
 @RunWith(RobolectricTestRunner::class)
 class WhackyPlayStateHolderTest {
@@ -87,5 +99,19 @@ class WhackyPlayStateHolderTest {
         settleMainLooper()
         assertEquals(2, holder.estimatedCompletionMinutes.value)
         holder.reset()
+    }
+
+    @Test
+    fun memeScreenWaitingForAPickShowsNoGeneratingOverlay() {
+        startAppProcess()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        controller.get().setContent { // as WhackyPlayScreen draws it for a template before a run (its trim is not open)
+            WhackyPlayScreenContent("Dance", 3, null, null, null, null, true, "Select one photo", {}, {}, UiPhase.Idle, 30, null, {})
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // its first frame
+        val texts = controller.get().composedNodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+        controller.pause().stop().destroy()
+        assertTrue(texts.toString(), "Select one photo" in texts)
+        assertFalse(RuntimeEnvironment.getApplication().getString(R.string.ai_whacky_generating) in texts)
     }
 }
