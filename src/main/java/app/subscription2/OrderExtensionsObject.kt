@@ -19,8 +19,8 @@ object OrderExtensions {
     @JvmStatic @JvmOverloads
     fun formatPrice(product: ProductListData.ListData, isTrial: Boolean = false): String = product.formatPrice(isTrial)
     @JvmStatic fun formatTrialPrice(product: ProductListData.ListData): String = product.formatTrialPrice()
-    /** The not-promoted price, formatted like formatTrialPrice. */
-    @JvmStatic fun formatOriginalPrice(product: ProductListData.ListData): String = product.formatTrialPrice()
+    /** The price of one unit (single price), shown per coinSingularValue as the credit cards do. */
+    @JvmStatic fun formatOriginalPrice(product: ProductListData.ListData): String = product.formatMonthlyPrice()
     @JvmStatic fun formatMonthlyPrice(product: ProductListData.ListData): String = product.formatMonthlyPrice()
     @JvmStatic fun getDescription(product: ProductListData.ListData): String = product.getDescription()
     @JvmStatic fun getName(product: ProductListData.ListData): String = product.getName()

@@ -19,6 +19,7 @@ import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.dialog.ConfirmDialog
 import com.lormeren.video.dialog.SharePlatformContent
 import com.lormeren.video.dialog.ShowTrackedConfirmDialog
+import com.nordadex.androidx.navigation.fragment.screen.ScreenConfig
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -40,11 +41,10 @@ class RemoveBgScreen : BasicScreen() {
         internal fun navigateNext(screen: RemoveBgScreen) {
             when (screen.targetScreenRoute) {
                 MagicBackgroundScreen.key.path -> {
-                    // Only the magic background route clears needRecycleBitmap before leaving; the
-                    // cutout route leaves it as it is.
+                    // Only the magic background route clears needRecycleBitmap before leaving (this
+                    // screen leaves the back stack with it); the cutout route leaves it as it is.
                     screen.stateHolder.needRecycleBitmap = false
-                    screen.navController.openScreenWithCallback(MagicBackgroundScreen.key) {
-                    }
+                    screen.navController.openScreenWithCallback(MagicBackgroundScreen.key, NavigationLambda(0) as ScreenConfig.() -> Unit)
                 }
                 CutoutImageScreen.ROUTE.path -> {
                     screen.navController.openScreenWithCallback(

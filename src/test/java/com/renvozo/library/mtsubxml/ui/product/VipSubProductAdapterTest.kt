@@ -1,0 +1,51 @@
+package com.renvozo.library.mtsubxml.ui.product
+
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import billing.model.ProductListData
+import com.lormeren.video.launchToHome
+import com.renvozo.library.mtsubxml.widget.GradientStrokeLayout
+import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A credit pack's row on the member page shows the pack's price and, under it, the price of a single
+ * credit ("0.10/credit"), as the other credit cards do.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VipSubProductAdapterTest {
+
+    @Test
+    fun creditRowShowsThePriceOfOneCredit() {
+        val activity = launchToHome()
+        val recycler = RecyclerView(activity).apply { layout(0, 0, 1080, 1920) }
+        val adapter = VipSubProductAdapter(object : ProductListener {
+            override fun onPromotionClick(listData: ProductListData.ListData, position: Int) {}
+            override fun onProductSelected(listData: ProductListData.ListData, position: Int, fromUser: Boolean) {}
+            override fun onProductExposure(listData: ProductListData.ListData, position: Int) {}
+            override fun onCountDownFinish() {}
+        }, recycler, true, "", "", "")
+        adapter.meidouState = 2
+        adapter.products += ProductListData.ListData(productId = "coins_100", meidouRights = ProductListData.MeidouRights("100"),
+            coinSingularValue = "credit", productPrice = ProductListData.ProductPrice(price = 999, singlePrice = 10,
+                moneySymbol = "$", formatPriceNoSymbol = "9.99", formatSinglePriceNoSymbol = "0.10"))
+        // the credit row's views (base type 3, flags 4), under the ids the holder reads
+        val row = FrameLayout(activity).apply {
+            addView(ConstraintLayout(activity).also { it.id = 2131362273 })
+            listOf(2131362521, 2131362552, 2131362524, 2131362525).forEach { id -> addView(TextView(activity).also { it.id = id }) }
+            addView(MtSubGradientBackgroundLayout(activity, null).also { it.id = 2131362554 })
+            addView(GradientStrokeLayout(activity).also { it.id = 2131362357 })
+        }
+        val holder = VipSubProductAdapter.ItemViewHolder(row, 4, true)
+
+        adapter.onBindViewHolder(holder, 0)
+
+        assertEquals("$9.99", holder.priceText.text.toString())
+        assertEquals("$0.10/credit", row.findViewById<TextView>(2131362524).text.toString())
+    }
+}
