@@ -1,6 +1,9 @@
 package com.lormeren.video.business.editor
 
 import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.Modifier
 import android.os.Looper
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
@@ -12,15 +15,20 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.Lifecycle
 import com.lormeren.video.R
+import com.lormeren.video.business.editor.cover.BottomTabTips
 import com.lormeren.video.business.editor.cover.CoverTabFragmentSwitcher
+import com.lormeren.video.business.editor.tab.BasicEditPage
 import com.lormeren.video.business.editor.tab.TabFragmentState
+import com.lormeren.video.business.editor.tab.enhance.EnhancePage
 import com.lormeren.video.business.editor.tab.makeup.MakeupPage
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.data.database.entity.MakeUpEntity
+import com.lormeren.video.composedNodes
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
+import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import java.io.File
 import org.junit.After
@@ -29,6 +37,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,8 +49,9 @@ import org.robolectric.Shadows.shadowOf
  * to the media kit, which loads the picked video: a new draft's source path names no file yet, so the album's pick
  * is used. The makeup tab, opened from the studio's tab row, closes on its confirm, keeping the picked look, and on
  * its cancel, putting back the look it opened with. Enhancing a video over the trim limit opens the trim sheet;
- * once the limit covers the video, the enhance tab opens with the enhance still to run. The top bar's close leaves
- * the studio, and leaving it the first time shows home's projects tip.
+ * once the limit covers the video, the enhance tab opens with the enhance still to run, and its close closes it.
+ * The top bar's close leaves the studio, and leaving it the first time shows home's projects tip. Tapping the
+ * free-trial tip over the bottom tabs hides it.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudioScreenTest {
@@ -61,7 +73,7 @@ class VideoStudioScreenTest {
                 ?.any { it.text == text } == true) this else children.firstNotNullOfOrNull { it.find(text) }
         fun switchPanel(tab: EditorTab?) { // the sub-bottom cover's switch, run here where Compose no longer recomposes
             settleMainLooper()
-            if ((fragments.findFragmentByTag("MakeupTab") == null) == (tab != null)) CoverTabFragmentSwitcher(mutableStateOf(
+            if ((fragments.findFragmentByTag(tab?.tag ?: "MakeupTab") == null) == (tab != null)) CoverTabFragmentSwitcher(mutableStateOf(
                 Lifecycle.Event.ON_RESUME), mutableStateOf(panel), mutableStateOf(tab))(shown.requireView().findViewById(R.id.edit_action_fragment))
         }
         fun openMakeupTab(): MakeupPage {
@@ -70,10 +82,10 @@ class VideoStudioScreenTest {
             switchPanel(EditorTab.PageEditorTab.MakeupTab)
             return fragments.findFragmentByTag("MakeupTab") as MakeupPage
         }
-        fun MakeupPage.tap(label: Int) {
+        fun BasicEditPage.tap(label: Int, merged: Boolean = false) { // merged: the label is an icon inside its button
             val bar = requireView() as ViewGroup // the panel opens with no height (the tabs name none): given one to lay out
             bar.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(900, MeasureSpec.EXACTLY))
-            (bar.getChildAt(0) as RootForTest).semanticsOwner.unmergedRootSemanticsNode
+            (bar.getChildAt(0) as RootForTest).semanticsOwner.run { if (merged) rootSemanticsNode else unmergedRootSemanticsNode }
                 .find(getString(label))!!.config[SemanticsActions.OnClick].action!!()
             settleUntil { shown.pageStateHolder.selectTab.value == null } // the tab closed
             switchPanel(null)
@@ -94,11 +106,24 @@ class VideoStudioScreenTest {
         assertEquals(EditorTab.PageEditorTab.EnhanceTab, shown.pageStateHolder.selectTab.value)
         assertFalse(studio.isEnhanceTrimShowing.value)
         assertTrue(studio.pendingAutoEnhance) // the enhance page starts the enhance asked for
+        switchPanel(EditorTab.PageEditorTab.EnhanceTab) // the enhance page's close closes the studio's enhance tab
+        (fragments.findFragmentByTag("EnhanceTab") as EnhancePage).tap(R.string.tag_pro, merged = true)
 
         // The top bar's close leaves, back home: an editor left open stalled the next test's database waits.
         ((shown.requireView() as ViewGroup).getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode
             .find(shown.getString(R.string.icon_editor_close))!!.config[SemanticsActions.OnClick].action!!()
         settleUntil { shown.homeViewModel.value.showProjectTip.value } // the first exit shows home's projects tip
+    }
+
+    @Test
+    fun tappingTheBottomTabsTrialTipHidesIt() {
+        startAppProcess()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val tips = activity.getViewModel<FreeTrialTipsStateHolder>().apply { trialState.value = true } // a paid look was tapped
+        activity.setContent { BottomTabTips(Modifier, GlobalContext.get().get<VideoStudioStateHolder>()) }
+        settleMainLooper()
+        activity.composedNodes().single { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        assertFalse(tips.trialState.value)
     }
 
     @After

@@ -40,7 +40,6 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.viewModelScope
 import com.lormeren.video.business.editor.BaseEditStudioStateHolder
 import com.lormeren.video.business.editor.EditorListenerWrapper
 import com.lormeren.video.business.editor.EditorTab
@@ -52,7 +51,6 @@ import com.lormeren.video.business.editor.tab.TabFragmentState as TabFragmentCon
 import com.lormeren.video.composable.BOTTOM_TAB_HEIGHT
 import com.lormeren.video.composable.SelectedChip
 import com.renvozo.library.mtmediakit.constants.MTMediaPlayerStatus
-import kotlinx.coroutines.launch
 import media.listeners.MediaPlayerListener
 import org.koin.androidx.compose.koinViewModel
 
@@ -81,16 +79,8 @@ fun BottomTabTips(
                 targetOffsetY = { with(density) { BOTTOM_TAB_HEIGHT.roundToPx() } },
             ),
         ) {
-            // Keyed so the click lambda is rebuilt only when the holder or view model changes.
-            SelectedChip(onClick = remember(studioStateHolder, viewModel) {
-                {
-                    // emit suspends, so it runs in viewModelScope; it then outlives this chip
-                    // leaving composition.
-                    viewModel.viewModelScope.launch {
-                        studioStateHolder.freeTrailClickFlow.emit(Any())
-                    }
-                }
-            })
+            // Keyed so the click action is rebuilt only when the holder or view model changes.
+            SelectedChip(onClick = remember(studioStateHolder, viewModel) { HintClickAction(studioStateHolder, viewModel) })
         }
     }
 

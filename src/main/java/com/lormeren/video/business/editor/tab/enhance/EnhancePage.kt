@@ -17,12 +17,12 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class EnhancePage : BasicEditPage() {
-    private val studio by viewModel<VideoStudioStateHolder>()
+    private val studio by viewModel<VideoStudioStateHolder>(ownerProducer = { requireParentFragment() })
 
     /**
      * 用于关闭编辑页签。
      */
-    private val pageState by viewModel<PageStateHolder>()
+    private val pageState by viewModel<PageStateHolder>(ownerProducer = { requireParentFragment() })
 
     /**
      * 页面级状态宿主。
