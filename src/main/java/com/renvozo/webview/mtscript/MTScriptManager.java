@@ -85,11 +85,15 @@ public final class MTScriptManager {
         HANDLERS.put("openLogin", MTCommandOpenLoginScript.class);
         HANDLERS.put("openWebview", MTCommandOpenWebViewScript.class);
         HANDLERS.put("requestProxy", MTCommandRequestProxyScript.class);
+        HANDLERS.put("postproxy", MTCommandRequestProxyScript.class);
+        HANDLERS.put("mtgetproxy", MTCommandRequestProxyScript.class);
+        HANDLERS.put("mtpostproxy", MTCommandRequestProxyScript.class);
         HANDLERS.put("setEvaluateJavascriptEnable", MTCommandSetEvaluateJavascriptEnable.class);
         HANDLERS.put("setTitle", MTCommandSetTitleScript.class);
         HANDLERS.put("sharePageInfo", MTCommandSharePageInfoScript.class);
         HANDLERS.put("sharePhoto", MTCommandSharePhotoScript.class);
         HANDLERS.put("storage", MTCommandStorageScript.class);
+        HANDLERS.put("localstorageget", MTCommandStorageScript.class);
         // protocols
         HANDLERS.put("isAppInstalled", AppInstallProtocol.class);
         HANDLERS.put("chooseImage", ChooseImageProtocol.class);

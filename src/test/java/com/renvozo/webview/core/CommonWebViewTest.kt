@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
  * its handler, which asks the page for the call's params (MTJs.getParams(N)) and answers through
  * MTJs.postMessage with the same handler: a value the page stores is read back, a missing key answers 404.
  * A finished page without the bridge of its own gets the bridge script, then its '_init_' event.
+ * The classic storage and proxy scripts answer under the hosts their code reads (localstorageget, mtpostproxy).
  */
 @RunWith(RobolectricTestRunner::class)
 class CommonWebViewTest {
@@ -55,6 +56,32 @@ class CommonWebViewTest {
         assertEquals("web", read.getJSONObject("response").getString("updateBy"))
         val missing = call("getStorage", 3, """{"scope":"credit","key":"gems"}""")
         assertEquals(404, missing.getJSONObject("meta").getInt("code"))
+    }
+
+    @Test
+    fun classicStorageAndProxyCommandsReachTheirScripts() {
+        startAppProcess()
+        val url = "file:///android_asset/credit.html" // a trusted page
+        val intent = Intent(RuntimeEnvironment.getApplication(), CreditWebActivity::class.java).putExtra("credit_web_url", url)
+        val webView = Robolectric.buildActivity(CreditWebActivity::class.java, intent).setup().get().binding.creditWebView
+        val page = shadowOf(webView)
+
+        fun call(command: String, handler: Int, params: String): String {
+            assertTrue(page.webViewClient.shouldOverrideUrlLoading(webView, "mtcommand://$command?handler=$handler"))
+            assertEquals("MTJs.getParams($handler)", page.lastEvaluatedJavascript)
+            page.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(params))
+            repeat(100) {
+                if (!page.lastEvaluatedJavascript.startsWith("javascript:MTJs.postMessage({handler: $handler")) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(20)
+                }
+            }
+            return page.lastEvaluatedJavascript.also { assertTrue(it, it.startsWith("javascript:MTJs.postMessage({handler: $handler")) }
+        }
+
+        call("storage", 11, """{"key":"web_coins","value":"120"}""")
+        assertTrue(call("localstorageget", 12, """{"key":"web_coins"}""").contains("data: 120"))
+        call("mtpostproxy", 13, """{"url":"https://wallet.example/api","data":"{}"}""")
     }
 
     @Test

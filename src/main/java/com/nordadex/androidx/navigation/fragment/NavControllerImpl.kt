@@ -132,7 +132,8 @@ class NavControllerImpl(
         val routePath = resolveRoute(dialog, config.backStack.params)
         val navOptions = navOptions { restoreState = false }
         navController.navigate(routePath, navOptions, DialogNavigator.DialogNavigatorExtras(config.enabled, config.flags, config.animBuilder))
-        return DialogResponse(navController, upstreamEntry)
+        // The response follows the dialog's own entry, where the dialog stores its results.
+        return DialogResponse(navController, navController.currentBackStack.value.last())
     }
 
     class PathDestination(path: String) : NavPath<NavFragment>(path)

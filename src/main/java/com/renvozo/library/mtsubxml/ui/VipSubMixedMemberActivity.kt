@@ -2504,12 +2504,14 @@ class VipSubMixedMemberActivity(
             this.preloadedProducts = null
 
             // The new arguments are stored only after the reset, so the null and empty assignments
-            // above never survive for the values passed in.
-            this.vipSubApiCallback = vipSubApiCallback
-            this.fromDirectPay = fromDirectPay
+            // above never survive for the values passed in; the page reads the opener's listener,
+            // close-on-success flag, member tab and member info under its own names.
+            apiCallback = vipSubApiCallback
+            isFirstLoad2 = fromDirectPay
             this.selectedTabPosition = selectedTabPosition
             this.mixedMemberTabBizCode = mixedMemberTabBizCode
-            this.vipInfoByEntrance = vipInfoByEntrance
+            lastTabCode = mixedMemberTabBizCode
+            pendingSubscription = vipInfoByEntrance
             this.preloadedCategoryConfig = preloadedCategoryConfig
             this.preloadedProducts = preloadedProducts
 

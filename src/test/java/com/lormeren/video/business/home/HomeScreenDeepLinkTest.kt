@@ -4,6 +4,7 @@ import android.Manifest
 import android.net.Uri
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.lormeren.video.R
@@ -12,9 +13,11 @@ import com.lormeren.video.business.enhance.guide.EnhanceGuideScreen
 import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.database.dao.DufflePopDeletionAdapter
 import com.lormeren.video.data.database.dao.DufflePopInsertAdapter
+import com.lormeren.video.data.database.entity.ButtonResult
 import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
 import com.lormeren.video.data.repository.AdjustRepository
 import com.lormeren.video.data.repository.SettingsRepository
+import com.lormeren.video.dialog.DufflePopContent
 import com.lormeren.video.dialog.DufflePopDialog
 import com.lormeren.video.launchApp
 import com.lormeren.video.project.ProjectRepository
@@ -45,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
  * What reaches a started home: a link the activity hands on (a push's) opens its feature, as does the
  * install-attribution link once the start steps are done, which is then consumed, so going back to home doesn't
  * open it again; a background task that finishes is announced with its name, for five seconds; a stored popup shows
- * once the start steps are done.
+ * once the start steps are done, and the link its button hands back opens its feature.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenDeepLinkTest {
@@ -98,18 +101,23 @@ class HomeScreenDeepLinkTest {
     }
 
     @Test
-    fun aStoredPopupShowsAfterTheStartSteps() {
+    fun aStoredPopupShowsAfterTheStartStepsAndItsButtonOpensItsLink() {
         val home = startHome()
         runBlocking(Dispatchers.IO) { db.runInTransaction(Runnable { DufflePopInsertAdapter(db).insert(popup) }) } // as the popup service's rows are stored
         val bootstrap = home.homeScreenStateHolder
         settleUntil { bootstrap.showPermissionRationales.value }
         BodyTuneSwitchFunction0(bootstrap, 1).invoke() // the storage rationale's dismissal ends the start steps
         fun Fragment.all(): Sequence<Fragment> = sequenceOf(this) + childFragmentManager.fragments.asSequence().flatMap { it.all() }
-        settleUntil { activity.supportFragmentManager.fragments.asSequence().flatMap { it.all() }.any { it is DufflePopDialog } }
+        fun dialog() = activity.supportFragmentManager.fragments.asSequence().flatMap { it.all() }.filterIsInstance<DufflePopDialog>().firstOrNull()
+        settleUntil { dialog() != null }
+        DufflePopContent.consumeAndNavigate(dialog()!!, mutableStateOf(popup)) // as its confirm button does
+        settleUntil { activity.shownScreen() is EnhanceGuideScreen } // home gets the link the dialog hands back
     }
 
     private val db get() = GlobalContext.get().get<BvDatabase>()
-    private val popup = popupEntity("home_test_popup", 1)
+    private val popup = popupEntity("home_test_popup", 1).let {
+        it.copy(popup_config = it.popup_config.copy(confirm_button = ButtonResult(1, "Try it", "airbrushvideo://media_editor?type=enhance")))
+    }
 
     @After
     fun firstLaunchAgain() = runBlocking { // the stores outlive the test: later tests start from a first launch again

@@ -1,0 +1,89 @@
+package com.renvozo.library.mtsubxml.ui
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import billing.model.EntranceCategoryConfigListData
+import billing.model.PayResultListener
+import billing.model.ProductListData
+import billing.model.ProductListsData
+import billing.model.VipInfoByEntranceData
+import com.google.gson.Gson
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.startAppProcess
+import com.renvozo.library.mtsubxml.api.VipPurchaseListener
+import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The mixed member page (a member who may upgrade), opened by openActivity with the opener's listener,
+ * close-on-success flag, the member's own tab and member info, on two tabs as the loaders leave them:
+ * the member's tab shows their membership, and a paid purchase reaches the opener's listener and
+ * keeps the page when the opener asked so.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VipSubMixedMemberActivityTest {
+
+    private fun openPage(listener: VipPurchaseListener?, closeOnSuccess: Boolean): VipSubMixedMemberActivity {
+        startAppProcess()
+        settleMainLooper()
+        val config = MTSubWindowConfigForServe().apply {
+            appId = 7329803307051000000L
+            themePathInt = com.lormeren.video.R.style.AppTheme
+        }
+        val member = Gson().fromJson("""{"vip_info":{"is_vip":true,"invalid_time":1893456000000}}""", VipInfoByEntranceData::class.java)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        VipSubMixedMemberActivity.openActivity(host, config, closeOnSuccess, listener, -1, "Airvid_MemberTab", member, null, null)
+        val tab = { code: String -> EntranceCategoryConfigListData.CategoryConfigItem(code, code, 0, "", 1) }
+        val products = { id: String -> ProductListData(listOf(ProductListData.ListData(productId = id, productType = 2))) }
+        VipSubMixedMemberActivity.windowConfig = config
+        VipSubMixedMemberActivity.defaultPointArgs = EntranceCategoryConfigListData(listOf(tab("Airvid_SubscribeTab"), tab("Airvid_MemberTab")))
+        VipSubMixedMemberActivity.tabCode = "Airvid_SubscribeTab"
+        VipSubMixedMemberActivity.productGroups = mutableListOf(products("p_year"), products("p_month"))
+        VipSubMixedMemberActivity.productList = mutableListOf(ProductListsData(), ProductListsData())
+        VipSubMixedMemberActivity.tabCardLists = mutableListOf(emptyList(), emptyList())
+        VipSubMixedMemberActivity.mainProductList = VipSubMixedMemberActivity.productGroups[0]
+        return Robolectric.buildActivity(VipSubMixedMemberActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun membersOwnTabShowsTheirMembership() {
+        val page = openPage(null, true)
+        try {
+            val binding = page.binding!!
+            binding.memberTabBar.tabs[1].performClick()
+
+            assertEquals(listOf(View.VISIBLE, View.GONE),
+                listOf(binding.mtsubMemberTabContainer.visibility, binding.productListContainer.visibility))
+        } finally {
+            VipSubMixedMemberActivity.windowConfig = null
+        }
+    }
+
+    @Test
+    fun paidPurchaseReachesTheOpenersListenerAndKeepsThePageWhenAsked() {
+        val paid = mutableListOf<String>()
+        val listener = object : VipPurchaseListener {
+            override fun onProductsLoaded(payResult: PayResultListener, products: ProductListData.ListData) { paid += products.productId }
+            override fun onFail() {}
+            override fun onRefresh() {}
+            override fun onCancel() {}
+            override fun onRestore() {}
+        }
+        val page = openPage(listener, false)
+        try {
+            val config = VipSubMixedMemberActivity.windowConfig!!
+            // the store's answer for a paid purchase of the selected plan
+            VipSubMixedMemberActivity.PurchaseResultCallback(page.selectedProduct, config, page).onCallback(PayResultListener(1))
+
+            assertEquals(listOf("p_year"), paid)
+            assertFalse(page.isFinishing)
+        } finally {
+            VipSubMixedMemberActivity.windowConfig = null
+        }
+    }
+}
