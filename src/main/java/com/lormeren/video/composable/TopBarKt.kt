@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.takeOrElse
 import com.lormeren.video.R
 import theme.iconFontFamily
 import theme.themeColors
@@ -41,9 +42,11 @@ import theme.themeColors
 /**
  * A page's top bar: a left item, a title and a right item over [containerColor] (the theme
  * background when unspecified). Each item is an icon-font glyph or a text button, after its
- * content type, and is left out when its resource is null. A disabled right item is drawn in
- * [rightDisabledColor] and ignores clicks. Sizes are in sp ([titleFontSize]) and dp ([height]);
- * zero keeps the defaults of 17sp and 44dp.
+ * content type, and is left out when its resource is null. The title and the two items take the
+ * text size and colour the page hands them ([titleTextSize], [leftTextSize], [leftColor] ...); a
+ * right item with [rightBackgroundColor] sits on it, clipped to [rightShape]. A disabled right item
+ * ignores clicks. Unspecified sizes (or a [titleFontSize] and [height] of zero) keep the defaults
+ * of 17sp for the title and 44dp.
  */
 @JvmName("TopBarWithResIds")
 @Composable
@@ -53,16 +56,16 @@ fun TopBarWithResIds(
     @StringRes leftRes: Int? = null,
     @StringRes rightRes: Int? = null,
     titleColor: Color = Color.Unspecified,
-    leftColor: Color = Color.Unspecified,
+    titleTextSize: TextUnit = TextUnit.Unspecified,
     titleFontWeight: FontWeight? = null,
     onLeftClick: (() -> Unit)? = null,
     onRightClick: (() -> Unit)? = null,
     leftContentType: TopBarContentType = TopBarContentType.ICON_BUTTON,
     rightContentType: TopBarContentType = TopBarContentType.TEXT_BUTTON,
+    leftTextSize: TextUnit = TextUnit.Unspecified,
+    rightTextSize: TextUnit = TextUnit.Unspecified,
+    leftColor: Color = Color.Unspecified,
     rightColor: Color = Color.Unspecified,
-    rightDisabledColor: Color = Color.Unspecified,
-    leftBackgroundColor: Color = Color.Unspecified,
-    rightBackgroundColor: Color = Color.Unspecified,
     containerColor: Color = Color.Unspecified,
     titleFontSize: Float = 0f,
     statusBarPadding: Boolean = false,
@@ -71,18 +74,19 @@ fun TopBarWithResIds(
     showTitle: Boolean = true,
     onTitleClick: (() -> Unit)? = null,
     rightEnabled: Boolean = true,
-    dividerColor: Color = Color.Unspecified,
-    shape: Shape? = null,
+    rightBackgroundColor: Color = Color.Unspecified,
+    rightShape: Shape? = null,
     elevated: Boolean = false,
-    shadowColor: Color = Color.Unspecified,
+    dividerColor: Color = Color.Unspecified,
     height: Float = 0f,
 ) {
     TopBarLayout(
         modifier, titleRes?.let { stringResource(it) }, leftRes?.let { stringResource(it) },
         rightRes?.let { stringResource(it) }, titleColor, leftColor, titleFontWeight, onLeftClick, onTitleClick,
-        leftContentType, rightContentType, rightColor, rightDisabledColor, leftBackgroundColor,
+        leftContentType, rightContentType, rightColor, Color.Unspecified, Color.Unspecified,
         rightBackgroundColor, containerColor, titleFontSize, statusBarPadding, showDivider, titleAlignStart,
-        showTitle, false, onRightClick, rightEnabled, dividerColor, shape, elevated, shadowColor, height,
+        showTitle, false, onRightClick, rightEnabled, dividerColor, null, elevated, Color.Unspecified, height,
+        titleTextSize, leftTextSize, rightTextSize, rightShape,
     )
 }
 
@@ -95,16 +99,16 @@ fun TopBar(
     @StringRes leftRes: Int? = null,
     @StringRes rightRes: Int? = null,
     titleColor: Color = Color.Unspecified,
-    leftColor: Color = Color.Unspecified,
+    titleTextSize: TextUnit = TextUnit.Unspecified,
     titleFontWeight: FontWeight? = null,
     onLeftClick: (() -> Unit)? = null,
     onRightClick: (() -> Unit)? = null,
     leftContentType: TopBarContentType = TopBarContentType.ICON_BUTTON,
     rightContentType: TopBarContentType = TopBarContentType.TEXT_BUTTON,
+    leftTextSize: TextUnit = TextUnit.Unspecified,
+    rightTextSize: TextUnit = TextUnit.Unspecified,
+    leftColor: Color = Color.Unspecified,
     rightColor: Color = Color.Unspecified,
-    rightDisabledColor: Color = Color.Unspecified,
-    leftBackgroundColor: Color = Color.Unspecified,
-    rightBackgroundColor: Color = Color.Unspecified,
     containerColor: Color = Color.Unspecified,
     titleFontSize: Float = 0f,
     statusBarPadding: Boolean = false,
@@ -113,17 +117,17 @@ fun TopBar(
     showTitle: Boolean = true,
     onTitleClick: (() -> Unit)? = null,
     rightEnabled: Boolean = true,
-    dividerColor: Color = Color.Unspecified,
-    shape: Shape? = null,
+    rightBackgroundColor: Color = Color.Unspecified,
+    rightShape: Shape? = null,
     elevated: Boolean = false,
-    shadowColor: Color = Color.Unspecified,
+    dividerColor: Color = Color.Unspecified,
     height: Float = 0f,
 ) {
     TopBarWithResIds(
-        modifier, titleRes, leftRes, rightRes, titleColor, leftColor, titleFontWeight, onLeftClick, onRightClick,
-        leftContentType, rightContentType, rightColor, rightDisabledColor, leftBackgroundColor,
-        rightBackgroundColor, containerColor, titleFontSize, statusBarPadding, showDivider, titleAlignStart,
-        showTitle, onTitleClick, rightEnabled, dividerColor, shape, elevated, shadowColor, height,
+        modifier, titleRes, leftRes, rightRes, titleColor, titleTextSize, titleFontWeight, onLeftClick, onRightClick,
+        leftContentType, rightContentType, leftTextSize, rightTextSize, leftColor,
+        rightColor, containerColor, titleFontSize, statusBarPadding, showDivider, titleAlignStart,
+        showTitle, onTitleClick, rightEnabled, rightBackgroundColor, rightShape, elevated, dividerColor, height,
     )
 }
 
@@ -242,6 +246,10 @@ private fun TopBarLayout(
     elevated: Boolean,
     shadowColor: Color,
     height: Float,
+    titleTextSize: TextUnit = TextUnit.Unspecified,
+    leftTextSize: TextUnit = TextUnit.Unspecified,
+    rightTextSize: TextUnit = TextUnit.Unspecified,
+    rightShape: Shape? = null,
 ) {
     val content = themeColors.content
     val barShape = shape ?: RectangleShape
@@ -255,10 +263,11 @@ private fun TopBarLayout(
     Box(barModifier.height(if (height > 0f) height.dp else 44.dp)) {
         if (left != null) {
             Box(Modifier.align(Alignment.CenterStart).padding(start = 16.dp)) {
-                TopBarItem(
+                TopBarItemContent(
                     left, leftColor.takeOrElse { content }, leftColor.takeOrElse { content }, leftContentType,
                     onLeftClick ?: {}, enabled = true, selected = false,
                     highlighted = leftBackgroundColor != Color.Unspecified, highlightColor = leftBackgroundColor,
+                    shape = null, fontSize = leftTextSize,
                 )
             }
         }
@@ -275,7 +284,7 @@ private fun TopBarLayout(
                     .padding(horizontal = if (titleAlignStart) 56.dp else 72.dp)
                     .then(clickable),
                 color = titleColor.takeOrElse { content },
-                fontSize = if (titleFontSize > 0f) titleFontSize.sp else 17.sp,
+                fontSize = titleTextSize.takeOrElse { if (titleFontSize > 0f) titleFontSize.sp else 17.sp },
                 fontWeight = titleFontWeight ?: FontWeight.SemiBold,
                 textAlign = if (titleAlignStart) TextAlign.Start else TextAlign.Center,
                 maxLines = if (singleLineTitle) 1 else 2,
@@ -284,11 +293,12 @@ private fun TopBarLayout(
         }
         if (right != null) {
             Box(Modifier.align(Alignment.CenterEnd).padding(end = 16.dp)) {
-                TopBarItem(
+                TopBarItemContent(
                     right, rightColor.takeOrElse { content },
                     rightDisabledColor.takeOrElse { content.copy(alpha = 0.3f) }, rightContentType,
                     onRightClick ?: {}, enabled = rightEnabled, selected = false,
                     highlighted = rightBackgroundColor != Color.Unspecified, highlightColor = rightBackgroundColor,
+                    shape = rightShape, fontSize = rightTextSize,
                 )
             }
         }
@@ -320,6 +330,22 @@ fun TopBarItem(
     highlighted: Boolean = false,
     highlightColor: Color = Color.Unspecified,
     shape: Shape? = null,
+) = TopBarItemContent(title, firstColor, secondColor, contentType, onClick, enabled, selected, highlighted, highlightColor, shape, TextUnit.Unspecified)
+
+/** [TopBarItem] with the text size the bar hands it; unspecified keeps 24sp for a glyph, 16sp for text. */
+@Composable
+private fun TopBarItemContent(
+    title: String,
+    firstColor: Color,
+    secondColor: Color,
+    contentType: TopBarContentType,
+    onClick: () -> Unit,
+    enabled: Boolean,
+    selected: Boolean,
+    highlighted: Boolean,
+    highlightColor: Color,
+    shape: Shape?,
+    fontSize: TextUnit,
 ) {
     var itemModifier: Modifier = Modifier
     if (highlighted && highlightColor != Color.Unspecified) {
@@ -335,7 +361,7 @@ fun TopBarItem(
             text = title,
             modifier = itemModifier.size(24.dp),
             color = color,
-            fontSize = 24.sp,
+            fontSize = fontSize.takeOrElse { 24.sp },
             fontFamily = iconFontFamily,
             textAlign = TextAlign.Center,
             maxLines = 1,
@@ -345,7 +371,7 @@ fun TopBarItem(
             text = title,
             modifier = itemModifier,
             color = color,
-            fontSize = 16.sp,
+            fontSize = fontSize.takeOrElse { 16.sp },
             fontWeight = if (selected) FontWeight.Bold else FontWeight.Medium,
             maxLines = 1,
         )

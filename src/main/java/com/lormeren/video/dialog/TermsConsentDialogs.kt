@@ -123,8 +123,8 @@ fun ConfirmDialog(
                     onClick = { offset ->
                         linkedText.getStringAnnotations(offset, offset).firstOrNull()?.let { annotation ->
                             when (annotation.tag) {
-                                "service" -> toService()
-                                "privacy" -> toPrivacy()
+                                "Services" -> toService()
+                                "Privacy" -> toPrivacy()
                             }
                         }
                     },
@@ -225,8 +225,8 @@ fun NextDialog(
                     onClick = { offset ->
                         linkedText.getStringAnnotations(offset, offset).firstOrNull()?.let { annotation ->
                             when (annotation.tag) {
-                                "service" -> toService()
-                                "privacy" -> toPrivacy()
+                                "Services" -> toService()
+                                "Privacy" -> toPrivacy()
                             }
                         }
                     },

@@ -355,14 +355,13 @@ class WhackyPlayScreen :
                         AlbumSaveHelper.saveToAlbum(albumRepository, saveData)
                         navController.navigateToVideoStudio(
                             null,
-                            null,
                             if (!isPremium) "homepage" else "project",
-                            if (!isPremium) {
+                            null,
+                            dayuMemeId = if (!isPremium) {
                                 whackyMaterialIdStr.takeIf { it.isNotEmpty() && it != "0" }
                             } else {
                                 taskId
                             },
-                            null,
                         )
                     } else if (taskId != null) {
                         // 跳转 VideoEnhance 页

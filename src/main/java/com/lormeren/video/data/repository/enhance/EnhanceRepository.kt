@@ -89,7 +89,6 @@ abstract class EnhanceRepository(
                                 file.parentFile?.mkdirs()
                                 file.writeBytes(it.bytes)
                             }
-                            mStateFlow.emitSafely(MultiTaskResult.Downloaded(target))
                             MultiTaskResult.Success(
                                 outputMediaType = it.mediaType ?: enhanceTaskBean.mediaMsg?.mediaType,
                                 resolvedLocalPath = target,

@@ -253,7 +253,7 @@ class VideoSharedAigcCallback(
                     }
                     gateway.logger.debug("AIGC_ENHANCE", Logger.Loggable.ALWAYS) { "Gateway(AI Repair) emit DownloadStart" }
                     // The result URL is sent before the download begins.
-                    eventProducer.trySend(CloudTaskEvent.Result(resultUrl))
+                    eventProducer.trySend(CloudTaskEvent.DownloadStart(resultUrl))
                     val output = gateway.downloader.downloadWithRetry(resultUrl, downloadPath, "Gateway(AI Repair)")
                     gateway.logger.debug("AIGC_ENHANCE", Logger.Loggable.ALWAYS) { "Gateway(AI Repair) emit Success bytes=${output.size}" }
                     eventProducer.trySend(CloudTaskEvent.Output(output, null, null))
