@@ -274,7 +274,10 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
                     // The previous media kit is destroyed before the new source is set, so one
                     // instance at most is bound to the container.
                     studioStateHolder.destroy()
-                    studioStateHolder.setMediaForInit(clip.source)
+                    // The media kit's clip covers the segment's trimmed range of the source, as
+                    // the slider, the trim and the save take it.
+                    val state = editStateHolder.uiState.value
+                    studioStateHolder.setMediaForInit(clip.source, state.segmentStartMs + state.trimStartMs, state.segmentStartMs + state.trimEndMs)
                     studioStateHolder.initMediaKit(this@RalmeVelEditScreen, container, ThemeColorAccessors.darkColors.bg_a)
                 }
         }
@@ -329,7 +332,8 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
         val container = previewContainer.value ?: return
         val selectedClip = editStateHolder.uiState.value.selectedClip ?: return
         studioStateHolder.destroy()
-        studioStateHolder.setMediaForInit(selectedClip.source)
+        val state = editStateHolder.uiState.value
+        studioStateHolder.setMediaForInit(selectedClip.source, state.segmentStartMs + state.trimStartMs, state.segmentStartMs + state.trimEndMs)
         lifecycleScope.launch(Dispatchers.Main) {
             studioStateHolder.initMediaKit(this@RalmeVelEditScreen, container, ThemeColorAccessors.darkColors.bg_a)
         }

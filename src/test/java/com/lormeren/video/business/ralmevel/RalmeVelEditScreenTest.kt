@@ -2,6 +2,7 @@ package com.lormeren.video.business.ralmevel
 
 import android.graphics.Bitmap
 import android.net.Uri
+import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
@@ -22,6 +23,7 @@ import com.lormeren.video.startAppProcess
 import com.lormeren.video.tap
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowContentResolver
 import theme.LocalDarkTheme
 
 /**
- * A produced clip opened from the fast-clip result: the edit screen loads the clip's segment, and the
+ * A produced clip opened from the fast-clip result: the edit screen loads the clip's segment (its preview,
+ * also when a save restores it, plays that segment of the source), and the
  * tool dock's retouch opens its tab and hands the studio the retouch controller (the screen's tab
  * watcher starts on no tab, where it resets the tool tips). For a free user the enhance trim panel
  * offers longer clips, and its hint asks for the member page.
@@ -67,6 +70,20 @@ class RalmeVelEditScreenTest {
         RalmeVelActionHandler(screen, 0).invoke(RalmeVelEditStateHolder.EditTool.Retouch) // the tool dock's retouch
         val studio = screen.studioStateHolder
         settleUntil { studio.currentEditController.value === studio.retouchEditController }
+        backHome(screen)
+    }
+
+    @Test
+    fun thePreviewPlaysTheOpenedSegment() {
+        val screen = openResultClip()
+        val studio = screen.studioStateHolder
+        screen.previewContainer.value = FrameLayout(activity) // the preview's AndroidView hands its container over
+        settleUntil { studio.media != null }
+        // the clip the media kit builds spans the segment (1 s to 4 s of the source), not the whole video
+        assertEquals(1_000L to 4_000L, studio.resolveInitialClipStartTime(8_000) to studio.resolveInitialClipEndTime(8_000))
+        screen.restorePreview() // as a save leaves
+        settleMainLooper()
+        assertEquals(1_000L to 4_000L, studio.resolveInitialClipStartTime(8_000) to studio.resolveInitialClipEndTime(8_000))
         backHome(screen)
     }
 
