@@ -95,8 +95,9 @@ object TextComposables {
 
     /**
      * The form the compiled-Compose Java calls: colour and sizes as their packed Long values, the
-     * alignment boxed. [minFontSize] in sp above 0 lets the text shrink down to it, and
-     * [autoSize] lets it shrink by [autoSizeStep] at a time to half its size.
+     * alignment and font style boxed ([fontStyle] holds the slot after the size that the callers'
+     * default masks count; the text does not use it). [minFontSize] in sp above 0 lets the text
+     * shrink down to it, and [autoSize] lets it shrink by [autoSizeStep] at a time to half its size.
      */
     @JvmStatic
     @Composable
@@ -106,6 +107,7 @@ object TextComposables {
         color: Long = 0L,
         minFontSize: Float = 0f,
         fontSize: Long = 0L,
+        fontStyle: Any? = null,
         fontWeight: FontWeight? = null,
         fontFamily: FontFamily? = null,
         letterSpacing: Long = 0L,
@@ -153,6 +155,7 @@ object TextComposables {
         color: Long = 0L,
         minFontSize: Float = 0f,
         fontSize: Long = 0L,
+        fontStyle: Any? = null,
         fontWeight: FontWeight? = null,
         fontFamily: FontFamily? = null,
         letterSpacing: Long = 0L,
@@ -169,7 +172,7 @@ object TextComposables {
         autoSizeStep: Long = 0L,
     ) {
         AdaptiveText(
-            text, modifier, color, minFontSize, fontSize, fontWeight, fontFamily, letterSpacing, textDecoration,
+            text, modifier, color, minFontSize, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration,
             textAlign, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, autoSize, autoSizeStep,
         )
     }

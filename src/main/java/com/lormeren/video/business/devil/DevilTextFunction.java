@@ -29,7 +29,7 @@ public final class DevilTextFunction implements Function2 {
             String text = this.text;
             // A null text is shown as an empty string, so AdaptiveText never receives null. The
             // size is fixed at 14 sp.
-            TextComposables.AdaptiveText(text == null ? "" : text, null, 0L, 0.0F, DpUnits.sp(14), FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, false, 0L, composer, 1597440, 0, 1048494);
+            TextComposables.AdaptiveText(text == null ? "" : text, null, 0L, 0.0F, DpUnits.sp(14), null, FontWeight.Companion.getMedium(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, false, 0L, composer, 1597440, 0, 0, 1048494);
         }
         return Unit.INSTANCE;
     }

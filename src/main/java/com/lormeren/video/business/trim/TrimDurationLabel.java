@@ -36,7 +36,7 @@ public final class TrimDurationLabel implements Function2 {
             // a non-empty range shows at least one second
             String str = RangesKt.coerceAtLeast(durationMs / 1000, durationMs > 0 ? 1L : 0L) + "s";
             long fontSize = DpUnits.textSize(10);
-            TextComposables.AdaptiveText(str, null, F0_2.e, 0.0f, fontSize, FontWeight.Companion.getW500(), null, 0L, null, TextAlign.Companion.values().get(2), 0L, 0, false, 0, 0, null, null, false, 0L, composer, 1597824, 0, 1047466);
+            TextComposables.AdaptiveText(str, null, F0_2.e, 0.0f, fontSize, null, FontWeight.Companion.getW500(), null, 0L, null, TextAlign.Companion.values().get(2), 0L, 0, false, 0, 0, null, null, false, 0L, composer, 1597824, 0, 0, 1047466);
             return;
         }
         composer.skipToGroupEnd();

@@ -37,7 +37,7 @@ public final class PlaceholderTextComposable implements Function2 {
                 message = StringResources_androidKt.stringResource(Integer.valueOf(2131886261), composer, 0);
             }
             composer.endReplaceableGroup();
-            TextComposables.AdaptiveText(message, null, ThemeColorsKt.themeColors(composer, 0).getTextPlaceholder(), 0.0f, DpUnits.textUnit(14.0f, 4294967296L), null, null, 0L, null, androidx.compose.ui.text.style.TextAlign.Companion.values().get(4) /* TextAlign.Start (value 5) */, DpUnits.sp(20), 2, false, 0, 0, null, null, false, 0L, composer, 24576, 432, 1041386);
+            TextComposables.AdaptiveText(message, null, ThemeColorsKt.themeColors(composer, 0).getTextPlaceholder(), 0.0f, DpUnits.textUnit(14.0f, 4294967296L), null, null, null, 0L, null, androidx.compose.ui.text.style.TextAlign.Companion.values().get(4) /* TextAlign.Start (value 5) */, DpUnits.sp(20), 2, false, 0, 0, null, null, false, 0L, composer, 24576, 432, 0, 1041386);
         } else {
             composer.skipToGroupEnd();
         }

@@ -40,6 +40,7 @@ public final class LabelContentComposable implements Function2<Composer, Integer
             sp,
             null,
             null,
+            null,
             0L,
             null,
             family,
@@ -55,6 +56,7 @@ public final class LabelContentComposable implements Function2<Composer, Integer
             composer,
             24576,
             432,
+            0,
             1041386
         );
 

@@ -48,7 +48,7 @@ public final class PromptTextComposable implements Function2 {
             long color = ThemeColorsKt.themeColors(composer, 0).getHintText();
             long lineHeight = DpUnits.getSp(20);
             androidx.compose.ui.text.style.TextAlign textAlign = androidx.compose.ui.text.style.TextAlign.Companion.values().get(4); // TextAlign.Start (value 5)
-            TextComposables.Text(text, null, color, 0.0f, fontSize, null, null, 0L, null, textAlign, lineHeight, 2, false, 0, 0, null, null, false, 0L, composer, 24576, 432, 1041386);
+            TextComposables.Text(text, null, color, 0.0f, fontSize, null, null, null, 0L, null, textAlign, lineHeight, 2, false, 0, 0, null, null, false, 0L, composer, 24576, 432, 0, 1041386);
         }
         return Unit.INSTANCE;
     }

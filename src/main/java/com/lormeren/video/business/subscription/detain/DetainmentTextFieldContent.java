@@ -39,7 +39,7 @@ public final class DetainmentTextFieldContent implements Function2 {
             ((Composer) composer).endReplaceableGroup();
             // Font size 14 and line height 20 with a limit of 2 lines; longer text must fit within
             // that limit.
-            TextComposables.AdaptiveText(text, null, ThemeColorsKt.themeColors((Composer) composer, 0).getTextColor(), 0.0f, DpUnits.textSize(14.0f, 4294967296L), null, null, 0L, null, TextAlign.Companion.values().get(4) /* TextAlign.Start (value 5) */, DpUnits.dp(20), 2, false, 0, 0, null, null, false, 0L, (Composer) composer, 24576, 432, 1041386);
+            TextComposables.AdaptiveText(text, null, ThemeColorsKt.themeColors((Composer) composer, 0).getTextColor(), 0.0f, DpUnits.textSize(14.0f, 4294967296L), null, null, null, 0L, null, TextAlign.Companion.values().get(4) /* TextAlign.Start (value 5) */, DpUnits.dp(20), 2, false, 0, 0, null, null, false, 0L, (Composer) composer, 24576, 432, 0, 1041386);
         }
         return Unit.INSTANCE;
     }
