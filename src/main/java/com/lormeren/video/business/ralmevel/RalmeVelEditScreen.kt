@@ -274,10 +274,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
                     // The previous media kit is destroyed before the new source is set, so one
                     // instance at most is bound to the container.
                     studioStateHolder.destroy()
-                    // The media kit's clip covers the segment's trimmed range of the source, as
-                    // the slider, the trim and the save take it.
-                    val state = editStateHolder.uiState.value
-                    studioStateHolder.setMediaForInit(clip.source, state.segmentStartMs + state.trimStartMs, state.segmentStartMs + state.trimEndMs)
+                    setSegmentForInit(clip.source)
                     studioStateHolder.initMediaKit(this@RalmeVelEditScreen, container, ThemeColorAccessors.darkColors.bg_a)
                 }
         }
@@ -327,13 +324,18 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
         }
     }
 
+    /** The media kit's clip covers the segment's trimmed range of [source], as the slider, the trim and the save take it. */
+    private fun setSegmentForInit(source: MediaItem.VideoItem) {
+        val state = editStateHolder.uiState.value
+        studioStateHolder.setMediaForInit(source, state.segmentStartMs + state.trimStartMs, state.segmentStartMs + state.trimEndMs)
+    }
+
     internal fun restorePreview() {
         // Without a container or selected clip the preview is left as it is.
         val container = previewContainer.value ?: return
         val selectedClip = editStateHolder.uiState.value.selectedClip ?: return
         studioStateHolder.destroy()
-        val state = editStateHolder.uiState.value
-        studioStateHolder.setMediaForInit(selectedClip.source, state.segmentStartMs + state.trimStartMs, state.segmentStartMs + state.trimEndMs)
+        setSegmentForInit(selectedClip.source)
         lifecycleScope.launch(Dispatchers.Main) {
             studioStateHolder.initMediaKit(this@RalmeVelEditScreen, container, ThemeColorAccessors.darkColors.bg_a)
         }
