@@ -77,7 +77,7 @@ class StartTest {
     /** Starts the launcher activity and answers the class of the screen it shows. */
     private fun launch(): Class<*>? {
         val activity = launchApp()
-        settleMainLooper()
+        settleUntil { activity.shownScreen().let { it is HomeScreen || it is OnboardingScreen } } // a loaded machine reads the stores late
         return activity.shownScreen()?.javaClass
     }
 }

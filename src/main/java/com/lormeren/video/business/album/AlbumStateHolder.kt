@@ -88,7 +88,7 @@ class AlbumStateHolder(
     val isBatchTipsNeedShow: StateFlow<Boolean> = _isBatchTipsNeedShow.asStateFlow()
 
     /** The pro mark shows to users without a subscription. */
-    val showPro: StateFlow<Boolean> = billingRepository.subscriber
+    val showPro: StateFlow<Boolean> = billingRepository.subscriberStatus
         .map { !it }
         .stateIn(viewModelScope, SharingStarted.Eagerly, !billingRepository.subscriber.value)
 

@@ -10,7 +10,7 @@ import analytics.getAnalytics
  */
 suspend fun FreeTrialTipsStateHolder.onClickEntity(isFree: Boolean, analyticsPageName: String?) {
     if (!isFree && !isTrialActive) {
-        if (!billingRepository.subscriber.first()) {
+        if (!billingRepository.subscriberStatus.first()) {
             trialState.value = true
             if (analyticsPageName != null) {
                 getAnalytics().logEvent("hint_impression", { addStringParam("page_name", analyticsPageName) })

@@ -167,7 +167,7 @@ class EraserStateHolder(
         aiPassByJob = viewModelScope.launch(Dispatchers.Main) {
             try {
                 if (NetworkUtil.isNetworkEnable(AppContextHolder.context)) {
-                    val isVipUser = billingRepository.subscriber.first()
+                    val isVipUser = billingRepository.subscriberStatus.first()
                     // Filled in by the access callback and sent with the request.
                     var usageResult: CloudFunctionUsage? = null
                     val granted = requestFunctionAccess(

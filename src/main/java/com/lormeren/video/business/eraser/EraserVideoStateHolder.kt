@@ -343,7 +343,7 @@ class EraserVideoStateHolder(
      * Eager sharing keeps this readable synchronously; until the first emission arrives it reads
      * false.
      */
-    internal val isSubscriber = billingRepository.subscriber.stateIn(
+    internal val isSubscriber = billingRepository.subscriberStatus.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
         initialValue = false
@@ -1688,7 +1688,7 @@ class EraserVideoStateHolder(
         removeJob = viewModelScope.launch(Dispatchers.Main) {
             // Only the first value of the flow is read, so the quota is checked once per submit
             // and not watched afterwards.
-            val hasQuota = billingRepository.subscriber.first()
+            val hasQuota = billingRepository.subscriberStatus.first()
             val hasAccess = requestFunctionAccess(
                 functionCode = functionCode,
                 forceRefresh = hasQuota,
@@ -2361,7 +2361,7 @@ class EraserVideoStateHolder(
                 if (!restoreTrimFromCache) {
                     // If the billing lookup throws, the user is treated as having no pro right.
                     val hasProRight = runCatching {
-                        billingRepository.subscriber.first()
+                        billingRepository.subscriberStatus.first()
                     }.getOrDefault(false)
                     val clipLimitMs = if (hasProRight) {
                         600_000L

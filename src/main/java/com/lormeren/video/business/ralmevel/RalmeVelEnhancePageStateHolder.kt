@@ -148,7 +148,7 @@ class RalmeVelEnhancePageStateHolder(
                         setFailure(studioStateHolder)
                         return@launch
                     }
-                    val vipState = billingRepository.subscriber.first()
+                    val vipState = billingRepository.subscriberStatus.first()
                     val key = selectedType.enhanceVersionKey(false)
                     val baseEnhanceKey = EnhanceKeys.enhanceKey(selectedType, isVideo = true, isMVer = false)
                     // These are filled by the callbacks during requestFunctionAccess and copied

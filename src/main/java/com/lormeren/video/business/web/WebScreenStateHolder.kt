@@ -48,7 +48,7 @@ class WebScreenStateHolder(private val billingRepository: BillingRepository) :
             // 国家
             append("\nCountry: ${LocationUtils.countryCode}")
             //订阅状态
-            append("\nSubscription status: ${billingRepository.subscriber.value}")
+            append("\nSubscription status: ${billingRepository.subscriberStatus.first()}")
         }.toString()
         return feedbackContent
     }

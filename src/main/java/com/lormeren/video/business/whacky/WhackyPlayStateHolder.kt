@@ -564,7 +564,7 @@ class WhackyPlayStateHolder(
                 return@launch
             }
             // first() takes the current premium value once; later changes do not affect this run.
-            val isPremium = billingRepository.subscriber.first()
+            val isPremium = billingRepository.subscriberStatus.first()
             var posthogSubscribed: Boolean? = null
             var posthogUsage: CloudFunctionUsage? = null
             val canGenerate = requestFunctionAccess(

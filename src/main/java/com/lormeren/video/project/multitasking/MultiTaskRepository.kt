@@ -517,7 +517,7 @@ class MultiTaskRepository constructor(
                     onRetryBlocked?.invoke()
                 }
             }
-            val isSubscribed = billingRepository.subscriber.first()
+            val isSubscribed = billingRepository.subscriberStatus.first()
             val enhanceBean = taskBean as? EnhanceTaskBean
             // A credit cost is only taken from WhackyPlay params. For every other task it is null.
             val creditCost = (enhanceBean

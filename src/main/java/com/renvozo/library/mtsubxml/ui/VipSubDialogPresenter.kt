@@ -445,10 +445,10 @@ class VipSubDialogPresenter(
                     // 查找适用于当前商品的挽留弹窗
                     val retainItem = rightsData.retainPopup.firstOrNull {
                         // Takes the first retain item that is not display type 2, has content, and
-                        // applies either to this product (a matching productId) or to every
-                        // product (no productId).
+                        // applies either to this product (timing "2" with a matching productId) or
+                        // to every product (timing "0").
                         it.popupBizType != 2 && !it.retainProductList.isEmpty() &&
-                            (it.productId == product.productId || it.productId.isEmpty())
+                            ((it.triggerTiming == "2" && it.productId == product.productId) || it.triggerTiming == "0")
                     }
                     // When no local retain item applies, or one was already shown this session, a
                     // retain popup is requested from the server instead.

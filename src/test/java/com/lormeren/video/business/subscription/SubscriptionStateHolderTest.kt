@@ -1,6 +1,10 @@
 package com.lormeren.video.business.subscription
 
+import billing.model.VipInfoByEntranceData
+import com.google.gson.Gson
+import com.lormeren.video.business.editor.FreeTrialTipsStateHolder
 import com.lormeren.video.data.repository.billing.BillingRepository
+import com.lormeren.video.data.repository.billing.SubStateCallback
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
 import kotlinx.coroutines.flow.first
@@ -35,5 +39,22 @@ class SubscriptionStateHolderTest {
             assertFalse(billing.isProOrTrialPro.first())
         }
         assertTrue(holder.subDialogVisible.value)
+    }
+
+    /** Once the store has answered "not a member", the query counts as settled, and the editor still offers the free trial. */
+    @Test
+    fun storeAnsweringNotAMemberLeavesAFreeTrialUser() {
+        startAppProcess()
+        val koin = GlobalContext.get()
+        val billing = koin.get<BillingRepository>()
+        val notMember = Gson().fromJson("{\"vip_info\":{\"is_vip\":false}}", VipInfoByEntranceData::class.java)
+        SubscriptionGidManager.withGid { SubStateCallback(it, billing, false).onCallback(notMember) }
+        settleMainLooper()
+        assertTrue(billing.subQuerySettled.value)
+        val tips = koin.get<FreeTrialTipsStateHolder>()
+        tips.onClickEntity(false) // a paid makeup picked, as the makeup tab hands it on
+        settleMainLooper()
+        assertTrue(tips.isTrialActive)
+        billing.mutableSubscriber.value = false // later tests start before the store's answer
     }
 }

@@ -1,19 +1,36 @@
 package com.renvozo.library.mtsubxml.ui
 
 import android.util.Log
+import androidx.fragment.app.FragmentActivity
 import app.analytics.Logger2
+import billing.model.ErrorData2
 import billing.model.ProductListData
+import billing.model.ProductListsData
+import billing.model.TransactionCreateReqData
+import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
+import com.renvozo.library.mtsub.MTSub
+import com.renvozo.library.mtsub.MTSubAppOptions
+import com.renvozo.library.mtsub.core.MTSubLogic
+import com.renvozo.library.mtsub.core.MTSubPlatform
+import com.renvozo.library.mtsub.core.config.MTSubConstants
+import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
+import com.renvozo.library.mtsubxml.widget.VipRetentionDialog
 import java.util.concurrent.ConcurrentHashMap
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
 /**
  * The pay button of the subscription page, with no pay-flow listener of the host, goes ahead with the
- * purchase and reports the step as the pay-button event of the subscription statistics.
+ * purchase and reports the step as the pay-button event of the subscription statistics. On the
+ * subscription half window, a payment the user cancels in the store offers the retention meant for
+ * that product's payment, not the one the window shows on leaving.
  */
 @RunWith(RobolectricTestRunner::class)
 class PayGateTest {
@@ -36,5 +53,41 @@ class PayGateTest {
             "eventId = [mtsub_pay_button_callback]" in it.msg && "callback_state=default_continue" in it.msg &&
                 "product_id=p_month" in it.msg
         })
+    }
+
+    @Test
+    fun cancelledPaymentOffersTheRetentionOfThatProduct() {
+        startAppProcess()
+        settleMainLooper()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val config = MTSubWindowConfigForServe().apply {
+            appId = 7329803307051000000L
+            themePathInt = com.lormeren.video.R.style.AppTheme
+        }
+        val product = ProductListData.ListData(productId = "p_month", productType = 2)
+        val offer = { code: String, timing: String, productId: String ->
+            ProductListsData.RetainPopup(popupBizType = 0, retainPopupCode = code, triggerTiming = timing, productId = productId,
+                retainProductList = listOf(ProductListData.ListData(productId = "p_year")))
+        }
+        val window = VipSubDialogFragment(host, config, null)
+        window.presenter!!.createTabProducts(1, ProductListsData(retainPopup = listOf(offer("on_leave", "1", ""), offer("on_pay_cancel", "2", "p_month"))))
+        window.show(host.supportFragmentManager, "sub")
+        settleMainLooper()
+        val store = MTSubLogic.currentPlatform
+        MTSubLogic.currentPlatform = object : MTSubPlatform { // the store: the user cancels the purchase
+            override fun initialize(context: android.content.Context, apiEnvironment: MTSubAppOptions.ApiEnvironment) {}
+            override fun isInitialized() = true
+            override fun payWithResult(activity: FragmentActivity, request: TransactionCreateReqData, type: Int,
+                callback: MTSub.ApiCallback<Any>, orderFetchTimeout: Long, payPlatform: MTSubConstants.OwnPayPlatform?,
+                staticsParams: Map<*, *>) = callback.onFailed2(ErrorData2("20004", "cancelled"))
+        }
+        try {
+            window.presenter!!.pay(product, host, "", null, false)
+            settleMainLooper()
+        } finally {
+            MTSubLogic.currentPlatform = store
+        }
+
+        assertEquals("on_pay_cancel", (ShadowDialog.getLatestDialog() as VipRetentionDialog).retainPopupData.retainPopupCode)
     }
 }

@@ -65,7 +65,7 @@ class PEEliminateStateHolder(
         val billingRepository = billingRepositoryOrNull
         // Billing counts as disabled when the repository cannot be resolved or the flag is null,
         // so access checks still run with false.
-        val isBillingEnabled = billingRepository?.subscriber?.first() ?: false
+        val isBillingEnabled = billingRepository?.subscriberStatus?.first() ?: false
         // The paywall callback is read once, so reassigning it while the consume is pending does
         // not change this call.
         val onShowPaywall = paywallCallback
@@ -105,7 +105,7 @@ class PEEliminateStateHolder(
         errorCode.value = -1
         quotaExceeded.value = false
         val billingRepository = billingRepositoryOrNull
-        val isBillingEnabled = billingRepository?.subscriber?.first() ?: false
+        val isBillingEnabled = billingRepository?.subscriberStatus?.first() ?: false
         var accessResult: Boolean? = null
         var cfUsage: CloudFunctionUsage? = null
         // Captured once so reassigning the callback mid-request does not affect this call.

@@ -127,7 +127,7 @@ class EnhancePageStateHolder(
                     setFailure(studioStateHolder)
                     return@launch
                 }
-                val vipState = billingRepository.subscriber.first()
+                val vipState = billingRepository.subscriberStatus.first()
                 val key = selectedType.enhanceVersionKey(false)
                 val baseEnhanceKey = EnhanceKeys.enhanceKey(selectedType, isVideo = true, isMVer = false)
                 var billPrefer: Boolean? = null
