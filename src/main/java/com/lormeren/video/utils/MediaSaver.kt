@@ -16,8 +16,9 @@ import java.io.OutputStream
 /**
  * Puts finished images and videos into the device gallery (MediaStore). From Android 10 the entry
  * is written under Pictures/ or Movies/ of the app album and published when complete; before that
- * the file is written there directly and then registered. Each call returns the new entry as a
- * string together with its content uri; on failure the string is empty and the uri null.
+ * the file is written there directly and then registered. Each call returns the gallery file's
+ * path, which its callers read as a file, together with its content uri; on failure the path is
+ * empty and the uri null.
  */
 object MediaSaver {
     private const val TAG = "MediaSaver"
@@ -41,7 +42,7 @@ object MediaSaver {
             Log.i(TAG, describeImageInsertUri(target))
             writeEntry(context, target) { out -> context.contentResolver.openInputStream(uri)!!.use { it.copyTo(out) } }
             Log.i(TAG, moveImageUpdateSuccessMessage())
-            target.toString() to target
+            galleryPath(Environment.DIRECTORY_PICTURES, name) to target
         } catch (e: Exception) {
             Log.w(TAG, describeMoveImageError(e))
             "" to null
@@ -71,7 +72,7 @@ object MediaSaver {
             Log.i(TAG, describeVideoInsertUri(target))
             writeEntry(context, target) { out -> context.contentResolver.openInputStream(uri)!!.use { it.copyTo(out) } }
             Log.i(TAG, moveVideoUpdateSuccessMessage())
-            target.toString() to target
+            galleryPath(Environment.DIRECTORY_MOVIES, name) to target
         } catch (e: Exception) {
             Log.w(TAG, describeMoveVideoError(e))
             "" to null
@@ -100,6 +101,11 @@ object MediaSaver {
             null
         }
     }
+
+    /** The file that the gallery entry [displayName] under [directory] of the app album is. */
+    @Suppress("DEPRECATION")
+    private fun galleryPath(directory: String, displayName: String): String =
+        File(File(Environment.getExternalStoragePublicDirectory(directory), ALBUM), displayName).absolutePath
 
     /**
      * Creates the gallery entry. From Android 10 it is pending until [writeEntry] publishes it;

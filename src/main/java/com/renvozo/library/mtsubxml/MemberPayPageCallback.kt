@@ -21,8 +21,8 @@ class MemberPayPageCallback(
     val windowConfig: MTSubWindowConfigForServe
 ) : RequestCallback<VipInfoByEntranceData> {
     /**
-     * Members are tracked with their level, or -1 when membership is null, and code 64. Nonmembers
-     * are tracked with level 0 and code 96.
+     * Members are tracked with their level, or -1 when membership is null; nonmembers with the
+     * default level -1 (64 and 96 are the entry event's default masks).
      */
     override fun onSuccess(request: VipInfoByEntranceData) {
         if (request.vipInfo.isVip) {

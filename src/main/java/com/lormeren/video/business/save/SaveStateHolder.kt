@@ -73,7 +73,8 @@ class SaveStateHolder(
     /** Shares the saved media to the platform; false when there is nothing to share or it failed. */
     fun shareTo(activity: Activity, platform: SharePlatform): Boolean {
         val data = _saveData.value ?: return false
-        return ShareUtils.shareMedia(activity, platform, data.saveUri.toString(), data.type)
+        val path = data.saveUri.path ?: return false
+        return ShareUtils.shareMedia(activity, platform, path, data.type)
     }
 
     fun clickShareItem(platform: SharePlatform) {

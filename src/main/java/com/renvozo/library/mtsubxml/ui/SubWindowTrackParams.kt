@@ -57,7 +57,10 @@ object SubWindowTrackParams {
         })
     }
 
-    /** Entry of an H5 pay page; [flags] tells the page kind. */
+    /**
+     * [reportEntryDetail] as the pay-page callbacks call it: [defaults] is their default mask, bit 5
+     * leaving vipLevel at -1 and bit 6 highlightTab empty.
+     */
     @JvmStatic
     fun track(
         config: MTSubWindowConfigForServe,
@@ -66,14 +69,14 @@ object SubWindowTrackParams {
         entranceBizCode: String,
         tabCount: Int,
         vipLevel: Long,
-        flags: Int,
+        defaults: Int,
     ) {
         send("mtsub_window_entry", buildCommonParams(config, entranceBizCode).apply {
             put("page_type", pageType)
             put("reason", reason)
             put("tab_count", tabCount.toString())
-            put("vip_level", vipLevel.toString())
-            put("flags", flags.toString())
+            put("vip_level", (if (defaults and 32 != 0) -1L else vipLevel).toString())
+            put("highlight_tab", "")
         })
     }
 

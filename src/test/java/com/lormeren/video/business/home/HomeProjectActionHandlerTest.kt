@@ -1,6 +1,7 @@
 package com.lormeren.video.business.home
 
 import android.Manifest
+import android.os.Environment
 import android.provider.MediaStore
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -71,7 +72,7 @@ class HomeProjectActionHandlerTest {
 
         status(card(holder, submit(photo)))
         settleUntil { toast() == app.getString(R.string.home_project_save_success) }
-        assertTrue(photo.mediaMsg!!.savePath!!.startsWith("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/")) // its gallery entry
+        assertTrue(photo.mediaMsg!!.savePath!!.startsWith("${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)}/VideoEditor/")) // its gallery file
 
         val item = card(holder, submit(video))
         status(item)

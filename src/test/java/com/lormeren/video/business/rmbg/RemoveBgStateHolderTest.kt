@@ -6,6 +6,7 @@ import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import android.net.Uri
+import android.os.Environment
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -76,7 +77,7 @@ class RemoveBgStateHolderTest {
         assertTrue(png.size() > 0)
         val published = resolver.updateStatements.single { it.uri.toString() == "$images/1" }
         assertEquals(0, published.contentValues.getAsInteger(MediaStore.MediaColumns.IS_PENDING))
-        assertEquals(SaveData(MediaType.IMAGE, Uri.parse("$images/1"), 120, 80), koin.get<EditingRepository>().saveData)
+        assertEquals(SaveData(MediaType.IMAGE, galleryFile(images, Environment.DIRECTORY_PICTURES), 120, 80), koin.get<EditingRepository>().saveData)
         assertEquals(true, holder.exportedEvent.value)
         store.clear()
         assertTrue(cutOut.isRecycled && original.isRecycled)
@@ -105,7 +106,7 @@ class RemoveBgStateHolderTest {
         settleMainLooper()
 
         assertArrayEquals(processed.readBytes(), copy.toByteArray())
-        assertEquals(SaveData(MediaType.VIDEO, Uri.parse("$videos/1"), 720, 1280), koin.get<EditingRepository>().saveData)
+        assertEquals(SaveData(MediaType.VIDEO, galleryFile(videos, Environment.DIRECTORY_MOVIES), 720, 1280), koin.get<EditingRepository>().saveData)
         assertEquals(true, holder.exportedEvent.value)
     }
 
@@ -121,5 +122,11 @@ class RemoveBgStateHolderTest {
         settleMainLooper()
         assertEquals(video.uri, holder.lastOriginalUri.value)
         shown.cancel()
+    }
+
+    /** The gallery file of the entry last saved into [collection], as the save data names it. */
+    private fun galleryFile(collection: Uri, directory: String): Uri {
+        val insert = shadowOf(BaseApplication.getApplication().contentResolver).insertStatements.last { it.uri == collection }
+        return Uri.parse("${Environment.getExternalStoragePublicDirectory(directory)}/VideoEditor/${insert.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)}")
     }
 }

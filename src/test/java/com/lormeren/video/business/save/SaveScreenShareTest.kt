@@ -22,15 +22,21 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The save screen shares its saved picture: picking "more" among the platforms opens the system chooser
- * over a send of the picture, through the app's file provider.
+ * over a send of the picture, through the app's file provider, whether the save data holds the file as
+ * a path or as a file uri (a whacky result's, WhackySaveDataFactory).
  */
 @RunWith(RobolectricTestRunner::class)
 class SaveScreenShareTest {
     @Test
-    fun moreOpensChooserWithSavedPicture() {
+    fun moreOpensChooserWithSavedPicture() = shareMore { Uri.parse(it.path) }
+
+    @Test
+    fun moreSharesAFileUriResult() = shareMore { Uri.fromFile(it) }
+
+    private fun shareMore(saveUri: (File) -> Uri) {
         val activity = launchToHome()
         val result = File(RuntimeEnvironment.getApplication().cacheDir, "shared.png").apply { writeBytes(ByteArray(64)) }
-        GlobalContext.get().get<EditingRepository>().saveData = SaveData(MediaType.IMAGE, Uri.parse(result.path), 4, 3)
+        GlobalContext.get().get<EditingRepository>().saveData = SaveData(MediaType.IMAGE, saveUri(result), 4, 3)
         val home = activity.shownScreen() as HomeScreen
         home.navController.showSaveScreen(home.lifecycleScope)
         settleMainLooper()
@@ -45,7 +51,7 @@ class SaveScreenShareTest {
         val send = started.intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(listOf(Intent.ACTION_SEND, "image/*"), listOf(send.action, send.type))
         assertEquals("content://com.lormeren.video.FileProvider/cache/shared.png",
-            send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString())
+            send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)?.toString())
     }
 
     @After

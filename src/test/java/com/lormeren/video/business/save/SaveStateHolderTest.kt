@@ -5,6 +5,7 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.Environment
 import android.provider.MediaStore
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The save screen's "save to album" copies the result file it shows into the gallery: a published
- * PNG entry under Pictures/VideoEditor holding the file's bytes; the save data then points at it.
+ * PNG entry under Pictures/VideoEditor holding the file's bytes; the save data then names its file.
  */
 @RunWith(RobolectricTestRunner::class)
 class SaveStateHolderTest {
@@ -51,11 +52,13 @@ class SaveStateHolderTest {
 
         assertTrue(exported.value)
         assertEquals(app.getString(R.string.msg_export_result_toast), ShadowToast.getTextOfLatestToast())
-        val saved = editing.saveData.saveUri
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentUris.removeId(saved))
-        app.contentResolver.query(saved, arrayOf("mime_type", "relative_path", "is_pending"), null, null, null)!!.use {
+        val saved = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)
+        app.contentResolver.query(saved, arrayOf("mime_type", "relative_path", "is_pending", "_display_name"), null, null, null)!!.use {
             assertTrue(it.moveToFirst())
             assertEquals(listOf("image/png", "Pictures/VideoEditor", "0"), (0..2).map(it::getString))
+            // the save data names the gallery file, which sharing and the drafts read as a path
+            assertEquals("${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)}/VideoEditor/${it.getString(3)}",
+                editing.saveData.saveUri.path)
         }
         assertArrayEquals(result.readBytes(), app.contentResolver.openInputStream(saved)!!.use { it.readBytes() })
     }
