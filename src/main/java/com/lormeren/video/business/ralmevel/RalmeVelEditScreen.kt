@@ -132,7 +132,7 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
             // Parts are joined with "|" so that any change to retouch, reshape, makeup id or
             // intensity (null counts as 0), body tune or enhance state gives a different key and
             // misses the cache.
-            val enhanceFp = "${studioStateHolder.retouchEditController.currentState.value}|${FacialEffectData.FacialEffectDataFactory.fromMap(studioStateHolder.facialReshapeEditController.getSnapshotMap())}|${(studioStateHolder.makeupEditController.selectedEntityState.value as MakeUpEntity).mId}:${studioStateHolder.makeupEditController.alphaState.value ?: 0}|${studioStateHolder.bodyTuneEditController.currentParams}|${studioStateHolder.currentEnhanceSaveFingerprint()}"
+            val enhanceFp = "${studioStateHolder.retouchEditController.currentState.value}|${FacialEffectData.FacialEffectDataFactory.fromMap(studioStateHolder.facialReshapeEditController.getSnapshotMap())}|${(studioStateHolder.makeupEditController.selectedEntityState.value as MakeUpEntity).mId}:${studioStateHolder.makeupEditController.progressState.value ?: 0}|${studioStateHolder.bodyTuneEditController.currentParams}|${studioStateHolder.currentEnhanceSaveFingerprint()}"
             val mainClip = state.selectedClip
             val sourceText = mainClip?.sourceText ?: ""
             // The key covers the source text, absolute range, output size, fps, bitrate and

@@ -9,11 +9,19 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import app.cylaro.ClassificationConfigDispatcher
 import com.lormeren.video.R
+import com.lormeren.video.basic.ProgressInfo
+import com.lormeren.video.basic.TrackingStatus
 import com.lormeren.video.business.editor.EditorTab
+import com.lormeren.video.business.facetune.FacialEffectData
 import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.business.save.SaveScreen
+import com.lormeren.video.business.save.SelectFormatState
+import com.lormeren.video.business.save.estimateOutput
 import com.lormeren.video.composedNodes
+import com.lormeren.video.data.database.entity.MakeUpEntity
 import com.lormeren.video.launchApp
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
@@ -22,6 +30,7 @@ import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
 import com.lormeren.video.tap
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,13 +40,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowContentResolver
 import theme.LocalDarkTheme
+import java.io.File
 
 /**
  * A produced clip opened from the fast-clip result: the edit screen loads the clip's segment (its preview,
  * also when a save restores it, plays that segment of the source), and the
  * tool dock's retouch opens its tab and hands the studio the retouch controller (the screen's tab
  * watcher starts on no tab, where it resets the tool tips). For a free user the enhance trim panel
- * offers longer clips, and its hint asks for the member page.
+ * offers longer clips, and its hint asks for the member page. A save reuses an export kept for the same look, its
+ * makeup at the intensity the slider set.
  */
 @RunWith(RobolectricTestRunner::class)
 class RalmeVelEditScreenTest {
@@ -101,6 +112,31 @@ class RalmeVelEditScreenTest {
         settleMainLooper()
         host.composedNodes().tap(host.getString(R.string.video_trim_unlock_longer))
         assertTrue(screen.studioStateHolder.showEnhanceSubscriptionDialog.value) // the screen opens the member page for it
+        backHome(screen)
+    }
+
+    @Test
+    fun aSaveReusesTheExportKeptForTheMakeupSlidersIntensity() {
+        val screen = openResultClip()
+        val studio = screen.studioStateHolder
+        screen.previewContainer.value = FrameLayout(activity)
+        settleUntil { studio.mediaPropertyInfo != null }
+        studio.makeupEditController.selectEntity(MakeUpEntity(7).apply { mId = "BV_MKS_7"; alpha = 50 }, false) // a look whose default is 50
+        studio.makeupEditController.updateProgress(ProgressInfo(40, true, TrackingStatus.TRACKING)) // the slider moves to 40
+        // an export of this clip at intensity 40 is kept, under the key the save builds
+        val ui = screen.editStateHolder.uiState.value
+        val info = studio.mediaPropertyInfo!!
+        val spec = estimateOutput(info.realWidth, info.realHeight, info.frameRate.toFloat(), 0L, SelectFormatState())
+        val look = "${studio.retouchEditController.currentState.value}|${FacialEffectData.FacialEffectDataFactory.fromMap(studio.facialReshapeEditController.getSnapshotMap())}" +
+            "|BV_MKS_7:40|${studio.bodyTuneEditController.currentParams}|${studio.currentEnhanceSaveFingerprint()}"
+        val kept = File(activity.cacheDir, "kept.mp4").apply { writeText("x") }
+        SaveKeyCache.put(SaveKeyCache.SaveKey(ui.selectedClip?.sourceText ?: "", ui.segmentStartMs + ui.trimStartMs, ui.segmentStartMs + ui.trimEndMs,
+            spec.outputWidth, spec.outputHeight, spec.outputFrameRate.toInt(), spec.outputBitrate.toInt(), look), kept.path)
+        screen.lifecycleScope.launch { screen.saveWithBeautyAndTrimAction(SelectFormatState()) } // the format sheet's save
+        settleMainLooper()
+        assertTrue(activity.shownScreen() is SaveScreen) // kept under the slider's 40: the look's default 50 missed it
+        (activity.shownScreen() as SaveScreen).navController.popBackStack()
+        settleUntil { activity.shownScreen() is RalmeVelEditScreen }
         backHome(screen)
     }
 
