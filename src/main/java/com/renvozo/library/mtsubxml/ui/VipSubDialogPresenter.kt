@@ -575,7 +575,7 @@ class VipSubDialogPresenter(
                 // With status 0 the member info is synced in the background and the success action
                 // runs at once. For any other status the success action is handed to the vip-info
                 // callback instead.
-                if (!VipInfoExtensions.isVip(cachedVipInfo?.vipInfo)) {
+                if (VipInfoExtensions.isVip(cachedVipInfo?.vipInfo)) {
                     Logger2.debug("VipSubDialogPresenter", "onVipSubProductPaymentSuccess==>onlySyncVipInfo")
                     VipSubApiHelper.refreshVipInfo(
                         appId,
