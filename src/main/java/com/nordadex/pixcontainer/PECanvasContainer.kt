@@ -584,9 +584,9 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
                 // A single tap fires only if no second finger came down and the focus never left
                 // the tap region.
                 if (!gesture.isTwoFinger) {
-                    for (listener in tapListeners.toList()) {
+                    for (listener in gesture.doubleTapListeners.toList()) {
                         if (gesture.alwaysInTapRegion) {
-                            listener.onSingleTap(gesture.downEvent!!)
+                            listener.onDoubleTap(gesture.downEvent!!, gesture.previousUpEvent!!)
                         }
                     }
                 }
