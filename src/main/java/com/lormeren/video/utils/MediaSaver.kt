@@ -128,11 +128,10 @@ object MediaSaver {
                 put(MediaStore.MediaColumns.RELATIVE_PATH, "$directory/$ALBUM")
                 put(MediaStore.MediaColumns.IS_PENDING, 1)
             } else {
+                val path = galleryPath(directory, displayName)
+                File(path).parentFile?.mkdirs()
                 @Suppress("DEPRECATION")
-                val dir = File(Environment.getExternalStoragePublicDirectory(directory), ALBUM)
-                dir.mkdirs()
-                @Suppress("DEPRECATION")
-                put(MediaStore.MediaColumns.DATA, File(dir, displayName).absolutePath)
+                put(MediaStore.MediaColumns.DATA, path)
             }
             extra?.let { putAll(it) }
         }

@@ -70,15 +70,7 @@ object SubWindowTrackParams {
         tabCount: Int,
         vipLevel: Long,
         defaults: Int,
-    ) {
-        send("mtsub_window_entry", buildCommonParams(config, entranceBizCode).apply {
-            put("page_type", pageType)
-            put("reason", reason)
-            put("tab_count", tabCount.toString())
-            put("vip_level", (if (defaults and 32 != 0) -1L else vipLevel).toString())
-            put("highlight_tab", "")
-        })
-    }
+    ) = reportEntryDetail(config, pageType, reason, entranceBizCode, tabCount, if (defaults and 32 != 0) -1L else vipLevel, "")
 
     @JvmStatic
     fun reportTabs(config: MTSubWindowConfigForServe, bizCodes: List<String>, productCounts: List<*>, productLevels: List<*>) {
