@@ -147,7 +147,6 @@ object AppContextHolder {
     @JvmField var secondaryLabel: String = ""
     @JvmField var extraOption: String? = null
     @JvmField var skuList: String? = null
-    @JvmField var purchasedProductIds: String? = null
 
     @JvmField var apiEnvironment: MTSubAppOptions.ApiEnvironment = MTSubAppOptions.ApiEnvironment.ONLINE
     @JvmField var redeemPrefixData: GetRedeemPrefixData? = null

@@ -59,7 +59,10 @@ abstract class ArchActivity : AppCompatActivity() {
 /**
  * The graph's screens and dialogs go through NavGraphBuilder's ScreenNavigator and DialogNavigator only; the stock
  * FragmentNavigator is left out, as its back-stack listener refuses their fragments on every forward navigation.
+ * System back therefore goes to the NavController, which pops through those navigators and keeps its back stack.
  */
 class ScreenNavHostFragment : NavHostFragment() {
-    override fun onCreateNavHostController(navHostController: NavHostController) {}
+    override fun onCreateNavHostController(navHostController: NavHostController) {
+        navHostController.setOnBackPressedDispatcher(requireActivity().onBackPressedDispatcher)
+    }
 }

@@ -2,6 +2,7 @@ package com.lormeren.video.business.settings
 
 import android.content.Intent
 import androidx.compose.runtime.mutableStateOf
+import androidx.navigation.fragment.findNavController
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.home.SettingScreenLambda
 import com.lormeren.video.business.home.SettingsClickHandler
@@ -42,6 +43,19 @@ class SettingsScreenTest {
         SettingScreenLambda(settings)()
         settleMainLooper()
         assertEquals(SettingsLanguageScreen::class.java, activity.shownScreen()?.javaClass)
+    }
+
+    /** System back on settings returns home through the navigation, whose back stack then ends at home again. */
+    @Test
+    fun systemBackLeavesSettingsForHome() {
+        val activity = launchToHome()
+        val home = activity.shownScreen() as HomeScreen
+        SettingsClickHandler(home.homeScreenStateHolder, home.navController)()
+        settleMainLooper()
+        activity.onBackPressedDispatcher.onBackPressed()
+        settleMainLooper()
+        assertEquals(HomeScreen::class.java, activity.shownScreen()?.javaClass)
+        assertEquals(HomeScreen.getRoute(), home.findNavController().currentDestination?.route)
     }
 
     @After

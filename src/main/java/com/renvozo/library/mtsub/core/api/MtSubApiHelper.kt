@@ -56,7 +56,7 @@ internal fun MutableMap<String, in String>.putPurchasedProductIds() {
         synchronized(ConfigLock) {
             // Read under ConfigLock. A blank or whitespace-only value counts as absent, and the
             // trimmed value is what gets sent.
-            AppContextHolder.purchasedProductIds?.trim()?.takeIf { it.isNotEmpty() }
+            AppContextHolder.skuList?.trim()?.takeIf { it.isNotEmpty() }
         }
     // With no ids, the key is left out entirely rather than sent empty.
     productIds?.let {
