@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource
 import kotlinx.coroutines.CoroutineScope
 import video.ProxyUrlResolver
 
-private class TextureMediaSourcePreparer(
+internal class TextureMediaSourcePreparer(
     private val mediaItem: MediaItem,
     private val context: Context,
     private val exoPlayer: ExoPlayer

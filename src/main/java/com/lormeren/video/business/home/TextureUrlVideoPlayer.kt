@@ -3,6 +3,7 @@ package com.lormeren.video.business.home
 import android.view.TextureView
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
@@ -34,12 +35,13 @@ fun TextureUrlVideoPlayer(
     val onEnded = rememberUpdatedState(onPlayFinished)
     val player = remember(url) {
         ExoPlayer.Builder(context).build().apply {
-            setMediaItem(MediaItem.fromUri(url))
             this.repeatMode = repeatMode
             volume = 0f
             playWhenReady = shouldPlay()
-            prepare()
         }
+    }
+    LaunchedEffect(player) {
+        TextureMediaSourcePreparer(MediaItem.fromUri(url), context, player).invoke(this)
     }
     DisposableEffect(player) {
         val endedListener = object : Player.Listener {

@@ -267,14 +267,14 @@ fun ShowFailureMessage(message: String, onRetry: () -> Unit) {
 
 @Composable
 fun ShowHeroMedia(primaryPath: String?, fallbackName: MaterialCenterVideoFile?, secondaryPath: String?, modifier: Modifier) {
-    val playableVideoPath = fallbackName?.name?.takeIf { it.isNotBlank() }
+    val playableVideoPath = fallbackName?.url?.takeIf { it.isNotBlank() }
     // Keyed on the video path, so a new video starts with the cover fully visible again. The
     // effect below also clears the flag when the path changes.
     val isVideoRendered = remember(playableVideoPath) { mutableStateOf(false) }
     LaunchedEffect(playableVideoPath) {
         isVideoRendered.value = false
     }
-    // Without a non-blank video name only the still image is drawn. No player, cover fade or sound
+    // Without a non-blank video url only the still image is drawn. No player, cover fade or sound
     // button is created.
     if (playableVideoPath == null) {
         ShowPreviewImage(primaryPath = primaryPath, secondaryPath = secondaryPath, modifier = modifier)

@@ -5,7 +5,11 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.exoplayer2.ui.PlayerView
 import com.lormeren.video.R
+import com.lormeren.video.business.home.MaterialCenterVideoFile
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.whacky.WhackyPlayStateHolder.UiPhase
 import com.lormeren.video.data.datasource.api.enhance.WhackyPlayEnhanceParams
@@ -36,7 +40,7 @@ import java.time.Duration
  * state with the text for the task's media (video here) and brings back the template it was made
  * with; closing the failure overlay returns to idle. A task of another kind is not taken. While a
  * reopened task runs, the time it still needs shows as the estimated minutes. The meme screen offers its pick button
- * and shows no generating overlay while nothing runs.
+ * and shows no generating overlay while nothing runs; its template's preview video plays from the video file's url.
  */
 @RunWith(RobolectricTestRunner::class)
 class WhackyPlayStateHolderTest {
@@ -113,5 +117,22 @@ class WhackyPlayStateHolderTest {
         controller.pause().stop().destroy()
         assertTrue(texts.toString(), "Select one photo" in texts)
         assertFalse(RuntimeEnvironment.getApplication().getString(R.string.ai_whacky_generating) in texts)
+    }
+
+    @Test
+    fun memeScreenPlaysTheTemplatesPreviewVideoFromItsUrl() {
+        startAppProcess()
+        // a template video as the material center lists it: its url, and no file name
+        val video = MaterialCenterVideoFile("https://cdn.example.com/meme.mp4", "", "", 720, 1280, 5, 0L, "", 0L)
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        controller.get().setContent { // as home hands the hot pick over (WhackyPlayDefaults.selectedItem)
+            WhackyPlayScreenContent("Dance", 3, null, video, null, null, true, "Select one photo", {}, {}, UiPhase.Idle, 30, null, {})
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // its first frame
+        fun View.players(): List<PlayerView> = if (this is PlayerView) listOf(this)
+            else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).players() } }.orEmpty()
+        val players = controller.get().window.decorView.players().size
+        controller.pause().stop().destroy()
+        assertEquals(1, players) // the hero plays the video (it showed the still cover only)
     }
 }
