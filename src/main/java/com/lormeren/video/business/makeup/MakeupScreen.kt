@@ -19,6 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.business.devil.DevilResultHandler
+import com.lormeren.video.business.enhance.video.AiRepairDownloadAction
 import com.lormeren.video.composable.ToolBarType
 import com.lormeren.video.data.database.entity.MakeUpEntity
 import com.lormeren.video.dialog.CancelableProgress
@@ -160,9 +161,7 @@ class MakeupScreen : BasicScreen(), CompositeMediaListener {
                 stateHolder.setCurrentSelectProgress(it as Int)
             },
             makeupData.entities,
-            {
-                stateHolder.analyseHintClick()
-            }
+            AiRepairDownloadAction(this, 1) as () -> Unit
         ) { renderBgColorStr ->
             // Hosts the media kit's render view
             AndroidView(

@@ -2,12 +2,17 @@ package com.lormeren.video.business.makeup
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.lormeren.video.R
+import com.lormeren.video.business.subscription.MtsubEntry
+import com.lormeren.video.composedNodes
 import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.database.entity.MakeUpEntity
 import com.lormeren.video.data.repository.makeup.MakeupRepository
@@ -20,16 +25,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import theme.LocalDarkTheme
 
 /**
  * The makeup editor, opened for a picked picture as the album opens it: saving with a paid look picked asks a
- * non-member to share first (the share-to-export dialog) instead of exporting.
+ * non-member to share first (the share-to-export dialog) instead of exporting; tapping the pro banner that
+ * picking it shows puts the banner away and opens the member page.
  */
 @RunWith(RobolectricTestRunner::class)
 class MakeupScreenTest {
@@ -53,6 +62,28 @@ class MakeupScreenTest {
         settleMainLooper()
         assertTrue(shown.subscriptionHolder.shareToExportDialogVisible.value)
         assertFalse(shown.stateHolder.showSaveLoading.value)
+    }
+
+    @Test
+    fun theProBannerOpensTheMemberPage() {
+        val lily = MakeUpEntity().apply { mId = "BV_MKS_00000013"; name = "Lily"; alpha = 60; paidType = 1; downloadState = 1 }
+        runBlocking(Dispatchers.IO) { BvDatabase.getInstance(RuntimeEnvironment.getApplication()).draftDao().insertAll(listOf(lily)) }
+        val shown = openFromHomeWithPicked(sdcardImage(4, "face.jpg")) {
+            it.navController.openScreenWithCallback(MakeupScreen.ROUTE) {}
+        } as MakeupScreen
+        runBlocking { GlobalContext.get().get<MakeupRepository>().initialize() }
+        settleUntil { lily.mId in shown.stateHolder.makeupData.value.entities.map { it.mId } }
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        shown.stateHolder.clickItem(lily.mId) // a paid look: the banner shows for three seconds
+        settleMainLooper()
+        MtsubEntry.lastPurchaseClickTime = 0L
+        host.setContent { CompositionLocalProvider(LocalDarkTheme provides true) { shown.onCreateView()() } } // the screen's content now
+        settleMainLooper()
+        host.composedNodes().single { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } == listOf(host.getString(R.string.pro)) &&
+            SemanticsActions.OnClick in n.config }.config[SemanticsActions.OnClick].action!!() // the banner (the looks' badges take no tap)
+        settleMainLooper()
+        assertFalse(shown.stateHolder.showProTipsBanner.value)
+        assertNotEquals(0L, MtsubEntry.lastPurchaseClickTime) // the member page was asked for
     }
 
     @After

@@ -2,10 +2,14 @@ package com.lormeren.video.business.makeup
 
 import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.database.entity.MakeUpEntity
+import com.lormeren.video.data.datasource.api.duffle.DuffleApi
 import com.lormeren.video.data.repository.makeup.MakeupRepository
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -64,5 +68,27 @@ class MakeupStateHolderTest {
         holder.clickItem(rose.mId)
         assertEquals(35, holder.currentSelectProgress.value)
         assertEquals(70, holder.currentDefaultProgress.value)
+    }
+
+    /** The start-up sync asks the material service for the looks, with the app's version in its config. */
+    @Test
+    fun startUpSyncAsksTheMaterialServiceForTheLooks() {
+        val asked = AtomicReference<String>()
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/material") { exchange ->
+            asked.set(exchange.requestURI.query)
+            val body = """{"code":0,"update":"served-1","data":[]}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        System.setProperty("material.service.url", "http://localhost:${server.address.port}")
+        try {
+            startAppProcess()
+            val koin = GlobalContext.get()
+            // a new DuffleApi: the Koin one may have read the service address in an earlier test
+            runBlocking { MakeupRepository(koin.get(), koin.get(), DuffleApi()).initialize() }
+            settleUntil { asked.get()?.contains("app_version=2.2.3") == true }
+        } finally { server.stop(0); System.clearProperty("material.service.url") }
     }
 }

@@ -431,9 +431,11 @@ class VideoRemoveWatermarkStateHolder(
         }
 
         viewModelScope.launch(Dispatchers.Main) {
-            // A StateFlow delivers its current value on subscription, so playback starts at once
-            // unless it is already playing or sits at the last position.
+            // A StateFlow delivers its current value on subscription, so the side's compare mode is
+            // set and playback starts at once unless it is already playing or sits at the last
+            // position.
             selectedState.collect {
+                SelectedStateCollector(this@VideoRemoveWatermarkStateHolder).emit(it)
                 // 切换对比状态后，未播放且不在最后一帧时继续播放
                 if (!mediaKitHelper.isPlaying() &&
                     mediaKitHelper.position != mediaKitHelper.mainTrackDuration

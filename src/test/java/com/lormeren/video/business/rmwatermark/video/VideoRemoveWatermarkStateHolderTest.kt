@@ -4,9 +4,12 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.widget.FrameLayout
 import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkStateHolder.State
+import com.lormeren.video.composable.SelectedState
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.pickVideo
 import com.lormeren.video.startAppProcess
+import com.renvozo.library.mtmediakit.widget.RepairCompareEdit.CompareMode
 import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import media.listeners.CompositeMediaListener
 import org.junit.Assert.assertEquals
@@ -22,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A clip longer than 60 s opens the trimmer (window 0..60 s) and starts no cloud job; without a
  * subscription a trim window over 60 s is refused and a 60 s one starts trimming. A removal started
- * offline fails at once without progress; cancelling the removal leaves it Canceled.
+ * offline fails at once without progress; cancelling the removal leaves it Canceled. Once a result
+ * is set up for compare, the original/edited switch shows only the original or only the result.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoRemoveWatermarkStateHolderTest {
@@ -66,5 +70,21 @@ class VideoRemoveWatermarkStateHolderTest {
 
         holder.cancelRmWatermarkLoading()
         assertEquals(State.Canceled, holder.loadingProgressState.value)
+    }
+
+    @Test
+    fun originalEditedSwitchSetsTheCompareMode() {
+        startAppProcess()
+        val context = RuntimeEnvironment.getApplication()
+        pickVideo(21, "clip21.mp4", 20_000)
+        val holder = GlobalContext.get().get<VideoRemoveWatermarkStateHolder>()
+        holder.newMediaPath = "/sdcard/DCIM/clip21_clean.mp4" // a finished removal's result: the timeline sets up the compare
+        holder.initMediaKit(object : CompositeMediaListener {
+            override fun registerCallbacks(listener: LifecycleCallbacks<*>) {}
+        }, FrameLayout(context), "#000000")
+
+        settleUntil { holder.mediaKitHelper.compareMode == CompareMode.ONLY_ORI_VIDEO } // Left, the original
+        holder.setSelectedState(SelectedState.Right)
+        settleUntil { holder.mediaKitHelper.compareMode == CompareMode.ONLY_REPAIR_VIDEO }
     }
 }
