@@ -32,7 +32,6 @@ fun TextureUrlVideoPlayer(
     val context = LocalContext.current
     val player = remember(url) {
         ExoPlayer.Builder(context).build().apply {
-            this.repeatMode = repeatMode
             volume = 0f
             playWhenReady = shouldPlay()
         }

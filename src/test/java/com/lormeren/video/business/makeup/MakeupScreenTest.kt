@@ -45,12 +45,7 @@ class MakeupScreenTest {
     @Test
     fun savingAPaidLookAsksANonMemberToShare() {
         val rose = MakeUpEntity().apply { mId = "BV_MKS_00000012"; name = "Rose"; alpha = 70; paidType = 1; downloadState = 1 }
-        runBlocking(Dispatchers.IO) { BvDatabase.getInstance(RuntimeEnvironment.getApplication()).draftDao().insertAll(listOf(rose)) }
-        val shown = openFromHomeWithPicked(sdcardImage(4, "face.jpg")) {
-            it.navController.openScreenWithCallback(MakeupScreen.ROUTE) {}
-        } as MakeupScreen
-        runBlocking { GlobalContext.get().get<MakeupRepository>().initialize() }
-        settleUntil { rose.mId in shown.stateHolder.makeupData.value.entities.map { it.mId } }
+        val shown = openListing(rose)
         shown.stateHolder.clickItem(rose.mId)
         settleMainLooper()
 
@@ -67,12 +62,7 @@ class MakeupScreenTest {
     @Test
     fun theProBannerOpensTheMemberPage() {
         val lily = MakeUpEntity().apply { mId = "BV_MKS_00000013"; name = "Lily"; alpha = 60; paidType = 1; downloadState = 1 }
-        runBlocking(Dispatchers.IO) { BvDatabase.getInstance(RuntimeEnvironment.getApplication()).draftDao().insertAll(listOf(lily)) }
-        val shown = openFromHomeWithPicked(sdcardImage(4, "face.jpg")) {
-            it.navController.openScreenWithCallback(MakeupScreen.ROUTE) {}
-        } as MakeupScreen
-        runBlocking { GlobalContext.get().get<MakeupRepository>().initialize() }
-        settleUntil { lily.mId in shown.stateHolder.makeupData.value.entities.map { it.mId } }
+        val shown = openListing(lily)
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         shown.stateHolder.clickItem(lily.mId) // a paid look: the banner shows for three seconds
         settleMainLooper()
@@ -84,6 +74,17 @@ class MakeupScreenTest {
         settleMainLooper()
         assertFalse(shown.stateHolder.showProTipsBanner.value)
         assertNotEquals(0L, MtsubEntry.lastPurchaseClickTime) // the member page was asked for
+    }
+
+    /** Stores [look] as downloaded, opens the makeup editor for a picked picture and waits until it lists the look. */
+    private fun openListing(look: MakeUpEntity): MakeupScreen {
+        runBlocking(Dispatchers.IO) { BvDatabase.getInstance(RuntimeEnvironment.getApplication()).draftDao().insertAll(listOf(look)) }
+        val shown = openFromHomeWithPicked(sdcardImage(4, "face.jpg")) {
+            it.navController.openScreenWithCallback(MakeupScreen.ROUTE) {}
+        } as MakeupScreen
+        runBlocking { GlobalContext.get().get<MakeupRepository>().initialize() }
+        settleUntil { look.mId in shown.stateHolder.makeupData.value.entities.map { it.mId } }
+        return shown
     }
 
     @After

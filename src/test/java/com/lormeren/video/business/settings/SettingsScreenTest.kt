@@ -1,6 +1,7 @@
 package com.lormeren.video.business.settings
 
 import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.navigation.fragment.findNavController
 import com.lormeren.video.business.home.HomeScreen
@@ -28,10 +29,7 @@ import org.robolectric.Shadows.shadowOf
 class SettingsScreenTest {
     @Test
     fun gearOpensSettingsAndItsRowsLeadOn() {
-        val activity = launchToHome()
-        val home = activity.shownScreen() as HomeScreen
-        SettingsClickHandler(home.homeScreenStateHolder, home.navController)()
-        settleMainLooper()
+        val (activity, _) = openSettingsFromHome()
         val settings = activity.shownScreen() as SettingsScreen
         GooglePlayAction(settings, 0)() // the rows' actions, as the screen composes them
         assertEquals("https://play.google.com/store/apps/details?id=com.lormeren.video", shadowOf(activity).nextStartedActivity.dataString)
@@ -48,14 +46,20 @@ class SettingsScreenTest {
     /** System back on settings returns home through the navigation, whose back stack then ends at home again. */
     @Test
     fun systemBackLeavesSettingsForHome() {
-        val activity = launchToHome()
-        val home = activity.shownScreen() as HomeScreen
-        SettingsClickHandler(home.homeScreenStateHolder, home.navController)()
-        settleMainLooper()
+        val (activity, home) = openSettingsFromHome()
         activity.onBackPressedDispatcher.onBackPressed()
         settleMainLooper()
         assertEquals(HomeScreen::class.java, activity.shownScreen()?.javaClass)
         assertEquals(HomeScreen.getRoute(), home.findNavController().currentDestination?.route)
+    }
+
+    /** Launches to home and taps its gear, as the user opens settings. */
+    private fun openSettingsFromHome(): Pair<FragmentActivity, HomeScreen> {
+        val activity = launchToHome()
+        val home = activity.shownScreen() as HomeScreen
+        SettingsClickHandler(home.homeScreenStateHolder, home.navController)()
+        settleMainLooper()
+        return activity to home
     }
 
     @After
