@@ -366,7 +366,7 @@ class AlbumScreen : BasicScreen() {
             // say, 12 with free usage gives "free+credit". Credits without free usage gives
             // "credit".
             val batchUsage = CloudFunctionUsage.CloudFunctionUsageFactory.create(
-                quote.lastSyncTime > 0L, quote.lastSyncTime.toDouble(), size, quote.cache.values.sum(), size
+                quote.lastSyncTime > 0L, quote.discountRate, size, quote.cache.values.sum(), size
             ).copy(use = if (quote.lastSyncTime == 0L) "free" else if (quote.isPending) "free+credit" else "credit")
             // Each item keeps its own subscriber flag and product function, but every item gets
             // the one batch-wide usage instead of its per-item usage.
