@@ -1,15 +1,30 @@
 package com.renvozo.media.tools.filter;
 
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 
 /**
  * Stand-in for the maker's native media filter (a JNI video decoder/encoder; no registry serves it
- * and no native library ships here). It decodes nothing: open fails, every job answers -1 and every
- * property reads 0, which the editor reports as "could not open" or "edit failed".
+ * and no native library ships here). Opening a file and reading its properties and frames go
+ * through Android's MediaMetadataRetriever; the encoding jobs (cut, concat, combine...) answer -1,
+ * which the editor reports as "edit failed".
  */
 public class MediaFilter {
     private static final int ERROR = -1;
+
+    private MediaMetadataRetriever retriever;
+    private int width;
+    private int height;
+    private int rotation;
+    private long videoBitrate;
+    private double duration;
+    private float frameRate;
+    /** The frame size startGetFrame asked for; 0 keeps the displayed size. */
+    private int outWidth;
+    private int outHeight;
 
     /** Called by the native side with frames to process outside it. */
     public interface FrameExternalProcessCallback {
@@ -23,11 +38,36 @@ public class MediaFilter {
     public void init() {
     }
 
+    /** False when the file cannot be read or holds no video. */
     public boolean open(String fileName, long callback) {
-        return false;
+        close();
+        MediaMetadataRetriever opened = new MediaMetadataRetriever();
+        try {
+            opened.setDataSource(fileName);
+            width = parseInt(opened.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            height = parseInt(opened.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            rotation = parseInt(opened.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            videoBitrate = parseInt(opened.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+            long durationMs = parseInt(opened.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            int frames = parseInt(opened.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT));
+            duration = durationMs / 1000.0;
+            frameRate = durationMs > 0 && frames > 0 ? frames * 1000f / durationMs : 0f;
+        } catch (RuntimeException e) {
+            width = 0;
+        }
+        if (width <= 0 || height <= 0) {
+            release(opened);
+            return false;
+        }
+        retriever = opened;
+        return true;
     }
 
     public void close() {
+        release(retriever);
+        retriever = null;
+        outWidth = 0;
+        outHeight = 0;
     }
 
     public void pause() {
@@ -47,23 +87,24 @@ public class MediaFilter {
     }
 
     public int getMediaRealWidth() {
-        return 0;
+        return width;
     }
 
     public int getMediaRealHight() {
-        return 0;
+        return height;
     }
 
+    /** The width as shown, after the rotation (90 and 270 swap width and height). */
     public int getMediaShowWidth() {
-        return 0;
+        return rotation % 180 == 0 ? width : height;
     }
 
     public int getMeidaShowHight() {
-        return 0;
+        return rotation % 180 == 0 ? height : width;
     }
 
     public int getMediaRotate() {
-        return 0;
+        return rotation;
     }
 
     public int getMediaExif() {
@@ -71,7 +112,7 @@ public class MediaFilter {
     }
 
     public long getMediaVideoRate() {
-        return 0L;
+        return videoBitrate;
     }
 
     public long getMediaAudioRate() {
@@ -86,12 +127,13 @@ public class MediaFilter {
         return 0L;
     }
 
+    /** In seconds. */
     public double getMediaDuration() {
-        return 0.0;
+        return duration;
     }
 
     public float getAverFrameRate() {
-        return 0f;
+        return frameRate;
     }
 
     public float[] getConcatSegmentDuration() {
@@ -104,28 +146,60 @@ public class MediaFilter {
     public void setEnableFastStart(boolean enable) {
     }
 
+    /** The RGBA byte count of a frame, its size written to the one-element arrays. */
     public int getFrameRGBASize(int[] outWidth, int[] outHeight) {
-        return ERROR;
+        if (retriever == null) {
+            return ERROR;
+        }
+        outWidth[0] = this.outWidth > 0 ? this.outWidth : getMediaShowWidth();
+        outHeight[0] = this.outHeight > 0 ? this.outHeight : getMeidaShowHight();
+        return outWidth[0] * outHeight[0] * 4;
     }
 
+    /** Writes the RGBA pixels of the frame at pos seconds, at the given size, into buffer. */
     public int getFrameRGBAData(float pos, ByteBuffer buffer, int outWidth, int outHeight) {
-        return ERROR;
+        if (retriever == null || outWidth <= 0 || outHeight <= 0 || buffer.capacity() < outWidth * outHeight * 4) {
+            return ERROR;
+        }
+        Bitmap frame = retriever.getFrameAtTime(Math.round(pos * 1_000_000d), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        if (frame == null) {
+            return ERROR;
+        }
+        Bitmap scaled = Bitmap.createScaledBitmap(frame, outWidth, outHeight, true).copy(Bitmap.Config.ARGB_8888, false);
+        buffer.rewind();
+        scaled.copyPixelsToBuffer(buffer);
+        // The caller reads the buffer from its start, as the native side writes it in place.
+        buffer.rewind();
+        return 0;
     }
 
     public int getFrame(float pos, ByteBuffer buffer) {
-        return ERROR;
+        int[] frameWidth = new int[1];
+        int[] frameHeight = new int[1];
+        if (getFrameRGBASize(frameWidth, frameHeight) < 0) {
+            return ERROR;
+        }
+        return getFrameRGBAData(pos, buffer, frameWidth[0], frameHeight[0]);
     }
 
     public int seekGetFrame(float offsetMs) {
         return ERROR;
     }
 
+    /** Frames read after this come at outWidth x outHeight. */
     public int startGetFrame(int outWidth, int outHeight) {
-        return ERROR;
+        if (retriever == null) {
+            return ERROR;
+        }
+        this.outWidth = outWidth;
+        this.outHeight = outHeight;
+        return 0;
     }
 
     public int stopGetFrame() {
-        return ERROR;
+        outWidth = 0;
+        outHeight = 0;
+        return 0;
     }
 
     public int getFrameAmount() {
@@ -278,5 +352,27 @@ public class MediaFilter {
 
     public int getNextResampleOutBufferSizeWithNextInputSize(int inLen) {
         return ERROR;
+    }
+
+    private static void release(MediaMetadataRetriever retriever) {
+        if (retriever == null) {
+            return;
+        }
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+            // nothing left to free
+        }
+    }
+
+    private static int parseInt(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
