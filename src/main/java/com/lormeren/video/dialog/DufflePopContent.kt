@@ -77,14 +77,13 @@ class DufflePopContent(private val dialog: DufflePopDialog) {
                     )
                 }
                 3 -> {
-                    // Both dismiss and action navigate with the confirm button's deeplink.
+                    // Dismiss navigates with the confirm button's deeplink; a tap on the media
+                    // opens the popup's own deeplink.
                     DufflePopDialog(
                         onCancel = {
                             consumeAndNavigate(dialog, topDialogState)
                         },
-                        onConfirm = {
-                            consumeAndNavigate(dialog, topDialogState)
-                        }
+                        onConfirm = DufflePopConsumeAction(dialog, topDialogState)
                     )
                 }
                 else -> {

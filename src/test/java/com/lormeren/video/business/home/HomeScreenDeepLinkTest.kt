@@ -2,11 +2,23 @@ package com.lormeren.video.business.home
 
 import android.Manifest
 import android.net.Uri
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.lormeren.video.R
 import com.lormeren.video.business.bodytune.BodyTuneSwitchFunction0
 import com.lormeren.video.business.enhance.guide.EnhanceGuideScreen
@@ -33,6 +45,7 @@ import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.androidx.data.preferences.saveBoolean
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.After
@@ -43,12 +56,15 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import theme.LocalDarkTheme
 
 /**
  * What reaches a started home: a link the activity hands on (a push's) opens its feature, as does the
  * install-attribution link once the start steps are done, which is then consumed, so going back to home doesn't
  * open it again; a background task that finishes is announced with its name, for five seconds; a stored popup shows
- * once the start steps are done, and the link its button hands back opens its feature.
+ * once the start steps are done, and the link its button hands back opens its feature; a picture popup's tap opens the
+ * popup's own link.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenDeepLinkTest {
@@ -112,6 +128,34 @@ class HomeScreenDeepLinkTest {
         settleUntil { dialog() != null }
         DufflePopContent.consumeAndNavigate(dialog()!!, mutableStateOf(popup)) // as its confirm button does
         settleUntil { activity.shownScreen() is EnhanceGuideScreen } // home gets the link the dialog hands back
+    }
+
+    @Test
+    fun aMediaPopupsTapOpensThePopupsOwnLink() {
+        val home = startHome()
+        val media = popup.copy(popup_type = 3, popup_config = popup.popup_config.copy( // a picture popup: no buttons, its own link
+            confirm_button = ButtonResult(0, ""), deeplink = "airbrushvideo://media_editor?type=enhance"))
+        runBlocking(Dispatchers.IO) { db.runInTransaction(Runnable { DufflePopInsertAdapter(db).insert(media) }) }
+        val bootstrap = home.homeScreenStateHolder
+        settleUntil { bootstrap.showPermissionRationales.value }
+        BodyTuneSwitchFunction0(bootstrap, 1).invoke() // the storage rationale's dismissal ends the start steps
+        fun Fragment.all(): Sequence<Fragment> = sequenceOf(this) + childFragmentManager.fragments.asSequence().flatMap { it.all() }
+        fun dialog() = activity.supportFragmentManager.fragments.asSequence().flatMap { it.all() }.filterIsInstance<DufflePopDialog>().firstOrNull()
+        settleUntil { dialog() != null }
+        val shown = dialog()!!
+        shown.lifecycleScope.launch { shown.stateHolder3.topDialogEntity.collect {} } // as its content collects the popup
+        settleUntil { shown.stateHolder3.topDialogEntity.value != null }
+        activity.addContentView(ComposeView(activity).apply { setContent { // its content, read in a first composition
+            CompositionLocalProvider(LocalViewModelStoreOwner provides shown, LocalDarkTheme provides true) { DufflePopContent(shown)() }
+        } }, ViewGroup.LayoutParams(1, 1))
+        fun View.roots(): List<ViewRootForTest> = (if (this is ViewRootForTest) listOf(this) else emptyList()) +
+            ((this as? ViewGroup)?.children?.flatMap { it.roots() }?.toList() ?: emptyList())
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        fun picture() = ShadowDialog.getShownDialogs().flatMap { it.window!!.decorView.roots() }
+            .flatMap { it.semanticsOwner.rootSemanticsNode.all() }.firstOrNull { it.config.getOrNull(SemanticsProperties.Role) == Role.Image }
+        settleUntil { picture() != null }
+        picture()!!.config[SemanticsActions.OnClick].action!!() // a tap on the picture
+        settleUntil { activity.shownScreen() is EnhanceGuideScreen }
     }
 
     private val db get() = GlobalContext.get().get<BvDatabase>()
