@@ -26,6 +26,7 @@ import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.database.dao.DufflePopDeletionAdapter
 import com.lormeren.video.data.database.dao.DufflePopInsertAdapter
 import com.lormeren.video.data.database.entity.ButtonResult
+import com.lormeren.video.data.database.entity.DufflePopEntity
 import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
 import com.lormeren.video.data.repository.AdjustRepository
 import com.lormeren.video.data.repository.SettingsRepository
@@ -118,31 +119,15 @@ class HomeScreenDeepLinkTest {
 
     @Test
     fun aStoredPopupShowsAfterTheStartStepsAndItsButtonOpensItsLink() {
-        val home = startHome()
-        runBlocking(Dispatchers.IO) { db.runInTransaction(Runnable { DufflePopInsertAdapter(db).insert(popup) }) } // as the popup service's rows are stored
-        val bootstrap = home.homeScreenStateHolder
-        settleUntil { bootstrap.showPermissionRationales.value }
-        BodyTuneSwitchFunction0(bootstrap, 1).invoke() // the storage rationale's dismissal ends the start steps
-        fun Fragment.all(): Sequence<Fragment> = sequenceOf(this) + childFragmentManager.fragments.asSequence().flatMap { it.all() }
-        fun dialog() = activity.supportFragmentManager.fragments.asSequence().flatMap { it.all() }.filterIsInstance<DufflePopDialog>().firstOrNull()
-        settleUntil { dialog() != null }
-        DufflePopContent.consumeAndNavigate(dialog()!!, mutableStateOf(popup)) // as its confirm button does
+        DufflePopContent.consumeAndNavigate(shownPopup(popup), mutableStateOf(popup)) // as its confirm button does
         settleUntil { activity.shownScreen() is EnhanceGuideScreen } // home gets the link the dialog hands back
     }
 
     @Test
     fun aMediaPopupsTapOpensThePopupsOwnLink() {
-        val home = startHome()
         val media = popup.copy(popup_type = 3, popup_config = popup.popup_config.copy( // a picture popup: no buttons, its own link
             confirm_button = ButtonResult(0, ""), deeplink = "airbrushvideo://media_editor?type=enhance"))
-        runBlocking(Dispatchers.IO) { db.runInTransaction(Runnable { DufflePopInsertAdapter(db).insert(media) }) }
-        val bootstrap = home.homeScreenStateHolder
-        settleUntil { bootstrap.showPermissionRationales.value }
-        BodyTuneSwitchFunction0(bootstrap, 1).invoke() // the storage rationale's dismissal ends the start steps
-        fun Fragment.all(): Sequence<Fragment> = sequenceOf(this) + childFragmentManager.fragments.asSequence().flatMap { it.all() }
-        fun dialog() = activity.supportFragmentManager.fragments.asSequence().flatMap { it.all() }.filterIsInstance<DufflePopDialog>().firstOrNull()
-        settleUntil { dialog() != null }
-        val shown = dialog()!!
+        val shown = shownPopup(media)
         shown.lifecycleScope.launch { shown.stateHolder3.topDialogEntity.collect {} } // as its content collects the popup
         settleUntil { shown.stateHolder3.topDialogEntity.value != null }
         activity.addContentView(ComposeView(activity).apply { setContent { // its content, read in a first composition
@@ -156,6 +141,18 @@ class HomeScreenDeepLinkTest {
         settleUntil { picture() != null }
         picture()!!.config[SemanticsActions.OnClick].action!!() // a tap on the picture
         settleUntil { activity.shownScreen() is EnhanceGuideScreen }
+    }
+
+    /** Stores the popup as the popup service's rows are, ends the start steps and waits for the popup's dialog. */
+    private fun shownPopup(entity: DufflePopEntity): DufflePopDialog {
+        val bootstrap = startHome().homeScreenStateHolder
+        runBlocking(Dispatchers.IO) { db.runInTransaction(Runnable { DufflePopInsertAdapter(db).insert(entity) }) }
+        settleUntil { bootstrap.showPermissionRationales.value }
+        BodyTuneSwitchFunction0(bootstrap, 1).invoke() // the storage rationale's dismissal ends the start steps
+        fun Fragment.all(): Sequence<Fragment> = sequenceOf(this) + childFragmentManager.fragments.asSequence().flatMap { it.all() }
+        fun dialog() = activity.supportFragmentManager.fragments.asSequence().flatMap { it.all() }.filterIsInstance<DufflePopDialog>().firstOrNull()
+        settleUntil { dialog() != null }
+        return dialog()!!
     }
 
     private val db get() = GlobalContext.get().get<BvDatabase>()
