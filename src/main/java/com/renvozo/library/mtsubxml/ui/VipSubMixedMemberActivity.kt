@@ -112,7 +112,7 @@ class VipSubMixedMemberActivity(
         val screenWidth = displayMetrics.widthPixels
         // When expanded, only the width follows the screen; the height and the cached heights keep
         // their previous values.
-        if (expandedState) {
+        if (expanded) {
             bannerRecycler.layoutParams.width = screenWidth
             return
         }
@@ -190,8 +190,6 @@ class VipSubMixedMemberActivity(
     var layoutStabilityListener: LayoutStabilityListener? = null
 
     var retainPopupDisplayTimestamp: Long = 0
-
-    var expandedState = false
 
     var currentTabIndex = 1
 
@@ -606,9 +604,6 @@ class VipSubMixedMemberActivity(
     var bannerController: VipSubBannerController? = null
     var strokeLayout: GradientStrokeLayout? = null
 
-    // 当前是否显示赠品 Tab
-    var isGiftTabShown = false
-
     // 赠品 Tab 的 header，挂载到 memberTabContainer 后一直持有
     var giftHeaderView: View? = null
     var giftBannerController: VipSubBannerController? = null
@@ -657,13 +652,13 @@ class VipSubMixedMemberActivity(
         if (previousTabNumber > 0) {
             val previousCode = defaultPointArgs.data?.getOrNull(previousTabNumber - 1)?.entranceBizCode
             if (previousCode != null) {
-                val position = if (isGiftTabShown) {
+                val position = if (isGiftHidden) {
                     giftBannerController?.currentPosition ?: -1
                 } else {
                     bannerController?.currentPosition ?: -1
                 }
                 if (position != -1) {
-                    if (isGiftTabShown && previousCode == lastTabCode && lastTabCode.isNotBlank()) {
+                    if (isGiftHidden && previousCode == lastTabCode && lastTabCode.isNotBlank()) {
                         giftPositionCache[previousCode] = position
                     } else {
                         eventTracker.savePosition(previousTabNumber, position)
@@ -708,7 +703,7 @@ class VipSubMixedMemberActivity(
                 if (expanded) {
                     applyExpandedState(false)
                 }
-                isGiftTabShown = true
+                isGiftHidden = true
                 val giftIndex = (defaultPointArgs.data ?: emptyList())
                     .indexOfFirst { it.entranceBizCode == code }
                     .takeIf { it >= 0 }
@@ -850,7 +845,7 @@ class VipSubMixedMemberActivity(
         if (restoreBinding != null) {
             val tabContainer = restoreBinding.mtsubMemberTabContainer
             if (tabContainer.visibility == View.VISIBLE) {
-                isGiftTabShown = false
+                isGiftHidden = false
                 tabContainer.visibility = View.GONE
                 restoreBinding.productListContainer.visibility = View.VISIBLE
                 restoreBinding.placeholderView.visibility = View.INVISIBLE

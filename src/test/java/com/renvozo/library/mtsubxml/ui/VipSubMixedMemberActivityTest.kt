@@ -22,13 +22,14 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The mixed member page (a member who may upgrade), opened by openActivity with the opener's listener,
  * close-on-success flag, the member's own tab and member info, on two tabs as the loaders leave them:
- * the member's tab shows their membership, and a paid purchase reaches the opener's listener and
- * keeps the page when the opener asked so.
+ * the member's tab shows their membership and stays over the page when the page's layout refreshes,
+ * a list-only tab leaves the hidden top banner's size alone, and a paid purchase reaches the
+ * opener's listener and keeps the page when the opener asked so.
  */
 @RunWith(RobolectricTestRunner::class)
 class VipSubMixedMemberActivityTest {
 
-    private fun openPage(listener: VipPurchaseListener?, closeOnSuccess: Boolean): VipSubMixedMemberActivity {
+    private fun openPage(listener: VipPurchaseListener?, closeOnSuccess: Boolean, secondTab: String = "Airvid_MemberTab", secondType: Int = 1): VipSubMixedMemberActivity {
         startAppProcess()
         settleMainLooper()
         val config = MTSubWindowConfigForServe().apply {
@@ -38,10 +39,10 @@ class VipSubMixedMemberActivityTest {
         val member = Gson().fromJson("""{"vip_info":{"is_vip":true,"invalid_time":1893456000000}}""", VipInfoByEntranceData::class.java)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         VipSubMixedMemberActivity.openActivity(host, config, closeOnSuccess, listener, -1, "Airvid_MemberTab", member, null, null)
-        val tab = { code: String -> EntranceCategoryConfigListData.CategoryConfigItem(code, code, 0, "", 1) }
+        val tab = { code: String, type: Int -> EntranceCategoryConfigListData.CategoryConfigItem(code, code, 0, "", type) }
         val products = { id: String -> ProductListData(listOf(ProductListData.ListData(productId = id, productType = 2))) }
         VipSubMixedMemberActivity.windowConfig = config
-        VipSubMixedMemberActivity.defaultPointArgs = EntranceCategoryConfigListData(listOf(tab("Airvid_SubscribeTab"), tab("Airvid_MemberTab")))
+        VipSubMixedMemberActivity.defaultPointArgs = EntranceCategoryConfigListData(listOf(tab("Airvid_SubscribeTab", 1), tab(secondTab, secondType)))
         VipSubMixedMemberActivity.tabCode = "Airvid_SubscribeTab"
         VipSubMixedMemberActivity.productGroups = mutableListOf(products("p_year"), products("p_month"))
         VipSubMixedMemberActivity.productList = mutableListOf(ProductListsData(), ProductListsData())
@@ -59,6 +60,39 @@ class VipSubMixedMemberActivityTest {
 
             assertEquals(listOf(View.VISIBLE, View.GONE),
                 listOf(binding.mtsubMemberTabContainer.visibility, binding.productListContainer.visibility))
+        } finally {
+            VipSubMixedMemberActivity.windowConfig = null
+        }
+    }
+
+    @Test
+    fun membersTabStaysOverThePageWhenTheLayoutRefreshRuns() {
+        val page = openPage(null, true)
+        try {
+            val binding = page.binding!!
+            binding.memberTabBar.tabs[1].performClick()
+            // the refresh the red-packet dialog's close posts
+            page.refreshContent()
+            settleMainLooper()
+
+            assertEquals(listOf(View.GONE, View.GONE), listOf(binding.headerInfoView.visibility, binding.extraTipView.visibility))
+        } finally {
+            VipSubMixedMemberActivity.windowConfig = null
+        }
+    }
+
+    @Test
+    fun listOnlyTabKeepsTheHiddenBannersHeight() {
+        val page = openPage(null, true, "Airvid_ListTab", 2)
+        try {
+            val banner = page.binding!!.topBannerRecycler
+            settleMainLooper()
+            val height = banner.layoutParams.height
+            page.binding!!.memberTabBar.tabs[1].performClick()
+            // the title update of the tab's plan refreshes the layout
+            settleMainLooper()
+
+            assertEquals(listOf(true, height), listOf(page.expanded, banner.layoutParams.height))
         } finally {
             VipSubMixedMemberActivity.windowConfig = null
         }
