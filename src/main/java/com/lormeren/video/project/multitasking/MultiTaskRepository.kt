@@ -605,19 +605,11 @@ class MultiTaskRepository constructor(
      */
     fun autoRunTask() {
         scope.launch(Dispatchers.Main) {
-            if (tasks.any { it.taskBean?.state == MultiTaskState.PROGRESSING }) {
-                return@launch
-            }
-            // The queue is newest-first, so the last WAITING entry is the oldest one waiting.
-            // Tasks therefore start in addTime order, one at a time, because of the PROGRESSING
-            // check above.
-            val next = tasks.lastOrNull { it.taskBean?.state == MultiTaskState.WAITING } ?: return@launch
-            next.taskBean?.state = MultiTaskState.PROGRESSING
-            next.execute(scope)
+            runAutoRunTask()
         }
         // This runs outside the launched block and even when nothing is started. Its Main post
-        // comes after the one above, so the list is rebuilt after any state change that execute
-        // makes synchronously.
+        // comes after the one above and runs once that block waits on the first task it starts,
+        // so later started tasks show as running when their own progress refreshes their rows.
         flushFullList()
     }
 

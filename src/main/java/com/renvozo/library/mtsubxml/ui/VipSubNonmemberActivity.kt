@@ -158,8 +158,8 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
 
     fun trackProductExposure(tab: Int, position: Int) {
         // tab is 1-based. Without a list for that tab, the current tab's size is used.
-        val productCount = tabProductLists.getOrNull(tab - 1)?.data?.size
-            ?: currentTabProductList.data.size
+        val productCount = productGroups.getOrNull(tab - 1)?.data?.size
+            ?: currentProductGroup.data.size
         exposureTracker.trackExposure(tab, position, productCount)
     }
 
@@ -466,7 +466,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             }
         }
         // selectedTab is 1-based; a missing config entry counts as category 0.
-        val category = entranceCategoryConfig.data?.getOrNull(selectedTab - 1)?.categoryType ?: 0
+        val category = tabInfo.data?.getOrNull(selectedTab - 1)?.categoryType ?: 0
         if (category == 2 || category == 3) {
             binding?.scrollView?.let { setupTopSpacing(it, true) }
         }
@@ -486,7 +486,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             config.pointArgs.customParams["tab_code"] = tabCode
             // A null tab list counts as one tab, so only countdownStarted decides; with 2 or 3
             // tabs, exposure is skipped only when every listed flag is set.
-            val shouldReport = when (entranceCategoryConfig.data?.size ?: 1) {
+            val shouldReport = when (tabInfo.data?.size ?: 1) {
                 2 -> !countdownStarted || !clickLocked
                 3 -> !countdownStarted || !clickLocked || !exchangeAllowed
                 else -> !countdownStarted
@@ -1770,7 +1770,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
         fun resolvePlanType(activity: VipSubNonmemberActivity): Int {
             // selectedTab is 1-based. An out-of-range tab gives null, so categoryType 0 and plan
             // 1.
-            val selected = (categoryConfig.data ?: emptyList()).getOrNull(activity.selectedTab - 1)
+            val selected = (tabInfo.data ?: emptyList()).getOrNull(activity.selectedTab - 1)
             val categoryType = selected?.categoryType ?: 0
             // Only category types 2 and 3 map to plan 2; every other type maps to 1.
             return if (categoryType == 2 || categoryType == 3) 2 else 1

@@ -4,6 +4,7 @@ import com.lormeren.video.SingleMultiTaskRepositoryFactory
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.data.database.MultiTaskDatabase
 import com.lormeren.video.project.multitasking.bean.EnhanceTaskBean
+import com.lormeren.video.project.multitasking.bean.EraserTaskBean
 import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
@@ -43,6 +44,20 @@ class MultiTaskRepositoryTest {
 
         settleUntil { repository.getUiState(waiting.taskId)?.state == MultiTaskState.FAILED }
         settleUntil { stored() == MultiTaskState.FAILED }
+    }
+
+    /** Two queued tasks run side by side (up to five run at once), not one after the other. */
+    @Test
+    fun twoQueuedTasksRunSideBySide() {
+        startAppProcess()
+        val repository = GlobalContext.get().get<MultiTaskRepository>()
+        val queued = listOf(EraserTaskBean(), EraserTaskBean()) // nothing to send: once started, each stays running
+        queued.forEach { repository.submitTask(repository.createTask(it)) }
+
+        settleUntil { queued.all { repository.getTaskUiState(it.taskId)?.state == MultiTaskState.PROGRESSING } }
+        repository.cancelAndDelete(queued.map { it.taskId }) // the store outlives the test: later queues start without them
+        val dao = GlobalContext.get().get<MultiTaskDatabase>().getMultiTaskDao()
+        settleUntil { runBlocking(Dispatchers.IO) { dao.getAll().first().none { row -> queued.any { it.taskId == row.taskId } } } }
     }
 
     /** A video task stored with its cloud task's polling id resumes it: the result url is kept, the result file is downloaded. */

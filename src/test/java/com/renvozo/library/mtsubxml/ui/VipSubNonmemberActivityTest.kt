@@ -19,24 +19,25 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The member page (non-member), opened on two offer tabs as openActivity leaves its data once the
- * tabs' products are loaded: each tab counts down its own offer, and a back press whose retention
- * offer may not show again closes the page.
+ * tabs' products are loaded: each tab counts down its own offer and keeps the product picked on
+ * it, a credit tab (category type 2) lists its plans as selectable rows, and a back press whose
+ * retention offer may not show again closes the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class VipSubNonmemberActivityTest {
 
-    private fun openPage(first: ProductListsData, second: ProductListsData): VipSubNonmemberActivity {
+    private fun openPage(first: ProductListsData, second: ProductListsData, creditTabType: Int = 1): VipSubNonmemberActivity {
         startAppProcess()
         settleMainLooper()
-        val tab = { code: String -> EntranceCategoryConfigListData.CategoryConfigItem(code, code, 0, "", 1) }
-        val products = { id: String -> ProductListData(listOf(ProductListData.ListData(productId = id, productType = 2))) }
+        val tab = { code: String, type: Int -> EntranceCategoryConfigListData.CategoryConfigItem(code, code, 0, "", type) }
+        val products = { ids: List<String> -> ProductListData(ids.map { ProductListData.ListData(productId = it, productType = 2) }) }
         VipSubNonmemberActivity.windowConfig = MTSubWindowConfigForServe().apply {
             appId = 7329803307051000000L
             themePathInt = com.lormeren.video.R.style.AppTheme
         }
-        VipSubNonmemberActivity.tabInfo = EntranceCategoryConfigListData(listOf(tab("Airvid_SubscribeTab"), tab("Airvid_CreditTab")))
+        VipSubNonmemberActivity.tabInfo = EntranceCategoryConfigListData(listOf(tab("Airvid_SubscribeTab", 1), tab("Airvid_CreditTab", creditTabType)))
         VipSubNonmemberActivity.tabCode = "Airvid_SubscribeTab"
-        VipSubNonmemberActivity.productGroups = mutableListOf(products("p_year"), products("p_month"))
+        VipSubNonmemberActivity.productGroups = mutableListOf(products(listOf("p_year", "p_week")), products(listOf("p_month")))
         VipSubNonmemberActivity.countdowns = mutableListOf(first, second)
         VipSubNonmemberActivity.bannerLists = mutableListOf(emptyList(), emptyList())
         return Robolectric.buildActivity(VipSubNonmemberActivity::class.java).setup().get()
@@ -53,6 +54,32 @@ class VipSubNonmemberActivityTest {
             assertEquals("00:30:00", "${binding.mtsubVipTvHour.text}:${binding.mtsubVipTvMin.text}:${binding.mtsubVipTvSecond.text}")
         } finally {
             page.countDownTimer?.cancel()
+            VipSubNonmemberActivity.windowConfig = null
+        }
+    }
+
+    @Test
+    fun creditTabListsItsPlansAsSelectableRows() {
+        val page = openPage(ProductListsData(), ProductListsData(), creditTabType = 2)
+        try {
+            page.binding!!.tabBar.tabs[1].performClick()
+
+            assertEquals(2, page.adapter3.dataList[0].viewType) // category type 2 shows SelectablePlanItem rows
+        } finally {
+            VipSubNonmemberActivity.windowConfig = null
+        }
+    }
+
+    @Test
+    fun tabKeepsTheProductPickedOnItAfterASwitch() {
+        val page = openPage(ProductListsData(), ProductListsData())
+        try {
+            page.onEvent(1, 1, page.adapter3.dataList[1], null) // the plan card's tap on p_week
+            page.binding!!.tabBar.tabs[1].performClick()
+            page.binding!!.tabBar.tabs[0].performClick()
+
+            assertEquals("p_week", page.selectedProduct.productId)
+        } finally {
             VipSubNonmemberActivity.windowConfig = null
         }
     }
