@@ -25,8 +25,8 @@ class DufflePopContent(private val dialog: DufflePopDialog) {
             when (topEntity.popup_type) {
                 1 -> {
                     // An empty title or text becomes null. A button text is passed only when that
-                    // button's status is 1. Confirm and dismiss both navigate to the confirm
-                    // button's deeplink. Only onCancel closes without one.
+                    // button's status is 1. Only confirm navigates to the confirm button's
+                    // deeplink; the cancel button and onCancel close without one.
                     showAlertDialog(
                         title = topEntity.popup_config.title.takeIf { it.isNotEmpty() },
                         subtitle = null,
@@ -36,9 +36,7 @@ class DufflePopContent(private val dialog: DufflePopDialog) {
                         onPositive = {
                             consumeAndNavigate(dialog, topDialogState)
                         },
-                        onNegative = {
-                            consumeAndNavigate(dialog, topDialogState)
-                        },
+                        onNegative = DufflePopDialogCancelAction(dialog, topDialogState),
                         onCancel = {
                             consumeAndClose(dialog, topDialogState)
                         },
@@ -59,9 +57,7 @@ class DufflePopContent(private val dialog: DufflePopDialog) {
                         onPositive = {
                             consumeAndNavigate(dialog, topDialogState)
                         },
-                        onNegative = {
-                            consumeAndNavigate(dialog, topDialogState)
-                        },
+                        onNegative = DufflePopDialogCancelAction(dialog, topDialogState),
                         onCancel = {
                             consumeAndClose(dialog, topDialogState)
                         },

@@ -1,6 +1,7 @@
 package com.lormeren.video.business.home
 
 import android.Manifest
+import android.content.ContextWrapper
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -51,6 +52,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -65,7 +67,7 @@ import theme.LocalDarkTheme
  * install-attribution link once the start steps are done, which is then consumed, so going back to home doesn't
  * open it again; a background task that finishes is announced with its name, for five seconds; a stored popup shows
  * once the start steps are done, and the link its button hands back opens its feature; a picture popup's tap opens the
- * popup's own link.
+ * popup's own link; a popup's cancel button closes it without a link.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenDeepLinkTest {
@@ -125,22 +127,19 @@ class HomeScreenDeepLinkTest {
 
     @Test
     fun aMediaPopupsTapOpensThePopupsOwnLink() {
-        val media = popup.copy(popup_type = 3, popup_config = popup.popup_config.copy( // a picture popup: no buttons, its own link
-            confirm_button = ButtonResult(0, ""), deeplink = "airbrushvideo://media_editor?type=enhance"))
-        val shown = shownPopup(media)
-        shown.lifecycleScope.launch { shown.stateHolder3.topDialogEntity.collect {} } // as its content collects the popup
-        settleUntil { shown.stateHolder3.topDialogEntity.value != null }
-        activity.addContentView(ComposeView(activity).apply { setContent { // its content, read in a first composition
-            CompositionLocalProvider(LocalViewModelStoreOwner provides shown, LocalDarkTheme provides true) { DufflePopContent(shown)() }
-        } }, ViewGroup.LayoutParams(1, 1))
-        fun View.roots(): List<ViewRootForTest> = (if (this is ViewRootForTest) listOf(this) else emptyList()) +
-            ((this as? ViewGroup)?.children?.flatMap { it.roots() }?.toList() ?: emptyList())
-        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-        fun picture() = ShadowDialog.getShownDialogs().flatMap { it.window!!.decorView.roots() }
-            .flatMap { it.semanticsOwner.rootSemanticsNode.all() }.firstOrNull { it.config.getOrNull(SemanticsProperties.Role) == Role.Image }
-        settleUntil { picture() != null }
-        picture()!!.config[SemanticsActions.OnClick].action!!() // a tap on the picture
+        composePopup(popup.copy(popup_type = 3, popup_config = popup.popup_config.copy( // a picture popup: no buttons, its own link
+            confirm_button = ButtonResult(0, ""), deeplink = "airbrushvideo://media_editor?type=enhance")))
+        tapNode { it.config.getOrNull(SemanticsProperties.Role) == Role.Image } // a tap on the picture
         settleUntil { activity.shownScreen() is EnhanceGuideScreen }
+    }
+
+    @Test
+    fun aPopupsCancelButtonClosesItWithoutALink() {
+        composePopup(popup.copy(popup_config = popup.popup_config.copy(cancel_button = ButtonResult(1, "Later"))))
+        tapNode { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "Later" }
+        settleUntil { dialog() == null }
+        settleMainLooper()
+        assertTrue(activity.shownScreen() is HomeScreen) // it handed back no link: home stays
     }
 
     /** Stores the popup as the popup service's rows are, ends the start steps and waits for the popup's dialog. */
@@ -149,10 +148,33 @@ class HomeScreenDeepLinkTest {
         runBlocking(Dispatchers.IO) { db.runInTransaction(Runnable { DufflePopInsertAdapter(db).insert(entity) }) }
         settleUntil { bootstrap.showPermissionRationales.value }
         BodyTuneSwitchFunction0(bootstrap, 1).invoke() // the storage rationale's dismissal ends the start steps
-        fun Fragment.all(): Sequence<Fragment> = sequenceOf(this) + childFragmentManager.fragments.asSequence().flatMap { it.all() }
-        fun dialog() = activity.supportFragmentManager.fragments.asSequence().flatMap { it.all() }.filterIsInstance<DufflePopDialog>().firstOrNull()
         settleUntil { dialog() != null }
         return dialog()!!
+    }
+
+    /** Shows the popup and composes the dialog's content (its first composition is read). */
+    private fun composePopup(entity: DufflePopEntity) {
+        val shown = shownPopup(entity)
+        shown.lifecycleScope.launch { shown.stateHolder3.topDialogEntity.collect {} } // as its content collects the popup
+        settleUntil { shown.stateHolder3.topDialogEntity.value != null }
+        activity.addContentView(ComposeView(activity).apply { setContent {
+            CompositionLocalProvider(LocalViewModelStoreOwner provides shown, LocalDarkTheme provides true) { DufflePopContent(shown)() }
+        } }, ViewGroup.LayoutParams(1, 1))
+    }
+
+    private fun dialog(): DufflePopDialog? {
+        fun Fragment.all(): Sequence<Fragment> = sequenceOf(this) + childFragmentManager.fragments.asSequence().flatMap { it.all() }
+        return activity.supportFragmentManager.fragments.asSequence().flatMap { it.all() }.filterIsInstance<DufflePopDialog>().firstOrNull()
+    }
+
+    private fun tapNode(match: (SemanticsNode) -> Boolean) { // in this test's dialog windows: earlier tests' stay composed
+        fun View.roots(): List<ViewRootForTest> = (if (this is ViewRootForTest) listOf(this) else emptyList()) +
+            ((this as? ViewGroup)?.children?.flatMap { it.roots() }?.toList() ?: emptyList())
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        fun node() = ShadowDialog.getShownDialogs().filter { d -> generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity } }
+            .flatMap { it.window!!.decorView.roots() }.flatMap { it.semanticsOwner.rootSemanticsNode.all() }.firstOrNull(match)
+        settleUntil { node() != null }
+        node()!!.config[SemanticsActions.OnClick].action!!()
     }
 
     private val db get() = GlobalContext.get().get<BvDatabase>()
