@@ -317,7 +317,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         if (currentPresenter != null) {
             if (isVipTab && currentPresenter.isVipSelected || !isVipTab && !currentPresenter.isVipSelected) {
                 val productId = cache.getProductId(tabType)
-                currentPresenter.productAdapter?.displayMode = 1
+                currentPresenter.productAdapter?.meidouState = 1
                 // Category 0 must exist; an empty category list throws here.
                 val productList = ProductListData(currentPresenter.selectedCategoryGroup.productList[0].products)
                 currentPresenter.productAdapter?.setProducts(productList, selectedProductId = productId)
@@ -348,7 +348,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
                 }
             } else {
                 val productId = cache.getProductId(tabType)
-                currentPresenter.productAdapter?.displayMode = 3
+                currentPresenter.productAdapter?.meidouState = 3
                 val productList = ProductListData(currentPresenter.selectedProducts)
                 currentPresenter.productAdapter?.setProducts(productList, selectedProductId = productId)
                 currentPresenter.productAdapter?.notifyDataSetChanged()
@@ -980,7 +980,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         val vertical = AppContextHolder.isPaymentDisabled && !isVipTab
         val adapter = presenter?.productAdapter
         if (adapter != null) {
-            adapter.displayMode = if (isVipTab) 1 else 3
+            adapter.meidouState = if (isVipTab) 1 else 3
         }
         // All decorations are removed first, because this runs again on every tab switch and would
         // otherwise stack spacing.
@@ -1481,7 +1481,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             "https://pre-platform-media.example/config/1741759916610.png"
         )
         val vipSelected = currentPresenter.isVipSelected
-        adapter.displayMode = if (vipSelected) 1 else 3
+        adapter.meidouState = if (vipSelected) 1 else 3
         val products = if (vipSelected) {
             val categoryList = currentPresenter.selectedCategoryGroup.productList
             if (!categoryList.isEmpty() && !categoryList[0].products.isEmpty()) {

@@ -535,18 +535,18 @@ class VipSubMixedMemberActivity(
 
     /** 更新选中商品的横幅和 Banner 显示 */
     fun updateSelectedProduct(productId: String, result: VipSubApiHelper.VipSubBannerResult) {
-        // Columns 1 to 3 map to entries 0 to 2. Any other count gives null, which never equals
+        // Tabs 1 to 3 map to entries 0 to 2. Any other number gives null, which never equals
         // productId, so the method returns early.
-        val defaultId = when (columnCount) {
+        val defaultId = when (currentTabNumber) {
             1 -> defaultPointArgs.data?.getOrNull(0)?.entranceBizCode
             2 -> defaultPointArgs.data?.getOrNull(1)?.entranceBizCode
             3 -> defaultPointArgs.data?.getOrNull(2)?.entranceBizCode
             else -> null
         }
-        // Drops any result unless both the column default and the current entrance code match this
-        // product, so a late response for another tab never replaces the banner.
+        // Drops any result unless both the current tab's entrance and the current entrance code
+        // match this product, so a late response for another tab never replaces the banner.
         if (defaultId != productId || entranceCode != productId) return
-        loadImageSafely(contentView?.findViewById<ImageView>(R.id.iv_banner),
+        loadImageSafely(giftHeaderView?.findViewById<ImageView>(R.id.iv_banner),
             result.additionalInfo)
 
         val bannerList = result.banners
@@ -555,21 +555,21 @@ class VipSubMixedMemberActivity(
         // and a product with no entry (-1) becomes 0.
         val scrollTargetIndex = if (bannerSize > 0) {
 
-            val tempIndex = productIndexMap[productId] ?: -1
+            val tempIndex = giftPositionCache[productId] ?: -1
             val safeIndex = tempIndex.coerceIn(0, bannerSize - 1)
             safeIndex
         } else 0
         // With no adapter on the offer list yet, the banners are refreshed instead of being
         // scrolled to the target index.
-        if (contentView
+        if (giftHeaderView
                 ?.findViewById<RecyclerView>(R.id.rv_offer_page)?.adapter == null
         ) {
-            adapter3?.let {
+            giftBannerController?.let {
                 it.refreshBanners(bannerList, 2)
             }
 
         } else {
-            adapter3?.setBanners(bannerList, scrollTargetIndex)
+            giftBannerController?.setBanners(bannerList, scrollTargetIndex)
         }
 
     }
@@ -1640,7 +1640,7 @@ class VipSubMixedMemberActivity(
         balanceRequestSession.destroy()
         super.onDestroy()
         adapter?.release()
-        adapter3?.release()
+        giftBannerController?.release()
         apiCallback?.onRefresh()
         windowConfig?.let { config ->
             config.vipWindowCallback?.onActivityDestroy()
@@ -1659,7 +1659,7 @@ class VipSubMixedMemberActivity(
     override fun onPause() {
         super.onPause()
         adapter?.onPause()
-        adapter3?.onPause()
+        giftBannerController?.onPause()
     }
 
     override fun onResume() {
@@ -1670,7 +1670,7 @@ class VipSubMixedMemberActivity(
             finish()
         }
         adapter?.onResume()
-        adapter3?.onResume()
+        giftBannerController?.onResume()
         windowConfig?.let { config ->
             Glide.with(this).load(config.discountAnimation.discountList1).preload()
             Glide.with(this).load(config.discountAnimation.discountList2).preload()

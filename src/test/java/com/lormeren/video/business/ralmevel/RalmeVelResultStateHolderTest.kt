@@ -47,6 +47,7 @@ class RalmeVelResultStateHolderTest {
         projects.updateProject(id, GsonUtils.toJson(RalmeVelResultPersistSchema(id, clips)), null) // a finished task's result
         runBlocking { withTimeout(10_000) { koin.get<RalmeVelProjectDatabase>().projectDao().observeAll() // the store's own rows follow
             .first { rows -> rows.any { it.projectId == id && it.state == RalmeVelProjectState.SUCCESS } } } }
+        settleUntil { projects.findProject(id)?.state == RalmeVelProjectState.SUCCESS } // and the repository's copy of them
 
         val holder = koin.get<RalmeVelResultStateHolder>()
         var loaded: RalmeVelResultUiModel? = null

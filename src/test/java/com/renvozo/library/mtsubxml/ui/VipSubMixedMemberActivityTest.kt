@@ -1,6 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.FragmentActivity
 import billing.model.EntranceCategoryConfigListData
 import billing.model.PayResultListener
@@ -11,6 +12,8 @@ import com.google.gson.Gson
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
 import com.renvozo.library.mtsubxml.api.VipPurchaseListener
+import com.renvozo.library.mtsubxml.api.VipSubApiHelper
+import com.renvozo.library.mtsubxml.api.VipSubBanner
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,9 +25,9 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The mixed member page (a member who may upgrade), opened by openActivity with the opener's listener,
  * close-on-success flag, the member's own tab and member info, on two tabs as the loaders leave them:
- * the member's tab shows their membership and stays over the page when the page's layout refreshes,
- * a list-only tab leaves the hidden top banner's size alone, and a paid purchase reaches the
- * opener's listener and keeps the page when the opener asked so.
+ * the member's tab shows their membership and its banners and stays over the page when the page's
+ * layout refreshes, a list-only tab leaves the hidden top banner's size alone, and a paid purchase
+ * reaches the opener's listener and keeps the page when the opener asked so.
  */
 @RunWith(RobolectricTestRunner::class)
 class VipSubMixedMemberActivityTest {
@@ -60,6 +63,22 @@ class VipSubMixedMemberActivityTest {
 
             assertEquals(listOf(View.VISIBLE, View.GONE),
                 listOf(binding.mtsubMemberTabContainer.visibility, binding.productListContainer.visibility))
+        } finally {
+            VipSubMixedMemberActivity.windowConfig = null
+        }
+    }
+
+    @Test
+    fun membersTabShowsItsBanners() {
+        val page = openPage(null, true)
+        try {
+            val banner = VipSubBanner(1L, 1, "", null, null)
+            // the member tab's banners as the marketing request left them
+            page.apiCache["Airvid_MemberTab"] = VipSubApiHelper.VipSubBannerResult(listOf(banner), "")
+            page.binding!!.memberTabBar.tabs[1].performClick()
+
+            val list = page.giftHeaderView!!.findViewById<RecyclerView>(com.lormeren.video.R.id.mtsub_recycler_view)
+            assertEquals(1, list.adapter?.itemCount)
         } finally {
             VipSubMixedMemberActivity.windowConfig = null
         }

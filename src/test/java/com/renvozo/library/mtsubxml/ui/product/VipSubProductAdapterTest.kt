@@ -6,9 +6,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import billing.model.ProductListData
 import com.lormeren.video.launchToHome
+import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
+import com.renvozo.library.mtsubxml.ui.VipSubMdDialogFragment
 import com.renvozo.library.mtsubxml.widget.GradientStrokeLayout
 import com.renvozo.library.mtsubxml.widget.MtSubGradientBackgroundLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,5 +50,20 @@ class VipSubProductAdapterTest {
 
         assertEquals("$9.99", holder.priceText.text.toString())
         assertEquals("$0.10/credit", row.findViewById<TextView>(2131362524).text.toString())
+    }
+
+    /** On the credits tab of the credits-and-membership window every product is laid out as a credit pack. */
+    @Test
+    fun creditsTabOfTheMdWindowUsesTheCreditStyle() {
+        val activity = launchToHome()
+        val dialog = VipSubMdDialogFragment(activity, MTSubWindowConfigForServe(), null)
+        dialog.createContentView(activity.layoutInflater, null)
+        val adapter = VipSubProductAdapter(dialog, dialog.binding.productRecyclerView, true, "", "", "")
+        adapter.products += ProductListData.ListData(productId = "vip_month")
+        dialog.presenter!!.productAdapter = adapter
+
+        dialog.setupProductList(false)
+
+        assertTrue(adapter.isMeidouStyle(0))
     }
 }
