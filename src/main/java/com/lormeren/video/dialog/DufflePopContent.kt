@@ -73,12 +73,10 @@ class DufflePopContent(private val dialog: DufflePopDialog) {
                     )
                 }
                 3 -> {
-                    // Dismiss navigates with the confirm button's deeplink; a tap on the media
+                    // The close mark and back press close without a deeplink; a tap on the media
                     // opens the popup's own deeplink.
                     DufflePopDialog(
-                        onCancel = {
-                            consumeAndNavigate(dialog, topDialogState)
-                        },
+                        onCancel = DufflePopDialogCloseAction(dialog, topDialogState),
                         onConfirm = DufflePopConsumeAction(dialog, topDialogState)
                     )
                 }

@@ -1,6 +1,6 @@
 package com.lormeren.video.dialog;
 
-import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class DufflePopDialogCloseAction implements Function0<Unit> {
     public final DufflePopDialog $dialog;
-    public final MutableState $state$delegate;
+    public final State $state$delegate;
 
-    public DufflePopDialogCloseAction(DufflePopDialog dialog, MutableState stateDelegate) {
+    public DufflePopDialogCloseAction(DufflePopDialog dialog, State stateDelegate) {
         this.$dialog = dialog;
         this.$state$delegate = stateDelegate;
     }

@@ -67,7 +67,7 @@ import theme.LocalDarkTheme
  * install-attribution link once the start steps are done, which is then consumed, so going back to home doesn't
  * open it again; a background task that finishes is announced with its name, for five seconds; a stored popup shows
  * once the start steps are done, and the link its button hands back opens its feature; a picture popup's tap opens the
- * popup's own link; a popup's cancel button closes it without a link.
+ * popup's own link; a popup's cancel button, and a picture popup's close mark, close it without a link.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenDeepLinkTest {
@@ -137,6 +137,15 @@ class HomeScreenDeepLinkTest {
     fun aPopupsCancelButtonClosesItWithoutALink() {
         composePopup(popup.copy(popup_config = popup.popup_config.copy(cancel_button = ButtonResult(1, "Later"))))
         tapNode { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "Later" }
+        settleUntil { dialog() == null }
+        settleMainLooper()
+        assertTrue(activity.shownScreen() is HomeScreen) // it handed back no link: home stays
+    }
+
+    @Test
+    fun aPicturePopupsCloseMarkClosesItWithoutALink() {
+        composePopup(popup.copy(popup_type = 3, popup_config = popup.popup_config.copy(close_angle_mark = 1)))
+        tapNode { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == activity.getString(R.string.icon_close) }
         settleUntil { dialog() == null }
         settleMainLooper()
         assertTrue(activity.shownScreen() is HomeScreen) // it handed back no link: home stays
