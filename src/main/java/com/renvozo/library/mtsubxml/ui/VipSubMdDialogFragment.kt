@@ -87,7 +87,7 @@ import app.subscription2.getFirstItemType as offerType
 import productext.priceDesc
 import productext.priceText
 import app.subscription2.getName as productKey
-import productext.shouldShowRenewIcon
+import app.subscription2.hasValidEntries
 import app.subscription2.getPlatformConfig as showChannel
 import app.subscription2.getOrderTitle as strategyAgreementText
 import productext.*
@@ -1948,7 +1948,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             binding.vipSubtitleText.text = VipTexts.subtitle(vipInfoData)
             // Showing the renew icon returns early, so the tooltip is dismissed only when the icon
             // is hidden.
-            if (shouldShowRenewIcon(vipInfoData?.vipInfo)) {
+            if (vipInfoData?.vipInfo.hasValidEntries()) {
                 ViewUtils.visible(binding.renewInfoIcon)
                 return
             }

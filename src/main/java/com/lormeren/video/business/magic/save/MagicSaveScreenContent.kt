@@ -348,14 +348,7 @@ fun MagicSaveScreenContent(
                     containerColor = Color.Transparent
                 )
             ) {
-                Text(
-                    fontWeight = FontWeight.Medium,
-                    text = if (showLocks && selectedIndex != 0) {
-                        if (analyticsSource == SubAnalyticsSource.AI_REPLACE) "Unlock Pro" else "Upgrade to Pro"
-                    } else {
-                        "Save"
-                    }
-                )
+                SaveButtonContent(showLocks, analyticsSource, selectedIndex)
             }
 
             Spacer(modifier = Modifier.width(8.dp))

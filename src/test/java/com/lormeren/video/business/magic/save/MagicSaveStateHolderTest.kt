@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.fragment.app.Fragment
+import com.lormeren.video.R
 import com.lormeren.video.business.magic.save.MagicSaveStateHolder.ImageState
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.save.SaveStateHolderTest
@@ -68,16 +70,24 @@ class MagicSaveStateHolderTest {
         close(screen)
     }
 
+    @Test
+    fun aFreeUsersSaveButtonOffersTheSaveWithoutWatermark() {
+        val screen = openedOverResults(SubAnalyticsSource.MAGIC_BG)
+        val texts = screen.rootNodes().flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }.toList()
+        assertTrue(texts.toString(), app.getString(R.string.magic_save_pro) in texts)
+        close(screen)
+    }
+
     @After
     fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test
 
-    /** Opens the results screen from home, as AI replace does on success, over a failed and two finished slots. */
-    private fun openedOverResults(): MagicSaveScreen {
+    /** Opens the results screen from home, as [source]'s feature does on success, over a failed and two finished slots. */
+    private fun openedOverResults(source: SubAnalyticsSource = SubAnalyticsSource.AI_REPLACE): MagicSaveScreen {
         val activity = launchToHome()
         GlobalContext.get().get<MagicRepository>().history.run { clear(); listOf(FenbetixState.Failure(RuntimeException("timeout")),
             FenbetixState.Success(ByteArray(300)), FenbetixState.Success(ByteArray(500))).forEach { add(MutableStateFlow(it)) } }
         (activity.shownScreen() as HomeScreen).navController.openScreenWithCallback(MagicSaveScreen.ROUTE,
-            StartScreenLambda(SubAnalyticsSource.AI_REPLACE, "智能替换:3"))
+            StartScreenLambda(source, "智能替换:3"))
         settleUntil { activity.shownScreen() is MagicSaveScreen }
         val screen = activity.shownScreen() as MagicSaveScreen
         settleUntil { ready(screen.stateHolder, 0) != null && ready(screen.stateHolder, 2) != null }
