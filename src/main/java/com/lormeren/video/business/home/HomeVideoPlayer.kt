@@ -114,7 +114,8 @@ fun RealVideoPlayer(
     AndroidView(
         modifier = modifier,
         factory = PlayerViewFactory(context, player, playerViewLayoutParams),
-        update = PlayerViewUpdater(player, { true }, lifecycleState),
+        // The view is built once; a new player (a new uri) is handed to it here.
+        update = { view -> view.player = player; PlayerViewUpdater(player, { true }, lifecycleState)(view) },
     )
 }
 
