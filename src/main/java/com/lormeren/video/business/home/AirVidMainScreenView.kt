@@ -191,7 +191,7 @@ fun AirVidHomeBottomNavigationBar(
     projectAnimatorState: Boolean,
     hasNewProject: Boolean,
     onProjectAnimatorFinish: () -> Unit,
-    onProjectTabReselect: () -> Unit,
+    onProjectTabClick: () -> Unit,
     onTabClick: (Int) -> Unit,
 ) {
     val currentProjectAnimatorState by rememberUpdatedState(projectAnimatorState)
@@ -266,18 +266,9 @@ fun AirVidHomeBottomNavigationBar(
                     constraintSet = ConstraintSet(TabItemConstraints),
                     modifier = Modifier
                         .weight(1f)
-                        .noRipperClick {
-                            // Tapping the project tab while it is already selected does not
-                            // reselect it. It scrolls the inner project pager back to its first
-                            // tab instead.
-                            if (selectedTabIndex == 1) {
-                                onProjectTabReselect()
-                            } else {
-                                // The index maps straight to MainTabType.values(), so 0 and 1 must
-                                // stay in enum order with the pager pages.
-                                onTabClick(1)
-                            }
-                        },
+                        // Selects the project tab unless it already is (the index maps straight to
+                        // MainTabType.values()), then runs onProjectTabClick on every tap.
+                        .noRipperClick(onClick = OneCallbackThenAction(selectedTabIndex, onProjectTabClick, onTabClick) as () -> Unit),
                 ) {
                     Icon(
                         imageVector = Icons.Filled.List,
@@ -319,7 +310,8 @@ fun AirVidMainScreenView(
     val allValidFeatureList by homeScreenStateHolder.allValidFeatureList.collectAsState()
     val isShowResSourceLostDialog by homeProjectStateHolder.isShowResSourceLostDialog.collectAsState(false)
     val projectAnimatorState by mainShareStateHolder.projectAnimatorState.collectAsState()
-    val showProjectTip by mainShareStateHolder.showProjectTip.collectAsState()
+    val showProjectTipState = mainShareStateHolder.showProjectTip.collectAsState()
+    val showProjectTip by showProjectTipState
     val selectedTabState = mainShareStateHolder.selectedTab.collectAsState()
     val selectedTab by selectedTabState
     val ongoingList by homeProjectStateHolder.ongoingList.collectAsState()
@@ -487,7 +479,12 @@ fun AirVidMainScreenView(
                 projectAnimatorState = projectAnimatorState,
                 hasNewProject = hasNewProject,
                 onProjectAnimatorFinish = { mainShareStateHolder.onProjectAnimatorFinish() },
-                onProjectTabReselect = { scope.launch { projectPagerState.animateScrollToPage(0) } },
+                // A tap on the project tab hides its tip.
+                onProjectTabClick = {
+                    StateFlowResetAction(mainShareStateHolder, showProjectTipState).invoke()
+                    // A tap on the already selected project tab scrolls its pager back to the first tab.
+                    if (mainPagerState.currentPage == 1) scope.launch { projectPagerState.animateScrollToPage(0) }
+                },
                 onTabClick = { index -> mainShareStateHolder.selectTab(MainTabType.values()[index]) },
             )
             ProjectTabTip(contentPadding = padding, show = showProjectTip)
