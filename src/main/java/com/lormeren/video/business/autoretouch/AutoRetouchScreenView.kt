@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.tooling.preview.Preview
 
@@ -61,13 +62,15 @@ fun AutoRetouchScreenView(
     )
 
     // The toolbar buttons react only while no effect page is shown (effectState.second false) and
-    // a callback is given. Otherwise an empty lambda is passed and taps are ignored.
+    // a callback is given. Otherwise an empty lambda is passed and taps are ignored. While an
+    // effect page is open the bar is a blank block of its height.
     EditorScaffold(
         toolBar = {
-            AutoRetouchToolBar(
-                onApply = if (!effectState.second && onToolBarConfirm != null) onToolBarConfirm else { {} },
-                onCancel = if (!effectState.second && onToolBarCancel != null) onToolBarCancel else { {} }
-            )
+            AutoRetouchTopBarContent(
+                effectState,
+                if (!effectState.second && onToolBarConfirm != null) onToolBarConfirm else { {} },
+                if (!effectState.second && onToolBarCancel != null) onToolBarCancel else { {} }
+            ).invoke(currentComposer, 0)
         }
     ) { paddingValues ->
 

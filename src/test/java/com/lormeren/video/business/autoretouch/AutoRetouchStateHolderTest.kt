@@ -5,6 +5,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.viewModelScope
 import com.lormeren.video.basic.ProgressInfo
 import com.lormeren.video.basic.TrackingStatus
@@ -99,5 +101,20 @@ class AutoRetouchStateHolderTest {
         nodes.tap(activity.getString(R.string.common_save_action))
         nodes.tap(activity.getString(R.string.icon_back))
         assertEquals(listOf(1, 1), listOf(saved, back))
+    }
+
+    /** While an effect page is open the top bar is a blank block: no title, no back icon, no save. */
+    @Test
+    fun topBarIsBlankWhileAnEffectPageIsOpen() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            CompositionLocalProvider(LocalDarkTheme provides true) {
+                AutoRetouchScreenView(toolBarType = ToolBarType.BOTH, retouchEffectData = RetouchEffectData(),
+                    effectState = Pair(RetouchEffect.AUTO_BEAUTY, true), onToolBarConfirm = {}, onToolBarCancel = {}) {}
+            }
+        }
+        settleMainLooper()
+        val texts = activity.composedNodes().flatMap { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text }.orEmpty() }
+        assertFalse(texts.contains(activity.getString(R.string.common_save_action)))
     }
 }

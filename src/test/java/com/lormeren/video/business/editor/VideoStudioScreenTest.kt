@@ -1,6 +1,16 @@
 package com.lormeren.video.business.editor
 
 import android.net.Uri
+import android.util.Range
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.requiredWidth
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Recomposer
+import androidx.compose.ui.platform.ComposeView
+import kotlinx.coroutines.Dispatchers
+import androidx.compose.ui.unit.dp
+import com.lormeren.video.business.editor.tab.makeup.MakeupPageContent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
@@ -51,7 +61,7 @@ import org.robolectric.Shadows.shadowOf
  * its cancel, putting back the look it opened with. Enhancing a video over the trim limit opens the trim sheet;
  * once the limit covers the video, the enhance tab opens with the enhance still to run, and its close closes it.
  * The top bar's close leaves the studio, and leaving it the first time shows home's projects tip. Tapping the
- * free-trial tip over the bottom tabs hides it.
+ * free-trial tip over the bottom tabs hides it. The makeup row centres the selected look.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudioScreenTest {
@@ -124,6 +134,29 @@ class VideoStudioScreenTest {
         settleMainLooper()
         activity.composedNodes().single { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
         assertFalse(tips.trialState.value)
+    }
+
+    @Test
+    fun theMakeupRowCentresTheSelectedLook() {
+        startAppProcess()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val looks = (1L..20L).map { MakeUpEntity(it).apply { mId = "BV_MKS_$it"; downloadState = 1 } }
+        val row = LazyListState()
+        val root = ComposeView(activity).apply {
+            setParentCompositionContext(Recomposer(Dispatchers.Main)) // its effects run on Main whatever test ran before
+            setContent {
+                Box(Modifier.requiredWidth(300.dp)) { // a 300dp row, the third look (156..216dp) in view right of its middle
+                    MakeupPageContent({}, {}, row, looks, mutableStateOf(true), mutableStateOf(looks[2]), {},
+                        GlobalContext.get().get<VideoStudioStateHolder>(), mutableStateOf(null), mutableStateOf(Range(0, 100)), PaddingValues())
+                }
+            }
+        }
+        activity.setContentView(root) // laid out before the row's scroll runs
+        root.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(900, MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 900)
+        settleMainLooper()
+        val look = row.layoutInfo.visibleItemsInfo.single { it.index == 2 }
+        assertEquals(row.layoutInfo.viewportEndOffset / 2.0, look.offset + look.size / 2.0, 1.0)
     }
 
     @After

@@ -88,7 +88,7 @@ fun MakeupPageContent(
         // Keyed on the selected mId, so the scroll re-runs only when the selection changes. A new
         // selection cancels a scroll still running.
         LaunchedEffect(selectedMakeup.value.mId) {
-            listState.scrollToCurrentItem(makeups, selectedMakeup)
+            scrollToSelectedEntity(makeups, selectedMakeup, listState)
         }
 
         Spacer(modifier = Modifier.height(textSpacing.dp))
