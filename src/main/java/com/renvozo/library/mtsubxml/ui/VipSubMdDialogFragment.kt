@@ -73,7 +73,6 @@ import appcontext.AppContextHolder
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import listeners.ClickListenerImpl
 import app.analytics.Logger2
 import app.analytics.SubStatistics as StatisticsTracker
 import billing.model.GetValidContractData as ContractData
@@ -106,7 +105,7 @@ import app.pricing.RoundedCornersTransformation
 import app.pricing.SubscribeTrackHelper
 import app.pricing.VipSubToastManager as TipsHelper
 import app.pricing.ViewUtils
-import utils.VipTexts
+import app.pricing.DialogTextHelper
 import views.ViewFinder
 import subscription.buyer.RecordsUrlBuilder as H5Urls
 import subscription.buyer.BuyerStore as VipInfoCache
@@ -1330,7 +1329,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
         binding.loginIcon.setOnClickListener(this)
         binding.avatarImage.setOnClickListener(this)
         binding.beansBalanceLayout.setOnClickListener(this)
-        binding.renewInfoIcon.setOnClickListener(ClickListenerImpl(this, 1))
+        binding.renewInfoIcon.setOnClickListener(VipSubClickHandler(this))
         val windowConfig = config
         ConfigImages.loadImage(binding.topImage, windowConfig.headBackgroundMultiLanguageImageForPayWindows, 2131689482)
         binding.vipSubtitleText.setOnClickListener(this)
@@ -1945,7 +1944,7 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             }
             nameView.text = userName
             binding.userNameText.requestLayout()
-            binding.vipSubtitleText.text = VipTexts.subtitle(vipInfoData)
+            binding.vipSubtitleText.text = DialogTextHelper.getSubtitle(vipInfoData)
             // Showing the renew icon returns early, so the tooltip is dismissed only when the icon
             // is hidden.
             if (vipInfoData?.vipInfo.hasValidEntries()) {

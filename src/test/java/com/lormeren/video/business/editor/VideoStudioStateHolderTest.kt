@@ -1,14 +1,29 @@
 package com.lormeren.video.business.editor
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.BroadcastFrameClock
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.ComposeView
 import com.lormeren.video.R
 import com.lormeren.video.business.autoretouch.RetouchEffect
 import com.lormeren.video.business.editor.tab.enhance.EnhanceHistoryItem
+import com.lormeren.video.business.editor.tab.retouch.ApplyRetouchEffectAction
+import com.lormeren.video.business.editor.tab.retouch.RetouchBottomBar
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.project.draft.EditorDraftRepository
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
+import com.nordadex.uikit.seek.XSeekBar
 import draft.EditorDraft
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -20,16 +35,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import theme.LocalDarkTheme
 
 /**
  * In the studio opened on a saved draft, the retouch tab applies a slider change once the finger
  * lifts, offers undo (toolbar undo = release(), redo = onExit()), and records each step in the
  * draft the projects list shows; undo and redo toast the value they restore. Undo is per tab: the
  * facial-reshape tab switched to next has nothing to undo. An enhance result that arrives while the
- * enhance tab is open enters that tab's history, so undo leads back to the original.
+ * enhance tab is open enters that tab's history, so undo leads back to the original. The retouch slider moves the
+ * effect picked after the tab was shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudioStateHolderTest {
@@ -90,4 +108,37 @@ class VideoStudioStateHolderTest {
         assertEquals(result, enhance.actionStack.peek())
         assertTrue(enhance.observeEnabled().value)
     }
+
+    @Test
+    fun theRetouchSliderMovesTheEffectPickedLater() {
+        startAppProcess()
+        val studio = GlobalContext.get().get<VideoStudioStateHolder>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val clock = BroadcastFrameClock()
+        val recomposer = Recomposer(Dispatchers.Main + clock)
+        CoroutineScope(Dispatchers.Main + clock).launch { recomposer.runRecomposeAndApplyChanges() } // recomposes on our frames
+        val host = ComposeView(activity).apply {
+            setParentCompositionContext(recomposer)
+            setContent { CompositionLocalProvider(LocalDarkTheme provides true) { RetouchBottomBar.RetouchBar(studio, {}, {}) } } // the retouch tab
+        }
+        activity.setContentView(host)
+        settleMainLooper()
+        ApplyRetouchEffectAction(studio, RetouchEffect.SMOOTH).invoke() // the smooth item tapped
+        settleMainLooper()
+        Snapshot.sendApplyNotifications()
+        clock.sendFrame(0L)
+        settleMainLooper()
+        recomposer.cancel()
+        val before = studio.retouchEditController.currentState.value
+        val bar = host.seekBar()!!
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) { // a tap at the bar's end
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, bar.width.toFloat(), bar.height / 2f, 0))
+        }
+        assertEquals(100, studio.retouchEditController.currentState.value.smoothValue)
+        assertEquals(before.autoBeautyValue, studio.retouchEditController.currentState.value.autoBeautyValue)
+    }
+
+    private fun View.seekBar(): XSeekBar? = this as? XSeekBar
+        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).seekBar() } }
 }

@@ -1,18 +1,24 @@
 package com.renvozo.library.mtsubxml.ui
 
+import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
+import billing.model.CategoriesData
 import billing.model.VipInfoByEntranceData
 import com.google.gson.Gson
 import com.lormeren.video.launchToHome
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import subscription.buyer.BuyerStore
 
 /**
  * The credits-and-membership window shows the question mark beside the member line only when there
- * are identity texts for its tooltip to list.
+ * are identity texts for its tooltip to list, the member line states the membership's end date, and the
+ * tooltip lists only the nonblank identity texts.
  */
 @RunWith(RobolectricTestRunner::class)
 class VipSubMdDialogFragmentTest {
@@ -28,5 +34,37 @@ class VipSubMdDialogFragmentTest {
         dialog.updateBackgroundAndLoading(info)
 
         assertEquals(View.GONE, dialog.binding.renewInfoIcon.visibility)
+    }
+
+    @Test
+    fun memberLineShowsEndDateWithoutServerTips() {
+        val activity = launchToHome()
+        val dialog = VipSubMdDialogFragment(activity, MTSubWindowConfigForServe(), null)
+        dialog.createContentView(activity.layoutInflater, null)
+        val info = Gson().fromJson("""{"vip_info":{"is_vip":true,"invalid_time":4102444800000}}""",
+            VipInfoByEntranceData::class.java)
+
+        dialog.updateBackgroundAndLoading(info)
+
+        assertTrue(dialog.binding.vipSubtitleText.text.startsWith("Valid until "))
+    }
+
+    @Test
+    fun identityTooltipListsOnlyNonBlankTexts() {
+        val activity = launchToHome()
+        val dialog = VipSubMdDialogFragment(activity, MTSubWindowConfigForServe(), null)
+        dialog.presenter!!.categoryData = Gson().fromJson("""{"data":[{},{}]}""", CategoriesData::class.java)
+        val view = dialog.createContentView(activity.layoutInflater, null)
+        dialog.onViewCreated(view, null)
+        BuyerStore.vipInfoStore = BuyerStore.VipInfoStore(BuyerStore.getBuyerParams(), Gson().fromJson(
+            """{"vip_info":{"question_mark_flag":true,"multi_level_user_identity_text":["Gold"," "]}}""",
+            VipInfoByEntranceData::class.java))
+        SystemClock.sleep(600)
+
+        dialog.binding.renewInfoIcon.performClick()
+        BuyerStore.vipInfoStore = null
+
+        val card = (dialog.stateHelper.popupWindow!!.contentView as ViewGroup).getChildAt(0) as ViewGroup
+        assertEquals(1, card.childCount)
     }
 }

@@ -115,11 +115,11 @@ fun RetouchTabContent(
         ProgressSeekBarView.progressSeekBar(
           progress = progress.toString(),
           progressInt = progress,
-          progressValueListener = remember(studioStateHolder, effectState.value) {
-            val effect = effectState.value
+          // The seek bar keeps the listener it was built with, so the effect is read at each change.
+          progressValueListener = remember(studioStateHolder) {
             { info: ProgressInfo ->
               studioStateHolder.retouchEditController.updateEffectValue(
-                effect,
+                studioStateHolder.retouchEditController.selectedEffect.value,
                 info.progress,
                 commit = info.trackingStatus == TrackingStatus.STOP_TRACKING
               )
