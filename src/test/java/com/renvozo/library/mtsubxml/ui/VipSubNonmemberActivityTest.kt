@@ -91,7 +91,7 @@ class VipSubNonmemberActivityTest {
         val page = openPage(ProductListsData(retainPopup = listOf(retain)), ProductListsData())
         try {
             RetainPopupManager.shouldShowRetainPopup(page, retain) // the offer already showed once today
-            page.binding!!.closeView.performClick()
+            page.onBackPressed() // the close mark's tap runs the same handleBackKey behind the shared tap guard
 
             assertTrue(page.isFinishing)
         } finally {

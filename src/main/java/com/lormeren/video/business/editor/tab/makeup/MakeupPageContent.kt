@@ -110,14 +110,3 @@ fun MakeupPageContent(
         Spacer(modifier = Modifier.height(bottomSpacing.dp))
     }
 }
-
-/** Scrolls the row to the selected makeup; nothing happens when it is not in the list. */
-private suspend fun LazyListState.scrollToCurrentItem(
-    makeups: List<com.lormeren.video.data.database.entity.MakeUpEntity>,
-    selectedMakeup: State<com.lormeren.video.data.database.entity.MakeUpEntity>,
-) {
-    val index = makeups.indexOfFirst { it.mId == selectedMakeup.value.mId }
-    if (index >= 0) {
-        animateScrollToItem(index)
-    }
-}
