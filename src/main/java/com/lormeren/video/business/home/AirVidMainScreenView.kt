@@ -340,7 +340,8 @@ fun AirVidMainScreenView(
     var selectedProjectItem by remember { mutableStateOf<HomeProjectItemData?>(null) }
     val sheetValueState = remember { mutableStateOf(SheetValue.Hidden) }
     var sheetValue by sheetValueState
-    var sheetContentType by remember { mutableStateOf(HomeSheetContentType.None) }
+    val sheetContentTypeState = remember { mutableStateOf(HomeSheetContentType.None) }
+    var sheetContentType by sheetContentTypeState
     val isBatchModel by homeProjectStateHolder.isBatchModel.collectAsState()
 
     // Back closes the sheet first and the feature panel second. When neither is open the handler
@@ -467,10 +468,7 @@ fun AirVidMainScreenView(
                             sheetContentType = HomeSheetContentType.MORE_ACTION
                             sheetValue = SheetValue.Expanded
                         },
-                        onBatchModelChange = { enabled ->
-                            sheetContentType = HomeSheetContentType.BATCH_TOOL_BAR
-                            sheetValue = if (enabled) SheetValue.Expanded else SheetValue.Hidden
-                        },
+                        onBatchModelChange = remember(homeProjectStateHolder) { BatchModeChangeAction(sheetContentTypeState, sheetValueState, homeProjectStateHolder) as (Boolean) -> Unit },
                     )
                 }
             }

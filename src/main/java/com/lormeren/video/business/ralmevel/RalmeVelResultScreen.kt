@@ -65,6 +65,7 @@ import com.lormeren.video.utils.preview.VideoPreviewFrameModel
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import iconfont.IconFontText
+import theme.AppColors
 import theme.appColors
 import theme.iconFontFamily
 import com.nordadex.androidx.core.extension.getStringOrNull
@@ -202,12 +203,9 @@ internal fun RalmeVelResultScreen(
                 onSaveClick = { showOutputSettings = true }
             )
         },
-        content = {
-            ClipGrid(
-                result = result,
-                onClipClick = onClipClick,
-                modifier = Modifier.fillMaxSize()
-            )
+        // The fast-clip page background, with the grid kept below the top bar.
+        content = { padding ->
+            ClipResultGridContent(AppColors, result) { id -> onClipClick(result.clips.first { it.id == id }) }.invoke(padding)
         }
     )
 

@@ -99,9 +99,10 @@ fun RalmeVelScreenView(
     onRemoveClipClick: (id: Long) -> Unit
 ) {
     // The saver keeps the selection as well as the text, so the cursor survives recreation.
-    var prompt by rememberSaveable(stateSaver = TextFieldValue.Saver) {
+    val promptState = rememberSaveable(stateSaver = TextFieldValue.Saver) {
         mutableStateOf(TextFieldValue(uiState.prompt))
     }
+    var prompt by promptState
     val lastPromptTime = remember { mutableLongStateOf(0L) }
     // This only overwrites local text when the state differs. The echo of the user's own typing
     // then leaves the cursor alone.
@@ -115,14 +116,8 @@ fun RalmeVelScreenView(
     RalmeVelScreenContent(
         uiState = uiState,
         value = prompt,
-        onPromptChanged = { next: TextFieldValue ->
-            if (next.text != prompt.text) {
-                prompt = next
-                onPromptChanged(next.text)
-            } else {
-                prompt = next
-            }
-        },
+        // Typing is capped at 1000 characters; lastPromptTime spaces out the limit toast.
+        onPromptChanged = remember(onPromptChanged) { TextLengthLimiter(onPromptChanged, lastPromptTime, promptState) },
         onBackClick = onBackClick,
         onAddVideoClick = onAddVideoClick,
         onSendClick = onSendClick,

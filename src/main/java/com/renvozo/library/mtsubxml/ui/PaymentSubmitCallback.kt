@@ -13,7 +13,7 @@ import billing.model.ProductListData.ListData
  */
 class PaymentSubmitCallback(
     private val product: ListData,
-    private val payPlatform: OwnPayPlatform,
+    private val payPlatform: OwnPayPlatform?,
     private val fragment: VipSubDialogFragment,
     private val useOwnPay: Boolean,
 ) : Function1<String?, Unit> {

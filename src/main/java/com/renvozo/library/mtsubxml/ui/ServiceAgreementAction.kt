@@ -12,7 +12,7 @@ class ServiceAgreementAction(
     private val activity: FragmentActivity,
     private val sceneWindow: VipSubDialogFragment,
     private val callback: ProductListData.ListData,
-    private val payPlatform: OwnPayPlatform,
+    private val payPlatform: OwnPayPlatform?,
     private val ownPayFlag: Boolean,
 ) : ServiceAgreementListener {
     /**

@@ -33,6 +33,7 @@ import com.renvozo.library.mtsubxml.widget.FontIconView
 import com.renvozo.library.mtsubxml.widget.RetainPopupManager
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
 
 /**
  * The subscription half window: the products of the current tab, the member's rights and the pay
@@ -287,7 +288,16 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
         val product = currentPresenter.productAdapter?.findSelectedProduct() ?: return
         val check = checkBox
         if (check != null && product.checkBox.showFlag && product.checkBox.mustCheck && !check.isSelected) {
-            showMessageToast(product.checkBox.checkTips)
+            if (config.vipAgreementUrl.isEmpty()) {
+                showMessageToast(product.checkBox.checkTips)
+                return
+            }
+            val activity = getActiveActivity() ?: return
+            val agreementUrl = Ref.ObjectRef<String>()
+            agreementUrl.element = if (product.checkBox.protocolType == 1 && config.cutoutAgreementUrl.isNotEmpty())
+                config.cutoutAgreementUrl else config.vipAgreementUrl
+            config.vipWindowCallback?.onShowAgreement(product.checkBox.protocolType, product,
+                ServiceAgreementAction(agreementUrl, activity, this, product, currentPresenter.getSelectedPayPlatform(), false))
             return
         }
         val activity = getActiveActivity() ?: return

@@ -14,6 +14,8 @@ import androidx.compose.ui.platform.ComposeView
 import com.lormeren.video.R
 import com.lormeren.video.business.autoretouch.RetouchEffect
 import com.lormeren.video.business.editor.tab.enhance.EnhanceHistoryItem
+import com.lormeren.video.business.editor.tab.facial.FaceTunePageView
+import com.lormeren.video.business.facetune.FacialEffectPart
 import com.lormeren.video.business.editor.tab.retouch.ApplyRetouchEffectAction
 import com.lormeren.video.business.editor.tab.retouch.RetouchBottomBar
 import com.lormeren.video.business.enhance.guide.EnhanceType
@@ -47,7 +49,7 @@ import theme.LocalDarkTheme
  * draft the projects list shows; undo and redo toast the value they restore. Undo is per tab: the
  * facial-reshape tab switched to next has nothing to undo. An enhance result that arrives while the
  * enhance tab is open enters that tab's history, so undo leads back to the original. The retouch slider moves the
- * effect picked after the tab was shown.
+ * effect picked after the tab was shown. The facial-reshape tab's slider shows the selected part's strength.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudioStateHolderTest {
@@ -137,6 +139,22 @@ class VideoStudioStateHolderTest {
         }
         assertEquals(100, studio.retouchEditController.currentState.value.smoothValue)
         assertEquals(before.autoBeautyValue, studio.retouchEditController.currentState.value.autoBeautyValue)
+    }
+
+    @Test
+    fun theFacialReshapeTabShowsTheSelectedPartsStrength() {
+        startAppProcess()
+        val studio = GlobalContext.get().get<VideoStudioStateHolder>()
+        studio.facialReshapeEditController.getSnapshotMap()[FacialEffectPart.FACE_SLIM] = 40 // the face's selected part
+        studio.facialReshapeEditController.syncCurrentValue()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val host = ComposeView(activity).apply {
+            setParentCompositionContext(Recomposer(Dispatchers.Main))
+            setContent { CompositionLocalProvider(LocalDarkTheme provides true) { FaceTunePageView(studio, {}, {}) } } // the tab
+        }
+        activity.setContentView(host)
+        settleMainLooper()
+        assertEquals(40, host.seekBar()?.intProgress) // no slider: the part's strength could be neither seen nor set
     }
 
     private fun View.seekBar(): XSeekBar? = this as? XSeekBar

@@ -1,13 +1,28 @@
 package com.lormeren.video.business.home
 
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.lormeren.video.R
+import com.lormeren.video.composable.LocalFragment
 import com.lormeren.video.data.database.EditorDraftDatabase
+import com.lormeren.video.launchToHome
 import com.lormeren.video.project.draft.EditorDraftRepository
+import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
+import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
 import draft.EditorDraft
 import kotlinx.coroutines.Dispatchers
@@ -24,13 +39,14 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
+import theme.LocalDarkTheme
 
 /**
  * The projects tab lists the editor's drafts: an unsaved one under "Current", a saved one under
  * "Portfolio". Renaming one renames it in the list and the store; duplicating one stores a copy and
  * says so; in batch mode "select all" on a tab selects that tab's projects and a second press clears
  * them; confirming the batch delete removes the projects from both lists and the store, empties the
- * selection and leaves batch mode.
+ * selection and leaves batch mode. A long press on a project starts batch mode with nothing selected.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeProjectStateHolderTest {
@@ -83,6 +99,38 @@ class HomeProjectStateHolderTest {
         assertFalse(holder.isBatchModel.value || batchDialog.value)
         until { ongoing().isEmpty() && completed().isEmpty() && stored().isEmpty() }
         screen.cancel()
+    }
+
+    @Test
+    fun longPressStartsBatchModeWithNothingSelected() {
+        val activity = launchToHome()
+        val home = activity.shownScreen() as HomeScreen
+        val holder = home.homeProjectStateHolder
+        val draft = EditorDraft(draftId = "draft_batch", sourcePath = "/sdcard/c.mp4", title = "Left selected") // the newest: the tab's first row
+        val drafts = GlobalContext.get().get<EditorDraftRepository>()
+        drafts.insertNewDraft(draft)
+        val lists = MainScope().launch { holder.ongoingList.collect {} }
+        settleUntil { holder.ongoingList.value.any { it.processId == draft.draftId } }
+        holder.onCheckChanged(holder.ongoingList.value.first { it.processId == draft.draftId }, true) // a selection left from an earlier batch
+        home.mainShareStateHolder.selectTab(MainTabType.PROJECTS_CURRENT) // home's content starts on the projects tab
+        val recomposer = Recomposer(Dispatchers.Main) // its effects run on Main whatever test ran before
+        val view = ComposeView(activity).apply {
+            setParentCompositionContext(recomposer)
+            setContent { CompositionLocalProvider(LocalViewModelStoreOwner provides home, LocalFragment provides home, LocalDarkTheme provides true) { home.onCreateView()() } }
+        }
+        activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        settleMainLooper()
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        (view.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode.all() // the draft's row, pressed long
+            .first { SemanticsActions.OnLongClick in it.config && it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == draft.title } == true }
+            .config[SemanticsActions.OnLongClick].action!!()
+        recomposer.cancel()
+        assertTrue(holder.isBatchModel.value)
+        assertTrue(holder.selectedDataList.value.isEmpty())
+        drafts.deleteProjects(listOf(draft.draftId))
+        settleUntil { holder.ongoingList.value.none { it.processId == draft.draftId } }
+        lists.cancel()
+        setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
     }
 
     private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()

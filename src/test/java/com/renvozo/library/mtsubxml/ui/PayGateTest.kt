@@ -1,6 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import android.util.Log
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.analytics.Logger2
 import billing.model.ErrorData2
@@ -14,7 +15,10 @@ import com.renvozo.library.mtsub.MTSubAppOptions
 import com.renvozo.library.mtsub.core.MTSubLogic
 import com.renvozo.library.mtsub.core.MTSubPlatform
 import com.renvozo.library.mtsub.core.config.MTSubConstants
+import com.renvozo.library.mtsubxml.MTSubPayWindowKt
+import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
+import com.renvozo.library.mtsubxml.widget.ServiceAgreementDialog
 import com.renvozo.library.mtsubxml.widget.VipRetentionDialog
 import java.util.concurrent.ConcurrentHashMap
 import org.junit.Assert.assertEquals
@@ -30,7 +34,8 @@ import org.robolectric.shadows.ShadowLog
  * The pay button of the subscription page, with no pay-flow listener of the host, goes ahead with the
  * purchase and reports the step as the pay-button event of the subscription statistics. On the
  * subscription half window, a payment the user cancels in the store offers the retention meant for
- * that product's payment, not the one the window shows on leaving.
+ * that product's payment, not the one the window shows on leaving; its pay button with a required
+ * agreement left unticked shows the agreement, whose agree ticks the box.
  */
 @RunWith(RobolectricTestRunner::class)
 class PayGateTest {
@@ -57,13 +62,8 @@ class PayGateTest {
 
     @Test
     fun cancelledPaymentOffersTheRetentionOfThatProduct() {
-        startAppProcess()
-        settleMainLooper()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val config = MTSubWindowConfigForServe().apply {
-            appId = 7329803307051000000L
-            themePathInt = com.lormeren.video.R.style.AppTheme
-        }
+        val host = halfWindowHost()
+        val config = halfWindowConfig()
         val product = ProductListData.ListData(productId = "p_month", productType = 2)
         val offer = { code: String, timing: String, productId: String ->
             ProductListsData.RetainPopup(popupBizType = 0, retainPopupCode = code, triggerTiming = timing, productId = productId,
@@ -89,5 +89,38 @@ class PayGateTest {
         }
 
         assertEquals("on_pay_cancel", (ShadowDialog.getLatestDialog() as VipRetentionDialog).retainPopupData.retainPopupCode)
+    }
+
+    @Test
+    fun payWithTheAgreementUntickedShowsTheAgreement() {
+        val host = halfWindowHost()
+        val config = halfWindowConfig().apply {
+            vipAgreementUrl = "https://agreement.example/vip"
+            vipWindowCallback = object : MTSubPayWindowKt.PayCallback {}
+        }
+        val product = ProductListData.ListData(productId = "p_month", productType = 2,
+            checkBox = ProductListData.CheckBoxInfo(showFlag = true, mustCheck = true))
+        val window = VipSubDialogFragment(host, config, null)
+        window.show(host.supportFragmentManager, "sub")
+        settleMainLooper()
+        // The product cards are not laid out (their layouts are placeholders): the tap follows the listing at once.
+        window.presenter!!.createTabProducts(1, ProductListsData(productList = listOf(ProductListsData.ProductList(products = listOf(product)))))
+        window.refreshTabContent(1)
+        window.payButtonContainer!!.performClick()
+
+        val agreement = ShadowDialog.getLatestDialog() as ServiceAgreementDialog
+        agreement.findViewById<View>(R.id.tv_agree_service_agreement).performClick()
+        assertTrue(window.checkBox!!.isSelected)
+    }
+
+    private fun halfWindowHost(): FragmentActivity {
+        startAppProcess()
+        settleMainLooper()
+        return Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    private fun halfWindowConfig() = MTSubWindowConfigForServe().apply {
+        appId = 7329803307051000000L
+        themePathInt = com.lormeren.video.R.style.AppTheme
     }
 }

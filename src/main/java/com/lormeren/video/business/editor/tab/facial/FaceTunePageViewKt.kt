@@ -79,58 +79,27 @@ fun FaceTunePageView(
 ) {
     val controller = studioStateHolder.facialReshapeEditController
     val facialAreas = FacialArea.values().toList()
-    // The tabs always take the fixed white and grey colours.
-    val locked = true
-    val selectedFacialArea by controller.facialArea.collectAsState()
-    val selectedEffectPart by controller.activeFlow.collectAsState()
-    val smooth by controller.eyesSize.collectAsState()
-    val whiten by controller.noseSize.collectAsState()
-    val blur by controller.browsHeight.collectAsState()
-    val tone by controller.lipsSize.collectAsState()
+    val selectedFacialArea = controller.facialArea.collectAsState()
+    // One selected part per area, in the order FACE, EYES, NOSE, EYE_BROWS, LIPS.
+    val faceSlim = controller.faceSlim.collectAsState()
+    val smooth = controller.eyesSize.collectAsState()
+    val whiten = controller.noseSize.collectAsState()
+    val blur = controller.browsHeight.collectAsState()
+    val tone = controller.lipsSize.collectAsState()
+    val currentValue = controller.currentValue.collectAsState()
     val initialPage = controller.facialArea.value.ordinal
-    // The initial page applies only when the state is first created. After that, the
-    // LaunchedEffect below moves the pager.
+    // The initial page applies only when the state is first created. After that, the panel's
+    // LaunchedEffect moves the pager.
     val pagerState = rememberPagerState(initialPage) { facialAreas.size }
     val scrollState = rememberScrollState()
+    // The panel (tabs, parts and the strength seek bar of the selected part) is FaceTunePageBody.
     AppScaffold(
         containerColor = Color.Transparent,
         content = {
-            Column(modifier = Modifier.fillMaxWidth()) {
-                actionBar(onBackClick, onConfirmClick)
-                // Swiping is disabled, so a page changes only through a tab click that updates
-                // selectedFacialArea.
-                HorizontalPager(
-                    state = pagerState,
-                    modifier = Modifier.height(itemSize),
-                    userScrollEnabled = false,
-                ) { page ->
-                    FacialAreaPage(
-                        facialArea = facialAreas[page],
-                        selectedEffectPart = selectedEffectPart,
-                        onClickFacialEffectPart = controller::onClickFacialEffectPart,
-                    )
-                }
-                LaunchedEffect(selectedFacialArea) {
-                    // Paging follows only the selected area, since user swiping is off. The page
-                    // index comes from ordinal, so it must match the area's position in
-                    // facialAreas.
-                    pagerState.scrollToPage(selectedFacialArea.ordinal)
-                }
-                // The gap between tabs reuses indicatorWidth (25.dp). The row scrolls sideways
-                // when the tabs exceed the screen width.
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .horizontalScroll(scrollState)
-                        .height(tabHeight),
-                    horizontalArrangement = Arrangement.spacedBy(indicatorWidth),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    facialAreas.forEach { area ->
-                        facialAreaTab(area, selectedFacialArea, locked, controller::onClickFacialArea)
-                    }
-                }
-            }
+            FacialPageContent(
+                onBackClick, onConfirmClick, scrollState, studioStateHolder, facialAreas, selectedFacialArea,
+                pagerState, faceSlim, smooth, whiten, blur, tone, currentValue,
+            ).invoke(it)
         },
     )
 }
