@@ -474,8 +474,18 @@ fun MagicBackgroundContent(
             }
         },
         content = { paddingValues ->
-            var textFieldValue by remember { mutableStateOf(TextFieldValue(text)) }
-            val keyboardVisible by rememberKeyboardVisibleState()
+            val textFieldValue = remember { mutableStateOf(TextFieldValue("")) }
+            val lastText = remember { mutableStateOf("") }
+            // Text that differs from the last one seen came from outside (the picture's
+            // description): it replaces the field's text, with the caret at the end.
+            if (text != lastText.value) {
+                textFieldValue.value = TextFieldValue(text, TextRange(text.length))
+                lastText.value = text
+            }
+            // A tap on the description entry raises needEdit, which shows the edit field until the
+            // keyboard closes.
+            val needEdit = remember { mutableStateOf(false) }
+            val keyboardVisible by rememberKeyboardVisibleState(needEdit)
             Box(modifier = Modifier.fillMaxSize()) {
                 Column(modifier = Modifier.fillMaxSize()) {
                     Box(
@@ -514,7 +524,7 @@ fun MagicBackgroundContent(
                             onRecommendedItemClick = onRecommendedItemClick,
                             onManualClick = onManualClick,
                             text = text,
-                            onTextChange = onTextChange,
+                            onTextChange = remember { SetTrueStateAction(needEdit) }.let { { _: String -> it.invoke() } },
                         )
                     } else {
                         BottomInEditingMode(
@@ -542,11 +552,8 @@ fun MagicBackgroundContent(
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .imePadding(),
-                    value = textFieldValue,
-                    onValueChange = {
-                        textFieldValue = it.limitTextLength()
-                        onTextChange(textFieldValue.text)
-                    },
+                    value = textFieldValue.value,
+                    onValueChange = remember(onTextChange) { TextLimitChangeHandler(onTextChange, textFieldValue, lastText) },
                     onDone = onTextFiledDone
                 )
             }

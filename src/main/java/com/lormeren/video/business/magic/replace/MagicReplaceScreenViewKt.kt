@@ -543,11 +543,7 @@ fun MagicReplaceScreenContent(
                         .fillMaxWidth()
                         .padding(bottom = max(0.dp, bottomPadding)),
                     value = textFieldValue.value,
-                    onValueChange = {
-                        textFieldValue.value = it
-                        lastText.value = it.text
-                        onEditContentChanged(it.text)
-                    },
+                    onValueChange = remember(onEditContentChanged) { MaxLengthTextFilter(onEditContentChanged, textFieldValue, lastText) },
                     onDone = onTextFiledDone
                 )
             }

@@ -1,19 +1,39 @@
 package com.lormeren.video.business.magic.background
 
+import android.app.Activity
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.BroadcastFrameClock
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.lormeren.video.composedNodes
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.tap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import theme.LocalDarkTheme
 
 /**
  * The AI background screen, opened for a picked picture, draws its content (the picture's canvas) and, on a first
- * visit, its how-to prompt over it (the prompt's card lays out its columns), and stays open.
+ * visit, its how-to prompt over it (the prompt's card lays out its columns), and stays open. A tap on its description
+ * entry opens the edit field, which holds the description the picture got.
  */
 @RunWith(RobolectricTestRunner::class)
 class MagicBackgroundScreenTest {
@@ -26,6 +46,53 @@ class MagicBackgroundScreenTest {
         assertTrue((shown as MagicBackgroundScreen).stateHolder.isPromptShowing.value)
         assertNotNull(shown.canvasContainer) // the drawn content hosts the picture's canvas
     }
+
+    @Test
+    fun tappingTheDescriptionOpensItsEditField() {
+        val activity = composeContent(mutableStateOf("a beach"))
+        assertEquals(0, activity.fields().size)
+        activity.composedNodes().tap("a beach")
+        frame()
+        assertEquals(1, activity.fields().size)
+    }
+
+    @Test
+    fun theEditFieldHoldsTheDescriptionGivenLater() {
+        val text = mutableStateOf("")
+        val activity = composeContent(text)
+        text.value = "a beach" // the picture's description, once classified
+        frame()
+        activity.composedNodes().tap("a beach")
+        frame()
+        assertEquals("a beach", activity.fields().single().config[SemanticsProperties.EditableText].text)
+    }
+
+    private val clock = BroadcastFrameClock()
+    private val recomposer = Recomposer(Dispatchers.Main + clock)
+
+    private fun frame() { Snapshot.sendApplyNotifications(); clock.sendFrame(0L); settleMainLooper() }
+
+    private fun Activity.fields() = composedNodes().filter { SemanticsActions.SetText in it.config }
+
+    /** The screen's content in its non-editing mode showing [text], in a view of its own that recomposes on [frame]. */
+    private fun composeContent(text: State<String>): Activity {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        CoroutineScope(Dispatchers.Main + clock).launch { recomposer.runRecomposeAndApplyChanges() }
+        activity.setContentView(ComposeView(activity).apply {
+            setParentCompositionContext(recomposer)
+            setContent { CompositionLocalProvider(LocalDarkTheme provides true) {
+                MagicBackgroundContent(renderContent = {}, onLeadingContentClick = {}, onTrailingContentClick = {},
+                    recommendedList = emptyList(), onRecommendedItemClick = {}, onManualClick = {}, onTextFiledDone = {},
+                    isVisible = true, text = text.value, progressCallback = { _, _ -> }, onSliderThumbPressed = {},
+                    onAutoModeSelected = {}, onDaubModeSelected = {}, onEditorExit = {})
+            } }
+        })
+        settleMainLooper()
+        return activity
+    }
+
+    @After
+    fun stopRecomposing() = recomposer.cancel()
 
     @After
     fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
