@@ -9,21 +9,9 @@ import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 
 /*
  * The clicks of the member header on the gift tab of VipSubMixedMemberActivity, the same entries
- * the member center (VipSubMemberActivity) offers: the subscribe button, renewal management,
- * contact us, the privacy clause, and the header's own close.
+ * the member center (VipSubMemberActivity) offers: renewal management, contact us, the privacy
+ * clause, and the header's own close (the renew button of a lapsed member is VipSubRenewClickListener).
  */
-
-/** The subscribe button shown to non-members: buys the product selected on the page. */
-class GiftOfferClickListener(
-    private val config: MTSubWindowConfigForServe,
-    private val activity: VipSubMixedMemberActivity
-) : View.OnClickListener {
-    override fun onClick(v: View?) {
-        if (ClickGuard.isFastClick()) return
-        SubStatistics.onEvent("vip_halfwindow_renew_click", source = config.pointArgs.source, customParams = config.pointArgs.customParams)
-        activity.onProductClick(activity.selectedProduct)
-    }
-}
 
 /** Renewal management: the contract list of the member's group. */
 class GiftBannerActionClickListener(

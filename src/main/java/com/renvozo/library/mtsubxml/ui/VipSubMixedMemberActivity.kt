@@ -813,7 +813,7 @@ class VipSubMixedMemberActivity(
                             vipTipText.visibility = View.GONE
                             vipTimeView.visibility = View.VISIBLE
                         }
-                        actionView.setOnClickListener(GiftOfferClickListener(serveConfig, this))
+                        actionView.setOnClickListener(VipSubRenewClickListener(serveConfig, this))
                         header.findViewById<View>(2131362245)?.setOnClickListener(GiftBannerActionClickListener(serveConfig, this))
                         header.findViewById<View>(2131362241)?.setOnClickListener(GiftSecondaryActionClickListener(serveConfig, this))
                         header.findViewById<View>(2131362236)?.setOnClickListener(GiftLinkClickListener(serveConfig, this))

@@ -32,14 +32,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class VipSubMixedMemberActivityTest {
 
-    private fun openPage(listener: VipPurchaseListener?, closeOnSuccess: Boolean, secondTab: String = "Airvid_MemberTab", secondType: Int = 1): VipSubMixedMemberActivity {
+    private fun openPage(listener: VipPurchaseListener?, closeOnSuccess: Boolean, secondTab: String = "Airvid_MemberTab", secondType: Int = 1, isVip: Boolean = true): VipSubMixedMemberActivity {
         startAppProcess()
         settleMainLooper()
         val config = MTSubWindowConfigForServe().apply {
             appId = 7329803307051000000L
             themePathInt = com.lormeren.video.R.style.AppTheme
         }
-        val member = Gson().fromJson("""{"vip_info":{"is_vip":true,"invalid_time":1893456000000}}""", VipInfoByEntranceData::class.java)
+        val member = Gson().fromJson("""{"vip_info":{"is_vip":$isVip,"invalid_time":1893456000000}}""", VipInfoByEntranceData::class.java)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         VipSubMixedMemberActivity.openActivity(host, config, closeOnSuccess, listener, -1, "Airvid_MemberTab", member, null, null)
         val tab = { code: String, type: Int -> EntranceCategoryConfigListData.CategoryConfigItem(code, code, 0, "", type) }
@@ -63,6 +63,21 @@ class VipSubMixedMemberActivityTest {
 
             assertEquals(listOf(View.VISIBLE, View.GONE),
                 listOf(binding.mtsubMemberTabContainer.visibility, binding.productListContainer.visibility))
+        } finally {
+            VipSubMixedMemberActivity.windowConfig = null
+        }
+    }
+
+    @Test
+    fun lapsedMembersRenewButtonShowsTheirTabsPlans() {
+        val page = openPage(null, true, isVip = false)
+        try {
+            val binding = page.binding!!
+            binding.memberTabBar.tabs[1].performClick()
+            page.giftHeaderView!!.findViewById<View>(com.lormeren.video.R.id.mtsub_vip_submit_button).performClick()
+
+            val plans = page.items.map { (it.data as ProductListData.ListData).productId }
+            assertEquals(listOf(View.VISIBLE, listOf("p_month")), listOf(binding.productListContainer.visibility, plans))
         } finally {
             VipSubMixedMemberActivity.windowConfig = null
         }
