@@ -1253,7 +1253,9 @@ private fun HomeProjectPage(
                 ),
             ) {
                 items(tabItems, key = { it.processId }) { item ->
-                    val selected = selectedDataList.contains(item)
+                    // Matched by processId, so a refreshed copy of a selected project (a task's new
+                    // progress, a new title) stays ticked.
+                    val selected = selectedDataList.any { it.processId == item.processId }
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.home
 
+import android.app.Activity
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -13,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.lormeren.video.R
 import com.lormeren.video.composable.LocalFragment
@@ -46,7 +48,8 @@ import theme.LocalDarkTheme
  * "Portfolio". Renaming one renames it in the list and the store; duplicating one stores a copy and
  * says so; in batch mode "select all" on a tab selects that tab's projects and a second press clears
  * them; confirming the batch delete removes the projects from both lists and the store, empties the
- * selection and leaves batch mode. A long press on a project starts batch mode with nothing selected.
+ * selection and leaves batch mode. A long press on a project starts batch mode with nothing selected;
+ * a ticked project stays ticked when the list hands a fresh copy of it.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeProjectStateHolderTest {
@@ -112,6 +115,48 @@ class HomeProjectStateHolderTest {
         val lists = MainScope().launch { holder.ongoingList.collect {} }
         settleUntil { holder.ongoingList.value.any { it.processId == draft.draftId } }
         holder.onCheckChanged(holder.ongoingList.value.first { it.processId == draft.draftId }, true) // a selection left from an earlier batch
+        projectsTab(activity, home) // the draft's row, pressed long
+            .first { SemanticsActions.OnLongClick in it.config && it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == draft.title } == true }
+            .config[SemanticsActions.OnLongClick].action!!()
+        assertTrue(holder.isBatchModel.value)
+        assertTrue(holder.selectedDataList.value.isEmpty())
+        drafts.deleteProjects(listOf(draft.draftId))
+        settleUntil { holder.ongoingList.value.none { it.processId == draft.draftId } }
+        lists.cancel()
+        setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+    }
+
+    @Test
+    fun aSelectedProjectStaysTickedWhenTheListHandsAFreshCopy() {
+        val activity = launchToHome()
+        val home = activity.shownScreen() as HomeScreen
+        val holder = home.homeProjectStateHolder
+        val draft = EditorDraft(draftId = "draft_ticked", sourcePath = "/sdcard/d.mp4", title = "Picked")
+        val drafts = GlobalContext.get().get<EditorDraftRepository>()
+        drafts.insertNewDraft(draft)
+        val lists = MainScope().launch { holder.ongoingList.collect {} }
+        fun row() = holder.ongoingList.value.firstOrNull { it.processId == draft.draftId }
+        settleUntil { row() != null }
+        holder.setBatchModel(true)
+        holder.onCheckChanged(row()!!, true) // ticked in batch mode
+        holder.renameProject(row()!!, "Picked again") // the list hands a fresh copy, as a running task's progress does
+        settleUntil { row()?.title == "Picked again" }
+        val tick = projectsTab(activity, home) // the row's check box
+            .first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Picked again" } == true }
+            .all().firstNotNullOf { it.config.getOrNull(SemanticsProperties.ToggleableState) }
+        assertEquals(ToggleableState.On, tick)
+        holder.setBatchModel(false)
+        holder.clearSelectedData()
+        drafts.deleteProjects(listOf(draft.draftId))
+        settleUntil { row() == null }
+        lists.cancel()
+        setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+    }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    /** Draws home, on its projects tab, in a view of its own and hands its nodes. */
+    private fun projectsTab(activity: Activity, home: HomeScreen): List<SemanticsNode> {
         home.mainShareStateHolder.selectTab(MainTabType.PROJECTS_CURRENT) // home's content starts on the projects tab
         val recomposer = Recomposer(Dispatchers.Main) // its effects run on Main whatever test ran before
         val view = ComposeView(activity).apply {
@@ -120,17 +165,7 @@ class HomeProjectStateHolderTest {
         }
         activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         settleMainLooper()
-        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-        (view.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode.all() // the draft's row, pressed long
-            .first { SemanticsActions.OnLongClick in it.config && it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == draft.title } == true }
-            .config[SemanticsActions.OnLongClick].action!!()
-        recomposer.cancel()
-        assertTrue(holder.isBatchModel.value)
-        assertTrue(holder.selectedDataList.value.isEmpty())
-        drafts.deleteProjects(listOf(draft.draftId))
-        settleUntil { holder.ongoingList.value.none { it.processId == draft.draftId } }
-        lists.cancel()
-        setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+        return (view.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode.all().also { recomposer.cancel() }
     }
 
     private fun toast() = (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
