@@ -7,6 +7,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstraintLayout
 import subscription.compose.StyledStringResText
@@ -39,6 +40,8 @@ object MagicDialogLambdas {
         }
         if (page == 1) {
             ConstraintLayout(modifier = Modifier.fillMaxSize()) {
+                `ComposableSingletons$MagicAlertDialogViewKt$lambda_2$1$invoke$$inlined$ConstraintLayout$4`(this, 0) {}
+                    .invoke(currentComposer, 0)
             }
         }
     }

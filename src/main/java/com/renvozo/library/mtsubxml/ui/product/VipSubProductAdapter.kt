@@ -1645,6 +1645,7 @@ class VipSubProductAdapter(
             listener.onProductSelected(selectedItem, preferredIndex, false)
         }
         notifyDataSetChanged()
+        recyclerView.post(UpdateItemHeight(this))
         recyclerView.post(DataChangedRunnable(this))
     }
 }

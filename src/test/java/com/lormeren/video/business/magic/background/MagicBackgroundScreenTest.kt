@@ -2,15 +2,22 @@ package com.lormeren.video.business.magic.background
 
 import android.app.Activity
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.BroadcastFrameClock
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Recomposer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.LayoutInfo
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.unit.dp
+import com.lormeren.video.business.magic.dialog.MagicPagerDialogView
 import com.lormeren.video.composedNodes
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardImage
@@ -20,6 +27,7 @@ import com.lormeren.video.tap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -32,8 +40,8 @@ import theme.LocalDarkTheme
 
 /**
  * The AI background screen, opened for a picked picture, draws its content (the picture's canvas) and, on a first
- * visit, its how-to prompt over it (the prompt's card lays out its columns), and stays open. A tap on its description
- * entry opens the edit field, which holds the description the picture got.
+ * visit, its how-to prompt over it (the prompt's card lays out its columns; its second page shows its pictures), and
+ * stays open. A tap on its description entry opens the edit field, which holds the description the picture got.
  */
 @RunWith(RobolectricTestRunner::class)
 class MagicBackgroundScreenTest {
@@ -65,6 +73,24 @@ class MagicBackgroundScreenTest {
         activity.composedNodes().tap("a beach")
         frame()
         assertEquals("a beach", activity.fields().single().config[SemanticsProperties.EditableText].text)
+    }
+
+    @Test
+    fun thePromptsSecondPageShowsItsPictures() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        CoroutineScope(Dispatchers.Main + clock).launch { recomposer.runRecomposeAndApplyChanges() }
+        val view = ComposeView(activity).apply {
+            setParentCompositionContext(recomposer)
+            setContent { MagicPagerDialogView(Modifier.fillMaxWidth().height(232.dp), 1) {} }
+        }
+        activity.setContentView(view)
+        repeat(3) { frame() }
+        // The pictures carry no semantics: the page's layout nodes are walked for their sizes.
+        fun LayoutInfo.all(): List<LayoutInfo> = listOf(this) +
+            (javaClass.getMethod("getChildren\$ui_release").invoke(this) as List<LayoutInfo>).flatMap { it.all() }
+        val sizes = (view.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode.layoutInfo.all().map { it.width to it.height }
+        val dp = activity.resources.displayMetrics.density
+        assertTrue(((214 * dp).roundToInt() to (75 * dp).roundToInt()) in sizes) // the page's top picture
     }
 
     private val clock = BroadcastFrameClock()

@@ -1,11 +1,14 @@
 package com.renvozo.library.mtsubxml.ui.product
 
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import billing.model.ProductListData
 import com.lormeren.video.launchToHome
+import com.lormeren.video.settleMainLooper
+import com.renvozo.iab.googlepay.internal.util.DensityUtils
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.VipSubMdDialogFragment
 import com.renvozo.library.mtsubxml.widget.GradientStrokeLayout
@@ -27,12 +30,7 @@ class VipSubProductAdapterTest {
     fun creditRowShowsThePriceOfOneCredit() {
         val activity = launchToHome()
         val recycler = RecyclerView(activity).apply { layout(0, 0, 1080, 1920) }
-        val adapter = VipSubProductAdapter(object : ProductListener {
-            override fun onPromotionClick(listData: ProductListData.ListData, position: Int) {}
-            override fun onProductSelected(listData: ProductListData.ListData, position: Int, fromUser: Boolean) {}
-            override fun onProductExposure(listData: ProductListData.ListData, position: Int) {}
-            override fun onCountDownFinish() {}
-        }, recycler, true, "", "", "")
+        val adapter = adapter(recycler, true)
         adapter.meidouState = 2
         adapter.products += ProductListData.ListData(productId = "coins_100", meidouRights = ProductListData.MeidouRights("100"),
             coinSingularValue = "credit", productPrice = ProductListData.ProductPrice(price = 999, singlePrice = 10,
@@ -66,4 +64,37 @@ class VipSubProductAdapterTest {
 
         assertTrue(adapter.isMeidouStyle(0))
     }
+
+    /** A list of three or more credit cards is as wide as its widest name (plus margins), not a fixed 104dp. */
+    @Test
+    fun currencyCardsWidenToTheWidestName() {
+        val activity = launchToHome()
+        val recycler = RecyclerView(activity)
+        activity.addContentView(recycler, ViewGroup.LayoutParams(1080, 1920))
+        recycler.layout(0, 0, 1080, 1920)
+        val adapter = adapter(recycler, false)
+        adapter.meidouState = 2
+        adapter.setProducts(ProductListData(List(3) { ProductListData.ListData(productId = "coins_$it", productName = "x".repeat(400)) }))
+        settleMainLooper()
+        // the currency card's views (base type 2, flags 8), under the ids the holder reads
+        val row = FrameLayout(activity).apply {
+            layoutParams = RecyclerView.LayoutParams(0, 0)
+            addView(ConstraintLayout(activity).also { it.id = 2131362273 })
+            listOf(2131362521, 2131362552).forEach { id -> addView(TextView(activity).also { it.id = id }) }
+            addView(MtSubGradientBackgroundLayout(activity, null).also { it.id = 2131362554 })
+            addView(GradientStrokeLayout(activity).also { it.id = 2131362357 })
+        }
+        val holder = VipSubProductAdapter.ItemViewHolder(row, 8, false)
+
+        adapter.onBindViewHolder(holder, 0)
+
+        assertEquals(DensityUtils.dpToPxFloat(136f).toInt(), row.layoutParams.width)
+    }
+
+    private fun adapter(recycler: RecyclerView, overseas: Boolean) = VipSubProductAdapter(object : ProductListener {
+        override fun onPromotionClick(listData: ProductListData.ListData, position: Int) {}
+        override fun onProductSelected(listData: ProductListData.ListData, position: Int, fromUser: Boolean) {}
+        override fun onProductExposure(listData: ProductListData.ListData, position: Int) {}
+        override fun onCountDownFinish() {}
+    }, recycler, overseas, "", "", "")
 }
