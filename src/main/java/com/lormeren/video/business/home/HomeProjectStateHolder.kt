@@ -300,9 +300,10 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
     fun onCheckChanged(itemData: HomeProjectItemData, checked: Boolean) {
         // Copies the list instead of mutating it. The StateFlow only emits a value that is not
         // equal to the current one, so an in-place change to the same instance would not reach
-        // observers. Checking an item twice adds it twice, and unchecking removes one occurrence.
+        // observers. Checking an item twice adds it twice; unchecking removes it by processId, so a
+        // refreshed copy of a ticked project (a task's new progress, a new title) is unticked too.
         val list = LinkedList(selectedDataList.value)
-        if (checked) list.add(itemData) else list.remove(itemData)
+        if (checked) list.add(itemData) else list.removeAll { it.processId == itemData.processId }
         selectedDataList.value = list
     }
 

@@ -49,7 +49,7 @@ import theme.LocalDarkTheme
  * says so; in batch mode "select all" on a tab selects that tab's projects and a second press clears
  * them; confirming the batch delete removes the projects from both lists and the store, empties the
  * selection and leaves batch mode. A long press on a project starts batch mode with nothing selected;
- * a ticked project stays ticked when the list hands a fresh copy of it.
+ * a ticked project stays ticked when the list hands a fresh copy of it, and a tap on its row unticks it.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeProjectStateHolderTest {
@@ -141,10 +141,11 @@ class HomeProjectStateHolderTest {
         holder.onCheckChanged(row()!!, true) // ticked in batch mode
         holder.renameProject(row()!!, "Picked again") // the list hands a fresh copy, as a running task's progress does
         settleUntil { row()?.title == "Picked again" }
-        val tick = projectsTab(activity, home) // the row's check box
+        val row = projectsTab(activity, home)
             .first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Picked again" } == true }
-            .all().firstNotNullOf { it.config.getOrNull(SemanticsProperties.ToggleableState) }
-        assertEquals(ToggleableState.On, tick)
+        assertEquals(ToggleableState.On, row.all().firstNotNullOf { it.config.getOrNull(SemanticsProperties.ToggleableState) }) // the row's check box
+        row.config[SemanticsActions.OnClick].action!!() // a tap on the ticked row unticks it
+        assertTrue(holder.selectedDataList.value.isEmpty())
         holder.setBatchModel(false)
         holder.clearSelectedData()
         drafts.deleteProjects(listOf(draft.draftId))
