@@ -1,6 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import app.pricing.GlobalCallbacks
+import app.subscription2.SubscriptionErrorChecks
 import billing.model.CallbackResult
 import billing.model.ErrorData2
 import billing.model.PayResultListener
@@ -15,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Creates the order of the purchase window's product once the host allowed it, paying with
  * [accountId] as the bind id on [platform]. The result goes to the window callback; a success
- * closes the window, a failure shows a toast.
+ * closes the window, a failure goes to the page's script and shows a toast.
  */
 class PurchaseRequestCallback(
     private val fragment: VipSubMdDialogFragment,
@@ -52,6 +53,8 @@ class PurchaseRequestCallback(
                         CallbackResult(false, false).apply { setErrorData(error) },
                         product
                     )
+                    // The page that opened the window hears the failure: a login error cancels, any other restores.
+                    if (SubscriptionErrorChecks.isLoginError(error)) fragment.h5Script?.onCancel() else fragment.h5Script?.onRestore()
                     val message = fragment.context?.getString(R.string.mtsub_vip_handle_pay_failed)
                     if (message != null) {
                         fragment.presenter?.showMessage(message)

@@ -1,24 +1,33 @@
 package com.renvozo.library.mtsubxml.ui
 
+import android.net.Uri
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import billing.model.CategoriesData
+import billing.model.ProductListData
 import billing.model.VipInfoByEntranceData
 import com.google.gson.Gson
+import com.lormeren.video.BvInitializer
 import com.lormeren.video.launchToHome
+import com.lormeren.video.settleMainLooper
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
+import com.renvozo.library.mtsubxml.h5.script.MTSubShowPurchaseDialogScript
+import com.renvozo.library.mtsubxml.h5.script.PurchaseDialogCallback
+import com.renvozo.webview.core.CommonWebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import subscription.buyer.BuyerStore
 
 /**
  * The credits-and-membership window shows the question mark beside the member line only when there
  * are identity texts for its tooltip to list, the member line states the membership's end date, and the
- * tooltip lists only the nonblank identity texts.
+ * tooltip lists only the nonblank identity texts. A purchase the store fails answers the web page that
+ * opened the window with "Pay Failed".
  */
 @RunWith(RobolectricTestRunner::class)
 class VipSubMdDialogFragmentTest {
@@ -66,5 +75,22 @@ class VipSubMdDialogFragmentTest {
 
         val card = (dialog.stateHelper.popupWindow!!.contentView as ViewGroup).getChildAt(0) as ViewGroup
         assertEquals(1, card.childCount)
+    }
+
+    @Test
+    fun failedPurchaseAnswersThePageThatOpenedTheWindow() {
+        val activity = launchToHome()
+        BvInitializer.onTeemoPrivacyDialogDismissed(activity.application, true) // the subscription SDK starts
+        settleMainLooper()
+        val page = CommonWebView(activity, null)
+        val script = MTSubShowPurchaseDialogScript(activity, page, Uri.parse("mtcommand://x?handler=7"))
+        val dialog = VipSubMdDialogFragment(activity, MTSubWindowConfigForServe(),
+            PurchaseDialogCallback(script, MTSubShowPurchaseDialogScript.Model()))
+        val product = ProductListData.ListData(productId = "p_month", productType = 2, thirdProductId = "airbrushvideo.subs.func00.lev00.1mo")
+
+        PurchaseRequestCallback(dialog, "", null, false).invoke("allowed", product) // as the pay button hands it on
+        repeat(40) { if (shadowOf(page).lastEvaluatedJavascript == null) settleMainLooper() }
+
+        assertTrue(shadowOf(page).lastEvaluatedJavascript.orEmpty().contains("Pay Failed"))
     }
 }
