@@ -221,7 +221,7 @@ fun FaceTuneScreenView(
                         }
                     }
 
-                    HorizontalPager(state = pagerState) { page ->
+                    HorizontalPager(state = pagerState, userScrollEnabled = false) { page ->
                         val area = facialAreas[page]
                         // Each page picks the first stored selection that belongs to its own area,
                         // so list order decides which one wins if parts were shared. When none
@@ -237,7 +237,7 @@ fun FaceTuneScreenView(
                     }
 
                     LaunchedEffect(selectedFacialArea) {
-                        // Runs only when selectedFacialArea changes, not when the pager is swiped.
+                        // Runs only when selectedFacialArea changes; the pager can't be swiped.
                         // initialPage above is read only when the pager state is first created, so
                         // later tab changes move the pager through this effect. It relies on
                         // index() matching the area's position in facialAreas.
