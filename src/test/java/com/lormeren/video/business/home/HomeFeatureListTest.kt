@@ -3,7 +3,11 @@ package com.lormeren.video.business.home
 import androidx.fragment.app.FragmentActivity
 import com.lormeren.video.business.album.AlbumCompositeHandler
 import com.lormeren.video.business.album.AlbumScreen
+import com.lormeren.video.business.editor.DelegatingFunction1
+import com.lormeren.video.business.whacky.WhackyPlayDefaults
+import com.lormeren.video.business.whacky.WhackyPlayScreen
 import com.lormeren.video.launchApp
+import com.lormeren.video.launchToHome
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
@@ -19,7 +23,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Home lists the features of the bundled BeautyPlus_Video_Config.json that it binds to an entry method, each with a
- * label and an icon it can resolve; a quick-row click on retouch, as the screen wires it, opens the album for retouch.
+ * label and an icon it can resolve; a quick-row click on retouch, as the screen wires it, opens the album for retouch;
+ * a hot pick's tap opens the meme screen on that template.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeatureListTest {
@@ -46,6 +51,19 @@ class HomeFeatureListTest {
         val args = shown()!!.requireArguments()
         assertEquals("t_retouch", args.getString("feature_id"))
         assertEquals("VIDEO", args.getString("media_type"))
+    }
+
+    @Test
+    fun aHotPickOpensTheMemeScreenOnItsTemplate() {
+        val home = launchToHome().also { activity = it }.shownScreen() as HomeScreen
+        val pick = HotPickItem(id = "meme_7", title = "Dance", categoryId = "cat_2", coverUrl = "https://cdn.example.com/c.jpg",
+            badge = HotPickBadge.Hot, effectId = 41L, materialId = 7L, creditCost = 3, aigcParamsJson = "{}", videoFile = null)
+        DelegatingFunction1(home, 1).invoke(pick) // a hot pick's tap, as HomeScreenContentUpdater wires it
+        settleUntil { shown() is WhackyPlayScreen }
+        val args = shown()!!.requireArguments()
+        assertEquals(listOf("41", "7", "cat_2"), listOf("whacky_effect_id", "whacky_material_id", "whacky_category_id").map { args.getString(it) })
+        assertEquals("Dance", WhackyPlayDefaults.currentSource)
+        assertEquals(3, WhackyPlayDefaults.maxDuration) // the credit cost the meme screen shows
     }
 
     @After

@@ -17,6 +17,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.lormeren.video.R
+import com.lormeren.video.business.bodytune.BodyTuneSwitchFunction0
+import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
+import com.lormeren.video.data.repository.SettingsRepository
+import com.nordadex.androidx.data.preferences.saveBoolean
 import com.lormeren.video.composable.LocalFragment
 import com.lormeren.video.data.database.EditorDraftDatabase
 import com.lormeren.video.launchToHome
@@ -50,6 +54,7 @@ import theme.LocalDarkTheme
  * them; confirming the batch delete removes the projects from both lists and the store, empties the
  * selection and leaves batch mode. A long press on a project starts batch mode with nothing selected;
  * a ticked project stays ticked when the list hands a fresh copy of it, and a tap on its row unticks it.
+ * A tap on a draft whose clip is gone says so; on a saved work whose file is gone, it offers the lost-file dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeProjectStateHolderTest {
@@ -152,6 +157,41 @@ class HomeProjectStateHolderTest {
         settleUntil { row() == null }
         lists.cancel()
         setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+    }
+
+    @Test
+    fun aProjectWhoseFileIsGoneSaysSoOnItsTap() {
+        val activity = launchToHome()
+        val home = activity.shownScreen() as HomeScreen
+        val bootstrap = home.homeScreenStateHolder
+        settleUntil { bootstrap.showPermissionRationales.value || bootstrap.isBoostrapStepsFinished.value }
+        if (!bootstrap.isBoostrapStepsFinished.value) BodyTuneSwitchFunction0(bootstrap, 1).invoke() // the storage rationale's dismissal ends the start steps
+        settleUntil { bootstrap.isBoostrapStepsFinished.value } // until then a tap on a project does nothing
+        val projects = home.homeProjectStateHolder
+        val draft = EditorDraft(draftId = "draft_lost", sourcePath = "/sdcard/gone.mp4", title = "Gone") // its clip was deleted since
+        val work = EditorDraft(draftId = "work_lost", sourcePath = "/sdcard/gone.mp4", title = "Gone too", savePath = "/sdcard/gone_out.mp4", isSaved = true)
+        val drafts = GlobalContext.get().get<EditorDraftRepository>()
+        drafts.insertNewDraft(draft)
+        drafts.insertNewDraft(work)
+        val lostDialog = mutableListOf<Boolean>()
+        val lists = MainScope().launch {
+            launch { projects.ongoingList.collect {} }
+            launch { projects.completedList.collect {} }
+            launch { projects.isShowResSourceLostDialog.collect { lostDialog += it } } // as the lost-file dialog reads it
+        }
+        fun rows() = (projects.ongoingList.value + projects.completedList.value).filter { it.processId in setOf(draft.draftId, work.draftId) }
+        settleUntil { rows().size == 2 }
+        home.onItemClick(rows().first { it.processId == draft.draftId }) // the row's tap, as HomeScreenContentUpdater wires it
+        settleMainLooper()
+        assertEquals(activity.getString(R.string.tip_source_lost), toast())
+        home.onItemClick(rows().first { it.processId == work.draftId })
+        settleUntil { lostDialog == listOf(true) }
+        assertTrue(activity.shownScreen() is HomeScreen)
+        drafts.deleteProjects(listOf(draft.draftId, work.draftId))
+        settleUntil { rows().isEmpty() }
+        lists.cancel()
+        setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+        runBlocking { GlobalContext.get().get<SettingsRepository>().settingsPreferences.dataStore.saveBoolean(AppSettingsKeys.showPermissionRationalesDialogOnBootstrap, true) }
     }
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }

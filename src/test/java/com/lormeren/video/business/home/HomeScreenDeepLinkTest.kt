@@ -33,6 +33,7 @@ import com.lormeren.video.data.repository.AdjustRepository
 import com.lormeren.video.data.repository.SettingsRepository
 import com.lormeren.video.dialog.DufflePopContent
 import com.lormeren.video.dialog.DufflePopDialog
+import com.lormeren.video.business.web.WebScreen
 import com.lormeren.video.launchApp
 import com.lormeren.video.project.ProjectRepository
 import com.lormeren.video.project.multitasking.MultiTaskState
@@ -47,11 +48,13 @@ import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.androidx.data.preferences.saveBoolean
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,7 +68,8 @@ import theme.LocalDarkTheme
 /**
  * What reaches a started home: a link the activity hands on (a push's) opens its feature, as does the
  * install-attribution link once the start steps are done, which is then consumed, so going back to home doesn't
- * open it again; a background task that finishes is announced with its name, for five seconds; a stored popup shows
+ * open it again; a background task that finishes is announced with its name, for five seconds, and the announcement's
+ * "See" opens the portfolio tab; a banner's web link opens in the web screen; a stored popup shows
  * once the start steps are done, and the link its button hands back opens its feature; a picture popup's tap opens the
  * popup's own link; a popup's cancel button, and a picture popup's close mark, close it without a link.
  */
@@ -117,6 +121,30 @@ class HomeScreenDeepLinkTest {
         assertEquals(app.getString(R.string.text_task_complete_tips, "Sunset clip"),
             ((popup.contentView as ViewGroup).getChildAt(0) as TextView).text.toString())
         settleUntil { !popup.isShowing } // it goes away by itself after five seconds
+    }
+
+    @Test
+    fun aFinishedTasksSeeLinkOpensThePortfolioTab() {
+        val home = startHome()
+        val tabs = mutableListOf<MainTabType>()
+        val watching = MainScope().launch { home.mainShareStateHolder.selectedTab.collect { tabs += it } }
+        home.showTaskCompleted("Sunset clip") // as a finished task is announced
+        settleMainLooper()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow!!
+        (popup.contentView as ViewGroup).getChildAt(2).performClick() // its "See" link
+        settleMainLooper()
+        watching.cancel()
+        assertFalse(popup.isShowing)
+        assertTrue(tabs.toString(), MainTabType.PROJECTS_PORTFOLIO in tabs)
+        assertEquals(HomeProjectStateHolder.TabEnterType.TOAST, home.mainShareStateHolder.tabEnterType)
+    }
+
+    @Test
+    fun aBannersWebLinkOpensInTheWebScreen() {
+        val home = startHome()
+        home.openHomeBannerLink("https://example.com/summer-offer") // a banner's tap, as HomeScreenContentUpdater wires it
+        settleUntil { activity.shownScreen() is WebScreen }
+        assertEquals("https://example.com/summer-offer", (activity.shownScreen() as WebScreen).url)
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.lormeren.video.R
 import com.lormeren.video.basic.ProgressInfo
 import com.lormeren.video.basic.TrackingStatus
 import com.lormeren.video.business.editor.EditorTab
+import com.lormeren.video.business.editor.tab.enhance.EnhanceHistoryItem
+import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.facetune.FacialEffectData
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.save.SaveScreen
@@ -30,9 +32,11 @@ import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
 import com.lormeren.video.tap
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,25 +52,49 @@ import java.io.File
  * tool dock's retouch opens its tab and hands the studio the retouch controller (the screen's tab
  * watcher starts on no tab, where it resets the tool tips). For a free user the enhance trim panel
  * offers longer clips, and its hint asks for the member page. A save reuses an export kept for the same look, its
- * makeup at the intensity the slider set.
+ * makeup at the intensity the slider set. A free user's enhance of a clip over a minute offers the trim panel on
+ * the first minute (back closes it); its confirm puts the trimmed range in the segment's place and opens the
+ * enhance tab. Swiping to another segment drops the enhance result; back while a tool is open closes the tool,
+ * and the top bar's back leaves.
  */
 @RunWith(RobolectricTestRunner::class)
 class RalmeVelEditScreenTest {
     private lateinit var activity: FragmentActivity
 
-    private fun openResultClip(): RalmeVelEditScreen {
+    private fun openResultClip(sourceMs: Long = 8_000, vararg spans: Pair<Long, Long> = arrayOf(1_000L to 4_000L)): RalmeVelEditScreen {
         startAppProcess()
         setOnboarded(true)
-        ShadowContentResolver.registerProviderInternal("media", Gallery(setOf(51L), 8_000L))
+        ShadowContentResolver.registerProviderInternal("media", Gallery(setOf(51L), sourceMs))
         activity = launchApp()
         settleUntil { activity.shownScreen() is HomeScreen }
         val clip = MediaItem.VideoItem.VideoItemFactory.create(id = 51, path = "/sdcard/51.mp4",
-            uri = Uri.parse("content://media/external/video/media/51"), duration = 8_000)
+            uri = Uri.parse("content://media/external/video/media/51"), duration = sourceMs)
         (activity.shownScreen() as HomeScreen).navController.openScreenWithCallback(RalmeVelEditScreen.route, // as a result clip's tap does
-            ScreenStarter(ClassificationConfigDispatcher(2), arrayListOf(VideoSegment(clip, 1_000, 4_000)), 0, null))
+            ScreenStarter(ClassificationConfigDispatcher(2), ArrayList(spans.map { VideoSegment(clip, it.first, it.second) }), 0, null))
         settleUntil { activity.shownScreen() is RalmeVelEditScreen }
         val screen = activity.shownScreen() as RalmeVelEditScreen
-        settleUntil { screen.editStateHolder.uiState.value.segments.size == 1 }
+        settleUntil { screen.editStateHolder.uiState.value.segments.size == spans.size }
+        return screen
+    }
+
+    /** The screen's content composed in a host of its own (the activity's own composition may no longer recompose). */
+    private fun composeContent(screen: RalmeVelEditScreen, tab: EditorTab? = null): ComponentActivity =
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().apply {
+            setContent {
+                CompositionLocalProvider(LocalDarkTheme provides true) {
+                    RalmeVelEditContent(screen, screen.editStateHolder.uiState.collectAsState(), mutableStateOf(tab),
+                        mutableStateOf(false), mutableStateOf(false), mutableStateOf(false), mutableStateOf(0L), mutableStateOf(0L),
+                        mutableStateOf(0L), mutableStateOf(0L), mutableStateOf(emptyList<Bitmap>()), mutableStateOf(false), mutableStateOf(0f))
+                }
+            }
+            settleMainLooper()
+        }
+
+    /** Opens a clip of [sourceMs] whose segments are [spans], with the preview's media kit on the first. */
+    private fun openWithPreview(sourceMs: Long, vararg spans: Pair<Long, Long>): RalmeVelEditScreen {
+        val screen = openResultClip(sourceMs, *spans)
+        screen.previewContainer.value = FrameLayout(activity)
+        settleUntil { screen.studioStateHolder.mediaPropertyInfo != null }
         return screen
     }
 
@@ -138,6 +166,66 @@ class RalmeVelEditScreenTest {
         (activity.shownScreen() as SaveScreen).navController.popBackStack()
         settleUntil { activity.shownScreen() is RalmeVelEditScreen }
         backHome(screen)
+    }
+
+    @Test
+    fun aLongClipsEnhanceAsksForARangeAndBackClosesThePanel() {
+        val screen = openWithPreview(100_000, 0L to 90_000L)
+        val studio = screen.studioStateHolder
+        RalmeVelActionHandler(screen, 0).invoke(RalmeVelEditStateHolder.EditTool.Enhance) // the tool dock's enhance, a free user
+        assertTrue(studio.isEnhanceTrimShowing.value)
+        assertEquals(0L to 60_000L, studio.enhanceTrimStart.value to studio.enhanceTrimEnd.value) // the free minute
+        activity.onBackPressedDispatcher.onBackPressed()
+        settleMainLooper()
+        assertFalse(studio.isEnhanceTrimShowing.value) // back closes the panel, the screen stays
+        assertTrue(activity.shownScreen() is RalmeVelEditScreen)
+        backHome(screen)
+    }
+
+    @Test
+    fun aConfirmedRangeReplacesTheSegmentAndOpensTheEnhanceTab() {
+        val screen = openWithPreview(100_000, 0L to 90_000L)
+        val studio = screen.studioStateHolder
+        RalmeVelActionHandler(screen, 0).invoke(RalmeVelEditStateHolder.EditTool.Enhance)
+        studio.startMoveEnhanceTrimRange(true) // the panel's handles move to 10 s .. 50 s
+        studio.moveEnhanceTrimRange(10_000, 50_000)
+        // this range of the clip was trimmed before: the trim cache holds it, so no video editor runs
+        val source = screen.editStateHolder.uiState.value.segments[0].source
+        val trimmed = RalmeVelCache2.cacheFileFor(RalmeVelEditScreen.buildSourceInfo(source, 10_000, 50_000)).apply { writeText("x") }
+        RalmeVelEnhanceTrimAction(screen).invoke() // the panel's confirm
+        settleUntil { studio.currentEditController.value === studio.enhanceEditController }
+        assertEquals(trimmed.path, screen.editStateHolder.uiState.value.segments[0].source.path)
+        assertFalse(studio.isEnhanceTrimShowing.value)
+        trimmed.delete()
+        backHome(screen)
+    }
+
+    @Test
+    fun swipingToAnotherSegmentDropsTheEnhanceResult() {
+        val screen = openWithPreview(8_000, 0L to 3_000L, 4_000L to 8_000L)
+        val studio = screen.studioStateHolder
+        MainScope().launch { studio.applyEnhanceResult(EnhanceHistoryItem("/cache/51_enhance.mp4", EnhanceType.HD, false)) }
+        settleMainLooper()
+        assertEquals("enhance:HD:/cache/51_enhance.mp4", studio.currentEnhanceSaveFingerprint())
+        RalmeVelMultiLambda(screen, 0).invoke(1) // the pager settles on the second segment
+        assertEquals(1, screen.editStateHolder.uiState.value.currentSegmentIndex)
+        assertEquals("enhance:none", studio.currentEnhanceSaveFingerprint()) // its save keeps no enhance of the first
+        backHome(screen)
+    }
+
+    @Test
+    fun backWhileAToolIsOpenClosesItsPanel() {
+        val screen = openResultClip()
+        val studio = screen.studioStateHolder
+        RalmeVelActionHandler(screen, 0).invoke(RalmeVelEditStateHolder.EditTool.Makeup) // the tool dock's makeup
+        settleUntil { studio.currentEditController.value === studio.makeupEditController }
+        val host = composeContent(screen, EditorTab.PageEditorTab.MakeupTab)
+        host.onBackPressedDispatcher.onBackPressed() // the open panel takes back
+        settleUntil { studio.currentEditController.value == null }
+        assertEquals(emptyMap<String, RalmeVelEditStateHolder.EditTool>(), screen.editStateHolder.uiState.value.selectedTools)
+        assertTrue(activity.shownScreen() is RalmeVelEditScreen)
+        composeContent(screen).composedNodes().tap(activity.getString(R.string.icon_back)) // the top bar's back leaves
+        settleUntil { activity.shownScreen() is HomeScreen }
     }
 
     @After
