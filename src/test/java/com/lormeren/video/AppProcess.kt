@@ -14,8 +14,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
 import com.lormeren.video.business.bootstrap.BootstrapStateHolder
 import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.business.review.GoogleReviewDialog
+import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.data.database.entity.ButtonResult
 import com.lormeren.video.data.database.entity.DufflePopEntity
 import com.lormeren.video.data.database.entity.Media
@@ -89,6 +92,18 @@ fun openFromHomeWithPicked(media: MediaItem, open: (HomeScreen) -> Unit): Fragme
     open(activity.shownScreen() as HomeScreen)
     settleMainLooper()
     return activity.shownScreen()
+}
+
+/** Raises [exported] (an editor's finished export): the save screen opens; leaving it with the review due shows the review dialog. */
+fun FragmentActivity.assertExportLeavesSaveScreenForReview(exported: MutableLiveData<Boolean>) {
+    exported.value = true
+    settleMainLooper()
+    val save = shownScreen() as SaveScreen
+    save.navController.setResult(true) // what its exit answers when the review is due
+    save.navController.popBackStack()
+    settleMainLooper()
+    assertTrue(generateSequence(supportFragmentManager.fragments) { fs -> fs.flatMap { it.childFragmentManager.fragments }
+        .takeIf { it.isNotEmpty() } }.flatten().any { it is GoogleReviewDialog })
 }
 
 /** A popup row as the popup service's rows are stored, shown at most [number] times. */

@@ -1,6 +1,8 @@
 package com.lormeren.video.business.album
 
+import android.content.ContentValues
 import android.net.Uri
+import android.provider.MediaStore
 import com.lormeren.video.business.editor.VideoStudioScreen
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.enhance.video.VideoEnhanceScreen
@@ -8,6 +10,14 @@ import com.lormeren.video.business.subscription.SubscriptionFunctionConfig
 import com.lormeren.video.business.subscription.SubscriptionTaskQuote
 import com.lormeren.video.data.repository.ProductConfigRepository
 import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.business.cutout.image.CutoutImageScreen
+import com.lormeren.video.business.rmbg.RemoveBgScreen
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import com.lormeren.video.R
+import com.lormeren.video.business.eraser.EraserScreen
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import org.robolectric.shadows.ShadowToast
 import com.lormeren.video.launchToHome
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
@@ -26,11 +36,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
  * Home's face reshape opens the album for the studio; a picked video opens the studio for that feature (its tab)
- * and its source. A batch for HD enhance, priced per item, records the credits the items cost.
+ * and its source; cutout's pick opens remove-bg for cutout. A batch for HD enhance, priced per item, records the credits
+ * the items cost; in batch mode back leaves batch mode (and its picks) before it leaves the album. Eraser refuses
+ * videos of 4K and above, every route videos longer than its limit.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlbumScreenTest {
@@ -45,6 +58,63 @@ class AlbumScreenTest {
         val studio = activity.shownScreen() as VideoStudioScreen
         assertEquals(listOf("f_facial_reshape", "homepage"), listOf(studio.featureId, studio.dayuFrom))
         studio.navController.popBackStack() // back home: an editor left open stalled the next test's database waits
+        settleMainLooper()
+    }
+
+    @Test
+    fun cutoutPickOpensRemoveBgForCutout() {
+        val activity = launchToHome()
+        (activity.shownScreen() as HomeScreen).startCutout()
+        settleUntil { activity.shownScreen() is AlbumScreen }
+        val album = activity.shownScreen() as AlbumScreen
+        Robolectric.setupContentProvider(AlbumStateHolderTest.Gallery::class.java, MediaStore.AUTHORITY) // the picture, as the gallery holds it
+        val cat = activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put("_id", 7); put("_data", "/sdcard/DCIM/cat.jpg"); put("mime_type", "image/jpeg"); put("width", 120); put("height", 80) })!!
+        runBlocking { album.onMediaItemPicked(AlbumMediaItem.ImageMediaItem(cat, 7)) }
+        settleMainLooper()
+        assertEquals(RemoveBgScreen::class.java, activity.shownScreen()?.javaClass)
+        val removeBg = activity.shownScreen() as RemoveBgScreen
+        assertEquals(listOf(CutoutImageScreen.ROUTE.path, "f_cutout", "homepage"), listOf(removeBg.targetScreenRoute, removeBg.featureId, removeBg.dayuFrom))
+        assertEquals(emptyList<AlbumMediaItem>(), album.albumStateHolder.currentSelectedList.value)
+        removeBg.navController.popBackStack()
+        settleMainLooper()
+    }
+
+    @Test
+    fun backInBatchModeLeavesBatchModeThenTheAlbum() {
+        val activity = launchToHome()
+        (activity.shownScreen() as HomeScreen).navController.navigateToAlbum("HD", VideoEnhanceScreen.route, sourcePage = EnhanceType.HD.featureId)
+        settleUntil { activity.shownScreen() is AlbumScreen }
+        val album = activity.shownScreen() as AlbumScreen
+        val holder = album.albumStateHolder
+        MixedActionSupplier(album, 0)() // the top bar's "batch add"
+        val (a, b) = listOf(1L, 2L).map { AlbumMediaItem.ImageMediaItem(Uri.parse("file:///sdcard/DCIM/$it.jpg"), it) }
+        holder.setCurrentSelectedList(listOf(a, b))
+        val selected = object : State<List<AlbumMediaItem>> { override val value get() = holder.currentSelectedList.value }
+        AlbumDeselectMediaHandler(album, selected)(a) // the sheet's remove mark on the first pick
+        assertEquals(listOf(b), holder.currentSelectedList.value)
+        settleMainLooper()
+        activity.onBackPressedDispatcher.onBackPressed()
+        settleMainLooper()
+        assertEquals(listOf(true, false, 0), listOf(activity.shownScreen() is AlbumScreen, holder.isBatchAddMode.value, holder.currentSelectedList.value.size))
+        NavigateBackAction(album, object : State<Boolean> { override val value get() = holder.isBatchAddMode.value })() // the top bar's back
+        settleUntil { activity.shownScreen() is HomeScreen }
+    }
+
+    @Test
+    fun eraserRefusesA4kVideoAndEveryRouteAnOverlongOne() {
+        val activity = launchToHome()
+        (activity.shownScreen() as HomeScreen).navController.navigateToAlbum("Remove", EraserScreen.route, mediaType = MediaType.VIDEO)
+        settleUntil { activity.shownScreen() is AlbumScreen }
+        val album = activity.shownScreen() as AlbumScreen
+        val check = MediaItemSelectionCheck(album, mutableStateOf(false), mutableStateOf(emptyList())) // as the screen builds it
+        fun video(width: Int, ms: Long) = runBlocking { check(AlbumMediaItem.VideoMediaItem(3, Uri.parse("file:///sdcard/DCIM/v.mp4"), ms, width, 1080)) }
+        assertEquals(false, video(3840, 5_000))
+        assertEquals(album.getString(R.string.ab_video_400), ShadowToast.getTextOfLatestToast())
+        assertEquals(false, video(1920, 31 * 60_000L))
+        assertEquals(album.getString(R.string.ab_ai_headshots_videos_30m_input, "30"), ShadowToast.getTextOfLatestToast())
+        assertEquals(true, video(1920, 5_000))
+        album.navController.popBackStack()
         settleMainLooper()
     }
 

@@ -12,7 +12,13 @@ import com.lormeren.video.basic.ProgressInfo
 import com.lormeren.video.basic.TrackingStatus
 import com.lormeren.video.R
 import com.lormeren.video.composable.ToolBarType
+import com.lormeren.video.business.save.SaveScreen
+import com.lormeren.video.assertExportLeavesSaveScreenForReview
 import com.lormeren.video.composedNodes
+import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.sdcardImage
+import com.lormeren.video.setOnboarded
+import com.lormeren.video.shownScreen
 import com.lormeren.video.tap
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.pickVideo
@@ -22,6 +28,7 @@ import kotlinx.coroutines.launch
 import media.listeners.CompositeMediaListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -116,5 +123,39 @@ class AutoRetouchStateHolderTest {
         settleMainLooper()
         val texts = activity.composedNodes().flatMap { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text }.orEmpty() }
         assertFalse(texts.contains(activity.getString(R.string.common_save_action)))
+    }
+
+    /** On the screen, back with an effect page open closes the page and drops the page's change; the screen stays. */
+    @Test
+    fun backClosesAnOpenEffectPageFirst() {
+        val screen = openFromHomeWithPicked(sdcardImage(31, "retouch.jpg")) {
+            it.navController.openScreenWithCallback(AutoRetouchScreen) {}
+        } as AutoRetouchScreen
+        val activity = screen.requireActivity()
+        screen.stateHolder.showEffectPage(RetouchEffect.SLIM) // the slim tile
+        val slider = ProgressInfoHandler(screen) // the page slider's listener, as the screen hands it over
+        listOf(TrackingStatus.START_TRACKING, TrackingStatus.STOP_TRACKING).forEach { slider(ProgressInfo(30, true, it)) }
+        assertEquals(30, screen.stateHolder.retouchEffectData.value.slimValue)
+        activity.onBackPressedDispatcher.onBackPressed()
+        settleMainLooper()
+        assertEquals(Pair(RetouchEffect.SLIM, false), screen.stateHolder.showPageStatus.value)
+        assertEquals(RetouchEffectData(), screen.stateHolder.retouchEffectData.value)
+        assertSame(screen, activity.shownScreen())
+        screen.navController.popBackStack()
+        settleMainLooper()
+        setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+    }
+
+    /** A finished export opens the save screen; leaving that with the review due opens the review dialog. */
+    @Test
+    fun exportLeavesSaveScreenForReview() {
+        val screen = openFromHomeWithPicked(sdcardImage(32, "retouch2.jpg")) {
+            it.navController.openScreenWithCallback(AutoRetouchScreen) {}
+        } as AutoRetouchScreen
+        val activity = screen.requireActivity()
+        activity.assertExportLeavesSaveScreenForReview(screen.stateHolder.exportedEvent)
+        repeat(2) { screen.navController.popBackStack() } // closes the dialog and the screen: home shows again
+        settleMainLooper()
+        setOnboarded(false)
     }
 }

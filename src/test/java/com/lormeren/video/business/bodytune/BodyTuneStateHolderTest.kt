@@ -5,6 +5,13 @@ import android.widget.TextView
 import com.lormeren.video.R
 import com.lormeren.video.basic.ProgressInfo
 import com.lormeren.video.basic.TrackingStatus
+import com.lormeren.video.business.save.SaveScreen
+import com.lormeren.video.assertExportLeavesSaveScreenForReview
+import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.sdcardImage
+import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,5 +71,18 @@ class BodyTuneStateHolderTest {
         Thread.sleep(1800)
         assertFalse(holder.showTips.value)
         holder.destroy()
+    }
+
+    /** The screen's finished export opens the save screen; leaving that with the review due opens the review dialog. */
+    @Test
+    fun exportLeavesSaveScreenForReview() {
+        val screen = openFromHomeWithPicked(sdcardImage(41, "body.jpg")) {
+            it.navController.openScreenWithCallback(BodyTuneScreen.route) {}
+        } as BodyTuneScreen
+        val activity = screen.requireActivity()
+        activity.assertExportLeavesSaveScreenForReview(screen.stateHolder.exportedEvent)
+        repeat(2) { screen.navController.popBackStack() } // closes the dialog and the screen: home shows again
+        settleMainLooper()
+        setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
     }
 }

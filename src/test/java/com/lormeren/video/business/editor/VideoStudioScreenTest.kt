@@ -26,6 +26,13 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.Lifecycle
 import com.lormeren.video.R
 import com.lormeren.video.business.editor.cover.BottomTabTips
+import androidx.compose.runtime.State
+import com.lormeren.video.business.save.SaveScreen
+import com.lormeren.video.data.datasource.preferences.ProjectsTabKeys
+import com.lormeren.video.data.datasource.preferences.ProjectsTabPreferences
+import com.lormeren.video.shownScreen
+import com.nordadex.androidx.data.preferences.saveBoolean
+import kotlinx.coroutines.runBlocking
 import com.lormeren.video.business.editor.cover.CoverTabFragmentSwitcher
 import com.lormeren.video.business.editor.tab.BasicEditPage
 import com.lormeren.video.business.editor.tab.TabFragmentState
@@ -58,8 +65,11 @@ import org.robolectric.Shadows.shadowOf
  * The studio, opened for a picked video as the album opens it, composes its editor and hands the player container
  * to the media kit, which loads the picked video: a new draft's source path names no file yet, so the album's pick
  * is used. The makeup tab, opened from the studio's tab row, closes on its confirm, keeping the picked look, and on
- * its cancel, putting back the look it opened with. Enhancing a video over the trim limit opens the trim sheet;
- * once the limit covers the video, the enhance tab opens with the enhance still to run, and its close closes it.
+ * its cancel, putting back the look it opened with. Next while an enhance runs asks first; the answer's confirm
+ * drops the enhance and offers the export formats. Enhancing a video over the trim limit opens the trim sheet,
+ * whose handles set the range and move the preview, and which back closes; once the limit covers the video, the
+ * enhance tab opens with the enhance still to run, and its close closes it. A finished save opens the save screen
+ * as the studio's (the first save's toast).
  * The top bar's close leaves the studio, and leaving it the first time shows home's projects tip. Tapping the
  * free-trial tip over the bottom tabs hides it. The makeup row centres the selected look.
  */
@@ -107,8 +117,25 @@ class VideoStudioScreenTest {
         openMakeupTab().apply { makeup.selectEntity(look, true) }.tap(R.string.confirm)
         assertEquals(look.mId, makeup.selectedEntityState.value.mId)
 
+        studio.setEnhanceTaskRunning(true) // Next while an enhance runs (as the enhance page marks it) asks first
+        val asking = mutableStateOf(false)
+        SaveVideoAction(shown, object : State<Boolean> { override val value get() = studio.isEnhanceTaskRunning.value }, asking)()
+        assertTrue(asking.value)
+        VideoStudioExportAction(shown, asking)() // its confirm drops the enhance and exports: a video's formats are offered first
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(studio.showSelectFormatSheet.value)
+        assertFalse(asking.value || studio.isEnhanceTaskRunning.value)
+        studio.setShowSelectFormatSheet(false)
+
         shown.openEnhanceTab(EnhanceType.UltraHD, false) // the studio's enhance entry: over the 60 s limit, the trim sheet
         assertTrue(studio.isEnhanceTrimShowing.value)
+        EditorCallbackDispatcher(0, shown)(true) // the trim sheet's start handle taken, moved, let go
+        VideoStudioMoveTrimConsumer(shown)(10_000L, 70_000L)
+        assertEquals(listOf(10_000L, 70_000L, 10_000L), listOf(studio.enhanceTrimStart.value, studio.enhanceTrimEnd.value, studio.videoCurrPos.value))
+        shown.back() // back closes the trim sheet and stays in the studio
+        assertFalse(studio.isEnhanceTrimShowing.value)
+        assertFalse(shown.isRemoving)
+        shown.openEnhanceTab(EnhanceType.UltraHD, false)
         shown.setEnhanceTrimLimit(600_000) // as the studio's content does once the member's limit applies
         repeat(50) { // no frame is let through: the enhance page, once drawn, takes the auto-enhance at once
             if (shown.pageStateHolder.selectTab.value != EditorTab.PageEditorTab.EnhanceTab) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
@@ -118,6 +145,14 @@ class VideoStudioScreenTest {
         assertTrue(studio.pendingAutoEnhance) // the enhance page starts the enhance asked for
         switchPanel(EditorTab.PageEditorTab.EnhanceTab) // the enhance page's close closes the studio's enhance tab
         (fragments.findFragmentByTag("EnhanceTab") as EnhancePage).tap(R.string.tag_pro, merged = true)
+
+        runBlocking { (ProjectsTabPreferences.instance as ProjectsTabPreferences).dataStore.saveBoolean(ProjectsTabKeys.showToastDialogKey, false) }
+        studio.exportedEvent.value = true // a finished save opens the save screen as the studio's: its first-save toast
+        settleUntil { shown.requireActivity().shownScreen() is SaveScreen }
+        val save = shown.requireActivity().shownScreen() as SaveScreen
+        settleUntil { save.getStateHolder().showToastDialogType.value == true }
+        save.popBack()
+        settleUntil { shown.requireActivity().shownScreen() === shown && shown.view != null }
 
         // The top bar's close leaves, back home: an editor left open stalled the next test's database waits.
         ((shown.requireView() as ViewGroup).getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode

@@ -14,6 +14,8 @@ import androidx.compose.ui.platform.ComposeView
 import com.lormeren.video.R
 import com.lormeren.video.business.autoretouch.RetouchEffect
 import com.lormeren.video.business.editor.tab.enhance.EnhanceHistoryItem
+import com.lormeren.video.business.editor.tab.enhance.EnhancePageStateHolder
+import com.lormeren.video.business.editor.tab.enhance.EnhanceUiState
 import com.lormeren.video.business.editor.tab.facial.FaceTunePageView
 import com.lormeren.video.business.facetune.FacialEffectPart
 import com.lormeren.video.business.editor.tab.retouch.ApplyRetouchEffectAction
@@ -49,7 +51,8 @@ import theme.LocalDarkTheme
  * draft the projects list shows; undo and redo toast the value they restore. Undo is per tab: the
  * facial-reshape tab switched to next has nothing to undo. An enhance result that arrives while the
  * enhance tab is open enters that tab's history, so undo leads back to the original. The retouch slider moves the
- * effect picked after the tab was shown. The facial-reshape tab's slider shows the selected part's strength.
+ * effect picked after the tab was shown. The facial-reshape tab's slider shows the selected part's strength. The
+ * enhance tab's enhance, for a type whose result is already in the history, puts that result back without a task.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudioStateHolderTest {
@@ -109,6 +112,23 @@ class VideoStudioStateHolderTest {
         settleMainLooper()
         assertEquals(result, enhance.actionStack.peek())
         assertTrue(enhance.observeEnabled().value)
+    }
+
+    @Test
+    fun enhancingATypeAlreadyDoneReappliesItsResult() {
+        startAppProcess()
+        val studio = GlobalContext.get().get<VideoStudioStateHolder>()
+        val enhance = studio.getEnhanceEditController()
+        enhance.addOriginal("/sdcard/clip.mp4")
+        val hd = EnhanceHistoryItem("/cache/clip_hd.mp4", EnhanceType.HD, false)
+        enhance.actionStack.perform(hd)
+        enhance.actionStack.perform(EnhanceHistoryItem("/cache/clip_uhd.mp4", EnhanceType.UltraHD, false))
+        val page = GlobalContext.get().get<EnhancePageStateHolder>() // the enhance tab's
+        page.setSelectedType(EnhanceType.HD) // the HD option tapped
+        page.enhance(studio) // the enhance button: the HD result comes back, no new task (and no credits)
+        assertEquals(EnhanceUiState.Success, page.enhanceState.value)
+        assertEquals(hd, enhance.currentItem.value)
+        assertFalse(studio.isEnhanceTaskRunning.value)
     }
 
     @Test

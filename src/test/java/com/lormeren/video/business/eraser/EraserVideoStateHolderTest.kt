@@ -32,7 +32,8 @@ import org.robolectric.shadows.util.DataSource
  * The video eraser opened on a finished watermark-removal task (the task_id its screen binds on
  * create) shows the task's erased video as its result, on the task's source clip and tab; that tab
  * counts as applied, so removing it again starts nothing. A picked clip over the free 60 s opens
- * the trimmer on 0..60 s, which blocks removal until a pro 10-min limit takes the whole clip.
+ * the trimmer on 0..60 s, which blocks removal until a pro 10-min limit takes the whole clip. A reopened task
+ * still running shows the loading dialog; sending it to the background closes the dialog and leaves the task.
  */
 @RunWith(RobolectricTestRunner::class)
 class EraserVideoStateHolderTest {
@@ -69,6 +70,31 @@ class EraserVideoStateHolderTest {
         assertFalse(holder.removeSubmitting.value)
         assertNull(holder.removeJob)
         assertNull(holder.handoffContext)
+    }
+
+    @Test
+    fun runningTaskGoesToTheBackgroundWithItsDialogClosed() {
+        startAppProcess()
+        val koin = GlobalContext.get()
+        val bean = EraserTaskBean().apply {
+            requestParams = EraserTaskBean.EraserRequestParams(EraserVideoRemoveTab.Subtitle,
+                "/v1/videoinpainting_async", "mtlab", inputVideoUri = "file:///sdcard/DCIM/run.mp4", downloadPath = "")
+            mediaMsg = MediaMsg("file:///sdcard/DCIM/run.mp4", "", duration = 20_000, mediaType = MediaType.VIDEO)
+            state = MultiTaskState.PAUSE // listed, not run
+        }
+        val tasks = koin.get<MultiTaskRepository>()
+        tasks.submitTask(tasks.createTask(bean))
+        settleMainLooper()
+        val holder = koin.get<EraserVideoStateHolder>()
+        holder.bindToMultiTask(bean.taskId)
+        settleMainLooper()
+        assertTrue(holder.showRemoveLoadingDialog.value)
+
+        assertTrue(holder.handoffToBackgroundTask()) // the dialog's background button (TaggedNavigationAction(screen, 1))
+        settleMainLooper()
+        assertFalse(holder.showRemoveLoadingDialog.value)
+        assertEquals(MultiTaskState.PAUSE, tasks.findTaskById(bean.taskId)?.taskBean?.state) // the task stays listed, untouched
+        assertFalse(holder.handoffToBackgroundTask()) // nothing bound any more
     }
 
     @Test

@@ -6,9 +6,10 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.lormeren.video.business.review.GoogleReviewDialog
+import com.lormeren.video.R
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.composable.ToolBarType
+import com.lormeren.video.assertExportLeavesSaveScreenForReview
 import com.lormeren.video.composedNodes
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardImage
@@ -17,6 +18,7 @@ import com.lormeren.video.settleMainLooper
 import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,15 +39,7 @@ class FaceTuneScreenTest {
             it.navController.openScreenWithCallback(FaceTuneScreen) {}
         } as FaceTuneScreen
         val activity = screen.requireActivity()
-        screen.stateHolder.exportedEvent.value = true
-        settleMainLooper()
-        val save = activity.shownScreen() as SaveScreen
-
-        save.navController.setResult(true) // what its exit answers when the review is due
-        save.navController.popBackStack()
-        settleMainLooper()
-        assertTrue(generateSequence(activity.supportFragmentManager.fragments) { fs -> fs.flatMap { it.childFragmentManager.fragments }
-            .takeIf { it.isNotEmpty() } }.flatten().any { it is GoogleReviewDialog })
+        activity.assertExportLeavesSaveScreenForReview(screen.stateHolder.exportedEvent)
         repeat(2) { screen.navController.popBackStack() } // closes the dialog and the screen: home shows again
         settleMainLooper()
     }
@@ -66,6 +60,28 @@ class FaceTuneScreenTest {
         val pager = activity.composedNodes()
             .single { it.config.getOrNull(SemanticsProperties.CollectionInfo)?.columnCount == FacialArea.values().size }
         assertFalse(SemanticsActions.ScrollToIndex in pager.config) // a user-scrollable pager offers it
+    }
+
+    /**
+     * A part's tap ticks it for its area and an area tab selects the area, as the screen's panel calls them (the
+     * slider, and so undo/redo, drive the native beauty track: host-only).
+     */
+    @Test
+    fun partAndAreaTapsSelect() {
+        val screen = openFromHomeWithPicked(sdcardImage(8, "face2.jpg")) {
+            it.navController.openScreenWithCallback(FaceTuneScreen) {}
+        } as FaceTuneScreen
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        host.setContent { CompositionLocalProvider(LocalDarkTheme provides true) { screen.onCreateView()() } } // the screen's content
+        settleMainLooper()
+        fun tap(res: Int) = host.composedNodes().first { n -> SemanticsActions.OnClick in n.config &&
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == host.getString(res) } == true }.config[SemanticsActions.OnClick].action!!()
+        tap(R.string.wide_face)
+        assertEquals(FacialEffectPart.FACE_WIDTH, screen.stateHolder.selectedFaceEffectPart.value)
+        tap(R.string.scr_facetune_tab_eyes)
+        assertEquals(FacialArea.EYES, screen.stateHolder.selectedArea.value)
+        screen.navController.popBackStack()
+        settleMainLooper()
     }
 
     @After

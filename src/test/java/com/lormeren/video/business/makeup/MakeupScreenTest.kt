@@ -11,7 +11,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.lormeren.video.R
+import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.business.subscription.MtsubEntry
+import com.lormeren.video.assertExportLeavesSaveScreenForReview
 import com.lormeren.video.composedNodes
 import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.database.entity.MakeUpEntity
@@ -21,11 +23,13 @@ import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
+import com.lormeren.video.shownScreen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +78,29 @@ class MakeupScreenTest {
         settleMainLooper()
         assertFalse(shown.stateHolder.showProTipsBanner.value)
         assertNotEquals(0L, MtsubEntry.lastPurchaseClickTime) // the member page was asked for
+    }
+
+    /** Back after picking a look asks first (the unsaved-changes dialog) and the screen stays. */
+    @Test
+    fun backAfterAPickAsksFirst() {
+        val iris = MakeUpEntity().apply { mId = "BV_MKS_00000014"; name = "Iris"; alpha = 50; paidType = 0; downloadState = 1 }
+        val shown = openListing(iris)
+        shown.stateHolder.clickItem(iris.mId)
+        val activity = shown.requireActivity()
+        activity.onBackPressedDispatcher.onBackPressed()
+        settleMainLooper()
+        assertTrue(shown.stateHolder.showUnSaveDialog.value)
+        assertSame(shown, activity.shownScreen())
+    }
+
+    /** A finished export opens the save screen; leaving that with the review due opens the review dialog. */
+    @Test
+    fun exportLeavesSaveScreenForReview() {
+        val shown = openFromHomeWithPicked(sdcardImage(5, "face3.jpg")) {
+            it.navController.openScreenWithCallback(MakeupScreen.ROUTE) {}
+        } as MakeupScreen
+        val activity = shown.requireActivity()
+        activity.assertExportLeavesSaveScreenForReview(shown.stateHolder.exportedEvent)
     }
 
     /** Stores [look] as downloaded, opens the makeup editor for a picked picture and waits until it lists the look. */

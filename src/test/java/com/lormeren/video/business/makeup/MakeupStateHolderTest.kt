@@ -1,6 +1,7 @@
 package com.lormeren.video.business.makeup
 
 import com.lormeren.video.data.database.BvDatabase
+import com.lormeren.video.data.database.entity.DuffleFileEntity
 import com.lormeren.video.data.database.entity.MakeUpEntity
 import com.lormeren.video.data.datasource.api.duffle.DuffleApi
 import com.lormeren.video.data.repository.makeup.MakeupRepository
@@ -8,8 +9,11 @@ import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
 import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.util.concurrent.atomic.AtomicReference
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -90,5 +94,31 @@ class MakeupStateHolderTest {
             runBlocking { MakeupRepository(koin.get(), koin.get(), DuffleApi()).initialize() }
             settleUntil { asked.get()?.contains("app_version=2.2.3") == true }
         } finally { server.stop(0); System.clearProperty("material.service.url") }
+    }
+
+    /** Tapping a look not yet on the device downloads and unpacks it, then applies it at its default strength. */
+    @Test
+    fun aTappedLookDownloadsThenApplies() {
+        val zip = ByteArrayOutputStream().also { out -> ZipOutputStream(out).use { z ->
+            z.putNextEntry(ZipEntry("makeup.json")); z.write("{}".toByteArray()); z.closeEntry() } }.toByteArray()
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/lily.zip") { exchange ->
+            exchange.sendResponseHeaders(200, zip.size.toLong())
+            exchange.responseBody.use { it.write(zip) }
+        }
+        server.start()
+        try {
+            val lily = MakeUpEntity().apply { mId = "BV_MKS_00000021"; name = "Lily"; alpha = 60; paidType = 0; downloadState = 0
+                duffleFile = DuffleFileEntity(mId, "http://localhost:${server.address.port}/lily.zip") }
+            runBlocking(Dispatchers.IO) { BvDatabase.getInstance(RuntimeEnvironment.getApplication()).draftDao().insertAll(listOf(lily)) }
+            startAppProcess()
+            val koin = GlobalContext.get()
+            runBlocking { koin.get<MakeupRepository>().initialize() }
+            val holder = koin.get<MakeupStateHolder>()
+            settleUntil { lily.mId in holder.makeupData.value.entities.map { it.mId } }
+            holder.clickItem(lily.mId) // the look's row tap
+            settleUntil { holder.currentSelectedEntity.value.mId == lily.mId }
+            assertEquals(60, holder.currentSelectProgress.value)
+        } finally { server.stop(0) }
     }
 }

@@ -1,6 +1,8 @@
 package com.lormeren.video.business.rmbg
 
 import android.graphics.Bitmap
+import android.net.Uri
+import com.lormeren.video.R
 import com.lormeren.video.business.cutout.image.CutoutImageScreen
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.magic.background.MagicBackgroundScreen
@@ -10,18 +12,24 @@ import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.shownScreen
+import com.lormeren.video.utils.NetworkUtil
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The background-removal screen, opened for a picked picture as the album opens it for cutout, stays open while
  * nothing is exported: its exported event's first value, false, doesn't close it. An export opens the save screen;
  * its next button opens the cutout screen it was opened for; opened for the AI background, it hands over and leaves
- * the back stack, so back from the AI background returns home.
+ * the back stack, so back from the AI background returns home. Back asks before leaving; a video run that fails (no
+ * network) leaves the screen with a toast.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoveBgScreenTest {
@@ -60,6 +68,30 @@ class RemoveBgScreenTest {
         magic.navController.popBackStack() // its back arrow
         settleMainLooper()
         assertEquals(HomeScreen::class.java, activity.shownScreen()?.javaClass)
+    }
+
+    @Test
+    fun backAsksBeforeLeaving() {
+        val shown = openFromHomeWithPicked(sdcardImage(6, "bird.jpg")) {
+            it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_cutout", "homepage"))
+        } as RemoveBgScreen
+        val activity = shown.requireActivity()
+        activity.onBackPressedDispatcher.onBackPressed()
+        settleMainLooper()
+        assertTrue(shown.dialogVisible.value) // the leave dialog, not the way out
+        assertEquals(RemoveBgScreen::class.java, activity.shownScreen()?.javaClass)
+    }
+
+    @Test
+    fun aVideoRunWithoutNetworkLeavesWithAToast() {
+        assertFalse(NetworkUtil.isNetworkEnable(RuntimeEnvironment.getApplication())) // the sandbox has no network
+        val video = MediaItem.VideoItem.VideoItemFactory.create(
+            id = 7, path = "/sdcard/DCIM/run.mp4", uri = Uri.parse("file:///sdcard/DCIM/run.mp4"), duration = 3_000)
+        val shown = openFromHomeWithPicked(video) {
+            it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_video_cutout", "homepage"))
+        }
+        assertEquals(HomeScreen::class.java, shown?.javaClass) // opened, failed at once, left
+        assertEquals(shown!!.getString(R.string.toast_duration_exceled_limit_message), ShadowToast.getTextOfLatestToast())
     }
 
     @After

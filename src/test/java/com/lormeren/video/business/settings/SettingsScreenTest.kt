@@ -1,6 +1,18 @@
 package com.lormeren.video.business.settings
 
 import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.core.os.LocaleListCompat
+import app.compose.actions.AppOpsScreen
+import com.lormeren.video.R
+import com.lormeren.video.business.home.HomeActionHandler
+import com.lormeren.video.business.magic.save.RetryOrNavigate
+import com.lormeren.video.business.subscription.MtsubEntry
+import com.lormeren.video.composedNodes
+import com.lormeren.video.tap
 import androidx.fragment.app.FragmentActivity
 import androidx.compose.runtime.mutableStateOf
 import androidx.navigation.fragment.findNavController
@@ -16,14 +28,18 @@ import com.lormeren.video.shownScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import theme.LocalDarkTheme
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
  * Home's gear opens the settings screen: its "like us" row opens the app's store page, its "recommend to friends"
- * sheet sends the app's link and closes, and its language row opens the language screen.
+ * sheet sends the app's link and closes, and its language row opens the language screen, whose Save applies the
+ * ticked language. About opens the about page, the pro banner asks for the member page, the top bar's back leaves.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
@@ -41,6 +57,43 @@ class SettingsScreenTest {
         SettingScreenLambda(settings)()
         settleMainLooper()
         assertEquals(SettingsLanguageScreen::class.java, activity.shownScreen()?.javaClass)
+    }
+
+    @Test
+    fun languageSaveAppliesTheTickedLanguage() {
+        val (activity, _) = openSettingsFromHome()
+        SettingScreenLambda(activity.shownScreen() as SettingsScreen)()
+        settleMainLooper()
+        val language = activity.shownScreen() as SettingsLanguageScreen
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        host.setContent { CompositionLocalProvider(LocalDarkTheme provides true) { language.onCreateView()() } } // the screen's content, as it composes it
+        settleMainLooper()
+        try {
+            host.composedNodes().tap(host.getString(R.string.settings_language_es))
+            host.composedNodes().tap(host.getString(R.string.common_save_action))
+            settleMainLooper()
+            assertEquals("es", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+            assertEquals(SettingsScreen::class.java, activity.shownScreen()?.javaClass)
+        } finally {
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList()) // the locale outlives the test
+        }
+    }
+
+    @Test
+    fun aboutProBannerAndTopBarBack() {
+        val (activity, _) = openSettingsFromHome()
+        val settings = activity.shownScreen() as SettingsScreen
+        RetryOrNavigate(settings, 1)() // the rows' actions, as the screen composes them
+        settleMainLooper()
+        assertEquals(AppOpsScreen::class.java, activity.shownScreen()?.javaClass)
+        activity.onBackPressedDispatcher.onBackPressed()
+        settleMainLooper()
+        MtsubEntry.lastPurchaseClickTime = 0L
+        SubscriptionNavAction(settings, 0)()
+        assertNotEquals(0L, MtsubEntry.lastPurchaseClickTime) // the member page was asked for
+        HomeActionHandler(settings, 2)()
+        settleMainLooper()
+        assertEquals(HomeScreen::class.java, activity.shownScreen()?.javaClass)
     }
 
     /** System back on settings returns home through the navigation, whose back stack then ends at home again. */

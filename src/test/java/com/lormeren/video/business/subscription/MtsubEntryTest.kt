@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.lormeren.video.startAppProcess
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -12,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The credit records (as the credit screen opens them) open in the credit web page, which loads the
- * wallet's records with the app's tracking flag.
+ * wallet's records with the app's tracking flag; back on the page's first entry closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MtsubEntryTest {
@@ -29,5 +30,15 @@ class MtsubEntryTest {
         val loaded = Uri.parse(shadowOf(page.binding.creditWebView).lastLoadedUrl)
         assertEquals("/records", loaded.path)
         assertEquals("true", loaded.getQueryParameter("appTrack"))
+    }
+
+    @Test
+    fun backOnTheFirstPageClosesTheCreditPage() {
+        startAppProcess()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        MtsubEntry.openRecords(activity)
+        val page = Robolectric.buildActivity(CreditWebActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        page.onBackPressedDispatcher.onBackPressed()
+        assertTrue(page.isFinishing)
     }
 }

@@ -17,15 +17,21 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.unit.dp
+import com.lormeren.video.business.magic.background.MagicBackgroundStateHolder.AiGenerateState
 import com.lormeren.video.business.magic.dialog.MagicPagerDialogView
+import com.lormeren.video.business.magic.save.MagicSaveScreen
 import com.lormeren.video.composedNodes
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.shownScreen
 import com.lormeren.video.tap
+import com.lormeren.video.data.repository.magic.MagicRepository
+import com.nordadex.kmp.fenbetix.FenbetixState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 import org.junit.After
@@ -34,6 +40,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import theme.LocalDarkTheme
@@ -41,7 +48,7 @@ import theme.LocalDarkTheme
 /**
  * The AI background screen, opened for a picked picture, draws its content (the picture's canvas) and, on a first
  * visit, its how-to prompt over it (the prompt's card lays out its columns; its second page shows its pictures), and
- * stays open. A tap on its description entry opens the edit field, which holds the description the picture got.
+ * stays open; a finished generation opens the results screen. A tap on its description entry opens the edit field, which holds the description the picture got.
  */
 @RunWith(RobolectricTestRunner::class)
 class MagicBackgroundScreenTest {
@@ -53,6 +60,19 @@ class MagicBackgroundScreenTest {
         assertEquals(MagicBackgroundScreen::class.java, shown?.javaClass)
         assertTrue((shown as MagicBackgroundScreen).stateHolder.isPromptShowing.value)
         assertNotNull(shown.canvasContainer) // the drawn content hosts the picture's canvas
+    }
+
+    @Test
+    fun aFinishedGenerationOpensTheResults() {
+        val shown = openFromHomeWithPicked(sdcardImage(8, "sea.jpg")) {
+            it.navController.openScreenWithCallback(MagicBackgroundScreen.key) {}
+        } as MagicBackgroundScreen
+        val activity = shown.requireActivity()
+        GlobalContext.get().get<MagicRepository>().history.run { clear(); repeat(3) { add(MutableStateFlow(FenbetixState.Success(ByteArray(300)))) } }
+        shown.stateHolder.updateAiGenerateState(AiGenerateState.SUCCESS) // as the cloud run leaves it
+        settleMainLooper()
+        assertEquals(MagicSaveScreen::class.java, activity.shownScreen()?.javaClass)
+        assertEquals(AiGenerateState.IDLE, shown.stateHolder.aiGenerateState.value)
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.lormeren.video.shownScreen
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The watermark removal screen, opened for a picked video as the album opens it, shows its content (the
- * original/edited switch included) and stays open while nothing is exported: its exported event's first value,
+ * original/edited switch included) and stays open while nothing is exported: back asks to confirm leaving; its exported event's first value,
  * false, doesn't close it; a finished export opens the save screen over it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +32,13 @@ class VideoRemoveWatermarkScreenTest {
             it.navController.openScreenWithCallback(VideoRemoveWatermarkScreen) {}
         }
         assertEquals(VideoRemoveWatermarkScreen::class.java, shown?.javaClass)
+        val holder = (shown as VideoRemoveWatermarkScreen).stateHolder
+        shown.requireActivity().onBackPressedDispatcher.onBackPressed() // back with no trim panel open asks first
+        settleMainLooper()
+        assertTrue(holder.showUnSaveDialog.value)
+        assertEquals(shown, shown.requireActivity().shownScreen())
         GlobalContext.get().get<EditingRepository>().saveData = SaveData(MediaType.IMAGE, Uri.parse("/sdcard/DCIM/mark.png"), 4, 3)
-        (shown as VideoRemoveWatermarkScreen).stateHolder.exportedEvent.value = true
+        holder.exportedEvent.value = true
         settleMainLooper()
         assertEquals(SaveScreen::class.java, shown.requireActivity().shownScreen()?.javaClass)
     }

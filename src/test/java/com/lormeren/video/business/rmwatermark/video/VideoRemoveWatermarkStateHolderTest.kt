@@ -1,17 +1,25 @@
 package com.lormeren.video.business.rmwatermark.video
 
 import android.content.Context
+import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import android.net.ConnectivityManager
 import android.widget.FrameLayout
 import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkStateHolder.State
 import com.lormeren.video.composable.SelectedState
+import com.lormeren.video.data.repository.EditingRepository
+import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.pickVideo
 import com.lormeren.video.startAppProcess
 import com.renvozo.library.mtmediakit.widget.RepairCompareEdit.CompareMode
 import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
+import java.io.ByteArrayOutputStream
+import java.io.File
 import media.listeners.CompositeMediaListener
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,7 +34,8 @@ import org.robolectric.Shadows.shadowOf
  * A clip longer than 60 s opens the trimmer (window 0..60 s) and starts no cloud job; without a
  * subscription a trim window over 60 s is refused and a 60 s one starts trimming. A removal started
  * offline fails at once without progress; cancelling the removal leaves it Canceled. Once a result
- * is set up for compare, the original/edited switch shows only the original or only the result.
+ * is set up for compare, the original/edited switch shows only the original or only the result;
+ * saving copies the result into the gallery and hands it to the save screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoRemoveWatermarkStateHolderTest {
@@ -86,5 +95,31 @@ class VideoRemoveWatermarkStateHolderTest {
         settleUntil { holder.mediaKitHelper.compareMode == CompareMode.ONLY_ORI_VIDEO } // Left, the original
         holder.setSelectedState(SelectedState.Right)
         settleUntil { holder.mediaKitHelper.compareMode == CompareMode.ONLY_REPAIR_VIDEO }
+    }
+
+    @Test
+    fun saveCopiesTheCleanVideoIntoTheGalleryForTheSaveScreen() {
+        startAppProcess()
+        val context = RuntimeEnvironment.getApplication()
+        pickVideo(22, "clip22.mp4", 20_000)
+        val clean = File.createTempFile("clean", ".mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val holder = GlobalContext.get().get<VideoRemoveWatermarkStateHolder>()
+        holder.newMediaPath = clean.path // the finished removal's result
+        holder.initMediaKit(object : CompositeMediaListener {
+            override fun registerCallbacks(listener: LifecycleCallbacks<*>) {}
+        }, FrameLayout(context), "#000000")
+        settleMainLooper()
+        val videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+        val copy = ByteArrayOutputStream()
+        shadowOf(context.contentResolver).registerOutputStream(Uri.parse("$videos/1"), copy)
+        holder.export() // the top bar's save button (EnhancePageStateLambda(screen, 1))
+        settleUntil { holder.exportedEvent.value == true }
+
+        assertArrayEquals(clean.readBytes(), copy.toByteArray())
+        val insert = shadowOf(context.contentResolver).insertStatements.last { it.uri == videos }
+        val saved = GlobalContext.get().get<EditingRepository>().saveData
+        assertEquals(MediaType.VIDEO, saved.type)
+        assertEquals("${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)}/VideoEditor/" +
+            insert.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME), saved.saveUri.toString())
     }
 }

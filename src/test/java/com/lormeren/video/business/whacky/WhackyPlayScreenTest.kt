@@ -1,0 +1,49 @@
+package com.lormeren.video.business.whacky
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import com.lormeren.video.R
+import com.lormeren.video.business.album.AlbumScreen
+import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.business.home.HotPickBadge
+import com.lormeren.video.business.home.HotPickItem
+import com.lormeren.video.launchToHome
+import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.shownScreen
+import com.lormeren.video.tap
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A home hot pick opens the meme screen for its template; the screen's pick button opens the album to pick the
+ * template's photo.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WhackyPlayScreenTest {
+    @Test
+    fun hotPickOpensTheMemeScreenWhosePickButtonOpensTheAlbum() {
+        val activity = launchToHome()
+        (activity.shownScreen() as HomeScreen).startWhackyPlayFromHotPick(HotPickItem("42", "Dance", coverUrl = null,
+            badge = HotPickBadge.Hot, effectId = 7L, materialId = 42L, aigcParamsJson = "{\"template\":7}", videoFile = null))
+        settleMainLooper()
+        val screen = activity.shownScreen() as WhackyPlayScreen
+
+        fun View.composeRoot(): ViewRootForTest? = this as? ViewRootForTest
+            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
+        val nodes = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
+        walk(screen.requireView().composeRoot()!!.semanticsOwner.rootSemanticsNode)
+        nodes.tap(activity.getString(R.string.ai_whacky_tip_select_one_photo)) // the pick button
+        settleMainLooper()
+        assertEquals(AlbumScreen::class.java, activity.shownScreen()?.javaClass)
+    }
+
+    @After
+    fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+}
