@@ -1,6 +1,7 @@
 package com.lormeren.video.business.enhance.video
 
 import android.net.Uri
+import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
@@ -27,12 +28,14 @@ import com.lormeren.video.shownScreen
 import com.lormeren.video.tap
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import media.listeners.CompositeMediaListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -53,12 +56,12 @@ class VideoEnhanceScreenTest {
     private val repository get() = GlobalContext.get().get<MultiTaskRepository>()
     private var taskId: String? = null
 
-    private fun openOnQueuedTask(): Pair<VideoEnhanceScreen, Task> {
+    private fun openOnQueuedTask(state: MultiTaskState = MultiTaskState.PROGRESSING): Pair<VideoEnhanceScreen, Task> {
         val dir = RuntimeEnvironment.getApplication().cacheDir
         val (source, result) = listOf("faded.png", "colored.png").map { File(dir, it) }
         listOf(source, result).forEach { ImageIO.write(BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", it) }
         val bean = EnhanceTaskBean(source.path, EnhanceType.AIColor, null, result.path, MediaType.IMAGE)
-        bean.state = MultiTaskState.PROGRESSING // the task the queue is running
+        bean.state = state // the task the queue is running, or one it finished
         taskId = bean.taskId
         lateinit var task: Task
         val shown = openFromHomeWithPicked(MediaItem.ImageItem.ImageItemFactory.create(
@@ -138,6 +141,43 @@ class VideoEnhanceScreenTest {
         edit.cancel()
         assertEquals(EnhanceState.Idle, holder.loadingProgressState.value)
         assertNull(holder.taskId)
+    }
+
+    /** A finished task opened from the project list shows its result on the Enhance tab; back leaves without asking. */
+    @Test
+    fun finishedTaskOpensOnItsResultAndBackLeaves() {
+        val shown = openOnQueuedTask(MultiTaskState.SUCCESS).first
+        val activity = shown.requireActivity()
+        val holder = shown.enhanceStateHolder
+        assertEquals(true, holder.isFromMultiTask.value)
+        assertEquals(BottomTabMode.Enhance, holder.bottomTabMode.value)
+        assertEquals(File(activity.cacheDir, "colored.png").path, holder.enhanceVideoPath)
+        assertEquals(File(activity.cacheDir, "faded.png").path, (holder.selectedMedia.value as MediaItem.ImageItem).path)
+        shown.handleBack() // the top bar's back
+        settleUntil { activity.shownScreen() is HomeScreen }
+        assertEquals(false, holder.showUnSaveDialog.value)
+    }
+
+    /** The failure dialog's dismiss, after a picture's run failed (offline here), cancels the run and leaves the screen. */
+    @Test
+    fun failureDismissLeavesTheScreen() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "blurred.png")
+        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file)
+        val shown = openFromHomeWithPicked(MediaItem.ImageItem.ImageItemFactory.create(
+            id = 43, path = file.path, uri = Uri.fromFile(file), width = 64, height = 48)) {
+            GlobalContext.get().get<EnhanceSelectorStateHolder>().setSelectedType(EnhanceType.HD)
+            it.navController.addVideoEnhanceRoute(dayuFrom = "homepage", multiTaskId = null)
+        } as VideoEnhanceScreen
+        val activity = shown.requireActivity()
+        val holder = shown.enhanceStateHolder
+        val listener = object : CompositeMediaListener { override fun registerCallbacks(callbacks: LifecycleCallbacks<*>) {} }
+        if (holder.bottomTabMode.value == null) { // the screen's player layout sets up and runs it; where its composition didn't run, as it does
+            holder.initMediaKit(listener, FrameLayout(activity), "#000000")
+        }
+        settleUntil { holder.loadingProgressState.value == EnhanceState.Failure }
+        EnhanceLoadingDismiss(0, shown, mutableStateOf(false)).invoke() // the failure dialog's dismiss
+        settleUntil { activity.shownScreen() is HomeScreen }
+        assertEquals(EnhanceState.Idle, holder.loadingProgressState.value)
     }
 
     @After
