@@ -102,9 +102,12 @@ fun FragmentActivity.assertExportLeavesSaveScreenForReview(exported: MutableLive
     save.navController.setResult(true) // what its exit answers when the review is due
     save.navController.popBackStack()
     settleMainLooper()
-    assertTrue(generateSequence(supportFragmentManager.fragments) { fs -> fs.flatMap { it.childFragmentManager.fragments }
-        .takeIf { it.isNotEmpty() } }.flatten().any { it is GoogleReviewDialog })
+    assertTrue(allFragments().any { it is GoogleReviewDialog })
 }
+
+/** Every fragment the activity holds, those of the screens' own managers (their dialogs) included. */
+fun FragmentActivity.allFragments(): List<Fragment> = generateSequence(supportFragmentManager.fragments) { fs ->
+    fs.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() } }.flatten().toList()
 
 /** A popup row as the popup service's rows are stored, shown at most [number] times. */
 fun popupEntity(rid: String, number: Int) = DufflePopEntity(abcode = 0, created_at = 0, device_level = 0, ended_at = 0, feature_name = "",

@@ -1,9 +1,9 @@
 package com.lormeren.video.dialog
 
-import androidx.fragment.app.Fragment
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.ralmevel.ExternalLinkAction
 import com.lormeren.video.data.repository.ForcedUpgradeConfig
+import com.lormeren.video.allFragments
 import com.lormeren.video.launchToHome
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleUntil
@@ -25,8 +25,7 @@ class ForcedUpgradeDialogTest {
         val store = "https://play.google.com/store/apps/details?id=com.lormeren.video&referrer=upgrade"
         (activity.shownScreen() as HomeScreen).navController.showDialog(ForcedUpgradeDialog.ROUTE,
             ForcedUpgradeShowDialog(ForcedUpgradeConfig(1, store, "Update now", "This version has ended", "Update"))) // as home does
-        fun Fragment.all(): Sequence<Fragment> = sequenceOf(this) + childFragmentManager.fragments.asSequence().flatMap { it.all() }
-        fun dialog() = activity.supportFragmentManager.fragments.asSequence().flatMap { it.all() }.firstOrNull { it is ForcedUpgradeDialog }
+        fun dialog() = activity.allFragments().firstOrNull { it is ForcedUpgradeDialog }
         settleUntil { dialog() != null }
         ExternalLinkAction(dialog(), 2).invoke() // its button
         assertEquals(store, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())

@@ -16,7 +16,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -34,6 +33,7 @@ import com.lormeren.video.data.repository.SettingsRepository
 import com.lormeren.video.dialog.DufflePopContent
 import com.lormeren.video.dialog.DufflePopDialog
 import com.lormeren.video.business.web.WebScreen
+import com.lormeren.video.allFragments
 import com.lormeren.video.launchApp
 import com.lormeren.video.project.ProjectRepository
 import com.lormeren.video.project.multitasking.MultiTaskState
@@ -199,10 +199,7 @@ class HomeScreenDeepLinkTest {
         } }, ViewGroup.LayoutParams(1, 1))
     }
 
-    private fun dialog(): DufflePopDialog? {
-        fun Fragment.all(): Sequence<Fragment> = sequenceOf(this) + childFragmentManager.fragments.asSequence().flatMap { it.all() }
-        return activity.supportFragmentManager.fragments.asSequence().flatMap { it.all() }.filterIsInstance<DufflePopDialog>().firstOrNull()
-    }
+    private fun dialog(): DufflePopDialog? = activity.allFragments().filterIsInstance<DufflePopDialog>().firstOrNull()
 
     private fun tapNode(match: (SemanticsNode) -> Boolean) { // in this test's dialog windows: earlier tests' stay composed
         fun View.roots(): List<ViewRootForTest> = (if (this is ViewRootForTest) listOf(this) else emptyList()) +

@@ -12,6 +12,7 @@ import com.lormeren.video.business.review.setLastShowGoogleReviewTime
 import com.lormeren.video.data.datasource.preferences.ProjectsTabKeys
 import com.lormeren.video.data.datasource.preferences.ProjectsTabPreferences
 import com.lormeren.video.data.repository.EditingRepository
+import com.lormeren.video.allFragments
 import com.lormeren.video.launchToHome
 import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.setOnboarded
@@ -54,12 +55,10 @@ class SaveScreenTest {
         val (activity, save) = openSave(null)
         val review = GlobalContext.get().get<GoogleReviewStateHolder>()
         runBlocking { review.reviewRepository.saveRequestCount(2); review.setLastShowGoogleReviewTime(0L) } // two shares, never shown
-        fun fragments() = generateSequence(activity.supportFragmentManager.fragments) { fs ->
-            fs.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() } }.flatten().toList()
         save.lifecycleScope.launch { SaveScreenReviewNavigation(save)() } // the top bar's home button
-        settleUntil { fragments().any { it is GoogleReviewDialog } } // shown by the home opened in its place
+        settleUntil { activity.allFragments().any { it is GoogleReviewDialog } } // shown by the home opened in its place
         assertFalse(save.isAdded)
-        (fragments().first { it is HomeScreen } as HomeScreen).navController.popBackStack() // the prompt closed
+        (activity.allFragments().first { it is HomeScreen } as HomeScreen).navController.popBackStack() // the prompt closed
         runBlocking { review.reviewRepository.saveRequestCount(0); review.setLastShowGoogleReviewTime(0L) }
     }
 
