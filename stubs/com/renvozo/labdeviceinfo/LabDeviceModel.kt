@@ -2,7 +2,7 @@
 // which no registry serves: the CPU and GPU grades (0 to about 30) it reports for a device.
 package com.renvozo.labdeviceinfo
 
-data class LabDeviceModel(
+class LabDeviceModel(
     val cpuGrade: Int,
     val gpuGrade: Int,
 )

@@ -7,10 +7,6 @@ public class MTARBgEffectTrack extends MTARITrack {
         super(cPtr);
     }
 
-    public MTARBgEffectTrack(long cPtr, boolean weakReference) {
-        super(cPtr, weakReference);
-    }
-
     /** A track of this effect from its config file, shown from startPos for duration. */
     public static MTARBgEffectTrack create(String configPath, long startPos, long duration) {
         MTARBgEffectTrack track = new MTARBgEffectTrack(0);

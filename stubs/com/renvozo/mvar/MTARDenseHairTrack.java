@@ -7,10 +7,6 @@ public class MTARDenseHairTrack extends MTARITrack {
         super(cPtr);
     }
 
-    public MTARDenseHairTrack(long cPtr, boolean weakReference) {
-        super(cPtr, weakReference);
-    }
-
     /** A track of this effect from its config file, shown from startPos for duration. */
     public static MTARDenseHairTrack create(String configPath, long startPos, long duration) {
         MTARDenseHairTrack track = new MTARDenseHairTrack(0);

@@ -7,10 +7,6 @@ public class MTARMosaicTrack extends MTARITrack {
         super(cPtr);
     }
 
-    public MTARMosaicTrack(long cPtr, boolean weakReference) {
-        super(cPtr, weakReference);
-    }
-
     /** A track of this effect from its config file, shown from startPos for duration. */
     public static MTARMosaicTrack create(String configPath, long startPos, long duration) {
         MTARMosaicTrack track = new MTARMosaicTrack(0);

@@ -7,10 +7,6 @@ public class MTARRTTeethRetouchTrack extends MTARITrack {
         super(cPtr);
     }
 
-    public MTARRTTeethRetouchTrack(long cPtr, boolean weakReference) {
-        super(cPtr, weakReference);
-    }
-
     /** A track of this effect from its config file, shown from startPos for duration. */
     public static MTARRTTeethRetouchTrack create(String configPath, long startPos, long duration) {
         MTARRTTeethRetouchTrack track = new MTARRTTeethRetouchTrack(0);

@@ -55,10 +55,6 @@ public class MTAuroraTrack extends MTIAuroraTrack {
         super(cPtr);
     }
 
-    public MTAuroraTrack(long cPtr, boolean weakReference) {
-        super(cPtr, weakReference);
-    }
-
     /** A beauty track of this config, shown from startPos for duration. */
     public static MTAuroraTrack create(String configPath, long startPos, long duration) {
         MTAuroraTrack track = new MTAuroraTrack(0);

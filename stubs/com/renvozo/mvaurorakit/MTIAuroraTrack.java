@@ -22,10 +22,6 @@ public class MTIAuroraTrack extends MTIEffectTrack {
         super(cPtr);
     }
 
-    public MTIAuroraTrack(long cPtr, boolean weakReference) {
-        super(cPtr, weakReference);
-    }
-
     /**
      * The effects a beauty config declares, each with the parameter ids it reads. The stand-in
      * engine loads no effect configs, so no effect is declared.

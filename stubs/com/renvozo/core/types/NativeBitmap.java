@@ -38,10 +38,6 @@ public class NativeBitmap {
         return result;
     }
 
-    public static NativeBitmap createBitmap(int width, int height) {
-        return createBitmap(Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888));
-    }
-
     /** The pixels' address, which here is the handle (MTAiEngineImage looks the pixels up by it). */
     public long getPixelsPointer() {
         return handle;

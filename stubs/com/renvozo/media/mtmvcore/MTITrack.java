@@ -289,10 +289,6 @@ public class MTITrack {
         enableVolumeKeyframe = enable;
     }
 
-    public boolean getEnableVolumeKeyframe() {
-        return enableVolumeKeyframe;
-    }
-
     /** Adds or replaces the keyframe at info.time. */
     public boolean addKeyframeWithInfo(MTBaseKeyframeInfo info) {
         if (info == null || info.time < 0) {
@@ -405,10 +401,6 @@ public class MTITrack {
     /** How the sound follows a speed change (kept pitch or not). */
     public void setAudioTimescaleMode(int mode) {
         audioTimescaleMode = mode;
-    }
-
-    public int getAudioTimescaleMode() {
-        return audioTimescaleMode;
     }
 
     /** The corners of the track's box on the canvas: its size scaled and turned about its centre. */

@@ -13,10 +13,6 @@ public class MTSnapshotTrack extends MTIMediaTrack {
         super(cPtr);
     }
 
-    public MTSnapshotTrack(long cPtr, boolean weakReference) {
-        super(cPtr, weakReference);
-    }
-
     public static MTSnapshotTrack create(long startPos, long duration) {
         MTSnapshotTrack track = new MTSnapshotTrack(0);
         track.setStartPos(startPos);

@@ -20,17 +20,12 @@ public class MTTrkMatteEffectTrack extends MTIEffectTrack {
     }
 
     private int blendMode;
-    private String mattePath;
     private MTPath matteShape;
     private Bitmap matteImage;
     private float eclosionPercent;
 
     public MTTrkMatteEffectTrack(long cPtr) {
         super(cPtr);
-    }
-
-    public MTTrkMatteEffectTrack(long cPtr, boolean weakReference) {
-        super(cPtr, weakReference);
     }
 
     public static MTTrkMatteEffectTrack createMatteTrack(long startPos, long duration) {
@@ -47,12 +42,6 @@ public class MTTrkMatteEffectTrack extends MTIEffectTrack {
     /** Sets the matte's outline from a drawn path instead of a path file. */
     public void setMattePath(MTPath path, float width, float height, float rate, int type) {
         matteShape = path;
-        mattePath = null;
-        setWidthAndHeight(width, height);
-    }
-
-    public void setMattePath(String path, float width, float height, float rate, int type) {
-        mattePath = path;
         setWidthAndHeight(width, height);
     }
 

@@ -47,7 +47,7 @@ object MTAccount {
 class AccountUserBean(val id: Long, val screenName: String?, val avatar: String?)
 
 /** How the login screen is shown. */
-enum class UI { FULL_SCREEN, HALF_SCREEN }
+enum class UI { HALF_SCREEN }
 
 /** The options of one login request. */
-class LoginBuilder(val ui: UI)
+class LoginBuilder(ui: UI)

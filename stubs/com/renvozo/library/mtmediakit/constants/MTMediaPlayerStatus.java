@@ -3,7 +3,6 @@
 package com.renvozo.library.mtmediakit.constants;
 
 public enum MTMediaPlayerStatus {
-    MT_MEDIA_PLAYER_STATUS_RUNNING,
     MTMediaPlayerStatusOnPrepare,
     MTMediaPlayerStatusRenderStart,
     MTMediaPlayerStatusOnStart,

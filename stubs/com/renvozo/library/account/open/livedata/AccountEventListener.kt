@@ -3,7 +3,7 @@ package com.renvozo.library.account.open.livedata
 import androidx.lifecycle.Observer
 
 /** Stand-in (see MTAccount): an event of the account SDK. */
-class AccountEvent(val type: Int)
+class AccountEvent
 
 /**
  * Stand-in (see MTAccount): an observer of the account SDK's events. The stand-in sends none, so

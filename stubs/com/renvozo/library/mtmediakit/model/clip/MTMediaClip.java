@@ -14,10 +14,6 @@ public class MTMediaClip {
         clips.add(clip);
     }
 
-    public MTMediaClip(List<MTSingleMediaClip> clips) {
-        this.clips.addAll(clips);
-    }
-
     public MTSingleMediaClip getDefClip() { return clips.get(0); }
     public List<MTSingleMediaClip> getClips() { return clips; }
     public MTSingleMediaClip getClip(int index) { return clips.get(index); }

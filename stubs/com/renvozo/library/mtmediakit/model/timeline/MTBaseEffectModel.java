@@ -38,7 +38,6 @@ public class MTBaseEffectModel<T extends MTITrack.MTBaseKeyframeInfo> extends MT
     public void setStartTime(long startTime) { mStartTime = startTime; }
     public long getDuration() { return mDuration; }
     public void setDuration(long duration) { mDuration = duration; }
-    public long getEffectId() { return mEffectId; }
     public void setEffectId(long effectId) { mEffectId = effectId; }
     public float getCenterX() { return mCenterX; }
     public float getCenterY() { return mCenterY; }

@@ -48,7 +48,6 @@ public class MTTrackMatteModel extends MTBaseEffectModel<MTTrkMatteEffectTrack.M
     public void setMatteBlendMode(int blendMode) { mMatteBlendMode = blendMode; }
     public String getTextTypeFacePath() { return mTextTypeFacePath; }
     public void setTextTypeFacePath(String path) { mTextTypeFacePath = path; }
-    public int getTextAlign() { return mTextAlign; }
     public void setTextAlign(int align) { mTextAlign = align; }
     public c_2.TextBuilder getTextBuilder() { return mTextBuilder; }
     public void setTextBuilder(c_2.TextBuilder builder) { mTextBuilder = builder; }

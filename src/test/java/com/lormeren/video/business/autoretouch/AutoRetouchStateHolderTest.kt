@@ -106,6 +106,7 @@ class AutoRetouchStateHolderTest {
         settleMainLooper()
         val nodes = activity.composedNodes()
         nodes.tap(activity.getString(R.string.common_save_action))
+        assertEquals(listOf(1, 0), listOf(saved, back)) // save exports, and only that
         nodes.tap(activity.getString(R.string.icon_back))
         assertEquals(listOf(1, 1), listOf(saved, back))
     }

@@ -28,6 +28,7 @@ import com.lormeren.video.R
 import com.lormeren.video.business.editor.cover.BottomTabTips
 import androidx.compose.runtime.State
 import com.lormeren.video.business.save.SaveScreen
+import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.data.datasource.preferences.ProjectsTabKeys
 import com.lormeren.video.data.datasource.preferences.ProjectsTabPreferences
 import com.lormeren.video.shownScreen
@@ -155,9 +156,11 @@ class VideoStudioScreenTest {
         settleUntil { shown.requireActivity().shownScreen() === shown && shown.view != null }
 
         // The top bar's close leaves, back home: an editor left open stalled the next test's database waits.
+        val activity = shown.requireActivity()
         ((shown.requireView() as ViewGroup).getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode
             .find(shown.getString(R.string.icon_editor_close))!!.config[SemanticsActions.OnClick].action!!()
         settleUntil { shown.homeViewModel.value.showProjectTip.value } // the first exit shows home's projects tip
+        settleUntil { activity.shownScreen() is HomeScreen }
     }
 
     @Test

@@ -166,7 +166,7 @@ class HomeScreenDeepLinkTest {
         composePopup(popup.copy(popup_config = popup.popup_config.copy(cancel_button = ButtonResult(1, "Later"))))
         tapNode { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == "Later" }
         settleUntil { dialog() == null }
-        settleMainLooper()
+        repeat(20) { settleMainLooper() } // as long as a handed-back link takes to open
         assertTrue(activity.shownScreen() is HomeScreen) // it handed back no link: home stays
     }
 
@@ -175,7 +175,7 @@ class HomeScreenDeepLinkTest {
         composePopup(popup.copy(popup_type = 3, popup_config = popup.popup_config.copy(close_angle_mark = 1)))
         tapNode { it.config.getOrNull(SemanticsProperties.Text)?.joinToString() == activity.getString(R.string.icon_close) }
         settleUntil { dialog() == null }
-        settleMainLooper()
+        repeat(20) { settleMainLooper() } // as long as a handed-back link takes to open
         assertTrue(activity.shownScreen() is HomeScreen) // it handed back no link: home stays
     }
 

@@ -42,6 +42,7 @@ class WhackyPlayScreenTest {
         nodes.tap(activity.getString(R.string.ai_whacky_tip_select_one_photo)) // the pick button
         settleMainLooper()
         assertEquals(AlbumScreen::class.java, activity.shownScreen()?.javaClass)
+        assertEquals("IMAGE", activity.shownScreen()!!.requireArguments().getString("media_type")) // the template takes a photo
     }
 
     @After

@@ -13,6 +13,7 @@ import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.BottomT
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.EnhanceState
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.save.SaveScreen
+import com.lormeren.video.business.subscription.MtsubEntry
 import com.lormeren.video.composable.SelectedState
 import com.lormeren.video.composedNodes
 import com.lormeren.video.openFromHomeWithPicked
@@ -38,6 +39,7 @@ import kotlinx.coroutines.launch
 import media.listeners.CompositeMediaListener
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,9 +138,11 @@ class VideoEnhanceScreenTest {
 
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { shown.VideoEnhanceScreenRoot() } // its first composition: the free tries still read 0
+        MtsubEntry.lastPurchaseClickTime = 0L
         activity.composedNodes().tap(activity.getString(R.string.keep))
         settleMainLooper()
         edit.cancel()
+        assertNotEquals(0L, MtsubEntry.lastPurchaseClickTime) // the member page was asked for
         assertEquals(EnhanceState.Idle, holder.loadingProgressState.value)
         assertNull(holder.taskId)
     }
