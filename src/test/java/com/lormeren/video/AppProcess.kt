@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -29,6 +30,9 @@ import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.SettingsRepository
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.data.preferences.saveBoolean
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
@@ -119,6 +123,13 @@ fun popupEntity(rid: String, number: Int) = DufflePopEntity(abcode = 0, created_
 fun sdcardImage(id: Long, name: String): MediaItem = MediaItem.ImageItem.ImageItemFactory.create(
     id = id, path = "/sdcard/DCIM/$name", uri = Uri.parse("file:///sdcard/DCIM/$name"), width = 120, height = 80)
 
+/** A [width]x[height] PNG of pixel [type] written to the cache folder as [name], as the album lists it. */
+fun cachedImage(id: Long, name: String, width: Int, height: Int, type: Int = BufferedImage.TYPE_INT_RGB): MediaItem {
+    val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
+    ImageIO.write(BufferedImage(width, height, type), "png", file)
+    return MediaItem.ImageItem.ImageItemFactory.create(id = id, path = file.path, uri = Uri.fromFile(file), width = width, height = height)
+}
+
 /** Puts the video /sdcard/DCIM/[name] into the album as its only media; the file's probe answers [duration] ms. */
 fun pickVideo(id: Long, name: String, duration: Long) {
     val uri = Uri.parse("file:///sdcard/DCIM/$name")
@@ -134,6 +145,18 @@ fun Activity.composedNodes(): List<SemanticsNode> {
     val nodes = mutableListOf<SemanticsNode>()
     fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
     walk((root.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode)
+    return nodes
+}
+
+/** Every semantics node (of the merged trees, or the unmerged ones) of every compose root in this view's tree, in view-tree order. */
+fun View.semanticsNodes(merged: Boolean = true): List<SemanticsNode> {
+    val nodes = mutableListOf<SemanticsNode>()
+    fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
+    fun visit(view: View) {
+        if (view is ViewRootForTest) walk(view.semanticsOwner.run { if (merged) rootSemanticsNode else unmergedRootSemanticsNode })
+        (view as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { visit(g.getChildAt(it)) } }
+    }
+    visit(this)
     return nodes
 }
 

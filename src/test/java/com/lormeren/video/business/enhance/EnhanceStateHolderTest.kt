@@ -1,20 +1,16 @@
 package com.lormeren.video.business.enhance
 
-import android.net.Uri
 import android.widget.FrameLayout
 import com.lormeren.video.business.enhance.guide.EnhanceSelectorStateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.BottomTabMode
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.EnhanceState
+import com.lormeren.video.cachedImage
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 import media.listeners.CompositeMediaListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,10 +35,7 @@ class EnhanceStateHolderTest {
         startAppProcess()
         val koin = GlobalContext.get()
         val context = RuntimeEnvironment.getApplication()
-        val file = File(context.cacheDir, "portrait.png")
-        ImageIO.write(BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB), "png", file)
-        koin.get<AlbumRepository>().updateMedias(listOf(MediaItem.ImageItem.ImageItemFactory.create(
-            id = 21, path = file.path, uri = Uri.fromFile(file), width = 120, height = 160)))
+        koin.get<AlbumRepository>().updateMedias(listOf(cachedImage(21, "portrait.png", 120, 160)))
         koin.get<EnhanceSelectorStateHolder>().setSelectedType(EnhanceType.HD)
 
         val holder = koin.get<VideoEnhanceStateHolder>()

@@ -1,14 +1,11 @@
 package com.lormeren.video.business.eraser
 
-import android.net.Uri
+import com.lormeren.video.cachedImage
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.pixcontainer.PECanvasContainer
 import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,10 +28,7 @@ class EraserStateHolderTest {
         startAppProcess()
         val koin = GlobalContext.get()
         val context = RuntimeEnvironment.getApplication()
-        val file = File(context.cacheDir, "narrow.png")
-        ImageIO.write(BufferedImage(40, 300, BufferedImage.TYPE_INT_ARGB), "png", file)
-        koin.get<AlbumRepository>().updateMedias(listOf(MediaItem.ImageItem.ImageItemFactory.create(
-            id = 7, path = file.path, uri = Uri.fromFile(file), width = 40, height = 300)))
+        koin.get<AlbumRepository>().updateMedias(listOf(cachedImage(7, "narrow.png", 40, 300, BufferedImage.TYPE_INT_ARGB)))
 
         val holder = koin.get<EraserStateHolder>()
         holder.initPEEngine(PECanvasContainer(context))

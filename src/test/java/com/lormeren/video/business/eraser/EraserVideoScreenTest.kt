@@ -1,14 +1,11 @@
 package com.lormeren.video.business.eraser
 
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.lormeren.video.R
 import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
@@ -31,10 +28,8 @@ class EraserVideoScreenTest {
             it.navController.openScreenWithCallback(EraserVideoScreen) {}
         }
         assertEquals(EraserVideoScreen::class.java, shown?.javaClass)
-        fun View.composeRoot(): RootForTest? = this as? RootForTest
-            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
-        fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
-        val texts = shown!!.requireView().composeRoot()!!.semanticsOwner.unmergedRootSemanticsNode.texts() // what the screen drew
+        val texts = shown!!.requireView().semanticsNodes(merged = false) // what the screen drew
+            .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
         assertTrue(texts.toString(), texts.containsAll(listOf(shown.getString(R.string.eraser_video_project_name),
             shown.getString(R.string.eraser_tab_watermark))))
     }

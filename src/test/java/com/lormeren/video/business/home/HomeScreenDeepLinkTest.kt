@@ -3,19 +3,16 @@ package com.lormeren.video.business.home
 import android.Manifest
 import android.content.ContextWrapper
 import android.net.Uri
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -39,6 +36,7 @@ import com.lormeren.video.project.ProjectRepository
 import com.lormeren.video.project.multitasking.MultiTaskState
 import com.lormeren.video.project.multitasking.MultiTaskType
 import com.lormeren.video.project.multitasking.MultiTaskUiData
+import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
@@ -202,11 +200,8 @@ class HomeScreenDeepLinkTest {
     private fun dialog(): DufflePopDialog? = activity.allFragments().filterIsInstance<DufflePopDialog>().firstOrNull()
 
     private fun tapNode(match: (SemanticsNode) -> Boolean) { // in this test's dialog windows: earlier tests' stay composed
-        fun View.roots(): List<ViewRootForTest> = (if (this is ViewRootForTest) listOf(this) else emptyList()) +
-            ((this as? ViewGroup)?.children?.flatMap { it.roots() }?.toList() ?: emptyList())
-        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
         fun node() = ShadowDialog.getShownDialogs().filter { d -> generateSequence(d.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity } }
-            .flatMap { it.window!!.decorView.roots() }.flatMap { it.semanticsOwner.rootSemanticsNode.all() }.firstOrNull(match)
+            .flatMap { it.window!!.decorView.semanticsNodes() }.firstOrNull(match)
         settleUntil { node() != null }
         node()!!.config[SemanticsActions.OnClick].action!!()
     }

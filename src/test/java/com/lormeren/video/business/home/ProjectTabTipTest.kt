@@ -1,16 +1,13 @@
 package com.lormeren.video.business.home
 
-import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.core.view.children
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import com.lormeren.video.composable.LocalFragment
 import com.lormeren.video.launchToHome
+import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.shownScreen
@@ -34,10 +31,7 @@ class ProjectTabTipTest {
         } }
         activity.addContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         settleMainLooper()
-        fun View.roots(): List<ViewRootForTest> = (if (this is ViewRootForTest) listOf(this) else emptyList()) +
-            ((this as? ViewGroup)?.children?.flatMap { it.roots() }?.toList() ?: emptyList())
-        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-        val tabs = view.roots().flatMap { it.semanticsOwner.rootSemanticsNode.all() } // the bottom bar's two tabs
+        val tabs = view.semanticsNodes() // the bottom bar's two tabs
             .filter { SemanticsActions.OnClick in it.config && it.config.any { e -> e.key.name == "DesignInfoProvider" } }
         tabs.maxBy { it.boundsInRoot.left }.config[SemanticsActions.OnClick].action!!() // the projects tab, right of home's
         assertFalse(home.mainShareStateHolder.showProjectTip.value)

@@ -1,13 +1,9 @@
 package com.lormeren.video.business.makeup
 
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.lormeren.video.R
@@ -20,6 +16,7 @@ import com.lormeren.video.data.database.entity.MakeUpEntity
 import com.lormeren.video.data.repository.makeup.MakeupRepository
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardImage
+import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
@@ -53,11 +50,8 @@ class MakeupScreenTest {
         shown.stateHolder.clickItem(rose.mId)
         settleMainLooper()
 
-        fun View.composeRoot(): RootForTest? = this as? RootForTest
-            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
-        fun SemanticsNode.find(): SemanticsNode? = if (config.getOrNull(SemanticsProperties.Text)
-                ?.any { it.text == shown.getString(R.string.common_save_action) } == true) this else children.firstNotNullOfOrNull { it.find() }
-        shown.requireView().composeRoot()!!.semanticsOwner.unmergedRootSemanticsNode.find()!!.config[SemanticsActions.OnClick].action!!()
+        shown.requireView().semanticsNodes(merged = false).first { n -> n.config.getOrNull(SemanticsProperties.Text)
+            ?.any { it.text == shown.getString(R.string.common_save_action) } == true }.config[SemanticsActions.OnClick].action!!()
         settleMainLooper()
         assertTrue(shown.subscriptionHolder.shareToExportDialogVisible.value)
         assertFalse(shown.stateHolder.showSaveLoading.value)

@@ -1,11 +1,7 @@
 package com.lormeren.video.business.ralmevel
 
 import android.net.ConnectivityManager
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
@@ -13,6 +9,7 @@ import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.launchApp
 import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
+import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
@@ -53,10 +50,7 @@ class RalmeVelScreenTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         settleMainLooper()
 
-        fun View.root(): ViewRootForTest? = this as? ViewRootForTest
-            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).root() } }
-        fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
-        screen.requireView().root()!!.semanticsOwner.unmergedRootSemanticsNode.all()
+        screen.requireView().semanticsNodes(merged = false)
             .first { it.config.getOrNull(SemanticsProperties.TestTag) == "ai_clip_send_button" }
             .config[SemanticsActions.OnClick].action!!.invoke()
         settleMainLooper()

@@ -5,15 +5,13 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.lormeren.video.R
 import com.lormeren.video.data.datasource.preferences.BillingKeys
 import com.lormeren.video.data.repository.billing.BillingRepository
+import com.lormeren.video.semanticsNodes
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
@@ -56,11 +54,8 @@ class WebScreenStateHolderTest {
         assertEquals(View.VISIBLE, page.visibility)
 
         // The top bar's back arrow leaves the page, and with it the activity.
-        fun View.root(): ViewRootForTest? = this as? ViewRootForTest
-            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).root() } }
-        fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
         val back = activity.getString(R.string.icon_back)
-        screen.requireView().root()!!.semanticsOwner.rootSemanticsNode.all()
+        screen.requireView().semanticsNodes()
             .first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == back } == true }
             .config[SemanticsActions.OnClick].action!!.invoke()
         settleUntil { activity.isFinishing }

@@ -1,15 +1,12 @@
 package com.lormeren.video.business.whacky
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
 import com.lormeren.video.R
 import com.lormeren.video.business.album.AlbumScreen
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.home.HotPickBadge
 import com.lormeren.video.business.home.HotPickItem
 import com.lormeren.video.launchToHome
+import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.shownScreen
@@ -34,12 +31,7 @@ class WhackyPlayScreenTest {
         settleMainLooper()
         val screen = activity.shownScreen() as WhackyPlayScreen
 
-        fun View.composeRoot(): ViewRootForTest? = this as? ViewRootForTest
-            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
-        val nodes = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
-        walk(screen.requireView().composeRoot()!!.semanticsOwner.rootSemanticsNode)
-        nodes.tap(activity.getString(R.string.ai_whacky_tip_select_one_photo)) // the pick button
+        screen.requireView().semanticsNodes().tap(activity.getString(R.string.ai_whacky_tip_select_one_photo)) // the pick button
         settleMainLooper()
         assertEquals(AlbumScreen::class.java, activity.shownScreen()?.javaClass)
         assertEquals("IMAGE", activity.shownScreen()!!.requireArguments().getString("media_type")) // the template takes a photo

@@ -5,6 +5,7 @@ import billing.model.AccountBalanceData
 import billing.model.ProductListsData.RedEnvelopePromotionInner
 import billing.model.UserRightsInfoData
 import com.lormeren.video.launchToHome
+import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.VipSubBanner
 import com.renvozo.library.mtsubxml.ui.banner.BannerAdapter
 import com.renvozo.library.mtsubxml.ui.banner.BannerListener
@@ -53,8 +54,8 @@ class SubscriptionListItemsTest {
         }, 0, 0, -1) // as the retention sheet builds it
         listOf(0, 2).forEach { viewType -> // a picture banner and a video banner
             val holder = adapter.onCreateViewHolder(parent, viewType) as VipSubBannerViewHolder
-            assertNotNull(holder.coverImage)
-            assertNotNull(holder.titleView)
+            assertEquals(R.id.iv_cover, holder.coverImage.id)
+            assertEquals(R.id.tv_title, holder.titleView.id)
         }
     }
 

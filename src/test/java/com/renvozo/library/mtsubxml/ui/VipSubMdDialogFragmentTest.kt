@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import billing.model.CategoriesData
 import billing.model.ProductListData
 import billing.model.VipInfoByEntranceData
@@ -50,12 +51,12 @@ class VipSubMdDialogFragmentTest {
         val activity = launchToHome()
         val dialog = VipSubMdDialogFragment(activity, MTSubWindowConfigForServe(), null)
         dialog.createContentView(activity.layoutInflater, null)
-        val info = Gson().fromJson("""{"vip_info":{"is_vip":true,"invalid_time":4102444800000}}""",
+        val info = Gson().fromJson("""{"vip_info":{"is_vip":true,"invalid_time":4108795200000}}""",
             VipInfoByEntranceData::class.java)
 
         dialog.updateBackgroundAndLoading(info)
 
-        assertTrue(dialog.binding.vipSubtitleText.text.startsWith("Valid until "))
+        assertEquals("Valid until 2100/03/15", dialog.binding.vipSubtitleText.text.toString()) // noon UTC, 15 March 2100
     }
 
     @Test
@@ -75,6 +76,7 @@ class VipSubMdDialogFragmentTest {
 
         val card = (dialog.stateHelper.popupWindow!!.contentView as ViewGroup).getChildAt(0) as ViewGroup
         assertEquals(1, card.childCount)
+        assertEquals("Gold", ((card.getChildAt(0) as ViewGroup).getChildAt(0) as TextView).text.toString())
     }
 
     @Test
@@ -91,6 +93,7 @@ class VipSubMdDialogFragmentTest {
         PurchaseRequestCallback(dialog, "", null, false).invoke("allowed", product) // as the pay button hands it on
         repeat(40) { if (shadowOf(page).lastEvaluatedJavascript == null) settleMainLooper() }
 
-        assertTrue(shadowOf(page).lastEvaluatedJavascript.orEmpty().contains("Pay Failed"))
+        val js = shadowOf(page).lastEvaluatedJavascript.orEmpty()
+        assertTrue(js, js.contains("\"handler\":\"7\"") && js.contains("\"message\":\"Pay Failed\",\"code\":400"))
     }
 }

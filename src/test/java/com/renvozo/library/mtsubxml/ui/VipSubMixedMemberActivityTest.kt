@@ -60,9 +60,13 @@ class VipSubMixedMemberActivityTest {
         try {
             val binding = page.binding!!
             binding.memberTabBar.tabs[1].performClick()
+            val header = page.giftHeaderView!!
 
-            assertEquals(listOf(View.VISIBLE, View.GONE),
-                listOf(binding.mtsubMemberTabContainer.visibility, binding.productListContainer.visibility))
+            // an active member sees the "valid until" tip, not the renew button
+            assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE),
+                listOf(binding.mtsubMemberTabContainer.visibility, binding.productListContainer.visibility,
+                    header.findViewById<View>(com.lormeren.video.R.id.mtsub_vip_tip_text).visibility,
+                    header.findViewById<View>(com.lormeren.video.R.id.mtsub_vip_submit_button).visibility))
         } finally {
             VipSubMixedMemberActivity.windowConfig = null
         }

@@ -1,6 +1,5 @@
 package com.lormeren.video.business.enhance.video
 
-import android.net.Uri
 import com.lormeren.video.business.enhance.guide.EnhanceSelectorStateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.enhance.video.AiRepairFunction.Color
@@ -8,23 +7,19 @@ import com.lormeren.video.business.enhance.video.AiRepairFunction.Enhance
 import com.lormeren.video.business.enhance.video.AiRepairFunction.Night
 import com.lormeren.video.business.enhance.video.AiRepairFunction.Noise
 import com.lormeren.video.business.enhance.video.AiRepairFunction.Resolution
+import com.lormeren.video.cachedImage
 import com.lormeren.video.data.datasource.api.enhance.repair.AiRepairClient.AiRepairParams
 import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.EnhanceState
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * AI repair over a picked picture: detection offers the five picture functions (no frame interpolation), all at
@@ -71,10 +66,7 @@ class AiRepairStateHolderTest {
     private fun detectedOverAPicture(): AiRepairStateHolder {
         startAppProcess()
         val koin = GlobalContext.get()
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "old_photo.png")
-        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file)
-        koin.get<AlbumRepository>().updateMedias(listOf(MediaItem.ImageItem.ImageItemFactory.create(
-            id = 31, path = file.path, uri = Uri.fromFile(file), width = 64, height = 48)))
+        koin.get<AlbumRepository>().updateMedias(listOf(cachedImage(31, "old_photo.png", 64, 48)))
         koin.get<EnhanceSelectorStateHolder>().setSelectedType(EnhanceType.AI_REPAIR)
         val repair = koin.get<AiRepairStateHolder>()
         repair.startDetecting()

@@ -14,6 +14,7 @@ import com.lormeren.video.business.enhance.video.VideoEnhanceStateHolder.Enhance
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.business.subscription.MtsubEntry
+import com.lormeren.video.cachedImage
 import com.lormeren.video.composable.SelectedState
 import com.lormeren.video.composedNodes
 import com.lormeren.video.openFromHomeWithPicked
@@ -121,10 +122,7 @@ class VideoEnhanceScreenTest {
     /** AI repair's confirm, for a non-member whose free tries are not counted yet, offers the member page and runs no repair. */
     @Test
     fun aiRepairConfirmWithoutMembershipRunsNoRepair() {
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "scratched.png")
-        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file)
-        val shown = openFromHomeWithPicked(MediaItem.ImageItem.ImageItemFactory.create(
-            id = 42, path = file.path, uri = Uri.fromFile(file), width = 64, height = 48)) {
+        val shown = openFromHomeWithPicked(cachedImage(42, "scratched.png", 64, 48)) {
             GlobalContext.get().get<EnhanceSelectorStateHolder>().setSelectedType(EnhanceType.AI_REPAIR)
             it.navController.addVideoEnhanceRoute(dayuFrom = "homepage", multiTaskId = null)
         } as VideoEnhanceScreen
@@ -165,10 +163,7 @@ class VideoEnhanceScreenTest {
     /** The failure dialog's dismiss, after a picture's run failed (offline here), cancels the run and leaves the screen. */
     @Test
     fun failureDismissLeavesTheScreen() {
-        val file = File(RuntimeEnvironment.getApplication().cacheDir, "blurred.png")
-        ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file)
-        val shown = openFromHomeWithPicked(MediaItem.ImageItem.ImageItemFactory.create(
-            id = 43, path = file.path, uri = Uri.fromFile(file), width = 64, height = 48)) {
+        val shown = openFromHomeWithPicked(cachedImage(43, "blurred.png", 64, 48)) {
             GlobalContext.get().get<EnhanceSelectorStateHolder>().setSelectedType(EnhanceType.HD)
             it.navController.addVideoEnhanceRoute(dayuFrom = "homepage", multiTaskId = null)
         } as VideoEnhanceScreen

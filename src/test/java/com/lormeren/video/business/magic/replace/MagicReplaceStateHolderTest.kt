@@ -1,15 +1,12 @@
 package com.lormeren.video.business.magic.replace
 
-import android.net.Uri
 import com.lormeren.video.business.magic.replace.MagicReplaceStateHolder.AiGenerateState
+import com.lormeren.video.cachedImage
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.pixcontainer.PECanvasContainer
 import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -36,10 +33,7 @@ class MagicReplaceStateHolderTest {
         startAppProcess()
         val koin = GlobalContext.get()
         val context = RuntimeEnvironment.getApplication()
-        val file = File(context.cacheDir, "room.png")
-        ImageIO.write(BufferedImage(160, 120, BufferedImage.TYPE_INT_ARGB), "png", file)
-        koin.get<AlbumRepository>().updateMedias(listOf(MediaItem.ImageItem.ImageItemFactory.create(
-            id = 11, path = file.path, uri = Uri.fromFile(file), width = 160, height = 120)))
+        koin.get<AlbumRepository>().updateMedias(listOf(cachedImage(11, "room.png", 160, 120, BufferedImage.TYPE_INT_ARGB)))
         val holder = koin.get<MagicReplaceStateHolder>()
         val watching = CoroutineScope(Dispatchers.Main).apply { launch { holder.isGenerateEnable.collect {} } }
         settleMainLooper()

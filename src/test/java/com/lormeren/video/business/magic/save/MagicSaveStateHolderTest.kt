@@ -2,13 +2,8 @@ package com.lormeren.video.business.magic.save
 
 import android.net.Uri
 import android.provider.MediaStore
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.fragment.app.Fragment
 import com.lormeren.video.R
 import com.lormeren.video.business.magic.save.MagicSaveStateHolder.ImageState
 import com.lormeren.video.business.home.HomeScreen
@@ -16,6 +11,7 @@ import com.lormeren.video.business.save.SaveStateHolderTest
 import com.lormeren.video.business.subscription.SubAnalyticsSource
 import com.lormeren.video.data.repository.magic.MagicRepository
 import com.lormeren.video.launchToHome
+import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
@@ -63,7 +59,7 @@ class MagicSaveStateHolderTest {
     @Test
     fun tappingTheFailedThumbnailKeepsTheSelection() {
         val screen = openedOverResults()
-        screen.rootNodes().filter { SemanticsActions.OnClick in it.config }.groupBy { it.boundsInRoot.top }.values
+        screen.requireView().semanticsNodes(merged = false).filter { SemanticsActions.OnClick in it.config }.groupBy { it.boundsInRoot.top }.values
             .single { it.size == 3 }.sortedBy { it.boundsInRoot.left }[1].config[SemanticsActions.OnClick].action!!.invoke()
         settleMainLooper()
         assertEquals(0, screen.stateHolder.selectedIndex.value)
@@ -73,7 +69,7 @@ class MagicSaveStateHolderTest {
     @Test
     fun aFreeUsersSaveButtonOffersTheSaveWithoutWatermark() {
         val screen = openedOverResults(SubAnalyticsSource.MAGIC_BG)
-        val texts = screen.rootNodes().flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }.toList()
+        val texts = screen.requireView().semanticsNodes(merged = false).flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }
         assertTrue(texts.toString(), app.getString(R.string.magic_save_pro) in texts)
         close(screen)
     }
@@ -98,15 +94,6 @@ class MagicSaveStateHolderTest {
         val activity = screen.requireActivity()
         screen.navController.popBackStack()
         settleUntil { activity.shownScreen() is HomeScreen }
-    }
-
-    private fun Fragment.rootNodes() = requireView().rootNodes()
-
-    private fun View.rootNodes(): Sequence<SemanticsNode> {
-        fun View.root(): ViewRootForTest? = this as? ViewRootForTest
-            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).root() } }
-        fun SemanticsNode.all(): Sequence<SemanticsNode> = sequenceOf(this) + children.asSequence().flatMap { it.all() }
-        return root()!!.semanticsOwner.unmergedRootSemanticsNode.all()
     }
 
     /** The generate run's cloud jobs ended in [states]; the screen opens over them and collects. */

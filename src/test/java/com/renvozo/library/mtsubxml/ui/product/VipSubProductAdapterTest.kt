@@ -63,6 +63,7 @@ class VipSubProductAdapterTest {
         dialog.setupProductList(false)
 
         assertTrue(adapter.isMeidouStyle(0))
+        assertEquals(3, adapter.getItemViewType(0) % 10000) // the credit row's layout (base type 3)
     }
 
     /** A list of three or more credit cards is as wide as its widest name (plus margins), not a fixed 104dp. */
@@ -74,7 +75,7 @@ class VipSubProductAdapterTest {
         recycler.layout(0, 0, 1080, 1920)
         val adapter = adapter(recycler, false)
         adapter.meidouState = 2
-        adapter.setProducts(ProductListData(List(3) { ProductListData.ListData(productId = "coins_$it", productName = "x".repeat(400)) }))
+        adapter.setProducts(ProductListData(List(3) { ProductListData.ListData(productId = "coins_$it", productName = "x".repeat(if (it == 1) 400 else 1)) }))
         settleMainLooper()
         // the currency card's views (base type 2, flags 8), under the ids the holder reads
         val row = FrameLayout(activity).apply {
