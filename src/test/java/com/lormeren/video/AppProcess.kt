@@ -142,18 +142,17 @@ fun pickVideo(id: Long, name: String, duration: Long) {
 /** Every semantics node of the content this activity composed with setContent. */
 fun Activity.composedNodes(): List<SemanticsNode> {
     val root = findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-    val nodes = mutableListOf<SemanticsNode>()
-    fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
-    walk((root.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode)
-    return nodes
+    return (root.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode.withDescendants()
 }
+
+/** This node and every node below it, parents before their children. */
+private fun SemanticsNode.withDescendants(): List<SemanticsNode> = listOf(this) + children.flatMap { it.withDescendants() }
 
 /** Every semantics node (of the merged trees, or the unmerged ones) of every compose root in this view's tree, in view-tree order. */
 fun View.semanticsNodes(merged: Boolean = true): List<SemanticsNode> {
     val nodes = mutableListOf<SemanticsNode>()
-    fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
     fun visit(view: View) {
-        if (view is ViewRootForTest) walk(view.semanticsOwner.run { if (merged) rootSemanticsNode else unmergedRootSemanticsNode })
+        if (view is ViewRootForTest) nodes += view.semanticsOwner.run { if (merged) rootSemanticsNode else unmergedRootSemanticsNode }.withDescendants()
         (view as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { visit(g.getChildAt(it)) } }
     }
     visit(this)
