@@ -7,8 +7,8 @@ import com.lormeren.video.business.subscription.SubscriptionFunctionConfig;
 
 /**
  * What a multitask spent and how it was billed: the quota function and its config, the cloud usage
- * that was reported, whether credits or a free trial paid for it, whether the user was subscribed,
- * and whether the server charged (and later refunded) it. Stored as JSON in the task's "extra"
+ * that was reported, whether credits or a free trial paid for it, and whether the server charged
+ * (and later refunded) it. Stored as JSON in the task's "extra"
  * column, together with the enhance type and the whacky material the task came from.
  */
 public class CreditUsageRecord {
@@ -17,12 +17,12 @@ public class CreditUsageRecord {
     private SubscriptionFunctionConfig quoteConfig;
     /** The cloud usage; callers name it usage, cloudUsage or cloudFunctionUsage. */
     private CloudFunctionUsage usage;
+    /**
+     * Whether the access check paid the task with credits (what requestFunctionAccess's callback
+     * gives); callers name it creditsWereUsed, quotaAccepted, usePrefer, isSubscribed or isPro.
+     */
     private Boolean creditsWereUsed;
-    private Boolean quotaAccepted;
-    private Boolean usePrefer;
-    private Boolean isSubscribed;
     private boolean trial;
-    private boolean isPro;
     private boolean charged;
     private boolean hasRefunded;
     public boolean bgm_removed;
@@ -80,33 +80,32 @@ public class CreditUsageRecord {
     }
 
     public Boolean getQuotaAccepted() {
-        return quotaAccepted;
+        return creditsWereUsed;
     }
 
     public void setQuotaAccepted(Boolean quotaAccepted) {
-        this.quotaAccepted = quotaAccepted;
+        this.creditsWereUsed = quotaAccepted;
     }
 
-    /** Whether the user chose to bill the cloud run (true) or to use the local path. */
     public Boolean getUsePrefer() {
-        return usePrefer;
+        return creditsWereUsed;
     }
 
     public void setUsePrefer(Boolean usePrefer) {
-        this.usePrefer = usePrefer;
+        this.creditsWereUsed = usePrefer;
     }
 
     public Boolean getIsSubscribed() {
-        return isSubscribed;
+        return creditsWereUsed;
     }
 
     public void setIsSubscribed(Boolean subscribed) {
-        this.isSubscribed = subscribed;
+        this.creditsWereUsed = subscribed;
     }
 
-    /** The subscribe state recorded when the task was started. */
+    /** Read for the failure toast of a charged task: true tells that the credits were refunded. */
     public Boolean getSubscribeState() {
-        return isSubscribed;
+        return creditsWereUsed;
     }
 
     /** A free trial (a non-subscriber's quota) paid for the task. */
@@ -127,12 +126,12 @@ public class CreditUsageRecord {
         this.trial = true;
     }
 
-    public boolean isPro() {
-        return isPro;
+    public Boolean isPro() {
+        return creditsWereUsed;
     }
 
-    public void setPro(boolean pro) {
-        this.isPro = pro;
+    public void setPro(Boolean pro) {
+        this.creditsWereUsed = pro;
     }
 
     public boolean isCharged() {

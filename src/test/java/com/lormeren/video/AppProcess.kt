@@ -2,6 +2,7 @@ package com.lormeren.video
 
 import android.app.Activity
 import android.content.ContentProvider
+import android.content.Context
 import android.content.pm.PackageManager
 import android.media.MediaMetadataRetriever
 import android.net.Uri
@@ -16,6 +17,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import billing.model.TransactionCreateReqData
 import com.lormeren.video.business.bootstrap.BootstrapStateHolder
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.review.GoogleReviewDialog
@@ -31,7 +33,14 @@ import com.lormeren.video.data.repository.SettingsRepository
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.data.preferences.saveBoolean
 import java.awt.image.BufferedImage
+import com.renvozo.library.mtsub.MTSub
+import com.renvozo.library.mtsub.MTSubAppOptions
+import com.renvozo.library.mtsub.core.MTSubLogic
+import com.renvozo.library.mtsub.core.MTSubPlatform
+import com.renvozo.library.mtsub.core.config.MTSubConstants
+import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -40,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.util.DataSource
 
 /** Creates the manifest's content providers, higher initOrder first, as the process start does; androidx.startup's runs the initializers. */
@@ -162,3 +172,26 @@ fun View.semanticsNodes(merged: Boolean = true): List<SemanticsNode> {
 /** Taps the one node that shows [text], as a finger would. */
 fun List<SemanticsNode>.tap(text: String) =
     single { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(text) }.config[SemanticsActions.OnClick].action!!()
+
+/**
+ * Runs [purchase] while a test's own store answers each order through [answer] (the app's stand-in answers unpaid), past
+ * the order throttle (3 s); the next test's clock starts over, so its orders aren't throttled.
+ */
+fun withStore(answer: (TransactionCreateReqData, MTSub.ApiCallback<Any>) -> Unit, purchase: () -> Unit) {
+    val store = MTSubLogic.currentPlatform
+    MTSubLogic.currentPlatform = object : MTSubPlatform {
+        override fun initialize(context: Context, apiEnvironment: MTSubAppOptions.ApiEnvironment) {}
+        override fun isInitialized() = true
+        override fun payWithResult(activity: FragmentActivity, request: TransactionCreateReqData, type: Int,
+            callback: MTSub.ApiCallback<Any>, orderFetchTimeout: Long, payPlatform: MTSubConstants.OwnPayPlatform?,
+            staticsParams: Map<*, *>) = answer(request, callback)
+    }
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(4))
+    try {
+        purchase()
+        settleMainLooper()
+    } finally {
+        MTSubLogic.currentPlatform = store
+        VipSubApiHelper.lastOrderRequestTime = 0L
+    }
+}

@@ -92,7 +92,7 @@ public final class AutoRetouchTopBarContent implements Function2 {
                 composer.endReplaceableGroup();
                 // The trailing ints are packed flags for TopBarWithResIds. They must stay in step
                 // with its parameter list if arguments are added or reordered.
-                TopBarKt.TopBarWithResIds(null, titleRes, leftTextRes, rightTextRes, 0L, 0L, null, (Function0) remembered, (Function0) remembered2, topBarContentType, topBarContentType2, 0L, 0L, 0L, contentColor, surfaceColor, 0.0f, false, false, false, false, null, false, accentColor, null, false, contentColor, 0.0f, composer, 805306368, 221190, 12607488, 385824881);
+                TopBarKt.TopBarWithResIds(null, titleRes, leftTextRes, rightTextRes, 0L, 0L, null, (Function0) remembered, (Function0) remembered2, topBarContentType, topBarContentType2, 0L, 0L, 0L, contentColor, surfaceColor, 0.0f, false, false, false, false, null, false, accentColor, null, false, contentColor, 0.0f, composer, 805306368, 221190, 12607488, 192886897);
                 composer.endReplaceableGroup();
             }
         }

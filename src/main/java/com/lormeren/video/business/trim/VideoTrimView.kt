@@ -29,6 +29,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -478,35 +479,36 @@ fun VideoTrimView(
         }.invoke(trackSize.value)
     }
 
-    val startHandler = TrimStartDragHandler(
+    // The drag states below are made once and run the latest handlers: a new state would end a drag under way.
+    val startHandler by rememberUpdatedState(TrimStartDragHandler(
         endFraction, maxGap, minGap, startPosition, dragOffset, dragBase, edgeThreshold, snapFeedback,
         startChangeState, minBound, maxBound, shares,
-    )
-    val endHandler = TrimEndDragHandler(
+    ))
+    val endHandler by rememberUpdatedState(TrimEndDragHandler(
         startFraction, minGap, maxGap, endPosition, dragOffset, dragBase, edgeThreshold, snapFeedback,
         endChangeState, minBound, maxBound, shares, scrollOffset,
-    )
-    val wholeHandler = TrimHandleDragListener(
+    ))
+    val wholeHandler by rememberUpdatedState(TrimHandleDragListener(
         endFraction, startFraction, minGap, startPosition, endPosition, rangeChangeState,
         isFullTrimDragEnable, maxBound, minBound,
-    )
-    val seekHandler = DragSeekHandler(
+    ))
+    val seekHandler by rememberUpdatedState(DragSeekHandler(
         playheadMoveState, playhead, startPosition, endPosition, playheadSeekState, minBound, maxBound, shares,
-    )
-    val startDrag = remember(startHandler) {
+    ))
+    val startDrag = remember {
         SliderDraggableState { delta ->
             dragOffset.value += delta
             startHandler.invoke(delta)
         }
     }
-    val endDrag = remember(endHandler) {
+    val endDrag = remember {
         SliderDraggableState { delta ->
             dragOffset.value += delta
             endHandler.invoke(delta)
         }
     }
-    val wholeDrag = remember(wholeHandler) { SliderDraggableState { delta -> wholeHandler.invoke(delta) } }
-    val playheadDrag = remember(seekHandler) { SliderDraggableState { delta -> seekHandler.invoke(delta) } }
+    val wholeDrag = remember { SliderDraggableState { delta -> wholeHandler.invoke(delta) } }
+    val playheadDrag = remember { SliderDraggableState { delta -> seekHandler.invoke(delta) } }
 
     // The selection when a drag starts, so that only a changed one is reported when it ends.
     val dragStartPair = remember { mutableStateOf(0f to 0f) }

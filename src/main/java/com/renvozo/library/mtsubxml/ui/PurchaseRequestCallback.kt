@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Creates the order of the purchase window's product once the host allowed it, paying with
  * [accountId] as the bind id on [platform]. The result goes to the window callback; a success
- * closes the window, a failure goes to the page's script and shows a toast.
+ * tells the page and closes the window, a failure goes to the page's script and shows a toast.
  */
 class PurchaseRequestCallback(
     private val fragment: VipSubMdDialogFragment,
@@ -45,6 +45,8 @@ class PurchaseRequestCallback(
                         CallbackResult(true, false).apply { setPayResult(data) },
                         product
                     )
+                    // The page that opened the window hears the purchase, as the window's success dialogs tell it.
+                    fragment.h5Script?.onProductsLoaded(data, product)
                     fragment.dismissAllowingStateLoss()
                 }
 

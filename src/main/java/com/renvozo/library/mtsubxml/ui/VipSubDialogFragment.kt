@@ -26,6 +26,7 @@ import billing.model.VipInfoByEntranceData
 import com.renvozo.library.mtsub.core.config.MTSubConstants
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.VipPurchaseListener
+import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.product.ProductListener
 import com.renvozo.library.mtsubxml.ui.product.VipSubProductAdapter
@@ -192,9 +193,16 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
         arguments = bundle
     }
 
-    /** Loads the current tab's products, then shows the window through the presenter. */
+    /**
+     * Loads the entrance's products; EntranceProductCallback shows the window through the presenter,
+     * or says why it can't (no products, or the request failed).
+     */
     fun show() {
-        prepareWindowThenRequestSelectedProducts(hostActivity, false)
+        val currentPresenter = presenter ?: return
+        hostActivity?.let { VipSubLoadingDialog.show(it, config.themePathInt) }
+        VipSubApiHelper.getEntranceProductsGroup(config.appId, config.entranceBizCode, config.vipGroupId,
+            AppContextHolder.isOverseasMode, config.pointArgs.traceId, EntranceProductCallback(currentPresenter),
+            config.userLayerCode, config.closeUserLayer)
     }
 
     fun prepareWindowThenRequestSelectedProducts(activity: FragmentActivity?, refreshCurrency: Boolean) {
@@ -272,10 +280,15 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
         )
         recycler.adapter = adapter
         currentPresenter.productAdapter = adapter
-        currentPresenter.setProductList(currentPresenter.getTabProducts(currentTabType))
+        // A function's window (MTSubShowFunctionDialogScript) lists the function's subscription products.
+        currentPresenter.setProductList(functionData?.subInfo?.let { ProductListData(it.products) }
+            ?: currentPresenter.getTabProducts(currentTabType))
         view.findViewById<View>(R.id.mtsub_vip_sub_close).setOnClickListener { dismissAllowingStateLoss() }
         dialog?.setOnKeyListener(BackKeyListener(this))
-        checkBox?.setOnClickListener { it.isSelected = !it.isSelected }
+        checkBox?.setOnClickListener { // the check mark shows the state, as AgreementDialogCallback sets it
+            it.isSelected = !it.isSelected
+            (it as FontIconView).text = if (it.isSelected) getString(R.string.mtsub_icon_check) else ""
+        }
         payButtonContainer?.setOnClickListener { submitSelectedProduct() }
         currentPresenter.getVipInfo(true, null, false)
         currentPresenter.checkValidContract(config.appId, vipInfo, 0)
@@ -413,8 +426,18 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
         presenter?.loadBannerTabs()
     }
 
+    /** The card's upgrade row opens the level picker, as VipSubMdDialogFragment's does: the picked level is bought. */
     override fun onPromotionClick(listData: ProductListData.ListData, position: Int) {
-        onProductSelected(listData, position, true)
+        val activity = hostActivity ?: return
+        val levels = listData.upLevels ?: return
+        VipSubUpgradeDialog().showUpgradeDialog(activity, config, levels, listData.productId,
+            object : VipSubUpgradeDialog.UpgradeLevelSelectListener {
+                override fun onLevelSelected(levelIndex: Int) {
+                    if (levelIndex !in levels.indices) return
+                    levels.forEachIndexed { index, level -> level.preferred = if (index == levelIndex) 1 else 0 }
+                    presenter?.productAdapter?.notifyItemChanged(position)
+                }
+            })
     }
 
     override fun onProductSelected(listData: ProductListData.ListData, position: Int, fromUser: Boolean) {
@@ -469,7 +492,10 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
             object : RetainPopupManager.RetainPopupCallback {
                 override fun onBlocked() { isShowingRetain = false }
                 override fun onDismiss() { isShowingRetain = false }
-                override fun onClosed() { isShowingRetain = false }
+                override fun onClosed() { // continue: buy the retained product, as the member pages do
+                    isShowingRetain = false
+                    handlePurchaseClick(retainItem.retainProductList[0].also { it.isRetain = 1 })
+                }
                 override fun onNotShown() { isShowingRetain = false }
             }
         )
@@ -509,8 +535,14 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
 
     /** Ends the function dialog: the page hears whether the purchase failed, then it closes. */
     fun consumeFunctionAndDismiss(isPurchasedFail: Boolean) {
-        if (isPurchasedFail) h5Script?.onFail() else h5Script?.onRefresh()
+        if (isPurchasedFail) h5Script?.onFail()
         dismissAllowingStateLoss()
+    }
+
+    /** The page hears that the window closed (onRefresh), however it closed, as VipSubMdDialogFragment tells it. */
+    override fun onDestroy() {
+        super.onDestroy()
+        h5Script?.onRefresh()
     }
 
     companion object {

@@ -105,6 +105,9 @@ class AutoRetouchStateHolderTest {
         }
         settleMainLooper()
         val nodes = activity.composedNodes()
+        // The black save text sits on its light pill (8dp inside it, the pill 16dp from the edge).
+        val save = nodes.single { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(activity.getString(R.string.common_save_action)) }
+        assertEquals(24 * activity.resources.displayMetrics.density, nodes[0].boundsInRoot.right - save.boundsInRoot.right, 1f)
         nodes.tap(activity.getString(R.string.common_save_action))
         assertEquals(listOf(1, 0), listOf(saved, back)) // save exports, and only that
         nodes.tap(activity.getString(R.string.icon_back))

@@ -52,6 +52,7 @@ import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -145,7 +146,9 @@ class VideoStudioScreenTest {
         assertFalse(studio.isEnhanceTrimShowing.value)
         assertTrue(studio.pendingAutoEnhance) // the enhance page starts the enhance asked for
         switchPanel(EditorTab.PageEditorTab.EnhanceTab) // the enhance page's close closes the studio's enhance tab
-        (fragments.findFragmentByTag("EnhanceTab") as EnhancePage).tap(R.string.tag_pro, merged = true)
+        val enhancePage = fragments.findFragmentByTag("EnhanceTab") as EnhancePage
+        assertSame(shown.exportState.value, EnhancePage.getEnhanceStateHolder(enhancePage)) // the export's cancel reaches the page's enhance
+        enhancePage.tap(R.string.tag_pro, merged = true)
 
         runBlocking { (ProjectsTabPreferences.instance as ProjectsTabPreferences).dataStore.saveBoolean(ProjectsTabKeys.showToastDialogKey, false) }
         studio.exportedEvent.value = true // a finished save opens the save screen as the studio's: its first-save toast

@@ -1,5 +1,6 @@
 package com.lormeren.video.project.multitasking
 
+import com.lormeren.video.R
 import com.lormeren.video.SingleMultiTaskRepositoryFactory
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.data.database.MultiTaskDatabase
@@ -9,6 +10,7 @@ import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import app.media.task.TaskCache
+import android.widget.TextView
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -24,8 +26,12 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
-/** A waiting task stored by an earlier session runs on launch, and how it ends (here: offline, failed) reaches the list and the store. */
+/**
+ * A waiting task stored by an earlier session runs on launch, and how it ends (here: offline, failed) reaches the list and the store;
+ * as its credits were charged, the failure tells that they were refunded.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MultiTaskRepositoryTest {
 
@@ -36,6 +42,8 @@ class MultiTaskRepositoryTest {
         val koin = GlobalContext.get()
         val dao = koin.get<MultiTaskDatabase>().getMultiTaskDao()
         val waiting = EnhanceTaskBean("/sdcard/missing.jpg", EnhanceType.HD, null, null, MediaType.IMAGE)
+        waiting.taskExtra.quotaAccepted = true // as the enhance screen stores its access check's answer: paid with credits
+        waiting.taskExtra.setCharged(true)
         runBlocking(Dispatchers.IO) { dao.insert(MultiTaskDependencies.toEntity(waiting)) }
 
         val repository = SingleMultiTaskRepositoryFactory().invoke(koin.scopeRegistry.rootScope, parametersOf())
@@ -44,6 +52,8 @@ class MultiTaskRepositoryTest {
 
         settleUntil { repository.getUiState(waiting.taskId)?.state == MultiTaskState.FAILED }
         settleUntil { stored() == MultiTaskState.FAILED }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.task_failure_credits_refunded),
+            (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString())
     }
 
     /** Two queued tasks run side by side (up to five run at once), not one after the other. */

@@ -7,14 +7,9 @@ import app.analytics.Logger2
 import billing.model.ErrorData2
 import billing.model.ProductListData
 import billing.model.ProductListsData
-import billing.model.TransactionCreateReqData
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.withStore
 import com.lormeren.video.startAppProcess
-import com.renvozo.library.mtsub.MTSub
-import com.renvozo.library.mtsub.MTSubAppOptions
-import com.renvozo.library.mtsub.core.MTSubLogic
-import com.renvozo.library.mtsub.core.MTSubPlatform
-import com.renvozo.library.mtsub.core.config.MTSubConstants
 import com.renvozo.library.mtsubxml.MTSubPayWindowKt
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
@@ -73,19 +68,8 @@ class PayGateTest {
         window.presenter!!.createTabProducts(1, ProductListsData(retainPopup = listOf(offer("on_leave", "1", ""), offer("on_pay_cancel", "2", "p_month"))))
         window.show(host.supportFragmentManager, "sub")
         settleMainLooper()
-        val store = MTSubLogic.currentPlatform
-        MTSubLogic.currentPlatform = object : MTSubPlatform { // the store: the user cancels the purchase
-            override fun initialize(context: android.content.Context, apiEnvironment: MTSubAppOptions.ApiEnvironment) {}
-            override fun isInitialized() = true
-            override fun payWithResult(activity: FragmentActivity, request: TransactionCreateReqData, type: Int,
-                callback: MTSub.ApiCallback<Any>, orderFetchTimeout: Long, payPlatform: MTSubConstants.OwnPayPlatform?,
-                staticsParams: Map<*, *>) = callback.onFailed2(ErrorData2("20004", "cancelled"))
-        }
-        try {
+        withStore({ _, callback -> callback.onFailed2(ErrorData2("20004", "cancelled")) }) { // the store: the user cancels the purchase
             window.presenter!!.pay(product, host, "", null, false)
-            settleMainLooper()
-        } finally {
-            MTSubLogic.currentPlatform = store
         }
 
         assertEquals("on_pay_cancel", (ShadowDialog.getLatestDialog() as VipRetentionDialog).retainPopupData.retainPopupCode)
@@ -106,11 +90,15 @@ class PayGateTest {
         // The product cards are not laid out (their layouts are placeholders): the tap follows the listing at once.
         window.presenter!!.createTabProducts(1, ProductListsData(productList = listOf(ProductListsData.ProductList(products = listOf(product)))))
         window.refreshTabContent(1)
+        assertEquals("", window.checkBox!!.text.toString()) // drawn unticked
         window.payButtonContainer!!.performClick()
 
         val agreement = ShadowDialog.getLatestDialog() as ServiceAgreementDialog
         agreement.findViewById<View>(R.id.tv_agree_service_agreement).performClick()
         assertTrue(window.checkBox!!.isSelected)
+        assertEquals("✓", window.checkBox!!.text.toString())
+        window.checkBox!!.performClick() // a tap unticks it
+        assertEquals("", window.checkBox!!.text.toString())
     }
 
     private fun halfWindowHost(): FragmentActivity {

@@ -4,25 +4,21 @@ import androidx.fragment.app.FragmentActivity
 import billing.model.CallbackResult
 import billing.model.PayResultListener
 import billing.model.ProductListData
-import billing.model.TransactionCreateReqData
+import billing.model.ProductListsData
 import billing.model.VipInfoByEntranceData
 import com.google.gson.Gson
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.withStore
 import com.lormeren.video.startAppProcess
-import com.renvozo.library.mtsub.MTSub
-import com.renvozo.library.mtsub.MTSubAppOptions
-import com.renvozo.library.mtsub.core.MTSubLogic
-import com.renvozo.library.mtsub.core.MTSubPlatform
-import com.renvozo.library.mtsub.core.config.MTSubConstants
 import com.renvozo.library.mtsubxml.MTSubPayWindowKt
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
-import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowDialog
 import subscription.buyer.BuyerStore
 
 /**
@@ -53,23 +49,38 @@ class VipSubDialogPresenterTest {
         val cached = BuyerStore.vipInfoStore
         BuyerStore.vipInfoStore = BuyerStore.VipInfoStore(BuyerStore.getBuyerParams(),
             Gson().fromJson("""{"vip_info":{"is_vip":true}}""", VipInfoByEntranceData::class.java))
-        val store = MTSubLogic.currentPlatform
-        MTSubLogic.currentPlatform = object : MTSubPlatform { // the store: the purchase goes through
-            override fun initialize(context: android.content.Context, apiEnvironment: MTSubAppOptions.ApiEnvironment) {}
-            override fun isInitialized() = true
-            override fun payWithResult(activity: FragmentActivity, request: TransactionCreateReqData, type: Int,
-                callback: MTSub.ApiCallback<Any>, orderFetchTimeout: Long, payPlatform: MTSubConstants.OwnPayPlatform?,
-                staticsParams: Map<*, *>) = callback.onCallback(PayResultListener(1))
-        }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(4)) // past the order throttle (3 s)
         try {
-            window.presenter!!.pay(ProductListData.ListData(productId = "p_month", productType = 2), host, "", null, false)
-            settleMainLooper()
+            withStore({ _, callback -> callback.onCallback(PayResultListener(1)) }) { // the store: the purchase goes through
+                window.presenter!!.pay(ProductListData.ListData(productId = "p_month", productType = 2), host, "", null, false)
+            }
         } finally {
-            MTSubLogic.currentPlatform = store
             BuyerStore.vipInfoStore = cached
         }
 
         assertTrue(handedOn)
+    }
+
+    @Test
+    fun retainPopupContinueBuysTheRetainedProduct() {
+        startAppProcess()
+        settleMainLooper()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val config = MTSubWindowConfigForServe().apply {
+            appId = 7329803307051000000L
+            themePathInt = com.lormeren.video.R.style.AppTheme
+        }
+        val window = VipSubDialogFragment(host, config, null)
+        window.show(host.supportFragmentManager, "sub")
+        settleMainLooper()
+        var paid: String? = null
+        withStore({ request, _ -> paid = request.product?.productId }) { // the store: records what is bought
+            window.showRetainDialog(ProductListsData.RetainPopup(retainPopupCode = "retain_test",
+                retainProductList = listOf(ProductListData.ListData(productId = "p_retain", productType = 2))),
+                ProductListData.ListData(productId = "p_month", productType = 2))
+            settleMainLooper()
+            ShadowDialog.getLatestDialog().findViewById<android.view.View>(2131361918).performClick() // continue
+        }
+
+        assertEquals("p_retain", paid)
     }
 }

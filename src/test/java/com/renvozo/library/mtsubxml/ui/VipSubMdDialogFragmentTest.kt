@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import billing.model.PayResultListener
 import billing.model.CategoriesData
 import billing.model.ProductListData
 import billing.model.VipInfoByEntranceData
@@ -12,6 +13,7 @@ import com.google.gson.Gson
 import com.lormeren.video.BvInitializer
 import com.lormeren.video.launchToHome
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.withStore
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.h5.script.MTSubShowPurchaseDialogScript
 import com.renvozo.library.mtsubxml.h5.script.PurchaseDialogCallback
@@ -28,7 +30,7 @@ import subscription.buyer.BuyerStore
  * The credits-and-membership window shows the question mark beside the member line only when there
  * are identity texts for its tooltip to list, the member line states the membership's end date, and the
  * tooltip lists only the nonblank identity texts. A purchase the store fails answers the web page that
- * opened the window with "Pay Failed".
+ * opened the window with "Pay Failed", one it pays answers it with the transaction.
  */
 @RunWith(RobolectricTestRunner::class)
 class VipSubMdDialogFragmentTest {
@@ -95,5 +97,23 @@ class VipSubMdDialogFragmentTest {
 
         val js = shadowOf(page).lastEvaluatedJavascript.orEmpty()
         assertTrue(js, js.contains("\"handler\":\"7\"") && js.contains("\"message\":\"Pay Failed\",\"code\":400"))
+    }
+
+    @Test
+    fun paidPurchaseAnswersThePageThatOpenedTheWindow() {
+        val activity = launchToHome()
+        BvInitializer.onTeemoPrivacyDialogDismissed(activity.application, true) // the subscription SDK starts
+        settleMainLooper()
+        val page = CommonWebView(activity, null)
+        val script = MTSubShowPurchaseDialogScript(activity, page, Uri.parse("mtcommand://x?handler=8"))
+        val dialog = VipSubMdDialogFragment(activity, MTSubWindowConfigForServe(),
+            PurchaseDialogCallback(script, MTSubShowPurchaseDialogScript.Model()))
+        val product = ProductListData.ListData(productId = "p_credits", productType = 2)
+        withStore({ _, callback -> callback.onCallback(PayResultListener(1).apply { transactionId = "t_42" }) }) { // the store: paid
+            PurchaseRequestCallback(dialog, "", null, false).invoke("allowed", product) // as the pay button hands it on
+        }
+
+        val js = shadowOf(page).lastEvaluatedJavascript.orEmpty()
+        assertTrue(js, js.contains("\"handler\":\"8\"") && js.contains("\"transaction_id\":\"t_42\""))
     }
 }

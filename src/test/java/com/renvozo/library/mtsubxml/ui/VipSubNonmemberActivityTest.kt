@@ -6,6 +6,7 @@ import billing.model.ProductListData
 import billing.model.ProductListsData
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
+import com.renvozo.library.mtsubxml.api.VipSubBanner
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.widget.RetainPopupManager
 import java.time.Duration
@@ -26,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class VipSubNonmemberActivityTest {
 
-    private fun openPage(first: ProductListsData, second: ProductListsData, creditTabType: Int = 1): VipSubNonmemberActivity {
+    private fun openPage(first: ProductListsData, second: ProductListsData, creditTabType: Int = 1, firstBanners: List<VipSubBanner> = emptyList()): VipSubNonmemberActivity {
         startAppProcess()
         settleMainLooper()
         val tab = { code: String, type: Int -> EntranceCategoryConfigListData.CategoryConfigItem(code, code, 0, "", type) }
@@ -39,7 +40,7 @@ class VipSubNonmemberActivityTest {
         VipSubNonmemberActivity.tabCode = "Airvid_SubscribeTab"
         VipSubNonmemberActivity.productGroups = mutableListOf(products(listOf("p_year", "p_week")), products(listOf("p_month")))
         VipSubNonmemberActivity.countdowns = mutableListOf(first, second)
-        VipSubNonmemberActivity.bannerLists = mutableListOf(emptyList(), emptyList())
+        VipSubNonmemberActivity.bannerLists = mutableListOf(firstBanners, emptyList())
         return Robolectric.buildActivity(VipSubNonmemberActivity::class.java).setup().get()
     }
 
@@ -79,6 +80,22 @@ class VipSubNonmemberActivityTest {
             page.binding!!.tabBar.tabs[0].performClick()
 
             assertEquals("p_week", page.selectedProduct.productId)
+        } finally {
+            VipSubNonmemberActivity.windowConfig = null
+        }
+    }
+
+    @Test
+    fun pickedProductDoesNotMoveTheTabsBanner() {
+        val banner = { id: Long -> VipSubBanner(id, 1, "", null, null) }
+        val page = openPage(ProductListsData(), ProductListsData(), firstBanners = listOf(banner(1L), banner(2L)))
+        try {
+            page.onEvent(1, 1, page.adapter3.dataList[1], null) // p_week, the second plan
+            page.binding!!.tabBar.tabs[1].performClick()
+            page.binding!!.tabBar.tabs[0].performClick()
+
+            assertEquals("p_week", page.selectedProduct.productId)
+            assertEquals(0, page.binding!!.indicator.currentPosition) // the banner starts on its own page, not the plan's
         } finally {
             VipSubNonmemberActivity.windowConfig = null
         }

@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import billing.model.ProductListData
 import com.lormeren.video.launchToHome
@@ -90,6 +91,21 @@ class VipSubProductAdapterTest {
         adapter.onBindViewHolder(holder, 0)
 
         assertEquals(DensityUtils.dpToPxFloat(136f).toInt(), row.layoutParams.width)
+    }
+
+    /** Each of the four row layouts inflates into a holder that binds a product (member card and credit/currency card). */
+    @Test
+    fun rowsFromTheirOwnLayoutsBind() {
+        val activity = launchToHome()
+        val recycler = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        for (overseas in listOf(true, false)) for (state in listOf(1, 2)) {
+            val adapter = adapter(recycler, overseas)
+            adapter.meidouState = state
+            adapter.products += ProductListData.ListData(productId = "coins_100", meidouRights = ProductListData.MeidouRights("100"))
+            val holder = adapter.onCreateViewHolder(recycler, adapter.getItemViewType(0))
+
+            adapter.onBindViewHolder(holder, 0)
+        }
     }
 
     private fun adapter(recycler: RecyclerView, overseas: Boolean) = VipSubProductAdapter(object : ProductListener {

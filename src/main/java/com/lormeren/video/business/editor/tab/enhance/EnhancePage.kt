@@ -27,7 +27,7 @@ class EnhancePage : BasicEditPage() {
     /**
      * 页面级状态宿主。
      */
-    private val enhanceState by stateHolder<EnhancePageStateHolder>()
+    private val enhanceState by stateHolder<EnhancePageStateHolder>(ownerProducer = { requireParentFragment() })
 
     override fun onCreateView(): @Composable () -> Unit {
         return {
