@@ -8,6 +8,7 @@ import android.view.TextureView;
 import background.save.ErrorResult;
 
 import com.renvozo.debug.Logger;
+import com.renvozo.mtmvcore.backend.android.TextureViewBackend;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ import javax.microedition.khronos.opengles.GL10;
  * the view's SurfaceTexture. Callers pause, resume and post events by setting the GLThread flags
  * under the threadManager lock and calling notifyAll, so every flag is read under that lock.
  */
-public class GLRenderThread extends TextureView implements TextureView.SurfaceTextureListener {
+public class GLRenderThread extends TextureViewBackend implements TextureView.SurfaceTextureListener {
 
     /** The one lock of all GL threads; glThreadManager is the same object. */
     public static final ThreadManager threadManager = new ThreadManager();

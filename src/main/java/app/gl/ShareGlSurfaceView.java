@@ -8,6 +8,7 @@ import background.save.OffscreenSurface;
 
 import com.renvozo.debug.Logger;
 import com.renvozo.mtmvcore.backend.android.AndroidRenderer;
+import com.renvozo.mtmvcore.backend.android.SurfaceViewBackend;
 
 import background.save.ErrorResult;
 
@@ -21,7 +22,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * of the EGL context supplied by an {@link OffscreenSurface}.
  */
 public final class ShareGlSurfaceView
-		extends GLSurfaceView {
+		extends SurfaceViewBackend {
 
 	public static final int debugFlag;
 

@@ -49,7 +49,7 @@ import com.renvozo.media.mtmvcore.MTMVConfig;
 import com.renvozo.media.mtmvcore.MTPerformanceData;
 import com.renvozo.media.mtmvcore.MTPlayerRenderService;
 import com.renvozo.media.mtmvcore.MVStatisticsJson;
-import com.renvozo.mtmvcore.backend.android.RenderViewHolder;
+import com.renvozo.mtmvcore.backend.android.AndroidRenderer;
 import com.renvozo.mtmvcore.backend.android.ToggleRenderViewListener;
 import com.renvozo.opengl.GLShaderFactory;
 import files.FileUtils;
@@ -471,12 +471,12 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
      * 将清屏任务投递到渲染视图的GL线程中执行
      */
     public void asyncForceClearPlayerView(final Runnable runnable) {
-        // The listener must be a RenderViewHolder. Only ShareGlSurfaceView and GlTextureView are
+        // The listener is the AndroidRenderer. Only ShareGlSurfaceView and GlTextureView are
         // handled. For any other view, or when there is no listener, the runnable is never run.
         ToggleRenderViewListener listener = mToggleRenderViewListener;
         if (listener != null) {
-            RenderViewHolder viewHolder = (RenderViewHolder) listener;
-            View renderView = viewHolder.renderView;
+            AndroidRenderer viewHolder = (AndroidRenderer) listener;
+            View renderView = viewHolder.view;
             if (renderView != null) {
                 U2_2 clearTask = new U2_2(1, viewHolder, runnable);
                 if (renderView instanceof ShareGlSurfaceView) {
@@ -1602,7 +1602,7 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
 
     public void setAllowRender(boolean isAllowRender) {
         // While a background save has a pending frame, a request to enable rendering is turned
-        // into a disable. The listener must be a RenderViewHolder.
+        // into a disable. The listener is the AndroidRenderer.
         if (isAllowRender && isBackgroundSaving()) {
             // 在保存过程中，不开启渲染；
             isAllowRender = false;
@@ -1610,9 +1610,9 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
 
         if (mToggleRenderViewListener != null) {
             if (isAllowRender) {
-                ((RenderViewHolder) mToggleRenderViewListener).startRender();
+                ((AndroidRenderer) mToggleRenderViewListener).resumeView();
             } else {
-                ((RenderViewHolder) mToggleRenderViewListener).stopRender();
+                ((AndroidRenderer) mToggleRenderViewListener).pauseView();
             }
         }
         mIsAllowRender.set(isAllowRender);

@@ -53,8 +53,6 @@ public class AlphaVideoGLRender extends VideoGLRenderer implements SurfaceTextur
     private int textureId = -1;
     private boolean ownsTexture;
     private int program;
-    private int width;
-    private int height;
 
     public AlphaVideoGLRender() {
         Matrix.setIdentityM(stMatrix, 0);
@@ -85,8 +83,8 @@ public class AlphaVideoGLRender extends VideoGLRenderer implements SurfaceTextur
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        this.width = width;
-        this.height = height;
+        // Here only: MediaGLTextureView draws before any size change, in the surface's own viewport.
+        GLES20.glViewport(0, 0, width, height);
     }
 
     @Override
@@ -98,7 +96,6 @@ public class AlphaVideoGLRender extends VideoGLRenderer implements SurfaceTextur
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        GLES20.glViewport(0, 0, width, height);
         GLES20.glClearColor(0f, 0f, 0f, 0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         if (program == 0 || surfaceTexture == null) {

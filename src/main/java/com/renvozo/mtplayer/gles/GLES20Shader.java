@@ -61,8 +61,6 @@ public class GLES20Shader {
     private final float[] mvp = new float[16];
     private int windowWidth;
     private int windowHeight;
-    private int frameWidth;
-    private int frameHeight;
     private int rotation;
     private boolean flipHorizontally;
     private boolean flipVertically;
@@ -100,10 +98,8 @@ public class GLES20Shader {
         System.arraycopy(matrix, 0, stMatrix, 0, 16);
     }
 
-    /** The frame size; the frame keeps its aspect inside the drawing area. */
+    /** Not needed: the view's layout already gives the drawing area the frame's aspect, and the frame fills it. */
     public void setFrameSize(int width, int height) {
-        frameWidth = width;
-        frameHeight = height;
     }
 
     public void setRotation(int degree) {
@@ -162,16 +158,6 @@ public class GLES20Shader {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         Matrix.setIdentityM(mvp, 0);
-        if (frameWidth > 0 && frameHeight > 0 && width > 0 && height > 0) {
-            boolean sideways = rotation % 180 != 0;
-            float frameAspect = sideways ? (float) frameHeight / frameWidth : (float) frameWidth / frameHeight;
-            float areaAspect = (float) width / height;
-            if (frameAspect > areaAspect) {
-                Matrix.scaleM(mvp, 0, 1f, areaAspect / frameAspect, 1f);
-            } else {
-                Matrix.scaleM(mvp, 0, frameAspect / areaAspect, 1f, 1f);
-            }
-        }
         Matrix.rotateM(mvp, 0, -rotation, 0f, 0f, 1f);
         Matrix.scaleM(mvp, 0, flipHorizontally ? -1f : 1f, flipVertically ? -1f : 1f, 1f);
 

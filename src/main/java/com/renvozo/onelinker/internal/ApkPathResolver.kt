@@ -12,7 +12,7 @@ internal object ApkPathResolver {
         val archive = File(archivePath)
         val installDir = archive.parentFile ?: return null
         val root = installDir.parentFile ?: return null
-        val packageName = installDir.name.substringBeforeLast('-')
+        val packageName = installDir.name.substringBefore('-')
         val candidates = root.listFiles() ?: return null
         return candidates
             .filter { it.isDirectory && it.name != installDir.name && it.name.startsWith("$packageName-") }

@@ -1,12 +1,12 @@
 package com.renvozo.mtmvcore.backend.android;
 
 import android.content.Context;
-import android.view.SurfaceView;
+import android.opengl.GLSurfaceView;
 
 /**
- * A SurfaceView the player renders into.
+ * A GLSurfaceView the player renders into (the app's ShareGlSurfaceView).
  */
-public class SurfaceViewBackend extends SurfaceView {
+public class SurfaceViewBackend extends GLSurfaceView {
     public final RenderContext renderContext = new RenderContext();
 
     public SurfaceViewBackend(Context context) {

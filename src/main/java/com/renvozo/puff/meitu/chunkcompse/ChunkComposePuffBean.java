@@ -24,4 +24,12 @@ class ChunkComposePuffBean extends PuffBean {
     public Class<? extends ICustomPuffUploader> customUploader() {
         return ChunkComposeUploader.class;
     }
+
+    /**
+     * The compose step uploads no file of its own, so there is no local file to check.
+     */
+    @Override
+    public boolean isNeedCheckUploadFile() {
+        return false;
+    }
 }
