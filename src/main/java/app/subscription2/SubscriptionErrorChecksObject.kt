@@ -4,10 +4,8 @@ import billing.model.ErrorData2
 
 /**
  * The error checks of SubscriptionErrorChecks.kt for callers that call them as
- * SubscriptionErrorChecks.x(error), plus the checks named after the SDK's own error codes:
- * 20004 cancelled by the user, 20009 bought already, 20014 / 24 a payment still running,
- * 30404 / 20012 no network or Play connection, 30000 refused by the server, 20013 / 20025 the
- * pay channel failed, 20002 / 20003 the store cannot pay, 30001-30004 the account is refused.
+ * SubscriptionErrorChecks.x(error). The half window's presenter asks for the same checks, in the
+ * same order as PayCallback, under names of their own; each of those is the check of that place.
  */
 object SubscriptionErrorChecks {
     @JvmStatic fun isLoginError(error: ErrorData2?): Boolean = app.subscription2.isLoginError(error)
@@ -23,14 +21,12 @@ object SubscriptionErrorChecks {
     @JvmStatic fun isOfflineError(error: ErrorData2?): Boolean = app.subscription2.isOfflineError(error)
     @JvmStatic fun isSubscriptionError(error: ErrorData2?): Boolean = app.subscription2.isSubscriptionError(error)
 
-    @JvmStatic fun isPayCancel(error: ErrorData2?): Boolean = anyOf(error, "20004")
-    @JvmStatic fun isRepeatPurchase(error: ErrorData2?): Boolean = anyOf(error, "20009")
-    @JvmStatic fun isSilentError(error: ErrorData2?): Boolean = anyOf(error, "20014", "24")
-    @JvmStatic fun isNetworkError(error: ErrorData2?): Boolean = anyOf(error, "30404", "20012")
-    @JvmStatic fun isRiskControl(error: ErrorData2?): Boolean = anyOf(error, "30000")
-    @JvmStatic fun isPayChannelError(error: ErrorData2?): Boolean = anyOf(error, "20013", "20025")
-    @JvmStatic fun isPayNotSupported(error: ErrorData2?): Boolean = anyOf(error, "20002", "20003")
-    @JvmStatic fun isAccountError(error: ErrorData2?): Boolean = anyOf(error, "30001", "30002", "30003", "30004")
-
-    private fun anyOf(error: ErrorData2?, vararg codes: String): Boolean = error != null && error.errorCode in codes
+    @JvmStatic fun isPayCancel(error: ErrorData2?): Boolean = isLoginError(error)
+    @JvmStatic fun isSilentError(error: ErrorData2?): Boolean = isOfflineError(error)
+    @JvmStatic fun isRepeatPurchase(error: ErrorData2?): Boolean = isPhoneError(error)
+    @JvmStatic fun isPayNotSupported(error: ErrorData2?): Boolean = isBindError(error)
+    @JvmStatic fun isRiskControl(error: ErrorData2?): Boolean = isSubscriptionError(error)
+    @JvmStatic fun isAccountError(error: ErrorData2?): Boolean = isRetryError(error)
+    @JvmStatic fun isPayChannelError(error: ErrorData2?): Boolean = isPurchaseError(error)
+    @JvmStatic fun isNetworkError(error: ErrorData2?): Boolean = isRestoreError(error)
 }

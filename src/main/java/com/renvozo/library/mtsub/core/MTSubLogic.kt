@@ -146,6 +146,8 @@ object MTSubLogic {
         // kept by this singleton.
         AppContextHolder.appContext = context.applicationContext
         AppContextHolder.isGoogleChannel = channel == Channel.GOOGLE
+        // The requests read the same value as isOverseas (platform 3, account type 2).
+        AppContextHolder.isOverseas = AppContextHolder.isGoogleChannel
         AppContextHolder.apiEnvironment = options.apiEnvironment
         AppContextHolder.includeDeviceInfo = options.includeDeviceInfo
         AppContextHolder.extraOption = options.extraOption

@@ -201,7 +201,7 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
         val currentPresenter = presenter ?: return
         hostActivity?.let { VipSubLoadingDialog.show(it, config.themePathInt) }
         VipSubApiHelper.getEntranceProductsGroup(config.appId, config.entranceBizCode, config.vipGroupId,
-            AppContextHolder.isOverseasMode, config.pointArgs.traceId, EntranceProductCallback(currentPresenter),
+            AppContextHolder.isOverseas, config.pointArgs.traceId, EntranceProductCallback(currentPresenter),
             config.userLayerCode, config.closeUserLayer)
     }
 
@@ -276,7 +276,7 @@ class VipSubDialogFragment : FullScreenDialogFragment, ProductListener {
         val recycler = productList ?: return
         recycler.layoutManager = LinearLayoutManager(view.context, RecyclerView.HORIZONTAL, false)
         val adapter = VipSubProductAdapter(
-            this, recycler, AppContextHolder.isOverseasMode, config.meidouIcon, config.upLevelImage, ""
+            this, recycler, AppContextHolder.isOverseas, config.meidouIcon, config.upLevelImage, ""
         )
         recycler.adapter = adapter
         currentPresenter.productAdapter = adapter

@@ -153,7 +153,7 @@ class VipSubDialogPresenter(
                 appId,
                 bizCode,
                 vipGroupId,
-                AppContextHolder.isOverseasMode,
+                AppContextHolder.isOverseas,
                 config.pointArgs.traceId,
                 "",
                 ""
@@ -165,7 +165,7 @@ class VipSubDialogPresenter(
         // runCatching, so a failed tab is skipped there.
         ProductDataChecker.filterCartProducts(rightsData)
         // Currency text is refreshed only outside overseas mode, even when the caller asks for it.
-        if (isRefreshCurrency && !AppContextHolder.isOverseasMode) {
+        if (isRefreshCurrency && !AppContextHolder.isOverseas) {
             PriceFormatter.applyDiscounts(rightsData, bizCode)
         }
         return rightsData
@@ -864,7 +864,7 @@ class VipSubDialogPresenter(
     }
 
     fun bindProductText(product: ProductListData.ListData, view: TextView?) {
-        if (AppContextHolder.isOverseasMode) {
+        if (AppContextHolder.isOverseas) {
             if (view == null) return
             val context = ContextThemeWrapper(view.context, config.themePathInt)
             var currency = ""
@@ -1045,7 +1045,7 @@ class VipSubDialogPresenter(
                 appId,
                 fragment.bizCode,
                 vipGroupId,
-                AppContextHolder.isOverseasMode,
+                AppContextHolder.isOverseas,
                 config.pointArgs.traceId,
                 ProductListLoadCallback(
                     isRefreshCurrency,

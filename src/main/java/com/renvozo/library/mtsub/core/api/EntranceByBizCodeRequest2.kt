@@ -16,7 +16,7 @@ class EntranceByBizCodeRequest2(
             this["app_id"] = params.appId.toString()
             this["entrance_biz_code"] = params.entranceBizCode
             // Overseas builds send "3" and all others send "1".
-            this["platform"] = if (AppContextHolder.overseas) "3" else "1"
+            this["platform"] = if (AppContextHolder.isOverseas) "3" else "1"
             this["verify_user_promotion"] = params.verifyUserPromotion.toString()
             this["client_business_trace_id"] = params.traceId
             putPurchasedProductIds(this)

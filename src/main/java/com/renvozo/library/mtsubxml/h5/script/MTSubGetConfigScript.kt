@@ -52,7 +52,7 @@ class MTSubGetConfigScript(activity: Activity, view: CommonWebView, uri: Uri) :
                     val configMap = SubConfigLoader.loadConfigMap()?.get(model.scene) as LinkedTreeMap<String, Any?>?
 
                     configMap?.run {
-                        put("isOversea", if(AppContextHolder.isOversea) 1 else 0)
+                        put("isOversea", if(AppContextHolder.isOverseas) 1 else 0)
                         put("isDomesticGoogleChannel", if(AppContextHolder.isDomesticGoogleChannel) 1 else 0)
                     }
                     // sceneConfig is null when SubConfigLoader has no map for the scene, and the
@@ -65,7 +65,7 @@ class MTSubGetConfigScript(activity: Activity, view: CommonWebView, uri: Uri) :
                     CacheHolder.serveConfigs[model.scene + model.appId]?.let {
                         val resultMap = SystemUtils2.toConfigMap(it)
                         resultMap["appId"] = it.appId.toString()
-                        resultMap["isOversea"] = if(AppContextHolder.isOversea) 1 else 0
+                        resultMap["isOversea"] = if(AppContextHolder.isOverseas) 1 else 0
                         resultMap["isDomesticGoogleChannel"] = if(AppContextHolder.isDomesticGoogleChannel) 1 else 0
                         resultData["sceneConfig"] = resultMap
                     }

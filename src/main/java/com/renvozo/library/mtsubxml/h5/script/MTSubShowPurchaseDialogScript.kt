@@ -107,8 +107,8 @@ class MTSubShowPurchaseDialogScript(activity: Activity, view: CommonWebView?, ur
                     bizCodeGroup,
                     configForServe.pointArgs.traceId
                 ).apply {
-                    // The platform code depends only on isOverseasPlatform.
-                    platform = if (AppContextHolder.isOverseasPlatform) 3 else 1
+                    // The platform code depends only on isOverseas.
+                    platform = if (AppContextHolder.isOverseas) 3 else 1
                     defaultSelectedList = buildSelectionJson(configForServe.defaultProductSelections)
                     defaultSelectedTabCode = configForServe.entranceBizCode
                     defaultSelectedProductId = getSelectedOrDefault(configForServe.entranceBizCode, configForServe.defaultProductSelections, configForServe.purchaseWindowDefaultProductId)

@@ -39,7 +39,7 @@ class MTSubShowRechargeBottomDialogScript(activity: Activity, view: CommonWebVie
                 }
                 // The login check applies only to non-overseas platforms. A logged-out user gets
                 // closed=true with code 401002, and nothing opens.
-                if (!SessionHolder.session!!.isLogin && !AppContextHolder.isOverseasPlatform) {
+                if (!SessionHolder.session!!.isLogin && !AppContextHolder.isOverseas) {
                     val response = HashMap<String, Any>(4)
                     response["closed"] = true
                     val result = WebViewResult(handlerId, ProtocolMeta(data, "Not Login", 401002), response)

@@ -1,0 +1,47 @@
+package com.renvozo.library.mtsub
+
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import billing.model.EntranceReqData
+import com.lormeren.video.business.subscription.MtsubEntry
+import com.lormeren.video.settleMainLooper
+import com.lormeren.video.startAppProcess
+import com.renvozo.library.mtsub.core.api.EntranceByBizCodeRequest2
+import com.renvozo.library.mtsub.core.api.FunctionUserCheckRequest
+import com.renvozo.library.mtsubxml.h5.script.MTSubGetConfigScript
+import com.renvozo.webview.core.CommonWebView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The SDK started on the Google channel tells the server it is the overseas platform (3), and a web page that asks for its config. */
+@RunWith(RobolectricTestRunner::class)
+class OverseasPlatformTest {
+
+    @Test
+    fun googleChannelRequestsSayOverseasPlatform() {
+        startAppProcess()
+        MtsubEntry.init(RuntimeEnvironment.getApplication(), false)
+        val products = EntranceByBizCodeRequest2(EntranceReqData(1L, "Airvid_CreditTab", false, "trace")).buildParams()
+        val check = FunctionUserCheckRequest("1", "func", "1", "trace", "", "").buildParams()
+        assertEquals(listOf("3", "3"), listOf(products["platform"], check["platform"]))
+    }
+
+    @Test
+    fun googleChannelConfigTellsThePageItIsOverseas() {
+        startAppProcess()
+        MtsubEntry.init(RuntimeEnvironment.getApplication(), false)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = CommonWebView(activity, null)
+        MTSubGetConfigScript(activity, page, Uri.parse("mtcommand://getConfigOfSubscribe?scene=Airvid_CreditTab&appId=7329803307051000000")).isEnabled()
+        settleMainLooper()
+
+        val js = shadowOf(page).lastEvaluatedJavascript.orEmpty()
+        assertTrue(js, js.contains("\"isOversea\":1"))
+    }
+}
