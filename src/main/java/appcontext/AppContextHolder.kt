@@ -124,12 +124,9 @@ object AppContextHolder {
     // ---- Subscription SDK settings ----
 
     @JvmField var appId: String = ""
-    @JvmField var defaultAppId: String = ""
     @JvmField var language: String = ""
     @JvmField var country: String = ""
     @JvmField var registerCountryCode: String = ""
-    @JvmField var iabToken: String = ""
-    @JvmField var gid: String = ""
     @JvmField var cachedGid: String = ""
     @JvmField var presetGid: String = ""
     @JvmField var googleToken: String = ""
@@ -152,14 +149,8 @@ object AppContextHolder {
     @JvmField var redeemPrefixData: GetRedeemPrefixData? = null
 
     @JvmField var isGoogleChannel: Boolean = false
-    @JvmField var isGoogle: Boolean = false
     @JvmField var isDomesticGoogleChannel: Boolean = false
-    @JvmField var isDefaultChannel: Boolean = false
     @JvmField var isOverseas: Boolean = false
-    @JvmField var isOversea: Boolean = false
-    @JvmField var overseas: Boolean = false
-    @JvmField var isOverseasMode: Boolean = false
-    @JvmField var isOverseasPlatform: Boolean = false
     @JvmField var isDomestic: Boolean = false
     @JvmField var isSubsPlatform: Boolean = false
     @JvmField var isIabPlatform: Boolean = false
@@ -167,12 +158,10 @@ object AppContextHolder {
     @JvmField var isIabEnabled: Boolean = false
     @JvmField var iabEnabled: Boolean = false
     @JvmField var isPaymentDisabled: Boolean = false
-    @JvmField var billingEnabled: Boolean = false
     @JvmField var billingCheckEnabled: Boolean = false
     @JvmField var enabled: Boolean = false
     @JvmField var isEnabled: Boolean = false
     @JvmField var isReady: Boolean = false
-    @JvmField var isFactory: Boolean = false
     @JvmField var isSpecial: Boolean = false
     @JvmField var isTestEnv: Boolean = false
     @JvmField var testEnvironment: Boolean = false
@@ -227,8 +216,9 @@ object AppContextHolder {
     @JvmStatic
     fun getRegisterCountryCode(): String = registerCountryCode
 
+    /** Set once the Play billing config answers (MTSub.setIabConfig asks for it): the Play account's country. */
     @JvmStatic
-    fun getIabToken(): String = iabToken
+    fun getIabToken(): String = country
 
     @JvmStatic
     fun isRedeemEnabled(): Boolean = redeemEnabled

@@ -19,7 +19,7 @@ object SubConfig {
     @JvmField var preferAccountIfLoggedIn: Boolean = false
 
     val gid: String
-        get() = AppContextHolder.gid
+        get() = AppContextHolder.cachedGid
 
     val context: Context
         get() = AppContextHolder.context

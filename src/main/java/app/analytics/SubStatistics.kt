@@ -254,7 +254,7 @@ object SubStatistics {
         }
         if (googlePayEvents.contains(eventId)) {
             // Unlike the add-on keys, is_google is always overwritten.
-            eventParams["is_google"] = if (AppContextHolder.isGoogle) {
+            eventParams["is_google"] = if (AppContextHolder.isGoogleChannel) {
                 "1"
             } else {
                 "0"

@@ -62,7 +62,7 @@ object BuyerStore {
             try {
                 // The stored gid is preferred over asking GidServer. Any failure leaves the id
                 // empty.
-                AppContextHolder.gid
+                AppContextHolder.cachedGid
                     .ifEmpty { GidServer.getGid(AppContextHolder.applicationContext) }
             } catch (t: Throwable) {
                 Logger2.log("AccountsBaseUtil", "gid-err:$t")

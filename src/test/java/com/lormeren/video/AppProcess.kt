@@ -38,7 +38,10 @@ import com.renvozo.library.mtsub.MTSubAppOptions
 import com.renvozo.library.mtsub.core.MTSubLogic
 import com.renvozo.library.mtsub.core.MTSubPlatform
 import com.renvozo.library.mtsub.core.config.MTSubConstants
+import com.renvozo.library.mtsubxml.api.VipPurchaseListener
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
+import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
+import com.renvozo.library.mtsubxml.ui.VipSubDialogFragment
 import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
@@ -77,6 +80,24 @@ fun setOnboarded(done: Boolean): Unit = runBlocking {
     BootstrapStateHolder(settings).setShouldShowOnboarding(!done)
     settings.settingsPreferences.dataStore.saveBoolean(AppSettingsKeys.showAgreementDialogOnBootstrap, !done)
 }
+
+/** Starts the app's process, lets its start settle and answers a plain activity to open a subscription window or page from. */
+fun subscriptionHost(): FragmentActivity {
+    startAppProcess()
+    settleMainLooper()
+    return Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+}
+
+/** A subscription window's configuration with the app's id and theme, as its entrances set them, and [more] set on it. */
+fun windowConfig(more: MTSubWindowConfigForServe.() -> Unit = {}) = MTSubWindowConfigForServe().apply {
+    appId = 7329803307051000000L
+    themePathInt = R.style.AppTheme
+    more()
+}
+
+/** Shows the subscription half window with [config] and the opener's [listener] over [host], and lets it settle. */
+fun showHalfWindow(host: FragmentActivity, config: MTSubWindowConfigForServe = windowConfig(), listener: VipPurchaseListener? = null) =
+    VipSubDialogFragment(host, config, listener).also { it.show(host.supportFragmentManager, "sub"); settleMainLooper() }
 
 /** Starts the launcher activity, as the launcher does. */
 fun launchApp(): FragmentActivity {
@@ -133,6 +154,10 @@ fun popupEntity(rid: String, number: Int) = DufflePopEntity(abcode = 0, created_
 fun sdcardImage(id: Long, name: String): MediaItem = MediaItem.ImageItem.ImageItemFactory.create(
     id = id, path = "/sdcard/DCIM/$name", uri = Uri.parse("file:///sdcard/DCIM/$name"), width = 120, height = 80)
 
+/** A video of [duration] ms at /sdcard/DCIM/[name], as the album lists it. */
+fun sdcardVideo(id: Long, name: String, duration: Long): MediaItem = MediaItem.VideoItem.VideoItemFactory.create(
+    id = id, path = "/sdcard/DCIM/$name", uri = Uri.parse("file:///sdcard/DCIM/$name"), duration = duration)
+
 /** A [width]x[height] PNG of pixel [type] written to the cache folder as [name], as the album lists it. */
 fun cachedImage(id: Long, name: String, width: Int, height: Int, type: Int = BufferedImage.TYPE_INT_RGB): MediaItem {
     val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
@@ -145,8 +170,7 @@ fun pickVideo(id: Long, name: String, duration: Long) {
     val uri = Uri.parse("file:///sdcard/DCIM/$name")
     ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
         MediaMetadataRetriever.METADATA_KEY_DURATION, duration.toString())
-    GlobalContext.get().get<AlbumRepository>().updateMedias(listOf(
-        MediaItem.VideoItem.VideoItemFactory.create(id = id, path = "/sdcard/DCIM/$name", uri = uri, duration = duration)))
+    GlobalContext.get().get<AlbumRepository>().updateMedias(listOf(sdcardVideo(id, name, duration)))
 }
 
 /** Every semantics node of the content this activity composed with setContent. */

@@ -1,17 +1,15 @@
 package com.renvozo.library.mtsubxml
 
 import android.util.Log
-import androidx.fragment.app.FragmentActivity
 import app.analytics.Logger2
 import billing.model.VipInfoByEntranceData
 import com.google.gson.Gson
-import com.lormeren.video.startAppProcess
+import com.lormeren.video.subscriptionHost
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.VipSubMemberActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 
@@ -24,8 +22,7 @@ class MemberPayPageCallbackTest {
 
     @Test
     fun memberEntryReportsTheEntryEventWithoutTheMask() {
-        startAppProcess()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = subscriptionHost()
         val member = Gson().fromJson("""{"vip_info":{"is_vip":true,"membership":{"level":3}}}""", VipInfoByEntranceData::class.java)
         val level = Logger2.level
         Logger2.level = Log.DEBUG // the statistics log each event they send at debug level

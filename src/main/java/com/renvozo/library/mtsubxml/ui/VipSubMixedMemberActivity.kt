@@ -2198,7 +2198,7 @@ class VipSubMixedMemberActivity(
                     config.appId,
                     bizCode,
                     config.vipGroupId,
-                    AppContextHolder.billingEnabled,
+                    AppContextHolder.billingCheckEnabled,
                     config.pointArgs.traceId,
                     ProductRequestCallback(continuation),
                     config.userLayerCode,
@@ -2421,7 +2421,7 @@ class VipSubMixedMemberActivity(
                 }
             }
             apiCallback?.onStart()
-            val isNoNet = AppContextHolder.billingEnabled &&
+            val isNoNet = AppContextHolder.billingCheckEnabled &&
                 !MTSub.billingClientIsReady()
             if (!isNoNet || !AppContextHolder.suppressToast) {
                 val strRes = if (isNoNet) {

@@ -1959,7 +1959,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                 windowConfig.appId,
                 tabCode,
                 windowConfig.vipGroupId,
-                AppContextHolder.billingEnabled,
+                AppContextHolder.billingCheckEnabled,
                 windowConfig.pointArgs.traceId,
                 ContinuationCallback(continuation),
                 windowConfig.userLayerCode,
@@ -2024,7 +2024,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
                 }
             }
             apiConfig?.onStart()
-            val isBillingClientNotReady = AppContextHolder.billingEnabled && !MTSub.billingClientIsReady()
+            val isBillingClientNotReady = AppContextHolder.billingCheckEnabled && !MTSub.billingClientIsReady()
             if (!isBillingClientNotReady || !AppContextHolder.suppressToast) {
                 val messageRes = if (isBillingClientNotReady) {
                     R.string.mtsub_vip_billing_client_not_ready

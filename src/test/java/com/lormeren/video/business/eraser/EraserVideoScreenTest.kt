@@ -1,13 +1,12 @@
 package com.lormeren.video.business.eraser
 
-import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.lormeren.video.R
 import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.sdcardVideo
 import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,8 +22,7 @@ import org.robolectric.RobolectricTestRunner
 class EraserVideoScreenTest {
     @Test
     fun openedScreenDrawsItsEditor() {
-        val shown = openFromHomeWithPicked(MediaItem.VideoItem.VideoItemFactory.create(
-            id = 7, path = "/sdcard/DCIM/erase.mp4", uri = Uri.parse("file:///sdcard/DCIM/erase.mp4"), duration = 20_000)) {
+        val shown = openFromHomeWithPicked(sdcardVideo(7, "erase.mp4", 20_000)) {
             it.navController.openScreenWithCallback(EraserVideoScreen) {}
         }
         assertEquals(EraserVideoScreen::class.java, shown?.javaClass)

@@ -1,8 +1,7 @@
 package com.lormeren.video.business.subscription
 
 import android.net.Uri
-import androidx.fragment.app.FragmentActivity
-import com.lormeren.video.startAppProcess
+import com.lormeren.video.subscriptionHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,8 +19,7 @@ class MtsubEntryTest {
 
     @Test
     fun creditRecordsOpenInTheCreditWebPage() {
-        startAppProcess()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = subscriptionHost()
         MtsubEntry.openRecords(activity)
 
         val intent = shadowOf(activity).nextStartedActivity
@@ -34,8 +32,7 @@ class MtsubEntryTest {
 
     @Test
     fun backOnTheFirstPageClosesTheCreditPage() {
-        startAppProcess()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = subscriptionHost()
         MtsubEntry.openRecords(activity)
         val page = Robolectric.buildActivity(CreditWebActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         page.onBackPressedDispatcher.onBackPressed()

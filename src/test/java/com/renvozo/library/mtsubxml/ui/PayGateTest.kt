@@ -2,17 +2,19 @@ package com.renvozo.library.mtsubxml.ui
 
 import android.util.Log
 import android.view.View
-import androidx.fragment.app.FragmentActivity
+import android.widget.TextView
 import app.analytics.Logger2
 import billing.model.ErrorData2
 import billing.model.ProductListData
 import billing.model.ProductListsData
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.showHalfWindow
 import com.lormeren.video.withStore
 import com.lormeren.video.startAppProcess
+import com.lormeren.video.subscriptionHost
+import com.lormeren.video.windowConfig
 import com.renvozo.library.mtsubxml.MTSubPayWindowKt
 import com.renvozo.library.mtsubxml.R
-import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.widget.ServiceAgreementDialog
 import com.renvozo.library.mtsubxml.widget.VipRetentionDialog
 import java.util.concurrent.ConcurrentHashMap
@@ -20,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowLog
  * The pay button of the subscription page, with no pay-flow listener of the host, goes ahead with the
  * purchase and reports the step as the pay-button event of the subscription statistics. On the
  * subscription half window, a payment the user cancels in the store offers the retention meant for
- * that product's payment, not the one the window shows on leaving; its pay button with a required
+ * that product's payment, not the one the window shows on leaving; a payment error gets the toast of the
+ * check it matches first (the full window's checks, in its order); its pay button with a required
  * agreement left unticked shows the agreement, whose agree ticks the box.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,8 +59,8 @@ class PayGateTest {
 
     @Test
     fun cancelledPaymentOffersTheRetentionOfThatProduct() {
-        val host = halfWindowHost()
-        val config = halfWindowConfig()
+        val host = subscriptionHost()
+        val config = windowConfig()
         val product = ProductListData.ListData(productId = "p_month", productType = 2)
         val offer = { code: String, timing: String, productId: String ->
             ProductListsData.RetainPopup(popupBizType = 0, retainPopupCode = code, triggerTiming = timing, productId = productId,
@@ -76,17 +78,27 @@ class PayGateTest {
     }
 
     @Test
+    fun paymentErrorGetsTheToastOfItsCheck() {
+        val host = subscriptionHost()
+        val window = showHalfWindow(host)
+        withStore({ _, callback -> callback.onFailed2(ErrorData2("30006", "refused")) }) { // the store: a code of the third check
+            window.presenter!!.pay(ProductListData.ListData(productId = "p_month", productType = 2), host, "", null, false)
+        }
+
+        val toast = host.supportFragmentManager.findFragmentByTag("VipSubToastDialog")!!
+        assertEquals(host.getString(2131887910), toast.requireView().findViewById<TextView>(R.id.message).text.toString())
+    }
+
+    @Test
     fun payWithTheAgreementUntickedShowsTheAgreement() {
-        val host = halfWindowHost()
-        val config = halfWindowConfig().apply {
+        val host = subscriptionHost()
+        val config = windowConfig {
             vipAgreementUrl = "https://agreement.example/vip"
             vipWindowCallback = object : MTSubPayWindowKt.PayCallback {}
         }
         val product = ProductListData.ListData(productId = "p_month", productType = 2,
             checkBox = ProductListData.CheckBoxInfo(showFlag = true, mustCheck = true))
-        val window = VipSubDialogFragment(host, config, null)
-        window.show(host.supportFragmentManager, "sub")
-        settleMainLooper()
+        val window = showHalfWindow(host, config)
         // The product cards are not laid out (their layouts are placeholders): the tap follows the listing at once.
         window.presenter!!.createTabProducts(1, ProductListsData(productList = listOf(ProductListsData.ProductList(products = listOf(product)))))
         window.refreshTabContent(1)
@@ -99,16 +111,5 @@ class PayGateTest {
         assertEquals("✓", window.checkBox!!.text.toString())
         window.checkBox!!.performClick() // a tap unticks it
         assertEquals("", window.checkBox!!.text.toString())
-    }
-
-    private fun halfWindowHost(): FragmentActivity {
-        startAppProcess()
-        settleMainLooper()
-        return Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-    }
-
-    private fun halfWindowConfig() = MTSubWindowConfigForServe().apply {
-        appId = 7329803307051000000L
-        themePathInt = com.lormeren.video.R.style.AppTheme
     }
 }

@@ -4,20 +4,19 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import billing.model.GetEntranceProductsByFunctionData
 import billing.model.PayResultListener
 import billing.model.ProductListData
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
-import com.lormeren.video.startAppProcess
+import com.lormeren.video.showHalfWindow
+import com.lormeren.video.subscriptionHost
+import com.lormeren.video.windowConfig
 import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.VipPurchaseListener
-import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import recycler.base.BaseRecyclerViewData
@@ -32,9 +31,7 @@ class VipSubDialogFragmentTest {
 
     @Test
     fun closeTellsThePage() {
-        startAppProcess()
-        settleMainLooper()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = subscriptionHost()
         val heard = mutableListOf<String>()
         val page = object : VipPurchaseListener { // the page's replies, as MTSubShowSubscribeDialogScript's callback posts them
             override fun onProductsLoaded(payResult: PayResultListener, products: ProductListData.ListData) { heard += "paid" }
@@ -43,12 +40,7 @@ class VipSubDialogFragmentTest {
             override fun onCancel() { heard += "cancel" }
             override fun onRestore() { heard += "restore" }
         }
-        val window = VipSubDialogFragment(host, MTSubWindowConfigForServe().apply {
-            appId = 7329803307051000000L
-            themePathInt = com.lormeren.video.R.style.AppTheme
-        }, page)
-        window.show(host.supportFragmentManager, "sub")
-        settleMainLooper()
+        val window = showHalfWindow(host, listener = page)
         window.requireView().findViewById<View>(R.id.mtsub_vip_sub_close).performClick()
         settleMainLooper()
 
@@ -57,19 +49,13 @@ class VipSubDialogFragmentTest {
 
     @Test
     fun openWithoutProductsSaysTheDataCouldNotBeLoaded() {
-        startAppProcess()
-        settleMainLooper()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = subscriptionHost()
         val manager = host.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = shadowOf(manager)
         val connected = manager.activeNetworkInfo
         network.setActiveNetworkInfo(null) // offline: the product request fails at once
         try {
-            VipSubDialogFragment(host, MTSubWindowConfigForServe().apply {
-                appId = 7329803307051000000L
-                themePathInt = com.lormeren.video.R.style.AppTheme
-                entranceBizCode = "Airvid_SubscribeTab"
-            }, null).show()
+            VipSubDialogFragment(host, windowConfig { entranceBizCode = "Airvid_SubscribeTab" }, null).show()
             settleUntil { host.supportFragmentManager.findFragmentByTag("VipSubToastDialog")?.view != null }
         } finally {
             network.setActiveNetworkInfo(connected)
@@ -81,13 +67,8 @@ class VipSubDialogFragmentTest {
 
     @Test
     fun functionWindowListsTheFunctionsProducts() {
-        startAppProcess()
-        settleMainLooper()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val window = VipSubDialogFragment(host, MTSubWindowConfigForServe().apply {
-            appId = 7329803307051000000L
-            themePathInt = com.lormeren.video.R.style.AppTheme
-        }, null, "", false, false)
+        val host = subscriptionHost()
+        val window = VipSubDialogFragment(host, windowConfig(), null, "", false, false)
         SubscribeResultCallback(window).onCallback(GetEntranceProductsByFunctionData( // the function's products, as the server answers
             GetEntranceProductsByFunctionData.SubInfo("", "", false, 0, mutableListOf(ProductListData.ListData(productId = "p_month", productType = 2))),
             null, null, 0))
@@ -98,15 +79,8 @@ class VipSubDialogFragmentTest {
 
     @Test
     fun upgradeRowPicksTheLevelBought() {
-        startAppProcess()
-        settleMainLooper()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val window = VipSubDialogFragment(host, MTSubWindowConfigForServe().apply {
-            appId = 7329803307051000000L
-            themePathInt = com.lormeren.video.R.style.AppTheme
-        }, null)
-        window.show(host.supportFragmentManager, "sub")
-        settleMainLooper()
+        val host = subscriptionHost()
+        val window = showHalfWindow(host)
         val levels = listOf(ProductListData.UpLevel(levelName = "3 months", levelQuantity = 3, preferred = 1),
             ProductListData.UpLevel(levelName = "6 months", levelQuantity = 6))
         window.onPromotionClick(ProductListData.ListData(productId = "p_month", productType = 2, upLevels = levels), 0)

@@ -1,6 +1,5 @@
 package com.renvozo.library.mtsubxml.ui
 
-import androidx.fragment.app.FragmentActivity
 import billing.model.CallbackResult
 import billing.model.PayResultListener
 import billing.model.ProductListData
@@ -8,15 +7,15 @@ import billing.model.ProductListsData
 import billing.model.VipInfoByEntranceData
 import com.google.gson.Gson
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.showHalfWindow
 import com.lormeren.video.withStore
-import com.lormeren.video.startAppProcess
+import com.lormeren.video.subscriptionHost
+import com.lormeren.video.windowConfig
 import com.renvozo.library.mtsubxml.MTSubPayWindowKt
-import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import subscription.buyer.BuyerStore
@@ -30,22 +29,16 @@ class VipSubDialogPresenterTest {
 
     @Test
     fun memberPaymentHandsTheResultOnAtOnce() {
-        startAppProcess()
-        settleMainLooper()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = subscriptionHost()
         var handedOn = false
-        val config = MTSubWindowConfigForServe().apply {
-            appId = 7329803307051000000L
-            themePathInt = com.lormeren.video.R.style.AppTheme
+        val config = windowConfig {
             paySucceedDialogInvisible = true
             vipWindowCallback = object : MTSubPayWindowKt.PayCallback {
                 override fun checkShowSubDialog(payResult: CallbackResult, data: ProductListData.ListData,
                     isShowSubDialogCallback: MTSubPayWindowKt.RechargeCallback) { handedOn = true }
             }
         }
-        val window = VipSubDialogFragment(host, config, null)
-        window.show(host.supportFragmentManager, "sub")
-        settleMainLooper()
+        val window = showHalfWindow(host, config)
         val cached = BuyerStore.vipInfoStore
         BuyerStore.vipInfoStore = BuyerStore.VipInfoStore(BuyerStore.getBuyerParams(),
             Gson().fromJson("""{"vip_info":{"is_vip":true}}""", VipInfoByEntranceData::class.java))
@@ -62,16 +55,8 @@ class VipSubDialogPresenterTest {
 
     @Test
     fun retainPopupContinueBuysTheRetainedProduct() {
-        startAppProcess()
-        settleMainLooper()
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val config = MTSubWindowConfigForServe().apply {
-            appId = 7329803307051000000L
-            themePathInt = com.lormeren.video.R.style.AppTheme
-        }
-        val window = VipSubDialogFragment(host, config, null)
-        window.show(host.supportFragmentManager, "sub")
-        settleMainLooper()
+        val host = subscriptionHost()
+        val window = showHalfWindow(host)
         var paid: String? = null
         withStore({ request, _ -> paid = request.product?.productId }) { // the store: records what is bought
             window.showRetainDialog(ProductListsData.RetainPopup(retainPopupCode = "retain_test",

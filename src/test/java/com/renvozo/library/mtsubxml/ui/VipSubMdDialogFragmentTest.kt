@@ -83,13 +83,7 @@ class VipSubMdDialogFragmentTest {
 
     @Test
     fun failedPurchaseAnswersThePageThatOpenedTheWindow() {
-        val activity = launchToHome()
-        BvInitializer.onTeemoPrivacyDialogDismissed(activity.application, true) // the subscription SDK starts
-        settleMainLooper()
-        val page = CommonWebView(activity, null)
-        val script = MTSubShowPurchaseDialogScript(activity, page, Uri.parse("mtcommand://x?handler=7"))
-        val dialog = VipSubMdDialogFragment(activity, MTSubWindowConfigForServe(),
-            PurchaseDialogCallback(script, MTSubShowPurchaseDialogScript.Model()))
+        val (page, dialog) = purchaseWindowFromPage(7)
         val product = ProductListData.ListData(productId = "p_month", productType = 2, thirdProductId = "airbrushvideo.subs.func00.lev00.1mo")
 
         PurchaseRequestCallback(dialog, "", null, false).invoke("allowed", product) // as the pay button hands it on
@@ -101,13 +95,7 @@ class VipSubMdDialogFragmentTest {
 
     @Test
     fun paidPurchaseAnswersThePageThatOpenedTheWindow() {
-        val activity = launchToHome()
-        BvInitializer.onTeemoPrivacyDialogDismissed(activity.application, true) // the subscription SDK starts
-        settleMainLooper()
-        val page = CommonWebView(activity, null)
-        val script = MTSubShowPurchaseDialogScript(activity, page, Uri.parse("mtcommand://x?handler=8"))
-        val dialog = VipSubMdDialogFragment(activity, MTSubWindowConfigForServe(),
-            PurchaseDialogCallback(script, MTSubShowPurchaseDialogScript.Model()))
+        val (page, dialog) = purchaseWindowFromPage(8)
         val product = ProductListData.ListData(productId = "p_credits", productType = 2)
         withStore({ _, callback -> callback.onCallback(PayResultListener(1).apply { transactionId = "t_42" }) }) { // the store: paid
             PurchaseRequestCallback(dialog, "", null, false).invoke("allowed", product) // as the pay button hands it on
@@ -115,5 +103,15 @@ class VipSubMdDialogFragmentTest {
 
         val js = shadowOf(page).lastEvaluatedJavascript.orEmpty()
         assertTrue(js, js.contains("\"handler\":\"8\"") && js.contains("\"transaction_id\":\"t_42\""))
+    }
+
+    /** With the subscription SDK started, a web page on home and the window its purchase script opens for [handler]. */
+    private fun purchaseWindowFromPage(handler: Int): Pair<CommonWebView, VipSubMdDialogFragment> {
+        val activity = launchToHome()
+        BvInitializer.onTeemoPrivacyDialogDismissed(activity.application, true) // the subscription SDK starts
+        settleMainLooper()
+        val page = CommonWebView(activity, null)
+        val script = MTSubShowPurchaseDialogScript(activity, page, Uri.parse("mtcommand://x?handler=$handler"))
+        return page to VipSubMdDialogFragment(activity, MTSubWindowConfigForServe(), PurchaseDialogCallback(script, MTSubShowPurchaseDialogScript.Model()))
     }
 }

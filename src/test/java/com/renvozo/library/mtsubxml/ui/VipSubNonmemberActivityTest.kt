@@ -6,12 +6,13 @@ import billing.model.ProductListData
 import billing.model.ProductListsData
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
+import com.lormeren.video.windowConfig
 import com.renvozo.library.mtsubxml.api.VipSubBanner
-import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.widget.RetainPopupManager
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,10 +33,7 @@ class VipSubNonmemberActivityTest {
         settleMainLooper()
         val tab = { code: String, type: Int -> EntranceCategoryConfigListData.CategoryConfigItem(code, code, 0, "", type) }
         val products = { ids: List<String> -> ProductListData(ids.map { ProductListData.ListData(productId = it, productType = 2) }) }
-        VipSubNonmemberActivity.windowConfig = MTSubWindowConfigForServe().apply {
-            appId = 7329803307051000000L
-            themePathInt = com.lormeren.video.R.style.AppTheme
-        }
+        VipSubNonmemberActivity.windowConfig = windowConfig()
         VipSubNonmemberActivity.tabInfo = EntranceCategoryConfigListData(listOf(tab("Airvid_SubscribeTab", 1), tab("Airvid_CreditTab", creditTabType)))
         VipSubNonmemberActivity.tabCode = "Airvid_SubscribeTab"
         VipSubNonmemberActivity.productGroups = mutableListOf(products(listOf("p_year", "p_week")), products(listOf("p_month")))
@@ -43,6 +41,9 @@ class VipSubNonmemberActivityTest {
         VipSubNonmemberActivity.bannerLists = mutableListOf(firstBanners, emptyList())
         return Robolectric.buildActivity(VipSubNonmemberActivity::class.java).setup().get()
     }
+
+    @After
+    fun clearWindowConfig() { VipSubNonmemberActivity.windowConfig = null }
 
     @Test
     fun switchedTabCountsDownItsOwnOffer() {
@@ -55,50 +56,37 @@ class VipSubNonmemberActivityTest {
             assertEquals("00:30:00", "${binding.mtsubVipTvHour.text}:${binding.mtsubVipTvMin.text}:${binding.mtsubVipTvSecond.text}")
         } finally {
             page.countDownTimer?.cancel()
-            VipSubNonmemberActivity.windowConfig = null
         }
     }
 
     @Test
     fun creditTabListsItsPlansAsSelectableRows() {
         val page = openPage(ProductListsData(), ProductListsData(), creditTabType = 2)
-        try {
-            page.binding!!.tabBar.tabs[1].performClick()
+        page.binding!!.tabBar.tabs[1].performClick()
 
-            assertEquals(2, page.adapter3.dataList[0].viewType) // category type 2 shows SelectablePlanItem rows
-        } finally {
-            VipSubNonmemberActivity.windowConfig = null
-        }
+        assertEquals(2, page.adapter3.dataList[0].viewType) // category type 2 shows SelectablePlanItem rows
     }
 
     @Test
     fun tabKeepsTheProductPickedOnItAfterASwitch() {
         val page = openPage(ProductListsData(), ProductListsData())
-        try {
-            page.onEvent(1, 1, page.adapter3.dataList[1], null) // the plan card's tap on p_week
-            page.binding!!.tabBar.tabs[1].performClick()
-            page.binding!!.tabBar.tabs[0].performClick()
+        page.onEvent(1, 1, page.adapter3.dataList[1], null) // the plan card's tap on p_week
+        page.binding!!.tabBar.tabs[1].performClick()
+        page.binding!!.tabBar.tabs[0].performClick()
 
-            assertEquals("p_week", page.selectedProduct.productId)
-        } finally {
-            VipSubNonmemberActivity.windowConfig = null
-        }
+        assertEquals("p_week", page.selectedProduct.productId)
     }
 
     @Test
     fun pickedProductDoesNotMoveTheTabsBanner() {
         val banner = { id: Long -> VipSubBanner(id, 1, "", null, null) }
         val page = openPage(ProductListsData(), ProductListsData(), firstBanners = listOf(banner(1L), banner(2L)))
-        try {
-            page.onEvent(1, 1, page.adapter3.dataList[1], null) // p_week, the second plan
-            page.binding!!.tabBar.tabs[1].performClick()
-            page.binding!!.tabBar.tabs[0].performClick()
+        page.onEvent(1, 1, page.adapter3.dataList[1], null) // p_week, the second plan
+        page.binding!!.tabBar.tabs[1].performClick()
+        page.binding!!.tabBar.tabs[0].performClick()
 
-            assertEquals("p_week", page.selectedProduct.productId)
-            assertEquals(0, page.binding!!.indicator.currentPosition) // the banner starts on its own page, not the plan's
-        } finally {
-            VipSubNonmemberActivity.windowConfig = null
-        }
+        assertEquals("p_week", page.selectedProduct.productId)
+        assertEquals(0, page.binding!!.indicator.currentPosition) // the banner starts on its own page, not the plan's
     }
 
     @Test
@@ -106,13 +94,9 @@ class VipSubNonmemberActivityTest {
         val retain = ProductListsData.RetainPopup(popupBizType = 0, retainPopupCode = "back_once_a_day", triggerTiming = "1",
             triggerPeriodDuration = 1, triggerFrequency = 1, retainProductList = listOf(ProductListData.ListData(productId = "p_year")))
         val page = openPage(ProductListsData(retainPopup = listOf(retain)), ProductListsData())
-        try {
-            RetainPopupManager.shouldShowRetainPopup(page, retain) // the offer already showed once today
-            page.onBackPressed() // the close mark's tap runs the same handleBackKey behind the shared tap guard
+        RetainPopupManager.shouldShowRetainPopup(page, retain) // the offer already showed once today
+        page.onBackPressed() // the close mark's tap runs the same handleBackKey behind the shared tap guard
 
-            assertTrue(page.isFinishing)
-        } finally {
-            VipSubNonmemberActivity.windowConfig = null
-        }
+        assertTrue(page.isFinishing)
     }
 }

@@ -16,15 +16,14 @@ internal class EntranceByBizCodeRequest(
         return HashMap<String, String>(8).apply {
             put("app_id", request.appId.toString())
             put("entrance_biz_code", request.entranceBizCode)
-            // Non-factory builds send platform "1" and business_flag "0". Factory builds send "3"
-            // and "1".
+            // Overseas sends platform "3" and business_flag "1"; otherwise "1" and "0".
             put(
                 "platform",
-                if (!AppContextHolder.isFactory) "1" else "3"
+                if (!AppContextHolder.isOverseas) "1" else "3"
             )
             put(
                 "business_flag",
-                if (!AppContextHolder.isFactory) "0" else "1"
+                if (!AppContextHolder.isOverseas) "0" else "1"
             )
             androidx.core.view.Y_2.e(this, false, request.clientSupportedPayChannel, 1)
             // HashMap put overwrites, so any key put below replaces a same-named key added here.

@@ -10,11 +10,10 @@ internal class EntrancePopupConfigRequest(
     override fun buildParams(): Map<String, String?> {
         val params = HashMap<String, String?>()
         params["app_id"] = request.app_id
-        // platform and business_flag both follow isDefaultChannel. The default channel gives
-        // platform 3 and business_flag 1; otherwise they are 1 and 0.
-        params["platform"] = if (AppContextHolder.isDefaultChannel) "3" else "1"
+        // platform and business_flag both follow isOverseas: 3 and 1 overseas, 1 and 0 otherwise.
+        params["platform"] = if (AppContextHolder.isOverseas) "3" else "1"
         params["entrance_biz_code"] = request.entrance_biz_code
-        params["business_flag"] = if (!AppContextHolder.isDefaultChannel) "0" else "1"
+        params["business_flag"] = if (!AppContextHolder.isOverseas) "0" else "1"
         params["product_id"] = request.productId
         params["popup_key"] = request.popup_key
         return params

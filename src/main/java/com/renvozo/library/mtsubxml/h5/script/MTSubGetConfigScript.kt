@@ -81,7 +81,7 @@ class MTSubGetConfigScript(activity: Activity, view: CommonWebView, uri: Uri) :
     }
 
     class Model : UnProguard {
-        var appId: String = AppContextHolder.defaultAppId
+        var appId: String = AppContextHolder.appId
         var scene: String = ""
 
     }

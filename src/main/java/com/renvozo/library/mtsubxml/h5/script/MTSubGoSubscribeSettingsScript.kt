@@ -91,7 +91,7 @@ class MTSubGoSubscribeSettingsScript(activity: Activity, webView: CommonWebView,
     class Model : UnProguard {
         var type = ""
         var scene = ""
-        var appId = AppContextHolder.defaultAppId
+        var appId = AppContextHolder.appId
         /**
          * Each Model starts with its own random businessTraceId.
          */

@@ -50,7 +50,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
 
     val tag = "MTSubPayScript"
     var scene: String = ""
-    var appId: String = AppContextHolder.defaultAppId
+    var appId: String = AppContextHolder.appId
     var toastDialog: VipSubToastDialog? = null
     val payDialogListener: MTSub.PayDialogCallback = object : MTSub.PayDialogCallback {
         override fun onShow(context: Context) {

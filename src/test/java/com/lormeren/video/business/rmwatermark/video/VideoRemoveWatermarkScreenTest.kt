@@ -6,10 +6,10 @@ import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.data.repository.EditingRepository
 import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.sdcardVideo
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.shownScreen
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,8 +27,7 @@ import org.robolectric.RobolectricTestRunner
 class VideoRemoveWatermarkScreenTest {
     @Test
     fun openedScreenStaysUntilExported() {
-        val shown = openFromHomeWithPicked(MediaItem.VideoItem.VideoItemFactory.create(
-            id = 7, path = "/sdcard/DCIM/mark.mp4", uri = Uri.parse("file:///sdcard/DCIM/mark.mp4"), duration = 20_000)) {
+        val shown = openFromHomeWithPicked(sdcardVideo(7, "mark.mp4", 20_000)) {
             it.navController.openScreenWithCallback(VideoRemoveWatermarkScreen) {}
         }
         assertEquals(VideoRemoveWatermarkScreen::class.java, shown?.javaClass)
