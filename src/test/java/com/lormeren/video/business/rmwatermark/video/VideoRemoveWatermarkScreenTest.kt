@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The watermark removal screen, opened for a picked video as the album opens it, shows its content (the
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 class VideoRemoveWatermarkScreenTest {
     @Test
     fun openedScreenStaysUntilExported() {
+        ShadowChoreographer.setPaused(true) // offline the removal fails at once and its loading dialog loops for good: frames follow the clock
         val shown = openFromHomeWithPicked(sdcardVideo(7, "mark.mp4", 20_000)) {
             it.navController.openScreenWithCallback(VideoRemoveWatermarkScreen) {}
         }
