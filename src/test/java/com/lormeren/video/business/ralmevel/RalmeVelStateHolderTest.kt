@@ -68,8 +68,11 @@ class RalmeVelStateHolderTest {
         }
         projects.setStage(id, RalmeVelProjectProcessingStage.Uploading) // what send() stores
         // the store's own rows follow; polled with one-shot reads (a live query set up while Room adds its change
-        // triggers can miss the update for good)
-        withTimeout(10_000) { while (dao.observeAll().first().none { it.projectId == id && it.state == RalmeVelProjectState.PROCESSING }) delay(10) }
+        // triggers can miss the update for good). The repository's list too: a late emission of the draft's row replaces it until the update's comes
+        withTimeout(10_000) {
+            while (dao.observeAll().first().none { it.projectId == id && it.state == RalmeVelProjectState.PROCESSING } ||
+                projects.findProject(id)?.state != RalmeVelProjectState.PROCESSING) delay(10)
+        }
         holder.startNewProject()
         holder.loadProject(id)
         settleUntil { holder.uiState.value.mode == RalmeVelUiState.Mode.Processing }
