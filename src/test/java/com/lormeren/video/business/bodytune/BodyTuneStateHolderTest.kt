@@ -11,6 +11,7 @@ import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
 import org.junit.Assert.assertEquals
@@ -68,8 +69,7 @@ class BodyTuneStateHolderTest {
         holder.updateBtnType(BodyTuneEnum.LegWidth, BodyTuneType.Select)
         assertEquals(BodyTuneEnum.Hips, holder.selectedBodyTune.value)
         assertTrue(holder.showTips.value)
-        Thread.sleep(1800)
-        assertFalse(holder.showTips.value)
+        settleUntil { !holder.showTips.value } // the tip's timer runs on a thread of its own
         holder.destroy()
     }
 

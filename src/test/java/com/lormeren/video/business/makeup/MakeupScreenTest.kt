@@ -62,8 +62,8 @@ class MakeupScreenTest {
         val lily = MakeUpEntity().apply { mId = "BV_MKS_00000013"; name = "Lily"; alpha = 60; paidType = 1; downloadState = 1 }
         val shown = openListing(lily)
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        shown.stateHolder.clickItem(lily.mId) // a paid look: the banner shows for three seconds
-        settleMainLooper()
+        shown.stateHolder.clickItem(lily.mId) // a paid look: the banner shows for three seconds (of the wall clock, from Dispatchers.IO)
+        settleUntil { shown.stateHolder.showProTipsBanner.value }
         MtsubEntry.lastPurchaseClickTime = 0L
         host.setContent { CompositionLocalProvider(LocalDarkTheme provides true) { shown.onCreateView()() } } // the screen's content now
         settleMainLooper()

@@ -55,12 +55,11 @@ class MakeupStateHolderTest {
         assertNull(holder.currentSelectProgress.value)
 
         holder.clickItem(rose.mId)
-        settleMainLooper()
+        settleUntil { holder.showProTipsBanner.value } // raised on Dispatchers.IO once the membership is read
         assertEquals(rose.mId, holder.currentSelectedEntity.value.mId)
         assertEquals(70, holder.currentDefaultProgress.value)
         assertEquals(70, holder.currentSelectProgress.value)
         assertTrue(holder.modified)
-        assertTrue(holder.showProTipsBanner.value)
 
         holder.setCurrentSelectProgress(35)
         assertEquals(35, holder.currentSelectProgress.value)

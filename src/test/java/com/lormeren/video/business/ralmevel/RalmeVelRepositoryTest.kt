@@ -14,6 +14,7 @@ import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -50,10 +51,12 @@ class RalmeVelRepositoryTest {
         val projects = koin.get<RalmeVelProjectRepository>()
         val holder = koin.get<RalmeVelStateHolder>()
         var dao = koin.get<RalmeVelProjectDatabase>().projectDao()
-        suspend fun stored(id: String, test: (RalmeVelProjectEntity) -> Boolean) = (withTimeoutOrNull(10_000) {
+        var repository = projects
+        // the repository's own database observer (off the main thread) takes the row in too: the next step reads its copy
+        suspend fun stored(id: String, test: (RalmeVelProjectEntity) -> Boolean) = withTimeoutOrNull(10_000) {
             dao.observeAll().first { rows -> rows.any { it.projectId == id && test(it) } }.single { it.projectId == id }
-        } ?: throw AssertionError("project $id is not stored in the expected state"))
-            .also { settleMainLooper() } // the repository's own database observer takes the row in too
+                .also { while (repository.findProject(id)?.let(test) != true) delay(10) }
+        } ?: throw AssertionError("project $id is not stored in the expected state")
         suspend fun project(videos: List<Long>, prompt: String, taskId: String): String {
             holder.startNewProject()
             album.updateMedias(videos.map { album.getMedia(it, MediaType.VIDEO)!! })
@@ -77,7 +80,7 @@ class RalmeVelRepositoryTest {
         // RalmeVelStateFactory; then the data module loads the repositories.
         val database = Room.databaseBuilder(koin.get<Context>(), RalmeVelProjectDatabase::class.java, "ralmevel_project_database").build()
         dao = database.projectDao()
-        val reloaded = RalmeVelProjectRepository(database)
+        val reloaded = RalmeVelProjectRepository(database).also { repository = it }
         koinApplication { modules(module { single { reloaded }; single { album }; single { RalmeVelStateFactory().invoke(this, it) } }) }
             .koin.get<RalmeVelRepository>()
         shadowOf(Looper.getMainLooper()).idle()

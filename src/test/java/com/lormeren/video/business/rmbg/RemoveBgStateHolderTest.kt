@@ -20,6 +20,7 @@ import com.lormeren.video.data.repository.EditingRepository
 import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.sdcardImage
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.renvozo.library.application.BaseApplication
@@ -69,7 +70,7 @@ class RemoveBgStateHolderTest {
         val png = ByteArrayOutputStream() // the picture's bytes, as the gallery's first new entry receives them
         resolver.registerOutputStream(Uri.parse("$images/1"), png)
         RemoveBgStateHolder.exportPictureWithHolder(holder) // export() once storage permission is granted
-        settleMainLooper()
+        settleUntil { holder.exportedEvent.value == true } // raised last; the gallery copy runs off the main thread
 
         val insert = resolver.insertStatements.single { it.uri == images }
         assertEquals("image/png", insert.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
@@ -78,7 +79,6 @@ class RemoveBgStateHolderTest {
         val published = resolver.updateStatements.single { it.uri.toString() == "$images/1" }
         assertEquals(0, published.contentValues.getAsInteger(MediaStore.MediaColumns.IS_PENDING))
         assertEquals(SaveData(MediaType.IMAGE, galleryFile(images, Environment.DIRECTORY_PICTURES), 120, 80), koin.get<EditingRepository>().saveData)
-        assertEquals(true, holder.exportedEvent.value)
         store.clear()
         assertTrue(cutOut.isRecycled && original.isRecycled)
         assertNull(holder.lastRemoveBgBitmap.value)
@@ -103,11 +103,10 @@ class RemoveBgStateHolderTest {
         val copy = ByteArrayOutputStream()
         shadowOf(BaseApplication.getApplication().contentResolver).registerOutputStream(Uri.parse("$videos/1"), copy)
         holder.exportVideo(screen)
-        settleMainLooper()
+        settleUntil { holder.exportedEvent.value == true } // raised last; the probe and the copy run off the main thread
 
         assertArrayEquals(processed.readBytes(), copy.toByteArray())
         assertEquals(SaveData(MediaType.VIDEO, galleryFile(videos, Environment.DIRECTORY_MOVIES), 720, 1280), koin.get<EditingRepository>().saveData)
-        assertEquals(true, holder.exportedEvent.value)
     }
 
     @Test

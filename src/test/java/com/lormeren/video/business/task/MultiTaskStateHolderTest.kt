@@ -59,22 +59,23 @@ class MultiTaskStateHolderTest {
         runBlocking { repository.initialize() }
         val holder = MultiTaskStateHolder(repository, koin.get())
         val screen = MainScope().launch { holder.taskGroupList.collect {} } // the screen's collection
-        fun shown(): List<Pair<String, List<String>>> {
-            settleMainLooper()
-            return holder.taskGroupList.value.map { group -> group.date to group.list.map { it.taskId } }
+        fun shown() = holder.taskGroupList.value.map { group -> group.date to group.list.map { it.taskId } }
+        // the list and the store follow off the main thread (the load, the expiry and the delete run on the IO pool)
+        fun assertListed(groups: List<Pair<String, List<String>>>, stored: Set<String>? = null) {
+            repeat(20) { if (shown() != groups || stored != null && storedIds() != stored) settleMainLooper() }
+            assertEquals(groups, shown())
+            stored?.let { assertEquals(it, storedIds()) }
         }
         val app = RuntimeEnvironment.getApplication()
         val (today, yesterday) = app.getString(R.string.task_list_today) to app.getString(R.string.task_list_yesterday)
 
-        assertEquals(listOf(today to listOf(erased.taskId), yesterday to listOf(enhanced.taskId)), shown())
-        assertEquals(setOf(erased.taskId, enhanced.taskId), storedIds())
+        assertListed(listOf(today to listOf(erased.taskId), yesterday to listOf(enhanced.taskId)), setOf(erased.taskId, enhanced.taskId))
         holder.filterTaskType(MultiTaskType.ENHANCE)
-        assertEquals(listOf(yesterday to listOf(enhanced.taskId)), shown())
+        assertListed(listOf(yesterday to listOf(enhanced.taskId)))
         holder.filterTaskType(null)
         holder.cacheDeleteIds(listOf(erased.taskId)) // the delete dialog's confirm
         holder.cancelSelectedTasks()
-        assertEquals(listOf(yesterday to listOf(enhanced.taskId)), shown())
-        assertEquals(setOf(enhanced.taskId), storedIds())
+        assertListed(listOf(yesterday to listOf(enhanced.taskId)), setOf(enhanced.taskId))
         screen.cancel()
     }
 }

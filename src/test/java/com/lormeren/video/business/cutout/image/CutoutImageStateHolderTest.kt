@@ -2,11 +2,15 @@ package com.lormeren.video.business.cutout.image
 
 import android.graphics.Bitmap
 import android.os.Looper
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import com.lormeren.video.business.rmbg.RemoveBgStateHolder
 import com.lormeren.video.data.repository.CutoutImageRepository
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
+import com.nordadex.androidx.data.preferences.requireValue
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -44,14 +48,19 @@ class CutoutImageStateHolderTest {
         assertSame(cutOut, holder.peSegmentStateHolder.segmentResult.value)
 
         val main = shadowOf(Looper.getMainLooper())
-        repeat(40) { if (!holder.showProTipsBanner.value || !holder.showCutoutHelper.value) { main.idleFor(Duration.ofMillis(50)); Thread.sleep(25) } }
+        // the helper's store read runs on IO after a real 200 ms; the banner follows the looper's clock, held once it shows
+        val end = System.currentTimeMillis() + 10_000
+        while ((!holder.showProTipsBanner.value || !holder.showCutoutHelper.value) && System.currentTimeMillis() < end) {
+            main.idleFor(Duration.ofMillis(if (holder.showProTipsBanner.value) 0 else 50)); Thread.sleep(25)
+        }
         assertTrue(holder.showProTipsBanner.value)
         assertTrue(holder.showCutoutHelper.value)
         main.idleFor(Duration.ofSeconds(3))
         assertFalse(holder.showProTipsBanner.value)
         holder.confirmCutoutHelper()
         assertFalse(holder.showCutoutHelper.value)
-        settleMainLooper()
+        // the next visit reads the store: wait for the confirm's write (on IO) to be in it
+        settleUntil { runBlocking { repository.preferences.dataStore.requireValue(booleanPreferencesKey("need_show_guide"), true) } == false }
         val again = open()
         repeat(3) { settleMainLooper() }
         assertFalse(again.showCutoutHelper.value)

@@ -25,6 +25,7 @@ import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
 import com.lormeren.video.tap
 import com.lormeren.video.data.repository.magic.MagicRepository
@@ -58,7 +59,8 @@ class MagicBackgroundScreenTest {
             it.navController.openScreenWithCallback(MagicBackgroundScreen.key) {}
         }
         assertEquals(MagicBackgroundScreen::class.java, shown?.javaClass)
-        assertTrue((shown as MagicBackgroundScreen).stateHolder.isPromptShowing.value)
+        val holder = (shown as MagicBackgroundScreen).stateHolder
+        settleUntil { holder.isPromptShowing.value } // read on Dispatchers.IO, 300 ms (of the wall clock) after the holder is made
         assertNotNull(shown.canvasContainer) // the drawn content hosts the picture's canvas
     }
 
@@ -141,5 +143,7 @@ class MagicBackgroundScreenTest {
     fun stopRecomposing() = recomposer.cancel()
 
     @After
-    fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+    fun firstLaunchAgain() { // the stores outlive the test: later tests start from a first launch again (the content-only tests start no app)
+        if (GlobalContext.getOrNull() != null) setOnboarded(false)
+    }
 }

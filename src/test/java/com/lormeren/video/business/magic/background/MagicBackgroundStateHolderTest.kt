@@ -6,6 +6,7 @@ import com.lormeren.video.business.magic.replace.MagicReplaceStateHolder
 import com.lormeren.video.business.rmbg.RemoveBgStateHolder
 import com.lormeren.video.data.repository.CutoutImageRepository
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,13 +63,11 @@ class MagicBackgroundStateHolderTest {
         assertEquals(6, presets.size)
         holder.generate(presets[2].prompt, isRecommended = true)
         assertTrue(holder.useRecommended)
-        settleMainLooper()
-        assertEquals(AiGenerateState.FAILURE, holder.aiGenerateState.value)
+        settleUntil { holder.aiGenerateState.value == AiGenerateState.FAILURE } // each run ends on Dispatchers.IO
         holder.generate("") // an empty description changes nothing, not even what retry repeats
         holder.retry()
         assertFalse(holder.useRecommended)
-        settleMainLooper()
-        assertEquals(AiGenerateState.FAILURE, holder.aiGenerateState.value)
+        settleUntil { holder.aiGenerateState.value == AiGenerateState.FAILURE }
         holder.cancelAiLoading()
         assertEquals(AiGenerateState.IDLE, holder.aiGenerateState.value)
         watching.cancel()

@@ -4,6 +4,7 @@ import com.lormeren.video.business.magic.replace.MagicReplaceStateHolder.AiGener
 import com.lormeren.video.cachedImage
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
 import com.nordadex.pixcontainer.PECanvasContainer
 import java.awt.image.BufferedImage
@@ -45,8 +46,9 @@ class MagicReplaceStateHolderTest {
         settleMainLooper()
         assertEquals(AiGenerateState.IDLE, holder.aiGenerateState.value)
 
-        holder.initPEEngine(PECanvasContainer(context)) // the canvas the screen composes
-        repeat(3) { settleMainLooper() }
+        val canvas = PECanvasContainer(context) // the canvas the screen composes
+        holder.initPEEngine(canvas)
+        settleUntil { canvas.canvasWidth == 160 } // the picture, decoded on Dispatchers.IO, is set on it and the holder
         holder.generate()
         repeat(5) { if (holder.aiGenerateState.value != AiGenerateState.FAILURE) settleMainLooper() }
         assertEquals(AiGenerateState.FAILURE, holder.aiGenerateState.value)
