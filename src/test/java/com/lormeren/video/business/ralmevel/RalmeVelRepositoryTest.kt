@@ -50,13 +50,8 @@ class RalmeVelRepositoryTest {
         val album = koin.get<AlbumRepository>()
         val projects = koin.get<RalmeVelProjectRepository>()
         val holder = koin.get<RalmeVelStateHolder>()
-        var dao = koin.get<RalmeVelProjectDatabase>().projectDao()
         var repository = projects
-        // the repository's own database observer (off the main thread) takes the row in too: the next step reads its copy
-        suspend fun stored(id: String, test: (RalmeVelProjectEntity) -> Boolean) = withTimeoutOrNull(10_000) {
-            dao.observeAll().first { rows -> rows.any { it.projectId == id && test(it) } }.single { it.projectId == id }
-                .also { while (repository.findProject(id)?.let(test) != true) delay(10) }
-        } ?: throw AssertionError("project $id is not stored in the expected state")
+        suspend fun stored(id: String, test: (RalmeVelProjectEntity) -> Boolean) = repository.awaitStored(id, test)
         suspend fun project(videos: List<Long>, prompt: String, taskId: String): String {
             holder.startNewProject()
             album.updateMedias(videos.map { album.getMedia(it, MediaType.VIDEO)!! })
@@ -79,7 +74,6 @@ class RalmeVelRepositoryTest {
         // repository over it and, for RalmeVelTaskManager (created at start), the task repository through
         // RalmeVelStateFactory; then the data module loads the repositories.
         val database = Room.databaseBuilder(koin.get<Context>(), RalmeVelProjectDatabase::class.java, "ralmevel_project_database").build()
-        dao = database.projectDao()
         val reloaded = RalmeVelProjectRepository(database).also { repository = it }
         koinApplication { modules(module { single { reloaded }; single { album }; single { RalmeVelStateFactory().invoke(this, it) } }) }
             .koin.get<RalmeVelRepository>()
@@ -96,3 +90,15 @@ class RalmeVelRepositoryTest {
         stored(kept) { it.state == RalmeVelProjectState.FAILED } // how the resumed task ends (offline here) reaches its project
     }
 }
+
+/**
+ * Waits until project [id] is stored in a state that passes [test], and the repository's own copy of it too (its
+ * database observer, off the main thread, takes the row in later, and an emission of the rows from before can still
+ * replace it), and answers the stored row. Polled with one-shot reads: a live query set up while Room adds its change
+ * triggers can miss the update for good.
+ */
+internal suspend fun RalmeVelProjectRepository.awaitStored(id: String, test: (RalmeVelProjectEntity) -> Boolean = { true }) =
+    withTimeoutOrNull(10_000) {
+        while (dao.observeAll().first().none { it.projectId == id && test(it) } || findProject(id)?.let(test) != true) delay(10)
+        dao.observeAll().first().single { it.projectId == id }
+    } ?: throw AssertionError("project $id is not stored in the expected state")

@@ -5,17 +5,13 @@ import com.lormeren.video.R
 import com.lormeren.video.business.ralmevel.RalmeVelResultPersistSchema.ResultClipPersistSchema
 import com.lormeren.video.business.ralmevel.RalmeVelResultUiState.SaveStatus
 import com.lormeren.video.business.save.SelectFormatState
-import com.lormeren.video.data.database.RalmeVelProjectDatabase
 import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectState
 import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
 import com.lormeren.video.utils.GsonUtils
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,16 +39,12 @@ class RalmeVelResultStateHolderTest {
         val projects = koin.get<RalmeVelProjectRepository>()
         fun uri(id: Long) = "content://media/external/video/media/$id"
         val id = projects.createDraft(arrayListOf(uri(41), uri(42)), "two shots", 12_000, uri(41))
-        val dao = koin.get<RalmeVelProjectDatabase>().projectDao()
         // the draft's insert and the result's update are separate jobs on the IO pool: the update waits for the stored draft
-        // (and for the repository's copy, which an emission of the rows from before would replace)
-        runBlocking { withTimeout(10_000) { while (dao.observeAll().first().none { it.projectId == id } || projects.findProject(id) == null) delay(10) } }
+        runBlocking { projects.awaitStored(id) }
         val clips = listOf(ResultClipPersistSchema("a", uri(41), 1_000, 3_000), ResultClipPersistSchema("b", uri(42), 0, 2_500),
             ResultClipPersistSchema("c", uri(99), 0, 1_000))
         projects.updateProject(id, GsonUtils.toJson(RalmeVelResultPersistSchema(id, clips)), null) // a finished task's result
-        runBlocking { withTimeout(10_000) { dao.observeAll() // the store's own rows follow
-            .first { rows -> rows.any { it.projectId == id && it.state == RalmeVelProjectState.SUCCESS } } } }
-        settleUntil { projects.findProject(id)?.state == RalmeVelProjectState.SUCCESS } // and the repository's copy of them
+        runBlocking { projects.awaitStored(id) { it.state == RalmeVelProjectState.SUCCESS } }
 
         val holder = koin.get<RalmeVelResultStateHolder>()
         var loaded: RalmeVelResultUiModel? = null

@@ -3,7 +3,6 @@ package com.lormeren.video.business.ralmevel
 import android.net.ConnectivityManager
 import android.widget.TextView
 import com.lormeren.video.R
-import com.lormeren.video.data.database.RalmeVelProjectDatabase
 import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectProcessingStage
 import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectState
 import com.lormeren.video.data.repository.AlbumRepository
@@ -12,10 +11,8 @@ import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -61,18 +58,9 @@ class RalmeVelStateHolderTest {
 
         holder.saveDraft()
         val id = projects.projectsFlow.first().first { it.prompt == "city at night" }.projectId
-        val dao = koin.get<RalmeVelProjectDatabase>().projectDao()
-        // the draft is stored before its stage is set: a database emission of the rows from before would replace it
-        withTimeout(10_000) {
-            while (dao.observeAll().first().none { it.projectId == id } || projects.projectsFlow.first().none { it.projectId == id }) delay(10)
-        }
+        projects.awaitStored(id) // the draft is stored before its stage is set
         projects.setStage(id, RalmeVelProjectProcessingStage.Uploading) // what send() stores
-        // the store's own rows follow; polled with one-shot reads (a live query set up while Room adds its change
-        // triggers can miss the update for good). The repository's list too: a late emission of the draft's row replaces it until the update's comes
-        withTimeout(10_000) {
-            while (dao.observeAll().first().none { it.projectId == id && it.state == RalmeVelProjectState.PROCESSING } ||
-                projects.findProject(id)?.state != RalmeVelProjectState.PROCESSING) delay(10)
-        }
+        projects.awaitStored(id) { it.state == RalmeVelProjectState.PROCESSING }
         holder.startNewProject()
         holder.loadProject(id)
         settleUntil { holder.uiState.value.mode == RalmeVelUiState.Mode.Processing }
