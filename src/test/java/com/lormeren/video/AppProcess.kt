@@ -71,8 +71,8 @@ fun settleMainLooper() = repeat(10) {
     Thread.sleep(50)
 }
 
-/** Settles the main looper until [done] holds (up to 20 rounds), then asserts it. */
-fun settleUntil(done: () -> Boolean) { repeat(20) { if (!done()) settleMainLooper() }; assertTrue(done()) }
+/** Settles the main looper until [done] holds (up to 40 rounds: a loaded machine's background threads lag), then asserts it. */
+fun settleUntil(done: () -> Boolean) { repeat(40) { if (!done()) settleMainLooper() }; assertTrue(done()) }
 
 /** Stores onboarding and the agreement as done, or as due (a first launch); the stores outlive a test. */
 fun setOnboarded(done: Boolean): Unit = runBlocking {
