@@ -36,6 +36,8 @@ object MagicDialogLambdas {
             // Only pages 0 and 1 produce content, and each fills the whole page. Any other page
             // index composes nothing, so that page stays empty.
             ConstraintLayout(modifier = Modifier.fillMaxSize()) {
+                `ComposableSingletons$MagicAlertDialogViewKt$lambda_2$1$invoke$$inlined$ConstraintLayout$2`(this, 0) {}
+                    .invoke(currentComposer, 0)
             }
         }
         if (page == 1) {

@@ -1,6 +1,7 @@
 package com.lormeren.video.business.magic.background
 
 import android.app.Activity
+import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -16,13 +17,16 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.unit.dp
+import com.lormeren.video.R
 import com.lormeren.video.business.magic.background.MagicBackgroundStateHolder.AiGenerateState
 import com.lormeren.video.business.magic.dialog.MagicPagerDialogView
 import com.lormeren.video.business.magic.save.MagicSaveScreen
 import com.lormeren.video.composedNodes
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardImage
+import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
@@ -48,7 +52,7 @@ import theme.LocalDarkTheme
 
 /**
  * The AI background screen, opened for a picked picture, draws its content (the picture's canvas) and, on a first
- * visit, its how-to prompt over it (the prompt's card lays out its columns; its second page shows its pictures), and
+ * visit, its how-to prompt over it (the prompt's card lays out its columns; its first page shows its message and pictures, its second its pictures), and
  * stays open; a finished generation opens the results screen. A tap on its description entry opens the edit field, which holds the description the picture got.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -98,21 +102,34 @@ class MagicBackgroundScreenTest {
     }
 
     @Test
+    fun thePromptsFirstPageShowsItsMessageAndPictures() {
+        val (view, sizes) = promptPage(0)
+        assertTrue(view.semanticsNodes().any { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text ==
+            view.context.getString(R.string.magic_alert_message) })
+        assertTrue(40 to 40 in sizes) // the page's icon
+        assertTrue(242 to 118 in sizes) // the page's picture
+    }
+
+    @Test
     fun thePromptsSecondPageShowsItsPictures() {
+        assertTrue(214 to 75 in promptPage(1).second) // the page's top picture
+    }
+
+    /** The prompt's pager opened on [page], and the sizes (in dp) of its layout nodes: the pictures carry no semantics. */
+    private fun promptPage(page: Int): Pair<View, List<Pair<Int, Int>>> {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         CoroutineScope(Dispatchers.Main + clock).launch { recomposer.runRecomposeAndApplyChanges() }
         val view = ComposeView(activity).apply {
             setParentCompositionContext(recomposer)
-            setContent { MagicPagerDialogView(Modifier.fillMaxWidth().height(232.dp), 1) {} }
+            setContent { MagicPagerDialogView(Modifier.fillMaxWidth().height(232.dp), page) {} }
         }
         activity.setContentView(view)
         repeat(3) { frame() }
-        // The pictures carry no semantics: the page's layout nodes are walked for their sizes.
         fun LayoutInfo.all(): List<LayoutInfo> = listOf(this) +
             (javaClass.getMethod("getChildren\$ui_release").invoke(this) as List<LayoutInfo>).flatMap { it.all() }
-        val sizes = (view.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode.layoutInfo.all().map { it.width to it.height }
         val dp = activity.resources.displayMetrics.density
-        assertTrue(((214 * dp).roundToInt() to (75 * dp).roundToInt()) in sizes) // the page's top picture
+        val root = (view.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode.layoutInfo
+        return view to root.all().map { (it.width / dp).roundToInt() to (it.height / dp).roundToInt() }
     }
 
     private val clock = BroadcastFrameClock()
