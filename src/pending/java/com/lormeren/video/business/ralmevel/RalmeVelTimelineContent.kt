@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.B_2
-import androidx.compose.foundation.gestures.D_2
+import androidx.compose.foundation.gestures.TransformableState
+import androidx.compose.foundation.gestures.transformable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
@@ -45,7 +45,7 @@ fun RalmeVelTimelineContent(
     alpha: Float,
     trimOffset: Long,
     onClick: () -> Unit,
-    scrollBehavior: D_2,
+    scrollBehavior: TransformableState,
     isScrollable: Boolean,
     scrollFraction: Float,
     scrollState: ScrollState,
@@ -71,10 +71,8 @@ fun RalmeVelTimelineContent(
 
         Box(modifier = Modifier.fillMaxSize()) {
             Column(
-                modifier = B_2.b(
-                    Modifier.padding(top = TimelineTopPadding).fillMaxSize().alpha(alpha),
-                    scrollBehavior
-                )
+                modifier = Modifier.padding(top = TimelineTopPadding).fillMaxSize().alpha(alpha)
+                    .transformable(scrollBehavior)
             ) {
                 // A scrollable timeline shows a HandleWidth-tall spacer in place of the ruler,
                 // which keeps the frame strip at the same height.

@@ -1,28 +1,39 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(ExperimentalComposeUiApi::class, InternalComposeApi::class)
+
 package com.lormeren.video.business.editor.cover
 
+import android.graphics.Bitmap
 import android.view.MotionEvent
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.runtime.B0_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.rememberBoxMeasurePolicy
+import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SnapshotStateKt
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.pointer.PointerInteropFilter_androidKt
-import androidx.compose.ui.layout.LayoutKt
+import androidx.compose.ui.input.pointer.pointerInteropFilter
+import androidx.compose.ui.layout.materializerOfWithCompositionLocalInjection
 import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.coerceAtLeast
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.lormeren.video.business.album.ConstraintModifierFactory
 import com.lormeren.video.business.editor.EditorTab
 import com.lormeren.video.business.editor.VideoStudioStateHolder
 import com.lormeren.video.business.editor.tab.EditTab
 import com.lormeren.video.business.editor.tab.enhance.EnhanceEditController
-import com.lormeren.video.composable.MediaTimelineViewKt
+import com.lormeren.video.business.eraser.composeValue
+import com.lormeren.video.business.home.composeWith
+import com.lormeren.video.composable.MediaTimelineView
 import kotlin.jvm.internal.Lambda
-import kotlin.ranges.RangesKt
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -34,7 +45,7 @@ class VideoControllerCoverViewLayoutContent(
     private val outerChanged: Int,
     private val onHelpersChanged: Function0<Unit>,
     private val editController: State<EditTab?>,
-    private val bottomTabTargetHeight: MutableState<Q.g_2>,
+    private val bottomTabTargetHeight: MutableState<Dp>,
     private val collapsedTimelineBottomInset: Float,
     private val needAlpha: State<Boolean>,
     private val timelineHeight: Float,
@@ -54,218 +65,219 @@ class VideoControllerCoverViewLayoutContent(
     fun invoke(composer: Composer, changed: Int) {
         // Skips only when changed masked with 0xb equals 2 and the composer allows it; any other
         // value forces a full pass.
-        if (((changed and 0xb) xor 2) == 0 && composer.i()) {
-            composer.F()
+        if (((changed and 0xb) xor 2) == 0 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         // scope.b is read again at the end, and a different value there triggers onHelpersChanged.
-        val helpersHashCode = scope.b
-        scope.i()
+        val helpersHashCode = scope.helpersHashCode
+        scope.reset()
         val layoutScope = scope
-        composer.v(2123916799)
+        composer.startReplaceableGroup(2123916799)
         // The references created here belong to this same layout scope.
-        layoutScope.h()
+        layoutScope.createRefs()
         // The first reference places the timeline box below.
-        val timelineRef = layoutScope.g()
-        layoutScope.g()
+        val timelineRef = layoutScope.createRef()
+        layoutScope.createRef()
         val controller = editController.value
-        val controllerEnabledFlow = controller?.controllerEnabledFlow()
-        composer.v(-1039866526)
+        val controllerEnabledFlow = controller?.observeVisible()
+        composer.startReplaceableGroup(-1039866526)
         // With no controller or no flow, a remembered state holding null is used, so
         // controllerEnabled reads false and its click handler is null.
         var controllerEnabledState: State<Boolean?>? = if (controllerEnabledFlow == null) {
             null
         } else {
-            SnapshotStateKt.b(controllerEnabledFlow, composer)
+            composeValue(composer) { controllerEnabledFlow.collectAsState() }
         }
-        composer.K()
-        composer.v(-1039867306)
+        composer.endReplaceableGroup()
+        composer.startReplaceableGroup(-1039867306)
         val empty = Composer.Empty
         if (controllerEnabledState == null) {
-            composer.v(-1039865849)
-            var remembered = composer.w()
+            composer.startReplaceableGroup(-1039865849)
+            var remembered = composer.rememberedValue()
             if (remembered === empty) {
-                remembered = SnapshotStateKt.g(null)
-                composer.o(remembered)
+                remembered = mutableStateOf(null)
+                composer.updateRememberedValue(remembered)
             }
             controllerEnabledState = remembered as MutableState<Boolean?>
-            composer.K()
+            composer.endReplaceableGroup()
         }
-        composer.K()
+        composer.endReplaceableGroup()
         val controllerForToggle = editController.value
-        val toggleEnabledFlow = controllerForToggle?.toggleEnabledFlow()
-        composer.v(-1039862558)
+        val toggleEnabledFlow = controllerForToggle?.observeEnabled()
+        composer.startReplaceableGroup(-1039862558)
         // Same null fallback as the controller flow.
         var toggleEnabledState: State<Boolean?>? = if (toggleEnabledFlow == null) {
             null
         } else {
-            SnapshotStateKt.b(toggleEnabledFlow, composer)
+            composeValue(composer) { toggleEnabledFlow.collectAsState() }
         }
-        composer.K()
-        composer.v(-1039863338)
+        composer.endReplaceableGroup()
+        composer.startReplaceableGroup(-1039863338)
         if (toggleEnabledState == null) {
-            composer.v(-1039861881)
-            var remembered = composer.w()
+            composer.startReplaceableGroup(-1039861881)
+            var remembered = composer.rememberedValue()
             if (remembered === empty) {
-                remembered = SnapshotStateKt.g(null)
-                composer.o(remembered)
+                remembered = mutableStateOf(null)
+                composer.updateRememberedValue(remembered)
             }
             toggleEnabledState = remembered as MutableState<Boolean?>
-            composer.K()
+            composer.endReplaceableGroup()
         }
-        composer.K()
-        composer.v(-1039859104)
-        val toggleChanged = composer.L(editController)
-        var toggleRemembered = composer.w()
+        composer.endReplaceableGroup()
+        composer.startReplaceableGroup(-1039859104)
+        val toggleChanged = composer.changed(editController)
+        var toggleRemembered = composer.rememberedValue()
         if (toggleChanged || toggleRemembered === empty) {
-            toggleRemembered = ToggleEditorAction(editController)
-            composer.o(toggleRemembered)
+            toggleRemembered = EditControllerResetAction(editController)
+            composer.updateRememberedValue(toggleRemembered)
         }
         val onToggle = toggleRemembered as Function0<Unit>
-        composer.K()
-        composer.v(-1039856544)
-        val controllerChanged = composer.L(editController)
-        var controllerRemembered = composer.w()
+        composer.endReplaceableGroup()
+        composer.startReplaceableGroup(-1039856544)
+        val controllerChanged = composer.changed(editController)
+        var controllerRemembered = composer.rememberedValue()
         if (controllerChanged || controllerRemembered === empty) {
             controllerRemembered = EditControllerGetterAction(editController)
-            composer.o(controllerRemembered)
+            composer.updateRememberedValue(controllerRemembered)
         }
         val onControllerAction = controllerRemembered as Function0<Unit>
-        composer.K()
+        composer.endReplaceableGroup()
         // At or below 92 the collapsed inset is used, e.g. a target height of 80 gives
         // collapsedTimelineBottomInset; above 92 the inset comes from the target height and 92.
-        val targetHeight = bottomTabTargetHeight.value.a
+        val targetHeight = bottomTabTargetHeight.value.value
         val collapseThreshold = 92f
         val bottomInset = if (targetHeight.compareTo(collapseThreshold) <= 0) {
             collapsedTimelineBottomInset
         } else {
-            (RangesKt.a(Q.g_2(targetHeight), Q.g_2(collapseThreshold)) as Q.g_2).a
+            targetHeight.dp.coerceAtLeast(collapseThreshold.dp).value
         }
-        composer.v(-1039846572)
+        composer.startReplaceableGroup(-1039846572)
         // The dim flag starts false and keeps its value across recompositions.
-        var dimRemembered = composer.w()
+        var dimRemembered = composer.rememberedValue()
         if (dimRemembered === empty) {
-            dimRemembered = SnapshotStateKt.g(false)
-            composer.o(dimRemembered)
+            dimRemembered = mutableStateOf(false)
+            composer.updateRememberedValue(dimRemembered)
         }
         val showTimelineDim = dimRemembered as MutableState<Boolean>
         var touchKeyRemembered = androidx.compose.foundation.text.v_2.b(composer, -1039844399)
         if (touchKeyRemembered === empty) {
             // Starts at 0; the dim effect below is keyed on this value, so every change to it
             // starts a fresh wait.
-            touchKeyRemembered = SnapshotStateKt.g(0L)
-            composer.o(touchKeyRemembered)
+            touchKeyRemembered = mutableStateOf(0L)
+            composer.updateRememberedValue(touchKeyRemembered)
         }
         val timelineTouchKey = touchKeyRemembered as MutableState<Long>
-        composer.K()
+        composer.endReplaceableGroup()
         val effectKey: Long = timelineTouchKey.value
-        composer.v(-1039841992)
-        var dimRemembered2 = composer.w()
+        composer.startReplaceableGroup(-1039841992)
+        var dimRemembered2 = composer.rememberedValue()
         if (dimRemembered2 === empty) {
             // Created once; it sets showTimelineDim after its 2000 ms wait.
             dimRemembered2 = CoverTimelineDimDelay(showTimelineDim)
-            composer.o(dimRemembered2)
+            composer.updateRememberedValue(dimRemembered2)
         }
         val dimEffect = dimRemembered2 as suspend CoroutineScope.() -> Unit
-        composer.K()
+        composer.endReplaceableGroup()
         // Dims the timeline a while after the last touch.
-        androidx.compose.runtime.C_2.c(composer, effectKey, dimEffect)
+        androidx.compose.runtime.C_2.c(composer, effectKey, dimEffect as Function2<*, *, *>)
         // Dimming needs both flags, e.g. dim true with needAlpha false still gives 1.0.
         val timelineAlpha = if (showTimelineDim.value && needAlpha.value) 0.4f else 1.0f
-        composer.v(-1039834618)
-        val insetChanged = composer.b(bottomInset)
-        var constrainRemembered = composer.w()
+        composer.startReplaceableGroup(-1039834618)
+        val insetChanged = composer.changed(bottomInset)
+        var constrainRemembered = composer.rememberedValue()
         // Only a change of bottomInset rebuilds this block; a new timelineHeight with the same
         // inset keeps the earlier block.
+        // The tree holds no constraint block with this pair (bottom inset, timeline height).
         if (insetChanged || constrainRemembered === empty) {
             constrainRemembered = CoverTimelineBottomInsetGap(bottomInset, timelineHeight)
-            composer.o(constrainRemembered)
+            composer.updateRememberedValue(constrainRemembered)
         }
         val constrainBlock = constrainRemembered as Function1<Any?, Unit>
         val modifierCompanion = Modifier
-        val boxModifier = ConstraintModifierFactory.constrainBox(composer, modifierCompanion, timelineRef, constrainBlock, 733328855)
-        val measurePolicy = BoxKt.c(Alignment.Companion.a, false, composer)
-        composer.v(-1323940314)
-        val compositeKeyHash = composer.H()
-        val localMap = composer.m()
-        val nodeFactory = ComposeUiNode.Companion.b
-        val materializer = LayoutKt.d(boxModifier)
+        val boxModifier = ConstraintModifierFactory.createConstraintModifier(composer, modifierCompanion, timelineRef, constrainBlock, 733328855)
+        val measurePolicy = composeValue(composer) { rememberBoxMeasurePolicy(Alignment.TopStart, false) }
+        composer.startReplaceableGroup(-1323940314)
+        val compositeKeyHash = composer.compoundKeyHash
+        val localMap = composer.currentCompositionLocalMap
+        val nodeFactory = ComposeUiNode.Constructor
+        val materializer = materializerOfWithCompositionLocalInjection(boxModifier)
         // A null composer.j() makes d_2.b() run and then throws NullPointerException before any
         // node is emitted.
-        if (composer.j() == null) {
+        if (composer.applier == null) {
             androidx.compose.runtime.d_2.b()
             throw NullPointerException()
         }
-        composer.C()
-        if (composer.f()) {
-            composer.E(nodeFactory)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
         } else {
-            composer.n()
+            composer.useNode()
         }
-        Updater.b(composer, measurePolicy, ComposeUiNode.Companion.g)
-        Updater.b(composer, localMap, ComposeUiNode.Companion.f)
-        val setCompositeKeyHash = ComposeUiNode.Companion.j
-        if (composer.f() || composer.w() != compositeKeyHash) {
+        Updater<ComposeUiNode>(composer).set(measurePolicy, ComposeUiNode.SetMeasurePolicy)
+        Updater<ComposeUiNode>(composer).set(localMap, ComposeUiNode.SetResolvedCompositionLocals)
+        val setCompositeKeyHash = ComposeUiNode.SetCompositeKeyHash
+        if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
             androidx.compose.animation.r_2.a(compositeKeyHash, composer, compositeKeyHash, setCompositeKeyHash)
         }
-        androidx.compose.material.d_2.a(0, materializer, B0_2<ComposeUiNode>(composer), composer, 2058660585)
-        composer.v(-1572075881)
+        androidx.compose.material.d_2.a(0, materializer, SkippableUpdater<ComposeUiNode>(composer), composer, 2058660585)
+        composer.startReplaceableGroup(-1572075881)
         // When contentVisible is false the box is still emitted, without children, and the states
         // remembered above are kept.
         if (contentVisible) {
-            val fillModifier = SizeKt.e(modifierCompanion, 1.0f)
-            composer.v(-1572072179)
-            var touchRemembered = composer.w()
+            val fillModifier = modifierCompanion.fillMaxSize(1.0f)
+            composer.startReplaceableGroup(-1572072179)
+            var touchRemembered = composer.rememberedValue()
             if (touchRemembered === empty) {
                 // Created once; it captures the touch key and the dim flag, the same pair the
                 // preview action uses.
                 touchRemembered = TapStateListener(timelineTouchKey, showTimelineDim)
-                composer.o(touchRemembered)
+                composer.updateRememberedValue(touchRemembered)
             }
             val onTouch = touchRemembered as Function1<MotionEvent, Boolean>
-            composer.K()
-            val timelineModifier = PointerInteropFilter_androidKt.b(fillModifier, onTouch)
+            composer.endReplaceableGroup()
+            val timelineModifier = fillModifier.pointerInteropFilter(onTouchEvent = onTouch)
             val previews = previewList.value
             val duration = videoDuration.value
             val currentPosition = videoCurrPos.value
-            composer.v(-1572060305)
-            val seekChanged = composer.y(studioStateHolder)
-            var seekRemembered = composer.w()
+            composer.startReplaceableGroup(-1572060305)
+            val seekChanged = composer.changedInstance(studioStateHolder)
+            var seekRemembered = composer.rememberedValue()
             if (seekChanged || seekRemembered === empty) {
                 seekRemembered = StudioSeekAction(studioStateHolder)
-                composer.o(seekRemembered)
+                composer.updateRememberedValue(seekRemembered)
             }
             val onSeek = seekRemembered as Function1<Long, Unit>
             var previewRemembered = androidx.compose.foundation.text.v_2.b(composer, -1572056001)
             if (previewRemembered === empty) {
                 previewRemembered = PreviewPlayAction(timelineTouchKey, showTimelineDim)
-                composer.o(previewRemembered)
+                composer.updateRememberedValue(previewRemembered)
             }
             val onPreview = previewRemembered as Function0<Unit>
-            composer.K()
-            composer.v(-1572050103)
-            val timelineChanged = composer.y(studioStateHolder)
-            var timelineRemembered = composer.w()
+            composer.endReplaceableGroup()
+            composer.startReplaceableGroup(-1572050103)
+            val timelineChanged = composer.changedInstance(studioStateHolder)
+            var timelineRemembered = composer.rememberedValue()
             if (timelineChanged || timelineRemembered === empty) {
                 timelineRemembered = StudioTimelineAction(studioStateHolder)
-                composer.o(timelineRemembered)
+                composer.updateRememberedValue(timelineRemembered)
             }
             val onTimelineAction = timelineRemembered as Function1<Any?, Unit>
-            composer.K()
+            composer.endReplaceableGroup()
             val playing: Boolean = isPlaying.value
             val totalDuration = videoDuration.value
             // A zero or negative duration gives false.
             val hasDuration = totalDuration > 0L
-            composer.v(-1572041472)
-            val playChanged = composer.y(studioStateHolder)
-            var playRemembered = composer.w()
+            composer.startReplaceableGroup(-1572041472)
+            val playChanged = composer.changedInstance(studioStateHolder)
+            var playRemembered = composer.rememberedValue()
             if (playChanged || playRemembered === empty) {
                 playRemembered = StudioPlayToggleAction(studioStateHolder)
-                composer.o(playRemembered)
+                composer.updateRememberedValue(playRemembered)
             }
             val onPlayToggle = playRemembered as Function0<Unit>
-            composer.K()
-            MediaTimelineViewKt.MediaTimelineView(timelineModifier, previews, duration, currentPosition, onSeek, onPreview, onTimelineAction, true, playing, hasDuration, onPlayToggle, timelineAlpha, selectTab != null, composer, 12779520, 0, 0)
+            composer.endReplaceableGroup()
+            composeWith(composer, 0) { MediaTimelineView(timelineModifier, previews as List<Bitmap>, duration, currentPosition, onSeek, onPreview, onTimelineAction as (Long) -> Unit, true, playing, hasDuration, onPlayToggle, timelineAlpha, selectTab != null) }
             val isEnhance = editController.value is EnhanceEditController
             val toggleValue = toggleEnabledState.value
             val toggleEnabled = toggleValue ?: false
@@ -277,26 +289,28 @@ class VideoControllerCoverViewLayoutContent(
             val onControllerClick = if (controllerEnabledState.value != null) onControllerAction else null
             // Needs a selected tab and a controller that is not an EnhanceEditController.
             val showEditAction = selectTab != null && !isEnhance
-            composer.v(-1572012953)
+            composer.startReplaceableGroup(-1572012953)
             // Rebuilt when either the controller holder or the studio holder changes.
-            val editChanged = composer.L(editController) or composer.y(studioStateHolder)
-            var editRemembered = composer.w()
+            val editChanged = composer.changed(editController) or composer.changedInstance(studioStateHolder)
+            var editRemembered = composer.rememberedValue()
             if (editChanged || editRemembered === empty) {
-                editRemembered = CoverEditAction(studioStateHolder, editController)
-                composer.o(editRemembered)
+                editRemembered = EditControllerCoverAction(studioStateHolder, editController)
+                composer.updateRememberedValue(editRemembered)
             }
             val onEdit = editRemembered as Function1<Any?, Unit>
-            composer.K()
+            composer.endReplaceableGroup()
+            // The toolbar of the box (undo, redo, the held compare text): the shape of CoverToolBar,
+            // but with nullable undo and redo callbacks, which main's CoverToolBar doesn't take.
             CoverEditBar.render(onToggleClick, onControllerClick, onEdit, showEditAction, controllerEnabled, toggleEnabled, composer, 6)
         }
-        composer.K()
-        composer.K()
-        composer.p()
-        composer.K()
-        composer.K()
-        composer.K()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
+        composer.endNode()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
         // Runs onHelpersChanged only when scope.b differs from the value read at entry.
-        if (scope.b != helpersHashCode) {
+        if (scope.helpersHashCode != helpersHashCode) {
             onHelpersChanged.invoke()
         }
     }
