@@ -102,7 +102,8 @@ fun HomeBannerSection(
     // 状态机与生命周期控制
     // ==================================================================================
 
-    var coverLoadFailed by remember { mutableStateOf(HomeBannerStartupState(false)) }
+    val coverLoadFailedState = remember { mutableStateOf(HomeBannerStartupState(false)) }
+    var coverLoadFailed by coverLoadFailedState
 
     val context = LocalContext.current
     val player = remember {
@@ -114,8 +115,10 @@ fun HomeBannerSection(
         }
     }
 
-    var failedVideoUri by remember { mutableStateOf<String?>(null) }
-    var endedVideoUri by remember { mutableStateOf<String?>(null) }
+    val failedVideoUriState = remember { mutableStateOf<String?>(null) }
+    var failedVideoUri by failedVideoUriState
+    val endedVideoUriState = remember { mutableStateOf<String?>(null) }
+    var endedVideoUri by endedVideoUriState
     var completedVideoUri by remember { mutableStateOf<String?>(null) }
     var completedPage by remember { mutableStateOf<Int?>(null) }
     var isResumed by remember { mutableStateOf(true) }
@@ -162,11 +165,12 @@ fun HomeBannerSection(
     val currentBanner = banners.getOrNull(wrapIndex(pagerState.currentPage, banners.size))
 
     // 当前 Banner 或当前页变化时，重置状态
-    var coverState by remember(currentBanner, pagerState.currentPage) {
+    val coverStateHolder = remember(currentBanner, pagerState.currentPage) {
         mutableStateOf(
             HomeBannerVisualState.Loading,
         )
     }
+    var coverState by coverStateHolder
 
     // 当前 Banner 加载结束且未在滑动时，标记内容已展示
     LaunchedEffect(coverState, pagerState.isScrollInProgress) {
@@ -292,37 +296,22 @@ fun HomeBannerSection(
                 // 仅在多个 Banner 且内容已展示时允许横向滑动
                 userScrollEnabled = autoRotateEnabled,
             ) { page ->
-                val banner = banners.getOrNull(wrapIndex(page, banners.size)) ?: return@HorizontalPager
-                // A sentinel page never counts as current. The real page it mirrors does, so the
-                // shared player and the visual state go to the page the jump lands on. Example:
-                // with 3 banners on page 0, page 3 is current.
-                val isCurrent = page == displayPage
-                Box(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .clickable { onBannerClick?.invoke(banner) },
-                ) {
-                    when (banner) {
-                        is HomeBanner.NetworkImageBanner -> ImageBannerSlide(
-                            banner = banner,
-                            isCurrent = isCurrent,
-                            onVisualState = { coverState = it },
-                        )
-                        is HomeBanner.NetworkVideoBanner -> VideoBannerSlide(
-                            player = player,
-                            videoUrl = banner.url,
-                            coverUrl = banner.thumbnailUrl,
-                            isActive = isCurrent,
-                            isCurrent = isCurrent,
-                            onVisualState = { coverState = it },
-                            suppressPlayback = pagerState.isScrollInProgress,
-                            isForeground = showIndicator && isResumed,
-                            playbackEnded = endedVideoUri == banner.url,
-                            playbackFailed = failedVideoUri == banner.url,
-                        )
-                        else -> Unit
-                    }
-                }
+                // The first commit's page content: the page's banner fades in over 300 ms and a local
+                // picture banner draws its picture; a tap opens the banner's link once shown.
+                HomeBannerPageContent(
+                    bannerItems = banners,
+                    onBannerClick = { onBannerClick?.invoke(banners[wrapIndex(page, banners.size)]) },
+                    playbackState = coverLoadFailedState,
+                    pagerState = pagerState,
+                    banner = currentBanner ?: return@HorizontalPager,
+                    visualState = coverStateHolder,
+                    player = player,
+                    pageIndex = displayPage,
+                    isPageActive = pagerState.isScrollInProgress,
+                    isVideoReady = rememberUpdatedState(showIndicator && isResumed),
+                    currentVideoUrl = endedVideoUriState,
+                    errorVideoUrl = failedVideoUriState,
+                ).invoke(this, page)
             }
 
             // 内容展示前覆盖在 Pager 之上，展示后淡出

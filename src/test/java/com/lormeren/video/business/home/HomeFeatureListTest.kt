@@ -1,6 +1,14 @@
 package com.lormeren.video.business.home
 
+import android.graphics.BitmapFactory
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.layout.LayoutInfo
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.fragment.app.FragmentActivity
+import com.lormeren.video.R
 import com.lormeren.video.business.album.AlbumCompositeHandler
 import com.lormeren.video.business.album.AlbumScreen
 import com.lormeren.video.business.editor.DelegatingFunction1
@@ -24,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 /**
  * Home lists the features of the bundled BeautyPlus_Video_Config.json that it binds to an entry method, each with a
  * label and an icon it can resolve; a quick-row click on retouch, as the screen wires it, opens the album for retouch;
- * a hot pick's tap opens the meme screen on that template.
+ * a hot pick's tap opens the meme screen on that template; with no banner served, the banner draws its local picture.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeatureListTest {
@@ -64,6 +72,22 @@ class HomeFeatureListTest {
         assertEquals(listOf("41", "7", "cat_2"), listOf("whacky_effect_id", "whacky_material_id", "whacky_category_id").map { args.getString(it) })
         assertEquals("Dance", WhackyPlayDefaults.currentSource)
         assertEquals(3, WhackyPlayDefaults.maxDuration) // the credit cost the meme screen shows
+    }
+
+    @Test
+    fun theBannerDrawsItsLocalPictureWhenNoneIsServed() {
+        val home = launchToHome().also { activity = it }.shownScreen() as HomeScreen
+        assertEquals(fallbackBanners(), home.homeScreenStateHolder.homeBannerPages.value)
+        val picture = BitmapFactory.decodeResource(activity.resources, R.drawable.home_banner_default)
+        // The picture carries no semantics: the painters of home's layout nodes are read.
+        fun LayoutInfo.all(): List<LayoutInfo> = listOf(this) +
+            (javaClass.getMethod("getChildren\$ui_release").invoke(this) as List<LayoutInfo>).flatMap { it.all() }
+        fun View.roots(): List<ViewRootForTest> = (if (this is ViewRootForTest) listOf(this) else emptyList()) +
+            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).roots() } } ?: emptyList())
+        val painters = home.requireView().roots().flatMap { it.semanticsOwner.rootSemanticsNode.layoutInfo.all() }
+            .flatMap { it.getModifierInfo() }.map { it.modifier }.filter { it.javaClass.simpleName == "PainterElement" }
+            .map { m -> m.javaClass.getMethod("getPainter").also { it.isAccessible = true }.invoke(m) as Painter }
+        assertTrue(painters.any { it.intrinsicSize == Size(picture.width.toFloat(), picture.height.toFloat()) })
     }
 
     @After

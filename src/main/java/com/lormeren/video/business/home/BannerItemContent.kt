@@ -4,15 +4,16 @@ package com.lormeren.video.business.home
 
 import androidx.compose.foundation.ExperimentalFoundationApi
 
-import androidx.compose.foundation.ImageKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
 import com.google.android.exoplayer2.ExoPlayer
-import painter.DrawablePainter
 
 /**
  * Content for one banner page. Everything except displayedItem is a value captured when this
@@ -21,16 +22,16 @@ import painter.DrawablePainter
 internal class BannerItemContent(
     val pagerState: PagerState,
     val pageIndex: Int,
-    val bannerItem: HomeBannerItem,
+    val bannerItem: HomeBanner,
     val visualState: MutableState<HomeBannerVisualState>,
-    val player: ExoPlayer?,
+    val player: ExoPlayer,
     val currentIndex: Int,
     val isPlaying: Boolean,
-    val isSelected: MutableState<Boolean>,
+    val isSelected: State<Boolean>,
     val titleState: MutableState<String?>,
     val subtitleState: MutableState<String?>
-) : Function3<HomeBannerItem, Composer, Int, Unit> {
-    override fun invoke(displayedItem: HomeBannerItem, composer: Composer, changed: Int) {
+) : Function3<HomeBanner, Composer, Int, Unit> {
+    override fun invoke(displayedItem: HomeBanner, composer: Composer, changed: Int) {
         var dirty = changed
         if ((dirty and 6) == 0) {
             // Unknown change state: 4 if displayedItem differs from last time, 2 if it is the
@@ -44,27 +45,21 @@ internal class BannerItemContent(
             return
         }
         when (displayedItem) {
-            is HomeBannerItem.ImageBanner -> {
+            is HomeBanner.ImageBanner -> {
                 composer.startReplaceableGroup(-1600920667)
                 val resId = displayedItem.drawableId
-                ImageKt.a(
-                    DrawablePainter.load(composer, resId),
+                composeWith(composer, 0) { Image(
+                    painterResource(resId),
                     null,
-                    SizeKt.e(Modifier, 1.0f),
-                    null,
-                    ContentScale.Companion.a,
-                    0.0f,
-                    null,
-                    composer,
-                    25008,
-                    104
-                )
+                    Modifier.fillMaxSize(1.0f),
+                    contentScale = ContentScale.Crop,
+                ) }
                 composer.endReplaceableGroup()
             }
 
-            is HomeBannerItem.NetworkImageBanner -> {
+            is HomeBanner.NetworkImageBanner -> {
                 composer.startReplaceableGroup(-1600458736)
-                val shouldPreload = pagerState.q() == pageIndex
+                val shouldPreload = pagerState.settledPage == pageIndex
                 composer.startReplaceableGroup(-882904257)
                 val changed1 = composer.changed(pagerState)
                 val changed2 = composer.changed(pageIndex) or changed1
@@ -75,29 +70,27 @@ internal class BannerItemContent(
                     ((dirty and 0xe) == 4) or composer.changed(visualState)
                 var cached = composer.rememberedValue()
                 if (changed3 || cached === Composer.Empty) {
-                    cached = ImageBannerPageCallback(pagerState, pageIndex, bannerItem, displayedItem, visualState)
+                    cached = BannerPageVisualSync(pagerState, pageIndex, bannerItem, displayedItem, visualState)
                     composer.updateRememberedValue(cached)
                 }
-                val onPageAction = cached as (Int) -> Unit
+                val onPageAction = cached as (HomeBannerVisualState) -> Unit
                 composer.endReplaceableGroup()
-                ImageBannerSlide(
+                composeWith(composer, 0) { ImageBannerSlide(
                     displayedItem,
                     shouldPreload,
-                    onPageAction,
-                    composer,
-                    0
-                )
+                    onPageAction
+                ) }
                 composer.endReplaceableGroup()
             }
 
-            is HomeBannerItem.NetworkVideoBanner -> {
+            is HomeBanner.NetworkVideoBanner -> {
                 composer.startReplaceableGroup(-1599802900)
                 val videoUrl = displayedItem.url
                 val coverUrl = displayedItem.thumbnailUrl
                 // currentIndex is fixed when this object is built, while pagerState is read on
                 // every composition. The two flags can differ during a swipe.
                 val isActiveVideo = currentIndex == pageIndex
-                val isVisibleVideo = pagerState.q() == pageIndex
+                val isVisibleVideo = pagerState.settledPage == pageIndex
                 composer.startReplaceableGroup(-882873921)
                 val changed4 = composer.changed(pagerState)
                 val changed5 = composer.changed(pageIndex) or changed4
@@ -105,10 +98,10 @@ internal class BannerItemContent(
                     ((dirty and 0xe) == 4) or composer.changed(visualState)
                 var cached2 = composer.rememberedValue()
                 if (changed6 || cached2 === Composer.Empty) {
-                    cached2 = VideoBannerPageCallback(pagerState, pageIndex, bannerItem, displayedItem, visualState)
+                    cached2 = BannerPageVisualSyncAlt(pagerState, pageIndex, bannerItem, displayedItem, visualState)
                     composer.updateRememberedValue(cached2)
                 }
-                val onPageAction2 = cached2 as (Int) -> Unit
+                val onPageAction2 = cached2 as (HomeBannerVisualState) -> Unit
                 composer.endReplaceableGroup()
                 // These flags are passed positionally, so their order must match
                 // VideoBannerSlide's parameter list.
@@ -118,7 +111,7 @@ internal class BannerItemContent(
                 // false.
                 val requestedKey = (titleState.value == videoUrl)
                 val isProgressiveMp4 = (subtitleState.value == videoUrl)
-                VideoBannerSlide(
+                composeWith(composer, 0) { VideoBannerSlide(
                     player,
                     videoUrl,
                     coverUrl,
@@ -128,10 +121,8 @@ internal class BannerItemContent(
                     isProbablyProgressiveMp4,
                     shouldPlay,
                     requestedKey,
-                    isProgressiveMp4,
-                    composer,
-                    0
-                )
+                    isProgressiveMp4
+                ) }
                 composer.endReplaceableGroup()
             }
 

@@ -10,6 +10,8 @@ import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import com.google.android.exoplayer2.ExoPlayer
 
@@ -27,7 +29,7 @@ class HomeBannerPageContent(
     val player: ExoPlayer,
     val pageIndex: Int,
     val isPageActive: Boolean,
-    val isVideoReady: MutableState<Boolean>,
+    val isVideoReady: State<Boolean>,
     val currentVideoUrl: MutableState<String?>,
     val errorVideoUrl: MutableState<String?>
 ) {
@@ -58,19 +60,18 @@ class HomeBannerPageContent(
                 animationSpec = tween(300),
                 label = "home_banner_material"
             ) { targetBanner ->
-                HomeBannerMedia(
-                    banner = targetBanner,
+                BannerItemContent(
                     pagerState = pagerState,
-                    page = page,
-                    currentBanner = this@HomeBannerPageContent.banner,
+                    pageIndex = page,
+                    bannerItem = this@HomeBannerPageContent.banner,
                     visualState = visualState,
                     player = player,
-                    pageIndex = pageIndex,
-                    isPageActive = isPageActive,
-                    isVideoReady = isVideoReady,
-                    currentVideoUrl = currentVideoUrl,
-                    errorVideoUrl = errorVideoUrl
-                )
+                    currentIndex = pageIndex,
+                    isPlaying = isPageActive,
+                    isSelected = isVideoReady,
+                    titleState = currentVideoUrl,
+                    subtitleState = errorVideoUrl
+                ).invoke(targetBanner, currentComposer, 0)
             }
         }
     }
