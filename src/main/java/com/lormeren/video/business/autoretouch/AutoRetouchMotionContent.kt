@@ -48,20 +48,27 @@ fun AutoRetouchMotionContent(
     density: Density,
     onEvent: ((ProgressInfo) -> Unit)?
 ) {
-    // The top padding applies only in the start set. At progress 0 the toolbar sits this far below
-    // the parent top, and at progress 1 it sits flush with the top.
-    val topPadding = paddingValues.calculateTopPadding()
+    // The ids are MotionContentLambda's layoutIds; each child takes the first commit's constraint block
+    // of its shape. Start (no effect page): the effect row at the bottom, the tool bar right above it,
+    // the page below the screen. End (page open): the page in the bottom 155dp, the tool bar above it.
+    // The player runs from the top to the tool bar (ToolBarConstraints), the tips sit at the top.
     val constraintsStart = ConstraintSet {
-        // The reference id must equal the layoutId given to the Box below, or these constraints
-        // never reach the content.
-        constrain(createRefFor(toolBarType)) {
-            top.linkTo(parent.top, margin = topPadding)
-        }
+        val (tipsCover, renderCover, toolCover, bottomCover, pageCover) =
+            createRefsFor("tipsCover", "renderCover", "toolCover", "bottomConver", "pageConver")
+        constrain(tipsCover, AutoRetouchConstraintsCenter())
+        constrain(renderCover, ToolBarConstraints(toolCover, toolBarType))
+        constrain(toolCover, AnchorTopConstraint(bottomCover.top))
+        constrain(bottomCover, AutoRetouchConstraintsDefault())
+        constrain(pageCover, SpacedConstraint(0f))
     }
     val constraintsEnd = ConstraintSet {
-        constrain(createRefFor(toolBarType)) {
-            top.linkTo(parent.top)
-        }
+        val (tipsCover, renderCover, toolCover, bottomCover, pageCover) =
+            createRefsFor("tipsCover", "renderCover", "toolCover", "bottomConver", "pageConver")
+        constrain(tipsCover, AutoRetouchConstraintsCenter())
+        constrain(renderCover, ToolBarConstraint(toolCover, toolBarType))
+        constrain(toolCover, AnchorBottomConstraint(pageCover.top))
+        constrain(bottomCover, BottomConstraint())
+        constrain(pageCover, AutoRetouchConstraintsOffset())
     }
     // Reading the State here recomposes on every frame of the driving animation. The value runs
     // from 0 (start set) to 1 (end set).
@@ -73,8 +80,10 @@ fun AutoRetouchMotionContent(
         progress = progressValue,
         modifier = Modifier.padding(paddingValues).fillMaxSize()
     ) {
-        Box(modifier = Modifier.layoutId(toolBarType)) {
-            renderContent()
-        }
+        MotionContentLambda(
+            this, 0, selectedIndex, toolBarType, onConfirm, onCancel, onPlayToggle, isLoading, onReset, startTime,
+            endTime, onSeek, onDismiss, isVisible, isPlaying, offsetX, offsetY, effectState, onEffectChanged,
+            onEffectRemoved, renderContent, state, onEffectSelected, effectData, onDone, density, onEvent
+        )()
     }
 }

@@ -29,7 +29,7 @@ class RetouchPanelContent(
     val state: RetouchEffectData,
     val effectPair: Pair<RetouchEffect, Boolean>,
     val toolController: ToolController,
-    val onProgress: Function1<ProgressInfo, Unit>,
+    val onProgress: Function1<ProgressInfo, Unit>?,
 ) {
     @Composable
     public operator fun invoke() {

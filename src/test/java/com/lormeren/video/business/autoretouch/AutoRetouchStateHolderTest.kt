@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.viewModelScope
@@ -22,6 +23,7 @@ import com.lormeren.video.shownScreen
 import com.lormeren.video.tap
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.pickVideo
+import com.lormeren.video.semanticsNodes
 import com.lormeren.video.startAppProcess
 import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import kotlinx.coroutines.launch
@@ -132,9 +134,7 @@ class AutoRetouchStateHolderTest {
     /** On the screen, back with an effect page open closes the page and drops the page's change; the screen stays. */
     @Test
     fun backClosesAnOpenEffectPageFirst() {
-        val screen = openFromHomeWithPicked(sdcardImage(31, "retouch.jpg")) {
-            it.navController.openScreenWithCallback(AutoRetouchScreen) {}
-        } as AutoRetouchScreen
+        val screen = openScreen(31, "retouch.jpg")
         val activity = screen.requireActivity()
         screen.stateHolder.showEffectPage(RetouchEffect.SLIM) // the slim tile
         val slider = ProgressInfoHandler(screen) // the page slider's listener, as the screen hands it over
@@ -150,16 +150,32 @@ class AutoRetouchStateHolderTest {
         setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
     }
 
+    /** The screen draws its body under the player: the effect row, whose tile opens its effect page. */
+    @Test
+    fun effectTileOpensItsPage() {
+        val screen = openScreen(33, "retouch3.jpg")
+        val activity = screen.requireActivity()
+        screen.requireView().semanticsNodes().first { n -> SemanticsActions.OnClick in n.config && n.config.getOrNull(SemanticsProperties.Text)
+            ?.any { it.text == activity.getString(R.string.main_editor_smooth) } == true }.config[SemanticsActions.OnClick].action!!() // its tile
+        assertEquals(Pair(RetouchEffect.SMOOTH, true), screen.stateHolder.showPageStatus.value)
+        screen.stateHolder.cancelPageFinalEffect()
+        screen.navController.popBackStack()
+        settleMainLooper()
+        setOnboarded(false)
+    }
+
     /** A finished export opens the save screen; leaving that with the review due opens the review dialog. */
     @Test
     fun exportLeavesSaveScreenForReview() {
-        val screen = openFromHomeWithPicked(sdcardImage(32, "retouch2.jpg")) {
-            it.navController.openScreenWithCallback(AutoRetouchScreen) {}
-        } as AutoRetouchScreen
+        val screen = openScreen(32, "retouch2.jpg")
         val activity = screen.requireActivity()
         activity.assertExportLeavesSaveScreenForReview(screen.stateHolder.exportedEvent)
         repeat(2) { screen.navController.popBackStack() } // closes the dialog and the screen: home shows again
         settleMainLooper()
         setOnboarded(false)
     }
+
+    /** Opens the screen from home on a picked picture, as the album leaves it. */
+    private fun openScreen(id: Long, name: String) =
+        openFromHomeWithPicked(sdcardImage(id, name)) { it.navController.openScreenWithCallback(AutoRetouchScreen) {} } as AutoRetouchScreen
 }

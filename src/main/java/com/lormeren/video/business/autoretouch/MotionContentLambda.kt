@@ -1,5 +1,9 @@
+@file:Suppress("UNCHECKED_CAST")
+@file:OptIn(ExperimentalMotionApi::class)
+
 package com.lormeren.video.business.autoretouch
 
+import android.graphics.drawable.Drawable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -12,6 +16,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -21,15 +27,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.ExperimentalMotionApi
 import androidx.constraintlayout.compose.MotionLayoutScope
+import com.lormeren.video.basic.ProgressInfo
 import com.lormeren.video.composable.FunctionItem
-import com.lormeren.video.composable.FunctionPage
+import com.lormeren.video.composable.FunctionPageKt
 import com.lormeren.video.composable.ToolBar
 import com.lormeren.video.composable.ToolBarType
+import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import app.ui.textfield.TextComposables
-import app.theme.ThemeColorAccessors
+import theme.getColors
 
 /**
  * Lambda for MotionLayout content composition
@@ -39,29 +48,29 @@ class MotionContentLambda(
     private val changed: Int,
     private val showTips: Int?,
     private val toolBarType: ToolBarType,
-    private val onUndo: () -> Unit,
-    private val onRedo: () -> Unit,
-    private val onCompare: (Boolean) -> Unit,
+    private val onUndo: (() -> Unit)?,
+    private val onRedo: (() -> Unit)?,
+    private val onCompare: ((Boolean) -> Unit)?,
     private val isPlaying: Boolean,
-    private val onClickPlay: () -> Unit,
+    private val onClickPlay: (() -> Unit)?,
     private val videoCurrPos: Long,
     private val videoDuration: Long,
-    private val onSeekChange: (Long) -> Unit,
-    private val onSeekFinished: () -> Unit,
+    private val onSeekChange: ((Long) -> Unit)?,
+    private val onSeekFinished: (() -> Unit)?,
     private val canRedo: Boolean,
     private val canUndo: Boolean,
     private val bottomCoverHeightDp: Float,
     private val pageCoverMaxHeightDp: Float,
-    private val showPageStatus: Pair<RetouchEffect?, String?>,
-    private val onCancelEffect: (RetouchEffect) -> Unit,
-    private val onConfirmEffect: (RetouchEffect) -> Unit,
+    private val showPageStatus: Pair<RetouchEffect?, Boolean>,
+    private val onCancelEffect: ((RetouchEffect) -> Unit)?,
+    private val onConfirmEffect: ((RetouchEffect) -> Unit)?,
     private val renderContent: @Composable () -> Unit,
     private val coverData: CoverData?,
-    private val onClickEffectFunction: (RetouchEffect) -> Unit,
+    private val onClickEffectFunction: ((RetouchEffect?) -> Unit)?,
     private val retouchEffectData: RetouchEffectData,
-    private val onAcneEffectChange: () -> Unit,
+    private val onAcneEffectChange: (() -> Unit)?,
     private val density: Density,
-    private val onEffectChange: (RetouchEffect) -> Unit
+    private val onEffectChange: ((ProgressInfo) -> Unit)?
 ) {
 
     /**
@@ -84,8 +93,8 @@ class MotionContentLambda(
 
             // Cover image overlay
             coverData?.apply {
-                val destroy = first
-                val partner = second
+                val destroy = coverUri
+                val partner = coverPath
                 // Nothing is drawn when coverData is null or when both entries are null.
                 if (destroy != null || partner != null) {
                     // When both entries are set, partner wins over destroy.
@@ -96,7 +105,7 @@ class MotionContentLambda(
                         model = data,
                         contentDescription = null,
                         modifier = Modifier.fillMaxSize(),
-                        requestBuilderTransform = remember { GlideRequestConfigurer },
+                        requestBuilderTransform = remember { GlideRequestConfigurer } as (RequestBuilder<Drawable>) -> RequestBuilder<Drawable>,
                     )
                 }
             }
@@ -118,16 +127,16 @@ class MotionContentLambda(
                     modifier = Modifier
                         .align(Alignment.Center)
                         .background(
-                            color = ThemeColorAccessors.colors().blackZoom.copy(alpha = 0.5f),
+                            color = getColors().tipBackground.copy(alpha = 0.5f),
                             shape = RoundedCornerShape(50),
                         )
                         .padding(
                             horizontal = 12.dp,
                             vertical = 8.dp
                         ),
-                    color = ThemeColorAccessors.colors().gray9,
+                    color = getColors().tipText,
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.b
+                    fontWeight = FontWeight.Medium
                 )
             }
         }
@@ -136,17 +145,17 @@ class MotionContentLambda(
         ToolBar(
             modifier = Modifier.fillMaxWidth().layoutId("toolCover"),
             type = toolBarType,
-            undo = onUndo,
-            redo = onRedo,
-            compare = remember(onCompare) { BooleanValueCallback(onCompare) },
+            onUndo = onUndo,
+            onRedo = onRedo,
+            onCompare = remember(onCompare) { BooleanValueCallback(onCompare) as (Boolean) -> Unit },
             isPlaying = isPlaying,
-            onPlayClick = remember(onClickPlay) { NullableUnitAction(onClickPlay) },
-            videoCurrProgress = videoCurrPos,
+            onClickPlay = remember(onClickPlay) { NullableUnitAction(onClickPlay) as () -> Unit },
+            videoCurrPos = videoCurrPos,
             videoDuration = videoDuration,
-            onSeekProgressChange = remember(onSeekChange) { LongValueCallback(onSeekChange) },
-            onSeekFinished = remember(onSeekFinished) { NullableUnitCallback(onSeekFinished) },
-            redoEnable = canRedo,
-            undoEnable = canUndo,
+            onSeekChange = remember(onSeekChange) { LongValueCallback(onSeekChange) as (Long) -> Unit },
+            onSeekFinished = remember(onSeekFinished) { NullableUnitCallback(onSeekFinished) as () -> Unit },
+            onRedoEnable = canRedo,
+            onUndoEnable = canUndo,
         )
 
         // Bottom area with effect buttons
@@ -155,14 +164,14 @@ class MotionContentLambda(
                 .fillMaxWidth()
                 .height(bottomCoverHeightDp.dp)
                 .background(
-                    color = ThemeColorAccessors.colors().gray8,
+                    color = getColors().panelBackground,
                     shape = RoundedCornerShape(
                         topStart = 16.dp,
                         topEnd = 16.dp
                     )
                 )
                 .layoutId("bottomConver"),
-            horizontalArrangement = Arrangement.h,
+            horizontalArrangement = Arrangement.SpaceAround,
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Each onClick is remembered with the values it wraps as keys. A new callback or
@@ -170,30 +179,30 @@ class MotionContentLambda(
             // across recompositions. The tool bar callbacks above follow the same pattern.
             RetouchEffect.AUTO_BEAUTY.apply {
                 FunctionItem(
-                    iconFont = iconFont,
-                    title = effectName,
+                    titleResId = iconFont,
+                    textResId = effectName,
                     onClick = remember(onClickEffectFunction, toolBarType) {
-                        AutoBeautyClickAction(onClickEffectFunction, toolBarType)
+                        AutoBeautyClickAction(onClickEffectFunction, toolBarType) as () -> Unit
                     }
                 )
             }
             RetouchEffect.SLIM.apply {
                 FunctionItem(
-                    iconFont = iconFont,
-                    title = effectName,
+                    titleResId = iconFont,
+                    textResId = effectName,
                     onClick = remember(onClickEffectFunction, toolBarType) {
                         // The argument order differs from the sibling actions: toolBarType comes
                         // before the callback here.
-                        SlimEffectAction(0, toolBarType, onClickEffectFunction)
+                        SlimEffectAction(0, toolBarType, onClickEffectFunction) as () -> Unit
                     }
                 )
             }
             RetouchEffect.SMOOTH.apply {
                 FunctionItem(
-                    iconFont = iconFont,
-                    title = effectName,
+                    titleResId = iconFont,
+                    textResId = effectName,
                     onClick = remember(onClickEffectFunction, toolBarType) {
-                        SmoothEffectClickAction(onClickEffectFunction, toolBarType)
+                        SmoothEffectClickAction(onClickEffectFunction, toolBarType) as () -> Unit
                     }
                 )
             }
@@ -202,20 +211,20 @@ class MotionContentLambda(
             // other items.
             RetouchEffect.ACNE.apply {
                 FunctionItem(
-                    iconFont = iconFont,
-                    title = effectName,
-                    updated = retouchEffectData.acneEnabled,
+                    titleResId = iconFont,
+                    textResId = effectName,
+                    isHighlighted = retouchEffectData.acneOn,
                     onClick = remember(onAcneEffectChange, toolBarType) {
-                        ToolBarTrackedAction(onAcneEffectChange, toolBarType)
+                        ToolBarTrackedAction(onAcneEffectChange, toolBarType) as () -> Unit
                     }
                 )
             }
             RetouchEffect.DARK_CIRCLES.apply {
                 FunctionItem(
-                    iconFont = iconFont,
-                    title = effectName,
+                    titleResId = iconFont,
+                    textResId = effectName,
                     onClick = remember(onClickEffectFunction, toolBarType) {
-                        DarkCirclesClickAction(onClickEffectFunction, toolBarType)
+                        DarkCirclesClickAction(onClickEffectFunction, toolBarType) as () -> Unit
                     }
                 )
             }
@@ -232,33 +241,35 @@ class MotionContentLambda(
                     MutableInteractionSource()
                 },
                 indication = null,
-                onClick = remember { NoOpAction }
+                onClick = remember { NoOpAction.INSTANCE as () -> Unit }
             )
 
         // effectType is null whenever the first slot of showPageStatus holds no effect.
-        FunctionPage(
-            modifier = pageCoverModifier,
-            pageCoverMaxHeightDp = pageCoverMaxHeightDp,
-            backgroundColor = Color.Transparent,
-            effectType = showPageStatus.first?.effectName,
-            content = {
+        val content: @Composable () -> Unit = {
                 RetouchPanelContent(
-                    retouchEffectData = retouchEffectData,
-                    showPageStatus = showPageStatus,
-                    density = density,
-                    onEffectChange = onEffectChange
-                )
-            },
-            onCancelEffect = remember(onCancelEffect, showPageStatus) {
+                    /* retouchEffectData = */ retouchEffectData,
+                    /* showPageStatus = */ showPageStatus as Pair<RetouchEffect, Boolean>,
+                    /* density = */ density,
+                    /* onEffectChange = */ onEffectChange
+                )()
+            }
+        FunctionPageKt.FunctionPage(
+            /* modifier = */ pageCoverModifier,
+            /* pageCoverMaxHeightDp = */ pageCoverMaxHeightDp,
+            /* backgroundColor = */ Color.Transparent.value.toLong(),
+            /* effectType = */ showPageStatus.first?.effectName,
+            /* content = */ content as (Composer, Int) -> Unit,
+            /* onCancelEffect = */ remember(onCancelEffect, showPageStatus) {
                 // Also keyed on showPageStatus, so the action is rebuilt when the shown effect
                 // changes instead of keeping the pair it first captured.
                 EffectSelectedAction(onCancelEffect, showPageStatus)
             },
-            onConfirmEffect = remember(onConfirmEffect, showPageStatus) {
+            /* onConfirmEffect = */ remember(onConfirmEffect, showPageStatus) {
                 // Uses the same keys as the cancel action. Without showPageStatus in the keys,
                 // confirm would act on a stale pair.
                 EffectSelectedCallback(onConfirmEffect, showPageStatus)
-            }
+            },
+            currentComposer, 0
         )
     }
 }
