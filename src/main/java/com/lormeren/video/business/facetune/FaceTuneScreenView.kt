@@ -39,6 +39,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -207,43 +208,11 @@ fun FaceTuneScreenView(
             // Only the bottom panel is wrapped in AppTheme. The top bar, preview and toolbar keep
             // the surrounding theme.
             AppTheme.applyTheme {
-                Column(
-                    modifier = Modifier.constrainAs(panel) {
-                        bottom.linkTo(parent.bottom)
-                        start.linkTo(parent.start)
-                        end.linkTo(parent.end)
-                        width = Dimension.fillToConstraints
-                    }
-                ) {
-                    LazyRow(modifier = Modifier.fillMaxWidth()) {
-                        items(facialAreas) { area ->
-                            FacialAreaTab(area, selectedFacialArea, onClickTab = { onClickFacialArea(it) })
-                        }
-                    }
-
-                    HorizontalPager(state = pagerState, userScrollEnabled = false) { page ->
-                        val area = facialAreas[page]
-                        // Each page picks the first stored selection that belongs to its own area,
-                        // so list order decides which one wins if parts were shared. When none
-                        // match, selectedPart is null and no item on that page is highlighted.
-                        val selectedPart = listOf(
-                            selectedFaceEffectPart,
-                            selectedEyesEffectPart,
-                            selectedNoseEffectPart,
-                            selectedEyeBrowsEffectPart,
-                            selectedLipsEffectPart
-                        ).firstOrNull { it in area.effectParts }
-                        FacialAreaPage(area, selectedPart, onClickFacialEffectPart)
-                    }
-
-                    LaunchedEffect(selectedFacialArea) {
-                        // Runs only when selectedFacialArea changes; the pager can't be swiped.
-                        // initialPage above is read only when the pager state is first created, so
-                        // later tab changes move the pager through this effect. It relies on
-                        // index() matching the area's position in facialAreas.
-                        pagerState.animateScrollToPage(selectedFacialArea.index())
-                    }
-                }
+                FaceTuneScreenContent(
+                    this@ConstraintLayout, panel, facialAreas, selectedFacialArea, onClickFacialArea, pagerState,
+                    selectedFaceEffectPart, selectedEyesEffectPart, selectedNoseEffectPart, selectedEyeBrowsEffectPart,
+                    selectedLipsEffectPart, onClickFacialEffectPart, onEffectChange, effectProgress, LocalDensity.current
+                )
             }
 
             // Declared last, so the tip is drawn above the preview, the gradient and the panel.

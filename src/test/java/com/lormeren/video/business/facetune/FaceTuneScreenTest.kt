@@ -1,11 +1,15 @@
 package com.lormeren.video.business.facetune
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
+import com.nordadex.uikit.seek.XSeekBar
 import com.lormeren.video.R
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.composable.ToolBarType
@@ -68,21 +72,43 @@ class FaceTuneScreenTest {
      */
     @Test
     fun partAndAreaTapsSelect() {
-        val screen = openFromHomeWithPicked(sdcardImage(8, "face2.jpg")) {
+        val (screen, host) = screenOnHost(8, "face2.jpg")
+        host.tap(R.string.wide_face)
+        assertEquals(FacialEffectPart.FACE_WIDTH, screen.stateHolder.selectedFaceEffectPart.value)
+        host.tap(R.string.scr_facetune_tab_eyes)
+        assertEquals(FacialArea.EYES, screen.stateHolder.selectedArea.value)
+        screen.navController.popBackStack()
+        settleMainLooper()
+    }
+
+    /** The panel's slider takes the ticked part's range and level: the forehead runs -100..100 from the bar's middle. */
+    @Test
+    fun sliderTakesTheTickedPartsRange() {
+        val (screen, host) = screenOnHost(9, "face3.jpg")
+        host.tap(R.string.forehead)
+        settleMainLooper()
+        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() }?.toList() ?: emptyList())
+        val bar = host.window.decorView.all().filterIsInstance<XSeekBar>().single()
+        assertEquals(listOf(-100, 100, 0), listOf(bar.minProgress, bar.maxProgress, bar.intProgress))
+        assertEquals(0.5f, bar.centerPointPercent)
+        screen.navController.popBackStack()
+        settleMainLooper()
+    }
+
+    /** Opens the screen from home on a picked picture; its content runs in a host activity of its own. */
+    private fun screenOnHost(id: Long, name: String): Pair<FaceTuneScreen, ComponentActivity> {
+        val screen = openFromHomeWithPicked(sdcardImage(id, name)) {
             it.navController.openScreenWithCallback(FaceTuneScreen) {}
         } as FaceTuneScreen
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         host.setContent { CompositionLocalProvider(LocalDarkTheme provides true) { screen.onCreateView()() } } // the screen's content
         settleMainLooper()
-        fun tap(res: Int) = host.composedNodes().first { n -> SemanticsActions.OnClick in n.config &&
-            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == host.getString(res) } == true }.config[SemanticsActions.OnClick].action!!()
-        tap(R.string.wide_face)
-        assertEquals(FacialEffectPart.FACE_WIDTH, screen.stateHolder.selectedFaceEffectPart.value)
-        tap(R.string.scr_facetune_tab_eyes)
-        assertEquals(FacialArea.EYES, screen.stateHolder.selectedArea.value)
-        screen.navController.popBackStack()
-        settleMainLooper()
+        return screen to host
     }
+
+    /** Taps the node whose texts include [res]'s (a part's tile shows its icon glyph and its name). */
+    private fun ComponentActivity.tap(res: Int) = composedNodes().first { n -> SemanticsActions.OnClick in n.config &&
+        n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == getString(res) } == true }.config[SemanticsActions.OnClick].action!!()
 
     @After
     fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again

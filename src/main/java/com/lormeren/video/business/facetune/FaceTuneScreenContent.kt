@@ -16,6 +16,7 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -26,8 +27,8 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.lormeren.video.basic.ProgressInfo
-import app.theme.ThemeColorAccessors
-import ui.SeekBarValue
+import theme.getColors
+import androidx.compose.ui.unit.Density as SeekBarValue
 import app.compose.layout.BackgroundComposables
 
 /**
@@ -39,7 +40,7 @@ fun FaceTuneScreenContent(
     constraintScope: ConstraintLayoutScope,
     ids: ConstrainedLayoutReference,
     facialAreas: List<FacialArea>,
-    selectedFacialArea: FacialArea?,
+    selectedFacialArea: FacialArea,
     onFacialAreaSelected: (FacialArea) -> Unit,
     facialAreaPagerState: PagerState,
     facialEffectPart1: FacialEffectPart,
@@ -47,7 +48,7 @@ fun FaceTuneScreenContent(
     facialEffectPart3: FacialEffectPart,
     facialEffectPart4: FacialEffectPart,
     facialEffectPart5: FacialEffectPart,
-    onFacialEffectUpdate: (FacialArea?, FacialEffectPart) -> Unit,
+    onFacialEffectUpdate: (FacialArea, FacialEffectPart) -> Unit,
     onSeekBarValueChanged: (ProgressInfo) -> Unit,
     seekBarProgress: Int,
     seekBarValue: SeekBarValue
@@ -61,7 +62,7 @@ fun FaceTuneScreenContent(
             .fillMaxWidth()
             .height(185.dp)
             .background(
-                ThemeColorAccessors.colors().panelBackground,
+                getColors().panelBackground,
                 RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
             )
     ) {
@@ -70,7 +71,7 @@ fun FaceTuneScreenContent(
             // The tab content is rebuilt only when the areas, the selection or the callback
             // change. A new callback instance on each recomposition would rebuild it every time.
             val listContent = remember(facialAreas, selectedFacialArea, onFacialAreaSelected) {
-                FacialAreaListContent(facialAreas, selectedFacialArea, onFacialAreaSelected)
+                FacialAreaRowContent(facialAreas, selectedFacialArea, onFacialAreaSelected)
             }
             LazyRow(
                 modifier = Modifier.fillMaxWidth().wrapContentHeight(),
@@ -81,7 +82,7 @@ fun FaceTuneScreenContent(
         }
 
         // Separator line
-        BackgroundComposables.HorizontalLine(0.5f, ThemeColorAccessors.colors().divider)
+        BackgroundComposables.backgroundBox(0.5f, 0, 0, getColors().divider.value.toLong(), currentComposer, true)
 
         // Effect parts of each facial area, paged by the selected area
         Box(modifier = Modifier.fillMaxWidth().height(80.dp)) {
@@ -92,25 +93,22 @@ fun FaceTuneScreenContent(
                 modifier = Modifier.fillMaxWidth().wrapContentHeight(),
                 userScrollEnabled = false
             ) { page ->
-                FacialAreaPage(
-                    page = page,
-                    facialAreas = facialAreas,
-                    effectPart1 = facialEffectPart1,
-                    effectPart2 = facialEffectPart2,
-                    effectPart3 = facialEffectPart3,
-                    effectPart4 = facialEffectPart4,
-                    effectPart5 = facialEffectPart5,
-                    onFacialEffectUpdate = onFacialEffectUpdate
-                )
+                with(FacialAreaPagerContent(
+                    /* facialAreas = */ facialAreas,
+                    /* effectPart1 = */ facialEffectPart1,
+                    /* effectPart2 = */ facialEffectPart2,
+                    /* effectPart3 = */ facialEffectPart3,
+                    /* effectPart4 = */ facialEffectPart4,
+                    /* effectPart5 = */ facialEffectPart5,
+                    /* onFacialEffectUpdate = */ onFacialEffectUpdate
+                )) { invoke(/* page = */ page) }
             }
 
             // Restarts on every selection change, including a change to null. A run still in
             // progress for the previous selection is cancelled.
             LaunchedEffect(selectedFacialArea) {
-                FaceTuneScreenViewEffect(
-                    pagerState = facialAreaPagerState,
-                    selectedFacialArea = selectedFacialArea
-                )
+                // FaceTuneScreenViewEffect: the screen view's own step (its area's index is its page).
+                facialAreaPagerState.animateScrollToPage(selectedFacialArea.index())
             }
         }
 
@@ -127,24 +125,24 @@ fun FaceTuneScreenContent(
             val thumbOffset = remember { mutableStateOf(0f) }
             val labelWidth = remember { mutableStateOf(0) }
             // Android Views take packed ARGB ints rather than Compose Color.
-            val progressColor = ThemeColorAccessors.colors().sliderActive.toArgb()
-            val trackColor = ThemeColorAccessors.colors().sliderInactive.toArgb()
+            val progressColor = getColors().seekBarPrimary.toArgb()
+            val trackColor = getColors().seekBarSecondary.toArgb()
 
             // Lays out the value label, which is positioned from the shared thumb offset and label
             // width.
             BoxWithConstraints {
-                ValueLabel(
-                    progress = seekBarProgress,
-                    progressValue = seekBarValue,
-                    labelWidth = labelWidth,
-                    thumbOffset = thumbOffset
-                )
+                with(ValueLabelContent(
+                    /* progress = */ seekBarProgress,
+                    /* progressValue = */ seekBarValue,
+                    /* labelWidth = */ labelWidth,
+                    /* thumbOffset = */ thumbOffset
+                )) { invoke() }
             }
 
             // AndroidView calls its factory only once, when the view is created. A new factory
             // made after that does not recreate the seek bar or apply new colors to it.
             val viewFactory = remember(progressColor, trackColor, onSeekBarValueChanged) {
-                SeekBarViewFactory(progressColor, trackColor, thumbOffset, onSeekBarValueChanged)
+                SeekBarFactory(progressColor, trackColor, thumbOffset, onSeekBarValueChanged)
             }
             // The keys list every value the update block is built from. When one of them changes,
             // the new block is applied to the existing view.
@@ -157,7 +155,7 @@ fun FaceTuneScreenContent(
                 facialEffectPart5,
                 seekBarProgress
             ) {
-                SeekBarViewUpdate(
+                SeekBarConfigurer(
                     selectedFacialArea,
                     facialEffectPart1,
                     facialEffectPart2,
