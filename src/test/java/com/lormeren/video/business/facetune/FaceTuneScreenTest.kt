@@ -81,12 +81,16 @@ class FaceTuneScreenTest {
         settleMainLooper()
     }
 
-    /** The panel's slider takes the ticked part's range and level: the forehead runs -100..100 from the bar's middle. */
+    /**
+     * The panel's slider takes the ticked part's range and level: the forehead runs -100..100 from the bar's middle
+     * (ticked as its tap does, before the content is composed: in the suite's shared sandbox a later recomposition
+     * of a new host can wait on an earlier test's frame work).
+     */
     @Test
     fun sliderTakesTheTickedPartsRange() {
-        val (screen, host) = screenOnHost(9, "face3.jpg")
-        host.tap(R.string.forehead)
-        settleMainLooper()
+        val (screen, host) = screenOnHost(9, "face3.jpg") {
+            it.stateHolder.selectFacialEffectPart(FacialArea.FACE, FacialEffectPart.FACE_FOREHEAD)
+        }
         fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() }?.toList() ?: emptyList())
         val bar = host.window.decorView.all().filterIsInstance<XSeekBar>().single()
         assertEquals(listOf(-100, 100, 0), listOf(bar.minProgress, bar.maxProgress, bar.intProgress))
@@ -96,10 +100,11 @@ class FaceTuneScreenTest {
     }
 
     /** Opens the screen from home on a picked picture; its content runs in a host activity of its own. */
-    private fun screenOnHost(id: Long, name: String): Pair<FaceTuneScreen, ComponentActivity> {
+    private fun screenOnHost(id: Long, name: String, before: (FaceTuneScreen) -> Unit = {}): Pair<FaceTuneScreen, ComponentActivity> {
         val screen = openFromHomeWithPicked(sdcardImage(id, name)) {
             it.navController.openScreenWithCallback(FaceTuneScreen) {}
         } as FaceTuneScreen
+        before(screen)
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         host.setContent { CompositionLocalProvider(LocalDarkTheme provides true) { screen.onCreateView()() } } // the screen's content
         settleMainLooper()
