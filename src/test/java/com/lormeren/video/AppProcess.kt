@@ -7,8 +7,10 @@ import android.content.pm.PackageManager
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -45,6 +47,7 @@ import com.renvozo.library.mtsubxml.ui.VipSubDialogFragment
 import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
+import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
@@ -69,6 +72,18 @@ fun startAppProcess() {
 fun settleMainLooper() = repeat(10) {
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
     Thread.sleep(50)
+}
+
+/**
+ * Gives Compose's main dispatcher a frame. Between tests Robolectric empties the main looper, and a dispatch that the
+ * dispatcher had posted there is lost while it still counts it as scheduled, so in the shared sandbox it may run
+ * nothing more (no recomposition after a state change) until its own callback runs again.
+ */
+fun reviveComposeDispatcher() = Choreographer.getInstance().postFrameCallback(uiDispatch)
+
+/** The main dispatcher's own callback: it runs the dispatcher's queued tasks and frame work and clears its flags. */
+private val uiDispatch = AndroidUiDispatcher.Main[ContinuationInterceptor]!!.let { d ->
+    d.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(d) as Choreographer.FrameCallback
 }
 
 /** Settles the main looper until [done] holds (up to 40 rounds: a loaded machine's background threads lag), then asserts it. */

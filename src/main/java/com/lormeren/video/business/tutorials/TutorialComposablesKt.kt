@@ -28,7 +28,6 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -43,6 +42,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -77,7 +77,6 @@ import text.AdaptiveText
 import org.libpag.PAGFile
 import org.libpag.PAGView
 import widget.ContentContainer
-import kotlin.math.absoluteValue
 
 private val ColorBlack = Color(0xFF000000)
 
@@ -95,9 +94,9 @@ private val ColorLightBackground = Color(0xFFF3F5FA)
 
 private val ExtraLargeSpacing = 39.dp
 private val MediumSpacing = 24.dp
-private val SectionSpacing = 32.dp
-private val CardWidth = 329.dp
-private val SmallSpacing = 8.dp
+internal val SectionSpacing = 32.dp
+internal val CardWidth = 329.dp
+internal val SmallSpacing = 8.dp
 private val PagerBottomSpacing = ExtraLargeSpacing
 private val StandardSpacing = 16.dp
 
@@ -238,26 +237,10 @@ fun TutorialsScreenView(
                     .fillMaxWidth()
                     .weight(1f),
             ) {
-                // The card height is this area's height as a raw dp number. The card scales that
-                // value and converts it back with .dp.
-                val pageHeight = maxHeight.value
-                HorizontalPager(
-                    state = pagerState,
-                    modifier = Modifier.fillMaxSize(),
-                    contentPadding = PaddingValues(horizontal = ((maxWidth - CardWidth) / 2).coerceAtLeast(0.dp)),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) { page ->
-                    val pageOffset = (pagerState.currentPage - page) + pagerState.currentPageOffsetFraction
-                    TutorialTabCard(
-                        model = data.tabs[page],
-                        stringMap = stringMap,
-                        scale = 1f - pageOffset.absoluteValue,
-                        cardWidth = CardWidth.value,
-                        cardHeight = pageHeight,
-                        isSelected = pagerState.currentPage == page,
-                        onClick = onTabContentClick,
-                    )
-                }
+                // The first commit's pager content: cards sized to this area's width, each page
+                // drawn by PagerPageContent.
+                TutorialsPagerContent(pagerState, data, stringMap, onTabContentClick)
+                    .invoke(this, currentComposer, 0)
             }
 
             Spacer(modifier = Modifier.height(PagerBottomSpacing))

@@ -1,9 +1,14 @@
 package com.lormeren.video.business.tutorials
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
+import com.lormeren.video.R
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.home.HomeScreenMediaAction
 import com.lormeren.video.launchApp
+import com.lormeren.video.reviveComposeDispatcher
+import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
@@ -21,11 +26,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import kotlin.math.roundToInt
 
 /**
  * The tutorials screen, opened on the eraser's tab as the eraser opens it, lists the guides of the bundled
  * guide_collection_config.json in order, with title and text keys the screen knows, an icon it can resolve and no
- * media; the asked guide is among them, and the card's button goes back.
+ * media; the asked guide is among them, its cards fit the screen's width, and the card's button goes back.
  */
 @RunWith(RobolectricTestRunner::class)
 class TutorialsStateHolderTest {
@@ -37,6 +43,7 @@ class TutorialsStateHolderTest {
         setOnboarded(true)
         val app = RuntimeEnvironment.getApplication()
         activity = launchApp()
+        reviveComposeDispatcher() // the screen recomposes once its guides load
         settleUntil { shown() is HomeScreen }
         (shown() as HomeScreen).navController.openScreenWithCallback(TutorialsScreen, StartScreenLambda("f_remover")) // the eraser's help
         settleUntil { shown() is TutorialsScreen }
@@ -52,6 +59,14 @@ class TutorialsStateHolderTest {
         assertTrue(tabs.all { it.iconId.toStringId(app) != 0 })
         assertEquals(emptyList<Any>(), tabs.flatMap { it.medias })
         assertEquals(1, tabs.indexOfFirst { it.featureId == screen.initialFeatureId }) // the tab the screen starts on
+        // The pager's cards are as wide as the screen less the pager's side paddings (32dp each), at most 329dp; a card's
+        // button fills the card within its 16dp padding.
+        val dp = app.resources.displayMetrics.density
+        fun buttonWidths() = screen.requireView().semanticsNodes()
+            .filter { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(app.getString(R.string.album_edit)) }
+            .map { (it.size.width / dp).roundToInt() }
+        settleUntil { buttonWidths().isNotEmpty() }
+        assertTrue(minOf((screen.requireView().width / dp).roundToInt() - 64, 329) - 32 in buttonWidths())
 
         HomeScreenMediaAction(screen, 1).invoke() // the card's button, as the screen builds it
         settleUntil { shown() is HomeScreen }

@@ -11,10 +11,10 @@ import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PageSize
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.lormeren.video.business.home.composeWith
 
 /**
  * Content of the tutorials box: a horizontal pager of tutorial cards.
@@ -44,36 +44,26 @@ class TutorialsPagerContent(
         // The body is skipped only when the flags report pagesScope unchanged and the composer
         // allows skipping.
         if ((changed1 and 19) != 18 || !composer.skipping) {
-            // Card width: available width minus the side paddings, capped at ImageHeight
-            val cardWidth = (pagesScope.maxWidth - SectionSpacing * 2).coerceAtMost(ImageHeight)
+            // Card width: available width minus the side paddings, capped at CardWidth
+            val cardWidth = (pagesScope.maxWidth - SectionSpacing * 2).coerceAtMost(CardWidth)
             // Only the pager's page size is floored at 1dp; the uncoerced cardWidth is still
             // passed to each page.
             val horizontalSize =
                 cardWidth.coerceAtLeast(1.dp)
-            HorizontalPager(
-                pagerState,
-                Modifier.fillMaxWidth(),
-                PaddingValues(horizontal = SectionSpacing),
-                PageSize.Fixed(horizontalSize),
-                1,
-                SmallSpacing,
-                Alignment.j,
-                null,
-                true,
-                false,
-                null,
-                null,
-                composableLambda(
-                    composer,
-                    1547745599,
-                    true,
-                    PagerPageContent(pagerState, stateHolder, labels, cardWidth, onClose)
-                ),
-                composer,
-                102457776,
-                384,
-                3712
-            )
+            // The pager is a composable call: it runs on this composer through a composable lambda.
+            composeWith(composer, 0) {
+                HorizontalPager(
+                    pagerState,
+                    Modifier.fillMaxWidth(),
+                    PaddingValues(horizontal = SectionSpacing),
+                    PageSize.Fixed(horizontalSize),
+                    1,
+                    SmallSpacing,
+                    Alignment.CenterVertically,
+                    userScrollEnabled = true,
+                    reverseLayout = false,
+                ) { page -> PagerPageContent(pagerState, stateHolder, labels, cardWidth.value, onClose).invoke(this, page) }
+            }
         } else {
             // Keeps the previously emitted pager unchanged.
             composer.skipToGroupEnd()
