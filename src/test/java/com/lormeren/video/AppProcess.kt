@@ -82,9 +82,9 @@ fun settleMainLooper() = repeat(10) {
 fun reviveComposeDispatcher() = Choreographer.getInstance().postFrameCallback(uiDispatch)
 
 /** The main dispatcher's own callback: it runs the dispatcher's queued tasks and frame work and clears its flags. */
-private val uiDispatch = AndroidUiDispatcher.Main[ContinuationInterceptor]!!.let { d ->
+private val uiDispatch by lazy { AndroidUiDispatcher.Main[ContinuationInterceptor]!!.let { d ->
     d.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(d) as Choreographer.FrameCallback
-}
+} }
 
 /** Settles the main looper until [done] holds (up to 40 rounds: a loaded machine's background threads lag), then asserts it. */
 fun settleUntil(done: () -> Boolean) { repeat(40) { if (!done()) settleMainLooper() }; assertTrue(done()) }

@@ -22,15 +22,15 @@ sealed class EditorTab(
     val enabled = true
 
     /**
-     * Read by the covers: no editor tab hides the top bar or is the eraser's, and each leaves the
-     * render area its 92dp minimum bottom (VideoRenderCover raises smaller heights to 92dp).
+     * Read by the covers: no editor tab hides the top bar or is the eraser's, and the render area's
+     * bottom sits on the tab's sheet (VideoRenderCover raises heights under 92dp to 92dp).
      */
     val hideTopBar = false
     val isEraser = false
-    val bottomHeight = 0f
+    val bottomHeight: Float get() = (heightDp ?: 0).toFloat()
 
-    /** Height of the sub-bottom sheet a tab opens; no editor tab has one, so the sheet stays shut. */
-    val heightDp: Int? = null
+    /** Height of the sub-bottom sheet a tab opens: a page tab's 240dp (the sheet's own example), none for the placeholder. */
+    val heightDp: Int? get() = if (this is PageEditorTab) 240 else null
 
     /**
      * Every instance adds itself here when built. Tabs are objects, so a tab is in registry only

@@ -23,7 +23,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.lifecycle.Lifecycle
 import com.lormeren.video.R
 import com.lormeren.video.business.editor.cover.BottomTabTips
 import androidx.compose.runtime.State
@@ -34,15 +33,15 @@ import com.lormeren.video.data.datasource.preferences.ProjectsTabPreferences
 import com.lormeren.video.shownScreen
 import com.nordadex.androidx.data.preferences.saveBoolean
 import kotlinx.coroutines.runBlocking
-import com.lormeren.video.business.editor.cover.CoverTabFragmentSwitcher
 import com.lormeren.video.business.editor.tab.BasicEditPage
-import com.lormeren.video.business.editor.tab.TabFragmentState
 import com.lormeren.video.business.editor.tab.enhance.EnhancePage
+import com.lormeren.video.business.editor.tab.enhance.EnhanceUiState
 import com.lormeren.video.business.editor.tab.makeup.MakeupPage
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.data.database.entity.MakeUpEntity
 import com.lormeren.video.composedNodes
 import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
@@ -52,6 +51,7 @@ import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -86,31 +86,28 @@ class VideoStudioScreenTest {
                 config.state { putBoolean("disable_draft_persistence", true) } // keeps the drafts' store as it was
             }
         }
+        reviveComposeDispatcher() // the sub-bottom cover opens the tabs' pages itself
         val studio = (shown as VideoStudioScreen).studioState
         settleUntil { studio.media?.path == picked.path }
 
         val fragments = shown.childFragmentManager
-        val panel = TabFragmentState(fragments)
         fun SemanticsNode.find(text: String): SemanticsNode? = if (config.getOrNull(SemanticsProperties.Text)
                 ?.any { it.text == text } == true) this else children.firstNotNullOfOrNull { it.find(text) }
-        fun switchPanel(tab: EditorTab?) { // the sub-bottom cover's switch, run here where Compose no longer recomposes
-            settleMainLooper()
-            if ((fragments.findFragmentByTag(tab?.tag ?: "MakeupTab") == null) == (tab != null)) CoverTabFragmentSwitcher(mutableStateOf(
-                Lifecycle.Event.ON_RESUME), mutableStateOf(panel), mutableStateOf(tab))(shown.requireView().findViewById(R.id.edit_action_fragment))
+        fun opened(tab: EditorTab) = settleUntil { // the tab's page shows in its sheet, 240dp high
+            ((shown.requireView() as ViewGroup).getChildAt(0)).run { // Robolectric draws no frame, where Compose lays out
+                forceLayout(); measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)); layout(left, top, right, bottom)
+            }
+            fragments.findFragmentByTag(tab.tag)?.view?.height == 240
         }
         fun openMakeupTab(): MakeupPage {
             shown.pageStateHolder.openEditTab(EditorTab.PageEditorTab.MakeupTab) // as the studio's tab row opens it
-            settleUntil { shown.pageStateHolder.selectTab.value == EditorTab.PageEditorTab.MakeupTab }
-            switchPanel(EditorTab.PageEditorTab.MakeupTab)
+            opened(EditorTab.PageEditorTab.MakeupTab)
             return fragments.findFragmentByTag("MakeupTab") as MakeupPage
         }
         fun BasicEditPage.tap(label: Int, merged: Boolean = false) { // merged: the label is an icon inside its button
-            val bar = requireView() as ViewGroup // the panel opens with no height (the tabs name none): given one to lay out
-            bar.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(900, MeasureSpec.EXACTLY))
-            (bar.getChildAt(0) as RootForTest).semanticsOwner.run { if (merged) rootSemanticsNode else unmergedRootSemanticsNode }
+            ((requireView() as ViewGroup).getChildAt(0) as RootForTest).semanticsOwner.run { if (merged) rootSemanticsNode else unmergedRootSemanticsNode }
                 .find(getString(label))!!.config[SemanticsActions.OnClick].action!!()
             settleUntil { shown.pageStateHolder.selectTab.value == null } // the tab closed
-            switchPanel(null)
         }
         val look = MakeUpEntity(12).apply { mId = "BV_MKS_00000012"; alpha = 70; paidType = 0; downloadState = 1 }
         val makeup = studio.makeupEditController
@@ -139,16 +136,13 @@ class VideoStudioScreenTest {
         assertFalse(shown.isRemoving)
         shown.openEnhanceTab(EnhanceType.UltraHD, false)
         shown.setEnhanceTrimLimit(600_000) // as the studio's content does once the member's limit applies
-        repeat(50) { // no frame is let through: the enhance page, once drawn, takes the auto-enhance at once
-            if (shown.pageStateHolder.selectTab.value != EditorTab.PageEditorTab.EnhanceTab) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
-        }
-        assertEquals(EditorTab.PageEditorTab.EnhanceTab, shown.pageStateHolder.selectTab.value)
+        opened(EditorTab.PageEditorTab.EnhanceTab)
         assertFalse(studio.isEnhanceTrimShowing.value)
-        assertTrue(studio.pendingAutoEnhance) // the enhance page starts the enhance asked for
-        switchPanel(EditorTab.PageEditorTab.EnhanceTab) // the enhance page's close closes the studio's enhance tab
         val enhancePage = fragments.findFragmentByTag("EnhanceTab") as EnhancePage
+        assertFalse(studio.pendingAutoEnhance) // the enhance page starts the enhance asked for
+        assertNotEquals(EnhanceUiState.Idle, EnhancePage.getEnhanceStateHolder(enhancePage).enhanceState.value)
         assertSame(shown.exportState.value, EnhancePage.getEnhanceStateHolder(enhancePage)) // the export's cancel reaches the page's enhance
-        enhancePage.tap(R.string.tag_pro, merged = true)
+        enhancePage.tap(R.string.tag_pro, merged = true) // the enhance page's close closes the studio's enhance tab
 
         runBlocking { (ProjectsTabPreferences.instance as ProjectsTabPreferences).dataStore.saveBoolean(ProjectsTabKeys.showToastDialogKey, false) }
         studio.exportedEvent.value = true // a finished save opens the save screen as the studio's: its first-save toast
