@@ -57,9 +57,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.util.DataSource
+import standin.StandInServer
+
+/** The start's set-up of the host (README): the stand-in servers, with the app's settings pointed at them. */
+fun hostSetUp(): String = StandInServer.start()
 
 /** Creates the manifest's content providers, higher initOrder first, as the process start does; androidx.startup's runs the initializers. */
 fun startAppProcess() {
+    hostSetUp()
     val app = RuntimeEnvironment.getApplication()
     val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers
     for (info in providers.sortedByDescending { it.initOrder }) {

@@ -43,6 +43,7 @@ class AppStart {
         File(out, "view-tree.txt").delete()
         File(out, "screen.png").delete()
         try {
+            step("stand-in servers at ${hostSetUp()}")
             val app = RuntimeEnvironment.getApplication()
             step("application ${app.javaClass.name} created (attachBaseContext, onCreate)")
             if (installProviders() && launch()) step("started")
