@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.WindowInsetsSides
@@ -200,7 +201,7 @@ fun SaveScreenView(
     content: (@Composable () -> Unit)? = null
 ) {
     // 分享面板是否显示
-    var showSharePanel by remember { mutableStateOf(false) }
+    val showSharePanel = remember { mutableStateOf(false) }
     // Skipping the partially expanded state means the sheet opens straight to its full height.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     AppScaffold(
@@ -230,14 +231,24 @@ fun SaveScreenView(
                 // A null content leaves the area empty but still laid out.
                 content?.invoke()
             }
+            // The saved media's actions: saving to the album while that is pending, the platform
+            // sheet once it is saved, and editing more.
+            Row(
+                modifier = Modifier.fillMaxWidth().padding(16.dp),
+                horizontalArrangement = Arrangement.spacedBy(12.dp)
+            ) {
+                if (showShare) SaveActionPill(R.string.action_save, NullableCallbackInvoker(onReport))
+                if (showPlatforms) SaveActionPill(R.string.share_action_share, SetVisibleTrueAction(showSharePanel))
+                if (showEdit) SaveActionPill(R.string.main_continue_editing, UnitCallbackForwarder(onEditMoreClick))
+            }
         }
     }
 
     // The sheet is composed only while this flag holds. Dismissing it, or picking a platform, sets
     // the flag to false and removes it from composition.
-    if (showSharePanel) {
+    if (showSharePanel.value) {
         ModalBottomSheet(
-            onDismissRequest = { showSharePanel = false },
+            onDismissRequest = { showSharePanel.value = false },
             sheetState = sheetState,
             shape = RoundedCornerShape(topStart = 28.dp, topEnd = 28.dp),
             containerColor = colorSheetBackground,
@@ -245,11 +256,8 @@ fun SaveScreenView(
         ) {
             SharePlatformList(
                 platforms = platforms,
-                onDismiss = { showSharePanel = false },
-                onPlatformClick = { p ->
-                    onPlatformSelect?.invoke(p)
-                    showSharePanel = false
-                }
+                onDismiss = { showSharePanel.value = false },
+                onPlatformClick = SharePlatformSelectHandler(onPlatformSelect, showSharePanel)
             )
         }
     }
@@ -259,6 +267,22 @@ fun SaveScreenView(
         onGoHomeProject = onGoHomeProject,
         onHide = onToastHide
     )
+}
+
+/** One of the save screen's actions under the preview: a pill as wide as its share of the row. */
+@Composable
+private fun RowScope.SaveActionPill(textRes: Int, onClick: () -> Any?) {
+    Box(
+        modifier = Modifier
+            .weight(1f)
+            .clip(RoundedCornerShape(999.dp))
+            .background(colorHighlight)
+            .clickable { onClick() }
+            .padding(vertical = 14.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        AdaptiveTextWithDefaults(text = textRes, color = Color.White, fontSize = 15.sp)
+    }
 }
 
 /**
@@ -313,21 +337,13 @@ fun SharePlatformList(
             // This spacer mirrors the close button's width to balance the title.
             Spacer(modifier = Modifier.width(44.dp))
         }
+        // Each platform gets its own tappable icon and title. An empty list leaves the strip blank,
+        // while the title and cancel button still show.
         LazyRow(
             contentPadding = PaddingValues(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 0.dp),
-            horizontalArrangement = Arrangement.spacedBy(16.dp)
-        ) {
-            // Each platform gets its own tappable row. An empty list leaves the strip blank, while
-            // the title and cancel button still show.
-            items(platforms) { platform ->
-                Row(
-                    modifier = Modifier.clickable { onPlatformClick(platform) }
-                ) {
-                    // The label is the platform's toString value.
-                    Text(text = platform.toString())
-                }
-            }
-        }
+            horizontalArrangement = Arrangement.spacedBy(16.dp),
+            content = SaveShareSheetItemsBuilder(platforms, onPlatformClick)
+        )
         // Clip comes before background so the fill is rounded. A 999dp radius exceeds half of any
         // button height here, which gives pill ends. The outer 16/12dp padding lies outside the
         // tap area, while the inner 14dp lies inside it.

@@ -1,29 +1,36 @@
 package com.lormeren.video.business.save
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
-import androidx.lifecycle.lifecycleScope
-import com.lormeren.video.business.home.HomeScreen
-import com.lormeren.video.data.repository.EditingRepository
-import com.lormeren.video.launchToHome
-import com.lormeren.video.mediakit.MediaType
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.semantics.SemanticsActions
+import com.lormeren.video.business.makeup.MakeupScreen
+import com.lormeren.video.business.makeup.saveImageFinish
+import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.reviveComposeDispatcher
+import com.lormeren.video.sdcardImage
+import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
+import com.lormeren.video.tap
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The save screen shares its saved picture: picking "more" among the platforms opens the system chooser
- * over a send of the picture, through the app's file provider, whether the save data holds the file as
- * a path or as a file uri (a whacky result's, WhackySaveDataFactory).
+ * The save screen that an editor's finished export opens shares the saved picture: its Share control opens the
+ * platform sheet, and picking "More" there opens the system chooser over a send of the picture, through the app's
+ * file provider, whether the export's uri holds the file as a path or as a file uri (a whacky result's,
+ * WhackySaveDataFactory).
  */
 @RunWith(RobolectricTestRunner::class)
 class SaveScreenShareTest {
@@ -34,16 +41,21 @@ class SaveScreenShareTest {
     fun moreSharesAFileUriResult() = shareMore { Uri.fromFile(it) }
 
     private fun shareMore(saveUri: (File) -> Uri) {
-        val activity = launchToHome()
+        val editor = openFromHomeWithPicked(sdcardImage(12, "face6.jpg")) {
+            it.navController.openScreenWithCallback(MakeupScreen.ROUTE) {}
+        } as MakeupScreen
+        val activity = editor.requireActivity()
         val result = File(RuntimeEnvironment.getApplication().cacheDir, "shared.png").apply { writeBytes(ByteArray(64)) }
-        GlobalContext.get().get<EditingRepository>().saveData = SaveData(MediaType.IMAGE, saveUri(result), 4, 3)
-        val home = activity.shownScreen() as HomeScreen
-        home.navController.showSaveScreen(home.lifecycleScope)
-        settleMainLooper()
-        val screen = activity.shownScreen() as SaveScreen
+        runBlocking { editor.stateHolder.saveImageFinish(Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888), saveUri(result)) }
+        settleUntil { activity.shownScreen() is SaveScreen }
 
-        // What the screen's platform sheet runs for the picked platform.
-        ShareTargetListener(screen)(SharePlatform.MORE)
+        reviveComposeDispatcher() // the tap opens the sheet through a recomposition
+        activity.shownScreen()!!.requireView().semanticsNodes().tap("Share")
+        settleMainLooper()
+        val sheet = { WindowManagerGlobal.getInstance().windowViews.flatMap { it.semanticsNodes() } } // the sheet's own window
+        sheet().single { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!(SharePlatform.MORE.ordinal)
+        settleMainLooper() // swiped along the platforms to the last
+        sheet().tap("More")
 
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(101, started.requestCode)
