@@ -1,15 +1,14 @@
 @file:JvmName("EraserComposeKt")
+@file:Suppress("UNCHECKED_CAST")
 package com.lormeren.video.business.eraser
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.defaultMinSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -20,8 +19,8 @@ import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.SelectedState
 
 /**
- * Every callback here is a no-op and mode is 0, so this draws only the scaffold with two inert
- * top-bar boxes and empty content.
+ * Every callback here is a no-op and mode is 0, so this draws the screen with an empty canvas
+ * and controls that do nothing.
  */
 @Composable
 internal fun EraserScreenContent() {
@@ -38,41 +37,44 @@ internal fun EraserScreenContent() {
     )
 }
 
+/**
+ * The eraser screen: the first commit's top bar (back, and the text button that saves) over the
+ * body, EraserScreenContent2, which gets the rest in its own order.
+ */
 @Composable
 fun EraserVideoContent(
     renderContent: @Composable () -> Unit,
-    progressCallback: (Float, Boolean) -> Unit,
+    progressCallback: (Int, Float) -> Unit,
     onCompareBtnPressed: (Boolean) -> Unit,
     onSliderThumbPressed: (Boolean) -> Unit,
     onLeadingContentClick: () -> Unit,
     onTrailingContentClick: () -> Unit,
-    onDaubModeSelected: (String) -> Unit,
+    onDaubModeSelected: (Boolean) -> Unit,
     mode: Int,
-    isCompare: Boolean = true,
+    isDaubLeftSelected: Boolean = true,
     onModeChanged: (Int) -> Unit,
-    startWidth: Float = 0.5f,
-    height: Float = 0.5f,
-    endWidth: Float = 0.5f,
-    isEnabled: Boolean = false,
-    onBack: () -> Unit = {},
-    onStart: () -> Unit = {},
-    onEnd: () -> Unit = {},
-    isLoading: Boolean = false,
-    isExpanded: Boolean = false,
-    state: SelectedState = SelectedState.Left,
-    onSizeChange: (Int) -> Unit = {},
+    leftProgress: Float = 0.5f,
+    rightProgress: Float = 0.5f,
+    aiProgress: Float = 0.5f,
+    showProTipsBanner: Boolean = false,
+    onProTipsClick: () -> Unit = {},
+    onRedo: () -> Unit = {},
+    onUndo: () -> Unit = {},
+    canRedo: Boolean = false,
+    canUndo: Boolean = false,
+    passByState: SelectedState = SelectedState.Left,
+    onPassByChanged: (SelectedState) -> Unit = {},
 ) {
     AppScaffold(
-        topBar = {
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.SpaceBetween
-            ) {
-                Box(Modifier.clickable(onClick = onLeadingContentClick))
-                Box(Modifier.clickable(onClick = onTrailingContentClick))
-            }
-        },
-        content = { renderContent() }
+        topBar = { EraserTopBarContent(onLeadingContentClick, onTrailingContentClick).invoke(currentComposer, 0) },
+        content = { padding ->
+            EraserScreenContent2(
+                showProTipsBanner, onCompareBtnPressed, onRedo, onUndo, canRedo, canUndo,
+                renderContent as (Composer, Int) -> Unit, onProTipsClick, mode, onModeChanged, passByState, onPassByChanged,
+                leftProgress, rightProgress, isDaubLeftSelected, onDaubModeSelected, aiProgress, progressCallback,
+                onSliderThumbPressed,
+            ).invoke(padding, currentComposer, 0)
+        }
     )
 }
 

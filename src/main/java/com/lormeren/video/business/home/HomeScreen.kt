@@ -526,7 +526,8 @@ class HomeScreen : BasicScreen(){
             navController.navigateToAlbum(
                 title = requireContext().getString(R.string.remove),
                 screenType = EraserScreen.route,
-                mediaType = MediaType.VIDEO,
+                // Photos and videos both: the album opens the photo eraser for a photo and the
+                // video eraser for a video (it leaves out gif and webp pictures).
                 filterMediaType = arrayOf("gif", "webp"),
                 sourcePage = "f_remover",
                 dayuFrom = homeScreenStateHolder.consumeNextAlbumDayuFrom() ?: "homepage",
