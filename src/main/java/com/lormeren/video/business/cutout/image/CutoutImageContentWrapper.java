@@ -27,8 +27,8 @@ public final class CutoutImageContentWrapper implements Function2<Composer, Inte
     public final float sliderStart;
     public final boolean enabledFlagB;
     public final boolean enabledFlagA;
-    public final Function1<Float, Unit> onSliderFinish;
-    public final Function1<Float, Unit> onSliderChange;
+    public final Function1<Boolean, Unit> onSliderFinish;
+    public final Function1<Boolean, Unit> onSliderChange;
     public final Function0<Unit> onSecondaryClick;
     public final Function0<Unit> onPrimaryClick;
     public final Function1<Boolean, Unit> onBottomChange;
@@ -38,7 +38,7 @@ public final class CutoutImageContentWrapper implements Function2<Composer, Inte
 
     public final int changedFlags;
 
-    public CutoutImageContentWrapper(Function2<Composer, Integer, Unit> topContent, Function2<Composer, Integer, Unit> bottomContent, Function1<Boolean, Unit> onTopChange, Function1<Boolean, Unit> onBottomChange, Function0<Unit> onPrimaryClick, Function0<Unit> onSecondaryClick, Function1<Float, Unit> onSliderChange, Function1<Float, Unit> onSliderFinish, boolean enabledFlagA, boolean enabledFlagB, float sliderStart, float sliderEnd, boolean visibleA, boolean visibleB, Function0<Unit> onActionA, Function0<Unit> onActionB, Function0<Unit> onActionC, Function0<Unit> onActionD, boolean optionEnabled, boolean optionEnabled2, int changedFlags, int defaultFlags) {
+    public CutoutImageContentWrapper(Function2<Composer, Integer, Unit> topContent, Function2<Composer, Integer, Unit> bottomContent, Function1<Boolean, Unit> onTopChange, Function1<Boolean, Unit> onBottomChange, Function0<Unit> onPrimaryClick, Function0<Unit> onSecondaryClick, Function1<Boolean, Unit> onSliderChange, Function1<Boolean, Unit> onSliderFinish, boolean enabledFlagA, boolean enabledFlagB, float sliderStart, float sliderEnd, boolean visibleA, boolean visibleB, Function0<Unit> onActionA, Function0<Unit> onActionB, Function0<Unit> onActionC, Function0<Unit> onActionD, boolean optionEnabled, boolean optionEnabled2, int changedFlags, int defaultFlags) {
         this.topContent = topContent;
         this.bottomContent = bottomContent;
         this.onTopChange = onTopChange;

@@ -1,4 +1,5 @@
 @file:OptIn(KoinInternalApi::class)
+@file:Suppress("UNCHECKED_CAST")
 
 package com.lormeren.video.business.cutout.image
 
@@ -7,7 +8,7 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import com.lormeren.video.basic.BasicScreen
@@ -153,14 +154,8 @@ class CutoutImageScreen : BasicScreen() {
         val isSubmissionProcessing by stateHolder.isSaving.collectAsState()
         val isUnsavedEditShowing by stateHolder.isUnsavedEditShowing.collectAsState()
         CutoutImageContent(
-            {
-                // The factory runs once per composition entry, so the field always holds the
-                // container currently on screen.
-                AndroidView(factory = { context ->
-                    PECanvasContainer(context).also { peCanvasContainer = it; stateHolder.initPEEngine(it) }
-                })
-            },
-            { width, height -> stateHolder.onCanvasSizeChanged(width, height) },
+            { CutoutImageVideoViewContent(this@CutoutImageScreen).invoke(currentComposer, 0) },
+            ProgressUpdater(this@CutoutImageScreen) as (Int, Float) -> Unit,
             { stateHolder.selectTool(it) },
             { stateHolder.selectBrushMode(it) },
             { requireActivity().onBackPressedDispatcher.onBackPressed() },
@@ -174,8 +169,8 @@ class CutoutImageScreen : BasicScreen() {
                     subscriptionStateHolder.setShareToExportDialogVisibility(true)
                 }
             },
-            { stateHolder.leftProgress.value = it },
-            { stateHolder.rightProgress.value = it },
+            CutoutPageHandler(this@CutoutImageScreen, 0),
+            CutoutBoolUpdater(this@CutoutImageScreen, 0) as (Boolean) -> Unit,
             segmentTo,
             segmentFrom,
             leftProgress,
@@ -229,7 +224,7 @@ class CutoutImageScreen : BasicScreen() {
                 { stateHolder.setShowCutoutHelper(false) },
                 { stateHolder.confirmCutoutHelper() }
             ) {
-                CutoutHelperContent(stateHolder)
+                CutoutHelperContent(this@CutoutImageScreen)
             }
         }
     }

@@ -138,12 +138,6 @@ class CutoutImageStateHolder internal constructor(
         peController = pe
     }
 
-    /** The canvas area got a new size: the controller's canvas is fitted into it again. */
-    fun onCanvasSizeChanged(width: Int, height: Int) {
-        if (width <= 0 || height <= 0) return
-        peController?.canvasContainer?.updateCanvasInitFrame()
-    }
-
     /** Picks the smart (tap to select) tool, or the manual brush when false. */
     fun selectTool(isSmart: Boolean) {
         peSegmentStateHolder.isReady.value = isSmart

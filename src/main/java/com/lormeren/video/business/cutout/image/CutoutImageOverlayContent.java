@@ -10,8 +10,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Unlike the video content this reads no theme colors. Both the factory and the release handler
- * depend only on screen.
+ * The cutout helper's guide video: a texture view made by CutoutImageViewFactory (variant 0, which
+ * starts the guide player) that GuideCallback hands to the player. Unlike the canvas content this
+ * reads no theme colors; both callbacks depend only on screen.
  */
 public final class CutoutImageOverlayContent implements Function2<Composer, Integer, Unit> {
 
@@ -31,12 +32,12 @@ public final class CutoutImageOverlayContent implements Function2<Composer, Inte
         int hash1 = -1996029360;
         composer.startReplaceableGroup(hash1);
         var p1 = screen;
-        // Each block checks screen on its own. NavArgAction is rebuilt when composer.y reports
-        // true or composer.rememberedValue() returns Composer.Companion.a.
+        // Each block checks screen on its own. The factory is rebuilt when the screen changed or
+        // nothing is remembered yet.
         boolean flagP1 = composer.changedInstance(p1);
         Object rememberP1 = composer.rememberedValue();
         if (flagP1 || rememberP1 == Composer.Companion.getEmpty()) {
-            rememberP1 = new NavArgAction(p1, 0);
+            rememberP1 = new CutoutImageViewFactory(p1, 0);
             composer.updateRememberedValue(rememberP1);
         }
         Function1 factory = (Function1) rememberP1;
