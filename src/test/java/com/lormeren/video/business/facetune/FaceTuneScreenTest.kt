@@ -11,6 +11,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 import com.nordadex.uikit.seek.XSeekBar
 import com.lormeren.video.R
+import com.lormeren.video.basic.ProgressInfo
+import com.lormeren.video.basic.TrackingStatus
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.composable.ToolBarType
 import com.lormeren.video.assertExportLeavesSaveScreenForReview
@@ -67,8 +69,7 @@ class FaceTuneScreenTest {
     }
 
     /**
-     * A part's tap ticks it for its area and an area tab selects the area, as the screen's panel calls them (the
-     * slider, and so undo/redo, drive the native beauty track: host-only).
+     * A part's tap ticks it for its area and an area tab selects the area, as the screen's panel calls them.
      */
     @Test
     fun partAndAreaTapsSelect() {
@@ -95,6 +96,21 @@ class FaceTuneScreenTest {
         val bar = host.window.decorView.all().filterIsInstance<XSeekBar>().single()
         assertEquals(listOf(-100, 100, 0), listOf(bar.minProgress, bar.maxProgress, bar.intProgress))
         assertEquals(0.5f, bar.centerPointPercent)
+        screen.navController.popBackStack()
+        settleMainLooper()
+    }
+
+    /**
+     * A part's slider, dragged as the screen hands it over, sets the part's level on the media kit's beauty effect: no
+     * error, one undo step.
+     */
+    @Test
+    fun aPartsSliderSetsItsLevel() {
+        val (screen, _) = screenOnHost(10, "face4.jpg")
+        listOf(TrackingStatus.START_TRACKING, TrackingStatus.TRACKING, TrackingStatus.STOP_TRACKING)
+            .forEach { ScreenProgressHandler(screen)(ProgressInfo(40, true, it)) }
+        assertEquals(40, screen.stateHolder.effectProgress.value)
+        assertTrue(screen.stateHolder.canUndo.value)
         screen.navController.popBackStack()
         settleMainLooper()
     }

@@ -61,6 +61,15 @@ class HomeFeatureListTest {
         assertEquals("VIDEO", args.getString("media_type"))
     }
 
+    /** The eraser's tile waits for the effect engine's start (done at the app's start), then opens its album. */
+    @Test
+    fun theEraserTileOpensItsAlbum() {
+        val home = launchToHome().also { activity = it }.shownScreen() as HomeScreen
+        AlbumCompositeHandler(home, 2).invoke("f_remover") // the tile's click, as HomeScreenContentUpdater wires it
+        settleUntil { shown() is AlbumScreen }
+        assertEquals("f_remover", shown()!!.requireArguments().getString("feature_id"))
+    }
+
     @Test
     fun aHotPickOpensTheMemeScreenOnItsTemplate() {
         val home = launchToHome().also { activity = it }.shownScreen() as HomeScreen
