@@ -10,7 +10,7 @@ public class ACValue {
     public static String DEV_BASE_URL = "http://pre.api.sub.service.example";
     public static String PRE_BASE_URL = "http://pre.api.sub.service.example";
     public static String BETA_BASE_URL = "https://beta-api-sub.service.example";
-    public static String RELEASE_BASE_URL = "https://api-sub.service.example";
+    public static String RELEASE_BASE_URL = System.getProperty("mtsub.service.url", "https://api-sub.service.example");
 
     public static String baseUrl = RELEASE_BASE_URL;
     public static boolean isOrig;
@@ -19,7 +19,7 @@ public class ACValue {
     public static String CONFIG_DEV_BASE_URL = "http://captain-pre.service.example";
     public static String CONFIG_PRE_BASE_URL = "http://captain-pre.service.example";
     public static String CONFIG_BETA_BASE_URL = "http://captain-beta.service.example";
-    public static String CONFIG_RELEASE_BASE_URL = "https://captain.service.example";
+    public static String CONFIG_RELEASE_BASE_URL = System.getProperty("mtsub.config.url", "https://captain.service.example");
 
 
     public static String getBaseUrl(int envType) {

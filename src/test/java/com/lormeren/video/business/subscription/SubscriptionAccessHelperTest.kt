@@ -21,31 +21,43 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 /**
- * A paid feature's access check (as remove-bg asks it) whose price request fails while the device is online
- * refuses the feature, tells the user to upgrade the membership and opens the paywall it was given.
+ * A paid feature's access check (as remove-bg asks it) is answered by the subscription server's price: remove-bg's
+ * free uses let it run. One whose price request fails while the device is online (a function the server doesn't
+ * sell) refuses the feature, tells the user to upgrade the membership and opens the paywall it was given.
  */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionAccessHelperTest {
 
     @Test
+    fun removeBgsFreeUseIsGranted() {
+        assertEquals(true to false, access("ai_background"))
+    }
+
+    @Test
     fun failedPriceCheckOnlineAsksForMembershipAndOpensPaywall() {
-        startAppProcess()
-        settleMainLooper()
         val app = RuntimeEnvironment.getApplication()
-        val network = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }) // online: the server itself refuses
-        var paywallOpened = false
-        var granted: Boolean? = null
-        CoroutineScope(Dispatchers.Unconfined).launch {
-            granted = requestFunctionAccess(functionCode = "ai_background", forceRefresh = false, onDismiss = { paywallOpened = true })
-        }
-        settleUntil { granted != null }
+        val (granted, paywallOpened) = access("retired_function") // online: the server itself refuses
 
         assertEquals(false, granted)
         assertTrue(paywallOpened)
         settleMainLooper()
         assertEquals(app.getString(R.string.subscription_access_hint_upgrade_membership),
             (ShadowToast.getLatestToast().view as TextView).text.toString())
+    }
+
+    /** Asks access to [functionCode] as remove-bg does, online, and answers whether it was granted and the paywall opened. */
+    private fun access(functionCode: String): Pair<Boolean?, Boolean> {
+        startAppProcess()
+        settleMainLooper()
+        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        var paywallOpened = false
+        var granted: Boolean? = null
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            granted = requestFunctionAccess(functionCode = functionCode, forceRefresh = false, onDismiss = { paywallOpened = true })
+        }
+        settleUntil { granted != null }
+        return granted to paywallOpened
     }
 }
