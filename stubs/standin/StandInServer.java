@@ -28,7 +28,9 @@ public final class StandInServer {
 
     /** The services, one class each in this folder. */
     private static final List<Service> SERVICES = List.of(
-        new SubscriptionService());
+        new SubscriptionService(),
+        new AiTaskService(),
+        new UploadService());
 
     private static String base;
 

@@ -5,6 +5,8 @@ import android.content.ContentProvider
 import android.content.Context
 import android.content.pm.PackageManager
 import android.media.MediaMetadataRetriever
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.Choreographer
@@ -55,12 +57,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.util.DataSource
 import standin.StandInServer
 
-/** The start's set-up of the host (README): the stand-in servers, with the app's settings pointed at them. */
-fun hostSetUp(): String = StandInServer.start()
+/**
+ * The start's set-up of the host (README): the connected network with internet that a phone has, and the stand-in
+ * servers, with the app's settings pointed at them.
+ */
+fun hostSetUp(): String {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    })
+    return StandInServer.start()
+}
 
 /** Creates the manifest's content providers, higher initOrder first, as the process start does; androidx.startup's runs the initializers. */
 fun startAppProcess() {

@@ -170,6 +170,8 @@ public class MTPrepareToken extends PrepareToken {
                 }
                 break;
         }
+        // The system property puff.strategy.url (with its trailing slash) stands for every environment's host.
+        standardHost = new StringBuilder(System.getProperty("puff.strategy.url", standardHost.toString()));
         PLog.debug("getApiEnvString = " + standardHost.toString() + " " + failedCount);
         return standardHost;
     }

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.enhance
 
+import android.net.ConnectivityManager
 import android.widget.FrameLayout
 import com.lormeren.video.business.enhance.guide.EnhanceSelectorStateHolder
 import com.lormeren.video.business.enhance.guide.EnhanceType
@@ -20,12 +21,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The enhance screen's holder (EnhanceStateHolder's one kind) over a picked picture: a picture needs no trimming, so
- * once the player is set up the holder opens the Enhance tab and runs the chosen kind at once; offline (Robolectric's
- * network has no internet capability) the run ends as a failure with no cause, before any quota is asked or any task
- * queued; the loading's cancel then leaves it Canceled.
+ * once the player is set up the holder opens the Enhance tab and runs the chosen kind at once; offline (the network
+ * has no internet capability) the run ends as a failure with no cause, before any quota is asked or any task queued;
+ * the loading's cancel then leaves it Canceled.
  */
 @RunWith(RobolectricTestRunner::class)
 class EnhanceStateHolderTest {
@@ -35,6 +37,8 @@ class EnhanceStateHolderTest {
         startAppProcess()
         val koin = GlobalContext.get()
         val context = RuntimeEnvironment.getApplication()
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, null) // the phone goes offline
         koin.get<AlbumRepository>().updateMedias(listOf(cachedImage(21, "portrait.png", 120, 160)))
         koin.get<EnhanceSelectorStateHolder>().setSelectedType(EnhanceType.HD)
 

@@ -1,6 +1,6 @@
 package com.lormeren.video.business.rmbg
 
-import android.graphics.Bitmap
+import android.net.ConnectivityManager
 import android.net.Uri
 import com.lormeren.video.R
 import com.lormeren.video.business.cutout.image.CutoutImageScreen
@@ -21,7 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -84,10 +84,12 @@ class RemoveBgScreenTest {
 
     @Test
     fun aVideoRunWithoutNetworkLeavesWithAToast() {
-        assertFalse(NetworkUtil.isNetworkEnable(RuntimeEnvironment.getApplication())) // the sandbox has no network
         val video = MediaItem.VideoItem.VideoItemFactory.create(
             id = 7, path = "/sdcard/DCIM/run.mp4", uri = Uri.parse("file:///sdcard/DCIM/run.mp4"), duration = 3_000)
         val shown = openFromHomeWithPicked(video) {
+            val connectivity = it.requireContext().getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, null) // the phone goes offline
+            assertFalse(NetworkUtil.isNetworkEnable(it.requireContext()))
             it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_video_cutout", "homepage"))
         }
         assertEquals(HomeScreen::class.java, shown?.javaClass) // opened, failed at once, left

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.enhance.video
 
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
@@ -42,12 +43,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The enhance screen, opened from the project list for a queued AI colour task over a picture, follows the task: its
@@ -119,6 +122,28 @@ class VideoEnhanceScreenTest {
         settleUntil { activity.shownScreen() is HomeScreen }
     }
 
+    /**
+     * A picture picked for Ultra HD from home runs at once as a cloud task (its upload, the AI task service); the result
+     * (the stand-in answers the picture sent) is written out and the screen turns to the enhanced side.
+     */
+    @Test
+    fun pictureEnhanceEndsOnTheEnhancedSide() {
+        val shown = openFromHomeWithPicked(cachedImage(44, "soft.png", 120, 80)) {
+            GlobalContext.get().get<EnhanceSelectorStateHolder>().setSelectedType(EnhanceType.UltraHD)
+            it.navController.addVideoEnhanceRoute(dayuFrom = "homepage", multiTaskId = null)
+        } as VideoEnhanceScreen
+        val holder = shown.enhanceStateHolder
+        val listener = object : CompositeMediaListener { override fun registerCallbacks(callbacks: LifecycleCallbacks<*>) {} }
+        if (holder.bottomTabMode.value == null) { // the screen's player layout sets up and runs it; where its composition didn't run, as it does
+            holder.initMediaKit(listener, FrameLayout(shown.requireContext()), "#000000")
+        }
+        settleUntil { holder.hasBeenEnhanced.value && holder.loadingProgressState.value == EnhanceState.Idle }
+        assertNull(holder.lastEnhanceFailure.value)
+        assertEquals(SelectedState.Right, holder.selectedState.value)
+        assertEquals(MultiTaskState.SUCCESS, repository.getUiState(holder.taskId!!)?.state)
+        assertTrue(File(holder.enhanceVideoPath!!).length() > 0)
+    }
+
     /** AI repair's confirm, for a non-member whose free tries are not counted yet, offers the member page and runs no repair. */
     @Test
     fun aiRepairConfirmWithoutMembershipRunsNoRepair() {
@@ -164,6 +189,8 @@ class VideoEnhanceScreenTest {
     @Test
     fun failureDismissLeavesTheScreen() {
         val shown = openFromHomeWithPicked(cachedImage(43, "blurred.png", 64, 48)) {
+            val connectivity = it.requireContext().getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, null) // the phone goes offline
             GlobalContext.get().get<EnhanceSelectorStateHolder>().setSelectedType(EnhanceType.HD)
             it.navController.addVideoEnhanceRoute(dayuFrom = "homepage", multiTaskId = null)
         } as VideoEnhanceScreen
