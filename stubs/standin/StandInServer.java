@@ -30,7 +30,8 @@ public final class StandInServer {
     private static final List<Service> SERVICES = List.of(
         new SubscriptionService(),
         new AiTaskService(),
-        new UploadService());
+        new UploadService(),
+        new RemoveBgService());
 
     private static String base;
 

@@ -164,7 +164,8 @@ class RemoveBg(
          */
         private val requestTimeoutMillis: Long = 10 * 60 * 1000L
         private val socketTimeoutMillis: Long = 10 * 60 * 1000L
-        private val requestUrl: String = "https://api.removebg.example/v1.0/removebg"
+        /** The system property removebg.request.url, else the service's own address. */
+        private val requestUrl: String = System.getProperty("removebg.request.url", "https://api.removebg.example/v1.0/removebg")
 
         fun build(): RemoveBg {
             // An API key is required. Building without one throws IllegalStateException.

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.rmbg
 
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.Uri
 import com.lormeren.video.R
@@ -7,10 +8,12 @@ import com.lormeren.video.business.cutout.image.CutoutImageScreen
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.magic.background.MagicBackgroundScreen
 import com.lormeren.video.business.save.SaveScreen
+import com.lormeren.video.cachedImage
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
 import com.lormeren.video.utils.NetworkUtil
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
@@ -29,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
  * nothing is exported: its exported event's first value, false, doesn't close it. An export opens the save screen;
  * its next button opens the cutout screen it was opened for; opened for the AI background, it hands over and leaves
  * the back stack, so back from the AI background returns home. Back asks before leaving; a video run that fails (no
- * network) leaves the screen with a toast.
+ * network) leaves the screen with a toast. A picture's run goes on to the cutout screen with the cut-out served.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoveBgScreenTest {
@@ -80,6 +83,21 @@ class RemoveBgScreenTest {
         settleMainLooper()
         assertTrue(shown.dialogVisible.value) // the leave dialog, not the way out
         assertEquals(RemoveBgScreen::class.java, activity.shownScreen()?.javaClass)
+    }
+
+    /**
+     * A picked picture goes to the background-removal service; once it answers (the stand-in: the picture sent), the
+     * screen goes on to the cutout screen it was opened for, which starts from that cut-out.
+     */
+    @Test
+    fun aPictureRunEndsOnTheCutoutScreenWithTheServedCutOut() {
+        val shown = openFromHomeWithPicked(cachedImage(9, "rmbg_cat.png", 120, 80)) {
+            it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_cutout", "homepage"))
+        }!!
+        val activity = shown.requireActivity()
+        settleUntil { activity.shownScreen() is CutoutImageScreen }
+        val cutOut = (activity.shownScreen() as CutoutImageScreen).stateHolder.peSegmentStateHolder.segmentResult.value as Bitmap
+        assertEquals(120 to 80, cutOut.width to cutOut.height) // the picture sent, read back
     }
 
     @Test
