@@ -1,5 +1,6 @@
 package com.lormeren.video.business.ralmevel
 
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -56,6 +58,8 @@ class RalmeVelEnhancePageStateHolderTest {
         val listener = object : CompositeMediaListener { override fun registerCallbacks(callbacks: LifecycleCallbacks<*>) {} }
         CoroutineScope(Dispatchers.Main).launch { studio.initMediaKit(listener, FrameLayout(app), Color.Black) } // the edit screen's preview
         settleUntil { studio.activeMainPath.value == uri.toString() }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, null) // the phone goes offline
         page.enhance(studio)
         settleUntil { page.enhanceState.value == EnhanceUiState.Failure }
         assertEquals("enhance:original:$uri", studio.currentEnhanceSaveFingerprint())

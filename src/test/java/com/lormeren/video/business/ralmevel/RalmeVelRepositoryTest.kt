@@ -3,6 +3,7 @@ package com.lormeren.video.business.ralmevel
 import android.content.Context
 import android.os.Looper
 import androidx.room.Room
+import app.cylaro.MtAigcInitializer
 import com.lormeren.video.R
 import com.lormeren.video.RalmeVelStateFactory
 import com.lormeren.video.data.database.RalmeVelProjectDatabase
@@ -14,6 +15,12 @@ import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import com.renvozo.library.mtaigc.MtAigcCallback
+import com.renvozo.library.mtaigc.MtAigcRequest
+import com.renvozo.library.mtaigc.MtAigcResponse
+import com.renvozo.library.mtaigc.resource.UrlAigcResource
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -34,8 +41,8 @@ import org.robolectric.shadows.ShadowLog
 /**
  * Videos and a prompt saved on the fast-clip screen become a stored project; once its cloud task runs
  * (stage and task id stored), the next launch lists it from the database and dispatches its task again,
- * and how that task ends is stored on the project; a processing project whose videos were deleted meanwhile
- * is marked failed.
+ * and how that task ends (here: the result of a task pushed to the AI task service) is stored on the project;
+ * a processing project whose videos were deleted meanwhile is marked failed.
  */
 @RunWith(RobolectricTestRunner::class)
 class RalmeVelRepositoryTest {
@@ -66,7 +73,12 @@ class RalmeVelRepositoryTest {
             stored(id) { it.aigcTaskId == taskId }
             return id
         }
-        val kept = project(listOf(11L, 12L), "our trip, fast", "task_kept")
+        val pushed = CompletableFuture<MtAigcResponse>().also { done -> // the kept project's cloud task, on its two videos
+            MtAigcInitializer.createRequest(true).submitImageTask(MtAigcRequest(arrayOf(UrlAigcResource("https://cdn/11.mp4"),
+                UrlAigcResource("https://cdn/12.mp4")), "fast_clip", "cozeflow", "fast_clip", "{}"),
+                object : MtAigcCallback { override fun onResult(response: MtAigcResponse) { done.complete(response) } })
+        }.get(30, TimeUnit.SECONDS).rawResult!!.result!!.id
+        val kept = project(listOf(11L, 12L), "our trip, fast", pushed)
         val lost = project(listOf(13L), "the dog", "task_lost")
         gallery.remove(13L)
 
@@ -84,10 +96,10 @@ class RalmeVelRepositoryTest {
         val failed = stored(lost) { it.state == RalmeVelProjectState.FAILED }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ralmevel_generate_message_failure), failed.failureReason)
         assertEquals(listOf(lost, kept), reloaded.projectsFlow.first { it.size == 2 }.map { it.projectId })
-        fun dispatched() = ShadowLog.getLogsForTag("AIGC_ENHANCE").any { "resume dispatch projectId=$kept, taskId=task_kept, videos=2" in it.msg }
+        fun dispatched() = ShadowLog.getLogsForTag("AIGC_ENHANCE").any { "resume dispatch projectId=$kept, taskId=$pushed, videos=2" in it.msg }
         repeat(10) { if (!dispatched()) settleMainLooper() } // its videos are looked up off the main thread first
         assertTrue(dispatched())
-        stored(kept) { it.state == RalmeVelProjectState.FAILED } // how the resumed task ends (offline here) reaches its project
+        stored(kept) { it.state == RalmeVelProjectState.SUCCESS } // how the resumed task ends (the stand-in's plan) reaches its project
     }
 }
 

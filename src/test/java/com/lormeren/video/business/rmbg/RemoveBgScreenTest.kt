@@ -10,6 +10,7 @@ import com.lormeren.video.business.magic.background.MagicBackgroundScreen
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.cachedImage
 import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
@@ -95,6 +96,7 @@ class RemoveBgScreenTest {
             it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_cutout", "homepage"))
         }!!
         val activity = shown.requireActivity()
+        reviveComposeDispatcher() // the processing page goes on once its ring shows 100%
         settleUntil { activity.shownScreen() is CutoutImageScreen }
         val cutOut = (activity.shownScreen() as CutoutImageScreen).stateHolder.peSegmentStateHolder.segmentResult.value as Bitmap
         assertEquals(120 to 80, cutOut.width to cutOut.height) // the picture sent, read back

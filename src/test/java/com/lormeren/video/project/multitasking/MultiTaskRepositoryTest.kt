@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /**
- * A waiting task stored by an earlier session runs on launch, and how it ends (here: offline, failed) reaches the list and the store;
+ * A waiting task stored by an earlier session runs on launch, and how it ends (here: its picture is gone, failed) reaches the list and the store;
  * as its credits were charged, the failure tells that they were refunded.
  */
 @RunWith(RobolectricTestRunner::class)

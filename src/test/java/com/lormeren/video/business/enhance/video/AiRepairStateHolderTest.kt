@@ -46,7 +46,10 @@ class AiRepairStateHolderTest {
         assertEquals(AiRepairParams(enhance = 1, noise = 2, ai_color = null), repair.buildEnhanceParams())
     }
 
-    /** The panel's confirm sends no request while every function is at 0; once one is raised, the run starts. */
+    /**
+     * The panel's confirm sends no request while every function is at 0; once one is raised, the repair runs in the
+     * cloud (the stand-in answers the picture sent) and the picture counts as enhanced.
+     */
     @Test
     fun confirmWithNothingRaisedSendsNoRequest() {
         val repair = detectedOverAPicture()
@@ -59,7 +62,8 @@ class AiRepairStateHolderTest {
 
         repair.clickItem(repair.currentEffectBeans.value[0])
         confirm()
-        settleUntil { enhance.loadingProgressState.value == EnhanceState.Failure } // offline, as the enhance run ends here
+        settleUntil { enhance.hasBeenEnhanced.value }
+        assertNull(enhance.lastEnhanceFailure.value)
     }
 
     /** Picks a picture for AI repair and runs detection as the AI repair tab starts it. */

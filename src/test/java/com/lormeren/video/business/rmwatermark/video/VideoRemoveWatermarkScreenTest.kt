@@ -1,5 +1,6 @@
 package com.lormeren.video.business.rmwatermark.video
 
+import android.net.ConnectivityManager
 import android.net.Uri
 import com.lormeren.video.business.save.SaveData
 import com.lormeren.video.business.save.SaveScreen
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
@@ -30,6 +32,8 @@ class VideoRemoveWatermarkScreenTest {
     fun openedScreenStaysUntilExported() {
         ShadowChoreographer.setPaused(true) // offline the removal fails at once and its loading dialog loops for good: frames follow the clock
         val shown = openFromHomeWithPicked(sdcardVideo(7, "mark.mp4", 20_000)) {
+            val connectivity = it.requireContext().getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, null) // the phone goes offline
             it.navController.openScreenWithCallback(VideoRemoveWatermarkScreen) {}
         }
         assertEquals(VideoRemoveWatermarkScreen::class.java, shown?.javaClass)
