@@ -27,7 +27,11 @@ public final class StandInServer {
     }
 
     /** The services, one class each in this folder. */
-    private static final List<Service> SERVICES = List.of();
+    private static final List<Service> SERVICES = List.of(
+        new SubscriptionService(),
+        new AiTaskService(),
+        new UploadService(),
+        new RemoveBgService());
 
     private static String base;
 

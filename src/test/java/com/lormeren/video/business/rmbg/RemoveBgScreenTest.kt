@@ -1,16 +1,20 @@
 package com.lormeren.video.business.rmbg
 
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
 import android.net.Uri
 import com.lormeren.video.R
 import com.lormeren.video.business.cutout.image.CutoutImageScreen
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.magic.background.MagicBackgroundScreen
 import com.lormeren.video.business.save.SaveScreen
+import com.lormeren.video.cachedImage
 import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
 import com.lormeren.video.utils.NetworkUtil
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
@@ -21,7 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowToast
  * nothing is exported: its exported event's first value, false, doesn't close it. An export opens the save screen;
  * its next button opens the cutout screen it was opened for; opened for the AI background, it hands over and leaves
  * the back stack, so back from the AI background returns home. Back asks before leaving; a video run that fails (no
- * network) leaves the screen with a toast.
+ * network) leaves the screen with a toast. A picture's run goes on to the cutout screen with the cut-out served.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoveBgScreenTest {
@@ -82,12 +86,30 @@ class RemoveBgScreenTest {
         assertEquals(RemoveBgScreen::class.java, activity.shownScreen()?.javaClass)
     }
 
+    /**
+     * A picked picture goes to the background-removal service; once it answers (the stand-in: the picture sent), the
+     * screen goes on to the cutout screen it was opened for, which starts from that cut-out.
+     */
+    @Test
+    fun aPictureRunEndsOnTheCutoutScreenWithTheServedCutOut() {
+        val shown = openFromHomeWithPicked(cachedImage(9, "rmbg_cat.png", 120, 80)) {
+            it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_cutout", "homepage"))
+        }!!
+        val activity = shown.requireActivity()
+        reviveComposeDispatcher() // the processing page goes on once its ring shows 100%
+        settleUntil { activity.shownScreen() is CutoutImageScreen }
+        val cutOut = (activity.shownScreen() as CutoutImageScreen).stateHolder.peSegmentStateHolder.segmentResult.value as Bitmap
+        assertEquals(120 to 80, cutOut.width to cutOut.height) // the picture sent, read back
+    }
+
     @Test
     fun aVideoRunWithoutNetworkLeavesWithAToast() {
-        assertFalse(NetworkUtil.isNetworkEnable(RuntimeEnvironment.getApplication())) // the sandbox has no network
         val video = MediaItem.VideoItem.VideoItemFactory.create(
             id = 7, path = "/sdcard/DCIM/run.mp4", uri = Uri.parse("file:///sdcard/DCIM/run.mp4"), duration = 3_000)
         val shown = openFromHomeWithPicked(video) {
+            val connectivity = it.requireContext().getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, null) // the phone goes offline
+            assertFalse(NetworkUtil.isNetworkEnable(it.requireContext()))
             it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_video_cutout", "homepage"))
         }
         assertEquals(HomeScreen::class.java, shown?.javaClass) // opened, failed at once, left
