@@ -16,12 +16,14 @@ public class DufflePopDaoImpl(
 ) : DufflePopListDao {
     public val __db: RoomDatabase
 
+    public val __insertionAdapterOfDufflePopEntity: DufflePopInsertAdapter
+
     public val __updateAdapterOfDufflePopEntity: DufflePopUpdateAdapter
 
     init {
         this.__db = database
 
-        DufflePopInsertAdapter(database)
+        this.__insertionAdapterOfDufflePopEntity = DufflePopInsertAdapter(database)
 
         DufflePopDeletionAdapter(database)
 
@@ -35,10 +37,10 @@ public class DufflePopDaoImpl(
         // transaction.
         __db.assertNotSuspendingTransaction()
         // All rows are written in one transaction, so a failure part way leaves none of them
-        // applied.
+        // applied. A row whose rid is stored already replaces the stored one.
         __db.beginTransaction()
         try {
-            __updateAdapterOfDufflePopEntity.handleMultiple(info)
+            __insertionAdapterOfDufflePopEntity.insert(info)
             __db.setTransactionSuccessful()
         } finally {
             // This rolls back unless setTransactionSuccessful was reached.
