@@ -3,9 +3,11 @@ package com.lormeren.video
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import android.view.View
@@ -16,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
@@ -59,8 +62,22 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.util.DataSource
 import standin.StandInServer
 
-/** The start's set-up of the host (README): the stand-in servers, with the app's settings pointed at them. */
-fun hostSetUp(): String = StandInServer.start()
+/** The start's set-up of the host (README): the stand-in servers, with the app's settings pointed at them, and a user who says yes to each permission request. */
+fun hostSetUp(): String {
+    ActivityCompat.setPermissionCompatDelegate(UserSaysYes)
+    return StandInServer.start()
+}
+
+/** What a phone answers a permission request with when its user says yes: the permissions granted, handed back to the activity. */
+private object UserSaysYes : ActivityCompat.PermissionCompatDelegate {
+    override fun requestPermissions(activity: Activity, permissions: Array<String>, requestCode: Int): Boolean {
+        shadowOf(activity.application).grantPermissions(*permissions)
+        Handler(Looper.getMainLooper()).post { activity.onRequestPermissionsResult(requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }) }
+        return true
+    }
+
+    override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) = false
+}
 
 /** Creates the manifest's content providers, higher initOrder first, as the process start does; androidx.startup's runs the initializers. */
 fun startAppProcess() {

@@ -675,15 +675,16 @@ class HomeScreen : BasicScreen(){
     }
 
     /**
-     * Offers the permission rationale once bootstrap is finished, while album permission is still
-     * missing. A newer check replaces one that is still waiting.
+     * Asks for the album permission once bootstrap is finished (its storage rationale is shown
+     * before), while it is still missing; a grant turns albumPermissionEnable on. A newer check
+     * replaces one that is still waiting.
      */
     private fun checkPermission() {
         checkPermissionJob?.cancel()
         checkPermissionJob = lifecycleScope.launch {
             homeScreenStateHolder.isBoostrapStepsFinished.filter { it }.first()
             if (!homeScreenStateHolder.albumPermissionEnable.value) {
-                homeScreenStateHolder.showPermissionRationalesDialog()
+                checkWriteExternalStoragePermission(onGranted = { homeScreenStateHolder.albumPermissionEnable.value = true })
             }
         }
     }
