@@ -27,7 +27,8 @@ public final class StandInServer {
     }
 
     /** The services, one class each in this folder. */
-    private static final List<Service> SERVICES = List.of();
+    private static final List<Service> SERVICES = List.of(
+        new PopupService());
 
     private static String base;
 

@@ -2,10 +2,11 @@
 package com.nordadex.kmp.duffle
 
 /**
- * The material lists the material service hands out, by the type code the service uses.
+ * The material lists the material service hands out (and its home pop-ups), by the type code the service uses.
  */
 enum class MaterialType(val code: String) {
     MAKE_UP("makeup"),
     FILTER("filter"),
     MUSIC("music"),
+    POPUP("popup"),
 }

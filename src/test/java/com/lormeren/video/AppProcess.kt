@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import billing.model.TransactionCreateReqData
+import com.lormeren.video.business.bodytune.BodyTuneSwitchFunction0
 import com.lormeren.video.business.bootstrap.BootstrapStateHolder
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.review.GoogleReviewDialog
@@ -228,6 +229,16 @@ fun View.semanticsNodes(merged: Boolean = true): List<SemanticsNode> {
     }
     visit(this)
     return nodes
+}
+
+/** Dismisses home's storage rationale, the last of the start steps on a first home, as its OK does; answers home once the steps are done. */
+fun FragmentActivity.finishStartSteps(): HomeScreen {
+    val home = shownScreen() as HomeScreen
+    val bootstrap = home.homeScreenStateHolder
+    settleUntil { bootstrap.showPermissionRationales.value }
+    BodyTuneSwitchFunction0(bootstrap, 1).invoke() // the rationale's OK, as AirVidMainScreenView wires it
+    settleUntil { bootstrap.isBoostrapStepsFinished.value }
+    return home
 }
 
 /** Taps the one node that shows [text], as a finger would. */

@@ -1,13 +1,21 @@
 package com.lormeren.video.data.repository
 
+import appcontext.AppContextHolder
 import com.lormeren.video.business.album.AlbumMediaTypeFunction
 import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.datasource.api.duffle.DuffleApi
+import com.lormeren.video.data.datasource.api.duffle.DuffleResponseData
+import com.lormeren.video.data.datasource.api.duffle.requestPopup
 import com.lormeren.video.data.datasource.preferences.MaterialPreferences
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
+import com.nordadex.kmp.duffle.Duffle
 import com.lormeren.video.data.database.entity.DufflePopEntity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 
 class DufflePopRepository(
     database: BvDatabase,
@@ -25,7 +33,25 @@ class DufflePopRepository(
     private val popEvents = MutableSharedFlow<Unit>(1)
 
     override suspend fun initialize() {
-        // Nothing to set up
+        // The start fetches the pop-ups in the background, so the start doesn't wait for the service.
+        AppContextHolder.appScope.launch(Dispatchers.IO) {
+            @Suppress("UNCHECKED_CAST") // the material service client that AlbumMediaTypeFunction builds
+            val response = requestPopup(lazyDuffleSource as Lazy<Duffle>) { json ->
+                runCatching { Json.decodeFromString<List<DufflePopEntity>>(json!!) }.getOrNull()
+            }.first()
+            if (response !is DuffleResponseData.Success) return@launch
+            @Suppress("UNCHECKED_CAST") // the parser's list
+            val fetched = response.data as List<DufflePopEntity>
+            // A pop-up stored already keeps how often it showed, so its number still bounds it.
+            val stored = dao.loadAllFlow().first().associateBy { it.rid }
+            updateList(fetched.map { row ->
+                stored[row.rid]?.let {
+                    row.copy(lastAppear = it.lastAppear, popCount = it.popCount,
+                        trigger = row.trigger.copy(popCount = it.trigger.popCount, firstAppearTime = it.trigger.firstAppearTime))
+                } ?: row
+            })
+            popEvents.emit(Unit)
+        }
     }
 
     /** The stored pop-ups; emits again after every write to duffle_popup. */

@@ -165,6 +165,7 @@ class HomeProjectStateHolderTest {
         val home = activity.shownScreen() as HomeScreen
         val bootstrap = home.homeScreenStateHolder
         settleUntil { bootstrap.showPermissionRationales.value || bootstrap.isBoostrapStepsFinished.value }
+        bootstrap.hasPopWindowShowed.value = true // no popup of the popup service over home: this home has shown one
         if (!bootstrap.isBoostrapStepsFinished.value) BodyTuneSwitchFunction0(bootstrap, 1).invoke() // the storage rationale's dismissal ends the start steps
         settleUntil { bootstrap.isBoostrapStepsFinished.value } // until then a tap on a project does nothing
         val projects = home.homeProjectStateHolder

@@ -31,7 +31,9 @@ import com.lormeren.video.dialog.DufflePopContent
 import com.lormeren.video.dialog.DufflePopDialog
 import com.lormeren.video.business.web.WebScreen
 import com.lormeren.video.allFragments
+import com.lormeren.video.finishStartSteps
 import com.lormeren.video.launchApp
+import com.lormeren.video.launchToHome
 import com.lormeren.video.project.ProjectRepository
 import com.lormeren.video.project.multitasking.MultiTaskState
 import com.lormeren.video.project.multitasking.MultiTaskType
@@ -67,8 +69,9 @@ import theme.LocalDarkTheme
  * What reaches a started home: a link the activity hands on (a push's) opens its feature, as does the
  * install-attribution link once the start steps are done, which is then consumed, so going back to home doesn't
  * open it again; a background task that finishes is announced with its name, for five seconds, and the announcement's
- * "See" opens the portfolio tab; a banner's web link opens in the web screen; a stored popup shows
- * once the start steps are done, and the link its button hands back opens its feature; a picture popup's tap opens the
+ * "See" opens the portfolio tab; a banner's web link opens in the web screen; from the start, the storage rationale's OK
+ * ends the start steps (home then asks for the album permission, not the rationale again) and the popup service's popup
+ * shows, and the link its button hands back opens its feature; a picture popup's tap opens the
  * popup's own link; a popup's cancel button, and a picture popup's close mark, close it without a link.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +102,7 @@ class HomeScreenDeepLinkTest {
 
         val bootstrap = home.homeScreenStateHolder
         settleUntil { bootstrap.showPermissionRationales.value }
+        bootstrap.hasPopWindowShowed.value = true // no popup of the popup service over home: this home has shown one
         BodyTuneSwitchFunction0(bootstrap, 1).invoke() // the storage rationale's dismissal ends the start steps
         settleUntil { bootstrap.isBoostrapStepsFinished.value }
         val adjust = GlobalContext.get().get<AdjustRepository>()
@@ -146,8 +150,15 @@ class HomeScreenDeepLinkTest {
     }
 
     @Test
-    fun aStoredPopupShowsAfterTheStartStepsAndItsButtonOpensItsLink() {
-        DufflePopContent.consumeAndNavigate(shownPopup(popup), mutableStateOf(popup)) // as its confirm button does
+    fun theServedPopupShowsOnceTheStartStepsFinishAndItsButtonOpensItsLink() {
+        activity = launchToHome() // from the start: the popup service's popup was fetched and stored as the app started
+        val bootstrap = activity.finishStartSteps().homeScreenStateHolder
+        settleUntil { bootstrap.albumPermissionEnable.value } // home then asks for the album permission, and the user says yes
+        assertFalse(bootstrap.showPermissionRationales.value) // the rationale doesn't come back
+        settleUntil { dialog() != null }
+        val served = collectedPopup(dialog()!!)
+        assertEquals("Enhance is new", served.popup_config.title) // the popup service's popup
+        DufflePopContent.consumeAndNavigate(dialog()!!, mutableStateOf(served)) // as its Try it button does
         settleUntil { activity.shownScreen() is EnhanceGuideScreen } // home gets the link the dialog hands back
     }
 
@@ -187,11 +198,17 @@ class HomeScreenDeepLinkTest {
         return dialog()!!
     }
 
+    /** The popup that the dialog shows, collected as its content collects it. */
+    private fun collectedPopup(shown: DufflePopDialog): DufflePopEntity {
+        shown.lifecycleScope.launch { shown.stateHolder3.topDialogEntity.collect {} }
+        settleUntil { shown.stateHolder3.topDialogEntity.value != null }
+        return shown.stateHolder3.topDialogEntity.value!!
+    }
+
     /** Shows the popup and composes the dialog's content (its first composition is read). */
     private fun composePopup(entity: DufflePopEntity) {
         val shown = shownPopup(entity)
-        shown.lifecycleScope.launch { shown.stateHolder3.topDialogEntity.collect {} } // as its content collects the popup
-        settleUntil { shown.stateHolder3.topDialogEntity.value != null }
+        collectedPopup(shown)
         activity.addContentView(ComposeView(activity).apply { setContent {
             CompositionLocalProvider(LocalViewModelStoreOwner provides shown, LocalDarkTheme provides true) { DufflePopContent(shown)() }
         } }, ViewGroup.LayoutParams(1, 1))

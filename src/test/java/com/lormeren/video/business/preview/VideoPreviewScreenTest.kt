@@ -50,6 +50,7 @@ class VideoPreviewScreenTest {
         val home = shown() as HomeScreen
         val bootstrap = home.homeScreenStateHolder
         settleUntil { bootstrap.showPermissionRationales.value } // the first visit offers the storage rationale
+        bootstrap.hasPopWindowShowed.value = true // no popup of the popup service over home: this home has shown one
         BodyTuneSwitchFunction0(bootstrap, 1).invoke() // its dismissal: hide it and clear the bootstrap flag
         settleUntil { bootstrap.isBoostrapStepsFinished.value } // until then a tap on a work does nothing
         val projects = home.homeProjectStateHolder

@@ -1,6 +1,7 @@
 package com.lormeren.video.data.datasource.api.duffle
 
 import com.nordadex.kmp.duffle.Duffle
+import com.nordadex.kmp.duffle.MaterialType
 import com.nordadex.kmp.duffle.Platform
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -20,8 +21,8 @@ suspend fun requestPopup(
     val declaredField = platform.javaClass.getDeclaredField("appId")
     declaredField.isAccessible = true
     declaredField.set(platform, "YOUR_DUFFLE_APP_ID")
-    // 请求调用在此处恒抛出空指针，以下为其返回结果的处理
-    val res: Duffle.a_2 = throw NullPointerException()
+    // The home pop-ups of the material service, asked for as this app; the answer is handled below.
+    val res: Duffle.a_2 = instance.request(platform, MaterialType.POPUP, emptyMap())
     val statusCode = res.a
     val message = res.b
     val update = res.c
