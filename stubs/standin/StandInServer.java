@@ -28,7 +28,8 @@ public final class StandInServer {
 
     /** The services, one class each in this folder. */
     private static final List<Service> SERVICES = List.of(
-        new PopupService());
+        new PopupService(),
+        new ProductConfigService());
 
     private static String base;
 

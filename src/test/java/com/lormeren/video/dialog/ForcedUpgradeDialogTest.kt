@@ -2,35 +2,61 @@ package com.lormeren.video.dialog
 
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.ralmevel.ExternalLinkAction
-import com.lormeren.video.data.repository.ForcedUpgradeConfig
+import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
+import com.lormeren.video.data.repository.ProductConfigRepository
+import com.lormeren.video.data.repository.SettingsRepository
 import com.lormeren.video.allFragments
+import com.lormeren.video.finishStartSteps
 import com.lormeren.video.launchToHome
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
+import com.lormeren.video.startAppProcess
+import com.nordadex.androidx.data.preferences.saveBoolean
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.ProductConfigService
 
-/** The forced-upgrade dialog home shows for the product config's prompt: its button opens the prompt's store page. */
+/**
+ * A product config that asks this version to upgrade makes home show the forced-upgrade dialog once the start steps are
+ * done; its button opens the config's store page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ForcedUpgradeDialogTest {
+    private lateinit var started: ProductConfigRepository
+
     @Test
-    fun buttonOpensTheConfiguredStorePage() {
+    fun aForcedUpgradeShowsOnHomeAndItsButtonOpensTheStorePage() {
+        startAppProcess()
+        System.setProperty(ProductConfigService.UPGRADE_BELOW, "99") // this test's own call: every client version must upgrade
+        val koin = GlobalContext.get()
+        started = koin.get()
+        // The sandbox's process fetched its config once, at its start: a new process's repository fetches it again.
+        val restarted = ProductConfigRepository(koin.get(), koin.get(), koin.get(), koin.get(), koin.get())
+        runBlocking { restarted.initialize() }
+        koin.declare(restarted)
         val activity = launchToHome()
-        val store = "https://play.google.com/store/apps/details?id=com.lormeren.video&referrer=upgrade"
-        (activity.shownScreen() as HomeScreen).navController.showDialog(ForcedUpgradeDialog.ROUTE,
-            ForcedUpgradeShowDialog(ForcedUpgradeConfig(1, store, "Update now", "This version has ended", "Update"))) // as home does
+        (activity.shownScreen() as HomeScreen).homeScreenStateHolder.hasPopWindowShowed.value = true // no popup over home
+        activity.finishStartSteps()
         fun dialog() = activity.allFragments().firstOrNull { it is ForcedUpgradeDialog }
         settleUntil { dialog() != null }
         ExternalLinkAction(dialog(), 2).invoke() // its button
-        assertEquals(store, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
+        assertEquals("https://play.google.com/store/apps/details?id=com.lormeren.video",
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())
     }
 
     @After
-    fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+    fun firstLaunchAgain() = runBlocking { // the stores outlive the test: later tests start from a first launch again
+        System.clearProperty(ProductConfigService.UPGRADE_BELOW)
+        GlobalContext.get().declare(started)
+        setOnboarded(false)
+        GlobalContext.get().get<SettingsRepository>().settingsPreferences.dataStore.saveBoolean(AppSettingsKeys.showPermissionRationalesDialogOnBootstrap, true)
+    }
 }

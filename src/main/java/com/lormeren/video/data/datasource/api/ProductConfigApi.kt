@@ -34,9 +34,9 @@ class ProductConfigApi(val application: Application) : BaseApi() {
                 "YOUR_SIG_APP_ID",
                 application
             )
-            // 构造请求URL
-            val url = if (preMode) "https://api-pre.service.example/v1/product_config"
-            else "https://api.service.example/v1/product_config"
+            // 构造请求URL (each address is a setting, the system property named here)
+            val url = if (preMode) System.getProperty("product.config.pre.url", "https://api-pre.service.example/v1/product_config")
+            else System.getProperty("product.config.url", "https://api.service.example/v1/product_config")
             LoggerProvider.app().debug("product_config") {
                 "params：$params," +
                 "isPre：${preMode}"
