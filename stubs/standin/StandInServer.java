@@ -31,7 +31,9 @@ public final class StandInServer {
         new SubscriptionService(),
         new AiTaskService(),
         new UploadService(),
-        new RemoveBgService());
+        new RemoveBgService(),
+        new PopupService(),
+        new ProductConfigService());
 
     private static String base;
 

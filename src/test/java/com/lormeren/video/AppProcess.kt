@@ -3,11 +3,13 @@ package com.lormeren.video
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.MediaMetadataRetriever
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import android.view.View
@@ -18,10 +20,12 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import billing.model.TransactionCreateReqData
+import com.lormeren.video.business.bodytune.BodyTuneSwitchFunction0
 import com.lormeren.video.business.bootstrap.BootstrapStateHolder
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.review.GoogleReviewDialog
@@ -63,8 +67,8 @@ import org.robolectric.shadows.util.DataSource
 import standin.StandInServer
 
 /**
- * The start's set-up of the host (README): the connected network with internet that a phone has, and the stand-in
- * servers, with the app's settings pointed at them.
+ * The start's set-up of the host (README): the connected network with internet that a phone has, the stand-in servers,
+ * with the app's settings pointed at them, and a user who says yes to each permission request.
  */
 fun hostSetUp(): String {
     val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
@@ -73,7 +77,19 @@ fun hostSetUp(): String {
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     })
+    ActivityCompat.setPermissionCompatDelegate(UserSaysYes)
     return StandInServer.start()
+}
+
+/** What a phone answers a permission request with when its user says yes: the permissions granted, handed back to the activity. */
+private object UserSaysYes : ActivityCompat.PermissionCompatDelegate {
+    override fun requestPermissions(activity: Activity, permissions: Array<String>, requestCode: Int): Boolean {
+        shadowOf(activity.application).grantPermissions(*permissions)
+        Handler(Looper.getMainLooper()).post { activity.onRequestPermissionsResult(requestCode, permissions, IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }) }
+        return true
+    }
+
+    override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) = false
 }
 
 /** Creates the manifest's content providers, higher initOrder first, as the process start does; androidx.startup's runs the initializers. */
@@ -225,6 +241,16 @@ fun View.semanticsNodes(merged: Boolean = true): List<SemanticsNode> {
     }
     visit(this)
     return nodes
+}
+
+/** Dismisses home's storage rationale, the last of the start steps on a first home, as its OK does; answers home once the steps are done. */
+fun FragmentActivity.finishStartSteps(): HomeScreen {
+    val home = shownScreen() as HomeScreen
+    val bootstrap = home.homeScreenStateHolder
+    settleUntil { bootstrap.showPermissionRationales.value }
+    BodyTuneSwitchFunction0(bootstrap, 1).invoke() // the rationale's OK, as AirVidMainScreenView wires it
+    settleUntil { bootstrap.isBoostrapStepsFinished.value }
+    return home
 }
 
 /** Taps the one node that shows [text], as a finger would. */
