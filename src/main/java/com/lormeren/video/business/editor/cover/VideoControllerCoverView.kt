@@ -36,7 +36,7 @@ import com.lormeren.video.composable.ToolBar
 import com.lormeren.video.composable.ToolBarType
 import com.lormeren.video.utils.addIfNotContains
 import widget.ResourceText
-import androidx.compose.ui.text.font.FontFamily.Companion.Default as AppFontFamily
+import theme.iconFontFamily as AppFontFamily
 import theme.themeColors as ThemeColors
 
 /**
