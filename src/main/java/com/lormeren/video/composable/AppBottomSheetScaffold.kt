@@ -13,6 +13,7 @@ import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
@@ -20,7 +21,8 @@ import androidx.compose.ui.unit.dp
 
 /**
  * A scaffold whose sheet follows [sheetValue]: Hidden hides it, any other value expands it. A
- * sheet the user swipes away reports [onDismissRequest]; the caller then sets Hidden.
+ * sheet the user swipes away reports [onDismissRequest]; the caller then sets Hidden. The content's
+ * children that don't fill it sit at its bottom (home's tab bar).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -55,7 +57,7 @@ fun AppBottomSheetScaffold(
         sheetSwipeEnabled = sheetGesturesEnabled,
         sheetDragHandle = null,
     ) { padding ->
-        Box(modifier = Modifier.fillMaxSize()) {
+        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
             content(padding)
         }
     }

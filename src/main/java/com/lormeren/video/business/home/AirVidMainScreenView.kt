@@ -1182,7 +1182,8 @@ private fun HomeFeaturePage(
         onPremiumClick = { fragment?.activity?.let { VipClickHandler(homeScreenStateHolder, it, navController)() } },
         onQuickFeatureClick = { item -> item.feature?.let(FeatureClickHandler(homeScreenStateHolder, onInvokeMethodByFeatureId)) },
         onFabClick = onShowAllFeature,
-        onBannerClick = null,
+        // The quick row's fast clip entry, which has no feature, runs this one (HomeScreen hands it on as such).
+        onBannerClick = remember(homeScreenStateHolder, navController) { OpenRalmeVelAction(homeScreenStateHolder, navController) },
         onHotPickItemClick = { link -> if (link != null) onBannerClick?.invoke(link) },
         onPreviewClick = onTemplateClick,
     )

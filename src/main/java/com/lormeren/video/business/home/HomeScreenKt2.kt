@@ -8,7 +8,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -18,12 +17,14 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -44,7 +45,6 @@ import com.lormeren.video.business.subscription.SubscriptionStateHolder
 import com.lormeren.video.data.repository.FeatureRepository
 
 import iconfont.IconFont
-import com.lormeren.video.utils.toStringId
 import app.theme.ThemeProvider
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.geometry.Rect
@@ -81,7 +81,7 @@ public fun HomeScreen(
     // featureid, associateBy keeps the last one.
     val quickItems: List<HomeQuickItem> = remember(allValidFeatures) {
         val featuresById = allValidFeatures.associateBy { it.featureid }
-        HomeFeatureIds.quickFeatureIds.mapNotNull { id ->
+        HomeFeatureIds.allFeatureIds.mapNotNull { id ->
             // The fast clip entry has no backing feature; other ids need a valid feature
             if (id == "home_fast_clip") {
                 HomeQuickItem(id, null)
@@ -246,39 +246,13 @@ public fun QuickFeatureRow(
 }
 
 /**
- * One tile of the quick feature row: the feature's icon over its title on [background]. A tap
- * opens the feature through [onItemClick]; an entry without a backing feature runs [onSeeAll].
+ * One tile of the quick feature row, drawn by its item content: the feature's glyph over its label on [background].
+ * A tap opens the feature through [onItemClick]; the fast clip entry, which has no feature, runs [onSeeAll].
  */
 @Composable
-fun QuickFeatureItem(
+fun LazyItemScope.QuickFeatureItem(
     item: HomeQuickItem,
     onItemClick: (HomeQuickItem) -> Unit,
     onSeeAll: () -> Unit,
     background: Color,
-) {
-    val interactionSource = remember { MutableInteractionSource() }
-    val feature = item.feature
-    Column(
-        modifier = Modifier
-            .width(72.dp)
-            .clip(RoundedCornerShape(12.dp))
-            .background(background)
-            .clickable(interactionSource = interactionSource, indication = null) {
-                if (feature == null) onSeeAll() else onItemClick(item)
-            }
-            .padding(vertical = 8.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        val iconRes = feature?.iconid?.toStringId() ?: 0
-        if (iconRes != 0) {
-            IconFont(textId = iconRes, color = Color.White, fontSize = 28.sp)
-        }
-        Spacer(Modifier.height(4.dp))
-        Text(
-            text = stringResource(HomeFeatureIds.titleResFor(item.id)),
-            color = Color.White,
-            fontSize = 12.sp,
-            maxLines = 1,
-        )
-    }
-}
+) = HomeQuickFeaturesRowItemContent(listOf(item), { onItemClick(item) }, onSeeAll, background.value.toLong())(this, 0, currentComposer, 0)

@@ -51,7 +51,7 @@ class HomeFeatureListTest {
 
         val features = holder.allValidFeatureList.value
         assertEquals(listOf("f_enhance_auto", "t_retouch", "f_video_cutout", "f_facial_reshape", "f_body_tune", "t_makeup",
-            "f_remover", "f_ai_repair"), features.map { it.featureid })
+            "f_remover", "f_ai_repair", "f_tutorial"), features.map { it.featureid })
         assertTrue(features.all { it.key.toStringId(app) != 0 && it.iconid.toStringId(app) != 0 })
 
         AlbumCompositeHandler(home, 2).invoke("t_retouch") // the quick row's click, as HomeScreenContentUpdater wires it
