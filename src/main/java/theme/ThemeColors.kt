@@ -14,8 +14,8 @@ import com.lormeren.video.R
 
 /**
  * The role names the screens use for colours, each read from the current app.theme.AppColors palette that
- * AppTheme provides. "content" roles follow black_to_white, so they stay readable on bg_a in both
- * themes.
+ * AppTheme provides. "content" roles follow white_to_black (black in the light palette, white in the dark one),
+ * so they stay readable on bg_a and bg_b in both themes; black_to_white is the one on button_c.
  */
 class ThemeColors(val palette: Palette) {
     // Colour getters that the compiled-Compose Java sources read carry plain JVM names.
@@ -23,37 +23,37 @@ class ThemeColors(val palette: Palette) {
 
     // Text and icons drawn on the page background.
     @get:JvmName("getContent")
-    val content: Color get() = palette.black_to_white
+    val content: Color get() = palette.white_to_black
     @get:JvmName("getContentColor")
-    val contentColor: Color get() = palette.black_to_white
+    val contentColor: Color get() = palette.white_to_black
     @get:JvmName("getContentPrimary")
-    val contentPrimary: Color get() = palette.black_to_white
+    val contentPrimary: Color get() = palette.white_to_black
     @get:JvmName("getTextPrimary")
-    val textPrimary: Color get() = palette.black_to_white
+    val textPrimary: Color get() = palette.white_to_black
     @get:JvmName("getPrimaryText")
-    val primaryText: Color get() = palette.black_to_white
+    val primaryText: Color get() = palette.white_to_black
     @get:JvmName("getText")
-    val text: Color get() = palette.black_to_white
+    val text: Color get() = palette.white_to_black
     @get:JvmName("getTextColor")
-    val textColor: Color get() = palette.black_to_white
+    val textColor: Color get() = palette.white_to_black
     @get:JvmName("getOnBackground")
-    val onBackground: Color get() = palette.black_to_white
+    val onBackground: Color get() = palette.white_to_black
     @get:JvmName("getOnSurface")
-    val onSurface: Color get() = palette.black_to_white
+    val onSurface: Color get() = palette.white_to_black
     @get:JvmName("getLabelColor")
-    val labelColor: Color get() = palette.black_to_white
+    val labelColor: Color get() = palette.white_to_black
     @get:JvmName("getSelectedContent")
-    val selectedContent: Color get() = palette.black_to_white
+    val selectedContent: Color get() = palette.white_to_black
     @get:JvmName("getIconTint")
-    val iconTint: Color get() = palette.black_to_white
+    val iconTint: Color get() = palette.white_to_black
     @get:JvmName("getIconColor")
-    val iconColor: Color get() = palette.black_to_white
+    val iconColor: Color get() = palette.white_to_black
     @get:JvmName("getButtonIcon")
-    val buttonIcon: Color get() = palette.black_to_white
+    val buttonIcon: Color get() = palette.white_to_black
     @get:JvmName("getSecondaryButtonText")
     val secondaryButtonText: Color get() = palette.black_to_white
     @get:JvmName("getMasterForegroundS")
-    val MasterForegroundS: Color get() = palette.black_to_white
+    val MasterForegroundS: Color get() = palette.white_to_black
 
     // Secondary and hint text.
     @get:JvmName("getSecondaryText")
@@ -220,7 +220,7 @@ class ThemeColors(val palette: Palette) {
     @get:JvmName("getIconBackground")
     val iconBackground: Color get() = palette.bg_d
     @get:JvmName("getLabelText")
-    val labelText: Color get() = palette.black_to_white
+    val labelText: Color get() = palette.white_to_black
 
     @get:JvmName("getWhite")
     val white: Color get() = palette.white

@@ -25,6 +25,7 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -251,7 +252,8 @@ private fun TopBarLayout(
     rightTextSize: TextUnit = TextUnit.Unspecified,
     rightShape: Shape? = null,
 ) {
-    val content = themeColors.content
+    // On a bar colour the page gives, the texts and glyphs take the one of black and white that reads on it.
+    val content = if (containerColor.alpha > 0.5f) (if (containerColor.luminance() < 0.5f) Color.White else Color.Black) else themeColors.content
     val barShape = shape ?: RectangleShape
     var barModifier = modifier.fillMaxWidth()
     if (elevated) {

@@ -40,7 +40,8 @@ fun setEditorContent(
     startForTemplateResult: Boolean,
     uiState: Boolean
 ) {
-    AppScaffold { insets ->
+    // The studio is drawn on the dark palette's background, so it takes the dark palette.
+    AppScaffold(darkTheme = true) { insets ->
         Box(
             modifier = Modifier
                 .fillMaxSize()
