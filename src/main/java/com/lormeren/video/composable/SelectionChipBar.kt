@@ -36,8 +36,8 @@ val chipHeight = 44.dp
  * 84dp - 44dp = 40dp.
  */
 val chipInset: Dp = chipWidth - chipHeight
-/** The height of the tip bar over the editor's bottom tabs, which slides in by this much. */
-val BOTTOM_TAB_HEIGHT: Dp = chipWidth
+/** The height of the editor's bottom tab strip (CoverContent's 108dp), under its sheet; the tip bar slides in by this much. */
+val BOTTOM_TAB_HEIGHT: Dp = 108.dp
 val titleSize = 13.sp
 val subtitleSize = 11.sp
 

@@ -1,10 +1,14 @@
 package com.lormeren.video.business.editor
 
 import com.lormeren.video.R
+import androidx.compose.ui.unit.dp
 import app.ui.BaseImmersiveFragment
 import com.lormeren.video.business.editor.tab.body.BodyTunePage
 import com.lormeren.video.business.editor.tab.enhance.EnhancePage
 import com.lormeren.video.business.editor.tab.facial.FaceTunePage
+import com.lormeren.video.business.editor.tab.facial.itemSize
+import com.lormeren.video.business.editor.tab.facial.startOffset
+import com.lormeren.video.business.editor.tab.facial.tabHeight
 import com.lormeren.video.business.editor.tab.makeup.MakeupPage
 import com.lormeren.video.business.editor.tab.retouch.RetouchPage
 import com.lormeren.video.business.ralmevel.RalmeVelEnhancePage
@@ -29,8 +33,15 @@ sealed class EditorTab(
     val isEraser = false
     val bottomHeight: Float get() = (heightDp ?: 0).toFloat()
 
-    /** Height of the sub-bottom sheet a tab opens: a page tab's 240dp (the sheet's own example), none for the placeholder. */
-    val heightDp: Int? get() = if (this is PageEditorTab) 240 else null
+    /**
+     * Height of the sub-bottom sheet a tab opens: a page tab's 240dp (the sheet's own example), none for the placeholder;
+     * the face tab's panel stacks more (FaceTunePageBody: action bar, area tabs, parts and their gaps, 44dp seek bar).
+     */
+    val heightDp: Int? get() = when {
+        this == PageEditorTab.FacialReshapeTab -> (tabHeight * 2 + itemSize * 2 + (itemSize - tabHeight) + startOffset + 44.dp).value.toInt()
+        this is PageEditorTab -> 240
+        else -> null
+    }
 
     /**
      * Every instance adds itself here when built. Tabs are objects, so a tab is in registry only

@@ -31,6 +31,7 @@ import com.lormeren.video.R
 import com.lormeren.video.business.editor.EditorListenerWrapper
 import com.lormeren.video.business.editor.EditorTab
 import com.lormeren.video.business.editor.VideoStudioStateHolder
+import com.lormeren.video.composable.BOTTOM_TAB_HEIGHT
 import com.lormeren.video.composable.MediaTimelineView
 import com.lormeren.video.composable.ToolBar
 import com.lormeren.video.composable.ToolBarType
@@ -154,6 +155,7 @@ fun VideoControllerCoverView(
         //video thumbs
         MediaTimelineView(
             ComposeModifier
+                .padding(bottom = BOTTOM_TAB_HEIGHT) // above the tab strip
                 .wrapContentHeight()
                 .fillMaxWidth()
                 .constrainAs(controlView) {
