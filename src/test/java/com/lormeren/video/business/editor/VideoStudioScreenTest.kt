@@ -40,6 +40,9 @@ import com.lormeren.video.business.editor.tab.makeup.MakeupPage
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.data.database.entity.MakeUpEntity
 import com.lormeren.video.composedNodes
+import com.lormeren.video.basic.ProgressInfo
+import com.lormeren.video.basic.TrackingStatus
+import com.lormeren.video.business.editor.tab.body.ProgressHandler
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.setOnboarded
@@ -70,7 +73,8 @@ import org.robolectric.Shadows.shadowOf
  * its cancel, putting back the look it opened with. Next while an enhance runs asks first; the answer's confirm
  * drops the enhance and offers the export formats. Enhancing a video over the trim limit opens the trim sheet,
  * whose handles set the range and move the preview, and which back closes; once the limit covers the video, the
- * enhance tab opens with the enhance still to run, and its close closes it. A finished save opens the save screen
+ * enhance tab opens with the enhance still to run, and its close closes it. With the body tab open, the cover's undo
+ * takes back the body slider's last change. A finished save opens the save screen
  * as the studio's (the first save's toast).
  * The top bar's close leaves the studio, and leaving it the first time shows home's projects tip. Tapping the
  * free-trial tip over the bottom tabs hides it. The makeup row centres the selected look.
@@ -115,6 +119,23 @@ class VideoStudioScreenTest {
         assertEquals(MakeUpEntity.ID_NONE, makeup.selectedEntityState.value.mId) // the look it opened with
         openMakeupTab().apply { makeup.selectEntity(look, true) }.tap(R.string.confirm)
         assertEquals(look.mId, makeup.selectedEntityState.value.mId)
+
+        // The cover over the studio: with the body tab open, its undo (the tab's release) takes back the body
+        // slider's last change, which enables its redo.
+        val body = studio.bodyTuneEditController
+        shown.pageStateHolder.openEditTab(EditorTab.PageEditorTab.BodyTuneTab) // as the studio's tab row opens it
+        opened(EditorTab.PageEditorTab.BodyTuneTab)
+        ProgressHandler(studio, 0).run { // the body page's slider, from Head's 30 to 60
+            invoke(ProgressInfo(30, true, TrackingStatus.START_TRACKING)); invoke(ProgressInfo(60, true, TrackingStatus.STOP_TRACKING))
+        }
+        val cover = (shown.requireView() as ViewGroup).getChildAt(0) as RootForTest
+        fun undo() = cover.semanticsOwner.rootSemanticsNode.find(shown.getString(R.string.icon_undo))
+        settleUntil { undo()?.config?.contains(SemanticsProperties.Disabled) == false }
+        undo()!!.config[SemanticsActions.OnClick].action!!()
+        assertEquals(30, body.strength.value)
+        assertTrue(body.canRedo.value)
+        shown.pageStateHolder.closeEditTab(EditorTab.PageEditorTab.BodyTuneTab)
+        settleUntil { shown.pageStateHolder.selectTab.value == null }
 
         studio.setEnhanceTaskRunning(true) // Next while an enhance runs (as the enhance page marks it) asks first
         val asking = mutableStateOf(false)

@@ -1,14 +1,11 @@
 package com.lormeren.video.business.editor.cover
 
 import android.view.MotionEvent
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
@@ -21,17 +18,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier as ComposeModifier
 import androidx.compose.ui.input.pointer.pointerInteropFilter
-import androidx.compose.ui.layout.boundsInRoot
-import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
-import androidx.constraintlayout.compose.Dimension
 import com.lormeren.video.R
 import com.lormeren.video.business.editor.EditorListenerWrapper
 import com.lormeren.video.business.editor.EditorTab
 import com.lormeren.video.business.editor.VideoStudioStateHolder
-import com.lormeren.video.composable.MediaTimelineView
 import com.lormeren.video.composable.ToolBar
 import com.lormeren.video.composable.ToolBarType
 import com.lormeren.video.utils.addIfNotContains
@@ -40,7 +33,8 @@ import androidx.compose.ui.text.font.FontFamily.Companion.Default as AppFontFami
 import theme.themeColors as ThemeColors
 
 /**
- * Shows the video preview with its toolbar above the thumbnail strip. It registers its listeners
+ * Lays out the cover's timeline box (VideoControllerCoverViewLayoutContent): the thumbnail strip
+ * with the edit toolbar over its top row, standing on the bottom tabs or the open tab's sheet. It registers its listeners
  * with editorListenerWrapper on every recomposition, so registration must stay idempotent.
  */
 @Composable
@@ -52,7 +46,7 @@ fun VideoControllerCoverView(
     editorTab: EditorTab?,
     showCover: Boolean,
 ){
-    val videoPreviewBitmaps by studioStateHolder.videoPreviewBitmaps.collectAsState()
+    val videoPreviewBitmaps = studioStateHolder.videoPreviewBitmaps.collectAsState()
 
     // remember keeps one listener instance across recompositions, so each recomposition passes the
     // same object to setSectionListener and setFileListener.
@@ -60,19 +54,12 @@ fun VideoControllerCoverView(
     val fileListener by remember { mutableStateOf(NoOpMediaListener()) }
     // bottom padding of the canvas
     val canvasBottomPadding = remember { mutableStateOf(studioStateHolder.canvasPaddings[3]) }
-    // Gets the same state object that playViewBottomPadding reads.
+    // Gets the same state object that needAlpha reads.
     val canvasPaddingListener by remember { mutableStateOf(RectBottomCallback(canvasBottomPadding)) }
     val controlViewTop = remember { mutableStateOf(0.dp) }
     val controlViewHeight = remember { mutableStateOf(0.dp) }
-    val coverWidth = 108.dp
-    val coverHeight = 132.dp
-    // Recomputed only when either state changes. For example, a 20.dp canvas bottom plus a 150.dp
-    // strip height gives the preview 170.dp of bottom padding.
-    val playViewBottomPadding by remember {
-        derivedStateOf { canvasBottomPadding.value + controlViewHeight.value }
-    }
-    // Gets the top and height states; controlViewHeight feeds both the preview padding and
-    // thumbsHeight.
+    // Gets the top and height states: the render cover's bottom, animated and where it settles
+    // (the open tab's sheet, or 132dp with none), which the timeline box stands on.
     val layoutSizeListener by remember { mutableStateOf(PointOffsetCallback(controlViewTop, controlViewHeight)) }
 
     editorListenerWrapper.addSideListener(sectionListener)
@@ -81,11 +68,16 @@ fun VideoControllerCoverView(
     editorListenerWrapper.stateListeners.addIfNotContains(canvasPaddingListener)
     editorListenerWrapper.stateListeners.addIfNotContains(layoutSizeListener)
 
-    val videoDuration by studioStateHolder.videoDuration.collectAsState()
-    val videoCurrPos by studioStateHolder.videoCurrPos.collectAsState()
-    val videoPlaying by studioStateHolder.isPlaying.collectAsState()
-    val editController by studioStateHolder.currentEditController.collectAsState()
+    val videoDuration = studioStateHolder.videoDuration.collectAsState()
+    val videoCurrPos = studioStateHolder.videoCurrPos.collectAsState()
+    val videoPlaying = studioStateHolder.isPlaying.collectAsState()
+    val editController = studioStateHolder.currentEditController.collectAsState()
     studioStateHolder.retouchEditController.currentState.collectAsState()
+    // The timeline is MediaTimelineView's own 108dp; with no sheet reported yet it stands where the
+    // render cover's default bottom (132dp) puts it. It may dim while it lies over the picture, that
+    // is while the space below the canvas is less than the timeline's top above the bottom.
+    val timelineHeight = 108f
+    val needAlpha = remember { derivedStateOf { canvasBottomPadding.value < controlViewHeight.value + timelineHeight.dp } }
 
     ConstraintLayout(
         modifier = ComposeModifier
@@ -95,87 +87,8 @@ fun VideoControllerCoverView(
                 bottom = paddingValues.calculateBottomPadding(),
             )
     ) {
-        val (playView, controlView) = createRefs()
-
-        /**
-         * video preview
-         */
-        Box(
-            ComposeModifier
-                .constrainAs(playView) {
-                    top.linkTo(parent.top)
-                    start.linkTo(parent.start)
-                    end.linkTo(parent.end)
-                    // The preview's bottom is tied to the strip's top, so the preview takes
-                    // whatever height the strip leaves.
-                    bottom.linkTo(controlView.top)
-                    width = Dimension.fillToConstraints
-                    height = Dimension.fillToConstraints
-                }
-                .padding(bottom = playViewBottomPadding)
-                .onGloballyPositioned {
-                    // Reports bounds in root coordinates each time the preview is laid out or
-                    // moved.
-                    studioStateHolder.updatePlayViewPosition(it.boundsInRoot())
-                }
-        ) {
-
-            // The player itself is hosted by VideoRenderCover; its playing state reaches
-            // isPlaying through the state holder's player listener.
-
-            /**
-             * toolbar
-             */
-            CoverToolBar(
-                // The edit tabs redo on onExit and undo on release.
-                onRedo = {
-                    editController?.onExit()
-                },
-                onUndo = {
-                    editController?.release()
-                },
-                onPressChange = {
-                    if (it) {
-                        // The press callbacks only fire while the "set as cover" text is shown,
-                        // which needs showCover.
-                        editController?.setEnabled(true)
-                    } else {
-                        editController?.setEnabled(false)
-                    }
-                    studioStateHolder.bumpPreviewCompareRefreshTick()
-                },
-                pressed = showCover,
-                canUndo = editController?.observeEnabled()?.collectAsState()?.value ?: false,
-                canRedo = editController?.observeVisible()?.collectAsState()?.value ?: false,
-            )
-
-        }
-
-        //video thumbs
-        MediaTimelineView(
-            ComposeModifier
-                .wrapContentHeight()
-                .fillMaxWidth()
-                .constrainAs(controlView) {
-                    start.linkTo(parent.start)
-                    end.linkTo(parent.end)
-                    bottom.linkTo(parent.bottom)
-                    width = Dimension.fillToConstraints
-                    height = Dimension.wrapContent
-                },
-            previewList = videoPreviewBitmaps,
-            duration = videoDuration,
-            currentPosition = videoCurrPos,
-            onProgressChange = { studioStateHolder.seekTo(it) },
-            onTimeOffsetChanged = { studioStateHolder.updatePreviewFrame(it) },
-            showTimeButton = true,
-            isActive = videoPlaying,
-            // No duration yet, no play button.
-            timeButtonEnabled = videoDuration > 0L,
-            onTimeButtonClick = { studioStateHolder.playOrPause() },
-            // The thumbnails dim while a tab is open.
-            isDimmed = editorTab != null,
-        )
+        VideoControllerCoverViewLayoutContent(this, 0, {}, editController, controlViewHeight, 132f, needAlpha, timelineHeight,
+            showCover, studioStateHolder, editorTab, videoPreviewBitmaps, videoDuration, videoCurrPos, videoPlaying)()
     }
 }
 
@@ -185,8 +98,8 @@ fun VideoControllerCoverView(
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun BoxScope.CoverToolBar(
-    onRedo: () -> Unit,
-    onUndo: () -> Unit,
+    onRedo: (() -> Unit)?,
+    onUndo: (() -> Unit)?,
     onPressChange: ((Boolean) -> Unit)?,
     pressed: Boolean,
     canUndo: Boolean,
