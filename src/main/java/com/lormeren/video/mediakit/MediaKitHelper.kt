@@ -76,6 +76,9 @@ class MediaKitHelper {
     private var saving = false
     private var playingBeforeSeek = false
 
+    /** The clips [buildTimeline] last laid out, one after another on the main track. */
+    private var timelineClips: List<MTMediaClip> = emptyList()
+
     /** Face detection of the timeline's clips (editor tabs bind their clips to it). */
     var secondaryBindManager: BaseDetector? = null
         private set
@@ -307,6 +310,7 @@ class MediaKitHelper {
     /** Replaces the timeline with [clips] (on the main thread) and fits the canvas to the config. */
     fun buildTimeline(clips: List<MTMediaClip>) {
         val editor = editor ?: return
+        timelineClips = clips.toList()
         editor.setMediaClips(clips)
         rebuildCanvas()
     }
@@ -329,13 +333,18 @@ class MediaKitHelper {
     /** What the screens ask before a play/pause toggle: true while the player plays. */
     fun isPlayerReady(): Boolean = isPlaying()
 
-    /** Length of the main track in ms; 0 without a player. */
+    /** Length of the main track in ms; without a player, its clips' spans at their speeds. */
     val mainTrackDuration: Long
-        get() = if (isEditorAlive()) player!!.getDuration2() else 0L
+        get() = if (isEditorAlive()) player!!.getDuration2() else timelineClips.sumOf { spanOf(it.defClip) }
 
     /** Current play position in ms, capped at the duration; 0 without a player. */
     val position: Long
         get() = if (isEditorAlive()) player!!.getClampedPosition() else 0L
+
+    private fun spanOf(clip: MTSingleMediaClip): Long {
+        val speed = (clip as? MTSpeedMediaClip)?.speed?.takeIf { it > 0f } ?: 1f
+        return (clip.duration / speed).toLong()
+    }
 
     fun startPlayback() {
         if (!isEditorAlive() || saving) return
