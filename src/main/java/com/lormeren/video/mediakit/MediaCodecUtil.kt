@@ -1,12 +1,15 @@
 package com.lormeren.video.mediakit
 
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import java.io.File
+import java.io.InputStream
 
 /**
  * Probes a media file's video track: coded size, size as shown (rotation applied), rotation,
- * duration and frame rate.
+ * duration and frame rate. A picture has no video track: its size is the picture's own.
  */
 object MediaCodecUtil {
 
@@ -25,18 +28,24 @@ object MediaCodecUtil {
     )
 
     fun getMediaInfo(context: Context, uri: Uri): MediaInfo =
-        probe { it.setDataSource(context, uri) }
+        probe({ it.setDataSource(context, uri) }) { context.contentResolver.openInputStream(uri) }
 
     fun getMediaInfo(context: Context, path: String): MediaInfo =
-        probe { it.setDataSource(path) }
+        probe({ it.setDataSource(path) }) { File(path).takeIf { it.isFile }?.inputStream() }
 
-    private fun probe(open: (MediaMetadataRetriever) -> Unit): MediaInfo {
+    private fun probe(open: (MediaMetadataRetriever) -> Unit, picture: () -> InputStream?): MediaInfo {
         val retriever = MediaMetadataRetriever()
         try {
             open(retriever)
             fun read(key: Int): Long = retriever.extractMetadata(key)?.toLongOrNull() ?: 0L
-            val width = read(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toInt()
-            val height = read(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toInt()
+            var width = read(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toInt()
+            var height = read(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toInt()
+            if (width <= 0 && height <= 0) {
+                val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                runCatching { picture() }.getOrNull()?.use { BitmapFactory.decodeStream(it, null, bounds) }
+                width = bounds.outWidth.coerceAtLeast(0)
+                height = bounds.outHeight.coerceAtLeast(0)
+            }
             val orientation = read(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION).toInt()
             val duration = read(MediaMetadataRetriever.METADATA_KEY_DURATION)
             val frames = read(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT)

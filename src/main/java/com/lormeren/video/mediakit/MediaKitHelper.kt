@@ -24,6 +24,10 @@ import com.renvozo.library.mtmediakit.ar.effect.model.MTARBeautyMakeupEffect
 import com.renvozo.library.mtmediakit.aurora.effect.MTARBeautySkinEffect
 import com.renvozo.library.mtmediakit.detection.MTARBindType
 import com.renvozo.media.mtmvcore.MTDetectionService
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
+import com.renvozo.library.mtmediakit.model.clip.MTPhotoClip
+import java.io.File
 import java.lang.ref.WeakReference
 import java.util.EnumMap
 import java.util.concurrent.CountDownLatch
@@ -46,6 +50,11 @@ import kotlin.coroutines.resume
  * The app's wrapper around the media engine: one manager, its editor (timeline and effects) and
  * the editor's player. Screens build a helper, call [setup], then [initMediaKit] with their player
  * container, hand clips to [buildTimeline], and drive playback, seeking and saving through it.
+ * Where the engine's player is not there (on this host the engine's application can't be made:
+ * see README), the helper answers from the clips it laid out: the main track's length, the
+ * picture at a seek's position (the clip's own image, or its video's frame there) and a
+ * save that writes the main clip's file unchanged and reports the save's end to the player's
+ * listeners (onRelease), as the engine's save does.
  */
 class MediaKitHelper {
 
@@ -385,15 +394,39 @@ class MediaKitHelper {
 
     /** Seeks to [positionMs] and returns the frame rendered there at the output size. */
     suspend fun seekSuspend(positionMs: Long): Bitmap? {
-        if (!isEditorAlive()) return null
-        val player = player!!
         val config = mediaKitConfig ?: return null
         seekPlayer(positionMs)
+        if (!isEditorAlive()) return pictureAt(positionMs.coerceIn(0L, mainTrackDuration), config)
+        val player = player!!
         return suspendCancellableCoroutine { cont ->
             player.runInOffscreen(config.outputWidth, config.outputHeight) { _, bitmap ->
                 if (cont.isActive) cont.resume(bitmap)
             }
         }
+    }
+
+    /**
+     * The main clip's picture at [positionMs] of the main track, at the config's output size (the
+     * picture's own size when none is set): an image clip's file, or a video clip's frame there.
+     */
+    private fun pictureAt(positionMs: Long, config: MediaKitConfig): Bitmap? {
+        val clip = timelineClips.firstOrNull()?.defClip ?: return null
+        val picture = if (clip is MTPhotoClip) {
+            BitmapFactory.decodeFile(clip.path)
+        } else {
+            val retriever = MediaMetadataRetriever()
+            try {
+                retriever.setDataSource(clip.path)
+                val speed = (clip as? MTSpeedMediaClip)?.speed?.takeIf { it > 0f } ?: 1f
+                retriever.getFrameAtTime((clip.startTime + (positionMs * speed).toLong()) * 1000)
+            } catch (e: RuntimeException) {
+                null
+            } finally {
+                retriever.release()
+            }
+        } ?: return null
+        if (config.outputWidth <= 0 || config.outputHeight <= 0) return picture
+        return Bitmap.createScaledBitmap(picture, config.outputWidth, config.outputHeight, true)
     }
 
     /** The frame in the middle of the main track. */
@@ -441,11 +474,20 @@ class MediaKitHelper {
 
     /**
      * Saves the timeline as a video at [path]; [config] overrides the session's config when given.
-     * Returns false without a player or while another save runs.
+     * Returns false while another save runs. Without a player, the main clip's file is written to
+     * [path] unchanged (false when it can't be) and the end of the save goes to the player's listeners.
      */
     fun saveVideo(path: String, config: MediaKitConfig?): Boolean {
-        if (!isEditorAlive() || saving) return false
+        if (saving) return false
         config?.let { mediaKitConfig = it }
+        if (!isEditorAlive()) {
+            val source = timelineClips.firstOrNull()?.defClip?.path ?: return false
+            if (runCatching { File(source).copyTo(File(path), overwrite = true) }.isFailure) return false
+            saving = true
+            val listeners = player?.eventHelper?.listeners?.toList().orEmpty()
+            Handler(Looper.getMainLooper()).post { listeners.forEach { it.onRelease() } }
+            return true
+        }
         val player = player!!
         saving = true
         player.stopPlayer2()

@@ -15,7 +15,15 @@ import com.lormeren.video.R
 import com.lormeren.video.composable.ToolBarType
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.assertExportLeavesSaveScreenForReview
+import com.lormeren.video.cachedImage
 import com.lormeren.video.composedNodes
+import com.lormeren.video.mediakit.MediaType
+import com.lormeren.video.settleUntil
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.provider.MediaStore
+import java.io.ByteArrayOutputStream
+import org.robolectric.Shadows.shadowOf
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
@@ -171,6 +179,29 @@ class AutoRetouchStateHolderTest {
         val activity = screen.requireActivity()
         activity.assertExportLeavesSaveScreenForReview(screen.stateHolder.exportedEvent)
         repeat(2) { screen.navController.popBackStack() } // closes the dialog and the screen: home shows again
+        settleMainLooper()
+        setOnboarded(false)
+    }
+
+    /**
+     * Save on a picked picture takes the picture the media kit's seek hands back, writes it to the gallery and opens the
+     * save screen on that gallery file.
+     */
+    @Test
+    fun saveOnAPickedPictureOpensTheSaveScreenOnIt() {
+        val picked = cachedImage(34, "retouch4.png", 120, 80)
+        val screen = openFromHomeWithPicked(picked) { it.navController.openScreenWithCallback(AutoRetouchScreen) {} } as AutoRetouchScreen
+        val activity = screen.requireActivity()
+        settleUntil { screen.stateHolder.videoDuration.value == 3_000L } // a picture's clip on the timeline
+        val gallery = ByteArrayOutputStream()
+        shadowOf(activity.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), gallery)
+        screen.stateHolder.export(screen) // the top bar's save
+        settleUntil { activity.shownScreen() is SaveScreen }
+        val saved = (activity.shownScreen() as SaveScreen).getStateHolder().saveData.value!!
+        assertEquals(MediaType.IMAGE, saved.type)
+        val picture = BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size())
+        assertEquals(listOf(120, 80), listOf(picture.width, picture.height))
+        repeat(2) { screen.navController.popBackStack() } // the save screen and the editor: home shows again
         settleMainLooper()
         setOnboarded(false)
     }

@@ -2,11 +2,15 @@ package com.lormeren.video.business.editor
 
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.business.save.SaveScreen
+import com.lormeren.video.business.save.SelectFormatState
+import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.semanticsNodes
@@ -14,19 +18,24 @@ import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import java.io.ByteArrayOutputStream
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 
 /**
  * The studio on a picked 8 s clip lays it out on the media kit's timeline: the timeline under the preview reads its
- * 8 s and its time pill takes taps.
+ * 8 s and its time pill takes taps; Save writes the clip (unchanged, as the media kit saves on this host) and the kit's
+ * end of the save opens the save screen on the saved file, copied into the gallery.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudioSaveTest {
@@ -41,6 +50,22 @@ class VideoStudioSaveTest {
         settleUntil { studio.requireView().semanticsNodes().any { "8s" in texts(it) } } // the first thumbnail's length label
         val pill = studio.requireView().semanticsNodes().single { SemanticsActions.OnClick in it.config && "0s" in texts(it) }
         assertFalse(SemanticsProperties.Disabled in pill.config) // its tap plays or pauses once the length is known
+    }
+
+    @Test
+    fun saveWritesTheClipAndOpensTheSaveScreenOnIt() {
+        val source = clip(22, "saved.mp4")
+        studio = openStudioOn(source)
+        settleUntil { studio.studioState.videoDuration.value == 8_000L }
+        val gallery = ByteArrayOutputStream()
+        shadowOf(studio.requireContext().contentResolver).registerOutputStream(Uri.parse("${MediaStore.Video.Media.EXTERNAL_CONTENT_URI}/1"), gallery)
+        studio.studioState.performExport(studio, SelectFormatState()) // the format sheet's pick after Save
+        settleUntil { studio.requireActivity().shownScreen() is SaveScreen }
+        val saved = (studio.requireActivity().shownScreen() as SaveScreen).getStateHolder().saveData.value!!
+        assertEquals(MediaType.VIDEO, saved.type)
+        assertArrayEquals(File(source.path).readBytes(), gallery.toByteArray()) // the gallery file the save screen shows
+        (studio.requireActivity().shownScreen() as SaveScreen).popBack()
+        settleUntil { studio.requireActivity().shownScreen() === studio && studio.view != null }
     }
 
     /** An 8 s 1280x720 clip in the cache folder, as the album lists it; the file's probe answers its length and size. */
