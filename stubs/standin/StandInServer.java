@@ -33,7 +33,8 @@ public final class StandInServer {
         new UploadService(),
         new RemoveBgService(),
         new PopupService(),
-        new ProductConfigService());
+        new ProductConfigService(),
+        new MaterialGatewayService());
 
     private static String base;
 

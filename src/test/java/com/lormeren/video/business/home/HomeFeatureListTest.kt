@@ -1,19 +1,14 @@
 package com.lormeren.video.business.home
 
-import android.graphics.BitmapFactory
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.ui.layout.LayoutInfo
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.fragment.app.FragmentActivity
-import com.lormeren.video.R
 import com.lormeren.video.business.album.AlbumCompositeHandler
 import com.lormeren.video.business.album.AlbumScreen
 import com.lormeren.video.business.editor.DelegatingFunction1
 import com.lormeren.video.business.whacky.WhackyPlayDefaults
 import com.lormeren.video.business.whacky.WhackyPlayScreen
+import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
+import com.lormeren.video.data.repository.SettingsRepository
+import com.lormeren.video.finishStartSteps
 import com.lormeren.video.launchApp
 import com.lormeren.video.launchToHome
 import com.lormeren.video.setOnboarded
@@ -21,18 +16,23 @@ import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
 import com.lormeren.video.utils.toStringId
+import com.nordadex.androidx.data.preferences.saveBoolean
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
  * Home lists the features of the bundled BeautyPlus_Video_Config.json that it binds to an entry method, each with a
  * label and an icon it can resolve; a quick-row click on retouch, as the screen wires it, opens the album for retouch;
- * a hot pick's tap opens the meme screen on that template; with no banner served, the banner draws its local picture.
+ * a hot pick's tap opens the meme screen on that template; home shows the hot picks (meme templates) and the banner that
+ * the material gateway serves.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeatureListTest {
@@ -84,23 +84,28 @@ class HomeFeatureListTest {
     }
 
     @Test
-    fun theBannerDrawsItsLocalPictureWhenNoneIsServed() {
-        val home = launchToHome().also { activity = it }.shownScreen() as HomeScreen
-        assertEquals(fallbackBanners(), home.homeScreenStateHolder.homeBannerPages.value)
-        val picture = BitmapFactory.decodeResource(activity.resources, R.drawable.home_banner_default)
-        // The picture carries no semantics: the painters of home's layout nodes are read.
-        fun LayoutInfo.all(): List<LayoutInfo> = listOf(this) +
-            (javaClass.getMethod("getChildren\$ui_release").invoke(this) as List<LayoutInfo>).flatMap { it.all() }
-        fun View.roots(): List<ViewRootForTest> = (if (this is ViewRootForTest) listOf(this) else emptyList()) +
-            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).roots() } } ?: emptyList())
-        val painters = home.requireView().roots().flatMap { it.semanticsOwner.rootSemanticsNode.layoutInfo.all() }
-            .flatMap { it.getModifierInfo() }.map { it.modifier }.filter { it.javaClass.simpleName == "PainterElement" }
-            .map { m -> m.javaClass.getMethod("getPainter").also { it.isAccessible = true }.invoke(m) as Painter }
-        assertTrue(painters.any { it.intrinsicSize == Size(picture.width.toFloat(), picture.height.toFloat()) })
+    fun homeShowsTheServedHotPicksAndBanner() {
+        val holder = launchToHome().also { activity = it }.finishStartSteps().homeScreenStateHolder // they load once the start steps are done
+        settleUntil { holder.hotPickSections.value.run { isNotEmpty() && none { it.items.any(HotPickItem::isLoadFailurePlaceholder) } } &&
+            holder.homeBannerPages.value != fallbackBanners() }
+
+        val sections = holder.hotPickSections.value // the material gateway's meme templates (stubs/standin/data/gateway)
+        assertEquals(listOf("Trending memes", "Dance"), sections.map { it.title })
+        assertEquals(listOf(HotPickMaterialRatio.Ratio3To4, HotPickMaterialRatio.Ratio9To16), sections.map { it.materialRatio })
+        assertEquals(listOf("Big head", "Cartoon me", "Old times"), sections[0].items.map { it.title })
+        val bigHead = sections[0].items[0]
+        assertEquals(HotPickBadge.Hot, bigHead.badge)
+        assertTrue(bigHead.coverUrl!!.endsWith("/gateway/files/meme-big-head.png"))
+        assertEquals("/v1/whackyplay_async", JSONObject(bigHead.aigcParamsJson).getString("task")) // the template's AI task
+        val banner = holder.homeBannerPages.value.single() as HomeBanner.NetworkImageBanner
+        assertTrue(banner.url.endsWith("/gateway/files/banner-memes.png"))
     }
 
     @After
-    fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+    fun firstLaunchAgain() = runBlocking { // the stores outlive the test: later tests start from a first launch again
+        setOnboarded(false)
+        GlobalContext.get().get<SettingsRepository>().settingsPreferences.dataStore.saveBoolean(AppSettingsKeys.showPermissionRationalesDialogOnBootstrap, true)
+    }
 
     private fun shown() = activity.shownScreen()
 }

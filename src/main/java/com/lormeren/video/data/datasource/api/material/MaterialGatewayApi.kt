@@ -24,9 +24,9 @@ class MaterialGatewayApi : BaseApi() {
 
     private fun getBaseUrl(): String {
         return if (DebugEnvRepository.apiSdkTestEnvFlow.value) {
-            "https://preapi-material-gateway.staging.example"
+            System.getProperty("material.gateway.test.url", "https://preapi-material-gateway.staging.example")
         } else {
-            "https://api-material-gateway.prod.example"
+            System.getProperty("material.gateway.url", "https://api-material-gateway.prod.example")
         }.trimEnd(*charArrayOf())
     }
 
