@@ -34,7 +34,8 @@ public final class StandInServer {
         new RemoveBgService(),
         new PopupService(),
         new ProductConfigService(),
-        new MaterialGatewayService());
+        new MaterialGatewayService(),
+        new MaterialService());
 
     private static String base;
 
