@@ -29,6 +29,17 @@ public final class SubscriptionService implements StandInServer.Service {
         path(server, "/v2/function/user/consume.json", this::functionConsume);
         path(server, "/v1/virtual/account/balance.json", (e, p) -> new JSONObject().put("total", 0).put("beans", 0).put("extra", 0));
         path(server, "/v1/virtual/account/balance/query_detail.json", (e, p) -> new JSONObject().put("total_amount", 0).put("my_credits", 0));
+        path(server, "/v2/entrance/products_group.json", this::productsGroup);
+        path(server, "/v2/entrance/marketing/get_marketing_module.json", (e, p) -> marketingModule(base));
+        for (String vipInfo : new String[] {"/v2/user/vip_info_by_group.json", "/v2/user/info_by_entrance.json", "/v2/user/vip_info.json"}) {
+            path(server, vipInfo, (e, p) -> notMember(p));
+        }
+        path(server, "/v2/sub/google/get_gid.json", (e, p) -> new JSONArray());
+        path(server, "/v2/product/list_by_third_ids.json", this::productsByThirdIds);
+        path(server, "/v2/transaction/transfer_data.json", (e, p) -> new JSONObject().put("transfer_id",
+            Integer.toHexString((p.get("base_data") + p.get("business_data") + p.get("big_data") + p.get("client_business_trace_id")).hashCode())));
+        server.createContext("/sub/pictures/", exchange -> StandInServer.send(exchange, 200, "image/png", Files.readAllBytes(
+            StandInServer.data("subscription/" + new java.io.File(exchange.getRequestURI().getPath()).getName()).toPath())));
     }
 
     private static void path(HttpServer server, String path, Answer answer) {
@@ -84,6 +95,90 @@ public final class SubscriptionService implements StandInServer.Service {
             .put("amount", function.getDouble("credits") * count)
             .put("is_vip", false)
             .put("member_sign", false);
+    }
+
+    /** The products of the entrance asked (entrance_biz_code) as one tab, priced in the data's money. */
+    private Object productsGroup(HttpExchange exchange, Map<String, String> params) throws IOException, JSONException {
+        JSONObject data = data();
+        JSONObject entrance = data.getJSONObject("entrances").optJSONObject(params.getOrDefault("entrance_biz_code", ""));
+        JSONArray tabs = new JSONArray();
+        if (entrance != null) {
+            JSONArray products = new JSONArray();
+            JSONArray listed = entrance.getJSONArray("products");
+            for (int i = 0; i < listed.length(); i++) products.put(product(data, listed.getJSONObject(i), params, i == 0));
+            tabs.put(new JSONObject().put("tab_title", entrance.getString("tab_title")).put("select", 1).put("products", products));
+        }
+        return new JSONObject().put("product_list", tabs).put("entrance_mode", 0);
+    }
+
+    /**
+     * A product of the data file as the server lists it: for the asking app and platform, its price formatted, with the
+     * price of one unit (a month of a subscription, a credit of a pack), the plan's name on its card and the pay button's
+     * text.
+     */
+    private static JSONObject product(JSONObject data, JSONObject listed, Map<String, String> params, boolean preferred)
+        throws JSONException {
+        JSONObject product = new JSONObject(listed.toString());
+        long price = listed.getLong("price");
+        long originalPrice = listed.getLong("original_price");
+        long credits = listed.optLong("credits");
+        long single = credits > 0 ? price / credits : listed.optInt("sub_period") == 2 ? price / 12 : price;
+        String unit = data.getString("money_unit");
+        String symbol = data.getString("money_symbol");
+        JSONObject prices = new JSONObject().put("price", price).put("original_price", originalPrice).put("single_price", single)
+            .put("format_price", symbol + money(price)).put("format_price_no_symbol", money(price))
+            .put("format_original_price_no_symbol", money(originalPrice)).put("format_single_price_no_symbol", money(single))
+            .put("money_unit", unit).put("money_symbol", symbol);
+        product.remove("credits");
+        product.put("app_id", params.getOrDefault("app_id", ""))
+            .put("platform", Integer.parseInt(params.getOrDefault("platform", "3")))
+            .put("group_id", params.getOrDefault("vip_group", ""))
+            .put("preferred", preferred ? 1 : 0)
+            .put("meidou_quantity", credits)
+            .put("meidou_rights", new JSONObject().put("count", listed.getString("product_name")))
+            .put("button_explain", new JSONObject().put("main_explain", "Buy for " + symbol + money(price)))
+            .put("money_unit", unit)
+            .put("money_symbol", symbol)
+            .put("price", price)
+            .put("original_price", originalPrice)
+            .put("product_price", prices)
+            .put("promote_product_price", prices);
+        return product;
+    }
+
+    /** The products of every entrance whose store ids (third_product_ids, comma-separated) were asked. */
+    private Object productsByThirdIds(HttpExchange exchange, Map<String, String> params) throws IOException, JSONException {
+        java.util.List<String> ids = java.util.Arrays.asList(params.getOrDefault("third_product_ids", "").split(","));
+        JSONObject data = data();
+        JSONArray found = new JSONArray();
+        for (java.util.Iterator<String> entrances = data.getJSONObject("entrances").keys(); entrances.hasNext(); ) {
+            JSONArray listed = data.getJSONObject("entrances").getJSONObject(entrances.next()).getJSONArray("products");
+            for (int i = 0; i < listed.length(); i++) {
+                if (ids.contains(listed.getJSONObject(i).getString("third_product_id"))) found.put(product(data, listed.getJSONObject(i), params, false));
+            }
+        }
+        return new JSONObject().put("data", found);
+    }
+
+    /** [cents] as the server formats a price: 7.99, 39.99, 5. */
+    private static String money(long cents) {
+        String text = String.format(java.util.Locale.ROOT, "%d.%02d", cents / 100, cents % 100);
+        return text.endsWith(".00") ? text.substring(0, text.length() - 3) : text;
+    }
+
+    /** The marketing module: the data's picture as the banner of the member page (vip rights) and of the half window (top). */
+    private static Object marketingModule(String base) throws IOException, JSONException {
+        JSONObject banner = new JSONObject().put("material_list", new JSONArray().put(new JSONObject().put("material_type", 1)
+            .put("promote_material_id", 1).put("file_url", base + "/sub/pictures/" + data().getString("banner"))));
+        return new JSONObject().put("marketing_info", new JSONObject().put("vip_right_position", banner).put("top_banner_position", banner));
+    }
+
+    /** The asking account's membership: never a member. */
+    private static Object notMember(Map<String, String> params) throws JSONException {
+        return new JSONObject().put("account_type", Integer.parseInt(params.getOrDefault("account_type", "2")))
+            .put("account_id", params.getOrDefault("account_id", ""))
+            .put("vip_info", new JSONObject().put("is_vip", false).put("use_vip", false).put("have_valid_contract", false))
+            .put("rights_info", new JSONArray());
     }
 
     /** Spends uses of a function: it goes through while they are within the function's free uses. */

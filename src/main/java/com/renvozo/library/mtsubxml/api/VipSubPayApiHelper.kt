@@ -563,10 +563,10 @@ object VipSubPayApiHelper {
             SessionHolder.session = MTAccountProvider()
         }
         val isLogin = SessionHolder.session!!.isLogin()
-        // The flow fails only when the user is logged out and login is disabled. It reports error
-        // "30001" before any loading dialog is shown. A logged-out user with login enabled
-        // continues.
-        if (!isLogin && AppContextHolder.loginEnabled == false) {
+        // The flow fails only when the user is logged out off the Google channel, where a purchase
+        // is made by the device's gid (as the vip routing skips its login check there). It reports
+        // error "30001" before any loading dialog is shown.
+        if (!isLogin && AppContextHolder.isGoogleChannel == false) {
             Logger2.log("VipSubPayApiHelper", "Not Login")
             payCallback.onFailed2(ErrorData2("30001", "Not Login"))
             return
@@ -574,7 +574,7 @@ object VipSubPayApiHelper {
         // 强制显示loading框
         VipSubLoadingDialog.LoadingDialogHelper.forceShow2(payArgs.activity, payArgs.mtSubWindowConfig.themePathInt)
         // 检查是否需要进行重复购买校验
-        if (AppContextHolder.loginEnabled && AppContextHolder.gidCheckEnabled && thirdBossPayPlatform != OwnPayPlatform.DUKPAY) {
+        if (AppContextHolder.isGoogleChannel && AppContextHolder.gidCheckEnabled && thirdBossPayPlatform != OwnPayPlatform.DUKPAY) {
             // 检查重复购买情况
             checkRepeatPurchase(
                 productData.getStatus(),

@@ -1391,13 +1391,17 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             viewBinding.indicator
         )
 
-        val tabs = tabInfo.data.orEmpty()
-        // A single entrance has no per-tab lists: its one group is the only tab.
+        // A single entrance has no per-tab lists: its one group is the only tab, a subscription
+        // category (type 1) of the launched entrance, which selectTab binds like any tab.
         if (productGroups.isEmpty()) {
             productGroups.add(currentProductGroup)
             countdowns.add(countDownData)
             bannerLists.add(bannerItems)
+            if (tabInfo.data.isNullOrEmpty()) {
+                tabInfo = EntranceCategoryConfigListData(listOf(EntranceCategoryConfigListData.CategoryConfigItem("", tabCode, 1, "", 1)))
+            }
         }
+        val tabs = tabInfo.data.orEmpty()
         val startTab = tabs.indexOfFirst { it.entranceBizCode == tabCode }.coerceAtLeast(0)
         if (tabs.size > 1) {
             viewBinding.tabBar.visibility = View.VISIBLE

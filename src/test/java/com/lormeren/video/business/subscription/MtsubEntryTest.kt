@@ -1,18 +1,39 @@
 package com.lormeren.video.business.subscription
 
 import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import com.lormeren.video.BvInitializer
+import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.business.home.VipClickHandler
+import com.lormeren.video.data.repository.billing.BillingRepository
+import com.lormeren.video.launchToHome
+import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleUntil
+import com.lormeren.video.shownScreen
+import com.lormeren.video.startAppProcess
 import com.lormeren.video.subscriptionHost
+import com.renvozo.library.mtsubxml.R
+import com.renvozo.library.mtsubxml.ui.VipSubNonmemberActivity
+import com.renvozo.library.mtsubxml.ui.VipSubToastDialog
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The credit records (as the credit screen opens them) open in the credit web page, which loads the
- * wallet's records with the app's tracking flag; back on the page's first entry closes it.
+ * wallet's records with the app's tracking flag; back on the page's first entry closes it. Home's Get PRO
+ * (the SDK started by the user's agreement) opens the member page with the subscription server's products;
+ * buying the picked one ends unpaid (the store's stand-in) with the page's own message.
  */
 @RunWith(RobolectricTestRunner::class)
 class MtsubEntryTest {
@@ -37,5 +58,29 @@ class MtsubEntryTest {
         val page = Robolectric.buildActivity(CreditWebActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         page.onBackPressedDispatcher.onBackPressed()
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun getProOpensTheMemberPageWhoseBuyEndsUnpaid() {
+        startAppProcess()
+        BvInitializer.onTeemoPrivacyDialogDismissed(RuntimeEnvironment.getApplication(), true) // the user agrees: the SDK starts
+        val activity = launchToHome()
+        val home = activity.shownScreen() as HomeScreen
+        MtsubEntry.lastPurchaseClickTime = 0L
+        try {
+            VipClickHandler(home.homeScreenStateHolder, activity, home.navController)() // Get PRO
+            settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+            val page = Robolectric.buildActivity(VipSubNonmemberActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            assertEquals(listOf("Pro monthly", "Pro yearly"), VipSubNonmemberActivity.currentProductGroup.data.map { it.productName })
+            assertEquals("airvid_pro_1mo", page.selectedProduct.productId) // the preferred plan is picked
+
+            page.findViewById<View>(R.id.mtsub_vip_submit_button).performClick()
+            settleUntil { page.supportFragmentManager.fragments.any { it is VipSubToastDialog && it.view != null } }
+            val message = page.supportFragmentManager.fragments.filterIsInstance<VipSubToastDialog>().single().requireView()
+            assertEquals("The payment could not be processed.", message.findViewById<TextView>(R.id.message).text.toString())
+            runBlocking { assertFalse(GlobalContext.get().get<BillingRepository>().subscriberStatus.first()) }
+        } finally {
+            setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+        }
     }
 }
