@@ -3,31 +3,39 @@ package com.lormeren.video.business.whacky
 import com.lormeren.video.R
 import com.lormeren.video.business.album.AlbumScreen
 import com.lormeren.video.business.home.HomeScreen
-import com.lormeren.video.business.home.HotPickBadge
-import com.lormeren.video.business.home.HotPickItem
+import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
+import com.lormeren.video.data.repository.SettingsRepository
+import com.lormeren.video.finishStartSteps
 import com.lormeren.video.launchToHome
 import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
 import com.lormeren.video.tap
+import com.nordadex.androidx.data.preferences.saveBoolean
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 /**
- * A home hot pick opens the meme screen for its template; the screen's pick button opens the album to pick the
- * template's photo.
+ * A hot pick that home shows from the material gateway opens the meme screen for its template; the screen's pick
+ * button opens the album to pick the template's photo.
  */
 @RunWith(RobolectricTestRunner::class)
 class WhackyPlayScreenTest {
     @Test
     fun hotPickOpensTheMemeScreenWhosePickButtonOpensTheAlbum() {
         val activity = launchToHome()
-        (activity.shownScreen() as HomeScreen).startWhackyPlayFromHotPick(HotPickItem("42", "Dance", coverUrl = null,
-            badge = HotPickBadge.Hot, effectId = 7L, materialId = 42L, aigcParamsJson = "{\"template\":7}", videoFile = null))
+        (activity.shownScreen() as HomeScreen).homeScreenStateHolder.hasPopWindowShowed.value = true // no popup over home
+        val home = activity.finishStartSteps() // home loads its hot picks once the start steps are done
+        val sections = home.homeScreenStateHolder.hotPickSections
+        settleUntil { sections.value.flatMap { it.items }.any { !it.isLoadFailurePlaceholder } }
+        home.startWhackyPlayFromHotPick(sections.value.first().items.first()) // the first served template's tap (a photo meme)
         settleMainLooper()
         val screen = activity.shownScreen() as WhackyPlayScreen
 
@@ -38,5 +46,8 @@ class WhackyPlayScreenTest {
     }
 
     @After
-    fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+    fun firstLaunchAgain() = runBlocking { // the stores outlive the test: later tests start from a first launch again
+        setOnboarded(false)
+        GlobalContext.get().get<SettingsRepository>().settingsPreferences.dataStore.saveBoolean(AppSettingsKeys.showPermissionRationalesDialogOnBootstrap, true)
+    }
 }
