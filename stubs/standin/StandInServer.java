@@ -35,7 +35,8 @@ public final class StandInServer {
         new PopupService(),
         new ProductConfigService(),
         new MaterialGatewayService(),
-        new MaterialService());
+        new MaterialService(),
+        new AiApiService());
 
     private static String base;
 

@@ -324,18 +324,20 @@ class BvInitializer : AppInitializer() {
         modules[NavModuleInstaller::class.java] = NavModuleInstaller(NavGraphSetup(1))
 
         // Endpoints and credentials for each AI service are set on nested builders. They are then
-        // copied field by field into the immutable config objects below.
+        // copied field by field into the immutable config objects below. The services' host is the
+        // system property ai.service.url, else the code's own.
+        val aiHost = System.getProperty("ai.service.url", "https://ai.example")
         val aiServicesBuilder = AiServicesBuilder().apply {
             enhanceConfigBuilder = EnhanceConfigBuilder().apply {
                 imageEnhanceConfigBuilder = EnhanceConfigBuilder.ImageEnhanceConfigBuilder().apply {
-                    requestUrl = "https://ai.example/enhance/image"
-                    pollingUrl = "https://ai.example/enhance/image/result"
+                    requestUrl = "$aiHost/enhance/image"
+                    pollingUrl = "$aiHost/enhance/image/result"
                     apiKey = "YOUR_API_KEY"
                     apiSecret = "YOUR_API_SECRET"
                 }
                 videoEnhanceConfigBuilder = EnhanceConfigBuilder.VideoEnhanceConfigBuilder().apply {
-                    requestUrl = "https://ai.example/enhance/video"
-                    pollingUrl = "https://ai.example/enhance/video/result"
+                    requestUrl = "$aiHost/enhance/video"
+                    pollingUrl = "$aiHost/enhance/video/result"
                     apiKey = "YOUR_API_KEY"
                     apiSecret = "YOUR_API_SECRET"
                 }
@@ -343,15 +345,15 @@ class BvInitializer : AppInitializer() {
             removeWatermarkConfigBuilder = RemoveWatermarkConfigBuilder().apply {
                 imageRemoveWatermarkConfigBuilder =
                     RemoveWatermarkConfigBuilder.ImageRemoveWatermarkConfigBuilder().apply {
-                        requestUrl = "https://ai.example/watermark/image"
-                        pollingUrl = "https://ai.example/watermark/image/result"
+                        requestUrl = "$aiHost/watermark/image"
+                        pollingUrl = "$aiHost/watermark/image/result"
                         apiKey = "YOUR_API_KEY"
                         apiSecret = "YOUR_API_SECRET"
                     }
                 videoRemoveWatermarkConfigBuilder =
                     RemoveWatermarkConfigBuilder.VideoRemoveWatermarkConfigBuilder().apply {
-                        requestUrl = "https://ai.example/watermark/video"
-                        pollingUrl = "https://ai.example/watermark/video/result"
+                        requestUrl = "$aiHost/watermark/video"
+                        pollingUrl = "$aiHost/watermark/video/result"
                         apiKey = "YOUR_API_KEY"
                         apiSecret = "YOUR_API_SECRET"
                     }
@@ -359,16 +361,16 @@ class BvInitializer : AppInitializer() {
             classificationConfigBuilder = ClassificationConfigBuilder().apply {
                 imageClassificationConfigBuilder =
                     ClassificationConfigBuilder.ImageClassificationConfigBuilder().apply {
-                        requestUrl = "https://ai.example/classification/image"
+                        requestUrl = "$aiHost/classification/image"
                         apiKey = "YOUR_API_KEY"
                         apiSecret = "YOUR_API_SECRET"
                     }
             }
             fenbetixConfigBuilder = InpaintingConfigBuilder().apply {
                 imageFenbetixConfigBuilder = InpaintingConfigBuilder.ImageFenbetixConfigBuilder().apply {
-                    requestUrl_v1 = "https://ai.example/fenbetix/v1"
-                    requestUrl_v2 = "https://ai.example/fenbetix/v2"
-                    pollingUrl = "https://ai.example/fenbetix/result"
+                    requestUrl_v1 = "$aiHost/fenbetix/v1"
+                    requestUrl_v2 = "$aiHost/fenbetix/v2"
+                    pollingUrl = "$aiHost/fenbetix/result"
                     apiKey = "YOUR_API_KEY"
                     apiSecret = "YOUR_API_SECRET"
                 }
@@ -382,8 +384,8 @@ class BvInitializer : AppInitializer() {
             }
             removeBgConfigBuilder = RemoveBgConfigBuilder().apply {
                 removeBgConfigBuilder = RemoveBgConfigBuilder.ImageRemoveBgConfigBuilder().apply {
-                    requestUrl = "https://ai.example/rmbg"
-                    pollingUrl = "https://ai.example/rmbg/result"
+                    requestUrl = "$aiHost/rmbg"
+                    pollingUrl = "$aiHost/rmbg/result"
                     apiKey = "YOUR_API_KEY"
                     apiSecret = "YOUR_API_SECRET"
                 }

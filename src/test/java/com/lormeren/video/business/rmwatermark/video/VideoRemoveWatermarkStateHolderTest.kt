@@ -7,13 +7,16 @@ import android.provider.MediaStore
 import android.net.ConnectivityManager
 import android.widget.FrameLayout
 import com.lormeren.video.business.rmwatermark.video.VideoRemoveWatermarkStateHolder.State
+import com.lormeren.video.cachedImage
 import com.lormeren.video.composable.SelectedState
+import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.EditingRepository
 import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.pickVideo
 import com.lormeren.video.startAppProcess
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.renvozo.library.mtmediakit.widget.RepairCompareEdit.CompareMode
 import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import java.io.ByteArrayOutputStream
@@ -33,9 +36,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A clip longer than 60 s opens the trimmer (window 0..60 s) and starts no cloud job; without a
  * subscription a trim window over 60 s is refused and a 60 s one starts trimming. A removal started
- * offline fails at once without progress; cancelling the removal leaves it Canceled. Once a result
- * is set up for compare, the original/edited switch shows only the original or only the result;
- * saving copies the result into the gallery and hands it to the save screen.
+ * offline fails at once without progress; cancelling the removal leaves it Canceled. A picked picture's removal
+ * ends with the picture that the service answers. Once a result is set up for compare, the original/edited switch
+ * shows only the original or only the result; saving copies the result into the gallery and hands it to the save screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoRemoveWatermarkStateHolderTest {
@@ -79,6 +82,20 @@ class VideoRemoveWatermarkStateHolderTest {
 
         holder.cancelRmWatermarkLoading()
         assertEquals(State.Canceled, holder.loadingProgressState.value)
+    }
+
+    /** A picked picture's removal runs at once: its upload, then the service, whose result (the stand-in: the picture sent) is the new picture. */
+    @Test
+    fun pictureRemovalEndsWithTheServedPicture() {
+        startAppProcess()
+        val picture = cachedImage(23, "stamped.png", 120, 80)
+        GlobalContext.get().get<AlbumRepository>().updateMedias(listOf(picture))
+        val holder = GlobalContext.get().get<VideoRemoveWatermarkStateHolder>()
+        holder.initMediaKit(object : CompositeMediaListener {
+            override fun registerCallbacks(listener: LifecycleCallbacks<*>) {}
+        }, FrameLayout(RuntimeEnvironment.getApplication()), "#000000")
+        settleUntil { holder.loadingProgressState.value == State.Success }
+        assertArrayEquals(File((picture as MediaItem.ImageItem).path).readBytes(), File(holder.newMediaPath).readBytes())
     }
 
     @Test
