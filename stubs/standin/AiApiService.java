@@ -1,5 +1,7 @@
-// Stand-in for the AI services' host that the app's config names (the setting ai.service.url): image watermark removal,
-// which can't be had here. The AI model is not rebuilt: a watermark removal ends with its input picture as its result.
+// Stand-in for the AI services' host that the app's config names (the setting ai.service.url): image classification,
+// the paid AI background generations (fenbetix v1 and v2, polled at fenbetix/result) and image watermark removal,
+// which can't be had here. The AI models are not rebuilt: a generation or a watermark removal ends with its input
+// picture as its result, and the classification finds no labels.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,12 +20,21 @@ public final class AiApiService implements StandInServer.Service {
         JSONObject answer(HttpExchange exchange, String body) throws JSONException;
     }
 
-    /** The running tasks' results (a media list and the watermark flag), by message id. */
+    /** The running tasks' results (a media list, and the watermark flag for a watermark removal), by message id. */
     private final Map<String, JSONObject> tasks = new ConcurrentHashMap<>();
 
     @Override
     public void register(HttpServer server, String base) {
         System.setProperty("ai.service.url", base + "/ai");
+        path(server, "/ai/classification/image", (exchange, body) ->
+            new JSONObject().put("media_info_list", new JSONArray().put(new JSONObject().put("media_extra", new JSONArray()))));
+        for (String version : new String[] {"v1", "v2"}) {
+            path(server, "/ai/fenbetix/" + version, (exchange, body) -> new JSONObject().put("msg_id", start(new JSONObject(body), null)));
+        }
+        path(server, "/ai/fenbetix/result", (exchange, body) -> {
+            JSONObject task = tasks.get(StandInServer.params(exchange, null).getOrDefault("msg_id", ""));
+            return task == null ? unknown() : new JSONObject().put("media_info_list", task.getJSONArray("media_info_list"));
+        });
         path(server, "/ai/watermark/image", (exchange, body) -> {
             JSONObject request = new JSONObject(body);
             int marked = request.optJSONObject("parameter") == null ? 1 : request.getJSONObject("parameter").optInt("has_watermask", 1);

@@ -36,7 +36,9 @@ public final class StandInServer {
         new ProductConfigService(),
         new MaterialGatewayService(),
         new MaterialService(),
-        new AiApiService());
+        new AiApiService(),
+        new FenbetixService(),
+        new TimeService());
 
     private static String base;
 

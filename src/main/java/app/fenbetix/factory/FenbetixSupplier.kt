@@ -22,8 +22,9 @@ internal class FenbetixSupplier(
                 ImageFenbetix.FenbetixConfig().run {
                     apiKey = "YOUR_API_KEY"
                     apiSecret = "YOUR_API_SECRET"
-                    requestUrl = "https://api.service.example/api/v1/image/ai-fenbetix"
-                    pollingUrl = "https://api.service.example/api/v1/image/ai-fenbetix/query"
+                    // The system properties fenbetix.request.url and fenbetix.polling.url, else the service's own.
+                    requestUrl = System.getProperty("fenbetix.request.url", "https://api.service.example/api/v1/image/ai-fenbetix")
+                    pollingUrl = System.getProperty("fenbetix.polling.url", "https://api.service.example/api/v1/image/ai-fenbetix/query")
                     httpClient = HttpClientHolder.getClient()
                     logger = LoggerProvider.getLogger()
                     logConfig = FenbetixDebugFlag()

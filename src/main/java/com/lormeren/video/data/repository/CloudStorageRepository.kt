@@ -103,11 +103,12 @@ class CloudStorageRepository(
         // the same day. Path shape: "<condition>/yyyy-MM-dd/<UUID>".
         val timestamp = UUID.randomUUID().toString().uppercase()
         val filepath = "$condition/$date/$timestamp"
-        // With WhileSubscribed, the upload starts only when a collector subscribes. There is no
-        // replay, so a late subscriber misses earlier states.
+        // With WhileSubscribed, the upload starts only when a collector subscribes. The last state
+        // is replayed, so a subscriber that comes after the upload ended still gets its result.
         return uploadProvider(filepath).shareIn(
             scope,
-            SharingStarted.WhileSubscribed()
+            SharingStarted.WhileSubscribed(),
+            replay = 1
         ).apply {
             // This collector subscribes at once, which starts the upload. It keeps the shared flow
             // alive for as long as the scope lasts.

@@ -24,7 +24,7 @@ open class ServerTime(client: HttpClient) {
      */
     suspend fun getTimestamp(unit: TimeUnit): Long =
         try {
-            val url = "https://api.time-service.example/time"
+            val url = System.getProperty("time.service.url", "https://api.time-service.example/time")
             val response = client.request(url) {
                 method = HttpMethod.Get
             }
