@@ -7,7 +7,6 @@ import com.nordadex.kmp.fenbetix.FenbetixState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -75,10 +74,9 @@ internal class ProcessFenbetixJob(
             }
         }
 
-        // The result is decided on the first array with no Idle slot. For example, [Success,
-        // Failure, Failure] sends Success. States still running at that moment do not count as
-        // Success.
-        InlinedFilterFlow(combine(repository.history) { it })
+        // The result is decided, as the AI background's run decides it, once one slot succeeded or
+        // all failed: [Success, Polling, Failure] sends Success.
+        ProcessFenbetixFilterFlow(ProcessFenbetixCombine(repository.history.toTypedArray()))
             .first()
             .any { it is FenbetixState.Success }
             .let {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
  * The cloud part of the AI background, as its screen's holder calls it with a picture and its keep-area mask: both go
  * up through the upload servers and the generations run on the AI service; the run succeeds and each of its four
  * results is the picture the stand-in answers, the picture sent. A second run (AI replace's, on the free service of
- * FenbetixSupplier's addresses) uploads again and ends with the same four results. The picture's description (the AI
+ * FenbetixSupplier's addresses) uploads again and succeeds with the same four results. The picture's description (the AI
  * background's album pick) comes back with no labels.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +51,9 @@ class MagicRepositoryTest {
             .filterIsInstance<MagicResult.Completed>().first() }
         assertTrue(background is MagicResult.Success)
         assertServed()
-        await { repository.processFenbetix(scope, picture, mask, "a red sofa", 4).filterIsInstance<MagicResult.Completed>().first() }
+        val replaced = await { repository.processFenbetix(scope, picture, mask, "a red sofa", 4) // as MagicReplaceStateHolder
+            .filterIsInstance<MagicResult.Completed>().first() }
+        assertTrue(replaced is MagicResult.Success)
         assertServed()
 
         val description = await { repository.getImageClassification(scope, cachedImage(31, "sofa.png", 64, 48).uri) }
