@@ -4,7 +4,6 @@
 // picture as its result, and the classification finds no labels.
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.util.Map;
 import java.util.UUID;
@@ -14,11 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AiApiService implements StandInServer.Service {
-
-    /** What a request answers. */
-    private interface Answer {
-        JSONObject answer(HttpExchange exchange, String body) throws JSONException;
-    }
 
     /** The running tasks' results (a media list, and the watermark flag for a watermark removal), by message id. */
     private final Map<String, JSONObject> tasks = new ConcurrentHashMap<>();
@@ -48,7 +42,7 @@ public final class AiApiService implements StandInServer.Service {
         });
     }
 
-    private static void path(HttpServer server, String path, Answer answer) {
+    private static void path(HttpServer server, String path, StandInServer.Answer answer) {
         server.createContext(path, exchange -> {
             try {
                 StandInServer.json(exchange, answer.answer(exchange, StandInServer.body(exchange)).toString());

@@ -4,9 +4,7 @@
 // whole).
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.IOException;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -15,11 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class AiTaskService implements StandInServer.Service {
-
-    /** What a request answers: the data object of a successful answer. */
-    private interface Answer {
-        Object answer(HttpExchange exchange, String body) throws JSONException;
-    }
 
     /** The pushed tasks' results, by task id. */
     private final Map<String, JSONObject> tasks = new ConcurrentHashMap<>();
@@ -33,7 +26,7 @@ public final class AiTaskService implements StandInServer.Service {
         path(server, "/aigc/cancel", (exchange, body) -> tasks.remove(new JSONObject(body).optString("task_id")) != null);
     }
 
-    private static void path(HttpServer server, String path, Answer answer) {
+    private static void path(HttpServer server, String path, StandInServer.Answer answer) {
         server.createContext(path, exchange -> {
             try {
                 Object data = answer.answer(exchange, StandInServer.body(exchange));

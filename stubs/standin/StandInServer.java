@@ -26,6 +26,11 @@ public final class StandInServer {
         void register(HttpServer server, String base) throws IOException;
     }
 
+    /** What a service's JSON path answers, from the request and its body. */
+    public interface Answer {
+        Object answer(HttpExchange exchange, String body) throws org.json.JSONException;
+    }
+
     /** The services, one class each in this folder. */
     private static final List<Service> SERVICES = List.of(
         new SubscriptionService(),
