@@ -2,11 +2,16 @@ package com.lormeren.video.business.whacky
 
 import com.lormeren.video.R
 import com.lormeren.video.business.album.AlbumScreen
+import com.lormeren.video.business.editor.VideoStudioScreen
 import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.business.save.SaveScreen
+import com.lormeren.video.cachedImage
 import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
+import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.SettingsRepository
 import com.lormeren.video.finishStartSteps
 import com.lormeren.video.launchToHome
+import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
@@ -24,12 +29,13 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A hot pick that home shows from the material gateway opens the meme screen for its template; the screen's pick
- * button opens the album to pick the template's photo.
+ * button opens the album for a photo; the photo picked there makes the meme through the AI task service, whose result
+ * opens in the studio, and the studio's save opens the save screen with it.
  */
 @RunWith(RobolectricTestRunner::class)
 class WhackyPlayScreenTest {
     @Test
-    fun hotPickOpensTheMemeScreenWhosePickButtonOpensTheAlbum() {
+    fun hotPickMakesAMemeOfThePickedPhotoThatSaves() {
         val activity = launchToHome()
         (activity.shownScreen() as HomeScreen).homeScreenStateHolder.hasPopWindowShowed.value = true // no popup over home
         val home = activity.finishStartSteps() // home loads its hot picks once the start steps are done
@@ -41,8 +47,21 @@ class WhackyPlayScreenTest {
 
         screen.requireView().semanticsNodes().tap(activity.getString(R.string.ai_whacky_tip_select_one_photo)) // the pick button
         settleMainLooper()
-        assertEquals(AlbumScreen::class.java, activity.shownScreen()?.javaClass)
-        assertEquals("IMAGE", activity.shownScreen()!!.requireArguments().getString("media_type")) // the template takes a photo
+        val album = activity.shownScreen() as AlbumScreen
+        assertEquals("IMAGE", album.requireArguments().getString("media_type")) // the template takes a photo
+        val photo = cachedImage(11, "portrait.png", 640, 800)
+        GlobalContext.get().get<AlbumRepository>().updateMedias(listOf(photo)) // picked, as the album leaves it
+        album.navController.popBackStack()
+        reviveComposeDispatcher() // the meme screen recomposes with the pick
+
+        settleUntil { activity.shownScreen() is VideoStudioScreen } // the meme's result (the service answers the photo)
+        val studio = activity.shownScreen() as VideoStudioScreen
+        val result = studio.studioState.media!!
+        assertEquals(listOf(640, 800, true), listOf(result.width, result.height, result.path != photo.path))
+        studio.studioState.export(studio) // the studio's save
+        settleUntil { activity.shownScreen() is SaveScreen }
+        val saved = (activity.shownScreen() as SaveScreen).getStateHolder().saveData.value!!
+        assertEquals(listOf(640, 800), listOf(saved.width, saved.height))
     }
 
     @After
