@@ -101,6 +101,7 @@ fun startAppProcess() {
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
     }
+    GlobalContext.get().get<AlbumRepository>().clearSelection() // a new process has picked nothing yet (the sandbox keeps the last test's pick)
 }
 
 /** Lets the main looper run what the app posted (frames, coroutines on Main) for about two seconds. */
