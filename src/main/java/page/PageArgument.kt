@@ -1,7 +1,6 @@
 package page
 
 import androidx.annotation.DrawableRes
-import com.lormeren.video.R
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 
 /**
@@ -10,13 +9,12 @@ import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
  * starts a generation from an image, and [JumpToAlbum] opens the album for a new photo.
  */
 sealed class PageArgument {
-    /** The album entry at the head of the row, shown by its glyph. */
-    data class Album(val destination: ScreenDestination<*>) : Item() {
-        override val resId: Int get() = R.string.icon_magic_album
-    }
+    /** The album entry at the head of the row. */
+    data class Album(val destination: ScreenDestination<*>) : PageArgument()
 
-    /** An entry of the row, shown by its picture (the album entry by its glyph). */
+    /** An entry shown by its picture. */
     sealed class Item : PageArgument() {
+        @get:DrawableRes
         abstract val resId: Int
     }
 

@@ -10,9 +10,9 @@ import androidx.constraintlayout.compose.Dimension
  */
 class ConstrainedRefLinker(val reference: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
-        constrain.bottom
+        constrain.end
             .linkTo(
-                reference.top
+                reference.start
             )
         constrain.width = Dimension.fillToConstraints
         constrain.height = Dimension.wrapContent

@@ -114,11 +114,12 @@ class MagicBackgroundScreen : BasicScreen() {
             },
             remember(this) { GenerateBackgroundAction(this) },
             remember { RectFStateSetter(canvasRect) },
-            // Edit mode while the segment editor is open; the recommendation panel shows outside it.
-            peSegmentState,
+            // The recommendation panel shows while the segment editor is closed.
+            !peSegmentState,
             aiGenerateState,
             remember(this) { EditContentUpdater(this) },
-            generateEnableState.value,
+            // The generate button takes taps only while generating is possible.
+            !generateEnableState.value,
             remember(this) { EditModeFloatUpdater(this) } as (Int, Float) -> Unit,
             remember(this) { ViewOrStateHandler(this, 0) } as (Boolean) -> Unit,
             remember(this) { PeSegmentFlagSetterB(this) } as (Boolean) -> Unit,

@@ -5,16 +5,15 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 
 /**
- * The gaps are 16dp to the parent's end and 8dp above reference (a guideline from the bottom), and
- * each can be changed on its own.
+ * The gaps are 16f to constrain.c.d and 8f to reference, and each can be changed on its own.
  */
-class ReferenceBottomConstraint(val reference: ConstraintLayoutBaseScope.HorizontalAnchor) : (ConstrainScope) -> Unit {
+class ReferenceBottomConstraint(val reference: ConstraintLayoutBaseScope.VerticalAnchor) : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
-        constrain.end.linkTo(
-            constrain.parent.end,
+        constrain.bottom.linkTo(
+            constrain.parent.bottom,
             16.dp
         )
-        constrain.bottom
+        constrain.end
             .linkTo(
                 reference,
                 8.dp

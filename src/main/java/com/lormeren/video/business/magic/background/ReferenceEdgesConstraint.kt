@@ -5,20 +5,19 @@ import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 import androidx.constraintlayout.compose.Dimension
 
 /**
- * Only the first call depends on reference: the element fills the parent from its top down to
- * reference (a guideline from the bottom) and across its width.
+ * Only the first call depends on reference. The other anchors use constrain.c members.
  */
-class ReferenceEdgesConstraint(val reference: ConstraintLayoutBaseScope.HorizontalAnchor) : (ConstrainScope) -> Unit {
+class ReferenceEdgesConstraint(val reference: ConstraintLayoutBaseScope.VerticalAnchor) : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
         constrain.linkTo(
-            constrain.parent.top,
+            constrain.parent.start,
             reference
         )
-        constrain.start.linkTo(
-            constrain.parent.start
+        constrain.top.linkTo(
+            constrain.parent.top
         )
-        constrain.end.linkTo(
-            constrain.parent.end
+        constrain.bottom.linkTo(
+            constrain.parent.bottom
         )
         constrain.width = Dimension.fillToConstraints
         constrain.height = Dimension.fillToConstraints

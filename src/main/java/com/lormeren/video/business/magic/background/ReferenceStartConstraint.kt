@@ -5,16 +5,15 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 
 /**
- * Same shape as ReferenceBottomConstraint, but at the start: 16dp from the parent's start and 16dp
- * above reference (a guideline from the bottom).
+ * Same shape as ReferenceBottomConstraint, but with 16f toward both constrain.c.b and reference.
  */
-class ReferenceStartConstraint(val reference: ConstraintLayoutBaseScope.HorizontalAnchor) : (ConstrainScope) -> Unit {
+class ReferenceStartConstraint(val reference: ConstraintLayoutBaseScope.VerticalAnchor) : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
-        constrain.start.linkTo(
-            constrain.parent.start,
+        constrain.top.linkTo(
+            constrain.parent.top,
             16.dp
         )
-        constrain.bottom
+        constrain.end
             .linkTo(
                 reference,
                 16.dp

@@ -1,5 +1,3 @@
-@file:Suppress("UNCHECKED_CAST")
-
 package com.lormeren.video.business.magic.background
 
 import android.graphics.RectF
@@ -19,9 +17,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import com.lormeren.video.composable.UndoRedoControls
-import page.PageArgument
-import theme.themeColors as currentColors
+import com.lormeren.video.composable.ToolBar
+import recommend.RecommendedItem
+import theme.currentColors
 
 // Content of the screen's ConstraintLayout; the layout itself resets the scope and reports helper changes.
 @Composable
@@ -35,8 +33,8 @@ internal fun ConstraintLayoutContent(
     onUndoEnable: Boolean,
     renderContent: @Composable () -> Unit,
     onRenderContentChanged: (RectF) -> Unit,
-    progressCallback: (Int, Float) -> Unit,
-    onSliderThumbPressed: (Boolean) -> Unit,
+    progressCallback: (Float, Float) -> Unit,
+    onSliderThumbPressed: (Float) -> Unit,
     onAutoModeSelected: (Boolean) -> Unit,
     onDaubModeSelected: (Boolean) -> Unit,
     onEditorExit: (Boolean) -> Unit,
@@ -45,8 +43,8 @@ internal fun ConstraintLayoutContent(
     leftProgress: Float,
     rightProgress: Float,
     padding: PaddingValues,
-    recommendedList: List<PageArgument>,
-    onRecommendedItemClick: (PageArgument) -> Unit,
+    recommendedList: List<RecommendedItem>,
+    onRecommendedItemClick: (RecommendedItem) -> Unit,
     onTextFiledDone: () -> Unit,
     editContentText: String,
     onEditContentChanged: (String) -> Unit
@@ -92,17 +90,16 @@ internal fun ConstraintLayoutContent(
             content = MagicBackgroundComposables.buttonLabelLambda
         )
     } else {
-        // undo redo: the bar's two buttons (UndoRedoControls), at the end 8dp above contentGuideline
-        // (ReferenceBottomConstraint, the toolbar's constraint block)
-        UndoRedoControls(
+        // undo redo
+        ToolBar(
             modifier = Modifier.constrainAs(
                 toolBarRef,
-                remember(contentGuideline) { ReferenceBottomConstraint(contentGuideline) }
+                remember(contentGuideline) { ToolBarAnchorConstraint(contentGuideline) }
             ),
             onRedo = onRedo,
             onUndo = onUndo,
-            onRedoEnable = onRedoEnable,
-            onUndoEnable = onUndoEnable
+            isRedoEnable = onRedoEnable,
+            isUndoEnable = onUndoEnable
         )
     }
     // The panel's constraint is one shared instance, so the keyless remember returns it for the
@@ -112,7 +109,7 @@ internal fun ConstraintLayoutContent(
             .fillMaxWidth()
             .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
             .background(currentColors.panelColor)
-            .constrainAs(bottomPanelRef, remember { ParentAnchorConstraint })
+            .constrainAs(bottomPanelRef, remember { ParentAnchorConstraint.instance })
     ) {
         if (isInEditMode) {
             // This runs during composition, so the empty rect is reported again on every
@@ -120,15 +117,15 @@ internal fun ConstraintLayoutContent(
             onRenderContentChanged.invoke(RectF(0f, 0f, 0f, 0f))
             BottomInEditingMode(
                 modifier = Modifier.fillMaxWidth(),
-                progressCallback = progressCallback,
-                onSliderThumbPressed = onSliderThumbPressed,
+                sliderValueChangedCallback = progressCallback,
+                sliderThumbPressedCallback = onSliderThumbPressed,
                 onAutoModeSelected = onAutoModeSelected,
                 onDaubModeSelected = onDaubModeSelected,
-                onEditorExit = remember(onEditorExit) { InvokeTrueAction(onEditorExit) } as () -> Unit,
-                isAuto = isAutoModeSelected,
-                isDaub = isDaubLeftSelected,
-                progress = leftProgress,
-                thumb = rightProgress
+                editorExit = remember(onEditorExit) { InvokeTrueAction(onEditorExit) },
+                isAutoModeSelected = isAutoModeSelected,
+                isDaubLeftSelected = isDaubLeftSelected,
+                leftProgress = leftProgress,
+                rightProgress = rightProgress
             )
         } else {
             // Outside edit mode only the bottom value is set, to 23dp in pixels; at density 3.0
@@ -138,12 +135,12 @@ internal fun ConstraintLayoutContent(
             )
             BottomInNonEditingMode(
                 modifier = Modifier.fillMaxWidth(),
-                paddingValues = padding,
+                padding = padding,
                 recommendedList = recommendedList,
                 onRecommendedItemClick = onRecommendedItemClick,
                 onTextFiledDone = onTextFiledDone,
-                text = editContentText,
-                onTextChange = onEditContentChanged
+                editContentText = editContentText,
+                onEditContentChanged = onEditContentChanged
             )
         }
     }

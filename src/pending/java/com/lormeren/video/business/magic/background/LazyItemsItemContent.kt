@@ -3,10 +3,9 @@ package com.lormeren.video.business.magic.background
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import com.lormeren.video.business.autoretouch.SlimEffectAction
-import com.lormeren.video.business.home.composeWith
-import page.PageArgument
+import recommend.RecommendedItem
 
-class LazyItemsItemContent(private val items: List<PageArgument>, private val onRecommendedItemClick: (PageArgument) -> Unit) : (LazyItemScope, Int, Composer, Int) -> Unit {
+class LazyItemsItemContent(private val items: List<RecommendedItem>, private val onRecommendedItemClick: (RecommendedItem) -> Unit) : (LazyItemScope, Int, Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(lazyItemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var dirty = changed
@@ -26,8 +25,7 @@ class LazyItemsItemContent(private val items: List<PageArgument>, private val on
             // The index must be within items.
             val item = items[index]
             composer.startReplaceableGroup(-2062585452)
-            // The album entry (the head of the row) shows its glyph, a preset its picture.
-            if (item is PageArgument.Album) {
+            if (item is RecommendedItem.Graffiti) {
                 composer.startReplaceableGroup(-2062516881)
                 val graffitiBean = item.resId
                 composer.startReplaceableGroup(1734584593)
@@ -40,9 +38,9 @@ class LazyItemsItemContent(private val items: List<PageArgument>, private val on
                     composer.updateRememberedValue(otherItemClick)
                 }
                 composer.endReplaceableGroup()
-                composeWith(composer, 0) { IconButton(graffitiBean, otherItemClick as () -> Unit) }
+                MagicBackgroundScreenViewKt.GraffitiRecommendedItem(graffitiBean, otherItemClick as () -> Unit, composer, 0)
                 composer.endReplaceableGroup()
-            } else if (item is PageArgument.Prompt) {
+            } else if (item is RecommendedItem.Brush) {
                 composer.startReplaceableGroup(-2062251831)
                 val brushBean = item.resId
                 composer.startReplaceableGroup(1734593329)
@@ -54,7 +52,7 @@ class LazyItemsItemContent(private val items: List<PageArgument>, private val on
                     composer.updateRememberedValue(brushItemClick)
                 }
                 composer.endReplaceableGroup()
-                composeWith(composer, 0) { ImageButton(brushBean, brushItemClick as () -> Unit) }
+                MagicBackgroundScreenViewKt.BrushRecommendedItem(brushBean, brushItemClick as () -> Unit, composer, 0)
                 composer.endReplaceableGroup()
             } else {
                 // Any other item kind opens and closes an empty group, keeping groups balanced,
