@@ -43,7 +43,8 @@ public final class StandInServer {
         new MaterialService(),
         new AiApiService(),
         new FenbetixService(),
-        new TimeService());
+        new TimeService(),
+        new PushService());
 
     private static String base;
 

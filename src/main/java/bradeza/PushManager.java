@@ -66,7 +66,7 @@ public final class PushManager {
             }
             return appHost;
         }
-        return isDebug() ? "https://pre.push-service.example/" : "https://push-service.example/";
+        return isDebug() ? System.getProperty("push.service.pre.url", "https://pre.push-service.example/") : System.getProperty("push.service.url", "https://push-service.example/");
     }
 
     /**

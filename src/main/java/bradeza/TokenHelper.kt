@@ -117,18 +117,23 @@ object TokenHelper {
     }
 
     /**
-     * Fetches the channel strategy (combine mode, combine channel, single channel) and stores it.
-     * True once it was stored.
+     * Fetches the channel strategy for the channels this build holds (combine mode, then its
+     * combine or single channel) and stores it; then the dispatcher turns those channels on or
+     * uploads their tokens. True once it was stored.
      */
     @JvmStatic
     fun requestStrategy(): Boolean {
-        val answer = post("strategy.json", HashMap())
+        val answer = post("strategy.json", hashMapOf("client_channels" to
+            PushConfigStore.getString2(PushStorage.appContext, "MTPushInnerConfig", "key_channel_array")))
         if (!succeeded(answer)) return false
         val data = answer!!.optJSONObject("data") ?: return false
         val manager = PushManager.getInstance()
-        manager.setCombine(data.optInt("combine", -1))
-        manager.setCombineChannel(data.optInt("combine_channel", PushChannel.NONE.pushChannelId))
-        manager.setSingleChannel(data.optInt("single_channel", PushChannel.NONE.pushChannelId))
+        when (data.optInt("combine", -1)) {
+            1 -> manager.setCombineChannel(data.optInt("combine_channel", PushChannel.NONE.pushChannelId))
+            0 -> manager.setSingleChannel(data.optInt("single_channel", PushChannel.NONE.pushChannelId))
+            else -> return false
+        }
+        PushDispatcher.getInstance().notifyNeedUploadToken()
         return true
     }
 

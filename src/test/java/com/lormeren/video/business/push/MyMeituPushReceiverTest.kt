@@ -2,12 +2,16 @@ package com.lormeren.video.business.push
 
 import android.app.Notification
 import android.app.NotificationManager
+import bradeza.PushSender
 import com.lormeren.video.BvActivity
+import com.lormeren.video.BvInitializer
 import com.lormeren.video.business.home.HomeProjectStateHolder
 import com.lormeren.video.business.home.HomeTabViewModel
 import com.lormeren.video.business.home.MainTabType
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
+import com.renvozo.bradeza.sdk.MeituPush
 import com.renvozo.bradeza.sdk.info.PushChannel
 import com.renvozo.bradeza.sdk.info.PushInfo
 import kotlinx.coroutines.Dispatchers
@@ -16,6 +20,7 @@ import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -26,7 +31,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * A push that arrives while the app is open shows nothing; one that arrives while it is in the
+ * Once the user agrees, the push SDK starts: it asks the push server's strategy (the stand-in's),
+ * turns on the channel it names and uploads that channel's token. A push that the SDK then hands to
+ * the app's receiver while the app is open shows nothing; one that arrives while it is in the
  * background is shown as a notification on the app's channel with the push's title and text;
  * tapping it hands the push's link to the running app, and a projects link opens the projects tab
  * it names, marked as entered from a push.
@@ -42,6 +49,8 @@ class MyMeituPushReceiverTest {
     fun backgroundPushIsNotifiedAndItsTapOpensTheLinkedTab() {
         startAppProcess()
         val app = RuntimeEnvironment.getApplication()
+        BvInitializer.onTeemoPrivacyDialogDismissed(app, true) // the user agrees: the push SDK starts
+        settleUntil { MeituPush.getTokenInfo() != null } // the push server's channel is on and its token uploaded
         val activity = Robolectric.buildActivity(BvActivity::class.java).setup()
         settleMainLooper()
         val push = PushInfo().apply {
@@ -49,12 +58,12 @@ class MyMeituPushReceiverTest {
             uri = "airbrushvideo://projects?type=current"
         }
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        MyMeituPushReceiver().onPush(app, push, PushChannel.MT_PUSH) // as the push SDK delivers it
-        assertNull(notifications.getNotification(push.id.hashCode())) // the app is open: no notification
+        arrive(push, "push_41")
+        assertNull(notifications.getNotification("push_41".hashCode())) // the app is open: no notification
 
         activity.pause().stop() // the user leaves the app
         settleMainLooper()
-        MyMeituPushReceiver().onPush(app, push, PushChannel.MT_PUSH)
+        arrive(push, push.id)
         val shown = notifications.getNotification(push.id.hashCode())
         assertEquals(MyMeituPushReceiver.NotificationChannelHelper.meituChannelId, shown.channelId)
         assertEquals(push.title, shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
@@ -72,4 +81,10 @@ class MyMeituPushReceiverTest {
         assertTrue(selected.toString(), MainTabType.PROJECTS_CURRENT in selected)
         assertEquals(HomeProjectStateHolder.TabEnterType.PUSH, tabs.tabEnterType)
     }
+
+    /** A message on the SDK's own channel, handed to the app's receiver as the push SDK does (not clicked). */
+    private fun arrive(push: PushInfo, id: String) = PushSender.sendMessageClicked(
+        JSONObject().put("sdk_uri", "mtpushsdk://message?task_type=1").put("id", id).put("title", push.title)
+            .put("desc", push.desc).put("uri", push.uri).toString(),
+        PushChannel.MT_PUSH.pushChannelId, false, RuntimeEnvironment.getApplication())
 }
