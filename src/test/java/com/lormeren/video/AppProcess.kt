@@ -37,6 +37,7 @@ import com.lormeren.video.data.database.entity.PopupConfig
 import com.lormeren.video.data.database.entity.Trigger
 import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
 import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.data.repository.ProductConfigRepository
 import com.lormeren.video.data.repository.SettingsRepository
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.data.preferences.saveBoolean
@@ -55,6 +56,7 @@ import java.time.Duration
 import javax.imageio.ImageIO
 import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -102,6 +104,12 @@ fun startAppProcess() {
         Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
     }
     GlobalContext.get().get<AlbumRepository>().clearSelection() // a new process has picked nothing yet (the sandbox keeps the last test's pick)
+    // A new process holds no lock: a product config fetch whose coroutine an earlier test left on the main looper, which
+    // Robolectric empties between tests, keeps the repository's lock for good, and every later fetch waits on it.
+    val products = GlobalContext.get().get<ProductConfigRepository>()
+    ProductConfigRepository::class.java.getDeclaredField("mutex").apply { isAccessible = true }.let { lock ->
+        if ((lock.get(products) as Mutex).isLocked) lock.set(products, Mutex())
+    }
 }
 
 /** Lets the main looper run what the app posted (frames, coroutines on Main) for about two seconds. */
