@@ -24,6 +24,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
+import app.pricing.ClickGuard
 import billing.model.TransactionCreateReqData
 import com.lormeren.video.business.bodytune.BodyTuneSwitchFunction0
 import com.lormeren.video.business.bootstrap.BootstrapStateHolder
@@ -110,6 +111,8 @@ fun startAppProcess() {
     ProductConfigRepository::class.java.getDeclaredField("mutex").apply { isAccessible = true }.let { lock ->
         if ((lock.get(products) as Mutex).isLocked) lock.set(products, Mutex())
     }
+    // Nor a tap: the tap guard's last tap time, on the uptime clock that Robolectric sets back for each test, would lie ahead of it.
+    ClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
 }
 
 /** Lets the main looper run what the app posted (frames, coroutines on Main) for about two seconds. */
