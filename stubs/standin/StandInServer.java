@@ -51,9 +51,18 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts the server once (later calls answer the same base address) and points the app's settings at it. */
+    /** The settings that name this server, as its services set them. */
+    private static final Map<String, String> SETTINGS = new LinkedHashMap<>();
+
+    /**
+     * Starts the server once (later calls answer the same base address) and points the app's settings at it, again on
+     * each call: another Robolectric sandbox in the same JVM (another graphics mode) starts a server of its own.
+     */
     public static synchronized String start() {
-        if (base != null) return base;
+        if (base != null) {
+            SETTINGS.forEach(System::setProperty);
+            return base;
+        }
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -64,6 +73,9 @@ public final class StandInServer {
             String address = "http://127.0.0.1:" + server.getAddress().getPort();
             for (Service service : SERVICES) service.register(server, address);
             server.start();
+            System.getProperties().forEach((key, value) -> {
+                if (value.toString().startsWith(address)) SETTINGS.put(key.toString(), value.toString());
+            });
             base = address;
             return base;
         } catch (IOException e) {
