@@ -16,13 +16,13 @@ fun loadPainter(
     height: Int,
     cornerRadius: Boolean = false
 ): Painter? {
-    // Only this state survives recomposition. The target and the Glide request are rebuilt on
-    // every pass.
     val painterState = remember { mutableStateOf<Painter?>(null) }
     val target = PainterTarget(painterState)
     val context = LocalContext.current
 
-    try {
+    // One request per model and size: Glide hands an image already in its memory cache over at
+    // once, so a request on every pass wrote a new painter on every pass, which recomposed again.
+    remember(model, width, height, cornerRadius) { try {
         Glide.with(context)
             .asBitmap()
             .load(model)
@@ -37,7 +37,7 @@ fun loadPainter(
             .into(target)
     } catch (e: Exception) {
         e.printStackTrace()
-    }
+    } }
 
     // This is null until a load completes. A finished load writes the state, which triggers the
     // recomposition that returns the painter.
