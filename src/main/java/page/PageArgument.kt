@@ -1,6 +1,7 @@
 package page
 
 import androidx.annotation.DrawableRes
+import com.lormeren.video.R
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 
 /**
@@ -9,12 +10,13 @@ import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
  * starts a generation from an image, and [JumpToAlbum] opens the album for a new photo.
  */
 sealed class PageArgument {
-    /** The album entry at the head of the row. */
-    data class Album(val destination: ScreenDestination<*>) : PageArgument()
+    /** The album entry at the head of the row, shown by its glyph. */
+    data class Album(val destination: ScreenDestination<*>) : Item() {
+        override val resId: Int get() = R.string.icon_magic_album
+    }
 
-    /** An entry shown by its picture. */
+    /** An entry of the row, shown by its picture (the album entry by its glyph). */
     sealed class Item : PageArgument() {
-        @get:DrawableRes
         abstract val resId: Int
     }
 

@@ -228,6 +228,11 @@ class ThemeColors(val palette: Palette) {
     val black: Color get() = palette.black
     @get:JvmName("getMasterBlack")
     val MasterBlack: Color get() = palette.black
+    // The AI background's manual button (tinted) and its bottom panel.
+    @get:JvmName("getPrimaryColor")
+    val primaryColor: Color get() = palette.highlight_a
+    @get:JvmName("getPanelColor")
+    val panelColor: Color get() = palette.bg_b
 }
 
 /** The palette of the enclosing AppTheme, light when none is provided. */

@@ -21,9 +21,9 @@ class AlbumMagicResultHandler(
             when (val result = p1 as PageArgument) {
                 // A preset tapped in the recommendation row generates from its description.
                 is PageArgument.Prompt -> screen.stateHolder.generate(result.prompt, isRecommended = true)
-                is PageArgument.JumpToAlbum -> {
-                    // JumpToAlbum opens the album for images only and then marks the jump in the
-                    // state holder.
+                is PageArgument.Album -> {
+                    // The row's album entry opens the album for images only and then marks the jump
+                    // in the state holder.
                     screen.navController.navigateToAlbum(
                         screen.getString(R.string.magic),
                         null,

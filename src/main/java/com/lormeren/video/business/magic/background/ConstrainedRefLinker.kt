@@ -10,9 +10,9 @@ import androidx.constraintlayout.compose.Dimension
  */
 class ConstrainedRefLinker(val reference: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
-        constrain.end
+        constrain.bottom
             .linkTo(
-                reference.start
+                reference.top
             )
         constrain.width = Dimension.fillToConstraints
         constrain.height = Dimension.wrapContent

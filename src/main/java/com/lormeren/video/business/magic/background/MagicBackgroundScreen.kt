@@ -114,12 +114,11 @@ class MagicBackgroundScreen : BasicScreen() {
             },
             remember(this) { GenerateBackgroundAction(this) },
             remember { RectFStateSetter(canvasRect) },
-            // The recommendation panel shows while the segment editor is closed.
-            !peSegmentState,
+            // Edit mode while the segment editor is open; the recommendation panel shows outside it.
+            peSegmentState,
             aiGenerateState,
             remember(this) { EditContentUpdater(this) },
-            // The generate button takes taps only while generating is possible.
-            !generateEnableState.value,
+            generateEnableState.value,
             remember(this) { EditModeFloatUpdater(this) } as (Int, Float) -> Unit,
             remember(this) { ViewOrStateHandler(this, 0) } as (Boolean) -> Unit,
             remember(this) { PeSegmentFlagSetterB(this) } as (Boolean) -> Unit,

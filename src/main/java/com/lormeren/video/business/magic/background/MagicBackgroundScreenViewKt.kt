@@ -1,4 +1,5 @@
 @file:JvmName("MagicBackgroundScreenViewKt")
+@file:Suppress("UNCHECKED_CAST")
 
 package com.lormeren.video.business.magic.background
 
@@ -26,12 +27,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.ime
-import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
@@ -41,6 +38,8 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -70,7 +69,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
-import androidx.constraintlayout.compose.Dimension
 import com.lormeren.video.business.album.AlbumScreen
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.composable.DaubSeekBar
@@ -167,62 +165,16 @@ fun BottomInNonEditingMode(
     paddingValues: PaddingValues,
     recommendedList: List<PageArgument>,
     onRecommendedItemClick: (PageArgument) -> Unit,
-    onManualClick: () -> Unit,
+    onTextFiledDone: () -> Unit,
     text: String,
     onTextChange: (String) -> Unit,
 ) {
+    // The constraint-layout content class of this layout is BottomInNonEditingModeContent: the title
+    // and recommendation row above a divider, the description entry below it, and the edit field.
     ConstraintLayout(modifier = modifier) {
-        val (listRef, textRef) = createRefs()
-        LazyRow(
-            modifier = Modifier.constrainAs(listRef) {
-                top.linkTo(parent.top)
-                start.linkTo(parent.start)
-                end.linkTo(parent.end)
-                width = Dimension.fillToConstraints
-            },
-            horizontalArrangement = Arrangement.spacedBy(8.dp),
-        ) {
-            items(recommendedList) { item ->
-                when (item) {
-                    is PageArgument.Prompt -> ImageButton(
-                        resId = item.resId,
-                        onClick = { onRecommendedItemClick(item) }
-                    )
-
-                    else -> Box(
-                        modifier = Modifier
-                            .width(64.dp)
-                            .height(64.dp)
-                            .clickable { onManualClick() }
-                    )
-                }
-            }
-        }
-        Box(
-            modifier = Modifier
-                .constrainAs(textRef) {
-                    // Sits 16dp below the recommendation row, which takes its height from its own
-                    // content.
-                    top.linkTo(listRef.bottom, margin = 16.dp)
-                    start.linkTo(parent.start)
-                    end.linkTo(parent.end)
-                    width = Dimension.fillToConstraints
-                }
-                .padding(paddingValues)
-                .height(44.dp)
-                .clip(RoundedCornerShape(22.dp))
-                .background(appColors().inputBackground)
-                .clickable { onTextChange(text) },
-            contentAlignment = Alignment.CenterStart
-        ) {
-            Text(
-                text = text,
-                modifier = Modifier.padding(horizontal = 16.dp),
-                color = appColors().textPrimary,
-                maxLines = 1,
-                overflow = TextOverflow.Ellipsis,
-            )
-        }
+        BottomInNonEditingModeContent(
+            this, 0, {}, paddingValues, text, onTextChange, onTextFiledDone, recommendedList, onRecommendedItemClick
+        ).invoke(currentComposer, 0)
     }
 }
 
@@ -423,13 +375,13 @@ fun MagicBackgroundContent(
     onRecommendedItemClick: (PageArgument) -> Unit,
     onManualClick: () -> Unit,
     onTextFiledDone: () -> Unit,
-    // The canvas paddings (RalmeVelArgsOrPaddingAction applies them); the render box holds the
-    // canvas edge to edge, so this layout reports none.
+    // The canvas paddings (RalmeVelArgsOrPaddingAction applies them): none in edit mode, 23dp at
+    // the bottom outside it.
     onCanvasPaddingChange: (RectF) -> Unit = {},
-    isVisible: Boolean = false,
+    isInEditMode: Boolean = false,
     text: String = "",
     onTextChange: (String) -> Unit = {},
-    isLoading: Boolean = true,
+    isGenerateEnabled: Boolean = true,
     progressCallback: (Int, Float) -> Unit,
     onSliderThumbPressed: (isAuto: Boolean) -> Unit,
     onAutoModeSelected: (isAuto: Boolean) -> Unit,
@@ -439,124 +391,26 @@ fun MagicBackgroundContent(
     isDaub: Boolean = true,
     progress: Float = 0.5f,
     thumb: Float = 0.5f,
-    onUndo: () -> Unit = {},
     onRedo: () -> Unit = {},
-    canUndo: Boolean = false,
+    onUndo: () -> Unit = {},
     canRedo: Boolean = false,
+    canUndo: Boolean = false,
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
+    // The first commit's top bar (back, the title and the text button that generates; each hides the
+    // keyboard first) over the body, MagicBackgroundScreenContent, which gets the rest in its order.
     AppScaffold(
         topBar = {
-            Row(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .height(56.dp)
-                    .padding(horizontal = 16.dp),
-                horizontalArrangement = Arrangement.SpaceBetween,
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                Box(
-                    modifier = Modifier
-                        .size(40.dp)
-                        .clickable {
-                            keyboardController?.hide()
-                            onLeadingContentClick()
-                        }
-                )
-                Box(
-                    modifier = Modifier
-                        .size(40.dp)
-                        .clickable(enabled = !isLoading) {
-                            keyboardController?.hide()
-                            onTrailingContentClick()
-                        }
-                )
-            }
+            TopBarComposable(keyboardController, onLeadingContentClick, onTrailingContentClick, isGenerateEnabled)
+                .invoke(currentComposer, 0)
         },
         content = { paddingValues ->
-            val textFieldValue = remember { mutableStateOf(TextFieldValue("")) }
-            val lastText = remember { mutableStateOf("") }
-            // Text that differs from the last one seen came from outside (the picture's
-            // description): it replaces the field's text, with the caret at the end.
-            if (text != lastText.value) {
-                textFieldValue.value = TextFieldValue(text, TextRange(text.length))
-                lastText.value = text
-            }
-            // A tap on the description entry raises needEdit, which shows the edit field until the
-            // keyboard closes.
-            val needEdit = remember { mutableStateOf(false) }
-            val keyboardVisible by rememberKeyboardVisibleState(needEdit)
-            Box(modifier = Modifier.fillMaxSize()) {
-                Column(modifier = Modifier.fillMaxSize()) {
-                    Box(
-                        modifier = Modifier
-                            .weight(1f)
-                            .fillMaxWidth()
-                    ) {
-                        renderContent()
-                        // Undo and redo appear only while the editing controls are shown at the
-                        // bottom, that is when isVisible is false.
-                        if (!isVisible) {
-                            Row(
-                                modifier = Modifier
-                                    .align(Alignment.BottomEnd)
-                                    .padding(16.dp)
-                            ) {
-                                Box(
-                                    modifier = Modifier
-                                        .size(40.dp)
-                                        .clickable(enabled = canUndo) { onUndo() }
-                                )
-                                Spacer(modifier = Modifier.width(8.dp))
-                                Box(
-                                    modifier = Modifier
-                                        .size(40.dp)
-                                        .clickable(enabled = canRedo) { onRedo() }
-                                )
-                            }
-                        }
-                    }
-                    if (isVisible) {
-                        BottomInNonEditingMode(
-                            modifier = Modifier.fillMaxWidth(),
-                            paddingValues = paddingValues,
-                            recommendedList = recommendedList,
-                            onRecommendedItemClick = onRecommendedItemClick,
-                            onManualClick = onManualClick,
-                            text = text,
-                            onTextChange = remember { SetTrueStateAction(needEdit) }.let { { _: String -> it.invoke() } },
-                        )
-                    } else {
-                        BottomInEditingMode(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .padding(paddingValues),
-                            progressCallback = progressCallback,
-                            onSliderThumbPressed = onSliderThumbPressed,
-                            onAutoModeSelected = onAutoModeSelected,
-                            onDaubModeSelected = onDaubModeSelected,
-                            onEditorExit = {
-                                onEditorExit(true)
-                            },
-                            isAuto = isAuto,
-                            isDaub = isDaub,
-                            progress = progress,
-                            thumb = thumb
-                        )
-                    }
-                }
-                // Placed after the Column in the same Box so it draws over the bottom controls.
-                // imePadding lifts it above the keyboard.
-                EditContentWhenKeyBoardVisible(
-                    visible = keyboardVisible,
-                    modifier = Modifier
-                        .align(Alignment.BottomCenter)
-                        .imePadding(),
-                    value = textFieldValue.value,
-                    onValueChange = remember(onTextChange) { TextLimitChangeHandler(onTextChange, textFieldValue, lastText) },
-                    onDone = onTextFiledDone
-                )
-            }
+            MagicBackgroundScreenContent(
+                isInEditMode, onManualClick, onRedo, onUndo, canRedo, canUndo,
+                renderContent as (Composer, Int) -> Unit, onCanvasPaddingChange, progressCallback,
+                onSliderThumbPressed, onAutoModeSelected, onDaubModeSelected, onEditorExit, isAuto, isDaub,
+                progress, thumb, recommendedList, onRecommendedItemClick, onTextFiledDone, text, onTextChange,
+            ).invoke(paddingValues, currentComposer, 0)
         }
     )
 }
@@ -581,6 +435,7 @@ fun EditingModePreview() {
         onRecommendedItemClick = {},
         onManualClick = {},
         onTextFiledDone = {},
+        isInEditMode = true,
         progressCallback = { _, _ -> },
         onSliderThumbPressed = {},
         onAutoModeSelected = {},
@@ -609,7 +464,6 @@ fun NonEditingModePreview() {
         onRecommendedItemClick = {},
         onManualClick = {},
         onTextFiledDone = {},
-        isVisible = true,
         progressCallback = { _, _ -> },
         onSliderThumbPressed = {},
         onAutoModeSelected = {},

@@ -7,6 +7,6 @@ import androidx.constraintlayout.compose.ConstrainScope
  */
 object ParentAnchorConstraint : Function1<ConstrainScope, Unit> {
     override fun invoke(scope: ConstrainScope) {
-        scope.end.linkTo(scope.parent.end)
+        scope.bottom.linkTo(scope.parent.bottom)
     }
 }

@@ -5,15 +5,16 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 
 /**
- * The gaps are 16f to constrain.c.d and 8f to reference, and each can be changed on its own.
+ * The gaps are 16dp to the parent's end and 8dp above reference (a guideline from the bottom), and
+ * each can be changed on its own.
  */
-class ReferenceBottomConstraint(val reference: ConstraintLayoutBaseScope.VerticalAnchor) : (ConstrainScope) -> Unit {
+class ReferenceBottomConstraint(val reference: ConstraintLayoutBaseScope.HorizontalAnchor) : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
-        constrain.bottom.linkTo(
-            constrain.parent.bottom,
+        constrain.end.linkTo(
+            constrain.parent.end,
             16.dp
         )
-        constrain.end
+        constrain.bottom
             .linkTo(
                 reference,
                 8.dp

@@ -5,19 +5,20 @@ import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 import androidx.constraintlayout.compose.Dimension
 
 /**
- * Only the first call depends on reference. The other anchors use constrain.c members.
+ * Only the first call depends on reference: the element fills the parent from its top down to
+ * reference (a guideline from the bottom) and across its width.
  */
-class ReferenceEdgesConstraint(val reference: ConstraintLayoutBaseScope.VerticalAnchor) : (ConstrainScope) -> Unit {
+class ReferenceEdgesConstraint(val reference: ConstraintLayoutBaseScope.HorizontalAnchor) : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
         constrain.linkTo(
-            constrain.parent.start,
+            constrain.parent.top,
             reference
         )
-        constrain.top.linkTo(
-            constrain.parent.top
+        constrain.start.linkTo(
+            constrain.parent.start
         )
-        constrain.bottom.linkTo(
-            constrain.parent.bottom
+        constrain.end.linkTo(
+            constrain.parent.end
         )
         constrain.width = Dimension.fillToConstraints
         constrain.height = Dimension.fillToConstraints

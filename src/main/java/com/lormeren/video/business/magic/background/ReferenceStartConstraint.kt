@@ -5,15 +5,16 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
 
 /**
- * Same shape as ReferenceBottomConstraint, but with 16f toward both constrain.c.b and reference.
+ * Same shape as ReferenceBottomConstraint, but at the start: 16dp from the parent's start and 16dp
+ * above reference (a guideline from the bottom).
  */
-class ReferenceStartConstraint(val reference: ConstraintLayoutBaseScope.VerticalAnchor) : (ConstrainScope) -> Unit {
+class ReferenceStartConstraint(val reference: ConstraintLayoutBaseScope.HorizontalAnchor) : (ConstrainScope) -> Unit {
     override fun invoke(constrain: ConstrainScope) {
-        constrain.top.linkTo(
-            constrain.parent.top,
+        constrain.start.linkTo(
+            constrain.parent.start,
             16.dp
         )
-        constrain.end
+        constrain.bottom
             .linkTo(
                 reference,
                 16.dp

@@ -1,6 +1,9 @@
 package com.lormeren.video.business.magic.background
 
+import android.Manifest
 import android.app.Activity
+import android.content.ContentValues
+import android.provider.MediaStore
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -20,6 +23,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.R
+import com.lormeren.video.business.album.AlbumScreen
+import com.lormeren.video.business.album.AlbumStateHolderTest
+import com.lormeren.video.business.album.onMediaItemPicked
+import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.business.rmbg.RemoveBgScreen
+import com.lormeren.video.cachedImage
+import com.lormeren.video.launchToHome
+import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.business.magic.background.MagicBackgroundStateHolder.AiGenerateState
 import com.lormeren.video.business.magic.dialog.MagicPagerDialogView
 import com.lormeren.video.business.magic.save.MagicSaveScreen
@@ -38,9 +49,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlin.math.roundToInt
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,12 +61,14 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import theme.LocalDarkTheme
 
 /**
  * The AI background screen, opened for a picked picture, draws its content (the picture's canvas) and, on a first
  * visit, its how-to prompt over it (the prompt's card lays out its columns; its first page shows its message and pictures, its second its pictures), and
- * stays open; a finished generation opens the results screen. A tap on its description entry opens the edit field, which holds the description the picture got.
+ * stays open; a finished generation opens the results screen. Opened from home's entrance, its panel shows the description and
+ * the recommendation row, whose album entry opens the album. A tap on its description entry opens the edit field, which holds the description the picture got.
  */
 @RunWith(RobolectricTestRunner::class)
 class MagicBackgroundScreenTest {
@@ -79,6 +94,37 @@ class MagicBackgroundScreenTest {
         settleMainLooper()
         assertEquals(MagicSaveScreen::class.java, activity.shownScreen()?.javaClass)
         assertEquals(AiGenerateState.IDLE, shown.stateHolder.aiGenerateState.value)
+    }
+
+    @Test
+    fun fromHomesEntranceThePanelShowsTheDescriptionAndRowWhoseAlbumEntryOpensTheAlbum() {
+        val activity = launchToHome()
+        Robolectric.setupContentProvider(AlbumStateHolderTest.Gallery::class.java, MediaStore.AUTHORITY) // the gallery holds one photo
+        val file = cachedImage(9, "lake.png", 160, 120).path
+        activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put("_id", 9); put("bucket_id", 1); put("_data", file); put("mime_type", "image/png"); put("width", 160); put("height", 120) })
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) // as the user allows
+        (activity.shownScreen() as HomeScreen).startMagicBackground() // home's AI background entrance
+        settleUntil { (activity.shownScreen() as? AlbumScreen)?.albumStateHolder?.mediaItems?.value?.isNotEmpty() == true }
+        val album = activity.shownScreen() as AlbumScreen
+        runBlocking { album.onMediaItemPicked(album.albumStateHolder.mediaItems.value.single()) }
+        settleUntil { activity.shownScreen() is RemoveBgScreen }
+        RemoveBgScreen.navigateNext(activity.shownScreen() as RemoveBgScreen) // the cut-out result's next step
+        settleUntil { activity.shownScreen() is MagicBackgroundScreen }
+        val magic = activity.shownScreen() as MagicBackgroundScreen
+        reviveComposeDispatcher()
+        magic.stateHolder.updateEditContent("a quiet lake") // as the picture's description arrives
+        settleMainLooper()
+        val nodes = magic.requireView().semanticsNodes()
+        // Each is drawn in the panel: a node clipped out of it has empty bounds.
+        for (shown in listOf("a quiet lake", magic.getString(R.string.ai_background_prompt_title), magic.getString(R.string.icon_magic_album))) {
+            assertFalse(shown, nodes.single { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(shown) }.boundsInRoot.isEmpty)
+        }
+        nodes.tap(magic.getString(R.string.icon_magic_album)) // the recommendation row's album entry
+        settleMainLooper()
+        assertEquals(AlbumScreen::class.java, activity.shownScreen()?.javaClass) // for another photo
+        (activity.shownScreen() as AlbumScreen).navController.popBackStack()
+        settleMainLooper()
     }
 
     @Test
@@ -148,7 +194,7 @@ class MagicBackgroundScreenTest {
             setContent { CompositionLocalProvider(LocalDarkTheme provides true) {
                 MagicBackgroundContent(renderContent = {}, onLeadingContentClick = {}, onTrailingContentClick = {},
                     recommendedList = emptyList(), onRecommendedItemClick = {}, onManualClick = {}, onTextFiledDone = {},
-                    isVisible = true, text = text.value, progressCallback = { _, _ -> }, onSliderThumbPressed = {},
+                    text = text.value, progressCallback = { _, _ -> }, onSliderThumbPressed = {},
                     onAutoModeSelected = {}, onDaubModeSelected = {}, onEditorExit = {})
             } }
         })

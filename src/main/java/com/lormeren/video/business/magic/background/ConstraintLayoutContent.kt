@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.lormeren.video.business.magic.background
 
 import android.graphics.RectF
@@ -17,9 +19,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import com.lormeren.video.composable.ToolBar
-import recommend.RecommendedItem
-import theme.currentColors
+import com.lormeren.video.composable.UndoRedoControls
+import page.PageArgument
+import theme.themeColors as currentColors
 
 // Content of the screen's ConstraintLayout; the layout itself resets the scope and reports helper changes.
 @Composable
@@ -33,8 +35,8 @@ internal fun ConstraintLayoutContent(
     onUndoEnable: Boolean,
     renderContent: @Composable () -> Unit,
     onRenderContentChanged: (RectF) -> Unit,
-    progressCallback: (Float, Float) -> Unit,
-    onSliderThumbPressed: (Float) -> Unit,
+    progressCallback: (Int, Float) -> Unit,
+    onSliderThumbPressed: (Boolean) -> Unit,
     onAutoModeSelected: (Boolean) -> Unit,
     onDaubModeSelected: (Boolean) -> Unit,
     onEditorExit: (Boolean) -> Unit,
@@ -43,8 +45,8 @@ internal fun ConstraintLayoutContent(
     leftProgress: Float,
     rightProgress: Float,
     padding: PaddingValues,
-    recommendedList: List<RecommendedItem>,
-    onRecommendedItemClick: (RecommendedItem) -> Unit,
+    recommendedList: List<PageArgument>,
+    onRecommendedItemClick: (PageArgument) -> Unit,
     onTextFiledDone: () -> Unit,
     editContentText: String,
     onEditContentChanged: (String) -> Unit
@@ -90,16 +92,17 @@ internal fun ConstraintLayoutContent(
             content = MagicBackgroundComposables.buttonLabelLambda
         )
     } else {
-        // undo redo
-        ToolBar(
+        // undo redo: the bar's two buttons (UndoRedoControls), at the end 8dp above contentGuideline
+        // (ReferenceBottomConstraint, the toolbar's constraint block)
+        UndoRedoControls(
             modifier = Modifier.constrainAs(
                 toolBarRef,
-                remember(contentGuideline) { ToolBarAnchorConstraint(contentGuideline) }
+                remember(contentGuideline) { ReferenceBottomConstraint(contentGuideline) }
             ),
             onRedo = onRedo,
             onUndo = onUndo,
-            isRedoEnable = onRedoEnable,
-            isUndoEnable = onUndoEnable
+            onRedoEnable = onRedoEnable,
+            onUndoEnable = onUndoEnable
         )
     }
     // The panel's constraint is one shared instance, so the keyless remember returns it for the
@@ -109,7 +112,7 @@ internal fun ConstraintLayoutContent(
             .fillMaxWidth()
             .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp))
             .background(currentColors.panelColor)
-            .constrainAs(bottomPanelRef, remember { ParentAnchorConstraint.instance })
+            .constrainAs(bottomPanelRef, remember { ParentAnchorConstraint })
     ) {
         if (isInEditMode) {
             // This runs during composition, so the empty rect is reported again on every
@@ -117,15 +120,15 @@ internal fun ConstraintLayoutContent(
             onRenderContentChanged.invoke(RectF(0f, 0f, 0f, 0f))
             BottomInEditingMode(
                 modifier = Modifier.fillMaxWidth(),
-                sliderValueChangedCallback = progressCallback,
-                sliderThumbPressedCallback = onSliderThumbPressed,
+                progressCallback = progressCallback,
+                onSliderThumbPressed = onSliderThumbPressed,
                 onAutoModeSelected = onAutoModeSelected,
                 onDaubModeSelected = onDaubModeSelected,
-                editorExit = remember(onEditorExit) { InvokeTrueAction(onEditorExit) },
-                isAutoModeSelected = isAutoModeSelected,
-                isDaubLeftSelected = isDaubLeftSelected,
-                leftProgress = leftProgress,
-                rightProgress = rightProgress
+                onEditorExit = remember(onEditorExit) { InvokeTrueAction(onEditorExit) } as () -> Unit,
+                isAuto = isAutoModeSelected,
+                isDaub = isDaubLeftSelected,
+                progress = leftProgress,
+                thumb = rightProgress
             )
         } else {
             // Outside edit mode only the bottom value is set, to 23dp in pixels; at density 3.0
@@ -135,12 +138,12 @@ internal fun ConstraintLayoutContent(
             )
             BottomInNonEditingMode(
                 modifier = Modifier.fillMaxWidth(),
-                padding = padding,
+                paddingValues = padding,
                 recommendedList = recommendedList,
                 onRecommendedItemClick = onRecommendedItemClick,
                 onTextFiledDone = onTextFiledDone,
-                editContentText = editContentText,
-                onEditContentChanged = onEditContentChanged
+                text = editContentText,
+                onTextChange = onEditContentChanged
             )
         }
     }

@@ -3,9 +3,10 @@ package com.lormeren.video.business.magic.background
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import com.lormeren.video.business.autoretouch.SlimEffectAction
-import recommend.RecommendedItem
+import com.lormeren.video.business.home.composeWith
+import page.PageArgument
 
-class LazyItemsItemContent(private val items: List<RecommendedItem>, private val onRecommendedItemClick: (RecommendedItem) -> Unit) : (LazyItemScope, Int, Composer, Int) -> Unit {
+class LazyItemsItemContent(private val items: List<PageArgument>, private val onRecommendedItemClick: (PageArgument) -> Unit) : (LazyItemScope, Int, Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(lazyItemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var dirty = changed
@@ -25,7 +26,8 @@ class LazyItemsItemContent(private val items: List<RecommendedItem>, private val
             // The index must be within items.
             val item = items[index]
             composer.startReplaceableGroup(-2062585452)
-            if (item is RecommendedItem.Graffiti) {
+            // The album entry (the head of the row) shows its glyph, a preset its picture.
+            if (item is PageArgument.Album) {
                 composer.startReplaceableGroup(-2062516881)
                 val graffitiBean = item.resId
                 composer.startReplaceableGroup(1734584593)
@@ -38,9 +40,9 @@ class LazyItemsItemContent(private val items: List<RecommendedItem>, private val
                     composer.updateRememberedValue(otherItemClick)
                 }
                 composer.endReplaceableGroup()
-                MagicBackgroundScreenViewKt.GraffitiRecommendedItem(graffitiBean, otherItemClick as () -> Unit, composer, 0)
+                composeWith(composer, 0) { IconButton(graffitiBean, otherItemClick as () -> Unit) }
                 composer.endReplaceableGroup()
-            } else if (item is RecommendedItem.Brush) {
+            } else if (item is PageArgument.Prompt) {
                 composer.startReplaceableGroup(-2062251831)
                 val brushBean = item.resId
                 composer.startReplaceableGroup(1734593329)
@@ -52,7 +54,7 @@ class LazyItemsItemContent(private val items: List<RecommendedItem>, private val
                     composer.updateRememberedValue(brushItemClick)
                 }
                 composer.endReplaceableGroup()
-                MagicBackgroundScreenViewKt.BrushRecommendedItem(brushBean, brushItemClick as () -> Unit, composer, 0)
+                composeWith(composer, 0) { ImageButton(brushBean, brushItemClick as () -> Unit) }
                 composer.endReplaceableGroup()
             } else {
                 // Any other item kind opens and closes an empty group, keeping groups balanced,
