@@ -40,12 +40,12 @@ class MtAigcSessionTest {
             reply(ex, """{"status":$status,"progress":${polls.size * 10},"result":{"id":"$id","urls":["https://cdn/$id.mp4"]}}""")
         }
         server.start()
+        startAppProcess() // before the setting: the start points the settings at the stand-ins
         System.setProperty("mtaigc.token.url", "$base/token")
         try { submitAndPoll(polls) } finally { server.stop(0); System.clearProperty("mtaigc.token.url") }
     }
 
     private fun submitAndPoll(polls: List<Pair<String, String>>) {
-        startAppProcess()
         val session = MtAigcInitializer.createRequest(true)
         fun submit(id: String): MtAigcResponse = CompletableFuture<MtAigcResponse>().also { result ->
             val request = MtAigcRequest(emptyArray<AigcResource>(), "video_test_session", "", "", "").apply { traceId = id }

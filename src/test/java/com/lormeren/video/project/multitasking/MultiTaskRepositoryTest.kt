@@ -81,9 +81,9 @@ class MultiTaskRepositoryTest {
         server.createContext("/status") { reply(it, """{"code":0,"data":{"status":10,"progress":1,"result":{"id":"task_ok","urls":["$base/out.mp4"]}}}""") }
         server.createContext("/out.mp4") { reply(it, "enhanced") }
         server.start()
+        startAppProcess() // before the setting: the start points the settings at the stand-ins
         System.setProperty("mtaigc.token.url", "$base/token")
         try {
-            startAppProcess()
             val koin = GlobalContext.get()
             val dao = koin.get<MultiTaskDatabase>().getMultiTaskDao()
             val out = File(RuntimeEnvironment.getApplication().cacheDir, "resumed_out.mp4")
