@@ -1,10 +1,13 @@
 // Stand-in for the AI task service (its token service at the setting mtaigc.token.url, and the push, status and cancel
-// addresses that its tokens name), which can't be had here. The AI models are not rebuilt: a pushed task runs until
-// its first status query and ends with its first input's address as its result (the fast clip's plan keeps each input
-// whole).
+// addresses that its tokens name), which can't be had here. The AI models are not rebuilt: a pushed task spends one free
+// use of its function for the asking device (as the subscription stand-in counts them), runs until its first status
+// query and ends with its first input's address as its result (the fast clip's plan keeps each input whole).
 package standin;
 
 import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -52,8 +55,17 @@ public final class AiTaskService implements StandInServer.Service {
             .put("status_query", new JSONObject().put("durations", "300,300,300,300,300,300,300,300,300,300"))));
     }
 
-    /** A new task on the request's inputs (init_images), running until it is queried. */
-    private JSONObject push(JSONObject request) throws JSONException {
+    /**
+     * A new task on the request's inputs (init_images), running until it is queried. Its context (v1: and Base64 JSON)
+     * names the function it uses (local_info's fn_code) and the device (gnum), which spends one use of it.
+     */
+    private JSONObject push(JSONObject request) throws IOException, JSONException {
+        String context = request.optString("context");
+        if (context.startsWith("v1:")) {
+            JSONObject info = new JSONObject(new String(Base64.getDecoder().decode(context.substring(3)), StandardCharsets.UTF_8));
+            String function = new JSONObject(info.optString("local_info", "{}")).optString("fn_code");
+            if (!function.isEmpty()) SubscriptionService.spend(info.optString("gnum"), function, 1);
+        }
         JSONArray inputs = request.optJSONArray("init_images");
         String id = "standin-" + UUID.randomUUID();
         JSONArray urls = new JSONArray();

@@ -28,7 +28,7 @@ public final class StandInServer {
 
     /** What a service's JSON path answers, from the request and its body. */
     public interface Answer {
-        Object answer(HttpExchange exchange, String body) throws org.json.JSONException;
+        Object answer(HttpExchange exchange, String body) throws IOException, org.json.JSONException;
     }
 
     /** The services, one class each in this folder. */

@@ -1,7 +1,8 @@
 // Stand-in for the subscription SDK's server (subscription, credit and wallet API at ACValue.RELEASE_BASE_URL, setting
 // mtsub.service.url), which can't be had here. Its paid functions and products come from data/subscription/products.json;
-// it never reports a member, a contract, a paid order or a credit bought: every balance is 0, and a purchase goes to
-// the store's stand-in, which answers unpaid.
+// each device (the gid the requests carry) spends a function's free uses by its consumes and its AI tasks, and the price
+// check reports the uses left. It never reports a member, a contract, a paid order or a credit bought: every balance is
+// 0, and a purchase goes to the store's stand-in, which answers unpaid.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,11 +11,15 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SubscriptionService implements StandInServer.Service {
+
+    /** The uses spent, by device and function ("gid/function_code"). */
+    private static final Map<String, Integer> SPENT = new ConcurrentHashMap<>();
 
     /** What a request answers: its data object, or null for a refusal that [answer] already sent. */
     private interface Answer {
@@ -78,9 +83,22 @@ public final class SubscriptionService implements StandInServer.Service {
         return null;
     }
 
+    /** The free uses of [function] that [device] has left. */
+    private static int left(String device, JSONObject function) throws JSONException {
+        return Math.max(0, function.getInt("free_count") - SPENT.getOrDefault(device + "/" + function.getString("function_code"), 0));
+    }
+
+    /** Spends [count] uses of the function [code] for [device] while it has them left; false when it has too few. */
+    static synchronized boolean spend(String device, String code, int count) throws IOException, JSONException {
+        JSONObject function = function(code);
+        if (function == null || count > left(device, function)) return false;
+        SPENT.merge(device + "/" + code, count, Integer::sum);
+        return true;
+    }
+
     /**
-     * The price of [count] uses of a function for a non-member: its free uses, the uses asked (consume_count) and the
-     * credits a use costs.
+     * The price of [count] uses of a function for a non-member: the free uses the asking device (client_gnum) has left,
+     * the uses asked (consume_count) and the credits a use costs.
      */
     private Object functionPrice(HttpExchange exchange, Map<String, String> params) throws IOException, JSONException {
         JSONObject function = function(params.getOrDefault("function_code", ""));
@@ -89,7 +107,7 @@ public final class SubscriptionService implements StandInServer.Service {
         return new JSONObject()
             .put("function_code", function.getString("function_code"))
             .put("function_name", function.getString("function_name"))
-            .put("free_count", function.getInt("free_count"))
+            .put("free_count", left(params.getOrDefault("client_gnum", ""), function))
             .put("right_count", 0)
             .put("consume_count", count)
             .put("amount", function.getDouble("credits") * count)
@@ -181,10 +199,10 @@ public final class SubscriptionService implements StandInServer.Service {
             .put("rights_info", new JSONArray());
     }
 
-    /** Spends uses of a function: it goes through while they are within the function's free uses. */
+    /** Spends uses of a function for the asking device: it goes through while they are within the free uses it has left. */
     private Object functionConsume(HttpExchange exchange, Map<String, String> params) throws IOException, JSONException {
-        JSONObject function = function(params.getOrDefault("function_code", ""));
-        if (function == null) return refuse(exchange, "B0404", "function not sold: " + params.get("function_code"));
-        return new JSONObject().put("flag", Integer.parseInt(params.getOrDefault("count", "1")) <= function.getInt("free_count"));
+        String code = params.getOrDefault("function_code", "");
+        if (function(code) == null) return refuse(exchange, "B0404", "function not sold: " + code);
+        return new JSONObject().put("flag", spend(params.getOrDefault("client_gnum", ""), code, Integer.parseInt(params.getOrDefault("count", "1"))));
     }
 }

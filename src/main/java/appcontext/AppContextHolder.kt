@@ -163,7 +163,6 @@ object AppContextHolder {
     @JvmField var isEnabled: Boolean = false
     @JvmField var isReady: Boolean = false
     @JvmField var isSpecial: Boolean = false
-    @JvmField var isTestEnv: Boolean = false
     @JvmField var testEnvironment: Boolean = false
     @JvmField var value: Boolean = false
     @JvmField var isDebugMode: Boolean = false

@@ -12,7 +12,7 @@ class DevilActionFunction(
 
     /**
      * kind 0 needs a DevilRegion payload and returns a status string; any other kind needs a
-     * SettingsScreen and opens the subscription page.
+     * SettingsScreen and opens the credit records (its "My credits").
      */
     override fun invoke(): Any? {
         return when (kind) {
@@ -22,9 +22,8 @@ class DevilActionFunction(
                 "devil location restore completed: region=$region, resolvedCountry=$currentCountryCode"
             }
             else -> {
-                val screen = payload as SettingsScreen
-                val context = screen.requireActivity()
-                MtsubEntry.showMemberPage(context, screen.navController)
+                val context = (payload as SettingsScreen).requireActivity()
+                MtsubEntry.openRecords(context)
                 Unit
             }
         }

@@ -254,8 +254,8 @@ object VipSubApiHelper {
             bizCode,
             trace_id = traceId
         ).apply {
-            // businessFlag is "1" in the test environment and "0" otherwise.
-            businessFlag = if (AppContextHolder.isTestEnv) "1" else "0"
+            // businessFlag is "1" overseas (the Google channel) and "0" otherwise.
+            businessFlag = if (AppContextHolder.isOverseas) "1" else "0"
             this.productId = productId
         }
 
@@ -399,8 +399,8 @@ object VipSubApiHelper {
             accountId = buyerId,
             traceId = traceId
         ).apply {
-            // platform is 3 in the test environment and 1 otherwise.
-            if (AppContextHolder.isTestEnv) {
+            // platform is 3 overseas (the Google channel) and 1 otherwise.
+            if (AppContextHolder.isOverseas) {
                 this.platform = 3
             } else {
                 this.platform = 1
@@ -473,13 +473,12 @@ object VipSubApiHelper {
                 return
             }
 
-            // 测试环境跳过登录检查
-            if (!AppContextHolder.isTestEnv) {
+            // Overseas (the Google channel) skips the login check
+            if (!AppContextHolder.isOverseas) {
                 if (SessionHolder.session == null) {
                     SessionHolder.session = MTAccountProvider()
                 }
-                // Outside the test environment, a logged-out user ends the call here with no
-                // callback.
+                // Off the Google channel, a logged-out user ends the call here with no callback.
                 if (!SessionHolder.session!!.isLogin) {
                     return
                 }
@@ -495,7 +494,7 @@ object VipSubApiHelper {
                 if (SessionHolder.session == null) {
                     SessionHolder.session = MTAccountProvider()
                 }
-                BuyerParams(1, SessionHolder.session!!.userId, AppContextHolder.isTestEnv)
+                BuyerParams(1, SessionHolder.session!!.userId, AppContextHolder.isOverseas)
             } else {
                 BuyerStore.getBuyerParams()
             }
@@ -657,8 +656,8 @@ object VipSubApiHelper {
         subWindowConfig: MTSubWindowConfigForServe,
         callback: VipSubCallback
     ) {
-        // Outside the test environment the call returns without notifying the callback.
-        if (!AppContextHolder.isTestEnv) {
+        // Off the Google channel (not overseas) the call returns without notifying the callback.
+        if (!AppContextHolder.isOverseas) {
             return
         }
         SubStatistics.sendEventWithParams(

@@ -1,6 +1,16 @@
 package com.lormeren.video.business.settings
 
 import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
+import com.lormeren.video.BvInitializer
+import com.lormeren.video.business.devil.DevilActionFunction
+import com.lormeren.video.business.magic.save.ToastOrGidSubscribe
+import com.lormeren.video.business.subscription.CreditWebActivity
+import com.lormeren.video.settleUntil
+import com.lormeren.video.startAppProcess
+import com.renvozo.library.mtsubxml.ui.VipSubToastDialog
+import org.robolectric.RuntimeEnvironment
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatDelegate
@@ -94,6 +104,28 @@ class SettingsScreenTest {
         HomeActionHandler(settings, 2)()
         settleMainLooper()
         assertEquals(HomeScreen::class.java, activity.shownScreen()?.javaClass)
+    }
+
+    /**
+     * The credits card's My credits opens the credit records page; Restore purchase (the SDK started by the user's
+     * agreement) asks the store for purchases to move here, and as the store can't be reached on this host the SDK
+     * shows its error message.
+     */
+    @Test
+    fun myCreditsOpensTheRecordsAndRestoreAsksTheStore() {
+        startAppProcess()
+        BvInitializer.onTeemoPrivacyDialogDismissed(RuntimeEnvironment.getApplication(), true) // the user agrees: the SDK starts
+        val (activity, _) = openSettingsFromHome()
+        val settings = activity.shownScreen() as SettingsScreen
+        DevilActionFunction(settings, 1)() // the rows' actions, as the screen composes them
+        val records = shadowOf(activity).nextStartedActivity
+        assertEquals(CreditWebActivity::class.java.name, records.component?.className)
+        assertEquals("/records", Uri.parse(records.getStringExtra("credit_web_url")).path)
+
+        ToastOrGidSubscribe(settings, 1)()
+        settleUntil { activity.supportFragmentManager.fragments.any { it is VipSubToastDialog && it.view != null } }
+        val message = activity.supportFragmentManager.fragments.filterIsInstance<VipSubToastDialog>().single().requireView()
+        assertEquals(activity.getString(R.string.mtsub_toast_no_network), message.findViewById<TextView>(R.id.message).text.toString())
     }
 
     /** System back on settings returns home through the navigation, whose back stack then ends at home again. */

@@ -1,7 +1,9 @@
 package com.lormeren.video.business.subscription
 
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.lormeren.video.BvInitializer
 import com.lormeren.video.business.home.HomeScreen
@@ -9,6 +11,7 @@ import com.lormeren.video.business.home.VipClickHandler
 import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.launchToHome
 import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
@@ -32,8 +35,9 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The credit records (as the credit screen opens them) open in the credit web page, which loads the
  * wallet's records with the app's tracking flag; back on the page's first entry closes it. Home's Get PRO
- * (the SDK started by the user's agreement) opens the member page with the subscription server's products;
- * buying the picked one ends unpaid (the store's stand-in) with the page's own message.
+ * (the SDK started by the user's agreement) opens the member page with the subscription server's products, whose plan
+ * cards show their prices and whose pay button shows the picked plan's button text; buying the picked one ends unpaid
+ * (the store's stand-in) with the page's own message.
  */
 @RunWith(RobolectricTestRunner::class)
 class MtsubEntryTest {
@@ -73,6 +77,14 @@ class MtsubEntryTest {
             val page = Robolectric.buildActivity(VipSubNonmemberActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
             assertEquals(listOf("Pro monthly", "Pro yearly"), VipSubNonmemberActivity.currentProductGroup.data.map { it.productName })
             assertEquals("airvid_pro_1mo", page.selectedProduct.productId) // the preferred plan is picked
+            settleMainLooper() // the plan cards are laid out
+            val cards = page.binding!!.recyclerView
+            val prices = (0 until cards.childCount).map { cards.getChildAt(it).findViewById<TextView>(R.id.mtsub_vip__tv_price) }
+            assertEquals(listOf("$7.99", "$39.99"), prices.map { it.text.toString() })
+            assertTrue(prices.all { Color.alpha(it.currentTextColor) == 0xFF }) // the prices show
+            val label = page.findViewById<TextView>(R.id.mtsub_vip_tv_discount)
+            assertEquals("Buy for $7.99", label.text.toString())
+            assertTrue(label.isShown && generateSequence(label.parent) { it.parent }.contains(page.findViewById<ViewGroup>(R.id.mtsub_vip_submit_button)))
 
             page.findViewById<View>(R.id.mtsub_vip_submit_button).performClick()
             settleUntil { page.supportFragmentManager.fragments.any { it is VipSubToastDialog && it.view != null } }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
+import com.lormeren.video.BvInitializer
 import com.lormeren.video.R
 import com.lormeren.video.business.devil.localizationchecklist.ChecklistHasTasksCheck
 import com.lormeren.video.business.enhance.guide.EnhanceSelectorStateHolder
@@ -28,6 +29,7 @@ import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
+import com.lormeren.video.startAppProcess
 import com.lormeren.video.tap
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
@@ -142,6 +144,37 @@ class VideoEnhanceScreenTest {
         assertEquals(SelectedState.Right, holder.selectedState.value)
         assertEquals(MultiTaskState.SUCCESS, repository.getUiState(holder.taskId!!)?.state)
         assertTrue(File(holder.enhanceVideoPath!!).length() > 0)
+    }
+
+    /**
+     * AI 4K on a picture, after the user's agreement: while its free uses last (the subscription stand-in's data gives
+     * one) the picture reaches processing as a cloud task, whose push spends the use; the next picture stops at the
+     * price step, which asks for the member page and runs no task.
+     */
+    @Test
+    fun ai4kRunsWhileFreeUsesLastThenStopsAtThePrice() {
+        startAppProcess()
+        BvInitializer.onTeemoPrivacyDialogDismissed(RuntimeEnvironment.getApplication(), true) // the user agrees: the SDK starts
+        val listener = object : CompositeMediaListener { override fun registerCallbacks(callbacks: LifecycleCallbacks<*>) {} }
+        val open = { name: String ->
+            val shown = openFromHomeWithPicked(cachedImage(46, name, 120, 80)) {
+                GlobalContext.get().get<EnhanceSelectorStateHolder>().setSelectedType(EnhanceType.AI4K)
+                it.navController.addVideoEnhanceRoute(dayuFrom = "homepage", multiTaskId = null)
+            } as VideoEnhanceScreen
+            val holder = shown.enhanceStateHolder
+            if (holder.bottomTabMode.value == null) holder.initMediaKit(listener, FrameLayout(shown.requireContext()), "#000000")
+            holder
+        }
+        val free = open("plain.png")
+        settleUntil { free.hasBeenEnhanced.value && free.loadingProgressState.value == EnhanceState.Idle }
+        taskId = free.taskId
+        assertEquals(MultiTaskState.SUCCESS, repository.getUiState(free.taskId!!)?.state)
+
+        MtsubEntry.lastPurchaseClickTime = 0L
+        val priced = open("plain2.png")
+        settleUntil { MtsubEntry.lastPurchaseClickTime != 0L } // the member page was asked for
+        assertEquals(EnhanceState.Idle, priced.loadingProgressState.value)
+        assertNull(priced.taskId)
     }
 
     /** AI repair's confirm, for a non-member whose free tries are not counted yet, offers the member page and runs no repair. */
