@@ -592,12 +592,13 @@ fun AllFeatureUI(
         withContext(Dispatchers.IO) {
             // Downscaled snapshot of the screen, drawn stretched as a cheap blur
             if (view.width > 0 && view.height > 0) {
-                // drawToBitmap needs a laid-out view, which is why the size check above guards it.
+                // drawToBitmap needs a laid-out view, which is why the size check above guards it,
+                // and the view's thread: only the scaling runs here.
                 // Dividing by 8 gives a small bitmap that ContentScale.Crop stretches back over
                 // the screen. For example, 1080×2400 becomes 135×300. coerceAtLeast(1) keeps both
                 // sizes positive for views narrower or shorter than 8 px, because
                 // createScaledBitmap rejects zero sizes.
-                val snapshot = view.drawToBitmap()
+                val snapshot = withContext(Dispatchers.Main) { view.drawToBitmap() }
                 blurBitmap = Bitmap.createScaledBitmap(
                     snapshot,
                     (snapshot.width / 8).coerceAtLeast(1),

@@ -1,9 +1,15 @@
 package com.lormeren.video.business.home
 
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.Recomposer
+import androidx.compose.ui.platform.findViewTreeCompositionContext
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import com.lormeren.video.R
 import com.lormeren.video.business.album.AlbumCompositeHandler
@@ -12,19 +18,24 @@ import com.lormeren.video.business.tutorials.TutorialsScreen
 import com.lormeren.video.launchToHome
 import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Home's tab bar sits at the bottom of the screen, below its top bar; the quick row's fast clip item opens the
- * fast clip screen, and the all-features panel lists a tutorials tile whose click opens the tutorials.
+ * fast clip screen, and the all-features panel lists a tutorials tile whose click opens the tutorials; the panel opens
+ * over a snapshot of home again and again, and the window goes on recomposing.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeEntrancesTest {
@@ -57,8 +68,28 @@ class HomeEntrancesTest {
         settleUntil { activity.shownScreen() is TutorialsScreen }
     }
 
+    /** The panel's button opens it over a snapshot of home, taken while home's frames and reads go on. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start draws: legacy graphics can't draw the snapshot (its vector icons)
+    fun theAllFeaturesPanelOpensTwentyTimesAndTheWindowStillRecomposes() {
+        activity = launchToHome()
+        val recomposer = activity.window.decorView.windowRecomposer()!!
+        repeat(20) {
+            clickable(activity.getString(R.string.home_hpquick_view_history)).config[SemanticsActions.OnClick].action!!()
+            repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) } // its frames, one by one
+            assertTrue(nodes().any { "\ue64f" in it.texts() }) // the panel's close button
+            activity.onBackPressedDispatcher.onBackPressed()
+            settleMainLooper()
+        }
+        assertTrue(recomposer.currentState.value >= Recomposer.State.Idle) // a stopped one is InactivePendingWork or ShutDown
+    }
+
     @After
     fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+
+    /** The recomposer of the first Compose view in this tree: the window's, which its Compose views share. */
+    private fun View.windowRecomposer(): Recomposer? =
+        findViewTreeCompositionContext() as? Recomposer ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.windowRecomposer() }
 
     private fun nodes() = activity.window.decorView.semanticsNodes()
     private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()
