@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -77,7 +78,7 @@ fun LoadingContent(
                 // truncates: 0.999 shows "99%", and only exactly 1 shows "100%".
                 Text(
                     text = progressLabel ?: "${(clamped * 100).toInt()}%",
-                    color = Color.Black,
+                    color = Color.White,
                     fontSize = DpUnits.textSize(20),
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
@@ -100,7 +101,7 @@ fun LoadingContent(
             // ends. Setting indication to null removes the press ripple.
             Box(
                 modifier = Modifier
-                    .size(width = 2.dp, height = 48.dp)
+                    .fillMaxWidth().height(48.dp)
                     .clip(RoundedCornerShape(999.dp))
                     .background(buttonColor)
                     .clickable(
@@ -114,7 +115,7 @@ fun LoadingContent(
                 Text(
                     text = actionText ?: stringResource(2131886243),
                     modifier = Modifier.padding(horizontal = contentPadding.dp),
-                    color = Color.White,
+                    color = Color.Black,
                     fontSize = DpUnits.textSize(15),
                     fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Center
@@ -134,7 +135,7 @@ fun LoadingContent(
                     onClick = onCancel
                 )
                 .padding(vertical = tinySpacing.dp),
-            color = Color.Black,
+            color = Color.White,
             fontSize = DpUnits.textSize(15),
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center

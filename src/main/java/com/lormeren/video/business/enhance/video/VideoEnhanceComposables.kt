@@ -76,7 +76,7 @@ fun VideoEnhanceToolBarLayout(
                 // follow appColors(), so bar and body always match.
                 val tint = if (elevated) Color.White else appColors().textPrimary
                 // The trailing text colour stays the same whether or not elevated is set.
-                val trailingTextColor = Color.Transparent
+                val trailingTextColor = Color.White
                 val background = if (elevated) Color.Black else appColors().background
                 TopBarWithResIds(
                     titleRes = titleRes,

@@ -125,11 +125,11 @@ class VideoControlsConstraintContent(
                 Modifier.constrainAs(toolBarRef, toolBarConstraints as ConstrainScope.() -> Unit)
             }
             val toolBarType = ToolBarType.VIDEO_CONTROLLER
-            val innerColor = ThemeColorAccessors.getColors(composer).black_to_white
-            val selectedIconColor = ThemeColorAccessors.getColors(composer).black_to_white
-            val selectedBackgroundColor = ThemeColorAccessors.getColors(composer).black_to_white
-            val secondaryColor = ThemeColorAccessors.getColors(composer).black_to_white.copy(alpha = 0.2f)
-            val iconColor = ThemeColorAccessors.getColors(composer).black_to_white
+            val innerColor = ThemeColorAccessors.getColors(composer).white_to_black
+            val selectedIconColor = ThemeColorAccessors.getColors(composer).white_to_black
+            val selectedBackgroundColor = ThemeColorAccessors.getColors(composer).white_to_black
+            val secondaryColor = ThemeColorAccessors.getColors(composer).white_to_black.copy(alpha = 0.2f)
+            val iconColor = ThemeColorAccessors.getColors(composer).white_to_black
             val playing = isPlaying
 
             composer.startReplaceableGroup(1237335611)
