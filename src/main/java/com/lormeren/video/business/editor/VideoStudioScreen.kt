@@ -325,6 +325,11 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
             studioState.cancelEnhanceTrim()
             return
         }
+        // Else back closes the open tab, as the tab's sheet is handed its closing (VideoStudioCloseTabConsumer).
+        pageStateHolder.selectTab.value?.let { tab ->
+            VideoStudioCloseTabConsumer(this).invoke(tab)
+            return
+        }
         // The "saved" toast appears only when the draft is actually persisted.
         if (!disableDraftPersistence) {
             XToast.show(AppContext.get(), getString(R.string.temp_save_and_exit), Gravity.CENTER, 1, null)

@@ -74,7 +74,8 @@ import org.robolectric.Shadows.shadowOf
  * drops the enhance and offers the export formats. Enhancing a video over the trim limit opens the trim sheet,
  * whose handles set the range and move the preview, and which back closes; once the limit covers the video, the
  * enhance tab opens with the enhance still to run, and its close closes it. With the body tab open, the cover's undo
- * takes back the body slider's last change. A finished save opens the save screen
+ * stands above the tab's sheet and takes back the body slider's last change; the phone's back closes the tab. A
+ * finished save opens the save screen
  * as the studio's (the first save's toast).
  * The top bar's close leaves the studio, and leaving it the first time shows home's projects tip. Tapping the
  * free-trial tip over the bottom tabs hides it. The makeup row centres the selected look.
@@ -131,11 +132,14 @@ class VideoStudioScreenTest {
         val cover = (shown.requireView() as ViewGroup).getChildAt(0) as RootForTest
         fun undo() = cover.semanticsOwner.rootSemanticsNode.find(shown.getString(R.string.icon_undo))
         settleUntil { undo()?.config?.contains(SemanticsProperties.Disabled) == false }
+        val sheetTop = IntArray(2).also { fragments.findFragmentByTag("BodyTuneTab")!!.requireView().getLocationInWindow(it) }[1]
+        assertTrue(undo()!!.boundsInWindow.bottom <= sheetTop) // the cover's controls stand above the open tab's sheet
         undo()!!.config[SemanticsActions.OnClick].action!!()
         assertEquals(30, body.strength.value)
         assertTrue(body.canRedo.value)
-        shown.pageStateHolder.closeEditTab(EditorTab.PageEditorTab.BodyTuneTab)
+        shown.requireActivity().onBackPressedDispatcher.onBackPressed() // the phone's back closes the tab, in the studio
         settleUntil { shown.pageStateHolder.selectTab.value == null }
+        assertFalse(shown.isRemoving)
 
         studio.setEnhanceTaskRunning(true) // Next while an enhance runs (as the enhance page marks it) asks first
         val asking = mutableStateOf(false)

@@ -314,7 +314,6 @@ internal fun VideoSubBottomCover(
         SubBottomFragmentHost(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
-                .padding(bottom = BOTTOM_TAB_HEIGHT) // the sheet sits on the tab strip, as the tips above it do
                 .height(with(localDensity) { subBottomHeightAnimatable.value.toDp() }),
             fragmentManager = fragmentManager,
             tab = subBottomSelectTab

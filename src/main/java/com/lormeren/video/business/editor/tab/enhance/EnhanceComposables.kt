@@ -52,8 +52,9 @@ fun EnhanceTypeList(
         EnhanceOption.values().find { it.enhanceType == type } ?: EnhanceOption.UltraHD
     }
 
+    // The panel stands on the sheet's card colour, as the other tabs' sheets do (the strip and timeline stay behind it).
     AppScaffold(
-        containerColor = Color.Transparent
+        containerColor = colorSurface
     ) { padding ->
         Column(modifier = Modifier.padding(padding)) {
             EnhanceHeader(onBack)
