@@ -10,9 +10,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.analytics2.getAnalytics
 import com.lormeren.video.business.album.AlbumResultHandler
+import com.lormeren.video.business.album.AlbumScreenAction
 import com.lormeren.video.basic.BasicScreen
 import com.lormeren.video.business.cutout.image.CutoutImageScreen
-import com.lormeren.video.business.editor.NoOpScreenAction
 import com.lormeren.video.business.cutout.image.StartScreenAction
 import com.lormeren.video.business.magic.background.MagicBackgroundScreen
 import com.lormeren.video.business.subscription.SubscriptionStateHolder
@@ -39,17 +39,18 @@ class RemoveBgScreen : BasicScreen() {
          * branch and throws.
          */
         internal fun navigateNext(screen: RemoveBgScreen) {
+            // The next screen takes the bitmaps over and this screen leaves the back stack with it: back
+            // there returns to where this screen was opened from, not to its finished run, which would
+            // move on again.
+            screen.stateHolder.needRecycleBitmap = false
             when (screen.targetScreenRoute) {
                 MagicBackgroundScreen.key.path -> {
-                    // Only the magic background route clears needRecycleBitmap before leaving (this
-                    // screen leaves the back stack with it); the cutout route leaves it as it is.
-                    screen.stateHolder.needRecycleBitmap = false
                     screen.navController.openScreenWithCallback(MagicBackgroundScreen.key, NavigationLambda(0) as ScreenConfig.() -> Unit)
                 }
                 CutoutImageScreen.ROUTE.path -> {
                     screen.navController.openScreenWithCallback(
                         CutoutImageScreen.ROUTE,
-                        StartScreenAction(NoOpScreenAction(), screen.featureId, screen.dayuFrom))
+                        StartScreenAction(NavigationLambda(0) as (ScreenConfig) -> Unit, screen.featureId, screen.dayuFrom))
                 }
                 else -> {
                     throw IllegalArgumentException("Next screen unsupported: ${screen.targetScreenRoute}")
@@ -125,7 +126,8 @@ class RemoveBgScreen : BasicScreen() {
             RemoveBgResultScreen(
                 pageIndex,
                 { dialogVisible.value = true },
-                { navigateNext(this@RemoveBgScreen) },
+                // At 100% a picture goes on to the next screen; a video's result is this screen's next page.
+                { if (stateHolder.isSelectImage()) navigateNext(this@RemoveBgScreen) else AlbumScreenAction(this@RemoveBgScreen, 1)() },
                 {
                     // Retry repeats the same image-or-video choice made in onCreate.
                     if (stateHolder.isSelectImage()) {

@@ -1,6 +1,7 @@
 package com.nordadex.kmp.networking.request
 
 /**
- * description: the cloud processing request has started; no progress yet
+ * description: the cloud processing request has started; no progress yet. Not a [TaskMarker]: only a task's end
+ * (CloudSuccess, CloudFailure) is one
  */
-class CloudStarted : TaskMarker
+class CloudStarted

@@ -2,6 +2,7 @@ package com.lormeren.video.business.rmbg
 
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
+import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
 import android.net.Uri
 import com.lormeren.video.R
 import com.lormeren.video.business.cutout.image.CutoutImageScreen
@@ -15,25 +16,34 @@ import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
+import com.lormeren.video.semanticsNodes
+import com.lormeren.video.tap
 import com.lormeren.video.shownScreen
 import com.lormeren.video.utils.NetworkUtil
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.io.File
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 
 /**
  * The background-removal screen, opened for a picked picture as the album opens it for cutout, stays open while
  * nothing is exported: its exported event's first value, false, doesn't close it. An export opens the save screen;
  * its next button opens the cutout screen it was opened for; opened for the AI background, it hands over and leaves
  * the back stack, so back from the AI background returns home. Back asks before leaving; a video run that fails (no
- * network) leaves the screen with a toast. A picture's run goes on to the cutout screen with the cut-out served.
+ * network) leaves the screen with a toast. A picture's run goes on to the cutout screen with the cut-out served; a
+ * clip's run ends on its video result.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoveBgScreenTest {
@@ -53,9 +63,10 @@ class RemoveBgScreenTest {
         val shown = openFromHomeWithPicked(sdcardImage(4, "dog.jpg")) {
             it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_cutout", "homepage"))
         } as RemoveBgScreen
+        val activity = shown.requireActivity()
         RemoveBgScreen.navigateNext(shown) // the result's next button, as the cutout route hands it on
         settleMainLooper()
-        assertEquals(CutoutImageScreen::class.java, shown.requireActivity().shownScreen()?.javaClass)
+        assertEquals(CutoutImageScreen::class.java, activity.shownScreen()?.javaClass)
     }
 
     @Test
@@ -100,6 +111,33 @@ class RemoveBgScreenTest {
         settleUntil { activity.shownScreen() is CutoutImageScreen }
         val cutOut = (activity.shownScreen() as CutoutImageScreen).stateHolder.peSegmentStateHolder.segmentResult.value as Bitmap
         assertEquals(120 to 80, cutOut.width to cutOut.height) // the picture sent, read back
+    }
+
+    /**
+     * Home's video cutout: a picked 6 s clip goes up and to the AI task service; once it answers (the stand-in: the clip
+     * sent), the screen shows its video result, whose save (after the share prompt, cancelled) opens the save screen.
+     */
+    @Test
+    fun aVideoRunEndsOnItsVideoResultWhoseSaveOpensTheSaveScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        val clip = File(app.cacheDir, "rmbg_clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(clip)), METADATA_KEY_DURATION, "6000")
+        val shown = openFromHomeWithPicked(MediaItem.VideoItem.VideoItemFactory.create(
+            id = 10, path = clip.path, uri = Uri.fromFile(clip), width = 720, height = 1280, duration = 6_000)) {
+            it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_video_cutout", "homepage"))
+        } as RemoveBgScreen
+        val activity = shown.requireActivity()
+        reviveComposeDispatcher() // the processing page goes on once its ring shows 100%
+        settleUntil { shown.stateHolder.pageIndexFlow.value == 1 || activity.shownScreen() !is RemoveBgScreen }
+        assertEquals(RemoveBgScreen::class.java, activity.shownScreen()?.javaClass) // no failure, no picture editor
+        assertArrayEquals(clip.readBytes(), File(shown.stateHolder.afterProcessVideoPath.value!!).readBytes())
+        settleMainLooper()
+        shown.requireView().semanticsNodes().tap(shown.getString(R.string.common_save_action))
+        settleMainLooper()
+        ShadowDialog.getLatestDialog().window!!.decorView.semanticsNodes().tap(shown.getString(R.string.cancel))
+        settleMainLooper()
+        shown.requireView().semanticsNodes().tap(shown.getString(R.string.common_save_action))
+        settleUntil { activity.shownScreen() is SaveScreen }
     }
 
     @Test

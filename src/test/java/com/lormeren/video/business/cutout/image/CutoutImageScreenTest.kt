@@ -1,6 +1,7 @@
 package com.lormeren.video.business.cutout.image
 
 import com.lormeren.video.R
+import com.lormeren.video.business.album.AlbumScreen
 import com.lormeren.video.business.rmbg.RemoveBgScreen
 import com.lormeren.video.business.rmbg.StartScreenAction
 import com.lormeren.video.business.save.SaveScreen
@@ -22,8 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The cutout screen, opened for a picked picture: remove-bg's next step opens it, and its brush tool picks the brush;
- * its export opens the save screen and the export event is reset.
+ * The cutout screen, opened for a picked picture: remove-bg's next step opens it, its brush tool picks the brush and
+ * its back, with nothing edited, leaves for the album; its export opens the save screen and the export event is reset.
  */
 @RunWith(RobolectricTestRunner::class)
 class CutoutImageScreenTest {
@@ -40,20 +41,20 @@ class CutoutImageScreenTest {
     }
 
     @Test
-    fun removeBgsNextStepOpensTheEditorWhoseBrushToolPicksTheBrush() {
-        val removeBg = openFromHomeWithPicked(cachedImage(8, "vase.png", 160, 120)) { // as the album opens remove-bg for cutout
-            it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_cutout", "homepage"))
-        } as RemoveBgScreen
-        val activity = removeBg.requireActivity()
-        RemoveBgScreen.navigateNext(removeBg) // the result's cut-out step
+    fun removeBgsNextStepOpensTheEditorWhoseBrushToolPicksTheBrushAndWhoseBackLeavesForTheAlbum() {
+        val album = openFromHomeWithPicked(cachedImage(8, "vase.png", 160, 120)) { it.startCutout() } as AlbumScreen
+        val activity = album.requireActivity()
+        // the album's pick of it opens remove-bg for cutout
+        album.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_cutout", "homepage"))
+        reviveComposeDispatcher() // the finished run goes on to the editor
         settleUntil { activity.shownScreen() is CutoutImageScreen }
         val cutout = activity.shownScreen() as CutoutImageScreen
-        reviveComposeDispatcher()
         settleMainLooper()
         cutout.requireView().semanticsNodes().tap(cutout.getString(R.string.cutout_tool_brush))
         assertFalse(cutout.stateHolder.peSegmentStateHolder.isReady.value) // the smart tool is off: the brush paints
-        cutout.navController.popBackStack()
+        activity.onBackPressedDispatcher.onBackPressed() // what the editor's ‹ calls, nothing painted
         settleMainLooper()
+        assertEquals(AlbumScreen::class.java, activity.shownScreen()?.javaClass) // not remove-bg, whose finished run moved on again
     }
 
     @After
