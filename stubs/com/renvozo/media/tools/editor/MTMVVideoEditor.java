@@ -14,8 +14,6 @@ import java.util.HashMap;
  */
 public abstract class MTMVVideoEditor {
 
-    private static Context androidContext;
-
     private MTMVVideoEditorListener listener;
 
     private String openedFile;
@@ -39,8 +37,9 @@ public abstract class MTMVVideoEditor {
         void videoEditorProgressEnded(MTMVVideoEditor editor);
     }
 
+    /** The engine opens content URIs through this context's content resolver. */
     public static void setAndroidContext(Context context) {
-        androidContext = context;
+        MediaFilter.setAndroidContext(context);
     }
 
     public void setListener(MTMVVideoEditorListener listener) {

@@ -1,21 +1,35 @@
 package com.renvozo.media.tools.filter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 
 /**
  * Stand-in for the maker's native media filter (a JNI video decoder/encoder; no registry serves it
- * and no native library ships here). Opening a file and reading its properties and frames go
- * through Android's MediaMetadataRetriever; the encoding jobs (cut, concat, combine...) answer -1,
- * which the editor reports as "edit failed".
+ * and no native library ships here). It opens a file path or a content URI (through the app's
+ * content resolver) and reads its properties and frames through Android's MediaMetadataRetriever.
+ * It encodes nothing: a processed output (a cut) is the opened video written unchanged, its whole
+ * range at its own size; the other encoding jobs (concat, combine...) answer -1, which the editor
+ * reports as "edit failed".
  */
 public class MediaFilter {
     private static final int ERROR = -1;
 
+    /** The app's context, which the editor hands over (MTMVVideoEditor.setAndroidContext). */
+    private static Context context;
+
     private MediaMetadataRetriever retriever;
+    private String source;
+    private String outFileName;
     private int width;
     private int height;
     private int rotation;
@@ -31,6 +45,10 @@ public class MediaFilter {
         int onFrameProcess(int textureId, int width, int height, long timestamp);
     }
 
+    public static void setAndroidContext(Context androidContext) {
+        context = androidContext;
+    }
+
     public static long CreateJniCallBack(Object editor) {
         return 0L;
     }
@@ -43,7 +61,11 @@ public class MediaFilter {
         close();
         MediaMetadataRetriever opened = new MediaMetadataRetriever();
         try {
-            opened.setDataSource(fileName);
+            if (isContentUri(fileName)) {
+                opened.setDataSource(context, Uri.parse(fileName));
+            } else {
+                opened.setDataSource(fileName);
+            }
             width = parseInt(opened.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             height = parseInt(opened.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             rotation = parseInt(opened.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
@@ -60,12 +82,15 @@ public class MediaFilter {
             return false;
         }
         retriever = opened;
+        source = fileName;
         return true;
     }
 
     public void close() {
         release(retriever);
         retriever = null;
+        source = null;
+        outFileName = null;
         outWidth = 0;
         outHeight = 0;
     }
@@ -241,12 +266,29 @@ public class MediaFilter {
         return ERROR;
     }
 
+    /** Writes the opened video to the output file unchanged. */
     public int process() {
-        return ERROR;
+        if (retriever == null || outFileName == null) {
+            return ERROR;
+        }
+        try (InputStream in = isContentUri(source) ? context.getContentResolver().openInputStream(Uri.parse(source))
+                : new FileInputStream(source); OutputStream out = new FileOutputStream(outFileName)) {
+            byte[] buffer = new byte[64 * 1024];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+            }
+            return 0;
+        } catch (IOException | RuntimeException e) {
+            return ERROR;
+        }
     }
 
     public int setOutFileName(String out) {
-        return ERROR;
+        if (retriever == null || out == null) {
+            return ERROR;
+        }
+        outFileName = out;
+        return 0;
     }
 
     public int setOutResolution(int width, int height) {
@@ -352,6 +394,10 @@ public class MediaFilter {
 
     public int getNextResampleOutBufferSizeWithNextInputSize(int inLen) {
         return ERROR;
+    }
+
+    private static boolean isContentUri(String fileName) {
+        return fileName.startsWith("content:");
     }
 
     private static void release(MediaMetadataRetriever retriever) {
