@@ -23,7 +23,9 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.pricing.ClickGuard
 import billing.model.TransactionCreateReqData
 import com.lormeren.video.business.bodytune.BodyTuneSwitchFunction0
@@ -63,6 +65,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
@@ -95,6 +98,9 @@ private object UserSaysYes : ActivityCompat.PermissionCompatDelegate {
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) = false
 }
 
+/** The last application that [startAppProcess] started in this sandbox. */
+private var lifecycleApp: Context? = null
+
 /** Creates the manifest's content providers, higher initOrder first, as the process start does; androidx.startup's runs the initializers. */
 fun startAppProcess() {
     hostSetUp()
@@ -104,6 +110,12 @@ fun startAppProcess() {
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
     }
+    // The process's lifecycle (ProcessLifecycleOwner, whose initializer ran for the sandbox's first application) follows
+    // this one's activities too once the earlier tests' activities have all left, as in a new process.
+    val process = ProcessLifecycleOwner.get()
+    if (lifecycleApp != null && lifecycleApp !== app && process.lifecycle.currentState == Lifecycle.State.CREATED)
+        ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java).invoke(process, app)
+    lifecycleApp = app
     GlobalContext.get().get<AlbumRepository>().clearSelection() // a new process has picked nothing yet (the sandbox keeps the last test's pick)
     // A new process holds no lock: a product config fetch whose coroutine an earlier test left on the main looper, which
     // Robolectric empties between tests, keeps the repository's lock for good, and every later fetch waits on it.
@@ -166,8 +178,15 @@ fun launchApp(): FragmentActivity {
     val app = RuntimeEnvironment.getApplication()
     val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     @Suppress("UNCHECKED_CAST")
-    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup()
+        .also { launched[it.get()] = it }.get()
 }
+
+/** The controllers of the activities that [launchApp] started. */
+private val launched = java.util.WeakHashMap<FragmentActivity, ActivityController<FragmentActivity>>()
+
+/** Leaves the app from this activity as its user does (paused, stopped, closed): the app goes to the background. */
+fun FragmentActivity.leave() { launched.remove(this)?.pause()?.stop()?.destroy(); settleMainLooper() }
 
 /** The screen the activity shows: its innermost visible fragment. */
 fun FragmentActivity.shownScreen(): Fragment? = generateSequence(supportFragmentManager.fragments.lastOrNull { it.isVisible }) { f ->

@@ -16,6 +16,7 @@ import com.lormeren.video.business.album.AlbumCompositeHandler
 import com.lormeren.video.business.ralmevel.RalmeVelScreen
 import com.lormeren.video.business.tutorials.TutorialsScreen
 import com.lormeren.video.launchToHome
+import com.lormeren.video.leave
 import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
@@ -82,6 +83,7 @@ class HomeEntrancesTest {
             settleMainLooper()
         }
         assertTrue(recomposer.currentState.value >= Recomposer.State.Idle) // a stopped one is InactivePendingWork or ShutDown
+        activity.leave() // the push test, in this graphics mode's sandbox too, starts with the app in the background
     }
 
     @After

@@ -37,9 +37,8 @@ import org.robolectric.annotation.GraphicsMode
  * background is shown as a notification on the app's channel with the push's title and text;
  * tapping it hands the push's link to the running app, and a projects link opens the projects tab
  * it names, marked as entered from a push.
- * Whether the app is away is ProcessLifecycleOwner's state, a process-wide singleton that follows the
- * activities of the first application started in its sandbox; native graphics gives this test a
- * sandbox of its own (Robolectric keys sandboxes by graphics mode), so it starts as a fresh process.
+ * Whether the app is away is ProcessLifecycleOwner's state, a process-wide singleton; native graphics gives this
+ * test a sandbox of its own (Robolectric keys sandboxes by graphics mode) but for home's panel test, which leaves the app.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
