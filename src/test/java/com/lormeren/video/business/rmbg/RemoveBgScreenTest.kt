@@ -10,6 +10,8 @@ import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.magic.background.MagicBackgroundScreen
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.cachedImage
+import com.lormeren.video.data.datasource.preferences.BillingKeys
+import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.sdcardImage
@@ -21,6 +23,8 @@ import com.lormeren.video.tap
 import com.lormeren.video.shownScreen
 import com.lormeren.video.utils.NetworkUtil
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import com.nordadex.androidx.data.preferences.saveBoolean
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -29,6 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.io.File
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -124,6 +129,9 @@ class RemoveBgScreenTest {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(clip)), METADATA_KEY_DURATION, "6000")
         val shown = openFromHomeWithPicked(MediaItem.VideoItem.VideoItemFactory.create(
             id = 10, path = clip.path, uri = Uri.fromFile(clip), width = 720, height = 1280, duration = 6_000)) {
+            runBlocking { // a first export: the share prompt is due (the store outlives the earlier tests that showed it)
+                GlobalContext.get().get<BillingRepository>().billingPreferences.dataStore.saveBoolean(BillingKeys.shareToExportDialogShowed, false)
+            }
             it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_video_cutout", "homepage"))
         } as RemoveBgScreen
         val activity = shown.requireActivity()
