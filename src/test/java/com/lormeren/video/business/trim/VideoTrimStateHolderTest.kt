@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.pickVideo
+import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
@@ -53,7 +54,7 @@ class VideoTrimStateHolderTest {
 
     /** The trim bar's end handle follows the finger for the whole drag, not only its first step (the selection grows as it moves). */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the native-graphics sandbox (as AppStart): earlier tests can leave the default one's Compose UI dispatcher stalled
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the native-graphics sandbox (as AppStart), with fewer activities left by earlier tests
     fun endHandleFollowsTheWholeDrag() {
         val ends = mutableListOf<Float>()
         val end = mutableStateOf(0.5f)
@@ -62,6 +63,7 @@ class VideoTrimStateHolderTest {
             VideoTrimView(Modifier.width(300.dp), 0f, true, 0f..60_000f, 0f, 1f, {}, remember { MutableInteractionSource() },
                 { _, _ -> }, {}, {}, { _, e -> ends += e; end.value = e }, { _, _ -> }, { _, _ -> }, { _, _ -> }, {}, 0f, end.value, 16f)
         }
+        reviveComposeDispatcher() // the drag runs on Compose's main dispatcher, which an earlier test in this sandbox can leave stalled
         settleMainLooper()
         val view = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         val (down, dp) = SystemClock.uptimeMillis() to activity.resources.displayMetrics.density
