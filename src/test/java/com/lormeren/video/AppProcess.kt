@@ -2,15 +2,20 @@ package com.lormeren.video
 
 import android.app.Activity
 import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
@@ -41,6 +46,7 @@ import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.data.repository.ProductConfigRepository
 import com.lormeren.video.data.repository.SettingsRepository
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.androidx.data.preferences.saveBoolean
 import java.awt.image.BufferedImage
 import com.renvozo.library.mtsub.MTSub
@@ -67,11 +73,13 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.util.DataSource
+import standin.Gallery
 import standin.StandInServer
 
 /**
  * The start's set-up of the host (README): the connected network with internet that a phone has, the stand-in servers,
- * with the app's settings pointed at them, and a user who says yes to each permission request.
+ * with the app's settings pointed at them, the phone's gallery (MediaStore's stand-in, empty) and a user who says yes to
+ * each permission request.
  */
 fun hostSetUp(): String {
     val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
@@ -81,6 +89,7 @@ fun hostSetUp(): String {
         shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     })
     ActivityCompat.setPermissionCompatDelegate(UserSaysYes)
+    Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
     return StandInServer.start()
 }
 
@@ -233,6 +242,45 @@ fun pickVideo(id: Long, name: String, duration: Long) {
     ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
         MediaMetadataRetriever.METADATA_KEY_DURATION, duration.toString())
     GlobalContext.get().get<AlbumRepository>().updateMedias(listOf(sdcardVideo(id, name, duration)))
+}
+
+/** Registers [file], put on the device's storage, with the phone's gallery, as its media scan does; answers the album's item for it. */
+fun galleryItem(file: File, mimeType: String): MediaItem {
+    val type = if (mimeType.startsWith("video/")) MediaType.VIDEO else MediaType.IMAGE
+    val row = RuntimeEnvironment.getApplication().contentResolver.insert(
+        if (type == MediaType.VIDEO) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        ContentValues().apply { put(MediaStore.MediaColumns.DATA, file.path); put(MediaStore.MediaColumns.MIME_TYPE, mimeType) })!!
+    return runBlocking { GlobalContext.get().get<AlbumRepository>().getMedia(ContentUris.parseId(row), type)!! }
+}
+
+/** The device's storage folder [folder] (the camera's by default), made if missing. */
+fun storageFolder(folder: String = "DCIM/Camera") = File(Gallery.storage(), folder).apply { mkdirs() }
+
+/**
+ * A [width]x[height] picture (PNG, or JPEG by its name) put on the device's storage as [folder]/[name], last changed at
+ * [modified] (seconds) if given, in the gallery.
+ */
+fun storagePicture(name: String, width: Int = 120, height: Int = 80, folder: String = "DCIM/Camera", modified: Long? = null): MediaItem {
+    val format = if (name.endsWith(".png")) "png" else "jpeg"
+    val file = File(storageFolder(folder), name).also { ImageIO.write(BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, it) }
+    modified?.let { file.setLastModified(it * 1000) }
+    return galleryItem(file, "image/$format")
+}
+
+/**
+ * A clip of [duration] ms at [width]x[height] holding [bytes], put on the device's storage as [folder]/[name], last changed at
+ * [modified] (seconds) if given, in the gallery; the host's media probe reads its length, size and a grey first frame from the file.
+ */
+fun storageClip(name: String, duration: Long, width: Int = 1280, height: Int = 720, folder: String = "DCIM/Camera",
+    bytes: ByteArray = ByteArray(2048) { it.toByte() }, modified: Long? = null): MediaItem {
+    val file = File(storageFolder(folder), name).apply { writeBytes(bytes) }
+    modified?.let { file.setLastModified(it * 1000) }
+    for (source in listOf(file.path, Uri.fromFile(file).toString())) {
+        mapOf(MediaMetadataRetriever.METADATA_KEY_DURATION to duration, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH to width,
+            MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT to height).forEach { (key, value) -> ShadowMediaMetadataRetriever.addMetadata(source, key, "$value") }
+        ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) })
+    }
+    return galleryItem(file, "video/mp4")
 }
 
 /** Every semantics node of the content this activity composed with setContent. */

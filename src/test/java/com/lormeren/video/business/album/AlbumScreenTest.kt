@@ -1,8 +1,6 @@
 package com.lormeren.video.business.album
 
-import android.content.ContentValues
 import android.net.Uri
-import android.provider.MediaStore
 import com.lormeren.video.business.editor.VideoStudioScreen
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.enhance.video.VideoEnhanceScreen
@@ -11,7 +9,6 @@ import com.lormeren.video.business.subscription.SubscriptionTaskQuote
 import com.lormeren.video.data.repository.ProductConfigRepository
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.cutout.image.CutoutImageScreen
-import com.lormeren.video.business.rmbg.RemoveBgScreen
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import com.lormeren.video.R
@@ -23,6 +20,7 @@ import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
+import com.lormeren.video.storagePicture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,12 +34,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
  * Home's face reshape opens the album for the studio; a picked video opens the studio for that feature (its tab)
- * and its source; cutout's pick opens remove-bg for cutout. A batch for HD enhance, priced per item, records the credits
+ * and its source; cutout's pick goes through remove-bg (its cut-out) to the cutout, for the cutout's feature and source. A batch for HD enhance, priced per item, records the credits
  * the items cost; in batch mode back leaves batch mode (and its picks) before it leaves the album. Eraser refuses
  * videos of 4K and above, every route videos longer than its limit.
  */
@@ -62,21 +59,18 @@ class AlbumScreenTest {
     }
 
     @Test
-    fun cutoutPickOpensRemoveBgForCutout() {
+    fun cutoutPickGoesThroughRemoveBgToTheCutout() {
         val activity = launchToHome()
         (activity.shownScreen() as HomeScreen).startCutout()
         settleUntil { activity.shownScreen() is AlbumScreen }
         val album = activity.shownScreen() as AlbumScreen
-        Robolectric.setupContentProvider(AlbumStateHolderTest.Gallery::class.java, MediaStore.AUTHORITY) // the picture, as the gallery holds it
-        val cat = activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
-            put("_id", 7); put("_data", "/sdcard/DCIM/cat.jpg"); put("mime_type", "image/jpeg"); put("width", 120); put("height", 80) })!!
-        runBlocking { album.onMediaItemPicked(AlbumMediaItem.ImageMediaItem(cat, 7)) }
-        settleMainLooper()
-        assertEquals(RemoveBgScreen::class.java, activity.shownScreen()?.javaClass)
-        val removeBg = activity.shownScreen() as RemoveBgScreen
-        assertEquals(listOf(CutoutImageScreen.ROUTE.path, "f_cutout", "homepage"), listOf(removeBg.targetScreenRoute, removeBg.featureId, removeBg.dayuFrom))
+        val cat = storagePicture("cat.jpg") // the picture, as the gallery holds it
+        runBlocking { album.onMediaItemPicked(AlbumMediaItem.ImageMediaItem(cat.uri, cat.id)) }
+        settleUntil { activity.shownScreen() is CutoutImageScreen } // remove-bg for the cutout, whose cut-out opens the cutout
+        val cutout = activity.shownScreen() as CutoutImageScreen
+        assertEquals(listOf("f_cutout", "homepage"), listOf(cutout.stateHolder.dayuFeatureId, cutout.stateHolder.dayuFrom))
         assertEquals(emptyList<AlbumMediaItem>(), album.albumStateHolder.currentSelectedList.value)
-        removeBg.navController.popBackStack()
+        cutout.navController.popBackStack()
         settleMainLooper()
     }
 

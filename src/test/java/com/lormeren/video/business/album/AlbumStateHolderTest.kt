@@ -1,13 +1,7 @@
 package com.lormeren.video.business.album
 
-import android.content.ContentProvider
-import android.content.ContentUris
-import android.content.ContentValues
-import android.database.sqlite.SQLiteDatabase
-import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
-import android.provider.MediaStore
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.State
@@ -18,6 +12,8 @@ import com.lormeren.video.R
 import com.lormeren.video.composedNodes
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.startAppProcess
+import com.lormeren.video.storageClip
+import com.lormeren.video.storagePicture
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,16 +37,11 @@ class AlbumStateHolderTest {
     @Test
     fun listsGalleryAndAppliesSelectionRules() = runBlocking<Unit> {
         startAppProcess()
-        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         val app = RuntimeEnvironment.getApplication()
-        fun row(id: Long, bucket: Long, name: String, modified: Long, duration: Long? = null) = app.contentResolver.insert(
-            if (duration == null) MediaStore.Images.Media.EXTERNAL_CONTENT_URI else MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-            ContentValues().apply {
-                put("_id", id); put("bucket_id", bucket); put("bucket_display_name", name); put("_data", "/sdcard/DCIM/$id")
-                put("date_modified", modified); put("width", 1080); put("height", 1920); put("duration", duration)
-                put("mime_type", if (duration == null) "image/jpeg" else "video/mp4")
-            })
-        row(1, 10, "Screenshots", 100); row(2, 20, "Camera", 300); row(3, 20, "Camera", 200, duration = 5_000)
+        // the phone's gallery: pictures and a clip put on the device's storage, in two folders
+        val picture1 = storagePicture("1.jpg", folder = "Pictures/Screenshots", modified = 100)
+        val picture2 = storagePicture("2.jpg", modified = 300)
+        val clip3 = storageClip("3.mp4", 5_000, modified = 200)
 
         val koin = GlobalContext.get()
         val holder = koin.get<AlbumStateHolder>()
@@ -58,15 +49,16 @@ class AlbumStateHolderTest {
         settleUntil { holder.isAlbumLoaded.value }
         assertEquals(listOf(app.getString(R.string.common_all) to 3, "Camera" to 2, "Screenshots" to 1),
             holder.bucketItems.value.map { it.displayName to it.size })
-        assertEquals(listOf(2L, 3L, 1L), holder.mediaItems.value.map { it.id })
+        assertEquals(listOf(picture2, clip3, picture1).map { it.id }, holder.mediaItems.value.map { it.id })
         val buckets = holder.bucketItems.value // the screen's bucket tabs: "all" and each bucket, one tab each
         val tabs = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         tabs.setContent { BucketSelector(buckets, buckets.first()) {} }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(buckets.map { it.displayName }, tabs.composedNodes().mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.single()?.text })
         val (image2, video3, image1) = holder.mediaItems.value
+        assertEquals(5_000L, (video3 as AlbumMediaItem.VideoMediaItem).duration) // the clip's length, as the host reads it
         holder.selectBucketItem(holder.bucketItems.value.last(), null, null)
-        settleUntil { holder.mediaItems.value.map { it.id } == listOf(1L) }
+        settleUntil { holder.mediaItems.value.map { it.id } == listOf(picture1.id) }
 
         // The screen builds its check over the holder's selection and mode.
         val screen = AlbumScreen().apply { arguments = Bundle() }
@@ -76,15 +68,15 @@ class AlbumStateHolderTest {
         })
         val albums = koin.get<AlbumRepository>()
         holder.selectMediaItem(image2)
-        assertEquals("/sdcard/DCIM/2", albums.selectedMediaFlow.value?.path)
+        assertEquals(picture2.path, albums.selectedMediaFlow.value?.path)
         assertFalse(check(image1))
         holder.setBatchAddMode(true)
         batch.value = holder.isBatchAddMode.value
         assertTrue(check(image1))
         holder.setCurrentSelectedList(listOf(video3, image1))
         holder.submitSelectedMedia(null)
-        assertEquals(listOf(3L, 1L), albums.selectedMediasFlow.value.map { it.id })
-        assertEquals(3L, albums.selectedMediaFlow.value?.id)
+        assertEquals(listOf(clip3.id, picture1.id), albums.selectedMediasFlow.value.map { it.id })
+        assertEquals(clip3.id, albums.selectedMediaFlow.value?.id)
     }
 
     private fun settleUntil(done: () -> Boolean) {
@@ -94,21 +86,5 @@ class AlbumStateHolderTest {
             Thread.sleep(20)
         }
         assertTrue(done())
-    }
-
-    /** MediaStore's provider as the app reads it: one table per collection (images, video). */
-    class Gallery : ContentProvider() {
-        private val db by lazy {
-            SQLiteDatabase.create(null).apply {
-                for (t in listOf("images", "video")) execSQL("CREATE TABLE $t (_id INTEGER PRIMARY KEY, bucket_id INTEGER, bucket_display_name TEXT, _data TEXT, _display_name TEXT, mime_type TEXT, date_added INTEGER, date_modified INTEGER, datetaken INTEGER, _size INTEGER, width INTEGER, height INTEGER, duration INTEGER, orientation INTEGER)")
-            }
-        }
-        override fun onCreate() = true
-        override fun getType(uri: Uri): String? = null
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
-            db.query(uri.pathSegments[1], projection, selection, args, null, null, sort)
-        override fun insert(uri: Uri, values: ContentValues?) = ContentUris.withAppendedId(uri, db.insert(uri.pathSegments[1], null, values))
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
     }
 }

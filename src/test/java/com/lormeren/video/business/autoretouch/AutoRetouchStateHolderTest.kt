@@ -19,11 +19,7 @@ import com.lormeren.video.cachedImage
 import com.lormeren.video.composedNodes
 import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.settleUntil
-import android.graphics.BitmapFactory
-import android.net.Uri
 import android.provider.MediaStore
-import java.io.ByteArrayOutputStream
-import org.robolectric.Shadows.shadowOf
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
@@ -193,14 +189,15 @@ class AutoRetouchStateHolderTest {
         val screen = openFromHomeWithPicked(picked) { it.navController.openScreenWithCallback(AutoRetouchScreen) {} } as AutoRetouchScreen
         val activity = screen.requireActivity()
         settleUntil { screen.stateHolder.videoDuration.value == 3_000L } // a picture's clip on the timeline
-        val gallery = ByteArrayOutputStream()
-        shadowOf(activity.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), gallery)
         screen.stateHolder.export(screen) // the top bar's save
         settleUntil { activity.shownScreen() is SaveScreen }
         val saved = (activity.shownScreen() as SaveScreen).getStateHolder().saveData.value!!
         assertEquals(MediaType.IMAGE, saved.type)
-        val picture = BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size())
-        assertEquals(listOf(120, 80), listOf(picture.width, picture.height))
+        // a published gallery entry, its file the one the save screen shows, holding the picture
+        activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT),
+            "${MediaStore.Images.Media.DATA} = ? AND ${MediaStore.Images.Media.IS_PENDING} = 0", arrayOf(saved.saveUri.path), null)!!.use {
+            assertEquals(listOf(listOf(120, 80)), generateSequence { if (it.moveToNext()) listOf(it.getInt(0), it.getInt(1)) else null }.toList())
+        }
         repeat(2) { screen.navController.popBackStack() } // the save screen and the editor: home shows again
         settleMainLooper()
         setOnboarded(false)

@@ -18,7 +18,6 @@ import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
-import java.io.ByteArrayOutputStream
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -28,14 +27,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 
 /**
  * The studio on a picked 8 s clip lays it out on the media kit's timeline: the timeline under the preview reads its
  * 8 s and its time pill takes taps; Save writes the clip (unchanged, as the media kit saves on this host) and the kit's
- * end of the save opens the save screen on the saved file, copied into the gallery.
+ * end of the save opens the save screen on the saved file, copied into a gallery entry of its own.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudioSaveTest {
@@ -57,13 +55,14 @@ class VideoStudioSaveTest {
         val source = clip(22, "saved.mp4")
         studio = openStudioOn(source)
         settleUntil { studio.studioState.videoDuration.value == 8_000L }
-        val gallery = ByteArrayOutputStream()
-        shadowOf(studio.requireContext().contentResolver).registerOutputStream(Uri.parse("${MediaStore.Video.Media.EXTERNAL_CONTENT_URI}/1"), gallery)
         studio.studioState.performExport(studio, SelectFormatState()) // the format sheet's pick after Save
         settleUntil { studio.requireActivity().shownScreen() is SaveScreen }
         val saved = (studio.requireActivity().shownScreen() as SaveScreen).getStateHolder().saveData.value!!
         assertEquals(MediaType.VIDEO, saved.type)
-        assertArrayEquals(File(source.path).readBytes(), gallery.toByteArray()) // the gallery file the save screen shows
+        // the file the save screen shows is a published gallery entry's, holding the clip's bytes
+        studio.requireContext().contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Video.Media.IS_PENDING),
+            "${MediaStore.Video.Media.DATA} = ?", arrayOf(saved.saveUri.path), null)!!.use { assertEquals(listOf(0), generateSequence { if (it.moveToNext()) it.getInt(0) else null }.toList()) }
+        assertArrayEquals(File(source.path).readBytes(), File(saved.saveUri.path!!).readBytes())
         (studio.requireActivity().shownScreen() as SaveScreen).popBack()
         settleUntil { studio.requireActivity().shownScreen() === studio && studio.view != null }
     }

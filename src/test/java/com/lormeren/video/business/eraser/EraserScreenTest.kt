@@ -1,15 +1,11 @@
 package com.lormeren.video.business.eraser
 
 import android.Manifest
-import android.content.ContentValues
-import android.provider.MediaStore
 import com.lormeren.video.R
 import com.lormeren.video.business.album.AlbumMediaItem
 import com.lormeren.video.business.album.AlbumScreen
-import com.lormeren.video.business.album.AlbumStateHolderTest
 import com.lormeren.video.business.album.onMediaItemPicked
 import com.lormeren.video.business.home.HomeScreen
-import com.lormeren.video.cachedImage
 import com.lormeren.video.launchToHome
 import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.semanticsNodes
@@ -18,12 +14,12 @@ import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
 import com.lormeren.video.tap
+import com.lormeren.video.storagePicture
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -33,10 +29,7 @@ class EraserScreenTest {
     @Test
     fun aPhotoFromHomesEraserOpensThePhotoEraserAndItsModeTitleSwitches() {
         val activity = launchToHome()
-        Robolectric.setupContentProvider(AlbumStateHolderTest.Gallery::class.java, MediaStore.AUTHORITY) // the gallery holds one photo
-        val file = cachedImage(5, "street.png", 160, 120).path
-        activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
-            put("_id", 5); put("bucket_id", 1); put("_data", file); put("mime_type", "image/png"); put("width", 160); put("height", 120) })
+        storagePicture("street.png", 160, 120) // the gallery holds one photo
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) // as the user allows
         (activity.shownScreen() as HomeScreen).startEraser()
         settleUntil { (activity.shownScreen() as? AlbumScreen)?.albumStateHolder?.mediaItems?.value?.isNotEmpty() == true }

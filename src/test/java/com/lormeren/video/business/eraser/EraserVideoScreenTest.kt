@@ -1,19 +1,20 @@
 package com.lormeren.video.business.eraser
 
-import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
-import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
-import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
-import android.net.Uri
 import android.widget.FrameLayout
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.lormeren.video.R
+import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.launchToHome
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardVideo
 import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import com.lormeren.video.shownScreen
+import com.lormeren.video.storageClip
 import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import java.io.File
 import media.listeners.CompositeMediaListener
@@ -23,14 +24,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.util.DataSource
 
 /**
  * The video eraser screen, opened for a picked video as the album opens it, lays out and draws its content (the
- * editor layout over the preview included) and stays open. A watermark removal there ends with the served result.
+ * editor layout over the preview included) and stays open. A watermark removal there, on a clip picked from the gallery,
+ * uploads the clip's file and ends with the served result.
  */
 @RunWith(RobolectricTestRunner::class)
 class EraserVideoScreenTest {
@@ -52,13 +52,12 @@ class EraserVideoScreenTest {
      */
     @Test
     fun watermarkRemovalEndsWithTheServedVideo() {
-        val clip = File(RuntimeEnvironment.getApplication().cacheDir, "marked.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
-        for ((key, value) in mapOf(METADATA_KEY_DURATION to "20000", METADATA_KEY_VIDEO_WIDTH to "720", METADATA_KEY_VIDEO_HEIGHT to "1280"))
-            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(clip)), key, value)
-        val shown = openFromHomeWithPicked(MediaItem.VideoItem.VideoItemFactory.create(
-            id = 8, path = clip.path, uri = Uri.fromFile(clip), width = 720, height = 1280, duration = 20_000)) {
-            it.navController.openScreenWithCallback(EraserVideoScreen) {}
-        } as EraserVideoScreen
+        val activity = launchToHome()
+        val clip = storageClip("marked.mp4", 20_000, 720, 1280, bytes = ByteArray(4096) { it.toByte() }) // the phone's clip
+        GlobalContext.get().get<AlbumRepository>().updateMedias(listOf(clip)) // picked in the album
+        (activity.shownScreen() as HomeScreen).navController.openScreenWithCallback(EraserVideoScreen) {}
+        settleMainLooper()
+        val shown = activity.shownScreen() as EraserVideoScreen
         val holder = shown.stateHolder
         holder.initMediaKit(object : CompositeMediaListener { override fun registerCallbacks(listener: LifecycleCallbacks<*>) {} },
             FrameLayout(shown.requireContext()), "#000000") // as the screen's player layout does
@@ -69,7 +68,7 @@ class EraserVideoScreenTest {
 
         val result = holder.currentResult.value!!
         assertEquals(EraserVideoRemoveTab.Watermark, result.tab)
-        assertArrayEquals(clip.readBytes(), File(result.videoPath).readBytes())
+        assertArrayEquals(File(clip.path).readBytes(), File(result.videoPath).readBytes()) // the upload found the gallery entry's file
         assertEquals(result.videoPath, holder.resultVideoPath.value)
     }
 

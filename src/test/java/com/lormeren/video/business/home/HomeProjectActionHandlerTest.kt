@@ -2,7 +2,6 @@ package com.lormeren.video.business.home
 
 import android.Manifest
 import android.os.Environment
-import android.provider.MediaStore
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.media.task.BaseTask
@@ -10,7 +9,6 @@ import app.media.task.MediaMsg
 import com.lormeren.video.R
 import com.lormeren.video.business.enhance.guide.EnhanceType
 import com.lormeren.video.business.eraser.EraserVideoRemoveTab
-import com.lormeren.video.business.save.SaveStateHolderTest
 import com.lormeren.video.business.save.SelectFormatState
 import com.lormeren.video.data.database.MultiTaskDatabase
 import com.lormeren.video.launchApp
@@ -36,7 +34,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,7 +53,6 @@ class HomeProjectActionHandlerTest {
     @Test
     fun finishedTasksAreSavedAndAnEraserVideoInThePickedFormat() {
         val holder = openHome()
-        Robolectric.setupContentProvider(SaveStateHolderTest.Gallery::class.java, MediaStore.AUTHORITY)
         val app = RuntimeEnvironment.getApplication()
         val photo = EnhanceTaskBean("/sdcard/in.jpg", EnhanceType.HD, null, File(app.cacheDir, "hd.png").apply { writeBytes(ByteArray(64)) }.path,
             MediaType.IMAGE).apply { state = MultiTaskState.SUCCESS }

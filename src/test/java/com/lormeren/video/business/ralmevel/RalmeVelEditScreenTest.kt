@@ -1,7 +1,6 @@
 package com.lormeren.video.business.ralmevel
 
 import android.graphics.Bitmap
-import android.net.Uri
 import android.widget.FrameLayout
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -31,6 +30,7 @@ import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
 import com.lormeren.video.tap
+import com.lormeren.video.storageClip
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -42,7 +42,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowContentResolver
 import theme.LocalDarkTheme
 import java.io.File
 
@@ -64,11 +63,9 @@ class RalmeVelEditScreenTest {
     private fun openResultClip(sourceMs: Long = 8_000, vararg spans: Pair<Long, Long> = arrayOf(1_000L to 4_000L)): RalmeVelEditScreen {
         startAppProcess()
         setOnboarded(true)
-        ShadowContentResolver.registerProviderInternal("media", Gallery(setOf(51L), sourceMs))
+        val clip = storageClip("51.mp4", sourceMs) as MediaItem.VideoItem // the source clip, in the phone's gallery
         activity = launchApp()
         settleUntil { activity.shownScreen() is HomeScreen }
-        val clip = MediaItem.VideoItem.VideoItemFactory.create(id = 51, path = "/sdcard/51.mp4",
-            uri = Uri.parse("content://media/external/video/media/51"), duration = sourceMs)
         (activity.shownScreen() as HomeScreen).navController.openScreenWithCallback(RalmeVelEditScreen.route, // as a result clip's tap does
             ScreenStarter(ClassificationConfigDispatcher(2), ArrayList(spans.map { VideoSegment(clip, it.first, it.second) }), 0, null))
         settleUntil { activity.shownScreen() is RalmeVelEditScreen }
@@ -117,12 +114,14 @@ class RalmeVelEditScreenTest {
         val screen = openResultClip()
         val studio = screen.studioStateHolder
         screen.previewContainer.value = FrameLayout(activity) // the preview's AndroidView hands its container over
-        settleUntil { studio.media != null }
+        settleUntil { studio.currentSpeedClip != null }
         // the clip the media kit builds spans the segment (1 s to 4 s of the source), not the whole video
-        assertEquals(1_000L to 4_000L, studio.resolveInitialClipStartTime(8_000) to studio.resolveInitialClipEndTime(8_000))
-        screen.restorePreview() // as a save leaves
-        settleMainLooper()
-        assertEquals(1_000L to 4_000L, studio.resolveInitialClipStartTime(8_000) to studio.resolveInitialClipEndTime(8_000))
+        fun span() = studio.currentSpeedClip!!.let { it.startTime to it.endTime }
+        assertEquals(1_000L to 4_000L, span())
+        studio.currentSpeedClip = null
+        screen.restorePreview() // as a save leaves: the kit builds the clip again
+        settleUntil { studio.currentSpeedClip != null }
+        assertEquals(1_000L to 4_000L, span())
         backHome(screen)
     }
 

@@ -1,9 +1,7 @@
 package com.lormeren.video.business.ralmevel
 
-import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
-import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
-import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
-import android.net.Uri
+import android.content.ContentUris
+import android.provider.MediaStore.Video.Media
 import android.view.View
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsActions
@@ -22,7 +20,7 @@ import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import com.lormeren.video.storageClip
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -32,14 +30,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowContentResolver
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 /**
  * Home's AI Clip with three clips of the gallery and a prompt: the send compresses each clip (the album hands over its
  * content URI), uploads it and starts the AI task, whose clips (each whole clip) the result screen shows; their save
- * (the top bar's Share, over the format sheet) opens the save screen.
+ * (the top bar's Share, over the format sheet) puts each into the gallery and opens the save screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class RalmeVelFastClipTest {
@@ -48,15 +43,8 @@ class RalmeVelFastClipTest {
         val activity = launchToHome()
         reviveComposeDispatcher() // the result screen composes its loaded result
         val app = RuntimeEnvironment.getApplication()
-        val ids = listOf(51L, 52L, 53L)
-        ShadowContentResolver.registerProviderInternal("media", Gallery(ids.toSet(), 6_000L))
-        for (id in ids) { // each clip's bytes, as the gallery serves them, and what the host's probe reads from them
-            val uri = "content://media/external/video/media/$id"
-            val file = File(app.cacheDir, "clip$id.mp4").apply { writeBytes(ByteArray(2048) { (it * id).toByte() }) }
-            shadowOf(app.contentResolver).registerInputStreamSupplier(Uri.parse(uri)) { file.inputStream() }
-            mapOf(METADATA_KEY_VIDEO_WIDTH to "1280", METADATA_KEY_VIDEO_HEIGHT to "720", METADATA_KEY_DURATION to "6000")
-                .forEach { (key, value) -> ShadowMediaMetadataRetriever.addMetadata(uri, key, value) }
-        }
+        // three 6 s clips of the phone's gallery, each its own bytes
+        val clips = (1..3).map { n -> storageClip("clip$n.mp4", 6_000, bytes = ByteArray(2048) { (it * n).toByte() }) }
         fun View.tap(match: (SemanticsNode) -> Boolean) = semanticsNodes().first { SemanticsActions.OnClick in it.config && match(it) }
             .config[SemanticsActions.OnClick].action!!()
         fun SemanticsNode.shows(text: Int) = activity.getString(text) in config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
@@ -66,18 +54,22 @@ class RalmeVelFastClipTest {
         screen.tap { it.shows(R.string.home_quick_fast_clip) }
         settleUntil { activity.shownScreen() is RalmeVelScreen }
         val album = GlobalContext.get().get<AlbumRepository>()
-        album.updateMedias(ids.map { album.getMedia(it, MediaType.VIDEO)!! }) // the album's three picks
+        album.updateMedias(clips) // the album's three picks
         (activity.shownScreen() as RalmeVelScreen).stateHolder.updatePrompt("harbour at dawn")
         settleMainLooper()
         screen.tap { it.tagged("ai_clip_send_button") }
         settleUntil { activity.shownScreen() is RalmeVelResultScreen }
         val result = (activity.shownScreen() as RalmeVelResultScreen).stateHolder.uiState.value.result!!
-        assertEquals(ids.map { it to 6_000L }, result.clips.map { it.source.id to it.trimEndMs - it.trimStartMs })
+        assertEquals(clips.map { it.id to 6_000L }, result.clips.map { it.source.id to it.trimEndMs - it.trimStartMs })
 
         screen.tap { it.tagged("ai_clip_result_save") } // Share: the format sheet for every clip
         settleMainLooper()
         WindowManagerGlobal.getInstance().windowViews.last().tap { it.shows(R.string.select_format_save) } // the format sheet's
         settleUntil { activity.shownScreen() is SaveScreen }
+        // each clip's gallery entry, published, holds the clip's bytes
+        val saved = app.contentResolver.query(Media.EXTERNAL_CONTENT_URI, arrayOf(Media._ID), "${Media.RELATIVE_PATH} LIKE ? AND ${Media.IS_PENDING} = 0",
+            arrayOf("Movies/%"), Media._ID)!!.use { row -> generateSequence { if (row.moveToNext()) ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, row.getLong(0)) else null }.toList() }
+        assertEquals(clips.map { File(it.path).readBytes().toList() }, saved.map { app.contentResolver.openInputStream(it)!!.use { s -> s.readBytes().toList() } })
 
         (activity.shownScreen() as SaveScreen).navController.openScreen(HomeScreen) // back home: the stack above it pops
         settleMainLooper()

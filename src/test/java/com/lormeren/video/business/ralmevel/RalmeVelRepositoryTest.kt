@@ -14,7 +14,8 @@ import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import com.lormeren.video.storageClip
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.renvozo.library.mtaigc.MtAigcCallback
 import com.renvozo.library.mtaigc.MtAigcRequest
 import com.renvozo.library.mtaigc.MtAigcResponse
@@ -35,7 +36,6 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowLog
 
 /**
@@ -50,8 +50,7 @@ class RalmeVelRepositoryTest {
     @Test
     fun processingProjectsResumeOnNextLaunch() = runBlocking<Unit> {
         startAppProcess()
-        val gallery = mutableSetOf(11L, 12L, 13L)
-        ShadowContentResolver.registerProviderInternal("media", Gallery(gallery, 5_000L))
+        val (clip11, clip12, clip13) = (11..13).map { storageClip("$it.mp4", 5_000) } // the phone's clips
         settleMainLooper()
         val koin = GlobalContext.get()
         val album = koin.get<AlbumRepository>()
@@ -59,9 +58,9 @@ class RalmeVelRepositoryTest {
         val holder = koin.get<RalmeVelStateHolder>()
         var repository = projects
         suspend fun stored(id: String, test: (RalmeVelProjectEntity) -> Boolean) = repository.awaitStored(id, test)
-        suspend fun project(videos: List<Long>, prompt: String, taskId: String): String {
+        suspend fun project(videos: List<MediaItem>, prompt: String, taskId: String): String {
             holder.startNewProject()
-            album.updateMedias(videos.map { album.getMedia(it, MediaType.VIDEO)!! })
+            album.updateMedias(videos)
             holder.updatePrompt(prompt)
             settleMainLooper()
             holder.saveDraft()
@@ -78,9 +77,9 @@ class RalmeVelRepositoryTest {
                 UrlAigcResource("https://cdn/12.mp4")), "fast_clip", "cozeflow", "fast_clip", "{}"),
                 object : MtAigcCallback { override fun onResult(response: MtAigcResponse) { done.complete(response) } })
         }.get(30, TimeUnit.SECONDS).rawResult!!.result!!.id
-        val kept = project(listOf(11L, 12L), "our trip, fast", pushed)
-        val lost = project(listOf(13L), "the dog", "task_lost")
-        gallery.remove(13L)
+        val kept = project(listOf(clip11, clip12), "our trip, fast", pushed)
+        val lost = project(listOf(clip13), "the dog", "task_lost")
+        RuntimeEnvironment.getApplication().contentResolver.delete(clip13.uri, null, null) // the user deletes the clip
 
         // Next launch: the new process opens the database afresh (as getInstance does), Koin builds the project
         // repository over it and, for RalmeVelTaskManager (created at start), the task repository through

@@ -11,6 +11,8 @@ import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
 import com.lormeren.video.utils.GsonUtils
+import com.lormeren.video.storageClip
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,7 +20,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -33,16 +34,16 @@ class RalmeVelResultStateHolderTest {
     @Test
     fun storedResultLoadsAndAFailedSaveIsReported() {
         startAppProcess()
-        ShadowContentResolver.registerProviderInternal("media", Gallery(setOf(41L, 42L), 8_000L))
+        val (clip41, clip42) = listOf(storageClip("41.mp4", 8_000), storageClip("42.mp4", 8_000)) // the phone's clips
         settleMainLooper()
         val koin = GlobalContext.get()
         val projects = koin.get<RalmeVelProjectRepository>()
-        fun uri(id: Long) = "content://media/external/video/media/$id"
-        val id = projects.createDraft(arrayListOf(uri(41), uri(42)), "two shots", 12_000, uri(41))
+        val (uri41, uri42) = listOf(clip41, clip42).map { it.uri.toString() }
+        val id = projects.createDraft(arrayListOf(uri41, uri42), "two shots", 12_000, uri41)
         // the draft's insert and the result's update are separate jobs on the IO pool: the update waits for the stored draft
         runBlocking { projects.awaitStored(id) }
-        val clips = listOf(ResultClipPersistSchema("a", uri(41), 1_000, 3_000), ResultClipPersistSchema("b", uri(42), 0, 2_500),
-            ResultClipPersistSchema("c", uri(99), 0, 1_000))
+        val clips = listOf(ResultClipPersistSchema("a", uri41, 1_000, 3_000), ResultClipPersistSchema("b", uri42, 0, 2_500),
+            ResultClipPersistSchema("c", "content://media/external/video/media/99", 0, 1_000)) // a clip no longer in the gallery
         projects.updateProject(id, GsonUtils.toJson(RalmeVelResultPersistSchema(id, clips)), null) // a finished task's result
         runBlocking { projects.awaitStored(id) { it.state == RalmeVelProjectState.SUCCESS } }
 
@@ -51,12 +52,13 @@ class RalmeVelResultStateHolderTest {
         holder.loadProject(id) { loaded = it }
         settleUntil { loaded != null }
         val result = holder.uiState.value.result!!
-        assertEquals(listOf("a" to 41L, "b" to 42L), result.clips.map { it.id to it.source.id })
+        assertEquals(listOf("a" to clip41.id, "b" to clip42.id), result.clips.map { it.id to it.source.id })
         assertEquals(listOf("a", "b"), result.selectedClips.map { it.id })
 
         holder.toggleResultViewMode()
         holder.startSaving(SelectFormatState()) // editing with nothing picked saves nothing
         assertEquals(SaveStatus.Idle, holder.uiState.value.saveStatus)
+        File(clip42.path).delete() // the video engine can't read "b"'s clip any more
         holder.toggleResultClipSelection("b")
         assertEquals(listOf("b"), holder.uiState.value.result!!.selectedClips.map { it.id })
         holder.startSaving(SelectFormatState())

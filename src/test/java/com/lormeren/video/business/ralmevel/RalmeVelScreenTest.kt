@@ -15,7 +15,7 @@ import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
 import com.lormeren.video.startAppProcess
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import com.lormeren.video.storageClip
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -26,7 +26,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowContentResolver
 
 /** The fast-clip screen's send button saves the picked clips and prompt as a draft project before it sends them. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,7 +36,7 @@ class RalmeVelScreenTest {
     fun sendSavesTheDraft() = runBlocking<Unit> {
         startAppProcess()
         setOnboarded(true)
-        ShadowContentResolver.registerProviderInternal("media", Gallery(setOf(61L), 6_000L))
+        val clip = storageClip("61.mp4", 6_000) // the phone's clip
         activity = launchApp()
         settleUntil { activity.shownScreen() is HomeScreen }
         (activity.shownScreen() as HomeScreen).navController.openScreenWithCallback(RalmeVelScreen.ROUTE,
@@ -45,7 +44,7 @@ class RalmeVelScreenTest {
         settleUntil { activity.shownScreen() is RalmeVelScreen }
         val screen = activity.shownScreen() as RalmeVelScreen
         val album = GlobalContext.get().get<AlbumRepository>()
-        album.updateMedias(listOf(album.getMedia(61L, MediaType.VIDEO)!!))
+        album.updateMedias(listOf(clip))
         screen.stateHolder.updatePrompt("harbour at dawn")
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         settleMainLooper()

@@ -10,7 +10,7 @@ import com.lormeren.video.project.ralmevel.RalmeVelProjectRepository
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.startAppProcess
-import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import com.lormeren.video.storageClip
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -21,7 +21,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -36,7 +35,7 @@ class RalmeVelStateHolderTest {
     @Test
     fun offlineSendStartsNothingAndARunningProjectIsFollowed() = runBlocking<Unit> {
         startAppProcess()
-        ShadowContentResolver.registerProviderInternal("media", Gallery(setOf(21L, 22L), 6_000L))
+        val clips = listOf(storageClip("21.mp4", 6_000), storageClip("22.mp4", 6_000)) // the phone's two clips
         settleMainLooper()
         val koin = GlobalContext.get()
         val app = RuntimeEnvironment.getApplication()
@@ -47,7 +46,7 @@ class RalmeVelStateHolderTest {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 
         holder.startNewProject()
-        album.updateMedias(listOf(21L, 22L).map { album.getMedia(it, MediaType.VIDEO)!! })
+        album.updateMedias(clips)
         holder.updatePrompt("city at night")
         settleMainLooper()
         holder.send(isSubscriber = false)
@@ -66,7 +65,7 @@ class RalmeVelStateHolderTest {
         settleUntil { holder.uiState.value.mode == RalmeVelUiState.Mode.Processing }
         val running = holder.uiState.value
         assertEquals(RalmeVelUiState.ProcessingStage.Uploading, running.processingStage)
-        assertEquals(listOf(21L, 22L), running.clipItems.map { it.id })
+        assertEquals(clips.map { it.id }, running.clipItems.map { it.id })
         assertEquals("city at night", running.prompt)
 
         projects.updateStage(id, "no usable shots", null) // a failure, stored as the task repository stores one

@@ -1,9 +1,6 @@
 package com.lormeren.video.business.save
 
-import android.content.ContentProvider
 import android.content.ContentUris
-import android.content.ContentValues
-import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
@@ -21,10 +18,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -37,7 +32,6 @@ class SaveStateHolderTest {
     @Test
     fun saveToAlbumPutsResultIntoGallery() = runBlocking<Unit> {
         startAppProcess()
-        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         val app = RuntimeEnvironment.getApplication()
         val result = File(app.cacheDir, "result.png")
         result.writeBytes(ByteArray(4096) { (it * 31).toByte() })
@@ -61,28 +55,6 @@ class SaveStateHolderTest {
                 editing.saveData.saveUri.path)
         }
         assertArrayEquals(result.readBytes(), app.contentResolver.openInputStream(saved)!!.use { it.readBytes() })
-    }
-
-    /** MediaStore's provider as the app writes it: one table per collection (images, video). */
-    class Gallery : ContentProvider() {
-        private val db by lazy {
-            SQLiteDatabase.create(null).apply {
-                for (t in listOf("images", "video")) execSQL("CREATE TABLE $t (_id INTEGER PRIMARY KEY, _display_name TEXT, title TEXT, mime_type TEXT, date_added INTEGER, relative_path TEXT, is_pending INTEGER, _data TEXT, duration INTEGER, resolution TEXT)")
-            }
-        }
-        private fun where(uri: Uri, selection: String?) = if (uri.pathSegments.size > 3) "_id=${uri.lastPathSegment}" else selection
-        override fun onCreate() = true
-        override fun getType(uri: Uri): String? = null
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
-            db.query(uri.pathSegments[1], projection, where(uri, selection), args, null, null, sort)
-        /** The new entry's bytes go to and come from a file of its own (Robolectric's resolver serves its streams). */
-        override fun insert(uri: Uri, values: ContentValues?): Uri = ContentUris.withAppendedId(uri, db.insert(uri.pathSegments[1], null, values)).also {
-            val file = File(context!!.cacheDir, "media-${uri.pathSegments[1]}-${it.lastPathSegment}")
-            shadowOf(context!!.contentResolver).registerOutputStreamSupplier(it) { file.outputStream() }
-            shadowOf(context!!.contentResolver).registerInputStreamSupplier(it) { file.inputStream() }
-        }
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) =
-            db.update(uri.pathSegments[1], values, where(uri, selection), args)
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete(uri.pathSegments[1], where(uri, selection), args)
+        assertArrayEquals(result.readBytes(), File(editing.saveData.saveUri.path!!).readBytes()) // the entry's file
     }
 }

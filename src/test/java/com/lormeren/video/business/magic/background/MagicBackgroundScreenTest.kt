@@ -2,8 +2,6 @@ package com.lormeren.video.business.magic.background
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentValues
-import android.provider.MediaStore
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -24,11 +22,10 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.unit.dp
 import com.lormeren.video.R
 import com.lormeren.video.business.album.AlbumScreen
-import com.lormeren.video.business.album.AlbumStateHolderTest
 import com.lormeren.video.business.album.onMediaItemPicked
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.rmbg.RemoveBgScreen
-import com.lormeren.video.cachedImage
+import com.lormeren.video.storagePicture
 import com.lormeren.video.launchToHome
 import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.business.magic.background.MagicBackgroundStateHolder.AiGenerateState
@@ -99,10 +96,7 @@ class MagicBackgroundScreenTest {
     @Test
     fun fromHomesEntranceThePanelShowsTheDescriptionAndRowWhoseAlbumEntryOpensTheAlbum() {
         val activity = launchToHome()
-        Robolectric.setupContentProvider(AlbumStateHolderTest.Gallery::class.java, MediaStore.AUTHORITY) // the gallery holds one photo
-        val file = cachedImage(9, "lake.png", 160, 120).path
-        activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
-            put("_id", 9); put("bucket_id", 1); put("_data", file); put("mime_type", "image/png"); put("width", 160); put("height", 120) })
+        storagePicture("lake.png", 160, 120) // the gallery holds one photo
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) // as the user allows
         (activity.shownScreen() as HomeScreen).startMagicBackground() // home's AI background entrance
         settleUntil { (activity.shownScreen() as? AlbumScreen)?.albumStateHolder?.mediaItems?.value?.isNotEmpty() == true }

@@ -7,7 +7,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import com.lormeren.video.R
 import com.lormeren.video.business.magic.save.MagicSaveStateHolder.ImageState
 import com.lormeren.video.business.home.HomeScreen
-import com.lormeren.video.business.save.SaveStateHolderTest
 import com.lormeren.video.business.subscription.SubAnalyticsSource
 import com.lormeren.video.data.repository.magic.MagicRepository
 import com.lormeren.video.launchToHome
@@ -26,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -99,7 +97,6 @@ class MagicSaveStateHolderTest {
     /** The generate run's cloud jobs ended in [states]; the screen opens over them and collects. */
     private fun resultsOf(vararg states: FenbetixState): MagicSaveStateHolder {
         startAppProcess()
-        Robolectric.setupContentProvider(SaveStateHolderTest.Gallery::class.java, MediaStore.AUTHORITY)
         val koin = GlobalContext.get()
         koin.get<MagicRepository>().history.run { clear(); states.forEach { add(MutableStateFlow(it)) } }
         return koin.get<MagicSaveStateHolder>().apply { collectResult() } // as the screen does on create
