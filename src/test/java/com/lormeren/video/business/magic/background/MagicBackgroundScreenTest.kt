@@ -24,7 +24,6 @@ import com.lormeren.video.R
 import com.lormeren.video.business.album.AlbumScreen
 import com.lormeren.video.business.album.onMediaItemPicked
 import com.lormeren.video.business.home.HomeScreen
-import com.lormeren.video.business.rmbg.RemoveBgScreen
 import com.lormeren.video.storagePicture
 import com.lormeren.video.launchToHome
 import com.lormeren.video.reviveComposeDispatcher
@@ -102,9 +101,7 @@ class MagicBackgroundScreenTest {
         settleUntil { (activity.shownScreen() as? AlbumScreen)?.albumStateHolder?.mediaItems?.value?.isNotEmpty() == true }
         val album = activity.shownScreen() as AlbumScreen
         runBlocking { album.onMediaItemPicked(album.albumStateHolder.mediaItems.value.single()) }
-        settleUntil { activity.shownScreen() is RemoveBgScreen }
-        RemoveBgScreen.navigateNext(activity.shownScreen() as RemoveBgScreen) // the cut-out result's next step
-        settleUntil { activity.shownScreen() is MagicBackgroundScreen }
+        settleUntil { activity.shownScreen() is MagicBackgroundScreen } // through remove-bg, whose cut-out moves on to it
         val magic = activity.shownScreen() as MagicBackgroundScreen
         reviveComposeDispatcher()
         magic.stateHolder.updateEditContent("a quiet lake") // as the picture's description arrives
