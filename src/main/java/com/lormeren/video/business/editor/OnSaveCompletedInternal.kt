@@ -52,7 +52,8 @@ internal suspend fun VideoStudioStateHolder.finishSaveCompleted() {
                 duration = data.duration,
                 savePath = flushedPath,
                 sourcePath = flushedPath,
-                fileSize = File(flushedPath).length()
+                fileSize = File(flushedPath).length(),
+                isSaved = true
             )
             // The cover is set after construction because it needs the draftId and mediaType of
             // the built draft.

@@ -111,6 +111,9 @@ class SaveScreen : BasicScreen() {
                 popBack()
             }
         }
+        repeatOnCreated {
+            stateHolder.goEdit.collect { if (it) navController.popBackStack() }
+        }
         // Bar colours are reapplied on every resume, not just once, so black bars return when this
         // screen comes back to the front.
         repeatOnResumed {

@@ -45,6 +45,10 @@ class SaveStateHolder(
     private val _showToastDialogType = MutableStateFlow<Boolean?>(null)
     val showToastDialogType: StateFlow<Boolean?> = _showToastDialogType
 
+    /** Set by Continue editing: the screen goes back to the editor it was opened over, which holds the work. */
+    private val _goEdit = MutableStateFlow(false)
+    val goEdit: StateFlow<Boolean> = _goEdit
+
     var albumUris: Array<String>? = null
         set(value) {
             field = value
@@ -85,6 +89,7 @@ class SaveStateHolder(
     fun clickGoEdit() {
         Logger.info(LoggerProvider.logger(), TAG) { "clickGoEdit" }
         pause()
+        _goEdit.value = true
     }
 
     fun clickGoExport() {

@@ -1,5 +1,7 @@
 package com.lormeren.video.business.editor
 
+import android.content.Intent
+import android.content.pm.PackageInfo
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.provider.MediaStore
@@ -8,32 +10,57 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.business.preview.VideoPreviewScreen
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.business.save.SelectFormatState
+import com.lormeren.video.business.save.SharePlatform
+import com.lormeren.video.business.save.ShareTargetListener
+import com.lormeren.video.data.database.EditorDraftDatabase
+import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
+import com.lormeren.video.data.repository.SettingsRepository
+import com.lormeren.video.finishStartSteps
 import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.project.draft.EditorDraftRepository
 import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
+import com.lormeren.video.startAppProcess
+import com.lormeren.video.tap
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import com.nordadex.androidx.data.preferences.saveBoolean
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import standin.Gallery
 
 /**
  * The studio on a picked 8 s clip lays it out on the media kit's timeline: the timeline under the preview reads its
  * 8 s and its time pill takes taps; Save writes the clip (unchanged, as the media kit saves on this host) and the kit's
- * end of the save opens the save screen on the saved file, copied into a gallery entry of its own.
+ * end of the save opens the save screen on the saved file, copied into a gallery entry of its own. The saved work shows under home's
+ * Portfolio and opens in the preview; the save screen's Continue editing returns to the studio; its share hands the saved
+ * file on: More to the chooser, a target to its app, or says the app is missing.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudioSaveTest {
@@ -67,6 +94,80 @@ class VideoStudioSaveTest {
         settleUntil { studio.requireActivity().shownScreen() === studio && studio.view != null }
     }
 
+    @Test
+    fun theSavedWorkShowsUnderPortfolioAndOpensInThePreview() {
+        startAppProcess()
+        val drafts = GlobalContext.get().get<EditorDraftRepository>()
+        val before = runBlocking { drafts.draftsFlow.first() }.map { it.draftId }
+        val saved = saveOn(clip(23, "work.mp4"), keepDrafts = true).getStateHolder().saveData.value!!.saveUri.path!!
+        val activity = studio.requireActivity()
+        repeat(2) { studio.navController.popBackStack(); settleMainLooper() } // back to the studio, and back home
+        (activity.shownScreen() as HomeScreen).homeScreenStateHolder.hasPopWindowShowed.value = true // no popup over home
+        val home = activity.finishStartSteps()
+        val projects = home.homeProjectStateHolder
+        val watching = MainScope().apply { launch { projects.completedList.collect {} } } // the Portfolio tab's list
+        settleUntil { projects.completedList.value.any { it.savePath == saved } }
+
+        home.onItemClick(projects.completedList.value.single { it.savePath == saved })
+        settleUntil { activity.shownScreen() is VideoPreviewScreen }
+        assertEquals(saved, (activity.shownScreen() as VideoPreviewScreen).url.value)
+        (activity.shownScreen() as VideoPreviewScreen).navController.popBackStack()
+        settleUntil { activity.shownScreen() is HomeScreen }
+        val mine = runBlocking { drafts.draftsFlow.first() }.map { it.draftId } - before.toSet() // the stores outlive the test
+        drafts.deleteProjects(mine)
+        val dao = GlobalContext.get().get<EditorDraftDatabase>().draftDao()
+        settleUntil { runBlocking(Dispatchers.IO) { dao.getDrafts().first() }.none { it.draftId in mine } }
+        settleUntil { projects.completedList.value.none { it.savePath == saved } }
+        watching.cancel()
+        settleMainLooper() // the lists' work on the main thread ends within the test (a dispatch lost at its end stalls them)
+        runBlocking { GlobalContext.get().get<SettingsRepository>().settingsPreferences.dataStore.saveBoolean(AppSettingsKeys.showPermissionRationalesDialogOnBootstrap, true) }
+    }
+
+    @Test
+    fun continueEditingReturnsToTheStudio() {
+        val save = saveOn(clip(24, "more.mp4"))
+        save.requireView().semanticsNodes().tap("Continue editing")
+        settleUntil { studio.requireActivity().shownScreen() === studio && studio.view != null }
+    }
+
+    @Test
+    fun moreHandsTheChooserTheSavedClip() {
+        val source = clip(25, "shared.mp4")
+        val save = saveOn(source)
+        ShareTargetListener(save)(SharePlatform.MORE) // the share sheet's pick
+        val send = shadowOf(save.requireActivity()).nextStartedActivityForResult.intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(listOf(Intent.ACTION_SEND, "video/mp4"), listOf(send.action, send.type))
+        val stream = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertArrayEquals(File(source.path).readBytes(), save.requireContext().contentResolver.openInputStream(stream)!!.use { it.readBytes() })
+    }
+
+    @Test
+    fun aTargetGetsTheSavedClipOrSaysItsAppIsMissing() {
+        val save = saveOn(clip(26, "target.mp4"))
+        val activity = save.requireActivity()
+        shadowOf(activity.packageManager).installPackage(PackageInfo().apply { packageName = SharePlatform.WHATSAPP.packageName })
+        ShareTargetListener(save)(SharePlatform.WHATSAPP)
+        val sent = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(SharePlatform.WHATSAPP.packageName, sent.`package`)
+        assertEquals(save.getStateHolder().saveData.value!!.saveUri.path!!.substringAfterLast('/'),
+            sent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.lastPathSegment)
+        ShareTargetListener(save)(SharePlatform.INS)
+        assertEquals("Could not share to Instagram. Is it installed?", ShadowToast.getTextOfLatestToast())
+    }
+
+    /**
+     * Saves the studio on [media] into the phone's gallery, whose public folders lie under the storage root (the root that
+     * the app's file provider shares from), and answers the save screen that opens.
+     */
+    private fun saveOn(media: MediaItem, keepDrafts: Boolean = false): SaveScreen {
+        studio = openStudioOn(media, keepDrafts)
+        settleUntil { studio.studioState.videoDuration.value == 8_000L }
+        ShadowEnvironment.setExternalStorageDirectory(Gallery.storage().toPath()) // the storage root holds the public folders, as on a phone
+        studio.studioState.performExport(studio, SelectFormatState())
+        settleUntil { studio.requireActivity().shownScreen() is SaveScreen }
+        return studio.requireActivity().shownScreen() as SaveScreen
+    }
+
     /** An 8 s 1280x720 clip in the cache folder, as the album lists it; the file's probe answers its length and size. */
     private fun clip(id: Long, name: String): MediaItem {
         val app = RuntimeEnvironment.getApplication()
@@ -80,17 +181,21 @@ class VideoStudioSaveTest {
             width = 1280, height = 720)
     }
 
-    private fun openStudioOn(media: MediaItem) = openFromHomeWithPicked(media) {
+    private fun openStudioOn(media: MediaItem, keepDrafts: Boolean = false) = openFromHomeWithPicked(media) {
         it.navController.openScreenWithCallback(VideoStudioScreen.ROUTE) { config ->
-            config.state { putBoolean("disable_draft_persistence", true) } // keeps the drafts' store as it was
+            config.state { putBoolean("disable_draft_persistence", !keepDrafts) } // else keeps the drafts' store as it was
         }
     } as VideoStudioScreen
 
     @After
     fun leave() {
-        val activity = studio.requireActivity()
-        studio.navController.popBackStack() // home again: an editor left open stalls the next test's database waits
-        settleUntil { activity.shownScreen() is HomeScreen }
+        if (studio.isAdded) { // home again: an editor left open stalls the next test's database waits
+            val activity = studio.requireActivity()
+            if (activity.shownScreen() is SaveScreen) studio.navController.popBackStack()
+            settleUntil { activity.shownScreen() === studio }
+            studio.navController.popBackStack()
+            settleUntil { activity.shownScreen() is HomeScreen }
+        }
         setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
     }
 }
