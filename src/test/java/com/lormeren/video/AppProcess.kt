@@ -72,6 +72,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
@@ -93,6 +94,7 @@ fun hostSetUp(): String {
     })
     ActivityCompat.setPermissionCompatDelegate(UserSaysYes)
     Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+    ShadowEnvironment.setExternalStorageDirectory(Gallery.storage().toPath()) // the storage root holds the public folders, as on a phone
     return StandInServer.start()
 }
 

@@ -162,7 +162,6 @@ class VideoStudioSaveTest {
     private fun saveOn(media: MediaItem, keepDrafts: Boolean = false): SaveScreen {
         studio = openStudioOn(media, keepDrafts)
         settleUntil { studio.studioState.videoDuration.value == 8_000L }
-        ShadowEnvironment.setExternalStorageDirectory(Gallery.storage().toPath()) // the storage root holds the public folders, as on a phone
         studio.studioState.performExport(studio, SelectFormatState())
         settleUntil { studio.requireActivity().shownScreen() is SaveScreen }
         return studio.requireActivity().shownScreen() as SaveScreen
