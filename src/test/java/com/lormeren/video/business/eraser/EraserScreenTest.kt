@@ -9,8 +9,12 @@ import com.lormeren.video.business.album.AlbumScreen
 import com.lormeren.video.business.album.AlbumStateHolderTest
 import com.lormeren.video.business.album.onMediaItemPicked
 import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.business.save.SaveScreen
+import com.lormeren.video.data.repository.EditingRepository
+import com.lormeren.video.drag
 import com.lormeren.video.cachedImage
 import com.lormeren.video.launchToHome
+import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
@@ -21,6 +25,9 @@ import com.lormeren.video.tap
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +59,36 @@ class EraserScreenTest {
         assertEquals(1, eraser.stateHolder.mode.value)
         eraser.navController.popBackStack()
         settleMainLooper()
+    }
+
+    /**
+     * Home's eraser on a photo the run makes, then on a second one: a brush stroke over the canvas (classic mode) enables
+     * undo and counts as an edit, undo takes it back and redo brings it again, and Save opens the save screen with the
+     * picture at its own size.
+     */
+    @Test
+    fun aStrokeEnablesUndoAndSaveOpensTheSaveScreenWithThePicture() {
+        for ((id, size) in listOf(11L to (160 to 120), 12L to (90 to 140))) {
+            val eraser = openFromHomeWithPicked(cachedImage(id, "erase$id.png", size.first, size.second)) {
+                it.navController.openScreenWithCallback(EraserScreen.route) {} // as the album opens it for the picked photo
+            } as EraserScreen
+            val activity = eraser.requireActivity()
+            reviveComposeDispatcher()
+            settleUntil { eraser.canvasContainer != null }
+            val canvas = eraser.canvasContainer!!
+            assertFalse(eraser.stateHolder.canUndo.value)
+            canvas.drag(canvas.width * 0.3f, canvas.height * 0.5f, canvas.width * 0.7f, canvas.height * 0.5f)
+            settleUntil { eraser.stateHolder.canUndo.value }
+            assertTrue(eraser.stateHolder.hasBeenModified())
+            eraser.stateHolder.undo()
+            settleUntil { !eraser.stateHolder.hasBeenModified() }
+            eraser.stateHolder.redo()
+            settleUntil { eraser.stateHolder.hasBeenModified() }
+            eraser.requireView().semanticsNodes().tap(eraser.getString(R.string.back)) // the top bar's Save
+            settleUntil { activity.shownScreen() is SaveScreen }
+            val saved = GlobalContext.get().get<EditingRepository>().saveController
+            assertEquals(size, saved.width to saved.height)
+        }
     }
 
     @After
