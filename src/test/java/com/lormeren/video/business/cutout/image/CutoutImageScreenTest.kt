@@ -6,6 +6,8 @@ import com.lormeren.video.business.rmbg.RemoveBgScreen
 import com.lormeren.video.business.rmbg.StartScreenAction
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.cachedImage
+import com.lormeren.video.data.repository.EditingRepository
+import com.lormeren.video.drag
 import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.semanticsNodes
 import com.lormeren.video.settleUntil
@@ -20,6 +22,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -55,6 +61,41 @@ class CutoutImageScreenTest {
         activity.onBackPressedDispatcher.onBackPressed() // what the editor's ‹ calls, nothing painted
         settleMainLooper()
         assertEquals(AlbumScreen::class.java, activity.shownScreen()?.javaClass) // not remove-bg, whose finished run moved on again
+    }
+
+    /**
+     * From home's cutout on a picture the run makes, then on a second one: remove-bg's run goes on to the editor, a brush
+     * stroke enables undo, and Save (past the share prompt, cancelled, the first time) opens the save screen with the cut-out at the
+     * picture's size.
+     */
+    @Test
+    fun aBrushStrokeEnablesUndoAndSaveOpensTheSaveScreenWithTheCutOut() {
+        for ((id, size) in listOf(13L to (160 to 120), 14L to (100 to 150))) {
+            val album = openFromHomeWithPicked(cachedImage(id, "cut$id.png", size.first, size.second)) { it.startCutout() } as AlbumScreen
+            val activity = album.requireActivity()
+            album.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_cutout", "homepage"))
+            reviveComposeDispatcher()
+            settleUntil { activity.shownScreen() is CutoutImageScreen }
+            val cutout = activity.shownScreen() as CutoutImageScreen
+            settleMainLooper()
+            cutout.requireView().semanticsNodes().tap(cutout.getString(R.string.cutout_tool_brush))
+            val canvas = cutout.peCanvasContainer
+            canvas.drag(canvas.width * 0.3f, canvas.height * 0.5f, canvas.width * 0.7f, canvas.height * 0.5f)
+            settleUntil { cutout.stateHolder.canUndo.value }
+            val save = cutout.getString(2131886784)
+            cutout.requireView().semanticsNodes().tap(save)
+            settleMainLooper()
+            if (activity.shownScreen() !is SaveScreen) { // the share prompt comes before the first export only
+                val cancel = cutout.getString(R.string.cancel)
+                ShadowDialog.getShownDialogs().map { it.window!!.decorView.semanticsNodes() }.last { nodes ->
+                    nodes.any { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(cancel) } }.tap(cancel)
+                settleMainLooper()
+                cutout.requireView().semanticsNodes().tap(save)
+            }
+            settleUntil { activity.shownScreen() is SaveScreen }
+            val saved = GlobalContext.get().get<EditingRepository>().exportedMedia
+            assertEquals(size, saved.width to saved.height)
+        }
     }
 
     @After
