@@ -28,6 +28,7 @@ import com.lormeren.video.business.album.AlbumStateHolderTest
 import com.lormeren.video.business.album.onMediaItemPicked
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.rmbg.RemoveBgScreen
+import com.lormeren.video.business.rmbg.StartScreenAction
 import com.lormeren.video.cachedImage
 import com.lormeren.video.launchToHome
 import com.lormeren.video.reviveComposeDispatcher
@@ -125,6 +126,32 @@ class MagicBackgroundScreenTest {
         assertEquals(AlbumScreen::class.java, activity.shownScreen()?.javaClass) // for another photo
         (activity.shownScreen() as AlbumScreen).navController.popBackStack()
         settleMainLooper()
+    }
+
+    /**
+     * From home's AI background on a picture the run makes, then on a second one: remove-bg's cut-out goes on to the
+     * screen, a typed description's Done generates (the segment mode hands the picture over as the keep area) and the
+     * stand-in service's results open the results screen.
+     */
+    @Test
+    fun aDescriptionsGenerationReachesItsResults() {
+        for ((id, size) in listOf(15L to (160 to 120), 16L to (120 to 160))) {
+            val album = openFromHomeWithPicked(cachedImage(id, "bg$id.png", size.first, size.second)) { it.startMagicBackground() } as AlbumScreen
+            val activity = album.requireActivity()
+            album.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(MagicBackgroundScreen.key, null, "homepage"))
+            reviveComposeDispatcher()
+            settleUntil { activity.shownScreen() is MagicBackgroundScreen ||
+                (activity.shownScreen() as? RemoveBgScreen)?.stateHolder?.pageIndexFlow?.value == 1 }
+            (activity.shownScreen() as? RemoveBgScreen)?.let { RemoveBgScreen.navigateNext(it) } // the cut-out result's next step
+            settleUntil { activity.shownScreen() is MagicBackgroundScreen }
+            val magic = activity.shownScreen() as MagicBackgroundScreen
+            settleMainLooper()
+            magic.stateHolder.updateEditContent("a quiet lake") // typed into the description
+            GenerateBackgroundAction(magic).invoke() // the description field's Done
+            settleUntil { activity.shownScreen() is MagicSaveScreen } // a free user's results are locked: no save
+            (activity.shownScreen() as MagicSaveScreen).navController.popBackStack()
+            settleMainLooper()
+        }
     }
 
     @Test
