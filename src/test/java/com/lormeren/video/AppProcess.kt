@@ -109,8 +109,20 @@ private object UserSaysYes : ActivityCompat.PermissionCompatDelegate {
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) = false
 }
 
-/** The last application that [startAppProcess] started in this sandbox. */
+/** The application whose activities ProcessLifecycleOwner follows: its initializer ran for the sandbox's first start. */
 private var lifecycleApp: Context? = null
+
+/**
+ * Makes the process's lifecycle follow this start's activities, as in a new process, once the earlier application's
+ * activities have all left (ProcessLifecycleOwner is a process-wide singleton that the sandbox keeps).
+ */
+fun followProcessLifecycle() {
+    val app = RuntimeEnvironment.getApplication()
+    val process = ProcessLifecycleOwner.get()
+    if (lifecycleApp === app || process.lifecycle.currentState != Lifecycle.State.CREATED) return
+    ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java).invoke(process, app)
+    lifecycleApp = app
+}
 
 /** Creates the manifest's content providers, higher initOrder first, as the process start does; androidx.startup's runs the initializers. */
 fun startAppProcess() {
@@ -121,12 +133,7 @@ fun startAppProcess() {
         @Suppress("UNCHECKED_CAST")
         Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
     }
-    // The process's lifecycle (ProcessLifecycleOwner, whose initializer ran for the sandbox's first application) follows
-    // this one's activities too once the earlier tests' activities have all left, as in a new process.
-    val process = ProcessLifecycleOwner.get()
-    if (lifecycleApp != null && lifecycleApp !== app && process.lifecycle.currentState == Lifecycle.State.CREATED)
-        ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java).invoke(process, app)
-    lifecycleApp = app
+    if (lifecycleApp == null) lifecycleApp = app
     GlobalContext.get().get<AlbumRepository>().clearSelection() // a new process has picked nothing yet (the sandbox keeps the last test's pick)
     // A new process holds no lock: a product config fetch whose coroutine an earlier test left on the main looper, which
     // Robolectric empties between tests, keeps the repository's lock for good, and every later fetch waits on it.

@@ -10,6 +10,7 @@ import com.lormeren.video.business.home.HomeTabViewModel
 import com.lormeren.video.business.home.MainTabType
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
+import com.lormeren.video.followProcessLifecycle
 import com.lormeren.video.startAppProcess
 import com.renvozo.bradeza.sdk.MeituPush
 import com.renvozo.bradeza.sdk.info.PushChannel
@@ -38,7 +39,8 @@ import org.robolectric.annotation.GraphicsMode
  * tapping it hands the push's link to the running app, and a projects link opens the projects tab
  * it names, marked as entered from a push.
  * Whether the app is away is ProcessLifecycleOwner's state, a process-wide singleton; native graphics gives this
- * test a sandbox of its own (Robolectric keys sandboxes by graphics mode) but for home's panel test, which leaves the app.
+ * test a sandbox of its own (Robolectric keys sandboxes by graphics mode) but for home's panel test, which leaves the app,
+ * and the process's lifecycle then follows this test's activities.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +49,7 @@ class MyMeituPushReceiverTest {
     @Test
     fun backgroundPushIsNotifiedAndItsTapOpensTheLinkedTab() {
         startAppProcess()
+        followProcessLifecycle()
         val app = RuntimeEnvironment.getApplication()
         BvInitializer.onTeemoPrivacyDialogDismissed(app, true) // the user agrees: the push SDK starts
         settleUntil { MeituPush.getTokenInfo() != null } // the push server's channel is on and its token uploaded
