@@ -103,6 +103,7 @@ class MagicBackgroundScreenTest {
         (activity.shownScreen() as HomeScreen).startMagicBackground() // home's AI background entrance
         settleUntil { (activity.shownScreen() as? AlbumScreen)?.albumStateHolder?.mediaItems?.value?.isNotEmpty() == true }
         val album = activity.shownScreen() as AlbumScreen
+        reviveComposeDispatcher() // remove-bg's result moves on from its composition
         runBlocking { album.onMediaItemPicked(album.albumStateHolder.mediaItems.value.single()) }
         settleUntil { activity.shownScreen() is MagicBackgroundScreen } // through remove-bg, whose cut-out moves on to it
         val magic = activity.shownScreen() as MagicBackgroundScreen
