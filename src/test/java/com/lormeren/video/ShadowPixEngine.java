@@ -11,7 +11,10 @@ import com.nordadex.pixrendercore.params.PEBrushParams;
 import com.nordadex.pixrendercore.params.PEOverlayMaskParams;
 import com.nordadex.pixrendercore.params.PESegmentParams;
 import com.nordadex.pixrendercore.tools.PEImageConvertUtils;
+import com.nordadex.pixrendercore.tools.PEUtils;
 import com.renvozo.visualfunctions.VFCBaseImage;
+
+import android.graphics.Bitmap;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -29,7 +32,8 @@ import org.robolectric.annotation.Implements;
  * handle for its pipeline and images). A params object added to a frame is attached to it; the strokes of its gesture
  * deliverer (whose handle, like its brush and mask models', is the params' own) mark the circles of the brush size that
  * they pass over in the params' mask, kept at the picture's size, each stroke one undo step; a segment params' mask is
- * reset to the opaque area (alpha) of the picture it is given. The image converter changes an image's channel count.
+ * reset to the opaque area (alpha) of the picture it is given. The image converter changes an image's channel count;
+ * a mask's alpha turns to grey.
  * Pixels are read as the host's bitmaps write them, an ARGB int each. Only the native calls that the photo eraser, the
  * cutout, the AI background and AI replace make are here; each shadow below stands for the class it implements.
  */
@@ -503,6 +507,21 @@ public class ShadowPixEngine {
         protected VFCBaseImage nVfcBaseImageFromVFCBaseImage(long imageInstance, int channelMode, int channelTarget, int binaryThreshold) {
             Picture picture = Picture.of(VFCBaseImage.of(imageInstance));
             return picture == null ? null : picture.toImage(channelTarget);
+        }
+    }
+
+    @Implements(PEUtils.class)
+    public static class ShadowPEUtils {
+        /** A grey mask of [alphaMask]'s opacity: each pixel's alpha as its grey value, opaque. */
+        @Implementation
+        protected Bitmap nProcessMaskAlphaToGray(Bitmap alphaMask, int width, int height) {
+            int[] pixels = new int[width * height];
+            alphaMask.getPixels(pixels, 0, width, 0, 0, width, height);
+            for (int i = 0; i < pixels.length; i++) {
+                int alpha = pixels[i] >>> 24;
+                pixels[i] = 0xff000000 | alpha << 16 | alpha << 8 | alpha;
+            }
+            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         }
     }
 }

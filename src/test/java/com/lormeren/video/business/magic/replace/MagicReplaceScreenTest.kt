@@ -4,10 +4,13 @@ import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.magic.replace.MagicReplaceStateHolder.AiGenerateState
 import com.lormeren.video.business.magic.save.MagicSaveScreen
 import com.lormeren.video.data.repository.magic.MagicRepository
+import com.lormeren.video.cachedImage
 import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.sdcardImage
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
+import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
 import com.nordadex.kmp.fenbetix.FenbetixState
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,6 +58,27 @@ class MagicReplaceScreenTest {
         settleMainLooper()
         assertEquals(MagicSaveScreen::class.java, activity.shownScreen()?.javaClass)
         assertEquals(AiGenerateState.IDLE, holder.aiGenerateState.value)
+    }
+
+    /**
+     * From home with a picture the run makes, then a second one: a typed prompt's generate (the segment mode hands the
+     * picture's mask over) reaches the stand-in service's results on the results screen (a free user's are locked).
+     */
+    @Test
+    fun aTypedPromptsGenerationReachesItsResults() {
+        for ((id, size) in listOf(17L to (160 to 120), 18L to (120 to 160))) {
+            val screen = openFromHomeWithPicked(cachedImage(id, "replace$id.png", size.first, size.second)) {
+                it.navController.openScreenWithCallback(MagicReplaceScreen.ROUTE) {}
+            } as MagicReplaceScreen
+            val activity = screen.requireActivity()
+            reviveComposeDispatcher()
+            settleMainLooper()
+            MagicReplaceScreen.stateHolderOf(screen).updateEditContent("a red sofa") // typed into the prompt
+            MagicReplaceScreen.stateHolderOf(screen).generate() // the prompt's generate
+            settleUntil { activity.shownScreen() is MagicSaveScreen }
+            (activity.shownScreen() as MagicSaveScreen).navController.popBackStack()
+            settleMainLooper()
+        }
     }
 
     @After
