@@ -23,14 +23,14 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * AI replace over a picked picture: generating needs a description, and nothing starts before the
- * holder has loaded the picked picture for its canvas; once loaded, a run starts and, with no
- * cloud and no mask from the render engine here, ends as a failure; cancelling goes back to idle.
+ * holder has loaded the picked picture for its canvas; once loaded, a run starts and, with the render engine's
+ * stand-in mask and the stand-in generation service, ends with its result; cancelling goes back to idle.
  */
 @RunWith(RobolectricTestRunner::class)
 class MagicReplaceStateHolderTest {
 
     @Test
-    fun generateWaitsForThePictureThenFailsWithoutAMask() {
+    fun generateWaitsForThePictureThenRunsToItsResult() {
         startAppProcess()
         val koin = GlobalContext.get()
         val context = RuntimeEnvironment.getApplication()
@@ -50,10 +50,10 @@ class MagicReplaceStateHolderTest {
         holder.initPEEngine(canvas)
         settleUntil { canvas.canvasWidth == 160 } // the picture, decoded on Dispatchers.IO, is set on it and the holder
         holder.generate()
-        repeat(5) { if (holder.aiGenerateState.value != AiGenerateState.FAILURE) settleMainLooper() }
-        assertEquals(AiGenerateState.FAILURE, holder.aiGenerateState.value)
-        holder.generate("") // an empty description starts nothing and keeps the failure
-        assertEquals(AiGenerateState.FAILURE, holder.aiGenerateState.value)
+        repeat(5) { if (holder.aiGenerateState.value != AiGenerateState.SUCCESS) settleMainLooper() }
+        assertEquals(AiGenerateState.SUCCESS, holder.aiGenerateState.value)
+        holder.generate("") // an empty description starts nothing and keeps the result
+        assertEquals(AiGenerateState.SUCCESS, holder.aiGenerateState.value)
         holder.cancelAiLoading()
         assertEquals(AiGenerateState.IDLE, holder.aiGenerateState.value)
         watching.cancel()
