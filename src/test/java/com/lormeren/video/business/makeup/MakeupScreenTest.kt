@@ -7,12 +7,14 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.lormeren.video.R
+import com.lormeren.video.assertExportLeavesSaveScreenForReview
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.business.subscription.MtsubEntry
-import com.lormeren.video.assertExportLeavesSaveScreenForReview
 import com.lormeren.video.composedNodes
 import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.database.entity.MakeUpEntity
+import com.lormeren.video.data.datasource.preferences.BillingKeys
+import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.data.repository.makeup.MakeupRepository
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardImage
@@ -21,6 +23,7 @@ import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
+import com.nordadex.androidx.data.preferences.saveBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -46,7 +49,7 @@ class MakeupScreenTest {
     @Test
     fun savingAPaidLookAsksANonMemberToShare() {
         val rose = MakeUpEntity().apply { mId = "BV_MKS_00000012"; name = "Rose"; alpha = 70; paidType = 1; downloadState = 1 }
-        val shown = openListing(rose)
+        val shown = openListing(rose, firstExport = true)
         shown.stateHolder.clickItem(rose.mId)
         settleMainLooper()
 
@@ -98,9 +101,12 @@ class MakeupScreenTest {
     }
 
     /** Stores [look] as downloaded, opens the makeup editor for a picked picture and waits until it lists the look. */
-    private fun openListing(look: MakeUpEntity): MakeupScreen {
+    private fun openListing(look: MakeUpEntity, firstExport: Boolean = false): MakeupScreen {
         runBlocking(Dispatchers.IO) { BvDatabase.getInstance(RuntimeEnvironment.getApplication()).draftDao().insertAll(listOf(look)) }
         val shown = openFromHomeWithPicked(sdcardImage(4, "face.jpg")) {
+            if (firstExport) runBlocking { // the share prompt is due (the store outlives the earlier tests that showed it)
+                GlobalContext.get().get<BillingRepository>().billingPreferences.dataStore.saveBoolean(BillingKeys.shareToExportDialogShowed, false)
+            }
             it.navController.openScreenWithCallback(MakeupScreen.ROUTE) {}
         } as MakeupScreen
         runBlocking { GlobalContext.get().get<MakeupRepository>().initialize() }
