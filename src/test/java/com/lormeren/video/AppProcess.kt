@@ -1,5 +1,7 @@
 package com.lormeren.video
 
+import com.lormeren.video.data.datasource.preferences.BillingKeys
+import com.lormeren.video.data.repository.billing.BillingRepository
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentUris
@@ -165,6 +167,11 @@ private val uiDispatch by lazy { AndroidUiDispatcher.Main[ContinuationIntercepto
 
 /** Settles the main looper until [done] holds (up to 40 rounds: a loaded machine's background threads lag), then asserts it. */
 fun settleUntil(done: () -> Boolean) { repeat(40) { if (!done()) settleMainLooper() }; assertTrue(done()) }
+
+/** Stores the share-to-export prompt as shown, or as due (a first export); the store outlives a test. */
+fun setSharePromptShown(shown: Boolean): Unit = runBlocking {
+    GlobalContext.get().get<BillingRepository>().billingPreferences.dataStore.saveBoolean(BillingKeys.shareToExportDialogShowed, shown)
+}
 
 /** Stores onboarding and the agreement as done, or as due (a first launch); the stores outlive a test. */
 fun setOnboarded(done: Boolean): Unit = runBlocking {

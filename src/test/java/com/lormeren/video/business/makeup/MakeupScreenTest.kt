@@ -13,17 +13,15 @@ import com.lormeren.video.business.subscription.MtsubEntry
 import com.lormeren.video.composedNodes
 import com.lormeren.video.data.database.BvDatabase
 import com.lormeren.video.data.database.entity.MakeUpEntity
-import com.lormeren.video.data.datasource.preferences.BillingKeys
-import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.data.repository.makeup.MakeupRepository
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardImage
 import com.lormeren.video.semanticsNodes
+import com.lormeren.video.setSharePromptShown
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
-import com.nordadex.androidx.data.preferences.saveBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -104,9 +102,7 @@ class MakeupScreenTest {
     private fun openListing(look: MakeUpEntity, firstExport: Boolean = false): MakeupScreen {
         runBlocking(Dispatchers.IO) { BvDatabase.getInstance(RuntimeEnvironment.getApplication()).draftDao().insertAll(listOf(look)) }
         val shown = openFromHomeWithPicked(sdcardImage(4, "face.jpg")) {
-            if (firstExport) runBlocking { // the share prompt is due (the store outlives the earlier tests that showed it)
-                GlobalContext.get().get<BillingRepository>().billingPreferences.dataStore.saveBoolean(BillingKeys.shareToExportDialogShowed, false)
-            }
+            if (firstExport) setSharePromptShown(false) // the share prompt is due (earlier tests showed it)
             it.navController.openScreenWithCallback(MakeupScreen.ROUTE) {}
         } as MakeupScreen
         runBlocking { GlobalContext.get().get<MakeupRepository>().initialize() }

@@ -10,11 +10,10 @@ import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.magic.background.MagicBackgroundScreen
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.cachedImage
-import com.lormeren.video.data.datasource.preferences.BillingKeys
-import com.lormeren.video.data.repository.billing.BillingRepository
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.sdcardImage
+import com.lormeren.video.setSharePromptShown
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
@@ -23,8 +22,6 @@ import com.lormeren.video.tap
 import com.lormeren.video.shownScreen
 import com.lormeren.video.utils.NetworkUtil
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
-import com.nordadex.androidx.data.preferences.saveBoolean
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -33,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.io.File
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -129,9 +125,7 @@ class RemoveBgScreenTest {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(clip)), METADATA_KEY_DURATION, "6000")
         val shown = openFromHomeWithPicked(MediaItem.VideoItem.VideoItemFactory.create(
             id = 10, path = clip.path, uri = Uri.fromFile(clip), width = 720, height = 1280, duration = 6_000)) {
-            runBlocking { // a first export: the share prompt is due (the store outlives the earlier tests that showed it)
-                GlobalContext.get().get<BillingRepository>().billingPreferences.dataStore.saveBoolean(BillingKeys.shareToExportDialogShowed, false)
-            }
+            setSharePromptShown(false) // a first export: the share prompt is due (earlier tests showed it)
             it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_video_cutout", "homepage"))
         } as RemoveBgScreen
         val activity = shown.requireActivity()
