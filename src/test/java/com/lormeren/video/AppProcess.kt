@@ -38,6 +38,9 @@ import billing.model.TransactionCreateReqData
 import com.lormeren.video.business.bodytune.BodyTuneSwitchFunction0
 import com.lormeren.video.business.bootstrap.BootstrapStateHolder
 import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.business.magic.save.MagicSaveScreen
+import com.lormeren.video.business.magic.save.MagicSaveStateHolder
+import com.lormeren.video.business.subscription.MtsubEntry
 import com.lormeren.video.business.review.GoogleReviewDialog
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.data.database.entity.ButtonResult
@@ -52,6 +55,7 @@ import com.lormeren.video.data.repository.SettingsRepository
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
 import com.nordadex.androidx.data.preferences.saveBoolean
+import com.nordadex.androidx.data.preferences.saveLong
 import java.awt.image.BufferedImage
 import com.renvozo.library.mtsub.MTSub
 import com.renvozo.library.mtsub.MTSubAppOptions
@@ -68,6 +72,7 @@ import javax.imageio.ImageIO
 import kotlin.coroutines.ContinuationInterceptor
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
@@ -78,6 +83,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import standin.Gallery
 import standin.StandInServer
@@ -171,6 +177,35 @@ fun settleUntil(done: () -> Boolean) { repeat(40) { if (!done()) settleMainLoope
 /** Stores the share-to-export prompt as shown, or as due (a first export); the store outlives a test. */
 fun setSharePromptShown(shown: Boolean): Unit = runBlocking {
     GlobalContext.get().get<BillingRepository>().billingPreferences.dataStore.saveBoolean(BillingKeys.shareToExportDialogShowed, shown)
+}
+
+/** Stores the user as a member whose membership never ends (as the store's answer is kept), or as none; the store outlives a test. */
+fun setMember(member: Boolean): Unit = runBlocking {
+    GlobalContext.get().get<BillingRepository>().billingPreferences.dataStore.saveLong(BillingKeys.subExpireTimeMs, if (member) -1L else 0L)
+}
+
+/**
+ * Taps the results screen's Save as its user does, once its first result is written: a free user's asks for the member
+ * page; a member's saves that result to the gallery as a new [width]x[height] picture and says so.
+ */
+fun MagicSaveScreen.assertSave(member: Boolean, width: Int, height: Int) {
+    settleUntil { subscriptionStateHolder.isSubscriber.value == member &&
+        (stateHolder.imageStateList.value.firstOrNull() as? MagicSaveStateHolder.ImageState.ReadyState)?.uri != null }
+    val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+    val saved = requireContext().contentResolver.query(images, null, null, null, null)!!.use { it.count }
+    MtsubEntry.lastPurchaseClickTime = 0L
+    val labels = listOf(2131886784, 2131886901).map(::getString) // Save, and a free user's Save without watermark
+    requireView().semanticsNodes().single { n -> SemanticsActions.OnClick in n.config && // the button's, not the top bar's title
+        n.config.getOrNull(SemanticsProperties.Text)?.any { it.text in labels } == true }.config[SemanticsActions.OnClick].action!!()
+    settleMainLooper()
+    assertEquals(!member, MtsubEntry.lastPurchaseClickTime != 0L) // the member page was asked for
+    if (!member) return
+    settleUntil { ShadowToast.getTextOfLatestToast() == getString(R.string.save_finished) }
+    requireContext().contentResolver.query(images, arrayOf("width", "height"), null, null, "_id DESC")!!.use {
+        assertEquals(saved + 1, it.count)
+        assertTrue(it.moveToFirst())
+        assertEquals(width to height, it.getInt(0) to it.getInt(1))
+    }
 }
 
 /** Stores onboarding and the agreement as done, or as due (a first launch); the stores outlive a test. */

@@ -37,6 +37,8 @@ import com.lormeren.video.composedNodes
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.sdcardImage
 import com.lormeren.video.semanticsNodes
+import com.lormeren.video.assertSave
+import com.lormeren.video.setMember
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
@@ -125,7 +127,8 @@ class MagicBackgroundScreenTest {
     /**
      * From home's AI background on a picture the run makes, then on a second one: remove-bg's cut-out goes on to the
      * screen, a typed description's Done generates (the segment mode hands the picture over as the keep area) and the
-     * stand-in service's results open the results screen.
+     * stand-in service's results open the results screen, whose Save asks a free user for the member page and saves a
+     * member's result to the gallery.
      */
     @Test
     fun aDescriptionsGenerationReachesItsResults() {
@@ -142,8 +145,9 @@ class MagicBackgroundScreenTest {
             settleMainLooper()
             magic.stateHolder.updateEditContent("a quiet lake") // typed into the description
             GenerateBackgroundAction(magic).invoke() // the description field's Done
-            settleUntil { activity.shownScreen() is MagicSaveScreen } // a free user's results are locked: no save
-            (activity.shownScreen() as MagicSaveScreen).navController.popBackStack()
+            settleUntil { activity.shownScreen() is MagicSaveScreen }
+            setMember(id == 16L) // the first picture's user stays free, the second's is a member
+            (activity.shownScreen() as MagicSaveScreen).run { assertSave(id == 16L, size.first, size.second); navController.popBackStack() }
             settleMainLooper()
         }
     }
@@ -228,6 +232,6 @@ class MagicBackgroundScreenTest {
 
     @After
     fun firstLaunchAgain() { // the stores outlive the test: later tests start from a first launch again (the content-only tests start no app)
-        if (GlobalContext.getOrNull() != null) setOnboarded(false)
+        if (GlobalContext.getOrNull() != null) { setOnboarded(false); setMember(false) }
     }
 }

@@ -8,6 +8,8 @@ import com.lormeren.video.cachedImage
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.sdcardImage
+import com.lormeren.video.assertSave
+import com.lormeren.video.setMember
 import com.lormeren.video.setOnboarded
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
@@ -62,7 +64,8 @@ class MagicReplaceScreenTest {
 
     /**
      * From home with a picture the run makes, then a second one: a typed prompt's generate (the segment mode hands the
-     * picture's mask over) reaches the stand-in service's results on the results screen (a free user's are locked).
+     * picture's mask over) reaches the stand-in service's results on the results screen, whose Save asks a free user for
+     * the member page and saves a member's result to the gallery.
      */
     @Test
     fun aTypedPromptsGenerationReachesItsResults() {
@@ -76,11 +79,12 @@ class MagicReplaceScreenTest {
             MagicReplaceScreen.stateHolderOf(screen).updateEditContent("a red sofa") // typed into the prompt
             MagicReplaceScreen.stateHolderOf(screen).generate() // the prompt's generate
             settleUntil { activity.shownScreen() is MagicSaveScreen }
-            (activity.shownScreen() as MagicSaveScreen).navController.popBackStack()
+            setMember(id == 18L) // the first picture's user stays free, the second's is a member
+            (activity.shownScreen() as MagicSaveScreen).run { assertSave(id == 18L, size.first, size.second); navController.popBackStack() }
             settleMainLooper()
         }
     }
 
     @After
-    fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+    fun firstLaunchAgain() { setOnboarded(false); setMember(false) } // the stores outlive the test: later tests start from a first launch again
 }
