@@ -31,7 +31,8 @@ import org.robolectric.annotation.Implements;
  * image and origin image, so processing and export hand back the current picture unchanged (a frame answers its own
  * handle for its pipeline and images). A params object added to a frame is attached to it; the strokes of its gesture
  * deliverer (whose handle, like its brush and mask models', is the params' own) mark the circles of the brush size that
- * they pass over in the params' mask, kept at the picture's size, each stroke one undo step; a segment params' mask is
+ * they pass over in the params' mask, kept at the picture's size, each stroke one undo step (a brush's reset clears its
+ * mask; an effect pushed with a mask marks that mask's area, one undo step); a segment params' mask is
  * reset to the opaque area (alpha) of the picture it is given. The image converter changes an image's channel count;
  * a mask's alpha turns to grey.
  * Pixels are read as the host's bitmaps write them, an ARGB int each. Only the native calls that the photo eraser, the
@@ -162,6 +163,20 @@ public class ShadowPixEngine {
             undo.push(beforeStroke);
             redo.clear();
             beforeStroke = null;
+        }
+
+        /** Marks the area that [effectMask] covers (its grey above 0, scaled to the mask's size), one undo step. */
+        synchronized void push(Picture effectMask) {
+            if (mask == null) attach(frame);
+            if (mask == null || effectMask == null) return;
+            undo.push(mask.clone());
+            redo.clear();
+            for (int y = 0; y < maskHeight; y++) {
+                for (int x = 0; x < maskWidth; x++) {
+                    int i = y * effectMask.height / maskHeight * effectMask.width + x * effectMask.width / maskWidth;
+                    if (effectMask.data[effectMask.channel == 1 ? i : i * effectMask.channel + 1] != 0) mask[y * maskWidth + x] = (byte) 0xff;
+                }
+            }
         }
 
         synchronized void touchCancel() {
@@ -333,6 +348,13 @@ public class ShadowPixEngine {
         protected long nGetMaskModel(long instance) {
             return instance;
         }
+
+        /** A removal's result pushed with its mask: the mask's area is marked, one undo step; nothing is drawn. */
+        @Implementation
+        protected void nPushManualEffect(long manager, long image, long mask) {
+            Params params = find(manager, Params.class);
+            if (params != null) params.push(Picture.of(VFCBaseImage.of(mask)));
+        }
     }
 
     @Implements(PEBrushParams.class)
@@ -361,6 +383,13 @@ public class ShadowPixEngine {
         protected VFCBaseImage nGetMaskImage(long instance) {
             Params params = find(instance, Params.class);
             return params == null ? null : params.maskImage();
+        }
+
+        /** The brush's mask cleared. */
+        @Implementation
+        protected void nResetStatus(long instance) {
+            Params params = find(instance, Params.class);
+            if (params != null) synchronized (params) { if (params.mask != null) params.mask = new byte[params.mask.length]; }
         }
     }
 

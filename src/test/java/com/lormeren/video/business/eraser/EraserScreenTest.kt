@@ -63,26 +63,56 @@ class EraserScreenTest {
     @Test
     fun aStrokeEnablesUndoAndSaveOpensTheSaveScreenWithThePicture() {
         for ((id, size) in listOf(11L to (160 to 120), 12L to (90 to 140))) {
-            val eraser = openFromHomeWithPicked(cachedImage(id, "erase$id.png", size.first, size.second)) {
-                it.navController.openScreenWithCallback(EraserScreen.route) {} // as the album opens it for the picked photo
-            } as EraserScreen
-            val activity = eraser.requireActivity()
-            reviveComposeDispatcher()
-            settleUntil { eraser.canvasContainer != null }
-            val canvas = eraser.canvasContainer!!
+            val eraser = openEraser(id, "erase$id.png", size)
             assertFalse(eraser.stateHolder.canUndo.value)
-            canvas.drag(canvas.width * 0.3f, canvas.height * 0.5f, canvas.width * 0.7f, canvas.height * 0.5f)
+            eraser.stroke()
             settleUntil { eraser.stateHolder.canUndo.value }
             assertTrue(eraser.stateHolder.hasBeenModified())
             eraser.stateHolder.undo()
             settleUntil { !eraser.stateHolder.hasBeenModified() }
             eraser.stateHolder.redo()
             settleUntil { eraser.stateHolder.hasBeenModified() }
-            eraser.requireView().semanticsNodes().tap(eraser.getString(R.string.back)) // the top bar's Save
-            settleUntil { activity.shownScreen() is SaveScreen }
-            val saved = GlobalContext.get().get<EditingRepository>().saveController
-            assertEquals(size, saved.width to saved.height)
+            eraser.saveOpensTheSaveScreenAt(size)
         }
+    }
+
+    /**
+     * Home's eraser in AI mode on a photo the run makes, then on a second one: a brush stroke's end runs the removal (the
+     * AI eraser's cloud task on the picture and the stroke's mask), whose result goes into the canvas as one undo step,
+     * and Save opens the save screen with the picture at its own size.
+     */
+    @Test
+    fun anAiStrokeRunsTheRemovalAndSaveOpensTheSaveScreen() {
+        for ((id, size) in listOf(13L to (150 to 110), 14L to (80 to 120))) {
+            val eraser = openEraser(id, "remove$id.png", size)
+            eraser.requireView().semanticsNodes().tap(eraser.getString(R.string.eraser_mode_ai))
+            settleMainLooper() // the canvas follows the mode on the main thread
+            eraser.stroke()
+            settleUntil { eraser.stateHolder.canUndo.value }
+            eraser.saveOpensTheSaveScreenAt(size)
+        }
+    }
+
+    /** Home's eraser opened on a [size] picture the run makes, as the album opens it for the picked photo, its canvas laid out. */
+    private fun openEraser(id: Long, name: String, size: Pair<Int, Int>): EraserScreen {
+        val eraser = openFromHomeWithPicked(cachedImage(id, name, size.first, size.second)) {
+            it.navController.openScreenWithCallback(EraserScreen.route) {}
+        } as EraserScreen
+        reviveComposeDispatcher()
+        settleUntil { eraser.canvasContainer != null }
+        return eraser
+    }
+
+    /** A brush stroke across the middle of the canvas. */
+    private fun EraserScreen.stroke() = canvasContainer!!.let { it.drag(it.width * 0.3f, it.height * 0.5f, it.width * 0.7f, it.height * 0.5f) }
+
+    /** The top bar's Save opens the save screen with the picture at [size]. */
+    private fun EraserScreen.saveOpensTheSaveScreenAt(size: Pair<Int, Int>) {
+        val activity = requireActivity()
+        requireView().semanticsNodes().tap(getString(R.string.back)) // the top bar's Save
+        settleUntil { activity.shownScreen() is SaveScreen }
+        val saved = GlobalContext.get().get<EditingRepository>().saveController
+        assertEquals(size, saved.width to saved.height)
     }
 
     @After
