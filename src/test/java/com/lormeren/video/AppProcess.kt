@@ -194,7 +194,7 @@ fun MagicSaveScreen.assertSave(member: Boolean, width: Int, height: Int) {
     val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
     val saved = requireContext().contentResolver.query(images, null, null, null, null)!!.use { it.count }
     MtsubEntry.lastPurchaseClickTime = 0L
-    val labels = listOf(2131886784, 2131886901).map(::getString) // Save, and a free user's Save without watermark
+    val labels = listOf(R.string.common_save_action, R.string.magic_save_pro).map(::getString) // Save, and a free user's Save without watermark
     requireView().semanticsNodes().single { n -> SemanticsActions.OnClick in n.config && // the button's, not the top bar's title
         n.config.getOrNull(SemanticsProperties.Text)?.any { it.text in labels } == true }.config[SemanticsActions.OnClick].action!!()
     settleMainLooper()

@@ -73,13 +73,12 @@ public class ShadowPixEngine {
         /** A new image holding these pixels in [channels] channels. */
         VFCBaseImage toImage(int channels) {
             byte[] out = new byte[width * height * channels];
-            for (int i = 0; i < width * height; i++) {
-                if (channels == channel) break;
-                int value = channel == 1 ? data[i] & 0xff : alpha(i);
+            if (channels == channel) System.arraycopy(data, 0, out, 0, out.length);
+            else for (int i = 0; i < width * height; i++) {
+                int value = alpha(i);
                 if (channels == 1) out[i] = (byte) value;
                 else { out[i * 4] = (byte) 0xff; out[i * 4 + 1] = out[i * 4 + 2] = out[i * 4 + 3] = (byte) value; }
             }
-            if (channels == channel) System.arraycopy(data, 0, out, 0, out.length);
             VFCBaseImage image = new VFCBaseImage();
             image.setWidth(width);
             image.setHeight(height);
@@ -92,6 +91,11 @@ public class ShadowPixEngine {
         /** The opacity of pixel [i]: a one-channel picture's value, else its ARGB int's alpha. */
         int alpha(int i) {
             return (channel == 1 ? data[i] : data[i * channel]) & 0xff;
+        }
+
+        /** The index of the pixel under ([x], [y]) of a [toWidth]x[toHeight] grid laid over this picture. */
+        int under(int x, int y, int toWidth, int toHeight) {
+            return y * height / toHeight * width + x * width / toWidth;
         }
     }
 
@@ -133,7 +137,7 @@ public class ShadowPixEngine {
             }
             for (int y = 0; y < maskHeight; y++) {
                 for (int x = 0; x < maskWidth; x++) {
-                    mask[y * maskWidth + x] = (byte) picture.alpha(y * picture.height / maskHeight * picture.width + x * picture.width / maskWidth);
+                    mask[y * maskWidth + x] = (byte) picture.alpha(picture.under(x, y, maskWidth, maskHeight));
                 }
             }
         }
@@ -173,7 +177,7 @@ public class ShadowPixEngine {
             redo.clear();
             for (int y = 0; y < maskHeight; y++) {
                 for (int x = 0; x < maskWidth; x++) {
-                    int i = y * effectMask.height / maskHeight * effectMask.width + x * effectMask.width / maskWidth;
+                    int i = effectMask.under(x, y, maskWidth, maskHeight);
                     if (effectMask.data[effectMask.channel == 1 ? i : i * effectMask.channel + 1] != 0) mask[y * maskWidth + x] = (byte) 0xff;
                 }
             }
@@ -289,13 +293,11 @@ public class ShadowPixEngine {
             VFCBaseImage target = VFCBaseImage.of(image);
             Picture picture = frame == null ? null : frame.picture;
             if (target == null || picture == null) return;
-            VFCBaseImage filled = picture.toImage(picture.channel);
-            target.setWidth(filled.getWidth());
-            target.setHeight(filled.getHeight());
-            target.setChannel(filled.getChannel());
-            target.setStride(filled.getStride());
-            target.setDataPtr(filled.getDataPtr());
-            filled.release();
+            target.setWidth(picture.width);
+            target.setHeight(picture.height);
+            target.setChannel(picture.channel);
+            target.setStride(picture.width * picture.channel);
+            target.setDataPtr(picture.data.clone());
         }
 
         @Implementation

@@ -13,3 +13,6 @@ fun View.drag(fromX: Float, fromY: Float, toX: Float, toY: Float) {
     for (i in 1..10) send(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10, down + i * 16L)
     send(MotionEvent.ACTION_UP, toX, toY, down + 176L)
 }
+
+/** A brush stroke across the middle of this view, from three tenths of its width to seven tenths. */
+fun View.strokeAcrossTheMiddle() = drag(width * 0.3f, height * 0.5f, width * 0.7f, height * 0.5f)

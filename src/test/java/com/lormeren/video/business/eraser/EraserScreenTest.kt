@@ -8,7 +8,7 @@ import com.lormeren.video.business.album.onMediaItemPicked
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.data.repository.EditingRepository
-import com.lormeren.video.drag
+import com.lormeren.video.strokeAcrossTheMiddle
 import com.lormeren.video.cachedImage
 import com.lormeren.video.launchToHome
 import com.lormeren.video.openFromHomeWithPicked
@@ -65,7 +65,7 @@ class EraserScreenTest {
         for ((id, size) in listOf(11L to (160 to 120), 12L to (90 to 140))) {
             val eraser = openEraser(id, "erase$id.png", size)
             assertFalse(eraser.stateHolder.canUndo.value)
-            eraser.stroke()
+            eraser.canvasContainer!!.strokeAcrossTheMiddle()
             settleUntil { eraser.stateHolder.canUndo.value }
             assertTrue(eraser.stateHolder.hasBeenModified())
             eraser.stateHolder.undo()
@@ -87,7 +87,7 @@ class EraserScreenTest {
             val eraser = openEraser(id, "remove$id.png", size)
             eraser.requireView().semanticsNodes().tap(eraser.getString(R.string.eraser_mode_ai))
             settleMainLooper() // the canvas follows the mode on the main thread
-            eraser.stroke()
+            eraser.canvasContainer!!.strokeAcrossTheMiddle()
             settleUntil { eraser.stateHolder.canUndo.value }
             eraser.saveOpensTheSaveScreenAt(size)
         }
@@ -102,9 +102,6 @@ class EraserScreenTest {
         settleUntil { eraser.canvasContainer != null }
         return eraser
     }
-
-    /** A brush stroke across the middle of the canvas. */
-    private fun EraserScreen.stroke() = canvasContainer!!.let { it.drag(it.width * 0.3f, it.height * 0.5f, it.width * 0.7f, it.height * 0.5f) }
 
     /** The top bar's Save opens the save screen with the picture at [size]. */
     private fun EraserScreen.saveOpensTheSaveScreenAt(size: Pair<Int, Int>) {

@@ -7,7 +7,7 @@ import com.lormeren.video.business.rmbg.StartScreenAction
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.cachedImage
 import com.lormeren.video.data.repository.EditingRepository
-import com.lormeren.video.drag
+import com.lormeren.video.strokeAcrossTheMiddle
 import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.semanticsNodes
 import com.lormeren.video.settleUntil
@@ -79,10 +79,9 @@ class CutoutImageScreenTest {
             val cutout = activity.shownScreen() as CutoutImageScreen
             settleMainLooper()
             cutout.requireView().semanticsNodes().tap(cutout.getString(R.string.cutout_tool_brush))
-            val canvas = cutout.peCanvasContainer
-            canvas.drag(canvas.width * 0.3f, canvas.height * 0.5f, canvas.width * 0.7f, canvas.height * 0.5f)
+            cutout.peCanvasContainer.strokeAcrossTheMiddle()
             settleUntil { cutout.stateHolder.canUndo.value }
-            val save = cutout.getString(2131886784)
+            val save = cutout.getString(R.string.common_save_action)
             cutout.requireView().semanticsNodes().tap(save)
             settleMainLooper()
             if (activity.shownScreen() !is SaveScreen) { // the share prompt comes before the first export only
