@@ -8,10 +8,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.plugins.expectSuccess
 import io.ktor.client.request.get
 import io.ktor.client.request.prepareGet
-import io.ktor.client.statement.bodyAsChannel
 import io.ktor.client.statement.readBytes
-import io.ktor.util.cio.writeChannel
-import io.ktor.utils.io.copyAndClose
 import java.io.File
 import java.util.concurrent.CancellationException
 import io.ktor.http.contentLength
@@ -92,7 +89,7 @@ class AigcResultDownloader(
             val f = File(destPath)
             f.makeDirs()
             httpClient.prepareGet(downloadUrl).execute { response ->
-                response.bodyAsChannel().copyAndClose(f.writeChannel())
+                writeResponse(response, f)
             }
             ByteArray(0)
         } else {
