@@ -9,8 +9,6 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -66,6 +64,8 @@ import com.renvozo.library.mtsubxml.api.VipPurchaseListener
 import com.renvozo.library.mtsubxml.api.VipSubApiHelper
 import com.renvozo.library.mtsubxml.config.MTSubWindowConfigForServe
 import com.renvozo.library.mtsubxml.ui.VipSubDialogFragment
+import java.io.ByteArrayOutputStream
+import java.io.DataOutputStream
 import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
@@ -338,19 +338,40 @@ fun storagePicture(name: String, width: Int = 120, height: Int = 80, folder: Str
 }
 
 /**
- * A clip of [duration] ms at [width]x[height] holding [bytes], put on the device's storage as [folder]/[name], last changed at
- * [modified] (seconds) if given, in the gallery; the host's media probe reads its length, size and a grey first frame from the file.
+ * A 30 fps clip of [duration] ms at [width]x[height] whose frames are [bytes] in equal parts, put on the device's storage
+ * as [folder]/[name], last changed at [modified] (seconds) if given, in the gallery; the host's media probe reads its
+ * length, size, frame count and a grey first frame from the file.
  */
 fun storageClip(name: String, duration: Long, width: Int = 1280, height: Int = 720, folder: String = "DCIM/Camera",
     bytes: ByteArray = ByteArray(2048) { it.toByte() }, modified: Long? = null): MediaItem {
-    val file = File(storageFolder(folder), name).apply { writeBytes(bytes) }
+    val file = File(storageFolder(folder), name).apply { writeBytes(mp4(duration.toInt(), width, height, bytes)) }
     modified?.let { file.setLastModified(it * 1000) }
-    for (source in listOf(file.path, Uri.fromFile(file).toString())) {
-        mapOf(MediaMetadataRetriever.METADATA_KEY_DURATION to duration, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH to width,
-            MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT to height).forEach { (key, value) -> ShadowMediaMetadataRetriever.addMetadata(source, key, "$value") }
-        ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) })
-    }
     return galleryItem(file, "video/mp4")
+}
+
+/**
+ * An MP4 as a camera writes it, of one [width]x[height] video track (H.263) of [ms] ms at 30 fps whose frames are [frames]
+ * in equal parts: its movie and track headers carry the length and size, its sample table the frames, which ExoPlayer reads too.
+ */
+private fun mp4(ms: Int, width: Int, height: Int, frames: ByteArray): ByteArray {
+    fun box(type: String, body: DataOutputStream.() -> Unit): ByteArray {
+        val content = ByteArrayOutputStream().also { DataOutputStream(it).body() }.toByteArray()
+        return ByteArrayOutputStream().also { DataOutputStream(it).run { writeInt(8 + content.size); writeBytes(type); write(content) } }.toByteArray()
+    }
+    fun DataOutputStream.ints(vararg values: Int) = values.forEach(::writeInt)
+    val identity = intArrayOf(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000) // the display matrix: not turned
+    val ftyp = box("ftyp") { writeBytes("isom"); writeInt(0x200); writeBytes("isommp41") }
+    val count = ms * 30 / 1000
+    val mdat = box("mdat") { write(frames) }
+    val entry = box("H263") { write(ByteArray(6)); writeShort(1); write(ByteArray(16)); writeShort(width); writeShort(height)
+        ints(0x480000, 0x480000, 0); writeShort(1); write(ByteArray(32)); writeShort(0x18); writeShort(-1) }
+    val stbl = box("stbl") { write(box("stsd") { ints(0, 1); write(entry) }); write(box("stts") { ints(0, 1, count, 1) })
+        write(box("stsc") { ints(0, 1, 1, count, 1) }); write(box("stsz") { ints(0, frames.size / count, count) }); write(box("stco") { ints(0, 1, ftyp.size + 8) }) }
+    val mdia = box("mdia") { write(box("mdhd") { ints(0, 0, 0, 30, count, 0x55c40000) })
+        write(box("hdlr") { ints(0, 0); writeBytes("vide"); write(ByteArray(13)) }); write(box("minf") { write(stbl) }) }
+    val trak = box("trak") { write(box("tkhd") { ints(3, 0, 0, 1, 0, ms, 0, 0, 0, 0, *identity, width shl 16, height shl 16) }); write(mdia) }
+    val moov = box("moov") { write(box("mvhd") { ints(0, 0, 0, 1000, ms, 0x10000, 0x01000000, 0, 0, *identity); write(ByteArray(24)); writeInt(2) }); write(trak) }
+    return ftyp + mdat + moov
 }
 
 /** Every semantics node of the content this activity composed with setContent. */

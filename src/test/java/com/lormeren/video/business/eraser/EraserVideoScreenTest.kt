@@ -1,13 +1,19 @@
 package com.lormeren.video.business.eraser
 
+import android.provider.MediaStore.Video.Media
+import android.view.View
+import android.view.WindowManagerGlobal
 import android.widget.FrameLayout
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.lormeren.video.R
 import com.lormeren.video.business.home.HomeScreen
+import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.launchToHome
 import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.sdcardVideo
 import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
@@ -30,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The video eraser screen, opened for a picked video as the album opens it, lays out and draws its content (the
  * editor layout over the preview included) and stays open. A watermark removal there, on a clip picked from the gallery,
- * uploads the clip's file and ends with the served result.
+ * uploads the clip's file and ends with the served result, which saves.
  */
 @RunWith(RobolectricTestRunner::class)
 class EraserVideoScreenTest {
@@ -48,11 +54,14 @@ class EraserVideoScreenTest {
 
     /**
      * A watermark removal on a picked clip goes to the cloud (the clip's upload, the AI task service) and comes back as the
-     * screen's result: the stand-in answers the clip sent, which is downloaded as the erased video.
+     * screen's result: the stand-in answers the clip sent, which is downloaded as the erased video. Its Save opens the
+     * format sheet, which estimates the clip's size, and the sheet's Save puts it into the gallery at the clip's size and
+     * length and opens the save screen.
      */
     @Test
-    fun watermarkRemovalEndsWithTheServedVideo() {
+    fun watermarkRemovalEndsWithTheServedVideoWhichSaves() {
         val activity = launchToHome()
+        reviveComposeDispatcher() // the format sheet composes once Save opens it
         val clip = storageClip("marked.mp4", 20_000, 720, 1280, bytes = ByteArray(4096) { it.toByte() }) // the phone's clip
         GlobalContext.get().get<AlbumRepository>().updateMedias(listOf(clip)) // picked in the album
         (activity.shownScreen() as HomeScreen).navController.openScreenWithCallback(EraserVideoScreen) {}
@@ -70,6 +79,20 @@ class EraserVideoScreenTest {
         assertEquals(EraserVideoRemoveTab.Watermark, result.tab)
         assertArrayEquals(File(clip.path).readBytes(), File(result.videoPath).readBytes()) // the upload found the gallery entry's file
         assertEquals(result.videoPath, holder.resultVideoPath.value)
+
+        fun View.tap(text: Int) = semanticsNodes().first { SemanticsActions.OnClick in it.config &&
+            it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == shown.getString(text) } == true }.config[SemanticsActions.OnClick].action!!()
+        shown.requireView().tap(R.string.common_save_action)
+        settleMainLooper()
+        val sheet = WindowManagerGlobal.getInstance().windowViews.last() // the format sheet
+        settleUntil { sheet.semanticsNodes(merged = false).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "14M" } == true } }
+        // the estimate: 20 s of 720x1280 at the sheet's 24 fps and a quarter bit a pixel
+        sheet.tap(R.string.select_format_save)
+        settleUntil { activity.shownScreen() is SaveScreen }
+        activity.contentResolver.query(Media.EXTERNAL_CONTENT_URI, arrayOf(Media.WIDTH, Media.HEIGHT, Media.DURATION, Media.DATA), null, null, "${Media._ID} DESC")!!.use {
+            assertTrue(it.moveToFirst() && it.getString(3) != clip.path) // a new entry, not the picked clip's
+            assertEquals(listOf(720L, 1280L, 20_000L), (0..2).map(it::getLong))
+        }
     }
 
     @After

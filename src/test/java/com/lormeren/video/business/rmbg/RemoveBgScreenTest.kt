@@ -2,14 +2,16 @@ package com.lormeren.video.business.rmbg
 
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
-import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
 import android.net.Uri
+import android.provider.MediaStore.Video.Media
 import com.lormeren.video.R
 import com.lormeren.video.business.cutout.image.CutoutImageScreen
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.magic.background.MagicBackgroundScreen
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.cachedImage
+import com.lormeren.video.data.repository.AlbumRepository
+import com.lormeren.video.launchToHome
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.sdcardImage
@@ -20,6 +22,7 @@ import com.lormeren.video.settleUntil
 import com.lormeren.video.semanticsNodes
 import com.lormeren.video.tap
 import com.lormeren.video.shownScreen
+import com.lormeren.video.storageClip
 import com.lormeren.video.utils.NetworkUtil
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import org.junit.After
@@ -30,13 +33,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.io.File
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
 
 /**
  * The background-removal screen, opened for a picked picture as the album opens it for cutout, stays open while
@@ -116,19 +117,20 @@ class RemoveBgScreenTest {
 
     /**
      * Home's video cutout: a picked 6 s clip goes up and to the AI task service; once it answers (the stand-in: the clip
-     * sent), the screen shows its video result, whose save (after the share prompt, cancelled) opens the save screen.
+     * sent), the screen shows its video result, whose save (after the share prompt, cancelled) opens the save screen with
+     * the clip's size and length, as its new gallery entry has them.
      */
     @Test
     fun aVideoRunEndsOnItsVideoResultWhoseSaveOpensTheSaveScreen() {
-        val app = RuntimeEnvironment.getApplication()
-        val clip = File(app.cacheDir, "rmbg_clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(clip)), METADATA_KEY_DURATION, "6000")
-        val shown = openFromHomeWithPicked(MediaItem.VideoItem.VideoItemFactory.create(
-            id = 10, path = clip.path, uri = Uri.fromFile(clip), width = 720, height = 1280, duration = 6_000)) {
-            setSharePromptShown(false) // a first export: the share prompt is due (earlier tests showed it)
-            it.navController.openScreenWithCallback(RemoveBgScreen.route, StartScreenAction(CutoutImageScreen.ROUTE, "f_video_cutout", "homepage"))
-        } as RemoveBgScreen
-        val activity = shown.requireActivity()
+        val activity = launchToHome()
+        val clip = File(storageClip("rmbg_clip.mp4", 6_000, 720, 1280, bytes = ByteArray(4096) { it.toByte() }).path) // the phone's clip
+        GlobalContext.get().get<AlbumRepository>().updateMedias(listOf(MediaItem.VideoItem.VideoItemFactory.create(
+            id = 10, path = clip.path, uri = Uri.fromFile(clip), width = 720, height = 1280, duration = 6_000))) // picked in the album
+        setSharePromptShown(false) // a first export: the share prompt is due (earlier tests showed it)
+        (activity.shownScreen() as HomeScreen).navController.openScreenWithCallback(RemoveBgScreen.route,
+            StartScreenAction(CutoutImageScreen.ROUTE, "f_video_cutout", "homepage"))
+        settleMainLooper()
+        val shown = activity.shownScreen() as RemoveBgScreen
         reviveComposeDispatcher() // the processing page goes on once its ring shows 100%
         settleUntil { shown.stateHolder.pageIndexFlow.value == 1 || activity.shownScreen() !is RemoveBgScreen }
         assertEquals(RemoveBgScreen::class.java, activity.shownScreen()?.javaClass) // no failure, no picture editor
@@ -140,6 +142,12 @@ class RemoveBgScreenTest {
         settleMainLooper()
         shown.requireView().semanticsNodes().tap(shown.getString(R.string.common_save_action))
         settleUntil { activity.shownScreen() is SaveScreen }
+        val saved = shown.stateHolder.saveData!!
+        assertEquals(listOf(720L, 1280L, 6_000L), listOf(saved.width.toLong(), saved.height.toLong(), saved.duration))
+        activity.contentResolver.query(Media.EXTERNAL_CONTENT_URI, arrayOf(Media.WIDTH, Media.HEIGHT, Media.DURATION, Media.DATA), null, null, "${Media._ID} DESC")!!.use {
+            assertTrue(it.moveToFirst() && it.getString(3) != clip.path) // a new entry, not the picked clip's
+            assertEquals(listOf(720L, 1280L, 6_000L), (0..2).map(it::getLong))
+        }
     }
 
     @Test
