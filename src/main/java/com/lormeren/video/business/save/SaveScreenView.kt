@@ -53,6 +53,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
+import app.theme.AppTheme
 import com.lormeren.video.R
 import com.lormeren.video.composable.AppScaffold
 import com.lormeren.video.extension.noRipperClick as noRippleClickable
@@ -254,11 +255,14 @@ fun SaveScreenView(
             containerColor = colorSheetBackground,
             dragHandle = {}
         ) {
-            SharePlatformList(
-                platforms = platforms,
-                onDismiss = { showSharePanel.value = false },
-                onPlatformClick = SharePlatformSelectHandler(onPlatformSelect, showSharePanel)
-            )
+            // The sheet lies outside AppScaffold's theme and is drawn dark, so its platform names take the dark palette.
+            AppTheme.applyTheme(darkTheme = true) {
+                SharePlatformList(
+                    platforms = platforms,
+                    onDismiss = { showSharePanel.value = false },
+                    onPlatformClick = SharePlatformSelectHandler(onPlatformSelect, showSharePanel)
+                )
+            }
         }
     }
 

@@ -4,7 +4,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import com.lormeren.video.business.makeup.MakeupScreen
 import com.lormeren.video.business.makeup.saveImageFinish
 import com.lormeren.video.openFromHomeWithPicked
@@ -20,6 +25,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,9 +34,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The save screen that an editor's finished export opens shares the saved picture: its Share control opens the
- * platform sheet, and picking "More" there opens the system chooser over a send of the picture, through the app's
- * file provider, whether the export's uri holds the file as a path or as a file uri (a whacky result's,
- * WhackySaveDataFactory).
+ * platform sheet, whose targets' names read on it, and picking "More" there opens the system chooser over a send of
+ * the picture, through the app's file provider, whether the export's uri holds the file as a path or as a file uri (a
+ * whacky result's, WhackySaveDataFactory).
  */
 @RunWith(RobolectricTestRunner::class)
 class SaveScreenShareTest {
@@ -53,6 +59,13 @@ class SaveScreenShareTest {
         activity.shownScreen()!!.requireView().semanticsNodes().tap("Share")
         settleMainLooper()
         val sheet = { WindowManagerGlobal.getInstance().windowViews.flatMap { it.semanticsNodes() } } // the sheet's own window
+        val titles = SharePlatform.values().map { activity.getString(it.title) }
+        val names = sheet().filter { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text in titles }
+        assertTrue(names.isNotEmpty())
+        for (name in names) { // each shown target's name reads on the sheet's 0xFF14161A (SaveScreenView): contrast 4.5:1 at least
+            val colour = mutableListOf<TextLayoutResult>().also { name.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single().layoutInput.style.color
+            assertTrue("$colour", (colour.luminance() + 0.05f) / (Color(0xFF14161A).luminance() + 0.05f) >= 4.5f)
+        }
         sheet().single { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!(SharePlatform.MORE.ordinal)
         settleMainLooper() // swiped along the platforms to the last
         sheet().tap("More")
