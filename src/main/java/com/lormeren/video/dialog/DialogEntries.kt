@@ -99,7 +99,6 @@ fun SharePlatformDialog(
     onDismiss: () -> Unit,
 ) {
     SharePlatformContent(
-        enabled = true,
         sharePlatforms = sharePlatforms,
         onClickSharePlatform = { platform ->
             onPlatformSelect?.invoke(platform)

@@ -6,17 +6,24 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import com.lormeren.video.business.enhance.guide.GuideDismissAction
 import com.lormeren.video.business.save.SharePlatform
+import com.lormeren.video.business.save.assertNamesReadOn
 import com.lormeren.video.launchToHome
+import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
+import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import theme.LightAppColors
 import theme.LocalDarkTheme
 
-/** The share sheet as settings composes it (no `enabled`): a back press closes it. */
+/**
+ * The share sheet as settings composes it (no `enabled`): a back press closes it; as the editors open it
+ * (SharePlatformDialog), the targets' names read on its light panel.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SharePlatformDialogTest {
     @Test
@@ -32,6 +39,19 @@ class SharePlatformDialogTest {
         settleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().onBackPressed()
         settleUntil { !shown.value }
+    }
+
+    @Test
+    fun anEditorsSheetShowsItsNamesReadable() {
+        val activity = launchToHome()
+        activity.addContentView(ComposeView(activity).apply { setContent {
+            CompositionLocalProvider(LocalDarkTheme provides true) {
+                SharePlatformDialog(sharePlatforms = SharePlatform.values().toList(), onDismiss = {})
+            }
+        } }, ViewGroup.LayoutParams(1, 1))
+        settleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        settleMainLooper() // the sheet's row lays its targets out
+        assertNamesReadOn(LightAppColors.background, ShadowDialog.getLatestDialog().window!!.decorView.semanticsNodes())
     }
 
     @After

@@ -7,6 +7,7 @@ import android.view.WindowManagerGlobal
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
@@ -59,13 +60,7 @@ class SaveScreenShareTest {
         activity.shownScreen()!!.requireView().semanticsNodes().tap("Share")
         settleMainLooper()
         val sheet = { WindowManagerGlobal.getInstance().windowViews.flatMap { it.semanticsNodes() } } // the sheet's own window
-        val titles = SharePlatform.values().map { activity.getString(it.title) }
-        val names = sheet().filter { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text in titles }
-        assertTrue(names.isNotEmpty())
-        for (name in names) { // each shown target's name reads on the sheet's 0xFF14161A (SaveScreenView): contrast 4.5:1 at least
-            val colour = mutableListOf<TextLayoutResult>().also { name.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single().layoutInput.style.color
-            assertTrue("$colour", (colour.luminance() + 0.05f) / (Color(0xFF14161A).luminance() + 0.05f) >= 4.5f)
-        }
+        assertNamesReadOn(Color(0xFF14161A), sheet()) // the sheet's colour (SaveScreenView)
         sheet().single { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!(SharePlatform.MORE.ordinal)
         settleMainLooper() // swiped along the platforms to the last
         sheet().tap("More")
@@ -81,4 +76,16 @@ class SaveScreenShareTest {
 
     @After
     fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+}
+
+/** Each target's name among [nodes] (one at least) reads on [panel]: their contrast is 4.5:1 at least. */
+fun assertNamesReadOn(panel: Color, nodes: List<SemanticsNode>) {
+    val titles = SharePlatform.values().map { RuntimeEnvironment.getApplication().getString(it.title) }
+    val names = nodes.filter { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text in titles }
+    assertTrue("${nodes.map { it.config }}", names.isNotEmpty())
+    for (name in names) {
+        val colour = mutableListOf<TextLayoutResult>().also { name.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single().layoutInput.style.color
+        val (lighter, darker) = listOf(colour.luminance(), panel.luminance()).sortedDescending()
+        assertTrue("$colour", (lighter + 0.05f) / (darker + 0.05f) >= 4.5f)
+    }
 }
