@@ -4,7 +4,13 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import com.lormeren.video.business.makeup.MakeupScreen
 import com.lormeren.video.business.makeup.saveImageFinish
 import com.lormeren.video.openFromHomeWithPicked
@@ -20,6 +26,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,9 +35,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The save screen that an editor's finished export opens shares the saved picture: its Share control opens the
- * platform sheet, and picking "More" there opens the system chooser over a send of the picture, through the app's
- * file provider, whether the export's uri holds the file as a path or as a file uri (a whacky result's,
- * WhackySaveDataFactory).
+ * platform sheet, whose targets' names read on it, and picking "More" there opens the system chooser over a send of
+ * the picture, through the app's file provider, whether the export's uri holds the file as a path or as a file uri (a
+ * whacky result's, WhackySaveDataFactory).
  */
 @RunWith(RobolectricTestRunner::class)
 class SaveScreenShareTest {
@@ -53,6 +60,7 @@ class SaveScreenShareTest {
         activity.shownScreen()!!.requireView().semanticsNodes().tap("Share")
         settleMainLooper()
         val sheet = { WindowManagerGlobal.getInstance().windowViews.flatMap { it.semanticsNodes() } } // the sheet's own window
+        assertNamesReadOn(Color(0xFF14161A), sheet()) // the sheet's colour (SaveScreenView)
         sheet().single { SemanticsActions.ScrollToIndex in it.config }.config[SemanticsActions.ScrollToIndex].action!!(SharePlatform.MORE.ordinal)
         settleMainLooper() // swiped along the platforms to the last
         sheet().tap("More")
@@ -68,4 +76,16 @@ class SaveScreenShareTest {
 
     @After
     fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
+}
+
+/** Each target's name among [nodes] (one at least) reads on [panel]: their contrast is 4.5:1 at least. */
+fun assertNamesReadOn(panel: Color, nodes: List<SemanticsNode>) {
+    val titles = SharePlatform.values().map { RuntimeEnvironment.getApplication().getString(it.title) }
+    val names = nodes.filter { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text in titles }
+    assertTrue("${nodes.map { it.config }}", names.isNotEmpty())
+    for (name in names) {
+        val colour = mutableListOf<TextLayoutResult>().also { name.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single().layoutInput.style.color
+        val (lighter, darker) = listOf(colour.luminance(), panel.luminance()).sortedDescending()
+        assertTrue("$colour", (lighter + 0.05f) / (darker + 0.05f) >= 4.5f)
+    }
 }
