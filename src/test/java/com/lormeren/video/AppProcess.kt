@@ -430,3 +430,10 @@ fun withStore(answer: (TransactionCreateReqData, MTSub.ApiCallback<Any>) -> Unit
         VipSubApiHelper.lastOrderRequestTime = 0L
     }
 }
+
+/** The width, height and length of the gallery's newest video, asserted to be a new entry (not the file at [picked]). */
+fun Context.newestGalleryVideo(picked: String): List<Long> = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+    arrayOf("width", "height", "duration", "_data"), null, null, "_id DESC")!!.use {
+    assertTrue(it.moveToFirst() && it.getString(3) != picked)
+    (0..2).map(it::getLong)
+}

@@ -1,6 +1,5 @@
 package com.lormeren.video.business.eraser
 
-import android.provider.MediaStore.Video.Media
 import android.view.View
 import android.view.WindowManagerGlobal
 import android.widget.FrameLayout
@@ -12,6 +11,7 @@ import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.launchToHome
+import com.lormeren.video.newestGalleryVideo
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.sdcardVideo
@@ -21,6 +21,7 @@ import com.lormeren.video.settleMainLooper
 import com.lormeren.video.settleUntil
 import com.lormeren.video.shownScreen
 import com.lormeren.video.storageClip
+import com.lormeren.video.tap
 import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import java.io.File
 import media.listeners.CompositeMediaListener
@@ -87,12 +88,9 @@ class EraserVideoScreenTest {
         val sheet = WindowManagerGlobal.getInstance().windowViews.last() // the format sheet
         settleUntil { sheet.semanticsNodes(merged = false).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "14M" } == true } }
         // the estimate: 20 s of 720x1280 at the sheet's 24 fps and a quarter bit a pixel
-        sheet.tap(R.string.select_format_save)
+        sheet.semanticsNodes().tap(shown.getString(R.string.select_format_save))
         settleUntil { activity.shownScreen() is SaveScreen }
-        activity.contentResolver.query(Media.EXTERNAL_CONTENT_URI, arrayOf(Media.WIDTH, Media.HEIGHT, Media.DURATION, Media.DATA), null, null, "${Media._ID} DESC")!!.use {
-            assertTrue(it.moveToFirst() && it.getString(3) != clip.path) // a new entry, not the picked clip's
-            assertEquals(listOf(720L, 1280L, 20_000L), (0..2).map(it::getLong))
-        }
+        assertEquals(listOf(720L, 1280L, 20_000L), activity.newestGalleryVideo(clip.path))
     }
 
     @After

@@ -3,7 +3,6 @@ package com.lormeren.video.business.rmbg
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.net.Uri
-import android.provider.MediaStore.Video.Media
 import com.lormeren.video.R
 import com.lormeren.video.business.cutout.image.CutoutImageScreen
 import com.lormeren.video.business.home.HomeScreen
@@ -12,6 +11,7 @@ import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.cachedImage
 import com.lormeren.video.data.repository.AlbumRepository
 import com.lormeren.video.launchToHome
+import com.lormeren.video.newestGalleryVideo
 import com.lormeren.video.openFromHomeWithPicked
 import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.sdcardImage
@@ -144,10 +144,7 @@ class RemoveBgScreenTest {
         settleUntil { activity.shownScreen() is SaveScreen }
         val saved = shown.stateHolder.saveData!!
         assertEquals(listOf(720L, 1280L, 6_000L), listOf(saved.width.toLong(), saved.height.toLong(), saved.duration))
-        activity.contentResolver.query(Media.EXTERNAL_CONTENT_URI, arrayOf(Media.WIDTH, Media.HEIGHT, Media.DURATION, Media.DATA), null, null, "${Media._ID} DESC")!!.use {
-            assertTrue(it.moveToFirst() && it.getString(3) != clip.path) // a new entry, not the picked clip's
-            assertEquals(listOf(720L, 1280L, 6_000L), (0..2).map(it::getLong))
-        }
+        assertEquals(listOf(720L, 1280L, 6_000L), activity.newestGalleryVideo(clip.path))
     }
 
     @Test
