@@ -17,7 +17,7 @@ import com.lormeren.video.R
  * AppTheme provides. "content" roles follow white_to_black (black in the light palette, white in the dark one),
  * so they stay readable on bg_a and bg_b in both themes; black_to_white is the one on button_c.
  */
-class ThemeColors(val palette: Palette) {
+class ThemeColors @JvmOverloads constructor(val palette: Palette, private val fixed: Boolean = false) {
     // Colour getters that the compiled-Compose Java sources read carry plain JVM names.
     val isDarkTheme: Boolean get() = palette.isDarkTheme
 
@@ -86,8 +86,11 @@ class ThemeColors(val palette: Palette) {
     val bgA: Color get() = palette.bg_a
     @get:JvmName("getPageBackground")
     val pageBackground: Color get() = palette.bg_a
+    // A themed page's surface is its background (its items draw onSurface and primary on it); the fixed light
+    // palette's (the share sheet's Close button, the confirm card) is gray_b, which their white label and bold
+    // black title read on.
     @get:JvmName("getSurface")
-    val surface: Color get() = palette.bg_a
+    val surface: Color get() = if (fixed) palette.gray_b else palette.bg_a
     @get:JvmName("getMasterBackgroundS")
     val MasterBackgroundS: Color get() = palette.bg_a
     @get:JvmName("getPanelBackground")
@@ -255,7 +258,7 @@ fun appColors(): ThemeColors = themeColors
 fun getColors(): ThemeColors = themeColors
 
 /** The fixed palettes, for content that must not follow the current theme. */
-val LightAppColors: ThemeColors = ThemeColors(ThemeDefaults.lightColors)
+val LightAppColors: ThemeColors = ThemeColors(ThemeDefaults.lightColors, fixed = true)
 val DarkAppColors: ThemeColors = ThemeColors(ThemeDefaults.darkColors)
 
 /**

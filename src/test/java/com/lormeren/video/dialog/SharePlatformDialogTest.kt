@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
+import com.lormeren.video.R
 import com.lormeren.video.business.enhance.guide.GuideDismissAction
 import com.lormeren.video.business.save.SharePlatform
 import com.lormeren.video.business.save.assertNamesReadOn
@@ -22,7 +23,7 @@ import theme.LocalDarkTheme
 
 /**
  * The share sheet as settings composes it (no `enabled`): a back press closes it; as the editors open it
- * (SharePlatformDialog), the targets' names read on its light panel.
+ * (SharePlatformDialog), the targets' names read on its light panel and its Close label on its button.
  */
 @RunWith(RobolectricTestRunner::class)
 class SharePlatformDialogTest {
@@ -42,7 +43,7 @@ class SharePlatformDialogTest {
     }
 
     @Test
-    fun anEditorsSheetShowsItsNamesReadable() {
+    fun anEditorsSheetShowsItsNamesAndCloseReadable() {
         val activity = launchToHome()
         activity.addContentView(ComposeView(activity).apply { setContent {
             CompositionLocalProvider(LocalDarkTheme provides true) {
@@ -51,7 +52,9 @@ class SharePlatformDialogTest {
         } }, ViewGroup.LayoutParams(1, 1))
         settleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         settleMainLooper() // the sheet's row lays its targets out
-        assertNamesReadOn(LightAppColors.background, ShadowDialog.getLatestDialog().window!!.decorView.semanticsNodes())
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView.semanticsNodes()
+        assertNamesReadOn(LightAppColors.background, sheet)
+        assertNamesReadOn(LightAppColors.surface, sheet, listOf(activity.getString(R.string.text_widget_action_close))) // on its button
     }
 
     @After

@@ -78,9 +78,9 @@ class SaveScreenShareTest {
     fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
 }
 
-/** Each target's name among [nodes] (one at least) reads on [panel]: their contrast is 4.5:1 at least. */
-fun assertNamesReadOn(panel: Color, nodes: List<SemanticsNode>) {
-    val titles = SharePlatform.values().map { RuntimeEnvironment.getApplication().getString(it.title) }
+/** Each of [titles] (the targets' names) among [nodes] (one at least) reads on [panel]: their contrast is 4.5:1 at least. */
+fun assertNamesReadOn(panel: Color, nodes: List<SemanticsNode>,
+    titles: List<String> = SharePlatform.values().map { RuntimeEnvironment.getApplication().getString(it.title) }) {
     val names = nodes.filter { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text in titles }
     assertTrue("${nodes.map { it.config }}", names.isNotEmpty())
     for (name in names) {
