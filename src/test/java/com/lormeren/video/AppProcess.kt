@@ -9,6 +9,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -67,6 +68,7 @@ import com.renvozo.library.mtsubxml.ui.VipSubDialogFragment
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.File
+import java.nio.ByteBuffer
 import java.time.Duration
 import javax.imageio.ImageIO
 import kotlin.coroutines.ContinuationInterceptor
@@ -91,7 +93,8 @@ import standin.StandInServer
 /**
  * The start's set-up of the host (README): the connected network with internet that a phone has, the stand-in servers,
  * with the app's settings pointed at them, the phone's gallery (MediaStore's stand-in, empty) and a user who says yes to
- * each permission request.
+ * each permission request. It makes the graphics runtime's first buffer pixel copy: in native graphics, that first copy
+ * aborts the process when several threads make it at once, as the frame loads of the app's clip thumbnails do.
  */
 fun hostSetUp(): String {
     val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
@@ -103,6 +106,7 @@ fun hostSetUp(): String {
     ActivityCompat.setPermissionCompatDelegate(UserSaysYes)
     Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
     ShadowEnvironment.setExternalStorageDirectory(Gallery.storage().toPath()) // the storage root holds the public folders, as on a phone
+    Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocateDirect(4))
     return StandInServer.start()
 }
 

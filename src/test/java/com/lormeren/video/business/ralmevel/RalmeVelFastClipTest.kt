@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Home's AI Clip with three clips of the gallery and a prompt: the send compresses each clip (the album hands over its
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
  * (the top bar's Share, over the format sheet) puts each into the gallery and opens the save screen.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start draws: the result screen's thumbnails read the clips' frames on Glide's threads
 class RalmeVelFastClipTest {
     @Test
     fun threeClipsComeBackAsClipsThatSave() = runBlocking<Unit> {
