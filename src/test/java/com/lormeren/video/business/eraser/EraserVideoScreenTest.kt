@@ -1,6 +1,5 @@
 package com.lormeren.video.business.eraser
 
-import android.view.View
 import android.view.WindowManagerGlobal
 import android.widget.FrameLayout
 import androidx.compose.ui.semantics.SemanticsActions
@@ -81,9 +80,8 @@ class EraserVideoScreenTest {
         assertArrayEquals(File(clip.path).readBytes(), File(result.videoPath).readBytes()) // the upload found the gallery entry's file
         assertEquals(result.videoPath, holder.resultVideoPath.value)
 
-        fun View.tap(text: Int) = semanticsNodes().first { SemanticsActions.OnClick in it.config &&
-            it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == shown.getString(text) } == true }.config[SemanticsActions.OnClick].action!!()
-        shown.requireView().tap(R.string.common_save_action)
+        shown.requireView().semanticsNodes().filter { SemanticsActions.OnClick in it.config } // the button, not the label beside it
+            .tap(shown.getString(R.string.common_save_action))
         settleMainLooper()
         val sheet = WindowManagerGlobal.getInstance().windowViews.last() // the format sheet
         settleUntil { sheet.semanticsNodes(merged = false).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "14M" } == true } }
