@@ -176,10 +176,12 @@ class ThemeColors @JvmOverloads constructor(val palette: Palette, private val fi
     // Buttons.
     @get:JvmName("getButtonBackground")
     val buttonBackground: Color get() = palette.highlight_button
+    // The dialogs' pill under primaryText and their solid button under accentText (highlight_a): gray_c takes
+    // white_to_black in both themes, black takes the accent in both.
     @get:JvmName("getPrimaryButtonBackground")
-    val primaryButtonBackground: Color get() = palette.highlight_button
+    val primaryButtonBackground: Color get() = palette.gray_c
     @get:JvmName("getAccentButtonBackground")
-    val accentButtonBackground: Color get() = palette.highlight_button
+    val accentButtonBackground: Color get() = palette.black
     @get:JvmName("getSecondaryButtonBackground")
     val secondaryButtonBackground: Color get() = palette.button_c
     @get:JvmName("getSecondaryButtonColor")
