@@ -4,17 +4,20 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.lormeren.video.R
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.preview.VideoPreviewScreen
 import com.lormeren.video.business.save.SaveScreen
 import com.lormeren.video.business.save.SelectFormatState
 import com.lormeren.video.business.save.SharePlatform
 import com.lormeren.video.business.save.ShareTargetListener
+import com.lormeren.video.business.save.assertNamesReadOn
 import com.lormeren.video.data.database.EditorDraftDatabase
 import com.lormeren.video.data.datasource.preferences.AppSettingsKeys
 import com.lormeren.video.data.repository.SettingsRepository
@@ -43,24 +46,28 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import standin.Gallery
+import theme.DarkAppColors
 
 /**
  * The studio on a picked 8 s clip lays it out on the media kit's timeline: the timeline under the preview reads its
  * 8 s and its time pill takes taps; Save writes the clip (unchanged, as the media kit saves on this host) and the kit's
  * end of the save opens the save screen on the saved file, copied into a gallery entry of its own. The saved work shows under home's
  * Portfolio and opens in the preview; the save screen's Continue editing returns to the studio; its share hands the saved
- * file on: More to the chooser, a target to its app, or says the app is missing.
+ * file on: More to the chooser, a target to its app, or says the app is missing. Next while the enhance tab's task runs
+ * asks first, in the dark dialog whose upper Cancel reads on its button and closes it, in the studio.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoStudioSaveTest {
@@ -71,10 +78,27 @@ class VideoStudioSaveTest {
         studio = openStudioOn(clip(21, "pill.mp4"))
         reviveComposeDispatcher() // the cover recomposes with the duration
         settleUntil { studio.studioState.videoDuration.value == 8_000L }
-        fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()
         settleUntil { studio.requireView().semanticsNodes().any { "8s" in texts(it) } } // the first thumbnail's length label
         val pill = studio.requireView().semanticsNodes().single { SemanticsActions.OnClick in it.config && "0s" in texts(it) }
         assertFalse(SemanticsProperties.Disabled in pill.config) // its tap plays or pauses once the length is known
+    }
+
+    @Test
+    fun nextWhileTheEnhanceRunsAsksWithACancelThatReadsAndStays() {
+        studio = openStudioOn(clip(27, "busy.mp4"))
+        reviveComposeDispatcher() // the dialog composes on Next
+        settleUntil { studio.studioState.videoDuration.value == 8_000L }
+        studio.studioState.setEnhanceTaskRunning(true) // as the enhance tab's task marks it (its run would spend a free use)
+        shadowOf(Looper.getMainLooper()).idle() // the studio's content sees it running
+        studio.requireView().semanticsNodes().tap(studio.getString(R.string.next))
+        val title = studio.getString(R.string.studio_dialog_title)
+        fun dialog() = ShadowDialog.getLatestDialog().window!!.decorView.semanticsNodes()
+        settleUntil { ShadowDialog.getLatestDialog()?.isShowing == true && dialog().any { title in texts(it) } }
+        val cancel = studio.getString(R.string.studio_dialog_cancel) // above Save, in the dark palette's primary pill
+        assertNamesReadOn(DarkAppColors.primaryButtonBackground, dialog(), listOf(cancel))
+        dialog().tap(cancel)
+        settleUntil { ShadowDialog.getLatestDialog()?.isShowing != true }
+        assertSame(studio, studio.requireActivity().shownScreen())
     }
 
     @Test
@@ -166,6 +190,8 @@ class VideoStudioSaveTest {
         settleUntil { studio.requireActivity().shownScreen() is SaveScreen }
         return studio.requireActivity().shownScreen() as SaveScreen
     }
+
+    private fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()
 
     /** An 8 s 1280x720 clip in the cache folder, as the album lists it; the file's probe answers its length and size. */
     private fun clip(id: Long, name: String): MediaItem {
