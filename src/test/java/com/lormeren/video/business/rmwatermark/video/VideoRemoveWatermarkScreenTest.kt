@@ -15,6 +15,7 @@ import com.lormeren.video.data.repository.EditingRepository
 import com.lormeren.video.launchToHome
 import com.lormeren.video.mediakit.MediaType
 import com.lormeren.video.openFromHomeWithPicked
+import com.lormeren.video.reviveComposeDispatcher
 import com.lormeren.video.sdcardVideo
 import com.lormeren.video.semanticsNodes
 import com.lormeren.video.setOnboarded
@@ -77,6 +78,7 @@ class VideoRemoveWatermarkScreenTest {
             Thread.sleep(2)
         }
         assertEquals(VideoRemoveWatermarkStateHolder.State.Progressing, removal()) // it runs
+        reviveComposeDispatcher() // the exit dialog composes on back
         activity.onBackPressedDispatcher.onBackPressed()
         val shown = activity.shownScreen() as VideoRemoveWatermarkScreen
         val (title, cancel) = listOf(R.string.s_discarding, R.string.cancel).map(shown::getString)
