@@ -17,10 +17,12 @@ internal class ResponseBroadcaster : UploadListener {
      * The response is stored before notifying, so listeners that subscribe later get it at once.
      * The list is cleared because no further events follow.
      */
-    override fun onComplete(uploadResponse: UploadResponse) = synchronized(this) {
-        response = uploadResponse
-        listeners.forEach { it.onComplete(uploadResponse) }
-        listeners.clear()
+    override fun onComplete(uploadResponse: UploadResponse) {
+        val toNotify = synchronized(this) {
+            response = uploadResponse
+            ArrayList(listeners).also { listeners.clear() }
+        }
+        toNotify.forEach { it.onComplete(uploadResponse) }
     }
 
     internal fun subscribe(listener: UploadListener?) {
