@@ -67,8 +67,10 @@ internal class UploadCache {
                 // Moves the key from tasks to results, so later calls take the cached-result
                 // branch.
                 synchronized(lock) {
-                    tasks.remove(aigcResource.cacheKey())
-                    results[aigcResource.cacheKey()] = uploadResponse
+                    if (tasks[aigcResource.cacheKey()]?.first === task) {
+                        tasks.remove(aigcResource.cacheKey())
+                        results[aigcResource.cacheKey()] = uploadResponse
+                    }
                 }
                 listener?.onComplete(uploadResponse)
             }
@@ -84,8 +86,8 @@ internal class UploadCache {
             synchronized(lock) {
                 tasks.remove(cacheKey)
             }
-            it.resultHolder.cancel(true)
             it.canceled = true
+            it.resultHolder.cancel(true)
             it.call?.cancel()
         }
     }
