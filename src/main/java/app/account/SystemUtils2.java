@@ -219,7 +219,7 @@ public final class SystemUtils2 {
         return screenInches >= 7.0 ? 2 : 1;
     }
 
-    public static boolean isSpecialManufacturer() {
+    public static synchronized boolean isSpecialManufacturer() {
         // Only the first caller computes the flag; later calls return the cached value.
         if (!initialized.getAndSet(true)) {
             String manufacturer = Build.MANUFACTURER;
