@@ -104,6 +104,7 @@ class MTAccountProvider : LoginSession {
             subscribe?.observeForever(accountJobHolder)
             MTAccount.startSwitchAccountActivity(context)
         } catch (e: Throwable) {
+            callback.onFailure()
         }
     }
 
