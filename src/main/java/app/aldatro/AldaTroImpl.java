@@ -407,7 +407,7 @@ public final class AldaTroImpl extends AldaTro {
                                 if (!MTEditHelper.checkGroupTrack(baseEditor8.clipList, baseEditor8.groupList, mediaClipIndex8, singleClipIndex7)) {
                                     Logger2.error("MTAldaTro", "cannot startScissorAtIndex, data is not valid");
                                 } else {
-                                    MTIMediaTrack mTIMediaTrack = (MTIMediaTrack) MTEditHelper.retainTrack(baseEditor8.groupList.get(mediaClipIndex8), 0);
+                                    MTIMediaTrack mTIMediaTrack = (MTIMediaTrack) MTEditHelper.retainTrack(baseEditor8.groupList.get(mediaClipIndex8), singleClipIndex7);
                                     MTSingleMediaClip singleClipAt7 = MTEditHelper.getSingleClipAt(baseEditor8.clipList, mediaClipIndex8, singleClipIndex7);
                                     mTIMediaTrack.enableDeformation(true);
                                     // Real scissoring stays off while the deformation values and
