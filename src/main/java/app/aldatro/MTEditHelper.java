@@ -600,7 +600,8 @@ public class MTEditHelper {
 
     public final BaseEffect findEffect(String extra, MTMediaEffectType type) {
         long effectId = findEffectId(extra, type);
-        return (BaseEffect) getEditor().getEffectOfType(effectId, type);
+        AldaTroImpl editor = getEditor();
+        return editor == null ? null : (BaseEffect) editor.getEffectOfType(effectId, type);
     }
 
     /**
