@@ -67,7 +67,7 @@ object PayUrlExtractor {
         // Array entries are searched in order, and the first URL found is returned.
         if (element.isJsonArray) {
             element.asJsonArray.forEach { entry ->
-                extractUrlFromElement(entry)?.let { return it }
+                extractUrl(entry, allowHttpOnly)?.let { return it }
             }
             return null
         }
