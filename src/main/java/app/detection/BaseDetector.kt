@@ -71,7 +71,7 @@ abstract class BaseDetector(manager: MediaManager, val detectMode: Int) {
 
     /**
      * Returns null when the bound clip or PIP effect cannot be found, and throws for an unknown
-     * range type. The PIP branch always looks up effect id 0, whatever clipId holds.
+     * range type. The PIP branch looks up the effect whose id is clipId.
      */
     open fun toDetectionJob(range: DetectionRange): DetectionJob? {
         val rangeType = range.rangeType
@@ -86,7 +86,7 @@ abstract class BaseDetector(manager: MediaManager, val detectMode: Int) {
                     return job
                 } else Logger2.debug(tag, "get path, clip is null")
             } else {
-                val galvoLor = trackEditor!!.getEffectOfType(0, MTMediaEffectType.PIP) as GalvoLor?
+                val galvoLor = trackEditor!!.getEffectOfType(clipRange.clipId, MTMediaEffectType.PIP) as GalvoLor?
                 if (galvoLor != null) {
                     val job = DetectionJob(
                         galvoLor.path, galvoLor.getClip2()!!.type, galvoLor.getClip2()!!.detectJobExtendId, 0
@@ -131,7 +131,7 @@ abstract class BaseDetector(manager: MediaManager, val detectMode: Int) {
             range.clipId,
             MTARBindType.BIND_CLIP
         )
-        else if (range.bindType == MTARBindType.BIND_PIP) return findTrack(0, MTARBindType.BIND_PIP)
+        else if (range.bindType == MTARBindType.BIND_PIP) return findTrack(range.clipId, MTARBindType.BIND_PIP)
         return null
     }
 
@@ -245,10 +245,10 @@ abstract class BaseDetector(manager: MediaManager, val detectMode: Int) {
                         val sign = EffectSignHelper.getSignValue(PixAirVidEffectSign.kBeautyBody)
                         val effect = holder.owner.module
                         if (effect != null) {
-                            // Only id 0 is resolved: first as a track, then as an effect with a
-                            // valid track. Ids resolving to neither are logged and left out of the
-                            // parse list.
-                            val pts = longArrayOf(0)
+                            // Each completed clip range's id is resolved: first as a track, then as
+                            // an effect with a valid track. Ids resolving to neither are logged and
+                            // left out of the parse list.
+                            val pts = completedList.filterIsInstance<ClipDetectionRange>().map { it.clipId }.toLongArray()
                             if (effect.isInvalid()) Logger2.error(
                                 "MTAREffectEditor", "cannot beginParseDetection is Destroy"
                             )
