@@ -273,6 +273,7 @@ public abstract class BaseEffect<T extends MTITrack, M extends MTBaseEffectModel
           MTBaseModel newModel = createModel();
           newModel.setSpecialId(newEffect.specialId);
           newModel.setAttrsConfig((MTRangeConfig) this.attrsConfig.clone());
+          newEffect.applyModel((MTBaseEffectModel) newModel);
           return newEffect;
         }
       }
@@ -426,11 +427,11 @@ public abstract class BaseEffect<T extends MTITrack, M extends MTBaseEffectModel
 
   /**
    * The main track is released before the detection track. Clearing track makes a second call fail
-   * isValid and return false.
+   * hasValidTrack and return false.
    */
   @Override
   public boolean release() {
-      if (!isValid()) {
+      if (!hasValidTrack()) {
         return false;
       }
       String str = TrackUtils.describeTrack(this.track);
