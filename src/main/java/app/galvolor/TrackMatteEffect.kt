@@ -302,7 +302,7 @@ class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:S
 
     override fun updateModel(): MTBaseEffectModel<*> {
         val matteModel = model as MTTrackMatteModel
-        matteModel.setScale(track.scaleX, track.scaleY)
+        if (hasValidTrack()) matteModel.setScale(track.scaleX, track.scaleY)
         // Without a valid track, rotation falls back to 0 and the centre to (0, 0).
         matteModel.rotateAngle = if (hasValidTrack()) track.rotateAngle else 0F
         val center = if (hasValidTrack()) PointF(track.centerX, track.centerY) else PointF(0F, 0F)
@@ -666,7 +666,7 @@ class TrackMatteEffect(model:MTBaseEffectModel<*>, config: MTRangeConfig, name:S
                                             drawer.c.drawBitmap(
                                                 cacheBitmap,
                                                 (lineConfig.i + offsetX).toFloat(),
-                                                ((bitmapHeight - mChildHeight[mLine2]!!) / 2 + drawer.a.i + charY).toFloat(),
+                                                ((bitmapHeight - mChildHeight[mLine2]!!) / 2 + charY).toFloat(),
                                                 textPaint
                                             )
                                         } else if (align == Paint.Align.RIGHT) {
