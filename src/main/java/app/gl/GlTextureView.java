@@ -66,15 +66,19 @@ public final class GlTextureView extends GLRenderThread {
             // Wake the GL thread so it sees requestPaused.
             GLRenderThread.glThreadManager.notifyAll();
             // Block until the GL thread has paused or exited
+            boolean interrupted = false;
             while (!thread.exited && !thread.paused) {
                 Logger.verbose("MTTextureView", "onPause waiting for mPaused.", null);
                 try {
                     GLRenderThread.glThreadManager.wait();
                 } catch (InterruptedException e) {
-                    // Restore the interrupt flag. The wait goes on, because only paused or exited
-                    // ends it.
-                    Thread.currentThread().interrupt();
+                    // Note the interrupt and restore the flag once the wait ends. The wait goes on,
+                    // because only paused or exited ends it.
+                    interrupted = true;
                 }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             Logger.debug("MTTextureView", "onPause complete");
         }
