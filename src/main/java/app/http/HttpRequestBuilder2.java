@@ -143,14 +143,10 @@ public final class HttpRequestBuilder2 {
                 MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
                 multipartBuilder.setType(MultipartBody.FORM);
                 if (!formFields.isEmpty()) {
-                    FormBody.Builder formBuilder = new FormBody.Builder();
+                    // Each form field goes into its own named form-data part.
                     for (Map.Entry<String, String> entry : formFields.entrySet()) {
-                        formBuilder.add(entry.getKey(), entry.getValue());
+                        multipartBuilder.addFormDataPart(entry.getKey(), entry.getValue());
                     }
-                    FormBody formBody = formBuilder.build();
-                    // All form fields go into one part holding the url-encoded form, not one part
-                    // per field.
-                    multipartBuilder.addPart(formBody);
                 }
                 if (!textParts.isEmpty()) {
                     for (Map.Entry<String, String> entry : textParts.entrySet()) {
