@@ -67,9 +67,8 @@ public class ClassTagGson
      */
     public static Object loadFromAssets(Context context, Class _class) {
         final StringBuilder stringBuilder = new StringBuilder();
-        try {
-            final InputStream stream = context.getAssets().open("beautySwitch/beautySkinSwitch.json");
-            final BufferedReader bfReader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
+        try (final InputStream stream = context.getAssets().open("beautySwitch/beautySkinSwitch.json");
+             final BufferedReader bfReader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8))) {
             while (true) {
                 final String line = bfReader.readLine();
                 if (line == null) {
