@@ -14,7 +14,7 @@ import java.util.Set;
 public final class CopyOnWriteMap<K, V> implements Map<K, V> {
     public volatile Map<K, V> map;
 
-    public V putAndCopy(K key, V value) {
+    public synchronized V putAndCopy(K key, V value) {
         // Copy, change, then publish. This class never changes a map after it is published, so
         // iterators over an older snapshot stay valid.
         Map<K, V> newMap = new LinkedHashMap<>(this.map);
@@ -125,7 +125,7 @@ public final class CopyOnWriteMap<K, V> implements Map<K, V> {
         }
     }
 
-    public V remove(Object key) {
+    public synchronized V remove(Object key) {
         Map<K, V> newMap = new LinkedHashMap<>(this.map);
         V result = newMap.remove(key);
         this.map = newMap;
