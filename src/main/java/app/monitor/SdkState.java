@@ -135,7 +135,7 @@ public final class SdkState {
                     final String stringExtra = intent.getStringExtra("data");
                     if (TextUtils.isEmpty(stringExtra)) {
                         try {
-                            abTestInfo = new JSONObject((String) null);
+                            abTestInfo = new JSONObject();
                         } catch (Exception ignored) {
                         }
                         return;
@@ -150,7 +150,7 @@ public final class SdkState {
                                 JSONArray array2 = new JSONArray();
                                 JSONArray array = json.optJSONArray("ab_codes");
 
-                                for (int i = 0; i < array.length(); i++) {
+                                for (int i = 0; array != null && i < array.length(); i++) {
                                     JSONObject object = array.getJSONObject(i);
                                     // Entries whose status is 5, or that lack status (defaulting
                                     // to 5), are dropped.
