@@ -250,6 +250,7 @@ class PaintLayer(context: Context): PESubLayer(context), CanvasDrawable {
         }
 
         override fun onMultiTouchEnd(startEvent: MotionEvent, endEvent: MotionEvent) {
+            showPoint = false
             if(pathVisible) {
                 // Commits the finished stroke into the buffer bitmap before reset empties the
                 // path. With no buffer canvas, or with the path hidden, the stroke is dropped.
@@ -259,7 +260,6 @@ class PaintLayer(context: Context): PESubLayer(context), CanvasDrawable {
                 }
             }
             path.reset()
-            showPoint = false
 
             layerView.invalidate()
         }
