@@ -299,10 +299,12 @@ public final class EventHelper {
                                     }
                                 }
 
-                                targetClip.refreshClipModelByModel(snapshotClip);
+                                if (targetClip != null) {
+                                    targetClip.refreshClipModelByModel(snapshotClip);
+                                }
                             } else {
                                 String specialId = clip.getSpecialId();
-                                List snapshotClips = null;
+                                List snapshotClips = new ArrayList();
                                 if (editor2.editorHelper != null) {
                                     snapshotClips = MTEditHelper.findSnapshotClips(specialId, editor2.clips);
                                 }
