@@ -355,7 +355,8 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
 
     /**
      * Must not run on the offscreen thread. The progress timer is stopped before locking; if
-     * lockPlayer() returns nonzero the flag goes back to true and the render timer is restarted.
+     * lockPlayer() returns nonzero the flag goes back to true and the progress and render timers
+     * are restarted.
      */
     public boolean lockPlayer2() {
         unlocked = false;
@@ -372,6 +373,7 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
         if (!success) {
             Logger.warn("MTMediaKitPlayer", "LOCK FAILED, " + ret + "," + ObjectUtils.getStackTraceString());
             unlocked = true;
+            startProgressTimer();
             startRenderTimer();
         }
         return success;
@@ -428,6 +430,7 @@ public final class MediaKitPlayer implements MTMVPlayer.SaveInfoListener, MTMVPl
         }
         Logger.debug("PlayerViewController", "release");
         stopProgressTimer();
+        stopRenderTimer();
         stopPlayer2();
         EditorSession session = editorSession;
         if (session != null) {
