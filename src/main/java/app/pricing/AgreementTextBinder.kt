@@ -96,9 +96,9 @@ object AgreementTextBinder {
             val configIconStart = spanBuilder.lastIndexOf("#?#")
             var configIconEnd = configIconStart + 3
             val contextRequired = agreementTextView.context
-            // The icon span is built once and cached in iconSpan, so the size and theme colour
-            // from the first caller's context are reused for every later call.
-            val span = iconSpan ?: run {
+            // The icon span is built for each call, so the size and theme colour follow the
+            // current caller's context.
+            val span = run {
                 val iconTextDrawable = IconTextDrawable(contextRequired)
                 // The icon is an 18 dp square, for example 54 px at density 3.
                 val size = DensityUtils.dpToPx(18.toFloat()).toInt()
@@ -116,9 +116,7 @@ object AgreementTextBinder {
                 iconTextDrawable.textColor = ColorStateList.valueOf(typedValue.data)
                 iconTextDrawable.updateTextColor()
 
-                CenteredImageSpan(iconTextDrawable).also {
-                    iconSpan = it
-                }
+                CenteredImageSpan(iconTextDrawable)
             }
             spanBuilder.setSpan(
                 span,
@@ -129,7 +127,7 @@ object AgreementTextBinder {
 
             spanBuilder.setSpan(
                 ConfigDialogSpan(activity, toastConfig),
-                configIconStart.coerceAtLeast(1),
+                configIconStart,
                 (configIconEnd + clickExtraLength).coerceAtMost(spanBuilder.length - 1),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE
             )
@@ -144,8 +142,6 @@ object AgreementTextBinder {
         agreementTextView.movementMethod = movementMethod
         ViewUtils.configureTextView(agreementTextView)
     }
-
-    private var iconSpan: CenteredImageSpan? = null
 
     /**
      * 创建一个协议链接高显颜色的ForegroundColorSpan
