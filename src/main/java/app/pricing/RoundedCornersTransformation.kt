@@ -77,7 +77,7 @@ internal class RoundedCornersTransformation(context: FragmentActivity, var radiu
             heightItem = source.height
         }
         //按裁剪后高度与输出高度的比例缩放圆角半径
-        radius = heightItem / outputHeight.toFloat() * radius
+        val radius = heightItem / outputHeight.toFloat() * this.radius
         // 从 BitmapPool 获取裁剪尺寸的空位图
         val result: Bitmap =
             bitmapPool.get(widthItem, heightItem, Bitmap.Config.ARGB_8888)
