@@ -667,7 +667,7 @@ class EffectController(editor: AldaTro) :
         }
         val timeline = editor.timeline
         // Copy on write: a new LinkedHashMap without this id replaces the map, keeping insertion
-        // order. The effect is out of the map from here on, even if a later check returns false.
+        // order. The effect is put back if its composite track or placeholder cannot be found below.
         val remainingEffects = LinkedHashMap(effects.map)
         remainingEffects.remove(effect.trackId)
         effects.map = remainingEffects
@@ -709,7 +709,10 @@ class EffectController(editor: AldaTro) :
                         location.addedLocationSpecialId,
                         editor.clips
                     ) as MTCompositeTrack?
-                    if (!TrackUtils.isTrackValid(comTrack)) return false
+                    if (!TrackUtils.isTrackValid(comTrack)) {
+                        effects.putAndCopy(effect.trackId, baseEffect)
+                        return false
+                    }
                     Logger2.info(
                         TAG,
                         "removeEffect on composite clip clipId is : " + comTrack!!.trackID
@@ -731,9 +734,10 @@ class EffectController(editor: AldaTro) :
                         location.addedLocationSpecialId,
                         MTMediaEffectType.AR_EFFECT
                     )
-                    // A missing or invalid placeholder effect returns false, and the location
-                    // entry stays.
+                    // A missing or invalid placeholder effect returns false, the effect is put
+                    // back and the location entry stays.
                     if (placeHolderEffect == null || !placeHolderEffect.isValid()) {
+                        effects.putAndCopy(effect.trackId, baseEffect)
                         return false
                     }
                     val comTrack = placeHolderEffect.track as MTCompositeTrack
