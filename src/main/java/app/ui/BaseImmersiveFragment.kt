@@ -68,8 +68,8 @@ abstract class BaseImmersiveFragment : Fragment() {
                 }
                 // Consumed insets are removed from what children see; with consume false, children
                 // still receive the full inset.
-                val consumeTopInset = if (isTopImmersiveModeEnabled && isTopInsetConsumed) topInset else 0
-                val consumeBottomInset = if (isBottomImmersiveModeEnabled && isBottomInsetConsumed) bottomInset else 0
+                val consumeTopInset = if (isTopImmersiveModeEnabled && isTopInsetConsumed) insets.top else 0
+                val consumeBottomInset = if (isBottomImmersiveModeEnabled && isBottomInsetConsumed) insets.bottom else 0
                 val consumeSafeInsets = Insets.of(
                     insets.left,
                     insets.top - consumeTopInset,
