@@ -21,14 +21,14 @@ fun ConfirmDialog(
     cancelable: Boolean = false,
     content: @Composable () -> Unit
 ) {
-    // Back presses and outside taps never dismiss the dialog, so it closes only through the
-    // callers' handlers. Turning off the platform default width lets the content set its own
-    // width.
+    // Back presses and outside taps dismiss the dialog only when cancelable is true; otherwise it
+    // closes only through the callers' handlers. Turning off the platform default width lets the
+    // content set its own width.
     AppDialog(
         onDismissRequest = onCancelButtonClick,
         properties = DialogProperties(
-            dismissOnBackPress = false,
-            dismissOnClickOutside = false,
+            dismissOnBackPress = cancelable,
+            dismissOnClickOutside = cancelable,
             usePlatformDefaultWidth = false
         )
     ) {
