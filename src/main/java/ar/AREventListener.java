@@ -39,7 +39,7 @@ public final class AREventListener implements OnWeakAREventListener {
         } else if (eventType == 1021) {
             DetectionNotifier.post(new ReviewCloseButtonContent(editor, 1));
         } else if (eventType == 1022) {
-            long trackID = delegate.getTrackID();
+            long trackID = trackId;
             DetectionNotifier.post(new TrackEventRunnable(editor, trackID));
         } else if (eventType == 1023) {
             AREffectEditor editor = this.editor;
@@ -53,25 +53,25 @@ public final class AREventListener implements OnWeakAREventListener {
             DetectionNotifier.post(runnable);
         } else if (eventType == 1004) {
             // Runs on the calling thread, and the result is discarded.
-            editor.findEffect(delegate.getTrackID());
+            editor.findEffect(trackId);
         }
         else if (eventType == 1025) {
             DetectionNotifier.post(new ReviewCloseButtonContent(editor, 1));
         }
         else if (eventType == 1026) {
-            long trackID = delegate.getTrackID();
+            long trackID = trackId;
             DetectionNotifier.post(new EffectIdleRunnable(eventType, trackID, editor));
         }
         else if (eventType == 1027) {
-            long trackID = delegate.getTrackID();
+            long trackID = trackId;
             DetectionNotifier.post(new EffectIdleRunnable(eventType, trackID, editor));
         }
         else if (eventType == 1028) {
-            long trackID = delegate.getTrackID();
+            long trackID = trackId;
             DetectionNotifier.post(new EffectIdleRunnable(eventType, trackID, editor));
         }
         else if (eventType == 1034) {
-            long trackID = delegate.getTrackID();
+            long trackID = trackId;
             DetectionNotifier.post(new EventDispatchRunnable(eventType, trackID, editor));
         }
     }
