@@ -3,6 +3,7 @@ package background.save;
 import HashHelpers.MessageFormatter;
 
 import android.opengl.GLES20;
+import android.opengl.GLU;
 import android.os.HandlerThread;
 import android.util.Pair;
 
@@ -71,7 +72,7 @@ public final class OffscreenRenderThread extends HandlerThread {
         // A zero id means generation failed, and the method throws before touching any fields.
         if (frameBufferObjectIds[0] == 0) {
             int error = GLES20.glGetError();
-            String glErrorString = GLES20.glGetString(error);
+            String glErrorString = GLU.gluErrorString(error);
             throw new RuntimeException("Could not create a new frame buffer object, glErrorString : " + glErrorString);
         } else {
             // The previous framebuffer id is overwritten without being deleted. resize deletes it
@@ -89,7 +90,7 @@ public final class OffscreenRenderThread extends HandlerThread {
             GLES20.glGenTextures(1, textureObjectIds, 0);
             if (textureObjectIds[0] == 0) {
                 int error = GLES20.glGetError();
-                String glErrorString = GLES20.glGetString(error);
+                String glErrorString = GLU.gluErrorString(error);
                 throw new RuntimeException("Could not create a new texture buffer object, glErrorString : " + glErrorString);
             } else {
                 GLES20.glBindTexture(3553, textureObjectIds[0]);
@@ -123,6 +124,7 @@ public final class OffscreenRenderThread extends HandlerThread {
             // The old framebuffer is deleted before the new one is generated.
             GLES20.glDeleteFramebuffers(1, new int[]{this.frameBufferId}, 0);
             this.frameBufferId = 0;
+            this.dirty = true;
             int[] textureDeleteIds = new int[1];
             Pair<Integer, Integer> pair = this.createOffscreenTargets(width, height);
             // The old texture is deleted only after the new one exists and is attached.
@@ -135,8 +137,8 @@ public final class OffscreenRenderThread extends HandlerThread {
             GLES20.glClear(16384);
             // Blocks until the GPU finishes, so the cleared target is complete before it is used.
             GLES20.glFinish();
-            // This is reached only after a full rebuild. If creation throws, dirty keeps its
-            // previous value.
+            // This is reached only after a full rebuild. If creation throws, dirty stays set so
+            // the next resize rebuilds.
             this.dirty = false;
             Logger.c("MTMVOffscreen", MessageFormatter.format(width, height, "reset offscreen opengl width and height, width:", ", height:"), null);
         }
