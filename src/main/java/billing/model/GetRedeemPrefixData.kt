@@ -27,7 +27,7 @@ class GetRedeemPrefixData {
 
     override fun hashCode(): Int {
         var result = redeemCodeLength.hashCode()
-        result = 31 * result + prefixList!!.hashCode()
+        result = 31 * result + (prefixList?.hashCode() ?: 0)
         return result
     }
 
@@ -61,9 +61,9 @@ class GetRedeemPrefixData {
         }
 
         override fun hashCode(): Int {
-            var result = prefixRegular!!.hashCode()
-            result = 31 * result + prefixCodeStart!!.hashCode()
-            result = 31 * result + prefixCodeEnd!!.hashCode()
+            var result = prefixRegular?.hashCode() ?: 0
+            result = 31 * result + (prefixCodeStart?.hashCode() ?: 0)
+            result = 31 * result + (prefixCodeEnd?.hashCode() ?: 0)
             return result
         }
 
