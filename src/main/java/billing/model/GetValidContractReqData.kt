@@ -45,9 +45,8 @@ class GetValidContractReqData {
     override fun hashCode(): Int {
         var result = this.appId.hashCode()
         result = result * 31 + this.accountType.hashCode()
-        // accountId must be non-null before hashing. With the null default, `!!` throws
-        // NullPointerException.
-        result = result * 31 + this.accountId!!.hashCode()
+        // A null accountId, the default, hashes as 0.
+        result = result * 31 + (this.accountId?.hashCode() ?: 0)
         return result
     }
 
