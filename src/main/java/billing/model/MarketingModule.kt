@@ -115,14 +115,14 @@ class MarketingModule {
         }
 
         override fun hashCode(): Int {
-            var result = positionTitle!!.hashCode()
-            result = 31 * result + titleIconUrl!!.hashCode()
+            var result = positionTitle?.hashCode() ?: 0
+            result = 31 * result + (titleIconUrl?.hashCode() ?: 0)
             result = 31 * result + bannerNavSwitch
-            result = 31 * result + promoteMaterialHeight!!.hashCode()
+            result = 31 * result + (promoteMaterialHeight?.hashCode() ?: 0)
             result = 31 * result + (materialList?.hashCode() ?: 0)
-            result = 31 * result + frontPictureUrl!!.hashCode()
-            result = 31 * result + bannerTitle!!.hashCode()
-            result = 31 * result + jumpingUrl!!.hashCode()
+            result = 31 * result + (frontPictureUrl?.hashCode() ?: 0)
+            result = 31 * result + (bannerTitle?.hashCode() ?: 0)
+            result = 31 * result + (jumpingUrl?.hashCode() ?: 0)
             return result
         }
 
