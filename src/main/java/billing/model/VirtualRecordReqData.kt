@@ -19,6 +19,7 @@ data class VirtualRecordReqData (
     val endTime:Number = 0
     @SerializedName("biz_app_id")
     val bizAppId:String = ""
+    @Transient
     @SerializedName("biz_app_id")
     val bizAppIdBak:String = ""
     @SerializedName("page")
