@@ -56,7 +56,7 @@ public final class SkuBean {
             return this;
         }
         ProductDetails productDetails2 = this.productDetails;
-        List<ProductDetails.SubscriptionOfferDetails> offersDetailList = productDetails2.getSubscriptionOfferDetails();
+        List<ProductDetails.SubscriptionOfferDetails> offersDetailList = productDetails2 == null ? null : productDetails2.getSubscriptionOfferDetails();
         if (offersDetailList == null || offersDetailList.isEmpty()) {
             return null;
         }
