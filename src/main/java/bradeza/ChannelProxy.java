@@ -212,7 +212,11 @@ public final class ChannelProxy {
             if (channelClass == null) {
                 continue;
             }
-            if (lazyChannels.contains(pushChannel)) {
+            boolean isLazy;
+            synchronized (ChannelProxy.class) {
+                isLazy = lazyChannels.contains(pushChannel);
+            }
+            if (isLazy) {
                 PushSender.getLogger().debug("PushChannelProxy skit turnOn wait for app call `releaseLazyInit4TurnOn` : " + pushChannel.name());
             } else {
                 reflectTurnOnPush(channelClass);
