@@ -242,7 +242,7 @@ public final class PushSender {
      * identifiers that are present are added.
      */
     public static void sendUidGidResult(Context context, boolean success, String appToken, int channel, long uid, String gid, String msg) {
-        if (PushStorage.appContext == null) {
+        if (PushStorage.appContext == null && context != null) {
             PushStorage.appContext = context.getApplicationContext();
         }
         if (TextUtils.isEmpty(appToken) || (context == null || (uid == 0 && TextUtils.isEmpty(gid))))
@@ -314,7 +314,7 @@ public final class PushSender {
      * Action 10101. Its rules and extras match sendUidGidResult.
      */
     public static void sendAliasResult(Context context, boolean success, String appToken, int channel, long uid, String gid, String msg) {
-        if (PushStorage.appContext == null) {
+        if (PushStorage.appContext == null && context != null) {
             PushStorage.appContext = context.getApplicationContext();
         }
         if (TextUtils.isEmpty(appToken) || (context == null || (uid == 0 && TextUtils.isEmpty(gid))))
