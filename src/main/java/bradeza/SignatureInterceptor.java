@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.renvozo.secret.SigEntity;
 
-import java.util.Iterator;
-
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -31,7 +29,6 @@ public final class SignatureInterceptor implements Interceptor {
         } else {
             String requestMethod = originRequest.method();
             HttpUrl url = originRequest.url();
-            Iterator<String> iterator = url.queryParameterNames().iterator();
             int querySize = url.querySize();
             RequestBody body = originRequest.body();
             int formSize;
@@ -43,8 +40,8 @@ public final class SignatureInterceptor implements Interceptor {
             // query values first, then form values, in request order
             String[] values = new String[querySize + formSize];
             int index = 0;
-            while (iterator.hasNext()) {
-                values[index] = url.queryParameter(iterator.next());
+            for (int i = 0; i < querySize; i++) {
+                values[index] = url.queryParameterValue(i);
                 index++;
             }
             if (formSize > 0) {
@@ -66,7 +63,7 @@ public final class SignatureInterceptor implements Interceptor {
                 PushSender.getLogger().error("pushInterceptor errors.", e);
                 entity = null;
             }
-            push = new String[]{entity.sig, entity.sigTime, entity.sigVersion};
+            push = entity != null ? new String[]{entity.sig, entity.sigTime, entity.sigVersion} : new String[0];
         }
         if (push.length == 3) {
             String method = originRequest.method();
@@ -77,7 +74,7 @@ public final class SignatureInterceptor implements Interceptor {
                     .addEncodedQueryParameter("sig_version", push[2])
                     .build();
                 builder.url(httpUrl);
-            } else if ("POST".equals(method)) {
+            } else if ("POST".equals(method) && originRequest.body() instanceof FormBody) {
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 // A POST body is rebuilt as a FormBody: the original fields are copied in order
                 // and the three signature fields are appended after them.
