@@ -11,7 +11,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
@@ -99,7 +98,7 @@ fun DevilSwitch(
     // Two equal stops give the gradient brush a flat grey track.
     val offColors = listOf(Color(0xFFE0E0E0), Color(0xFFE0E0E0))
     Canvas(
-        modifier = Modifier.size(width.dp, height.dp).alpha(trackRoundCorner)
+        modifier = Modifier.size(width.dp, height.dp)
             .pointerInput(Unit) {
                 // A tap only reports the flipped value. The thumb moves only once the caller
                 // passes the new enabled value back in.
