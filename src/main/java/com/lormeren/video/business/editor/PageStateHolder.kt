@@ -31,18 +31,20 @@ class PageStateHolder : BasicStateHolder() {
 
     fun openEditTab(editTab: EditorTab?) {
         viewModelScope.launch(Dispatchers.IO) {
-            val mutableList = _tabStack.value
-            // Null tabs and tabs already on the stack are ignored, so each tab appears at most
-            // once.
-            if (editTab == null || mutableList.contains(editTab)) {
-                return@launch
-            }
-            // The list is copied rather than mutated so the StateFlow gets a new, unequal list and
-            // emits it.
-            val newList = LinkedList(mutableList)
-            if (newList.safeGet(newList.size - 1) != editTab) {
-                newList.add(editTab)
-                _tabStack.value = newList
+            synchronized(_tabStack) {
+                val mutableList = _tabStack.value
+                // Null tabs and tabs already on the stack are ignored, so each tab appears at most
+                // once.
+                if (editTab == null || mutableList.contains(editTab)) {
+                    return@launch
+                }
+                // The list is copied rather than mutated so the StateFlow gets a new, unequal list
+                // and emits it.
+                val newList = LinkedList(mutableList)
+                if (newList.safeGet(newList.size - 1) != editTab) {
+                    newList.add(editTab)
+                    _tabStack.value = newList
+                }
             }
         }
     }
@@ -50,20 +52,22 @@ class PageStateHolder : BasicStateHolder() {
     // Removes the given tab together with every tab opened after it.
     fun closeEditTab(editTab: EditorTab?) {
         viewModelScope.launch(Dispatchers.IO) {
-            if (editTab != null && _tabStack.value.contains(editTab)) {
-                val newList = LinkedList(_tabStack.value)
-                val listIterator = newList.listIterator()
-                while (listIterator.hasNext()) {
-                    listIterator.next()
-                }
-                // This walks back from the end removing later tabs. The contains check guarantees
-                // editTab is reached before the start.
-                while (listIterator.previous() != editTab) {
+            synchronized(_tabStack) {
+                if (editTab != null && _tabStack.value.contains(editTab)) {
+                    val newList = LinkedList(_tabStack.value)
+                    val listIterator = newList.listIterator()
+                    while (listIterator.hasNext()) {
+                        listIterator.next()
+                    }
+                    // This walks back from the end removing later tabs. The contains check
+                    // guarantees editTab is reached before the start.
+                    while (listIterator.previous() != editTab) {
+                        listIterator.remove()
+                    }
+                    // This removes editTab itself, which previous() just returned.
                     listIterator.remove()
+                    _tabStack.value = newList
                 }
-                // This removes editTab itself, which previous() just returned.
-                listIterator.remove()
-                _tabStack.value = newList
             }
         }
     }
@@ -73,21 +77,25 @@ class PageStateHolder : BasicStateHolder() {
      */
     fun closeEditTabByTag(tag: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val newList = LinkedList(_tabStack.value)
-            newList.listIterator().apply {
-                while (hasNext()) {
-                    if (next().tag == tag) {
-                        remove()
+            synchronized(_tabStack) {
+                val newList = LinkedList(_tabStack.value)
+                newList.listIterator().apply {
+                    while (hasNext()) {
+                        if (next().tag == tag) {
+                            remove()
+                        }
                     }
                 }
+                _tabStack.value = newList
             }
-            _tabStack.value = newList
         }
     }
 
     fun closeAllTab() {
         viewModelScope.launch(Dispatchers.IO) {
-            _tabStack.value = LinkedList()
+            synchronized(_tabStack) {
+                _tabStack.value = LinkedList()
+            }
         }
     }
 
