@@ -138,10 +138,10 @@ class VideoStudioScreen : BasicScreen(), CompositeMediaListener, StateHolderProv
 
         val allowedTags = EditorTab.registry.map { it.tag }
         // Copied because commitNow changes the manager's fragment list while the loop walks it.
-        val fragments = ArrayList(parentFragmentManager.fragments)
+        val fragments = ArrayList(childFragmentManager.fragments)
         for (fragment in fragments) {
             if (allowedTags.contains(fragment.tag)) {
-                parentFragmentManager.beginTransaction().remove(fragment).commitNow()
+                childFragmentManager.beginTransaction().remove(fragment).commitNow()
             }
         }
     }
