@@ -17,7 +17,7 @@ internal suspend fun VideoStudioStateHolder.applyEnhanceResultBody(item: Enhance
     Logger.info(appLogger(), "EnhanceEditController") { "perform enhance, type=$type, path=$path" }
     controller.applyItem(enhancedItem)
     if (editMode) {
-        applyEnhanceHistoryItem(item)
+        applyEnhanceHistoryItem(enhancedItem)
     } else {
         commitEnhancedToTimeline()
     }
