@@ -74,8 +74,8 @@ class SkinColorListItem(
             val clickableModifier = sizeModifier.clickable(interactionSource = source, indication = null, onClick = onClick)
             val shape = CircleShape
             composer.startReplaceableGroup(-816751322)
-            // The selection comparison always holds here, so the theme colour is used for the border.
-            val borderColor = if (Intrinsics.areEqual(null as Any?, null as Any?)) ThemeColors(ThemeColorAccessors.getColors(composer)).highlight else Color.White
+            // The selected tone gets the theme colour for the border; the others get white.
+            val borderColor = if (Intrinsics.areEqual(skinTone, selectedSkinTone)) ThemeColors(ThemeColorAccessors.getColors(composer)).highlight else Color.White
             composer.endReplaceableGroup()
             val border = BorderStroke(2.5.dp, borderColor)
             // This class is the compiled form of a composable item lambda, so the Surface is called
