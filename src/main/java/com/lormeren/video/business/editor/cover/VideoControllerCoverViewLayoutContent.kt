@@ -83,10 +83,9 @@ class VideoControllerCoverViewLayoutContent(
         LaunchedEffect(timelineTouchKey.value, dimEffect)
         // Dimming needs both flags, e.g. dim true with needAlpha false still gives 1.0.
         val timelineAlpha = if (showTimelineDim.value && needAlpha.value) 0.4f else 1.0f
-        // Only a change of bottomInset rebuilds this block; a new timelineHeight with the same
-        // inset keeps the earlier block. The box spans the parent's width, timelineHeight tall,
-        // its bottom bottomInset above the parent's.
-        val constrainBlock: ConstrainScope.() -> Unit = remember(bottomInset) { {
+        // A change of bottomInset or timelineHeight rebuilds this block. The box spans the parent's
+        // width, timelineHeight tall, its bottom bottomInset above the parent's.
+        val constrainBlock: ConstrainScope.() -> Unit = remember(bottomInset, timelineHeight) { {
             start.linkTo(parent.start)
             end.linkTo(parent.end)
             bottom.linkTo(parent.bottom, bottomInset.dp)
