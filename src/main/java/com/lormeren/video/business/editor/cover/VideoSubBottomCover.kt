@@ -195,9 +195,9 @@ internal fun VideoSubBottomCover(
     // Keyed on the selected tab, so a new selection cancels a running animateTo. The lines after
     // it are then skipped, but lastSelectedTab has already been updated during composition.
     LaunchedEffect(currentSelectTab) {
-        // This is false only when the tab equals the last recorded one. In that case the sheet
-        // collapses to 0 over 200 ms instead of springing open.
-        val changeTab = currentSelectTab != lastSelectedTab
+        // This is false when no tab is selected or the tab equals the last recorded one. In that
+        // case the sheet collapses to 0 over 200 ms instead of springing open.
+        val changeTab = currentSelectTab != null && currentSelectTab != lastSelectedTab
         if (changeTab) {
             subBottomSelectTab = currentSelectTab
         }
