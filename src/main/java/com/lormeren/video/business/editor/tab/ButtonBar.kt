@@ -26,7 +26,7 @@ import androidx.compose.material3.MaterialTheme
  */
 @Composable
 fun ButtonBar(modifier: ComposeModifier, onCloseClick: () -> Unit, onConfirmClick: () -> Unit,isSelect:Boolean){
-    Column(ComposeModifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+    Column(modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
         Spacer(modifier = ComposeModifier.height(6.dp))
         // A fixed 44.dp row under a 6.dp spacer makes the bar 50.dp tall.
         Box(ComposeModifier.fillMaxWidth().height(44.dp)){
