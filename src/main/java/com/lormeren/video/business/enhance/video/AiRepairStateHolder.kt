@@ -413,6 +413,7 @@ class AiRepairStateHolder(
             val uri = item.uri ?: return@async true
 
             if (item is MediaItem.ImageItem) {
+                try {
                 val inputStream = AppContextHolder.getContext().contentResolver.openInputStream(uri) ?: return@async true
                 val srcBmp = inputStream.use { BitmapUtils.loadBitmapFromStream(it) } ?: return@async true
 
@@ -429,6 +430,11 @@ class AiRepairStateHolder(
                 srcBmp.recycle()
 
                 initAdjustmentByDetector(result)
+                } catch (e: Exception) {
+                    success = false
+                    LoggerProvider.logger()
+                        .logWithStackTrace(TAG, null, e)
+                }
             } else {
                 try {
                     var optimizer: VideoOptimizer? = null
