@@ -501,10 +501,11 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
 
         val normalizationProgress by enhanceStateHolder.normalizationProgress.collectAsState()
         val useFreeTrailLoadingText by enhanceStateHolder.useFreeTrailLoadingText.collectAsState()
-        val isEnhanceLoading by enhanceStateHolder.loadingProgressState
-            .map { it == VideoEnhanceStateHolder.EnhanceState.Progressing }
-            .stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false)
-            .collectAsState()
+        val isEnhanceLoading by remember {
+            enhanceStateHolder.loadingProgressState
+                .map { it == VideoEnhanceStateHolder.EnhanceState.Progressing }
+                .stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false)
+        }.collectAsState()
         val restoredState = enhanceStateHolder.isRestoredFromBackground.collectAsState()
         val isRestoredFromBackground by restoredState
         // Once the user hides the loading dialog, it stays hidden for the life of this
@@ -545,10 +546,11 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
             loadingDialog(saveProgress, 2131887013, onCancel = { enhanceStateHolder.cancelVideoTrim() })
         }
 
-        val isEnhanceFailed by enhanceStateHolder.loadingProgressState
-            .map { it == VideoEnhanceStateHolder.EnhanceState.Failure }
-            .stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false)
-            .collectAsState()
+        val isEnhanceFailed by remember {
+            enhanceStateHolder.loadingProgressState
+                .map { it == VideoEnhanceStateHolder.EnhanceState.Failure }
+                .stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false)
+        }.collectAsState()
         if (isEnhanceFailed) {
             showConfirmDialog(
                 2131886258,
