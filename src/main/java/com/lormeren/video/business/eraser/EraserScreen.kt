@@ -97,8 +97,8 @@ class EraserScreen : BasicScreen() {
         }
         stateHolder.exportedEvent.observe(viewLifecycleOwner, FunctionObserver(EraserEventHandler(this, 0)))
 
-        // Runs in the fragment's scope rather than the view's, so it outlives view recreation.
-        lifecycleScope.launch {
+        // Runs in the view's scope, so it is cancelled with the view and started again with it.
+        viewLifecycleOwner.lifecycleScope.launch {
             stateHolder.eliminateStateHolder.isPaywallShowing.collect {
                 if (it) {
                     // Cleared first so that a later request can set it true again and be
