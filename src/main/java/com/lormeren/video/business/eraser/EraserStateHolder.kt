@@ -265,8 +265,8 @@ class EraserStateHolder(
         runWithWriteExternalStoragePermission(fragment) {
             viewModelScope.launch(Dispatchers.Main) {
                 isSaving.value = true
-                val peController = peController ?: return@launch
-                val outputBitmap = peController.currentMode?.processAsync(false) as? Bitmap ?: return@launch
+                val peController = peController ?: run { isSaving.value = false; return@launch }
+                val outputBitmap = peController.currentMode?.processAsync(false) as? Bitmap ?: run { isSaving.value = false; return@launch }
                 // A zero-sized render aborts the save before anything is written.
                 if (outputBitmap.width <= 0 || outputBitmap.height <= 0) {
                     isSaving.value = false
@@ -344,6 +344,15 @@ class EraserStateHolder(
         }
 
         LoggerProvider.logger.info(LOG_TAG) { "initPEEngine start" }
+        runCatching {
+            peController?.let { controller ->
+                controller.currentMode?.releaseResources()
+                controller.environment.runOnRenderThread { FrameReleaseFunction(controller.environment, 0).invoke() }
+                controller.environment.taskDispatcher.release()
+            }
+        }.exceptionOrNull()?.let { e ->
+            LoggerProvider.logger.warn(LOG_TAG) { "release() on previous controller ignored: ${e.message}" }
+        }
         val tempPeController = EditModeController(peCanvasContainer, peCanvasContainer.context)
 
         viewModelScope.launch(Dispatchers.Main) {
