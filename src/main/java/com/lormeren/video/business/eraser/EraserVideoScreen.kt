@@ -74,8 +74,10 @@ class EraserVideoScreen : BasicScreen(), CompositeMediaListener {
         if (fragmentLifecycle != null && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             AppComponents.logger.info("EraserVideoStateHolder") { "attachLifecycle while resumed" }
             requireActivity()
-            fragmentLifecycle.onFragmentAttached(this)
-            lifecycleAttached = true
+            if (!lifecycleAttached) {
+                fragmentLifecycle.onFragmentAttached(this)
+                lifecycleAttached = true
+            }
             fragmentLifecycle.onFragmentResumed(this)
         }
     }
