@@ -499,7 +499,7 @@ class EraserVideoStateHolder(
         previewContentMinPx: Float,
         playPositionMs: Long,
     ) {
-        // A stroke that arrives while another is still being applied is dropped, not queued.
+        // commitStroke runs strokes one after another; one that still finds another being applied is dropped.
         if (_maskSegmentBusy.value) return
         if (_editorMode.value != EraserVideoEditorMode.Manual) return
         val info = mediaPropertyInfo ?: return
@@ -592,9 +592,9 @@ class EraserVideoStateHolder(
         showOriginalInMain = show
         mediaKitHelper.switchCompareMode(
             if (show) {
-                RepairCompareEdit.CompareMode.ONLY_REPAIR_VIDEO
-            } else {
                 RepairCompareEdit.CompareMode.ONLY_ORI_VIDEO
+            } else {
+                RepairCompareEdit.CompareMode.ONLY_REPAIR_VIDEO
             },
         )
         // StateFlow drops values equal to the current one, so a counter makes every call emit,
@@ -2194,9 +2194,10 @@ class EraserVideoStateHolder(
         appLogger.info("EraserVideoStateHolder") {
             "commitStroke mode=$mode points=${points.size} x=$xRange y=$yRange minPx=$previewContentMinPx positionMs=$playPositionMs"
         }
-        // Cancelling the previous job leaves only the latest stroke's mask work running.
-        detectJob?.cancel()
+        // Each stroke waits for the previous stroke's mask work, so strokes are applied in order.
+        val previousJob = detectJob
         detectJob = viewModelScope.launch(Dispatchers.Main) {
+            previousJob?.join()
             applyMaskStroke(points, mode, previewContentMinPx, playPositionMs)
         }
     }
