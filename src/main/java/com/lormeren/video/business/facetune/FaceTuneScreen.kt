@@ -63,13 +63,14 @@ class FaceTuneScreen : BasicScreen(), CompositeMediaListener {
         repeatOnCreated {
             // With unsaved changes, back shows the confirm dialog instead of leaving. The callback
             // is disabled while that dialog is showing, so back is not intercepted then.
-            registerOnBackPressedCallback(false) {
+            val backCallback = registerOnBackPressedCallback(false) {
                 if (stateHolder.modified) {
                     stateHolder.setShowUnSaveDialog(true)
                 } else {
                     navController.popBackStack()
                 }
-            }.isEnabled = !stateHolder.showUnSaveDialog.value
+            }
+            stateHolder.showUnSaveDialog.collect { backCallback.isEnabled = !it }
         }
     }
 
