@@ -612,7 +612,7 @@ class FaceTuneStateHolder(
 
     fun pause() {
         mediaKitHelper.pausePlayback()
-        _isPlaying.value = mediaKitHelper.isPlayerReady()
+        _isPlaying.value = false
     }
 
     fun play() {
