@@ -348,6 +348,7 @@ fun AirVidMainScreenView(
     // is disabled and back passes on to the host.
     BackHandler(enabled = showAllFeature || sheetValue != SheetValue.Hidden) {
         if (sheetValue != SheetValue.Hidden) {
+            if (sheetContentType == HomeSheetContentType.BATCH_TOOL_BAR) homeProjectStateHolder.setBatchModel(false)
             sheetValue = SheetValue.Hidden
             // Resetting the content type restores the default sheet color and shape, and turns
             // sheet gestures back on.
@@ -659,9 +660,9 @@ fun AllFeatureUI(
                     .align(Alignment.BottomCenter)
                     .padding(bottom = 80.dp)
                     .size(60.dp)
+                    .shadow(elevation = 20.dp, shape = CircleShape, clip = false)
                     .clip(CircleShape)
                     .background(Color(0x8C1B1D21))
-                    .shadow(elevation = 20.dp, shape = CircleShape, clip = false)
                     .border(1.dp, Color.White.copy(alpha = 0.1f), CircleShape)
                     .noRipperClick { onShowChange(!currentIsShow) },
                 contentAlignment = Alignment.Center,
@@ -704,9 +705,10 @@ fun ProjectBatchToolBar(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                // Only the sizes are compared, so this relies on the selection holding items from
-                // the visible tab. An empty tab never shows as all selected.
-                val isAllSelected = selectedList.size == currentList.size && currentList.isNotEmpty()
+                // Every item of the visible tab must be in the selection, matched by processId.
+                // An empty tab never shows as all selected.
+                val isAllSelected = currentList.isNotEmpty() &&
+                    currentList.all { item -> selectedList.any { it.processId == item.processId } }
                 SelectCheckBox(
                     checked = isAllSelected,
                     onCheckedChange = { checked -> holder.clickAllSelect(currentList) },
