@@ -141,7 +141,10 @@ fun HomeBannerSection(
             }
         }
         player.addListener(listener)
-        onDispose { player.removeListener(listener) }
+        onDispose {
+            player.removeListener(listener)
+            player.release()
+        }
     }
 
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -254,6 +257,8 @@ fun HomeBannerSection(
             return@LaunchedEffect
         }
         if (completedVideoUri != null && completedPage == pagerState.currentPage) {
+            completedVideoUri = null
+            completedPage = null
             goNext()
         }
     }
