@@ -355,7 +355,7 @@ internal fun HotPickCard(
                 videoUrl = videoUrl,
                 onFirstFrameRendered = { firstFrameRendered = true },
                 isPlaying = { isVideoActive },
-                onPlayerError = {},
+                onPlayerError = advanceToNextOnEnded,
                 repeatMode = playingRepeatMode,
                 onEnded = advanceToNextOnEnded,
             )
