@@ -947,7 +947,10 @@ class HomeScreen : BasicScreen(){
         // longer attached to an activity.
         AppContextHolder.appScope.launch(Dispatchers.Main) {
             val context: Context = activity ?: return@launch
-            // The popup and its views are built only once, then reused on later calls.
+            // Any earlier popup is dismissed, and the popup is built again with this call's task
+            // name and callback.
+            taskPopupWindow?.dismiss()
+            taskPopupWindow = null
             if (taskPopupWindow == null) {
                 val txtContainer = LinearLayout(context).apply {
                     layoutParams = LinearLayout.LayoutParams(
