@@ -80,9 +80,10 @@ fun HomeScreenContent(
 
     val scrollOffset by remember(scrollState, offsetLimit) {
         derivedStateOf {
-            // Only the offset inside the first visible item is read, capped at offsetLimit so the
-            // header stops shrinking at its limit.
-            scrollState.firstVisibleItemScrollOffset
+            // Past the first item the header stays fully collapsed; otherwise the offset inside the
+            // first item is read, capped at offsetLimit so the header stops shrinking at its limit.
+            if (scrollState.firstVisibleItemIndex > 0) offsetLimit
+            else scrollState.firstVisibleItemScrollOffset
                 .toFloat()
                 .coerceIn(0f, offsetLimit)
         }
