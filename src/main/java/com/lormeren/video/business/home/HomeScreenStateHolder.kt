@@ -294,7 +294,7 @@ class HomeScreenStateHolder(
         viewModelScope.launch {
             settingsRepository.settingsPreferences.dataStore.saveBoolean(
                 AppSettingsKeys.showPermissionRationalesDialogOnBootstrap,
-                false
+                show
             )
         }
     }
