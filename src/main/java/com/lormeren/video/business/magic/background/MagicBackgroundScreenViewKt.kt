@@ -313,7 +313,7 @@ fun EditContentWhenKeyBoardVisible(
                 value = value,
                 onValueChange = onValueChange,
                 modifier = Modifier
-                    .fillMaxWidth()
+                    .weight(1f)
                     .heightIn(min = 104.dp)
                     .focusRequester(focusRequester)
                     .clip(RoundedCornerShape(22.dp))
@@ -323,9 +323,7 @@ fun EditContentWhenKeyBoardVisible(
                     fontSize = 14.sp,
                     lineHeight = 20.sp
                 ),
-                placeholder = {
-                    Text(text = "${value.text.length}/$MAX_CHAR_COUNT")
-                },
+                placeholder = null,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(
                     onDone = {
@@ -341,6 +339,11 @@ fun EditContentWhenKeyBoardVisible(
                     unfocusedIndicatorColor = Color.Transparent,
                     disabledIndicatorColor = Color.Transparent,
                 ),
+            )
+            Text(
+                text = "${value.text.length}/$MAX_CHAR_COUNT",
+                modifier = Modifier.align(Alignment.Bottom).padding(start = 8.dp),
+                color = appColors().textPrimary,
             )
         }
     }
