@@ -16,13 +16,16 @@ suspend fun CoroutineScope.cycleStringIndex(
 ) {
     // The first tick also waits textChangedStep ms.
     val tick = ticker(textChangedStep)
-    for (event in tick) {
-        // Wraps to 0 after the last entry: with 3 strings, 0,1,2,0. An empty list keeps 0.
-        index.value = if (index.value + 1 > stringSourceList.size - 1) {
-            0
-        } else {
-            index.value + 1
+    try {
+        for (event in tick) {
+            // Wraps to 0 after the last entry: with 3 strings, 0,1,2,0. An empty list keeps 0.
+            index.value = if (index.value + 1 > stringSourceList.size - 1) {
+                0
+            } else {
+                index.value + 1
+            }
         }
+    } finally {
+        tick.cancel()
     }
-    tick.cancel()
 }
