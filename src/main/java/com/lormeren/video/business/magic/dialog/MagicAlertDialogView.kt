@@ -46,17 +46,21 @@ fun MagicPagerDialogView(
     // Last page this composable scrolled to or saw settle. Comparing against it means an outside
     // scroll starts only when pageIndex really changes.
     val oldPageState = remember { mutableStateOf(0) }
+    // True from an outside request until its scroll completes, so the old page is not reported.
+    val pendingScrollState = remember { mutableStateOf(false) }
     // Scroll the pager when the requested page changes from outside
     if (pageIndex != oldPageState.value) {
         // Keyed on pageIndex, so a newer index cancels a scroll still running and starts a new
         // one.
         LaunchedEffect(pageIndex) {
             pagerState.scrollToPage(pageIndex)
+            pendingScrollState.value = false
         }
         oldPageState.value = pageIndex
+        pendingScrollState.value = true
     }
     // Report the settled page back to the caller
-    if (!pagerState.isScrollInProgress) {
+    if (!pagerState.isScrollInProgress && !pendingScrollState.value) {
         // Syncing to the swiped page stops a later composition from treating the caller's stale
         // pageIndex as a new request and scrolling back.
         oldPageState.value = pagerState.currentPage
