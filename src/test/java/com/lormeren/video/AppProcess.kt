@@ -189,11 +189,13 @@ fun setMember(member: Boolean): Unit = runBlocking {
 }
 
 /**
- * Taps the results screen's Save as its user does, once its first result is written: a free user's asks for the member
- * page; a member's saves that result to the gallery as a new [width]x[height] picture and says so.
+ * Taps the results screen's Save as its user does, once its first result is written: a free user's, whose share prompt
+ * was shown before, asks for the member page; a member's saves that result to the gallery as a new [width]x[height]
+ * picture and says so.
  */
 fun MagicSaveScreen.assertSave(member: Boolean, width: Int, height: Int) {
-    settleUntil { subscriptionStateHolder.isSubscriber.value == member &&
+    setSharePromptShown(true)
+    settleUntil { subscriptionStateHolder.isSubscriber.value == member && subscriptionStateHolder.isShareToExportDialogShowed.value &&
         (stateHolder.imageStateList.value.firstOrNull() as? MagicSaveStateHolder.ImageState.ReadyState)?.uri != null }
     val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
     val saved = requireContext().contentResolver.query(images, null, null, null, null)!!.use { it.count }

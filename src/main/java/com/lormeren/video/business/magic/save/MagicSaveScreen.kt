@@ -6,6 +6,7 @@ import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.lifecycle.lifecycleScope
 import app.navigation.args.NavArgumentsBuilder
 import app.navigation.args.NavTypeBase
@@ -95,8 +96,9 @@ class MagicSaveScreen : BasicScreen() {
                         stateHolder.updateSelectedIndex(selectedIndex)
                         if (!isShareToExportDialogShowed) {
                             subscriptionStateHolder.setShareToExportDialogVisibility(true)
+                        } else {
+                            activity?.let { MtsubEntry.showMemberPage(it, navController, materialId = "n_a") }
                         }
-                        activity?.let { MtsubEntry.showMemberPage(it, navController, materialId = "n_a") }
                     }
                 },
                 onTryAgainButtonClick = NavigateBackAction(this@MagicSaveScreen),
@@ -117,15 +119,19 @@ class MagicSaveScreen : BasicScreen() {
 
             // FAILURE is neither IDLE nor SUCCESS, so the loading dialog stays shown while the
             // failure dialog below is also drawn.
-            val isAiDialogVisible by stateHolder.aiGenerateState.map {
-                it != MagicSaveStateHolder.AiGenerateState.IDLE && it != MagicSaveStateHolder.AiGenerateState.SUCCESS
-            }.stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false).collectAsState()
+            val isAiDialogVisible by remember {
+                stateHolder.aiGenerateState.map {
+                    it != MagicSaveStateHolder.AiGenerateState.IDLE && it != MagicSaveStateHolder.AiGenerateState.SUCCESS
+                }.stateIn(viewLifecycleOwner.lifecycleScope, SharingStarted.WhileSubscribed(), false)
+            }.collectAsState()
             if (isAiDialogVisible) {
                 MagicAiLoadingDialogView(NavigateBackAction(this@MagicSaveScreen))
             }
-            val isAiDialogFail by stateHolder.aiGenerateState.map {
-                it == MagicSaveStateHolder.AiGenerateState.FAILURE
-            }.stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false).collectAsState()
+            val isAiDialogFail by remember {
+                stateHolder.aiGenerateState.map {
+                    it == MagicSaveStateHolder.AiGenerateState.FAILURE
+                }.stateIn(viewLifecycleOwner.lifecycleScope, SharingStarted.WhileSubscribed(), false)
+            }.collectAsState()
             if (isAiDialogFail) {
                 showConfirmDialog(
                     R.string.ai_generate_failed_title,
@@ -204,7 +210,7 @@ class MagicSaveScreen : BasicScreen() {
         super.onViewCreated(view, savedInstanceState)
         // Clears the share-to-export result after each successful generation. The onResume save
         // and isLocked read that result.
-        lifecycleScope.launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             stateHolder.aiGenerateState.collect {
                 if (it == MagicSaveStateHolder.AiGenerateState.SUCCESS) {
                     subscriptionStateHolder.resetShareToExportResult()
