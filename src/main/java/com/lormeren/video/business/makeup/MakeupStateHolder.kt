@@ -354,7 +354,7 @@ class MakeupStateHolder(
         return mediaKitHelper.isPlayerReady()
     }
 
-    fun trackMaterialImpression(onTracked: (() -> Unit)? = null) {
+    fun trackMaterialImpression(onTracked: (() -> Unit)? = null) = synchronized(impressionKeys) {
         // No event is sent and onTracked is not called when nothing is collected.
         if (impressionKeys.isNotEmpty()) {
             SdkHub.analytics.logEvent("ig_videoedit_sucai_impression") {
@@ -522,7 +522,9 @@ class MakeupStateHolder(
             impressionKeyIndex++
             add(analyticsId)
         }
-        add(makeUpEntity.analyticsId)
+        synchronized(impressionKeys) {
+            add(makeUpEntity.analyticsId)
+        }
     }
 
     fun pause() {
