@@ -22,7 +22,9 @@ public final class ProgressListener2 implements XSeekBar.OnProgressChangeListene
     public void onPositionChange(int position, float value, boolean fromUser) {
         // Only a position change reaches onValueChange. The callback runs before the state is
         // written.
-        this.onValueChange.invoke(position);
+        if (this.onValueChange != null) {
+            this.onValueChange.invoke(position);
+        }
         this.progressState.setValue(Float.valueOf(value));
     }
 
