@@ -35,11 +35,11 @@ public final class SeekPlayerAction implements Function1 {
                 player.pause();
             }
         }
-        // The player is read again for each step, and a null player skips that call. m(true)
+        // The player is read again for each step, and a null player skips that call. m(false)
         // always comes before seekTo.
         Player activePlayer = (ExoPlayer) this.playerState.getValue();
         if (activePlayer != null) {
-            activePlayer.setPlayWhenReady(true);
+            activePlayer.setPlayWhenReady(false);
         }
         Player seekingPlayer = (ExoPlayer) this.playerState.getValue();
         if (seekingPlayer != null) {
