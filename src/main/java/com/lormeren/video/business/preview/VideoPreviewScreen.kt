@@ -60,16 +60,18 @@ class VideoPreviewScreen : BasicScreen() {
                 // Poll the playback position every 10 ms while playing
                 LaunchedEffect(Unit) {
                     val ticker = ticker(10)
-                    val iterator = ticker.iterator()
-                    while (iterator.hasNext()) {
-                        iterator.next()
-                        // Shows 0 until a player has been created.
-                        currentTime.value = playerState.value?.currentPosition ?: 0L
+                    try {
+                        val iterator = ticker.iterator()
+                        while (iterator.hasNext()) {
+                            iterator.next()
+                            // Shows 0 until a player has been created.
+                            currentTime.value = playerState.value?.currentPosition ?: 0L
+                        }
+                    } finally {
+                        // This runs when the ticker channel closes or the effect is cancelled.
+                        // Cancelling it releases the ticker.
+                        ticker.cancel(null)
                     }
-
-                    // This is reached only if the ticker channel closes. Cancelling it releases
-                    // the ticker.
-                    return@LaunchedEffect ticker.cancel(null)
                 }
             }
 
