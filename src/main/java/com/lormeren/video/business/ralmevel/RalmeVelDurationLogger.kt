@@ -9,10 +9,10 @@ internal class RalmeVelDurationLogger(
 ) :
     Function1<AnalyticsEventBuilder, Unit> {
     override fun invoke(builder: AnalyticsEventBuilder) {
-        // Adding 999 ms per clip rounds the total up to whole seconds: 1001 ms gives 2 s; 1500 ms
-        // plus 2000 ms gives 5498 ms, i.e. 5 s.
+        // Adding 999 ms once rounds the total up to whole seconds: 1001 ms gives 2 s; 1500 ms
+        // plus 2000 ms gives 4499 ms, i.e. 4 s.
         val duration =
-            TimeUnit.MILLISECONDS.toSeconds(videoClips.sumOf { item -> item.duration + 999 })
+            TimeUnit.MILLISECONDS.toSeconds(videoClips.sumOf { item -> item.duration } + 999)
         builder.addIntParam(duration.toInt(), "duration")
     }
 }
