@@ -179,8 +179,8 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
     }
 
     private val segments by lazy {
-        // The segments are kept in memory under the key the URL carries; reading takes them out.
-        (RalmeVelCache.entries.remove(requireArguments().getStringOrNull("segmentsKey").orEmpty()) as List<VideoSegment>?).orEmpty()
+        // The segments are kept in memory under the key the URL carries; they are taken out when the screen is finally destroyed.
+        (RalmeVelCache.entries.get(requireArguments().getStringOrNull("segmentsKey").orEmpty()) as List<VideoSegment>?).orEmpty()
     }
     private val initialIndex by lazy {
         requireArguments().getInt("initialIndex")
@@ -357,6 +357,13 @@ class RalmeVelEditScreen : BasicScreen(), CompositeMediaListener, StateHolderPro
         pageStateHolder.closeAllTab()
         studioStateHolder.destroy()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        if (isRemoving || activity?.isFinishing == true) {
+            RalmeVelCache.entries.remove(requireArguments().getStringOrNull("segmentsKey").orEmpty())
+        }
+        super.onDestroy()
     }
 
     override fun onPause() {
