@@ -226,7 +226,7 @@ class RalmeVelEditStateHolder(
             isSelected = false,
         )
         _uiState.value = state.copy(
-            clips = state.clips + updated,
+            clips = if (state.clips.any { it.id == updated.id }) state.clips else state.clips + updated,
             selectedClipId = updated.id,
             mode = RalmeVelEditUiState.Mode.Preview,
             selectedTools = state.selectedTools - selectedClipId,
