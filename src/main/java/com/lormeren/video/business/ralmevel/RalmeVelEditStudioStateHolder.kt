@@ -303,6 +303,7 @@ class RalmeVelEditStudioStateHolder(
         // neither is known.
         val baseWidth = if (targetInfo.realWidth > 0) targetInfo.realWidth else mediaPropertyInfo?.realWidth ?: return null
         val baseHeight = if (targetInfo.realHeight > 0) targetInfo.realHeight else mediaPropertyInfo?.realHeight ?: return null
+        // displayHeight is the coded width and displayWidth the coded height, as BaseEditStudioStateHolder sets them.
         val clipWidth = if (targetInfo.displayHeight > 0) targetInfo.displayHeight else targetInfo.realWidth
         val clipHeight = if (targetInfo.displayWidth > 0) targetInfo.displayWidth else targetInfo.realHeight
         val clipDuration = targetInfo.duration
@@ -549,7 +550,7 @@ class RalmeVelEditStudioStateHolder(
         }
         enhanceEditController.setCurrentItem(targetItem)
         if (shouldApplyCompare) {
-            applyEnhanceHistoryItem(item)
+            applyEnhanceHistoryItem(targetItem)
         } else {
             commitEnhancedToTimeline()
         }
