@@ -199,8 +199,8 @@ fun RalmeVelInputContent(
             RalmeVelInputPanel(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
-                    .padding(16.dp)
-                    .onSizeChanged { panelHeightPx.intValue = it.height },
+                    .onSizeChanged { panelHeightPx.intValue = it.height }
+                    .padding(16.dp),
                 uiState = uiState,
                 height = panelHeight,
                 prompt = prompt,
