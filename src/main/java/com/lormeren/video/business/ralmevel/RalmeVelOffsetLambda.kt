@@ -8,5 +8,5 @@ class RalmeVelOffsetLambda(private val offsetDp: Float) : (Density) -> Any {
     /**
      * The value is rounded to the nearest whole pixel, so 12.6 becomes 13, and y is always 0.
      */
-    override fun invoke(receiver: Density): Any = IntOffset(x = offsetDp.roundToInt(), y = 0)
+    override fun invoke(receiver: Density): Any = IntOffset(x = (offsetDp * receiver.density).roundToInt(), y = 0)
 }
