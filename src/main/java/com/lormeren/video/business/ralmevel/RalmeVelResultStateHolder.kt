@@ -83,8 +83,8 @@ class RalmeVelResultStateHolder(
         val clipsToSave = result.selectedClips
         if (clipsToSave.isEmpty()) return
 
-        // Reported as the "batch" analytics parameter
-        val batchParam = if (clipsToSave.size > 1) 0 else 1
+        // Reported as the "batch" analytics parameter: the number of clips saved, 1 for a single clip
+        val batchParam = clipsToSave.size
         screenState.value = state.copy(
             saveStatus = RalmeVelResultUiState.SaveStatus.Saving,
             saveProgress = 0f,
