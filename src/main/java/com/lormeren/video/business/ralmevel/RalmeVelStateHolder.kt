@@ -220,11 +220,13 @@ class RalmeVelStateHolder(
             } finally {
                 // In the Processing path isSendInFlight was already cleared. It is cleared here
                 // only when the job stopped while still in Input, such as denied access or
-                // cancellation.
-                uploadJob = null
-                val activeState = screenState.value
-                if (activeState.mode == RalmeVelUiState.Mode.Input && activeState.isSendInFlight) {
-                    screenState.value = activeState.copy(isSendInFlight = false)
+                // cancellation, and only while no newer send has taken its place.
+                if (uploadJob == null || uploadJob === coroutineContext[Job]) {
+                    uploadJob = null
+                    val activeState = screenState.value
+                    if (activeState.mode == RalmeVelUiState.Mode.Input && activeState.isSendInFlight) {
+                        screenState.value = activeState.copy(isSendInFlight = false)
+                    }
                 }
             }
         }
@@ -428,6 +430,7 @@ class RalmeVelStateHolder(
             // The filtered list replaces clipItems entirely; it is not appended to the current
             // one.
             val addedVideos = value.filterIsInstance<MediaItem.VideoItem>().filter { it.uri.toString().isNotEmpty() }
+            if (addedVideos == holder.screenState.value.clipItems) return
             if (addedVideos.isNotEmpty()) {
                 getAnalytics().logEvent("aiclip_video_add", RalmeVelDurationLogger(addedVideos))
             }
