@@ -210,7 +210,8 @@ fun RalmeVelTrimTimeline(
                         // A pinch-out (zoomChange above 1) lowers ms per frame, so each cell
                         // covers less time: 1,000 / 2 gives 500. Zero, negative and exactly 1
                         // changes are skipped.
-                        msPerFrameState.value = msPerFrameState.value / zoomChange
+                        // Zooming in stops at 250 ms per frame, the finest ruler step.
+                        msPerFrameState.value = (msPerFrameState.value / zoomChange).coerceAtLeast(250f)
                     }
                     val pxPerSec = latestPxPerSecond.value
                     if (pxPerSec > 0f && panChange.x != 0f) {
