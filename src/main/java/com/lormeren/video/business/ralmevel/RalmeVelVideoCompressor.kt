@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.util.Log
 import com.renvozo.library.mtaigc.resource.CachingImageTransformation
 import java.io.File
+import java.io.IOException
 import kotlin.math.roundToInt
 
 /**
@@ -103,6 +104,8 @@ internal class RalmeVelVideoCompressor(
 
     private fun compressWithRetry(path: String, plan: CompressionPlan): File {
         val output = cacheManager.cacheFileFor(path)
+        // The encoder writes next to the cache file; the cache file appears only once complete.
+        val partial = File(output.absoluteFile.parentFile, ".partial_" + output.name)
         var attempt = 0
         while (true) {
             val startAt = System.currentTimeMillis()
@@ -112,7 +115,7 @@ internal class RalmeVelVideoCompressor(
                     "RalmeVelVideoCompression start[$attempt/2] path=$path output=${output.absolutePath} " +
                         "target=${plan.outputWidth}x${plan.outputHeight}@${plan.outputFrameRate}fps"
                 )
-                val outputPath = output.absolutePath
+                val outputPath = partial.absolutePath
                 // Bitrate scales with pixel count and frame rate. For example, 854x480 at 30 fps
                 // gives about 2,001,560.
                 val targetBitRate = (
@@ -129,19 +132,19 @@ internal class RalmeVelVideoCompressor(
                     outputFrameRate = plan.outputFrameRate,
                     outputBitrate = targetBitRate
                 )
+                if (!file.renameTo(output)) throw IOException("Cannot move ${file.absolutePath} to ${output.absolutePath}")
                 val elapsed = System.currentTimeMillis() - startAt
                 log(
-                    "RalmeVelVideoCompression success[$attempt/2] outputFile=${file.absolutePath}, " +
-                        "size=${file.length()}, costMs=$elapsed"
+                    "RalmeVelVideoCompression success[$attempt/2] outputFile=${output.absolutePath}, " +
+                        "size=${output.length()}, costMs=$elapsed"
                 )
-                return file
+                return output
             } catch (t: Throwable) {
-                // A partial output is deleted only when it lies inside the cache directory. Left
-                // behind, it would pass the exists() check in transform as a cache hit.
+                // A partial output is deleted only when it lies inside the cache directory.
                 if (output.absoluteFile.path.startsWith(cacheManager.cacheDir.absoluteFile.path + File.separator) &&
-                    output.exists()
+                    partial.exists()
                 ) {
-                    output.delete()
+                    partial.delete()
                 }
                 val elapsed = System.currentTimeMillis() - startAt
                 val message = "RalmeVelVideoCompression failed[$attempt/2] " +
