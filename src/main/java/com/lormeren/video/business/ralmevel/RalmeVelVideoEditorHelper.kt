@@ -200,20 +200,18 @@ class RalmeVelVideoEditorHelper() {
                 if (continuation.isActive) {
                     continuation.resumeWithException(t)
                 }
-            } finally {
-                // Each step is wrapped so a failing close never skips release or replaces the
-                // outcome.
-                runCatching { editor.close() }
-                runCatching { editor.release() }
             }
         }
-
-        // Close and release can run here and again in the job's finally; runCatching absorbs
-        // repeat failures.
-        continuation.invokeOnCancellation {
-            runCatching { editor.MVVE_AbortEdit(null) }
+        job.invokeOnCompletion {
+            // Each step is wrapped so a failing close never skips release or replaces the
+            // outcome.
             runCatching { editor.close() }
             runCatching { editor.release() }
+        }
+
+        // Close and release run once, when the job completes, whether or not it ever started.
+        continuation.invokeOnCancellation {
+            runCatching { editor.MVVE_AbortEdit(null) }
             job.cancel()
             logDebug("abort")
         }
