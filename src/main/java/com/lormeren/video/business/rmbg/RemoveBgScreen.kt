@@ -7,7 +7,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import app.analytics2.getAnalytics
 import com.lormeren.video.business.album.AlbumResultHandler
 import com.lormeren.video.business.album.AlbumScreenAction
@@ -214,8 +213,8 @@ class RemoveBgScreen : BasicScreen() {
         // Once export finishes, the save screen opens (then the review prompt) and the event is reset.
         stateHolder.exportedEvent.observe(viewLifecycleOwner, FunctionObserver(AlbumResultHandler(this, 1)))
 
-        val scope = stateHolder.viewModelScope
-        // Collection runs in the state holder's scope rather than the view lifecycle scope.
+        val scope = viewLifecycleOwner.lifecycleScope
+        // Collection runs in the view lifecycle scope and ends when the view is destroyed.
         scope.launch { stateHolder.isRemoveBgFailure.collect(RemoveBgFailureCollector(this@RemoveBgScreen)) }
     }
 }
