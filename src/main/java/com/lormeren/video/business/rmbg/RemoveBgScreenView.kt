@@ -32,6 +32,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -85,7 +86,7 @@ fun RemoveBgCloseButton(
         modifier = modifier
             .height(44.dp)
             .padding(horizontal = 16.dp),
-        contentAlignment = Alignment.Center
+        contentAlignment = Alignment.CenterStart
     ) {
         ThemedContent {
             IconFontButton(
@@ -389,6 +390,7 @@ fun RemoveBgVideoController(
     // gesture handler with the current width.
     var barWidth by remember { mutableStateOf(0) }
     var isDragging by remember { mutableStateOf(false) }
+    val currentDurationMs by rememberUpdatedState(durationMs)
 
     Row(
         modifier = modifier
@@ -418,7 +420,7 @@ fun RemoveBgVideoController(
                     fun seekTo(x: Float) {
                         // Clamping makes drags past either end stop at 0 or the full duration,
                         // e.g. x = 150 on a 300 px bar with a 10 000 ms video -> 5 000 ms.
-                        onSeek(((x / barWidth).coerceIn(0f, 1f) * durationMs).toLong())
+                        onSeek(((x / barWidth).coerceIn(0f, 1f) * currentDurationMs).toLong())
                     }
                     // End and cancel both call onSave, so a paused-for-seek video resumes however
                     // the drag finishes.
