@@ -10,12 +10,15 @@ import java.util.TimerTask
 class ProgressTimerTask(
     private val holder: VideoRemoveWatermarkStateHolder
 ) : TimerTask() {
+    private var current = 34
+
     /**
      * Each tick emits on the holder's view-model scope, not on the timer thread.
      */
     override fun run() {
-        // Always 34, because 34 is already below the cap of 66.
-        val progress = 34.coerceAtMost(66)
+        // Advances by one each tick from 34 and holds at the cap of 66.
+        val progress = current.coerceAtMost(66)
+        current = progress + 1
         Logger.debug(LoggerProvider.get(), "RemoveWatermark") { MagicBackgroundMessageSupplier(1).invoke().toString() }
         holder.viewModelScope.launch {
             holder._doCloudProgress.emit(progress)
