@@ -5,6 +5,7 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.lormeren.video.R
@@ -28,9 +29,7 @@ import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import com.nordadex.androidx.core.extension.repeatOnCreated
 import com.nordadex.androidx.navigation.fragment.screen.ScreenDestination
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.stateIn
 import media.listeners.CompositeMediaListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -134,8 +133,8 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
             val doCloudProgress by stateHolder.doCloudProgress.collectAsState()
             val loadingProgressState = stateHolder.loadingProgressState
             // The loading dialog stays up while the cloud task is not idle.
-            val showLoading by loadingProgressState.map { it != VideoRemoveWatermarkStateHolder.State.Idle }
-                .stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false).collectAsState()
+            val showLoading by remember(loadingProgressState) { loadingProgressState.map { it != VideoRemoveWatermarkStateHolder.State.Idle } }
+                .collectAsState(false)
 
             if (showLoading){
                 LoadingDialog(
@@ -225,9 +224,9 @@ class VideoRemoveWatermarkScreen:BasicScreen(),CompositeMediaListener {
         super.onViewCreated(view, savedInstanceState)
 
 
-        // This collector runs in the fragment's lifecycleScope, not the view's, so it keeps
-        // running while the view is recreated.
-        lifecycleScope.launch {
+        // This collector runs in the view's lifecycleScope, so it stops when the view is
+        // destroyed and starts again when the view is recreated.
+        viewLifecycleOwner.lifecycleScope.launch {
             stateHolder.loadingProgressState.collect(StateCollector(this@VideoRemoveWatermarkScreen))
         }
 
