@@ -47,7 +47,9 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import logging.getLogger
 import media.listeners.CompositeMediaListener
 import org.koin.core.component.get
@@ -399,6 +401,8 @@ class VideoRemoveWatermarkStateHolder(
 
     private var rmWatermarkJob: Job? = null
 
+    private var compareStateJob: Job? = null
+
     /**
      * Marks the removal as failed on any uncaught error in removeWatermark.
      */
@@ -430,7 +434,8 @@ class VideoRemoveWatermarkStateHolder(
             )
         }
 
-        viewModelScope.launch(Dispatchers.Main) {
+        compareStateJob?.cancel()
+        compareStateJob = viewModelScope.launch(Dispatchers.Main) {
             // A StateFlow delivers its current value on subscription, so the side's compare mode is
             // set and playback starts at once unless it is already playing or sits at the last
             // position.
@@ -521,7 +526,7 @@ class VideoRemoveWatermarkStateHolder(
             val processTask = object : TimerTask() {
                 override fun run() {
                     if (_doCloudProgress.value < PROCESS_PROGRESS) {
-                        _doCloudProgress.value = _doCloudProgress.value + 1
+                        _doCloudProgress.update { if (it < PROCESS_PROGRESS) it + 1 else it }
                     }
                 }
             }
@@ -556,6 +561,7 @@ class VideoRemoveWatermarkStateHolder(
                     }
                     resultPath
                 }
+                .onCompletion { processTask.cancel() }
                 .collect { resultPath ->
                     if (resultPath.isNullOrEmpty()) return@collect
                     newMediaPath = resultPath
