@@ -7,6 +7,7 @@ import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
 import com.nordadex.kmp.remove.watermark.WatermarkNotFoundException
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
@@ -53,11 +54,19 @@ class WatermarkResultCollector(
                 holder.forceEnd()
                 return
             }
-            withContext(Dispatchers.IO) {
-                FileOutputStream(file).apply {
-                    write(state.data)
-                    close()
+            try {
+                withContext(Dispatchers.IO) {
+                    FileOutputStream(file).use {
+                        it.write(state.data)
+                    }
                 }
+            } catch (e: IOException) {
+                holder.loadingProgressState.value =
+                    VideoRemoveWatermarkStateHolder.State.Failure
+                // string resource id of the generic error tip
+                holder._showTips.value = 2131886746
+                holder.forceEnd()
+                return
             }
 
             // Set only after the bytes are written, so observers of Success always find the file.
