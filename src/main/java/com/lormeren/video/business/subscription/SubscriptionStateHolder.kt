@@ -284,10 +284,11 @@ class SubscriptionStateHolder(
         // A fresh join key for every impression lets this event be matched with the events that
         // follow it on the same page.
         analyticsJoinKey = System.currentTimeMillis()
-        // The lambda reads analyticsJoinKey when it runs, not when it is built, so a queued event
-        // logs whatever key is current when it is finally flushed.
+        // The lambda uses the key captured here, so a queued event logs this impression's key
+        // even when it is flushed later.
+        val joinKey = analyticsJoinKey
         val eventTrack: AnalyticsEventBuilder.() -> Unit = {
-            addLongParam(analyticsJoinKey, "join_key")
+            addLongParam(joinKey, "join_key")
             if (isDetainmentDialog) {
                 addStringParam("page_type", "retention_popup")
             } else {
