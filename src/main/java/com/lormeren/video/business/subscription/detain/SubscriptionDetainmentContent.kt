@@ -171,10 +171,9 @@ fun SubscriptionDetainmentContent(
                     onKeyboardDown = {
                         if (reasonNotNull == Reason.OptionOther) {
                             onReasonSelected(reasonNotNull)
-                        } else {
-                            keyboardController?.hide()
-                            focusManager.clearFocus(force = true)
                         }
+                        keyboardController?.hide()
+                        focusManager.clearFocus(force = true)
                     },
                     inputState = textFieldVisualState,
                     focusRequester = focusRequester,
