@@ -38,7 +38,7 @@ public final class SubscriptionDetainmentViewKt {
             onDismiss = function0;
             onSubmit = function12;
         } else {
-            // The callbacks always fall back to remembered no-op defaults here.
+            // Null callbacks fall back to remembered no-op defaults here.
             impl.startReplaceableGroup(1967311977);
             Object reasonSelectedValue = impl.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
@@ -48,19 +48,19 @@ public final class SubscriptionDetainmentViewKt {
                 reasonSelectedValue = new CallbackDispatcher(0);
                 impl.updateRememberedValue(reasonSelectedValue);
             }
-            onReasonSelected = (Function1) reasonSelectedValue;
+            onReasonSelected = function1 != null ? function1 : (Function1) reasonSelectedValue;
             Object dismissValue = androidx.activity.compose.e.b(impl, false, 1967313097);
             if (dismissValue == empty) {
                 dismissValue = new DetainmentNoOpAction(0);
                 impl.updateRememberedValue(dismissValue);
             }
-            onDismiss = (Function0) dismissValue;
+            onDismiss = function0 != null ? function0 : (Function0) dismissValue;
             Object submitValue = androidx.activity.compose.e.b(impl, false, 1967314473);
             if (submitValue == empty) {
                 submitValue = new NoOpStringConsumer();
                 impl.updateRememberedValue(submitValue);
             }
-            onSubmit = (Function1) submitValue;
+            onSubmit = function12 != null ? function12 : (Function1) submitValue;
             Object showButtonValue = androidx.activity.compose.e.b(impl, false, 1967315605);
             if (showButtonValue == empty) {
                 // showButton starts false, so the top bar title stays hidden until something sets
