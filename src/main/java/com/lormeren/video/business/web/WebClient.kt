@@ -1,5 +1,6 @@
 package com.lormeren.video.business.web
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.view.View
 import android.webkit.WebResourceRequest
@@ -38,7 +39,15 @@ class WebClient(
             if (intent.resolveActivity(screen.requireContext().packageManager) != null) {
                 intent.setPackage("com.android.vending")
             }
-            screen.startActivity(intent)
+            try {
+                screen.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // The pinned store is absent: any other app that resolves the link opens it. With
+                // none, the page stays as it is.
+                if (intent.`package` != null && intent.setPackage(null).resolveActivity(screen.requireContext().packageManager) != null) {
+                    screen.startActivity(intent)
+                }
+            }
             return true
         }
         return super.shouldOverrideUrlLoading(view, request)
