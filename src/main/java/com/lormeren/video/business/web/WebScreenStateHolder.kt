@@ -73,7 +73,7 @@ class WebScreenStateHolder(private val billingRepository: BillingRepository) :
                         putExtra(Intent.EXTRA_STREAM, uri)
                     }
                 }
-                emailIntent.type = "message/rfc882"
+                emailIntent.type = "message/rfc822"
                 // This probe intent is used only to find apps that accept mailto. The ACTION_SEND
                 // intent above is then copied once for each of those apps.
                 val emailReceivers: Intent = Intent(
