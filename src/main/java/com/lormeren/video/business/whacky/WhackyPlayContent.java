@@ -28,6 +28,7 @@ public final class WhackyPlayContent implements Function2 {
     public final int orientation;
     public final MaterialCenterVideoFile syncWith;
     public final Function0 valueOf;
+    private final int changedFlags;
 
     public WhackyPlayContent(String str, int i, String str2, MaterialCenterVideoFile materialCenterVideoFile, String str3, Function2 function2, boolean z, String str4, Function0 function0, Function0 function02, WhackyPlayStateHolder.UiPhase uiPhase, int i2, String str5, Function0 function03, int i3) {
         this.google = str;
@@ -44,12 +45,13 @@ public final class WhackyPlayContent implements Function2 {
         this.in = i2;
         this.onError = str5;
         this.asStringProvider = function03;
+        this.changedFlags = i3;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        int changed = RecomposeScopeImplKt.updateChangedFlags(3505);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         // Field order must match ShowPlayContent's parameter order. Neighbouring parameters share
         // types (String, Function0, int), so a swap would still compile and pass the wrong value.
         WhackyPlayScreenComposables.WhackyPlayScreenContent(this.google, this.orientation, this.description, this.syncWith, this.firebase, this.handle, this.access_shared_pref, this.hasFallbackOnPageLoad, this.index, this.valueOf, this.asStringList, this.in, this.onError, this.asStringProvider, composer, changed, 0);
