@@ -527,7 +527,7 @@ class WhackyPlayScreen :
         // This runs from both bindLifecycle and onResume and does nothing until the fragment is
         // added and RESUMED. Whichever of the two calls comes last performs the register and
         // resume.
-        if (isAdded && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+        if (isAdded && isResumed) {
             lifecycleHandler?.apply {
                 // throws if the fragment is not attached to an activity
                 requireActivity()
