@@ -483,7 +483,7 @@ fun WhackyPlayScreenContent(
                 .height(PickButtonHeight)
                 .clip(RoundedCornerShape(999.dp))
                 .background(color = RetryButtonColor)
-                .clickable(onClick = onPickPhotoClick),
+                .clickable(enabled = phase != WhackyPlayStateHolder.UiPhase.Loading, onClick = onPickPhotoClick),
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically,
         ) {
