@@ -255,7 +255,7 @@ class WhackyPlayStateHolder(
     }
 
     fun toggleVideoTrimPlayback() {
-        if (mediaKitHelper.isPlayerReady()) mediaKitHelper.pausePlayback() else mediaKitHelper.startPlayback()
+        if (_trimVideoPlaying.value) mediaKitHelper.pausePlayback() else mediaKitHelper.startPlayback()
     }
 
     fun seekVideoTrim(positionMs: Long) {
