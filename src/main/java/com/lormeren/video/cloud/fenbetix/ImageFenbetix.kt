@@ -197,7 +197,7 @@ class ImageFenbetix(
         // Result image i is delivered only on flow i. Unlimited capacity means send never suspends
         // and trySendBlocking never fails for lack of room, so a slow collector cannot stall
         // uploading, polling or other downloads.
-        val channels = List(4) { Channel<FenbetixState>(Channel.UNLIMITED) }
+        val channels = List(count) { Channel<FenbetixState>(Channel.UNLIMITED) }
         // No practical cap: the loop ends only when the status leaves pending/running or a poll
         // throws. Polls are one second apart.
         val pollingTimes = Int.MAX_VALUE
@@ -233,9 +233,9 @@ class ImageFenbetix(
                         throw IllegalStateException("Polling result must not be null.")
                     }
                     if (pollingResult.status == Status.Success) {
-                        // If the task succeeds with no images, nothing is downloaded and the flows
-                        // close after their last Polling state, with no Success or Failure.
-                        pollingResult.result.orEmpty().mapIndexed { index, resultImage ->
+                        // Images beyond the number of flows are not downloaded; flows with no
+                        // matching image receive a Failure.
+                        pollingResult.result.orEmpty().take(channels.size).mapIndexed { index, resultImage ->
                             async(Dispatchers.IO) {
                                 val channel = channels[index]
                                 // Per-image errors are caught here, so one failed download marks
@@ -263,6 +263,9 @@ class ImageFenbetix(
                                 }
                             }
                         }.awaitAll()
+                        channels.drop(pollingResult.result.orEmpty().size).forEach {
+                            it.send(FenbetixState.Failure(IllegalStateException("Result image is missing.")))
+                        }
                     } else {
                         throw FenbetixException(pollingResult.errorMsg)
                     }
