@@ -68,16 +68,16 @@ object AutoSizeText {
         maxLines: Int = Int.MAX_VALUE,
         style: TextStyle = LocalTextStyle.current
     ) {
-        // Starts at the maximum and is only ever lowered. remember has no keys, so new text or a
-        // new range never resets it.
-        val fontSize = remember { mutableStateOf(fontSizeRange.maxValue) }
+        // Starts at the maximum and is only ever lowered. New text or a new range resets it to
+        // the maximum.
+        val fontSize = remember(text, fontSizeRange) { mutableStateOf(fontSizeRange.maxValue) }
         // Stays false until the callback settles, which keeps the text hidden during the
         // intermediate layouts.
-        val shrunk = remember { mutableStateOf(false) }
+        val shrunk = remember(text, fontSizeRange) { mutableStateOf(false) }
 
-        // Rebuilt only when fontSizeRange changes. It writes to the same state objects, so
-        // stepping continues from the current size.
-        val onTextLayout = remember(fontSizeRange) {
+        // Rebuilt when fontSizeRange or the state objects change. It writes to those state
+        // objects, so stepping continues from the current size.
+        val onTextLayout = remember(fontSizeRange, fontSize, shrunk) {
             AutoSizeTextCallback(fontSizeRange, fontSize, shrunk)
         }
         // An explicit fontSize overrides any size set in style.
