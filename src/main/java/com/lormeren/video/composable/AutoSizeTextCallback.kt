@@ -17,7 +17,7 @@ class AutoSizeTextCallback(
         if (layoutResult.didOverflowHeight) {
             // Overflow after the size has settled starts the descent again from the current size.
             if (fontSizeState.value > sizeRange.minValue && shrunkState.value) {
-                fontSizeState.value -= sizeRange.stepValue
+                fontSizeState.value = (fontSizeState.value - sizeRange.stepValue).coerceAtLeast(sizeRange.minValue)
                 shrunkState.value = false
             } else if (!shrunkState.value) {
                 // With max 20, min 12 and step 3: 20, 17, 14, then 11 is clamped to 12 and shown
