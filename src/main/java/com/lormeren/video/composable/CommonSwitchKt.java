@@ -105,7 +105,7 @@ public final class CommonSwitchKt {
             }
             Function2 pointerHandler = (Function2) invoke;
             $composer.endReplaceableGroup();
-            Modifier gestureModifier = SuspendingPointerInputFilterKt.pointerInput(switchModifier, unit, pointerHandler);
+            Modifier gestureModifier = SuspendingPointerInputFilterKt.pointerInput(switchModifier, pointerHandler, pointerHandler);
             $composer.startReplaceableGroup(472684098);
             // The drawer captures isChecked, both background colors, width, circleStartOffset,
             // both ring colors, circleOffset and offsetX, and any of them reported as changed
