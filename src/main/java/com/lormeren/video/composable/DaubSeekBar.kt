@@ -60,20 +60,20 @@ fun DaubSeekBar(
     )
     // 检查进度是否为 1 或 0，并获取相应的值
     val progressEnable by remember { derivedStateOf { progress == 1.0f || progress == 0.0f } }
-    // Only fires once the animation has settled. At 0 it reports index 0 with thumbWidth, and at 1
-    // it reports index 1 with thumbHeight. It runs during composition, so it repeats on every
-    // recomposition while at rest.
-    if (progressEnable) {
-        if (progress == 0f) {
-            onValueChange?.invoke(0, thumbWidth)
-        } else {
-            onValueChange?.invoke(1, thumbHeight)
-        }
-    }
     // Keyed on the parameter, so a new thumbWidth or thumbHeight replaces any value dragged
     // earlier.
     var startValueState by remember(thumbWidth) { mutableFloatStateOf(thumbWidth) }
     var endValueState by remember(thumbHeight) { mutableFloatStateOf(thumbHeight) }
+    // Only fires once the animation has settled. At 0 it reports index 0 with the start value, and
+    // at 1 it reports index 1 with the end value. It runs during composition, so it repeats on every
+    // recomposition while at rest.
+    if (progressEnable) {
+        if (progress == 0f) {
+            onValueChange?.invoke(0, startValueState)
+        } else {
+            onValueChange?.invoke(1, endValueState)
+        }
+    }
     // Stores the dragged value for the mode that is currently shown
     val progressSetter: (Float) -> Unit = { value ->
         if (progressEnable) {
@@ -182,7 +182,7 @@ fun DaubSeekBar(
                 fontSize = 24.sp
             )
         }
-        // Remembered once and used only by the custom thumb.
+        // Remembered once and shared by the slider and its custom thumb.
         val interactionSource = remember { MutableInteractionSource() }
         val thumbColors = SliderDefaults.colors(
             thumbColor = appColors().iconTint,
@@ -194,6 +194,7 @@ fun DaubSeekBar(
         Slider(
             value = progressGetter(),
             enabled = progressEnable,
+            interactionSource = interactionSource,
             valueRange = 0f..1f,
             modifier = Modifier.layoutId("seekBar").wrapContentHeight(),
             colors = SliderDefaults.colors(
