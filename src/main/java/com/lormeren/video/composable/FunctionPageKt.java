@@ -45,7 +45,7 @@ public final class FunctionPageKt {
             // The constraint layout remembers its own measurer, scope and remeasure flag; its
             // content lays out the title, both actions, the height and the page content.
             ConstraintLayoutKt.ConstraintLayout(backgroundModifier, 257, null, null,
-                    FunctionPageConstraintContentKt.functionPageLayoutContent(secondaryAction, primaryAction, height, titleRes, content),
+                    FunctionPageConstraintContentKt.functionPageLayoutContent(primaryAction, secondaryAction, height, titleRes, content),
                     composerImpl, 0, 14);
         }
         androidx.compose.runtime.ScopeUpdateScope scopeUpdate = composerImpl.endRestartGroup();
