@@ -170,6 +170,11 @@ fun MediaTimelineView(
     }
   }
 
+  // Position reached by pan events that the parent has not passed back yet; reset whenever
+  // currentPosition changes. A plain state, as TransformGestureHandler.java builds this pan coroutine
+  // with a MutableState in its place.
+  var panPosition by remember(currentPosition) { mutableStateOf(currentPosition) }
+
   val transformableState = rememberTransformableState { _, panChange, _ ->
     onScrollStart()
     coroutineScope.launch {
@@ -177,7 +182,8 @@ fun MediaTimelineView(
       // (negative x) moves forward. With a 360 px strip and 4500 ms, a pan of -36 px adds 450 ms.
       // The result is clamped to [0, duration].
       val timeChange = (-panChange.x / (with(density) { singleWidth.toPx() } * ceilCount) * duration).toLong()
-      onProgressChange((currentDuration + timeChange).coerceIn(0L, duration))
+      panPosition = (panPosition + timeChange).coerceIn(0L, duration)
+      onProgressChange(panPosition)
     }
   }
 
@@ -494,7 +500,7 @@ fun formatDuration(duration: Long, isEdit: Boolean): String {
         if (minutes > 0) {
           append("${minutes}m")
         }
-        if (seconds > 0) {
+        if (seconds > 0 && (isEdit || seconds >= 1f)) {
           if (isEdit) {
             // Whole seconds print without the ".0" a Float would show.
             if (seconds % 1 == 0f) {
