@@ -52,7 +52,7 @@ fun drawPagerIndicator(
     val alignment = Modifier.wrapContentSize(Alignment.BottomStart)
     Box(
         modifier = alignment
-            .offset { IntOffset(x = indicatorOffset.value.roundToInt(), y = 0) }
+            .offset { IntOffset(x = indicatorOffset.value.dp.roundToPx(), y = 0) }
             .width(width = indicatorWidth.dp)
             .height(height = indicatorHeight.dp)
             .background(color = color, shape = shape),
@@ -69,9 +69,16 @@ fun scrollableTabRow(
     indicator: @Composable (List<PagerTabPosition>, Dp, Dp) -> Unit,
     tabs: @Composable () -> Unit,
 ) {
-    // Built once with no keys, so later changes to these arguments do not reach the policy.
+    // Rebuilt whenever any of these arguments changes, so the policy always sees current values.
     val slotsMeasurePolicy =
-        remember { TabSlotsMeasurePolicy(
+        remember(
+            tabWidthStrategy,
+            tabs,
+            rowHeight,
+            indicator,
+            tabRowWidthStrategy,
+            tabRowHeightStrategy
+        ) { TabSlotsMeasurePolicy(
             tabWidthStrategy,
             tabs,
             rowHeight,
