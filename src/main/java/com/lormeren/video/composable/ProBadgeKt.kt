@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -36,7 +37,7 @@ fun Badge(modifier: Modifier = Modifier) {
     Box(
         modifier = modifier
             .height(16.dp)
-            .width(3.dp)
+            .widthIn(min = 3.dp)
             .clip(RoundedCornerShape(999.dp))
             .background(pro)
             .padding(horizontal = 4.dp),
