@@ -141,7 +141,10 @@ fun progressSeekBar(
         AndroidView(
             factory = factory,
             modifier = Modifier.fillMaxSize(),
-            update = updater
+            update = { seekBar ->
+                updater(seekBar)
+                seekBar.isEnabled = isEnabled
+            }
         )
     }
 }
