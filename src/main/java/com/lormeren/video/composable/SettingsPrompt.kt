@@ -91,7 +91,7 @@ object SettingsPrompt {
                 ) {
                     AppText(
                         text = stringResource(id = R.string.settings),
-                        color = Color.White,
+                        color = Color.Black,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center
