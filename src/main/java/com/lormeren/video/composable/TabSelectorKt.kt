@@ -41,7 +41,7 @@ fun TabSelector(
     // A 999.dp corner radius is clamped to half the height, so the 48dp border and each tab draw
     // as pills. The 4dp padding insets the tabs from the border.
     Row(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .height(48.dp)
             .border(
