@@ -1,5 +1,6 @@
 package com.lormeren.video.composable
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -24,6 +25,7 @@ fun TextWithDividerContent(
     // A null text renders nothing at all, so the badge never appears without text.
     text?.let {
         Row(
+            modifier = Modifier.clickable(onClick = onClick),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
