@@ -47,7 +47,7 @@ class MakeUpDaoImpl(database: BvDatabase) : MakeUpDao {
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-            upsertAdapter.handle(entity)
+            insertAdapter.insert(entity)
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
