@@ -17,13 +17,13 @@ class MakeUpEntity(
 
     override val analyticsId: String
         get() {
-            // Stripping would reduce the none entry to "MKS", so it is fixed to "MKS0".
+            // The none entry is fixed to "MKS0".
             if (isNone) {
                 return "MKS0"
             }
-            // The character class strips every A, B, V, 0 and underscore, not just a prefix:
+            // The character class strips every A, B, V and underscore, plus the zeros padding the number:
             // "BV_MKS_00000012" gives "MKS12".
-            return mId.replace("[ABV0_]".toRegex(), "")
+            return mId.replace("[ABV_]|(?<=_)0+(?=\\d)".toRegex(), "")
         }
 
     override fun onCompareLocal(localEntity: MakeUpEntity): Boolean {
