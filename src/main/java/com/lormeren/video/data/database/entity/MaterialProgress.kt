@@ -7,10 +7,10 @@ data class MaterialProgress<out Material>(
     val material: Material,
     var progress: Int
 ) {
-    // Two instances count as equal when their hash codes match.
+    // Two instances count as equal when their material and progress match.
     override fun equals(other: Any?): Boolean {
         if (other !is MaterialProgress<*>) return false
-        return this.hashCode() == other.hashCode()
+        return material == other.material && progress == other.progress
     }
 
     override fun hashCode(): Int {
