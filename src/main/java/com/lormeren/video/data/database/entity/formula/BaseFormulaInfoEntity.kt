@@ -277,12 +277,12 @@ open class BaseFormulaInfoEntity<T : BaseFormulaInfoEntity<T>> : BaseFormulaEnti
         if (name != other.name) return false
         if (duration != other.duration) return false
         if (animation_type != other.animation_type) return false
-        // The lists are compared through isEqual, not ==. The call must return exactly true for
-        // the check to pass.
-        if (upper_ids?.isEqual(other.upper_ids) != true) return false
+        // The lists are compared through isEqual, not ==. Two null lists count as equal; otherwise
+        // the call must return exactly true for the check to pass.
+        if ((upper_ids != null || other.upper_ids != null) && upper_ids?.isEqual(other.upper_ids) != true) return false
         if (transition_position != other.transition_position) return false
         if (scenes != other.scenes) return false
-        if (scenes_list?.isEqual(other.scenes_list) != true) return false
+        if ((scenes_list != null || other.scenes_list != null) && scenes_list?.isEqual(other.scenes_list) != true) return false
         if (sort != other.sort) return false
 
         return true
@@ -309,15 +309,17 @@ open class BaseFormulaInfoEntity<T : BaseFormulaInfoEntity<T>> : BaseFormulaEnti
     }
 
     override fun onSortCompare(nextEntity: T): Int {
-        // Returns 0 only when equals holds. Otherwise the order is ascending by sort.
+        // Returns 0 when equals holds or the sort values tie. Otherwise the order is ascending by sort.
         return if (this == nextEntity) {
             0
         } else {
             if (sort < nextEntity.sort) {
                 -1
-            } else {
-                // A tied sort with unequal entities yields 1, whichever entity is the receiver.
+            } else if (sort > nextEntity.sort) {
                 1
+            } else {
+                // A tied sort with unequal entities yields 0, whichever entity is the receiver.
+                0
             }
         }
     }
