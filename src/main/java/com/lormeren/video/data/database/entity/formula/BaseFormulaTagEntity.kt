@@ -100,12 +100,11 @@ open class BaseFormulaTagEntity<T : BaseFormulaTagEntity<T, R>, R : BaseFormulaI
 
 
     /**
-     * Returns 0 only for equal entities; any other pair with the same sort value counts as 1.
+     * Orders by sort; entities with the same sort value compare as 0.
      */
     override fun onSortCompare(nextEntity: T): Int {
         if (this == nextEntity) return 0
-        return if (this.sort < nextEntity.sort) -1
-        else 1
+        return this.sort.compareTo(nextEntity.sort)
     }
 
     /**
