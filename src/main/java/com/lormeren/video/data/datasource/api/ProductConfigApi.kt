@@ -10,6 +10,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.HttpMethod
+import kotlin.coroutines.cancellation.CancellationException
 import app.log.logWithStackTrace as logError
 import logging.LoggerProvider
 
@@ -25,7 +26,7 @@ class ProductConfigApi(val application: Application) : BaseApi() {
         preMode: Boolean,
         params: Map<String, String>
     ): String? {
-        // Any Exception, including a signing failure, yields null like a non-2xx status.
+        // Any Exception but a cancellation, including a signing failure, yields null like a non-2xx status.
         try {
             // 生成签名
             val sigEntity = SigEntity.generatorSig(
@@ -64,6 +65,8 @@ class ProductConfigApi(val application: Application) : BaseApi() {
             }
             // UTF-8 applies only when the response declares no charset.
             return response.bodyAsText(Charsets.UTF_8)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // 异常时记录日志并返回 null
             LoggerProvider.app().logError("product_config", "request failed", e)
