@@ -88,7 +88,10 @@ class AigcResultDownloader(
         return if (destPath != null) {
             val f = File(destPath)
             f.makeDirs()
-            httpClient.prepareGet(downloadUrl).execute { response ->
+            httpClient.prepareGet(downloadUrl) {
+                // Makes a non-2xx response throw, so the retry loop sees it as a failure.
+                expectSuccess = true
+            }.execute { response ->
                 writeResponse(response, f)
             }
             ByteArray(0)
