@@ -141,7 +141,7 @@ internal suspend fun ProducerScope<CloudTaskEvent>.produceRequest(
         if (reportMonitorStart) {
             analytics().logEvent("sp_cloudfunction_monitor_start", ContextEventLoggerThird(cloudFunctionMonitor!!))
         }
-        if (cacheDownloadUrl != null) {
+        if (!cacheDownloadUrl.isNullOrEmpty()) {
             gateway.logger.debug("AIGC_ENHANCE", logLevel) {
                 "Gateway cacheDownloadUrl \u5206\u652f emit DownloadStart then Success"
             }
@@ -156,7 +156,7 @@ internal suspend fun ProducerScope<CloudTaskEvent>.produceRequest(
         }
 
         // Keeps the handle so the close handler can cancel the running task.
-        asyncTaskRef.element = if (cachePollingMsgId != null) {
+        asyncTaskRef.element = if (!cachePollingMsgId.isNullOrEmpty()) {
             // A resumed poll sends no resources. The cached id travels as traceId.
             val request = MtAigcRequest(emptyArray(), tokenType, "", "", "").apply {
                 traceId = cachePollingMsgId
