@@ -31,6 +31,7 @@ import com.nordadex.konnect.logger.Logger
 import io.ktor.client.HttpClient
 import java.io.File
 import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -185,7 +186,7 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
         var monitorUploadReported = false
         // Guards completed, fail and cancel so that at most one terminal monitor event is sent per
         // flow.
-        var monitorTerminalReported = false
+        val monitorTerminalReported = AtomicBoolean(false)
         var errorCallbackCount = 0
         val monitorEnabled = monitor != null && cacheDownloadUrl == null
         val shouldReportStart = monitorEnabled && !hasResumeTaskId && !skipMonitorStartEvent
@@ -210,8 +211,7 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
                 launch(Dispatchers.IO) {
                     try {
                         if (response.isSuccess) {
-                            if (monitorEnabled && !monitorTerminalReported) {
-                                monitorTerminalReported = true
+                            if (monitorEnabled && monitorTerminalReported.compareAndSet(false, true)) {
                                 getAnalytics().logEvent("sp_cloudfunction_monitor_completed", ContextEventLoggerAlt(monitor!!))
                             }
                             val url = extractResultUrl(this@VideoRemoveMtaigcGateway, response)
@@ -251,8 +251,7 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
                                 // 1234.
                                 val code = if (err.extCode != 0) err.extCode else err.errorCode
                                 val msg = err.serverMsg ?: err.errorMsg ?: "MTAigc $flowLabel failed"
-                                if (monitorEnabled && !monitorTerminalReported) {
-                                    monitorTerminalReported = true
+                                if (monitorEnabled && monitorTerminalReported.compareAndSet(false, true)) {
                                     // && binds tighter than ||, so -6 and -5 count as "issues"
                                     // only with a non-zero extCode. -100 and -7 always count as
                                     // "issues". Everything else counts as "network".
@@ -360,8 +359,7 @@ class VideoRemoveMtaigcGateway(httpClient: HttpClient, private val logger: Logge
         // Runs when the channel closes or the collector cancels. Cancel is reported only if no
         // terminal event was sent and shouldReportCancel agrees. It is marked terminal either way.
         awaitClose {
-            if (monitorEnabled && !monitorTerminalReported) {
-                monitorTerminalReported = true
+            if (monitorEnabled && monitorTerminalReported.compareAndSet(false, true)) {
                 if (shouldReportCancel()) {
                     getAnalytics().logEvent("sp_cloudfunction_monitor_cancel", ContextEventLogger(monitor!!))
                 }
