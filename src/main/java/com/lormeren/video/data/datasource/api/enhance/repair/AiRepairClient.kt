@@ -41,10 +41,9 @@ import java.io.FileOutputStream
 
 class AiRepairClient {
     /**
-     * This must be assigned before any network call, or access throws
-     * UninitializedPropertyAccessException.
+     * Created with the default engine when this client is constructed.
      */
-    private lateinit var httpClient: HttpClient
+    private var httpClient: HttpClient = HttpClient()
 
     data class CustomParams(
         val aiRepairParams: AiRepairParams?,
@@ -210,7 +209,8 @@ class AiRepairClient {
             val contentLength = response.contentLength() ?: 0L
             var bytesRead = 0L
             val downloadFile = customParams.downloadFile
-            // The content is streamed into the target file; the returned array stays empty.
+            // With a target file the content is streamed into it and the returned array stays
+            // empty; without one the content is returned as the array.
             if (downloadFile != null) {
                 // FileOutputStream truncates the file, so each retry rewrites the target from the
                 // start and leaves no partial data behind.
@@ -228,7 +228,7 @@ class AiRepairClient {
                     }
                 }
             }
-            ByteArray(0)
+            if (downloadFile == null) channel.readRemaining().readBytes() else ByteArray(0)
         }
     }
 }
