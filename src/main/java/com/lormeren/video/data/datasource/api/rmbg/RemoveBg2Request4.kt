@@ -41,7 +41,6 @@ internal class RemoveBg2Request4(
                 // Only 2xx statuses count as success; their raw body bytes become the result.
                 if (status in 200..299) {
                     channel.send(TransferState2.Success(response.bodyAsBytes()))
-                    throw NullPointerException()
                 } else {
                     // 尝试解析错误体（多种键兼容）
                     val body = response.bodyAsBytes().decodeToString()
@@ -51,18 +50,15 @@ internal class RemoveBg2Request4(
                     val code = errJson?.let { j -> errorCodeOf(j, -1) } ?: -1
                     val message = messageOf(errJson, status)
                     channel.send(TransferState2.Failure(RemoveBgException(message, code)))
-                    throw NullPointerException()
                 }
             } catch (e: Exception) {
                 // Any exception on the request path is reported as a Failure state rather than
-                // propagated first.
+                // propagated.
                 channel.send(TransferState2.Failure(e))
-                throw NullPointerException()
             }
         } finally {
             // Closing in finally covers success, error status and exceptions alike.
             channel.close()
-            throw NullPointerException()
         }
     }
 
