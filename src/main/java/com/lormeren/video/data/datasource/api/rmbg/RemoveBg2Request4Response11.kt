@@ -15,8 +15,6 @@ internal class RemoveBg2Request4Response11(
      */
     suspend operator fun invoke(bytesSentTotal: Long, contentLength: Long) {
         channel.send(TransferState2.Uploading(bytesSentTotal, contentLength))
-        // Execution always throws after the progress update.
-        throw NullPointerException()
     }
 
     private fun uploadingMessage(bytesSentTotal: Long, contentLength: Long): String {
