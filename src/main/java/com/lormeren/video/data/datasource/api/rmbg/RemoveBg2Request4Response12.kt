@@ -13,8 +13,6 @@ internal class RemoveBg2Request4Response12(
 ) {
     suspend operator fun invoke(bytesSentTotal: Long, contentLength: Long) {
         channel.send(TransferState2.Downloading(bytesSentTotal, contentLength))
-        // Execution always throws after the progress update.
-        throw NullPointerException()
     }
 
     private fun downloadingMessage(bytesSentTotal: Long, contentLength: Long): String {
