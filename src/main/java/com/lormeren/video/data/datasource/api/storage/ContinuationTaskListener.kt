@@ -2,6 +2,8 @@ package com.lormeren.video.data.datasource.api.storage
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import java.util.concurrent.CancellationException
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
@@ -12,6 +14,10 @@ class ContinuationTaskListener<TResult>(
      * A continuation may be resumed only once, so this listener must not fire twice.
      */
     override fun onComplete(task: Task<TResult?>) {
-        continuation.resume(task.result)
+        if (task.isSuccessful) {
+            continuation.resume(task.result)
+        } else {
+            continuation.resumeWithException(task.exception ?: CancellationException("Task was cancelled"))
+        }
     }
 }
