@@ -9,6 +9,7 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -61,7 +62,7 @@ class PuffCloudStorageApi(
         } finally {
             // Runs on completion, error or cancellation, so the cached copy is removed once the
             // flow ends.
-            withContext(Dispatchers.IO) { tempFile.delete() }
+            withContext(NonCancellable + Dispatchers.IO) { tempFile.delete() }
         }
     }.flowOn(Dispatchers.IO)
 
@@ -83,7 +84,7 @@ class PuffCloudStorageApi(
                     emit(state)
             }
         } finally {
-            withContext(Dispatchers.IO) { tempFile.delete() }
+            withContext(NonCancellable + Dispatchers.IO) { tempFile.delete() }
         }
     }.flowOn(Dispatchers.IO)
 }
