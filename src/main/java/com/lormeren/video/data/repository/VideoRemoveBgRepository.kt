@@ -20,6 +20,7 @@ import com.nordadex.kmp.networking.request.TaskMarker
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -87,12 +88,14 @@ class VideoRemoveBgRepository(
         )
 
         val downloadingFlow = stateHolder
+        val requestJob = Job(scope.coroutineContext[Job])
+        val requestScope = CoroutineScope(scope.coroutineContext + requestJob)
         // 共享上游 flow，供下面多个订阅方共同使用
         // shareIn makes the three collectors below share a single removeBg upstream. Eagerly
-        // starts it at once in scope, before any collector attaches.
+        // starts it at once in a child of scope, before any collector attaches.
         val states = stateFlow
             .mapEnhanceToCloudProgress()
-            .shareIn(scope, SharingStarted.Eagerly)
+            .shareIn(requestScope, SharingStarted.Eagerly)
         // 进度分发
         states.filterIsInstance<PollingState>()
             .onEach { state ->
@@ -101,7 +104,7 @@ class VideoRemoveBgRepository(
                 downloadingFlow.value = TransferState2.ServerProgress(stateTimes)
                 AppLog.logger.debug("VideoRemoveBgRepository") { "removeBg server algorithm: $stateTimes%" }
             }
-            .launchIn(scope)
+            .launchIn(requestScope)
         states.filterIsInstance<DownloadProgress>()
             .onEach { progress ->
                 // 处理下载状态
@@ -113,11 +116,15 @@ class VideoRemoveBgRepository(
                     "removeBg downloading: ${progress.bytesSent}/${progress.contentLength}"
                 }
             }
-            .launchIn(scope)
+            .launchIn(requestScope)
         // 最终结果返回
-        // first() throws if the flow ends without a TaskMarker, and the progress collectors stay
-        // launched in scope after this returns.
-        return states.filterIsInstance<TaskMarker>().first()
+        // first() throws if the flow ends without a TaskMarker; the shared upstream and the
+        // progress collectors are cancelled when this returns or throws.
+        try {
+            return states.filterIsInstance<TaskMarker>().first()
+        } finally {
+            requestJob.cancel()
+        }
     }
 
     /**
@@ -136,7 +143,7 @@ class VideoRemoveBgRepository(
             uri = uri,
         )
         // Only progress goes to the holder here; the terminal state is returned, not published.
-        states.filterIsInstance<UploadState.Uploading>()
+        val progressJob = states.filterIsInstance<UploadState.Uploading>()
             .onEach { state ->
                 // 处理上传状态
                 stateHolder.value = TransferState2.Uploading(
@@ -149,9 +156,13 @@ class VideoRemoveBgRepository(
             }
             .launchIn(scope)
         // Suspends until the first terminal state. first() throws NoSuchElementException if the
-        // flow completes without one. The progress collector launched above keeps running in scope
-        // after this returns.
-        return states.filterIsInstance<UploadState.TerminalState>().first()
+        // flow completes without one. The progress collector launched above is cancelled when this
+        // returns or throws.
+        try {
+            return states.filterIsInstance<UploadState.TerminalState>().first()
+        } finally {
+            progressJob.cancel()
+        }
     }
 
     //// endregion VMTaigc ////
