@@ -196,8 +196,7 @@ class MakeupRepository(
                 val zipFile = File(PathUtils.getMakeUpZipPath(makeUpEntity))
                 zipFile.parentFile?.takeIf { !it.exists() }?.mkdirs()
                 val fos = FileOutputStream(zipFile)
-                fos.write(bytes)
-                fos.close()
+                fos.use { it.write(bytes) }
 
                 LoggerProvider.logger().debug(TAG) { "Start unzip makeup ${makeUpEntity.mId}" }
                 // 解压
@@ -216,6 +215,7 @@ class MakeupRepository(
                     FileUtil.deleteDir(zipFile)
                 }
                 LoggerProvider.logger().debug(TAG) { "Unzip makeup ${makeUpEntity.mId} result = $result" }
+                check(result) { "Unzip makeup ${makeUpEntity.mId} failed" }
                 // 下载成功，回调成功
                 makeUpEntity.downloadProgress = 100
                 downloadStateHolder.notifySuccess(makeUpEntity)
