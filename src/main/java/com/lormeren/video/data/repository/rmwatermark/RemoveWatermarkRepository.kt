@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.firstOrNull
@@ -39,7 +40,7 @@ class RemoveWatermarkRepository(
   val filteredAlbums = albumRepository.selectedMediaFlow.filterNotNull()
 
   /**
-   * Suspends until the first Success progress arrives. Failures seen before then are forwarded to
+   * Suspends until the first Success or Failure arrives and returns it. Failures are also forwarded to
    * status as Failure.
    */
   internal suspend fun requestRemoveWatermark(
@@ -70,7 +71,7 @@ class RemoveWatermarkRepository(
       // the same request.
       shared.filterIsInstance<Failure>().distinctUntilChanged()
         .onEach { status.emit(RemoveWatermarkStatus.Failure(it.exception)) }.launchIn(scope)
-      shared.filterIsInstance<Success>()
+      shared.filter { it is Success || it is Failure }
     }.firstOrNull()
 
   internal suspend fun uploadMedia(
