@@ -69,9 +69,8 @@ suspend fun <T : BaseFormulaEntity> T.requestDownload(
                 mkdirs()
             }
         }
-        FileOutputStream(targetFile).apply {
-            write(content)
-            close()
+        FileOutputStream(targetFile).use {
+            it.write(content)
         }
         downloadProgress = 99
         AppContextHolder.logger.warn("Downloader") { "download finished: ${baseFormulaEntity.mId}" }
