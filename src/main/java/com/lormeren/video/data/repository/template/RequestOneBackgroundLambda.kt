@@ -19,7 +19,7 @@ internal fun requestOneBackgroundCoroutine(entity: BackgroundEntity): suspend Co
         return@block
     }
     if (entity.isDownloaded && file.exists()) {
-        throw NullPointerException()
+        return@block
     }
     val duffleFile = entity.duffleFile
     // The file keeps the URL's last path segment as its name, e.g. "…/x/bg.zip" becomes
