@@ -8,6 +8,6 @@ import com.lormeren.video.data.database.entity.formula.FrameEntity
 internal class RequestOneFrameFailureAction : suspend (FrameEntity, Throwable) -> Unit {
 
     override suspend fun invoke(entity: FrameEntity, error: Throwable) {
-        throw NullPointerException()
+        throw error
     }
 }
