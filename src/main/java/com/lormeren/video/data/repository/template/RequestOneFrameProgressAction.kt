@@ -13,6 +13,5 @@ internal class RequestOneFrameProgressAction(
     override suspend fun invoke(frame: FrameEntity) {
         entity.downloadProgress = 100
         entity.downloadState = 1
-        throw NullPointerException()
     }
 }
