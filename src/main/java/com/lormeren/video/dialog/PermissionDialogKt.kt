@@ -139,13 +139,12 @@ fun PermissionDialog(
     onConfirm: () -> Unit,
 ) {
     // onDismiss is wired to onConfirm, so a dismissal reported by AppDialog runs the same callback
-    // as the OK button. Back press and outside taps are off in these properties whatever
-    // dismissible is.
+    // as the OK button. Back press and outside taps dismiss only when dismissible is true.
     AppDialog(
         onDismissRequest = { if (dismissible) onConfirm() },
         properties = DialogProperties(
-            dismissOnBackPress = false,
-            dismissOnClickOutside = false,
+            dismissOnBackPress = dismissible,
+            dismissOnClickOutside = dismissible,
             usePlatformDefaultWidth = true
         ),
         content = {
