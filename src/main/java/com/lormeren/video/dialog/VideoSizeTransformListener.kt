@@ -30,8 +30,8 @@ class VideoSizeTransformListener(
         matrix.setScale(
             scaleXPercent,
             scaleYPercent,
-            videoSize.width / 2f,
-            videoSize.height / 2f,
+            textureViewState.value!!.width / 2f,
+            textureViewState.value!!.height / 2f,
         )
         textureViewState.value?.setTransform(matrix)
     }
