@@ -33,6 +33,7 @@ class MatrixBox : Serializable {
 
     private var lastProgress: Float = 0.0f
 
+    @Transient
     var tempRectF = RectF()
 
     constructor() {
@@ -352,6 +353,7 @@ class MatrixBox : Serializable {
         }
         matrixAnimator?.apply {
             cancel()
+            this@MatrixBox.lastProgress = 0f
             duration(animateDuration)
             animationListener {
                 // Each frame applies only the step since lastProgress, post-concatenated onto the
@@ -365,15 +367,15 @@ class MatrixBox : Serializable {
                     tempMatrixBox.reset()
 
                     tempMatrixBox.matrix.postRotate(
-                        (riseRotate * (value - lastProgress)), riseTransX * tempMatrixBox.lastProgress,
-                        riseTransY * tempMatrixBox.lastProgress
+                        (riseRotate * (value - lastProgress)), riseTransX * lastProgress,
+                        riseTransY * lastProgress
                     )
 
                     tempMatrixBox.matrix.postScale(
                         scale,
                         scale,
-                        riseTransX * tempMatrixBox.lastProgress,
-                        riseTransY * tempMatrixBox.lastProgress
+                        riseTransX * lastProgress,
+                        riseTransY * lastProgress
                     )
                     tempMatrixBox.matrix.postTranslate(
                         riseTransX * (value - lastProgress),
@@ -403,7 +405,18 @@ class MatrixBox : Serializable {
         temp.matrix.set(matrix)
         temp.invertMatrix.set(invertMatrix)
         System.arraycopy(matrixFloat, 0, temp.matrixFloat, 0, matrixFloat.size)
+        temp.flipX = flipX
+        temp.flipY = flipY
         return temp
+    }
+
+    private fun readResolve(): Any {
+        return MatrixBox().also {
+            it.matrix.setValues(matrixFloat)
+            it.updateMatrixFloat()
+            it.flipX = flipX
+            it.flipY = flipY
+        }
     }
 
     override fun hashCode(): Int {
