@@ -36,8 +36,8 @@ object MediaCodecUtil {
     private fun probe(open: (MediaMetadataRetriever) -> Unit, picture: () -> InputStream?): MediaInfo {
         val retriever = MediaMetadataRetriever()
         try {
-            open(retriever)
-            fun read(key: Int): Long = retriever.extractMetadata(key)?.toLongOrNull() ?: 0L
+            val opened = runCatching { open(retriever) }.isSuccess
+            fun read(key: Int): Long = if (!opened) 0L else retriever.extractMetadata(key)?.toLongOrNull() ?: 0L
             var width = read(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toInt()
             var height = read(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toInt()
             if (width <= 0 && height <= 0) {
