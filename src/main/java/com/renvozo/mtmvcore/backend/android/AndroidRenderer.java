@@ -408,14 +408,18 @@ public final class AndroidRenderer implements GLSurfaceView.Renderer,
                     glThread.renderComplete = false;
                     threadManager.notifyAll();
                     // Wait until the render thread has left the paused state
+                    boolean interrupted = false;
                     while (!glThread.exited && glThread.paused && !glThread.renderComplete) {
                         Logger.info("MTTextureView", "onResume waiting for !mPaused.", null);
                         try {
                             GLRenderThread.threadManager.wait();
                         } catch (InterruptedException e) {
-                            // The interrupt flag is restored, but the loop keeps waiting.
-                            Thread.currentThread().interrupt();
+                            // The interrupt is noted and the flag restored once the wait ends.
+                            interrupted = true;
                         }
+                    }
+                    if (interrupted) {
+                        Thread.currentThread().interrupt();
                     }
                     Logger.debug("MTTextureView", "onResume complete");
                 }
