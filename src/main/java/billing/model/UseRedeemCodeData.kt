@@ -26,7 +26,7 @@ class UseRedeemCodeData {
 
     override fun hashCode(): Int {
         var result = redeemDuration.hashCode()
-        result = 31 * result + activityId!!.hashCode()
+        result = 31 * result + (activityId?.hashCode() ?: 0)
         return result
     }
 
