@@ -7,6 +7,7 @@ import appcontext.AppContextHolder
 import billing.model.EntranceProductByFunctionReqData
 import billing.model.EntranceReqData
 import billing.model.ErrorData2
+import billing.model.GetValidContractReqData
 import billing.model.PopupConfigReqData
 import com.lormeren.video.business.subscription.MtsubEntry
 import com.lormeren.video.settleMainLooper
@@ -92,6 +93,12 @@ class SdkSettingsTest {
         val params = hashMapOf<String, String>()
         SubStatistics.sendEvent("vip_halfwindow_exp", 1, params)
         assertEquals("1", params["is_google"])
+    }
+
+    @Test
+    fun contractRequestWithoutAccountGoesIntoASet() {
+        val request = GetValidContractReqData() // account_id left at its null default
+        assertTrue(request in hashSetOf(request))
     }
 
     @Test
