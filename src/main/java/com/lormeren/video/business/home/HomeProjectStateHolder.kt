@@ -308,9 +308,9 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
     }
 
     fun clickAllSelect(currentShowList: List<HomeProjectItemData>) {
-        // Compares only the counts. A selection of the same size but with different items is
-        // cleared instead of being replaced.
-        if (currentShowList.size == selectedDataList.value.size) {
+        // Clears only when every shown item is already selected, matched by processId; otherwise
+        // the shown items replace the selection.
+        if (currentShowList.all { item -> selectedDataList.value.any { it.processId == item.processId } }) {
             clearSelectedData()
         } else {
             selectedDataList.value = LinkedList(currentShowList)
