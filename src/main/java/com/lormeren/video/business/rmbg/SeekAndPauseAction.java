@@ -35,7 +35,7 @@ public final class SeekAndPauseAction implements Function1 {
                 player.pause();
             }
         }
-        // Unlike SeekPlayerAction, there is no m(true) call before seekTo. positionState is
+        // Unlike SeekPlayerAction, there is no m(false) call before seekTo. positionState is
         // updated even with no player.
         Player seekingPlayer = (ExoPlayer) this.playerState.getValue();
         if (seekingPlayer != null) {
