@@ -1,7 +1,9 @@
 package com.lormeren.video.business.preview
 
 import android.Manifest
+import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.FragmentActivity
+import com.google.android.exoplayer2.ExoPlayer
 import com.lormeren.video.business.bodytune.BodyTuneSwitchFunction0
 import com.lormeren.video.business.home.HomeScreen
 import com.lormeren.video.business.ralmevel.RalmeVelDispatchAction
@@ -22,6 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -68,6 +71,18 @@ class VideoPreviewScreenTest {
         RalmeVelDispatchAction(preview, 1).invoke() // the back button, as the preview wires it
         settleUntil { shown() is HomeScreen }
         watching.cancel()
+    }
+
+    @Test
+    fun draggingTheSeekBarOfAPausedPreviewLeavesItPaused() {
+        startAppProcess()
+        val player = ExoPlayer.Builder(RuntimeEnvironment.getApplication()).build()
+        val position = mutableStateOf(0L)
+        val paused = mutableStateOf(false) // the preview is paused
+        SeekPlayerAction(paused, mutableStateOf(false), mutableStateOf<ExoPlayer?>(player), position).invoke(1_500L) // the drag, as PreviewScreenContent wires it
+        assertFalse(player.playWhenReady)
+        assertEquals(1_500L, position.value)
+        player.release()
     }
 
     @After
