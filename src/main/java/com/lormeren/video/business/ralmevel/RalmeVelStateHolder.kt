@@ -238,11 +238,11 @@ class RalmeVelStateHolder(
 
     private fun logSendAnalytics(uiState: RalmeVelUiState, builder: com.nordadex.konnect.analytics.core.AnalyticsEventBuilder) {
         builder.addIntParam(uiState.clipItems.size, "video_count")
-        // Clip durations are read as milliseconds, and 999 is added per clip before the total is
-        // floored to seconds. For example, two clips of 1500 ms give 2499 + 2499 = 4998 ms, logged
-        // as 4.
+        // Clip durations are read as milliseconds, and 999 is added once before the total is
+        // floored to seconds. For example, two clips of 1500 ms give 3000 + 999 = 3999 ms, logged
+        // as 3.
         val durationSeconds = TimeUnit.MILLISECONDS
-            .toSeconds(uiState.clipItems.sumOf { it.duration + 999 })
+            .toSeconds(uiState.clipItems.sumOf { it.duration } + 999)
             .toInt()
         builder.addIntParam(durationSeconds, "duration")
         builder.addStringParam("prompt", uiState.prompt)
