@@ -53,4 +53,22 @@ class RalmeVelEditStateHolderTest {
         assertEquals(listOf(4_000L), second.clips.map { it.trimEndMs })
         assertEquals(3_000L to 5_000L, second.segments[0].let { it.trimStartMs to it.trimEndMs })
     }
+
+    @Test
+    fun confirmingTheSameTrimTwiceKeepsOneTrimmedClip() {
+        startAppProcess()
+        val holder = GlobalContext.get().get<RalmeVelEditStateHolder>()
+        val video = MediaItem.VideoItem.VideoItemFactory.create(id = 33, path = "/sdcard/33.mp4",
+            uri = Uri.parse("content://media/external/video/media/33"), duration = 10_000)
+        holder.loadSegments(listOf(VideoSegment(video, 0, 5_000)), initialIndex = 0)
+        settleUntil { holder.uiState.value.segments.size == 1 }
+        val whole = holder.uiState.value.selectedClip!!
+        holder.updateTrimRange(1_000, 3_000)
+        holder.confirmTrim()
+        holder.selectClip(whole.id) // back on the whole clip, the same range is confirmed again
+        holder.confirmTrim()
+        val state = holder.uiState.value
+        assertEquals(listOf(whole.id, "${whole.id}_trim_1000_3000"), state.clips.map { it.id })
+        assertEquals("${whole.id}_trim_1000_3000", state.selectedClip!!.id)
+    }
 }
