@@ -32,6 +32,7 @@ import com.lormeren.video.startAppProcess
 import com.lormeren.video.tap
 import com.lormeren.video.storageClip
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaItem
+import com.nordadex.androidx.core.extension.getStringOrNull
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -225,6 +226,16 @@ class RalmeVelEditScreenTest {
         assertTrue(activity.shownScreen() is RalmeVelEditScreen)
         composeContent(screen).composedNodes().tap(activity.getString(R.string.icon_back)) // the top bar's back leaves
         settleUntil { activity.shownScreen() is HomeScreen }
+    }
+
+    @Test
+    fun theSegmentsStayForARecreatedScreenUntilItIsLeft() {
+        val screen = openResultClip()
+        val key = screen.requireArguments().getStringOrNull("segmentsKey").orEmpty()
+        // a screen recreated (e.g. on rotation) reads its segments under the same key again
+        assertEquals(1, (RalmeVelCache.entries[key] as List<*>?)?.size)
+        backHome(screen)
+        assertFalse(RalmeVelCache.entries.containsKey(key)) // leaving the screen drops them
     }
 
     @After
