@@ -149,11 +149,13 @@ class MagicBackgroundScreen : BasicScreen() {
         }
 
         val aiGenerateState1 = stateHolder.aiGenerateState
-        val isLoading by GeneratingFlow(aiGenerateState1).stateIn(
-            lifecycleScope,
-            SharingStarted.WhileSubscribed(),
-            false
-        ).collectAsState()
+        val isLoading by remember {
+            GeneratingFlow(aiGenerateState1).stateIn(
+                lifecycleScope,
+                SharingStarted.WhileSubscribed(),
+                false
+            )
+        }.collectAsState()
 
         if (isLoading) {
             // Shown whenever aiGenerateState is not IDLE. On FAILURE it therefore stays up
@@ -167,11 +169,13 @@ class MagicBackgroundScreen : BasicScreen() {
 
         //智能分类生图库loading
         val pair = stateHolder.classifyImageState
-        val showClassifyLoading = ClassifyingFlow(pair).stateIn(
-            lifecycleScope,
-            SharingStarted.WhileSubscribed(),
-            false
-        ).collectAsState()
+        val showClassifyLoading = remember {
+            ClassifyingFlow(pair).stateIn(
+                lifecycleScope,
+                SharingStarted.WhileSubscribed(),
+                false
+            )
+        }.collectAsState()
         if (showClassifyLoading.value) {
             // Shown while classifyImageState is not IDLE. ClassifyStateCollector returns FAILURE
             // and SUCCESS to IDLE, so in practice it covers PROGRESSING.
@@ -181,11 +185,13 @@ class MagicBackgroundScreen : BasicScreen() {
         }
 
         val aiGenerateState2 = stateHolder.aiGenerateState
-        val isFailure by FailureFlow(aiGenerateState2).stateIn(
-            lifecycleScope,
-            SharingStarted.WhileSubscribed(),
-            false
-        ).collectAsState()
+        val isFailure by remember {
+            FailureFlow(aiGenerateState2).stateIn(
+                lifecycleScope,
+                SharingStarted.WhileSubscribed(),
+                false
+            )
+        }.collectAsState()
 
         if (isFailure) showConfirmDialog(
             titleRes = R.string.gen_ai_dialog_failure_title,

@@ -116,10 +116,11 @@ class MagicReplaceScreen : BasicScreen() {
             onUndoEnable = canUndo
         )
 
-        val dialogShowState by this@MagicReplaceScreen.stateHolder.aiGenerateState.map { state ->
-            state != MagicReplaceStateHolder.AiGenerateState.IDLE
-        }.stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false)
-            .collectAsState()
+        val dialogShowState by remember {
+            this@MagicReplaceScreen.stateHolder.aiGenerateState.map { state ->
+                state != MagicReplaceStateHolder.AiGenerateState.IDLE
+            }.stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false)
+        }.collectAsState()
         if (dialogShowState) {
             // Shown for PROGRESSING, SUCCESS and FAILURE alike, so it stays up together with the
             // failure dialog while the state is FAILURE.
@@ -128,10 +129,11 @@ class MagicReplaceScreen : BasicScreen() {
             )
         }
 
-        val failureDialogShowState by this@MagicReplaceScreen.stateHolder.aiGenerateState.map { state ->
-            state == MagicReplaceStateHolder.AiGenerateState.FAILURE
-        }.stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false)
-            .collectAsState()
+        val failureDialogShowState by remember {
+            this@MagicReplaceScreen.stateHolder.aiGenerateState.map { state ->
+                state == MagicReplaceStateHolder.AiGenerateState.FAILURE
+            }.stateIn(lifecycleScope, SharingStarted.WhileSubscribed(), false)
+        }.collectAsState()
         if (failureDialogShowState) {
             // Remembered per screen so recompositions pass the same action instances to the
             // dialog.
