@@ -263,7 +263,7 @@ class VideoEnhanceScreen : BasicScreen(), CompositeMediaListener {
             VideoEnhanceSubscriptionAction(this, 0).invoke()
         }
 
-        lifecycleScope.apply {
+        viewLifecycleOwner.lifecycleScope.apply {
             launch(Dispatchers.Main) {
                 enhanceStateHolder.loadingProgressState.collect(EnhanceStateCollector(this@VideoEnhanceScreen))
             }
