@@ -81,22 +81,24 @@ class CutoutImageStateHolder internal constructor(
     private val _showCutoutHelper =  MutableStateFlow(false)
     val showCutoutHelper: StateFlow<Boolean> = _showCutoutHelper
 
+    override fun onCleared() {
+        super.onCleared()
+        peController?.let(::releaseController)
+        videoPlayer?.release()
+    }
+
     /**
      * The frame release is posted before the loopers quit; quitSafely still runs messages already
      * due, so the release can run before the render thread exits.
      */
-    override fun onCleared() {
-        super.onCleared()
-        peController?.let { controller ->
-            controller.currentMode?.stop()
-            val renderer = controller.environment
-            renderer.runOnRenderThread(FrameReleaseFunction(renderer, 0) as () -> Unit)
-            // Stop the renderer's looper threads
-            val threads = renderer.taskDispatcher
-            threads.glThread.looper?.quitSafely()
-            threads.eglThread.looper?.quitSafely()
-        }
-        videoPlayer?.release()
+    private fun releaseController(controller: EditModeController) {
+        controller.currentMode?.stop()
+        val renderer = controller.environment
+        renderer.runOnRenderThread(FrameReleaseFunction(renderer, 0) as () -> Unit)
+        // Stop the renderer's looper threads
+        val threads = renderer.taskDispatcher
+        threads.glThread.looper?.quitSafely()
+        threads.eglThread.looper?.quitSafely()
     }
 
 
@@ -121,6 +123,8 @@ class CutoutImageStateHolder internal constructor(
         // The same container returns at once, so a repeat call keeps the existing controller and
         // its undo/redo state.
         if(peController?.canvasContainer == peCanvasContainer) return
+        // A different container replaces the controller, so the old one's render threads go first.
+        peController?.let(::releaseController)
 
         val pe = EditModeController(peCanvasContainer, peCanvasContainer.context)
         viewModelScope.launch(Dispatchers.Main) {
