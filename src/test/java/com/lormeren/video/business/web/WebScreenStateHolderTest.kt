@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -59,6 +61,37 @@ class WebScreenStateHolderTest {
             .first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == back } == true }
             .config[SemanticsActions.OnClick].action!!.invoke()
         settleUntil { activity.isFinishing }
+    }
+
+    @Test
+    fun aStoreLinkOpensInTheStoreThatIsInstalled() {
+        startAppProcess()
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewActivity::class.java).putExtra("extra_url", "https://lormeren.com/")
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        settleUntil { (activity.shownScreen() as? WebScreen)?.webView != null }
+        val page = (activity.shownScreen() as WebScreen).webView!!
+        val store = ComponentName("com.other.store", "com.other.store.Details") // a store app, but not the Play Store
+        shadowOf(activity.packageManager).addActivityIfNotPresent(store)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(store, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("market") })
+        val link = Uri.parse("market://details?id=com.lormeren.video")
+        val tap = object : WebResourceRequest { // the page's store link, tapped
+            override fun getUrl() = link
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (app.nextStartedActivity != null) Unit // only the link's start is left to see
+        app.checkActivities(true) // a start that no app takes fails, as on a device
+        try {
+            assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, tap))
+        } finally {
+            app.checkActivities(false)
+        }
+        assertEquals(store, app.nextStartedActivity.resolveActivity(activity.packageManager))
+        activity.finish()
     }
 
     @Test
