@@ -18,6 +18,7 @@ import com.lormeren.video.project.multitasking.MultiTaskResult
 import com.lormeren.video.project.multitasking.MultiTaskState
 import com.lormeren.video.project.multitasking.bean.EnhanceTaskBean
 import com.lormeren.video.composedNodes
+import com.lormeren.video.drag
 import com.lormeren.video.settleMainLooper
 import com.lormeren.video.startAppProcess
 import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
@@ -117,6 +118,23 @@ class WhackyPlayStateHolderTest {
         controller.pause().stop().destroy()
         assertTrue(texts.toString(), "Select one photo" in texts)
         assertFalse(RuntimeEnvironment.getApplication().getString(R.string.ai_whacky_generating) in texts)
+    }
+
+    @Test
+    fun whileTheMemeIsMadeThePickButtonTakesNoTap() {
+        startAppProcess()
+        var picks = 0
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        controller.get().setContent { // as WhackyPlayScreen draws it while the cloud makes the meme (its trim is not open)
+            WhackyPlayScreenContent("Dance", 3, null, null, null, null, true, "Select one photo", {}, { picks++ }, UiPhase.Loading, 30, null, {})
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // its first frame
+        val button = controller.get().composedNodes().first { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("Select one photo") }.boundsInRoot
+        val root = (controller.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0)
+        root.drag(button.center.x, button.center.y, button.center.x, button.center.y) // a finger's tap on the dimmed pick button
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        controller.pause().stop().destroy()
+        assertEquals(0, picks)
     }
 
     @Test
