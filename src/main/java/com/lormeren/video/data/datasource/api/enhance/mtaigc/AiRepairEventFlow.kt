@@ -175,7 +175,7 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
             // Non-null here, since isNewTask implies enableMonitor.
             getAnalytics().logEvent("sp_cloudfunction_monitor_start", ContextEventLoggerThird(cloudFunctionMonitor!!))
         }
-        if (cacheDownloadUrl != null) {
+        if (!cacheDownloadUrl.isNullOrEmpty()) {
             // 有缓存下载链接，直接下载
             gateway.logger.debug("AIGC_ENHANCE", level) { "Gateway(AI Repair) cacheDownloadUrl branch" }
             // The URL is emitted first, and the downloaded data follows as Output.
@@ -189,7 +189,7 @@ suspend fun ProducerScope<CloudTaskEvent>.emitAiRepairEvents(
             return
         }
         // 没有缓存，正常提交任务
-        val task = if (cachePollingMsgId != null) {
+        val task = if (!cachePollingMsgId.isNullOrEmpty()) {
             // 有 task_id，走轮询
             val pollRequest = com.renvozo.library.mtaigc.MtAigcRequest(
                 emptyArray(),
