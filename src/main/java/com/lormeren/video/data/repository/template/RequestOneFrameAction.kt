@@ -19,7 +19,7 @@ internal class RequestOneFrameAction(
             return
         }
         if (entity.isDownloaded && file.exists()) {
-            throw NullPointerException()
+            return
         }
         val duffleFile = entity.duffleFile
         // The zip lands in the cache folder under the URL path's last segment, so a URL ending in
