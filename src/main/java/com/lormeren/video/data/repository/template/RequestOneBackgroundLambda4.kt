@@ -4,5 +4,5 @@ import com.lormeren.video.data.database.entity.formula.BackgroundEntity
 
 // Called when the download of a background fails.
 internal fun requestOneBackgroundOnFailure(): suspend (BackgroundEntity, Throwable) -> Unit = { entity, e ->
-    throw NullPointerException()
+    throw e
 }
