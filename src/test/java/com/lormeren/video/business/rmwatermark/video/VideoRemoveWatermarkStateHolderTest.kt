@@ -22,6 +22,18 @@ import com.renvozo.mtmvcore.backend.android.LifecycleCallbacks
 import java.io.ByteArrayOutputStream
 import java.io.File
 import media.listeners.CompositeMediaListener
+import com.lormeren.video.data.repository.rmwatermark.RemoveWatermarkRepository
+import com.lormeren.video.data.repository.rmwatermark.RemoveWatermarkStatus
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaType as CloudMediaType
+import com.nordadex.kmp.remove.watermark.Failure
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import standin.StandInServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -96,6 +108,25 @@ class VideoRemoveWatermarkStateHolderTest {
         }, FrameLayout(RuntimeEnvironment.getApplication()), "#000000")
         settleUntil { holder.loadingProgressState.value == State.Success }
         assertArrayEquals(File((picture as MediaItem.ImageItem).path).readBytes(), File(holder.newMediaPath).readBytes())
+    }
+
+    /** A picture removal whose result the service can't hand over (its download answers 404) ends with that Failure. */
+    @Test
+    fun pictureRemovalWhoseResultFailsEndsWithTheFailure() {
+        startAppProcess()
+        val repository = GlobalContext.get().get<RemoveWatermarkRepository>()
+        val status = MutableStateFlow<RemoveWatermarkStatus>(RemoveWatermarkStatus.Started())
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        try {
+            val result: Any? = runBlocking {
+                withTimeout(20_000) {
+                    repository.requestRemoveWatermark(scope, CloudMediaType.IMAGE, "${StandInServer.start()}/gone/stamped.png", status, 0L)
+                }
+            }
+            assertTrue(result.toString(), result is Failure)
+        } finally {
+            scope.cancel()
+        }
     }
 
     @Test
