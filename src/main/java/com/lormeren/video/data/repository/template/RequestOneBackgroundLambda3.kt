@@ -9,7 +9,4 @@ internal fun requestOneBackgroundOnSuccess(
 ): suspend (BackgroundEntity) -> Unit = { _ ->
     entity.downloadProgress = 100
     entity.downloadState = 1
-    val backgrounds: Iterable<BackgroundEntity> = throw NullPointerException()
-    backgrounds.firstOrNull { it.mId == entity.mId }?.downloadState = 1
-    throw NullPointerException()
 }
