@@ -220,11 +220,13 @@ class RalmeVelStateHolder(
             } finally {
                 // In the Processing path isSendInFlight was already cleared. It is cleared here
                 // only when the job stopped while still in Input, such as denied access or
-                // cancellation.
-                uploadJob = null
-                val activeState = screenState.value
-                if (activeState.mode == RalmeVelUiState.Mode.Input && activeState.isSendInFlight) {
-                    screenState.value = activeState.copy(isSendInFlight = false)
+                // cancellation, and only while no newer send has taken its place.
+                if (uploadJob == null || uploadJob === coroutineContext[Job]) {
+                    uploadJob = null
+                    val activeState = screenState.value
+                    if (activeState.mode == RalmeVelUiState.Mode.Input && activeState.isSendInFlight) {
+                        screenState.value = activeState.copy(isSendInFlight = false)
+                    }
                 }
             }
         }
@@ -236,11 +238,11 @@ class RalmeVelStateHolder(
 
     private fun logSendAnalytics(uiState: RalmeVelUiState, builder: com.nordadex.konnect.analytics.core.AnalyticsEventBuilder) {
         builder.addIntParam(uiState.clipItems.size, "video_count")
-        // Clip durations are read as milliseconds, and 999 is added per clip before the total is
-        // floored to seconds. For example, two clips of 1500 ms give 2499 + 2499 = 4998 ms, logged
-        // as 4.
+        // Clip durations are read as milliseconds, and 999 is added once before the total is
+        // floored to seconds. For example, two clips of 1500 ms give 3000 + 999 = 3999 ms, logged
+        // as 3.
         val durationSeconds = TimeUnit.MILLISECONDS
-            .toSeconds(uiState.clipItems.sumOf { it.duration + 999 })
+            .toSeconds(uiState.clipItems.sumOf { it.duration } + 999)
             .toInt()
         builder.addIntParam(durationSeconds, "duration")
         builder.addStringParam("prompt", uiState.prompt)
@@ -428,6 +430,7 @@ class RalmeVelStateHolder(
             // The filtered list replaces clipItems entirely; it is not appended to the current
             // one.
             val addedVideos = value.filterIsInstance<MediaItem.VideoItem>().filter { it.uri.toString().isNotEmpty() }
+            if (addedVideos == holder.screenState.value.clipItems) return
             if (addedVideos.isNotEmpty()) {
                 getAnalytics().logEvent("aiclip_video_add", RalmeVelDurationLogger(addedVideos))
             }
