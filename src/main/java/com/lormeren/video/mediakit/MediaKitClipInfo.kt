@@ -36,7 +36,7 @@ class MediaKitClipInfo(
         clip.fileDuration = mediaSource.duration
         clip.startTime = (trimStart + playStart).coerceIn(0L, mediaSource.duration.coerceAtLeast(0L))
         // A non-positive end plays the file to its end.
-        clip.endTime = if (playEnd > 0L) playEnd.coerceAtMost(mediaSource.duration) else mediaSource.duration
+        clip.endTime = if (playEnd > 0L) (trimStart + playEnd).coerceAtMost(mediaSource.duration) else mediaSource.duration
         clip.setShowWidthAndHeight(canvasWidth, canvasHeight)
         return MTMediaClip(clip)
     }
