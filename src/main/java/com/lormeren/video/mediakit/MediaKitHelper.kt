@@ -176,6 +176,9 @@ class MediaKitHelper {
             it.timeline = editor.timeline
         }
         if (manager.mvCoreApplication != null) {
+            secondaryBindManager?.cleanUp()
+            bodyBindManager?.cleanUp()
+            segmentEngine?.cleanUp()
             secondaryBindManager = createDetector(manager, MTDetectionService.kMTDetectionFace)
             bodyBindManager = createDetector(manager, MTDetectionService.kMTDetectionBodyInOne)
             segmentEngine = createDetector(manager, MTDetectionService.kMTDetectionInteractiveSegment)
