@@ -239,7 +239,7 @@ class PESegmentMode(
     ) = suspendCoroutine<Bitmap?> { continuation ->
         runOnFrame(frame = frame, isUseHelper = true, action = HideMaskAction(this))
         peEnvironment.runOnRenderThread(FrameBitmapAction(this, continuation))
-        if (!showMask){
+        if (showMask){
             runOnFrame(frame= frame, isUseHelper = true, action = ShowMaskAction(this))
         }
     }
