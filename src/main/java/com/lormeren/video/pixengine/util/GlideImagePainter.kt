@@ -1,6 +1,7 @@
 package com.lormeren.video.pixengine.util
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.painter.Painter
@@ -22,7 +23,7 @@ fun loadPainter(
 
     // One request per model and size: Glide hands an image already in its memory cache over at
     // once, so a request on every pass wrote a new painter on every pass, which recomposed again.
-    remember(model, width, height, cornerRadius) { try {
+    DisposableEffect(model, width, height, cornerRadius) { try {
         Glide.with(context)
             .asBitmap()
             .load(model)
@@ -37,7 +38,9 @@ fun loadPainter(
             .into(target)
     } catch (e: Exception) {
         e.printStackTrace()
-    } }
+    }
+        onDispose { Glide.with(context.applicationContext).clear(target) }
+    }
 
     // This is null until a load completes. A finished load writes the state, which triggers the
     // recomposition that returns the painter.
