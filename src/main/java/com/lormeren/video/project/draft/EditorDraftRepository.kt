@@ -150,9 +150,11 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
          */
         scope.launch(Dispatchers.IO) {
             // Cleared before refilling so no stale day keys survive a reload.
-            draftNameCounts.clear()
             val nameCounts = draftDao.getNameCounts().first()
-            draftNameCounts.putAll(nameCounts.associate { it.name to it.count })
+            synchronized(draftNameCounts) {
+                draftNameCounts.clear()
+                draftNameCounts.putAll(nameCounts.associate { it.name to it.count })
+            }
         }
 
         /**
@@ -270,13 +272,16 @@ class EditorDraftRepository(editorDraftDatabase: EditorDraftDatabase) :
         // The first draft of a day is named after the date in "MM-dd-yyyy" form, the next
         // "MM-dd-yyyy-1", then "-2", and so on.
         val key = SimpleDateFormat("MM-dd-yyyy", Locale.getDefault()).format(Date(time))
-        val intValue = draftNameCounts[key] ?: 0
-        val name = if (intValue == 0) key else "$key-$intValue"
+        val (name, entityCount) = synchronized(draftNameCounts) {
+            val intValue = draftNameCounts[key] ?: 0
+            val name = if (intValue == 0) key else "$key-$intValue"
 
-        // The stored count is one past the suffix just used, so the next call picks up the
-        // following number, in memory and after a reload.
-        val entityCount = (draftNameCounts[key] ?: 0) + 1
-        draftNameCounts[key] = entityCount
+            // The stored count is one past the suffix just used, so the next call picks up the
+            // following number, in memory and after a reload.
+            val entityCount = (draftNameCounts[key] ?: 0) + 1
+            draftNameCounts[key] = entityCount
+            name to entityCount
+        }
 
         scope.launch(Dispatchers.IO) {
             draftDao.insertNameCount(DraftNameCountEntity(key, entityCount, System.currentTimeMillis()))
