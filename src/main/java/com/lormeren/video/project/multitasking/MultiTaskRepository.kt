@@ -929,7 +929,7 @@ class MultiTaskRepository constructor(
                     }
                     addTask(task)
                     insert(data)
-                    updateMediaMsg(task)
+                    task?.let { updateMediaMsg(it) }
                 }
 
                 MultiTaskType.ENHANCE -> {
@@ -958,7 +958,7 @@ class MultiTaskRepository constructor(
                     }
                     addTask(task)
                     insert(data)
-                    updateMediaMsg(task)
+                    task?.let { updateMediaMsg(it) }
                 }
             }
         }
