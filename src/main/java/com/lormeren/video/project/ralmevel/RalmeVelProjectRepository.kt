@@ -16,6 +16,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 
 /**
  * Keeps projects in memory in projectsState and mirrors them to the DAO. Each mutation updates
@@ -180,9 +181,7 @@ class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
     }
 
     internal suspend fun removeAndDelete(projectFilter: RalmeVelProjectEntity) {
-        val newList = projectsState.value.toMutableList()
-        newList.removeAll { it.projectId == projectFilter.projectId }
-        projectsState.value = newList
+        projectsState.update { list -> list.filterNot { it.projectId == projectFilter.projectId } }
         withContext(Dispatchers.IO) {
             dao.delete(projectFilter)
         }
@@ -275,9 +274,7 @@ class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
     fun deleteProjects(processIdList: List<String>) {
         scope.launch(Dispatchers.Default) {
             val projectsToDelete = projectsState.value.filter { it.projectId in processIdList }
-            val newList = projectsState.value.toMutableList()
-            newList.removeAll { it in projectsToDelete }
-            projectsState.value = newList
+            projectsState.update { list -> list.filterNot { it in projectsToDelete } }
             withContext(Dispatchers.IO) {
                 // Passes the full id list, including ids that were not in memory.
                 dao.deleteByIds(processIdList)
@@ -290,10 +287,12 @@ class RalmeVelProjectRepository(db: RalmeVelProjectDatabase) :
     internal fun upsertProject(entity: RalmeVelProjectEntity) {
         // Replaces the entry with the same projectId in place, or appends it if absent. Order is
         // left to projectsFlow.
-        val newList = projectsState.value.toMutableList()
-        val index = newList.indexOfFirst { it.projectId == entity.projectId }
-        if (index != -1) newList[index] = entity else newList.add(entity)
-        projectsState.value = newList
+        projectsState.update { current ->
+            val newList = current.toMutableList()
+            val index = newList.indexOfFirst { it.projectId == entity.projectId }
+            if (index != -1) newList[index] = entity else newList.add(entity)
+            newList
+        }
     }
 
 }
