@@ -486,7 +486,7 @@ private fun stackBlurInner(pixels: IntArray, width: Int, height: Int, radius: In
         var sumG = 0
         var sumB = 0
 
-        for (i in -r..r) {
+        for (i in -r - 1 until r) {
             val x = max(0, min(width - 1, i))
             val pixel = pixels[y * width + x]
             sumR += (pixel shr 16) and 0xFF
@@ -519,7 +519,7 @@ private fun stackBlurInner(pixels: IntArray, width: Int, height: Int, radius: In
         var sumG = 0
         var sumB = 0
 
-        for (i in -r..r) {
+        for (i in -r - 1 until r) {
             val y = max(0, min(height - 1, i))
             val pixel = temp[y * width + x]
             sumR += (pixel shr 16) and 0xFF
