@@ -5,15 +5,17 @@ import java.util.Calendar
 object DateUtils {
 
     /**
-     * Compares day-of-year in the default time zone.
+     * Compares year and day-of-year in the default time zone.
      */
     fun isToday(time: Long): Boolean {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = time
+        val year1 = calendar.get(Calendar.YEAR)
         val day1 = calendar.get(Calendar.DAY_OF_YEAR)
         calendar.timeInMillis = System.currentTimeMillis()
+        val year2 = calendar.get(Calendar.YEAR)
         val day2 = calendar.get(Calendar.DAY_OF_YEAR)
-        return day2 - day1 == 0
+        return day2 - day1 == 0 && year1 == year2
     }
 
 
@@ -22,10 +24,12 @@ object DateUtils {
         calendar.timeInMillis = time
         // Moving time forward one day lets Calendar roll Dec 31 over to Jan 1 before the compare.
         calendar.add(Calendar.DAY_OF_YEAR, 1)
+        val year1 = calendar.get(Calendar.YEAR)
         val day1 = calendar.get(Calendar.DAY_OF_YEAR)
         calendar.timeInMillis = System.currentTimeMillis()
+        val year2 = calendar.get(Calendar.YEAR)
         val day2 = calendar.get(Calendar.DAY_OF_YEAR)
-        return day2 - day1 == 0
+        return day2 - day1 == 0 && year1 == year2
     }
 
     /**
