@@ -122,24 +122,27 @@ object DeviceLevelUtils {
                 val eglHolder = EglHolder(null, 2)
                 val eglSurfaceHolder = EglSurfaceHolder(eglHolder)
                 eglSurfaceHolder.initialize()
-                LoggerProvider.getLogger().debug(TAG) { "Create egl environment success." }
-                deviceModel = DeviceInfoProvider.getInstance(AppContextHolder.appContext()).getDeviceModel()
-                // Persisting the model lets getDeviceModel restore it on later launches.
-                deviceModel?.let { model ->
-                    commonDisposablePreferences.dataStore.setValue(
-                        stringPreferencesKey("device_level"),
-                        GsonUtils.toJson(model)
-                    )
-                    // This can log the memory-based estimate, because the graded level is filled
-                    // in asynchronously.
-                    val strategy = getDeviceLevel()
-                    LoggerProvider.getLogger().debug(TAG) {
-                        "Device Strategy： $strategy"
+                try {
+                    LoggerProvider.getLogger().debug(TAG) { "Create egl environment success." }
+                    deviceModel = DeviceInfoProvider.getInstance(AppContextHolder.appContext()).getDeviceModel()
+                    // Persisting the model lets getDeviceModel restore it on later launches.
+                    deviceModel?.let { model ->
+                        commonDisposablePreferences.dataStore.setValue(
+                            stringPreferencesKey("device_level"),
+                            GsonUtils.toJson(model)
+                        )
+                        // This can log the memory-based estimate, because the graded level is filled
+                        // in asynchronously.
+                        val strategy = getDeviceLevel()
+                        LoggerProvider.getLogger().debug(TAG) {
+                            "Device Strategy： $strategy"
+                        }
                     }
+                } finally {
+                    EGL14.eglDestroySurface(eglSurfaceHolder.eglHolder!!.display, eglSurfaceHolder.surface)
+                    eglSurfaceHolder.surface = EGL14.EGL_NO_SURFACE
+                    eglHolder.release()
                 }
-                EGL14.eglDestroySurface(eglSurfaceHolder.eglHolder!!.display, eglSurfaceHolder.surface)
-                eglSurfaceHolder.surface = EGL14.EGL_NO_SURFACE
-                eglHolder.release()
             } catch (t: Throwable) {
                 // Any failure leaves the level to the memory heuristic.
                 t.printStackTrace()
