@@ -108,8 +108,8 @@ object ExifUtils {
             before = when (before) {
                 ExifInterface.ORIENTATION_UNDEFINED,
                 ExifInterface.ORIENTATION_NORMAL -> ExifInterface.ORIENTATION_FLIP_HORIZONTAL
-                ExifInterface.ORIENTATION_FLIP_HORIZONTAL,
-                ExifInterface.ORIENTATION_ROTATE_270 -> ExifInterface.ORIENTATION_NORMAL
+                ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> ExifInterface.ORIENTATION_NORMAL
+                ExifInterface.ORIENTATION_ROTATE_270 -> ExifInterface.ORIENTATION_TRANSPOSE
                 ExifInterface.ORIENTATION_ROTATE_180 -> ExifInterface.ORIENTATION_FLIP_VERTICAL
                 ExifInterface.ORIENTATION_FLIP_VERTICAL -> ExifInterface.ORIENTATION_ROTATE_180
 
@@ -234,8 +234,11 @@ object ExifUtils {
             val stream = AppContextHolder.getContext()
                 .contentResolver.openInputStream(uri)
             if (stream != null) {
-                exif = ExifInterface(stream)
-                stream.close()
+                try {
+                    exif = ExifInterface(stream)
+                } finally {
+                    stream.close()
+                }
             }
         } catch (e: IOException) {
             Log.e(TAG, "cannot read exif", e)
