@@ -208,7 +208,7 @@ object FileUtil {
      */
     suspend fun checkMediaFile(mediaPath: String): String = withContext(Dispatchers.IO) {
         val extensionRaw = mediaPath
-            .substringAfterLast('/')
+            .substringAfterLast('.', "")
             .trim()
         val extension = extensionRaw.takeIf { it.isNotEmpty() && !it.contains('/') }
         // The cache name is the MD5 of the full mediaPath plus "." and extension when present. The
@@ -550,7 +550,7 @@ object FileUtil {
                 val file = File(destPath + movie!!.name)
                 val canonicalPath = file.canonicalPath
                 // Skip entries that would resolve outside the destination directory.
-                if (!canonicalPath.startsWith(destPath)) {
+                if (!canonicalPath.startsWith(File(destPath).canonicalPath + File.separator)) {
                     `in`.closeEntry()
                     `in`.nextEntry.also { movie = it }
                     continue
@@ -600,19 +600,23 @@ object FileUtil {
             zipFile.delete()
         }
         val out = ZipOutputStream(FileOutputStream(zipFile))
-        for (file in files) {
-            // Entries are named by file.name alone. Two files with the same name from different
-            // directories make putNextEntry throw ZipException for a duplicate entry.
-            out.putNextEntry(ZipEntry(file.name))
-            val fin = FileInputStream(file)
-            val buffer = ByteArray(1024)
-            var size: Int
-            while (fin.read(buffer).also { size = it } != -1) {
-                out.write(buffer, 0, size)
+        out.use {
+            for (file in files) {
+                // Entries are named by file.name alone. Two files with the same name from different
+                // directories make putNextEntry throw ZipException for a duplicate entry.
+                out.putNextEntry(ZipEntry(file.name))
+                val fin = FileInputStream(file)
+                fin.use {
+                    val buffer = ByteArray(1024)
+                    var size: Int
+                    while (fin.read(buffer).also { size = it } != -1) {
+                        out.write(buffer, 0, size)
+                    }
+                    fin.close()
+                }
+                out.closeEntry()
             }
-            fin.close()
-            out.closeEntry()
+            out.close()
         }
-        out.close()
     }
 }
