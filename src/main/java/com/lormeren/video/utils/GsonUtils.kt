@@ -115,12 +115,12 @@ object GsonUtils {
                             }
                             JsonToken.BEGIN_ARRAY -> {
                                 reader.beginArray()
-                                consumeAll(reader)
+                                while (reader.hasNext()) consumeAll(reader)
                                 reader.endArray()
                             }
                             JsonToken.BEGIN_OBJECT -> {
                                 reader.beginObject()
-                                consumeAll(reader)
+                                while (reader.hasNext()) consumeAll(reader)
                                 reader.endObject()
                             }
                             JsonToken.END_ARRAY -> {
