@@ -36,7 +36,7 @@ object LanguageUtil {
 
 
     /**
-     * Checked by substring match against this comma-joined list, not by list membership.
+     * Checked by membership in this comma-joined list.
      */
     const val APP_LANGUAGE =
         "$LANGUAGE_EN,$LANGUAGE_ZH_HANT,$LANGUAGE_ZH_HANS,$LANGUAGE_JP,$LANGUAGE_KOR,$LANGUAGE_ID,$LANGUAGE_VI,pt,$LANGUAGE_ES,$LANGUAGE_TH,$LANGUAGE_TR,$LANGUAGE_RU"
@@ -91,7 +91,7 @@ object LanguageUtil {
             language = "vi"
         }
         // Unsupported languages fall back to English
-        if (!APP_LANGUAGE.contains(language)) {
+        if ("tw" == locale.language || !APP_LANGUAGE.split(",").contains(language)) {
             language = "en"
         }
         return language
