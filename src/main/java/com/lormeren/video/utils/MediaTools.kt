@@ -30,9 +30,13 @@ object MediaTools {
          * The result is in milliseconds. Missing duration metadata yields 0.
          */
         val retriever = MediaMetadataRetriever()
+        try {
         retriever.setDataSource(context, uri)
         return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
             ?: 0
+        } finally {
+            retriever.release()
+        }
     }
 
 
@@ -50,6 +54,7 @@ object MediaTools {
                 MediaMessage(fileSize, size?.x ?: 0, size?.y ?: 0)
             } else {
                 val retriever = MediaMetadataRetriever()
+                try {
                 retriever.setDataSource(context, uri)
                 val duration =
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()
@@ -68,6 +73,9 @@ object MediaTools {
                     height = temp
                 }
                 MediaMessage(fileSize, width, height, duration)
+                } finally {
+                    retriever.release()
+                }
             }
 
         } catch (e: Exception) {
@@ -83,6 +91,7 @@ object MediaTools {
      */
     fun getThreeFrameAtVideo(context: Context, uri: Uri, ratio: Float): List<Bitmap?> {
         val mmr: MediaMetadataRetriever = MediaMetadataRetriever()
+        try {
         mmr.setDataSource(context, uri)
         // Metadata duration is in milliseconds. Multiplying by 1000 gives microseconds, the unit
         // getFrameAtTime expects.
@@ -99,7 +108,7 @@ object MediaTools {
         }
         // This is roughly one frame's length in microseconds. For example, 10,000,000 / 239 ≈
         // 41,841.
-        val frameInternal = duration / videoFps
+        val frameInternal = if (videoFps > 0) duration / videoFps else 0L
         var frameNum = 0
         while (frameNum < images.size) {
             // Frame 0 is taken at duration * ratio, frame 1 one frame interval before it, and
@@ -110,11 +119,14 @@ object MediaTools {
             frameNum++
         }
         return images.toList()
+        } finally {
+            mmr.release()
+        }
     }
 
     fun getVideoResolution(context: Context, uri: Uri): Pair<Int, Int> {
+        val mmr = MediaMetadataRetriever()
         try {
-            val mmr = MediaMetadataRetriever()
             mmr.setDataSource(context, uri)
             // 视频的旋转角度
             val rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)?.toInt() ?: 0
@@ -132,6 +144,8 @@ object MediaTools {
             e.printStackTrace()
             // Any failure returns (0, 0).
             return Pair(0, 0)
+        } finally {
+            mmr.release()
         }
     }
 
