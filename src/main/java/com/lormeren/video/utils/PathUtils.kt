@@ -109,14 +109,14 @@ object PathUtils {
 
     /**
      * cacheOrExternal true picks the cache dir and false picks the external files dir. A null
-     * fileName appends "temp" directly, with no separator.
+     * fileName appends "/temp" inside the group directory.
      */
     fun getCommonCachePath(group: String, fileName: String? = null, cacheOrExternal: Boolean = false): String {
         return "${if (cacheOrExternal) {
             getCacheFilesDir(group)
         } else {
             getExternalFilesDir(group)
-        }}${fileName?.let { "/$it" } ?: "temp"}"
+        }}${fileName?.let { "/$it" } ?: "/temp"}"
     }
 
     /**
