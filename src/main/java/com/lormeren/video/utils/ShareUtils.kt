@@ -152,7 +152,7 @@ object ShareUtils {
                     val typeIntent = Intent("com.instagram.share.ADD_TO_STORY")
                     typeIntent.setDataAndType(
                         shareUri,
-                        if (mediaType == MediaType.VIDEO) "mp4" else "jpg",
+                        shareMediaType,
                     )
                     typeIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                     typeIntent.setPackage(SharePlatform.INS.packageName)
