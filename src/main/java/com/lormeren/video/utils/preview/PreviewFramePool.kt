@@ -39,7 +39,7 @@ class PreviewFramePool(
             try {
                 // Rounded count clamped to [min, max]; max wins if min exceeds it. 3000 ms at 1000
                 // spacing: 3.5 -> 3, raised to 5.
-                val previewCount = (mediaInfo.duration / samplingSpace + 0.5f).toInt().coerceAtLeast(minPreviewCount).coerceAtMost(maxPreviewCount)
+                val previewCount = (mediaInfo.duration.toFloat() / samplingSpace + 0.5f).toInt().coerceAtLeast(minPreviewCount).coerceAtMost(maxPreviewCount)
                 // 3000 ms over 5 frames gives 600 ms steps: 0, 600, 1200, 1800, 2400, so the last
                 // frame is before the end.
                 val interval = mediaInfo.duration.toFloat() / previewCount.coerceAtLeast(1)
