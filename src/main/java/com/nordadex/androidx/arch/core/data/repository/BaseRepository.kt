@@ -29,9 +29,10 @@ abstract class BaseRepository(val name: String, private val version: Int = 1) : 
             val oldVersion = preferenceStore.dataStore.optionValue(key)
             val newVersion = version
 
-            // No version is stored under this name, so this path marks completion without writing
-            // a version.
+            // No version is stored under this name, so this path writes the current version and
+            // marks completion.
             if (oldVersion == null) {
+                preferenceStore.dataStore.setValue(key, newVersion)
                 migrationCompleted.value = true
                 return@launch
             }
