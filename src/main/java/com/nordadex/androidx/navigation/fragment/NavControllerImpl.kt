@@ -171,7 +171,7 @@ class NavControllerImpl(
                 // Argument values must be String or null; any other type fails this cast.
                 val value = args[name] as String?
                 if (value != null) {
-                    destPathBuilt.append(name).append("=").append(value)
+                    destPathBuilt.append(name).append("=").append(Uri.encode(value))
                 }
             }
             return destPathBuilt.toString()
