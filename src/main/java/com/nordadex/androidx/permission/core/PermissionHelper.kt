@@ -3,6 +3,7 @@ package com.nordadex.androidx.permission.core
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
@@ -40,7 +41,8 @@ internal suspend fun requestPermission(
     rationaleCheck: (Permission) -> Boolean,
     permission: Permission
 ): Permission = suspendCancellableCoroutine<Permission> { continuation ->
-    activityResultRegistry.register(
+    lateinit var launcher: ActivityResultLauncher<String>
+    launcher = activityResultRegistry.register(
         "com.nordadex.androidx.permission.requestPermission",
         ActivityResultContracts.RequestPermission()
     ) { granted ->
@@ -55,9 +57,12 @@ internal suspend fun requestPermission(
                 PermissionState.PROHIBITED
             }
         }
+        launcher.unregister()
         // Guards against resuming after cancellation.
         if (continuation.isActive) {
             continuation.resume(permission)
         }
-    }.launch(permission.value)
+    }
+    continuation.invokeOnCancellation { launcher.unregister() }
+    launcher.launch(permission.value)
 }
