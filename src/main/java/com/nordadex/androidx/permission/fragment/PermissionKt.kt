@@ -1,6 +1,7 @@
 package com.nordadex.androidx.permission.fragment
 
 import android.content.pm.PackageManager
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -46,23 +47,29 @@ suspend fun runWithPermissions(
         }
     }
 
-    if (deniedPermissions.isEmpty() || !autoRequest) {
+    if (deniedPermissions.isEmpty()) {
         onGranted()
+    } else if (!autoRequest) {
+        onDeniedOrProhibit()
     } else {
         // request all permissions and wait for the result
         val registry = fragment
             .requireActivity()
             .activityResultRegistry
+        var launcher: ActivityResultLauncher<Array<String>>? = null
         val result = suspendCancellableCoroutine<List<Permission>> { continuation ->
             val multipleRegistry = registry.register(
                 "com.nordadex.androidx.permission.requestMultiplePermissions",
                 ActivityResultContracts.RequestMultiplePermissions(),
                 PermissionResultCallback(continuation, RationaleChecker(fragment.requireActivity()))
             )
+            launcher = multipleRegistry
+            continuation.invokeOnCancellation { multipleRegistry.unregister() }
 
             // The full array is launched, already granted entries included.
             multipleRegistry.launch(permissions.map { it.value }.toTypedArray())
         }
+        launcher?.unregister()
 
         // PROHIBITED counts as not granted and goes to onDeniedOrProhibit.
         if (result.all { permission -> permission.state == PermissionState.GRANTED }) {
