@@ -178,6 +178,7 @@ class ImageFenbetix(
                 } else {
                     val msgId = requestResult.msgId ?: error("Msg id must not be null.")
                     var pollingParamsTimestamp = timestamp
+                    var pollingSign = sign
                     var index = 0
                     var pollResult: PollingResult? = null
                     while (index < pollingTimes) {
@@ -187,14 +188,14 @@ class ImageFenbetix(
                         logger.debug(TAG, loggable) {
                             "Image fenbetix polling: times = $times"
                         }
-                        // The nonce and sign computed once from the original timestamp are reused
-                        // on every poll; only the timestamp header changes after a refresh.
+                        // The nonce is reused on every poll; the sign is recomputed whenever the
+                        // timestamp is refreshed.
                         pollResult = polling(
                             msgId = msgId,
                             appKey = apiKey,
                             timestamp = pollingParamsTimestamp,
                             nonce = nonce,
-                            sign = sign,
+                            sign = pollingSign,
                         )
                         // Only these two codes keep the loop going; any other code, including 0,
                         // ends polling and is handled below as success or failure.
@@ -204,6 +205,12 @@ class ImageFenbetix(
                         } else if (pollResult.errorCode == 500108) {
                             // Refresh the timestamp from the server clock before polling again.
                             pollingParamsTimestamp = ServerTime.getTimestamp(TimeUnit.SECOND)
+                            pollingSign = ApiSecurity.createSignature(
+                                accessKeyId = apiKey,
+                                timestamp = pollingParamsTimestamp,
+                                secretAccessKey = apiSecret,
+                                nonce = nonce
+                            )
                         } else {
                             break
                         }
