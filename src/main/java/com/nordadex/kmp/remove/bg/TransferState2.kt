@@ -12,7 +12,7 @@ sealed interface TransferState2 {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Success) return false
-            return data == other.data
+            return data.contentEquals(other.data)
         }
 
         /**
