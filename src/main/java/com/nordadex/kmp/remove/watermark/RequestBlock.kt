@@ -1,5 +1,6 @@
 package com.nordadex.kmp.remove.watermark
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.onSuccess
@@ -94,6 +95,8 @@ internal class RequestBlock(
 
             channel.send(Success(url, bytes))
             owner.logger.debug(TAG, owner.loggable) { "Image remove watermark success: bytes = ${bytes.size}" }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             channel.send(Failure(e))
             owner.logger.error(TAG, owner.loggable) { "Image remove watermark failure: $e" }
