@@ -535,7 +535,7 @@ class PECanvasContainer(context: Context) : FrameLayout(context) {
                 gesture.isTouching = true
                 gesture.canFling = true
                 gestureHandler.removeCallbacks(longPressRunnable)
-                gestureHandler.postDelayed(
+                gestureHandler.postAtTime(
                     longPressRunnable,
                     gesture.downEvent!!.downTime + gesture.longPressTimeout
                 )
