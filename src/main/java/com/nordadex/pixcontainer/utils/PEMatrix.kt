@@ -63,7 +63,7 @@ class PEMatrix {
     }
 
     fun scaleY(): Float {
-        return sqrt(matrixValues[0] * matrixValues[0] + matrixValues[3] * matrixValues[3])
+        return sqrt(matrixValues[1] * matrixValues[1] + matrixValues[4] * matrixValues[4])
     }
 
     fun rotation(): Float {
