@@ -47,15 +47,18 @@ abstract class PEDenseHairBaseParams : PEBaseParams {
 
     private var isValid: Boolean = false
 
+    private var isValidSet: Boolean = false
+
     /**
-     * The answer comes from native state through nGetIsValid.
+     * The answer comes from setValid once called, else from native state through nGetIsValid.
      */
     fun isValid(): Boolean {
-        return nGetIsValid(nativeInstance)
+        return if (isValidSet) isValid else nGetIsValid(nativeInstance)
     }
 
     fun setValid(isValid: Boolean) {
         this.isValid = isValid
+        this.isValidSet = true
     }
 
     /**
