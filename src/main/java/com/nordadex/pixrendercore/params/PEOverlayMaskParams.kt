@@ -159,7 +159,6 @@ class PEOverlayMaskParams : PEBaseParams {
         nativeInstance = other.nDeepCopy(other.nativeInstance, false)
         brushModel = PEBrushModel(nGetBrushModel(nativeInstance))
         maskModel = PEMaskModel(nGetMaskModel(nativeInstance))
-        nRelease(nativeInstance)
     }
 
     constructor() : super() {
