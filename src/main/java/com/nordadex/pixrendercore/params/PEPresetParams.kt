@@ -807,7 +807,14 @@ class PEPresetParams : PEGroupParams() {
                                 )
                             }
                             Long::class -> {
-                                kProperty.setter.call(param, it.value)
+                                kProperty.setter.call(
+                                    param,
+                                    if (needReplaceValue) expressionStrToFloat(
+                                        it.value,
+                                        replaceValue as? Float ?: 0f,
+                                        true
+                                    ).toLong() else it.value.toLong()
+                                )
                             }
                             // A String member is first expanded as an expression and then, if its
                             // name is in this list, resolved against the material directory.
