@@ -75,11 +75,15 @@ public class GsonUtils {
                             in.nextString();
                         } else if (token == JsonToken.BEGIN_ARRAY) {
                             in.beginArray();
-                            consumeAll(in);
+                            while (in.hasNext()) {
+                                consumeAll(in);
+                            }
                             in.endArray();
                         } else if (token == JsonToken.BEGIN_OBJECT) {
                             in.beginObject();
-                            consumeAll(in);
+                            while (in.hasNext()) {
+                                consumeAll(in);
+                            }
                             in.endObject();
                         } else if (token == JsonToken.END_ARRAY) {
                             in.endArray();
