@@ -177,7 +177,9 @@ internal object PEImageConvertUtils {
         bitmap.copyPixelsFromBuffer(byteBuffer)
 
         // Release the converted image
-        vfcBaseImage.release()
+        if (vfcBaseImage !== image || needRelease) {
+            vfcBaseImage.release()
+        }
 
         return bitmap
     }
