@@ -90,6 +90,7 @@ fun View.setMargin(
 fun View.setMargin(margin: Int) {
   val layout: ViewGroup.MarginLayoutParams? = layoutParams as? ViewGroup.MarginLayoutParams
   layout?.setMargins(margin, margin, margin, margin)
+  layout?.let { layoutParams = it }
 }
 
 /**
