@@ -133,6 +133,7 @@ class StrokeCornerDrawer(val view: View) {
         updateCornerArray(cornerArray, midCornerArray, strokeW / 2)
         shadowPaint.color = strokeColor
         strokePaint.color = strokeColor
+        strokePaint.shader = null
         strokePaint.strokeWidth = strokeW
 
         //构建outPath
