@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.nordadex.uikit.UIKitContext
@@ -84,7 +85,7 @@ abstract class BaseDialog<T : ViewDataBinding> : NoLeakDialogFragment() {
         // In order to ensure this dialog instance can be shown if it has already been
         // associated with FragmentManager previously. The state shall be NOT consistent since the
         // internal boolean mDismissed & mShownByMe has been changed after dismiss.
-        val clazz = javaClass
+        val clazz = DialogFragment::class.java
         // Update mDismissed/mShownByMe accordingly to make sure that it regards itself as hasn't
         // been dismissed.
         try {
@@ -115,6 +116,7 @@ abstract class BaseDialog<T : ViewDataBinding> : NoLeakDialogFragment() {
             ft.commitAllowingStateLoss()
         } else {
             ft.show(this)
+            ft.commitAllowingStateLoss()
         }
     }
 }
