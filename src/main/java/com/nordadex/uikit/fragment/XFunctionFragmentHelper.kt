@@ -35,6 +35,8 @@ class XFunctionFragmentHelper(
         for (fg in fgs) {
             fm.beginTransaction().remove(fg).commitNow()
         }
+        function = null
+        functionFragment = null
     }
 
     fun isShowFunction() = function != null
