@@ -171,7 +171,7 @@ public class AutoFitTextView extends AppCompatTextView {
         if (!((maxLines == 1 && textPaint.measureText(transformedText, 0, transformedText.length()) > targetWidth)
                 || getLineCount(transformedText, textPaint, initSize, targetWidth, displayMetrics) > maxLines)) {
             // The text fits at initSize, so that size is kept.
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, initSize);
+            super.setTextSize(TypedValue.COMPLEX_UNIT_PX, initSize);
             return;
         }
         // Need to auto fit: search between the minimum text size and the initial size
@@ -187,7 +187,7 @@ public class AutoFitTextView extends AppCompatTextView {
             textSize = getAutoFitTextSize(transformedText, textPaint, targetWidth, getMaxLines(), 0, initSize, precision, displayMetrics);
         }
 
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     @Override
@@ -211,9 +211,9 @@ public class AutoFitTextView extends AppCompatTextView {
 
             if (mMinTextSize != 0) {
                 // Precision 0.1 px stops the search once the bounds are closer than that.
-                autoFit(getTextSize(), targetWidth, mMaxLines, 0.1f);
+                autoFit(mInitTextSize, targetWidth, mMaxLines, 0.1f);
             } else {
-                autoFit(getTextSize(), targetWidth, getMaxLines(), 0.1f);
+                autoFit(mInitTextSize, targetWidth, getMaxLines(), 0.1f);
             }
         }
         // Fits before super.onMeasure, so the measured height reflects the new size.
@@ -246,8 +246,8 @@ public class AutoFitTextView extends AppCompatTextView {
     @Override
     public void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
-        // Every size change lands here, including the fitted size that autoFit sets. So the next
-        // fit starts from the last size applied.
+        // Size changes made outside autoFit land here. So the next fit starts from the last
+        // size requested by the caller.
         mInitTextSize = getTextSize();
     }
 }
