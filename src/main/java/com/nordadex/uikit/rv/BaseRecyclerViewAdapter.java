@@ -370,7 +370,7 @@ public class BaseRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewHolder
      * @param disable whether disable
      */
     public void disableEntity(Object entity, boolean disable) {
-        if (entity == null) {
+        if (mItems == null || entity == null) {
             return;
         }
         // Only the first matching row is changed.
