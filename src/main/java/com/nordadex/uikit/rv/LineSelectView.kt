@@ -26,6 +26,8 @@ class LineSelectView : View {
             if (field != null && field == value) {
                 return
             }
+            lineScrollListener?.let { field?.removeOnScrollListener(it) }
+            field?.removeOnScrollListener(waitScrollListener)
             value?.apply {
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -35,7 +37,7 @@ class LineSelectView : View {
                         lineLeftFraction.endValue-=dx
                         this@LineSelectView.invalidate()
                     }
-                })
+                }.also { lineScrollListener = it })
                 // Posted so the index is applied after the RecyclerView has laid out its children.
                 post {
                     setSelectIndex(targetIndex, false)
@@ -44,6 +46,7 @@ class LineSelectView : View {
             field = value
         }
     private var targetIndex: Int = 0
+    private var lineScrollListener: RecyclerView.OnScrollListener? = null
 
     var itemPadding = 0f
     var itemMargin = 0f
