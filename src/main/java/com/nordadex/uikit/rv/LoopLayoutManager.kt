@@ -74,7 +74,7 @@ class LoopLayoutManager : RecyclerView.LayoutManager(), RecyclerView.SmoothScrol
         isLeftToRight: Boolean
     ): ChildState {
         val child = recycler.getViewForPosition(itemPosition)
-        addView(child)
+        if (isLeftToRight) addView(child) else addView(child, 0)
         measureChildWithMargins(child, 0, 0)
         val left =
             if (isLeftToRight) anchorPosition else anchorPosition - getDecoratedMeasuredWidth(child)
@@ -98,7 +98,7 @@ class LoopLayoutManager : RecyclerView.LayoutManager(), RecyclerView.SmoothScrol
      */
     private fun layoutChildWithOffset(recycler: RecyclerView.Recycler, offset: Int, relayLayout: Boolean) {
         val removedViewState = LinkedList<ChildState>()
-        var headPosition = -1
+        var headPosition = 0
         var headViewLeft = 0
         var rearPosition = -1
         var rearViewRight = 0
@@ -148,7 +148,8 @@ class LoopLayoutManager : RecyclerView.LayoutManager(), RecyclerView.SmoothScrol
         //修改后Adapter存在数据时，重新布局界面
         if (itemCount != 0) {
             //右滑
-            while (headViewLeft > getLimitStart()) {
+            var zeroWidthCount = 0
+            while (headViewLeft > getLimitStart() && zeroWidthCount < itemCount) {
                 // Wraps backwards, e.g. headPosition 0 with 5 items gives 4.
                 headPosition =
                     (headPosition - 1 + itemCount) % itemCount
@@ -170,11 +171,13 @@ class LoopLayoutManager : RecyclerView.LayoutManager(), RecyclerView.SmoothScrol
                     mViewsLayoutState.add(0, frontChildState)
                 }
 
+                zeroWidthCount = if (frontChildState.rect.left == headViewLeft) zeroWidthCount + 1 else 0
                 headViewLeft = frontChildState.rect.left
             }
 
             //左滑 当rearViewRight小于可见区域右边界,则不断创建右边的view的并且显示，直到view的right大于等于可见区域
-            while (rearViewRight < getLimitEnd()) {
+            zeroWidthCount = 0
+            while (rearViewRight < getLimitEnd() && zeroWidthCount < itemCount) {
                 // Wraps forward, e.g. position 4 with 5 items gives 0.
                 rearPosition =
                     (rearPosition + 1) % itemCount
@@ -193,6 +196,7 @@ class LoopLayoutManager : RecyclerView.LayoutManager(), RecyclerView.SmoothScrol
                     mViewsLayoutState.add(rearChildState)
                 }
 
+                zeroWidthCount = if (rearChildState.rect.right == rearViewRight) zeroWidthCount + 1 else 0
                 rearViewRight = rearChildState.rect.right
             }
 
@@ -223,6 +227,22 @@ class LoopLayoutManager : RecyclerView.LayoutManager(), RecyclerView.SmoothScrol
         super.onItemsChanged(recyclerView)
         // Makes the next layout drop the cached positions and restart instead of reusing stale
         // child states.
+        isItemChangeCauseLayout = true
+    }
+
+    override fun onItemsAdded(recyclerView: RecyclerView, positionStart: Int, itemCount: Int) {
+        isItemChangeCauseLayout = true
+    }
+
+    override fun onItemsRemoved(recyclerView: RecyclerView, positionStart: Int, itemCount: Int) {
+        isItemChangeCauseLayout = true
+    }
+
+    override fun onItemsMoved(recyclerView: RecyclerView, from: Int, to: Int, itemCount: Int) {
+        isItemChangeCauseLayout = true
+    }
+
+    override fun onItemsUpdated(recyclerView: RecyclerView, positionStart: Int, itemCount: Int) {
         isItemChangeCauseLayout = true
     }
 
@@ -285,15 +305,17 @@ class LoopLayoutManager : RecyclerView.LayoutManager(), RecyclerView.SmoothScrol
 
     class LoopPagerSnapHelper(private val loopLayoutManager: LoopLayoutManager) : PagerSnapHelper() {
         private var targetRecyclerView: RecyclerView? = null
+        private var scrollListener: RecyclerView.OnScrollListener? = null
         var onLoopPageListener : OnLoopPageListener? = null
         var selectPosition = 0
         interface OnLoopPageListener {
             fun onNextPage(targetPosition : Int)
         }
         override fun attachToRecyclerView(recyclerView: RecyclerView?) {
+            scrollListener?.let { targetRecyclerView?.removeOnScrollListener(it) }
             this.targetRecyclerView = recyclerView
             // The listener is registered before super.attachToRecyclerView.
-            recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 var mScrolled = false
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -337,7 +359,7 @@ class LoopLayoutManager : RecyclerView.LayoutManager(), RecyclerView.SmoothScrol
                     super.onScrolled(recyclerView, dx, dy)
                     mScrolled = true
                 }
-            })
+            }.also { scrollListener = it })
             super.attachToRecyclerView(recyclerView)
         }
 
