@@ -31,7 +31,7 @@ public class OnlineLocalIntegrationUtils {
      */
     public static <T extends OnlineCompareEntity> List<T> compareEntities(@Nullable List<T> oldList, @Nullable List<T> newList, @Nullable CallBack<List<T>> back) {
         if (oldList == null) {
-            return new LinkedList<>(newList);
+            return newList == null ? new LinkedList<>() : new LinkedList<>(newList);
         }
         if (newList == null) {
             // 本地不存在相关缓存
@@ -75,7 +75,8 @@ public class OnlineLocalIntegrationUtils {
 
             @Override
             public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                return oldList.get(newItemPosition).equals(newList.get(oldItemPosition));
+                T online = oldList.get(newItemPosition);
+                return online == null ? newList.get(oldItemPosition) == null : online.equals(newList.get(oldItemPosition));
             }
 
             @Override
@@ -120,7 +121,7 @@ public class OnlineLocalIntegrationUtils {
                     T entity = newList.get(position + i);
                     // Entries flagged by isNeedRemove go to the delete list. All others are kept
                     // and appended to the result.
-                    if (entity.isNeedRemove()) {
+                    if (entity != null && entity.isNeedRemove()) {
                         rmList.add(entity);
                     } else {
                         exList.add(entity);
