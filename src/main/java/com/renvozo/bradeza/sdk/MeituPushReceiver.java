@@ -199,14 +199,15 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
                                 pushInfo.id = json.optString("id");
                                 String dryRun = sdkUri.getQueryParameter("dryrun");
                                 // A dryrun value of "1" reports arrival with a null PushInfo and
-                                // then, because pushInfo becomes null, still takes the non-BradeZa
-                                // path below. A non-numeric dryrun throws and is caught, which
-                                // also ends in that path.
+                                // then leaves the switch without any callback. A non-numeric
+                                // dryrun throws and is caught, which ends in the non-BradeZa path
+                                // below.
                                 if (!TextUtils.isEmpty(dryRun) && 1 == Integer.parseInt(dryRun)) {
                                     // 测试消息到达率，不做后续处理
                                     PushSender.getLogger().debug("dryrun for testing msg arrival rate");
                                     PushDispatcher.getInstance().notifyMsgReceived(null);
                                     pushInfo = null;
+                                    break;
                                 } else {
                                     pushInfo.sdk_uri = json.optString("sdk_uri");
                                     pushInfo.title = json.optString("title");
@@ -292,10 +293,10 @@ public abstract class MeituPushReceiver extends BroadcastReceiver {
                         boolean isNew;
                         // Arrivals can be handled on the caller's thread while other events run on
                         // the work handler, so the lazy cache creation and the id check share one
-                        // lock on the dispatcher. A payload with an empty id is never
+                        // lock on the dispatcher. A payload with an empty id, or a click, is never
                         // deduplicated.
                         synchronized (dispatcher) {
-                            if (TextUtils.isEmpty(id)) {
+                            if (TextUtils.isEmpty(id) || clicked) {
                                 isNew = true;
                             } else {
                                 if (dispatcher.pushIdCache == null) {
