@@ -80,9 +80,14 @@ public class MTABBrushFilter extends PixBaseFilter {
             this.nativeInstance = nCreate();
         } catch (UnsatisfiedLinkError e) {
             Log.e(TAG, "nCreate catch fail, loadLibrary and try again");
-            // An UnsatisfiedLinkError means nCreate is not linked yet. The handle is left at 0 and
-            // nothing retries here.
-            this.nativeInstance = 0L;
+            // An UnsatisfiedLinkError means nCreate is not linked yet. The libraries are loaded and
+            // nCreate is tried once more; the handle is left at 0 if that also fails.
+            loadMTFilterLibrary();
+            try {
+                this.nativeInstance = nCreate();
+            } catch (UnsatisfiedLinkError e2) {
+                this.nativeInstance = 0L;
+            }
         }
     }
 
