@@ -239,9 +239,10 @@ public class MTFilterKernelFaceData
   {
     String str = "\nfaceCount: " + getFaceCount() + "\ndetect image width: " + getDetectWidth() + "; height: " + getDetectHeight();
     // The face count is re-queried from native code on every pass. Each face's landmarks are
-    // fetched twice, once for the count and once for the first point.
+    // fetched once, and a face without landmarks shows a count of 0.
     for (int i = 0; i < getFaceCount(); i++) {
-      str = str + "\n{\n  landmarks2D count: " + getFaceLandmark2D(i).length + "; landmarks2D: " + getFaceLandmark2D(i)[0] + ";\n  age: " + getAge(i) + "; race: " + getRace(i) + "; Gender: " + getGender(i) + ";\n}";
+      PointF[] landmarks = getFaceLandmark2D(i);
+      str = str + "\n{\n  landmarks2D count: " + (landmarks == null ? 0 : landmarks.length) + "; landmarks2D: " + (landmarks == null ? null : landmarks[0]) + ";\n  age: " + getAge(i) + "; race: " + getRace(i) + "; Gender: " + getGender(i) + ";\n}";
     }
     return str;
   }
