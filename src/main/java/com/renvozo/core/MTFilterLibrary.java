@@ -70,19 +70,23 @@ public class MTFilterLibrary extends MTFilterGLNativeBaseClass {
 
     /**
      * The first UnsatisfiedLinkError causes a library reload and one retry of the same runnable;
-     * nothing thrown by the retry is caught here.
+     * an UnsatisfiedLinkError from the retry is reported as IllegalStateException, and nothing
+     * else thrown by the retry is caught here.
      */
     public static void trySyncRunNativeMethod(Runnable runnable) {
         try {
             runnable.run();
         } catch (UnsatisfiedLinkError e) {
             loadMTFilterLibrary();
-            runnable.run();
-            if (applicationContext != null) {
+            try {
+                runnable.run();
+            } catch (UnsatisfiedLinkError e2) {
+                if (applicationContext != null) {
+                    throw new IllegalStateException();
+                }
+                Log.e(FILTERGL_TAG, "ToolMtEncode, applicationContext == null");
                 throw new IllegalStateException();
             }
-            Log.e(FILTERGL_TAG, "ToolMtEncode, applicationContext == null");
-            throw new IllegalStateException();
         }
     }
 
