@@ -66,18 +66,18 @@ public class AndroidImageLoader implements IImageLoader {
             case 4:
                 m.preScale(1.0f, -1.0f);
                 break;
-            // preX concatenates on the right, so the flip applies before the 90° turn. Swapping
-            // the two calls turns case 5 into case 7.
+            // preX concatenates on the right, so in case 5 the 90° turn applies before the flip.
+            // Swapping the two calls turns case 5 into case 7.
             case 5:
-                m.preRotate(90.0f);
                 m.preScale(-1.0f, 1.0f);
+                m.preRotate(90.0f);
                 break;
             case 6:
                 m.preRotate(90.0f);
                 break;
             case 7:
-                m.preScale(-1.0f, 1.0f);
                 m.preRotate(90.0f);
+                m.preScale(-1.0f, 1.0f);
                 break;
             case 8:
                 m.preRotate(270.0f);
@@ -122,7 +122,7 @@ public class AndroidImageLoader implements IImageLoader {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inJustDecodeBounds = true;
         Rect padding = new Rect();
-        inputStream.mark(0);
+        inputStream.mark(Integer.MAX_VALUE);
         BitmapFactory.decodeStream(inputStream, padding, options);
         try {
             inputStream.reset();
@@ -387,7 +387,7 @@ public class AndroidImageLoader implements IImageLoader {
             outputStream = new FileOutputStream(file);
         } catch (FileNotFoundException e2) {
             e2.printStackTrace();
-            outputStream = null;
+            return false;
         }
         bitmap.compress(convertFormat(imageFormat), quality, outputStream);
         boolean ret = false;
