@@ -85,9 +85,10 @@ public class MagicPenJNIConfig extends NativeBaseClass {
             }
         }
         String appSrcDirPath = null;
-        PackageManager manager = context.getPackageManager();
+        PackageManager manager = context == null ? null : context.getPackageManager();
         try {
-            ApplicationInfo appInfo = manager.getApplicationInfo(context.getPackageName(), 0);
+            ApplicationInfo appInfo = manager == null ? null
+                    : manager.getApplicationInfo(context.getPackageName(), 0);
             if (appInfo != null) {
                 appSrcDirPath = appInfo.sourceDir;
             }
