@@ -229,11 +229,13 @@ public class MtPenRenderer extends AbsBasicRender {
             }
 
             if (destroy) {
-                // mDestroy is cleared but mRunning is not, so later frames still call into the
-                // released pen.
+                // Both flags are cleared so later frames do not call into the released pen.
                 mMtNativePen.GLRelease();
                 mMtNativePen.Release();
-                mDestroy = false;
+                synchronized (mSynchObj) {
+                    mRunning = false;
+                    mDestroy = false;
+                }
             }
         }
     }
