@@ -38,6 +38,10 @@ public class MTListener {
     private float oldDist = 1;
     private PointF midStart = new PointF();
     private PointF mid = new PointF();
+    /**
+     * The thread whose animation currently owns mProjectionMatrix, guarded by this listener.
+     */
+    private Thread mAnimThread;
 
     //View
     private float[] leftBtmNew = new float[4];
@@ -186,7 +190,7 @@ public class MTListener {
         touchUpAnim(DEFAULT_ANIM_DURATION);
     }
 
-    private void touchUpAnim(int maxDurationMs) {
+    private synchronized void touchUpAnim(int maxDurationMs) {
         AnimModel animModel = new AnimModel();
         animModel.duration = maxDurationMs;
 
@@ -279,16 +283,21 @@ public class MTListener {
             public void run() {
                 // Runs on its own thread and writes mProjectionMatrix in place.
                 for (int i = 0; i < frames; i++) {
-                    if (scaleC != 0) {
-                        setScale(getScale() + scaleC);
-                    }
+                    synchronized (MTListener.this) {
+                        if (mAnimThread != Thread.currentThread()) {
+                            return;
+                        }
+                        if (scaleC != 0) {
+                            setScale(getScale() + scaleC);
+                        }
 
-                    if (transXC != 0) {
-                        setTransX(getTransX() + transXC);
-                    }
+                        if (transXC != 0) {
+                            setTransX(getTransX() + transXC);
+                        }
 
-                    if (transYC != 0) {
-                        setTransY(getTransY() + transYC);
+                        if (transYC != 0) {
+                            setTransY(getTransY() + transYC);
+                        }
                     }
 
                     requestChange();
@@ -300,13 +309,21 @@ public class MTListener {
                 }
                 // Setting the exact targets at the end removes any drift that builds up from the
                 // per-frame steps.
-                setScale(animModel.resultScale);
-                setTransX(animModel.resultTransX);
-                setTransY(animModel.resultTransY);
+                synchronized (MTListener.this) {
+                    if (mAnimThread != Thread.currentThread()) {
+                        return;
+                    }
+                    setScale(animModel.resultScale);
+                    setTransX(animModel.resultTransX);
+                    setTransY(animModel.resultTransY);
+                    mAnimThread = null;
+                }
                 requestChange();
             }
         };
-        new Thread(animRunnable).start();
+        Thread animThread = new Thread(animRunnable);
+        mAnimThread = animThread;
+        animThread.start();
     }
 
     private int getAnimFrames(int maxDurationMs) {
@@ -347,7 +364,8 @@ public class MTListener {
     /**
      * 图片的缩放和平移一直保持固定位置不变
      */
-    public void translateZoom(MotionEvent event) {
+    public synchronized void translateZoom(MotionEvent event) {
+        mAnimThread = null;
         float scalePre = getScale();
         float newDist = spacing(event);
         float scaleMT = newDist / oldDist;
