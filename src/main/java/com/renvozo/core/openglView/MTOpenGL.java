@@ -114,12 +114,19 @@ public class MTOpenGL {
             if (desTexture01 == -1) {
                 return false;
             }
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, desTexture01);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, mWidth, mHeight, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         }
 
         //指定framebuffer
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFramebufferID);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, desTexture01, 0);
         if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != GLES20.GL_FRAMEBUFFER_COMPLETE) {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            if (des == -1) {
+                GLES20.glDeleteTextures(1, new int[]{desTexture01}, 0);
+            }
             return false;
         }
 
