@@ -186,11 +186,8 @@ public class MTRenderer implements GLSurfaceView.Renderer {
     }
 
     public void loadTexture(NativeBitmap image, RenderComplete complete) {
-        // complete fires right away, before the queued upload has run on the GL thread.
-        loadTexture(image.getImage(), true, null);
-        if (complete != null) {
-            complete.complete();
-        }
+        // complete fires on the GL thread once the queued upload has run.
+        loadTexture(image.getImage(), true, complete);
     }
 
     @Override
@@ -242,6 +239,8 @@ public class MTRenderer implements GLSurfaceView.Renderer {
         // surface creation.
         GLES20.glClearColor(mColorR, mColorG, mColorB, mColorA);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+        mIsInit = false;
+        mTextureSrc = mtextureOut = mTextureDes = -1;
         initEGL();
         if (mComplete != null) {
             mComplete.complete();
@@ -302,17 +301,22 @@ public class MTRenderer implements GLSurfaceView.Renderer {
 
     public void loadTexture(final Bitmap image, final boolean isRelease, final RenderComplete complete) {
         // Size is read on the caller's thread right away. The GPU work waits for the next frame.
-        mWidth = image.getWidth();
-        mHeight = image.getHeight();
+        final int width = image.getWidth();
+        final int height = image.getHeight();
+        mWidth = width;
+        mHeight = height;
         addDrawRun(new Runnable() {
             @Override
             public void run() {
                 // Reads the output size when the task runs, so a surface size set before the frame
                 // is used.
-                mMTOpenGL.setOutputSize(mOutputWidth, mOutputHeight, mWidth, mHeight);
+                mMTOpenGL.setOutputSize(mOutputWidth, mOutputHeight, width, height);
+                if (mTextureSrc != -1) {
+                    GLES20.glDeleteTextures(3, new int[]{mTextureSrc, mtextureOut, mTextureDes}, 0);
+                }
                 mTextureSrc = MTOpenGLUtil.loadTexture(image, -1, isRelease);
-                mtextureOut = MTOpenGLUtil.loadTexture(mWidth, mHeight);
-                mTextureDes = MTOpenGLUtil.loadTexture(mWidth, mHeight);
+                mtextureOut = MTOpenGLUtil.loadTexture(width, height);
+                mTextureDes = MTOpenGLUtil.loadTexture(width, height);
                 mMTOpenGL.copyTexture(mTextureSrc, mTextureDes);
                 mMTOpenGL.copyTexture(mTextureSrc, mtextureOut);
                 if (complete != null) {
