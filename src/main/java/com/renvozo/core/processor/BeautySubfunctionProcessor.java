@@ -77,9 +77,11 @@ public class BeautySubfunctionProcessor extends NativeBaseClass {
 
         long time = System.currentTimeMillis();
 
+        if (gBeautyTool != 0)
+            nativeReleaseProxyTool(gBeautyTool);
         long beauty_tool = nativeCreateProxyTool();
-        // Stored globally so the later after step can find this tool. It replaces any previously
-        // stored handle.
+        // Stored globally so the later after step can find this tool. Any previously stored
+        // handle is released before it is replaced.
         gBeautyTool = beauty_tool;
 
         // The native return value becomes the ambient-light flag for the after step, not this
