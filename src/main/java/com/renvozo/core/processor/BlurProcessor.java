@@ -24,8 +24,7 @@ public class BlurProcessor extends NativeBaseClass {
     public static final int TYPE_FOCUS_NORMAL = 0;
     /**
      * Holds the result of the most recent stackBlur_bitmap native call. It is written inside the
-     * Runnable and read after trySyncRunNativeMethod returns, and one field is shared by every
-     * caller.
+     * Runnable, and one field is shared by every caller.
      */
     private static boolean nativeStackBlur_bitmap_ret = false;
 
@@ -365,8 +364,8 @@ public class BlurProcessor extends NativeBaseClass {
     }
 
     /**
-     * The native call runs through trySyncRunNativeMethod. Its result comes back through the
-     * shared static field, and it is that field's value after the call that gets returned. The
+     * The native call runs through trySyncRunNativeMethod. Its result comes back through a local
+     * holder written by the Runnable, which stays false if the Runnable does not run. The
      * measured time includes the wrapper as well as the blur.
      */
     public static boolean stackBlur_bitmap(final Bitmap bmp, final int blurRaius, final boolean ignoreAlphaChannel) {
@@ -375,11 +374,12 @@ public class BlurProcessor extends NativeBaseClass {
             return false;
         }
         long beginTime = System.currentTimeMillis();
+        final boolean[] result = {false};
         NativeBaseClass.trySyncRunNativeMethod(new Runnable() {
             @Override
             public void run() {
-                BlurProcessor.setNativeStackBlurBitmapRet(
-                    BlurProcessor.stackBlurBitmapNative(bmp, blurRaius, ignoreAlphaChannel));
+                result[0] = BlurProcessor.stackBlurBitmapNative(bmp, blurRaius, ignoreAlphaChannel);
+                BlurProcessor.setNativeStackBlurBitmapRet(result[0]);
             }
         });
         long endTime = System.currentTimeMillis();
@@ -387,7 +387,7 @@ public class BlurProcessor extends NativeBaseClass {
         FaceTimingLogger.logElapsedTime(
                 BitmapTimingLogger.appendBitmapSizeAndElapsed(bmp, builder, "*", ") use", endTime, beginTime), " ms",
                 NDebug.TAG, builder);
-        return nativeStackBlur_bitmap_ret;
+        return result[0];
     }
 
     public static boolean flareBlur(NativeBitmap bmp, Bitmap dst) {
