@@ -165,14 +165,14 @@ public class Light3DProcessor {
    * @Description : 初始化
    */
   public boolean light3dInit() {
-    // A second call keeps the existing native object and only logs. The method returns true either
-    // way, whatever nativeLight3DInit returned.
+    // A second call keeps the existing native object and only logs. The method returns true only
+    // while a native object exists.
     if (m_nativeGLPtr == 0) {
       m_nativeGLPtr = nativeLight3DInit();
     } else {
       Log.i("Light3D", "light3dInit false! nativeGLPtr != 0");
     }
-    return true;
+    return m_nativeGLPtr != 0;
   }
 
   /**
