@@ -24,7 +24,7 @@ public class MteBlendProcessor extends NativeBaseClass {
     public final static int DARKEN = 8;
     public final static int LIGHTEN = 9;
     public final static int PINLIGHT = 10;
-    public final static int LINEARBURN = 1;
+    public final static int LINEARBURN = 11;
     public final static int LINEARDODGE = 12;
     public final static int LINEARLIGHT = 13;
     public final static int VIVIDLIGHT = 14;
