@@ -18,7 +18,7 @@ public class MteNoseBeautyProcessor extends NativeBaseClass {
      * the zoom amount.
      */
     public static boolean zoomWingOfNose(NativeBitmap image, InterPoint mInterpoint, FaceData mFaceData, float d) {
-        if (image == null || mInterpoint == null) {
+        if (image == null || mInterpoint == null || mFaceData == null) {
             NDebug.e("ERROR:MteNoseBeautyProcessor zoomWingOfNose bitmap  is null or no face point");
             return false;
         }
@@ -37,7 +37,7 @@ public class MteNoseBeautyProcessor extends NativeBaseClass {
      * Bitmap variant with the same checks; the Bitmap object itself is handed to native code.
      */
     public static boolean zoomWingOfNose(Bitmap bitmap, InterPoint mInterpoint, FaceData mFaceData, float d) {
-        if (bitmap == null || mInterpoint == null) {
+        if (bitmap == null || mInterpoint == null || mFaceData == null) {
             NDebug.e("ERROR:MteNoseBeautyProcessor zoomWingOfNose bitmap  is null or no face point");
             return false;
         }
