@@ -408,7 +408,6 @@ public class RemoveSpotsProcessor extends NativeBaseClass {
         } finally {
             super.finalize();
         }
-        super.finalize();
     }
 
     /**
@@ -416,6 +415,9 @@ public class RemoveSpotsProcessor extends NativeBaseClass {
      * field to finalizer.
      */
     public synchronized void release() {
-        nativeRelease(this.mNativeInstance);
+        if (this.mNativeInstance != 0) {
+            nativeRelease(this.mNativeInstance);
+            this.mNativeInstance = 0;
+        }
     }
 }
