@@ -72,7 +72,7 @@ public class TeethBeautyProcessor extends NativeBaseClass {
             if (isVideo && data != null && data.getFaceCount() > 0) {
                 int faceCount = data.getFaceCount();
                 for (int i = 0; i < faceCount; i++) {
-                    ArrayList<PointF> nowpointf = data.getFaceLandmarkRatio(0, 2);
+                    ArrayList<PointF> nowpointf = data.getFaceLandmarkRatio(i, 2);
                     // Only points from index 84 upward are tested. A landmark list of 84 points or
                     // fewer can never block the effect.
                     for (int j = 84; j < nowpointf.size(); j++) {
@@ -112,7 +112,7 @@ public class TeethBeautyProcessor extends NativeBaseClass {
             if (isVideo && data != null && data.getFaceCount() > 0) {
                 int faceCount = data.getFaceCount();
                 for (int i = 0; i < faceCount; i++) {
-                    ArrayList<PointF> nowpointf = data.getFaceLandmarkRatio(0, 2);
+                    ArrayList<PointF> nowpointf = data.getFaceLandmarkRatio(i, 2);
                     for (int j = 84; j < nowpointf.size(); j++) {
                         PointF nowf_ = nowpointf.get(j);
                         if (nowf_.x < 0.0f || nowf_.y < 0.0f || nowf_.x > 1.0f || nowf_.y > 1.0f) {
