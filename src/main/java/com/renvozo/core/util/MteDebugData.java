@@ -92,6 +92,7 @@ public class MteDebugData {
                 // dir chooses between deleting this directory itself and deleting only its direct
                 // children.
                 if (dir) {
+                    deleteDirectory(file, false);
                     file.delete();
                 } else {
                     File[] files = file.listFiles();
