@@ -98,7 +98,7 @@ abstract class BaseFormUrlEncodedRequest constructor(val apiPath: String) {
                 } else {
                     var model: T? = null
                     //config-all接口整体解析，其他接口只解析data字段
-                    model = if (data.contains(FIELD_DATA) && !(GetConfigAllData::class.java.isAssignableFrom(
+                    model = if (json.has(FIELD_DATA) && !(GetConfigAllData::class.java.isAssignableFrom(
                             clz
                         ))) {
                         GsonUtils.fromJson(clz, json.getString(FIELD_DATA))
