@@ -82,9 +82,12 @@ class DiskVideoInfoCache(private val diskPath: String) : IVideoInfoCache {
                 }
                 // FileWriter truncates the file, so the whole JSON is rewritten on every save.
                 FileWriter(infoFile).apply {
-                    write(GsonFactory.getGson().toJson(value))
-                    flush()
-                    close()
+                    try {
+                        write(GsonFactory.getGson().toJson(value))
+                        flush()
+                    } finally {
+                        close()
+                    }
                 }
             } finally {
                 lock.unlock()
