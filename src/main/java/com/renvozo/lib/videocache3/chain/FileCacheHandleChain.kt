@@ -266,7 +266,7 @@ class FileCacheHandleChain(
             if (fileStorage.closed) return -1
             val divisor = fileStorage.cacheStart
             var preIndex =
-                if (start > divisor * 9) 9 else (start / divisor * 1.0).toInt()
+                if (start >= divisor * 9) 9 else (start / divisor * 1.0).toInt()
 
             var lengthLeft = len
             var bufferPosition = 0
