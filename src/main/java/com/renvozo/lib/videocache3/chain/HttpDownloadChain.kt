@@ -74,9 +74,12 @@ class HttpDownloadChain(
             }
             val buffer = ByteArray(BUFFER_SIZE)
             var position = range.start
+            val bounded = answer.code == 200 && range.end >= range.start
             while (!isInterrupted()) {
-                val count = body.read(buffer)
+                if (bounded && position > range.end) break
+                var count = body.read(buffer)
                 if (count < 0) break
+                if (bounded && range.end - position < count) count = (range.end - position + 1).toInt()
                 socketDataWriter.write(position, buffer, count)
                 position += count
             }
