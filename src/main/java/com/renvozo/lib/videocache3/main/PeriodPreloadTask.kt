@@ -28,7 +28,7 @@ class PeriodPreloadTask(
     init {
         // The probe downloads at most 0x180000 bytes (1,572,864) so the mp4 track tables can be
         // parsed. The real preload starts from onComplete.
-        val config = DownloadConfig(min(0x180000L, config.length)).apply {
+        val config = DownloadConfig(if (config.length == -1L) 0x180000L else min(0x180000L, config.length)).apply {
             callback = object : PreloadCallback {
                 override fun onStart() {
                 }
