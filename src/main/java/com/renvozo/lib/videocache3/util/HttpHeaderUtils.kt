@@ -35,7 +35,7 @@ internal object HttpHeaderUtils {
       append("Accept-Ranges: bytes").append("\n")
       append(if (contentLength.isEmpty()) "" else "$contentLength\n")
       append(if (range.isEmpty()) "" else "$range\n")
-      append(if (mime.isEmpty()) "\n\n" else "$mime\n\n")
+      append(if (mime.isEmpty()) "\n" else "$mime\n\n")
     }
   }
 
