@@ -109,12 +109,12 @@ object TeemoIrregularUtils {
     )
 
     /**
-     * Written from scheduled jobs and returned as this live map, so callers see later writes.
+     * Written from scheduled jobs; callers get a copy taken at the time of the call.
      */
     private val sAbExt = HashMap<String, Any?>(8)
 
     fun getAppsFlyerExtParams(): Map<String, Any?> {
-        return sAbExt
+        return synchronized(sAbExt) { HashMap(sAbExt) }
     }
 
     /**
@@ -169,7 +169,7 @@ object TeemoIrregularUtils {
                 // Only campaign and adset keys reach sAbExt and the broadcast; null values go into
                 // sAbExt but not the bundle.
                 if (sAppsFlyerABExtKeys.contains(k)) {
-                    sAbExt[k] = v
+                    synchronized(sAbExt) { sAbExt[k] = v }
                     if (v is String) {
                         bundle.putString(k, v)
                     } else if (v != null) {
