@@ -156,10 +156,13 @@ public final class BaseLog
             return;
         }
         Holder.instance.chain.append(new BlockFileLogger(level, file));
+
+        BaseLog.level = Holder.instance.getLevel();
     }
 
     /**
-     * Starts at LEVEL_OFF, so d/i/w/e print nothing until setLevel or addLogger lowers it.
+     * Starts at LEVEL_OFF, so d/i/w/e print nothing until setLevel, addLogger or addNewFileLogger
+     * lowers it.
      */
     private static int level = BaseLog.LEVEL_OFF;
 
