@@ -38,7 +38,7 @@ class BlockFileLogger implements Logger
         // 访问 pending 时使用的锁
         static final Object lock = new Object();
 
-        public static String formatTimestamp()
+        public static synchronized String formatTimestamp()
         {
             calendar.setTimeInMillis(System.currentTimeMillis());
             return DateFormat.format("yyMMdd HH:mm:ss", calendar).toString();
@@ -70,6 +70,7 @@ class BlockFileLogger implements Logger
     private final int level;
     private WatchedFile fileInfo;
     private OnJobIdleChecker idleChecker;
+    private final List<String> pending = new ArrayList<String>(20);
 
     public BlockFileLogger(int level, WatchedFile fileInfo)
     {
@@ -160,7 +161,7 @@ class BlockFileLogger implements Logger
             String[] lines = null;
             synchronized (Holder.lock)
             {
-                List<String> logs = Holder.pending;
+                List<String> logs = pending;
                 if (logs.size() > 0)
                 {
                     lines = drainLines(logs);
@@ -199,7 +200,7 @@ class BlockFileLogger implements Logger
             List<String> logs;
             synchronized (Holder.lock)
             {
-                logs = Holder.pending;
+                logs = pending;
                 logs.add(finalMsg);
                 // At 20 buffered lines the batch is written immediately instead of waiting for an
                 // idle pass.
