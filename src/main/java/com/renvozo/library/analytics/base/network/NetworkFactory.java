@@ -171,8 +171,9 @@ public class NetworkFactory
                 if (trustAllClient == null) {
                     trustAllClient = buildClient(true);
                 }
+                current = trustAllClient;
             }
-            return trustAllClient;
+            return current;
         } else {
             OkHttpClient current = client;
             if (current != null) {
@@ -182,8 +183,9 @@ public class NetworkFactory
                 if (client == null) {
                     client = buildClient(false);
                 }
+                current = client;
             }
-            return client;
+            return current;
         }
     }
 
