@@ -12,6 +12,7 @@ import com.renvozo.library.analytics.base.utils.AppUtil;
 
 import java.io.File;
 import java.util.Map;
+import java.util.Objects;
 
 import logfile.WatchedFile;
 
@@ -98,7 +99,7 @@ public class StorageManager extends InitializerChecker {
 
     private <T> T resolveValue(T ret, Persistence<T> persistence) {
         // A stored value that is not the default instance wins over anything pending.
-        if (ret != null && ret != persistence.defaultValue) {
+        if (ret != null && !ret.equals(persistence.defaultValue)) {
             return ret;
         }
 
@@ -122,7 +123,7 @@ public class StorageManager extends InitializerChecker {
         T data = get(persistence);
         // An isolated key still at its default is retried in the shared store when the caller asks
         // for the local value first.
-        if (persistence.isolated && data == persistence.defaultValue && localValueFirst) {
+        if (persistence.isolated && Objects.equals(data, persistence.defaultValue) && localValueFirst) {
             // 使用共有属性 - 共有sharedPrefs
             //get shared from sharedPrefs no isolatedPrefs
             data = readValue(persistence, sharedStorage);
