@@ -90,7 +90,7 @@ class AppAnalyzerImpl {
     }
 
     public int onPageActive(ActivityTaskParam p) {
-        int count = this.activeCount.get();
+        int count = -1;
         if (!this.activeIds.contains(p.mHashCode)) {
             this.activeIds.add(p.mHashCode);
             count = this.activeCount.incrementAndGet();
@@ -106,7 +106,7 @@ class AppAnalyzerImpl {
     }
 
     public int onPageInactive(ActivityTaskParam p) {
-        int count = this.activeCount.get();
+        int count = -1;
         if (this.activeIds.contains(p.mHashCode)) {
             this.activeIds.remove(p.mHashCode);
             count = this.activeCount.decrementAndGet();
