@@ -188,6 +188,10 @@ object GidHelper {
                     try {
                         BaseLog.d(TAG, "wait for p")
                         Thread.sleep(1000)
+                    } catch (interrupted: InterruptedException) {
+                        BaseLog.w(TAG, "", interrupted)
+                        Thread.currentThread().interrupt()
+                        break
                     } catch (throwable: Throwable) {
                         BaseLog.w(TAG, "", throwable)
                     }
@@ -719,12 +723,12 @@ object GidHelper {
                     if (!detail.type.isNullOrEmpty()) jobDetailCache[detail.type] = detail
                 }
             }
-        }
-        if (BaseLog.getLevel() <= 3) {
-            BaseLog.d(
-                TAG,
-                "g-e update: $jobDetailCache"
-            )
+            if (BaseLog.getLevel() <= 3) {
+                BaseLog.d(
+                    TAG,
+                    "g-e update: $jobDetailCache"
+                )
+            }
         }
     }
 }
