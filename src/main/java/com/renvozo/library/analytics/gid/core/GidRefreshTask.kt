@@ -68,6 +68,7 @@ class GidRefreshTask(
         // Returns without scheduling a retry.
         if (gidHolder.isReady) {
             BaseLog.i(TAG, "g i reing")
+            releaseTask(this)
             return
         }
 
@@ -75,6 +76,7 @@ class GidRefreshTask(
         // This is true when the info is null, its gid is null, or the gid is empty.
         if (gid?.gid?.isEmpty() != false) {
             BaseLog.i(TAG, "g null call re")
+            releaseTask(this)
             return
         }
         refreshGid()
@@ -98,9 +100,10 @@ class GidRefreshTask(
      * refresh gid. perform network request and parse the final result.
      */
     private fun refreshGid(): GidToken? {
-        // A failure here stops the task with no retry.
+        // A failure here schedules a retry.
         if (!prepareGidInfo()) {
             BaseLog.d(TAG, "Gt P Failed")
+            scheduleRetry()
             return null
         }
 
