@@ -417,6 +417,7 @@ class UpdateGidRunnable(
             return false
         } else if (gidStatus == 202) {
             saveGidInfo(null, mIsFromForceRefresh)
+            this.localInfo = null
             BaseLog.d(TAG, "P: c local info and try again.")
             GidReporter.reportGetGidFail(202, 1, GidManager.getInstance().getCurrentNum(), "", false)
             return false
@@ -465,8 +466,8 @@ class UpdateGidRunnable(
 
     private fun loadLocalAndCurrentInfo(): Boolean {
         try {
-            // localInfo is read from storage only once per instance, so a rescheduled instance
-            // keeps what its first run read. currentInfo is rebuilt on every call.
+            // localInfo is read from storage once per instance, so a rescheduled instance keeps
+            // what its first run read unless a 202 cleared it. currentInfo is rebuilt on every call.
             if (localInfo == null) {
                 val value = mGidConfig.storageManager.get(Persistence.GID)
                 localInfo = GidInfo2(value, mGidConfig.isBaseMode, mGidConfig.isInGDPR)
