@@ -6,6 +6,7 @@ import com.renvozo.library.analytics.base.utils.JsonUtil;
 import com.renvozo.library.analytics.sdk.job.JobEngine;
 import com.renvozo.library.analytics.sdk.utils.TeemoLog;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -15,7 +16,7 @@ public class PermissionManager extends com.renvozo.library.analytics.base.job.In
 
     private final StorageManager storageManager;
 
-    private final Set<java.lang.String> enabledSwitchers = new HashSet();
+    private final Set<java.lang.String> enabledSwitchers = Collections.synchronizedSet(new HashSet<java.lang.String>());
 
     private final android.util.ArrayMap<com.renvozo.library.analytics.base.content.Switcher, java.lang.Boolean> defaultSwitchers;
 
