@@ -401,13 +401,13 @@ public class EventContentProvider extends android.content.ContentProvider {
         } else {
             int count;
             if (mayAppear) {
-                synchronized(EventContentProvider.class) {
+                synchronized(provider) {
                     count = provider.globalParams.update(values);
                     TeemoPrivateInfoHelper.INSTANCE.putPrivateInfo("global_params", provider.globalParams.toString());
                     return count;
                 }
             } else {
-                synchronized(EventContentProvider.class) {
+                synchronized(provider) {
                     count = provider.limitedGlobalParams.update(values);
                     return count;
                 }
@@ -422,13 +422,13 @@ public class EventContentProvider extends android.content.ContentProvider {
         } else if (keys != null && keys.length != 0) {
             int count;
             if (mayAppear) {
-                synchronized(EventContentProvider.class) {
+                synchronized(provider) {
                     count = provider.globalParams.remove(keys);
                     TeemoPrivateInfoHelper.INSTANCE.putPrivateInfo("global_params", provider.globalParams.toString());
                     return count;
                 }
             } else {
-                synchronized(EventContentProvider.class) {
+                synchronized(provider) {
                     count = provider.limitedGlobalParams.remove(keys);
                     return count;
                 }
@@ -444,7 +444,7 @@ public class EventContentProvider extends android.content.ContentProvider {
             return new HashMap(0);
         } else {
             HashMap<String, String> result = new HashMap(8);
-            synchronized(EventContentProvider.class) {
+            synchronized(provider) {
                 AppGlobalParams source;
                 if (permanent) {
                     source = provider.globalParams;
