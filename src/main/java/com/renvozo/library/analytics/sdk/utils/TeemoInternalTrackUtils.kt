@@ -18,8 +18,8 @@ object TeemoInternalTrackUtils {
      */
     @JvmStatic
     fun trackStaticMethodAgentNull(message: String) {
-        agentNullCount++
-        TeemoLog.w(TAG, "$message (#$agentNullCount)")
+        val count = synchronized(this) { ++agentNullCount }
+        TeemoLog.w(TAG, "$message (#$count)")
     }
 
     /**
