@@ -189,6 +189,7 @@ internal object AigcRequestHelper {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                response.close()
             }
         })
     }
