@@ -37,6 +37,9 @@ data class AigcResourceMetadata(
                 bitRate?.let {
                     put("data_rate", it)
                 }
+                duration?.let {
+                    put("duration", it)
+                }
             }
         }.getOrNull()
     }
