@@ -254,7 +254,7 @@ class IAMSignInterceptor : Interceptor {
                 ?: return chain.proceed(request)
             // The timestamp is taken once and passed to sign, so the date header and the signature
             // always use the same value.
-            val utcDateTime = dateFormat.format(Date())
+            val utcDateTime = synchronized(dateFormat) { dateFormat.format(Date()) }
 
             return chain.proceed(sign(request, utcDateTime, credentials))
         } catch (e: IOException) {
