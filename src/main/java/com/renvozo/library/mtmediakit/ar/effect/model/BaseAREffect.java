@@ -219,6 +219,7 @@ public abstract class BaseAREffect<T extends MTITrack, M extends MTARBaseEffectM
         newModel.setSpecialId(newEffect.specialId);
         MTRangeConfig attrsConfig = (MTRangeConfig) this.attrsConfig.clone();
         newModel.setAttrsConfig(attrsConfig);
+        newEffect.applyModel(newModel);
         return newEffect;
     }
 
