@@ -77,6 +77,7 @@ public final class BeautyBodyEffect extends BeautyEffect<MTARBeautyTrack, MTARBe
             return null;
         }
         MTARBeautyBodyModel model = (MTARBeautyBodyModel) BaseAREffect.createEffectModel(MTAREffectType.TYPE_BEAUTY_BODY, configPath, getStartTime(), duration);
+        model.extraBeautyAttr2Model(this);
         BeautyBodyEffect copyEffect = new BeautyBodyEffect(model);
 
         List<MTARITrack> allSubTracks = new ArrayList<>();
