@@ -8,6 +8,7 @@ import com.renvozo.library.mtmediakit.model.timeline.MTBaseEffectModel;
 import com.renvozo.media.mtmvcore.MTITrack;
 import com.renvozo.mvar.MTARBeautyTrack;
 
+import app.media.FloatUtils;
 import app.media.TrackUtils;
 import app.galvolor.BaseEffect;
 
@@ -57,6 +58,9 @@ public final class BeautyFaceEffect extends BeautyEffect {
     @Override
     public final void setBeautyDegree(float degree, int effectType) {
         super.setBeautyDegree(degree, effectType);
+        if (!isValid() || !FloatUtils.isFinite(degree) || degree == -Float.MAX_VALUE) {
+            return;
+        }
         if (!isMultiFace()) {
             ((MTARBeautyFaceModel) model).getBeautyDegreeMap().put(effectType, degree);
         }
