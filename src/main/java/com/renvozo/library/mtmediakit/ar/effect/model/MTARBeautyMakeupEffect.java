@@ -394,7 +394,7 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
             if (isMultiFace()) {
                 for (long faceId : ((MTARBeautyMakeupModel) this.model).getARFaceBeautyMakeupMap().keySet()) {
                     ArrayList<MTARBeautyMakeupPartModel> resultList = new ArrayList<>();
-                    BeautyMakeupPart[] partModels = null;
+                    BeautyMakeupPart[] partModels = new BeautyMakeupPart[0];
                     if (faceParts.get(faceId) != null) {
                         partModels = toPartArray(faceParts.get(faceId));
                     }
@@ -484,7 +484,7 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
         if (!isMultiFace()) {
             applyPartModels(((MTARBeautyMakeupModel) this.model).getBeautyMakeupPartModels());
         } else {
-            for (long faceId : ((MTARBeautyMakeupModel) this.model).getARFaceBeautyMakeupMap().keySet()) {
+            for (long faceId : new ArrayList<>(((MTARBeautyMakeupModel) this.model).getARFaceBeautyMakeupMap().keySet())) {
                 MTARFaceMakeupModel model = ((MTARFaceMakeupModel) ((MTARBeautyMakeupModel) this.model).getARFaceBeautyMakeupMap().get(faceId));
                 String name = model.getConfigPath();
                 if (isValid()) {
@@ -505,8 +505,10 @@ public final class MTARBeautyMakeupEffect extends BeautyEffect<MTARBeautyTrack, 
                         MTARMakeupTrack.ARMakeupGroupData[] datas = ((MTARMakeupTrack) track).getArFaceGroupDatas(faceId);
                         // The face's part list is rebuilt from what the track reports after the
                         // suit is added. Cached alphas start at the track's own group values.
-                        for (MTARMakeupTrack.ARMakeupGroupData data : datas) {
-                            list.add(new BeautyMakeupPart(faceId, data.groupDataId, data.groupName, data.groupAlpha));
+                        if (datas != null) {
+                            for (MTARMakeupTrack.ARMakeupGroupData data : datas) {
+                                list.add(new BeautyMakeupPart(faceId, data.groupDataId, data.groupName, data.groupAlpha));
+                            }
                         }
                         faceParts.put(faceId, list);
                         this.model.putARFaceBeautyMakeupMap(faceId, name);
