@@ -111,7 +111,6 @@ class MTARMosaicModel : MTARBubbleModel<MTITrack.MTBaseKeyframeInfo>(), Serializ
         val model = parseCache.parseBubbleModel(2, configPath, "") as? MTARMosaicModel
             ?: throw NullPointerException()
         fillBubbleByDeepCopy(this, model)
-        throw NullPointerException()
     }
 
     /**
