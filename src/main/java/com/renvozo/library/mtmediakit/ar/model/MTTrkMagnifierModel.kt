@@ -85,6 +85,7 @@ class MTTrkMagnifierModel : MTARBubbleModel<MTITrack.MTBaseKeyframeInfo>(), Seri
         if (shapeMaskType != null) {
             maskType = shapeMaskType
         }
+        this.arConfigPath = arConfigPath
         magnifierType = param.mType
         radioDegree = param.circular
 
