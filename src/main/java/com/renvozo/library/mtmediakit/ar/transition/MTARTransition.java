@@ -93,7 +93,6 @@ public class MTARTransition {
                         : null;
 
         if (group == null) {
-            unlockPlayer();
             return;
         }
         // 参数类型 1：速度，0：运行时间
@@ -118,9 +117,9 @@ public class MTARTransition {
     }
 
     /**
-     * Returns false when the player is released or no group is found, which is always the case
-     * outside mode 2. Otherwise it returns the timeline's result. Every path after lockPlayer ends
-     * in unlockPlayer.
+     * Returns false when the player is released, the lock fails or no group is found, which is
+     * always the case outside mode 2. Otherwise it returns the timeline's result. Every path after
+     * a successful lockPlayer ends in unlockPlayer.
      */
     public boolean setMixTime(long mixTime) {
 
@@ -129,7 +128,9 @@ public class MTARTransition {
         }
         mMTMVTimeline.getWeakGroups();
         int mode = mTransitionMode;
-        lockPlayer();
+        if (!lockPlayer()) {
+            return false;
+        }
         AldaTro editor = mMediaPlayer.getEditor();
         MTMVGroup group =
                 mTransitionMode == 2 ? editor.getGroupById(mGroupId)
@@ -152,7 +153,9 @@ public class MTARTransition {
             return false;
         }
         int mode = mTransitionMode;
-        lockPlayer();
+        if (!lockPlayer()) {
+            return false;
+        }
         AldaTro editor = mMediaPlayer.getEditor();
         MTMVGroup group =
                 mTransitionMode == 2 ? editor.getGroupById(mGroupId)
