@@ -193,7 +193,7 @@ class MTARBeautySkinEffect(
             if (!TrackUtils.isTrackValid(arBeautySkinEffect.track)) {
                 Logger2.w("MTBaseAuroraEffect", "create ar effect, fail" + model.effectType)
             } else {
-                Logger2.i("MTBaseAuroraEffect", "create ar effect," + model.effectType + "," + TrackUtils.describeTrack(null))
+                Logger2.i("MTBaseAuroraEffect", "create ar effect," + model.effectType + "," + TrackUtils.describeTrack(arBeautySkinEffect.track))
             }
             // Track validity above is only logged; this call decides whether an effect is
             // returned.
