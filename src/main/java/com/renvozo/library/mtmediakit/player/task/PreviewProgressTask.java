@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class PreviewProgressTask extends PlaybackCompletionHandler {
 
-    public AtomicBoolean completed;
+    public AtomicBoolean completed = new AtomicBoolean(false);
 
     @Override
     public final void onReset() {
@@ -94,7 +94,7 @@ public final class PreviewProgressTask extends PlaybackCompletionHandler {
                         // it to a file position.
                         currentPosition = weakTrack.getFilePosition(relativePosition) - weakTrack.getFileStartTime();
                     } else {
-                        currentPosition = singleClip.getStartTime() + relativePosition;
+                        currentPosition = relativePosition;
                     }
                     long duration = singleClip.getEndTime() - singleClip.getStartTime();
                     // Positions of 0 or below, or past the clip length, post no time-change event.
