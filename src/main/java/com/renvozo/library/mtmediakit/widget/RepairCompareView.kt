@@ -110,6 +110,10 @@ class RepairCompareView @JvmOverloads constructor(
             return
         }
         canvas.drawFilter = drawFilter
+        paintLabel.color = Color.parseColor(config.textColor)
+        paintBgLabel.color = Color.parseColor(config.bgColor)
+        paintLine.color = Color.parseColor(config.lineColor)
+        paintLine.strokeWidth = config.lineStrokeWidth
 
         val compareViewWidth = this.width
         val compareViewHeight = this.height
@@ -452,7 +456,7 @@ class RepairCompareView @JvmOverloads constructor(
                 return true
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 config.setLineRatioX(lineX / width)
                 config.setButtonRatioY(buttonY / height)
                 //更新最后一次的触点位置
