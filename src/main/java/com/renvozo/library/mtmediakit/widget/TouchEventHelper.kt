@@ -158,11 +158,11 @@ class TouchEventHelper(context: Context) : BaseTouchEventHelper(context) {
                 deformView.glViewMatrix.getValues(deformView.matrixArray)
                 val currentScale = deformView.matrixArray[Matrix.MSCALE_X]
                 // On release below maxScale, the view is animated back into bounds. At or above
-                // maxScale, the scale is animated down to config.minScale.
+                // maxScale, the scale is animated back to config.maxScale.
                 if (currentScale < config.maxScale) {
                     deformView.animateToBounds()
                 } else {
-                    val originToNativeScale = config.minScale
+                    val originToNativeScale = config.maxScale
                     deformView.cancelCurrentAnimator()
                     val scaleAnimator = deformView.createAnimator(
                         deformView.animatorDuration,
