@@ -253,10 +253,11 @@ object MTSubLogic {
                             }
                         } catch (e: Throwable) {
                         }
-                        val timeInMillis2: Long = freshTime2
-                        // The request is sent when the stored value is at least 43200000, when no
-                        // prefix is cached, or on PRE. A missing or unreadable "g_p_t" leaves
-                        // Long.MAX_VALUE, so the request is always sent in that case.
+                        val timeInMillis2: Long =
+                            if (freshTime2 == Long.MAX_VALUE) Long.MAX_VALUE else System.currentTimeMillis() - freshTime2
+                        // The request is sent when at least 43200000 ms have passed since the
+                        // stored time, when no prefix is cached, or on PRE. A missing or unreadable
+                        // "g_p_t" leaves Long.MAX_VALUE, so the request is always sent in that case.
                         if (timeInMillis2 >= 43200000 || ConfigStorage.loadRedeemPrefix(context)
                                 .isNullOrEmpty() || AppContextHolder.apiEnvironment == MTSubAppOptions.ApiEnvironment.PRE
                         ) {
