@@ -16,11 +16,11 @@ class TokenCallback(
     }
 
     override fun onError(error: ErrorData2) {
-        // The inherited handling runs first. The dialog is then shown and left visible, with no
-        // onHide.
+        // The inherited handling runs first. The dialog is then shown and hidden immediately.
         super.onError(error)
         dialog.let {
             it.onShow()
+            it.onHide()
         }
     }
 
