@@ -284,13 +284,6 @@ object VipSubApiHelper {
         tabCode: String = "",
         productId: String = ""
     ): ProductListsData {
-        SubWindowTrackParams.trackRequest(
-            eventId = "product_by_biz_code",
-            productEntranceBizCode = productEntranceBizCode,
-            defaultSelectedTabCode = tabCode,
-            defaultSelectedProductId = productId,
-            traceId = traceId
-        )
         // Wraps the callback version. userLayerCode and bannerActId keep their defaults, "" and
         // -1.
         return suspendCoroutine { cont ->
@@ -608,7 +601,7 @@ object VipSubApiHelper {
         traceId: String,
         callback: RequestCallback<CommonData>
     ) {
-        runOnMainThread(true) {}
+        runOnMainThread(true) { callback.onComplete() }
         MTSub.deviceChange(
             GetTransactionIdReqData(appId.toString(), token, traceId),
             object : MTSub.MTSubCallback<Any?> {
