@@ -33,9 +33,9 @@ open class CenterLayoutManager(
          * Otherwise speed is divided by density: 1.0 at density 2.0 gives 0.5 ms per pixel.
          */
         override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
-            // A negative speed keeps the default scrolling speed
+            // A speed of zero or below keeps the default scrolling speed
             return when {
-                speed <0 -> super.calculateSpeedPerPixel(displayMetrics)
+                speed <= 0 -> super.calculateSpeedPerPixel(displayMetrics)
                 else -> speed / displayMetrics.density
             }
         }
