@@ -422,7 +422,10 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
             model.appId
         )
         // Without a window config nothing is posted to the page and no order is created.
-        if (serve == null) return
+        if (serve == null) {
+            GlobalCallbacks.unregisterCallback(payDialogListener)
+            return
+        }
         // 检查登录状态
         if (!AppContextHolder.isLoginRequired || AppContextHolder.isDebugBypass) {
             // A missing session holder is created on demand before its login state is read.
@@ -437,6 +440,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                         , ProtocolMeta(model, "Not Login", 401002)
                     )
                 )
+                GlobalCallbacks.unregisterCallback(payDialogListener)
                 return
             }
         }
@@ -450,6 +454,7 @@ class MTSubPayScript(activity: Activity, webView: CommonWebView, protocolUri: Ur
                     , ProtocolMeta(model, "param invalid", 500)
                 )
             )
+            GlobalCallbacks.unregisterCallback(payDialogListener)
             return
         }
         // With promotion authority present, payment is not started here. The non-cancelable dialog
