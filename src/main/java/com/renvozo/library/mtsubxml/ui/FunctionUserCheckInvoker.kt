@@ -22,9 +22,6 @@ class FunctionUserCheckInvoker(
         // the function check responds.
         val selector = DefaultProductSelector(product, owner)
 
-        // 回调商品更新
-        owner.currentProduct?.let { config.vipWindowCallback?.onProductChanged(it) }
-
         MTSub.functionUserCheck(
             config.appId,
             config.functionModel.functionCode, config.functionModel.functionCount,
