@@ -46,8 +46,8 @@ public final class LayoutHeightUpdateRunnable implements Runnable {
             if (layoutParams2 != null) {
                 int count = this.itemCount;
                 if (count > 0) {
-                    // Example: if dpToPx(4) gives 12 and count is 3, px is 15.
-                    int px = DensityUtils.dpToPx(4) + count;
+                    // Example: if dpToPx(4) gives 12 and the content range is 300, px is 312.
+                    int px = DensityUtils.dpToPx(4) + recyclerView.computeVerticalScrollRange();
                     int bannerSpace = vipSubMixedMemberActivity.calculateBannerSpace();
                     // Overflow needs a positive banner space. Example: px 310 against bannerSpace
                     // 300 overflows, while a bannerSpace of 0 never does.
