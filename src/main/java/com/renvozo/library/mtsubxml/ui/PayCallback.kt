@@ -225,7 +225,7 @@ class PayCallback(
     }
 
     override fun onComplete() {
-        presenter.isRequesting.set(true)
+        presenter.isRequesting.set(false)
     }
 
     /**
