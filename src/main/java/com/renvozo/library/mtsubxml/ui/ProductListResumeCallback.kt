@@ -23,5 +23,6 @@ class ProductListResumeCallback(
     }
 
     override fun onCancel() {
+        continuation.resume(null)
     }
 }
