@@ -15,6 +15,7 @@ internal class ProductRequestCallback(
 ) : RequestCallback<ProductListsData> {
 
     override fun onCancel() {
+        continuation.resume(null)
     }
 
     /**
