@@ -162,7 +162,7 @@ class RechargeHalfWindowFragment : FullScreenDialogFragment(),
                 ViewUtils.setVisible(binding!!.discountLabel, !discountLabel.isEmpty())
                 val bottomExplain = eventData.bottomExplain
                 val explainText = bottomExplain?.explain
-                if (explainText?.isEmpty() == true) {
+                if (explainText.isNullOrEmpty()) {
                     binding!!.giftDescription.setText("")
                     binding!!.giftImage.visibility = View.GONE
                 } else {
