@@ -122,6 +122,7 @@ class RedeemRewardAdapter : RecyclerView.Adapter<RedeemRewardAdapter.RewardViewH
             noteView.visibility = View.GONE
         } else {
             noteView.text = items[position].productSecondaryName
+            noteView.visibility = View.VISIBLE
         }
 
     }
