@@ -105,7 +105,7 @@ internal class VipSubAllManagerActivity : BaseCompatActivity(), View.OnClickList
         )
         validContractAccountId = intent.getStringExtra("validContractAccountId")
             ?: AccountUtils.getUserIdentifier().orEmpty()
-        managerBg = intent.getStringExtra("managerBg").toString()
+        managerBg = intent.getStringExtra("managerBg").orEmpty()
         val realSize = Point()
         val windowManager = window.windowManager
         windowManager.defaultDisplay.getRealSize(realSize)
@@ -118,9 +118,6 @@ internal class VipSubAllManagerActivity : BaseCompatActivity(), View.OnClickList
         contracts.addAll(
             intent.getParcelableArrayListExtra<ContractListData>("EXTRA_VALID_CONTRACT_LIST") ?: emptyList()
         )
-        // With no contracts the adapter, the list and the title highlight are never set up.
-        if (contracts.isEmpty()) return
-
         holderMap.put(holderType, RenewalManagementItem::class.java)
         items.apply {
             addAll(contracts.map { BaseRecyclerViewData(it, holderType) })
@@ -146,6 +143,9 @@ internal class VipSubAllManagerActivity : BaseCompatActivity(), View.OnClickList
         }
 
         adapter.notifyDataSetChanged()
+
+        // With no contracts the title highlight is never set up.
+        if (contracts.isEmpty()) return
 
         // Highlights the account label inside the title and makes it clickable
         binding?.let { vb ->
@@ -205,8 +205,8 @@ internal class VipSubAllManagerActivity : BaseCompatActivity(), View.OnClickList
                         items.apply {
                             addAll(contracts.map { BaseRecyclerViewData(it, holderType) })
                         }
-                        adapter.notifyDataSetChanged()
                     }
+                    adapter.notifyDataSetChanged()
                 }
             }
         )
