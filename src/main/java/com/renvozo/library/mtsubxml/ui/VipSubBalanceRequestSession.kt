@@ -33,7 +33,7 @@ class VipSubBalanceRequestSession {
     @Synchronized
     fun cancelRequest(key: String): Boolean {
         if (destroyed) return false
-        requested.add(key)
+        requested.remove(key)
         inFlight.remove(key)
         return pending.remove(key)
     }
