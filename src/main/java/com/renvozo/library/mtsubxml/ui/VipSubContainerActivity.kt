@@ -24,6 +24,7 @@ class VipSubContainerActivity : BaseCompatActivity() {
             val dialogContext = VipSubDialogFragment(this, serveConfigs?.last()!!, null)
             dialogContext.show()
         } catch (ignore: Throwable) {
+            finish()
         }
     }
 
