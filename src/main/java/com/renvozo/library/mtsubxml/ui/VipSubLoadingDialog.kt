@@ -149,7 +149,7 @@ class VipSubLoadingDialog : FullScreenDialogFragment {
             // 2. 检查 Fragment Manager 是否已存在 Dialog
             val existingFragment =
                 fa.supportFragmentManager.findFragmentByTag(TAG)
-            if (existingFragment != null && existingFragment is VipSubLoadingDialog) {
+            if (existingFragment != null && existingFragment is VipSubLoadingDialog && !existingFragment.dismissRequested) {
                 SubLogger.log(TAG, ">>> FragmentManager 中已存在，不再 show")
                 // A fragment already registered under the tag is adopted as the instance instead
                 // of adding a second one.
