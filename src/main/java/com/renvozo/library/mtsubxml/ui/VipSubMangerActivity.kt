@@ -267,14 +267,14 @@ class VipSubMangerActivity : BaseCompatActivity(), View.OnClickListener, Corouti
         }
 
         // On the Google channel with a client id, the login helper is created by reflection and
-        // registered as a lifecycle observer. Any failure is swallowed, and loadContract is not
-        // called on this path.
+        // registered as a lifecycle observer. If that fails, the contract is loaded directly.
         if (AppContextHolder.isGoogleChannel && AppContextHolder.googleToken.isNotEmpty()) {
             try {
                 (Class.forName("com.renvozo.library.mtsubgms.MTSubGoogleLoginHelperCreator").newInstance() as? LoginHelperCreator)?.apply {
                     lifecycle.addObserver(start())
                 }
             } catch (e: Exception) {
+                loadContract(AccountUtils.getGid().orEmpty(), false)
             }
         } else {
             loadContract(AccountUtils.getGid().orEmpty(), false)
