@@ -317,8 +317,8 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             if (isVipTab && currentPresenter.isVipSelected || !isVipTab && !currentPresenter.isVipSelected) {
                 val productId = cache.getProductId(tabType)
                 currentPresenter.productAdapter?.meidouState = 1
-                // Category 0 must exist; an empty category list throws here.
-                val productList = ProductListData(currentPresenter.selectedCategoryGroup.productList[0].products)
+                // An empty category list gives an empty product list.
+                val productList = ProductListData(currentPresenter.selectedCategoryGroup.productList.firstOrNull()?.products ?: emptyList())
                 currentPresenter.productAdapter?.setProducts(productList, selectedProductId = productId)
                 currentPresenter.productAdapter?.notifyDataSetChanged()
                 setupProductList(true)
@@ -1566,7 +1566,9 @@ class VipSubMdDialogFragment : FullScreenDialogFragment,
             configuredProductId
         }
         trackParams["current_product_count"] = productCount.toString()
-        SubscribeTrackHelper.trackHalfWindowExposure(windowConfig.pointArgs.customParams, windowConfig.pointArgs, null)
+        val exposureParams = ConcurrentHashMap(windowConfig.pointArgs.customParams)
+        exposureParams.putAll(trackParams)
+        SubscribeTrackHelper.trackHalfWindowExposure(exposureParams, windowConfig.pointArgs, null)
     }
     // </editor-fold>
 
