@@ -1519,7 +1519,7 @@ class VipSubMixedMemberActivity(
     private var isCountdownRunning = false
 
     override fun onClick(v: View?) {
-        if (ClickGuard.isAllowed()) {
+        if (!ClickGuard.isAllowed()) {
             return
         }
         
