@@ -1421,6 +1421,8 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
      * callback and close events follow it.
      */
     override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
         countdownHelper?.detach()
         countdownHelper = null
         removeLayoutListener()
