@@ -160,6 +160,7 @@ class BannerAdapter(
         // 副标题为空时隐藏
         if (!item.tab_button_text.isNullOrEmpty()) {
             subTitleView.text = item.tab_button_text
+            subTitleView.visibility = View.VISIBLE
         } else {
             subTitleView.visibility = View.GONE
         }
