@@ -252,12 +252,12 @@ class VideoBannerViewHolder(
         useStaticBanner = true
         loopRequested = false
         minDisplayStartTime = 0L
-        taskRunning.set(false)
+        val wasRunning = taskRunning.getAndSet(false)
         cancelLoopDelay()
         closeLoading()
         releasePlayer(reason)
-        // The base task is started only for a loopable list whose banner had no video URI.
-        if (callback.isLoopable() && !hasVideoUri) {
+        // The base task is started only for a loopable list, on the holder whose task was running.
+        if (wasRunning && callback.isLoopable()) {
             super.startTask()
         }
     }
