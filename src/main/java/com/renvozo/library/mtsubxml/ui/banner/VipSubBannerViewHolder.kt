@@ -328,7 +328,7 @@ open class VipSubBannerViewHolder(
             val target = (holder.layoutPosition + 1) % itemCount
             Logger.debug("VipSubBannerViewHolder", "start scroll to $target")
             layoutManager.scrollToPosition(target)
-            if (holder.taskRunning.get()) {
+            if (holder.taskRunning.getAndSet(false)) {
                 holder.startTask()
             }
         }
