@@ -72,6 +72,7 @@ public final class ProductCountDownTracker {
         }
         // The timer starts only when at least one position is tracked.
         if (!this.positions.isEmpty()) {
+            this.timer.cancel();
             this.timer.start();
         }
     }
