@@ -855,16 +855,16 @@ class VipSubProductAdapter(
                 strokeParams.height = DensityUtils.dpToPxFloat(115f).toInt()
                 cardParams.height = cardHeight
 
-                viewHolder.itemView.layoutParams = strokeParams
-                meidouCard.layoutParams = cardParams
+                strokeContainer.layoutParams = strokeParams
+                viewHolder.itemView.layoutParams = cardParams
             } else {
                 val strokeParams = strokeContainer.layoutParams
                 val cardParams = viewHolder.itemView.layoutParams
                 strokeParams.width = DensityUtils.dpToPx(104)
                 cardParams.width = DensityUtils.dpToPx(112)
                 cardParams.height = cardHeight
-                viewHolder.itemView.layoutParams = strokeParams
-                meidouCard.layoutParams = cardParams
+                strokeContainer.layoutParams = strokeParams
+                viewHolder.itemView.layoutParams = cardParams
             }
         } else {
 
@@ -947,8 +947,8 @@ class VipSubProductAdapter(
                     strokeParams.height = DensityUtils.dpToPxFloat(115f).toInt()
                     cardParams.height = cardHeight
 
-                    viewHolder.itemView.layoutParams = strokeParams
-                    meidouCard.layoutParams = cardParams
+                    strokeContainer.layoutParams = strokeParams
+                    viewHolder.itemView.layoutParams = cardParams
                     needsWiderContainer = true
                 }
 
@@ -974,8 +974,8 @@ class VipSubProductAdapter(
                     strokeParams.height = DensityUtils.dpToPxFloat(115f).toInt()
                     cardParams.height = cardHeight
 
-                    viewHolder.itemView.layoutParams = strokeParams
-                    meidouCard.layoutParams = cardParams
+                    strokeContainer.layoutParams = strokeParams
+                    viewHolder.itemView.layoutParams = cardParams
                     needsWiderContainer = true
                 }
 
@@ -990,8 +990,8 @@ class VipSubProductAdapter(
                     strokeParams.height = DensityUtils.dpToPxFloat(115f).toInt()
                     cardParams.height = cardHeight
 
-                    viewHolder.itemView.layoutParams = strokeParams
-                    meidouCard.layoutParams = cardParams
+                    strokeContainer.layoutParams = strokeParams
+                    viewHolder.itemView.layoutParams = cardParams
                 }
 
                 // Countdown items register their position with the tracker. The initial text uses

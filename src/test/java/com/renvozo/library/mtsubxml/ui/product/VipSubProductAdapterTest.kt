@@ -90,7 +90,7 @@ class VipSubProductAdapterTest {
 
         adapter.onBindViewHolder(holder, 0)
 
-        assertEquals(DensityUtils.dpToPxFloat(136f).toInt(), row.layoutParams.width)
+        assertEquals(DensityUtils.dpToPxFloat(144f).toInt(), row.layoutParams.width)
     }
 
     /** Each of the four row layouts inflates into a holder that binds a product (member card and credit/currency card). */
