@@ -8,7 +8,7 @@ class AutoLinearLayoutManager(context: Context?) :
     androidx.recyclerview.widget.LinearLayoutManager(context) {
 
     // 每个像素的滚动耗时（毫秒），按屏幕密度缩放；取不到密度时为 3.5
-    private val speedPerPixel = context?.resources?.displayMetrics?.let { it.density * 3.0f } ?: 3.5f
+    private val speedPerPixel = context?.resources?.displayMetrics?.let { 3.0f / it.density } ?: 3.5f
 
     // 内部类：定义平滑滚动器
     inner class CenterSmoothScroller(context: Context?) :
