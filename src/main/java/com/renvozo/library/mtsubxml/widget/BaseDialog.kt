@@ -106,7 +106,7 @@ open class BaseDialog(context: Context, themeResId: Int) : ComponentBaseDialog(c
                 root.addView(TextView(dialog.context).apply {
                     text = message
                     gravity = Gravity.CENTER
-                    if (textSize > 0) setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize.toFloat())
+                    if (this@BaseDialogBuilder.textSize > 0) setTextSize(TypedValue.COMPLEX_UNIT_DIP, this@BaseDialogBuilder.textSize.toFloat())
                 })
             }
             if (!negativeText.isNullOrEmpty()) {
