@@ -10,6 +10,7 @@ public final class ButtonCountdownTimer extends CountDownTimer {
     public final BaseDialog.BaseDialogBuilder builder;
     public final TextView textView;
     public final TranslucentWindowDialog dialog;
+    private boolean fired;
 
     public ButtonCountdownTimer(BaseDialog.BaseDialogBuilder builder, long durationMillis, TextView textView, TranslucentWindowDialog dialog) {
         super(durationMillis, 1000L);
@@ -27,6 +28,7 @@ public final class ButtonCountdownTimer extends CountDownTimer {
         // Below 1 s left, the dialog closes and then the positive callback fires with -1. Unlike
         // the click listener, positiveListener must be non-null here.
         if (millisUntilFinished / 1000 < 1) {
+            fired = true;
             dialog.dismiss();
             builder.positiveListener.onClick(dialog, -1);
         }
@@ -34,8 +36,12 @@ public final class ButtonCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Restores the plain label without the seconds suffix.
+        // Restores the plain label without the seconds suffix, and closes the dialog if no tick did.
         BaseDialog.BaseDialogBuilder.setButtonText(textView, builder.text);
-
+        if (!fired) {
+            fired = true;
+            dialog.dismiss();
+            builder.positiveListener.onClick(dialog, -1);
+        }
     }
 }
