@@ -254,6 +254,7 @@ public class FlexBoxLayout extends ViewGroup {
                     if (v.getVisibility() == View.VISIBLE) {
                         v.setVisibility(View.GONE);
                         hiddenViews.add(v);
+                        measureChild(childView, widthMeasureSpec, heightMeasureSpec);
                     }
                 }
                 rows.add(new ArrayList<>());
