@@ -90,6 +90,7 @@ class GradientStrokeLayout @JvmOverloads constructor(context: Context, attrs: At
         val width = width.toFloat()
         val height = height.toFloat()
         val corner = cornerRadius
+        val saveCount = canvas.saveCount
         // Children are clipped to the rounded rectangle only when there is a positive corner
         // radius.
         if (height > 0 && width > 0 && cornerRadius > 0) {
@@ -108,6 +109,7 @@ class GradientStrokeLayout @JvmOverloads constructor(context: Context, attrs: At
         }
         //绘制子 View
         super.dispatchDraw(canvas)
+        canvas.restoreToCount(saveCount)
         // A zero stroke width, or an empty view, skips the border entirely; the children are
         // already drawn.
         if (width <= 0 || height <= 0 || strokeWidth == 0f) {
