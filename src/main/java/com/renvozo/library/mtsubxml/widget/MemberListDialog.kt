@@ -72,7 +72,7 @@ class MemberListDialog(
 
         // 滑动到中间位置
         // 计算中间位置
-        val centerPosition = Int.MAX_VALUE / 2 / dataList.size * dataList.size
+        val centerPosition = if (dataList.isEmpty()) 0 else Int.MAX_VALUE / 2 / dataList.size * dataList.size
         binding2.list.scrollToPosition(centerPosition)
         binding2.list.postDelayed(AlbumActionCallback(binding2), 500)
         setContentView(binding2.root)
