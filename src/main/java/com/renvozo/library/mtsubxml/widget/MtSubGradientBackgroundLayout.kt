@@ -51,7 +51,7 @@ open class MtSubGradientBackgroundLayout @JvmOverloads constructor(
                     colorAttrRes =
                         typedArray.peekValue(2)?.let { peek -> if (peek.type == TypedValue.TYPE_ATTRIBUTE) peek.data else DEFAULT_VALUE }
                             ?: DEFAULT_VALUE
-                    solidColor = typedArray.getColor(2, UNRESOLVED_COLOR)
+                    solidColor = if (colorAttrRes == DEFAULT_VALUE) typedArray.getColor(2, UNRESOLVED_COLOR) else UNRESOLVED_COLOR
                     defaultBackgroundResId = typedArray.getResourceId(0, DEFAULT_VALUE)
                     backgroundResId = typedArray.getResourceId(1, DEFAULT_VALUE)
                 } finally {
