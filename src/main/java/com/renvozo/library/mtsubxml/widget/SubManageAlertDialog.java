@@ -71,9 +71,9 @@ public class SubManageAlertDialog extends BaseDialog {
                 if (appContext != null && (resources = appContext.getResources()) != null) {
                     text = resources.getString(2131887860);
                 }
-                // With no app context, String.valueOf turns the missing string into "null", which
-                // is not empty, so that text is shown.
-                String titleText = String.valueOf(text);
+                // With no app context, the text stays null, which counts as empty, so the title is
+                // hidden.
+                String titleText = text;
                 // Overseas uses a different string resource for the title.
                 if (AppContextHolder.isOverseas) {
                     appContext = AppContextHolder.appContext;
@@ -81,7 +81,7 @@ public class SubManageAlertDialog extends BaseDialog {
                     if (appContext != null && (resources = appContext.getResources()) != null) {
                         text = resources.getString(2131887863);
                     }
-                    titleText = String.valueOf(text);
+                    titleText = text;
                 }
 
                 if (TextUtils.isEmpty(titleText)) {
@@ -102,7 +102,7 @@ public class SubManageAlertDialog extends BaseDialog {
                 if (appContext != null && (resources = appContext.getResources()) != null) {
                     text = resources.getString(2131887861);
                 }
-                String mailText = String.valueOf(text);
+                String mailText = text;
                 // Overseas uses a different string resource for the description as well.
                 if (AppContextHolder.isOverseas) {
                     appContext = AppContextHolder.appContext;
@@ -110,7 +110,7 @@ public class SubManageAlertDialog extends BaseDialog {
                     if (appContext != null && (resources = appContext.getResources()) != null) {
                         text = resources.getString(2131887864);
                     }
-                    mailText = String.valueOf(text);
+                    mailText = text;
                 }
 
                 if (TextUtils.isEmpty(mailText)) {
@@ -127,7 +127,7 @@ public class SubManageAlertDialog extends BaseDialog {
                 if (appContext != null && (resources = appContext.getResources()) != null) {
                     text = resources.getString(2131887862);
                 }
-                String subManageMailPointText = String.valueOf(text);
+                String subManageMailPointText = text;
                 if (AppContextHolder.isOverseas) {
                     // Overseas always hides the point line.
                     subManageMailPointText = "";
@@ -148,7 +148,7 @@ public class SubManageAlertDialog extends BaseDialog {
                 if (appContext != null && (resources = appContext.getResources()) != null) {
                     text = resources.getString(2131887865);
                 }
-                String defaultAddendumText = String.valueOf(text);
+                String defaultAddendumText = text;
                 // An empty config addendum falls back to the default string. The overseas flag
                 // then blanks it regardless, which hides the button.
                 if (subManageAddendumText.isEmpty()) {
