@@ -34,7 +34,7 @@ public final class Debug {
     }
 
     public static void print(String tag, String message) {
-        write(DebugLevel.VERBOSE, tag, message, null);
+        write(DEFAULT, tag, message, null);
     }
 
     public static void printWithThrowable(String tag, String message, Throwable t) {
