@@ -114,11 +114,15 @@ public class AndroidCodecInfo {
                 fileReader = new FileReader("/proc/cpuinfo");
                 in = new BufferedReader(fileReader);
 
-                // keeps only the last line of the file
+                // keeps only the first line of the file that names the hardware
                 String line;
                 String cpuInfo;
                 // An empty file leaves "", so the fallback stands.
-                for (cpuInfo = ""; (line = in.readLine()) != null; cpuInfo = line) {
+                for (cpuInfo = ""; (line = in.readLine()) != null; ) {
+                    if (line.contains("Hardware")) {
+                        cpuInfo = line;
+                        break;
+                    }
                 }
 
                 if (cpuInfo.contains("Hardware")) {
