@@ -172,6 +172,7 @@ public class VideoFilterEdit extends MTMVVideoEditor {
         int ret = pictureVideo(input, inputClip, endTime - startTime);
         if (ret < 0) {
             Logger.e("[VideoFilterEdit]pictureVideo failed:" + ret);
+            removeFile(tempFileDir);
             return ret;
         }
 
@@ -182,6 +183,7 @@ public class VideoFilterEdit extends MTMVVideoEditor {
             ret = stripVideo(audio, audioClip, startTime, endTime);
             if(ret < 0){
                 Logger.e("[VideoFilterEdit]stripVideo failed:" + ret);
+                removeFile(tempFileDir);
                 return ret;
             }
             audio = audioClip;
@@ -870,12 +872,16 @@ public class VideoFilterEdit extends MTMVVideoEditor {
         mWatermarkNum++;
         File watermarkFile = new File(mCacheDir, watermarkName);
         String filePath = mCacheDir + "/" + watermarkName;
-        try {
-            FileOutputStream out = new FileOutputStream(filePath);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+        boolean written = false;
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
+            written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
+            written = false;
             e.printStackTrace();
+        }
+        if (!written) {
+            Logger.e("[VideoFilterEdit]WatermarkFile write failed " + filePath);
+            watermarkFile.delete();
         }
         Logger.d("[VideoFilterEdit]WatermarkFile  " + filePath  + " x:" + startX + "y:" + startY + "w:" + w + "h:" + h + "start:" + start + "duration " + duration);
         // The native watermark is set only if a file exists at that path. Position and size are
