@@ -50,6 +50,7 @@ import java.net.URLEncoder
 import java.util.HashMap
 import java.util.Locale
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -70,7 +71,7 @@ class PayHandler : RequestHandler<CashierFlow> {
 
     internal val dukpayCallbacks = lazy { DukpayLifecycleCallbacks(this) }
 
-    /** Lock used to wait for the third-party product lookup. */
+    /** Lock object; the third-party product lookup awaits a deferred instead of this lock. */
     val waitLock = Object()
 
     /**
@@ -117,6 +118,7 @@ class PayHandler : RequestHandler<CashierFlow> {
                 thirdProductId.element = ""
                 if (request.lastMessage.isNotEmpty()) {
                     var thirdProductObtained = ""
+                    val lookupDone = CompletableDeferred<Unit>()
                     val reqData = ListByThirdIdsReqData(request.lastMessage, request.sessionId, 3, request1.traceId)
                     ProductsByThirdIdsRequest(reqData)
                     .requestGet(object : MTSub.ApiCallback<ProductListData> {
@@ -133,25 +135,19 @@ class PayHandler : RequestHandler<CashierFlow> {
                                     }
                                     thirdProductObtained = " "
                                 }
-                                synchronized(waitLock) {
-                                    waitLock.notify()
-                                }
+                                lookupDone.complete(Unit)
                             }
                         }
 
                         override fun onFailed2(error: ErrorData2) {
                             AppDispatchers.scope.launch {
                                 thirdProductObtained = ""
-                                synchronized(waitLock) {
-                                    waitLock.notify()
-                                }
+                                lookupDone.complete(Unit)
                             }
                         }
                     }, ProductListData::class.java)
-                    // Blocks this coroutine's thread until onCallback or onFailure calls notify.
-                    synchronized(waitLock) {
-                        waitLock.wait()
-                    }
+                    // Suspends this coroutine until onCallback or onFailed2 completes the lookup.
+                    lookupDone.await()
                     thirdProductId.element = thirdProductObtained
                 }
 
@@ -423,7 +419,7 @@ class PayHandler : RequestHandler<CashierFlow> {
                 // "en" entry, then the fixed English text below.
                 run breaking@ {
                     (jsonElement as LinkedTreeMap<String, Any>).let { localeMap ->
-                        errorMsg = localeMap["en"].toString()
+                        errorMsg = localeMap["en"]?.toString() ?: ""
                         for (localeEntry in localeMap.entries) {
                             val key = localeEntry.key
                             val lang = ConfigStore.gpCountry
