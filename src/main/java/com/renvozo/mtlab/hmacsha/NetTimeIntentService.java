@@ -5,6 +5,7 @@ import clock.ClockUtil;
 import android.app.IntentService;
 import android.content.Intent;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -35,10 +36,11 @@ public class NetTimeIntentService extends IntentService {
         if (System.currentTimeMillis() / 1000 - lastSyncTime <= 60 * 60) {
             return;
         }
+        URLConnection connection = null;
         try {
             // 2.链接内置网络
             URL url = new URL(urlStr);
-            URLConnection connection = url.openConnection();
+            connection = url.openConnection();
             connection.connect();
             // 3.保存获取的时间
             lastSyncTime = connection.getDate() / 1000;
@@ -47,6 +49,10 @@ public class NetTimeIntentService extends IntentService {
             // A failed attempt still stores the local time, so the next attempt waits another
             // hour.
             lastSyncTime = ClockUtil.currentTimeSeconds();
+        } finally {
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         }
     }
 }
