@@ -586,7 +586,7 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
 
         if (mIsInitOffscreenEnv) {
             Logger.a(TAG, "Cannot init mtmvcore, it has been initialized");
-            throw null;
+            return;
         }
         // One single-thread executor is shared by asynchronous init and destroy, so those tasks
         // run one at a time, in submission order.
@@ -603,7 +603,6 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
                     @Override
                     public void run() {
                         mIsInitOffscreenEnv = isInitSuccess;
-                        throw null;
                     }
                 });
             }
@@ -676,7 +675,7 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
                     throw new RuntimeException("eglInitialize failed : " + GLUtils.getEGLErrorString(thread.egl.eglGetError()));
                 }
                 // RGBA8888、32位颜色缓冲、OpenGL ES 2.0
-                int[] configSpec = {12320, 32, 12321, 8, 12322, 8, 12323, 8, 12324, 8, 12352, 4, 12339, 4, 12344};
+                int[] configSpec = {12320, 32, 12321, 8, 12322, 8, 12323, 8, 12324, 8, 12352, 4, 12339, 1, 12344};
                 int[] numConfigs = new int[1];
                 EGLConfig[] configs = new EGLConfig[1];
                 if (!thread.egl.eglChooseConfig(thread.eglDisplay, configSpec, configs, 1, numConfigs)) {
@@ -693,7 +692,7 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
                 if (glError != 0) {
                     Logger.b("MTMVOffscreen", "create surface, cause opengl error:" + glError, null);
                 }
-                if (thread.eglSurface == null) {
+                if (thread.eglSurface == null || thread.eglSurface == EGL10.EGL_NO_SURFACE) {
                     throw new RuntimeException("surface was null");
                 }
                 Logger.c("MTMVOffscreen", "create surface complete", null);
@@ -769,6 +768,7 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
         // initialized on the main thread.
         mDestroyMTMVCoreRunnable = new DestroyTimeoutRunnable();
         mDestroyMTMVCoreRunnable.active = true;
+        mDestroyMTMVCoreRunnable.callback = callback;
         if (mTimeoutThread == null || mTimeoutHandler == null) {
             mTimeoutThread = new HandlerThread("MVTimeOutThread");
             mTimeoutThread.start();
@@ -784,15 +784,16 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
             @Override
             public void run() {
                 actionDestroyAllResource();
-                if (mTimeoutHandler != null) {
-                    mTimeoutHandler.removeCallbacks(mDestroyMTMVCoreRunnable);
+                final DestroyTimeoutRunnable timeoutRunnable = mDestroyMTMVCoreRunnable;
+                if (mTimeoutHandler != null && timeoutRunnable != null) {
+                    mTimeoutHandler.removeCallbacks(timeoutRunnable);
                 }
-                if (mDestroyMTMVCoreRunnable != null) {
+                if (timeoutRunnable != null) {
                     // Normal completion cancels the pending watchdog and runs it directly with
                     // active cleared. The initialized flag is therefore reset on the main thread
                     // in both outcomes, without the timeout log.
-                    mDestroyMTMVCoreRunnable.active = false;
-                    mDestroyMTMVCoreRunnable.run(); // 直接执行超时任务，以便重置初始化状态
+                    timeoutRunnable.active = false;
+                    timeoutRunnable.run(); // 直接执行超时任务，以便重置初始化状态
                 }
                 Logger.a(TAG, "executeMTMVCoreLifeCycleTask complete");
             }
@@ -822,6 +823,7 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
      */
     public final class DestroyTimeoutRunnable implements Runnable {
         public boolean active = false;
+        public DestroyCallback callback = null;
 
         @Override
         public void run() {
@@ -834,7 +836,11 @@ public final class MTMVCoreApplication extends ApplicationBase implements MTMVPl
                     MTMVCoreApplication application = MTMVCoreApplication.this;
                     application.mDestroyMTMVCoreRunnable = null;
                     application.mIsInitOffscreenEnv = false;
-                    throw null;
+                    DestroyCallback destroyCallback = callback;
+                    callback = null;
+                    if (destroyCallback != null) {
+                        destroyCallback.onDestroyFinish();
+                    }
                 }
             });
         }
