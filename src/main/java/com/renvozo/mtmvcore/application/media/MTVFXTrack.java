@@ -253,8 +253,8 @@ public class MTVFXTrack extends MTITrack {
         // The buffer size, the native call and the bitmap all follow the track's current size.
         int LabelTrackwidth = (int) getWidth();
         int LabelTrackheight = (int) getHeight();
-        // Null is returned only when both sides are 0.
-        if (LabelTrackwidth == 0 && LabelTrackheight == 0) {
+        // Null is returned when either side is 0.
+        if (LabelTrackwidth == 0 || LabelTrackheight == 0) {
             return null;
         }
         //注意使用 4
