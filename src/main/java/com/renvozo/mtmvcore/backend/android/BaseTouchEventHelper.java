@@ -266,6 +266,12 @@ public abstract class BaseTouchEventHelper implements View.OnTouchListener {
                             // Only the change since the last move is reported, with its sign
                             // flipped.
                             float deltaAngle = angle - rotationAngle;
+                            if (deltaAngle > 180f) {
+                                deltaAngle -= 360f;
+                            }
+                            if (deltaAngle < -180f) {
+                                deltaAngle += 360f;
+                            }
                             onRotate(-deltaAngle, 2);
                             rotationAngle = angle;
                         }
