@@ -45,6 +45,9 @@ public final class FragmentAndroidGraphics<T extends Fragment & LifecycleAware> 
         if (!(fragment instanceof LifecycleAware)) {
             throw new InvalidParameterException("Input fragment object is not instance of class ApplicationLifecycleAdapter.Please make sure that ApplicationLifecycleAdapter has been implemented by input fragment instance.");
         }
+        @SuppressWarnings("unchecked")
+        T typedFragment = (T) fragment;
+        this.fragmentRef = new WeakReference<>(typedFragment);
     }
 
     @Override
@@ -63,7 +66,7 @@ public final class FragmentAndroidGraphics<T extends Fragment & LifecycleAware> 
         boolean wasPaused = AndroidRenderer.alwaysRender;
         AndroidRenderer.alwaysRender = true;
         renderer.updateRenderMode(true);
-        renderer.resumed.get();
+        renderer.resumed.set(false);
         // Rendering stops only when this fragment, a parent or the activity is going away
         boolean shouldStop = true;
         // Walks up the parents. A removing parent leaves shouldStop true. At the top, rendering
