@@ -517,6 +517,7 @@ public class MTMediaPlayer extends AbstractMediaPlayer {
         mSurfaceHolder = surfaceHolder;
 
         setScreenOnWhilePlaying(screenOn);
+        updateSurfaceScreenOn();
     }
 
     @Override
