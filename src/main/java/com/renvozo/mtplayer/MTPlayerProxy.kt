@@ -10,6 +10,7 @@ open class MTPlayerProxy {
     companion object {
         private var proxyServer: CacheEntry? = null
 
+        @Volatile
         private var defaultProxyServer: CacheEntry? = null
 
         @JvmStatic
