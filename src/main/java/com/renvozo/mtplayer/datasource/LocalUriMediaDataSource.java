@@ -82,8 +82,10 @@ public class LocalUriMediaDataSource implements IMediaDataSource {
                 mStartOffset = afd.getStartOffset();
                 mFileInputStream = afd.createInputStream();
                 mFileChannel = mFileInputStream.getChannel();
-                // The length is counted from the start offset to the end of the channel's file.
-                mResourceLength = mFileChannel.size() - mStartOffset;
+                // The declared length is used when known; otherwise the length is counted from the
+                // start offset to the end of the channel's file.
+                long declaredLength = afd.getLength();
+                mResourceLength = declaredLength >= 0 ? declaredLength : mFileChannel.size() - mStartOffset;
             } catch (IOException ioException) {
                 DebugLog.w("MTPlayer", "LocalUriMediaDataSource InputStream open error ", ioException);
             }
@@ -125,8 +127,16 @@ public class LocalUriMediaDataSource implements IMediaDataSource {
             try {
                 // A positional read leaves the channel position alone, so seek only has to store a
                 // number.
-                read = mFileChannel.read(mNativeByteBuffer, mStartOffset + mSeekPosition);
-                mSeekPosition += read;
+                long remaining = mResourceLength - mSeekPosition;
+                if (remaining <= 0) {
+                    return AVERROR_EOF;
+                }
+                ByteBuffer target = mNativeByteBuffer;
+                if (remaining < target.remaining()) {
+                    target = mNativeByteBuffer.duplicate();
+                    target.limit((int) remaining);
+                }
+                read = mFileChannel.read(target, mStartOffset + mSeekPosition);
             } catch (IOException e) {
                 return AVERROR_EOF;
             }
@@ -134,6 +144,7 @@ public class LocalUriMediaDataSource implements IMediaDataSource {
             if (read == -1) {
                 return AVERROR_EOF;
             }
+            mSeekPosition += read;
 
             return read;
         }
