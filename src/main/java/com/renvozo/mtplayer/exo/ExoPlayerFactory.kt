@@ -123,6 +123,7 @@ internal object ExoPlayerFactory {
                 stop()
                 release()
             }
+            exoPlayerInstance = null
 
             if (ExoOption.enablePlayerCache) {
                 // reset the player and keep it for the next createExoPlayer call
