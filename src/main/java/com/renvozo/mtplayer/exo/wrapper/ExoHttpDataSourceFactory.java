@@ -10,7 +10,7 @@ public final class ExoHttpDataSourceFactory implements HttpDataSource.Factory {
     private int connectTimeoutMs;
     private int readTimeoutMs;
     private String userAgent;
-    private HttpDataSource.RequestProperties defaultRequestProperties;
+    private HttpDataSource.RequestProperties defaultRequestProperties = new HttpDataSource.RequestProperties();
     private boolean allowCrossProtocolRedirects;
 
     public ExoHttpDataSourceFactory setAllowCrossProtocolRedirects(boolean allowCrossProtocolRedirects) {
