@@ -65,6 +65,9 @@ public class VideoRgbGLRender extends VideoGLRenderer {
 
     private NativeImage pollImage(){
         synchronized (mImageQueue){
+            while (mImageQueue.size() > 1) {
+                mImageQueue.poll();
+            }
             return mImageQueue.poll();
         }
     }
