@@ -14,24 +14,41 @@ public class VideoTextureGLRender extends VideoGLRenderer implements SurfaceText
     private int mTextureID;
     private float[] mSTMatrix = new float[16];
     private SurfaceTexture mSurface;
+    private Surface mOutputSurface;
     private GLES20Shader mShader = new GLES20Shader();
 
     @Override
     public void close() {
+        releaseSurface();
+    }
+
+    private synchronized void releaseSurface() {
+        if (mOutputSurface != null) {
+            mOutputSurface.release();
+            mOutputSurface = null;
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
     }
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // A negative id means setup failed; then no SurfaceTexture is made and the view never gets
         // a Surface.
+        releaseSurface();
         mTextureID = mShader.init(-1, mVideoGLView.getContext());
         if(mTextureID < 0){
             return ;
         }
 
-        mSurface = new SurfaceTexture(mTextureID);
-        mSurface.setOnFrameAvailableListener(this);
-        mVideoGLView.onSurfaceReady(new Surface(mSurface));
+        synchronized (this) {
+            mSurface = new SurfaceTexture(mTextureID);
+            mSurface.setOnFrameAvailableListener(this);
+            mOutputSurface = new Surface(mSurface);
+        }
+        mVideoGLView.onSurfaceReady(mOutputSurface);
     }
 
     @Override
@@ -44,6 +61,9 @@ public class VideoTextureGLRender extends VideoGLRenderer implements SurfaceText
         // updateTexImage needs the GL context current, so it runs here and not in
         // onFrameAvailable; the matrix is read right after it so it matches the latched frame.
         synchronized (this) {
+            if (mSurface == null) {
+                return;
+            }
             mSurface.updateTexImage();
             mSurface.getTransformMatrix(mSTMatrix);
             mShader.setTransformMatrix(mSTMatrix);
