@@ -62,9 +62,12 @@ internal class CacheFetchTask(
             }
             val buffer = ByteArray(BUFFER_SIZE)
             var offset = range.start
+            val bounded = answer.code == 200 && range.end >= range.start
             while (!chain.isInterrupted()) {
-                val count = body.read(buffer)
+                if (bounded && offset > range.end) break
+                var count = body.read(buffer)
                 if (count < 0) break
+                if (bounded && range.end - offset < count) count = (range.end - offset + 1).toInt()
                 if (!WithoutCacheChain.writeToCache(socketDataWriter, buffer, offset, count, chain.fileStorage)) {
                     throw IOException("the player went away")
                 }
