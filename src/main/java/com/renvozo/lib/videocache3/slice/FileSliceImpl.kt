@@ -25,7 +25,7 @@ internal class FileSliceImpl(
             var written = 0
             while (written < length) {
                 val at = position + written
-                val index = if (at > sliceSize * 9) 9 else (at / sliceSize).toInt()
+                val index = if (at >= sliceSize * 9) 9 else (at / sliceSize).toInt()
                 val sliceEnd = if (index >= 9) storage.cacheEnd - 9 * sliceSize else sliceSize
                 val inSlice = at - index * sliceSize
                 val count = minOf((sliceEnd - inSlice).toInt(), length - written)
