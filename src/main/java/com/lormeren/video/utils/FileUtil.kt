@@ -612,11 +612,9 @@ object FileUtil {
                     while (fin.read(buffer).also { size = it } != -1) {
                         out.write(buffer, 0, size)
                     }
-                    fin.close()
                 }
                 out.closeEntry()
             }
-            out.close()
         }
     }
 }

@@ -22,11 +22,6 @@ public class BlurProcessor extends NativeBaseClass {
     public static final int TYPE_FOCUS_1 = 1;
     public static final int TYPE_FOCUS_BEAUTYPLUS = 2;
     public static final int TYPE_FOCUS_NORMAL = 0;
-    /**
-     * Holds the result of the most recent stackBlur_bitmap native call. It is written inside the
-     * Runnable, and one field is shared by every caller.
-     */
-    private static boolean nativeStackBlur_bitmap_ret = false;
 
     private static native boolean nativeDefocus(long bitmapInstance, long faceInstance, long outputInstance,
             String scratchPath, String bokenPath, int batchSize, float factor, int type);
@@ -64,14 +59,6 @@ public class BlurProcessor extends NativeBaseClass {
     private static native boolean nativeStackBlur(long bitmapInstance, int radius, boolean ignoreAlphaChannel);
 
     private static native boolean nativeStackBlur_bitmap(Bitmap bitmap, int radius, boolean ignoreAlphaChannel);
-
-    /**
-     * Called from the Runnable in stackBlur_bitmap, because a Runnable cannot return the native
-     * result directly.
-     */
-    public static void setNativeStackBlurBitmapRet(boolean ret) {
-        nativeStackBlur_bitmap_ret = ret;
-    }
 
     public static boolean stackBlurBitmapNative(Bitmap bitmap, int radius, boolean ignoreAlphaChannel) {
         return nativeStackBlur_bitmap(bitmap, radius, ignoreAlphaChannel);
@@ -379,7 +366,6 @@ public class BlurProcessor extends NativeBaseClass {
             @Override
             public void run() {
                 result[0] = BlurProcessor.stackBlurBitmapNative(bmp, blurRaius, ignoreAlphaChannel);
-                BlurProcessor.setNativeStackBlurBitmapRet(result[0]);
             }
         });
         long endTime = System.currentTimeMillis();

@@ -71,9 +71,6 @@ class PayHandler : RequestHandler<CashierFlow> {
 
     internal val dukpayCallbacks = lazy { DukpayLifecycleCallbacks(this) }
 
-    /** Lock object; the third-party product lookup awaits a deferred instead of this lock. */
-    val waitLock = Object()
-
     /**
      * Stores the channel and current request before any call is sent, because the billing event
      * handler and the Dukpay lifecycle callbacks read currentRequest when the result comes back.

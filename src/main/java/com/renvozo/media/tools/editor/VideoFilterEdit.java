@@ -876,7 +876,6 @@ public class VideoFilterEdit extends MTMVVideoEditor {
         try (FileOutputStream out = new FileOutputStream(filePath)) {
             written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
-            written = false;
             e.printStackTrace();
         }
         if (!written) {
