@@ -129,9 +129,12 @@ public class EglCore10Impl extends EglCore {
                     EGL10.EGL_NONE};
             EGLContext context = mEgl.eglCreateContext(mEglDisplay, config, sharedContext,
                     attrib2_list);
-            // Only EGL_BAD_CONFIG throws here. Any other error is logged and construction
-            // continues.
+            // EGL_BAD_CONFIG throws in checkEglError; any other failure is logged there and
+            // throws below.
             checkEglError("eglCreateContext");
+            if (context == null || context == EGL10.EGL_NO_CONTEXT) {
+                throw new RuntimeException("eglCreateContext failed");
+            }
             mEglConfig = config;
             mEglContext.setEGLContext(context);
             mGlVersion = 2;
@@ -353,7 +356,7 @@ public class EglCore10Impl extends EglCore {
         // Uses the config chosen in the constructor; after release() mEglConfig is null.
         EGLSurface eglSurface = mEgl.eglCreateWindowSurface(mEglDisplay, mEglConfig, surface, null);
         checkEglError("eglCreateWindowSurface");
-        if (eglSurface == null) {
+        if (eglSurface == null || eglSurface == EGL10.EGL_NO_SURFACE) {
             throw new RuntimeException("surface was null");
         }
         return eglSurface;
