@@ -15,6 +15,7 @@ public class PlayerHolder {
         if (sKey != null && !sKey.equals(videoKey) && null != sVideoPlayer) {
             sVideoPlayer.stop();
             sVideoPlayer.release();
+            sVideoPlayer = null;
         }
         MTVideoPlayer temp = sVideoPlayer;
         sVideoPlayer = null;
