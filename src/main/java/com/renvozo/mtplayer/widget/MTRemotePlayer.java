@@ -546,8 +546,12 @@ public class MTRemotePlayer extends AbstractMediaPlayer {
     @Override
     public void release() {
         IMTMediaPlayerSession curSession = playerSession;
-        // Calling release before any session exists leaves the service binding in place.
+        // Calling release before any session exists drops only the service binding.
         if (curSession == null) {
+            if (isBindingService || playerService != null) {
+                isBindingService = false;
+                unbindService();
+            }
             return;
         }
         isPlayCompleted = false;
@@ -761,7 +765,7 @@ public class MTRemotePlayer extends AbstractMediaPlayer {
     }
 
     /**
-     * A completed or paused session is resumed directly. Otherwise, if a path is set, the player
+     * A completed session or one in a playback state is started directly. Otherwise, if a path is set, the player
      * is re-prepared and started. Without a session, prepare is triggered.
      */
     @Override
@@ -769,8 +773,8 @@ public class MTRemotePlayer extends AbstractMediaPlayer {
         IMTMediaPlayerSession curSession = playerSession;
         if (curSession != null) {
             try {
-                // isPaused makes one more remote call to read the play state.
-                if (isPlayCompleted || isPaused()) {
+                // isInPlaybackState makes one more remote call to read the play state.
+                if (isPlayCompleted || isInPlaybackState()) {
                     isPlayCompleted = false;
                     curSession.start();
                 } else {
