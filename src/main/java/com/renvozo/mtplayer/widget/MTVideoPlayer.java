@@ -60,6 +60,7 @@ public class MTVideoPlayer extends AbstractMediaPlayer
     private boolean                 mIgnoreVideoSAR = false;
     private IDownloader             mDownloader;
     private Runnable                prepareAsyncRunnable = null;
+    private boolean                 isPrepareRetry = false;
     private SurfaceTexture          surfaceTextureOnHold = null;
     private boolean mHardRealTime = false;
     private boolean mRtspUseTcp = false;
@@ -110,7 +111,7 @@ public class MTVideoPlayer extends AbstractMediaPlayer
     };
     private boolean isRequestForceRefresh;
 
-    public MTVideoPlayer() { this(new MTPlayerFactory()); }
+    public MTVideoPlayer() { this((MTPlayerFactory) null); }
 
     public MTVideoPlayer(MTDecoderConfig config) { this(null, config); }
 
@@ -309,8 +310,8 @@ public class MTVideoPlayer extends AbstractMediaPlayer
         // The held texture is released here only if the current view does not already own it.
         // releaseRenderView below triggers onSurfaceTextureDestroying for the view's own texture,
         // so releasing it here as well would release it twice.
-        if( surfaceTextureOnHold != null && mRenderView instanceof MediaTextureView
-                && ( (MediaTextureView)mRenderView ).getSurfaceTexture() != surfaceTextureOnHold) {
+        if( surfaceTextureOnHold != null && ( !( mRenderView instanceof MediaTextureView )
+                || ( (MediaTextureView)mRenderView ).getSurfaceTexture() != surfaceTextureOnHold ) ) {
             surfaceTextureOnHold.release();//一定得判断，releaseRenderView会触发onSurfaceTextureDestroying
         }
         surfaceTextureOnHold = null;
@@ -396,7 +397,7 @@ public class MTVideoPlayer extends AbstractMediaPlayer
     public void prepareAsync() {
         // The downloader may replace the URL with its own source. If it does not allow immediate
         // play, preparation stops here.
-        if(mDownloader != null) {
+        if(mDownloader != null && !isPrepareRetry) {
             mUrl = mDownloader.start(mUrl, this );
             if( !mDownloader.isImmediatelyPlay() ) {
                 return;
@@ -417,7 +418,12 @@ public class MTVideoPlayer extends AbstractMediaPlayer
                     prepareAsyncRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            prepareAsync();
+                            isPrepareRetry = true;
+                            try {
+                                prepareAsync();
+                            } finally {
+                                isPrepareRetry = false;
+                            }
                         }
                     };
                 }
