@@ -758,6 +758,9 @@ public class MTVideoView extends FrameLayout implements IMediaController.MediaPl
         mLayoutWidth = width;
         mLayoutHeight = height;
         ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp == null) {
+            lp = new ViewGroup.LayoutParams(width, height);
+        }
         lp.width = width;
         lp.height = height;
         setLayoutParams(lp);
@@ -1087,9 +1090,9 @@ public class MTVideoView extends FrameLayout implements IMediaController.MediaPl
             return;
         }
         if (playing) {
-            mController.updatePausePlay(false);
-        } else {
             mController.updatePausePlay(true);
+        } else {
+            mController.updatePausePlay(false);
         }
     }
 
