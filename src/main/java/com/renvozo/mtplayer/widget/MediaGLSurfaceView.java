@@ -105,8 +105,9 @@ public class MediaGLSurfaceView extends GLSurfaceView implements IRenderView {
         public void onRender(int textureId) {
             // The listener only fires after ProxyContextFactory has created a context; before
             // that, frames are drawn without a callback.
-            if (mOnRenderListener != null && eglContext != null) {
-                mOnRenderListener.onRender(eglContext, textureId);
+            OnRenderListener listener = mOnRenderListener;
+            if (listener != null && eglContext != null) {
+                listener.onRender(eglContext, textureId);
             }
         }
 
