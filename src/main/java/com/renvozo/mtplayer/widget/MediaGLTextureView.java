@@ -23,6 +23,7 @@ public class MediaGLTextureView extends MediaTextureView {
 
 	private HandlerThread mHandlerThread;
 	private Handler mHandler;
+	private HandlerThread mQuittingThread;
 	private Handler mMainHandler = new Handler(Looper.getMainLooper());
 
 	private EglCore mEglCore = null;
@@ -68,10 +69,20 @@ public class MediaGLTextureView extends MediaTextureView {
 		mHandlerThread = new HandlerThread("MediaGLTextureView");
 		mHandlerThread.start();
 
+		final HandlerThread previousThread = mQuittingThread;
+		mQuittingThread = null;
 		mHandler = new Handler(mHandlerThread.getLooper());
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				// Let the previous GL thread finish its cleanup before the shared fields are used.
+				if (previousThread != null) {
+					try {
+						previousThread.join();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
 				initializeEGLCore();
 
 				if (mViewSurfaceTexture != null) {
@@ -159,7 +170,9 @@ public class MediaGLTextureView extends MediaTextureView {
 
 		initPlayerSurfaceTexture();
 
-		mAlphaVideoGLRender.onSurfaceCreated(null, null);
+		if (mAlphaVideoGLRender != null) {
+			mAlphaVideoGLRender.onSurfaceCreated(null, null);
+		}
 	}
 
 	private void releaseDisplaySurface() {
@@ -241,7 +254,9 @@ public class MediaGLTextureView extends MediaTextureView {
 
 	private void notifySurfaceChanged(int width, int height) {
 		DebugLog.d(TAG, "notifySurfaceChanged " + width + " " + height);
-		mAlphaVideoGLRender.onSurfaceChanged(null, width, height);
+		if (mAlphaVideoGLRender != null) {
+			mAlphaVideoGLRender.onSurfaceChanged(null, width, height);
+		}
 	}
 
 	@Override
@@ -279,6 +294,7 @@ public class MediaGLTextureView extends MediaTextureView {
 			}
 		});
 
+		mQuittingThread = mHandlerThread;
 		mHandlerThread.quitSafely();
 		mHandlerThread = null;
 		mHandler = null;
