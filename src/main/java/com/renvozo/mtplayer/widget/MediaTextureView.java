@@ -372,12 +372,13 @@ public class MediaTextureView extends TextureView implements IRenderView, Textur
                 return;
             }
 
-            // mapRect writes the rotated rect back into mClipRectF, turning it about the centre
+            // mapRect writes the rotated rect into a copy of mClipRectF, turning it about the centre
             // (0.5, 0.5) of unit space.
+            RectF clip = new RectF(mClipRectF);
             if (mRotationDegree != 0) {
                 mMatrix.reset();
                 mMatrix.postRotate(360 - mRotationDegree, 0.5f, 0.5f);
-                mMatrix.mapRect(mClipRectF);
+                mMatrix.mapRect(clip);
             }
 
             // Both sizes are swapped into video axes for the matrix maths and swapped back below,
@@ -394,8 +395,8 @@ public class MediaTextureView extends TextureView implements IRenderView, Textur
 
             mMatrix.reset();
 
-            RectF rect = new RectF(mClipRectF.left * size1[0], mClipRectF.top * size1[1],
-                    mClipRectF.right * size1[0], mClipRectF.bottom * size1[1]);
+            RectF rect = new RectF(clip.left * size1[0], clip.top * size1[1],
+                    clip.right * size1[0], clip.bottom * size1[1]);
 
             // The net effect scales the content by 1 / clip width and shifts it by the clip's
             // scaled offset. For example, clip left 0.25 and width 0.5 give scale 2 and a shift of
