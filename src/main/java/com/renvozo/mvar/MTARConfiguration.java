@@ -128,23 +128,29 @@ public class MTARConfiguration {
                     if (ptr != 0L) {
                         // Strong wrappers retain the native track before wrapping. createWeakTrack
                         // below skips this and passes true as retained instead.
-                        MTITrack.retainTrack(ptr);
                         int type = MTITrack.getTrackType(ptr);
                         // The type code list must match createWeakTrack's; a new track type needs
                         // an entry in both.
                         if (type == 20001) {
+                            MTITrack.retainTrack(ptr);
                             return new MTARFilterTrack(ptr);
                         } else if (type == 20002) {
+                            MTITrack.retainTrack(ptr);
                             return new MTARFrameTrack(ptr);
                         } else if (type == 20003) {
+                            MTITrack.retainTrack(ptr);
                             return new MTARLabelTrack(ptr);
                         } else if (type == 20004) {
+                            MTITrack.retainTrack(ptr);
                             return new MTARMixFilterTrack(ptr);
                         } else if (type == 20005) {
+                            MTITrack.retainTrack(ptr);
                             return new MTARBeautyTrack(ptr);
                         } else if (type == 20007) {
+                            MTITrack.retainTrack(ptr);
                             return new MTARBorderTrack(ptr);
                         } else if (type == 20008) {
+                            MTITrack.retainTrack(ptr);
                             return new MTARAttribsTrack(ptr);
                         }
                     }
