@@ -15,7 +15,7 @@ public class MVARModule {
             // called.
             System.loadLibrary("mvarextension");
         }
-        catch (Exception e)
+        catch (Throwable e)
         {
             Log.e("MVARModule", "load libmvarextension.so failed");
             e.printStackTrace();
