@@ -140,6 +140,9 @@ public class PuffBean
     this.puffFileType = ((PuffFileType)parcel.readParcelable(PuffFileType.class.getClassLoader()));
     this.filePath = parcel.readString();
     this.uri = ((Uri)parcel.readParcelable(Uri.class.getClassLoader()));
+    this.module = parcel.readString();
+    this.fileSize = parcel.readLong();
+    this.puffOption = ((PuffOption)parcel.readParcelable(PuffOption.class.getClassLoader()));
     if (parcel.readInt() == 1)
     {
       this.mPuffResource = ((PuffResource)parcel.readParcelable(PuffResourceUri.class.getClassLoader()));
@@ -148,9 +151,6 @@ public class PuffBean
     {
       this.mPuffResource = ((PuffResource)parcel.readParcelable(PuffResourceFile.class.getClassLoader()));
     }
-    this.module = parcel.readString();
-    this.fileSize = parcel.readLong();
-    this.puffOption = ((PuffOption)parcel.readParcelable(PuffOption.class.getClassLoader()));
   }
 
   /**
@@ -211,7 +211,7 @@ public class PuffBean
     if (this.fileSize == 0L) {
       return 0.0D;
     }
-    return Math.min((1.0D * this.writeBytes) / this.fileSize, 100.0D);
+    return Math.min((1.0D * this.writeBytes) / this.fileSize, 1.0D);
   }
 
   public PuffFileType getPuffFileType()
@@ -266,6 +266,7 @@ public class PuffBean
   {
     parcel.writeParcelable(this.puffFileType, flags);
     parcel.writeString(this.filePath);
+    parcel.writeParcelable(this.uri, flags);
     parcel.writeString(this.module);
     parcel.writeLong(this.fileSize);
     parcel.writeParcelable(this.puffOption, flags);
