@@ -68,10 +68,11 @@ public class PuffFileType implements Parcelable {
     }
 
     /**
-     * Only the tag crosses a Parcel, so getSuffix returns null on the rebuilt object.
+     * The tag and the suffix both cross a Parcel.
      */
     public PuffFileType(Parcel in) {
         tag = in.readString();
+        suffix = in.readString();
     }
 
     @Override
@@ -82,6 +83,7 @@ public class PuffFileType implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(tag);
+        dest.writeString(suffix);
     }
 
     @SuppressWarnings("unused")
