@@ -48,9 +48,9 @@ public class PuffOption implements Parcelable {
     }
 
     /**
-     * Copies by round-tripping through a Parcel. Only userAgent and extraData carry over.
-     * requestTokenUrl, mimeType, keepSuffix, extraField and extraHeaders take their defaults in
-     * the copy. Every extraData value must be Serializable, or writeSerializable throws.
+     * Copies userAgent and extraData by round-tripping through a Parcel; requestTokenUrl, mimeType,
+     * keepSuffix, extraField and extraHeaders are copied directly afterwards.
+     * Every extraData value must be Serializable, or writeSerializable throws.
      */
     public PuffOption copy() {
         Parcel p = Parcel.obtain();
@@ -60,6 +60,11 @@ public class PuffOption implements Parcelable {
         p.recycle();
         // readyHandler is not in the Parcel, so it is shared by reference after reading.
         copy.readyHandler = readyHandler;
+        copy.requestTokenUrl = requestTokenUrl;
+        copy.mimeType = mimeType;
+        copy.keepSuffix = keepSuffix;
+        copy.extraField.putAll(extraField);
+        copy.extraHeaders.putAll(extraHeaders);
         return copy;
     }
 
