@@ -27,9 +27,10 @@ public class PuffResourceFile extends PuffResource implements Parcelable {
 
         if (!TextUtils.isEmpty(filePath)) {
             int lastDot = filePath.lastIndexOf('.');
-            // The dot is searched in the whole path, not just the name, and a dot at index 0 gives
+            // Only a dot after the last separator counts, and a dot at index 0 gives
             // no suffix. Example: "/sd/a.jpg" gives "jpg".
-            suffix = lastDot > 0 ? filePath.substring(lastDot + 1) : null;
+            suffix = lastDot > 0 && lastDot > filePath.lastIndexOf(File.separatorChar)
+                    ? filePath.substring(lastDot + 1) : null;
         }
 
         // Null is cached as well, but an empty cached value is recomputed on the next call.
