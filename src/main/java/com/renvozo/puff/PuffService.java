@@ -3,8 +3,8 @@ package com.renvozo.puff;
 import com.renvozo.puff.log.PLog;
 import com.renvozo.puff.quic.CronetNetworkManager;
 
-import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -24,7 +24,7 @@ public class PuffService implements PuffDispatcher.PuffDispatchEvent {
      * volatile makes the double-checked lock in getService publish a fully built instance.
      */
     private volatile static PuffService sInstance;
-    private final HashMap<String, PuffDispatcher> mDispatcherMap = new HashMap<>();
+    private final ConcurrentHashMap<String, PuffDispatcher> mDispatcherMap = new ConcurrentHashMap<>();
     /**
      * With a SynchronousQueue, each task goes to an idle thread or a new one, with no queueing
      * here. Idle threads beyond one exit after 60 seconds.
@@ -81,7 +81,7 @@ public class PuffService implements PuffDispatcher.PuffDispatchEvent {
     }
 
     public void enqueue(PuffCall call, String recordKey) {
-        // The unlocked read is rechecked under the lock, so each recordKey gets exactly one
+        // The first read is rechecked under the lock, so each recordKey gets exactly one
         // dispatcher. Its maxTaskSize comes from the first call for that key.
         PuffDispatcher puffDispatcher = mDispatcherMap.get(recordKey);
 
@@ -104,10 +104,11 @@ public class PuffService implements PuffDispatcher.PuffDispatchEvent {
     public void onDispatcherCallFinished() {
         // The hook runs only when every dispatcher reports all calls finished. An empty map counts
         // as finished.
-        Iterator<String> iterator = mDispatcherMap.keySet().iterator();
+        // No lock is taken here: the caller holds its dispatcher's lock, and close() takes this
+        // lock before a dispatcher's.
+        Iterator<PuffDispatcher> iterator = mDispatcherMap.values().iterator();
         while (iterator.hasNext()) {
-            String key = iterator.next();
-            PuffDispatcher puffDispatcher = mDispatcherMap.get(key);
+            PuffDispatcher puffDispatcher = iterator.next();
             boolean isAllCalleFinished = puffDispatcher.checkAllCallsFinished();
             if (!isAllCalleFinished) {
                 return;
