@@ -150,6 +150,7 @@ public class PuffDBHelper {
                     // here, is caught below, and yields an empty list.
                     HashKeyGenerator hashKeyGenerator = (HashKeyGenerator) server.getKeyGenerator();
                     oldRecordKey = HashKeyGenerator.oldGen(new File(filePath), hashKeyGenerator.getPrefix());
+                    cursor.close();
                     cursor = db.rawQuery("select * from Block where recordKey = ? order by blockIndex asc ", new String[]{oldRecordKey});
                     while (cursor.moveToNext()) {
                         int created_time = cursor.getInt(cursor.getColumnIndex("created_time"));
