@@ -143,7 +143,9 @@ public class PrepareUploader implements Interceptor {
                     checkArgument(config, token.server);
                     uploader = createUploader(call, token.server, config);
                     if (null != uploader && uploader.canCache()) {
-                        mPuffUploaderMap.put(key, uploader);
+                        HashMap<String, IPuffUploader> map = new HashMap<String, IPuffUploader>(mPuffUploaderMap);
+                        map.put(key, uploader);
+                        mPuffUploaderMap = map;
                     }
                 }
             }
@@ -199,7 +201,9 @@ public class PrepareUploader implements Interceptor {
                     uploader = (ICustomPuffUploader) mPuffUploaderMap.get(uploaderName);
                     if (null == uploader) {
                         uploader = customUploader.newInstance();
-                        mPuffUploaderMap.put(uploaderName, uploader);
+                        HashMap<String, IPuffUploader> map = new HashMap<String, IPuffUploader>(mPuffUploaderMap);
+                        map.put(uploaderName, uploader);
+                        mPuffUploaderMap = map;
                     }
                 }
             }
