@@ -131,7 +131,7 @@ public class ResumeUpload implements Interceptor {
             int value2 = calculateToken(token2);
 
             if (value1 == value2) {
-                return 1;
+                return 0;
             }
             return value2 - value1;
         }
