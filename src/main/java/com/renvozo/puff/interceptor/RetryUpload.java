@@ -241,9 +241,13 @@ public class RetryUpload implements Interceptor {
             for (int i = 0; i < 4; i++) {
                 try {
 
-                    // An interrupt is only logged and polling goes on. The thread's interrupt flag
-                    // stays cleared after the InterruptedException.
+                    // An interrupt is logged, polling stops and the thread's interrupt flag is
+                    // set again.
                     Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    PLog.warn(e);
+                    Thread.currentThread().interrupt();
+                    return;
                 } catch (Throwable e) {
                     PLog.warn(e);
                 }
