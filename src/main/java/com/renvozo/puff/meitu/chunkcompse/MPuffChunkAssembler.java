@@ -102,7 +102,7 @@ public class MPuffChunkAssembler {
         synchronized (this.lock) {
             // An index past the current length grows the array, and the field is pointed at the
             // copy before the URL is written.
-            if (indexCount >= params.length) {
+            while (indexCount >= params.length) {
                 params = expandArrayBy2Double(params);
                 if (isVideo) {
                     this.videoUrls = params;
@@ -126,7 +126,7 @@ public class MPuffChunkAssembler {
             chunkPuffCallback.onProgress(indexCount, statics.uploadFilePath, isVideo);
         }
         if (this.countDownLatch.decrementAndGet() <= 0) {
-            if (this.markComplete.get()) {
+            if (this.markComplete.compareAndSet(true, false)) {
                 doPartComposition();
             }
         }
@@ -138,7 +138,7 @@ public class MPuffChunkAssembler {
      */
     private void multipartUploadFailed(int indexCount, boolean isVideo, Puff.Response response, PuffStatics statics) {
         cancel();
-        innerCompleteCallback(response, statics, isVideo ? "video" : "audio-part-" + indexCount);
+        innerCompleteCallback(response, statics, (isVideo ? "video" : "audio") + "-part-" + indexCount);
     }
 
     /**
@@ -157,8 +157,14 @@ public class MPuffChunkAssembler {
         ChunkPuffCallback chunkPuffCallback = this.chunkPuffCallback;
         // Only the first result is delivered. Later results, such as failures from other chunks,
         // are dropped until resetParams.
-        if (chunkPuffCallback != null && !this.dispatchCallback) {
-            this.dispatchCallback = true;
+        boolean first;
+        synchronized (this.lock) {
+            first = chunkPuffCallback != null && !this.dispatchCallback;
+            if (first) {
+                this.dispatchCallback = true;
+            }
+        }
+        if (first) {
             statics.strategy = 16;
             statics.uploadStartTimeMillis = this.uploadStatics.uploadStartTime;
             statics.uploadEndTimeMillis = System.currentTimeMillis();
@@ -238,7 +244,9 @@ public class MPuffChunkAssembler {
         // while this chunk is still uncounted.
         this.countDownLatch.incrementAndGet();
         Puff.Call call = this.puffImpl.newCall(puffBean);
-        this.unCompleteTask.put(isVideo ? index + VIDEO_OFFSET : index, call);
+        synchronized (this.stackLock) {
+            this.unCompleteTask.put(isVideo ? index + VIDEO_OFFSET : index, call);
+        }
         call.enqueue(new ChunkPartCallback(index, isVideo));
     }
 
@@ -247,8 +255,8 @@ public class MPuffChunkAssembler {
      * registry when it completes.
      */
     public void cancel() {
-        int size = this.unCompleteTask.size();
         synchronized (this.stackLock) {
+            int size = this.unCompleteTask.size();
             for (int i = 0; i < size; i++) {
                 this.unCompleteTask.valueAt(i).cancel();
             }
@@ -262,11 +270,10 @@ public class MPuffChunkAssembler {
      */
     public void chunkPartComplete() {
         PLog.debug("multiPartComplete() called count = %d", Integer.valueOf(this.countDownLatch.get()));
-        if (this.countDownLatch.get() <= 0) {
-            doPartComposition();
-            return;
-        }
         this.markComplete.set(true);
+        if (this.countDownLatch.get() <= 0 && this.markComplete.compareAndSet(true, false)) {
+            doPartComposition();
+        }
     }
 
     /**
