@@ -162,8 +162,9 @@ public class CronetNetworkManager {
     public static boolean obtainQuicLog(PuffStatics status) {
         // Drains the collected messages into status; returns false, leaving status untouched,
         // before the first engine or after shutdown.
-        if (sLogHandler != null) {
-            status.quic_log = sLogHandler.obtainAllLogAndClear();
+        final CronetLogHandler handler = sLogHandler;
+        if (handler != null) {
+            status.quic_log = handler.obtainAllLogAndClear();
             return true;
         }
         return false;
