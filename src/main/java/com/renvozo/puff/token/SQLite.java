@@ -34,7 +34,7 @@ public final class SQLite extends SQLiteOpenHelper {
     /**
      * One process-wide helper; every static method below goes through it.
      */
-    private static SQLite INSTANCE;
+    private static volatile SQLite INSTANCE;
     private Callback callBack;
 
     private SQLite(Context context, Callback eventCallBack) {
