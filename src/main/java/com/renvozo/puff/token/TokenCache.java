@@ -130,8 +130,8 @@ public class TokenCache {
             // place.
             synchronized (this) {
                 LinkedList<TokenItem> tokens = this.getTokenMap(isTest).get(key);
-                if (tokens != null && !tokens.isEmpty()) {
-                    tokens.removeFirst();
+                if (tokens == null || !tokens.remove(token)) {
+                    return pollToken(bucket, type, strictMarkStr, isTest);
                 }
             }
             return token;
