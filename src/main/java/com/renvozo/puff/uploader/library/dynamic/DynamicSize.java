@@ -169,6 +169,7 @@ public class DynamicSize extends AbsDynamicSize {
             return;
         }
 
+        synchronized (lock) {
         //第一次
         if (totalSpeeds.size() == 0) {
             totalSpeeds.add(new Pair<>(chunkSize, preSp));
@@ -228,7 +229,7 @@ public class DynamicSize extends AbsDynamicSize {
             // 递增切片的速度报告
             double tan1 = (preSp - last.second) / (last.second * 1.0) / ((chunkSize - last.first) / (last.first * 1.0));//最近一次的增速比例
             if (logAdjustInfo) {
-                double tan2 = (preSp - first.second) / first.second / (chunkSize - first.first / last.first);//本次速度和基线块的速度
+                double tan2 = (preSp - first.second) / (first.second * 1.0) / ((chunkSize - first.first) / (first.first * 1.0));//本次速度和基线块的速度
                 PLog.debug("Current tanValue = %.3f, tanValue2 = %.3f, id=%d", tan1, tan2, Thread.currentThread().getId());
             }
             if (tan1 > 1) {
@@ -242,6 +243,7 @@ public class DynamicSize extends AbsDynamicSize {
                 onSlowStart(chunkSize, preSp);
                 return;
             }
+        }
         }
     }
 
