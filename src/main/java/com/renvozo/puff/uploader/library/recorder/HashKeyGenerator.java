@@ -215,7 +215,7 @@ public class HashKeyGenerator implements KeyGenerator {
             // without a descriptor the digest of no data is returned
             if (parcelFileDescriptor != null) {
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                streamFileInput = new FileInputStream(fileDescriptor);
+                streamFileInput = new ParcelFileDescriptor.AutoCloseInputStream(parcelFileDescriptor);
 
                 int len;
                 while ((len = streamFileInput.read(buffer, 0, 1024)) != -1) {
