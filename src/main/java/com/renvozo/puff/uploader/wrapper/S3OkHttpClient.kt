@@ -173,7 +173,7 @@ class S3OkHttpClient(private val puffCall: PuffCall, server: Puff.Server, privat
         val content = req.content
         if (curlBuilder != null) {
             // overflow check
-            if (req.contentLength < Integer.MAX_VALUE) {
+            if (req.contentLength >= 0 && req.contentLength < Integer.MAX_VALUE) {
                 curlBuffer = ByteBuffer.allocate(req.contentLength.toInt())
             } else {
                 curlBuilder.setContentOverflow(true)
@@ -274,7 +274,7 @@ class S3OkHttpClient(private val puffCall: PuffCall, server: Puff.Server, privat
 
         val method = req.method
         try {
-            builder.method(method, body)
+            builder.method(method, if ("GET" == method || "HEAD" == method) null else body)
         } catch (e: Exception) {
 
         }
@@ -308,9 +308,10 @@ class S3OkHttpClient(private val puffCall: PuffCall, server: Puff.Server, privat
         // A successful HEAD never gets a body stream. Error responses always pass their body on,
         // so the SDK can read the error details.
         if (okHttpRes.isSuccessful) {
-            if ("HEAD" == (awsRequest.method) || null == okHttpRes.body)
+            if ("HEAD" == (awsRequest.method) || null == okHttpRes.body) {
+                okHttpRes.body?.close()
                 content = null
-            else
+            } else
                 content = okHttpRes.body!!.byteStream()
         } else {
             if (null != okHttpRes.body) content = okHttpRes.body!!.byteStream()
