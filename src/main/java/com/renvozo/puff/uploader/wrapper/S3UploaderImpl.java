@@ -181,8 +181,13 @@ public class S3UploaderImpl implements IPuffUploader {
             PLog.debug("使用backupUrl重新触发上传 --> backupUrl = " + backupObj +
                     " , statusCode = " + response.statusCode + " , \n原先url = " + currentServer.url);
             mStatics.addStepInfo(new PuffStepInfo("S3切备用地址"));
-            multipartUpload(puffCall);
-            response = puffCall.getResponse();
+            try {
+                multipartUpload(puffCall);
+                response = puffCall.getResponse();
+            } catch (Exception ex) {
+                response = PuffError.networkError(-4001, ex.getMessage());
+                PLog.debug("backupUrl upload error: " + PuffUtils.getThrowableMessage(ex));
+            }
             mStatics.addStepTimeInfo(new PuffStepInfo("S3.startUpload()备用地址耗时:【 " +
                     (System.currentTimeMillis() - backUpStartTime) + " ," + "statusCode:" +
                     (response != null ? response.statusCode : "null") + " 】"));
