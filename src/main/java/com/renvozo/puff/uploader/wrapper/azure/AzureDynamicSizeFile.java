@@ -31,7 +31,7 @@ public class AzureDynamicSizeFile extends AzureDynamicSize {
         byte[] dataParse = new byte[len];
         try {
             accessFile.seek(offset);
-            accessFile.read(dataParse, 0, len);
+            accessFile.readFully(dataParse, 0, len);
         } catch (IOException e) {
             // Seek or read errors are rethrown as an UploadException that carries a file-error
             // response.
