@@ -55,11 +55,11 @@ public class AzureDynamicSizeUri extends AzureDynamicSize {
                 fileChannel = fileInputStream.getChannel();
             }
             ByteBuffer byteBuffer = ByteBuffer.allocate(len);
-            // Offsets at or past the descriptor size, or a null uri, return a zero-filled array of
-            // the block length.
-            if (offset < fileSize) {
+            // When the descriptor size is known, offsets at or past it, or a null uri, return a
+            // zero-filled array of the block length.
+            if (fileSize < 0 || offset < fileSize) {
                 fileChannel.position(offset);
-                fileChannel.read(byteBuffer);
+                while (byteBuffer.hasRemaining() && fileChannel.read(byteBuffer) != -1) { }
                 return byteBuffer.array();
             }
         }
