@@ -114,7 +114,9 @@ public class AzureUploader implements IPuffUploader {
         }
 
         final String newServer = newSign.url;
-        call.getStatics().domainList.add(newServer);
+        if (statics != null) {
+            call.getStatics().domainList.add(newServer);
+        }
         //创建操作类对象，内部缓存输入流
         AzureDynamicSize dynamicSize;
         // The chunk size comes from the server. Whether the upload is multipart is decided by
@@ -127,16 +129,18 @@ public class AzureUploader implements IPuffUploader {
         //分片上传
         if (dynamicSize.isMultiPartUpload()) {
             PLog.debug("%s", "AzureUploader startUpload 多数据块上传");
-            res = parallelUpload(newServer, newSign, call, dynamicSize);
-            if (statics != null) {
-                call.getStatics().addStepTimeInfo(new PuffStepInfo("AzureUploader.parallelUpload() :【 "
-                        + (System.currentTimeMillis() - start) + " "
-                        + ",statusCode:" + (res != null ? res.statusCode : "null") + " 】"));
+            try {
+                res = parallelUpload(newServer, newSign, call, dynamicSize);
+                if (statics != null) {
+                    call.getStatics().addStepTimeInfo(new PuffStepInfo("AzureUploader.parallelUpload() :【 "
+                            + (System.currentTimeMillis() - start) + " "
+                            + ",statusCode:" + (res != null ? res.statusCode : "null") + " 】"));
+                }
+            } finally {
+                // The buffered input held by dynamicSize is released here, whether the block
+                // upload returns or throws.
+                dynamicSize.release();
             }
-
-            // The buffered input held by dynamicSize is released here, after the block upload
-            // returns.
-            dynamicSize.release();
         } else {
             //普通上传
             PLog.debug("%s", "AzureUploader startUpload 单数据块上传");
