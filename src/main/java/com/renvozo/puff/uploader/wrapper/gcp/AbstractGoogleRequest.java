@@ -87,6 +87,8 @@ abstract class AbstractGoogleRequest {
             } catch (Exception e) {
                 if (response.code() < 300) {
                     str = e.getMessage();
+                } else {
+                    str = new String(bArr);
                 }
             }
         } else if (bArr == null) {
