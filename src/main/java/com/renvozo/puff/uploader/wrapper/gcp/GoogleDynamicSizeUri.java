@@ -56,9 +56,10 @@ public class GoogleDynamicSizeUri extends GoogleDynamicSize {
             fileChannel = fileInputStream.getChannel();
         }
         ByteBuffer byteBuffer = ByteBuffer.allocate(blockSize);
-        // A position at or past the stat size gives an all-zero block of the requested length. A
-        // short channel read leaves the tail zero.
-        if (position < fileSize) {
+        // A position at or past a known stat size gives an all-zero block of the requested length.
+        // An unknown stat size (negative) reads from the channel. A short channel read leaves the
+        // tail zero.
+        if (fileSize < 0 || position < fileSize) {
             fileChannel.position(position);
             fileChannel.read(byteBuffer);
             return byteBuffer.array();
