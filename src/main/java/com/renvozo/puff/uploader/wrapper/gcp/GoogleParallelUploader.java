@@ -134,8 +134,10 @@ public class GoogleParallelUploader extends AbstractGoogleRequest {
                     try {
                         Thread.sleep(waitForTime);
                     } catch (InterruptedException e) {
-                        // An interruption is only logged, and the retry is sent at once.
+                        // An interruption is logged, the flag is kept and the upload ends.
                         PLog.warn(e);
+                        Thread.currentThread().interrupt();
+                        uploadCompleted = true;
                     }
                 }
                 errorCount++;
