@@ -91,11 +91,14 @@ public class GoogleUploader implements IPuffUploader {
         // Files larger than one block go block by block. Only this path uses, and so releases, the
         // block reader.
         if (dynamicSize.isMultiPartUpload()) {
-            uploadResponse = parallelUpload(location, server, puffCall, dynamicSize);
+            try {
+                uploadResponse = parallelUpload(location, server, puffCall, dynamicSize);
+            } finally {
+                dynamicSize.release();
+            }
             if (statics != null) {
                 puffCall.getStatics().addStepTimeInfo(new PuffStepInfo(TAG + ".parallelUpload() :【 " + (System.currentTimeMillis() - startTime) + " ,statusCode:" + (uploadResponse != null ? uploadResponse.statusCode : "null") + " 】"));
             }
-            dynamicSize.release();
         } else {
             uploadResponse = serialUpload(location, puffBean, puffCall);
             if (statics != null) {
