@@ -71,7 +71,8 @@ public class CompletableLikeFuture<T> {
                 }
             }
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw e;
         }
         // A stored AltResult is rethrown to the caller as its original Throwable.
         if (r instanceof AltResult) {
