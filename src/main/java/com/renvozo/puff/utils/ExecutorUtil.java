@@ -52,7 +52,7 @@ public class ExecutorUtil {
      * Tasks submitted here run one at a time in submission order on a single background thread
      * from the same factory.
      */
-    public static void executeInSinglePool(Runnable runnable) {
+    public static synchronized void executeInSinglePool(Runnable runnable) {
         if (sSingleThreadPool == null)
             sSingleThreadPool = Executors.newSingleThreadExecutor(InstanceHolder.sThreadFactory);
         sSingleThreadPool.execute(runnable);
