@@ -42,7 +42,9 @@ public class PuffUtils {
             stringBuilder.append(String.valueOf(entry));
             stringBuilder.append(',');
         }
-        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        if (!collection.isEmpty()) {
+            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        }
         stringBuilder.append(']');
         return stringBuilder.toString();
     }
@@ -318,6 +320,7 @@ public class PuffUtils {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         byte[] arr = new byte[1024];
         ParcelFileDescriptor pds = null;
+        InputStream inputStream = null;
         if (mPuffBean.getPuffResource().isResourceValid()) {
             try {
                 ContentResolver contentResolver = PuffContext.getContext().getContentResolver();
@@ -337,7 +340,7 @@ public class PuffUtils {
                     }
                 }
 
-                InputStream inputStream = contentResolver.openInputStream(uri);
+                inputStream = contentResolver.openInputStream(uri);
                 int len = 0;
                 while ((len = inputStream.read(arr)) != -1) {
                     outputStream.write(arr, 0, len);
@@ -346,6 +349,9 @@ public class PuffUtils {
                 e.printStackTrace();
             }finally{
                 try {
+                    if(inputStream != null) {
+                        inputStream.close();
+                    }
                     if(pds != null) {
                         pds.close();
                     }
