@@ -63,7 +63,11 @@ public class QiniuUtils {
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        fInput.close();
+                        try {
+                            fInput.close();
+                        } finally {
+                            parcelFileDescriptor.close();
+                        }
                     }
                 }
 
