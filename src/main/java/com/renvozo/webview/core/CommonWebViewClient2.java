@@ -79,11 +79,19 @@ public class CommonWebViewClient2 extends WebViewClient {
 
         String range = (String) requestHeaders.get("Range");
         long offset = 0;
-        if (!TextUtils.isEmpty(range)) {
-            String[] rangeArray = range.substring("bytes=".length()).split("-");
-            if (rangeArray.length > 0) {
-                offset = Long.parseLong(rangeArray[0]);
+        try {
+            if (!TextUtils.isEmpty(range)) {
+                String[] rangeArray = range.substring("bytes=".length()).split("-");
+                if (rangeArray.length > 0) {
+                    offset = Long.parseLong(rangeArray[0]);
+                }
             }
+        } catch (RuntimeException e) {
+            input.close();
+            throw e;
+        }
+        if (offset > 0) {
+            input.getChannel().position(offset);
         }
 
         Map<String, String> responseHeaders = new HashMap<>();
@@ -149,6 +157,10 @@ public class CommonWebViewClient2 extends WebViewClient {
         options.inJustDecodeBounds = true;
         InputStream boundInput = openStream(context, localImagePath);
         BitmapFactory.decodeStream(boundInput, null, options);
+        try {
+            boundInput.close();
+        } catch (IOException ignored) {
+        }
 
         int actualWidth = options.outWidth;
         int actualHeight = options.outHeight;
@@ -165,6 +177,10 @@ public class CommonWebViewClient2 extends WebViewClient {
         options.inSampleSize = sampleSize;
         InputStream decodeInput = openStream(context, localImagePath);
         Bitmap bitmap = BitmapFactory.decodeStream(decodeInput, null, options);
+        try {
+            decodeInput.close();
+        } catch (IOException ignored) {
+        }
         if (bitmap == null) {
             //解析失败
             return new WebResourceResponse(mimeType, "UTF-8", openStream(context, localImagePath));
@@ -387,7 +403,7 @@ public class CommonWebViewClient2 extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int initialCode, String description, String failingUrl) {
         WebViewUtils.logVerbose(TAG, "onReceivedError 6.0-");
-        super.onReceivedError(view, initialCode, description, description);
+        super.onReceivedError(view, initialCode, description, failingUrl);
     }
 
     @Override
