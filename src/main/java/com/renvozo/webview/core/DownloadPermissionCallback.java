@@ -1,5 +1,7 @@
 package com.renvozo.webview.core;
 
+import android.content.pm.PackageManager;
+
 import com.renvozo.webview.download.DownloadHelper;
 import com.renvozo.webview.fragment.RequestPermissionDialogFragment;
 
@@ -19,6 +21,14 @@ public final class DownloadPermissionCallback implements RequestPermissionDialog
 
     @Override
     public final void onPermissionsResult(List permissions, int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
         DownloadHelper.startDownload(url, contentDisposition, mimeType);
     }
 
