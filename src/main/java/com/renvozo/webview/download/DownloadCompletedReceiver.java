@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 
@@ -28,7 +29,7 @@ public class DownloadCompletedReceiver extends BroadcastReceiver
             DownloadHelper.downloadingUrls.remove(downloadId);
             String filePath = DownloadHelper.downloadPaths.remove(downloadId);
 
-            if (filePath != null) {
+            if (filePath != null && isDownloadSuccessful(context, downloadId)) {
                 boolean isApkFile = WebViewUtils.isApkFile(filePath, null, null);
 
                 if (isApkFile) {
@@ -46,6 +47,20 @@ public class DownloadCompletedReceiver extends BroadcastReceiver
                     ToastUtils.showToast(stringBuilder);
                 }
             }
+        }
+    }
+
+    private static boolean isDownloadSuccessful(Context context, long downloadId) {
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
         }
     }
 
