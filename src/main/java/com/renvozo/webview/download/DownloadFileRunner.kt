@@ -34,8 +34,8 @@ internal class DownloadFileRunner(private val task: DownloadTask) {
             val fileSize = headContentLength()
 
             // 对于下载出错，head 请求也无法得到 type 字段，直接结束
-            if (fileSize == -1L) {
-                // -1 means the HEAD request already reported its error through onProgress. When
+            if (fileSize == Long.MIN_VALUE) {
+                // Long.MIN_VALUE means the HEAD request already reported its error through onProgress. When
                 // the HEAD succeeds, task.filePath holds the Content-Type, for example
                 // "image/png".
                 return
@@ -44,6 +44,7 @@ internal class DownloadFileRunner(private val task: DownloadTask) {
 
         if (task.filePath == null || task.filePath!!.isEmpty() || task.filePath!!.contains("octet-stream")) {
             task.onProgress(0, "contentType Field Required for unknown type", 0, 422)
+            return
         }
 
         // 根据 contentType 获取扩展名
@@ -72,6 +73,7 @@ internal class DownloadFileRunner(private val task: DownloadTask) {
         if (MediaUtils.fileExists(filePath)) {
             task.progress = 200
             task.onComplete(File(filePath).length(), filePath)
+            return
         }
 
         // Leftover tmp bytes are the resume offset. For example, 300000 bytes on disk sends
@@ -119,11 +121,12 @@ internal class DownloadFileRunner(private val task: DownloadTask) {
                 return
             }
             // 这里的 contentLength 是剩余文件长度，不是总长度
-            totalLength =
-                total + body.contentLength()
             // Only 206 appends. Any other success means the server ignored Range, so the tmp file
             // is rewritten from offset zero.
             val append = task.progress == 206
+            if (!append) total = 0
+            totalLength =
+                total + body.contentLength()
             out = FileOutputStream(tmpFile, append)
             val byteStream = body.byteStream()
             val bytes = ByteArray(1024 * 128)
@@ -214,6 +217,6 @@ internal class DownloadFileRunner(private val task: DownloadTask) {
         } finally {
             headResponse?.close()
         }
-        return -1
+        return Long.MIN_VALUE
     }
 }
