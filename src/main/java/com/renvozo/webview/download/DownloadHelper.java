@@ -57,7 +57,7 @@ public final class DownloadHelper {
         }
 
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(app.getExternalFilesDir(null));
+        stringBuilder.append(dir).append(File.separator).append(app.getPackageManager().getApplicationLabel(app.getApplicationInfo()));
         String filePath = stringBuilder.append(File.separator)
                                        .append(fileName)
                                        .toString();
