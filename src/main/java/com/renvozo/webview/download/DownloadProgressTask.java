@@ -82,8 +82,9 @@ public final class DownloadProgressTask extends TimerTask {
                     break;
                 case DownloadManager.STATUS_RUNNING:
                 case DownloadManager.STATUS_PAUSED:
-                    int progress = (int) (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 1.0F
-                                          / cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)) * 100.0F);
+                    int total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    int progress = total > 0 ? (int) (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 1.0F
+                                          / total * 100.0F) : 0;
 
                     DownloadApkHelper.progressByUrl.put(url, progress);
                     break;
@@ -94,6 +95,9 @@ public final class DownloadProgressTask extends TimerTask {
 
             cursor.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             cleanup();
         }
     }
