@@ -47,7 +47,7 @@ public final class DownloadStatusPoller implements Runnable {
                             if (new File(filePath).exists())
                                 WebViewUtils.openFile(filePath);
                         }
-                    } else if (status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PENDING) {
+                    } else if (status == DownloadManager.STATUS_RUNNING || status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_PAUSED) {
                         handler.postDelayed(this, 5000L);
                     }
                 }
