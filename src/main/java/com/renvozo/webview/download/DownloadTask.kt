@@ -68,25 +68,27 @@ class DownloadTask(
     /**
      * 进度通知
      */
-    @Synchronized
     fun onProgress(index: Long, filePath: String?, downloaded: Long, status: Int) {
         MTWebViewDownloadManager.cancelFile(url)
-        callbacks.forEach {
-            it.onProgress(index, downloaded, status, progress, filePath)
+        synchronized(this) {
+            callbacks.forEach {
+                it.onProgress(index, downloaded, status, progress, filePath)
+            }
         }
     }
 
     /**
      * 下载完成通知
      */
-    @Synchronized
     fun onComplete(id: Long, filePath: String?) {
         // Drops the task from fileTaskMap so a later downloadFile for this url starts afresh. The
-        // task lock is already held here, so the nested lock on this task inside cancelFile
-        // re-enters it.
+        // task lock is taken only after cancelFile returns, so the two locks are always taken
+        // in the same order.
         MTWebViewDownloadManager.cancelFile(url)
-        callbacks.forEach {
-            it.onComplete(id, filePath, id, progress)
+        synchronized(this) {
+            callbacks.forEach {
+                it.onComplete(id, filePath, id, progress)
+            }
         }
     }
 
