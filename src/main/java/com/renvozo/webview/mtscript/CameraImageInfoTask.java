@@ -16,6 +16,7 @@ import com.renvozo.webview.utils.WebViewUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
@@ -47,15 +48,21 @@ public final class CameraImageInfoTask extends AsyncTask<Void, Void, String[]> {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             try {
-                BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
-            } catch (FileNotFoundException e) {
+                InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+                BitmapFactory.decodeStream(boundsStream, null, options);
+                if (boundsStream != null) {
+                    boundsStream.close();
+                }
+            } catch (IOException e) {
                 WebViewUtils.logException("CommonWebView", e.toString(), e);
             }
             realSize[0] = options.outWidth;
             realSize[1] = options.outHeight;
         }
         float scale = 1.0f;
-        if (MTCommandOpenAlbumScript.albumWidth > 0 && MTCommandOpenAlbumScript.albumHeight == 0) {
+        if (realSize[0] <= 0 || realSize[1] <= 0) {
+            // bounds unknown, keep the original size
+        } else if (MTCommandOpenAlbumScript.albumWidth > 0 && MTCommandOpenAlbumScript.albumHeight == 0) {
             scale = (float)MTCommandOpenAlbumScript.albumWidth / realSize[0];
         } else if (MTCommandOpenAlbumScript.albumHeight > 0 && MTCommandOpenAlbumScript.albumWidth == 0) {
             scale = (float)MTCommandOpenAlbumScript.albumHeight / realSize[1];
@@ -83,7 +90,16 @@ public final class CameraImageInfoTask extends AsyncTask<Void, Void, String[]> {
                     sourceBitmap = BitmapFactory.decodeStream(is, new Rect(), temp);
                 } catch (OutOfMemoryError e) {
                     Debug.error(Debug.DEFAULT_TAG, null, e);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        WebViewUtils.logException("CommonWebView", e.toString(), e);
+                    }
                 }
+            }
+            if (sourceBitmap == null) {
+                throw new FileNotFoundException("unable to decode " + uri);
             }
 
             if (scale != 1 && scale != 0) {
@@ -148,7 +164,7 @@ public final class CameraImageInfoTask extends AsyncTask<Void, Void, String[]> {
             } else if ("file".equals(uri.getScheme())) {
                 String filePath = uri.toString();
                 if (filePath.length() > 8) {
-                    imagePath = filePath.substring(8);
+                    imagePath = filePath.substring(7);
                 }
             } else if (uri.toString().startsWith("content://media")) {
                 Cursor cursor = null;
