@@ -90,10 +90,12 @@ public final class MTCommandDownloadModularScript extends ScriptHandler {
 									if (!disableRefresh && webView != null && webView.isActivityAlive()) {
 										webView.getActivity().runOnUiThread(new ModularUncompressRunnable(webView, 1002));
 									}
-									// This path leaves isDownloading set when it returns.
+									// The listener path leaves isDownloading set when it returns.
 									if (listener != null) {
 										zipFile.getAbsolutePath();
 										listener.downloadModular(new ConfigHolder(disableRefresh, webView));
+									} else {
+										UriUtils.isDownloading = false;
 									}
 								}
 							}
