@@ -23,8 +23,8 @@ public final class MTCommandLoadingScript extends ScriptHandler {
 					return;
 				}
 
-				// showLoading is called whatever model.show holds.
-				if (MTCommandLoadingScript.this.handler != null) {
+				// showLoading is called only when model.show is set.
+				if (model.show && MTCommandLoadingScript.this.handler != null) {
 					MTCommandLoadingScript.this.handler.showLoading();
 				}
 				MTCommandLoadingScript.this.runScript(getHandlerScript());
