@@ -166,10 +166,10 @@ public final class MTCommandRequestProxyScript extends ScriptHandler {
                                 continue;
                             }
                             if (TextUtils.isEmpty(tmpParams)) {
-                                tmpParams = "?" + entry.getKey() + "=" + entry.getValue();
+                                tmpParams = "?" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
                             } else {
                                 tmpParams =
-                                        tmpParams + "&" + entry.getKey() + "=" + entry.getValue();
+                                        tmpParams + "&" + Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
                             }
                         }
                     }
