@@ -92,7 +92,11 @@ public final class ProxyRequestTask implements Runnable {
                 responseData = " '' ";
             }
 
-            String js = "javascript:MTJs.postMessage({" + "handler: " + script.getHandlerId() + ", " + "data: " + responseData + "});";
+            String handlerId = String.valueOf(script.getHandlerId());
+            if (!TextUtils.isDigitsOnly(handlerId)) {
+                handlerId = JSONObject.quote(handlerId);
+            }
+            String js = "javascript:MTJs.postMessage({" + "handler: " + handlerId + ", " + "data: " + responseData + "});";
 
             script.runScript(js);
         } else {
