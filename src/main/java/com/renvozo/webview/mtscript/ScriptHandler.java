@@ -264,7 +264,7 @@ public abstract class ScriptHandler {
                 //网页中可能会有#号, 先替换掉以免后面的内容被当作fragment
                 String urlString = uri.toString().replaceAll("#", "@_@");
                 Uri uri2 = Uri.parse(urlString);
-                Set<String> keys = uri2.getQueryParameterNames();
+                Set<String> keys = uri2.isHierarchical() ? uri2.getQueryParameterNames() : null;
                 if (keys != null && keys.size() > 0) {
                     map = new HashMap<>(keys.size());
                     // Each value is classified in order: a JSON object becomes a map, a JSON array
