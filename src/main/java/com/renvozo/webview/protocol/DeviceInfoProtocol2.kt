@@ -240,7 +240,7 @@ class DeviceInfoProtocol2(activity: Activity, commonWebView: CommonWebView, prot
             result["wifiEnabled"] = (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager?)?.isWifiEnabled ?: false
             result["cameraAuthorized"] = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
             result["locationAuthorized"] = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-            result["locationReducedAccuracy"] = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            result["locationReducedAccuracy"] = result["locationAuthorized"] == true && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
             result["microphoneAuthorized"] = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
             result["notificationAuthorized"] = NotificationSettings.Checker.check(NotificationSettings(context).notificationManager)
             // "Other" stays when the permission is missing or a connected mobile subtype matches
