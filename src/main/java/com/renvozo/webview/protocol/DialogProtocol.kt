@@ -140,6 +140,9 @@ class DialogProtocol(
 
         constructor() : this(null, null)
 
+        private fun parseColorOr(value: String, fallback: String): Int =
+            runCatching { Color.parseColor(value) }.getOrElse { Color.parseColor(fallback) }
+
         override
         fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             val modal = data //可能返回空
@@ -166,10 +169,10 @@ class DialogProtocol(
             //可能為null
             if (confirmBg is GradientDrawable) {
                 //設置的背景色
-                confirmBg.setColor(Color.parseColor(modal.confirmBgColor))
+                confirmBg.setColor(parseColorOr(modal.confirmBgColor, "#FD3960"))
                 confirmButton.background = confirmBg
             }
-            confirmButton.setTextColor(Color.parseColor(modal.confirmColor))
+            confirmButton.setTextColor(parseColorOr(modal.confirmColor, "#576B95"))
             confirmButton.setOnClickListener(DialogConfirmClickListener(this))
 
             val cancelButton = contentView.findViewById<TextView>(R.id.btn_cancel)
@@ -178,11 +181,11 @@ class DialogProtocol(
                     cancelButton.text = modal.cancelText
                 }
 
-                cancelButton.setTextColor(Color.parseColor(modal.cancelColor))
+                cancelButton.setTextColor(parseColorOr(modal.cancelColor, "#000000"))
 
                 val cancelBg = ContextCompat.getDrawable(cancelButton.context, R.drawable.web_view_cancel_btn)
                 if (cancelBg is GradientDrawable) {
-                    cancelBg.setColor(Color.parseColor(modal.cancelBgColor))
+                    cancelBg.setColor(parseColorOr(modal.cancelBgColor, "#F7F7F8"))
                     cancelButton.background = cancelBg
                 }
 
@@ -220,7 +223,7 @@ class DialogProtocol(
                     layoutParam.width =
                         Resources.getSystem().displayMetrics.widthPixels * 280 / 360
                     if (modal.mask) {
-                        layoutParam.dimAmount = Color.alpha(Color.parseColor(modal.maskColor)) / 0xFF.toFloat()
+                        layoutParam.dimAmount = Color.alpha(parseColorOr(modal.maskColor, "#2D000000")) / 0xFF.toFloat()
                     } else {
                         layoutParam.dimAmount = 0f
                     }
