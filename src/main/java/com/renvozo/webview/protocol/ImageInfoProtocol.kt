@@ -25,7 +25,11 @@ class ImageInfoProtocol(activity: Activity, webView: CommonWebView?, protocol: U
     companion object {
         fun openImageStream(protocol: ImageInfoProtocol, activity: Activity, data: Data): InputStream? {
             return if (data.src.startsWith("content")) {
-                activity.contentResolver.openInputStream(Uri.parse(data.src))
+                try {
+                    activity.contentResolver.openInputStream(Uri.parse(data.src))
+                } catch (e: Exception) {
+                    null
+                }
             } else {
                 try {
                     FileInputStream(data.src)
