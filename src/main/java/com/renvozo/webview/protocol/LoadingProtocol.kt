@@ -166,7 +166,7 @@ class LoadingProtocol(activity: Activity, commonWebView: CommonWebView, protocol
             popupWindow.dismiss()
             result = true
         }
-        loadingDialogRef = null
+        popupWindowRef = null
 
         return result
     }
