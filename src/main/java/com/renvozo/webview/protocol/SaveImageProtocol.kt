@@ -85,11 +85,16 @@ class SaveImageProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri?)
                         webView.context, null, mimeType
                     )
 
-                    val stream = ByteArrayInputStream(
+                    val bytes = try {
                         Base64.decode(
                             src.substring(signIndex + 1).toByteArray(), Base64.NO_WRAP
                         )
-                    )
+                    } catch (e: IllegalArgumentException) {
+                        val result = ProtocolMeta(params, "invalid parameter", 500)
+                        protocol.postMessageToJs(WebViewResult(protocol.handlerCode, result))
+                        return@launch
+                    }
+                    val stream = ByteArrayInputStream(bytes)
                     val dst = stream.saveStreamToMedia(
                         webView.context, filePath, mimeType
                     )
