@@ -158,7 +158,7 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
                     } else {
                         val context = view.context
                         val contentView = LayoutInflater.from(context).inflate(R.layout.wb_toast_text, null)
-                        val paint = Paint()
+                        val paint = contentView.findViewById<TextView>(R.id.title)!!.paint
                         if (paint.measureText(params.title ?: "") >= toastMaxWidth) {
                             contentView.setBackgroundResource(R.drawable.wb_bg_toast_dynamic)
                         } else {
@@ -206,8 +206,14 @@ class ToastProtocol(activity: Activity, commonWebView: CommonWebView, protocol: 
         }
         activity.lifecycle.addObserver(observer)
         // 指定时间取消
-        contentView.postDelayed(ToastDismissTask(this, activity, observer)
-            , data.duration
+        contentView.postDelayed({
+            if (currentToast?.get() === popupWindow) {
+                ToastDismissTask(this, activity, observer).run()
+            } else {
+                popupWindow.dismiss()
+                activity.lifecycle.removeObserver(observer)
+            }
+        }, data.duration
                 .toLong())
 
         var tmpView: ViewGroup? = parentView.parent as ViewGroup?
