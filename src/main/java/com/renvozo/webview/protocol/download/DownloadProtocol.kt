@@ -86,7 +86,7 @@ class DownloadProtocol(activity: Activity, webView: CommonWebView, uri: Uri) :
              */
             val target: String = model.src
             val semicolonIndex = target.indexOf(";")
-            if (semicolonIndex == -1) {
+            if (semicolonIndex < 5) {
               postMessageToJs(WebViewResult(handlerCode, ProtocolMeta(model, "invalid parameter", 500)))
               return
             }
