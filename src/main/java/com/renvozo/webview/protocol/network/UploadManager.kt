@@ -24,6 +24,7 @@ internal object UploadManager {
         if (uploadGroup == null) {
             uploadGroup = UploadGroup(uploadFileParams.key, taskCallback)
             MediaChooserHelper.d.upload(uploadFileParams.appKey,uploadFileParams.filePath,uploadFileParams.type,uploadFileParams.extension,uploadGroup)
+            uploadGroups[uploadFileParams.key] = uploadGroup
         } else {
             uploadGroup.addCallback(taskCallback)
         }
