@@ -22,7 +22,7 @@ class ParamsInterceptor(
             val formBody = FormBody.Builder().apply {
                 params.data?.forEach {
                     if (!addedKeys.contains(it.key)) {
-                        add(it.key, it.value.asString)
+                        add(it.key, if (it.value.isJsonPrimitive) it.value.asString else it.value.toString())
                         addedKeys.add(it.key)
                     }
                 }
@@ -75,7 +75,10 @@ class ParamsInterceptor(
                 val addedKeys = arrayListOf<String>()
                 params.data?.forEach {
                     if (!addedKeys.contains(it.key)) {
-                        uriBuilder.appendQueryParameter(it.key, it.value.asString)
+                        uriBuilder.appendQueryParameter(
+                            it.key,
+                            if (it.value.isJsonPrimitive) it.value.asString else it.value.toString()
+                        )
                         addedKeys.add(it.key)
                     }
                 }
