@@ -213,7 +213,7 @@ class RequestProxyProtocol(
                 val headersMap = hashMapOf<String, String>()
                 val cookiesList = arrayListOf<String>()
                 for (i in 0 until len) {
-                    if ("Set-Cookie".equals(headers.name(i)).not()) {
+                    if ("Set-Cookie".equals(headers.name(i), ignoreCase = true).not()) {
                         headersMap[headers.name(i)] = headers.value(i)
                     } else {
                         cookiesList.add(headers.value(i))
