@@ -1,11 +1,13 @@
 package com.renvozo.webview.protocol.video
 
 import android.app.Activity
+import android.content.Context
 import android.net.Uri
 import android.webkit.URLUtil
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
+import com.renvozo.webview.core.WebViewMediaFileManager
 import com.renvozo.webview.download.MTWebViewDownloadManager
 import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.protocol.ProtocolMeta
@@ -95,7 +97,7 @@ class SaveVideoProtocol(
             }
 
             val file = File(params.src)
-            if (file.exists()) {
+            if (file.exists() && !isInPrivateDir(webView.context, file)) {
                 val out = MediaChooserHelper.a.createVideoPath(
                     webView.context,
                     params.src,
@@ -122,6 +124,16 @@ class SaveVideoProtocol(
                     ProtocolMeta(params, "invalid url ", 500)
                 ))
             }
+        }
+
+        private fun isInPrivateDir(context: Context, file: File): Boolean {
+            val dataDir = File(context.applicationInfo.dataDir).canonicalPath
+            val path = file.canonicalPath
+            // The web view's own media temp folders hold files handed to the page, which it may save.
+            if (listOf(false, true).any { path.startsWith(File(WebViewMediaFileManager.buildTempFilePath("", it)).canonicalPath + File.separator) }) {
+                return false
+            }
+            return path == dataDir || path.startsWith(dataDir + File.separator)
         }
     }
 
