@@ -35,6 +35,7 @@ fun InputStream.saveStreamToMedia(
     // reading the stream.
     if (f.exists()) {
         logWarning("CommonWebView", "file exists")
+        StreamCloser.closeQuietly(this)
         return f.path
     }
     // From Android 10 (Q) the write goes through MediaStore. Below that, a plain file is written
