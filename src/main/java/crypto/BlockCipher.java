@@ -17,6 +17,7 @@ public final class BlockCipher {
     public final LinkedList<byte[]> outputBlocks = new LinkedList<>();
     public int outputLength;
     private final Cipher cipher;
+    private final Cipher decryptCipher;
 
     /**
      * An encrypting cipher; the key is 16, 24 or 32 bytes.
@@ -26,6 +27,8 @@ public final class BlockCipher {
         try {
             cipher = Cipher.getInstance("AES/ECB/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+            decryptCipher = Cipher.getInstance("AES/ECB/NoPadding");
+            decryptCipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -36,7 +39,13 @@ public final class BlockCipher {
     }
 
     public void decryptBlocks(int offset, int length, byte[] data) {
-        process(offset, length, data);
+        for (int position = offset; position < offset + length; position += 16) {
+            byte[] block = decryptCipher.update(data, position, 16);
+            if (block != null && block.length > 0) {
+                outputBlocks.add(block);
+                outputLength += block.length;
+            }
+        }
     }
 
     /** length is a multiple of 16; each block's result is appended to outputBlocks. */
