@@ -39,7 +39,7 @@ object PugUtils {
         val file = File(filesDir, "cachedLogcat.log")
         // If another call is already writing, this one skips the dump and reports whatever file
         // already exists.
-        if (!logcatWriting.get()) {
+        if (logcatWriting.compareAndSet(false, true)) {
             if (file.exists()) {
                 //每次都覆盖写入
                 file.delete()
@@ -108,11 +108,11 @@ object PugUtils {
         }
 
         if (o is String
-            || o == Boolean
-            || o == Int
-            || o == Long
-            || o == Double
-            || o == Float
+            || o is Boolean
+            || o is Int
+            || o is Long
+            || o is Double
+            || o is Float
         ) {
             return o.toString()
         }
