@@ -3,6 +3,7 @@ package service.useragent
 import android.os.Bundle
 import android.os.Message
 import android.os.Messenger
+import android.os.RemoteException
 import android.webkit.WebSettings
 import com.bradalin.sub.SERService
 
@@ -34,7 +35,11 @@ class UserAgentReplyTask(
                 it.putString("err", e.toString())
             }
             reply.data = dataValue
-            replyTo.send(reply)
+            try {
+                replyTo.send(reply)
+            } catch (_: RemoteException) {
+                // The reply target is gone; there is no one left to notify.
+            }
         }
     }
 }
