@@ -19,8 +19,8 @@ import theme.IconButtonPadding
 
 /**
  * Resolves the string resource and passes it on to ActionIcon. Here disabledSize defaults to
- * Dp.Unspecified, not to size, and it is always passed on. So a disabled button gets an
- * unspecified glyph size unless disabledSize is set.
+ * size, as in ActionIcon, and it is always passed on. So a disabled button keeps the same
+ * glyph size unless disabledSize is set.
  */
 @Composable
 fun ActionButton(
@@ -32,7 +32,7 @@ fun ActionButton(
     fontFamily: FontFamily = defaultTextStyle.current,
     containerColor: Color = Color.Transparent,
     disabledColor: Color = color.copy(alpha = 0.5f),
-    disabledSize: Dp = Dp.Unspecified,
+    disabledSize: Dp = size,
     disabledContainerColor: Color = containerColor,
     contentPadding: PaddingValues = IconButtonPadding,
     enabled: Boolean = true,
