@@ -22,7 +22,7 @@ public final class DeviceFeatures {
         if (watchFeature == null) {
             watchFeature = manager.hasSystemFeature(PackageManager.FEATURE_WATCH);
         }
-        watchFeature.booleanValue();
+        if (watchFeature.booleanValue()) return true;
         // The result only reflects the cn.google feature on R+.
         if (cnGoogleFeature == null) {
             cnGoogleFeature = context.getPackageManager().hasSystemFeature("cn.google");
