@@ -58,32 +58,38 @@ class CacheEvictor(
     inner class EvictTask(private val file: File) : Runnable {
 
         override fun run() {
-            if (file.exists()) {
-                val now = System.currentTimeMillis()
-                // Refreshing the modified time keeps this file ordered by recent use in the sorted
-                // scan below.
-                if (!file.setLastModified(now)) {
-                    // 无法直接设置修改时间时，通过重写最后一个字节来更新修改时间
-                    val length: Long = file.length()
-                    // An empty file has no last byte to rewrite, so it is deleted and recreated
-                    // instead.
-                    if (length == 0L) {
-                        if (!FileUtils2.deleteFile(file) || !file.createNewFile()) {
-                            throw IOException("Error recreate zero-size file $file")
+            try {
+                if (file.exists()) {
+                    val now = System.currentTimeMillis()
+                    // Refreshing the modified time keeps this file ordered by recent use in the sorted
+                    // scan below.
+                    if (!file.setLastModified(now)) {
+                        // 无法直接设置修改时间时，通过重写最后一个字节来更新修改时间
+                        val length: Long = file.length()
+                        // An empty file has no last byte to rewrite, so it is deleted and recreated
+                        // instead.
+                        if (length == 0L) {
+                            if (!FileUtils2.deleteFile(file) || !file.createNewFile()) {
+                                throw IOException("Error recreate zero-size file $file")
+                            }
+                        } else {
+                            RandomAccessFile(file, "rwd").use { raf ->
+                                val offset = length - 1
+                                raf.seek(offset)
+                                val lastByte = raf.readByte()
+                                raf.seek(offset)
+                                raf.write(lastByte.toInt())
+                            }
                         }
-                    } else {
-                        val raf = RandomAccessFile(file, "rwd")
-                        val offset = length - 1
-                        raf.seek(offset)
-                        val lastByte = raf.readByte()
-                        raf.seek(offset)
-                        raf.write(lastByte.toInt())
-                        raf.close()
+                        // Reports an error if neither approach moved the time up to now.
+                        if (file.lastModified() < now) {
+                            throw IOException("Error set last modified date to $file")
+                        }
                     }
-                    // Stops the task if neither approach moved the time up to now.
-                    if (file.lastModified() < now) {
-                        throw IOException("Error set last modified date to $file")
-                    }
+                }
+            } catch (e: IOException) {
+                if (VideoCacheLogger.isEnabled()) {
+                    VideoCacheLogger.logDebug("tryEvictor: touch failed " + e.message)
                 }
             }
 
