@@ -125,7 +125,7 @@ public final class ArEditorManager implements MediaKitPlugin {
                                         throw new RuntimeException("暂不支持");
                                     }
                                 } else {
-                                    MediaKitLog.e("MTARAnimationEditor", "removeAnimation fail, bind target not found, " + animation.getAttrsConfig().mBindMultiTargetSpecialIds.length);
+                                    MediaKitLog.e("MTARAnimationEditor", "removeAnimation fail, bind target not found, " + (animation.getAttrsConfig().mBindMultiTargetSpecialIds == null ? 0 : animation.getAttrsConfig().mBindMultiTargetSpecialIds.length));
                                 }
                             } else {
                                 animationEditor.b.removeMixTrack(animation.getTrack());
