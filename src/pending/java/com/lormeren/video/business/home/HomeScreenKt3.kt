@@ -103,7 +103,7 @@ fun HomeScreen(
         onFeatureItemClick = remember(homeScreenStateHolder, onInvokeMethodByFeatureId) {
             { action -> homeScreenStateHolder.logFeatureClick(action, onInvokeMethodByFeatureId) }
         },
-        onFeatureFloatingButtonClick = remember(homeScreenStateHolder) {
+        onFeatureFloatingButtonClick = remember(homeScreenStateHolder, onFeatureFloatButtonClick) {
             { homeScreenStateHolder.openFeatureFloat(onFeatureFloatButtonClick) }
         },
         onFastResizeClick = remember(homeScreenStateHolder, navController) {
