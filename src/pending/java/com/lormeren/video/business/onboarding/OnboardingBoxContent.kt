@@ -71,7 +71,7 @@ class OnboardingBoxContent(
             composer.updateRememberedValue(memoizedOnAction)
         }
         val forwardedAction = memoizedOnAction as Function0<*>
-        // Seeded with the first forwarder only; a forwarder rebuilt later is not written into this
+        // Seeded with the first forwarder; a forwarder rebuilt later is written into this
         // state here.
         var currentOnAction = androidx.compose.foundation.text.v_2.b(composer, -1698771487)
         if (currentOnAction === empty) {
@@ -79,6 +79,7 @@ class OnboardingBoxContent(
             composer.updateRememberedValue(currentOnAction)
         }
         val currentOnActionState = currentOnAction as androidx.compose.runtime.MutableState<Function0<*>>
+        currentOnActionState.value = forwardedAction
         composer.endReplaceableGroup()
 
         val modifier = SizeKt.e(androidx.compose.ui.Modifier.Companion, 1.0f)
