@@ -32,9 +32,9 @@ class PaySucceedDialogHelper(
             return
         }
 
-        // A success dialog is shown only when paySucceedDialogInvisible is true. Otherwise this
+        // A success dialog is shown only when paySucceedDialogInvisible is false. Otherwise this
         // method does nothing.
-        if (config.paySucceedDialogInvisible) {
+        if (!config.paySucceedDialogInvisible) {
             // A non-empty meidou rights title selects the progress dialog, whose OK marks
             // progressCheckData confirmed. Otherwise the product dialog receives progressCheckData
             // itself.
