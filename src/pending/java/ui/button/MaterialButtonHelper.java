@@ -93,9 +93,9 @@ public final class MaterialButtonHelper {
         final int oldInsetBottom = insetBottom;
         insetBottom = newHeight;
         insetTop = oldHeight;
-        // When checkable, the background is not rebuilt, and the new insets apply at the next
+        // When the background was replaced, it is not rebuilt, and the new insets apply at the next
         // updateBackground.
-        if (!checkable) {
+        if (!backgroundOverwritten) {
             updateBackground();
         }
         button.setPaddingRelative(
