@@ -31,8 +31,8 @@ public class MTARNativeLoader {
 
     /**
      * Synchronized so that concurrent callers cannot interleave library loads. The order matters:
-     * Glx first, then ARKernelInterface, mtrteffectcore and mvarextension. Only Exception is
-     * caught, so Errors raised while loading reach the caller.
+     * Glx first, then ARKernelInterface, mtrteffectcore and mvarextension. A load failure,
+     * including an Error such as UnsatisfiedLinkError, is logged and does not reach the caller.
      */
     public static synchronized void load() {
         if (mLoadDelegate == null) {
@@ -41,7 +41,7 @@ public class MTARNativeLoader {
                 System.loadLibrary("ARKernelInterface");
                 System.loadLibrary("mtrteffectcore");
                 System.loadLibrary("mvarextension");
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 Log.e(TAG, "load libmvarextension.so failed");
                 e.printStackTrace();
             }
@@ -51,7 +51,7 @@ public class MTARNativeLoader {
                 mLoadDelegate.loadLibrary("ARKernelInterface");
                 mLoadDelegate.loadLibrary("mtrteffectcore");
                 mLoadDelegate.loadLibrary("mvarextension");
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 Log.e(TAG, "load libmvarextension.so failed");
                 e.printStackTrace();
             }
