@@ -46,7 +46,7 @@ public class PuffResourceUri extends PuffResource implements Parcelable {
                     String path = uri.getPath();
                     if (!TextUtils.isEmpty(path)) {
                         int lastDotIndex = path.lastIndexOf('.');
-                        if (lastDotIndex != -1) {
+                        if (lastDotIndex != -1 && lastDotIndex > path.lastIndexOf('/')) {
                             // A trailing dot gives no suffix: "/x/photo." leaves it null.
                             if (lastDotIndex < path.length() - 1) {
                                 suffix = path.substring(lastDotIndex + 1);
