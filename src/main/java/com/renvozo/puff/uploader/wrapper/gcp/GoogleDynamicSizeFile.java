@@ -30,8 +30,7 @@ public class GoogleDynamicSizeFile extends GoogleDynamicSize {
         byte[] buffer = new byte[blockSize];
         try {
             accessFile.seek(position);
-            // A single read() call is made. Any bytes it does not fill stay zero.
-            accessFile.read(buffer, 0, blockSize);
+            accessFile.readFully(buffer, 0, blockSize);
         } catch (IOException e) {
             Puff.Response errorResponse = PuffError.fileError(e.getMessage());
             throw new UploadException(e, errorResponse);
