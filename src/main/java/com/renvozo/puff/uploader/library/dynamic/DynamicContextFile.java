@@ -44,8 +44,8 @@ public class DynamicContextFile extends DynamicContext {
         int readBytes;
         try {
             accessFile.seek(blockOffset + blockHadWrittenBytes);
-            readBytes = accessFile.read(bytes, 0, chunkSize.first);
-            readBytes = readBytes > 0 ? readBytes : chunkSize.first;
+            accessFile.readFully(bytes, 0, chunkSize.first);
+            readBytes = chunkSize.first;
         } catch (IOException e) {
             Puff.Response errorResponse = PuffError.fileError(e.getMessage());
             throw new UploadException(e, errorResponse);
