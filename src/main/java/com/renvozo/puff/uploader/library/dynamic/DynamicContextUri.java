@@ -61,9 +61,9 @@ public class DynamicContextUri extends DynamicContext {
                 ByteBuffer byteBuffer = ByteBuffer.allocate(chunkSize.first);
                 long position = blockOffset + blockHadWrittenBytes;
 
-                // At or past fileSize nothing is read, and the returned buffer keeps its freshly
-                // allocated zero bytes.
-                if (position < fileSize) {
+                // At or past a known fileSize nothing is read, and the returned buffer keeps its
+                // freshly allocated zero bytes. An unknown size (negative) reads from the channel.
+                if (fileSize < 0 || position < fileSize) {
                     // Blocks can be read in any order, so the position is set explicitly before
                     // each read instead of relying on where the previous read stopped.
                     fileChannel.position(position);
