@@ -7,6 +7,8 @@ import android.util.Base64;
 
 import com.google.gson.JsonParser;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,13 +19,18 @@ import imaging.ImageUtils;
 public final class WebViewScriptUtils {
     public static String buildPostMessage(String handlerId, String data) {
         return "javascript:MTJs.postMessage({" +
-                "handler: " + handlerId + ", " +
+                "handler: " + toHandlerLiteral(handlerId) + ", " +
                 "data: " + (TextUtils.isEmpty(data) ? " '' " : data) +
                 "});";
     }
 
     public static String buildErrorCallback(String handlerId) {
-        return f_2.a("javascript:MTJs.postMessage({handler: ", handlerId, ", data: { code:110}});");
+        return f_2.a("javascript:MTJs.postMessage({handler: ", toHandlerLiteral(handlerId), ", data: { code:110}});");
+    }
+
+    // A handler that is not all digits is quoted, so the page gets it as a string, not as script.
+    private static String toHandlerLiteral(String handlerId) {
+        return handlerId == null || TextUtils.isDigitsOnly(handlerId) ? handlerId : JSONObject.quote(handlerId);
     }
 
     public static String buildImageCallback(final String handlerId, String imagePath) throws IOException {
