@@ -248,7 +248,7 @@ public class PuffCall implements Puff.Call {
 
 
                 }
-            } while (hasData);
+            } while (hasData && !Thread.currentThread().isInterrupted());
         } else {
             PLog.debug("检查到任务处于取消状态![%s]", tag());
             response = PuffError.cancelResponse();
@@ -578,6 +578,10 @@ public class PuffCall implements Puff.Call {
                     // sleeps of 300. Integer division means an interval under 10 gives no wait at
                     // all.
                     Thread.sleep(retryInterval / TotalWaitCount);
+                } catch (InterruptedException e) {
+                    PLog.warn(e);
+                    Thread.currentThread().interrupt();
+                    return;
                 } catch (Throwable th) {
                     PLog.warn(th);
                 }
