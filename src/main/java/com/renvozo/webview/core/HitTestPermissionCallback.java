@@ -1,5 +1,6 @@
 package com.renvozo.webview.core;
 
+import android.content.pm.PackageManager;
 import android.webkit.WebView;
 
 import com.renvozo.webview.fragment.RequestPermissionDialogFragment;
@@ -18,6 +19,9 @@ public final class HitTestPermissionCallback implements RequestPermissionDialogF
 
     @Override
     public final void onPermissionsResult(List permissions, int[] grantResults) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         webView.handleLongPress(hitTestResult);
     }
 }
