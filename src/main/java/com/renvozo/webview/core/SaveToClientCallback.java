@@ -1,5 +1,7 @@
 package com.renvozo.webview.core;
 
+import android.content.pm.PackageManager;
+
 import com.renvozo.webview.fragment.RequestPermissionDialogFragment;
 import com.renvozo.webview.mtscript.ImageSaver;
 
@@ -15,6 +17,9 @@ public final class SaveToClientCallback implements RequestPermissionDialogFragme
 
     @Override
     public final void onPermissionsResult(List permissions, int[] grantResults) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         ImageSaver.saveToClient(content);
     }
 }
