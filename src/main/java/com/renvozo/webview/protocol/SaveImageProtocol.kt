@@ -2,6 +2,7 @@ package com.renvozo.webview.protocol
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.net.Uri
 import android.util.Base64
 import android.webkit.MimeTypeMap
@@ -9,6 +10,7 @@ import android.webkit.URLUtil
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
+import com.renvozo.webview.core.WebViewMediaFileManager
 import com.renvozo.webview.download.MTWebViewDownloadManager
 import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.utils.saveStreamToMedia
@@ -118,7 +120,7 @@ class SaveImageProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri?)
                     val data = mapOf("path" to filePath)
                     protocol.postMessageToJs(WebViewResult(protocol.handlerCode, result, data))
                 }
-            } else if (File(params.src).exists()) {
+            } else if (File(params.src).exists() && !isInPrivateDir(protocol.webView.context, File(params.src))) {
                 val context = protocol.webView.context
                 val sourceFilePath = params.src
                 var mimeType: String? = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
@@ -146,6 +148,17 @@ class SaveImageProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri?)
                 val result = ProtocolMeta(params, "invalid url ", 500)
                 protocol.postMessageToJs(WebViewResult(protocol.handlerCode, result))
             }
+        }
+
+        private fun isInPrivateDir(context: Context, file: File): Boolean {
+            val dataDir = File(context.applicationInfo.dataDir).canonicalPath
+            val path = file.canonicalPath
+            // The web view's own media temp folders and camera image hold files handed to the page, which it may save.
+            if (path == File(context.filesDir, "createImageInfoJsString.jpg").canonicalPath
+                || listOf(false, true).any { path.startsWith(File(WebViewMediaFileManager.buildTempFilePath("", it)).canonicalPath + File.separator) }) {
+                return false
+            }
+            return path == dataDir || path.startsWith(dataDir + File.separator)
         }
     }
 
