@@ -1,10 +1,12 @@
 package com.renvozo.mtplayer.gles
 
+import android.graphics.RectF
 import android.graphics.SurfaceTexture
 import android.opengl.GLES20
 import android.opengl.Matrix
 import android.view.ViewGroup
 import com.renvozo.mtplayer.widget.MediaGLSurfaceView
+import com.renvozo.mtplayer.widget.MediaTextureView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -58,6 +60,14 @@ class VideoGLRenderTest {
     }
 
     @Test
+    fun aFixedSizeSizesAVideoViewBuiltInCode() {
+        // Not yet added to a parent, so the view has no layout params of its own.
+        val view = com.renvozo.mtplayer.widget.MTVideoView(RuntimeEnvironment.getApplication())
+        view.setLayoutParams(640, 360)
+        assertEquals(listOf(640, 360), listOf(view.layoutParams.width, view.layoutParams.height))
+    }
+
+    @Test
     fun anAlphaFrameBeforeAnySizeChangeKeepsTheSurfacesViewport() {
         // MediaGLTextureView draws as soon as frames come, and tells the size only when it changes.
         RecordingGLES20.viewports.clear()
@@ -68,5 +78,19 @@ class VideoGLRenderTest {
         renderer.onSurfaceChanged(null, 720, 1280)
         renderer.onDrawFrame(null)
         assertEquals(listOf(listOf(0, 0, 720, 1280)), RecordingGLES20.viewports)
+    }
+
+    @Test
+    fun aRotatedClipKeepsItsTransformWhenTheViewLaysOutAgain() {
+        // The left half of a 1920x1080 video, turned a quarter: laying out again must not move the clip.
+        val view = MediaTextureView(RuntimeEnvironment.getApplication())
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        view.setWindowSize(1280, 720)
+        view.setVideoSize(1920, 1080)
+        view.clipVideo(RectF(0f, 0f, 0.5f, 1f))
+        view.setVideoRotation(90)
+        val first = FloatArray(9).also { view.getTransform(null).getValues(it) }
+        view.setWindowSize(1280, 720)
+        assertArrayEquals(first, FloatArray(9).also { view.getTransform(null).getValues(it) }, 0f)
     }
 }
