@@ -28,7 +28,13 @@ import org.robolectric.RuntimeEnvironment
 class MPuffChunkAssemblerTest {
 
     @Test
-    fun partsAreUploadedThenComposed() {
+    fun partsAreUploadedThenComposed() = uploadAndCompose("chunk_test", 0)
+
+    /** Video part 25 lies past twice the 10 URL slots an assembler starts with. */
+    @Test
+    fun aPartFarPastTheFirstSlotsIsComposed() = uploadAndCompose("chunk_far", 25)
+
+    private fun uploadAndCompose(module: String, videoIndex: Int) {
         val composed = CompletableFuture<String>()
         val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
         val base = "http://localhost:${server.address.port}"
@@ -39,26 +45,26 @@ class MPuffChunkAssemblerTest {
         }
         server.createContext("/compose") { ex -> composed.complete(String(ex.requestBody.readBytes())); reply(ex, "{}") }
         server.start()
-        try { upload(base, composed) } finally { server.stop(0) }
+        try { upload(module, base, composed, videoIndex) } finally { server.stop(0) }
     }
 
-    private fun upload(base: String, composed: CompletableFuture<String>) {
+    private fun upload(module: String, base: String, composed: CompletableFuture<String>, videoIndex: Int) {
         val app = RuntimeEnvironment.getApplication()
         val puff = MPuff.newPuff(app)
         // The parts' tokens and the compose step's (its placeholder path types its bean as a photo)
         for ((type, suffix) in listOf(PuffFileType.VIDEO_CHUNK to "video", PuffFileType.PHOTO to "jpg")) {
-            puff.preloadTokens("chunk_test", type, "at", suffix, "$base/")
-            repeat(100) { if (TokenCache.getInstance().getCacheTokenCount("chunk_test", type, suffix) <= 0) Thread.sleep(100) }
+            puff.preloadTokens(module, type, "at", suffix, "$base/")
+            repeat(100) { if (TokenCache.getInstance().getCacheTokenCount(module, type, suffix) <= 0) Thread.sleep(100) }
         }
         val result = CompletableFuture<Puff.Response>()
-        val assembler = puff.newMultiChunkAssembler("chunk_test", "uid", "at")
+        val assembler = puff.newMultiChunkAssembler(module, "uid", "at")
         assembler.setPuffChunkCallback(object : ChunkPuffCallback {
             override fun onProgress(index: Int, filePath: String?, isVideo: Boolean) {}
             override fun onChunkCompositionStart() {}
             override fun onComplete(response: Puff.Response, statics: PuffStatics?) { result.complete(response) }
         })
         for (kind in listOf("video", "audio")) {
-            assembler.uploadChunkPart(File(app.cacheDir, "$kind.mp4").apply { writeText(kind) }.path, kind == "video", 0)
+            assembler.uploadChunkPart(File(app.cacheDir, "$kind.mp4").apply { writeText(kind) }.path, kind == "video", if (kind == "video") videoIndex else 0)
         }
         assembler.chunkPartComplete()
 
@@ -66,7 +72,7 @@ class MPuffChunkAssemblerTest {
         assertTrue(response.toString(), response.isSuccess)
         assertEquals("$base/result", response.response.getString("data"))
         val entry = JSONObject(composed.getNow("{}"))
-        assertEquals("$base/parts/video.mp4", entry.getJSONArray("videos").getString(0))
+        assertEquals("$base/parts/video.mp4", entry.getJSONArray("videos").getString(videoIndex))
         assertEquals("$base/parts/audio.mp4", entry.getJSONArray("audios").getString(0))
     }
 
