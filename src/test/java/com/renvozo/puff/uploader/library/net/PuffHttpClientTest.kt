@@ -1,8 +1,15 @@
 package com.renvozo.puff.uploader.library.net
 
 import com.renvozo.puff.Puff
+import com.renvozo.puff.uploader.library.dynamic.DynamicSize
+import com.renvozo.puff.uploader.wrapper.gcp.GoogleParallelUploader
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,5 +75,34 @@ class PuffHttpClientTest {
 
         assertFalse(response.isSuccess)
         assertNotNull(response.error)
+    }
+
+    @Test
+    fun chunkSizerKeepsGrowingAfterAStalledFirstChunk() {
+        val sizer = DynamicSize(Puff.Server("test", "", url, "", ""), 64L shl 20, "WIFI")
+        val first = 768 * 1024L
+        // A stalled first pair averages to 0 KB/s, then a 768 KB/s pair moves two levels up.
+        repeat(2) { sizer.reportChunkSpeed(first, 800_000L, true, 0) }
+        repeat(2) { sizer.reportChunkSpeed(first, 1_000L, true, 0) }
+        val grown = sizer.chunkSize(0, Int.MAX_VALUE)
+        repeat(2) { sizer.reportChunkSpeed(grown.first.toLong(), 1_250L, true, grown.second) }
+
+        assertEquals(first + 3 * 128 * 1024, sizer.chunkSize(0, Int.MAX_VALUE).first.toLong())
+    }
+
+    @Test
+    fun googleServerErrorWithUnparsableJsonBodyIsAnError() {
+        val reply = Response.Builder()
+            .request(Request.Builder().url(url).build())
+            .protocol(Protocol.HTTP_1_1)
+            .code(502)
+            .message("Bad Gateway")
+            .body("<html>Bad Gateway</html>".toResponseBody("application/json".toMediaType()))
+            .build()
+
+        val response = GoogleParallelUploader(client(), null).createResponseByOkResponse(reply)
+
+        assertNotNull(response.toString(), response.error)
+        assertEquals(502, response.statusCode)
     }
 }
