@@ -1,9 +1,19 @@
 package com.renvozo.webview.core
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import com.lormeren.video.business.subscription.CreditWebActivity
+import com.renvozo.webview.protocol.proxy.ParamsInterceptor
+import com.renvozo.webview.protocol.proxy.RequestProxyProtocol
+import com.renvozo.webview.utils.JsonUtils
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import com.lormeren.video.startAppProcess
+import com.renvozo.webview.mtscript.CameraImageInfoTask
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBitmapFactory
+import java.io.File
 
 /**
  * On the credit web screen a page command (the bridge script loads mtcommand://<command>?handler=N) reaches
@@ -20,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
  * MTJs.postMessage with the same handler: a value the page stores is read back, a missing key answers 404.
  * A finished page without the bridge of its own gets the bridge script, then its '_init_' event.
  * The classic storage and proxy scripts answer under the hosts their code reads (localstorageget, mtpostproxy).
+ * A local video asked for from a byte offset (a player's Range request) answers the bytes from that offset.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommonWebViewTest {
@@ -59,6 +72,39 @@ class CommonWebViewTest {
     }
 
     @Test
+    fun aModalWithShortHexColorsIsShown() {
+        startAppProcess()
+        val intent = Intent(RuntimeEnvironment.getApplication(), CreditWebActivity::class.java)
+            .putExtra("credit_web_url", "https://wallet.example/credit")
+        val activity = Robolectric.buildActivity(CreditWebActivity::class.java, intent).setup().get()
+        val webView = activity.binding.creditWebView
+        val page = shadowOf(webView)
+
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(webView, "mtcommand://showModal?handler=21"))
+        assertEquals("MTJs.getParams(21)", page.lastEvaluatedJavascript)
+        page.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote("""{"title":"Coins","confirmColor":"#fff","cancelColor":"#000"}"""))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val modal = activity.supportFragmentManager.findFragmentByTag("showModal") as androidx.fragment.app.DialogFragment
+        assertTrue(modal.dialog!!.isShowing)
+    }
+
+    @Test
+    fun aDownloadOfANonDataSourceIsAnsweredWith500() {
+        startAppProcess()
+        val intent = Intent(RuntimeEnvironment.getApplication(), CreditWebActivity::class.java)
+            .putExtra("credit_web_url", "https://wallet.example/credit")
+        val webView = Robolectric.buildActivity(CreditWebActivity::class.java, intent).setup().get().binding.creditWebView
+        val page = shadowOf(webView)
+
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(webView, "mtcommand://download?handler=1"))
+        page.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote("""{"src":"a;b"}"""))
+        val answer = page.lastEvaluatedJavascript
+        assertTrue(answer, answer.startsWith("javascript:MTJs.postMessage("))
+        assertEquals(500, JSONObject(answer.removePrefix("javascript:MTJs.postMessage(").removeSuffix(");")).getJSONObject("meta").getInt("code"))
+    }
+
+    @Test
     fun classicStorageAndProxyCommandsReachTheirScripts() {
         startAppProcess()
         val url = "file:///android_asset/credit.html" // a trusted page
@@ -85,6 +131,14 @@ class CommonWebViewTest {
     }
 
     @Test
+    fun aLocalVideoRangeRequestAnswersFromItsOffset() {
+        val app = RuntimeEnvironment.getApplication()
+        val clip = app.cacheDir.resolve("range-clip.mp4").apply { writeBytes(ByteArray(10) { it.toByte() }) }
+        val response = CommonWebViewClient2.getLocalVideoResponse(app, clip.path, mapOf("Range" to "bytes=4-"))
+        assertEquals(4, response.data.use { it.read() })
+    }
+
+    @Test
     fun aFinishedPageWithoutTheBridgeGetsItAndItsInitEvent() {
         startAppProcess()
         val url = "file:///android_asset/credit.html"
@@ -99,5 +153,34 @@ class CommonWebViewTest {
         assertTrue("a.MTJs=P" in page.lastEvaluatedJavascript)
         page.lastEvaluatedJavascriptCallback.onReceiveValue(null) // the bridge script ran
         assertTrue(page.lastEvaluatedJavascript, page.lastEvaluatedJavascript.startsWith("javascript:MTJs.dispatchEvent('_init_', {"))
+    }
+
+    @Test
+    fun anAlbumFileThatCannotBeDecodedAnswersWithItsAbsolutePath() {
+        startAppProcess()
+        val intent = Intent(RuntimeEnvironment.getApplication(), CreditWebActivity::class.java)
+            .putExtra("credit_web_url", "https://wallet.example/credit")
+        val webView = Robolectric.buildActivity(CreditWebActivity::class.java, intent).setup().get().binding.creditWebView
+        ShadowBitmapFactory.setAllowInvalidImageData(false) // as on a device: text is no image
+        val file = File(webView.context.cacheDir, "picked.jpg").apply { writeText("not an image") }
+
+        val result = CameraImageInfoTask(webView, Uri.fromFile(file)).doInBackground()
+
+        assertTrue(result[1], result[1].contains("img:'${file.path}'"))
+    }
+
+    @Test
+    fun aProxiedGetSendsNestedDataAsJson() {
+        val params = JsonUtils.getGson().fromJson(
+            """{"url":"https://wallet.example/api","data":{"page":1,"filter":{"coin":"gold"}}}""",
+            RequestProxyProtocol.RequestParams::class.java
+        )
+        var sent: Request? = null
+        OkHttpClient.Builder().addInterceptor(ParamsInterceptor(params, "ua")).addInterceptor { chain ->
+            sent = chain.request()
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK").body("".toResponseBody()).build()
+        }.build().newCall(Request.Builder().url(params.url).build()).execute()
+        assertEquals("1", sent!!.url.queryParameter("page"))
+        assertEquals("""{"coin":"gold"}""", sent!!.url.queryParameter("filter"))
     }
 }
