@@ -14,6 +14,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import com.lormeren.video.startAppProcess
 import com.renvozo.webview.mtscript.CameraImageInfoTask
+import com.renvozo.webview.protocol.LoadingProtocol
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,6 +88,26 @@ class CommonWebViewTest {
 
         val modal = activity.supportFragmentManager.findFragmentByTag("showModal") as androidx.fragment.app.DialogFragment
         assertTrue(modal.dialog!!.isShowing)
+    }
+
+    @Test
+    fun aMaskedLoadingShownTwiceClosesWithOneHide() {
+        startAppProcess()
+        val intent = Intent(RuntimeEnvironment.getApplication(), CreditWebActivity::class.java)
+            .putExtra("credit_web_url", "https://wallet.example/credit")
+        val activity = Robolectric.buildActivity(CreditWebActivity::class.java, intent).setup().get()
+        val webView = activity.binding.creditWebView
+        val page = shadowOf(webView)
+
+        for (mask in listOf(false, true, true)) { // a plain loading, then a masked one shown twice
+            assertTrue(page.webViewClient.shouldOverrideUrlLoading(webView, "mtcommand://showLoading?handler=31"))
+            page.lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote("""{"title":"Wait","mask":$mask}"""))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(page.webViewClient.shouldOverrideUrlLoading(webView, "mtcommand://hideLoading?handler=32"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(activity.supportFragmentManager.fragments.none { it is LoadingProtocol.LoadingDialogFragment })
     }
 
     @Test
