@@ -10,9 +10,9 @@ import android.webkit.URLUtil
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
-import com.renvozo.webview.core.WebViewMediaFileManager
 import com.renvozo.webview.download.MTWebViewDownloadManager
 import com.renvozo.webview.mtscript.ScriptHandler
+import com.renvozo.webview.utils.isInAppPrivateDir
 import com.renvozo.webview.utils.saveStreamToMedia
 import com.renvozo.webview.utils.UnProguard
 import com.renvozo.webview.utils.WebViewUtils
@@ -150,16 +150,10 @@ class SaveImageProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri?)
             }
         }
 
-        private fun isInPrivateDir(context: Context, file: File): Boolean {
-            val dataDir = File(context.applicationInfo.dataDir).canonicalPath
-            val path = file.canonicalPath
-            // The web view's own media temp folders and camera image hold files handed to the page, which it may save.
-            if (path == File(context.filesDir, "createImageInfoJsString.jpg").canonicalPath
-                || listOf(false, true).any { path.startsWith(File(WebViewMediaFileManager.buildTempFilePath("", it)).canonicalPath + File.separator) }) {
-                return false
-            }
-            return path == dataDir || path.startsWith(dataDir + File.separator)
-        }
+        // The camera image is handed to the page as well, which it may save.
+        private fun isInPrivateDir(context: Context, file: File): Boolean =
+            file.canonicalPath != File(context.filesDir, "createImageInfoJsString.jpg").canonicalPath
+                && isInAppPrivateDir(context, file)
     }
 
     class RequestParams : UnProguard {

@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 
+import com.renvozo.webview.core.WebViewMediaFileManager
 import com.renvozo.webview.utils.WebViewUtils.logWarning
 
 import java.io.File
@@ -19,6 +20,19 @@ import java.io.InputStream
 import java.io.OutputStream
 
 import ioutils.StreamCloser
+
+/**
+ * Whether file is in the app's private data folder. The web view's own media temp folders hold
+ * files handed to the page, which it may save, so they don't count.
+ */
+fun isInAppPrivateDir(context: Context, file: File): Boolean {
+    val dataDir = File(context.applicationInfo.dataDir).canonicalPath
+    val path = file.canonicalPath
+    if (listOf(false, true).any { path.startsWith(File(WebViewMediaFileManager.buildTempFilePath("", it)).canonicalPath + File.separator) }) {
+        return false
+    }
+    return path == dataDir || path.startsWith(dataDir + File.separator)
+}
 
 /**
  * 将输入流保存到外部存储根目录下的 relativeSavePath，Android 10 及以上通过系统媒体库写入。

@@ -1,17 +1,16 @@
 package com.renvozo.webview.protocol.video
 
 import android.app.Activity
-import android.content.Context
 import android.net.Uri
 import android.webkit.URLUtil
 import androidx.fragment.app.FragmentActivity
 import com.google.gson.annotations.SerializedName
 import com.renvozo.webview.core.CommonWebView
-import com.renvozo.webview.core.WebViewMediaFileManager
 import com.renvozo.webview.download.MTWebViewDownloadManager
 import com.renvozo.webview.mtscript.ScriptHandler
 import com.renvozo.webview.protocol.ProtocolMeta
 import com.renvozo.webview.protocol.WebViewResult
+import com.renvozo.webview.utils.isInAppPrivateDir
 import com.renvozo.webview.utils.saveStreamToMedia
 import com.renvozo.webview.utils.UnProguard
 import com.renvozo.webview.utils.WebViewUtils
@@ -97,7 +96,7 @@ class SaveVideoProtocol(
             }
 
             val file = File(params.src)
-            if (file.exists() && !isInPrivateDir(webView.context, file)) {
+            if (file.exists() && !isInAppPrivateDir(webView.context, file)) {
                 val out = MediaChooserHelper.a.createVideoPath(
                     webView.context,
                     params.src,
@@ -124,16 +123,6 @@ class SaveVideoProtocol(
                     ProtocolMeta(params, "invalid url ", 500)
                 ))
             }
-        }
-
-        private fun isInPrivateDir(context: Context, file: File): Boolean {
-            val dataDir = File(context.applicationInfo.dataDir).canonicalPath
-            val path = file.canonicalPath
-            // The web view's own media temp folders hold files handed to the page, which it may save.
-            if (listOf(false, true).any { path.startsWith(File(WebViewMediaFileManager.buildTempFilePath("", it)).canonicalPath + File.separator) }) {
-                return false
-            }
-            return path == dataDir || path.startsWith(dataDir + File.separator)
         }
     }
 
