@@ -20,7 +20,7 @@ abstract class NavTypeBase<T>(isNullableAllowed: Boolean) : NavType<T>(isNullabl
         ) {
             override fun get(bundle: Bundle, key: String): String? = bundle.getStringOrNull(key)
             override fun put(bundle: Bundle, key: String, value: String?) = bundle.putString(key, value)
-            override fun parseDecodedValue(value: String): String = Uri.decode(value)
+            override fun parseDecodedValue(value: String): String = value
         }
 
         val boolType = object : NavTypeBase<Boolean?>(

@@ -26,7 +26,7 @@ import standin.ProductConfigService
 
 /**
  * A product config that asks this version to upgrade makes home show the forced-upgrade dialog once the start steps are
- * done; its button opens the config's store page.
+ * done, with the config's title as it is; its button opens the config's store page.
  */
 @RunWith(RobolectricTestRunner::class)
 class ForcedUpgradeDialogTest {
@@ -41,12 +41,14 @@ class ForcedUpgradeDialogTest {
         // The sandbox's process fetched its config once, at its start: a new process's repository fetches it again.
         val restarted = ProductConfigRepository(koin.get(), koin.get(), koin.get(), koin.get(), koin.get())
         runBlocking { restarted.initialize() }
+        restarted.forcedUpgradeStateFlow.value!!.title = "Save 50%25 now" // a literal percent sequence arrives as it is
         koin.declare(restarted)
         val activity = launchToHome()
         (activity.shownScreen() as HomeScreen).homeScreenStateHolder.hasPopWindowShowed.value = true // no popup over home
         activity.finishStartSteps()
         fun dialog() = activity.allFragments().firstOrNull { it is ForcedUpgradeDialog }
         settleUntil { dialog() != null }
+        assertEquals("Save 50%25 now", dialog()!!.requireArguments().getString("title"))
         ExternalLinkAction(dialog(), 2).invoke() // its button
         assertEquals("https://play.google.com/store/apps/details?id=com.lormeren.video",
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.data.toString())

@@ -3,5 +3,5 @@ package com.lormeren.video.project.ralmevel
 import com.lormeren.video.data.database.entity.ralmevel.RalmeVelProjectEntity
 
 internal suspend fun RalmeVelProjectRepository.duplicateProject(newEntity: RalmeVelProjectEntity) {
-    dao.delete(newEntity)
+    dao.insert(newEntity)
 }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 /**
  * On the next launch the fast-clip projects are cleaned up as they load: one made a week or more ago is
  * deleted, and one whose upload was cut off by the app being closed (processing, no cloud task yet) is
- * stored as failed with the reason.
+ * stored as failed with the reason. A draft or duplicate handed to the repository is stored.
  */
 @RunWith(RobolectricTestRunner::class)
 class RalmeVelProjectRepositoryTest {
@@ -46,5 +47,19 @@ class RalmeVelProjectRepositoryTest {
             RuntimeEnvironment.getApplication().getString(R.string.ralmevel_toast_background_make_video_fail_app_killed),
             stored.getValue("cut_off").failureReason
         )
+    }
+
+    @Test
+    fun aDraftAndADuplicateHandedInAreStored() {
+        startAppProcess()
+        val database = GlobalContext.get().get<RalmeVelProjectDatabase>()
+        val repository = RalmeVelProjectRepository(database)
+        val now = System.currentTimeMillis()
+        runBlocking(Dispatchers.IO) {
+            repository.createDraft(RalmeVelProjectEntity("draft_in", now, now, "", "prompt", "[]", RalmeVelProjectState.DRAFT))
+            repository.duplicateProject(RalmeVelProjectEntity("copy_in", now, now, "", "prompt", "[]", RalmeVelProjectState.DRAFT))
+            assertNotNull(database.projectDao().getById("draft_in"))
+            assertNotNull(database.projectDao().getById("copy_in"))
+        }
     }
 }

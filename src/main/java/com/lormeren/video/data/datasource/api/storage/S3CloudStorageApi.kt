@@ -66,6 +66,8 @@ class S3CloudStorageApi : BaseApi() {
                             IllegalStateException("S3 config init failed")
                         )
                     )
+                    close()
+                    return@callbackFlow
                 }
 
                 val file =
@@ -76,9 +78,9 @@ class S3CloudStorageApi : BaseApi() {
                         override fun onStateChanged(id: Int, state: TransferState) {
                             when (state) {
                                 TransferState.COMPLETED -> {
-                                    // Success is sent only when a config exists. The URL is
-                                    // download_endpoint, "/", then cloudPath, so the bucket name
-                                    // appears in the path.
+                                    // A config exists here (a missing one ended the flow above). The
+                                    // URL is download_endpoint, "/", then cloudPath, so the bucket
+                                    // name appears in the path.
                                     s3Config?.let {
                                         val downloadUrl = Uri.parse(
                                             "${it.download_endpoint}/${cloudPath}"
