@@ -1,9 +1,15 @@
 package com.nordadex.androidx.arch.core.injection
 
+import androidx.datastore.preferences.core.intPreferencesKey
 import appcontext.AppContextHolder
 import com.nordadex.androidx.arch.core.data.DataInitializer
 import com.nordadex.androidx.arch.core.data.DataTrigger
 import com.nordadex.androidx.arch.core.data.repository.BaseRepository
+import com.nordadex.androidx.arch.core.data.repository.PreferenceStore
+import com.nordadex.androidx.data.preferences.optionValue
+import com.nordadex.androidx.data.preferences.setValue
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -20,6 +26,8 @@ class InjectionBuilderTest {
     class RemoteRepository(val source: RemoteSource) : BaseRepository("remote_repository")
 
     class LocalRepository : BaseRepository("local_repository")
+
+    class UpgradedRepository : BaseRepository("upgraded_repository", 2)
 
     @Before
     fun setUp() {
@@ -44,5 +52,14 @@ class InjectionBuilderTest {
         val repository = koin.get<RemoteRepository>()
         assertEquals(koin.get<RemoteSource>(), repository.source)
         assertEquals(2, koin.getAll<BaseRepository>().size)
+    }
+
+    @Test
+    fun olderStoredVersionIsRaisedAndInitializes() = runBlocking {
+        val store = PreferenceStore(AppContextHolder.context).dataStore
+        val key = intPreferencesKey("upgraded_repository")
+        store.setValue(key, 1) // what the previous release stored
+        withTimeout(10_000) { UpgradedRepository().initialize() }
+        assertEquals(2, store.optionValue(key))
     }
 }

@@ -49,6 +49,13 @@ abstract class BaseRepository(val name: String, private val version: Int = 1) : 
 
             val migrations = emptyList<DataMigration>()
 
+            // With no migrations to run, an older stored version is simply raised to this one.
+            if (migrations.isEmpty()) {
+                preferenceStore.dataStore.setValue(key, newVersion)
+                migrationCompleted.value = true
+                return@launch
+            }
+
             require(migrations.isNotEmpty()) { "No migrations provided." }
 
             // Ensure migrations start and end at the expected versions
