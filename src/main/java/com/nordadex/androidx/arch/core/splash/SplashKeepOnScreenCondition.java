@@ -16,9 +16,9 @@ public final class SplashKeepOnScreenCondition implements SplashScreen.KeepOnScr
     public final boolean shouldKeepOnScreen() {
         SplashModule splashModule = this.state;
         switch (splashModule.getMode()) {
-            // Manual mode never releases here; the splash stays until the mode changes.
+            // Manual mode is released only when the app clears splashVisible.
             case SPLASH_ON_AND_CLOSE_MANUALLY:
-                return true;
+                break;
             case SPLASH_ON_AND_CLOSE_WHEN_REQUIRED_DATA_READY:
                 if (!(Boolean) DataModuleLocator.getDataModule().requiredLoadedFlow.getValue()) {
                     return true;

@@ -1,7 +1,9 @@
 package com.nordadex.androidx.arch.core.splash
 
 /**
- * SplashModule.install handles SPLASH_OFF separately and treats every other value alike.
+ * SplashModule.install handles SPLASH_OFF separately; SplashKeepOnScreenCondition keeps the others
+ * until their close: automatically after onCreate, once the (required) data is ready, or when the app
+ * clears splashVisible.
  */
 enum class SplashMode {
     SPLASH_OFF,

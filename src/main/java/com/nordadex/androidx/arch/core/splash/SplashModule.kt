@@ -22,7 +22,7 @@ class SplashModule(val mode : SplashMode) : AppModule {
 
     /**
      * Read by the keep-on-screen condition and cleared on the main thread by the coroutine that
-     * install launches.
+     * install launches, or in manual mode by the app.
      */
     var splashVisible = true
     override val dependencies: List<Class<out AppModule>> = listOf(BaseModule::class.java, DataModule::class.java)
@@ -46,13 +46,13 @@ class SplashModule(val mode : SplashMode) : AppModule {
             // Set again on every install, so a recreated activity also keeps its splash.
             splashVisible = true
             // Posting to Main puts off the reset until the current main-thread work, such as
-            // onCreate, has returned. delay(0L) returns at once.
-            AppContextHolder.appScope.launch(Dispatchers.Main) {
+            // onCreate, has returned. delay(0L) returns at once. In manual mode the app clears it.
+            if (mode != SplashMode.SPLASH_ON_AND_CLOSE_MANUALLY) AppContextHolder.appScope.launch(Dispatchers.Main) {
                 delay(0L)
                 splashVisible = false
             }
             val splashScreen = activity.installSplashScreen()
-            splashScreen.setKeepOnScreenCondition { splashVisible }
+            splashScreen.setKeepOnScreenCondition(SplashKeepOnScreenCondition(this))
         }
     }
 
