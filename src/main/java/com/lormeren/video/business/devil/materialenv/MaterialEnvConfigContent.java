@@ -41,7 +41,7 @@ public final class MaterialEnvConfigContent implements Function2 {
    @Override
    public final Object invoke(Object composer, Object changed) {
       int flags = RecomposeScopeImplKt.updateChangedFlags(1);
-      MaterialEnvSettingsKt.EnvSettingsPanel(this.$config, this.$onDebugChange, this.$onPlatformChange, this.$onDuffleChange, this.$onPreEnvChange, this.$onApply, this.$onReset, this.$onDismiss, (Composer) composer, flags);
+      MaterialEnvSettingsKt.EnvSettingsPanel(this.$config, this.$onDebugChange, this.$onPlatformChange, this.$onPreEnvChange, this.$onDuffleChange, this.$onReset, this.$onApply, this.$onDismiss, (Composer) composer, flags);
       return Unit.INSTANCE;
    }
 }
