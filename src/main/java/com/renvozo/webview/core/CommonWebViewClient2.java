@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import com.renvozo.webview.mtscript.ScriptHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -36,6 +38,7 @@ import mediachooser.MediaChooserHelper;
 import mediachooser.MTCommandScriptListener;
 
 import com.renvozo.webview.mtscript.MTScriptManager;
+import com.renvozo.webview.protocol.SaveImageProtocol;
 import com.renvozo.webview.utils.WebViewUtils;
 
 /**
@@ -109,11 +112,23 @@ public class CommonWebViewClient2 extends WebViewClient {
         return response;
     }
 
+    /**
+     * Opens the media that a page asks for by path or content URI; the app's own files and
+     * providers are refused, except the media handed to the page.
+     */
     public static InputStream openStream(Context context, String localImagePath) throws FileNotFoundException {
         if (localImagePath.startsWith(ContentResolver.SCHEME_CONTENT)) {
+            Uri uri = Uri.parse(localImagePath);
+            ProviderInfo provider = context.getPackageManager().resolveContentProvider(String.valueOf(uri.getAuthority()), 0);
+            if (provider != null && context.getPackageName().equals(provider.packageName)) {
+                throw new FileNotFoundException("not served: " + localImagePath);
+            }
             ContentResolver cr = context.getContentResolver();
-            return cr.openInputStream(Uri.parse(localImagePath));
+            return cr.openInputStream(uri);
         } else {
+            if (SaveImageProtocol.isInPrivateDir(context, new File(localImagePath))) {
+                throw new FileNotFoundException("not served: " + localImagePath);
+            }
             return new FileInputStream(localImagePath);
         }
     }

@@ -150,8 +150,10 @@ class SaveImageProtocol(activity: Activity?, webView: CommonWebView?, uri: Uri?)
             }
         }
 
-        // The camera image is handed to the page as well, which it may save.
-        private fun isInPrivateDir(context: Context, file: File): Boolean =
+        // Guards a path the page may save or show: the app's private files, except the camera
+        // image, which is handed to the page as well.
+        @JvmStatic
+        fun isInPrivateDir(context: Context, file: File): Boolean =
             file.canonicalPath != File(context.filesDir, "createImageInfoJsString.jpg").canonicalPath
                 && isInAppPrivateDir(context, file)
     }

@@ -3,6 +3,7 @@ package com.renvozo.webview.core
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.lormeren.video.business.subscription.CreditWebActivity
 import com.renvozo.webview.protocol.proxy.ParamsInterceptor
 import com.renvozo.webview.protocol.proxy.RequestProxyProtocol
@@ -17,6 +18,7 @@ import com.renvozo.webview.mtscript.CameraImageInfoTask
 import com.renvozo.webview.protocol.LoadingProtocol
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBitmapFactory
 import java.io.File
+import java.io.FileNotFoundException
 
 /**
  * On the credit web screen a page command (the bridge script loads mtcommand://<command>?handler=N) reaches
@@ -34,6 +37,7 @@ import java.io.File
  * A finished page without the bridge of its own gets the bridge script, then its '_init_' event.
  * The classic storage and proxy scripts answer under the hosts their code reads (localstorageget, mtpostproxy).
  * A local video asked for from a byte offset (a player's Range request) answers the bytes from that offset.
+ * A page is served the media handed to it by path, but neither the app's private files nor its own provider's.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommonWebViewTest {
@@ -154,9 +158,22 @@ class CommonWebViewTest {
     @Test
     fun aLocalVideoRangeRequestAnswersFromItsOffset() {
         val app = RuntimeEnvironment.getApplication()
-        val clip = app.cacheDir.resolve("range-clip.mp4").apply { writeBytes(ByteArray(10) { it.toByte() }) }
+        val clip = File(WebViewMediaFileManager.buildTempFilePath("range-clip.mp4", true)).apply { writeBytes(ByteArray(10) { it.toByte() }) }
         val response = CommonWebViewClient2.getLocalVideoResponse(app, clip.path, mapOf("Range" to "bytes=4-"))
         assertEquals(4, response.data.use { it.read() })
+    }
+
+    @Test
+    fun aPageIsServedTheMediaHandedToItButNotTheAppsOwnFiles() {
+        startAppProcess()
+        val app = RuntimeEnvironment.getApplication()
+        val own = app.filesDir.resolve("own.jpg").apply { writeText("own") }
+        val ownUri = FileProvider.getUriForFile(app, "com.lormeren.video.FileProvider", own)
+        val handed = File(WebViewMediaFileManager.buildTempFilePath("handed.jpg", false)).apply { writeText("handed") }
+
+        assertThrows(FileNotFoundException::class.java) { CommonWebViewClient2.openStream(app, own.path) }
+        assertThrows(FileNotFoundException::class.java) { CommonWebViewClient2.openStream(app, ownUri.toString()) }
+        assertEquals("handed", CommonWebViewClient2.openStream(app, handed.path).reader().use { it.readText() })
     }
 
     @Test
