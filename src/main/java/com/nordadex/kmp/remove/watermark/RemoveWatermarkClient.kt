@@ -126,12 +126,14 @@ class RemoveWatermarkClient(
 
     /**
      * UNLIMITED capacity means send never suspends the producer. The work runs in the caller's
-     * scope on IO, so cancelling that scope stops polling.
+     * scope on IO, so cancelling that scope stops polling. The channel closes when the task ends,
+     * so the flow completes.
      */
     fun requestFlow(scope: CoroutineScope, imageUrl: String): Flow<TaskMarker> =
         Channel<TaskMarker>(Channel.UNLIMITED).run {
             scope.launch(Dispatchers.IO) {
                 requestTask(imageUrl, hasWatermask = true)
+                close()
             }
             consumeAsFlow()
         }

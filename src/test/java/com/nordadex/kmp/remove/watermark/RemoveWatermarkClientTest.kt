@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
  * An image submitted for watermark removal is polled (by its message id) while the service is busy,
  * then its result is downloaded; an image the service found no watermark on ends with
  * WatermarkNotFoundException, which the screen tells apart, and nothing is downloaded for it.
+ * Either way the flow completes after its one marker.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemoveWatermarkClientTest {
@@ -54,7 +55,7 @@ class RemoveWatermarkClientTest {
             socketTimeoutMillis = 5000
         }.build()
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-        fun firstMarker(image: String) = runBlocking { withTimeout(20_000) { client.requestFlow(scope, "$base/in/$image").first() } }
+        fun firstMarker(image: String) = runBlocking { withTimeout(20_000) { client.requestFlow(scope, "$base/in/$image").toList().single() } }
         try {
             val done = firstMarker("marked.jpg")
             assertTrue(done.toString(), done is Success)
