@@ -6,7 +6,8 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Writes the comparing value into the eliminate state holder's comparing flow.
+ * Writes the slider thumb's pressed value into the eliminate state holder's busy flag, which shows
+ * the brush point while the size slider is held.
  */
 public final class EraserBooleanFlowSetter implements Function1 {
     public final EraserScreen screen;
@@ -18,7 +19,7 @@ public final class EraserBooleanFlowSetter implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Boolean value = (Boolean) obj;
-        // A null value throws here, so the comparing flow never receives null.
+        // A null value throws here, so the busy flag never receives null.
         value.getClass();
         EraserScreen.EraserScreenCompanion eraserScreenCompanion = EraserScreen.route;
         EraserScreen eraserScreen = this.screen;
