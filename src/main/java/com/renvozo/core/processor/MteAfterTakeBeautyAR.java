@@ -121,12 +121,12 @@ public class MteAfterTakeBeautyAR {
         stretchFace_2195_myxj(21951),
         scaleAlaNasi_2101_beautyplus(21010),
         scaleAlaNasi_2101_myxj(21011),
-        stretchJaw_2195_beautyplus(21951),
+        stretchJaw_2195_beautyplus(21950),
         stretchJaw_2199_myxj(21991),
         controlEyes_2108_beautyplus(21080);
         /**
-         * stretchFace_2195_myxj and stretchJaw_2195_beautyplus both carry 21951, so an id does not
-         * map back to a single constant.
+         * stretchFace_2195_beautyplus and stretchJaw_2195_beautyplus both carry 21950, so an id does
+         * not map back to a single constant.
          */
         public final int id;
 
