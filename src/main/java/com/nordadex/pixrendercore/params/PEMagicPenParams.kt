@@ -17,8 +17,7 @@ class PEMagicPenParams : PEMosaicPenParams {
         // brushModel wraps the handle returned by nGetBrushModel and is passed on to
         // initBrushModelPram.
         brushModel = PEBrushModel(nGetBrushModel(nativeInstance))
-        // Runs in both constructors, so copies built from a handle get the same brush setup as new
-        // ones.
+        // Runs in both constructors; deepCopy then writes the source's brush values back.
         initBrushModelPram(brushModel)
     }
 
@@ -232,6 +231,10 @@ class PEMagicPenParams : PEMosaicPenParams {
         val destParamInstance = nDeepCopy(nativeInstance, withKey)
         val destParam = PEMagicPenParams(destParamInstance)
         nRelease(destParamInstance)
+        destParam.brushModel.setMaskSize(brushModel.getMaskSize())
+        destParam.brushModel.setEraserFlow(brushModel.getEraserFlow())
+        destParam.brushModel.setEraserHardness(brushModel.getEraserHardness())
+        destParam.brushModel.setEraserEdge(brushModel.getEraserEdge())
         return destParam
     }
 

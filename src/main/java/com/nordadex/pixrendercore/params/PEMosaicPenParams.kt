@@ -40,8 +40,7 @@ open class PEMosaicPenParams : PEBaseParams {
 
     /**
      * Fixed defaults: mask size 400, eraser flow 0.8, eraser hardness 0 and eraser edge 0. Both
-     * constructors call this, so a deepCopy result gets these values written over whatever brush
-     * values were copied.
+     * constructors call this, so deepCopy writes the source's values back over them.
      */
     fun initBrushModelPram(model: PEBrushModel){
 
@@ -71,6 +70,10 @@ open class PEMosaicPenParams : PEBaseParams {
         val instance = nDeepCopy(nativeInstance, withKey)
         val res = PEMosaicPenParams(instance)
         nRelease(instance)
+        res.brushModel.setMaskSize(brushModel.getMaskSize())
+        res.brushModel.setEraserFlow(brushModel.getEraserFlow())
+        res.brushModel.setEraserHardness(brushModel.getEraserHardness())
+        res.brushModel.setEraserEdge(brushModel.getEraserEdge())
         return res
     }
 
