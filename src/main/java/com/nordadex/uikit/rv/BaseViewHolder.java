@@ -13,6 +13,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nordadex.uikit.UiResources;
+
 import java.util.List;
 
 /**
@@ -41,10 +43,10 @@ public abstract class BaseViewHolder<Binding extends ViewDataBinding, T> extends
 
     /**
      * The adapter creates subclasses through a public constructor with this (Context, ViewGroup)
-     * signature.
+     * signature. This one inflates the empty default row.
      */
     public BaseViewHolder(Context context, ViewGroup parent) {
-        this(context, parent, 0);
+        this(context, parent, UiResources.layout.item_default);
     }
 
     public BaseViewHolder(Context context, ViewGroup parent, int layoutRes) {
