@@ -116,8 +116,8 @@ class MTSubShowSubscribeDialogScript(
                     if (config.isShowPayWindowByNewActivity) {
                         if (VipSubContainerActivity.serveConfigs == null) {
                             VipSubContainerActivity.serveConfigs = LinkedHashSet<MTSubWindowConfigForServe>()
-                            VipSubContainerActivity.serveConfigs?.add(config)
                         }
+                        VipSubContainerActivity.serveConfigs?.add(config)
                         curActivity.startActivity(
                             Intent(
                                 curActivity, VipSubContainerActivity::class.java
