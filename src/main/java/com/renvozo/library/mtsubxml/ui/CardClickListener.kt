@@ -7,13 +7,16 @@ import com.renvozo.library.mtsubxml.R
 import com.renvozo.library.mtsubxml.api.RequestCallback
 
 /**
- * 营销模块请求回调，按当前 kindId 缓存商品、Banner 和标题
+ * 营销模块请求回调，按发起请求时的 kindId 缓存商品、Banner 和标题
  */
-class CardClickListener(private val presenter: VipSubDialogPresenter): RequestCallback<MarketingModule> {
+class CardClickListener(
+    private val presenter: VipSubDialogPresenter,
+    private val kindId: Int = presenter.fragment.currentTabType
+): RequestCallback<MarketingModule> {
     override fun onSuccess(request: MarketingModule) {
 
         val dataList = presenter.parseMarketingModule(request)
-        val curKindId = presenter.fragment.currentTabType
+        val curKindId = kindId
         val banner = request.marketingInfo?.topBannerPosition
         val title = request.marketingInfo?.topNavigation?.titleIconUrl ?: ""
 
@@ -31,7 +34,9 @@ class CardClickListener(private val presenter: VipSubDialogPresenter): RequestCa
             request
         )
 
-        presenter.fragment.bannerController?.refreshBanners(dataList, promoData = banner)
+        if (presenter.fragment.currentTabType == curKindId) {
+            presenter.fragment.bannerController?.refreshBanners(dataList, promoData = banner)
+        }
 
     }
 

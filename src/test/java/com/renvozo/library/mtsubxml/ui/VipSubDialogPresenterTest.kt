@@ -1,6 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import billing.model.CallbackResult
+import billing.model.MarketingModule
 import billing.model.PayResultListener
 import billing.model.ProductListData
 import billing.model.ProductListsData
@@ -67,5 +68,17 @@ class VipSubDialogPresenterTest {
         }
 
         assertEquals("p_retain", paid)
+    }
+
+    @Test
+    fun marketingReplyIsKeptForTheTabThatAskedForIt() {
+        val window = showHalfWindow(subscriptionHost())
+        window.currentTabType = 1
+        val listener = CardClickListener(window.presenter!!)
+        window.currentTabType = 2 // the user switches tabs before the reply comes
+        listener.onSuccess(Gson().fromJson("""{"marketing_info":{"top_navigation":{"title_icon_url":"tab1_title"}}}""", MarketingModule::class.java))
+
+        assertEquals("tab1_title", window.presenter!!.titlesByTab[1])
+        assertTrue(window.presenter!!.titlesByTab[2] != "tab1_title")
     }
 }
