@@ -77,22 +77,29 @@ internal object NativeLibraryManager {
                     val stack = ArrayDeque<Pair<String, String?>>().apply {
                         addFirst(nativePath to libName)
                     }
+                    val visited = HashSet<String>()
                     while (stack.isNotEmpty()) {
                         val (path, name) = stack.removeFirst()
                         // A path can be queued more than once before it is visited.
                         if (dependencies.containsKey(path)) continue
-                        dependencies[path] = name
+                        // A path is recorded when it comes off the stack the second time, after
+                        // everything it needs has been recorded.
+                        if (!visited.add(path)) {
+                            dependencies[path] = name
+                            continue
+                        }
+                        stack.addFirst(path to name)
                         libFileHandler.open(path, NativeDependencyCollector(callerClass, dependencies, stack))
                     }
 
-                    // The root is removed and the rest reversed. For example, mttmo needs A and A
-                    // needs B, so discovery gives mttmo, A, B and loading runs B, A, then mttmo.
+                    // The root is removed and the rest kept in order. For example, mttmo needs A
+                    // and C and A needs C, so the record is C, A, mttmo and loading runs C, A, then
+                    // mttmo.
                     dependencies.apply { remove(nativePath) }
                         .entries
-                        .reversed()
                         .map { NativeInfo(it.key, it.value) }
                 }
-                // Dependencies are loaded in reverse order of discovery, the library itself last
+                // Each dependency is loaded after the ones it needs, the library itself last
                 snapshots.forEach { loadNativeLibrary(it, callerClass) }
                 loadNativeLibrary(nativeInfo, callerClass)
             }
