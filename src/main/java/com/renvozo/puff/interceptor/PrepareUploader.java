@@ -28,7 +28,8 @@ public class PrepareUploader implements Interceptor {
 
     /**
      * Shared by every call through this interceptor. Built-in uploaders are keyed by
-     * server.toString(); custom ones are not cached.
+     * server.toString() and custom ones by class simple name, so the two kinds share one key
+     * space. Uploaders whose canCache() is false are not cached.
      */
     private volatile HashMap<String, IPuffUploader> mPuffUploaderMap = new HashMap<String, IPuffUploader>();
 
@@ -50,8 +51,8 @@ public class PrepareUploader implements Interceptor {
         PuffStatics statics = call.getStatics();
 
         IPuffUploader uploader = null;
-        // A custom uploader class on the bean is used instead of the server name. A new instance
-        // is initialised with this call's server and config, with no client listener.
+        // A custom uploader class on the bean is used instead of the server name. It is initialised
+        // with this call's server and config, with no client listener.
         if (call.getPuffBean().customUploader() != null) {
             ICustomPuffUploader icustomPuffUploader = findCustomUploader(call.getPuffBean().customUploader());
             if (icustomPuffUploader != null) {
@@ -185,14 +186,28 @@ public class PrepareUploader implements Interceptor {
     }
 
     /**
-     * Each call gets its own instance from the no-argument constructor, since init and
-     * initOtherParams store that call's state in it. Any failure is logged and returns null, which
+     * The instance comes from the no-argument constructor and is cached only if canCache() is
+     * true. Any failure, including a cast failure on a shared key, is logged and returns null, which
      * onIntercept reports as -20004.
      */
     private ICustomPuffUploader findCustomUploader(Class<? extends ICustomPuffUploader> customUploader) {
         ICustomPuffUploader uploader = null;
         try {
-            uploader = customUploader.newInstance();
+            String uploaderName = customUploader.getSimpleName();
+            uploader = (ICustomPuffUploader) mPuffUploaderMap.get(uploaderName);
+            if (null == uploader) {
+                synchronized (PrepareUploader.class) {
+                    uploader = (ICustomPuffUploader) mPuffUploaderMap.get(uploaderName);
+                    if (null == uploader) {
+                        uploader = customUploader.newInstance();
+                        if (uploader.canCache()) {
+                            HashMap<String, IPuffUploader> map = new HashMap<String, IPuffUploader>(mPuffUploaderMap);
+                            map.put(uploaderName, uploader);
+                            mPuffUploaderMap = map;
+                        }
+                    }
+                }
+            }
         } catch (Exception e) {
             PLog.warn(e);
         }

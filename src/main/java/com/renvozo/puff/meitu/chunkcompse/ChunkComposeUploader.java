@@ -67,6 +67,12 @@ public class ChunkComposeUploader implements ICustomPuffUploader {
         this.chunkComposePuffBean = (ChunkComposePuffBean) puffBean;
     }
 
+    /** initOtherParams keeps one call's bean, so each call needs its own instance. */
+    @Override
+    public boolean canCache() {
+        return false;
+    }
+
     @Override
     public Puff.Server getServer() {
         return null;
