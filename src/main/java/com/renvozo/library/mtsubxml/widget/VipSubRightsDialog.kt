@@ -92,10 +92,10 @@ class VipSubRightsDialog(
         val gradientLayout = viewRoot.findViewById<MtSubGradientBackgroundLayout>(R.id.gradient_layout)
             ?: throw NullPointerException("Missing required view with ID: ${viewRoot.resources
                 .getResourceName(R.id.gradient_layout)}")
-        // Required view 'iv_dialog_close' from viewRoot.
-        val meidouIcon: ImageView = viewRoot.findViewById(R.id.iv_dialog_close)
+        // Required view 'meidou_icon' from viewRoot.
+        val meidouIcon: ImageView = viewRoot.findViewById(R.id.meidou_icon)
             ?: throw NullPointerException("Missing required view with ID: ${viewRoot.resources
-                .getResourceName(R.id.iv_dialog_close)}")
+                .getResourceName(R.id.meidou_icon)}")
         // Required view 'expire_time_text' from viewRoot.
         val expireTimeText = viewRoot.findViewById<TextView>(R.id.expire_time_text)
             ?: throw NullPointerException("Missing required view with ID: ${viewRoot.resources
@@ -104,10 +104,10 @@ class VipSubRightsDialog(
         val meidouText = viewRoot.findViewById<TextView>(R.id.meidou_text)
             ?: throw NullPointerException("Missing required view with ID: ${viewRoot.resources
                 .getResourceName(R.id.meidou_text)}")
-        // Required view 'meidou_icon' from viewRoot.
-        val ivDialogClose: ImageView = viewRoot.findViewById(R.id.meidou_icon)
+        // Required view 'iv_dialog_close' from viewRoot.
+        val ivDialogClose: ImageView = viewRoot.findViewById(R.id.iv_dialog_close)
             ?: throw NullPointerException("Missing required view with ID: ${viewRoot.resources
-                .getResourceName(R.id.meidou_icon)}")
+                .getResourceName(R.id.iv_dialog_close)}")
         // Required view 'recycler_view' from viewRoot.
         val recyclerView = viewRoot.findViewById<RecyclerView>(R.id.recycler_view)
             ?: throw NullPointerException("Missing required view with ID: ${viewRoot.resources
