@@ -60,7 +60,7 @@ class VipSubToastDialog() : FullScreenDialogFragment() {
         job = AppDispatchers.scope.launch {
             delay(3000)
             handler.post {
-                dismiss()
+                dismissAllowingStateLoss()
             }
         }
     }
@@ -77,6 +77,6 @@ class VipSubToastDialog() : FullScreenDialogFragment() {
     override fun onDestroy() {
         super.onDestroy()
         job?.cancel()
-        this.dismiss()
+        this.dismissAllowingStateLoss()
     }
 }
