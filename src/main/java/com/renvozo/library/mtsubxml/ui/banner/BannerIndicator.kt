@@ -60,6 +60,17 @@ class BannerIndicator @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
+        // track drawn under the dots with the inactive color
+        val trackHeight = dotRadius * 2f
+        // With 3 cells, height 12, spacing 12 and no padding this is 3 * (24 + 12) + 12 = 120 px.
+        val trackWidth =
+            paddingLeft + (cellCount * (trackHeight * 2 + dotSpacing)) + trackHeight
+        val trackTop = trackHeight / 2f - dotRadius
+        dotRect.set(paddingLeft.toFloat(), trackTop,
+            paddingLeft.toFloat() + trackWidth,
+            trackTop + trackHeight)
+        paint.color = inactiveColor
+        canvas.drawRoundRect(dotRect, trackHeight / 2f, trackHeight / 2f, paint)
         for (i in 0 until cellCount) {
             paint.color = if (i == currentPosition) activeColor else Color.parseColor("#00000000")
             val dotHeight = dotRadius * 2f
@@ -71,17 +82,6 @@ class BannerIndicator @JvmOverloads constructor(
             dotRect.set(dotStartX, dotTop, dotStartX + dotWidth, dotTop + dotHeight)
             canvas.drawRoundRect(dotRect, dotHeight / 2f, dotHeight / 2f, paint)
         }
-        // track drawn over the dots with the inactive color
-        val trackHeight = dotRadius * 2f
-        // With 3 cells, height 12, spacing 12 and no padding this is 3 * (24 + 12) + 12 = 120 px.
-        val trackWidth =
-            paddingLeft + (cellCount * (trackHeight * 2 + dotSpacing)) + trackHeight
-        val trackTop = trackHeight / 2f - dotRadius
-        dotRect.set(paddingLeft.toFloat(), trackTop,
-            paddingLeft.toFloat() + trackWidth,
-            trackTop + trackHeight)
-        paint.color = inactiveColor
-        canvas.drawRoundRect(dotRect, trackHeight / 2f, trackHeight / 2f, paint)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
