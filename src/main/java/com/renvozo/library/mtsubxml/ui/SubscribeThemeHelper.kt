@@ -1,6 +1,7 @@
 package com.renvozo.library.mtsubxml.ui
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
@@ -354,9 +355,13 @@ internal object SubscribeThemeHelper {
             root.findViewById<View>(2131362433)
         }.getOrNull() as ViewGroup?
         if (footerGroup != null) {
+            // textColorPrimary is usually a color state list, so it is read as one, not as raw data
+            val footerAttrs = themedContext.obtainStyledAttributes(intArrayOf(android.R.attr.textColorPrimary))
+            val footerTextColor = footerAttrs.getColorStateList(0) ?: ColorStateList.valueOf(0)
+            footerAttrs.recycle()
             forEachView(footerGroup) { child ->
                 if (child is TextView) {
-                    child.setTextColor(resolveThemeColor(themedContext, android.R.attr.textColorPrimary))
+                    child.setTextColor(footerTextColor)
                 }
             }
         }
