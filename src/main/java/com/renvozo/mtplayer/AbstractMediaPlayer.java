@@ -301,10 +301,10 @@ public abstract class AbstractMediaPlayer
    */
   public final void notifyonPrepared()
   {
+    getStatistics().onPrepared();
     IMediaPlayer.OnPreparedListener listener = this.mOnPreparedListener;
     if (listener != null)
     {
-      getStatistics().onPrepared();
       listener.onPrepared(this);
     }
     List<IMediaPlayer.OnPreparedListener> list = this.mOnPreparedListenerList;
