@@ -416,10 +416,10 @@ internal class MTExoPlayerInternal(
         }
         loopCount = 0
         isFirstFrameRendered = false
-        notifyPlayerStateChanged(PS_READY)
         if (state != PS_CLOSING && state != PS_READY) {
             simpleExoPlayer?.stop()
         }
+        notifyPlayerStateChanged(PS_READY)
         simpleExoPlayer?.clearMediaItems()
     }
 
