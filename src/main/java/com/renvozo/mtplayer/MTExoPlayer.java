@@ -119,8 +119,9 @@ public class MTExoPlayer extends AbstractMediaPlayer {
      */
     private void notifySurfaceCreate(boolean hasSurface) {
         hasSurfaceNow = hasSurface;
-        // prepareWhenSurfaceCreate is not cleared here; only stop() resets it.
+        // The deferred prepare runs once; a later surface does not prepare again.
         if (hasSurfaceNow && prepareWhenSurfaceCreate) {
+            prepareWhenSurfaceCreate = false;
             prepareAsync();
         }
     }
