@@ -1,7 +1,6 @@
 package com.renvozo.library.mtsubxml.ui
 
 import android.content.Context
-import android.content.res.ColorStateList
 import android.graphics.Color
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
@@ -355,13 +354,9 @@ internal object SubscribeThemeHelper {
             root.findViewById<View>(2131362433)
         }.getOrNull() as ViewGroup?
         if (footerGroup != null) {
-            // textColorPrimary is usually a color state list, so it is read as one, not as raw data
-            val footerAttrs = themedContext.obtainStyledAttributes(intArrayOf(android.R.attr.textColorPrimary))
-            val footerTextColor = footerAttrs.getColorStateList(0) ?: ColorStateList.valueOf(0)
-            footerAttrs.recycle()
             forEachView(footerGroup) { child ->
                 if (child is TextView) {
-                    child.setTextColor(footerTextColor)
+                    child.setTextColor(resolveThemeColor(themedContext, android.R.attr.textColorPrimary))
                 }
             }
         }
@@ -474,11 +469,12 @@ internal object SubscribeThemeHelper {
     /**
      * References are followed (resolveRefs = true). If the attribute is not defined in the theme,
      * resolveAttribute leaves the TypedValue untouched and this returns 0, which is fully
-     * transparent. The raw data is returned whatever the value type is.
+     * transparent. A color state list gives its default color; any other value gives its raw data.
      */
     fun resolveThemeColor(context: Context, attr: Int): Int {
-        return TypedValue().also { it ->
+        val value = TypedValue().also { it ->
             context.theme.resolveAttribute(attr, it, true)
-        }.data
+        }
+        return if (value.type == TypedValue.TYPE_STRING) context.getColorStateList(value.resourceId).defaultColor else value.data
     }
 }
