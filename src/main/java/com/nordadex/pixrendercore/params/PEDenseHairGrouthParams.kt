@@ -3,10 +3,12 @@ package com.nordadex.pixrendercore.params
 class PEDenseHairGrouthParams : PEDenseHairBaseParams {
 
     constructor() {
+        release()
         nativeInstance = nCreate()
     }
 
     constructor(instance: Long) {
+        release()
         nativeInstance = nCreateWithInstance(instance)
     }
 

@@ -5,10 +5,12 @@ import com.renvozo.visualfunctions.VFCBaseImage
 class PEDenseHairStraightParams : PEDenseHairBaseParams {
 
     constructor() {
+        release()
         nativeInstance = nCreate()
     }
 
     constructor(instance: Long) {
+        release()
         nativeInstance = nCreateWithInstance(instance)
     }
 

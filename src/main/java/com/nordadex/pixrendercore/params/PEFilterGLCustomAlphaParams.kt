@@ -34,12 +34,14 @@ class PEFilterGLCustomAlphaParams: PEFilterGLParams {
     }
 
     constructor() {
-        // The base constructor runs first and sets nativeInstance through its own nCreate. This
-        // assignment then replaces it with an instance of this subclass.
+        // The base constructor runs first and sets nativeInstance through its own nCreate. That
+        // instance is released, and this assignment replaces it with an instance of this subclass.
+        release()
         nativeInstance = nCreate()
     }
 
     constructor(instance: Long) {
+        release()
         nativeInstance = nCreateWithInstance(instance)
     }
 }

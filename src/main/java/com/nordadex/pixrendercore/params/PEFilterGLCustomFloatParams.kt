@@ -34,8 +34,9 @@ class PEFilterGLCustomFloatParams : PEFilterGLParams {
     }
 
     constructor() {
-        // The base no-arg constructor runs first, and this line replaces the nativeInstance it
-        // set.
+        // The base no-arg constructor runs first; the nativeInstance it set is released and
+        // replaced here.
+        release()
         nativeInstance = nCreate()
     }
 
@@ -66,6 +67,7 @@ class PEFilterGLCustomFloatParams : PEFilterGLParams {
         }
 
     constructor(instance: Long) {
+        release()
         nativeInstance = nCreateWithInstance(instance)
     }
 }

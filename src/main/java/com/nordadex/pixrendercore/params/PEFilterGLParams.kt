@@ -39,8 +39,8 @@ open class PEFilterGLParams : PEBaseParams {
         }
 
     constructor() {
-        // Subclass constructors run this first and then overwrite nativeInstance with their own
-        // instance.
+        // Subclass constructors run this first and then release it and set nativeInstance to their
+        // own instance.
         nativeInstance = nCreate()
     }
 

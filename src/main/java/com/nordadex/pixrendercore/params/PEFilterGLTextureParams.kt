@@ -30,11 +30,13 @@ class PEFilterGLTextureParams : PEFilterGLParams {
     }
 
     constructor() {
-        // This replaces the nativeInstance set by the base constructor, which runs first.
+        // This releases and replaces the nativeInstance set by the base constructor, which runs first.
+        release()
         nativeInstance = nCreate()
     }
 
     constructor(instance: Long) {
+        release()
         nativeInstance = nCreateWithInstance(instance)
     }
 

@@ -11,10 +11,12 @@ class PETransformManualParams : PETransformParams {
      * why deepCopy releases its copy afterwards.
      */
     internal constructor(instance: Long) {
+        release()
         nativeInstance = nCreateWithInstance(instance)
     }
 
     constructor() {
+        release()
         nativeInstance = nCreate()
     }
 
