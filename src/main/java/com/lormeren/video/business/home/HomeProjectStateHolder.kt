@@ -174,11 +174,15 @@ class HomeProjectStateHolder(private val projectRepository: ProjectRepository) :
     fun saveSelectedProjects(fragment: Fragment) {
         runWithWriteExternalStoragePermission(fragment) {
             // One snapshot is split by item type, and each repository gets its own list, which may
-            // be empty. The same result callback goes to all three.
+            // be empty. The same result callback goes to all three; one toast tells the outcome once
+            // all three have reported: failure if any of them failed.
             val list = selectedDataList.value
+            val remaining = AtomicInteger(3)
+            val allSaved = AtomicBoolean(true)
             val suc: (Boolean) -> Unit = { success ->
-                viewModelScope.launch(Dispatchers.Main) {
-                    XToast.show(fragment.getString(if (success) 2131886796 else 2131886788))
+                if (!success) allSaved.set(false)
+                if (remaining.decrementAndGet() == 0) viewModelScope.launch(Dispatchers.Main) {
+                    XToast.show(fragment.getString(if (allSaved.get()) 2131886796 else 2131886788))
                 }
             }
             projectRepository.multitaskRepository.saveProjects(list

@@ -1,5 +1,6 @@
 package com.lormeren.video.business.home
 
+import android.Manifest
 import android.app.Activity
 import android.view.ViewGroup
 import android.widget.TextView
@@ -36,6 +37,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import com.nordadex.androidx.arch.core.data.datasource.media.MediaType
+import java.util.LinkedList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import theme.LocalDarkTheme
 
@@ -193,6 +197,25 @@ class HomeProjectStateHolderTest {
         lists.cancel()
         setOnboarded(false) // the stores outlive the test: later tests start from a first launch again
         runBlocking { GlobalContext.get().get<SettingsRepository>().settingsPreferences.dataStore.saveBoolean(AppSettingsKeys.showPermissionRationalesDialogOnBootstrap, true) }
+    }
+
+    @Test
+    fun savingOnlyTasksOneOfWhichFailsSaysFailedOnce() {
+        val activity = launchToHome()
+        val home = activity.shownScreen() as HomeScreen
+        val holder = home.homeProjectStateHolder
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) // as the user allows
+        val task = HomeProjectItemData(processId = "task_gone", modifiedTime = 0L, projectTabType = ProjectTabType.PORTFOLIO,
+            projectItemType = ProjectItemType.TASK, sourcePath = null, savePath = null, mediaType = MediaType.IMAGE, title = "Gone",
+            fileSize = 0L, duration = 0L, width = 1, height = 1, progress = 100, isShowRedDot = false, isSaved = false) // no such task: its save fails
+        holder.selectedDataList.value = LinkedList(listOf(task))
+        ShadowToast.reset()
+        holder.saveSelectedProjects(home)
+        settleUntil { ShadowToast.shownToastCount() > 0 }
+        repeat(5) { settleMainLooper() }
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals(activity.getString(R.string.home_project_save_failed), toast())
+        holder.selectedDataList.value = LinkedList()
     }
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
