@@ -81,7 +81,7 @@ class SkinColorListItem(
             // This class is the compiled form of a composable item lambda, so the Surface is called
             // through a composable lambda given this composer.
             val swatch: @Composable () -> Unit = {
-                Surface(modifier = clickableModifier, shape = shape, color = Color(ColorUtils.convertHexColor(null, -1)), border = border, content = VideoControllerCoverSingletons.skinColorItemContent)
+                Surface(modifier = clickableModifier, shape = shape, color = Color(ColorUtils.convertHexColor(skinTone.colorName, -1)), border = border, content = VideoControllerCoverSingletons.skinColorItemContent)
             }
             @Suppress("UNCHECKED_CAST")
             (swatch as (Composer, Int) -> Unit)(composer, 0)
