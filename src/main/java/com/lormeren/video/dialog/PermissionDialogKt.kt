@@ -64,7 +64,7 @@ fun PermissionItem(permission: Permission) {
         Permission.RECORD_AUDIO -> PermissionInfo(
             R.string.mic_on,
             R.string.common_permission_dialog_record_title,
-            R.string.common_permission_dialog_camera_content
+            R.string.common_permission_dialog_record_content
         )
 
         else -> PermissionInfo(
