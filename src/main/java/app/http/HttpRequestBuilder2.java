@@ -102,6 +102,7 @@ public final class HttpRequestBuilder2 {
                 // type.
                 if (fileParts.size() > 1) {
                     MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                    multipartBuilder.setType(MultipartBody.FORM);
                     for (Map.Entry<String, File> entry : fileParts.entrySet()) {
                         File file = entry.getValue();
                         RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
@@ -120,6 +121,7 @@ public final class HttpRequestBuilder2 {
             } else if (formFields.isEmpty() && textParts.isEmpty() && fileParts.isEmpty() && !byteParts.isEmpty()) {
                 if (byteParts.size() > 1) {
                     MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+                    multipartBuilder.setType(MultipartBody.FORM);
                     for (Map.Entry<String, byte[]> entry : byteParts.entrySet()) {
                         byte[] bytes = entry.getValue();
                         RequestBody byteBody = RequestBody.create(MediaType.parse("application/octet-stream"), bytes);
