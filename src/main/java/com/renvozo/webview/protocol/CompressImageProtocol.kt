@@ -65,9 +65,9 @@ class CompressImageProtocol(
                         } else 0f
                         var rWidth = oWidth
                         var rHeight = oHeight
-                        //宽高比都大于1代表图片的宽高大于设定的宽高
-                        if (widthRatio > 1 && heigthRatio > 1) {
-                            if (widthRatio > heigthRatio) {
+                        //宽高比任一大于1代表图片的宽或高大于设定的宽高，按较大的比缩小
+                        if (widthRatio > 1 || heigthRatio > 1) {
+                            if (widthRatio < heigthRatio) {
                                 rHeight = model.height
                                 rWidth = (oWidth / heigthRatio).toInt()
                             } else {
