@@ -65,7 +65,7 @@ abstract class NavTypeBase<T>(isNullableAllowed: Boolean) : NavType<T>(isNullabl
                         .trimStart('[')
                         .trimEnd(']')
                         .split(',')
-                        .map { it }
+                        .map { Uri.decode(it) }
                         .toTypedArray()
                 }
             }
@@ -75,7 +75,7 @@ abstract class NavTypeBase<T>(isNullableAllowed: Boolean) : NavType<T>(isNullabl
             } else if (value.isEmpty()) {
                 "[]"
             } else {
-                "[${value.joinToString(",")}]"
+                "[${value.joinToString(",") { Uri.encode(it) }}]"
             }
         }
     }
