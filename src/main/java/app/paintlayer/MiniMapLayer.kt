@@ -194,13 +194,13 @@ class MiniMapLayer(context: Context) : PESubLayer(context) {
             return
         }
 
+        panel.animate().setListener(null).cancel()
         // hide() resets atRight and slideOffset, so every fresh show starts at the top-left
         // corner, one margin in from each edge.
         panel.translationX = margin.toFloat()
         panel.translationY = margin.toFloat()
         updatePosition(event.x, event.y)
         // show with animation
-        panel.animate().setListener(null).cancel()
 
         panel.visibility = View.VISIBLE
         panel.animate().alpha(1f)
