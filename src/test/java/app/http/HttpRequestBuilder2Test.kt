@@ -12,8 +12,8 @@ class HttpRequestBuilder2Test {
     fun twoFilesAreSentAsFormData() {
         val builder = HttpRequestBuilder2("POST")
         builder.requestBuilder.url("http://127.0.0.1/upload")
-        builder.fileParts["a"] = File.createTempFile("a", ".jpg")
-        builder.fileParts["b"] = File.createTempFile("b", ".jpg")
+        builder.fileParts["a"] = File.createTempFile("part_a", ".jpg")
+        builder.fileParts["b"] = File.createTempFile("part_b", ".jpg")
         val type = builder.buildRequest().body!!.contentType()!!
         assertEquals("multipart/form-data", "${type.type}/${type.subtype}")
     }
