@@ -92,6 +92,7 @@ class S3CloudStorageApi : BaseApi() {
                                             )
                                         )
                                     }
+                                    close()
                                 }
 
                                 // Both a failed and a cancelled transfer reach the caller as the
@@ -104,6 +105,7 @@ class S3CloudStorageApi : BaseApi() {
                                             throwable
                                         )
                                     )
+                                    close()
                                 }
 
                                 // Waiting for the network is reported as Failure. The channel
@@ -153,18 +155,19 @@ class S3CloudStorageApi : BaseApi() {
                 )
 
 
-                // No callback closes this channel, so this block runs only when collection is
-                // cancelled. It then cancels the S3 transfer.
+                // A completed, failed or cancelled transfer closes this channel, and so does a
+                // cancelled collection. This block then cancels the S3 transfer.
                 awaitClose {
                     s3Storage.cancel(file)
                 }
 
             }
-            // The mailbox is never closed, so the returned flow does not complete after a terminal
-            // state.
+            // The mailbox closes when the transfer ends, so the returned flow completes after a
+            // terminal state.
             cockpit.collect {
                 mailbox.send(it)
             }
+            mailbox.close()
         }
 
         // The flow from consumeAsFlow can be collected only once. A second collect throws
