@@ -152,8 +152,9 @@ class RemoveWatermarkClient(
                 logger.debug("RequestTask", loggable) { "Start request task with maxRequestCount: $maxRequestCount requestTimeDelay: $requestTimeDelay." }
                 val pollResult = poll(requestResult.msgId!!)
                 logger.debug("RequestTask", loggable) { "Download task pollResult: $pollResult" }
-                // The condition's value is isComplete. It is true only after a Success, or the
-                // Failure of an image without a watermark, has been sent, which leaves runCatching.
+                // The condition's value is isComplete. It is true only after a Success, the
+                // Failure of an image without a watermark, or the Failure of error code 4 has been
+                // sent, which leaves runCatching.
                 // Polls are bounded by maxRequestCount.
                 (requestCount + 1 < maxRequestCount && when (pollResult.errorCode) {
                     0 -> {
@@ -167,11 +168,11 @@ class RemoveWatermarkClient(
                         true
                     }
 
-                    // Error code 4 sends a Failure carrying the server's message.
+                    // Error code 4 sends a Failure carrying the server's message and ends polling.
                     4 -> {
                         logger.debug("RequestTask", loggable) { "Send failure with error code: ${pollResult.errorCode}" }
                         send(Failure(IllegalStateException(pollResult.errorMsg)))
-                        false
+                        true
                     }
 
                     else -> {
