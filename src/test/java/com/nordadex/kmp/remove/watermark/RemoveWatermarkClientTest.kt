@@ -34,12 +34,12 @@ class RemoveWatermarkClientTest {
         val downloads = CopyOnWriteArrayList<String>()
         server.createContext("/request") { ex ->
             val body = String(ex.requestBody.readBytes())
-            reply(ex, """{"error_code":0,"error_msg":"Success","msg_id":"${if (body.contains("clean.jpg")) "clean" else "marked"}"}""")
+            reply(ex, """{"error_code":0,"error_msg":"Success","msg_id":"${if (body.contains("clean.jpg")) "clean" else if (body.contains("bad.jpg")) "bad" else "marked"}"}""")
         }
         server.createContext("/query") { ex ->
             val id = ex.requestHeaders.getFirst("msg_id")
             polls.add(id)
-            val code = if (id == "marked" && polls.count { it == id } < 2) 29901 else 0
+            val code = if (id == "bad") 4 else if (id == "marked" && polls.count { it == id } < 2) 29901 else 0
             reply(ex, """{"error_code":$code,"error_msg":"m","media_info_list":[{"media_data":"$base/out/$id.png"}],
                 "parameter":{"has_watermask":${if (id == "clean") 0 else 1}}}""")
         }
@@ -66,6 +66,11 @@ class RemoveWatermarkClientTest {
             val clean = firstMarker("clean.jpg")
             assertTrue(clean.toString(), clean is Failure && clean.exception is WatermarkNotFoundException)
             assertEquals(listOf("/out/marked.png"), downloads)
+
+            // Error code 4 ends the task with the server's message after one poll.
+            val bad = firstMarker("bad.jpg")
+            assertTrue(bad.toString(), bad is Failure && bad.exception.message == "m")
+            assertEquals(1, polls.count { it == "bad" })
         } finally {
             scope.cancel()
             server.stop(0)
