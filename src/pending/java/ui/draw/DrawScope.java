@@ -210,7 +210,12 @@ public interface DrawScope extends Density {
         $receiver.drawImageSrc(image, resolvedSrcOffset, srcSize, resolvedDstOffset, resolvedDstSize, resolvedAlpha, resolvedStyle, resolvedColorFilter, resolvedBlendMode, resolvedFilterQuality);
     }
 
+    /**
+     * Draws the image's source rectangle into the destination rectangle, with no filter quality of its own.
+     */
+    void drawImageSrc(ImageBitmap image, long srcOffset, long srcSize, long dstOffset, long dstSize, float alpha, DrawStyle style, ColorFilter colorFilter, int blendMode);
+
     default void drawImageSrc(ImageBitmap image, long srcOffset, long srcSize, long dstOffset, long dstSize, float alpha, DrawStyle style, ColorFilter colorFilter, int blendMode, int filterQuality) {
-        drawImageRect(this, image, srcOffset, srcSize, dstOffset, dstSize, alpha, style, colorFilter, blendMode, 0, 512);
+        drawImageSrc(image, srcOffset, srcSize, dstOffset, dstSize, alpha, style, colorFilter, blendMode);
     }
 }

@@ -25,13 +25,13 @@ public final class TemplateUpdateCallback implements Function3 {
         List removeList = (List) obj3;
         BaseEntityDao baseEntityDao = this.dao;
         if (insertList != null) {
-            baseEntityDao.update();
+            baseEntityDao.insert();
         }
         if (updateList != null) {
-            baseEntityDao.deleteAll();
+            baseEntityDao.update();
         }
         if (removeList != null) {
-            baseEntityDao.insert();
+            baseEntityDao.deleteAll();
         }
         return Unit.INSTANCE;
     }

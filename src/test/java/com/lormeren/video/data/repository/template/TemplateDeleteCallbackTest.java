@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A material sync's change set reaches the DAO: inserts insert, updates update, and the table is
+ * A material or tag sync's change set reaches the DAO: inserts insert, updates update, and the table is
  * cleared only for removals.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +38,8 @@ public class TemplateDeleteCallbackTest {
         calls.clear();
         callback.invoke(Collections.singletonList("new"), null, null);
         assertEquals(Collections.singletonList("insert"), calls);
+        calls.clear();
+        new TemplateUpdateCallback(dao).invoke(null, Collections.singletonList("changed tag"), null); // the tag sync
+        assertEquals(Collections.singletonList("update"), calls);
     }
 }
