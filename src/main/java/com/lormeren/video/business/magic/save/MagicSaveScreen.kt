@@ -86,7 +86,7 @@ class MagicSaveScreen : BasicScreen() {
             val isLocked = !isSubscriber && !shareToExportResult
             MagicSaveScreenContent(
                 onBackButtonClick = NavigateBackAction(this@MagicSaveScreen),
-                onHomeButtonClick = NavigateBackAction(this@MagicSaveScreen),
+                onHomeButtonClick = MagicSaveCancelAction(this@MagicSaveScreen, 0) as () -> Unit,
                 onSaveButtonClick = {
                     if (!isLocked) {
                         stateHolder.save(saveName) {

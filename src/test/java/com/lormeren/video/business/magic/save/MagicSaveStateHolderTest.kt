@@ -72,6 +72,19 @@ class MagicSaveStateHolderTest {
         close(screen)
     }
 
+    @Test
+    fun theHomeButtonGoesHomeFromAScreenOverAnother() {
+        val under = openedOverResults()
+        val activity = under.requireActivity()
+        under.navController.openScreenWithCallback(MagicSaveScreen.ROUTE, StartScreenLambda(SubAnalyticsSource.AI_REPLACE, "智能替换:3"))
+        settleUntil { activity.shownScreen().let { it is MagicSaveScreen && it !== under } }
+        val top = activity.shownScreen() as MagicSaveScreen
+        top.requireView().semanticsNodes().single { SemanticsActions.OnClick in it.config && it.config.getOrElse(SemanticsProperties.Text) { emptyList() }
+            .any { t -> t.text == app.getString(R.string.icon_magic_save_share) } }.config[SemanticsActions.OnClick].action!!.invoke()
+        settleUntil { activity.shownScreen() !== top }
+        assertTrue(activity.shownScreen() is HomeScreen) // back would show the screen under it
+    }
+
     @After
     fun firstLaunchAgain() = setOnboarded(false) // the stores outlive the test
 
