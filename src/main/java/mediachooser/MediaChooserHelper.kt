@@ -71,9 +71,10 @@ object MediaChooserHelper {
                     // unset.
                     videoInfo.setFps(cf.toFloat());
                 }
-                if ((videoInfo.getFps() == null || videoInfo.getFps() == 0f) && sdkVersion < Build.VERSION_CODES.P) {
+                val fpsUnread = videoInfo.getFps() == null || videoInfo.getFps() == 0f
+                if (fpsUnread && sdkVersion < Build.VERSION_CODES.P) {
                     videoInfo.setFps(30f);
-                } else if ((videoInfo.getFps() == null || videoInfo.getFps() == 0f) && sdkVersion >= Build.VERSION_CODES.P) {
+                } else if (fpsUnread) {
                     val frameCount = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT)
                     if (frameCount != null && frameCount.isNotEmpty()) {
                         // Only reached on API 28 and above when no capture frame rate was read.

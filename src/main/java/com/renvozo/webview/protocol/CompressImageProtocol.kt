@@ -65,8 +65,8 @@ class CompressImageProtocol(
                         } else 0f
                         var rWidth = oWidth
                         var rHeight = oHeight
-                        //宽高比任一大于1代表图片的宽或高大于设定的宽高，按较大的比缩小
-                        if (widthRatio > 1 || heigthRatio > 1) {
+                        //宽高比都大于1代表图片的宽高大于设定的宽高，按较大的比缩小
+                        if (widthRatio > 1 && heigthRatio > 1) {
                             if (widthRatio < heigthRatio) {
                                 rHeight = model.height
                                 rWidth = (oWidth / heigthRatio).toInt()
@@ -74,10 +74,10 @@ class CompressImageProtocol(
                                 rWidth = model.width
                                 rHeight = (oHeight / widthRatio).toInt()
                             }
-                        } else if (widthRatio == 0f && heigthRatio > 1) {
+                        } else if (widthRatio <= 1 && heigthRatio > 1) {
                             rHeight = model.height
                             rWidth = (oWidth / heigthRatio).toInt()
-                        } else if (heigthRatio == 0f && widthRatio > 1) {
+                        } else if (heigthRatio <= 1 && widthRatio > 1) {
                             rWidth = model.width
                             rHeight = (oHeight / widthRatio).toInt()
                         }
