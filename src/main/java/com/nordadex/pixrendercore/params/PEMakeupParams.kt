@@ -9,16 +9,18 @@ open class PEMakeupParams : PEARParams {
     //region init
 
     constructor() : super(0) {
-        // Runs after super(0), so this handle replaces whatever the base constructor set, and all
-        // makeup calls use it.
+        // Runs after super(0), so this handle replaces the one the base constructor made, which is
+        // released first, and all makeup calls use it.
+        release()
         nativeInstance = nCreate()
     }
 
     /**
-     * The base class also receives the source handle, and nativeInstance is then replaced by the
-     * one from nCreateWithInstance.
+     * The base class also receives the source handle, and the handle it made is released and
+     * replaced by the one from nCreateWithInstance.
      */
     constructor(instance: Long) : super(instance) {
+        release()
         nativeInstance = nCreateWithInstance(instance)
     }
 

@@ -2,11 +2,13 @@ package com.nordadex.pixrendercore.params
 
 class PEMakeupPlusParams : PEMakeupParams {
     constructor() : super() {
-        // Assigned after super() returns, so nothing in the base constructor can see this handle.
+        // The base constructor's handle is released before this one replaces it.
+        release()
         this.nativeInstance = nCreate()
     }
 
     constructor(instance: Long) : super() {
+        release()
         this.nativeInstance = nCreateWithInstance(instance)
     }
 
