@@ -325,8 +325,10 @@ class MultiTaskRepository constructor(
     }
 
     fun updateMediaMsg(task: Task) {
+        // Callers outside a coroutine reach the suspending media probe (which then updates the
+        // task) through the repository's scope.
         scope.launch(Dispatchers.Main) {
-            update(task.taskBean ?: return@launch)
+            updateMediaMsg(task as Task?)
         }
     }
 

@@ -41,13 +41,13 @@ public final class TemplateSyncCallback implements Function4 {
             BaseEntityDao baseEntityDao = this.dao;
             // As elsewhere, a non-null but empty list still triggers its DAO call.
             if (insertList != null) {
-                baseEntityDao.update();
+                baseEntityDao.insert();
             }
             if (updateList != null) {
-                baseEntityDao.deleteAll();
+                baseEntityDao.update();
             }
             if (removeList != null) {
-                baseEntityDao.insert();
+                baseEntityDao.deleteAll();
             }
         }
         return Unit.INSTANCE;

@@ -41,5 +41,9 @@ public class TemplateDeleteCallbackTest {
         calls.clear();
         new TemplateUpdateCallback(dao).invoke(null, Collections.singletonList("changed tag"), null); // the tag sync
         assertEquals(Collections.singletonList("update"), calls);
+        calls.clear();
+        new TemplateSyncCallback(new BaseDuffleMaterialRepository() { }, dao)
+                .invoke(null, Collections.singletonList("changed"), null, "tag"); // the material sync
+        assertEquals(Collections.singletonList("update"), calls);
     }
 }
