@@ -157,7 +157,8 @@ class PeriodPreloadTask(
             try {
                 val periods = ArrayList<PeriodInfo>(tracks.size)
                 val startTime = 0 * 1000L
-                val endTime = min(0, analyzer.duration) * 1000L
+                // The period runs to the end of the movie; the caller's byte budget caps what is loaded.
+                val endTime = analyzer.duration * 1000L
                 for (track in tracks) {
                     if (track == null) {
                         continue

@@ -42,6 +42,8 @@ public class TemplateDeleteCallbackTest {
         new TemplateUpdateCallback(dao).invoke(null, Collections.singletonList("changed tag"), null); // the tag sync
         assertEquals(Collections.singletonList("update"), calls);
         calls.clear();
+        appcontext.AppContextHolder.INSTANCE.setContext( // AppInitializer does this at start-up
+                org.robolectric.RuntimeEnvironment.getApplication());
         new TemplateSyncCallback(new BaseDuffleMaterialRepository() { }, dao)
                 .invoke(null, Collections.singletonList("changed"), null, "tag"); // the material sync
         assertEquals(Collections.singletonList("update"), calls);
