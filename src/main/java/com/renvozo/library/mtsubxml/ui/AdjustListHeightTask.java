@@ -108,7 +108,7 @@ public final class AdjustListHeightTask implements Runnable {
                 // stores nothing.
                 switch (activity.selectedTab) {
                     case 1: {
-                        activity.bannerHeight = adjustedHeight;
+                        activity.itemHeight1 = adjustedHeight;
                     }
                     break;
                     case 2: {
@@ -124,7 +124,7 @@ public final class AdjustListHeightTask implements Runnable {
                     VipSubNonmemberActivity _activity = activity;
                     // In vipMode the list takes the largest of the three stored tab heights,
                     // baseHeight and the new value.
-                    int[] maxInts = new int[]{_activity.bannerHeight, _activity.bannerWidth,
+                    int[] maxInts = new int[]{_activity.itemHeight1, _activity.bannerWidth,
                             _activity.itemHeight3, itemWidth};
                     itemWidth = ComparisonsKt.maxOf(adjustedHeight, maxInts);
                 } else {

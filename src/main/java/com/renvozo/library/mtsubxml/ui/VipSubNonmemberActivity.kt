@@ -1029,6 +1029,7 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             }
         }
     }
+    @JvmField var itemHeight1: Int = 0
     @JvmField var bannerWidth: Int = 0
     @JvmField var itemHeight3: Int = 0
     @JvmField var countdownHelper: ScrollShadowController? = null
@@ -1188,16 +1189,16 @@ class VipSubNonmemberActivity : BaseCompatActivity(), View.OnClickListener,
             val contentHeight = maxOf(firstHeight, secondHeight, thirdHeight)
                 .let { if (it > 0) it else firstHeight }
 
-            // Per-tab remembered heights: tab 1 uses bannerWidth, tab 2 uses bannerHeight and tab
+            // Per-tab remembered heights: tab 1 uses itemHeight1, tab 2 uses bannerWidth and tab
             // 3 uses itemHeight3.
             val newTab = when (selectedTab) {
-                1 -> bannerWidth
-                2 -> bannerHeight
+                1 -> itemHeight1
+                2 -> bannerWidth
                 3 -> itemHeight3
                 else -> 0
             }
             val targetHeight = if (isSceneAdd) {
-                maxOf(contentHeight, bannerWidth, bannerHeight, itemHeight3)
+                maxOf(contentHeight, itemHeight1, bannerWidth, itemHeight3)
             } else {
                 maxOf(contentHeight, newTab)
             }
