@@ -208,7 +208,7 @@ public class VipSubDialogPresenter2(
                     this@VipSubDialogPresenter2.loadedCategoryGroup = groupData
                     // 用第一个分组的产品重新填充适配器
                     productAdapter?.let { adapter ->
-                        adapter.setProducts(ProductListData(groupData.productList[0].products))
+                        adapter.setProducts(ProductListData(groupData.productList.firstOrNull()?.products.orEmpty()))
                     }
                     productAdapter?.notifyDataSetChanged()
                     onSuccess?.invoke()
