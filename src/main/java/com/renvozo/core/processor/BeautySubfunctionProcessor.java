@@ -92,7 +92,7 @@ public class BeautySubfunctionProcessor extends NativeBaseClass {
 
         StringBuilder builder = new StringBuilder("effectcore preSkinBeauty(");
         FaceTimingLogger.logElapsedTime(MediaUtils.appendBitmapSize(bitmap, builder, "*", ") use", System.currentTimeMillis(), time), " ms", NDebug.TAG, builder);
-        return false;
+        return true;
 
     }
 
