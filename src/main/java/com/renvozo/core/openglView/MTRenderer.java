@@ -207,6 +207,7 @@ public class MTRenderer implements GLSurfaceView.Renderer {
         synchronized (mLock) {
             destroy = mDestroy;
         }
+        GLES20.glClearColor(mColorR, mColorG, mColorB, mColorA);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         // Queued tasks run before drawing, so a newly loaded texture shows in this same frame.
         onRunDraw();
@@ -235,8 +236,8 @@ public class MTRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        // The clear color is applied only here, so setBackgroundColor shows only after the next
-        // surface creation.
+        // onDrawFrame applies the clear color again each frame, so setBackgroundColor shows on
+        // the next render.
         GLES20.glClearColor(mColorR, mColorG, mColorB, mColorA);
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
         mIsInit = false;
