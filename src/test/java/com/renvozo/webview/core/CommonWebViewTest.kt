@@ -5,9 +5,12 @@ import android.net.Uri
 import android.os.Looper
 import androidx.core.content.FileProvider
 import com.lormeren.video.business.subscription.CreditWebActivity
+import com.renvozo.webview.protocol.proxy.MemoryCookieJar
 import com.renvozo.webview.protocol.proxy.ParamsInterceptor
 import com.renvozo.webview.protocol.proxy.RequestProxyProtocol
 import com.renvozo.webview.utils.JsonUtils
+import okhttp3.Cookie
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
@@ -38,6 +41,7 @@ import java.io.FileNotFoundException
  * The classic storage and proxy scripts answer under the hosts their code reads (localstorageget, mtpostproxy).
  * A local video asked for from a byte offset (a player's Range request) answers the bytes from that offset.
  * A page is served the media handed to it by path, but neither the app's private files nor its own provider's.
+ * A cookie the server updates replaces the old one.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommonWebViewTest {
@@ -220,5 +224,14 @@ class CommonWebViewTest {
         }.build().newCall(Request.Builder().url(params.url).build()).execute()
         assertEquals("1", sent!!.url.queryParameter("page"))
         assertEquals("""{"coin":"gold"}""", sent!!.url.queryParameter("filter"))
+    }
+
+    @Test
+    fun aServerUpdatedCookieReplacesTheOldOne() {
+        val url = "https://wallet.example/".toHttpUrl()
+        val jar = MemoryCookieJar()
+        jar.saveFromResponse(url, listOf(Cookie.parse(url, "coins=1")!!))
+        jar.saveFromResponse(url, listOf(Cookie.parse(url, "coins=2")!!))
+        assertEquals(listOf("2"), jar.loadForRequest(url).map { it.value })
     }
 }

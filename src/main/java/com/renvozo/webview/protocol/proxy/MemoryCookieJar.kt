@@ -12,7 +12,7 @@ class MemoryCookieJar : CookieJar {
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
         val validCookies = arrayListOf<Cookie>()
         cookies.forEach {
-            if (it.matches(url)) {
+            if (it.matches(url) && it.expiresAt > System.currentTimeMillis()) {
                 validCookies.add(it)
             }
         }
@@ -22,18 +22,14 @@ class MemoryCookieJar : CookieJar {
     @Synchronized
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         cookies.forEach { new ->
-            // The last identical cached cookie is replaced by the new one
+            // A cached cookie with the same name, domain and path is replaced by the new one
             var oldCookie: Cookie? = null
             var index = 0
             while (index < this.cookies.size) {
                 val old = this.cookies[index]
                 if (old.name == new.name &&
-                    old.value == new.value &&
                     old.domain == new.domain &&
-                    old.path == new.path &&
-                    old.hostOnly == new.hostOnly &&
-                    old.httpOnly == new.httpOnly &&
-                    old.secure == new.secure
+                    old.path == new.path
                 ) {
                     oldCookie = old
                 }
