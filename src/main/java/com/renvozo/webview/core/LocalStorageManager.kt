@@ -83,8 +83,8 @@ object LocalStorageManager {
         }
     }
 
-    suspend fun getValueAsString(): String? {
-        val value = getValue(null, null, null)
+    suspend fun getValueAsString(context: Context?, scope: String?, key: String?): String? {
+        val value = getValue(context, scope, key)
         return value?.value
     }
 

@@ -19,6 +19,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import com.lormeren.video.startAppProcess
 import com.renvozo.webview.mtscript.CameraImageInfoTask
 import com.renvozo.webview.protocol.LoadingProtocol
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -41,7 +42,7 @@ import java.io.FileNotFoundException
  * The classic storage and proxy scripts answer under the hosts their code reads (localstorageget, mtpostproxy).
  * A local video asked for from a byte offset (a player's Range request) answers the bytes from that offset.
  * A page is served the media handed to it by path, but neither the app's private files nor its own provider's.
- * A cookie the server updates replaces the old one.
+ * A cookie the server updates replaces the old one; a stored value reads back by scope and key.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommonWebViewTest {
@@ -233,5 +234,12 @@ class CommonWebViewTest {
         jar.saveFromResponse(url, listOf(Cookie.parse(url, "coins=1")!!))
         jar.saveFromResponse(url, listOf(Cookie.parse(url, "coins=2")!!))
         assertEquals(listOf("2"), jar.loadForRequest(url).map { it.value })
+    }
+
+    @Test
+    fun aStoredValueIsReadBackAsString() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        LocalStorageManager.setValueInternal(app, LocalStorage().apply { scope = "credit"; key = "coins"; value = "120" })
+        assertEquals("120", LocalStorageManager.getValueAsString(app, "credit", "coins"))
     }
 }
