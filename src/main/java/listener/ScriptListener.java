@@ -6,9 +6,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.renvozo.webview.fragment.RequestPermissionDialogFragment;
 import com.renvozo.webview.fragment.WebViewPermissionBean;
+import com.renvozo.webview.mtscript.ProxyRequestContext;
 import com.renvozo.webview.mtscript.ToggleState;
 import com.renvozo.webview.utils.ConfigHolder;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -63,7 +65,7 @@ public interface ScriptListener {
     }
 
     /** The page asks to share its own title, text, image and link (sharePageInfo). */
-    default void onSharePageInfo() {
+    default void onSharePageInfo(String title, String description, String image, String link) {
     }
 
     /** The page turns over-scroll bouncing on or off. */
@@ -85,12 +87,16 @@ public interface ScriptListener {
     default void onModularUncompressStateChanged() {
     }
 
-    /** The page sends a synchronous proxied GET request. */
-    default void doGet() {
+    /** The page sends a synchronous proxied GET request; returns the response body, or null on failure. */
+    default String doGet(String url, HashMap<String, String> headers, HashMap<String, String> params,
+                         ProxyRequestContext context) {
+        return null;
     }
 
-    /** The page sends a synchronous proxied POST request. */
-    default void doPost() {
+    /** The page sends a synchronous proxied POST request; returns the response body, or null on failure. */
+    default String doPost(String url, HashMap<String, String> headers, HashMap<String, String> params,
+                          ProxyRequestContext context) {
+        return null;
     }
 
     /** A statistics event in the old format, named {@code eventName}. */

@@ -8,10 +8,13 @@ import app.analytics.Logger2;
 
 import com.renvozo.webview.core.CommonWebView;
 import com.renvozo.webview.core.ModularUncompressRunnable;
+import com.renvozo.webview.mtscript.ProxyRequestContext;
 import com.renvozo.webview.utils.ConfigHolder;
 import com.renvozo.webview.utils.UriUtils;
 
 import mediachooser.MTCommandScriptListener;
+
+import java.util.HashMap;
 
 /**
  * Each callback here only logs a warning under TAG and performs no action.
@@ -24,7 +27,7 @@ public abstract class UnsupportedWebCallbacks implements MTCommandScriptListener
   }
 
   @Override
-  public void onSharePageInfo() {
+  public void onSharePageInfo(String title, String description, String image, String link) {
     Logger2.log(Log.WARN, TAG, null, "share not supported!");
   }
 
@@ -48,8 +51,10 @@ public abstract class UnsupportedWebCallbacks implements MTCommandScriptListener
   }
 
   @Override
-  public void doGet() {
+  public String doGet(String url, HashMap<String, String> headers, HashMap<String, String> params,
+                      ProxyRequestContext context) {
     Logger2.log(Log.WARN, TAG, null, "not support get sync request");
+    return null;
   }
 
   @Override
@@ -73,8 +78,10 @@ public abstract class UnsupportedWebCallbacks implements MTCommandScriptListener
   }
 
   @Override
-  public void doPost() {
+  public String doPost(String url, HashMap<String, String> headers, HashMap<String, String> params,
+                       ProxyRequestContext context) {
     Logger2.log(Log.WARN, TAG, null, "not support post sync request");
+    return null;
 
   }
 

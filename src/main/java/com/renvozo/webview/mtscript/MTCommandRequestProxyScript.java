@@ -203,7 +203,7 @@ public final class MTCommandRequestProxyScript extends ScriptHandler {
                         WebViewUtils.logException("CommonWebView", e.toString(), e);
                     }
                 }
-                KotlinKtx.executeRunnable(new ProxyRequestTask(MTCommandRequestProxyScript.this, isPostMethod, params, headers, holder, cacheKey, show_loading, show_error));
+                KotlinKtx.executeRunnable(new ProxyRequestTask(MTCommandRequestProxyScript.this, isPostMethod, headers, params, holder, cacheKey, show_loading, show_error));
 
 
             }

@@ -37,7 +37,7 @@ public final class MTCommandSharePageInfoScript extends ScriptHandler {
                 Activity activity = getActivity2();
                 ScriptListener listener = handler;
                 if (listener != null && activity != null) {
-                    listener.onSharePageInfo();
+                    listener.onSharePageInfo(model.title, shareContent, shareImageUrl, link);
                 }
             }
         });

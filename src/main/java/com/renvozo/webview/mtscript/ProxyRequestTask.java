@@ -19,6 +19,9 @@ import network.NetUtils;
 public final class ProxyRequestTask implements Runnable {
     public final MTCommandRequestProxyScript script;
     public final boolean post;
+    public final HashMap<String, String> headers;
+    public final HashMap<String, String> params;
+    public final ProxyRequestContext realNameParams;
     public final String cacheKey;
     public final boolean notifyOnSuccess;
     public final boolean notifyOnFailure;
@@ -29,6 +32,9 @@ public final class ProxyRequestTask implements Runnable {
                             boolean notifyOnSuccess, boolean notifyOnFailure) {
         this.script = script;
         this.post = post;
+        this.headers = headers;
+        this.params = params;
+        this.realNameParams = realNameParams;
         this.cacheKey = cacheKey;
         this.notifyOnSuccess = notifyOnSuccess;
         this.notifyOnFailure = notifyOnFailure;
@@ -46,7 +52,7 @@ public final class ProxyRequestTask implements Runnable {
                 ScriptListener handler = script.handler;
                 if (handler != null) {
                     script.lock();
-                    handler.doPost();
+                    responseData = handler.doPost(script.requestUrl, headers, params, realNameParams);
                 } else {
                     responseData = null;
                 }
@@ -54,7 +60,7 @@ public final class ProxyRequestTask implements Runnable {
                 ScriptListener handler = script.handler;
                 if (handler != null) {
                     script.lock();
-                    handler.doGet();
+                    responseData = handler.doGet(script.requestUrl, headers, params, realNameParams);
                 } else {
                     responseData = null;
                 }
